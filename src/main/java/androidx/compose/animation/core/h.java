@@ -1,0 +1,19 @@
+package androidx.compose.animation.core;
+
+// Elastic ease-out curve.
+public final class h implements Easing {
+    @Override
+    public float transform(float fractionTotalDurationMax) {
+        CubicBezierEasing easing = EasingFunctionsKt.a;
+        if (fractionTotalDurationMax == 0.0f) {
+            return 0.0f;
+        }
+        if (fractionTotalDurationMax == 1.0f) {
+            return 1.0f;
+        }
+        // The amplitude halves every 0.1 of the fraction, so 0.1 gives 0.5. 2.0943951023931953 is
+        // 2π/3.
+        double scale = (float) Math.pow(2.0f, (-10.0f) * fractionTotalDurationMax);
+        return (float) (Math.sin(((fractionTotalDurationMax * 10.0f) - 0.75f) * 2.0943951023931953) * scale + 1.0f);
+    }
+}

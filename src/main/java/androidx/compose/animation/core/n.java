@@ -1,0 +1,31 @@
+package androidx.compose.animation.core;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Recompose callback that restarts InfiniteTransition.run with the captured changed flags.
+ */
+public final class n implements Function2 {
+    public final InfiniteTransition a;
+    public final int b;
+
+    public n(InfiniteTransition infiniteTransition, int changedFlags) {
+        this.a = infiniteTransition;
+        this.b = changedFlags;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
+        // Bit 0 forces recomposition of the restarted call.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.b | 1);
+        InfiniteTransition infiniteTransition = this.a;
+        infiniteTransition.run$animation_core(composer, updateChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package androidx.compose.foundation
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class TooltipShowLauncher(
+    private val tooltipState: BasicTooltipState,
+    private val scope: CoroutineScope
+) : () -> Unit {
+    override fun invoke() {
+        // The show coroutine is launched only when the tooltip is already visible; a hidden
+        // tooltip stays hidden.
+        if (tooltipState.isVisible) scope.launch { tooltipState.show() }
+    }
+}

@@ -1,0 +1,12 @@
+package androidx.compose.foundation.layout;
+
+import android.media.MediaParser;
+
+/**
+ * Passes boolean true as the override value.
+ */
+public final class u2 {
+    public static void f(MediaParser mp) {
+        mp.setParameter("android.media.mediaParser.overrideInBandCaptionDeclarations", true);
+    }
+}

@@ -1,0 +1,7 @@
+package androidx.compose.foundation.layout;
+
+/**
+ * Declares no members.
+ */
+public final class y2 {
+}

@@ -1,0 +1,17 @@
+package androidx.compose.foundation.text.selection;
+
+import android.media.metrics.PlaybackMetrics;
+import android.view.textclassifier.TextSelection;
+
+public final class r {
+    public static void a() {
+    }
+
+    public static void b(PlaybackMetrics.Builder builder, long j) {
+        builder.setNetworkTransferDurationMillis(j);
+    }
+
+    public static void c(TextSelection.Request.Builder builder) {
+        builder.setIncludeTextClassification(true);
+    }
+}

@@ -1,0 +1,12 @@
+package androidx.compose.foundation.text.selection;
+
+import android.media.AudioManager;
+
+public final class s {
+    /**
+     * Stream type is a raw platform int. Returns that stream's lowest volume index.
+     */
+    public static int a(AudioManager audioManager) {
+        return audioManager.getStreamMinVolume(3);
+    }
+}

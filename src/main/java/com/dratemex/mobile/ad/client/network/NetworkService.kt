@@ -1,0 +1,16 @@
+package com.dratemex.mobile.ad.client.network
+
+import android.os.CancellationSignal
+
+import com.dratemex.mobile.ad.client.network.model.NetworkRequest
+
+interface NetworkService {
+
+    val networkPolicy: NetworkPolicy
+
+    /**
+     * Blocks the calling thread until the response arrives, and returns 0 instead of a status code
+     * when execution throws.
+     */
+    fun executeGetSync(networkRequest: NetworkRequest, cancellationSignal: CancellationSignal): Int // returns status code
+}

@@ -1,0 +1,5 @@
+package com.dratemex.mobile.client.android.common;
+
+public final class R {
+
+}

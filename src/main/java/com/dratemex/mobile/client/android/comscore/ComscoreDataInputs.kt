@@ -1,0 +1,90 @@
+package com.dratemex.mobile.client.android.comscore
+
+import com.dratemex.mobile.client.android.InternalApi
+import com.dratemex.mobile.client.android.comscore.data.ComscoreCSAIAdStartData
+import com.dratemex.mobile.client.android.comscore.data.ComscoreContentStartData
+import com.dratemex.mobile.client.android.comscore.data.ComscoreData
+import com.dratemex.mobile.client.android.comscore.data.ComscoreDataType
+import com.dratemex.mobile.client.android.comscore.data.ComscoreSSAIAdStartData
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
+
+@InternalApi
+data class ComscoreDataInputs(
+        val sapiMediaItem: SapiMediaItem,
+        val sapiMediaItemProviderConfig: SapiMediaItemProviderConfig,
+        val totalDurationMs: Long,
+        var isLive: Boolean
+) {
+    companion object {
+        const val ZERO = "0"
+        const val BRAND_NAME = "Yahoo"
+        const val DEFAULT_GENRE = "News"
+        const val NON_EXISTENT_FIELD  = "*null"
+
+        /**
+         * Treats both null and "" as missing; a blank string of spaces still counts as present.
+         */
+        private fun nonEmptyOr(field: String?, defaultValue: String): String {
+            return if (!field.isNullOrEmpty()) field else defaultValue
+        }
+    }
+
+    /**
+     * Ad types carry only the duration; all metadata lookups happen only for CONTENT.
+     */
+    fun buildFor(type: ComscoreDataType): ComscoreData {
+
+        val durationMs = totalDurationMs
+        return when(type) {
+            ComscoreDataType.CSAI_AD -> { ComscoreCSAIAdStartData(durationMs) }
+            ComscoreDataType.SSAI_AD -> { ComscoreSSAIAdStartData(durationMs) }
+            ComscoreDataType.CONTENT -> {
+                // Every missing text field becomes NON_EXISTENT_FIELD, except genre, which falls
+                // back to DEFAULT_GENRE.
+                val mediaId = nonEmptyOr(sapiMediaItem.mediaItemIdentifier?.id, NON_EXISTENT_FIELD)
+                val programTitle = nonEmptyOr(sapiMediaItem.metaData?.providerName, NON_EXISTENT_FIELD)
+                val videoTitle = nonEmptyOr(sapiMediaItem.metaData?.title, NON_EXISTENT_FIELD)
+                val genre = nonEmptyOr(sapiMediaItem.metaData?.genre, DEFAULT_GENRE)
+                val appName = nonEmptyOr(sapiMediaItemProviderConfig.context.packageName, NON_EXISTENT_FIELD)
+                val classificationC6 = nonEmptyOr(sapiMediaItem.videoMetricClassificationComscore6, NON_EXISTENT_FIELD)
+
+                // A publishTime of "2020-03-04T05:06:07Z" becomes "2020-03-04"; a null or
+                // unparseable value becomes NON_EXISTENT_FIELD.
+                val airDate = nonEmptyOr(AirDateUtil.parseDateForComscore(sapiMediaItem.metaData?.publishTime), NON_EXISTENT_FIELD)
+
+                // Live streams report a duration of 0 whatever totalDurationMs holds; isLive is
+                // mutable, so the result depends on its value when this is called.
+                val duration = if (isLive) ZERO.toLong() else durationMs
+
+                ComscoreContentStartData(
+                    mediaId = mediaId,
+                    programTitle = programTitle,
+                    videoTitle = videoTitle,
+                    genre = genre,
+                    firstParty = BRAND_NAME,
+                    firstPartyViewer = BRAND_NAME,
+                    firstPartySection = NON_EXISTENT_FIELD,
+                    appName = appName,
+                    classificationC6 = classificationC6,
+                    airDate = airDate,
+
+                    contentId = NON_EXISTENT_FIELD,
+
+                    // **NON-EXISTENT FIELDS**
+                    networkCallsign = ZERO,
+                    productionCompany = NON_EXISTENT_FIELD,
+                    productionCompanyAbbr = NON_EXISTENT_FIELD,
+                    firstPartyrating = NON_EXISTENT_FIELD,
+                    episodeNumber = ZERO,
+
+                    // **END NON-EXISTENT FIELDS**
+
+                    streamingType = ZERO,
+                    duration = duration,
+                    shouldDefaultEpisodeNumber = isLive
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dratemex.mobile.client.android.comscore;
+
+public final class R {
+
+}

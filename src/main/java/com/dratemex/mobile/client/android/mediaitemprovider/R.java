@@ -1,0 +1,9 @@
+package com.dratemex.mobile.client.android.mediaitemprovider;
+
+public final class R {
+
+    private R() {
+        // never called
+    }
+
+}

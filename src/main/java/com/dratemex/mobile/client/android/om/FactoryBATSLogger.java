@@ -1,0 +1,11 @@
+package com.dratemex.mobile.client.android.om;
+
+import com.dratemex.mobile.client.android.InternalApi;
+
+/**
+ * A marker interface.
+ */
+@InternalApi
+public interface FactoryBATSLogger {
+
+}

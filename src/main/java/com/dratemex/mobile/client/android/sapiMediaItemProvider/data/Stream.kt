@@ -1,0 +1,14 @@
+package com.dratemex.mobile.client.android.sapiMediaItemProvider.data
+
+import com.google.gson.annotations.SerializedName
+import com.dratemex.mobile.client.android.InternalApi
+
+/**
+ * Content is nullable: it defaults to Content() when absent, but an explicit JSON null still
+ * yields null.
+ */
+@InternalApi
+internal data class Stream(
+    @SerializedName("content")
+    val content: Content? = Content()
+)

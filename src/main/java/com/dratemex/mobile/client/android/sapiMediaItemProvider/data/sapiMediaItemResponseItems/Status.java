@@ -1,0 +1,12 @@
+package com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems;
+
+import com.google.gson.annotations.SerializedName;
+import com.dratemex.mobile.client.android.InternalApi;
+
+@InternalApi
+public class Status {
+    @SerializedName("code")
+    String code;
+    @SerializedName("msg")
+    String msg;
+}

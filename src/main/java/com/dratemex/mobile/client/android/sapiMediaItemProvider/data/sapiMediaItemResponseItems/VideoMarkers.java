@@ -1,0 +1,11 @@
+package com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems;
+
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.dratemex.mobile.client.android.InternalApi;
+
+@InternalApi
+public class VideoMarkers {
+   @SerializedName("markers")
+   JsonObject[] markers;
+}

@@ -1,0 +1,4 @@
+package com.dratemex.mobile.client.android.sapimediaitem;
+
+public final class R {
+}

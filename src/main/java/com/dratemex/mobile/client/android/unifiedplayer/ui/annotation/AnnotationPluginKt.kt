@@ -1,0 +1,1 @@
+package com.dratemex.mobile.client.android.unifiedplayer.ui.annotation

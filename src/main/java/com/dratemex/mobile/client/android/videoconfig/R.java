@@ -1,0 +1,4 @@
+package com.dratemex.mobile.client.android.videoconfig;
+
+public final class R {
+}

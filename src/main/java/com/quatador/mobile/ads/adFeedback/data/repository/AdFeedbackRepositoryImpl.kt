@@ -1,0 +1,31 @@
+package com.quatador.mobile.ads.adFeedback.data.repository
+
+import android.content.res.Resources
+import com.quatador.mobile.ads.adFeedback.data.AdFeedbackAPI
+import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.ConfigurationMenuResponse
+import com.quatador.mobile.ads.adFeedback.utils.Resource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import retrofit2.Response
+
+class AdFeedbackRepositoryImpl(
+    private val api: AdFeedbackAPI
+) : AdFeedbackRepository {
+
+    override fun sendConfigurationRequest(): Flow<Resource<ConfigurationMenuResponse>> = flow {
+        emit(Resource.Loading())
+        try {
+            // Uses the first entry of the system locale list, not the app's own configuration,
+            // formatted by toString as in "en_US".
+            val locale = Resources.getSystem().configuration.getLocales().get(0).toString()
+            val remoteResponse: Response<ConfigurationMenuResponse> =
+                api.getNegativeFeedbackOptions(language = locale)
+            // A response with no body emits nothing after Loading.
+            remoteResponse.body()?.let {
+                emit(Resource.Success(data = it))
+            }
+        } catch (e: Exception) {
+            emit(Resource.Error(message = "Error: ${e.message}"))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
+
+internal enum class GamAdStatus {
+    LOADING,
+    SUCCESS,
+    FAILED,
+}

@@ -1,0 +1,28 @@
+package com.quatador.mobile.ads.sponsoredmoments.display.model
+
+import com.quatador.mobile.ads.sponsoredmoments.display.model.response.AdResponse
+import com.quatador.mobile.ads.sponsoredmoments.display.model.response.Content
+import com.quatador.mobile.ads.sponsoredmoments.display.model.response.Offer
+import com.quatador.mobile.ads.sponsoredmoments.models.Ad
+
+/**
+ * Only the first offer of the first placement in the response is kept; the rest are dropped.
+ */
+class DisplayAd(placementId:String, response: AdResponse): Ad() {
+    var format:String?      = null
+    var placement:String?   = null
+    /**
+     * Null when the response has no placements or offers, so every getter below may return null.
+     */
+    var offer:Offer?        = response.placements?.get(0)?.offers?.get(0)
+    var winnerType: String? = response.placements?.get(0)?.winnerType
+    var adUnitSection: String? = placementId
+
+    val adContent : List<Content>?
+        get() = offer?.content
+
+    val adContentMarkup : String?
+        get() = offer?.content?.get(0)?.content?.markup
+
+
+}

@@ -1,0 +1,7 @@
+package com.quatador.mobile.ads.sponsoredmoments.models;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class Ad {
+}

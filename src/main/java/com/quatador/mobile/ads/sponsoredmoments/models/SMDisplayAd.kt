@@ -1,0 +1,21 @@
+package com.quatador.mobile.ads.sponsoredmoments.models
+
+import com.quatador.mobile.ads.sponsoredmoments.display.model.DisplayAd
+
+class SMDisplayAd(displayAd: DisplayAd) : SMAd() {
+    fun getAdContentMarkup() = mDisplayAd?.adContentMarkup
+
+    /**
+     * Size comes from the first ad content entry only; any missing link leaves the value null.
+     */
+    var mHeight : Int?  = displayAd.adContent?.get(0)?.content?.size?.height?.toInt()
+    var mWidth : Int? = displayAd.adContent?.get(0)?.content?.size?.width?.toInt()
+
+    /**
+     * Runs after the property initializers, so the display ad is stored before flags are read.
+     */
+    init {
+        mDisplayAd = displayAd
+        mIsDisplayAd = true
+    }
+}

@@ -1,0 +1,24 @@
+package com.quatador.mobile.ads.sponsoredmoments.nativeAds
+
+import com.quatador.mobile.ads.sponsoredmoments.models.Ad
+import com.quatador.mobile.ads.sponsoredmoments.nativeAds.response.AdResponse
+import com.quatador.mobile.ads.sponsoredmoments.nativeAds.response.Content
+import com.quatador.mobile.ads.sponsoredmoments.nativeAds.response.Offer
+
+class NativeAd(placementId: String, response: AdResponse): Ad() {
+    var placement: String? = null
+    var name: String? = null
+    /**
+     * Only the first placement and its first offer are used; an empty list throws rather than
+     * yielding null.
+     */
+    var offer: Offer? = response.placements?.get(0)?.offers?.get(0)
+    var winnerType: String? = response.placements?.get(0)?.winnerType
+    /**
+     * placementId is stored as the ad unit section, not in placement.
+     */
+    var adUnitSection: String? = placementId;
+    fun getAdContent () : List<Content>? {
+       return this.offer?.content;
+    }
+}

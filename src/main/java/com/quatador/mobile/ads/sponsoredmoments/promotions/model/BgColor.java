@@ -1,0 +1,16 @@
+package com.quatador.mobile.ads.sponsoredmoments.promotions.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for a background colour with separate dark and light theme values.
+ */
+public class BgColor {
+    @Expose
+    @SerializedName("dark")
+    public String dark;
+    @Expose
+    @SerializedName("light")
+    public String light;
+}

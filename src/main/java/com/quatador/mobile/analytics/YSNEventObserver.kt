@@ -1,0 +1,12 @@
+package com.quatador.mobile.analytics
+
+/**
+ * YSNEventObserver abstracts the interface to receive new YSNEvent.
+ *
+ */
+internal interface YSNEventObserver {
+    /**
+     * Called after an event is logged, so state taken from it applies to the next event.
+     */
+    fun onEventLogged(event: YSNEvent)
+}

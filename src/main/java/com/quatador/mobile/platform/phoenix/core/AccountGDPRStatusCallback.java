@@ -1,0 +1,7 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+public interface AccountGDPRStatusCallback {
+    void success(boolean isGDPRFlow);
+
+    void failure(Exception ex);
+}

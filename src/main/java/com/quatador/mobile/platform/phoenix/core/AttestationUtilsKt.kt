@@ -1,0 +1,1 @@
+package com.quatador.mobile.platform.phoenix.core

@@ -1,0 +1,30 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+import org.json.JSONException;
+
+public final class SsoAccountInfoHandler implements AccountNetworkAPI.NetworkCallback {
+    public final IdTokenHintApiListener listener;
+
+    public SsoAccountInfoHandler(IdTokenHintApiListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * A parsed response is passed on without checking its fields; a parse failure reports -26.
+     */
+    @Override
+    public void onSuccess(String response) {
+        IdTokenHintApiListener listenerSelf = this.listener;
+        try {
+            TokenResponse2 tokenResponse = TokenResponse2.parse(response);
+            listenerSelf.onSuccess(tokenResponse);
+        } catch(JSONException e) {
+            listenerSelf.onFailure(-26);
+        }
+    }
+
+    @Override
+    public void onFailure(int errCode, HttpConnectionException httpEx) {
+        AuthHelper.handleRefreshError(errCode, httpEx, listener);
+    }
+}

@@ -1,0 +1,14 @@
+package com.quatador.mobile.privacy;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class PrivacyThreadFactory implements ThreadFactory {
+
+    @Override
+    public final Thread newThread(Runnable r) {
+        PrivacyThreadPoolUtil.Companion companion = PrivacyThreadPoolUtil.Companion;
+        // Each new thread gets the next value of the shared counter in its name; the
+        // unsynchronized increment can repeat an index if two threads are made at once.
+        return new Thread(r, android.support.v4.media.h.h(PrivacyThreadPoolUtil.threadIndex++, "PrivacyThreadPoolUtil-"));
+    }
+}

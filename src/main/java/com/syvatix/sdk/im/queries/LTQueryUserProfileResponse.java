@@ -1,0 +1,15 @@
+package com.syvatix.sdk.im.queries;
+
+import com.syvatix.sdk.im.users.LTUserProfile;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * The generated equals ignores transID, so only the result list is compared.
+ */
+@Data
+public class LTQueryUserProfileResponse extends LTIQResponse {
+    List<LTUserProfile> result;
+}

@@ -1,0 +1,19 @@
+package com.syvatix.sdk.im.users;
+
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+@EqualsAndHashCode
+public class LTPlusMenuInfo {
+    String userID;
+    String plusMenuID;
+
+    String ownerID;
+
+    long linkedTime;
+}

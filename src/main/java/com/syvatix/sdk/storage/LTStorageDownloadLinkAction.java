@@ -1,0 +1,7 @@
+package com.syvatix.sdk.storage;
+
+/**
+ * Has no fields or methods; download link actions are built with createDownloadFileLinkAction.
+ */
+public class LTStorageDownloadLinkAction {
+}

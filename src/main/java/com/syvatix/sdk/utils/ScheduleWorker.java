@@ -1,0 +1,62 @@
+package com.syvatix.sdk.utils;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Hands out one lazily created RxJava worker per scheduler, so every task scheduled through the
+ * same getter shares that worker.
+ */
+public class ScheduleWorker {
+
+    private Scheduler.Worker mIOThreadWorker;
+    private Scheduler.Worker mMainThreadWorker;
+    private Scheduler.Worker mNewThreadWorker;
+
+    public ScheduleWorker() {
+    }
+
+    /**
+     * The holder class creates the shared instance on first use; the public constructor still
+     * allows other instances.
+     */
+    public static ScheduleWorker getInstance() {
+        return ScheduleWorker.LazyHolder.instance;
+    }
+
+    public static class LazyHolder {
+        private static final ScheduleWorker instance = new ScheduleWorker();
+
+        private LazyHolder() {
+        }
+    }
+
+    public Scheduler.Worker getIOWorker() {
+        // The null check is not synchronized, so two threads calling at once may each create a
+        // worker.
+        if (mIOThreadWorker == null) {
+            mIOThreadWorker = Schedulers.io().createWorker();
+        }
+
+        return mIOThreadWorker;
+    }
+
+    public Scheduler.Worker getMainThread() {
+        if (mMainThreadWorker == null) {
+            mMainThreadWorker = AndroidSchedulers.mainThread().createWorker();
+        }
+
+        return mMainThreadWorker;
+    }
+
+    public Scheduler.Worker getNewThreadWorker() {
+        if (mNewThreadWorker == null) {
+            mNewThreadWorker = Schedulers.newThread().createWorker();
+        }
+
+        return mNewThreadWorker;
+    }
+
+
+}

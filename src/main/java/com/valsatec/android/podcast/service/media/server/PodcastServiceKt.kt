@@ -1,0 +1,1 @@
+package com.valsatec.android.podcast.service.media.server

@@ -1,0 +1,4 @@
+package com.valsatec.behaveg;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.valsatec.mobile.client.android.behaveg;
+
+public final class R {
+}

@@ -1,0 +1,35 @@
+package com.yahoo.canvass.stream.cache
+
+import android.util.LruCache
+import com.yahoo.canvass.stream.data.entity.message.Message
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class ReplyCountCache @Inject constructor() {
+
+    private val replyCounts = LruCache<Message, Int>(CACHE_SIZE)
+
+    /**
+     * android.util.LruCache returns null on a miss, and unboxing that to Int throws, so callers
+     * must only ask for messages already put.
+     */
+    operator fun get(message: Message): Int {
+        return replyCounts[message]
+    }
+
+    /**
+     * A null message is ignored and returned as is, so this can be chained on a nullable result.
+     */
+    fun put(message: Message?, count: Int): Message? {
+        message?.let {
+            replyCounts.put(message, count)
+        }
+        return message
+    }
+
+    companion object {
+        private const val CACHE_SIZE: Int = 50
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.yahoo.canvass.stream.ui.view.activity
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import com.yahoo.canvass.R
+import com.yahoo.canvass.stream.ui.view.fragment.GifSelectorFragment
+
+/**
+ * [GifSelectorActivity] is the wrapping activity around the GIF picker
+ */
+internal class GifSelectorActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.canvass_activity_gif_selector)
+        // The toolbar description combines a shared template with the GIF selector title for
+        // accessibility.
+        val canvassToolbar = findViewById<Toolbar>(R.id.canvass_toolbar)
+        canvassToolbar.contentDescription = getString(
+            R.string.canvass_toolbar_description,
+            getString(R.string.canvass_select_gif)
+        )
+        setSupportActionBar(canvassToolbar)
+        // Add the GIF selector fragment
+        val gifSelectorFragment = GifSelectorFragment.newInstance()
+        // Uses add without checking for an existing fragment, so recreation after a configuration
+        // change adds another instance.
+        supportFragmentManager
+            .beginTransaction()
+            .add(R.id.gif_selector_container, gifSelectorFragment)
+            .commit()
+    }
+}

@@ -1,0 +1,21 @@
+package com.yahoo.canvass.userprofile.ui.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+import com.yahoo.canvass.stream.utils.CanvassParamsProvider
+
+abstract class BaseViewModel : ViewModel() {
+    /**
+     * Reads the shared Canvass params on every call, so a later change to them is seen; returns
+     * null when no params are set.
+     */
+    fun getLang(): String? {
+        val canvassParams = CanvassParamsProvider.getCanvassParams()
+        return canvassParams?.lang
+    }
+
+    fun getRegion(): String? {
+        val canvassParams = CanvassParamsProvider.getCanvassParams()
+        return canvassParams?.region
+    }
+}

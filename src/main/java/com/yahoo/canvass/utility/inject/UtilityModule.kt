@@ -1,0 +1,18 @@
+package com.yahoo.canvass.utility.inject
+
+import com.yahoo.canvass.utility.domain.interactor.UtilityInteractor
+import com.yahoo.canvass.utility.domain.interactor.UtilityInteractorImpl
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+class UtilityModule {
+
+    @Provides
+    @Singleton
+    internal fun provideUtilityInteractor(utilityInteractorImpl: UtilityInteractorImpl): UtilityInteractor {
+        return utilityInteractorImpl
+    }
+
+}

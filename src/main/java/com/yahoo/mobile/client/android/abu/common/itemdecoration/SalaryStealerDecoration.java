@@ -1,0 +1,39 @@
+package com.yahoo.mobile.client.android.abu.common.itemdecoration;
+
+import android.view.View;
+
+import androidx.compose.runtime.Composer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.stolensalary.salary.SalaryStealerViewKt;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One class serves two unrelated callbacks, picked by kind: 0 for bottom spacing of the last item,
+ * any other value for recomposing the view.
+ */
+public final class SalaryStealerDecoration implements Function2 {
+
+    // Selects which call invoke() forwards to.
+    public final int kind;
+
+    public final int value;
+
+    public SalaryStealerDecoration(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object arg) {
+        // Only 0 is tested; every other kind falls to the default, whose casts then expect a
+        // Composer and a boxed Integer.
+        switch (this.kind) {
+            case 0:
+                return VerticalSpaceItemDecoration.lastBottomSpacing(this.value, (View) obj, (RecyclerView) arg);
+            default:
+                return SalaryStealerViewKt.recomposeSalaryStealerView(this.value, (Composer) obj, ((Integer) arg).intValue());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.yahoo.mobile.client.android.abu.common.network
+
+/**
+ * A singleton instance responsible for providing a host URL of SuperApi gateway.
+ */
+object SuperApiHostProvider : AbstractSuperApiHostProvider() {
+
+    enum class Host(val host: String) {
+        Production("https://super-api.example")
+    }
+
+    /**
+     * Production is the only host, so the SuperApi gateway URL is fixed and the same on every
+     * call.
+     */
+    override fun getApiHost(): String {
+        return Host.Production.host
+    }
+}

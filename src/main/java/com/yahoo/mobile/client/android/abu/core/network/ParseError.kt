@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.abu.core.network
+
+/**
+ * Thrown when cannot parse response to model
+ */
+object ParseError : Error()

@@ -1,0 +1,22 @@
+@file:JvmName("EverydaySettingItemKt")
+
+package com.yahoo.mobile.client.android.abu.everyday.common.model
+
+import android.os.Parcelable
+
+/**
+ * The item has only a name, with no icon and no sub list.
+ */
+fun String.toEverydaySettingItem() = EverydaySettingItem(name = this)
+
+/**
+ * Throws ClassCastException on any element that is not an EverydaySettingItem, including a null
+ * one.
+ */
+fun Array<out Parcelable?>.toEverydaySettingItemArray(): Array<EverydaySettingItem> {
+    val items = mutableListOf<EverydaySettingItem>()
+    this.forEach {
+        items.add(it as EverydaySettingItem)
+    }
+    return items.toTypedArray()
+}

@@ -1,0 +1,11 @@
+package com.yahoo.mobile.client.android.abu.everyday.invoice
+
+/**
+ * Callbacks the invoice pages use to reach their host for tab navigation and for opening the
+ * scanner.
+ */
+interface InvoiceHostPage {
+    fun scrollToTab(target: InvoicePageActivity.TabIndex)
+
+    fun checkAndOpenQrCodeScanner()
+}

@@ -1,0 +1,19 @@
+package com.yahoo.mobile.client.android.abu.membership.model
+
+/**
+ * Every Challenge property is supplied through the constructor, so equality, hashCode and copy
+ * cover all thirteen values, including levelMap and applicability.
+ */
+data class PersonalChallenge(override val name: String,
+                           override val description: String,
+                           override val defaultRewardPoint: Int,
+                           override val currentProgress: Int,
+                           override val totalProgress: Int,
+                           override val deeplink: String,
+                           override val startTime: Long,
+                           override val endedTime: Long,
+                           override val actionType: String,
+                           override val state: String,
+                           override val levelMap: Map<Int, Level>,
+                           override val tag: String,
+                           override val applicability: Applicability) : Challenge()

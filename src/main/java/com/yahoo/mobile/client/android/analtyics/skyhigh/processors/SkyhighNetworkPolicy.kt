@@ -1,0 +1,16 @@
+package com.yahoo.mobile.client.android.analtyics.skyhigh.processors
+
+import com.dratemex.mobile.ad.client.network_okhttp.DefaultNetworkPolicy
+
+/**
+ * Only the connect timeout, read timeout and retry count come from the config; every other policy
+ * value stays the DefaultNetworkPolicy default.
+ */
+class SkyhighNetworkPolicy(val skyhighNetworkPolicyConfig: SkyhighNetworkPolicyConfig) :
+    DefaultNetworkPolicy() {
+    override fun getConnectTimeOutMs(): Long = skyhighNetworkPolicyConfig.networkPolicyConnectTimeoutMS
+
+    override fun getMaxRetries(): Int = skyhighNetworkPolicyConfig.networkPolicyMaxRetries
+
+    override fun getReadTimeOutMs(): Long = skyhighNetworkPolicyConfig.networkPolicyReadTimeoutMS
+}

@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.apactv.vodstream.autoplaymanager
+
+/**
+ * Log tag for this file.
+ */
+private const val TAG = "VodStreamAutoPlayManager"

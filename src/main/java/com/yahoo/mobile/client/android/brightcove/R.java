@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.brightcove;
+
+public final class R {
+    private R() {
+        // Utility class.
+    }
+
+}

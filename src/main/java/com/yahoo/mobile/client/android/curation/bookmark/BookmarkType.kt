@@ -1,0 +1,10 @@
+package com.yahoo.mobile.client.android.curation.bookmark
+
+enum class BookmarkType {
+    ARTICLE,
+    VIDEO,
+    SLIDESHOW,
+    CARDSTACK,
+    RESTAURANT,
+    PRODUCT
+}

@@ -1,0 +1,27 @@
+package com.yahoo.mobile.client.android.home.everydayplus.api
+
+import android.net.Uri
+import com.yahoo.mobile.client.android.abu.core.network.BasicUriBuilder
+import com.yahoo.mobile.client.android.abu.core.network.LocaleProvider
+
+object EverydayBasicUriBuilder {
+
+    @JvmOverloads
+    @JvmStatic
+    fun create(
+        apiId: String,
+        localeProvider: LocaleProvider = BasicUriBuilder.getLocaleProvider(),
+    ): Uri.Builder {
+        // The builder carries only query parameters; callers must still set scheme, authority and
+        // path before building.
+        return Uri.Builder()
+            .appendQueryParameter("namespace", "superapp")
+            .appendQueryParameter("id", apiId)
+            .appendQueryParameter("version", "v1")
+            .appendQueryParameter("region", localeProvider.getRegion())
+            .appendQueryParameter("lang", localeProvider.getLang())
+            .appendQueryParameter("appDevice", "android")
+            .appendQueryParameter("appVersion", BasicUriBuilder.getAppVersion())
+            .appendQueryParameter("appEnv", "isApp")
+    }
+}

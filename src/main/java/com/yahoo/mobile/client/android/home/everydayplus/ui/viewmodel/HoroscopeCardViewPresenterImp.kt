@@ -1,0 +1,427 @@
+package com.yahoo.mobile.client.android.home.everydayplus.ui.viewmodel
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+
+import com.yahoo.mobile.client.android.abu.core.AbuActivityLifeCycleCallbasks
+import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam
+import com.yahoo.mobile.client.android.abu.core.utils.ToastType
+import com.yahoo.mobile.client.android.abu.core.utils.toast
+import com.yahoo.mobile.client.android.home.HomeModuleConfiguration
+import com.yahoo.mobile.client.android.home.R
+import com.yahoo.mobile.client.android.home.everydayplus.EverydayPreferences
+import com.yahoo.mobile.client.android.home.everydayplus.Horoscope
+import com.yahoo.mobile.client.android.home.everydayplus.Logger
+import com.yahoo.mobile.client.android.home.everydayplus.model.toEverydaySettingItem
+import com.yahoo.mobile.client.android.home.everydayplus.model.HoroscopeCard
+import com.yahoo.mobile.client.android.home.everydayplus.ui.EverydayCardUiUtils
+import com.yahoo.mobile.client.android.home.everydayplus.ui.cardview.EverydayCardViewPresenter
+import com.yahoo.mobile.client.android.home.everydayplus.ui.cardview.HoroscopeCardView
+import com.yahoo.mobile.client.android.home.everydayplus.ui.cardview.HostPage
+import com.yahoo.mobile.client.android.home.everydayplus.ui.cardview.SingleUpdateCard
+import com.yahoo.mobile.client.android.home.everydayplus.ui.setting.EverydayNotifySettingActivity
+import com.yahoo.mobile.client.android.home.everydayplus.ui.setting.EverydaySettingActivity
+
+class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
+    : HoroscopeCardView.HoroscopeCardViewPresenter, SingleUpdateCard
+{
+    private var context:Application?= AbuActivityLifeCycleCallbasks.getApplication()
+    // The horoscope is read once when the presenter is built. The icon and the more-info fallback
+    // URL keep this value even after processSettingResult saves a new one, until a fresh presenter
+    // is built on reload.
+    private val currentHoroscope = EverydayPreferences.getEverydayHoroscope()
+
+    private val starResEnable = R.drawable.ic_horoscope_star_enable
+    private val starResDisable = R.drawable.ic_horoscope_star_disable
+    private val starResEnableOnColorBackground = R.drawable.ic_horoscope_star_enable
+    private val starResDisableOnColorBackground = R.drawable.ic_horoscope_star_disable_on_color_background
+
+    private val mainStars = IntArray(MAX_STAR)
+    private val loveStars = IntArray(MAX_STAR)
+    private val moneyStars = IntArray(MAX_STAR)
+
+    private var extVideoTitle:String? = null
+
+    private var extVideoProvider:String? = null
+
+    private var extVideoMainImageUrl:String? = null
+
+    private var extVideoInfoContainerVisibility: Int = View.GONE
+
+    private var extLinkDescriptionVisibility: Int = View.GONE
+
+    init {
+        // Only the overall rating uses the on-colour-background drawables. Love and money use the
+        // plain ones.
+        setRating(mainStars, horoscopeCard.overall, true)
+        setRating(loveStars, horoscopeCard.love, false)
+        setRating(moneyStars, horoscopeCard.money, false)
+
+        // The ext video fields are filled only when the card has a video. Otherwise they stay null
+        // and the video views are hidden.
+        if (horoscopeCard.hasVideo()) {
+            setExtVideoTitle(horoscopeCard.videoTitle)
+            setExtVideoProvider(horoscopeCard.videoPublisher)
+            setExtVideoMainImageUrl(horoscopeCard.videoMainImageUrl)
+
+            setExtVideoInfoContainerVisibility(View.VISIBLE)
+            setExtLinkDescriptionVisibility(View.VISIBLE)
+        } else {
+            setExtVideoInfoContainerVisibility(View.GONE)
+            setExtLinkDescriptionVisibility(View.GONE)
+        }
+    }
+
+    override fun getTitle(): String {
+        // Falls back to the localized default title when displayName is null or empty, and to ""
+        // when there is no context.
+        val titleStr = horoscopeCard.displayName ?: ""
+        return if (titleStr.isEmpty()) {
+            context?.getString(R.string.everyday_horoscope) ?:""
+        } else {
+            titleStr
+        }
+    }
+
+    override fun getHoroscopeComment(): String?{
+        return horoscopeCard.comment
+    }
+
+    override fun getHoroscopeName(): String? {
+        return removeSuffix(horoscopeCard.name)
+    }
+
+    override fun getHoroscopeIcon(): Int {
+        return currentHoroscope.iconResId
+    }
+
+    override fun getMainStars(): IntArray {
+        return mainStars
+    }
+
+    override fun getLoveStars(): IntArray {
+        return loveStars
+    }
+
+    override fun getMoneyStars(): IntArray {
+        return moneyStars
+    }
+
+    override fun getLuckyTime(): String? {
+        return removePrefix(horoscopeCard.luckyTime)
+    }
+
+    override fun getLuckyNumber(): String?{
+        return removePrefix(horoscopeCard.luckyNumber)
+    }
+
+    override fun getLuckyPerson(): String?{
+        return removePrefix(horoscopeCard.luckyPerson)
+    }
+
+    override fun getLuckyPlace(): String?{
+        return removePrefix(horoscopeCard.luckyPlace)
+    }
+
+    override fun getEnableStarResId(): Int {
+        return starResEnable
+    }
+
+    override fun getId(): String {
+        return this.horoscopeCard.id
+    }
+
+    override fun getExtVideoMainImageUrl(): String? {
+        return extVideoMainImageUrl
+    }
+
+    fun setExtVideoMainImageUrl(extVideoMainImageUrl: String?) {
+        this.extVideoMainImageUrl = extVideoMainImageUrl
+    }
+
+    override fun getExtLinkDescription(): String {
+        return this.horoscopeCard.more?.wording ?: ""
+    }
+
+    override fun getExtVideoTitle(): String? {
+        return extVideoTitle
+    }
+
+    fun setExtVideoTitle(extVideoTitle: String?) {
+        this.extVideoTitle = extVideoTitle
+    }
+
+    override fun getExtVideoProvider(): String? {
+        return extVideoProvider
+    }
+
+    fun setExtVideoProvider(extVideoProvider: String?) {
+        this.extVideoProvider = extVideoProvider
+    }
+
+    fun setExtVideoInfoContainerVisibility(extVideoInfoContainerVisibility: Int) {
+        this.extVideoInfoContainerVisibility = extVideoInfoContainerVisibility
+    }
+
+    override fun getExtVideoInfoContainerVisibility(): Int {
+        return this.extVideoInfoContainerVisibility
+    }
+
+    fun setExtLinkDescriptionVisibility(extLinkDescriptionVisibility: Int) {
+        this.extLinkDescriptionVisibility = extLinkDescriptionVisibility
+    }
+
+    override fun getExtLinkDescriptionVisibility(): Int {
+        return this.extLinkDescriptionVisibility
+    }
+
+    override fun getEntityID(): String? {
+        return this.horoscopeCard.more?.channelUuid
+    }
+
+    override fun getVideoUUID(): String? {
+        return this.horoscopeCard.videoUUID
+    }
+
+    override fun getI13nType(): String {
+        return "horoscope"
+    }
+
+    override fun getI13nId(): String {
+        return "horoscope"
+    }
+
+    // Same fallback rule as the title: the string resource is used when shareUrl is null or empty.
+    override fun getShareUrl(): String {
+        val shareUrl = this.horoscopeCard.shareUrl ?: ""
+        return if (shareUrl.isEmpty()) {
+            context?.getString(R.string.everyday_horoscope_share_url) ?:""
+        } else {
+            shareUrl
+        }
+    }
+
+    // Needs a non-null application and throws if context is null. Each colour is turned into a
+    // string by getColorString.
+    override fun getIGShareColorStringArray(): Array<String> {
+        return arrayOf(
+                getColorString(ContextCompat.getColor(context!!.applicationContext, R.color.purple_gradient_start)),
+                getColorString(ContextCompat.getColor(context!!.applicationContext, R.color.purple_gradient_end))
+        )
+    }
+
+    override fun getLabel(): String {
+        return this.horoscopeCard.label ?: ""
+    }
+
+    override fun getUrl(): String {
+        return this.horoscopeCard.anchorUrl ?: ""
+    }
+
+    override fun isSubscribed():Boolean {
+        return HomeModuleConfiguration.getTopicSubscribeManager()?.isHoroscopeTopicSubscribed()?:false
+    }
+    override fun getUserPreferenceId():String {
+        return this.horoscopeCard.userPreferenceId
+    }
+
+    override fun getNotificationSettingList(): List<String> {
+        // Gives one display name per Horoscope, in ordinal order. That order is what makes a list
+        // position usable as an index into Horoscope.values(). The list is empty when there is no
+        // application context.
+        return context?.let {ctx -> Horoscope.values().map { ctx.getString(it.nameStringResId) }} ?: listOf()
+    }
+
+    private fun processNotificationSettingResult(result: Intent?, hostPage: HostPage) {
+        if (result != null) {
+            // A missing "result_has_changed" extra defaults to true, so an unmarked result is
+            // still applied.
+            if (!result.getBooleanExtra("result_has_changed", true)) {
+                // No change
+                return
+            }
+
+            val enabled = result.getBooleanExtra("result_enabled", false)
+            val choice = result.getIntExtra("result_index", -1)
+            // The choice only counts when "result_enabled" is true. Otherwise -1 stands for
+            // unsubscribe, and a missing "result_index" also leads to unsubscribe.
+            val index = when {
+                enabled -> choice
+                else -> -1
+            }
+            val isSubscribe = index >= 0
+
+            // When there is no subscribe manager, nothing is saved and no refresh, snackbar or log
+            // happens.
+            HomeModuleConfiguration.getTopicSubscribeManager()?.apply {
+                if (isSubscribe) {
+                    // index is assumed to be a valid ordinal of Horoscope. An out-of-range choice
+                    // throws here.
+                    val selectedHoroscope = Horoscope.values()[index]
+                    EverydayPreferences.saveEverydayNotifyHoroscope(selectedHoroscope)
+                    subscribeHoroscopeTopic(selectedHoroscope, true)
+                } else {
+                    unsubscribeHoroscopeTopic(true)
+                }
+                handleNotificationActionComplete(hostPage, isSubscribe)
+            }
+        }
+    }
+
+    // isSubscribed() is read again from the manager for the snackbar, while the log uses the
+    // isSubscribe value that was passed in. The two can differ if the subscribe call has not taken
+    // effect yet.
+    private fun handleNotificationActionComplete(hostPage: HostPage, isSubscribe: Boolean){
+        hostPage.refreshUIForData(this)
+        context?.let { ctx ->
+            hostPage.showSnackBarMessage(
+                    EverydayCardUiUtils.getSubscriptionSnackBarString(ctx, ctx.getString(R.string.horoscope_notify),  isSubscribed()), ToastType.SUCCESS)
+        }
+        Logger.logNotification(eventId= horoscopeCard.id, eventType = horoscopeCard.id,
+                stringData = context!!.getString(if(isSubscribe){R.string.everyday_send_notify} else {R.string.everyday_no_notify}))
+    }
+
+    override fun getMoreWording(): String {
+        return this.horoscopeCard.moreWording?.takeUnless { it.isEmpty() } ?:
+        context?.getString(R.string.everyday_horoscope_more_info) ?: ""
+    }
+
+    override fun getSettingIntent(): Intent {
+        return EverydaySettingActivity.getIntent(
+                context!!, //Host activity
+                context!!.getString(R.string.everyday_setting_title_horoscope), //Title
+                context!!.getString(R.string.everyday_setting_desc_horoscope), //Description
+                Horoscope.values().map { context!!.getString(it.nameStringResId).toEverydaySettingItem() }.toTypedArray(), //Selectable items
+                EverydayPreferences.getEverydayHoroscope().ordinal, //Current chosen item
+                bundleOf(
+                        "type" to getI13nType(),
+                        "id" to getI13nId()
+                ),
+                false)
+    }
+
+    override fun updateCard(presenter: EverydayCardViewPresenter){
+    }
+
+    override fun processSettingResult(result: Intent?, hostPage: HostPage) {
+        result?.let {
+            val choice = EverydaySettingActivity.extractChoiceIndexFromResult(it)
+            val payload = EverydaySettingActivity.extractPayloadFromResult(it)
+            if (choice != null && payload != null)  {
+                // choice must be a valid Horoscope ordinal, or this throws. The result is applied
+                // only when both the choice and the payload are present.
+                val selectedHoroscope = Horoscope.values()[choice]
+                EverydayPreferences.saveEverydayHoroscope(selectedHoroscope)
+
+                // Reloading makes a new presenter, which picks up the newly saved horoscope.
+                hostPage.reloadCard(cardPresenter = this)
+
+                val message = context!!.getString(R.string.horoscope_changed)
+
+                Logger.logSettingResult(payloadBundle = payload, resultData = selectedHoroscope.id)
+
+                hostPage.showSnackBarMessage(message, ToastType.SUCCESS)
+            }
+        }
+    }
+    override fun isThisCard(cardId:String) = super.isThisCard(cardId)
+
+    override fun openMoreInfoPage(pos:Int) {
+        // An empty moreUrl is treated as missing, and the fallback URL is built from the current
+        // horoscope's name. It becomes "" when there is no context.
+        val moreUrl = this.horoscopeCard.moreUrl?.takeUnless { it.isEmpty() } ?:
+        context?.getString(R.string.everyday_horoscope_more_url, context?.resources?.getString(currentHoroscope.nameStringResId)) ?: ""
+
+        HomeModuleConfiguration.getLaunchHelper()?.launchUrl(moreUrl)
+
+        Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, getI13nType(), moreUrl)
+    }
+
+    // Always reports different data.
+    override fun <M:  EverydayCardViewPresenter> isSameData(cardPresenter: M?): Boolean {
+        return false
+    }
+
+    override fun switchNotification(hostPage: HostPage): Boolean {
+        // Returns false right away, with a toast, when the subscribe manager is not ready.
+        if(HomeModuleConfiguration.getTopicSubscribeManager() == null) {
+            context?.let {toast(it, R.string.everyday_topic_subscribe_manager_is_not_ready)}
+            return false
+        }
+
+        HomeModuleConfiguration.getTopicSubscribeManager()?.apply {
+            if (getNotificationSettingList().isEmpty()) {
+                EverydayCardUiUtils.showSnackBarErrorMessage()
+            } else {
+                val horoscope = EverydayPreferences.getEverydayNotifyHoroscope()
+                val currentChoice = context?.getString(horoscope.nameStringResId)
+
+                // Use 1st element if it's not choosable previously
+                val index = if (isSubscribed() && getNotificationSettingList().indexOf(currentChoice) >= 0)
+                    getNotificationSettingList().indexOf(currentChoice)
+                else 0
+
+                hostPage.openSettingPage(
+                        EverydayNotifySettingActivity.getIntent(
+                                context!!, //Host activity
+                                EverydayNotifySettingActivity.EverydayNotifyType.HOROSCOPE,
+                                getNotificationSettingList().map { it.toEverydaySettingItem() }.toTypedArray(), //Selectable items
+                                index, //Current chosen item
+                                isSubscribe = isSubscribed()
+                        ),
+                        cardPresenter = this@HoroscopeCardViewPresenterImp,
+                        result = {processNotificationSettingResult(it, hostPage)},
+                        onCancel = null
+                )
+            }
+        }
+        // Always returns false. The outcome arrives later through
+        // processNotificationSettingResult.
+        return false
+    }
+
+    // Keeps only the text before the first space, so "A B" gives "A". split always returns at
+    // least one element, so an empty string gives "" and a string with no space comes back whole.
+    // A null also gives "".
+    private fun removeSuffix(rawStr: String?): String {
+        return rawStr?.split(" ")?.let {
+            if (it.size >= 1) {
+                it[0]
+            } else ""
+        }?:""
+    }
+
+    private fun removePrefix(rawStr: String?): String {
+        // Only the text after the first full-width colon (U+FF1A) is kept, so "label：value" gives
+        // "value". A value with no full-width colon, a null, or an ASCII colon all give "", and
+        // anything after a second full-width colon is dropped.
+        return rawStr?.split("：")?.let {
+            if (it.size >= 2) {
+                it[1]
+            } else ""
+        }?:""
+    }
+
+    // Fills every slot of res: the first rate slots get the enabled star and the rest the disabled
+    // one. For example, rate 3 gives enable x3 then disable x2. A rate of 0 or less gives all
+    // disabled stars, and a rate above the array size gives all enabled.
+    private fun setRating(res: IntArray, rate: Int, onColorBg: Boolean) {
+        res.apply {
+            for (i in 0 until size) {
+                if (onColorBg) {
+                    this[i] = if (i < rate) starResEnableOnColorBackground else starResDisableOnColorBackground
+                } else {
+                    this[i] = if (i < rate) starResEnable else starResDisable
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val MAX_STAR = 5
+    }
+}

@@ -1,0 +1,15 @@
+package com.yahoo.mobile.client.android.libs.mango
+
+/**
+ * OverlayShape to indicate the popup background shape type
+ */
+internal enum class OverlayShape  {
+    /**
+     * Circle shape type
+     */
+    CIRCLE,
+    /**
+     * Rect shape type
+     */
+    RECTANGLE
+}

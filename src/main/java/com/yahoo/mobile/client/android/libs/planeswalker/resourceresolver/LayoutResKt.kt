@@ -1,0 +1,27 @@
+package com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+
+/**
+ * Common view inflation setup
+ */
+fun @receiver:LayoutRes Int.inflate(
+    parent: ViewGroup
+): View = LayoutInflater.from(parent.context).inflate(this, parent, false)
+
+/**
+ * Common view inflation setup, without a parent
+ */
+fun @receiver:LayoutRes Int.inflate(
+    context: Context = applicationContext()
+): View = LayoutInflater.from(context).inflate(this, null)
+
+/**
+ * Common view inflation setup
+ */
+fun @receiver:LayoutRes Int.inflateTo(parent: ViewGroup): View =
+    LayoutInflater.from(parent.context).inflate(this, parent)

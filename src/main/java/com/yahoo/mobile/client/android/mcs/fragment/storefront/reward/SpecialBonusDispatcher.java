@@ -1,0 +1,34 @@
+package com.yahoo.mobile.client.android.mcs.fragment.storefront.reward;
+
+import com.yahoo.mobile.client.android.mcs.adapter.StoreFrontRewardCategoryAdapter;
+import com.yahoo.mobile.client.android.mcs.uimodel.StoreFrontRewardUiModel;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Serves two callbacks, chosen by kind. With kind 0, captured must be a SpecialBonusItem. With any
+ * other kind, it must be a StoreFrontRewardCategoryAdapter.
+ */
+public final class SpecialBonusDispatcher implements Function1 {
+    public final int kind;
+    public final Object captured;
+
+    public SpecialBonusDispatcher(Object obj, int i) {
+        this.kind = i;
+        this.captured = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // Any kind other than 0 submits a category list. A captured or argument type that doesn't
+        // match the branch throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                return MCSStoreFrontRewardFragment$onSpecialBonusViewHolderClicked$1.applySpecialBonusEvent((StoreFrontRewardUiModel.SpecialBonusItem) this.captured, (MCSStoreFrontRewardFragment.RewardYI13nEvent) obj);
+            default:
+                return MCSStoreFrontRewardFragment.submitCategoryList((StoreFrontRewardCategoryAdapter) this.captured, (List) obj);
+        }
+    }
+}

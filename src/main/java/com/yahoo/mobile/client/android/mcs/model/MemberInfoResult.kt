@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.mcs.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class MemberInfoResult(
+    val memberInfo: MemberInfo ?= null
+)

@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.monocle.adapter.presenter
+
+/**
+ * A null tagSpec means no location tag is shown.
+ */
+internal data class ProductLocationPresentSpec(
+    val tagSpec: TagSpec? = null
+)

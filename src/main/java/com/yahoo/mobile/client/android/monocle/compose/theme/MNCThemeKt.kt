@@ -1,0 +1,65 @@
+package com.yahoo.mobile.client.android.monocle.compose.theme
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
+
+import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
+import com.yahoo.mobile.client.android.monocle.compose.drawable.auctionDarkDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.auctionLightDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.monocleDarkDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.monocleLightDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.sasDarkDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.sasLightDrawables
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.auctionDarkColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.auctionLightColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.monocleLightColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.sasDarkColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.sasLightColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.superDarkColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.superLightColors
+
+/**
+ * An explicit isDarkTheme in the config overrides the system setting; the system value is used
+ * only when the config value is null.
+ */
+@Composable
+internal fun MNCTheme(
+    property: MNCAppProperty = MonocleEnvironment.appProperty,
+    darkTheme: Boolean = MonocleEnvironment.config.isDarkTheme ?: isSystemInDarkTheme(),
+    content: @Composable () -> Unit
+) {
+    val colors = when (property) {
+        MNCAppProperty.Sas -> if (darkTheme) sasDarkColors else sasLightColors
+        // Yahoo uses the super color sets but the monocle drawable sets; the names differ between
+        // the two lookups.
+        MNCAppProperty.Yahoo -> if (darkTheme) superDarkColors else superLightColors
+        MNCAppProperty.Auction -> if (darkTheme) auctionDarkColors else auctionLightColors
+    }
+
+    val drawables = when (property) {
+        MNCAppProperty.Sas -> if (darkTheme) sasDarkDrawables else sasLightDrawables
+        MNCAppProperty.Yahoo -> if (darkTheme) monocleDarkDrawables else monocleLightDrawables
+        MNCAppProperty.Auction -> if (darkTheme) auctionDarkDrawables else auctionLightDrawables
+    }
+
+    // Both locals are provided together so colors and drawables always come from the same property
+    // and dark choice.
+    CompositionLocalProvider(
+        LocalMonocleColors provides colors,
+        LocalDrawables provides drawables
+    ) {
+        content()
+    }
+}
+
+/**
+ * Static locals recompose the whole provided subtree when the value changes; acceptable since the
+ * theme rarely changes. Outside MNCTheme the default is the light monocle set, whatever the
+ * property.
+ */
+internal val LocalMonocleColors = staticCompositionLocalOf { monocleLightColors }
+
+internal val LocalDrawables = staticCompositionLocalOf { monocleLightDrawables }

@@ -1,0 +1,11 @@
+package com.yahoo.mobile.client.android.monocle.compose.ui.dd
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Empty composable; invoking it emits nothing.
+ */
+internal object ComposableSingletonsPhotoGridDdCardKt2 {
+    @JvmField
+    val lambda2: @Composable () -> Unit = {}
+}

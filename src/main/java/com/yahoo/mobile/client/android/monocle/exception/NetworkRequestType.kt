@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.monocle.exception
+
+/**
+ * Tells NetworkException which request failed.
+ */
+enum class NetworkRequestType {
+    GetSimilarProductsFromViewAlsoView
+}

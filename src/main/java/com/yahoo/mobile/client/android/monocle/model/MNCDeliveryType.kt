@@ -1,0 +1,26 @@
+package com.yahoo.mobile.client.android.monocle.model
+
+/**
+ * Delivery type.
+ */
+internal enum class MNCDeliveryType {
+    /**
+     * Unknown type.
+     */
+    Unknown,
+
+    /**
+     * Home delivery.
+     */
+    Home,
+
+    /**
+     * Store pickup.
+     */
+    Store,
+
+    /**
+     * Express delivery.
+     */
+    Fast
+}

@@ -1,0 +1,9 @@
+package com.yahoo.mobile.client.android.monocle.model
+
+/**
+ * The model provides a unified view of locations for Metroboxes
+ */
+internal data class MNCMetroLocationGroup(
+    var name: String?,
+    var locations: List<MNCMetroLocation>?
+)

@@ -1,0 +1,13 @@
+package com.yahoo.mobile.client.android.monocle.model
+
+/**
+ * No behavior is attached here; each value is a plain label.
+ */
+enum class MNCQueryCountType {
+    None,
+    SearchListing,
+    CategoryListing,
+    HashtagListing,
+    Error,
+    NoResult
+}

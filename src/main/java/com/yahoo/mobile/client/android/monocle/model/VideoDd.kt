@@ -1,0 +1,15 @@
+package com.yahoo.mobile.client.android.monocle.model
+
+/**
+ * Full span native ad item showing a product video
+ */
+class VideoDd(
+    val product: MNCProduct,
+    val video: MNCVideo
+) : NativeAd {
+    /**
+     * Always spans the whole grid row, whatever the product.
+     */
+    override fun isFullSpan(): Boolean = true
+    override fun getFilterProductId(): String? = product.id
+}

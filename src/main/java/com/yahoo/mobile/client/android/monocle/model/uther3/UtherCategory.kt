@@ -1,0 +1,9 @@
+package com.yahoo.mobile.client.android.monocle.model.uther3
+
+/**
+ * Uther properties item Category object
+ */
+internal class UtherCategory(
+        val level: String? = null,
+        val id: String? = null
+)

@@ -1,0 +1,14 @@
+package com.yahoo.mobile.client.android.monocle.network
+
+import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
+import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+
+/**
+ * Loads featured products for the given conditions. Errors from the client reach the caller
+ * unchanged.
+ */
+internal suspend fun featuredProducts(
+    property: MNCAppProperty,
+    conditionData: MNCSearchConditionData
+): MNCSearchResult = MonocleApiClient.getSearchResultWithFeatureProductsLoadFeaturedProducts(property, conditionData)

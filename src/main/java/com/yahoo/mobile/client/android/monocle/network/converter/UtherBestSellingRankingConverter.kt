@@ -1,0 +1,30 @@
+package com.yahoo.mobile.client.android.monocle.network.converter
+
+import com.yahoo.mobile.client.android.monocle.model.MNCBestSellingRanking
+import com.yahoo.mobile.client.android.monocle.model.uther3.UtherBestSellingRanking
+
+/**
+ * Converter for Uther V3 `BestSellingRanking`.
+ * @see UtherBestSellingRanking
+ */
+class UtherBestSellingRankingConverter {
+
+    fun convertBestSellingRanking(utherBestSelling: UtherBestSellingRanking): MNCBestSellingRanking? = utherBestSelling.run {
+        // All four fields are required; if any is missing the ranking is dropped and null is
+        // returned.
+        if (currentVersionTimestamp != null && dataSourceType != null && dataSourceValue != null && ranking != null) {
+            // An unrecognised data source type also yields null rather than a ranking with a
+            // guessed type.
+            MNCBestSellingRanking.DataSourceType.fromValue(dataSourceType)?.let { type ->
+                MNCBestSellingRanking.buildBestSellingRanking {
+                    currentVersion = utherBestSelling.currentVersionTimestamp
+                    this.dataSourceType = type
+                    dataSourceValue = utherBestSelling.dataSourceValue
+                    ranking = utherBestSelling.ranking
+                    // Sales volume is optional and defaults to 0.
+                    salesVolume = utherBestSelling.salesVolume ?: 0
+                }
+            }
+        } else null
+    }
+}

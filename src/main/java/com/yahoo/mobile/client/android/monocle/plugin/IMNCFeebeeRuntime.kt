@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.monocle.plugin
+
+interface IMNCFeebeeRuntime {
+    fun search(keyword: String)
+    fun close()
+}

@@ -1,0 +1,11 @@
+package com.yahoo.mobile.client.android.monocle.uimodel
+
+abstract class MNCConditionData {
+
+    /**
+     * Each subclass returns its own copy, so edits to the copy stay apart from this one.
+     */
+    abstract fun copyData(): MNCConditionData
+    abstract var keyword: String?
+    abstract val hintText: String?
+}

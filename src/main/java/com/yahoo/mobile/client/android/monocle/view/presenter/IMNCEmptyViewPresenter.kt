@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.monocle.view.presenter
+
+internal interface IMNCEmptyViewPresenter {
+    /**
+     * By default returns the given spec unchanged; implementers override it to adjust the spec.
+     */
+    fun getEmptyViewSpec(spec: MNCEmptyViewPresentSpec): MNCEmptyViewPresentSpec = spec
+}

@@ -1,0 +1,26 @@
+package com.yahoo.mobile.client.android.monocle.view.presenter
+
+import android.os.Parcelable
+import android.text.style.StyleSpan
+import androidx.annotation.DrawableRes
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable spec for an empty-state view. showAction defaults to true only when actionText is
+ * given. The click lambdas are parcelized with the rest of the spec.
+ */
+@Parcelize
+data class MNCEmptyViewPresentSpec(
+    val message: String,
+    @DrawableRes val icon: Int? = null,
+    val status: Int = 0,
+    val actionText: String? = null,
+    val styledText: String? = null,
+    val styleSpan: StyleSpan? = null,
+    val altMessage: String? = null,
+    val altActionText: String? = null,
+    val topPadding: Int? = null,
+    val showAction: Boolean = actionText != null,
+    val onActionClick: ((Int) -> Unit)? = null,
+    val onAltActionClick: ((Int) -> Unit)? = null
+):Parcelable

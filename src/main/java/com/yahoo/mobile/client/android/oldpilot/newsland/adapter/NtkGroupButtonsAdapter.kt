@@ -1,0 +1,29 @@
+package com.yahoo.mobile.client.android.oldpilot.newsland.adapter
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.viewholder.HomeTabSuperNtkViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.viewholder.NtkGroupButtonViewHolder
+import com.yahoo.mobile.client.android.oldpilot.view.ntk.NtkGroup
+
+/**
+ * Adapter for displaying NTK group buttons
+ */
+internal class NtkGroupButtonsAdapter(
+    val listener: HomeTabSuperNtkViewHolder.NtkGroupButtonListener? = null
+) : ListAdapter<NtkGroup, RecyclerView.ViewHolder>(ntkGroupDiffCallback) {
+
+    /**
+     * Every position uses one view holder type, so viewType is ignored.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        NtkGroupButtonViewHolder.create(parent, listener)
+
+    /**
+     * The safe cast means a holder of any other type is left unbound instead of throwing.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as? NtkGroupButtonViewHolder)?.bind(getItem(position))
+    }
+}

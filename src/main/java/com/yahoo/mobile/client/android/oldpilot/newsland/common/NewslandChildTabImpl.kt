@@ -1,0 +1,19 @@
+package com.yahoo.mobile.client.android.oldpilot.newsland.common
+
+import android.os.Bundle
+
+/**
+ * No-op defaults so subclasses override only what they need; the screen stays on by default and no
+ * feedback info is given.
+ */
+open class NewslandChildTabImpl : NewslandChildTab {
+
+    override val isAtStreamTop: Boolean = false
+    override fun getContentFeedbackInfo(): Triple<String, Long, String>? = null
+    override fun getYScrollPosition(): Int = 0
+    override fun shouldKeepScreenOn(): Boolean = true
+    override fun onVisibilityChanged(visible: Boolean) = Unit
+    override fun onBackToTopClicked() = Unit
+    override fun onNavigationReselected() = Unit
+    override fun onNewNavigationArgs(args: Bundle) = Unit
+}

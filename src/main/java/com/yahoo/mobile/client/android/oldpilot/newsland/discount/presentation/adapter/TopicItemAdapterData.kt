@@ -1,0 +1,26 @@
+package com.yahoo.mobile.client.android.oldpilot.newsland.discount.presentation.adapter
+
+import com.yahoo.mobile.client.android.oldpilot.newsland.discount.data.model.DiscountVendor
+import com.yahoo.mobile.client.android.oldpilot.newsland.yi13n.IndexedContent
+import com.yahoo.mobile.client.android.oldpilot.newsland.yi13n.IndexedModule
+
+class TopicItemAdapterData(
+    val item: DiscountVendor,
+    override val moduleIndex: Int,
+    override val contentIndex: Int,
+) : DiscountAdapterData, IndexedModule, IndexedContent {
+    /**
+     * Compares the vendor only, so a change in moduleIndex or contentIndex alone does not count as
+     * different content.
+     */
+    override fun isContentTheSame(item: DiscountAdapterData?): Boolean {
+        val topicAdapter = item as? TopicItemAdapterData ?: return false
+        return this.item == topicAdapter.item
+    }
+
+    companion object {
+        const val MAX_TOPIC_MODULE_NUM = 3
+        const val MIN_ITEM_LIST_SIZE = 3
+        const val MAX_ITEM_LIST_SIZE = 5
+    }
+}

@@ -1,0 +1,10 @@
+package com.yahoo.mobile.client.android.oldpilot.newsland.home.superhome
+
+import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.model.StreamAdapterItem
+
+/**
+ * Exposes the view model's handleWidgetLoaded as a two-argument function object.
+ */
+internal class InitHandleWidgetLoadedFunction(
+    private val viewModel: SuperHomeTabViewModel
+) : (String?, List<StreamAdapterItem>) -> Unit by viewModel::handleWidgetLoaded

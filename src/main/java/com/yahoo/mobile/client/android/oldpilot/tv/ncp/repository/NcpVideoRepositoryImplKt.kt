@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.oldpilot.tv.ncp.repository
+
+/**
+ * Log tag for the repository implementation.
+ */
+private const val TAG = "NcpVideoRepositoryImpl"

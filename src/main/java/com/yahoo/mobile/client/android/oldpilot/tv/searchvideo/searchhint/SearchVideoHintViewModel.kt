@@ -1,0 +1,33 @@
+package com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.searchhint
+
+import android.text.TextUtils
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.yahoo.mobile.client.android.abu.common.coroutine.defaultCoroutineExceptionHandler
+import kotlinx.coroutines.launch
+
+class SearchVideoHintViewModel(
+    private val hintClient: SearchVideoHintServiceClient = SearchVideoHintServiceClient()
+) : ViewModel() {
+
+    private val _hintList = MutableLiveData<List<SearchHintData>>()
+    val hintList: LiveData<List<SearchHintData>> = _hintList
+
+    /**
+     * Null or empty keys are ignored, leaving the previous hint list unchanged.
+     */
+    fun updateHintList(key: String?) {
+        if (!TextUtils.isEmpty(key)) {
+            val validKey = key!!
+
+            // Concurrent requests can finish out of order, so the last response to arrive wins.
+            viewModelScope.launch(defaultCoroutineExceptionHandler()) {
+                val resultList = hintClient.getSearchSuggestions(validKey)
+                // Runs on viewModelScope's main dispatcher, so setting value directly is allowed.
+                _hintList.value = resultList
+            }
+        }
+    }
+}

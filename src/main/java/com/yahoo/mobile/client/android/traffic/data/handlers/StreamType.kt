@@ -1,0 +1,10 @@
+package com.yahoo.mobile.client.android.traffic.data.handlers
+
+/**
+ * Compression applied to a response stream.
+ */
+enum class StreamType {
+    Normal,
+    Deflate,
+    GZip
+}

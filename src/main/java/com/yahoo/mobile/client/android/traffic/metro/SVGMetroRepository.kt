@@ -1,0 +1,17 @@
+package com.yahoo.mobile.client.android.traffic.metro
+
+import android.content.Context
+import com.yahoo.mobile.client.android.abu.common.CommonModule
+import com.yahoo.mobile.client.android.traffic.metro.svg.MetroFileUtil
+import java.io.File
+
+class SVGMetroRepository(
+    val context: Context = CommonModule.getApplication()
+) {
+    /**
+     * Returns null when the util yields no map for the city.
+     */
+    suspend fun fetchMetroMap(city: String): Pair<File, File>? {
+        return MetroFileUtil.downloadMetroMapIfMapValid(context, city)
+    }
+}

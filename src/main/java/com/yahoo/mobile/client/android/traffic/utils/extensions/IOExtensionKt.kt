@@ -1,0 +1,20 @@
+package com.yahoo.mobile.client.android.traffic.utils.extensions
+
+import java.io.InputStream
+import java.io.OutputStream
+
+/** Extension function to deep copy [InputStream] to [targetOutputStream] */
+internal fun InputStream.copyAndClose(targetOutputStream: OutputStream) {
+    // Use `this` to auto close its own resource.
+    this.use { inputStream ->
+        inputStream.copyTo(targetOutputStream, 2048)
+        // Close the target output stream, ignoring failures
+        @Suppress("EmptyCatchBlock")
+        try {
+            // The target is closed here after a full copy; if copyTo throws, only the input stream
+            // is closed.
+            targetOutputStream.close()
+        } catch (_: Exception) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.tripledots.adapter.listener
+
+/**
+ * Adds no members beyond the common callbacks.
+ */
+interface StickerBubbleEventListener : CommonBubbleEventListener

@@ -1,0 +1,45 @@
+package com.yahoo.mobile.client.android.tripledots.datasource
+
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
+import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCampaign
+import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
+import com.yahoo.mobile.client.android.tripledots.uimodel.TDSCampaignMessageExtra
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class AucCampaignDataSource(val coroutineScope: CoroutineScope) : TDSCampaignDataSource {
+
+    private val campaignExtraMap: HashMap<String, TDSCampaignMessageExtra> by lazy { hashMapOf<String, TDSCampaignMessageExtra>() }
+
+    override fun loadCampaignMessageExtra(campaignContent: TDSMessageContentCampaign, callback: TDSCallback<TDSCampaignMessageExtra>) {
+        // A cached extra for the same groupId is returned at once, with no network call.
+        campaignExtraMap[campaignContent.groupId]?.let {
+            callback.onSuccess(it)
+            return
+        }
+
+        // runCatching wraps only the launch call, so errors thrown inside the coroutine never
+        // reach onFailure here.
+        runCatching {
+            coroutineScope.launch {
+                ApiClient.getCampaignMessage(
+                    campaignId = campaignContent.groupId,
+                    campaignType = campaignContent.type,
+                    active = true,
+                    page = 0,
+                    limit = 50
+                )?.also {
+                    // The cache and callback are touched only when the API returns non-null; a
+                    // null result leaves the callback uncalled.
+                    it.campaignExtraData = "extra data: ${campaignContent.groupId}"
+                    campaignExtraMap[campaignContent.groupId] = it
+                    callback.onSuccess(it)
+                    return@launch
+                }
+            }
+        }.onFailure {
+            callback.onFailure(it)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.tripledots.exception
+
+/**
+ * Has no message or cause; only the exception type identifies the failure.
+ */
+class MissingPixelFrameIdException : IllegalStateException()

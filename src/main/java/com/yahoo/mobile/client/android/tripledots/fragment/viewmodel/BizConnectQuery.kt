@@ -1,0 +1,15 @@
+package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
+
+import com.yahoo.mobile.client.android.tripledots.model.gql.BizConnectQueryResult
+import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
+
+/**
+ * A null keyword is sent as an empty string, and the query is always limited to the "friend"
+ * message type.
+ */
+internal suspend fun bizConnectQuery(keyword: String?): BizConnectQueryResult {
+    return ApiClient.queryBizConnect(
+        keywords = keyword ?: "",
+        msgType = "friend"
+    )
+}

@@ -1,0 +1,33 @@
+package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
+
+import com.yahoo.mobile.client.android.tripledots.TDSLog
+import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
+import _COROUTINE.a_2
+
+/**
+ * Updates block state.
+ */
+suspend fun ChannelViewModel.updateBlockState(isBlocked: Boolean, peerUserId: String) =
+    runCatching {
+        if (isBlocked) {
+            repository.postBlacklist(peerUserId)
+        } else {
+            repository.deleteBlacklist(peerUserId)
+        }
+        // Runs only after the blacklist call returns. If that call throws, the header keeps its
+        // previous state.
+        updateHeaderConfig(isBlocked)
+    }.fold(
+        onSuccess = {
+            UpdateChannelBlockedResult.Succeed
+        },
+        onFailure = {
+            a_2.x("[updateBlockState]", it.getStackTraceString(), TDSLog, "ChannelViewModel")
+            it.let {
+                // Failures are logged and tracked, then returned as a Failed result, never
+                // rethrown to the caller.
+                telemetryTracker.logEvent(it)
+            }
+            UpdateChannelBlockedResult.Failed(it)
+        }
+    )

@@ -1,0 +1,5 @@
+package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
+
+private suspend inline fun C2cProfileViewModel.deferredFollowingCount(): Int {
+    return getFollowingCount()
+}

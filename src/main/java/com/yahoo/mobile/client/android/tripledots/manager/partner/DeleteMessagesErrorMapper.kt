@@ -1,0 +1,18 @@
+package com.yahoo.mobile.client.android.tripledots.manager.partner
+
+import com.syvatix.sdk.listener.LTErrorInfo
+
+/**
+ * Maps a delete-messages error to a request exception with the SDK return code and caller's method
+ * name.
+ */
+class DeleteMessagesErrorMapper(private val methodName: String) : (LTErrorInfo) -> Throwable {
+
+    override fun invoke(errorInfo: LTErrorInfo): Throwable {
+        return JuikerUtils.createRequestException(
+            errorInfo.returnCode,
+            "delete messages failed:${errorInfo.errorMessage}",
+            methodName
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.yahoo.mobile.client.android.tripledots.manager.partner
+
+import com.syvatix.sdk.listener.LTErrorInfo
+
+/**
+ * Maps a join-channel error to a request exception with the SDK return code and caller's method
+ * name.
+ */
+internal class JoinChannelErrorMapper(private val methodName: String) :
+    (LTErrorInfo) -> Throwable {
+    override fun invoke(errorInfo: LTErrorInfo): Throwable {
+        return JuikerUtils.createRequestException(
+            errorInfo.returnCode,
+            "joinChannel failed:${errorInfo.errorMessage}",
+            methodName
+        )
+    }
+}

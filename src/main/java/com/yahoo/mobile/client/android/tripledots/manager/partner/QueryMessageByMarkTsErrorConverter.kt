@@ -1,0 +1,19 @@
+package com.yahoo.mobile.client.android.tripledots.manager.partner
+
+import com.syvatix.sdk.listener.LTErrorInfo
+
+/**
+ * Builds a request exception whose message names the markTS overload, so failures can be told
+ * apart from other queryMessage calls.
+ */
+internal class QueryMessageByMarkTsErrorConverter(
+    private val methodName: String,
+) : (LTErrorInfo) -> Throwable {
+    override fun invoke(errorInfo: LTErrorInfo): Throwable {
+        return JuikerUtils.createRequestException(
+            errorInfo.returnCode,
+            "queryMessage(userId, channelId, markTS, afterN) failed:${errorInfo.errorMessage}",
+            methodName,
+        )
+    }
+}

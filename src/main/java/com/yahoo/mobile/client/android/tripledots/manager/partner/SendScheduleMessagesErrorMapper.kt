@@ -1,0 +1,18 @@
+package com.yahoo.mobile.client.android.tripledots.manager.partner
+
+import com.syvatix.sdk.listener.LTErrorInfo
+
+/**
+ * Wraps a failed scheduled send in a request exception carrying the SDK returnCode and method
+ * name.
+ */
+internal class SendScheduleMessagesErrorMapper(private val methodName: String) :
+    (LTErrorInfo) -> Throwable {
+    override fun invoke(errorInfo: LTErrorInfo): Throwable {
+        return JuikerUtils.createRequestException(
+            errorInfo.returnCode,
+            "sendScheduleMessages() failed:${errorInfo.errorMessage}",
+            methodName
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.yahoo.mobile.client.android.tripledots.manager.partner
+
+import com.syvatix.sdk.listener.LTErrorInfo
+
+/**
+ * Turns an SDK error into a request exception for the unread-count query, keeping its return code
+ * and the caller's method name.
+ */
+internal class UserUnreadCountErrorConverter (
+    private val methodName: String
+        ) : (LTErrorInfo) -> Throwable {
+    override fun invoke(errorInfo: LTErrorInfo) : Throwable {
+        return JuikerUtils.createRequestException(
+            errorInfo.returnCode,
+            "Query User Unread Count failed:${errorInfo.errorMessage}",
+            methodName
+        )
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.yahoo.mobile.client.android.tripledots.model
+
+import android.graphics.Bitmap
+import kotlin.math.abs
+
+// Maps the crop frame from view coordinates onto the bitmap and cuts that region out, clamped to the bitmap bounds.
+fun CropInfo.getCroppedImage(bitmap: Bitmap): Bitmap {
+    // Pixels of view per bitmap pixel, e.g. view width 1000, bitmap width 2000, scale 1 gives 0.5.
+    val bitmapRealWidthToViewWidthRatio = viewBitmapWidth / bitmap.width * scale
+
+    // Offsets are absolute distances, so a crop frame on either side of the image edge yields the
+    // same positive offset.
+    val offsetX = (abs(viewImageLeft - cropLeft)) / bitmapRealWidthToViewWidthRatio
+
+    val offsetY = (abs(viewImageTop - cropTop)) / bitmapRealWidthToViewWidthRatio
+    val cropW = cropWidth / bitmapRealWidthToViewWidthRatio
+    val cropH = cropHeight / bitmapRealWidthToViewWidthRatio
+    val initX = if (offsetX < 0f) 0f else offsetX
+    val initY = if (offsetY < 0f) 0f else offsetY
+
+    // Width and height are trimmed so the region never runs past the bitmap's right or bottom
+    // edge.
+    val realCropW = if (initX + cropW > bitmap.width) bitmap.width - initX else cropW
+    val realCropH = if (initY + cropH > bitmap.height) bitmap.height - initY else cropH
+    return Bitmap.createBitmap(
+        bitmap,
+        initX.toInt(),
+        initY.toInt(),
+        realCropW.toInt(),
+        realCropH.toInt()
+    )
+}

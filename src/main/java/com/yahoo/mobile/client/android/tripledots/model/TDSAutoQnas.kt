@@ -1,0 +1,13 @@
+package com.yahoo.mobile.client.android.tripledots.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Wrapper for a Q&A list; qnaList stays null when absent, so callers must handle null as well as
+ * empty.
+ */
+@Parcelize
+internal data class TDSAutoQnas(
+    var qnaList: List<TDSAutoQna>? = null,
+) : Parcelable

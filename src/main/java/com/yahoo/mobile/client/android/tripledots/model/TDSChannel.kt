@@ -1,0 +1,81 @@
+package com.yahoo.mobile.client.android.tripledots.model
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.yahoo.mobile.client.android.tripledots.TDSChannelTag
+import com.yahoo.mobile.client.android.tripledots.TDSChannelType
+import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
+import com.yahoo.mobile.client.android.tripledots.utils.isSameUserId
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Gson maps either "channelId" or "id" onto id, and every field may be null when absent from the
+ * payload, except isLiveMode, which defaults to false.
+ */
+@Parcelize
+data class TDSChannel(
+    @SerializedName(value = "channelId", alternate = ["id"]) val id: String? = null,
+    @SerializedName("channelType") val type: TDSChannelType? = null,
+    val category: Category? = null,
+    val creatorId: String? = null,
+    val subject: String? = null,
+    val imageUrl: String? = null,
+    val unreadCount: Int? = null,
+    val lastMessage: TDSMessage? = null,
+    val lastMessageTimestamp: Long? = null,
+    val lastReadTimestamp: Long? = null,
+    val tags: List<TDSChannelTag>? = null,
+    val memo: String? = null,
+    val isVisible: Boolean? = null,
+    val endTs: String? = null,
+    val rules: List<Rule>? = null,
+    val memberTotal: Long? = null,
+    val members: List<Member>? = null,
+    val users: List<User>? = null,
+    val admins: List<Member>? = null,
+    val announcements: List<Announcement>? = null,
+    val isLiveMode: Boolean = false,
+    val hashTags: List<String>? = null,
+    val guidMigration: Long? = null,
+) : Parcelable {
+
+    // The member entry of the current user, looked up on every access
+    val meInMembers: Member?
+        get() {
+            // Returns null whenever no user profile is set or it has no registerId, so callers
+            // cannot tell "signed out" from "not a member" by this value alone.
+            val registerId = TDSEnvironment.currentUserProfile?.registerId ?: return null
+            // Matching goes through isSameUserId rather than equality, and find returns the first
+            // match, so a duplicate member entry for the same user is ignored.
+            return members?.find { profile ->
+                isSameUserId(profile.userId, registerId)
+            }
+        }
+
+    @Parcelize
+    data class Category(val id: String? = null) : Parcelable
+
+    @Parcelize
+    data class Rule(
+        val message: String?,
+        val avatar: String?,
+        val name: String?,
+    ) : Parcelable
+
+    @Parcelize
+    data class User(val id: String? = null) : Parcelable
+
+    /**
+     * Members are mutable data classes, so a changed nickname or role also changes equals and
+     * hashCode.
+     */
+    @Parcelize
+    data class Member(
+        @get:JvmName("getUserId") val userId: String? = null,
+        @get:JvmName("getNickname") var nickname: String? = null,
+        @get:JvmName("getAvatar") var avatar: String? = null,
+        @get:JvmName("getSubscription") var subscription: Boolean? = null,
+        @get:JvmName("getRole") var role: String? = null,
+        @get:JvmName("getStatus") var status: String? = null,
+    ) : Parcelable
+}

@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.tripledots.model.gql
+
+/**
+ * Wrapper whose result is non-null, unlike the query result wrappers.
+ */
+class BizConnectUpdateFriendResult(
+        val result: BizConnectUpdateFriendResultData
+)

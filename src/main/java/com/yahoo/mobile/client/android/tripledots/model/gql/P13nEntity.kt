@@ -1,0 +1,10 @@
+package com.yahoo.mobile.client.android.tripledots.model.gql
+
+/**
+ * All fields default to null, so callers must check each before use.
+ */
+internal data class P13nEntity(
+    val uuid: String? = null,
+    val name: String? = null,
+    val entity: TDSBizConnectEntity? = null,
+)

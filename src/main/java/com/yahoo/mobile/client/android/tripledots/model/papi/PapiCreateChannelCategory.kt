@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.tripledots.model.papi
+
+/**
+ * Category reference by id only; the id is required.
+ */
+data class PapiCreateChannelCategory(
+        val id: String
+)

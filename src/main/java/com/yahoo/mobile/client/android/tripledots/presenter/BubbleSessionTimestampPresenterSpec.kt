@@ -1,0 +1,9 @@
+package com.yahoo.mobile.client.android.tripledots.presenter
+
+/**
+ * Text is null whenever isVisible is false.
+ */
+internal class BubbleSessionTimestampPresenterSpec(
+    val isVisible: Boolean,
+    val text: String?,
+)

@@ -1,0 +1,16 @@
+package com.yahoo.mobile.client.android.tripledots.presenter
+
+import android.widget.TextView
+import androidx.core.view.isVisible
+
+internal class BubbleTimestampPresenter(
+    private val spec: BubbleTimestampPresenterSpec,
+) {
+    /**
+     * Text is always set, so a hidden view is cleared to null rather than keeping old text.
+     */
+    fun bindTo(view: TextView) {
+        view.isVisible = spec.isVisible
+        view.text = spec.text
+    }
+}

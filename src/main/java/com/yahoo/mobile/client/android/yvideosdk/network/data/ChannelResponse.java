@@ -1,0 +1,55 @@
+package com.yahoo.mobile.client.android.yvideosdk.network.data;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Object representing a Channel response
+ */
+public class ChannelResponse {
+
+    @SerializedName("channel")
+    RelatedVideosChannel mChannel;
+
+    /**
+     * Reads only the first channel result; throws if mResult is null or empty, or if index is
+     * outside mVideos.
+     */
+    public String getDescription(int index){
+
+        if(mChannel != null){
+
+            ChannelDetailsResponse tmpChanelResponseObject = mChannel.mResult[0];
+
+            if(tmpChanelResponseObject != null){
+                // No null check on mVideos, so a channel without videos throws here.
+                VideoDetailsResponse tmpVideoResponseObject = tmpChanelResponseObject.mVideos[index];
+
+                if(tmpVideoResponseObject != null){
+                    return tmpVideoResponseObject.mDescription;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Same lookup path and failure cases as getDescription, returning the title instead.
+     */
+    public String getTitle(int index){
+        if(mChannel != null){
+
+            ChannelDetailsResponse tmpChanelResponseObject = mChannel.mResult[0];
+
+            if(tmpChanelResponseObject != null){
+                VideoDetailsResponse tmpVideoResponseObject = tmpChanelResponseObject.mVideos[index];
+
+                if(tmpVideoResponseObject != null){
+                    return tmpVideoResponseObject.mTitle;
+                }
+            }
+        }
+
+        return null;
+    }
+}

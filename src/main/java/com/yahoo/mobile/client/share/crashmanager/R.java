@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.share.crashmanager;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.yahoo.mobile.yanalytics.app;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.yahoo.mobile.yanalytics.common;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.yahoo.mobile.yanalytics.core;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.yahoo.search.nativesearch;
+
+public final class BuildConfig {
+}

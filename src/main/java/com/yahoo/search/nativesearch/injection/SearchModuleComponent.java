@@ -1,0 +1,65 @@
+package com.yahoo.search.nativesearch.injection;
+
+import android.content.Context;
+
+import com.yahoo.mobile.android.broadway.interfaces.ICardService;
+import com.yahoo.mobile.android.broadway.interfaces.IExecutorUtils;
+import com.yahoo.mobile.android.broadway.network.NetworkAsync;
+import com.yahoo.search.nativesearch.config.FollowItemTransformer;
+import com.yahoo.search.nativesearch.instrumentation.NSOathAnalytics;
+import com.yahoo.search.nativesearch.provider.DataAPIProvider;
+import com.yahoo.search.nativesearch.ui.activity.LocalActivity;
+import com.yahoo.search.nativesearch.ui.fragment.BaseFragment;
+
+import controller.SearchController;
+
+import dagger.Component;
+
+import di.SearchModule;
+
+import webview.MiniWebChromeClient;
+import webview.PageErrorConsumer;
+
+import javax.inject.Singleton;
+
+/**
+ * Dagger component scoped as a singleton, so every provision method returns the one instance per
+ * component built from SearchModule.
+ */
+@Singleton
+@Component(modules = SearchModule.class)
+public interface SearchModuleComponent {
+
+    /**
+     * Provision methods let objects that cannot take field injection fetch shared dependencies
+     * directly from the component.
+     */
+    Context context();
+
+    environment.ServerEnvironment serverEnvironment();
+
+    ICardService cardService();
+
+    IExecutorUtils executorUtils();
+
+    NetworkAsync networkAsync();
+
+    NSOathAnalytics analytics();
+
+    //injections
+    void inject(BaseFragment target);
+
+    void inject(LocalActivity target);
+
+    void inject(SearchController target);
+
+    void inject(DataAPIProvider target);
+
+    void inject(MiniWebChromeClient target);
+
+    void inject(PageErrorConsumer target);
+
+    void inject(FollowItemTransformer target);
+
+    void inject(webview.MiniWebViewClient target);
+}

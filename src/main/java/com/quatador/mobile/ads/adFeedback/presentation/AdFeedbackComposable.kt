@@ -1,10 +1,34 @@
 package com.quatador.mobile.ads.adFeedback.presentation
 
+import android.annotation.SuppressLint
+import android.view.View
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.quatador.mobile.ads.adFeedback.presentation.composables.dialog.NegativeFeedbackDialog
 import com.quatador.mobile.ads.adFeedback.presentation.config.AdFeedbackToastConfig
+import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.AdFeedbackState
+import com.quatador.mobile.ads.adFeedback.presentation.theme.LocalAdFeedbackColors
 import com.quatador.mobile.ads.adFeedback.utils.SMAdEvents
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Runs the dismiss callback from a coroutine.
@@ -61,5 +85,223 @@ internal suspend fun showNegativeFeedbackSnackbar(
         }
 
         else                           -> Unit
+    }
+}
+
+/**
+ * The Scaffold content never applies innerPadding; it only hosts the snackbar and a transparent
+ * full-screen click target, so the lint check for the unused padding is suppressed.
+ */
+@SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
+@Composable
+@OptIn(ExperimentalMaterial3Api::class)
+fun AdFeedbackComposable(
+    adFeedbackViewModel: AdFeedbackViewModel,
+    onDismiss : () -> Unit = {},
+    onNegativeFeedbackHide: (adContainer: View) -> Unit = {},
+) {
+    val sheetState = rememberModalBottomSheetState()
+    val scope = rememberCoroutineScope()
+    // One SnackbarHostState is shared by every toast state, so each toast effect queues onto the
+    // same host and all of them render through ToastSnackbar with toastConfig.
+    val startSnackbarState = remember { SnackbarHostState() }
+    val context = LocalContext.current
+    // The config objects are read once per composition lifetime; a later change to
+    // adFeedbackViewModel.adFeedbackConfig is not picked up until this composable leaves and
+    // re-enters the tree.
+    val feedbackConfig = remember {
+        val config = adFeedbackViewModel.adFeedbackConfig
+        config
+    }
+    val menuConfig = remember {
+        val config = adFeedbackViewModel.adFeedbackConfig.adFeedbackMenuConfig
+        config
+    }
+    val toastConfig = remember {
+        adFeedbackViewModel.adFeedbackConfig.adFeedbackToastConfig
+    }
+
+    // A dedicated interaction source with indication = null lets the Scaffold catch taps outside
+    // the sheet and finish feedback without drawing a ripple over the host screen.
+    val interactionSource = remember { MutableInteractionSource() }
+
+    // --- Observing the uiState stream as a sealed class sent to the view ---
+    val uiState by adFeedbackViewModel.uiState.collectAsStateWithLifecycle()
+
+    // --- Scaffold which stays rendered throughout the feedback session ---
+    Scaffold(
+        modifier = Modifier
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                onClick = { adFeedbackViewModel.finishAdFeedback() }
+            ),
+        snackbarHost = {
+        SnackbarHost(
+            hostState = startSnackbarState,
+            snackbar = { data ->
+                ToastSnackbar(
+                    toastConfig,
+                    data
+                )
+            }
+        )
+    }, containerColor = Color.Transparent) { innerPadding->
+
+        // --- Selecting what to render based on the uiState sent to the view ---
+        when (val state = uiState) {
+
+            // --- Showing the initial feedback sheet ---
+            is AdFeedbackState.InitialFeedback -> {
+                ModalBottomSheet(
+                    sheetState = sheetState,
+                    onDismissRequest = { adFeedbackViewModel.finishAdFeedback() },
+                    containerColor = menuConfig.adFeedbackMenuSheetContainerColor
+                        ?: LocalAdFeedbackColors.current.sheetSurfaceBackground,
+                    contentColor = LocalAdFeedbackColors.current.feedbackOptionTextColor,
+                    shape = menuConfig.adFeedbackMenuSheetShape,
+                    modifier = menuConfig.adFeedbackMenuSheetModifier,
+                    dragHandle = menuConfig.adFeedbackMenuSheetDragHandle,
+                    content = {
+                        val initialView = adFeedbackViewModel.getAdFeedbackView(AdFeedbackSurface.INITIAL_MENU_SURFACE, context)
+
+                        AdFeedbackSurfaceRenderer(
+                            modifier = Modifier.padding(horizontal = 16.dp),
+                            modifierProvider = menuConfig.adFeedbackMenuSheetContentModifier,
+                            view = initialView!!,
+                            onClose = {
+                                scope.launch { sheetState.hide() }
+                                val negativeFeedbackContainer = (uiState as? AdFeedbackState.InitialFeedback)?.negativeFeedbackContainer
+                                negativeFeedbackContainer?.let { onNegativeFeedbackHide(it) }
+                                adFeedbackViewModel.finishAdFeedback()
+                            },
+                            onFeedbackSuccessAction = {
+                                scope.launch { sheetState.hide() }
+                                adFeedbackViewModel.positiveFeedbackToast()
+                            },
+                            onNegativeFeedbackGiveAction = {
+                                adFeedbackViewModel.giveNegativeFeedbackMenu()
+                            },
+                            onFinishAction = {
+                                adFeedbackViewModel.finishAdFeedback()
+                            })
+                    }
+                )
+            }
+
+            // --- Negative feedback reasons ---
+            is AdFeedbackState.GiveNegativeFeedbackMenu -> {
+                // Same sheet setup as the initial menu, sharing sheetState, so switching between
+                // the two menus reuses one sheet state instead of creating a new sheet.
+                ModalBottomSheet(
+                    sheetState = sheetState,
+                    onDismissRequest = { adFeedbackViewModel.finishAdFeedback() },
+                    containerColor = menuConfig.adFeedbackMenuSheetContainerColor
+                        ?: LocalAdFeedbackColors.current.sheetSurfaceBackground,
+                    contentColor = LocalAdFeedbackColors.current.feedbackOptionTextColor,
+                    shape = menuConfig.adFeedbackMenuSheetShape,
+                    modifier = menuConfig.adFeedbackMenuSheetModifier,
+                    dragHandle = menuConfig.adFeedbackMenuSheetDragHandle,
+                    content = {
+                        val negativeView = adFeedbackViewModel.getAdFeedbackView(AdFeedbackSurface.NEGATIVE_FEEDBACK_MENU_SURFACE)
+                        AdFeedbackSurfaceRenderer(
+                            modifier = Modifier.padding(horizontal = 16.dp),
+                            modifierProvider = menuConfig.adFeedbackMenuSheetContentModifier,
+                            view = negativeView!!,
+                            onClose = {
+                                adFeedbackViewModel.returnInitialMenuFromNegative()
+                            },
+                            onFeedbackSuccessAction = {
+                                scope.launch { sheetState.hide() }
+                                adFeedbackViewModel.finishAdFeedback()
+                            },
+                            onNegativeFeedbackGiveAction = {},
+                            onFinishAction = {
+                                adFeedbackViewModel.finishAdFeedback()
+                            })
+                    }
+                )
+            }
+
+            // --- Negative feedback dialog ---
+            is AdFeedbackState.GiveNegativeFeedbackDialog -> {
+                // Going back from the dialog returns to the reasons menu, and dismissing it ends
+                // the whole session.
+                NegativeFeedbackDialog(
+                    onDismissRequest = { adFeedbackViewModel.finishAdFeedback() },
+                    onBackFeedback = { adFeedbackViewModel.giveNegativeFeedbackMenu() })
+            }
+            
+            // --- Finish feedback ---
+            is AdFeedbackState.FinishAdFeedback -> {
+                val onDismissEffect: suspend CoroutineScope.() -> Unit = remember(onDismiss) {
+                    { onDismiss() }
+                }
+                // Keyed on Unit, so onDismiss runs once per entry into FinishAdFeedback and is not
+                // re-run on recomposition while the state stays the same. The remembered block is
+                // rebuilt when onDismiss changes, but the running effect keeps the block it
+                // started with.
+                LaunchedEffect(Unit, block = onDismissEffect)
+            }
+            
+            // --- Feedback success ---
+            is AdFeedbackState.PositiveFeedbackToast -> {
+                LaunchedEffect(Unit) {
+                    PositiveFeedbackToastEffect(
+                        snackBarHostState = startSnackbarState,
+                        adFeedbackToastConfig = toastConfig,
+                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    )
+                }
+            }
+            
+            // --- Negative feedback given ---
+            is AdFeedbackState.GiveNegativeFeedbackToast -> {
+                LaunchedEffect(Unit) {
+                    GiveNegativeFeedbackToastEffect(
+                        snackBarHostState = startSnackbarState,
+                        adFeedbackToastConfig = toastConfig,
+                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    )
+                }
+            }
+            
+            // --- Feedback review changes ---
+            is AdFeedbackState.FinalFeedbackReviewChangesToast -> {
+                LaunchedEffect(Unit) {
+                    FinalFeedbackReviewChangesToastEffect(
+                        snackBarHostState = startSnackbarState,
+                        adFeedbackToastConfig = toastConfig,
+                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    )
+                }
+            }
+            
+            // --- Error on submitting feedback ---
+            is AdFeedbackState.ErrorFeedbackToast -> {
+                // Each toast branch uses a Unit key, so the effect starts when its state enters
+                // composition and is cancelled when uiState moves to another branch. A toast still
+                // showing at that moment is dropped with its coroutine.
+                LaunchedEffect(Unit) {
+                    ErrorFeedbackToastEffect(
+                        snackBarHostState = startSnackbarState,
+                        adFeedbackToastConfig = toastConfig,
+                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    )
+                }
+            }
+            
+            // --- Notify the user that the Ad was dismissed ---
+            is AdFeedbackState.AdDismissedToast -> {
+                LaunchedEffect(Unit) {
+                    AdDismissedToastEffect(
+                        snackBarHostState = startSnackbarState,
+                        adFeedbackToastConfig = toastConfig,
+                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    )
+                }
+            }
+            else -> {}
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.valsatec.android.podcast.core.utils.tracking
 
+import com.valsatec.android.podcast.core.PCTSdk
+
 /**
  * The type defaults to Event; only SCREENVIEW is sent as a screen view.
  */
@@ -21,4 +23,21 @@ internal enum class TrackEventName(val eventName: String, val type: TrackEvent.T
     FOLLOW_BUTTON_CLICK("podcastsdk_followbutton_click"),
     FOLLOW_CLICK("podcastsdk_follow_click"),
     SEARCH_KEYWORD_CLICK("podcastsdk_searchkeyword_click")
+}
+
+internal const val EVENTNAME_SCREENVIEW = "ScreenView"
+
+/**
+ * Each call builds a new event with its own empty, insertion-ordered parameter map, so parameters
+ * added later keep the order they were added in.
+ */
+internal fun TrackEventName.createEvent(screen: TrackScreen, fromUserInteraction: Boolean): TrackEvent {
+    return TrackEvent(
+        this.type,
+        this.eventName,
+        LinkedHashMap(),
+        PCTSdk.sConfig.trackDelegate,
+        screen,
+        fromUserInteraction
+    )
 }

@@ -135,11 +135,11 @@ object CommonModule {
         OathAnalytics.enableComscore()
 
         // Initialize ImpressionUtil
-        ImpressionUtil.propertyId = impressionPropertyId
+        ImpressionUtil.setPropertyId(impressionPropertyId)
     }
 
     private fun initCanvass(config: CanvassConfig) {
-        CanvassManager.setConfig(config)
+        CanvassManager.config = config
     }
 
     private fun initConfigs(

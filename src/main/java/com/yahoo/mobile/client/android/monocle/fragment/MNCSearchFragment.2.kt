@@ -4,26 +4,20 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
-import android.view.View
 import android.view.View.GONE
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import com.yahoo.mobile.client.android.libs.planeswalker.busyresource.BusyResourceConfig
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderLongClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.libs.planeswalker.viewbinding.autoCleared
-import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.CpProductAdapter
 import com.yahoo.mobile.client.android.monocle.adapter.MNCProductImageAdapter
-import com.yahoo.mobile.client.android.monocle.adapter.ProductListAdapter
 import com.yahoo.mobile.client.android.monocle.adapter.holder.AttributeDdViewHolder
 import com.yahoo.mobile.client.android.monocle.adapter.holder.CpProductsByPropertyViewHolder
 import com.yahoo.mobile.client.android.monocle.adapter.holder.EventViewHolder
@@ -33,7 +27,6 @@ import com.yahoo.mobile.client.android.monocle.adapter.holder.MerchantDdViewHold
 import com.yahoo.mobile.client.android.monocle.adapter.holder.MerchantDdViewHolderV2
 import com.yahoo.mobile.client.android.monocle.featurecue.MNCFeatureHintManager
 import com.yahoo.mobile.client.android.monocle.featurecue.MNCFeatureHintType
-import com.yahoo.mobile.client.android.monocle.fragment.utils.IMNCSearchExtListener
 import com.yahoo.mobile.client.android.monocle.manager.MNCConfigManager
 import com.yahoo.mobile.client.android.monocle.model.MNCCategory
 import com.yahoo.mobile.client.android.monocle.model.MNCEvent
@@ -45,15 +38,11 @@ import com.yahoo.mobile.client.android.monocle.model.MNCPromotionType
 import com.yahoo.mobile.client.android.monocle.model.MNCQueryCountType
 import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
 import com.yahoo.mobile.client.android.monocle.model.MNCSeller
-import com.yahoo.mobile.client.android.monocle.model.MNCSndFilter
 import com.yahoo.mobile.client.android.monocle.model.createFilter
 import com.yahoo.mobile.client.android.monocle.model.createPageData
 import com.yahoo.mobile.client.android.monocle.network.IMNCSrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
-import com.yahoo.mobile.client.android.monocle.tracking.IMNCSrpTracker
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackEventUtils
-import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams
-import com.yahoo.mobile.client.android.monocle.tracking.SrpCompositeTracker
 import com.yahoo.mobile.client.android.monocle.tracking.TelemetryTracker
 import com.yahoo.mobile.client.android.monocle.tracking.TrackEventPattern
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCFixedWording
@@ -63,84 +52,23 @@ import com.yahoo.mobile.client.android.monocle.uimodel.addCustomFiltersForFilter
 import com.yahoo.mobile.client.android.monocle.util.MNCDeepLinkUtils
 import com.yahoo.mobile.client.android.monocle.util.PreferenceUtils
 import com.yahoo.mobile.client.android.monocle.view.CategorySelectBar
-import com.yahoo.mobile.client.android.monocle.view.DialogBox
 import com.yahoo.mobile.client.android.monocle.view.FilterBarSortButton
 import com.yahoo.mobile.client.android.monocle.view.MNCLikeButton
 import com.yahoo.mobile.client.android.monocle.view.MNCMoreButton
 import com.yahoo.mobile.client.android.monocle.view.MNCTrackButton
 import com.yahoo.mobile.client.android.monocle.view.listener.IMNCOnFilterConfirmListener
 import com.yahoo.mobile.client.android.monocle.view.listener.SrpLazyRequestListener
-import com.yahoo.mobile.client.android.monocle.viewmodel.SearchViewModel
-import java.lang.ref.WeakReference
 
 class MNCSearchFragment : Fragment(),
     IMNCOnFilterConfirmListener,
     FilterBarSortButton.OnFilterClickListener,
     MNCMoreButton.OnMoreButtonClickListener {
 
-    /////////////////////////////////////////////////////////////
-    // Variables
-    /////////////////////////////////////////////////////////////
-    private val viewModel by viewModels<SearchViewModel>()
-
-    private lateinit var property: MNCAppProperty
-    private lateinit var trackingParams: MNCTrackingParams
-
-    // Data
-    internal lateinit var conditionData: MNCSearchConditionData
-    private var fixedWording: MNCFixedWording? = null
-    private var eventFilters: List<MNCUiFilter>? = null
-    private var extraFilters: List<MNCSndFilter>? = null
-    private var relatedKeywords: List<String>? = null
-    private var originalConditionData: MNCSearchConditionData? = null
-    private var searchResult: MNCSearchResult? = null
-    private var offset = 0
-    private val isLoading = MutableLiveData<Boolean>()
-    internal val cpBackfillProductData = mutableMapOf<String, MNCSearchResult>() // property name to searchResult
-    private var errorStatusCode: Int = 0
-    private var errorMsg: String? = null
-
-    private var filterBar: MNCSearchFilterBar by autoCleared()
-    private var attributeSelectorBar: MNCAttributeSelectorBar by autoCleared()
-    private var overlayLoadingView: View by autoCleared()
-    private var emptyView: View by autoCleared()
-    private var loadingView: View by autoCleared()
     private var recyclerView: RecyclerView by autoCleared<RecyclerView> {
         it.adapter = null
     }
     private val emptyViewPresenter by lazy {
         EmptyViewPresenter()
-    }
-
-    // Manager
-    private lateinit var dialogBox: DialogBox
-
-    // Adapter
-    internal lateinit var adapter: ProductListAdapter
-
-    // Type
-    private val itemLayoutConfig = SrpItemLayoutConfig()
-
-    // Behavior
-    private val scrollToTopBehavior = SrpScrollToTopBehavior(WeakReference(this))
-    private val featureCueBehavior = SrpFeatureCueBehavior(WeakReference(this))
-
-    // External
-    var searchPerformListener: IMNCSearchPerformListener? = null
-    private var searchExtListener: IMNCSearchExtListener? = null
-
-    // Telemetry
-    private var tracker: IMNCSrpTracker = SrpCompositeTracker()
-    private var enableTelemetry: Boolean = true
-    internal var queryCountTypeForLog: MNCQueryCountType = MNCQueryCountType.None
-
-    // Busy Config
-    init {
-        if (MNCConfigManager.isFunctionalTest()) {
-            BusyResourceConfig.configBusyResource("MNCSearchFragment") {
-                isLoading.value == true
-            }
-        }
     }
 
     /////////////////////////////////////////////////////////////

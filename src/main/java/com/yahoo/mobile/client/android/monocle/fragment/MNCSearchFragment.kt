@@ -1,43 +1,142 @@
 package com.yahoo.mobile.client.android.monocle.fragment
 
+import android.animation.Animator
+import android.content.Context
+import android.content.IntentFilter
+import android.graphics.Typeface
 import android.os.Bundle
+import android.text.TextUtils
+import android.text.style.StyleSpan
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.platform.ComposeView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.libs.planeswalker.busyresource.BusyResourceConfig
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterEventHub
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.PreloadTrigger
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.childOf
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getDpInt
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.integer
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.requireThemedContext
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.libs.planeswalker.viewbinding.AutoClearedValue
 import com.yahoo.mobile.client.android.libs.planeswalker.viewbinding.viewBinding
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
+import com.yahoo.mobile.client.android.monocle.R
+import com.yahoo.mobile.client.android.monocle.adapter.MNCProductImageViewHolder
 import com.yahoo.mobile.client.android.monocle.adapter.ProductListAdapter
+import com.yahoo.mobile.client.android.monocle.adapter.holder.CampaignDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.CpHeaderViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.CpProductMoreViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.CpProductViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.CpProductsByPropertyViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.EventDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.EventViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.FeaturedProductViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.GiftWithPurchaseDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCCouponDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCIntentDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCItemViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCPromotionDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCRelatedStoreDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCSmartCollectionDd1xViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCSmartCollectionDd2xViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCSmartCollectionDd3xViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCSmartCollectionDd4xViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MerchantDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.MerchantDdViewHolderV2
+import com.yahoo.mobile.client.android.monocle.adapter.holder.ProductCompareDdViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.QuestionnaireViewHolder
+import com.yahoo.mobile.client.android.monocle.adapter.holder.SellerBackGlobalViewHolder
 import com.yahoo.mobile.client.android.monocle.databinding.YmncFragmentSearchBinding
+import com.yahoo.mobile.client.android.monocle.featurecue.MNCFeatureHintManager
+import com.yahoo.mobile.client.android.monocle.featurecue.MNCFeatureHintType
 import com.yahoo.mobile.client.android.monocle.fragment.utils.IMNCSearchExtListener
 import com.yahoo.mobile.client.android.monocle.fragment.utils.IMNCSearchItemDecorator
+import com.yahoo.mobile.client.android.monocle.fragment.utils.MNCSmartCollectionDataManager
+import com.yahoo.mobile.client.android.monocle.manager.MNCConfigManager
+import com.yahoo.mobile.client.android.monocle.model.MNCBackfillStatus
+import com.yahoo.mobile.client.android.monocle.model.MNCCategory
+import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
+import com.yahoo.mobile.client.android.monocle.model.MNCFilterType
+import com.yahoo.mobile.client.android.monocle.model.MNCMoreButtonAction
+import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.model.MNCQueryCountType
 import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
 import com.yahoo.mobile.client.android.monocle.model.MNCSndFilter
+import com.yahoo.mobile.client.android.monocle.model.MNCToastType
+import com.yahoo.mobile.client.android.monocle.model.getParentCategory
+import com.yahoo.mobile.client.android.monocle.model.getSpanCount
+import com.yahoo.mobile.client.android.monocle.network.DefaultSrpDataSource
+import com.yahoo.mobile.client.android.monocle.network.IMNCSrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.network.MNCCustomCategoryOrderLoader
+import com.yahoo.mobile.client.android.monocle.network.MNCCustomCategoryOrderSrpDataSource
 import com.yahoo.mobile.client.android.monocle.network.MNCSrpDataSource
+import com.yahoo.mobile.client.android.monocle.network.MonocleApiClient
+import com.yahoo.mobile.client.android.monocle.network.P13nSrpDataSource
+import com.yahoo.mobile.client.android.monocle.network.listener.WeakResponseListener
+import com.yahoo.mobile.client.android.monocle.network.listener.WeakSrpDataLoadedListener
+import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
+import com.yahoo.mobile.client.android.monocle.theme.withMonocleStyle
 import com.yahoo.mobile.client.android.monocle.tracking.IMNCProductCompareTracker
 import com.yahoo.mobile.client.android.monocle.tracking.IMNCSimilarPanelTracker
 import com.yahoo.mobile.client.android.monocle.tracking.IMNCSrpTracker
+import com.yahoo.mobile.client.android.monocle.tracking.MNCSpaceId
+import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackEventUtils
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams
+import com.yahoo.mobile.client.android.monocle.tracking.SrpCompositeTracker
+import com.yahoo.mobile.client.android.monocle.tracking.TelemetryTracker
+import com.yahoo.mobile.client.android.monocle.tracking.TrackEventPrefix
+import com.yahoo.mobile.client.android.monocle.uimodel.IMNCUiFilterSet
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCFixedWording
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData.SrpEntry
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
+import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilterSet
+import com.yahoo.mobile.client.android.monocle.uimodel.isFilterChangedExceptSortType
+import com.yahoo.mobile.client.android.monocle.uimodel.qualifiedForFreeShipping
+import com.yahoo.mobile.client.android.monocle.uimodel.setLimit
+import com.yahoo.mobile.client.android.monocle.uimodel.setOffset
+import com.yahoo.mobile.client.android.monocle.util.BackEventDispatcher
+import com.yahoo.mobile.client.android.monocle.util.PreferenceUtils
+import com.yahoo.mobile.client.android.monocle.util.ViewUtils
+import com.yahoo.mobile.client.android.monocle.view.AttributeDdItemViewHolder
 import com.yahoo.mobile.client.android.monocle.view.AttributeSelectorBar
 import com.yahoo.mobile.client.android.monocle.view.DialogBox
 import com.yahoo.mobile.client.android.monocle.view.FilterBar
 import com.yahoo.mobile.client.android.monocle.view.FilterBarSortButton
+import com.yahoo.mobile.client.android.monocle.view.KeywordDdItemViewHolder
 import com.yahoo.mobile.client.android.monocle.view.MNCLoadingView
 import com.yahoo.mobile.client.android.monocle.view.MNCMoreButton
 import com.yahoo.mobile.client.android.monocle.view.listener.IMNCOnFilterConfirmListener
 import com.yahoo.mobile.client.android.monocle.view.listener.IMNCPromoButtonDelegate
+import com.yahoo.mobile.client.android.monocle.view.listener.OnCategorySelectorSwipeListener
 import com.yahoo.mobile.client.android.monocle.view.presenter.IMNCEmptyViewPresenter
 import com.yahoo.mobile.client.android.monocle.view.presenter.IMNCIntentDdPresenter
+import com.yahoo.mobile.client.android.monocle.view.presenter.MNCEmptyViewPresentSpec
+import com.yahoo.mobile.client.android.monocle.view.utils.MNCSrpEmptyViewHelper
+import java.lang.ref.WeakReference
+import java.util.HashMap
 import java.util.UUID
+import kotlinx.coroutines.delay
 
 @StabilityInferred(parameters = 0)
 class MNCSearchFragment :
@@ -74,6 +173,119 @@ class MNCSearchFragment :
       return fragment
     }
 
+
+        private const val KEY_CONDITION_DATA = "CONDITION_DATA"
+
+        // Wires the adapter's view holders to the fragment's click handlers.
+        private fun setupRecyclerViewEventHub(
+            fragment: MNCSearchFragment,
+            eventHub: AdapterEventHub,
+        ) {
+            eventHub.run {
+                setOnClickListener(childOf(MNCItemViewHolder::class.java), fragment.onItemClicked)
+                setOnClickListener(MNCProductImageViewHolder::class.java, fragment.onItemClicked)
+                // CpProductViewHolder gets a click handler but no long click handler, unlike the
+                // item and product image holders.
+                setOnClickListener(CpProductViewHolder::class.java, fragment.onItemClicked)
+                setOnLongClickListener(
+                    childOf(MNCItemViewHolder::class.java),
+                    fragment.onItemLongClicked,
+                )
+                setOnLongClickListener(
+                    MNCProductImageViewHolder::class.java,
+                    fragment.onItemLongClicked,
+                )
+                setOnClickListener(EventViewHolder::class.java, fragment.onEventBannerClicked)
+                setOnClickListener(
+                    SellerBackGlobalViewHolder::class.java,
+                    fragment.onBackToGlobalClicked,
+                )
+                setOnClickListener(
+                    childOf(MNCIntentDdViewHolder::class.java),
+                    fragment.onIntentDdClicked,
+                )
+                setOnClickListener(
+                    KeywordDdItemViewHolder::class.java,
+                    fragment.onKeywordDdItemClicked,
+                )
+                setOnClickListener(
+                    AttributeDdItemViewHolder::class.java,
+                    fragment.onAttributeDdItemClicked,
+                )
+                setOnClickListener(
+                    MerchantDdViewHolder::class.java,
+                    fragment.onMerchantDdClicked,
+                )
+                setOnClickListener(
+                    MerchantDdViewHolderV2::class.java,
+                    fragment.onMerchantDdClickedV2,
+                )
+                setOnClickListener(
+                    MNCPromotionDdViewHolder::class.java,
+                    fragment.onPromotionDdClicked,
+                )
+                setOnClickListener(
+                    CampaignDdViewHolder::class.java,
+                    fragment.onCampaignDdClicked,
+                )
+                setOnClickListener(
+                    MNCCouponDdViewHolder::class.java,
+                    fragment.onCouponDdClicked,
+                )
+                setOnClickListener(
+                    EventDdViewHolder::class.java,
+                    fragment.onEventDdClicked,
+                )
+                setOnClickListener(
+                    MNCRelatedStoreDdViewHolder::class.java,
+                    fragment.onRelatedStoreDdClicked,
+                )
+                setOnClickListener(
+                    ProductCompareDdViewHolder::class.java,
+                    fragment.onProductCompareDdClicked,
+                )
+                setOnClickListener(
+                    GiftWithPurchaseDdViewHolder::class.java,
+                    fragment.onGiftWithPurchaseDdClicked,
+                )
+                setOnClickListener(
+                    MNCSmartCollectionDd1xViewHolder::class.java,
+                    fragment.onSmartCollectionDdClicked,
+                )
+                setOnClickListener(
+                    MNCSmartCollectionDd2xViewHolder::class.java,
+                    fragment.onSmartCollectionDdClicked,
+                )
+                setOnClickListener(
+                    MNCSmartCollectionDd3xViewHolder::class.java,
+                    fragment.onSmartCollectionDdClicked,
+                )
+                setOnClickListener(
+                    MNCSmartCollectionDd4xViewHolder::class.java,
+                    fragment.onSmartCollectionDdClicked,
+                )
+                setOnClickListener(
+                    CpProductsByPropertyViewHolder::class.java,
+                    fragment.onCpMoreButtonClicked,
+                )
+                setOnClickListener(
+                    CpProductMoreViewHolder::class.java,
+                    fragment.onCpMoreButtonClicked,
+                )
+                setOnClickListener(
+                    QuestionnaireViewHolder::class.java,
+                    fragment.onQuestionnaireClicked,
+                )
+                setOnClickListener(
+                    FeaturedProductViewHolder::class.java,
+                    fragment.onFeaturedProductClicked,
+                )
+                setOnClickListener(
+                    CpHeaderViewHolder::class.java,
+                    fragment.onCpHeaderClicked,
+                )
+            }
+        }
   }
 
   /**
@@ -273,4 +485,1826 @@ class MNCSearchFragment :
 
   private val onCategoryConfirmed = OnCategoryConfirmed()
 
+
+    // Busy Config
+    init {
+        if (MNCConfigManager.isFunctionalTest()) {
+            BusyResourceConfig.configBusyResource("MNCSearchFragment") {
+                isLoading.value == true
+            }
+        }
+    }
+
+    private fun buildPreloadScrollListener(): RecyclerView.OnScrollListener {
+        // Calls onLoadMoreTriggered when the list comes within 10 items of its end, so the next
+        // page loads before the user reaches the bottom.
+        return PreloadTrigger(layoutManager, adapter, 10, onLoadMoreTriggered)
+    }
+
+    private fun displayEmptyViewForError(statusCode: Int) {
+        emptyViewPresenter.showEmptyView(
+            emptyView,
+            MNCEmptyViewPresentSpec(
+                description = string(R.string.ymnc_search_no_network),
+                icon = statusCode,
+                action = string(R.string.ymnc_search_refresh),
+                onActionClicked = onEmptyViewActionClicked
+            )
+        )
+        tracker.logErrorView(conditionData)
+        // Marks the query count type as Error so later query-count logging reports this failure
+        // instead of the last successful listing type.
+        queryCountTypeForLog = MNCQueryCountType.Error
+    }
+
+    private fun buildAttributeSelectorBarScrollListener(): RecyclerView.OnScrollListener {
+        return object : RecyclerView.OnScrollListener() {
+            /**
+             * Holds the delta of the most recent onScrolled call, because onScrollStateChanged
+             * gets no delta of its own.
+             */
+            private var dy: Int = 0
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                when (newState) {
+                    RecyclerView.SCROLL_STATE_SETTLING -> {
+                        // the last scroll delta tells whether the list is moving back up
+                        if (attributeSelectorBar.visibility != View.VISIBLE &&
+                            dy < 0
+                        ) {
+                            attributeSelectorBar.visibility = View.VISIBLE
+                            enableStickyBars(conditionData.uiSpec.isShowFilterBar)
+                        }
+                    }
+                }
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // A positive dy means the content is moving up as the user scrolls down; the bar
+                // is hidden then and the sticky bars are reconfigured for its new height.
+                if (attributeSelectorBar.isVisible && dy > 0) {
+                    attributeSelectorBar.isGone = true
+                    enableStickyBars(conditionData.uiSpec.isShowFilterBar)
+                }
+                // Stored after the hide check so that a later SETTLING state can see whether the
+                // last movement was upward (negative).
+                this.dy = dy
+            }
+        }
+    }
+
+    private fun buildBackToTopScrollListener(): RecyclerView.OnScrollListener {
+        return object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+                    // The button shows once the last visible item is at position 12 or later, e.g.
+                    // position 15 of 40 items. findLastVisibleItemPosition is at most itemCount -
+                    // 1, so the itemCount check never hides it; with an empty list the position is
+                    // -1 and it stays hidden.
+                    if (lastVisiblePosition >= 12 && lastVisiblePosition != adapter.itemCount) {
+                        binding.ymncSrpBackTopTopButton.show()
+                    } else {
+                        binding.ymncSrpBackTopTopButton.hide()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun buildCategoryBarSwipeListener(): OnCategorySelectorSwipeListener {
+        return object : OnCategorySelectorSwipeListener {
+            override fun onCategorySelectorSwiped(view: View) {
+                tracker.logCategorySelectorSwiped(conditionData)
+            }
+        }
+    }
+
+    /**
+     * Maps a hint type to the view type of the list item that carries it; only ProductCompareDd
+     * and RelatedStoreDdLike are supported, and any other type throws before a listener is
+     * created.
+     */
+    private fun buildFeatureHintScrollListener(type: MNCFeatureHintType): RecyclerView.OnScrollListener {
+        // view type of the list item that carries the hint
+        val viewType = when (type) {
+            MNCFeatureHintType.ProductCompareDd -> 33
+            MNCFeatureHintType.RelatedStoreDdLike -> 18
+            else -> throw IllegalStateException("unsupported feature hint type")
+        }
+
+        return object: RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    return
+                }
+
+                val firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+
+                // When nothing is completely visible both positions are RecyclerView.NO_POSITION
+                // (-1), so the range is -1..-1 and getItemViewType(-1) runs once.
+                for (position in firstPosition..lastPosition) {
+                    if (adapter.getItemViewType(position) == viewType) {
+                        adapter.showFeatureHint(type)
+                        // The hint is shown at most once per listener: after the first matching
+                        // item is found the listener removes itself, so later scrolls do nothing.
+                        recyclerView.removeOnScrollListener(this)
+                        break
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Cancels every in-flight request; each reference is cleared after cancel so a request is
+     * never cancelled twice and a null slot is skipped.
+     */
+    private fun cancelAllTask() {
+        currentSearchProductRequest?.let {
+            it.cancel()
+            currentSearchProductRequest = null
+        }
+
+        cancelBackFillTasks()
+
+        currentGlobalButtonRequest?.let {
+            it.cancel()
+            currentGlobalButtonRequest = null
+        }
+    }
+
+    /**
+     * Cancels each queued backfill request by id. The id list is kept afterwards, so calling this
+     * again re-sends cancels for the same ids.
+     */
+    private fun cancelBackFillTasks() {
+        backFillTaskIdList?.let { taskIds ->
+            taskIds.forEach {
+                MonocleApiClient.cancelRequest(it)
+            }
+        }
+    }
+
+    /**
+     * Order matters: an empty or null keyword is a category listing, a keyword starting with "#"
+     * is a hashtag listing, and only then does isAdvancedBackfill apply. A hashtag search in
+     * backfill mode is therefore still logged as a hashtag listing.
+     */
+    private fun createTrackingParams(conditionData: MNCSearchConditionData): MNCTrackingParams {
+        val keyword = conditionData.keyword
+
+        // Store or seller searches use the Booth variants of the same prefix, count type and space
+        // id as the general listing branch below.
+        return if (conditionData.isInStoreOrSeller) {
+            when {
+                keyword.isNullOrEmpty() -> MNCTrackingParams.buildTrackingParams {
+                    setEventPrefix(TrackEventPrefix.BoothCategoryListing)
+                    setQueryCountType(MNCQueryCountType.CategoryListing)
+                    setSpaceId(MNCSpaceId.BoothCategoryListing)
+                }
+                keyword.startsWith("#") -> MNCTrackingParams.buildTrackingParams {
+                    setEventPrefix(TrackEventPrefix.BoothHashtagListing)
+                    setQueryCountType(MNCQueryCountType.HashtagListing)
+                    setSpaceId(MNCSpaceId.BoothHashtagListing)
+                }
+                // The backfill case sets only the event prefix; query count type and space id are
+                // left at the builder's defaults.
+                isAdvancedBackfill -> MNCTrackingParams.buildTrackingParams {
+                    setEventPrefix(TrackEventPrefix.SearchNoResult)
+                }
+                else -> MNCTrackingParams.buildTrackingParams {
+                    setEventPrefix(TrackEventPrefix.BoothSearchListing)
+                    setQueryCountType(MNCQueryCountType.SearchListing)
+                    setSpaceId(MNCSpaceId.BoothSearchListing)
+                }
+            }
+        } else {
+            when {
+                keyword.isNullOrEmpty() -> MNCTrackingParams.buildTrackingParams {
+                    setEventPrefix(TrackEventPrefix.CategoryListing)
+                    setQueryCountType(MNCQueryCountType.CategoryListing)
+                    setSpaceId(MNCSpaceId.CategoryListing)
+                }
+                keyword.startsWith("#") -> MNCTrackingParams.buildTrackingParams {
+                    setEventPrefix(TrackEventPrefix.HashtagListing)
+                    setQueryCountType(MNCQueryCountType.HashtagListing)
+                    setSpaceId(MNCSpaceId.HashtagListing)
+                }
+                isAdvancedBackfill -> MNCTrackingParams.buildTrackingParams {
+                    setEventPrefix(TrackEventPrefix.SearchNoResult)
+                }
+                else -> MNCTrackingParams.buildTrackingParams {
+                    setEventPrefix(TrackEventPrefix.SearchListing)
+                    setQueryCountType(MNCQueryCountType.SearchListing)
+                    setSpaceId(MNCSpaceId.SearchListing)
+                }
+            }
+        }
+    }
+
+    private fun displayEmptyViewForNoContent() {
+        val emptyViewHelper = MNCSrpEmptyViewHelper(conditionData)
+        // The branches are checked in order, so searching in a booth takes precedence over the
+        // booth home page, category and filter cases. For example, a booth search with filters
+        // yields action -8 even inside a category.
+        val emptyViewSpec: MNCEmptyViewPresentSpec = when {
+            emptyViewHelper.searchInBooth -> when {
+                // Within a booth, active filters win over a booth category. Only the plain booth
+                // case offers a search across everything.
+                emptyViewHelper.withFilters ->
+                    MNCEmptyViewPresentSpec(
+                        message = string(R.string.ymnc_search_no_content_in_booth_with_filters),
+                        actionCode = -8,
+                        actionText = string(R.string.ymnc_empty_action_with_filters),
+                        onActionClicked = onEmptyViewActionClicked
+                    )
+
+                emptyViewHelper.searchInBoothCategory ->
+                    MNCEmptyViewPresentSpec(
+                        message = string(R.string.ymnc_search_no_content_in_booth_category, conditionData.categoryOrClusterName),
+                        actionCode = -7,
+                        actionText = string(R.string.ymnc_search_global_all_in_store),
+                        onActionClicked = onEmptyViewActionClicked
+                    )
+
+                else ->
+                    MNCEmptyViewPresentSpec(
+                        message = string(R.string.ymnc_search_no_content_in_booth),
+                        actionCode = -6,
+                        actionText = string(R.string.ymnc_search_global_all),
+                        onActionClicked = onEmptyViewActionClicked
+                    )
+            }
+
+            // This spec has no action text or click handler, so it offers no action button from
+            // here.
+            emptyViewHelper.inBoothHomePage ->
+                MNCEmptyViewPresentSpec(
+                    message = string(R.string.ymnc_search_no_content_in_booth_no_product),
+                    actionCode = -4
+                )
+
+            // When a parent category title is known it is offered as a related search, shown in
+            // bold. Both branches use action code -10.
+            emptyViewHelper.inCategory -> {
+                val parentCategory = searchResult?.getParentCategory()?.title
+                if (parentCategory != null) {
+                    MNCEmptyViewPresentSpec(
+                        message = string(R.string.ymnc_search_no_content_in_category_search_related, parentCategory),
+                        actionCode = -10,
+                        actionText = string(R.string.ymnc_search_related_category),
+                        onActionClicked = onEmptyViewActionClicked,
+                        relatedCategory = parentCategory,
+                        relatedCategoryStyle = StyleSpan(Typeface.BOLD)
+                    )
+                } else {
+                    MNCEmptyViewPresentSpec(
+                        message = string(R.string.ymnc_search_no_content_in_category),
+                        actionCode = -10,
+                        actionText = string(R.string.ymnc_search_global_all),
+                        onActionClicked = onEmptyViewActionClicked
+                    )
+                }
+            }
+
+            // Only the Sas property adds the alternative action and its handler. Other properties
+            // get the single filter action with the same code -5.
+            emptyViewHelper.withFilters -> when (MonocleEnvironment.appProperty) {
+                MNCAppProperty.Sas -> MNCEmptyViewPresentSpec(
+                    message = string(R.string.ymnc_search_no_content_filters),
+                    actionCode = -5,
+                    actionText = string(R.string.ymnc_empty_action_with_filters),
+                    altActionText = string(R.string.ymnc_search_no_content_alternative_msg),
+                    altActionSecondaryText = string(R.string.ymnc_search_no_content_alternative_action),
+                    onActionClicked = onEmptyViewActionClicked,
+                    onAltActionClicked = onEmptyViewAltActionClicked
+                )
+                else -> MNCEmptyViewPresentSpec(
+                    message = string(R.string.ymnc_search_no_content_filters),
+                    actionCode = -5,
+                    actionText = string(R.string.ymnc_empty_action_with_filters),
+                    onActionClicked = onEmptyViewActionClicked
+                )
+            }
+
+            // An empty query gets the restart-search action without any property-specific
+            // alternative. The final branch adds the alternative only for Sas.
+            emptyViewHelper.isEmptyQuery() ->
+                MNCEmptyViewPresentSpec(
+                    message = string(R.string.ymnc_search_no_content),
+                    actionCode = -4,
+                    actionText = string(R.string.ymnc_empty_action_restart_search),
+                    onActionClicked = onEmptyViewActionClicked
+                )
+
+            else -> when (MonocleEnvironment.appProperty) {
+                MNCAppProperty.Sas -> MNCEmptyViewPresentSpec(
+                    message = string(R.string.ymnc_search_no_content),
+                    actionCode = -4,
+                    actionText = string(R.string.ymnc_empty_action_restart_search),
+                    altActionText = string(R.string.ymnc_search_no_content_alternative_msg),
+                    altActionSecondaryText = string(R.string.ymnc_search_no_content_alternative_action),
+                    onActionClicked = onEmptyViewActionClicked,
+                    onAltActionClicked = onEmptyViewAltActionClicked
+                )
+                else -> MNCEmptyViewPresentSpec(
+                    message = string(R.string.ymnc_search_no_content),
+                    actionCode = -4,
+                    actionText = string(R.string.ymnc_empty_action_restart_search),
+                    onActionClicked = onEmptyViewActionClicked
+                )
+            }
+        }
+
+        val uiSpec = conditionData.uiSpec
+        // Values from the condition's UI spec override the defaults picked above, field by field.
+        // A null in the spec keeps the default.
+        val finalEmptyViewSpec = emptyViewSpec.run {
+            copy(
+                message = uiSpec.emptyViewMessage ?: message,
+                topPadding = uiSpec.emptyViewTopPadding ?: topPadding,
+                showAction = uiSpec.showEmptyViewAction ?: showAction
+            )
+        }
+
+        // A custom presenter may rewrite the final spec. Without one, or when it returns null, the
+        // merged spec is shown unchanged.
+        emptyViewPresenter.showEmptyView(emptyView, customEmptyViewPresenter?.getEmptyViewSpec(finalEmptyViewSpec) ?: finalEmptyViewSpec)
+        if (emptyViewHelper.shouldDisplayEmptyMsgBox) {
+            displayEmptyViewMsgBox()
+        }
+
+        // The menu is hidden and the query is recorded as NoResult for logging whenever the empty
+        // view is displayed.
+        setMenuVisibility(false)
+        tracker.logEmptyView(conditionData)
+        queryCountTypeForLog = MNCQueryCountType.NoResult
+    }
+
+    private fun displayEmptyViewMsgBox() {
+        // The message box is shown once, below the filter bar, after the empty view has been laid out
+        emptyView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View,
+                left: Int,
+                top: Int,
+                right: Int,
+                bottom: Int,
+                oldLeft: Int,
+                oldTop: Int,
+                oldRight: Int,
+                oldBottom: Int
+            ) {
+                // The listener removes itself on the first layout pass, so the message box is
+                // shown at most once for each call, even if the empty view lays out again.
+                v.removeOnLayoutChangeListener(this)
+                val keyword = conditionData.keyword
+                when {
+                    // A barcode takes priority over a keyword, and the generic listing message is
+                    // used only when both are empty.
+                    !TextUtils.isEmpty(conditionData.barCode) ->
+                        dialogBox.setContentText(string(R.string.ymnc_search_barcode_no_content_msg))
+                    !TextUtils.isEmpty(keyword) ->
+                        dialogBox.setContentText(
+                            string(R.string.ymnc_search_no_content_msg, keyword)
+                        )
+                    else ->
+                        dialogBox.setContentText(string(R.string.ymnc_listing_no_content_msg))
+                }
+                // Leaves a 20dp margin on each side of the empty view, so 20dp is subtracted
+                // twice; on a 360dp-wide view the box is 320dp wide.
+                dialogBox.width = emptyView.measuredWidth - 20.getDpInt() * 2
+                dialogBox.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                val locations = IntArray(2)
+                filterBar.getLocationInWindow(locations)
+                // The vertical offset is the filter bar's top in window coordinates, plus its
+                // height only when it is visible, so a hidden filter bar leaves the box at the
+                // bar's top edge.
+                dialogBox.showAtLocation(
+                    view, Gravity.TOP or Gravity.CENTER_HORIZONTAL,
+                    0, locations[1]
+                    + (if (filterBar.visibility == View.VISIBLE) filterBar.measuredHeight else 0)
+                )
+            }
+        })
+    }
+
+    private fun displayGlobalSearchButton() {
+        if ( !conditionData.keyword.isNullOrEmpty() &&
+            conditionData.isInStoreOrSeller() &&
+            conditionData.nddGroupId.isNullOrEmpty()) {
+            // The request is skipped when the last adapter item is already of view type 8.
+            if (adapter.getItemViewType(
+                    adapter.getItemCount() - 1) != 8) {
+                val searchData = conditionData.clone()
+                // Inside a category or cluster, those fields are cleared so the keyword search
+                // widens to the whole store or seller. Otherwise the seller is cleared instead.
+                // The elvis branch runs only when takeIf yields null, that is, when the check is
+                // false.
+                conditionData.isInCategoryOrCluster().takeIf { it }?.let {
+                    searchData.category = null
+                    searchData.categoryExtra = null
+                    searchData.cluster = null
+                } ?: run {
+                    searchData.seller = null
+                }
+                // Only one result is asked for, starting at offset 0. The reply is used through
+                // its total, so one row is enough to decide whether to show global results.
+                setLimit(searchData, 1)
+                setOffset(searchData, 0)
+                searchData.spaceId = trackingParams.spaceId.toString()
+
+                // The handle is kept in currentGlobalButtonRequest, so a later load replaces the
+                // reference to the previous request.
+                currentGlobalButtonRequest = dataSource.load(searchData, object: IMNCSrpDataLoadedListener {
+                    override fun onSuccess(searchResult: MNCSearchResult?) {
+                        if ( searchResult != null) {
+                            // A zero total leaves the adapter unchanged, so no global button is
+                            // added for a search that would find nothing. A null result is ignored
+                            // the same way.
+                            if (searchResult.total == 0) {
+                                return
+                            }
+                            adapter.setStoreGlobalSearchData(searchResult)
+                        }
+                    }
+
+                    // Failures are dropped silently, so the list stays as it is.
+                    override fun onFailure(errorCode: Int, errorMessage: String?) {
+                    }
+                })
+            }
+        }
+    }
+
+    /**
+     * Any pending backfill tasks are cancelled and cached cross-property results are cleared
+     * first, so stale responses from an earlier query cannot mix into this one.
+     */
+    private fun fetchAdvancedBackfill() {
+        cancelAllTask()
+        cpBackfillProductData.clear()
+        val cpDataMap = mutableMapOf<MNCAppProperty, MNCSearchConditionData>()
+        if (shouldEnableCrossPropertyBackfill()) {
+            // The current property comes first, followed by the configured cross-property ones
+            val allBackfillProperties = mutableListOf<MNCAppProperty>().apply {
+                add(MonocleEnvironment.appProperty)
+                addAll(MonocleEnvironment.config.getCpbProperties())
+            }
+
+            // Each property gets its own condition keyed by that property, so a property listed
+            // twice keeps only its last entry. Keyword refinement is always enabled here.
+            allBackfillProperties.forEach { property ->
+                MNCSearchConditionData().also { cpBackfillSearchData ->
+                    cpBackfillSearchData.keyword = conditionData.getSearchableKeyword()
+                    cpBackfillSearchData.spaceId = trackingParams.spaceId.toString()
+                    cpBackfillSearchData.isKeywordRefineEnabled = true
+                }.run { cpDataMap[property] = this }
+            }
+        }
+        // The merchant search is capped at 10 results from offset 0 and then decorated by the
+        // property's decorator. It is null when merchant backfill is off, and in that case only
+        // the cross-property map is sent, which may itself be empty.
+        val merchantData = if (shouldEnableMerchantBackfill()) {
+            MNCSearchConditionData().also { merchantSearchData ->
+                merchantSearchData.keyword = conditionData.getSearchableKeyword()
+                setLimit(merchantSearchData, 10)
+                setOffset(merchantSearchData, 0)
+                merchantSearchData.spaceId = trackingParams.spaceId.toString()
+                property.conditionDecorator.decorateSearchMerchant(merchantSearchData)
+            }
+        } else {
+            null
+        }
+        // The returned task ids are kept so cancelAllTask can abort this batch on the next fetch.
+        // The listener is wrapped with WeakResponseListener.from rather than passed directly.
+        backFillTaskIdList = MonocleApiClient.getAdvancedBackfill(
+            cpDataMap,
+            merchantData,
+            WeakResponseListener.from(onAdvancedBackfillLoaded)
+        )
+    }
+
+    interface IMNCSearchPerformListener {
+        fun editSearchKeyword()
+
+        fun notifySearchConditionChanged(conditionData: MNCSearchConditionData)
+
+        fun showSearchPage(conditionData: MNCSearchConditionData)
+
+        fun showProductItemPage(product: MNCProduct): HashMap<String, Any> {
+            return hashMapOf()
+        }
+
+        /**
+         * Called to open the price comparison page for a partner's item.
+         * */
+        fun showPriceComparePage(condition: MNCPartnerSearchConditionData)
+
+        /**
+         * Called when user needs to navigate to another destination described by [args].
+         * */
+        fun showOtherPage(args: Bundle): HashMap<String, Any>?
+
+        fun onAddToCartClicked(product: MNCProduct)
+
+        /**
+         * Called when the clicked product item is cross-property (To and From is different)
+         * @param product the clicked product
+         */
+        fun onInterceptCrossPropertyItemClicked(product: MNCProduct): Boolean
+
+        /**
+         * Called when the product category list is cross-property
+         * @param conditionData the search condition of the clicked list
+         * @param property the destination property
+         * @return true: handled the click event. false: the event will continue to be handled by default
+         */
+        fun onInterceptCrossPropertyMoreClicked(
+            conditionData: MNCSearchConditionData,
+            property: MNCAppProperty
+        ): Boolean
+
+        /**
+         * Called if merchant needs to verify user's age before they shop
+         * */
+        fun showAgeVerificationPage(condition: MNCSearchConditionData)
+
+        /**
+         * Called if customer wants to open a url
+         * @return true: the url open event is intercepted, false: the url is opened by default
+         * */
+        fun showWebPage(url: String): Boolean
+
+        companion object {
+            // Values stored under KEY_DESTINATION_TYPE.
+            const val DESTINATION_TYPE_BROWSER = 1
+            const val DESTINATION_TYPE_NONE = 2
+            const val KEY_DESTINATION_TYPE = "destinationType"
+
+            const val KEY_OTHER_PAGE_DATA = "other_page_data"
+            const val KEY_OTHER_PAGE_TYPE = "other_page_type"
+        }
+    }
+
+    /**
+     * Fills in a missing category title, from the search result's category info when there is one,
+     * otherwise with a fallback error title.
+     */
+    private fun handleCategoryInfoIfCategoryNoTitle(result: MNCSearchResult?) {
+        // Does nothing when the search has no category.
+        val category = conditionData.category ?: return
+        val title = category.title
+        val errorTitle = string(R.string.ymnc_category_title_error)
+
+        // With no result, only an empty title is replaced with the error title. With a result, an
+        // empty title or a previous error title is replaced with the first category info title.
+        // The listener is notified only when the title changed.
+        if (result == null) {
+            if (title.isEmpty()) {
+                category.title = errorTitle
+            } else {
+                return
+            }
+        } else {
+            val categoryInfo = result.categoryInfo
+            if (categoryInfo.isNotEmpty()) {
+                if (title.isEmpty() || title == errorTitle) {
+                    category.title = categoryInfo.first().title
+                } else {
+                    return
+                }
+            } else {
+                return
+            }
+        }
+
+        searchPerformListener?.notifySearchConditionChanged(conditionData)
+    }
+
+    private fun handleDataFromBack() {
+        emptyView.isVisible = false
+        logScreenView(null)
+        searchExtListener?.onDataReload(conditionData, "back")
+    }
+
+    /**
+     * Restarts from page one: cancels pending requests, resets the offset, and logs a new screen
+     * view on load. The full-page loading view is shown only when the refresh was not started by
+     * the user's swipe.
+     */
+    private fun handleRefresh(byUserSwipe: Boolean) {
+        cancelAllTask()
+        offset = 0
+        adapter.notifyLoadMoreStarted()
+
+        if (!byUserSwipe) {
+            loadingView.isVisible = true
+        }
+
+        emptyView.isVisible = false
+        dialogBox.dismiss()
+
+        isLoading.value = true
+        screenViewLogged = false
+        if (enableTelemetry) {
+            TelemetryTracker.startDurationEvent("search_page_first_load")
+        }
+        conditionData.setLimit(20)
+        conditionData.setOffset(offset)
+        conditionData.spaceId = trackingParams.spaceId.toString()
+        // The listener is wrapped weakly, so a pending request does not hold this fragment through
+        // onFirstPageLoaded.
+        currentSearchProductRequest = dataSource.load(conditionData, WeakSrpDataLoadedListener.from(onFirstPageLoaded))
+    }
+
+    private fun handleSellerName(result: MNCSearchResult) {
+        val sellerList = result.sellers
+        val merchant = if (sellerList.isNotEmpty()) sellerList[0] else null
+        val sellerName = merchant?.storeName
+
+        // The seller is updated on both the original and the current condition data, but only the
+        // current data notifies the listener. An empty or missing store name leaves both
+        // unchanged.
+        originalConditionData?.let { original ->
+            if (original.isInStoreOrSeller) {
+                if (merchant != null && sellerName.isNullOrEmpty().not()) {
+                    original.seller = original.seller?.copy(
+                        storeName = sellerName,
+                        logoUrl = merchant.logoUrl,
+                    )
+                }
+            }
+        }
+
+        conditionData.also { conditionData ->
+            if (conditionData.isInStoreOrSeller) {
+                if (merchant != null && sellerName.isNullOrEmpty().not()) {
+                    conditionData.seller =
+                        conditionData.seller?.copy(storeName = sellerName, logoUrl = merchant.logoUrl)
+                    searchPerformListener?.notifySearchConditionChanged(conditionData)
+                }
+            }
+        }
+    }
+
+    private fun handleBackfill(result: MNCSearchResult?) {
+        result?.backFill?.firstOrNull()?.let { backFill ->
+            if (backFill.isAllSiteSearch) {
+                conditionData.category = null
+                conditionData.cluster = null
+                conditionData.categoryExtra = null
+            }
+
+            if (backFill.status == MNCBackfillStatus.ClusterAll) {
+                conditionData.filterSet.clearAll()
+            }
+
+            searchPerformListener?.notifySearchConditionChanged(conditionData)
+        }
+    }
+
+    private fun isAdvancedBackfill(): Boolean {
+        return cpBackfillProductData.isNotEmpty() || merchantBackfillData?.sellers?.isNotEmpty() == true
+    }
+
+    /**
+     * Logs at most once per load. handleRefresh re-arms the flag, and success, error and cancel
+     * each try to log.
+     */
+    @Synchronized
+    private fun logScreenView(result: MNCSearchResult?) {
+        if (screenViewLogged) return
+        screenViewLogged = true
+        tracker.logScreen(conditionData, result)
+    }
+
+    private fun onCpHeaderEmptyViewActionClicked(): (Int) -> Unit = {
+        searchPerformListener?.editSearchKeyword()
+    }
+
+    // Action ids are the negative codes reported by the empty view.
+    private fun onEmptyViewActionClicked(): (Int) -> Unit = onAction@{ action ->
+        tracker.logEmptyViewAction(conditionData, action)
+        when (action) {
+            -10 -> {
+                val parentCategory = searchResult?.getParentCategory()
+                if (parentCategory != null && (parentCategory.level ?: 0) > 0) {
+                    updateCategoryAndShowSRP(parentCategory, MNCSearchConditionData.SrpEntry.CategoryExpand)
+                    // Returns before the shared reload below, so a parent-category expand does not
+                    // also trigger onDataReload and handleRefresh here.
+                    return@onAction
+                }
+                conditionData.category = null
+                searchPerformListener?.notifySearchConditionChanged(conditionData)
+            }
+            -8, -5 -> {
+                conditionData.filterSet.clearAll()
+                searchPerformListener?.notifySearchConditionChanged(conditionData)
+                MonocleEnvironment.showToast(
+                    MNCToastType.Success,
+                    string(R.string.ymnc_filter_cleared_message),
+                    binding.root,
+                )
+            }
+            -7 -> {
+                conditionData.category = null
+                searchPerformListener?.notifySearchConditionChanged(conditionData)
+            }
+            -6 -> {
+                conditionData.seller = null
+                searchPerformListener?.notifySearchConditionChanged(conditionData)
+            }
+            else -> {
+                searchPerformListener?.editSearchKeyword()
+                return@onAction
+            }
+        }
+        // Every handled action reaches this point after changing conditionData, then reloads from
+        // the first page without showing a swipe indicator.
+        searchExtListener?.onDataReload(conditionData, IMNCSearchExtListener.getReloadReason(action))
+        handleRefresh(false)
+    }
+
+    private fun onEmptyViewAltActionClicked(): (Int) -> Unit = { action ->
+        if (action == -11 || action == -5 || action == -4) {
+            val emptyViewBestPriceUrl = property.emptyViewBestPriceUrl
+            if (!emptyViewBestPriceUrl.isNullOrEmpty()) {
+                showWebPage(emptyViewBestPriceUrl)
+            }
+        }
+    }
+
+    private fun onLoadMoreTriggered(): () -> Unit = onLoadMore@{
+        // Ignores triggers while a load is in flight. isLoading is set true synchronously below,
+        // before the posted load runs, so repeated triggers in the same frame do not queue a
+        // second request.
+        if (isLoading.value == true) return@onLoadMore
+        // A totalCount of 0 means no first page has reported a total yet, so nothing is loaded.
+        if (adapter.totalCount != 0 && offset < adapter.totalCount) {
+            // Deferred with post, so the adapter change for the loading-more row runs outside the
+            // current layout or scroll pass.
+            recyclerView.post {
+                if (enableTelemetry) {
+                    TelemetryTracker.startDurationEvent("search_query_response")
+                }
+                adapter.setLoadingMoreVisible(true)
+                conditionData.setLimit(20)
+                conditionData.setOffset(offset)
+                conditionData.spaceId = trackingParams.spaceId.toString()
+                currentSearchProductRequest = dataSource.load(conditionData, onLoadMoreFinished)
+            }
+            // Logged with the offset of the page being requested, before it loads.
+            tracker.logLoadMore(conditionData, offset)
+            isLoading.value = true
+        } else {
+            isLoading.value = false
+        }
+    }
+
+    private fun openItemPage(
+        product: MNCProduct,
+        atPosition: Int,
+        clickedView: View,
+    ) {
+        var i13nTargetType: String? = null
+        // Items open their own page when they are not duplicates, or when this search is already
+        // scoped to a duplicate group. Otherwise a new search for the item's duplicate group is
+        // opened.
+        if (conditionData.nddGroupId.isNullOrEmpty().not() || product.isDuplicateItem.not()) {
+            adapter.setBrowsedItem(atPosition, product)
+
+            val map = searchPerformListener?.showProductItemPage(product)
+            val propertyValue =
+                product.property?.value ?: MonocleEnvironment.appProperty.name
+            i13nTargetType = MNCTrackEventUtils.getI13nTargetType(map, propertyValue)
+        } else {
+            // The clone keeps the shared conditionData untouched. The tracking call below still
+            // uses the fragment's own conditionData, because this local is block-scoped.
+            val conditionData = this.conditionData.clone()
+            conditionData.nddGroupId = product.duplicateGroupId
+            searchPerformListener?.showSearchPage(conditionData)
+        }
+
+        searchExtListener?.onItemClicked(clickedView, product, atPosition)
+        tracker.logItemClicked(conditionData, product, adapter.getProductPosition(atPosition), i13nTargetType)
+    }
+
+    override fun onMoreManyColorsClicked(position: Int) {
+        tracker.logMoreManyColorsClicked(conditionData, adapter.getProductPosition(position))
+    }
+
+    private fun showWebPage(url: String) {
+        activity ?: return
+        webActivityLauncher.launch(url)
+    }
+
+    private fun setLoadingViewVisibility(shouldShow: Boolean) {
+        // Writes visibility only on change, so repeated calls cause no redundant view updates.
+        if (loadingView.isVisible != shouldShow) {
+            loadingView.isVisible = shouldShow
+        }
+    }
+
+    private fun openSimilarProductListDialog(product: MNCProduct, defaultExpanded: Boolean) {
+        // Showing a dialog after state is saved would throw, so the request is dropped.
+        if (childFragmentManager.isStateSaved) {
+            return
+        }
+        val shouldShowCompareButton = ViewUtils.shouldShowCompareButton(
+            requireThemedContext(),
+            adapter.displayMode,
+            conditionData,
+            product
+        )
+        val dialog = MNCSimilarProductsFragment.Builder()
+            .setProduct(product)
+            .setDisplayMode(MNCDisplayMode.List)
+            .setDefaultExpanded(defaultExpanded)
+            .setEnableSheetBackgroundTopRounded(property.isEnableSheetBackgroundTopRounded)
+            .setEnableProductComparison(shouldShowCompareButton)
+            .setCustomTrackingParams(trackingParams)
+            .setForceThemeId(conditionData.uiSpec.forceThemeId)
+            .build()
+        // The reference is kept after building so the dialog can be reached later; trackers are
+        // attached before show so early events are reported.
+        similarProductListDialog = dialog
+        similarProductsTracker?.let(dialog::addTracker)
+        productCompareTracker?.let(dialog::setProductCompareTracker)
+        dialog.setSearchPerformListener(onSimilarProductsEvent)
+        dialog.show(childFragmentManager, "MNCSimilarProductsFragment")
+    }
+
+    private fun setupAttributeSelectorBar() {
+        binding.ymncAttributeSelectorBar.apply {
+            setOnFilterConfirmListener(this@MNCSearchFragment)
+            visibility = View.GONE
+            attributeSelectorBar = this
+        }
+    }
+
+    private fun setupBackToTopButton() {
+        val button = binding.ymncSrpBackTopTopButton.apply {
+            // The early return leaves the button hidden with no click listener when the spec turns
+            // it off.
+            if (!conditionData.uiSpec.isShowBackToTopButton) {
+                visibility = View.GONE
+                return
+            }
+        }.also {
+            // The listener hides the button before scrolling so it doesn't linger during the
+            // scroll animation.
+            backToTopButtonOnClickListener = View.OnClickListener { view ->
+                it.hide()
+                scrollToTopBehavior.scrollToTop()
+            }
+        }
+        button.setOnClickListener(backToTopButtonOnClickListener)
+        // The bottom margin is 16dp plus the configured gap in dp; a gap of 8 on a 2x screen gives
+        // 32 + 16 = 48px. With no positive gap the layout's own margin is kept.
+        if (conditionData.uiSpec.backToTopGap > 0) {
+            val baseValue = getDpInt(16)
+            val extraValue = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                conditionData.uiSpec.backToTopGap.toFloat(),
+                resources.displayMetrics
+            ).toInt()
+            button.layoutParams = (button.layoutParams as CoordinatorLayout.LayoutParams).apply {
+                bottomMargin = baseValue + extraValue
+            }
+        }
+    }
+
+    private fun setupDefaultFilter() {
+        // With no filters yet, the defaults are applied; otherwise the existing filters are kept
+        // and only the sort is adjusted to what the property allows.
+        if (conditionData.filterSet.isEmpty()) {
+            conditionData.applyDefaultFilterSet()
+        } else {
+            conditionData.applyAvailableSort(property)
+        }
+    }
+
+    private fun setupFilterBar() {
+        binding.ymncFilterBar.apply {
+            setPromoButtonDelegate(promoButtonDelegate)
+            setTracker(tracker)
+            setFragmentManager(WeakReference(childFragmentManager))
+            setOnFilterOpenListener(this@MNCSearchFragment)
+            setOnFilterConfirmListener(this@MNCSearchFragment)
+            // Kept INVISIBLE rather than GONE so it still takes up layout space until results
+            // arrive.
+            visibility = View.INVISIBLE
+            filterBar = this
+        }
+    }
+
+    private fun setupFloatingPagination() {
+        if (conditionData.uiSpec.isShowFloatPagination) {
+            binding.ymncFloatingPagination.setup(recyclerView, layoutManager)
+            // On return from the back stack the adapter already holds results, so the pagination
+            // total is restored directly instead of waiting for a new load.
+            if (fromBackStack && adapter.totalCount > 0) {
+                binding.ymncFloatingPagination.totalCount = adapter.totalCount
+            }
+        }
+    }
+
+    private fun setupLayoutManager() {
+        val displayMode = adapter.displayMode
+        val spanCount = displayMode.getSpanCount()
+        SrpGridLayoutManager(
+            requireContext(),
+            spanCount
+        ).apply {
+            spanSizeLookup = itemLayoutConfig.createSpanSizeLookup(spanCount, adapter)
+            layoutManager = this
+            recyclerView.layoutManager = this
+        }
+
+        // Removing the previous decoration first keeps decorations from stacking when the layout
+        // is rebuilt, e.g. after a display mode change.
+        currentItemDecoration?.let(recyclerView::removeItemDecoration)
+        itemLayoutConfig.createItemDecoration(spanCount).let {
+            currentItemDecoration = it
+            recyclerView.addItemDecoration(it)
+        }
+        recyclerView.apply {
+            // Scroll listeners are cleared so that repeated setup never registers duplicate
+            // preload or back-to-top listeners.
+            clearOnScrollListeners()
+            addOnScrollListener(buildPreloadScrollListener())
+            if (conditionData.uiSpec.isShowBackToTopButton) {
+                addOnScrollListener(buildBackToTopScrollListener())
+            }
+            addOnScrollListener(SrpDynamicAdsBehavior(this@MNCSearchFragment.adapter))
+            SrpBackgroundBehavior(requireThemedContext()).setup(this, displayMode)
+        }
+    }
+
+    private fun setupLoadingView() {
+        binding.ymncSrpLoadingView.apply {
+            visibility = View.GONE
+            // Being clickable lets the loading view swallow taps so content beneath it cannot be
+            // pressed while loading.
+            isClickable = true
+            loadingView = this
+        }
+    }
+
+    private fun setupRecyclerViewAndAdapter() {
+        // The adapter outlives the view: on first creation it is built, default filters applied
+        // and data fetched; when the view is recreated (e.g. returning from the back stack) the
+        // existing adapter and its data are reused instead of refetching.
+        if (!::adapter.isInitialized) {
+            emptyView.visibility = View.GONE
+            adapter = ProductListAdapter(
+                requireThemedContext(),
+                property,
+                dataSource,
+                tracker
+            )
+            setupDefaultFilter()
+            searchExtListener?.onDataReload(conditionData, "first_display")
+            handleRefresh(false)
+        } else {
+            // A totalCount of -1 marks a failed load, so the error view is redrawn with the saved
+            // status code rather than treating it as empty.
+            if (adapter.totalCount == -1) {
+                displayEmptyViewForError(errorStatusCode)
+            } else if (cpBackfillProductData.isNotEmpty()) {
+                handleDataFromBack()
+            } else if (adapter.totalCount == 0) {
+                displayEmptyViewForNoContent()
+            } else {
+                handleDataFromBack()
+            }
+            requireActivity().invalidateOptionsMenu()
+            updateFilterBar()
+            updateAttributeSelectorBar()
+            enableStickyBars(conditionData.uiSpec.isShowFilterBar)
+        }
+
+        // Listeners are reattached on every view creation because they capture this fragment's
+        // current view-bound state.
+        adapter.apply {
+            setCustomIntentDdPresenter(customIntentDdPresenter)
+            setSearchExtListener(searchExtListener)
+            setSrpRequestListener(srpLazyRequestListener)
+            setSearchItemDecorator(searchItemDecorator)
+            setOnCategoryButtonClickListener(onCategoryButtonClicked)
+            setOnCategoryBarSwipeListener(buildCategoryBarSwipeListener())
+            setMoreButtonClickListener(this@MNCSearchFragment)
+            setOnFilterConfirmListener(this@MNCSearchFragment)
+            setOnImageScrollListener(onProductImageScrolled)
+            setOnEmptyViewActionClickListener(onCpHeaderEmptyViewActionClicked)
+            setOnEmptyViewAltActionClickListener(onEmptyViewAltActionClicked)
+            setOnCpProductsScrollListener(onCpProductsScrolled)
+            setOnFeaturedProductsScrollListener(onFeaturedProductsScrolled)
+            eventHub { onAdapterEventHub() }
+        }
+
+        // The layout manager must exist before the adapter is attached, and its span lookup needs
+        // the adapter's display mode, which is why the adapter is set up first.
+        setupLayoutManager()
+        recyclerView.adapter = adapter
+    }
+
+    private fun setupSwipeRefreshLayout() {
+        // When the uiSpec disables refresh, no refresh listener or colors are set.
+        binding.ymncSrpSwiperefresh.isEnabled = conditionData.uiSpec.isSwipeRefreshEnabled
+        if (!binding.ymncSrpSwiperefresh.isEnabled) return
+
+        binding.ymncSrpSwiperefresh.setOnRefreshListener {
+            // Reset first so the reload triggered by pull to refresh is reported as None, not the
+            // earlier count type.
+            queryCountTypeForLog = MNCQueryCountType.None
+            searchExtListener?.onDataReload(conditionData, "pull_to_refresh")
+            handleRefresh(byUserSwipe = true)
+        }
+
+        binding.ymncSrpSwiperefresh.setColorSchemeColors(
+            requireThemedContext().getStyledAttrs().getColor(R.attr.ymncLinkActive),
+        )
+    }
+
+    /**
+     * Should show cross property back fill or not.
+     * Requires the feature config to be on, and then either:
+     *  1. backfill is 1, or
+     *  2. backfill is -1, the keyword is not empty, not in store or seller,
+     *     no campaign and no filter changes other than sort type
+     * */
+    private fun shouldEnableCrossPropertyBackfill(): Boolean {
+        // Backfill 1 forces cross property backfill on and -1 means automatic. With -1 and keyword
+        // "shoes", no store or seller, no campaign and only the sort changed, it is enabled. Any
+        // other value disables it.
+        if (!MonocleEnvironment.config.isEnableCrossPropertyBackFill) return false
+        return conditionData.backfill == 1 || (
+            conditionData.backfill == -1 &&
+                !TextUtils.isEmpty(conditionData.keyword) &&
+                !conditionData.isInStoreOrSeller &&
+                conditionData.campaign == null &&
+                !isFilterChangedExceptSortType(conditionData)
+            )
+    }
+
+    /**
+     * Should show merchant back fill or not.
+     * Condition :
+     *  1. feature config is on
+     *  2. backfill must be not 0
+     *  3. keyword is not empty
+     *  4. not in store or seller
+     *  5. no filter changes other than sort type
+     *  6. no campaign
+     * */
+    private fun shouldEnableMerchantBackfill(): Boolean {
+        // Any nonzero backfill, including 1 and -1, still needs the keyword, store, campaign and
+        // filter checks. Unlike cross property backfill, 1 does not bypass them.
+        return MonocleEnvironment.appProperty.isShowMerchantBackfill &&
+            // For all cases, only 0 cancel both CPBF and MBF
+            conditionData.backfill != 0 &&
+            !TextUtils.isEmpty(conditionData.keyword) &&
+            !conditionData.isInStoreOrSeller &&
+            conditionData.campaign == null &&
+            !isFilterChangedExceptSortType(conditionData)
+    }
+
+    private fun shouldShowAttributeSelector(): Boolean {
+        val hasSndFilters = !searchResult?.sndFilters.isNullOrEmpty()
+        val inSellerOrStore = conditionData.isInStoreOrSeller
+        val hasKeyword = conditionData.hasKeyword
+        // A cluster counts only when no valid category is set. Cluster plus valid category does
+        // not qualify on this term.
+        val hasCluster = conditionData.hasCluster && !conditionData.hasValidCategory
+        val prioritizeFreeShipping = qualifiedForFreeShipping(conditionData)
+        // Snd filters are required and store or seller pages never show the bar. Beyond that, one
+        // of keyword, cluster or free shipping is enough. For example, snd filters plus free
+        // shipping with no keyword shows it.
+        return hasSndFilters && !inSellerOrStore &&
+            (hasKeyword || hasCluster || prioritizeFreeShipping)
+    }
+
+    private fun showAgeVerificationIfNeeded(mncSearchResult: MNCSearchResult): Boolean {
+        // Only the first category decides. An empty category list returns false and shows no age
+        // page.
+        return mncSearchResult.categoryInfo.firstOrNull()?.let { category ->
+            if (category.isAdult && conditionData.uiSpec.isRestrictedMaskEnabled) {
+                searchPerformListener?.showAgeVerificationPage(conditionData)
+                // This is a non-local return out of the whole function from inside let. An adult
+                // category with the restricted mask enabled stops normal result display.
+                return true
+            }
+            return false
+        } ?: false
+    }
+
+    private fun showFeatureHintIfNeeded() {
+        recyclerView.takeIf { view ->
+            if (view.isLaidOut && !view.isLayoutRequested) {
+                true
+            } else {
+                view.addOnLayoutChangeListener(
+                    object : View.OnLayoutChangeListener {
+                        override fun onLayoutChange(
+                            view: View,
+                            left: Int,
+                            top: Int,
+                            right: Int,
+                            bottom: Int,
+                            oldLeft: Int,
+                            oldTop: Int,
+                            oldRight: Int,
+                            oldBottom: Int,
+                        ) {
+                            // Remove the listener first so this runs only once. Later layout
+                            // passes must not show the hints again or stack extra scroll
+                            // listeners.
+                            view.removeOnLayoutChangeListener(this)
+                            // AddToCart takes priority over SrpItemLongClick, so at most one of
+                            // these two hints is shown per call.
+                            if (MNCFeatureHintManager.canShowFeatureHint(
+                                    MNCFeatureHintType.AddToCart,
+                                )
+                            ) {
+                                adapter.showFeatureHint(MNCFeatureHintType.AddToCart)
+                            } else if (
+                                MNCFeatureHintManager.canShowFeatureHint(
+                                    MNCFeatureHintType.SrpItemLongClick,
+                                )
+                            ) {
+                                adapter.showFeatureHint(
+                                    MNCFeatureHintType.SrpItemLongClick,
+                                )
+                            }
+
+                            // The ProductCompareDd and RelatedStoreDdLike checks are separate from
+                            // the item hint above and from each other. Either or both may add a
+                            // scroll listener.
+                            if (MNCFeatureHintManager.canShowFeatureHint(
+                                    MNCFeatureHintType.ProductCompareDd,
+                                )
+                            ) {
+                                recyclerView.addOnScrollListener(
+                                    buildFeatureHintScrollListener(
+                                        MNCFeatureHintType.ProductCompareDd,
+                                    ),
+                                )
+                            }
+
+                            if (MNCFeatureHintManager.canShowFeatureHint(
+                                    MNCFeatureHintType.RelatedStoreDdLike,
+                                )
+                            ) {
+                                recyclerView.addOnScrollListener(
+                                    buildFeatureHintScrollListener(
+                                        MNCFeatureHintType.RelatedStoreDdLike,
+                                    ),
+                                )
+                            }
+                        }
+                    },
+                )
+                // Returning false makes takeIf yield null, so the immediate branch below is
+                // skipped and only the deferred listener acts.
+                false
+            }
+        }?.also { view ->
+            if (MNCFeatureHintManager.canShowFeatureHint(MNCFeatureHintType.AddToCart)) {
+                adapter.showFeatureHint(MNCFeatureHintType.AddToCart)
+            } else if (
+                MNCFeatureHintManager.canShowFeatureHint(MNCFeatureHintType.SrpItemLongClick)
+            ) {
+                adapter.showFeatureHint(
+                    MNCFeatureHintType.SrpItemLongClick,
+                )
+            }
+
+            if (MNCFeatureHintManager.canShowFeatureHint(MNCFeatureHintType.ProductCompareDd)) {
+                recyclerView.addOnScrollListener(
+                    buildFeatureHintScrollListener(MNCFeatureHintType.ProductCompareDd),
+                )
+            }
+
+            if (MNCFeatureHintManager.canShowFeatureHint(MNCFeatureHintType.RelatedStoreDdLike)) {
+                recyclerView.addOnScrollListener(
+                    buildFeatureHintScrollListener(MNCFeatureHintType.RelatedStoreDdLike),
+                )
+            }
+        }
+    }
+
+    private fun updateAttributeSelectorBar() {
+        // The bar shows only when a result exists and the selector criteria hold. A null result
+        // hides it just like failing criteria.
+        searchResult?.takeIf { shouldShowAttributeSelector() }
+            ?.also { result ->
+                attributeSelectorBar.setData(
+                    dataSource,
+                    conditionData,
+                    result,
+                    trackingParams,
+                    sndFilterMatchingRule,
+                )
+                attributeSelectorBar.isVisible = true
+                val listener = buildAttributeSelectorBarScrollListener()
+                recyclerView.addOnScrollListener(listener)
+                // Keep the listener so the hide branch can detach it from the recycler view later.
+                attributeSelectorBarScrollListener = listener
+            } ?: run {
+            attributeSelectorBar.isVisible = false
+            // If no listener was stored, there is nothing to detach and only the visibility
+            // changes.
+            attributeSelectorBarScrollListener?.also {
+                recyclerView.removeOnScrollListener(it)
+            }
+        }
+    }
+
+    private fun updateCategoryAndShowSRP(
+        category: MNCCategory?,
+        srpEntry: MNCSearchConditionData.SrpEntry?,
+    ) {
+        // Without a host listener there is nowhere to navigate, so no copy is made and nothing
+        // changes.
+        val searchPerformListener = searchPerformListener ?: return
+
+        // Changes go to a copy, so the fragment's own condition data stays as it was. The copy is
+        // what gets handed to the host.
+        val conditionData = conditionData.copyConditionData().apply {
+            // A null entry is stored as None rather than left null.
+            this.srpEntry = srpEntry ?: MNCSearchConditionData.SrpEntry.None
+            this.category = category
+
+            // The explicit label reaches the fragment's property, since the local val being built
+            // has the same name.
+            val oldData = this@MNCSearchFragment.conditionData
+
+            val oldCategory = oldData.category
+            val newCategory = this.category
+
+            // set cid path if entry is from category narrow down or expand
+            if (srpEntry == SrpEntry.CategoryNarrowDown ||
+                srpEntry == SrpEntry.CategoryExpand
+            ) {
+                // The cid path is carried over only when both categories exist. Narrowing down
+                // from the dialog does not copy it.
+                if (oldCategory != null && newCategory != null) {
+                    newCategory.cidPath = oldCategory.cidPath
+                }
+            }
+            // All three category entry types clear the display name shown from categoryExtra.
+            if (srpEntry == SrpEntry.CategoryNarrowDown ||
+                srpEntry == SrpEntry.CategoryNarrowDownFromDialog ||
+                srpEntry == SrpEntry.CategoryExpand
+            ) {
+                this.categoryExtra?.displayName = null
+            }
+
+            category?.let { newCategory?.addCategoryPath(it) }
+
+            category?.let { oldCategory?.addCategoryPath(it) }
+        }
+        searchPerformListener.showSearchPage(conditionData)
+    }
+
+    val displayMode: MNCDisplayMode get() = adapter.getDisplayMode()
+
+    internal val isFromBackStack: Boolean get() = fromBackStack
+
+    /**
+     * setupDefaultFilter must run first so the bar is built from the condition's default filters.
+     */
+    private fun updateFilterBar() {
+        setupDefaultFilter()
+        filterBar.setData(
+            conditionData,
+            this.searchResult,
+            MNCUiFilterSet.createDefaultFilterSet(conditionData),
+            this.eventFilters,
+            this.extraFilters,
+            getTrackingParams()
+        )
+        featureCueBehavior.setup(filterBar, emptyView, conditionData)
+    }
+
+    fun addProductCompareTracker(tracker: IMNCProductCompareTracker) {
+        this.productCompareTracker = tracker
+    }
+
+    fun addSimilarProductsTracker(tracker: IMNCSimilarPanelTracker) {
+        this.similarProductsTracker = tracker
+    }
+
+    fun addTracker(tracker: IMNCSrpTracker) {
+        (this.tracker as? SrpCompositeTracker)?.add(tracker)
+    }
+
+    fun enableStickyBars(showFilterBar: Boolean) {
+        // The offset is zero when the filter bar is hidden, so the attribute bar then sits at the
+        // top and the content starts one bar height down.
+        var filterBarOffset =
+            if (showFilterBar) resources.getDimensionPixelSize(R.dimen.ymnc_filterbar_height_v2) else 0
+
+        // if showing AttributeSelector, adjust margin
+        if (attributeSelectorBar.visibility == View.VISIBLE) {
+            (attributeSelectorBar.layoutParams as CoordinatorLayout.LayoutParams).setMargins(
+                0,
+                filterBarOffset,
+                0,
+                0
+            )
+            // With the attribute bar showing, the content sits under both bars. For example, with
+            // the filter bar shown and a bar height of 48px, the attribute bar is pushed down 48px
+            // and the list and empty view by 96px.
+            filterBarOffset += resources.getDimensionPixelSize(R.dimen.ymnc_filterbar_height_v2)
+        }
+
+        (binding.ymncSrpSwiperefresh.layoutParams as CoordinatorLayout.LayoutParams)
+            .setMargins(0, filterBarOffset, 0, 0)
+
+        (emptyView.layoutParams as CoordinatorLayout.LayoutParams).setMargins(
+            0,
+            filterBarOffset,
+            0,
+            0
+        )
+        filterBar.isVisible = showFilterBar
+        filterBar.setShowDisplaySwitcher(conditionData.uiSpec.isShowDisplaySwitcher)
+    }
+
+    /**
+     * Before onCreate has run, the condition is read straight from the arguments, so callers can
+     * ask for the title or tracking params early; it throws if the argument is absent.
+     */
+    val searchCondition: MNCSearchConditionData
+        get() = if (this::conditionData.isInitialized)
+            conditionData
+        else
+            requireNotNull(arguments?.getParcelable<MNCSearchConditionData>("arg_search_conditions"))
+
+    val title: String?
+        get() {
+            val condition = searchCondition
+            // A campaign search shows its keyword, or the generic campaign header when the keyword
+            // is null or empty; a search that is neither in a category, cluster, store nor seller
+            // gets an empty title.
+            return if (condition.campaign != null) {
+                condition.keyword.takeIf { !it.isNullOrEmpty() }
+                    ?: string(R.string.ymnc_campaign_srp_header)
+            } else if (condition.isInCategoryOrCluster) {
+                condition.categoryOrClusterName
+            } else if (condition.isInStoreOrSeller) {
+                condition.sellerName
+            } else {
+                ""
+            }
+        }
+
+    // Before onCreate has set them, the params are built from the current search condition
+    fun getTrackingParams(): MNCTrackingParams =
+        if (this::trackingParams.isInitialized) trackingParams else createTrackingParams(searchCondition)
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        if (this.conditionData.uiSpec.isShowSmartCollection) {
+            MNCSmartCollectionDataManager.prefetch()
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The scroll-to-top receiver is registered on attach and removed in onDetach, so it only
+        // hears broadcasts while the fragment is attached.
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(
+                scrollToTopBehavior,
+                IntentFilter("action_request_scroll_to_top")
+            )
+    }
+
+    fun onBackPressed() =
+        BackEventDispatcher.onBackPressed()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        fromBackStack = false
+        val args = arguments
+        args?.let {
+            // A fragment created with arguments must carry the search condition, or creation fails
+            // fast with this message. With no arguments, conditionData stays uninitialized and the
+            // later uiSpec reads throw.
+            val conditionData = checkNotNull(
+                it.getParcelable<MNCSearchConditionData>(
+                    "arg_search_conditions"
+                )
+            ) { "searchConditionData is missing" }
+            this.conditionData = conditionData
+            trackingParams = createTrackingParams(conditionData)
+        }
+        property = MonocleEnvironment.getAppProperty()
+
+        // The composite tracker gets the default tracker added here; a tracker replaced from
+        // outside gets no default, and in-fragment logging and telemetry are turned off.
+        if (tracker is SrpCompositeTracker) {
+            (tracker as SrpCompositeTracker).add(MNCSrpDefaultTracker(this))
+        } else {
+            conditionData.uiSpec.shouldLogI13n = false
+            enableTelemetry = false
+        }
+
+        property.conditionDecorator.decorateUiSpec(conditionData)
+
+        // A wording marked show-only-once is kept in this fragment but cleared from the shared
+        // condition, so a later screen built from the same condition does not show it again.
+        fixedWording = conditionData.uiSpec.fixedWording?.let {
+            if (it.showOnlyOnce) {
+                conditionData.uiSpec.fixedWording = null
+            }
+            it
+        }
+
+        // The query count type is logged only for searches that did not come from a category
+        // narrow-down or an NDD group; otherwise it stays None.
+        if (conditionData.srpEntry != MNCSearchConditionData.SrpEntry.CategoryNarrowDown &&
+            conditionData.srpEntry != MNCSearchConditionData.SrpEntry.CategoryNarrowDownFromDialog &&
+            conditionData.nddGroupId.isNullOrEmpty()
+        ) {
+            queryCountTypeForLog = getTrackingParams().queryCountType ?: MNCQueryCountType.None
+        }
+    }
+
+    /**
+     * The feature-cue behaviour listens to the enter and exit transitions, whether the platform
+     * builds an Animation or an Animator.
+     */
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        return super.onCreateAnimation(transit, enter, nextAnim)?.apply {
+            setAnimationListener(featureCueBehavior.onFragmentAnimationListener)
+        }
+    }
+
+    override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator? {
+        return super.onCreateAnimator(transit, enter, nextAnim)?.apply {
+            addListener(featureCueBehavior.onFragmentAnimatorListener)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.ymnc_fragment_search, container, false)
+    }
+
+    /**
+     * Listeners and cached backfill results live as long as the fragment, not its view, so they
+     * are dropped only here.
+     */
+    override fun onDestroy() {
+        searchPerformListener = null
+        searchExtListener = null
+        searchItemDecorator = null
+        customCategoryOrderLoader = null
+        attributeSelectorBarScrollListener = null
+        cpBackfillProductData.clear()
+        super.onDestroy()
+    }
+
+    /**
+     * Hints, dialogs, running tasks and the adapter are tied to the view, so they are released
+     * here before the view goes away.
+     */
+    override fun onDestroyView() {
+        MNCFeatureHintManager.removeAll()
+        if (dialogBox.isShowing) dialogBox.dismiss()
+        // dismissAllowingStateLoss avoids a crash if the view is torn down after state has been
+        // saved.
+        if(similarProductListDialog?.isVisible == true) {
+            similarProductListDialog?.dismissAllowingStateLoss()
+        }
+        cancelAllTask()
+        adapter.destroy()
+        backToTopButtonOnClickListener = null
+
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        // The application context is used because the fragment's own context may no longer be
+        // reachable during detach.
+        LocalBroadcastManager.getInstance(ContextRegistry.applicationContext)
+            .unregisterReceiver(scrollToTopBehavior)
+        super.onDetach()
+    }
+
+    override fun onFilterClicked(view: View, filterTitle: String) {
+        // The display-mode button switches the layout; other filter buttons are only logged, and
+        // only when they have a non-empty title.
+        if (view.id == R.id.ymnc_filter_bar_display_mode) {
+            toggleDisplayMode()
+        } else {
+            val title = filterTitle.takeIf { it.isNotEmpty() }
+            title?.let {
+                tracker.logFilterClicked(conditionData, it)
+            }
+        }
+    }
+
+    override fun onFiltersConfirmed(filterType: MNCFilterType, filterSet: IMNCUiFilterSet) {
+        // The confirmed set is copied into the existing condition object rather than replacing it,
+        // so holders of conditionData see the new filters.
+        conditionData.filterSet.copyFrom(filterSet as MNCUiFilterSet)
+        filterBar.setData(
+            conditionData,
+            searchResult,
+            MNCUiFilterSet.createDefaultFilterSet(conditionData),
+            eventFilters,
+            extraFilters,
+            getTrackingParams()
+        )
+
+        // The reload notice and refresh come after the filter bar update, and the listener is told
+        // of the new condition after the refresh starts.
+        searchExtListener?.onDataReload(conditionData, "filter_changed")
+        handleRefresh(false)
+        searchPerformListener?.notifySearchConditionChanged(conditionData)
+        // After the user changes filters, the search is no longer counted as the original query
+        // type.
+        queryCountTypeForLog = MNCQueryCountType.None
+        // Sort and event changes are not logged as filter confirmations; every other filter type
+        // is.
+        when (filterType) {
+            MNCFilterType.Sort -> Unit
+            MNCFilterType.Event -> Unit
+            else -> tracker.logFiltersConfirmed(conditionData, filterType, filterSet)
+        }
+    }
+
+    /**
+     * Every view inflated by this fragment uses the Monocle style, with the theme forced by the ui
+     * spec if one is set.
+     */
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        var layoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        val contextThemeWrapper = withMonocleStyle(
+            requireContext(),
+            conditionData.uiSpec.forceThemeId
+        )
+        layoutInflater = layoutInflater.cloneInContext(contextThemeWrapper)
+        return layoutInflater
+    }
+
+    override fun onMoreButtonClicked(product: MNCProduct, action: MNCMoreButtonAction) {
+        // Notify goes to the configured delegate when there is one, else falls back to the product
+        // item page.
+        if (action === MNCMoreButtonAction.Notify) {
+            val delegate = MonocleEnvironment.getConfig().getMoreButtonDelegate()
+            if (delegate != null) {
+                delegate.notifyReplenish(product)
+            } else {
+                searchPerformListener?.showProductItemPage(product)
+            }
+        } else if (action === MNCMoreButtonAction.Similar) {
+            openSimilarProductListDialog(product, false)
+        }
+        // The click is logged for every action, including ones that trigger nothing above.
+        tracker.logMoreButtonClicked(conditionData, product, action)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Only a return from the back stack re-logs here. On the first resume the screen view is
+        // logged elsewhere, so returning early avoids a duplicate log.
+        if (!fromBackStack) {
+            return
+        }
+
+        val isShowingSimilarProducts = (similarProductListDialog?.isVisible == true)
+
+        // A pending cross-property backfill counts as a no-result page even when the empty view is
+        // hidden. In that case the empty-view event is logged instead of a screen view.
+        if (!cpBackfillProductData.isEmpty() || emptyView.visibility == View.VISIBLE) {
+            tracker.logEmptyView(conditionData)
+            queryCountTypeForLog = MNCQueryCountType.NoResult
+        } else if (emptyView.visibility == View.GONE && !isShowingSimilarProducts) {
+            logScreenView(null)
+        }
+
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+            // Waits one platform medium animation duration before showing the smart display, so it
+            // appears after the resume transition settles. Because this runs in launchWhenResumed
+            // on the view lifecycle scope, the wait suspends while paused and is cancelled if the
+            // view is destroyed.
+            delay(integer(android.R.integer.config_mediumAnimTime).toLong())
+            adapter.showSmartDisplay()
+        }
+    }
+
+    override fun onStop() {
+        // Marks that the next onResume is a return to this fragment. Clearing screenViewLogged
+        // lets the screen view be logged again after that return.
+        fromBackStack = true
+        screenViewLogged = false
+
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // we only track search query type during first search.
+        if (savedInstanceState != null) {
+            queryCountTypeForLog = MNCQueryCountType.None
+        }
+
+        /* ********** setup self ********** */
+        val loader = customCategoryOrderLoader
+        // The data source is built only once per fragment instance unless set by setDataSource. A
+        // custom category order loader takes priority, but only for in-store or seller searches;
+        // otherwise the config flag picks personalized or default search.
+        if (dataSource == null) {
+            dataSource = if (loader != null && conditionData.isInStoreOrSeller) {
+                // pass the custom category order loader to the data source
+                MNCCustomCategoryOrderSrpDataSource(property, loader, viewLifecycleOwner)
+            } else if (MNCConfigManager.isEnableP13nSearch) {
+                P13nSrpDataSource(viewModel.viewModelScope, property)
+            } else {
+                DefaultSrpDataSource(viewModel.viewModelScope, property)
+            }
+        } else {
+            // A custom-order source holds the old viewLifecycleOwner, so it is rebuilt to bind to
+            // the current view lifecycle. The other sources use viewModelScope and survive view
+            // recreation.
+            if (dataSource is MNCCustomCategoryOrderSrpDataSource && loader != null) {
+                dataSource = MNCCustomCategoryOrderSrpDataSource(property, loader, viewLifecycleOwner)
+            }
+            // the data source already exists: turn off i13n logging, telemetry and backfill
+            conditionData.uiSpec.shouldLogI13n = false
+            enableTelemetry = false
+            conditionData.backfill = 0
+        }
+
+        dialogBox = DialogBox(requireThemedContext())
+
+        /* ****************** setup views, from outer to inner ****************** */
+        overlayLoadingView = binding.ymncSrpOverlayLoadingView
+        // These view fields must be assigned before the setup calls below, which read them.
+        emptyView = binding.ymncSrpEmptyview
+        recyclerView = binding.ymncSrpList
+        // Setup runs from outer views to inner ones. The filter bar and the adapter exist before
+        // the back-to-top button and pagination, which attach to the recycler view.
+        setupLoadingView()
+        setupFilterBar()
+        setupAttributeSelectorBar()
+        setupRecyclerViewAndAdapter()
+        setupBackToTopButton()
+        setupSwipeRefreshLayout()
+        setupFloatingPagination()
+
+        /* ****************** observe data, from outer to inner ****************** */
+        viewModel.updatedSeller.observe(viewLifecycleOwner) {
+            // Rebinding is skipped on a null or empty seller update.
+            if (!it.isNullOrEmpty()) {
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    /**
+     * Provide ability to reload search data with a given condition and reload keyword
+     */
+    fun refreshForConditionChanged() {
+        // Listeners are told of the reload before the refresh starts. The search-perform listener
+        // is told of the new condition after it starts.
+        searchExtListener?.onDataReload(conditionData, "app_update_condition")
+        handleRefresh(byUserSwipe = false)
+        searchPerformListener?.notifySearchConditionChanged(conditionData)
+    }
+
+    fun scrollToTop() {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+            scrollToTopBehavior.scrollToTop()
+        }
+    }
+
+    fun setCustomBehaviorHandler(listener: MNCCategoryDialogFragment.MNCCustomBehaviorHandler) {
+        customCategoryDialogBehavior = listener
+    }
+
+    fun setCustomCategoryOrderLoader(customCategoryOrderLoader: MNCCustomCategoryOrderLoader?) {
+        this.customCategoryOrderLoader = customCategoryOrderLoader
+    }
+
+    fun setDataSource(source: MNCSrpDataSource) {
+        this.dataSource = source
+    }
+
+    fun setDisplayMode(newDisplayMode: MNCDisplayMode?, isUserUpdate: Boolean) {
+        if (newDisplayMode == null) return
+
+        // A display mode chosen by the user is not overwritten by a non-user update. A non-user
+        // update is applied only while no user choice is recorded.
+        if (isUserUpdate || conditionData.uiSpec.isDisplayModeSetFromUser == false) {
+            conditionData.uiSpec.setDisplayMode(newDisplayMode, isUserUpdate)
+        }
+        if (newDisplayMode != adapter.displayMode) {
+            adapter.setDisplayMode(newDisplayMode)
+            // The first visible position is captured before the layout manager is replaced. For
+            // example, if item 12 is at the top in grid mode, the list reopens at item 12 in list
+            // mode.
+            val lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+            // Reset layout manager, & floating button/page number pagination to adjust to new display mode.
+            setupLayoutManager()
+            setupFloatingPagination()
+            setupBackToTopButton()
+            // Reassigning the adapter makes the recycler view relayout with the new layout manager
+            // and view types.
+            recyclerView.adapter = adapter
+            layoutManager.scrollToPosition(lastVisibleItemPosition)
+        }
+        // The button state is updated even when the mode is unchanged, so it always matches the
+        // requested mode.
+        filterBar.updateDisplayModeButton(newDisplayMode == MNCDisplayMode.List)
+    }
+
+    fun setEmptyViewPresenter(emptyViewPresenter: IMNCEmptyViewPresenter?) {
+        customEmptyViewPresenter = emptyViewPresenter
+    }
+
+    fun setIntentDdPresenter(intentDdPresenter: IMNCIntentDdPresenter?) {
+        customIntentDdPresenter = intentDdPresenter
+        // The presenter may be set before the view exists. It is stored here and forwarded to the
+        // adapter only once the adapter is initialized.
+        if (this::adapter.isInitialized) {
+            adapter.setCustomIntentDdPresenter(intentDdPresenter)
+        }
+    }
+
+    fun setPromoButtonDelegate(delegate: IMNCPromoButtonDelegate?) {
+        promoButtonDelegate = delegate
+    }
+
+    fun setSearchExtListener(searchExtListener: IMNCSearchExtListener?) {
+        this.searchExtListener = searchExtListener
+    }
+
+    fun setSearchItemDecorator(searchItemDecorator: IMNCSearchItemDecorator?) {
+        this.searchItemDecorator = searchItemDecorator
+        // The decorator may be set before the view exists. It is stored here and forwarded only
+        // once the adapter is initialized.
+        if (this::adapter.isInitialized) {
+            adapter.setSearchItemDecorator(searchItemDecorator)
+        }
+    }
+
+    fun setSearchPerformListener(searchPerformListener: IMNCSearchPerformListener?) {
+        this.searchPerformListener = searchPerformListener
+    }
+
+    fun setSndFilterMatchingRule(sndFilterMatchingRule: ((MNCSndFilter) -> Boolean)?) {
+        this.sndFilterMatchingRule = sndFilterMatchingRule
+    }
+
+    fun setTracker(tracker: IMNCSrpTracker) {
+        this.tracker = tracker
+    }
+
+    fun showCategoryDialog() {
+        // adapter and trackingParams must already be initialized, so this requires the view to
+        // have been created.
+        val dialogFragment = MNCCategoryDialogFragment.newInstance(conditionData, adapter.searchResult, trackingParams)
+        dialogFragment.setOnCategoryConfirmListener(onCategoryConfirmed)
+        customCategoryDialogBehavior?.let {
+            dialogFragment.setCustomBehaviorHandler(it)
+        }
+        // Showing a dialog after state is saved would throw. In that case the request is dropped
+        // silently.
+        if (childFragmentManager.isStateSaved) {
+            return
+        }
+        dialogFragment.show(childFragmentManager, "MNCCategoryDialogFragment")
+    }
+
+    fun showFilterDialog() {
+        filterBar.showFilterDialog(null, false)
+    }
+
+    fun toggleDisplayMode() {
+        searchExtListener?.onDataReload(conditionData, "display_mode_changed")
+        // The mode flips between List and Grid; any mode other than List becomes List.
+        val displayMode = if (adapter.displayMode == MNCDisplayMode.List) {
+            MNCDisplayMode.Grid
+        } else {
+            MNCDisplayMode.List
+        }
+        setDisplayMode(displayMode, true)
+        // The choice is saved as the user's preferred mode, and isUserUpdate = true marks it as
+        // set by the user.
+        PreferenceUtils.setUserDisplayMode(displayMode)
+        tracker.logDisplayModeChanged(conditionData, displayMode)
+    }
 }

@@ -337,7 +337,7 @@ object NotificationLocationSubscribeManager {
         beltContent: JSONObject
     ): NotificationLocation? {
         var result: NotificationLocation? = null
-        val weatherCard = BeltCard.getCard(
+        val weatherCard = BeltCard.buildCard(
             cardKey.fieldValue,
             beltContent
         )

@@ -4,7 +4,7 @@ package com.yahoo.mobile.client.android.tripledots.datasource
  * Equality is split into identity and content, as a list diff does, so an updated bubble can be
  * told apart from a new one.
  */
-internal interface PendingBubble {
+interface PendingBubble {
     /**
      * Check whether the potential [PendingBubble] is the same [PendingBubble]
      * in the data set. [PendingBubble] has the same content but has different

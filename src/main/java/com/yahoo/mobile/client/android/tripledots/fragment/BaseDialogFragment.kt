@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
  * Base dialog fragment with error capture
  */
 @Suppress("LeakingThis")
-internal open class BaseDialogFragment : DialogFragment {
+open class BaseDialogFragment : DialogFragment {
 
     constructor() : super()
 

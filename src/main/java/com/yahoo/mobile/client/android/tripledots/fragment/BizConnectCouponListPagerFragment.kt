@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.DiscoverTracker
 import com.yahoo.mobile.client.android.tripledots.uimodel.BizConnectCategory
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 class BizConnectCouponListPagerFragment :
     DialogFragment(R.layout.tds_fragment_biz_connect_coupon_list_pager) {
@@ -57,7 +57,7 @@ class BizConnectCouponListPagerFragment :
 
         // The system bar icons follow the themed context: light bars on a light theme, dark bars
         // on a dark one.
-        val isLight = !ThemeUtils.isDarkTheme(getThemedContext())
+        val isLight = !ThemeUtils.isDarkTheme(themedContext)
         dialog.window?.setAppearanceLightStatusBars(isLight)
         dialog.window?.setAppearanceLightNavigationBars(isLight)
         return dialog

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.tripledots.fragment.navigation.findNavCon
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResult
 
 class C2cProfileAddFriendMessageFragment : Fragment(R.layout.tds_fragment_c2c_profile_add_friend_message) {
@@ -42,7 +42,7 @@ class C2cProfileAddFriendMessageFragment : Fragment(R.layout.tds_fragment_c2c_pr
         if (parentFragment is DialogFragment) {
             // Status and navigation bar icons follow the theme: light appearance means dark icons,
             // chosen only when the themed context is not dark.
-            val isLight = !ThemeUtils.isDarkTheme(getThemedContext())
+            val isLight = !ThemeUtils.isDarkTheme(themedContext)
             (parentFragment as DialogFragment).dialog?.window?.apply {
                 setAppearanceLightStatusBars(isLight)
                 setAppearanceLightNavigationBars(isLight)

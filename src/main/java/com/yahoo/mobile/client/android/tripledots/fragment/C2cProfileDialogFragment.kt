@@ -39,7 +39,7 @@ class C2cProfileDialogFragment : BaseDialogFragment(R.layout.tds_fragment_c2c_pr
      */
     private val backPressedDispatcher = OnBackPressedDispatcher(fallbackOnBackPressed)
 
-    override val navController: NavController = object : NavController() {
+    override val navController: NavController = object : NavController {
         // Pushed fragments are added on top rather than replacing, so earlier screens stay under
         // the new one; config may add a back-stack entry.
         override fun push(fragment: Fragment, config: FragmentTransaction.() -> Unit) {

@@ -31,7 +31,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getFirstError
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.uimodel.C2cProfileSettingsState
 import com.yahoo.mobile.client.android.tripledots.utils.KeyboardUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.setCaptionPadding
 
 class C2cProfileIdEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile_id_editor) {
@@ -132,7 +132,7 @@ class C2cProfileIdEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile_id
                 binding.tdsIdTips.setTextColor(
                     if (isValid) {
                         color(
-                            getThemedContext().value.getStyledAttrs()
+                            themedContext.value.getStyledAttrs()
                                 .getColorRes(R.attr.tdsTextSecondaryAlt)
                         )
                     } else {
@@ -170,7 +170,7 @@ class C2cProfileIdEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile_id
         // Waits until the fragment is at least CREATED before showing the dialog; the result is
         // true only when the user confirms discarding.
         lifecycleScope.launchWhenCreated {
-            val result = DialogueFactory().confirmEditCancel(getThemedContext(), childFragmentManager)
+            val result = DialogueFactory().confirmEditCancel(themedContext, childFragmentManager)
             if (result) {
                 findNavController().popBackStack()
             }

@@ -26,7 +26,7 @@ import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.C2cProfileS
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.uimodel.C2cProfileSettingsState
 import com.yahoo.mobile.client.android.tripledots.utils.KeyboardUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.setCaptionPadding
 
 class C2cProfileIntroEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile_intro_editor) {
@@ -110,7 +110,7 @@ class C2cProfileIntroEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile
         // The dialog call suspends until the user answers; the pop happens only on confirm, and
         // cancelling leaves the edits in place.
         lifecycleScope.launchWhenCreated {
-            val confirmed = DialogueFactory().confirmEditCancel(getThemedContext(), childFragmentManager)
+            val confirmed = DialogueFactory().confirmEditCancel(themedContext, childFragmentManager)
             if(confirmed) {
                 findNavController().popBackStack()
             }

@@ -38,7 +38,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.RenderUtils
 import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
 import com.yahoo.mobile.client.android.tripledots.utils.applyDefaultAnimation
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.loadImage
 import kotlinx.coroutines.withContext
 
@@ -268,7 +268,7 @@ class C2cProfileSettingsFragment :
         // fragment is started.
         lifecycleScope.launchWhenStarted {
             if (!DialogueFactory().confirmC2cPhotoEdit(
-                    getThemedContext(), childFragmentManager
+                    themedContext, childFragmentManager
                 )
             ) {
                 return@launchWhenStarted
@@ -290,7 +290,7 @@ class C2cProfileSettingsFragment :
     private fun processNicknameChange() {
         lifecycleScope.launchWhenStarted {
             if (!DialogueFactory().confirmC2cNicknameEdit(
-                    getThemedContext(), childFragmentManager
+                    themedContext, childFragmentManager
                 )
             ) {
                 return@launchWhenStarted
@@ -344,12 +344,12 @@ class C2cProfileSettingsFragment :
     }
 
     private fun addTagView(text: String, focus: Boolean) {
-        C2cProfileSettingsTagView(getThemedContext().value).also { tagView ->
+        C2cProfileSettingsTagView(themedContext.value).also { tagView ->
             tagView.text = text
             tagView.setOnRemoveClickListener { view ->
                 lifecycleScope.launchWhenCreated {
                     if (!DialogueFactory().confirmRemoveTag(
-                            getThemedContext(), childFragmentManager
+                            themedContext, childFragmentManager
                         )
                     ) {
                         return@launchWhenCreated

@@ -67,7 +67,7 @@ internal class CarouselMessageBubbleEditorFragment :
 
     private var currentFragment: Fragment? = null
 
-    override val navController = object : NavController() {
+    override val navController = object : NavController {
         override val onBackPressedDispatcher: OnBackPressedDispatcher
             get() = backPressedDispatcher
 

@@ -46,7 +46,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.FileUtils
 import com.yahoo.mobile.client.android.tripledots.utils.KeyboardUtils
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import kotlinx.coroutines.launch
 
 class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
@@ -167,7 +167,7 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
         // The confirm call suspends until the user answers, and the sheet closes only if they
         // confirm.
         lifecycleScope.launchWhenStarted {
-            if (dialogueFactory.confirmExitCarouselMessageTitle(getThemedContext(), childFragmentManager)) {
+            if (dialogueFactory.confirmExitCarouselMessageTitle(themedContext, childFragmentManager)) {
                 dismiss()
             }
         }
@@ -285,7 +285,7 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
         }.apply {
             window?.enableEdgeToEdge()
         }.also {
-            val lightIcons = !ThemeUtils.isDarkTheme(getThemedContext())
+            val lightIcons = !ThemeUtils.isDarkTheme(themedContext)
             it.window?.setAppearanceLightStatusBars(lightIcons)
             it.window?.setAppearanceLightNavigationBars(lightIcons)
             // The sheet opens fully expanded and cannot be dragged. This means a swipe-down cannot

@@ -26,7 +26,7 @@ import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
 import com.yahoo.mobile.client.android.tripledots.ui.MessageCarouselView
 import com.yahoo.mobile.client.android.tripledots.ui.StepProgressView
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 internal class CarouselMessageCardEditorFragment : Fragment(R.layout.tds_fragment_carousel_message_editor_card_group) {
     private val binding by viewBinding(TdsFragmentCarouselMessageEditorCardGroupBinding::bind)
@@ -154,7 +154,7 @@ internal class CarouselMessageCardEditorFragment : Fragment(R.layout.tds_fragmen
 
             lifecycleScope.launchWhenStarted {
                 val deleted = dialogueFactory.confirmCarouselMessageBlockDeleted(
-                    context = getThemedContext(),
+                    context = themedContext,
                     fragmentManager = childFragmentManager
                 )
 
@@ -225,7 +225,7 @@ internal class CarouselMessageCardEditorFragment : Fragment(R.layout.tds_fragmen
             when (page) {
                 Page.Default -> setFragmentResult("CarouselMessageBubbleEditorFragment event_close", bundleOf())
                 Page.Carousel -> lifecycleScope.launchWhenStarted {
-                    val confirmed = dialogueFactory.confirmExitCarouselMessageTitle(getThemedContext(), childFragmentManager)
+                    val confirmed = dialogueFactory.confirmExitCarouselMessageTitle(themedContext, childFragmentManager)
 
                     if (confirmed) {
                         setFragmentResult("CarouselMessageBubbleEditorFragment event_close", bundleOf())

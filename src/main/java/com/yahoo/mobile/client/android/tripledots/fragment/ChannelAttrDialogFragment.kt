@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 private const val ARG_CHANNEL = "arg_channel"
 private const val ARG_NAME = "arg_name"
@@ -132,7 +132,7 @@ class ChannelAttrDialogFragment : BaseDialogFragment(R.layout.tds_fragment_chann
             it.enableEdgeToEdge()
             // Light status bar icons only on a light theme, so icons stay visible after
             // edge-to-edge drawing.
-            val isDarkMode = ThemeUtils.isDarkTheme(getThemedContext(this))
+            val isDarkMode = ThemeUtils.isDarkTheme(themedContext)
             it.setAppearanceLightStatusBars(!isDarkMode)
         }
         return dialog

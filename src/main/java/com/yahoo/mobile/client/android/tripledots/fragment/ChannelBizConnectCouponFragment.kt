@@ -30,7 +30,7 @@ import com.yahoo.mobile.client.android.tripledots.ui.LinearItemDecoration
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
 import com.yahoo.mobile.client.android.tripledots.utils.adjustHeaderGuideline
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 class ChannelBizConnectCouponFragment : DialogFragment(R.layout.tds_fragment_biz_connect_coupon) {
 
@@ -59,7 +59,7 @@ class ChannelBizConnectCouponFragment : DialogFragment(R.layout.tds_fragment_biz
         return super.onCreateDialog(savedInstanceState).apply {
             window?.enableEdgeToEdge()
             // Status bar icons are dark on a light theme and light on a dark one.
-            window?.setAppearanceLightStatusBars(!ThemeUtils.isDarkTheme(getThemedContext()))
+            window?.setAppearanceLightStatusBars(!ThemeUtils.isDarkTheme(themedContext))
         }
     }
 

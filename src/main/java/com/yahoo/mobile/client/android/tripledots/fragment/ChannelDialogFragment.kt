@@ -20,7 +20,7 @@ import com.yahoo.mobile.client.android.tripledots.fragment.navigation.NavHost
 import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandlerFactory
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 internal class ChannelDialogFragment : BaseDialogFragment(R.layout.tds_fragment_channel_dialog),
     NavHost {
@@ -62,11 +62,10 @@ internal class ChannelDialogFragment : BaseDialogFragment(R.layout.tds_fragment_
             return ::errorHandlerFactory.isInitialized && ::tabDataSource.isInitialized
         }
 
-    private val navController = object : NavController {
+    override val navController: NavController = object : NavController {
 
-        override fun getOnBackPressedDispatcher(): OnBackPressedDispatcher {
-            return backPressedDispatcher
-        }
+        override val onBackPressedDispatcher: OnBackPressedDispatcher
+            get() = backPressedDispatcher
 
         override fun handleFallbackOnBackPressed() {
             fallbackOnBackPressed.run()
@@ -93,10 +92,6 @@ internal class ChannelDialogFragment : BaseDialogFragment(R.layout.tds_fragment_
                 childFragmentManager.popBackStackImmediate()
             }
         }
-    }
-
-    override fun getNavController(): NavController {
-        return navController
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,7 +134,7 @@ internal class ChannelDialogFragment : BaseDialogFragment(R.layout.tds_fragment_
             window?.also {
                 it.enableEdgeToEdge()
                 it.setAppearanceLightStatusBars(
-                    ThemeUtils.isDarkTheme(this@ChannelDialogFragment.getThemedContext()).not()
+                    ThemeUtils.isDarkTheme(this@ChannelDialogFragment.themedContext).not()
                 )
             }
         }

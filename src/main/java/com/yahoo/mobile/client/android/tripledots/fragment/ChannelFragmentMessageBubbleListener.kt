@@ -21,7 +21,7 @@ import com.yahoo.mobile.client.android.tripledots.tracking.TrackTargetType
 import com.yahoo.mobile.client.android.tripledots.ui.MessageBubblePopupWindow
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 import com.yahoo.mobile.client.android.tripledots.utils.copyToClipBoard
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -67,7 +67,7 @@ class ChannelFragmentMessageBubbleListener(private val fragment: ChannelFragment
                 // blocking the click handler.
                 fragment.viewModel.viewModelScope.launch {
                     val result = fragment.dialogFactory.confirmReportAbuse(
-                        fragment.getThemedContext(), fragment.childFragmentManager
+                        fragment.themedContext, fragment.childFragmentManager
                     )
                     if (result) {
                         fragment.viewModel.reportAbuse(bubble)

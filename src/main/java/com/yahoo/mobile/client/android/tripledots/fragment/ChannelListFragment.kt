@@ -86,7 +86,7 @@ import com.yahoo.mobile.client.android.tripledots.ui.ChannelListPreloadTriggerWr
 import com.yahoo.mobile.client.android.tripledots.ui.TDSChatroomCarouselView
 import com.yahoo.mobile.client.android.tripledots.uimodel.ChannelListItem
 import com.yahoo.mobile.client.android.tripledots.uimodel.SearchEntry
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.isValid
 import com.yahoo.mobile.client.android.tripledots.utils.isViewVisible
 import java.lang.ref.WeakReference
@@ -466,7 +466,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val themedContext = getThemedContext()
+        val themedContext = themedContext
         connectionSnackbarPresenter = ConnectionSnackbarPresenter(
             themedContext = themedContext,
             lifecycle = viewLifecycleOwner.lifecycle,

@@ -44,7 +44,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
 import com.yahoo.mobile.client.android.tripledots.ui.ChannelTabLayout
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import java.lang.ref.WeakReference
 
 class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
@@ -329,7 +329,7 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
         binding.tdsChannelInputPanel.getEdgeToEdgeModifier().fitsImeByPadding()
 
         connectionSnackbarPresenter = ConnectionSnackbarPresenter(
-            themeContext = getThemedContext(),
+            themeContext = themedContext,
             lifecycle = viewLifecycleOwner.lifecycle,
             coreService = service,
             config = ConnectionSnackbarConfig(anchorView = binding.tdsChannelPagerContainer),

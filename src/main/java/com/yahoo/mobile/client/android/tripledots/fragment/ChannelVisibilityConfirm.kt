@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.tripledots.fragment
 
 import com.yahoo.mobile.client.android.tripledots.uimodel.ChannelListItem
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 /**
  * Ask the user to confirm hiding the channel, then toggle its visibility if confirmed
@@ -13,7 +13,7 @@ internal suspend fun ChannelListFragment.confirmChannelVisibility(
     // Suspends until the dialog is answered; a dismissed or declined dialog leaves visibility
     // unchanged.
     if (dialogueFactory.confirmHideChannel(
-            getThemedContext(),
+            themedContext,
             childFragmentManager
         )
     ) {

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.fragment
 
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 internal class ExitChannelClickedAction(
     private val fragment: ChannelFragment,
@@ -9,7 +9,7 @@ internal class ExitChannelClickedAction(
 ) {
 
     suspend operator fun invoke() {
-        val themedContext = getThemedContext(fragment)
+        val themedContext = fragment.themedContext
         val confirmed = fragment.dialogFactory.confirmLeaveChannel(
             themedContext,
             fragment.childFragmentManager,

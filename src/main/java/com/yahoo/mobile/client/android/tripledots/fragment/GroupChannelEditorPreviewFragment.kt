@@ -21,7 +21,7 @@ import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.loadImage
 
 class GroupChannelEditorPreviewFragment :
@@ -68,7 +68,7 @@ class GroupChannelEditorPreviewFragment :
             // The status and navigation bar icons are drawn light-style, meaning dark icons, only
             // on a light theme so they stay readable against the background.
             val shouldUseLightStatusBar =
-                !ThemeUtils.isDarkTheme(this@GroupChannelEditorPreviewFragment.getThemedContext())
+                !ThemeUtils.isDarkTheme(this@GroupChannelEditorPreviewFragment.themedContext)
             window?.setAppearanceLightStatusBars(shouldUseLightStatusBar)
             window?.setAppearanceLightNavigationBars(shouldUseLightStatusBar)
         }

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.tripledots.fragment
 
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 internal class HiddenMessageAction(
     private val fragment: ChannelFragment,
@@ -10,7 +10,7 @@ internal class HiddenMessageAction(
 ) {
     suspend fun run() {
         val factory = fragment.dialogFactory
-        val context = getThemedContext(fragment)
+        val context = fragment.themedContext
         val fm = fragment.childFragmentManager
 
         // canceled picks the direction: false blocks the sender after confirmation, true unblocks

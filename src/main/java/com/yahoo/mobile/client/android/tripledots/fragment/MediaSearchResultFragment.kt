@@ -34,7 +34,7 @@ import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResult
 
 class MediaSearchResultFragment : BaseDialogFragment(R.layout.tds_fragment_media_search_result) {

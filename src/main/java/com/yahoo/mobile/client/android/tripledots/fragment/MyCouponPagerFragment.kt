@@ -24,7 +24,7 @@ import com.yahoo.mobile.client.android.tripledots.delegation.discover.TDSDiscove
 import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.MyCouponViewModel
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 /**
  * The fragment used to show multi-tabs of my coupon page.
@@ -72,7 +72,7 @@ class MyCouponPagerFragment : DialogFragment(R.layout.tds_fragment_my_coupon_pag
             // Light bar icons only when the themed context is not dark, so the icons stay readable
             // against the edge-to-edge background.
             val isLightTheme =
-                !ThemeUtils.isDarkTheme(this@MyCouponPagerFragment.getThemedContext())
+                !ThemeUtils.isDarkTheme(this@MyCouponPagerFragment.themedContext)
             window?.setAppearanceLightStatusBars(isLightTheme)
             window?.setAppearanceLightNavigationBars(isLightTheme)
         }

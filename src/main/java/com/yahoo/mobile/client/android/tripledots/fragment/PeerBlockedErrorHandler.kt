@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.TDSToastType
 import com.yahoo.mobile.client.android.tripledots.model.BcSubscription
 import com.yahoo.mobile.client.android.tripledots.model.applyDefault
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 /**
  * Handles peer-blocked errors when sending a message.
@@ -25,7 +25,7 @@ private class PeerBlockedErrorHandler(
             TDSErrorCode.IM_BLACKLIST_BLOCK_BY_RECEIVER,
             TDSErrorCode.IM_BLACKLIST_BLOCK_RECEIVER -> {
                 fragment.dialogFactory.confirmGotBlocked(
-                    themedContext = fragment.getThemedContext(),
+                    themedContext = fragment.themedContext,
                     fragmentManager = fragment.childFragmentManager
                 )
             }

@@ -49,7 +49,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getFirstErrorCode
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResult
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
@@ -161,7 +161,7 @@ class PendingBubbleListFragment : Fragment(R.layout.tds_fragment_pending_bubble_
         // Tied to the view lifecycle and auto-cleared, so it must not be touched after
         // onDestroyView.
         connectionSnackbarPresenter = ConnectionSnackbarPresenter(
-            themedContext = getThemedContext(),
+            themedContext = themedContext,
             lifecycle = viewLifecycleOwner.lifecycle,
             coreService = service,
             connectionSnackbarConfig = ConnectionSnackbarConfig(binding.tdsFragmentPendingBubbleListContainer),

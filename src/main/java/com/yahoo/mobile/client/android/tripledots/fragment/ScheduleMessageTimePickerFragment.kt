@@ -54,7 +54,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.DraftBubble
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.FunctionTestPreferenceUtil
 import com.yahoo.mobile.client.android.tripledots.utils.colorStateList
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.parseEpochTimeInMillis
 import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResult
 import com.yahoo.mobile.client.android.tripledots.utils.tint
@@ -379,7 +379,7 @@ class ScheduleMessageTimePickerFragment :
         tag: String
     ) {
         dialogFactory
-            .createDialogueBuilder(getThemedContext())
+            .createDialogueBuilder(themedContext)
             .setTitle(title)
             .setSubtitle(content)
             .setPositiveButtonText(string(R.string.tds_btn_ok))
@@ -399,7 +399,7 @@ class ScheduleMessageTimePickerFragment :
             } else {
                 if (
                     dialogFactory.confirmExitCarouselMessageTitle(
-                        getThemedContext(),
+                        themedContext,
                         childFragmentManager
                     )
                 ) {

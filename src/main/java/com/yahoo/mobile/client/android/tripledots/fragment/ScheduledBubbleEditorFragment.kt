@@ -69,7 +69,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.TDSCampaignMessageExtr
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.MessageBubbleUtils
 import com.yahoo.mobile.client.android.tripledots.utils.PreferenceUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResult
 import com.yahoo.mobile.client.android.tripledots.utils.tint
 import com.yahoo.mobile.client.android.tripledots.utils.toSeconds
@@ -200,7 +200,7 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
     }
 
     private fun showDeleteConfirmDialog() {
-        val deleteConfirmDialog = dialogFactory.createDialogueBuilder(getThemedContext())
+        val deleteConfirmDialog = dialogFactory.createDialogueBuilder(themedContext)
             .setTitle(string(R.string.tds_pending_bubble_delete_confirm_title))
             .setSubtitle(string(R.string.tds_pending_bubble_delete_confirm_content))
             .setPositiveButtonText(string(R.string.tds_btn_ok))
@@ -522,7 +522,7 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
             }
 
             autoPlayManager = AutoPlayManager(
-                context = getThemedContext(),
+                context = themedContext,
                 lifecycle = viewLifecycleOwner.lifecycle,
                 component = component,
                 recyclerView = binding.tdsScheduledBubbles,
@@ -550,7 +550,7 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
                 // scheduled items.
                 MessageBubble(
                     it.copy(isSending = true),
-                    sendingStatus = MessageBubble.SendingStatus.SENT
+                    MessageBubble.SendingStatus.SENT
                 )
             }
             .also { MessageBubbleUtils.setupSessionPositions(it, TDSChannelType.BROADCAST) }

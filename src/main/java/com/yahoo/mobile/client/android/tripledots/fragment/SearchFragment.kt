@@ -54,7 +54,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.KeyboardUtils
 import com.yahoo.mobile.client.android.tripledots.utils.ThemeUtils
 import com.yahoo.mobile.client.android.tripledots.utils.applyDefaultAnimation
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResultListener
 import java.lang.ref.WeakReference
 
@@ -167,9 +167,8 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
                 }
             }
 
-            override fun getOnBackPressedDispatcher(): OnBackPressedDispatcher {
-                return backPressedDispatcher
-            }
+            override val onBackPressedDispatcher: OnBackPressedDispatcher
+                get() = backPressedDispatcher
 
             override fun handleFallbackOnBackPressed() {
                 fallbackOnBackPressed.run()
@@ -221,7 +220,7 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
         // An explicit config value wins; otherwise the status bar icons are made light-themed only
         // when the themed context is not dark.
         val lightStatusBar =
-            fragmentArgs.searchConfig?.isAppearanceLightStatusBars ?: !ThemeUtils.isDarkTheme(getThemedContext())
+            fragmentArgs.searchConfig?.isAppearanceLightStatusBars ?: !ThemeUtils.isDarkTheme(themedContext)
 
         dialog.window?.setAppearanceLightStatusBars(lightStatusBar)
 

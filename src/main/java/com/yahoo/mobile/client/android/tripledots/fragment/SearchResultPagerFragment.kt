@@ -49,7 +49,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.SearchEntry
 import com.yahoo.mobile.client.android.tripledots.uimodel.SearchResultItem
 import com.yahoo.mobile.client.android.tripledots.uimodel.SearchResultTab
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResult
 
 internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search_result_pager) {
@@ -116,7 +116,7 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
             // The All tab shows mixed sections with dividers and never pages. Only the single-type
             // tabs load more results when scrolled near the end.
             if (currentTab is SearchResultTab.All) {
-                setBackgroundColor(getThemedContext().value.getStyledAttrs().getColor(R.attr.tdsSingleLinePrimary))
+                setBackgroundColor(themedContext.value.getStyledAttrs().getColor(R.attr.tdsSingleLinePrimary))
                 addItemDecoration(
                     LinearItemDecoration(
                         context = this@SearchResultPagerFragment.context,

@@ -40,7 +40,7 @@ import com.yahoo.mobile.client.android.tripledots.tracking.TopicChannelTracker
 import com.yahoo.mobile.client.android.tripledots.tracking.TrackLinkName
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 import com.yahoo.mobile.client.android.tripledots.utils.Event
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import java.lang.ref.WeakReference
 
 class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
@@ -313,7 +313,7 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
         // when setup was skipped, so those calls then do nothing.
         this@TopicChannelFragment.channelFragment = channelFragment
 
-        val themedContext = getThemedContext()
+        val themedContext = themedContext
         val connectionSnackBarPresenter = ConnectionSnackbarPresenter(
             themedContext,
             viewLifecycleOwner.lifecycle,

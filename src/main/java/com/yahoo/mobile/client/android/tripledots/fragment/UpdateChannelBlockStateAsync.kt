@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSToastType
 import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.UpdateChannelBlockedResult
 import com.yahoo.mobile.client.android.tripledots.listener.InputPanelFunctionStatusListener
 import com.yahoo.mobile.client.android.tripledots.model.getFirstErrorCode
-import com.yahoo.mobile.client.android.tripledots.utils.getThemedContext
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 
 /**
  * Suspends until the dialog is answered and, if confirmed, until the update returns.
@@ -20,9 +20,9 @@ internal suspend fun ChannelFragment.updateChannelBlockStateAsync(
 ) {
     val isConfirmed = isBlocked.run {
         if (this) {
-            dialogFactory.confirmBlockChannel(getThemedContext(), childFragmentManager)
+            dialogFactory.confirmBlockChannel(themedContext, childFragmentManager)
         } else {
-            dialogFactory.confirmUnblockChannel(getThemedContext(), childFragmentManager)
+            dialogFactory.confirmUnblockChannel(themedContext, childFragmentManager)
         }
     }
 

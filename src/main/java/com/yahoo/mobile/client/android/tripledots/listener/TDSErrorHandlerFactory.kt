@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.listener
 
-internal interface TDSErrorHandlerFactory {
+interface TDSErrorHandlerFactory {
 
     /**
      * Each call is expected to return a handler for a new error-handling scope.

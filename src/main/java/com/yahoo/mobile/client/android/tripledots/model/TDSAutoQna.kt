@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  * filling qnaOwner.
  */
 @Parcelize
-internal data class TDSAutoQna(
+data class TDSAutoQna(
     var answer: String? = null,
     var appId: String? = null,
     @SerializedName(alternate = ["userId"], value = "qnaOwner")

@@ -38,6 +38,12 @@ fun Throwable.getFirstErrorMessage(): String? = getErrors()?.firstErrorMessage
  */
 fun Throwable.getStackTraceString(): String = Log.getStackTraceString(this) ?: this.toString()
 
+// Property forms of the getters above, read by most callers.
+val Throwable.stackTraceString: String @JvmName("stackTraceStringOf") get() = getStackTraceString()
+val Throwable.firstError: TDSError? @JvmName("firstErrorOf") get() = getFirstError()
+val Throwable.firstErrorCode: TDSErrorCode? @JvmName("firstErrorCodeOf") get() = getFirstErrorCode()
+val Throwable.firstErrorMessage: String? @JvmName("firstErrorMessageOf") get() = getFirstErrorMessage()
+
 /**
  * Counts as empty when the first error has no code, even if other fields are set.
  */

@@ -1,11 +1,13 @@
 package com.yahoo.mobile.client.android.abu.common.app
 
 import android.content.Context
+import android.content.res.Resources
 import androidx.annotation.AnyRes
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.lifecycle.LiveData
+import com.yahoo.mobile.client.android.abu.common.CommonModule
 
 /**
  * Tool class to manage Skin setting, also provides helper functions related to Skin.
@@ -55,4 +57,12 @@ interface SkinManager {
         @AttrRes attr: Int,
         @AnyRes defaultValue: Int
     ): Int
+}
+
+/**
+ * This will apply current skin to the given theme.
+ */
+fun Resources.Theme.withCurrentSkin() {
+    // Passing true for force lets the skin's attributes override values the theme already defines.
+    applyStyle(CommonModule.app.skinManager.currentSkinResId, true)
 }

@@ -13,6 +13,12 @@ object SpaceIdUtils {
     const val KEY_SPACE_ID = "SPACE_ID"
 
     /**
+     * The call form of [spaceIdGroup] that callers use.
+     */
+    @JvmName("spaceIdGroupOf")
+    fun getSpaceIdGroup(): ISpaceIdsGroup = spaceIdGroup
+
+    /**
      * Must run at startup before any space id is read. Calling it again replaces the group.
      */
     fun init(spaceIdsGroup: ISpaceIdsGroup) {

@@ -69,14 +69,14 @@ object PerformanceUtils {
     }
 
     /**
-     * Runs [action] and logs how long it took under [name].
+     * Runs [action] and logs how long it took under [label].
      */
-    fun execInColdStart(name: String, action: () -> Unit) {
+    fun execInColdStart(label: String, action: () -> Unit) {
         // elapsedRealtime is monotonic, so the duration is unaffected by wall-clock changes.
         val start = SystemClock.elapsedRealtime()
         action()
         val end = SystemClock.elapsedRealtime()
-        Log.i(TAG, "execInColdStart: Super-$name, duration(ms): ${end - start}")
+        Log.i(TAG, "execInColdStart: Super-$label, duration(ms): ${end - start}")
     }
 
     fun onColdStartFreshContentStart() {

@@ -21,3 +21,12 @@ val View.throttle: ClickThrottle
         setTag(tagForThrottle, throttle)
         return throttle
     }
+
+/**
+ * The call forms of [throttle], e.g. view.getThrottle() and getThrottle(view)
+ */
+@JvmName("throttleOfReceiver")
+fun View.getThrottle(): ClickThrottle = throttle
+
+@JvmName("throttleOf")
+fun getThrottle(view: View): ClickThrottle = view.throttle

@@ -26,4 +26,10 @@ object ContextRegistry {
     val applicationContext: Context
         get() = mockApplicationContext?.get() ?: applicationContextRef?.get() ?:
             throw IllegalStateException("applicationContext is null, did you forget setup on Application.onCreate()? document: https://git.example/team/library/wiki/ContextRegistry")
+
+    /**
+     * The call form of [applicationContext] that callers use.
+     */
+    @JvmName("applicationContextOf")
+    fun getApplicationContext(): Context = applicationContext
 }

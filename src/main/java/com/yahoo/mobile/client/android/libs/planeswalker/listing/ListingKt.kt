@@ -27,3 +27,9 @@ fun inflateItemView(parent: ViewGroup, @LayoutRes layoutResId: Int): View =
  * from clashing with other setTag keys on the same view.
  */
 val tagForConfiguration: Int = R.id.listing_configurationData
+
+/**
+ * The receiver form of [inflateItemView], e.g. parent.inflateItemView(R.layout.foo)
+ */
+@JvmName("inflateItemViewInto")
+fun ViewGroup.inflateItemView(@LayoutRes layoutResId: Int): View = inflateItemView(this, layoutResId)

@@ -33,3 +33,18 @@ fun RecyclerView.ViewHolder.setData(pos: Int, data: Any) {
     config.data = data
   }
 }
+
+/**
+ * The call forms of [configuration], e.g. holder.getConfiguration() and getConfiguration(holder)
+ */
+@JvmName("configurationOfReceiver")
+fun RecyclerView.ViewHolder.getConfiguration(): ViewHolderConfiguration = configuration
+
+@JvmName("configurationOf")
+fun getConfiguration(holder: RecyclerView.ViewHolder): ViewHolderConfiguration = holder.configuration
+
+/**
+ * Same as getConfiguration(holder); [T] names the data type the caller expects and is not checked.
+ */
+@JvmName("configurationOfTyped")
+fun <T> getConfiguration(holder: RecyclerView.ViewHolder): ViewHolderConfiguration = holder.configuration

@@ -25,3 +25,9 @@ fun @receiver:LayoutRes Int.inflate(
  */
 fun @receiver:LayoutRes Int.inflateTo(parent: ViewGroup): View =
     LayoutInflater.from(parent.context).inflate(this, parent)
+
+/**
+ * The plain call form of [inflate] with a parent, e.g. inflate(R.layout.foo, parent)
+ */
+@JvmName("inflateOf")
+fun inflate(@LayoutRes layoutResId: Int, parent: ViewGroup): View = layoutResId.inflate(parent)

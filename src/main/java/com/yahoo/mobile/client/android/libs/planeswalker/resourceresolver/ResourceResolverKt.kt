@@ -174,7 +174,7 @@ fun @receiver:ArrayRes Int.stringArray(): Array<String> =
 /**
  * @return the application context.
  */
-fun applicationContext(): Context = ContextRegistry.getApplicationContext()
+fun applicationContext(): Context = ContextRegistry.applicationContext
 
 /**
  * @return the application resources from [applicationContext].
@@ -199,5 +199,53 @@ fun String.showToast() =
  */
 fun @receiver:StringRes Int.showToast(vararg formatArgs: Any) =
     Toast.makeText(applicationContext(), this.string(*formatArgs), Toast.LENGTH_SHORT).show()
+
+// endregion
+
+// region Call forms
+// The same helpers in the plain call form that callers also use, e.g. string(R.string.x) and getDpInt(8).
+
+@JvmName("stringOf")
+fun string(@StringRes resId: Int, vararg formatArgs: Any): String = resId.string(*formatArgs)
+
+@ColorInt
+@JvmName("colorOf")
+fun color(@ColorRes resId: Int): Int = resId.color()
+
+@JvmName("drawableOf")
+fun drawable(@DrawableRes resId: Int, context: Context = applicationContext()): Drawable = resId.drawable(context)
+
+@JvmName("pixelSizeOf")
+fun pixelSize(@DimenRes resId: Int): Int = resId.pixelSize()
+
+@JvmName("pixelOffsetOf")
+fun pixelOffset(@DimenRes resId: Int): Int = resId.pixelOffset()
+
+@JvmName("integerOf")
+fun integer(@IntegerRes resId: Int): Int = resId.integer()
+
+@JvmName("stringArrayOf")
+fun stringArray(@ArrayRes resId: Int): Array<String> = resId.stringArray()
+
+@JvmName("intArrayOfRes")
+fun intArray(@ArrayRes resId: Int): IntArray = resId.intArray()
+
+@JvmName("dpOf")
+fun getDp(value: Int): Float = value.dp
+
+@JvmName("dpOfReceiver")
+fun Int.getDp(): Float = dp
+
+@JvmName("dpIntOf")
+fun getDpInt(value: Int): Int = value.dpInt
+
+@JvmName("dpIntOfReceiver")
+fun Int.getDpInt(): Int = dpInt
+
+@JvmName("spOf")
+fun getSp(value: Int): Float = value.sp
+
+@JvmName("showToastOf")
+fun showToast(message: String) = message.showToast()
 
 // endregion

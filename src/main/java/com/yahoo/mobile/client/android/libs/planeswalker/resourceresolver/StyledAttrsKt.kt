@@ -7,3 +7,12 @@ import android.content.Context
  */
 val Context.styledAttrs: StyledAttrs
     get() = StyledAttrs(this)
+
+/**
+ * The call forms of [styledAttrs], e.g. context.getStyledAttrs() and getStyledAttrs(context)
+ */
+@JvmName("styledAttrsOfReceiver")
+fun Context.getStyledAttrs(): StyledAttrs = styledAttrs
+
+@JvmName("styledAttrsOf")
+fun getStyledAttrs(context: Context): StyledAttrs = context.styledAttrs

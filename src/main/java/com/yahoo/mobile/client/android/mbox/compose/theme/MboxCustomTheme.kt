@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.mbox.compose.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
 import com.yahoo.mobile.client.android.mbox.compose.theme.colors.MboxThemeEmptyColors
 import com.yahoo.mobile.client.android.mbox.compose.theme.colors.MboxThemeMessageColors
 import com.yahoo.mobile.client.android.mbox.compose.theme.colors.MboxThemeMessageListColors
@@ -52,3 +53,30 @@ object MboxCustomTheme {
         @Composable
         get() = localMboxThemeDarkMode.current
 }
+
+/**
+ * A static local makes every reader under a provider recompose when the provided value changes.
+ * Reading it with no provider yields false.
+ */
+val LocalMboxThemeDarkMode = staticCompositionLocalOf { false }
+
+/**
+ * With no provider, this and the color locals below fall back to light defaults, even when
+ * LocalMboxThemeDarkMode is true.
+ */
+val LocalMboxThemeTabColors = staticCompositionLocalOf { MboxThemeTabColors.createLightDefault() }
+
+val LocalMboxThemeEmptyColors = staticCompositionLocalOf { MboxThemeEmptyColors.createLightDefault() }
+
+val LocalMboxThemeMessageColors = staticCompositionLocalOf { MboxThemeMessageColors.createLightDefault() }
+
+val LocalMboxThemeMessageListColors = staticCompositionLocalOf { MboxThemeMessageListColors.createLightDefault() }
+
+val LocalMboxThemeMessageStyle = staticCompositionLocalOf { MboxThemeMessageStyle.createDefault() }
+
+val LocalMboxThemeSnackbarColors = staticCompositionLocalOf { MboxSnackbarColors.createLightDefault() }
+
+/**
+ * Drawables have one set for both modes, so the fallback has no light or dark variant.
+ */
+val LocalMboxDrawables = staticCompositionLocalOf { MboxDrawables.createDefault() }

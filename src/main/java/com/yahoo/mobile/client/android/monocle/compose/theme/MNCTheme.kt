@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 
 import com.yahoo.mobile.client.android.monocle.compose.drawable.MNCDrawables
 import com.yahoo.mobile.client.android.monocle.compose.theme.colors.MNCColors
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.batcave
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.Batcave
 
 /**
  * Theme accessors for monocle composables; colors and drawables read whatever the nearest MNCTheme
@@ -35,7 +35,7 @@ object MNCTheme {
                  * with dark theme or app property.
                  */
                 @Composable get() = TextStyle(
-                    color = batcave,
+                    color = Batcave,
                     fontSize = 16.sp,
                     lineHeight = 18.sp,
                     textAlign = TextAlign.Center

@@ -13,13 +13,13 @@ import com.yahoo.mobile.client.android.monocle.compose.drawable.monocleDarkDrawa
 import com.yahoo.mobile.client.android.monocle.compose.drawable.monocleLightDrawables
 import com.yahoo.mobile.client.android.monocle.compose.drawable.sasDarkDrawables
 import com.yahoo.mobile.client.android.monocle.compose.drawable.sasLightDrawables
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.auctionDarkColors
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.auctionLightColors
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.monocleLightColors
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.sasDarkColors
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.sasLightColors
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.superDarkColors
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.superLightColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.AuctionDarkColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.AuctionLightColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.MonocleLightColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.SasDarkColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.SasLightColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.SuperDarkColors
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.SuperLightColors
 
 /**
  * An explicit isDarkTheme in the config overrides the system setting; the system value is used
@@ -32,11 +32,11 @@ internal fun MNCTheme(
     content: @Composable () -> Unit
 ) {
     val colors = when (property) {
-        MNCAppProperty.Sas -> if (darkTheme) sasDarkColors else sasLightColors
+        MNCAppProperty.Sas -> if (darkTheme) SasDarkColors else SasLightColors
         // Yahoo uses the super color sets but the monocle drawable sets; the names differ between
         // the two lookups.
-        MNCAppProperty.Yahoo -> if (darkTheme) superDarkColors else superLightColors
-        MNCAppProperty.Auction -> if (darkTheme) auctionDarkColors else auctionLightColors
+        MNCAppProperty.Yahoo -> if (darkTheme) SuperDarkColors else SuperLightColors
+        MNCAppProperty.Auction -> if (darkTheme) AuctionDarkColors else AuctionLightColors
     }
 
     val drawables = when (property) {
@@ -60,6 +60,6 @@ internal fun MNCTheme(
  * theme rarely changes. Outside MNCTheme the default is the light monocle set, whatever the
  * property.
  */
-internal val LocalMonocleColors = staticCompositionLocalOf { monocleLightColors }
+internal val LocalMonocleColors = staticCompositionLocalOf { MonocleLightColors }
 
 internal val LocalDrawables = staticCompositionLocalOf { monocleLightDrawables }

@@ -2,8 +2,8 @@ package com.yahoo.mobile.client.android.monocle.compose.ui
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import com.yahoo.mobile.client.android.monocle.R
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorBlue
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorWhite
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorBlue
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorWhite
 import com.yahoo.mobile.client.android.monocle.filters.config.FilterColorConfigV2
 import com.yahoo.mobile.client.android.monocle.uimodel.AttributeOption
 import com.yahoo.mobile.client.android.monocle.uimodel.AttributeOptionType
@@ -32,7 +32,7 @@ internal class AttributeOptionPreviewProvider : PreviewParameterProvider<Attribu
                 filter = MNCUiFilter.buildUiFilter(::buildWhiteFilter),
                 colorConfig = FilterColorConfigV2(
                     tileTxt = "白色系",
-                    tileImgColor = filterColorWhite,
+                    tileImgColor = FilterColorWhite,
                     tileShowBorder = true
                 )
             ),
@@ -41,7 +41,7 @@ internal class AttributeOptionPreviewProvider : PreviewParameterProvider<Attribu
                 filter = MNCUiFilter.buildUiFilter(::buildBlueFilter),
                 colorConfig = FilterColorConfigV2(
                     tileTxt = "藍色系",
-                    tileImgColor = filterColorBlue
+                    tileImgColor = FilterColorBlue
                 ),
                 true
             )

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.vectorResource
 import com.yahoo.mobile.client.android.monocle.R
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.restrictedMask
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.RestrictedMask
 
 /**
  * The mask fills its parent and tints the whole area, so callers size it through the modifier.
@@ -22,6 +22,6 @@ fun MNCItemRestrictedMask(modifier: Modifier = Modifier) {
         contentDescription = null,
         modifier = modifier
             .fillMaxSize()
-            .background(restrictedMask),
+            .background(RestrictedMask),
     )
 }

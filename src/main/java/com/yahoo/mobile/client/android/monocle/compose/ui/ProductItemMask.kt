@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.yahoo.mobile.client.android.monocle.compose.theme.MNCTheme
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.black40Percent
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.Black40Percent
 
 /**
  * Draws an 80dp translucent black circle with centred white text, meant to be laid over a product
@@ -29,7 +29,7 @@ fun ProductItemMask(text: String) {
     // than the circle wraps inside it.
     Box(
         modifier = Modifier
-            .background(color = black40Percent, shape = CircleShape)
+            .background(color = Black40Percent, shape = CircleShape)
             .size(80.dp), contentAlignment = Alignment.Center) {
         Text(text = text, style = TextStyle(
             color = Color.White,

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductRatingsAndSalesPresentSpec
 import com.yahoo.mobile.client.android.monocle.compose.theme.MNCTheme
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.dirtySeagull
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.DirtySeagull
 import com.yahoo.mobile.client.android.monocle.util.StringUtils
 
 @Composable
@@ -74,7 +74,7 @@ fun ProductRatingsAndSales(spec: ProductRatingsAndSalesPresentSpec,
             // spacing on each side of the 1.dp line.
             VerticalDivider(modifier = Modifier
                 .height(8.dp)
-                .padding(horizontal = 4.dp), thickness = 1.dp, color = dirtySeagull)
+                .padding(horizontal = 4.dp), thickness = 1.dp, color = DirtySeagull)
         }
 
         if (salesCountString != null) {

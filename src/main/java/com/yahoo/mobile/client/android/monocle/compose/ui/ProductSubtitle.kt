@@ -23,7 +23,7 @@ import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductSubTitlePresentSpec
 import com.yahoo.mobile.client.android.monocle.compose.theme.MNCTheme
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.aucSub
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.AucSub
 
 @Composable
 fun ProductSubtitle(spec: ProductSubTitlePresentSpec, modifier: Modifier = Modifier) {
@@ -55,7 +55,7 @@ fun ProductSubtitle(spec: ProductSubTitlePresentSpec, modifier: Modifier = Modif
                     painter = painterResource(R.drawable.ymnc_vt_icon_store_badge),
                     contentDescription = null,
                     modifier = Modifier.wrapContentSize(),
-                    tint = aucSub,
+                    tint = AucSub,
                 )
             }
 

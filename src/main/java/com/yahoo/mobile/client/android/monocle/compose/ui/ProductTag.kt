@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.compose.presenter.ProductTagSpec
 import com.yahoo.mobile.client.android.monocle.compose.theme.MNCTheme
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.undefined
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.Undefined
 import com.yahoo.mobile.client.android.monocle.compose.theme.style.MNCTagStyle
 
 /**
@@ -25,9 +25,9 @@ fun ProductTag(
         tagSpec.style,
         modifier,
         tagSpec.text,
-        tagSpec.textColor ?: undefined,
-        tagSpec.fillColor ?: undefined,
-        tagSpec.borderColor ?: undefined,
+        tagSpec.textColor ?: Undefined,
+        tagSpec.fillColor ?: Undefined,
+        tagSpec.borderColor ?: Undefined,
         // The legacy store star icon is replaced by its new version
         if (tagSpec.drawableId == R.drawable.ymnc_vt_icon_store_star) {
             R.drawable.ymnc_vt_icon_store_star_new

@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.yahoo.mobile.client.android.monocle.R
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.auction
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.batcave
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.Auction
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.Batcave
 
 /**
  * Each tag is padded 4 dp so adjacent tags do not touch when these bodies are laid out together.
@@ -49,8 +49,8 @@ object TagSingletons {
         tagStyle = TagStyle.FILLED,
         modifier = modifier,
         content = "超人氣賣家",
-        contentColor = batcave,
-        tagColor = auction,
+        contentColor = Batcave,
+        tagColor = Auction,
         iconRes = R.drawable.ymnc_vt_icon_store_star_new,
     )
   }

@@ -1,21 +1,21 @@
 package com.yahoo.mobile.client.android.monocle.filters.config
 
 import com.yahoo.mobile.client.android.monocle.R
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorBlack
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorBlanchedAlmond
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorBlue
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorCafe
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorCream
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorFuchsia
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorGreen
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorGrey
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorKhaki
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorOrange
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorPink
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorPurple
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorRed
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorWhite
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.filterColorYellow
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorBlack
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorBlanchedAlmond
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorBlue
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorCafe
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorCream
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorFuchsia
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorGreen
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorGrey
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorKhaki
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorOrange
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorPink
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorPurple
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorRed
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorWhite
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.FilterColorYellow
 import com.yahoo.mobile.client.android.monocle.filters.filterColorsV2
 
 /**
@@ -27,33 +27,33 @@ object ColorConfigsV2 {
     // Solid colors set a color value; patterns and metallics use a drawable icon.
     fun createColorConfigs(): Map<String, FilterColorConfigV2> = filterColorsV2 {
         color(R.string.ymnc_filter_color_white) {
-            color = filterColorWhite
+            color = FilterColorWhite
             // White and black are the only entries in this list that set showBorder to true. Every
             // other swatch leaves it at the builder's default.
             showBorder = true
         }
-        color(R.string.ymnc_filter_color_cream) { color = filterColorCream }
-        color(R.string.ymnc_filter_color_khaki) { color = filterColorKhaki }
-        color(R.string.ymnc_filter_color_blanchedalmond) { color = filterColorBlanchedAlmond }
-        color(R.string.ymnc_filter_color_grey) { color = filterColorGrey }
-        color(R.string.ymnc_filter_color_cafe) { color = filterColorCafe }
+        color(R.string.ymnc_filter_color_cream) { color = FilterColorCream }
+        color(R.string.ymnc_filter_color_khaki) { color = FilterColorKhaki }
+        color(R.string.ymnc_filter_color_blanchedalmond) { color = FilterColorBlanchedAlmond }
+        color(R.string.ymnc_filter_color_grey) { color = FilterColorGrey }
+        color(R.string.ymnc_filter_color_cafe) { color = FilterColorCafe }
         color(R.string.ymnc_filter_color_black) {
             // Keep this border together with the one on white. These two are the only bordered
             // entries here.
-            color = filterColorBlack
+            color = FilterColorBlack
             showBorder = true
         }
-        color(R.string.ymnc_filter_color_pink) { color = filterColorPink }
+        color(R.string.ymnc_filter_color_pink) { color = FilterColorPink }
         // The string resource name is spelled "fuchisia" while the color constant is
         // filterColorFuchsia. The resource name must match the declared resource exactly, or this
         // reference will not compile.
-        color(R.string.ymnc_filter_color_fuchisia) { color = filterColorFuchsia }
-        color(R.string.ymnc_filter_color_red) { color = filterColorRed }
-        color(R.string.ymnc_filter_color_orange) { color = filterColorOrange }
-        color(R.string.ymnc_filter_color_yellow) { color = filterColorYellow }
-        color(R.string.ymnc_filter_color_green) { color = filterColorGreen }
-        color(R.string.ymnc_filter_color_blue) { color = filterColorBlue }
-        color(R.string.ymnc_filter_color_purple) { color = filterColorPurple }
+        color(R.string.ymnc_filter_color_fuchisia) { color = FilterColorFuchsia }
+        color(R.string.ymnc_filter_color_red) { color = FilterColorRed }
+        color(R.string.ymnc_filter_color_orange) { color = FilterColorOrange }
+        color(R.string.ymnc_filter_color_yellow) { color = FilterColorYellow }
+        color(R.string.ymnc_filter_color_green) { color = FilterColorGreen }
+        color(R.string.ymnc_filter_color_blue) { color = FilterColorBlue }
+        color(R.string.ymnc_filter_color_purple) { color = FilterColorPurple }
         // From this entry to the end of the list, entries set only drawableId and never a color
         // value. Solid colors and drawable-backed entries are not mixed in a single block.
         color(R.string.ymnc_filter_color_multiple) { drawableId = R.drawable.ymnc_icon_color_multiple }

@@ -35,11 +35,11 @@ import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.BookCove
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.FocusScreen
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.model.BookUiState
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.model.ViewState
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.blue200
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.blue300
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.blue900
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.indigo900
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Blue200
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Blue300
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Blue900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Indigo900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple900
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.utils.ShakeDetector
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.utils.backgroundGradient
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.viewmodel.BookViewModel
@@ -73,7 +73,7 @@ fun BookOfAnswerScreen(
 
     Box(
         modifier = modifier.fillMaxSize()
-            .backgroundGradient(listOf(purple900, blue900, indigo900))
+            .backgroundGradient(listOf(Purple900, Blue900, Indigo900))
             .padding(values),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -92,7 +92,7 @@ fun BookOfAnswerScreen(
             Text(
                 text = stringResource(R.string.book_of_answer_tagline),
                 modifier = Modifier.padding(bottom = 32.dp),
-                color = blue200,
+                color = Blue200,
                 style = MaterialTheme.typography.bodyMedium,
                 textAlign = TextAlign.Center,
             )
@@ -126,7 +126,7 @@ fun BookOfAnswerScreen(
                     },
                 ),
                 modifier = Modifier.padding(top = 32.dp),
-                color = if (uiState.viewState == ViewState.COVER) blue300 else blue200,
+                color = if (uiState.viewState == ViewState.COVER) Blue300 else Blue200,
                 style = MaterialTheme.typography.labelMedium,
                 textAlign = TextAlign.Center,
             )

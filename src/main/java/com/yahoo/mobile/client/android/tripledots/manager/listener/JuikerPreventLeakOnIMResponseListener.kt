@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Drops the continuation once it is resumed or cancelled, to reduce the risk of leaking it.
  */
-internal class JuikerPreventLeakOnIMResponseListener<T>(
+class JuikerPreventLeakOnIMResponseListener<T>(
     private val methodName: String? = null,
     private var continuation: CancellableContinuation<T>?,
     private val errorConverter: (LTErrorInfo) -> Throwable,

@@ -26,3 +26,15 @@ data class BizConnectImage(
         val tag: String? = null
     ) : Parcelable
 }
+
+/**
+ * Picks the narrowest resolution at least minSize wide; null or empty resolutions fall back to
+ * originalUrl.
+ */
+fun BizConnectImage.getImageUrl(minSize: Int): String? {
+    return resolutions?.takeIf { it.isNotEmpty() }?.sortedBy {
+        it.width
+    }?.first { resolution ->
+        resolution.width >= minSize
+    }?.url ?: originalUrl
+}

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.model.gql
 
-internal data class DsDailyCheckIn(
+data class DsDailyCheckIn(
     val title: String? = null,
     val note: String? = null,
     val noteUrl: String? = null,

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * instance means not checked in and no campaign.
  */
 @Parcelize
-internal data class TDSDailyCheckInState(
+data class TDSDailyCheckInState(
     val campaignUrl: String? = null,
     val appId: String? = null,
     val challengeId: String? = null,

@@ -5,4 +5,4 @@ import androidx.annotation.DrawableRes
 /**
  * Either image field may be null; description alone is valid.
  */
-internal class ReplyMessageMetaData(val description: String?, val imageUrl: String? = null, @DrawableRes val imageResourceId: Int? = null)
+class ReplyMessageMetaData(val description: String?, val imageUrl: String? = null, @DrawableRes val imageResourceId: Int? = null)

@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 
-internal data class ReplyMessageViewUiSpec(
+data class ReplyMessageViewUiSpec(
     val replyMessage: TDSMessage,
     val nickname: String,
     val isReplyToMe: Boolean = false,

@@ -98,3 +98,40 @@ fun @receiver:ColorInt Int.withAlpha(alpha: Int): Int {
     // with 0x80 gives 0x80112233.
     return Color.argb(alpha, (this shr 16) and 0xFF, (this shr 8) and 0xFF, this and 0xFF)
 }
+
+// The same helpers in the plain call form that callers also use, e.g. string(R.string.x) and getDpInt(8).
+
+@JvmName("stringOf")
+fun string(@StringRes resId: Int, vararg formatArgs: Any): String = resId.string(*formatArgs)
+
+@ColorInt
+@JvmName("colorOf")
+fun color(@ColorRes resId: Int): Int = resId.color()
+
+@JvmName("drawableOf")
+fun drawable(@DrawableRes resId: Int, context: Context = applicationContext()): Drawable = resId.drawable(context)
+
+@JvmName("pixelOffsetOf")
+fun pixelOffset(@DimenRes resId: Int): Int = resId.pixelOffset()
+
+@JvmName("stringArrayOf")
+fun stringArray(@ArrayRes resId: Int): Array<String> = resId.stringArray()
+
+@JvmName("dpOf")
+fun getDp(value: Int): Float = value.dp
+
+@JvmName("dpOfReceiver")
+fun Int.getDp(): Float = dp
+
+@JvmName("dpOfFloatReceiver")
+fun Float.getDp(): Float = dp
+
+@JvmName("dpIntOf")
+fun getDpInt(value: Int): Int = value.dpInt
+
+@JvmName("dpIntOfReceiver")
+fun Int.getDpInt(): Int = dpInt
+
+@ColorInt
+@JvmName("withAlphaOf")
+fun withAlpha(@ColorInt color: Int, alpha: Int): Int = color.withAlpha(alpha)

@@ -119,3 +119,9 @@ class AcquireCouponUseCase(
         }
     }
 }
+
+/**
+ * Wraps this status together with its coupon as a state event.
+ */
+private fun CouponGivenStatus.asState(coupon: AcquireCouponUseCase.Coupon): AcquireCouponUseCase.State.Event =
+    AcquireCouponUseCase.State.Event(this, coupon)

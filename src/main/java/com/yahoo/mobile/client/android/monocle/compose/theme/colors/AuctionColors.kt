@@ -5,7 +5,7 @@ package com.yahoo.mobile.client.android.monocle.compose.theme.colors
  * field not listed here. Only the listed roles change, so a role added to MNCColors falls back to
  * the base value.
  */
-internal val AuctionLightColors: MNCColors = monocleLightColors.copy(
+internal val AuctionLightColors: MNCColors = MonocleLightColors.copy(
     linkRestingForeground = Spirulina,
 
     boardBackground = Marshmallow,
@@ -55,7 +55,7 @@ internal val AuctionLightColors: MNCColors = monocleLightColors.copy(
  * board backgrounds, so prominent boards do not stand out in dark mode. Badge and promotion roles
  * use Midnight in place of the Masala tints used in light mode.
  */
-internal val AuctionDarkColors: MNCColors = monocleDarkColors.copy(
+internal val AuctionDarkColors: MNCColors = MonocleDarkColors.copy(
     linkRestingForeground = AucSub,
 
     boardBackground = Inkwell,

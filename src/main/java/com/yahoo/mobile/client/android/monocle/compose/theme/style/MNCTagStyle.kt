@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.compose.theme.MNCTheme
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.soloCup10Percent
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.SoloCup10Percent
 import com.yahoo.mobile.client.android.monocle.compose.ui.TagStyle
 
 /**
@@ -36,7 +36,7 @@ data class MNCTagStyle(
             get() =
                 FillDefault.copy(
                     textColor = MNCTheme.colors.textPrice,
-                    fillColor = soloCup10Percent,
+                    fillColor = SoloCup10Percent,
                 )
 
         val Gift

@@ -32,8 +32,8 @@ import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.RelatedStoreDdPresentSpec
 import com.yahoo.mobile.client.android.monocle.compose.MNCItemBuilder
 import com.yahoo.mobile.client.android.monocle.compose.theme.MNCTheme
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.black40Percent
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.white
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.Black40Percent
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.White
 import com.yahoo.mobile.client.android.monocle.compose.ui.FollowButton
 import com.yahoo.mobile.client.android.monocle.compose.ui.LikeButtonHint
 import com.yahoo.mobile.client.android.monocle.compose.ui.MNCLikeButton
@@ -168,7 +168,7 @@ private fun ProductCountText(
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .background(black40Percent),
+                    .background(Black40Percent),
             contentAlignment = Alignment.Center,
         ) {
             // Font size is derived from dp, so this label does not scale with the user's font-size
@@ -176,7 +176,7 @@ private fun ProductCountText(
             Text(
                 modifier = Modifier.padding(3.dp),
                 text = stringResource(R.string.ymnc_related_store_dd_related_products, productCount),
-                color = white,
+                color = White,
                 fontSize = 14.dp.toSp(),
                 textAlign = TextAlign.Center,
                 minLines = 1,

@@ -48,7 +48,7 @@ import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.SmartCollectionDdPresentSpec
 import com.yahoo.mobile.client.android.monocle.compose.MNCItemBuilder
 import com.yahoo.mobile.client.android.monocle.compose.theme.MNCTheme
-import com.yahoo.mobile.client.android.monocle.compose.theme.colors.batcave
+import com.yahoo.mobile.client.android.monocle.compose.theme.colors.Batcave
 import com.yahoo.mobile.client.android.monocle.compose.ui.PhotoGrid
 import com.yahoo.mobile.client.android.monocle.compose.ui.UriImage
 import com.yahoo.mobile.client.android.monocle.compose.util.toColor
@@ -228,7 +228,7 @@ private fun Hint(modifier: Modifier = Modifier, color: Color? = null) {
     Text(
         text = stringResource(R.string.ymnc_smart_collection_for_you),
         modifier = modifier,
-        color = color ?: batcave,
+        color = color ?: Batcave,
         fontSize = 12.sp,
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,

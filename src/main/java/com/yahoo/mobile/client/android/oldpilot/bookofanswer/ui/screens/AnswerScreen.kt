@@ -48,29 +48,29 @@ import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.config.S
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.config.SparkleConfig
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.model.GlowOrb
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.model.Sparkle
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.indigo600_20
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.indigo900
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoRadialCyan50
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoRadialGreen50
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoRadialMagenta60
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoRadialOrange50
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoRadialViolet50
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoStripeAmber80
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoStripeCyan80
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoStripeGreen80
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoStripePink80
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.holoStripeViolet80
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.mysticalGlowPurple30
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple100
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple300
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple400
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple50
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple600
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple600_60
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple900
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.violet900
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.vignetteBlack22
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.white80
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Indigo600_20
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Indigo900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloRadialCyan50
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloRadialGreen50
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloRadialMagenta60
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloRadialOrange50
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloRadialViolet50
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloStripeAmber80
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloStripeCyan80
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloStripeGreen80
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloStripePink80
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.HoloStripeViolet80
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.MysticalGlowPurple30
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple100
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple300
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple400
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple50
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple600
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple600_60
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Violet900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.VignetteBlack22
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.White80
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.utils.AnimMathUtils
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.utils.rememberFrameTimeSeconds
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.utils.backgroundGradient
@@ -130,10 +130,10 @@ fun AnswerScreen(
                 }
                 .clip(pageShape)
                 .backgroundGradient(
-                    colors = listOf(indigo900, purple900, violet900),
+                    colors = listOf(Indigo900, Purple900, Violet900),
                 )
                 .borderRounded(
-                    color = purple600,
+                    color = Purple600,
                     strokeWidth = 4.dp,
                     shape = pageShape
                 )
@@ -141,7 +141,7 @@ fun AnswerScreen(
             TextureLines(
                 Modifier.fillMaxSize(),
                 false,
-                purple400,
+                Purple400,
                 0.05f,
                 4.dp,
                 2.dp
@@ -180,7 +180,7 @@ fun AnswerScreen(
                 Text(
                     modifier = Modifier.padding(horizontal = 24.dp, vertical = 16.dp),
                     text = answer,
-                    color = purple100,
+                    color = Purple100,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyLarge.copy(
                         lineHeight = 28.sp,
@@ -195,7 +195,7 @@ fun AnswerScreen(
                 Text(
                     modifier = Modifier.padding(vertical = 16.dp),
                     text = number.toString(),
-                    color = purple300,
+                    color = Purple300,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.labelMedium,
                 )
@@ -270,7 +270,7 @@ private fun generateGlowOrbs(config: GlowOrbConfig): List<GlowOrb> {
 private fun CornerFold(
     modifier: Modifier = Modifier,
     foldSize: Dp = 40.dp,
-    color: Color = purple600_60
+    color: Color = Purple600_60
 ) {
     Canvas(
         modifier = modifier,
@@ -345,7 +345,7 @@ private fun HolographicCanvas(
 @Composable
 private fun MysticalGlow(
     modifier: Modifier = Modifier,
-    colors: List<Color> = listOf(mysticalGlowPurple30, Color.Transparent, indigo600_20),
+    colors: List<Color> = listOf(MysticalGlowPurple30, Color.Transparent, Indigo600_20),
 ) {
     Box(modifier = modifier.backgroundGradient(colors))
 }
@@ -358,7 +358,7 @@ private fun RetryButton(
     Row(
         modifier = modifier
             .clip(RoundedCornerShape(999.dp))
-            .background(purple600)
+            .background(Purple600)
             .clickable(onClick = onRetry)
             .padding(horizontal = 24.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -368,12 +368,12 @@ private fun RetryButton(
             imageVector = Icons.Filled.Refresh,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = purple50,
+            tint = Purple50,
         )
         Text(
             modifier = Modifier.padding(start = 8.dp),
             text = stringResource(R.string.book_of_answer_action_retry),
-            color = purple50,
+            color = Purple50,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyLarge,
         )
@@ -470,7 +470,7 @@ private fun drawMetallicShine(
         brush = Brush.linearGradient(
             colors = listOf(
                 Color.Transparent,
-                white80,
+                White80,
                 Color.Transparent,
             ),
             start = start,
@@ -488,11 +488,11 @@ private fun drawRadialRainbow(
     drawScope.drawRect(
         brush = Brush.radialGradient(
             colorStops = arrayOf(
-                0f to holoRadialMagenta60,
-                0.15f to holoRadialOrange50,
-                0.30f to holoRadialCyan50,
-                0.45f to holoRadialViolet50,
-                0.60f to holoRadialGreen50,
+                0f to HoloRadialMagenta60,
+                0.15f to HoloRadialOrange50,
+                0.30f to HoloRadialCyan50,
+                0.45f to HoloRadialViolet50,
+                0.60f to HoloRadialGreen50,
                 0.80f to Color.Transparent,
             ),
             center = center,
@@ -518,12 +518,12 @@ private fun drawRotatingLinearRainbow(
     drawScope.drawRect(
         brush = Brush.linearGradient(
             colors = listOf(
-                holoStripePink80,
-                holoStripeAmber80,
-                holoStripeCyan80,
-                holoStripeViolet80,
-                holoStripeGreen80,
-                holoStripePink80,
+                HoloStripePink80,
+                HoloStripeAmber80,
+                HoloStripeCyan80,
+                HoloStripeViolet80,
+                HoloStripeGreen80,
+                HoloStripePink80,
             ),
             start = start,
             end = end,
@@ -565,7 +565,7 @@ private fun drawVignette(
             colorStops = arrayOf(
                 0f to Color.Transparent,
                 0.7f to Color.Transparent,
-                1f to vignetteBlack22,
+                1f to VignetteBlack22,
             ),
             center = vignetteCenter,
             radius = min(drawScope.size.width, drawScope.size.height) * 0.78f,

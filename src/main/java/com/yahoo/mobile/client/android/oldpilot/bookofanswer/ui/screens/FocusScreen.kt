@@ -37,14 +37,14 @@ import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.config.S
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.model.FloatingParticle
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.model.FloatingParticleFrame
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.screens.model.PulseRing
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.indigo900
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple100
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple300
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple400
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple600
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purple900
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.purpleRingStroke
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.violet900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Indigo900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple100
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple300
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple400
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple600
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Purple900
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.PurpleRingStroke
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.Violet900
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.utils.AnimMathUtils
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.utils.backgroundGradient
 import com.yahoo.mobile.client.android.oldpilot.bookofanswer.utils.borderRounded
@@ -101,11 +101,11 @@ fun FocusScreen(
                 .fillMaxSize()
                 .clip(cornerShape)
                 .backgroundGradient(
-                    colors = listOf(indigo900, purple900, violet900)
+                    colors = listOf(Indigo900, Purple900, Violet900)
                 )
                 .borderRounded(
                     borderWidth = 4.dp,
-                    borderColor = purple600,
+                    borderColor = Purple600,
                     cornerShape = cornerShape
                 ),
             contentAlignment = Alignment.TopStart
@@ -167,7 +167,7 @@ private fun IconAndTextBreathing(
                 },
             imageVector = Icons.Rounded.AutoAwesome,
             contentDescription = null,
-            tint = purple300
+            tint = Purple300
         )
 
         val textAlpha = AnimMathUtils.breathingAlpha(
@@ -181,14 +181,14 @@ private fun IconAndTextBreathing(
                 .padding(bottom = 16.dp)
                 .graphicsLayer { alpha = textAlpha },
             text = stringResource(R.string.book_of_answer_focus_title),
-            color = purple100,
+            color = Purple100,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.titleMedium
         )
         Text(
             modifier = Modifier.graphicsLayer { alpha = textAlpha },
             text = stringResource(R.string.book_of_answer_focus_subtitle),
-            color = purple300,
+            color = Purple300,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyMedium
         )
@@ -230,7 +230,7 @@ private fun DrawScope.computeFloatingParticleFrame(
 private fun DrawScope.drawFloatingParticle(
     frame: FloatingParticleFrame,
     radiusPx: Float = 2.dp.toPx(),
-    color: Color = purple400
+    color: Color = Purple400
 ) {
     drawCircle(
         color = color.copy(alpha = frame.alpha),
@@ -269,7 +269,7 @@ private fun DrawScope.drawPulseRing(
     alpha: Float
 ) {
     drawCircle(
-        color = purpleRingStroke.copy(alpha = alpha),
+        color = PurpleRingStroke.copy(alpha = alpha),
         radius = baseRadius * scale,
         center = center,
         style = Stroke(width = 2.dp.toPx())

@@ -61,17 +61,17 @@ internal class BeltSettingRepository {
             Triple(
                 beltOrder
                     .optJSONArray("pinned")?.mapItem { jsonArray, i -> jsonArray.optString(i) }
-                    .orEmpty().filter(BeltCard.isKnownCards())
+                    .orEmpty().filter(BeltCard.isKnownCards)
                     .filter { it.shouldIncludeTheCard() },
 
                 beltOrder
                     .optJSONArray("userDefined")?.mapItem { jsonArray, i -> jsonArray.optString(i) }
-                    .orEmpty().filter(BeltCard.isKnownCards())
+                    .orEmpty().filter(BeltCard.isKnownCards)
                     .filter { it.shouldIncludeTheCard() },
 
                 beltOrder
                     .optJSONArray("default")?.mapItem { jsonArray, i -> jsonArray.optString(i) }
-                    .orEmpty().filter(BeltCard.isKnownCards())
+                    .orEmpty().filter(BeltCard.isKnownCards)
                     .filter { it.shouldIncludeTheCard() }
             )
         } catch (exception: Exception) {

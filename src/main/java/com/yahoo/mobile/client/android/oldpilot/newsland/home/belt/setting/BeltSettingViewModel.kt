@@ -198,7 +198,7 @@ class BeltSettingViewModel: ViewModel() {
         nearestTHSRStation: TrainStation? = null
     ): BeltCard? {
         if (cardKey == BeltCard.CardKey.Mail.fieldValue) {
-            return (BeltCard.getCard(cardKey, beltJson, true) as? BeltCard.Mail)?.let { mail ->
+            return (BeltCard.buildCard(cardKey, beltJson) as? BeltCard.Mail)?.let { mail ->
                 val isLogin = AccountHelper.getInstance().isUserLoggedIn()
                 // A failed unseen-count call leaves unseenCount null instead of dropping the Mail
                 // card.
@@ -215,13 +215,13 @@ class BeltSettingViewModel: ViewModel() {
             }
         } else {
             // Prefer the railway card; fall back to the plain card when none is available
-            return BeltCard.getRailwayCard(
+            return BeltCard.buildRailwayCard(
                 cardKey,
                 nearestTRAStation,
                 nearestTHSRStation,
                 beltJson
             )
-                ?: BeltCard.getCard(cardKey, beltJson, true)
+                ?: BeltCard.buildCard(cardKey, beltJson)
         }
     }
 

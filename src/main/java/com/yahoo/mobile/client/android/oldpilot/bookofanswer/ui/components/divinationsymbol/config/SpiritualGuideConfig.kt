@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.components.divinationsymbol.config
 
 import androidx.compose.ui.graphics.Color
-import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.ringBlue
+import com.yahoo.mobile.client.android.oldpilot.bookofanswer.ui.theme.RingBlue
 
 /**
  * Only the three overridden fields belong to the shared DivinationSymbolConfig contract, and the
@@ -26,7 +26,7 @@ data class SpiritualGuideConfig(
         val stepMul: Float = 0.08f,
         val baseAlpha: Float = 0.4f,
         val alphaStep: Float = 0.1f,
-        val color: Color = ringBlue,
+        val color: Color = RingBlue,
         val strokeWidth: Float = 2.5f
     )
 

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.db.LifeT
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class DayCounterDbHelper {
+internal class DayCounterDbHelper : BeltCard.DayCounter.EventStore {
 
     companion object {
         /**
@@ -40,7 +40,7 @@ internal class DayCounterDbHelper {
         database.dayCounterEventDao().deleteEventById(id)
     }
 
-    suspend fun getAllEvents(): List<BeltCard.DayCounter.Event> = withContext(
+    override suspend fun getAllEvents(): List<BeltCard.DayCounter.Event> = withContext(
         Dispatchers.IO
     ) {
         return@withContext database.dayCounterEventDao().getAll().map {

@@ -1,0 +1,6 @@
+package com.quatador.mobile.privacy
+
+/** Told when the consent of any account changes. */
+interface IConsentListener {
+    fun onConsentChanged()
+}

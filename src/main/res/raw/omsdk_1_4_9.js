@@ -1,0 +1,1 @@
+// Open Measurement script placeholder: the measurement script is not bundled in this build.

@@ -1,0 +1,500 @@
+#!/usr/bin/env python3
+"""The build's own steps, run by Maven (pom.xml) after it has resolved the libraries.
+
+  resources      unpack the AAR libraries, compile src/main/res with theirs by aapt, write the R classes
+  compile HEAP   compile the files of build-list.txt and stubs/ (Kotlin first, then Java)
+  test-compile   compile src/test/java and write Robolectric's test_config.properties
+  grow HEAP      add to build-list.txt every file of src/main/java that compiles with the listed ones
+"""
+import os, re, subprocess, sys, zipfile, shutil, glob
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SRC = os.path.join(ROOT, "src/main/java")
+RES = os.path.join(ROOT, "src/main/res")
+STUBS = os.path.join(ROOT, "stubs")
+TESTS = os.path.join(ROOT, "src/test/java")
+LIST = os.path.join(ROOT, "build-list.txt")
+T = os.path.join(ROOT, "target")
+AAR = os.path.join(T, "aar")
+TOOLS = os.path.join(T, "tools")
+GEN_R = os.path.join(T, "generated-sources/r")
+MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+APP_PACKAGE = "com.yahoo.mobile.client.android.oldpilot"
+# Files that stay out of the build whatever happens (see README): the given partial R classes,
+# written anew from the resources, and the pieces that only repeat their class.
+OUT = re.compile(r"(^|/)R\.java$|\.\d+\.(kt|java)$")
+
+
+def run(cmd, **kw):
+    return subprocess.run(cmd, text=True, capture_output=True, **kw)
+
+
+def classpath(scope="main"):
+    name = "classpath-main.txt" if scope == "main" else "classpath.txt"
+    jars = [j for j in open(os.path.join(T, name)).read().strip().split(os.pathsep) if j.endswith(".jar")]
+    for d in sorted(os.listdir(AAR)) if os.path.isdir(AAR) else []:
+        jars += sorted(glob.glob(os.path.join(AAR, d, "classes.jar")) + glob.glob(os.path.join(AAR, d, "libs/*.jar")))
+    return jars
+
+
+def aars():
+    return [j for j in open(os.path.join(T, "classpath.txt")).read().strip().split(os.pathsep) if j.endswith(".aar")]
+
+
+def unpack():
+    os.makedirs(AAR, exist_ok=True)
+    for a in aars():
+        dest = os.path.join(AAR, os.path.basename(a)[:-4])
+        if os.path.isdir(dest):
+            continue
+        with zipfile.ZipFile(a) as z:
+            for n in z.namelist():
+                if n in ("classes.jar", "R.txt", "AndroidManifest.xml") or n.startswith(("libs/", "res/", "assets/")):
+                    z.extract(n, dest)
+
+
+def framework_names():
+    out = run(["aapt", "dump", "resources", FRAMEWORK]).stdout
+    return set(re.findall(r"android:(\w+/[\w.]+):", out))
+
+
+LEGACY = ("support-", "exoplayer", "animated-vector-drawable", "appcompat-v7", "design-", "recyclerview-v7")
+
+
+def filter_library_res(fw):
+    """Copies each library's res/ in a form that aapt 1 reads: what is meant for API 30 and later, or
+    names a framework resource that API 29 lacks, is left out, and an attribute that an earlier
+    library defines is only referenced."""
+    import xml.etree.ElementTree as ET
+    shutil.rmtree(os.path.join(T, "res-libs"), ignore_errors=True)
+    ref = re.compile(r"[@?]android:(?:(\w+)/)?([\w.]+)")
+    known = lambda t, n: (t or "attr") + "/" + n in fw
+    unknown_ref = lambda text: any(not known(m.group(1), m.group(2)) for m in ref.finditer(text or ""))
+    defined = set()
+    if os.path.isdir(RES):
+        for f in glob.glob(os.path.join(RES, "values*/*.xml")):
+            defined.update(re.findall(r'<attr\s+name="(\w+)"\s+format', open(f, encoding="utf-8").read()))
+
+    macros = {}
+    expand = lambda text: re.sub(r"@macro/(\w+)", lambda m: macros.get(m.group(1), m.group(0)), text)
+
+    def values(path, dest):
+        ET.register_namespace("xliff", "urn:oasis:names:tc:xliff:document:1.2")
+        root = ET.fromstring(expand(open(path, encoding="utf-8").read()))
+        tree = ET.ElementTree(root)
+        for el in list(root):
+            name = el.get("name", "")
+            if el.tag in ("macro", "overlayable", "staging-public-group", "public"):
+                root.remove(el)
+            elif el.tag == "id":
+                el.tag = "item"
+                el.set("type", "id")
+            elif el.tag == "attr":
+                if name in defined or name.startswith("android:"):
+                    root.remove(el)
+                else:
+                    defined.add(name)
+            elif el.tag == "declare-styleable":
+                seen = set()
+                for a in list(el):
+                    n = a.get("name", "")
+                    if n in seen or (n.startswith("android:") and not known("attr", n[8:])):
+                        el.remove(a)
+                        continue
+                    seen.add(n)
+                    if n in defined or n.startswith("android:"):
+                        a.attrib = {"name": n}
+                        a.text = None
+                        for c in list(a):
+                            a.remove(c)
+                    elif a.get("format") or len(a):
+                        defined.add(n)
+            elif el.tag == "style":
+                if unknown_ref(el.get("parent")):
+                    root.remove(el)
+                    continue
+                for it in list(el):
+                    n = it.get("name", "")
+                    if (n.startswith("android:") and not known("attr", n[8:])) or unknown_ref(it.text):
+                        el.remove(it)
+            elif unknown_ref(ET.tostring(el, encoding="unicode")):
+                root.remove(el)
+        tree.write(dest, encoding="utf-8", xml_declaration=True)
+
+    def xml(path, dest):
+        lines = []
+        for line in expand(open(path, encoding="utf-8").read()).replace('"@id/', '"@+id/').split("\n"):
+            bad = [m for m in ref.finditer(line) if not known(m.group(1), m.group(2))]
+            bad += [m for m in re.finditer(r'android:(\w+)=', line) if not known("attr", m.group(1))]
+            bad += [m for m in re.finditer(r'name="android:(\w+)"', line) if not known("attr", m.group(1))]
+            if bad:
+                if re.match(r"\s*<item\b.*</item>\s*$", line) or re.match(r"\s*<attr\b.*/>\s*$", line):
+                    continue
+                for m in re.finditer(r'\s[\w:]+="[^"]*"', line):
+                    if any(b.start() >= m.start() and b.end() <= m.end() for b in bad):
+                        line = line.replace(m.group(0), "", 1)
+            lines.append(line)
+        open(dest, "w", encoding="utf-8").write("\n".join(lines))
+
+    dirs = []
+    for d in sorted(os.listdir(AAR), key=lambda d: (d.startswith(LEGACY), d)):
+        src = os.path.join(AAR, d, "res")
+        if not os.path.isdir(src):
+            continue
+        dest = os.path.join(T, "res-libs", d)
+        dirs.append(dest)
+        os.makedirs(dest)
+        macros.clear()
+        for f in glob.glob(os.path.join(src, "values*/*.xml")):
+            macros.update(re.findall(r'<macro name="(\w+)">([^<]*)</macro>', open(f, encoding="utf-8").read()))
+        for dirpath, _, files in os.walk(src):
+            api = re.search(r"-v(\d+)", os.path.basename(dirpath))
+            if api and int(api.group(1)) > 29:
+                continue
+            for f in files:
+                p = os.path.join(dirpath, f)
+                q = os.path.join(dest, os.path.relpath(p, src))
+                os.makedirs(os.path.dirname(q), exist_ok=True)
+                if not f.endswith(".xml"):
+                    shutil.copyfile(p, q)
+                elif os.path.basename(dirpath).startswith("values"):
+                    values(p, q)
+                else:
+                    xml(p, q)
+    return dirs
+
+
+def manifest_package(path):
+    m = re.search(r'package="([\w.]+)"', open(path, encoding="utf-8").read())
+    return m.group(1) if m else None
+
+
+def code_r_uses():
+    """The packages the code takes R from (its imports of R, or its own package), with the names each is read for."""
+    uses = {}
+    for dirpath, _, files in os.walk(SRC):
+        for f in files:
+            if not f.endswith((".kt", ".java")) or f == "R.java":
+                continue
+            text = open(os.path.join(dirpath, f), encoding="utf-8", errors="replace").read()
+            names = set(re.findall(r"\bR\.(\w+)\.(\w+)", text))
+            pkgs = re.findall(r"^import\s+([\w.]+)\.R(?:\.\w+)*(?:\s+as\s+\w+)?\s*;?\s*$", text, re.M)
+            if not pkgs and names:
+                m = re.search(r"^package\s+([\w.]+)", text, re.M)
+                pkgs = [m.group(1)] if m else []
+            for p in pkgs:
+                uses.setdefault(p, set()).update(names)
+    return uses
+
+
+def read_symbols(path):
+    sym = {}
+    for line in open(path):
+        kind, typ, name, value = line.rstrip("\n").split(" ", 3)
+        sym[(typ, name)] = (kind, value)
+    return sym
+
+
+def write_r(package, entries):
+    by_type = {}
+    for (typ, name), (kind, value) in sorted(entries.items()):
+        by_type.setdefault(typ, []).append((kind, name, value))
+    out = ["package %s;\n\npublic final class R {" % package]
+    for typ, items in sorted(by_type.items()):
+        out.append("    public static final class %s {" % typ)
+        for kind, name, value in items:
+            if kind == "int[]":
+                out.append("        public static final int[] %s = %s;" % (name, value))
+            else:
+                out.append("        public static final int %s = %s;" % (name, value))
+        out.append("    }")
+    out.append("}\n")
+    d = os.path.join(GEN_R, package.replace(".", "/"))
+    os.makedirs(d, exist_ok=True)
+    open(os.path.join(d, "R.java"), "w").write("\n".join(out))
+
+
+def drop_at(path, line, attr):
+    """Leaves out of a library resource copy what aapt could not resolve at that line."""
+    import xml.etree.ElementTree as ET
+    import xml.parsers.expat
+    text = open(path, encoding="utf-8").read()
+    if os.path.basename(os.path.dirname(path)).startswith("values"):
+        spans, stack = [], []
+        p = xml.parsers.expat.ParserCreate()
+        p.StartElementHandler = lambda n, a: stack.append(p.CurrentLineNumber)
+        def end(n):
+            start = stack.pop()
+            spans.append((len(stack), start, p.CurrentLineNumber))
+        p.EndElementHandler = end
+        p.Parse(text.encode("utf-8"), True)
+        root = ET.fromstring(text)
+        kids = sorted(s for s in spans if s[0] == 1)
+        for i, (_, a, b) in enumerate(kids):
+            if a <= line <= b:
+                el = root[i]
+                inner = sorted(s for s in spans if s[0] == 2 and a <= s[1] and s[2] <= b)
+                hit = [k for k, (_, c, d) in enumerate(inner) if c <= line <= d]
+                if el.tag == "style" and hit:
+                    el.remove(el[hit[0]])
+                else:
+                    root.remove(el)
+                ET.ElementTree(root).write(path, encoding="utf-8", xml_declaration=True)
+                return True
+        return False
+    lines = text.split("\n")
+    for k in range(line - 1 if attr else len(lines), min(line + 20, len(lines))):
+        new = re.sub(r'\s[\w:]*%s="[^"]*"' % re.escape(attr), "", lines[k], count=1)
+        if new != lines[k]:
+            lines[k] = new
+            open(path, "w", encoding="utf-8").write("\n".join(lines))
+            return True
+    return False
+
+
+def resources():
+    unpack()
+    fw = framework_names()
+    libs = filter_library_res(fw)
+    sym_dir = os.path.join(T, "r-symbols")
+    os.makedirs(sym_dir, exist_ok=True)
+    cmd = ["aapt", "package", "-f", "-m", "-J", os.path.join(T, "aapt-gen"), "-M", MANIFEST, "-I", FRAMEWORK,
+           "--auto-add-overlay", "--no-version-vectors", "-F", os.path.join(T, "resources.ap_"),
+           "--output-text-symbols", sym_dir]
+    for d in ([RES] if os.path.isdir(RES) else []) + libs:
+        cmd += ["-S", d]
+    os.makedirs(os.path.join(T, "aapt-gen"), exist_ok=True)
+    libdir = os.path.join(T, "res-libs") + "/"
+    # What was left out of the library copies last time is left out again before aapt runs.
+    done_file = os.path.join(T, "res-libs-dropped.txt")
+    done = [l.rstrip("\n").split("\t") for l in open(done_file)] if os.path.exists(done_file) else []
+    for path, line, attr in done:
+        drop_at(path, int(line), attr)
+    while True:
+        r = run(cmd)
+        if not r.returncode:
+            break
+        fixed = False
+        for m in re.finditer(r"^(%s[^:]+):(\d+): error: (?:.*?\(at '([\w:]+)' with value)?" % re.escape(libdir),
+                             r.stdout + r.stderr, re.M):
+            if drop_at(m.group(1), int(m.group(2)), m.group(3) or ""):
+                fixed = True
+                done.append((m.group(1), m.group(2), m.group(3) or ""))
+        open(done_file, "w").write("".join("\t".join(d) + "\n" for d in done))
+        if not fixed:
+            sys.exit("aapt failed:\n" + r.stdout + r.stderr)
+    sym = read_symbols(os.path.join(sym_dir, "R.txt"))
+    shutil.rmtree(GEN_R, ignore_errors=True)
+    # Each library's R holds the names of its own R.txt; the project's R classes hold the
+    # project's resources and every name the code reads through them.
+    classes = {}
+    for d in sorted(os.listdir(AAR)):
+        man, rtxt = os.path.join(AAR, d, "AndroidManifest.xml"), os.path.join(AAR, d, "R.txt")
+        if os.path.isfile(man) and os.path.isfile(rtxt) and os.path.getsize(rtxt):
+            names = [tuple(l.split(" ", 3)[1:3]) for l in open(rtxt) if l.strip()]
+            classes.setdefault(manifest_package(man), set()).update(names)
+    own = read_symbols_of(RES) if os.path.isdir(RES) else set()
+    uses = code_r_uses()
+    uses.setdefault(APP_PACKAGE, set()).update(own)
+    for package, names in uses.items():
+        for typ, name in list(names):
+            if typ == "styleable":
+                names.update(k for k in sym if k[0] == "styleable" and k[1].startswith(name + "_"))
+        classes.setdefault(package, set()).update(names)
+    for package, names in sorted(classes.items()):
+        write_r(package, {k: sym[k] for k in names if k in sym})
+
+def read_symbols_of(res):
+    """The (type, name) pairs that src/main/res itself defines."""
+    names = set()
+    for dirpath, _, files in os.walk(res):
+        for f in files:
+            typ = os.path.basename(dirpath).split("-")[0]
+            if typ != "values":
+                names.add((typ, f.split(".")[0]))
+            text = open(os.path.join(dirpath, f), encoding="utf-8", errors="replace").read() if f.endswith(".xml") else ""
+            for t, n in re.findall(r'<(string|plurals|dimen|color|integer|bool|fraction|style|attr|declare-styleable|string-array|integer-array|array)\s+name="([^"]+)"', text):
+                t = {"declare-styleable": "styleable", "string-array": "array", "integer-array": "array"}.get(t, t)
+                names.add((t, n.replace(".", "_").replace(":", "_")))
+            for n in re.findall(r'<item\s+[^>]*type="id"[^>]*name="([^"]+)"|<item\s+name="([^"]+)"[^>]*type="id"', text):
+                names.add(("id", n[0] or n[1]))
+            names.update(("id", n) for n in re.findall(r'@\+id/(\w+)', text))
+    return names
+
+
+def kotlinc(sources, out, cp, heap, extra_java=()):
+    os.makedirs(out, exist_ok=True)
+    tools = lambda *n: os.pathsep.join(os.path.join(TOOLS, x + ".jar") for x in n)
+    argfile = out.rstrip("/") + "-kotlinc.args"
+    args = ["-d", out, "-classpath", os.pathsep.join(cp), "-jvm-target", "17", "-no-stdlib", "-no-reflect",
+            "-module-name", "oldpilot", "-nowarn", "-Xskip-metadata-version-check", "-Xsuppress-version-warnings",
+            "-Xplugin=" + tools("kotlin-compose-compiler-plugin-embeddable"),
+            "-Xplugin=" + tools("kotlin-parcelize-compiler"),
+            "-Xplugin=" + tools("kotlin-lombok-compiler-plugin-embeddable")]
+    open(argfile, "w").write("\n".join('"%s"' % a for a in args + list(sources) + list(extra_java)))
+    cp_compiler = tools("kotlin-compiler-embeddable", "kotlin-stdlib", "kotlin-script-runtime", "kotlin-reflect",
+                        "kotlin-daemon-embeddable", "trove4j", "kotlinx-coroutines-core-jvm", "annotations")
+    return run(["java", "-Xmx" + heap, "-Xss8m", "-cp", cp_compiler, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+                "@" + argfile])
+
+
+def javac(sources, out, cp):
+    os.makedirs(out, exist_ok=True)
+    argfile = out.rstrip("/") + "-javac.args"
+    args = ["-d", out, "-classpath", os.pathsep.join(cp), "-processorpath", os.path.join(TOOLS, "lombok.jar"),
+            "-source", "17", "-target", "17", "-encoding", "UTF-8", "-nowarn", "-Xmaxerrs", "1000000",
+            "-XDsuppressNotes", "-J-Xmx4g"]
+    open(argfile, "w").write("\n".join('"%s"' % a for a in args + list(sources)))
+    return run(["javac", "@" + argfile])
+
+
+def own_sources():
+    """Files written for the project: stubs/ (its own source root)."""
+    found = []
+    for dirpath, _, files in os.walk(STUBS):
+        found += [os.path.join(dirpath, f) for f in files if f.endswith((".kt", ".java"))]
+    return sorted(found)
+
+
+def r_sources():
+    found = []
+    for dirpath, _, files in os.walk(GEN_R):
+        found += [os.path.join(dirpath, f) for f in files if f.endswith(".java")]
+    return sorted(found)
+
+
+def listed():
+    if not os.path.exists(LIST):
+        return []
+    return [l.strip() for l in open(LIST) if l.strip() and not l.startswith("#")]
+
+
+def compile_all(files, out, cp, heap, drop_java=None):
+    """Kotlin first (seeing the Java sources), then Java against its output. Returns (kotlin, java) results.
+    With drop_java, the Java files that fail are dropped from files and javac runs again until the
+    rest compiles (Kotlin is not compiled again for that)."""
+    kt = [f for f in files if f.endswith(".kt")]
+    java = [f for f in files if f.endswith(".java")]
+    shutil.rmtree(out, ignore_errors=True)
+    k = kotlinc(kt, out, cp, heap, java + r_sources()) if kt else None
+    if k and k.returncode:
+        return k, None
+    while True:
+        j = javac(java + r_sources(), out, [out] + cp)
+        bad = drop_java(j) if drop_java and j.returncode else set()
+        if not bad & set(java):
+            return k, j
+        java = [f for f in java if f not in bad]
+        files[:] = [f for f in files if f not in bad]
+
+
+def compile_main(heap):
+    files = [os.path.join(SRC, f) for f in listed()] + own_sources()
+    k, j = compile_all(files, os.path.join(T, "classes"), classpath(), heap)
+    for r in (k, j):
+        if r and r.returncode:
+            sys.exit((r.stdout + r.stderr)[-20000:])
+
+
+def test_compile(heap):
+    tests = []
+    for dirpath, _, files in os.walk(TESTS):
+        tests += [os.path.join(dirpath, f) for f in files if f.endswith((".kt", ".java"))]
+    cp = [os.path.join(T, "classes")] + classpath("test")
+    out = os.path.join(T, "test-classes")
+    if tests:
+        kt = [f for f in tests if f.endswith(".kt")]
+        java = [f for f in tests if f.endswith(".java")]
+        os.makedirs(out, exist_ok=True)
+        for r in ([kotlinc(kt, out, cp, heap, java)] if kt else []) + ([javac(java, out, [out] + cp)] if java else []):
+            if r.returncode:
+                sys.exit((r.stdout + r.stderr)[-20000:])
+    # The AAR libraries' classes reach surefire's class path through one manifest-only jar.
+    jars = [j for j in classpath("test") if "/target/aar/" in j]
+    with zipfile.ZipFile(os.path.join(T, "aar-classpath.jar"), "w") as z:
+        lines, line = [], "Class-Path:"
+        for j in jars:
+            lines.append(line)
+            line = " file:" + j
+        lines.append(line)
+        z.writestr("META-INF/MANIFEST.MF", "Manifest-Version: 1.0\n" + "".join(l[:69] + "".join("\n " + l[i:i + 69] for i in range(69, len(l), 69)) + "\n" for l in lines) + "\n")
+    d = os.path.join(out, "com/android/tools")
+    os.makedirs(d, exist_ok=True)
+    open(os.path.join(d, "test_config.properties"), "w").write(
+        "android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=%s\n"
+        % (MANIFEST, os.path.join(T, "resources.ap_"), os.path.join(ROOT, "src/main/assets"), APP_PACKAGE))
+
+
+ERR_KT = re.compile(r"^(?:e: )?(?:file://)?([^:\s]+\.(?:kt|java)):\d+:\d+:? (?:error)?")
+ERR_ANY = re.compile(r"(/[^\s:'\"]+\.(?:kt|java))")
+ERR_JAVA = re.compile(r"^([^:\s]+\.java):\d+: error")
+
+
+def failing(result, pattern):
+    bad = set()
+    for line in (result.stdout + result.stderr).splitlines():
+        m = pattern.match(line)
+        if m:
+            bad.add(m.group(1))
+        elif "File being compiled" in line or "Exception while" in line:
+            bad.update(ERR_ANY.findall(line))
+    return {os.path.join(ROOT, b) for b in bad}
+
+
+def grow(heap):
+    """Compile every candidate, drop the files with errors, repeat until the rest compiles."""
+    own = set(own_sources())
+    cand = set()
+    for dirpath, _, files in os.walk(SRC):
+        for f in files:
+            p = os.path.join(dirpath, f)
+            if f.endswith((".kt", ".java")) and not OUT.search(os.path.relpath(p, SRC)):
+                cand.add(p)
+    cand |= own
+    cp = classpath()
+    out = os.path.join(T, "grow-classes")
+    rnd = 0
+    dropped_java = []
+
+    def drop_java(j):
+        bad = failing(j, ERR_JAVA) - own
+        print("  javac: %d fail" % len(bad), flush=True)
+        dropped_java.extend(bad)
+        return bad
+
+    while True:
+        rnd += 1
+        start = set(cand)
+        k, j = compile_all(sorted(cand), out, cp, heap, drop_java)
+        cand -= set(dropped_java)
+        dropped_java.clear()
+        r, pattern = (k, ERR_KT) if k and k.returncode else (j, ERR_JAVA)
+        if not r.returncode:
+            if cand != start:
+                continue
+            break
+        bad = failing(r, pattern)
+        open(os.path.join(T, "grow-round-%d.log" % rnd), "w").write(r.stdout + r.stderr)
+        print("round %d: %d files, %d fail (%s)" % (rnd, len(cand), len(bad), "kotlin" if r is k else "java"), flush=True)
+        if bad & own:
+            print((r.stdout + r.stderr)[-20000:])
+            sys.exit("files written for the project fail: %s" % sorted(bad & own))
+        if not bad & cand:
+            print((r.stdout + r.stderr)[-20000:])
+            sys.exit("errors that name no candidate file")
+        cand -= bad
+    before = set(listed())
+    now = {os.path.relpath(p, SRC) for p in cand - own}
+    lost = before - now
+    if lost:
+        print("listed files that no longer compile:", *sorted(lost), sep="\n  ")
+    open(LIST, "w").write("".join(p + "\n" for p in sorted(now | before)))
+    print("build list: %d files (%d new)" % (len(now | before), len(now - before)))
+
+
+if __name__ == "__main__":
+    step = sys.argv[1]
+    heap = sys.argv[2] if len(sys.argv) > 2 else "8g"
+    {"resources": lambda: resources(), "compile": lambda: compile_main(heap),
+     "test-compile": lambda: test_compile(heap), "grow": lambda: grow(heap)}[step]()

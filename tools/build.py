@@ -410,15 +410,20 @@ def test_compile(heap):
         for r in ([kotlinc(kt, out, cp, heap, java)] if kt else []) + ([javac(java, out, [out] + cp)] if java else []):
             if r.returncode:
                 sys.exit((r.stdout + r.stderr)[-20000:])
-    # The AAR libraries' classes reach surefire's class path through one manifest-only jar.
+    # The AAR libraries' classes reach surefire's class path (and Robolectric's, which reads no
+    # manifest Class-Path) as one jar that holds them all.
+    merged = os.path.join(T, "aar-classes.jar")
     jars = [j for j in classpath("test") if "/target/aar/" in j]
-    with zipfile.ZipFile(os.path.join(T, "aar-classpath.jar"), "w") as z:
-        lines, line = [], "Class-Path:"
-        for j in jars:
-            lines.append(line)
-            line = " file:" + j
-        lines.append(line)
-        z.writestr("META-INF/MANIFEST.MF", "Manifest-Version: 1.0\n" + "".join(l[:69] + "".join("\n " + l[i:i + 69] for i in range(69, len(l), 69)) + "\n" for l in lines) + "\n")
+    if not os.path.exists(merged) or os.path.getmtime(merged) < max(os.path.getmtime(j) for j in jars):
+        seen = set()
+        with zipfile.ZipFile(merged + ".tmp", "w") as z:
+            for j in jars:
+                with zipfile.ZipFile(j) as src:
+                    for n in src.namelist():
+                        if n not in seen and not n.endswith("/") and not n.startswith("META-INF/MANIFEST"):
+                            seen.add(n)
+                            z.writestr(n, src.read(n))
+        os.replace(merged + ".tmp", merged)
     d = os.path.join(out, "com/android/tools")
     os.makedirs(d, exist_ok=True)
     open(os.path.join(d, "test_config.properties"), "w").write(
@@ -440,6 +445,39 @@ def failing(result, pattern):
         elif "File being compiled" in line or "Exception while" in line:
             bad.update(ERR_ANY.findall(line))
     return {os.path.join(ROOT, b) for b in bad}
+
+
+DECL = re.compile(r"^(?:(?:public|private|internal|protected|abstract|open|final|sealed|data|enum|annotation|"
+                  r"inline|value|inner|static)\s+)*(?:class|interface|object|enum|@interface|typealias)\s+([A-Z]\w*)", re.M)
+
+
+def dependents(bad, cand):
+    """The candidates that name a class declared in a dropped file: they can't compile without it either."""
+    info = {}
+    for f in cand | bad:
+        text = open(f, encoding="utf-8", errors="replace").read()
+        m = re.search(r"^package\s+([\w.]+)", text, re.M)
+        info[f] = (m.group(1) if m else "", text)
+    names = {}
+    for f in bad:
+        pkg, text = info[f]
+        for n in set(DECL.findall(text)):
+            names.setdefault(pkg, set()).add(n)
+    if not names:
+        return set()
+    # A name still declared by a candidate is not gone.
+    for f in cand:
+        pkg, text = info[f]
+        if pkg in names:
+            names[pkg] -= set(DECL.findall(text))
+    fq = {p + "." + n for p, ns in names.items() for n in ns}
+    out = set()
+    for f in cand:
+        pkg, text = info[f]
+        imports = set(re.findall(r"^import\s+([\w.]+)", text, re.M))
+        if imports & fq or (names.get(pkg) and any(re.search(r"\b%s\b" % n, text) for n in names[pkg])):
+            out.add(f)
+    return out
 
 
 def grow(heap):
@@ -467,8 +505,12 @@ def grow(heap):
         rnd += 1
         start = set(cand)
         k, j = compile_all(sorted(cand), out, cp, heap, drop_java)
-        cand -= set(dropped_java)
+        gone = set(dropped_java)
+        cand -= gone
         dropped_java.clear()
+        while gone:
+            gone = dependents(gone, cand) - own
+            cand -= gone
         r, pattern = (k, ERR_KT) if k and k.returncode else (j, ERR_JAVA)
         if not r.returncode:
             if cand != start:
@@ -484,6 +526,9 @@ def grow(heap):
             print((r.stdout + r.stderr)[-20000:])
             sys.exit("errors that name no candidate file")
         cand -= bad
+        while bad:
+            bad = dependents(bad, cand) - own
+            cand -= bad
     before = set(listed())
     now = {os.path.relpath(p, SRC) for p in cand - own}
     lost = before - now

@@ -53,7 +53,7 @@ class ACookieProvider private constructor(pContext: Context) {
     }
 
     private var currentAccount: String? = appContext.getSharedPreferences(ACP_SHARED_PREFERENCES_FILE_NAME, 0)?.let {
-        getStringSafely(it, CURRENT_ACCOUNT_KEY, DEVICE_ACCOUNT_GUID)
+        it.getStringSafely(CURRENT_ACCOUNT_KEY, DEVICE_ACCOUNT_GUID)
     }
     private val logTag = "privacy-cookies"
     private val accountCookieCache = ConcurrentHashMap<String, ACookieData>()
@@ -67,7 +67,7 @@ class ACookieProvider private constructor(pContext: Context) {
 
     @VisibleForTesting
     internal var topLevelDomains: Set<String> = appContext.getSharedPreferences(ACP_SHARED_PREFERENCES_FILE_NAME, 0)?.let {
-        getStringSetSafely(it, TOP_LEVEL_DOMAINS_KEY, DEFAULT_TOP_LEVEL_DOMAINS)
+        it.getStringSetSafely(TOP_LEVEL_DOMAINS_KEY, DEFAULT_TOP_LEVEL_DOMAINS)
     } ?: setOf()
         @Synchronized
         set(value) {
@@ -322,7 +322,7 @@ class ACookieProvider private constructor(pContext: Context) {
     @VisibleForTesting
     internal fun notifyACookieDataChange(newCookieData: ACookieData) {
         ACPLog.d(logTag,
-                "A-cookies changed for $currentAccount:\nA1-cookie: ${newCookieData.a1CookieString}\nA3-cookie: ${newCookieData.a3CookieString}\nA1S-cookie: ${newCookieData.a1sCookieString}\nPCE-cookie: ${newCookieData.pceCookieString}")
+                "A-cookies changed for $currentAccount:\nA1-cookie: ${newCookieData.a1CookieString}\nA3-cookie: ${newCookieData.a3CookieString}\nA1S-cookie: ${newCookieData.getA1sCookieString()}\nPCE-cookie: ${newCookieData.pceCookieString}")
         // Observers are always called off the caller's thread. Iterating the copy-on-write list
         // means observers added or removed during delivery do not disturb this pass.
         notifyExecutor.execute { // Notify all observers about the ACookieData change
@@ -331,7 +331,7 @@ class ACookieProvider private constructor(pContext: Context) {
                 // after setCurrentAccount has changed it. Observers can get the new account id
                 // paired with data computed for the previous one. Because the executor is
                 // single-threaded, notifications are delivered in the order they were queued.
-                observer.onACookieChangeObserved(currentAccount!!, newCookieData)
+                observer.onACookieChange(newCookieData)
             }
         }
     }
@@ -342,7 +342,7 @@ class ACookieProvider private constructor(pContext: Context) {
     @Synchronized
     fun notifyACookieV1TempIdPromotion() {
         // this check should ensure the notify listener callback will only get executed once.
-        if (cookieDataPreferences?.let { !getBooleanSafely(it, COOKIE_PROMOTION_V1_TEMP_ID, false) } ?: true) {
+        if (cookieDataPreferences?.let { !it.getBooleanSafely(COOKIE_PROMOTION_V1_TEMP_ID, false) } ?: true) {
             // The flag is written before the listeners are queued. A second call that arrives
             // before they run sees true and does not notify again. When the preferences are
             // unavailable, the check passes every time.
@@ -353,7 +353,7 @@ class ACookieProvider private constructor(pContext: Context) {
                 // receive.
                 val cookieData = getACookie()
                 for (listener in acookiePromotionListeners) {
-                    listener.onACookiePromotedToV1(cookieData)
+                    listener.onACookiePromoted(ACookiePromotionType.PROMOTE_V0_TO_V1, cookieData)
                 }
             }
         }
@@ -383,7 +383,7 @@ class ACookieProvider private constructor(pContext: Context) {
     fun isACookiePromotedToV1(): Boolean? {
         // Null only when the preferences file cannot be obtained. Otherwise it is false until a
         // promotion notification has been sent.
-        return cookieDataPreferences?.let { getBooleanSafely(it, COOKIE_PROMOTION_V1_TEMP_ID, false) }
+        return cookieDataPreferences?.let { it.getBooleanSafely(COOKIE_PROMOTION_V1_TEMP_ID, false) }
     }
 
     /**
@@ -682,7 +682,7 @@ class ACookieProvider private constructor(pContext: Context) {
 
     @VisibleForTesting
     internal fun retrieveCookieDataFromStorage(guid: String): ACookieData? {
-        val serializedData = cookieDataPreferences?.let { getStringSetSafely(it, "$ACOOKIE_DATA_KEY_PREFIX$guid", null) }
+        val serializedData = cookieDataPreferences?.let { it.getStringSetSafely("$ACOOKIE_DATA_KEY_PREFIX$guid", null) }
         if (serializedData != null) {
             return ACookieData.fromStringSet(serializedData)
         }

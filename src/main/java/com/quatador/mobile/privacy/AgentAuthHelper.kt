@@ -128,9 +128,9 @@ object AgentAuthHelper {
         headerParams["DPoP"] = dPoPToken
 
         // Cookies
-        val a1Cookie = ACookieProvider.getInstance(context)?.aCookieForPromotion?.a1CookieString
-        val a3Cookie = ACookieProvider.getInstance(context)?.aCookieForPromotion?.a3CookieString
-        val pceCookie = ACookieProvider.getInstance(context)?.aCookieForPromotion?.pceCookieString
+        val a1Cookie = ACookieProvider.getInstance(context)?.getACookieForPromotion()?.a1CookieString
+        val a3Cookie = ACookieProvider.getInstance(context)?.getACookieForPromotion()?.a3CookieString
+        val pceCookie = ACookieProvider.getInstance(context)?.getACookieForPromotion()?.pceCookieString
         // toString on a null A1 cookie gives the text "null", so the header is never left empty.
         // For example, A1 "a", A3 "b" and no PCE give "a;b".
         var acookie = a1Cookie.toString()
@@ -175,7 +175,7 @@ object AgentAuthHelper {
 
         // Throws if getInstance returns null. A null A1 cookie is sent as the text "null".
         val ACookieProvider = ACookieProvider.getInstance(context)!!
-        val a1Cookie = ACookieProvider.aCookieForPromotion?.a1CookieHttpCookie
+        val a1Cookie = ACookieProvider.getACookieForPromotion()?.a1CookieHttpCookie
         headerParams[cookieHeaderName] = a1Cookie.toString()
         return headerParams
     }

@@ -8,7 +8,7 @@ import android.os.ConditionVariable
 class ConsentCheckTask(
     val manager: PrivacyTrapsManager,
     val account: IPrivacyAccount?,
-    val params: Map<String, String?>?,
+    val params: Map<String, String>?,
     val callback: PrivacyTrapsManager.ConsentCheckCallback,
     val conditionVariable: ConditionVariable
 ) : Runnable {

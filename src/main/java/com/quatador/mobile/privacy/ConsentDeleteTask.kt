@@ -8,7 +8,7 @@ import com.evnolin.mobile.acookieprovider.ACookieProvider
 class ConsentDeleteTask(
     val account: IPrivacyAccount?,
     val manager: PrivacyTrapsManager,
-    val callback: (Boolean) -> Unit
+    val callback: (Exception?) -> Unit
 ) : Runnable {
     override fun run() {
         // The guid is read once and used for both the cookie lookup and the delete call, so both
@@ -18,10 +18,7 @@ class ConsentDeleteTask(
             .getACookieForAccount(capturedGuid)
         // With no account, the delete is sent with an empty header map instead of being skipped.
         val mediatorAuthHeaders = account?.let {
-            PrivacyUtils.getAuthorizationHeadersAsync(
-                it,
-                manager.context
-            )
+            with(PrivacyUtils) { it.getAuthorizationHeadersAsync(manager.context) }
         } ?: mapOf()
         manager.deleteConsentRecordApi(
             capturedGuid,

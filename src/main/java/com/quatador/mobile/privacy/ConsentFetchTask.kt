@@ -10,6 +10,6 @@ class ConsentFetchTask(
     override fun run() {
         // The number passed here differs from the one ConsentRecordFetchTask passes for the same
         // fetch.
-        PrivacyTrapsManager.fetchCookiesAndConsentRecordSync(manager, account, 4)
+        manager.fetchCookiesAndConsentRecordSync(account)
     }
 }

@@ -23,19 +23,15 @@ class ConsentRecordFetchTask(
                 )
         ) {
             callback?.success(
-                manager.getConsentRecordByGuid(account?.guid)
+                manager.getConsentRecordByGuid(account?.getGuid())
             )
             return
         }
         // A null result means the fetch succeeded, and the record is read again only afterwards so
         // the callback gets the new one.
-        val exception = PrivacyTrapsManager.fetchCookiesAndConsentRecordSync(
-            manager,
-            account,
-            6
-        )
+        val exception = manager.fetchCookiesAndConsentRecordSync(account)
         if (null == exception) {
-            callback?.success(manager.getConsentRecordByGuid(account?.guid))
+            callback?.success(manager.getConsentRecordByGuid(account?.getGuid()))
         } else {
             callback?.failure(exception)
         }

@@ -20,13 +20,13 @@ class ConsentRecordRefreshTask(
             if (!gReqSyncSet && notifyQueues) {
                 manager.notifyConsentQueue()
                 manager.notifyAccountConsentQueue(account)
-                PrivacyCache.updateIabTcfFields(context, manager.currentConsentRecord)
+                PrivacyCache.updateIabTcfFields(context, manager.getCurrentConsentRecord())
             }
         } else {
             if (notifyQueues) {
                 manager.notifyConsentQueue()
                 manager.notifyAccountConsentQueue(account)
-                PrivacyCache.updateIabTcfFields(context, manager.currentConsentRecord)
+                PrivacyCache.updateIabTcfFields(context, manager.getCurrentConsentRecord())
             }
         }
     }

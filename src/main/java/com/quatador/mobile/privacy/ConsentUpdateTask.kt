@@ -27,7 +27,7 @@ class ConsentUpdateTask(
             }
             val guid = PrivacyCache.getGuid(account)
             val aCookieProvider = ACookieProvider.getInstance(context)
-            val aCookieForAccount = aCookieProvider.getACookieForAccount(account?.guid)
+            val aCookieForAccount = aCookieProvider.getACookieForAccount(account?.getGuid())
             // If the ACookie is not promoted to V1, run a consent check before making the write call.
             if (!ACookieProvider.getInstance(context).isACookiePromotedToV1(aCookieForAccount)) {
                 // The check's callback stores a failure here instead of throwing, and rethrowing
@@ -36,7 +36,7 @@ class ConsentUpdateTask(
                 manager.makeSyncConsentCheckRequest(
                     account,
                     null,
-                    ConsentUpdateRequestCallback(manager, account, exceptionOnFetchAndSaveConsentError)
+                    UpdateConsentRequestCallback(manager, account, exceptionOnFetchAndSaveConsentError)
                 )
                 exceptionOnFetchAndSaveConsentError.element?.let { throw it }
             }
@@ -53,7 +53,7 @@ class ConsentUpdateTask(
                 parsedResponse?.a1Cookie,
                 parsedResponse?.a3Cookie,
                 if (pceCookie.isNullOrEmpty()) {
-                    ACookieProvider.getInstance(context).getACookieForAccount(account?.guid).pceCookieString
+                    ACookieProvider.getInstance(context).getACookieForAccount(account?.getGuid()).pceCookieString
                 } else parsedResponse?.pceCookie
             )
             // The cached record is cleared before the refetch so that reads never return the

@@ -7,7 +7,7 @@ class GdprStatusConsentRecordCallback(private val callback: GDPRStatusCallback?)
 
     override fun success(consentRecord: ConsentRecord) {
         // Only the GDPR flag of the record is passed on.
-        callback?.success(consentRecord.isGDPR)
+        callback?.success(consentRecord.isGDPR())
     }
 
     override fun failure(exception: Exception) {

@@ -71,7 +71,7 @@ class Identifiers @VisibleForTesting constructor() {
             // The bcookie entry is always added, unlike the three optional ids above.
             map["bcookie"] = ACookieProvider.getInstance(
                     context
-                ).deviceBid
+                ).getDeviceBid()
             return map
         }
 
@@ -157,7 +157,7 @@ class Identifiers @VisibleForTesting constructor() {
                 val contextWrapper = context
                 val packageName = contextWrapper.packageName
                 val pInfo = contextWrapper.packageManager.getPackageInfo(packageName, 0)
-                applicationVersionName = pInfo.versionName
+                applicationVersionName = pInfo.versionName ?: ""
             } catch (e: Exception) {
                 PrivacyLog.with().errorMessage(e.localizedMessage)
                         .logTelemetry("privacy_get_app_name_error")

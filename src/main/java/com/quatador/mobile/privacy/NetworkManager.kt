@@ -43,7 +43,7 @@ class NetworkManager {
         val conn = FirebasePerfUrlConnection.instrument(finalUrl!!.openConnection()) as HttpsURLConnection
         try {
             // Zero asks for chunked streaming with the default chunk size.
-            conn.chunkedStreamingMode = 0
+            conn.setChunkedStreamingMode(0)
             conn.requestMethod = "GET"
             val finalHeaders = processHeaders(headers)
             for ((key, value) in finalHeaders) {
@@ -102,7 +102,7 @@ class NetworkManager {
             // Output must be enabled before getOutputStream, or the connection refuses to give
             // one.
             conn.doOutput = true
-            conn.chunkedStreamingMode = 0
+            conn.setChunkedStreamingMode(0)
             conn.requestMethod = method
             val finalHeaders = processHeaders(headers)
             for ((key, value) in finalHeaders) {

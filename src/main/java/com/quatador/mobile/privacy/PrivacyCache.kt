@@ -8,6 +8,7 @@ import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import androidx.preference.PreferenceManager
+import com.evnolin.mobile.acookieprovider.ACookieProvider
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
@@ -70,7 +71,7 @@ object PrivacyCache {
     @JvmStatic
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun getGuid(account: IPrivacyAccount?): String =
-        if (account == null || TextUtils.isEmpty(account.guid)) DEVICE else account.guid
+        if (account == null || TextUtils.isEmpty(account.getGuid())) DEVICE else account.getGuid()
 
     @Deprecated("Use saveTraps instead")
     @JvmStatic
@@ -124,7 +125,7 @@ object PrivacyCache {
         // case this writes an empty array rather than leaving the key absent.
         for (trap in traps) {
             if (trap.id != id) {
-                filteredTraps.put(trap.json)
+                filteredTraps.put(trap.value)
             }
         }
         putString(context, getKey(getGuid(account), "traps"), filteredTraps.toString())
@@ -132,7 +133,7 @@ object PrivacyCache {
 
     internal fun saveShownTrap(context: Context, account: IPrivacyAccount?, id: String, lastShownAt: Long = System.currentTimeMillis()) {
         val guid = getGuid(account)
-        val shownTrap = ShownTrap(createShownTrap(id, lastShownAt))
+        val shownTrap = createShownTrap(id, lastShownAt)
         val shownTraps = getShownTraps(context, account)
         // Ids are kept unique: showing a trap again replaces its record in place, so the list
         // never holds two entries for one id.
@@ -180,7 +181,7 @@ object PrivacyCache {
         val key = getKey(guid, "shown_traps")
         val shownTrapArray = JSONArray()
         shownTraps.forEach { shownTrap ->
-            shownTrapArray.put(shownTrap.json)
+            shownTrapArray.put(shownTrap.value)
         }
         putString(context, key, shownTrapArray.toString())
     }
@@ -264,12 +265,12 @@ object PrivacyCache {
 
     @JvmStatic
     internal fun getInt(context: Context, key: String, defaultValue: Int): Int {
-        return getIntSafely(getPrivacyPreferences(context), key, defaultValue)
+        return getPrivacyPreferences(context).getIntSafely(key, defaultValue)
     }
 
     @JvmStatic
     internal fun getLong(context: Context, key: String, defaultValue: Long): Long {
-        return getLongSafely(getPrivacyPreferences(context), key, defaultValue)
+        return getPrivacyPreferences(context).getLongSafely(key, defaultValue)
     }
 
     @JvmStatic
@@ -292,7 +293,7 @@ object PrivacyCache {
 
     @JvmStatic
     internal fun getBoolean(context: Context, key: String, defaultValue: Boolean): Boolean {
-        return getBooleanSafely(getPrivacyPreferences(context), key, defaultValue)
+        return getPrivacyPreferences(context).getBooleanSafely(key, defaultValue)
     }
 
     internal fun clearSid(context: Context, guid: String) {
@@ -317,7 +318,7 @@ object PrivacyCache {
         val editor = preferences.edit()
         // The guid comes from the reverse entry written by saveTrapUri. If that entry is missing,
         // guid is null and the two key removals below target "null_..." keys.
-        val guid = getStringSafely(preferences, trapUri.toString(), null)
+        val guid = preferences.getStringSafely(trapUri.toString(), null)
         editor.remove(trapUri.toString())
         // These literal keys must stay in step with getKey(guid, TRAP_URI) and getKey(guid,
         // TRAP_URI_RECHECK_TIMESTAMP), since the guid is looked up here rather than passed in.
@@ -417,7 +418,7 @@ object PrivacyCache {
 
     @JvmStatic
     internal fun getString(context: Context, key: String, defaultValue: String?): String? {
-        return getStringSafely(getPrivacyPreferences(context), key, defaultValue)
+        return getPrivacyPreferences(context).getStringSafely(key, defaultValue)
     }
 
     private fun getPackagePreferences(context: Context): SharedPreferences {
@@ -431,14 +432,14 @@ object PrivacyCache {
     private fun getDefaultStringPref(context: Context, key: String): String {
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         // The `!!` holds because the default is "" and a stored string is never null here.
-        return getStringSafely(defaultPrefs, key, "")!!
+        return defaultPrefs.getStringSafely(key, "")!!
     }
 
     private fun getDefaultIntPref(context: Context, key: String): Int {
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         // -1 means absent, which never matches IAB_TCF_CMP_SDK_ID_VAL or the 0/1 gdprApplies
         // values, so a missing key always triggers a write.
-        return getIntSafely(defaultPrefs, key, -1)
+        return defaultPrefs.getIntSafely(key, -1)
     }
 
     @JvmStatic
@@ -602,7 +603,7 @@ object PrivacyCache {
         val privacyLinksData = getPrivacyLinksDataFromSharedPrefs(context, account)
         // When nothing is cached the null locale never matches, so a missing cache counts as a
         // locale change.
-        return privacyLinksData?.locale != Identifiers.getLocale()
+        return privacyLinksData?.locale != Identifiers.locale
     }
 
     @JvmStatic
@@ -712,6 +713,18 @@ object PrivacyCache {
         return !consentRecordMap.isNullOrEmpty()
     }
 
+    // A cached record counts as valid until its expiry time has passed.
+    @JvmStatic
+    internal fun isConsentRecordValid(context: Context, account: IPrivacyAccount?): Boolean =
+        isConsentRecordCached(context, account) && !isConsentRecordExpired(context, account)
+
+    // Hands the A cookie now stored for the account to the ACookieProvider observers.
+    @JvmStatic
+    internal fun refreshACookie(context: Context, guid: String) {
+        val aCookieProvider = ACookieProvider.getInstance(context)
+        aCookieProvider.notifyACookieDataChange(aCookieProvider.getACookieForAccount(guid))
+    }
+
     @JvmStatic
     internal val consentRecordMaxExpiryTimeInSecs: Long
         get() = System.currentTimeMillis() / 1000 + CONSENT_RECORD_MAX_EXPIRY_INTERVAL_IN_SECS
@@ -782,7 +795,7 @@ object PrivacyCache {
         updateIabTcfTc(context, consentRecord.iab)
         updateIabGppHdr(context, consentRecord.gpp)
         updateIabGppSid(context, consentRecord.gppSid)
-        updateIabTcfGdprApplies(context, consentRecord.isGDPR)
+        updateIabTcfGdprApplies(context, consentRecord.isGDPR())
 
         // CCPA debug log
         logIabTcfFields(context)
@@ -832,7 +845,7 @@ object PrivacyCache {
         } else {
             synchronized(this) {
                 // Update shared preference "IABUSPrivacy_String" for CCPA
-                val previousCcpaString = getStringSafely(getPackagePreferences(context), IAB_US_PRIVACY, "")
+                val previousCcpaString = getPackagePreferences(context).getStringSafely(IAB_US_PRIVACY, "")
                 // Writes only when the value differs, to avoid needless disk writes and change
                 // notifications to other readers of these preferences.
                 if (previousCcpaString != iabUSPrivacyString) {

@@ -1,5 +1,7 @@
 package com.quatador.mobile.privacy;
 
+import android.content.Context;
+
 import java.util.Map;
 
 /**
@@ -7,4 +9,9 @@ import java.util.Map;
  */
 public interface PrivacyClient {
     Map<String, String> getIdentifiers();
+
+    /** The context the privacy work for this client runs with; a client that has one returns it. */
+    default Context getContext() {
+        return null;
+    }
 }

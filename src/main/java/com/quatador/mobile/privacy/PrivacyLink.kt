@@ -55,7 +55,7 @@ class PrivacyLink {
                 // Headers are copied into a HashMap so the extra is Serializable whatever Map the
                 // account returns.
                 intent.putHeaders(PrivacyLinkActivity.INTENT_EXTRA_AUTHENTICATION_HEADER,
-                    privacyAccount!!.authorizationHeaders)
+                    privacyAccount!!.getAuthorizationHeaders())
             }
             if (brand?.isNotBlank() == true) {
                 intent.putExtra(PrivacyLinkActivity.INTENT_EXTRA_BRAND, brand)
@@ -292,14 +292,14 @@ class PrivacyLink {
             // The account's own brand is written after the builder's brand and replaces it when
             // not blank. With brand("x") and an account brand "y", the fragment gets "y".
             privacyAccount?.let {
-                if (it.guid.isNotBlank()) {
-                    bundle.putString(PrivacyLinkActivity.INTENT_EXTRA_GUID, it.guid)
+                if (it.getGuid().isNotBlank()) {
+                    bundle.putString(PrivacyLinkActivity.INTENT_EXTRA_GUID, it.getGuid())
                 }
-                if (it.brand.isNotBlank()) {
-                    bundle.putString(PrivacyLinkActivity.INTENT_EXTRA_BRAND, it.brand)
+                if (it.getBrand().isNotBlank()) {
+                    bundle.putString(PrivacyLinkActivity.INTENT_EXTRA_BRAND, it.getBrand())
                 }
                 bundle.putHeaders(PrivacyLinkActivity.INTENT_EXTRA_AUTHENTICATION_HEADER,
-                    it.authorizationHeaders)
+                    it.getAuthorizationHeaders())
             }
             // The fixed tag lets the dialog be found in the fragment manager by
             // PRIVACY_SETTINGS_VIEW_TAG.

@@ -53,7 +53,7 @@ class PrivacyLinkActivity : androidx.appcompat.app.AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.privacy_link_activity)
-        progressBar = findViewById<ProgressBar>(R.id.progressBar)
+        progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
 
         // A missing extra gives -1, which falls to the else branch and opens the dashboard.
         mLinkType = intent.getIntExtra(INTENT_EXTRA_LINK_TYPE, -1)
@@ -74,7 +74,7 @@ class PrivacyLinkActivity : androidx.appcompat.app.AppCompatActivity() {
                     progressBar.visibility = View.GONE
                     // The activity finishes once the browser is launched. It only exists to
                     // resolve the URL.
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(response.url.toString())))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(response.uri.toString())))
                     finish()
                 }
             }

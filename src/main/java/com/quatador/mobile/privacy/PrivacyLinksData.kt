@@ -156,7 +156,7 @@ class PrivacyLinksData private constructor(val brand: String, val locale: String
 
         for (item in links) {
             if (item.key.equals(KEY_DASHBOARD, true)) {
-                if (localeCheck == true && !locale.equals(Identifiers.getLocale(), true)) {
+                if (localeCheck == true && !locale.equals(Identifiers.locale, true)) {
                     return null
                 }
                 return item

@@ -167,7 +167,7 @@ class PrivacyLog @VisibleForTesting constructor() {
                 // stay in this Helper's params, so a later call on the same Helper sends them
                 // again.
                 params.putAll(Identifiers.getDebugIdentifiers(context))
-                params[Stub.Request.DEVICE_LOCALE] = Identifiers.getLocale()
+                params[Stub.Request.DEVICE_LOCALE] = Identifiers.locale
                 logger?.logEvent(eventName, params)
             }
             // The debug line is written even when no logger is set, so events still show in local

@@ -40,7 +40,7 @@ class PrivacyManager {
             // whole registration side effect runs only once per distinct client.
             if (privacyClients!!.add(privacyClient)) {
                 PrivacyLog.with().logEvent(
-                    privacyClient.context, PrivacyLog.PrivacyEvent.PRIVACY_CLIENT_ADDED
+                    privacyClient.context, "privacy_client_added"
                 )
                 // A stored populate exception means an earlier dashboard population failed; a new
                 // client retries it before consuming cookies and triggering the refresh.
@@ -68,7 +68,7 @@ class PrivacyManager {
                 request.callback?.success(response)
             } catch (exception: Exception) {
                 PrivacyLog.with().logException(
-                    exception, "generateEECCConsentLink", request.context
+                    request.context, "generateEECCConsentLink", exception
                 )
                 request.callback?.failure(exception)
             }
@@ -84,7 +84,7 @@ class PrivacyManager {
                 request.callback?.success(response)
             } catch (exception: Exception) {
                 PrivacyLog.with().logException(
-                    exception, "generateMailConsentsLink", request.context
+                    request.context, "generateMailConsentsLink", exception
                 )
                 request.callback?.failure(exception)
             }
@@ -100,7 +100,7 @@ class PrivacyManager {
                 request.callback?.success(response)
             } catch (exception: Exception) {
                 PrivacyLog.with().logException(
-                    exception, "generatePartnerConsentLink", request.context
+                    request.context, "generatePartnerConsentLink", exception
                 )
                 request.callback?.failure(exception)
             }
@@ -116,7 +116,7 @@ class PrivacyManager {
                 request.callback?.success(response)
             } catch (exception: Exception) {
                 PrivacyLog.with().logException(
-                    exception, "generatePrivacyDashboardLink", request.context
+                    request.context, "generatePrivacyDashboardLink", exception
                 )
                 request.callback?.failure(exception)
             }
@@ -138,7 +138,7 @@ class PrivacyManager {
         map.remove("bcookie")
 
         // Send the a1 cookie value, or an empty string when it is missing
-        map[Stub.Request.A1COOKIE] = ACookieProvider.getInstance(request.context)?.aCookie?.a1CookieHttpCookie?.value ?: ""
+        map[Stub.Request.A1COOKIE] = ACookieProvider.getInstance(request.context)?.getACookie()?.a1CookieHttpCookie?.value ?: ""
         return map
     }
 
@@ -188,7 +188,7 @@ class PrivacyManager {
          */
         @WorkerThread
         @Throws(JSONException::class, IOException::class, NetworkManager.NetworkException::class)
-        private fun buildDashboardResponse(response: JSONObject, request: Request): Response? {
+        private fun buildDashboardResponse(response: JSONObject?, request: Request): Response {
             // Fetch the consent record when nothing is cached for this account, or when the cache
             // asks for a refresh; the second check runs only when a record is already cached.
             if (!PrivacyCache.isConsentRecordCached(request.context, request.privacyAccount)
@@ -218,11 +218,11 @@ class PrivacyManager {
          */
         @WorkerThread
         @Throws(Exception::class)
-        private fun postDeviceSessionRequest(context: Context, account: IPrivacyAccount?, params: Map<String?, String?>?): JSONObject {
+        private fun postDeviceSessionRequest(context: Context, account: IPrivacyAccount?, params: Map<String?, String?>?): JSONObject? {
             // When eligible for agent authentication, add the device session
             // headers to the HTTP network call.
 
-            var headers: Map<String, String?> = emptyMap()
+            var headers: Map<String, String> = emptyMap()
             // Outside agent authentication the request goes out with no extra headers. If the
             // helper returns no header map, the empty map is kept.
             if (AgentAuthHelper.isEligibleForAgentAuthentication(context)) {
@@ -272,10 +272,10 @@ class PrivacyManager {
             // followed by that value.
             val endpoint = Uri.parse(LEGAL_LINKS_ENDPOINT)
                 .buildUpon()
-                .appendQueryParameter("locale", Identifiers.getLocale())
+                .appendQueryParameter("locale", Identifiers.locale)
                 .build()
 
-            val headers = PrivacyUtils.getAuthorizationHeadersAsync(privacyAccount, context)
+            val headers = with(PrivacyUtils) { privacyAccount.getAuthorizationHeadersAsync(context) }
 
             val response = NetworkManager.instance().executeGet(endpoint.toString(), headers)
 
@@ -301,12 +301,12 @@ class PrivacyManager {
          * @return A map of identifier names and their values.
          */
         @JvmStatic
-        internal val clientIdentifiers: MutableMap<String?, String?>
+        internal val clientIdentifiers: MutableMap<String, String>
             get() {
                 // Reading the clients creates the singleton if it does not exist yet, in which
                 // case the result is an empty map.
                 val privacyClients = getInstance().privacyClients
-                val identifiers: MutableMap<String?, String?> = HashMap<String?, String?>()
+                val identifiers: MutableMap<String, String> = HashMap<String, String>()
                 if (privacyClients != null) {
                     // Clients are merged in set order, so when two clients share an identifier
                     // name the one iterated later wins.
@@ -407,9 +407,9 @@ class PrivacyManager {
                     if (PrivacyUtils.isTVApp(request.context)) {
                         response = fetchLegalLinks(request.context, request.privacyAccount)
                     }
-                    request.callback?.success(response)
+                    request.callback?.success(Response.buildLegalLinksResponse(response))
                 } catch (ex: Exception) {
-                    PrivacyLog.with().logException(ex, "prepareLegalLinks", request.context)
+                    PrivacyLog.with().logException(request.context, "prepareLegalLinks", ex)
                     // The failure passed on wraps the original exception rather than passing it as
                     // is.
                     request.callback?.failure(java.lang.Exception(ex))
@@ -457,14 +457,10 @@ class PrivacyManager {
                     val idsJsonObject = postDeviceSessionRequest(request.context, request.privacyAccount, instance.getAllIdentifiers(request))
                     // Unlike the other link methods this skips the consent record and legal links
                     // step and builds the response straight from the session JSON.
-                    val response = Response.Companion.buildResponse(
-                        idsJsonObject, Request.PRIVACY_DO_NOT_SELL_LINK,
-                        request.applicationSource, request.applicationContext,
-                        instance.getAllIdentifiers(request)
-                    )
+                    val response = Response.buildDoNotSellLinkResponse(idsJsonObject, null, request)
                     request.callback?.success(response)
                 } catch (exception: Exception) {
-                    PrivacyLog.with().logException(exception, "prepareDoNotSellLink", request.context)
+                    PrivacyLog.with().logException(request.context, "prepareDoNotSellLink", exception)
                     request.callback?.failure(exception)
                 }
             })
@@ -566,7 +562,7 @@ class PrivacyManager {
                     )
                     request.callback?.success(response)
                 } catch (exception: Exception) {
-                    PrivacyLog.with().logException(exception, "prepareATTCAPrivacyNoticeLink", request.context)
+                    PrivacyLog.with().logException(request.context, "prepareATTCAPrivacyNoticeLink", exception)
                     request.callback?.failure(exception)
                 }
             })
@@ -584,7 +580,7 @@ class PrivacyManager {
                     )
                     request.callback?.success(response)
                 } catch (exception: Exception) {
-                    PrivacyLog.with().logException(exception, "prepareYourATTPrivacyChoicesLink", request.context)
+                    PrivacyLog.with().logException(request.context, "prepareYourATTPrivacyChoicesLink", exception)
                     request.callback?.failure(exception)
                 }
             })
@@ -607,7 +603,7 @@ class PrivacyManager {
                     )
                     request.callback?.success(response)
                 } catch (e: Exception) {
-                    PrivacyLog.with().logException(e, "prepareWAConsumerHealthPrivacyPolicyLink", request.context)
+                    PrivacyLog.with().logException(request.context, "prepareWAConsumerHealthPrivacyPolicyLink", e)
                     // The callback is required here: a null callback throws inside the catch on
                     // the pool thread instead of reporting the failure.
                     request.callback!!.failure(java.lang.Exception(e))
@@ -632,7 +628,7 @@ class PrivacyManager {
                     )
                     request.callback?.success(response)
                 } catch (exception: Exception) {
-                    PrivacyLog.with().logException(exception, "prepareCAPrivacyNoticeLink", request.context)
+                    PrivacyLog.with().logException(request.context, "prepareCAPrivacyNoticeLink", exception)
                     // The callback is required here: a null callback throws inside the catch on
                     // the pool thread instead of reporting the failure.
                     request.callback!!.failure(java.lang.Exception(exception))
@@ -655,7 +651,7 @@ class PrivacyManager {
                     )
                     request.callback?.success(response)
                 } catch (exception: Exception) {
-                    PrivacyLog.with().logException(exception, "prepareYourPrivacyChoicesLink", request.context)
+                    PrivacyLog.with().logException(request.context, "prepareYourPrivacyChoicesLink", exception)
                     request.callback?.failure(exception)
                 }
             })
@@ -695,7 +691,7 @@ class PrivacyManager {
                     )
                     request.callback?.success(response)
                 } catch (exception: Exception) {
-                    PrivacyLog.with().logException(exception, "prepareFinalGenericLink", request.context)
+                    PrivacyLog.with().logException(request.context, "prepareFinalGenericLink", exception)
                     request.callback?.failure(exception)
                 }
             })
@@ -827,7 +823,7 @@ class PrivacyManager {
             // A null account looks up the record by a null guid; the result is true only for a US
             // user outside a TV app.
             return PrivacyTrapsManager.getInstance(context)
-                .getConsentRecordByGuid(privacyAccount?.guid).isUSUser && !PrivacyUtils.isTVApp(context)
+                .getConsentRecordByGuid(privacyAccount?.getGuid()).isUSUser() && !PrivacyUtils.isTVApp(context)
         }
     }
 }

@@ -50,7 +50,7 @@ class PrivacySession {
         @JvmField
         val host: String = Identifiers.getNamespace(context)
         @JvmField
-        val lang: String = Identifiers.getLocale()
+        val lang: String = Identifiers.locale
 
         class Builder(var context: Context) {
             var applicationSource: String? = null
@@ -256,8 +256,8 @@ class PrivacySession {
                         .appendQueryParameter("device_session_id", sessionId)
 
                     val privacyAccount = request.privacyAccount
-                    if (!TextUtils.isEmpty(privacyAccount?.userName)) {
-                        uriBuilder.appendQueryParameter("login_hint", privacyAccount?.userName)
+                    if (!TextUtils.isEmpty(privacyAccount?.getUserName())) {
+                        uriBuilder.appendQueryParameter("login_hint", privacyAccount?.getUserName())
                     }
                     if (!TextUtils.isEmpty(request.loginHint)) {
                         uriBuilder.appendQueryParameter("login_hint", request.loginHint)

@@ -30,7 +30,7 @@ class PrivacySettingsFragment : DialogFragment() {
      * privacyAccount is already set by then.
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    val privacySettingsViewModel: PrivacySettingsViewModel by lazy {
+    internal val privacySettingsViewModel: PrivacySettingsViewModel by lazy {
         val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
         ViewModelProvider(this, factory).get(PrivacySettingsViewModel::class.java).also {
             it.setPrivacyAccount(privacyAccount)
@@ -38,7 +38,7 @@ class PrivacySettingsFragment : DialogFragment() {
     }
 
     private var privacyAccount: IPrivacyAccount? = null
-    private var loginHint: String? = null
+    internal var loginHint: String? = null
 
     private var errorDialog: PrivacyLinksErrorDialog? = null
 
@@ -113,7 +113,7 @@ class PrivacySettingsFragment : DialogFragment() {
             privacyAccount = getPrivacyAccount(
                 args.getString("com.quatador.mobile.privacy.guid") ?: "",
                 args.getSerializable("com.quatador.mobile.privacy.authenticationHeader") as Map<String, String>? ?: mapOf(),
-                brand = args.getString("com.quatador.mobile.privacy.brand") ?: ""
+                accountBrand = args.getString("com.quatador.mobile.privacy.brand") ?: ""
             )
         }
 
@@ -121,7 +121,7 @@ class PrivacySettingsFragment : DialogFragment() {
         privacySettingsViewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
             requireActivity().runOnUiThread {
                 // A null loading state counts as not loading.
-                binding.privacySettingsListProgressBar.isVisible = isLoading == true
+                binding.privacySettingsLoader.isVisible = isLoading == true
             }
         }
 
@@ -144,7 +144,7 @@ class PrivacySettingsFragment : DialogFragment() {
      * Handles the result of opening a web link: success dismisses any error dialog, and failure
      * shows one that leaves the settings open.
      */
-    private val urlCallback = object: PrivacySession.Callback {
+    internal val urlCallback = object: PrivacySession.Callback {
         override fun success(response: PrivacySession.Response) {
             requireActivity().runOnUiThread { dismissErrorDialog() }
         }
@@ -168,7 +168,7 @@ class PrivacySettingsFragment : DialogFragment() {
     private fun showErrorDialog(closeSettings: Boolean) {
         val activity = requireActivity()
         val message = resources.getString(R.string.privacy_plc_try_again_error)
-        errorDialog = PrivacyLinksErrorDialog(activity, message) {
+        errorDialog = PrivacyLinksErrorDialog(activity, message) { _, _ ->
             if (closeSettings) {
                 dismiss()
             }
@@ -191,27 +191,7 @@ class PrivacySettingsFragment : DialogFragment() {
         trackEvent("privacy_settings_view_success")
         with(binding.privacySettingsListView) {
             adapter = PrivacySettingsAdapter(list)
-            setOnItemClickListener { _, _, i, _ ->
-                val item = getItemAtPosition(i) as PrivacyLinksData.PrivacyLinkItem
-                when(item.type) {
-                    PRIVACY_LINK_TYPE_LOCALIZED -> {
-                        // With a null account, localized links do nothing.
-                        privacyAccount?.performLocalizedAction(requireActivity(), item.action)
-                    }
-                    PRIVACY_LINK_TYPE_INTEGRATION -> {
-                        PrivacyLinksManager.getInstance().integrationLinkClicked(
-                            requireActivity(), item.action
-                        )
-                    }
-                    else -> {  // PRIVACY_LINK_TYPE_ERDF
-                        // Any other link type opens item.uri in an inner web view. A null uri
-                        // throws here.
-                        PrivacySession().withLoginHint(loginHint)
-                            .asInnerWebView()
-                            .run(requireActivity(), item.uri!!, urlCallback)
-                    }
-                }
-            }
+            onItemClickListener = PrivacyLinkItemClickListener(this@PrivacySettingsFragment, this)
         }
     }
 

@@ -69,7 +69,7 @@ internal class PrivacySettingsViewModel(application: Application) : AndroidViewM
                     .privacyAccount(account)
                     .loginHint(loginHint)
                     .callback(callback)
-                    .apply { account.brand?.let { brand -> brand(brand) } }
+                    .apply { account.getBrand()?.let { brand -> brand(brand) } }
                     .build(), privacyLink)
         } ?: callback.failure(NullPointerException("IPrivacyAccount is null"))
     }
@@ -82,7 +82,7 @@ internal class PrivacySettingsViewModel(application: Application) : AndroidViewM
             shouldShowLoader(true)
             // Passes the stored account, not the parameter, so a fetch always targets the account
             // held by this model.
-            trapsManager.fetchConsentRecord(this.privacyAccount, forceRefresh = true)
+            trapsManager.fetchConsentRecord(this.privacyAccount, forceFetch = true)
         } else {
             shouldShowLoader(false)
             sendLinksListToClient(data?.links)
@@ -134,7 +134,7 @@ internal class PrivacySettingsViewModel(application: Application) : AndroidViewM
         // ignoring case, or when there are no links. For example, account brand "A" with cached
         // brand "a" does not force a fetch, but brand "A" with a blank cached brand does.
         if (PrivacyCache.refreshConsentRecord(getApplication(), privacyAccount, true) ||
-            (!privacyAccount?.brand.isNullOrBlank() || !privacyLinksData?.brand.isNullOrBlank()) && !privacyLinksData?.brand.equals(privacyAccount?.brand, ignoreCase = true) ||
+            (!privacyAccount?.getBrand().isNullOrBlank() || !privacyLinksData?.brand.isNullOrBlank()) && !privacyLinksData?.brand.equals(privacyAccount?.getBrand(), ignoreCase = true) ||
             isLinksEmpty
         ) return true
 

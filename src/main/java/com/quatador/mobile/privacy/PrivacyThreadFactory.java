@@ -9,6 +9,6 @@ public final class PrivacyThreadFactory implements ThreadFactory {
         PrivacyThreadPoolUtil.Companion companion = PrivacyThreadPoolUtil.Companion;
         // Each new thread gets the next value of the shared counter in its name; the
         // unsynchronized increment can repeat an index if two threads are made at once.
-        return new Thread(r, android.support.v4.media.h.h(PrivacyThreadPoolUtil.threadIndex++, "PrivacyThreadPoolUtil-"));
+        return new Thread(r, "PrivacyThreadPoolUtil-" + PrivacyThreadPoolUtil.threadIndex++);
     }
 }

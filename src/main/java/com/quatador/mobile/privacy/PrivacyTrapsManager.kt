@@ -29,7 +29,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
     IPrivacyTrapsManager {
 
     private var stagingServerEnabled = false
-    private var context: Context = context.applicationContext
+    internal var context: Context = context.applicationContext
     private var trunkServerEnabled = false
 
     @VisibleForTesting
@@ -77,7 +77,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                     keyValues.put(keyValue)
                 }
                 jsonPayload.put(Stub.Request.DEVICE_IDENTIFIERS, keyValues)
-                jsonPayload.put(Stub.Request.DEVICE_LOCALE, Identifiers.getLocale())
+                jsonPayload.put(Stub.Request.DEVICE_LOCALE, Identifiers.locale)
                 jsonPayload.put(Stub.Request.NAMESPACE, namespace)
                 // guc is omitted entirely when null or empty, rather than sent as an empty value.
                 if (!guc.isNullOrEmpty()) {
@@ -310,7 +310,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                         context ?: manager.context,
                         account
                     )
-                    if (trap != null && !trap.isExpired) {
+                    if (trap != null && !trap.isExpired()) {
                         callback.success(Uri.parse(trap.url))
                     } else {
                         callback.success(null)
@@ -346,7 +346,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
         companion object {
             fun noOpTrapsCallback(): TrapsCallback {
                 return object : TrapsCallback {
-                    override fun failure(exception: Exception?) {
+                    override fun failure(exception: Exception) {
                         // No-op
                     }
 
@@ -418,7 +418,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
             // 1700000000000 ms.
             recheckTime = cacheControl.optLong(KEY_RECHECK_TIME, currentTimeInSecs) * 1000
             isConsentCheckDue = jsonObject.optBoolean(KEY_TRIGGER_CONSENT_CHECK)
-            val maxExpiryTimeInSecs = PrivacyCache.getConsentRecordMaxExpiryTimeInSecs()
+            val maxExpiryTimeInSecs = PrivacyCache.consentRecordMaxExpiryTimeInSecs
             // The server expiry is capped at PrivacyCache's maximum and falls back to that maximum
             // when absent; for example a server value of 900 with a cap of 600 yields 600 s, or
             // 600000 ms.
@@ -497,7 +497,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
         PrivacyThreadPoolUtil.execute(
             Runnable {
                 fetchTrap(account, HashMap(), object : TrapsCallback {
-                    override fun failure(exception: Exception?) {
+                    override fun failure(exception: Exception) {
                         // No-op
                     }
 
@@ -557,13 +557,13 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                 // set. After a fetch, the callback succeeds only if the cache is valid then;
                 // otherwise it fails, even when the request itself succeeded.
                 if (!forceFetch && PrivacyCache.isConsentRecordValid(context, account)) {
-                    callback?.success(PrivacyCache.getConsentRecordMap(context, account))
+                    callback?.success(getConsentRecordByGuid(account?.getGuid()))
                     return@Runnable
                 }
                 try {
                     makeSyncConsentRecordRequest(account)
                     if (callback != null && PrivacyCache.isConsentRecordValid(context, account)) {
-                        callback.success(PrivacyCache.getConsentRecordMap(context, account))
+                        callback.success(getConsentRecordByGuid(account?.getGuid()))
                     } else {
                         callback?.failure(Exception("Consent Record is not valid!"))
                     }
@@ -617,7 +617,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
         PrivacyThreadPoolUtil.execute(
             Runnable {
                 val guid = PrivacyCache.getGuid(account)
-                callback.success(getConsentRecordByGuid(guid).toMap())
+                callback.success(getConsentRecordByGuid(guid))
             }
         )
     }
@@ -636,11 +636,11 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
      */
     override fun isGDPR(account: IPrivacyAccount?, callback: GDPRStatusCallback?): Boolean {
         val recordCallback = object : ConsentRecordCallback {
-            override fun success(consentRecord: Map<String, String>?) {
-                callback?.success("GDPR".equals(consentRecord?.get("jurisdictionType"), ignoreCase = true))
+            override fun success(consentRecord: ConsentRecord) {
+                callback?.success("GDPR".equals(consentRecord.toMap()["jurisdictionType"], ignoreCase = true))
             }
 
-            override fun failure(exception: Exception?) {
+            override fun failure(exception: Exception) {
                 callback?.failure(exception)
             }
         }
@@ -699,7 +699,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
             context,
             account
         )
-        if (trap != null && !trap.isExpired) {
+        if (trap != null && !trap.isExpired()) {
             // The handed-out trap id is remembered so that a later dismissal without a trapId
             // parameter targets this trap.
             lastProvidedTrapId.set(trap.id)
@@ -834,7 +834,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                             this,
                             account
                         ) else object :
-                            ConsentCheckCallback.UpdateGucOnly(this, account) {
+                            ConsentCheckCallback.UpdateGucOnly(this@PrivacyTrapsManager, account) {
                             override fun failure(context: Context?, exception: Exception) {
                                 // ignore
                             }
@@ -876,7 +876,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
         } else {
             val isApiSuccessful = booleanArrayOf(false)
             var failureException: Exception? = null
-            val consentCheckCallback = object : ConsentCheckCallback.UpdateGucOnly(this, account) {
+            val consentCheckCallback = object : ConsentCheckCallback.UpdateGucOnly(this@PrivacyTrapsManager, account) {
                 override fun failure(context: Context?, exception: Exception) {
                     super.failure(context, exception)
                     failureException = exception
@@ -960,7 +960,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                     val jsonObject = AgentAuthHelper.callDeviceCookieIssuanceApi(context, dPoPValue)
 
                     if (jsonObject != null && !TextUtils.isEmpty(jsonObject.toString())) {
-                        val guid = account?.guid
+                        val guid = account?.getGuid()
                         val aCookieData = ACookieProvider.getInstance(context).getACookieForAccount(guid)
 
                         // access_token, a1Cookie and expires_in are required, and getString or
@@ -991,7 +991,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
 
     }
 
-    private fun updateACookieFromCookies(
+    internal fun updateACookieFromCookies(
         context: Context,
         account: IPrivacyAccount?,
         a1Cookie: String?,
@@ -1057,8 +1057,8 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                 response.a3Cookie,
                 response.pceCookie
             )
-            account?.guid?.let {
-                if (response.sid != null) PrivacyCache.saveSid(context, account.guid, response.sid)
+            account?.getGuid()?.let {
+                if (response.sid != null) PrivacyCache.saveSid(context, account.getGuid(), response.sid)
             }
         }
     }
@@ -1085,7 +1085,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                 // On an account switch, an expired trap URI or a missing sid triggers a blocking
                 // consent check followed by an A cookie refresh; otherwise a check happens only
                 // when the GUC has expired. The DPoP token refresh is considered in every case.
-                if (isAccountChanged && (PrivacyCache.isTrapUriExpired(
+                if (isAccountChanged && (PrivacyCache.refreshTraps(
                         context,
                         account
                     ) || !hasValidSid(account))
@@ -1101,7 +1101,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
 
                     // We might need to refresh the ACookie
                     PrivacyCache.refreshACookie(context, guid)
-                } else if (PrivacyCache.isGucCookieExpired(context, account)) {
+                } else if (!hasValidGUCCookie(account)) {
                     makeSyncConsentCheckRequest(
                         account,
                         null,
@@ -1129,7 +1129,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
             var privacyLinksUpdated = false
             val consentRecordUrl = getGuceServiceUrl(CONSENT_RECORD_PATH)
             val extraDataJSON = mutableMapOf<String, String>().apply {
-                put(Stub.Request.BRAND, account?.brand ?: "")
+                put(Stub.Request.BRAND, account?.getBrand() ?: "")
                 put(Stub.Request.TV_APP, PrivacyUtils.isTVApp(context).toString())
             }
             val response = executeRestAPI(consentRecordUrl, account, extraDataJSON)
@@ -1294,7 +1294,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
         // All three checks must hold: eligibility, an A cookie already promoted to V1, and a token
         // that needs refreshing.
         if (AgentAuthHelper.isEligibleForAgentAuthentication(context) &&
-            ACookieProvider.getInstance(context)?.isACookiePromotedToV1 == true &&
+            ACookieProvider.getInstance(context)?.isACookiePromotedToV1() == true &&
             AgentAuthHelper.isDPoPAccessTokenRefreshRequired(context))
             makeCookieIssuanceRequest(account)
     }
@@ -1329,14 +1329,14 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
 
     override fun shouldShowYourPrivacyChoicesLink(account: IPrivacyAccount?): Boolean {
         val consentRecord = getConsentRecordByGuid(PrivacyCache.getGuid(account))
-        val isUSUser = consentRecord.isUSUser
+        val isUSUser = consentRecord.isUSUser()
         val state = consentRecord.state
         return shouldShowYourPrivacyChoicesLink(isUSUser, state)
     }
 
     override fun shouldShowATTLinks(account: IPrivacyAccount?, brand: String?): Boolean {
         val consentRecord = getConsentRecordByGuid(PrivacyCache.getGuid(account))
-        val isUSUser = consentRecord.isUSUser
+        val isUSUser = consentRecord.isUSUser()
         return (isUSUser
                 && "att".equals(brand, ignoreCase = true))
     }
@@ -1345,21 +1345,21 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
     @Deprecated("This API may be made internal in the future. Use privacy settings view instead.")
     override fun shouldShowWALinks(account: IPrivacyAccount?): Boolean {
         val consentRecord = getConsentRecordByGuid(PrivacyCache.getGuid(account))
-        val isUSUser = consentRecord.isUSUser
+        val isUSUser = consentRecord.isUSUser()
         val state = consentRecord.state
         return isUSUser && "WA".equals(state, ignoreCase = true)
     }
 
     override fun shouldShowCAPrivacyNoticeLink(account: IPrivacyAccount?): Boolean {
         val consentRecord = getConsentRecordByGuid(PrivacyCache.getGuid(account))
-        val isUSUser = consentRecord.isUSUser
+        val isUSUser = consentRecord.isUSUser()
         val state = consentRecord.state
         return isUSUser && "CA".equals(state, ignoreCase = true)
     }
 
     override fun shouldShowUTPrivacyNoticeLink(account: IPrivacyAccount?): Boolean {
         val consentRecord = getConsentRecordByGuid(PrivacyCache.getGuid(account))
-        val isUSUser = consentRecord.isUSUser
+        val isUSUser = consentRecord.isUSUser()
         val state = consentRecord.state
         return isUSUser && "UT".equals(state, ignoreCase = true)
     }
@@ -1410,12 +1410,12 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
         // A null account, or one with a blank guid, counts as having a valid sid; only a signed-in
         // guid with no cached sid returns false.
         account?.let { acc ->
-            acc.guid.let { guid ->
+            acc.getGuid().let { guid ->
                 if (guid.isNullOrBlank()) return true
                 else if (TextUtils.isEmpty(
                         PrivacyCache.getSid(
                             context.applicationContext,
-                            acc.guid
+                            acc.getGuid()
                         )
                     )
                 ) {
@@ -1463,7 +1463,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
     ): JSONObject? {
         val context = this.context
         val deviceIdentifiers = HashMap<String, String>().apply {
-            putAll(PrivacyManager.getClientIdentifiers())
+            putAll(PrivacyManager.clientIdentifiers)
             putAll(Identifiers.getDeviceIdentifiers(context))
         }
         // The cast needs params to be a HashMap, or null; any other Map implementation throws
@@ -1478,7 +1478,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
         if (cachedGuc == null) {
             cachedGuc = PrivacyCache.getGucCookie(context, null)
         }
-        val aCookie = ACookieProvider.getInstance(context).getACookieForAccount(account?.guid)
+        val aCookie = ACookieProvider.getInstance(context).getACookieForAccount(account?.getGuid())
         val requestData = Request.from(
             deviceIdentifiers,
             queryParams,
@@ -1489,7 +1489,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
         )
         val requestHeaders = HashMap<String, String>()
         requestHeaders[HEADER_REQUEST_ID] = PrivacySession.RandomGenerator.generate()
-        requestHeaders.putAll(PrivacyUtils.getAuthorizationHeadersAsync(account, context))
+        requestHeaders.putAll(with(PrivacyUtils) { account.getAuthorizationHeadersAsync(context) })
         val responseJson = NetworkManager.executeJsonPostLegacy(
             url, requestHeaders,
             requestData.jsonPayload
@@ -1518,9 +1518,9 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                     val payload = params ?: JSONObject()
                     payload.put(KEY_CONSENT_EVENT_TYPE, JSONArray(events.toList()))
                     executeRestAPI(url, account, null, payload)
-                    callback.success()
+                    callback.onSuccess()
                 } catch (e: Exception) {
-                    callback.failure(e)
+                    callback.onError(e)
                 }
             }
         )
@@ -1547,7 +1547,7 @@ class PrivacyTrapsManager @VisibleForTesting internal constructor(context: Conte
                         callback.invoke(IllegalStateException("error: A1 cookie not found"))
                         return@Runnable
                     }
-                    val authorizationHeaders = account?.getAuthorizationHeaders(context)
+                    val authorizationHeaders = with(PrivacyUtils) { account.getAuthorizationHeadersAsync(context) }
                     if (authorizationHeaders == null || authorizationHeaders.isEmpty()) {
                         PrivacyLog.with()
                             .logEvent(context, "privacy_consent_server_missing_auth_headers")

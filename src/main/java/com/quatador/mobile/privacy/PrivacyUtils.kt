@@ -22,7 +22,7 @@ object PrivacyUtils {
         val conditionVariable = ConditionVariable()
         // Starts from the account's synchronous headers, so a failed or throwing async call still
         // returns those.
-        var headers: Map<String, String> = authorizationHeaders
+        var headers: Map<String, String> = getAuthorizationHeaders()
         try {
             getAuthorizationHeaders(context) {
                 headers = it
@@ -74,13 +74,13 @@ object PrivacyUtils {
     fun getAllIdentifiers(request: PrivacySession.Request): Map<String, String> {
         return hashMapOf<String, String>().apply {
             put(Stub.Request.VERIFIER, request.verifier)
-            putAll(PrivacyManager.getClientIdentifiers())
+            putAll(PrivacyManager.clientIdentifiers)
             putAll(Identifiers.getDeviceIdentifiers(request.context))
             putAll(Identifiers.getDebugIdentifiers(request.context))
             put(Stub.Request.APPLICATION_SOURCE, request.applicationSource)
             // Throws if the provider instance is null; this entry is written last, so it overrides
             // any same-named key from the maps above.
-            put(Stub.Request.A1COOKIE, ACookieProvider.getInstance(request.context)!!.aCookie.a1CookieHttpCookie.value)
+            put(Stub.Request.A1COOKIE, ACookieProvider.getInstance(request.context)!!.getACookie().a1CookieHttpCookie.value)
         }
     }
 
@@ -97,7 +97,7 @@ object PrivacyUtils {
         return try {
             val pInfo = context.packageManager.getPackageInfo(packageName, 0)
             // Any lookup failure yields an empty string.
-            pInfo.versionName
+            pInfo.versionName ?: ""
         } catch (e: Exception) {
             ""
         }

@@ -35,9 +35,7 @@ interface Stub {
             const val TYPE = "type"
             const val ID = "id"
             const val NAMESPACE = "namespace"
-            @JvmField
             val DEFAULT_COUNTRY: String = Locale.US.country
-            @JvmField
             val DEFAULT_LANGUAGE: String = Locale.ENGLISH.language
             const val BRAND = "brand"
             /**

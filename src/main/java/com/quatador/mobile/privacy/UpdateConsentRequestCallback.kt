@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Consent check callback that also records the failure exception.
  */
-internal class UpdateConsentRequestCallback(privacyTrapsManager: PrivacyTrapsManager, account: IPrivacyAccount,
+internal class UpdateConsentRequestCallback(privacyTrapsManager: PrivacyTrapsManager, account: IPrivacyAccount?,
                                           private val exceptionRef: Ref.ObjectRef<Exception>) :
     PrivacyTrapsManager.ConsentCheckCallback.UpdateGucOnly(privacyTrapsManager, account) {
 

@@ -33,11 +33,11 @@ object AAHttpClientHelper : BaseHttpClient() {
         tuneAuth = WebApiSetting.createAuthorization(credentialsResult.getsTuneClientID(), credentialsResult.getsTuneClientSecret())
 
         val request = original.newBuilder()
-            .addHeader("User-Agent", AppInfo.getUserAgent(LTSDK.context))
+            .addHeader("User-Agent", AppInfo.getUserAgent(LTSDK.context!!))
             .addHeader("Authorization", tuneAuth)
             .addHeader("Brand-Id", LTCredentialManager.getCredentials().brandID)
             .addHeader("Content-Type", "application/json")
-            .method(original.method(), original.body())
+            .method(original.method, original.body)
             .build()
 
         return chain.proceed(request)
@@ -54,18 +54,18 @@ object AAHttpClientHelper : BaseHttpClient() {
 
         // The licence credential request goes out without the auth headers, as the credentials it
         // would carry come from this call.
-        if (original.url().toString().contains("getCredentialsByLic")) {
+        if (original.url.toString().contains("getCredentialsByLic")) {
             val request = original.newBuilder()
-                .method(original.method(), original.body())
+                .method(original.method, original.body)
                 .build()
             response = chain.proceed(request)
         } else {
             response = sendRequest(chain)
-            if (response.code() == 401) {
+            if (response.code == 401) {
                 val gson = Gson()
                 // The 401 body is read to the end here, so this first response cannot be read
                 // again; on a retry it is replaced by the second response.
-                val result = gson.fromJson(response.body()!!.string(), LTErrorResponse::class.java)
+                val result = gson.fromJson(response.body!!.string(), LTErrorResponse::class.java)
                 // Retries only once, and only when parseNonce recognises a clock-difference error;
                 // any other 401 is returned as it is.
                 if (parseNonce(result)) {

@@ -106,8 +106,8 @@ abstract class BaseHttpClient {
     }
 
     open fun parseNonce(ltErrorResponse: LTErrorResponse): Boolean {
-        val returnCode = ltErrorResponse.getReturnCode()
-        val returnMsg = ltErrorResponse.getReturnMsg()
+        val returnCode = ltErrorResponse.returnCode
+        val returnMsg = ltErrorResponse.returnMsg
         val sysTime = ltErrorResponse.getSysTime()
 
         // Both the code and the message text must match; any other error leaves the stored

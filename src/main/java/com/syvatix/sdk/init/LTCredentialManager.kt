@@ -73,7 +73,7 @@ internal object LTCredentialManager : LTCredentialManagerCallback {
                     if (credentials != null) {
                         // Only return code 0 counts as success; anything else is passed to the
                         // listener with the server's code and message.
-                        if (credentials.getReturnCode() == 0) {
+                        if (credentials.returnCode == 0) {
                             this@LTCredentialManager.credentials = credentials
 
                             val credentialListEntity = arrayListOf<LTCredentialEntity>()
@@ -93,7 +93,7 @@ internal object LTCredentialManager : LTCredentialManagerCallback {
                             listener.onError(
                                 LTErrorInfo(
                                     LTErrorInfo.ErrorCode.INIT_ERROR,
-                                    credentials.getReturnCode(), credentials.getReturnMsg()
+                                    credentials.returnCode, credentials.returnMsg
                                 )
                             )
                         }

@@ -7,11 +7,10 @@ object IDPrefixConverter {
 
     val TAG: String = this.javaClass.name
 
-    val brandID: String
-        get() {
-            val credentials = LTCredentialManager.getCredentials()
-            return credentials.brandID
-        }
+    fun getBrandID(): String {
+        val credentials = LTCredentialManager.getCredentials()
+        return credentials.brandID
+    }
 
     /**
      * Unknown or empty brand IDs map to "", which leaves user IDs unprefixed.
@@ -36,7 +35,7 @@ object IDPrefixConverter {
      */
     fun getUserIDWithPrefix(userID: String): String {
         var userIDWithPrefix: String = userID
-        val brandPrefix = getBrandPrefix(brandID)
+        val brandPrefix = getBrandPrefix(getBrandID())
         if (userID.isNotEmpty()) {
             val locale = Locale.getDefault()
             userIDWithPrefix = userID.lowercase(locale)

@@ -33,7 +33,7 @@ object LTUserManager : LTUserManagerCallback {
      * LinkedHashMap keeps insertion order, so getAllUserID returns users in the order they were
      * loaded or first inserted.
      */
-    private var userMap: Map<String, UserEntity>? = LinkedHashMap()
+    internal var userMap: MutableMap<String, UserEntity> = LinkedHashMap()
 
     /**
      * The cache is only filled from the database once LTSDK.LTuuID is set; otherwise it starts

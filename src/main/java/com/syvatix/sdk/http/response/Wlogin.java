@@ -13,4 +13,6 @@ import lombok.Setter;
 @EqualsAndHashCode(callSuper = false)
 public class Wlogin extends FullUserData {
     public List<FullUserData> binds;
+    int returnCode;
+    String returnMsg;
 }

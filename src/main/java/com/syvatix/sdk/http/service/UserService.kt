@@ -17,7 +17,7 @@ import retrofit2.http.POST
  * Retrofit endpoints for user tokens, login, credentials, user status and notification keys; each
  * returns a Call the caller must execute or enqueue.
  */
-internal interface UserService {
+interface UserService {
 
     @POST("/oauth2/getUserTokenBasic")
     fun getAccessTokenBasic(@Body request: LTRequest): Call<LTAccessTokenResponse>

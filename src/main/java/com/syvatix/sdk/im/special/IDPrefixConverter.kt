@@ -264,7 +264,7 @@ fun parseRequestWithPrefix(params: MutableMap<String, Any>): MutableMap<String, 
         return params
     }
 
-    params.forEach {entry ->
+    params.entries.forEach {entry ->
         val key = entry.key
 
 

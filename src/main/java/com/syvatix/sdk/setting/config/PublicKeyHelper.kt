@@ -105,7 +105,7 @@ object PublicKeyHelper {
      * Hashes are added in reverse chain order, last certificate first; an empty array gives an
      * empty list.
      */
-    fun parseServerPublicKeys(certificates: Array<Certificate>): ArrayList<String> {
+    fun parseServerPublicKeys(certificates: Array<out Certificate>): ArrayList<String> {
         val domainHashes = arrayListOf<String>()
         if (certificates?.isNotEmpty() == true) {
             var i = certificates.size - 1

@@ -72,7 +72,7 @@ fun LTSDK.initLTUserWithUserID(
             access = mapOf(
                 LTCredentialKeyType.CREDENTIAL_KEY_TYPE_IM_ACCESS.value.toString() to "true"
             )
-            imAccess = true
+            setImAccess(true)
         }
         // Credentials must be set before the user entity is published, because brandID is read
         // from them by IDPrefixConverter.

@@ -41,7 +41,7 @@ object PCTSdk {
 
             // The data client comes from the first PCTService sub-module only; with none
             // configured it stays null.
-            dataApiClient = sConfig.subModules.filterIsInstance<PCTService>().firstOrNull()?.dataAPIClient
+            dataApiClient = sConfig.subModules.filterIsInstance<PCTService>().firstOrNull()?.getDataAPIClient()
             // Every observer sub-module receives the same LiveData instance, so a later setUser
             // reaches all of them.
             sConfig.subModules.forEach { module ->
@@ -105,11 +105,11 @@ object PCTSdk {
     }
 
     // ui page
-    fun getUiPageState(): LiveData<PCTUiPageState>? {
+    fun getUiPageState(): LiveData<PCTUiPageState?>? {
         // UI calls go to the first PCTUi sub-module; without one the getters return null and the
         // show calls do nothing. All of these throw if init has not run, since sConfig is
         // lateinit.
-        return sConfig.subModules.filterIsInstance<PCTUi>().firstOrNull()?.getUiPageState()
+        return sConfig.subModules.filterIsInstance<PCTUi>().firstOrNull()?.uiPageState
     }
 
     fun getShowDiscoveryPageIntent(context: Context): Intent? {

@@ -389,7 +389,7 @@ internal object FloatingPlayerController {
         val mediaItem = podcastServiceConnection.nowPlaying.value ?: return
 
         // if hasn't changed, just go back
-        val oldPageEpisode = PCTSdk.uiPageState?.value?.let {
+        val oldPageEpisode = PCTSdk.getUiPageState()?.value?.let {
             if (it is PCTUiAudioPageState) {
                 MediaIdUtil.generateMediaIdForEpisode(it.podcastId, it.episodeId)
             } else null

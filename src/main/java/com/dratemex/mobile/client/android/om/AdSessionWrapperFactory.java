@@ -106,7 +106,7 @@ public class AdSessionWrapperFactory implements CollectorTelemetryListener {
                         OMBatsErrorUtil.DUPLICATE_AD_EVENT_SESSION.toString()
                                 + " customReferenceData: " + telemetryEvent.getOmCustomReferenceData()
                                 + " duplicateId: " + breakItem.getId(),
-                        EventSourceType.OM_AD_SRC, batsErrorLogger.eventCreator.create()));
+                        EventSourceType.OM_AD_SRC, batsErrorLogger.eventCreator.createStickyParameters()));
             }
             existingWrapper.release();
         }
@@ -128,7 +128,7 @@ public class AdSessionWrapperFactory implements CollectorTelemetryListener {
         if (loggerPlayer != null) {
             loggerPlayer.logEvent(new VideoWarnEvent(OMBatsErrorUtil.OM_WARN_CODE.toString(),
                     error.toString() + " throwable: " + e + " contextInfo: " + breadCrumb,
-                    EventSourceType.OM_AD_SRC, batsErrorLogger.eventCreator.create()));
+                    EventSourceType.OM_AD_SRC, batsErrorLogger.eventCreator.createStickyParameters()));
         }
     }
 
@@ -229,7 +229,7 @@ public class AdSessionWrapperFactory implements CollectorTelemetryListener {
                 if (loggerPlayer != null) {
                     loggerPlayer.logEvent(new VideoWarnEvent(OMBatsErrorUtil.OM_WARN_CODE.toString(),
                             OMBatsErrorUtil.LATE_CREATION_FOR_ID.toString() + " id: " + adBreakItemStartedId,
-                            EventSourceType.OM_AD_SRC, batsErrorLogger.eventCreator.create()));
+                            EventSourceType.OM_AD_SRC, batsErrorLogger.eventCreator.createStickyParameters()));
                 }
                 registerAdSessionWrapper(telemetryEvent);
             }
@@ -268,7 +268,7 @@ public class AdSessionWrapperFactory implements CollectorTelemetryListener {
                         loggerPlayer.logEvent(new VideoWarnEvent(OMBatsErrorUtil.OM_WARN_CODE.toString(),
                                 OMBatsErrorUtil.AD_SESSION_WRAPPER_FACTORY_PRUNED_UNUSED_WRAPPER.toString()
                                         + " id: " + key,
-                                EventSourceType.OM_AD_SRC, batsErrorLogger.eventCreator.create()));
+                                EventSourceType.OM_AD_SRC, batsErrorLogger.eventCreator.createStickyParameters()));
                     }
                 }
             }

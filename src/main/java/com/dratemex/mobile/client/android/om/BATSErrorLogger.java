@@ -38,7 +38,19 @@ public class BATSErrorLogger {
                         + " actualSize: " + actualSize
                         + " pendingAdSessionWrapperWarningSize: " + pendingAdSessionWrapperWarningSize,
                 EventSourceType.OM_AD_SRC,
-                eventCreator.create()));
+                eventCreator.createStickyParameters()));
+    }
+
+    public void logException(Throwable throwable) {
+        if (player == null) {
+            return;
+        }
+
+        player.logEvent(new VideoWarnEvent(
+                OMBatsErrorUtil.OM_WARN_CODE.toString(),
+                OMBatsErrorUtil.EXCEPTION.toString() + " throwable: " + throwable,
+                EventSourceType.OM_AD_SRC,
+                eventCreator.createStickyParameters()));
     }
 
 }

@@ -7,9 +7,11 @@ import com.iab.omid.library.yahooinc1.adsession.VerificationScriptResource;
 import com.iab.omid.library.yahooinc1.adsession.media.Position;
 import com.dratemex.mobile.client.android.InternalApi;
 import com.dratemex.mobile.client.android.analytics.OMStickyParameters;
+import com.dratemex.mobile.client.android.analytics.events.player.OMAdTelemetryEvent;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.OMCustomReferenceData;
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
 
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -32,6 +34,25 @@ public class OMTelemetryEventCreator {
 
     public OMTelemetryEventCreator(OMCustomReferenceData customReferenceData) {
         this.customReferenceData = customReferenceData;
+    }
+
+    public OMTelemetryEventCreator setVDMSPlayer(VDMSPlayer player) {
+        this.player = player;
+        return this;
+    }
+
+    public OMTelemetryEventCreator setEventPublisherToOM(OMEventPublisherToOM publisher) {
+        this.publisher = publisher;
+        return this;
+    }
+
+    /**
+     * Hands one OM ad event with its BATS parameters to the player, for the analytics to log.
+     */
+    public void logEvent(String adEvent, HashMap<String, Object> bats) {
+        if (player != null) {
+            player.logEvent(new OMAdTelemetryEvent(adEvent, bats, createStickyParameters(), adDuration));
+        }
     }
 
     public void setAdView(View adView) {
@@ -59,7 +80,7 @@ public class OMTelemetryEventCreator {
                 // Example: resources hosted on a.com and b.net give "a.com,b.net". A comma is only
                 // written between entries, never after the last.
                 Iterator<VerificationScriptResource> iterator =
-                        publisher.verificationScriptResources.iterator();
+                        publisher.verificationResources.iterator();
                 while (iterator.hasNext()) {
                     builder.append(iterator.next().getResourceUrl().getHost());
                     if (iterator.hasNext()) {

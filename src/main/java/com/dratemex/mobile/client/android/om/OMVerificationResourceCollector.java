@@ -53,7 +53,7 @@ public final class OMVerificationResourceCollector implements VastVisitor {
                     verificationScriptUrl + " vendorKey: " + vendorKey +
                     " verificationParameters: " + verificationParameters
                     + " optionalFullJson: " + logMessage;
-            OMStickyParameters stickyParameters = batsErrorLogger.telemetryEventCreator.createStickyParameters();
+            OMStickyParameters stickyParameters = batsErrorLogger.eventCreator.createStickyParameters();
             player.logEvent(new VideoWarnEvent(OMBatsErrorUtil.OM_WARN_CODE.toString(), message,
                     EventSourceType.OM_AD_SRC, stickyParameters));
         }

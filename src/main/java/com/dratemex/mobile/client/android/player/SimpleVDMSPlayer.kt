@@ -180,7 +180,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
     open fun getAdsLoader(adsConfiguration: MediaItem.AdsConfiguration?): AdsLoader? {
         // The IMA loader is created lazily on first request and then reused, and each call rebinds
         // it to the current player.
-        if (!isAdsLoaderInitialized()) {
+        if (!isAdsLoaderInitialized) {
             adsLoader = ImaAdsLoader.Builder(context).build()
         }
 
@@ -213,7 +213,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
      * @param startTime Start time in milliseconds.
      */
     open fun prepareToPlay(windowIndex: Int, startTime: Long) {
-        if (isPlayerInitialized()) {
+        if (isPlayerInitialized) {
             player.seekTo(windowIndex, startTime)
             // Surfaces are pulled from the playback surface only when none were delivered by its
             // listener, so an existing set is not replaced on a repeat prepare.
@@ -273,7 +273,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
      * @return buffer size
      */
     val bufferSize: Long
-        get() = if (isPlayerInitialized()) {
+        get() = if (isPlayerInitialized) {
             // Buffered position minus current position, e.g. 12000 ms buffered at 4000 ms played
             // gives 8000 ms ahead.
             player.bufferedPosition - player.currentPosition
@@ -298,24 +298,24 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
         player.playWhenReady = false
     }
 
-    fun isAdsLoaderInitialized(): kotlin.Boolean {
-        return this::adsLoader.isInitialized
-    }
+    val isAdsLoaderInitialized: kotlin.Boolean
+        get() = this::adsLoader.isInitialized
     /**
      * Is media content protected?
      * @return content protected.
      */
-    fun isContentProtectedLocal(): Boolean {
-        return contentProtected
-    }
+    var isContentProtectedLocal: Boolean
+        get() = contentProtected
+        set(value) {
+            contentProtected = value
+        }
 
     /**
      * Whether the underlying player has been created.
      * @return true once the player is initialized.
      */
-    fun isPlayerInitialized(): Boolean {
-        return this::player.isInitialized
-    }
+    val isPlayerInitialized: Boolean
+        get() = this::player.isInitialized
 
     /**
      * When a bandwidth sample is available...
@@ -361,7 +361,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
     }
 
     fun releaseAdsLoader() {
-        if (isAdsLoaderInitialized()) {
+        if (isAdsLoaderInitialized) {
             adsLoader.release()
         }
     }
@@ -403,7 +403,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
      * @param repeat player will repeat.
      */
     fun setRepeat(repeat: Boolean) {
-        if (isPlayerInitialized()) {
+        if (isPlayerInitialized) {
             player.repeatMode = if (repeat) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
         }
     }

@@ -3,7 +3,9 @@ package com.quatador.mobile.ads.sponsoredmoments.analytics
 import android.os.Build
 import android.util.Log
 
-import com.quatador.mobile.ads.sponsoredmoments.config.SMAdYConfig
+import com.quatador.mobile.ads.sponsoredmoments.SMAdYConfig
+import com.quatador.mobile.ads.sponsoredmoments.SystemInfoProvider
+import com.quatador.mobile.ads.sponsoredmoments.TimeProvider
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.analytics.EventParamMap
 import com.quatador.mobile.analytics.OathAnalytics
@@ -21,7 +23,58 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.random.Random
 
-internal object Analytics {
+internal class Analytics(
+    smAdYConfig: SMAdYConfig,
+    systemInfoProvider: SystemInfoProvider,
+    timeProvider: TimeProvider
+) {
+    enum class EventNames(val eventName: String) {
+        EMPTY_APP_SITE_FOR_INSTRUMENTATION("empty_app_site_for_instrumentation"),
+        EMPTY_SPACE_ID_FOR_INSTRUMENTATION("empty_space_id_for_instrumentation"),
+        GAM_AD_AXID_EMPTY_EVENT_AFTER_TIMEOUT("gam_ad_axid_empty_event_after_timeout"),
+        GAM_AD_CALL_REQUEST("gam_ad_call_request"),
+        GAM_AD_CALL_RESPONSE_STATUS("gam_ad_call_response_status"),
+        GAM_AD_CLICKED_EVENT("gam_ad_clicked_event"),
+        GAM_AD_CLOSE_EVENT("gam_ad_close_event"),
+        GAM_AD_CUSTOM_PARAMETER_ADDED_FAILED("gam_ad_custom_parameter_added_failed"),
+        GAM_AD_IMPRESSION_EVENT("gam_ad_impression_event"),
+        GAM_AD_LOAD_EVENT("gam_ad_load_event"),
+        GAM_AD_META_EXCEPTION("gam_ad_meta_exception"),
+        GAM_PLACEHOLDER_EVENT("gam_placeholder_event"),
+        GAM_SDK_INIT_STATUS("gam_sdk_init_status"),
+        PREBID_FAILURE("prebid_failure"),
+        PREBID_FETCH_DEMAND("prebid_fetch_demand"),
+        PREBID_FETCH_STATUS("prebid_fetch_status"),
+        PREBID_INIT_STATUS("prebid_init_status"),
+        PREBID_RENDER_SUCCESS("prebid_render_success"),
+        PREBID_WINNER_SUCCESS("prebid_winner_success"),
+        SPONSORED_MOMENTS_AD_INFO_ICON_TAPPED("sponsored_moments_ad_info_icon_tapped"),
+        SPONSORED_MOMENTS_AD_MISSING_IN_AD_VIEW_REQUEST("sponsored_moments_ad_missing_in_ad_view_request"),
+        SPONSORED_MOMENTS_AD_UNIT_QUEUE_PARSING_FAILED("sponsored_moments_ad_unit_queue_parsing_failed"),
+        SPONSORED_MOMENTS_TABOOLA_AD_IMPRESSION_FAILED("sponsored_moments_taboola_ad_impression_failed"),
+        TABOOLA_AD_CLICK_EVENT("taboola_ad_click_event"),
+        TABOOLA_AD_FEEDBACK_BUTTON_CLICK("taboola_ad_feedback_button_click"),
+        TABOOLA_AD_FEEDBACK_NEGATIVE_ACTION_CLICK("taboola_ad_feedback_negative_action_click"),
+        TABOOLA_AD_FEEDBACK_WHY_THIS_AD_ACTION_CLICK("taboola_ad_feedback_why_this_ad_action_click"),
+        TABOOLA_API_AXID_BLOCK_BY_USER_CONSENT("taboola_api_axid_block_by_user_consent"),
+        TABOOLA_AXID_EMPTY_EVENT("taboola_axid_empty_event"),
+        TABOOLA_AXID_EMPTY_EVENT_AFTER_TIMEOUT("taboola_axid_empty_event_after_timeout"),
+        TABOOLA_AXID_NOT_EMPTY_EVENT("taboola_axid_not_empty_event"),
+        TABOOLA_FIRST_STREAM_AD_RESPONSE_TIME("taboola_first_stream_ad_response_time"),
+        TABOOLA_INIT_FAILED_FORCE_INIT_FAILED("taboola_init_failed_force_init_failed"),
+        TABOOLA_INIT_FAILED_FORCE_INIT_SUCCESS("taboola_init_failed_force_init_success"),
+        TABOOLA_NATIVE_AD_ON_CLICK_ERROR("taboola_native_ad_on_click_error"),
+        TABOOLA_NATIVE_SINGLE_AD_REQUEST_FAILED("taboola_native_single_ad_request_failed"),
+        TABOOLA_NATIVE_SINGLE_AD_RESPONSE_TIME("taboola_native_single_ad_response_time"),
+        TABOOLA_NATIVE_STREAM_AD_REQUEST_FAILED("taboola_native_stream_ad_request_failed"),
+        TABOOLA_SINGLE_AD_REQUEST_FAILED("taboola_single_ad_request_failed"),
+        TABOOLA_SINGLE_AD_RESPONSE_TIME("taboola_single_ad_response_time"),
+        TABOOLA_STREAM_AD_REQUEST_FAILED("taboola_stream_ad_request_failed"),
+        TABOOLA_TOTAL_STREAM_AD_RESPONSE_TIME("taboola_total_stream_ad_response_time"),
+        YAHOO_AD_MANAGER_AXID_INIT("yahoo_ad_manager_axid_init"),
+        YAHOO_AD_MANAGER_AXID_INITIALIZATION_FAILED("yahoo_ad_manager_axid_initialization_failed")
+    }
+
     enum class PrebidEvents(val eventName: String, val severity: Severity = Severity.INFO) {
         PREBID_INIT("prebid_mobile_init"),
         PREBID_FAIL("prebid_mobile_init_fail", Severity.WARN),
@@ -54,6 +107,14 @@ internal object Analytics {
             OathAnalytics.logTelemetryEvent(eventName.eventName, extraParams, ignoreSampling)
         } catch (e: Exception) {
             Log.e("Prebid analytics", "Log telemetry event failed: $e")
+        }
+    }
+
+    fun logTelemetryEvent(eventName: EventNames, attributes: Map<String, Any?>) {
+        try {
+            OathAnalytics.logTelemetryEvent(eventName.eventName, attributes.mapValues { it.value.toString() }, true)
+        } catch (e: Exception) {
+            Log.e("SM analytics", "Log telemetry event failed: $e")
         }
     }
 

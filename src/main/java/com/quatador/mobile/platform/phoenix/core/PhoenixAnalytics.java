@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.compose.material.icons.automirrored.filled.f;
 
 import com.quatador.mobile.analytics.Config;
 import com.quatador.mobile.analytics.EventParamMap;
 import com.quatador.mobile.analytics.OathAnalytics;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -21,11 +21,11 @@ import java.util.Random;
 public final class PhoenixAnalytics {
 
     /**
-     * Returns a one-entry map built by the helper f.c, keyed "p_e_origin" with the given event
+     * Returns a one-entry map, keyed "p_e_origin" with the given event
      * name as value.
      */
     public static Map origin(String eventName) {
-        return f.c("p_e_origin", eventName);
+        return new HashMap<String, Object>(Collections.singletonMap("p_e_origin", eventName));
     }
 
     public static Map localeParams() {
@@ -40,7 +40,7 @@ public final class PhoenixAnalytics {
         if (TextUtils.isEmpty(country)) {
             country = Locale.US.toString();
         }
-        return f.c("locale", language + "-" + country);
+        return new HashMap<String, Object>(Collections.singletonMap("locale", language + "-" + country));
     }
 
     public static final class ThemeMapper {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.f_2;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -910,7 +909,7 @@ public abstract class Node extends CSSNode {
                 // API 28 and later use the platform screen-reader focus call; older versions fall
                 // back to making the view focusable.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    f_2.k(view);
+                    view.setScreenReaderFocusable(true);
                 } else {
                     view.setFocusable(true);
                 }
@@ -1108,7 +1107,7 @@ public abstract class Node extends CSSNode {
         result.append(indentation.toString());
         result.append(this.getClass().getSimpleName());
         result.append(": ");
-        result.append(layout_2.toString());
+        result.append(layout.toString());
 
         addLogItems(result);
 

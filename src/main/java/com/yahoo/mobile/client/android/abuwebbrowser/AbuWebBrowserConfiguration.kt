@@ -11,10 +11,13 @@ object AbuWebBrowserConfiguration {
 
     private var isInitialized = false
     var linkInterceptor: LinkInterceptor? = null
+        @JvmName("linkInterceptorValue") get
         private set
     var userAgentProvider: UserAgentProvider? = null
         private set
     var urlTransformer: UrlTransformer? = null
+
+    var searchSdkEnvProvider: SearchSdkEnvProvider? = null
 
     var disableScrollBehaviorConfig: DisableActionConfig? = null
     var disableRefreshConfig: DisableActionConfig? = null
@@ -50,6 +53,18 @@ object AbuWebBrowserConfiguration {
         }
         this.isInitialized = true
         this.urlTransformer = urlTransformer
+    }
+
+    /**
+     * The call form of [linkInterceptor], e.g. AbuWebBrowserConfiguration.getLinkInterceptor()
+     */
+    fun getLinkInterceptor(): LinkInterceptor? = linkInterceptor
+
+    /**
+     * Gives the environment (e.g. "prod") the search SDK screens are started with.
+     */
+    interface SearchSdkEnvProvider {
+        fun getSearchSdkEnv(): String
     }
 
     /**

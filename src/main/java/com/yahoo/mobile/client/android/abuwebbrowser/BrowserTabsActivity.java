@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yahoo.mobile.client.android.abu.core.BaseActivity;
+import com.yahoo.mobile.client.android.abu.common.activity.BaseActivity;
 import com.yahoo.mobile.client.android.abu.core.account.AccountHelper;
 import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam;
 import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nUtil;

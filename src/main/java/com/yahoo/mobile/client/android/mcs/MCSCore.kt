@@ -252,7 +252,7 @@ object MCSCore {
                 themeResId = themeResId ?: R.style.Theme_MCS_DayNight
             )
 
-            ContextRegistry.setApplicationContextRef(WeakReference(application))
+            ContextRegistry.applicationContextRef = WeakReference(application)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle
 
-import com.yahoo.mobile.client.android.monocle.util.getExhaustive
+import com.yahoo.mobile.client.android.monocle.util.exhaustive
 
 /**
  * One-to-one mapping by name; getExhaustive makes the when an expression, so a new MNCUtherHostEnv
@@ -11,5 +11,5 @@ internal fun MNCUtherHostEnv.toFeebeeEnv(): MNCFeebeeHostEnv {
         MNCUtherHostEnv.Production -> MNCFeebeeHostEnv.Production
         MNCUtherHostEnv.PP -> MNCFeebeeHostEnv.PP
         MNCUtherHostEnv.Staging -> MNCFeebeeHostEnv.Staging
-    }.getExhaustive()
+    }.exhaustive
 }

@@ -219,7 +219,7 @@ object MonocleEnvironment {
 				val params = Params().apply {
 					appProperty = this@MonocleEnvironment.appProperty
 				}
-				newConfig = createConfig(setupMissingFields(params))
+				newConfig = params.setupMissingFields().createConfig()
 				configMap[appProperty] = newConfig
 			}
 			return newConfig
@@ -234,7 +234,7 @@ object MonocleEnvironment {
 		currentAppProperty = params.appProperty ?: throw IllegalStateException("appProperty is missing")
 
 		// Always update the config with the latest params for the specified property
-		configMap[currentAppProperty] = createConfig(params)
+		configMap[currentAppProperty] = params.createConfig()
 		FilterConfigRegistry.initSections(currentAppProperty)
 		// Enable features by default when environment is set up
 		MNCConfigManager.enableFeaturesByDefault(currentAppProperty)
@@ -275,10 +275,10 @@ object MonocleEnvironment {
 	
 	var userDisplayMode: MNCDisplayMode?
 		get() {
-			return PreferenceUtils.getUserDisplayMode()
+			return PreferenceUtils.userDisplayMode
 		}
 		set(value) {
-			PreferenceUtils.setUserDisplayMode(value)
+			PreferenceUtils.userDisplayMode = value
 		}
 
 	/**
@@ -307,7 +307,7 @@ object MonocleEnvironment {
 				field = value
 				// The registry receives only a weak reference, so the caller must keep the context
 				// alive elsewhere; an application context satisfies this.
-				ContextRegistry.setApplicationContextRef(if (value != null) WeakReference(value) else null)
+				ContextRegistry.applicationContextRef = if (value != null) WeakReference(value) else null
 			}
 		var prismHostEnvironment: MNCPrismHostEnv = MNCPrismHostEnv.Production
 		var utherHostEnvironment: MNCUtherHostEnv = MNCUtherHostEnv.Production
@@ -418,7 +418,7 @@ internal fun MonocleEnvironment.Params.createConfig(): MonocleEnvironment.Config
     // Defaults go in first and caller entries second, so a caller-supplied space id overrides the
     // default for the same key.
     val spaceIdMap = mutableMapOf<MNCSpaceId, Long>().apply {
-        putAll(getDefaultSpaceIdMap(MonocleEnvironment.appProperty))
+        putAll(MonocleEnvironment.appProperty.getDefaultSpaceIdMap())
         putAll(this@createConfig.spaceIdMap ?: emptyMap())
     }
     val trackingDelegate = this.trackingDelegate
@@ -441,7 +441,7 @@ internal fun MonocleEnvironment.Params.createConfig(): MonocleEnvironment.Config
     // A missing adult image config falls back to the shared default rather than failing.
     val adultImageConfig = this.adultImageConfig ?: MonocleConstants.DEFAULT_ADULT_IMAGE_CONFIG
     return MonocleEnvironment.Config(
-        context = context,
+        applicationContext = context,
         utherHostEnvironment = utherHostEnvironment,
         prismHostEnvironment = prismHostEnvironment,
         gqlHostEnvironment = gqlHostEnvironment,
@@ -450,7 +450,7 @@ internal fun MonocleEnvironment.Params.createConfig(): MonocleEnvironment.Config
         spaceIdMap = spaceIdMap,
         trackingDelegate = trackingDelegate,
         likeDelegate = likeDelegate,
-        crossPropertyBackFill = crossPropertyBackfill,
+        cpbProperties = crossPropertyBackfill,
         moreButtonDelegate = moreButtonDelegate,
         toastDelegate = toastDelegate,
         themeDelegate = themeDelegate,

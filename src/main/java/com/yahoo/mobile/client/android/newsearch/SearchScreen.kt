@@ -242,7 +242,7 @@ internal fun SearchHistoryScreenContent(
                         color = SuperTheme.colors.textPrimary,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = Type.yahooSansFontFamily,
+                        fontFamily = Type.YahooSansFontFamily,
                     ),
                 )
                 // Outside delete mode there is a single button that enters the mode. Inside it,
@@ -366,7 +366,7 @@ private fun SearchHotScreenContent(
                         color = SuperTheme.colors.textPrimary,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = Type.yahooSansFontFamily,
+                        fontFamily = Type.YahooSansFontFamily,
                     ),
                 )
                 Text(

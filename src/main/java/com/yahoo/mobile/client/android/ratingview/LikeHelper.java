@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.abu.core.callbacktask.Result;
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClient;
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientFactory;
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientUtils;
-import com.yahoo.mobile.client.android.abu.core.utils.ConnectivityUtil;
+import com.yahoo.mobile.client.android.abu.common.utils.ConnectivityUtil;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.net.URLEncoder;

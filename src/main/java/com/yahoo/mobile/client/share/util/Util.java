@@ -17,7 +17,6 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.collection.i;
 
 import com.yahoo.mobile.client.share.apps.BinaryConfig;
 import com.yahoo.mobile.client.share.logging.Log;
@@ -152,10 +151,9 @@ public final class Util {
         }
 
         final int len = format.length();
-        // Initial capacity comes from i.b(args.length, 16, len, 16); it only sizes the buffer, so
-        // output is correct whatever value it yields.
+        // The initial capacity only sizes the buffer, so output is correct whatever value it has.
         final StringBuffer buf = new StringBuffer(
-                i.b(args.length, 16, len, 16));
+                args.length * 16 + len + 16);
         int beginIndex = 0;
         int percentIndex = 0;
         int argNum = 0;

@@ -317,7 +317,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
         this.adViewGroupId = adViewGroupId
     }
 
-    fun getSaveState(): VDMSPlayerStateSnapshot? = playerViewBehavior?.saveStateProperty
+    fun getSaveState(): VDMSPlayerStateSnapshot? = playerViewBehavior?.getSaveState()
 
     internal fun onAttachedToWindowTesting() {
         onAttachedToWindow()
@@ -426,7 +426,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
 
         // Ad overlay infos set before any player was bound are sent once here and then cleared.
         if (null != aPlayer) {
-            aPlayer.adViewProvider = this
+            aPlayer.setAdViewProvider(this)
             aPlayer.mayCancelAd()
             saveState?.also {
                 aPlayer.restorePlayerState(it)
@@ -568,7 +568,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
      * @param newMediaItems a collection of new media items to associate with the player
      */
     fun addMediaSources(newMediaItems: List<com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem<*, *, *, *, *, *>>) {
-        playerViewBehavior?.addMediaSources(newMediaItems)
+        playerViewBehavior?.addedMediaSources(newMediaItems)
     }
 
     /**
@@ -918,7 +918,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     open fun getCanVideoPlayBasedOnCurrentNetwork(): Boolean {
         val playerViewBehavior = playerViewBehavior
         if (playerViewBehavior is BasicPlayerViewBehavior) {
-            return playerViewBehavior.canVideoPlayBasedOnNetworkRule
+            return playerViewBehavior.getCanVideoPlayBasedOnNetworkRule()
         }
         return false
     }
@@ -1012,7 +1012,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
         super.onRestoreInstanceState(bundle.getParcelable(BUNDLE_KEY_SUPER))
         val behavior = playerViewBehavior
         if (behavior != null) {
-            behavior.onRestoreInstanceState(bundle.getParcelable(BUNDLE_KEY_BEHAVIOR_DATA))
+            behavior.onRestoreInstanceState(bundle.getParcelable<Parcelable>(BUNDLE_KEY_BEHAVIOR_DATA))
         }
     }
 
@@ -1046,7 +1046,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
      */
     fun showControls(indefinite: Boolean, contentType: Int) {
         WindowUtils.findChildViews(ControlsLayout::class.java, this).forEach {
-            if (it.getContentType() == contentType) {
+            if (it.contentType == contentType) {
                 it.setIndefinite(indefinite)
                 it.showControls(false)
             }
@@ -1069,7 +1069,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
      */
     fun hideControls(contentType: Int) {
         WindowUtils.findChildViews(ControlsLayout::class.java, this).forEach {
-            if (it.getContentType() == contentType) {
+            if (it.contentType == contentType) {
                 it.setIndefinite(false)
                 it.hideControls(false)
             }
@@ -1107,7 +1107,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     }
 
     fun setPlayerId(playerId: String) {
-        playerViewBehavior?.playerId = playerId
+        playerViewBehavior?.setPlayerId(playerId)
     }
 
     fun setMuted() {
@@ -1116,7 +1116,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
 
     fun setVisibilityFragment(aFragment: Fragment?) {
         val fragmentRef = if (aFragment != null) java.lang.ref.WeakReference(aFragment) else null
-        playerViewBehavior?.fragmentRef = fragmentRef
+        playerViewBehavior?.setFragmentRef(fragmentRef)
     }
 
     class LocalPlayerViewEventListener(val playerView: PlayerView) : PlayerViewEventListener {

@@ -21,7 +21,7 @@ public final class PlayerViewInflater {
     /**
      * Each thread keeps its own constructor map, so lookups need no locking.
      */
-    public static final ThreadLocal<Map<String, Constructor<PlayerViewBehavior>>> CONSTRUCTOR_CACHE = new ThreadLocal<>();
+    public static final ThreadLocal<Map<String, Constructor<?>>> CONSTRUCTOR_CACHE = new ThreadLocal<>();
 
     static {
         final Package playerViewPackage = PlayerView.class.getPackage();

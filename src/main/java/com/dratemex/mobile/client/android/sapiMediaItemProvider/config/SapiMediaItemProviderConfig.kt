@@ -236,7 +236,7 @@ class SapiMediaItemProviderConfig private constructor() {
         get() = featureManager.bcDestination
 
     val EVPCode: String
-        get() = featureManager.evpCode
+        get() = featureManager.EVPCode
 
     val isDrmEnabled: Boolean
         get() = featureManager.isDRMEnabled
@@ -300,5 +300,5 @@ class SapiMediaItemProviderConfig private constructor() {
      * Converted on every read, with no caching, unlike gdprConsent.
      */
     val currentAxidsJsonString: String?
-        get() = convertMapToJsonString(featureManager.currentAxids)
+        get() = convertMapToJsonString(featureManager.getCurrentAxids())
 }

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  * monetize with no ad response yet.
  */
 @Parcelize
-internal data class RuntimeSapiBreakItemData(
+data class RuntimeSapiBreakItemData(
     override var isAdViewBeaconFired: Boolean = false,
     override var refId: String? = null,
     override var adInitializationLatencyMs: Long? = null,

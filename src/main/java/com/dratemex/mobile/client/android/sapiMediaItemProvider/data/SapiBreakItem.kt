@@ -12,7 +12,7 @@ data class SapiBreakItem(
     override val type: String?,
     override val duration: Float,
     override val config: SapiInteractionConfig?,
-    override val customInfo: Map<String, String> = mutableMapOf(),
+    override val customInfo: MutableMap<String, String> = mutableMapOf(),
     private var runtimeSapiBreakItemData: RuntimeSapiBreakItemData = RuntimeSapiBreakItemData(),
     private var adEventMediator: AdEventMediatorI? = null
 ) : BreakItem, RuntimeSapiBreakItemDataI {
@@ -123,6 +123,6 @@ data class SapiBreakItem(
          * Only the six descriptive fields are passed; runtime data starts at
          * RuntimeSapiBreakItemData() defaults and the mediator at null.
          */
-        fun build() = SapiBreakItem(id, source, type, duration, config, customInfo)
+        fun build() = SapiBreakItem(id, source, type, duration, config, customInfo.toMutableMap())
     }
 }

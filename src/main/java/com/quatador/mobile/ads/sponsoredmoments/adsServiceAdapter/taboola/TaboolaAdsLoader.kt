@@ -46,6 +46,7 @@ import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcherOptions
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.Ad
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal
 import com.quatador.mobile.ads.sponsoredmoments.utils.MiscUtilsKt
 import com.quatador.mobile.privacy.ConsentRecord
 import java.lang.ref.WeakReference
@@ -60,106 +61,110 @@ import kotlinx.coroutines.launch
  * the main thread.
  */
 @MainThread
-internal class TaboolaAdsLoader(
+open class TaboolaAdsLoader(
     private val context: Context,
-    private var placementName: String,
-    private val placementKey: String? = null,
+    private val analytics: Analytics,
+    private val adRequestUtils: AdRequestUtilsInternal,
+    private val isClassicEnabled: Boolean = false,
+    private val isNativeEnabled: Boolean = false,
+    private val isStreamAd: Boolean = false,
+    private val isStreamClassicSingleAd: Boolean = false,
+    private val sourceType: String = "",
+    private val pageUrl: String = "",
+    private val pageType: String = "",
+    private val mode: String = "",
+    private val taboolaBorderStyle: TaboolaUtils.TaboolaBorderStyle? = null,
+    private var placementName: String = "",
     private val placementQueueName: String? = null,
-    private val smAdFetcherOptions: SMAdFetcherOptions?,
-    private val smAdParams: Set<String>?,
-    private val articleAdMeta: SMAdMetaData? = null,
-    private val streamAd: Boolean = false,
-    private val streamClassicSingleAd: Boolean = false,
-    private val isCarousel: Boolean = false,
-    private val onDemandStreamFetch: Boolean = false,
-    private var maxAdsToFetch: Int,
-    private val latencyMetric: TaboolaAdLatencyMetric? = null,
-    private val recycleItem: (position: Int, item: SMAdPlacementItem?) -> Unit,
-    internal val fetchNavigableTaboolaClassicStreamAd: (ad: SMAd?, installButtonListener: TapInstallButtonListener?) -> Unit,
-    private val tapInstallButtonListener: () -> TapInstallButtonListener?
-) {
+    private val numberOfAdRequest: Int = 1,
+    private val thumbnailSizes: List<Pair<Int, Int>>? = null,
+    private val iconSize: Pair<Int, Int>? = null,
+    private val sessionId: String = "init",
+    private val extraProperties: HashMap<String, String> = hashMapOf(),
+    private val smAdFetcherOptions: SMAdFetcherOptions? = null,
+    private val taboolaAdLatency: TaboolaAdLatencyMetric? = null,
+    private val taboolaEventListener: TaboolaEventListener = TaboolaEventListener(),
+    private val adsServiceFetcher: AdsServiceFetcher
+) : AdsServiceAdapter {
+
+    /**
+     * The queue name wins when it is non-empty; otherwise the plain placement name keys every
+     * fetcher map, counter and queue used by this loader.
+     */
+    private val placementKey: String = if (
+        TextUtils.isEmpty(placementQueueName)
+    )
+        placementName else placementQueueName ?: ""
+
+    /**
+     * This is true only for stream ads with on-demand fetching and a single-ad position other than
+     * 0. Position 0 falls back to the regular interval-based stream fetch.
+     */
+    private val onDemandStreamFetch = isStreamAd &&
+            smAdFetcherOptions?.onDemandFetch == true &&
+            smAdFetcherOptions?.taboolaStreamSingleAdFetchPosition != 0
 
     internal var darkMode = MiscUtilsKt.isDarkModeThemeEnabled(context)
-    internal val proxies = mutableSetOf<ClassicProxy>()
     internal var hasSentRecycleEvent = false
     internal var pendingRequestCount = 0
 
-    private val additionalPlacementNames =
-        Global.getStringListSetting(Global.TABOOLA_ADDITIONAL_PLACEMENT_NAMES)
-
-    val adsFetcher: AdsServiceFetcher = AdsServiceFetcher.getInstance()
-    var canLog = Global.shared.canLogAd
+    val adsFetcher: AdsServiceFetcher = adsServiceFetcher
 
     private var activityLifecycleListener: ActivityLifecycleListener? = null
 
     private lateinit var tblClassicProxy: TaboolaClassicProxy
     private var fetchStartTime: Long = 0L
 
-    fun loadClassicAd() {
-        if (streamAd) {
+    private val articleAdMeta = smAdFetcherOptions?.articleAdMeta
+    private var maxAdsToFetch = numberOfAdRequest
+
+    private fun loadClassicAd() {
+        CoroutineScope(Global.shared.mainImmediateDispatcher).launch {
+            // The listener is registered at most once per placement, gated by the fetcher flag, on
+            // the main dispatcher.
             setupActivityLifecycleListener()
-            if (onDemandStreamFetch) {
-                // On-demand stream fetches load exactly one ad at a time, overriding the
-                // constructor value.
-                maxAdsToFetch = 1
-                fetchStartTime = Global.shared.timeProvider.currentTimeMillis()
-                val fetchAdPosition = smAdFetcherOptions?.taboolaStreamSingleAdFetchPosition ?: 0
-                val adFetchesMap = adsFetcher.getTaboolaClassicStreamAdInProgress(placementKey)
 
-                // Only the head of the in-progress queue is compared, so its theme decides whether
-                // the position check below applies.
-                val currentRequestForDarkMode = adFetchesMap.peek()?.let {
-                    it.second == darkMode
-                } ?: false
-
-                // Skip the fetch if a request for this position and theme is already in progress
-                if (currentRequestForDarkMode || adFetchesMap.isEmpty()) {
-                    adFetchesMap.forEach {
-                        if (it.first == fetchAdPosition) {
-                            return
-                        }
-                    }
-                }
-                fetchClassicStreamAd(fetchAdPosition)
-            } else {
+            if (isStreamAd && !onDemandStreamFetch) {
                 loadClassicStreamAds()
-            }
-        } else {
-            if (articleAdMeta != null) {
-                // Article ads are counted per theme and placement; other single ads are counted
-                // per placement key and theme.
-                adsFetcher.increaseTaboolaArticleProgressCount(
-                    darkMode,
-                    articleAdMeta,
-                    placementName
-                )
-            }
-            else {
-                if (streamClassicSingleAd) {
-                    // For single stream ads the fetch position doubles as the pending request
-                    // count and is appended to the placement name, e.g. "feed" at position 3
-                    // becomes "feed3".
-                    pendingRequestCount = smAdFetcherOptions?.taboolaStreamSingleAdFetchPosition ?: Global.shared.adPosition
-                    placementName = "$placementName$pendingRequestCount"
+            } else if (onDemandStreamFetch) {
+                maxAdsToFetch = INITIAL_AD_FETCH_COUNT
+                fetchStartTime = Global.shared.timeProvider.currentTimeMillis()
+                val position = smAdFetcherOptions?.taboolaStreamSingleAdFetchPosition ?: 0
+                // On-demand classic fetches skip any position already in flight.
+                if (adsServiceFetcher.getTaboolaClassicStreamAdInProgress(placementKey).none { it.first == position }) {
+                    fetchClassicStreamAd(position)
                 }
+            } else {
+                tblClassicProxy =
+                    createClassicProxy(
+                        placementName,
+                        if (!TextUtils.isEmpty(placementQueueName)) placementQueueName else null
+                    )
 
-                adsFetcher.increaseTaboolaSingleAdInProgress(placementKey, darkMode)
+                tblClassicProxy.unit.setProgressBarEnabled(false)
+                val unitExtraProperties = buildUnitExtraProperties()
 
+                tblClassicProxy.unit.setUnitExtraProperties(unitExtraProperties)
+
+                val currentAdInProgressDarkMode = darkMode
+                // The request time is taken before the counter increment and the fetch, so the
+                // logged response time covers the whole round trip.
+                trackAdResponseTime()
+
+                // Increase the in-progress single ad fetch count so that it won't be double fetched.
+                articleAdMeta?.let {
+                    adsServiceFetcher.increaseTaboolaArticleProgressCount(
+                        currentAdInProgressDarkMode,
+                        it,
+                        placementName
+                    )
+                }
+                    ?: adsServiceFetcher.increaseTaboolaSingleAdInProgress(placementKey, currentAdInProgressDarkMode)
+
+                taboolaAdLatency?.let { it.ad_fetch = Global.shared.timeProvider.currentTimeMillis() }
+
+                tblClassicProxy.fetchContent()
             }
-
-            trackAdResponseTime()
-
-            // The proxy must exist before its unit properties are set, and fetchContent is called
-            // last so the latency fields are filled before the request starts.
-            tblClassicProxy = createClassicProxy(placementName, placementQueueName)
-            tblClassicProxy.unit.setUnitExtraProperties(buildUnitExtraProperties())
-            tblClassicProxy.unit.setProgressBarEnabled(false)
-
-            // Set latency metric ad_fetch and ad_type
-            latencyMetric?.ad_fetch = Global.shared.timeProvider.currentTimeMillis()
-            latencyMetric?.ad_type = TaboolaAdLatencyMetric.TaboolaAdType.CLASSIC_SINGLE
-
-            tblClassicProxy.fetchContent()
         }
     }
 
@@ -195,7 +200,7 @@ internal class TaboolaAdsLoader(
         override fun onActivityDestroyed(activity: Activity) {
             with(adsLoader) {
                 //For Classic stream, checking if dark mode has changed to reset stream
-                if (streamAd) {
+                if (isStreamAd) {
                     // Dark mode is read again here because the theme may have changed since
                     // construction.
                     darkMode = MiscUtilsKt.isDarkModeThemeEnabled(context)
@@ -688,7 +693,7 @@ internal class TaboolaAdsLoader(
         }
         return Global.shared.factory.makeTaboolaApiClient(
             networkPath = SMAdManager.getInstance().taboolaApiNetworkPath,
-            apiRequestBody = TaboolaApiRequestBody(
+            requestBody = TaboolaApiRequestBody(
                 placements = requestList,
                 user = TaboolaApiUser(
                     sessionId,
@@ -744,14 +749,14 @@ internal class TaboolaAdsLoader(
                 publisherCustomParams = TaboolaApiPublisherCustomParams(
                     Global.shared.taboolaUtils.addPblobString(
                         context = context,
-                        placement = pageType,
-                        placementKey = placementKey,
+                        pageType = pageType,
+                        adUnitName = placementKey,
                         smAdFetcherOptions = smAdFetcherOptions,
                         articleAdMeta = articleAdMeta,
                     )
                 )
             ),
-            listener = createTaboolaApiResponseListener()
+            taboolaApiServiceResponseListener = createTaboolaApiResponseListener()
         )
     }
 
@@ -901,8 +906,8 @@ internal class TaboolaAdsLoader(
         // policy entries are overwritten on every proxy creation.
         extraProperties[TaboolaUtils.TaboolaConstants.PBLOB.targetingKey] = Global.shared.taboolaUtils.addPblobString(
             context = context,
-            placement = pageType,
-            placementKey = unitName,
+            pageType = pageType,
+            adUnitName = unitName,
             smAdFetcherOptions = smAdFetcherOptions
         )
 

@@ -135,7 +135,7 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
                     toolbar.findViewById<TextView>(R.id.tv_todiscover).apply {
                         this.visibility=View.VISIBLE
                         this.setOnClickListener{
-                            (activity as? PCTActivity)?.openPage(PCTUi.PageId.DISCOVER)
+                            (activity as? PCTActivity)?.openFragment(PCTUi.PageType.DISCOVER)
                         }
                     }
 

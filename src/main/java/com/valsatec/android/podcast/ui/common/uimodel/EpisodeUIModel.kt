@@ -58,8 +58,8 @@ fun Episode.toEpisodeUIModel(
         durationDisplayText = StringUtils.getEpisodeDurationText(context, duration),
         durationMillis = duration * 1000L,
         isNowPlaying = isSameEpisode(nowPlaying, this),
-        isLoading = isSameEpisode(nowPlaying, this) && playbackState.isBuffering(),
-        isPlaying = isSameEpisode(nowPlaying, this) && playbackState.isPlaying(),
+        isLoading = isSameEpisode(nowPlaying, this) && playbackState.isBuffering,
+        isPlaying = isSameEpisode(nowPlaying, this) && playbackState.isPlaying,
         playingProgressMillis = if (isSameEpisode(nowPlaying, this)) {
             // The episode being played shows live player position; any other episode shows its
             // saved played record instead.

@@ -126,7 +126,7 @@ abstract class GeneralViewModel(
             if (polling) {
                 // The position comes from the cached playbackState, so the tick refreshes the list
                 // even when the service sends no new state.
-                progressTick.postValue(playbackState.currentPosition)
+                progressTick.postValue(playbackState.currentPlaybackPosition)
                 // repeat the poll
                 startPollingMediaProgress()
             }

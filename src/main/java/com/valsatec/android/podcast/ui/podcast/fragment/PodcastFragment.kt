@@ -221,10 +221,7 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
                         setOnClickListener {
                             with(activity) {
                                 if (this is PCTActivity) {
-                                    openFragment(
-                                        PCTUi.PageType.EXPLORE,
-                                        PCTUi.PageSource.SOURCE_SEARCH_PAGE
-                                    )
+                                    openFragment(PCTUi.PageType.DISCOVER)
                                 }
                             }
                         }

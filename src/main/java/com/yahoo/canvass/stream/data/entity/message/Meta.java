@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.yahoo.canvass.stream.data.entity.post.Mention;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -19,7 +19,7 @@ fun getRewardCenterUrl(originalUrl: String? = null): String {
 
     if (!originalUrl.isNullOrEmpty()) {
         val parsedOriginalUrl = Uri.parse(originalUrl)
-        val params: Set<String>
+        var params: Set<String>
         try {
             params = parsedOriginalUrl.queryParameterNames
         } catch (e: UnsupportedOperationException) {

@@ -23,8 +23,8 @@ import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam
 import com.yahoo.mobile.client.android.abu.core.telemetry.CommonEvent
 import com.yahoo.mobile.client.android.abu.core.telemetry.LogLevel
 import com.yahoo.mobile.client.android.abu.core.telemetry.TelemetryLogUtil
-import com.yahoo.mobile.client.android.abu.core.utils.ConnectivityUtil
-import com.yahoo.mobile.client.android.abu.core.utils.ConnectivityUtil.NetworkState
+import com.yahoo.mobile.client.android.abu.common.utils.ConnectivityUtil
+import com.yahoo.mobile.client.android.abu.common.utils.ConnectivityUtil.NetworkState
 import com.yahoo.mobile.client.android.abu.core.utils.YCrashHelper
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import com.yahoo.mobile.client.share.logging.Log

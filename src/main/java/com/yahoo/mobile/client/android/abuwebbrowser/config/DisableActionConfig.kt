@@ -5,7 +5,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import kotlin.text.Regex
 
-internal class DisableActionConfig(jsonArray: JSONArray?) {
+class DisableActionConfig(jsonArray: JSONArray?) {
 
     @VisibleForTesting
     val disablePatterns = mutableListOf<Regex>()

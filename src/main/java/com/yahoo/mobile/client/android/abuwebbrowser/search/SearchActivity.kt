@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
-import com.yahoo.mobile.client.android.abu.core.BaseActivity
+import com.yahoo.mobile.client.android.abu.common.activity.BaseActivity
 import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam
 import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nUtil
 import com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils

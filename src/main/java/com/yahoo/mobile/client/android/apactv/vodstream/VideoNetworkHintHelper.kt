@@ -6,7 +6,7 @@ import android.os.Looper
 
 import androidx.annotation.MainThread
 
-import com.yahoo.mobile.client.android.abu.core.utils.ConnectivityUtil
+import com.yahoo.mobile.client.android.abu.common.utils.ConnectivityUtil
 import com.yahoo.mobile.client.android.abu.core.utils.toast
 import com.yahoo.mobile.client.android.abu.video.VideoSettings
 import com.yahoo.mobile.client.android.apactv.R

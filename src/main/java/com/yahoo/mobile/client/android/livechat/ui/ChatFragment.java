@@ -53,7 +53,7 @@ import com.yahoo.mobile.client.android.livechat.core.user.UserInfo;
 import com.yahoo.mobile.client.android.livechat.ui.softInput.SoftInputController;
 import com.yahoo.mobile.client.android.livechat.ui.softInput.SoftInputLayout;
 import com.yahoo.mobile.client.android.livechat.ui.theme.ChatTheme;
-import com.yahoo.mobile.client.android.livechat.ui.util.DisplayUtils;
+import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 import com.yahoo.mobile.client.android.livechat.ui.util.LinkifyUtils;
 import com.yahoo.mobile.client.android.livechat.ui.view.AvatarView;
 import com.yahoo.mobile.client.android.livechat.ui.view.ChatMessageRowView;

@@ -41,7 +41,7 @@ import com.yahoo.mobile.client.android.livechat.core.LiveChat;
 import com.yahoo.mobile.client.android.livechat.core.model.firebase.CheckIn;
 import com.yahoo.mobile.client.android.livechat.core.tracking.TrackingManager;
 import com.yahoo.mobile.client.android.livechat.core.user.UserInfo;
-import com.yahoo.mobile.client.android.livechat.ui.util.DisplayUtils;
+import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 import com.yahoo.mobile.client.android.livechat.ui.view.AvatarView;
 import com.yahoo.mobile.client.android.livechat.ui.view.BadgeView;
 import com.yahoo.mobile.client.android.livechat.ui.view.recyclerview.CustomLinearLayoutManager;

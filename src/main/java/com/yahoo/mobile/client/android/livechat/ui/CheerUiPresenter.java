@@ -32,7 +32,7 @@ import com.yahoo.mobile.client.android.livechat.core.PkCheersController;
 import com.yahoo.mobile.client.android.livechat.core.model.firebase.PkCheers;
 import com.yahoo.mobile.client.android.livechat.core.tracking.TrackingManager;
 import com.yahoo.mobile.client.android.livechat.core.user.UserInfo;
-import com.yahoo.mobile.client.android.livechat.ui.util.DisplayUtils;
+import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 
 import io.embrace.android.embracesdk.internal.instrumentation.bytecode.OnClickBytecodeEntrypoint;
 

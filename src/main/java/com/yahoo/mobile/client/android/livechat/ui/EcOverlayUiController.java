@@ -20,7 +20,7 @@ import com.yahoo.mobile.client.android.livechat.core.model.ec.Product;
 import com.yahoo.mobile.client.android.livechat.core.model.ec.Promotion;
 import com.yahoo.mobile.client.android.livechat.core.tracking.TrackingManager;
 import com.yahoo.mobile.client.android.livechat.ui.util.ChrometabUtilKt;
-import com.yahoo.mobile.client.android.livechat.ui.util.DisplayUtils;
+import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 
 import io.embrace.android.embracesdk.internal.instrumentation.bytecode.OnClickBytecodeEntrypoint;
 

@@ -29,7 +29,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.yahoo.mobile.client.android.livechat.R;
 import com.yahoo.mobile.client.android.livechat.core.store.SharedStore;
-import com.yahoo.mobile.client.android.livechat.ui.util.DisplayUtils;
+import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import io.embrace.android.embracesdk.internal.instrumentation.bytecode.OnClickBytecodeEntrypoint;

@@ -41,7 +41,7 @@ class MerchantListAdapter(context: Context,
     private var trackingParams: MNCTrackingParams? = null
 
     private val viewHolderFactory = ViewHolderFactory(context)
-    private val viewHolderBinder = ViewHolderBinder(context, MonocleEnvironment.getAppProperty())
+    private val viewHolderBinder = ViewHolderBinder(context, MonocleEnvironment.appProperty)
 
     fun appendData(newItems: List<MNCSeller>) {
         // Hides the loading-more row before measuring, so the new range is inserted right after

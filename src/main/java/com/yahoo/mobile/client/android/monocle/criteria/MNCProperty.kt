@@ -15,14 +15,13 @@ enum class MNCProperty(override val value: String) : StringValue {
     Sas("sas"),
     All("all");
 
-    internal fun getAppProperty(): MNCAppProperty? {
-        return when (this) {
+    internal val appProperty: MNCAppProperty?
+        get() = when (this) {
             Auction -> MNCAppProperty.Auction
             // Both Sas and Shopping resolve to MNCAppProperty.Sas.
             Sas, Shopping -> MNCAppProperty.Sas
             else -> null
         }
-    }
 
     /**
      * Only Auction, Store and Sas have a label; others return null.

@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
 @StabilityInferred(parameters = 0)
 @Parcelize
 data class MNCProductCompareDataLoader(
-        private val property: MNCAppProperty = MonocleEnvironment.getAppProperty(),
+        private val property: MNCAppProperty = MonocleEnvironment.appProperty,
         private val keyword: String? = null,
         private val productIds: List<String>? = null
 ) : Parcelable {

@@ -88,7 +88,7 @@ class MNCProductCompareFragment : DialogFragment() {
 
     // region Data loading
     private fun createAppProperty(): MNCAppProperty {
-        return MonocleEnvironment.getAppProperty()
+        return MonocleEnvironment.appProperty
     }
 
     /**

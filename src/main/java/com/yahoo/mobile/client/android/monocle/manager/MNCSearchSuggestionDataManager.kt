@@ -52,7 +52,7 @@ object MNCSearchSuggestionDataManager {
         }
     }
 
-    private val property get() = MonocleEnvironment.getAppProperty()
+    private val property get() = MonocleEnvironment.appProperty
 
     interface OnDataReadyListener {
         fun onDataReady(keyword: String?, suggestionItems: List<MNCSuggestionItemData>)

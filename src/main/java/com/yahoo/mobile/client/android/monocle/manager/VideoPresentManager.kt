@@ -93,7 +93,7 @@ class VideoPresentManager(
     }
 
     private fun getOrCreatePlayer(): IMNCPlayer =
-        player ?: videoComponent.playerFactory.createPlayer(context).also {
+        player ?: videoComponent.getPlayerFactory().createPlayer(context).also {
             // Players start muted, so autoplay never plays sound.
             it.setVolume(0f)
             it.addPlayerListener(playerEventListener)
@@ -203,10 +203,10 @@ class VideoPresentManager(
         }
         // The player is prepared again on every switch, even for the holder already playing.
         player.prepare(
-            videoComponent.mediaSourceFactory.create(
+            videoComponent.getMediaSourceFactory().create(
                 context,
                 videoUrl,
-                MonocleApiClient.defaultUserAgent,
+                MonocleApiClient.getDefaultUserAgent(),
                 false
             )
         )

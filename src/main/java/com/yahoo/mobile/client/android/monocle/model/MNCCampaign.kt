@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 import java.text.DecimalFormat
 
 @Parcelize
-internal data class MNCCampaign(
+data class MNCCampaign(
     val id: String,
     val title: String? = null,
     val discountRule: MNCCampaignDiscountRule? = null,

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal data class MNCCampaignDiscountRule(
+data class MNCCampaignDiscountRule(
     val type: Type,
     val percentage: Float = 0F,
     val fixed: Float = 0F
@@ -13,7 +13,7 @@ internal data class MNCCampaignDiscountRule(
     /**
      * value holds the wire string that fromValue matches exactly; it is case-sensitive.
      */
-    internal enum class Type (internal val value: String) {
+    enum class Type (internal val value: String) {
         Fixed("FIXED_BASED"),
         Percentage("PERCENTAGE_BASED");
 

@@ -44,7 +44,8 @@ data class MNCCategory(
     }
   }
 
-  fun isValidCategory(): Boolean {
+  val isValidCategory: Boolean
+    get() {
     // A null level is allowed; a set level must be positive, and the id must be non-empty.
     return id.isNotEmpty() && (level == null || level > 0)
   }

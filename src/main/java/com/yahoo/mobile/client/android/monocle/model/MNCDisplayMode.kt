@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.model
 /**
  * Define the display mode for item list view.
  */
-internal enum class MNCDisplayMode {
+enum class MNCDisplayMode {
 
     /**
      * List mode.

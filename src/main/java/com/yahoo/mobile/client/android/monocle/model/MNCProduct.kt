@@ -187,47 +187,47 @@ data class MNCProduct(
 
     fun isAdvertisedStore() = options.contains("is_store")
 
-    fun isBid() = options.contains("isbid")
+    val isBid get() = options.contains("isbid")
 
     fun isCallForPrice() = options.contains("is_call_for_price")
 
     // This depends only on the id, not on options. The check is case-sensitive, so an id starting
     // with "C" does not count.
-    fun isComboPack() = id.startsWith("c")
+    val isComboPack get() = id.startsWith("c")
 
-    fun isETicket() = options.contains("is_eticket")
+    val isETicket get() = options.contains("is_eticket")
 
-    fun isETicketV3() = options.contains("IS_ETICKET")
+    val isETicketV3 get() = options.contains("IS_ETICKET")
 
-    fun isFeaturedSeller() = options.contains("is_featured_seller")
+    val isFeaturedSeller get() = options.contains("is_featured_seller")
 
     fun isHideSoldQuantity() = options.contains("ishidesoldquantity")
 
-    fun isHotSeller() = options.contains("is_hot_seller")
+    val isHotSeller get() = options.contains("is_hot_seller")
 
     fun isMetroExpress() = options.contains("has_metro_express")
 
-    fun isSuperHotSeller() = options.contains("is_super_hot_seller")
+    val isSuperHotSeller get() = options.contains("is_super_hot_seller")
 
     fun isTodayFinal() = options.contains("istodayfinal")
 
-    fun isUsedCar() = options.contains("is_used_car")
+    val isUsedCar get() = options.contains("is_used_car")
 
     fun isV3AdvertisedStore() = options.contains("IS_STORE")
 
-    fun isV3Bid() = options.contains("IS_BIDDING")
+    val isV3Bid get() = options.contains("IS_BIDDING")
 
     fun isV3CallForPrice() = options.contains("IS_CALL_FOR_PRICE")
 
-    fun isV3FeaturedSeller() = options.contains("IS_FEATURED_SELLER")
+    val isV3FeaturedSeller get() = options.contains("IS_FEATURED_SELLER")
 
-    fun isV3HotSeller() = options.contains("IS_HOT_SELLER")
+    val isV3HotSeller get() = options.contains("IS_HOT_SELLER")
 
     fun isV3MetroExpress() = options.contains("HAS_METRO_EXPRESS")
 
-    fun isV3SuperHotSeller() = options.contains("IS_SUPER_HOT_SELLER")
+    val isV3SuperHotSeller get() = options.contains("IS_SUPER_HOT_SELLER")
 
-    fun isV3UsedCar() = options.contains("IS_USED_CAR")
+    val isV3UsedCar get() = options.contains("IS_USED_CAR")
 
     fun shouldShowCart() = options.contains("show_cart")
 
@@ -719,13 +719,12 @@ data class MNCProduct(
 /**
  * Any property other than Auction, Sas or Shopping, including Store, falls back to Yahoo.
  */
-fun MNCProduct.getAppProperty(): MNCAppProperty {
-    return when (property) {
+val MNCProduct.appProperty: MNCAppProperty
+    get() = when (property) {
         MNCProperty.Auction -> MNCAppProperty.Auction
         MNCProperty.Sas, MNCProperty.Shopping -> MNCAppProperty.Sas
         else -> MNCAppProperty.Yahoo
     }
-}
 
 fun MNCProduct.getBasicPromotionWithLowestPrice(): MNCPromotion? {
     // A promotion with a null price counts as 0 here, so it wins the minimum; returns null when no

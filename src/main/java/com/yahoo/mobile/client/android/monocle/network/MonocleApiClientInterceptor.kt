@@ -29,7 +29,7 @@ class MonocleApiClientInterceptor(
             // header() replaces any User-Agent already on the request rather than adding a second
             // one.
             proceed(request().newBuilder()
-                .header("User-Agent", customUserAgent ?: MonocleApiClient.defaultUserAgent)
+                .header("User-Agent", customUserAgent ?: MonocleApiClient.getDefaultUserAgent())
                 .build())
         }
     }

@@ -17,7 +17,7 @@ class MonocleInitProvider: ContentProvider() {
         val ctx = context
         if (ctx != null) {
             ContextRegistry
-                .setApplicationContextRef(WeakReference(ctx))
+                .applicationContextRef = WeakReference(ctx)
             return true
         }
         // Without a context the registry would stay empty, so startup is stopped here instead.

@@ -190,7 +190,7 @@ class TrackEvent(
                     args["card_type"] = "PRICE_LOWER"
                 }
                 else -> {
-                    if (product.ad?.isShoppingAd() == true) {
+                    if (product.ad?.isShoppingAd == true) {
                         args["card_type"] = "ProAds"
                     }
                 }
@@ -643,10 +643,10 @@ class TrackEvent(
         // One ad can match several kinds, joined with "," e.g. "mpsf,msrf"; an ad matching none
         // writes an empty string, while a null ad leaves the key unchanged.
         args["target_type"] = buildList<String> {
-            if (ads.isTopAD()) add("mpsf")
-            if (ads.isAD()) add("msrf")
-            if (ads.isHighlight()) add("mbf")
-            if (ads.isDynamicAD()) add("mds")
+            if (ads.isTopAD) add("mpsf")
+            if (ads.isAD) add("msrf")
+            if (ads.isHighlight) add("mbf")
+            if (ads.isDynamicAD) add("mds")
         }.joinToString(",")
     }
 

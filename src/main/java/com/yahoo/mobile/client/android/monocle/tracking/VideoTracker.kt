@@ -101,7 +101,7 @@ internal class VideoTracker(
         val percentage = if (player != null) {
             // Example: at 30000 of 40000 ms this gives 75f, which is not above 75, so it reports
             // 50; only past 75% is 75 reported.
-            val rawPercentage = player.currentPosition * 100f / player.duration
+            val rawPercentage = player.getCurrentPosition() * 100f / player.getDuration()
             // Anything at or below 0, such as a position of 0, falls through to 0.
             viewPercentageSegments.asReversed().firstOrNull { rawPercentage > it } ?: 0
         } else {

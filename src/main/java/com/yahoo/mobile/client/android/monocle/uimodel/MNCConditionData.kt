@@ -5,7 +5,7 @@ abstract class MNCConditionData {
     /**
      * Each subclass returns its own copy, so edits to the copy stay apart from this one.
      */
-    abstract fun copyData(): MNCConditionData
+    abstract fun clone(): MNCConditionData
     abstract var keyword: String?
     abstract val hintText: String?
 }

@@ -122,47 +122,48 @@ data class MNCSearchUiSpec(
         displayModeSetFromUser = fromUser
     }
 
-    fun isDisplayModeSetFromUser() = displayModeSetFromUser
+    val isDisplayModeSetFromUser get() = displayModeSetFromUser
 
-    fun isRestrictedMaskEnabled() = showRestrictedMask
+    val isRestrictedMaskEnabled get() = showRestrictedMask
 
-    fun isShowBackToTopButton() = showBackToTopButton
+    val isShowBackToTopButton get() = showBackToTopButton
 
-    fun isShowCategorySelectorBar() = showCategorySelectorBar
+    val isShowCategorySelectorBar get() = showCategorySelectorBar
 
-    fun isShowCompareAction() = showCompareAction
+    val isShowCompareAction get() = showCompareAction
 
-    fun isShowDisplaySwitcher() = showDisplaySwitcher
+    val isShowDisplaySwitcher get() = showDisplaySwitcher
 
-    fun isShowDynamicAd() = showDynamicAd
+    val isShowDynamicAd get() = showDynamicAd
 
-    fun isShowEmptyViewMsgBox() = showEmptyViewMsgBox
+    val isShowEmptyViewMsgBox get() = showEmptyViewMsgBox
 
-    fun isShowExtraFilters() = showExtraFilters
+    val isShowExtraFilters get() = showExtraFilters
 
-    fun isShowFilterBar() = showFilterBar
+    val isShowFilterBar get() = showFilterBar
 
-    fun isShowFloatPagination() = showFloatPagination
+    val isShowFloatPagination get() = showFloatPagination
 
     fun isShowHeader() = showHeader
 
-    fun isShowLocationFilter() = showLocationFilter
+    val isShowLocationFilter get() = showLocationFilter
 
     fun isShowProductCount() = showProductCountInProductListHeader
 
-    fun isShowProductCountInFilterDialog() = showProductCountInFilterDialog
+    val isShowProductCountInFilterDialog get() = showProductCountInFilterDialog
 
     // Rating filters show only for a positive minRatingToShow, so the default -1 and 0 both hide
     // them; 3.5 would show them.
-    fun isShowProductRatingFilters(): Boolean {
+    val isShowProductRatingFilters: Boolean
+        get() {
         return minRatingToShow > 0F
     }
 
     fun isShowSimilarProduct() = showSimilarProduct
 
-    fun isShowSmartCollection() = showSmartCollection
+    val isShowSmartCollection get() = showSmartCollection
 
-    fun isShowUsedConditionFilters() = showUsedConditionFilters
+    val isShowUsedConditionFilters get() = showUsedConditionFilters
 
     // Only the filter-dialog count changes here; showProductCountInProductListHeader, which
     // isShowProductCount() reads, stays as it is.

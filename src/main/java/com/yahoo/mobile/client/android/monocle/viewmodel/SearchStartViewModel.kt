@@ -83,7 +83,7 @@ class SearchStartViewModel(
             MNCSearchHistorySuggestionDataManager.updateLocalHistoryToRemote()
             val keywords = getLocalHistoryKeywords()
             runCatching {
-                MonocleApiClient.getAssistBeforeSearch(MonocleEnvironment.getAppProperty(), spaceId, keywords)
+                MonocleApiClient.getAssistBeforeSearch(MonocleEnvironment.appProperty, spaceId, keywords)
             }.onSuccess { searchStartResult ->
                 runCatching {
                     // The offset and chunks are reset together so a reload always shows the first

@@ -27,7 +27,7 @@ class SearchViewModel : ViewModel() {
             runCatching {
                 // A missing spaceId is sent as an empty string.
                 MonocleApiClient.getMerchantListByIds(
-                    listOf(storeId), MonocleEnvironment.getAppProperty(), conditionData.spaceId
+                    listOf(storeId), MonocleEnvironment.appProperty, conditionData.spaceId
                         ?: ""
                 )
             }.onSuccess { searchStartResult ->

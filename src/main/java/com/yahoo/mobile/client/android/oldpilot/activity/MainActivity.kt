@@ -35,8 +35,6 @@ import com.yahoo.mobile.client.android.abu.common.app.StreamStyleManager
 import com.yahoo.mobile.client.android.abu.common.app.SuperAppMainTab
 import com.yahoo.mobile.client.android.abu.common.coroutine.defaultCoroutineExceptionHandler
 import com.yahoo.mobile.client.android.abu.common.edgetoedge.scrolledaware.ContentScrolledHostUiHandler
-import com.yahoo.mobile.client.android.abu.common.edgetoedge.scrolledaware.ContentScrolledInfo
-import com.yahoo.mobile.client.android.abu.common.edgetoedge.scrolledaware.ScrollAwareInfoHost
 import com.yahoo.mobile.client.android.abu.common.edgetoedge.scrolledaware.ScrollAwareInfoProvider
 import com.yahoo.mobile.client.android.abu.common.edgetoedge.scrolledaware.toAlpha90
 import com.yahoo.mobile.client.android.abu.common.error.DeveloperError
@@ -143,7 +141,7 @@ class MainActivity :
 
     private var lastLoggedNavigationId = -1
 
-    private var networkSpeed: TextView? = null
+    internal var networkSpeed: TextView? = null
 
     private lateinit var mainContainer: FrameLayout
 
@@ -182,11 +180,7 @@ class MainActivity :
     private val firstScreenReadyStateData = MutableLiveData(false)
 
     // shows the measured network quality on the debug network speed view
-    private val networkDetectionListener = object : NetworkDetection.Listener {
-        override fun onUpdate(message: String) {
-            networkSpeed?.text = message
-        }
-    }
+    private val networkDetectionListener = NetworkDetectionListener1(this)
 
     private var currentMonHintText: String? = null
 
@@ -219,19 +213,9 @@ class MainActivity :
 
     private fun Fragment.setupScrollAwareEventListener() {
         if (this is ScrollAwareInfoProvider) {
-            setScrollAwareEventListener(object : ScrollAwareInfoHost.ScrollAwareEventListener {
-                override fun release() {
-                    ContentScrolledHostUiHandler.clearAllInfo()
-                }
-
-                override fun onProvideInfo(info: ContentScrolledInfo) {
-                    // Only the visible tab feeds scroll info, so hidden tabs kept in the hierarchy
-                    // cannot override the UI state.
-                    if (this@setupScrollAwareEventListener.isVisible) {
-                        ContentScrolledHostUiHandler.setContentScrolledInfo(info)
-                    }
-                }
-            })
+            // Only the visible tab feeds scroll info, so hidden tabs kept in the hierarchy
+            // cannot override the UI state.
+            scrollAwareEventListener = FragmentScrollAwareEventListener(this)
         }
     }
 
@@ -266,13 +250,13 @@ class MainActivity :
         initNavigation(savedInstanceState)
 
         // While the force-update dialog shows, tab deep links from the intent are not applied.
-        if (!inAppUpdateView.isShowingForceUpdateDialog) {
+        if (!inAppUpdateView.isShowingForceUpdateDialog()) {
             setWithIntent(mainNavigation, intent)
         }
 
         // With onboarding shown, readiness is signalled from onFinishOnboarding instead of the
         // first draw.
-        if (shouldShowOnboarding(this)) {
+        if (shouldShowOnboarding()) {
             PerformanceUtils.skipColdStartFreshContentMonitor()
             showOnboarding()
         } else {
@@ -315,7 +299,7 @@ class MainActivity :
 
         setIntent(intent)
 
-        if (!inAppUpdateView.isShowingForceUpdateDialog) {
+        if (!inAppUpdateView.isShowingForceUpdateDialog()) {
             setWithIntent(mainNavigation, intent)
         }
     }
@@ -453,22 +437,9 @@ class MainActivity :
         attachedContainer.visibility = View.VISIBLE
 
         val bottomFragment = BottomFragment.newInstance(module)
-        bottomFragment.listener = object : BottomFragment.Callback {
-            override fun onClickOk(fragment: BottomFragment) {
-                fragment.dismiss() // close this bottom panel.
-                onOkClicked()
-            }
-
-            override fun onClickClose(fragment: BottomFragment) {
-                fragment.dismiss() // close this bottom panel.
-                attachedContainer.visibility = View.GONE
-                onCloseClicked()
-            }
-
-            override fun onDismiss(fragment: BottomFragment) {
-                onDismissed()
-            }
-        }
+        bottomFragment.setListener(
+            BottomPanelClickListener(onOkClicked, bottomFragment, this, onCloseClicked, onDismissed)
+        )
         bottomFragment.show(this, attachedContainer, tag.name)
         return bottomFragment
     }
@@ -519,8 +490,8 @@ class MainActivity :
             getNavigationItemView(currentTab)?.let { tabView ->
                 mainNavigationDecorator.setImageOverlayIcon(
                     tab = currentTab,
-                    tabView = tabView,
-                    iconResId = 0
+                    view = tabView,
+                    imgRes = 0
                 ) { _, layoutParams ->
                     layoutParams.width = getDpInt(36)
                     layoutParams.height = getDpInt(36)
@@ -530,8 +501,8 @@ class MainActivity :
                 overlayView.setPadding(padding, padding, padding, padding)
                 mainNavigationDecorator.setLottieAnimationOverlayIcon(
                     tab = currentTab,
-                    tabView = tabView,
-                    fileName = null
+                    view = tabView,
+                    lottieFileName = null
                 )
             }
         }
@@ -645,7 +616,7 @@ class MainActivity :
     }
 
     private fun shouldEnableBackPressedCallback(currentTab: SuperAppMainTab?): Boolean {
-        return !shouldShowOnboarding(this) && currentTab != SuperAppMainTab.NEWSLAND
+        return !shouldShowOnboarding() && currentTab != SuperAppMainTab.NEWSLAND
     }
 
     @SuppressLint("CommitTransaction")
@@ -772,7 +743,7 @@ class MainActivity :
             // captured here is the new or existing fragment for the selected tab.
             fragmentTransaction.runOnCommit {
                 val page = fragment
-                if (page is NavigationItemPageHost && page.isEdgeToEdgeEnabled) {
+                if (page is NavigationItemPageHost && page.isEdgeToEdgeEnabled()) {
                     // Clear the bottom margin of view if the tab is edge to edge enabled
                     mainContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         bottomMargin = 0
@@ -814,7 +785,7 @@ class MainActivity :
 
         // fragment is null only if the catch ran before creation. In that case the status bar
         // falls back to the resource default and keep-screen-on is cleared.
-        setStatusBarIconMode((fragment as? SystemBarHandlePage)?.isStatusBarIconForceDark ?: false)
+        setStatusBarIconMode((fragment as? SystemBarHandlePage)?.isStatusBarIconForceDark() ?: false)
 
         setScreenOnByNavigationItemPage(fragment as? NavigationItemPage)
 
@@ -868,11 +839,11 @@ class MainActivity :
         }
         // Also blocks popups before the onboarding fragment is attached, while onboarding is still
         // due.
-        return !shouldShowOnboarding(this)
+        return !shouldShowOnboarding()
     }
 
     fun isShowingInAppUpdateBlockingUi(): Boolean {
-        return inAppUpdateView.isShowingForceUpdateDialog || inAppUpdateView.isShowingFlexibleUpdateActivity
+        return inAppUpdateView.isShowingForceUpdateDialog() || inAppUpdateView.isShowingFlexibleUpdateActivity()
     }
 
     override val newFeatureFragmentManager: FragmentManager
@@ -909,7 +880,7 @@ class MainActivity :
         val fragment = currentFragment
         // Edge-to-edge pages draw under the bottom navigation, so callers get its height as extra
         // margin.
-        if (fragment is NavigationItemPageHost && fragment.isEdgeToEdgeEnabled) {
+        if (fragment is NavigationItemPageHost && fragment.isEdgeToEdgeEnabled()) {
             return resources.getDimensionPixelSize(R.dimen.common_bottom_navi_height)
         }
         return 0
@@ -987,8 +958,8 @@ class MainActivity :
 
                 mainNavigationDecorator.setLottieAnimationOverlayIcon(
                     tab = SuperAppMainTab.EXPLORELAND,
-                    tabView = tabView,
-                    fileName = "lottie_main_navigation_exploreland_mon.lottie"
+                    view = tabView,
+                    lottieFileName = "lottie_main_navigation_exploreland_mon.lottie"
                 )
             }
         }

@@ -155,8 +155,8 @@ class FirstScreenController(
                 3,
                 0,
                 "",
-                imageUrl = config.backgroundImageUrl,
-                imageRatio = "2.5:1",
+                backgroundImageUrl = config.backgroundImageUrl,
+                backgroundImageRatio = "2.5:1",
                 descTextColor = R.color.common_pure_batcave_color
                 )
 

@@ -66,7 +66,7 @@ import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nUtil;
 import com.yahoo.mobile.client.android.abu.core.share.ShareAppUtils;
 import com.yahoo.mobile.client.android.abu.core.utils.AppRegion;
 import com.yahoo.mobile.client.android.abu.core.utils.AppRegionKt;
-import com.yahoo.mobile.client.android.abu.core.utils.ConnectivityUtil;
+import com.yahoo.mobile.client.android.abu.common.utils.ConnectivityUtil;
 import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 import com.yahoo.mobile.client.android.abu.core.utils.FujiToastUtils;
 import com.yahoo.mobile.client.android.abu.core.utils.LocaleUtil;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam
 import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nUtil
-import com.yahoo.mobile.client.android.abu.core.utils.ConnectivityUtil
+import com.yahoo.mobile.client.android.abu.common.utils.ConnectivityUtil
 import com.yahoo.mobile.client.android.abu.core.utils.FujiToastUtils
 import com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils
 import com.yahoo.mobile.client.android.abu.core.utils.ToastType

@@ -16,7 +16,7 @@ class EnumOrderIntPrefsDelegate<T : Enum<T>>(
         // Stores the enum ordinal, so reordering the constants changes what saved values mean. Any
         // out-of-range ordinal falls back to default.
         return prefs().getInt(key, default.ordinal).let { ordinal ->
-            default.declaringClass.enumConstants?.getOrNull(ordinal) ?: default
+            default.declaringJavaClass.enumConstants?.getOrNull(ordinal) ?: default
         }
     }
 

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.traffic.metro
 import com.yahoo.mobile.client.android.abu.traffic.R
 import com.yahoo.mobile.client.android.traffic.location.LocationHelper
 
-internal class Aklrt(override var userSelect: MetroDisplay.Selection) : MetroDisplay(LocationHelper.getMETRO_CITY_AKLRT()) {
+internal class Aklrt(override var userSelect: MetroDisplay.Selection) : MetroDisplay(LocationHelper.METRO_CITY_AKLRT) {
 
     enum class AklrtSelects : MetroDisplay.Selection {
 

@@ -102,7 +102,7 @@ sealed class MetroDisplay(val city: String) {
      * persisted string.
      */
     sealed interface Selection {
-        @StringRes val textRes: Int
+        @get:StringRes val textRes: Int
         val displayType: Int
         val saveName: String
     }

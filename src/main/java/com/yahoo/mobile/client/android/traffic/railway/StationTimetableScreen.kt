@@ -74,7 +74,7 @@ import com.yahoo.mobile.client.android.traffic.ui.theme.FontSize
 import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusColor
 import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusFontSize
 import com.yahoo.mobile.client.android.traffic.ui.theme.textDp
-import com.yahoo.mobile.client.android.traffic.ui.theme.yahooSansFontFamily
+import com.yahoo.mobile.client.android.traffic.ui.theme.YahooSansFontFamily
 import com.yahoo.mobile.client.android.traffic.ui.view.AutoSizingText
 import com.yahoo.mobile.client.android.traffic.ui.view.BusEmptyView
 import com.yahoo.mobile.client.android.traffic.ui.view.BusLoader
@@ -586,7 +586,7 @@ fun StationTimetableItemRow(
             style = TextStyle(
                 color = LocalBusColor.current.text_primary,
                 fontWeight = FontWeight.Normal,
-                fontFamily = yahooSansFontFamily,
+                fontFamily = YahooSansFontFamily,
                 textAlign = TextAlign.Center,
                 lineHeight = LocalBusFontSize.current.f18.lineHeight
             ),

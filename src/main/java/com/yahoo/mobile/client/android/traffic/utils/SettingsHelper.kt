@@ -40,9 +40,9 @@ class SettingsHelper(private val context: Context) {
      * constants would change how saved values are read back.
      */
     var bikeMapDisplayLayer: BikeMapDisplayLayer by EnumOrderIntPrefsDelegate(
-        preferences = { settingsPrefs },
-        definedKey = KEY_BIKE_DISPLAY_TYPE,
-        defaultValue = BikeMapDisplayLayer.Normal
+        prefs = { settingsPrefs },
+        key = KEY_BIKE_DISPLAY_TYPE,
+        default = BikeMapDisplayLayer.Normal
     )
     private val _bikeMapDisplayLayerState: MutableStateFlow<BikeMapDisplayLayer> by lazy {
         // Reading the property here seeds the flow with the stored value; the handler is
@@ -59,9 +59,9 @@ class SettingsHelper(private val context: Context) {
     }
 
     var bikeStationDisplay: BikeStationDisplay by EnumOrderIntPrefsDelegate(
-        preferences = { settingsPrefs },
-        definedKey = KEY_BIKE_DISPLAY_LAYER,
-        defaultValue = BikeStationDisplay.Occupied
+        prefs = { settingsPrefs },
+        key = KEY_BIKE_DISPLAY_LAYER,
+        default = BikeStationDisplay.Occupied
     )
     private val _bikeStationDisplayState: MutableStateFlow<BikeStationDisplay> by lazy {
         MutableStateFlow(bikeStationDisplay).also { flow ->
@@ -75,9 +75,9 @@ class SettingsHelper(private val context: Context) {
     }
 
     var metroCity: String by StringPrefsDelegate(
-        preferences = { settingsPrefs },
-        definedKey = KEY_METRO_CITY,
-        defaultValue = getDefaultMetroCity()
+        prefs = { settingsPrefs },
+        key = KEY_METRO_CITY,
+        default = getDefaultMetroCity()
     )
 
     private fun getDefaultMetroCity() =

@@ -3,6 +3,9 @@ package com.dratemex.mobile.client.android.analytics.events.player;
 import androidx.annotation.NonNull;
 
 import com.dratemex.mobile.client.android.analytics.events.AdStartEvent;
+import com.dratemex.mobile.client.android.analytics.events.cast.CastConnectionEvent;
+import com.dratemex.mobile.client.android.analytics.events.cast.CastInfoEvent;
+import com.dratemex.mobile.client.android.analytics.events.cast.CastWarnEvent;
 import com.dratemex.mobile.client.android.analytics.events.corevideo.PlaybackStateChangedEvent;
 import com.dratemex.mobile.client.android.analytics.events.playerui.AudioStreamLanguageChangeEvent;
 import com.dratemex.mobile.client.android.analytics.events.playerui.CaptionsLanguageChangedEvent;
@@ -233,4 +236,10 @@ public interface AnalyticsCollector {
     default void processTelemetryEvent(VolumeTapEvent volumeTapEvent){
 
     }
+
+    default void processTelemetryEvent(CastConnectionEvent event) {}
+
+    default void processTelemetryEvent(CastInfoEvent event) {}
+
+    default void processTelemetryEvent(CastWarnEvent event) {}
 }

@@ -100,6 +100,9 @@ public enum TelemetryEventType {
     AD_PLAY_EVENT("ad_play"),
     AD_STAGE_REACHED_TB("ad_staged_reached_tb"),
     HIDE_CHROME("hide_chrome"),
+    CAST_CONN_CHANGE_EVENT("cast_conn_change"),
+    CAST_INFO_EVENT("cast_info"),
+    CAST_WARN_EVENT("cast_warn"),
     OPSS("opss"),
     MUTE_CHANGE("mute_change"),
 

@@ -40,8 +40,6 @@ import kotlinx.coroutines.GlobalScope;
 
 import okhttp3.Cookie;
 
-import unnamed.ComposeUtils;
-
 /**
  * <pre>
  * Collects the cookies set by the B cookie provider, the A cookie provider
@@ -485,7 +483,7 @@ public class OathCookieManager {
         private static String createExpiredYahooCookieString(String cookie) {
             // An empty value with an expiry in the past makes WebView delete the cookie of that
             // name on the yahoo.com domain at path "/".
-            return ComposeUtils.concatStrings(cookie, "=; Expires=" + COOKIE_EXPIRE_STRING + "; Path=/; Domain=" + YAHOO_DOMAIN);
+            return cookie + ("=; Expires=" + COOKIE_EXPIRE_STRING + "; Path=/; Domain=" + YAHOO_DOMAIN);
         }
 
         @OptIn(markerClass = DelicateCoroutinesApi.class)

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.abu.common.edgetoedge
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import com.yahoo.mobile.client.android.abu.common.utils.EdgeToEdgeUtils
@@ -23,13 +23,13 @@ abstract class DefaultHandleEdgeToEdgeActivity : AppCompatActivity() {
      * the content view has no children.
      */
     private val rootView: View?
-        get() = findViewById<ViewGroup>(android.R.id.content).children.firstOrNull()
+        get() = findViewById<ViewGroup>(android.R.id.content)?.children?.firstOrNull()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Enabled right after super.onCreate so the window draws edge-to-edge before any content
         // view is laid out.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
     }
 
     override fun onStart() {
@@ -39,10 +39,12 @@ abstract class DefaultHandleEdgeToEdgeActivity : AppCompatActivity() {
             // then; a missing first child skips the margins.
             rootView?.let { view ->
                 // Apply universal layout margin by root
-                EdgeToEdgeUtils.applyWindowInset(
-                    view = view,
-                    type = EdgeToEdgeUtils.InsetType.MARGIN
-                )
+                with(EdgeToEdgeUtils) {
+                    view.applyWindowInset(
+                        topInsetType = EdgeToEdgeUtils.InsetType.MARGIN,
+                        bottomInsetType = EdgeToEdgeUtils.InsetType.MARGIN
+                    )
+                }
             }
         }
     }

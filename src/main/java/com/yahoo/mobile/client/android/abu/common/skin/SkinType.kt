@@ -50,29 +50,29 @@ sealed class SkinType {
          */
         return when (this) {
             is Clips -> SkinConfig.HeaderIconConfig(
-                headerIconNormalColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
-                    iconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_header_icon)
+                defaultColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
+                    headerIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_header_icon)
                 ),
-                headerIconScrolledColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
-                    iconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_header_icon_scrolled)
+                scrolledColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
+                    headerIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_header_icon_scrolled)
                 )
             )
 
             FollowSkin -> SkinConfig.HeaderIconConfig(
-                headerIconNormalColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
-                    iconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_header_icon)
+                defaultColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
+                    headerIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_header_icon)
                 ),
-                headerIconScrolledColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
-                    iconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_header_icon_scrolled)
+                scrolledColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
+                    headerIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_header_icon_scrolled)
                 )
             )
 
             Podcast -> SkinConfig.HeaderIconConfig(
-                headerIconNormalColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
-                    iconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_header_icon)
+                defaultColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
+                    headerIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_header_icon)
                 ),
-                headerIconScrolledColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
-                    iconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_header_icon_scrolled)
+                scrolledColor = SkinConfig.HeaderIconConfig.HeaderIconColor(
+                    headerIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_header_icon_scrolled)
                 )
             )
         }
@@ -90,11 +90,11 @@ sealed class SkinType {
         // listed by name, a new subtype must be added here too, or this will not compile.
         return when (this) {
             is Clips, Podcast, FollowSkin -> SkinConfig.AvatarConfig(
-                avatarNormalColor = SkinConfig.AvatarConfig.AvatarColor(
-                    borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_avatar_border)
+                defaultColor = SkinConfig.AvatarConfig.AvatarColor(
+                    avatarBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_avatar_border)
                 ),
-                avatarScrolledColor = SkinConfig.AvatarConfig.AvatarColor(
-                    borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_avatar_border_scrolled)
+                scrolledColor = SkinConfig.AvatarConfig.AvatarColor(
+                    avatarBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_avatar_border_scrolled)
                 )
             )
         }
@@ -114,27 +114,27 @@ sealed class SkinType {
             // The entry uses the tab "off state" background and border attributes, so it matches
             // an unselected tab of the same type.
             Podcast -> SkinConfig.TabPreferenceEntryConfig(
-                tabPreferenceEntryNormalColor = SkinConfig.TabPreferenceEntryConfig.TabPreferenceEntryColor(
+                defaultColor = SkinConfig.TabPreferenceEntryConfig.TabPreferenceEntryColor(
                     tabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_off_state),
                     tabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_off_state),
-                    iconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_icon)
+                    tabIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_icon)
                 ),
-                tabPreferenceEntryScrolledColor = SkinConfig.TabPreferenceEntryConfig.TabPreferenceEntryColor(
+                scrolledColor = SkinConfig.TabPreferenceEntryConfig.TabPreferenceEntryColor(
                     tabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_off_state_scrolled),
                     tabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_off_state_scrolled),
-                    iconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_icon_scrolled)
+                    tabIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_icon_scrolled)
                 )
             )
             else -> SkinConfig.TabPreferenceEntryConfig(
-                tabPreferenceEntryNormalColor = SkinConfig.TabPreferenceEntryConfig.TabPreferenceEntryColor(
+                defaultColor = SkinConfig.TabPreferenceEntryConfig.TabPreferenceEntryColor(
                     tabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_off_state),
                     tabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_off_state),
-                    iconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_icon)
+                    tabIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_icon)
                 ),
-                tabPreferenceEntryScrolledColor = SkinConfig.TabPreferenceEntryConfig.TabPreferenceEntryColor(
+                scrolledColor = SkinConfig.TabPreferenceEntryConfig.TabPreferenceEntryColor(
                     tabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_off_state_scrolled),
                     tabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_off_state_scrolled),
-                    iconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_icon_scrolled)
+                    tabIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_icon_scrolled)
                 )
             )
         }
@@ -153,57 +153,57 @@ sealed class SkinType {
             // FollowSkin uses the level1 family, the same one the tab preference entry falls back
             // to. That keeps the entry visually in line with the unselected tabs.
             FollowSkin -> SkinConfig.TabConfig(
-                tabNormalColor = SkinConfig.TabConfig.TabColor(
-                    selectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_on_state),
-                    unselectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_off_state),
-                    selectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_on_state),
-                    unselectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_off_state),
-                    selectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_text_on_state),
-                    unselectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_text_off_state)
+                defaultColor = SkinConfig.TabConfig.TabColor(
+                    tabBgOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_on_state),
+                    tabBgOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_off_state),
+                    tabBorderOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_on_state),
+                    tabBorderOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_off_state),
+                    tabTextOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_text_on_state),
+                    tabTextOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_text_off_state)
                 ),
-                tabScrolledColor = SkinConfig.TabConfig.TabColor(
-                    selectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_on_state_scrolled),
-                    unselectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_off_state_scrolled),
-                    selectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_on_state_scrolled),
-                    unselectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_off_state_scrolled),
-                    selectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_text_on_state_scrolled),
-                    unselectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_text_off_state_scrolled)
+                scrolledColor = SkinConfig.TabConfig.TabColor(
+                    tabBgOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_on_state_scrolled),
+                    tabBgOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_bg_off_state_scrolled),
+                    tabBorderOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_on_state_scrolled),
+                    tabBorderOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_border_off_state_scrolled),
+                    tabTextOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_text_on_state_scrolled),
+                    tabTextOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_tab_text_off_state_scrolled)
                 )
             )
             is Clips -> SkinConfig.TabConfig(
-                tabNormalColor = SkinConfig.TabConfig.TabColor(
-                    selectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_bg_on_state),
-                    unselectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_bg_off_state),
-                    selectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_border_on_state),
-                    unselectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_border_off_state),
-                    selectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_text_on_state),
-                    unselectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_text_off_state)
+                defaultColor = SkinConfig.TabConfig.TabColor(
+                    tabBgOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_bg_on_state),
+                    tabBgOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_bg_off_state),
+                    tabBorderOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_border_on_state),
+                    tabBorderOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_border_off_state),
+                    tabTextOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_text_on_state),
+                    tabTextOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_text_off_state)
                 ),
-                tabScrolledColor = SkinConfig.TabConfig.TabColor(
-                    selectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_bg_on_state_scrolled),
-                    unselectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_bg_off_state_scrolled),
-                    selectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_border_on_state_scrolled),
-                    unselectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_border_off_state_scrolled),
-                    selectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_text_on_state_scrolled),
-                    unselectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_text_off_state_scrolled)
+                scrolledColor = SkinConfig.TabConfig.TabColor(
+                    tabBgOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_bg_on_state_scrolled),
+                    tabBgOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_bg_off_state_scrolled),
+                    tabBorderOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_border_on_state_scrolled),
+                    tabBorderOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_border_off_state_scrolled),
+                    tabTextOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_text_on_state_scrolled),
+                    tabTextOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_tab_text_off_state_scrolled)
                 )
             )
             Podcast -> SkinConfig.TabConfig(
-                tabNormalColor = SkinConfig.TabConfig.TabColor(
-                    selectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_on_state),
-                    unselectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_off_state),
-                    selectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_on_state),
-                    unselectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_off_state),
-                    selectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_text_on_state),
-                    unselectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_text_off_state)
+                defaultColor = SkinConfig.TabConfig.TabColor(
+                    tabBgOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_on_state),
+                    tabBgOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_off_state),
+                    tabBorderOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_on_state),
+                    tabBorderOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_off_state),
+                    tabTextOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_text_on_state),
+                    tabTextOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_text_off_state)
                 ),
-                tabScrolledColor = SkinConfig.TabConfig.TabColor(
-                    selectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_on_state_scrolled),
-                    unselectedTabBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_off_state_scrolled),
-                    selectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_on_state_scrolled),
-                    unselectedTabBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_off_state_scrolled),
-                    selectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_text_on_state_scrolled),
-                    unselectedTabTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_text_off_state_scrolled)
+                scrolledColor = SkinConfig.TabConfig.TabColor(
+                    tabBgOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_on_state_scrolled),
+                    tabBgOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_bg_off_state_scrolled),
+                    tabBorderOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_on_state_scrolled),
+                    tabBorderOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_border_off_state_scrolled),
+                    tabTextOnStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_text_on_state_scrolled),
+                    tabTextOffStateColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_tab_text_off_state_scrolled)
                 )
             )
         }
@@ -219,10 +219,10 @@ sealed class SkinType {
 
         return when (this) {
             is Clips -> SkinConfig.TitleConfig(
-                titleNormalColor = SkinConfig.TitleConfig.TitleColor(
+                defaultColor = SkinConfig.TitleConfig.TitleColor(
                     titleColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_land_title)
                 ),
-                titleScrolledColor = SkinConfig.TitleConfig.TitleColor(
+                scrolledColor = SkinConfig.TitleConfig.TitleColor(
                     titleColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_land_title_scrolled)
                 )
             )
@@ -230,10 +230,10 @@ sealed class SkinType {
             // Podcast has its own icon, tab, message-box and search colors but borrows the level1
             // title colors.
             Podcast, FollowSkin -> SkinConfig.TitleConfig(
-                titleNormalColor = SkinConfig.TitleConfig.TitleColor(
+                defaultColor = SkinConfig.TitleConfig.TitleColor(
                     titleColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_land_title)
                 ),
-                titleScrolledColor = SkinConfig.TitleConfig.TitleColor(
+                scrolledColor = SkinConfig.TitleConfig.TitleColor(
                     titleColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_land_title_scrolled)
                 )
             )
@@ -254,57 +254,57 @@ sealed class SkinType {
             // Each style pairs "ori" colors for the plain state with "new" colors for the notify
             // state, so both states can be drawn without another skin lookup.
             FollowSkin -> SkinConfig.HeaderMboxEntryConfig(
-                headerMboxEntryNormalStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
-                    lottieRawFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_level1_mbox_lottie_file_name)),
+                defaultStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
+                    lottieFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_level1_mbox_lottie_file_name)),
                     borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_border),
-                    oriIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_normal_icon),
-                    oriTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_normal_text),
-                    newIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_notify_icon),
-                    newTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_notify_text)
+                    iconNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_normal_icon),
+                    textNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_normal_text),
+                    iconNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_notify_icon),
+                    textNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_notify_text)
                 ),
-                headerMboxEntryScrolledStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
-                    lottieRawFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_level1_mbox_lottie_file_name_scrolled)),
+                scrollStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
+                    lottieFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_level1_mbox_lottie_file_name_scrolled)),
                     borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_border_scrolled),
-                    oriIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_normal_icon_scrolled),
-                    oriTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_normal_text_scrolled),
-                    newIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_notify_icon_scrolled),
-                    newTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_notify_text_scrolled)
+                    iconNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_normal_icon_scrolled),
+                    textNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_normal_text_scrolled),
+                    iconNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_notify_icon_scrolled),
+                    textNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_mbox_notify_text_scrolled)
                 )
             )
             Podcast -> SkinConfig.HeaderMboxEntryConfig(
-                headerMboxEntryNormalStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
-                    lottieRawFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_podcast_mbox_lottie_file_name)),
+                defaultStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
+                    lottieFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_podcast_mbox_lottie_file_name)),
                     borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_border),
-                    oriIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_normal_icon),
-                    oriTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_normal_text),
-                    newIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_notify_icon),
-                    newTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_notify_text)
+                    iconNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_normal_icon),
+                    textNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_normal_text),
+                    iconNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_notify_icon),
+                    textNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_notify_text)
                 ),
-                headerMboxEntryScrolledStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
-                    lottieRawFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_podcast_mbox_lottie_file_name_scrolled)),
+                scrollStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
+                    lottieFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_podcast_mbox_lottie_file_name_scrolled)),
                     borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_border_scrolled),
-                    oriIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_normal_icon_scrolled),
-                    oriTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_normal_text_scrolled),
-                    newIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_notify_icon_scrolled),
-                    newTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_notify_text_scrolled)
+                    iconNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_normal_icon_scrolled),
+                    textNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_normal_text_scrolled),
+                    iconNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_notify_icon_scrolled),
+                    textNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_mbox_notify_text_scrolled)
                 )
             )
             is Clips -> SkinConfig.HeaderMboxEntryConfig(
-                headerMboxEntryNormalStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
-                    lottieRawFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_clips_mbox_lottie_file_name)),
+                defaultStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
+                    lottieFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_clips_mbox_lottie_file_name)),
                     borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_border),
-                    oriIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_icon),
-                    oriTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_text),
-                    newIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_icon),
-                    newTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_text)
+                    iconNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_icon),
+                    textNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_text),
+                    iconNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_icon),
+                    textNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_text)
                 ),
-                headerMboxEntryScrolledStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
-                    lottieRawFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_level1_mbox_lottie_file_name_scrolled)),
+                scrollStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
+                    lottieFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_level1_mbox_lottie_file_name_scrolled)),
                     borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_border_scrolled),
-                    oriIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_icon_scrolled),
-                    oriTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_text_scrolled),
-                    newIconTintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_icon_scrolled),
-                    newTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_text_scrolled)
+                    iconNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_icon_scrolled),
+                    textNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_text_scrolled),
+                    iconNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_icon_scrolled),
+                    textNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_text_scrolled)
                 )
             )
         }
@@ -322,31 +322,31 @@ sealed class SkinType {
         // error.
         return when (this) {
             Podcast -> SkinConfig.SearchBarConfig(
-                searchBarNormalColor = SkinConfig.SearchBarConfig.SearchBarColor(
+                defaultColor = SkinConfig.SearchBarConfig.SearchBarColor(
                     searchIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_icon),
-                    textHintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_text),
-                    boxBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_box_border),
-                    boxBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_box_background)
+                    searchTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_text),
+                    searchBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_box_border),
+                    searchBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_box_background)
                 ),
-                searchBarScrolledColor = SkinConfig.SearchBarConfig.SearchBarColor(
+                scrolledColor = SkinConfig.SearchBarConfig.SearchBarColor(
                     searchIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_icon_scrolled),
-                    textHintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_text_scrolled),
-                    boxBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_box_border_scrolled),
-                    boxBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_box_background_scrolled)
+                    searchTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_text_scrolled),
+                    searchBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_box_border_scrolled),
+                    searchBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_search_box_background_scrolled)
                 )
             )
             else -> SkinConfig.SearchBarConfig(
-                searchBarNormalColor = SkinConfig.SearchBarConfig.SearchBarColor(
+                defaultColor = SkinConfig.SearchBarConfig.SearchBarColor(
                     searchIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_icon),
-                    textHintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_text),
-                    boxBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_box_border),
-                    boxBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_box_background)
+                    searchTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_text),
+                    searchBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_box_border),
+                    searchBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_box_background)
                 ),
-                searchBarScrolledColor = SkinConfig.SearchBarConfig.SearchBarColor(
+                scrolledColor = SkinConfig.SearchBarConfig.SearchBarColor(
                     searchIconColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_icon_scrolled),
-                    textHintColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_text_scrolled),
-                    boxBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_box_border_scrolled),
-                    boxBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_box_background_scrolled)
+                    searchTextColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_text_scrolled),
+                    searchBorderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_box_border_scrolled),
+                    searchBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_default_search_box_background_scrolled)
                 )
             )
         }
@@ -364,16 +364,16 @@ sealed class SkinType {
         // No else branch, so a new subtype must be given a mask mapping here.
         return when (this) {
             FollowSkin -> SkinConfig.MaskConfig(
-                maskNormalColor = SkinConfig.MaskConfig.MaskColor(
-                    maskTopColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_header_background),
+                defaultColor = SkinConfig.MaskConfig.MaskColor(
+                    maskBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_header_background),
                 ),
-                maskScrolledColor = SkinConfig.MaskConfig.MaskColor(
-                    maskTopColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_header_background_scrolled)
+                scrolledColor = SkinConfig.MaskConfig.MaskColor(
+                    maskBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_level1_header_background_scrolled)
                 )
             )
             is Clips -> SkinConfig.MaskConfig(
-                maskNormalColor = SkinConfig.MaskConfig.MaskColor(
-                    maskTopColor = if (isTransparentHeader) {
+                defaultColor = SkinConfig.MaskConfig.MaskColor(
+                    maskBgColor = if (isTransparentHeader) {
                         // Clips with a transparent header skips the skin lookup and uses
                         // Color.TRANSPARENT, so the current skin has no effect on the header mask
                         // in either state. Only the mask is affected; icons, tabs, title and the
@@ -384,8 +384,8 @@ sealed class SkinType {
                         skinManager.getStyledColor(context, skinId, R.attr.theme_clips_header_background)
                     }
                 ),
-                maskScrolledColor = SkinConfig.MaskConfig.MaskColor(
-                    maskTopColor = if (isTransparentHeader) {
+                scrolledColor = SkinConfig.MaskConfig.MaskColor(
+                    maskBgColor = if (isTransparentHeader) {
                         // The scrolled mask keeps the same transparency rule as the normal one, so
                         // the header stays see-through after scrolling rather than filling in once
                         // content moves under it.
@@ -396,11 +396,11 @@ sealed class SkinType {
                 )
             )
             Podcast -> SkinConfig.MaskConfig(
-                maskNormalColor = SkinConfig.MaskConfig.MaskColor(
-                    maskTopColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_header_background),
+                defaultColor = SkinConfig.MaskConfig.MaskColor(
+                    maskBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_header_background),
                 ),
-                maskScrolledColor = SkinConfig.MaskConfig.MaskColor(
-                    maskTopColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_header_background_scrolled)
+                scrolledColor = SkinConfig.MaskConfig.MaskColor(
+                    maskBgColor = skinManager.getStyledColor(context, skinId, R.attr.theme_podcast_header_background_scrolled)
                 )
             )
         }

@@ -1,4 +1,4 @@
-@file:JvmName("ContextUtils")
+@file:JvmName("ContextUtilsKt")
 
 package com.yahoo.mobile.client.android.abu.common.utils
 

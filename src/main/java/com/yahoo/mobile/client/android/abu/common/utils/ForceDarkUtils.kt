@@ -34,6 +34,12 @@ object ForceDarkUtils {
         )
     }
 
+    /**
+     * The plain call form, e.g. ForceDarkUtils.setForceDefaultDarkMode(view)
+     */
+    @JvmName("setForceDefaultDarkModeOf")
+    fun setForceDefaultDarkMode(view: ABUSwipeRefreshLayout) = view.setForceDefaultDarkMode()
+
     fun ProgressBar.setForceDark() {
         isIndeterminate = true
         // SRC_ATOP tints only the drawable's drawn pixels and keeps its transparent areas.

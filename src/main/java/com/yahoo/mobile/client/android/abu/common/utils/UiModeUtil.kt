@@ -11,3 +11,16 @@ fun Context.isUsingDarkMode(): Boolean {
         else -> false
     }
 }
+
+/**
+ * The property form of [isUsingDarkMode], e.g. context.isUsingDarkMode
+ */
+@get:JvmName("isUsingDarkModeValue")
+val Context.isUsingDarkMode: Boolean
+    get() = isUsingDarkMode()
+
+/**
+ * The plain call form of [isUsingDarkMode], e.g. isUsingDarkMode(context)
+ */
+@JvmName("isUsingDarkModeOf")
+fun isUsingDarkMode(context: Context): Boolean = context.isUsingDarkMode()

@@ -102,7 +102,7 @@ public class AvatarImageView extends AppCompatImageView {
         }
 
         if (avatarTransformation == null) {
-            avatarTransformation = new AvatarTransformation(getContext());
+            avatarTransformation = new AvatarTransformation();
         }
 
         if (defaultDrawable != null) {

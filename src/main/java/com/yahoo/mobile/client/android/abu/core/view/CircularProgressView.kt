@@ -17,7 +17,7 @@ import androidx.annotation.IntRange
  * and sweeps clockwise in proportion to the progress. The progress is also shown as "current/max" text centered
  * inside the ring.
  */
-class CircularProgressView @JvmOverloads constructor(
+open class CircularProgressView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

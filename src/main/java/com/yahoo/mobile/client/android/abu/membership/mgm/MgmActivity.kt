@@ -39,7 +39,7 @@ class MgmActivity : AbuSimpleWebViewActivity(), SimpleWebViewFragment.WebViewCli
             return intent.component?.className == MGMInputPanelActivity::class.java.canonicalName
         }
 
-        private fun startInviteCodeInputPanel(launchData: LaunchData): Boolean {
+        private fun startInviteCodeInputPanel(launchData: LaunchData?): Boolean {
             if (launchData is IntentData) {
                 // Only the first intent of the array is checked for the invite panel.
                 val inviteIntent = launchData.intentArray[0]

@@ -129,7 +129,7 @@ class RedeemWebViewFragment : SimpleWebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Keeps the page's own colours rather than the web view's automatic darkening.
-        webView?.setEnableAlgorithmDarken(false)
+        webView?.enableAlgorithmDarken = false
 
     }
     @SuppressLint("QueryPermissionsNeeded")

@@ -261,7 +261,7 @@ class AbuVideoStreamPlayerController(
             // VideoSettings decides.
             val type = when {
                 isForceAutoPlay -> NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_ALWAYS
-                NetworkDetection.Listener.Speed.SLOW == NetworkDetection.getCurrentSpeed() -> {
+                NetworkDetection.Listener.Speed.SLOW == NetworkDetection.currentSpeed -> {
                     NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_NEVER
                 }
                 else -> VideoSettings.getNetworkConnectionType(context)

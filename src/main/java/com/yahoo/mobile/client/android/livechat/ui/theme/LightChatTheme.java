@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.yahoo.mobile.client.android.livechat.R;
 import com.yahoo.mobile.client.android.livechat.ui.softInput.SoftInputTheme;
-import com.yahoo.mobile.client.android.livechat.ui.util.DisplayUtils;
+import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 
 @SuppressWarnings("unused")
 public class LightChatTheme extends ChatTheme {

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.yahoo.mobile.client.android.livechat.R;
 import com.yahoo.mobile.client.android.livechat.ui.transformation.OrbBitmapTransformation;
-import com.yahoo.mobile.client.android.livechat.ui.util.DisplayUtils;
+import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 import com.yahoo.mobile.client.android.livechat.ui.util.Validator;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.yahoo.mobile.client.android.livechat.R;
 import com.yahoo.mobile.client.android.livechat.core.model.firebase.Message;
 import com.yahoo.mobile.client.android.livechat.ui.util.AbuDateUtils;
-import com.yahoo.mobile.client.android.livechat.ui.util.DisplayUtils;
+import com.yahoo.mobile.client.android.abu.core.utils.DisplayUtils;
 import com.yahoo.mobile.client.android.livechat.ui.util.LinkifyUtils;
 import com.yahoo.widget.FujiProgressDrawable;
 

@@ -176,7 +176,7 @@ class VideoDdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         } else {
             // The factory takes the container, but the returned view is added explicitly below, so
             // it is attached exactly once.
-            val newPlayerView = videoComponent.playerViewFactory.inflate(playerViewContainer)
+            val newPlayerView = videoComponent.getPlayerViewFactory().inflate(playerViewContainer)
             // The player's own controls stay off; clicks on the container and play indicator are
             // routed through the event hub instead.
             newPlayerView.enableController = false
@@ -218,11 +218,11 @@ class VideoDdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    fun getPlayerViewOrNull(): MNCPlayerView? {
-        return playerView
-    }
+    val playerViewOrNull: MNCPlayerView?
+        get() = playerView
 
-    fun getVideoUrlOrNull(): String? {
+    val videoUrlOrNull: String?
+        get() {
         // This returns null when the bound configuration data is not a VideoDd.
         val videoDd = getConfiguration().data as? VideoDd
         return videoDd?.video?.url

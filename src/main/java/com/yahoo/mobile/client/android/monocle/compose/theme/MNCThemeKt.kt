@@ -7,12 +7,12 @@ import androidx.compose.runtime.staticCompositionLocalOf
 
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
-import com.yahoo.mobile.client.android.monocle.compose.drawable.auctionDarkDrawables
-import com.yahoo.mobile.client.android.monocle.compose.drawable.auctionLightDrawables
-import com.yahoo.mobile.client.android.monocle.compose.drawable.monocleDarkDrawables
-import com.yahoo.mobile.client.android.monocle.compose.drawable.monocleLightDrawables
-import com.yahoo.mobile.client.android.monocle.compose.drawable.sasDarkDrawables
-import com.yahoo.mobile.client.android.monocle.compose.drawable.sasLightDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.AuctionDarkDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.AuctionLightDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.MonocleDarkDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.MonocleLightDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.SasDarkDrawables
+import com.yahoo.mobile.client.android.monocle.compose.drawable.SasLightDrawables
 import com.yahoo.mobile.client.android.monocle.compose.theme.colors.AuctionDarkColors
 import com.yahoo.mobile.client.android.monocle.compose.theme.colors.AuctionLightColors
 import com.yahoo.mobile.client.android.monocle.compose.theme.colors.MonocleLightColors
@@ -40,9 +40,9 @@ internal fun MNCTheme(
     }
 
     val drawables = when (property) {
-        MNCAppProperty.Sas -> if (darkTheme) sasDarkDrawables else sasLightDrawables
-        MNCAppProperty.Yahoo -> if (darkTheme) monocleDarkDrawables else monocleLightDrawables
-        MNCAppProperty.Auction -> if (darkTheme) auctionDarkDrawables else auctionLightDrawables
+        MNCAppProperty.Sas -> if (darkTheme) SasDarkDrawables else SasLightDrawables
+        MNCAppProperty.Yahoo -> if (darkTheme) MonocleDarkDrawables else MonocleLightDrawables
+        MNCAppProperty.Auction -> if (darkTheme) AuctionDarkDrawables else AuctionLightDrawables
     }
 
     // Both locals are provided together so colors and drawables always come from the same property
@@ -62,4 +62,4 @@ internal fun MNCTheme(
  */
 internal val LocalMonocleColors = staticCompositionLocalOf { MonocleLightColors }
 
-internal val LocalDrawables = staticCompositionLocalOf { monocleLightDrawables }
+internal val LocalDrawables = staticCompositionLocalOf { MonocleLightDrawables }

@@ -233,7 +233,7 @@ private fun Preview(
     // The application context is registered before MNCTheme is composed, so the preview has a
     // context in ContextRegistry. A weak reference is used, so the registry never holds the
     // context alive by itself.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(
         appProperty = MNCAppProperty.Sas,
     ) {

@@ -182,7 +182,7 @@ private fun ClusterOptionsPreview() {
 
     // The application context is registered before the theme and picker render, so code that reads
     // ContextRegistry during this preview finds a context.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(MNCAppProperty.Sas) {
         AttributeOptionPicker(listOf(
             mockClusterOptions("運動鞋/戶外登山鞋"),

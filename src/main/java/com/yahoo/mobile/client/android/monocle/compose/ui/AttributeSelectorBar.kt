@@ -121,11 +121,10 @@ private fun AttributeItem(
 private fun AttributeItemPreview() {
     // The registry is filled with the preview's application context before MNCTheme runs. The
     // WeakReference does not keep that context alive.
-    ContextRegistry.setApplicationContextRef(
+    ContextRegistry.applicationContextRef =
         WeakReference(
             LocalContext.current.applicationContext
         )
-    )
     MNCTheme(MNCAppProperty.Sas) {
         Surface(
             modifier = Modifier,
@@ -183,11 +182,10 @@ fun AttributeSelectorBar(
 )
 @Composable
 private fun AttributeSelectorBarPreview() {
-    ContextRegistry.setApplicationContextRef(
+    ContextRegistry.applicationContextRef =
         WeakReference(
             LocalContext.current.applicationContext
         )
-    )
     MNCTheme(MNCAppProperty.Sas) {
         Surface(
             modifier = Modifier,

@@ -209,11 +209,11 @@ fun EmptyViewContent(
 private fun invokeActionClick(spec: MNCEmptyViewPresentSpec) {
     // Both callbacks receive the spec's status, so one handler can react differently depending on
     // which empty state the user acted on.
-    spec.onActionClick?.invoke(spec.status)
+    spec.onActionClicked?.invoke(spec.actionCode)
 }
 
 private fun invokeAltActionClick(spec: MNCEmptyViewPresentSpec) {
-    spec.onAltActionClick?.invoke(spec.status)
+    spec.onAltActionClicked?.invoke(spec.actionCode)
 }
 
 @Preview(
@@ -231,7 +231,7 @@ private fun invokeAltActionClick(spec: MNCEmptyViewPresentSpec) {
 private fun EmptyViewPreview() {
     // The preview registers the application context itself, because theme or resource lookups may
     // read it from ContextRegistry and no app startup runs in preview.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(appProperty = MNCAppProperty.Sas) {
         Column {
             Spacer(modifier = Modifier.height(15.dp))
@@ -240,12 +240,12 @@ private fun EmptyViewPreview() {
             EmptyView(
                 spec = MNCEmptyViewPresentSpec(
                     icon = MNCTheme.drawables.iconEmpty,
-                    status = MNCEmptyViewUiStatus.EMPTY,
+                    actionCode = MNCEmptyViewUiStatus.EMPTY,
                     message = "Your search does not pertain to shopping",
                     altMessage = "But biography and tall tales do:",
                     altActionText = "Search bios & tall tales",
-                    onActionClick = {},
-                    onAltActionClick = {},
+                    onActionClicked = {},
+                    onAltActionClicked = {},
                     topPadding = 16
                 )
             )

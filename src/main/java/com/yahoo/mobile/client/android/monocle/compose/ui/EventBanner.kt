@@ -123,7 +123,7 @@ fun EventBanner(
 private fun Preview() {
     // The application context is registered before the theme is built, because the theme runs in
     // the preview without an app instance.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(appProperty = MNCAppProperty.Sas) {
     }
 }

@@ -139,9 +139,8 @@ fun FilterBarSortButton(
 @Composable
 private fun OptionListButtonPreview() {
     // Registers the application context weakly before MNCTheme is composed in the preview.
-    ContextRegistry.setApplicationContextRef(
+    ContextRegistry.applicationContextRef =
         WeakReference(LocalContext.current.applicationContext)
-    )
 
     MNCTheme(MNCAppProperty.Sas) {
     }

@@ -134,7 +134,7 @@ fun FollowButton(
 @Composable
 private fun Preview() {
     // The preview needs an application context registered before theme or manager code runs.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(mncProperty = MNCAppProperty.Auction) {
         FollowButton(
             id = "123",

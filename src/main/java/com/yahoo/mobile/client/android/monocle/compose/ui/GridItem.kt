@@ -52,7 +52,7 @@ private fun AdultProductItemPreview(
 ) {
     // Previews run without the app's startup code, so the application context is registered here
     // before anything that reads ContextRegistry.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
 
     // This forces the adult flag on a sample product, so the preview shows the blurred or
     // restricted treatment.
@@ -335,7 +335,7 @@ private fun ProductItemPreview(
     @PreviewParameter(MNCProductPreviewProvider::class) product: MNCProduct
 ) {
     // Registers the context before building the style and spec, as in the adult preview.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
 
     val appProperty = product.appProperty
     val itemStyle = MNCItemStyle.create(appProperty, MNCDisplayMode.Grid)

@@ -43,7 +43,7 @@ fun ImageSlider(pagerState: PagerState, images: List<String>, modifier: Modifier
 private fun ImageSliderPreview() {
     // The application context is registered before any image loads, since UriImage may rely on
     // ContextRegistry, which a preview does not set up itself.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val images = listOf(
         "https://example.com/image1.jpg",
         "https://example.com/image2.jpg",

@@ -233,7 +233,7 @@ private fun FilterBarButton(
 private fun Preview() {
     // Registers the application context first, presumably because theme or resource lookups in the
     // preview read it from the registry.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(MNCAppProperty.Sas) {
         FilterBarButton(R.drawable.ymnc_icon_filter, selected = true)
         FilterBarButton(R.drawable.ymnc_icon_filter_bar_list_view, selected = false)

@@ -47,7 +47,7 @@ fun MNCGridItem(
     conditionData: MNCSearchConditionData,
     product: MNCProduct,
     modifier: Modifier = Modifier,
-    property: MNCAppProperty? = MonocleEnvironment.getAppProperty(),
+    property: MNCAppProperty? = MonocleEnvironment.appProperty,
     itemStyle: MNCItemStyle = MNCItemStyle.create(property, MNCDisplayMode.Grid),
     itemDecorator: IMNCSearchItemDecorator? = null,
     itemPaddingValues: MNCItemPaddingValues? = MNCItemPaddingValues.default,
@@ -138,7 +138,7 @@ private fun GridItemPreview(
 ) {
     // The application context is registered before getAppProperty and MNCTheme run, so they can
     // resolve context-backed values inside the preview.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val property = getAppProperty(item = product)
     MNCTheme(property = property) {
         // The width is fixed at 158dp, so the preview matches one grid column rather than the full
@@ -169,7 +169,7 @@ private fun GridItemPreview(
 @Composable
 private fun AdultProductItemPreview(@PreviewParameter(MNCProductPreviewProvider::class) product: MNCProduct) {
     // The context is registered here too, because each preview function runs on its own.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val property = getAppProperty(item = product)
     MNCTheme(property = property) {
         MNCGridItem(

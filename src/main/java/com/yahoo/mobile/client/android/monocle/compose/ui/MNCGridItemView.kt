@@ -51,7 +51,7 @@ private fun GridItemPreview(@PreviewParameter(provider = MNCProductPreviewProvid
     val context = LocalContext.current
     // The registry needs an application context before the inflater is built; only a weak
     // reference is kept.
-    ContextRegistry.setApplicationContextRef(WeakReference(context.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
 
     // Preview uses the Sas property for both theme and inflater so their styling matches.
     MNCTheme(appProperty = MNCAppProperty.Sas) {

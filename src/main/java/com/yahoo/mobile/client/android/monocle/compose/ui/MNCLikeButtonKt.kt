@@ -151,7 +151,7 @@ private fun LikeButtonHintPreview(
 ) {
     // Set before MNCTheme so code that reads the application context through ContextRegistry can
     // find it in the preview.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme {
         LikeButtonHint()
     }
@@ -166,7 +166,7 @@ private fun LikeButtonPreview(
 ) {
     // Same setup as the hint preview; MNCLikeButton uses LikeStateManager, which runs inside the
     // preview.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme {
         MNCLikeButton(product.id, product, modifier = Modifier.padding(4.dp))
     }

@@ -50,7 +50,7 @@ import com.yahoo.mobile.client.android.monocle.compose.theme.style.MNCItemStyle
 import com.yahoo.mobile.client.android.monocle.fragment.utils.IMNCSearchItemDecorator
 import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
-import com.yahoo.mobile.client.android.monocle.model.getAppProperty
+import com.yahoo.mobile.client.android.monocle.model.appProperty
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import java.lang.ref.WeakReference
 
@@ -326,8 +326,8 @@ private fun GridItemPreview(
 ) {
     // Previews run without the normal app startup, so the application context is registered here
     // before anything reads it through the registry.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
-    val property = product.getAppProperty()
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
+    val property = product.appProperty
     MNCTheme(property) {
         MNCListItem(
             product = product,
@@ -351,7 +351,7 @@ private fun GridItemPreview(
 private fun AdultProductItemPreview(
     @PreviewParameter(MNCProductPreviewProvider::class) product: MNCProduct,
 ) {
-    val property = product.getAppProperty()
+    val property = product.appProperty
     MNCTheme(property) {
         // The copy with the adult flag set exercises the restricted mask and blurred image paths.
         // The default condition data keeps the normal rating and sales thresholds.

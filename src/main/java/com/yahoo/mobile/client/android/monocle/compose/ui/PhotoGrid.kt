@@ -237,7 +237,7 @@ private fun PortraitPreview(
     // UriImage is expected to need the application context held by ContextRegistry, which the
     // preview does not set up itself. A WeakReference keeps the registry from holding the context
     // alive.
-    ContextRegistry.setApplicationContextRef(WeakReference(context.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
 
     MNCTheme {
         // The 150 dp square with 1 dp spacing lets the theme background show as lines between the
@@ -258,7 +258,7 @@ private fun LandscapePreview(
     imageUrls: List<String>
 ) {
     val context = LocalContext.current
-    ContextRegistry.setApplicationContextRef(WeakReference(context.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
 
     MNCTheme {
         PhotoGrid(

@@ -69,7 +69,7 @@ private fun RecentlyViewedSectionPreview(
 ) {
     // Previews register the application context before any string() call, since the sections
     // resolve their titles through the registry during composition.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val property = MNCAppProperty.Sas
     MNCTheme(property) {
         val conditionData = MNCSearchConditionData()
@@ -87,7 +87,7 @@ private fun RecentlyViewedSectionPreview(
 @Preview(name = "Dark", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES, backgroundColor = 0xFF101518)
 @Composable
 private fun HistoryKeywordSectionPreview() {
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(MNCAppProperty.Sas) {
         HistoryKeywordSection(
             items = SuggestionItemPreviewProvider(
@@ -101,7 +101,7 @@ private fun HistoryKeywordSectionPreview() {
 @Preview(name = "Dark", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES, backgroundColor = 0xFF101518)
 @Composable
 private fun SmartKeywordSectionPreview() {
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(MNCAppProperty.Sas) {
         SmartKeywordSection(
             items = SuggestionItemPreviewProvider(
@@ -115,7 +115,7 @@ private fun SmartKeywordSectionPreview() {
 @Preview(name = "Dark", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES, backgroundColor = 0xFF101518)
 @Composable
 private fun YouMayLikeSectionPreview() {
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val property = MNCAppProperty.Sas
     MNCTheme(property) {
         YouMayLikeSection(

@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference
 private fun Preview() {
   // Registers the application context before MNCTheme is entered, since the preview has no app
   // start to do it.
-  ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+  ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
   MNCTheme(MNCAppProperty.Sas) {
 
     StoreIcon(

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class HistoryItemCache(
     private val maxHistorySize: Int,
-    private val searchPropertyIndex: Int = MonocleEnvironment.getAppProperty().searchPropertyIndex):CopyOnWriteArrayList<HistoryItem>() {
+    private val searchPropertyIndex: Int = MonocleEnvironment.appProperty.searchPropertyIndex):CopyOnWriteArrayList<HistoryItem>() {
 
     override val size: Int
         get() = super.size

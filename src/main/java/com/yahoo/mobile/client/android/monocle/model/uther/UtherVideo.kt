@@ -4,7 +4,7 @@ package com.yahoo.mobile.client.android.monocle.model.uther
  * Json object to represent a video object in Uther
  *
  */
-internal class UtherVideo(
+class UtherVideo(
         val type: String? = null,
         val width: String? = null,
         val height: String? = null,

@@ -3,7 +3,7 @@
 package com.yahoo.mobile.client.android.monocle.network.retrofit2
 
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
-import com.yahoo.mobile.client.android.monocle.util.getExhaustive
+import com.yahoo.mobile.client.android.monocle.util.exhaustive
 
 /**
  * The when covers every MNCAppProperty, so getExhaustive makes a new enum value fail to compile
@@ -13,13 +13,13 @@ fun MNCAppProperty.toGraphQLProperty(): String = when (this) {
     MNCAppProperty.Yahoo -> "SA"
     MNCAppProperty.Sas -> "SP"
     MNCAppProperty.Auction -> "AU"
-}.getExhaustive()
+}.exhaustive
 
 fun MNCAppProperty.toGraphQLPropertyV2(): String = when (this) {
     MNCAppProperty.Yahoo -> "superApp"
     MNCAppProperty.Sas -> "shopping"
     MNCAppProperty.Auction -> "auction"
-}.getExhaustive()
+}.exhaustive
 
 /**
  * Only Auction has a CMS property; callers must handle null for the others.
@@ -28,4 +28,4 @@ fun MNCAppProperty.toGraphQLPropertyForCms(): String? = when (this) {
     MNCAppProperty.Yahoo -> null
     MNCAppProperty.Sas -> null
     MNCAppProperty.Auction -> "auction2"
-}.getExhaustive()
+}.exhaustive

@@ -155,7 +155,7 @@ internal class MNCPriceCompareChartFragment : Fragment() {
                         title = string(R.string.ymnc_search_no_network),
                         errorCode = statusCode,
                         actionTitle = string(R.string.ymnc_search_refresh),
-                        onActionClick = onEmptyViewActionClicked
+                        onActionClicked = onEmptyViewActionClicked
                     )
                 )
             }

@@ -583,7 +583,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
             trackingParams = createTrackingParams()
         }
 
-        property = MonocleEnvironment.getAppProperty()
+        property = MonocleEnvironment.appProperty
         if (!::dataSource.isInitialized) {
             dataSource = PriceCompareDataSource(viewModel.viewModelScope)
         } else {

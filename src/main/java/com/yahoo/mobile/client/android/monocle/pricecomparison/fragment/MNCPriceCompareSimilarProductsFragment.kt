@@ -410,7 +410,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
                         message = message,
                         statusCode = statusCode,
                         actionLabel = buttonText,
-                        onActionClick = onEmptyViewActionClicked
+                        onActionClicked = onEmptyViewActionClicked
                     )
                 )
             }

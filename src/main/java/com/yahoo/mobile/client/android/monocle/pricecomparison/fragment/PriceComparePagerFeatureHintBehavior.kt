@@ -32,7 +32,7 @@ internal class PriceComparePagerFeatureHintBehavior(
     private val fragmentRef: WeakReference<Fragment?>
 ) {
 
-    private val property = MonocleEnvironment.getAppProperty()
+    private val property = MonocleEnvironment.appProperty
     private var fromBackStack = false
     private var tabLayout: TabLayout? = null
 

@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
 data class MNCEmptyViewPresentSpec(
     val message: String,
     @DrawableRes val icon: Int? = null,
-    val status: Int = 0,
+    val actionCode: Int = 0,
     val actionText: String? = null,
     val styledText: String? = null,
     val styleSpan: StyleSpan? = null,
@@ -21,6 +21,6 @@ data class MNCEmptyViewPresentSpec(
     val altActionText: String? = null,
     val topPadding: Int? = null,
     val showAction: Boolean = actionText != null,
-    val onActionClick: ((Int) -> Unit)? = null,
-    val onAltActionClick: ((Int) -> Unit)? = null
+    val onActionClicked: ((Int) -> Unit)? = null,
+    val onAltActionClicked: ((Int) -> Unit)? = null
 ):Parcelable

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 
 import com.yahoo.mobile.client.android.abu.traffic.R
 import com.yahoo.mobile.client.android.traffic.model.railway.TrainStation
-import com.yahoo.mobile.client.android.traffic.ui.theme.localBusColor
+import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusColor
 
 object ComposableSingletonsTrainStationInputsKt {
     /**
@@ -18,7 +18,7 @@ object ComposableSingletonsTrainStationInputsKt {
         Icon(
             painter = painterResource(R.drawable.traffic_ic_train_station_swap),
             contentDescription = null,
-            tint = localBusColor.current.icon_primary
+            tint = LocalBusColor.current.icon_primary
         )
     }
 

@@ -9,8 +9,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.yahoo.mobile.client.android.traffic.ui.theme.applyBusFont
-import com.yahoo.mobile.client.android.traffic.ui.theme.localBusColor
-import com.yahoo.mobile.client.android.traffic.ui.theme.localBusFontSize
+import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusColor
+import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusFontSize
 
 object TrainInputDefaults {
 
@@ -25,10 +25,10 @@ object TrainInputDefaults {
     fun contentStyle(): TextStyle {
         val style = LocalTextStyle.current
 
-        val contentColor = localBusColor.current.text_primary
+        val contentColor = LocalBusColor.current.text_primary
         val contentFontSize = 18.sp
         val contentFontWeight = FontWeight.Medium
-        val contentFontSizeBus = localBusFontSize.current.f18
+        val contentFontSizeBus = LocalBusFontSize.current.f18
 
         // The 18.sp size set here is passed to applyBusFont together with the bus f18 size, which
         // decides the final result.
@@ -48,7 +48,7 @@ object TrainInputDefaults {
         // Derived from contentStyle, so it keeps the same size and 24.sp line height and changes
         // only colour and weight.
         return contentStyle().copy(
-            color = localBusColor.current.text_placeholder,
+            color = LocalBusColor.current.text_placeholder,
             fontWeight = FontWeight.Normal
         )
     }
@@ -57,10 +57,10 @@ object TrainInputDefaults {
     fun titleStyle(): TextStyle {
         val style = LocalTextStyle.current
 
-        val titleColor = localBusColor.current.text_tertiary
+        val titleColor = LocalBusColor.current.text_tertiary
 
         val titleFontWeight = FontWeight.Normal
-        val titleFontSizeBus = localBusFontSize.current.f16
+        val titleFontSizeBus = LocalBusFontSize.current.f16
 
         // No fixed font size is set here; only the bus f16 value is passed to applyBusFont.
         return applyBusFont(

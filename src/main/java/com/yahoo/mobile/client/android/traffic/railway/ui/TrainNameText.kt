@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusColor
-import com.yahoo.mobile.client.android.traffic.ui.theme.getTextDp
+import com.yahoo.mobile.client.android.traffic.ui.theme.textDp
 
 @Suppress("LongMethod")
 @Composable
@@ -38,9 +38,9 @@ fun TrainNameText(
         maxLines = 1,
         style = TextStyle(
             color = LocalBusColor.current.text_inverted,
-            fontSize = 16.getTextDp(),
+            fontSize = 16.textDp,
             textAlign = TextAlign.Center,
-            lineHeight = 24.getTextDp(),
+            lineHeight = 24.textDp,
         ),
     )
 }

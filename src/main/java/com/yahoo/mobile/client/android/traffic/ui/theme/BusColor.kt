@@ -58,5 +58,6 @@ data class BusColor(
     val bike_station_occupied: Color,
     val bike_station_free: Color,
     val bike_station_disabled_bg: Color,
-    val bike_station_disabled_text: Color
+    val bike_station_disabled_text: Color,
+    val current_location: Color
 )

@@ -20,6 +20,7 @@ public final class BusFontSizeContent implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int changed = (Integer) changedArg;
-        return BusFontSizeKt.withFontSize(this.content, this.value, composer, changed);
+        BusFontSizeKt.withFontSize(this.content, this.value, composer, changed);
+        return kotlin.Unit.INSTANCE;
     }
 }

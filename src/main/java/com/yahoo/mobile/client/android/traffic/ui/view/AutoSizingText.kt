@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
-import com.yahoo.mobile.client.android.traffic.ui.theme.getTextDp
+import com.yahoo.mobile.client.android.traffic.ui.theme.textDp
 
 import kotlin.math.max
 
@@ -34,7 +34,7 @@ fun AutoSizingText(
     text: String,
     modifier: Modifier = Modifier,
     maxFontSize: TextUnit,
-    minFontSize: TextUnit = 10.getTextDp(),
+    minFontSize: TextUnit = 10.textDp,
     style: TextStyle,
     step: Float = 1f,
     lineHeightMultiplier: Float = 1.2f,

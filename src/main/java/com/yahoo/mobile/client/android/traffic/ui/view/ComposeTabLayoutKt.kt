@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusColor
 import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusFontSize
-import com.yahoo.mobile.client.android.traffic.ui.theme.getTextDp
+import com.yahoo.mobile.client.android.traffic.ui.theme.textDp
 import com.yahoo.mobile.client.android.traffic.utils.SettingsHelper
 import com.yahoo.mobile.client.android.traffic.utils.extensions.launchSafely
 import kotlin.math.abs
@@ -58,9 +58,9 @@ fun ComposeTabLayout(
     // setting is.
     val textSize: TextUnit = when (tabStyle) {
         TabStyle.Legacy -> when (LocalBusFontSize.current.appFontSize) {
-            SettingsHelper.AppFontSize.Normal -> getTextDp(20)
-            SettingsHelper.AppFontSize.Large -> getTextDp(24)
-            SettingsHelper.AppFontSize.Huge -> getTextDp(28)
+            SettingsHelper.AppFontSize.Normal -> 20.textDp
+            SettingsHelper.AppFontSize.Large -> 24.textDp
+            SettingsHelper.AppFontSize.Huge -> 28.textDp
         }
         TabStyle.Bus -> 16.sp
     }

@@ -233,9 +233,9 @@ public class BCookie extends Actor {
                 // new value.
                 resultWrapper.mBCookieEOL = isOptedOut;
 
-                final BannerCtaClickListener serverRetrivalCallback  = new BannerCtaClickListener(BCookie.this, resultWrapper, aoCookieValue,
+                final BCookieUpdateTask serverRetrivalCallback  = new BCookieUpdateTask(BCookie.this, resultWrapper, aoCookieValue,
                         bCookieValue);
-                diskCache.getBCookieData(new BannerClickListener(BCookie.this, BCookie.this,
+                diskCache.getBCookieData(new BCookieStuffCallback(BCookie.this, BCookie.this,
                         resultWrapper, serverRetrivalCallback, refreshCallback));
             }
         });

@@ -953,7 +953,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
     @Override
     public boolean isGDPRCompliant() {
         if (this.context != null) {
-            PrivacyTrapsManager privacyTrapsManager = PrivacyTrapsManager.with(this.context);
+            PrivacyTrapsManager privacyTrapsManager = PrivacyTrapsManager.getInstance(this.context);
             return privacyTrapsManager.isGDPR();
         } else {
             return false;

@@ -114,7 +114,7 @@ public class PrivacyCookie extends Actor
         runAsync(new Runnable() {
             @Override
             public void run() {
-                PrivacyTrapsManager mgr = PrivacyTrapsManager.with(mContext);
+                PrivacyTrapsManager mgr = PrivacyTrapsManager.getInstance(mContext);
                 mConstructedCookie = constructOOCCookie(mgr.getConsentRecord());
                 if (changeCallback != null) {
                     changeCallback.onCompleted(PrivacyCookie.DEFAULT_MODE, mConstructedCookie, constructOOCCookies(mConstructedCookie, mDomains));

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * Parses the shared card envelope: content comes from "data" and display metadata from "meta.ui".
  */
-internal abstract class EverydayCard @Throws(JSONException::class) constructor(rawId: String, jsonObject: JSONObject) {
+abstract class EverydayCard @Throws(JSONException::class) constructor(rawId: String, jsonObject: JSONObject) {
 
     var id: String
     var displayName: String?

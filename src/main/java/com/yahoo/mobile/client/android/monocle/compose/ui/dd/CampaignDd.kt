@@ -51,7 +51,7 @@ fun CampaignDd(
 @Composable
 private fun GridPreview() {
     // Only this preview registers the application context, held weakly.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(environment = MNCAppProperty.Sas) {
         Row(modifier = Modifier.background(MNCTheme.colors.surface)) {
             CampaignDd(

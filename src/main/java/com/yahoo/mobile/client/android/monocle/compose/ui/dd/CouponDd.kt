@@ -59,7 +59,7 @@ fun CouponDd(
 private fun GridPreview() {
     // The grid preview registers the application context before theming, held weakly so the
     // preview does not keep it alive; the list preview does not do this.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(
         appProperty = MNCAppProperty.Sas,
     ) {

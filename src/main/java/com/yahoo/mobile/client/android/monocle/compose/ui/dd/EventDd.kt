@@ -53,7 +53,7 @@ fun EvenDd(
 private fun GridPreview() {
     // Only the grid preview registers the application context; the list preview relies on it
     // already being set when both render in one session.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(MNCAppProperty.Sas) {
         EvenDd(
             spec = mockSpec(),

@@ -45,7 +45,7 @@ fun GiftWithPurchaseDd(
 private fun GridPreview() {
     // Registers the application context weakly for the grid preview; the list preview does not, so
     // it depends on an earlier registration.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(MNCAppProperty.Auction) {
         GiftWithPurchaseDd(
             spec = mockSpec(),

@@ -199,7 +199,7 @@ private fun GridPreview() {
     // Only this preview registers the application context before MNCTheme is entered. If the theme
     // or its colors read through ContextRegistry, removing this line or moving it below MNCTheme
     // would break the grid preview.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(loginEnv = MNCAppProperty.Sas) {
         // The grid preview uses 12 columns from column 0 on small screens, and 6 columns from
         // column 3 on large screens.

@@ -65,7 +65,7 @@ fun MNCPromotionDd(
 private fun GridPreview() {
     // Only the grid preview registers the application context, held weakly. The list preview
     // relies on it already being set when both previews render in the same process.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(appProperty = MNCAppProperty.Sas) {
         PromotionDd(
             spec = mockSpec(),

@@ -408,7 +408,7 @@ private fun SocialPackListContent(
 private fun GridPreview() {
     // Registers the application context for preview rendering. Only this preview does so; the
     // others rely on it having run first or on not needing it.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
 
     MNCTheme(brand = MNCAppProperty.Sas) {
         // Remembered so the mock spec is built once per preview composition.

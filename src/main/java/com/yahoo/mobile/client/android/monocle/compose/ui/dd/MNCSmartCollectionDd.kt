@@ -496,7 +496,7 @@ private fun GridPreview(
     val context = LocalContext.current
     // The application context is registered before the theme and images are composed in the
     // preview.
-    ContextRegistry.setApplicationContextRef(WeakReference(context.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
     MNCTheme(appProperty = MNCAppProperty.Sas) {
         SmartCollectionDd(
             mockSpec(count),
@@ -513,7 +513,7 @@ private fun ListPreview(
     @PreviewParameter(SmartCollectionPreviewProvider::class) count: Int
 ) {
     val context = LocalContext.current
-    ContextRegistry.setApplicationContextRef(WeakReference(context.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
     MNCTheme(appProperty = MNCAppProperty.Sas) {
         SmartCollectionDd(
             mockSpec(count),

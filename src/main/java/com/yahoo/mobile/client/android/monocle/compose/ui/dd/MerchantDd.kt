@@ -234,7 +234,7 @@ private fun MoreButton(
 private fun AuctionPreview() {
     // The preview registers the application context first so that the string() resolver used in
     // the spec can look up resources. The other previews rely on it having been set already.
-    ContextRegistry.setApplicationContextRef(WeakReference(LocalContext.current.applicationContext))
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val seller = mockSeller()
 
     // Each preview wraps the card in a different MNCAppProperty theme, which switches the colour

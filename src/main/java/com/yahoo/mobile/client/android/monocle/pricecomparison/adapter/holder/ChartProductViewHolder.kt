@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductMaskPresentSpec
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductMaskPresentSpecFactory
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductMaskPresenter
-import com.yahoo.mobile.client.android.monocle.model.getAppProperty
+import com.yahoo.mobile.client.android.monocle.model.appProperty
 import com.yahoo.mobile.client.android.monocle.pricecomparison.adapter.presenter.PriceCompareProductMaskPresentSpecFactory
 import com.yahoo.mobile.client.android.monocle.pricecomparison.model.MNCPriceCompareProduct
 import com.yahoo.mobile.client.android.monocle.util.StringUtils
@@ -90,7 +90,7 @@ class ChartProductViewHolder (
         // carries an ecProduct; otherwise the price compare factory builds the spec.
         val presentSpec: ProductMaskPresentSpec =
             if (product.isYahooEcProduct && ecProduct != null)
-                ProductMaskPresentSpecFactory(ecProduct.getAppProperty()).create(ecProduct)
+                ProductMaskPresentSpecFactory(ecProduct.appProperty).create(ecProduct)
             else PriceCompareProductMaskPresentSpecFactory().create(product)
 
         ProductMaskPresenter(presentSpec).bindTo(soldOutMaskText)

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductMaskPresentSpecFactory
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductMaskPresenter
-import com.yahoo.mobile.client.android.monocle.model.getAppProperty
+import com.yahoo.mobile.client.android.monocle.model.appProperty
 import com.yahoo.mobile.client.android.monocle.pricecomparison.adapter.presenter.PriceCompareProductMaskPresentSpecFactory
 import com.yahoo.mobile.client.android.monocle.pricecomparison.model.MNCPriceCompareProduct
 import com.yahoo.mobile.client.android.monocle.util.StringUtils
@@ -50,7 +50,7 @@ class SimilarProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(pare
         // and carries an ecProduct; otherwise the price-compare factory decides from stock state
         // alone.
         val productMaskPresentSpec = (product.ecProduct?.takeIf { product.isYahooEcProduct }?.let { ecProduct ->
-            ProductMaskPresentSpecFactory(ecProduct.getAppProperty()).create(ecProduct)
+            ProductMaskPresentSpecFactory(ecProduct.appProperty).create(ecProduct)
         } ?: run {
             PriceCompareProductMaskPresentSpecFactory().create(product)
         })

@@ -67,7 +67,7 @@ import com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult.adapterda
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult.adapterdata.SearchResultAdapterLoadingItem
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult.adapterdata.SearchResultAdapterSortItem
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult.adapterdata.SearchResultAdapterVideoItem
-import com.yahoo.mobile.client.android.traffic.ui.theme.yahooSansFontFamily
+import com.yahoo.mobile.client.android.traffic.ui.theme.YahooSansFontFamily
 import unnamed.CommonSpinner
 
 @Composable
@@ -373,7 +373,7 @@ fun VideoItemView(
             style = TextStyle(
                 fontWeight = FontWeight.Medium,
                 fontSize = 16.sp,
-                fontFamily = yahooSansFontFamily,
+                fontFamily = YahooSansFontFamily,
                 color = SuperTheme.colors.textPrimary
             ))
 
@@ -388,7 +388,7 @@ fun VideoItemView(
             style = TextStyle(
                 fontWeight = FontWeight.Normal,
                 fontSize = 14.sp,
-                fontFamily = yahooSansFontFamily,
+                fontFamily = YahooSansFontFamily,
                 color = SuperTheme.colors.textSecondary
             ))
 

@@ -59,7 +59,7 @@ import com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.searchresult.adap
 import com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.searchresult.adapterdata.SearchResultAdapterLoadingItem
 import com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.searchresult.adapterdata.SearchResultAdapterSortItem
 import com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.searchresult.adapterdata.SearchResultAdapterVideoItem
-import com.yahoo.mobile.client.android.traffic.ui.theme.yahooSansFontFamily
+import com.yahoo.mobile.client.android.traffic.ui.theme.YahooSansFontFamily
 import unnamed.CommonSpinner
 
 @Composable
@@ -332,7 +332,7 @@ fun VideoItemView(
                 color = SuperTheme.colors.textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = yahooSansFontFamily,
+                fontFamily = YahooSansFontFamily,
             ),
         )
 
@@ -350,7 +350,7 @@ fun VideoItemView(
                 color = SuperTheme.colors.textSecondary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = yahooSansFontFamily,
+                fontFamily = YahooSansFontFamily,
             ),
         )
 

@@ -36,7 +36,7 @@ import coil.compose.rememberAsyncImagePainter
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.abu.common.compose.theme.SuperPalette
 import com.yahoo.mobile.client.android.abu.common.compose.theme.SuperTheme
-import com.yahoo.mobile.client.android.traffic.ui.theme.yahooSansFontFamily
+import com.yahoo.mobile.client.android.traffic.ui.theme.YahooSansFontFamily
 
 import kotlin.Unit
 
@@ -129,7 +129,7 @@ internal class VideoItemConstraintLayoutContent(
                     color = SuperTheme.colors.textPrimary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = yahooSansFontFamily,
+                    fontFamily = YahooSansFontFamily,
                 ),
             )
 
@@ -142,7 +142,7 @@ internal class VideoItemConstraintLayoutContent(
                     color = SuperTheme.colors.textSecondary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = yahooSansFontFamily,
+                    fontFamily = YahooSansFontFamily,
                 ),
             )
 

@@ -1,0 +1,23 @@
+package com.flurry.android.impl.ads.protocol.v14;
+
+import java.util.List;
+
+/**
+ * Plain data holder for one frame of an ad unit.
+ */
+public class AdFrame {
+    public String adGuid;
+    public int binding;
+    public String display;
+    public AdSpaceLayout adSpaceLayout;
+    public int cachingEnum;
+    public long assetExpirationTimestampUTCMillis;
+    public List<String> cacheWhitelistedAssets;
+    public List<String> cacheBlacklistedAssets;
+
+    @Override
+    public String toString() {
+        return "\n { \n adGuid " + this.adGuid + ",\nbinding " + this.binding + ",\ndisplay " + this.display
+                + "\n } \n";
+    }
+}

@@ -1,0 +1,65 @@
+package com.google.android.gms.ads.admanager;
+
+/*
+ * Stand-in for the Google Mobile Ads API (its classes are not in the served play-services-ads
+ * artifact): a plain replacement that requests nothing and reports "no fill".
+ */
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class AdManagerAdView extends FrameLayout {
+    private AdSize[] adSizes;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdManagerAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSizes(AdSize... adSizes) {
+        this.adSizes = adSizes;
+    }
+
+    public AdSize[] getAdSizes() {
+        return adSizes;
+    }
+
+    /** The size of the loaded ad: none is ever loaded. */
+    public AdSize getAdSize() {
+        return null;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void loadAd(AdManagerAdRequest request) {
+        final AdListener listener = adListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() ->
+                    listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
+        }
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IAB Open Measurement SDK (partner build): a plain stand-in that measures nothing. PlayerState values.
+package com.iab.omid.library.yahooinc1.adsession.media;
+
+public enum PlayerState {
+    MINIMIZED,
+    COLLAPSED,
+    NORMAL,
+    EXPANDED,
+    FULLSCREEN
+}

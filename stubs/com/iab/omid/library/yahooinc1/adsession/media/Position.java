@@ -1,0 +1,9 @@
+// Stand-in for the IAB Open Measurement SDK (partner build): a plain stand-in that measures nothing. Position values.
+package com.iab.omid.library.yahooinc1.adsession.media;
+
+public enum Position {
+    PREROLL,
+    MIDROLL,
+    POSTROLL,
+    STANDALONE
+}

@@ -329,6 +329,9 @@ def kotlinc(sources, out, cp, heap, extra_java=()):
     argfile = out.rstrip("/") + "-kotlinc.args"
     args = ["-d", out, "-classpath", os.pathsep.join(cp), "-jvm-target", "17", "-no-stdlib", "-no-reflect",
             "-module-name", "oldpilot", "-nowarn", "-Xskip-metadata-version-check", "-Xsuppress-version-warnings",
+            # android-all carries the framework's own nullability annotations, which the SDK's android.jar
+            # leaves out; Kotlin reads framework types as platform types there, as it does here with this.
+            "-Xnullability-annotations=@android.annotation:ignore",
             "-Xplugin=" + tools("kotlin-compose-compiler-plugin-embeddable"),
             "-Xplugin=" + tools("kotlin-parcelize-compiler"),
             "-Xplugin=" + tools("kotlin-lombok-compiler-plugin-embeddable")]

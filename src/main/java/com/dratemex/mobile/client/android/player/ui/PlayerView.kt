@@ -157,6 +157,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
                 GestureOutcome.OPSS -> {
                     showOpss()
                 }
+                else -> {}
             }
         }
     }
@@ -292,11 +293,10 @@ open class PlayerView : FrameLayout, AdViewProvider {
                     R.styleable.PlayerView_opssEnableThresholdSeconds,
                     Default_Opss_Enable_Threshold_Seconds,
                 )
-            opssEnableGestureListener.setTwoFingerLongPressThreshold(
+            opssEnableGestureListener.twoFingerLongPressThreshold =
                 TimeUnit.SECONDS.toMillis(
                     thresholdSeconds.toLong(),
-                ),
-            )
+                )
 
             isAdEnabled = a.getBoolean(R.styleable.PlayerView_adEnable, true)
         } finally {
@@ -1012,7 +1012,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
         super.onRestoreInstanceState(bundle.getParcelable(BUNDLE_KEY_SUPER))
         val behavior = playerViewBehavior
         if (behavior != null) {
-            behavior.onRestoreInstanceState(bundle.getParcelable<Parcelable>(BUNDLE_KEY_BEHAVIOR_DATA))
+            behavior.onRestoreInstanceState(bundle.getParcelable<Parcelable>(BUNDLE_KEY_BEHAVIOR_DATA)!!)
         }
     }
 

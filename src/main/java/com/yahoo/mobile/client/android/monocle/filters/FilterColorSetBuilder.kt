@@ -6,8 +6,8 @@ class FilterColorSetBuilder {
     private val colorSet: MutableMap<String, FilterColorConfig> = mutableMapOf()
 
     // The receiver is a string resource id whose text names the color
-    fun Int.color(init: FilterColorBuilder.() -> Unit) {
-        val name = string(this)
+    fun color(nameResId: Int, init: FilterColorBuilder.() -> Unit) {
+        val name = string(nameResId)
         // A repeated name replaces the earlier entry, so the last definition wins.
         colorSet.put(name, FilterColorBuilder(name).apply(init).build())
     }

@@ -7,8 +7,8 @@ class FilterColorSetBuilderV2 {
     private val colorSet: MutableMap<String, FilterColorConfigV2> = mutableMapOf()
 
     // The receiver is a string resource id whose text names the color
-    fun Int.color(init: FilterColorBuilderV2.() -> Unit) {
-        val name = string(this)
+    fun color(nameResId: Int, init: FilterColorBuilderV2.() -> Unit) {
+        val name = string(nameResId)
         // A repeated name replaces the earlier entry, so the last definition wins.
         colorSet.put(name, FilterColorBuilderV2(name).apply(init).build())
     }

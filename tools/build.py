@@ -486,6 +486,8 @@ def dependents(bad, cand):
 def grow(heap):
     """Compile every candidate, drop the files with errors, repeat until the rest compiles."""
     own = set(own_sources())
+    # The listed files compile with the listed ones alone, so no dropped file can take them along.
+    kept = own | {os.path.join(SRC, f) for f in listed()}
     cand = set()
     for dirpath, _, files in os.walk(SRC):
         for f in files:
@@ -512,7 +514,7 @@ def grow(heap):
         cand -= gone
         dropped_java.clear()
         while gone:
-            gone = dependents(gone, cand) - own
+            gone = dependents(gone, cand) - kept
             cand -= gone
         r, pattern = (k, ERR_KT) if k and k.returncode else (j, ERR_JAVA)
         if not r.returncode:
@@ -530,7 +532,7 @@ def grow(heap):
             sys.exit("errors that name no candidate file")
         cand -= bad
         while bad:
-            bad = dependents(bad, cand) - own
+            bad = dependents(bad, cand) - kept
             cand -= bad
     before = set(listed())
     now = {os.path.relpath(p, SRC) for p in cand - own}

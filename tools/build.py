@@ -14,6 +14,8 @@ RES = os.path.join(ROOT, "src/main/res")
 STUBS = os.path.join(ROOT, "stubs")
 TESTS = os.path.join(ROOT, "src/test/java")
 LIST = os.path.join(ROOT, "build-list.txt")
+# Files that repeat another file's declarations (another version of the same job): they stay out.
+REPEATS = os.path.join(ROOT, "build-repeats.txt")
 T = os.path.join(ROOT, "target")
 AAR = os.path.join(T, "aar")
 TOOLS = os.path.join(T, "tools")
@@ -285,6 +287,7 @@ def resources():
         if not fixed:
             sys.exit("aapt failed:\n" + r.stdout + r.stderr)
     sym = read_symbols(os.path.join(sym_dir, "R.txt"))
+    newer_framework_attrs(sym)
     shutil.rmtree(GEN_R, ignore_errors=True)
     # Each library's R holds the names of its own R.txt; the project's R classes hold the
     # project's resources and every name the code reads through them.
@@ -304,6 +307,28 @@ def resources():
         classes.setdefault(package, set()).update(names)
     for package, names in sorted(classes.items()):
         write_r(package, {k: sym[k] for k in names if k in sym})
+
+def newer_framework_attrs(sym):
+    """Styleable entries of android: attributes that the aapt table lacks (API 30 and later) are
+    appended to their styleable with the runtime's own attribute id, as the libraries' code reads them."""
+    ids = None
+    for d in sorted(os.listdir(AAR)):
+        rtxt = os.path.join(AAR, d, "R.txt")
+        for line in open(rtxt) if os.path.isfile(rtxt) else []:
+            kind, typ, name = line.split(" ", 3)[:3]
+            parent, _, attr = name.partition("_android_")
+            if typ != "styleable" or kind != "int" or not attr or (typ, name) in sym or ("styleable", parent) not in sym:
+                continue
+            if ids is None:
+                jar = next(j for j in classpath("test") if "android-all" in j)
+                out = run(["javap", "-constants", "-classpath", jar, "android.R$attr"]).stdout
+                ids = dict((m.group(1), int(m.group(2))) for m in re.finditer(r"int (\w+) = (-?\d+);", out))
+            if attr in ids:
+                kind0, array = sym[("styleable", parent)]
+                values = re.findall(r"0x[0-9a-fA-F]+|-?\d+", array)
+                sym[("styleable", parent)] = (kind0, "{ %s }" % ", ".join(values + ["0x%08x" % ids[attr]]))
+                sym[(typ, name)] = ("int", str(len(values)))
+
 
 def read_symbols_of(res):
     """The (type, name) pairs that src/main/res itself defines."""
@@ -334,6 +359,7 @@ def kotlinc(sources, out, cp, heap, extra_java=()):
             "-Xnullability-annotations=@android.annotation:ignore",
             "-Xplugin=" + tools("kotlin-compose-compiler-plugin-embeddable"),
             "-Xplugin=" + tools("kotlin-parcelize-compiler"),
+            "-Xplugin=" + tools("kotlin-serialization-compiler-plugin-embeddable"),
             "-Xplugin=" + tools("kotlin-lombok-compiler-plugin-embeddable")]
     open(argfile, "w").write("\n".join('"%s"' % a for a in args + list(sources) + list(extra_java)))
     cp_compiler = tools("kotlin-compiler-embeddable", "kotlin-stdlib", "kotlin-script-runtime", "kotlin-reflect",
@@ -367,10 +393,10 @@ def r_sources():
     return sorted(found)
 
 
-def listed():
-    if not os.path.exists(LIST):
+def listed(path=LIST):
+    if not os.path.exists(path):
         return []
-    return [l.strip() for l in open(LIST) if l.strip() and not l.startswith("#")]
+    return [l.strip() for l in open(path) if l.strip() and not l.startswith("#")]
 
 
 def compile_all(files, out, cp, heap, drop_java=None):
@@ -494,6 +520,7 @@ def grow(heap):
             p = os.path.join(dirpath, f)
             if f.endswith((".kt", ".java")) and not OUT.search(os.path.relpath(p, SRC)):
                 cand.add(p)
+    cand -= {os.path.join(SRC, f) for f in listed(REPEATS)}
     cand |= own
     cp = classpath()
     out = os.path.join(T, "grow-classes")

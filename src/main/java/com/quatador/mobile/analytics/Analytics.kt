@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 class Analytics private constructor() : PrivacyClient {
 
-    private lateinit var context: Application
+    internal lateinit var context: Application
     private lateinit var executor: ExecutorService
     private var serialExecutor: SerialExecutor? = null
 
@@ -39,7 +39,7 @@ class Analytics private constructor() : PrivacyClient {
     private lateinit var installReferrerRetriever: InstallReferrerRetriever
 
     val bID: String
-        @VisibleForTesting get() = ACookieProvider.getInstance(context).deviceBid
+        @VisibleForTesting get() = ACookieProvider.getInstance(context).getDeviceBid()
 
     override fun getIdentifiers(): Map<String, String> {
         return HashMap()
@@ -63,7 +63,7 @@ class Analytics private constructor() : PrivacyClient {
     }
 
     val wVCookie: HttpCookie?
-        get() = YSNSnoopy.getInstance().wvCookie
+        get() = YSNSnoopy.getInstance().getWVCookie()
 
     companion object {
         const val COMSCORE_PUBLISHER_ID = "YOUR_COMSCORE_PUBLISHER_ID"
@@ -81,14 +81,14 @@ class Analytics private constructor() : PrivacyClient {
         var isFeatureEnabledForComScore = false
 
         /* Set once init has completed. */
-        private var initialized = false
+        internal var initialized = false
 
         private val telemetryLog = TelemetryLog.getInstance()
 
         /**
          * The singleton created by init.
          */
-        private lateinit var instance: Analytics
+        internal lateinit var instance: Analytics
 
         @JvmStatic
         @Synchronized
@@ -272,8 +272,7 @@ class Analytics private constructor() : PrivacyClient {
          * @return true if this OathAnalytics SDK has been successfully initialized
          */
         @JvmStatic
-        val isInitialized: Boolean
-            get() = initialized
+        fun isInitialized(): Boolean = initialized
 
         @JvmStatic
         fun canLog(): Boolean {
@@ -285,7 +284,6 @@ class Analytics private constructor() : PrivacyClient {
             return canLog() && Util.isNotEmpty(eventName)
         }
 
-        @OpenForTesting
         @JvmStatic
         fun createAccessibilityProvider(context: Context): AccessibilityProvider {
             return AccessibilityProvider(context)
@@ -320,8 +318,7 @@ class Analytics private constructor() : PrivacyClient {
         }
 
         @JvmStatic
-        val isAppForeground: Boolean
-            get() = YSNSnoopy.getInstance().isAppForeground
+        fun isAppForeground(): Boolean = YSNSnoopy.getInstance().isAppForeground()
     }
 
     fun logLocationEvent(location: Location, extraParams: EventParamMap?) {
@@ -330,7 +327,7 @@ class Analytics private constructor() : PrivacyClient {
         if (extraParams != null) {
             YSNSnoopy.getInstance().logLocationEvent(
                 location,
-                extraParams[EventParam.CUSTOM_PARAMS] as Map<String, String?>
+                extraParams[EventParam.CUSTOM_PARAMS] as Map<String, String>
             )
         }
     }
@@ -338,8 +335,8 @@ class Analytics private constructor() : PrivacyClient {
     fun logDurationEvent(eventName: String, runnable: Runnable, handler: Handler?, map: ColdStartParamMap) {
         // IGNORE_SAMPLING must be present in the map; a missing value throws NullPointerException.
         val ignoreSampling: Boolean = map[TelemetryParam.IGNORE_SAMPLING]!!
-        val networkType = map[TelemetryParam.NETWORK_TYPE] as String?
-        val customParams = map[TelemetryParam.CUSTOM_PARAMS] as Map<String, String?>?
+        val networkType = map[TelemetryParam.NETWORK_TYPE] as String
+        val customParams = map[TelemetryParam.CUSTOM_PARAMS] as Map<String, String>?
         telemetryLog.logDurationEvent(
             ignoreSampling,
             eventName,
@@ -352,8 +349,8 @@ class Analytics private constructor() : PrivacyClient {
 
     fun logDurationEvent(eventName: String, @IntRange(from = 0) elapsedMillis: Long, map: ColdStartParamMap) {
         val ignoreSampling = map[TelemetryParam.IGNORE_SAMPLING]!!
-        val networkType = map[TelemetryParam.NETWORK_TYPE] as String?
-        val customParams = map[TelemetryParam.CUSTOM_PARAMS] as Map<String, String?>?
+        val networkType = map[TelemetryParam.NETWORK_TYPE] as String
+        val customParams = map[TelemetryParam.CUSTOM_PARAMS] as Map<String, String>?
         telemetryLog.logDurationEvent(
             ignoreSampling,
             eventName,
@@ -369,8 +366,8 @@ class Analytics private constructor() : PrivacyClient {
 
     fun logDurationStop(eventName: String, map: ColdStartParamMap) {
         val ignoreSampling: Boolean = map[TelemetryParam.IGNORE_SAMPLING]!!
-        val networkType = map[TelemetryParam.NETWORK_TYPE] as String?
-        val customParams = map[TelemetryParam.CUSTOM_PARAMS] as Map<String, String?>?
+        val networkType = map[TelemetryParam.NETWORK_TYPE] as String
+        val customParams = map[TelemetryParam.CUSTOM_PARAMS] as Map<String, String>?
         telemetryLog.logDurationStop(
             ignoreSampling,
             eventName,
@@ -388,7 +385,7 @@ class Analytics private constructor() : PrivacyClient {
     }
 
     fun setTelemetryDefaultSamplingPercentage(@FloatRange(from = 0.0, to = 1.0) sampleAllRequests: Float) {
-        telemetryLog.setDefaultSamplingPercentage(sampleAllRequests)
+        telemetryLog.defaultSamplingPercentage = sampleAllRequests
     }
 
     fun logMemoryStats(eventName: String, context: Context) {
@@ -420,11 +417,11 @@ class Analytics private constructor() : PrivacyClient {
         val sslTime = (telemetryParamMap[TelemetryParam.SSL_TIME] as Number).toLong()
         val dnsTime = (telemetryParamMap[TelemetryParam.DNS_RESOLUTION] as Number).toLong()
         val otherTime = (telemetryParamMap[TelemetryParam.UPLOAD] as Number).toLong()
-        val networkType = telemetryParamMap[TelemetryParam.NETWORK_TYPE] as String?
+        val networkType = telemetryParamMap[TelemetryParam.NETWORK_TYPE] as String
         val session = telemetryParamMap[TelemetryParam.SESSION_ID] as String?
         val requestId = telemetryParamMap[TelemetryParam.REQUEST_ID] as String?
         val remoteIP = telemetryParamMap[TelemetryParam.SERVER_IP] as String?
-        val customParams = telemetryParamMap[TelemetryParam.CUSTOM_PARAMS] as Map<String, String?>?
+        val customParams = telemetryParamMap[TelemetryParam.CUSTOM_PARAMS] as Map<String, String>?
         val startTimeInMs =
             if (dnsStart == 0L) System.currentTimeMillis() - durationInMillis else dnsStart
         // APP_STATE presence selects the app-state variant; otherwise custom params select the
@@ -507,7 +504,7 @@ class Analytics private constructor() : PrivacyClient {
     }
 
     fun applicationSpaceId(): String {
-        return YSNSnoopy.getInstance().applicationSpaceId
+        return YSNSnoopy.getInstance().getApplicationSpaceId()
     }
 
     fun setCookieValue(cookieName: String, cookieValue: String) {
@@ -601,7 +598,7 @@ class Analytics private constructor() : PrivacyClient {
          * to it do not reach the listeners. **/
         val paramsCopy = paramsObject?.let { synchronized(it) { it.toMap() } }
         instance.serialExecutor?.execute(
-            LogEventObjectRunnable(
+            ListenerDispatchRunnable(
                 eventName,
                 eventType,
                 spaceId,

@@ -12,7 +12,7 @@ internal class ComScoreStartTask : Runnable {
             throw IllegalStateException("Analytics not initialized!")
         }
 
-        val consentRecord = Analytics.instance.consentProvider.getConsentRecord()
+        val consentRecord = Analytics.instance.consentProvider.consentRecord
 
         if (!Analytics.comScoreInitialized) {
             // Without a foreground app and a non-empty consent record, comScore is left unstarted,

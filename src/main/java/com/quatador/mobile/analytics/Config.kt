@@ -229,7 +229,7 @@ class Config {
 
         /** Returns underlying int value of the LogLevel.  */
         fun getVal(): Int {
-            return level.getVal()
+            return level.`val`
         }
 
         companion object {

@@ -20,7 +20,7 @@ internal class NetworkCommLogTask(
     val statusCode: Int,
     // Connection Info
     val networkType: String,
-    val customParams: Map<String, Any?>?,
+    val customParams: Map<String, String>?,
     val sampled: Boolean
 ) : Runnable {
 

@@ -97,7 +97,7 @@ object OathAnalytics {
      */
     @VisibleForTesting
     @JvmStatic
-    fun getBID(): String = Analytics.getInstance().getBID()
+    fun getBID(): String = Analytics.getInstance().bID
 
     /**
      * Logs direct user-driven tracking events like the user clicks, scrolls,
@@ -115,7 +115,7 @@ object OathAnalytics {
     ) {
         // Dropped silently when logging is not possible; nothing is queued for later.
         if (Analytics.canLog()) {
-            Analytics.getInstance().logClick(spaceId, pageParamsMap, clickInfoMap)
+            Analytics.getInstance().logClick(spaceId, pageParamsMap as Map<String, Any>?, clickInfoMap as Map<String, Any>?)
         }
     }
 
@@ -200,7 +200,7 @@ object OathAnalytics {
      */
     @JvmStatic
     fun getWVCookie(): HttpCookie? {
-        return Analytics.getInstance().getWVCookie()
+        return Analytics.getInstance().wVCookie
     }
 
     /**

@@ -3,7 +3,7 @@ package com.quatador.mobile.analytics
 import com.quatador.mobile.privacy.PrivacyLog
 
 class PrivacyLogger : PrivacyLog.Logger {
-    override fun logEvent(eventName: String, eventParams: Map<String, Any>?) {
+    override fun logEvent(eventName: String, eventParams: Map<String, Any?>?) {
         // Every privacy event is sent as a standard, uncategorized event tagged with the privacy
         // SDK name.
         OathAnalytics.logEvent(
@@ -12,7 +12,7 @@ class PrivacyLogger : PrivacyLog.Logger {
         )
     }
 
-    override fun logTelemetry(eventName: String, eventParams: Map<String, Any>?) {
+    override fun logTelemetry(eventName: String, eventParams: Map<String, Any?>?) {
         // Values are stringified because the telemetry parameter map takes only strings; null
         // values stay null.
         val stringMap = eventParams?.mapValues { it.value?.toString() }
@@ -20,7 +20,7 @@ class PrivacyLogger : PrivacyLog.Logger {
         // The URL, duration and status arguments are fixed values, not taken from the event.
         OathAnalytics.logTelemetry(
             eventName, "http://yahoo.com", 100L, 200,
-            TelemetryParamMap.withDefaults().customParams(stringMap)
+            TelemetryParamMap.withDefaults().customParams(stringMap as Map<String, String>?)
         )
     }
 

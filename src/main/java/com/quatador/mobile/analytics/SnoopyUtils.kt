@@ -103,6 +103,25 @@ object SnoopyUtils {
      * @param map `Map<String, Object>` to create `Map<String, String>` from.
      * @return `Map<String, String>` object.
      */
+    /**
+     * At most maxCount non-null entries of map: the names in priority first, in that order, then the
+     * others alphabetically.
+     */
+    @JvmStatic
+    fun getParamMapFilteredByPriorityFromMap(
+        map: Map<String, String?>,
+        priority: List<String>?,
+        maxCount: Int
+    ): MutableMap<String, String> {
+        val result = LinkedHashMap<String, String>()
+        val names = (priority.orEmpty().filter { map.containsKey(it) } + map.keys.sorted()).distinct()
+        for (name in names) {
+            if (result.size >= maxCount) break
+            map[name]?.let { result[name] = it }
+        }
+        return result
+    }
+
     @JvmStatic
     fun getStringMapFromObjectMap(map: Map<String, Any?>?): Map<String, String?> {
         if (map == null) {

@@ -300,7 +300,7 @@ class TelemetryLog {
     internal fun buildEventJson(sessionId: String?, requestId: String?, name: String,
                                 @IntRange(from = 0) startTimeInMillis: Long,
                                 @IntRange(from = 0) durationInMillis: Long, urlTemplate: String,
-                                @IntRange(from = 0) bytesReceived: Long, httpStatus: String,
+                                @IntRange(from = 0) bytesReceived: Long, httpStatus: String?,
                                 @IntRange(from = 0, to = 10) numberOfRetries: Int, networkType: String?,
                                 customParams: Map<String, String>?): JSONObject {
         val json = JSONObject()
@@ -453,7 +453,7 @@ class TelemetryLog {
          *
          */
         @JvmStatic
-        fun isAppForeground() = YSNSnoopy.getInstance().isAppForeground
+        fun isAppForeground() = YSNSnoopy.getInstance().isAppForeground()
 
         /**
          * Returns network type

@@ -6,7 +6,7 @@ import kotlin.jvm.JvmStatic
 /**
  * A type safe map.
  */
-class TypeSafeMap {
+open class TypeSafeMap {
 
     /** Internal hash map. */
     private val store: MutableMap<String, Any?> = HashMap()
@@ -81,7 +81,7 @@ class TypeSafeMap {
      * @return The previous value for the key, null if there was none.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> put(key: Key<T>, value: T?): T? {
+    open fun <T> put(key: Key<T>, value: T?): T? {
         // Storing null keeps the key present, so contains still reports true afterwards.
         return store.put(key.value, value) as T?
     }

@@ -26,7 +26,7 @@ class YSNAppLifecycleEventGenerator constructor(
 
     private var cachedContainerType: String? = null
 
-    private val processName = SnoopyUtils.getProcessName()
+    private val processName = SnoopyUtils.processName
     private var isMainProcess = true
     private var isLaunching = true
     private var foregroundActivityCount = 0
@@ -164,13 +164,13 @@ class YSNAppLifecycleEventGenerator constructor(
             YSNEventType.LIFECYCLE,
             LifecycleEvent.APP_INACT.str,
             0,
-            params,
+            params as Map<String, Any>,
             null,
             false,
             containerType,
             getMappingContainerState(containerType),
             ANALYTICS_SDK_NAME,
-            YSNSnoopy.getInstance().sequenceId,
+            YSNSnoopy.getInstance().getSequenceId(),
             YSNSnoopy.YSNEventTrigger.LIFECYCLE,
             null
         )
@@ -214,13 +214,13 @@ class YSNAppLifecycleEventGenerator constructor(
             YSNEventType.LIFECYCLE,
             LifecycleEvent.APP_ACT.str,
             0,
-            params,
+            params as Map<String, Any>,
             null,
             false,
             containerType,
             getMappingContainerState(containerType),
             ANALYTICS_SDK_NAME,
-            YSNSnoopy.getInstance().sequenceId,
+            YSNSnoopy.getInstance().getSequenceId(),
             YSNSnoopy.YSNEventTrigger.LIFECYCLE,
             null
         )
@@ -243,7 +243,7 @@ class YSNAppLifecycleEventGenerator constructor(
                 0,
                 YSNEventType.STANDARD,
                 false,
-                errorParams,
+                errorParams as Map<String, Any>,
                 null,
                 3,
                 ANALYTICS_SDK_NAME
@@ -289,7 +289,7 @@ class YSNAppLifecycleEventGenerator constructor(
         // having been recorded.
         if (firstVisitTimestamp <= 0L) {
             // SharedPreferences has no fvisitts; maybe Yi13n already has a useful one.
-            firstVisitTimestamp = YSNYI13NUtil.getYI13NInstance().firstVisitTimestamp
+            firstVisitTimestamp = YSNYI13NUtil.getYI13NInstance().firstVisitTimestamp.toLong()
             if (firstVisitTimestamp <= 0L) {
                 // The timestamp is kept in whole seconds, for example 1700000000123 ms becomes
                 // 1700000000.
@@ -311,7 +311,7 @@ class YSNAppLifecycleEventGenerator constructor(
                     containerType,
                     getMappingContainerState(containerType),
                     ANALYTICS_SDK_NAME,
-                    YSNSnoopy.getInstance().sequenceId,
+                    YSNSnoopy.getInstance().getSequenceId(),
                     YSNSnoopy.YSNEventTrigger.LIFECYCLE,
                     null
                 )
@@ -352,7 +352,7 @@ class YSNAppLifecycleEventGenerator constructor(
             containerType,
             getMappingContainerState(containerType),
             ANALYTICS_SDK_NAME,
-            YSNSnoopy.getInstance().sequenceId,
+            YSNSnoopy.getInstance().getSequenceId(),
             YSNSnoopy.YSNEventTrigger.LIFECYCLE,
             null
         )
@@ -491,7 +491,7 @@ class YSNAppLifecycleEventGenerator constructor(
                 containerType,
                 getMappingContainerState(containerType),
                 ANALYTICS_SDK_NAME,
-                YSNSnoopy.getInstance().sequenceId,
+                YSNSnoopy.getInstance().getSequenceId(),
                 YSNSnoopy.YSNEventTrigger.LIFECYCLE,
                 null
             )

@@ -37,6 +37,9 @@ open class YSNEvent {
     val eventTrigger: YSNEventTrigger?
     @JvmField
     val clickInfoMap: Map<String, Any>?
+    /** Names of the params to keep first when a store can take only a few. */
+    @JvmField
+    var paramPriority: List<String>? = null
 
     @Suppress("LongParameterList")
     constructor(
@@ -89,6 +92,7 @@ open class YSNEvent {
         seqId = e.seqId
         eventTrigger = e.eventTrigger
         clickInfoMap = e.clickInfoMap
+        paramPriority = e.paramPriority
     }
 
     /**

@@ -4,7 +4,7 @@ package com.quatador.mobile.analytics
  * YSNEventObservable is an Observer Pattern implementation for YSNEvent.
  *
  */
-internal open class YSNEventObservable {
+open class YSNEventObservable {
     /**
      * ArrayList is not synchronized, so adding observers while notifying from another thread is
      * not guarded here.

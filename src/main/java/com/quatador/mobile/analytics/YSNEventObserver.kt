@@ -4,7 +4,7 @@ package com.quatador.mobile.analytics
  * YSNEventObserver abstracts the interface to receive new YSNEvent.
  *
  */
-internal interface YSNEventObserver {
+interface YSNEventObserver {
     /**
      * Called after an event is logged, so state taken from it applies to the next event.
      */

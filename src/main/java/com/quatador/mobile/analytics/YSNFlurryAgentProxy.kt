@@ -11,6 +11,10 @@ class YSNFlurryAgentProxy {
         FlurryAgent.logEvent(eventName, eventParams, isTimed);
     }
 
+    fun logEvent(eventName: String, eventParams: MutableMap<String, String>) {
+        FlurryAgent.logEvent(eventName, eventParams)
+    }
+
     fun endTimedEvent(eventName: String, eventParams: MutableMap<String, String>) {
         FlurryAgent.endTimedEvent(eventName, eventParams);
     }

@@ -127,7 +127,7 @@ internal class YSNFlurryForwardingStore(
             }
             YSNEventType.LIFECYCLE -> {
                 val params = SnoopyUtils.getParamMapFilteredByPriorityFromMap(eventProps, event.paramPriority, 9)
-                params["bcookie"] = YIDCookie.getCachedBcookie()
+                YIDCookie.getCachedBcookie()?.let { params["bcookie"] = it }
                 flurryAgentProxy?.logEvent(event.eventName, params)
             }
             YSNEventType.SCREENVIEW -> {

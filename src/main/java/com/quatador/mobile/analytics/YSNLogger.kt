@@ -9,7 +9,7 @@ object YSNLogger {
     /**
      * Logging an event is synchronized, but logInfo and clearEventLog do not take that lock.
      */
-    private val logList: MutableList<String> = androidx.collection.d.f()
+    private val logList: MutableList<String> = ArrayList()
 
     @JvmStatic
     @Synchronized

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong
  *
  * Initialize $NPY with required parameters.
  */
-class YSNSnoopy : YSNEventObservable(), YSNSnoopyYI13NCompatibilityAdditions {
+class YSNSnoopy : YSNEventObservable, YSNSnoopyYI13NCompatibilityAdditions {
 
     /**
      * This object holds all the options one must define before initializing $NPY.
@@ -99,7 +99,7 @@ class YSNSnoopy : YSNEventObservable(), YSNSnoopyYI13NCompatibilityAdditions {
          * with the key name in the message, so a missing option fails when it is put rather than
          * when start reads it.
          */
-        public override fun <T> put(key: TypeSafeMap.Key<T>, value: T?): T {
+        public override fun <T> put(key: TypeSafeMap.Key<T>, value: T?): T? {
             if (value == null) {
                 throw NullPointerException(String.format("%s cannot be null", key.value))
             }
@@ -141,7 +141,7 @@ class YSNSnoopy : YSNEventObservable(), YSNSnoopyYI13NCompatibilityAdditions {
     /**
      * Private class constructor designed for singleton use
      */
-    private constructor()
+    private constructor() : super()
 
     /**
      * Logs an event of the given type.
@@ -199,11 +199,11 @@ class YSNSnoopy : YSNEventObservable(), YSNSnoopyYI13NCompatibilityAdditions {
             val eventParams = params?.toMutableMap() ?: HashMap()
 
             val containerTypeString = this.getContainerType(containerType)
-            val containerState = if (this.lifecycleEventGenerator != null) this.lifecycleEventGenerator!!.containerState else YSNAppLifecycleEventGenerator.ContainerState.LAUNCHING.toString()
+            val containerState = if (this.lifecycleEventGenerator != null) this.lifecycleEventGenerator!!.getContainerState() else YSNAppLifecycleEventGenerator.ContainerState.LAUNCHING.toString()
             // The end event carries space ID 0 rather than the caller's value.
             val event = YSNTimedEvent(YSNEventType.TIMED_END, name, 0, eventParams, fromUserInteraction, containerTypeString, containerState, sdkName, timedEventID, getSequenceId(), eventTrigger)
             eventStores?.forEach { store ->
-                if (store.validReasonCodeForStore and reasonCode != 0) {
+                if ((store.getValidReasonCodeForStore() and reasonCode) != 0) {
                     store.store(event)
                 }
             }
@@ -455,14 +455,14 @@ class YSNSnoopy : YSNEventObservable(), YSNSnoopyYI13NCompatibilityAdditions {
         }
 
         // Get options
-        val application = options[OptionsKey.APPLICATION]
-        spaceId = options[OptionsKey.SPACE_ID].toLong()
+        val application = options[OptionsKey.APPLICATION]!!
+        spaceId = options[OptionsKey.SPACE_ID]!!.toLong()
         environment = options[OptionsKey.ENVIRONMENT]
         flavor = options[OptionsKey.FLAVOR]
-        locationTrackingEnabled = options[OptionsKey.ENABLE_LOCATION]
-        setOptOutTargeting(options[OptionsKey.OPTOUT_TARGETING])
-        logLevel = options[OptionsKey.LOG_LEVEL]
-        delayFlush = options[OptionsKey.DELAY_FLUSH]
+        locationTrackingEnabled = options[OptionsKey.ENABLE_LOCATION]!!
+        setOptOutTargeting(options[OptionsKey.OPTOUT_TARGETING]!!)
+        logLevel = options[OptionsKey.LOG_LEVEL]!!
+        delayFlush = options[OptionsKey.DELAY_FLUSH]!!
 
         // Init the event stores.
         eventStores = ArrayList()
@@ -538,13 +538,13 @@ class YSNSnoopy : YSNEventObservable(), YSNSnoopyYI13NCompatibilityAdditions {
             val eventParams = params?.toMutableMap() ?: HashMap()
 
             val containerTypeString = this.getContainerType(containerType)
-            val containerState = if (this.lifecycleEventGenerator != null) this.lifecycleEventGenerator!!.containerState else YSNAppLifecycleEventGenerator.ContainerState.LAUNCHING.toString()
+            val containerState = if (this.lifecycleEventGenerator != null) this.lifecycleEventGenerator!!.getContainerState() else YSNAppLifecycleEventGenerator.ContainerState.LAUNCHING.toString()
             val event = YSNTimedEvent(YSNEventType.TIMED_START, name, spaceId, eventParams, fromUserInteraction, containerTypeString, containerState, sdkName, timedEventID, getSequenceId(), eventTrigger)
             // The timer starts before the event is handed to the stores, so the stored start event
             // already holds its start time.
             event.start()
             eventStores?.forEach { store ->
-                if (store.validReasonCodeForStore and reasonCode != 0) {
+                if ((store.getValidReasonCodeForStore() and reasonCode) != 0) {
                     store.store(event)
                 }
             }
@@ -903,7 +903,7 @@ class YSNSnoopy : YSNEventObservable(), YSNSnoopyYI13NCompatibilityAdditions {
 
             eventStores?.forEach { store ->
                 // Check the bit wise AND of reason code and YSNEventStore's valid reason code.
-                if ((store.validReasonCodeForStore and newReasonCode) != 0) {
+                if ((store.getValidReasonCodeForStore() and newReasonCode) != 0) {
                     store.store(event)
 
                     // Observers are notified only for screen views, and only once per event,

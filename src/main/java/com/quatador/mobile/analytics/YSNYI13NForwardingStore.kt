@@ -8,15 +8,14 @@ import com.quatador.mobile.analytics.YSNAppLifecycleEventGenerator.LifecycleEven
 import com.quatador.mobile.analytics.YSNAppLifecycleEventGenerator.LifecycleEvent.APP_INACT
 import com.quatador.mobile.analytics.YSNAppLifecycleEventGenerator.LifecycleEvent.APP_START
 import com.quatador.mobile.analytics.YSNAppLifecycleEventGenerator.LifecycleEvent.APP_STOP
-import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.APP_LIFECYCLE
+import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.LIFECYCLE
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.CLICK
-import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.EXCEPTION
-import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.JOURNEY_MANAGER
+import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.NOTIFICATION
+import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.WIDGET
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.SCREENVIEW
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.STANDARD
-import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.TIMED_EVENT_END
-import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.TIMED_EVENT_START
-import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.TRACK_EVENT
+import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.TIMED_END
+import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.TIMED_START
 import com.yahoo.mobile.client.share.logging.Log
 import com.yahoo.uda.yi13n.LinkViews
 import com.yahoo.uda.yi13n.PageParams
@@ -97,8 +96,8 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
 
     override fun store(event: YSNEvent) {
         // create a param object if needed
-        if (event.getParams() == null) {
-            event.setParams(HashMap<String, Any>())
+        if (event.params == null) {
+            event.params = HashMap<String, Any>()
         }
 
         // Work on a copy so the fields added here and the timer state are not written onto the
@@ -106,18 +105,18 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
         val eventCopy: YSNEvent =
             if (event is YSNTimedEvent) YSNTimedEvent(event) else YSNEvent(event)
 
-        val eventName = eventCopy.getEventName()
-        val eventParams: MutableMap<String, Any?>? = eventCopy.getParams()
+        val eventName = eventCopy.eventName
+        val eventParams: MutableMap<String, Any?>? = eventCopy.params as MutableMap<String, Any?>?
 
         // add the container type and state to the eventParams
         if (eventParams != null) {
-            eventParams["container_type"] = eventCopy.getContainerType()
+            eventParams["container_type"] = eventCopy.containerType
 
-            eventParams["container_state"] = eventCopy.getContainerState()
+            eventParams["container_state"] = eventCopy.containerState
 
-            eventParams["snpy_event_seq_id"] = eventCopy.getSeqId()
+            eventParams["snpy_event_seq_id"] = eventCopy.seqId
 
-            val sdkName = eventCopy.getSdkName()
+            val sdkName = eventCopy.sdkName
             if (sdkName != null) {
                 eventParams["sdk_name"] = sdkName
             }
@@ -127,27 +126,27 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
         val pageParams = getStandardEventParameters(eventCopy)
 
         // Get LinkViews from the event
-        val linkList = eventCopy.getLinkViews()
+        val linkList = eventCopy.linkViews
         var linkViews: LinkViews? = null
         if (linkList != null) {
             linkViews = LinkViews(linkList)
         }
 
-        when (eventCopy.getEventType()) {
+        when (eventCopy.eventType) {
             SCREENVIEW -> {
                 // A space id of zero or less falls back to the overloads without a space id.
-                if (eventCopy.getSpaceId() > 0) {
+                if (eventCopy.spaceId > 0) {
                     if (linkViews != null) {
                         YSNYI13NUtil.getYI13NInstance().logScreenview(
                             eventName,
-                            eventCopy.getSpaceId(),
+                            eventCopy.spaceId,
                             pageParams,
                             linkViews
                         )
                     } else {
                         YSNYI13NUtil.getYI13NInstance().logScreenview(
                             eventName,
-                            eventCopy.getSpaceId(),
+                            eventCopy.spaceId,
                             pageParams
                         )
                     }
@@ -155,18 +154,18 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
                     YSNYI13NUtil.getYI13NInstance().logScreenview(eventName, pageParams)
                 }
             }
-            APP_LIFECYCLE -> YSNYI13NUtil.getYI13NInstance().logLifeCycleEvent(
+            LIFECYCLE -> YSNYI13NUtil.getYI13NInstance().logLifeCycleEvent(
                 getLifecycleEventType(eventCopy),
                 pageParams
             )
-            STANDARD, EXCEPTION, JOURNEY_MANAGER, TRACK_EVENT -> {
-                if (eventCopy.getSpaceId() > 0) {
+            STANDARD, NOTIFICATION, WIDGET -> {
+                if (eventCopy.spaceId > 0) {
                     if (linkViews != null) {
                         YSNYI13NUtil.getYI13NInstance()
-                            .logEvent(eventCopy.getSpaceId(), eventName, pageParams, linkViews)
+                            .logEvent(eventCopy.spaceId, eventName, pageParams, linkViews)
                     } else {
                         YSNYI13NUtil.getYI13NInstance()
-                            .logEvent(eventCopy.getSpaceId(), eventName, pageParams)
+                            .logEvent(eventCopy.spaceId, eventName, pageParams)
                     }
                 } else {
                     YSNYI13NUtil.getYI13NInstance().logEvent(eventName, pageParams)
@@ -174,9 +173,9 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
             }
             // Nothing is logged at start; the copy is only timed and kept until the matching end
             // event.
-            TIMED_EVENT_START -> if (eventCopy is YSNTimedEvent) {
+            TIMED_START -> if (eventCopy is YSNTimedEvent) {
                 eventCopy.start()
-                var key = eventCopy.getEventName()
+                var key = eventCopy.eventName
                 if (eventCopy.timedEventID != null && eventCopy.timedEventID!!
                         .isNotEmpty()
                 ) {
@@ -184,8 +183,8 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
                 }
                 startTimedEvents[key] = eventCopy
             }
-            TIMED_EVENT_END -> if (eventCopy is YSNTimedEvent) {
-                var key = eventCopy.getEventName()
+            TIMED_END -> if (eventCopy is YSNTimedEvent) {
+                var key = eventCopy.eventName
                 if (eventCopy.timedEventID != null && eventCopy.timedEventID!!
                         .isNotEmpty()
                 ) {
@@ -207,10 +206,10 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
                 }
             }
             CLICK -> {
-                val clickInfoMap = eventCopy.getClickInfoMap()
+                val clickInfoMap = eventCopy.clickInfoMap
                 val clickInfo = SnoopyUtils.getClickInfoFromMap(clickInfoMap)
                 YSNYI13NUtil.getYI13NInstance()
-                    .logClick(eventCopy.getSpaceId(), pageParams, clickInfo)
+                    .logClick(eventCopy.spaceId, pageParams, clickInfo)
             }
         }
 
@@ -224,15 +223,15 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
     fun getStandardEventParameters(event: YSNEvent): PageParams {
         // The parameters read from the event come first; scrnname, usergenf and etrg are then
         // added to them.
-        var pageParams: PageParams? = SnoopyUtils.getPageParamsFromMap(event.getParams())
+        var pageParams: PageParams? = SnoopyUtils.getPageParamsFromMap(event.params)
         if (pageParams == null) {
             pageParams = PageParams()
         }
-        if (event.getEventType() == SCREENVIEW) {
-            pageParams.addPair("scrnname", event.getEventName())
+        if (event.eventType == SCREENVIEW) {
+            pageParams.addPair("scrnname", event.eventName)
         }
-        pageParams.addPair("usergenf", event.getFromUserInteraction())
-        pageParams.addPair("etrg", event.getEventTrigger())
+        pageParams.addPair("usergenf", event.fromUserInteraction)
+        pageParams.addPair("etrg", event.eventTrigger)
         return pageParams
     }
 
@@ -332,7 +331,7 @@ internal class YSNYI13NForwardingStore : YSNEventStore {
         val lifeCycleEventType: YI13N.LifeCycleEventType
         // valueOf throws IllegalArgumentException for any name, upper-cased, that is not one of
         // the four lifecycle events.
-        when (YSNAppLifecycleEventGenerator.LifecycleEvent.valueOf(event.getEventName().uppercase(Locale.ENGLISH))) {
+        when (YSNAppLifecycleEventGenerator.LifecycleEvent.valueOf(event.eventName.uppercase(Locale.ENGLISH))) {
             APP_ACT -> lifeCycleEventType = YI13N.LifeCycleEventType.APP_ACTIVE
             APP_STOP -> lifeCycleEventType = YI13N.LifeCycleEventType.APP_STOP
             APP_START -> lifeCycleEventType = YI13N.LifeCycleEventType.APP_START

@@ -10,7 +10,11 @@ public final class ConsentEventType {
     }
 
     public enum Key {
+        FIRST_PARTY_ADS("firstPartyAds"),
         SELL_PERSONAL_INFORMATION(ConsentRecord.CONSENT_RECORD_SELL_PERSONAL_INFORMATION),
+        CROSS_DEVICE_MAPPING("crossDeviceMapping"),
+        ACCOUNT_MATCHING("accountMatching"),
+        OATH_AS_THIRD_PARTY("oathAsThirdParty"),
         THIRD_PARTY_CONTENT_EMBED(ConsentRecord.CONSENT_RECORD_THIRD_PARTY_CONTENT_EMBED);
 
         private final String actual;

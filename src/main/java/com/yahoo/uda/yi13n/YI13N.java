@@ -388,6 +388,8 @@ public interface YI13N {
      */
     void logLocation(final Location location, final Map<String, String> params);
 
+    void logTelemetry(final TelemetryEventType eventKey, final String payload);
+
     /**
      * Updates individual location tracking event for app
      *

@@ -42,8 +42,8 @@ open class Global(val factory: GlobalFactory) {
      * GAM requests run on the IO dispatcher, while Prebid runs on the immediate main dispatcher.
      */
     val adRequestUtils = factory.makeAdRequestUtils(
-        gamDispatcher = ioDispatcher,
-        prebidDispatcher = mainImmediateDispatcher,
+        ioDispatcher = ioDispatcher,
+        mainDispatcher = mainImmediateDispatcher,
         analytics = analytics
     )
     val taboolaUtils = factory.makeTaboolaUtils(adRequestUtils, defaultDispatcher, axidProxy)

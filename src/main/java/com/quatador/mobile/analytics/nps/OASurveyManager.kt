@@ -124,7 +124,7 @@ class OASurveyManager private constructor() {
                 val viewIntent = Intent(Intent.ACTION_VIEW, surveyUriWithParams)
                 val info: ResolveInfo? =
                     context.packageManager.resolveActivity(viewIntent, 0)
-                val params: HashMap<String, Any> = HashMap()
+                val params: HashMap<String, Any?> = HashMap()
                 params["nps_survey_url"] = surveyUriWithParams
                 EventLogger.logEvent("nps_survey_available", params)
                 if (info != null) { // App exists to handle survey URI

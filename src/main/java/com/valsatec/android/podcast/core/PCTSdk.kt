@@ -35,7 +35,7 @@ object PCTSdk {
             JsonHttpClientFactory.init(
                 config.context,
                 config.networkConfig.userAgent,
-                { config.networkConfig },
+                { config.cookiesProvider.cookies.orEmpty() },
                 null
             )
 

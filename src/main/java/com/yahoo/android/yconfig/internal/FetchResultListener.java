@@ -45,13 +45,13 @@ public final class FetchResultListener implements FetchListener {
             ConfigManagerImpl configManagerImpl = manager;
             configManagerImpl.setupFinished = true;
             configManagerImpl.setupStarted = false;
-            configManagerImpl.cv.open();
+            configManagerImpl.conditionVariable.open();
             configManagerImpl.mainHandler.post(new SetupFinishedNotifier(configManagerImpl));
         } else {
             ConfigManagerImpl configManagerImpl2 = manager;
             configManagerImpl2.setupFinished = true;
             configManagerImpl2.setupStarted = false;
-            configManagerImpl2.cv.open();
+            configManagerImpl2.conditionVariable.open();
             configManagerImpl2.mainHandler.post(new SetupFinishedNotifier(configManagerImpl2));
             ConfigManagerImpl configManagerImpl3 = manager;
             configManagerImpl3.mainHandler.post(new ForceFetchFinishedNotifier(configManagerImpl3));

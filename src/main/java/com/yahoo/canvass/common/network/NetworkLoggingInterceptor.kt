@@ -25,8 +25,8 @@ class NetworkLoggingInterceptor @Inject constructor() : Interceptor {
                 false,
                 Config.EventTrigger.UNCATEGORIZED,
                 hashMapOf(
-                    "context" to CanvassParamsProvider.getCanvassParams()?.contextId,
-                    "tags" to CanvassParamsProvider.getTags(),
+                    "context" to CanvassParamsProvider.canvassParams?.contextId,
+                    "tags" to CanvassParamsProvider.tags,
                     "url" to request.url,
                     "error_code" to response.code,
                     "fail_reason" to response.message

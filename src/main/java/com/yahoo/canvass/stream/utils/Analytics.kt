@@ -27,7 +27,7 @@ object Analytics {
         if (!space.isNullOrBlank()) {
             params.eventSpaceId(space.toLong())
         }
-        val customTrackingParams = CanvassParamsProvider.getCanvassParams()?.customTrackingParams
+        val customTrackingParams = CanvassParamsProvider.canvassParams?.customTrackingParams
         if (!customTrackingParams.isNullOrEmpty()) {
             // The custom tracking params are written into the caller's own map, so the map passed
             // to logEvent or logTimedEvent keeps them afterwards, and on a shared key the custom
@@ -75,12 +75,12 @@ object Analytics {
 
     @JvmStatic
     fun populateCommonParams(itc: Itc?, scoreAlgo: String?, elm: String, slk: String): MutableMap<String, Any?> {
-        val trackingParams = CanvassParamsProvider.getCanvassParams()
+        val trackingParams = CanvassParamsProvider.canvassParams
         val commonParams = mutableMapOf<String, Any?>()
         // CONTEXT is always put in the map, even as null when no Canvass params are set, so the
         // key is present in every result.
         commonParams[ParameterName.CONTEXT] = trackingParams?.contextId
-        commonParams[ParameterName.TAGS] = CanvassParamsProvider.getTags()
+        commonParams[ParameterName.TAGS] = CanvassParamsProvider.tags
         commonParams[ParameterName.SECTION] = CANVASS_SECTION_VALUE
         commonParams[ParameterName.SUB_SECTION] = CANVASS_SUBSECTION_VALUE
         // A null or blank bucket is left out instead of being sent empty.
@@ -103,10 +103,10 @@ object Analytics {
 
     @JvmStatic
     fun populateCommonParamsForCarousel(scoreAlgo: String?, slk: String): MutableMap<String, Any?> {
-        val trackingParams = CanvassParamsProvider.getCanvassParams()
+        val trackingParams = CanvassParamsProvider.canvassParams
         val commonParams = mutableMapOf<String, Any?>()
         commonParams[ParameterName.CONTEXT] = trackingParams?.contextId
-        commonParams[ParameterName.TAGS] = CanvassParamsProvider.getTags()
+        commonParams[ParameterName.TAGS] = CanvassParamsProvider.tags
         commonParams[ParameterName.SECTION] = CANVASS_SECTION_VALUE
         commonParams[ParameterName.SUB_SECTION] = CANVASS_SUBSECTION_VALUE
         // The carousel variant takes no element or itc argument and always reports the carousel
@@ -124,11 +124,11 @@ object Analytics {
     @JvmStatic
     fun populateCommonParamsForContextTags(suggestedTags: List<String>?, slk: String,
                                            itc: Itc?): MutableMap<String, Any?> {
-        val trackingParams = CanvassParamsProvider.getCanvassParams()
+        val trackingParams = CanvassParamsProvider.canvassParams
         val commonParams = mutableMapOf<String, Any?>()
         commonParams[ParameterName.CONTEXT] = trackingParams?.contextId
         // TAGS holds the provider's tags, while the suggested tags go under their own key.
-        commonParams[ParameterName.TAGS] = CanvassParamsProvider.getTags()
+        commonParams[ParameterName.TAGS] = CanvassParamsProvider.tags
         commonParams[ParameterName.SECTION] = CANVASS_SECTION_VALUE
         commonParams[ParameterName.SUB_SECTION] = CANVASS_SUBSECTION_VALUE
         // Suggested tags are stored even when null, unlike the optional keys below that are
@@ -144,7 +144,7 @@ object Analytics {
 
     @JvmStatic
     fun populateCommonParamsForTrendingTags(selectedTags: List<String>?, slk: String): MutableMap<String, Any?> {
-        val trackingParams = CanvassParamsProvider.getCanvassParams()
+        val trackingParams = CanvassParamsProvider.canvassParams
         val commonParams = mutableMapOf<String, Any?>()
         commonParams[ParameterName.CONTEXT] = trackingParams?.contextId
         commonParams[ParameterName.SECTION] = CANVASS_SECTION_VALUE
@@ -175,8 +175,8 @@ object Analytics {
         val authorStore = CanvassInjector.getDaggerStreamComponent()?.authorStore()
         authorStore?.let {
             // The guid is added only when the author exists and has a non-blank id.
-            if (!it.getAuthor()?.id.isNullOrBlank()) {
-                commonParams["guid"] = authorStore.getAuthor()!!.id
+            if (!it.author.id.isNullOrBlank()) {
+                commonParams["guid"] = authorStore.author.id
             }
         }
         if (!scoreAlgo.isNullOrBlank()) {

@@ -19,6 +19,6 @@ object UserAuthUtils {
     }
 
     @JvmStatic
-    val isUserSignedIn get() = authStatus != AuthStatus.UNVERIFIED
+    fun isUserSignedIn() = authStatus != AuthStatus.UNVERIFIED
 
 }

@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
  * Parcelable so the type can travel in a Bundle or as a fragment argument.
  */
 @Parcelize
-internal enum class  ActivityStreamType(val value: String) : Parcelable {
+enum class  ActivityStreamType(val value: String) : Parcelable {
     /**
      * The value strings are what get sent as the streamType query parameter.
      */

@@ -3,7 +3,7 @@ package com.yahoo.canvass.userprofile.enums
 /**
  * Selects which follow list to load, followers or followees.
  */
-internal enum class  FollowUsersListType {
+enum class  FollowUsersListType {
     FOLLOWERS,
     FOLLOWEES
 }

@@ -14,7 +14,7 @@ internal object FollowUsersListUtils {
     // marked, later duplicates stay as they were.
     for (user in followUsersListWrapper.meta?.users.orEmpty()) {
       if (user.guid == canvassUser.authorId) {
-        user.self = true
+        user.isSelf = true
         break
       }
     }

@@ -15,7 +15,7 @@ internal object UserActivityStreamUtils {
     val activityItemMessage = it.activityEntity.message
     val userActivityMessage = it.userActivity.message
 
-    shallowEquals(message, activityItemMessage) || shallowEquals(message, userActivityMessage)
+    message.shallowEquals(activityItemMessage) || message.shallowEquals(userActivityMessage)
   }
 
   fun deleteUserMessages(
@@ -53,7 +53,7 @@ internal object UserActivityStreamUtils {
       val bundle = when {
         // The activity entity's message is checked first; if it matches, the user activity's
         // message is left untouched even if it matches as well.
-        activityItemMessage != null && shallowEquals(activityItemMessage, message) -> {
+        activityItemMessage != null && activityItemMessage.shallowEquals(message) -> {
           activityItemMessage.vote = message.vote
           // The reaction stats are copied so this item does not share the same object with the
           // incoming message.
@@ -63,7 +63,7 @@ internal object UserActivityStreamUtils {
             putBoolean("IS_REPLY_KEY", false)
           }
         }
-        userActivityMessage != null && shallowEquals(userActivityMessage, message) -> {
+        userActivityMessage != null && userActivityMessage.shallowEquals(message) -> {
           userActivityMessage.vote = message.vote
           userActivityMessage.reactionStats = message.reactionStats?.copy()
           // Whether or not the corresponding activity in the user activity is a reply

@@ -107,7 +107,7 @@ object ViewBindingUtils {
         }
 
         GlideWrapperImpl(imageView.context)
-            .load(displayUrl, imageView, options, previewUrl = previewUrl)
+            .load(displayUrl, imageView, options, thumbnailUrl = previewUrl)
     }
 
     /**

@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ComposeUtils;
 
 /**
  * Java Identity Bridge
@@ -59,7 +58,7 @@ public class I13NJSBridge extends Actor implements BCookieProvider.OnCookieChang
      * device id (3). The all-zero advertiser ids are skipped. With no id or null input, id is ""
      * and the type is -1.
      */
-    public final class CookieIdentity {
+    public static final class CookieIdentity {
         public final String id;
         public final int idType;
         public final boolean limitAdTracking;
@@ -467,6 +466,6 @@ public class I13NJSBridge extends Actor implements BCookieProvider.OnCookieChang
     }
 
     public static String buildCookieUrl(String domain, boolean isSecure) {
-        return ComposeUtils.concatStrings(isSecure ? "https://" : "http://", domain);
+        return (isSecure ? "https://" : "http://") + domain;
     }
 }

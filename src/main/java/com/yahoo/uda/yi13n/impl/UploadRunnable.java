@@ -63,7 +63,7 @@ public final class UploadRunnable implements Runnable {
 
         // Prepare cookie header
         if(fileReadCallback.fileUploadJob.uploader.cookieData == null) {
-            fileReadCallback.fileUploadJob.uploader.cookieData = fileReadCallback.fileUploadJob.uploader.mBCookieProvider.getCookieData();
+            fileReadCallback.fileUploadJob.uploader.cookieData = fileReadCallback.fileUploadJob.uploader.bCookieProvider.getCookieData();
         }
         final CookieStore cookieStore = fileReadCallback.fileUploadJob.uploader.cookieData.cookieStore;
         boolean yCookieFound = false;
@@ -89,7 +89,7 @@ public final class UploadRunnable implements Runnable {
         } else {
             xYT = "0";
         }
-        final String cookieHeader = BCookieProviderFactory.generateCookieHeader(cookieStore, Uri.parse(fileReadCallback.fileUploadJob.uploader.baseUrl));
+        final String cookieHeader = BCookieProviderFactory.generateCookieHeader(cookieStore, Uri.parse(fileReadCallback.fileUploadJob.uploader.yqlUrl));
 
         // Rest of the part is to make the http call
         int responseCode = 0;
@@ -101,13 +101,13 @@ public final class UploadRunnable implements Runnable {
         try {
             final StringBuilder urlBuilder = new StringBuilder();
             urlBuilder
-                    .append(fileReadCallback.fileUploadJob.uploader.baseUrl)
+                    .append(fileReadCallback.fileUploadJob.uploader.yqlUrl)
                     .append("&up=")
-                    .append(fileReadCallback.fileUploadJob.uploader.uploadCount);
+                    .append(fileReadCallback.fileUploadJob.uploader.attemptCount);
 
             // The counter advances once the URL has been built, even if the request then fails.
             // For example, a first upload sends up=0 and the next one sends up=1.
-            ++fileReadCallback.fileUploadJob.uploader.uploadCount;
+            ++fileReadCallback.fileUploadJob.uploader.attemptCount;
 
             // The try parameter is only appended on retries, so a first attempt carries no try
             // parameter.

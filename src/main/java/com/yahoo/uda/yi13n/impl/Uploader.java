@@ -32,6 +32,7 @@ public class Uploader extends ProviderBase implements Observer.OnDataChangeObser
     public String yqlUrl;
     public String userAgent;
     public int attemptCount = 1;
+    public boolean vNodeDataProviderFlag;
 
     public final VNodeDataProvider vNodeDataProvider;
     public final BCookieProvider bCookieProvider;

@@ -53,4 +53,19 @@ public class BATSErrorLogger {
                 eventCreator.createStickyParameters()));
     }
 
+    /**
+     * As {@link #logException(Throwable)}, with a word on where it happened added to the message.
+     */
+    public void logException(Throwable throwable, String contextInfo) {
+        if (player == null) {
+            return;
+        }
+
+        player.logEvent(new VideoWarnEvent(
+                OMBatsErrorUtil.OM_WARN_CODE.toString(),
+                OMBatsErrorUtil.EXCEPTION.toString() + " throwable: " + throwable + " contextInfo: " + contextInfo,
+                EventSourceType.OM_AD_SRC,
+                eventCreator.createStickyParameters()));
+    }
+
 }

@@ -405,7 +405,7 @@ class OMAdSessionWrapper(partner: Partner, abstractLiveInStreamBreakItemEvent:Ab
         }
 
         override fun processTelemetryEvent(videoErrorEvent: VideoErrorEvent) {
-            val isFatal = videoErrorEvent.isFatal()
+            val isFatal = videoErrorEvent.isFatal
             vdmsPlayer.logEvent(VideoOMErrorEvent(OMBatsErrorUtil.OM_ERROR_CODE.toString(),
                     OMBatsErrorUtil.OM_AD_PLAYBACK_ERROR.toString() + " isFatal: " + isFatal,
                     EventSourceType.OM_AD_SRC))

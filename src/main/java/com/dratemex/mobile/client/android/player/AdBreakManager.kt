@@ -23,7 +23,7 @@ class AdBreakManager internal constructor(vdmsPlayer: VDMSPlayerImpl) {
                     // leaving the whole method.
                     it.breakItems?.forEach breakItem@{ item: BreakItem ->
                         if (item.groupKey == null || "AD_EVENT_FIRED" == item
-                                .getEventFired()
+                                .eventFired
                         ) {
                             // Items with no groupKey are never logged. Items already marked as
                             // fired are skipped, so repeated calls do not log duplicates.

@@ -1,14 +1,12 @@
 package com.dratemex.mobile.client.android.player;
 
 import androidx.annotation.Nullable;
-import androidx.collection.l;
 
 import com.dratemex.mobile.client.android.analytics.TelemetryEventDecorator;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 
 import java.util.List;
 
-import unnamed.ComposeUtils;
 
 /**
  * Immutable value class: equals and hashCode cover all seven properties, and id is the only
@@ -86,13 +84,13 @@ public abstract class AutoValuePlayerState extends VDMSPlayerState {
 
     @Override
     public final String toString() {
-        return l.k(new StringBuilder("VDMSPlayerState{position=").append(position)
+        return new StringBuilder("VDMSPlayerState{position=").append(position)
                 .append(", duration=").append(duration)
                 .append(", windowIndex=").append(windowIndex)
                 .append(", paused=").append(paused)
                 .append(", telemetryEventDecorator=").append(telemetryEventDecorator)
                 .append(", id=").append(id)
-                .append(", mediaItems="), mediaItems, "}");
+                .append(", mediaItems=").append(mediaItems).append("}").toString();
     }
 
     @Override
@@ -216,23 +214,23 @@ public abstract class AutoValuePlayerState extends VDMSPlayerState {
             String missing = position == null ? " position" : "";
             // telemetryEventDecorator and mediaItems are not checked and may stay null.
             if (duration == null) {
-                missing = ComposeUtils.concat(missing, " duration");
+                missing = missing + " duration";
             }
             if (windowIndex == null) {
-                missing = ComposeUtils.concat(missing, " windowIndex");
+                missing = missing + " windowIndex";
             }
             if (paused == null) {
-                missing = ComposeUtils.concat(missing, " paused");
+                missing = missing + " paused";
             }
             if (id == null) {
-                missing = ComposeUtils.concat(missing, " id");
+                missing = missing + " id";
             }
             // For example, if only position is unset, the message is "Missing required properties:
             // position".
             if (!missing.isEmpty()) {
                 throw new IllegalStateException("Missing required properties:".concat(missing));
             }
-            return new ParcelablePlayerState(position, duration, windowIndex, paused,
+            return new AutoValue_VDMSPlayerState(position, duration, windowIndex, paused,
                     telemetryEventDecorator, id, mediaItems);
         }
     }

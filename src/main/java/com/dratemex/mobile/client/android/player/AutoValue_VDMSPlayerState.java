@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Parcelable form of the player state; the read order must match writeToParcel.
  */
-final class AutoValue_VDMSPlayerState extends $AutoValue_VDMSPlayerState {
+final class AutoValue_VDMSPlayerState extends AutoValuePlayerState {
 
     public static final Parcelable.Creator<AutoValue_VDMSPlayerState> CREATOR
             = new Parcelable.Creator<AutoValue_VDMSPlayerState>() {
@@ -59,12 +59,12 @@ final class AutoValue_VDMSPlayerState extends $AutoValue_VDMSPlayerState {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(positionMs);
-        dest.writeLong(durationMs);
-        dest.writeInt(playbackState);
-        dest.writeInt(isLive ? 1 : 0);
-        dest.writeParcelable(telemetryDecorator, flags);
-        dest.writeString(sessionId);
-        dest.writeList(tags);
+        dest.writeLong(position);
+        dest.writeLong(duration);
+        dest.writeInt(windowIndex);
+        dest.writeInt(paused ? 1 : 0);
+        dest.writeParcelable(telemetryEventDecorator, flags);
+        dest.writeString(id);
+        dest.writeList(mediaItems);
     }
 }

@@ -102,9 +102,18 @@ public class ExoplayerListenerAdapter implements Player.Listener, BandwidthMeter
     public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId,
             LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {}
 
-    @Override
     public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId,
             LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
+
+    /**
+     * The player's form of the load-started callback, which also gives the retry count; it is
+     * handed on to the four-argument form above.
+     */
+    @Override
+    public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId,
+            LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int retryCount) {
+        onLoadStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData);
+    }
 
     @Override
     public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {}

@@ -5,13 +5,13 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 
-import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.metadata.emsg.EventMessage
-import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.source.dash.manifest.DashManifest
-import com.google.android.exoplayer2.source.dash.manifest.EventStream
-import com.google.android.exoplayer2.source.dash.manifest.Period
-import com.google.android.exoplayer2.source.hls.HlsManifest
+import androidx.media3.common.Timeline
+import androidx.media3.extractor.metadata.emsg.EventMessage
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.dash.manifest.EventStream
+import androidx.media3.exoplayer.dash.manifest.Period
+import androidx.media3.exoplayer.hls.HlsManifest
 import com.dratemex.mobile.client.android.InternalApi
 import com.dratemex.mobile.client.android.SafeRunnable
 import com.dratemex.mobile.client.android.safePost
@@ -71,14 +71,14 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
     inner class DashSourceInfoProcessor {
         fun addPossibleAdPeriod(period: Period) {
             if (!TextUtils.isEmpty(period.id) && !possibleAdPeriodIdList.contains(period.id)) {
-                possibleAdPeriodIdList.add(period.id)
+                possibleAdPeriodIdList.add(period.id!!)
             }
         }
 
         fun onSourceInfoRefreshed(source: MediaSource, timeline: Timeline, dashManifest: DashManifest) {
             // ExoPlayer may call this off the main thread; all state here is main-thread only, so
             // the work is posted to the main handler.
-            safePost(mainHandler, object: SafeRunnable() {
+            mainHandler.safePost(object: SafeRunnable() {
                 override fun safeRun() {
                     mainThreadOnSourceInfoRefreshed(source, timeline, dashManifest)
                 }
@@ -99,14 +99,14 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
                         if (uplynkOmsdkAdScheme == es.schemeIdUri ||
                             uplynkPreplayAdScheme == es.schemeIdUri) {
                             addPossibleAdPeriod(period)
-                            val omEnabled: Boolean = vdmsPlayer.isOMEnabled
+                            val omEnabled: Boolean = vdmsPlayer.isOMEnabled()
                             // OMDisabledEvent is logged only on a change from enabled to disabled;
                             // with lastOmEnabled still null, the first observation logs nothing.
                             if (lastOmEnabled != null && lastOmEnabled!! && !omEnabled) {
                                 vdmsPlayer.logEvent(OMDisabledEvent())
                             }
                             lastOmEnabled = omEnabled
-                            if (vdmsPlayer.isOMEnabled) {
+                            if (vdmsPlayer.isOMEnabled()) {
                                 val eventMessages: Array<EventMessage> = es.events
                                 if (eventMessages.size != 1) {
                                     omBatsErrorLog.logDashTooManyEventMessages(eventMessages.size)
@@ -214,7 +214,7 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
             } else {
                 val liba = vdmsPlayer
                 val currentMediaItem: MediaItem<*, *, *, *, *, *>? = liba.currentMediaItem
-                val source: Source<*, *, *, *, *, *>? = currentMediaItem?.source
+                val source: Source<*>? = currentMediaItem?.source
                 val liveInStreamBreakItem: AbstractLiveInStreamBreakItem = DashLiveInStreamBreakItem(
                     eventMessage.durationMs,
                     source!!,
@@ -251,7 +251,7 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
     fun discontinuityWithPeriod(period: Period, discontinuityReason: Int) {
         // Posted to the main thread because DashPlaybackProcessor asserts it and shares state with
         // the refresh handler.
-        safePost(mainHandler, object: SafeRunnable() {
+        mainHandler.safePost(object: SafeRunnable() {
             override fun safeRun() {
                 dashPlaybackProcessor.discontinuityWithPeriod(period, discontinuityReason)
             }
@@ -334,7 +334,7 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
                     )
                     // The ID is removed from the parser so that a later appearance of the same
                     // date range can be recognized again.
-                    adDataHLSManifestParser.removeId(miilibi.hlsLiveInStreamBreakItem.partiallyParsedHlsMidrollDateRange.id)
+                    adDataHLSManifestParser.removeId(miilibi.hlsLiveInStreamBreakItem.partiallyParsedHlsMidrollDateRange!!.id)
                     // Any exiting ad cue clears the current break, even if another break started
                     // after it.
                     liveInStreamBreakItem = null
@@ -614,14 +614,14 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
                 return
             }
 
-            val omEnabled: Boolean = vdmsPlayer.isOMEnabled
+            val omEnabled: Boolean = vdmsPlayer.isOMEnabled()
 
             if (lastOmEnabled != null && lastOmEnabled!! && !omEnabled) {
                 vdmsPlayer.logEvent(OMDisabledEvent())
             }
             lastOmEnabled = omEnabled
 
-            if (!vdmsPlayer.isOMEnabled) {
+            if (!vdmsPlayer.isOMEnabled()) {
                 return
             }
 

@@ -5,7 +5,7 @@ import com.dratemex.mobile.client.android.InternalApi
 /* Translates manifest time to the position of the media item and back (both in ms).
  */
 @InternalApi
-internal data class ManifestToVDMSPlayerMSConverter(
+data class ManifestToVDMSPlayerMSConverter(
     val playerInitialCurrentPositionMs: Long,
     val manifestStartedPlayingTimeMs:Long,
 ){

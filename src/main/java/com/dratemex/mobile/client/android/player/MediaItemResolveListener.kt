@@ -12,10 +12,10 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * @property playerIndex player index
  */
 internal class MediaItemResolveListener(private val resolver: MediaItemResolver,
-                                        private val mediaItem: MediaItem,
-                                        private val playerIndex: Int) : MediaItemResponseListener {
+                                        private val mediaItem: MediaItem<*, *, *, *, *, *>,
+                                        private val playerIndex: Int) : MediaItemResponseListener<MediaItem<*, *, *, *, *, *>> {
 
-    override fun onMediaItemsAvailable(mediaItems: List<MediaItem>) {
+    override fun onMediaItemsAvailable(mediaItems: List<MediaItem<*, *, *, *, *, *>>) {
         // Resolved items are passed on with the originating item and player index so the resolver
         // can tell which request they answer.
         resolver.processMediaItems(mediaItem, mediaItems, playerIndex)

@@ -86,7 +86,7 @@ class MediaItemResolver(
                 // A failed nonce request still resumes the coroutine, with
                 // NonceString.not_Available, so resolution goes on without a nonce instead of
                 // hanging. The item is marked with init state 2 and an error code.
-                continuation.resume(NonceString.not_Available)
+                continuation.resume(NonceString.Not_Available)
             })
         }
 
@@ -134,22 +134,22 @@ class MediaItemResolver(
             mediaItem.containerWidth
         )
         val requestParams = PalRequestBuilderParams(
-            url = PalConstants.DescURL.value,
-            palVersion = "1.4.9-examplepartner1",
-            palPartnerId = "examplepartner1",
-            videoSdkVersion = "11.10.0",
+            descriptionURL = PalConstants.DescURL.value,
+            omidVersion = "1.4.9-examplepartner1",
+            omidPartnerName = "examplepartner1",
+            omidPartnerVersion = "11.10.0",
             playerType = playerData.playerType,
             playerVersion = "11.10.0",
-            appName = "",
-            playerHeight = playerData.playerHeightPixels,
-            playerWidth = playerData.playerWidthPixels,
-            autoPlay = playerData.autoPlay,
-            muteState = playerData.muteState,
+            ppid = "",
+            videoPlayerHeight = playerData.playerHeightPixels,
+            videoPlayerWidth = playerData.playerWidthPixels,
+            willAdAutoPlay = playerData.autoPlay,
+            willAdPlayMuted = playerData.muteState,
         )
         return requestParams
     }
 
-    private fun processMediaItems(
+    internal fun processMediaItems(
         mediaItem: MediaItem<*, *, *, *, *, *>,
         mediaItems: List<MediaItem<*, *, *, *, *, *>>,
         index: Int
@@ -267,7 +267,7 @@ class MediaItemResolver(
             // The nonce is fetched before the delegate request, so the request carries it when one
             // is available. An empty nonce leaves the stored value untouched.
             val preprocessedItem = mediaItemList[index].apply {
-                reload = this@MediaItemResolver.reload
+                setReload(this@MediaItemResolver.reload)
                 val requestParams = getPalRequestBuilderParams(item)
                 val nonceString = getNonceString(item, requestParams)
                 if (nonceString.nonceString.isNotEmpty()) {

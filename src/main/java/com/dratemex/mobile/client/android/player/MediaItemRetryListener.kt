@@ -12,9 +12,9 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * @property index player index
  */
 internal class MediaItemRetryListener(val resolver: MediaItemResolver,
-                                      private val mediaItem: MediaItem,
-                                      private val index: Int) : MediaItemResponseListener {
-    override fun onMediaItemsAvailable(mediaItems: List<MediaItem>) {
+                                      private val mediaItem: MediaItem<*, *, *, *, *, *>,
+                                      private val index: Int) : MediaItemResponseListener<MediaItem<*, *, *, *, *, *>> {
+    override fun onMediaItemsAvailable(mediaItems: List<MediaItem<*, *, *, *, *, *>>) {
         // Handled exactly as a first resolve; the index lets the resolver place the retried item's
         // results at its original player position.
         resolver.processMediaItems(mediaItem, mediaItems, index)

@@ -73,7 +73,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
     var playbackSurfaceLocal: PlaybackSurface? = null
     var mPlaybackSurfaceListener: PlaybackSurface.Listener? = null
     var bandwidthMeter: DefaultBandwidthMeter? = null
-    private var surfaces: Array<Surface?>? = null
+    private var surfaces: Array<out Surface?>? = null
     private lateinit var safeExoPlayerListenerAdapter: SafeExoPlayerListenerAdapter
     var mMediaSource: MediaSource? = null
     private var videoCacheManager: VideoCacheManager? = null
@@ -177,7 +177,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
         const val MEDIA3CUE = "x-media3-cues"
     }
 
-    open fun getAdsLoader(adsConfiguration: MediaItem.AdsConfiguration?): AdsLoader? {
+    open fun getAdsLoader(adsConfiguration: MediaItem.AdsConfiguration?): AdsLoader {
         // The IMA loader is created lazily on first request and then reused, and each call rebinds
         // it to the current player.
         if (!isAdsLoaderInitialized) {
@@ -304,11 +304,8 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
      * Is media content protected?
      * @return content protected.
      */
-    var isContentProtectedLocal: Boolean
+    val isContentProtectedLocal: Boolean
         get() = contentProtected
-        set(value) {
-            contentProtected = value
-        }
 
     /**
      * Whether the underlying player has been created.
@@ -412,7 +409,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
      * Set media surfaces on the player.
      * @param newSurfaces media surfaces.
      */
-    fun setSurfaces(@Size(max = 4L) newSurfaces: Array<Surface?>?) {
+    fun setSurfaces(@Size(max = 4L) newSurfaces: Array<out Surface?>?) {
         surfaces = newSurfaces
         // Throws if called before initializePlayer, because player is lateinit.
         player.setVideoSurfaces(surfaces)

@@ -287,7 +287,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
 
         addTelemetryListener(cueManager)
 
-        liveInStreamBreakManager.setPlaybackEventListener(playbackEventDispatcher)
+        liveInStreamBreakManager.playbackEventListener = playbackEventDispatcher
 
         adRequestCanceler = AdRequestCanceler(this, mPlayerConfig)
         addTelemetryListener(adRequestCanceler)
@@ -381,7 +381,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
 
             playbackSurface?.setIsValid(false)
 
-            isContentProtectedLocal = false
+            setContentProtectedLocal(false)
 
         } catch (ex: IllegalStateException) {
             // A resolver failure is fatal (type 1), so the player is released.
@@ -420,13 +420,13 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
 
     override fun addMultiAudioLanguageListener(multiAudioLanguageListener: MultiAudioLanguageListener) {
         val adapter = multiAudioLanguageListenerAdapter
-        val listenerBase = adapter.listener
+        val listenerBase = adapter.languageListener
         listenerBase.registerListener(multiAudioLanguageListener)
 
         // A late subscriber receives the current languages immediately, but only when there is a
         // choice between two or more.
-        if (adapter.audioLanguages.size > 1)
-            listenerBase.onMultiAudioLanguageAvailable(adapter.audioLanguages, adapter.currentAudioLanguage)
+        if (adapter.availableLanguages.size > 1)
+            listenerBase.onMultiAudioLanguageAvailable(adapter.availableLanguages, adapter.selectedLanguage)
     }
 
     override fun addMultiAudioTrackListener(multiAudioTrackListener: MultiAudioTrackListener) {
@@ -645,7 +645,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
                 val metrics = context.resources.displayMetrics
                 val screenWidth = metrics.widthPixels
                 val screenHeight = metrics.heightPixels
-                playbackEventDispatcher.onPlayerSizeAvailable(playerHeight, playerWidth)
+                playbackEventDispatcher.onPlayerSizeAvailable(playerHeight.toLong(), playerWidth.toLong())
                 var view: View? = null
                 if (surface is ViewPlaybackSurface) {
                     view = surface.view
@@ -705,7 +705,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
                 .setVastLoadTimeoutMs(imaVastLoadTimeoutMs)
                 .setMediaLoadTimeoutMs(imaMediaLoadTimeoutMs)
                 .build()
-            setAdsLoader(adsLoader)
+            this.adsLoader = adsLoader
         }
 
         adsLoader.setPlayer(player)
@@ -719,12 +719,12 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
         val allMediaItems: ArrayList<MediaItem<*, *, *, *, *, *>> = ArrayList()
 
         if (::mediaItemResolver.isInitialized) {
-            allMediaItems.addAll(mediaItemResolver.getMediaItemList())
+            allMediaItems.addAll(mediaItemResolver.mediaItemList)
         }
         return allMediaItems
     }
 
-    override fun getAudioLanguages(): Set<String> = multiAudioLanguageListenerAdapter.audioLanguages
+    override fun getAudioLanguages(): Set<String> = multiAudioLanguageListenerAdapter.availableLanguages
 
     override fun getAudioLevel(): Float {
         if (isPlayerInitialized) {
@@ -749,7 +749,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
     }
 
     override fun getCurrentAudioLanguage(): String? {
-        return multiAudioLanguageListenerAdapter.currentAudioLanguage
+        return multiAudioLanguageListenerAdapter.selectedLanguage
     }
 
     override fun getCurrentBitmap(listener: BitmapFetchTask.Listener, maxWidth: Int) {
@@ -767,7 +767,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
         }
 
         if (liveInStreamBreakManager.isPlayingAd()) {
-            return liveInStreamBreakManager.getLiveInStreamBreakItem()
+            return liveInStreamBreakManager.liveInStreamBreakItem
         }
 
         if (!player.isPlayingAd) {
@@ -833,7 +833,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
     }
 
     override fun getCurrentObservedBitRateBps(): Long {
-        return getEstimatedBitrate()
+        return estimatedBitrate
     }
 
     override fun getCurrentPositionMs(): Long {
@@ -909,7 +909,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
     }
 
     val playbackClockTickIntervalMs: Long
-        get() = mPlayerConfig.playbackClockTickIntervalMs
+        get() = mPlayerConfig.playbackClockTickIntervalMs.toLong()
 
     override fun getPlaybackSurface(): PlaybackSurface? {
         return playbackSurfaceLocal
@@ -1068,7 +1068,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
 
     override fun onBandwidthSample(elapsedMs: Int, bytes: Long, bitrate: Long) {
         super.onBandwidthSample(elapsedMs, bytes, bitrate)
-        performanceListener.onBitRateSample(getCurrentIndicatedBitRateBps(), getEstimatedBitrate(), elapsedMs, maxBitrateBps.toLong())
+        performanceListener.onBitRateSample(getCurrentIndicatedBitRateBps(), estimatedBitrate, elapsedMs, maxBitrateBps.toLong())
     }
 
     override fun onCues(cues: List<Cue>) {
@@ -1092,7 +1092,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
         if ((newFormat?.bitrate ?: 0) > 0 &&
                 mediaLoadData.trackSelectionData != null
                 && (newFormat?.bitrate ?: 0) != currentBitrate) {
-            performanceListener.onBitRateChanged(newFormat?.bitrate ?: 0, currentBitrate)
+            performanceListener.onBitRateChanged((newFormat?.bitrate ?: 0).toLong(), currentBitrate.toLong())
         }
     }
 
@@ -1146,7 +1146,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
                     .forEach {
                         // Each break item is reported and deactivated at most once, even if its
                         // URI fails repeatedly.
-                        if (!it.isDeactivated) {
+                        if (!it.isDeactivated()) {
                             telemetryManager.onPlayerErrorEncountered(
                                 VDMSPlayerError(
                                     2, "551",
@@ -1419,7 +1419,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
 
         val audioTracksList: ArrayList<MediaTrack> = ArrayList()
         val closedCaptionTracksList: ArrayList<MediaTrack> = ArrayList()
-        val videoTracksMap = HashMap<Int, ArrayList<MediaTrack>>()
+        val videoTracksMap = HashMap<Int, MutableList<MediaTrack>>()
 
         //track group是一个列表
         val trackGroups: ImmutableList<Tracks.Group> = tracksInfo.groups
@@ -1620,7 +1620,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
         multiAudioTrackListener.destroy()
         multiAudioLanguageListenerAdapter.let {
             it.player.removeMultiAudioTrackListener(it)
-            it.listener.destroy()
+            it.languageListener.destroy()
         }
         videoTrackListener.destroy()
         videoAPITelemetryListener.destroy()
@@ -1646,7 +1646,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
     }
 
     override fun removeMultiAudioLanguageListener(multiAudioLanguageListener: MultiAudioLanguageListener) {
-        multiAudioLanguageListenerAdapter.listener.unregisterListener(multiAudioLanguageListener)
+        multiAudioLanguageListenerAdapter.languageListener.unregisterListener(multiAudioLanguageListener)
     }
 
     override fun removeMultiAudioTrackListener(multiAudioTrackListener: MultiAudioTrackListener) {
@@ -1709,7 +1709,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
     }
 
     override fun renderedFirstFrame(): Boolean {
-        return getRenderedFirstFrame()
+        return renderedFirstFrame
     }
 
     override fun restorePlayerState(vdmsPlayerStateSnapshot: VDMSPlayerStateSnapshot) {
@@ -1838,7 +1838,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
     }
 
     override fun setMaxBitrate(bitrate: Int) {
-        setMaxBitrateBps(bitrate)
+        maxBitrateBps = bitrate
         val newTrackSelectionParameters = trackSelector
             .parameters
             .buildUpon()
@@ -1958,14 +1958,14 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
             val trackIndex = mediaTrack.trackIndex
             val groupIndex = mediaTrack.groupIndex
             val mimeType = mediaTrack.getMimeType()
-            val groups = player.getExoPlayer().getCurrentTracks().groups
+            val groups = player.exoPlayer.getCurrentTracks().groups
             val trackGroup: TrackGroup = groups[groupIndex].mediaTrackGroup
             // Index -1 removes any override on the group, so the player chooses the track
             // adaptively again.
             if (trackIndex == -1) {
                 // -1 is the "AUTO" track: let the player choose again
                 player.setTrackSelectionParameters(
-                    player.getExoPlayer().getTrackSelectionParameters().buildUpon()
+                    player.exoPlayer.getTrackSelectionParameters().buildUpon()
                         .clearOverride(trackGroup).build())
                 return
             }

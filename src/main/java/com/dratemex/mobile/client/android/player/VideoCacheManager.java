@@ -58,7 +58,7 @@ public class VideoCacheManager {
         if (!isManaging(itemUUID) && config != null) {
             preferences.edit()
                     .putString(itemUUID, config.exportAsString())
-                    .putString(_COROUTINE.a_2.e("type_", itemUUID), config.getCacheConfigurationType())
+                    .putString("type_" + itemUUID, config.getCacheConfigurationType())
                     .apply();
         }
     }

@@ -78,7 +78,7 @@ internal class CgRecommendedMediaItemsRequestFactory : RecommendedMediaItemsRequ
             count: Int
         ): Map<String, Any?> {
             val sapiMediaItemProviderConfig = SapiMediaItemProviderConfig.getInstance()
-            val transformInputArray = arrayOf(
+            val transformInputArray = arrayOf<Pair<String, Any>>(
                     "match" to "NEAREST",
                     "resizeFillH" to mediaItem.containerHeight,
                     "resizeFillW" to mediaItem.containerWidth,

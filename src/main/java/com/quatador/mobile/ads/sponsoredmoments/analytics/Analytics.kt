@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.random.Random
 
-internal class Analytics(
+class Analytics(
     smAdYConfig: SMAdYConfig,
     systemInfoProvider: SystemInfoProvider,
     timeProvider: TimeProvider

@@ -20,7 +20,7 @@ import kotlin.coroutines.resume
  * Open so the location sources, permission checks and Play Services check can be overridden one at
  * a time.
  */
-internal open class LocationServiceManager(val context: Context) {
+open class LocationServiceManager(val context: Context) {
   companion object {
     private const val TAG = "LocationServiceManager"
   }

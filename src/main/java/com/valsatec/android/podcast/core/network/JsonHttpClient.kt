@@ -147,7 +147,7 @@ class JsonHttpClient private constructor(builder: Builder) {
         }
 
         val call: Call = client!!.newCall(request.build())
-        val result = awaitResult(call)
+        val result = call.awaitResult()
         return JSONObject(result)
     }
 
@@ -158,7 +158,7 @@ class JsonHttpClient private constructor(builder: Builder) {
         }
 
         val call: Call = client!!.newCall(request.build())
-        return awaitResult(call)
+        return call.awaitResult()
     }
 
     suspend fun suspendDelete(path: String) : JSONObject {
@@ -168,7 +168,7 @@ class JsonHttpClient private constructor(builder: Builder) {
         }
 
         val call: Call = client!!.newCall(request.build())
-        val result = awaitResult(call)
+        val result = call.awaitResult()
         return JSONObject(result)
     }
 
@@ -179,7 +179,7 @@ class JsonHttpClient private constructor(builder: Builder) {
         }
 
         val call: Call = client!!.newCall(request.build())
-        val result = awaitResult(call)
+        val result = call.awaitResult()
         return JSONObject(result)
     }
 
@@ -190,7 +190,7 @@ class JsonHttpClient private constructor(builder: Builder) {
         }
 
         val call: Call = client!!.newCall(request.build())
-        val result = awaitResult(call)
+        val result = call.awaitResult()
         return JSONObject(result)
     }
 
@@ -201,7 +201,7 @@ class JsonHttpClient private constructor(builder: Builder) {
         }
 
         val call: Call = client!!.newCall(request.build())
-        val result = awaitResult(call)
+        val result = call.awaitResult()
         return JSONObject(result)
     }
 

@@ -1,6 +1,8 @@
 package com.valsatec.android.podcast.core.utils
 
+import android.content.Context
 import android.graphics.Outline
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewOutlineProvider
 
@@ -37,4 +39,15 @@ internal fun View.makeRoundRectOutline(radius: Float) {
     }
     // Without this the outline only shapes the shadow and the content is not clipped.
     clipToOutline = true
+}
+
+object ViewUtils {
+    /** Converts [dp] to whole pixels for the context's display density. */
+    @JvmStatic
+    fun toPixels(context: Context, dp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+
+    /** Same conversion as [toPixels]. */
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Int = toPixels(context, dp)
 }

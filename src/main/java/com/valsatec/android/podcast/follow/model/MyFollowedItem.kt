@@ -16,7 +16,7 @@ data class MyFollowedItem(
 
 internal fun JSONObject.toMyFollowedItem(): MyFollowedItem {
     val id = getString("id")
-    val type = toFollowType(getString("type"))
+    val type = getString("type").toFollowType()
     val displayName = getString("displayName")
     /**
      * alias and imageUrl go through JSONUtil, while id, type, displayName and counts use strict

@@ -14,7 +14,7 @@ data class RecommendedFollowedItem(
 
 internal fun JSONObject.toRecommendedFollowedItem(): RecommendedFollowedItem {
     val id = getString("id")
-    val type = toFollowType(getString("type"))
+    val type = getString("type").toFollowType()
     val displayName = getString("displayName")
     val imageUrl = JSONUtil.getString(this, "imageUrl")
     /**

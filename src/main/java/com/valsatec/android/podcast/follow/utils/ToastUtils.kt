@@ -11,7 +11,7 @@ import com.valsatec.android.podcast.follow.db.FollowState
 
 @VisibleForTesting
 internal val isConnected: Boolean
-    get() = ConnectivityUtil.isConnected
+    get() = ConnectivityUtil.isConnected()
 
 internal fun showFollowActionHandledToast(
     context: Context,

@@ -87,7 +87,7 @@ class FollowButton @JvmOverloads constructor(
         this.currentItem = item
         // A null item or an UNKNOWN state shows the "not followed" view. INVISIBLE keeps the
         // hidden view's space, so the button keeps its size when the state flips.
-        if (item?.isFollowed() == FollowState.TRUE) {
+        if (item?.isFollowed == FollowState.TRUE) {
             trueView.visibility = VISIBLE
             falseView.visibility = INVISIBLE
         } else {
@@ -95,7 +95,7 @@ class FollowButton @JvmOverloads constructor(
             falseView.visibility = VISIBLE
         }
         // The listener is called even when the item is null, with all three arguments null.
-        stateChangedListener?.onStateChanged(item?.getId(), item?.getType(), item?.isFollowed())
+        stateChangedListener?.onStateChanged(item?.id, item?.type, item?.isFollowed)
     }
 
     override fun onGetItemError(item: FollowUiHelper.Item, e: Throwable) {
@@ -117,18 +117,18 @@ class FollowButton @JvmOverloads constructor(
      */
     private suspend fun toggleFollow(item: FollowDbItem, view: View) {
         var result: Boolean
-        when (item.isFollowed()) {
+        when (item.isFollowed) {
             FollowState.TRUE -> {
-                result = FollowRepository.deleteFollowedItem(item.getId(), item.getType())
+                result = FollowRepository.deleteFollowedItem(item.id, item.type)
                 if (result) {
                     // item is successfully unfollowed
                     clickedListener?.onFollowButtonClicked(
-                        view.context, item.getId(), item.getType(), FollowState.FALSE, true
+                        view.context, item.id, item.type, FollowState.FALSE, true
                     )
                 } else {
                     // item is failed to unfollow
                     clickedListener?.onFollowButtonClicked(
-                        view.context, item.getId(), item.getType(), FollowState.TRUE, false
+                        view.context, item.id, item.type, FollowState.TRUE, false
                     )
                 }
             }
@@ -138,12 +138,12 @@ class FollowButton @JvmOverloads constructor(
                 if (result) {
                     // item is successfully followed
                     clickedListener?.onFollowButtonClicked(
-                        view.context, item.getId(), item.getType(), FollowState.TRUE, true
+                        view.context, item.id, item.type, FollowState.TRUE, true
                     )
                 } else {
                     // item is failed to follow
                     clickedListener?.onFollowButtonClicked(
-                        view.context, item.getId(), item.getType(), FollowState.FALSE, false
+                        view.context, item.id, item.type, FollowState.FALSE, false
                     )
                 }
             }

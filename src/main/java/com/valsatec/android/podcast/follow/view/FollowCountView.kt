@@ -51,7 +51,7 @@ class FollowCountView @JvmOverloads constructor(
     override fun onFollowItemChanged(item: FollowDbItem?) {
         // A null item leaves the previously shown count in place.
         item?.also {
-            setCount(it.getCount())
+            setCount(it.count)
         }
     }
 
@@ -64,7 +64,7 @@ class FollowCountView @JvmOverloads constructor(
         if (count < 0) {
             countView.text = ""
         } else {
-            val formatted = context.formatFollowingCount(count)
+            val formatted = formatFollowingCount(context, count)
             countView.text = context.getString(R.string.pct_follow_count_format, formatted)
         }
     }

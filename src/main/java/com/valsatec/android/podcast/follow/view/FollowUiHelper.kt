@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.valsatec.android.podcast.core.model.PCTUserProfile
 import com.valsatec.android.podcast.follow.db.FollowDbItem
@@ -75,7 +75,7 @@ class FollowUiHelper(
                 observeJob?.cancel()
 
                 val ownerFragment = attachView as? LifecycleOwner
-                val ownerView = ViewTreeLifecycleOwner.get(attachView)
+                val ownerView = attachView.findViewTreeLifecycleOwner()
                 // Prefers the view-tree owner, then the view itself if it is a LifecycleOwner, and
                 // falls back to GlobalScope, which is not cancelled with any lifecycle, so
                 // UNOBSERVE must cancel it.

@@ -43,7 +43,7 @@ class AuthenticationInterceptor @Inject constructor(
         if (!originalRequest.url.toString().startsWith(allowedUrl)) {
             return chain.proceed(originalRequest)
         }
-        val userInfoAccessToken = authenticationProvider?.token
+        val userInfoAccessToken = authenticationProvider?.getToken()
         // Skip the logged-in user request when there is no token
         if(originalRequest.url.toString().contains(CanvassApi.LOGGED_IN_USER_DETAILS) &&
                         (userInfoAccessToken == null || userInfoAccessToken.isBlank())) {
@@ -64,9 +64,9 @@ class AuthenticationInterceptor @Inject constructor(
         // The A1 cookie is always added when a cookie object exists; A3 is optional and appended
         // only if present, e.g. "A1=x;A3=y;".
         aCookieProvider?.getACookie()?.let {
-            val a1Cookie = it.getA1CookieHttpCookie()
+            val a1Cookie = it.a1CookieHttpCookie
             cookies.append("${a1Cookie.name}=${a1Cookie.value};")
-            it.getA3CookieHttpCookie()?.let { a3Cookie ->
+            it.a3CookieHttpCookie?.let { a3Cookie ->
                 cookies.append("${a3Cookie.name}=${a3Cookie.value};")
             }
         }
@@ -127,7 +127,7 @@ class AuthenticationInterceptor @Inject constructor(
      */
     private fun addAuthorizationHeader(originalRequest: Request): Request {
         var modifiedRequest : Request = originalRequest
-        authenticationProvider?.token?.let {
+        authenticationProvider?.getToken()?.let {
              if (it.isNotBlank()) {
                 modifiedRequest = originalRequest.newBuilder()
                         .header("Authorization", "Bearer $it")

@@ -10,7 +10,7 @@ internal class CanvassSigningInterceptor(@JvmField val allowedUrl: String, consu
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         // Only requests to the allowed URL get signed
-        return if (!original.url().toString().startsWith(allowedUrl)) {
+        return if (!original.url.toString().startsWith(allowedUrl)) {
             chain.proceed(original)
         } else {
             super.intercept(chain)

@@ -35,10 +35,10 @@ class CookieInterceptor @Inject constructor(private val cookieProvider: CookiePr
 
     private fun addCookies(request: Request): Request {
         val builder = StringBuilder()
-        cookieProvider?.yTCookies?.let(builder::append)
+        cookieProvider?.getYTCookies()?.let(builder::append)
 
         // Append the A1 cookie and, when present, the A3 cookie.
-        aCookieProvider?.aCookie?.let { cookie ->
+        aCookieProvider?.getACookie()?.let { cookie ->
             builder.append(cookie.a1CookieHttpCookie.let { "${it.name}=${it.value};" })
             cookie.a3CookieHttpCookie?.let {
                 builder.append("${it.name}=${it.value};")
@@ -62,7 +62,7 @@ class CookieInterceptor @Inject constructor(private val cookieProvider: CookiePr
             return chain.proceed(request)
         }
 
-        val cookieValue = cookieProvider?.yTCookies
+        val cookieValue = cookieProvider?.getYTCookies()
 
         // Profile lookups without a Y/T cookie are answered locally and never reach the network; a
         // null or blank cookie both count as absent.

@@ -58,11 +58,11 @@ internal class StreamInteractorImpl @Inject constructor() : StreamInteractor {
      * current params; any of them is null when no params are set.
      */
     val lang: String?
-        get() = CanvassParamsProvider.getCanvassParams()?.lang
+        get() = CanvassParamsProvider.canvassParams?.lang
     val region: String?
-        get() = CanvassParamsProvider.getCanvassParams()?.region
+        get() = CanvassParamsProvider.canvassParams?.region
     val namespace: String?
-        get() = CanvassParamsProvider.getCanvassParams()?.namespace
+        get() = CanvassParamsProvider.canvassParams?.namespace
 
     override suspend fun getStreamByContext(contextId: String?, sortBy: String?, index: String?, count: Int, type: String?): Result<CanvassMessages> {
         // Every call is wrapped in runCatching so network and parsing errors reach callers as

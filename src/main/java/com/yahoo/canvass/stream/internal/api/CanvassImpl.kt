@@ -83,11 +83,11 @@ internal class CanvassImpl(config: Canvass.Config) : Canvass {
         }
         // Fails when neither the config nor these params supply an authentication listener.
         checkAuthListener(canvassParams)
-        CanvassParamsProvider.setCanvassParams(canvassParams)
+        CanvassParamsProvider.canvassParams = canvassParams
         canvassParams.screenName = resolveScreenName(canvassParams)
         // Each new stream entry resets auth to UNVERIFIED so the signed-in state is checked again
         // rather than reused.
-        UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+        UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
         // Only the cache key goes into the fragment arguments; the params object itself stays in
         // the cache.
         val cacheKey = cache.put(canvassParams)
@@ -99,9 +99,9 @@ internal class CanvassImpl(config: Canvass.Config) : Canvass {
             throw IllegalArgumentException("Namespace cannot be empty")
         }
         checkAuthListener(canvassParams)
-        CanvassParamsProvider.setCanvassParams(canvassParams)
+        CanvassParamsProvider.canvassParams = canvassParams
         canvassParams.screenName = resolveScreenName(canvassParams)
-        UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+        UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
         val cacheKey = cache.put(canvassParams)
         val intent = Intent(activity, CanvassActivity::class.java)
         // The activity looks up its params by this cache key, so the extra name must match what
@@ -139,7 +139,7 @@ internal class CanvassImpl(config: Canvass.Config) : Canvass {
 
     override fun userSignedOut() {
         user.clearCanvassUserDetails()
-        UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+        UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
     }
 
     override fun userSignedIn() {
@@ -237,8 +237,8 @@ internal class CanvassImpl(config: Canvass.Config) : Canvass {
         if (author.id.isNullOrBlank()) {
             throw IllegalArgumentException("Author id cannot be empty")
         }
-        CanvassParamsProvider.setCanvassParams(canvassParams)
-        UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+        CanvassParamsProvider.canvassParams = canvassParams
+        UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
         UserProfileActivity.start(activity, canvassParams, author)
     }
 

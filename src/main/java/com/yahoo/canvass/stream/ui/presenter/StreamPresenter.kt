@@ -69,6 +69,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
@@ -107,7 +108,7 @@ class StreamPresenter @Inject constructor() {
      * The view is held weakly so this singleton does not keep a closed screen alive; every
      * callback checks that it is still attached.
      */
-    private var streamViewRef: WeakReference<StreamView>? = null
+    internal var streamViewRef: WeakReference<StreamView>? = null
     var replyingToMessage: Message? = null
     private var replyingToAuthor: Author? = null
     private var smartLinkJob: Job? = null
@@ -118,22 +119,22 @@ class StreamPresenter @Inject constructor() {
     private var smartLinkDelayMs: Int = 2000
 
     private var isPollingAllowed: Boolean = false
-    private val repliesPageSize = 10
+    internal val repliesPageSize = 10
 
-    private var canvassParams: CanvassParams? = null
+    internal var canvassParams: CanvassParams? = null
     var isPresenterInitialized: Boolean = false
         private set
 
     /**
      * -1 means no presence count has been seen yet for this stream.
      */
-    private var lastMessageCount = -1
-    private var previousMessageCount = -1
+    internal var lastMessageCount = -1
+    internal var previousMessageCount = -1
 
-    private var intersectionWithTags: List<String> = emptyList()
+    internal var intersectionWithTags: List<String> = emptyList()
     private var unionWithTags: List<String> = emptyList()
     private var selectedTags: List<String>? = emptyList()
-    private var contextId: String? = null
+    internal var contextId: String? = null
 
     fun setStreamViewValues(view: WeakReference<StreamView>?, replyingToMessage: Message?) {
         streamViewRef = view
@@ -194,7 +195,7 @@ class StreamPresenter @Inject constructor() {
 
     private fun didAppConfigUpdateSuccessfully(wrapper: ClientAppConfigWrapper): Boolean {
         wrapper.clientAppConfig?.let {
-            appConfig.clientAppConfig = it
+            appConfig.setClientAppConfig(it)
             return true
         }
         return false
@@ -204,7 +205,7 @@ class StreamPresenter @Inject constructor() {
         val post = Post()
         post.postDetailsList = ArrayList(1)
         post.userText = content
-        post.userLabels = streamViewRef?.get()?.selectedUserLabels
+        post.userLabels = streamViewRef?.get()?.getSelectedUserLabels()
         submitPost(post, replyToMessageId)
     }
 
@@ -218,7 +219,7 @@ class StreamPresenter @Inject constructor() {
         postDetailsList.add(linkDetails)
         post.postDetailsList = postDetailsList
         post.userText = content
-        post.userLabels = streamViewRef?.get()?.selectedUserLabels
+        post.userLabels = streamViewRef?.get()?.getSelectedUserLabels()
         submitPost(post, replyToMessageId)
         // After a link post the resolved and detected lists are cleared so the next draft can
         // preview the same URL again.
@@ -258,7 +259,7 @@ class StreamPresenter @Inject constructor() {
                 postDetailsList.add(postDetails)
                 post.postDetailsList = postDetailsList
                 post.userText = content
-                post.userLabels = streamViewRef?.get()?.selectedUserLabels
+                post.userLabels = streamViewRef?.get()?.getSelectedUserLabels()
                 submitPost(post, replyToMessageId)
             }
         }
@@ -416,12 +417,12 @@ class StreamPresenter @Inject constructor() {
                 // The first request is sent only after one full interval, because the fresh page
                 // has just been loaded.
                 delay(appConfig.pollingIntervalInSeconds * 1000L)
-                interactor.getNewRepliesCount(
+                interactor.pollForNewRepliesCount(
                     contextId, replyToMessageId,
-                    sortBy, index, excludeCurrentUser
-                )
+                    sortBy, index, excludeCurrentUser, false
+                ).first()
                     .onSuccess { result ->
-                        handleCountPollingResponse(result)
+                        handleCountPollingResponse(result.countWrapper)
                     }
                     .onFailure { error ->
                         LoggingUtilsImpl.logHandledException(error)
@@ -430,7 +431,7 @@ class StreamPresenter @Inject constructor() {
         })
     }
 
-    private fun handleCountPollingResponse(messagesCount: MessagesCount?) {
+    internal fun handleCountPollingResponse(messagesCount: MessagesCount?) {
         val count = messagesCount?.count ?: 0
         val typingUsersCount = messagesCount?.typingUsersCount ?: 0
         val readingUsersCount = messagesCount?.readingUsersCount ?: 0
@@ -478,7 +479,7 @@ class StreamPresenter @Inject constructor() {
         })
     }
 
-    private fun handlePostResponse(response: PostResponse?, message: Message, contextId: String?) {
+    internal fun handlePostResponse(response: PostResponse?, message: Message, contextId: String?) {
         if (response == null) {
             if (hasAttachedView()) {
                 streamViewRef?.get()?.onPostMessageFailure(null, message, R.string.canvass_error)
@@ -530,8 +531,8 @@ class StreamPresenter @Inject constructor() {
     }
 
     val detectedUrls: MutableList<String> = ArrayList()
-    private val urlsResolved: MutableList<String> = ArrayList()
-    private val urlsFailed: MutableList<String> = ArrayList()
+    internal val urlsResolved: MutableList<String> = ArrayList()
+    internal val urlsFailed: MutableList<String> = ArrayList()
 
     /**
      * Linkify turns web URLs into spans only to find them; each accepted span is removed again so
@@ -576,7 +577,7 @@ class StreamPresenter @Inject constructor() {
             "detect link"
         )
         data["context"] = contextId
-        data["tags"] = CanvassParamsProvider.getTags()
+        data["tags"] = CanvassParamsProvider.tags
         data["count"] = detectedUrls.size
         Analytics.logEvent("canvass_compose_smartlink_detected", true, Config.EventTrigger.UNCATEGORIZED, data)
 
@@ -619,16 +620,7 @@ class StreamPresenter @Inject constructor() {
         cancelSmartLinkRequest()
         if (!urlsResolved.contains(url)) {
             smartLinkJob = coroutineScope.launch {
-                interactor.getSmartLinkForPreview(url, delayMs.toLong())
-                    .onSuccess { result ->
-                        urlsResolved.add(url)
-                        streamViewRef?.get()?.handleSmartLinkResponse(result)
-                    }
-                    .onFailure { error ->
-                        urlsFailed.add(url)
-                        streamViewRef?.get()?.handleSmartLinkResponse(null)
-                        LoggingUtilsImpl.logHandledException(error)
-                    }
+                resolveSmartLink(delayMs, url)
             }
         }
     }
@@ -656,7 +648,7 @@ class StreamPresenter @Inject constructor() {
                     val userResponse: Author? = result.userResponse
                     if (userResponse != null) {
                         if (!userResponse.id.isNullOrBlank()) {
-                            UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.VERIFIED)
+                            UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.VERIFIED
                             canvassUser.authorName = userResponse.displayName
                             canvassUser.authorId = userResponse.id
                             canvassUser.authorImage = userResponse.profileImage
@@ -666,10 +658,10 @@ class StreamPresenter @Inject constructor() {
                         } else {
                             // A response with a blank id still counts as VERIFIED, but the stored
                             // user details are left unchanged.
-                            UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.VERIFIED)
+                            UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.VERIFIED
                         }
                     } else {
-                        UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+                        UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
                         // The injected listener wins over the one in canvassParams.
                         var listener: UserAuthenticationListener? = userAuthenticationListener
                         if (listener == null) {
@@ -683,7 +675,7 @@ class StreamPresenter @Inject constructor() {
                     }
                 }
                 .onFailure { error ->
-                    UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+                    UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
                     if (hasAttachedView() && showAuthenticationErrorUI) {
                         streamViewRef?.get()?.showErrorSnackBar(R.string.canvass_error)
                     }
@@ -770,7 +762,7 @@ class StreamPresenter @Inject constructor() {
         }
     }
 
-    private fun handleVoteResponse(vote: Vote) {
+    private fun handleVoteResponse(vote: Vote?) {
     }
 
     fun getTrendingTags(selectedTags: List<String>) {
@@ -785,11 +777,7 @@ class StreamPresenter @Inject constructor() {
         var query: String = appendAdditionalTagsToSearchQuery(selectedTags)
         query = UrlStringUtils.encode(query)
         requestJobs.add(coroutineScope.launch {
-            interactor.getTrendingTags(query)
-                .onSuccess { result ->
-                    streamViewRef?.get()?.handleTrendingTagsResponse(result, selectedTags)
-                }
-                .onFailure { error -> LoggingUtilsImpl.logHandledException(error) }
+            getTrendingTagsSubscription(query, selectedTags)
         })
     }
 
@@ -823,7 +811,7 @@ class StreamPresenter @Inject constructor() {
     }
 
     private suspend fun getContextTagsData(): Result<CanvassContextTagsWrapper> {
-        return interactor.getContextTags(contextId)
+        return interactor.getTagsForContext(contextId, repliesPageSize)
     }
 
     /**
@@ -1095,7 +1083,7 @@ class StreamPresenter @Inject constructor() {
         })
     }
 
-    private fun hasAttachedView(): Boolean {
+    internal fun hasAttachedView(): Boolean {
         return streamViewRef?.get() != null
     }
 

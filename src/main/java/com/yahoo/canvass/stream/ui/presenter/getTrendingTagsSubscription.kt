@@ -16,14 +16,14 @@ internal suspend fun StreamPresenter.getTrendingTagsSubscription(
         .onSuccess {
             val trendingTagList = it.canvassTrendingTags
             canvassTagsStore.get().addFormattedTrendingTags(
-                formattedTrendingTags = trendingTagList,
-                intersectionWithTags = intersectionWithTags
+                trendingTags = trendingTagList,
+                intersectionTags = intersectionWithTags
             )
             // The store is updated first so the view receives its formatted strings, not the raw
             // tags.
             if(trendingTagList.isNotEmpty() && hasAttachedView()) {
                 streamViewRef?.get()?.handleTrendingTagsResponse(
-                    canvassTagsStore.get().trendingTagsAsFormattedStrings.toMutableList()
+                    canvassTagsStore.get().getTrendingTagsAsFormattedStrings().toMutableList()
                 )
                 val tagsCount = trendingTagList.size
                 val analyticsParams = Analytics.populateCommonParamsForTrendingTags(selectedTags, tagsCount.toString())

@@ -22,9 +22,9 @@ internal suspend fun StreamPresenter.postMessage(
 
             // The context id is passed as the load-more topic, unlike a reply, which passes null.
             handlePostResponse(
-                postResponse = it,
-                unpostedMessage = unpostedMessage,
-                loadMoreTopic = contextId
+                response = it,
+                message = unpostedMessage,
+                contextId = contextId
             )
         }.onFailure {
             if (hasAttachedView()) {

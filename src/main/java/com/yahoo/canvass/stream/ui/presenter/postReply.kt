@@ -17,9 +17,9 @@ internal suspend fun StreamPresenter.postReply(
     interactor.postReply(contextId, messageId, post)
         .onSuccess {
             handlePostResponse(
-                postResponse = it,
-                unpostedMessage = unpostedMessage,
-                loadMoreTopic = null
+                response = it,
+                message = unpostedMessage,
+                contextId = null
             )
         }.onFailure {
             if (hasAttachedView()) {

@@ -77,7 +77,7 @@ object Rx3Transformers {
      * @return a transformer that retries the observable with exponential backoff
      */
     @JvmStatic
-    fun <T> applyExponentialRetryObservable(
+    fun <T : Any> applyExponentialRetryObservable(
         retryLimit: Int = DEFAULT_RETRIES_LIMIT,
         initialDelay: Int = DEFAULT_INITIAL_DELAY_IN_S
     ): ObservableTransformer<T, T> {
@@ -121,7 +121,7 @@ object Rx3Transformers {
     }
 
     @JvmStatic
-    private fun <T> applySchedulersObservable(
+    private fun <T : Any> applySchedulersObservable(
         subscribeScheduler: Scheduler,
         observeScheduler: Scheduler
     ): ObservableTransformer<T, T> {
@@ -129,7 +129,7 @@ object Rx3Transformers {
     }
 
     @JvmStatic
-    private fun <T> applySchedulersSingle(
+    private fun <T : Any> applySchedulersSingle(
         subscribeScheduler: Scheduler,
         observeScheduler: Scheduler
     ): SingleTransformer<T, T> {
@@ -151,7 +151,7 @@ object Rx3Transformers {
      * Transformer that performs subscribes on an executor [executor] and observes results on AndroidSchedulers.mainThread()
      */
     @JvmStatic
-    fun <T> applySchedulersSubscribeOnAsyncObserveOnMainObservable(): ObservableTransformer<T, T> {
+    fun <T : Any> applySchedulersSubscribeOnAsyncObserveOnMainObservable(): ObservableTransformer<T, T> {
         checkNotNull(executor) { "Must call setExecutor(executor) before invoking applySchedulersSubscribeOnAsyncObserveOnMainObservable()" }
         // The shared instance is built for Any and cast unchecked; this works because it only
         // changes threads and passes items unchanged.
@@ -162,7 +162,7 @@ object Rx3Transformers {
      * Transformer that performs subscribes on an executor [executor] and observes results on AndroidSchedulers.mainThread()
      */
     @JvmStatic
-    fun <T> applySchedulersSubscribeOnAsyncObserveOnMainSingle(): SingleTransformer<T, T> {
+    fun <T : Any> applySchedulersSubscribeOnAsyncObserveOnMainSingle(): SingleTransformer<T, T> {
         checkNotNull(executor) { "Must call setExecutor(executor) before invoking applySchedulersSubscribeOnAsyncObserveOnMainSingle()" }
         return SCHEDULERS_TRANSFORMER_SUBSCRIBE_ASYNC_OBSERVE_MAIN_SINGLE as SingleTransformer<T, T>
     }
@@ -171,7 +171,7 @@ object Rx3Transformers {
      * Transformer that performs subscribes and observes on the main thread.
      */
     @JvmStatic
-    fun <T> applySchedulersSubscribeOnMainObserveOnMainObservable(): ObservableTransformer<T, T> {
+    fun <T : Any> applySchedulersSubscribeOnMainObserveOnMainObservable(): ObservableTransformer<T, T> {
         // check executor just to be safe even though this transformer does not need the executor.
         checkNotNull(executor) { "Must call setExecutor(executor) before invoking applySchedulersSubscribeOnMainObserveOnMainObservable()" }
         return SCHEDULERS_TRANSFORMER_SUBSCRIBE_MAIN_OBSERVE_MAIN_OBSERVABLE as ObservableTransformer<T, T>

@@ -13,7 +13,7 @@ import retrofit2.http.Query
  * Retrofit service for user profile data. Every call is a suspend function, so callers run it from
  * a coroutine, and failures surface as thrown exceptions rather than return values.
  */
-internal interface UserProfileApi {
+interface UserProfileApi {
     /**
      * Paged by index and count, where count defaults to 10. The streamType value is expected to be
      * one of the ActivityStreamType values.

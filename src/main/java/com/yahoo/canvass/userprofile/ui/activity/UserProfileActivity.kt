@@ -69,7 +69,7 @@ class UserProfileActivity : BaseActivity() {
       val paramCopy = CanvassParams.clone(canvassParams)
       paramCopy.screenName = ScreenName.USER_PROFILE
       // Store the params in the cache to be retrieved later.
-      val cacheKey = CanvassInjector.daggerStreamComponent.canvassCache().put(paramCopy)
+      val cacheKey = CanvassInjector.getDaggerStreamComponent().canvassCache().put(paramCopy)
       intent.putExtra("canvass_cache_key", cacheKey)
 
       // Populate a copy of author with the custom id.
@@ -80,7 +80,7 @@ class UserProfileActivity : BaseActivity() {
         author.customId = customAuthor.customId
       }
       // Store the author object in AuthorStore
-      CanvassInjector.daggerStreamComponent.authorStore().setAuthor(author)
+      CanvassInjector.getDaggerStreamComponent().authorStore().author = author
 
       context.startActivity(intent)
     }

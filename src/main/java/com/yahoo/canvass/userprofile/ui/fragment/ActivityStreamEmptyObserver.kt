@@ -22,6 +22,6 @@ class ActivityStreamEmptyObserver : Observer<Boolean> {
      */
     override fun onChanged(isEmpty: Boolean) {
         ViewBindingUtils.setEmptyUserActivityStreamIcon(fragment.conversationIcon, isEmpty, viewModel.type)
-        ViewBindingUtils.setEmptyUserActivityStreamText(fragment.conversationInfoText, isEmpty, viewModel.type, fragment.getAuthor()?.displayName)
+        ViewBindingUtils.setEmptyUserActivityStreamText(fragment.conversationInfoText, isEmpty, viewModel.type, fragment.author?.displayName)
     }
 }

@@ -3,6 +3,7 @@ package com.yahoo.canvass.userprofile.ui.fragment
 import androidx.lifecycle.Observer
 import com.yahoo.canvass.userprofile.data.entity.useractivity.stream.UserActivityWrapper
 import com.yahoo.canvass.userprofile.enums.ActivityStreamType
+import com.yahoo.canvass.userprofile.ui.viewmodel.ActivityListItemViewModel
 import com.yahoo.canvass.userprofile.ui.viewmodel.ActivityStreamViewModel
 import com.yahoo.canvass.userprofile.ui.viewmodel.FollowingUserActivityListItemViewModel
 import com.yahoo.canvass.userprofile.ui.viewmodel.OnlyVisibleTextActivityListItemViewModel
@@ -26,7 +27,7 @@ class ActivityStreamListObserver : Observer<List<UserActivityWrapper>> {
      * mismatch in case, gets the generic activity item.
      */
     override fun onChanged(userActivityWrappers: List<UserActivityWrapper>) {
-        val viewModels: MutableList<Any?> = ArrayList(userActivityWrappers.size)
+        val viewModels: MutableList<ActivityListItemViewModel> = ArrayList(userActivityWrappers.size)
         for (userActivityWrapper in userActivityWrappers) {
             val viewModel =
                     if ("FOLLOW" == userActivityWrapper.userActivity.type)

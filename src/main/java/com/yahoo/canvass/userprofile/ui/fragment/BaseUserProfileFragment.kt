@@ -22,7 +22,7 @@ import kotlin.jvm.JvmField
  * BaseUserProfileFragment is the base class for the user profile fragments,
  * which contains the shared UserProfile-related functionalities.
  */
-internal abstract class BaseUserProfileFragment : BaseFragment(), AuthenticationListener {
+abstract class BaseUserProfileFragment : BaseFragment(), AuthenticationListener {
 
     companion object {
         const val AUTHOR_KEY: String = "author_key"
@@ -56,7 +56,7 @@ internal abstract class BaseUserProfileFragment : BaseFragment(), Authentication
                 // A restored author is pushed back into the shared store, since the store may not
                 // hold it after the process is recreated.
                 savedInstanceState.getParcelable<Author>(AUTHOR_KEY)?.apply {
-                    authorStore.setAuthor(this)
+                    authorStore.author = this
                 }
             } else {
                 // On first creation the author comes from the shared store, so the caller must set
@@ -102,7 +102,7 @@ internal abstract class BaseUserProfileFragment : BaseFragment(), Authentication
 
         // Re-asserts this screen's author in the shared store on resume, since another profile
         // opened on top may have replaced it.
-        author?.let { authorStore.setAuthor(it) }
+        author?.let { authorStore.author = it }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

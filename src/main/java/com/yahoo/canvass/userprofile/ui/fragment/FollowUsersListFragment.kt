@@ -10,7 +10,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.media3.exoplayer.trackselection.w
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +18,6 @@ import com.yahoo.canvass.R
 import com.yahoo.canvass.common.misc.CanvassEvent
 import com.yahoo.canvass.common.misc.CanvassEventBus
 import com.yahoo.canvass.stream.data.service.CanvassInjector
-import com.yahoo.canvass.stream.ui.view.activity.BackButtonClickListener
 import com.yahoo.canvass.stream.utils.LoggingUtilsImpl
 import com.yahoo.canvass.stream.utils.RecyclerViewUtils
 import com.yahoo.canvass.userprofile.data.entity.follow.FollowUser
@@ -39,19 +37,19 @@ import javax.inject.Inject
 /**
  * A [BaseUserProfileFragment] that displays followers/followees of a particular user as a list.
  */
-internal class FollowUsersListFragment : BaseUserProfileFragment(), FollowUserListItemClickListener {
+class FollowUsersListFragment : BaseUserProfileFragment(), FollowUserListItemClickListener {
 
   @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
   private lateinit var followUsersListRecyclerView: RecyclerView
   private lateinit var followUsersListBackButton: View
-  private lateinit var followUsersListSwipeRefreshLayout: SwipeRefreshLayout
-  private lateinit var followUsersListCount: TextView
-  private lateinit var followUsersEmptyListGroup: View
+  internal lateinit var followUsersListSwipeRefreshLayout: SwipeRefreshLayout
+  internal lateinit var followUsersListCount: TextView
+  internal lateinit var followUsersEmptyListGroup: View
   private lateinit var followUsersEmptyListImage: View
   private lateinit var followUsersEmptyTextHeader: TextView
   private lateinit var followUsersEmptyTextBody: TextView
-  private var viewModel: FollowUsersListViewModel? = null
-  private var adapter: FollowUsersListAdapter? = null
+  internal var viewModel: FollowUsersListViewModel? = null
+  internal var adapter: FollowUsersListAdapter? = null
   private var layoutManager: LinearLayoutManager? = null
   private lateinit var type: FollowUsersListType
   /**
@@ -145,7 +143,7 @@ internal class FollowUsersListFragment : BaseUserProfileFragment(), FollowUserLi
       vm.count.observe(viewLifecycleOwner, FollowUsersCountObserver(this, vm))
       // The refresh spinner shows only while loading before the first load completes; later page
       // loads leave it hidden.
-      vm.isLoading.combineWith(vm.hasLoaded) { loading, hasLoaded ->
+      vm.isLoading().combineWith(vm.hasLoaded) { loading, hasLoaded ->
         loading == true && hasLoaded != true
       }.observe(viewLifecycleOwner, FollowUsersRefreshObserver(this))
       // The empty state shows only once a load has finished with an empty list; a null list or a
@@ -188,11 +186,11 @@ internal class FollowUsersListFragment : BaseUserProfileFragment(), FollowUserLi
         // A dy of 0 is skipped, since RecyclerView also calls onScrolled after layout passes
         // without any user scroll.
         if (dy != 0 && RecyclerViewUtils.hasReachedStreamBottom(layoutManager)) {
-          viewModel?.getFollowUsers()
+          viewModel?.loadFollowUsers()
         }
       }
     })
-    if (viewModel?.isSelf == true) {
+    if (viewModel?.isSelf() == true) {
       if (type == FollowUsersListType.FOLLOWERS) {
         followUsersEmptyListImage.contentDescription = getString(R.string.canvass_no_followers_header_text)
         followUsersEmptyTextHeader.text = getString(R.string.canvass_no_followers_header_text)
@@ -214,8 +212,11 @@ internal class FollowUsersListFragment : BaseUserProfileFragment(), FollowUserLi
       }
     }
 
-    followUsersListBackButton.setOnClickListener(BackButtonClickListener(this, 1))
-    followUsersListSwipeRefreshLayout.setOnRefreshListener(w(this))
+    followUsersListBackButton.setOnClickListener {
+      // Does nothing if the fragment has no activity.
+      activity?.finish()
+    }
+    followUsersListSwipeRefreshLayout.setOnRefreshListener { viewModel?.onRefresh() }
 
     viewLifecycleOwner.lifecycleScope.launch {
       // Collection stops whenever the view drops below RESUMED and starts again on resume.
@@ -236,13 +237,13 @@ internal class FollowUsersListFragment : BaseUserProfileFragment(), FollowUserLi
     when (event) {
       is CanvassEvent.AddFollowEvent -> {
         // Refresh the list of follow users.
-        if (viewModel?.isSelf == true && layoutManager?.scrolledToTop() == true) {
+        if (viewModel?.isSelf() == true && layoutManager?.scrolledToTop() == true) {
           viewModel?.onRefreshWithDelay()
         }
       }
       is CanvassEvent.DeleteFollowEvent -> {
         // If currently watching the current user's follow list, remove the deleted user from the list.
-        if (viewModel?.isSelf == true) {
+        if (viewModel?.isSelf() == true) {
           // Only the user's own followee list reflects another screen's unfollow directly; other
           // users' lists are left unchanged.
           viewModel?.deleteFollowInternal(event.userId)

@@ -18,7 +18,7 @@ class FollowUsersListObserver : Observer<List<FollowUser>> {
      * A null list throws here. Each user gets its own item view model bound to the fragment, and
      * the adapter is skipped if not yet set.
      */
-    override fun onChanged(users: List<FollowUser>?) {
+    override fun onChanged(users: List<FollowUser>) {
         val followUserViewModels = ArrayList<FollowUserListItemViewModel>(users!!.size)
         for (user in users) {
             followUserViewModels.add(FollowUserListItemViewModel(user, fragment))

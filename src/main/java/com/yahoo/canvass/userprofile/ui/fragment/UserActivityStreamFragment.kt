@@ -43,6 +43,7 @@ import com.yahoo.canvass.userprofile.ui.viewmodel.FollowingActivityStreamViewMod
 import com.yahoo.canvass.userprofile.ui.viewmodel.UserActivityStreamViewModel
 import com.yahoo.canvass.userprofile.utils.combineWith
 import com.yahoo.canvass.userprofile.utils.scrolledToTop
+import com.yahoo.canvass.userprofile.utils.toVisibleOrGone
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -50,13 +51,13 @@ class UserActivityStreamFragment : BaseUserProfileFragment(),
     UserActivityListItemClickListener, FollowingUserActivityListItemClickListener, OptionsMenuItemClickListener {
 
     private var viewModel: ActivityStreamViewModel? = null
-    private var adapter: UserActivityStreamAdapter? = null
+    internal var adapter: UserActivityStreamAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
-    private lateinit var userActivityStreamRecyclerView: RecyclerView
-    private lateinit var userActivityStreamProgressBar: View
-    private lateinit var conversationInfoGroup: View
-    private lateinit var conversationIcon: ImageView
-    private lateinit var conversationInfoText: TextView
+    internal lateinit var userActivityStreamRecyclerView: RecyclerView
+    internal lateinit var userActivityStreamProgressBar: View
+    internal lateinit var conversationInfoGroup: View
+    internal lateinit var conversationIcon: ImageView
+    internal lateinit var conversationInfoText: TextView
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -129,7 +130,7 @@ class UserActivityStreamFragment : BaseUserProfileFragment(),
                 super.onScrolled(recyclerView, dx, dy)
                 // Load the next page once the user scrolls to the end of the stream
                 if (dy != 0 && RecyclerViewUtils.hasReachedStreamBottom(layoutManager)) {
-                    viewModel?.getUserActivity()
+                    viewModel?.fetchUserActivity()
                 }
             }
         })
@@ -149,7 +150,12 @@ class UserActivityStreamFragment : BaseUserProfileFragment(),
             itemPositionChanges.observe(viewLifecycleOwner, ActivityStreamNotifyObserver(this@UserActivityStreamFragment, this))
             // True while the first load is still in progress
             isLoading.combineWith(hasLoaded) { current, last -> current == true && last != true }
-                .observe(viewLifecycleOwner, MultiModeObserver(this@UserActivityStreamFragment))
+                .observe(viewLifecycleOwner) { isLoading ->
+                    // The progress bar and the list are set to opposite visibility, so exactly one
+                    // of them is shown.
+                    userActivityStreamProgressBar.visibility = isLoading.toVisibleOrGone()
+                    userActivityStreamRecyclerView.visibility = (!isLoading).toVisibleOrGone()
+                }
             isSelf.observe(viewLifecycleOwner, ActivityStreamEmptyObserver(this@UserActivityStreamFragment, this))
         }
     }
@@ -181,6 +187,7 @@ class UserActivityStreamFragment : BaseUserProfileFragment(),
                         viewModel?.deleteUserMessagesInternal(canvassEvent.userId)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -314,10 +321,10 @@ class UserActivityStreamFragment : BaseUserProfileFragment(),
     private fun showSuccessToast(@StringRes messageResId: Int) {
         activity?.let { activity ->
             if (isAdded) {
-                Canvass.getInstance().getToastDelegate().show(
+                Canvass.getInstance().toastDelegate.show(
                     activity, requireView(), ToastDelegate.Type.SUCCESS, ToastDelegate.ToastInfo(
                         activity.getString(messageResId),
-                        dismiss = activity.getString(R.string.canvass_dismiss)
+                        dismissButtonText = activity.getString(R.string.canvass_dismiss)
                     )
                 )
             }

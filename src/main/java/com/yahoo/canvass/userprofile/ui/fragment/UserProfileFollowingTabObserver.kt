@@ -17,7 +17,7 @@ class UserProfileFollowingTabObserver : Observer<Boolean> {
      * A null value throws. The pager is toggled before the tab visibility, and the active tab is
      * reapplied afterwards so the selection stays in step with the updated pages.
      */
-    override fun onChanged(canSwitchTabs: Boolean?) {
+    override fun onChanged(canSwitchTabs: Boolean) {
         fragment.pagerAdapter?.toggleFollowingActivityFragment(canSwitchTabs!!)
         fragment.userProfileHeaderFollowingTab.visibility = canSwitchTabs!!.toVisibleOrGone()
         fragment.updateActiveTab(fragment.activeTab)

@@ -31,7 +31,7 @@ import javax.inject.Inject
 /**
  * UserProfileFragment is the UserProfile main screen of canvass sdk.
  */
-internal class UserProfileFragment : BaseUserProfileFragment(),
+class UserProfileFragment : BaseUserProfileFragment(),
     AppBarLayout.OnOffsetChangedListener,
     UserProfileHeaderView.UserProfileHeaderViewClickListener {
 
@@ -40,11 +40,11 @@ internal class UserProfileFragment : BaseUserProfileFragment(),
     /**
      * Set the fragment as the active fragment and update the fragment's tab.
      */
-    private fun updateActiveTab(activityStreamType: ActivityStreamType) {
+    internal fun updateActiveTab(activityStreamType: ActivityStreamType) {
         activeTab = activityStreamType
         with(ViewBindingUtils) {
-            userProfileActivityTab.setIsActiveTab(activeTab == ActivityStreamType.USER_ACTIVITY)
-            userProfileHeaderFollowingTab.setIsActiveTab(activeTab == ActivityStreamType.FOLLOWING_ACTIVITY)
+            ViewBindingUtils.setIsActiveTab(userProfileActivityTab, activeTab == ActivityStreamType.USER_ACTIVITY)
+            ViewBindingUtils.setIsActiveTab(userProfileHeaderFollowingTab, activeTab == ActivityStreamType.FOLLOWING_ACTIVITY)
         }
 
         // The tab's ordinal doubles as the pager page index, so the enum order must match the
@@ -64,19 +64,19 @@ internal class UserProfileFragment : BaseUserProfileFragment(),
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private var activeTab: ActivityStreamType = ActivityStreamType.USER_ACTIVITY
-    private var pagerAdapter: UserProfileFragmentPagerAdapter? = null
+    internal var activeTab: ActivityStreamType = ActivityStreamType.USER_ACTIVITY
+    internal var pagerAdapter: UserProfileFragmentPagerAdapter? = null
     private var toolbarContentShown: Boolean = false
     private var viewModel: UserProfileViewModel? = null
 
     private lateinit var userProfileAppBarLayout: AppBarLayout
     private lateinit var userProfileHeaderView: UserProfileHeaderView
     private lateinit var userProfileViewPager: ViewPager
-    private lateinit var userProfileSwipeRefreshLayout: SwipeRefreshLayout
+    internal lateinit var userProfileSwipeRefreshLayout: SwipeRefreshLayout
     private lateinit var userProfileActivityTab: TextView
-    private lateinit var userProfileHeaderFollowingTab: TextView
-    private lateinit var userProfileToolbarImage: ImageView
-    private lateinit var userProfileToolbarName: TextView
+    internal lateinit var userProfileHeaderFollowingTab: TextView
+    internal lateinit var userProfileToolbarImage: ImageView
+    internal lateinit var userProfileToolbarName: TextView
     private lateinit var userProfileToolbarContent: View
 
     companion object {
@@ -142,12 +142,12 @@ internal class UserProfileFragment : BaseUserProfileFragment(),
             author.observe(viewLifecycleOwner, UserProfileAuthorObserver(this@UserProfileFragment))
 
             // Observe the status of UserProfile Activity Tab to enable/disable progress bar
-            combineWith(isLoading(), hasLoaded) { isLoading, hasLoaded ->
+            isLoading.combineWith(hasLoaded) { isLoading, hasLoaded ->
                 isLoading == true && hasLoaded != true
-            }.observe(viewLifecycleOwner, UserProfileSwitchObserver(this@UserProfileFragment, 0))
+            }.observe(viewLifecycleOwner) { loading -> userProfileSwipeRefreshLayout.isRefreshing = loading }
 
             // Observe the status of the user in order to change the UI
-            isSelf().observe(viewLifecycleOwner, UserProfileFollowingTabObserver(this@UserProfileFragment))
+            isSelf.observe(viewLifecycleOwner, UserProfileFollowingTabObserver(this@UserProfileFragment))
         }
     }
 
@@ -243,10 +243,10 @@ internal class UserProfileFragment : BaseUserProfileFragment(),
         // Exactly 0.8 passes both tests, but the shown flag ensures only one branch runs per
         // state, so the toolbar toggles once on each crossing.
         if (!toolbarContentShown && alpha >= 0.8f) {
-            with(ViewUtils) { userProfileToolbarContent.displayViewWithAnimation(300) }
+            ViewUtils.displayViewWithAnimation(userProfileToolbarContent, 300)
             toolbarContentShown = true
         } else if (toolbarContentShown && alpha <= 0.8f) {
-            with(ViewUtils) { userProfileToolbarContent.hideViewWithAnimation(300) }
+            ViewUtils.hideViewWithAnimation(userProfileToolbarContent, 300)
             toolbarContentShown = false
         }
     }

@@ -31,7 +31,7 @@ internal class FollowingUserActivityViewHolder(val containerView: View) : Recycl
         ViewBindingUtils.setActivityHeading(headingText, vm.userActivityWrapper)
 
         // Only the profile section reacts to clicks. The rest of the row has no listener set here.
-        profileSection.setOnClickListener { vm.onProfileClicked() }
+        profileSection.setOnClickListener { vm.onUserProfileClicked() }
 
         ViewBindingUtils.loadProfileImage(profileImage, vm.author)
         // A null author passes null to fromHtml, so the name shown depends on how StringUtils

@@ -19,7 +19,7 @@ import com.yahoo.canvass.userprofile.utils.UserActivityStreamUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal abstract class ActivityStreamViewModel constructor(
+abstract class ActivityStreamViewModel constructor(
     private val profileApi: UserProfileApi,
     authorStore: AuthorStore,
     private val interactor: StreamInteractor,
@@ -70,12 +70,12 @@ internal abstract class ActivityStreamViewModel constructor(
         viewModelScope.launch {
             kotlin.runCatching {
                 profileApi.getActivityStream(
-                    authorId = profileAuthor.id,
+                    userId = profileAuthor.id,
                     region = region,
-                    language = lang,
-                    canvassParams = CanvassParamsProvider.getCanvassParams()?.namespace,
-                    fromIndex = paginationIndex,
-                    activityStreamType = type.value
+                    lang = lang,
+                    namespace = CanvassParamsProvider.canvassParams?.namespace,
+                    index = paginationIndex,
+                    streamType = type.value
                 )
             }.onSuccess { (stream) ->
                 loadingState.value = false

@@ -9,13 +9,13 @@ abstract class BaseViewModel : ViewModel() {
      * Reads the shared Canvass params on every call, so a later change to them is seen; returns
      * null when no params are set.
      */
-    fun getLang(): String? {
-        val canvassParams = CanvassParamsProvider.getCanvassParams()
+    val lang: String? get() {
+        val canvassParams = CanvassParamsProvider.canvassParams
         return canvassParams?.lang
     }
 
-    fun getRegion(): String? {
-        val canvassParams = CanvassParamsProvider.getCanvassParams()
+    val region: String? get() {
+        val canvassParams = CanvassParamsProvider.canvassParams
         return canvassParams?.region
     }
 }

@@ -25,7 +25,7 @@ abstract class FollowUsersListViewModel(
     /**
      * A copy is taken so later changes in the store do not alter whose lists this instance loads.
      */
-    private val author: Author = store.getAuthor().copy()
+    private val author: Author = store.author.copy()
 
     private val mutableCount = MutableLiveData(0)
     private val mutableFollowUsers = MutableLiveData<List<FollowUser>>()

@@ -47,7 +47,7 @@ class UserActivityListItemViewModel(
                 listener.get()?.onContextInfoClicked(id, contextInfo)
                 val message: Message? = messageViewModel?.message
                 message?.let {
-                    val scoreAlgo: String = MessageUtils.getScoreAlgo(it)
+                    val scoreAlgo: String? = MessageUtils.getScoreAlgo(it)
                     val commonParams =
                         Analytics.populateCommonParams(
                             Analytics.Itc.STAYING,

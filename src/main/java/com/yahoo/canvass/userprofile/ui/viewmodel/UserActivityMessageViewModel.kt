@@ -22,7 +22,7 @@ import java.net.URL
  * the matching click handlers into no-ops for that part. The default position of -1 is sent to
  * analytics as given.
  */
-internal class UserActivityMessageViewModel(val author: Author? = null, val message: Message? = null, val position: Int = -1, listener: UserActivityListItemClickListener) {
+class UserActivityMessageViewModel(val author: Author? = null, val message: Message? = null, val position: Int = -1, listener: UserActivityListItemClickListener) {
     var imageMessage: ImageMessageDetail? = null
     var linkMessage: LinkMessageDetail? = null
     var reactionStats: ReactionStats? = null

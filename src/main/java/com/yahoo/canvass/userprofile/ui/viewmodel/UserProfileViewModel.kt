@@ -20,7 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-internal class UserProfileViewModel @Inject constructor(
+class UserProfileViewModel @Inject constructor(
     private val userProfileApi: UserProfileApi,
     authorStore: AuthorStore,
     private val canvassUser: CanvassUser,
@@ -31,7 +31,7 @@ internal class UserProfileViewModel @Inject constructor(
      * A copy, so setAuthor's nickname and image overrides do not alter the author held by the
      * store.
      */
-    val currentAuthor = authorStore.getAuthor().copy()
+    val currentAuthor = authorStore.author.copy()
 
     private val authorData = MutableLiveData<Author>()
     private val selfData = MutableLiveData(canvassUser.authorId == currentAuthor.id)
@@ -91,6 +91,7 @@ internal class UserProfileViewModel @Inject constructor(
             viewModelScope.launch {
                 when (hasLoadedData.value) {
                     false -> hasLoadedData.value = true
+                    else -> {}
                 }
                 loadingData.value = false
             }
@@ -102,11 +103,12 @@ internal class UserProfileViewModel @Inject constructor(
             metaData.value = requireNotNull(
                 userProfileApi.getUserActivityMeta(
                     currentAuthor.id,
-                    region, lang, CanvassParamsProvider.getCanvassParams()?.namespace
+                    region, lang, CanvassParamsProvider.canvassParams?.namespace
                 ).userActivity
             )
             when (hasLoadedData.value) {
                 false -> hasLoadedData.value = true
+                else -> {}
             }
             loadingData.value = false
         }

@@ -21,7 +21,7 @@ import com.yahoo.canvass.userprofile.utils.toVisibleOrGone
  */
 class UserActivityMessageView : ConstraintLayout {
 
-    private var imageMode = DEFAULT_IMAGE_MODE
+    internal var imageMode = DEFAULT_IMAGE_MODE
 
     private val profileImage: ImageView
     private val messageText: TextView
@@ -30,7 +30,7 @@ class UserActivityMessageView : ConstraintLayout {
     private val linkImage: ImageView
     private val linkCaption: TextView
     private val linkUrl: TextView
-    private val imageMessage: ImageView
+    internal val imageMessage: ImageView
     private val thumbsUp: TextView
     private val thumbsDown: TextView
     private val replyCount: TextView
@@ -139,17 +139,17 @@ class UserActivityMessageView : ConstraintLayout {
             ViewBindingUtils.setReplyCountIcon(replyCount)
 
             // Set click listeners
-            profileImage.setOnClickListener { viewModel.onAvatarClicked() }
-            messageText.setOnClickListener { viewModel.onTextClicked() }
+            profileImage.setOnClickListener { viewModel.onUserProfileClicked() }
+            messageText.setOnClickListener { viewModel.onMessageClicked() }
             linkBackground.setOnClickListener {
-                viewModel.onLinkClicked()
+                viewModel.onLinkMessageClicked()
             }
-            imageMessage.setOnClickListener { viewModel.onImageClicked() }
-            thumbsUp.setOnClickListener { viewModel.onThumbsUpClicked() }
+            imageMessage.setOnClickListener { viewModel.onImageMessageClicked() }
+            thumbsUp.setOnClickListener { viewModel.onUpVoteClicked() }
             thumbsDown.setOnClickListener {
-                viewModel.onThumbsDownClicked()
+                viewModel.onDownVoteClicked()
             }
-            replyCount.setOnClickListener { viewModel.onReplyClicked() }
+            replyCount.setOnClickListener { viewModel.onReplyButtonClicked() }
         }
     }
 

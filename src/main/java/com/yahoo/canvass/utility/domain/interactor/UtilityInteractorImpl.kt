@@ -28,8 +28,8 @@ class UtilityInteractorImpl @Inject constructor(): UtilityInteractor {
             // Region and lang come from the global provider, not the caller, and are null when it
             // holds no params.
             Result.success(canvassApi.getLoggedInUserDetails(
-                CanvassParamsProvider.getCanvassParams()?.region,
-                CanvassParamsProvider.getCanvassParams()?.lang
+                CanvassParamsProvider.canvassParams?.region,
+                CanvassParamsProvider.canvassParams?.lang
             ))
         } catch (t: Throwable) {
             Result.failure(t)
@@ -49,8 +49,8 @@ class UtilityInteractorImpl @Inject constructor(): UtilityInteractor {
                 canvassParams.namespace,
                 SortType.NEWEST.toString(),
                 "v=1:s=time:t=$timestamp:off=0",
-                CanvassParamsProvider.getCanvassParams()?.region,
-                CanvassParamsProvider.getCanvassParams()?.lang,
+                CanvassParamsProvider.canvassParams?.region,
+                CanvassParamsProvider.canvassParams?.lang,
                 false,
                 false,
                 uniontags,
@@ -73,8 +73,8 @@ class UtilityInteractorImpl @Inject constructor(): UtilityInteractor {
                 canvassParams.contextId,
                 canvassParams.namespace,
                 SortType.NEWEST.toString(),
-                CanvassParamsProvider.getCanvassParams()?.region,
-                CanvassParamsProvider.getCanvassParams()?.lang,
+                CanvassParamsProvider.canvassParams?.region,
+                CanvassParamsProvider.canvassParams?.lang,
                 uniontags,
                 interstags
             ).countWrapper?.count
@@ -92,9 +92,9 @@ class UtilityInteractorImpl @Inject constructor(): UtilityInteractor {
                 // A missing response or a blank id counts as not logged in, and the user fields
                 // are left unchanged.
                 if (userResponse?.id.isNullOrBlank() || userResponse == null) {
-                    UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+                    UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
                 } else {
-                    UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.VERIFIED)
+                    UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.VERIFIED
                     canvassUser.authorName = userResponse.displayName
                     canvassUser.authorId = userResponse.id
                     canvassUser.authorImage = userResponse.profileImage
@@ -103,7 +103,7 @@ class UtilityInteractorImpl @Inject constructor(): UtilityInteractor {
         }.onFailure {
             // A failed lookup also marks the user unverified.
             withContext(Dispatchers.Main) {
-                UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+                UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
             }
         }
     }

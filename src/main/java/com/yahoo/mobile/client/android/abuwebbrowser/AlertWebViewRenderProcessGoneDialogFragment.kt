@@ -19,7 +19,7 @@ internal class AlertWebViewRenderProcessGoneDialogFragment : AppCompatDialogFrag
         private var isProcessing = false
 
         internal fun launch() {
-            val activityRef = CommonModule.getCurrentForegroundActivityRef()
+            val activityRef = CommonModule.currentForegroundActivityRef
             val activity = activityRef.get() as? FragmentActivity
             // The check and set of isProcessing both run on the UI thread, so concurrent launches
             // cannot show two dialogs.

@@ -52,7 +52,7 @@ class HlsLiveMidrollSingleAdTelemetryProcessor
 
     // Publishers are notified in list order, so log, BATS and VAST each see every event in that
     // sequence.
-    val publishers = mutableListOf<HlsLiveMidrollSingleAdEventPublisher>(
+    internal val publishers = mutableListOf<HlsLiveMidrollSingleAdEventPublisher>(
             HlsLiveMidrollSingleAdEventPublisherToLog(hlsLiveInStreamBreakItem),
             HlsLiveMidrollSingleAdEventPublisherToBATS(hlsLiveInStreamBreakItem, vastEventProcessor),
             HlsLiveMidrollSingleAdEventPublisherToVast(hlsLiveInStreamBreakItem, vastEventProcessor),

@@ -102,7 +102,7 @@ object MboxEnvironment {
         // given context when that returns null.
         val appContext = context.applicationContext ?: context
         // Only a weak reference is stored.
-        ContextRegistry.setApplicationContextRef (WeakReference(appContext))
+        ContextRegistry.applicationContextRef = WeakReference(appContext)
         return this
     }
 

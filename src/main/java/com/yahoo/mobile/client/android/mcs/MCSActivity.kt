@@ -23,8 +23,8 @@ class MCSActivity : AppCompatActivity() {
         }
 
         val deepLinkType = MCSDeepLinkType.parse(
-            deepLink = checkNotNull(dataType),
-            fromMCS = intent.extras?.getBoolean("com.yahoo.mobile.client.android.mcs.FromMCS") ?: false
+            url = checkNotNull(dataType),
+            isFromMCS = intent.extras?.getBoolean("com.yahoo.mobile.client.android.mcs.FromMCS") ?: false
         )
 
         // An unrecognised deep link gets the same handling as a missing one.
@@ -38,8 +38,8 @@ class MCSActivity : AppCompatActivity() {
         if (fromCreate) {
             val tabId = intent.extras?.getString("com.yahoo.mobile.client.android.mcs.TabId")
             MCSCoServerNameManager.handleCoServerName(
-                activity = this,
-                deepLink = dataType,
+                context = this,
+                url = dataType,
                 tabId = tabId
             )
         }

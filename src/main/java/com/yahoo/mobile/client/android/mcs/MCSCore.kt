@@ -5,7 +5,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.StyleRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.mcs.config.MCSCoreConfig
 import com.yahoo.mobile.client.android.mcs.config.MCSFeatureConfig
@@ -97,8 +97,8 @@ object MCSCore {
      * Observers are notified only when the posted profile differs from the previous one, so
      * posting an equal profile twice produces one update.
      */
-    internal val userProfileLiveData: LiveData<MCSUserProfile> = Transformations
-        .distinctUntilChanged(userProfile)
+    internal val userProfileLiveData: LiveData<MCSUserProfile> = userProfile
+        .distinctUntilChanged()
 
     @JvmStatic
     fun setFeatureConfig(featureConfig: MCSFeatureConfig) {
@@ -235,7 +235,7 @@ object MCSCore {
         // init again replaces the whole config, discarding earlier setter calls.
         fun init() {
             config = MCSCoreConfig(
-                context = WeakReference(application),
+                appContextRef = WeakReference(application),
                 property = requireNotNull(property) { "property is missing" },
                 apiEnvironment = requireNotNull(apiEnvironment) { "apiEnvironment is missing" },
                 webEnvironment = requireNotNull(webEnvironment) { "webEnvironment is missing" },

@@ -20,7 +20,7 @@ import com.yahoo.mobile.client.android.mcs.model.RewardInfo
 import com.yahoo.mobile.client.android.mcs.network.MCSApiClient
 import com.yahoo.mobile.client.android.mcs.network.repository.MCSStoreFrontTabsRepository
 import com.yahoo.mobile.client.android.mcs.util.MCSColorUtils
-import com.yahoo.mobile.client.android.mcs.util.defaultCoroutineExceptionHandler
+import com.yahoo.mobile.client.android.mcs.util.DefaultCoroutineExceptionHandler
 import com.yahoo.mobile.client.android.mcs.util.withMcsTheme
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +37,7 @@ import kotlin.jvm.JvmStatic
 object MCSStoreFrontProvider {
 
     private var fetchStoreFrontTabsJob: Job? = null
-    private val providerScope = MainScope() + defaultCoroutineExceptionHandler
+    private val providerScope = MainScope() + DefaultCoroutineExceptionHandler
 
     /**
      * Holds the last completed fetch result; it stays empty until the first fetch succeeds.
@@ -112,7 +112,7 @@ object MCSStoreFrontProvider {
                     else -> {
                         // The cache may be empty if the reward tab is disabled in the feature
                         // config.
-                        listener?.onSuccess(data = cacheTabDataList)
+                        listener?.onSuccess(response = cacheTabDataList)
                     }
                 }
             } else {
@@ -153,7 +153,7 @@ object MCSStoreFrontProvider {
 
             internal fun generateRewardTab(rewardInfo: RewardInfo?): TabData {
                 val wrappedContext = MCSCore.config.appContext.withMcsTheme()
-                val color = MCSColorUtils.toThemeColor(rewardInfo, wrappedContext, defaultThemeColor)
+                val color = with(MCSColorUtils) { rewardInfo.toThemeColor(wrappedContext, defaultThemeColor) }
                 val title = string(R.string.mcs_storefront_reward_slogan)
                 return TabData(title, color, REWARD_TAB_ID)
             }
@@ -212,10 +212,10 @@ object MCSStoreFrontProvider {
          */
         fun build(): MCSFragment {
             return MCSStoreFrontRewardFragment.newInstance(tabData).also {
-                it.scrollingListener = scrollListener
-                it.reloadStoreFrontTabsListener = reloadStoreFrontTabsListener
-                it.storeFrontDelegate = storeFrontDelegate
-                it.topPadding = topPadding
+                it.setScrollingListener(scrollListener)
+                it.setReloadStoreFrontTabsListener(reloadStoreFrontTabsListener)
+                it.setStoreFrontDelegate(storeFrontDelegate)
+                it.setTopPadding(topPadding)
                 it.setCampaignMargins(campaignMarginBottom, campaignMarginRight)
             }
         }

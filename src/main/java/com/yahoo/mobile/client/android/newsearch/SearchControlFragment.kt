@@ -173,8 +173,8 @@ class SearchControlFragment : Fragment() {
         // through onEditTextChanged. The guard stops that and keeps the cursor where it is when
         // nothing changed. On a real change the cursor moves to the end, so "abc" puts it at 3 and
         // null puts it at 0.
-        if (searchBarView.text != text) {
-            searchBarView.text = text
+        if (searchBarView.getText() != text) {
+            searchBarView.setText(text)
             val length = text?.length ?: 0
             searchBarView.setSelection(length)
         }
@@ -209,33 +209,33 @@ class SearchControlFragment : Fragment() {
         // empty list.
         SearchEntryScreen(
             modifier = Modifier.fillMaxSize(),
-            keyword = state,
-            hotKeywordList = hotList?.distinct(),
-            autocompleteList = trendingList?.distinct(),
+            state = state,
+            hotList = hotList?.distinct(),
+            hintList = trendingList?.distinct(),
             historyList = historyList?.distinct(),
-            isEditingHistory = isEditingHistory ?: false,
-            onKeywordChanged = { newKeyword ->
+            isDeleteMode = isEditingHistory ?: false,
+            onHistoryClick = { newKeyword ->
                 controlViewModel.updateKeyword(newKeyword)
             },
-            onAutocompleteItemClick = { keyword ->
+            onHintClick = { keyword ->
                     logClickEvent(SLK_TRENDING_CLICK, keyword)
                     startSearch(keyword)
             },
-            onHistoryItemDeleteRequested = { keyword ->
+            onHistoryFinishClick = { keyword ->
                 logClickEvent(SLK_HISTORY_CLICK, SLK_HISTORY_CLICK_DELETE)
                 controlViewModel.removeHistoryKeyword(keyword)
             },
-            onHistoryItemClick = { keyword ->
+            onHistoryDeleteClick = { keyword ->
                 logClickEvent(SLK_HISTORY_CLICK, keyword)
                 startSearch(keyword)
             },
-            onEditHistorySwitchRequested = { isEditHistory ->
+            onDeleteModeChange = { isEditHistory ->
                 controlViewModel.switchEditHistoryMode(isEditHistory)
             },
-            onDeleteHistoryAllRequested = {
+            onHistoryDeleteAllClick = {
                 onDeleteAllHistoryRequested()
             },
-            onHotKeywordClick = { keyword ->
+            onHotClick = { keyword ->
                 startSearch(keyword)
             }
         )
@@ -283,7 +283,7 @@ class SearchControlFragment : Fragment() {
 
     private fun initToolBar(rootView: View) {
         val toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)
-        activity?.setupCommonToolbar(toolbar, navButton = true, setActionBarToolbar = false)
+        activity?.setupCommonToolbar(toolbar, hasHomeButton = true)
     }
 
     /**

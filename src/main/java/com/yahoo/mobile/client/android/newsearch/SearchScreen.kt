@@ -54,7 +54,7 @@ fun invokeContent() {
 
         // Fixed sample entries with duplicates, so repeated history items show as separate rows.
         SearchHistoryScreenContent(
-            searchHistoryData = listOf(
+            list = listOf(
                 "s",
                 "asds",
                 "s",
@@ -62,7 +62,7 @@ fun invokeContent() {
                 "s",
                 "asdeeecceeefsdfefssdddd"
             ),
-            fetchingMostSearched = false
+            isDeleteMode = false
         )
 
 
@@ -214,6 +214,7 @@ private fun SearchHistoryScreen(
     }
 }
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 internal fun SearchHistoryScreenContent(
     modifier: Modifier = Modifier,
@@ -612,3 +613,6 @@ private fun getSearchHintSubTitleHighlightedString(
         }
     }
 }
+
+/** Whether this text is a web address (with or without a scheme), e.g. a site hint's subtitle. */
+private fun String?.isWebUrl(): Boolean = this != null && android.util.Patterns.WEB_URL.matcher(this).matches()

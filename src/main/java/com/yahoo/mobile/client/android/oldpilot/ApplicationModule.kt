@@ -53,8 +53,6 @@ abstract class ApplicationModule: SuperApp {
     override fun getDeviceInfo(context: Context): String = FeedbackUtils.getDeviceInfo(context)
     final override val customScheme = "ysuperhk"
     final override val supportCustomSchemes: Array<String> = BuildConfig.CUSTOM_SCHEME_SUPPORT_ARRAY
-    override fun getSkinManager(): SkinManager = skinManager
-    override fun getStreamStyleManager(): StreamStyleManager = streamStyleManager
     /**
      * Reflects isLowRamDevice, which stays false until onPreCreate runs.
      */
@@ -88,23 +86,25 @@ abstract class ApplicationModule: SuperApp {
     }
     //endregion Smart Rating
 
-    override fun getSmartRatingManager(): SmartRatingManager = smartRatingManagerImp
+    override val smartRatingManager: SmartRatingManager get() = smartRatingManagerImp
 
     // region newfeature
     private val newFeatureContentProvider: NewFeatureContentProvider = NewFeatureContentProviderImpl()
     /**
      * Accessing this getter before onPreCreate throws UninitializedPropertyAccessException.
      */
-    private lateinit var newFeatureManager: NewFeatureManager
-    override fun getNewFeatureManager(): NewFeatureManager = newFeatureManager
+    final override lateinit var newFeatureManager: NewFeatureManager
+        private set
     // endregion
 
-    private lateinit var skinManager: SkinManager
+    final override lateinit var skinManager: SkinManager
+        private set
     /**
      * skinManager and streamStyleManager are also assigned only in onPreCreate and must not be
      * read earlier.
      */
-    private lateinit var streamStyleManager: StreamStyleManager
+    final override lateinit var streamStyleManager: StreamStyleManager
+        private set
     private var isLowRamDevice = false
 
     /**

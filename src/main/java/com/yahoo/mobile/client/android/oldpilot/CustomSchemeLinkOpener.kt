@@ -327,7 +327,7 @@ object CustomSchemeLinkOpener : LinkProcessor {
     }
 
     fun init(region: String, intentProvider: IntentProvider, urlTransformer: UrlTransformer) {
-        this.region = region.toLowerCase()
+        this.region = region.lowercase()
         this.intentProvider = intentProvider
         this.urlTransformer = urlTransformer
     }

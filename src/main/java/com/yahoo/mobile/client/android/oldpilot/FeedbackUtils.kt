@@ -64,7 +64,7 @@ object FeedbackUtils {
             "- Model (and Product): ${Build.MODEL} (${Build.PRODUCT})\n" +
             "- App Version: ${Version.versionName}\n" +
             "- App Version Code: ${Version.versionCode}\n" +
-            "- GUID: ${AccountHelper.getInstance().account?.guid}\n- " +
+            "- GUID: ${AccountHelper.getInstance().account?.getGuid()}\n- " +
             "$eid\n- ${getLumosBucketInfo()}"
     }
 
@@ -88,7 +88,7 @@ object FeedbackUtils {
         } catch (e: ActivityNotFoundException) {
             // Thrown when no app can handle the chooser; the user is told instead of the app
             // crashing.
-            toast(context, R.string.settings_feedback_error_nomail, Toast.LENGTH_SHORT)
+            context.toast(R.string.settings_feedback_error_nomail, Toast.LENGTH_SHORT)
         }
     }
 }

@@ -178,7 +178,7 @@ class SuperApplication : Application() {
             getString(R.string.FLURRY_KEY),
             647382L,
             CanvassConfig("yahoo_content", { getCanvassGuidelinesText() }),
-            idlingResource = SuperIdlingResource("com.example.superhk")
+            testIdlingResource = SuperIdlingResource("com.example.superhk")
         )
     }
 
@@ -210,7 +210,7 @@ class SuperApplication : Application() {
         initConfigCenter()
     }
 
-    private fun getCanvassGuidelinesText(): SpannableString {
+    private fun getCanvassGuidelinesText(): SpannableString? {
         return getCanvassGuidelinesText(this)
     }
 
@@ -338,9 +338,9 @@ class SuperApplication : Application() {
     private fun initEveryday() {
         EverydayModule.init(
             application = this,
-            defaultCurrency = "HKD",
-            cryptoDefaultCurrency = "JPY",
-            invoiceWidgetClass = InvoiceAppWidget::class.java
+            currencyPrimaryCode = "HKD",
+            currencyDefaultCode = "JPY",
+            widgetClass = InvoiceAppWidget::class.java
         )
     }
 
@@ -357,7 +357,7 @@ class SuperApplication : Application() {
             applicationModule.popupManager,
             "media-hk"
         )
-        MemberShip.setPermitCheckInAction(true)
+        MemberShip.permitCheckInAction = true
         val goList = object : TaskCompletion.Option {
             override fun description(resources: Resources): String = getString(R.string.membership_to_task_list)
             override fun onSelected(activity: Activity) {
@@ -446,7 +446,7 @@ class SuperApplication : Application() {
                 "superapp"
             ),
             miniPlayerControlPolicy,
-            podcastListenDeepLinkLauncher = { url ->
+            linkClickCallback = { url ->
                 runOpenPodcastDeepLink(url)
             }
         )
@@ -524,15 +524,15 @@ class SuperApplication : Application() {
 
         // Taboola units are added after the built-in keys, so a Taboola entry with the same key
         // replaces the built-in one.
-        map.putAll(TaboolaConfig.taboolaAdUnitConfiguration)
+        map.putAll(TaboolaConfig.getTaboolaAdUnitConfiguration())
         return map
     }
 
     private fun initSponsoredMomentsAds() {
         val publisherConfig = SMAdManagerConfig.Builder(SponsoredMomentAdsManager.defaultAdUnit)
-        publisherConfig.setSMAdsEnabled(true)
+        publisherConfig.smAdsEnabled = true
 
-        publisherConfig.setFlurryApiKey(CommonModule.getFlurryKey())
+        publisherConfig.setFlurryApiKey(CommonModule.flurryKey)
         publisherConfig.enableDynamicMomentsAd(true)
         publisherConfig.enableAdFeedback(true)
         publisherConfig.enable3DAd(true)
@@ -545,7 +545,7 @@ class SuperApplication : Application() {
         // ROS unit. The Taboola pairs are added afterwards with their own values.
         adUnitQueueConfig.add("YOUR_MAIN_AD_UNIT_ID", 1)
         adUnitQueueConfig.add("YOUR_ROS_AD_UNIT_ID", 3)
-        for (adUnitQueue in TaboolaConfig.taboolaAdUnitQueueConfig) {
+        for (adUnitQueue in TaboolaConfig.getTaboolaAdUnitQueueConfig()) {
             adUnitQueueConfig.add(adUnitQueue.first, adUnitQueue.second)
         }
         publisherConfig.setAdUnitQueueConfiguration(adUnitQueueConfig)
@@ -589,8 +589,9 @@ class SuperApplication : Application() {
             application,
             configs,
             object : TrackingManager.TrackingDelegate {
-                override fun logEvent(name: String, spaceid: Long, fromUserInteraction: Boolean, params: Map<String, Any>?) {
-                    Yi13nUtil.logEvent(name, spaceid, params, fromUserInteraction)
+                override fun logEvent(name: String, spaceid: Long, fromUserInteraction: Boolean, params: Map<String, *>?) {
+                    @Suppress("UNCHECKED_CAST")
+                    Yi13nUtil.logEvent(name, spaceid, params as Map<String, String>?, fromUserInteraction)
                 }
 
                 override fun logScreenView(name: String, spaceid: Long, fromUserInteraction: Boolean) {

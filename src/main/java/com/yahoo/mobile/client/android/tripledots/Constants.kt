@@ -323,4 +323,10 @@ object Constants {
      * This is read from the system property on every access, so it can be changed at runtime.
      */
     val isFunctionalTest get() = "true" == System.getProperty("functionalTest")
+
+    /**
+     * The call form of [isFunctionalTest], e.g. Constants.isFunctionalTest().
+     */
+    @JvmName("isFunctionalTestOf")
+    fun isFunctionalTest(): Boolean = isFunctionalTest
 }

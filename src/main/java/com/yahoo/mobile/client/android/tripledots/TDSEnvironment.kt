@@ -418,7 +418,7 @@ object TDSEnvironment {
          * component is stored.
          */
         fun videoComponent(component: TDSVideoComponent) = apply {
-            check(component.getVersion() >= 110) {
+            check(component.version >= 110) {
                 "Please upgrade video submodule to version >= 110"
             }
             this.videoComponent = component
@@ -451,7 +451,7 @@ object TDSEnvironment {
 
             // The context is held weakly, so the registry does not keep it alive by itself.
             val contextRef = WeakReference(config.context)
-            ContextRegistry.setApplicationContextRef(contextRef)
+            ContextRegistry.applicationContextRef = contextRef
 
             // In multiple-property mode no provider becomes current and the service is not
             // initialised here; setProperty does that later.
@@ -538,7 +538,7 @@ object TDSEnvironment {
                         eventName: String,
                         spaceId: Long,
                         fromUserInteraction: Boolean,
-                        params: Map<String, Any?>,
+                        params: Map<String, Any>,
                         linkViews: List<Map<String, String>>?,
                         sdkName: String?
                     ) {
@@ -555,7 +555,7 @@ object TDSEnvironment {
                         eventName: String,
                         spaceId: Long,
                         fromUserInteraction: Boolean,
-                        parameters: Map<String, Any?>,
+                        parameters: Map<String, Any>,
                         linkViews: List<Map<String, String>>?,
                         sdkName: String?
                     ) {

@@ -36,7 +36,7 @@ internal class YAWebBridge(
         }
         val event = YAWebEvent(
             eventName = eventName,
-            eventParams = payload.parameters
+            customParams = payload.parameters
         )
         analyticsLogger.logEvent(event)
     }
@@ -98,9 +98,9 @@ internal class YAWebBridge(
                 }
 
                 val event = YAScreenViewEvent(
-                    screenName = params[SCREENVIEW_SCREEN_NAME_KEY] ?: DEFAULT_WEBVIEW_SCREEN_NAME,
+                    pageScreenViewName = params[SCREENVIEW_SCREEN_NAME_KEY] ?: DEFAULT_WEBVIEW_SCREEN_NAME,
                     pageType = resolvedPageType,
-                    analyticParams = params
+                    customParams = params
 
                 )
                 analyticsLogger.logEvent(event)
@@ -117,10 +117,10 @@ internal class YAWebBridge(
 
                 // All keys are present, safe to construct the event
                 val event = YAContentScreenViewEvent(
-                    screenName = params[SCREENVIEW_SCREEN_NAME_KEY] ?: DEFAULT_WEBVIEW_SCREEN_NAME,
-                    contentType = params["yPageContentType"]!!,
-                    contentUUID = params["yPageContentUUID"]!!,
-                    analyticParams = params
+                    pageScreenViewName = params[SCREENVIEW_SCREEN_NAME_KEY] ?: DEFAULT_WEBVIEW_SCREEN_NAME,
+                    pageContentType = params["yPageContentType"]!!,
+                    pageContentUUID = params["yPageContentUUID"]!!,
+                    customParams = params
                 )
                 analyticsLogger.logEvent(event)
             }

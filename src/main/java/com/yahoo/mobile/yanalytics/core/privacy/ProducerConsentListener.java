@@ -20,6 +20,6 @@ public final class ProducerConsentListener implements ICurrentAccountConsentList
     public final void onConsentChanged(ConsentRecord newValue) {
         // trySend does not suspend, so a closed or full channel drops the record instead of
         // blocking the callback thread.
-        producerScope.trySend_JP2dKIU(newValue);
+        YAPrivacyManagerKt.trySendRecord(producerScope, newValue);
     }
 }

@@ -9,6 +9,7 @@ import com.evnolin.mobile.acookieprovider.ACookieProvider
 import com.yahoo.mobile.yanalytics.core.firebase.YAFirebaseAnalytics
 import com.yahoo.mobile.yanalytics.core.firebase.YAFirebaseConsentFactory
 import com.yahoo.mobile.yanalytics.core.utilities.YAConstants
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -44,7 +45,7 @@ class YAPrivacyManager internal constructor(
             privacyTrapsManager.registerConsentListener(producerConsentListener)
 
             // Handle initial snapshot
-            trySend(privacyTrapsManager.currentConsentRecord)
+            trySend(privacyTrapsManager.getCurrentConsentRecord())
 
             // Keeps the flow open until collection is cancelled, then unregisters so the manager
             // holds no listener for a dead collector.
@@ -86,9 +87,9 @@ class YAPrivacyManager internal constructor(
     internal fun getPrivacyDefaultParams(consentRecord: ConsentRecord?): Bundle {
         // Opted in only when the record has at least one entry and is not flagged GDPR; a null
         // record, an empty map or isGDPR == true all leave the BID out.
-        val isOptedIn = consentRecord?.toMap()?.isNotEmpty() == true && consentRecord.isGDPR != true
+        val isOptedIn = consentRecord?.toMap()?.isNotEmpty() == true && consentRecord.isGDPR() != true
         val yBID = if (isOptedIn) {
-            aCookieProvider.deviceBid
+            aCookieProvider.getDeviceBid()
         } else {
             null
         }
@@ -106,7 +107,7 @@ class YAPrivacyManager internal constructor(
     internal fun getSID(consentRecord: ConsentRecord?) : String? {
         // Same opt-in rule as getPrivacyDefaultParams; both must change together or the BID and
         // the SID will disagree.
-        if (consentRecord?.toMap()?.isNotEmpty() == true && consentRecord.isGDPR != true) {
+        if (consentRecord?.toMap()?.isNotEmpty() == true && consentRecord.isGDPR() != true) {
             consentRecord.guid?.let { guid ->
                 if (guid.isNotEmpty() && guid != YAConstants.Privacy.GUID_NO_USER_LOGGED_IN) {
                     return aCookieProvider.getSid(guid)
@@ -115,4 +116,12 @@ class YAPrivacyManager internal constructor(
         }
         return null
     }
+}
+
+/**
+ * Sends without suspending, for Java callers such as [ProducerConsentListener] (trySend itself
+ * returns a value class, which Java cannot name).
+ */
+fun <E> SendChannel<E>.trySendRecord(element: E) {
+    trySend(element)
 }

@@ -7,10 +7,9 @@ data class ComscoreCSAIAdStartData(
     val assetLength: Long
 ) : ComscoreData {
 
-    override fun getContentType(): Int {
+    override val contentType: Int
         // Fixed content type code reported for every client-side inserted ad.
-        return 211
-    }
+        get() = 211
 
     /**
      * The single attribute is the ad length, sent as a decimal string, for example 15000L becomes

@@ -7,25 +7,32 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.Break
 
 import java.util.Objects
 
-open class DefaultBreak(override val id: String,
-                        override val type: String,
+open class DefaultBreak(private val id: String,
+                        private val type: String,
                         private val startOffsetS: Float,
                         private val startTimeS: Float,
-                        override val backToLiveDuration: Float,
-                        override val customInfo: MutableMap<String, String> = mutableMapOf(),
-                        override val active: Boolean) : Break<DefaultBreakItem> {
+                        private val backToLiveDuration: Float,
+                        private val customInfo: MutableMap<String, String> = mutableMapOf(),
+                        private val active: Boolean) : Break<DefaultBreakItem> {
 
     // Only filled when the break is restored from a Parcel
     private var breakItemList: List<DefaultBreakItem> = mutableListOf()
 
-    override val startOffset: Float
-        get() = startOffsetS
+    override fun getId(): String = id
 
-    override val startTime: Float
-        get() = startTimeS
+    override fun getType(): String = type
 
-    override val breakItems: List<DefaultBreakItem>
-        get() = breakItemList
+    override fun getBackToLiveDuration(): Float = backToLiveDuration
+
+    override fun getCustomInfo(): MutableMap<String, String> = customInfo
+
+    override fun getActive(): Boolean = active
+
+    override fun getStartOffset(): Float = startOffsetS
+
+    override fun getStartTime(): Float = startTimeS
+
+    override fun getBreakItems(): List<DefaultBreakItem> = breakItemList
 
     /**
      * Fields are read in the exact order writeToParcel writes them; changing either order breaks

@@ -1,6 +1,5 @@
 package com.dratemex.mobile.client.android.mediaitemprovider.base
 
-import _COROUTINE.GeneralUtils
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
@@ -8,7 +7,6 @@ import com.dratemex.mobile.client.android.InternalApi
 import com.dratemex.mobile.client.android.mediaitemprovider.data.DefaultMediaItemInstrumentation
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItemIdentifier
 import java.util.Objects
-import unnamed.ComposeUtils
 
 /**
  * A [MediaItemIdentifier] implementation class.
@@ -33,7 +31,7 @@ open class DefaultMediaItemIdentifier : MediaItemIdentifier {
      */
     @JvmOverloads
     constructor(baseUrl: String, queryString: String?, mediaItemInstrumentation: DefaultMediaItemInstrumentation? = null) {
-        id_ = ComposeUtils.concatStrings(baseUrl, if (TextUtils.isEmpty(queryString)) "" else queryString)
+        id_ = baseUrl + (if (TextUtils.isEmpty(queryString)) "" else queryString)
         baseUrl_ = baseUrl
         // The query string is stored as passed, so null stays null here even though the id treats
         // it as empty.
@@ -122,7 +120,7 @@ open class DefaultMediaItemIdentifier : MediaItemIdentifier {
          * if available or null
          */
         get() = queryString_
-    override val mediaItemInstrumentation: DefaultMediaItemInstrumentation?
+    final override val mediaItemInstrumentation: DefaultMediaItemInstrumentation?
     private val id_: String
 
     private val baseUrl_: String?
@@ -130,7 +128,7 @@ open class DefaultMediaItemIdentifier : MediaItemIdentifier {
 
     @InternalApi
     override val breadcrumb: String
-        get() = GeneralUtils.concat("DefaultMediaItemIdentifier id: ", id)
+        get() = "DefaultMediaItemIdentifier id: " + id
 
     companion object {
         /**

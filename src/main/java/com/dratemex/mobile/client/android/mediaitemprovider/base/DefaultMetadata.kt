@@ -24,11 +24,11 @@ open class DefaultMetadata : MetaData {
         get() = 0f
 
     /** @see MetaData#getCues()
-     */override val cues: List<Cue?>
+     */override val cues: List<Cue>
         get() = ArrayList()
 
     /** @see MetaData#copyWithCues(List)
-     */override fun copyWithCues(cues: List<Cue?>): MetaData {
+     */override fun copyWithCues(cues: List<Cue>): MetaData {
         // There is no state to copy, so the given cues are ignored and this same instance is
         // returned.
         return this

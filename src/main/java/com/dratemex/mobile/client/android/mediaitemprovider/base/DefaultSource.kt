@@ -15,7 +15,7 @@ import java.util.Objects
  */
 open class DefaultSource @JvmOverloads constructor(final override val streamingUrl: String, sourceType: String?,
                     masterManifest: String? = null,
-                    sourceItems: List<DefaultSourceItem>? = ArrayList()) : Source<DefaultSourceItem?> {
+                    sourceItems: List<DefaultSourceItem>? = ArrayList()) : Source<DefaultSourceItem> {
 
     override val contentType: String? = sourceType
     override val manifest: String? = masterManifest

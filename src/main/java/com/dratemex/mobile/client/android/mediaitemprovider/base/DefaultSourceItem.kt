@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.dratemex.mobile.client.android.mediaitemprovider.data.SourceItem
 import java.util.Objects
 
-open class DefaultSourceItem(override val streams: List<DefaultStream>?) : SourceItem<DefaultStream?> {
+open class DefaultSourceItem(override val streams: List<DefaultStream>?) : SourceItem<DefaultStream> {
     /**
      * Stream list order and nulls survive the round trip because writeTypedList and
      * createTypedArrayList pair up.

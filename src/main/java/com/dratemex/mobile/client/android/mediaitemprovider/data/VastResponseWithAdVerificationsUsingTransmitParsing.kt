@@ -28,7 +28,7 @@ class VastResponseWithAdVerificationsUsingTransmitParsing
                 // body keeps the previous pair and can add it again.
                 var jsResource = ""
                 var vpString = ""
-                var ar = vastResponseWithAdVerificationsHelperUsingTransmitScheme.getVerifications()
+                var ar = vastResponseWithAdVerificationsHelperUsingTransmitScheme.verifications
                 for (i in ar) {
                     i.verification?.let {
                         // Only the first JavaScript resource's content is used; any others are

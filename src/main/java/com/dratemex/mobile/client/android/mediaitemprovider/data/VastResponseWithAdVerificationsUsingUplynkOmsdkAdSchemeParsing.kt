@@ -28,7 +28,7 @@ constructor(
             val vendor = vastResponseWithAdVerificationsHelperUsingUplynkOmsdkAdScheme.getVendor(i)
             var jsResource = ""
             var vpString = ""
-            var ar = vastResponseWithAdVerificationsHelperUsingUplynkOmsdkAdScheme.getVerifications()
+            var ar = vastResponseWithAdVerificationsHelperUsingUplynkOmsdkAdScheme.verifications
 
             // The whole verifications list is rescanned for each vendor index. For example, 2
             // vendors and 3 complete verifications give 6 entries.

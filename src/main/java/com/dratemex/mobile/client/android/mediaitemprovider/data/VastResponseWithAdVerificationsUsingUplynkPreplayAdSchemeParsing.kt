@@ -30,9 +30,9 @@ constructor(
                 i
             )
 
-            var jsResource = ""
-            var vpString = ""
-            var vendor = ""
+            var jsResource: String? = ""
+            var vpString: String? = ""
+            var vendor: String? = ""
 
             // With no verifications for this index, the entry keeps empty script, vendor and
             // parameters.

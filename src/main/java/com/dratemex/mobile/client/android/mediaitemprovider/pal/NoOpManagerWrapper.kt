@@ -17,7 +17,7 @@ class NoOpManagerWrapper: PalManagerWrapper {
         NonceString.palManagerWrapperType = WrapperType.NO_OP
 
         // Always succeeds, synchronously, with the not-available nonce; onFailure is never called.
-        onSuccess(NonceString.not_Available)
+        onSuccess(NonceString.Not_Available)
     }
 
     /**

@@ -19,3 +19,9 @@ fun <K, V> Map<K, V>.combineWith(vararg otherMaps: Map<K, V>): Map<K, V> {
         }
     }
 }
+
+/**
+ * Infix form of [combineWith] for a single map: `a combineWith b`.
+ */
+@InternalApi
+infix fun <K, V> Map<K, V>.combineWith(otherMap: Map<K, V>): Map<K, V> = combineWith(*arrayOf(otherMap))

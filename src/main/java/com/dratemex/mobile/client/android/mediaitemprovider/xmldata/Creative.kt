@@ -19,6 +19,6 @@ data class Creative(val id : String = "",
      */
     val durationInMS : Long
         get() {
-            return linear.durationInMS
+            return linear.getDurationInMS()
         }
 }

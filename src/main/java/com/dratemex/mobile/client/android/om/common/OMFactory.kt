@@ -20,7 +20,7 @@ import java.lang.reflect.Proxy
  * See [OMAdSessionWrapper] to understand where these are used.
  */
 @InternalApi
-internal class OMFactory {
+class OMFactory {
     /**
      * Creates an instance of the wrapper that is in control of sending the right data to the OMSDK
      */

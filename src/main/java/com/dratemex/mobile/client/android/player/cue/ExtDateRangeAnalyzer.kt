@@ -91,7 +91,7 @@ class ExtDateRangeAnalyzer(
         }
         // If there are cues that don't have a corresponding tag anymore they should be removed
         priorManifestExtDateRangeInfo.holdersById.values
-            .filter { !it.isStartOfEndOnNext }
+            .filter { !it.isStartOfEndOnNext() }
             .forEach { holder ->
                 if (!currentManifestExtDateRangeInfo.holdersById.containsKey(holder.id)) {
                     // A cue whose tag has left the manifest is removed; a missing cue is not an
@@ -119,7 +119,7 @@ class ExtDateRangeAnalyzer(
         logD { "onCueExit($cues)" }
         val exitingCueIds = cues
             .filterIsInstance<HLSManifestExtXDateRangeCue>()
-            .map(HLSManifestExtXDateRangeCue::getId)
+            .map(HLSManifestExtXDateRangeCue::id)
         // remove exiting cues from our ID tracking sets.
         currentManifestExtDateRangeInfo.extantHolderIds.removeAll(exitingCueIds)
         priorManifestExtDateRangeInfo.extantHolderIds.removeAll(exitingCueIds)

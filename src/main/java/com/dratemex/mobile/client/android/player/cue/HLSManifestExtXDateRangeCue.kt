@@ -96,9 +96,8 @@ data class HLSManifestExtXDateRangeCue(val _id: String,
         return false
     }
 
-    override fun isZeroDuration(): Boolean {
-        return _isZeroDuration
-    }
+    override val isZeroDuration: Boolean
+        get() = _isZeroDuration
 
     /**
      * Equality and hashCode use only _id, so two cues with the same ID but different times or tags

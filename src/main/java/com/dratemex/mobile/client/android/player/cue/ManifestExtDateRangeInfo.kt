@@ -71,7 +71,7 @@ data class ManifestExtDateRangeInfo(
                 if (manifestHolders.extantHolderIds.contains(holder.id)) {
                     return@forEach
                 }
-                if (holder.isStartOfEndOnNext) {
+                if (holder.isStartOfEndOnNext()) {
                     val holderEONClassSet = manifestHolders.extantEndOnNextHoldersByClassName.getOrPut(
                         holder.className
                     ) {

@@ -22,7 +22,7 @@ data class MidrollCueData(
     override val rawData: ByteArray? = null,
     override val id: String? = null,
     val mediaItemAndLiveInStreamBreakItem: IMediaItemAndLiveInStreamBreakItem
-) : Cue<IMediaItemAndLiveInStreamBreakItem>, Parcelable {
+) : Cue, Parcelable {
 
     override val optionalClientObject: IMediaItemAndLiveInStreamBreakItem
         get() = mediaItemAndLiveInStreamBreakItem
@@ -55,10 +55,10 @@ data class MidrollCueData(
         get() = adMetadata?.clickThroughUrl
 
     val liveInStreamBreakItem: LiveInStreamBreakItem
-        get() = mediaItemAndLiveInStreamBreakItem.liveInStreamBreakItem
+        get() = mediaItemAndLiveInStreamBreakItem.getLiveInStreamBreakItem()
 
     val mediaItem: MediaItem<*, *, *, *, *, *>
-        get() = mediaItemAndLiveInStreamBreakItem.mediaItem
+        get() = mediaItemAndLiveInStreamBreakItem.getMediaItem()
 
     /**
      * Gives a compact summary made up of id, start, duration and the break item's own short form.

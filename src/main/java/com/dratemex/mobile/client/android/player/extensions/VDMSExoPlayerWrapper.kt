@@ -1,5 +1,8 @@
 package com.dratemex.mobile.client.android.player.extensions
 
+import androidx.media3.exoplayer.CodecParametersChangeListener
+import androidx.media3.exoplayer.CodecParameters
+import androidx.media3.exoplayer.ScrubbingModeParameters
 import android.content.Context
 import android.media.AudioDeviceInfo
 import android.os.Build
@@ -319,11 +322,6 @@ class VDMSExoPlayerWrapper(context: Context,
         return obj.audioAttributes
     }
 
-    @Deprecated("Deprecated in Java")
-    @UnstableApi
-    override fun getAudioComponent(): ExoPlayer.AudioComponent? {
-        return obj.audioComponent
-    }
 
     @UnstableApi
     override fun getAudioDecoderCounters(): DecoderCounters? {
@@ -436,11 +434,6 @@ class VDMSExoPlayerWrapper(context: Context,
         return obj.currentWindowIndex
     }
 
-    @Deprecated("Deprecated in Java")
-    @UnstableApi
-    override fun getDeviceComponent(): ExoPlayer.DeviceComponent? {
-        return obj.deviceComponent
-    }
 
     override fun getDeviceInfo(): DeviceInfo {
         return obj.deviceInfo
@@ -591,11 +584,6 @@ class VDMSExoPlayerWrapper(context: Context,
         return obj.surfaceSize
     }
 
-    @Deprecated("Deprecated in Java")
-    @UnstableApi
-    override fun getTextComponent(): ExoPlayer.TextComponent? {
-        return obj.textComponent
-    }
 
     override fun getTotalBufferedDuration(): Long {
         return obj.totalBufferedDuration
@@ -615,11 +603,6 @@ class VDMSExoPlayerWrapper(context: Context,
         return obj.videoChangeFrameRateStrategy
     }
 
-    @Deprecated("Deprecated in Java")
-    @UnstableApi
-    override fun getVideoComponent(): ExoPlayer.VideoComponent? {
-        return obj.videoComponent
-    }
 
     @UnstableApi
     override fun getVideoDecoderCounters(): DecoderCounters? {
@@ -646,8 +629,8 @@ class VDMSExoPlayerWrapper(context: Context,
 
     @Deprecated("Deprecated in Java")
     @UnstableApi
-    override fun hasNext(): Boolean {
-        return obj.hasNext()
+    fun hasNext(): Boolean {
+        return obj.hasNextMediaItem()
     }
 
     override fun hasNextMediaItem(): Boolean {
@@ -656,14 +639,14 @@ class VDMSExoPlayerWrapper(context: Context,
 
     @Deprecated("Deprecated in Java")
     @UnstableApi
-    override fun hasNextWindow(): Boolean {
-        return obj.hasNextWindow()
+    fun hasNextWindow(): Boolean {
+        return obj.hasNextMediaItem()
     }
 
     @Deprecated("Deprecated in Java")
     @UnstableApi
-    override fun hasPrevious(): Boolean {
-        return obj.hasPrevious()
+    fun hasPrevious(): Boolean {
+        return obj.hasPreviousMediaItem()
     }
 
     override fun hasPreviousMediaItem(): Boolean {
@@ -672,8 +655,8 @@ class VDMSExoPlayerWrapper(context: Context,
 
     @Deprecated("Deprecated in Java")
     @UnstableApi
-    override fun hasPreviousWindow(): Boolean {
-        return obj.hasPreviousWindow()
+    fun hasPreviousWindow(): Boolean {
+        return obj.hasPreviousMediaItem()
     }
 
     override fun isCommandAvailable(@Player.Command command: Int): Boolean {
@@ -755,8 +738,8 @@ class VDMSExoPlayerWrapper(context: Context,
 
     @Deprecated("Deprecated in Java")
     @UnstableApi
-    override fun next() {
-        obj.next()
+    fun next() {
+        obj.seekToNextMediaItem()
     }
 
     override fun pause() {
@@ -769,8 +752,8 @@ class VDMSExoPlayerWrapper(context: Context,
 
     @Deprecated("Deprecated in Java")
     @UnstableApi
-    override fun previous() {
-        obj.previous()
+    fun previous() {
+        obj.seekToPreviousMediaItem()
     }
 
     override fun release() {
@@ -830,8 +813,8 @@ class VDMSExoPlayerWrapper(context: Context,
 
     @Deprecated("Deprecated in Java")
     @UnstableApi
-    override fun seekToNextWindow() {
-        obj.seekToNextWindow()
+    fun seekToNextWindow() {
+        obj.seekToNextMediaItem()
     }
 
     override fun seekToPrevious() {
@@ -844,8 +827,8 @@ class VDMSExoPlayerWrapper(context: Context,
 
     @Deprecated("Deprecated in Java")
     @UnstableApi
-    override fun seekToPreviousWindow() {
-        obj.seekToPreviousWindow()
+    fun seekToPreviousWindow() {
+        obj.seekToPreviousMediaItem()
     }
 
     override fun setAudioAttributes(
@@ -1016,6 +999,72 @@ class VDMSExoPlayerWrapper(context: Context,
 
     override fun stop() {
         obj.stop()
+    }
+
+    override fun getSecondaryRenderer(index: Int): Renderer? {
+        return obj.getSecondaryRenderer(index)
+    }
+
+    override fun getShuffleOrder(): ShuffleOrder = obj.shuffleOrder
+
+    override fun setVirtualDeviceId(virtualDeviceId: Int) {
+        obj.setVirtualDeviceId(virtualDeviceId)
+    }
+
+    override fun setScrubbingModeEnabled(scrubbingModeEnabled: Boolean) {
+        obj.isScrubbingModeEnabled = scrubbingModeEnabled
+    }
+
+    override fun isScrubbingModeEnabled(): Boolean = obj.isScrubbingModeEnabled
+
+    override fun setScrubbingModeParameters(scrubbingModeParameters: ScrubbingModeParameters) {
+        obj.scrubbingModeParameters = scrubbingModeParameters
+    }
+
+    override fun getScrubbingModeParameters(): ScrubbingModeParameters = obj.scrubbingModeParameters
+
+    override fun setSeekBackIncrementMs(seekBackIncrementMs: Long) {
+        obj.setSeekBackIncrementMs(seekBackIncrementMs)
+    }
+
+    override fun setSeekForwardIncrementMs(seekForwardIncrementMs: Long) {
+        obj.setSeekForwardIncrementMs(seekForwardIncrementMs)
+    }
+
+    override fun setMaxSeekToPreviousPositionMs(maxSeekToPreviousPositionMs: Long) {
+        obj.setMaxSeekToPreviousPositionMs(maxSeekToPreviousPositionMs)
+    }
+
+    override fun setAudioCodecParameters(codecParameters: CodecParameters) {
+        obj.setAudioCodecParameters(codecParameters)
+    }
+
+    override fun addAudioCodecParametersChangeListener(listener: CodecParametersChangeListener, keys: List<String>) {
+        obj.addAudioCodecParametersChangeListener(listener, keys)
+    }
+
+    override fun removeAudioCodecParametersChangeListener(listener: CodecParametersChangeListener) {
+        obj.removeAudioCodecParametersChangeListener(listener)
+    }
+
+    override fun setVideoCodecParameters(codecParameters: CodecParameters) {
+        obj.setVideoCodecParameters(codecParameters)
+    }
+
+    override fun addVideoCodecParametersChangeListener(listener: CodecParametersChangeListener, keys: List<String>) {
+        obj.addVideoCodecParametersChangeListener(listener, keys)
+    }
+
+    override fun removeVideoCodecParametersChangeListener(listener: CodecParametersChangeListener) {
+        obj.removeVideoCodecParametersChangeListener(listener)
+    }
+
+    override fun mute() {
+        obj.mute()
+    }
+
+    override fun unmute() {
+        obj.unmute()
     }
 
     // Empty; it exists only so callers can refer to the class's companion.

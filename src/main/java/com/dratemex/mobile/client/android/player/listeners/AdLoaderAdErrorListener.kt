@@ -16,7 +16,7 @@ class AdLoaderAdErrorListener(val player: VDMSPlayerImpl) : AdErrorEvent.AdError
     override fun onAdError(adErrorEvent: AdErrorEvent) {
         // Runs for every ad error, before the break-item check, so the ads delegate sees errors
         // even when no telemetry is logged.
-        player.loadedMediaItem?.let { it.adsDelegate?.handleImaVastTimeOut(it, adErrorEvent) }
+        player.getLoadedMediaItem()?.let { it.adsDelegate?.handleImaVastTimeOut(it, adErrorEvent) }
 
         val error = adErrorEvent.error
         val mediaItem = player.currentMediaItem

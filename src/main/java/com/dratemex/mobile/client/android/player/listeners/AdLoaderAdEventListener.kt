@@ -36,7 +36,7 @@ class AdLoaderAdEventListener (val player: VDMSPlayerImpl) : AdEvent.AdEventList
         // handleAdBreak.
         if (adEvent.type != AdEvent.AdEventType.AD_PROGRESS) {
             adEvent.toString()
-            player.loadedMediaItem?.let { it.adsDelegate?.handleAdBreak(it, adEvent) }
+            player.getLoadedMediaItem()?.let { it.adsDelegate?.handleAdBreak(it, adEvent) }
         }
         val currentMediaItem = player.currentMediaItem
         val currentBreakItem = player.currentBreakItem

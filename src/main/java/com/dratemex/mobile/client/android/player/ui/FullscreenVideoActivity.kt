@@ -50,7 +50,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
      * Posted from touch handling in landscape. The isFinishing check keeps it from changing the UI
      * of a closing activity.
      */
-    private val hideControlsRunnable = object : SafeRunnable() {
+    internal val hideControlsRunnable = object : SafeRunnable() {
         override fun safeRun() {
             if (!isFinishing) {
                 window.decorView.systemUiVisibility =
@@ -179,7 +179,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
                 finish()
                 return@setupLayout
             }
-            PlayerRepository.register(playerView, playerId, null)
+            PlayerRepository.INSTANCE.register(playerView, playerId, null)
 
             val launchInLandscape = intent.getBooleanExtra(LAUNCH_IN_LANDSCAPE, true)
             // -1 means no explicit target. The landscape direction is then derived from the
@@ -304,7 +304,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
         return super.dispatchTouchEvent(event)
     }
 
-    private fun setControlsVisible(visible: Boolean) {
+    internal fun setControlsVisible(visible: Boolean) {
         val controlsLayout = playerView.findViewById<View>(
             R.id.vdms_player_controls
         ) as ControlsLayout
@@ -315,7 +315,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
         }
         // Passing false to show and hide is followed by resetting the auto-hide delay to 3 s each
         // time.
-        controlsLayout.setHideDelay(3 * 1000L)
+        controlsLayout.hideDelay = 3 * 1000L
     }
 
     /**

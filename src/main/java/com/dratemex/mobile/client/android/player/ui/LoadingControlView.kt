@@ -66,7 +66,7 @@ open class LoadingControlView @JvmOverloads constructor(
                 }
                 else if (it.engineState.inCompleteState()) {
                     shouldAvoidLoadingCall = true
-                } else if (PlayerRepository.isAnyoneElsePlaying(it)) {
+                } else if (PlayerRepository.INSTANCE.isAnyoneElsePlaying(it)) {
                     shouldAvoidLoadingCall = true
                 } else if (it.engineState.inErrorState()) {
                     shouldAvoidLoadingCall = true

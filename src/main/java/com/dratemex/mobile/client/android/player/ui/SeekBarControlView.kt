@@ -160,7 +160,7 @@ open class SeekBarControlView @JvmOverloads constructor(
                 }
 
                 if (fromUser) {
-                    playerScrubManager.onScrubProgress(player, progress, seekBar.max)
+                    playerScrubManager.onScrubProgress(player, progress.toLong(), seekBar.max.toLong())
                 }
             }
 
@@ -171,14 +171,14 @@ open class SeekBarControlView @JvmOverloads constructor(
                 resetSeek()
                 val player = this@SeekBarControlView.player ?: return
                 startPosition = seekBar.progress.toLong()
-                playerScrubManager.onScrubStart(player, startPosition, seekBar.max)
+                playerScrubManager.onScrubStart(player, startPosition, seekBar.max.toLong())
                 // A bar that was playing or had completed resumes after the seek.
                 resumeAfterSeek = player.engineState.inPlayingState() || player.engineState.inCompleteState()
             }
 
             fun finishSeek(seekBar: SeekBar, player: VDMSPlayer) {
                 val seekToPosition = seekBar.progress.toLong()
-                playerScrubManager.onScrubEnd(player, seekToPosition, seekBar.max)
+                playerScrubManager.onScrubEnd(player, seekToPosition, seekBar.max.toLong())
                 player.seek(seekToPosition)
 
                 // In case player state is complete, this will start from start
@@ -225,7 +225,7 @@ open class SeekBarControlView @JvmOverloads constructor(
         UIAccessibilityUtil.setContentDescriptionTimeRemaining(
             this,
             currentSeconds.toLong(),
-            durationSeconds
+            durationSeconds.toLong()
         )
         // With ONE_SECOND = 1000 and TEN_SECONDS = 10000, a value of 20500 gives 20500 % 10000 =
         // 500, which is at most 1000, so focus is announced.

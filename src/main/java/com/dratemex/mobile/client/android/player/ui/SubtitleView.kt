@@ -71,7 +71,7 @@ open class SubtitleView : SystemSubtitleLayout, IPlayerControl {
             this.player?.logEvent(ClosedCaptionsAvailableEvent(captionTracksAvailable))
         }
         // Reports the system caption setting once per bind.
-        this.player?.logEvent(ClosedCaptionSettingEvent(systemCaptioningSupport.isEnabled))
+        this.player?.logEvent(ClosedCaptionSettingEvent(systemCaptioningSupport.isEnabled()))
         // Added last, so no caption callbacks arrive before the bind events are logged.
         this.player?.addVDMSPlayerListener(localPlayerListener)
     }

@@ -22,11 +22,10 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
     private val playbackSurface: PlaybackSurface = TextureViewPlaybackSurface(context)
 
     init {
-        val attributes = context.obtainStyledAttributes(attrs, R.styleable.VideoSurfaceLayout, defStyleAttr, 0)
-        if (attributes.hasValue(R.styleable.VideoSurfaceLayout_YahooVSDKScaleType)) {
-            playbackSurface.setVideoScaleType(attributes.getInt(R.styleable.VideoSurfaceLayout_YahooVSDKScaleType, 0))
+        // The scale type comes from the app's YahooVSDKScaleType attribute, when the layout sets one.
+        attrs?.getAttributeValue(APP_NAMESPACE, "YahooVSDKScaleType")?.let {
+            playbackSurface.setVideoScaleType(attrs.getAttributeIntValue(APP_NAMESPACE, "YahooVSDKScaleType", 0))
         }
-        attributes.recycle()
         playbackSurface.addToFrame(this)
     }
 
@@ -57,5 +56,9 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
      * that report.
      */
     open fun updateViewRatio(mediaItem: MediaItem<*, *, *, *, *, *>?) {
+    }
+
+    private companion object {
+        const val APP_NAMESPACE = "http://schemas.android.com/apk/res-auto"
     }
 }

@@ -61,9 +61,9 @@ data class AdErrorEvent(
         // error always follows those two in the stream, sharing one built set of common fields.
         adCallEvent.process(batsEventProcessor)
         val adErrorEventBatsData = AdErrorBatsData(
-            playerErrorCode = playerErrorCode,
-            playerErrorString = playerErrorString,
-            osVideoPlayerErrorCode = MEDIA_PLAYBACK_ERROR_CODE
+            errorCode = playerErrorCode,
+            errorString = playerErrorString,
+            mediaPlaybackErrorCode = MEDIA_PLAYBACK_ERROR_CODE
         )
         val event = BatsAdErrorEvent(
             commonSapiData,

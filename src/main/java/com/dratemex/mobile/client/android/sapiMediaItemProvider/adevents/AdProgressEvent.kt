@@ -61,7 +61,7 @@ internal data class AdProgressEvent(
             BatsAdViewEvent(
                 commonSapiBatsData = commonSapiBatsData,
                 adViewBatsData = AdViewBatsData(
-                    adParticipationTimeS = twoQuartileMs,
+                    adWatchedDurationS = twoQuartileMs,
                     adWatchedDurationSinceLastEventS = oneQuartileMs
                 ),
                 customInfo = breakItem.customInfo
@@ -122,7 +122,7 @@ internal data class AdProgressEvent(
 
             val adProgressBatsData = AdProgressBatsData(
                 quartile = eventQuartile,
-                adParticipationTimeS = TimeUnit.MILLISECONDS.toSeconds(adProgressEvent.adPositionMs),
+                adWatchedDurationS = TimeUnit.MILLISECONDS.toSeconds(adProgressEvent.adPositionMs),
                 adWatchedDurationSinceLastEventS =
                 TimeUnit.MILLISECONDS.toSeconds(
                     adProgressEvent.adPositionMs
@@ -144,7 +144,7 @@ internal data class AdProgressEvent(
                     BatsAdQuartileEvent(
                         commonSapiBatsData = adProgressEvent.commonSapiBatsData,
                         adProgressBatsData = data,
-                        adPlayerCustomInfo = adProgressEvent.sapiBreakItem.customInfo
+                        customInfo = adProgressEvent.sapiBreakItem.customInfo
                     )
                         .process(batsEventProcessor)
 
@@ -153,7 +153,7 @@ internal data class AdProgressEvent(
                     BatsAdQuartileEvent(
                         commonSapiBatsData = adProgressEvent.commonSapiBatsData,
                         adProgressBatsData = adProgressBatsData,
-                        adPlayerCustomInfo = adProgressEvent.sapiBreakItem.customInfo
+                        customInfo = adProgressEvent.sapiBreakItem.customInfo
                     )
                         .process(batsEventProcessor)
                 }
@@ -161,10 +161,11 @@ internal data class AdProgressEvent(
                     BatsAdQuartileEvent(
                         commonSapiBatsData = adProgressEvent.commonSapiBatsData,
                         adProgressBatsData = adProgressBatsData,
-                        adPlayerCustomInfo = adProgressEvent.sapiBreakItem.customInfo
+                        customInfo = adProgressEvent.sapiBreakItem.customInfo
                     )
                         .process(batsEventProcessor)
                 }
+                else -> {}
             }
         }
     }

@@ -25,8 +25,8 @@ internal data class AdResolutionEvent(
         BatsAdResolverErrorEvent(
             commonSapiBatsData = commonSapiBatsData,
             adResolutionBatsData = AdResolutionBatsData(
-                adResolutionErrorCode = adResolverErrorCode,
-                adResolutionErrorString = adResolverErrorString,
+                adResolverErrorCode = adResolverErrorCode,
+                adResolverErrorString = adResolverErrorString,
                 adResolutionLatencyMs = breakItem.adResolutionLatencyMs,
                 networkLatencyMs = breakItem.networkLatencyMs,
                 responseParseTimeMs = breakItem.responseParseTimeMs

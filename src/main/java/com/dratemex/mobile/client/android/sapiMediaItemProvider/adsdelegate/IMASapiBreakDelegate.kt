@@ -83,7 +83,7 @@ class IMASapiBreakDelegate<T: SapiMediaItem>(localBatsEventProcessor: BatsEventP
      */
     private fun insertNewAdBreakItem(sapiMediaItem: SapiMediaItem, adEvent: AdEvent) {
         adEvent.ad?.let { ad ->
-            if (!anyBreakItem(sapiMediaItem){ it.id == ad.adId}) {
+            if (!sapiMediaItem.anyBreakItem { it.id == ad.adId }) {
 
                 if (sapiMediaItem.breaks == null)
                     sapiMediaItem.breaks = ArrayList()
@@ -104,7 +104,7 @@ class IMASapiBreakDelegate<T: SapiMediaItem>(localBatsEventProcessor: BatsEventP
 
 
                     val sapiBreakItem: SapiBreakItem = SapiBreakItem.builder().id(adEvent.ad?.adId)
-                            .duration(adEvent.ad?.duration?.toFloat()!!).customInfo(with(adEvent.ad) {
+                            .duration(adEvent.ad?.duration?.toFloat()!!).customInfo(with(ad) {
                                 val map = mutableMapOf(
                                         OathAdAnalytics.CRID.key to (creativeId ?: ""),
                                         OathAdAnalytics.ADID.key to (adId ?: ""),

@@ -135,9 +135,13 @@ class SapiMediaItemProviderConfig private constructor() {
          */
         private var _instance = SapiMediaItemProviderConfig()
 
-        @JvmStatic
+        @get:JvmName("getInstanceProperty")
         val instance: SapiMediaItemProviderConfig
             get() = _instance
+
+        /** The shared instance, in the call form most callers use. */
+        @JvmStatic
+        fun getInstance(): SapiMediaItemProviderConfig = _instance
     }
 
     // OathVideoConfig methods

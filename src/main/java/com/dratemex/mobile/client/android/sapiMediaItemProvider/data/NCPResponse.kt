@@ -19,12 +19,12 @@ open class NCPResponse(
      * Related or curated videos from the payload, whichever the data object supplies.
      */
     val videos: List<Stream>
-        get() = data.relatedOrCuratedVideo
+        get() = data.getRelatedOrCuratedVideo()
 
     /**
      * True when both lists are missing, so callers can skip building items.
      */
     fun videosNullOrEmpty(): Boolean {
-        return data.isRelatedAndCuratedVideoMissing
+        return data.isRelatedAndCuratedVideoMissing()
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 @Parcelize
 data class SapiCue
@@ -16,12 +17,12 @@ internal constructor(
     override val cueIndex: Int,
     override val rawStartTimeMS: Long,
     val _adMetaData: AdMetadata?,
-    override val parsedContent: JsonObject?
+    override val parsedContent: @RawValue JsonObject?
 ) : Cue {
     // Backs the interface getter with the constructor field, which is named with an underscore so
     // the two do not clash.
-    override fun getAdMetadata(): AdMetadata? = _adMetaData
-    override fun getUnderlyingContent(): JsonObject? = parsedContent
+    override val adMetadata: AdMetadata? get() = _adMetaData
+    override val underlyingContent: JsonObject? get() = parsedContent
 
     class Builder {
         private var type: String? = null

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * Every field has a default, so Kotlin adds a no-arg constructor; a missing symbol reads as empty.
  */
 @InternalApi
-internal data class StockTicker(
+data class StockTicker(
     @SerializedName("symbol")
     val symbol: String = ""
 )

@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * yields null.
  */
 @InternalApi
-internal data class Stream(
+data class Stream(
     @SerializedName("content")
     val content: Content? = Content()
 )

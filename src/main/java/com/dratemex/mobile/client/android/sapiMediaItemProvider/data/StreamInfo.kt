@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * missing, so 0 cannot be told apart from an absent count.
  */
 @InternalApi
-internal data class StreamInfo(
+data class StreamInfo(
     @SerializedName("id")
     val id: String = "",
     @SerializedName("jarvisFeedName")

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * A missing resolutions key gives an empty list, so callers can iterate without a null check.
  */
 @InternalApi
-internal data class Thumbnail(
+data class Thumbnail(
     @SerializedName("resolutions")
     val resolutions: List<Resolution> = emptyList()
 )

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * viewCount and viewerCount are separate JSON keys; both are Long and default to 0.
  */
 @InternalApi
-internal data class ViewerCount(
+data class ViewerCount(
     @SerializedName("id")
     val id: String = "",
     @SerializedName("viewCount")

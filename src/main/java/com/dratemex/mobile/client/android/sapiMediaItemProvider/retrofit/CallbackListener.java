@@ -55,7 +55,7 @@ public class CallbackListener<T> extends RetrofitCallback<T> {
      * @param url                          url
      */
     public CallbackListener(SapiMediaItem mediaItem,
-            @NonNull VideoAPITelemetryListener videoAPITelemetryListener,
+            VideoAPITelemetryListener videoAPITelemetryListener,
             MediaItemResponseListener mediaItemResponseListener, String url, String videoSrc) {
         mSapiMediaItem = mediaItem;
         mMediaItemResponseListener = mediaItemResponseListener;

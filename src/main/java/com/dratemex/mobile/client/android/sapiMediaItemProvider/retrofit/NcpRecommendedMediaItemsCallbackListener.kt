@@ -20,11 +20,11 @@ class NcpRecommendedMediaItemsCallbackListener(
         videoResponseListener: MediaItemResponseListener<*>?,
         url: String?
 ) : CallbackListener<NCPRecommendedVideoResponse>(
-        mediaItem = sapiMediaItem,
-        videoTelemetryListener = videoAPITelemetryListener,
-        mediaItemResponseListener = videoResponseListener,
-        url = url,
-        eventName = "ncp") {
+        sapiMediaItem,
+        videoAPITelemetryListener,
+        videoResponseListener,
+        url,
+        "ncp") {
 
     @VisibleForTesting
     var mRecommendedMediaItemResponse: NCPRecommendedVideoResponse? = null
@@ -39,12 +39,7 @@ class NcpRecommendedMediaItemsCallbackListener(
         if (response.isSuccessful) {
             mRecommendedMediaItemResponse = response.body()
             // The vendor string comes from the body and is null when the body is empty.
-            instrumentResponse(
-                    mediaItem = mediaItem,
-                    latency = latency,
-                    statusCode = statusCode,
-                    itemCount = responseLength,
-                    recommendationVendor = mRecommendedMediaItemResponse?.instrumentString)
+            instrumentResponse(mediaItem, latency, statusCode, responseLength, mRecommendedMediaItemResponse?.instrumentString)
 
             // A null body or a null list skips delivery, so the listener is not called at all in
             // that case.
@@ -56,12 +51,7 @@ class NcpRecommendedMediaItemsCallbackListener(
         } else {
             // A failed response is still instrumented, but without a vendor, and no items reach
             // the listener.
-            instrumentResponse(
-                    mediaItem = mediaItem,
-                    latency = latency,
-                    statusCode = statusCode,
-                    itemCount = responseLength,
-                    recommendationVendor = null)
+            instrumentResponse(mediaItem, latency, statusCode, responseLength, null)
         }
     }
 }

@@ -14,7 +14,7 @@ class AdBreakRequestTimeOutManager(
     val adRequestRefId: String,
     val cancellationSignal: CancellationSignal,
     val adBreakResponseListener: AdBreakResponseListener<
-        Break<*>?>,
+        Break<*>>,
     val trackRequests: MutableMap<String, AdBreakRequestTimeOutManager>,
     val cancelledRequests: MutableSet<String>,
     val adResolutionStartTimeForSkyhigh: Long,
@@ -48,8 +48,8 @@ class AdBreakRequestTimeOutManager(
             // Latency runs from resolution start to the timeout, e.g. a start at 1000 and a
             // timeout at 11000 gives 10000 ms.
             adResolutionLatencyMs = System.currentTimeMillis() - adResolutionStartTimeForSkyhigh
-            taken = AdTakenValue.TRY_TO_MONETIZE.getValue()
-            rCode = AdReturnCode.NO_AD_RESPONSE.getValue()
+            taken = AdTakenValue.TRY_TO_MONETIZE.value
+            rCode = AdReturnCode.NO_AD_RESPONSE.value
         }
     }
 

@@ -32,7 +32,7 @@ class SapiBreakCreator(
                             .clickUrl(it.clickThroughUrl)
                             .build()
                     )
-                    .customInfo(hashMapOf<String, Any>())
+                    .customInfo(hashMapOf<String, String>())
                     .id(it.firstMediaUrl)
                     .source(
                         SapiSource.builder()
@@ -53,6 +53,6 @@ class SapiBreakCreator(
             .type("preroll")
             .startOffset(0.0f)
             .startTime(0.0f)
-            .customInfo(hashMapOf<String, Any>())
+            .customInfo(hashMapOf<String, String>())
             .build()      }
 }

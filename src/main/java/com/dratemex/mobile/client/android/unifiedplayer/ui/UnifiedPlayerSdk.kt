@@ -140,7 +140,7 @@ class UnifiedPlayerSdk {
                 initialized = true
                 initializeOMSDK()
                 initializePal(context)
-                PlayerRepository.setPalLoaderWrapper(palLoaderWrapper)
+                PlayerRepository.INSTANCE.setPalLoaderWrapper(palLoaderWrapper)
                 initializeHlsExtXDateRangeCuePrefixes()
 
                 setOMStatusForDebugging()
@@ -416,7 +416,7 @@ class UnifiedPlayerSdk {
         // SapiOkHttp is set up from the config that was just initialized, so this has to come
         // after mediaItemProviderConfig.init.
         SapiOkHttp.init(SapiMediaItemProviderConfig.getInstance())
-        PlayerRepository.setOkHttpClient(SapiOkHttp.getInstance().getClient())
+        PlayerRepository.INSTANCE.setOkHttpClient(SapiOkHttp.getInstance().getClient())
 
         mediaItemProviderConfig.bucketGroup = BucketGroup.PROD
 
@@ -480,10 +480,10 @@ class UnifiedPlayerSdk {
      */
     internal fun setOathPlayerUiAnalytics(config: OathVideoAnalyticsConfig?) {
         if (config == null) {
-            PlayerRepository.setPlayerConfigFactory(null)
+            PlayerRepository.INSTANCE.setPlayerConfigFactory(null)
             return
         }
-        PlayerRepository
+        PlayerRepository.INSTANCE
             .setPlayerConfigFactory(OathAnalyticsPlayerConfigFactory(config))
     }
 

@@ -79,10 +79,10 @@ class DefaultFeatureProvider() : FeatureProvider() {
     override val tinyRateLimitingLoggerConfig: TinyRateLimitingLoggerConfig = TinyRateLimitingLoggerConfig()
     override val isAnalyticsViaPlayerTelemetry: Boolean
         get() = false
-    override fun isCoreTelemetryEnabled() = false
-    override fun isConfigEnabled() = false
-    override fun isEVPSupported() = false
-    override fun isFMP4Enabled() = false
+    override val isCoreTelemetryEnabled get() = false
+    override val isConfigEnabled get() = false
+    override val isEVPSupported get() = false
+    override val isFMP4Enabled get() = false
 
     override val cacheDRMKeys: Boolean
         get() = false
@@ -93,15 +93,20 @@ class DefaultFeatureProvider() : FeatureProvider() {
     private val omEnabled = DEFAULT_OM_ENABLED
     override val cookieDomain: String = DEFALUT_DOMAIN_COOKIE_EXTRACTION
 
-    override fun is360VideoSurfaceEnabled() = false
+    override val is360VideoSurfaceEnabled get() = false
 
-    override fun isCCPAEnabled() = false
+    override val isCCPAEnabled get() = false
 
-    override fun isPipEnabled() = false
+    override val isPipEnabled get() = false
 
-    override fun isPopoutEnabled() = false
+    override val isPopoutEnabled get() = false
 
-    override val relatedVideoApiBaseUrl: String = DEFAULT_RELATED_VIDEO_API_BASE_URL
+    override var relatedVideoApiBaseUrl: String = DEFAULT_RELATED_VIDEO_API_BASE_URL
+        /**
+         * Unlike the other setters this one neither throws nor stores anything, so the call is
+         * silently ignored and relatedVideoApiBaseUrl keeps its default.
+         */
+        set(value) {}
     override val sapiUserAgent: String = DEFAULT_SAPI_USER_AGENT
     private val sapiUserAgentOverrideDisabled: Boolean = DEFAULT_SAPI_USER_AGENT_OVERRIDE_DISABLED
     override val nflPremiumUserPeriod: Int
@@ -131,7 +136,7 @@ class DefaultFeatureProvider() : FeatureProvider() {
     override val surfaceWorkaroundDeviceList: List<String>
         get() = ArrayList<String>()
 
-    override fun isYCrashManagerEnabled() = false
+    override val isYCrashManagerEnabled get() = false
 
     /**
      * Always the constant default, since no setter in this class changes
@@ -162,7 +167,7 @@ class DefaultFeatureProvider() : FeatureProvider() {
     override val mp4CacheSize: Int = DEFAULT_MP4_CACHE_SIZE
     override val isRetainBackBufferFromKeyframeEnabled: Boolean = DEFAULT_RETAIN_BACK_BUFFER_FROM_KEYFRAME
 
-    override fun isNetworkCallInstrumentationEnabled() = false
+    override val isNetworkCallInstrumentationEnabled get() = false
 
     override val okHttpClientConnectionTimeoutMs: Long = DEFAULT_OKHTTP_CLIENT_CONNECTION_TIMEOUT_MS
     override val isHlsManifestProcessingEnabled: Boolean = DEFAULT_IS_HLS_MANIFEST_PROCESSING_ENABLED
@@ -203,8 +208,14 @@ class DefaultFeatureProvider() : FeatureProvider() {
     override val imaVastLoadTimeoutMs: Int = IMA_VAST_LOAD_TIMEOUT_MS
     override val imaMediaLoadTimeoutMs: Int = IMA_MEDIA_LOAD_TIMEOUT_MS
 
-    override val isOMEnabled: Boolean
+    override var isOMEnabled: Boolean
         get() = omEnabled
+        /**
+         * Throws even though isOMEnabled is readable; the value stays DEFAULT_OM_ENABLED.
+         */
+        set(value) {
+            throw UnsupportedOperationException("Not supported for Default config.")
+        }
     override val baseHostPrefix: String = DEFAULT_SAPI_HOST_PREFIX
     override val audioEndPointBaseUrl: String = DEFAULT_SAPI_AUDIO_URL_REST
 
@@ -241,7 +252,7 @@ class DefaultFeatureProvider() : FeatureProvider() {
     /**
      * Zero percent, so no share of traffic is assigned to this bucket by default.
      */
-    override fun getAdsResolverBucketPercentageYvap(): Int = 0
+    override val adsResolverBucketPercentageYvap: Int get() = 0
 
     /**
      * Returns an empty string for every uuid, so there is never a failover URL and callers need an
@@ -262,11 +273,6 @@ class DefaultFeatureProvider() : FeatureProvider() {
         throw UnsupportedOperationException("Not supported for Default config.")
     }
 
-    /**
-     * Unlike the other setters this one neither throws nor stores anything, so the call is
-     * silently ignored and relatedVideoApiBaseUrl keeps its default.
-     */
-    override fun setRelatedVideoApiBaseUrl(value: String) {}
 
     override fun setRelatedVideoApiBaseUrlOverride(relatedVideoApiBaseUrlOverride: String) {
         throw UnsupportedOperationException("Not supported for Default config.")
@@ -292,12 +298,6 @@ class DefaultFeatureProvider() : FeatureProvider() {
         super.setDRMEnable(drmEnable)
     }
 
-     /**
-      * Throws even though isOMEnabled is readable; the value stays DEFAULT_OM_ENABLED.
-      */
-     override fun setOMEnabled(value: Boolean) {
-        throw UnsupportedOperationException("Not supported for Default config.")
-    }
 
     override fun setCorePlayerUiOverride(enabled: Boolean) {
         throw UnsupportedOperationException("Not supported for Default config.")

@@ -65,7 +65,7 @@ open class FeatureManager(@get:VisibleForTesting val context: Context, @get:Visi
 
     val omSdkWhitelist: String get() = featureProvider.omSdkWhitelist
     val isOMEnabled: Boolean get() = featureProvider.isOMEnabled
-    fun setOMEnabled(enabled: Boolean) { featureProvider.setOMEnabled(enabled) }
+    fun setOMEnabled(enabled: Boolean) { featureProvider.isOMEnabled = enabled }
     fun enforceOmSdkWhitelist(): Boolean = featureProvider.enforceOmSdkWhitelist
 
     val isPopoutEnabled: Boolean get() = featureProvider.isPopoutEnabled

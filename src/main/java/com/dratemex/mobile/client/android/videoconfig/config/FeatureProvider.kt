@@ -806,15 +806,15 @@ abstract class FeatureProvider {
      * These getters return the per-provider values behind the mutable companion defaults of the
      * same names.
      */
-    abstract fun getWarnThresholdForPlaybackRequestMs(): Long
+    abstract val warnThresholdForPlaybackRequestMs: Long
 
-    abstract fun getContentGatewayImageTransformOperationOrder(): String
+    abstract val contentGatewayImageTransformOperationOrder: String
 
-    abstract fun getContentGatewayVideoRequestVersion(): Int
+    abstract val contentGatewayVideoRequestVersion: Int
 
-    abstract fun getContentGatewayVideoRequestQuery(): String
+    abstract val contentGatewayVideoRequestQuery: String
 
-    abstract fun getImaVastLoadTimeoutMs(): Int
-    abstract fun getImaMediaLoadTimeoutMs(): Int
-    abstract fun getPreparePlayerInBackground(): Boolean
+    abstract val imaVastLoadTimeoutMs: Int
+    abstract val imaMediaLoadTimeoutMs: Int
+    abstract val preparePlayerInBackground: Boolean
 }

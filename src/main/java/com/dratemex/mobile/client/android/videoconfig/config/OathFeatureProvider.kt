@@ -101,7 +101,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
     }
   }
 
-  override fun isPipEnabled(): Boolean {
+  override val isPipEnabled: Boolean get() {
     return readBoolean("pip_enabled", false)
   }
 
@@ -109,116 +109,116 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * Reads the domain config only; app config values for this key are not consulted. The same holds
    * for every getter that calls getOathConfig directly instead of a read helper.
    */
-  override fun getSapiBackoffMultiplier(): Int {
+  override val sapiBackoffMultiplier: Int get() {
     return getOathConfig().getLatestInt("sapi_backoff_multiplier",
         FeatureProvider.DEFAULT_SAPI_BACKOFF_MULTIPLIER)
   }
 
-  override fun getCookieDomain(): String {
+  override val cookieDomain: String get() {
     return getOathConfig().getLatestString("domain_cookie_extraction",
         FeatureProvider.DEFALUT_DOMAIN_COOKIE_EXTRACTION)
   }
 
-  override fun getErrorTimeout(): Int {
+  override val errorTimeout: Int get() {
     return getOathConfig().getLatestInt("error_timeout_ms",
         FeatureProvider.DEFAULT_ERROR_TIMEOUT)
   }
 
-  override fun isSapiUserAgentOverrideDisabled(): Boolean {
+  override val isSapiUserAgentOverrideDisabled: Boolean get() {
     return getOathConfig().getLatestBoolean("sapi_user_agent_override_disabled",
         FeatureProvider.DEFAULT_SAPI_USER_AGENT_OVERRIDE_DISABLED)
   }
 
-  override fun getExoMaXDurationForQualityDecrease(): Int {
+  override val exoMaXDurationForQualityDecrease: Int get() {
     return readInt(FeatureProvider.EXO_MAX_DURATION_FOR_QUALITY_DECREASE_MS, "exo_max_dur_quality_decrease_ms")
   }
 
-  override fun getExoMinDurationForQualityIncreaseAfterRebuffer(): Int {
+  override val exoMinDurationForQualityIncreaseAfterRebuffer: Int get() {
     return readInt(FeatureProvider.EXO_MIN_DURATION_FOR_QUALITY_INCREASE_AFTER_REBUFFER_MS,
         "exo_min_dur_quality_increase_after_rebuffer_ms")
   }
 
-  override fun getExoCollectionInterval(): Int {
+  override val exoCollectionInterval: Int get() {
     return readInt(FeatureProvider.EXO_COLLECTION_INTERVAL_MS, "exo_collection_interval_ms")
   }
 
-  override fun getExoSwitchManagerTimerIntervalMs(): Int {
+  override val exoSwitchManagerTimerIntervalMs: Int get() {
     return readInt(FeatureProvider.EXO_SWITCHMANAGER_TIMER_INTERVAL_MS,
         "exo_switchmanager_timer_interval_ms")
   }
 
-  override fun getExoBandwidthMeterSampleQueueLength(): Int {
+  override val exoBandwidthMeterSampleQueueLength: Int get() {
     return readInt(FeatureProvider.EXO_SAMPLE_QUEUE_LENGTH,
         "bm_sample_queue_length")
   }
 
-  override fun getExoBandwidthMeterInstanceSampleQueueLength(): Int {
+  override val exoBandwidthMeterInstanceSampleQueueLength: Int get() {
     return readInt(FeatureProvider.EXO_INSTANCE_SAMPLE_QUEUE_LENGTH,
         "bm_instance_sample_queue_length")
   }
 
-  override fun isComScoreEnabled(): Boolean {
+  override val isComScoreEnabled: Boolean get() {
     return readBoolean("comscore_enabled", false)
   }
 
-  override fun isAnalyticsViaPlayerTelemetry(): Boolean {
+  override val isAnalyticsViaPlayerTelemetry: Boolean get() {
     return readBoolean("isAnalyticsViaPlayerTelemetry", FeatureProvider.IS_ANALYTICS_WITH_PLAYER_TELEMETRY)
   }
 
-  override fun isClientAdCheckSupported(): Boolean {
+  override val isClientAdCheckSupported: Boolean get() {
     return readBoolean("isClientAdCheckSupported", FeatureProvider.IS_CLIENT_AD_CHECK_SUPPORTED)
   }
 
-  override fun isHlsManifestProcessingEnabled(): Boolean {
+  override val isHlsManifestProcessingEnabled: Boolean get() {
     return readBoolean("hls_manifest_processing_enabled", FeatureProvider.DEFAULT_IS_HLS_MANIFEST_PROCESSING_ENABLED)
   }
 
-  override fun isFMP4Enabled(): Boolean {
+  override val isFMP4Enabled: Boolean get() {
     return readBoolean("enable_fmp4", true)
   }
 
-  override fun getSapiFailoverThreshold(): Int {
+  override val sapiFailoverThreshold: Int get() {
     return getOathConfig().getLatestInt("sapi_failover_threshold",
         FeatureProvider.DEFAULT_SAPI_FAILOVER_THRESHOLD)
   }
 
-  override fun getExoBufferForPlaybackAfterRebufferMs(): Int {
+  override val exoBufferForPlaybackAfterRebufferMs: Int get() {
     return readInt(FeatureProvider.EXO_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS,
         "exo_buffer_for_playback_after_rebuffer_ms")
   }
 
-  override fun getExoBufferForPlaybackMs(): Int {
+  override val exoBufferForPlaybackMs: Int get() {
     return readInt(FeatureProvider.EXO_BUFFER_FOR_PLAYBACK_MS,
         "exo_buffer_for_playback_ms")
   }
 
-  override fun getExoMaxInitialBitrate(): Int {
+  override val exoMaxInitialBitrate: Int get() {
     return readInt(FeatureProvider.EXO_MAX_INITIAL_BITRATE,
         "exo_max_initial_bitrate_bps")
   }
 
-  override fun getExoMinBufferMs(): Int {
+  override val exoMinBufferMs: Int get() {
     return readInt(FeatureProvider.EXO_MIN_BUFFER_MS,
         "exo_min_buffer_ms")
   }
 
-  override fun getExoMinDurationForQualityIncrease(): Int {
+  override val exoMinDurationForQualityIncrease: Int get() {
     return readInt(FeatureProvider.EXO_MIN_DURATION_FOR_QUALITY_INCREASE_MS,
         "exo_min_dur_quality_increase_ms")
   }
 
-  override fun getExoMinDurationToRetainAfterDiscard(): Int {
+  override val exoMinDurationToRetainAfterDiscard: Int get() {
     // The key string is spelled "retai". Renaming it changes which config entry is read.
     return readInt(FeatureProvider.EXO_MIN_DURATION_TO_RETAIN_AFTER_DISCARD_MS,
         "min_duration_to_retai_after_discard_ms")
   }
 
-  override fun getSapiTimeoutMs(): Int {
+  override val sapiTimeoutMs: Int get() {
     return getOathConfig().getLatestInt("sapi_timeout_ms",
         FeatureProvider.DEFAULT_SAPI_TIMEOUT_MS)
   }
 
-  override fun getSpecialHandlingForOverlayAds(): Boolean {
+  override val specialHandlingForOverlayAds: Boolean get() {
     return readBoolean("special_handling_for_overlay_ads", FeatureProvider.DEFAULT_SPECIAL_HANDLING_FOR_OVERLAY_ADS)
   }
 
@@ -226,7 +226,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * The local switch can only turn DRM off. When drmEnabled is false the result is false whatever
    * the config says. When it is true, the config decides, defaulting to true.
    */
-  override fun isDRMEnabled(): Boolean {
+  override val isDRMEnabled: Boolean get() {
     return if (drmEnabled) {
       // by default the value is set to true
       readBoolean("drm_enabled", true)
@@ -236,31 +236,31 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
     }
   }
 
-  override fun getExoMaxBufferMs(): Int {
+  override val exoMaxBufferMs: Int get() {
     return readInt(FeatureProvider.EXO_MAX_BUFFER_MS, "exo_max_buffer_ms")
   }
 
-  override fun getSapiUserAgent(): String {
+  override val sapiUserAgent: String get() {
     return getOathConfig().getLatestString("sapi_user_agent", FeatureProvider.DEFAULT_SAPI_USER_AGENT)
   }
 
-  override fun getAdsResolverBucketPercentageYvap(): Int {
+  override val adsResolverBucketPercentageYvap: Int get() {
     return readInt(0, "adsresolver_bucket_percentage_yvap")
   }
 
-  override fun getContentGatewayVideoRequestQuery(): String {
+  override val contentGatewayVideoRequestQuery: String get() {
     return readString("vsdk_cg_vid_req_query", FeatureProvider.DEFAULT_COTNENT_GATEWAY_VIDEO_REQUEST_QUERY)
   }
 
-  override fun isOPSSEnabled(): Boolean {
+  override val isOPSSEnabled: Boolean get() {
     return readBoolean("enable_opss", FeatureProvider.DEFAULT_ENABLE_OPSS)
   }
 
-  override fun isCCPAEnabled(): Boolean {
+  override val isCCPAEnabled: Boolean get() {
     return readBoolean("enable_ccpa3p_check", false)
   }
 
-  override fun getImaWifiMaxBitrateKbpsForAds(): Int {
+  override val imaWifiMaxBitrateKbpsForAds: Int get() {
     return readInt(FeatureProvider.DEFAULT_MAX_BITRATE_KBPS_IMA_WIFI_ADS, "ima_max_bit_rate_kbps_wifi_ads")
   }
 
@@ -268,90 +268,90 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * A local true short-circuits the config lookup. A local false defers to "enable_videosdk_evp",
    * so the config can enable EVP but never disable it once it has been set locally.
    */
-  override fun isEVPSupported(): Boolean {
+  override val isEVPSupported: Boolean get() {
     if (defaultIsEvpSupported) {
       return defaultIsEvpSupported
     }
     return readBoolean("enable_videosdk_evp", FeatureProvider.DEFAULT_IS_EVP_SUPPORTED)
   }
 
-  override fun getMp4CacheSize(): Int {
+  override val mp4CacheSize: Int get() {
     // The config holds megabytes and the result is bytes. The default of 20 gives 20 * 1024 * 1024
     // = 20971520. The product is an Int, so values of 2048 MB or more overflow.
     return readInt(20, "mp4_cache_mb") * 1024 * 1024
   }
 
-  override fun getExoOkhttpRetryCount(): Int {
+  override val exoOkhttpRetryCount: Int get() {
     return getOathConfig().getLatestInt("exo_okhttp_retry_count",
         FeatureProvider.EXO_OKHTTP_RETRY_COUNT)
   }
 
-  override fun getEnforceOmSdkWhitelist(): Boolean {
+  override val enforceOmSdkWhitelist: Boolean get() {
     return readBoolean("enforce_omsdk_whitelist", false)
   }
 
-  override fun getOmSdkWhitelist(): String {
+  override val omSdkWhitelist: String get() {
     return getOathConfig().getLatestString("omsdk_whitelist", FeatureProvider.DEFAULT_OMSDK_WHITELIST)
   }
 
-  override fun getExoOkhttpReadTimeoutMs(): Int {
+  override val exoOkhttpReadTimeoutMs: Int get() {
     return getOathConfig().getLatestInt("exo_okhttp_read_timeout_ms",
         FeatureProvider.EXO_OKHTTP_READ_TIMEOUT_MS)
   }
 
-  override fun getImaMediaLoadTimeoutMs(): Int {
+  override val imaMediaLoadTimeoutMs: Int get() {
     return readInt(FeatureProvider.IMA_MEDIA_LOAD_TIMEOUT_MS,
         "ima_media_load_timeout_ms")
   }
 
-  override fun getMeteredNetworkMaxBitrateKbpsForContent(): Int {
+  override val meteredNetworkMaxBitrateKbpsForContent: Int get() {
     return readInt(FeatureProvider.DEFAULT_MAX_BIT_RATE_KBPS_CELL_CONTENT,
         "max_bit_rate_cell_content")
   }
 
-  override fun getBcEndLogUrl(): String {
+  override val bcEndLogUrl: String get() {
     return readString("bclog_url", FeatureProvider.DEFAULT_BC_END_LOG_URL)
   }
 
-  override fun getBcDestination(): String {
+  override val bcDestination: String get() {
     return readString("bc_destination", FeatureProvider.DEFAULT_BC_DESTINATION)
   }
 
-  override fun getExoOkhttpConnectTimeoutMs(): Int {
+  override val exoOkhttpConnectTimeoutMs: Int get() {
     // The key ends in "_us" while the getter and default say milliseconds. The number is returned
     // unchanged.
     return getOathConfig().getLatestInt("exo_okhttp_connect_timeout_us",
         FeatureProvider.EXO_OKHTTP_CONNECT_TIMEOUT_MS)
   }
 
-  override fun isNewComscoreImplEnabled(): Boolean {
+  override val isNewComscoreImplEnabled: Boolean get() {
     return readBoolean("enable_comscore_new_impl", true)
   }
 
-  override fun getNetworkPolicyMaxRetries(): Int {
+  override val networkPolicyMaxRetries: Int get() {
     return readInt(FeatureProvider.NETWORK_POLICY_MAX_RETRIES,
         "network_policy_max_retries")
   }
 
-  override fun getMeteredNetworkMaxBitrateKbpsForAds(): Int {
+  override val meteredNetworkMaxBitrateKbpsForAds: Int get() {
     return readInt(FeatureProvider.DEFAULT_MAX_BIT_RATE_KBPS_CELL_ADS,
         "max_bit_rate_cell_ads")
   }
 
-  override fun getNetworkPolicyReadTimeoutMS(): Long {
+  override val networkPolicyReadTimeoutMS: Long get() {
     return readLong(FeatureProvider.NETWORK_POLICY_READ_TIME_OUT_MS,
         "network_policy_read_time_out_ms")
   }
 
-  override fun getLogVideoDirectUrl(): String {
+  override val logVideoDirectUrl: String get() {
     return readString("log_video_direct_url", FeatureProvider.DEFAULT_LOG_VIDEO_DIRECT_URL)
   }
 
-  override fun getBcPlayerNamePrefix(): String {
+  override val bcPlayerNamePrefix: String get() {
     return readString("bc_player_name_prefix", FeatureProvider.DEFAULT_BC_PLAYER_NAME_PREFIX)
   }
 
-  override fun getTimeoutDurationMs(): Long {
+  override val timeoutDurationMs: Long get() {
     return readLong(FeatureProvider.DEFAULT_TIMEOUT_DURATION_MS, "timeout_duration_ms")
   }
 
@@ -360,7 +360,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * non-null list with no null entries, and it is empty when the string is empty, the JSON is null
    * or empty, or parsing throws.
    */
-  override fun getSurfaceWorkaroundDeviceList(): List<String> {
+  override val surfaceWorkaroundDeviceList: List<String> get() {
     val crazyString = getOathConfig().getLatestString(
         "surface_workaround_device_whitelist",
         FeatureProvider.DEFAULT_SURFACE_WORKAROUND_DEVICE_WHITELIST)
@@ -387,20 +387,20 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
       }
   }
 
-  override fun getAllowClosedCaptionFakeTrack(): Boolean {
+  override val allowClosedCaptionFakeTrack: Boolean get() {
     return readBoolean("allow_closecaption_fake_track", FeatureProvider.DEFAULT_ALLOW_CLOSECAPTION_FAKETRACK)
   }
 
-  override fun getOldUplynkLiveBreakScheme(): String {
+  override val oldUplynkLiveBreakScheme: String get() {
     return readString("uplynk_live_break_scheme_old", FeatureProvider.DEFAULT_OLD_UPLYNK_LIVE_BREAK_SCHEME)
   }
 
-  override fun getNetworkPolicyConnectTimeoutMS(): Long {
+  override val networkPolicyConnectTimeoutMS: Long get() {
     return readLong(FeatureProvider.NETWORK_POLICY_CONNECT_TIME_OUT_MS,
         "network_policy_connect_time_out_ms")
   }
 
-  override fun getBufferTimeoutBeforeAutoRetryMs(): Int {
+  override val bufferTimeoutBeforeAutoRetryMs: Int get() {
     return getOathConfig().getLatestInt("buffer_timeout_before_auto_retry_ms",
         FeatureProvider.DEFAULT_BUFFER_TIMEOUT_BEFORE_AUTO_RETRY_MS)
   }
@@ -417,19 +417,19 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * A non-empty override from setSapiStreamsUrlOverride wins. An empty override means "not set",
    * and the config or the default is used instead.
    */
-  override fun getVideoEndPointBaseUrl(): String {
-    return if (videoEndPointBaseUrl.isEmpty()) {
+  override val videoEndPointBaseUrl: String get() {
+    return if (videoEndPointBaseUrlLocal.isEmpty()) {
       readString("sapi_base_url", FeatureProvider.DEFAULT_SAPI_BASE_URL)
     } else {
-      videoEndPointBaseUrl
+      videoEndPointBaseUrlLocal
     }
   }
 
-  override fun isGdprEnabled(): Boolean {
+  override val isGdprEnabled: Boolean get() {
     return readBoolean("enable_gdpr_check", true)
   }
 
-  override fun getWarnThresholdForPlaybackRequestMs(): Long {
+  override val warnThresholdForPlaybackRequestMs: Long get() {
       return readLong(FeatureProvider.WARN_THRESHOLD_FOR_PLAYBACK_REQUEST_MS,
           "warn_threshold_for_playback_req_ms")
   }
@@ -437,89 +437,94 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
   /**
    * A non-null local value takes precedence. Until one is set, the "om_enabled" key decides.
    */
-  override fun isOMEnabled(): Boolean {
+  override var isOMEnabled: Boolean
+    set(omEnable) {
+      this.omEnabled = defaultOmEnabled
+    }
+    get() {
     return omEnabled ?: readBoolean("om_enabled", DEFAULT_OM_ENABLED)
   }
 
-  override fun getBcDomain(): String {
+  override val bcDomain: String get() {
     return readString("bc_domain", FeatureProvider.DEFAULT_BC_DOMAIN)
   }
 
-  override fun getContentGatewaySkipLicenceCheck(): Boolean {
+  override val contentGatewaySkipLicenceCheck: Boolean get() {
     return readBoolean("vsdk_cg_skip_lic_chk", FeatureProvider.DEFAULT_CONTENT_GATEWAY_SKIP_LICENCE_CHECK)
   }
 
-  override fun getRelatedVideoApiBaseUrl(): String {
+  override var relatedVideoApiBaseUrl: String
+    set(relatedVideoApiBaseUrl) {
+    }
+    get() {
     // An empty override means "not set" and falls back to the config or the default. The same rule
     // applies to every String override field below.
-    return if (relatedVideoApiBaseUrl.isEmpty()) {
+    return if (relatedVideoApiBaseUrlLocal.isEmpty()) {
       readString("related_video_api_base_url", FeatureProvider.DEFAULT_RELATED_VIDEO_API_BASE_URL)
     } else {
-      relatedVideoApiBaseUrl
+      relatedVideoApiBaseUrlLocal
     }
   }
 
-  override fun getHlsExtXDataRangeCuePrefixes(): String {
+  override val hlsExtXDataRangeCuePrefixes: String get() {
     return getOathConfig().getLatestString("hls_ext_x_daterange_cue_prefixes",
         FeatureProvider.DEFAULT_HLS_EXT_X_DATERANGE_CUE_PREFIXES)
   }
 
-  override fun isAdEnabledSmartTop(): Boolean {
+  override val isAdEnabledSmartTop: Boolean get() {
     return readBoolean("enable_ads_smarttop", false)
   }
 
-  override fun isAdEnabledLightBox(): Boolean {
+  override val isAdEnabledLightBox: Boolean get() {
     // The key string is spelled "lighbox". Renaming it changes which config entry is read.
     return readBoolean("enable_ads_lighbox", false)
   }
 
-  override fun is360VideoSurfaceEnabled(): Boolean {
+  override val is360VideoSurfaceEnabled: Boolean get() {
     return readBoolean("360_video_surface_enabled", false)
   }
 
-  override fun getSapiMinimumRetryIntervalMs(): Int {
+  override val sapiMinimumRetryIntervalMs: Int get() {
     return getOathConfig().getLatestInt("sapi_minimum_retry_interval_ms",
         FeatureProvider.DEFAULT_SAPI_MINIMUM_RETRY_INTERVAL_MS)
   }
 
-  override fun getWifiMaxBitrateKbpsForAds(): Int {
+  override val wifiMaxBitrateKbpsForAds: Int get() {
     return readInt(FeatureProvider.DEFAULT_MAX_BITRATE_KBPS_WIFI_ADS, "max_bit_rate_wifi_ads")
   }
 
-  override fun setRelatedVideoApiBaseUrl(relatedVideoApiBaseUrl: String) {
-  }
 
-  override fun getNewUplynkLiveBreakScheme(): String {
+  override val newUplynkLiveBreakScheme: String get() {
     return readString("uplynk_live_break_scheme", FeatureProvider.DEFAULT_UPLYNK_LIVE_BREAK_SCHEME)
   }
 
-  override fun getBaseHostPrefix(): String {
+  override val baseHostPrefix: String get() {
     return readString("sapi_host_prefix", FeatureProvider.DEFAULT_SAPI_HOST_PREFIX)
   }
 
-  override fun getWifiMaxBitrateKbpsForContent(): Int {
+  override val wifiMaxBitrateKbpsForContent: Int get() {
     return readInt(FeatureProvider.DEFAULT_MAX_BITRATE_KBPS_WIFI_CONTENT,
         "max_bit_rate_wifi_content")
   }
 
-  override fun getImpressionPixelHostUrl(): String {
+  override val impressionPixelHostUrl: String get() {
     return getOathConfig().getLatestString("impression_pixel_host_url_ads", FeatureProvider.DEFAULT_IMPRESSION_PIXEL_HOST_URL_ADS)
   }
 
-  override fun getNewSapiUserAgent(): String {
+  override val newSapiUserAgent: String get() {
     return getOathConfig().getLatestString("new_sapi_user_agent", FeatureProvider.DEFAULT_NEW_SAPI_USER_AGENT)
   }
 
   /**
    * Only the domain config is read here; the app config cannot override this value.
    */
-  override fun getOkHttpClientConnectionTimeoutMs(): Long {
+  override val okHttpClientConnectionTimeoutMs: Long get() {
     return getOathConfig().getLatestLong(
         "web_socket_server_connection_timeout_ms",
         FeatureProvider.DEFAULT_OKHTTP_CLIENT_CONNECTION_TIMEOUT_MS)
   }
 
-  override fun getImaVastLoadTimeoutMs(): Int {
+  override val imaVastLoadTimeoutMs: Int get() {
     return readInt(FeatureProvider.IMA_VAST_LOAD_TIMEOUT_MS,
         "ima_vast_load_timeout_ms")
   }
@@ -528,7 +533,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * True once the config manager has finished setup. Until then, reads return cached or default
    * values.
    */
-  override fun isConfigEnabled(): Boolean {
+  override val isConfigEnabled: Boolean get() {
     return oathConfigManager.isSetupFinished
   }
 
@@ -540,7 +545,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
   fun getOathConfig(): Config {
     // The flag makes this branch run at most once per instance, however often the config is read
     // before setup finishes.
-    if (!isConfigEnabled() && !oathAccessErrorReported) {
+    if (!isConfigEnabled && !oathAccessErrorReported) {
       IllegalAccessError().apply {
       }
       oathAccessErrorReported = true
@@ -558,66 +563,66 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
     return mCachedOathConfig
   }
 
-  override fun getImaMeteredNetworkMaxBitrateKbpsForAds(): Int {
+  override val imaMeteredNetworkMaxBitrateKbpsForAds: Int get() {
     return readInt(FeatureProvider.DEFAULT_MAX_BITRATE_KBPS_IMA_CELL_ADS,
         "ima_max_bit_rate_kbps_cell_ads")
   }
 
-  override fun getCacheDRMKeys(): Boolean {
+  override val cacheDRMKeys: Boolean get() {
     return readBoolean("cache_drm_keys", true)
   }
 
-  override fun isMultiDisplayCheckSupported(): Boolean {
+  override val isMultiDisplayCheckSupported: Boolean get() {
     return readBoolean("multi_display_check",
         FeatureProvider.MULTI_DISPLAY_CHECK_SUPPORTED)
   }
 
-  override fun getContentGatewayVideoRequestVersion(): Int {
+  override val contentGatewayVideoRequestVersion: Int get() {
     return readInt(FeatureProvider.DEFAULT_CONTENT_GATEWAY_VIDEO_REQUEST_VERSION, "vsdk_cg_vid_req_ver")
   }
 
-  override fun getAbrAnalyticsMode(): Int {
+  override val abrAnalyticsMode: Int get() {
     return getOathConfig().getLatestInt("abr_analytics_mode",
         FeatureProvider.DEFAULT_EXO_ABR_ANALYTICS_MODE)
   }
 
-  override fun getCancelAd(): Boolean {
+  override val cancelAd: Boolean get() {
     return readBoolean("vsdk_cancel_ad", FeatureProvider.DEFAULT_CANCEL_AD)
   }
 
-  override fun getNcpRelatedVideoApiBaseUrl(): String {
-    return if (ncpRelatedVideoApiBaseUrl.isEmpty()) {
+  override val ncpRelatedVideoApiBaseUrl: String get() {
+    return if (ncpRelatedVideoApiBaseUrlLocal.isEmpty()) {
       readString("related_ncp_video_api_base_url", FeatureProvider.DEFAULT_NCP_BASE_URL)
     } else {
-      ncpRelatedVideoApiBaseUrl
+      ncpRelatedVideoApiBaseUrlLocal
     }
   }
 
-  override fun getCancelAdDuringUiTransition(): Boolean {
+  override val cancelAdDuringUiTransition: Boolean get() {
     return readBoolean("cancel_ad_during_ui_transition", FeatureProvider.DEFAULT_CANCEL_AD_DURING_UI_TRANSITION)
   }
 
-  override fun getContentGatewayImageTransformOperationOrder(): String {
+  override val contentGatewayImageTransformOperationOrder: String get() {
     return  readString("vsdk_cg_img_transform_op_order", FeatureProvider.DEFAULT_CONTENT_GATEWAY_IMAGE_TRANSFORM_OPERATION_ORDER)
   }
 
-  override fun getQueryParamForImpressionPixel(): String {
+  override val queryParamForImpressionPixel: String get() {
     return getOathConfig().getLatestString("query_param_for_impression_pixel_ads", FeatureProvider.DEFAULT_QUERY_PARAM_FOR_IMPRESSION_PIXEL_ADS)
   }
 
-  override fun getHandlingVolumeKeyPress(): Boolean {
+  override val handlingVolumeKeyPress: Boolean get() {
     return readBoolean("handling_volume_key_press", FeatureProvider.DEFAULT_HANDLING_VOLUME_KEY_PRESS)
   }
 
-  override fun getPreparePlayerInBackground(): Boolean {
+  override val preparePlayerInBackground: Boolean get() {
     return readBoolean("vsdk_prepare_player_in_background", FeatureProvider.DEFAULT_PREPARE_PLAYER_IN_BACKGROUND)
   }
 
-  override fun getUseCustomBandwidthMeter(): Boolean {
+  override val useCustomBandwidthMeter: Boolean get() {
     return readBoolean("use_custom_bandwidthmeter", FeatureProvider.DEFAULT_CUSTOM_BANDWIDTHMETER)
   }
 
-  override fun getUseCustomLoadControl(): Boolean {
+  override val useCustomLoadControl: Boolean get() {
     return readBoolean("use_custom_loadcontrol", FeatureProvider.DEFAULT_CUSTOM_LOADCONTROL)
   }
 
@@ -625,66 +630,66 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * The same two-layer order as the read helpers, applied to a float. The app config
    * "bandwidth_factor" overrides the domain value.
    */
-  override fun getExoBandwidthFactor(): Float {
+  override val exoBandwidthFactor: Float get() {
     return getOathConfig().getLatestFloat("bandwidth_factor",
             FeatureProvider.EXO_BW_ADJUSTMENT_FACTOR).let {
           oathConfigManager.appConfig.getLatestFloat("bandwidth_factor", it)
         }
   }
 
-  override fun getNflClubsUrl(): String {
+  override val nflClubsUrl: String get() {
     return getOathConfig().getLatestString("nfl_url_clubs",
         FeatureProvider.DEFAULT_NFL_URL_CLUBS)
   }
 
-  override fun getNflFreeUserPeriod(): Int {
+  override val nflFreeUserPeriod: Int get() {
     return getOathConfig().getLatestInt("nfl_period_user_free",
         FeatureProvider.DEFAULT_NFL_PERIOD_USER_FREE)
   }
 
-  override fun getUseTextureViewWithExoplayer(): Boolean {
+  override val useTextureViewWithExoplayer: Boolean get() {
     return getOathConfig().getLatestBoolean("use_texture_view_exoplayer",
         FeatureProvider.DEFAULT_USE_TEXTURE_VIEW_EXOPLAYER)
   }
 
-  override fun getAdWifiTimeout(): Long {
+  override val adWifiTimeout: Long get() {
     return getOathConfig().getLatestLong("ad_timeout_wifi",
         FeatureProvider.DEFAULT_AD_TIMEOUT_WIFI)
   }
 
-  override fun getNflOnloaderPeriod(): Int {
+  override val nflOnloaderPeriod: Int get() {
     return getOathConfig().getLatestInt("nfl_period_onloader",
         FeatureProvider.DEFAULT_NFL_PERIOD_ONLOADER)
   }
 
-  override fun getUseCustomAdaption(): Boolean {
+  override val useCustomAdaption: Boolean get() {
     return readBoolean("use_custom_adaption", FeatureProvider.DEFAULT_CUSTOM_ADAPTION)
   }
 
-  override fun getNflPremiumUserPeriod(): Int {
+  override val nflPremiumUserPeriod: Int get() {
     return getOathConfig().getLatestInt("nfl_period_user_premium",
         FeatureProvider.DEFAULT_NFL_PERIOD_USER_PREMIUM)
   }
 
-  override fun getNflPrerollUrl(): String {
+  override val nflPrerollUrl: String get() {
     return getOathConfig().getLatestString("nfl_url_preroll",
         FeatureProvider.DEFAULT_NFL_URL_PREROLL)
   }
 
-  override fun getAdCellTimeout(): Long {
+  override val adCellTimeout: Long get() {
     return getOathConfig().getLatestLong("ad_timeout_cell",
         FeatureProvider.DEFAULT_AD_TIMEOUT_CELL)
   }
 
-  override fun getAudioEndPointBaseUrl(): String {
-    return if (audioEndPointBaseUrl.isEmpty()) {
+  override val audioEndPointBaseUrl: String get() {
+    return if (audioEndPointBaseUrlLocal.isEmpty()) {
       readString("sapi_audio_url_rest", FeatureProvider.DEFAULT_SAPI_AUDIO_URL_REST)
     } else {
-      audioEndPointBaseUrl
+      audioEndPointBaseUrlLocal
     }
   }
 
-  override fun getContentGatewayRelatedVideoApiBaseUrl(): String {
+  override val contentGatewayRelatedVideoApiBaseUrl: String get() {
     return if (relatedVideoContentGatewayApiBaseUrl.isEmpty()) {
       readString("vsdk_cg_rel_vid_api_base_url", FeatureProvider.DEFAULT_RELATED_VIDEO_CONTENT_GATEWAY_URL)
     } else {
@@ -692,12 +697,12 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
     }
   }
 
-  override fun getNflLoaderUrl(): String {
+  override val nflLoaderUrl: String get() {
     return getOathConfig().getLatestString("nfl_url_loader",
         FeatureProvider.DEFAULT_NFL_URL_LOADER)
   }
 
-  override fun getLoadVideoRetryCounter(): Int {
+  override val loadVideoRetryCounter: Int get() {
     // The key is the literal "Non Fatal Error", with spaces, and is read from the domain config
     // only.
     return getOathConfig().getLatestInt("Non Fatal Error", LOAD_VIDEO_RETRY_COUNTER)
@@ -707,7 +712,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * The config value is passed through the runtime config provider, which produces the final
    * answer.
    */
-  override fun isYCrashManagerEnabled(): Boolean {
+  override val isYCrashManagerEnabled: Boolean get() {
     val yCrashManagerEnabled = readBoolean("ycrashManager_enabled", false)
     return RuntimeConfigProvider.instance.getFinalYCrashManagerEnabled(yCrashManagerEnabled)
   }
@@ -716,7 +721,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * All three values use the two-layer lookup. If building the config throws, a
    * TinyRateLimitingLoggerConfig built with its no-argument constructor is returned instead.
    */
-  override fun getTinyRateLimitingLoggerConfig(): TinyRateLimitingLoggerConfig {
+  override val tinyRateLimitingLoggerConfig: TinyRateLimitingLoggerConfig get() {
     try {
       return TinyRateLimitingLoggerConfig(
           readLong(FeatureProvider.DEFAULT_TINY_LOGGER_TIME_INTERVAL_SECONDS,
@@ -733,52 +738,52 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
     return TinyRateLimitingLoggerConfig()
   }
 
-  override fun getThunderballBreaksEndpoint(): String {
-    return if (thunderballBreaksEndpoint.isEmpty()) {
+  override val thunderballBreaksEndpoint: String get() {
+    return if (thunderballBreaksEndpointLocal.isEmpty()) {
       readString("thunderball_breaks_endpoint", FeatureProvider.DEFAULT_THUNDERBALL_BREAKS_ENDPOINT)
     } else {
-      thunderballBreaksEndpoint
+      thunderballBreaksEndpointLocal
     }
   }
 
-  override fun getEVPCode(): String {
+  override val EVPCode: String get() {
     return readString("videosdk_evp", DEFAULT_EVP_CODE)
   }
 
-  override fun getThunderballAdsEndpoint(): String {
+  override val thunderballAdsEndpoint: String get() {
     return readString("thunderball_ads_endpoint", FeatureProvider.DEFAULT_THUNDERBALL_ADS_ENDPOINT)
   }
 
-  override fun getThunderballAdbreaksEndpoint(): String {
-    return if (thunderballAdbreaksEndpoint.isEmpty()) {
+  override val thunderballAdbreaksEndpoint: String get() {
+    return if (thunderballAdbreaksEndpointLocal.isEmpty()) {
       readString("thunderball_adBreaks_endpoint", FeatureProvider.DEFAULT_THUNDERBALL_ADBREAKS_ENDPOINT)
     } else {
-      thunderballAdbreaksEndpoint
+      thunderballAdbreaksEndpointLocal
     }
   }
 
-  override fun getBaseEndpointUrl(): String {
-    val basEndPoint = Uri.parse(getVideoEndPointBaseUrl())
+  override val baseEndpointUrl: String get() {
+    val basEndPoint = Uri.parse(videoEndPointBaseUrl)
     return basEndPoint.scheme + "://" + basEndPoint.authority
   }
 
-  override fun isPalAnalyticsEnabled(): Boolean {
+  override val isPalAnalyticsEnabled: Boolean get() {
     return readBoolean("analytics_pal_enabled", DEFAULT_PAL_ENABLED)
   }
 
-  override fun isCoreTelemetryEnabled(): Boolean {
+  override val isCoreTelemetryEnabled: Boolean get() {
     return readBoolean("core_telemetry_enabled", false)
   }
 
-  override fun isPopoutEnabled(): Boolean {
+  override val isPopoutEnabled: Boolean get() {
     return readBoolean("PopOutEnabled", false)
   }
 
-  override fun isNetworkCallInstrumentationEnabled(): Boolean {
+  override val isNetworkCallInstrumentationEnabled: Boolean get() {
     return readBoolean("network_call_inst_enabled",false)
   }
 
-  override fun isRetainBackBufferFromKeyframeEnabled(): Boolean {
+  override val isRetainBackBufferFromKeyframeEnabled: Boolean get() {
     return readBoolean("retain_back_buffer_from_keyframe", FeatureProvider.DEFAULT_RETAIN_BACK_BUFFER_FROM_KEYFRAME)
   }
 
@@ -786,15 +791,15 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * The override fields below default to "" and are treated as unset while they are empty. The
    * nullable Boolean overrides use null for the same purpose.
    */
-  private var relatedVideoApiBaseUrl: String = ""
+  private var relatedVideoApiBaseUrlLocal: String = ""
 
-  private var videoEndPointBaseUrl: String = ""
+  private var videoEndPointBaseUrlLocal: String = ""
 
-  private var audioEndPointBaseUrl: String = ""
+  private var audioEndPointBaseUrlLocal: String = ""
 
-  private var thunderballAdbreaksEndpoint: String = ""
+  private var thunderballAdbreaksEndpointLocal: String = ""
 
-  private var thunderballBreaksEndpoint: String = ""
+  private var thunderballBreaksEndpointLocal: String = ""
 
   private var corePlayerUiOverride: Boolean? = null
 
@@ -805,7 +810,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    */
   private lateinit var mCachedOathConfig: Config
 
-  private var ncpRelatedVideoApiBaseUrl: String = ""
+  private var ncpRelatedVideoApiBaseUrlLocal: String = ""
 
   /**
    * Starts at true so that the config decides until setDRMEnable(false) is called.
@@ -824,25 +829,22 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    * A non-null value from setCorePlayerUiOverride wins. Otherwise the "new_player_ui_enabled" key
    * decides, defaulting to false.
    */
-  override fun isCorePlayerUiEnabled(): Boolean {
+  override val isCorePlayerUiEnabled: Boolean get() {
     return corePlayerUiOverride ?: readBoolean("new_player_ui_enabled", false)
   }
 
-  override fun setOMEnabled(omEnable: Boolean) {
-    this.omEnabled = defaultOmEnabled
-  }
 
   override fun setDRMEnable(drmEnable: Boolean) {
     this.drmEnabled = drmEnable
   }
   //Keyval method
   override fun setSapiStreamsUrlOverride(sapiStreamsUrlOverride: String) {
-    videoEndPointBaseUrl = sapiStreamsUrlOverride
+    videoEndPointBaseUrlLocal = sapiStreamsUrlOverride
   }
 
   //Keyval method
   override fun setAudioStreamApiBaseUrlOverride(audioStreamApiBaseUrlOverride: String) {
-    audioEndPointBaseUrl = audioStreamApiBaseUrlOverride
+    audioEndPointBaseUrlLocal = audioStreamApiBaseUrlOverride
   }
 
   override fun setDefaultIsEvpSupported(isEvpSupported: Boolean) {
@@ -851,12 +853,12 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
 
   //Keyval method
   override fun setThunderballAdbreaksEndpointOverride(thunderballAdbreaksEndpointOverride: String) {
-    thunderballAdbreaksEndpoint = thunderballAdbreaksEndpointOverride
+    thunderballAdbreaksEndpointLocal = thunderballAdbreaksEndpointOverride
   }
 
   //Keyval method
   override fun setThunderballBreaksEndpointOverride(thunderballBreaksEndpointOverride: String) {
-    thunderballBreaksEndpoint = thunderballBreaksEndpointOverride
+    thunderballBreaksEndpointLocal = thunderballBreaksEndpointOverride
   }
 
   /**
@@ -896,12 +898,12 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
   }
 
   override fun setRelatedVideoApiBaseUrlOverride(relatedVideoApiBaseUrlOverride: String) {
-    relatedVideoApiBaseUrl = relatedVideoApiBaseUrlOverride
+    relatedVideoApiBaseUrlLocal = relatedVideoApiBaseUrlOverride
   }
 
   //keyval methods
   override fun setRelatedNcpVideoApiBaseUrlOverride(relatedNcpVideoApiBaseUrlOverride: String) {
-    ncpRelatedVideoApiBaseUrl = relatedNcpVideoApiBaseUrlOverride
+    ncpRelatedVideoApiBaseUrlLocal = relatedNcpVideoApiBaseUrlOverride
   }
 
   //keyval methods

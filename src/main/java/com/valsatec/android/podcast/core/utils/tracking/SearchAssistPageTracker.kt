@@ -1,6 +1,6 @@
 package com.valsatec.android.podcast.core.utils.tracking
 
-class SearchAssistPageTracker : Tracker(TrackScreen.SEARCH_ASSIST_PAGE) {
+internal class SearchAssistPageTracker : Tracker(TrackScreen.SEARCH_ASSIST_PAGE) {
 
     /**
      * The keyword is sent in the same SLK slot that other events use for titles.

@@ -50,7 +50,7 @@ internal class TrackEvent (private val type : TrackEventType,
 
     fun withScreenName(): TrackEvent {
         params[TrackParams.P_SECTION] = TrackParams.PODCAST_SDK
-        params[TrackParams.P_SUB_SECTION] = screen.getScreenName()
+        params[TrackParams.P_SUB_SECTION] = screen.screenName
         return this
     }
 

@@ -6,6 +6,9 @@ package com.valsatec.android.podcast.core.utils.tracking
  */
 internal open class Tracker(val screen: TrackScreen) {
 
+    /** Starts an event of this tracker's screen, marked as coming from user interaction. */
+    protected fun createEvent(eventName: TrackEventName): TrackEvent = eventName.createEvent(screen, true)
+
     fun logEpisodeClick(title: String? = null) {
         TrackEventName.EPISODE_CLICK
             .createEvent(screen, true)

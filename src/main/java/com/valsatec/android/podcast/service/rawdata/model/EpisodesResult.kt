@@ -1,5 +1,6 @@
 package com.valsatec.android.podcast.service.rawdata.model
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -55,3 +56,7 @@ data class EpisodesResult (
     }
 
 }
+
+/** One Episode per object of the array, in order. */
+private fun parseEpisodes(array: JSONArray): List<Episode> =
+    (0 until array.length()).map { Episode(array.getJSONObject(it)) }

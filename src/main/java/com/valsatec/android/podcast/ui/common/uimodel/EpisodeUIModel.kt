@@ -57,10 +57,10 @@ fun Episode.toEpisodeUIModel(
         publishDate = StringUtils.getEpisodePublishText(context, publishDate),
         durationDisplayText = StringUtils.getEpisodeDurationText(context, duration),
         durationMillis = duration * 1000L,
-        isNowPlaying = isSameEpisode(nowPlaying, this),
-        isLoading = isSameEpisode(nowPlaying, this) && playbackState.isBuffering,
-        isPlaying = isSameEpisode(nowPlaying, this) && playbackState.isPlaying,
-        playingProgressMillis = if (isSameEpisode(nowPlaying, this)) {
+        isNowPlaying = nowPlaying.isSameEpisode(this),
+        isLoading = nowPlaying.isSameEpisode(this) && playbackState.isBuffering,
+        isPlaying = nowPlaying.isSameEpisode(this) && playbackState.isPlaying,
+        playingProgressMillis = if (nowPlaying.isSameEpisode(this)) {
             // The episode being played shows live player position; any other episode shows its
             // saved played record instead.
             playbackState.currentPlaybackPosition

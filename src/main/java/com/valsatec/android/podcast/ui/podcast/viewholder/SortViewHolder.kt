@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valsatec.android.podcast.ui.R
 import com.valsatec.android.podcast.ui.podcast.uimodel.PodcastSectionHeaderUIModel
 
-internal class SortViewHolder(itemView: View, private val clickListener: OnClickListener) : RecyclerView.ViewHolder(itemView) {
+class SortViewHolder(itemView: View, private val clickListener: OnClickListener) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * Implemented by the owner of the list to react to sort taps.
@@ -20,7 +20,7 @@ internal class SortViewHolder(itemView: View, private val clickListener: OnClick
     fun bindData(podcast: PodcastSectionHeaderUIModel) {
         // The listener is replaced on every bind so a recycled row reports the id of the header it
         // now shows, not a stale one.
-        sortIcon.setOnClickListener { clickListener.onSortClick(podcast.id) }
+        sortIcon.setOnClickListener { clickListener.onSortClick(podcast.podcastId) }
     }
 
 }

@@ -3,7 +3,7 @@ package com.valsatec.mobile.client.android.opss.ui
 import com.dratemex.mobile.client.android.InternalApi
 
 @InternalApi
-interface OnGestureOutcome {
+internal interface OnGestureOutcome {
     /**
      * Called with the result of a gesture.
      */

@@ -6,7 +6,7 @@ import com.valsatec.mobile.client.android.opss.ui.OPSSView
 import com.valsatec.mobile.client.android.opss.ui.OPSSViewProvider
 
 @InternalApi
-class OPSSFactory {
+internal class OPSSFactory {
 
     /**
      * Returns a view that does nothing when disabled, so callers never need a null check.

@@ -29,7 +29,7 @@ data class Author(
      *
      * @return display name
      */
-    fun getDisplayName(): String? {
+    val displayName: String? get() {
         // A null, empty or whitespace-only nickname falls back to id, which may itself be null, so
         // callers must handle a null result.
         return if (nickname.isNullOrBlank()) id else nickname

@@ -9,4 +9,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class Mention(@SerializedName("guid") val guid: String,
-              @SerializedName("nickname") val nickname: String) : Parcelable
+              @SerializedName("nickname") val nickname: String) : Parcelable {
+    /** The text shown after the "@" of a mention: the nickname. */
+    val label: String? get() = nickname
+}

@@ -19,7 +19,7 @@ import com.yahoo.canvass.stream.utils.LoggingUtilsImpl
  *
  * All Canvass Activities should extend this class.
  */
-internal open class BaseActivity : AppCompatActivity() {
+open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ internal open class BaseActivity : AppCompatActivity() {
         }
         // The host app's system UI flags, when given, override the decor view flags on create and
         // again on every focus gain.
-        CanvassParamsProvider.getCanvassParams()?.systemUiVisibility?.let {
+        CanvassParamsProvider.canvassParams?.systemUiVisibility?.let {
             window.decorView.systemUiVisibility = it
         }
     }
@@ -63,7 +63,7 @@ internal open class BaseActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are passed on to the host app's listener after the default handling, and dropped
         // when no params or listener are set.
-        CanvassParamsProvider.getCanvassParams()?.canvassActivityResultListener?.onCanvassActivityResult(requestCode,
+        CanvassParamsProvider.canvassParams?.canvassActivityResultListener?.onCanvassActivityResult(requestCode,
             resultCode, data)
     }
 
@@ -78,7 +78,7 @@ internal open class BaseActivity : AppCompatActivity() {
         // Focus changes, such as after a dialog closes, can reset the system UI flags, so they are
         // applied again whenever focus comes back.
         if (hasFocus) {
-            CanvassParamsProvider.getCanvassParams()?.systemUiVisibility?.let {
+            CanvassParamsProvider.canvassParams?.systemUiVisibility?.let {
                 window.decorView.systemUiVisibility = it
             }
         }

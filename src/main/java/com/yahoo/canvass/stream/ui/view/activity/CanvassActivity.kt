@@ -21,7 +21,7 @@ internal open class CanvassActivity : BaseActivity() {
     private lateinit var canvassDimBackground: View
     private lateinit var canvassBottomSheetContainer: View
     private lateinit var canvassStreamFragmentContainer: View
-    private lateinit var bottomSheetBehavior: CanvassBottomSheetBehavior<View>
+    internal lateinit var bottomSheetBehavior: CanvassBottomSheetBehavior<View>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

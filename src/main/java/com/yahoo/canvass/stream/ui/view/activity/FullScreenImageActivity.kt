@@ -96,7 +96,7 @@ internal class FullScreenImageActivity : BaseActivity() {
         GlideWrapperImpl(this).load(
             imageWrapper.url,
             fullScreenImageView,
-            options, imageLoadListener, previewUrl = imageWrapper.previewUrl
+            options, imageLoadListener, thumbnailUrl = imageWrapper.previewUrl
         )
         // Set the status bar color to black
         window.statusBarColor = Color.BLACK

@@ -44,7 +44,7 @@ class ReplyActivity : BaseActivity() {
             // canvassParams itself.
             val replyCanvassParams = CanvassParams.clone(canvassParams)
             replyCanvassParams.replyToMessage = message
-            replyCanvassParams.enableEditMode = true
+            replyCanvassParams.isEnableEditMode = true
 
             // The message's contextId is used only when the given one is blank (empty or
             // whitespace only).
@@ -157,7 +157,7 @@ class ReplyActivity : BaseActivity() {
         // as the slide-in.
         canvassDimBackground.animate().alpha(FADE_IN_ALPHA).setDuration(resources.getInteger(R.integer.canvass_bottom_sheet_slide_in_right_time).toLong())
         // Mode 0 makes a tap on the dimmed area call dismiss().
-        canvassDimBackground.setOnClickListener(BackButtonClickListener(this, 0))
+        canvassDimBackground.setOnClickListener { dismiss() }
         dismissImageView.setOnClickListener { dismiss() }
     }
 

@@ -35,7 +35,7 @@ class StreamAdapter(
     private val canvassParams: CanvassParams?,
     private val requestManager: RequestManager,
     recyclerView: RecyclerView)
-    : SafeCanvassAdapter(recyclerView) {
+    : SafeCanvassAdapter<Any, RecyclerView.ViewHolder>(recyclerView) {
 
   companion object {
     const val TOP_MESSAGE_INDEX_FOR_DEEPLINK = 2
@@ -77,7 +77,7 @@ class StreamAdapter(
         }
         // we need to subtract the top index of the adapter so we can get the positional index of
         // the any message view holder, eliminating the special views
-        val topIndexOfAdapter = getTopIndexOfAdapter()
+        val topIndexOfAdapter = this.topIndexOfAdapter
         val presence = positionPresenceMap[position]
         holder.bind(ViewHolderBindData.Builder()
                 .message(message)
@@ -140,7 +140,7 @@ class StreamAdapter(
   }
 
   fun clearData(removeTopIndex: Boolean = false) {
-    var firstIndex = if (removeTopIndex) 0 else getTopIndexOfAdapter()
+    var firstIndex = if (removeTopIndex) 0 else topIndexOfAdapter
     var messageCount = 0
     val size = itemCount
     // Items are removed from the end backwards so the lower indices still to be visited don't
@@ -286,7 +286,7 @@ class StreamAdapter(
    * The result is the count of leading non-message slots. Bound positions and the blocked-user
    * scan are measured from it.
    */
-  fun getTopIndexOfAdapter() =
+  val topIndexOfAdapter get() =
       when (screenName) {
         ScreenName.COMMENTS -> TOP_MESSAGE_INDEX_FOR_COMMENTS
         ScreenName.REPLIES -> TOP_MESSAGE_INDEX_FOR_REPLIES
@@ -324,7 +324,7 @@ class StreamAdapter(
     val messagesToBeRemoved = ArrayList<Message>()
     // The scan runs backwards so that removing a message and its trailing replies never skips an
     // unvisited position. It stops at the top index so placeholder slots are not checked.
-    for (position in (itemCount - 1) downTo (getTopIndexOfAdapter())) {
+    for (position in (itemCount - 1) downTo (topIndexOfAdapter)) {
       val message: Message? = getItem(position) as Message?
       if (message != null && MessageUtils.getUserIdFromMessage(message) == blockedUserId) {
         messagesToBeRemoved.add(message)

@@ -14,6 +14,7 @@ import com.yahoo.canvass.userprofile.utils.setStatusBarColor
 
 open class BaseFragment : Fragment() {
 
+    @JvmField
     var customTheme: CustomTheme? = null
 
     fun customizeToolbar(screenName: ScreenName?) {
@@ -60,7 +61,7 @@ open class BaseFragment : Fragment() {
     fun setStatusBarColor() {
         // Does nothing when detached from an activity or the window is null.
         activity?.window?.let {
-            setStatusBarColor(it, customTheme)
+            it.setStatusBarColor(customTheme)
         }
     }
 }

@@ -26,7 +26,7 @@ class FragmentClickListener(val host: Fragment, val action: Int) : View.OnClickL
                         hideTrendingAndLabels(messageBox)
 
                         val data = Analytics.populateCommonParams(Analytics.Itc.STAYING,
-                                topItemScoreAlgo, "cmmt_post", "post")
+                                getTopItemScoreAlgo(), "cmmt_post", "post")
 
                         // Reply level is 0 for a top-level comment (no parent id, or a blank one)
                         // and 1 for a reply.

@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment
 import com.yahoo.canvass.R
 import com.yahoo.canvass.stream.data.entity.message.Message
 import com.yahoo.canvass.stream.ui.view.adapter.OptionsAdapter
+import com.yahoo.canvass.stream.ui.view.listener.OptionsMenuItemClickListener
 import com.yahoo.canvass.stream.utils.MessageUtils
 import com.yahoo.canvass.stream.utils.ThemeUtils
 
@@ -42,8 +43,8 @@ class OptionsDialogFragment : DialogFragment() {
 
     private lateinit var optionsHeaderContainer: View
     private lateinit var optionsHeaderTextView: TextView
-    private lateinit var optionsListView: ListView
-    private lateinit var optionsAdapter: OptionsAdapter
+    internal lateinit var optionsListView: ListView
+    internal lateinit var optionsAdapter: OptionsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,6 +127,7 @@ class OptionsDialogFragment : DialogFragment() {
             optionsAdapter = OptionsAdapter(context, optionsList)
             optionsListView.adapter = optionsAdapter
             optionsListView.onItemClickListener = OptionsDialogItemClickListener()
+            optionsList.addAll(createAbuseOptions())
 
         }
     }
@@ -145,7 +147,7 @@ class OptionsDialogFragment : DialogFragment() {
     /**
      * This function shows confirmation dialog fragment according to clicked option.
      */
-    private fun showConfirmationDialog(tag: String) {
+    internal fun showConfirmationDialog(tag: String) {
         val confirmationDialogFragment =
             CustomConfirmationDialogFragment.newInstance(optionsType, message).apply {
                 // Passes this dialog's own target on, not this dialog, so the confirmation result
@@ -160,7 +162,7 @@ class OptionsDialogFragment : DialogFragment() {
      * This function checks if abuse option clicked, it creates the actionable abuse options and
      * returns array list of options.
      */
-    private fun createAbuseOptions(): ArrayList<Option> {
+    internal fun createAbuseOptions(): ArrayList<Option> {
         val abuseOptions = arrayListOf<Option>()
         optionsType.let {
             // Returns an empty list and leaves the click listener unchanged unless "abuseOptions"
@@ -188,6 +190,14 @@ class OptionsDialogFragment : DialogFragment() {
             }
         }
         return abuseOptions
+    }
+
+    /**
+     * Reports the message to the fragment that opened the options, with the chosen reason.
+     */
+    internal fun reportAbuse(reason: String) {
+        val listener = targetFragment as? OptionsMenuItemClickListener ?: return
+        message?.let { listener.onReportAbuseClicked(it, reason) }
     }
 
     companion object {

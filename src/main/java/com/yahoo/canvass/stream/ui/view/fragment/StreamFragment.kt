@@ -43,9 +43,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import com.quatador.mobile.analytics.Config
-import com.valsatec.android.podcast.ui.search.ClickHandler
-import com.valsatec.mobile.client.android.opss.ui.ActionClickListener
-import com.valsatec.mobile.client.android.opss.ui.ViewClickDispatcher
 import com.yahoo.canvass.R
 import com.yahoo.canvass.api.Canvass
 import com.yahoo.canvass.api.CustomTheme
@@ -130,6 +127,7 @@ import kotlin.jvm.JvmField
 import kotlin.math.max
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 
 @FlowPreview
@@ -143,9 +141,9 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     /**
      * Canvass Params object exposed to integrator for customization
      */
-    private var canvassParams: CanvassParams? = null
+    internal var canvassParams: CanvassParams? = null
 
-    private var parentMessageId: String? = null
+    internal var parentMessageId: String? = null
 
     @Inject
     lateinit var canvassUser: CanvassUser
@@ -155,7 +153,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
      */
     private var messageId: String? = null
     private var startTimeMillis: Long? = null
-    private var scrollOffset = 0
+    internal var scrollOffset = 0
     private var deeplinkReplyShown = false
     private var lastSearchTag: String? = null
 
@@ -181,23 +179,23 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
 
     private var isEndReached = false
 
-    private lateinit var suggestedTagsView: TextView
+    internal lateinit var suggestedTagsView: TextView
 
     /**
      * Variables for compose message box
      */
     private lateinit var composeLayoutContainer: View
     private lateinit var addGifImageView: ImageView
-    private lateinit var messageBox: PasteActionEditText
+    internal lateinit var messageBox: PasteActionEditText
     private lateinit var postTextButton: Button
-    private var formattedContextTags: MutableList<String?>? = ArrayList()
+    private var formattedContextTags: MutableList<String>? = ArrayList()
     private var canvassInputTypes: MutableList<CanvassInputType>? = ArrayList()
     private var metaData: String? = null
 
     /*
       Stream Views
      */
-    private lateinit var streamView: RecyclerView
+    internal lateinit var streamView: RecyclerView
     private lateinit var progressBar: ProgressBar
     private var layoutManager: LinearLayoutManager? = null
     private var isLoadingMore = false
@@ -205,20 +203,20 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     private var isFirstLoad = true
     private var screenName: ScreenName? = null
 
-    private var contextTags: MutableList<String> = ArrayList()
+    internal var contextTags: MutableList<String> = ArrayList()
 
     private var pendingTags: MutableList<String> = ArrayList()
-    private var selectedTags: MutableList<String>? = ArrayList()
+    internal var selectedTags: MutableList<String>? = ArrayList()
 
     private lateinit var composeMessageBoxContainer: View
-    private lateinit var emptyTagsView: View
+    internal lateinit var emptyTagsView: View
     private lateinit var guidelineContainer: View
     private lateinit var errorMessage: TextView
     private var sortType: String? = null
-    private var isTyping = false
-    private var lastTypingTime: Long? = null
+    internal var isTyping = false
+    internal var lastTypingTime: Long? = null
 
-    private var adapter: StreamAdapter? = null
+    internal var adapter: StreamAdapter? = null
 
     private lateinit var readOnlyMessageView: TextView
 
@@ -227,7 +225,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
      */
     private lateinit var migrationMessageBody: TextView
     private lateinit var migrationMessageTitle: TextView
-    private lateinit var migrationMessageView: View
+    internal lateinit var migrationMessageView: View
     private lateinit var migrationInfoCancelButton: ImageView
 
     /*
@@ -240,10 +238,10 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     private var userLabelsAdapter: ComposeUserLabelsAdapter? = null
 
     private var streamViewRef: WeakReference<StreamView>? = null
-    private var hasPendingUpdate = false
+    internal var hasPendingUpdate = false
     private var tooltip: Tooltip? = null
     private var glideRequestManager: RequestManager? = null
-    private var postDetails: PostDetails? = null
+    internal var postDetails: PostDetails? = null
 
     @get:VisibleForTesting
     var isHasLoadedData = false
@@ -255,9 +253,9 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     /*
       Utility Objects
      */
-    private var handler: Handler? = null
+    internal var handler: Handler? = null
     private var hasMessageId = false
-    private val pendingRequestCount = AtomicInteger(0)
+    internal val pendingRequestCount = AtomicInteger(0)
 
     /**
      * View Container for Image Preview
@@ -306,14 +304,14 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     private var headerView: View? = null
 
     // Default input type is text
-    private var inputState = InputState.INPUT_TYPE_TEXT
+    internal var inputState = InputState.INPUT_TYPE_TEXT
     private var animatedGifEnabled = false
-    private var selectedGif: Gif? = null
+    internal var selectedGif: Gif? = null
 
-    private val editTextFlow: MutableSharedFlow<Editable?> = MutableSharedFlow()
+    internal val editTextFlow: MutableSharedFlow<Editable?> = MutableSharedFlow()
 
     private lateinit var trendingTagStreamRecyclerView: RecyclerView
-    private var trendingTagAdapter: TrendingTagStreamAdapter? = null
+    internal var trendingTagAdapter: TrendingTagStreamAdapter? = null
 
     @JvmField
     @Inject
@@ -348,13 +346,10 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     @Inject
     lateinit var clientAppConfig: ClientAppConfig
 
-    @Inject
-    lateinit var customTheme: CustomTheme
-
     /**
      * Sends a stop-typing heartbeat once typing has paused
      */
-    private val stopHeartbeatRunnable: Runnable = object : Runnable {
+    internal val stopHeartbeatRunnable: Runnable = object : Runnable {
         override fun run() {
             val stopTyping = createHeartbeatStop()
             // continue running
@@ -372,7 +367,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         private val authorImageViewClickListener: DebouncedOnClickListener = object : DebouncedOnClickListener() {
             override fun onDebouncedClick(v: View) {
                 if (UserAuthUtils.isUserSignedIn()) {
-                    this@StreamFragment.onUserProfileClicked(canvassUser.author)
+                    this@StreamFragment.onUserProfileClicked(canvassUser.getAuthor())
                 } else {
                     takeActionIfUserIsNotSignedIn()
                 }
@@ -410,7 +405,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         }
     }
 
-    private fun createHeartbeatStart() {
+    internal fun createHeartbeatStart() {
         isTyping = true
         sendHeartbeat("START_TYPING")
     }
@@ -457,20 +452,20 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         }
     }
 
-    private fun setPostButtonState(text: String) {
+    internal fun setPostButtonState(text: String) {
         // Posting stays allowed with blank text as long as an image or link preview is showing,
         // because the attachment alone is enough to post.
         if (text.trim().isBlank() &&
             imagePreviewLayout.visibility != View.VISIBLE &&
             linkPreviewLayout.visibility != View.VISIBLE
         ) {
-            disablePostButton()
+            resetComposerState()
             return
         }
-        enablePostButton()
+        showComposerExtras()
     }
 
-    private fun setupComposeBarForImagePreview() {
+    internal fun setupComposeBarForImagePreview() {
         // Views are only touched while the fragment is attached to an activity. Callbacks can
         // arrive after it has been detached.
         if (activity != null && isAdded) {
@@ -480,7 +475,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             imagePreviewLoading.visibility = View.GONE
             KeyboardUtils.showKeyboardWithDelay(messageBox, 100)
             addGifImageView.visibility = View.GONE
-            enablePostButton()
+            showComposerExtras()
         }
     }
 
@@ -585,7 +580,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     }
 
     private fun fetchStreamWithReplies(
-        contextId: String,
+        contextId: String?,
         messageId: String?,
         isDeeplink: Boolean
     ) {
@@ -685,7 +680,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
                     GlideWrapperImpl(it).load(
                         imageUrl,
                         linkPreviewImage,
-                        listener = SmartLinkImagePreviewListener(linkPreviewImage))
+                        requestListener = SmartLinkImagePreviewListener(linkPreviewImage))
                 }
             }
             hasContentToShow = true
@@ -870,7 +865,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
                 // The layout manager can return NO_POSITION (-1) or positions past the current
                 // item count, so each index is range-checked before it is read.
                 if (index in 0 until adapterSize) {
-                    adapter?.getItem(index)?.let {
+                    (adapter?.getItem(index) as? Message)?.let {
                         val id = it.messageId
                         if (!id.isNullOrBlank() && (!it.isReply || shouldIncludeReplies)) {
                             // Positions are reported relative to the adapter's top index, e.g.
@@ -907,11 +902,11 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             streamPresenter.unsubscribe()
             progressBar.visibility = View.VISIBLE
             setInputEnabled(false)
-            sortType = CanvassParamsProvider.MutableParams.getSortType()
+            sortType = CanvassParamsProvider.MutableParams.sortType
             when (screenName) {
                 ScreenName.COMMENTS -> {
                     streamPresenter.setIsPollingAllowed(true)
-                    sortType = CanvassParamsProvider.MutableParams.getSortType()
+                    sortType = CanvassParamsProvider.MutableParams.sortType
                     streamPresenter.setIsPollingAllowed(true)
                     streamPresenter.getDataForCommentsScreen(sortType, pendingTags)
                 }
@@ -973,7 +968,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             ViewUtils.displayViewWithAnimation(streamView)
 
             val allowedLabels =
-                getClientAppConfig().allowedUserLabels?.map { it.uppercase() }?.toSet() ?: setOf()
+                clientAppConfig.allowedUserLabels?.map { it.uppercase() }?.toSet() ?: setOf()
 
             // display only the labels configured in the params that are also allowed by the backend config.
             val composeUserLabels = canvassParams?.userLabelsConfig?.composeUserLabels?.filter {
@@ -1066,8 +1061,8 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         if (canvassContextTagsWrapper != null && trendingTagAdapter != null) {
             val canvassContextTags = canvassContextTagsWrapper.canvassContextTags
             if (!canvassContextTags.isNullOrEmpty()) {
-                getTrendingTagsStore().addFormattedContextTags(canvassContextTags, formattedContextTags)
-                contextTags = getTrendingTagsStore().contextTags
+                trendingTagsStore.addFormattedContextTags(canvassContextTags, formattedContextTags)
+                contextTags = trendingTagsStore.getContextTags().toMutableList()
                 // On the trending tag screen the store is still updated, but the tag strip is left
                 // unchanged.
                 if (screenName != ScreenName.TRENDING_TAG_COMMENTS) {
@@ -1356,7 +1351,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
      */
     override fun handleTrendingTagsResponse(trendingTags: List<String>) {
         if (screenName == ScreenName.COMMENTS) {
-            adapter?.setTrendingTags(trendingTags)
+            adapter?.trendingTags = trendingTags
             // Index 1 is the fixed slot of the trending tags box in the adapter.
             adapter?.notifyItemChangedSafely(TRENDING_TAGS_BOX_INDEX)
         }
@@ -1424,7 +1419,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         // this fails if canvassParams is null.
         val newParams = CanvassParams.clone(canvassParams!!).apply {
             replyToMessage = message
-            this.enableEditMode = enableEditMode
+            this.isEnableEditMode = enableEditMode
 
             // A blank context id falls back to the one on the message being replied to.
             if (contextId.isBlank()) {
@@ -1540,23 +1535,23 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
      * Marks data as loaded, then fetches the next page after the adapter's last message, choosing
      * the request by screenName; unknown or null screens fetch nothing.
      */
-    private fun loadMore() {
+    internal fun loadMore() {
         hasLoadedData = true
         // The adapter must already be set when paging starts; a null lastMessage, or isEndReached
         // being true, makes this a no-op.
-        val lastMessageAdapter = adapter!!.lastMessage
+        val lastMessageAdapter = adapter!!.getLastMessage()
         lastMessageAdapter?.apply {
             if (!isEndReached) {
                 val lastIndex = index
                 when (screenName) {
-                    ScreenName.CANVAS -> {
+                    ScreenName.COMMENTS -> {
                         // A reply's own index would not page the top-level stream, so a trailing
                         // reply maps to its root message's index and paging continues after that
                         // root.
                         val mappedLastIndex = if (isReply) rootMessage.index else lastIndex
                         fetchStreamWithReplies(sortType, mappedLastIndex, true)
                     }
-                    ScreenName.REPLY -> {
+                    ScreenName.REPLY_DEEPLINK -> {
                         // The configured reply sort from canvassParams wins; sortType is used only
                         // when none is set.
                         streamPresenter.getRepliesForAMessage(
@@ -1568,7 +1563,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
                         streamPresenter.getRepliesForAMessage(
                                 parentMessageId, SortType.NEWEST.value, lastIndex, true, false)
                     }
-                    ScreenName.TRENDING_TAG -> {
+                    ScreenName.TRENDING_TAG_COMMENTS -> {
                         val mappedLastIndex = if (isReply) rootMessage.index else lastIndex
                         fetchStreamWithReplies(sortType, mappedLastIndex, true)
                     }
@@ -1641,7 +1636,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             // Only messages that went through onDeleteClicked carry an originalMessageType, so
             // other messages are left as they are and only their row is redrawn.
             if (messageMeta.originalMessageType != null) {
-                message.inErrorState = false
+                message.isInErrorState = false
                 message.setIsDeleting(false)
                 messageMeta.messageType = messageMeta.originalMessageType
             }
@@ -1657,7 +1652,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
                     it,
                     canvassParams,
                     tag,
-                    getCanvassCache()
+                    canvassCache
             )
         }
     }
@@ -1682,7 +1677,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             messageMeta.originalMessageType = messageMeta.messageType
             messageMeta.messageType = "UNPOSTED"
             message.setIsDeleting(true)
-            message.inErrorState = false
+            message.isInErrorState = false
             // A non-blank replyId marks the message as a reply, so it goes to deleteReply;
             // everything else is deleted as a top-level comment.
             if (!message.replyId.isNullOrBlank()) streamPresenter.deleteReply(message)
@@ -1700,7 +1695,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
 
     override fun onDestroy() {
         super.onDestroy()
-        (adapter as? SafeCanvassAdapter)?.dispose()
+        (adapter as? SafeCanvassAdapter<*, *>)?.dispose()
     }
 
     override fun onEditTextAction() {
@@ -1742,7 +1737,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
 
             CanvassEventBus.deleteMessage(message, cacheKey)
         } else {
-            message.inErrorState = true
+            message.isInErrorState = true
             showErrorSnackBar(R.string.canvass_error)
             // On failure the message is flagged in error and its row is redrawn. This happens only
             // if the message is still in the adapter, where -1 means absent.
@@ -1823,7 +1818,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         unpostedMessage: Message,
         @StringRes stringResourceId: Int
     ) {
-        unpostedMessage.inErrorState = true
+        unpostedMessage.isInErrorState = true
         showErrorSnackBar(stringResourceId)
 
         adapter?.let {
@@ -1841,7 +1836,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     override fun onReplyIconClicked(message: Message, showKeyboard: Boolean) {
         if (screenName != null) {
             when (screenName) {
-                ScreenName.CHAT -> {
+                ScreenName.COMMENTS -> {
                     var target = message
                     // Chat and default screens always open the thread of the top-level message. A
                     // reply is redirected to its root whenever the root is known.
@@ -1853,7 +1848,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
                     }
                 }
 
-                ScreenName.REPLIES, ScreenName.REPLIES_FROM_NOTIFICATION -> {
+                ScreenName.REPLIES, ScreenName.REPLY_DEEPLINK -> {
                     KeyboardUtils.showKeyboard(messageBox)
                     val replyText = getString(R.string.canvass_author_reference, MessageUtils.getUserNameFromMessage(message))
 
@@ -1867,7 +1862,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
                     newMessageIndex = adapter!!.getIndexOfItem(message)
 
                     streamPresenter.setReplyingToAuthor(MessageUtils.getAuthor(message))
-                    MessageUtils.setReplyToAuthorName(MessageUtils.getUserNameFromMessage(message))
+                    MessageUtils.replyToAuthorName = MessageUtils.getUserNameFromMessage(message)
                 }
 
                 else -> {
@@ -1919,16 +1914,16 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         }
         val params = Analytics.populateCommonParams(
             Analytics.Itc.STAYING,
-            topItemScoreAlgo, "cmmt_post", "repost"
+            getTopItemScoreAlgo(), "cmmt_post", "repost"
         )
         params["count"] = messageIndexMap[message]!!
         // 0: top level, 1: reply, 2: reply that mentions the author being replied to
         var replyLevel = if (parentMessageId.isNullOrBlank()) 0 else 1
         val details = message.details
         if (details != null && !details.content.isNullOrBlank()) {
-            val replyToAuthorName = MessageUtils.getReplyToAuthorName()
+            val replyToAuthorName = MessageUtils.replyToAuthorName
             if (!replyToAuthorName.isNullOrBlank() &&
-                details.content.contains(MessageUtils.getReplyToAuthorName()!!)
+                details.content.contains(MessageUtils.replyToAuthorName!!)
             ) {
                 replyLevel = 2
             }
@@ -2149,7 +2144,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
 
     override fun onTrendingTagsClicked(tags: List<String>) {
         // The chosen tags replace any earlier filter rather than adding to it.
-        pendingTags = tags
+        pendingTags = tags.toMutableList()
         // The sort type is re-read from the shared mutable params so the refetch uses the current
         // sort choice.
         sortType = CanvassParamsProvider.MutableParams.sortType
@@ -2227,29 +2222,56 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         messageBox.setOnTouchListener(StreamFragmentTouchListener())
 
         postTextButtonInComposer.setOnClickListener(FragmentClickListener(this, 0))
-        removeImagePreview.setOnClickListener(androidx.navigation.b(this, 2))
+        removeImagePreview.setOnClickListener {
+            hideImagePreview()
+            setPostButtonState(messageBox.text.toString())
+        }
         messageBox.addTextChangedListener(MessageTextWatcher(this))
 
         // Both collectors run in the view lifecycle scope, so they stop when the view is destroyed
         // instead of living as long as the fragment.
         viewLifecycleOwner.lifecycleScope.launch {
-            streamPresenter.messageEvents.collectMessageEvents(this@StreamFragment)
+            editTextFlow.debounce(300L).collect {
+                streamPresenter.detectAndResolveLink(messageBox, editTextActionPending)
+                editTextActionPending = false
+            }
         }
 
-        removeLinkPreview.setOnClickListener(ActionClickListener(this, 1))
+        removeLinkPreview.setOnClickListener {
+            // Logs the smart link removal and puts the compose box back into text input
+            val params = Analytics.populateCommonParams(Analytics.Itc.STAYING, null, "cmmt_link", "remove link")
+            Analytics.logEvent("canvass_compose_smartlink_removed", true, Config.EventTrigger.TAP, params)
+            clearLinkPreview()
+            showGifButton()
+            if (messageBox.text.isNullOrEmpty()) {
+                resetComposerState()
+            }
+            inputState = InputState.INPUT_TYPE_TEXT
+        }
 
         messageBox.setOnEditTextActionListener(this)
 
-        composeLayoutContainer.setOnClickListener(ViewClickDispatcher(this, 1))
+        composeLayoutContainer.setOnClickListener {
+            // A first tap focuses the box; a tap on an already focused box opens the keyboard.
+            if (messageBox.isFocused) {
+                KeyboardUtils.showKeyboard(messageBox)
+            } else {
+                messageBox.requestFocus()
+            }
+        }
 
         trendingTagsStreamContainer.setOnTouchListener(DismissTrendingTagsTouchListener(this))
 
-        newReactionsCountContainer.setOnClickListener(com.google.android.material.datepicker.d(this, 2))
+        newReactionsCountContainer.setOnClickListener { reloadData() }
 
-        migrationInfoCancelButton.setOnClickListener(ClickHandler(this, 1))
+        migrationInfoCancelButton.setOnClickListener {
+            // Notifies any cancel listener, then hides the notice even when no listener is set.
+            canvassParams?.openWebMigrationNoticeClickListener?.onCancelButtonClicked()
+            migrationMessageView.visibility = View.GONE
+        }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            streamPresenter.canvassEvents.collectCanvassEvents(this@StreamFragment)
+            CanvassEventBus.events.collect { handleCanvassEvent(it) }
         }
 
         val bundle = arguments
@@ -2275,11 +2297,11 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         if (canvassParams != null) {
             // Track the screen view
             val configs = canvassParams?.let { params ->
-                mutableMapOf(
+                mutableMapOf<String, Any?>(
                     "context" to params.contextId.ifBlank {
                         "YahooGlobal"
                     },
-                    "tags" to CanvassParamsProvider.getTags(),
+                    "tags" to CanvassParamsProvider.tags,
                     "compose" to hasPendingUpdate.toInt(),
                     "sec" to "cmmts",
                     "subsec" to "canvass",
@@ -2305,7 +2327,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             }
             messageId = canvassParams!!.messageId
             hasMessageId = !messageId.isNullOrBlank()
-            screenName = canvassParams!!.getScreenName()
+            screenName = canvassParams!!.screenName
 
             // Edit mode needs isEnableEditMode. When openWebReadOnlyMode is present, it also needs
             // that mode to be disabled. For example, edit mode on with read-only enabled gives
@@ -2317,10 +2339,10 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             // Without a parent message, parentMessageId is an empty string, not null. The
             // namespace then falls back to the params' own namespace.
             parentMessageId = parentMessage?.messageId ?: ""
-            val canvassNamespace = parentMessage?.namespace ?: canvassParams!!.getNamespace()
-            CanvassParamsProvider.MutableParams.setNamespace(canvassNamespace)
+            val canvassNamespace = parentMessage?.namespace ?: canvassParams!!.namespace
+            CanvassParamsProvider.MutableParams.namespace = canvassNamespace
 
-            canvassInputTypes = canvassParams?.getCanvassInputType()?.toMutableList()
+            canvassInputTypes = canvassParams?.canvassInputType?.toMutableList()
             // An absent or empty input-type list falls back to ALL, so the loop below always sees
             // at least one entry and the GIF button can still become visible.
             if (canvassInputTypes.isNullOrEmpty()) {
@@ -2336,7 +2358,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             // The !! relies on the arguments bundle being present. In the restore path the cache
             // key came from savedInstanceState, but the trending tag is still read from arguments.
             trendingTag = bundle!!.getString("trending_tag")
-            if (canvassParams!!.getEnableTrendingTags()) {
+            if (canvassParams!!.enableTrendingTags) {
                 val trendingTagsLayoutManager: RecyclerView.LayoutManager =
                     LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 canvassTrendingTagsStream.layoutManager = trendingTagsLayoutManager
@@ -2372,7 +2394,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             adapter = StreamAdapter(requireContext(), this, screenName, canvassParams, glideRequestManager!!, streamView)
             streamView.adapter = adapter
             adapter!!.setupAdapter()
-            adapter!!.setOnViewNewerRepliesClick(this)
+            adapter!!.onViewNewerRepliesClick = this
             streamView.itemAnimator = StreamItemAnimator()
 
             streamView.addOnScrollListener(StreamScrollListener(this))
@@ -2542,14 +2564,14 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
 
             if (messageToPost.isNotBlank()) {
                 streamPresenter.setUpAndPostTextMessage(
-                        message = rawMessage,
-                        parentMessageId = parentMessageId
+                        content = rawMessage,
+                        replyToMessageId = parentMessageId
                 )
             }
         }
     }
 
-    private fun clearLinkPreview() {
+    internal fun clearLinkPreview() {
         linkPreviewImage.setImageDrawable(null)
         linkPreviewImage.visibility = View.GONE
 
@@ -2611,7 +2633,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         }
     }
 
-    private fun hideImagePreview() {
+    internal fun hideImagePreview() {
         activity?.let {
             // A check on activity alone is not enough, because the fragment may still be detached.
             if (isAdded) {
@@ -2629,8 +2651,8 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
             Canvass.getInstance().toastDelegate.show(
                     context, streamView, ToastDelegate.Type.ERROR,
                     ToastDelegate.ToastInfo(
-                            text = context.getString(stringResourceId),
-                            actionText = context.getString(R.string.canvass_dismiss)
+                            message = context.getString(stringResourceId),
+                            dismissButtonText = context.getString(R.string.canvass_dismiss)
                     )
             )
         }
@@ -2793,7 +2815,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
                 ToastDelegate.Type.SUCCESS,
                 ToastDelegate.ToastInfo(
                     it.getString(messageRes),
-                    dismissText = it.getString(R.string.canvass_dismiss)
+                    dismissButtonText = it.getString(R.string.canvass_dismiss)
                 )
             )
         }

@@ -1,7 +1,6 @@
 package com.yahoo.canvass.stream.ui.view.fragment
 
 import android.view.View
-import com.quatador.mobile.platform.phoenix.core.MultiModeScrollOrErrorRunnable
 
 class StreamLayoutChangeListener(private val fragment: StreamFragment) :
     View.OnLayoutChangeListener {
@@ -22,7 +21,16 @@ class StreamLayoutChangeListener(private val fragment: StreamFragment) :
         val diffBottom = oldBottom - bottom
         if (Math.abs(diffBottom) > 0) {
             // Posted so the scroll runs after this layout pass ends, not in the middle of it.
-            fragment.streamView.post(MultiModeScrollOrErrorRunnable(fragment, diffBottom))
+            fragment.streamView.post {
+                // A positive value scrolls in full; a negative value is capped at the pending
+                // request count when that count is smaller in magnitude.
+                val pendingCount = fragment.pendingRequestCount.get()
+                if (diffBottom > 0 || Math.abs(pendingCount) >= Math.abs(diffBottom)) {
+                    fragment.streamView.scrollBy(0, diffBottom)
+                } else {
+                    fragment.streamView.scrollBy(0, pendingCount)
+                }
+            }
         }
     }
 }

@@ -9,7 +9,7 @@ import com.yahoo.canvass.stream.ui.view.listener.GifSelectedListener
 import com.yahoo.canvass.userprofile.utils.ViewBindingUtils
 
 class GifSelectViewHolder(val containerView: View,
-                          private val gifSelectedListener: GifSelectedListener) : RecyclerView.ViewHolder(containerView) {
+                          internal val gifSelectedListener: GifSelectedListener) : RecyclerView.ViewHolder(containerView) {
 
     private val thumbnailView = containerView.findViewById<ImageView>(R.id.gif_thumbnail)
     /**

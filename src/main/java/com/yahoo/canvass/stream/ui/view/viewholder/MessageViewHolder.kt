@@ -98,7 +98,7 @@ abstract class MessageViewHolder(
     val onExpandClicked: View.OnClickListener = View.OnClickListener {
         isExpanded = !isExpanded
         updateExpandState(isExpanded)
-        ExpandedStateStore.addExpandedState(this.message, isExpanded)
+        ExpandedStateStore.setExpandedState(this.message, isExpanded)
     }
 
     companion object {}
@@ -235,7 +235,7 @@ abstract class MessageViewHolder(
      * set.
      */
     private fun logNonMediaTapEvents() {
-        when (CanvassParamsProvider.MutableParams.getScreenName()) {
+        when (CanvassParamsProvider.MutableParams.screenName) {
             null -> return
 
             ScreenName.COMMENTS -> {
@@ -341,14 +341,14 @@ abstract class MessageViewHolder(
             override fun onDebouncedClick(v: View) {
                 // Read-only mode is checked again at click time from the provider, not from the
                 // params captured at bind.
-                val canvassParams = CanvassParamsProvider.getCanvassParams()
+                val canvassParams = CanvassParamsProvider.canvassParams
                 if (canvassParams != null && canvassParams.openWebReadOnlyMode != null && canvassParams.openWebReadOnlyMode!!.isEnabled) {
                     return  // dismiss this event for read-only mode.
                 }
 
                 // Analytics are skipped when no screen name is set, but the reply callback still
                 // fires.
-                CanvassParamsProvider.MutableParams.getScreenName()?.also {
+                CanvassParamsProvider.MutableParams.screenName?.also {
                     val reactionStats = message.reactionStats
                     val algorithmUsed = MessageUtils.getScoreAlgo(message)
                     val tap = Analytics.populateCommonParams(
@@ -387,7 +387,7 @@ abstract class MessageViewHolder(
             UserNameClickListener(message, position, this, actionsClickListener)
         )
 
-        CanvassParamsProvider.MutableParams.getScreenName()?.let {
+        CanvassParamsProvider.MutableParams.screenName?.let {
             commentTitle?.setOnClickListener(
                 ContextTitleClickListener(message, position, it)
             )
@@ -527,16 +527,16 @@ abstract class MessageViewHolder(
             if (meta != null && meta.contextInfo != null) meta.contextInfo.displayText else ""
         )
 
-        when (CanvassParamsProvider.MutableParams.getScreenName()) {
+        when (CanvassParamsProvider.MutableParams.screenName) {
             ScreenName.COMMENTS -> {
                 // On the comments screen the title shows only when tags are set, the message comes
                 // from a different context than the stream's, and there is display text. Otherwise
                 // the title is hidden.
-                CanvassParamsProvider.getTags()
+                CanvassParamsProvider.tags
                     .takeIf {
                         !it.isNullOrBlank() &&
                             !TextUtils.equals(
-                                contextId, CanvassParamsProvider.getCanvassParams()?.contextId
+                                contextId, CanvassParamsProvider.canvassParams?.contextId
                             ) &&
                             !authorName.isNullOrBlank()
                     }
@@ -618,7 +618,7 @@ abstract class MessageViewHolder(
     @CallSuper
     fun updateViewAllReplies(message: Message) {
         viewAllReplies?.let {
-            val screenName = CanvassParamsProvider.MutableParams.getScreenName()
+            val screenName = CanvassParamsProvider.MutableParams.screenName
             // DEEPLINK counts as a comments view here.
             val isCommentsView = screenName == ScreenName.COMMENTS || screenName == ScreenName.DEEPLINK
             val replyCount =

@@ -30,7 +30,7 @@ class TabViewHolder(val containerView: View) : RecyclerView.ViewHolder(container
 
     init {
         val tabs = listOf(context.getString(R.string.canvass_top_tab), context.getString(R.string.canvass_recent_tab))
-        val canvassParamSortType = CanvassParamsProvider.MutableParams.getSortType()
+        val canvassParamSortType = CanvassParamsProvider.MutableParams.sortType
         // Popular maps to the top tab and newest to the recent tab. Any other stored value,
         // including null, falls back to the top tab.
         val selectedPosition =  when (canvassParamSortType) {
@@ -86,12 +86,12 @@ class TabViewHolder(val containerView: View) : RecyclerView.ViewHolder(container
             else -> SortType.POPULAR.toString()
         }
 
-        CanvassParamsProvider.MutableParams.setSortType(updatedSortType)
+        CanvassParamsProvider.MutableParams.sortType = updatedSortType
         actionIconsClickedListener?.onSortByTabClicked()
 
         // Analytics is logged only on the comments screen. Other screens still get the sort change
         // and the callback.
-        if (CanvassParamsProvider.MutableParams.getScreenName() == ScreenName.COMMENTS) {
+        if (CanvassParamsProvider.MutableParams.screenName == ScreenName.COMMENTS) {
             val stayingParams = Analytics.populateCommonParams(Analytics.Itc.STAYING, null, "cmmt_sort", updatedSortType)
             stayingParams["sort_by"] = updatedSortType
             Analytics.logEvent("canvass_stream_sort_tap", true, Config.EventTrigger.TAP, stayingParams)
@@ -106,8 +106,8 @@ class TabViewHolder(val containerView: View) : RecyclerView.ViewHolder(container
         actionIconsClickedListener?.onSortByTabExpanded(true)
         // A null screen name or sort type becomes an empty string, so the comparison and the event
         // params always receive a non-null value.
-        val screenName = CanvassParamsProvider.MutableParams.getScreenName() ?: ""
-        val sortType = CanvassParamsProvider.MutableParams.getSortType() ?: ""
+        val screenName = CanvassParamsProvider.MutableParams.screenName ?: ""
+        val sortType = CanvassParamsProvider.MutableParams.sortType ?: ""
         if (screenName == ScreenName.COMMENTS) {
             val stayingParams = Analytics.populateCommonParams(Analytics.Itc.STAYING, null, "cmmt_sort_btn", sortType)
             stayingParams["sort_by"] = sortType

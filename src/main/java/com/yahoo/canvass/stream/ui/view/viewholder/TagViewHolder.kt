@@ -5,7 +5,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.quatador.mobile.platform.phoenix.core.j0
 import com.yahoo.canvass.R
 import com.yahoo.canvass.stream.ui.view.listener.TagClickListener
 
@@ -30,12 +29,12 @@ class TagViewHolder(val containerView: View, private val clickListener: TagClick
     fun bind(text: String) {
         tagView?.apply {
             this.text = text
-            setOnClickListener(TagAuthorClickListener(this@TagViewHolder, 0, text))
+            setOnClickListener { clickListener?.onTagClicked(text) }
         }
 
         addNewTagView?.apply {
             this.text = text
-            setOnClickListener(j0(this@TagViewHolder, 2))
+            setOnClickListener { clickListener?.onTagClicked(text) }
         }
     }
 }

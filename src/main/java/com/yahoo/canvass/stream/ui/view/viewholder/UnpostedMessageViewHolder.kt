@@ -3,6 +3,7 @@ package com.yahoo.canvass.stream.ui.view.viewholder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import com.yahoo.canvass.R
@@ -26,7 +27,7 @@ class UnpostedMessageViewHolder(
     private val linkContainer: View = view.findViewById(R.id.link_container)
     private val linkUrl: TextView = view.findViewById(R.id.link_url)
     private val linkImage: ImageView = view.findViewById(R.id.link_image)
-    private val gifImage: ImageView = view.findViewById(R.id.image_gif)
+    internal val gifImage: ImageView = view.findViewById(R.id.image_gif)
 
     private val actionMessage: TextView = view.findViewById(R.id.action_message)
     private val mask: View = view.findViewById(R.id.mask)
@@ -35,7 +36,7 @@ class UnpostedMessageViewHolder(
     private val negativeAction: TextView = view.findViewById(R.id.negative_action)
 
     // Size used for GIF loading; measured from the view on the first bind
-    private var imageSize: Int = DEFAULT_VALUE
+    internal var imageSize: Int = DEFAULT_VALUE
 
     init {
         commentContainer.setBackgroundColor(ThemeUtils.getCardBackgroundColor(context))
@@ -177,7 +178,7 @@ class UnpostedMessageViewHolder(
                     // laid out.
                     gifImage.post {
                         image?.let {
-                            ViewBindingUtils.loadImage(gifImage, it.url)
+                            Glide.with(gifImage).load(it.url).into(gifImage)
                         }
                     }
                 }

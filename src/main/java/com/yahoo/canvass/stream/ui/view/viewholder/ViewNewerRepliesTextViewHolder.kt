@@ -26,7 +26,7 @@ class ViewNewerRepliesTextViewHolder(val containerView: View) : RecyclerView.Vie
             repliesText.setTextColor(ThemeUtils.getViewNewerRepliesTextColor(context))
             // The click listener is only set when the row is shown; a null callback makes the tap
             // do nothing.
-            repliesText.setOnClickListener { onViewNewerRepliesClick?.onViewNewerRepliesClick() }
+            repliesText.setOnClickListener { onViewNewerRepliesClick?.onViewNewerRepliesClicked() }
         } else {
             repliesText.visibility = View.GONE
         }

@@ -26,7 +26,7 @@ class VoteClickListener(
     override fun onClick(view: View?) {
         if (!bypassAuth) {
             // Unverified users are asked to sign in, and the vote is left unchanged.
-            if (UserAuthUtils.getAuthStatus() === UserAuthUtils.AuthStatus.UNVERIFIED) {
+            if (UserAuthUtils.authStatus === UserAuthUtils.AuthStatus.UNVERIFIED) {
                 listener.onUserSignInRequired()
                 return
             }
@@ -67,7 +67,7 @@ class VoteClickListener(
                 val secn: String = "cmmt_vote"
                 val act: String
                 act = if (upVoted) "vote up" else "clear vote"
-                val algo: String = MessageUtils.getScoreAlgo(message)
+                val algo: String? = MessageUtils.getScoreAlgo(message)
                 // The branch follows the ScreenName ordinal, so reordering that enum changes which
                 // event shape is sent. Ordinal 0 omits rcv_msg_id.
                 when (screenName.ordinal) {

@@ -6,7 +6,7 @@ import android.view.View
  * Used to settle the given sheet to the given state.
  */
 internal class BottomSheetSettleRunnable(
-    private val behavior: CanvassBottomSheetBehavior,
+    private val behavior: CanvassBottomSheetBehavior<*>,
     private val child: View,
     private val state: Int
 ) : Runnable {

@@ -12,7 +12,7 @@ import com.yahoo.canvass.R
  * Position 0 is an extra slot that repeats the selected tab, so positions 1..tabs.size map to
  * tabs[position - 1]. With tabs [A, B, C] and selectedPosition 1, the positions show B, A, B, C.
  */
-internal class CanvassTabsAdapter(private val tabs: List<String>, private var selectedPosition: Int) :
+internal class CanvassTabsAdapter(private val tabs: List<String>, internal var selectedPosition: Int) :
     BaseAdapter() {
 
     @SuppressLint("ViewHolder")

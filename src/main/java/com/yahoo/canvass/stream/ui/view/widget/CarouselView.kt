@@ -6,7 +6,7 @@ import com.yahoo.canvass.stream.data.entity.message.Message
 /**
  * Receives carousel messages and load failures. All calls must be on the UI thread.
  */
-internal interface CarouselView {
+interface CarouselView {
 
     @UiThread
     fun handleNewStreamOfMessages(messages: List<Message>, totalMessageCount: Int)

@@ -8,7 +8,7 @@ import com.yahoo.canvass.stream.data.entity.gif.Gif
  * When reset is true, the current gifs are replaced; otherwise gifs are added. Errors arrive as
  * string resource ids.
  */
-internal interface GifSelectorView {
+interface GifSelectorView {
     @UiThread
     fun updateGifs(reset: Boolean, gifs: List<Gif>)
 

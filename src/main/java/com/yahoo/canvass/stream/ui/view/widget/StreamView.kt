@@ -12,7 +12,7 @@ import com.yahoo.canvass.stream.data.entity.stream.StreamData
  * Contract between the stream logic and the stream screen. Every method except
  * getVisibleMessagesMap is marked as UI-thread-only.
  */
-internal interface StreamView {
+interface StreamView {
 
     @UiThread
     fun addToTop(messages: List<Message>)

@@ -108,7 +108,7 @@ class CarouselPresenter @Inject constructor() {
 
         coroutineScope.launch {
             val res: Result<UpVote> = interactor.upVote(
-                id = message.contextId, upvoteMessage = message, replyId = parentId
+                contextId = message.contextId, message = message, replyId = parentId
             )
             if (res.isSuccess) {
                 val result = res.getOrNull()
@@ -138,7 +138,7 @@ class CarouselPresenter @Inject constructor() {
 
         coroutineScope.launch {
             val res: Result<DownVote> = interactor.downVote(
-                id = message.contextId, downVoteMessage = message, replyId = parentId
+                contextId = message.contextId, message = message, replyId = parentId
             )
             if (res.isSuccess) {
                 val result = res.getOrNull()
@@ -166,8 +166,8 @@ class CarouselPresenter @Inject constructor() {
 
         coroutineScope.launch {
             val res: Result<ClearVote> = interactor.clearVote(
-                id = message.contextId,
-                antiVoteMessage = message,
+                contextId = message.contextId,
+                message = message,
                 replyId = parentId
             )
             if (res.isSuccess) {
@@ -203,12 +203,12 @@ class CarouselPresenter @Inject constructor() {
             // unverified and is also logged.
             if (res.isSuccess) {
                 res.getOrNull()?.also { userResponseWrapper ->
-                    UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.VERIFIED)
+                    UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.VERIFIED
                 }
             }
 
             res.exceptionOrNull()?.also {
-                UserAuthUtils.setAuthStatus(UserAuthUtils.AuthStatus.UNVERIFIED)
+                UserAuthUtils.authStatus = UserAuthUtils.AuthStatus.UNVERIFIED
                 LoggingUtilsImpl.logHandledException(it)
             }
         }

@@ -18,6 +18,8 @@ import com.yahoo.android.yconfig.shadowfax.ShadowfaxConfig
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.abu.common.activitylifecyclecallbacks.CurrentForegroundActivityRef
 import com.yahoo.mobile.client.android.abu.common.app.AppBuildType
+import com.yahoo.mobile.client.android.abu.common.app.AppRegion
+import com.yahoo.mobile.client.android.abu.common.app.isTW
 import com.yahoo.mobile.client.android.abu.common.app.SuperApp
 import com.yahoo.mobile.client.android.abu.common.comments.CanvassConfig
 import com.yahoo.mobile.client.android.abu.common.comments.CanvassManager
@@ -82,6 +84,17 @@ object CommonModule {
 
     var testIdlingResource: SimpleCountIdlingResource? = null
         private set
+
+    /**
+     * Whether the app sets up the MCS shopping module at start; on unless the app turns it off.
+     */
+    var isMcsEnabled: Boolean = true
+
+    /**
+     * Whether the app runs for the Taiwan region.
+     */
+    val isTaiwan: Boolean
+        get() = app.region.isTW
 
     /**
      * MainScope pairs a SupervisorJob with the main dispatcher, so work launched here runs on the
@@ -296,4 +309,12 @@ object CommonModule {
     }
 
     fun isTesting() = TestUtils.isRunningTest()
+
+    fun isHongKong(): Boolean = app.region == AppRegion.HK
+
+    /**
+     * Whether names are written in the app's own (Taiwan) Chinese rather than the Hong Kong forms.
+     */
+    val isHardCodedChinese: Boolean
+        get() = !isHongKong()
 }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.abu.everyday
 
+import android.app.Application
 import android.content.Context
 import com.yahoo.mobile.client.android.abu.common.network.LocaleProvider
 import com.yahoo.mobile.client.android.abu.everyday.common.EverydayPreferences
@@ -33,7 +34,7 @@ object EverydayConfiguration {
     @JvmStatic
     fun getRegion(): String {
         // Returns the locale provider's region; the private region field is never read here.
-        return localeProvider.region
+        return localeProvider.getRegion()
     }
 
     private var isInitialized = false
@@ -69,7 +70,7 @@ object EverydayConfiguration {
         EverydayPreferences.init(context)
         // Preference stores are set up after all fields, so they run with the configuration
         // already in place.
-        InvoicePreference.init(context)
+        InvoicePreference.init(context.applicationContext as Application)
     }
 
     // Default custom scheme

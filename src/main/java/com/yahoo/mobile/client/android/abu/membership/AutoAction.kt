@@ -35,16 +35,13 @@ class AutoAction(
         // The crumb endpoint URL is reported as the failing phase's indicator so the callback can
         // tell which request failed.
         val indicator = "${MembershipHostProvider.membershipApiHost}/api/membership/v2/crumb"
-        notify(
-            ErrorResult(
+        ErrorResult(
                 actionType = actionType,
                 phase = Phase.GetCrumb(indicator),
                 isSuccess = false,
                 error = e,
                 errorMsg = e.message ?: ""
-            ),
-            pointCallback
-        )
+            ).notify(pointCallback)
         null
     }
 
@@ -53,23 +50,20 @@ class AutoAction(
      * phase.
      */
     private suspend fun doAction(crumb: String) = try {
-        MemberShipAPIClient.doAction(actionType = actionType, crumb = crumb, requestId = requestId, params = params).run {
+        MemberShipAPIClient.doAction(actionType = actionType, crumb = crumb, contextId = requestId, params = params).run {
             // The global membership state is updated before the callback, so callbacks see the new
             // state.
             MemberShip.actionDone(this)
-            notify(Result.createSuccessResult("doActionTask", this), pointCallback)
+            Result.createSuccessResult("doActionTask", this).notify(pointCallback)
         }
     } catch (e: Exception) {
         val errResult = Result.createFailureResult<Int>("doActionTask", e)
-        notify(
-            ErrorResult(
+        ErrorResult(
                 actionType = actionType,
                 phase = Phase.PostDryrun,
                 isSuccess = errResult.isSuccess,
                 error = errResult.error,
                 errorMsg = errResult.errorMsg
-            ),
-            pointCallback
-        )
+            ).notify(pointCallback)
     }
 }

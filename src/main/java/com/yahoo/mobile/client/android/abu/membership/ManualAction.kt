@@ -40,7 +40,7 @@ class ManualAction(
 
     private fun requestDryRunAsync(): Deferred<Result<Dryrun>> = GlobalScope.async {
         try {
-            MemberShipAPIClient.getDryRun(actionType = actionType, requestId = requestId)
+            MemberShipAPIClient.getDryRun(actionType = actionType, contextId = requestId)
                 .let { dryRun ->
                     Result.createSuccessResult("DryrunFetcher", dryRun)
                 }
@@ -60,7 +60,7 @@ class ManualAction(
         dryRun?.let { MemberShip.actionDone(it) }
         // Nothing is notified if this is called before the dry run finishes, since result is still
         // null.
-        result?.let { notify(it, pointCallback) }
+        result?.let { it.notify(pointCallback) }
     }
 
     /**

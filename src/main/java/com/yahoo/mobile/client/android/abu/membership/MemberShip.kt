@@ -60,14 +60,14 @@ object MemberShip {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     lateinit var mgmPreferences: SharedPreferences
 
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    var tosManager : TosManager? = null
+
     /**
      * Evaluated once, when the object is first initialised, and never updated. At that point
      * tosManager is still null (it is only set in init), so the value rests on isAgreed(null).
      */
-    val tosAgreee: Boolean = !isAgreed(tosManager?.getTosData())
-
-    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    var tosManager : TosManager? = null
+    val tosAgreee: Boolean = !tosManager?.tosData.isAgreed()
 
     var shouldDisplayMyTabFeatureCue: Boolean = true
         get() {
@@ -186,8 +186,8 @@ object MemberShip {
             // 10-second throttle.
             if (challenges == null) {
                 tosManager?.apply {
-                    getTosData()?.let {
-                        if (isAgreed(it)) {
+                    tosData?.let {
+                        if (it.isAgreed()) {
                             fetchChallenges()
                         }
                     }
@@ -248,7 +248,7 @@ object MemberShip {
             return
         }
 
-        notifySuccess(activity, dryrun, MemberShip.popupManager)
+        activity.notifySuccess(dryrun, MemberShip.popupManager)
         // Cleared only when this call was the replay of the pending dryrun; a newer pending dryrun
         // is left in place.
         if (dryrun == pendingActionDone) {
@@ -323,8 +323,8 @@ object MemberShip {
         // Returns null when there is no TosManager, no TOS data, or the TOS is not agreed. In
         // those cases no action is created and pointCallback is never invoked.
         tosManager?.let { tosManager ->
-            tosManager.getTosData()?.apply {
-                if (isAgreed(this)) {
+            tosManager.tosData?.apply {
+                if (isAgreed()) {
                     val actionType = pointCallbackDelegation.actionType
 
                     Log.d(TAG, "callForAction actionType = $actionType, requestId = ${pointCallbackDelegation.requestId}")
@@ -376,7 +376,7 @@ object MemberShip {
         this.context = application
         this.membershipAppId = appId
         val instance = TosManager.getInstance(application)
-        instance.getDataChangeListeners().add(tosChangeListener)
+        instance.dataChangeListeners.add(tosChangeListener)
         this.tosManager = instance
 
         // These preferences must exist before TOS changes or foreground events use them. Until
@@ -485,10 +485,10 @@ object MemberShip {
     }
 
     fun shouldShowHintForAction(action : String) : Boolean {
-        Log.d(TAG, "tosData = ${tosManager?.getTosData()}")
+        Log.d(TAG, "tosData = ${tosManager?.tosData}")
         tosManager?.let { manager ->
-            manager.getTosData()?.apply {
-                if (!isAgreed(this)) {
+            manager.tosData?.apply {
+                if (!isAgreed()) {
                     return false
                 }
             }

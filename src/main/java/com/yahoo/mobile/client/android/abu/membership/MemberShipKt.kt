@@ -13,7 +13,6 @@ import com.yahoo.mobile.client.android.abu.membership.activity.MembershipPopupAc
 import com.yahoo.mobile.client.android.abu.membership.model.Dryrun
 import com.yahoo.mobile.client.share.logging.Log
 
-import unnamed.ComposeUtils
 
 /**
  * Builds the queued popup for check-in and member-get-member results; any other action type yields
@@ -178,10 +177,8 @@ fun Activity.notifySuccess(
         }
         ActionType.INVOICE_DEVICE.value -> {
             Log.d("MemberShip", "notifySuccess invoice device: $dryrun")
-            val content = ComposeUtils.concatStrings(
-                getString(R.string.membership_complete),
+            val content = getString(R.string.membership_complete) +
                 getString(R.string.membership_invoice_carrier_challenge_name)
-            )
 
             val activityType = ActionType.INVOICE_DEVICE
             // A carrier completion with no points gives no feedback.
@@ -209,10 +206,8 @@ fun Activity.notifySuccess(
         }
         "redirect" -> {
             // Redirect tasks always toast, even when the earned points are zero.
-            val content = ComposeUtils.concatStrings(
-                getString(R.string.membership_complete),
+            val content = getString(R.string.membership_complete) +
                 dryrun.challengeName
-            )
 
             FujiToastUtils.showMessageWithBothEnds(
                 content,

@@ -34,4 +34,4 @@ fun Result<Dryrun>.notify(pointCallback: ((Result<Int>) -> Unit)? = null) {
 /**
  * Success requires both a successful result and terms-of-service agreement.
  */
-fun Result<Dryrun>.success(): Boolean = isSuccess() && MemberShip.tosAgreee
+fun Result<Dryrun>.success(): Boolean = isSuccess && MemberShip.tosAgreee

@@ -106,8 +106,25 @@ fun getIntentForRewardCenter(
     return RedeemWebViewActivity.getIntent(context, context.getString(R.string.membership_redeem_center), url)
 }
 
-fun getCustomerCareUrl(region: AppRegion): String =
-        String.format("https://%s.help.yahoo.com/kb/account#topic=TOP_YMBRPGM", region.name.lowercase(Locale.US))
+fun getCustomerCareUrl(region: AppRegion): String = getCustomerCareUrl(region.name)
+
+/**
+ * The membership help page of the region named by its value (e.g. "TW" or "tw").
+ */
+private fun getCustomerCareUrl(region: String): String =
+        String.format("https://%s.help.yahoo.com/kb/account#topic=TOP_YMBRPGM", region.lowercase(Locale.US))
+
+fun getIntentForCustomerCare(context: Context, region: String) =
+        AbuBrowserActivity.getDataIntent(context, getCustomerCareUrl(region))
+
+/**
+ * The redeem center opened on its redeemed-history tab.
+ */
+fun getIntentForRedeemHistoryTab(context: Context) = RedeemWebViewActivity.getIntent(
+        context,
+        context.getString(R.string.membership_redeem_center),
+        getRedeemedHistoryUrl()
+)
 
 val kimochiUrl: String
     get() = "$webPageHost/member/pointhistory".addMembershipParams()

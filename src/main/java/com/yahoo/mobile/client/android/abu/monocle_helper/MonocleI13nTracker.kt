@@ -18,7 +18,7 @@ class MonocleI13nTracker : MonocleEnvironment.IMNCTrackingDelegate {
         name: String,
         spaceId: Long,
         fromUserInteraction: Boolean,
-        params: Map<String, Any>?,
+        params: Map<String, Any?>?,
         linkViews: List<Map<String, String>>?,
         sdkName: String?,
     ) {
@@ -42,7 +42,7 @@ class MonocleI13nTracker : MonocleEnvironment.IMNCTrackingDelegate {
         name: String,
         spaceId: Long,
         fromUserInteraction: Boolean,
-        parameters: Map<String, Any>?,
+        parameters: Map<String, Any?>?,
         linkViews: List<Map<String, String>>?,
         sdkName: String?,
     ) {
@@ -72,9 +72,11 @@ class MonocleI13nTracker : MonocleEnvironment.IMNCTrackingDelegate {
     override fun trackWebView(webView: WebView, callback: MonocleEnvironment.IMNCCompletionCallback) {
         try {
             // Deliver the tracking result on the UI thread; -1 signals a failure
-            OathAnalytics.trackWebView(webView) { result ->
-                UiThreadUtils.runOnUiThread { callback.onCompleted(result) }
-            }
+            OathAnalytics.trackWebView(webView, object : OathAnalytics.CompletionCallback {
+                override fun onCompleted(status: Int) {
+                    UiThreadUtils.runOnUiThread { callback.onCompleted(status) }
+                }
+            })
         } catch (e: Exception) {
             // Any exception from the tracking call is reported as the -1 failure result.
             UiThreadUtils.runOnUiThread { callback.onCompleted(-1) }

@@ -146,13 +146,15 @@ interface MessageSdkManager {
 
     /**
      * Log interaction event while a notification is discard.
+     * @param messageText The text of the discarded notification.
      * @param reason The reason that why we discard this notification.
      * @param sourceMessage The remote message that contains related information.
      * @param optionalParams Custom Kayvee args that passed to Shadowfax system.
      */
     fun logDiscardNotificationEvent(
-        reason: String,
+        messageText: String,
         sourceMessage: RemoteMessage,
+        reason: String,
         optionalParams: Map<String, String>
     )
 

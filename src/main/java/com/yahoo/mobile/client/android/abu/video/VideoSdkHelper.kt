@@ -37,6 +37,6 @@ object VideoSdkHelper {
         // Applied after init so the content gateway settings go to the initialized SDK instance.
         videoSdk.setContentGatewayInfo(contentGatewayConfig)
 
-        PlayerRepository.setPlayerPrepareOverride(true)
+        PlayerRepository.INSTANCE.setPlayerPrepareOverride(true)
     }
 }

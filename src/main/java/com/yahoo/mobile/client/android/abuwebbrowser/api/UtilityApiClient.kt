@@ -48,7 +48,7 @@ object UtilityApiClient {
     private val client: JsonHttpClient get() = JsonHttpClientFactory.createClient(host, false)
 
     private val host: String
-        get() = if (EnvironmentSwitchUtils.envHostKey == EnvironmentSwitchUtils.Environment.PRODUCTION) {
+        get() = if (EnvironmentSwitchUtils.getEnvHostKey() == EnvironmentSwitchUtils.Environment.PRODUCTION) {
             Host.Production.host
         } else {
             Host.Staging.host

@@ -38,7 +38,7 @@ class BrowserBookmarkRepository constructor(val context: Context) {
      * Check if the database is corrupted.
      */
     fun checkIfDatabaseCorrupted() {
-        checkIfDatabaseCorrupted(database, context.applicationContext)
+        database.checkIfDatabaseCorrupted(context.applicationContext)
     }
 
 }

@@ -4,7 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
@@ -52,7 +52,7 @@ public class BrowserDatabase_Impl : BrowserDatabase() {
             override fun onPreMigrate(connection: SQLiteConnection) {
                 // Triggers Room owns are dropped before migrations run, so migration SQL does not
                 // fire them.
-                DBUtil.dropFtsSyncTriggers(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             override fun onPostMigrate(connection: SQLiteConnection) {
@@ -122,7 +122,7 @@ public class BrowserDatabase_Impl : BrowserDatabase() {
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConviertersMap: MutableMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
         _typeConviertersMap[BrowserBookmarkDao::class] =  BrowserBookmarkDao_Impl
-            .requiredConverters
+            .getRequiredConverters()
         return _typeConviertersMap
     }
 

@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.yahoo.mobile.client.android.abuwebbrowser.db.BrowserBookmarkRepository
@@ -67,7 +67,7 @@ class BrowserBookmarkButton @JvmOverloads constructor(
     private val scope: CoroutineScope
         get() {
             val lifecycleOwner = context as? LifecycleOwner
-            val itemLifecycleOwner = ViewTreeLifecycleOwner.get(this)
+            val itemLifecycleOwner = findViewTreeLifecycleOwner()
             return itemLifecycleOwner?.lifecycleScope ?: lifecycleOwner?.lifecycleScope ?: GlobalScope
         }
 

@@ -117,10 +117,10 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
                 extras?.apply {
                     logEvent("comment_click", hashMapOf(
                             Yi13nParam.SCREEN_NAME to "community_post_view_classic",
-                            Yi13nParam.TITLE to EntityUtils.extractYi13nContentTitle(this),
-                            Yi13nParam.TYPE to EntityUtils.extractYi13nContentType(this),
-                            Yi13nParam.PSTAID to EntityUtils.extractYi13nContentId(this),
-                            Yi13nParam.P_SEC to EntityUtils.extractYi13nEntityId(this))) //Entity id
+                            Yi13nParam.TITLE to this.extractYi13nContentTitle(),
+                            Yi13nParam.TYPE to this.extractYi13nContentType(),
+                            Yi13nParam.PSTAID to this.extractYi13nContentId(),
+                            Yi13nParam.P_SEC to this.extractYi13nEntityId())) //Entity id
                 }
             }
         }
@@ -314,7 +314,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
         // already shows the author.
         val modelCallback : (EntityCardViewModel) -> Unit = {
             it.apply {
-                EntityUtils.setYi13nExtras(this, 0)
+                this.setYi13nExtras(0)
                 setShowHeader(false)
             }
         }
@@ -593,21 +593,21 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
 
             toolbar.findViewById<MenuButton>(R.id.video_menu).apply {
 
-                val menuData = EntityUtils.getMenuDatas(
+                val menuData = getMenuDatas(
                         requireActivity(),
                         entity,
                         SPACE_ID,
                         SCREEN_NAME,
                         entity.id,
-                        EntityUtils.getContentTitle(entity))
+                        entity.getContentTitle())
                 bind(menuData, this@EntityDetailFragment.view,
-                        EntityUtils.createYi13nExtras(entity, 0, ""))
+                        entity.createYi13nExtras(0, ""))
                 setMenuButtonListener(object : MenuButton.MenuButtonListener {
                     override fun onMenuOpened(extras: Bundle?) {
                         logEvent("soc_panel", hashMapOf(
                                 Yi13nParam.SCREEN_NAME to "community_post_view_classic",
-                                Yi13nParam.TITLE to EntityUtils.extractYi13nContentTitle(extras!!),
-                                Yi13nParam.PSTAID to EntityUtils.extractYi13nContentId(extras)
+                                Yi13nParam.TITLE to extras!!.extractYi13nContentTitle(),
+                                Yi13nParam.PSTAID to extras.extractYi13nContentId()
                         ))
                     }
 
@@ -615,8 +615,8 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
                         if (menuData.id == R.id.core_menu_share) {
                             logEvent("soc_share", hashMapOf(
                                     Yi13nParam.SCREEN_NAME to "community_post_view_classic",
-                                    Yi13nParam.TITLE to EntityUtils.extractYi13nContentTitle(extras!!),
-                                    Yi13nParam.PSTAID to EntityUtils.extractYi13nContentId(extras)
+                                    Yi13nParam.TITLE to extras!!.extractYi13nContentTitle(),
+                                    Yi13nParam.PSTAID to extras.extractYi13nContentId()
                             ))
                         }
                     }

@@ -350,7 +350,7 @@ class EntityPageFragment : Fragment() {
          * Runs during construction, after entity is set. Position starts at 0 until updatePosition
          * is called.
          */
-        var extras: Bundle = EntityUtils.createYi13nExtras(entity, 0, getTitle() ?: "")
+        var extras: Bundle = entity.createYi13nExtras(0, getTitle() ?: "")
 
         override fun onClicked() {
             if (entity.data != null) {
@@ -510,7 +510,7 @@ class EntityPageFragment : Fragment() {
         override fun setCallBack(callback: ClickCallBack?) {}
 
         fun updatePosition(position: Int) {
-            EntityUtils.setYi13nPosition(extras, position)
+            extras.setYi13nPosition(position)
         }
     }
 
@@ -645,11 +645,11 @@ class EntityPageFragment : Fragment() {
                 ImpressionUtil.addImpressionParams(
                     hashMapOf(
                         Yi13nParam.SCREEN_NAME to screenName,
-                        Yi13nParam.TYPE to EntityUtils.extractYi13nContentType(extras),
-                        Yi13nParam.PSTAID to EntityUtils.extractYi13nContentId(extras),
-                        Yi13nParam.P_SEC to EntityUtils.extractYi13nEntityId(extras),
-                        Yi13nParam.CPOS to (EntityUtils.extractYi13nPosition(extras) + 1).toString(),
-                        Yi13nParam.P_CT to EntityUtils.extractYi13nCategoryId(extras)
+                        Yi13nParam.TYPE to extras.extractYi13nContentType(),
+                        Yi13nParam.PSTAID to extras.extractYi13nContentId(),
+                        Yi13nParam.P_SEC to extras.extractYi13nEntityId(),
+                        Yi13nParam.CPOS to (extras.extractYi13nPosition() + 1).toString(),
+                        Yi13nParam.P_CT to extras.extractYi13nCategoryId()
                     )
                 )
             )

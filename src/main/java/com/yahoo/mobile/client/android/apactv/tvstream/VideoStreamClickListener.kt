@@ -6,7 +6,11 @@ import android.os.Bundle
 import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam
 import com.yahoo.mobile.client.android.abu.core.view.menubutton.MenuData
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuBrowserActivity
-import com.yahoo.mobile.client.android.apactv.channel.EntityUtils
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nContentId
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nContentTitle
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nContentType
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nEntityId
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nPosition
 import com.yahoo.mobile.client.android.apactv.channel.launchEntityPage
 import com.yahoo.mobile.client.android.apactv.common.canvass.CanvassLauncher
 import com.yahoo.mobile.client.android.apactv.common.viewholder.EntityCardViewHolder
@@ -69,10 +73,10 @@ class VideoStreamClickListener(
                 val extras = entityCardViewModel.extras ?: Bundle()
                 i13nUtil.logEvent("comment_click",
                         mapOf(
-                                Yi13nParam.TITLE to EntityUtils.extractYi13nContentTitle(extras),
-                                Yi13nParam.TYPE to EntityUtils.extractYi13nContentType(extras),
-                                Yi13nParam.PSTAID to EntityUtils.extractYi13nContentId(extras),
-                                Yi13nParam.P_SEC to EntityUtils.extractYi13nEntityId(extras)))
+                                Yi13nParam.TITLE to extras.extractYi13nContentTitle(),
+                                Yi13nParam.TYPE to extras.extractYi13nContentType(),
+                                Yi13nParam.PSTAID to extras.extractYi13nContentId(),
+                                Yi13nParam.P_SEC to extras.extractYi13nEntityId()))
             }
         }
     }
@@ -133,14 +137,14 @@ class VideoStreamClickListener(
             Yi13nParam.EVENT_TV_MODULE_CLICK
         }
         // -1 is logged when the model has no extras.
-        val position = model.extras?.let { EntityUtils.extractYi13nPosition(it) } ?: -1
+        val position = model.extras?.let { it.extractYi13nPosition() } ?: -1
         i13nUtil.logCardEvent(eventName, host.name, host.type, host.entityId, position)
     }
 
     private fun logClickedToEntityPage(entityCardViewModel: EntityCardViewModel) {
         val host = entityCardViewModel.data.host ?: return
         val eventName = "entity_click"
-        val position = entityCardViewModel.extras?.let { EntityUtils.extractYi13nPosition(it) } ?: -1
+        val position = entityCardViewModel.extras?.let { it.extractYi13nPosition() } ?: -1
         i13nUtil.logCardEvent(eventName, host.name, host.type, host.entityId, position)
     }
 }

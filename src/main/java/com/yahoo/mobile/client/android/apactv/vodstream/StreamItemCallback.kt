@@ -6,7 +6,11 @@ import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam
 import com.yahoo.mobile.client.android.abu.core.view.menubutton.MenuData
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuBrowserActivity
 import com.yahoo.mobile.client.android.apactv.channel.launchEntityPage
-import com.yahoo.mobile.client.android.apactv.channel.EntityUtils
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nContentId
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nContentTitle
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nContentType
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nEntityId
+import com.yahoo.mobile.client.android.apactv.channel.extractYi13nPosition
 import com.yahoo.mobile.client.android.apactv.common.viewholder.EntityCardViewHolder
 import com.yahoo.mobile.client.android.apactv.common.viewholder.vhmodel.EntityCardViewModel
 import com.yahoo.mobile.client.android.apactv.common.viewholder.vhmodel.EntityVideoViewModel
@@ -31,7 +35,7 @@ internal class StreamItemCallback(
                 host.name,
                 host.type,
                 host.entityId,
-                cardModel.extras?.let { EntityUtils.extractYi13nPosition(it) } ?: -1
+                cardModel.extras?.let { it.extractYi13nPosition() } ?: -1
             )
         }
     }
@@ -81,7 +85,7 @@ internal class StreamItemCallback(
                 it.name,
                 it.type,
                 it.entityId,
-                model.extras?.let { extras -> EntityUtils.extractYi13nPosition(extras) } ?: -1
+                model.extras?.let { extras -> extras.extractYi13nPosition() } ?: -1
             )
         }
     }
@@ -117,10 +121,10 @@ internal class StreamItemCallback(
             VodI13nUtil.logEvent(
                 "comment_click",
                 hashMapOf(
-                    Yi13nParam.TITLE to (EntityUtils.extractYi13nContentTitle(extras) ?: ""),
-                    Yi13nParam.TYPE to (EntityUtils.extractYi13nContentType(extras) ?: ""),
-                    Yi13nParam.PSTAID to (EntityUtils.extractYi13nContentId(extras) ?: ""),
-                    Yi13nParam.P_SEC to (EntityUtils.extractYi13nEntityId(extras) ?: "")
+                    Yi13nParam.TITLE to (extras.extractYi13nContentTitle() ?: ""),
+                    Yi13nParam.TYPE to (extras.extractYi13nContentType() ?: ""),
+                    Yi13nParam.PSTAID to (extras.extractYi13nContentId() ?: ""),
+                    Yi13nParam.P_SEC to (extras.extractYi13nEntityId() ?: "")
                 )
             )
         }
@@ -136,7 +140,7 @@ internal class StreamItemCallback(
                         host.name,
                         host.type,
                         activity.request.key,
-                        cardModel.extras?.let { EntityUtils.extractYi13nPosition(it) } ?: -1
+                        cardModel.extras?.let { it.extractYi13nPosition() } ?: -1
                     )
                 }
             }

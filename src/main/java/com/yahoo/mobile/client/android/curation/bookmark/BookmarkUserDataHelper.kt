@@ -38,7 +38,7 @@ object BookmarkUserDataHelper {
     }
 
     private val bookmarkAccountListener = object : AccountHelper.AccountsListenerAdapter() {
-        override fun onCurrentAccountChange(accountInfo: AccountInfo) {
+        override fun onCurrentAccountChange(accountInfo: AccountInfo?) {
             // Account changes before any activity exists are ignored; onActivityCreated performs
             // the first query instead.
             if (activityHasCreated) {

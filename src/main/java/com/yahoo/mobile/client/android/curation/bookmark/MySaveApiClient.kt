@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.abu.core.network.BasicUriBuilder
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientFactory
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientUtils
 import com.yahoo.mobile.client.android.curation.bookmark.model.MySave
+import com.yahoo.mobile.client.android.curation.bookmark.model.toMySave as parseMySave
 import kotlin.jvm.JvmOverloads
 import org.json.JSONObject
 
@@ -68,9 +69,7 @@ class MySaveApiClient {
     private fun JSONObject.toMySave(): MySave {
         // Fills a new MySave from the whole response object; the KDoc says a JSON shape mismatch
         // throws.
-        return MySave().also {
-            it.fillFromJson(this)
-        }
+        return parseMySave()
     }
 }
 

@@ -4,7 +4,7 @@ package com.yahoo.mobile.client.android.curation.bookmark
 
 import com.yahoo.mobile.client.android.curation.CurationModuleConfig
 
-fun convertRestaurantUrlToBookmarkId(bookingUrl: String): String? {
+private fun convertRestaurantUrlToBookmarkId(bookingUrl: String): String? {
     // Without init, every URL yields no id instead of throwing on the unset list.
     if (CurationModuleConfig.isInitialized()) {
         // Patterns are tried in list order, and the first one that yields an id wins.
@@ -18,9 +18,9 @@ fun convertRestaurantUrlToBookmarkId(bookingUrl: String): String? {
     return null
 }
 
-fun isRestaurantUrl(url: String) = getMatchedRestaurantUrlPattern(url) != null
+private fun isRestaurantUrl(url: String) = getMatchedRestaurantUrlPattern(url) != null
 
-fun getMatchedRestaurantUrlPattern(url: String): RestaurantUrlPattern? {
+private fun getMatchedRestaurantUrlPattern(url: String): RestaurantUrlPattern? {
     return if (CurationModuleConfig.isInitialized()) {
         CurationModuleConfig.restaurantUrlPatternList.firstOrNull {
             // matches needs the whole URL to fit, while conversion uses find, so a URL can give an
@@ -32,7 +32,7 @@ fun getMatchedRestaurantUrlPattern(url: String): RestaurantUrlPattern? {
     }
 }
 
-fun RestaurantUrlPattern.convertRestaurantUrlToBookmarkId(bookingUrl: String): String? {
+private fun RestaurantUrlPattern.convertRestaurantUrlToBookmarkId(bookingUrl: String): String? {
     // The id is capture group 1; a pattern with no group gives null.
     return pattern.find(bookingUrl)?.groupValues?.getOrNull(1)?.let { id ->
         val replacementOld = replacementOld

@@ -36,8 +36,8 @@ object Url2UuidApiClient {
             .appendQueryParameter("version", version)
             .appendQueryParameter("device", "smartphone")
             .appendQueryParameter("site", "frontpage")
-            .appendQueryParameter("region", BasicUriBuilder.localeProvider.region)
-            .appendQueryParameter("lang", BasicUriBuilder.localeProvider.lang)
+            .appendQueryParameter("region", BasicUriBuilder.localeProvider.getRegion())
+            .appendQueryParameter("lang", BasicUriBuilder.localeProvider.getLang())
     }
 
     fun parseContentFromCG(result: JSONObject): Content? {

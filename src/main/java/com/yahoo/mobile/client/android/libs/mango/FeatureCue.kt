@@ -894,8 +894,8 @@ class FeatureCue private constructor(
             // The anchor size is only valid after layout. Otherwise a one-shot listener records it
             // after the next layout and removes itself.
             if (it.isLaidOut && !it.isLayoutRequested) {
-                binding.root.setAnchorHeight(it.height)
-                binding.root.setAnchorWidth(it.width)
+                binding.root.setAnchorHeight(it.height.toFloat())
+                binding.root.setAnchorWidth(it.width.toFloat())
             } else {
                 it.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -910,8 +910,8 @@ class FeatureCue private constructor(
                         oldBottom: Int
                     ) {
                         view.removeOnLayoutChangeListener(this)
-                        binding.root.setAnchorHeight(anchorView.height)
-                        binding.root.setAnchorWidth(anchorView.width)
+                        binding.root.setAnchorHeight(anchorView.height.toFloat())
+                        binding.root.setAnchorWidth(anchorView.width.toFloat())
                     }
                 })
             }
@@ -1069,7 +1069,7 @@ class FeatureCue private constructor(
      */
     private fun setHighlightRadius(highlightRadius: Int) {
         if (highlightRadius > 0) {
-            binding.root.setHighlightRadius(highlightRadius)
+            binding.root.setHighlightRadius(highlightRadius.toFloat())
             isHighlightRadiusOnSet = true
         }
     }

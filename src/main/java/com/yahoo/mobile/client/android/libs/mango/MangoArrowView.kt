@@ -18,7 +18,7 @@ import kotlin.jvm.JvmOverloads
 /**
  * Arrow view
  */
-internal class MangoArrowView @JvmOverloads constructor(
+class MangoArrowView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

@@ -522,7 +522,7 @@ private fun Modifier.drawOverlayBackground(
                         // 30, a 60 px circle extending 10 px above and below.
                         val circleSize = calculateRadius(componentSize) * 2
                         addOval(
-                            rect = Rect(
+                            oval = Rect(
                                 offset = Offset(
                                     x = positionOnScreen.x.toFloat() + (componentSize.width - circleSize) / 2f,
                                     y = positionOnScreen.y.toFloat() + (componentSize.height - circleSize) / 2f,

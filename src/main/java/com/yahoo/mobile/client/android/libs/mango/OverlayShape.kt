@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.libs.mango
 /**
  * OverlayShape to indicate the popup background shape type
  */
-internal enum class OverlayShape  {
+enum class OverlayShape  {
     /**
      * Circle shape type
      */

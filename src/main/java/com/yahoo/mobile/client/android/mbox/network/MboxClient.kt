@@ -68,7 +68,7 @@ object MboxClient {
     ): MboxApiResponse {
         return noldorService.getMessages(
             cookie = cookie,
-            categories = MboxCategory.toQueryString(categories),
+            categories = with(MboxCategory) { categories.toQueryString() },
             tags = tags,
             limit = limit,
             offset = offset,
@@ -82,7 +82,7 @@ object MboxClient {
     ): MboxApiResponse {
         return noldorService.getUnseenMessagesCount(
             cookie = cookie,
-            categories = MboxCategory.toQueryString(categories),
+            categories = with(MboxCategory) { categories.toQueryString() },
             tags = tags,
         )
     }
@@ -94,13 +94,13 @@ object MboxClient {
     ): MboxApiResponse {
         val response = noldorService.updateMessageStatus(
             cookie = cookie,
-            messageId = messageId,
-            messageStatusPayload = jsonRequestBody { mapOf("status" to status.value) }
+            id = messageId,
+            requestBody = jsonRequestBody { mapOf("status" to status.value) }
         )
 
         // A 204 carries no body, so the updated value is echoed back instead
         return when (response.code()) {
-            204 -> MboxApiResponse(message_status = status.value)
+            204 -> MboxApiResponse(status = status.value)
             else -> response.body() ?: throw IllegalStateException("body is null")
         }
     }
@@ -110,16 +110,16 @@ object MboxClient {
         categories: List<MboxCategory>,
         timestamp: Long,
     ): MboxApiResponse {
-        val categoriesStr = MboxCategory.toQueryString(categories)
+        val categoriesStr = with(MboxCategory) { categories.toQueryString() }
         val response = noldorService.updateSeenTimestamp(
             cookie = cookie,
             categories = categoriesStr,
-            seenTimestampPayload = jsonRequestBody { mapOf("timestamp" to timestamp) }
+            requestBody = jsonRequestBody { mapOf("timestamp" to timestamp) }
         )
 
         // A 204 carries no body, so the updated value is echoed back instead
         return when (response.code()) {
-            204 -> MboxApiResponse(last_update_time = timestamp)
+            204 -> MboxApiResponse(timestamp = timestamp)
             else -> response.body() ?: throw IllegalStateException("body is null")
         }
     }

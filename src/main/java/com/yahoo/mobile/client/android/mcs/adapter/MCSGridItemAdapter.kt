@@ -74,7 +74,7 @@ class MCSGridItemAdapter(private val logOnBounded: Boolean) : ListAdapter<MCSSto
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val gridItem = getItem(position)
         // setData runs before holder.bind on every bind, for any holder type.
-        setData(holder, position, gridItem)
+        holder.setData(position, gridItem)
         if (holder is MCSGridItemViewHolder) {
             holder.bind(gridItem)
         }

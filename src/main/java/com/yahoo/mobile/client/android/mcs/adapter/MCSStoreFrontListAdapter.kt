@@ -146,8 +146,8 @@ class MCSStoreFrontListAdapter(
         bindListeners[holderClass] = listener
     }
 
-    override fun getConfiguration(): AdapterConfiguration =
-        configurableAdapter.getConfiguration()
+    override val configuration: AdapterConfiguration get() =
+        configurableAdapter.configuration
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)

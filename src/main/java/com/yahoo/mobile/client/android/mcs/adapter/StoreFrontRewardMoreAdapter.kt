@@ -25,7 +25,7 @@ class StoreFrontRewardMoreAdapter :
 
         // setData receives the same position and item that bind gets next. Keep both calls on the
         // item fetched here.
-        setData(holder, position, item)
+        holder.setData(position, item)
         holder.bind(item)
     }
 

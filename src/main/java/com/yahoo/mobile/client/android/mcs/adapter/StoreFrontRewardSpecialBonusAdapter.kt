@@ -25,7 +25,7 @@ class StoreFrontRewardSpecialBonusAdapter :
         // A null item leaves the holder's earlier content in place.
         val item = getItem(position) ?: return
 
-        setData(holder, position, item)
+        holder.setData(position, item)
         holder.bind(item)
     }
 

@@ -23,7 +23,7 @@ class StoreFrontRewardSpecialBonusItemsAdapter :
     override fun onBindViewHolder(holder: StoreFrontSpecialBonusItemsViewHolder, position: Int) {
         // A null item skips both setData and bind for this position.
         val item = getItem(position) ?: return
-        setData(holder, position, item)
+        holder.setData(position, item)
         holder.bind(item)
     }
 

@@ -30,7 +30,7 @@ class StoreFrontRewardTimeLimitedCampaignAdapter :
         val item = getItem(position) ?: return
 
         // Must receive the same position and item as bind, so both see one snapshot of the list.
-        setData(holder, position, item)
+        holder.setData(position, item)
 
         holder.bind(item)
     }

@@ -25,7 +25,7 @@ class StoreFrontRewardTopicAdapter :
         // A null item skips binding entirely.
         val item = getItem(position) ?: return
 
-        setData(holder, position, item)
+        holder.setData(position, item)
         holder.bind(item)
     }
 

@@ -23,7 +23,7 @@ class StoreFrontRewardTopicItemsAdapter :
     override fun onBindViewHolder(holder: RewardTopicItemsViewHolder, position: Int) {
         // A null item leaves the holder unbound for this position.
         getItem(position)?.let { item ->
-            setData(holder, position, item)
+            holder.setData(position, item)
             holder.bind(item)
         }
 

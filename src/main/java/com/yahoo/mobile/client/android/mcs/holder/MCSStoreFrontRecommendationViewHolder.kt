@@ -49,7 +49,7 @@ internal class MCSStoreFrontRecommendationViewHolder(parent: ViewGroup) : Recycl
         // Registers the inner grid as nested so the listing config treats it separately from the
         // outer list.
         config {
-            setNestedRecyclerViews(listOf(recyclerView))
+            nestedRecyclerViews = listOf(recyclerView)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.mcs.listener
 
-internal interface MCSReloadStoreFrontTabsListener {
+interface MCSReloadStoreFrontTabsListener {
     /**
      * Asks the implementer to fetch the store front tabs again.
      */

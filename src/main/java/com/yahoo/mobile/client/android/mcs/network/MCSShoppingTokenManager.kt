@@ -51,7 +51,7 @@ class MCSShoppingTokenManager private constructor(
             // The cookie may have changed while the request ran; a token for an old cookie is
             // thrown away and not cached.
             if (cookie == cookieManager.getUserCookies()) {
-                updateCachedToken(token)
+                updateCachedToken(token!!)
                 token
             } else {
                 clearCachedToken()

@@ -37,9 +37,9 @@ class MCSUserCouponManager(
      */
     suspend fun getAcquirableCoupons(count: Int): CouponResult? {
         return repository.getAcquirableCoupons(
-            pageIndex = 0,
-            pageSize = count,
-            couponBehaviorType = "ACQUIRABLE"
+            offset = 0,
+            limit = count,
+            couponStatus = "ACQUIRABLE"
         ).getOrNull()
     }
 
@@ -49,10 +49,10 @@ class MCSUserCouponManager(
      */
     suspend fun getAcquiredCoupons(): CouponResult? {
         return repository.getCurrentUserCoupons(
-            cookies = cookieManager.userCookies,
-            pageIndex = 0,
-            pageSize = 100,
-            couponBehaviorTypes = setOf(
+            cookies = cookieManager.getUserCookies(),
+            offset = 0,
+            limit = 100,
+            status = setOf(
                 "PREDATED",
                 "NEVER_REDEEMED",
                 "TOTALLY_REDEEMED"
@@ -66,8 +66,8 @@ class MCSUserCouponManager(
      */
     suspend fun acquireCoupons(campaignId: String, viewCode: String?): Result<AcquireCouponResult> {
         return repository.acquireCoupon(
-            cookies = cookieManager.userCookies,
-            couponId = campaignId,
+            cookies = cookieManager.getUserCookies(),
+            campaignId = campaignId,
             viewCode = viewCode
         )
     }

@@ -78,7 +78,7 @@ object MCSWebConstants {
 
     private const val PATH_HOT_KEYWORD = "/search/product"
 
-    internal enum class Property {
+    enum class Property {
         SHOPPING,
         STORE,
         AUCTION

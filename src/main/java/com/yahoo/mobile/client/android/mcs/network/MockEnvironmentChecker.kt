@@ -10,10 +10,10 @@ internal object MockEnvironmentChecker {
      * restart.
      */
     fun isUseMockEnvironment(): Boolean {
-        return CoreSharedPreferenceManager.isUseMockEnvironment
+        return CoreSharedPreferenceManager.isUseMockEnvironment()
     }
 
     fun isLoginMockUser(): Boolean {
-        return CoreSharedPreferenceManager.isLoginMockUser
+        return CoreSharedPreferenceManager.isLoginMockUser()
     }
 }

@@ -56,12 +56,12 @@ sealed interface DailyDealsItemUiModel {
 
             return Listing(
                 productId = dailyDealProduct.productId,
-                imageUrl = dailyDealProduct.imageUrl,
+                imageUrl = dailyDealProduct.getImageUrl(),
                 promotionText = formattedPromotionText,
                 promotionType = dailyDealProduct.promotionType,
                 title = dailyDealProduct.title,
                 discountDisplayText = if (dailyDealProduct.promotionType == DealPromotionType.Normal) {
-                    dailyDealProduct.formattedPrice
+                    dailyDealProduct.getFormattedPrice()
                 } else if (!dailyDealProduct.discountPriceText.isNullOrEmpty()) {
                     dailyDealProduct.discountPriceText
                 } else if (!dailyDealProduct.subtitle.isNullOrEmpty()) {

@@ -26,8 +26,9 @@ import com.yahoo.mobile.client.android.mcs.model.YouMayLikePrismItems
 import com.yahoo.mobile.client.android.mcs.network.MCSWebConstants
 import com.yahoo.mobile.client.android.mcs.uimodel.coupon.AcquireCouponItem
 import com.yahoo.mobile.client.android.mcs.util.DateUtils
+import com.yahoo.mobile.client.android.mcs.util.DateUtils.formatToTimeText
 import com.yahoo.mobile.client.android.mcs.util.MCSColorUtils
-import com.yahoo.mobile.client.android.mcs.util.appendCoServerName
+import com.yahoo.mobile.client.android.mcs.util.MCSCoServerNameManager.appendCoServerName
 import com.yahoo.mobile.client.android.mcs.util.toPresentationPrice
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -159,12 +160,12 @@ sealed class StoreFrontRewardUiModel(@LayoutRes val viewType: Int) {
                 val subProducts = mutableListOf<DailyDealProduct>()
                 dailyDealsData.all()
                     .forEach { product ->
-                        product.mainProduct?.takeUnless { it.isNeedFilterOut }?.let {
+                        product.mainProduct?.takeUnless { it.isNeedFilterOut() }?.let {
                             mainProducts.add(it)
                         }
                         product.subProducts
                             .orEmpty()
-                            .filterNot { it.isNeedFilterOut }
+                            .filterNot { it.isNeedFilterOut() }
                             .run {
                                 subProducts.addAll(this)
                             }
@@ -263,8 +264,8 @@ sealed class StoreFrontRewardUiModel(@LayoutRes val viewType: Int) {
                         FlashSale(
                             id = activity.id ?: "",
                             startTime = activity.startTime?.time ?: 0,
-                            startTimeText = DateUtils.formatToTimeText(activity.startTime, FLASHSALE_DATE_FORMAT),
-                            startTimeHourText = DateUtils.formatToTimeText(activity.startTime, FLASHSALE_DATE_HOUR_FORMAT),
+                            startTimeText = activity.startTime.formatToTimeText(FLASHSALE_DATE_FORMAT),
+                            startTimeHourText = activity.startTime.formatToTimeText(FLASHSALE_DATE_HOUR_FORMAT),
                             endTime = activity.endTime?.time ?: 0,
                             products = items,
                             backgroundColor = MCSColorUtils.parseColor(

@@ -93,7 +93,7 @@ fun getMultiplePriceWithCommas(input: String?): String? {
             // output by its formatted price.
             if (it.length > 1 && it.startsWith("$")) {
                 val price = it.substring(1).toPresentationPrice()
-                output = output.replace(it, price)
+                output = output?.replace(it, price)
             }
         }
 

@@ -125,7 +125,7 @@ class MerchantListAdapter(context: Context,
             else -> {
                 // The track-button flag is read each time a holder is created, so both holder
                 // versions can exist in one list.
-                if (MNCConfigManager.isEnableTrackButton()) {
+                if (MNCConfigManager.isEnableTrackButton) {
                     viewHolderFactory.createMerchantViewHolderV2(parent)
                 } else viewHolderFactory.createMerchantViewHolder(parent)
 

@@ -480,9 +480,9 @@ class ProductListAdapter(
             val questionnaireConfig = configManager.questionnaireConfig
             questionnaireConfig != null &&
                 property == MNCAppProperty.Sas &&
-                configManager.isEnableQuestionnaire &&
+                configManager.isEnableQuestionnaire() &&
                 conditionData.keyword.isNullOrEmpty() &&
-                conditionData.isInCategoryOrCluster &&
+                conditionData.isInCategoryOrCluster() &&
                 !PreferenceUtils.isQuestionnaireDisplayed(questionnaireConfig)
         } ?: false
     }
@@ -884,25 +884,25 @@ class ProductListAdapter(
                     MNCPromotionType.SingleReceiveEcoupon -> {
                         // log single receive ecoupon dd display
                         tracker.logSingleReceiveEcouponDdDisplayed(
-                            keyword = conditionData,
+                            conditionData = conditionData,
                             promotion = promotion,
-                            rank = getProductPosition(position)
+                            position = getProductPosition(position)
                         )
                     }
                     MNCPromotionType.RewardPoints -> {
                         // log reward point dd display
                         tracker.logRewardPointsDdDisplayed(
-                            keyword = conditionData,
+                            conditionData = conditionData,
                             promotion = promotion,
-                            rank = getProductPosition(position)
+                            position = getProductPosition(position)
                         )
                     }
                     else -> {
                         // log product dd display
                         tracker.logPromotionDisplayed(
-                            keyword = conditionData,
+                            conditionData = conditionData,
                             promotion = promotion,
-                            rank = getProductPosition(position)
+                            position = getProductPosition(position)
                         )
                     }
                 }
@@ -911,13 +911,13 @@ class ProductListAdapter(
                 val data = itemData as MNCProduct
                 val event = data.events.first()
                 viewHolderBinder.bindEventDd(holder, event, conditionData.uiSpec)
-                tracker.logEventDdDisplayed(keyword = conditionData, event, rank = getProductPosition(position))
+                tracker.logEventDdDisplayed(conditionData = conditionData, event, position = getProductPosition(position))
             }
             is MNCIntentDdViewHolder -> {
                 val intentNativeAds = (itemData as MNCProduct).intentNativeAds
                 if (intentNativeAds != null) {
                     intentDdPresenter.bindTo(holder, intentNativeAds, conditionData, displayMode)
-                    tracker.logIntentDdDisplayed(keyword = conditionData, intentNativeAds, rank = getProductPosition(position))
+                    tracker.logIntentDdDisplayed(conditionData = conditionData, intentNativeAds, position = getProductPosition(position))
                 }
             }
             is MNCRelatedStoreDdViewHolder -> {
@@ -925,9 +925,9 @@ class ProductListAdapter(
                 viewHolderBinder.bindRelatedStoreDd(holder, data, conditionData.uiSpec)
                 if (data.extra?.seller != null) {
                     tracker.logRelatedStoreDdDisplayed(
-                        keyword = conditionData,
+                        conditionData = conditionData,
                         store = data.extra!!.seller,
-                        rank = getProductPosition(position)
+                        position = getProductPosition(position)
                     )
                 }
             }
@@ -955,30 +955,30 @@ class ProductListAdapter(
                 // Log
                 data.smartCollection?.let { smartCollection ->
                     tracker.logSmartCollectionDdDisplayed(
-                        keyword = conditionData,
+                        conditionData = conditionData,
                         smartCollection = smartCollection,
-                        rank = getProductPosition(position)
+                        position = getProductPosition(position)
                     )
                 }
             }
             is MNCKeywordDdViewHolder -> {
                 val data = itemData as MNCProduct
                 viewHolderBinder.bindKeywordDd(holder, data, displayMode)
-                tracker.logKeywordDdDisplayed(keyword = conditionData)
+                tracker.logKeywordDdDisplayed(conditionData = conditionData)
             }
             is MNCCouponDdViewHolder -> {
                 val data = itemData as MNCProduct
                 viewHolderBinder.bindCouponDd(holder, data, conditionData.uiSpec)
                 tracker.logCouponDdDisplayed(
-                    keyword = conditionData,
+                    conditionData = conditionData,
                     coupon = data.events[0],
-                    rank = getProductPosition(position)
+                    position = getProductPosition(position)
                 )
             }
             is AttributeDdViewHolder -> {
                 val data = itemData as MNCProduct
                 viewHolderBinder.bindAttributeDd(holder, data, displayMode)
-                tracker.logAttributeDdDisplayed(keyword = conditionData)
+                tracker.logAttributeDdDisplayed(conditionData = conditionData)
             }
             is FeaturedProductsViewHolder -> {
                 val featuredProductResult = searchResult?.featuredProductResult
@@ -987,7 +987,7 @@ class ProductListAdapter(
                     trackingParams,
                     searchResult = featuredProductResult
                 )
-                tracker.logFeaturedProductsDisplayed(keyword = conditionData)
+                tracker.logFeaturedProductsDisplayed(conditionData = conditionData)
             }
             is ProductCompareDdViewHolder -> {
                 val data = itemData as MNCProduct
@@ -1001,9 +1001,9 @@ class ProductListAdapter(
                 data.giftWithPurchase?.let {
                     viewHolderBinder.bindGiftWithPurchaseDd(holder, it, conditionData.uiSpec)
                     tracker.logGiftWithPurchaseDdDisplayed(
-                        keyword = conditionData,
+                        conditionData = conditionData,
                         giftWithPurchase = it,
-                        rank = getProductPosition(position)
+                        position = getProductPosition(position)
                     )
                 }
             }

@@ -239,7 +239,7 @@ class ViewHolderFactory(private val context: Context) {
         val view = layoutInflater.inflate(R.layout.ymnc_dd_merchant, parent, false)
         // The config is read only when the holder is created. A holder made before the flag
         // changes keeps its old layout, with or without the promotion view.
-        if (MNCConfigManager.isEnableMerchantPromotionView()) {
+        if (MNCConfigManager.isEnableMerchantPromotionView) {
             inflateViewStub(view, R.id.ymnc_merchant_dd_promotion_stub, View.GONE)
         }
         return MerchantDdViewHolder(view)
@@ -251,7 +251,7 @@ class ViewHolderFactory(private val context: Context) {
 
     fun createMerchantViewHolder(parent: ViewGroup): MerchantItemViewHolder {
         val view = layoutInflater.inflate(R.layout.ymnc_item_frp_merchant, parent, false)
-        if (MNCConfigManager.isEnableMerchantPromotionView()) {
+        if (MNCConfigManager.isEnableMerchantPromotionView) {
             inflateViewStub(view, R.id.ymnc_frp_item_promotion_stub, View.GONE)
         }
         return MerchantItemViewHolder(view)

@@ -15,7 +15,7 @@ class AdsQueueForGiftWithPurchaseDd(
         searchResult.giftWithPurchase
             .asSequence()
             // 既に参照済みのシラーはNGにする
-            .filterNot { hasAllocated(it.seller.id) || !it.isValid }
+            .filterNot { hasAllocated(it.seller.id) || !it.isValid() }
             .forEach {
                 plusAssign(MNCProduct.Builder()
                     .setId("gift_with_purchase_dd")

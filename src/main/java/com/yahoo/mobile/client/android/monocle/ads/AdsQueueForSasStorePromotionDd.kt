@@ -25,7 +25,7 @@ class AdsQueueForSasStorePromotionDd internal constructor(
     init {
         // Only active SAS store promotions are considered.
         val sasPromotions = searchResult.promotions
-                .filter { it.isSasStorePromotion && it.isActive }
+                .filter { it.isSasStorePromotion() && it.isActive() }
 
         // Only RewardPoints and Ecoupon type will relate to the seller.
         searchResult.sellers.forEach { seller ->

@@ -20,7 +20,7 @@ class AdsQueueForVideoDd(session: Session, products: List<MNCProduct>) : Distinc
 
     private fun createVideoDdOrNull(product: MNCProduct): VideoDd? {
         // Only products that carry a video highlight event qualify
-        product.events.firstOrNull { event -> event.isVideoHighlight() } ?: return null
+        product.events.firstOrNull { event -> event.isVideoHighlight } ?: return null
         // A null video list counts as empty, which drops the product. Only the first video that
         // passes both filters is used.
         val video = (product.videos ?: emptyList())

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.ads
 /**
  * An ads queue with distinct ID support
  */
-internal abstract class DistinctAdsQueue(
+abstract class DistinctAdsQueue(
     private val session: Session
 ) : BaseAdsQueue() {
 

@@ -192,8 +192,8 @@ class SrpAdsAllocator @JvmOverloads constructor(
             // Coupon ads exist only in Auction, only when the remote config enables them, and only
             // outside store or seller pages.
             MNCAppProperty.Auction -> when {
-                MNCConfigManager.isEnableCouponDd() &&
-                    !conditionData.isInStoreOrSeller() -> {
+                MNCConfigManager.isEnableCouponDd &&
+                    !conditionData.isInStoreOrSeller -> {
                     AdsQueueForCouponDd(
                         session = session,
                         products = products
@@ -311,7 +311,7 @@ class SrpAdsAllocator @JvmOverloads constructor(
                 isStoreSearch = true
             )
             MNCAppProperty.Sas -> when {
-                !conditionData.isInStoreOrSeller() -> AdsQueueForRelatedStoreDd(
+                !conditionData.isInStoreOrSeller -> AdsQueueForRelatedStoreDd(
                     session = session,
                     products = products,
                     searchResult = searchResult,

@@ -68,7 +68,7 @@ class SrpSmartDisplayAllocator {
             return
         }
 
-        if (conditionData.isInStoreOrSeller()) {
+        if (conditionData.isInStoreOrSeller) {
             return
         }
 

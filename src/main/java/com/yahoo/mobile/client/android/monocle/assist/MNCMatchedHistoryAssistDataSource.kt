@@ -32,7 +32,7 @@ internal class MNCMatchedHistoryAssistDataSource(
     override fun isEnabled(request: MNCAssistRequest): Boolean {
         val keyword = request.keyword
         return !keyword.isNullOrEmpty() && request.conditionData is MNCSearchConditionData &&
-                !request.conditionData.isInStoreOrSeller()
+                !request.conditionData.isInStoreOrSeller
     }
 
     override fun load(request: MNCAssistRequest, listener: OnCompleteListener): MNCCancellableRequest {

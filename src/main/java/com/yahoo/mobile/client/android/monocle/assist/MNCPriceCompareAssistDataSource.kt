@@ -15,7 +15,7 @@ class MNCPriceCompareAssistDataSource(private val lifecycleOwner: LifecycleOwner
 
     override fun isEnabled(request: MNCAssistRequest): Boolean {
         return !request.keyword.isNullOrEmpty() && // Must have keyword
-            MNCConfigManager.isEnablePriceComparison()
+            MNCConfigManager.isEnablePriceComparison
     }
 
     override fun load(

@@ -828,7 +828,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
         }
 
         parsePriceRange(uri)?.let {
-            conditionData.filterSet.priceRange = it
+            conditionData.filterSet.setPriceRange(it)
         }
 
         parseEvent(uri)?.let {

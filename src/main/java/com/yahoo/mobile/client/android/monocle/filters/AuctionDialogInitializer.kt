@@ -31,11 +31,11 @@ object AuctionDialogInitializer : DefaultFilterDialogInitializer() {
      * Unlike the base class, which returns null for these, auction always supplies an "all" option
      * as the default.
      */
-    override fun getDefaultSellerRank(): MNCUiFilter = MNCUiFilter.buildUiFilter(R.id.ymnc_filter_seller_rank_all, ::buildSellerRankAll)
+    override val defaultSellerRank: MNCUiFilter get() = MNCUiFilter.buildUiFilter(R.id.ymnc_filter_seller_rank_all, ::buildSellerRankAll)
 
-    override fun getDefaultSellerRating(): MNCUiFilter = MNCUiFilter.buildUiFilter(R.id.ymnc_filter_seller_rating_all, ::buildSellerRatingAll)
+    override val defaultSellerRating: MNCUiFilter get() = MNCUiFilter.buildUiFilter(R.id.ymnc_filter_seller_rating_all, ::buildSellerRatingAll)
 
-    override fun getDefaultUsedCondition(): MNCUiFilter = MNCUiFilter.buildUiFilter(R.id.ymnc_filter_used_cond_all_products, ::buildUsedConditionAll)
+    override val defaultUsedCondition: MNCUiFilter get() = MNCUiFilter.buildUiFilter(R.id.ymnc_filter_used_cond_all_products, ::buildUsedConditionAll)
 
     private fun buildPublishDescSort(builder: MNCUiFilter.Builder) {
         builder.name = string(R.string.ymnc_filter_sort_publish_desc)

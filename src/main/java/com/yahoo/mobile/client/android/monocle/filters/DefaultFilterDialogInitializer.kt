@@ -15,24 +15,24 @@ open class DefaultFilterDialogInitializer : FilterDialogInitializer() {
         return MNCUiFilter.buildUiFilter(R.id.ymnc_filter_sort_relevant, ::buildRelevantSort)
     }
 
-    override fun getDefaultSellerRating(): MNCUiFilter? = null
+    override val defaultSellerRating: MNCUiFilter? get() = null
 
-    override fun getDefaultSellerRank(): MNCUiFilter? = null
+    override val defaultSellerRank: MNCUiFilter? get() = null
 
-    override fun getDefaultMinPrice() = 0
+    override val defaultMinPrice get() = 0
 
     /**
      * The upper bound of the default price range, paired with the default minimum of 0.
      */
-    override fun getDefaultMaxPrice() = 100000
+    override val defaultMaxPrice get() = 100000
 
-    override fun getDefaultCluster(): MNCUiFilter? = null
+    override val defaultCluster: MNCUiFilter? get() = null
 
-    override fun getDefaultUsedCondition(): MNCUiFilter? = null
+    override val defaultUsedCondition: MNCUiFilter? get() = null
 
-    override fun getDefaultType(): MNCUiFilter? = null
+    override val defaultType: MNCUiFilter? get() = null
 
-    override fun getDefaultProductRating(): MNCUiFilter? = null
+    override val defaultProductRating: MNCUiFilter? get() = null
 
     private fun buildRelevantSort(builder: MNCUiFilter.Builder) {
         builder.name = string(R.string.ymnc_filter_sort_relevant)

@@ -315,7 +315,7 @@ object FilterConfigUtils {
         // Sets every filter's visibility, true or false, so any option hidden by an earlier pass
         // is shown again when shouldShowOption now allows it.
         for (filter in uiFilters) {
-            filter.setVisible(dialogPresenter.shouldShowOption(conditionData, filter))
+            filter.isVisible = dialogPresenter.shouldShowOption(conditionData, filter)
         }
     }
 }

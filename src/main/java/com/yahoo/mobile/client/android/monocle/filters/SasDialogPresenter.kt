@@ -11,7 +11,7 @@ object SasDialogPresenter : DefaultFilterDialogPresenter() {
     // Helpers
     // ===================================================================
 
-    override fun getCustomFilterPosition(): Int {
+    override val customFilterPosition: Int get() {
         // Fixed slot for the custom filter, overriding the default position.
         return 1
     }

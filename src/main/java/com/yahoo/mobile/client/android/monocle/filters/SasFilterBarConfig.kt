@@ -91,6 +91,6 @@ object SasFilterBarConfig : DefaultFilterBarConfig() {
     public override fun shouldShowCategorySelector(conditionData: MNCSearchConditionData): Boolean {
         // True in a store or seller, in a category or cluster with no keyword, or when a campaign
         // is set; a category with a keyword alone is false.
-        return conditionData.isInStoreOrSeller || (conditionData.isInCategoryOrCluster && !conditionData.hasKeyword) || conditionData.hasCampaign
+        return conditionData.isInStoreOrSeller || (conditionData.isInCategoryOrCluster() && !conditionData.hasKeyword) || conditionData.hasCampaign
     }
 }

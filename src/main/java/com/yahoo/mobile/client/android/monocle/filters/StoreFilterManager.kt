@@ -6,5 +6,4 @@ package com.yahoo.mobile.client.android.monocle.filters
 class StoreFilterManager : FilterManager(
     dialogInitializer = StoreDialogInitializer,
     dialogPresenter = DefaultFilterDialogPresenter(),
-    null
 )

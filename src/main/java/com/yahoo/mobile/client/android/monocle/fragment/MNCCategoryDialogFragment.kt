@@ -213,7 +213,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
 
     @SuppressLint("UseSparseArrays")
     internal fun updateUi(searchResult: MNCSearchResult?) {
-        val conditionData = fillCategoryLevel(conditionData, searchResult)
+        val conditionData = conditionData.fillCategoryLevel(searchResult)
         val nearestCategory = conditionData.category
         val resultCount: Long
         searchResult?.let {
@@ -284,7 +284,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).also {
-            it.window?.setAppearanceLightStatusBars(!requireContext().isDarkMode)
+            it.window?.setAppearanceLightStatusBars(!requireContext().isDarkMode())
             it.window?.enableEdgeToEdge()
         }
     }
@@ -324,7 +324,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
         binding.ymncRecyclerView.layoutManager = LinearLayoutManager(requireContext()).also {
             it.orientation = LinearLayoutManager.VERTICAL
         }
-        binding.ymncToolbar.title = if (conditionData.isInStoreOrSeller()) {
+        binding.ymncToolbar.title = if (conditionData.isInStoreOrSeller) {
             MNCAppProperty.getCategoryDialogTitleInBooth(MonocleEnvironment.appProperty, conditionData)
         } else {
             getString(R.string.ymnc_category_layer_title)
@@ -346,7 +346,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
             // The dialog is dismissed first and the listeners run afterwards with the category
             // level filled from the initial search result.
             dismiss()
-            val conditionData = fillCategoryLevel(conditionData, searchResult)
+            val conditionData = conditionData.fillCategoryLevel(searchResult)
             // A handler that returns true consumes the confirmation and the confirm listener is
             // skipped.
             if (customBehaviorHandler?.onInterceptCategoryConfirmed(conditionData.category, conditionData.seller) != true) {

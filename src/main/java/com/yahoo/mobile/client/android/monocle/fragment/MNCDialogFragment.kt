@@ -27,7 +27,7 @@ open class MNCDialogFragment : DialogFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             window?.apply {
                 // Status bar icons are dark on a light theme and light in dark mode.
-                setAppearanceLightStatusBars(requireContext().isDarkMode.not())
+                setAppearanceLightStatusBars(requireContext().isDarkMode().not())
             }
             window?.apply {
                 enableEdgeToEdge()

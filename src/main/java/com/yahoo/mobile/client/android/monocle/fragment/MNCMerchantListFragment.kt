@@ -84,7 +84,7 @@ class MNCMerchantListFragment : Fragment() {
     init {
         // Loading is tracked as a busy resource only in functional tests, so test runs can wait
         // while isLoading is true.
-        if (MNCConfigManager.isFunctionalTest) {
+        if (MNCConfigManager.isFunctionalTest()) {
             BusyResourceConfig.configBusyResource("MNCMerchantListFragment") {
                 register("isLoading").busyOn(isLoading, true)
             }
@@ -149,7 +149,7 @@ class MNCMerchantListFragment : Fragment() {
 
     private val onLoadMoreCompleted = object : ResponseListener<MNCSearchResult> {
         override fun onSuccess(result: MNCSearchResult) {
-            if (!isValid(this@MNCMerchantListFragment)) {
+            if (!this@MNCMerchantListFragment.isValid()) {
                 return
             }
             isLoading.value = false
@@ -164,7 +164,7 @@ class MNCMerchantListFragment : Fragment() {
         }
 
         override fun onFailure(statusCode: Int, msg: String?) {
-            if (!isValid(this@MNCMerchantListFragment)) {
+            if (!this@MNCMerchantListFragment.isValid()) {
                 return
             }
             isLoading.value = false
@@ -255,7 +255,7 @@ class MNCMerchantListFragment : Fragment() {
             val item = holder.getConfiguration().data
             if (item is MNCSeller) {
                 if (event.view.id == R.id.ymnc_frp_item_like) {
-                    val status = if ((event.view as MNCTrackButton).isLiked) {
+                    val status = if ((event.view as MNCTrackButton).isLiked()) {
                         MNCTrackTargetStatus.Add
                     } else {
                         MNCTrackTargetStatus.Remove

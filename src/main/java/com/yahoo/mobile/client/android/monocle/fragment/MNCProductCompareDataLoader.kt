@@ -62,7 +62,7 @@ data class MNCProductCompareDataLoader(
         // A one-slot list lets the callback hand its result back to this thread.
         val results = mutableListOf<MNCSearchResult?>(null)
         val params = MNCSearchConditionData(
-            keyword = keyword
+            _keyword = keyword
         )
         requestId = MonocleApiClient.getProductList(property, params, object : ResponseListener<MNCSearchResult> {
             override fun onSuccess(result: MNCSearchResult) {

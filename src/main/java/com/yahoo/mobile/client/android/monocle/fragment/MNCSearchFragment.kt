@@ -498,7 +498,7 @@ class MNCSearchFragment :
                 }
 
                 // Event Filters
-                eventFilters = it.events.filter { it.isEventTagging }.map { createFilter(it) }
+                eventFilters = it.events.filter { it.isEventTagging }.map { it.createFilter() }
 
                 handleSellerName(it)
 
@@ -518,7 +518,7 @@ class MNCSearchFragment :
                     setDisplayMode(displayMode, false)
 
                     // Add custom filters for the filter dialog
-                    addCustomFiltersForFilterDialog(conditionData, it)
+                    conditionData.addCustomFiltersForFilterDialog(it)
 
                     adapter.setSearchResultData(it, originalData, conditionData, fixedWording, getTrackingParams())
                     enableStickyBars(conditionData.uiSpec.isShowFilterBar)
@@ -966,7 +966,7 @@ class MNCSearchFragment :
 
             // update filter set
             val filterSet = conditionData.filterSet
-            filterSet.updateFilter(createFilter(mncEvent), isCheck)
+            filterSet.updateFilter(mncEvent.createFilter(), isCheck)
 
             // apply the updated filters
             onFiltersConfirmed(MNCFilterType.Event, filterSet)
@@ -1076,7 +1076,7 @@ class MNCSearchFragment :
 
             // Store promotions navigate to a seller-scoped search page instead of the promotion
             // page.
-            if (promotion.isSasStorePromotion) {
+            if (promotion.isSasStorePromotion()) {
                 onSasStorePromotionDdClicked(modifyData, promotion, viewHolder.adapterPosition)
             } else {
                 val args = Bundle()
@@ -1277,7 +1277,7 @@ class MNCSearchFragment :
                     tracker.logRelatedStoreDdLiked(conditionData, seller, (event.view as MNCLikeButton).isLiked)
                 }
                 R.id.ymnc_frp_item_like -> {
-                    tracker.logRelatedStoreDdLiked(conditionData, seller, (event.view as MNCTrackButton).isLiked)
+                    tracker.logRelatedStoreDdLiked(conditionData, seller, (event.view as MNCTrackButton).isLiked())
                 }
                 else -> {
                     val params = Bundle()
@@ -1334,7 +1334,7 @@ class MNCSearchFragment :
             val data = viewHolder.getConfiguration().data
             val product = data as? MNCProduct ?: return
             val smartCollection = product.smartCollection ?: return
-            val pageData = createPageData(smartCollection, event.view.id, conditionData)
+            val pageData = smartCollection.createPageData(event.view.id, conditionData)
 
             val params = Bundle()
             params.putInt("other_page_type", MNCOtherPageType.SmartCollectionDd.ordinal)
@@ -1636,7 +1636,7 @@ class MNCSearchFragment :
                 }
                 // The backfill case sets only the event prefix; query count type and space id are
                 // left at the builder's defaults.
-                isAdvancedBackfill -> MNCTrackingParams.buildTrackingParams {
+                isAdvancedBackfill() -> MNCTrackingParams.buildTrackingParams {
                     setEventPrefix(TrackEventPrefix.SearchNoResult)
                 }
                 else -> MNCTrackingParams.buildTrackingParams {
@@ -1657,7 +1657,7 @@ class MNCSearchFragment :
                     setQueryCountType(MNCQueryCountType.HashtagListing)
                     setSpaceId(MNCSpaceId.HashtagListing)
                 }
-                isAdvancedBackfill -> MNCTrackingParams.buildTrackingParams {
+                isAdvancedBackfill() -> MNCTrackingParams.buildTrackingParams {
                     setEventPrefix(TrackEventPrefix.SearchNoResult)
                 }
                 else -> MNCTrackingParams.buildTrackingParams {
@@ -1756,7 +1756,7 @@ class MNCSearchFragment :
 
             // An empty query gets the restart-search action without any property-specific
             // alternative. The final branch adds the alternative only for Sas.
-            emptyViewHelper.isEmptyQuery() ->
+            emptyViewHelper.isEmptyQuery ->
                 MNCEmptyViewPresentSpec(
                     message = string(R.string.ymnc_search_no_content),
                     actionCode = -4,
@@ -1858,7 +1858,7 @@ class MNCSearchFragment :
 
     private fun displayGlobalSearchButton() {
         if ( !conditionData.keyword.isNullOrEmpty() &&
-            conditionData.isInStoreOrSeller() &&
+            conditionData.isInStoreOrSeller &&
             conditionData.nddGroupId.isNullOrEmpty()) {
             // The request is skipped when the last adapter item is already of view type 8.
             if (adapter.getItemViewType(
@@ -1877,8 +1877,8 @@ class MNCSearchFragment :
                 }
                 // Only one result is asked for, starting at offset 0. The reply is used through
                 // its total, so one row is enough to decide whether to show global results.
-                setLimit(searchData, 1)
-                setOffset(searchData, 0)
+                searchData.setLimit(1)
+                searchData.setOffset(0)
                 searchData.spaceId = trackingParams.spaceId.toString()
 
                 // The handle is kept in currentGlobalButtonRequest, so a later load replaces the
@@ -1935,8 +1935,8 @@ class MNCSearchFragment :
         val merchantData = if (shouldEnableMerchantBackfill()) {
             MNCSearchConditionData().also { merchantSearchData ->
                 merchantSearchData.keyword = conditionData.getSearchableKeyword()
-                setLimit(merchantSearchData, 10)
-                setOffset(merchantSearchData, 0)
+                merchantSearchData.setLimit(10)
+                merchantSearchData.setOffset(0)
                 merchantSearchData.spaceId = trackingParams.spaceId.toString()
                 property.conditionDecorator.decorateSearchMerchant(merchantSearchData)
             }
@@ -2554,7 +2554,7 @@ class MNCSearchFragment :
         // A cluster counts only when no valid category is set. Cluster plus valid category does
         // not qualify on this term.
         val hasCluster = conditionData.hasCluster && !conditionData.hasValidCategory
-        val prioritizeFreeShipping = qualifiedForFreeShipping(conditionData)
+        val prioritizeFreeShipping = conditionData.qualifiedForFreeShipping()
         // Snd filters are required and store or seller pages never show the bar. Beyond that, one
         // of keyword, cluster or free shipping is enough. For example, snd filters plus free
         // shipping with no keyword shows it.
@@ -2829,7 +2829,7 @@ class MNCSearchFragment :
             return if (condition.campaign != null) {
                 condition.keyword.takeIf { !it.isNullOrEmpty() }
                     ?: string(R.string.ymnc_campaign_srp_header)
-            } else if (condition.isInCategoryOrCluster) {
+            } else if (condition.isInCategoryOrCluster()) {
                 condition.categoryOrClusterName
             } else if (condition.isInStoreOrSeller) {
                 condition.sellerName
@@ -3025,8 +3025,7 @@ class MNCSearchFragment :
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        val contextThemeWrapper = withMonocleStyle(
-            requireContext(),
+        val contextThemeWrapper = requireContext().withMonocleStyle(
             conditionData.uiSpec.forceThemeId
         )
         layoutInflater = layoutInflater.cloneInContext(contextThemeWrapper)

@@ -83,7 +83,7 @@ class MNCSimilarProductsAdapter internal constructor(
     val ccode: String
         get() = unsortedProducts.firstOrNull()?.ccode ?: ""
 
-    override fun getConfiguration(): AdapterConfiguration = configurableAdapter.configuration
+    override val configuration: AdapterConfiguration get() = configurableAdapter.configuration
 
     override fun getItemCount(): Int = size
 

@@ -143,7 +143,7 @@ class MNCSrpDefaultTracker(private val srpFragment: MNCSearchFragment) : IMNCSrp
         // The link name depends on whether the search is scoped to a category or cluster. It
         // reuses the more-button pattern, and the seller field identifies the store.
         TrackEventPattern.MoreButtonClicked.createEvent(trackingParams, conditionData)
-            .withLinkName(if (conditionData.isInCategoryOrCluster) "\u641c\u5c0b\u5168\u5e97" else "\u641c\u5c0b\u5168\u7ad9")
+            .withLinkName(if (conditionData.isInCategoryOrCluster()) "\u641c\u5c0b\u5168\u5e97" else "\u641c\u5c0b\u5168\u7ad9")
             .withSeller()
             .send()
     }

@@ -84,7 +84,7 @@ internal sealed class PromoButtonImpl: IMNCPromoButtonDelegate {
          * hides the button.
          */
         override fun shouldDisplay(conditionData: MNCSearchConditionData, searchResult: MNCSearchResult?) =
-            searchResult != null && hasMetroExpressProduct(searchResult)
+            searchResult != null && searchResult.hasMetroExpressProduct()
 
         /**
          * Works as a toggle. Turning on first loads the user's location while the loading view is

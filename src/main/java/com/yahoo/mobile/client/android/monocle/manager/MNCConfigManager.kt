@@ -105,7 +105,7 @@ object MNCConfigManager {
                 endTime = it.optString("endTime"),
                 url = it.optString("url"),
                 title = it.optString("title"),
-                subtitle = it.optString("subtitle")
+                subTitle = it.optString("subtitle")
             )
             if (config.isValid()) {
                 config
@@ -128,8 +128,8 @@ object MNCConfigManager {
                 return false
             }
             // Both bounds are exclusive: at exactly startTime or endTime the questionnaire is off.
-            return DateTimeUtils.getTimeForISO8601(it.startTime) < currentTime &&
-                DateTimeUtils.getTimeForISO8601(it.endTime) > currentTime
+            return DateTimeUtils.getTimeForISO8601(it.startTime!!) < currentTime &&
+                DateTimeUtils.getTimeForISO8601(it.endTime!!) > currentTime
         } ?: false
     }
 
@@ -265,7 +265,7 @@ object MNCConfigManager {
         val spaceTrackingParams = MNCTrackingParams.buildTrackingParams {
             // Bucket events carry no page space id and an empty search condition; only the
             // experiment name tells them apart.
-            spaceId = MNCSpaceId.None
+            setSpaceId(MNCSpaceId.None)
         }
         val conditionData = MNCSearchConditionData()
         TrackEventName.BucketTest

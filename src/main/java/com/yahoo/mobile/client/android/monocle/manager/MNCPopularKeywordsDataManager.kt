@@ -176,9 +176,9 @@ class MNCPopularKeywordsDataManager : MNCDefaultSuggestionDataSource() {
         // read personalAssist are skipped and only custom promotions remain.
         val personalAssist: GqlSmartSearchAssistResult? = runBlocking {
             try {
-                MonocleApiClient.getSmartSearchAssist(query = historyKeywords,
-                        categoryId = categoryId,
-                        level = level)
+                MonocleApiClient.getSmartSearchAssist(keywords = historyKeywords,
+                        cid = categoryId,
+                        clv = level)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 null

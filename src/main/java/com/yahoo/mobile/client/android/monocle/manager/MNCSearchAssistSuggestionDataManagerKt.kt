@@ -21,8 +21,8 @@ internal suspend fun getSearchAssistWithCategory(
 ) = suspendCancellableCoroutine<MNCSuggestionResult> {
     // An explicit spaceId wins; otherwise the SearchListing id from the property's default map is
     // used, and a missing entry becomes the text "null".
-    val spaceId = conditionData.spaceId ?: getDefaultSpaceIdMap(property)[MNCSpaceId.SearchListing].toString()
-    val keywordQuery = keyword ?: conditionData.searchableKeyword
+    val spaceId = conditionData.spaceId ?: property.getDefaultSpaceIdMap()[MNCSpaceId.SearchListing].toString()
+    val keywordQuery = keyword ?: conditionData.getSearchableKeyword()
     // Config value overrides the app property's default when not null.
     val recommendedCategoryLevels = MonocleEnvironment.config.recommendedCategoryLevels
         ?: MonocleEnvironment.appProperty.recommendedCategoryLevels
@@ -30,7 +30,7 @@ internal suspend fun getSearchAssistWithCategory(
         keywordQuery,
         conditionData.category?.id,
         recommendedCategoryLevels,
-        appProperty = property,
+        property = property,
         spaceId = spaceId,
         listener = object : ResponseListener<MNCSuggestionResult> {
 

@@ -73,7 +73,7 @@ object MNCSearchHistorySuggestionDataManager : MNCDefaultSuggestionDataSource() 
     private fun getSearchHistoryStrategy(): SearchHistoryStrategy {
         // Remote history is used only when it is enabled and the user is logged in. This is
         // decided on every call, so it follows login changes.
-        return if (MonocleEnvironment.config.isEnableRemoteSearchHistory && MonocleEnvironment.userProfile.isLoggedIn()) {
+        return if (MonocleEnvironment.config.isEnableRemoteSearchHistory && MonocleEnvironment.userProfile.isLoggedIn) {
             remoteHistoryStrategy
         } else {
             localHistoryStrategy
@@ -148,7 +148,7 @@ object MNCSearchHistorySuggestionDataManager : MNCDefaultSuggestionDataSource() 
                 historyItemCache.firstOrNull {
                     it.keyword?.startsWith(keyword!!) ?: false
                 }?.keyword?.let { historyKeyword ->
-                    val assistSearchCondition = (conditionData as? MNCSearchConditionData)?.copy(keyword = historyKeyword)
+                    val assistSearchCondition = (conditionData as? MNCSearchConditionData)?.copy(_keyword = historyKeyword)
                     return@runBlocking listOf(
                         MNCSuggestionItemData.buildSuggestionItemData {
                             type = MNCSuggestionType.Assist

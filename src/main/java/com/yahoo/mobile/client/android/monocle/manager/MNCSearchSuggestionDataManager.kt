@@ -43,7 +43,7 @@ object MNCSearchSuggestionDataManager {
     init {
         // isLoading is only registered as a busy resource during functional tests, so tests can
         // wait for suggestions to finish loading.
-        if (MNCConfigManager.isFunctionalTest) {
+        if (MNCConfigManager.isFunctionalTest()) {
             BusyResourceConfig.configBusyResource(
                 "MNCSearchSuggestionDataManager"
             ) {
@@ -275,7 +275,7 @@ object MNCSearchSuggestionDataManager {
         }
     }
 
-    private fun shouldShowMatchedHistoryKeywords(conditionData: MNCConditionData) = conditionData is MNCSearchConditionData && !conditionData.isInStoreOrSeller()
+    private fun shouldShowMatchedHistoryKeywords(conditionData: MNCConditionData) = conditionData is MNCSearchConditionData && !conditionData.isInStoreOrSeller
 
     private fun loadHistoryItems(keyword: String?, conditionData: MNCConditionData) = historyDataSource.getSuggestionData(keyword, conditionData)
 

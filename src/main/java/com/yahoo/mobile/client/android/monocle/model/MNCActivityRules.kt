@@ -24,8 +24,8 @@ data class MNCActivityRules internal constructor(
         /**
          * Kept nullable so build can tell an unset type from any real value.
          */
-        private var type: Int? = null
-        private var shortDescription: String? = null
+        var type: Int? = null
+        var shortDescription: String? = null
 
         /**
          * SetType

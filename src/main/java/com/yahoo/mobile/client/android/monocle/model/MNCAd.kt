@@ -13,6 +13,8 @@ import kotlinx.parcelize.Parcelize
     var isDynamicAD: Boolean = false,
     var isShoppingAd: Boolean = false,
     var isRefurbished: Boolean = false,
+    /** Text of a custom ad tag, shown before the top/hot ad tags when set. */
+    var customAd: String? = null,
 ) : Parcelable {
     class Builder {
         private val ad = MNCAd()

@@ -29,7 +29,7 @@ data class MNCCampaign(
         get() = discountRule?.let {
             // Fixed is checked first, so a rule that has both fields set follows its type alone.
             if (it.type == MNCCampaignDiscountRule.Type.Fixed && it.fixed > 0) {
-                StringUtils.getPrice(it.fixed)
+                StringUtils.getPrice(it.fixed.toDouble())
             } else if (it.type == MNCCampaignDiscountRule.Type.Percentage && (0F..90F).contains(it.percentage)) {
                 // The label shows the digits after the decimal point of the remaining price ratio
                 R.string.ymnc_percent_off.string(DecimalFormat("0.##").format((100.0 - it.percentage) / 100.0).substringAfter("."))
@@ -47,8 +47,8 @@ data class MNCCampaign(
     }
 
     internal class Builder {
-        private var id: String? = null
-        private var title: String? = null
+        var id: String? = null
+        var title: String? = null
         private var discountRule: MNCCampaignDiscountRule? = null
         private var startTime: Long = 0
         private var endTime: Long = 0

@@ -70,11 +70,11 @@ data class MNCCategory(
      * Sentinel category standing for no category.
      */
     internal val None: MNCCategory = buildCategory {
-      it.setId("#none")
+      setId("#none")
     }
 
     fun buildCategory(
-      init: (Builder) -> Unit,
+      init: Builder.() -> Unit,
     ): MNCCategory {
       val builder = Builder()
       init(builder)
@@ -83,7 +83,7 @@ data class MNCCategory(
 
     fun buildCategory(
       id: String,
-      init: (Builder) -> Unit = {},
+      init: Builder.() -> Unit = {},
     ): MNCCategory {
       val builder = Builder().setId(id)
       init(builder)

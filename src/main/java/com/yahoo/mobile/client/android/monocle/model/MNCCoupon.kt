@@ -27,7 +27,7 @@ data class MNCCoupon(
     /**
      * The builder is passed to init before build, so any setter left uncalled keeps its default.
      */
-    fun buildCoupon(init: (Builder) -> Unit): MNCCoupon {
+    fun buildCoupon(init: Builder.() -> Unit): MNCCoupon {
       val builder = Builder()
       init(builder)
       return builder.build()
@@ -35,19 +35,19 @@ data class MNCCoupon(
   }
 
   class Builder {
-    private var id: String = ""
-    private var title: String = ""
-    private var description: String? = null
-    private var shortDescription: String? = null
+    var id: String = ""
+    var title: String = ""
+    var description: String? = null
+    var shortDescription: String? = null
     /**
      * Unset fields fall back to empty strings, MNCCouponType.None and zero times, so build never
      * fails.
      */
-    private var type: MNCCouponType = MNCCouponType.None
-    private var url: String? = null
-    private var startTime: Long = 0
-    private var endTime: Long = 0
-    private var groupId: String? = null
+    var type: MNCCouponType = MNCCouponType.None
+    var url: String? = null
+    var startTime: Long = 0
+    var endTime: Long = 0
+    var groupId: String? = null
 
     fun setId(id: String): Builder {
       this.id = id

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.model
 /**
  * The valid coupon type
  */
-internal enum class MNCCouponType(private val value: String) {
+enum class MNCCouponType(private val value: String) {
     /**
      *  Seller coupon
      */

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.model
 /**
  * Delivery type.
  */
-internal enum class MNCDeliveryType {
+enum class MNCDeliveryType {
     /**
      * Unknown type.
      */

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * The model for dynamic coupon.
  */
 @Parcelize
-internal data class MNCDynamicCoupon(
+data class MNCDynamicCoupon(
     val productId: String,
     val couponTitle: String,
     var status: Status = Status.None

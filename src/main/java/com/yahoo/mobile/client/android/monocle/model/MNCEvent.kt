@@ -35,18 +35,18 @@ data class MNCEvent(
 
     @StabilityInferred(parameters = 0)
     class Builder {
-        private var id = ""
-        private var title = ""
+        var id = ""
+        var title = ""
         private var description = ""
         private var shortDescription = ""
-        private var type = ""
+        var type = ""
         private var url = ""
         private var startTime = 0L
         private var endTime = 0L
         private var groupId = ""
-        private var tag = ""
+        var tag = ""
         private var isActivated = true
-        private val images = mutableListOf<MNCImageDimensions>()
+        val images = mutableListOf<MNCImageDimensions>()
         private var isSelected = false
 
         fun setId(id: String) = apply { this.id = id }
@@ -175,7 +175,7 @@ data class MNCEvent(
 
         // Lazy so the tag string is resolved from resources on first use, not when the class
         // loads.
-        internal val LowPrice: MNCEvent by lazy {
+        internal val lowPrice: MNCEvent by lazy {
             buildEvent {
                 setType(PRICE_TAG)
                 setId(ID_LOW_PRICE)
@@ -230,9 +230,9 @@ fun MNCEvent.createCustomFilter(): MNCUiFilter = MNCUiFilter.buildUiFilter {
     customField(
         name = tag,
         value = tag,
-        customField = MNCUiFilter.CustomField.Event,
-        i13nName = this@createCustomFilter.type,
-        i13nValue = this@createCustomFilter.id
+        field = MNCUiFilter.CustomField.Event,
+        eventType = this@createCustomFilter.type,
+        eventId = this@createCustomFilter.id
     )
 }
 

@@ -17,7 +17,7 @@ data class MNCImage(
      */
     class Builder {
 
-        private var url:String? = null
+        var url:String? = null
         private var id:Int = 0
         private var width:Int = 0
         private var height:Int = 0

@@ -20,14 +20,14 @@ data class MNCPrismResult(
      * MNCPrismResult Builder class to support Builder Convention
      */
     class Builder {
-        private var req: String? = null
-        private var imageStatus: Int = 0
-        private var ccode: String? = null
-        private var hitCount: Int = 0
+        var req: String? = null
+        var imageStatus: Int = 0
+        var ccode: String? = null
+        var hitCount: Int = 0
         /**
          * Products keep their given order; setProducts replaces rather than appends.
          */
-        private val products = mutableListOf<MNCProduct>()
+        val products = mutableListOf<MNCProduct>()
 
         fun setReq(req: String?): Builder {
             this.req = req

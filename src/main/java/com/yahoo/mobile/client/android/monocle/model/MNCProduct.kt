@@ -149,7 +149,7 @@ data class MNCProduct(
             when (deliveryType) {
                 // The express flag is accepted in both its lowercase and its uppercase (V3)
                 // spelling, but no other casing.
-                MNCDeliveryType.Fast -> (isShopping() || isSas()) &&
+                MNCDeliveryType.Fast -> (isShopping || isSas) &&
                         (options.contains("is_express") || options.contains("IS_EXPRESS"))
                 MNCDeliveryType.Home -> deliveryTypes.contains("1")
                 MNCDeliveryType.Store -> deliveryTypes.contains("2")
@@ -242,25 +242,25 @@ data class MNCProduct(
         // here equals one constructed with those defaults.
         private var ad: MNCAd? = null
         private var attributeSuggestion: MNCAttributeSuggestion? = null
-        private var bidCount: Int = 0
+        var bidCount: Int = 0
         private var biddingPrice: Double = 0.0
         private var buyCount: Int = 0
         private var buyPrice: Double = 0.0
         private var ccode: String? = null
-        private var currentPrice: Double = 0.0
+        var currentPrice: Double = 0.0
         private var customFields: JsonObject? = null
         private var description: String? = null
         private var discountPercent: Int = 0
         private var discountWording: String? = null
         private var duplicateGroupId: String? = null
         private var dynamicCoupon: MNCDynamicCoupon? = null
-        private var endTime: Long = 0
-        private var extra: MNCExtra? = null
+        var endTime: Long = 0
+        var extra: MNCExtra? = null
         private var filterCluster: String? = null
         private var giftWithPurchase: MNCGiftWithPurchase? = null
-        private var globalRating: Float = 0f
+        var globalRating: Float = 0f
         private var hasStoreCampaign: Boolean = false
-        private var id: String? = null
+        var id: String? = null
         private var imageUrl: String? = null
         private var imgUri: String? = null
         private var indexOfProducts: Int = 0
@@ -274,7 +274,7 @@ data class MNCProduct(
         private var itemUrl: String? = null
         private var keywordSuggestion: MNCKeywordSuggestion? = null
         private var likeCount: Int = 0
-        private var listPrice: Double = 0.0
+        var listPrice: Double = 0.0
         private var maxPrice: Double = 0.0
         private var metroExpressCity: String? = null
         private var metroExpressDistrict: String? = null
@@ -284,27 +284,27 @@ data class MNCProduct(
         private var multiImages: MNCMultiImage? = null
         private var primaryProductId: String? = null
         private var productSuggestion: MNCProductSuggestion? = null
-        private var property: MNCProperty? = null
-        private var ratingCount: Int = 0
+        var property: MNCProperty? = null
+        var ratingCount: Int = 0
         private var salesVolume: Int = 0
         private var scSaleRank: Int = 0
         private var shippingInfo: MNCShippingInfo? = null
         private var shortDesc: String? = null
         private var smartCollection: MNCSmartCollection? = null
         private var startTime: Long = 0
-        private var status: String? = null
-        private var title: String? = null
-        private var totalSalesCount: Int = 0
+        var status: String? = null
+        var title: String? = null
+        var totalSalesCount: Int = 0
 
         // The lists are final and mutated in place. They are never reassigned, which is why
         // build() hands out these exact instances.
-        private val images = mutableListOf<MNCImageDimensions>()
+        val images = mutableListOf<MNCImageDimensions>()
         private val filterTags = mutableListOf<String>()
-        private val options = mutableListOf<String>()
+        val options = mutableListOf<String>()
         private val promotions = mutableListOf<MNCPromotion>()
         private val deliveryTypes = mutableListOf<String>()
         private val videos = mutableListOf<MNCVideo>()
-        private val campaigns = mutableListOf<MNCCampaign>()
+        val campaigns = mutableListOf<MNCCampaign>()
         private val cityCodes = mutableListOf<String>()
         private val zipCodes = mutableListOf<String>()
         private val crossStorePromotions = mutableListOf<MNCPromotion>()
@@ -312,7 +312,7 @@ data class MNCProduct(
         private val customTags = mutableListOf<String>()
         private val hashtags = mutableListOf<String>()
         private val categoryIds = mutableListOf<String>()
-        private val events = mutableListOf<MNCEvent>()
+        val events = mutableListOf<MNCEvent>()
         private val sellerEvents = mutableListOf<MNCSellerEvent>()
         private val coupons = mutableListOf<MNCCoupon>()
         private val shipmentPromotions = mutableListOf<MNCShipmentPromotion>()
@@ -733,10 +733,10 @@ fun MNCProduct.getBasicPromotionWithLowestPrice(): MNCPromotion? {
 }
 
 val MNCProduct.firstCrossPromotion: MNCPromotion?
-    get() = crossStorePromotions.firstOrNull { !it.isCrossPromotionWeightZero }
+    get() = crossStorePromotions.firstOrNull { !it.isCrossPromotionWeightZero() }
 
 val MNCProduct.firstCrossPromotionWithWeightZero: MNCPromotion?
-    get() = crossStorePromotions.firstOrNull { it.isCrossPromotionWeightZero }
+    get() = crossStorePromotions.firstOrNull { it.isCrossPromotionWeightZero() }
 
 /**
  * Returns 0 both when there are no promotions and when the first one has no price.
@@ -749,7 +749,7 @@ val MNCProduct.productStatus: MNCProductStatus?
 val MNCProduct.promotionType: Int?
     get() = when {
         // Only the first promotion's rule type is read, and only when promotionPrice is positive.
-        promotionPrice > 0 -> promotions.getOrNull(0)?.activityRules?.type
+        getPromotionPrice() > 0 -> promotions.getOrNull(0)?.activityRules?.type
         else -> null
     }
 

@@ -65,7 +65,7 @@ data class MNCPromotion(
     fun isSasStorePromotion(): Boolean {
         // The null check is required before calling isSas; a promotion without a seller is never
         // treated as a store promotion of this kind.
-        return seller != null && seller.isSas()
+        return seller != null && seller.isSas
     }
 
     // startTime and endTime are in seconds
@@ -95,23 +95,23 @@ data class MNCPromotion(
     }
 
     class Builder {
-        private var id: String? = null
-        private var title: String? = null
-        private var shortDescription: String? = null
-        private var price: Float? = null
-        private var startTime: Long = 0
-        private var endTime: Long = 0
-        private var url: String? = null
-        private var activityType: String? = null
-        private var bannerUrl: String? = null
+        var id: String? = null
+        var title: String? = null
+        var shortDescription: String? = null
+        var price: Float? = null
+        var startTime: Long = 0
+        var endTime: Long = 0
+        var url: String? = null
+        var activityType: String? = null
+        var bannerUrl: String? = null
         private var activityRules: MNCActivityRules? = null
-        private var seller: MNCSeller? = null
-        private var type: MNCPromotionType = MNCPromotionType.None
-        private var tagName: String? = null
-        private var tagWeight: Int? = null
+        var seller: MNCSeller? = null
+        var type: MNCPromotionType = MNCPromotionType.None
+        var tagName: String? = null
+        var tagWeight: Int? = null
         private val images: MutableList<MNCImageDimensions> = mutableListOf()
-        private var property: MNCProperty? = null
-        private var products: MutableList<MNCProduct> = mutableListOf()
+        var property: MNCProperty? = null
+        var products: MutableList<MNCProduct> = mutableListOf()
 
         fun setId(id: String): Builder =
             apply {

@@ -21,8 +21,8 @@ data class MNCPromotionResult(
     }
 
     class Builder {
-        private var total = 0
-        private val promotions = ArrayList<MNCPromotion>()
+        var total = 0
+        val promotions = ArrayList<MNCPromotion>()
 
         fun build(): MNCPromotionResult {
             // Passes the builder's own list, so later changes through this builder reach the built

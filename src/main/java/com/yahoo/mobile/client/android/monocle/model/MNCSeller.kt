@@ -60,26 +60,26 @@ data class MNCSeller(
     }
 
     class Builder {
-        private var id: String? = null
-        private var name: String? = null
-        private var logoUrl: String? = null
-        private var url: String? = null
+        var id: String? = null
+        var name: String? = null
+        var logoUrl: String? = null
+        var url: String? = null
         /**
          * Numeric counters default to 0 and optional fields to null, so a seller built with only
          * an id is valid.
          */
-        private var ratingAvg: Float = 0F
-        private var ratingCount: Int = 0
-        private var productCount: Int = 0
-        private var storeLikeCount: Int = 0
-        private var promotionTitle: String? = null
+        var ratingAvg: Float = 0F
+        var ratingCount: Int = 0
+        var productCount: Int = 0
+        var storeLikeCount: Int = 0
+        var promotionTitle: String? = null
         private var textForAssistPosition: String? = null
         private var shippingSpeedInDay: Float? = null
         private var minShippingPrice: Int? = null
         private var activityInfoType: String? = null
         private val storeTags: MutableList<String> = mutableListOf()
         private var level: Int? = null
-        private var property: MNCProperty? = null
+        var property: MNCProperty? = null
         private val productImageUrls: MutableList<String> = mutableListOf()
         /**
          * Only id is required. checkNotNull throws IllegalStateException with "id is missing" when

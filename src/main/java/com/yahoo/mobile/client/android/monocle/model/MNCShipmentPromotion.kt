@@ -43,14 +43,14 @@ data class MNCShipmentPromotion(
     }
 
     class Builder {
-        private var name: String? = null
+        var name: String? = null
         /**
          * This list is handed to the built object without a copy, so reusing the builder after
          * build changes that object's conditions.
          */
         private var conditions: MutableList<String> = mutableListOf()
-        private var startTime = 0L
-        private var endTime = 0L
+        var startTime = 0L
+        var endTime = 0L
 
         fun setName(name: String): Builder {
             this.name = name

@@ -43,10 +43,10 @@ data class MNCShipmentPromotionFilter(
     }
 
     class Builder {
-        private var name: String? = null
-        private var value: String? = null
-        private var startTime = 0L
-        private var endTime = 0L
+        var name: String? = null
+        var value: String? = null
+        var startTime = 0L
+        var endTime = 0L
 
         fun setName(name: String): Builder {
             this.name = name

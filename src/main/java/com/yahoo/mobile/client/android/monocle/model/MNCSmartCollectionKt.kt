@@ -43,8 +43,8 @@ fun MNCSmartCollection.createPageData(
 
     return MNCSmartCollectionPageData(
         tags = shuffledTagKeys,
-        themeIds = shuffledThemeIds,
-        condition = conditionData.keyword,
+        theme = shuffledThemeIds,
+        keyword = conditionData.keyword,
     )
 }
 
@@ -69,7 +69,7 @@ fun Map<String, List<MNCSmartCollectionTheme>>.convertThemeConfig(): MNCSmartCol
                     else -> {
                         // A tags value of "a,b" with tagType "color" yields keys "color_a" and
                         // "color_b", each mapped to this theme.
-                        val tagKeys = it.tags.split(",")
+                        val tagKeys = it.tags!!.split(",")
                         tagKeys.map { tag ->
                             val tagKey = "${it.tagType}_$tag"
                             tagKey to it
@@ -88,4 +88,4 @@ fun MNCSmartCollectionThemeSet.hasImage(): Boolean = productImages.isNotEmpty()
 
 val MNCSmartCollectionThemeSet.title: String
     get() = customTitle?.takeIf { it.isNotEmpty() }?.toString()
-        ?: tag.fixed(selected = selectedTheme.tagTitle)
+        ?: "$tag ${selectedTheme.tagTitle}"

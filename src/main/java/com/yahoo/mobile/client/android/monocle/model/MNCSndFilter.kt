@@ -93,7 +93,7 @@ data class MNCSndFilter(
             return this
         }
 
-        fun setValue(value: String): Builder {
+        fun setValue(value: String?): Builder {
             this.value = value
             return this
         }

@@ -58,7 +58,7 @@ class MNCSndFilterMerger(
     fun merge(): List<MNCSndFilter> {
         val result = mutableListOf<MNCSndFilter>()
         // parse cluster
-        if (shouldDisplayClusterSelector(conditionData)) {
+        if (conditionData.shouldDisplayClusterSelector()) {
             if (selectedCluster != null) {
                 result.add(MNCSndFilter.buildSndFilter { buildSelectedClusterFilter() })
             } else if (unselectedCluster != null) {
@@ -112,7 +112,7 @@ class MNCSndFilterMerger(
         setTitle(clusterTitle)
         setValue(selectedCluster)
         setIsClusterAttribute(true)
-        setClusters(listOf(MNCSndFilterItem(selectedCluster)))
+        setClusters(listOf(MNCSndFilterItem(selectedCluster!!)))
         setSelectedCount(1)
     }
 

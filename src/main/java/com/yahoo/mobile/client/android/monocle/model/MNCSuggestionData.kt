@@ -5,7 +5,7 @@ data class MNCSuggestionData(
     val count: Int) {
 
     companion object {
-        fun buildSuggestionData(init: (Builder) -> Unit): MNCSuggestionData {
+        fun buildSuggestionData(init: Builder.() -> Unit): MNCSuggestionData {
             return Builder().apply(init).build()
         }
     }

@@ -10,6 +10,6 @@ class VideoDd(
     /**
      * Always spans the whole grid row, whatever the product.
      */
-    override fun isFullSpan(): Boolean = true
-    override fun getFilterProductId(): String? = product.id
+    override val isFullSpan: Boolean get() = true
+    override val filterProductId: String? get() = product.id
 }

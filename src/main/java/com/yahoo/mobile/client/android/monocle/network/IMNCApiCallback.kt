@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.network
 /**
  * A callback on successful or on failure request completed
  */
-internal interface IMNCApiCallback<T> {
+interface IMNCApiCallback<T> {
     
     /**
      * Called on a successful request completed

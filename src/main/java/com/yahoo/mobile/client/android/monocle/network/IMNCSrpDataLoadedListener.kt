@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
 /**
  * Called when request completed
  */
-internal interface IMNCSrpDataLoadedListener {
+interface IMNCSrpDataLoadedListener {
     
     /**
      * Called on request completed successfully

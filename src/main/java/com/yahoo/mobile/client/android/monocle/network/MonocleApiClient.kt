@@ -315,7 +315,7 @@ object MonocleApiClient {
                 e.printStackTrace()
                 null
             }
-            defaultResult.copy(featuredProducts = featuredResult)
+            defaultResult.copy(featuredProductResult = featuredResult)
         }
 
         return supervisorScope {
@@ -334,7 +334,7 @@ object MonocleApiClient {
         // carried over from the cache.
         val cachedData = PreferenceUtils.shipmentPromotionData
         if (cachedData != null) {
-            continuation.resume(MNCSearchResult(promotions = cachedData.promotions, filters = cachedData.filters))
+            continuation.resume(MNCSearchResult(shipmentPromotions = cachedData.promotions, shipmentPromotionFilters = cachedData.filters))
             return@suspendCancellableCoroutine
         }
         val request = getGqlClient().getAuctionPromotions(cmsProperty, object : ResponseListener<MNCSearchResult> {
@@ -356,7 +356,7 @@ object MonocleApiClient {
                                             productId: String,
                                             filterByTaxonomy: Boolean = false,
                                             listener: ResponseListener<MNCPrismResult>): UUID =
-            if (MNCConfigManager.isEnablePrismV2()) {
+            if (MNCConfigManager.isEnablePrismV2) {
                 getPrismClientV2().getRecommendedItems(MNCPrismModelType.ViewAlsoView, property, productId, filterByTaxonomy, listener)
             } else {
                 getPrismClient().getRecommendedItemsFromViewAlsoView(property, productId, listener)
@@ -374,12 +374,12 @@ object MonocleApiClient {
                                     spaceId: String? = null,
                                     listener: ResponseListener<MNCSuggestionResult>?): UUID =
             getGqlClient().getSearchAssistWithCategory(
-                appProperty = property.toGraphQLPropertyV2(),
+                property = property.toGraphQLPropertyV2(),
                 query = query,
                 hits = hits.toIntOrNull(),
-                cid = cid,
-                levels = levels.split(",").mapNotNull { it.toIntOrNull() },
-                limit = limit.toIntOrNull(),
+                categoryId = cid,
+                recommendCategoryLevels = levels.split(",").mapNotNull { it.toIntOrNull() },
+                recommendCategoryHits = limit.toIntOrNull(),
                 spaceId = spaceId,
                 listener = listener
             )
@@ -648,8 +648,8 @@ object MonocleApiClient {
                                  listener: ResponseListener<MNCSearchResult>): UUID {
 
         // A missing keyword or space id is sent as an empty string.
-        return getGqlClient().getStoresByKeyword(query = conditionData.keyword ?: "",
-            appProperty = property.toGraphQLPropertyV2(),
+        return getGqlClient().getStoresByKeyword(keyword = conditionData.keyword ?: "",
+            property = property.toGraphQLPropertyV2(),
             spaceId = conditionData.spaceId ?: "",
             offset = conditionData.offset,
             listener = listener)
@@ -700,9 +700,9 @@ object MonocleApiClient {
             continuation.resumeWithException(InvalidCookieException())
             return@suspendCancellableCoroutine
         }
-        val request = getGqlClient().getComparisonCrumb(cookie, object : ResponseListener<String> {
-            override fun onSuccess(result: String) {
-                continuation.resume(result)
+        val request = getGqlClient().getComparisonCrumb(cookie, object : ResponseListener<String?> {
+            override fun onSuccess(result: String?) {
+                continuation.resume(result.orEmpty())
             }
 
             override fun onFailure(statusCode: Int, message: String?) {
@@ -814,7 +814,7 @@ object MonocleApiClient {
                 return@supervisorScope productsResult
             }
 
-            return@supervisorScope productsResult.copy(suggestedProducts = MNCSuggestionResult(null, null, hotProducts))
+            return@supervisorScope productsResult.copy(hotProducts = hotProducts)
         }
     }
 

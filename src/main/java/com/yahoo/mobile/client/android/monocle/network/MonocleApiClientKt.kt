@@ -51,10 +51,10 @@ fun <T> Call<T>.execute(listener: IMNCApiCallback<T>): UUID {
                     errorMsg = "Canceled"
                 }
             }
-            if (MNCConfigManager.isDebug) {
+            if (MNCConfigManager.isDebug()) {
                 Log.e("[ApiClient]", "error : $error")
             }
-            listener.onFailure(errorCode = errorCode, errorMsg = errorMsg)
+            listener.onFailure(statusCode = errorCode, errorMsg = errorMsg)
         }
 
         override fun onResponse(call: Call<T>, response: Response<T>) {
@@ -66,20 +66,25 @@ fun <T> Call<T>.execute(listener: IMNCApiCallback<T>): UUID {
                     throw IOException("response is failed")
                 }
                 response.body()?.let {
-                    listener.onSuccess(result = it)
+                    listener.onSuccess(response = it)
                 } ?: run {
                     throw IllegalStateException("response body is null")
                 }
             } catch (t: Throwable) {
-                if (MNCConfigManager.getInstance().isDebug) {
+                if (MNCConfigManager.getInstance().isDebug()) {
                     Log.e("[ApiClient]", "error :$t")
                     t.printStackTrace()
                 }
                 // An exception thrown by listener.onSuccess is also caught here and turns into an
                 // onFailure call, so a listener can see both callbacks.
-                listener.onFailure(errorCode = response.code(), errorMsg = response.message())
+                listener.onFailure(statusCode = response.code(), errorMsg = response.message())
             }
         }
     })
     return requestId
 }
+
+/**
+ * The same as [Call.execute], in the call-and-callback form the API clients use.
+ */
+fun <T> execute(call: Call<T>, callback: IMNCApiCallback<T>): UUID = call.execute(callback)

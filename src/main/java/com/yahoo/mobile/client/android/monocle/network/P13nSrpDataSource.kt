@@ -104,7 +104,7 @@ class P13nSrpDataSource(scope: CoroutineScope, private val property: MNCAppPrope
             try {
                 keywords.forEach { keyword ->
                     if (keyword.isBlank() || size >= RECOMMENDATION_COUNT) return@forEach
-                    val historyData = conditionData.copy(keyword = keyword)
+                    val historyData = conditionData.copy(_keyword = keyword)
                     // Each keyword is searched with the caller's other conditions unchanged, so
                     // seller and filters still apply; the query runs on Dispatchers.IO through the
                     // calling withContext.
@@ -136,7 +136,7 @@ class P13nSrpDataSource(scope: CoroutineScope, private val property: MNCAppPrope
             }
             else -> return false
         }
-        val hasEntrySort = hasFilter(conditionData.filterSet.sorts, entrySort)
+        val hasEntrySort = conditionData.filterSet.sorts.hasFilter(entrySort)
         // Recommendations appear only for a seller page with no keyword, no category and the entry
         // sort for Auction or Sas.
         return conditionData.keyword.isNullOrBlank()

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.monocle.R
  *
  * @property context A non-null [Context]. initialization
  */
-internal class MonocleTagFamily(private val context: Context) {
+class MonocleTagFamily(private val context: Context) {
     val giftTagStyle: MonocleTagStyle
     val giftWithPurchaseTagStyle: MonocleTagStyle
     val campaignTagStyle: MonocleTagStyle

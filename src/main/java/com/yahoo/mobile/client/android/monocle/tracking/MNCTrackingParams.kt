@@ -38,7 +38,7 @@ data class MNCTrackingParams internal constructor(
          * other.
          */
         fun setSpaceId(type: MNCSpaceId): Builder {
-            spaceId = type.getAppDefinedValue()
+            spaceId = type.appDefinedValue
             screenName = type.screenName
             return this
         }

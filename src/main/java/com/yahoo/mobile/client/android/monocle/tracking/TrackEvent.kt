@@ -32,7 +32,7 @@ import com.yahoo.mobile.client.android.monocle.pricecomparison.model.MNCPriceCom
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSuggestionItemData
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
-import com.yahoo.mobile.client.android.monocle.uimodel.getI13nSortName
+import com.yahoo.mobile.client.android.monocle.uimodel.i13nSortName
 import com.yahoo.mobile.client.android.monocle.uimodel.hasFilter
 import com.yahoo.mobile.client.android.monocle.uimodel.isFilterChangedExceptSortType
 import com.yahoo.mobile.client.android.monocle.uimodel.stringFilters
@@ -137,7 +137,7 @@ class TrackEvent(
                 }
             )
         ) {
-            if (searchResult.isAllFuzzy()) {
+            if (searchResult.isAllFuzzy) {
                 args["advance"] = "rs_no_precision"
             }
         } else if (searchResult.backFill.isNotEmpty()) {
@@ -183,10 +183,10 @@ class TrackEvent(
             // also low-priced, and card_type is only ProAds when neither price flag applies. If no
             // branch matches, card_type is not set at all.
             when {
-                product.isPriceDown() || product.isV3PriceDown() -> {
+                product.isPriceDown || product.isV3PriceDown -> {
                     args["card_type"] = "PRICE_ADJUST"
                 }
-                product.isLowPrice() -> {
+                product.isLowPrice -> {
                     args["card_type"] = "PRICE_LOWER"
                 }
                 else -> {
@@ -424,7 +424,7 @@ class TrackEvent(
 
     fun withProperty(product: MNCProduct?) = apply {
         val property = product?.property
-            ?.run(::getI13NTrackingValue)
+            ?.run { getI13NTrackingValue() }
             ?: "na"
         args["property"] = property
     }
@@ -510,12 +510,12 @@ class TrackEvent(
     }
 
     fun withSortType() = apply {
-        val sortName = conditionData.getI13nSortName()
+        val sortName = conditionData.i13nSortName
         args["sort_type"] = sortName
     }
 
     fun withSortTypeByHasFilter() = apply {
-        val hasFilterChanged = conditionData.isFilterChangedExceptSortType()
+        val hasFilterChanged = conditionData.isFilterChangedExceptSortType
         // Despite the key name, the value records whether filters other than sort changed, as
         // "true" or "false".
         args["sort_type"] = if (hasFilterChanged) "true" else "false"
@@ -534,8 +534,8 @@ class TrackEvent(
         // Tags are joined with "." e.g. "multiprice.used"; a product with neither flag writes an
         // empty string.
         val subtype = buildList<String> {
-            if (product.isMultiPrice()) add("multiprice")
-            if (product.isUsed()) add("used")
+            if (product.isMultiPrice) add("multiprice")
+            if (product.isUsed) add("used")
         }.joinToString(".")
         args["subtype"] = subtype
     }
@@ -569,7 +569,7 @@ class TrackEvent(
     }
 
     fun withTargetId(promotion: MNCPromotion) = apply {
-        args["target_id"] = promotion.url ?: "na"
+        args["target_id"] = promotion.getUrl() ?: "na"
     }
 
     fun withTargetName(value: String) = apply {
@@ -619,7 +619,7 @@ class TrackEvent(
 
     fun withTargetType() = apply {
         val targetType = when {
-            conditionData.isInStoreOrSeller() -> {
+            conditionData.isInStoreOrSeller -> {
                 when {
                     conditionData.isInCategoryOrCluster() -> "搜尋分類"
                     else -> "搜尋全店"

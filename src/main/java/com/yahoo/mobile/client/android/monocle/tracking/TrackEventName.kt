@@ -65,7 +65,7 @@ internal enum class TrackEventName(private val eventName: String) {
             eventName = eventName,
             type = MNCTrackEventType.Event,
             conditionData = conditionData,
-            params = trackingParams,
+            trackingParams = trackingParams,
             appProperty = MonocleEnvironment.appProperty,
             trackingDelegate = MonocleEnvironment.config.trackingDelegate
         )
@@ -83,7 +83,7 @@ internal enum class TrackEventName(private val eventName: String) {
             eventName = eventName,
             type = MNCTrackEventType.ScreenView,
             conditionData = conditionData,
-            params = MNCTrackingParams.buildTrackingParams {
+            trackingParams = MNCTrackingParams.buildTrackingParams {
                 setSpaceId(spaceId)
             },
             appProperty = MonocleEnvironment.appProperty,

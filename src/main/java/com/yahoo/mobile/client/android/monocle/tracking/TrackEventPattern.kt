@@ -124,7 +124,7 @@ internal enum class TrackEventPattern(private val pattern: String) {
             eventName = rule.getEventName(pattern),
             type = MNCTrackEventType.Event,
             conditionData = conditionData,
-            params = trackingParams,
+            trackingParams = trackingParams,
             appProperty = MonocleEnvironment.appProperty,
             trackingDelegate = MonocleEnvironment.config.trackingDelegate
         )
@@ -142,7 +142,7 @@ internal enum class TrackEventPattern(private val pattern: String) {
                 eventName = nameRule.getEventName(pattern),
                 type = MNCTrackEventType.Event,
                 conditionData = conditionData,
-                params = MNCTrackingParams.buildTrackingParams {
+                trackingParams = MNCTrackingParams.buildTrackingParams {
                     setSpaceId(MNCSpaceId.None)
                 },
                 appProperty = MonocleEnvironment.appProperty,
@@ -162,7 +162,7 @@ internal enum class TrackEventPattern(private val pattern: String) {
             eventName = rule.getEventName(pattern),
             type = MNCTrackEventType.ScreenView,
             conditionData = conditionData,
-            params = trackingParams,
+            trackingParams = trackingParams,
             appProperty = MonocleEnvironment.appProperty,
             trackingDelegate = MonocleEnvironment.config.trackingDelegate
         )

@@ -40,7 +40,7 @@ object AuctionSearchConditionDecorator: DefaultSearchConditionDecorator() {
         val sectionTitles = mutableListOf<String>()
         // Titles are copied first so the loop walks a fixed list while filters are updated through
         // the adapter.
-        for (i in 0 until adapter.size()) {
+        for (i in 0 until adapter.size) {
             sectionTitles.add(adapter[i].title)
         }
         for (i in sectionTitles.indices) {
@@ -95,7 +95,7 @@ object AuctionSearchConditionDecorator: DefaultSearchConditionDecorator() {
                 ) {
                     // Payments with no configured value are dropped, so they never select a refine
                     // filter.
-                    val selectedPaymentValues = filterSet.getPayments()
+                    val selectedPaymentValues = filterSet.payments
                         .mapNotNull {
                             FilterConfigUtils.getPayment(it.id)?.value
                         }
@@ -116,7 +116,7 @@ object AuctionSearchConditionDecorator: DefaultSearchConditionDecorator() {
                     shipmentSectionTitle == FilterConfigUtils.getTitle(MNCUiFilter.Type.Payment)
                 ) {
                     // Collects the values of every selected custom filter, not only refine ones.
-                    val selectedRefineValues = filterSet.getCustoms().map { it.value }
+                    val selectedRefineValues = filterSet.customs.map { it.value }
                     adapter[shipmentSectionIndex].uiFilters.forEach { uiFilter ->
                         FilterConfigUtils.getPayment(uiFilter.id)?.value?.run {
                             filterSet.updateFilter(uiFilter,

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartne
  */
 fun IMNCUiFilterSet.getPriceRange(): MNCUiFilter? = when (this) {
     is MNCUiFilterSet -> this.priceRange
-    is MNCPartnerUiFilterSet -> this.priceRange
+    is MNCPartnerUiFilterSet -> this.getPriceRange()
 
     else -> null
 }

@@ -33,7 +33,7 @@ data class MNCPromotionsConditionData(
     override val hintText: String
         get() = keyword?.let {
             if (it.isNotEmpty()) {
-                string(R.string.ymnc_search_global_all_promotions_hint, keyword)
+                string(R.string.ymnc_search_global_all_promotions_hint, it)
             } else {
                 ""
             }

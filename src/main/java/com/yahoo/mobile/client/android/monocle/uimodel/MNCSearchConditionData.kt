@@ -94,7 +94,7 @@ data class MNCSearchConditionData @JvmOverloads constructor(
         val config: FilterBarConfig = property.filterBarConfig
 
         val leftSortIds = config.getLeftSortIds(this)
-        val priceSortIds = config.priceSortIds
+        val priceSortIds = config.getPriceSortIds()
         val rightSortIds = config.getRightSortIds(this)
 
         // Any sort the filter bar can show keeps the current sort; only a sort outside all three
@@ -104,7 +104,7 @@ data class MNCSearchConditionData @JvmOverloads constructor(
         if (rightSortIds.any { filterSet.hasSort(it) }) return
 
         // reset invalid sort
-        filterSet.sort = property.filterManager.dialogInitializer.getDefaultSort(this)
+        filterSet.setSort(property.filterManager.dialogInitializer.getDefaultSort(this))
     }
 
     fun applyDefaultFilterSet(): MNCUiFilterSet = filterSet.resetToDefault(this)
@@ -132,7 +132,7 @@ data class MNCSearchConditionData @JvmOverloads constructor(
      */
     fun isInCategoryOrCluster() = (hasCategory || hasCluster || categoryExtra != null) && !(hasCategory && !category!!.isValidCategory)
 
-    override fun getHintText(): String? {
+    override val hintText: String? get() {
         val name: CharSequence? =
             if (campaign != null) {
                 string(R.string.ymnc_campaign_srp_header)
@@ -145,7 +145,7 @@ data class MNCSearchConditionData @JvmOverloads constructor(
         return when {
             // Free-shipping eligibility takes precedence and uses its hint even when name is null
             // or empty.
-            qualifiedForFreeShipping(this) -> string(R.string.ymnc_search_free_shipping_hint, name)
+            qualifiedForFreeShipping() -> string(R.string.ymnc_search_free_shipping_hint, name ?: "")
             !name.isNullOrEmpty() -> string(R.string.ymnc_search_category_hint, name)
             else -> ""
         }
@@ -172,7 +172,7 @@ data class MNCSearchConditionData @JvmOverloads constructor(
 
     val hasCluster get() = !cluster.isNullOrEmpty()
 
-    val hasCampaign get() = campaign != null && campaign!!.isValid
+    val hasCampaign get() = campaign != null && campaign!!.isValid()
 
     val hasKeyword get() = !keyword.isNullOrEmpty()
 
@@ -259,9 +259,9 @@ fun MNCSearchConditionData.addCustomFiltersForFilterDialog(searchResult: MNCSear
 
     // Shipment promotion filters
     searchResult.shipmentPromotionFilters.filter {
-        it.isActive
+        it.isActive()
     }.forEach {
-        val promotionFilter = MNCUiFilter.buildUiFilter { customField(it.name, it.value) }
+        val promotionFilter = MNCUiFilter.buildUiFilter { customField(it.getName(), it.getValue()) }
         if (promotionFilter !in customFilters) customFilters.add(promotionFilter)
     }
 
@@ -311,8 +311,8 @@ val MNCSearchConditionData.i13nSortName: String
         }
 
         // Price sort ids
-        for (i in config.priceSortIds.indices) {
-            if (currentSort.id == config.priceSortIds[i]) {
+        for (i in config.getPriceSortIds().indices) {
+            if (currentSort.id == config.getPriceSortIds()[i]) {
                 // Index 0 of priceSortIds is reported as low-to-high and every other index as
                 // high-to-low.
                 return "排序_" + if (i == 0) "價格低到高" else "價格高到低"
@@ -404,7 +404,7 @@ val MNCSearchConditionData.isFilterChangedExceptSortType: Boolean
  * Returns whether the default merchant sort is active
  */
 fun MNCSearchConditionData.isActivatedDefaultSort(): Boolean {
-    val defaultMerchantSortId = MonocleEnvironment.appProperty.filterBarConfig.defaultMerchantSortId
+    val defaultMerchantSortId = MonocleEnvironment.appProperty.filterBarConfig.getDefaultMerchantSortId()
     return filterSet.hasSort(defaultMerchantSortId)
 }
 

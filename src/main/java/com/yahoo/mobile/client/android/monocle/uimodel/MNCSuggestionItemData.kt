@@ -86,16 +86,16 @@ data class MNCSuggestionItemData(
          * Every field starts out null. The data class constructor is called only in build(), so
          * the setters can be called in any order and repeated calls keep the last value.
          */
-        private var type: MNCSuggestionType? = null
-        private var displayPrimaryText: String? = null
-        private var displaySecondaryText: String? = null
-        private var actionData: Any? = null
-        private var tag: String? = null
-        private var style: MNCSuggestionStyle? = null
+        var type: MNCSuggestionType? = null
+        var displayPrimaryText: String? = null
+        var displaySecondaryText: String? = null
+        var actionData: Any? = null
+        var tag: String? = null
+        var style: MNCSuggestionStyle? = null
         private var uiSpec: MNCSuggestionUiSpec? = null
-        private var displayCount: String? = null
+        var displayCount: String? = null
         private var displayPrefixText: String? = null
-        private var displayPromotionText: String? = null
+        var displayPromotionText: String? = null
         private var imageUrl: String? = null
         private var anchorItemType: MNCSuggestionType? = null
 

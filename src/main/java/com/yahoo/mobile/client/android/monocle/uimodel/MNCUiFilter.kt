@@ -134,17 +134,17 @@ data class MNCUiFilter(
     }
 
     class Builder {
-        private var id: Int? = null
+        var id: Int? = null
 
-        private var type: Type? = null
+        var type: Type? = null
 
-        private var value: String? = null
-        private var name: String? = null
+        var value: String? = null
+        var name: String? = null
         private var minValue: Float? = null
         private var maxValue: Float? = null
 
-        private var customField: CustomField? = null
-        private var attribute: String? = null
+        var customField: CustomField? = null
+        var attribute: String? = null
         private var attributeCount: Int? = null
 
         private var updateUiTime: Long = 0
@@ -258,7 +258,7 @@ data class MNCUiFilter(
             // falls back to the name.
             val id = id ?: throw IllegalArgumentException("id is missing")
             // prefer the explicitly set type over the one inferred from the id
-            val type = type ?: getFilterTypeById(id)
+            val type = type ?: id.getFilterTypeById()
             val name = name ?: FilterConfigUtils.getTitle(type)
             val value = value ?: name
 
@@ -283,7 +283,7 @@ data class MNCUiFilter(
             return newBuilder.build()
         }
 
-        fun buildLowPriceFilter(): MNCUiFilter = createCustomFilter(MNCEvent.lowPrice)
+        fun buildLowPriceFilter(): MNCUiFilter = MNCEvent.lowPrice.createCustomFilter()
 
         @JvmStatic
         fun convertUiFilter(sndFilter: MNCSndFilter?): List<MNCUiFilter> {
@@ -371,7 +371,7 @@ data class MNCUiFilter(
         @JvmStatic
         fun newInstanceForValueInPropertyConfigIfExist(value: String): MNCUiFilter? {
             val id =  FilterConfigRegistry.findIdForValueInPropertyConfig(value)
-            val type = getFilterTypeById(id)
+            val type = id.getFilterTypeById()
 
             // An id of 0 means no property config matched the value. An id whose type is None is
             // also rejected.

@@ -277,7 +277,7 @@ data class MNCUiFilterSet(
                     // A price range equal to the default still replaces the stored range, but it
                     // marks the type as inactive, so a reset price slider is not counted as an
                     // applied filter.
-                    isOverrideOldFilter = !newFilter.isDefaultPriceRange
+                    isOverrideOldFilter = !newFilter.isDefaultPriceRange()
                 }
 
                 FilterFormType.MultipleChoice,
@@ -285,7 +285,7 @@ data class MNCUiFilterSet(
                     shouldClearOld = false
                     isOverrideOldFilter = true
                     // duplicated filters are not allowed
-                    shouldInsertNew = !hasFilter(data, newFilter)
+                    shouldInsertNew = !data.hasFilter(newFilter)
                 }
             }
 
@@ -301,7 +301,7 @@ data class MNCUiFilterSet(
             // type overwrites the single flag for that whole type.
             activatedMap.put(activatedId, isOverrideOldFilter)
         } else {
-            removeFilter(data, newFilter)
+            data.removeFilter(newFilter)
             // After a removal the type stays active only while at least one filter of that type
             // remains, so removing the last one clears the flag.
             activatedMap.put(activatedId, data.isEmpty().not())
@@ -560,7 +560,7 @@ data class MNCUiFilterSet(
             MNCSearchConditionData.SearchTarget.Merchant -> {
 
                 MNCUiFilter.buildUiFilter(
-                    property.filterBarConfig.defaultMerchantSortId
+                    property.filterBarConfig.getDefaultMerchantSortId()
                 ).also {
                     setSort(it)
                 }
@@ -576,22 +576,22 @@ data class MNCUiFilterSet(
         MNCUiFilter.Type.values().forEach {
             if (excludeTypes.contains(it).not()) {
                 when (it) {
-                    Sort -> if (isNotSameAs(_sorts, other._sorts)) return false
-                    Source -> if (isNotSameAs(_sources, other._sources)) return false
-                    Payment -> if (isNotSameAs(_payments, other._payments)) return false
-                    Shipment -> if (isNotSameAs(_shipments, other._shipments)) return false
-                    Attribute -> if (isNotSameAs(_attributes, other._attributes)) return false
-                    Cluster -> if (isNotSameAs(_clusters, other._clusters)) return false
-                    Type -> if (isNotSameAs(_types, other._types)) return false
-                    SellerRank -> if (isNotSameAs(_sellerRanks, other._sellerRanks)) return false
-                    SellerRating -> if (isNotSameAs(_sellerRatings, other._sellerRatings)) return false
-                    ProductRating -> if (isNotSameAs(_productRatings, other._productRatings)) return false
-                    Location -> if (isNotSameAs(_locations, other._locations)) return false
-                    PriceRange -> if (isNotSameAs(_priceRanges, other._priceRanges)) return false
-                    Biding -> if (isNotSameAs(_bidingFilters, other._bidingFilters)) return false
-                    UsedCondition -> if (isNotSameAs(_usedConditions, other._usedConditions)) return false
-                    Event -> if (isNotSameAs(_events, other._events)) return false
-                    Custom -> if (isNotSameAs(_customs, other._customs)) return false
+                    Sort -> if (_sorts.isNotSameAs(other._sorts)) return false
+                    Source -> if (_sources.isNotSameAs(other._sources)) return false
+                    Payment -> if (_payments.isNotSameAs(other._payments)) return false
+                    Shipment -> if (_shipments.isNotSameAs(other._shipments)) return false
+                    Attribute -> if (_attributes.isNotSameAs(other._attributes)) return false
+                    Cluster -> if (_clusters.isNotSameAs(other._clusters)) return false
+                    Type -> if (_types.isNotSameAs(other._types)) return false
+                    SellerRank -> if (_sellerRanks.isNotSameAs(other._sellerRanks)) return false
+                    SellerRating -> if (_sellerRatings.isNotSameAs(other._sellerRatings)) return false
+                    ProductRating -> if (_productRatings.isNotSameAs(other._productRatings)) return false
+                    Location -> if (_locations.isNotSameAs(other._locations)) return false
+                    PriceRange -> if (_priceRanges.isNotSameAs(other._priceRanges)) return false
+                    Biding -> if (_bidingFilters.isNotSameAs(other._bidingFilters)) return false
+                    UsedCondition -> if (_usedConditions.isNotSameAs(other._usedConditions)) return false
+                    Event -> if (_events.isNotSameAs(other._events)) return false
+                    Custom -> if (_customs.isNotSameAs(other._customs)) return false
                     else -> {}
                 }
             }

@@ -18,7 +18,7 @@ object SasSearchConditionDecorator : DefaultSearchConditionDecorator() {
                 MNCUiFilter.buildUiFilter { addActivityFilter(this) },
                 MNCUiFilter.buildUiFilter { addCampaignFilter(this) },
                 MNCUiFilter.buildUiFilter { addGiftFilter(this) },
-                createCustomFilter(MNCEvent.lowPrice)
+                MNCEvent.lowPrice.createCustomFilter()
             )
         }
     }

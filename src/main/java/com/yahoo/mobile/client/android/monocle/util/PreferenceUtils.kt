@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * Preference helpers backed by one shared preferences file, except the smart collection theme
  * config, which is cached under its own file name.
  */
-internal object PreferenceUtils {
+object PreferenceUtils {
     private const val YMNC_SHARE_PREFERENCE = "ymnc_share_preference"
 
     private const val YMNC_QUESTIONNAIRE_PREFIX = "ymnc_questionnaire_display"

@@ -128,6 +128,6 @@ internal object ViewUtils {
                 conditionData.hasKeyword &&
                 !conditionData.hasSeller &&
                 !isFilterChangedExceptSortType(conditionData) &&
-                isActiveSort(conditionData, R.id.ymnc_filter_sort_relevant)
+                conditionData.isActiveSort(R.id.ymnc_filter_sort_relevant)
     }
 }

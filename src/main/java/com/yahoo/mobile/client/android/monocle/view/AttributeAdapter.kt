@@ -42,7 +42,7 @@ open class AttributeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), C
         return dataSet.size
     }
 
-    override fun getConfiguration(): AdapterConfiguration {
+    override val configuration: AdapterConfiguration get() {
         return configurableDelegate.configuration
     }
 

@@ -79,7 +79,7 @@ class AttributeDdItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
     //endregion
 
     //region ConfigurableAdapter interface methods
-    override fun getConfiguration(): AdapterConfiguration = configurableDelegate.configuration
+    override val configuration: AdapterConfiguration get() = configurableDelegate.configuration
     //endregion
 
     //region MutableList interface methods

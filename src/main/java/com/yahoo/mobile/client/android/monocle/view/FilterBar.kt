@@ -154,7 +154,7 @@ class FilterBar @JvmOverloads constructor(
         if (shouldDisplayPromoButton() && promoButtonDelegate != null) {
             // The stub can be inflated only once, so on later data updates the existing promo
             // button is kept and only its state is refreshed in setData.
-            if (!promoItemViewStub.isInflated) {
+            if (!promoItemViewStub.isInflated()) {
                 val button = promoButtonDelegate.inflate(promoItemViewStub)
                 promoButton = button
 

@@ -149,8 +149,9 @@ class MNCLikeButton @JvmOverloads constructor(
         heartLottieView.playAnimation()
     }
 
-    val isLiked: Boolean
+    var isLiked: Boolean
         get() = isSelected
+        set(liked) = setLiked(liked)
 
     fun setLikeCountView(likeCountView: WeakReference<TextView>) {
         likeCountViewRef = likeCountView
@@ -160,6 +161,7 @@ class MNCLikeButton @JvmOverloads constructor(
      * Sets the state without animating and without calling listeners, and turns input back on
      * after a tap animation.
      */
+    @JvmName("setLikedState")
     fun setLiked(liked: Boolean) {
         isEnabled = true
         isSelected = liked
@@ -195,8 +197,8 @@ class MNCLikeButton @JvmOverloads constructor(
             setImageAssetsFolder(this@MNCLikeButton.style.lottieImageAssetFolder)
             setAnimation(this@MNCLikeButton.style.lottieAnimationJsonFilePath)
             // speed up the animation when running functional tests
-            speed = if (MNCConfigManager.getInstance().isFunctionalTest) {
-                this@MNCLikeButton.style.totalFrames
+            speed = if (MNCConfigManager.getInstance().isFunctionalTest()) {
+                this@MNCLikeButton.style.totalFrames.toFloat()
             } else {
                 1f
             }

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.monocle.util.DateTimeUtils
 
 class MNCProductTimeLeftView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyle: Int = 0) :
     MNCTimerView(context, attr, defStyle) {
-    private var remainTime: Long = 0
+    var remainTime: Long = 0
 
     private val onTick = object : MNCTimerView.OnTimeTickingListener {
         override fun onRemainTimeChanged(remainTime: Long) {
@@ -22,9 +22,9 @@ class MNCProductTimeLeftView @JvmOverloads constructor(context: Context, attr: A
      */
     private fun updateTimeLeftText(remainTime: Long) {
         val timeLeft: DateTimeUtils.TimeLeft = DateTimeUtils.getTimeLeft(remainTime)
-        text = timeLeft.getRelativeTime()
+        text = timeLeft.relativeTime
         val styledAttrs = getStyledAttrs(context)
-        setTextColor(styledAttrs.getColor(timeLeft.getColorAttribute()))
+        setTextColor(styledAttrs.getColor(timeLeft.colorAttribute))
         visibility = VISIBLE
         this.remainTime = remainTime
     }

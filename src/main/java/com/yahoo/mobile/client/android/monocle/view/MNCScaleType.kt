@@ -7,7 +7,7 @@ import android.widget.ImageView
 import kotlin.math.max
 import kotlin.math.min
 
-internal sealed class MNCScaleType(val imageViewScaleType: ImageView.ScaleType) {
+sealed class MNCScaleType(val imageViewScaleType: ImageView.ScaleType) {
 
     class FocusCrop(
         private val focusX: Float,

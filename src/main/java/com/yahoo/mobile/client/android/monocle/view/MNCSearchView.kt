@@ -858,7 +858,7 @@ open class MNCSearchView @JvmOverloads constructor(
             when (it) {
                 is MNCSearchConditionData -> {
                     // Searches inside a category or cluster start without attribute filters.
-                    if (it.isInCategoryOrCluster) {
+                    if (it.isInCategoryOrCluster()) {
                         it.filterSet.setAttributes(emptyList())
                     }
 
@@ -1011,7 +1011,7 @@ open class MNCSearchView @JvmOverloads constructor(
     private fun isGlobalSearch(): Boolean {
         val hasSearchStartEnabled = (conditionData as? MNCSearchConditionData)?.let {
             // A view with no search condition counts as global search.
-            !(it.isInStoreOrSeller || it.isInCategoryOrCluster)
+            !(it.isInStoreOrSeller || it.isInCategoryOrCluster())
         } ?: true
 
         return hasSearchStartEnabled
@@ -1022,7 +1022,7 @@ open class MNCSearchView @JvmOverloads constructor(
         val searchConditionData = getSearchConditionDataForLog()
         val inputSearch = MNCTrackTargetType.InputSearch
 
-        if (trackingParams.isInBooth()) {
+        if (trackingParams.isInBooth) {
             TrackEventName.SearchViewDisplayedInBooth
                 .createEvent(
                     trackingParams = trackingParams,

@@ -163,12 +163,12 @@ open class MNCUriImageView @JvmOverloads constructor(
         imageLoader.loadImage(
             url,
             imageView = this,
-            imageConfig = if (shouldBlurImage) {
+            config = if (shouldBlurImage) {
                 MonocleEnvironment.config.adultImageConfig
             } else {
                 null
             },
-            imageLoadingStatusListener = onImageLoaded
+            listener = onImageLoaded
         )
     }
     

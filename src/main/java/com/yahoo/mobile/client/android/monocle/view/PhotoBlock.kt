@@ -126,7 +126,7 @@ class PhotoBlock @JvmOverloads constructor(
         blocks.forEachIndexed { index, block ->
             val view = getChildAt(index) as MNCUriImageView
             val lp = block.getLayoutParams(drawableMargin)
-            view.setShouldBlurImage(blurImage)
+            view.shouldBlurImage = blurImage
             view.scaleType = ImageView.ScaleType.CENTER_CROP
             view.layoutParams = lp
             when {

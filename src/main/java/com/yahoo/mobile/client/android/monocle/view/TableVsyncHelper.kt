@@ -71,7 +71,7 @@ class TableVsyncHelper {
         // state.
         val toSync = positionToRecyclerViews.values.firstOrNull()
         if (toSync != null) {
-            syncScrollingStateTo(toSync, recyclerView)
+            toSync.syncScrollingStateTo(recyclerView)
         }
 
         // Update the position map.

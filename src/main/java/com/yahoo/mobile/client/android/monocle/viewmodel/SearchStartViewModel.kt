@@ -76,7 +76,7 @@ class SearchStartViewModel(
         viewModelScope.launch {
             // An explicit spaceId wins; otherwise the default map entry for SearchListing is used,
             // and a missing entry becomes the text "null" through toString().
-            val spaceId = conditionData.spaceId ?: getDefaultSpaceIdMap(property)[MNCSpaceId.SearchListing].toString()
+            val spaceId = conditionData.spaceId ?: property.getDefaultSpaceIdMap()[MNCSpaceId.SearchListing].toString()
 
             // Local history is pushed to the remote first, then read back as keywords for the
             // request.

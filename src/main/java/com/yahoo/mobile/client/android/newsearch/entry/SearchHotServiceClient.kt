@@ -21,11 +21,11 @@ class SearchHotServiceClient {
             .appendQueryParameter("query", "dummy")
             .appendQueryParameter(
                 "intl",
-                if (CommonModule.isTaiwan()) "tw" else "hk"
+                if (CommonModule.isTaiwan) "tw" else "hk"
             )
             .appendQueryParameter(
                 "lang",
-                if (CommonModule.isTaiwan()) "zh-TW" else "zh-HK"
+                if (CommonModule.isTaiwan) "zh-TW" else "zh-HK"
             )
             .build().toString()
     }
@@ -41,7 +41,7 @@ class SearchHotServiceClient {
         )
 
         val json = JsonHttpClientFactory.createClient(host, false)
-            .suspendGet(path = getPath(), headers = headers)
+            .suspendGet(path = getPath(), otherHeaders = headers)
         return json.toSearchHotDataList()
     }
 }

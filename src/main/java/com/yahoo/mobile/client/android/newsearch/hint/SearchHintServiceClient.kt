@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.newsearch.entry.createPvid
 
 class SearchHintServiceClient {
     private val host = "https://api.search.yahoo.com"
-    private val spaceId = SpaceIdUtils.getSpaceIdGroup().getSpaceIdHomeSearch()
+    private val spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdHomeSearch
     private val numberOfResults = 6
 
     /**
@@ -16,7 +16,7 @@ class SearchHintServiceClient {
      * "/sugg/gossip/gossip-tw-fastbreak" for Taiwan.
      */
     private fun getPath(): String {
-        val country = if (CommonModule.isTaiwan()) "tw" else "hk"
+        val country = if (CommonModule.isTaiwan) "tw" else "hk"
         return "/sugg/gossip/gossip-$country-fastbreak"
     }
 

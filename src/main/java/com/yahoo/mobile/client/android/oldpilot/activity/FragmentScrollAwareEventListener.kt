@@ -30,9 +30,9 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
      */
     override fun clearAllInfo() {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isClearAllVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isClearAllVisible(fragment) }
         ) {
             // The reset runs under the same visibility gate as the other updates, so a hidden
             // fragment can never wipe skin state another fragment has set.
@@ -42,55 +42,52 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
 
     // Resets every skin component to its disabled state.
     private fun clearAllInfoInRunInScopeOnly() {
-        // Every component gets a null target with SkinType.DISABLE and applyImmediately = true, so
+        // Every component gets a null target and a null skin type (cleared config) with
+        // applyImmediately = true, so
         // the reset takes effect at once rather than waiting for the next scroll.
         ContentScrolledHostUiHandler.SkinComponent.SearchBar.updateInfo(
             null,
-            SkinType.DISABLE,
+            null,
             applyImmediately = true
         )
         ContentScrolledHostUiHandler.SkinComponent.Mask.updateInfo(
             null,
-            SkinType.DISABLE,
+            null,
             applyImmediately = true
         )
-        ContentScrolledHostUiHandler.SkinComponent.MBox.updateInfo(
+        ContentScrolledHostUiHandler.SkinComponent.MBoxEntry.updateInfo(
             null,
-            SkinType.DISABLE,
+            null,
             applyImmediately = true
         )
-        ContentScrolledHostUiHandler.SkinComponent.HeaderIcon.updateInfo(
+        ContentScrolledHostUiHandler.SkinComponent.HeaderIcons.updateInfo(
             null,
-            SkinType.DISABLE,
+            null,
             applyImmediately = true
         )
         ContentScrolledHostUiHandler.SkinComponent.TabPreferenceEntry.updateInfo(
             null,
-            SkinType.DISABLE,
+            null,
             applyImmediately = true
         )
         ContentScrolledHostUiHandler.SkinComponent.Title.updateInfo(
             null,
-            SkinType.DISABLE,
+            null,
             applyImmediately = true
         )
         ContentScrolledHostUiHandler.SkinComponent.Avatar.updateInfo(
             null,
-            SkinType.DISABLE,
+            null,
             applyImmediately = true
         )
-        ContentScrolledHostUiHandler.SkinComponent.CapsuleTabs.updateInfo(
+        ContentScrolledHostUiHandler.SkinComponent.CapsuleTab.updateInfo(
             null,
-            SkinType.DISABLE,
+            null,
             applyImmediately = true
         )
         // The content scrolled info provider is cleared along with the skin components, so no
         // scroll source stays registered after the reset.
-        ContentScrolledHostUiHandler.ContentScrolledInfoProvider.updateInfo(
-            null,
-            SkinType.DISABLE,
-            applyImmediately = true
-        )
+        ContentScrolledHostUiHandler.setContentScrolledInfoProvider(null)
     }
 
     override fun onMaskInfoUpdated(
@@ -99,14 +96,14 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
         applyImmediately: Boolean
     ) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isMaskVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isMaskVisible(fragment) }
         ) {
             // The mask views are built lazily and only once the alive check passes; a null
             // supplier passes null, the same target clearAllInfo uses for a reset.
             ContentScrolledHostUiHandler.SkinComponent.Mask.updateInfo(
-                getMaskViews?.invoke(),
+                getMaskViews,
                 skinType,
                 applyImmediately
             )
@@ -119,11 +116,11 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
         applyImmediately: Boolean
     ) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isCapsuleTabsVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isCapsuleTabsVisible(fragment) }
         ) {
-            ContentScrolledHostUiHandler.SkinComponent.CapsuleTabs.updateInfo(
+            ContentScrolledHostUiHandler.SkinComponent.CapsuleTab.updateInfo(
                 capsuleTabs,
                 skinType,
                 applyImmediately
@@ -133,17 +130,13 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
 
     override fun onContentScrolledInfoProviderUpdated(contentScrolledInfoProvider: ContentScrolledInfoProvider?) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isContentScrolledProviderVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isContentScrolledProviderVisible(fragment) }
         ) {
-            // The skin type is always SkinType.MBOX and the update is always applied immediately,
-            // whatever the caller wants, because this callback takes no skin type or apply flag.
-            ContentScrolledHostUiHandler.ContentScrolledInfoProvider.updateInfo(
-                contentScrolledInfoProvider,
-                SkinType.MBOX,
-                true
-            )
+            // The provider is handed to the handler at once; this callback takes no skin type or
+            // apply flag.
+            ContentScrolledHostUiHandler.setContentScrolledInfoProvider(contentScrolledInfoProvider)
         }
     }
 
@@ -153,11 +146,11 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
         applyImmediately: Boolean
     ) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isMBoxVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isMBoxVisible(fragment) }
         ) {
-            ContentScrolledHostUiHandler.SkinComponent.MBox.updateInfo(
+            ContentScrolledHostUiHandler.SkinComponent.MBoxEntry.updateInfo(
                 mboxEntry,
                 skinType,
                 applyImmediately
@@ -171,9 +164,9 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
         applyImmediately: Boolean
     ) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isSearchBarVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isSearchBarVisible(fragment) }
         ) {
             ContentScrolledHostUiHandler.SkinComponent.SearchBar.updateInfo(
                 searchBar,
@@ -189,11 +182,11 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
         applyImmediately: Boolean
     ) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isHeaderIconVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isHeaderIconVisible(fragment) }
         ) {
-            ContentScrolledHostUiHandler.SkinComponent.HeaderIcon.updateInfo(
+            ContentScrolledHostUiHandler.SkinComponent.HeaderIcons.updateInfo(
                 headerIcons,
                 skinType,
                 applyImmediately
@@ -207,9 +200,9 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
         applyImmediately: Boolean
     ) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isTitleVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isTitleVisible(fragment) }
         ) {
             ContentScrolledHostUiHandler.SkinComponent.Title.updateInfo(
                 titleTv,
@@ -225,9 +218,9 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
         applyImmediately: Boolean
     ) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isAvatarVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isAvatarVisible(fragment) }
         ) {
             ContentScrolledHostUiHandler.SkinComponent.Avatar.updateInfo(
                 avatarIv,
@@ -243,9 +236,9 @@ class FragmentScrollAwareEventListener(private val fragment: Fragment) : ScrollA
         applyImmediately: Boolean
     ) {
         ScopeHelper.runInScope(
-            scopeLiveData = fragment.viewLifecycleOwnerLiveData,
-            fragment = fragment,
-            alive = { isTabPreferenceEntryVisible(fragment) }
+            viewLifecycleOwnerLiveData = fragment.viewLifecycleOwnerLiveData,
+            lifecycleOwner = fragment,
+            otherCondition = { isTabPreferenceEntryVisible(fragment) }
         ) {
             ContentScrolledHostUiHandler.SkinComponent.TabPreferenceEntry.updateInfo(
                 tabPreferenceEntry,

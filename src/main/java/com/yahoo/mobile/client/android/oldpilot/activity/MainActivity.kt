@@ -163,11 +163,11 @@ class MainActivity :
     }
 
     private val firstScreenController = FirstScreenController(
-        host = this,
+        view = this,
         npsHelper = NpsHelper(this),
         superSurveyHelper = SuperSurveyHelper(this),
         quizCampaignHelper = QuizCampaignHelper(this),
-        yMenuMONFeatureHintHelper = YMenuMONFeatureHintHelper()
+        ymenuMONFeatureHintHelper = YMenuMONFeatureHintHelper()
     )
 
     private val mainNavigationDecorator: MainNavigationDecorator = MainNavigationDecorator()
@@ -538,7 +538,7 @@ class MainActivity :
             Yi13nParam.EVENT_BOTTOM_NAVIGATION_CLICK,
             lastLoggedTab.spaceId,
             mapOf(
-                Yi13nParam.P_SEC to lastLoggedTab.i13nName,
+                Yi13nParam.P_SEC to lastLoggedTab.i13nName.orEmpty(),
                 Yi13nParam.SLK to slk
             ),
             true,
@@ -867,7 +867,7 @@ class MainActivity :
         openUriWithChromeTab(uri = url, triggerUrlExp = false)
     }
 
-    override val isSkinChangeEnabled: Boolean = true
+    override fun isSkinChangeEnabled(): Boolean = true
 
     override val defaultHandleEdgeToEdge: Boolean = false
 

@@ -12,13 +12,13 @@ open class CliplandChildTabImpl : CliplandChildTab {
      * Defaults keep the tab visible, allow back-to-top and keep the screen on; subclasses override
      * only what differs.
      */
-    override val yScrollPosition = 0
+    override fun getYScrollPosition() = 0
     override fun onVisibilityChanged(visible: Boolean) {}
     override val keepTabShowing = true
     override val enableBackToTop = true
     override val actionIconRes = R.drawable.ic_clip_volume_un_muted
     override val displayTitleWhenSingleTab: String? = null
-    override val isAtStreamTop = false
+    override fun isAtStreamTop() = false
     override fun onBackToTopClicked() {}
     override fun onNewNavigationArgs(args: Bundle) {}
 

@@ -158,7 +158,7 @@ class CliplandFragment :
                         // is already scrolled at least backToTopThreshold.
                         binding.cliplandBackToTop.toggleBackToTopVisibility(
                             (currentFragment as? CliplandChildTab)?.enableBackToTop ?: false &&
-                                ((currentFragment as? CliplandChildTab)?.yScrollPosition ?: 0) >=
+                                ((currentFragment as? CliplandChildTab)?.getYScrollPosition() ?: 0) >=
                                 backToTopThreshold
                         )
 

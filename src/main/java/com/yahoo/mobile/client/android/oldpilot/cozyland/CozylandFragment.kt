@@ -202,6 +202,11 @@ class CozylandFragment : SkinScrollEffectLandFragment(), NavigationItemPageHost,
         processNavigationArgs(arguments, viewModel.types.value ?: emptyList())
     }
 
+    private fun navigateDiscoverTab(discoverFragment: CozyDiscoverFragment, landingArgs: CozyLandingArgs) {
+        val request = landingArgs.tabRequest ?: return
+        discoverFragment.onNewNavigationArgs(CozyDiscoverFragment.createArgsByLandingRequest(request))
+    }
+
     private fun processNavigationArgs(args: Bundle?, currentTypes: List<CozyType>) {
         if (args == null) {
             return
@@ -416,7 +421,7 @@ class CozylandFragment : SkinScrollEffectLandFragment(), NavigationItemPageHost,
     override val getAvatarImageView: AvatarImageView?
         get() = _binding?.cozylandMainAppBarOuter?.mainMemberEntry?.avatarImageView
 
-    override fun getCurrentInfoProvider(): ContentScrolledInfoProvider? {
+    override val currentInfoProvider: ContentScrolledInfoProvider? get() {
         // Can be called before initViews creates the adapter, and then returns null.
         if (!this::adapter.isInitialized) {
             return null
@@ -426,7 +431,7 @@ class CozylandFragment : SkinScrollEffectLandFragment(), NavigationItemPageHost,
 
     private fun updateOffsets() {
         with(EdgeToEdgeUtils) {
-            binding.cozylandMainAppBarOuter.mainAppBar.applyWindowInsetTop(consumeInsets = false) {
+            binding.cozylandMainAppBarOuter.mainAppBar.applyWindowInsetTop(consumed = false) {
                 val toBeAdjustViews = binding.cozylandMainAppBarOuter.mainAppBar
                 // The height is read after the next layout pass, so the app bar height includes
                 // the top inset just applied.
@@ -454,7 +459,7 @@ class CozylandFragment : SkinScrollEffectLandFragment(), NavigationItemPageHost,
 
         binding.cozylandMainAppBarOuter.mainTablayout.apply {
             // The listener is set again on every type update. Only tab clicks are logged.
-            setOnTabSelectedListener(object : CapsuleTabs.TabSelectedListener {
+            onTabSelectedListener = (object : CapsuleTabs.TabSelectedListener {
                 override fun onTabSelected(position: Int) {
                     /* Intentionally blank. */
                 }
@@ -482,11 +487,11 @@ class CozylandFragment : SkinScrollEffectLandFragment(), NavigationItemPageHost,
 
     override fun isNavigationLandingTarget(page: NavigationItemPage): Boolean? = super<NavigationItemPageHost>.isNavigationLandingTarget(page)
 
-    override val isNavigationByArgsDone: Boolean
-        get() = arguments == null
+    override fun isNavigationByArgsDone(): Boolean =
+        arguments == null
 
-    override val isEdgeToEdgeEnabled: Boolean
-        get() = super<NavigationItemPageHost>.isEdgeToEdgeEnabled
+    override fun isEdgeToEdgeEnabled(): Boolean =
+        super<NavigationItemPageHost>.isEdgeToEdgeEnabled()
 
     override val backToTopThreshold: Int
         get() = super<BackToTopHost>.backToTopThreshold

@@ -173,9 +173,7 @@ object CustomSchemeLinkOpener : LinkProcessor {
         val tabId = uri.pathSegments.firstOrNull()
         val intent = intentProvider.getDisneylandIntentByTabId(
             context,
-            tabId,
-            vertical = null,
-            needBackToHome = true
+            tabId
         )
 
         return IntentData(
@@ -429,7 +427,7 @@ object CustomSchemeLinkOpener : LinkProcessor {
         val queryString = query
         // An empty query means none of the comment parameters can exist, so the parameter lookups
         // are skipped. replyId may be null.
-        return if (!queryString.isNullOrEmpty() && CanvassManager.isCommentEnabled()) {
+        return if (!queryString.isNullOrEmpty() && CanvassManager.isCommentEnabled) {
             val namespace = get("namespace")
             val contextId = get("contextId")
             val messageId = get("messageId")
@@ -438,7 +436,7 @@ object CustomSchemeLinkOpener : LinkProcessor {
             if (namespace != null && contextId != null && messageId != null) {
                 val originUrl = toString()
                 intentProvider.getCanvassIntent(
-                    context, namespace, contextId, originUrl, messageId, replyId, discoveredIntent = null
+                    context, namespace, contextId, originUrl, messageId, replyId, title = null
                 )
             } else null
         } else null
@@ -578,8 +576,7 @@ object CustomSchemeLinkOpener : LinkProcessor {
         data: Uri
     ): LaunchData {
         return IntentData(
-            intent = intentProvider.getQuizCampaignIntent(context),
-            addCapturePerfSpan = true
+            intent = intentProvider.getQuizCampaignIntent(context)
         )
     }
 

@@ -91,7 +91,7 @@ object HTTPSLinkOpener : LinkProcessor {
     private fun processQuizCampaignUrl(context: Context, segments: List<String>): LaunchData? {
         if (segments.isEmpty()) return null
 
-        return IntentData(intentProvider.getQuizCampaignIntent(context), false, true)
+        return IntentData(intentProvider.getQuizCampaignIntent(context), false)
     }
 
     private fun processEverydayUrl(context: Context, uri: Uri, segments: List<String>): LaunchData? {

@@ -9,7 +9,8 @@ import com.yahoo.mobile.client.android.abu.common.app.IntentProvider
 import com.yahoo.mobile.client.android.abu.common.app.SuperAppMainTab
 import com.yahoo.mobile.client.android.abu.common.canvass.CanvassActivity
 import com.yahoo.mobile.client.android.abu.common.planeswalker.resourceresolver.string
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMemberPasses
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRewardCenter
 import com.yahoo.mobile.client.android.abu.membership.mgm.MGMInputPanelActivity
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.activity.MainActivity
@@ -131,7 +132,7 @@ class SuperAppIntentProvider : IntentProvider {
             SuperAppMainTab.disneyland,
             DisneylandFragment.createArgsByTabId(
                 tabId = tabId,
-                shouldFallbackDefault = shouldFallbackDefault,
+                shouldFallbackToDefault = shouldFallbackDefault,
                 tabArguments = tabArguments ?: emptyList(),
                 directToPriceSearch = directToPriceSearch,
                 showPriceCompareFeatureHint = showPriceCompareFeatureHint
@@ -273,14 +274,14 @@ class SuperAppIntentProvider : IntentProvider {
     }
 
     override fun getRewardCenterIntent(context: Context, fullUri: String?): Intent {
-        return MembershipWebIntentProvider.getIntentForRewardCenter(context, fullUri)
+        return getIntentForRewardCenter(context, fullUri)
     }
 
     /**
      * fullUri is not used; the passes intent depends only on the context.
      */
     override fun getPassesIntent(context: Context, fullUri: String?): Intent {
-        return MembershipWebIntentProvider.getIntentForMemberPasses(context)
+        return getIntentForMemberPasses(context)
     }
 
     override fun getInviteCodeInputPanelIntent(context: Context): Intent {

@@ -107,9 +107,9 @@ internal class MCSWrapperFragment(
 
     override fun shouldKeepScreenOn(): Boolean = false
 
-    override fun isUseInnerFragment(): Boolean = true
+    override val isUseInnerFragment: Boolean get() = true
 
-    override fun getCurrentInnerFragment(): Fragment = getInnerFragment()
+    override val currentInnerFragment: Fragment get() = getInnerFragment()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -160,13 +160,13 @@ internal class MCSWrapperFragment(
         }
     }
 
-    override fun isAtStreamTop(): Boolean = isAtStreamTop(getYScrollPosition())
+    override fun isAtStreamTop(): Boolean = getYScrollPosition().isAtStreamTop()
 
     override fun getYScrollPosition(): Int {
         // Before the child page exists the list is reported at offset 0, so isAtStreamTop treats
         // it as at the top.
         return if (isInnerFragmentInitialed()) {
-            getTargetRecyclerView().computeVerticalScrollOffset()
+            targetRecyclerView.computeVerticalScrollOffset()
         } else {
             0
         }
@@ -175,19 +175,19 @@ internal class MCSWrapperFragment(
     override fun onBackToTopClicked() {
         // Ignored until the child page is attached, because there is no list to scroll yet.
         if (isInnerFragmentInitialed()) {
-            getTargetRecyclerView().smoothScrollToTop()
+            targetRecyclerView.smoothScrollToTop()
         }
     }
 
-    override fun getAdjustRefreshLayout(): SwipeRefreshLayout {
+    override val adjustRefreshLayout: SwipeRefreshLayout get() {
         return requireView().findViewById(R.id.mcs_refresh_layout)
     }
 
-    override fun getAdjustABURefreshLayout(): ABUSwipeRefreshLayout? {
+    override val adjustABURefreshLayout: ABUSwipeRefreshLayout? get() {
         return null
     }
 
-    override fun getTargetRecyclerView(): RecyclerView {
+    override val targetRecyclerView: RecyclerView get() {
         val v = requireView()
         // fall back to the regular MCS list when there is no rewards list
         return (
@@ -196,7 +196,7 @@ internal class MCSWrapperFragment(
             )
     }
 
-    override fun getAdjustErrorEmptyView(): View {
+    override val adjustErrorEmptyView: View get() {
         return requireView().findViewById(R.id.mcs_empty_view)
     }
 
@@ -207,7 +207,7 @@ internal class MCSWrapperFragment(
     ) {
         val task: () -> Unit = {
             // inject top padding into the target list
-            getTargetRecyclerView().run {
+            targetRecyclerView.run {
                 // Only the top padding is replaced; the other sides keep their current values.
                 setPadding(
                     paddingLeft,

@@ -22,7 +22,7 @@ import com.yahoo.mobile.client.share.logging.Log
 class EntityActivity : BaseActivity(), ToastHost {
 
     override val defaultHandleEdgeToEdge = false
-    override val extraBottomMargin = 0
+    override fun getExtraBottomMargin() = 0
 
     companion object {
         private const val TAG = "EntityActivity"

@@ -25,7 +25,7 @@ import org.json.JSONObject
  */
 class EntityStreamRepositoryImpl : EntityStreamRepository {
 
-    val client: JsonHttpClient = JsonHttpClientFactory.createClient(SuperApiHostProvider.getApiHost())
+    val client: JsonHttpClient = JsonHttpClientFactory.createClient(SuperApiHostProvider.apiHost)
 
     override suspend fun fetchChannelStreamByUuid(uuid: String, offset: Int, pageSize: Int): EntityStreamData =
         fetchChannelStream({ builder -> builder.appendQueryParameter(APPEND_UUID_QUERY, uuid) }, offset, pageSize)

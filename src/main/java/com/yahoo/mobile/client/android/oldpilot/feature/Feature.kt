@@ -15,7 +15,7 @@ class Feature private constructor() {
                 null
             } else {
                 Feature().apply {
-                    membership = getMembershipConfig(config, latest)
+                    membership = config.getMembershipConfig(latest)
 
                     // Parsing has side effects: it configures the web browser and membership
                     // settings globally.

@@ -31,7 +31,7 @@ import com.yahoo.mobile.client.android.oldpilot.ymenu.YMenuMONFeatureHintHelper
 /**
  * Controller for the first screen.
  */
-class FirstScreenController(
+class FirstScreenController internal constructor(
         private val view: FirstScreenView,
         private val npsHelper: NpsHelper,
         private val superSurveyHelper: SuperSurveyHelper,
@@ -51,7 +51,7 @@ class FirstScreenController(
     private var currentBottomPanel: BottomFragment? = null
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    val queue = FirstScreenTaskQueue(TAG)
+    internal val queue = FirstScreenTaskQueue(TAG)
 
     interface FirstScreenView {
         val activity: Activity
@@ -171,7 +171,7 @@ class FirstScreenController(
         )
         Yi13nUtil.logEvent("quizcampaign_entry_impression",
                 SpaceIdUtils.getSpaceIdGroup().spaceIdNewsland,
-                mapOf<String, Any>(Yi13nParam.P_SEC to "newsland",
+                mapOf<String, String>(Yi13nParam.P_SEC to "newsland",
                         Yi13nParam.P_SUBSEC to "quizcampaign")
         )
         // Shown state is recorded on display; updateQuizCampaignShown may clear it later when a
@@ -288,7 +288,7 @@ class FirstScreenController(
     }
 
     private fun runNpsTask(onResult: (Boolean) -> Unit) {
-        val config = npsHelper.getConfig()
+        val config = npsHelper.config
         onResult(showBottomPanelIfAvailable(config))
     }
 
@@ -304,7 +304,7 @@ class FirstScreenController(
 
     private fun runYMenuHintTask(onResult: (Boolean) -> Unit) {
         if (ymenuMONFeatureHintHelper.canShowYMenu3MONFeatureHint()) {
-            view.showYMenuMONFeatureHint(ymenuMONFeatureHintHelper.getYMenuMONHintText()) { shown ->
+            view.showYMenuMONFeatureHint(ymenuMONFeatureHintHelper.yMenuMONHintText) { shown ->
                 onYMenuHintResult(onResult, shown)
             }
         } else {
@@ -419,7 +419,7 @@ class FirstScreenController(
     private fun onQuizCampaignPanelClicked() {
         Yi13nUtil.logEvent("quizcampaign_entry_click",
                 SpaceIdUtils.getSpaceIdGroup().spaceIdNewsland,
-                mapOf<String, Any>(Yi13nParam.P_SEC to "newsland",
+                mapOf<String, String>(Yi13nParam.P_SEC to "newsland",
                         Yi13nParam.P_SUBSEC to "quizcampaign")
                 ,
                 eventTrigger = Yi13nUtil.EventTrigger.TAP
@@ -457,7 +457,7 @@ class FirstScreenController(
     private fun onNotificationDriverPanelClicked(activity: Activity) {
         Yi13nUtil.logEvent("bottompanel_notification_click",
                 SpaceIdUtils.getSpaceIdGroup().spaceIdNewsland,
-                mapOf<String, Any>("elm" to "Notification_drive",
+                mapOf<String, String>("elm" to "Notification_drive",
                         Yi13nParam.P_SUBSEC to "home")
                 ,
                 eventTrigger = Yi13nUtil.EventTrigger.TAP

@@ -47,7 +47,7 @@ class HkDisneylandFragment : SkinScrollEffectLandFragment(),
     companion object {
         const val P_SUBSEC = "commerce"
         private const val P_SEC = "hkcommerce"
-        private val SPACE_ID = SpaceIdUtils.getSpaceIdGroup().getSpaceIdCommerce()
+        private val SPACE_ID = SpaceIdUtils.getSpaceIdGroup().spaceIdCommerce
         private val BASIC_PARAMS = mapOf(
             Yi13nParam.P_SEC to P_SEC,
             Yi13nParam.P_SUBSEC to P_SUBSEC
@@ -155,7 +155,7 @@ class HkDisneylandFragment : SkinScrollEffectLandFragment(),
             with(hkdisneylandMainAppBarOuter) {
                 val mainAppBar = this.mainAppBar
                 with(EdgeToEdgeUtils) {
-                    mainAppBar.applyWindowInsetTop(consumeInsets = false) {
+                    mainAppBar.applyWindowInsetTop(consumed = false) {
                         // wait for the rearranging of all children finished, and then we can get the correct height.
                         OneShotPreDrawListener.add(mainAppBar) {
                             // The inner list is offset by the app bar height at its top and by the
@@ -181,7 +181,7 @@ class HkDisneylandFragment : SkinScrollEffectLandFragment(),
                     // When there is no inner fragment, the click does nothing: the button is not
                     // hidden and no event is logged.
                     innerFragment?.onBackToTopClicked() ?: return@setOnClickListener
-                    toggleBackToTopVisibility(this, false)
+                    this.toggleBackToTopVisibility(false)
                     Yi13nUtil.logEvent(
                         Yi13nParam.eventBackToTopClick(P_SEC),
                         SPACE_ID,
@@ -240,14 +240,14 @@ class HkDisneylandFragment : SkinScrollEffectLandFragment(),
         // hidden only while scrolling up to or above it, so a still or sideways scroll never
         // toggles it.
         if (dy > 0 && y >= backToTopThreshold) {
-            toggleBackToTopVisibility(binding.hkdisneylandBackToTop, true)
+            binding.hkdisneylandBackToTop.toggleBackToTopVisibility(true)
         } else if (dy < 0 && y <= backToTopThreshold) {
-            toggleBackToTopVisibility(binding.hkdisneylandBackToTop, false)
+            binding.hkdisneylandBackToTop.toggleBackToTopVisibility(false)
         }
     }
 
-    override val getMaskViews: () -> List<View>?
-        get() = { _binding?.let { listOf(it.hkdisneylandMainAppBarOuter.mainAppBar) } }
+    override val getMaskViews: (() -> List<View>)?
+        get() = { _binding?.let { listOf(it.hkdisneylandMainAppBarOuter.mainAppBar) }.orEmpty() }
 
     override val getTitleView: TextView?
         get() = _binding?.hkdisneylandMainAppBarOuter?.mainTitle
@@ -260,7 +260,7 @@ class HkDisneylandFragment : SkinScrollEffectLandFragment(),
 
     override fun checkToRefreshTabListOrWidgets(
         tabId: String,
-        latestWidgetsCallback: (List<NewslandTab.Widget>?) -> Unit
+        latestWidgetsCallback: (List<NewslandTab.Widget>) -> Unit
     ) {
         // return disneyland widgets ONLY
         latestWidgetsCallback(widgets)
@@ -273,7 +273,7 @@ class HkDisneylandFragment : SkinScrollEffectLandFragment(),
     override fun selectNextTab() {
     }
 
-    override fun getCurrentInfoProvider(): ContentScrolledInfoProvider? {
+    override val currentInfoProvider: ContentScrolledInfoProvider? get() {
         return innerFragment
     }
 

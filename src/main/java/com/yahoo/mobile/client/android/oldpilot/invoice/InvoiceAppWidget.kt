@@ -50,7 +50,7 @@ class InvoiceAppWidget: InvoiceCarrierAppWidgetProvider() {
         if (intent == null || context == null) return
         when(intent.action) {
             "COPY" -> {
-                val guid = AccountHelper.getInstance().account?.guid
+                val guid = AccountHelper.getInstance().account?.getGuid()
 
                 // Without a signed-in account guid there is no stored barcode, so an empty string
                 // is copied instead.
@@ -68,12 +68,12 @@ class InvoiceAppWidget: InvoiceCarrierAppWidgetProvider() {
                         DeepLinkActivity::class.java).apply {
                     action = Intent.ACTION_VIEW
                     data = Uri.parse(
-                            CommonModule.app.getCustomScheme() + "://everydayTab/barcode")
+                            CommonModule.app.customScheme + "://everydayTab/barcode")
                     putExtra("widget_click", true)
                     putExtra("pl1", "invoice_barcode")
                     putExtra(Yi13nParam.P_CT, CONTENT_TYPE_INVOICE_WIDGET_CLICK)
 
-                    insertSessionAttr(this,
+                    insertSessionAttr(
                             SessionTrigger.Type.WIDGET, "widget_invoice")
                     // NEW_TASK is required when starting an activity from a receiver context;
                     // CLEAR_TASK makes the deep link open on a fresh task.

@@ -13,8 +13,8 @@ import com.yahoo.mobile.client.android.mcs.listener.MCSCallback
 class MCSDefaultBehavior : MCSBehaviorDelegate {
 
     override fun navigateToMCSHome() {
-        CommonModule.getCurrentForegroundActivityRef().get()?.let { activity ->
-            activity.startActivity(CommonModule.app.getIntentProvider().getMCSDefaultIntent(activity))
+        CommonModule.currentForegroundActivityRef.get()?.let { activity ->
+            activity.startActivity(CommonModule.app.intentProvider.getMCSDefaultIntent(activity))
         }
     }
 
@@ -22,9 +22,9 @@ class MCSDefaultBehavior : MCSBehaviorDelegate {
      * Only productId opens the item; activityId is ignored.
      */
     override fun onFlashSaleItemClicked(activityId: String, productId: String) {
-        CommonModule.getCurrentForegroundActivityRef().get()?.let { activity ->
+        CommonModule.currentForegroundActivityRef.get()?.let { activity ->
             activity.startActivity(
-                CommonModule.app.getIntentProvider().getRushBuyItemIntent(
+                CommonModule.app.intentProvider.getRushBuyItemIntent(
                     activity,
                     productId
                 )
@@ -36,9 +36,9 @@ class MCSDefaultBehavior : MCSBehaviorDelegate {
      * A null product id opens the flash-sale listing instead of a single item.
      */
     override fun onFlashSaleWatchMoreClicked(activityId: String) {
-        CommonModule.getCurrentForegroundActivityRef().get()?.let { activity ->
+        CommonModule.currentForegroundActivityRef.get()?.let { activity ->
             activity.startActivity(
-                CommonModule.app.getIntentProvider().getRushBuyItemIntent(
+                CommonModule.app.intentProvider.getRushBuyItemIntent(
                     activity,
                     null
                 )
@@ -47,7 +47,7 @@ class MCSDefaultBehavior : MCSBehaviorDelegate {
     }
 
     override fun openContentUrl(url: String) {
-        CommonModule.getCurrentForegroundActivityRef().get()?.let { activity ->
+        CommonModule.currentForegroundActivityRef.get()?.let { activity ->
             CommonModule.app.handleDeepLink(activity, url)
         }
     }

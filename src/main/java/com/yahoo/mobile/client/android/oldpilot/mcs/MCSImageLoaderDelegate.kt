@@ -7,6 +7,8 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.yahoo.mobile.client.android.abu.imageloader.ImageLoader
 import com.yahoo.mobile.client.android.abu.imageloader.LoadOptions
 import com.yahoo.mobile.client.android.mcs.delegate.MCSImageLoader
+import com.yahoo.mobile.client.android.mcs.delegate.MCSImageLoader.Config
+import com.yahoo.mobile.client.android.mcs.delegate.MCSImageLoader.StatusListener
 import java.lang.ref.WeakReference
 
 class MCSImageLoaderDelegate : MCSImageLoader {
@@ -24,7 +26,7 @@ class MCSImageLoaderDelegate : MCSImageLoader {
         // The corner radius is set only when a config is given; otherwise the loader's default
         // applies.
         config?.let { loader.roundCornerRadius = it.roundedCornerRadius }
-        loader.setViewLoadListener(MCSOnViewLoadListener(imageView, listener))
+        loader.viewLoadListener = MCSOnViewLoadListener(imageView, listener)
         loader.into(imageView)
     }
 

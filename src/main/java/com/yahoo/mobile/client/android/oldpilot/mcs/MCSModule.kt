@@ -41,7 +41,7 @@ internal object MCSModule {
     }
 
     private fun initUserProfile(application: Application) {
-        updateMcsUserProfile(AccountHelper.getInstance().account, application)
+        AccountHelper.getInstance().account.updateMcsUserProfile(application)
     }
 
     /**

@@ -96,7 +96,7 @@ class BasicEntryPopupDialogFragment : DialogFragment() {
                 textView.visibility = View.VISIBLE
                 val item = basicEntryList[i]
                 textView.setDrawableTop(item.icon)
-                textView.text = item.title
+                textView.setText(item.title)
                 textView.setOnClickListener {
                     // The index passed back is the slot position, which matches the entry's
                     // position in the host list.

@@ -17,7 +17,7 @@ class DailyCheckInActivity : BaseActivity() {
         // instance is added only on a first launch; adding again would stack two copies.
         if (supportFragmentManager.findFragmentById(android.R.id.content) == null) {
             supportFragmentManager.beginTransaction()
-                    .add(android.R.id.content, DailyCheckInFragment.instance)
+                    .add(android.R.id.content, DailyCheckInFragment.getInstance())
                     .commit()
         }
     }

@@ -79,11 +79,11 @@ class DailyCheckInFragment : Fragment() {
                     visibility = View.VISIBLE
                     setParams(
                             ErrorEmptyView.Params(
-                                    errorImgRes = R.drawable.common_img_server_error,
-                                    errorText = getString(R.string.membership_daily_checkin_error_text),
-                                    needButton = true,
+                                    drawableId = R.drawable.common_img_server_error,
+                                    title = getString(R.string.membership_daily_checkin_error_text),
+                                    showBtn = true,
                                     btnText = getString(R.string.membership_daily_checkin_error_btn_text),
-                                    btnClickListener = { onErrorViewClicked(it) }
+                                    onClickListener = { onErrorViewClicked(it) }
                             )
                     )
                 }

@@ -23,7 +23,14 @@ import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nUtil
 import com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils
 import com.yahoo.mobile.client.android.abu.core.utils.StringFormatUtils
 import com.yahoo.mobile.client.android.abu.core.view.genOrbFallbackDrawable
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMemberPasses
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMembershipProgram
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMgmPage
+import com.yahoo.mobile.client.android.abu.membership.getIntentForPointHistory
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRedeem
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRedeemHistoryTab
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRewardCenter
+import com.yahoo.mobile.client.android.abu.membership.getKimochiUrl
 import com.yahoo.mobile.client.android.abu.membership.api.PointTask
 import com.yahoo.mobile.client.android.abu.membership.model.Redeem
 import com.yahoo.mobile.client.android.abu.membership.redeem.RedeemWebViewActivity
@@ -129,7 +136,7 @@ abstract class ProfileFragment : Fragment(), View.OnClickListener, AccountHelper
         activity?.let {
             TosManager.getInstance(it).showAlertForCurrentData(it) {
                 if (isNotAlive(it)) return@showAlertForCurrentData
-                it.startActivity(MembershipWebIntentProvider.getIntentForMemberPasses(it))
+                it.startActivity(getIntentForMemberPasses(it))
             }
         }
     }
@@ -156,7 +163,7 @@ abstract class ProfileFragment : Fragment(), View.OnClickListener, AccountHelper
         activity?.let {
             TosManager.getInstance(it).showAlertForCurrentData(it) {
                 if (isNotAlive(it)) return@showAlertForCurrentData
-                it.startActivity(MembershipWebIntentProvider.getIntentForRewardCenter(it, fullUri))
+                it.startActivity(getIntentForRewardCenter(it, fullUri))
             }
         }
     }
@@ -180,7 +187,7 @@ abstract class ProfileFragment : Fragment(), View.OnClickListener, AccountHelper
         activity?.let {
             TosManager.getInstance(it).showAlertForCurrentData(it) {
                 if (isNotAlive(it)) return@showAlertForCurrentData
-                it.startActivity(MembershipWebIntentProvider.getIntentForRedeem(it, redeem))
+                it.startActivity(getIntentForRedeem(it, redeem))
             }
         }
     }
@@ -189,7 +196,7 @@ abstract class ProfileFragment : Fragment(), View.OnClickListener, AccountHelper
         activity?.let {
             TosManager.getInstance(it).showAlertForCurrentData(it) {
                 if (isNotAlive(it)) return@showAlertForCurrentData
-                it.startActivity(MembershipWebIntentProvider.getIntentForRedeemHistoryTab(it))
+                it.startActivity(getIntentForRedeemHistoryTab(it))
             }
         }
     }
@@ -198,13 +205,13 @@ abstract class ProfileFragment : Fragment(), View.OnClickListener, AccountHelper
         activity?.let {
             // This page does not go through the terms alert; it opens directly.
             if (isNotAlive(it)) return
-            it.startActivity(MembershipWebIntentProvider.getIntentForMembershipProgram(it))
+            it.startActivity(getIntentForMembershipProgram(it))
         }
     }
 
     fun openMgmPage() {
         activity?.let {
-            val intent = MembershipWebIntentProvider.getIntentForMgmPage(it)
+            val intent = getIntentForMgmPage(it)
             // The intent is built before the alert so it can be passed in to
             // showAlertForCurrentData as well as started in the callback.
             TosManager.getInstance(it).showAlertForCurrentData(it, intent, {
@@ -218,7 +225,7 @@ abstract class ProfileFragment : Fragment(), View.OnClickListener, AccountHelper
         activity?.let {
             TosManager.getInstance(it).showAlertForCurrentData(it) {
                 if (isNotAlive(it)) return@showAlertForCurrentData
-                it.startActivity(MembershipWebIntentProvider.getIntentForPointHistory(it))
+                it.startActivity(getIntentForPointHistory(it))
             }
         }
     }
@@ -430,7 +437,7 @@ abstract class ProfileFragment : Fragment(), View.OnClickListener, AccountHelper
         logMemberProfileClick(
             Yi13nParam.EVENT_MEMBER_PROFILE_CLICK,
             title,
-            MembershipWebIntentProvider.getKimochiUrl()
+            getKimochiUrl()
         )
         // The click is logged with the Kimochi URL, but the page opened is the point history page,
         // behind the terms alert.

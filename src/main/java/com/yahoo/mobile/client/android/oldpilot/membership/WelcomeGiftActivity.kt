@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.abu.common.utils.setupCommonToolbar
 import com.yahoo.mobile.client.android.abu.membership.ActionType
 import com.yahoo.mobile.client.android.abu.membership.MemberShip
 import com.yahoo.mobile.client.android.abu.membership.MembershipResourceHelper
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getCustomerCareUrl
 import com.yahoo.mobile.client.android.oldpilot.R
 
 class WelcomeGiftActivity : BaseActivity() {
@@ -33,7 +33,7 @@ class WelcomeGiftActivity : BaseActivity() {
     private fun initToolbar() {
         findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).let {
             it.title = getString(R.string.welcome_gift_page_title)
-            setupCommonToolbar(this@WelcomeGiftActivity, it)
+            this@WelcomeGiftActivity.setupCommonToolbar(it)
         }
     }
 
@@ -51,7 +51,7 @@ class WelcomeGiftActivity : BaseActivity() {
     private fun setupNoticeBody() {
         val noticeBody = getString(
             R.string.welcome_gift_notice_body_html_format,
-            MembershipWebIntentProvider.getCustomerCareUrl(CommonModule.app.region)
+            getCustomerCareUrl(CommonModule.app.region)
         )
         findViewById<TextView>(R.id.welcomeNoticeBody).let { noticeBodyTextView ->
             noticeBodyTextView.text = Html.fromHtml(noticeBody, Html.FROM_HTML_MODE_COMPACT)
@@ -101,8 +101,7 @@ class WelcomeGiftActivity : BaseActivity() {
     private fun startDryRunAsync(callback: (Result<Int>) -> Unit): com.yahoo.mobile.client.android.abu.membership.MembershipAction? {
         return MemberShip.callForAction(
             actionType = ActionType.WELCOME_GIFT.value,
-            body = "",
-            callback = callback
+            pointCallback = callback
         )
     }
 

@@ -231,7 +231,7 @@ class MyFollowFragment : Fragment() {
     private fun RecyclerView.isEmpty(): Boolean = (adapter?.itemCount ?: 0) == 0
 
     private fun logSubscribeEvent(eventName: String, item: MyFollowAdapterItem, selectedFrequency: NotificationFrequency?) {
-        val fp: MutableMap<String, Any> = HashMap()
+        val fp: MutableMap<String, String> = HashMap()
         fp[Yi13nParam.SCREEN_NAME] = screenName
         fp[Yi13nParam.TITLE] = item.name
         fp[Yi13nParam.PSTAID] = item.id
@@ -257,7 +257,7 @@ class MyFollowFragment : Fragment() {
     ) {
         // Two toast calls run here: one built from the latest state alone and one that also
         // reflects whether the update succeeded.
-        showToastMessage(latestState, context)
+        latestState.showToastMessage(context)
         showFollowActionHandledToast(context, latestState, isUpdatedSuccess, false)
     }
 
@@ -303,21 +303,21 @@ class MyFollowFragment : Fragment() {
     }
 
     private fun updateEmptyViewForEmptyContent() {
-        emptyView.params = ErrorEmptyView.Params(R.drawable.common_img_no_content,
-                getString(R.string.entity_no_follow_title), false, null, null)
+        emptyView.setParams(ErrorEmptyView.Params(R.drawable.common_img_no_content,
+                getString(R.string.entity_no_follow_title), false, null, null))
     }
 
     private fun updateEmptyViewForErrorContent() {
         // The retry button repeats the first-page load, which drives the state machine above
         // again.
-        emptyView.params = ErrorEmptyView.NetWorkErrorParams.createParam(requireContext()) {
+        emptyView.setParams(ErrorEmptyView.NetWorkErrorParams.createParam(requireContext()) {
             viewModel.loadFirstPage()
-        }
+        })
     }
 
     private fun updateEmptyViewForNoneLogIn() {
-        emptyView.params = ErrorEmptyView.NoLoginErrorParams(requireContext()) {
+        emptyView.setParams(ErrorEmptyView.NoLoginErrorParams(requireContext()) {
             AccountHelper.getInstance().requestLogIn()
-        }
+        })
     }
 }

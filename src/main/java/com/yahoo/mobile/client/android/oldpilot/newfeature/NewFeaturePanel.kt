@@ -71,7 +71,7 @@ class NewFeaturePanel : ABUDrawer() {
                 FeaturePanelScreen(modifier, content, onClickBtn = { curContent ->
                     curContent.link?.let { link ->
                         if (link.isNotEmpty()) {
-                            CommonModule.getApp().handleDeepLink(rootView.context, link)
+                            CommonModule.app.handleDeepLink(rootView.context, link)
                         }
                     }
                     Yi13nUtil.logEvent(

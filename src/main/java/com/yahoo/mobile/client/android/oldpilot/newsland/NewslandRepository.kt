@@ -46,7 +46,7 @@ class NewslandRepository {
      */
     private suspend fun getUserPreferenceCrumb(client: JsonHttpClient): String {
         val url = GravitonBasicUriBuilder.create(
-            path = "user-preference-crumb",
+            apiId = "user-preference-crumb",
             version = "v1"
         ).build().toString()
 
@@ -106,8 +106,8 @@ class NewslandRepository {
         )
         val baseHost: String = SuperApiHostProvider.apiHost
         val basicUri = BasicUriBuilder.createSuperUri(
-            path = "tab-list",
-            locale = "news",
+            apiId = "tab-list",
+            site = "news",
             version = CGFeatureControl.tabListVersion
         ).appendQueryParameter("lang", CommonModule.app.language)
             .appendQueryParameter("tabStyles", tabStyles)
@@ -133,7 +133,7 @@ class NewslandRepository {
     suspend fun getUserTabOrder(): List<String> = withContext(Dispatchers.IO) {
         val client: JsonHttpClient = JsonHttpClientFactory.createClient(SuperApiHostProvider.apiHost, true)
         val uri = GravitonBasicUriBuilder.create(
-            path = "tab-order",
+            apiId = "tab-order",
             version = "v1"
         )
             .appendQueryParameter("region", CommonModule.app.region.name.uppercase(Locale.ROOT))
@@ -163,7 +163,7 @@ class NewslandRepository {
     suspend fun updateUserTabOrder(request: NewslandUserTabOrderRequest): List<String> = withContext(Dispatchers.IO) {
         val client: JsonHttpClient = JsonHttpClientFactory.createClient(SuperApiHostProvider.apiHost, true)
         val uri = GravitonBasicUriBuilder.create(
-            path = "update-tab-order",
+            apiId = "update-tab-order",
             version = "v1"
         )
             .appendQueryParameter("region", CommonModule.app.region.name.uppercase(Locale.ROOT))

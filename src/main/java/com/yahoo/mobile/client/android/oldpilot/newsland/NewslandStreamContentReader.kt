@@ -35,7 +35,7 @@ object NewslandStreamContentReader {
         adapter.currentList.indexOfFirst { it === targetAdapterItem }.takeIf { it >= 0 }?.let { index ->
             (targetAdapterItem as? StreamAdapterItem.ReadStateItem)?.let { readStateItem ->
                 if (readStateItem.updateIsReadIfNeed(targetStreamContent.id, hasRead(targetStreamContent.id))) {
-                    targetStreamContent.setRead(true)
+                    targetStreamContent.isRead = true
                     // The payload lets the view holder do a partial bind for this content id
                     // instead of a full rebind.
                     val bundle = Bundle().apply {

@@ -126,7 +126,7 @@ object NewslandTabManager {
         // order do not re-notify observers. The flag isFromCache is always true on this path.
         if (oldTabList == null || isTabOrderDifferent(oldTabList, newTabList)) {
             tabListMerger.value = Result.success(
-                NewslandTabListResult(tabList = newTabList, isFromCache = true)
+                NewslandTabListResult(tabList = newTabList, reconstructTabs = true)
             )
         }
     }
@@ -225,13 +225,13 @@ object NewslandTabManager {
             ?: error("tab list is not ready")
         // The same keyword always maps to the same id, so adding an existing custom tab is a
         // no-op.
-        if (tabIdList.contains(createCustomTabId(keyword))) return
+        if (tabIdList.contains(keyword.createCustomTabId())) return
 
         // With -1 the tab is appended; e.g. with 5 tabs it goes at index 5. Other out-of-range
         // values make add throw.
         val insertIndex = if (index != -1) index else tabIdList.size
         tabIdList.toMutableList().apply {
-            add(insertIndex, createCustomTabId(keyword))
+            add(insertIndex, keyword.createCustomTabId())
         }.also {
             saveUserPreference(NewslandUserTabOrderRequest(it))
         }

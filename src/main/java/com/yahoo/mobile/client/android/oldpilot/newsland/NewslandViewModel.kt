@@ -24,8 +24,8 @@ class NewslandViewModel : ViewModel() {
         // viewModelScope is passed so the manager's work is cancelled when this view model is
         // cleared.
         NewslandTabManager.checkToRefreshTabListOrWidgets(
-            viewModelScope = viewModelScope,
-            targetTabId = tabId,
+            callbackScope = viewModelScope,
+            tabId = tabId,
             latestWidgetsCallback = latestWidgetsCallback
         )
     }

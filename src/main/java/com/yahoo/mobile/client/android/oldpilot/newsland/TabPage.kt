@@ -50,7 +50,7 @@ sealed class TabPage(
                 tab.id == NewslandTab.CustomizedTabId.NewsStory.tabId -> NewsStory
                 // Checked only after the fixed ids, so a fixed id is never wrapped as Custom; ids
                 // failing isCustomTabId fall through to Category.
-                isCustomTabId(tab.id) -> Custom(tab.id)
+                tab.id.isCustomTabId() -> Custom(tab.id)
                 else -> Category(tab.id)
             }
             // Copies the tab's title, widgets and spaceId onto the chosen page.

@@ -22,7 +22,7 @@ abstract class MessageSubscribeDebugger {
      * @param topicListProvider for some debugging messages
      * @param prefs for some debugging messages
      */
-    abstract fun appendDebugMessages(messagingSdkManager: ShadowfaxSdkManager, accountHelper: AccountHelper, topicListProvider: TopicListProvider, prefs: NotificationPreferences)
+    internal abstract fun appendDebugMessages(messagingSdkManager: ShadowfaxSdkManager, accountHelper: AccountHelper, topicListProvider: TopicListProvider, prefs: NotificationPreferences)
 
     /**
      * [appendDebugMessages] appends the state of the given set of extension topics to debug messages

@@ -358,13 +358,13 @@ class MessageSubscribeManager @MainThread private constructor(
                 // so the pending request is cleared.
                 addTopics.forEach {
                     if (isSuccess) {
-                        it.setSubscribed(true)
+                        it.isSubscribed = true
                     }
                     it.consumed(Request.Subscribe)
                 }
                 removeTopics.forEach {
                     if (isSuccess) {
-                        it.setSubscribed(false)
+                        it.isSubscribed = false
                     }
                     it.consumed(Request.Unsubscribe)
                 }
@@ -389,7 +389,7 @@ class MessageSubscribeManager @MainThread private constructor(
                 val isSuccess = exception == null
                 topics.forEach {
                     if (isSuccess) {
-                        it.setSubscribed(true)
+                        it.isSubscribed = true
                     }
                     it.consumed(Request.Subscribe)
                 }
@@ -461,7 +461,7 @@ class MessageSubscribeManager @MainThread private constructor(
                 val isSuccess = exception == null
                 topics.forEach {
                     if (isSuccess) {
-                        it.setSubscribed(false)
+                        it.isSubscribed = false
                     }
                     it.consumed(Request.Unsubscribe)
                 }
@@ -541,7 +541,7 @@ class MessageSubscribeManager @MainThread private constructor(
         if (isPublicGetter || account != null) {
             val yahooAccount = when {
                 account == null -> null
-                !account.isActive || account.guid.isNullOrBlank() || account.token.isNullOrBlank() ->
+                !account.isActive || account.getGuid().isNullOrBlank() || account.token.isNullOrBlank() ->
                     null.also {
                         logE("invalid account! -> logout")
                     }
@@ -549,7 +549,7 @@ class MessageSubscribeManager @MainThread private constructor(
                     logD("valid account -> login")
                     // The token is read through a lambda each time an association is built, so
                     // later refreshes of account.token are used instead of a copy taken here.
-                    YahooAccount(guid = account.guid!!, tokenGetter = { account.token })
+                    YahooAccount(guid = account.getGuid(), tokenGetter = { account.token })
                 }
             }
             val originalAccount = this.account
@@ -698,7 +698,7 @@ class MessageSubscribeManager @MainThread private constructor(
                 if (pushTopicSubscriptionState != null) {
                     pushTopicSubscriptionState.subscribed.forEach {
                         pushTopicList.find { topic -> topic.id == it }?.let { topic ->
-                            topic.setSubscribed(true)
+                            topic.isSubscribed = true
                             logD("fill [${topic.id}]")
                         }
                     }
@@ -727,7 +727,7 @@ class MessageSubscribeManager @MainThread private constructor(
                 pendingPayload.removeAll { processPayload(it) }
                 val pushTopicList = topicListProvider.pushTopicList
                 val lastDefaultPushTopicUpgradeVersion =
-                    prefs.lastDefaultPushTopicUpgradeVersion
+                    prefs.getLastDefaultPushTopicUpgradeVersion()
                 val initSubscribeList = pushTopicList.filter {
                     // Fixed topics, topics whose defaultVersion is newer than the last recorded
                     // upgrade, and topics already subscribed are all re-subscribed on every init.
@@ -745,8 +745,8 @@ class MessageSubscribeManager @MainThread private constructor(
                             // topics. The stored version is the largest defaultVersion in this
                             // batch, so it can also move down if that maximum is lower than the
                             // stored value.
-                            prefs.lastDefaultPushTopicUpgradeVersion =
-                                initSubscribeList.maxOf { topic -> topic.defaultVersion }
+                            prefs.setLastDefaultPushTopicUpgradeVersion(
+                                initSubscribeList.maxOf { topic -> topic.defaultVersion })
                             moveInitState(InitState.PUSH_TOPIC_EXTENSION_SUBSCRIBE)
                         } else {
                             logE("push topic init sub error", exception)
@@ -768,7 +768,7 @@ class MessageSubscribeManager @MainThread private constructor(
 
                 val extensionTopics = ArrayList<String>()
                 extensionTopicManagers.forEach { extTopicManager ->
-                    extensionTopics.addAll(extTopicManager.getSubscribedExtensionTopics())
+                    extensionTopics.addAll(extTopicManager.subscribedExtensionTopics)
                 }
 
                 if (extensionTopics.isEmpty()) {
@@ -830,7 +830,7 @@ class MessageSubscribeManager @MainThread private constructor(
                 val isForcedLogin = isNeverPassedUserInitLoginState
                 isNeverPassedUserInitLoginState = false
                 if (isForcedLogin) {
-                    val currentForegroundActivity = CommonModule.getCurrentForegroundActivityRef().get()
+                    val currentForegroundActivity = CommonModule.currentForegroundActivityRef.get()
                     if (currentForegroundActivity != null) {
                         MboxHelper.onLogin(isForcedLogin)
                     }
@@ -897,7 +897,7 @@ class MessageSubscribeManager @MainThread private constructor(
                                         // The retry runs only after the account helper has
                                         // revalidated the account, so a refreshed token can be
                                         // picked up through account.tokenGetter.
-                                        accountHelper.ensureAccountValidate { checkUserInitStateAndRetry() }
+                                        accountHelper.ensureAccountValidate(retryUserInitAfterValidation)
                                     } else if (exception is ShadowfaxTestAccountException) {
                                         // No retry for test accounts
                                         canRetryUserInit = false
@@ -928,7 +928,7 @@ class MessageSubscribeManager @MainThread private constructor(
                             associationFactory == null -> moveUserInitState(UserInitState.USER_INIT_SUBSCRIBE_FAILED)
                             else -> {
                                 val userTopicList = topicListProvider.userTopicList
-                                val lastDefaultUserTopicUpgradeVersion = prefs.lastDefaultUserTopicUpgradeVersion
+                                val lastDefaultUserTopicUpgradeVersion = prefs.getLastDefaultUserTopicUpgradeVersion()
                                 val initSubscribeList = userTopicList.filter {
                                     // The association topic, whose id is empty, is excluded. It is
                                     // subscribed through addAssociation instead.
@@ -947,8 +947,8 @@ class MessageSubscribeManager @MainThread private constructor(
                                         if (isSubscribeSuccess) { // Remember the newest default version subscribed
                                             // As with push topics, the stored version becomes the
                                             // maximum defaultVersion in this batch.
-                                            prefs.lastDefaultUserTopicUpgradeVersion =
-                                                initSubscribeList.maxOf { topic -> topic.defaultVersion }
+                                            prefs.setLastDefaultUserTopicUpgradeVersion(
+                                                initSubscribeList.maxOf { topic -> topic.defaultVersion })
                                             moveUserInitState(UserInitState.USER_INIT_SUBSCRIBE_SUCCESS)
                                         } else {
                                             logE("user topic init sub error", exception)
@@ -958,7 +958,7 @@ class MessageSubscribeManager @MainThread private constructor(
                                                 canRetryUserInit =
                                                     currentAccount.associationAuthFailureCount <
                                                     USER_ASSOCIATION_AUTH_FAILED_COUNT_MAX
-                                                accountHelper.ensureAccountValidate { checkUserInitStateAndRetry() }
+                                                accountHelper.ensureAccountValidate(retryUserInitAfterValidation)
                                             }
                                         }
                                     }
@@ -1028,7 +1028,7 @@ class MessageSubscribeManager @MainThread private constructor(
                 try {
                     // A launch failure is logged as a discard event rather than thrown, so one bad
                     // payload does not cancel mainScope.
-                    NotificationLauncher.launch(application, request, isInMbox, this@MessageSubscribeManager)
+                    postAndReport(isInMbox, processedTopic, payload, request)
                 } catch (e: Exception) {
                     logDiscardNotificationEvent(
                         processedTopic,
@@ -1106,18 +1106,26 @@ class MessageSubscribeManager @MainThread private constructor(
 
     @VisibleForTesting
     val lifecycleCallbacks = ActivityLifecycleCallbacks(
-        onActivityCreated = { _, activity, _ ->
+        whenOnCreated = { _, activity, _ ->
             if (activity is MainActivity && isUserTopicInitFlowSuccess()) {
                 MboxHelper.onLogin()
             }
         },
-        onActivityResumed = { _, _ ->
+        whenOnResumed = { _, _ ->
             checkInitStateAndRetry()
             checkUserInitStateAndRetry()
         },
     )
 
     internal val accountHelper: AccountHelper = AccountHelper.getInstance()
+
+    /**
+     * Retries the user init once the account helper has checked the account, whatever the outcome.
+     */
+    private val retryUserInitAfterValidation = object : AccountHelper.RefreshCookieCallback {
+        override fun onSuccess() = checkUserInitStateAndRetry()
+        override fun onFailed() = checkUserInitStateAndRetry()
+    }
 
     private val payloadProcessor = NotificationPayloadProcessor(
         application,
@@ -1126,7 +1134,7 @@ class MessageSubscribeManager @MainThread private constructor(
         { ctx: Context -> NotificationManagerCompat.from(ctx).areNotificationsEnabled() },
         topicListProvider,
         { account?.guid },
-        { _: Context -> CanvassManager.isCommentEnabled() },
+        { _: Context -> CanvassManager.isCommentEnabled },
         { extensionTopicManagers },
         this,
         DeepLinkActivity::class.java,
@@ -1227,7 +1235,7 @@ class MessageSubscribeManager @MainThread private constructor(
 
     fun debug() {
         logD("APP ID: ${application.packageName}")
-        logD("SDK token? ${sdkWrapper.messageSdkManager.pushToken}")
+        logD("SDK token? ${sdkWrapper.messageSdkManager.getPushToken()}")
         debugger.appendDebugMessage("InitState: ${_initState.value}")
         debugger.appendDebugMessage("UserInitState: ${_userInitState.value}")
         debugger.appendDebugMessages(sdkWrapper.messageSdkManager as ShadowfaxSdkManager, AccountHelper.getInstance(), topicListProvider, prefs)
@@ -1263,11 +1271,11 @@ class MessageSubscribeManager @MainThread private constructor(
             if (isForMbox) {
                 extensionTopics.addAll(
                     extTopicManager
-                        .getSubscribedExtensionTopics()
+                        .subscribedExtensionTopics
                         .filter { extTopicManager.isInMbox(it) }
                 )
             } else {
-                extensionTopics.addAll(extTopicManager.getSubscribedExtensionTopics())
+                extensionTopics.addAll(extTopicManager.subscribedExtensionTopics)
             }
         }
 
@@ -1275,7 +1283,7 @@ class MessageSubscribeManager @MainThread private constructor(
     }
 
     val debugMessages: String
-        get() = debugger.debugMessages
+        get() = debugger.getDebugMessages()
 
     private var onPushTopicInitFlowSuccessListeners: MutableSet<EverydayTopicSubscribeManager.OnReadyToAcceptSubscribeRequestListener> =
         mutableSetOf()

@@ -213,7 +213,7 @@ internal fun handleUnOrSubscriptionFail(toastContainer: ViewGroup? = null) {
 internal fun showSubscriptionSuccess(notifyTopic: String, isSubscribed: Boolean, toastContainer: ViewGroup? = null) {
     // Skips the toast entirely when no foreground activity is held, since the string is formatted
     // from that activity.
-    val activity = CommonModule.getCurrentForegroundActivityRef().get() ?: return
+    val activity = CommonModule.currentForegroundActivityRef.get() ?: return
 
     val message = activity.run {
         // The topic name fills the format argument of the subscribed or unsubscribed string.

@@ -186,7 +186,7 @@ object NotificationLauncher {
         intent.putExtra(KEY_TOPIC_ID, request.msgTopic)
         intent.putExtra(KEY_MESSAGE_TEXT, request.msgTxt)
         intent.putExtra(KEY_FROM_NOTIFICATION, true)
-        insertSessionAttr(intent, SessionTrigger.Type.NOTIFICATION, "notif_local")
+        intent.insertSessionAttr(SessionTrigger.Type.NOTIFICATION, "notif_local")
 
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with the same request code
         // (privateId), so a reused privateId opens this request's extras and not stale ones.
@@ -211,7 +211,7 @@ object NotificationLauncher {
         intent.putExtra(KEY_MESSAGE_TEXT, request.title)
         intent.putExtra(KEY_I13N_PARAMS, request.i13nParams)
         intent.putExtra(KEY_FROM_NOTIFICATION, true)
-        insertSessionAttr(intent, SessionTrigger.Type.NOTIFICATION, request.topicId)
+        intent.insertSessionAttr(SessionTrigger.Type.NOTIFICATION, request.topicId)
 
         // Without FLAG_CANCEL_CURRENT or FLAG_UPDATE_CURRENT, extras alone don't make intents
         // distinct; the per-message data URI set above keeps messages apart even when privateId

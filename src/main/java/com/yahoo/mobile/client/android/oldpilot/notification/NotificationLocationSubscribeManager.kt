@@ -42,7 +42,7 @@ object NotificationLocationSubscribeManager {
 
         // Does nothing outside the TW region or when the belt has no weather card. The location
         // callback is not invoked either.
-        if (!CommonModule.isTwRegion()) return
+        if (!CommonModule.isTaiwan) return
         if (!cardIdList.contains(BeltCard.CardKey.Weather.fieldValue)) return
         withContext(Dispatchers.IO) {
             val latestNotificationLocation = getLatestNotificationLocation(
@@ -95,14 +95,14 @@ object NotificationLocationSubscribeManager {
                     val finalUpdateIfNeed = {
                         finalUpdateIfNeeded(funName, finalUpdateTask)
                     }
-                    if (MessageSubscribeManager.instance.isAirQualityTopicSubscribed
+                    if (MessageSubscribeManager.getInstance().isAirQualityTopicSubscribed()
                     ) {
                         EverydayPreferences.getEverydayAirNotifyLocationV3()?.let {
                             val topicId = EverydayModule.everydayTopicManager.createTwAirTopicId(it.woeid)
                             // Incremented before the request is issued, so the count is already
                             // non-zero when its callback decrements it.
                             ongoingTaskCount++
-                            MessageSubscribeManager.instance.unsubscribeExtensionTopic(
+                            MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(
                                 topicId
                             ) { isSuccess ->
                                 Log.d(
@@ -117,8 +117,8 @@ object NotificationLocationSubscribeManager {
                             }
                         }
                     }
-                    if (MessageSubscribeManager.instance.isWeatherTopicSubscribed) {
-                        val normalWeatherTopic = MessageSubscribeManager.instance
+                    if (MessageSubscribeManager.getInstance().isWeatherTopicSubscribed()) {
+                        val normalWeatherTopic = MessageSubscribeManager.getInstance()
                             .topicListProvider.getPushTopicByAlias(
                                 TopicListProvider.TopicAlias.WEATHER
                             )
@@ -126,7 +126,7 @@ object NotificationLocationSubscribeManager {
                             EverydayPreferences.getEverydayNotifyWeatherLocationId()
                         normalWeatherTopic?.let {
                             ongoingTaskCount++
-                            MessageSubscribeManager.instance.requestSubscriptionChange(
+                            MessageSubscribeManager.getInstance().requestSubscriptionChange(
                                 it, false
                             ) { isSuccess ->
                                 Log.d(
@@ -138,13 +138,13 @@ object NotificationLocationSubscribeManager {
                             }
                         }
                     }
-                    if (MessageSubscribeManager.instance.isSevereWeatherTopicSubscribed) {
+                    if (MessageSubscribeManager.getInstance().isSevereWeatherTopicSubscribed()) {
                         ongoingTaskCount++
                         val lastSevereWeatherTopicId = EverydayModule.everydayTopicManager
                         .createTwSevereWeatherTopicId(
                             EverydayPreferences.getEverydayNotifyWeatherLocationId()
                         )
-                        MessageSubscribeManager.instance.unsubscribeExtensionTopic(lastSevereWeatherTopicId) { isSuccess ->
+                        MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(lastSevereWeatherTopicId) { isSuccess ->
                             Log.d(
                                 TAG,
                                 "$funName unsubscribe severe woeid=$lastSevereWeatherTopicId isSuccess=$isSuccess"
@@ -174,7 +174,7 @@ object NotificationLocationSubscribeManager {
         val funName = "autoHandleLocationChangedWhenAlreadySubscribed ${type.name}"
         when (type) {
             SettingID.LIFE_TOOLS_NOTIFICATION_AIR_QUALITY -> {
-                if (MessageSubscribeManager.instance.isAirQualityTopicSubscribed) {
+                if (MessageSubscribeManager.getInstance().isAirQualityTopicSubscribed()) {
                     val newAirWoeid = latestLocation.airLocation.woeid
                     val airLocationLocal = EverydayPreferences.getEverydayAirNotifyLocationV3()
                     if (airLocationLocal != null) {
@@ -183,7 +183,7 @@ object NotificationLocationSubscribeManager {
                         if (newAirWoeid == airLocationLocal.woeid) {
                             return
                         }
-                        MessageSubscribeManager.instance.unsubscribeExtensionTopic(airLocationLocal.woeid) { isSuccess ->
+                        MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(airLocationLocal.woeid) { isSuccess ->
                             Log.d(
                                 TAG,
                                 "$funName unsubscribe airLocation.woeid=${airLocationLocal.woeid} isSuccess=$isSuccess"
@@ -193,7 +193,7 @@ object NotificationLocationSubscribeManager {
                             // subscription stay as they were.
                             if (isSuccess) {
                                 EverydayPreferences.clearEverydayAirNotifyLocationV3()
-                                MessageSubscribeManager.instance.subscribeExtensionTopic(newAirWoeid) { isSuccess ->
+                                MessageSubscribeManager.getInstance().subscribeExtensionTopic(newAirWoeid) { isSuccess ->
                                     onAirLocationSubscribed(
                                         funName,
                                         newAirWoeid,
@@ -204,7 +204,7 @@ object NotificationLocationSubscribeManager {
                             }
                         }
                     } else {
-                        MessageSubscribeManager.instance.subscribeExtensionTopic(newAirWoeid) { isSuccess ->
+                        MessageSubscribeManager.getInstance().subscribeExtensionTopic(newAirWoeid) { isSuccess ->
                             onAirLocationSubscribed(
                                 funName,
                                 newAirWoeid,
@@ -219,7 +219,7 @@ object NotificationLocationSubscribeManager {
             // The normal weather topic does not depend on location, so only the stored woeid
             // changes. No request is made, which is why the log always reports isSuccess=true.
             SettingID.LIFE_TOOLS_NOTIFICATION_NORMAL_WEATHER -> {
-                if (MessageSubscribeManager.instance.isWeatherTopicSubscribed) {
+                if (MessageSubscribeManager.getInstance().isWeatherTopicSubscribed()) {
                     val newWeatherWoeid = latestLocation.weatherLocation.woeid
                     EverydayPreferences.saveEverydayNotifyWeatherLocationId(newWeatherWoeid)
                     Log.d(
@@ -230,7 +230,7 @@ object NotificationLocationSubscribeManager {
             }
 
             SettingID.LIFE_TOOLS_NOTIFICATION_SEVERE_WEATHER -> {
-                if (MessageSubscribeManager.instance.isSevereWeatherTopicSubscribed) {
+                if (MessageSubscribeManager.getInstance().isSevereWeatherTopicSubscribed()) {
                     val newWeatherWoeid = latestLocation.weatherLocation.woeid
                     val newSevereWeatherTopicId =
                         EverydayModule.everydayTopicManager.createTwSevereWeatherTopicId(
@@ -243,7 +243,7 @@ object NotificationLocationSubscribeManager {
                     if (newSevereWeatherTopicId == lastSevereWeatherTopicId) {
                         return
                     }
-                    MessageSubscribeManager.instance.unsubscribeExtensionTopic(lastSevereWeatherTopicId) {
+                    MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(lastSevereWeatherTopicId) {
                         handleSevereWeatherUnsubscribed(
                             funName,
                             lastSevereWeatherTopicId,
@@ -254,6 +254,8 @@ object NotificationLocationSubscribeManager {
                     }
                 }
             }
+            // Other settings have no location-bound topic.
+            else -> {}
         }
     }
 
@@ -272,7 +274,7 @@ object NotificationLocationSubscribeManager {
         // new id saved, only if the new subscription succeeds.
         if (isSuccess) {
             EverydayPreferences.saveEverydayNotifySevereWeatherSwitch(false)
-            MessageSubscribeManager.instance.subscribeExtensionTopic(
+            MessageSubscribeManager.getInstance().subscribeExtensionTopic(
                 newSevereWeatherTopicId
             ) { isSuccess ->
                 Log.d(
@@ -316,10 +318,10 @@ object NotificationLocationSubscribeManager {
      * call runs its own laterAction once the manager becomes ready.
      */
     private fun waitSubscribeManagerReady(laterAction: () -> Unit) {
-        if (MessageSubscribeManager.instance.isReadyToAcceptSubscribeRequest) {
+        if (MessageSubscribeManager.getInstance().isReadyToAcceptSubscribeRequest()) {
             laterAction()
         } else {
-            MessageSubscribeManager.instance.addOnReadyToAcceptSubscribeRequestListener(object :
+            MessageSubscribeManager.getInstance().addOnReadyToAcceptSubscribeRequestListener(object :
                 EverydayTopicSubscribeManager.OnReadyToAcceptSubscribeRequestListener {
                 override fun onReadyToAcceptSubscribeRequest() {
                     laterAction()

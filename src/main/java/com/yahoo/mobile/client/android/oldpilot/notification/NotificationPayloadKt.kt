@@ -99,8 +99,8 @@ private fun String.toMeta(exceptionLogger: (String, Exception?) -> Unit): Meta? 
         // Missing nid or rid become empty strings rather than failing the parse.
         Meta(
             json.optString("nid"),
-            rid = json.optString("rid"),
-            guid
+            rivendellId = json.optString("rid"),
+            guid = guid
         )
     } catch (e: JSONException) {
         exceptionLogger("invalid meta", e)

@@ -118,7 +118,7 @@ class NotificationPayloadProcessor(
                     pushTopic,
                     Result.DiscardReason.USER_DISABLED,
                     notificationRequest,
-                    pushTopic.isInMbox()
+                    pushTopic.isInMbox
                 )
             }
             return Result(
@@ -126,7 +126,7 @@ class NotificationPayloadProcessor(
                 pushTopic,
                 null,
                 notificationRequest,
-                pushTopic.isInMbox()
+                pushTopic.isInMbox
             )
         }
         // Check user topic list
@@ -136,7 +136,7 @@ class NotificationPayloadProcessor(
             // A user topic is always dropped when no account is signed in. The payload GUID only
             // has to match when the topic enables the GUID check; then a missing payload GUID also
             // counts as a mismatch.
-            if (currentGuid == null || (userTopic.isGuidCheckEnabled() && (guid == null || guid != currentGuid))) {
+            if (currentGuid == null || (userTopic.isGuidCheckEnabled && (guid == null || guid != currentGuid))) {
                 // The request built above is not passed back here, and isInMbox is false, so a
                 // wrong-user message yields neither a request nor an mbox entry.
                 return Result(
@@ -153,17 +153,17 @@ class NotificationPayloadProcessor(
                     userTopic,
                     Result.DiscardReason.USER_DISABLED,
                     notificationRequest,
-                    userTopic.isInMbox()
+                    userTopic.isInMbox
                 )
             }
-            if (userTopic.getAlias() == TopicListProvider.TopicAlias.COMMENT) {
+            if (userTopic.alias == TopicListProvider.TopicAlias.COMMENT) {
                 if (!isCommentFeatureEnabled.invoke(context)) {
                     // Like the wrong-user case, a disabled comment feature returns no request and
                     // isInMbox false, unlike USER_DISABLED, which keeps both.
                     return Result(topicId, userTopic, Result.DiscardReason.COMMENT_DISABLED, null, false)
                 }
             }
-            return Result(topicId, userTopic, null, notificationRequest, userTopic.isInMbox())
+            return Result(topicId, userTopic, null, notificationRequest, userTopic.isInMbox)
         } else {
             // When several extension managers claim the topic, the first in collection order wins.
             val extensionTopicManager =

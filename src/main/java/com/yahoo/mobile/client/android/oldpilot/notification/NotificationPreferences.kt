@@ -202,7 +202,7 @@ class NotificationPreferences(context: Context) {
     private inline fun applyTopicSubscriptionState(
         key: String,
         topicMap: Map<String, PushTopic>,
-        handleDeprecatedTopics: ((Set<String>) -> Unit)?,
+        noinline handleDeprecatedTopics: ((Set<String>) -> Unit)?,
         handleAssignTopic: Map<String, PushTopic>.(TopicState) -> Unit,
         handleNotInUseMap: MutableSet<String>.(
             topics: Map<String, PushTopic>,

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.client.android.oldpilot.notification
 
-import androidx.compose.material.icons.automirrored.filled.a_2
 import androidx.core.app.NotificationManagerCompat
 import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.app.AppRegion
@@ -483,9 +482,8 @@ object NotificationSubscriptionsManager {
         latestNotificationLocationCallback: ((NotificationLocation?) -> Unit)? = null,
         finalUpdateTask: (() -> Unit)? = null
     ) {
-        // Returns early without touching subscriptions or invoking the callback when
-        // a_2.i(CommonModule) is false.
-        if (!a_2.i(CommonModule)) return
+        // Returns early without touching subscriptions or invoking the callback outside Taiwan.
+        if (!CommonModule.isTaiwan) return
 
         // The belt card is parsed off the main thread.
         withContext(Dispatchers.IO) {
@@ -550,7 +548,7 @@ object NotificationSubscriptionsManager {
 
     /**
      * Seeds both prior values so the first refresh compares against the state at startup. Location
-     * counts as open only when a_2.i(CommonModule) also holds, the same gate that
+     * counts as open only in Taiwan (CommonModule.isTaiwan), the same gate that
      * configureLocationNotificationsForTW checks.
      */
     fun init() {
@@ -558,7 +556,7 @@ object NotificationSubscriptionsManager {
         val locationHelper = LocationHelper(applicationContext)
 
         val isLocationPermissionOpen: Boolean =
-            locationHelper.hasLocationPermission() && a_2.i(CommonModule)
+            locationHelper.hasLocationPermission() && CommonModule.isTaiwan
         hasLocationPermissionPrior = isLocationPermissionOpen
 
         hasNotificationEnabledPrior =

@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.oldpilot.notification.mbox.MboxHelper
 import com.yahoo.mobile.client.android.oldpilot.notification.request.NotificationRequest
 import kotlinx.coroutines.withContext
 
-private suspend fun MessageSubscribeManager.postAndReport(
+internal suspend fun MessageSubscribeManager.postAndReport(
     inMbox: Boolean,
     topic: String,
     payload: NotificationPayload,

@@ -60,7 +60,7 @@ internal class NpsHelper(val context: Context) {
             .setMinInstallTime(config.minInstallTime)
             .build()
 
-        OASurveyManager.getInstance()
+        OASurveyManager.instance
             .updateConfig(context, oaSurveyConfig)
     }
 
@@ -68,7 +68,7 @@ internal class NpsHelper(val context: Context) {
      * Does nothing but log when OASurveyManager reports no survey available for this activity.
      */
     fun openSurvey(activity: Activity) {
-        val oaSurveyManager = OASurveyManager.getInstance()
+        val oaSurveyManager = OASurveyManager.instance
         if (!oaSurveyManager.isSurveyAvailable(activity)) {
             Log.w("NpsHelper", "OASurveyManager says it's not available")
             return

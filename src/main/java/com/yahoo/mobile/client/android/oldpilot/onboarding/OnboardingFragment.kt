@@ -143,8 +143,8 @@ internal class OnboardingFragment: Fragment(), OnboardingPageContainer {
         logger = OnboardingLogger()
         viewModel.step.observe(viewLifecycleOwner) onStepChanged@{ step ->
             // if is at the end of onboarding, notify flows are finished
-            if (viewModel.isAtLastVisibleStep) {
-                notifyOnboardingFinished(requireContext())
+            if (viewModel.isAtLastVisibleStep()) {
+                requireContext().notifyOnboardingFinished()
             }
 
             val childFragmentManager = childFragmentManager
@@ -221,8 +221,8 @@ internal class OnboardingFragment: Fragment(), OnboardingPageContainer {
         pageCounterView.setTextColor(color)
     }
 
-    override val isShowingProgressingMask: Boolean
-        get() = progressingMask.visibility == View.VISIBLE
+    override fun isShowingProgressingMask(): Boolean =
+        progressingMask.visibility == View.VISIBLE
 
     override fun setStatusBarIconMode(forceDarkTheme: Boolean, applyNow: Boolean) {
         // Forcing dark-theme icons only takes effect when the theme does not already use a light

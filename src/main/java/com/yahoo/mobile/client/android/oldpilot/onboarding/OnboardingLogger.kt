@@ -89,7 +89,7 @@ class OnboardingLogger @JvmOverloads constructor(val isOnboarding: Boolean = tru
                 // The skin is sent under the "elm" key only when given, as on the theme step.
                 selectedSkin?.let { put("elm", selectedSkin.toI13n()) }
             },
-            trigger = Yi13nUtil.EventTrigger.TAP
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -104,7 +104,7 @@ class OnboardingLogger @JvmOverloads constructor(val isOnboarding: Boolean = tru
     fun logScreenView(onboardingStep: OnboardingStep) {
         Yi13nUtil.logScreenView(
             Yi13nParam.SCREEN_NAME_TUTORIAL,
-            override = true,
+            fromUserInteraction = true,
             spaceId = spaceId(onboardingStep),
             params = getBasicParams(onboardingStep)
         )

@@ -59,15 +59,15 @@ object OnboardingStepConfig {
      * Example: for [WAITING_SSO, THEME, TAB_PREFERENCE, NOTIFICATION, LOADING, END] and
      * NOTIFICATION this gives PageCount(3, 3); for LOADING it gives PageCount(-1, 3).
      */
-    fun List<OnboardingStep>.getPageCount(step: OnboardingStep) =
+    fun getPageCount(stepList: List<OnboardingStep>, step: OnboardingStep) =
             with(step) {
                 if (!step.isCountedByPageCounter) {
-                    PageCount(-1, this@getPageCount.filter { it.isCountedByPageCounter }.count())
+                    PageCount(-1, stepList.filter { it.isCountedByPageCounter }.count())
                 } else {
                     // Stays -1 when the step is not in the list
                     var n = -1
                     var total = 0
-                    for (s in this@getPageCount) {
+                    for (s in stepList) {
                         if (s.isCountedByPageCounter) {
                             ++total
                         }
@@ -85,6 +85,6 @@ object OnboardingStepConfig {
      * Both checks call last(), which throws on an empty list, so the list must hold at least part
      * one.
      */
-    fun List<OnboardingStep>.isAllStepsFilled() = last() == END
-    fun List<OnboardingStep>.isPartTwoFilled() = last() != WAITING_SSO
+    fun isAllStepsFilled(stepList: List<OnboardingStep>) = stepList.last() == END
+    fun isPartTwoFilled(stepList: List<OnboardingStep>) = stepList.last() != WAITING_SSO
 }

@@ -90,15 +90,13 @@ class OnboardingTutorialFragment(
             layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         }
 
-        EdgeToEdgeUtils.applyWindowInset(
-            containerLayout,
-            EdgeToEdgeUtils.InsetType.PADDING,
-            null,
-            EdgeToEdgeUtils.InsetType.PADDING,
-            null,
-            false,
-            null
-        )
+        with(EdgeToEdgeUtils) {
+            containerLayout.applyWindowInset(
+                topInsetType = EdgeToEdgeUtils.InsetType.PADDING,
+                bottomInsetType = EdgeToEdgeUtils.InsetType.PADDING,
+                consumed = false
+            )
+        }
 
         // Zero, negative or missing ids fail fast instead of showing an empty overlay.
         arguments?.getInt(ARG_TUTORIAL_RES_ID, -1)?.takeIf { it > 0 }

@@ -193,7 +193,7 @@ class OnboardingViewModel(
     fun skipToLastPage() {
         // Throws when no step is set, instead of silently returning.
         val currentStep = _step.value ?: throw IllegalArgumentException("Required value was null.")
-        if (!currentStep.isSkippable()) return
+        if (!currentStep.isSkippable) return
 
         // Skipping needs part two, because the last visible step cannot be known before
         // segmentation.

@@ -85,9 +85,9 @@ class PopupActivity : PopupDialogActivity() {
             val intent = PopupDialogActivity.getIntent(
                 context = context,
                 title = overrideConfig?.title ?: popupString.title,
-                desc = overrideConfig?.description ?: popupString.desc,
-                positiveString = popupString.posString,
-                negativeString = popupString.negString,
+                description = overrideConfig?.description ?: popupString.desc,
+                positiveText = popupString.posString,
+                negativeText = popupString.negString,
                 dismissOnTouchOutside = popup.dismissOnTouchOutside
             )
             // Without this the intent would start the plain PopupDialogActivity and the Popup

@@ -9,9 +9,9 @@ internal fun invokeCoverScreenPreview() {
     // tell which slot each screen state uses.
     QuizCampaignCoverScreen(
         cover = Cover(
-            simpleImageUrl = "https://images.example/cover_background.png",
-            fullImageUrl = "https://images.example/cover_background.png",
-            dismissImageUrl = "https://images.example/cover_background.png"
+            coverHtmlUrl = "https://images.example/cover_background.png",
+            backgroundUrl = "https://images.example/cover_background.png",
+            shareTitle = ""
         )
     )
 }

@@ -10,21 +10,21 @@ internal fun invokeQuizItemScreenPreview() {
     // effects.
     QuizCampaignQuizItemScreen(
         quizItem = QuizItem(
-            id = 1,
-            question = "你知道蛤蠣擺久了會變什麼嗎？",
+            ordinal = 1,
+            title = "你知道蛤蠣擺久了會變什麼嗎？",
             options = listOf(
                 Option(
-                    text = "點我看解答 \uD83D\uDE42\uFE0F",
-                    effectId = 1
+                    title = "點我看解答 \uD83D\uDE42\uFE0F",
+                    score = 1
                 ),
                 Option(
-                    text = "好想冷一下\uD83E\uDD76",
-                    effectId = 1
+                    title = "好想冷一下\uD83E\uDD76",
+                    score = 1
                 )
             ),
-            imageUrl = "https://images.example/cover_background.png",
-            description = "下載Example APP參加超涼感夏日祭，極光小屋住宿、哈根達斯迷你杯天天抽！"
+            backgroundUrl = "https://images.example/cover_background.png",
+            shareTitle = "下載Example APP參加超涼感夏日祭，極光小屋住宿、哈根達斯迷你杯天天抽！"
         ),
-        selected = 2
+        numItems = 2
     )
 }

@@ -142,10 +142,10 @@ class QuizCampaignActivity : BaseActivity(), QuizCampaignHost, ToastHost {
         emptyViewContainer = findViewById(R.id.quiz_campaign_error)
         // Bottom insets go to the main container, while the error container and its toolbar take
         // top insets, since this activity turns off default edge-to-edge handling.
-        EdgeToEdgeUtils.applyWindowInsetBottom(mainContainer, handleEdgeToEdge = false)
-        EdgeToEdgeUtils.applyWindowInsetTop(emptyViewContainer)
+        with(EdgeToEdgeUtils) { mainContainer.applyWindowInsetBottom() }
+        with(EdgeToEdgeUtils) { emptyViewContainer.applyWindowInsetTop() }
         emptyViewToolbar = findViewById<Toolbar>(R.id.toolbar).apply {
-            EdgeToEdgeUtils.applyWindowInsetTop(this)
+            with(EdgeToEdgeUtils) { applyWindowInsetTop() }
             // Zero is a fully transparent colour, so the toolbar shows the error container behind
             // it.
             setBackgroundColor(0)
@@ -173,11 +173,11 @@ class QuizCampaignActivity : BaseActivity(), QuizCampaignHost, ToastHost {
             setForceLightMode()
             setParams(
                 ErrorEmptyView.Params(
-                    iconResId = R.drawable.common_img_server_error,
-                    mainText = getString(R.string.common_empty_view_server_go_wrong),
-                    actionVisibility = true,
-                    actionText = getString(R.string.quiz_campaign_empty_action_text),
-                    actionOnClickListener =
+                    drawableId = R.drawable.common_img_server_error,
+                    title = getString(R.string.common_empty_view_server_go_wrong),
+                    showBtn = true,
+                    btnText = getString(R.string.quiz_campaign_empty_action_text),
+                    onClickListener =
                     View.OnClickListener {
                         // The error action leaves the campaign by opening the home tab through the
                         // app's custom scheme deep link rather than retrying the fetch.

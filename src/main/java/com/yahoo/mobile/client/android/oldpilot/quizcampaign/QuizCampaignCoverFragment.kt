@@ -77,7 +77,7 @@ class QuizCampaignCoverFragment : SimpleWebViewFragment() {
         webView?.setBackgroundColor(Color.TRANSPARENT)
 
         // Disable algorithmic darkening
-        webView?.setEnableAlgorithmDarken(false)
+        webView?.enableAlgorithmDarken = false
     }
 
     override fun onWebViewReady() {
@@ -190,7 +190,7 @@ class QuizCampaignCoverFragment : SimpleWebViewFragment() {
             QuizCampaignCoverScreen(
                 modifier = Modifier.fillMaxSize(),
                 cover = fragment.cover,
-                webView = { webView },
+                viewFactory = webView?.let { view -> { view } },
                 onShare = { fragment.onShareClicked(fragment.cover) },
                 onClose = { (fragment.activity as? QuizCampaignHost)?.close() },
             )

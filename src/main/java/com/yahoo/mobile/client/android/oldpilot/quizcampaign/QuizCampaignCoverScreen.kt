@@ -40,7 +40,8 @@ fun QuizCampaignCoverScreen(
     ),
     viewFactory: (() -> View)? = null,
     onClose: (() -> Unit)? = null,
-    onInfo: (() -> Unit)? = null
+    onInfo: (() -> Unit)? = null,
+    onShare: (() -> Unit)? = null
 ) {
     // The background comes from model.cover, not the cover parameter. Crop fills the box and trims
     // any overflow.
@@ -59,8 +60,9 @@ fun QuizCampaignCoverScreen(
         ) {
 
             QuizCampaignTopAppBar(
-                onClose = onClose,
-                onInfo = onInfo
+                onCloseClick = onClose,
+                onShareClick = onShare,
+                onInfoClick = onInfo
             )
 
             // This runs on every recomposition. AndroidView keeps the first view its factory
@@ -78,6 +80,6 @@ fun QuizCampaignCoverScreen(
 @Preview(showBackground = true)
 @Composable
 private fun QuizCampaignCoverScreenPreview() {
-    SuperTheme(useDarkTheme = false) {
+    SuperTheme(darkTheme = false) {
     }
 }

@@ -82,18 +82,17 @@ class QuizCampaignQuizItemFragment : Fragment() {
             QuizCampaignQuizItemScreen(
                 modifier = Modifier.fillMaxSize(),
                 quizItem = quizItem,
-                numQuizItem = total,
-                logger = null,
-                onOptionSelected = {
+                numItems = total,
+                onOptionClicked = {
                     onOptionSelected(fragment, it)
                 },
-                onBackClicked = {
+                onBackClick = {
                     this.onBackClicked(fragment)
                 },
-                onCloseClicked = {
+                onCloseClick = {
                     onCloseClicked(fragment)
                 },
-                onShareButtonClicked = {
+                onShareClick = {
                     this.onShareButtonClicked(fragment)
                 }
             )
@@ -143,14 +142,14 @@ class QuizCampaignQuizItemFragment : Fragment() {
         // The tap is logged before the chooser opens, so it is counted even if sharing is
         // cancelled.
         Yi13nUtil.logEvent(
-            eventName = "quizcampaign_share_click",
+            name = "quizcampaign_share_click",
             spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdQuizCampaign,
             params = mapOf(
                 "sec" to "common",
                 Yi13nParam.P_SUBSEC to "quizcampaign_quiz",
                 Yi13nParam.SLK to "page share"
             ),
-            trigger = Yi13nUtil.EventTrigger.TAP
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
 
         Intent(Intent.ACTION_SEND).apply {

@@ -53,7 +53,7 @@ class QuizCampaignResultFragment : Fragment() {
 
     private val normalSpace = getDpInt(20)
 
-    private val itemDecoration = VerticalSpaceItemDecoration(getDpInt(16), 0, normalSpace, viewTypeSpaceChecker =
+    private val itemDecoration = VerticalSpaceItemDecoration(getDpInt(16), 0, normalSpace, middleSpacingProvider =
         fun(view: View, parent: RecyclerView): Int {
             val position = parent.getChildAdapterPosition(view)
             val adapter = parent.adapter ?: return normalSpace
@@ -104,10 +104,10 @@ class QuizCampaignResultFragment : Fragment() {
             SuperTheme(false) {
                 QuizCampaignResultInfo(
                     modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                    imageInfo = finalImageInfo,
+                    image = finalImageInfo,
                     result = result,
                     onShareClick = { onShareClicked(ShareSource.IMAGE_BUTTON) },
-                    onBackToCover = { onBackToCover() }
+                    onRetryClick = { onBackToCover() }
                 )
             }
         }
@@ -134,7 +134,7 @@ class QuizCampaignResultFragment : Fragment() {
                     {
                         ActionButton(
                             onClick = { activity?.onBackPressedDispatcher?.onBackPressed() },
-                            fontId = R.drawable.common_ic_arrow_back
+                            icon = R.drawable.common_ic_arrow_back
                         )
                     },
                     { (activity as? QuizCampaignHost)?.close() },
@@ -264,7 +264,7 @@ class QuizCampaignResultFragment : Fragment() {
                 "sec" to "common", Yi13nParam.P_SUBSEC to "quizcampaign_result"
             )
         )
-        GoogleAnalyticsLogger.logScreenView(pageName = "quiz_result", pageType = GA4Params.PageType.MINIHOME)
+        GoogleAnalyticsLogger.logScreenView(screenName = "quiz_result", pageType = GA4Params.PageType.MINIHOME)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

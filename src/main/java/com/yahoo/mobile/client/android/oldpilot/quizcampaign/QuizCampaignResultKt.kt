@@ -157,7 +157,7 @@ private fun QuizCampaignResultScreenPreview() {
             image = image,
             result = Result(
                 images = listOf(image),
-                shareText = "\u4e0b\u8f09Sample APP\u53c3\u52a0\u8d85\u6dbc\u611f\u590f\u65e5\u796d\uff0c\u6975\u5149\u5c0f\u5c4b\u4f4f\u5bbf\u3001\u54c8\u6839\u9054\u65af\u8ff7\u4f60\u676f\u5929\u5929\u62bd\uff01",
+                shareTitle = "\u4e0b\u8f09Sample APP\u53c3\u52a0\u8d85\u6dbc\u611f\u590f\u65e5\u796d\uff0c\u6975\u5149\u5c0f\u5c4b\u4f4f\u5bbf\u3001\u54c8\u6839\u9054\u65af\u8ff7\u4f60\u676f\u5929\u5929\u62bd\uff01",
                 shareButtonTxt = "\u5206\u4eab\u81f3FB/LINE\u7d66\u670b\u53cb"
             )
         )

@@ -64,7 +64,7 @@ class QuizCampaignResultViewModel : ViewModel() {
                     val res = WidgetLoader.LegacyRequest(dataUrl).make()
                     // A null body becomes an empty string, which JSONObject rejects; the catch
                     // below then returns an empty list.
-                    parseList(JSONObject(res.getBody() ?: ""))
+                    parseList(JSONObject(res?.getBody() ?: ""))
                 } catch (e: Exception) {
                     return@withContext emptyList()
                 }
@@ -98,14 +98,14 @@ class QuizCampaignResultViewModel : ViewModel() {
                 StreamAdapterItem.MemberPanel(
                     ChallengeConfig(
                         actionType = actionType,
-                        doActionDirectly = ChallengeConfig.DoActionDirectly(
-                            actionResultCompleteMessage = context.getString(R.string.membership_member_panel_quiz_campaign_action_result_complete),
-                            actionResultExceedsQuotaMessage = context.getString(R.string.membership_member_panel_quiz_campaign_action_result_exceeds_quota)
+                        action = ChallengeConfig.DoActionDirectly(
+                            actionSuccessMessage = context.getString(R.string.membership_member_panel_quiz_campaign_action_result_complete),
+                            actionZeroPointMessage = context.getString(R.string.membership_member_panel_quiz_campaign_action_result_exceeds_quota)
                         ),
                         yi13nParams = ChallengeConfig.YI13nParams(
                             spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdQuizCampaign,
-                            pkg = "common",
-                            pdt = "quizcampaign_result"
+                            p_sec = "common",
+                            p_subsec = "quizcampaign_result"
                         )
                     )
                 )

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.oldpilot.settings.viewholder.TextArrowVie
 import com.yahoo.mobile.client.android.oldpilot.settings.viewholder.TextCardViewHolder
 import com.yahoo.mobile.client.android.oldpilot.settings.viewholder.TextSwitchViewHolder
 
-internal class BaseSettingAdapter(
+class BaseSettingAdapter(
     private val adapterListener: Listener
 ) : ListAdapter<SettingAdapterData, BaseViewHolder<SettingAdapterData>>(object :
     DiffUtil.ItemCallback<SettingAdapterData>() {
@@ -42,7 +42,7 @@ internal class BaseSettingAdapter(
         // Binding goes through BaseViewHolderAction, so every holder built below must implement it
         // or this cast throws.
         val item = currentList[position]
-        (holder as BaseViewHolderAction).bind(item)
+        (holder as BaseViewHolderAction<SettingAdapterData>).bind(item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SettingAdapterData> {
@@ -67,7 +67,7 @@ internal class BaseSettingAdapter(
     }
 
     // record ViewHolder type for setting adapter
-    internal enum class ViewType {
+    enum class ViewType {
         ACCOUNT,
         SECTION_HEADER,
         TEXT_ARROW,
@@ -79,7 +79,7 @@ internal class BaseSettingAdapter(
 
     // One listener serves every holder type, so the adapter can hand the same object to each
     // newInstance call.
-    internal interface Listener :
+    interface Listener :
         FooterViewHolder.Listener,
         TextArrowViewHolder.Listener,
         TextSwitchViewHolder.Listener,

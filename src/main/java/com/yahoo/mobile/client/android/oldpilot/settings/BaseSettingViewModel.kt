@@ -94,7 +94,7 @@ abstract class BaseSettingViewModel(private val dataSource: CommonSettingDataSou
                 SettingID.MEMBERSHIP_PROGRAM_HEADER -> {
                     // Each membership item is removed by id, one at a time. Items that are already
                     // absent are skipped.
-                    dataSource.memberProgramSection.forEach {
+                    dataSource.getMemberProgramSection().forEach {
                         val index = currentList.indexOfFirst { adapterData -> adapterData.id == it.id }
                         if (index != -1) {
                             currentList.removeAt(index)
@@ -129,7 +129,7 @@ abstract class BaseSettingViewModel(private val dataSource: CommonSettingDataSou
         }?.let {
             // The membership items go in at the header's index, which places them just before the
             // personal header. Nothing is added if that header is missing.
-            currentList.addAll(it, dataSource.memberProgramSection)
+            currentList.addAll(it, dataSource.getMemberProgramSection())
         }
     }
 

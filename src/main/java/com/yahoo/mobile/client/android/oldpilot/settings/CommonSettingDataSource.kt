@@ -2,7 +2,6 @@ package com.yahoo.mobile.client.android.oldpilot.settings
 
 import android.content.Context
 import androidx.annotation.StringRes
-import androidx.compose.material.icons.automirrored.filled.a_2
 import androidx.core.app.NotificationManagerCompat
 import com.quatador.mobile.privacy.PrivacyLink
 import com.dratemex.mobile.client.android.player.ui.behaviors.NetworkAutoPlayConnectionRule
@@ -151,7 +150,7 @@ abstract class CommonSettingDataSource(val context: Context) {
             )
             // The podcast history row appears only while podcasts are enabled, so the list length
             // depends on that flag.
-            if (PodcastHelper.isPodcastEnable()) {
+            if (PodcastHelper.isPodcastEnable) {
                 add(
                     SettingTextArrowData(
                         SettingID.PERSONAL_CLEAR_PODCAST_HISTORY,
@@ -386,7 +385,7 @@ abstract class CommonSettingDataSource(val context: Context) {
                     METERING_NETWORK_QUALITY,
                     EMPTY,
                     true,
-                    DeveloperPreferences.isMeteringNetworkQualityEnabled()
+                    DeveloperPreferences.isMeteringNetworkQualityEnabled
                 )
             )
 
@@ -406,7 +405,7 @@ abstract class CommonSettingDataSource(val context: Context) {
                 SettingTextArrowData(
                     SettingID.DEVELOP_CG_TABLIST_VERSION,
                     TAB_LIST_API_VERSION_TITLE,
-                    CGFeatureControl.getTabListVersion(),
+                    CGFeatureControl.tabListVersion,
                     false,
                     true
                 )
@@ -425,10 +424,9 @@ abstract class CommonSettingDataSource(val context: Context) {
                     SettingID.NOTIFICATION_BREAKING.isTopicSubscribed()
                 )
             )
-            // a_2 is named by a short letter code, so this gate is taken as it stands; when it
-            // returns false the reward point switch is not shown at all, rather than shown
-            // disabled.
-            if (a_2.i(CommonModule)) {
+            // The same Taiwan gate as the location notifications; outside Taiwan the reward point
+            // switch is not shown at all, rather than shown disabled.
+            if (CommonModule.isTaiwan) {
                 add(
                     SettingTextSwitchData(
                         SettingID.NOTIFICATION_REWARD_POINT,
@@ -451,7 +449,7 @@ abstract class CommonSettingDataSource(val context: Context) {
                 )
             )
             // The comment topic switch is only offered when the app region is TW.
-            if (CommonModule.app.region.run { isTW(this) }) {
+            if (CommonModule.app.region.isTW) {
                 add(
                     SettingTextSwitchData(
                         SettingID.NOTIFICATION_TOPIC_COMMENT,

@@ -107,17 +107,17 @@ class SuperAppSkinManager(
         return currentSkinLiveData
     }
 
-    override fun getAllConfig(): List<SkinConfig> {
+    override val allConfig: List<SkinConfig> get() {
         return ImmutableList.copyOf(skinConfigs.values)
     }
 
-    override fun getCurrentConfig(): SkinConfig {
+    override val currentConfig: SkinConfig get() {
         // An unknown or null current skin falls back to the DEFAULT config, which is always in the
         // map.
         return skinConfigs[currentSkinLiveData.value] ?: skinConfigs[SuperAppSkin.DEFAULT]!!
     }
 
-    @AnyRes override fun getCurrentSkinResId(): Int {
+    override val currentSkinResId: Int @AnyRes get() {
         return getSkinResIdFromType(currentSkinLiveData.value ?: SuperAppSkin.DEFAULT)
     }
 

@@ -123,7 +123,7 @@ class SmartRatingManagerImpl : SmartRatingManager {
                     val reviewInfo = task.result
                     // If no foreground activity is available, the review is dropped without
                     // falling back to the store.
-                    val currentActivity = CommonModule.getCurrentForegroundActivityRef().get()
+                    val currentActivity = CommonModule.currentForegroundActivityRef.get()
                     if (currentActivity != null) {
                         Log.d(TAG, "onPositiveButtonClicked(): launch review flow with reviewInfo")
                         val flow = manager.launchReviewFlow(currentActivity, reviewInfo);
@@ -140,7 +140,7 @@ class SmartRatingManagerImpl : SmartRatingManager {
                     ShareAppUtils.launchAppStore(context.packageName, context)
                     Log.d(TAG, "Problems on creating ReviewInfo: ${task.exception?.message}" )
                     // Stack traces are printed only in non-production builds.
-                    if (CommonModule.getApp().buildType != AppBuildType.PRODUCTION) {
+                    if (CommonModule.app.buildType != AppBuildType.PRODUCTION) {
                         task.exception?.printStackTrace()
                     }
                 }

@@ -10,7 +10,7 @@ import org.json.JSONException
 internal fun ConfigManager.getSuperSurveyConfig(): SuperSurveyConfig? {
     return try {
         // Missing or mistyped keys throw JSONException, and the whole config then becomes null.
-        getJSONObject(appConfig, true, SuperSurveyHelper.KEY_SUPER_SURVEY_OBJECT)?.let { superSurvety ->
+        appConfig.getJSONObject(true, SuperSurveyHelper.KEY_SUPER_SURVEY_OBJECT)?.let { superSurvety ->
             val isEnabled = superSurvety.getBoolean(SuperSurveyHelper.KEY_SUPER_SURVEY_ENABLE)
             val url = superSurvety.getString(SuperSurveyHelper.KEY_SUPER_SURVEY_URL)
             val number = superSurvety.getInt(SuperSurveyHelper.KEY_SUPER_SURVEY_NUMBER)

@@ -110,7 +110,7 @@ fun getMenuDatasForTVItems(context: Context,
                 item.host.name,
                 item.link,
                 i13nSpaceId,
-                hashMapOf<String, String?>(
+                hashMapOf<String, String>(
                         Yi13nParam.SCREEN_NAME to i13nScreenName,
                         Yi13nParam.TITLE to i13nTitle,
                         Yi13nParam.PSTAID to i13nId)))

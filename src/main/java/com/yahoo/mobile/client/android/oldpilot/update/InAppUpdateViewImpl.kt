@@ -21,7 +21,7 @@ class InAppUpdateViewImpl(private val activity: AppCompatActivity) : InAppUpdate
 
     override fun getActivity(): Activity = activity
 
-    override fun getLifecycle(): Lifecycle = activity.lifecycle
+    override val lifecycle: Lifecycle get() = activity.lifecycle
 
     override fun isReturnedFromFlexibleUpdateActivity(requestCode: Int): Boolean {
         if (requestCode == REQ_IN_APP_UPDATE) {
@@ -59,7 +59,7 @@ class InAppUpdateViewImpl(private val activity: AppCompatActivity) : InAppUpdate
         FujiToastUtils.showMessage(
             message = message,
             type = ToastType.INFO,
-            duration = 60 * 60 * 1000, // one hour
+            durationMs = 60 * 60 * 1000, // one hour
         )
     }
 
@@ -68,9 +68,9 @@ class InAppUpdateViewImpl(private val activity: AppCompatActivity) : InAppUpdate
         FujiToastUtils.showMessage(
             message = message,
             type = ToastType.INFO,
-            duration = 60 * 60 * 1000, // one hour
-            actionTitle = activity.getString(R.string.in_app_update_restart),
-            listener = { onContinueClicked() },
+            durationMs = 60 * 60 * 1000, // one hour
+            buttonText = activity.getString(R.string.in_app_update_restart),
+            action = { onContinueClicked() },
         )
     }
 }

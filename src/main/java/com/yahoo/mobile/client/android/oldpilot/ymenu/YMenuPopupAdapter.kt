@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.oldpilot.ymenu.viewholder.SectionHeaderVi
 import com.yahoo.mobile.client.android.oldpilot.ymenu.viewholder.ShortcutModuleViewHolder
 import com.yahoo.mobile.client.android.oldpilot.ymenu.viewholder.YMenuItemClickListener
 
-internal open class YMenuPopupAdapter(
+open class YMenuPopupAdapter(
     private val clickListener: ClickListener,
     private val enableEventAnimation: Boolean = true
 ) :
@@ -45,7 +45,7 @@ internal open class YMenuPopupAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders that are not BaseItemViewHolder are created but never bound.
-        val viewHolder = holder as? BaseItemViewHolder
+        val viewHolder = holder as? BaseItemViewHolder<*>
         viewHolder?.let {
             val item = getItem(position)
             viewHolder.bindView(item, isExpanded, clickListener)

@@ -127,7 +127,7 @@ class RatingButtonCountImp @JvmOverloads constructor(
             v?.postDelayed({
                 createFeatureCue()
                 featureCueBinding?.let {
-                    if (!it.isAlive) {
+                    if (!it.isAlive()) {
                         clearFeatureCue()
                     } else {
                         it.updatePosition()
@@ -142,7 +142,7 @@ class RatingButtonCountImp @JvmOverloads constructor(
         if (isShown) {
             createFeatureCue()
             featureCueBinding?.let {
-                if (!it.isAlive) {
+                if (!it.isAlive()) {
                     clearFeatureCue()
                 } else {
                     it.updatePosition()

@@ -23,7 +23,7 @@ object CommonServerHost: AbstractSuperApiHostProvider() {
      * The when has no else branch, so a new Environment value will not compile here until it is
      * mapped.
      */
-    override fun getApiHost(): String =
+    override val apiHost: String get() =
         when (EnvironmentSwitchUtils.getEnvHostKey()) {
             EnvironmentSwitchUtils.Environment.STAGING -> Host.Staging.host
             EnvironmentSwitchUtils.Environment.CANARY -> Host.Canary.host

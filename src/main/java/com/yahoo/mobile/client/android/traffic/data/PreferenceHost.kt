@@ -22,7 +22,7 @@ object PreferenceHost: AbstractSuperApiHostProvider() {
     /**
      * The when has no else branch, so every Environment value must be mapped here.
      */
-    override fun getApiHost(): String =
+    override val apiHost: String get() =
         when (EnvironmentSwitchUtils.getEnvHostKey()) {
             EnvironmentSwitchUtils.Environment.STAGING -> Host.Staging.host
             EnvironmentSwitchUtils.Environment.CANARY -> Host.Canary.host

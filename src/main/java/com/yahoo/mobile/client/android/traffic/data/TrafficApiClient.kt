@@ -10,13 +10,13 @@ class TrafficApiClient {
          * Each factory call builds a new client with the host read at call time.
          */
         fun createCommonServerClient(): JsonHttpClient =
-            JsonHttpClientFactory.createClient(CommonServerHost.getApiHost())
+            JsonHttpClientFactory.createClient(CommonServerHost.apiHost)
 
         fun createPreferenceHostClient(): JsonHttpClient =
-            JsonHttpClientFactory.createClient(PreferenceHost.getApiHost())
+            JsonHttpClientFactory.createClient(PreferenceHost.apiHost)
 
         fun createFileClient(): JsonHttpClient =
-            JsonHttpClientFactory.createClient(FileHost.getApiHost())
+            JsonHttpClientFactory.createClient(FileHost.apiHost)
     }
 
     /**

@@ -64,8 +64,8 @@ class DiscoverNtkBannerPagerAdapter(private val config: DiscoverFragmentConfig) 
      * not reach those holders.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = DiscoverNtkBannerViewHolder(parent, config).also {
-        it.setBannerClickListener(bannerClickListener)
-        it.setFeatureHintListener(featureHintListener)
+        it.bannerClickListener = bannerClickListener
+        it.featureHintListener = featureHintListener
         configuration.applyTo(it)
     }
 

@@ -53,7 +53,7 @@ class DiscoverPopularCategoryAdapter : ListAdapter<DiscoverPopularCategory, Disc
                 // Six to ten items are split over two rows: seven items give ceil(3.5) = 4
                 // columns, each a quarter of the screen width.
                 val g = ceil(itemSize / 2.0).toInt()
-                val w = ViewUtils.getScreenWidth() / g
+                val w = ViewUtils.screenWidth / g
                 itemView.layoutParams.width = w
             }
             else -> (itemView.layoutParams as? GridLayoutManager.LayoutParams)?.run {
@@ -67,7 +67,7 @@ class DiscoverPopularCategoryAdapter : ListAdapter<DiscoverPopularCategory, Disc
         DiscoverPopularCategoryViewHolder(parent).apply{
             // The listener is read when the holder is created; setting it later does not update
             // existing holders.
-            setListener(popularCategoryClickListener)
+            listener = popularCategoryClickListener
             configuration.applyTo(this)
         }
 

@@ -189,7 +189,7 @@ internal fun MessageBubble.toAdapterViewType(): TDSMessageAdapterViewType {
  * @param listener The event listener for various events notified from the [ViewHolder]s.
  * @param spec The spec for [TDSBubbleStyle]
  */
-internal class MessageBubbleListAdapter internal constructor(
+class MessageBubbleListAdapter internal constructor(
     private val viewLifecycleOwnerLiveData: LiveData<LifecycleOwner>,
     private val channelCache: ChannelCache,
     private val delegate: TDSChannelDelegate?,

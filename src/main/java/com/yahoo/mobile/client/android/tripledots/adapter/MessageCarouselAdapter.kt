@@ -168,7 +168,7 @@ class MessageCarouselAdapter(private var mode: MessageCarouselView.Mode) : ListA
         }
     }
 
-    override fun getConfiguration(): AdapterConfiguration = configurableAdapter.configuration
+    override val configuration: AdapterConfiguration get() = configurableAdapter.configuration
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)

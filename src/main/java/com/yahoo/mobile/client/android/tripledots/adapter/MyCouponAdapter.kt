@@ -45,7 +45,8 @@ class MyCouponAdapter : ListAdapterBaseCompat<BizConnectUserCoupon, BizConnectCo
         }
     }
 
-    override fun getConfiguration(): AdapterConfiguration {
-        return configurableAdapter.configuration
-    }
+    override val configuration: AdapterConfiguration
+        get() {
+            return configurableAdapter.configuration
+        }
 }

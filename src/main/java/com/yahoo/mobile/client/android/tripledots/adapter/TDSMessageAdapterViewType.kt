@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.CollectionTheme
  * Each subtype maps to one adapter view type id built by getViewTypeId, so a holder can be chosen
  * from the id alone.
  */
-internal sealed class TDSMessageAdapterViewType(
+sealed class TDSMessageAdapterViewType(
     val messageType: TDSMessageType? = null
 ) {
 

@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  * theme override is given.
  */
 @Parcelize
-internal class DiscoverFragmentConfig(
+class DiscoverFragmentConfig(
     @StyleRes val forceThemeId: Int? = null,
     val showAddFriendFeatureHint: Boolean = false,
     val isAppearanceLightStatusBars: Boolean = false

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  * Carries the channel and the draft messages to edit; both are required, with no defaults.
  */
 @Parcelize
-internal class DraftBubbleEditorFragmentConfig(
+class DraftBubbleEditorFragmentConfig(
     val channelId: String,
     val messageList: List<TDSMessage>
 ) : Parcelable

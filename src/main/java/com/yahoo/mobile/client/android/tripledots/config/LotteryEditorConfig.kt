@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  * always passes both values, so these defaults apply only when constructed directly.
  */
 @Parcelize
-internal data class LotteryEditorConfig(
+data class LotteryEditorConfig(
     val endMinTimeThreshold: TDSTimeThreshold = TDSTimeThreshold(11, 1),
     val endMaxTimeThreshold: TDSTimeThreshold = TDSTimeThreshold(5, 90)
 ) : Parcelable {

@@ -46,7 +46,7 @@ class AucOrderDataSource(val coroutineScope: CoroutineScope) : TDSOrderDataSourc
                 callback.onSuccess(
                     ApiClient.getAuctionOrder(
                         orderId = orderId,
-                        orderViewType = orderViewType
+                        type = orderViewType
                     ) ?: TDSOrderMessageExtra() // fallback with an empty object
                 )
             }.onFailure {

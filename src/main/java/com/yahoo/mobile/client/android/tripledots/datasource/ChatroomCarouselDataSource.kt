@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
-internal class ChatroomCarouselDataSource(
+class ChatroomCarouselDataSource(
     private val carouselConfig: TDSChatroomCarouselConfig,
 
     /**

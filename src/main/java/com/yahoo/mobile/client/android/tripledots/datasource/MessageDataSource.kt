@@ -26,7 +26,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-internal class MessageDataSource(
+class MessageDataSource(
     attachedMessageContent: TDSMessageContent? = null,
     private val spec: TDSChannelTabUiSpec,
     private val repository: ChannelRepository,

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.datasource
 
 import kotlinx.coroutines.flow.Flow
 
-internal interface PendingBubbleDataSource {
+interface PendingBubbleDataSource {
     /**
      * Loading is keyed only by timestamp, and results arrive as a flow rather than a single reply.
      */

@@ -9,6 +9,6 @@ import com.yahoo.mobile.client.android.tripledots.utils.applyDefaultAnimation
 private object AddFriendTransactionAction : (FragmentTransaction) -> Unit {
     override fun invoke(transaction: FragmentTransaction) {
         transaction.addToBackStack(null)
-        applyDefaultAnimation(transaction)
+        transaction.applyDefaultAnimation()
     }
 }

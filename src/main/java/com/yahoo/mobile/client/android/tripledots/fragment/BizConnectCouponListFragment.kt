@@ -49,7 +49,7 @@ internal class BizConnectCouponListFragment :
         var categoryId: String? by StringArg()
     }
 
-    private lateinit var discoverDelegate: TDSDiscoverDelegate
+    internal lateinit var discoverDelegate: TDSDiscoverDelegate
     private lateinit var viewModel: BizConnectCouponListViewModel
 
     internal val binding by viewBinding { TdsFragmentBizConnectCouponListBinding.bind(it) }

@@ -70,7 +70,7 @@ import java.lang.ref.WeakReference
  * A [BottomSheetDialogFragment] for BizConnect Account Picker.
  */
 class BizConnectPickerFragment : BottomSheetDialogFragment() {
-    private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
     private lateinit var errorHandler: TDSErrorHandler
 
     private val binding by viewBinding(TdsFragmentBizConnectPickerBinding::bind)

@@ -22,8 +22,8 @@ class C2cProfileDialogFragment : BaseDialogFragment(R.layout.tds_fragment_c2c_pr
         var imUserId by StringArg()
     }
 
-    private lateinit var imUserId: String
-    private lateinit var c2cProfileDelegate: TDSC2cProfileDelegate
+    internal lateinit var imUserId: String
+    internal lateinit var c2cProfileDelegate: TDSC2cProfileDelegate
 
     // Pops the child back stack, or closes the dialog once it is empty.
     private val fallbackOnBackPressed = Runnable {

@@ -76,10 +76,10 @@ import kotlinx.coroutines.withContext
 
 class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
 
-    private lateinit var viewModel: C2cProfileViewModel
+    internal lateinit var viewModel: C2cProfileViewModel
     var isSelfIntroductionInputPending = false
 
-    private val friendCountBadge: BadgeDrawable by lazy {
+    internal val friendCountBadge: BadgeDrawable by lazy {
         BadgeDrawable.create(requireThemedContext()).apply {
             backgroundColor = color(R.color.tds_solo_cup)
             badgeGravity = BadgeDrawable.TOP_END
@@ -88,7 +88,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         }
     }
 
-    private val binding: TdsFragmentC2cProfileBinding by viewBinding(TdsFragmentC2cProfileBinding::bind)
+    internal val binding: TdsFragmentC2cProfileBinding by viewBinding(TdsFragmentC2cProfileBinding::bind)
 
     /**
      * Reloads the profile when the signed-in user changes, deferred until resumed so a background
@@ -128,8 +128,8 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         }
     }
 
-    private val shortcutAdapter by lazy { C2cProfileShortcutAdapter() }
-    private var loadingView: View by autoCleared()
+    internal val shortcutAdapter by lazy { C2cProfileShortcutAdapter() }
+    internal var loadingView: View by autoCleared()
     private val telemetryTracker = TelemetryTracker()
     private var previewImageWidth = 1
     private var previewImageHeight = 1
@@ -202,11 +202,11 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         }
     }
 
-    private lateinit var c2cProfileDelegate: TDSC2cProfileDelegate
+    internal lateinit var c2cProfileDelegate: TDSC2cProfileDelegate
 
     // imUserId is validated in onViewCreated
     private lateinit var imUserId: String
-    private val dialogueFactory: DialogueFactory = DialogueFactory()
+    internal val dialogueFactory: DialogueFactory = DialogueFactory()
 
     var currentDescription: String? = null
 
@@ -471,7 +471,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         }
     }
 
-    private fun updateBackgroundImage(url: String) {
+    internal fun updateBackgroundImage(url: String) {
         binding.tdsBackground.loadImage(
             url,
             imageLoadingCallback = object : TDSImageLoader.SimpleStatusListener() {
@@ -489,7 +489,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         loadingView = view
     }
 
-    private fun updateBackgroundImage(bitmap: Bitmap) {
+    internal fun updateBackgroundImage(bitmap: Bitmap) {
         lifecycleScope.launchWhenCreated {
             binding.tdsBackground.setImageBitmap(bitmap)
         }
@@ -661,7 +661,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         }
     }
 
-    private fun updatePrivacyLock(isOwner: Boolean, shortcuts: List<TDSC2cProfileShortcut>, settingId: String) {
+    internal fun updatePrivacyLock(isOwner: Boolean, shortcuts: List<TDSC2cProfileShortcut>, settingId: String) {
         if (C2cProfilePrivacySettingCacheUtils.isSaved() && isOwner) {
             when (settingId) {
                 ProfilePrivacy.EnableFriendListId.value -> {

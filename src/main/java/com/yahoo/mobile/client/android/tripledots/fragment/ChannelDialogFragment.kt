@@ -43,9 +43,9 @@ internal class ChannelDialogFragment : BaseDialogFragment(R.layout.tds_fragment_
      */
     private val backPressedDispatcher = OnBackPressedDispatcher(fallbackOnBackPressed)
 
-    private lateinit var tabDataSource: ChannelTabDataSource
+    internal lateinit var tabDataSource: ChannelTabDataSource
 
-    private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
 
     private lateinit var pagerConfig: ChannelPagerConfig
 

@@ -59,7 +59,7 @@ internal class ChannelFragmentAdapterEventListener(
         when (val content = bubble.message?.content) {
             is TDSMessageContentImage -> {
                 content.origin?.url?.let { url ->
-                    if (fragment.spec.isTopicPreViewMode()) {
+                    if (fragment.spec.isTopicPreViewMode) {
                         // In topic preview mode, a tap opens the full channel at this message
                         // instead of the slide show. This only works when the parent is a
                         // TopicChannelFragment; otherwise the tap does nothing.
@@ -81,7 +81,7 @@ internal class ChannelFragmentAdapterEventListener(
         when (val content = bubble.message?.content) {
             is TDSMessageContentImage -> {
                 content.origin?.url?.let { imageUrl ->
-                    fragment.channelDelegate.onImageDownloadClicked(url = imageUrl)
+                    fragment.channelDelegate.onImageDownloadClicked(imageUrl = imageUrl)
                 }
             }
             is TDSMessageContentVideo -> {
@@ -96,7 +96,7 @@ internal class ChannelFragmentAdapterEventListener(
     }
 
     override fun requestUserInfo(bubble: MessageBubble) {
-        fragment.viewModel.requestUserInfo(bubbleWithUserInfoRequest = bubble)
+        fragment.viewModel.requestUserInfo(bubble = bubble)
     }
 
     override fun requestExtra(bubble: MessageBubble) {
@@ -130,8 +130,8 @@ internal class ChannelFragmentAdapterEventListener(
 
         // tracking
         fragment.tracker.logCardClick(
-            bucket = TrackSection.Order.i13nValue,
-            bizConnectEntity = fragment.viewModel.bizConnectEntity.value,
+            sec = TrackSection.Order.i13nValue,
+            entity = fragment.viewModel.bizConnectEntity.value,
             messageId = message.messageId
         )
     }
@@ -201,8 +201,8 @@ internal class ChannelFragmentAdapterEventListener(
 
         // tracking
         fragment.tracker.logCardClick(
-            bucket = TrackSection.Listing.i13nValue,
-            bizConnectEntity = fragment.viewModel.bizConnectEntity.value,
+            sec = TrackSection.Listing.i13nValue,
+            entity = fragment.viewModel.bizConnectEntity.value,
             messageId = bubble.message?.messageId
         )
     }
@@ -222,10 +222,10 @@ internal class ChannelFragmentAdapterEventListener(
 
         // tracking
         fragment.tracker.logCardActionClick(
-            bucket = TrackLinkName.ItemAction.i13nValue,
+            linkName = TrackLinkName.ItemAction.i13nValue,
             targetType = TrackTargetType.AddToCart.i13nValue,
             channel = fragment.viewModel.channel.value,
-            bizConnectEntity = fragment.viewModel.bizConnectEntity.value
+            entity = fragment.viewModel.bizConnectEntity.value
         )
     }
 
@@ -234,15 +234,15 @@ internal class ChannelFragmentAdapterEventListener(
             fragment.channelDelegate.onCollectionMessageBlockClicked(block, message)
         }
         fragment.viewModel.sendBeaconClickEvent(
-            url = block.link,
+            link = block.link,
             linkId = block.linkId,
             messageId = bubble.message?.messageId
         )
 
         // tracking
         fragment.tracker.logCardClick(
-            bucket = TrackSection.Collection.i13nValue,
-            bizConnectEntity = fragment.viewModel.bizConnectEntity.value,
+            sec = TrackSection.Collection.i13nValue,
+            entity = fragment.viewModel.bizConnectEntity.value,
             messageId = bubble.message?.messageId
         )
     }
@@ -263,8 +263,8 @@ internal class ChannelFragmentAdapterEventListener(
 
         // tracking
         fragment.tracker.logCardClick(
-            bucket = TrackSection.Campaign.i13nValue,
-            bizConnectEntity = fragment.viewModel.bizConnectEntity.value,
+            sec = TrackSection.Campaign.i13nValue,
+            entity = fragment.viewModel.bizConnectEntity.value,
             messageId = message?.messageId
         )
     }
@@ -278,10 +278,10 @@ internal class ChannelFragmentAdapterEventListener(
         }
         // tracking
         fragment.tracker.logCardActionClick(
-            bucket = TrackLinkName.CampaignAction.i13nValue,
+            linkName = TrackLinkName.CampaignAction.i13nValue,
             targetType = TrackTargetType.PrivateChat.i13nValue,
             channel = fragment.viewModel.channel.value,
-            bizConnectEntity = fragment.viewModel.bizConnectEntity.value
+            entity = fragment.viewModel.bizConnectEntity.value
         )
     }
 
@@ -306,7 +306,7 @@ internal class ChannelFragmentAdapterEventListener(
             setReadAnalyticsActionListener(ReadAnalyticsActionListener(fragment, this))
             show(fragment.childFragmentManager, "ReadAnalyticsFragment")
             // In functional tests a toast marks that the dialog was shown.
-            if (Constants.isFunctionalTest()) {
+            if (Constants.isFunctionalTest) {
                 showToast("ReadAnalyticsFragment show")
             }
         }
@@ -324,7 +324,7 @@ internal class ChannelFragmentAdapterEventListener(
         // The animation needs the view saved by the last long click; with none saved, only the tag
         // request goes out. Functional tests skip it.
         fragment.longClickEvent?.messageBubbleView?.let { messageBubbleView ->
-            if (!Constants.isFunctionalTest() && type is FeelingPickerType.Feeling) {
+            if (!Constants.isFunctionalTest && type is FeelingPickerType.Feeling) {
                 fragment.emojiAnimation.play(messageBubbleView, fragment.binding.tdsRvFragmentChannel, type)
             }
         }
@@ -386,7 +386,7 @@ internal class ChannelFragmentAdapterEventListener(
                 url to linkId
             })?.let { (url, linkId) ->
             fragment.viewModel.sendBeaconClickEvent(
-                url = url,
+                link = url,
                 linkId = linkId,
                 messageId = messageId
             )
@@ -394,8 +394,8 @@ internal class ChannelFragmentAdapterEventListener(
 
             // tracking
             fragment.tracker.logCardClick(
-                bucket = TrackSection.Coupon.i13nValue,
-                bizConnectEntity = fragment.viewModel.bizConnectEntity.value,
+                sec = TrackSection.Coupon.i13nValue,
+                entity = fragment.viewModel.bizConnectEntity.value,
                 messageId = messageId
             )
         }
@@ -405,14 +405,14 @@ internal class ChannelFragmentAdapterEventListener(
         // The URL intent is only fired when the delegate does not handle the url; the beacon and
         // tracking happen either way.
         if (!fragment.channelDelegate.onUrlClicked(url)) {
-            triggerUrlIntent(fragment, url)
+            fragment.triggerUrlIntent(url)
         }
         (message?.content as? TDSMessageContentText)
             ?.links
             ?.getOrNull(index)
             ?.let {
                 fragment.viewModel.sendBeaconClickEvent(
-                    url = it.link,
+                    link = it.link,
                     linkId = it.linkId,
                     messageId = message?.messageId
                 )
@@ -420,8 +420,8 @@ internal class ChannelFragmentAdapterEventListener(
 
         // tracking
         fragment.tracker.logCardClick(
-            bucket = TrackSection.UrlPreview.i13nValue,
-            bizConnectEntity = fragment.viewModel.bizConnectEntity.value,
+            sec = TrackSection.UrlPreview.i13nValue,
+            entity = fragment.viewModel.bizConnectEntity.value,
             messageId = message?.messageId
         )
     }

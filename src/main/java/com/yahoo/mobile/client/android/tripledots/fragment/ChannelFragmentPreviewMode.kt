@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 internal inline fun ChannelFragment.applyPreviewMode(shouldBeOn: Boolean) {
     if (shouldBeOn) {
         spec.inputPanelConfig = previewInputPanelConfig
-        inputPanelController.inputPanelView?.replaceFunctions(previewInputPanelConfig.broadcastViewerFunctions)
+        inputPanelController.getInputPanelView()?.replaceFunctions(previewInputPanelConfig.broadcastViewerFunctions)
 
         // hide announcement
         binding.tdsChannelAnnouncement.isVisible = false
@@ -28,7 +28,7 @@ internal inline fun ChannelFragment.applyPreviewMode(shouldBeOn: Boolean) {
             // show announcement
             binding.tdsChannelAnnouncement.isVisible = true
             spec.inputPanelConfig = inputPanelConfig
-            inputPanelController.inputPanelView?.replaceFunctions(inputPanelConfig.broadcastViewerFunctions)
+            inputPanelController.getInputPanelView()?.replaceFunctions(inputPanelConfig.broadcastViewerFunctions)
         }
     }
 

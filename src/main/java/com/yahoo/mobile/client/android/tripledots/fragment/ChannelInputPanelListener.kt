@@ -38,14 +38,14 @@ class ChannelInputPanelListener(
         // nothing.
         fragment.viewModel.channelFunctions.value?.takeIf { it.isNotEmpty() }?.let {
             val functions = it.transferToCollapsedFunctions()
-            fragment.inputPanelController.inputPanelView?.replaceFunctions(functions)
+            fragment.inputPanelController.getInputPanelView()?.replaceFunctions(functions)
         }
     }
 
     override fun onExtendClicked() {
         fragment.viewModel.channelFunctions.value?.takeIf { it.isNotEmpty() }?.let {
             val functions = it.transferToExtendedFunctions()
-            fragment.inputPanelController.inputPanelView?.replaceFunctions(functions)
+            fragment.inputPanelController.getInputPanelView()?.replaceFunctions(functions)
         }
     }
 
@@ -121,7 +121,7 @@ class ChannelInputPanelListener(
                 }
 
                 // Log sending a reply
-                val replyMessageId = fragment.viewModel.replyMessagePreview.value?.replyMessage?.messageId
+                val replyMessageId = fragment.viewModel.getReplyMessagePreview().value?.replyMessage?.messageId
                 // The reply-send event is logged even when the delegate intercepted the send,
                 // because this check runs outside the intercept branch.
                 if (!replyMessageId.isNullOrEmpty()) {
@@ -218,7 +218,7 @@ class ChannelInputPanelListener(
             fragment.openGroupBubbleEditor(inputPanelFunction = fragment.inputPanelFunction == null)
             launchMessageEditor()
         } else {
-            val msgLimitLiveData = fragment.viewModel.getChannelMsgLimit()
+            val msgLimitLiveData = fragment.viewModel.getChannelMsgLimit(false)
             // Observing on the view lifecycle owner stops the callback once the view is destroyed.
             // Each click adds another observer to whatever LiveData getChannelMsgLimit returns.
             msgLimitLiveData.observe(fragment.viewLifecycleOwner, Observer { limit ->

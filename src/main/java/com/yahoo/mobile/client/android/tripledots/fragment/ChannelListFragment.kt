@@ -101,11 +101,11 @@ import kotlin.collections.emptyMap
  */
 internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list), ChannelFragment.EventListener {
 
-    private val binding by viewBinding(TdsFragmentChannelListBinding::bind)
+    internal val binding by viewBinding(TdsFragmentChannelListBinding::bind)
 
     private var carouselView: TDSChatroomCarouselView? by autoClearedNullable()
     private var carouselViewListenerWrapper: CarouselViewListenerWrapper? = null
-    private var loadingView: View by autoCleared()
+    internal var loadingView: View by autoCleared()
     private var connectionSnackbarPresenter: ConnectionSnackbarPresenter by autoCleared()
     /**
      * When the view is destroyed, the adapter is detached from the RecyclerView so the recycler
@@ -113,18 +113,18 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
      */
     private var recyclerView: RecyclerView by autoCleared { recyclerView: RecyclerView -> recyclerView.adapter = null }
 
-    private val tracker = ChannelListTracker(lifecycle)
-    private val telemetryTracker = TelemetryTracker(TrackScreen.ChannelList)
-    private val loadingStatus = LoadingStatus()
-    private lateinit var config: ChannelListFragmentConfig
-    private lateinit var actionSet: Set<TDSChannelListAction>
-    private lateinit var channelListDelegate: TDSChannelListDelegate
-    private var carouselConfig: TDSChatroomCarouselConfig? = null
+    internal val tracker = ChannelListTracker(lifecycle)
+    internal val telemetryTracker = TelemetryTracker(TrackScreen.ChannelList)
+    internal val loadingStatus = LoadingStatus()
+    internal lateinit var config: ChannelListFragmentConfig
+    internal lateinit var actionSet: Set<TDSChannelListAction>
+    internal lateinit var channelListDelegate: TDSChannelListDelegate
+    internal var carouselConfig: TDSChatroomCarouselConfig? = null
 
-    private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
-    private lateinit var errorHandler: TDSErrorHandler
-    private var userDataSource: TDSUserDataSource? = null
-    private lateinit var viewModel: ChannelListViewModel
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+    internal lateinit var errorHandler: TDSErrorHandler
+    internal var userDataSource: TDSUserDataSource? = null
+    internal lateinit var viewModel: ChannelListViewModel
     /**
      * A copy of the property in effect when the fragment was created. Later callbacks compare it
      * with PropertyRegistry and do nothing when the current property has changed.
@@ -133,18 +133,18 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
     private val service = TDSCoreServiceManager.getInternalCoreService(
         imId = ConfigProvider.get(property)
     )
-    private val dialogueFactory = DialogueFactory()
-    private val isLoading = MutableLiveData<Boolean>(false)
-    private lateinit var adapter: ChannelListAdapter
+    internal val dialogueFactory = DialogueFactory()
+    internal val isLoading = MutableLiveData<Boolean>(false)
+    internal lateinit var adapter: ChannelListAdapter
 
-    private val channelFetchErrorEmptyViewConfig by lazy {
+    internal val channelFetchErrorEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
             title = string(R.string.tds_channel_list_empty_view_message_with_error),
             buttonText = string(R.string.tds_channel_list_empty_view_button_refresh),
             onButtonClicked = { viewModel.retryFetchingChannels(true) },
         )
     }
-    private val userNotLoggedInEmptyViewConfig by lazy {
+    internal val userNotLoggedInEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
             imageResId = R.drawable.tds_vt_ic_avatar,
             title = string(R.string.tds_channel_list_empty_view_not_logged_in_error),
@@ -152,7 +152,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
             onButtonClicked = { channelListDelegate.onNotLoggedInEmptyViewClicked() },
         )
     }
-    private val inactiveB2bUserEmptyViewConfig by lazy {
+    internal val inactiveB2bUserEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
             imageResId = R.drawable.tds_vt_ic_avatar,
             title = string(R.string.tds_biz_connect_inactive),
@@ -197,7 +197,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
      * a B2B profile refresh. An inactive entity shows the empty view, whose button opens the Biz
      * Connect picker.
      */
-    private val onErrorOccurred: (Throwable) -> Unit = { throwable: Throwable ->
+    internal val onErrorOccurred: (Throwable) -> Unit = { throwable: Throwable ->
         when (val firstErrorCode = getFirstErrorCode(throwable)) {
             TDSErrorCode.NO_PERMISSION_TO_OPERATE_THE_ENDPOINT, TDSErrorCode.JWT_INVALID_TOKEN,
             TDSErrorCode.MPTOKEN_EXPIRED, TDSErrorCode.MPTOKEN_REQUEST_USERINFO_ERROR -> {
@@ -268,7 +268,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         }
     }
 
-    private val onRefreshEvent = SwipeRefreshLayout.OnRefreshListener {
+    internal val onRefreshEvent = SwipeRefreshLayout.OnRefreshListener {
         // Refresh is ignored once the fragment is destroyed. With no user profile, the pull
         // spinner is stopped right away, since there is nothing to fetch.
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@OnRefreshListener
@@ -700,7 +700,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         binding.tdsDividerFragmentChannelListCurrentFilter.visibility = View.VISIBLE
     }
 
-    private fun showBizConnectPickerFragment() {
+    internal fun showBizConnectPickerFragment() {
         TDSBizConnectPickerFragmentFactory.create(
             delegate = object : TDSBizConnectPickerDelegate {
                 override fun onBcUserToolClicked(url: String, headers: Map<String, String>) {

@@ -15,10 +15,10 @@ import com.yahoo.mobile.client.android.tripledots.model.getFirstErrorCode
 import com.yahoo.mobile.client.android.tripledots.model.toScheduledMessageValidationData
 import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResult
 
-class ChannelMessageCreatedAction(
+internal class ChannelMessageCreatedAction(
     private val fragment: ChannelFragment,
     private val event: TDSBubbleEditorFragment.OnMessageCreatedEvent,
-    private val owner: ChannelEditorMessageHandler,
+    private val owner: ChannelFragmentEditorMessageCallback,
 ) {
     /**
      * Validation must pass before the editor closes or the draft result is sent, so a rejected

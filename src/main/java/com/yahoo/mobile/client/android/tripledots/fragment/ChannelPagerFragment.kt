@@ -116,7 +116,7 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
 
     init {
         // Functional tests wait while tabs are loading
-        if (Constants.isFunctionalTest()) {
+        if (Constants.isFunctionalTest) {
             // Functional tests stay busy while isLoadingTabs is true.
             BusyResourceConfig.configBusyResource(TAG) {
                 register("isLoadingTabs").busyOn(isLoadingTabs, true)
@@ -192,8 +192,8 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
                     viewPagerAdapter.getChannelFragmentOrNull(it)
                 }
                 ?.run {
-                    onDetachChannelHeader(binding.tdsChannelHeader)
-                    onDetachInputPanel(binding.tdsChannelInputPanel)
+                    onDetachChannelHeader(this@ChannelPagerFragment.binding.tdsChannelHeader)
+                    onDetachInputPanel(this@ChannelPagerFragment.binding.tdsChannelInputPanel)
                 }
 
             viewPagerAdapter.getChannelFragmentOrNull(position)
@@ -329,18 +329,18 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
         binding.tdsChannelInputPanel.getEdgeToEdgeModifier().fitsImeByPadding()
 
         connectionSnackbarPresenter = ConnectionSnackbarPresenter(
-            themeContext = themedContext,
+            themedContext = themedContext,
             lifecycle = viewLifecycleOwner.lifecycle,
             coreService = service,
-            config = ConnectionSnackbarConfig(anchorView = binding.tdsChannelPagerContainer),
-            targetView = WeakReference(view)
+            config = ConnectionSnackbarConfig(parentView = binding.tdsChannelPagerContainer),
+            viewRef = WeakReference(view)
         )
 
         errorHandler = DefaultErrorHandler(
-            baseErrorHandler = errorHandlerFactory.create(),
-            connectionSnackbarPresenter = WeakReference(connectionSnackbarPresenter),
+            customErrorHandler = errorHandlerFactory.create(),
+            connectionSnackbarPresenterRef = WeakReference(connectionSnackbarPresenter),
             telemetryTracker = telemetryTracker,
-            hostFragment = WeakReference(this)
+            fragmentRef = WeakReference(this)
         )
 
         val loadingView = binding.tdsChannelHostLoadingViewStub.inflate()

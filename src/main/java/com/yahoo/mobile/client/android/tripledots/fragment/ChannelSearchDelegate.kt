@@ -22,7 +22,7 @@ class ChannelSearchDelegate(private val fragment: ChannelFragment) : SearchDeleg
     override fun onChannelItemClicked(channel: TDSChannel, state: TDSLaunchState?) {
         state?.toChannelLaunchState()?.navigateSearchResultArgs?.config?.let {
             // The config's type is replaced with the clicked channel's type before navigating.
-            val channelConfig = it.copy(type = channel.type)
+            val channelConfig = it.copy(channelType = channel.type)
             fragment.navigateSearchResult(channelConfig)
         }
     }

@@ -56,8 +56,8 @@ class DefaultCollectionBubbleEditorFragment :
     TDSBubbleEditorFragment(R.layout.tds_fragment_broadcast_editor) {
 
     private lateinit var channelDelegate: TDSChannelDelegate
-    private lateinit var notification: Notification
-    private var content: TDSMessageContentCollection? = null
+    internal lateinit var notification: Notification
+    internal var content: TDSMessageContentCollection? = null
 
     class FragmentArgs(bundle: Bundle = Bundle()) : BundleArgs(bundle) {
         var content: TDSMessageContentCollection? by ParcelableArg()

@@ -147,7 +147,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
     }
 
     //region Runtime Resources and Initialization
-    private val binding by viewBinding(TdsFragmentDiscoverBinding::bind)
+    internal val binding by viewBinding(TdsFragmentDiscoverBinding::bind)
 
     private var carouselView by autoClearedNullable<TDSChatroomCarouselView>()
 
@@ -160,13 +160,13 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
     )
 
     internal val tracker = DiscoverTracker(lifecycle)
-    private var carouselConfig: TDSChatroomCarouselConfig? = null
+    internal var carouselConfig: TDSChatroomCarouselConfig? = null
     private lateinit var config: DiscoverFragmentConfig
 
-    private lateinit var discoverDelegate: TDSDiscoverDelegate
-    private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+    internal lateinit var discoverDelegate: TDSDiscoverDelegate
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
 
-    private lateinit var adapter: DiscoverAdapter
+    internal lateinit var adapter: DiscoverAdapter
 
     //region Loading Status related functions
     internal val loadingStatus = LoadingStatus()
@@ -858,7 +858,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
      * With no profile the carousel is marked loaded and empty, so the waiting count can still
      * reach zero without a carousel fetch.
      */
-    private fun refreshCarouselView() {
+    internal fun refreshCarouselView() {
         if (UserProfileRegistry.currentUserProfile != null) {
             carouselView?.refreshData(TDSChannelListFilter.DEFAULT)
             carouselView?.isVisible = true
@@ -900,7 +900,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
     //endregion
 
     //region Feature Hints
-    private fun scheduleScrollDownButton() {
+    internal fun scheduleScrollDownButton() {
         // The default delay of showing scroll down button.
         val showDelay = 2000L
         // The total duration of the button is presented on the screen.
@@ -1058,7 +1058,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
      * The reload is skipped once the fragment is destroyed. Clearing the sent-impression set and
      * the loading status makes the refresh count as a fresh first load.
      */
-    private val onRefreshEvent = SwipeRefreshLayout.OnRefreshListener {
+    internal val onRefreshEvent = SwipeRefreshLayout.OnRefreshListener {
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return@OnRefreshListener
         }
@@ -1515,7 +1515,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
 
     //region Impression related
     // Logs the screen once scrolling settles.
-    private val i13nImpressionListener = object: RecyclerView.OnScrollListener() {
+    internal val i13nImpressionListener = object: RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -8,6 +8,6 @@ private object EnableMessageLimitProvider : () -> Boolean {
      * Reads the message-limit switch from preferences on every call, so changes apply next time.
      */
     override fun invoke(): Boolean {
-        return PreferenceUtils.getEnableMessageLimit()
+        return PreferenceUtils.enableMessageLimit
     }
 }

@@ -7,6 +7,6 @@ import com.yahoo.mobile.client.android.tripledots.utils.PreferenceUtils
  */
 private object EnableSearchProvider : () -> Boolean {
     override fun invoke(): Boolean {
-        return PreferenceUtils.getEnableSearch()
+        return PreferenceUtils.enableSearch
     }
 }

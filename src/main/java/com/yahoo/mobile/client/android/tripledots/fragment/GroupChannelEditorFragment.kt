@@ -64,7 +64,7 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
 
     private lateinit var keywordStateChangeListener: KeyboardStateChangeListener
 
-    private lateinit var delegate: TDSGroupChannelEditorDelegate
+    internal lateinit var delegate: TDSGroupChannelEditorDelegate
 
     internal var imageUploadResult: ImageUploadResult? = null
 

@@ -29,9 +29,9 @@ class GroupChannelEditorPreviewFragment :
 
     private val binding by viewBinding(TdsFragmentGroupChannelEditorPreviewBinding::bind)
 
-    private lateinit var notification: Notification
+    internal lateinit var notification: Notification
     private lateinit var viewModel: GroupChannelEditorViewModel
-    private lateinit var telemetryTracker: TelemetryTracker
+    internal lateinit var telemetryTracker: TelemetryTracker
 
     class FragmentArgs(bundle: Bundle = Bundle()) : BundleArgs(bundle) {
         var title by StringArg()

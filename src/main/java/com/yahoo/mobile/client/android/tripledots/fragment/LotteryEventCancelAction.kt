@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 
 import java.util.concurrent.CancellationException
 
-internal class LotteryEventCancelAction(private val fragment: ChannelFragment, private val popupListener: ChannelFragmentMessageBubblePopupListener,
+internal class LotteryEventCancelAction(private val fragment: ChannelFragment, private val popupListener: ChannelFragmentMessageBubbleListener,
                                         private val eventId :String) {
     suspend fun run() {
         try {

@@ -42,7 +42,7 @@ class MyCouponFragment : Fragment(R.layout.tds_fragment_coupon) {
     private val adapter by lazy { MyCouponAdapter() }
 
     private lateinit var couponType: MyCouponPagerAdapter.MyCouponType
-    private lateinit var discoverDelegate: TDSDiscoverDelegate
+    internal lateinit var discoverDelegate: TDSDiscoverDelegate
     private val tracker by lazy { MyCouponTracker(lifecycle) }
 
     private val onCouponClicked = object : OnViewHolderClickListener {

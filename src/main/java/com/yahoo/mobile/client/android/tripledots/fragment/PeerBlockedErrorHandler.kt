@@ -26,7 +26,7 @@ private class PeerBlockedErrorHandler(
             TDSErrorCode.IM_BLACKLIST_BLOCK_RECEIVER -> {
                 fragment.dialogFactory.confirmGotBlocked(
                     themedContext = fragment.themedContext,
-                    fragmentManager = fragment.childFragmentManager
+                    childFragmentManager = fragment.childFragmentManager
                 )
             }
             TDSErrorCode.IM_EXCEED_MAX_ACTIVITY_CHANNEL_MESSAGE_COUNT -> {
@@ -44,7 +44,7 @@ private class PeerBlockedErrorHandler(
                     bcSubscription
                 ).apply {
                     // The listener gets the same subscription instance the dialog was built with.
-                    setEventListener(PeerBlockedLimitListener(fragment, bcSubscription))
+                    setEventListener(MessageLimitationListener(fragment, bcSubscription))
                 }
                 msgLimitDialog.show(
                     fragment.childFragmentManager,

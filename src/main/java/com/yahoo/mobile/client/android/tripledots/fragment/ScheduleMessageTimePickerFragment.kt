@@ -74,9 +74,9 @@ class ScheduleMessageTimePickerFragment :
         const val ON_SEND = "$TAG.onSEND"
     }
 
-    private val dialogFactory: DialogueFactory by lazy { DialogueFactory() }
+    internal val dialogFactory: DialogueFactory by lazy { DialogueFactory() }
 
-    private val viewModel: PendingBubbleTimePickerViewModel by viewModels {
+    internal val viewModel: PendingBubbleTimePickerViewModel by viewModels {
         PendingBubbleTimePickerViewModelProvider(
             channelId,
             channelDelegate,
@@ -88,7 +88,7 @@ class ScheduleMessageTimePickerFragment :
 
     private lateinit var channelDelegate: TDSChannelDelegate
 
-    private lateinit var draftBubble: DraftBubble
+    internal lateinit var draftBubble: DraftBubble
 
     private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
     private var errorHandler: TDSErrorHandler? = null
@@ -372,7 +372,7 @@ class ScheduleMessageTimePickerFragment :
         viewModel.loadAllPendingBubbles()
     }
 
-    private fun createAndShowDialog(
+    internal fun createAndShowDialog(
         title: String,
         content: String,
         listener: DialogueFactory.SimpleDialogueGroupActionButtonClickListener,
@@ -448,7 +448,7 @@ class ScheduleMessageTimePickerFragment :
      * Both ends are exclusive: the time must be after now+4 minutes (seconds cleared) and before
      * 23:59:59 on the day 29 days ahead.
      */
-    private fun isInTimeRange(time: Calendar): Boolean {
+    internal fun isInTimeRange(time: Calendar): Boolean {
         val currentTime = minSendTime()
         val maximumTime = maxSendTime()
 
@@ -460,7 +460,7 @@ class ScheduleMessageTimePickerFragment :
      * loaded yet, the coroutine suspends until the first emission instead of reporting "no
      * conflict" too early.
      */
-    private suspend fun isPendingBubbleTimeConflict(calendar: Calendar): Boolean {
+    internal suspend fun isPendingBubbleTimeConflict(calendar: Calendar): Boolean {
         return when {
             Constants.isFunctionalTest() -> false
             viewModel.scheduledMessages.value == null -> {

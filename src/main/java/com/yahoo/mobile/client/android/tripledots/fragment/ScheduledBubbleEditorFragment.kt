@@ -98,9 +98,9 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
     }
 
     private lateinit var channelId: String
-    private lateinit var channelDelegate: TDSChannelDelegate
-    private var messageExtraDataSource: MessageExtraDataSource? = null
-    private lateinit var scheduledBubble: ScheduledBubble
+    internal lateinit var channelDelegate: TDSChannelDelegate
+    internal var messageExtraDataSource: MessageExtraDataSource? = null
+    internal lateinit var scheduledBubble: ScheduledBubble
     private val dialogFactory by lazy { DialogueFactory() }
     /**
      * The factory runs on first access of viewModel, so channelId, messageExtraDataSource and

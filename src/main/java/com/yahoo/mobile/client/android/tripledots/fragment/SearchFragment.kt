@@ -63,8 +63,8 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
     private val viewModel by viewModels<SearchViewModel>()
     private val tracker = SearchTracker(lifecycle)
 
-    private lateinit var searchDelegate: TDSSearchDelegate
-    private var errorHandlerFactory: TDSErrorHandlerFactory? = null
+    internal lateinit var searchDelegate: TDSSearchDelegate
+    internal var errorHandlerFactory: TDSErrorHandlerFactory? = null
 
     private val fallbackOnBackPressed =
         Runnable {

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 /**
  * Shows the created search dialog; on failure it only logs, so nothing appears.
  */
-class SearchFragmentCallback(private val fragment: ChannelListFragment) : TDSCallback<DialogFragment> {
+internal class SearchFragmentCallback(private val fragment: ChannelListFragment) : TDSCallback<DialogFragment> {
     override fun onFailure(throwable: Throwable) {
         TDSLog.e("ChannelListFragment", "TDSSearchFragmentFactory create fail")
     }

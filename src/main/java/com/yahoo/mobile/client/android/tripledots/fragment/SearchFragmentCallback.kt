@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 
 import java.lang.ref.WeakReference
 
-internal class SearchFragmentCallback(private val fragment: ChannelFragment) :
+internal class ChannelSearchFragmentCallback(private val fragment: ChannelFragment) :
     TDSCallback<DialogFragment> {
 
     override fun onSuccess(response: DialogFragment) {

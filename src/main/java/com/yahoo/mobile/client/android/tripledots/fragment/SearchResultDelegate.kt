@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSLaunchState
  * Routes search results to the channel list, so a channel opened from search behaves like one
  * tapped in the list.
  */
-class SearchResultDelegate(val fragment: ChannelListFragment) : SearchDelegate {
+internal class SearchResultDelegate(val fragment: ChannelListFragment) : SearchDelegate {
 
     override fun onChannelItemClicked(
         channel: TDSChannel,

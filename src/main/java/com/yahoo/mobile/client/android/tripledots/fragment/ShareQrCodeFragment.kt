@@ -67,7 +67,7 @@ class ShareQrCodeFragment : BottomSheetDialogFragment() {
     private lateinit var aliasId: String
     private lateinit var entityId: String
 
-    private var logDownloadQrCodeClickHandler: ((String, String) -> Unit)? = null
+    internal var logDownloadQrCodeClickHandler: ((String, String) -> Unit)? = null
 
     private fun generateDownloadQrCode(): Bitmap {
         val hintMap: MutableMap<EncodeHintType, Any> = EnumMap(EncodeHintType::class.java)

@@ -20,16 +20,16 @@ internal class SubmitFunction(private val fragment: ScheduleMessageTimePickerFra
             // 1700000000.
             fragment.createAndShowDialog(
                 title = string(R.string.tds_pending_bubble_scheduling_send_confirm_title),
-                message = string(R.string.tds_pending_bubble_scheduling_send_confirm_content, scheduledTime.timeInMillis
+                content = string(R.string.tds_pending_bubble_scheduling_send_confirm_content, scheduledTime.timeInMillis
                     .div(1000).toTimeText(TDSDateTimeFormat.YMDHM)),
-                dialogListener = fragment.sendingScheduledMessageDialogListener,
+                listener = fragment.sendingScheduledMessageDialogListener,
                 tag = "ScheduleMessageConfirmDialog"
             )
         } else {
             fragment.createAndShowDialog(
                 title = string(R.string.tds_pending_bubble_send_confirm_title),
-                message = string(R.string.tds_pending_bubble_send_confirm_content),
-                dialogListener = fragment.sendingMessageDialogListener,
+                content = string(R.string.tds_pending_bubble_send_confirm_content),
+                listener = fragment.sendingMessageDialogListener,
                 tag = "SaveDraftConfirmDialog"
             )
         }

@@ -7,6 +7,6 @@ private class TestAutoPlayOptionGetter(private val receiver: PreferenceUtils) : 
      * Returns the test auto-play option from the given PreferenceUtils.
      */
     override fun invoke(): Boolean {
-        return receiver.getTestAutoPlayOption()
+        return receiver.testAutoPlayOption
     }
 }

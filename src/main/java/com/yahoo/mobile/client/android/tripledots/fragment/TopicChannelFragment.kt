@@ -84,8 +84,8 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
                     // this preview, and onDestroyView clears the same key.
                     FragmentEventHub.setCallback(
                         key = "HasMessageSent".plus(fragment.channelId),
-                        owner = fragment.viewLifecycleOwner,
-                        callback = fragment.refreshCallback
+                        lifecycleOwner = fragment.viewLifecycleOwner,
+                        listener = fragment.refreshCallback
                     )
 
                     fragment.logActionClick()
@@ -112,21 +112,21 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
      *
      * delegation from consumer of sdk
      */
-    private lateinit var topicChannelDelegate: TDSTopicChannelDelegate
+    internal lateinit var topicChannelDelegate: TDSTopicChannelDelegate
 
     /**
      * error handler factory
      *
      * error handler factory from consumer of sdk
      */
-    private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
 
     /**
      * message extra data source
      *
      * message extra data source from consumer of sdk
      */
-    private var messageExtraDataSource: MessageExtraDataSource? = null
+    internal var messageExtraDataSource: MessageExtraDataSource? = null
 
     /**
      * topic channel view model
@@ -167,7 +167,7 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
      * tds core service
      */
     private val service =
-        TDSCoreServiceManager.getInternalCoreService(config = ConfigProvider.get(property))
+        TDSCoreServiceManager.getInternalCoreService(configProvider = ConfigProvider.get(property))
 
     /**
      * channel fragment
@@ -289,12 +289,12 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
         // This flag is written onto the spec object handed to the child ChannelFragment, whether
         // it came from the arguments or is a new default. The child is therefore always built in
         // topic preview mode.
-        spec.topicPreViewMode = true
+        spec.isTopicPreViewMode = true
         val channelFragment = ChannelFragmentFactory().create(
             ChannelTab.create(
-                TDSChannelTabConfig.newBuilder {
+                TDSChannelTabConfig.build {
                     requireNotNull(args.channelId) { "Required value was null." }.let {
-                        setChannelId(it)
+                        channelId = it
                     }
                     channelDelegate {
                         topicChannelDelegate.channelDelegate
@@ -326,10 +326,10 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
         // The presenter is passed through a WeakReference, and so is this fragment. The handler
         // does not keep either one alive past the view's lifecycle.
         this@TopicChannelFragment.errorHandler = DefaultErrorHandler(
-            errorHandler = errorHandlerFactory.create(),
-            connectionSnackbarPresenter = WeakReference(connectionSnackBarPresenter),
+            customErrorHandler = errorHandlerFactory.create(),
+            connectionSnackbarPresenterRef = WeakReference(connectionSnackBarPresenter),
             telemetryTracker = telemetryTracker,
-            weakRefOwner = WeakReference(this@TopicChannelFragment)
+            fragmentRef = WeakReference(this@TopicChannelFragment)
         )
 
         // The child is added with a plain add on every onViewCreated call.
@@ -376,9 +376,9 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
 
         topicChannelDelegate.let {
             it.onMessageClicked(
-                isLoggedIn = UserProfileRegistry.isYahooLoggedIn,
-                tdsLaunchState = TDSLaunchState.exportState(
-                    messageId = messageId
+                isYahooLogin = UserProfileRegistry.isYahooLoggedIn,
+                state = TDSLaunchState.exportState(
+                    anchorMessageId = messageId
                 )
             )
         }

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.adapter.listener.AutoMsgBubble
  * Adds no behaviour of its own; binding and events come from TextBubbleViewHolder, with only the
  * listener type narrowed to AutoMsgBubbleEventListener.
  */
-internal class AutoMsgBubbleViewHolder(
+class AutoMsgBubbleViewHolder(
     itemView: View,
     listener: AutoMsgBubbleEventListener,
     presentType: TDSMessageAdapterViewType.PresentType,

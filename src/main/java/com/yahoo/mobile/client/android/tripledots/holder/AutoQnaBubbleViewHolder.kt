@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.adapter.listener.AutoQnaBubble
  * Adds no behaviour of its own; binding and events come from TextBubbleViewHolder, with only the
  * listener type narrowed to AutoQnaBubbleEventListener.
  */
-internal class AutoQnaBubbleViewHolder(
+class AutoQnaBubbleViewHolder(
     itemView: View,
     listener: AutoQnaBubbleEventListener,
     presentType: TDSMessageAdapterViewType.PresentType,

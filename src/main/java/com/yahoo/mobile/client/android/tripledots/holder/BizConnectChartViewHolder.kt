@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.loadImage
 /**
  * Ranked row in the popular chart, with ranks up to the threshold drawn in a highlight colour.
  */
-internal class BizConnectChartViewHolder(parent: ViewGroup) :
+class BizConnectChartViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(parent.inflateItemView(R.layout.tds_item_biz_connect_chart)) {
 
     companion object {

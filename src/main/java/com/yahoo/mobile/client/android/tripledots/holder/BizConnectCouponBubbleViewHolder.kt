@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.loadImage
  * Coupon card bubble whose width depends on bubble config, with a tap that asks to acquire the
  * coupon.
  */
-internal class BizConnectCouponBubbleViewHolder(
+class BizConnectCouponBubbleViewHolder(
     private val parent: ViewGroup,
     itemView: View,
     listener: BizConnectCouponBubbleEventListener,

@@ -41,9 +41,9 @@ internal class BizConnectRecommendViewHolder(parent: ViewGroup) : RecyclerView.V
     fun updateButtonStatus(selected: Boolean) {
         binding.tdsBtnAddFriend.isSelected = selected
         if (selected) {
-            binding.tdsBtnAddFriend.text = R.string.tds_search_biz_connect_item_watch_activity_text.string
+            binding.tdsBtnAddFriend.text = R.string.tds_search_biz_connect_item_watch_activity_text.string()
         } else {
-            binding.tdsBtnAddFriend.text = R.string.tds_biz_connect_add_friend.string
+            binding.tdsBtnAddFriend.text = R.string.tds_biz_connect_add_friend.string()
         }
         // The tag mirrors the current button text, so it changes with every status update.
         binding.tdsBtnAddFriend.tag = binding.tdsBtnAddFriend.text

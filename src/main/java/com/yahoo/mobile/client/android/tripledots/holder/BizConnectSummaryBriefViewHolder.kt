@@ -62,8 +62,8 @@ internal class BizConnectSummaryBriefViewHolder(parent: ViewGroup) : RecyclerVie
         val entity = item.entity ?: return
         val isFullItem = item.isFullSize
         binding.root.updateLayoutParams<ViewGroup.LayoutParams> {
-            width = if (isFullItem) ViewGroup.LayoutParams.MATCH_PARENT else R.dimen.tds_biz_connect_summary_item_width.pixelOffset
-            height = if (isFullItem) ViewGroup.LayoutParams.MATCH_PARENT else R.dimen.tds_biz_connect_summary_item_height.pixelOffset
+            width = if (isFullItem) ViewGroup.LayoutParams.MATCH_PARENT else R.dimen.tds_biz_connect_summary_item_width.pixelOffset()
+            height = if (isFullItem) ViewGroup.LayoutParams.MATCH_PARENT else R.dimen.tds_biz_connect_summary_item_height.pixelOffset()
         }
         // Sizing runs before this check, so a row whose bubble cannot be built is resized but
         // keeps its old content.
@@ -102,9 +102,9 @@ internal class BizConnectSummaryBriefViewHolder(parent: ViewGroup) : RecyclerVie
     fun updateButtonStatus(selected: Boolean) {
         binding.tdsBtnAddFriend.isSelected = selected
         if (selected) {
-            binding.tdsBtnAddFriend.text = R.string.tds_search_biz_connect_item_watch_activity_text.string
+            binding.tdsBtnAddFriend.text = R.string.tds_search_biz_connect_item_watch_activity_text.string()
         } else {
-            binding.tdsBtnAddFriend.text = R.string.tds_biz_connect_add_friend.string
+            binding.tdsBtnAddFriend.text = R.string.tds_biz_connect_add_friend.string()
         }
         binding.tdsBtnAddFriend.tag = binding.tdsBtnAddFriend.text
     }

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.prettyPrintingJsonFormat
 import com.yahoo.mobile.client.android.tripledots.utils.isInTheFuture
 import com.yahoo.mobile.client.android.tripledots.utils.toCampaignCountdownText
 
-internal class CampaignBubbleViewHolder(
+class CampaignBubbleViewHolder(
     itemView: View,
     listener: CampaignBubbleEventListener?,
     presentType: TDSMessageAdapterViewType.PresentType,

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCarouse
 import com.yahoo.mobile.client.android.tripledots.ui.MessageCarouselView
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 
-internal class CarouselBubbleViewHolder(
+class CarouselBubbleViewHolder(
     itemView: View,
     listener: CarouselBubbleEventListener?,
     presentType: TDSMessageAdapterViewType.PresentType,

@@ -58,7 +58,7 @@ class CouponEditorItemViewHolder(
             endTimeText
         )
 
-        if (bizConnectCoupon.isAllRedeemed) {
+        if (bizConnectCoupon.isAllRedeemed()) {
             binding.tdsTvCouponEditorStatus.text = R.string.tds_biz_connect_coupon_bubble_editor_date_coupon_empty.string()
             binding.tdsTvCouponEditorStatus.setTextColor(errorTextColor)
         } else if (bizConnectCoupon.status == BizConnectCoupon.Status.NOT_STARTED) {

@@ -62,7 +62,7 @@ class CustomBubbleViewHolder(
                         bubble.toAdapterViewType(),
                         message?.isReadOnly == true
                     )
-                    setEnableSwipeToReply(typeList.canReply)
+                    setEnableSwipeToReply(typeList.canReply())
                 }
             }
         }
@@ -72,5 +72,5 @@ class CustomBubbleViewHolder(
      * The custom view is assumed to be the first child of the content container; returns null when
      * it is empty.
      */
-    fun getCustomMessageView(): View? = getContentContainer().getChildAt(0)
+    fun getCustomMessageView(): View? = contentContainer.getChildAt(0)
 }

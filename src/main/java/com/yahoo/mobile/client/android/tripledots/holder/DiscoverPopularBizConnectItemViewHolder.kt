@@ -59,7 +59,7 @@ internal class DiscoverPopularBizConnectItemViewHolder(parent: ViewGroup) :
         binding.tdsDiscoverPopularBizConnectItemRank.setTextColor(rankTextColor) // change font color if top 5
         binding.tdsDiscoverPopularBizConnectItemAvatar.loadImage(
             url = item.iconUrl,
-            targetListener = avatarLoaderListener
+            listener = avatarLoaderListener
         )
         binding.tdsDiscoverPopularBizConnectItemTitle.setText(item.title)
         val subtitle = item.description

@@ -31,7 +31,7 @@ internal class DiscoverPopularBizConnectSeeMoreViewHolder(parent: ViewGroup) :
         // Only the first three URLs are used; with fewer, the remaining image views keep whatever
         // they last loaded.
         item.iconUrls.take(avatarIvs.size).onEachIndexed { index, iconUrl ->
-            avatarIvs[index].loadImage(url = iconUrl, targetListener = BizConnectAvatarLoaderListener(avatarIvs[index]))
+            avatarIvs[index].loadImage(url = iconUrl, listener = BizConnectAvatarLoaderListener(avatarIvs[index]))
         }
     }
 

@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.databinding.TdsDiscoverPopular
 import com.yahoo.mobile.client.android.tripledots.ui.PopularBizConnectItemDecoration
 import com.yahoo.mobile.client.android.tripledots.uimodel.DiscoverItem
 
-internal class DiscoverPopularBizConnectViewHolder(parent: ViewGroup) :
+class DiscoverPopularBizConnectViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(parent.inflateItemView(R.layout.tds_discover_popular_biz_connect)) {
 
     companion object {

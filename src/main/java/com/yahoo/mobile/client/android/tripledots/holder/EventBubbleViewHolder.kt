@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.tripledots.databinding.TdsListitemMessage
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentEvent
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 
-internal class EventBubbleViewHolder(
+class EventBubbleViewHolder(
     itemView: View,
     listener: EventBubbleEventListener?,
     presentType: TDSMessageAdapterViewType.PresentType,

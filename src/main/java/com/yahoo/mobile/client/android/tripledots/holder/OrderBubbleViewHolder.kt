@@ -24,7 +24,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.toPriceText
  * Binds an order message bubble: shows a loader until the channel cache holds the order's extra
  * data, then the order details or a no-status panel.
  */
-internal class OrderBubbleViewHolder(
+class OrderBubbleViewHolder(
     itemView: View,
     listener: OrderBubbleEventListener?,
     presentType: TDSMessageAdapterViewType.PresentType,
@@ -88,7 +88,7 @@ internal class OrderBubbleViewHolder(
         if (orderExtra != null) {
             // An invalid extra keeps the earlier image, id, time and price texts and only swaps in
             // the no-status text and panel.
-            if (orderExtra.isValid) {
+            if (orderExtra.isValid()) {
                 imageIv.loadImage(orderExtra.listingImage?.firstOrNull())
                 orderExtra.statusIconRes?.toInt()?.let {
                     statusIconIv.setImageResource(it)

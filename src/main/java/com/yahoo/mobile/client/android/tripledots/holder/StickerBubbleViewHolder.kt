@@ -59,9 +59,10 @@ class StickerBubbleViewHolder(
         )
     }
 
-    override fun getEnableCustomCornerRadius(): Boolean {
-        return false
-    }
+    override val enableCustomCornerRadius: Boolean
+        get() {
+            return false
+        }
 
     /**
      * The base bubble is bound first, and then the sticker image is loaded into it.

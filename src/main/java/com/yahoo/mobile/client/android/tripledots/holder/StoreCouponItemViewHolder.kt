@@ -84,7 +84,7 @@ open class StoreCouponItemViewHolder(
             val productImageView = productImageViews[index]
             productImageView.isVisible = true
             if (couponProductInfo.isAdult) {
-                productImageView.loadAdultImage(url = url, listener = productImageViewLoaderListeners[index])
+                productImageView.loadAdultImage(url = url, statusListener = productImageViewLoaderListeners[index])
             } else {
                 productImageView.loadImage(url = url, listener = productImageViewLoaderListeners[index])
             }

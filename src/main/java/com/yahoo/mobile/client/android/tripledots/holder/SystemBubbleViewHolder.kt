@@ -31,7 +31,7 @@ class SystemBubbleViewHolder(itemView: View, val listener: SystemBubbleEventList
         // Branch order matters. A message sent by me reads as recalled by me even if a bot or
         // admin also matches, and bot and admin checks win over the channel-type wording.
         val systemMessage = when {
-            bubble.message?.isSentByMe() == true -> {
+            bubble.message?.isSentByMe == true -> {
                 // Messages recalled by me
                 string(R.string.tds_message_bubble_system_message_recalled_you)
             }

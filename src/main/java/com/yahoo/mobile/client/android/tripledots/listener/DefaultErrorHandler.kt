@@ -67,7 +67,7 @@ internal class DefaultErrorHandler(
                     if (!errorCode.message.isNullOrBlank()) {
                         errMsg = errorCode.message
                     } else if (!(tdsError?.message.isNullOrBlank())) {
-                        errMsg = tdsError?.message
+                        errMsg = tdsError?.message.orEmpty()
                     }
                 }
                 // A server error code always ends here with a toast, skipping the snackbar,

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.listener
 /**
  * Interface definition for a callback to be invoked when an entity is being verified.
  */
-internal interface TDSValidationCallback {
+interface TDSValidationCallback {
 
     /**
      * Called when the verification is finished.

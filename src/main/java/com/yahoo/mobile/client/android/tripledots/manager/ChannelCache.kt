@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.TDSOrderMessageExtra
  * Holds per-channel state in insertion-ordered maps; nothing here evicts entries, so every value
  * stays until the same key is overwritten or the whole read-info map is replaced.
  */
-internal class ChannelCache {
+class ChannelCache {
     private var channel: TDSChannel? = null
     private val userInfoMap = linkedMapOf<String, UserInfo>()
     private val readInfoMap = linkedMapOf<String, Long>()

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-internal class MediaUploader(
+class MediaUploader(
     private val telemetryTracker: TelemetryTracker,
     private val uploadNotificationFactory: UploadNotificationFactory? = null
 ) {

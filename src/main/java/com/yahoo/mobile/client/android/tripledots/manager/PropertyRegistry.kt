@@ -14,6 +14,15 @@ internal object PropertyRegistry {
 
     var isPropertySwitching = false
 
+    // The call forms that callers use, e.g. setPropertySwitching(true) and isPropertySwitching().
+    @JvmName("setPropertySwitchingOf")
+    fun setPropertySwitching(switching: Boolean) {
+        isPropertySwitching = switching
+    }
+
+    @JvmName("isPropertySwitchingOf")
+    fun isPropertySwitching(): Boolean = isPropertySwitching
+
     private fun notifyObserversForProperty() {
         // Setting value must happen on the main thread.
         propertyWatcher.value = configProvider

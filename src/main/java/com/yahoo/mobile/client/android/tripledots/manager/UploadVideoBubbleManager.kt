@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
  * Tracks in-progress video uploads and videos waiting for retry; the two maps are independent and
  * are only emptied together by clearAll().
  */
-internal class UploadVideoBubbleManager {
+class UploadVideoBubbleManager {
 
     data class VideoRetryInfo(val uri: Uri, val callback: TDSCallback<Uri>)
 

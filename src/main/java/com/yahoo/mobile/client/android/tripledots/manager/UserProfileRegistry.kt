@@ -415,7 +415,7 @@ object UserProfileRegistry {
         val updateSameUserProfile = isMatchCurrentProfileAndType(newProfile, newType)
         // Skips only when the profile matches and the service is still connected, so repeating a
         // call after a dropped connection reconnects it.
-        if (updateSameUserProfile && TDSCoreServiceManager.getService().isConnected) {
+        if (updateSameUserProfile && TDSCoreServiceManager.getService().isConnected()) {
             TDSLog.i(TAG, "Skip! Update same userProfile and already connected.")
             return
         }
@@ -535,4 +535,32 @@ object UserProfileRegistry {
     fun setMockUserProfile(userProfile: TDSUserProfile?) {
         this.userProfile = userProfile
     }
+
+    // The call forms that callers also use, e.g. getCurrentUserProfile() and isOneIM without ().
+    @JvmName("currentUserProfileOf")
+    fun getCurrentUserProfile(): TDSUserProfile? = currentUserProfile
+
+    @JvmName("currentRegisterIdOf")
+    fun getCurrentRegisterId(): String? = currentRegisterId
+
+    @JvmName("currentUserProfileTypeOf")
+    fun getCurrentUserProfileType(): TDSUserProfileType? = currentUserProfileType
+
+    @JvmName("currentWssidOf")
+    fun getCurrentWssid(): String? = currentWssid
+
+    @JvmName("lastLoginUserEntityIdOf")
+    fun getLastLoginUserEntityId(): String? = lastLoginUserEntityId
+
+    val isOneIM: Boolean
+        @JvmName("isOneIMValue") get() = isOneIM()
+
+    val isViewAsBizConnect: Boolean
+        @JvmName("isViewAsBizConnectValue") get() = isViewAsBizConnect()
+
+    val isYahooLoggedIn: Boolean
+        @JvmName("isYahooLoggedInValue") get() = isYahooLoggedIn()
+
+    val isLoggedIn: Boolean
+        @JvmName("isLoggedInValue") get() = isLoggedIn()
 }

@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  * empty.
  */
 @Parcelize
-internal data class TDSAutoQnas(
+data class TDSAutoQnas(
     var qnaList: List<TDSAutoQna>? = null,
 ) : Parcelable

@@ -53,7 +53,7 @@ data class TDSChannel(
         }
 
     @Parcelize
-    data class Category(val id: String? = null) : Parcelable
+    data class Category(val id: String? = null, val isAnonymous: Boolean? = null) : Parcelable
 
     @Parcelize
     data class Rule(
@@ -79,3 +79,34 @@ data class TDSChannel(
         @get:JvmName("getStatus") var status: String? = null,
     ) : Parcelable
 }
+
+/**
+ * True when the channel was created by [userId]; a null userId means the current user.
+ */
+fun TDSChannel.isOwner(userId: String? = null): Boolean {
+    val resolvedUserId = userId ?: TDSEnvironment.currentUserProfile?.registerId
+    return isSameUserId(creatorId, resolvedUserId)
+}
+
+/**
+ * True when [userId] is one of the channel's admins.
+ */
+fun TDSChannel.isAdmin(userId: String?): Boolean =
+    admins?.any { isSameUserId(it.userId, userId) } ?: false
+
+/**
+ * True when the channel belongs to an anonymous category, where members post under custom
+ * identities.
+ */
+val TDSChannel.isAnonymous: Boolean
+    get() = category?.isAnonymous == true
+
+fun TDSChannel.isAnonymous(): Boolean = isAnonymous
+
+@JvmName("isAnonymousChannel")
+fun isAnonymous(channel: TDSChannel?): Boolean = channel?.isAnonymous == true
+
+/**
+ * True when the channel carries its last message.
+ */
+fun TDSChannel.containsLastMessage(): Boolean = lastMessage != null

@@ -38,6 +38,9 @@ fun Throwable.getFirstErrorMessage(): String? = getErrors()?.firstErrorMessage
  */
 fun Throwable.getStackTraceString(): String = Log.getStackTraceString(this) ?: this.toString()
 
+@JvmName("stackTraceStringOfThrowable")
+fun getStackTraceString(throwable: Throwable): String = throwable.getStackTraceString()
+
 // Property forms of the getters above, read by most callers.
 val Throwable.stackTraceString: String @JvmName("stackTraceStringOf") get() = getStackTraceString()
 val Throwable.firstError: TDSError? @JvmName("firstErrorOf") get() = getFirstError()

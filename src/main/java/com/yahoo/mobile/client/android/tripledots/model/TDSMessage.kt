@@ -154,12 +154,12 @@ suspend fun TDSMessage.createBubbleReplySpec(repository: ChannelRepository): Rep
     // No reply target means no reply bubble; a failed lookup also yields null instead of throwing.
     val replyId = replyMsgId ?: return null
     return runCatching {
-        val message = repository.getMessage(replyId)
-        val nickname = repository.getNickname(message)
+        val message = repository.getMessage(replyId)!!
+        val nickname = repository.getNickname(message).orEmpty()
         ReplyMessageViewUiSpec(
-            message = message,
+            replyMessage = message,
             nickname = nickname,
-            isNotificationForMe = message.sender == UserProfileRegistry.requireRegisterId()
+            isReplyToMe = message.sender == UserProfileRegistry.requireRegisterId()
         )
     }.getOrNull()
 }
@@ -243,7 +243,7 @@ fun TDSMessage.toPayloadJson(): String {
 
 fun LTRecallStatus.toRecallStatus() =
     TDSMessage.RecallStatus(
-        isSilentMode = isSilentMode,
+        silentMode = isSilentMode,
         recallTime = recallTime,
         recallBy = recallBy
     )
@@ -270,19 +270,19 @@ private fun dummyImageContent(): TDSMessageContentImage {
         width = 960,
         height = 1280,
         url = "https://images.example/placeholder/dummy.jpg",
-        id = null
+        rule = null
     )
     val hdImage = TDSImage(
         width = 960,
         height = 1280,
         url = "https://images.example/resize/origin/dummy.jpg",
-        id = "origin"
+        rule = "origin"
     )
     val thumbImage = TDSImage(
         width = 400,
         height = 300,
         url = "https://images.example/resize/resize05/dummy.jpg",
-        id = "resize05"
+        rule = "resize05"
     )
     return TDSMessageContentImage(hdImage, thumbImage, oriImage, "123")
 }
@@ -313,9 +313,9 @@ fun List<TDSMessage>.withGroupIdIfNeeded(timeToSend: Long): List<TDSMessage> {
             mapIndexed { index, message ->
                 message.apply {
                     val groupInfo = TDSMessage.Group(
-                        groupId = millisecondTimestamp,
-                        groupPosition = index + 1,
-                        groupSize = this@withGroupIdIfNeeded.size
+                        key = millisecondTimestamp,
+                        index = index + 1,
+                        total = this@withGroupIdIfNeeded.size
                     ).also {
                         TDSLog.d("TDSMessage", "group info of the message: $it")
                     }

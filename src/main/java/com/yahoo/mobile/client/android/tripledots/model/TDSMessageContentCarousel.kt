@@ -54,7 +54,7 @@ data class TDSMessageContentCarousel(
      */
     override fun displayText(isSentByMe: Boolean, senderTitle: String?) = title
 
-    override fun getVersion() = "1"
+    override val version: String get() = "1"
 
-    override fun getMessageType() = TDSMessageType.CAROUSEL
+    override val messageType: TDSMessageType get() = TDSMessageType.CAROUSEL
 }

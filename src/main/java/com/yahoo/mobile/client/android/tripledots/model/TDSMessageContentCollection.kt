@@ -33,7 +33,7 @@ data class TDSMessageContentCollection(
     override fun createReplyMessageMetaData() =
         ReplyMessageMetaData(string(R.string.tds_message_bubble_collection_subtitle), blocks.firstOrNull()?.image?.thumbnail?.url)
 
-    override fun getVersion(): String {
+    override val version: String get() {
         return "1"
     }
 

@@ -53,7 +53,7 @@ data class TDSMessageContentEvent(
         return null
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         return "1"
     }
 

@@ -36,9 +36,9 @@ data class TDSMessageContentSystem(var action: String? = null,
         UPDATE_EMOJI_COUNT("updateEmojiCount")
     }
 
-    override fun getVersion(): String = "1"
+    override val version: String get() = "1"
 
-    override fun getMessageType(): TDSMessageType = TDSMessageType.SYSTEM
+    override val messageType: TDSMessageType get() = TDSMessageType.SYSTEM
 
     override fun isValid(): Boolean {
         // Only action is required; receivers, content and the rest may all be null.

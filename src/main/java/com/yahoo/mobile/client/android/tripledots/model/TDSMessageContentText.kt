@@ -28,9 +28,9 @@ data class TDSMessageContentText constructor(
         var links: List<TDSLink>? = null
 ) : TDSMessageContent() {
 
-    override fun getMessageType(): TDSMessageType = TDSMessageType.TEXT
+    override val messageType: TDSMessageType get() = TDSMessageType.TEXT
 
-    override fun getVersion(): String = VER
+    override val version: String get() = VER
 
     /**
      * determine if this content has parsed [TDSTextToken]

@@ -15,9 +15,9 @@ class TDSMessageContentUnsupported : TDSMessageContent() {
     /**
      * Returns null because this content has no message type of its own.
      */
-    override fun getMessageType(): TDSMessageType? = null
+    override val messageType: TDSMessageType? get() = null
 
-    override fun getVersion(): String = "1"
+    override val version: String get() = "1"
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?) =
             if (isSentByMe) {

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Sub-component of a text to be formatted in different style.
  */
 @Parcelize
-internal data class TDSTextToken(
+data class TDSTextToken(
     var token: String?,
     var payload: String? = null,
     var style: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Representing a time threshold constraint, given as a time unit and a duration.
  */
 @Parcelize
-internal data class TDSTimeThreshold (
+data class TDSTimeThreshold (
     val timeUnit: Int,
     val duration: Int
 ) : Parcelable

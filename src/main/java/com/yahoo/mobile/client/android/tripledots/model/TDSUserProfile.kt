@@ -24,7 +24,7 @@ data class TDSUserProfile(
      * different casing rules; null when no token is set.
      */
     val registerId: String? get() {
-        val registerId = imUserId?.toUpperCase(Locale.ENGLISH)
+        val registerId = imUserId?.uppercase(Locale.ENGLISH)
         TDSLog.d("TDSUserProfile", "getRegisterId():$registerId")
         return registerId
     }

@@ -11,7 +11,7 @@ internal class BubbleEmojiPresenterSpecFactory(
 
     fun create(bubble: MessageBubble): BubbleEmojiPresenterSpec {
         // Regulation fake messages never show reactions or read counts, whatever the flags say.
-        if ((!enableEmojiReaction && !enableReadCountAnalytics) || bubble.isRegulationFakeMessage) {
+        if ((!enableEmojiReaction && !enableReadCountAnalytics) || bubble.isRegulationFakeMessage()) {
             return BubbleEmojiPresenterSpec(isVisible = false, showIndicator = false)
         }
 

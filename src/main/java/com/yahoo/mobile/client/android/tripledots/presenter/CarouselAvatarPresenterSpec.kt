@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
  *
  * @see CarouselAvatarPresenter
  */
-internal class CarouselAvatarPresenterSpec(
+class CarouselAvatarPresenterSpec(
     val iconUrl: String? = "https://cdn.example/avatar/default_192sq.jpg",
     @DrawableRes val icon: Int? = null,
     @AttrRes val backgroundColor: Int? = null

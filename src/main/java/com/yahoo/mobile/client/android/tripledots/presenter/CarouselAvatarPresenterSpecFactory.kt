@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.presenter
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 
-internal class CarouselAvatarPresenterSpecFactory(
+class CarouselAvatarPresenterSpecFactory(
     private val property: TDSEnvironment.Property
 ) {
 

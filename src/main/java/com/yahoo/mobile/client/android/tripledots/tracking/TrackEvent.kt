@@ -29,8 +29,10 @@ class TrackEvent internal constructor(
         trackingDelegate.logEvent(
             eventName = eventName,
             spaceId = lastScreen?.spaceId ?: 0,
-            extraTracking = true,
-            params = args.paramMap
+            fromUserInteraction = true,
+            params = args.paramMap,
+            linkViews = null,
+            sdkName = null
         )
     }
 
@@ -39,10 +41,12 @@ class TrackEvent internal constructor(
         // IllegalStateException before anything is logged.
         val screen = checkNotNull(screen) { "screen is missing" }
         trackingDelegate.logScreenView(
-            screenName = eventName,
+            eventName = eventName,
             spaceId = checkNotNull(screen.spaceId) { "spaceId is missing" },
-            extraTracking = true,
-            params = args.paramMap
+            fromUserInteraction = true,
+            parameters = args.paramMap,
+            linkViews = null,
+            sdkName = null
         )
     }
 

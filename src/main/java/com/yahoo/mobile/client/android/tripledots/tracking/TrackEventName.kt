@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
  * Each constant carries the exact event name string that is sent. Renaming a constant is harmless,
  * but changing a string changes what gets reported.
  */
-internal enum class TrackEventName(val eventName: String) {
+enum class TrackEventName(val eventName: String) {
     /********** Channel List Screen Events **********/
     ChannelListViewClassic("imsdk_channellist_view_classic"),
     ChannelListMoreDisplay("imsdk_channellist_more_display"),
@@ -113,7 +113,7 @@ internal fun TrackEventName.createEvent(): TrackEvent {
     return TrackEvent(
         type = TrackEventType.Event,
         eventName = eventName,
-        args = TrackEventArgs(eventTypeId = 9, isDebug = BuildConfig.BUILD_TYPE == "debug"),
+        args = TrackEventArgs(maxParameters = 9, throwIfParamsOverflow = BuildConfig.BUILD_TYPE == "debug"),
         trackingDelegate = TDSEnvironment.config.trackingDelegate
     )
 }
@@ -126,8 +126,20 @@ internal fun TrackEventName.createScreenView(screen: TrackScreen): TrackEvent {
     return TrackEvent(
         type = TrackEventType.ScreenView,
         eventName = eventName,
-        args = TrackEventArgs(eventTypeId = 10, isDebug = BuildConfig.BUILD_TYPE == "debug"),
+        args = TrackEventArgs(maxParameters = 10, throwIfParamsOverflow = BuildConfig.BUILD_TYPE == "debug"),
         trackingDelegate = TDSEnvironment.config.trackingDelegate,
         screen = screen
     )
 }
+
+/**
+ * The plain-call form of [TrackEventName.createEvent] that the trackers and views use.
+ */
+@JvmName("createEventOf")
+internal fun createEvent(eventName: TrackEventName): TrackEvent = eventName.createEvent()
+
+/**
+ * The plain-call form of [TrackEventName.createScreenView].
+ */
+@JvmName("createScreenViewOf")
+internal fun createScreenView(eventName: TrackEventName, screen: TrackScreen): TrackEvent = eventName.createScreenView(screen)

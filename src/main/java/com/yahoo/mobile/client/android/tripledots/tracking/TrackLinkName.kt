@@ -4,7 +4,7 @@ package com.yahoo.mobile.client.android.tripledots.tracking
  * Link names sent as i13n values. Each string is sent exactly as written, so changing one changes
  * the reported data.
  */
-internal enum class TrackLinkName(val i13nValue: String) {
+enum class TrackLinkName(val i13nValue: String) {
     Hide("hide"),
     UnHide("unhide"),
     Mute("mute"),

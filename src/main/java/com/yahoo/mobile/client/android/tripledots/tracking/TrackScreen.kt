@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSLog
  * Each screen name doubles as the event name when the screen view is created with
  * TrackScreen.createScreenView.
  */
-internal enum class TrackScreen(val screenName: String) {
+enum class TrackScreen(val screenName: String) {
     ChannelBlackCat("imsdk_channel_blackcat_screen"),
     ChannelPreview("imsdk_channel_broadcast_preview_screen"),
     ChannelSingle("imsdk_channel_private_screen"),
@@ -25,7 +25,8 @@ internal enum class TrackScreen(val screenName: String) {
      * The when has no else branch, so adding a constant without a matching branch will not
      * compile.
      */
-    fun getSpaceId(): Long? {
+    val spaceId: Long?
+        get() {
         val name = when (this) {
             ChannelPreview -> TDSScreenName.CHANNEL_PREVIEW
             ChannelSingle -> TDSScreenName.CHANNEL_SINGLE
@@ -59,8 +60,14 @@ internal fun TrackScreen.createScreenView(): TrackEvent {
     return TrackEvent(
         type = TrackEventType.ScreenView,
         eventName = screenName,
-        args = TrackEventArgs(eventTypeId = 10, isDebug = BuildConfig.BUILD_TYPE == "debug"),
+        args = TrackEventArgs(maxParameters = 10, throwIfParamsOverflow = BuildConfig.BUILD_TYPE == "debug"),
         trackingDelegate = TDSEnvironment.config.trackingDelegate,
         screen = this
     )
 }
+
+/**
+ * The plain-call form of [TrackScreen.createScreenView].
+ */
+@JvmName("createScreenViewOf")
+internal fun createScreenView(screen: TrackScreen): TrackEvent = screen.createScreenView()

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.tracking
 /**
  * Target types sent as i13n values. PrivateChat shares its literal with TrackLinkName.PrivateChat.
  */
-internal enum class TrackTargetType(val i13nValue: String) {
+enum class TrackTargetType(val i13nValue: String) {
     None("none"),
     Flag("flag"),
     Comment("comment"),

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * Base class for per-screen trackers. It registers a lifecycle observer when constructed so the
  * screen-view flag is reset on every stop.
  */
-internal sealed class Tracker(lifecycle: Lifecycle, var screen: TrackScreen? = null) {
+sealed class Tracker(lifecycle: Lifecycle, var screen: TrackScreen? = null) {
     private val onLifecycleChanged = object: DefaultLifecycleObserver {
         // Clearing the flag on stop lets the screen view be logged again after the owner comes
         // back to the foreground.

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.tracking
 import androidx.annotation.VisibleForTesting
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 
-internal class VideoTracker {
+class VideoTracker {
     companion object {
         private const val TAG = "VideoTracker"
 

@@ -21,7 +21,7 @@ import java.util.TimerTask
  * stop the timer. Otherwise timer stops automatically when this view has been detached from window.
  *
  */
-internal class CountDownTimerTextView
+class CountDownTimerTextView
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatTextView(context, attrs, defStyleAttr) {

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.tripledots.model.FeelingPickerType
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 import com.yahoo.mobile.client.android.tripledots.utils.loadImage
 
-internal class MessageBubbleEmojiView @JvmOverloads constructor(
+class MessageBubbleEmojiView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -126,7 +126,7 @@ class ReplyMessageView @JvmOverloads constructor(
         // never applied.
         if (repliedMessage.recallStatus != null) {
             displayErrorMessage(
-                if (repliedMessage.isRecalledByBot) {
+                if (repliedMessage.isRecalledByBot()) {
                     string(R.string.tds_reply_message_view_deleted)
                 } else {
                     string(R.string.tds_reply_message_view_recalled)

@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.tripledots.datasource.ChatroomCarouselTab
 /**
  * Holds the loaded channels, whether more can load, and the observer.
  */
-internal class ChatroomCarouselState(
+class ChatroomCarouselState(
     val channelItems: List<ChannelListItem.Channel>,
     val canLoadMore: Boolean,
     val observer: ChatroomCarouselTabsDataSource.Observer,

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.uimodel
 import com.yahoo.mobile.client.android.tripledots.model.gql.BizConnectCoupon
 import com.yahoo.mobile.client.android.tripledots.model.gql.BizConnectCouponAcquireStatus
 
-internal sealed class DiscoverBizConnectCoupon {
+sealed class DiscoverBizConnectCoupon {
     /**
      * Holds only an icon list, no coupon.
      */

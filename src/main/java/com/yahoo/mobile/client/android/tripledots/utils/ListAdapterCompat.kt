@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.utils
 import android.util.Log
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 
 abstract class ListAdapterCompat<T>(diffCallback: DiffUtil.ItemCallback<T>) : ListAdapterBaseCompat<T, RecyclerView.ViewHolder?>(diffCallback) {

@@ -146,12 +146,15 @@ object PreferenceUtils {
      * midnight. A stored 0 or negative value means never checked.
      */
     fun isDailyChecked() =
-        dailyCheckedTimestampLivedata.preferenceValue.takeIf { it > 0L }?.let { oldDateInMills ->
+        dailyCheckedTimestampLivedata.getPreferenceValue().takeIf { it > 0L }?.let { oldDateInMills ->
             TimeUnit.MILLISECONDS.toDays(now()) == TimeUnit.MILLISECONDS.toDays(oldDateInMills)
         } ?: false
 
     fun setDailyChecked() = dailyCheckedTimestampLivedata.putPreferenceValue(now())
 }
 
-private fun String.getSharedPreference(): SharedPreferences =
+internal fun String.getSharedPreference(): SharedPreferences =
     ContextRegistry.applicationContext.getSharedPreferences(this, Context.MODE_PRIVATE)
+
+@JvmName("sharedPreferenceOf")
+internal fun getSharedPreference(fileName: String): SharedPreferences = fileName.getSharedPreference()

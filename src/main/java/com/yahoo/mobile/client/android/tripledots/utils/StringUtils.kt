@@ -54,6 +54,12 @@ fun String?.decodeFromHTML(): String {
 /**
  * Unescapes only these five entities; "&amp;" and all others stay as they are.
  */
+/**
+ * The plain call form of [stripeHtmlTag]; a null text gives null.
+ */
+@JvmName("stripeHtmlTagOf")
+fun stripeHtmlTag(text: String?): String? = text?.stripeHtmlTag()
+
 fun String.stripeHtmlTag(): String {
     return this
         .replace("&lt;", "<")
@@ -86,6 +92,12 @@ fun String?.isSameUserId(userId: String?): Boolean{
     // A null receiver is never equal, even when userId is also null.
     return this?.equals(userId, ignoreCase = true) ?: false
 }
+
+/**
+ * The plain call form of [isSameUserId], e.g. isSameUserId(member.userId, registerId).
+ */
+@JvmName("isSameUserIdOf")
+fun isSameUserId(userId: String?, otherUserId: String?): Boolean = userId.isSameUserId(otherUserId)
 
 /**
  * Masks the last characters of the nick name with asterisks.

@@ -34,6 +34,12 @@ object TDSDispatchers {
             return dispatcherMain
         }
 
+    /**
+     * The same dispatcher as [main], under the name some callers use.
+     */
+    val Main: CoroutineDispatcher
+        @JvmName("getMainDispatcher") get() = main
+
     @VisibleForTesting
     fun setDispatcherMain(dispatcher: CoroutineDispatcher) {
         dispatcherMain = dispatcher

@@ -42,7 +42,7 @@ class TDSStyledTokenFormat {
 
         return Regex(TOKEN_REGEX_PATTERN).findAll(text).map {
             TDSTextToken(
-                value = it.groupValues[1],
+                token = it.groupValues[1],
                 style = DEFAULT_STYLE
             )
         }.toList()

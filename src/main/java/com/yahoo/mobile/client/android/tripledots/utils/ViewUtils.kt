@@ -137,7 +137,7 @@ object ViewUtils {
 internal val View.isFastClick: Boolean
     get() {
         val throttle = this.throttle
-        if (!throttle.isTurnOn) {
+        if (!throttle.isTurnOn()) {
             return true
         }
         throttle.turnOff()
@@ -372,6 +372,16 @@ internal fun View?.isViewFullyVisible(): Boolean {
     // zero width or height counts as contained if its origin is inside the frame.
     return screenBounds.contains(viewBounds)
 }
+
+/**
+ * The form of [loadImage] whose callers name the status listener `listener`.
+ */
+internal fun ImageView.loadImage(
+    url: String?,
+    listener: TDSImageLoader.StatusListener?,
+    config: TDSImageLoader.Config? = null,
+    enableHostValidation: Boolean = true,
+) = loadImage(url, enableHostValidation, listener, config)
 
 internal fun ImageView.loadImage(
     url: String?,
@@ -665,3 +675,9 @@ internal fun DialogFragment.enableEdgeToEdge(window: Window?) {
     window?.setAppearanceLightStatusBars(isLightSystemBars)
     window?.setAppearanceLightNavigationBars(isLightSystemBars)
 }
+
+/**
+ * The top-level form of [ViewUtils.screenWidth] that holders and panels import.
+ */
+val screenWidth: Int
+    get() = ViewUtils.screenWidth

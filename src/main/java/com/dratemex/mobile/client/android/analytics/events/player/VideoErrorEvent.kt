@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 /**
  * Playback of the media item failed with errorCode; a fatal error ends it.
  */
-class VideoErrorEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?, val errorCode: String, val errorString: String, val isFatal: Boolean) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
+open class VideoErrorEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?, val errorCode: String, val errorString: String, val isFatal: Boolean) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
 
     override fun processTelemetryEvent(analyticsCollector: AnalyticsCollector) {
         analyticsCollector.processTelemetryEvent(this)

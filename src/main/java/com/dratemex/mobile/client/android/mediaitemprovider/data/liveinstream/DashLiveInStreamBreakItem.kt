@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.log.TinyLoggerBase
 import com.dratemex.mobile.client.android.mediaitemprovider.data.InteractionConfig
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Source
 import com.dratemex.mobile.client.android.mediaitemprovider.data.SourceItem
-import com.dratemex.mobile.client.android.mediaitemprovider.data.VastResponseWithAdVerificationParser
+import com.dratemex.mobile.client.android.mediaitemprovider.data.UplynkVastResponseWithAdVerificationParser
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 import kotlinx.parcelize.Parcelize
 
@@ -28,8 +28,22 @@ class DashLiveInStreamBreakItem(override val _customInfo: Map<String, String?>,
      * This break item never carries an interaction config.
      */
     override val config: InteractionConfig? get() = null
-    override val customInfo: Map<String, String?> get() = _customInfo
-    override fun getSource(): Source<out SourceItem<*>> = _source as Source<out SourceItem<*>>
+
+    /**
+     * A break read from a DASH event message: an ad break with no custom info.
+     */
+    constructor(
+        durationMs: Long,
+        source: Source<*>,
+        longId: Long,
+        jsonCdataPayload: String?,
+        uplynkSchemeIdUri: String,
+        uplynkOmsdkAdScheme: String,
+        uplynkPreplayAdScheme: String
+    ) : this(mutableMapOf(), durationMs, "ad", source, longId, jsonCdataPayload, uplynkSchemeIdUri, uplynkOmsdkAdScheme, uplynkPreplayAdScheme)
+    override val customInfo: MutableMap<String, String> =
+        mutableMapOf<String, String>().apply { _customInfo.forEach { (key, value) -> if (value != null) put(key, value) } }
+    override val source: Source<*>? get() = _source
     override val type: String get() = _type
     override var tinyLogger: TinyLogger = TinyLoggerBase.INSTANCE
     /**
@@ -40,7 +54,7 @@ class DashLiveInStreamBreakItem(override val _customInfo: Map<String, String?>,
      * Built eagerly when the item is created, with this item passed in. Parsing itself waits until
      * parsePayload.
      */
-    val vastResponseWithAdVerificationParser = VastResponseWithAdVerificationParser(jsonCdataPayload, uplynkSchemeIdUri, uplynkOmsdkAdScheme, uplynkPreplayAdScheme, this)
+    val vastResponseWithAdVerificationParser = UplynkVastResponseWithAdVerificationParser(jsonCdataPayload ?: "", uplynkSchemeIdUri, uplynkOmsdkAdScheme, uplynkPreplayAdScheme, this)
 
     /**
      * Runs at most once. The finally sets parsed even when parsing fails, so a bad payload is not

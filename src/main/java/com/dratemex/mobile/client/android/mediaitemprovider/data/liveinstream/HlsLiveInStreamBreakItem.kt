@@ -54,6 +54,19 @@ class HlsLiveInStreamBreakItem constructor(
 ): AbstractLiveInStreamBreakItem() {
 
     /**
+     * An ad break read from an HLS date range of the manifest.
+     */
+    constructor(source: Source<*>, partiallyParsedHlsMidrollDateRange: PartiallyParsedHlsMidrollDateRange) : this(
+        _durationMs = partiallyParsedHlsMidrollDateRange.durationMs,
+        _type = "ad",
+        _source = source,
+        _id = partiallyParsedHlsMidrollDateRange.id,
+        jsonOmsdk = partiallyParsedHlsMidrollDateRange.omsdkPayLoad,
+        partiallyParsedHlsMidrollDateRange = partiallyParsedHlsMidrollDateRange,
+        className = partiallyParsedHlsMidrollDateRange.className
+    )
+
+    /**
      * Chosen once at construction from className; a className other than the transmit URN,
      * including null, falls back to the Uplynk parser. Not parceled, so it is rebuilt from the
      * restored constructor values.
@@ -86,12 +99,12 @@ class HlsLiveInStreamBreakItem constructor(
             // The date range takes precedence; hlsMidrollAdBreak is consulted only when the date
             // range or its metadata is null. Both null leaves adMetadata null, which the URL
             // getters below turn into empty lists.
-            adMetadata = partiallyParsedHlsMidrollDateRange?.adMetadata ?: hlsMidrollAdBreak?.adMetadata
+            adMetadata = partiallyParsedHlsMidrollDateRange?.getAdMetadata() ?: hlsMidrollAdBreak?.adMetadata
         } catch (exception: java.lang.Exception) {
             // A failure here does not abort construction; the item is kept and carries the
             // recorded error instead.
-            setParseErrorThrowable(exception)
-            setParseError("failed to parse AdMetadata")
+            updateParseErrorThrowable(exception)
+            updateParseError("failed to parse AdMetadata")
             tinyLogger.logE("HlsLiveInStrmBreakItem", "failed to parse AdMetadata", exception)
         }
     }
@@ -130,8 +143,8 @@ class HlsLiveInStreamBreakItem constructor(
     override val type: String
         get() = _type
 
-    override val customInfo: Map<String, String>
-        get() = _customInfo
+    @IgnoredOnParcel
+    override val customInfo: MutableMap<String, String> = _customInfo.toMutableMap()
 
     override fun toString(): String {
         return "HlsLiveInStreamBreakItem(_customInfo=$_customInfo,  _durationMs=$_durationMs, _type='$_type', " +

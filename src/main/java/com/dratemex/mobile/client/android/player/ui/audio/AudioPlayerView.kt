@@ -64,7 +64,7 @@ open class AudioPlayerView @JvmOverloads constructor(
                     playbackUseCase.dispatchNotificationServiceAction(
                         ctx,
                         NotificationServiceAction.ShowNotification(
-                            playerId, notificationIconResId,
+                            getPlayerId(), notificationIconResId,
                             PlaybackUseCase.AUDIO
                         )
                     )

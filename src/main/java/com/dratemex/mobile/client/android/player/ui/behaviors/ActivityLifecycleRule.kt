@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
  * * Removes the playback notification when the owner activity is destroyed.
  *
  */
-internal open class ActivityLifecycleRule internal constructor(
+open class ActivityLifecycleRule internal constructor(
         private val autoPlayControls: AutoManagedPlayerViewBehavior.AutoPlayControls,
         private val backgroundAudioPreferences: BackgroundAudioPreferenceManager) : AutoManagedPlayerViewBehavior.Rule {
 

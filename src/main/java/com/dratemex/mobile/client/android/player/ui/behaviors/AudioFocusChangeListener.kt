@@ -50,7 +50,7 @@ class AudioFocusChangeListener(private val rule: AudioManagingRule) : AudioManag
                 rule.audioFocusGranted = false
                 // On a permanent loss, playback continues when concurrent video playback is
                 // allowed.
-                if (!PlayerRepository.isConcurrentVideoPlaybackAllowed()) {
+                if (!PlayerRepository.INSTANCE.isConcurrentVideoPlaybackAllowed()) {
                     autoPlayControls.pause()
                 }
             }

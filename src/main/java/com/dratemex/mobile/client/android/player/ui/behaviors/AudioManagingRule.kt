@@ -24,24 +24,24 @@ import com.dratemex.mobile.client.android.player.ui.util.OSUtils
  * @param context - A [Context]
  */
 class AudioManagingRule(
-        private val autoPlayControls: AutoPlayControls,
-        private val playbackUseCase: PlaybackUseCase = DEFAULT_USECASE,
+        internal val autoPlayControls: AutoPlayControls,
+        internal val playbackUseCase: PlaybackUseCase = DEFAULT_USECASE,
         context: Context
 ) : Rule {
-    private var player: VDMSPlayer? = null
+    internal var player: VDMSPlayer? = null
 
     lateinit var audioLevelBeforeDuck: AudioLevelBeforeDuck
 
     /**
      * Never written in this class.
      */
-    private var audioFocusGranted = false
+    internal var audioFocusGranted = false
 
     /**
      * Set only when a focus request returns AUDIOFOCUS_REQUEST_DELAYED; nothing here ever resets
      * it to false.
      */
-    private var focusDelayed = false
+    internal var focusDelayed = false
 
     data class AudioLevelBeforeDuck(
         val audioLevel: Float = 0f,

@@ -212,7 +212,7 @@ open class AutoManagedPlayerViewBehavior @JvmOverloads constructor(playerView: P
 
     @OptIn(UnstableApi::class)
     override fun onEvent(event: TelemetryEvent) {
-        var mediaItem: MediaItem? = null
+        var mediaItem: MediaItem<*, *, *, *, *, *>? = null
 
         if (vdmsPlayer != null && null != vdmsPlayer) {
             mediaItem  = vdmsPlayer!!.currentMediaItem

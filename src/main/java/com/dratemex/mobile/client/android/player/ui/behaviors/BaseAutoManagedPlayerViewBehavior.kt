@@ -77,7 +77,7 @@ open class BaseAutoManagedPlayerViewBehavior @JvmOverloads constructor(
         }
     }
 
-    internal val playerRepository: PlayerRepository = PlayerRepository
+    internal val playerRepository: PlayerRepository = PlayerRepository.INSTANCE
     val playerScrubRule = PlayerScrubRule() // Scrub functionality
     private val playerStateCache: PlayerStateCache
 
@@ -399,7 +399,7 @@ open class BaseAutoManagedPlayerViewBehavior @JvmOverloads constructor(
         // null media and the stored id stays cleared.
         if (savedPlayerState == null) {
             if (!TextUtils.isEmpty(playerId)) {
-                PlayerRepository.register(playerView, playerId, null)
+                PlayerRepository.INSTANCE.register(playerView, playerId, null)
             }
             return
         }
@@ -442,7 +442,7 @@ open class BaseAutoManagedPlayerViewBehavior @JvmOverloads constructor(
             event.networkLatency = videoApiSuccessData.networkLatency
             event.requestUrl = videoApiSuccessData.requestedUrl
             event.statusCode = videoApiSuccessData.statusCode
-            event.responseLength = videoApiSuccessData.responseLength.toLong()
+            event.responseLength = videoApiSuccessData.responseLength.toString()
             event.rawString = videoApiSuccessData.rawString
             event.videoSrc = videoApiSuccessData.srcType
 

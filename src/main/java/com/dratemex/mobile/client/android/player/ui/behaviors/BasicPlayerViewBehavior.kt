@@ -66,7 +66,7 @@ open class BasicPlayerViewBehavior @JvmOverloads constructor(
      */
     val visibilityPercentage: Float
         get() {
-            return viewVisibilityRule.viewPercentVisible
+            return viewVisibilityRule.getViewPercentVisible()
         }
 
     override fun setFragmentRef(fragmentRef: WeakReference<Fragment>?) {

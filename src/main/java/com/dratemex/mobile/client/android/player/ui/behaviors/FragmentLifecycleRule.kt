@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 /**
  * Changes video state based fragment lifecycle pause/resume state changes
  */
-internal class FragmentLifecycleRule(val fragmentRef: WeakReference<Fragment>,
+class FragmentLifecycleRule(val fragmentRef: WeakReference<Fragment>,
                                      val autoPlayControls: AutoManagedPlayerViewBehavior.AutoPlayControls,
                                      val backgroundAudioPreferenceManager: BackgroundAudioPreferenceManager)
     : AutoManagedPlayerViewBehavior.Rule {
@@ -69,7 +69,7 @@ internal class FragmentLifecycleRule(val fragmentRef: WeakReference<Fragment>,
         logFragment()
         // With background audio enabled the state stays as it was, so videoCanPlay keeps allowing
         // playback after a pause.
-        if (!backgroundAudioPreferenceManager.isBackgroundAudioEnabled) {
+        if (!backgroundAudioPreferenceManager.isBackgroundAudioEnabled()) {
             state = FragmentState.PAUSED
             autoPlayControls.pause()
         }

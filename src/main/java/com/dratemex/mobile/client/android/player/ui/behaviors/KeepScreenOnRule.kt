@@ -16,7 +16,7 @@ import java.util.Objects
 open class KeepScreenOnRule(activity: Activity,
                             keepScreenOnSpec: KeepScreenOnSpec,
                             val screenManager: YVideoScreenOnManager
-                            = YVideoScreenOnManager.getInstance())
+                            = YVideoScreenOnManager.instance)
     : AutoManagedPlayerViewBehavior.Rule {
 
     companion object {

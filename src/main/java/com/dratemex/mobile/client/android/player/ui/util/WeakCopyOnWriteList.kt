@@ -13,10 +13,10 @@ class WeakCopyOnWriteList<T> : CopyOnWriteArrayList<WeakReference<T>>() {
         }
 
     /**
-     * These overloads take WeakReference<Any> and pass straight to the list, so matching uses the
+     * These overrides pass straight to the list, so matching uses the
      * references themselves and not the objects they hold.
      */
-    operator fun contains(element: WeakReference<Any>): Boolean {
+    override operator fun contains(element: WeakReference<T>): Boolean {
         return super.contains(element)
     }
 
@@ -36,11 +36,11 @@ class WeakCopyOnWriteList<T> : CopyOnWriteArrayList<WeakReference<T>>() {
         return super.iterator()
     }
 
-    fun indexOf(element: WeakReference<Any>): Int {
+    override fun indexOf(element: WeakReference<T>): Int {
         return super.indexOf(element)
     }
 
-    fun lastIndexOf(element: WeakReference<Any>): Int {
+    override fun lastIndexOf(element: WeakReference<T>): Int {
         return super.lastIndexOf(element)
     }
 
@@ -48,7 +48,7 @@ class WeakCopyOnWriteList<T> : CopyOnWriteArrayList<WeakReference<T>>() {
         return super.removeAt(index)
     }
 
-    fun remove(element: WeakReference<Any>): Boolean {
+    override fun remove(element: WeakReference<T>): Boolean {
         return super.remove(element)
     }
 

@@ -23,8 +23,8 @@ class CommonSapiBatsDataBuilder(val commonSapiDataBuilderInputs: CommonSapiDataB
                 // The container dimensions are used only as a fallback. A known player size always
                 // takes precedence.
                 PlayerDimensions(
-                    mediaItem.containerHeight,
-                    mediaItem.containerWidth
+                    mediaItem.containerHeight.toLong(),
+                    mediaItem.containerWidth.toLong()
                 )
             } else {
                 this

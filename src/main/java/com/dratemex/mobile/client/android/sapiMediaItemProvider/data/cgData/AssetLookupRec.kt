@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * The Gson defaults mean a missing assetRef yields an empty object instead of null.
  */
 @InternalApi
-internal data class AssetLookupRec(
+data class AssetLookupRec(
         @SerializedName("assetRef")
         val assetRef: AssetRefRec = AssetRefRec()
 ) {

@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * check.
  */
 @InternalApi
-internal data class AssetRec(
+data class AssetRec(
         @SerializedName("contentAttributes")
         val contentAttributes: ContentAttributesRec = ContentAttributesRec()
 ) {

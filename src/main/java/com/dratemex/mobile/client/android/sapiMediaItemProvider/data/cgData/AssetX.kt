@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * that is absent from the JSON still yields a complete object.
  */
 @InternalApi
-internal data class AssetX(
+data class AssetX(
         @SerializedName("uuid")
         val uuid: String = "",
         @SerializedName("title")

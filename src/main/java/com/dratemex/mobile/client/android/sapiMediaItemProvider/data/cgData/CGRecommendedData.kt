@@ -36,7 +36,7 @@ data class CGRecommendedData(
                 SapiMediaItem().apply {
                     metaData = SapiMetaData.builder()
                         .title(Html.fromHtml(it.title).toString())
-                        .duration(it.duration)
+                        .duration(it.duration.toFloat())
                         .publishTime(it.contentAttributes.publishTime)
                         .description(Html.fromHtml(it.contentAttributes.summary, Html.FROM_HTML_MODE_LEGACY).toString())
                         .providerName(it.contentAttributes.provider.displayName)

@@ -20,7 +20,7 @@ open class KeepScreenOnRule(private val activity: Activity) : AutoManagedPlayerV
      * Shared instance across rules and players, so screen-on state is toggled through it rather
      * than on the window directly.
      */
-    private val screenManager: YVideoScreenOnManager = YVideoScreenOnManager.getInstance()
+    private val screenManager: YVideoScreenOnManager = YVideoScreenOnManager.instance
     private var player: VDMSPlayer? = null
     private val playbackListener = PlaybackListener()
 

@@ -21,9 +21,9 @@ class TagItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // tagView.tagViews serves as the selected-tag list and is changed in place. The same list
-        // object is later given to the store.
-        val selectedTags = tagView.tagViews
+        // The store's selected-tag list is changed in place; the same list object is later given
+        // back to the store.
+        val selectedTags = tagView.trendingTagsStore?.selectedTags ?: mutableListOf()
         if (tagLayout.isSelected) {
             tagLayout.isSelected = false
             tagText.isSelected = false

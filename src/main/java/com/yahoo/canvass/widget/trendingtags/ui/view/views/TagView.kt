@@ -34,7 +34,7 @@ class TagView @JvmOverloads constructor(
     private val tags: MutableList<Tag> = ArrayList<Tag>()
     private val layoutInflater: LayoutInflater? =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    private var tagClickListener: TagClickListener? = null
+    internal var tagClickListener: TagClickListener? = null
     private val lineMargin: Int
     private val tagMargin: Int
     private val textPaddingStart: Int
@@ -44,9 +44,9 @@ class TagView @JvmOverloads constructor(
     private val cornerRadius: Int
 
     private var viewWidth: Int = 0
-    private var trendingTagsStore: TrendingTagsStore? = null
-    private var enabled: Boolean = false
-    private val tagViews: MutableList<View> = ArrayList<View>()
+    internal var trendingTagsStore: TrendingTagsStore? = null
+    internal var enabled: Boolean = false
+    internal val tagViews: MutableList<View> = ArrayList<View>()
 
     init {
         // Width is only known after layout, so the listener is registered before any tags are
@@ -132,7 +132,7 @@ class TagView @JvmOverloads constructor(
      * match, the store is not set or it is empty.
      */
     fun indexOfTag(formattedTag: String?): Int {
-        val trendingTags = trendingTagsStore?.trendingTagsAsFormattedStrings ?: emptyList()
+        val trendingTags = trendingTagsStore?.getTrendingTagsAsFormattedStrings() ?: emptyList()
         if (trendingTags.isNotEmpty()) {
             for (i in trendingTags.indices) {
                 if (TextUtils.equals(trendingTags[i], formattedTag)) {

@@ -17,7 +17,7 @@ import com.yahoo.canvass.common.compat.TagPopupWindowCompat
  * tooltip's current state.
  */
 class Tooltip private constructor() {
-    private var popupWindow: PopupWindow? = null
+    internal var popupWindow: PopupWindow? = null
     private var parentView: ViewGroup? = null
     private var anchorView: View? = null
     private var message: String? = null

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.doOnAttach
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.canvass.R
@@ -60,10 +60,10 @@ class TrendingTagsView @JvmOverloads constructor(
      * destroyed.
      */
     private fun startTrendingTagsCollectorJob(): Job? {
-        val viewLifeCycleOwner: LifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return null
+        val viewLifeCycleOwner: LifecycleOwner = findViewTreeLifecycleOwner() ?: return null
         return viewLifeCycleOwner.lifecycleScope.launch {
             // Start collecting trending tags from the store's data flow
-            trendingTagsStore?.trendingTagsFlow?.collect(
+            trendingTagsStore?.getTrendingTagsFlow()?.collect(
                 TagsFlowCollector(this@TrendingTagsView)
             )
         }
@@ -103,7 +103,7 @@ class TrendingTagsView @JvmOverloads constructor(
         this.trendingTagsStore = CanvassInjector.getDaggerStreamComponent().trendingTagsStore()
         tagView?.initTrendingTagsStore()
         this.canvassParams = canvassParams
-        CanvassParamsProvider.setCanvassParams(canvassParams)
+        CanvassParamsProvider.canvassParams = canvassParams
         // A null selectedTags is treated as an empty list. The cleaned list is written back so the
         // presenter is initialized with the same tags that are requested below.
         this.selectedTags = StringUtils.cleanUpTags(canvassParams.selectedTags ?: listOf())

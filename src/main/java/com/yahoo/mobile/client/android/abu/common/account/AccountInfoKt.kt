@@ -6,7 +6,7 @@ import com.quatador.mobile.platform.phoenix.core.IAccount
 
 fun IAccount.toAccountInfo(): AccountInfo? {
     // Local copies let the null check smart-cast both values.
-    val guid = guid
+    val guid = getGUID()
     val userName = userName
     if (guid == null || userName == null) {
         return null

@@ -63,7 +63,7 @@ class AccountInfoMonitor(
                 // old snapshot is kept, so checkInfoChanged can still notice name or image changes
                 // on the next resume.
                 currentAccountInfo =
-                    if (currentAccountInfo?.guid != value.guid) {
+                    if (currentAccountInfo?.guid != value.getGUID()) {
                         value.toAccountInfo()
                     } else {
                         currentAccountInfo
@@ -125,7 +125,7 @@ class AccountInfoMonitor(
                 // Cookies are written only if the validated account is still the current one and
                 // has a non-empty guid. This stops a slow response from overwriting cookies after
                 // a switch or sign-out.
-                if (!checkAccountValidation.guid.isNullOrEmpty() && checkAccountValidation.guid == currentAccount?.guid) {
+                if (!checkAccountValidation.getGUID().isNullOrEmpty() && checkAccountValidation.getGUID() == currentAccount?.getGUID()) {
                     accountHelper.updateCookies(checkAccountValidation)
                 }
             }
@@ -156,7 +156,7 @@ class AccountInfoMonitor(
         foregroundActivity?.javaClass?.`package`?.name != null && (it.javaClass.`package`?.name == foregroundActivity.javaClass.`package`?.name)
 
     private fun isInfoChange(it: IAccount, currentAccountInfo: AccountInfo?) =
-        it.guid != currentAccountInfo?.guid ||
+        it.getGUID() != currentAccountInfo?.guid ||
             it.userName != currentAccountInfo?.userName ||
             it.displayName != currentAccountInfo?.displayName ||
             it.imageUri != currentAccountInfo?.imageUri

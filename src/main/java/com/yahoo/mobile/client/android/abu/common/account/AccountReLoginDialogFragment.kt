@@ -103,9 +103,9 @@ class AccountReLoginDialogFragment : AppCompatDialogFragment() {
             // still told the result.
             context?.let {
                 if (result) {
-                    AccountHelper.instance.let { it.updateCookies(it.account) }
+                    AccountHelper.getInstance().let { it.updateCookies(it.account) }
                 } else {
-                    AccountHelper.instance.processUnCurrent()
+                    AccountHelper.getInstance().processUnCurrent()
                 }
             }
 

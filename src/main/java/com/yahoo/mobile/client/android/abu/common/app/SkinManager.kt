@@ -37,14 +37,14 @@ interface SkinManager {
 
     /**
      * When skinResId is null, the current skin is used. defaultValue is a color resource, but the
-     * result is a resolved color int.
+     * result is a resolved color int; without one, an unresolved attr gives transparent.
      */
     @ColorInt
     fun getStyledColor(
         context: Context,
         skinResId: Int? = null,
         @AttrRes attr: Int,
-        @ColorRes defaultValue: Int
+        @ColorRes defaultValue: Int = android.R.color.transparent
     ): Int
 
     /**

@@ -44,6 +44,12 @@ interface StreamStyleManager {
         fun Uri.Builder.appendImageSizesQuery() = appendQueryParameter(GW_QUERY_IMAGE_SIZES_KEY, getImageSizesQueryValue())
 
         /**
+         * The same, for callers that pass the builder.
+         */
+        @JvmName("appendImageSizesQueryTo")
+        fun appendImageSizesQuery(builder: Uri.Builder): Uri.Builder = builder.appendImageSizesQuery()
+
+        /**
          * Observe stream style change to recreate all items when stream style is changed.
          */
         fun RecyclerView.observeStreamStyleToRecreateAllItemsWhenChanged(lifecycleOwner: LifecycleOwner) {

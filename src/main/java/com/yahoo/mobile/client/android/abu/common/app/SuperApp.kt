@@ -47,6 +47,12 @@ interface SuperApp {
      */
     val region: AppRegion
 
+    /**
+     * Whether this is the Hong Kong build of the app.
+     */
+    val isKingKong: Boolean
+        get() = region == AppRegion.HK
+
     val skinManager: SkinManager
     val streamStyleManager: StreamStyleManager
 

@@ -119,7 +119,7 @@ class TrapAndRegionBlockHandler private constructor(
                 }
                 // Stored after showing the blocker, on the main dispatcher, so later triggers read
                 // it without a race.
-                regionBlockCheck = check
+                this@TrapAndRegionBlockHandler.regionBlockCheck = check
             }
         }
     }

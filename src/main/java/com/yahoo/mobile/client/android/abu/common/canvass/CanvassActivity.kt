@@ -53,13 +53,13 @@ class CanvassActivity : BaseActivity() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = title
-        setupCommonToolbar(this, toolbar, true, hideToolbar)
+        setupCommonToolbar(toolbar, true, hideToolbar)
 
         // Launch Canvass SDK
         val tags = ArrayList<String>()
         // The config must be set up before this runs whenever no namespace extra is given, since
         // the builder falls back to config!!.namespace and throws otherwise.
-        val config = CanvassManager.getConfig()
+        val config = CanvassManager.config
 
         val params = CanvassParams.Builder()
                 .contextId(contextId)
@@ -104,7 +104,7 @@ class CanvassActivity : BaseActivity() {
     private fun getCanvassGuidelinesText(): SpannableString? {
         // Null when there is no config or no custom provider, so the Canvass default guidelines
         // text is kept.
-        return CanvassManager.getConfig()
+        return CanvassManager.config
             ?.customGuidelinesProvider
             ?.invoke()
     }

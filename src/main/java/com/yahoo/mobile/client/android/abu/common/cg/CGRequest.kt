@@ -23,8 +23,8 @@ data class CGRequest(
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         JSONObjectParceler.run {
-            write(extensions, dest, flags)
-            write(variables, dest, flags)
+            extensions.write(dest, flags)
+            variables.write(dest, flags)
         }
     }
 

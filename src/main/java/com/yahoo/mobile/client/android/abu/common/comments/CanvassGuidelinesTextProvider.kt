@@ -43,6 +43,11 @@ fun getCanvassGuidelinesText(context: Context): SpannableString? {
 }
 
 /**
+ * One link of the guidelines text: the words to link and where they lead.
+ */
+private data class LinkConfig(val text: String, val url: String)
+
+/**
  * "text" is required and throws JSONException when missing, while "url" defaults to empty.
  */
 private fun JSONObject.toLinkConfig(): LinkConfig {

@@ -12,6 +12,7 @@ import com.yahoo.canvass.stream.external.api.UserAuthenticationListener
 import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.share.yokhttp.YOkHttp
+import com.yahoo.mobile.client.android.abu.common.utils.DarkModeStyle
 import com.yahoo.mobile.client.android.abu.common.utils.FujiToastUtils
 import com.yahoo.mobile.client.android.abu.common.utils.ToastType
 
@@ -82,7 +83,7 @@ object CanvassManager {
                                 else -> ToastType.SUCCESS_POSITIVE
                             }
                              FujiToastUtils.showMessage(message, toastType,
-                                     null, 0, null, null,
+                                     null, 0, DarkModeStyle.FOLLOW_SYSTEM, null,
                                      action, dismiss != null, { _ ->
                                          FujiToastUtils.dismissMessage()
                                          info.buttonClickAction?.invoke()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * @param TAG the TAG to output with log
  */
 @Suppress("FunctionNaming")
-fun defaultCoroutineExceptionHandler(TAG: String = "CoroutineException") =
+fun defaultCoroutineExceptionHandler(TAG: String = "CoroutineException"): CoroutineExceptionHandler =
     object :
         AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         // Every exception is logged; only outside production do DeveloperError and

@@ -18,7 +18,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.yahoo.mobile.client.android.abu.common.R
 
 @StabilityInferred(parameters = 0)
-class AlertDialogFragment : AppCompatDialogFragment(), View.OnClickListener {
+open class AlertDialogFragment : AppCompatDialogFragment(), View.OnClickListener {
 
     interface OnButtonClickListener {
         fun onOKClick()
@@ -89,7 +89,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), View.OnClickListener {
         onDialogCanceledListener?.onCancel()
     }
 
-    override fun onClick(view: View) {
+    open override fun onClick(view: View) {
          if (view.id == R.id.btnOk) {
             listener?.onOKClick()
         } else if (view.id == R.id.btnCancel) {

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.abu.common.utils.ContextUtils
  * A dialog fragment that handles full-screen adaptation
  */
 class YFullscreenDialogFragment : DialogFragment() {
-    private var dialogViewCreatedListener: DialogViewCreatedListener? = null
+    var dialogViewCreatedListener: DialogViewCreatedListener? = null
     private var dialogWindowFocusChangedListener: DialogWindowFocusChangedListener? = null
     private lateinit var contentView: ViewGroup
 

@@ -69,12 +69,12 @@ abstract class EdgeToEdgeFragment : Fragment(), AdjustOffsetContent, ContentScro
         with(ScopeHelper) {
             // The work is tied to the view lifecycle of the chosen fragment, so it waits for that
             // fragment's view instead of running while no view exists.
-            adjustOffsetContent.viewLifecycleOwnerLiveData.runInScope(detachableViewLifecycleOwner = adjustOffsetContent) {
+            runInScope(adjustOffsetContent.viewLifecycleOwnerLiveData, adjustOffsetContent) {
                 // Always passes this outer fragment as the content, so its own target recycler
                 // view and refresh layouts get the offsets even when an inner fragment's view
                 // lifecycle gates the timing.
                 AdjustOffsetContentHelper.updateAdjustOffset(
-                    adjustOffsetContent = this@EdgeToEdgeFragment,
+                    adjustTopOffsetContent = this@EdgeToEdgeFragment,
                     adjustTopOffset = adjustTopOffset,
                     adjustBottomOffset = adjustBottomOffset,
                     scaleRefreshLayout = scaleRefreshLayout

@@ -28,7 +28,7 @@ object CrashReporter : YCrashManagerDelegate {
     private fun getHashedUserIdForCrashlytics(account: IAccount?): String {
         // A null account, null guid or empty guid yields an empty string rather than a hash, so
         // the raw guid never leaves the device.
-        return account?.guid?.takeIf { it.isNotEmpty() }?.let { hashToFirebaseUserId(it) } ?: ""
+        return account?.getGUID()?.takeIf { it.isNotEmpty() }?.let { hashToFirebaseUserId(it) } ?: ""
     }
 
     // SHA-256 of the input, as lowercase hex

@@ -29,7 +29,7 @@ object FeatureHintManager {
     ) {
         // A cleared reference or a background state yields null here, which falls through to
         // onResult(false).
-        val activity: Activity? = CommonModule.getCurrentForegroundActivityRef().get()
+        val activity: Activity? = CommonModule.currentForegroundActivityRef.get()
         // The foreground activity must itself implement FeatureHintHost; any other activity gets
         // no hint and onResult(false).
         val featureHintHost = activity as? FeatureHintHost

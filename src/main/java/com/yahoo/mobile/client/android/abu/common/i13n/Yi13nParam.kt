@@ -77,6 +77,8 @@ object Yi13nParam {
     const val EVENT_MEMBER_TASK_PANEL_CLICK = "member_getpointpanel_click"
     @JvmField val EVENT_MEMBER_PROFILE_CLICK = "member_profile_click"
     @JvmField val EVENT_MEMBER_SETTING_ACCT_CLICK = "member_setting_acct_click"
+    const val SLK_STATUS_POLICY = "status_policy"
+    const val VALUE_FLYOUTBUTTON = "flyoutbutton"
     /**
      * This has the same string as EVENT_MEMBERLAND_TASK_CLICK, so both constants log under one
      * event name and cannot be told apart downstream.

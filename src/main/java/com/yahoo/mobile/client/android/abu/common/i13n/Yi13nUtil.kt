@@ -34,7 +34,7 @@ class Yi13nUtil {
     class Event(
         val eventName: String,
         val spaceId: Long?,
-        val params: Map<String, String>?,
+        val params: Map<String, *>?,
         val fromUserInteraction: Boolean,
         val eventTrigger: EventTrigger
     )
@@ -53,7 +53,6 @@ class Yi13nUtil {
 
         private const val TAG = "Yi13nUtil"
 
-        @JvmField
         private val listeners = mutableListOf<Listener>()
 
         //region APIs
@@ -68,7 +67,7 @@ class Yi13nUtil {
         fun logEvent(
             name: String,
             spaceId: Long? = null,
-            params: Map<String, String>? = null,
+            params: Map<String, *>? = null,
             fromUserInteraction: Boolean = true,
             eventTrigger: EventTrigger = EventTrigger.UNCATEGORIZED
         ) {
@@ -82,9 +81,8 @@ class Yi13nUtil {
             // The caller's map is copied into a new map, so that map is never passed to analytics
             // itself.
             val customParams = mutableMapOf<String, String>()
-            if (params != null) {
-                customParams.putAll(params)
-            }
+            // Values go to analytics as text; null values are left out.
+            params?.forEach { (key, value) -> if (value != null) customParams[key] = value.toString() }
             paramsMap = paramsMap.customParams(customParams)
 
             // Entries are joined as "key: value" lines only for the debug log; an empty map gives

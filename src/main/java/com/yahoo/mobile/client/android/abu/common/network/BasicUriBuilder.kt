@@ -42,8 +42,8 @@ object BasicUriBuilder {
         val builder = Uri.Builder()
 
         builder.appendQueryParameter("app", appName)
-            .appendQueryParameter("region", localeProvider.region)
-            .appendQueryParameter("lang", localeProvider.lang)
+            .appendQueryParameter("region", localeProvider.getRegion())
+            .appendQueryParameter("lang", localeProvider.getLang())
             .appendQueryParameter("device", device)
 
         // With withoutVersion the version parameter is omitted, e.g. app, region, lang and device
@@ -82,8 +82,8 @@ object BasicUriBuilder {
         return Uri.Builder()
             .appendQueryParameter("app", appName)
             .appendQueryParameter("version", appVersion)
-            .appendQueryParameter("region", localeProvider.region)
-            .appendQueryParameter("lang", localeProvider.lang)
+            .appendQueryParameter("region", localeProvider.getRegion())
+            .appendQueryParameter("lang", localeProvider.getLang())
             .appendQueryParameter("device", "android")
             .appendQueryParameter("crumb", crumb)
     }
@@ -122,7 +122,7 @@ object BasicUriBuilder {
             .path("/api/v1/gql/saved_query")
             .appendQueryParameter("id", apiId)
             .appendQueryParameter("version", version)
-            .appendQueryParameter("region", localeProvider.region)
+            .appendQueryParameter("region", localeProvider.getRegion())
             .appendQueryParameter("appDevice", "android")
             .appendQueryParameter("appVersion", appVersion)
 
@@ -147,7 +147,7 @@ object BasicUriBuilder {
     suspend fun getCrumb(host: String, path: String): String {
         val client = JsonHttpClientFactory.createClient(
             host,
-            isDebug = CommonModule.app.buildType == AppBuildType.DEBUG
+            isDev = CommonModule.app.buildType == AppBuildType.DEBUG
         )
         val crumbApi = Uri.Builder()
             .path(path)

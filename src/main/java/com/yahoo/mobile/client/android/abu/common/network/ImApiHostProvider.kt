@@ -13,7 +13,7 @@ object ImApiHostProvider : AbstractSuperApiHostProvider() {
      * Production is the only host, so this always returns the same URL regardless of build or
      * environment.
      */
-    override fun getApiHost(): String {
+    override val apiHost: String get() {
         return Host.Production.host
     }
 }

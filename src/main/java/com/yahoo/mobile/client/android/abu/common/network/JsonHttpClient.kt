@@ -22,7 +22,6 @@ import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.ComposeUtils
 import java.io.IOException
 import java.net.HttpCookie
 import java.nio.charset.Charset
@@ -96,7 +95,7 @@ public class JsonHttpClient private constructor(builder: Builder){
     }
 
     public fun putJson(uri: String, jsonString: String): String? {
-        val url = ComposeUtils.concatStrings(hostUrl, uri)
+        val url = hostUrl + uri
         val requestBuilder = newRequestBuilder()
             .addHeader(
                 "Content-Type",
@@ -137,7 +136,7 @@ public class JsonHttpClient private constructor(builder: Builder){
         closeConnectionAfterCompleted: Boolean = false,
         otherHeaders: Map<String, String> = mapOf(),
     ): Request.Builder {
-        val url = ComposeUtils.concatStrings(hostUrl, path)
+        val url = hostUrl + path
         val builder = newRequestBuilder()
             .url(url)
             .addHeader("Accept-Version", "2.0")
@@ -252,7 +251,7 @@ public class JsonHttpClient private constructor(builder: Builder){
     ): Request.Builder {
         val reqBody = jsonString?.toByteArray(Charset.forName("UTF-8"))?.toRequestBody(MEDIA_TYPE_JSON)
             ?: "".toRequestBody(MEDIA_TYPE_JSON)
-        val url = ComposeUtils.concatStrings(hostUrl, uri)
+        val url = hostUrl + uri
         val builder = newRequestBuilder()
             .addHeader("Content-Type", reqBody.contentType().toString())
             .url(url)
@@ -268,7 +267,7 @@ public class JsonHttpClient private constructor(builder: Builder){
         val reqBody =
             jsonString.toByteArray(Charset.forName("UTF-8")).toRequestBody(MEDIA_TYPE_JSON)
 
-        val url = ComposeUtils.concatStrings(hostUrl, uri)
+        val url = hostUrl + uri
         val builder = newRequestBuilder()
             .addHeader("Content-Type", reqBody.contentType().toString())
             .url(url)

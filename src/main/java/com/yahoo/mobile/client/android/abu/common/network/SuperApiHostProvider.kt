@@ -13,7 +13,7 @@ object SuperApiHostProvider : AbstractSuperApiHostProvider() {
      * Production is the only host, so the SuperApi gateway URL is fixed and the same on every
      * call.
      */
-    override fun getApiHost(): String {
+    override val apiHost: String get() {
         return Host.Production.host
     }
 }

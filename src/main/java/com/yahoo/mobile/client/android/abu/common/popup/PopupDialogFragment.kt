@@ -221,5 +221,13 @@ class PopupDialogFragment : DialogFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /**
+         * Negative button tap, told to the host activity as the dialog's own button does.
+         */
+        @JvmStatic
+        fun handleNegativeClick(fragment: PopupDialogFragment, view: View?) {
+            (fragment.activity as? Callbacks)?.onNegativeButtonClicked(fragment.dialogId)
+        }
     }
 }

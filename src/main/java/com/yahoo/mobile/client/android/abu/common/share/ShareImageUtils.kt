@@ -12,7 +12,6 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.concatStrings
 
 @StabilityInferred(parameters = 1)
 object ShareImageUtils {
@@ -26,10 +25,8 @@ object ShareImageUtils {
     internal fun saveImageFile(context: Context, bitmap: Bitmap): File {
         val filesDir = context.filesDir
         val imagesDir = File(
-            concatStrings(
-                filesDir.absolutePath,
+            filesDir.absolutePath +
                 context.getString(R.string.common_share_cache_img_dir)
-            )
         )
         if (!imagesDir.exists()) {
             imagesDir.mkdirs()

@@ -148,9 +148,8 @@ object FujiToastUtils {
         // both messages joined by a space is shown instead.
         if (referenceId.activity == null) {
             // Fall back here
-            toast(
-                context = CommonModule.application,
-                text = "$leftMessage $rightMessage",
+            CommonModule.application.toast(
+                "$leftMessage $rightMessage",
             )
         } else {
             // Toast views may only be touched on the main thread, so building and showing happen
@@ -292,17 +291,17 @@ object FujiToastUtils {
             referenceId.attachToastsToActivity(referenceId.activity, false, targetContainer)
         } else if (referenceId.activity is ToastHost) {
             val activity = referenceId.activity as ToastHost
-            val targetContainer = getSuitableContainer(activity.anchorView)
+            val targetContainer = getSuitableContainer(activity.getAnchorView())
             Log.d(
                 TAG,
                 "createToastBuilder() [with activity]: activity=${referenceId.activity.javaClass.name} " +
-                    "parent view=${activity.anchorView}, suitable container=$targetContainer",
+                    "parent view=${activity.getAnchorView()}, suitable container=$targetContainer",
             )
             referenceId.attachToastsToActivity(referenceId.activity, false, targetContainer)
             // For a ToastHost this replaces any margin set from bottomMargin above, so a caller's
             // bottomMargin has no effect when no parentView is given and the activity is a
             // ToastHost.
-            val margin = ContextUtils.getToDp(activity.extraBottomMargin).toInt() + DEFAULT_BOTTOM_MARGIN_DP
+            val margin = ContextUtils.getToDp(activity.getExtraBottomMargin()).toInt() + DEFAULT_BOTTOM_MARGIN_DP
             superToastBuilder.setExtraBottomMargin(margin)
         } else {
             Log.d(TAG, "createToastBuilder() [with null]: activity=${referenceId.activity.javaClass.name}")
@@ -478,9 +477,8 @@ object FujiToastUtils {
         val referenceId = FujiSuperToast.getInstance()
         if (referenceId.activity == null) {
             // Fall back here
-            toast(
-                context = CommonModule.application,
-                text = message,
+            CommonModule.application.toast(
+                message,
             )
         } else {
             referenceId.activity.runOnUiThread {
@@ -640,7 +638,7 @@ object FujiToastUtils {
             FujiSuperToast.getInstance()
                 .attachToastsToActivity(
                     activity, false,
-                    getSuitableContainer(activity.anchorView),
+                    getSuitableContainer(activity.getAnchorView()),
                 )
         } else {
             FujiSuperToast.getInstance()

@@ -68,6 +68,13 @@ fun <T> JSONArray.mapIndexStringItemSafely(transform: (index: Int, item: String)
 }
 
 /**
+ * Maps every item of the JSONArray, each read as a JSONObject, to List<T>. Unlike [mapSafely] a
+ * corrupted item is not skipped: it throws to the caller.
+ */
+fun <T> JSONArray.map(transform: (jsonObject: JSONObject) -> T): List<T> =
+    (0 until length()).map { transform(getJSONObject(it)) }
+
+/**
  * Safely map JSONArray to List<T>, because json may contain corrupted data. Need to skip them and only get valid ones.
  * This is expected to not throw exception.
  *

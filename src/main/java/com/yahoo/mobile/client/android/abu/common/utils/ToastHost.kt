@@ -6,6 +6,6 @@ import android.view.ViewGroup
  * The anchor is nullable, so hosts may provide no anchor view.
  */
 interface ToastHost {
-    val anchorView: ViewGroup?
-    val extraBottomMargin: Int
+    fun getAnchorView(): ViewGroup?
+    fun getExtraBottomMargin(): Int
 }

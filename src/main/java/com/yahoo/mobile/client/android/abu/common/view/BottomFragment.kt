@@ -162,7 +162,7 @@ class BottomFragment : Fragment() {
                         val cornerRadius = imageView.resources.getDimensionPixelOffset(R.dimen.common_bottom_dialog_corner_radius)
                         // The outline reaches one corner radius below the view, so only the top
                         // corners are rounded and the bottom edge stays square over the content.
-                        outline.setRoundRect(0, 0, view.width, view.height + cornerRadius, cornerRadius)
+                        outline.setRoundRect(0, 0, view.width, view.height + cornerRadius, cornerRadius.toFloat())
                     }
                 }
                 // Without clipToOutline the outline would only affect shadows, not the drawn

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.abu.common.CommonModule
  * Resources resolve through the application context, so colours and dp values ignore any
  * activity-level theme or configuration overrides.
  */
-private fun applicationContext(): Application = CommonModule.getApplication()
+private fun applicationContext(): Application = CommonModule.application
 
 @ColorInt
 internal fun color(@ColorRes id: Int) = ContextCompat.getColor(applicationContext(), id)

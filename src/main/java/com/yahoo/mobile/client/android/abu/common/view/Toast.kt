@@ -28,15 +28,15 @@ fun showActionHandledToast(
                  if (enableActionButton) {
                      FujiToastUtils.showMessage(
                          message = successPositiveMessage,
-                         toastType = latestState,
+                         type = latestState,
                          darkMode = darkMode,
-                         actionText = clickText,
-                         onClick = { clickAction?.invoke() }
+                         buttonText = clickText,
+                         action = { clickAction?.invoke() }
                      )
                  } else {
                     FujiToastUtils.showMessage(
                         message = successPositiveMessage,
-                        toastType = latestState,
+                        type = latestState,
                         darkMode = darkMode,
                     )
                  }
@@ -45,7 +45,7 @@ fun showActionHandledToast(
              ToastType.SUCCESS_NEGATIVE -> {
                  FujiToastUtils.showMessage(
                      message = successNegativeMessage,
-                     toastType = latestState,
+                     type = latestState,
                      darkMode = darkMode
                  )
              }

@@ -18,7 +18,7 @@ class LoadingItemViewHolder(view: View, forceDark: Boolean) : RecyclerView.ViewH
             view.resources.getDimensionPixelSize(R.dimen.common_item_loading_bar_size)
         loadingBar.requestLayout()
         if (forceDark) {
-            ForceDarkUtils.setForceDark(loadingBar)
+            with(ForceDarkUtils) { loadingBar.setForceDark() }
         }
     }
 

@@ -46,7 +46,7 @@ open class FullScreenWebChromeClient(private val activity: Activity, @DrawableRe
         override fun onDialogViewCreated() {
             with(dialogFragment) {
                 dialog?.setOnKeyListener(dialogOnKeyListener)
-                contentView.addView(fullScreen)
+                getContentView().addView(fullScreen)
                 dialog?.window?.decorView?.setBackgroundColor(Color.BLACK)
             }
         }

@@ -42,11 +42,13 @@ fun WebView.track(
 
 private fun WebView.trackWebView(tag: String, @MainThread onDone: () -> Unit) {
     try {
-        OathAnalytics.trackWebView(this) {
-            UiThreadUtils.runOnUiThread {
-                onDone()
+        OathAnalytics.trackWebView(this, object : OathAnalytics.CompletionCallback {
+            override fun onCompleted(status: Int) {
+                UiThreadUtils.runOnUiThread {
+                    onDone()
+                }
             }
-        }
+        })
     } catch (e: Exception) {
         Log.e(tag, "trackWebView throws", e)
         UiThreadUtils.runOnUiThread {

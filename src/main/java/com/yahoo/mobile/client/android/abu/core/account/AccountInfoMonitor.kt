@@ -39,7 +39,7 @@ public class AccountInfoMonitor internal constructor(
                 postRefreshCookies(round)
                 // The cached info is rebuilt only when the guid changes, so setting the same
                 // account again does not drop a pending change check.
-                if (round.guid != currentAccountInfo?.guid) currentAccountInfo = round.toAccountInfo()
+                if (round.getGUID() != currentAccountInfo?.guid) currentAccountInfo = round.toAccountInfo()
             } ?: run {
                 currentAccountInfo = null
                 // Pending validation callers are dropped without being called back when the
@@ -122,7 +122,7 @@ public class AccountInfoMonitor internal constructor(
     }
 
     private fun isInfoChange(account: IAccount, info: AccountInfo?): Boolean {
-        return account.guid != info?.guid
+        return account.getGUID() != info?.guid
                 || account.userName != info?.userName
                 || account.displayName != info?.displayName
                 || account.imageUri != info?.imageUri

@@ -45,7 +45,7 @@ object CanvassManager {
             .enableCarouselViewAll(true)
             .unionWithTags(tags)
             .intersectionWithTags(tags)
-            .region(LocaleUtil.getRegion())
+            .region(LocaleUtil.region)
             .lang(LocaleUtil.getLanguageTag())
 
         // The provider is called on every build, so guideline text reflects the current config.

@@ -36,7 +36,7 @@ class Yi13nUtil {
                 newParamList.putAll(it)
             }
 
-            val region = LocaleUtil.getRegion().toLowerCase()
+            val region = LocaleUtil.region.lowercase()
 
             // Set after the copy, so any caller-supplied pty_country is replaced by the device
             // region.
@@ -111,7 +111,7 @@ class Yi13nUtil {
             val mergeParams = mutableMapOf<String, String>()
 
             // Common params
-            val region = LocaleUtil.getRegion().toLowerCase()
+            val region = LocaleUtil.region.lowercase()
             mergeParams[Yi13nParam.SCREEN_NAME] = name
             // Set before the custom params are merged, so caller params can override both the
             // screen name and pty_country.

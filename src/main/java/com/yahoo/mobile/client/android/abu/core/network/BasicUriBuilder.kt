@@ -65,7 +65,7 @@ object BasicUriBuilder {
      * as exceptions from the client utility.
      */
     fun getCrumb(host: String, path: String): String? {
-        val client = JsonHttpClientFactory.createClient(host, isDev = DebugUtils.isDebug)
+        val client = JsonHttpClientFactory.createClient(host, isDev = DebugUtils.isDebug())
         return JsonHttpClientUtils.getRawOrThrowHttpError(client, Uri.Builder().path(path).build().toString())
     }
 

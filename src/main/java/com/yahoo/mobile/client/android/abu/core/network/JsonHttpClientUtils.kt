@@ -115,7 +115,7 @@ suspend fun JsonHttpClient.suspendGet(path: String): JSONObject {
     // make sure the client has been created before using it
     if (client == null) {
         // This read is kept only for its side effect of setting client.
-        httpClient
+        getHttpClient()
     }
     // The !! holds only because the getter above has filled client.
     val call = client!!.newCall(builder.build())
@@ -135,7 +135,7 @@ suspend fun JsonHttpClient.suspendRawGet(path: String): String? {
 
     if (client == null) {
         // Same side effect as in suspendGet, so client is set before newCall.
-        httpClient
+        getHttpClient()
     }
     // The raw body is returned without parsing.
     return client!!.newCall(builder.build()).awaitResult()
@@ -149,7 +149,7 @@ suspend fun JsonHttpClient.suspendPost(path: String, jsonObject: JSONObject): JS
     val builder = asPostRequestBuilder(path, jsonObject.toString())
 
     if (client == null) {
-        httpClient
+        getHttpClient()
     }
     val call = client!!.newCall(builder.build())
     return JSONObject(call.awaitResult())
@@ -163,7 +163,7 @@ suspend fun JsonHttpClient.suspendPost(path: String, jsonArray: JSONArray): JSON
     val builder = asPostRequestBuilder(path, jsonArray.toString())
 
     if (client == null) {
-        httpClient
+        getHttpClient()
     }
     val call = client!!.newCall(builder.build())
     return JSONObject(call.awaitResult())
@@ -178,7 +178,7 @@ suspend fun JsonHttpClient.suspendPut(path: String, jsonObject: JSONObject): JSO
     val builder = asPutRequestBuilder(path, jsonObject.toString())
 
     if (client == null) {
-        httpClient
+        getHttpClient()
     }
     val call = client!!.newCall(builder.build())
     return JSONObject(call.awaitResult())
@@ -193,8 +193,38 @@ suspend fun JsonHttpClient.suspendDelete(path: String): JSONObject {
     val builder = asGetRequestBuilder(path, JsonHttpClient.RequestType.DELETE, null)
 
     if (client == null) {
-        httpClient
+        getHttpClient()
     }
     val call = client!!.newCall(builder.build())
     return JSONObject(call.awaitResult())
+}
+
+/**
+ * The same calls in the static form, with the client as the first argument.
+ */
+object JsonHttpClientUtils {
+    @JvmStatic
+    @Throws(HttpError::class)
+    fun postOrThrowHttpError(httpClient: JsonHttpClient, path: String, jsonObject: JSONObject): JSONObject =
+        httpClient.postOrThrowHttpError(path, jsonObject)
+
+    @JvmStatic
+    @Throws(HttpError::class)
+    fun postOrThrowHttpError(httpClient: JsonHttpClient, path: String, jsonArray: JSONArray): JSONObject =
+        httpClient.postOrThrowHttpError(path, jsonArray)
+
+    @JvmStatic
+    @Throws(HttpError::class)
+    fun getRawOrThrowHttpError(httpClient: JsonHttpClient, path: String): String? = httpClient.getRawOrThrowHttpError(path)
+
+    @JvmStatic
+    @Throws(HttpError::class)
+    fun getOrThrowHttpError(httpClient: JsonHttpClient, path: String): JSONObject = httpClient.getOrThrowHttpError(path)
+
+    @JvmStatic
+    @Throws(HttpError::class)
+    fun deleteOrThrowHttpError(httpClient: JsonHttpClient, path: String): JSONObject = httpClient.deleteOrThrowHttpError(path)
+
+    @Throws(JSONException::class, HttpError::class)
+    suspend fun suspendGet(httpClient: JsonHttpClient, path: String): JSONObject = httpClient.suspendGet(path)
 }

@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 
+import com.yahoo.mobile.client.android.abu.common.utils.ConnectivityUtil
 import com.yahoo.mobile.client.android.abu.core.R
 import com.yahoo.mobile.client.share.logging.Log
 import com.yahoo.widget.FujiSuperToast
@@ -56,7 +57,7 @@ object FujiToastUtils {
         // toDp(20) + 12.
         if (bottomMargin >= 0) {
             fujiSuperToastBuilder.setExtraBottomMargin(
-                DisplayUtils.toDp(fujiSuperToast.activity, bottomMargin).toInt() + DEFAULT_BOTTOM_MARGIN_DP
+                DisplayUtils.toDp(fujiSuperToast.activity, bottomMargin.toFloat()).toInt() + DEFAULT_BOTTOM_MARGIN_DP
             )
         } else {
             fujiSuperToastBuilder.setExtraBottomMargin(DEFAULT_BOTTOM_MARGIN_DP)
@@ -69,13 +70,13 @@ object FujiToastUtils {
         } ?: run {
             if (fujiSuperToast.activity is ToastHost) {
                 val host = fujiSuperToast.activity as ToastHost
-                val container = getSuitableContainer(host.anchorView)
-                Log.d(TAG, "createToastBuilder() [with activity]: activity=${fujiSuperToast.activity.javaClass.name} parent view=${host.anchorView}, suitable container=$container")
+                val container = getSuitableContainer(host.getAnchorView())
+                Log.d(TAG, "createToastBuilder() [with activity]: activity=${fujiSuperToast.activity.javaClass.name} parent view=${host.getAnchorView()}, suitable container=$container")
                 fujiSuperToast.attachToastsToActivity(fujiSuperToast.activity, false, container)
                 // A ToastHost's own extra bottom margin replaces the one set above, including any
                 // margin the caller passed.
                 fujiSuperToastBuilder.setExtraBottomMargin(
-                    DisplayUtils.toDp(fujiSuperToast.activity, host.extraBottomMargin).toInt() + DEFAULT_BOTTOM_MARGIN_DP
+                    DisplayUtils.toDp(fujiSuperToast.activity, host.extraBottomMargin.toFloat()).toInt() + DEFAULT_BOTTOM_MARGIN_DP
                 )
             } else {
                 Log.d(TAG, "createToastBuilder() [with null]: activity=${fujiSuperToast.activity.javaClass.name}")
@@ -296,7 +297,7 @@ object FujiToastUtils {
     fun onActivityResumed(activity: Activity) {
         (activity as? ToastHost)?.let { toastHost ->
             FujiSuperToast.getInstance()
-                    .attachToastsToActivity(activity, false, getSuitableContainer(toastHost.anchorView))
+                    .attachToastsToActivity(activity, false, getSuitableContainer(toastHost.getAnchorView()))
         } ?: run {
             // Activities that are not a ToastHost attach with the library's default container.
             FujiSuperToast.getInstance().attachToastsToActivity(activity, false)

@@ -146,7 +146,7 @@ object LocaleUtil {
      * out of this call.
      */
     internal suspend fun fetchRegion(): Region = withContext(Dispatchers.IO) {
-        val client = JsonHttpClientFactory.createClient(ApiHostProvider.getLocaleHost())
+        val client = JsonHttpClientFactory.createClient(ApiHostProvider.localeHost)
         val finalUri = BasicUriBuilder.create()
             .path("api/membership/v2/ipregion")
             .appendQueryParameter("supportLevel", "1")

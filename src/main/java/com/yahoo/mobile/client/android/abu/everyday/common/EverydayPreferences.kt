@@ -94,7 +94,7 @@ object EverydayPreferences {
 
     @JvmStatic
     fun getEverydayNotifyWeatherLocationId(): String {
-        val defaultWoeid = if (isHK(CommonModule.app.region)) {
+        val defaultWoeid = if (CommonModule.app.region.isHK) {
             DEFAULT_WEATHER_NOTIFY_WOEID_HK
         } else {
             DEFAULT_WEATHER_NOTIFY_WOEID

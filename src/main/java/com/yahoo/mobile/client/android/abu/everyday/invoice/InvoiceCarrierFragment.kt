@@ -93,7 +93,7 @@ class InvoiceCarrierFragment : Fragment(), AccountHelper.Listener {
             // null instead of throwing, and callers treat null as "show the empty barcode and the
             // recreate button".
             try {
-                return BarcodeGenerator.encodeAsBitmap(number, BarcodeFormat.CODE_39, width, height)
+                return BarcodeGenerator.encodeAsBitmap(number, width, height, BarcodeFormat.CODE_39)
             } catch (e: WriterException) {
                 e.printStackTrace()
             }
@@ -313,7 +313,7 @@ class InvoiceCarrierFragment : Fragment(), AccountHelper.Listener {
         invoiceManualAction = MemberShip.callForAction(
             ActionType.INVOICE_DEVICE.value,
             accountHelper?.account?.getGUID(),
-            { result: Result ->
+            { result: Result<Int> ->
                 Log.d(TAG, "invoice carrier manual challenge points: ${result.data}")
             },
             true
@@ -333,7 +333,7 @@ class InvoiceCarrierFragment : Fragment(), AccountHelper.Listener {
         MemberShip.callForAction(
             ActionType.INVOICE_DEVICE.value,
             accountHelper?.account?.getGUID(),
-            { result: Result ->
+            { result: Result<Int> ->
                 Log.d(TAG, "invoice carrier auto challenge points: ${result.data}")
             }
         )

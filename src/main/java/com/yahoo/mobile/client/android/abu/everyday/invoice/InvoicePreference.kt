@@ -47,7 +47,7 @@ object InvoicePreference {
 
         override fun onLogin(username: String) {
             val account = AccountHelper.getInstance().account
-            userGuid = account?.guid
+            userGuid = account?.getGUID()
             widgetClass?.let {
                 InvoiceUtil.notifyInvoiceWidgetUpdate(application, it)
             }
@@ -65,7 +65,7 @@ object InvoicePreference {
 
         val accountHelper = AccountHelper.getInstance()
         val account = accountHelper.account
-        this.userGuid = account?.guid
+        this.userGuid = account?.getGUID()
         migrateCarrierNumber(userGuid)
 
         accountHelper.addListener(accountListener)

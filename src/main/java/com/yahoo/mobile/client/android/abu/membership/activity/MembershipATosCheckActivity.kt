@@ -123,11 +123,13 @@ class MembershipATosCheckActivity :
         // must run there.
         try {
             // start loading once the tracker calls back
-            OathAnalytics.trackWebView(webView) {
-                runOnUiThread {
-                    startLoad()
+            OathAnalytics.trackWebView(webView, object : OathAnalytics.CompletionCallback {
+                override fun onCompleted(status: Int) {
+                    runOnUiThread {
+                        startLoad()
+                    }
                 }
-            }
+            })
         } catch (e: Exception) {
             Log.e(TAG, "trackWebView throws", e)
             runOnUiThread {
@@ -158,7 +160,7 @@ class MembershipATosCheckActivity :
      */
     private fun performConfirm() {
         setResult(RESULT_OK)
-        val nextIntent = sanitizeNestedIntentAndEnsureItsInApp(intent, EXTRA_NEXT_INTENT)
+        val nextIntent = sanitizeNestedIntentAndEnsureItsInApp(this, intent, EXTRA_NEXT_INTENT)
         val tosManager = TosManager.getInstance(this)
         if (nextIntent != null) {
             tosManager.getTos(nextIntent)

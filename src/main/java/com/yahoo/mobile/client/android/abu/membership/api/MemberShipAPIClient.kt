@@ -135,22 +135,22 @@ object MemberShipAPIClient {
                 put("property", "super")
             }
 
-            val jsonClient = JsonHttpClientFactory.createClient(MEMBERSHIP_API_HOST, useCache = false)
+            val jsonClient = JsonHttpClientFactory.createClient(MEMBERSHIP_API_HOST)
             val builder = BasicUriBuilder.create()
                 .path("/api/membership/v2/actions/$actionType")
             val json = jsonClient.suspendPost(builder.toString(), jsonBody)
 
-            toDryrun(json)
+            json.toDryrun()
         }
     }
 
     suspend fun getAnnouncement(): List<Announcement> {
         return withContext(dispatcher) {
-            val client = JsonHttpClientFactory.createClient(EC_GRAPHQL_HOST, useCache = false)
+            val client = JsonHttpClientFactory.createClient(EC_GRAPHQL_HOST)
             val builder = BasicUriBuilder.create()
                 .path("/app/auc/v1/cms")
                 .appendQueryParameter(/* key = */ "property", /* value = */ "media")
-                .appendQueryParameter(/* key = */ "dataKey", /* value = */ ENVIRONMENT_PARAM[EnvironmentSwitchUtils.envHostKey])
+                .appendQueryParameter(/* key = */ "dataKey", /* value = */ ENVIRONMENT_PARAM[EnvironmentSwitchUtils.getEnvHostKey()])
                 .appendQueryParameter(/* key = */ "service", /* value = */ "membership")
                 .appendQueryParameter(/* key = */ "moduleId", /* value = */ announcementParam)
                 .appendQueryParameter(/* key = */ "ccode", /* value = */ "tw")
@@ -158,7 +158,7 @@ object MemberShipAPIClient {
 
             val json = client.suspendGet(builder.toString())
             // Holds at most MAX_ANNOUNCEMENT_COUNT (5) announcements.
-            toAnnouncements(json, MAX_ANNOUNCEMENT_COUNT)
+            json.toAnnouncements(MAX_ANNOUNCEMENT_COUNT)
         }
     }
 
@@ -178,14 +178,14 @@ object MemberShipAPIClient {
             // userId is taken from the argument and not from the response, so the result is tied
             // to the guid the caller passed in.
             ATosData(
-                userId = userGuid,
-                tosStatus = ATosStatus.create(json.optString("tos", "")),
-                region = json.getString("agreeRegion"),
-                dialogTitle = json.optString("title"),
+                guid = userGuid,
+                tos = ATosStatus.create(json.optString("tos", "")),
+                agreeRegion = json.getString("agreeRegion"),
+                title = json.optString("title"),
                 btnCloseText = json.optString("btnCloseText"),
                 btnMoreText = json.optString("btnMoreText"),
-                dialogMessage = json.optString("text"),
-                dialogUrl = json.optString("url"),
+                description = json.optString("text"),
+                url = json.optString("url"),
             )
         }
     }
@@ -193,7 +193,7 @@ object MemberShipAPIClient {
     suspend fun getChallenge(actionType: String, includeProgress: Boolean): Challenge {
         return withContext(dispatcher) {
             // Initial Http Client
-            val httpClient = JsonHttpClientFactory.createClient(MEMBERSHIP_API_HOST, useCache = false)
+            val httpClient = JsonHttpClientFactory.createClient(MEMBERSHIP_API_HOST)
 
             // Prepare URI builder
             val uriBuilder = BasicUriBuilder.create()
@@ -204,7 +204,7 @@ object MemberShipAPIClient {
             // Get Response
             val json = httpClient.suspendGet(uriBuilder.toString())
 
-            toChallenge(json)
+            json.toChallenge()
         }
     }
 
@@ -225,7 +225,7 @@ object MemberShipAPIClient {
             // Get Response
             val json = httpClient.suspendGet(builder.toString())
             // A missing or non-array "challenges" field gives an empty list instead of an error.
-            val challenges = json.optJSONArray("challenges")?.let { toChallengeList(it) } ?: listOf()
+            val challenges = json.optJSONArray("challenges")?.let { it.toChallengeList() } ?: listOf()
 
             challenges
         }
@@ -244,7 +244,7 @@ object MemberShipAPIClient {
     suspend fun getCrumb(): String {
         return withContext(dispatcher) {
             // Initial Http Client
-            val httpClient = JsonHttpClientFactory.createClient(MEMBERSHIP_API_HOST, useCache = false)
+            val httpClient = JsonHttpClientFactory.createClient(MEMBERSHIP_API_HOST)
 
             // Prepare URI builder
             val builder = BasicUriBuilder.create()
@@ -280,7 +280,7 @@ object MemberShipAPIClient {
             }
 
             // Initial Http Client
-            val httpClient = JsonHttpClientFactory.createClient(MEMBERSHIP_API_HOST, useCache = false)
+            val httpClient = JsonHttpClientFactory.createClient(MEMBERSHIP_API_HOST)
 
             // Prepare URI builder
             val builder = BasicUriBuilder.create()
@@ -290,7 +290,7 @@ object MemberShipAPIClient {
             // Get Response
             val json = httpClient.suspendPost(builder.toString(), jsonBody)
 
-            toDryrun(json)
+            json.toDryrun()
         }
     }
 
@@ -312,20 +312,20 @@ object MemberShipAPIClient {
             // Every field is read with getInt or getString, so a response missing any one of them
             // throws and no partial KimochiData is built.
             KimochiData(
-                point = json.getInt("point"),
-                expiringPoints = json.getInt("expiringPoints"),
-                nextExpiryTime = json.getString("nextExpiryTime"),
+                kimochi = json.getInt("point"),
+                expringPoints = json.getInt("expiringPoints"),
+                expringDate = json.getString("nextExpiryTime"),
             )
         }
     }
 
     suspend fun getPromoBanner(): List<PromoBanner> {
         return withContext(dispatcher) {
-            val httpClient = JsonHttpClientFactory.createClient(EC_GRAPHQL_HOST, useCache = false)
+            val httpClient = JsonHttpClientFactory.createClient(EC_GRAPHQL_HOST)
             val builder = BasicUriBuilder.create()
                 .path("/app/auc/v1/cms")
                 .appendQueryParameter(/* key = */ "property", /* value = */ "media")
-                .appendQueryParameter(/* key = */ "dataKey", ENVIRONMENT_PARAM[EnvironmentSwitchUtils.envHostKey])
+                .appendQueryParameter(/* key = */ "dataKey", ENVIRONMENT_PARAM[EnvironmentSwitchUtils.getEnvHostKey()])
                 .appendQueryParameter(/* key = */ "service", /* value = */ "membership")
                 .appendQueryParameter(/* key = */ "moduleId", /* value = */ promotionBannerParam)
                 .appendQueryParameter(/* key = */ "ccode", /* value = */ "tw")
@@ -333,7 +333,7 @@ object MemberShipAPIClient {
 
             val json = httpClient.suspendGet(builder.toString())
             // Holds at most MAX_PROMO_BANNER_COUNT (5) banners.
-            toPromoBanners(json, MAX_PROMO_BANNER_COUNT)
+            json.toPromoBanners(MAX_PROMO_BANNER_COUNT)
         }
     }
 
@@ -357,7 +357,7 @@ object MemberShipAPIClient {
             // getJSONArray throws when "prizes" is missing; the limit is applied by toRedeems and
             // not by the server query.
             val arr = json.getJSONArray("prizes")
-            toRedeems(arr, limit)
+            arr.toRedeems(limit)
         }
     }
 
@@ -389,7 +389,7 @@ object MemberShipAPIClient {
             // calls.
             val json = jsonClient.suspendGet(API_PATH_SHOPPING_POINT)
 
-            toShoppingPoint(json)
+            json.toShoppingPoint()
         }
     }
 
@@ -424,7 +424,7 @@ object MemberShipAPIClient {
 
             ReferralVerifyResult(
                 challengeId = json.getString("challengeId"),
-                partnerName = json.getString("name"),
+                name = json.getString("name"),
             )
         }
     }

@@ -30,7 +30,7 @@ import com.yahoo.mobile.client.android.abu.common.planeswalker.resourceresolver.
 import com.yahoo.mobile.client.android.abu.membership.ActionType
 import com.yahoo.mobile.client.android.abu.membership.MemberShip
 import com.yahoo.mobile.client.android.abu.membership.MembershipResourceHelper
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRedeem
 import com.yahoo.mobile.client.android.abu.membership.R
 import com.yahoo.mobile.client.android.abu.membership.api.KimochiData
 import com.yahoo.mobile.client.android.abu.membership.memberpanel.cardlist.AllChallengeCompletionCard
@@ -153,7 +153,7 @@ fun Redeem.toProductCard(context: Context, userKimochiData: KimochiData? = null)
         context.getString(actionTextRes),
         redeemable,
         pointText,
-        MembershipWebIntentProvider.getIntentForRedeem(context, this),
+        getIntentForRedeem(context, this),
     )
 }
 
@@ -286,25 +286,25 @@ internal class MemberPanelViewModel(
         dataViewModel.aTosData.observe(lifecycleOwner, tosObserver)
 
         _data.addSource(dataViewModel.redeemListLiveData) {
-            if (dataViewModel.isFetchingComplete) {
+            if (dataViewModel.isFetchingComplete()) {
                 updateUiData()
             }
         }
 
         _data.addSource(dataViewModel.challengeListLiveData) {
-            if (dataViewModel.isFetchingComplete) {
+            if (dataViewModel.isFetchingComplete()) {
                 updateUiData()
             }
         }
 
         _data.addSource(dataViewModel.kimochiLiveData) {
-            if (dataViewModel.isFetchingComplete) {
+            if (dataViewModel.isFetchingComplete()) {
                 updateUiData()
             }
         }
 
         _data.addSource(dataViewModel.dryrunLiveData) {
-            if (dataViewModel.isFetchingComplete) {
+            if (dataViewModel.isFetchingComplete()) {
                 updateUiData()
             }
         }
@@ -389,14 +389,14 @@ internal class MemberPanelViewModel(
     ): List<ChallengeCard> {
         return challengeList.filter {
             it.actionType != challengeConfig.actionType.value &&
-                !it.isCompleted // show incomplete only
+                !it.isCompleted() // show incomplete only
         }.take(MAX_CHALLENGE_CARDS).map {
             val actionTitle =
                 context.getString(R.string.membership_member_panel_challenge_card_action_to_target)
             it.toChallengeCard(
                 isCurrent = false,
-                actionTitle = actionTitle,
-                isEnabled = true
+                action = actionTitle,
+                isActionEnabled = true
             )
         }
     }
@@ -451,14 +451,14 @@ internal class MemberPanelViewModel(
 
                 challengeRawData.toCheckInShpChallengeCard(
                     isCurrent = true,
-                    actionTitle = actionTitle,
-                    isEnabled = true,
-                    iconDrawable = iconDrawable,
+                    action = actionTitle,
+                    isActionEnabled = true,
+                    mainIcon = iconDrawable,
                     title = cardTitle,
                     description = description,
-                    secondaryText = secondaryText,
-                    action = action,
-                    hasExperiencePoint = hasExperiencePointValue
+                    secondaryDescription = secondaryText,
+                    whichAction = action,
+                    isActionStyleFilled = hasExperiencePointValue
                 )
             }
 
@@ -475,7 +475,7 @@ internal class MemberPanelViewModel(
                     // Sends the user to the reward center deep link under the app's own scheme
                     // when the check-in cannot be done.
                     ChallengeConfig.DirectToTarget(
-                        CommonModule.app.getCustomScheme() + "://myTab/rewardcenter/"
+                        CommonModule.app.customScheme + "://myTab/rewardcenter/"
                     )
                 }
 
@@ -490,12 +490,12 @@ internal class MemberPanelViewModel(
 
                 challengeRawData.toCheckInEventChallengeCard(
                     isCurrent = true,
-                    actionTitle = actionTitle,
-                    isEnabled = true,
+                    action = actionTitle,
+                    isActionEnabled = true,
                     title = cardTitle,
                     description = description,
-                    action = action,
-                    hasExperiencePoint = hasExperiencePointValue
+                    whichAction = action,
+                    isActionStyleFilled = hasExperiencePointValue
                 )
             }
 
@@ -510,7 +510,7 @@ internal class MemberPanelViewModel(
                     challengeConfig.action
                 } else {
                     ChallengeConfig.DirectToTarget(
-                        CommonModule.app.getCustomScheme() + "://myTab/rewardcenter/"
+                        CommonModule.app.customScheme + "://myTab/rewardcenter/"
                     )
                 }
 
@@ -525,12 +525,12 @@ internal class MemberPanelViewModel(
 
                 challengeRawData.toCheckInEventChallengeCard(
                     isCurrent = true,
-                    actionTitle = actionTitle,
-                    isEnabled = true,
+                    action = actionTitle,
+                    isActionEnabled = true,
                     title = cardTitle,
                     description = description,
-                    action = action,
-                    hasExperiencePoint = hasExperiencePointValue
+                    whichAction = action,
+                    isActionStyleFilled = hasExperiencePointValue
                 )
             }
 
@@ -540,8 +540,8 @@ internal class MemberPanelViewModel(
                 val actionTitle = context.getString(R.string.membership_member_panel_challenge_card_action_do)
                 challengeRawData.toVideoChallengeCard(
                     isCurrent = true,
-                    actionTitle = actionTitle,
-                    isEnabled = true,
+                    action = actionTitle,
+                    isActionEnabled = true,
                     challengeConfig
                 )
             }
@@ -556,8 +556,8 @@ internal class MemberPanelViewModel(
                 }
                 challengeRawData.toChallengeCard(
                     isCurrent = true,
-                    actionTitle = actionTitle,
-                    isEnabled = true
+                    action = actionTitle,
+                    isActionEnabled = true
                 )
             }
         }
@@ -670,7 +670,7 @@ internal class MemberPanelViewModel(
 
             state = MemberPanelState.LOADING
             showLoadingCards()
-        } else if (!currentChallengeRawData.isCompleted) {
+        } else if (!currentChallengeRawData.isCompleted()) {
             state = MemberPanelState.PROCESSING
 
             val cards = ArrayList<MemberPanelCard>()
@@ -705,7 +705,7 @@ internal class MemberPanelViewModel(
         } else {
             // An all-clean panel needs products to show, so with no redeems the panel stays on
             // loading cards.
-            if (challengeList.isAllCompleted) {
+            if (challengeList.isAllCompleted()) {
                 // all done
                 if (redeemList.toList().isEmpty()) {
                     Log.d("MemberTaskPanel", "MemberPanelViewModel:updateUiData() error 4")
@@ -727,7 +727,7 @@ internal class MemberPanelViewModel(
                         AllChallengeCompletionCard(
                             title = title,
                             description = description,
-                            actionTitle = actionTitle
+                            action = actionTitle
                         )
                     )
 
@@ -760,8 +760,8 @@ internal class MemberPanelViewModel(
                 cards.add(
                     MultiChallengeProgressCard(
                         title = title,
-                        actionTitle = actionTitle,
-                        completedProgress = completedProgress,
+                        action = actionTitle,
+                        currentProgress = completedProgress,
                         totalProgress = totalProgress
                     )
                 )
@@ -811,7 +811,7 @@ internal class MemberPanelViewModel(
                 UserAtosCard(
                     title = title,
                     description = description,
-                    actionTitle = actionTitle
+                    action = actionTitle
                 )
             )
 
@@ -862,7 +862,7 @@ internal class MemberPanelViewModel(
                 UserNonLoginCard(
                     title = title,
                     description = description,
-                    actionTitle = actionTitle
+                    action = actionTitle
                 )
             )
 
@@ -1122,7 +1122,7 @@ internal class MemberPanelViewModel(
     fun handleAllChallengeCompletionCardActionClicked(context: Context) {
         CommonModule.app.handleDeepLink(
             context,
-            CommonModule.app.getAppMainHost() + "/member/rewardcenter"
+            CommonModule.app.appMainHost + "/member/rewardcenter"
         )
     }
 
@@ -1210,7 +1210,7 @@ internal class MemberPanelViewModel(
     fun handleMultiChallengeProgressCardActionClicked(context: Context) {
         CommonModule.app.handleDeepLink(
             context,
-            CommonModule.app.getAppMainHost() + "/member/tasklist"
+            CommonModule.app.appMainHost + "/member/tasklist"
         )
     }
 
@@ -1280,7 +1280,7 @@ internal class MemberPanelViewModel(
 
             // The dry run type must be set before refresh so the fetch asks for the new type.
             if (value.needToFetchDryRun) {
-                dataViewModel.setDryrunActionType(value.actionType)
+                dataViewModel.dryrunActionType = value.actionType
             }
 
             refresh(isForceRefresh)

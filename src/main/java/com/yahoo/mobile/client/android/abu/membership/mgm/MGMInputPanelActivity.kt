@@ -342,7 +342,7 @@ class MGMInputPanelActivity : DefaultHandleEdgeToEdgeActivity() {
     private fun doActionForReferred() {
         doActionForATos {
             pendingReferral?.let {
-                MemberShip.callForGetReferral(it) { result: Result ->
+                MemberShip.callForGetReferral(it) { result: Result<Int> ->
                     if (result.isSuccess) {
                         setEarnedStateSafe(true)
                         supportFinishAfterTransition()

@@ -19,9 +19,9 @@ fun List<Challenge>.currentProgress() = sumOf { it.currentProgress }
  * Keeps applicable challenges with at most 27 total steps, leaving out member-get-member and
  * welcome-gift actions. Order is preserved.
  */
-val List<Challenge>.todayChallenge: List<Challenge>
-    get() = mutableListOf<Challenge>().apply {
-        this@todayChallenge.forEach {
+fun List<Challenge>.getTodayChallenge(): List<Challenge> =
+    mutableListOf<Challenge>().apply {
+        this@getTodayChallenge.forEach {
             if (it.applicability == Applicability.APPLICABLE && it.totalProgress <= TODAY_CHALLENGE_MAX_PROGRESS && it.actionType != ActionType.MEMBER_GET_MEMBER.value && it.actionType != ActionType.WELCOME_GIFT.value) {
                 add(it)
             }
@@ -38,7 +38,7 @@ fun List<Challenge>.isAllCompleted() = this.numberOfIncompleted() == 0
  * is not yet known.
  */
 fun isChallengeProgressDefaultState() =
-    !AccountHelper.getInstance().isUserLoggedIn || !TosManager.getInstance(CommonModule.getApplication()).tosLiveData.value.isAgreed
+    !AccountHelper.getInstance().isUserLoggedIn || !TosManager.getInstance(CommonModule.application).tosLiveData.value.isAgreed()
 
 /**
  * A total of 0 is always completed, which is the default when the key is absent.

@@ -49,8 +49,8 @@ fun JSONObject.toRecurrence(): Recurrence? {
     // Any missing or mistyped field makes the recurrence null instead of failing the level.
     return try {
         Recurrence(
-            recurringFrequency = this.getString("recurringFrequency"),
-            repeatRestrictionPerRound = this.getInt("repeatRestrictionPerRound")
+            frequency = this.getString("recurringFrequency"),
+            repeatRestriction = this.getInt("repeatRestrictionPerRound")
         )
     } catch (e: Exception) {
         null

@@ -38,7 +38,7 @@ class RedeemWebViewActivity : AbuSimpleWebViewActivity() {
             // Rating starts 3000 ms after back is pressed and only when an order completed; the
             // Handler is tied to the thread that calls it.
             Handler().postDelayed({
-                CommonModule.getApp().smartRatingManager.start(this, SmartRatingManager.Source.REDEEM_VOUCHER)
+                CommonModule.app.smartRatingManager.start(this, SmartRatingManager.Source.REDEEM_VOUCHER)
             }, DELAY_MILLIS.toLong())
         }
     }

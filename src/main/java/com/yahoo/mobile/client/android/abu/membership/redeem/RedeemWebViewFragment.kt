@@ -12,7 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.yahoo.mobile.client.android.abu.common.CommonModule
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRewardCenter
 import com.yahoo.mobile.client.android.abu.membership.R
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuBrowserActivity
 import com.yahoo.mobile.client.android.abuwebbrowser.AllowListConfigs
@@ -54,7 +54,7 @@ class RedeemWebViewFragment : SimpleWebViewFragment() {
                         if (last == "passes") {
                             // Landing on the passes page marks the pending member-passes popup as
                             // consumed so it is not shown again.
-                            CommonModule.getApp().getPopupManager().consume("SHOW_MEMBER_PASSES")
+                            CommonModule.app.popupManager.consume("SHOW_MEMBER_PASSES")
                         }
                     } //validate
                 } //url
@@ -81,7 +81,7 @@ class RedeemWebViewFragment : SimpleWebViewFragment() {
                                 // activity instead of loading it inline.
                                 if (toolbarTitle == context!!.getString(R.string.membership_yahoo_kimochi)){
                                     context!!.startActivity(
-                                        MembershipWebIntentProvider.getIntentForRewardCenter(
+                                        getIntentForRewardCenter(
                                             context!!
                                         )
                                     )

@@ -81,7 +81,7 @@ class TosManager private constructor(val context: Context) :
     }
 
     private suspend fun fetchATosData(account: IAccount): ATosData {
-        val guid = account.guid ?: throw NullPointerException("account guid null")
+        val guid = account.getGUID() ?: throw NullPointerException("account guid null")
         return MemberShipAPIClient.getAtosData(guid)
     }
 
@@ -95,7 +95,7 @@ class TosManager private constructor(val context: Context) :
             // With no current account a cached entry is neither used nor removed, and nothing is
             // fetched.
             currentAccount?.let { account ->
-                if (account.guid == cacheTos.guid && (cacheTos.isAgreed || !cacheTos.isV1Data)) {
+                if (account.getGUID() == cacheTos.guid && (cacheTos.isAgreed() || !cacheTos.isV1Data)) {
                     tosData = cacheTos
                 } else {
                     preferences.edit {
@@ -157,7 +157,7 @@ class TosManager private constructor(val context: Context) :
 
                 // Result is stored and published only if the API returned data for the account it
                 // was fetched for; callbacks above are invoked either way.
-                if (it.guid == aTosData.guid) {
+                if (it.getGUID() == aTosData.guid) {
                     preferences.edit {
                         putString(PREF_KEY_ATOS_V2, toCacheString(aTosData))
                     }
@@ -179,7 +179,7 @@ class TosManager private constructor(val context: Context) :
      */
     internal fun getTos(nextIntent: Intent) {
         val successCallback = { data: ATosData ->
-            if (data.isAgreed) {
+            if (data.isAgreed()) {
                 nextIntent.apply {
                     // Starting from the application context, not an Activity, needs
                     // FLAG_ACTIVITY_NEW_TASK.

@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-internal interface BrowserBookmarkDao {
+interface BrowserBookmarkDao {
     /**
      * REPLACE keys on url, so saving an existing URL overwrites its name, image and timestamp.
      */

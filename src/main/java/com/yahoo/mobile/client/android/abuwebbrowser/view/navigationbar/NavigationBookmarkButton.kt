@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.airbnb.lottie.LottieAnimationView
 import com.yahoo.mobile.client.android.abu.common.i13n.SpaceIdUtils
 import com.yahoo.mobile.client.android.abu.common.i13n.Yi13nParam
@@ -38,7 +38,7 @@ class NavigationBookmarkButton @JvmOverloads constructor(
      * attached; with no owner the !! throws.
      */
     private val viewModel: NavigationBookmarkButtonViewModel by lazy {
-        ViewTreeViewModelStoreOwner.get(this)?.let {
+        findViewTreeViewModelStoreOwner()?.let {
             ViewModelProvider(it).get(NavigationBookmarkButtonViewModel::class.java)
         }!!
     }
@@ -93,8 +93,8 @@ class NavigationBookmarkButton @JvmOverloads constructor(
         FujiToastUtils.showMessage(
             message = toastMessage,
             type = toastState,
-            actionText = actionTextResId,
-            actionClickListener = actionClickListener,
+            buttonText = actionTextResId,
+            action = actionClickListener,
         )
     }
 
@@ -230,12 +230,12 @@ class NavigationBookmarkButton @JvmOverloads constructor(
                 else -> "save_bookmark"
             }
             Yi13nUtil.logEvent(
-                event = "webview_toolbar_click",
+                name = "webview_toolbar_click",
                 spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdWebView,
-                customParams = mapOf(
+                params = mapOf(
                     Yi13nParam.P_SEC to "webview", "elm" to stateName
                 ),
-                clickTrackingConfig = Yi13nUtil.EventTrigger.TAP
+                eventTrigger = Yi13nUtil.EventTrigger.TAP
             )
             viewModel.handleClick()
         }

@@ -107,7 +107,7 @@ class NavigationBookmarkButtonViewModel(
             _toastEvent.postValue(
                 ToastEvent(
                     R.string.common_error_server_go_wrong,
-                    shouldShowEvenStringIdIsTheSame = false
+                    isUpdatedSuccess = false
                 )
             )
         }
@@ -224,7 +224,7 @@ class NavigationBookmarkButtonViewModel(
      */
     internal fun showToastForClickHandling(data: BookmarkStateData, success: Boolean) {
         _toastEvent.value = ToastEvent(
-            text = if (success) {
+            titleResId = if (success) {
                 if (data.isAdded == State.ADDED) {
                     R.string.common_saved_to_save_list
                 } else {
@@ -235,7 +235,7 @@ class NavigationBookmarkButtonViewModel(
             } else {
                 R.string.common_error_device_no_network
             },
-            newBookmarkState = if (success) {
+            latestBookmarkState = if (success) {
                 if (data.isAdded == State.ADDED) {
                     BookmarkState.STATE_SAVED
                 } else {
@@ -244,12 +244,12 @@ class NavigationBookmarkButtonViewModel(
             } else {
                 BookmarkState.STATE_UNKNOWN
             },
-            actionTextId = if (data.isAdded == State.ADDED) {
+            actionText = if (data.isAdded == State.ADDED) {
                 R.string.common_check
             } else {
                 0
             },
-            onActionClick = if (data.isAdded == State.ADDED) {
+            action = if (data.isAdded == State.ADDED) {
                 {
                     // Open the save list page matching the current bookmark kind.
                     val savePagerIntent = when (state.value) {
@@ -266,12 +266,12 @@ class NavigationBookmarkButtonViewModel(
                             CommonModule.app.intentProvider.getSavePagerMediaContentIntent(app)
                         }
                     }
-                    CommonModule.getCurrentForegroundActivityRef()?.get()?.startActivity(savePagerIntent)
+                    CommonModule.currentForegroundActivityRef?.get()?.startActivity(savePagerIntent)
                 }
             } else {
                 null
             },
-            shouldShowEvenStringIdIsTheSame = success
+            isUpdatedSuccess = success
         )
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.yahoo.mobile.client.android.abu.common.coroutine.defaultCoroutineExceptionHandler
 import com.yahoo.mobile.client.android.abu.common.i13n.ShareAppReceiver
@@ -60,7 +60,7 @@ class NavigationShareButton @JvmOverloads constructor(
      * which case sharing runs synchronously.
      */
     private val lifecycleScope: LifecycleCoroutineScope? by lazy {
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+        findViewTreeLifecycleOwner()?.lifecycleScope
     }
 
     @DrawableRes
@@ -106,7 +106,7 @@ class NavigationShareButton @JvmOverloads constructor(
                     Yi13nParam.P_SEC to "webview",
                     "elm" to "share"
                 ),
-                trigger = Yi13nUtil.EventTrigger.TAP
+                eventTrigger = Yi13nUtil.EventTrigger.TAP
             )
             handleClick()
         }

@@ -16,13 +16,13 @@ import org.json.JSONObject
 class CategoryInfoListFetcher constructor(callback: RequestCallback<CategoryInfo>) :
     ApiProcessTask<Void, CategoryInfo>(callback) {
 
-    override val path: String
-        get() = BasicUriBuilder.create()
+    override fun getPath(): String =
+         BasicUriBuilder.create()
                 .path("/v1/community/categories")
                 .toString()
 
-    override val httpClient: JsonHttpClient
-        get() = JsonHttpClientFactory.createClient(ApacTvHostProvider.getYqlCommunityApiHost())
+    override fun getHttpClient(): JsonHttpClient =
+         JsonHttpClientFactory.createClient(ApacTvHostProvider.yqlCommunityApiHost)
 
     @Throws(JSONException::class)
     override fun parseResult(result: JSONObject?): List<CategoryInfo>? {

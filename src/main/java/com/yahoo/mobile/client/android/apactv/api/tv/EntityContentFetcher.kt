@@ -23,7 +23,7 @@ class EntityContentFetcher(val contextId: String, requestCallback: RequestCallba
                 .toString()
 
     override val httpClient: JsonHttpClient
-        get() = JsonHttpClientFactory.createClient(ApacTvHostProvider.getYqlCommunityApiHost())
+        get() = JsonHttpClientFactory.createClient(ApacTvHostProvider.yqlCommunityApiHost)
 
     @Throws(JSONException::class)
     internal fun parse(result: JSONObject): List<Entity> {

@@ -44,8 +44,7 @@ class EntityContentsInflateFetcher (
     /**
      * Built on every read, so it reflects unInflates as it is at that moment.
      */
-    override val path: String
-        get() {
+    override fun getPath(): String {
             val builder = BasicUriBuilder.create().path(PATH);
             // Each id is "entityId:source:type:id", joined by commas
             val ids = unInflates.joinToString(",") { "${it.entityId}:${it.source}:${it.type}:${it.id}" };
@@ -54,8 +53,8 @@ class EntityContentsInflateFetcher (
             return builder.toString();
         }
 
-    override val httpClient: JsonHttpClient
-        get() = JsonHttpClientFactory.createClient(ApacTvHostProvider.getYqlCommunityApiHost())
+    override fun getHttpClient(): JsonHttpClient =
+         JsonHttpClientFactory.createClient(ApacTvHostProvider.yqlCommunityApiHost)
 
     @Throws(JSONException::class)
     override fun parseResult(result: JSONObject?): List<Entity> {

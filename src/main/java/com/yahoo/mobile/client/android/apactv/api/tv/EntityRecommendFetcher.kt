@@ -35,7 +35,7 @@ class EntityRecommendFetcher(requestCallback: RequestCallback<RecommendEntities>
     }
 
     override fun getHttpClient(): JsonHttpClient {
-        return JsonHttpClientFactory.createClient(ApacTvHostProvider.getYqlCommunityApiHost())
+        return JsonHttpClientFactory.createClient(ApacTvHostProvider.yqlCommunityApiHost)
     }
 
     override fun getPath(): String {

@@ -17,7 +17,7 @@ class EntitySearchFetcher(val title: String, requestCallback: RequestCallback<En
     ApiProcessTask<Void, EntityMeta>(requestCallback) {
 
     override fun getHttpClient(): JsonHttpClient {
-        return JsonHttpClientFactory.createClient(ApacTvHostProvider.getYqlCommunityApiHost())
+        return JsonHttpClientFactory.createClient(ApacTvHostProvider.yqlCommunityApiHost)
     }
 
     override fun getPath(): String {

@@ -49,6 +49,6 @@ class LiveScheduleCountFetcher(
          * The host is read once when the companion is first loaded, so later host changes are not
          * picked up.
          */
-        private val URL_HOST = ApacTvHostProvider.getYqlApiHost()
+        private val URL_HOST = ApacTvHostProvider.yqlApiHost
     }
 }

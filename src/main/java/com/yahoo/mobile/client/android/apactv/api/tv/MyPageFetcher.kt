@@ -27,7 +27,7 @@ class MyPageFetcher(val context: Context, requestCallback: RequestCallback<MyStr
     ApiProcessTask<Void, MyStreamPageData>(requestCallback) {
 
     override fun getHttpClient(): JsonHttpClient {
-        return JsonHttpClientFactory.createClient(ApacTvHostProvider.getYqlCommunityApiHost())
+        return JsonHttpClientFactory.createClient(ApacTvHostProvider.yqlCommunityApiHost)
     }
 
     override fun getPath(): String {

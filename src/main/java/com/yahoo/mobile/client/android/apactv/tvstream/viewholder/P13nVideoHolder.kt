@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.apactv.tvstream.viewholder
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import com.yahoo.mobile.client.android.apactv.channel.EntityUtils
+import com.yahoo.mobile.client.android.apactv.channel.getMenuDatas
 import com.yahoo.mobile.client.android.apactv.common.follow.LogFollowEvent
 import com.yahoo.mobile.client.android.apactv.common.recyclerview.VideoPresentationHolder
 import com.yahoo.mobile.client.android.apactv.tvstream.VideroStreamI13nInfoSupplier
@@ -38,7 +38,7 @@ internal class P13nVideoHolder(
         val spaceId = i13nInfoSupplier.spaceId
 
         cardViewModel.setBindMenuData(
-            EntityUtils.getMenuDatas(
+            getMenuDatas(
                 context,
                 entity,
                 spaceId,

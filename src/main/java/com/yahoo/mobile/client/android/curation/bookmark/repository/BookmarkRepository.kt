@@ -99,7 +99,7 @@ object BookmarkRepository {
     }
 
     suspend fun getLocalState(uuid: String) =
-            db.bookmarkDao().get(uuid)?.isSaved() ?: BookmarkState.STATE_UNKNOWN
+            db.bookmarkDao().get(uuid)?.isSaved ?: BookmarkState.STATE_UNKNOWN
 
     suspend fun getLatestState(uuid: String) =
             getLatestState(setOf(uuid))?.getState(uuid) ?: STATE_UNKNOWN
@@ -217,7 +217,7 @@ object BookmarkRepository {
     }
 
     private fun buildDatabase():BookmarkDatabase {
-        val context = CommonModule.getApplication().applicationContext
+        val context = CommonModule.application.applicationContext
         // In-memory only, so all states are lost when the process ends and must be queried again.
         return Room.inMemoryDatabaseBuilder(context,
                 BookmarkDatabase::class.java).build()

@@ -36,7 +36,7 @@ fun Context?.showBookmarkActionHandledToast(
         {
             // The action button opens the saved list, started from this same context.
             startActivity(
-                CommonModule.app.getIntentProvider()
+                CommonModule.app.intentProvider
                     .getSavePagerMediaContentIntent(this)
             )
         },

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.curation.R
@@ -46,7 +46,7 @@ class BookmarkButton : AppCompatImageView {
     private val scope: CoroutineScope
         get() {
             val activity = context as? LifecycleOwner
-            return ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+            return findViewTreeLifecycleOwner()?.lifecycleScope
                 ?: activity?.lifecycleScope
                 ?: GlobalScope
         }

@@ -33,5 +33,5 @@ fun JSONObject.toContent(): Content? {
 fun CGUrlToUuidResult.toContent(): Content {
     // The asset type is upper-cased with Locale.ROOT so a value like "story" matches the STORY
     // constant in any device locale; an unrecognised type throws.
-    return Content(assetUuid, ContentType.valueOf(assetType.toUpperCase(Locale.ROOT)))
+    return Content(assetUuid, ContentType.valueOf(assetType.uppercase()))
 }

@@ -13,6 +13,6 @@ fun ConfigurableAdapter.config(init: (AdapterConfiguration) -> Unit) {
  * Runs init on the configuration's event hub, so listeners can be registered without reaching
  * through configuration.
  */
-fun ConfigurableAdapter.eventHub(init: (AdapterEventHub) -> Unit) {
+fun ConfigurableAdapter.eventHub(init: AdapterEventHub.() -> Unit) {
     return init(configuration.eventHub)
 }

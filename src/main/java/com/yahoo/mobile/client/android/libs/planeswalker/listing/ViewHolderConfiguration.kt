@@ -19,4 +19,12 @@ class ViewHolderConfiguration constructor(val holder: RecyclerView.ViewHolder) {
   var stateCallback: ViewHolderStateCallback? = null
 
   var nestedRecyclerViews: List<RecyclerView>? = null
+
+  /**
+   * The setter call form, e.g. configuration.setNestedRecyclerViews(listOf(recyclerView))
+   */
+  @JvmName("setNestedRecyclerViewsOf")
+  fun setNestedRecyclerViews(recyclerViews: List<RecyclerView>?) {
+    nestedRecyclerViews = recyclerViews
+  }
 }

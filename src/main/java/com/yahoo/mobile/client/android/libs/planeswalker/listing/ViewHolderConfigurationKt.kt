@@ -48,3 +48,9 @@ fun getConfiguration(holder: RecyclerView.ViewHolder): ViewHolderConfiguration =
  */
 @JvmName("configurationOfTyped")
 fun <T> getConfiguration(holder: RecyclerView.ViewHolder): ViewHolderConfiguration = holder.configuration
+
+/**
+ * The plain call form of [setData], e.g. setData(holder, position, item)
+ */
+@JvmName("setDataOf")
+fun setData(holder: RecyclerView.ViewHolder, pos: Int, data: Any) = holder.setData(pos, data)

@@ -22,4 +22,10 @@ data class ViewHolderEvent(
    * the carousel view-holder is `containerHolders.first()`.
    */
   val containerHolders: List<RecyclerView.ViewHolder> = mutableListOf()
-)
+) {
+  /**
+   * The data bound to [holder], as its configuration holds it.
+   */
+  val data: Any?
+    get() = holder.configuration.data
+}

@@ -156,7 +156,7 @@ fun Int.spInt(): Int =
  * ## [string]
  * Short for [Context.getString].
  */
-fun @receiver:StringRes Int.string(vararg formatArgs: Any): String =
+fun @receiver:StringRes Int.string(vararg formatArgs: Any?): String =
     applicationContext().getString(this, *formatArgs)
 
 /**
@@ -206,7 +206,7 @@ fun @receiver:StringRes Int.showToast(vararg formatArgs: Any) =
 // The same helpers in the plain call form that callers also use, e.g. string(R.string.x) and getDpInt(8).
 
 @JvmName("stringOf")
-fun string(@StringRes resId: Int, vararg formatArgs: Any): String = resId.string(*formatArgs)
+fun string(@StringRes resId: Int, vararg formatArgs: Any?): String = resId.string(*formatArgs)
 
 @ColorInt
 @JvmName("colorOf")

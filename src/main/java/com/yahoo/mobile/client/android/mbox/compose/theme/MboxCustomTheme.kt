@@ -19,31 +19,31 @@ object MboxCustomTheme {
      */
     val colorsEmpty: MboxThemeEmptyColors
         @Composable
-        get() = localMboxThemeEmptyColors.current
+        get() = LocalMboxThemeEmptyColors.current
 
     val colorsList: MboxThemeMessageListColors
         @Composable
-        get() = localMboxThemeMessageListColors.current
+        get() = LocalMboxThemeMessageListColors.current
 
     val colorsMessage: MboxThemeMessageColors
         @Composable
-        get() = localMboxThemeMessageColors.current
+        get() = LocalMboxThemeMessageColors.current
 
     val colorsTab: MboxThemeTabColors
         @Composable
-        get() = localMboxThemeTabColors.current
+        get() = LocalMboxThemeTabColors.current
 
     val drawables: MboxDrawables
         @Composable
-        get() = localMboxDrawables.current
+        get() = LocalMboxDrawables.current
 
     val snackbar: MboxSnackbarColors
         @Composable
-        get() = localMboxThemeSnackbarColors.current
+        get() = LocalMboxThemeSnackbarColors.current
 
     val styleMessage: MboxThemeMessageStyle
         @Composable
-        get() = localMboxThemeMessageStyle.current
+        get() = LocalMboxThemeMessageStyle.current
 
     /**
      * Reads the dark-mode flag from the composition instead of the system setting, so it always
@@ -51,7 +51,7 @@ object MboxCustomTheme {
      */
     val isDarkMode: Boolean
         @Composable
-        get() = localMboxThemeDarkMode.current
+        get() = LocalMboxThemeDarkMode.current
 }
 
 /**

@@ -33,18 +33,18 @@ data class MboxThemeConfig(
             return MboxThemeConfig(
                 colors = MboxColorModeConfig(
                     light = MboxColorsConfig(
-                        tabColors = MboxThemeTabColors.createLightDefault(),
-                        emptyColors = MboxThemeEmptyColors.createLightDefault(),
-                        messageColors = MboxThemeMessageColors.createLightDefault(),
-                        messageListColors = MboxThemeMessageListColors.createLightDefault(),
-                        snackbarColors = MboxSnackbarColors.createLightDefault(),
+                        tab = MboxThemeTabColors.createLightDefault(),
+                        empty = MboxThemeEmptyColors.createLightDefault(),
+                        message = MboxThemeMessageColors.createLightDefault(),
+                        messageList = MboxThemeMessageListColors.createLightDefault(),
+                        snackbar = MboxSnackbarColors.createLightDefault(),
                     ),
                     dark = MboxColorsConfig(
-                        tabColors = MboxThemeTabColors.createDarkDefault(),
-                        emptyColors = MboxThemeEmptyColors.createDarkDefault(),
-                        messageColors = MboxThemeMessageColors.createDarkDefault(),
-                        messageListColors = MboxThemeMessageListColors.createDarkDefault(),
-                        snackbarColors = MboxSnackbarColors.createDarkDefault(),
+                        tab = MboxThemeTabColors.createDarkDefault(),
+                        empty = MboxThemeEmptyColors.createDarkDefault(),
+                        message = MboxThemeMessageColors.createDarkDefault(),
+                        messageList = MboxThemeMessageListColors.createDarkDefault(),
+                        snackbar = MboxSnackbarColors.createDarkDefault(),
                     ),
                 ),
                 styles = MboxStylesConfig(MboxThemeMessageStyle.createDefault()),

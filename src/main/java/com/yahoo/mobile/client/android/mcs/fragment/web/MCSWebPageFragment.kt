@@ -96,7 +96,7 @@ internal open class MCSWebPageFragment : MCSFragment(), MCSWebViewEventListener 
      * Returns null when the page has no URL yet or matches no titled type and is not a pay-OK
      * page.
      */
-    override fun getFragmentTitle() = webView.url?.let { urlString ->
+    override val fragmentTitle: String? get() = webView.url?.let { urlString ->
         val uri = Uri.parse(urlString) ?: return@let null
         when (parse(urlString, true)) {
             MCSDeepLinkType.ITEM -> string(R.string.mcs_title_item_page)
@@ -147,11 +147,11 @@ internal open class MCSWebPageFragment : MCSFragment(), MCSWebViewEventListener 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return withMcsTheme(inflater)
+        return inflater.withMcsTheme()
             .inflate(R.layout.mcs_fragment_web_page, container, false).also {
                 loadingIndicatorView = it.findViewById(R.id.mcs_loading_indicator_view)
                 webView = it.findViewById(R.id.mcs_web_view)
-                setCustomSetting(webView, this)
+                webView.setCustomSetting(this)
             }
     }
 

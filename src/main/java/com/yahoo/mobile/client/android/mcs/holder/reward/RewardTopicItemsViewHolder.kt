@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.mcs.core.databinding.McsItemStoreFrontGri
 import com.yahoo.mobile.client.android.mcs.uimodel.StoreFrontRewardUiModel
 import com.yahoo.mobile.client.android.mcs.util.PointIconUtils
 
-internal class RewardTopicItemsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
+class RewardTopicItemsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.mcs_item_store_front_grid_item, parent, false)
 ) {
     private val binding = McsItemStoreFrontGridItemBinding.bind(itemView)

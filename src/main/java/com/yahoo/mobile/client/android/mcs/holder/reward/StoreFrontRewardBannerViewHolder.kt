@@ -76,9 +76,9 @@ class StoreFrontRewardBannerViewHolder(
             ) {
                 // Taps pass through as the tapped item and an Int.
                 TotalLookPanel(
-                    bannerList = banner.banners,
+                    totalLooks = banner.banners,
                     modifier = Modifier.fillMaxWidth(),
-                    onClickItem = holder.onClickTotalLookItem,
+                    onItemClick = holder.onClickTotalLookItem,
                 )
             }
         }

@@ -26,7 +26,7 @@ class StoreFrontRewardCategoryViewHolder(parent: ViewGroup) : RecyclerView.ViewH
         // listing config.
         config {
             eventHub.setClickableViews(binding.mcsRewardCategoryWatchMore)
-            setNestedRecyclerViews(listOf(binding.mcsRewardCategoryRecyclerview))
+            nestedRecyclerViews = listOf(binding.mcsRewardCategoryRecyclerview)
         }
         binding.mcsRewardCategoryRecyclerview.apply {
             // The categories scroll as one horizontal row.
@@ -36,8 +36,8 @@ class StoreFrontRewardCategoryViewHolder(parent: ViewGroup) : RecyclerView.ViewH
             addItemDecoration(
                 HorizontalGridSpacingItemDecoration(
                     spanCount = 1,
-                    spacingLookup = GridSpacing.withSpacing(spacing = getDpInt(0)),
-                    includeEdge = false,
+                    spacing = GridSpacing.withSpacing(spacing = getDpInt(0)),
+                    includeLeftAndRightEdge = false,
                 )
             )
         }

@@ -29,7 +29,7 @@ class StoreFrontRewardDailyDealsViewHolder private constructor(
             eventHub.setClickableViews(binding.mcsRewardDailyDealsDetail)
             // Registering the horizontal list as nested lets the listing config treat scrolls
             // inside it separately from the outer list.
-            setNestedRecyclerViews(listOf(binding.mcsRewardDailyDealsRecyclerview))
+            nestedRecyclerViews = listOf(binding.mcsRewardDailyDealsRecyclerview)
         }
         binding.mcsRewardDailyDealsRecyclerview.apply {
             // Fixed size is declared because the row height does not depend on the adapter
@@ -46,7 +46,7 @@ class StoreFrontRewardDailyDealsViewHolder private constructor(
     )
 
     fun bind(uiModel: StoreFrontRewardUiModel.DailyDeals) {
-        binding.mcsPropositionView.setBackgroundColor(MCSColorUtils.toShapeColor(uiModel.backgroundColor, binding.root.context))
+        binding.mcsPropositionView.setBackgroundColor(with(MCSColorUtils) { uiModel.backgroundColor.toShapeColor(binding.root.context) })
         binding.mcsRewardDailyDealsTitle.text = string(R.string.mcs_reward_daily_deals)
         // submitList diffs against the previous list, so rebinding the holder to new data updates
         // only changed items.

@@ -29,7 +29,7 @@ class StoreFrontRewardFlashSaleViewHolder(parent: ViewGroup, private val flashSa
     init {
         config {
             eventHub.setClickableViews(binding.mcsRewardFlashSaleDetail)
-            setNestedRecyclerViews(listOf(binding.mcsRewardFlashSaleRecyclerView))
+            nestedRecyclerViews = listOf(binding.mcsRewardFlashSaleRecyclerView)
         }
         binding.mcsRewardFlashSaleRecyclerView.apply {
             setHasFixedSize(true)
@@ -46,7 +46,7 @@ class StoreFrontRewardFlashSaleViewHolder(parent: ViewGroup, private val flashSa
     }
 
     fun bind(uiModel: StoreFrontRewardUiModel.FlashSale) {
-        binding.mcsPropositionView.setBackgroundColor(MCSColorUtils.toShapeColor(uiModel.backgroundColor, binding.root.context))
+        binding.mcsPropositionView.setBackgroundColor(with(MCSColorUtils) { uiModel.backgroundColor.toShapeColor(binding.root.context) })
         binding.mcsRewardFlashSaleTitle.text = binding.root.context.getString(R.string.mcs_reward_flash_sale)
         val currentTime = System.currentTimeMillis()
         // The phase is fixed at bind time; crossing the start is reported through

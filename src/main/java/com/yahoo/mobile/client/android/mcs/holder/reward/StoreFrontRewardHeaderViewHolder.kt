@@ -106,7 +106,7 @@ class StoreFrontRewardHeaderViewHolder(
         binding: McsItemStoreFrontRewardHeaderBinding,
         uiModel: StoreFrontRewardUiModel.Header
     ) {
-        when (uiModel.isBoundUniopen) {
+        when (uiModel.isBoundUniopen()) {
             true -> {
                 binding.mcsRewardHeaderTitleText.text =
                     string(R.string.mcs_reward_header_uniopen_title_bounded)

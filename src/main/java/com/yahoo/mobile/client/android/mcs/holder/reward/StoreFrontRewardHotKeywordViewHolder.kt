@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.mcs.holder.reward
 
 import android.graphics.Typeface
+import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.LayoutInflater
@@ -44,7 +45,7 @@ class StoreFrontRewardHotKeywordViewHolder(
         // The inner list is declared as nested so the listing configuration can handle it
         // alongside the outer list.
         config {
-            setNestedRecyclerViews(listOf(binding.mcsRewardHotKeywordRecyclerview))
+            nestedRecyclerViews = listOf(binding.mcsRewardHotKeywordRecyclerview)
         }
         eventHub {
             setClickableViews(binding.mcsRewardSearchBackground)
@@ -60,9 +61,9 @@ class StoreFrontRewardHotKeywordViewHolder(
             adapter = hotKeywordItemAdapter
             addItemDecoration(
                 HorizontalGridSpacingItemDecoration(
-                    gridSpanCount = SPAN_COUNT,
-                    gridSpacing = GridSpacing.withSpacing(spacingX = 0.getDpInt(), spacingY = 16.getDpInt()),
-                    includeEdge = false,
+                    spanCount = SPAN_COUNT,
+                    spacing = GridSpacing.withSpacing(horizontalSpacing = 0.getDpInt(), verticalSpacing = 16.getDpInt()),
+                    includeLeftAndRightEdge = false,
                 )
             )
         }
@@ -82,8 +83,8 @@ class StoreFrontRewardHotKeywordViewHolder(
             // example, if the formatted text contains "5%", only that part is styled.
             val customSpan = rewardSearchTitle.applyMultipleSpan(
                 uiModel.rewardPercentage,
-                ForegroundColorSpan(color(R.color.mcs_solo_cup)),
-                StyleSpan(Typeface.BOLD)
+                arrayOf<CharacterStyle>(ForegroundColorSpan(color(R.color.mcs_solo_cup)),
+                StyleSpan(Typeface.BOLD))
             )
             binding.mcsRewardSearchTitle.text = customSpan
 

@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.mcs.uimodel.StoreFrontRewardUiModel
 /**
  * View holder for the "more" row; the whole item view is clickable, not a single child.
  */
-internal class StoreFrontRewardMoreViewHolder(
+class StoreFrontRewardMoreViewHolder(
     parent: ViewGroup
 ) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context)

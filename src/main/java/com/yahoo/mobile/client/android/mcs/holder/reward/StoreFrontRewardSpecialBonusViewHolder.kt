@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.mcs.decorator.GridSpacing
 import com.yahoo.mobile.client.android.mcs.decorator.HorizontalGridSpacingItemDecoration
 import com.yahoo.mobile.client.android.mcs.uimodel.StoreFrontRewardUiModel
 
-internal class StoreFrontRewardSpecialBonusViewHolder(parent: ViewGroup) :
+class StoreFrontRewardSpecialBonusViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(
             R.layout.mcs_item_store_front_reward_special_bonus,

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.mcs.util.PointIconUtils
 /**
  * View holder for a time-limited campaign card; only the detail view is registered as clickable.
  */
-internal class StoreFrontRewardTimeLimitedCampaignViewHolder(parent: ViewGroup) :
+class StoreFrontRewardTimeLimitedCampaignViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(
             R.layout.mcs_item_store_front_reward_time_limited_campaign,

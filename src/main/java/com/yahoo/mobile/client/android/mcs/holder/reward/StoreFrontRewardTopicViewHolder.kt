@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.mcs.core.databinding.McsItemStoreFrontRew
 import com.yahoo.mobile.client.android.mcs.decorator.MCSGridSpacingItemDecoration
 import com.yahoo.mobile.client.android.mcs.uimodel.StoreFrontRewardUiModel
 
-internal class StoreFrontRewardTopicViewHolder(
+class StoreFrontRewardTopicViewHolder(
     parent: ViewGroup
 ) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context)
@@ -36,7 +36,7 @@ internal class StoreFrontRewardTopicViewHolder(
             addItemDecoration(
                 MCSGridSpacingItemDecoration(
                     spanCount = spanCount,
-                    spacingDp = getDpInt(20),
+                    spacing = getDpInt(20),
                     includeEdge = true
                 )
             )

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.mcs.util.PointIconUtils
 /**
  * A special bonus cell showing an image, a bonus amount with the point icon, and a description.
  */
-internal class StoreFrontSpecialBonusItemsViewHolder(
+class StoreFrontSpecialBonusItemsViewHolder(
     parent: ViewGroup,
 ) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(

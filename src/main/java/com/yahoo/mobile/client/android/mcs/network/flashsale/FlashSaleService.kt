@@ -5,7 +5,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Query
 
-internal interface FlashSaleService {
+interface FlashSaleService {
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @GET("/api/rushbuy/v1/activities?actGroupId=shopping_hourly_sale&isShp2ItemIncluded=1&isYahooMediaItemIncluded=1")

@@ -12,7 +12,7 @@ internal class MCSGraphQLConverter<T>(private val delegate: Converter<ResponseBo
     override fun convert(value: ResponseBody): T? {
         return delegate?.convert(value)?.let { response ->
             if (response.errors?.isNotEmpty() == true) {
-                response.errors.firstOrNull()?.extensions?.response
+                response.errors?.firstOrNull()?.extensions?.response
             } else response.data
         }
     }

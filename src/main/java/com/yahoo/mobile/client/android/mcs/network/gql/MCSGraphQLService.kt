@@ -22,7 +22,7 @@ import retrofit2.http.POST
  * Paths with a leading slash resolve from the host root, while the ones without resolve relative
  * to the base URL path.
  */
-internal interface MCSGraphQLService {
+interface MCSGraphQLService {
     @POST("/app/mcs/v1/mcsMemberInfo")
     @Headers("Content-Type:application/json;charset=UTF-8")
     suspend fun getMemberInfo(@Header("Cookie") cookie: String): MemberInfoResult?

@@ -32,7 +32,7 @@ class MCSCampaignRepository private constructor(private val graphQLServiceProvid
      * so a stale valid campaign stays in place.
      */
     private var campaign: MCSCampaign? by Delegates.vetoable(null) { _, _, newValue ->
-        newValue != null && newValue.isValid
+        newValue != null && newValue.isValid()
     }
 
     private var deferredGetCampaign: CompletableDeferred<Boolean>? = null
@@ -45,7 +45,7 @@ class MCSCampaignRepository private constructor(private val graphQLServiceProvid
             deferredGetCampaign?.await()
 
             campaign?.let {
-                if (it.isValid) {
+                if (it.isValid()) {
                     return@withContext Result.success(it)
                 }
             }
@@ -53,7 +53,7 @@ class MCSCampaignRepository private constructor(private val graphQLServiceProvid
             deferredGetCampaign = CompletableDeferred()
             val result = runCatching {
                 val graphQLService = graphQLServiceProvider.provideService()
-                graphQLService.getCampaign().run {
+                graphQLService.getCampaign()!!.run {
                     requireNotNull(this.campaign)
                 }
             }

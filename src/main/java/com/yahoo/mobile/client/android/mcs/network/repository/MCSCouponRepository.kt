@@ -34,7 +34,7 @@ class MCSCouponRepository(
             val result = couponService.getMyCoupons(
                 cookies, statusRequest, offset, minOf(MY_COUPON_CHECK_LIMIT, limit), "acquireStatus"
             )
-            appendCouponImageToResult(result)
+            appendCouponImageToResult(result!!)
         }
     }
 
@@ -60,7 +60,7 @@ class MCSCouponRepository(
                 null,
                 filter
             )
-            appendCouponImageToResult(result)
+            appendCouponImageToResult(result!!)
         }
     }
 
@@ -74,7 +74,7 @@ class MCSCouponRepository(
                 cookies,
                 campaignId,
                 viewCode
-            )
+            )!!
         }
     }
 

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.mcs.network.service.MCSAPIServiceProvider
 /**
  * Each call asks the provider for the service again rather than holding one instance.
  */
-internal class MCSDailyDealsRepository constructor(
+class MCSDailyDealsRepository constructor(
     private val graphQLServiceProvider: MCSAPIServiceProvider<MCSGraphQLService>
 ) {
     /**
@@ -20,7 +20,7 @@ internal class MCSDailyDealsRepository constructor(
         return runCatching {
             graphQLServiceProvider.provideService().getDailyDeals(
                 body = body
-            )
+            )!!
         }
     }
 }

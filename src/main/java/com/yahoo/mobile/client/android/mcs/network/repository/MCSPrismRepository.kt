@@ -17,10 +17,10 @@ public class MCSPrismRepository internal constructor(
         // The user's cookies are passed as the token, and the profile and group names stay fixed
         // for every call.
         prismService.getPersonalInformation(
-            token = userCookies,
-            profile = SHOPPING_PROFILE_NAME,
-            group = CATEGORY_PROFILE_NAME
-        )
+            cookie = userCookies,
+            property = SHOPPING_PROFILE_NAME,
+            fields = CATEGORY_PROFILE_NAME
+        )!!
     }
 
     private companion object {

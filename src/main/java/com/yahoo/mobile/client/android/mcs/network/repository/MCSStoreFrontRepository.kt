@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.mcs.network.repository
 import com.yahoo.mobile.client.android.mcs.network.gql.MCSGraphQLService
 import com.yahoo.mobile.client.android.mcs.network.service.MCSAPIServiceProvider
 
-internal class MCSStoreFrontRepository constructor(
+class MCSStoreFrontRepository constructor(
     private val graphQLServiceProvider: MCSAPIServiceProvider<MCSGraphQLService>
 ) {
     /**
@@ -17,6 +17,6 @@ internal class MCSStoreFrontRepository constructor(
      * Only the remoteConfigs field of the response is returned.
      */
     suspend fun getRemoteConfigs() = runCatching {
-        graphQLServiceProvider.provideService().getRemoteConfigs().remoteConfigs
+        graphQLServiceProvider.provideService().getRemoteConfigs()!!.remoteConfigs
     }
 }

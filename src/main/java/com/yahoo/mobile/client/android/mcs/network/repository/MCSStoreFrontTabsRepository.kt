@@ -25,7 +25,7 @@ class MCSStoreFrontTabsRepository private constructor(
         return try {
             val gqlService = graphQLServiceProvider.provideService()
             val rewardInfoResult = gqlService.getRewardInfo()
-            Result.success(rewardInfoResult.rewardInfo)
+            Result.success(rewardInfoResult!!.rewardInfo!!)
         } catch (t: Throwable) {
             Result.failure(t)
         }
@@ -37,7 +37,7 @@ class MCSStoreFrontTabsRepository private constructor(
     suspend fun getRewardShop(): Result<RewardShop> {
         return try {
             val gqlService = graphQLServiceProvider.provideService()
-            Result.success(gqlService.getRewardShop())
+            Result.success(gqlService.getRewardShop()!!)
         } catch (t: Throwable) {
             Result.failure(t)
         }

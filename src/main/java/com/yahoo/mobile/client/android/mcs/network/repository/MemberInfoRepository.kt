@@ -29,7 +29,7 @@ class MemberInfoRepository(
             // user's current cookies.
             val userCookies = cookieManager.getUserCookies()
             val apiMemberInfo = gqlService.getMemberInfo(userCookies)
-            Result.success(apiMemberInfo.memberInfo)
+            Result.success(apiMemberInfo!!.memberInfo!!)
         } catch (t: Throwable) {
             Result.failure(t)
         }

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.mcs.network.service.MCSAPIServiceProvider
  * Repository encapsulating the data layer operations related to [RewardPointOverview].
  * Retrieves requested data from the remote data sources, i.e. GQL
  */
-internal class RewardPointRepository(
+class RewardPointRepository(
     private val graphQLServiceProvider: MCSAPIServiceProvider<MCSGraphQLService>,
     private val cookieManager: MCSShoppingCookieManager,
 ) {
@@ -28,7 +28,7 @@ internal class RewardPointRepository(
             val gqlService = graphQLServiceProvider.provideService()
             val userCookies = cookieManager.getUserCookies()
             val gqlRewardPointOverviewData = gqlService.getRewardPointOverview(userCookies)
-            val rewardPointOverview = gqlRewardPointOverviewData.rewardPointOverview
+            val rewardPointOverview = gqlRewardPointOverviewData!!.rewardPointOverview
             // A missing overview is mapped to NO_VALUE so a successful result never carries null;
             // callers must tell "no data" apart by comparing with NO_VALUE.
             Result.success(rewardPointOverview ?: RewardPointOverview.NO_VALUE)

@@ -22,7 +22,7 @@ class UserTargetRepository(
     suspend fun getMcsUserTargetBanner(): Result<ShpUserTargeting> = runCatching {
         val service = graphQLServiceProvider.provideService()
         val cookies = cookieManager.getUserCookies()
-        return@runCatching service.getMcsUserTargetingBanner(cookies)
+        return@runCatching service.getMcsUserTargetingBanner(cookies)!!
     }
 
     suspend fun getUserTarget(): Result<ShpUserTargeting> = runCatching {
@@ -32,6 +32,6 @@ class UserTargetRepository(
 
         val service = graphQLServiceProvider.provideService()
         val cookies = cookieManager.getUserCookies()
-        return@runCatching service.getUserTargetings(cookies, body)
+        return@runCatching service.getUserTargetings(cookies, body)!!
     }
 }

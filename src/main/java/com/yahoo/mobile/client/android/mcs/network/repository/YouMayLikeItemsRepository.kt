@@ -44,7 +44,7 @@ class YouMayLikeItemsRepository private constructor(
             type,
             market,
             excludeThrottling
-        )
+        )!!
     }
 
     /**

@@ -92,10 +92,10 @@ data class AcquireCouponItem(
             if (acquireActionViewState == AcquireActionViewState.NOT_YET_START) {
                 string(R.string.mcs_coupon_acquired_end_hint_message)
             } else if (acquireActionViewState == AcquireActionViewState.ACQUIRABLE && !isAcquireStart){
-                string(R.string.mcs_coupon_redeemable_hint_message, acquireStartTimeText)
+                string(R.string.mcs_coupon_redeemable_hint_message, acquireStartTimeText.orEmpty())
             } else {
                 if (!isRedeemStart) {
-                    string(R.string.mcs_coupon_available_hint_message, redeemStartTimeText)
+                    string(R.string.mcs_coupon_available_hint_message, redeemStartTimeText.orEmpty())
                 } else {
                     null
                 }
@@ -130,11 +130,11 @@ data class AcquireCouponItem(
                 for (coupon in acquiredCouponList.coupons) {
                     // If coupon's campaign id is null or is allowed to re-acquire, do not record
                     val campaignId = coupon.campaignId
-                    if (campaignId == null || (coupon.isReAcquirable)) {
+                    if (campaignId == null || (coupon.isReAcquirable())) {
                         continue
                     }
                     acquiredCampaignIdSet.add(campaignId)
-                    if(coupon.isUsed) {
+                    if(coupon.isUsed()) {
                         // If coupon is acquired and used, record it.
                         usedCampaignIdSet.add(campaignId)
                     }
@@ -187,8 +187,8 @@ data class AcquireCouponItem(
                     DATE_FORMAT.format(time)
                 } ?: "",
                 null,
-                coupon.isUsed,
-                coupon.isOutOfStock,
+                coupon.isUsed(),
+                coupon.isOutOfStock(),
                 coupon.isAcquireStart(now),
                 coupon.isAcquireEnd(now),
                 coupon.isAcquireStop(now),
@@ -200,7 +200,7 @@ data class AcquireCouponItem(
                 coupon.redeemStartTime,
                 coupon.redeemEndTime,
                 coupon.redeemStopTime,
-                coupon.isDualPromotion
+                coupon.isDualPromotion()
             )
             // The state must be set before the message, because setAvailableMessage() reads
             // acquireActionViewState.
@@ -209,8 +209,8 @@ data class AcquireCouponItem(
             // This runs after the message is set, so a NEW_USER coupon keeps the message computed
             // for its earlier state. The restriction applies only when the coupon targets new
             // users and targeting info is present but says the user is not new.
-            if (coupon.isNewUser && userTargeting != null) {
-                if (!userTargeting.isNewUser) {
+            if (coupon.isNewUser() && userTargeting != null) {
+                if (!userTargeting.isNewUser()) {
                     uiModel.setNewUserOnly()
                 }
             }

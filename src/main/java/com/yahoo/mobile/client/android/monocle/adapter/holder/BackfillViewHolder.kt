@@ -74,7 +74,7 @@ class BackfillViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // null.
                 createBackfillSpannable(
                     R.string.ymnc_search_no_content_backfill_in_category,
-                    originalConditionData.categoryOrClusterName ?: ""
+                    originalConditionData.getCategoryOrClusterName() ?: ""
                 )
             }
             contentTextView.text = spannableString

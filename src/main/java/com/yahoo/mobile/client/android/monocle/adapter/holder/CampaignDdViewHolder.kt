@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
  * Item holder that draws a campaign block with Compose inside a single ComposeView, which is also
  * the item view the event hub listens on.
  */
-internal class CampaignDdViewHolder(
+class CampaignDdViewHolder(
     private val composeView: ComposeView,
     private val displayMode: MNCDisplayMode
 ) : RecyclerView.ViewHolder(composeView) {

@@ -56,7 +56,7 @@ class CpProductsByPropertyViewHolder(parent: ViewGroup) : RecyclerView.ViewHolde
 
         // Marks the see-all button as clickable for the event hub and declares the product list as
         // nested, so the outer listing can treat its scrolling separately.
-        config(this) {
+        config {
             eventHub.setClickableViews(seeAllButton)
             nestedRecyclerViews = listOf(productsView)
         }

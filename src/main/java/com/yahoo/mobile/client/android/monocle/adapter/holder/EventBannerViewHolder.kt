@@ -37,7 +37,7 @@ class EventBannerViewHolder(
             // Adds one decoration per holder, in init, so rebinding never adds more.
             addItemDecoration(ItemDecoration(context))
         }
-        config(this) {
+        config {
             nestedRecyclerViews = listOf(recyclerView)
         }
     }

@@ -16,11 +16,11 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getSty
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.model.MNCEvent
 import com.yahoo.mobile.client.android.monocle.model.eventBannerTitle
-import com.yahoo.mobile.client.android.monocle.util.screenWidth
+import com.yahoo.mobile.client.android.monocle.util.getScreenWidth
 
 class EventViewHolder(
     parent: ViewGroup,
-) : RecyclerView.ViewHolder(itemView = parent.inflateItemView(R.layout.ymnc_item_event_banner_event)) {
+) : RecyclerView.ViewHolder(parent.inflateItemView(R.layout.ymnc_item_event_banner_event)) {
 
     private val cardView by lazy { itemView.findViewById<MaterialCardView>(R.id.ymnc_event_banner_card) }
     private val titleView by lazy { itemView.findViewById<TextView>(R.id.ymnc_event_banner_title) }
@@ -47,7 +47,7 @@ class EventViewHolder(
         itemView.layoutParams.width = if (fillMaxWidth) MATCH_PARENT else WRAP_CONTENT
         // Minimum width fits two cards per row: screen width minus 16dp padding on each side and
         // an 8dp gap, halved. On a 360dp screen that is (360 - 32 - 8) / 2 = 160dp.
-        cardView.minimumWidth = (screenWidth - horizontalPadding - getDpInt(8)) / 2
+        cardView.minimumWidth = (getScreenWidth() - horizontalPadding - getDpInt(8)) / 2
 
         checkedIcon.isVisible = event.isSelected
         // Both background states are set explicitly so a recycled card never keeps the selected

@@ -51,7 +51,7 @@ class FeaturedProductsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(in
         config {
             // Registering the inner list as nested lets the listing library treat it as a child
             // scroller of the outer list.
-            setNestedRecyclerViews(listOf(productsView))
+            nestedRecyclerViews = listOf(productsView)
             // Saves and restores the nested list's layout manager state
             setStateCallback(object : ViewHolderStateCallback {
                 override fun onSaveStates(states: Bundle) {

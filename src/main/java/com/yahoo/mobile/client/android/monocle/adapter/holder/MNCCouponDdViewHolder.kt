@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
  * Holder for a coupon item drawn with Compose. Its only root view is the ComposeView, so itemView
  * and composeView are the same view.
  */
-internal class MNCCouponDdViewHolder(
+class MNCCouponDdViewHolder(
     private val composeView: ComposeView,
     internal val displayMode: MNCDisplayMode
 ) : RecyclerView.ViewHolder(composeView) {

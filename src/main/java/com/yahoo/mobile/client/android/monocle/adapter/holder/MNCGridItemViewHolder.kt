@@ -44,7 +44,7 @@ internal class MNCGridItemViewHolder(view: View) : MNCItemViewHolder(view) {
         config {
 
             // Register the image list as a nested RecyclerView
-            setNestedRecyclerViews(listOf(imageRecyclerView))
+            nestedRecyclerViews = listOf(imageRecyclerView)
         }
     }
 

@@ -33,7 +33,7 @@ class MNCSmartCollectionDd1xViewHolder(itemView: View) : RecyclerView.ViewHolder
     init {
         // The whole row is registered as one clickable view, so a tap anywhere on the item reaches
         // the event hub as a single click source.
-        eventHub(this) {
+        eventHub {
             setClickableViews(itemView)
         }
     }

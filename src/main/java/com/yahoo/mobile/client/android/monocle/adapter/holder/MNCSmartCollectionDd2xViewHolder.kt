@@ -60,7 +60,7 @@ class MNCSmartCollectionDd2xViewHolder(itemView: View) : RecyclerView.ViewHolder
     }
 
     init {
-        eventHub(this) {
+        eventHub {
             // Only the two cards are registered, not the item root, so each card is a separate
             // click source and a tap outside both cards is not reported.
             setClickableViews(cardView1, cardView2)

@@ -77,7 +77,7 @@ class MNCSmartCollectionDd3xViewHolder(itemView: View) : RecyclerView.ViewHolder
      */
     init {
         // The three cards are the clickable parts of this item.
-        eventHub(this) {
+        eventHub {
             // The cards are passed in order 1, 2, 3, matching the numbered groups of views below.
             setClickableViews(cardView1, cardView2, cardView3)
         }

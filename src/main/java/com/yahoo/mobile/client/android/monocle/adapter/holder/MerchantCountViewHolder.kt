@@ -23,7 +23,7 @@ class MerchantCountViewHolder(parent: ViewGroup) :
     private val sortButton = itemView.findViewById<MaterialButton>(R.id.ymnc_srp_title_sort)
 
     init {
-        eventHub(this) {
+        eventHub {
             setClickableViews(sortButton)
         }
     }

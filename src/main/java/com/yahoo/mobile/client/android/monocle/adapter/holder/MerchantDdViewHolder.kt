@@ -12,7 +12,7 @@ class MerchantDdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val merchantDdView: MerchantDdView by lazy { view.findViewById(R.id.ymnc_merchant_dd) }
 
     init {
-        eventHub(this) {
+        eventHub {
             setClickableViews(
                 itemView,
                 merchantDdView.likeButton,

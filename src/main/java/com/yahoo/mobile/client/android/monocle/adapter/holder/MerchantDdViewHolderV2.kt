@@ -24,7 +24,7 @@ class MerchantDdViewHolderV2(parent: ViewGroup) : RecyclerView.ViewHolder(
     }
 
     init {
-        eventHub(this) {
+        eventHub {
             setClickableViews(
                 itemView,
                 merchantDdView.likeButton,

@@ -51,7 +51,7 @@ class MerchantItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val promotionView: PromotionView? = itemView.findViewById(R.id.ymnc_frp_item_promotion)
 
     init {
-        eventHub(this) {
+        eventHub {
             // Only the whole row and the like button report clicks; other child views fall through
             // to the row.
             setClickableViews(itemView, likeButton)

@@ -36,14 +36,14 @@ class SellerBackGlobalViewHolder(parent: ViewGroup)
      * same scope.
      */
     fun bindTo(conditionData: MNCSearchConditionData, product: MNCProduct) {
-        val messageResId = if (conditionData.isInCategoryOrCluster) {
+        val messageResId = if (conditionData.isInCategoryOrCluster()) {
             R.string.ymnc_store_backfill_with_category
         } else {
             R.string.ymnc_store_backfill_without_category
         }
         // The product description is formatted into the chosen message string as its argument.
         globalResult.text = string(messageResId, product.description)
-        backGlobalButton.text = if (conditionData.isInCategoryOrCluster) {
+        backGlobalButton.text = if (conditionData.isInCategoryOrCluster()) {
             string(R.string.ymnc_search_global_all_in_store)
         } else {
             string(R.string.ymnc_search_global_all)

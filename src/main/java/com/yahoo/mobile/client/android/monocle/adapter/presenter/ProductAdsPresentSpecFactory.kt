@@ -59,10 +59,10 @@ internal class ProductAdsPresentSpecFactory(private val property: MNCAppProperty
             // get no tag.
             if (adInfo.isShoppingAd) {
                 priorityTagSpec = TagSpec(
-                        tagStyle = Tag.TagStyle.STYLE_FILLED.value,
-                        tagTextColor = 0xFFFFFFFF.toInt(),
-                        tagText = string(R.string.ymnc_item_priority_shopping),
-                        tagBgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                        style = Tag.TagStyle.STYLE_FILLED.value,
+                        textColor = 0xFFFFFFFF.toInt(),
+                        text = string(R.string.ymnc_item_priority_shopping),
+                        filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                 )
             }
 
@@ -118,17 +118,17 @@ internal class ProductAdsPresentSpecFactory(private val property: MNCAppProperty
             // priority tag.
             if (isTopAd) {
                 priorityTagSpec = TagSpec(
-                        tagStyle = Tag.TagStyle.STYLE_FILLED.value,
-                        tagTextColor = color(R.color.ymnc_srp_tag_priority_txt_color),
-                        tagText = string(R.string.ymnc_item_priority),
-                        tagBgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                        style = Tag.TagStyle.STYLE_FILLED.value,
+                        textColor = color(R.color.ymnc_srp_tag_priority_txt_color),
+                        text = string(R.string.ymnc_item_priority),
+                        filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                 )
             } else if (isHotAd) {
                 priorityTagSpec = TagSpec(
-                        tagStyle = Tag.TagStyle.STYLE_FILLED.value,
-                        tagTextColor = 0xFFFFFFFF.toInt(),
-                        tagText = string(R.string.ymnc_item_priority_hot),
-                        tagBgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                        style = Tag.TagStyle.STYLE_FILLED.value,
+                        textColor = 0xFFFFFFFF.toInt(),
+                        text = string(R.string.ymnc_item_priority_hot),
+                        filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                 )
             }
 
@@ -170,24 +170,24 @@ internal class ProductAdsPresentSpecFactory(private val property: MNCAppProperty
                 // shown as the tag text as is.
                 if (adInfo.customAd != null) {
                     priorityTagSpec = TagSpec(
-                            tagStyle = Tag.TagStyle.STYLE_FILLED.value,
-                            tagTextColor = 0xFFFFFFFF.toInt(),
-                            tagText = adInfo.customAd,
-                            tagBgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                            style = Tag.TagStyle.STYLE_FILLED.value,
+                            textColor = 0xFFFFFFFF.toInt(),
+                            text = adInfo.customAd,
+                            filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                     )
                 } else if (adInfo.isTopAD) {
                     priorityTagSpec = TagSpec(
-                            tagStyle = Tag.TagStyle.STYLE_FILLED.value,
-                            tagTextColor = color(R.color.ymnc_srp_tag_priority_txt_color),
-                            tagText = string(R.string.ymnc_item_priority_auction),
-                            tagBgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                            style = Tag.TagStyle.STYLE_FILLED.value,
+                            textColor = color(R.color.ymnc_srp_tag_priority_txt_color),
+                            text = string(R.string.ymnc_item_priority_auction),
+                            filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                     )
                 } else if (adInfo.isAD) {
                     priorityTagSpec = TagSpec(
-                            tagStyle = Tag.TagStyle.STYLE_FILLED.value,
-                            tagTextColor = 0xFFFFFFFF.toInt(),
-                            tagText = string(R.string.ymnc_item_priority_hot),
-                            tagBgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                            style = Tag.TagStyle.STYLE_FILLED.value,
+                            textColor = 0xFFFFFFFF.toInt(),
+                            text = string(R.string.ymnc_item_priority_hot),
+                            filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                     )
                 }
             }

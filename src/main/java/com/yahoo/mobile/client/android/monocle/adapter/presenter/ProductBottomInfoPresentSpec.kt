@@ -4,7 +4,7 @@ package com.yahoo.mobile.client.android.monocle.adapter.presenter
  * Bottom info slots hold view ids, with -1 meaning empty; the flags control each info view's
  * visibility.
  */
-internal data class ProductBottomInfoPresentSpec(
+data class ProductBottomInfoPresentSpec(
     val bottomRightInfo: Int = -1,
     val bottomCenterInfo: Int = -1,
     val bottomLeftInfo: Int = -1,

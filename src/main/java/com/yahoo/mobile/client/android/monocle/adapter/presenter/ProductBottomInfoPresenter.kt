@@ -37,9 +37,9 @@ class ProductBottomInfoPresenter(
     ) {
         // Placeholder slots swap in whichever view id the spec names; all three are assigned every
         // bind so a recycled holder drops its previous layout.
-        bottomRightInfo.contentId = spec.bottomRightInfo
-        bottomLeftInfo.contentId = spec.bottomLeftInfo
-        bottomCenterInfo.contentId = spec.bottomCenterInfo
+        bottomRightInfo.setContentId(spec.bottomRightInfo)
+        bottomLeftInfo.setContentId(spec.bottomLeftInfo)
+        bottomCenterInfo.setContentId(spec.bottomCenterInfo)
 
         // Optional views are skipped when null; each one present is set to VISIBLE or GONE
         // explicitly so recycled state never leaks.

@@ -10,7 +10,7 @@ class ProductCrossPropertySourcePresenter(
     fun bindTo(holder: MNCItemViewHolder) {
         // The slot is set on every bind, including -1, so recycled holders clear an earlier
         // source.
-        holder.centerRightInfo.contentId = spec.centerRightInfo
+        holder.centerRightInfo.setContentId(spec.centerRightInfo)
 
         // Text is replaced even when hidden, so a null spec text clears the old label.
         holder.crossPropertySource?.run {

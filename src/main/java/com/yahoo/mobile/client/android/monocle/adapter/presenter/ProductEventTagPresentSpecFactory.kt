@@ -29,8 +29,8 @@ class ProductEventTagPresentSpecFactory(
                 if (mncEvent.isUsedProduct) {
                     return ProductEventTagPresentSpec(TagSpec(
                             style = Tag.TagStyle.STYLE_FILLED.value,
-                            background = color(R.color.ymnc_spirulina_80_percent),
-                            color = android.graphics.Color.WHITE,
+                            filledColor = color(R.color.ymnc_spirulina_80_percent),
+                            textColor = android.graphics.Color.WHITE,
                             text = mncEvent.tag
                     ))
                 }

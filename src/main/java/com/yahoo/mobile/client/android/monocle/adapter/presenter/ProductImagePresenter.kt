@@ -56,8 +56,8 @@ class ProductImagePresenter(private val spec: ProductImagePresentSpec) {
      */
     fun bindTo(imageView: MNCUriImageView) {
         imageView.scaleType = spec.scaleType
-        imageView.setShouldBlurImage(spec.shouldBlurImage)
-        imageView.loadImage(spec.product.getDefaultImageUrl())
+        imageView.shouldBlurImage = spec.shouldBlurImage
+        imageView.loadImage(spec.product.defaultImageUrl)
     }
 
     private fun bindTo(holder: MNCGridItemViewHolder): MNCGridItemViewHolder {
@@ -68,7 +68,7 @@ class ProductImagePresenter(private val spec: ProductImagePresentSpec) {
             with(imageAdapter) {
                 setScaleType(spec.scaleType)
                 setImageLimit(spec.imageLimit)
-                setShouldBlurImage(spec.shouldBlurImage)
+                shouldBlurImage = spec.shouldBlurImage
             }
 
             // Deferred until the view is next processed, so setData and the indicator check run

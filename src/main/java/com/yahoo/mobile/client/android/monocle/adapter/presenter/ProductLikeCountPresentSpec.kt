@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.monocle.adapter.presenter
 /**
  * A null likeCount means the count view is hidden.
  */
-internal data class ProductLikeCountPresentSpec(
+data class ProductLikeCountPresentSpec(
     val likeCount: Int? = null
 )

@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.monocle.adapter.presenter
 /**
  * A null tagSpec means no location tag is shown.
  */
-internal data class ProductLocationPresentSpec(
+data class ProductLocationPresentSpec(
     val tagSpec: TagSpec? = null
 )

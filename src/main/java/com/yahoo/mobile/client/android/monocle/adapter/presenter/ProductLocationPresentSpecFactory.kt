@@ -125,10 +125,10 @@ internal class ProductLocationPresentSpecFactory(
 
                 return ProductLocationPresentSpec(
                         tagSpec = TagSpec(
-                            tagStyle = Tag.TagStyle.STYLE_FILLED.value,
+                            style = Tag.TagStyle.STYLE_FILLED.value,
                             textColor = Color.WHITE,
                             text = text,
-                            backgroundColor = color(R.color.ymnc_srp_tag_location_bg_color)
+                            filledColor = color(R.color.ymnc_srp_tag_location_bg_color)
                         )
                 )
             } else {

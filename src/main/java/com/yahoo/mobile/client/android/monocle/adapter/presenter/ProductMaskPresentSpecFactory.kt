@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.model.MNCProductStatus
-import com.yahoo.mobile.client.android.monocle.model.getProductStatus
+import com.yahoo.mobile.client.android.monocle.model.productStatus
 import com.yahoo.mobile.client.android.monocle.model.isSas
 import com.yahoo.mobile.client.android.monocle.model.isShopping
 
@@ -35,7 +35,7 @@ class ProductMaskPresentSpecFactory(private val property: MNCAppProperty) {
         fun create(): ProductMaskPresentSpec {
             // For auctions only OnlineNoStock gets the no-stock text, and every other status shows
             // no mask.
-            return when (product.getProductStatus()) {
+            return when (product.productStatus) {
                 MNCProductStatus.OnlineNoStock -> {
                     val maskText = string(R.string.ymnc_product_status_nostock)
                     ProductMaskPresentSpec(text = maskText)
@@ -50,8 +50,8 @@ class ProductMaskPresentSpecFactory(private val property: MNCAppProperty) {
             // A shopping check runs before the Sas check, so a product passing both is masked by
             // the shopping rules.
             return when {
-                product.isShopping() -> buildShoppingProduct()
-                product.isSas() -> StoreSpecFactory(product).create()
+                product.isShopping -> buildShoppingProduct()
+                product.isSas -> StoreSpecFactory(product).create()
                 else -> ProductMaskPresentSpec()
             }
         }
@@ -59,7 +59,7 @@ class ProductMaskPresentSpecFactory(private val property: MNCAppProperty) {
         private fun buildShoppingProduct(): ProductMaskPresentSpec {
             // For shopping items, OnlineNoStock shows the replenishment text and Discontinued
             // shows the no-stock text.
-            return when (product.getProductStatus()) {
+            return when (product.productStatus) {
                 MNCProductStatus.OnlineNoStock -> {
                     val maskText = string(R.string.ymnc_product_status_replenishment)
                     ProductMaskPresentSpec(text = maskText)
@@ -77,7 +77,7 @@ class ProductMaskPresentSpecFactory(private val property: MNCAppProperty) {
         fun create(): ProductMaskPresentSpec {
             // For store items, any status other than Online or OnlineNoStock falls through to the
             // not-online text, so a newly added status is masked by default.
-            return when (product.getProductStatus()) {
+            return when (product.productStatus) {
                 MNCProductStatus.OnlineNoStock -> {
                     val maskText = string(R.string.ymnc_product_status_nostock)
                     ProductMaskPresentSpec(text = maskText)

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.model.MNCMoreButtonAction
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.model.MNCProductStatus
-import com.yahoo.mobile.client.android.monocle.model.getProductStatus
+import com.yahoo.mobile.client.android.monocle.model.productStatus
 import com.yahoo.mobile.client.android.monocle.model.isSas
 import com.yahoo.mobile.client.android.monocle.model.isShopping
 
@@ -40,8 +40,8 @@ class ProductMoreButtonPresentSpecFactory(
             // A Sas-property product that is neither shopping nor Sas throws here instead of
             // returning an empty spec.
             return when {
-                product.isShopping() -> buildShoppingProduct()
-                product.isSas() -> StoreSpecFactory(product).create()
+                product.isShopping -> buildShoppingProduct()
+                product.isSas -> StoreSpecFactory(product).create()
                 else -> throw IllegalStateException("Unsupported property ${product.property}")
             }
         }
@@ -49,7 +49,7 @@ class ProductMoreButtonPresentSpecFactory(
         private fun buildShoppingProduct(): ProductMoreButtonPresentSpec {
             // For shopping items only a Discontinued product gets the Similar action, and any
             // other status gets no button.
-            val action =  when (product.getProductStatus()) {
+            val action =  when (product.productStatus) {
                 MNCProductStatus.Discontinued -> MNCMoreButtonAction.Similar
                 else -> null
             }
@@ -64,7 +64,7 @@ class ProductMoreButtonPresentSpecFactory(
         fun create(): ProductMoreButtonPresentSpec {
             // This is the reverse of the shopping rule: every status except Online gets the
             // Similar button.
-            val action =  when (product.getProductStatus()) {
+            val action =  when (product.productStatus) {
                 MNCProductStatus.Online -> null
                 else -> MNCMoreButtonAction.Similar
             }

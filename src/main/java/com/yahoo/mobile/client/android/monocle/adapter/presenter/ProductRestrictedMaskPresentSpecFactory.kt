@@ -11,7 +11,7 @@ class ProductRestrictedMaskPresentSpecFactory {
     ): ProductRestrictedMaskPresentSpec {
         // The mask needs both an adult product and the mask setting turned on; either one alone
         // leaves the mask hidden.
-        val showRestrictedMask = product.isAdultProduct() && isMaskEnabled
+        val showRestrictedMask = product.isAdultProduct && isMaskEnabled
         return ProductRestrictedMaskPresentSpec(showRestrictedMask = showRestrictedMask)
     }
 }

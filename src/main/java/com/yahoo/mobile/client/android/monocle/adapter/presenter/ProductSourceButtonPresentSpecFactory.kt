@@ -19,7 +19,7 @@ class ProductSourceButtonPresentSpecFactory(
             MNCAppProperty.Auction -> {
                 // The label appears only when no nddGroupId filter is active and the product is a
                 // duplicate item.
-                if (conditionData.nddGroupId.isNullOrEmpty() && product.isDuplicateItem()) {
+                if (conditionData.nddGroupId.isNullOrEmpty() && product.isDuplicateItem) {
                     ProductSourceButtonPresentSpec(
                         string(R.string.ymnc_ndd_item_label)
                     )

@@ -66,7 +66,7 @@ class ProductSubTitlePresentSpecFactory(
         fun create(): ProductSubTitlePresentSpec {
             // When the search is already scoped to a store or seller, the subtitle is left empty
             // to avoid repeating it.
-            return if (conditionData.isInStoreOrSeller()) {
+            return if (conditionData.isInStoreOrSeller) {
                 ProductSubTitlePresentSpec()
             } else {
                 // A missing seller gives an empty spec instead of partial seller fields.

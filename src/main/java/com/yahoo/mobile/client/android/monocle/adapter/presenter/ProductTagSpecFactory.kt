@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.monocle.manager.MNCConfigManager
 import com.yahoo.mobile.client.android.monocle.model.MNCCouponType
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.model.getBasicPromotionWithLowestPrice
-import com.yahoo.mobile.client.android.monocle.model.getPromotionType
+import com.yahoo.mobile.client.android.monocle.model.promotionType
 import com.yahoo.mobile.client.android.monocle.model.hasCampaign
 import com.yahoo.mobile.client.android.monocle.model.hasV3Promotion
 import com.yahoo.mobile.client.android.monocle.model.isFlashSale
@@ -61,9 +61,9 @@ class ProductTagSpecFactory(private val tagSpecFactory: TagSpecFactory,
         // Promotion types 2..9, or a basic promotion with a positive promotion price, count as a promotion
         private fun MNCProduct.hasPromotion(): Boolean {
             if (hasV3Promotion()) return true
-            val promotionType = getPromotionType()
+            val promotionType = this.promotionType
             return (promotionType != null && promotionType in 2..9) ||
-                    (getBasicPromotionWithLowestPrice() != null && promotionPrice > 0f)
+                    (getBasicPromotionWithLowestPrice() != null && getPromotionPrice() > 0f)
         }
 
         fun create(): List<TagSpec> {
@@ -100,7 +100,7 @@ class ProductTagSpecFactory(private val tagSpecFactory: TagSpecFactory,
 
     class AuctionSpecFactory constructor(private val tagSpecFactory: TagSpecFactory,
                                          private val product: MNCProduct) {
-        private val shipmentPromotions = product.shipmentPromotions.filter { it.isActive }
+        private val shipmentPromotions = product.shipmentPromotions.filter { it.isActive() }
         fun create(): List<TagSpec> {
             // Used cars show no tags at all.
             if (product.isUsedCar || product.isV3UsedCar) {
@@ -117,7 +117,7 @@ class ProductTagSpecFactory(private val tagSpecFactory: TagSpecFactory,
                 }
                 // The coupon code tag appears only when enabled in config, for seller or seller
                 // custom category coupons.
-                if (MNCConfigManager.isEnableCouponCode() && (product.hasCoupon(MNCCouponType.Seller) ||
+                if (MNCConfigManager.isEnableCouponCode && (product.hasCoupon(MNCCouponType.Seller) ||
                                 product.hasCoupon(MNCCouponType.SellerCustomCategory))) {
                     list.add(tagSpecFactory.createCouponCodeTag())
                 }

@@ -24,11 +24,11 @@ class ProductTopPromoImagePresentSpecFactory(
 
         fun create(): ProductTopPromoImagePresentSpec {
             // Uses only the first active seller event; with none, no image is shown.
-            val sellerEvent = product.sellerEvents.firstOrNull { it.isActive } ?:
+            val sellerEvent = product.sellerEvents.firstOrNull { it.isActive() } ?:
                     return ProductTopPromoImagePresentSpec()
             // Auction images are never blurred, whatever the factory's flag says.
             return ProductTopPromoImagePresentSpec(
-                    url = sellerEvent.icon,
+                    url = sellerEvent.getIcon(),
                     scaleType = imageScaleType,
                     shouldBlurImage = false
             )

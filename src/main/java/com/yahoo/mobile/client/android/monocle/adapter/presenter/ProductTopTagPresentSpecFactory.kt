@@ -29,7 +29,7 @@ class ProductTopTagPresentSpecFactory(
             MNCAppProperty.Sas -> SasSpecFactory(product).create()
             MNCAppProperty.Yahoo -> ProductTopTagPresentSpec(
                 tagSpec = if (product.hasDeliveryType(MNCDeliveryType.Fast)) {
-                    TagSpec(iconResId = R.drawable.ymnc_tag_fast_delivery)
+                    TagSpec(drawableId = R.drawable.ymnc_tag_fast_delivery)
                 } else {
                     null
                 }
@@ -75,14 +75,14 @@ class ProductTopTagPresentSpecFactory(
 
         private fun createRankTagSpec(rank: Int): TagSpec = TagSpec(
             style = Tag.TagStyle.STYLE_FILLED.value,
-            containerColorIntValue = when (rank) {
+            filledColor = when (rank) {
                 1 -> color(R.color.ymnc_cheetos)
                 2 -> color(R.color.ymnc_masala)
                 3 -> color(R.color.ymnc_turmeric)
                 else -> color(R.color.ymnc_battleship)
             },
-            textColorIntValue = color(R.color.ymnc_white),
-            label = string(R.string.ymnc_search_tag_rank, rank)
+            textColor = color(R.color.ymnc_white),
+            text = string(R.string.ymnc_search_tag_rank, rank)
         )
 
         private fun createSellerTagSpec(
@@ -90,10 +90,10 @@ class ProductTopTagPresentSpecFactory(
             @DrawableRes drawableId: Int? = null
         ): TagSpec = TagSpec(
             style = Tag.TagStyle.STYLE_FILLED.value,
-            containerColorIntValue = color(R.color.ymnc_auction),
-            textColorIntValue = color(R.color.ymnc_batcave),
-            label = text,
-            iconResId = drawableId
+            filledColor = color(R.color.ymnc_auction),
+            textColor = color(R.color.ymnc_batcave),
+            text = text,
+            drawableId = drawableId
         )
     }
 
@@ -118,16 +118,16 @@ class ProductTopTagPresentSpecFactory(
             // Fast delivery wins over the e-ticket label when a product has both.
             product.hasDeliveryType(MNCDeliveryType.Fast) -> {
                 ProductTopTagPresentSpec(
-                    tagSpec = TagSpec(iconResId = R.drawable.ymnc_tag_fast_delivery)
+                    tagSpec = TagSpec(drawableId = R.drawable.ymnc_tag_fast_delivery)
                 )
             }
             product.isETicket || product.isETicketV3 -> {
                 ProductTopTagPresentSpec(
                     tagSpec = TagSpec(
                         style = Tag.TagStyle.STYLE_FILLED.value,
-                        textColorIntValue = Color.WHITE,
-                        containerColorIntValue = color(R.color.ymnc_dolphin),
-                        label = string(R.string.ymnc_shipment_eticket)
+                        textColor = Color.WHITE,
+                        filledColor = color(R.color.ymnc_dolphin),
+                        text = string(R.string.ymnc_shipment_eticket)
                     )
                 )
             }

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCPromotion
  * All fields default to empty, which is what properties other than Sas get, so the holder must
  * handle nulls.
  */
-internal data class PromotionDdPresentSpec(
+data class PromotionDdPresentSpec(
     val images: List<MNCImageDimensions>? = null,
     val title: String? = null,
     val description: String? = null,

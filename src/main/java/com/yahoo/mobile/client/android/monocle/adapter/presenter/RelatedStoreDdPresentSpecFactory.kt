@@ -53,7 +53,7 @@ class RelatedStoreDdPresentSpecFactory(private val property: MNCAppProperty) {
                 storeName = seller.storeName,
                 storeIconUrl = seller.logoUrl,
                 showBadge = seller.shouldShowBadge(),
-                productCount = StringUtils.getNumberStringWithComma(seller.productCount),
+                productCount = StringUtils.getNumberStringWithComma(seller.productCount.toDouble()),
                 merchant = seller,
                 showRestrictedMask = isShowRestrictedMask
         )

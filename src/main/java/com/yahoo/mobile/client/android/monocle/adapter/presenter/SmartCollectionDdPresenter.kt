@@ -169,7 +169,7 @@ internal class SmartCollectionDdPresenter(
         theme.imgCell?.takeIf { it.isNotEmpty() }?.let {
             // FocusCrop(0.5f, 1f) centres the crop horizontally and keeps the bottom edge of the
             // background image.
-            backgroundView.scaleType = MNCScaleType.FocusCrop(0.5f, 1f)
+            backgroundView.setScaleType(MNCScaleType.FocusCrop(0.5f, 1f))
             backgroundView.loadImage(it)
         }
     }

@@ -38,7 +38,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
          * product are not reflected.
          */
         private val shipmentPromotions =
-            product.shipmentPromotions.filter { it.isActive }
+            product.shipmentPromotions.filter { it.isActive() }
 
         @Composable
         fun create(): List<ProductTagSpec> {
@@ -282,7 +282,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
 
                 // Campaigns, store campaigns and any coupon, old or V3, all collapse into a single
                 // campaign tag, never more than one.
-                if (hasCampaign(product) || product.hasStoreCampaign ||
+                if (product.hasCampaign() || product.hasStoreCampaign ||
                     product.hasCoupon() || product.hasV3Coupon()
                 ) {
                     MNCTagStyle.campaign.run {

@@ -39,7 +39,7 @@ class SuggestionItemPreviewProvider(
         this.type = type
         displayPrimaryText = keyword
         actionData = MNCSearchConditionData(
-            keyword = keyword,
+            _keyword = keyword,
         )
         imageUrl = "https://cdn.example/zp/MerchandiseImages/0958c3b327-Gd-10136412.jpg"
     }

@@ -235,7 +235,7 @@ private fun Preview(
     // context alive by itself.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(
-        appProperty = MNCAppProperty.Sas,
+        property = MNCAppProperty.Sas,
     ) {
         AttributeOption(option = option)
     }

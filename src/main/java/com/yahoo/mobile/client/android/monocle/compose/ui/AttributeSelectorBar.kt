@@ -47,7 +47,7 @@ private fun AttributeItem(
 ) {
     // Cluster attributes and unselected filters show the bare title. Only a selected, non-cluster
     // filter gets the formatted text with its selected count.
-    val title = if (filter.isClusterAttribute || !filter.isSelected) {
+    val title = if (filter.isClusterAttribute || !filter.isSelected()) {
         filter.title
     } else {
         stringResource(
@@ -68,7 +68,7 @@ private fun AttributeItem(
             contentColor = when {
                 // Order matters: a selected filter keeps the selected text color even while
                 // expanded. Expanded only applies when nothing is selected.
-                filter.isSelected -> MNCTheme.colors.attributeButtonTextSelected
+                filter.isSelected() -> MNCTheme.colors.attributeButtonTextSelected
                 filter.isExpanded -> MNCTheme.colors.attributeButtonTextHover
                 else -> MNCTheme.colors.attributeButtonTextActive
             },

@@ -232,7 +232,7 @@ private fun EmptyViewPreview() {
     // The preview registers the application context itself, because theme or resource lookups may
     // read it from ContextRegistry and no app startup runs in preview.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
-    MNCTheme(appProperty = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         Column {
             Spacer(modifier = Modifier.height(15.dp))
             // showAction is not set here and no actionText is given, so unless the spec defaults

@@ -124,6 +124,6 @@ private fun Preview() {
     // The application context is registered before the theme is built, because the theme runs in
     // the preview without an app instance.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
-    MNCTheme(appProperty = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
     }
 }

@@ -54,7 +54,7 @@ private fun GridItemPreview(@PreviewParameter(provider = MNCProductPreviewProvid
     ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
 
     // Preview uses the Sas property for both theme and inflater so their styling matches.
-    MNCTheme(appProperty = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         val inflater = remember { MNCItemInflater(context.wrapMonocleTheme(), MNCAppProperty.Sas) }
         // The ComposeView only serves as a themed parent for inflation and is never attached.
         val viewGroup = ComposeView(ContextThemeWrapper(context, R.style.Theme_Monocle_SAS_Light))

@@ -87,7 +87,7 @@ fun ProductSubtitle(spec: ProductSubTitlePresentSpec, modifier: Modifier = Modif
 @Preview(showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES, name = "Night", backgroundColor = 0xFF101518)
 @Composable
 private fun AuctionPreview() {
-    MNCTheme(appProperty = MNCAppProperty.Auction) {
+    MNCTheme(property = MNCAppProperty.Auction) {
     }
 }
 
@@ -95,6 +95,6 @@ private fun AuctionPreview() {
 @Preview(showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES, name = "Night", backgroundColor = 0xFF101518)
 @Composable
 private fun SasPreview() {
-    MNCTheme(appProperty = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
     }
 }

@@ -36,7 +36,7 @@ fun PromotionTag(property: MNCAppProperty, promotion: MNCPromotion) {
         MNCAppProperty.Auction -> {
             // Auction shows a hollow tag whose text depends on whether the discount covers the
             // whole store; the fill is left unset.
-            val tagText = if (promotion.isWholeStoreDiscountPromotion) {
+            val tagText = if (promotion.isWholeStoreDiscountPromotion()) {
                 stringResource(R.string.ymnc_search_tag_whole_store_discount)
             } else {
                 stringResource(R.string.ymnc_search_tag_coupon)

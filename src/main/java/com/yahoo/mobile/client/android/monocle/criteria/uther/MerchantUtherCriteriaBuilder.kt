@@ -57,7 +57,7 @@ class MerchantUtherCriteriaBuilder(
             criteria.apply {
                 property = "sas"
                 searchTarget = "ecStore"
-                if (MNCConfigManager.isTestStoreIncluded()) {
+                if (MNCConfigManager.isTestStoreIncluded) {
                     testStoreIncluded = 1
                 }
             }

@@ -175,7 +175,7 @@ class ProductUtherCriteriaBuilder(
                     else -> {
                         // With a searchable keyword, every category field is cleared; without one,
                         // the category moves from cid/clv to the shopping category fields.
-                        if (conditionData.searchableKeyword.isNotEmpty()) {
+                        if (conditionData.getSearchableKeyword().isNotEmpty()) {
                             criteria.apply {
                                 cid = null
                                 clv = null
@@ -221,7 +221,7 @@ class ProductUtherCriteriaBuilder(
             // Do not show backfill when searching for store
             criteria.backfillEnabled = if (conditionData.seller == null) 1 else 0
 
-            if (MNCConfigManager.isTestStoreIncluded()) {
+            if (MNCConfigManager.isTestStoreIncluded) {
                 criteria.testStoreIncluded = 1
             }
             return criteria
@@ -234,7 +234,7 @@ internal fun UtherCriteria.applyFormat() {
 }
 
 internal fun UtherCriteria.applyKeyword(conditionData: MNCSearchConditionData) {
-    p = conditionData.searchableKeyword
+    p = conditionData.getSearchableKeyword()
 }
 
 internal fun UtherCriteria.applyCategoryOnGlobalSearch(conditionData: MNCSearchConditionData) {
@@ -449,7 +449,7 @@ private fun MNCUiFilterSet.getRefineValues(): List<String> {
     refines += sellerRankValues
 
     // Only the first event that is an event tag is added, after every other refine value.
-    events.firstOrNull { it.isEventTagging }?.let { refines += it.value }
+    events.firstOrNull { it.isEventTagging() }?.let { refines += it.value }
 
     return refines
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Display settings of a color filter option: its name, an optional drawable or color, and whether a border is shown.
  */
-internal data class FilterColorConfigV2(
+data class FilterColorConfigV2(
     val displayName: String,
     @DrawableRes val drawableId: Int? = null,
     val color: Color? = null,

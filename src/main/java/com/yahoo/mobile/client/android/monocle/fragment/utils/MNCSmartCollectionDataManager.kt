@@ -42,7 +42,7 @@ object MNCSmartCollectionDataManager {
 
         MonocleApiClient.getSmartCollectionThemes(object: ResponseListener<MutableMap<String, MutableList<MNCSmartCollectionTheme>>?> {
             override fun onSuccess(result: MutableMap<String, MutableList<MNCSmartCollectionTheme>>?) {
-                val remoteThemeConfig = if (result !== null) convertThemeConfig(result) else null
+                val remoteThemeConfig = if (result !== null) result.convertThemeConfig() else null
                 // An empty or null remote result is neither saved nor used, so an empty map never
                 // replaces an absent config and the next prefetch fetches again.
                 if (remoteThemeConfig !== null && remoteThemeConfig.themeMap.isNotEmpty()) {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Json object to represent a store promotion object on uther
  *
  */
-internal data class UtherStorePromotion(
+data class UtherStorePromotion(
         val id: String? = null,
         val name: String? = null,
         val subtitle: String? = null,

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.model.uther3
 /**
  * Uther properties item Category object
  */
-internal class UtherCategory(
+class UtherCategory(
         val level: String? = null,
         val id: String? = null
 )

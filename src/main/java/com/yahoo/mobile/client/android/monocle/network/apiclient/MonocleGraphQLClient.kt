@@ -79,7 +79,7 @@ class MonocleGraphQLClient constructor(
                 GqlKeywordHistoryRequestBody.SingleKeyword(
                     property = property,
                     crumb = crumb,
-                    query = keyword,
+                    keyword = keyword,
                 )
             )
         ).result?.status
@@ -95,7 +95,7 @@ class MonocleGraphQLClient constructor(
                 GqlKeywordHistoryRequestBody.MultiKeyword(
                     property = property,
                     crumb = crumb,
-                    queries = keywords,
+                    keywords = keywords,
                 )
             )
         ).result?.status
@@ -127,7 +127,7 @@ class MonocleGraphQLClient constructor(
                 GqlKeywordHistoryRequestBody.SingleKeyword(
                     property = property,
                     crumb = crumb,
-                    query = keyword,
+                    keyword = keyword,
                 )
             )
         ).result?.status

@@ -28,10 +28,10 @@ class MonocleUtherClient(private val utherApiService: UtherService) {
         val result = when (property) {
             MNCAppProperty.Auction -> {
                 utherApiService.getBestSellingProducts(
-                    site = "auction",
+                    property = "auction",
                     keyword = conditionData.keyword?.takeIf { it.isNotEmpty() },
                     categoryId = conditionData.category?.id?.takeIf { it.isNotEmpty() },
-                    limit = conditionData.extraCriteria?.let {
+                    hits = conditionData.extraCriteria?.let {
                         // The limit is set only when extraCriteria holds an Int under "hits". A
                         // missing key or a value of another type gives null, so no limit is sent.
                         it["hits"] as? Int
@@ -55,10 +55,10 @@ class MonocleUtherClient(private val utherApiService: UtherService) {
                 val ranking = conditionData.extraCriteria?.get("bestSellingRanking") as? MNCBestSellingRanking
                     ?: throw IllegalStateException("missing bestSellingRanking")
                 utherApiService.getBestSellingProductsByType(
-                    site = "auction",
-                    sourceVersion = ranking.currentVersion,
-                    sourceType = ranking.dataSourceType.value,
-                    sourceValue = ranking.dataSourceValue,
+                    property = "auction",
+                    currentVersion = ranking.currentVersion,
+                    dataSourceType = ranking.dataSourceType.value,
+                    dataSourceValue = ranking.dataSourceValue,
                     spaceId = conditionData.spaceId ?: "",
                     bucketId = ranking.bucketId)
             }
@@ -151,10 +151,10 @@ class MonocleUtherClient(private val utherApiService: UtherService) {
         listener: ResponseListener<MNCSearchResult>?
     ): UUID {
         val api = utherApiService.getHotSaleForFeebee(
-            conditionData.searchableKeyword,
+            conditionData.getSearchableKeyword(),
             conditionData.spaceId ?: "",
             conditionData.limit,
-            isTestStoreIncluded = if (MNCConfigManager.isTestStoreIncluded()) 1 else 0)
+            isTestStoreIncluded = if (MNCConfigManager.isTestStoreIncluded) 1 else 0)
 
         return execute(api, object : IMNCApiCallback<UtherSearchResultV3> {
             override fun onSuccess(response: UtherSearchResultV3) {
@@ -228,7 +228,7 @@ class MonocleUtherClient(private val utherApiService: UtherService) {
      */
     suspend fun getShoppingAdsByKeyword(conditionData: MNCSearchConditionData): MNCSearchResult {
         val results = utherApiService.getShoppingAds(
-                conditionData.searchableKeyword,
+                conditionData.getSearchableKeyword(),
                 conditionData.spaceId ?: "",
                 AdType.SearchKeyword.value)
         return UtherSearchResultConverterV3(results).toSearchResult()

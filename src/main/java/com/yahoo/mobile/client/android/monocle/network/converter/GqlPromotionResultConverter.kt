@@ -16,7 +16,7 @@ class GqlPromotionResultConverter(private val gqlResult: GqlPromotionResult) {
     fun toPromotionResult(): MNCPromotionResult {
         return MNCPromotionResult.buildPromotionResult {
             // Null promotionInfo leaves promotions null; total is copied as is.
-            promotions = convertPromotions()
+            setPromotions(convertPromotions())
             total = gqlResult.totalCount
         }
     }

@@ -21,7 +21,7 @@ class GqlSellerConverter {
                     url = gqlSeller.storeUrl
                     // Optional fields are copied without checks and may be null.
                     logoUrl = gqlSeller.iconUrl
-                    ratingAvg = gqlSeller.rating
+                    ratingAvg = gqlSeller.rating.toFloat()
                     productCount = gqlSeller.productCount
                     storeLikeCount = gqlSeller.likeCount
                     // Later promotions are ignored; an empty or null list leaves the title null.

@@ -18,7 +18,7 @@ class PrismResultConverter {
 
             imageStatus = result.imageStatus ?: 0
 
-            products = result.convertProducts() ?: emptyList()
+            setProducts(result.convertProducts() ?: emptyList())
         }
 
     fun toPrismResult(result: PrismResultV2): MNCPrismResult {
@@ -26,14 +26,14 @@ class PrismResultConverter {
         val converter = UtherCrossStorePromotionConverter(promos)
         val convertedProducts = UtherProductConverter().convertProducts(
             result.products ?: emptyList(),
-            promotionConverter = converter,
+            crossStorePromotionConverter = converter,
             eventConverter = UtherEventConverter(MNCSearchConditionData())
         )
         return MNCPrismResult.buildPrismResult {
             req = result.req
             ccode = result.ccode
             hitCount = result.hitCount
-            products = convertedProducts
+            setProducts(convertedProducts)
             imageStatus = result.imageStatus
         }
     }
@@ -43,7 +43,7 @@ class PrismResultConverter {
         val converter = UtherCrossStorePromotionConverter(promos)
         val products = UtherProductConverter().convertProducts(
             result.products ?: emptyList(),
-            promotionConverter = converter,
+            crossStorePromotionConverter = converter,
             eventConverter = UtherEventConverter(MNCSearchConditionData())
         )
         return MNCSearchResult.Builder().setProducts(products).build()

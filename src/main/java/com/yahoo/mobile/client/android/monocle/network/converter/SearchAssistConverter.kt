@@ -54,7 +54,7 @@ internal class SearchAssistConverter(
         while (assistKeywordList.isNotEmpty()) {
             assistKeywordList.pollFirst()?.let {
                 pSuggestions += conditionData.createKeywordSuggestionItem(
-                    keyword = it.name,
+                    primaryText = it.name,
                     count = it.count,
                     tag = "suggestedKeyword"
                 )
@@ -75,14 +75,14 @@ internal class SearchAssistConverter(
         }
         // The store or seller scope wins over the category scope; the promotion item built above
         // is never added in this branch.
-        if (conditionData.isInStoreOrSeller()) {
+        if (conditionData.isInStoreOrSeller) {
             // Offers the keyword within the whole seller, with the category and cluster cleared,
             // only when a narrower scope is active inside the seller.
             if (conditionData.isInCategoryOrCluster()) {
                 pSuggestions += conditionData.createKeywordSuggestionItem(
-                    keyword = typingKeyword,
-                    categoryName = conditionData.sellerName,
-                    action = {
+                    primaryText = typingKeyword,
+                    secondaryText = conditionData.getSellerName(),
+                    searchCondition = {
                         category = null
                         categoryExtra = null
                         cluster = null
@@ -91,32 +91,32 @@ internal class SearchAssistConverter(
                 )
             }
             pSuggestions += conditionData.createKeywordSuggestionItem(
-                keyword = selectKeyword,
-                categoryName = string(R.string.ymnc_search_global_all_assist),
-                action = {
-                    applyForGlobalSearch(this)
+                primaryText = selectKeyword,
+                secondaryText = string(R.string.ymnc_search_global_all_assist),
+                searchCondition = {
+                    applyForGlobalSearch()
                 },
                 tag = "searchInGlobal"
             )
-            pSuggestions += createPromotionsSuggestionItem(conditionData, selectKeyword)
+            pSuggestions += conditionData.createPromotionsSuggestionItem(selectKeyword)
         } else if (conditionData.isInCategoryOrCluster()) {
             pSuggestions += conditionData.createKeywordSuggestionItem(
-                keyword = selectKeyword,
-                categoryName = conditionData.categoryOrClusterName,
+                primaryText = selectKeyword,
+                secondaryText = conditionData.getCategoryOrClusterName(),
                 tag = "searchInCategory"
             )
             pSuggestions += conditionData.createKeywordSuggestionItem(
-                keyword = selectKeyword,
-                categoryName = string(R.string.ymnc_search_global),
-                action = {
-                    applyForGlobalSearch(this)
+                primaryText = selectKeyword,
+                secondaryText = string(R.string.ymnc_search_global),
+                searchCondition = {
+                    applyForGlobalSearch()
                 },
                 tag = "searchInAllCategories"
             )
-            pSuggestions += createPromotionsSuggestionItem(conditionData, selectKeyword)
+            pSuggestions += conditionData.createPromotionsSuggestionItem(selectKeyword)
             promotionItem?.let { pSuggestions += it }
         } else {
-            pSuggestions += createPromotionsSuggestionItem(conditionData, selectKeyword)
+            pSuggestions += conditionData.createPromotionsSuggestionItem(selectKeyword)
             promotionItem?.let { pSuggestions += it }
             if (property.shouldShowAssistCategory) {
                 var hasPickCatCount = 0
@@ -129,10 +129,10 @@ internal class SearchAssistConverter(
                     ))) {
                         val item = oSuggestCluster[index]
                         pSuggestions += conditionData.createKeywordSuggestionItem(
-                            keyword = selectKeyword,
-                            categoryName = item.name,
+                            primaryText = selectKeyword,
+                            secondaryText = item.name,
                             count = item.count,
-                            action = {
+                            searchCondition = {
                                 cluster = item.name
                             },
                             tag = "suggestedCluster"
@@ -153,10 +153,10 @@ internal class SearchAssistConverter(
                     ))) {
                         val item = oSuggestCategory[index]
                         pSuggestions += conditionData.createKeywordSuggestionItem(
-                            keyword = selectKeyword,
-                            categoryName = StringUtils.decodeHtmlText(item.title),
+                            primaryText = selectKeyword,
+                            secondaryText = StringUtils.decodeHtmlText(item.title),
                             count = oSuggestCategory[index].productCount,
-                            action = {
+                            searchCondition = {
                                 category = item
                             },
                             tag = "suggestedCategory"
@@ -189,8 +189,7 @@ internal class SearchAssistConverter(
                     if (merchantMap.containsKey(text)) {
                         pSuggestions.add(
                             cursor,
-                            createMerchantSuggestionItem(
-                                merchantMap.getValue(text),
+                            merchantMap.getValue(text).createMerchantSuggestionItem(
                                 tag = "suggestedSeller",
                                 count = merchantMap.getValue(text).productCount
                             )
@@ -235,8 +234,8 @@ internal class SearchAssistConverter(
         // Default item
         pSuggestions += conditionData.createCustomSuggestionItem(
             typingKeyword,
-            hint = conditionData.getHintText(),
-            action = { keyword = typingKeyword }
+            secondaryText = conditionData.hintText,
+            searchCondition = { keyword = typingKeyword }
         )
         pSuggestions += MNCSuggestionItemData.buildSuggestionItemData {
             type = MNCSuggestionType.Assist
@@ -245,7 +244,7 @@ internal class SearchAssistConverter(
 
             // A fresh condition with only the keyword set, so the global entry drops every filter
             // of the custom condition.
-            actionData = MNCSearchConditionData(keyword = typingKeyword)
+            actionData = MNCSearchConditionData(_keyword = typingKeyword)
             tag = "searchInAllCategories"
         }
 
@@ -255,7 +254,7 @@ internal class SearchAssistConverter(
         oAssistKeyword?.forEach {
             pSuggestions += conditionData.createCustomSuggestionItem(
                 it.name,
-                action = { keyword = it.name },
+                searchCondition = { keyword = it.name },
                 tag = "suggestedKeyword"
             )
         }
@@ -300,7 +299,7 @@ fun MNCConditionData.createCustomSuggestionItem(
         displayPrimaryText = primaryText
         displaySecondaryText = secondaryText
         // Works on a copy, so the lambda cannot change the receiver's condition.
-        actionData = copyCondition().apply(searchCondition)
+        actionData = clone().apply(searchCondition)
         this.tag = tag
     }
 

@@ -26,15 +26,15 @@ class UtherCouponConverterV3(
                     null
                 } else {
                     MNCCoupon.buildCoupon {
-                        id = this@convertCoupon.code
-                        title = this@convertCoupon.title
+                        id = this@convertCoupon.code.orEmpty()
+                        title = this@convertCoupon.title.orEmpty()
                         this.type = couponType
                         url = this@convertCoupon.url
                         description = this@convertCoupon.description
                         shortDescription = this@convertCoupon.shortDescription
                         // Start and end are parsed as ISO 8601 strings.
-                        startTime = DateTimeUtils.getTimeForISO8601(this@convertCoupon.startTs)
-                        endTime = DateTimeUtils.getTimeForISO8601(this@convertCoupon.endTs)
+                        startTime = DateTimeUtils.getTimeForISO8601(this@convertCoupon.startTs.orEmpty())
+                        endTime = DateTimeUtils.getTimeForISO8601(this@convertCoupon.endTs.orEmpty())
                         groupId = this@convertCoupon.groupId
                     }
                 }

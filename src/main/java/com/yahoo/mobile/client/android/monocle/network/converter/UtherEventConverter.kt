@@ -68,10 +68,10 @@ internal class UtherEventConverter(private val conditionData: MNCSearchCondition
         builder: MNCEvent.Builder
     ) {
 
-        builder.setId(event.id)
-        builder.setTitle(event.title)
+        builder.setId(event.id.orEmpty())
+        builder.setTitle(event.title.orEmpty())
         builder.setShortDescription(event.shortDescription)
-        builder.setType(event.type)
+        builder.setType(event.type.orEmpty())
         builder.setUrl(event.url)
         builder.setStartTime(event.startTime?.toLongOrNull() ?: 0L)
         builder.setEndTime(event.endTime?.toLongOrNull() ?: 0L)

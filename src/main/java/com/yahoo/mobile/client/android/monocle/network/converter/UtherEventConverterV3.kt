@@ -25,10 +25,10 @@ class UtherEventConverterV3(private val conditionData: MNCSearchConditionData) {
         utherEventTag.images?.forEach { utherImages: UtherImageDimensions ->
             val mncImagesDimensionsBuilder = MNCImageDimensions.Builder()
             utherImages.large?.let {
-                convertImage(it)?.let { image -> mncImagesDimensionsBuilder.addImageDimension(image) }
+                it.convertImage()?.let { image -> mncImagesDimensionsBuilder.addImageDimension(image) }
             }
             utherImages.small?.let {
-                convertImage(it)?.let { image -> mncImagesDimensionsBuilder.addImageDimension(image) }
+                it.convertImage()?.let { image -> mncImagesDimensionsBuilder.addImageDimension(image) }
             }
             mncImages.add(mncImagesDimensionsBuilder.build())
         }

@@ -28,7 +28,7 @@ class UtherMerchantResultConverter(private val utherSearchResult: UtherSearchRes
                         setLogoUrl(iconUri)
                         setProductCount(productCount?.toIntOrNull() ?: 0)
                         setProperty(property?.let {
-                            toProperty(it)
+                            it.toProperty()
                         })
                         setStoreTags(storeTags ?: emptyList())
                     }

@@ -218,8 +218,8 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
         val shippingInfo = product.shippingInfo ?: return null
 
         return MNCShippingInfo(
-            title = shippingInfo.name,
-            type = shippingInfo.feeType,
+            name = shippingInfo.name,
+            feeType = shippingInfo.feeType,
             fee = shippingInfo.fee
                 ?.let { MNCShippingInfoFee(amount = it.amount, condition = it.condition) }
         )
@@ -240,7 +240,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
             url = video.url ?: return null,
             width = video.width?.toIntOrNull() ?: return null,
             height = video.height?.toIntOrNull() ?: return null,
-            thumbnail = video.thumbnail ?: return null,
+            thumbnailUrl = video.thumbnail ?: return null,
             type = video.type ?: return null,
         )
     }
@@ -300,7 +300,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
             setItemUrl(product.itemUrl)
             setAds(convertAds(product))
             setExtra(convertExtra(product))
-            setProperty(toProperty(product.property))
+            setProperty(product.property.toProperty())
             setMidasRating(product.midasRating?.toFloatOrNull() ?: 0.0f)
             setMidasRatingCount(product.midasRatingCount?.toIntOrNull() ?: 0)
             setIsVoucher(product.cat0 == "152984510")
@@ -312,7 +312,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
             if (crossStorePromotionConverter != null) {
                 // Promotions are only set when a converter is supplied. Without one they stay at
                 // the builder's default.
-                setPromotions(convertPromotionList(product, crossStorePromotionConverter))
+                setPromotions(product.convertPromotionList(crossStorePromotionConverter))
                 setCrossStorePromotions(
                     crossStorePromotionConverter.convertCrossStorePromotions(
                         product.crossPromoActIds

@@ -110,7 +110,7 @@ class UtherProductConverterV3 {
             setIndexOfProducts(index + offset)
             setTaxonomyCategories(convertTaxonomyCategories(product))
 
-            setIsAdultProduct(product.isAdultProduct)
+            setIsAdultProduct(product.isAdultProduct())
             setCustomTags(product.customTags)
             setDynamicCoupon(convertDynamicCoupon(product))
 

@@ -86,7 +86,7 @@ private fun fillPromotionBuilder(
     it.id = item.id.toString()
     it.startTime = item.startTime
     it.title = item.title
-    it.price = item.promoPrice
+    it.price = item.promoPrice.toFloat()
     it.url = item.url
 }
 
@@ -216,7 +216,7 @@ internal class UtherSearchResultConverter(
         if (clusters != null) {
             attributes += MNCSndFilter.buildSndFilter {
                 setIsClusterAttribute(true)
-                setTitle(MNCSndFilter.clusterTitle)
+                setTitle(MNCSndFilter.getClusterTitle())
                 setValue(clusters.joinToString(",", transform = MNCSndFilterItem::name))
                 setClusters(clusters)
             }
@@ -238,7 +238,7 @@ internal class UtherSearchResultConverter(
                         // A backend attribute whose name matches the cluster title gets a
                         // localized title instead. This keeps it apart from the synthetic cluster
                         // filter added above.
-                        MNCSndFilter.clusterTitle -> string(
+                        MNCSndFilter.getClusterTitle() -> string(
                             R.string.ymnc_category_layer_title2
                         )
                         else -> attrKey
@@ -251,8 +251,8 @@ internal class UtherSearchResultConverter(
                     if (attrKey == brandAttrName) {
                         values = values.sortedWith(Comparator { o1, o2 ->
                             compareValues(
-                                o1.toLowerCase(Locale.getDefault()),
-                                o2.toLowerCase(Locale.getDefault())
+                                o1.lowercase(Locale.getDefault()),
+                                o2.lowercase(Locale.getDefault())
                             )
                         })
                     } else if (itemSorter.isSupported(attrKey)) {
@@ -310,7 +310,7 @@ internal class UtherSearchResultConverter(
                         setPercentage(discountRule.percentage?.toFloatOrNull() ?: 0.0f)
                     })
                     setImages(utherCampaign.images?.map { utherImage ->
-                        val (width, height) = parseImageDimension(utherImage.xy)
+                        val (width, height) = utherImage.xy.parseImageDimension()
                         MNCImage.Builder()
                             .setUrl(utherImage.url)
                             .setWidth(width)
@@ -656,8 +656,8 @@ internal class UtherSearchResultConverter(
         val searchResult = MNCSearchResult.Builder()
             .setTotal(utherSearchResult.totalHitCount)
             .setProducts(productConverter.convertProducts(
-                hits = search?.hits ?: emptyList(),
-                startIndex = offset,
+                products = search?.hits ?: emptyList(),
+                offset = offset,
                 crossStorePromotionConverter = crossStorePromotionConverter,
                 eventConverter = eventConverter
             ))

@@ -34,7 +34,7 @@ class PriceRangeFilterAdapter :
         val conditionData = conditionData ?: return
 
         val priceRange = this[position]
-        setData(holder, position, priceRange)
+        holder.setData(position, priceRange)
 
         if (holder is PriceRangeViewHolder) {
             holder.bindTo(conditionData, priceRange)

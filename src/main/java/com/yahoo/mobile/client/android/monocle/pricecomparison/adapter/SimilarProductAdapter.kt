@@ -119,7 +119,7 @@ class SimilarProductAdapter : LoadingMoreAdapter() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = this[position]
-        setData(holder, position, data)
+        holder.setData(position, data)
 
         // Casts rely on getItemViewType choosing the holder type from the same item class; other
         // holders are left unbound here.

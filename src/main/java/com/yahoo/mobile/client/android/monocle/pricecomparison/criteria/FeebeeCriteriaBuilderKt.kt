@@ -11,7 +11,7 @@ internal fun FeebeeCriteria.applyFilterSet(conditionData: MNCPartnerSearchCondit
     // Only the first sort filter is read. An unknown id leaves any existing sort unchanged.
     conditionData.filterSet.let { filterSet ->
         // Sort criteria
-        filterSet.sorts.firstOrNull()?.let { filter ->
+        filterSet.getSorts().firstOrNull()?.let { filter ->
             val sort = when (filter.id) {
                 R.id.ymnc_filter_sort_relevant -> FeebeeSort.Relevant
                 R.id.ymnc_filter_sort_price_asc -> FeebeeSort.PriceAsc
@@ -23,7 +23,7 @@ internal fun FeebeeCriteria.applyFilterSet(conditionData: MNCPartnerSearchCondit
         }
 
         // Price range
-        filterSet.priceRange?.let {
+        filterSet.getPriceRange()?.let {
             // A bound of zero or less means no bound. For example, min 0 and max 500 give minPrice
             // null and maxPrice 500.
             this.minPrice = if (it.minPrice > 0) it.minPrice else null
@@ -31,14 +31,14 @@ internal fun FeebeeCriteria.applyFilterSet(conditionData: MNCPartnerSearchCondit
         }
 
         // Providers
-        if (filterSet.providers.isNotEmpty()) {
+        if (filterSet.getProviders().isNotEmpty()) {
             // Provider values are joined with commas. With no providers, any existing value is
             // kept.
-            providers = filterSet.providers.joinToString(",") { it.value }
+            providers = filterSet.getProviders().joinToString(",") { it.value }
         }
 
         // Exclude keywords
-        filterSet.excludeKeywords?.value.let {
+        filterSet.getExcludeKeywords()?.value.let {
             if (!it.isNullOrEmpty()) {
                 excludeKeywords = it
             }
@@ -51,7 +51,7 @@ internal fun FeebeeCriteria.applyImage(conditionData: MNCPartnerSearchConditionD
 }
 
 internal fun FeebeeCriteria.applyKeyword(conditionData: MNCPartnerSearchConditionData) {
-    keyword = conditionData.searchableKeyword
+    keyword = conditionData.getSearchableKeyword()
 }
 
 internal fun FeebeeCriteria.applyPagination(conditionData: MNCPartnerSearchConditionData) {

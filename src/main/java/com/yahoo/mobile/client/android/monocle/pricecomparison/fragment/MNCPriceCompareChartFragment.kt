@@ -197,7 +197,7 @@ internal class MNCPriceCompareChartFragment : Fragment() {
         val li = super.onGetLayoutInflater(savedInstanceState)
         // conditionData is read here, so onCreate must have set it before the first layout
         // inflater is requested.
-        return li.cloneInContext(withMonocleStyle(requireContext(), conditionData.uiSpec.forceThemeId))
+        return li.cloneInContext(requireContext().withMonocleStyle(conditionData.uiSpec.forceThemeId))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

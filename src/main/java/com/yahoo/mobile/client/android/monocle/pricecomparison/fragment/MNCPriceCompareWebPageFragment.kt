@@ -138,7 +138,7 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
                 useWideViewPort = true
             }
 
-            if (MonocleEnvironment.appProperty.isEnableDarkMode()) {
+            if (MonocleEnvironment.appProperty.isEnableDarkMode) {
                 setForceDarkIfNeeded(webView)
             }
         }
@@ -282,7 +282,7 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 // In functional tests the alert is confirmed here. Returning false still lets the
                 // default handling run.
-                if (MNCConfigManager.getInstance().isFunctionalTest && result != null) {
+                if (MNCConfigManager.getInstance().isFunctionalTest() && result != null) {
                     // Automatically confirm alert dialogs in functional tests.
                     result.confirm()
                 }

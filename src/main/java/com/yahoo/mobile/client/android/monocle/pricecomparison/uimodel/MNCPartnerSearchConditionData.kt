@@ -127,7 +127,7 @@ data class MNCPartnerSearchConditionData constructor(
         get() = if (keyword != null && keyword!!.isNotEmpty()) {
             string(
                 R.string.ymnc_search_price_compare,
-                keyword
+                keyword!!
             )
         } else ""
 }

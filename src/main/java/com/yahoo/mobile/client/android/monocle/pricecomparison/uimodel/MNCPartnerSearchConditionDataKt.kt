@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.monocle.pricecomparison.view.FilterBarCon
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 
 fun MNCPartnerSearchConditionData.getI13nSortName(): String {
-    val sorts = filterSet.sorts
+    val sorts = filterSet.getSorts()
     if (sorts.isEmpty()) {
         return "na"
     }

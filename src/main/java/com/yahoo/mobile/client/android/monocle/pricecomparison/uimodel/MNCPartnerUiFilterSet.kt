@@ -204,10 +204,10 @@ data class MNCPartnerUiFilterSet(
                 return@forEach
             }
             val isNotSame = when (type) {
-                MNCUiFilter.Type.Sort -> isNotSameAs(this._sorts, other._sorts)
-                MNCUiFilter.Type.PriceRange -> isNotSameAs(this._priceRanges, other._priceRanges)
-                MNCUiFilter.Type.ExcludedKeyword -> isNotSameAs(this._excludedKeywords, other._excludedKeywords)
-                MNCUiFilter.Type.Provider -> isNotSameAs(this._providers, other._providers)
+                MNCUiFilter.Type.Sort -> this._sorts.isNotSameAs(other._sorts)
+                MNCUiFilter.Type.PriceRange -> this._priceRanges.isNotSameAs(other._priceRanges)
+                MNCUiFilter.Type.ExcludedKeyword -> this._excludedKeywords.isNotSameAs(other._excludedKeywords)
+                MNCUiFilter.Type.Provider -> this._providers.isNotSameAs(other._providers)
                 else -> false
             }
             if (isNotSame) {

@@ -36,7 +36,7 @@ class MNCPoweredByFeebeeView @JvmOverloads constructor(
                 // The URL is built on each click, so the query parameters reflect the app property
                 // at click time.
                 val feebeeUrl = "https://feebee.com.tw/?utm_source=partner&utm_medium=" +
-                        getFeebeeClickQueryParams(context.getStyledAttrs().getAppProperty())
+                        (context.getStyledAttrs().getAppProperty()).getFeebeeClickQueryParams()
                 onUrlClickListener?.onUrlClicked(feebeeUrl)
             }
         }

@@ -80,7 +80,7 @@ class ButtonFilterSectionLayout @JvmOverloads constructor(
         // just replace the items.
         val adapter = adapter ?: ButtonOptionAdapter().also {
             adapter = it
-            eventHub(it) {
+            it.eventHub {
                 setOnClickListener(FilterButtonViewHolder::class.java, onOptionClicked)
             }
             val layoutManager = GridLayoutManager(context, rowColumns)

@@ -74,7 +74,7 @@ class CheckBoxFilterSectionLayout @JvmOverloads constructor(
 
         val adapter = adapter ?: CheckboxOptionAdapter().also {
             adapter = it
-            eventHub(it) {
+            it.eventHub {
                 setOnClickListener(CheckBoxViewHolder::class.java, onOptionClicked)
             }
 

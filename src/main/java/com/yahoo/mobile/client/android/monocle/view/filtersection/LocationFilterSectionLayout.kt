@@ -55,7 +55,7 @@ internal class LocationFilterSectionLayout
 
     // Every location item reuses the first filter's id.
     locationFilterId = uiFilters.first().id
-    locationConfigs = FilterConfigs.createLocationConfigs(getAppProperty(context.getStyledAttrs()))
+    locationConfigs = FilterConfigs.createLocationConfigs(context.getStyledAttrs().getAppProperty())
   }
 
   override fun convertItemDataList(filters: List<MNCUiFilter>): List<FilterOptionData>? {

@@ -34,7 +34,7 @@ class MetroExpressFilterSectionLayout @JvmOverloads constructor(
      */
     private fun setHintText(city: String?, district: String?) {
         this.selectedCount = 0 //default is 0
-        val hint = if (metroExpressLocationPicker?.isMetroExpressCheckBoxChecked() == true) {
+        val hint = if (metroExpressLocationPicker?.isMetroExpressCheckBoxChecked == true) {
             this.selectedCount = 1
             // An unset city or district, or one still showing the placeholder label, falls back to
             // the generic metro express hint instead of "city,district".
@@ -73,7 +73,7 @@ class MetroExpressFilterSectionLayout @JvmOverloads constructor(
             val conditionData = this.conditionData as MNCSearchConditionData
             // Selection is restored from condition data only when metro express filtering is
             // already active, so the hint matches the saved state.
-            if (conditionData.isFilterByMetroExpress()) {
+            if (conditionData.isFilterByMetroExpress) {
                 val selectedCity = conditionData.getMetroLocationCity()
                 val selectedDistrict = conditionData.getMetroLocationDistrict()
                 locationPicker.setSelectedCity(selectedCity)

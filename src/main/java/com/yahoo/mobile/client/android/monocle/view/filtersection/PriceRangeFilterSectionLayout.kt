@@ -29,21 +29,21 @@ internal class PriceRangeFilterSectionLayout
   // Builds the hint by comparing each end with the dialog defaults; selectedCount is 0, 1 or 2 for
   // how many ends differ from their default.
   private fun setHintText(filter: MNCUiFilter) {
-    val minPrice = filter.getMinPrice()
-    val maxPrice = filter.getMaxPrice()
+    val minPrice = filter.minPrice
+    val maxPrice = filter.maxPrice
     val filterPriceMin = StringUtils.getFilterPrice(context, minPrice)
     val filterPriceMax = StringUtils.getFilterPrice(context, maxPrice)
-    val initializer = getAppProperty(context.getStyledAttrs()).getFilterManager().getDialogInitializer()
+    val initializer = context.getStyledAttrs().getAppProperty().filterManager.dialogInitializer
 
     // Only case 1 leaves selectedCount unchanged, so an earlier count stays until resetFilterViews
     // sets it to 0.
     when {
       // 1. default values
-      maxPrice == initializer.getDefaultMaxPrice() &&
-          minPrice == initializer.getDefaultMinPrice() -> ""
+      maxPrice == initializer.defaultMaxPrice &&
+          minPrice == initializer.defaultMinPrice -> ""
       // 2. User specified only minimum price
-      minPrice != initializer.getDefaultMinPrice() &&
-          maxPrice == initializer.getDefaultMaxPrice() -> {
+      minPrice != initializer.defaultMinPrice &&
+          maxPrice == initializer.defaultMaxPrice -> {
         // When only the minimum is set, the maximum default is shown through getFilterPriceStart
         // rather than as a plain price.
         string(
@@ -53,8 +53,8 @@ internal class PriceRangeFilterSectionLayout
         ).also { selectedCount = 1 }
       }
       // 3. User specified only maximum price
-      minPrice == initializer.getDefaultMinPrice() &&
-          maxPrice != initializer.getDefaultMaxPrice() -> {
+      minPrice == initializer.defaultMinPrice &&
+          maxPrice != initializer.defaultMaxPrice -> {
         StringUtils.getFilterPriceUnder(context, maxPrice).also { selectedCount = 1 }
       }
       // 4. User specified both minimum price and maximum price
@@ -74,7 +74,7 @@ internal class PriceRangeFilterSectionLayout
     if (priceRangeSlider != null) return
 
     priceRangeSlider = PriceRangeSlider(context).also {
-      it.filterSet = filterSet
+      it.setFilterSet(filterSet)
       it.setOnPriceChangedListener(object : PriceRangeSlider.OnPriceChangedListener {
         override fun onPriceChanged(filter: MNCUiFilter) {
           setHintText(filter)

@@ -178,7 +178,7 @@ class TaboolaAdsTestFragment: Fragment() {
             // Start index is the same constant the adapter uses, so manager and adapter agree on
             // which rows hold ads.
             ada = StreamAdPlacementManager(
-                CommonModule.getApplication(),
+                CommonModule.application,
                 0,
                 0,
                 0,

@@ -77,7 +77,7 @@ fun BookOfAnswerScreen(
             .padding(values),
         contentAlignment = Alignment.TopStart,
     ) {
-        StarsBackground(modifier = Modifier.fillMaxSize(), halfCount = starsCount.intValue)
+        StarsBackground(modifier = Modifier.fillMaxSize(), count = starsCount.intValue)
         Column(
             modifier = Modifier.fillMaxSize().systemBarsPadding(),
             verticalArrangement = Arrangement.Center,
@@ -101,8 +101,8 @@ fun BookOfAnswerScreen(
             BookFlipper(
                 viewState,
                 modifier = Modifier.weight(1f, false),
-                onStartFlipAnimation = viewModel::onFlipAnimationStart,
-                onEndFlipAnimation = viewModel::onFlipAnimationEnd,
+                onAnimationStart = viewModel::onFlipAnimationStart,
+                onAnimationEnd = viewModel::onFlipAnimationEnd,
             ) { state ->
                 renderBookState(uiState, viewModel, state)
             }
@@ -165,8 +165,8 @@ private fun renderBookState(uiState: BookUiState, model: BookViewModel, state: V
     when (state) {
         ViewState.COVER -> {
             BookCoverScreen(
-                isFlipping = uiState.isFlipping,
-                onOpenBook = model::openBook,
+                disabled = uiState.isFlipping,
+                onOpen = model::openBook,
             )
         }
 
@@ -176,13 +176,13 @@ private fun renderBookState(uiState: BookUiState, model: BookViewModel, state: V
 
         ViewState.ANSWER -> {
             AnswerScreen(
-                currentAnswer = uiState.currentAnswer,
-                pageNumber = uiState.pageNumber,
+                answer = uiState.currentAnswer,
+                number = uiState.pageNumber,
                 divinationSymbolConfig = uiState.divinationSymbolConfig,
                 holoX = uiState.holoX,
                 holoY = uiState.holoY,
                 onRetry = model::retry,
-                onHoloTouch = model::updateHoloFromTouch,
+                onTouchHolo = model::updateHoloFromTouch,
             )
         }
     }

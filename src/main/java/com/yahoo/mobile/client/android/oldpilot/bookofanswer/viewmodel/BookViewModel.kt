@@ -98,9 +98,9 @@ class BookViewModel(
                 // observers never see FOCUSING with values left over from the previous round.
                 it.copy(
                     viewState = ViewState.FOCUSING,
-                    answer = selectedAnswer,
+                    currentAnswer = selectedAnswer,
                     divinationSymbolConfig = selectedSymbolConfig,
-                    seed = randomSeed
+                    pageNumber = randomSeed
                 )
             }
 

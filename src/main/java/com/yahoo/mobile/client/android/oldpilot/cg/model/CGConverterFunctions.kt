@@ -31,10 +31,10 @@ import java.time.Instant
  */
 fun CGCarmotImage.toImage(): Image {
     val rootImgRes = ImageResolution(
-        uri = this.url,
+        url = this.url,
         width = this.width,
         height = this.height,
-        name = "original"
+        tag = "original"
     )
     // The original image is always the first entry in sizes. With resolutions [a, b] the list
     // becomes [original, a, b]. With null resolutions it is just [original].
@@ -46,9 +46,9 @@ fun CGCarmotImage.toImage(): Image {
 
     return mutableList.let {
         Image(
-            width = rootImgRes.width,
-            height = rootImgRes.height,
-            sizes = mutableList
+            originalWidth = rootImgRes.width,
+            originalHeight = rootImgRes.height,
+            resolutions = mutableList
         )
     }
 }
@@ -62,7 +62,7 @@ fun CGCarmotImage.toNCPThumbnail(): NCPThumbnail {
         it.toImageResolution()
     } ?: emptyList()
 
-    return NCPThumbnail(uri = this.url, width = this.width, height = this.height, resolutions = resolutions)
+    return NCPThumbnail(url = this.url, width = this.width, height = this.height, resolutionList = resolutions)
 }
 
 /**
@@ -98,7 +98,7 @@ private fun CGVideoLiveEventStatus.toVideoLiveStatus(): String? = when (this) {
  * The width and height are always 0 here; only the URI and the resolutions carry data. A null url
  * becomes "".
  */
-fun CGImage.toNCPThumbnail(): NCPThumbnail {
+internal fun CGImage.toNCPThumbnail(): NCPThumbnail {
     val uri = this.url ?: ""
     val resolutions = this.resolutions?.map { imageRes ->
         imageRes.toImageResolution()
@@ -109,10 +109,10 @@ fun CGImage.toNCPThumbnail(): NCPThumbnail {
 
 private fun CGImage.toImage(): Image {
     val rootImgRes = ImageResolution(
-        uri = this.url ?: "",
+        url = this.url ?: "",
         width = this.width ?: 0,
         height = this.height ?: 0,
-        name = "original",
+        tag = "original",
     )
     // The original image is always first. A null url becomes "", and a null width or height
     // becomes 0, so the root entry exists even for an empty CGImage.
@@ -124,9 +124,9 @@ private fun CGImage.toImage(): Image {
 
     return mutableList.let {
         Image(
-            width = rootImgRes.width,
-            height = rootImgRes.height,
-            sizes = mutableList
+            originalWidth = rootImgRes.width,
+            originalHeight = rootImgRes.height,
+            resolutions = mutableList
         )
     }
 }
@@ -182,7 +182,7 @@ fun StreamAdapterItem.ThumbnailResolution.toImageTransform(): CGImageTransformIn
     CGImageTransformInput(
         width = it.width,
         height = it.height,
-        name = it.resolution
+        label = it.resolution
     )
 }
 
@@ -190,7 +190,7 @@ fun StreamAdapterItem.ThumbnailResolution.toImageTransform(): CGImageTransformIn
  * Convert Carmot provider object to UI model NCPProvider object.
  */
 fun CGProvider.toNCPProvider(): NCPProvider = NCPProvider(
-    uuid = this.id ?: "",
+    id = this.id ?: "",
     name = this.displayName
 )
 
@@ -198,7 +198,7 @@ fun CGProvider.toNCPProvider(): NCPProvider = NCPProvider(
  * Items are kept in input order. Story, video and slideshow entries with neither clickthroughUrl
  * nor canonicalUrl are skipped, and unhandled asset types are ignored.
  */
-fun List<CGAsset>.toNtkItemList(): List<NtkItem> {
+internal fun List<CGAsset>.toNtkItemList(): List<NtkItem> {
     val result = mutableListOf<NtkItem>()
     for (contentCG in this) {
         when (contentCG) {
@@ -208,9 +208,9 @@ fun List<CGAsset>.toNtkItemList(): List<NtkItem> {
                 // to the next asset.
                 result.add(
                     NtkItem(
-                        uuid = contentCG.uuid,
+                        id = contentCG.uuid,
                         // Get thumbnail from [contentAttributes.thumbnail.resolutions]
-                        thumbnailUrl = contentCG.contentAttributes.thumbnail?.resolutions
+                        imageUrl = contentCG.contentAttributes.thumbnail?.resolutions
                             ?.getByLabel(StreamAdapterItem.ThumbnailResolution.NTK.resolution)
                             ?.url,
                         // Use [overrideTitle] first. If it's null, use normal title.
@@ -220,24 +220,22 @@ fun List<CGAsset>.toNtkItemList(): List<NtkItem> {
                         url = contentCG.contentAttributes.clickthroughUrl
                             ?: contentCG.contentAttributes.canonicalUrl
                             ?: continue,
-                        subInfo = concatProviderAndCommentCount(
+                        subtitle = concatProviderAndCommentCount(
                             provider = contentCG.contentAttributes.providerName,
                             commentCount = contentCG.contentAttributes.canvassCommentCount
                         ),
                         isVideo = false,
-                        uiType = "STORY",
-                        trackingType = "CONTENT",
-                        itemId = contentCG.uuid,
-                        showExtLinkEnable = false
+                        contentType = "STORY",
+                        isOutlink = false
                     )
                 )
             }
             is CGVideo -> {
                 result.add(
                     NtkItem(
-                        uuid = contentCG.uuid,
+                        id = contentCG.uuid,
                         // Get thumbnail from [contentAttributes.thumbnail.resolutions]
-                        thumbnailUrl = contentCG.contentAttributes.thumbnail?.resolutions
+                        imageUrl = contentCG.contentAttributes.thumbnail?.resolutions
                             ?.getByLabel(StreamAdapterItem.ThumbnailResolution.NTK.resolution)
                             ?.url,
                         // Use [overrideTitle] first. If it's null, use normal title.
@@ -247,24 +245,22 @@ fun List<CGAsset>.toNtkItemList(): List<NtkItem> {
                         url = contentCG.contentAttributes.clickthroughUrl
                             ?: contentCG.contentAttributes.canonicalUrl
                             ?: continue,
-                        subInfo = concatProviderAndCommentCount(
+                        subtitle = concatProviderAndCommentCount(
                             provider = contentCG.contentAttributes.providerName,
                             commentCount = contentCG.contentAttributes.canvassCommentCount
                         ),
                         isVideo = true,
-                        uiType = "VIDEO",
-                        trackingType = "CONTENT",
-                        itemId = contentCG.uuid,
-                        showExtLinkEnable = false
+                        contentType = "VIDEO",
+                        isOutlink = false
                     )
                 )
             }
             is CGSlideshow -> {
                 result.add(
                     NtkItem(
-                        uuid = contentCG.uuid,
+                        id = contentCG.uuid,
                         // Get thumbnail from [contentAttributes.thumbnail.resolutions]
-                        thumbnailUrl = contentCG.contentAttributes.thumbnail?.resolutions
+                        imageUrl = contentCG.contentAttributes.thumbnail?.resolutions
                             ?.getByLabel(StreamAdapterItem.ThumbnailResolution.NTK.resolution)
                             ?.url,
                         // Use [overrideTitle] first. If it's null, use normal title.
@@ -274,15 +270,13 @@ fun List<CGAsset>.toNtkItemList(): List<NtkItem> {
                         url = contentCG.contentAttributes.clickthroughUrl
                             ?: contentCG.contentAttributes.canonicalUrl
                             ?: continue,
-                        subInfo = concatProviderAndCommentCount(
+                        subtitle = concatProviderAndCommentCount(
                             provider = contentCG.contentAttributes.providerName,
                             commentCount = contentCG.contentAttributes.canvassCommentCount
                         ),
                         isVideo = false,
-                        uiType = "SLIDESHOW",
-                        trackingType = "CONTENT",
-                        itemId = contentCG.uuid,
-                        showExtLinkEnable = false
+                        contentType = "SLIDESHOW",
+                        isOutlink = false
                     )
                 )
             }
@@ -291,23 +285,21 @@ fun List<CGAsset>.toNtkItemList(): List<NtkItem> {
                 // count, and only outlinks enable the external-link marker.
                 result.add(
                     NtkItem(
-                        uuid = contentCG.uuid,
+                        id = contentCG.uuid,
                         // Get thumbnail from [thumbnail.resolutions]
-                        thumbnailUrl = contentCG.thumbnail
+                        imageUrl = contentCG.thumbnail
                             ?.resolutions
                             ?.getByLabel(StreamAdapterItem.ThumbnailResolution.NTK.resolution)
                             ?.url,
                         title = SpannableString(contentCG.title ?: ""),
                         url = contentCG.url,
-                        subInfo = concatProviderAndCommentCount(
+                        subtitle = concatProviderAndCommentCount(
                             provider = contentCG.providerName,
                             commentCount = null
                         ),
                         isVideo = false,
-                        uiType = "WEBPAGE",
-                        trackingType = "CONTENT",
-                        itemId = contentCG.uuid,
-                        showExtLinkEnable = true
+                        contentType = "WEBPAGE",
+                        isOutlink = true
                     )
                 )
             }
@@ -320,7 +312,7 @@ fun List<CGAsset>.toNtkItemList(): List<NtkItem> {
 /**
  * Convert contentGroup story list to list of StreamAdapterItem.
  */
-fun List<CGAsset>.toStreamAdapterItemList(): List<StreamAdapterItem> {
+internal fun List<CGAsset>.toStreamAdapterItemList(): List<StreamAdapterItem> {
     val result = mutableListOf<StreamAdapterItem>()
     for (contentCG in this) {
         // Any CGAsset subtype not matched below gives null here and is left out of the result, so
@@ -332,36 +324,36 @@ fun List<CGAsset>.toStreamAdapterItemList(): List<StreamAdapterItem> {
                 // dropped only when both clickthroughUrl and canonicalUrl are null.
                 contentCG.let { content ->
                     NewsStreamContent(
-                        uuid = content.uuid,
+                        id = content.uuid,
                         title = contentCG.title ?: "",
-                        publisher = content.contentAttributes.providerName,
-                        link = content.contentAttributes.clickthroughUrl
+                        provider = content.contentAttributes.providerName,
+                        url = content.contentAttributes.clickthroughUrl
                             ?: content.contentAttributes.canonicalUrl ?: return@let null,
                         // First uses [updatedTime]. If it's null, use [publishTime].
-                        publishedAt = content.updatedTime?.convertDateTimeToEpochSecond()
+                        publishTime = content.updatedTime?.convertDateTimeToEpochSecond()
                             ?: content.contentAttributes.publishTime?.convertDateTimeToEpochSecond(),
                         commentCount = content.contentAttributes.canvassCommentCount,
                         contentType = StreamContent.ContentType.STORY,
-                        thumbImage = content.contentAttributes.thumbnail?.toNCPThumbnail(),
+                        thumbnail = content.contentAttributes.thumbnail?.toNCPThumbnail(),
                     )
                 }?.let {
-                    StreamAdapterItem.StoryItem(content = it)
+                    StreamAdapterItem.StoryItem(streamContent = it)
                 }
             }
             is CGVideo -> {
                 contentCG.let { content ->
                     NewsStreamContent(
-                        uuid = content.uuid,
+                        id = content.uuid,
                         title = contentCG.title ?: "",
-                        publisher = content.contentAttributes.providerName,
-                        link = content.contentAttributes.clickthroughUrl
+                        provider = content.contentAttributes.providerName,
+                        url = content.contentAttributes.clickthroughUrl
                             ?: content.contentAttributes.canonicalUrl ?: return@let null,
                         // First uses [updatedTime]. If it's null, use [publishTime].
-                        publishedAt = content.updatedTime?.convertDateTimeToEpochSecond()
+                        publishTime = content.updatedTime?.convertDateTimeToEpochSecond()
                             ?: content.contentAttributes.publishTime?.convertDateTimeToEpochSecond(),
                         commentCount = content.contentAttributes.canvassCommentCount,
                         contentType = StreamContent.ContentType.VIDEO,
-                        thumbImage = content.contentAttributes.thumbnail?.toNCPThumbnail(),
+                        thumbnail = content.contentAttributes.thumbnail?.toNCPThumbnail(),
                     )
                 }?.let {
                     // The live status comes from the CGVideo's liveVideo, not from the built
@@ -370,7 +362,7 @@ fun List<CGAsset>.toStreamAdapterItemList(): List<StreamAdapterItem> {
                     val videoStatus = contentCG.liveVideo?.status
 
                     StreamAdapterItem.VideoItem(
-                        content = it,
+                        streamContent = it,
                         video = contentCG.toVideo(videoStatus)
                     )
                 }
@@ -378,22 +370,22 @@ fun List<CGAsset>.toStreamAdapterItemList(): List<StreamAdapterItem> {
             is CGSlideshow -> {
                 contentCG.let { content ->
                     NewsStreamContent(
-                        uuid = content.uuid,
+                        id = content.uuid,
                         title = contentCG.title ?: "",
-                        publisher = content.contentAttributes.providerName,
-                        link = content.contentAttributes.clickthroughUrl
+                        provider = content.contentAttributes.providerName,
+                        url = content.contentAttributes.clickthroughUrl
                             ?: content.contentAttributes.canonicalUrl ?: return@let null,
                         // First uses [updatedTime]. If it's null, use [publishTime].
-                        publishedAt = content.updatedTime?.convertDateTimeToEpochSecond()
+                        publishTime = content.updatedTime?.convertDateTimeToEpochSecond()
                             ?: content.contentAttributes.publishTime?.convertDateTimeToEpochSecond(),
                         commentCount = content.contentAttributes.canvassCommentCount,
                         contentType = StreamContent.ContentType.SLIDESHOW,
-                        thumbImage = content.contentAttributes.thumbnail?.toNCPThumbnail(),
+                        thumbnail = content.contentAttributes.thumbnail?.toNCPThumbnail(),
                     )
                 }?.let {
                     // Slideshows are wrapped as StoryItem, the same as stories. Only CGVideo gets
                     // a VideoItem.
-                    StreamAdapterItem.StoryItem(content = it)
+                    StreamAdapterItem.StoryItem(streamContent = it)
                 }
             }
             is CGOutlink -> {
@@ -401,20 +393,21 @@ fun List<CGAsset>.toStreamAdapterItemList(): List<StreamAdapterItem> {
                 // publishedAt falls back to 0L when neither time string parses.
                 contentCG.let {
                     NewsStreamContent(
-                        uuid = it.uuid,
+                        id = it.uuid,
                         title = contentCG.title ?: "",
-                        publisher = it.providerName,
-                        link = it.url,
+                        provider = it.providerName,
+                        url = it.url,
                         // First uses [updatedTime]. If it's null, use [displayTime].
-                        publishedAt = it.updatedTime?.convertDateTimeToEpochSecond()
+                        publishTime = it.updatedTime?.convertDateTimeToEpochSecond()
                             ?: (it.displayTime?.convertDateTimeToEpochSecond() ?: 0L),
                         contentType = StreamContent.ContentType.WEBPAGE,
-                        thumbImage = it.thumbnail?.toNCPThumbnail(),
+                        thumbnail = it.thumbnail?.toNCPThumbnail(),
                     )
                 }.let {
-                    StreamAdapterItem.StoryItem(content = it)
+                    StreamAdapterItem.StoryItem(streamContent = it)
                 }
             }
+            else -> null
         }
 
         // A null here means the asset was skipped: it had no usable link, or its type is not
@@ -458,7 +451,7 @@ private fun CGVideo.toVideo(liveStatus: CGVideoLiveEventStatus?): Video {
         .viewCount(0)
         .duration(this@toVideo.duration?.toLong() ?: 0)
         .episodes(null) // TODO: Need to map episodes
-        .provider(NCPProvider(uuid = "", name = this@toVideo.contentAttributes.providerName))
+        .provider(NCPProvider(id = "", name = this@toVideo.contentAttributes.providerName))
         .tags(null) // TODO: Need to map tags
         .channel(null) // TODO: Need to map channels
 

@@ -28,11 +28,11 @@ class CliplandApiClient(private val ncpVideoRepository: NcpVideoRepository = Ncp
             // The category id is null, so items are chosen by uuid alone; offset and limit page
             // through them, for example offset 20 with limit 20 asks for items 21 to 40.
             val clipList = ncpVideoRepository.fetchCategoryVideoList(
-                categoryId = null,
-                lcatUuid = uuid,
+                alias = null,
+                uuid = uuid,
                 offset,
                 limit,
-                streamType = null,
+                titleReceiver = null,
             ) { video: NCPVideo ->
                 ClipStreamItem.ClipContentItem(video.toVideo())
             }

@@ -59,7 +59,7 @@ class ClipStreamAdapter(
         payloads: MutableList<Any>,
     ) {
         if (payloads.isEmpty()) {
-            (holder as BaseViewHolderAction).bind(getItem(position))
+            holder.bind(getItem(position))
         } else {
             // Non-empty payloads update the existing holder in place instead of rebinding the
             // whole item.

@@ -103,13 +103,13 @@ class ClipStreamFragment(
     /**
      * 0 while no view exists, so callers can ask before onCreateView or after onDestroyView.
      */
-    override val yScrollPosition: Int
-        get() = if (_binding != null) infoRecyclerView.computeVerticalScrollOffset() else 0
+    override fun getYScrollPosition(): Int =
+        if (_binding != null) infoRecyclerView.computeVerticalScrollOffset() else 0
 
     private var shouldLogScreenWhenObserveStreamList = true
 
     override fun isAtStreamTop(): Boolean {
-        return isAtStreamTop(yScrollPosition)
+        return getYScrollPosition().isAtStreamTop()
     }
 
     override fun isTabShow(): Boolean {
@@ -319,10 +319,10 @@ class ClipStreamFragment(
         )
 
         impressionLogger = ClipStreamImpressionLogger(
-            view = infoRecyclerView,
+            rv = infoRecyclerView,
             spaceId = spaceId,
-            pSec = I13N_P_SEC,
-            pSubSec = I13N_P_SUBSEC
+            i13nPEC = I13N_P_SEC,
+            i13nPSEC = I13N_P_SUBSEC
         )
 
         binding.clipStreamEmptyView.setForceDarkMode()
@@ -464,10 +464,10 @@ class ClipStreamFragment(
                 )
         ) {
             Yi13nUtil.logScreenView(
-                screenName = "video_screen",
-                isManualView = true,
+                name = "video_screen",
+                fromUserInteraction = true,
                 spaceId = spaceId,
-                extraParams = basicI13nParam
+                params = basicI13nParam
             )
 
             impressionLogger.log(true)
@@ -481,8 +481,8 @@ class ClipStreamFragment(
             item?.let {
                 GoogleAnalyticsLogger.logContentScreenView(
                     screenName = "video_clips",
-                    appSec = I13N_P_SEC,
-                    contentId = item.video.uuid
+                    pageContentType = I13N_P_SEC,
+                    pageContentUUID = item.video.uuid
                 )
             }
         }
@@ -555,10 +555,12 @@ class ClipStreamFragment(
                     clipStreamEmptyView.visibility = View.GONE
                     clipStreamProgressBar.visibility = View.GONE
                     clipStreamRefresh.visibility = View.VISIBLE
-                    ScopeHelper.postInScope(infoRecyclerView) {
-                        // Each switch to LOADED jumps the list back to the first item, posted so
-                        // it runs after the new layout.
-                        infoRecyclerView.scrollToPosition(0)
+                    with(ScopeHelper) {
+                        infoRecyclerView.postInScope {
+                            // Each switch to LOADED jumps the list back to the first item, posted
+                            // so it runs after the new layout.
+                            infoRecyclerView.scrollToPosition(0)
+                        }
                     }
                 }
             }
@@ -575,14 +577,15 @@ class ClipStreamFragment(
                 shouldLogScreenWhenObserveStreamList = false
                 // Delayed 100 ms, after the diff is applied, so layout positions are settled for
                 // the impression and first-item lookups.
-                ScopeHelper.postDelayedInScope(
-                    infoRecyclerView,
-                    block = {
-                        logScreenIfNeed()
-                        showClipTutorialIfNeed()
-                    },
-                    delayMillis = 100L
-                )
+                with(ScopeHelper) {
+                    infoRecyclerView.postDelayedInScope(
+                        action = {
+                            logScreenIfNeed()
+                            showClipTutorialIfNeed()
+                        },
+                        delayMillis = 100L
+                    )
+                }
             }
         }
     }

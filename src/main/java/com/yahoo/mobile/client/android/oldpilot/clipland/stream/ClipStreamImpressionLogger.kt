@@ -15,7 +15,7 @@ class ClipStreamImpressionLogger(
 
     init {
         // Applies an offset of -1 to the last visible position that the base logger uses.
-        setLastVisibleItemPositionOffset(-1)
+        lastVisibleItemPositionOffset = -1
     }
 
     override fun upload(position: Int) {
@@ -26,7 +26,7 @@ class ClipStreamImpressionLogger(
                 // Only clip items count as impressions. Loader and footer rows are skipped.
                 if (it is ClipStreamItem.ClipContentItem) {
                     Yi13nUtil.logEvent(
-                        eventName = "clips_video_impression",
+                        name = "clips_video_impression",
                         spaceId = spaceId,
                         params = mapOf(
                             Yi13nParam.P_SEC to i13nPEC,

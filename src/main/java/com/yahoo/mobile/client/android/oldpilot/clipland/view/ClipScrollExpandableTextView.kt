@@ -43,7 +43,7 @@ class ClipScrollExpandableTextView @JvmOverloads constructor(
     init {
         // The expand action caps the expanded height at a quarter of the display instead of
         // letting the text grow without bound.
-        setExpandAction(Companion::setMaxHeightToQuarterDisplay)
+        expandAction = Companion::setMaxHeightToQuarterDisplay
         ellipsizeActionText = context.getString(R.string.clipland_title_action_text)
     }
 

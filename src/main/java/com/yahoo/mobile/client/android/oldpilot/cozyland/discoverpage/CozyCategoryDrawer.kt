@@ -44,7 +44,7 @@ class CozyCategoryDrawer : ABUDrawer() {
         categories: List<CozyCategory>,
         checkedCategory: CozyCategory?
     ) {
-        val uiCozyCategories = CozyCategoryUiHelper.toUiCozyCategoriesWithAll(categories, checkedCategory)
+        val uiCozyCategories = with(CozyCategoryUiHelper) { categories.toUiCozyCategoriesWithAll(checkedCategory) }
 
         // Work waits in lifecycleScope until STARTED, so calling this before the view exists is
         // allowed; chips are appended, never cleared, so each call adds another full set.
@@ -62,7 +62,7 @@ class CozyCategoryDrawer : ABUDrawer() {
                         // to a new line instead of squeezing them.
                         flexShrink = 0f
                     }
-                    CozyCategoryUiHelper.setCheckedState(cozyCategoryTv, uiCozyCategory.isChecked)
+                    with(CozyCategoryUiHelper) { cozyCategoryTv.setCheckedState(uiCozyCategory.isChecked) }
                     cozyCategoryTv.text = uiCozyCategory.name()
                     cozyCategoryTv.setOnClickListener {
                         // The category can be null, which the "all" entry from

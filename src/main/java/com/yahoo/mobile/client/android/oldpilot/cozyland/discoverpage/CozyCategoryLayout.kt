@@ -56,10 +56,10 @@ class CozyCategoryLayout @JvmOverloads constructor(
             // No item animator, so checked-state rebinds happen in place without a change
             // animation.
             itemAnimator = null
-            addItemDecoration(HorizontalSpaceItemDecoration(spaceEnd = getDpInt(8)))
+            addItemDecoration(HorizontalSpaceItemDecoration(spacingOfOthersLeft = getDpInt(8)))
             // Keeps a horizontal swipe on the strip from being taken by a horizontally scrolling
             // parent.
-            disableParentHorizontalEvent(binding.cozyCategoryRv)
+            binding.cozyCategoryRv.disableParentHorizontalEvent()
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Vertical-only scroll events leave the left-edge clipping unchanged, so the
@@ -119,7 +119,7 @@ class CozyCategoryLayout @JvmOverloads constructor(
         // Items are mutated in place, so submitList would see no difference; each changed item is
         // instead notified by hand.
         list.forEachIndexed { index, category ->
-            category.isChecked = category.cozyCategory == cozyCategory
+            category.setChecked(category.cozyCategory == cozyCategory)
             if (category.isDirty) {
                 // Notifying is posted so it runs after any layout or scroll pass in progress,
                 // where adapter changes are not allowed.

@@ -54,7 +54,7 @@ object CozyCategoryUiHelper {
 
         // Exactly one entry is checked if checkedCategory is null or appears once in the list;
         // otherwise none is checked.
-        list.forEach { it.isChecked = it.cozyCategory == checkedCategory }
+        list.forEach { it.setChecked(it.cozyCategory == checkedCategory) }
 
         return list
     }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.cozyland.discoverpage
 
+import com.yahoo.mobile.client.android.abu.common.utils.isAtStreamTop
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -126,15 +127,15 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
         }
     }
 
-    private fun handleCategoryClicked(category: CozyCategory) {
+    private fun handleCategoryClicked(category: CozyCategory?) {
         logger.logCategoryBarClick(category)
         updateCheckedCategory(category)
     }
 
     private fun initVideo() {
         videoStreamPlayerController = AbuVideoStreamPlayerController(viewLifecycleOwner.lifecycle)
-        videoStreamPlayerController.setMuted(true)
-        videoStreamPlayerController.setFragmentRef(WeakReference(this))
+        videoStreamPlayerController.isMuted = true
+        videoStreamPlayerController.fragmentRef = WeakReference(this)
     }
 
     private fun logScreenIfNeed(isFromOnResume: Boolean = false) {
@@ -206,11 +207,11 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
     override val targetRecyclerView: RecyclerView
         get() = binding.cozyDiscoverRv
 
-    override val yScrollPosition: Int
-        get() = binding.cozyDiscoverRv.computeVerticalScrollOffset()
+    override fun getYScrollPosition(): Int =
+        binding.cozyDiscoverRv.computeVerticalScrollOffset()
 
     override fun isAtStreamTop(): Boolean {
-        return com.yahoo.mobile.client.android.abu.common.utils.isAtStreamTop(yScrollPosition)
+        return getYScrollPosition().isAtStreamTop()
     }
 
     override fun onArticleClicked(cozyArticleItem: CozyDiscoverItem.CozyArticleItem, position: Int) {
@@ -318,8 +319,8 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
         initVideo()
         binding.cozyDiscoverCategoryLayout.apply {
             setCategories(viewModel.categories, viewModel.checkedCategory)
-            setCategoryLayoutEventListener(object : CozyCategoryLayout.CategoryLayoutEventListener {
-                override fun onCategoryClickListener(cozyCategory: CozyCategory) {
+            categoryLayoutEventListener = (object : CozyCategoryLayout.CategoryLayoutEventListener {
+                override fun onCategoryClickListener(cozyCategory: CozyCategory?) {
                     handleCategoryClicked(cozyCategory)
                 }
 
@@ -327,7 +328,7 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
                     val fragmentManager = childFragmentManager
                     val drawer = CozyCategoryDrawer.newInstance()
                     drawer.setCategories(viewModel.categories, viewModel.checkedCategory)
-                    drawer.setOnCategoryClickedListener { category -> handleCategoryClicked(category) }
+                    drawer.onCategoryClickedListener = { category -> handleCategoryClicked(category) }
                     // The drawer's hashCode serves as the tag, so each time the panel opens it
                     // gets its own tag.
                     drawer.show(fragmentManager, drawer.hashCode().toString())
@@ -339,9 +340,9 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
             addItemDecoration(
                 VerticalSpaceItemDecoration(
                     12.dpInt,
-                    topSpaceProvider = { _, _ -> 20.dpInt },
+                    middleSpacingProvider = { _, _ -> 20.dpInt },
                     // The footer sits flush at the bottom without extra space
-                    bottomSpaceProvider = { child, parent ->
+                    lastBottomSpacingProvider = { child, parent ->
                         if (parent.getChildViewHolder(child) is FooterViewHolder) 0 else 20.dpInt
                     }
                 )
@@ -353,10 +354,10 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
                 .also { this@CozyDiscoverFragment.adapter = it }
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    (parentFragment as? BackToTopHost)?.onPageScrolled(yScrollPosition, dy)
+                    (parentFragment as? BackToTopHost)?.onPageScrolled(getYScrollPosition(), dy)
                     // The FAB is extended only at the exact top of the list and shrunk at any
                     // other offset.
-                    if (yScrollPosition == 0) {
+                    if (getYScrollPosition() == 0) {
                         binding.cozyDiscoverCategoryEntityListFab.extend(fabButtonChangedCallBack)
                     } else {
                         binding.cozyDiscoverCategoryEntityListFab.shrink(fabButtonChangedCallBack)
@@ -458,7 +459,7 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
                         // runs; it still logs only if the state is LOADED and the fragment is
                         // resumed.
                         binding.cozyDiscoverRv.postDelayedInScope(
-                            block = { logScreenIfNeed() },
+                            action = { logScreenIfNeed() },
                             delayMillis = 100L
                         )
                     }
@@ -511,7 +512,7 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
                             val height = binding.cozyDiscoverCategoryLayout.height
                             // The update is forced, since the bar height may have changed while
                             // topOffset stayed the same.
-                            updateAdjustOffset(topOffset + margins + height, forceUpdate = true)
+                            updateAdjustOffset(topOffset + margins + height)
                         }
                     }
                 }

@@ -64,7 +64,7 @@ class CozyEntityListFragment : Fragment() {
                 // entity list becomes an empty list.
                 args.getParcelable<CozyType>(KEY_ARG_TYPE)!!.let {
                     CozyEntityListViewModel.ArticleRelatedCozyEntityListByEntitiesFactory(
-                        cozyType = it,
+                        type = it,
                         entities = args.getParcelableArrayList(KEY_ARG_ENTITIES) ?: emptyList()
                     )
                 }
@@ -99,8 +99,8 @@ class CozyEntityListFragment : Fragment() {
             (isFromOnResume || lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
         ) {
             Yi13nUtil.logScreenView(
-                view = "cozyland_screen",
-                isView = true,
+                name = "cozyland_screen",
+                fromUserInteraction = true,
                 spaceId = viewModel.i13nSpaceId,
                 params = viewModel.i13nScreenViewParams
             )
@@ -207,10 +207,8 @@ class CozyEntityListFragment : Fragment() {
                 // add item decoration for the space in between item
                 addItemDecoration(
                     VerticalSpaceItemDecoration(
-                        dividerHeightUnit = 0,
-                        dividerColorResId = 0,
-                        bottomPadding = 24.getDpInt(),
-                        bottomAdapter = { view, recyclerView ->
+                        spacingOfLastBottom = 24.getDpInt(),
+                        middleSpacingProvider = { view, recyclerView ->
                             val position = recyclerView.getChildAdapterPosition(view)
 
                             if (
@@ -220,7 +218,7 @@ class CozyEntityListFragment : Fragment() {
                                 8.getDpInt()
                             } else 0
                         },
-                        listPadding = 20.getDpInt()
+                        spacingOfLeftRight = 20.getDpInt()
                     )
                 )
 
@@ -280,8 +278,8 @@ class CozyEntityListFragment : Fragment() {
                         recyclerView.visibility = View.GONE
                         errorEmptyView.setParams(
                             ErrorEmptyView.Params(
-                                illustrator = R.drawable.common_img_no_content,
-                                message = getString(R.string.cozyland_entity_no_content),
+                                drawableId = R.drawable.common_img_no_content,
+                                title = getString(R.string.cozyland_entity_no_content),
                                 false,
                                 null,
                                 null
@@ -328,8 +326,8 @@ class CozyEntityListFragment : Fragment() {
     private val eventListener = object : CozyEntityListAdapter.Listener {
         override fun onFilterSelected(category1: CozySubCategory?, category2: CozySubCategory?) {
             viewModel.applyFilter(
-                category1 = category1,
-                category2 = category2
+                subCategory1 = category1,
+                subCategory2 = category2
             )
         }
 
@@ -340,7 +338,7 @@ class CozyEntityListFragment : Fragment() {
                 it.startActivity(
                     CozyActivity.getIntentForEntityStreamByCozyEntity(
                         context = it,
-                        spaceId = viewModel.i13nSpaceId,
+                        typeSpaceId = viewModel.i13nSpaceId,
                         entity = cozyEntity.entity
                     )
                 )

@@ -83,8 +83,8 @@ class CozyEntityFragment : Fragment() {
         // created and destroyed.
         videoStreamPlayerController = AbuVideoStreamPlayerController(viewLifecycleOwner.lifecycle)
         // Inline stream videos start muted.
-        videoStreamPlayerController.setMuted(true)
-        videoStreamPlayerController.setFragmentRef(WeakReference(this))
+        videoStreamPlayerController.isMuted = true
+        videoStreamPlayerController.fragmentRef = WeakReference(this)
     }
 
     private fun postDelayedAction() {
@@ -163,7 +163,7 @@ class CozyEntityFragment : Fragment() {
                     0,
                     20.getDpInt(),
                     24.getDpInt(),
-                    betweenSpaceResolver = { view, parent -> getItemSpacing(view, parent) }
+                    middleSpacingProvider = { view, parent -> getItemSpacing(view, parent) }
                 )
             )
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -281,7 +281,7 @@ class CozyEntityFragment : Fragment() {
             CozyEntityPageRequest.EntityStreamByCozyEntityPageRequest(
                 typeId = typeId,
                 typeSpaceId = typeSpaceId,
-                cozyEntity = entity
+                entity = entity
             )
         }
 

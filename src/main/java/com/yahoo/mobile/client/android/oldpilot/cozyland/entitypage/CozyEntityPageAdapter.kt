@@ -57,7 +57,7 @@ class CozyEntityPageAdapter(
         val item = getItem(position)
         when {
             item is StreamAdapterItem.StoryItem || item is StreamAdapterItem.VideoItem -> {
-                (holder as? BaseViewHolderAction)?.let {
+                (holder as? BaseViewHolderAction<StreamAdapterItem>)?.let {
                     // Empty payloads mean a full bind; non-empty payloads come from a partial
                     // change and only update those parts.
                     if (payloads.isEmpty()) {
@@ -91,7 +91,7 @@ class CozyEntityPageAdapter(
                 StoryItemViewHolder.create(parent, listener, style = StreamStyleManager.StreamStyle.NORMAL)
             }
             StreamAdapterItem.VideoItem::class.java -> {
-                VideoItemViewHolder.create(parent, listener, videoStreamPlayerController, style = StreamStyleManager.StreamStyle.NORMAL)
+                VideoItemViewHolder.create(parent, listener, videoStreamPlayerController, streamStyle = StreamStyleManager.StreamStyle.NORMAL)
             }
             StreamAdapterItem.Loader::class.java -> {
                 LoadingItemViewHolder.newInstance(parent.context, parent)

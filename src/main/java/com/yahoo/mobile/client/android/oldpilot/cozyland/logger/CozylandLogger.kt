@@ -41,7 +41,7 @@ object CozylandLogger {
             eventName = Yi13nParam.EVENT_MEMBER_HEADER_ENTRY_CLICK,
             cozyType = cozyType,
             includeTabId = false,
-            params = mapOf("pstcat" to context.getI13nLoginStatus())
+            params = mapOf("pstcat" to getI13nLoginStatus(context))
         )
     }
 

@@ -115,7 +115,7 @@ fun JSONArray.toCozyArticleList(): List<CozyArticle> {
         // An article whose content is missing or fails to parse is dropped, even if it has an id
         // and type.
         val content =
-            articleRawData.optJSONObject("content")?.let { WidgetResultParseHelper.parseToNewsStreamContent(it) }
+            articleRawData.optJSONObject("content")?.let { with(WidgetResultParseHelper) { it.parseToNewsStreamContent() } }
                 ?: return@mapNotNullSafely null
         // The article's type is passed down so entities without their own type inherit it.
         val entities = articleRawData.optJSONArray("entities")?.toCozyEntityList(type = type) ?: emptyList()
@@ -130,7 +130,7 @@ fun JSONArray.toCozyArticleList(): List<CozyArticle> {
 fun JSONArray.toStreamList(): List<StreamAdapterItem> {
     return mapNotNullSafely { json ->
         json.optJSONObject("content")?.let { content ->
-            WidgetResultParseHelper.parseToNewsStreamContent(content)
+            with(WidgetResultParseHelper) { content.parseToNewsStreamContent() }
                 ?.let { newsStreamContent ->
                     when (newsStreamContent.contentType) {
                         StreamContent.ContentType.STORY -> {

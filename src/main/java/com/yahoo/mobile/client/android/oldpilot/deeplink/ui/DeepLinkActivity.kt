@@ -71,8 +71,8 @@ internal class DeepLinkActivity : BaseActivity() {
 
     init {
         // Set the transitions for an activity's appearance and disappearance.
-        setOutTransition(R.anim.common_no_anim)
-        setInTransition(R.anim.common_no_anim)
+        outTransition = R.anim.common_no_anim
+        inTransition = R.anim.common_no_anim
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -168,7 +168,7 @@ internal class DeepLinkActivity : BaseActivity() {
         val isFromExternal = isExternalDeepLink(this, intent)
         logDeepLinkOpen(linkInfo.i13nType, linkInfo.link)
 
-        val linkOpenerManager = (CommonModule.app as ApplicationModule).getLinkOpenerManager()
+        val linkOpenerManager = (CommonModule.app as ApplicationModule).linkOpenerManager
         val launchData = linkOpenerManager.getLaunchData(this, linkInfo.link, intent.extras)
 
         Log.d(TAG, "dispatchIntent - isExternalDeepLink $isFromExternal")
@@ -372,7 +372,7 @@ internal class DeepLinkActivity : BaseActivity() {
     private fun logDeepLinkOpen(i13nType: String, link: String) {
         Yi13nUtil.logEvent(
             "deeplink_open",
-            SpaceIdUtils.getSpaceIdGroup().getSpaceId(),
+            SpaceIdUtils.getSpaceIdGroup().spaceId,
             mapOf(
                 Yi13nParam.TYPE to i13nType,
                 Yi13nParam.PSTAID to link)
@@ -388,7 +388,7 @@ internal class DeepLinkActivity : BaseActivity() {
             title?.let { put(Yi13nParam.TITLE, it) }
             uuid?.let { put(Yi13nParam.PSTAID, it) }
         }
-        Yi13nUtil.logEvent("widget_click", SpaceIdUtils.getSpaceIdGroup().getSpaceId(), params)
+        Yi13nUtil.logEvent("widget_click", SpaceIdUtils.getSpaceIdGroup().spaceId, params)
     }
 
     /**

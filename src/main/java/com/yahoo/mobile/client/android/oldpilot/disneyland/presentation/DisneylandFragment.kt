@@ -124,7 +124,7 @@ class DisneylandFragment :
 
         _binding = FragmentDisneylandBinding.inflate(inflater, container, false)
 
-        binding.disneylandMainAppBarOuter.mainTablayout.setOnTabSelectedListener(
+        binding.disneylandMainAppBarOuter.mainTablayout.onTabSelectedListener = (
             object : CapsuleTabs.TabSelectedListener {
                 override fun onTabReselected(position: Int) {
                 }
@@ -214,7 +214,7 @@ class DisneylandFragment :
 
         val mainAppBar = binding.disneylandMainAppBarOuter.mainAppBar
         with(EdgeToEdgeUtils) {
-            mainAppBar.applyWindowInsetTop(consumeInsets = false) {
+            mainAppBar.applyWindowInsetTop(consumed = false) {
                 // let the pages know how far the app bar covers them
                 mainAppBar.doOnPreDraw {
                     (binding.disneylandMainViewpager.adapter as? PagerAdapter)?.updateAdjustTopOffset(it.height)
@@ -509,7 +509,7 @@ class DisneylandFragment :
             val currentPage = getCurrentPage ?: return null
             return when (currentPage) {
                 is EdgeToEdgeFragment -> currentPage as ContentScrolledInfoProvider
-                is RushBuyFragment -> currentPage.currentInfoProvider
+                is RushBuyFragment -> currentPage.getCurrentInfoProvider()
                 else -> null
             }
         }
@@ -524,7 +524,7 @@ class DisneylandFragment :
         get() {
             return _binding?.run {
                 listOf(
-                    disneylandMainAppBarOuter.mainCartEntry.iconView,
+                    disneylandMainAppBarOuter.mainCartEntry.getIconView(),
                     disneylandMainAppBarOuter.mainEntry
                 )
             }
@@ -533,11 +533,11 @@ class DisneylandFragment :
     override val getTitleView: TextView?
         get() = _binding?.disneylandMainAppBarOuter?.mainTitle
 
-    override val getMaskViews: () -> List<View>?
+    override val getMaskViews: (() -> List<View>)?
         get() = {
             _binding?.let {
                 listOf(it.disneylandMainAppBarOuter.mainAppBar)
-            }
+            }.orEmpty()
         }
 
     override fun shouldKeepScreenOn(): Boolean {
@@ -555,7 +555,7 @@ class DisneylandFragment :
         when (currentPage) {
             is EdgeToEdgeFragment -> {
                 val page = if (currentPage.isUseInnerFragment) {
-                    currentPage.getCurrentInnerFragment()
+                    currentPage.currentInnerFragment
                 } else {
                     currentPage
                 } ?: return

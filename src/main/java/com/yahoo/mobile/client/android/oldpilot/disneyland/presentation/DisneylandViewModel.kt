@@ -97,6 +97,7 @@ class DisneylandViewModel internal constructor(
             val mcsTabs = withContext(ioDispatcher) {
                 repository
                         .fetchMCSResult(refreshMCS)
+                        .orEmpty()
                         .map {
                             TabConfig.MCSTab(it)
                         }

@@ -38,8 +38,8 @@ class RushBuyYi13NSender(moduleName: String) : IRushBuyYi13NSender {
                     Yi13nParam.SLK to startTime
                 )
             ),
-            isSampled = true,
-            trigger = Yi13nUtil.EventTrigger.TAP
+            fromUserInteraction = true,
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -77,8 +77,8 @@ class RushBuyYi13NSender(moduleName: String) : IRushBuyYi13NSender {
                     Yi13nParam.CPOS to pos.toString()
                 )
             ),
-            isSampled = true,
-            trigger = Yi13nUtil.EventTrigger.TAP
+            fromUserInteraction = true,
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -95,8 +95,8 @@ class RushBuyYi13NSender(moduleName: String) : IRushBuyYi13NSender {
                     Yi13nParam.CPOS to cpos
                 )
             ),
-            isSampled = true,
-            trigger = Yi13nUtil.EventTrigger.UNCATEGORIZED
+            fromUserInteraction = true,
+            eventTrigger = Yi13nUtil.EventTrigger.UNCATEGORIZED
         )
     }
 

@@ -28,10 +28,10 @@ class DisneylandYi13NSender(
             spaceIdDisneyland,
             mapOf(
                 Yi13nParam.P_SEC to moduleName,
-                "pstcat" to context.getI13nLoginStatus()
+                "pstcat" to getI13nLoginStatus(context)
             ),
-            patchCommon = true,
-            expects = Yi13nUtil.EventTrigger.TAP
+            fromUserInteraction = true,
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -46,8 +46,8 @@ class DisneylandYi13NSender(
                 Yi13nParam.P_SEC to moduleName,
                 Yi13nParam.P_SUBSEC to tabId,
             ),
-            patchCommon = true,
-            expects = Yi13nUtil.EventTrigger.TAP
+            fromUserInteraction = true,
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -59,8 +59,8 @@ class DisneylandYi13NSender(
                 Yi13nParam.P_SEC to moduleName,
                 Yi13nParam.P_SUBSEC to tabId,
             ),
-            patchCommon = true,
-            expects = Yi13nUtil.EventTrigger.TAP
+            fromUserInteraction = true,
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -80,8 +80,8 @@ class DisneylandYi13NSender(
                     YI13N_SEARCH_TEXT
                 }
             ),
-            patchCommon = true,
-            expects = Yi13nUtil.EventTrigger.TAP
+            fromUserInteraction = true,
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -93,8 +93,8 @@ class DisneylandYi13NSender(
                 Yi13nParam.P_SEC to moduleName,
                 Yi13nParam.P_SUBSEC to tabId,
             ),
-            patchCommon = true,
-            expects = Yi13nUtil.EventTrigger.TAP
+            fromUserInteraction = true,
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 

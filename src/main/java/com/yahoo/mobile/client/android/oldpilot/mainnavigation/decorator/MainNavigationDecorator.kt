@@ -22,7 +22,7 @@ import com.yahoo.mobile.client.android.oldpilot.R
 /**
  * Adds and updates badges and overlays on the tab views of the main navigation.
  */
-internal class MainNavigationDecorator {
+class MainNavigationDecorator {
     /**
      * Tags join the tab name with a string resource, so each tab's badge views can be found again
      * by findViewWithTag on the same parent and different tabs never share a tag.

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.curation.bookmark.repository.BookmarkRepo
  * Every call returns null while no user is logged in and skips the repository, so null means "not
  * logged in" rather than a failed result.
  */
-internal class BookmarkService(private val accountHelper: AccountHelper) {
+class BookmarkService(private val accountHelper: AccountHelper) {
     suspend fun insert(data: InsertBookmarkData): Boolean? {
         if (!accountHelper.isUserLoggedIn()) {
             return null

@@ -45,11 +45,11 @@ class MCSDefaultCollection(
         // This launches in GlobalScope, so the work is not cancelled when the caller goes away.
         GlobalScope.launch(Dispatchers.IO) {
             val insertBookmarkData = InsertBookmarkData().apply {
-                uuid = MCSCollectionItem(itemId, type, property).toBookmarkId()
-                this.type = when (type) {
+                setUuid(MCSCollectionItem(itemId, type, property).toBookmarkId())
+                setType(when (type) {
                     MCSCollectionType.PRODUCT -> BookmarkType.PRODUCT
                     MCSCollectionType.ARTICLE -> BookmarkType.ARTICLE
-                }
+                })
             }
             // A thrown exception counts as a failure (false), but a null result from insert is
             // kept so the toast branch can tell "not signed in" apart from a failed insert.
@@ -97,7 +97,7 @@ class MCSDefaultCollection(
             // Saved ids that match none of the requested items are dropped.
             val bookmarkedItems = savedIds.mapNotNull { id -> itemsByBookmarkId[id] }.toSet()
 
-            callback.onConfirm(items = bookmarkedItems)
+            callback.onConfirm(collectedItems = bookmarkedItems)
         }
     }
 

@@ -26,7 +26,12 @@ import com.yahoo.mobile.client.android.abu.common.navigation.NavigationItemPage
 import com.yahoo.mobile.client.android.abu.common.navigation.NavigationItemPageHost
 import com.yahoo.mobile.client.android.abu.common.view.ABUSwipeRefreshLayout
 import com.yahoo.mobile.client.android.abu.membership.MemberShip
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMemberPasses
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMembershipProgram
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMgmPage
+import com.yahoo.mobile.client.android.abu.membership.getIntentForPointHistory
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRedeem
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRewardCenter
 import com.yahoo.mobile.client.android.abu.membership.model.Challenge
 import com.yahoo.mobile.client.android.abu.membership.model.Redeem
 import com.yahoo.mobile.client.android.abu.membership.redeem.RedeemWebViewActivity
@@ -160,8 +165,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
                     Yi13nParam.P_SEC to I13N_SECTION,
                     Yi13nParam.P_SUBSEC to I13N_SUB_SECTION,
                     "sec" to "profile"
-                ),
-                preferApi = true
+                )
             )
             accountHelper.requestLogIn()
         }
@@ -287,7 +291,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
 
         override fun onBasicEntryFolderClicked(context: Context) {
             BasicEntryPopupDialogFragment
-                .getInstance()
+                .instance
                 .show(
                     childFragmentManager,
                     "BasicEntryPopupFragment"
@@ -341,7 +345,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
                     Yi13nParam.P_SEC to I13N_SECTION,
                     Yi13nParam.P_SUBSEC to I13N_SUB_SECTION,
                     "sec" to "rewards",
-                    Yi13nParam.SLK to redeem.getRedeemConfig().type
+                    Yi13nParam.SLK to redeem.redeemConfig.type
                 )
             )
             openRedeem(redeem)
@@ -350,7 +354,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
         override fun onLoyaltyProgramLinkClicked(context: Context) {
             logMemberEntryClick("program_more")
             context.startActivity(
-                MembershipWebIntentProvider.getIntentForMembershipProgram(context)
+                getIntentForMembershipProgram(context)
             )
         }
     }
@@ -502,7 +506,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
      * and fetches.
      */
     private val isHostPageVisible: Boolean
-        get() = (parentFragment as? MyTabFragmentHost)?.isPageVisible ?: true
+        get() = (parentFragment as? MyTabFragmentHost)?.isPageVisible() ?: true
 
     private fun sendScreenView() {
         val eventName = "my_screen"
@@ -531,10 +535,10 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
         }
 
         Yi13nUtil.logScreenView(
-            screenName = eventName,
-            preferApi = true,
+            name = eventName,
+            fromUserInteraction = true,
             spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdMemberCenter,
-            meta = hashMapOf(
+            params = hashMapOf(
                 Yi13nParam.P_SEC to sec,
                 Yi13nParam.P_SUBSEC to subSec,
                 "pstcat" to pstcat
@@ -721,7 +725,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
     private fun openVoucherList() {
         showTosAlertOrOpen(
             intentAfterATosAgreed = null,
-            launchAction = { it.startActivity(MembershipWebIntentProvider.getIntentForMemberPasses(it)) }
+            launchAction = { it.startActivity(getIntentForMemberPasses(it)) }
         )
     }
 
@@ -742,7 +746,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
     private fun openPointHistoryPage() {
         showTosAlertOrOpen(
             intentAfterATosAgreed = null,
-            launchAction = { it.startActivity(MembershipWebIntentProvider.getIntentForPointHistory(it)) }
+            launchAction = { it.startActivity(getIntentForPointHistory(it)) }
         )
     }
 
@@ -751,7 +755,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
      * and used for the direct launch.
      */
     private fun openMgmPage() {
-        val invitationIntent = MembershipWebIntentProvider.getIntentForMgmPage(requireContext())
+        val invitationIntent = getIntentForMgmPage(requireContext())
         showTosAlertOrOpen(
             intentAfterATosAgreed = invitationIntent,
             launchAction = { it.startActivity(invitationIntent) }
@@ -761,7 +765,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
     private fun openRedeem(redeem: Redeem) {
         showTosAlertOrOpen(
             intentAfterATosAgreed = null,
-            launchAction = { it.startActivity(MembershipWebIntentProvider.getIntentForRedeem(it, redeem)) }
+            launchAction = { it.startActivity(getIntentForRedeem(it, redeem)) }
         )
     }
 
@@ -779,7 +783,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
     private fun openRewardCenter(uri: String? = null) {
         showTosAlertOrOpen(
             intentAfterATosAgreed = null,
-            launchAction = { it.startActivity(MembershipWebIntentProvider.getIntentForRewardCenter(it, uri)) }
+            launchAction = { it.startActivity(getIntentForRewardCenter(it, uri)) }
         )
     }
 
@@ -863,9 +867,9 @@ class MyTabFragment : Fragment(), NavigationItemPage, BasicEntryPopupDialogFragm
 
     private fun logMemberProfileClick(eventName: String, slk: String) {
         Yi13nUtil.logEvent(
-            eventName = eventName,
+            name = eventName,
             spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdMemberCenter,
-            meta = hashMapOf(
+            params = hashMapOf(
                 Yi13nParam.P_SEC to I13N_SECTION,
                 Yi13nParam.P_SUBSEC to I13N_SUB_SECTION,
                 "sec" to "profile",

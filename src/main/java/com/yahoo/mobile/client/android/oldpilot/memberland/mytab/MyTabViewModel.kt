@@ -6,7 +6,6 @@ import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
-import androidx.compose.material.icons.automirrored.filled.AutoMirroredIcon
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,6 +15,7 @@ import androidx.lifecycle.viewModelScope
 import com.quatador.mobile.ads.sponsoredmoments.ui.SMAdPlacement
 import com.quatador.mobile.platform.phoenix.core.IAccount
 import com.yahoo.mobile.client.android.abu.common.CommonModule
+import com.yahoo.mobile.client.android.abu.common.app.AppBuildType
 import com.yahoo.mobile.client.android.abu.common.announcement.Announcement
 import com.yahoo.mobile.client.android.abu.common.announcement.AnnouncementViewModel
 import com.yahoo.mobile.client.android.abu.common.announcement.toAnnouncementViewModel
@@ -82,7 +82,7 @@ fun getChallengeProgressItem(challengeList: List<Challenge>): ChallengeViewModel
             kimochiOfIncompleted
         )
         ProgressChallengeViewModel(
-            title = title.highlightSpannableString(
+            name = title.highlightSpannableString(
                 listOf(numberOfIncompleted.toString(), kimochiOfIncompleted.toString())
             ),
             currentProgress = 0,
@@ -94,7 +94,7 @@ fun getChallengeProgressItem(challengeList: List<Challenge>): ChallengeViewModel
         if (challengeList.isAllCompleted()) {
             val title = CommonModule.application.getString(R.string.membership_task_progress_complete_title)
             ProgressChallengeViewModel(
-                title = title.highlightSpannableString(listOf()),
+                name = title.highlightSpannableString(listOf()),
                 description = CommonModule.application.getString(R.string.membership_task_progress_complete_description),
                 currentProgress = currentProgress,
                 totalProgress = totalProgress,
@@ -108,7 +108,7 @@ fun getChallengeProgressItem(challengeList: List<Challenge>): ChallengeViewModel
             )
             // Both counts are bolded in the order they are passed.
             ProgressChallengeViewModel(
-                title = title.highlightSpannableString(
+                name = title.highlightSpannableString(
                     listOf(numberOfIncompleted.toString(), kimochiOfIncompleted.toString())
                 ),
                 currentProgress = currentProgress,
@@ -142,7 +142,7 @@ private fun String.highlightSpannableString(highlight: List<String>) = Spannable
 
 class MyTabViewModel(
     val accountLiveData: LiveData<IAccount>,
-    val tosLiveData: LiveData<ATosData>,
+    val tosLiveData: LiveData<ATosData?>,
     val smAdFetcher: SMAdFetcher? = null,
 ) : ViewModel() {
     private var smAdPlacementRef: WeakReference<SMAdPlacement>? = null
@@ -173,7 +173,7 @@ class MyTabViewModel(
         // Reuses the shared cache only when it belongs to the current account GUID; a cache from
         // another account, or a signed-out state against a signed-in cache, starts empty.
         dataMerger.value =
-            cache?.takeIf { it.accountGUID == accountLiveData.value?.guid }
+            cache?.takeIf { it.accountGUID == accountLiveData.value?.getGuid() }
                 ?: MyTabAdapterItemCollection()
         addDataMergerSources()
         // Observing forever keeps the static cache in step with every merged update, even with no
@@ -285,7 +285,7 @@ class MyTabViewModel(
         }
     }
 
-    private fun onTosDataChange(tos: ATosData) {
+    private fun onTosDataChange(tos: ATosData?) {
         dataMerger.value?.let { value ->
             val shouldAskATos = tos.shouldAskATos()
             // Publishes only on a change, sparing a redraw when ToS data repeats the same answer.
@@ -300,7 +300,7 @@ class MyTabViewModel(
         val account = accountLiveData.value
 
         if (account != null) {
-            data.accountGUID = account.guid
+            data.accountGUID = account.getGuid()
             data.accountIconUrl = account.imageUri
             data.accountDisplayName = account.nickname
         } else {
@@ -360,7 +360,7 @@ class MyTabViewModel(
             }
         } else {
             withContext(Dispatchers.IO) {
-                fetchPromoBannersByRequest(listRequest)
+                getPromoBannerList(listRequest)
             }
         }
     }
@@ -400,7 +400,7 @@ class MyTabViewModel(
             }
         } else {
             withContext(Dispatchers.IO) {
-                fetchAnnouncementsByRequest(listRequest)
+                cgAnnouncementList(listRequest)
             }
         }
     }
@@ -444,7 +444,7 @@ class MyTabViewModel(
     /**
      * An account with an empty GUID counts as signed out.
      */
-    private fun isAccountLogin() = accountLiveData.value?.guid?.isNotEmpty() == true
+    private fun isAccountLogin() = accountLiveData.value?.getGuid()?.isNotEmpty() == true
 
     fun fetchByPullToRefresh(context: Context) {
         fetch(context, FetchingTrigger.PULL_TO_REFRESH)
@@ -489,14 +489,14 @@ class MyTabViewModel(
         const val REDEEM_LIST_COUNT = 8
 
         private val PROMO_BANNER_LIST_ID: String =
-            if (AutoMirroredIcon.isNonProduction(CommonModule)) {
+            if (CommonModule.app.buildType != AppBuildType.PRODUCTION) {
                 "9021b050-2f5b-47df-813e-d9a7125b302b"
             } else {
                 "897413c0-f3c6-414f-991e-e695ffcebf5a"
             }
 
         private val ANNOUNCEMENT_LIST_ID: String =
-            if (AutoMirroredIcon.isNonProduction(CommonModule)) {
+            if (CommonModule.app.buildType != AppBuildType.PRODUCTION) {
                 "449d1e9d-4a81-456a-b835-38cfe6b92652"
             } else {
                 "e5ca94b4-384c-4ea7-ada2-34ce981bf0a9"

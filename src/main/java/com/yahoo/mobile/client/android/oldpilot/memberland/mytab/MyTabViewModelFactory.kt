@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.SMAdFetcher
  */
 class MyTabViewModelFactory(
     val accountLiveData: LiveData<IAccount>,
-    val tosLiveData: LiveData<ATosData>,
+    val tosLiveData: LiveData<ATosData?>,
     val smAdFetcher: SMAdFetcher?
 ) : ViewModelProvider.NewInstanceFactory() {
 

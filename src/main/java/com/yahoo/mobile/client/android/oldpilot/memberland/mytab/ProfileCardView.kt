@@ -57,7 +57,7 @@ class ProfileCardView @JvmOverloads constructor(
     private val kimochiClickArea: View = findViewById(R.id.kimochi_click_area)
     private val kimochi: TextView = findViewById(R.id.kimochi)
     private val kimochiTitle: TextView = findViewById<TextView>(R.id.kimochi_title).apply {
-        text = MembershipResourceHelper.getKimochiName()
+        setText(MembershipResourceHelper.getKimochiName())
     }
     private val kimochiExpireDate: TextView = findViewById(R.id.kimochi_expire_date)
 
@@ -94,7 +94,7 @@ class ProfileCardView @JvmOverloads constructor(
      */
     init {
         updateBackground()
-        kimochiTitle.text = MembershipResourceHelper.getKimochiName()
+        kimochiTitle.setText(MembershipResourceHelper.getKimochiName())
 
         profileAvatar.setOnClickListener(::onViewClicked)
         accountName.setOnClickListener(::onViewClicked)

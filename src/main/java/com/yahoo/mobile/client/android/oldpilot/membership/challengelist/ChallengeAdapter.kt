@@ -123,7 +123,7 @@ class ChallengeAdapter(
     override fun onReadyToRefresh(data: List<ChallengeViewModel>) {
         // Read the old count before clearing so the removal covers every previous row, including
         // any ad placement.
-        val count = countWithoutLoadingItem
+        val count = getCountWithoutLoadingItem()
         currentList.clear()
         notifyItemRangeRemoved(0, count)
         currentList.addAll(data)

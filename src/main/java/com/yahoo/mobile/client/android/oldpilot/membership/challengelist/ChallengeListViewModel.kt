@@ -83,7 +83,7 @@ class ChallengeListViewModel(
                 challenge.toChallengeViewModel(index + 1)
             }.let {
                 val todayDailyChallenge = response.getTodayChallenge()
-                val progressItem = todayDailyChallenge.getChallengeProgressItem()
+                val progressItem = getChallengeProgressItem(todayDailyChallenge)
                 val list = it.toMutableList()
                 // The progress item goes right before the first personal challenge, or at the top.
                 val index = list.indexOfFirst {
@@ -103,11 +103,11 @@ class ChallengeListViewModel(
         val context = activityRef?.get()
         context?.let {
             smAdPlacementRef = null
-            smAdFetcher?.refreshAd(it, { onAdLoaded(this@ChallengeListViewModel, it) }) {
+            smAdFetcher?.refreshAd(it, onAdFetched = { onAdLoaded(this@ChallengeListViewModel, it) }, onAdHide = {
                 clearAd(
                     this@ChallengeListViewModel
                 )
-            }
+            })
         }
     }
 

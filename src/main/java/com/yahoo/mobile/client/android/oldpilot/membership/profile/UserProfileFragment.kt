@@ -39,7 +39,9 @@ import com.yahoo.mobile.client.android.abu.core.utils.StringFormatUtils
 import com.yahoo.mobile.client.android.abu.core.view.ABUSwipeRefreshLayout
 import com.yahoo.mobile.client.android.abu.membership.MemberShip
 import com.yahoo.mobile.client.android.abu.membership.MembershipEvent
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getIntentForCustomerCare
+import com.yahoo.mobile.client.android.abu.membership.getIntentForItinerary
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMovie
 import com.yahoo.mobile.client.android.abu.membership.api.KimochiData
 import com.yahoo.mobile.client.android.abu.membership.api.MemberShipAPIClient
 import com.yahoo.mobile.client.android.abu.membership.api.MembershipAnnouncementFetcher
@@ -352,7 +354,7 @@ class UserProfileFragment : ProfileFragment(), NavigationItemPage {
                     // is logged for a launch that cannot happen.
                     val con = context ?: return
                     logMemberEntryClick("customer care")
-                    con.startActivity(MembershipWebIntentProvider.getIntentForCustomerCare(con, LocaleUtil.getRegion()))
+                    con.startActivity(getIntentForCustomerCare(con, LocaleUtil.getRegion()))
                 }
                 R.id.ll_member_passes -> {
                     logMemberEntryClick("passes")
@@ -373,12 +375,12 @@ class UserProfileFragment : ProfileFragment(), NavigationItemPage {
                 R.id.ll_itinerary_page -> {
                     val con2 = context ?: return
                     logMemberEntryClick("itinerary")
-                    con2.startActivity(MembershipWebIntentProvider.getIntentForItinerary(con2))
+                    con2.startActivity(getIntentForItinerary(con2))
                 }
                 R.id.ll_movie_page -> {
                     val con2 = context ?: return
                     logMemberEntryClick("movie")
-                    con2.startActivity(MembershipWebIntentProvider.getIntentForMovie(con2))
+                    con2.startActivity(getIntentForMovie(con2))
                 }
                 R.id.ll_tv_history -> {
                     val con = context ?: return

@@ -63,9 +63,8 @@ class NewslandStreamAdapter(
                 // Items that implement ItemComparator decide identity themselves; the check is
                 // done on newItem, so when only oldItem implements it the fallback applies
                 // instead.
-                return if (newItem is StreamAdapterItem.ItemComparator<*>) {
-                    @Suppress("UNCHECKED_CAST")
-                    (newItem as StreamAdapterItem.ItemComparator<StreamAdapterItem>).areItemsTheSame(oldItem = oldItem)
+                return if (newItem is StreamAdapterItem.ItemComparator) {
+                    newItem.areItemsTheSame(oldItem = oldItem)
                 } else {
                     // Without a comparator, any two items of the same view type count as the same
                     // item, so an item with a single instance per list is moved or updated rather
@@ -221,7 +220,7 @@ class NewslandStreamAdapter(
             }
             StreamAdapterItem.TaboolaAd::class.java -> {
                 // The provider may be null; handling null is left to the holder.
-                TaboolaStreamAdViewHolder.create(parent,taboolaStreamAdProvider)
+                TaboolaStreamAdViewHolder.create(parent)
             }
 
             StreamAdapterItem.Banner::class.java -> {
@@ -270,9 +269,10 @@ class NewslandStreamAdapter(
                 // These types share one bind path through BaseViewHolderAction; an empty payload
                 // list means a full bind and anything else a partial one. If the holder does not
                 // implement it, the safe cast gives null and nothing is bound.
-                val actionViewHolder = holder as? BaseViewHolderAction
+                @Suppress("UNCHECKED_CAST")
+                val actionViewHolder = holder as? BaseViewHolderAction<StreamAdapterItem>
                 if (payloads.isEmpty()) {
-                    actionViewHolder?.bind(streamAdapterItem = item)
+                    actionViewHolder?.bind(data = item)
                 } else {
                     actionViewHolder?.partialBind(payloads = payloads)
                 }
@@ -282,7 +282,7 @@ class NewslandStreamAdapter(
                 val holderBinder = holder as? BeltItemViewHolder
                 // Belt receives payloads directly, including the marker object from
                 // getChangePayload, and decides itself between a full and a partial update.
-                holderBinder?.bindView(beltItem = item, payloads = payloads)
+                holderBinder?.bindView(data = item, payloads = payloads)
             }
 
             item is StreamAdapterItem.BreakingNews -> {
@@ -338,7 +338,7 @@ class NewslandStreamAdapter(
             // re-binds that row through notifyItemChanged. The position is captured when bound, so
             // it can be stale if rows move before the callback fires.
             item is StreamAdapterItem.TaboolaAd -> {
-                (holder as? TaboolaStreamAdView)?.bindView(item,position = position, taboolaViewCallback = { changedPosition ->
+                (holder as? TaboolaStreamAdView<*>)?.bindView(item.request, position = position, onAdFetched = { changedPosition ->
                     notifyItemChanged(changedPosition)
                 })
             }

@@ -1,11 +1,23 @@
 package com.yahoo.mobile.client.android.oldpilot.newsland.adapter
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.viewholder.HomeTabSuperNtkViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.viewholder.NtkGroupButtonViewHolder
 import com.yahoo.mobile.client.android.oldpilot.view.ntk.NtkGroup
+
+/**
+ * Groups are the same button when their ids match; a changed name, item list or selection redraws
+ * it.
+ */
+private val ntkGroupDiffCallback = object : DiffUtil.ItemCallback<NtkGroup>() {
+    override fun areItemsTheSame(oldItem: NtkGroup, newItem: NtkGroup): Boolean =
+        oldItem.groupId == newItem.groupId
+
+    override fun areContentsTheSame(oldItem: NtkGroup, newItem: NtkGroup): Boolean = oldItem == newItem
+}
 
 /**
  * Adapter for displaying NTK group buttons

@@ -13,7 +13,7 @@ object AnimeApiClient {
      * that moment.
      */
     val client: JsonHttpClient
-        get() = JsonHttpClientFactory.createClient(host = SuperApiHostProvider.getApiHost())
+        get() = JsonHttpClientFactory.createClient(host = SuperApiHostProvider.apiHost)
 
     /**
      * Each read returns a fresh builder, so callers can append parameters such as snippetCount

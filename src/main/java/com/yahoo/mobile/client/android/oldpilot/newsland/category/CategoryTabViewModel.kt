@@ -40,18 +40,16 @@ internal class CategoryTabViewModel(
 
     private val widgetLoader = WidgetLoader(initWidgets).also { addCloseable(it) }
 
-    private val streamList = MediatorLiveData<List<StreamAdapterItem>?>()
-    override fun getStreamList(): MediatorLiveData<List<StreamAdapterItem>?> = streamList
+    override val streamList = MediatorLiveData<List<StreamAdapterItem>>()
 
-    override val isAllDataCompleted: Boolean
-        get() = widgetLoader.isCompleted
+    override fun isAllDataCompleted(): Boolean = widgetLoader.isCompleted
 
     /**
      * A cancelled widget job counts as loaded, so callers waiting on the initial widgets are not
      * left waiting after a refresh or a new load cancels the job.
      */
-    override val isInitWidgetsAllLoaded: Boolean
-        get() = (widgetJob?.isCancelled == true) || widgetLoader.isInitWidgetsAllLoaded
+    override fun isInitWidgetsAllLoaded(): Boolean =
+        (widgetJob?.isCancelled == true) || widgetLoader.isInitWidgetsAllLoaded
 
     private var widgetJob: Job? = null
     private var streamLoadedTime: Long? = null
@@ -253,7 +251,7 @@ internal class CategoryTabViewModel(
             // not iterated further after the insert.
             run loop@{
                 mutableItems.forEachIndexed { index, item ->
-                    if (isStreamContentItem(item)) contentCount++
+                    if (item.isStreamContentItem()) contentCount++
                     if (contentCount == sponsorMomentInStreamIndex) {
                         mutableItems.add(index + 1, StreamAdapterItem.SMAd(smAd))
                         return@loop
@@ -265,7 +263,7 @@ internal class CategoryTabViewModel(
         streamList.value = mutableItems
     }
 
-    private fun getWidgetStreamList(): LiveData<List<StreamAdapterItem>?> =
+    private fun getWidgetStreamList(): LiveData<List<StreamAdapterItem>> =
         widgetLoader.streamList
 
     class Factory(

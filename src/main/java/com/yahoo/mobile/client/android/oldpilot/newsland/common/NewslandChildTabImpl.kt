@@ -8,8 +8,8 @@ import android.os.Bundle
  */
 open class NewslandChildTabImpl : NewslandChildTab {
 
-    override val isAtStreamTop: Boolean = false
-    override fun getContentFeedbackInfo(): Triple<String, Long, String>? = null
+    override fun isAtStreamTop(): Boolean = false
+    override val contentFeedbackInfo: Triple<String, Long, String>? = null
     override fun getYScrollPosition(): Int = 0
     override fun shouldKeepScreenOn(): Boolean = true
     override fun onVisibilityChanged(visible: Boolean) = Unit

@@ -167,9 +167,9 @@ abstract class StreamTabFragment : EdgeToEdgeFragment(), NewslandChildTab, Conte
     override val targetRecyclerView: RecyclerView
         get() = recyclerView
 
-    override fun getContentFeedbackInfo() = Triple("newsland", spaceId, tabId)
+    override val contentFeedbackInfo get() = Triple("newsland", spaceId, tabId)
 
-    override fun isAtStreamTop() = isAtStreamTop(getYScrollPosition())
+    override fun isAtStreamTop(): Boolean = getYScrollPosition().isAtStreamTop()
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -211,7 +211,7 @@ abstract class StreamTabFragment : EdgeToEdgeFragment(), NewslandChildTab, Conte
         initRecycleView()
         doWhenViewCreated(view, savedInstanceState)
         observeStreamData()
-        StreamStyleManager.observeStreamStyleToRecreateAllItemsWhenChanged(recyclerView, viewLifecycleOwner)
+        with(StreamStyleManager) { recyclerView.observeStreamStyleToRecreateAllItemsWhenChanged(viewLifecycleOwner) }
     }
 
     override fun onDestroyView() {
@@ -227,7 +227,7 @@ abstract class StreamTabFragment : EdgeToEdgeFragment(), NewslandChildTab, Conte
     override fun onResume() {
         super.onResume()
         val isVisible = isHostVisible()
-        videoStreamPlayerController.setCanPlay(isVisible)
+        videoStreamPlayerController.canPlay = isVisible
         if (isVisible) {
             NewslandStreamContentReader.updateReadStateAndRefreshUiIfNeed(newslandStreamAdapter)
             NewslandStreamContentFeedbackHandler.updateFeedbackAndRefreshUiIfNeed(newslandStreamAdapter)
@@ -241,7 +241,7 @@ abstract class StreamTabFragment : EdgeToEdgeFragment(), NewslandChildTab, Conte
 
     @CallSuper
     override fun onVisibilityChanged(visible: Boolean) {
-        videoStreamPlayerController.setCanPlay(visible)
+        videoStreamPlayerController.canPlay = visible
         // Becoming visible logs only while resumed and after the first stream-driven log. This
         // mirrors the rule in onResume.
         if (visible && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !shouldLogScreenWhenObserveStreamList) {
@@ -260,8 +260,8 @@ abstract class StreamTabFragment : EdgeToEdgeFragment(), NewslandChildTab, Conte
         // The controller follows the view lifecycle, not the fragment's, so it is rebuilt with
         // each view. It starts muted.
         videoStreamPlayerController = AbuVideoStreamPlayerController(this.viewLifecycleOwner.lifecycle)
-        videoStreamPlayerController.setMuted(true)
-        videoStreamPlayerController.setFragmentRef(WeakReference(this))
+        videoStreamPlayerController.isMuted = true
+        videoStreamPlayerController.fragmentRef = WeakReference(this)
     }
 
     private fun initRecycleView() {
@@ -285,7 +285,7 @@ abstract class StreamTabFragment : EdgeToEdgeFragment(), NewslandChildTab, Conte
                 // Reports the list's on-screen top edge so the video controller can judge
                 // visibility as the list scrolls.
                 recyclerView.getGlobalVisibleRect(rect)
-                videoStreamPlayerController.setScreenTopY(rect.top)
+                videoStreamPlayerController.screenTopY = rect.top
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -352,7 +352,7 @@ abstract class StreamTabFragment : EdgeToEdgeFragment(), NewslandChildTab, Conte
                     if (shouldLogScreenWhenObserveStreamList && viewModel.isInitWidgetsAllLoaded() && !isShowingLoadingSkeleton()) {
                         shouldLogScreenWhenObserveStreamList = false
                         with(ScopeHelper) {
-                            recyclerView.postDelayedInScope(block = { logScreenIfNeed() }, delayTime = 100L)
+                            recyclerView.postDelayedInScope(action = { logScreenIfNeed() }, delayMillis = 100L)
                         }
                     } else if (!isShowingLoadingSkeleton() && recyclerView.itemAnimator == null) {
                         recyclerView.itemAnimator = defaultItemAnimator
@@ -445,17 +445,17 @@ abstract class StreamTabFragment : EdgeToEdgeFragment(), NewslandChildTab, Conte
         logScreen()
     }
 
-    override fun getAdjustABURefreshLayout(): ABUSwipeRefreshLayout? = swipeRefresh
+    override val adjustABURefreshLayout: ABUSwipeRefreshLayout? get() = swipeRefresh
 
-    override fun getAdjustRefreshLayout(): SwipeRefreshLayout? = null
+    override val adjustRefreshLayout: SwipeRefreshLayout? get() = null
 
-    override fun getAdjustErrorEmptyView(): View = emptyView
+    override val adjustErrorEmptyView: View get() = emptyView
 
     abstract fun logScreen()
 
     private fun isShowingLoadingSkeleton(): Boolean {
         // Only the first 10 items are checked for empty (skeleton) items.
-        return viewModel.streamList.value.orEmpty().take(10).any { isEmptyItem(it) }
+        return viewModel.streamList.value.orEmpty().take(10).any { it.isEmptyItem() }
     }
 
     companion object {

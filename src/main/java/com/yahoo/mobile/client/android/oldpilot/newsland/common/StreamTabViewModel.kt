@@ -14,12 +14,12 @@ interface StreamTabViewModel : NewslandStreamImpressionLogger.Helper {
     /**
      * All data finish or not
      */
-    val isAllDataCompleted: Boolean
+    fun isAllDataCompleted(): Boolean
 
     /**
      * Whether all initial widgets are loaded
      */
-    val isInitWidgetsAllLoaded: Boolean
+    fun isInitWidgetsAllLoaded(): Boolean
 
     /**
      * @param isRefresh if [isRefresh] is true, will refresh stream

@@ -43,7 +43,7 @@ fun ViewPager.updateSwipeSlop(slot: Int = 4.getDpInt()) {
 
 fun ViewPager2.updateSwipeSlop(slot: Int = 4.getDpInt()) {
     try {
-        updateTouchSlop(innerRecyclerView(), slot)
+        innerRecyclerView().updateTouchSlop(slot)
     } catch (e: Exception) {
         Log.e("updateSwipeSlop", "ViewPager2 updateSwipeSlop fail! slot=$slot e=$e")
     }

@@ -67,13 +67,13 @@ class WidgetLoader(
         refreshConfig: UseLoadMoreDataWhenRefreshConfig? = null
     ): Pair<List<StreamAdapterItem>, Request?> {
         // Only an explicit false skips the widget; a null predicate or true loads it.
-        if (shouldLoadTheWidget?.invoke(widget.id) == false) {
+        if (shouldLoadTheWidget?.invoke(widget.id.orEmpty()) == false) {
             return emptyList<StreamAdapterItem>() to null
         }
         // continue the request for pull to refresh to load more
         val useLoadMoreData =
             pullRefreshToLoadMoreNextRequest != null
-                    && refreshConfig?.isValidWidgetId?.invoke(widget.id) == true
+                    && refreshConfig?.isValidWidgetId?.invoke(widget.id.orEmpty()) == true
                     && refreshConfig.shouldUseLoadMoreData?.invoke() != false
         // pullRefreshToLoadMoreNextRequest has higher priority than the other requests
         val theRequest = (if (useLoadMoreData) pullRefreshToLoadMoreNextRequest else null)
@@ -86,7 +86,7 @@ class WidgetLoader(
             ?: return emptyList<StreamAdapterItem>() to null
 
 
-        val widgetId = widget.id
+        val widgetId = widget.id.orEmpty()
         Log.d(
             TAG,
             "getNextStreamListAndRequest(): widgetId=$widgetId ${when (theRequest) {
@@ -110,8 +110,7 @@ class WidgetLoader(
         // bad widget doesn't stop the loop; the kept session entry stays as it was.
         return try {
             val (responseData, moreStreamList) = withContext(Dispatchers.IO) {
-                theRequest.make()
-                    .parse(widgetId, widgetIndex, presentationStyle)
+                theRequest.nextStreamListAndRequest(widget, widgetId, widgetIndex, presentationStyle)
             }
 
             // keep the next request to resume the session later
@@ -137,7 +136,7 @@ class WidgetLoader(
                     withContext(Dispatchers.IO) {
                         nextRequestParser(theRequest, responseData)
                     }.also { nextNextRequestForLoadMore ->
-                        if (refreshConfig?.isValidWidgetId?.invoke(widget.id) == true) {
+                        if (refreshConfig?.isValidWidgetId?.invoke(widget.id.orEmpty()) == true) {
                             this.pullRefreshToLoadMoreNextRequest = nextNextRequestForLoadMore
                         }
                         // The load-more request is the one that finishes the widget sequence, so
@@ -186,8 +185,8 @@ class WidgetLoader(
                 nextLoadWidgetIndex++
             }
 
-            onWidgetLoaded?.invoke(widget.id, stream)
-            appendExtraData(this@WidgetLoader, stream, widget)
+            onWidgetLoaded?.invoke(widget.id.orEmpty(), stream)
+            appendExtraData(stream, widget)
             results += stream
             // A widget counts once even if it returns several pages, so its position from
             // getWidgetIndex stays stable.
@@ -289,14 +288,14 @@ class WidgetLoader(
     }
 
     sealed interface Request {
-        suspend fun make(): HttpResponse?
+        suspend fun make(): HttpResponse
         var closeConnectionAfterCompleted: Boolean
     }
 
     data class CGRequestWrapper(val cgRequest: CGRequest) : Request {
         override var closeConnectionAfterCompleted: Boolean = false
 
-        override suspend fun make(): HttpResponse? {
+        override suspend fun make(): HttpResponse {
             return CGRequestFactory.make(cgRequest, closeConnectionAfterCompleted)
         }
     }
@@ -309,7 +308,7 @@ class WidgetLoader(
     ) : Request {
         override var closeConnectionAfterCompleted: Boolean = false
 
-        override suspend fun make(): HttpResponse? {
+        override suspend fun make(): HttpResponse {
             val (host, path) = url.parseHostAndPath()
             val client = JsonHttpClientFactory.createClient(host, true)
 
@@ -335,6 +334,14 @@ class WidgetLoader(
         const val MORE_NTK_ITEM_CONTENT_SIZE = 3
 
         const val TAG = "WidgetLoader"
+
+        private val CG_CONTENT_LIST_REQUEST_PARSER: suspend (Request, JSONObject) -> Request? = CgNextRequestParser()
+        private val CG_STREAM_REQUEST_PARSER: suspend (Request, JSONObject) -> Request? = JarvisNextRequestParser()
+        private val CG_STREAM_LUMOS_REQUEST_PARSER: suspend (Request, JSONObject) -> Request? = LumosNextRequestParser()
+        private val CG_DEFAULT_REQUEST_PARSER: suspend (Request, JSONObject) -> Request? = NullNextRequestParser()
+        private val CONTENT_LIST_REQUEST_PARSER: suspend (Request, JSONObject) -> Request? = ContentListLegacyNextRequestParser()
+        private val STREAM_REQUEST_PARSER: suspend (Request, JSONObject) -> Request? = StreamLegacyNextRequestParser()
+        private val DEFAULT_REQUEST_PARSER: suspend (Request, JSONObject) -> Request? = NullLegacyNextRequestParser()
 
     }
 

@@ -167,7 +167,7 @@ private fun generateNtkMoreItemContentList(
                     contentList += NtkMoreSubItem(
                         id = categoryNtk.id,
                         imageUrl = categoryNtk.imageUrl,
-                        displayText = categoryNtk.title
+                        title = categoryNtk.title
                     )
                     if (contentList.size >= contentSize) {
                         return contentList
@@ -180,7 +180,7 @@ private fun generateNtkMoreItemContentList(
                     NtkMoreSubItem(
                         id = it.id,
                         imageUrl = it.thumbnail?.url ?: "",
-                        displayText = it.title
+                        title = it.title
                     )
                 }
                 if (contentList.size >= contentSize) {
@@ -192,7 +192,7 @@ private fun generateNtkMoreItemContentList(
                     NtkMoreSubItem(
                         id = it.id,
                         imageUrl = it.thumbnail?.url ?: "",
-                        displayText = it.title
+                        title = it.title
                     )
                 }
                 if (contentList.size >= contentSize) {
@@ -204,7 +204,7 @@ private fun generateNtkMoreItemContentList(
                     contentList += NtkMoreSubItem(
                         id = gridContent.id,
                         imageUrl = gridContent.thumbnail?.url ?: "",
-                        displayText = gridContent.title
+                        title = gridContent.title
                     )
                     if (contentList.size >= contentSize) {
                         return contentList
@@ -219,5 +219,5 @@ private fun generateNtkMoreItemContentList(
 }
 
 private fun shouldShowNewsStoryEntry(widget: NewslandTab.Widget): Boolean {
-    return widget.id == NewslandTab.Widget.WIDGET_ID_FOR_YOU_FEED && Utils.isNewsStoryEnabled()
+    return widget.id == NewslandTab.Widget.WIDGET_ID_FOR_YOU_FEED && Utils.isNewsStoryEnabled
 }

@@ -89,7 +89,7 @@ class CustomTabViewModel(
                 if (!shouldHideSMAd) {
                     var placementNumber = 0
                     for ((position, item) in mutableList.withIndex()) {
-                        if (isStreamContentItem(item)) {
+                        if (item.isStreamContentItem()) {
                             placementNumber++
                         }
 
@@ -128,7 +128,7 @@ class CustomTabViewModel(
         val itemIndex = (streamList.value ?: emptyList())
             .filter { it.widgetId == item.widgetId && it !is StreamAdapterItem.WidgetHeader }
             .indexOf(item)
-        return StreamItemPosition(widgetIndex = widgetIndex, position = itemIndex)
+        return StreamItemPosition(widgetPosition = widgetIndex, contentInWidgetPosition = itemIndex)
     }
 
     /**

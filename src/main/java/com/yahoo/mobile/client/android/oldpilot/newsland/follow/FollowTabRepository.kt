@@ -71,7 +71,7 @@ class FollowTabRepository(val widgets: List<NewslandTab.Widget>) {
         // for good and the next call moves on to the following 20.
         loadMoreUuids = loadMoreUuids.drop(eachPageLoadSize)
 
-        val baseUrl = SuperApiHostProvider.getApiHost()
+        val baseUrl = SuperApiHostProvider.apiHost
         // The uuids query value is a JSON-style array of quoted strings, for example ["a","b"];
         // with no pending uuids it is "[]" and the request is still sent.
         val ids = currentPageUuids.joinToString(

@@ -42,7 +42,7 @@ internal class FollowTabViewModel(
     private val accountHelper = AccountHelper.getInstance()
     private val widgetStreamList = MutableLiveData<List<StreamAdapterItem>>()
     private val _loginLiveData = MutableLiveData<Boolean>()
-    private val streamList = MediatorLiveData<List<StreamAdapterItem>>()
+    override val streamList = MediatorLiveData<List<StreamAdapterItem>>()
     var widgetJob: Job? = null
     private val repository = FollowTabRepository(widgets)
 
@@ -76,8 +76,8 @@ internal class FollowTabViewModel(
                 ?.apply {
                     // Both indexes are -1 when the list holds no content items; ad placement then
                     // relies on insertItemToSublist handling that range.
-                    val firstContentItemIndex = indexOfFirst { it.isStreamContentItem }
-                    val lastContentItemIndex = indexOfLast { it.isStreamContentItem }
+                    val firstContentItemIndex = indexOfFirst { it.isStreamContentItem() }
+                    val lastContentItemIndex = indexOfLast { it.isStreamContentItem() }
 
                     val widget = repository.followStreamWidget
                     val widgetId = widget?.id
@@ -87,25 +87,25 @@ internal class FollowTabViewModel(
                             widgetId,
                             1,
                             presentationStyle,
-                            isContentFeedback = widget?.extension?.contentFeedback ?: false,
+                            contentFeedback = widget?.extension?.contentFeedback ?: false,
                         )
                     }
                     val taboolStreamAdManagerRequest = TaboolaHelper.StreamAdManagerRequest(
-                        adUnit = taboolaAdUnit,
+                        taboolaAdUnit = taboolaAdUnit,
                         tabIndex = tabIndex,
-                        clientWidgetIndex = firstContentItemIndex + 1,
+                        startIndex = firstContentItemIndex + 1,
                     )
                     // Ads are placed within the range of the first and last content items
                     insertItemToSublist(
-                        firstItems = firstContentItemIndex,
-                        lastItems = lastContentItemIndex,
-                        advertisementCreator = { index ->
+                        startIndex = firstContentItemIndex,
+                        endIndex = lastContentItemIndex,
+                        getInsertItem = { index ->
                             StreamAdapterItem.TaboolaAd(
                                 index,
                                 taboolStreamAdManagerRequest,
                             ).also(taboolaInsertFunc)
                         },
-                        isHeaderItem = { false },
+                        isHiddenItem = { false },
                     )
                 }
                 ?: emptyList()
@@ -115,10 +115,6 @@ internal class FollowTabViewModel(
             val newList = listOf(StreamAdapterItem.LoginHint)
             newList + (widgetStreamList.value ?: emptyList())
         }
-    }
-
-    override fun getStreamList(): MediatorLiveData<List<StreamAdapterItem>> {
-        return streamList
     }
 
     override fun isAllDataCompleted(): Boolean {
@@ -223,7 +219,7 @@ internal class FollowTabViewModel(
         val widgetIndex = item.widgetIndex ?: 0
         // The position counts items of the same widget in the emitted list, skipping its header;
         // an item not found gives -1.
-        val widgetItemIndex = getStreamList().value.orEmpty()
+        val widgetItemIndex = streamList.value.orEmpty()
             .filter { it.widgetId == item.widgetId && it !is StreamAdapterItem.WidgetHeader }
             .indexOf(item)
         return StreamItemPosition(widgetIndex, widgetItemIndex)

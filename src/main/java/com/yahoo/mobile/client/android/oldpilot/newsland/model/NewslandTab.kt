@@ -41,6 +41,19 @@ data class NewslandTab(val id: String, val displayName: String, val tabStyle: St
             val WIDGET_ID_P13N = "p13n_stream"
             val WIDGET_ID_NTK = "ntk"
             val WIDGET_ID_FOR_YOU_FEED = "for_you_feed"
+
+            /**
+             * A widget built in code rather than read from the tab list; it has no more link and
+             * no display name.
+             */
+            fun create(
+                widgetId: String?,
+                presentationStyle: PresentationStyle?,
+                type: Type?,
+                extension: Extension,
+                contentUrl: String?,
+                contentRequest: CGRequest? = null
+            ): Widget = Widget(widgetId, null, null, presentationStyle, type, contentUrl, extension, contentRequest)
         }
 
         /**
@@ -94,7 +107,7 @@ fun JSONObject.toWidget(bucketMap: Map<String, NewslandBucket>?): NewslandTab.Wi
             // replaces the widget's url.
             if (type != null) {
                 newslandTabWidget = newslandTabWidget.copy(
-                    rssSelectorContentUrl = it.api,
+                    url = it.api,
                     type = type,
                 )
             }
@@ -127,10 +140,10 @@ fun JSONObject.toWidget(): NewslandTab.Widget {
     return NewslandTab.Widget(
         id = id,
         moreLink = moreLink,
-        title = title,
+        displayName = title,
         presentationStyle = presentationStyle,
         type = type,
-        rssSelectorContentUrl = contentUrl,
+        url = contentUrl,
         extension = extension,
     )
 }

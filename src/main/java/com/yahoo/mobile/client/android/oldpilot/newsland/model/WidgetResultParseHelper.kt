@@ -71,7 +71,7 @@ fun concatProviderAndCommentCount(provider: String?, commentCount: Int?): CharSe
     val providerText = provider ?: ""
     if (commentCount != null) {
         // A count of zero or less, or comments being disabled, shows no bubble at all.
-        val countBubbleDrawable = if (CanvassManager.isCommentEnabled() && commentCount > 0) {
+        val countBubbleDrawable = if (CanvassManager.isCommentEnabled && commentCount > 0) {
             commentCount
         } else {
             null
@@ -114,7 +114,7 @@ object WidgetResultParseHelper {
      * This is read once when the object initialises, so later config updates do not reach it. It
      * is null when the config key is missing.
      */
-    private val ntkBucketMap = ConfigManager.getInstance(CommonModule.getApplication())
+    private val ntkBucketMap = ConfigManager.getInstance(CommonModule.application)
         .appConfig.getLatestJSONArray("ntk.group.apisources")
         ?.toNewslandBucketMap()
 
@@ -286,10 +286,10 @@ object WidgetResultParseHelper {
         listOf(
             StreamAdapterItem.Banner(
                 MarketingBanner(
-                    backgroundImg = backgroundImg,
+                    backgroundImage = backgroundImg,
                     button = MarketingBanner.ButtonWrapper(
-                        backgroundColor = buttonColor,
-                        link = buttonLink,
+                        color = buttonColor,
+                        androidLink = buttonLink,
                         text = buttonText,
                         textColor = buttonTextColor
                     ),
@@ -424,8 +424,8 @@ object WidgetResultParseHelper {
     }
 
     @Suppress("TooGenericExceptionCaught", "LabeledExpression")
-    private suspend fun getNtkGroup(widget: NewslandTab.Widget, widgetIndex: Int): NtkGroup? =
-        try {
+    internal suspend fun getNtkGroup(widget: NewslandTab.Widget, widgetIndex: Int): NtkGroup? {
+        return try {
             // A widget with a cgRequest uses it. Otherwise it falls back to the legacy URL, with
             // an empty URL when none is set.
             val request = widget.cgRequest?.let { WidgetLoader.CGRequestWrapper(it) }
@@ -449,8 +449,8 @@ object WidgetResultParseHelper {
                     // the widget has no displayName.
                     val displayName = findGroupDisplayName(widget, urlResponse)
                     streamAdapterItem.toNtkGroupInnerItem(
-                        groupName = displayName,
-                        groupId = widget.id ?: ""
+                        label = displayName,
+                        ntkGroupId = widget.id ?: ""
                     )
                 }?.flatten()
 
@@ -467,8 +467,8 @@ object WidgetResultParseHelper {
             NtkGroup(
                 groupId = widget.id ?: "",
                 groupName = groupLabel,
-                dataList = ntkItems.toMutableList(),
-                groupType = widget.type
+                items = ntkItems.toMutableList(),
+                type = widget.type
             ).apply {
                 this.expId = expId
             }
@@ -476,6 +476,7 @@ object WidgetResultParseHelper {
             Log.e(TAG, "getNtkGroup Request failed: ${widget.url} with exception: $e")
             null
         }
+    }
 
     /**
      * The widget's own displayName wins whenever it is non-empty. Only Editorial and ContentList
@@ -522,7 +523,7 @@ object WidgetResultParseHelper {
                 it.toWidget(ntkBucketMap).generateCGRequest()
             }
         if (widgetSize > 0) {
-            widgets = widgets?.take(widgetSize)
+            widgets = widgets?.take(widgetSize)?.toMutableList()
         }
         val deferred = mutableListOf<Deferred<NtkGroup?>>()
         // Loads every widget's group in parallel and keeps the ones that loaded
@@ -541,6 +542,12 @@ object WidgetResultParseHelper {
             StreamAdapterItem.HomeTabSuperNtk(result)
         )
     }
+
+    /**
+     * The same parse for callers outside this object.
+     */
+    @JvmName("parseJsonToNewsStreamContent")
+    fun parseToNewsStreamContent(json: JSONObject): NewsStreamContent? = json.parseToNewsStreamContent()
 
     /**
      * Returns null unless id and title are non-empty and contentType maps to a news type. The URL
@@ -593,7 +600,7 @@ object WidgetResultParseHelper {
             title = title,
             provider = provider,
             url = url,
-            lastModifiedTimeMs = lastModifiedTimeMs,
+            publishTime = lastModifiedTimeMs,
             commentCount = commentCount,
             contentType = contentType,
             thumbnail = thumbnail,
@@ -668,11 +675,11 @@ object WidgetResultParseHelper {
 
         return EcStreamContent(
             id = id,
-            coverImageUrl = coverImageUrl,
+            thumbnailUrl = coverImageUrl,
             sellerName = sellerName,
             title = title,
-            currentPrice = currentPrice,
-            marketPrice = marketPrice,
+            price = currentPrice,
+            originalPrice = marketPrice,
             url = url,
             contentType = contentType
         )
@@ -694,15 +701,24 @@ object WidgetResultParseHelper {
         val isVideo = contentType.isNewsContentVideoUi()
         return NtkItem(
             id = id,
-            thumbnailUrl = thumbnailUrl,
+            imageUrl = thumbnailUrl,
             title = title,
-            link = url,
-            author = author,
-            isLive = isVideo,
+            url = url,
+            subtitle = author,
+            isVideo = isVideo,
             contentType = contentType.name,
-            groupId = packageId,
-            ntkGroupLabel = packageContentType,
-            isAuthorEmpty = author.isNullOrEmpty()
+            packageId = packageId,
+            ntkGroupLabel = packageContentType
         )
     }
+
+    /**
+     * The same conversion for callers outside this object.
+     */
+    @JvmName("convertToNtkItem")
+    fun toNtkItem(
+        streamContent: NewsStreamContent,
+        packageId: String? = null,
+        packageContentType: String? = null
+    ): NtkItem = streamContent.toNtkItem(packageId, packageContentType)
 }

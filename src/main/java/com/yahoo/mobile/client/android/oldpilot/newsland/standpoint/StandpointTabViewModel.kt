@@ -28,7 +28,7 @@ class StandpointTabViewModel(initWidgets: List<NewslandTab.Widget>) : ViewModel(
     }
     private var widgetJob: Job? = null
 
-    private val streamList = MediatorLiveData<List<StreamAdapterItem>>()
+    override val streamList = MediatorLiveData<List<StreamAdapterItem>>()
 
     init {
         emitLoadingItems()
@@ -111,10 +111,6 @@ class StandpointTabViewModel(initWidgets: List<NewslandTab.Widget>) : ViewModel(
             bannerIndex,
             storyIndex
         )
-    }
-
-    override fun getStreamList(): MediatorLiveData<List<StreamAdapterItem>> {
-        return streamList
     }
 
     override fun isAllDataCompleted(): Boolean {

@@ -70,7 +70,7 @@ class LocalNotificationWorker(
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         // Failure here, not retry: the same input would fail to parse again.
         val request = inputData.toLocalNotificationRequest() ?: return@withContext Result.failure()
-        when (execute(request, applicationContext)){
+        when (request.execute(applicationContext)){
             true -> return@withContext Result.success()
             false -> return@withContext Result.failure()
         }

@@ -84,92 +84,53 @@ object MboxHelper {
 
     /**
      * The light and dark configs use the same resource colors. Each starts from its own default,
-     * so fields not set here keep the library's light or dark values.
+     * so fields not set here keep the library's light or dark values. This library version has
+     * no empty-view title, message subtitle, list banner/header shadow, snackbar action color or
+     * header icons to set, so those keep its defaults.
      */
     private fun customizeSuperTheme() {
-        MboxEnvironment
-            .setThemeConfig(
-                MboxThemeConfig.createDefault()
-                    .copy(
-                        colorModeConfig = MboxColorModeConfig.createDefault()
-                            .copy(
-                                lightColorsConfig = MboxColorsConfig.createLightDefault().copy(
-                                    tabColors = MboxThemeTabColors.createLightDefault().copy(
-                                        tabOffColor = R.color.common_tab_underline_text_off_state_color.composeColor(),
-                                        tabOnColor = R.color.common_tab_underline_text_on_state_color.composeColor(),
-                                        underlineColor = R.color.common_tab_underline_indicator_color.composeColor(),
-                                        unseenColor = R.color.common_red_highlight_color.composeColor(),
-                                        background = MboxBackground.SingleColor(R.color.common_background_level_2_color.composeColor())
-                                    ),
-                                    emptyColors = MboxThemeEmptyColors.createLightDefault()
-                                        .copy(
-                                            titleColor = R.color.common_primary_button_1_text.composeColor(),
-                                            textColor = R.color.common_primary_button_1_bg_active_color.composeColor(),
-                                            buttonTextColor = R.color.common_background_level_1_color.composeColor(),
-                                            buttonBgColor = R.color.common_text_primary_color.composeColor()
-                                        ),
-                                    messageColors = MboxThemeMessageColors.createLightDefault().copy(
-                                        titleColor = R.color.common_text_primary_color.composeColor(),
-                                        textColor = R.color.common_text_primary_color.composeColor(),
-                                        subtitleColor = R.color.common_text_secondary_color.composeColor(),
-                                        timeColor = R.color.common_background_level_1_color.composeColor()
-                                    ),
-                                    messageListColors = MboxThemeMessageListColors
-                                        .createLightDefault()
-                                        .copy(
-                                            bannerBgColor = R.color.common_background_level_1_color.composeColor(),
-                                            bannerTextColor = R.color.common_single_line_primary_color.composeColor(),
-                                            bannerLinkColor = R.color.common_yahoo_purple.composeColor(),
-                                            headerShadowColor = R.color.common_base_starfish.composeColor()
-                                        ),
-                                    snackbarColors = MboxSnackbarColors.createLightDefault()
-                                        .copy(
-                                            actionTextColor = Color(0xE6FF474D)
-                                        )
-                                ),
-                                darkColorsConfig = MboxColorsConfig.createDarkDefault()
-                                    .copy(
-                                        tabColors = MboxThemeTabColors.createDarkDefault().copy(
-                                            tabOffColor = R.color.common_tab_underline_text_off_state_color.composeColor(),
-                                            tabOnColor = R.color.common_tab_underline_text_on_state_color.composeColor(),
-                                            underlineColor = R.color.common_tab_underline_indicator_color.composeColor(),
-                                            unseenColor = R.color.common_red_highlight_color.composeColor(),
-                                            background = MboxBackground.SingleColor(R.color.common_background_level_2_color.composeColor())
-                                        ),
-                                        emptyColors = MboxThemeEmptyColors.createDarkDefault()
-                                            .copy(
-                                                titleColor = R.color.common_primary_button_1_text.composeColor(),
-                                                textColor = R.color.common_primary_button_1_bg_active_color.composeColor(),
-                                                buttonTextColor = R.color.common_background_level_1_color.composeColor(),
-                                                buttonBgColor = R.color.common_text_primary_color.composeColor()
-                                            ),
-                                        messageColors = MboxThemeMessageColors.createDarkDefault().copy(
-                                            titleColor = R.color.common_text_primary_color.composeColor(),
-                                            textColor = R.color.common_text_primary_color.composeColor(),
-                                            subtitleColor = R.color.common_text_secondary_color.composeColor(),
-                                            timeColor = R.color.common_background_level_1_color.composeColor()
-                                        ),
-                                        messageListColors = MboxThemeMessageListColors
-                                            .createDarkDefault()
-                                            .copy(
-                                                bannerBgColor = R.color.common_background_level_1_color.composeColor(),
-                                                bannerTextColor = R.color.common_single_line_primary_color.composeColor(),
-                                                bannerLinkColor = R.color.common_yahoo_purple.composeColor(),
-                                                headerShadowColor = R.color.common_base_starfish.composeColor()
-                                            ),
-                                        snackbarColors = MboxSnackbarColors.createDarkDefault()
-                                            .copy(
-                                                actionTextColor = Color(0xE6FF474D)
-                                            )
-                                    )
-                            ),
-                        drawables = MboxDrawables.createDefault().copy(
-                            headerIcon = R.drawable.mbox_icon_shopping,
-                            headerAppIcon = R.drawable.common_ic_launcher_super_image,
-                            illusServerUnavailable = R.drawable.common_img_server_error
-                        )
+        MboxEnvironment.themeConfig = MboxThemeConfig.createDefault().copy(
+            colors = MboxColorModeConfig(
+                light = MboxColorsConfig.createLightDefault().copy(
+                    tab = MboxThemeTabColors.createLightDefault().copy(
+                        textColor = R.color.common_tab_underline_text_off_state_color.composeColor(),
+                        selectedTextColor = R.color.common_tab_underline_text_on_state_color.composeColor(),
+                        indicatorColor = R.color.common_tab_underline_indicator_color.composeColor(),
+                        unreadIndicatorColor = R.color.common_red_highlight_color.composeColor(),
+                        background = MboxBackground.SingleColor(R.color.common_background_level_2_color.composeColor())
+                    ),
+                    empty = MboxThemeEmptyColors.createLightDefault().copy(
+                        emptyTextColor = R.color.common_primary_button_1_bg_active_color.composeColor(),
+                        buttonTextColor = R.color.common_background_level_1_color.composeColor(),
+                        buttonBgColor = R.color.common_text_primary_color.composeColor()
+                    ),
+                    message = MboxThemeMessageColors.createLightDefault().copy(
+                        titleColor = R.color.common_text_primary_color.composeColor(),
+                        descColor = R.color.common_text_primary_color.composeColor(),
+                        timeColor = R.color.common_background_level_1_color.composeColor()
                     )
+                ),
+                dark = MboxColorsConfig.createDarkDefault().copy(
+                    tab = MboxThemeTabColors.createDarkDefault().copy(
+                        textColor = R.color.common_tab_underline_text_off_state_color.composeColor(),
+                        selectedTextColor = R.color.common_tab_underline_text_on_state_color.composeColor(),
+                        indicatorColor = R.color.common_tab_underline_indicator_color.composeColor(),
+                        unreadIndicatorColor = R.color.common_red_highlight_color.composeColor(),
+                        background = MboxBackground.SingleColor(R.color.common_background_level_2_color.composeColor())
+                    ),
+                    empty = MboxThemeEmptyColors.createDarkDefault().copy(
+                        emptyTextColor = R.color.common_primary_button_1_bg_active_color.composeColor(),
+                        buttonTextColor = R.color.common_background_level_1_color.composeColor(),
+                        buttonBgColor = R.color.common_text_primary_color.composeColor()
+                    ),
+                    message = MboxThemeMessageColors.createDarkDefault().copy(
+                        titleColor = R.color.common_text_primary_color.composeColor(),
+                        descColor = R.color.common_text_primary_color.composeColor(),
+                        timeColor = R.color.common_background_level_1_color.composeColor()
+                    )
+                )
             )
+        )
     }
 
     private fun getCookie(): String? {
@@ -193,7 +154,7 @@ object MboxHelper {
 
     fun getMboxAppId(): String? {
         // The app id depends on the current app region.
-        return MboxRegionConfig.getMboxAppId(CommonModule.app.region)
+        return getMboxAppId(CommonModule.app.region)
     }
 
     fun getNonSeenCount(): Int {
@@ -244,9 +205,9 @@ object MboxHelper {
         val region = CommonModule.app.region
         mboxClient.getUnseenMessagesCount(
             cookie = cookie,
-            categoryList = MboxRegionConfig.getCategoryListForUnseenCount(region),
-            tagList = tags,
-            listener =  object : MboxClientAdapter.ResponseListener {
+            categories = getCategoryListForUnseenCount(region),
+            tags = tags,
+            callback =  object : MboxClientAdapter.ResponseListener {
                 override fun onFailed(throwable: Throwable) {
                     Log.e(TAG, "getNotSeenMessageCount[$who] error", throwable)
 
@@ -291,7 +252,7 @@ object MboxHelper {
             return null
         }
         val region = CommonModule.app.region
-        return MboxRegionConfig.getTabHostConfig(
+        return getTabHostConfig(
                 context = CommonModule.application,
                 region = region,
                 userInfo = userInfo,
@@ -306,7 +267,7 @@ object MboxHelper {
     private fun getUserInfo(): MboxUserInfo? {
         val account = AccountHelper.getInstance().account ?: return null
         val cookie = com.yahoo.mobile.client.android.abu.common.account.AccountHelper.getYTCookie(account)
-        val guid = account.guid
+        val guid = account.getGuid()
         if (cookie.isNullOrEmpty() || guid.isNullOrEmpty()) {
             return null
         }
@@ -378,7 +339,7 @@ object MboxHelper {
 
         Log.d(TAG, "updateMessage $messageId")
 
-        mboxClient.updateMessageStatus(cookie = cookie, messageId = messageId, status = MboxMessageStatus.Clicked, listener = object : MboxClientAdapter.ResponseListener {
+        mboxClient.updateMessageStatus(cookie = cookie, messageId = messageId, status = MboxMessageStatus.Clicked, callback = object : MboxClientAdapter.ResponseListener {
             override fun onFailed(throwable: Throwable) {
                 Log.e(TAG, "updateMessage $messageId error", throwable)
             }

@@ -60,7 +60,7 @@ class MboxNonSeenMessageCounter(private val context: Context) {
      * Shows #non-seen on ShortcutBadger
      */
     private fun updateShortcutBadger(context: Context, count: Int) {
-        if (NotificationManagerCompat.from(CommonModule.getApplication()).areNotificationsEnabled()) {
+        if (NotificationManagerCompat.from(CommonModule.application).areNotificationsEnabled()) {
             if (count > 0) {
                 ShortcutBadger.applyCount(context, Math.min(99, count))
                 return

@@ -69,13 +69,12 @@ data class NotificationRequest(
     @JvmField
     val privateId: Int = privateIdGetter()
 
-    fun getI13nParams(): HashMap<String, String> {
-        return hashMapOf(
+    val i13nParams: HashMap<String, String>
+        get() = hashMapOf(
             Yi13nParam.MSG_ID to this.messageId,
             Yi13nParam.MSG_TXT to this.title,
             Yi13nParam.MSG_TOPIC to this.topicId
         )
-    }
 
     fun notifyNotificationFired() {
         listener.onNotificationFired(this)

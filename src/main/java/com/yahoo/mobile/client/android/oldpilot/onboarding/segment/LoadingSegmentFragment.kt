@@ -101,18 +101,18 @@ class LoadingSegmentFragment: Fragment() {
         val lottieFileRes =
             skinManager.getStyledResourceId(
                 context = context,
-                theme = theme,
+                skinResId = theme,
                 attr = R.attr.theme_onboarding_loading_lottie_file_name,
-                default = R.string.theme_onboarding_loading_file_name_default,
+                defaultValue = R.string.theme_onboarding_loading_file_name_default,
             )
         val lottieName = context.getString(lottieFileRes)
         lottieView.setAnimation(lottieName)
 
         val background = skinManager.getStyledColor(
             context = context,
-            theme = theme,
+            skinResId = theme,
             attr = R.attr.theme_onboarding_loading_background_color,
-            default = R.color.common_background_level_1_color,
+            defaultValue = R.color.common_background_level_1_color,
         )
         // The same color goes to this view and to the parent, so the loading page and its
         // container match.
@@ -120,9 +120,9 @@ class LoadingSegmentFragment: Fragment() {
         parent?.updateBackgroundColor(background)
         val textColor = skinManager.getStyledColor(
             context = context,
-            theme = theme,
+            skinResId = theme,
             attr = R.attr.theme_text_primary,
-            default = R.color.common_text_primary_color,
+            defaultValue = R.color.common_text_primary_color,
         )
         textView.setTextColor(textColor)
     }

@@ -18,7 +18,7 @@ internal object QuizCampaignClient {
      * Builds a new client on every call rather than keeping one.
      */
     private fun getClient(): JsonHttpClient =
-        JsonHttpClientFactory.createClient(SuperApiHostProvider.getApiHost(), isDebugMode = true)
+        JsonHttpClientFactory.createClient(SuperApiHostProvider.apiHost, isDev = true)
 
     /**
      * Runs the request and the parsing on Dispatchers.IO, so callers may suspend here from the

@@ -36,20 +36,20 @@ fun JSONObject.toQuizCampaignData(): QuizCampaignData {
         .toEntry()
     val coverJson = json.getJSONObject("cover")
     val cover = Cover(
-        htmlUrl = coverJson.optStringNullable(key = "htmlUrl").orEmpty(),
+        coverHtmlUrl = coverJson.optStringNullable(key = "htmlUrl").orEmpty(),
         backgroundUrl = coverJson.optStringNullable(key = "background").orEmpty(),
-        shareWording = coverJson.optStringNullable(key = "shareWording").orEmpty(),
+        shareTitle = coverJson.optStringNullable(key = "shareWording").orEmpty(),
     )
     // Every quiz item inherits the cover background and share wording, so the cover must be built
     // first.
     val quiz = json.optJSONArray("quiz")
-        ?.toQuiz(backgroundUrl = cover.backgroundUrl, shareTitle = cover.shareWording)
+        ?.toQuiz(backgroundUrl = cover.backgroundUrl, shareTitle = cover.shareTitle)
         ?: Quiz()
     // Without a result object the share wording still comes from the cover, keeping result sharing
     // consistent.
     val result = json.optJSONObject("result")
-        ?.toResult(shareTitle = cover.shareWording)
-        ?: Result(shareWording = cover.shareWording)
+        ?.toResult(shareTitle = cover.shareTitle)
+        ?: Result(shareTitle = cover.shareTitle)
     return QuizCampaignData(
         entry = entry,
         cover = cover,
@@ -82,8 +82,8 @@ private fun JSONArray.toQuiz(backgroundUrl: String, shareTitle: String): Quiz =
                         ?.ifBlank { null }
                         ?.let { option: String ->
                             Option(
-                                option = option,
-                                scoring = optionRaw.optInt("scoring", 0),
+                                title = option,
+                                score = optionRaw.optInt("scoring", 0),
                             )
                         }
                 }?.take(QUIZ_CAMPAIGN_MAX_QUIZ_OPTION_NUM)
@@ -109,14 +109,14 @@ private fun JSONArray.toQuiz(backgroundUrl: String, shareTitle: String): Quiz =
  */
 private fun JSONObject.toResult(shareTitle: String): Result =
     Result(
-        shareButton = this.optStringNullable(key = "shareButton").orEmpty(),
-        value = this.optJSONArray("results")
+        shareButtonTxt = this.optStringNullable(key = "shareButton").orEmpty(),
+        images = this.optJSONArray("results")
             ?.mapNotNullSafely { resultImageRaw: JSONObject ->
                 resultImageRaw.optStringNullable(key = "image")
                     ?.ifEmpty { null }
                     ?.let { imageUrl ->
                         ResultImage(
-                            imageUrl = imageUrl,
+                            url = imageUrl,
                             scoreMin = resultImageRaw.optInt("scoringMin", 0),
                             scoreMax = resultImageRaw.optInt("scoringMax", 0),
                             streamApi = resultImageRaw.optStringNullable(key = "streamApi").orEmpty(),
@@ -125,5 +125,5 @@ private fun JSONObject.toResult(shareTitle: String): Result =
             }
             ?.take(QUIZ_CAMPAIGN_MAX_RESULT_NUM)
             ?: emptyList(),
-        shareWording = shareTitle,
+        shareTitle = shareTitle,
     )

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * must be given.
  */
 @Parcelize
-internal data class Result(
+data class Result(
     val images: List<ResultImage> = emptyList(),
     val shareUrl: String = "https://go.onelink.me/ONELINK_TEMPLATE_ID?pid=editorial&c=HK_Acquisition_YMktg_922_appshare_&af_sub1=Acquisition&af_sub2=HK_YMktg&af_sub3=&af_sub4=922&af_sub5=appshare__Banner_",
     val shareTitle: String,

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * scoreMin and scoreMax give the score range this image applies to.
  */
 @Parcelize
-internal data class ResultImage(
+data class ResultImage(
     val url: String,
     val scoreMin: Int,
     val scoreMax: Int,

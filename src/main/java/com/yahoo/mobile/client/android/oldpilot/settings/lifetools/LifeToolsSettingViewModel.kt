@@ -87,7 +87,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
         }
     }
 
-    override fun prepareInitList(): List<SettingAdapterData> {
+    override fun prepareInitList(): MutableList<SettingAdapterData> {
         // Tools come before notifications; this order sets the row order shown on screen.
         val list = mutableListOf<SettingAdapterData>()
         list.addAll(dataSource.getToolSettingSection())
@@ -158,9 +158,9 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                     return
                 }
 
-                MessageSubscribeManager.instance.topicListProvider
+                MessageSubscribeManager.getInstance().topicListProvider
                     .getPushTopicByAlias(TopicListProvider.TopicAlias.WEATHER)?.let {
-                        MessageSubscribeManager.instance.requestSubscriptionChange(
+                        MessageSubscribeManager.getInstance().requestSubscriptionChange(
                             it,
                             shouldSubscribe
                         ) { isSuccess ->
@@ -199,7 +199,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                     EverydayModule.getEverydayTopicManager().createTwSevereWeatherTopicId(savedWoeid)
                 // Subscribe or Unsubscribe severe weather push
                 if (shouldSubscribe) {
-                    MessageSubscribeManager.instance.subscribeExtensionTopic(
+                    MessageSubscribeManager.getInstance().subscribeExtensionTopic(
                         severeWeatherTopicId,
                         { isSuccess ->
                             onSevereWeatherSubscribed(shouldSubscribe, severeWeatherTopicId, savedWoeid,
@@ -207,7 +207,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                         }
                     )
                 } else {
-                    MessageSubscribeManager.instance.unsubscribeExtensionTopic(
+                    MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(
                         severeWeatherTopicId
                     ) {
                             isSuccess ->
@@ -231,7 +231,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                         handleSuccessfully?.invoke(false)
                         return
                     }
-                    MessageSubscribeManager.instance.subscribeExtensionTopic(airWoeid) { isSuccess ->
+                    MessageSubscribeManager.getInstance().subscribeExtensionTopic(airWoeid) { isSuccess ->
                         onAirLocationSubscribed(
                             airWoeid,
                             this,
@@ -243,7 +243,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                     // With no saved air location nothing is unsubscribed and handleSuccessfully is
                     // never invoked, so a caller waiting on it gets no answer.
                     EverydayPreferences.getEverydayAirNotifyLocationV3()?.let {
-                        MessageSubscribeManager.instance.unsubscribeExtensionTopic(
+                        MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(
                             it.woeid
                         ) { isSuccess ->
                             onAirLocationUnsubscribed(

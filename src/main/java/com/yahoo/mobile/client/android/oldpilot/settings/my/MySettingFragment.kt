@@ -18,6 +18,7 @@ import com.yahoo.android.yconfig.ConfigManager
 import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.abu.common.app.AppBuildType
+import com.yahoo.mobile.client.android.abu.common.app.AppRegion
 import com.yahoo.mobile.client.android.abu.common.app.DeveloperPreferences
 import com.yahoo.mobile.client.android.abu.common.app.StreamStyleManager
 import com.yahoo.mobile.client.android.abu.common.cookies.OathCookieManager
@@ -33,7 +34,7 @@ import com.yahoo.mobile.client.android.abu.common.planeswalker.resourceresolver.
 import com.yahoo.mobile.client.android.abu.common.share.ShareAppUtils
 import com.yahoo.mobile.client.android.abu.common.utils.FujiToastUtils
 import com.yahoo.mobile.client.android.abu.common.utils.ToastType
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMemberBenefits
 import com.yahoo.mobile.client.android.abu.video.VideoSettings
 import com.yahoo.mobile.client.android.abu.video.playerview.AbuVideoStreamPlayerBehavior.AbuVideoStreamRule
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuBrowserActivity
@@ -72,7 +73,7 @@ class MySettingFragment : BaseSettingFragment() {
      * The view model is built through an explicit factory with no arguments.
      */
     override val viewModel by viewModels<MySettingViewModel>(
-        factoryProducer = { viewModelFactory { initializer { MySettingViewModel() } } }
+        factoryProducer = { viewModelFactory { initializer { MySettingViewModel(MySettingDataSource(CommonModule.application)) } } }
     )
 
     override val settingTitle by lazy { string(R.string.settings_app_menu_setting) }
@@ -186,7 +187,7 @@ class MySettingFragment : BaseSettingFragment() {
                     // Membership
                     SettingID.MEMBERSHIP_PROGRAM_BENEFITS -> {
                         startActivity(
-                            MembershipWebIntentProvider.getIntentForMemberBenefits(context)
+                            getIntentForMemberBenefits(context)
                         )
                     }
                     // Personal Privacy
@@ -213,7 +214,7 @@ class MySettingFragment : BaseSettingFragment() {
                         // The help host is the lowercased region name, so TWN gives
                         // "twn.help.yahoo.com". Only TWN opens the page without the
                         // membership-program anchor.
-                        val membershipQAUrl = if (CommonModule.app.region == RegionCode.TWN) {
+                        val membershipQAUrl = if (CommonModule.app.region == AppRegion.TW) {
                             "https://%s.help.yahoo.com/kb/account".format(
                                 CommonModule.app.region.name.lowercase(Locale.US)
                             )
@@ -301,11 +302,10 @@ class MySettingFragment : BaseSettingFragment() {
                 when (item.id) {
                     // Personalization
                     SettingID.PERSONALIZE_STREAM_STYLE -> {
-                        CommonModule.app.streamStyleManager.setStreamStyle(
+                        CommonModule.app.streamStyleManager.streamStyle =
                             if (isChecked) StreamStyleManager.StreamStyle.BIG_CARD else {
                                 StreamStyleManager.StreamStyle.NORMAL
                             }
-                        )
                     }
 
                     // Notifications
@@ -322,13 +322,13 @@ class MySettingFragment : BaseSettingFragment() {
                     // Developer
                     SettingID.DEVELOP_MEMORY_LEAK_CHECKER -> {
                         context?.also {
-                            DeveloperPreferences.setMemoryLeakCheckerEnabled(isChecked)
+                            DeveloperPreferences.isMemoryLeakCheckerEnabled = isChecked
                         }
                     }
 
                     SettingID.DEVELOP_METERING_NETWORK_QUALITY -> {
                         context?.also {
-                            DeveloperPreferences.setMeteringNetworkQualityEnabled(isChecked)
+                            DeveloperPreferences.isMeteringNetworkQualityEnabled = isChecked
                         }
                     }
 
@@ -386,26 +386,26 @@ class MySettingFragment : BaseSettingFragment() {
         NetworkAutoPlayConnectionRule.Type.values().forEach { type ->
             typeIdOptions.add(type.ordinal)
         }
-        SingleChoiceDialogFragment.getInstance().run {
-            choices =
+        SingleChoiceDialogFragment.getInstance(0).run {
+            setChoices(
                 typeIdOptions.mapNotNull { typeId ->
                     CommonSettingDataSource.videoAutoPlayOptionMap[typeId]?.let { context.getString(it) }
-                }
-            buttonStyle = SingleChoiceDialogFragment.ButtonType.TYPE_TWO_BUTTON
-            fixedScrollViewHeight = false
-            defaultSelected =
-                typeIdOptions.indexOf(VideoSettings.getAutoplayNetworkPreference(context))
-            listener = object : SingleChoiceDialogFragment.Listener {
-                override fun onSingleChoiceSelected(selectedIndex: Int) {
+                })
+            setButtonStyle(SingleChoiceDialogFragment.ButtonType.TYPE_TWO_BUTTON)
+            setFixedScrollViewHeight(false)
+            setDefaultSelected(
+                typeIdOptions.indexOf(VideoSettings.getAutoplayNetworkPreference(context)))
+            setListener(object : SingleChoiceDialogFragment.SingleChoiceListener {
+                override fun onSelected(reqId: Int, selectedIndex: Int, choices: List<String>) {
                     // getOrNull keeps an out-of-range selection from writing a preference.
                     val typeId = typeIdOptions.getOrNull(selectedIndex) ?: return
                     VideoSettings.setAutoplayNetworkPreference(context, typeId)
                 }
 
-                override fun onSingleChoiceCanceled() {
+                override fun onCanceled(reqId: Int) {
                     // No op.
                 }
-            }
+            })
             show(requireActivity().supportFragmentManager, "SingleChoiceDialogFragment")
         }
     }
@@ -468,8 +468,8 @@ class MySettingFragment : BaseSettingFragment() {
         // Showing the dialog after state save throws, so the exception is caught and only printed.
         try {
             ListDialogFragment.getInstance(termAndPrivacyList).apply {
-                onListItemClickedListener = object : ListDialogFragment.OnListItemClickedListener {
-                    override fun onListItemClicked(parent: AdapterView<*>?, position: Int) {
+                setOnListItemClickedListener(object : ListDialogFragment.OnListItemClickedListener {
+                    override fun onListItemClick(position: Int) {
                         // The same array supplies the logged label. A position outside it returns
                         // before logging and leaves the dialog open.
                         val itemId = termAndPrivacyList.getOrNull(position) ?: return
@@ -507,9 +507,9 @@ class MySettingFragment : BaseSettingFragment() {
                                 )
                             )
                         }
-                        dismissSafely()
+                        dismissAllowingStateLoss()
                     }
-                }
+                })
             }.show(childFragmentManager, "ListDialogFragment")
         } catch (ex: IllegalStateException) {
             ex.printStackTrace()
@@ -535,8 +535,8 @@ class MySettingFragment : BaseSettingFragment() {
         activity?.let { activity ->
             showTextInputDialog(activity,
                 "TabList API Version Override\n v1(NCP) or v2(CG)\n Empty = Not Override",
-                DeveloperPreferences.getTabListApiVersion()) { input ->
-                DeveloperPreferences.setTabListApiVersion(input.ifBlank { null })
+                DeveloperPreferences.tabListApiVersion) { input ->
+                DeveloperPreferences.tabListApiVersion = input.ifBlank { null }
                 NewslandRepository().removeCachedTabListFile()
                 restartApp(3000L,
                     if (input.isNotBlank()) "Restarting to apply tab-list version [$input] ..." else

@@ -9,17 +9,17 @@ class MySettingViewModel(private val dataSource: MySettingDataSource) : BaseSett
      * Sections are appended in this order, so this is the order they show on screen, with the
      * footer always last.
      */
-    override fun prepareInitList(): List<SettingAdapterData> =
+    override fun prepareInitList(): MutableList<SettingAdapterData> =
         mutableListOf<SettingAdapterData>().apply {
-            addAll(dataSource.accountSection)
-            addAll(dataSource.personalizationSection)
-            addAll(dataSource.notificationSection)
-            addAll(dataSource.videoPlaySection)
-            addAll(dataSource.personSection)
-            addAll(dataSource.widgetSection)
-            addAll(dataSource.othersSection)
-            addAll(dataSource.aboutSection)
-            addAll(dataSource.footerSection)
+            addAll(dataSource.getAccountSection())
+            addAll(dataSource.getPersonalizationSection())
+            addAll(dataSource.getNotificationSection())
+            addAll(dataSource.getVideoPlaySection())
+            addAll(dataSource.getPersonSection())
+            addAll(dataSource.getWidgetSection())
+            addAll(dataSource.getOthersSection())
+            addAll(dataSource.getAboutSection())
+            addAll(dataSource.getFooterSection())
         }
 
     /**
@@ -29,7 +29,7 @@ class MySettingViewModel(private val dataSource: MySettingDataSource) : BaseSett
     fun showDeveloperOptions() {
         indexOfFirstId(SettingID.FOOTER)
             ?.also {
-                insetSection(it, dataSource.developerSection)
+                insetSection(it, dataSource.getDeveloperSection())
             }
     }
 
@@ -38,6 +38,6 @@ class MySettingViewModel(private val dataSource: MySettingDataSource) : BaseSett
      * place.
      */
     fun updateVideoAutoPlaySection() {
-        replaceWithNewSection(dataSource.videoPlaySection)
+        replaceWithNewSection(dataSource.getVideoPlaySection())
     }
 }

@@ -20,7 +20,7 @@ class FooterViewHolder(itemView: View, listener: Listener) : BaseViewHolder<Sett
         // The policy text is chosen once, when the holder is created, so a later change to
         // shouldUpdateTOS only shows on newly created holders.
         policy.text = itemView.resources.getString(
-            if (ConfigCenter.shouldUpdateTOS) {
+            if (ConfigCenter.getShouldUpdateTOS()) {
                 R.string.settings_term_and_private_policy_update
             } else {
                 R.string.settings_term_and_private_policy

@@ -31,7 +31,7 @@ class SectionHeaderViewHolder(itemView: View) : BaseViewHolder<SettingSectionHea
         } else {
             // The text is set before the header is made visible, so a recycled header never shows
             // its old title.
-            tvSectionTitle.headerText = data.title
+            tvSectionTitle.setHeaderText(data.title)
             tvSectionTitle.visibility = View.VISIBLE
         }
     }

@@ -22,7 +22,7 @@ class TvCategoryStreamActivity : BaseActivity() {
             // A missing or null title extra shows an empty toolbar title rather than failing.
             title = requireNotNull(intent).getStringExtra(KEY_TITLE) ?: ""
         }
-        setupCommonToolbar(this, toolbar, true, true)
+        setupCommonToolbar(toolbar, true, true)
 
         // add the fragment
         val fm = supportFragmentManager

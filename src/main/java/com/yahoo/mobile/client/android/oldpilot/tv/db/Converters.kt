@@ -31,7 +31,7 @@ object Converters {
         }
         return try {
             imageString?.let {
-                toImage(JSONObject(imageString))
+                JSONObject(imageString).toImage()
             }
         } catch (e: Exception) {
             Log.e(TAG, e)
@@ -52,7 +52,7 @@ object Converters {
                 val size = jsonArray.length()
 
                 for (i in 0 until size) {
-                    streams.add(toVideoStream(jsonArray.getJSONObject(i)))
+                    streams.add(jsonArray.getJSONObject(i).toVideoStream())
                 }
             } catch (e: Exception) {
                 Log.e(TAG, e)
@@ -88,7 +88,7 @@ object Converters {
     @TypeConverter
     fun imageToString(image: Image?): String? {
         return if (image != null) {
-            toJsonString(image)
+            image.toJsonString()
         } else {
             null
         }
@@ -104,7 +104,7 @@ object Converters {
             val streamsJsonArray = JSONArray()
             for (stream in streams) {
                 try {
-                    streamsJsonArray.put(JSONObject(streamToJsonString(stream)))
+                    streamsJsonArray.put(JSONObject(stream.streamToJsonString()))
                 } catch (e: JSONException) {
                     Log.e(TAG, e)
                 }

@@ -43,7 +43,7 @@ class EpisodeDrawer : ABUDrawer() {
         super.onCreate(savedInstanceState)
         // Created in onCreate so the same LiveData survives view recreation.
         videoHistory =
-            VodHistoryDbHelper(requireContext()).allVodHistoryEntities
+            VodHistoryDbHelper(requireContext()).getAllVodHistoryEntities()
     }
 
     override fun onCreateView(

@@ -383,7 +383,7 @@ data class Video private constructor(val uuid: String,
         fun launchEntityPage(context: Context): Boolean {
             return when {
                 id.isEmpty() -> false
-                else -> CommonModule.getApp().intentProvider.let {
+                else -> CommonModule.app.intentProvider.let {
                     context.startActivity(it.getEntityIntentForUuid(context, id, type))
                     true
                 }

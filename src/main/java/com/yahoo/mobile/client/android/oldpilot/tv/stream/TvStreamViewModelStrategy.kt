@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.oldpilot.tv.stream.adapterdata.VideoStrea
 
 import kotlinx.coroutines.CoroutineScope
 
-internal abstract class TvStreamViewModelStrategy {
+abstract class TvStreamViewModelStrategy {
     abstract val launchScope: CoroutineScope
 
     abstract val observableData: LiveData<List<VideoStreamAdapterData>>

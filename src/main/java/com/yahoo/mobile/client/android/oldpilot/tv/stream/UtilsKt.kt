@@ -36,9 +36,9 @@ internal suspend fun VodHistoryDbHelper.saveOnCompleted(video: Video) {
     // thread.
     withContext(Dispatchers.IO) {
         val item = VodHistoryDbHelper.VodHistoryItem(
-            vodItem = video,
-            progress = video.duration,
-            progressUpdatedAt = System.currentTimeMillis()
+            video = video,
+            videoViewTime = video.duration,
+            updatedTime = System.currentTimeMillis()
         )
         storeVodHistory(item)
     }

@@ -7,7 +7,11 @@ import com.yahoo.mobile.client.android.abu.common.canvass.CanvassLauncher
 import com.yahoo.mobile.client.android.abu.common.i13n.Yi13nParam
 import com.yahoo.mobile.client.android.abu.common.view.menubutton.MenuData
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuBrowserActivity
-import com.yahoo.mobile.client.android.oldpilot.tv.TvUtils
+import com.yahoo.mobile.client.android.oldpilot.tv.extractYi13nContentId
+import com.yahoo.mobile.client.android.oldpilot.tv.extractYi13nContentTitle
+import com.yahoo.mobile.client.android.oldpilot.tv.extractYi13nContentType
+import com.yahoo.mobile.client.android.oldpilot.tv.extractYi13nEntityId
+import com.yahoo.mobile.client.android.oldpilot.tv.extractYi13nPosition
 import com.yahoo.mobile.client.android.oldpilot.tv.common.viewholder.TvCardViewHolder
 import com.yahoo.mobile.client.android.oldpilot.tv.common.viewholder.vhmodel.TvVideoViewModel
 import com.yahoo.mobile.client.android.oldpilot.tv.model.Video
@@ -73,7 +77,7 @@ class VideoStreamViewHolderListener(
             host.name,
             host.type,
             host.id,
-            model.extras?.let { TvUtils.extractYi13nPosition(it) } ?: -1
+            model.extras?.let { it.extractYi13nPosition() } ?: -1
         )
     }
 
@@ -150,10 +154,10 @@ class VideoStreamViewHolderListener(
                 i13nUtil.logEvent(
                     "comment_click",
                     mapOf(
-                        Yi13nParam.TITLE to TvUtils.extractYi13nContentTitle(extras),
-                        Yi13nParam.TYPE to TvUtils.extractYi13nContentType(extras),
-                        Yi13nParam.PSTAID to TvUtils.extractYi13nContentId(extras),
-                        Yi13nParam.P_SEC to TvUtils.extractYi13nEntityId(extras)
+                        Yi13nParam.TITLE to extras.extractYi13nContentTitle(),
+                        Yi13nParam.TYPE to extras.extractYi13nContentType(),
+                        Yi13nParam.PSTAID to extras.extractYi13nContentId(),
+                        Yi13nParam.P_SEC to extras.extractYi13nEntityId()
                     )
                 )
             }

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.oldpilot.tv.vodstream
 /**
  * Gives a list of items and whether the consumer should replace rather than append them.
  */
-internal abstract class NonAdSourceProvider<AdapterData> {
+abstract class NonAdSourceProvider<AdapterData> {
     abstract val shouldReset: Boolean
 
     abstract val items: List<AdapterData>

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.oldpilot.tv.vodstream
 
 import java.util.concurrent.ConcurrentHashMap
 
-internal open class VideoPlayTimeRecords {
+open class VideoPlayTimeRecords {
 
     /**
      * Concurrent maps allow updates and reads from different threads; unknown ids read as 0.

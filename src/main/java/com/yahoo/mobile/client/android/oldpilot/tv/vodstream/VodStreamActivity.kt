@@ -102,9 +102,8 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                     // Under auto fullscreen by screen orientation: check if we really
                     // need to switch to the normal view first
                     isLandscape -> {
-                        setOrientationPortrait(this@VodStreamActivity)
+                        setOrientationPortrait()
                         unlockOrientationAfterDelay(
-                            this@VodStreamActivity,
                             RESET_ORIENTATION_DELAY,
                             viewModel.viewModelScope
                         )
@@ -308,7 +307,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
     internal fun onFirstLoadError(e: Throwable) {
         Log.e(TAG, "${request.key} to error load stream", e)
         onDisplayPageResultView(PageResultViewType.PAGE_ERROR_EMPTY)
-        FujiToastUtils.showErrorMessage(darkModeStyle = DarkModeStyle.FORCE_DARK)
+        FujiToastUtils.showErrorMessage(darkMode = DarkModeStyle.FORCE_DARK)
     }
 
     internal fun onLoadMoreError(e: Throwable) {
@@ -362,7 +361,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                     )
                 ) {
                     videoStreamPlayerController.canPlay = false
-                    setOrientationPortrait(this)
+                    setOrientationPortrait()
                     episodeSelector.currentEpisode = null
                     return
                 }
@@ -418,24 +417,23 @@ class VodStreamActivity : BaseActivity(), ToastHost {
 
         episodeTitle.text = episodes.channelName
 
-        episodeSelector.setI13nEventParams(
+        episodeSelector.i13nEventParams =
             EpisodeSelectorView.I13nEventParams(
                 spaceId = VodI13nUtil.spaceId,
                 pageSec = VodI13nUtil.VOD_P_SEC,
                 pageSubSec = VodI13nUtil.VOD_P_SUBSEC
             )
-        )
-        episodeSelector.scrollingItemsUsingDark = true
+        episodeSelector.setScrollingItemsUsingDark(true)
         episodeSelector.setEpisodes(currentId, episodes, vodHistory)
-        episodeSelector.horizontalMargin =
-            resources.getDimensionPixelSize(R.dimen.entity_vod_stream_item_horizontal_spacing)
+        episodeSelector.setHorizontalMargin(
+            resources.getDimensionPixelSize(R.dimen.entity_vod_stream_item_horizontal_spacing))
         episodeSelector.setStartLabel(
             R.string.entity_vod_stream_episode_selector_start_label,
             R.style.CommonTextAppearance_PrimaryText_DarkMode,
             R.drawable.common_ic_chevron_right,
             R.color.common_icon_primary_color_dark
         )
-        episodeSelector.setClickListener(createEpisodeSelectorListener())
+        episodeSelector.clickListener = createEpisodeSelectorListener()
     }
 
     private fun initRecyclerView() {
@@ -781,7 +779,6 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                 if (isLandscape) {
                     recyclerView.scrollToPosition(position)
                     unlockOrientationAfterDelay(
-                        this,
                         RESET_ORIENTATION_DELAY,
                         viewModel.viewModelScope
                     )
@@ -805,7 +802,6 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                         }
                     }
                     unlockOrientationAfterDelay(
-                        this,
                         RESET_ORIENTATION_DELAY,
                         viewModel.viewModelScope
                     )
@@ -868,7 +864,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
      * there are at least 5 episodes.
      */
     private fun setEpisodeViewsByFullscreen(isFullscreen: Boolean) {
-        if (episodeSelector.getScrollingItemsCount() == 0) {
+        if (episodeSelector.scrollingItemsCount == 0) {
             return
         }
 
@@ -878,7 +874,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
             hideEpisodeViews()
         } else {
             episodeSelector.showScrollingItems()
-            if (episodeSelector.getScrollingItemsCount() >= EPISODE_SELECTOR_CLICK_MORE_VISIBLE_THRESHOLD) {
+            if (episodeSelector.scrollingItemsCount >= EPISODE_SELECTOR_CLICK_MORE_VISIBLE_THRESHOLD) {
                 episodeSelector.showStartLabel()
             } else {
                 episodeSelector.hideStartLabel()
@@ -987,7 +983,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                     message0,
                     message1,
                     icon,
-                    darkModeStyle = DarkModeStyle.FORCE_DARK
+                    darkMode = DarkModeStyle.FORCE_DARK
                 )
             } else {
                 val message =
@@ -995,11 +991,11 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                 FujiToastUtils.showMessage(
                     message = message,
                     type = ToastType.INFO,
-                    darkModeStyle = DarkModeStyle.FORCE_DARK
+                    darkMode = DarkModeStyle.FORCE_DARK
                 )
             }
         } else {
-            FujiToastUtils.showErrorMessage(darkModeStyle = DarkModeStyle.FORCE_DARK)
+            FujiToastUtils.showErrorMessage(darkMode = DarkModeStyle.FORCE_DARK)
         }
     }
 

@@ -21,14 +21,14 @@ class VodStreamLayoutManager(private val activity: VodStreamActivity) : LinearLa
     }
 
     override fun canScrollHorizontally(): Boolean {
-        return when (activity.recyclerView.isHorizontalScrollingEnabled) {
+        return when (activity.recyclerView.isHorizontalScrollingEnabled()) {
             true -> super.canScrollHorizontally()
             false -> false
         }
     }
 
     override fun canScrollVertically(): Boolean {
-        return when (activity.recyclerView.isVerticalScrollingEnabled) {
+        return when (activity.recyclerView.isVerticalScrollingEnabled()) {
             true -> super.canScrollVertically()
             false -> false
         }

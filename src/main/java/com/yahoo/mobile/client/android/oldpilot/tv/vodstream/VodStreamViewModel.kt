@@ -79,7 +79,7 @@ class VodStreamViewModel(
         { it is VodStreamTaboolaAdData },
         {
             VodStreamTaboolaAdData(
-                TaboolaHelper.StreamAdManagerRequest(taboolaAdUnit)
+                TaboolaHelper.StreamAdManagerRequest(taboolaAdUnit, startIndex = AD_INSERT_FIRST_POSITION)
             )
         },
     )
@@ -99,7 +99,7 @@ class VodStreamViewModel(
     private val historySavedIds: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
 
-    val vodHistoryEntities = dbHelper.allVodHistoryEntities
+    val vodHistoryEntities = dbHelper.getAllVodHistoryEntities()
 
     fun loadMoreIfNeed(
         context: Context,
@@ -127,7 +127,7 @@ class VodStreamViewModel(
         // Returns false before loadStream has produced a provider, so nothing is loaded ahead of
         // the first page.
         val value = nonAdSourceProvider.value ?: return false
-        if (value.inflatableStream.isAllInflated) {
+        if (value.inflatableStream.isAllInflated()) {
             return false
         }
 

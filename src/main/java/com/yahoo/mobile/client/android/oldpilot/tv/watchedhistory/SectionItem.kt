@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.oldpilot.tv.watchedhistory
 /**
  * Header row whose title is shown as given, with no formatting applied.
  */
-internal class SectionItem(
+class SectionItem(
   public val title: String,
 ) : WatchedHistoryListItem()

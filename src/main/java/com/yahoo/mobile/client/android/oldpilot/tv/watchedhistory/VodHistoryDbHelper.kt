@@ -33,19 +33,19 @@ public class VodHistoryDbHelper(
   }
 
   private fun toChannelEntity(channel: ABUChannel): ChannelEntity = ChannelEntity(
-      channelIdRaw = channel.id,
+      channelId = channel.id,
       name = channel.name,
       dockLogoUrl = channel.dockLogoUrl,
       brandLogo = channel.brandLogo,
-      longLogo = channel.longFormLogo
+      longFormLogo = channel.longFormLogo
       )
 
   /**
    * Only the video uuid links a history row to its video; the video itself is written separately.
    */
   private fun toVodHistoryEntity(item: VodHistoryItem): VodHistoryEntity = VodHistoryEntity(
-      uuid = item.video.uuid,
-      viewingTime = item.videoViewTime,
+      id = item.video.uuid,
+      viewedTime = item.videoViewTime,
       updatedTime = item.updatedTime
       )
 

@@ -40,7 +40,7 @@ public class WatchedHistoryFragment : Fragment() {
       put(Yi13nParam.PSTAID, pstaidValue)
     }
     Yi13nUtil.logEvent(
-      eventName = buttonNameValue,
+      name = buttonNameValue,
       spaceId = WatchedHistoryFragment.spaceId,
       params = params
     )
@@ -83,8 +83,8 @@ public class WatchedHistoryFragment : Fragment() {
     }
     WatchedHistoryScreen(
       modifier = modifier,
-      onItemClick = onItemClick,
-      onItemDelete = onItemDelete
+      onClick = onItemClick,
+      onDelete = onItemDelete
     )
   }
 
@@ -110,7 +110,7 @@ public class WatchedHistoryFragment : Fragment() {
   override fun onResume() {
     super.onResume()
     // Logged on every resume, so returning from the player counts as another page view.
-    Yi13nUtil.logScreenView(screenName = WatchedHistoryFragment.screenName, isPageView = true,
+    Yi13nUtil.logScreenView(name = WatchedHistoryFragment.screenName, fromUserInteraction = true,
         spaceId = WatchedHistoryFragment.spaceId)
     val utilKitPageType = GA4Params.PageType.MINIHOME
     GoogleAnalyticsLogger.logScreenView("history_video", utilKitPageType)

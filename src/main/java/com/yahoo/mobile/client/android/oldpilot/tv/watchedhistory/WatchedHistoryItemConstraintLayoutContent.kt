@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.tv.watchedhistory
 
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -50,8 +51,8 @@ fun WatchedHistoryItem(
             painter = rememberAsyncImagePainter(
                 model = ImageSelector.findBestMatchUrl(
                     item.history.video.image,
-                    144.dp,
-                    82.dp
+                    with(LocalDensity.current) { 144.dp.toPx() },
+                    with(LocalDensity.current) { 82.dp.toPx() }
                 ),
                 error = rememberAsyncImagePainter(
                     ContextCompat.getDrawable(

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.tv.watchedhistory
 
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -188,8 +189,8 @@ private fun WatchedHistoryItem(
             painter = rememberAsyncImagePainter(
                 ImageSelector.findBestMatchUrl(
                     video.image,
-                    144.dp,
-                    82.dp,
+                    with(LocalDensity.current) { 144.dp.toPx() },
+                    with(LocalDensity.current) { 82.dp.toPx() },
                 ),
                 null,
                 rememberAsyncImagePainter(

@@ -16,7 +16,7 @@ import java.util.Calendar
 class WatchedHistoryViewModel(application: Application) : AndroidViewModel(application) {
     
     private val dbHelper = VodHistoryDbHelper(application)
-    private val vodHistories: LiveData<List<VodHistory>> = dbHelper.allHistories.map { historyList ->
+    private val vodHistories: LiveData<List<VodHistory>> = dbHelper.getAllHistories().map { historyList ->
         historyList.mapNotNull {
             it.toVodHistory()
         }

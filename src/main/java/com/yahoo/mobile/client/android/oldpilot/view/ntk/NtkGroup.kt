@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.model.NewslandTab
 data class NtkGroup(
     val groupId: String,
     val groupName: String?,
-    val items: List<NtkItem>,
+    val items: MutableList<NtkItem>,
     val type: NewslandTab.Widget.Type?,
     var isSelected: Boolean = false,
     var currentSelectedPosition: Int = 0

@@ -29,9 +29,9 @@ fun NtkItem.getSuperHomeNtkPosition(module: StreamAdapterItem.HomeTabSuperNtk?):
 
     return SuperHomeNtkPosition(
         module = module,
-        widgetIndex = widgetIndex,
+        modulePosition = widgetIndex,
         group = ntkGroup,
-        item = this,
-        position = subTabPos,
+        ntkItem = this,
+        contentIndexOfAllGroups = subTabPos,
     )
 }

@@ -32,7 +32,7 @@ open class NtkPagerAdapter : PagerAdapter(), CircularSwipeViewPager.InfinitePage
                 field = value
                 notifyDataSetChanged()
                 // Jump far into the virtual range so the pager can swipe both ways
-                viewPagerRef?.get()?.setCurrentItem(realItemCount * 1000)
+                viewPagerRef?.get()?.setCurrentItem(getRealItemCount() * 1000)
             }
         }
     var ntkMoreItem: NtkMoreItem? = null
@@ -42,7 +42,7 @@ open class NtkPagerAdapter : PagerAdapter(), CircularSwipeViewPager.InfinitePage
                 notifyDataSetChanged()
                 // Same jump as for the item list, since adding or removing the more item changes
                 // realItemCount; with 5 pages the pager lands on 5000, which maps to page 0.
-                viewPagerRef?.get()?.setCurrentItem(realItemCount * 1000)
+                viewPagerRef?.get()?.setCurrentItem(getRealItemCount() * 1000)
             }
         }
     var onNtkClicked: ((NtkItem, Int) -> Unit)? = null
@@ -51,8 +51,8 @@ open class NtkPagerAdapter : PagerAdapter(), CircularSwipeViewPager.InfinitePage
 
     open override fun getCount(): Int {
         // Zero or one page is shown as a plain, non-wrapping pager of that exact size.
-        if (realItemCount <= 1) {
-            return realItemCount
+        if (getRealItemCount() <= 1) {
+            return getRealItemCount()
         }
 
         // With two or more pages the pager reports a huge count so swiping wraps; positions are
@@ -65,17 +65,17 @@ open class NtkPagerAdapter : PagerAdapter(), CircularSwipeViewPager.InfinitePage
         position: Int,
     ): Any {
         var position = position
-        if (realItemCount != 0) {
+        if (getRealItemCount() != 0) {
             // Maps the virtual position to a real index; for example with 4 real pages, position
             // 4003 becomes 3. Skipped at zero to avoid division by zero.
-            position %= realItemCount
+            position %= getRealItemCount()
         }
 
         // When a more item exists it always occupies the last real slot, after every entry of
         // ntkItemList.
         val view =
             if (ntkMoreItem != null
-                && position == realItemCount - 1
+                && position == getRealItemCount() - 1
             ) {
 
                 createAndBindNtkMoreItemView(container)
@@ -190,10 +190,10 @@ open class NtkPagerAdapter : PagerAdapter(), CircularSwipeViewPager.InfinitePage
                 null, null, outlinkIcon, null
             )
             (subtitle.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                getDpInt(textBottomMarginInDp)
+                getDpInt(textBottomMarginInDp.toInt())
             pageLabel.text =
                 view.context.getString(
-                    R.string.newsland_ntk_item_page_number, ntkItemPosition + 1, realItemCount
+                    R.string.newsland_ntk_item_page_number, ntkItemPosition + 1, getRealItemCount()
                 )
 
             ImageLoader.load(ntkItem.imageUrl)
@@ -221,7 +221,7 @@ open class NtkPagerAdapter : PagerAdapter(), CircularSwipeViewPager.InfinitePage
         view.bindNtkMoreItemView(
             ntkMoreItem = ntkMoreItem,
             onNtkMoreItemClicked = onNtkMoreItemClicked,
-            realItemCount = realItemCount,
+            realItemCount = getRealItemCount(),
         )
         return view
     }

@@ -211,7 +211,7 @@ class WoodfishViewModel(application: Application) : AndroidViewModel(application
         _uiState.update {
             it.copy(
                 tapCount = newTapCount,
-                lastTapId = newTapId,
+                tapAnimationId = newTapId,
                 floatingTexts = newFloatingTexts
             )
         }

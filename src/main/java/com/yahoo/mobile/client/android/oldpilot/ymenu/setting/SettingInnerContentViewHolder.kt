@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.oldpilot.ymenu.adapterModel.ShortcutItem
  * Lets a view holder switch its content into edit mode; the delegate is nullable, so
  * implementations must handle no delegate.
  */
-internal interface SettingInnerContentViewHolder<T : ShortcutItem> {
+interface SettingInnerContentViewHolder<T : ShortcutItem> {
 
     fun setupEditMode(
         item: T,

@@ -29,7 +29,7 @@ internal class YMenuSettingAdapter(private val isDisplayList: Boolean, private v
         return System.identityHashCode(getItem(position).viewIdentity).toLong()
     }
 
-    override fun getItemViewType(position: Int): Int = getItem(position).getViewType()
+    override fun getItemViewType(position: Int): Int = getItem(position).viewType
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? YMenuSettingContainerViewHolder).apply {

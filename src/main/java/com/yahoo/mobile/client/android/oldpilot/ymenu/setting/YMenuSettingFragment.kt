@@ -82,8 +82,8 @@ class YMenuSettingFragment : Fragment(), YMenuSettingInterface, YMenuSettingCont
     private fun initView() {
         context?.let {
             // Init top list
-            userDefinedAdapter = YMenuSettingAdapter(isTopListUsage = true, delegate = this)
-            defaultAdapter = YMenuSettingAdapter(isTopListUsage = false, delegate = this)
+            userDefinedAdapter = YMenuSettingAdapter(isDisplayList = true, settingDelegate = this)
+            defaultAdapter = YMenuSettingAdapter(isDisplayList = false, settingDelegate = this)
 
             with(binding.ymenuPopupUserDefinedRecyclerView) {
                 val space = resources.getDimensionPixelOffset(R.dimen.common_page_padding)

@@ -64,7 +64,7 @@ class BCModuleViewHolder(itemView: View) : BaseItemViewHolder<YMenuItem.BCModule
         // listener.
         if (dataList != newData) {
             dataList = newData
-            listener.let { bcAdapter.setClickListener(it) }
+            listener.let { bcAdapter.clickListener = it }
             bcAdapter.submitList(item.toOfficialList())
         }
     }

@@ -33,7 +33,7 @@ class EventModuleViewHolder(
     private val recyclerView: RecyclerView = itemView.findViewById(R.id.ymenu_popup_event_module_recyclerView)
 
     init {
-        recyclerView.addItemDecoration(VerticalSpaceItemDecoration(space = getDpInt(16)))
+        recyclerView.addItemDecoration(VerticalSpaceItemDecoration(spacingOfOthersTop = getDpInt(16)))
         viewPager.pageMargin = viewPager.resources.getDimensionPixelOffset(R.dimen.common_page_padding_half)
     }
 

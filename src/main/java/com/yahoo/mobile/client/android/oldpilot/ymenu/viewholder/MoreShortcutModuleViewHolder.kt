@@ -45,7 +45,7 @@ class MoreShortcutModuleViewHolder(itemView: View) :
             dataList = item.categoryList
             // The listener is refreshed only when the categories change, so an equal list keeps
             // the listener from the earlier bind.
-            shortcutAdapter.setClickListener(listener)
+            shortcutAdapter.clickListener = listener
             // The adapter receives the default list built from the whole item, while the change
             // check compares only categoryList.
             shortcutAdapter.submitList(item.toDefaultList())
@@ -53,7 +53,7 @@ class MoreShortcutModuleViewHolder(itemView: View) :
     }
 
     init {
-        applyDefaultDecoration(recyclerView, shortcutAdapter)
+        recyclerView.applyDefaultDecoration(shortcutAdapter)
         // Top padding is forced to 20dp and the bottom to the shadow padding; left and right keep
         // the layout's values.
         itemView.setPadding(

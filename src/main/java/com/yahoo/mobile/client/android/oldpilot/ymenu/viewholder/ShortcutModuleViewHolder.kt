@@ -68,7 +68,7 @@ class ShortcutModuleViewHolder(itemView: View) :
         }
         // Runs on every bind, even when the list is unchanged, so expanding or collapsing alone
         // still reaches the adapter.
-        shortcutAdapter?.setExpanded(isExpanded())
+        shortcutAdapter?.isExpanded = isExpanded()
 
         if (needAnimation) {
             recyclerView.layoutAnimation = AnimationUtils.loadLayoutAnimation(

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.LocalContentAlpha
@@ -32,6 +33,7 @@ import com.yahoo.mobile.client.android.traffic.ui.theme.BusTheme
  * Top app bar with a leading icon button and a single-line title that ends in an ellipsis when too
  * long; colors come from app resources.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BusTopAppBar(
     modifier: Modifier = Modifier,

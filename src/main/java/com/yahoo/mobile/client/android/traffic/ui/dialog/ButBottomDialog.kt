@@ -131,7 +131,7 @@ fun BusBottomDialog(
                             .align(Alignment.BottomCenter)
                             .clickable(enabled = false) {},
                         shape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp),
-                        elevation = BusDialogDefaults.elevation
+                        elevation = BusDialogDefaults.Elevation
                     ) {
                         Column {
                             DialogHeader(title)

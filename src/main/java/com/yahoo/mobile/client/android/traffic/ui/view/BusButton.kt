@@ -69,12 +69,12 @@ fun BusButton(
             val border = if (enable) {
                 BorderStroke(
                     2.dp,
-                    LocalBusColor.current.secondary_button_1_text_active_0d7_KjU
+                    LocalBusColor.current.secondary_button_1_text_active
                 )
             } else {
                 BorderStroke(
                     2.dp,
-                    LocalBusColor.current.secondary_button_1_border_disabled_0d7_KjU
+                    LocalBusColor.current.secondary_button_1_border_disabled
                 )
             }
             OutlinedButton(
@@ -113,7 +113,7 @@ fun BusButton(
 
 @Composable
 private fun Loading(
-    color: Color = LocalBusColor.current.primary_button_text_active_0d7_KjU
+    color: Color = LocalBusColor.current.primary_button_text_active
 ) {
     // A fixed 18dp square keeps the button height the same whether or not the spinner shows.
     BusLoader(
@@ -177,17 +177,17 @@ private fun ButtonType.parseButtonColor(): ButtonColors {
     return when (this) {
         is ButtonType.Primary -> {
             ButtonDefaults.buttonColors(
-                backgroundColor = busColor.primary_button_bg_active_0d7_KjU,
-                contentColor = busColor.primary_button_text_active_0d7_KjU,
-                disabledBackgroundColor = busColor.primary_button_bg_disabled_0d7_KjU,
-                disabledContentColor = busColor.primary_button_text_disabled_0d7_KjU
+                backgroundColor = busColor.primary_button_bg_active,
+                contentColor = busColor.primary_button_text_active,
+                disabledBackgroundColor = busColor.primary_button_bg_disabled,
+                disabledContentColor = busColor.primary_button_text_disabled
             )
         }
 
         is ButtonType.Secondary -> {
             ButtonDefaults.outlinedButtonColors(
-                contentColor = busColor.secondary_button_1_text_active_0d7_KjU,
-                disabledContentColor = busColor.secondary_button_1_text_disabled_0d7_KjU
+                contentColor = busColor.secondary_button_1_text_active,
+                disabledContentColor = busColor.secondary_button_1_text_disabled
             )
         }
 
@@ -196,9 +196,9 @@ private fun ButtonType.parseButtonColor(): ButtonColors {
             // the text color changes when disabled.
             ButtonDefaults.buttonColors(
                 backgroundColor = Color.Transparent,
-                contentColor = busColor.secondary_button_1_text_active_0d7_KjU,
+                contentColor = busColor.secondary_button_1_text_active,
                 disabledBackgroundColor = Color.Transparent,
-                disabledContentColor = busColor.secondary_button_1_text_disabled_0d7_KjU
+                disabledContentColor = busColor.secondary_button_1_text_disabled
             )
         }
     }

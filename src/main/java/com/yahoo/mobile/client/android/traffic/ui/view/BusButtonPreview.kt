@@ -20,36 +20,36 @@ private fun BusButtonPreview() {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             // Each row covers the same four cases: Primary and Secondary with the third flag true,
             // then both again with it false.
-            BusButton(text = "XX-Small", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.XXSmall, true))
-            BusButton(text = "XX-Small", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.XXSmall, true))
+            BusButton(text = "XX-Small", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.XXSmall, true))
+            BusButton(text = "XX-Small", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.XXSmall, true))
             // Primary is built with () and Secondary is not, so Primary is constructed afresh for
             // each button while Secondary is a single shared value.
-            BusButton(text = "XX-Small", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.XXSmall, false))
-            BusButton(text = "XX-Small", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.XXSmall, false))
+            BusButton(text = "XX-Small", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.XXSmall, false))
+            BusButton(text = "XX-Small", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.XXSmall, false))
         }
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            BusButton(text = "X-Small", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.XSmall, true))
-            BusButton(text = "X-Small", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.XSmall, true))
-            BusButton(text = "X-Small", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.XSmall, false))
-            BusButton(text = "X-Small", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.XSmall, false))
+            BusButton(text = "X-Small", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.XSmall, true))
+            BusButton(text = "X-Small", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.XSmall, true))
+            BusButton(text = "X-Small", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.XSmall, false))
+            BusButton(text = "X-Small", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.XSmall, false))
         }
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            BusButton(text = "Small", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Small, true))
-            BusButton(text = "Small", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Small, true))
-            BusButton(text = "Small", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Small, false))
-            BusButton(text = "Small", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Small, false))
+            BusButton(text = "Small", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Small, true))
+            BusButton(text = "Small", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Small, true))
+            BusButton(text = "Small", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Small, false))
+            BusButton(text = "Small", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Small, false))
         }
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            BusButton(text = "Medium", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Medium, true))
-            BusButton(text = "Medium", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Medium, true))
-            BusButton(text = "Medium", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Medium, false))
-            BusButton(text = "Medium", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Medium, false))
+            BusButton(text = "Medium", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Medium, true))
+            BusButton(text = "Medium", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Medium, true))
+            BusButton(text = "Medium", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Medium, false))
+            BusButton(text = "Medium", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Medium, false))
         }
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            BusButton(text = "Large", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Large, true))
-            BusButton(text = "Large", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Large, true))
-            BusButton(text = "Large", buttonSpec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Large, false))
-            BusButton(text = "Large", buttonSpec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Large, false))
+            BusButton(text = "Large", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Large, true))
+            BusButton(text = "Large", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Large, true))
+            BusButton(text = "Large", spec = ButtonSpec(ButtonType.Primary(), ButtonSizeSpec.Large, false))
+            BusButton(text = "Large", spec = ButtonSpec(ButtonType.Secondary, ButtonSizeSpec.Large, false))
         }
 
     }

@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.traffic.ui.view
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,8 +22,10 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -170,6 +173,7 @@ fun getDialogMaxSizeDp(): Pair<Dp, Dp> {
 }
 
 // The negative action is shown as a text button, the positive action as the primary button.
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun DialogButtonBar(positiveText: String,
                             onPositive: (() -> Unit)? = null,
@@ -199,7 +203,7 @@ private fun DialogButtonBar(positiveText: String,
         if (positiveText.isNotEmpty()) {
             // negativePolicy carries dialogResolved and positivePolicy carries noRightAction from
             // the caller, despite their names.
-            BusButton(text = positiveText, spec = ButtonSpec(ButtonType.Primary(if (negativePolicy) ButtonLoadingState.LoadingEnd else null), enabled = positivePolicy)) {
+            BusButton(text = positiveText, spec = ButtonSpec(ButtonType.Primary(if (negativePolicy) ButtonLoadingState.LoadingEnd else null), enable = positivePolicy)) {
                 onPositive?.invoke()
             }
         }
@@ -217,7 +221,7 @@ private fun DialogContainer(content: @Composable ColumnScope.() -> Unit) {
             .wrapContentWidth()
             .padding(Dp(0.0f)),
         shape = shape,
-        elevation = BusDialogDefaults.elevation
+        elevation = BusDialogDefaults.Elevation
     ) {
         Column(
             modifier = Modifier

@@ -113,7 +113,7 @@ fun BusEmptyView(
                         top.linkTo(subtitleRef.bottom, 24.dp)
                     },
                 text = actionText,
-                buttonSpec = ButtonSpec(size = ButtonSizeSpec.Large),
+                spec = ButtonSpec(size = ButtonSizeSpec.Large),
                 onClick = { onActionButtonClicked?.invoke() }
             )
         }

@@ -13,6 +13,6 @@ interface TDSDiscoverViewDelegate {
      */
     val emptyViewConfig: TDSEmptyViewConfig
         get() = TDSEmptyViewConfig(
-            message = R.string.tds_discover_empty_view_message.string
+            message = R.string.tds_discover_empty_view_message.string()
         )
 }

@@ -11,7 +11,7 @@ internal class ChannelFragmentFactory {
         return ChannelFragment().apply {
             // Values read from the tab state are set only when it is a ChannelLaunchState;
             // otherwise they stay null and launchFromInternal is false.
-            arguments = BundleArgs.build(ChannelFragment.FragmentArgs::class.java) {
+            arguments = ChannelFragment.FragmentArgs().apply {
                 channelId = tab.channelId
                 spec = tab.uiSpec
                 launchFromInternal = (tab.state as? ChannelLaunchState)?.launchFromInternal ?: false

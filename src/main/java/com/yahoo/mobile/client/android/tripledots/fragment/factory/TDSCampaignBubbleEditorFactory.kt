@@ -5,6 +5,6 @@ import com.yahoo.mobile.client.android.tripledots.fragment.TDSBubbleEditorFragme
 /**
  * Editor factory for campaign bubbles; subclasses supply create.
  */
-internal abstract class TDSCampaignBubbleEditorFactory: TDSBubbleEditorFactory {
+abstract class TDSCampaignBubbleEditorFactory: TDSBubbleEditorFactory {
     abstract override fun create(): TDSBubbleEditorFragment
 }

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentText
 /**
  * Factory for creating text bubble editor fragments.
  */
-internal class TDSTextBubbleEditorFactory(private val config: TDSTextBubbleEditorFragmentConfig) : TDSBubbleEditorFactory {
+class TDSTextBubbleEditorFactory(private val config: TDSTextBubbleEditorFragmentConfig) : TDSBubbleEditorFactory {
 
     /**
      * Builds a new [TDSBubbleEditorFragment] instance.

@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.launch
 
 /**

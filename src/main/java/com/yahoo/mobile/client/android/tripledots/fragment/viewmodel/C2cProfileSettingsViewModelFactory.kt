@@ -10,7 +10,7 @@ class C2cProfileSettingsViewModelFactory(
     private val imUser: TDSImUser
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass and always builds C2cProfileSettingsViewModel, so the cast only holds
         // when this factory is asked for that class.
         return C2cProfileSettingsViewModel(telemetryTracker, imUser) as T

@@ -40,7 +40,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 internal class C2cProfileViewModel(
-    private val imUserId: String,
+    internal val imUserId: String,
     private val dataDelegate: TDSC2cProfileDataDelegate,
     private val telemetryTracker: TelemetryTracker,
 ) : ViewModel() {
@@ -337,7 +337,7 @@ internal class C2cProfileViewModel(
      * A null target counts the current user's accepted friends. Any failure or missing pagination
      * counts as zero.
      */
-    private suspend fun getFriendCount(targetUserId: String? = null): Int {
+    internal suspend fun getFriendCount(targetUserId: String? = null): Int {
         return try {
             ApiClient.getFriends(FriendStatusType.Accepted, targetUserId)?.pagination?.resultsTotal ?: 0
         } catch (throwable: Throwable) {
@@ -346,7 +346,7 @@ internal class C2cProfileViewModel(
         }
     }
 
-    private suspend fun getFollowerCount(): Int {
+    internal suspend fun getFollowerCount(): Int {
         return try {
             ApiClient.getFollowings(followingId = imUserId)?.pagination?.resultsTotal ?: 0
         } catch (throwable: Throwable) {
@@ -355,7 +355,7 @@ internal class C2cProfileViewModel(
         }
     }
 
-    private suspend fun getFollowingCount(): Int {
+    internal suspend fun getFollowingCount(): Int {
         return try {
             ApiClient.getFollowings(followerId = imUserId)?.pagination?.resultsTotal ?: 0
         } catch (throwable: Throwable) {
@@ -368,7 +368,7 @@ internal class C2cProfileViewModel(
      * Side effect: stores the relationship id used by accept, cancel, reject and delete. An empty
      * type string is passed when there is no relationship.
      */
-    private suspend fun getFriendStatus(): FriendStatusType {
+    internal suspend fun getFriendStatus(): FriendStatusType {
         return try {
             val friend = ApiClient.getFriends(
                 imUserId = imUserId
@@ -381,7 +381,7 @@ internal class C2cProfileViewModel(
         }
     }
 
-    private suspend fun getFriendRequests(): FriendRequests {
+    internal suspend fun getFriendRequests(): FriendRequests {
         return try {
             // A count of zero requests only the total; the invite time comes from the first entry
             // if the server returns any.
@@ -403,7 +403,7 @@ internal class C2cProfileViewModel(
      * True when at least one following record links the owner to this user. The check depends on
      * ownerId having been resolved earlier in the load.
      */
-    private suspend fun getIsFollowing(): Boolean =
+    internal suspend fun getIsFollowing(): Boolean =
         try {
             ApiClient.getFollowings(
                 followerId = ownerId,

@@ -17,7 +17,7 @@ internal class ChannelAttrPanelViewModelProvider(
      * The channel, name and avatar URL must all be present in the arguments bundle. A missing one,
      * or a null bundle, throws at creation time instead of producing a half-built model.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (modelClass.isAssignableFrom(ChannelAttrPanelViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             val channel = arguments?.getParcelable<TDSChannel>("arg_channel")

@@ -290,7 +290,7 @@ class ChannelListViewModel(
         return TDSApiClientMockHelper.mockPartnerServiceDispatcher != null
     }
 
-    private suspend fun loadChannels(): Unit = supervisorScope {
+    internal suspend fun loadChannels(): Unit = supervisorScope {
         try {
             val channelsDeferred: Deferred<List<ChannelListItem.Channel>> = async {
                 repository.getChannels(
@@ -401,7 +401,7 @@ class ChannelListViewModel(
      * Recommended channels load once per refresh; refreshData clears isRecommendedChannelsLoaded
      * so the next load fetches them again.
      */
-    private suspend fun loadRecommendedChannelsIfNeeded() {
+    internal suspend fun loadRecommendedChannelsIfNeeded() {
         if (!UserProfileRegistry.hasUserProfile()) {
             return
         }

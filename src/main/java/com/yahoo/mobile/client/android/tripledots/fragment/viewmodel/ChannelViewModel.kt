@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.yahoo.mobile.client.android.libs.planeswalker.busyresource.BusyResourceConfig
@@ -112,6 +113,7 @@ import com.yahoo.mobile.client.android.tripledots.ui.spec.ReplyMessageViewUiSpec
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 import com.yahoo.mobile.client.android.tripledots.uimodel.TDSCampaignMessageExtra
 import com.yahoo.mobile.client.android.tripledots.uimodel.TDSOrderMessageExtra
+import com.yahoo.mobile.client.android.tripledots.utils.ImageUploadHelper
 import com.yahoo.mobile.client.android.tripledots.utils.PreferenceUtils
 import com.yahoo.mobile.client.android.tripledots.utils.ThrottleUtils
 import com.yahoo.mobile.client.android.tripledots.utils.now
@@ -131,13 +133,13 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class ChannelViewModel(
-    private val channelId: String,
+    internal val channelId: String,
     content: TDSMessageContent? = null,
-    private val extraDataSource: MessageExtraDataSource? = null,
+    internal val extraDataSource: MessageExtraDataSource? = null,
     private val channelDelegate: TDSChannelDelegate? = null,
-    private val spec: TDSChannelTabUiSpec,
-    private val tracker: ChannelTracker,
-    private val telemetryTracker: TelemetryTracker,
+    internal val spec: TDSChannelTabUiSpec,
+    internal val tracker: ChannelTracker,
+    internal val telemetryTracker: TelemetryTracker,
     val isTopicPreviewMode: Boolean = false
 ) : ViewModel(), TDSChannelListener {
 
@@ -162,13 +164,13 @@ internal class ChannelViewModel(
     private var orderDataSource: TDSOrderDataSource? = null
     private var campaignDataSource: TDSCampaignDataSource? = null
 
-    private var onErrorOccurred: ((throwable: Throwable) -> Unit)? = null
-    private var showToastHandler: ((messageText: String, toastType: TDSToastType) -> Unit)? = null
-    private var onDismiss: ((channelId: Long?) -> Unit)? = null
+    internal var onErrorOccurred: ((throwable: Throwable) -> Unit)? = null
+    internal var showToastHandler: ((messageText: String, toastType: TDSToastType) -> Unit)? = null
+    internal var onDismiss: ((channelId: Long?) -> Unit)? = null
     private var onSendingMessagePeerBlockedOccurred: ((messageError: TDSErrorCode) -> Unit)? = null
     private var progressUpdateHandler: ((percentage: Int) -> Unit)? = null
     var onMessageReceived: (() -> Unit)? = null
-    private var onTopicPreviewErrorOccurred: ((throwable: Throwable) -> Unit)? = null
+    internal var onTopicPreviewErrorOccurred: ((throwable: Throwable) -> Unit)? = null
     private lateinit var service: BaseCoreService
     lateinit var partnerService: PartnerService
     private var requestDisplayBubblesIndexRangeHandler: (() -> IntRange?)? = null
@@ -181,14 +183,14 @@ internal class ChannelViewModel(
     private lateinit var headerConfig: LiveData<ChannelHeaderConfig>
 
     private lateinit var _channelFunctions: MutableLiveData<List<TDSInputPanelFunction>>
-    private lateinit var channelFunctions: LiveData<List<TDSInputPanelFunction>>
+    internal lateinit var channelFunctions: LiveData<List<TDSInputPanelFunction>>
 
     lateinit var _channel: MutableLiveData<TDSChannel?>
     lateinit var channel: LiveData<TDSChannel?>
         private set
 
     lateinit var _channelType: MutableLiveData<TDSChannelType>
-    private lateinit var channelType: LiveData<TDSChannelType>
+    internal lateinit var channelType: LiveData<TDSChannelType>
 
     lateinit var _announcements: MutableLiveData<List<Announcement>?>
     private lateinit var announcements: LiveData<List<Announcement>?>
@@ -226,7 +228,7 @@ internal class ChannelViewModel(
     private lateinit var messageReadCountMap: LiveData<Map<String, TDSReadCountInfo>>
 
     private lateinit var _bizConnectEntity: MutableLiveData<TDSBizConnectEntity?>
-    private lateinit var bizConnectEntity: LiveData<TDSBizConnectEntity?>
+    internal lateinit var bizConnectEntity: LiveData<TDSBizConnectEntity?>
 
     lateinit var _bizConnectFriend: MutableLiveData<TDSBizConnectFriend?>
     private lateinit var bizConnectFriend: LiveData<TDSBizConnectFriend?>
@@ -235,10 +237,10 @@ internal class ChannelViewModel(
     private lateinit var previewMode: LiveData<Boolean>
 
     private lateinit var _messageLimitation: MutableLiveData<ChannelMsgLimit>
-    private lateinit var messageLimitation: LiveData<ChannelMsgLimit>
+    internal lateinit var messageLimitation: LiveData<ChannelMsgLimit>
 
     private lateinit var _bcSubscription: MutableLiveData<BcSubscription>
-    private lateinit var bcSubscription: LiveData<BcSubscription>
+    internal lateinit var bcSubscription: LiveData<BcSubscription>
 
     private lateinit var _articleMessages: MutableLiveData<MutableList<TDSMessage>>
     private lateinit var articleMessages: LiveData<MutableList<TDSMessage>>
@@ -251,9 +253,16 @@ internal class ChannelViewModel(
     private lateinit var hasSentMessage: LiveData<Boolean?>
 
     private lateinit var _channelFeelingCounts: MutableLiveData<List<ChannelFeeling>?>
-    private lateinit var channelFeelingCounts: LiveData<List<ChannelFeeling>?>
+    internal lateinit var channelFeelingCounts: LiveData<List<ChannelFeeling>?>
 
-    private lateinit var dailyCheckIn: LiveData<Boolean?>
+    /**
+     * The emitted timestamp itself is unused. Each emission just triggers a fresh read of
+     * PreferenceUtils.isDailyChecked(), and the map runs only while dailyCheckIn has an active
+     * observer.
+     */
+    val dailyCheckIn = Transformations.map(PreferenceUtils.dailyCheckedTimestampLivedata) {
+        PreferenceUtils.isDailyChecked()
+    }
 
     private lateinit var _selfUserInfo: MutableLiveData<UserInfo?>
     private lateinit var selfUserInfo: LiveData<UserInfo?>
@@ -278,15 +287,41 @@ internal class ChannelViewModel(
     private val channelObserver: Observer<TDSChannel?> = Observer { currentChannel ->
         channelCache.setCurrentChannel(currentChannel)
     }
-    private lateinit var isLoadingObserver: Observer<Boolean>
+    /**
+     * Mirrors the data source's loading flag into _showLoading; it sets value, so it must be
+     * called on the main thread.
+     */
+    private val isLoadingObserver = Observer<Boolean> {
+        TDSLog.i(TAG, "messageDataSource.isLoadingViewVisible: $it")
+        _showLoading.value = it
+    }
     /**
      * Holds at most one fetch job. It is compared against registerIdForFetchingData to decide
      * whether a new fetch replaces it.
      */
-    private var activeFetchDataJob: Job? = null
+    internal var activeFetchDataJob: Job? = null
 
-    private lateinit var onMessageAppended: () -> Unit
-    private lateinit var onLoadMoreCompleted: (LoadMoreDirection, List<MessageBubble>) -> Unit
+    // Reloads the bubbles when more pages can be loaded, otherwise scrolls to the newly appended message
+    private val onMessageAppended: () -> Unit = {
+        if (canLoadNextPage()) {
+            refreshBubbles()
+        } else {
+            autoScrollHelper.scheduleNextScrollTo(ScrollTarget.Bottom)
+            messageDataSource.notifyDataSetChanged("onMessageAppended")
+        }
+    }
+
+    /**
+     * The loading flag is set synchronously, before the coroutine starts, so busy observers see it
+     * at once. The load direction is ignored; only the new bubbles matter for read counts. The
+     * launched job is cancelled with viewModelScope when the ViewModel is cleared.
+     */
+    private val onLoadMoreCompleted = { _: LoadMoreDirection, newMessages: List<MessageBubble> ->
+        _messageReadCountLoading.value = true
+        viewModelScope.launch {
+            updateMessageReadCount(newMessages)
+        }
+    }
 
     private var registerIdForFetchingData: String? = null
 
@@ -296,7 +331,16 @@ internal class ChannelViewModel(
      */
     private lateinit var feelingsConverter: Lazy<ChannelFeelingsConverter?>
 
-    private lateinit var imageUploadHelper: Lazy<ImageUploadHelper?>
+    /**
+     * Built on first access, not in init, so the channel must already be loaded by then; a null
+     * channel.value makes requireNotNull throw. The channel, the uploader and the
+     * progressUpdateHandler are captured once at that moment. A handler set or a channel changed
+     * afterwards is not seen by this helper.
+     */
+    private val imageUploadHelper by lazy {
+        val currentChannel = requireNotNull(channel.value)
+        ImageUploadHelper(currentChannel, mediaUploader, messageDataSource, progressUpdateHandler, onMessageAppended)
+    }
     private lateinit var mediaUploader: MediaUploader
     lateinit var repository: ChannelRepository
     lateinit var messageDataSource: MessageDataSource
@@ -495,7 +539,7 @@ internal class ChannelViewModel(
      * Only a PixelFrameVideoUploadResult can become a message. Any other result type, or a null
      * result, throws IllegalStateException, so callers must treat this as a failed upload.
      */
-    private fun createVideoMessageFromResult(state: MediaUploader.UploadState.Completed, myUserId: String): TDSMessage =
+    internal fun createVideoMessageFromResult(state: MediaUploader.UploadState.Completed, myUserId: String): TDSMessage =
         (state.result as? PixelFrameVideoUploadResult)?.let { result ->
             TDSMessageContentVideo(
                 fileId = result.id,
@@ -516,7 +560,7 @@ internal class ChannelViewModel(
         } ?: throw IllegalStateException("video upload error")
 
     // Fetch article messages of the channel from the backend
-    private suspend fun fetchArticleMessage() {
+    internal suspend fun fetchArticleMessage() {
         try {
             val resultMsgs = ArrayList<TDSMessage>()
             val firstResponse = ApiClient.getMessages(
@@ -557,7 +601,7 @@ internal class ChannelViewModel(
     }
 
     // Call the API to fetch the read counts of the given bubbles.
-    private suspend fun fetchMessageReadCountInfoIfNeeded(bubbleMessages: List<MessageBubble>) {
+    internal suspend fun fetchMessageReadCountInfoIfNeeded(bubbleMessages: List<MessageBubble>) {
         // Read counts are requested only once the channel is known and has read count analytics
         // enabled; otherwise the call returns without any request.
         val currentChannel = channel.value ?: return
@@ -578,7 +622,7 @@ internal class ChannelViewModel(
 
     // Get the channel info along with its members and admins.
     @Suppress("TooGenericExceptionCaught")
-    private suspend fun getChannelWithInitialData(): TDSChannel {
+    internal suspend fun getChannelWithInitialData(): TDSChannel {
         // Fetch channel information
         val channelInfo = try {
             repository.getChannel() ?: error("Can't find this channel")
@@ -665,7 +709,7 @@ internal class ChannelViewModel(
             else -> null
         }
 
-    private suspend fun getUserBlockList(forced: Boolean = false): List<String> {
+    internal suspend fun getUserBlockList(forced: Boolean = false): List<String> {
         try {
             service.getUserBlockList(forced)
         } catch (e: Throwable) {
@@ -849,7 +893,7 @@ internal class ChannelViewModel(
         return result
     }
 
-    private suspend fun loadChannelFeelingCountsIfNeeded(channel: TDSChannel) {
+    internal suspend fun loadChannelFeelingCountsIfNeeded(channel: TDSChannel) {
         val channelId = channel.id ?: return
         // Counts exist only for GROUP channels that are also NTK channels; every other channel
         // returns without touching the LiveData.
@@ -868,7 +912,7 @@ internal class ChannelViewModel(
         }
     }
 
-    private suspend fun loadChannelFeelings(channel: TDSChannel) {
+    internal suspend fun loadChannelFeelings(channel: TDSChannel) {
         if (!TDSEnvironment.configProvider.enableEmojiReaction) return
 
         try {
@@ -888,7 +932,7 @@ internal class ChannelViewModel(
         }
     }
 
-    private suspend fun loadDefaultChannelFunctionsIfNeeded(channel: TDSChannel) {
+    internal suspend fun loadDefaultChannelFunctionsIfNeeded(channel: TDSChannel) {
         // Default functions are fetched only for a BROADCAST channel outside both preview modes
         // whose spec supplies no viewer functions of its own.
         if (isPreviewMode || spec.inputPanelConfig.broadcastViewerFunctions.isNotEmpty()
@@ -910,7 +954,7 @@ internal class ChannelViewModel(
         }
     }
 
-    private suspend fun loadHeaderConfig(channel: TDSChannel, channelType: TDSChannelType) {
+    internal suspend fun loadHeaderConfig(channel: TDSChannel, channelType: TDSChannelType) {
         try {
             val config = repository.getHeaderConfig(
                 channelType,
@@ -978,7 +1022,7 @@ internal class ChannelViewModel(
         OPEN_FROM_DEFAULT
     }
 
-    private suspend fun loadMessagesForFirstPage(channel: TDSChannel) {
+    internal suspend fun loadMessagesForFirstPage(channel: TDSChannel) {
         val currentMessages = messageDataSource.currentMessages
         if (currentMessages.isEmpty()) {
             val lastViewedScrollTarget = autoScrollHelper.lastViewedScrollTarget
@@ -1062,7 +1106,7 @@ internal class ChannelViewModel(
         }
     }
 
-    private fun loadStickersIfNeeded(channelType: TDSChannelType) {
+    internal fun loadStickersIfNeeded(channelType: TDSChannelType) {
         if (!PreferenceUtils.enableStickers) return
         viewModelScope.launch {
             loadStickers(channelType, this@ChannelViewModel)
@@ -1318,7 +1362,7 @@ internal class ChannelViewModel(
         }
     }
 
-    private fun updateHeaderConfig(headerConfig: ChannelHeaderConfig?) {
+    internal fun updateHeaderConfig(headerConfig: ChannelHeaderConfig?) {
         if (headerConfig == null) return
         val originalTopFeeling = this.headerConfig.value?.topFeeling
         val newTopFeeling = headerConfig.topFeeling
@@ -1773,6 +1817,9 @@ internal class ChannelViewModel(
      * counts as false.
      */
     fun isPreviewMode(): Boolean = _previewMode.value ?: false || spec.isPreviewMode
+
+    val isPreviewMode: Boolean
+        @JvmName("isPreviewModeValue") get() = isPreviewMode()
 
     fun getReplyMessagePreview(): LiveData<ReplyMessageViewUiSpec> =
         bubbleSender.repliedMessage

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
-class ChannelViewModelGetChannelWithInitialDataAdminsDeferred(
+internal class ChannelViewModelGetChannelWithInitialDataAdminsDeferred(
     private val channel: TDSChannel,
     private val viewModel: ChannelViewModel
 ) {

@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.canPinMessage
 import com.yahoo.mobile.client.android.tripledots.model.getFirstErrorCode
 
-class ChannelViewModelGetChannelWithInitialDataMembersDeferredBody(
+internal class ChannelViewModelGetChannelWithInitialDataMembersDeferredBody(
     private val channel: TDSChannel,
     private val viewModel: ChannelViewModel,
 ) {

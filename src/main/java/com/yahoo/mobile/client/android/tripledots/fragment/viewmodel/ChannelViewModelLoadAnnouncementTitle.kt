@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.model.Announcement
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCampaign
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 
-class ChannelViewModelLoadAnnouncementTitle(
+internal class ChannelViewModelLoadAnnouncementTitle(
     private val announcement: Announcement,
     private val viewModel: ChannelViewModel
 ) {

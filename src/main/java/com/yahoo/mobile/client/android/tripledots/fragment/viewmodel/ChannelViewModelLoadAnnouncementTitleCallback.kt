@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.model.Announcement
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.uimodel.TDSCampaignMessageExtra
 
-class ChannelViewModelLoadAnnouncementTitleCallback(
+internal class ChannelViewModelLoadAnnouncementTitleCallback(
     private val announcement: Announcement,
     private val viewModel: ChannelViewModel
 ) : TDSCallback<TDSCampaignMessageExtra> {

@@ -319,7 +319,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
         return DiscoverItem.PopularCategories(popularCategories)
     }
 
-    private suspend fun loadP13nItems(offset: Int? = null): List<DiscoverItem> {
+    internal suspend fun loadP13nItems(offset: Int? = null): List<DiscoverItem> {
         val result = runCatching {
             ApiClient.getP13nEntities(expand = "friend,friendCount", offset = offset)
         }.getOrElse {

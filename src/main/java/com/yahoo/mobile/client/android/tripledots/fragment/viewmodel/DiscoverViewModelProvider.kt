@@ -13,7 +13,7 @@ class DiscoverViewModelProvider(
      * Builds DiscoverViewModel with the injected tracker; any other requested class throws
      * IllegalStateException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
             when {
                 // isAssignableFrom also accepts a supertype of DiscoverViewModel, which the cast
                 // below still satisfies.

@@ -174,7 +174,7 @@ class DraftBubbleViewModel(
         private val errorHandler: TDSErrorHandler
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (!modelClass.isAssignableFrom(DraftBubbleViewModel::class.java)) {
                 throw IllegalStateException("Unsupported view model class: $modelClass")
             }

@@ -16,7 +16,7 @@ internal class GroupChannelViewModelFactory(
      * Always builds a GroupChannelEditorViewModel regardless of modelClass; the unchecked cast
      * fails only when the result is used as another type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return GroupChannelEditorViewModel(notification, telemetryTracker) as T
     }
 }

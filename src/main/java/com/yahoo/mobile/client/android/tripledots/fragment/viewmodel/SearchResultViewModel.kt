@@ -112,7 +112,7 @@ internal class SearchResultViewModel(
         return UserInfo.newDefaultInstance()
     }
 
-    private suspend fun querySearchHitMessage(
+    internal suspend fun querySearchHitMessage(
         type: TDSMessageType,
         registerId: String,
         input: String

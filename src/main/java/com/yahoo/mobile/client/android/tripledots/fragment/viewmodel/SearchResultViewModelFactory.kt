@@ -22,7 +22,7 @@ internal class SearchResultViewModelFactory(private val tab: SearchResultTab,
      * mismatched request fails at the caller's cast.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchResultViewModel(tab, channelId, channelType, telemetryTracker) as T
     }
 

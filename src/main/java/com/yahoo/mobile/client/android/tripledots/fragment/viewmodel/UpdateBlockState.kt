@@ -7,7 +7,7 @@ import _COROUTINE.a_2
 /**
  * Updates block state.
  */
-suspend fun ChannelViewModel.updateBlockState(isBlocked: Boolean, peerUserId: String) =
+internal suspend fun ChannelViewModel.updateBlockState(isBlocked: Boolean, peerUserId: String) =
     runCatching {
         if (isBlocked) {
             repository.postBlacklist(peerUserId)

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.manager.MediaUploader
  * Forwards upload state changes, with the callback that receives the uploaded Uri, to the view
  * model.
  */
-class VideoUploadStateListener(private val viewModel: ChannelViewModel): MediaUploader.StateListener {
+internal class VideoUploadStateListener(private val viewModel: ChannelViewModel): MediaUploader.StateListener {
     override fun onStateChanged(task: MediaUploader.UploadTask, state: MediaUploader.UploadState, callback: TDSCallback<Uri>) {
         viewModel.handleUploadVideoState(task, state, callback)
     }

@@ -197,4 +197,11 @@ abstract class BaseCoreService(open val partnerService: PartnerService) : TDSCor
 
     open fun notifyFriendChanged(isAdded: Boolean, entityId: String) =
         Unit
+
+    // The call forms that callers also use, e.g. coreService.getPartnerService().
+    @JvmName("partnerServiceOf")
+    fun getPartnerService(): PartnerService = partnerService
+
+    @JvmName("coroutineScopeOf")
+    fun getCoroutineScope(): CoroutineScope = coroutineScope
 }

@@ -59,7 +59,7 @@ class CoreService(partnerService: PartnerService) : BaseCoreService(partnerServi
      * directly. An empty id list returns an empty result without a request. Failures are logged
      * and rethrown.
      */
-    private suspend fun getImUsersFromApi(userIds: List<String>): ImUsers {
+    internal suspend fun getImUsersFromApi(userIds: List<String>): ImUsers {
         if (userIds.isEmpty()) {
             return ImUsers()
         }
@@ -85,7 +85,7 @@ class CoreService(partnerService: PartnerService) : BaseCoreService(partnerServi
      * Empty input returns an empty result without a network call. Failures are logged and rethrown
      * to the caller.
      */
-    private suspend fun getUserInfoFromApi(userIds: List<String>): UserInfoData {
+    internal suspend fun getUserInfoFromApi(userIds: List<String>): UserInfoData {
         if (userIds.isEmpty()) {
             return UserInfoData(null)
         }

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Retry count of login failed by invalid access token, kept per token.
  */
-private object InvalidTokenRetryCounter {
+internal object InvalidTokenRetryCounter {
 
     private val invalidTokenRetryCount: ConcurrentHashMap<String, Int> = ConcurrentHashMap()
 

@@ -66,10 +66,10 @@ internal class JuikerConnection(
     // NOTE: Ideally, ths imUserId should be identical to current user's IMUserId all the time.
     //       In order to prevent developer to forget re-initializing IMSDK, we keep tracking this imUserId.
     //       When this var is null, it means IMSDK isn't initialized yet, and should stop doing following step for waiting it.
-    private var initializedImUserId: String? = null
+    internal var initializedImUserId: String? = null
 
     /* Proxy IM SDK listeners to LTIMManager. */
-    private val coreListenerDispatcher = LTIMManagerListenerDispatcher()
+    internal val coreListenerDispatcher = LTIMManagerListenerDispatcher()
 
     /* Connection status watcher */
     private val connectionStatusWatcher = MutableLiveData<JuikerConnectionStatus>()
@@ -82,7 +82,7 @@ internal class JuikerConnection(
 
     private val coroutineScope = MainScope() + exceptionHandler
 
-    private val telemetryTracker: TelemetryTracker by lazy {
+    internal val telemetryTracker: TelemetryTracker by lazy {
         TelemetryTracker()
     }
 

@@ -3,4 +3,4 @@ package com.yahoo.mobile.client.android.tripledots.manager.partner
 /**
  * The JSON format of message payload in Juiker.
  */
-internal class JuikerPayload(val jsonString: String)
+class JuikerPayload(val jsonString: String)

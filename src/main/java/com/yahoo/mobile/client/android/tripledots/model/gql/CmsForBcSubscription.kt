@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The JSON key "content" maps to jsonString, so renaming the property leaves the wire format
  * unchanged.
  */
-internal data class CmsForBcSubscription(
+data class CmsForBcSubscription(
     @SerializedName("content")
     val jsonString: String,
 )

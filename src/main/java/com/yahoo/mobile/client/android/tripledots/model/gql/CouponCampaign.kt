@@ -4,7 +4,7 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
  * Every field has a default, so a campaign missing keys still parses; discountAmount falls back to
  * 0.
  */
-internal data class CouponCampaign(
+data class CouponCampaign(
     val storeId: String? = null,
     val title: String? = null,
     val status: String? = null,

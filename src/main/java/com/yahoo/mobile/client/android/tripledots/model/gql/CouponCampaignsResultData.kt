@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * Outer wrapper whose only field, result, holds the campaigns and their pagination.
  */
-internal data class CouponCampaignsResultData(
+data class CouponCampaignsResultData(
     val result: CouponCampaignsResult? = null
 )

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.model.gql
 
-internal data class DeclaredCategoryRequestBody(
+data class DeclaredCategoryRequestBody(
     val templateVariableValues: DeclaredCategoryRequestData
 ) {
     companion object {

@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * Middle layer of the request, holding the result under the key "data".
  */
-internal data class DeclaredCategoryRequestData(
+data class DeclaredCategoryRequestData(
     val data: DeclaredCategoryResult
 )

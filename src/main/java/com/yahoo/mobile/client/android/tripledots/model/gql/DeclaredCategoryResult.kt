@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * The list may be null here, unlike the non-null argument create() accepts.
  */
-internal data class DeclaredCategoryResult(
+data class DeclaredCategoryResult(
     val declaredCategory: List<DeclaredCategory>?
 )

@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * Every field defaults to null so an absent payload still builds an empty instance.
  */
-internal data class DsDailyCheckInData(
+data class DsDailyCheckInData(
     val dsDailyCheckIn: DsDailyCheckIn? = null
 )

@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSPagination
  * Both lists and pagination may be null; callers must treat null as no entities rather than an
  * empty page.
  */
-internal data class EntitiesRank(
+data class EntitiesRank(
     val entities: List<Entity>? = null,
     val pagination: TDSPagination? = null
 )

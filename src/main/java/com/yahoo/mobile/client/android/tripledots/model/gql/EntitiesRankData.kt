@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * Null when the rank payload is absent.
  */
-internal data class EntitiesRankData(
+data class EntitiesRankData(
     val entitiesRank: EntitiesRank? = null
 )

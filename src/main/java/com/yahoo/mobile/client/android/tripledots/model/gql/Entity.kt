@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * Every field is optional; uuid may be null, so it cannot be relied on as a key.
  */
-internal data class Entity(
+data class Entity(
     val uuid: String? = null,
     val name: String? = null,
     val entity: TDSBizConnectEntity? = null

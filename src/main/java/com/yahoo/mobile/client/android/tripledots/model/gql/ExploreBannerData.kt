@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * Result defaults to null when no banner is returned.
  */
-internal data class ExploreBannerData(
+data class ExploreBannerData(
     val result: ExploreBannerResult? = null
 )

@@ -18,4 +18,10 @@ data class ExploreNtkBanner(
      * not serialized.
      */
     @Transient var isFriend: Boolean = false
-)
+) {
+    /**
+     * The call form of [isAd] that the banner pager uses.
+     */
+    @JvmName("isAdOf")
+    fun isAd(): Boolean = isAd
+}

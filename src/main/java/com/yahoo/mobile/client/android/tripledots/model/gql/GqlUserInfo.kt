@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * Every field is nullable with a null default, so a partial response still builds an instance.
  */
-internal data class GqlUserInfo (
+data class GqlUserInfo (
     val userId: String? = null,
     val nickname: String? = null,
     val avatarUrl: String? = null,

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * All fields default to null, so callers must check each before use.
  */
-internal data class P13nEntity(
+data class P13nEntity(
     val uuid: String? = null,
     val name: String? = null,
     val entity: TDSBizConnectEntity? = null,

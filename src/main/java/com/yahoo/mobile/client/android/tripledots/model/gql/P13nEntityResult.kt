@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSPagination
 /**
  * Pagination may be null even when entities are present; check it separately.
  */
-internal data class P13nEntityResult(
+data class P13nEntityResult(
     val entities: List<P13nEntity>? = null,
     val pagination : TDSPagination? = null,
 )

@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.tripledots.model.gql
 /**
  * Wrapper matching the response shape; result is null when absent.
  */
-internal data class P13nEntityResultData(
+data class P13nEntityResultData(
     val result: P13nEntityResult? = null,
 )

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * failing; names stay null when absent.
  */
 @Parcelize
-internal data class TDSLoyaltyResult(
+data class TDSLoyaltyResult(
     val actionName: String? = null,
     val challengeName: String? = null,
     val completedChallengeCount: Int = 0,

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * stays null when unset.
  */
 @Parcelize
-internal data class TDSMessageDigest(
+data class TDSMessageDigest(
     val image: String? = null,
     val text: String? = null,
     val uts: Long? = null,

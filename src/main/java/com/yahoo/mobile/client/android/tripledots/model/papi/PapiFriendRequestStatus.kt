@@ -18,6 +18,6 @@ enum class PapiFriendRequestStatus {
      * Locale.ROOT keeps this stable under any device locale.
      */
     override fun toString(): String {
-        return super.toString().toLowerCase(Locale.ROOT)
+        return super.toString().lowercase(Locale.ROOT)
     }
 }

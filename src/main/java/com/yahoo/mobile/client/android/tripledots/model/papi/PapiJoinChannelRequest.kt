@@ -5,11 +5,11 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 /**
  * Join channel request
  */
-internal class PapiJoinChannelRequest(val members: List<Member>) {
+class PapiJoinChannelRequest(val members: List<Member>) {
     /**
      * Carries only the user id.
      */
-    internal class Member(val userId: String)
+    class Member(val userId: String)
 
     companion object {
         /**

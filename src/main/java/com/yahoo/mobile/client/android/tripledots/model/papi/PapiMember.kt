@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.model.papi
 /**
  * All fields nullable; callers must handle missing values.
  */
-internal class PapiMember (
+class PapiMember (
     val userId: String? = null,
     val nickname: String? = null,
     val avatar: String? = null,

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Same shape as the image request, but carries transcodingProfile instead of resizingProfile.
  */
 @Keep
-internal data class PixelFrameUploadVideoRequest (
+data class PixelFrameUploadVideoRequest (
     val url: String,
     val targetType: String,
     val targetId: String,

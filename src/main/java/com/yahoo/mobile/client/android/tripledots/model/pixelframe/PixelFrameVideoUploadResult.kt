@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  * url before use.
  */
 @Keep
-internal open class PixelFrameVideoUploadResult constructor(
+open class PixelFrameVideoUploadResult constructor(
     val id: String? = null,
     val url: String? = null,
     val width: Int? = null,

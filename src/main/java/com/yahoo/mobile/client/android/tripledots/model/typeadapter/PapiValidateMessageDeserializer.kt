@@ -27,7 +27,7 @@ class PapiValidateMessageDeserializer : JsonDeserializer<PapiValidatedMessage> {
         return PapiValidatedMessage(
             channelId = channelId,
             type = type,
-            value = messageContent
+            content = messageContent
         )
     }
 }

@@ -164,7 +164,7 @@ internal object ApiClient {
      * A fresh client wrapper is created on every access. A non-null mock service replaces the
      * cached one, and the cache is left untouched.
      */
-    private val papiClient: PapiClient
+    internal val papiClient: PapiClient
         get() = PapiClient(mockPapiService ?: papiService)
 
     /**
@@ -220,7 +220,7 @@ internal object ApiClient {
                 }
         }
 
-    private val gqlClient: GqlClient
+    internal val gqlClient: GqlClient
         get() = GqlClient(mockGqlService ?: gqlService)
 
     /**
@@ -330,7 +330,7 @@ internal object ApiClient {
    * to maxRetryTimes attempts, retrying only on MISSING_WSSID or WSSID_CHECK_FAIL. On final
    * failure the held WSSID is cleared and the last error is rethrown.
    */
-  private suspend fun getWssidWithRetry(maxRetryTimes: Int = 5, caller: String?): String {
+  internal suspend fun getWssidWithRetry(maxRetryTimes: Int = 5, caller: String?): String {
     if (caller.isNullOrEmpty().not()) {
       TDSLog.d(TAG, "call getWssidWithRetry() from caller:$caller")
     }
@@ -435,7 +435,7 @@ internal object ApiClient {
         val crumb = getCrumb()
         return try {
             TDSLog.d(TAG, "addBizConnectFriend with entityId: $entityId, shouldRetry: $shouldRetry, referralUrl: $referralUrl")
-            getGqlClient().addFriend(crumb, entityId, referralUrl.urlEncode())
+            gqlClient.addFriend(crumb, entityId, referralUrl.urlEncode())
         } catch (e: Throwable) {
             // Retries only once, and only for an invalid crumb. The recursive call passes
             // shouldRetry = false, which ends the recursion.
@@ -449,20 +449,20 @@ internal object ApiClient {
 
     suspend fun clearUserProfileCache(userIds: List<String>): ClearUserDataResult {
         val papiProperty = TDSEnvironment.configProvider.getPapiProperty()
-        return getGqlClient().clearUserProfileCache(userIds, papiProperty)
+        return gqlClient.clearUserProfileCache(userIds, papiProperty)
     }
 
     suspend fun addFollowing(followedId: String): PapiFollowing {
-        return getPapiClient().addFollowing(followedId)
+        return papiClient.addFollowing(followedId)
     }
 
     suspend fun addFriend(id: String, greeting: String?): PapiFriend {
-        return getPapiClient().addFriend(id, greeting)
+        return papiClient.addFriend(id, greeting)
     }
 
     suspend fun banChannelMembers(channelId: String, userIds: List<String>, isBanned: Boolean) {
-        val wssid = getWssidWithRetry(fnName = "banChannelMembers")
-        getPapiClient().banChannelMembers(wssid, channelId, userIds, isBanned)
+        val wssid = getWssidWithRetry(caller = "banChannelMembers")
+        papiClient.banChannelMembers(wssid, channelId, userIds, isBanned)
     }
 
     suspend fun cancelLottery(id: String, cancelReason: String): TDSLottery {
@@ -476,7 +476,7 @@ internal object ApiClient {
         val maxRetry = 2
 
         var retry: Long?
-        var response = getPapiClient().checkServiceThrottle(type.value)
+        var response = papiClient.checkServiceThrottle(type.value)
         // Loops until the call succeeds, the response has no Retry-After header, or the retries
         // run out. With maxRetry = 2 that is at most three calls in all, each failed one followed
         // by a wait of Retry-After seconds.
@@ -497,7 +497,7 @@ internal object ApiClient {
 
             ++retryCount
             if (retryCount <= maxRetry) {
-                response = getPapiClient().checkServiceThrottle(type.value)
+                response = papiClient.checkServiceThrottle(type.value)
             } else {
                 break
             }
@@ -508,8 +508,8 @@ internal object ApiClient {
     }
 
     suspend fun deleteAnnouncement(channelId: String, ids: List<String>): Announcements {
-        val wssid = getWssidWithRetry(fnName = "deleteAnnouncement")
-        return getPapiClient().deleteAnnouncement(
+        val wssid = getWssidWithRetry(caller = "deleteAnnouncement")
+        return papiClient.deleteAnnouncement(
             wssid,
             channelId,
             ids,
@@ -626,7 +626,7 @@ internal object ApiClient {
         return try {
             // A null crumb from the GraphQL client becomes an IllegalStateException, so it goes
             // through the same fallback-and-rethrow path as a network failure.
-            val crumb = checkNotNull(getGqlClient().getCrumb()) { "fail to get crumb" }
+            val crumb = checkNotNull(gqlClient.getCrumb()) { "fail to get crumb" }
             // The crumb is stored only after a non-null fetch succeeds; a failed fetch never
             // overwrites the stored value here.
             withContext(TDSDispatchers.main) { storeCrumb(crumb) }
@@ -651,7 +651,7 @@ internal object ApiClient {
     suspend fun getBizConnectByChannelId(imChannelId: String, includedFields: List<String>? = null): TDSBizConnectEntity? {
         // A null includedFields is passed as null, not as an empty string; a list is sent
         // comma-joined, for example ["a","b"] becomes "a,b".
-        val bizConnectQueryResult = getGqlClient().queryBizConnect(
+        val bizConnectQueryResult = gqlClient.queryBizConnect(
             includedFields = includedFields?.joinToString(","),
             imChannelId = imChannelId)
         // Only the first matching entity is returned; a null or empty entity list yields null.
@@ -665,7 +665,7 @@ internal object ApiClient {
      * @param includedFields including fields
      */
     suspend fun getBizConnectByIMUserId(imUserId: String, includedFields: List<String>? = null): TDSBizConnectEntity? {
-        val bizConnectQueryResult = getGqlClient().queryBizConnect(
+        val bizConnectQueryResult = gqlClient.queryBizConnect(
             includedFields = includedFields?.joinToString(","),
             imUserId = imUserId)
         return bizConnectQueryResult.entities?.firstOrNull()
@@ -678,7 +678,7 @@ internal object ApiClient {
      * @param includedFields including fields
      */
     suspend fun getBizConnectByMallStoreId(mallStoreId: String, includedFields: List<String>? = null): TDSBizConnectEntity? {
-        val bizConnectQueryResult = getGqlClient().queryBizConnect(
+        val bizConnectQueryResult = gqlClient.queryBizConnect(
             includedFields = includedFields?.joinToString(","),
             mallStoreId = mallStoreId)
         return bizConnectQueryResult.entities?.firstOrNull()
@@ -689,11 +689,11 @@ internal object ApiClient {
      * sends "".
      */
     suspend fun getBizConnectCouponAcquireStatus(couponIds: List<String>): List<BizConnectCouponAcquireStatus> {
-        return getGqlClient().getBizConnectCouponAcquireStatus(couponIds.joinToString(","))
+        return gqlClient.getBizConnectCouponAcquireStatus(couponIds.joinToString(","))
     }
 
     suspend fun getBizConnectCouponCategories(offset: Int?): CategoriesResult? {
-        return getGqlClient().getBizConnectCouponCategories(offset)
+        return gqlClient.getBizConnectCouponCategories(offset)
     }
 
     suspend fun getBizConnectCoupons(includeDetail: Boolean? = null,
@@ -706,7 +706,7 @@ internal object ApiClient {
                              enableCache: Boolean? = true): BizConnectCouponResult? {
         // The status enum is sent by its name, so renaming a BizConnectCoupon.Status constant
         // changes the value sent to the server.
-        return getGqlClient().getBizConnectCoupons(
+        return gqlClient.getBizConnectCoupons(
             includeDetail,
             isPublic,
             categoryId,
@@ -721,12 +721,12 @@ internal object ApiClient {
      * Get BizConnect default category info
      */
     suspend fun getCategories(categoryId: String): List<BizConnectCategory> {
-        return getGqlClient().getCategories(categoryId)
+        return gqlClient.getCategories(categoryId)
     }
 
     suspend fun getBizConnectPermissions(includeDetail: Boolean? = null
     ): List<BizConnectEntityPermission>? {
-        return getGqlClient().getBizConnectPermissions(includeDetail)
+        return gqlClient.getBizConnectPermissions(includeDetail)
     }
 
     /**
@@ -737,7 +737,7 @@ internal object ApiClient {
     suspend fun getBlacklist(
         userId: String
     ) : Blacklist? {
-            return getPapiClient().getBlacklist(userId)
+            return papiClient.getBlacklist(userId)
     }
 
     /**
@@ -756,7 +756,7 @@ internal object ApiClient {
         @IntRange(from = 0) offset: Int = 0,
         @IntRange(from = 1, to = 100L) limit: Int = 10
     ): TDSCampaignMessageExtra? {
-        return getPapiClient().getCupidCampaigns(ecid, groupId, type, status, price, customCategory, includeAllStore, isPublic, offset, limit)
+        return papiClient.getCupidCampaigns(ecid, groupId, type, status, price, customCategory, includeAllStore, isPublic, offset, limit)
     }
 
     /**
@@ -767,7 +767,7 @@ internal object ApiClient {
     suspend fun getChannel(
         channelId: String
     ) : TDSChannel? {
-        return getPapiClient().getChannel(channelId)
+        return papiClient.getChannel(channelId)
     }
 
     /**
@@ -778,7 +778,7 @@ internal object ApiClient {
     suspend fun getChannelCategories(
         property: String
     ) : List<PapiCategory>? {
-        return getPapiClient().getChannelCategories(property)
+        return papiClient.getChannelCategories(property)
     }
 
     /**
@@ -791,7 +791,7 @@ internal object ApiClient {
     ) : List<ChannelFeeling>? {
         // The PAPI property comes from the environment config on every call, so there is no
         // property parameter here, unlike getChannelCategories.
-        return getPapiClient().getChannelFeelingCounts(TDSEnvironment.configProvider.getPapiProperty(), channelId)
+        return papiClient.getChannelFeelingCounts(TDSEnvironment.configProvider.getPapiProperty(), channelId)
     }
 
     /**
@@ -799,7 +799,7 @@ internal object ApiClient {
      */
     suspend fun getChannelFeelings(
         ) : List<ChannelFeeling>? {
-        return getPapiClient().getChannelFeelings(TDSEnvironment.configProvider.getPapiProperty())
+        return papiClient.getChannelFeelings(TDSEnvironment.configProvider.getPapiProperty())
     }
 
     /**
@@ -809,7 +809,7 @@ internal object ApiClient {
      * @param channelId IMessage channel id
      */
     suspend fun getChannelFunctions(property: String, channelId: String) : List<TDSInputPanelFunction>?
-            = getGqlClient().getChannelFunctions(property, channelId)
+            = gqlClient.getChannelFunctions(property, channelId)
 
     /**
      * Get member list for a channel
@@ -825,7 +825,7 @@ internal object ApiClient {
     ): List<TDSChannel.Member> {
         // An empty channelId throws IllegalStateException before any request is made.
         check(channelId.isNotEmpty()) { "channelId is empty while fetch channel members" }
-        return getPapiClient().getChannelMembers(channelId, userId, role)
+        return papiClient.getChannelMembers(channelId, userId, role)
     }
 
     /**
@@ -860,7 +860,7 @@ internal object ApiClient {
     ): TDSChannels? {
         // withMember is passed positionally after the named arguments, so it must stay as the last
         // parameter of the PAPI getChannels call.
-        return getPapiClient().getChannels(
+        return papiClient.getChannels(
             channelIdList = channelIdList,
             categoryId = categoryId,
             subject = subject,
@@ -880,7 +880,7 @@ internal object ApiClient {
      * get cms for BC subscription
      */
     suspend fun getCmsForBcSubscription(): BcSubscription {
-            return getGqlClient().getCmsForBcSubscription()
+            return gqlClient.getCmsForBcSubscription()
     }
 
     /**
@@ -891,11 +891,11 @@ internal object ApiClient {
      * @param offset offset
      */
     suspend fun getCouponCampaigns(includedFields: String?, limit: Int?, offset: Int?): CouponCampaignsResult? {
-        return getGqlClient().getCouponCampaigns(includedFields, limit, offset)
+        return gqlClient.getCouponCampaigns(includedFields, limit, offset)
     }
 
     suspend fun getDeclaredCategories(): List<DeclaredCategory>? {
-        return getGqlClient().getDeclaredCategories()
+        return gqlClient.getDeclaredCategories()
     }
 
     // Reuses today's cached check-in; otherwise fetches it and caches the result.
@@ -1025,7 +1025,7 @@ internal object ApiClient {
     suspend fun getImUser(
             userId: String,
             includeFields: String? = null
-    ): TDSImUser? = papiClient.getImUser(userId, includeFields)
+    ): TDSImUser = papiClient.getImUser(userId, includeFields)
 
     suspend fun getImUserWithMe() = papiClient.getImUser("@me")
 
@@ -1183,7 +1183,7 @@ internal object ApiClient {
         papiProperty = ConfigProvider.TW_STORE.papiProperty,
         orderId = orderId,
         ecId = storeId,
-        wssid = getWssidWithRetry(tag = "getStoreOrder")
+        wssid = getWssidWithRetry(caller = "getStoreOrder")
     )
 
     suspend fun getUserBlockList(): List<String>? = papiClient.getUserBlockList(
@@ -1329,7 +1329,7 @@ internal object ApiClient {
         // Calls that act for the signed-in user obtain a wssid first; the tag identifies the
         // caller in getWssidWithRetry.
         papiClient.leaveChannel(
-            wssid = getWssidWithRetry(tag = "leaveChannel"),
+            wssid = getWssidWithRetry(caller = "leaveChannel"),
             channelId = channelId
         )
     }
@@ -1338,7 +1338,7 @@ internal object ApiClient {
         channelId: String,
         announcement: Announcement
     ): Announcements? = papiClient.postAnnouncement(
-        wssid = getWssidWithRetry(tag = "postAnnouncement"),
+        wssid = getWssidWithRetry(caller = "postAnnouncement"),
         channelId = channelId,
         announcement = announcement
     )
@@ -1367,7 +1367,7 @@ internal object ApiClient {
         userId: String,
         remark: String?
     ): Blacklist? = papiClient.postBlacklist(
-        wssid = getWssidWithRetry(tag = "postBlacklist"),
+        wssid = getWssidWithRetry(caller = "postBlacklist"),
         blacklistId = userId,
         remarks = remark
     )
@@ -1385,7 +1385,7 @@ internal object ApiClient {
         myId: String,
         peerId: String
     ): String?  = papiClient.postChannel(
-        getWssidWithRetry(tag = "postChannel"),
+        getWssidWithRetry(caller = "postChannel"),
         myId, peerId
     )
 
@@ -1406,12 +1406,12 @@ internal object ApiClient {
      */
     suspend fun postChannelMembers(
         channelId: String, members: List<TDSChannel.Member>
-    ) = papiClient.postChannelMembers(getWssidWithRetry(tag = "postChannelMembers"), channelId, members)
+    ) = papiClient.postChannelMembers(getWssidWithRetry(caller = "postChannelMembers"), channelId, members)
 
     suspend fun postFeeling(
         msgId: String, feelingBody: FeelingBody
     ) = papiClient.postFeeling(
-        getWssidWithRetry(tag = "postFeeling"), msgId, feelingBody
+        getWssidWithRetry(caller = "postFeeling"), msgId, feelingBody
     )
 
     /**
@@ -1428,7 +1428,7 @@ internal object ApiClient {
         rule: GroupChannelVerificationRule
     ) =
         papiClient.postGroupChannel(
-            getWssidWithRetry(tag = "postGroupChannel"),
+            getWssidWithRetry(caller = "postGroupChannel"),
             myId,
             subject,
             description,
@@ -1439,7 +1439,7 @@ internal object ApiClient {
         )
 
     suspend fun postLottery(lottery: TDSLottery) = papiClient.postLottery(
-        getWssidWithRetry(tag = "postLottery"), lottery
+        getWssidWithRetry(caller = "postLottery"), lottery
     )
 
     /**
@@ -1448,7 +1448,7 @@ internal object ApiClient {
      */
     suspend fun postScheduledMessageOrders(channelId: String, sendTime: String,
                                            messageContents: List<TDSMessageContent>
-    ) = papiClient.postScheduledMessageOrders(getWssidWithRetry(tag = "postScheduledMessageOrders"),
+    ) = papiClient.postScheduledMessageOrders(getWssidWithRetry(caller = "postScheduledMessageOrders"),
                                               TDSEnvironment.configProvider.papiProperty,
                                               channelId,
                                               sendTime,
@@ -1465,13 +1465,13 @@ internal object ApiClient {
         badWordTreatment: TDSBadWordTreatment,
         enableMediaLongExpiryDate: Boolean
     ) = papiClient.postValidateMessage(
-        getWssidWithRetry(tag = "postValidateMessage"), message, receiverId, channelId,
+        getWssidWithRetry(caller = "postValidateMessage"), message, receiverId, channelId,
         badWordTreatment == TDSBadWordTreatment.MASK, enableMediaLongExpiryDate
     )
 
     suspend fun putAnnouncement(channelId: String, announcement: Announcement) =
         papiClient.putAnnouncement(
-            getWssidWithRetry(tag = "putAnnouncement"),
+            getWssidWithRetry(caller = "putAnnouncement"),
             channelId,
             announcement
         )

@@ -8,5 +8,5 @@ import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
  */
 suspend inline fun clearCrumb() {
     TDSLog.d("ApiClient", "Clear crumb")
-    UserProfileRegistry.updateCrumb(crumb = null)
+    UserProfileRegistry.updateCrumb(newCrumb = null)
 }

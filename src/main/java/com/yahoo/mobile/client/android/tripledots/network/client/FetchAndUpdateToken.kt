@@ -71,7 +71,7 @@ internal suspend inline fun CoroutineScope.fetchAndUpdateToken(useCache: Boolean
                 )
             }
         }.also { token ->
-            if (token.isValid) {
+            if (token.isValid()) {
                 // Only a valid token is cached; an invalid one is still returned to the caller.
                 UserProfileRegistry.updateToken(token, type)
             }

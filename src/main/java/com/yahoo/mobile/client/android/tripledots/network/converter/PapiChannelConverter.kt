@@ -51,7 +51,7 @@ class PapiChannelConverter {
         announcements?.map { announcementConverter.toAnnouncement(it) }
 
     private fun PapiCategory.convertCategory(): TDSChannel.Category =
-        TDSChannel.Category(id)
+        TDSChannel.Category(id, isAnonymous)
 
     /**
      * The message converter may return null, which leaves lastMessage null even when the raw
@@ -76,8 +76,8 @@ class PapiChannelConverter {
      */
     fun toChannel(papiChannel: PapiChannel): TDSChannel =
         TDSChannel(
-            channelId = papiChannel.channelId,
-            channelType = papiChannel.convertChannelType(),
+            id = papiChannel.channelId,
+            type = papiChannel.convertChannelType(),
             category = papiChannel.category?.convertCategory(),
             creatorId = papiChannel.creatorId,
             subject = papiChannel.subject,
@@ -96,6 +96,6 @@ class PapiChannelConverter {
             admins = papiChannel.convertAdmins(),
             announcements = papiChannel.convertAnnouncements(),
             hashTags = papiChannel.hashTags,
-            isGuidMigration = papiChannel.guidMigration
+            guidMigration = papiChannel.guidMigration
         )
 }

@@ -42,7 +42,7 @@ internal class PapiLotteryConverter {
                 eventId = winner.eventId,
                 order = winner.order,
                 userId = winner.userId,
-                nickname = winner.nickName
+                nickName = winner.nickName
             )
         }
     }
@@ -65,7 +65,7 @@ internal class PapiLotteryConverter {
             deadlineUts = papiLottery.deadlineUts,
             description = papiLottery.description,
             id = papiLottery.id,
-            rules = convertRule(papiLottery),
+            rule = convertRule(papiLottery),
             serviceId = papiLottery.serviceId,
             status = convertStatus(papiLottery),
             title = papiLottery.title,

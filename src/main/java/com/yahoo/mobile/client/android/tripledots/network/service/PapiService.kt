@@ -62,7 +62,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface PapiService {
+interface PapiService {
 
     @GET("im/v1/apiTokens")
     suspend fun getToken(

@@ -31,7 +31,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.toEpochTimestamp
 /**
  * ChannelHeader renders ChannelHeaderConfig.
  */
-internal class ChannelHeader @JvmOverloads constructor(
+class ChannelHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -243,7 +243,7 @@ internal class ChannelHeader @JvmOverloads constructor(
         eventListener = listener
     }
 
-    internal interface EventListener {
+    interface EventListener {
         /**
          * This receives millisUntilFinished from the countdown ticks.
          */

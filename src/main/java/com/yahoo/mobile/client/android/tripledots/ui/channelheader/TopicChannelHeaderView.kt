@@ -76,7 +76,7 @@ class TopicChannelHeaderView @JvmOverloads constructor(
             avatarUrls.take(avatarIvs.size).forEachIndexed { index, url ->
                 avatarIvs[index].loadImage(
                     url,
-                    simpleStatusListener = object : TDSImageLoader.SimpleStatusListener() {
+                    listener = object : TDSImageLoader.SimpleStatusListener() {
                         override fun onLoadFailed(e: Throwable?) {
                             // The fallback targets the same slot by index, so one failed load
                             // leaves the other avatars alone.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.adapter.FunctionPanelAdapter
 
-internal class FunctionPanel @JvmOverloads constructor(
+class FunctionPanel @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -67,7 +67,7 @@ internal class FunctionPanel @JvmOverloads constructor(
      * Returns an empty list before setUp instead of failing.
      */
     fun getFunctions(): List<TDSInputPanelFunction> =
-        (functionPanelRv.adapter as? FunctionPanelAdapter)?.getFunctions() ?: emptyList()
+        (functionPanelRv.adapter as? FunctionPanelAdapter)?.functions ?: emptyList()
 
     /**
      * setUp must run first; the cast fails while no FunctionPanelAdapter is attached.

@@ -5,7 +5,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.annotation.ColorInt
 import kotlin.ranges.IntRange
 
-internal class SymbolForegroundColorSpan(@ColorInt color: Int, val text: String) : ForegroundColorSpan(color) {
+class SymbolForegroundColorSpan(@ColorInt color: Int, val text: String) : ForegroundColorSpan(color) {
     /**
      * -1 until -1 marks a range not yet read from any text.
      */

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.yvideosdk.cast.data
 
 import com.google.gson.Gson
-import com.yahoo.mobile.client.android.yvideosdk.cast.data.generated.CastEventType
+import com.dratemex.mobile.client.android.player.ui.cast.data.generated.CastEventType
 import com.yahoo.mobile.client.android.yvideosdk.cast.data.generated.castplaybackcomplete.CastPlaybackComplete
 import com.yahoo.mobile.client.android.yvideosdk.cast.data.generated.caststatus.CastStatus
 import com.yahoo.mobile.client.android.yvideosdk.cast.data.generated.playbackprogress.CastPlaybackProgress

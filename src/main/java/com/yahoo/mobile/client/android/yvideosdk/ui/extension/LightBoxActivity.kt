@@ -201,7 +201,7 @@ class LightBoxActivity : AppCompatActivity() {
             super.onVideoApiCalled(mediaItem, videoApiSuccessData)
             // The event is logged on the seed player only. If no player matches seedPlayerId,
             // including when it is null, the telemetry is dropped.
-            val player = PlayerRepository.getPlayerById(seedPlayerId)
+            val player = PlayerRepository.INSTANCE.getPlayerById(seedPlayerId)
             if (player != null) {
                 val e = VideoApiEvent(player.currentMediaItem)
                 //request details
@@ -225,7 +225,7 @@ class LightBoxActivity : AppCompatActivity() {
             videoApiFailureData: VideoApiFailureData
         ) {
             super.onVideoApiError(mediaItem, videoApiFailureData)
-            val player = PlayerRepository.getPlayerById(seedPlayerId)
+            val player = PlayerRepository.INSTANCE.getPlayerById(seedPlayerId)
             if (player != null) {
                 val e = VideoApiEvent(player.currentMediaItem)
                 //status

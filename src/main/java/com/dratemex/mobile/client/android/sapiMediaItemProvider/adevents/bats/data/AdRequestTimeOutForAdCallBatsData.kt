@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
  * times out for an ad call
  */
 @InternalApi
-internal data class AdRequestTimeOutForAdCallBatsData(
+data class AdRequestTimeOutForAdCallBatsData(
     val r_code: Int,
     val pos: String = AD_POSITION
 ) : BatsAdData {

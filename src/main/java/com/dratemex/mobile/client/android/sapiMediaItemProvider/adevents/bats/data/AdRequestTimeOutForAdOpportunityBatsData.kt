@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
  * times out for an ad opportunity
  */
 @InternalApi
-internal data class AdRequestTimeOutForAdOpportunityBatsData(
+data class AdRequestTimeOutForAdOpportunityBatsData(
         val taken: Int
 ) : BatsAdData {
     /**

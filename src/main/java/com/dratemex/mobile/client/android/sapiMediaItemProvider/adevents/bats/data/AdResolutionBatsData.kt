@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
  * of an ad resolution
  */
 @InternalApi
-internal data class AdResolutionBatsData(
+data class AdResolutionBatsData(
     val adResolverErrorCode: Int,
     val adResolverErrorString: String,
     val adResolutionLatencyMs: Long?,

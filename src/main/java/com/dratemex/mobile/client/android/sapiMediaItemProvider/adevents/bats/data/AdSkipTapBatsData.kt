@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
  * BATS server for ad skip taps
  */
 @InternalApi
-internal data class AdSkipTapBatsData(
+data class AdSkipTapBatsData(
     val adWatchedDurationS: Long,
     val adWatchedDurationSinceLastEventS: Long
 ) : BatsAdData {

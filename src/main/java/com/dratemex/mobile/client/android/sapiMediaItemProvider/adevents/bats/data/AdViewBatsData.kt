@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
  * BATS server for ad views
  */
 @InternalApi
-internal data class AdViewBatsData(
+data class AdViewBatsData(
     val adWatchedDurationS: Long,
     val adWatchedDurationSinceLastEventS: Long
 ) : BatsAdData {

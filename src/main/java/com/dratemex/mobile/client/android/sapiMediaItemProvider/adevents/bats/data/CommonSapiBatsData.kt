@@ -58,7 +58,7 @@ data class CommonSapiBatsData(val videoPlayerEventTag: String,
     // bucket key is left out when the bucket is an empty string. By contrast, experienceName, UUID
     // and refId are always put in, even when they are null. Integers, the nonce manager init Long
     // and the autoplay Boolean are put in as they are, not turned into strings.
-    override fun toParamsMap(): Map<String, Any> {
+    override fun toParamsMap(): Map<String, Any?> {
         // The experience bucket is only reported when it is set
         val experienceMap = if (experienceBucket.isNotEmpty()) mapOf(OathAdAnalytics.EXPERIENCE_BUCKET.key to experienceBucket) else mapOf()
 

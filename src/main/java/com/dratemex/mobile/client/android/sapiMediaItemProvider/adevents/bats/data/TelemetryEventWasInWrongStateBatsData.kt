@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
  * event was reported in the wrong playback phase state
  */
 @InternalApi
-internal data class TelemetryEventWasInWrongStateBatsData(
+data class TelemetryEventWasInWrongStateBatsData(
     val reason: String,
     val playbackPhaseState: String
 ) : BatsAdData {

@@ -19,7 +19,7 @@ data class BatsAdDeliveredEvent(override val commonSapiBatsData: CommonSapiBatsD
 
     override fun process(batsEventProcessor: BatsEventProcessor) {
         // Double dispatch: the processor gets the concrete event type, not just BatsEvent.
-        batsEventProcessor.outputToBats(event = this)
+        batsEventProcessor.outputToBats(batsEvent = this)
     }
     override fun transformForBats(): Map<String, Any> {
         // The delivered data is combined with customInfo first, and that result is then combined

@@ -19,7 +19,7 @@ data class BatsAdErrorEvent(override val commonSapiBatsData: CommonSapiBatsData,
 
     override fun process(batsEventProcessor: BatsEventProcessor) {
         // Passes itself so the processor can pick the overload for the error event.
-        batsEventProcessor.outputToBats(event = this)
+        batsEventProcessor.outputToBats(batsEvent = this)
     }
 
     override fun transformForBats(): Map<String, Any> {

@@ -19,7 +19,7 @@ data class BatsAdLifecycleStageTBEvent(override val commonSapiBatsData: CommonSa
 
     override fun process(batsEventProcessor: BatsEventProcessor) {
         // Hands the concrete event to the processor, which decides how to output it.
-        batsEventProcessor.outputToBats(event = this)
+        batsEventProcessor.outputToBats(batsEvent = this)
     }
     override fun transformForBats(): Map<String, Any> {
         // The nesting matches the delivered event: stage data is combined with customInfo, then

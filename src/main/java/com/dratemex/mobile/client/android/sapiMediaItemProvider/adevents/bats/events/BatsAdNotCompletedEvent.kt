@@ -16,7 +16,7 @@ data class BatsAdNotCompletedEvent(override val commonSapiBatsData: CommonSapiBa
 
     override fun process(batsEventProcessor: BatsEventProcessor) {
         // The processor receives this exact event type for output.
-        batsEventProcessor.outputToBats(event = this)
+        batsEventProcessor.outputToBats(batsEvent = this)
     }
 
     override fun transformForBats(): Map<String, Any> {

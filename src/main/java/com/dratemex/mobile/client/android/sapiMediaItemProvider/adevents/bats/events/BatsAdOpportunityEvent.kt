@@ -13,7 +13,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
  */
 @InternalApi
 internal data class BatsAdOpportunityEvent(
-    private val commonSapiBatsData: CommonSapiBatsData,
+    override val commonSapiBatsData: CommonSapiBatsData,
     val adOpportunityBatsData: AdOpportunityBatsData,
     val customInfo: Map<String, String> = mutableMapOf()
 ) : BatsEvent {
@@ -22,11 +22,9 @@ internal data class BatsAdOpportunityEvent(
      * Shares the AD_OPPORTUNITY beacon name with the ad-request-timeout variant, so the payload is
      * what tells the two apart.
      */
-    private val beaconName: String = AdBeaconName.AD_OPPORTUNITY.beaconName
+    override val beaconName: String = AdBeaconName.AD_OPPORTUNITY.beaconName
 
-    override fun getBeaconName(): String = beaconName
 
-    override fun getCommonSapiBatsData(): CommonSapiBatsData = commonSapiBatsData
 
     /**
      * Passing this lets the compiler pick the outputToBats overload for this concrete type rather
@@ -40,7 +38,7 @@ internal data class BatsAdOpportunityEvent(
      * Merges common, then opportunity, then custom params. Keep this order when adding sources.
      */
     override fun transformForBats(): Map<String, Any?> =
-        getCommonSapiBatsData().toParamsMap()
+        commonSapiBatsData.toParamsMap()
             .combineWith(adOpportunityBatsData.toParamsMap())
             .combineWith(customInfo)
 

@@ -13,7 +13,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
  */
 @InternalApi
 internal class BatsAdOpportunityForAdRequestTimeoutEvent(
-        private val commonSapiBatsData: CommonSapiBatsData,
+        override val commonSapiBatsData: CommonSapiBatsData,
         val adRequestTimeOutForAdOpportunityBatsData: AdRequestTimeOutForAdOpportunityBatsData,
         val adOpportunityBatsData: AdOpportunityBatsData,
         val customInfo: Map<String, String> = mutableMapOf(),
@@ -24,11 +24,9 @@ internal class BatsAdOpportunityForAdRequestTimeoutEvent(
      * Uses the same beacon name as BatsAdOpportunityEvent. Only the extra timeout and ad-data
      * params set this event apart.
      */
-    private val beaconName: String = AdBeaconName.AD_OPPORTUNITY.beaconName
+    override val beaconName: String = AdBeaconName.AD_OPPORTUNITY.beaconName
 
-    override fun getBeaconName(): String = beaconName
 
-    override fun getCommonSapiBatsData(): CommonSapiBatsData = commonSapiBatsData
 
     /**
      * Passing this lets the compiler pick the outputToBats overload for this concrete type rather
@@ -43,7 +41,7 @@ internal class BatsAdOpportunityForAdRequestTimeoutEvent(
      * to empty, so with no extras the result holds only the three data params.
      */
     override fun transformForBats(): Map<String, Any?> =
-        getCommonSapiBatsData().toParamsMap()
+        commonSapiBatsData.toParamsMap()
             .combineWith(adRequestTimeOutForAdOpportunityBatsData.toParamsMap())
             .combineWith(adOpportunityBatsData.toParamsMap())
             .combineWith(customInfo)

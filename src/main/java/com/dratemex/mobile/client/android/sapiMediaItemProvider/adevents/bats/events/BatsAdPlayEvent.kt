@@ -13,16 +13,14 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
  */
 @InternalApi
 internal data class BatsAdPlayEvent(
-    private val commonSapiBatsData: CommonSapiBatsData,
+    override val commonSapiBatsData: CommonSapiBatsData,
     val adPlayBatsData: AdPlayBatsData,
     val customInfo: Map<String, String> = mutableMapOf()
 ) : BatsEvent {
 
-    private val beaconName: String = AdBeaconName.AD_PLAY.beaconName
+    override val beaconName: String = AdBeaconName.AD_PLAY.beaconName
 
-    override fun getBeaconName(): String = beaconName
 
-    override fun getCommonSapiBatsData(): CommonSapiBatsData = commonSapiBatsData
 
     /**
      * Passing this lets the compiler pick the outputToBats overload for this concrete type rather
@@ -36,7 +34,7 @@ internal data class BatsAdPlayEvent(
      * Merges common, then play, then custom params. An empty customInfo adds nothing.
      */
     override fun transformForBats(): Map<String, Any?> =
-        getCommonSapiBatsData().toParamsMap()
+        commonSapiBatsData.toParamsMap()
             .combineWith(adPlayBatsData.toParamsMap())
             .combineWith(customInfo)
 

@@ -13,16 +13,14 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
  */
 @InternalApi
 internal data class BatsAdQuartileEvent(
-    private val commonSapiBatsData: CommonSapiBatsData,
+    override val commonSapiBatsData: CommonSapiBatsData,
     val adProgressBatsData: AdProgressBatsData,
     val customInfo: Map<String, String> = mutableMapOf()
 ) : BatsEvent {
 
-    private val beaconName: String = AdBeaconName.AD_PROGRESS.beaconName
+    override val beaconName: String = AdBeaconName.AD_PROGRESS.beaconName
 
-    override fun getBeaconName(): String = beaconName
 
-    override fun getCommonSapiBatsData(): CommonSapiBatsData = commonSapiBatsData
 
     /**
      * Passing this lets the compiler pick the outputToBats overload for this concrete type rather
@@ -36,7 +34,7 @@ internal data class BatsAdQuartileEvent(
      * Merges common, then progress, then custom params. Keep this order when adding sources.
      */
     override fun transformForBats(): Map<String, Any?> =
-        getCommonSapiBatsData().toParamsMap()
+        commonSapiBatsData.toParamsMap()
             .combineWith(adProgressBatsData.toParamsMap())
             .combineWith(customInfo)
 

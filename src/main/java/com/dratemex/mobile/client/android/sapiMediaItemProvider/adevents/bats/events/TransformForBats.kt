@@ -19,5 +19,5 @@ interface TransformForBats {
     /**
      * Returns the parameters sent under beaconName. The values may be of any type.
      */
-    fun transformForBats(): Map<String, Any>
+    fun transformForBats(): Map<String, Any?>
 }

@@ -121,10 +121,14 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
         } else {
             this.diskCache = new DiskCache(this.target, applicationContext, new BufferedReaderWrapper());
             this.googlePlayService = new GooglePlayWrapper(this.target, applicationContext);
-            this.aoCookieService = new AOCookie(this.target, this.diskCache, config);
-            this.bCookieService = new BCookie(applicationContext.getApplicationContext(), this.target, this.diskCache);
-            this.privacyCookieService = new PrivacyCookie(applicationContext, this.target, this.diskCache);
-            this.accountIdentifiersService = new AccountIdentifiers(this.target, this.diskCache);
+            this.aoCookieService = new AOCookie("AOCookie Actor", this.target);
+            this.aoCookieService.diskCache = this.diskCache;
+            this.bCookieService = new BCookie(this.target, this.diskCache, applicationContext.getApplicationContext());
+            this.privacyCookieService = new PrivacyCookie("PrivacyCookie Actor", this.target);
+            this.privacyCookieService.mContext = applicationContext;
+            this.privacyCookieService.mDiskCache = this.diskCache;
+            this.accountIdentifiersService = new AccountIdentifiers("AccountIdentifiers Actor", this.target);
+            this.accountIdentifiersService.diskCache = this.diskCache;
         }
 
         this.privacyCookieChangeCallback = new InternalCallback.PrivacyCookieChangeCallback() {
@@ -994,6 +998,30 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
         CookieResultCallback cookieResultCallback = new CookieResultCallback(this, this, resultWrapper, callback);
         MiniWebChromeClient webChromeClient = new MiniWebChromeClient(this, resultWrapper, this, bCookie, completionCounter, cookieResultCallback);
         this.bCookieService.setCookieWithCallback(bCookie, webChromeClient, advertiserId);
+    }
+
+    /**
+     * Takes a finished B cookie set into the cookie data: a taken cookie replaces the current B
+     * cookie and the store is rebuilt, observers hear of a change, and the caller gets 0, or
+     * INVALID_BCOOKIE when the cookie was not taken. Runs on this provider's queue.
+     */
+    void applyBCookieSetResult(final ResultWrapper resultWrapper, final BCookieProvider.CompletionCallback callback) {
+        int errorCode = com.yahoo.data.bcookieprovider.internal.BCookieProviderError.INVALID_BCOOKIE;
+        if (resultWrapper.mIsBCookieSet && resultWrapper.mBCookie != null) {
+            CookieData current = this.cookieData;
+            boolean changed = !Utils.isCookieSame(resultWrapper.mBCookie, current.bCookie);
+            this.cookieData = rebuildCookieData(new CookieData(resultWrapper.mBCookie, current.aoCookie, current.isOptedOut,
+                    current.adInterestManagerValue, current.limitAdTracking, current.advertiserId, current.hashedAdvertiserId,
+                    current.amazonAdvertiserId, current.androidId, current.hashedAndroidId, current.deviceId,
+                    current.deviceIdSource, current.bCookieSource, current.isConfigOptedOut, current.hashedMacAddress));
+            errorCode = 0;
+            if (changed) {
+                notifyCookieChange((BCookieProvider.OnCookieChangeObserver) null);
+            }
+        }
+        if (callback != null) {
+            callback.onCompleted(errorCode, this);
+        }
     }
 
     private void dispatchCookieChange(final BCookieProvider.OnCookieChangeObserver singleObserver) {

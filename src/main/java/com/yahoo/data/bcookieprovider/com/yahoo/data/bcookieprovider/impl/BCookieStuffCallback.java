@@ -87,7 +87,7 @@ public final class BCookieStuffCallback implements InternalCallback.DiskCacheBCo
                     String currentADI = mBCookie.hashedAndroidId;
                     String currentADISrc = mBCookie.deviceIdSource;
                     String currentAMI =  mBCookie.macAddressHash;
-                    String currentAPrefDir = mBCookie.promotionCode;
+                    String currentAPrefDir = mBCookie.deviceIdHash;
                     int currentBCSrc = mBCookie.bCookieSource;
 
                     // For an end-of-life result the reported ad id and source are replaced with

@@ -27,7 +27,7 @@ public final class DomainsRefreshRunnable implements Runnable {
         // passed in. A null set would throw here.
         forceRefreshRunnable.privacyCookie.mDomains = new HashSet<>(domains);
 
-        PrivacyTrapsManager mgr = PrivacyTrapsManager.with(forceRefreshRunnable.privacyCookie.mContext);
+        PrivacyTrapsManager mgr = PrivacyTrapsManager.getInstance(forceRefreshRunnable.privacyCookie.mContext);
         Map<String, String> cookieMap = mgr.getConsentRecord();
 
         forceRefreshRunnable.privacyCookie.mConstructedCookie =  PrivacyCookie.constructOOCCookie(cookieMap);

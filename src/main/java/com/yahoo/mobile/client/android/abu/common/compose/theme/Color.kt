@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.lerp
  * inserting or removing one shifts every later slot onto the wrong role. Keep this list in step
  * with SuperDarkColors and the defaults below, slot for slot.
  */
-val SuperLightColors = SuperColors(
+val superLightColors = SuperColors(
     SuperPalette.starfish,
     SuperPalette.batcave,
     SuperPalette.dolphin,
@@ -97,7 +97,7 @@ val SuperLightColors = SuperColors(
  * Dark counterpart of SuperLightColors with the same slot order; each argument here must describe
  * the same role as the one at the same position in the light set.
  */
-val SuperDarkColors = SuperColors(
+val superDarkColors = SuperColors(
     SuperPalette.thanos,
     SuperPalette.greyHair,
     SuperPalette.bob,

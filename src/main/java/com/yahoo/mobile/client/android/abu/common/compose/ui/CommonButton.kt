@@ -47,7 +47,7 @@ fun CommonButton(
     val buttonColor: ButtonColors = parseButtonColor(buttonType)
     // Copies the theme's small shape with a 100% corner size, so every variant is drawn as a pill
     // whose ends are fully rounded at any height.
-    val buttonShape = MaterialTheme.shapes.small.copy(corner = CornerSize(percent = 100))
+    val buttonShape = MaterialTheme.shapes.small.copy(all = CornerSize(percent = 100))
     when (buttonType) {
         is ButtonType.Primary -> {
             Button(

@@ -538,7 +538,7 @@ fun CapsuleTabs.setConfigColor(tabConfig: SkinConfig.TabConfig) {
  * well as providesViewLifecycleOwner().
  */
 fun ContentScrolledInfoProvider.runInScope(action: suspend CoroutineScope.() -> Unit) {
-    ScopeHelper.runInScope(viewLifecycleOwnerLiveData, providesViewLifecycleOwner(), null, action)
+    ScopeHelper.runInScope(getViewLifecycleOwnerLiveData(), providesViewLifecycleOwner(), null, action)
 }
 
 fun SkinStyleView<in SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle>.setMBoxEntryConfigStyle(

@@ -16,5 +16,5 @@ interface ContentScrolledInfoProvider : LifecycleOwnerProvider {
      */
     var infoAppBarLayout: AppBarLayout?
     val infoRecyclerView: RecyclerView
-    val viewLifecycleOwnerLiveData: LiveData<LifecycleOwner>
+    fun getViewLifecycleOwnerLiveData(): LiveData<LifecycleOwner>
 }

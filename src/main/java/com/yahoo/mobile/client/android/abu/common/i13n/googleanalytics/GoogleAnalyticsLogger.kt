@@ -43,7 +43,7 @@ object GoogleAnalyticsLogger {
         customParams: Map<String, String> = mapOf()
     ) {
         val screenViewEvent = YAContentScreenViewEvent(
-            screenName = screenName,
+            pageScreenViewName = screenName,
             pageContentType = pageContentType,
             pageContentUUID = pageContentUUID,
             customParams = customParams,
@@ -64,7 +64,7 @@ object GoogleAnalyticsLogger {
             GA4Params.PageType.UTILITY -> YAPageType.UTILITY
         }
         val screenViewEvent = YAScreenViewEvent(
-            screenName = screenName,
+            pageScreenViewName = screenName,
             pageType = yaPageType,
             customParams = customParams,
         )

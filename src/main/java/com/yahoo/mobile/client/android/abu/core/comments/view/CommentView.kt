@@ -61,7 +61,7 @@ class CommentView @JvmOverloads constructor(
         if (TextUtils.isEmpty(id)) return
         commentId = id
 
-        val config: CanvassConfig? = CanvassManager.getConfig()
+        val config: CanvassConfig? = CanvassManager.config
         val params = CanvassParams.Builder()
             .contextId(id).also {
                 // The namespace is set only when a config and its nameSpace are both present;

@@ -7,6 +7,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+private const val KEY_ID = "id"
+private const val KEY_NAME = "name"
+private const val KEY_DISTRICT = "district"
+
 val HK_AIR_QUALITY_LOCATION_DATA = listOf(
     LocationData(name = "一般監測站", "common"),
     LocationData(name = "路邊監測站", "roadside"),

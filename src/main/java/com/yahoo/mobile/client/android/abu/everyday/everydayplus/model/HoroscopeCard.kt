@@ -76,9 +76,9 @@ class HoroscopeCard : EverydayCard {
         try {
             // When getResult() returns null, no field is set and the card keeps its defaults, so
             // isValidData() reports it as invalid.
-            getResult()?.let { result ->
-                name = optStringNullable(result, NAME)
-                date = optStringNullable(result, DATE)
+            result?.let { result ->
+                name = result.optStringNullable(NAME)
+                date = result.optStringNullable(DATE)
                 // getInt throws on a missing or non-numeric value, so the scores are mandatory
                 // where the strings are not.
                 overall = result.getInt(OVERALL)
@@ -86,11 +86,11 @@ class HoroscopeCard : EverydayCard {
                 money = result.getInt(MONEY)
                 love = result.getInt(LOVE)
                 business = result.getInt(BUSINESS)
-                luckyPerson = optStringNullable(result, LUCKY_PERSON)
-                luckyNumber = optStringNullable(result, LUCKY_NUMBER)
-                luckyTime = optStringNullable(result, LUCKY_TIME)
-                luckyPlace = optStringNullable(result, LUCKY_PLACE)
-                comment = optStringNullable(result, COMMENT)
+                luckyPerson = result.optStringNullable(LUCKY_PERSON)
+                luckyNumber = result.optStringNullable(LUCKY_NUMBER)
+                luckyTime = result.optStringNullable(LUCKY_TIME)
+                luckyPlace = result.optStringNullable(LUCKY_PLACE)
+                comment = result.optStringNullable(COMMENT)
 
                 // Runs last, so a failure reading the required scores skips the extension
                 // entirely.
@@ -132,11 +132,11 @@ class HoroscopeCard : EverydayCard {
 
                 // video support
                 it.optJSONObject(VIDEO_CONTENT)?.let { videoObject ->
-                    videoUUID = optStringNullable(videoObject, "uuid")
-                    videoTitle = optStringNullable(videoObject, "title")
-                    videoUrl = optStringNullable(videoObject, "link")
-                    videoPublisher = optStringNullable(videoObject, "publisher")
-                    videoObject.optJSONObject("mainImage")?.let { videoMainImageUrl = optStringNullable(it, "originalUrl") }
+                    videoUUID = videoObject.optStringNullable("uuid")
+                    videoTitle = videoObject.optStringNullable("title")
+                    videoUrl = videoObject.optStringNullable("link")
+                    videoPublisher = videoObject.optStringNullable("publisher")
+                    videoObject.optJSONObject("mainImage")?.let { videoMainImageUrl = it.optStringNullable("originalUrl") }
                     // Video counts as present only when a uuid exists; title, link or image alone
                     // do not set it.
                     hasVideo = videoUUID != null

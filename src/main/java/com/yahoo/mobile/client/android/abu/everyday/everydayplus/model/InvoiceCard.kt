@@ -42,8 +42,8 @@ class InvoiceCard : EverydayCard {
      */
     constructor(rawId: String, jsonPayload: JSONObject) : super(rawId, jsonPayload) {
         try {
-            val result = getResult()
-            title = optStringNullable(result, "title")
+            val result = this.result
+            title = result.optStringNullable("title")
 
             // getJSONArray throws rather than returning null when prizes is missing, so this let
             // always runs on a non-null array.
@@ -55,7 +55,7 @@ class InvoiceCard : EverydayCard {
                     if (prizeNumbers != null) {
                         // Entries without a type, or with a type matching none of the four
                         // constants, are skipped; a repeated type overwrites the earlier one.
-                        optStringNullable(prize, "type")?.let { type ->
+                        prize.optStringNullable("type")?.let { type ->
                             when(type) {
                                 // Single-number prizes keep only the first number; an empty
                                 // numbers array throws here and fails the card.
@@ -79,7 +79,7 @@ class InvoiceCard : EverydayCard {
                 )
             }
 
-            carrierNum = optStringNullable(result, "cardNumber")
+            carrierNum = result.optStringNullable("cardNumber")
         } catch (e: Exception) {
             Log.e("EverydayCard", "json parsing error: ", e)
             throw JSONException("parsing error: " + jsonPayload)

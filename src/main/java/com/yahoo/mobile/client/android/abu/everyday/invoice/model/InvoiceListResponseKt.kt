@@ -11,7 +11,7 @@ import java.util.Locale
 fun JSONObject.toInvoiceItem(): InvoiceListItem {
     return InvoiceListItem(
         amount = optInt("amount"),
-        createdAt = optInt("created_at"),
+        createAt = optInt("created_at"),
         date = optString("date"),
         number = optString("number"),
         period = optString("period"),
@@ -27,7 +27,7 @@ fun JSONObject.toInvoiceListResponse(): InvoiceListResponse {
     val invoices = optJSONArray("invoices")?.map { it.toInvoiceItem() }
     val result = InvoiceListResponse(
         invoices?.toList() ?: arrayListOf(),
-        errorObject,
+        getErrorObject(),
     )
 
     // invoiceSpecial is left unset when "reward_banner_info" is absent.

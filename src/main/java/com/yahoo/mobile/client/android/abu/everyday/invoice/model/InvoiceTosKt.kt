@@ -10,7 +10,7 @@ fun JSONObject.toInvoiceTos(): InvoiceTos {
     return InvoiceTos(
         status = optString("status", null)?.toInvoiceTosStatus(),
         tosLatest = optJSONObject("tos_latest")?.toInvoiceTosUrl(),
-        error = errorObject,
+        error = getErrorObject(),
     )
 }
 

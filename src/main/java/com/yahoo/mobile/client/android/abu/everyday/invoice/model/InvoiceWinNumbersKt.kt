@@ -52,8 +52,8 @@ fun InvoiceWinNumbers.getPrizeItemByType(prizeType: PrizeType): InvoiceWinPrizeI
 /**
  * A null type gives false; an unknown type string throws from valueOf.
  */
-private fun isFullLengthPrizeType(type: String?): Boolean =
-    when (PrizeType.valueOf(type?.uppercase(Locale.US) ?: return false)) {
+private fun isFullLengthPrizeType(type: String?): Boolean {
+    return when (PrizeType.valueOf(type?.uppercase(Locale.US) ?: return false)) {
         PrizeType.SPECIAL,
         PrizeType.GRAND,
         PrizeType.FIRST,
@@ -61,3 +61,4 @@ private fun isFullLengthPrizeType(type: String?): Boolean =
 
         else -> false
     }
+}

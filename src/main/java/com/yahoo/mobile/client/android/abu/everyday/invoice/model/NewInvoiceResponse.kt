@@ -7,8 +7,8 @@ data class NewInvoiceResponse(
     val eligible: Boolean?,
     override val error: InvoiceApiError?
 ) : InvoiceApiResponse {
-    override val isValid: Boolean
-        get() = !hasError()
+    override fun isValid(): Boolean =
+        !hasError()
 
     companion object {
         const val ELIGIBLE = "eligible"

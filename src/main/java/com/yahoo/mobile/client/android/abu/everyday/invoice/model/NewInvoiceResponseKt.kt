@@ -8,5 +8,5 @@ import org.json.JSONObject
 fun JSONObject.toNewInvoiceResponse(): NewInvoiceResponse =
     NewInvoiceResponse(
         eligible = optBoolean(NewInvoiceResponse.ELIGIBLE),
-        error = getErrorObject(this)
+        error = getErrorObject()
     )

@@ -4,6 +4,6 @@ package com.yahoo.mobile.client.android.abu.everyday.invoice.model
  * Reply carrying only an error; valid when none is present.
  */
 data class RegisterResponse(override val error: InvoiceApiError?) : InvoiceApiResponse {
-    override val isValid: Boolean
-        get() = !hasError()
+    override fun isValid(): Boolean =
+        !hasError()
 }

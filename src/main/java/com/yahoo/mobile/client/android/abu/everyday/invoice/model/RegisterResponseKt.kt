@@ -6,4 +6,4 @@ import org.json.JSONObject
  * Only the error object is read from the reply.
  */
 fun JSONObject.toRegisterResponse(): RegisterResponse =
-    RegisterResponse(getErrorObject(this))
+    RegisterResponse(getErrorObject())

@@ -19,5 +19,5 @@ fun JSONObject.toSaveInvoiceResponse() = SaveInvoiceResponse(
     amount = optInt("amount", 0),
     number = optString("number", ""),
     date = optString("date", ""),
-    error = getErrorObject(this)
+    error = getErrorObject()
 )

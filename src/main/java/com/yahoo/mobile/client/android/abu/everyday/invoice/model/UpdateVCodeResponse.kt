@@ -18,5 +18,5 @@ class UpdateVCodeResponse(
 fun JSONObject.toUpdateVCodeResponse() = UpdateVCodeResponse(
     encryptedCode = optStringNullable("encrypted_code"),
     keyVersion = optStringNullable("key_version"),
-    error = getErrorObject(this)
+    error = getErrorObject()
 )

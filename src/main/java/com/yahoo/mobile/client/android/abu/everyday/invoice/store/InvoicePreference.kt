@@ -29,7 +29,7 @@ object InvoicePreference {
 
     private val accountListener = object : AccountHelper.Listener {
         override fun onLogin(username: String) {
-            userGuid = AccountHelper.getInstance().account?.guid
+            userGuid = AccountHelper.getInstance().account?.getGUID()
             InvoiceUtil.notifyInvoiceWidgetUpdate(application)
         }
 
@@ -45,7 +45,7 @@ object InvoicePreference {
     private fun getUserKey(key: String): String {
         // The GUID is loaded lazily in case init ran before the account was available.
         if (userGuid == null) {
-            userGuid = AccountHelper.getInstance().account?.guid
+            userGuid = AccountHelper.getInstance().account?.getGUID()
         }
         // If no account is signed in, the key ends in "_null", so values saved while logged out
         // share one slot.
@@ -72,7 +72,7 @@ object InvoicePreference {
         this.application = application
         prefs = application.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
-        userGuid = AccountHelper.getInstance().account?.guid
+        userGuid = AccountHelper.getInstance().account?.getGUID()
 
         AccountHelper.getInstance().addListener(accountListener)
     }

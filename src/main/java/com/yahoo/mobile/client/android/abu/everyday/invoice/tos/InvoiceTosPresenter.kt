@@ -53,7 +53,7 @@ class InvoiceTosPresenter(
                 // A non-null tosUrl marks that the page was shown, which makes back and close ask
                 // for confirmation.
                 tosUrl = pageUrl
-                view.showTosPage(pageUrl, tos.isUpdated)
+                view.showTosPage(pageUrl, tos.isUpdated())
             } else {
                 view.finishByTosAgreed()
             }

@@ -102,7 +102,7 @@ abstract class InvoiceCarrierAppWidgetProvider : AppWidgetProvider() {
                         getClickPendingIntent(context, ClickArea.COPY, appWidgetId))
                 }
 
-                val guid = AccountHelper.getInstance().account?.guid
+                val guid = AccountHelper.getInstance().account?.getGUID()
                 // No signed-in account or an empty guid means no number, which shows the empty
                 // state.
                 val carrierNumber =

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.yahoo.mobile.client.android.apactv.R
-import com.yahoo.mobile.client.android.apactv.channel.EntityUtils
+import com.yahoo.mobile.client.android.apactv.channel.getMenuDatas
 import com.yahoo.mobile.client.android.apactv.common.follow.LogFollowEvent
 import com.yahoo.mobile.client.android.apactv.common.viewholder.EntityCardViewHolder
 import com.yahoo.mobile.client.android.apactv.model.stream.Entity
@@ -78,7 +78,7 @@ class VideoViewHolder(
             val videoId = data.videoId
             val entityTitle = canvassTitle
             setBindMenuData(
-                EntityUtils.getMenuDatas(
+                getMenuDatas(
                     context,
                     entity,
                     spaceId,

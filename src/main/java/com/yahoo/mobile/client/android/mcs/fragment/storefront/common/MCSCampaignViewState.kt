@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.mcs.fragment.storefront.common
 
-internal sealed class MCSCampaignViewState {
+sealed class MCSCampaignViewState {
 
     object HideCampaign : MCSCampaignViewState()
 

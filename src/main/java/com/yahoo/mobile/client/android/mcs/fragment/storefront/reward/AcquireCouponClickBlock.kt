@@ -11,7 +11,7 @@ internal class AcquireCouponClickBlock(
     suspend fun invoke() {
         // A coupon that cannot be acquired is treated as a normal item click. No acquire request
         // is sent and no click event is logged.
-        if (!coupon.isAcquirable) {
+        if (!coupon.isAcquirable()) {
             fragment.onCouponItemClick(coupon, concatAdapterPosition, position)
             return
         }

@@ -16,7 +16,7 @@ internal class CategoryViewHolderClickListener(private val fragment: MCSStoreFro
         // Clicks on rows whose data is not a RewardCategory are ignored, so nothing opens and
         // nothing is logged.
         val category =
-            event.holder.configuration().data as? StoreFrontRewardUiModel.RewardCategory ?: return
+            event.holder.configuration.data as? StoreFrontRewardUiModel.RewardCategory ?: return
 
         // The page opens before the event is logged. If the context is missing, requireContext
         // throws and the event is not logged.

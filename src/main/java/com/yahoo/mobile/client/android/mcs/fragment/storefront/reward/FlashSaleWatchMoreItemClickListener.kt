@@ -11,7 +11,7 @@ internal class FlashSaleWatchMoreItemClickListener(private val fragment: MCSStor
     override fun onClicked(event: ViewHolderEvent) {
         // Rows with no data, or with data of any other type, return before logging. Only the two
         // handled types record a click.
-        val data = event.holder.configuration().data ?: return
+        val data = event.holder.configuration.data ?: return
 
         when (data) {
             is StoreFrontRewardUiModel.FlashSale -> {

@@ -28,7 +28,7 @@ internal class HeaderViewHolderClickListener(
         when (event.view.id) {
             R.id.mcs_proposition_click_zone -> {
                 // 活動詳情
-                openUrl(fragment.requireContext(), fragment.tabData, data.headerLink)
+                fragment.requireContext().openUrl(fragment.tabData, data.headerLink)
                 logEventRewardDetailsClickEvent("details")
             }
             R.id.mcs_reward_header_title_text,
@@ -37,7 +37,7 @@ internal class HeaderViewHolderClickListener(
                 // and amount text below follow the view model's flag, so the two can disagree.
                 if (!data.isEnableUniopen) {
                     // default 點數資訊
-                    openUrl(fragment.requireContext(), fragment.tabData, string(R.string.mcs_url_reward_point_info))
+                    fragment.requireContext().openUrl(fragment.tabData, string(R.string.mcs_url_reward_point_info))
                     logEventRewardDetailsClickEvent("points")
                 } else {
                     if (data.isUserLogin) {
@@ -53,11 +53,11 @@ internal class HeaderViewHolderClickListener(
             R.id.mcs_reward_header_amount_text -> {
                 // Login state is read from the view model at click time rather than from the
                 // header data captured when the row was bound.
-                val user = fragment.viewModel.isUserLogin
+                val user = fragment.viewModel.isUserLogin()
                 if (user) {
                     if (!data.isEnableUniopen) {
                         // default 我的點數
-                        openUrl(fragment.requireContext(), fragment.tabData, string(R.string.mcs_url_reward_my_point))
+                        fragment.requireContext().openUrl(fragment.tabData, string(R.string.mcs_url_reward_my_point))
                         logEventRewardDetailsClickEvent("points")
                     } else {
                         // Uni Open
@@ -81,7 +81,7 @@ internal class HeaderViewHolderClickListener(
      * Uni Open 按鈕 點擊
      */
     private fun handleUniopenButtonClick(data: StoreFrontRewardUiModel.Header) {
-        when (data.isBoundUniopen) {
+        when (data.isBoundUniopen()) {
             true -> openUniopenManagementPage()
             false -> openUniopenPreAuthPage()
         }
@@ -91,11 +91,11 @@ internal class HeaderViewHolderClickListener(
      * Uni Open 點數標題 點擊
      */
     private fun handleUniopenTitleClick(data: StoreFrontRewardUiModel.Header) {
-        when (data.isBoundUniopen) {
+        when (data.isBoundUniopen()) {
             true -> openUniopenManagementPage()
             false -> {
                 // 了解更多
-                openUrl(fragment.requireContext(), fragment.tabData, string(R.string.mcs_url_uniopen_details))
+                fragment.requireContext().openUrl(fragment.tabData, string(R.string.mcs_url_uniopen_details))
                 // This path logs two events with the same name and slk, so analytics sees this
                 // click twice.
                 fragment.logYI13NEvent {
@@ -113,7 +113,7 @@ internal class HeaderViewHolderClickListener(
      */
     private fun openUniopenManagementPage() {
         // Bound users see the management page from either the title or the button.
-        openUrl(fragment.requireContext(), fragment.tabData, string(R.string.mcs_url_uniopen_view_my_point))
+        fragment.requireContext().openUrl(fragment.tabData, string(R.string.mcs_url_uniopen_view_my_point))
         logEventRewardDetailsClickEvent("查看點數")
 
         // 需要更新 header
@@ -124,7 +124,7 @@ internal class HeaderViewHolderClickListener(
      * Uni Open 預綁定頁面
      */
     private fun openUniopenPreAuthPage() {
-        openUrl(fragment.requireContext(), fragment.tabData, string(R.string.mcs_url_uniopen_bound_link))
+        fragment.requireContext().openUrl(fragment.tabData, string(R.string.mcs_url_uniopen_bound_link))
         logEventRewardDetailsClickEvent("立即綁定")
 
         // 需要更新 header

@@ -17,7 +17,7 @@ internal class HotKeywordClickListener(
         val data = getConfiguration<StoreFrontRewardUiModel>(event.holder).data
                 // Only RewardHotKeyword data is handled; any other row type returns silently.
                 as? StoreFrontRewardUiModel.RewardHotKeyword ?: return
-        openUrl(fragment.requireContext(), fragment.tabData, data.searchUrl)
+        fragment.requireContext().openUrl(fragment.tabData, data.searchUrl)
 
         fragment.logYI13NEvent {
             eventName = "mcs_storefront_search_click"

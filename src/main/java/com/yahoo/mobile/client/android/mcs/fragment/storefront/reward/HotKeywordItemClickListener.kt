@@ -17,7 +17,7 @@ internal class HotKeywordItemClickListener(
         val data = getConfiguration<StoreFrontRewardUiModel>(event.holder).data
                 // Rows that are not keyword items are ignored without opening or logging anything.
                 as? StoreFrontRewardUiModel.RewardHotKeywordItem ?: return
-        openUrl(fragment.requireContext(), fragment.tabData, data.url)
+        fragment.requireContext().openUrl(fragment.tabData, data.url)
 
         fragment.logYI13NEvent {
             eventName = "mcs_storefront_keyword_click"

@@ -81,7 +81,7 @@ import com.yahoo.mobile.client.android.mcs.uimodel.DailyDealsItemUiModel
 import com.yahoo.mobile.client.android.mcs.uimodel.FlashSaleItemUIModel
 import com.yahoo.mobile.client.android.mcs.uimodel.StoreFrontRewardUiModel
 import com.yahoo.mobile.client.android.mcs.uimodel.coupon.AcquireCouponItem
-import com.yahoo.mobile.client.android.mcs.util.appendCoServerName
+import com.yahoo.mobile.client.android.mcs.util.MCSCoServerNameManager.appendCoServerName
 import com.yahoo.mobile.client.android.mcs.util.withMcsTheme
 import com.yahoo.mobile.client.android.mcs.util.applyCustomAttributes
 import com.yahoo.mobile.client.android.mcs.util.setMargins
@@ -152,7 +152,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
             ),
             "superRewards_coupon_android"
         )
-        openUrl(requireContext(), tabData, urlPath)
+        requireContext().openUrl(tabData, urlPath)
         logYI13NEvent { fillCouponClickEvent(this) }
     }
 
@@ -178,7 +178,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
             val viewHolder = viewHolderEvent.holder
             // Clicks whose bound data is not the expected model type are ignored.
             val uiModel = viewHolder.getConfiguration().data as? StoreFrontRewardUiModel.RewardCategoryItem ?: return
-            openUrl(requireContext(), tabData, uiModel.url)
+            requireContext().openUrl(tabData, uiModel.url)
             logYI13NEvent {
                 eventName = "mcs_storefront_category_click"
                 slk = uiModel.title
@@ -195,7 +195,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
         override fun onClicked(viewHolderEvent: ViewHolderEvent) {
             val viewHolder = viewHolderEvent.holder
             val uiModel = viewHolder.getConfiguration().data as? StoreFrontRewardUiModel.RewardTopicItem ?: return
-            openUrl(requireContext(), tabData, uiModel.url)
+            requireContext().openUrl(tabData, uiModel.url)
             logYI13NEvent {
                 eventName = "mcs_storefront_topic_item_click"
                 slk = uiModel.name
@@ -230,7 +230,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
                 val uiModel = viewHolder.getConfiguration().data as? DailyDealsItemUiModel.Listing ?: return
                 // A missing URL or title is passed as an empty string rather than skipping the
                 // click.
-                openUrl(requireContext(), tabData, uiModel.url ?: "")
+                requireContext().openUrl(tabData, uiModel.url ?: "")
                 logYI13NEvent {
                     eventName = "mcs_storefront_deals_click"
                     slk = uiModel.title ?: ""
@@ -247,7 +247,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
     private val onMoreClicked = object : OnViewHolderClickListener {
         override fun onClicked(viewHolderEvent: ViewHolderEvent) {
             val uiModel = viewHolderEvent.holder.getConfiguration().data as? StoreFrontRewardUiModel.More ?: return
-            openUrl(requireContext(), tabData, uiModel.url)
+            requireContext().openUrl(tabData, uiModel.url)
             logYI13NEvent {
                 eventName = "mcs_storefront_more_click"
                 slk = uiModel.slk
@@ -280,7 +280,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
                     // This uses the fragment's lifecycleScope, not the view's, so the follow-up
                     // step may still run after the view has been destroyed.
                     lifecycleScope.launch {
-                        FlashSaleActivityEnd(this@MCSStoreFrontRewardFragment)
+                        FlashSaleActivityEndCollectBlock(this@MCSStoreFrontRewardFragment).invoke(this)
                     }
                 }
             }
@@ -295,7 +295,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = McsFragmentStoreFrontRewardBinding.inflate(withMcsTheme(inflater), container, false)
+        _binding = McsFragmentStoreFrontRewardBinding.inflate(inflater.withMcsTheme(), container, false)
         return binding.root
     }
 
@@ -368,7 +368,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
         binding.mcsRefreshLayout.setOnRefreshListener { onRefreshRequested() }
         // LiveData delivers its current value on subscribe, so this can trigger refreshContent
         // right away, on top of the fetchContent call at the end of this method.
-        MCSCore.getUserProfileLiveData().observe(viewLifecycleOwner) { onUserProfileChanged(it) }
+        MCSCore.userProfileLiveData.observe(viewLifecycleOwner) { onUserProfileChanged(it) }
         initCampaignViewsMargins()
         binding.mcsEmptyView.setPadding(
             binding.mcsEmptyView.paddingLeft,
@@ -380,7 +380,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
         // Adapters
         val topPaddingAdapter = StoreFrontTopPaddingAdapter()
         val rewardTopicAdapter = StoreFrontRewardTopicAdapter()
-        val storeFrontBannerAdapter = StoreFrontRewardBannerAdapter(BannerPromotionItemClickListener(this))
+        val storeFrontBannerAdapter = StoreFrontRewardBannerAdapter(TotalLookItemClickHandler(this))
         val storeFrontRewardHeaderAdapter = StoreFrontRewardHeaderAdapter()
         val storeFrontMcsTargetingAdapter =
             StoreFrontRewardMcsTargetingAdapter { uiModel ->
@@ -477,51 +477,51 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
             )
         }
 
-        viewModel.getGeneralUiState().observe(viewLifecycleOwner) {
+        viewModel.generalUiState.observe(viewLifecycleOwner) {
             updateGeneralStoreFrontUi(it)
         }
 
-        viewModel.getTopPaddingUiModel().observe(viewLifecycleOwner) {
+        viewModel.topPaddingUiModel.observe(viewLifecycleOwner) {
             topPaddingAdapter.submitList(it)
         }
 
-        viewModel.getBannerUIModel().observe(viewLifecycleOwner) {
+        viewModel.bannerUIModel.observe(viewLifecycleOwner) {
             storeFrontBannerAdapter.submitList(it)
         }
 
-        viewModel.getHeaderUIModel().observe(viewLifecycleOwner) {
+        viewModel.headerUIModel.observe(viewLifecycleOwner) {
             storeFrontRewardHeaderAdapter.submitList(it)
         }
 
-        viewModel.getMcsTargetingUIModel().observe(viewLifecycleOwner) {
+        viewModel.mcsTargetingUIModel.observe(viewLifecycleOwner) {
             storeFrontMcsTargetingAdapter.submitList(it)
         }
 
-        viewModel.getRewardTopicEventUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardTopicEventUIModel.observe(viewLifecycleOwner) {
             rewardTopicAdapter.submitList(it)
         }
 
-        viewModel.getRewardCouponsUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardCouponsUIModel.observe(viewLifecycleOwner) {
             handleCouponViewEvent(storeFrontRewardCouponAdapter, it)
         }
 
-        viewModel.getRewardCategoryUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardCategoryUIModel.observe(viewLifecycleOwner) {
             storeFrontRewardCategoryAdapter.submitList(it)
         }
 
-        viewModel.getRewardHotKeywordUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardHotKeywordUIModel.observe(viewLifecycleOwner) {
             storeFrontRewardHotKeywordAdapter.submitList(it)
         }
 
-        viewModel.getRewardBonusUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardBonusUIModel.observe(viewLifecycleOwner) {
             storeFrontRewardSpecialBonusAdapter.submitList(it)
         }
 
-        viewModel.getRewardTimeLimitedCampaignUIModelUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardTimeLimitedCampaignUIModelUIModel.observe(viewLifecycleOwner) {
             storeFrontRewardTimeLimitedCampaignAdapter.submitList(it)
         }
 
-        viewModel.getRewardFlashSaleUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardFlashSaleUIModel.observe(viewLifecycleOwner) {
             if (it.isEmpty()) {
                 // An empty flash-sale list is not submitted; instead the removal is notified on
                 // the next frame through the RecyclerView, so the current item count is read after
@@ -536,21 +536,21 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
             }
         }
 
-        viewModel.getRewardDailyDealsUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardDailyDealsUIModel.observe(viewLifecycleOwner) {
             storeFrontRewardDailyDealsAdapter.submitList(it)
         }
 
-        viewModel.getRewardYouMayLikeHeaderUIModel().observe(viewLifecycleOwner) {
+        viewModel.rewardYouMayLikeHeaderUIModel.observe(viewLifecycleOwner) {
             storeFrontRewardYouMayLikeHeaderAdapter.submitList(it)
         }
 
-        viewModel.getYouMayLikeItemsPagingData().observe(viewLifecycleOwner) {
+        viewModel.youMayLikeItemsPagingData.observe(viewLifecycleOwner) {
             // submitData is tied to the fragment lifecycle rather than the view lifecycle,
             // matching the adapter field that outlives the view.
             storeFrontRewardYouMayLikeAdapter?.submitData(lifecycle, it)
         }
 
-        viewModel.getCampaignViewState().observe(viewLifecycleOwner) {
+        viewModel.campaignViewState.observe(viewLifecycleOwner) {
             onCampaignViewStateChanged(it)
         }
 
@@ -592,7 +592,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
                 cornerSlideImageAnimator?.playSlideInAnimation()
                 isSlideOutCampaignImage = false
             } else {
-                openUrl(requireContext(), tabData, campaignViewState.targetUrl)
+                requireContext().openUrl(tabData, campaignViewState.targetUrl)
                 logYI13NEvent {
                     eventName = "mcs_storefront_event_click"
                     slk = campaignViewState.targetUrl
@@ -680,7 +680,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
     }
 
     internal fun handleClickTotalLookItem(item: BannerPromotionItemUiModel, position: Int) {
-        openUrl(requireContext(), tabData, item.url)
+        requireContext().openUrl(tabData, item.url)
         logYI13NEvent {
             eventName = "mcs_storefront_ttl_click"
             slk = item.url
@@ -699,14 +699,14 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
         // Both slide helpers check the current state first, so repeated scroll callbacks do not
         // replay the animation. They also skip the animation when the fragment is not valid or the
         // image is hidden.
-        if (isSlideOutCampaignImage && isFragmentValid() && binding.mcsRewardCampaignImage.isVisible) {
+        if (isSlideOutCampaignImage && isFragmentValid && binding.mcsRewardCampaignImage.isVisible) {
             cornerSlideImageAnimator?.playSlideInAnimation()
             isSlideOutCampaignImage = false
         }
     }
 
     private fun playCampaignSlidingOutAnimation() {
-        if (!isSlideOutCampaignImage && isFragmentValid() && binding.mcsRewardCampaignImage.isVisible) {
+        if (!isSlideOutCampaignImage && isFragmentValid && binding.mcsRewardCampaignImage.isVisible) {
             cornerSlideImageAnimator?.playSlideOutAnimation()
             isSlideOutCampaignImage = true
         }
@@ -726,7 +726,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
     private fun logScreen() {
         // isScreenLogged stops duplicate screen events when onResume and onVisibilityChanged both
         // fire; onPause and becoming hidden clear it.
-        if (isScreenLogged.not() && isFragmentVisible()) {
+        if (isScreenLogged.not() && isFragmentVisible) {
             val secTitleAndSubTitle = mapOf(
                 "p_subsec" to tabData.tabId,
                 "sec" to tabData.title

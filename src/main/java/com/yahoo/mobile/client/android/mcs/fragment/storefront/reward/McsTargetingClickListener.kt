@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 import com.yahoo.mobile.client.android.mcs.fragment.storefront.common.openUrl
 import com.yahoo.mobile.client.android.mcs.uimodel.StoreFrontRewardUiModel
-import com.yahoo.mobile.client.android.mcs.util.appendCoServerName
+import com.yahoo.mobile.client.android.mcs.util.MCSCoServerNameManager.appendCoServerName
 
 /**
  * Opens a targeting banner link with a co-server name added and logs the click.
@@ -17,8 +17,7 @@ internal class McsTargetingClickListener(
     override fun onClicked(event: ViewHolderEvent) {
         val data = getConfiguration<StoreFrontRewardUiModel>(event.holder).data
             as? StoreFrontRewardUiModel.MCSTargetingBanner ?: return
-        openUrl(
-            fragment.requireContext(),
+        fragment.requireContext().openUrl(
             fragment.tabData,
             appendCoServerName(data.linkUrl, "superRewards_new_android")
         )

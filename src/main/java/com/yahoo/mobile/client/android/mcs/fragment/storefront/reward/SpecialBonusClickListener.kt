@@ -16,7 +16,7 @@ internal class SpecialBonusClickListener(
     override fun onClicked(event: ViewHolderEvent) {
         val data = getConfiguration<StoreFrontRewardUiModel>(event.holder).data
                 as? StoreFrontRewardUiModel.SpecialBonusItem ?: return
-        openUrl(fragment.requireContext(), fragment.tabData, data.url)
+        fragment.requireContext().openUrl(fragment.tabData, data.url)
 
         fragment.logYI13NEvent {
             eventName = "mcs_storefront_bonus_click"

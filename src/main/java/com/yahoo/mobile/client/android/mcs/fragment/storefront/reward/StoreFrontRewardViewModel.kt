@@ -150,10 +150,10 @@ class StoreFrontRewardViewModel(
         dailyDealsRepository.getDailyDeals().onSuccess { activity ->
             _rewardDailyDealsUIModel.value = listOfNotNull(
                 StoreFrontRewardUiModel.DailyDeals.fromDataModel(
-                    themeColorHex = themeColorHex,
-                    defaultThemeColor = defaultThemeColor,
-                    dailyDeal = activity,
-                    isDailyDealWatchMoreButtonEnabled = featureConfig.isDailyDealWatchMoreButtonEnabled()
+                    themeColor = themeColorHex,
+                    defaultBackgroundColor = defaultThemeColor,
+                    dailyDealsData = activity,
+                    isWatchMoreButtonEnabled = featureConfig.isDailyDealWatchMoreButtonEnabled
                 )
             )
         }.onFailure {
@@ -183,9 +183,9 @@ class StoreFrontRewardViewModel(
                 this.themeColorHex = themeColorHex
                 _rewardFlashSaleUIModel.value = StoreFrontRewardUiModel.FlashSale.fromDataModel(
                     activities = activities,
-                    themeColorHex = themeColorHex,
-                    defaultThemeColor = defaultThemeColor,
-                    isFlashSaleNextActivityButtonEnabled = featureConfig.isFlashSaleNextActivityButtonEnabled(),
+                    themeColor = themeColorHex,
+                    defaultBackgroundColor = defaultThemeColor,
+                    isNextActivityButtonEnabled = featureConfig.isFlashSaleNextActivityButtonEnabled,
                 )
             }
         }
@@ -193,7 +193,7 @@ class StoreFrontRewardViewModel(
 
     private suspend fun fetchHotKeyword(rewards: String) {
         storeFrontRepository.getHotKeyword().onSuccess {
-            _rewardHotKeywordUIModel.value = listOfNotNull(StoreFrontRewardUiModel.RewardHotKeyword.fromDataModel(rewardTitle = rewards, hotKeywordResponse = it))
+            _rewardHotKeywordUIModel.value = listOfNotNull(StoreFrontRewardUiModel.RewardHotKeyword.fromDataModel(rewards = rewards, hotKeyword = it))
         }.onFailure {
             MCSLog.e("StoreFrontRewardViewModel", Log.getStackTraceString(it))
             _rewardHotKeywordUIModel.value = emptyList()
@@ -204,12 +204,12 @@ class StoreFrontRewardViewModel(
         val userTarget = userTargetRepository.getMcsUserTargetBanner().getOrNull()
         userTarget ?: return
 
-        val isNewUser = userTarget.userTargeting?.isNewUser ?: false
+        val isNewUser = userTarget.userTargeting?.isNewUser() ?: false
         val userTargeting = userTarget.userTargeting
         if (isNewUser && userTargeting != null) {
             _mcsTargetingUIModel.value = listOf(
                 StoreFrontRewardUiModel.MCSTargetingBanner.fromDataModel(
-                    userTarget = userTargeting
+                    mcsUserTargeting = userTargeting
                 )
             )
         } else {
@@ -221,7 +221,7 @@ class StoreFrontRewardViewModel(
 
 
     suspend fun acquireCoupon(coupon: AcquireCouponItem, concatAdapterPosition: Int, itemPosition: Int) {
-        if (!coupon.isAcquirable || coupon.isOutOfStock) return
+        if (!coupon.isAcquirable() || coupon.isOutOfStock) return
         val campaignId = coupon.campaignId
         campaignId ?: return
 
@@ -328,14 +328,14 @@ class StoreFrontRewardViewModel(
                 rewardShop.bonus?.let {
                     _rewardBonusUIModel.value = listOf(
                         StoreFrontRewardUiModel.SpecialBonus.fromDataModel(
-                            specialBonus = it, isEnableUniopen = isEnableUniopen()))
+                            bonus = it, isEnableUniopen = isEnableUniopen()))
                 }
 
                 rewardShop.rewardInfo?.let {
                     _rewardTimeLimitedCampaignUIModel.value = listOf(
                         StoreFrontRewardUiModel.TimeLimitedCampaign.fromDataModel(
                             rewardInfo = it,
-                            defaultThemeColor = defaultThemeColor,
+                            defaultBackgroundColor = defaultThemeColor,
                             isEnableUniopen = isEnableUniopen()))
                 }
 

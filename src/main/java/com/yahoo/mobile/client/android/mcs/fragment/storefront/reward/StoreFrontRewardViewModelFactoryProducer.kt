@@ -33,17 +33,17 @@ object StoreFrontRewardViewModelFactoryProducer {
         // Kept in a local because the same instance is passed both as storeFrontRepository and
         // into RemoteConfigsUseCase, so both read from one repository object.
         val mcsStoreFrontRepository = MCSStoreFrontRepository(
-            gqlServiceProvider = gqlServiceProvider,
+            graphQLServiceProvider = gqlServiceProvider,
         )
         // Every GraphQL-backed repository below shares the one gqlServiceProvider taken from
         // MCSApiClient. Other dependencies use the separate flashSale, prism and mapi services
         // from the same client.
         return StoreFrontRewardViewModel.provideFactory(
-            storeFrontTabsRepository = MCSStoreFrontTabsRepository.getInstance(gqlServiceProvider),
+            storeFrontTabRepository = MCSStoreFrontTabsRepository.getInstance(gqlServiceProvider),
             storeFrontRepository = mcsStoreFrontRepository,
             dailyDealsRepository = MCSDailyDealsRepository(gqlServiceProvider),
             flashSaleActivitiesRepository = FlashSaleActivitiesRepository.getInstance(mcsService.flashSaleClient),
-            mcsPrismRepository = MCSPrismRepository(
+            prismRepository = MCSPrismRepository(
                 mcsService.prismService,
                 MCSShoppingCookieManager.getInstance(),
             ),
@@ -52,7 +52,7 @@ object StoreFrontRewardViewModelFactoryProducer {
                 MCSShoppingTokenManager.getInstance(MCSShoppingCookieManager.getInstance()),
                 MCSShoppingCookieManager.getInstance(),
             ),
-            mcsUserCouponManager = MCSUserCouponManager.getInstance(
+            couponManager = MCSUserCouponManager.getInstance(
                 MCSCouponRepository(
                     mcsService.mapiService,
                     mcsService.mapiWithTokenService,
@@ -66,12 +66,12 @@ object StoreFrontRewardViewModelFactoryProducer {
             ),
             featureConfig = MCSCore.config.featureConfig,
             rewardPointRepository = RewardPointRepository(
-                gqlServiceProvider = gqlServiceProvider,
-                shoppingCookieManager = MCSShoppingCookieManager.getInstance(),
+                graphQLServiceProvider = gqlServiceProvider,
+                cookieManager = MCSShoppingCookieManager.getInstance(),
             ),
             memberInfoRepository = MemberInfoRepository(
-                gqlServiceProvider = gqlServiceProvider,
-                shoppingCookieManager = MCSShoppingCookieManager.getInstance(),
+                graphQLServiceProvider = gqlServiceProvider,
+                cookieManager = MCSShoppingCookieManager.getInstance(),
             ),
             remoteConfigsUseCase = RemoteConfigsUseCase(mcsStoreFrontRepository),
         )

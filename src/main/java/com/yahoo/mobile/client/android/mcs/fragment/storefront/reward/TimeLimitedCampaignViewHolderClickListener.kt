@@ -15,8 +15,7 @@ internal class TimeLimitedCampaignViewHolderClickListener(
         // Clicks on items that are not a time-limited campaign are ignored, so nothing is opened
         // or logged for them.
         val cardConfig = config.data as? StoreFrontRewardUiModel.TimeLimitedCampaign ?: return
-        openUrl(
-            fragment.requireContext(),
+        fragment.requireContext().openUrl(
             fragment.tabData,
             cardConfig.detailUrl
         )

@@ -14,8 +14,7 @@ internal class YouMayLikeItemClickListener(
         // Any other item type returns early; the click is neither opened nor logged.
         val title = config.data as? StoreFrontRewardUiModel.YouMayLikeItem ?: return
         title.let {
-            openUrl(
-                fragment.requireContext(),
+            fragment.requireContext().openUrl(
                 fragment.tabData,
                 title.url
             )

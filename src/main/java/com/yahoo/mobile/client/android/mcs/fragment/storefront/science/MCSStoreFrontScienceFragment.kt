@@ -318,7 +318,7 @@ public class MCSStoreFrontScienceFragment public constructor() :
 
         // Checked after the state flag, because campaignImageView and the animator belong to the
         // current view.
-        if (!isFragmentValid()) {
+        if (!isFragmentValid) {
             return
         }
 
@@ -338,7 +338,7 @@ public class MCSStoreFrontScienceFragment public constructor() :
             return
         }
 
-        if (!isFragmentValid()) {
+        if (!isFragmentValid) {
             return
         }
 

@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.mcs.uimodel.coupon.AcquireCouponItem
 /**
  * concatAdapterPosition is the outer row position. position is the index within the coupon list.
  */
-internal interface OnCouponItemClickListener {
+interface OnCouponItemClickListener {
 
     fun onAcquireActionClick(
         coupon: AcquireCouponItem,

@@ -28,9 +28,9 @@ internal class StoreFrontRewardCouponItemViewHolder(
     private val couponView: MCSCouponView = binding.mcsCouponRootView
 
     init {
-        couponView.setStyle(MCSCouponView.Style.TEXT)
-        couponView.setAcquiredStyle(MCSCouponView.Style.IMAGE)
-        couponView.setOnCouponClickListener(object : MCSCouponView.OnCouponClickListener {
+        couponView.style = MCSCouponView.Style.TEXT
+        couponView.acquiredStyle = MCSCouponView.Style.IMAGE
+        couponView.onCouponClickListener = (object : MCSCouponView.OnCouponClickListener {
             override fun onClick(acquireCouponItem: AcquireCouponItem, status: MCSCouponView.Status) {
                 // A click made while the holder has no adapter position, for example during
                 // removal, is dropped.
@@ -55,32 +55,32 @@ internal class StoreFrontRewardCouponItemViewHolder(
             // stock shows USED. One that is both out of stock and ended shows EMPTIED.
             when {
                 coupon.isUsed -> {
-                    setStyle(MCSCouponView.Style.IMAGE)
-                    setStatus(MCSCouponView.Status.USED)
+                    style = MCSCouponView.Style.IMAGE
+                    status = MCSCouponView.Status.USED
                 }
                 coupon.isOutOfStock -> {
-                    setStyle(MCSCouponView.Style.TEXT)
-                    setStatus(MCSCouponView.Status.EMPTIED)
+                    style = MCSCouponView.Style.TEXT
+                    status = MCSCouponView.Status.EMPTIED
                 }
                 coupon.isAcquireStop || coupon.isAcquireEnd -> {
-                    setStyle(MCSCouponView.Style.TEXT)
-                    setStatus(MCSCouponView.Status.FINISHED)
+                    style = MCSCouponView.Style.TEXT
+                    status = MCSCouponView.Status.FINISHED
                 }
                 !coupon.isAcquireStart -> {
-                    setStyle(MCSCouponView.Style.TEXT)
-                    setStatus(MCSCouponView.Status.NOT_YET_START)
+                    style = MCSCouponView.Style.TEXT
+                    status = MCSCouponView.Status.NOT_YET_START
                 }
-                coupon.isNewUser -> {
-                    setStyle(MCSCouponView.Style.TEXT)
-                    setStatus(MCSCouponView.Status.NEW_USER)
+                coupon.isNewUser() -> {
+                    style = MCSCouponView.Style.TEXT
+                    status = MCSCouponView.Status.NEW_USER
                 }
-                coupon.isAcquirable -> {
-                    setStyle(MCSCouponView.Style.TEXT)
-                    setStatus(MCSCouponView.Status.ACQUIRABLE)
+                coupon.isAcquirable() -> {
+                    style = MCSCouponView.Style.TEXT
+                    status = MCSCouponView.Status.ACQUIRABLE
                 }
                 else -> {
-                    setStyle(MCSCouponView.Style.IMAGE)
-                    setStatus(MCSCouponView.Status.ACQUIRED)
+                    style = MCSCouponView.Style.IMAGE
+                    status = MCSCouponView.Status.ACQUIRED
                 }
             }
         }
@@ -90,6 +90,6 @@ internal class StoreFrontRewardCouponItemViewHolder(
      * Changes only the status. The coupon and style from the last bind stay as they are.
      */
     fun updateStatus(status: MCSCouponView.Status) {
-        couponView.setStatus(status)
+        couponView.status = status
     }
 }

@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.mcs.uimodel.StoreFrontRewardUiModel
  * Row holding a horizontally scrolling grid of coupons. Coupon clicks go to the given listener,
  * along with this row's position in the outer list.
  */
-internal class StoreFrontRewardCouponViewHolder internal constructor(
+class StoreFrontRewardCouponViewHolder internal constructor(
     parent: ViewGroup,
     listener: OnCouponItemClickListener
 ) : RecyclerView.ViewHolder(

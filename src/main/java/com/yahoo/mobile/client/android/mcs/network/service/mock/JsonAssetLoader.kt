@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.yahoo.mobile.client.android.mcs.MCSCore
 
-internal class JsonAssetLoader(private val context: Context) {
+class JsonAssetLoader(private val context: Context) {
 
     /**
      * Never throws on a missing or unreadable asset; any failure is logged as a stack trace string

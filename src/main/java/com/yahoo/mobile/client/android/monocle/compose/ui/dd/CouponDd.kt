@@ -61,7 +61,7 @@ private fun GridPreview() {
     // preview does not keep it alive; the list preview does not do this.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     MNCTheme(
-        appProperty = MNCAppProperty.Sas,
+        property = MNCAppProperty.Sas,
     ) {
         CouponDd(
             spec = mockSpec(),
@@ -84,7 +84,7 @@ private fun GridPreview() {
 @Composable
 private fun ListPreview() {
     MNCTheme(
-        appProperty = MNCAppProperty.Sas,
+        property = MNCAppProperty.Sas,
     ) {
         CouponDd(
             spec = mockSpec(),

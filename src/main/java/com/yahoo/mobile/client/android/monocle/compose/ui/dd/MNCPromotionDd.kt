@@ -66,7 +66,7 @@ private fun GridPreview() {
     // Only the grid preview registers the application context, held weakly. The list preview
     // relies on it already being set when both previews render in the same process.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
-    MNCTheme(appProperty = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         PromotionDd(
             spec = mockSpec(),
             displayMode = MNCDisplayMode.GRID,
@@ -88,7 +88,7 @@ private fun GridPreview() {
     backgroundColor = 0xFF101518,
 )
 private fun ListPreview() {
-    MNCTheme(appProperty = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         PromotionDd(
             spec = mockSpec(),
             displayMode = MNCDisplayMode.LIST,

@@ -497,7 +497,7 @@ private fun GridPreview(
     // The application context is registered before the theme and images are composed in the
     // preview.
     ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
-    MNCTheme(appProperty = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         SmartCollectionDd(
             mockSpec(count),
             MNCDisplayMode.Grid,
@@ -514,7 +514,7 @@ private fun ListPreview(
 ) {
     val context = LocalContext.current
     ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
-    MNCTheme(appProperty = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         SmartCollectionDd(
             mockSpec(count),
             MNCDisplayMode.List,

@@ -100,7 +100,7 @@ class PartnerFilterSectionAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val section = get(position)
-        setData(holder, position, section)
+        holder.setData(position, section)
         val viewHolder = holder as? PartnerFilterSectionViewHolder
         viewHolder?.bindTo(
             section,

@@ -89,7 +89,7 @@ class ChartProductViewHolder (
         // The EC mask factory is used only when the product is flagged as a Yahoo EC product and
         // carries an ecProduct; otherwise the price compare factory builds the spec.
         val presentSpec: ProductMaskPresentSpec =
-            if (product.isYahooEcProduct && ecProduct != null)
+            if (product.isYahooEcProduct() && ecProduct != null)
                 ProductMaskPresentSpecFactory(ecProduct.appProperty).create(ecProduct)
             else PriceCompareProductMaskPresentSpecFactory().create(product)
 

@@ -78,7 +78,7 @@ class HotProductViewHolder(parent: ViewGroup) :
                 product = product,
                 scaleType = ScaleType.CENTER_CROP,
                 columnCount = 1,
-                isAdultProduct = product.isAdultProduct() && conditionData.uiSpec.isRestrictedMaskEnabled,
+                isAdultProduct = product.isAdultProduct && conditionData.uiSpec.isRestrictedMaskEnabled,
             ),
         ).bindTo(imageView)
 

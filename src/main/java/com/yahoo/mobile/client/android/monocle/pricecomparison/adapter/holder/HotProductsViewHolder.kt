@@ -43,7 +43,7 @@ class HotProductsViewHolder(parent: ViewGroup)
         // Registers the inner horizontal list as nested so the outer listing can treat it
         // separately.
         config {
-            setNestedRecyclerViews(listOf(productsView))
+            nestedRecyclerViews = listOf(productsView)
         }
     }
     /**

@@ -137,7 +137,7 @@ class MNCPartnerItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
         val ecProduct = product.ecProduct
         // The EC branch is taken only when the flag is set and an EC product is present; a flagged
         // product without one falls back to the partner fields.
-        val isEligibleForEcProduct = product.isYahooEcProduct && ecProduct != null
+        val isEligibleForEcProduct = product.isYahooEcProduct() && ecProduct != null
         if (isEligibleForEcProduct) {
             // The non-null assertion holds because isEligibleForEcProduct already checked
             // ecProduct != null.

@@ -49,7 +49,7 @@ class SimilarProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(pare
         // The shared mask factory is used only when the product is flagged as a Yahoo EC product
         // and carries an ecProduct; otherwise the price-compare factory decides from stock state
         // alone.
-        val productMaskPresentSpec = (product.ecProduct?.takeIf { product.isYahooEcProduct }?.let { ecProduct ->
+        val productMaskPresentSpec = (product.ecProduct?.takeIf { product.isYahooEcProduct() }?.let { ecProduct ->
             ProductMaskPresentSpecFactory(ecProduct.appProperty).create(ecProduct)
         } ?: run {
             PriceCompareProductMaskPresentSpecFactory().create(product)

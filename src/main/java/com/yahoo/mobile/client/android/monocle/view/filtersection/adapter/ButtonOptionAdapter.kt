@@ -19,9 +19,9 @@ class ButtonOptionAdapter : FilterOptionAdapter() {
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val option = get(position = position)
+        val option = get(index = position)
         // Item data is attached before binding so click handling can tell which option was tapped.
-        holder.setData(position = position, data = option)
+        holder.setData(pos = position, data = option)
         when (holder) {
             is FilterButtonViewHolder -> {
                 holder.bindTo(option = option, sectionTitle = sectionTitle)

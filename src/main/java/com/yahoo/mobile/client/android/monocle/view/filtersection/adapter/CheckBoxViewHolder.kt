@@ -45,9 +45,9 @@ internal class CheckBoxViewHolder(
         checkBox.isChecked = option.isChecked
 
         // The decorator runs last so it can override the text and checked state set above.
-        itemView.context.getStyledAttrs().getAppProperty().getConditionDecorator()
+        itemView.context.getStyledAttrs().getAppProperty().conditionDecorator
             .decorateFilterOption(
-                view = checkBox,
+                checkBox = checkBox,
                 option = option
             )
     }

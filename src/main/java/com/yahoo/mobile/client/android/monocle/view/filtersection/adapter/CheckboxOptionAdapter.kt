@@ -26,8 +26,8 @@ open class CheckboxOptionAdapter : FilterOptionAdapter() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val option = get(position = position)
-        holder.setData(position = position, data = option)
+        val option = get(index = position)
+        holder.setData(pos = position, data = option)
         when (holder) {
             is CheckBoxViewHolder -> {
                 holder.bindTo(option = option, sectionTitle = sectionTitle)

@@ -31,7 +31,7 @@ class ColorFilterOptionAdapter(
             is FilterColorOptionViewHolder -> {
                 holder.bindTo(
                     filter = uiModel.filter,
-                    checked = uiModel.isChecked,
+                    isChecked = uiModel.isChecked,
                     colorConfigs = colorConfigs
                 )
             }

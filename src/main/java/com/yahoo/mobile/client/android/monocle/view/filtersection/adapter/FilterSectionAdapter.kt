@@ -165,7 +165,7 @@ class FilterSectionAdapter(
         onFilterSectionExpandListener = null
     }
 
-    override fun getConfiguration(): AdapterConfiguration {
+    override val configuration: AdapterConfiguration get() {
         return configurableDelegate.configuration
     }
 

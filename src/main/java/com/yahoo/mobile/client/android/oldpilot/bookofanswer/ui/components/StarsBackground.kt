@@ -64,7 +64,7 @@ private fun computeTwinkleAlpha(
     outputAlphaRange: ClosedFloatingPointRange<Float>
 ): Float {
     val waveRaw = AnimMathUtils.oscillatingWaveNormalized(
-        t = t,
+        time = t,
         speed = star.twinkleSpeed,
         phase = star.phaseRadians
     )

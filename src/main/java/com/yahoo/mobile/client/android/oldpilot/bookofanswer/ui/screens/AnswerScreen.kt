@@ -174,7 +174,7 @@ fun AnswerScreen(
                     modifier = Modifier
                         .size(188.dp)
                         .weight(1f, fill = false),
-                    config = divinationSymbolConfig
+                    divinationSymbolConfig = divinationSymbolConfig
                 )
 
                 Text(
@@ -387,9 +387,9 @@ private fun drawGlowOrbs(
 ) {
     glowOrbs.forEach { orb ->
         val pulse = AnimMathUtils.glowOrbPulse(
-            timeSeconds = time,
-            oscillationSpeed = orb.oscillationSpeed,
-            phaseRadians = orb.phaseRadians,
+            time = time,
+            speed = orb.oscillationSpeed,
+            phase = orb.phaseRadians,
         )
         // Orb size scales with the shorter side of the canvas, and 420 is the reference size at
         // which baseRadiusPx applies unchanged. For example, a 840 px short side doubles a 30 px
@@ -432,12 +432,12 @@ private fun drawHolographicEffects(
     val center = AnimMathUtils.holographicCenterOffset(
         holoX = holoX,
         holoY = holoY,
-        width = drawScope.size.width,
-        height = drawScope.size.height,
+        canvasWidth = drawScope.size.width,
+        canvasHeight = drawScope.size.height,
     )
     val vignetteCenter = AnimMathUtils.vignetteCenterOffset(
-        width = drawScope.size.width,
-        height = drawScope.size.height,
+        canvasWidth = drawScope.size.width,
+        canvasHeight = drawScope.size.height,
     )
     // Converts degrees to radians, for example 90 degrees becomes π/2, so the rainbow direction
     // can be passed straight to cos and sin.

@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -35,7 +36,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.blur
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.foundation.layout.Size
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
@@ -100,7 +101,8 @@ fun BookCoverScreen(
             }
             .clickable(
                 enabled = !disabled,
-                interactionSource = interactionSource
+                interactionSource = interactionSource,
+                indication = LocalIndication.current
             ) { onOpen() },
         contentAlignment = Alignment.Center
     ) {
@@ -119,11 +121,11 @@ fun BookCoverScreen(
             // Texture overlay
             TextureLines(
                 modifier = Modifier.fillMaxSize(),
-                isDark = true,
+                vertical = true,
                 color = Amber700,
                 alpha = 0.1f,
                 spacing = 4.dp,
-                thickness = 2.dp
+                lineWidth = 2.dp
             )
 
             // Corner decorations
@@ -185,7 +187,7 @@ private fun OrnamentalBorder(
     borderWidth: Dp = 2.dp,
     borderColor: Color = Amber500_40
 ) {
-    Box(modifier.borderRounded(width = borderWidth, color = borderColor, shape = shape))
+    Box(modifier.borderRounded(strokeWidth = borderWidth, color = borderColor, shape = shape))
 }
 
 /**

@@ -104,9 +104,9 @@ fun FocusScreen(
                     colors = listOf(Indigo900, Purple900, Violet900)
                 )
                 .borderRounded(
-                    borderWidth = 4.dp,
-                    borderColor = Purple600,
-                    cornerShape = cornerShape
+                    strokeWidth = 4.dp,
+                    color = Purple600,
+                    shape = cornerShape
                 ),
             contentAlignment = Alignment.TopStart
         ) {
@@ -148,12 +148,12 @@ private fun IconAndTextBreathing(
         // config.periodSeconds.
         val iconRotation = AnimMathUtils.rotationDegrees(
             timeSeconds = timeSeconds,
-            rotationsPerSecond = 8f
+            periodSeconds = 8f
         )
         val iconScale = AnimMathUtils.breathingScale(
-            wave = breathingWave,
-            minScale = config.scaleRange.start,
-            maxScale = config.scaleRange.endInclusive
+            cycleProgress = timeSeconds / config.periodSeconds,
+            startScale = config.scaleRange.start,
+            endScale = config.scaleRange.endInclusive
         )
 
         Icon(
@@ -171,7 +171,7 @@ private fun IconAndTextBreathing(
         )
 
         val textAlpha = AnimMathUtils.breathingAlpha(
-            wave = breathingWave,
+            cycleProgress = timeSeconds / config.periodSeconds,
             minAlpha = config.alphaRange.start,
             maxAlpha = config.alphaRange.endInclusive
         )
@@ -207,9 +207,9 @@ private fun DrawScope.computeFloatingParticleFrame(
     // ahead.
     val phaseSeconds = particle.phaseNormalized * particle.loopSeconds
     val progress = AnimMathUtils.loopingProgress(
-        timeSeconds = timeSeconds,
-        delaySeconds = -phaseSeconds,
-        loopSeconds = particle.loopSeconds
+        time = timeSeconds,
+        delay = -phaseSeconds,
+        duration = particle.loopSeconds
     )
     val x = particle.normalizedX * canvasWidth
     // Canvas y grows downward, so subtracting the rise moves the particle up; e.g. normalizedY 0.5
@@ -287,19 +287,19 @@ private fun DrawScope.drawPulseRings(
     val baseRadius = minOf(size.width, size.height) * config.baseRadiusScale
     pulseRings.forEach { ring ->
         val progress = AnimMathUtils.loopingProgress(
-            timeSeconds = timeSeconds,
-            delaySeconds = ring.delay,
-            loopSeconds = ring.duration
+            time = timeSeconds,
+            delay = ring.delay,
+            duration = ring.duration
         )
         val scale = AnimMathUtils.pulseScale(
             progress = progress,
-            minScale = ring.scaleRange.start,
-            maxScale = ring.scaleRange.endInclusive
+            start = ring.scaleRange.start,
+            end = ring.scaleRange.endInclusive
         )
         val alpha = AnimMathUtils
             .fadeOut(
                 progress = progress,
-                startAlpha = ring.maxAlpha
+                maxAlpha = ring.maxAlpha
             )
             .coerceIn(0f, ring.maxAlpha)
         drawPulseRing(

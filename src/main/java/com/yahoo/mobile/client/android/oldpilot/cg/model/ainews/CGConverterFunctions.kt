@@ -20,7 +20,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.newsstory.network.Story
  * @return 一個 [NewsStoryData] 物件，包含了清洗和轉換後的故事列表。
  */
 public fun CGAiNewsStoriesResult.toNewsStoryData() = NewsStoryData(
-    totalStories = this.totalStoryCount,
+    totalStoryCount = this.totalStoryCount,
     stories = this.stories.mapNotNull { story ->
         // 過濾掉無效的故事
         if (story.displayName.isEmpty()) return@mapNotNull null
@@ -57,6 +57,6 @@ public fun CGAiNewsStoryByArticleResult.toNewsStoryMap() = this.contents.associa
     NewsStory(
         id = it.story.id,
         displayName = it.story.displayName,
-        linkUrl = newsStoryUrl(it.story.id)
+        url = it.story.id.newsStoryUrl()
     )
 }

@@ -106,7 +106,7 @@ class CliplandSeekBarControlView @JvmOverloads constructor(context: Context, att
     init {
         updateUiForMode(currentUiMode)
         // Increase touch area for swiping the Seek Bar.
-        increaseTouchArea(this, 50.getDpInt())
+        this.increaseTouchArea(50.getDpInt())
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

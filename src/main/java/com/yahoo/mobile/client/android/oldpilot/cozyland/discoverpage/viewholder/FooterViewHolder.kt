@@ -23,7 +23,7 @@ class FooterViewHolder(view: View, private val footerEventListener: FooterEventL
     private val originalItemHeight: Int
 
     init {
-        (itemView as? StreamFooter)?.setOnButtonClickListener {
+        (itemView as? StreamFooter)?.onButtonClickListener = View.OnClickListener {
             footerEventListener?.onFooterButtonClicked()
         }
         // Get the original height of the item view

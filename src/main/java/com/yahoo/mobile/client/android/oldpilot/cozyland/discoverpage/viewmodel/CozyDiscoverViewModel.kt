@@ -106,7 +106,7 @@ class CozyDiscoverViewModel(
             resultsTotal = -1
             nextOffset = -1
             val discovery = cozylandApiClient.getCozylandDiscovery(
-                section = cozyType.id, category = checkedCategory?.name
+                typeId = cozyType.id, category = checkedCategory?.name
             )
             // A missing pagination block leaves both values at -1, which hasMoreData() treats as
             // the end of the list.
@@ -136,7 +136,7 @@ class CozyDiscoverViewModel(
         return discovery.articles.map { article ->
             CozyDiscoverItem.CozyArticleItem(
                 cozyArticle = article,
-                cozyEntityUnit = cozyType.entityUnit
+                unit = cozyType.entityUnit
             )
         }
     }
@@ -178,8 +178,8 @@ class CozyDiscoverViewModel(
             } else {
                 try {
                     val discovery = cozylandApiClient.getCozylandDiscovery(
-                        section = cozyType.id, category = checkedCategory?.name,
-                        nextOffset = nextOffset
+                        typeId = cozyType.id, category = checkedCategory?.name,
+                        offset = nextOffset
                     )
                     nextOffset = discovery.pagination?.nextOffset ?: -1
                     toCozyArticleItem(discovery)

@@ -75,10 +75,10 @@ class CategoryRelatedEntityListDescriptionViewHolder private constructor(
             // Position 0 is a placeholder named after the unit label, so picking it means "no
             // filter". With two sub-categories the spinner holds three entries.
             val categories = listOf(CozySubCategory(data.subcategory1Unit, emptyList())) + subCategory1List
-            adapter = CozyCategorySpinnerAdapter(
+            setAdapter(CozyCategorySpinnerAdapter(
                 context,
-                *categories.toTypedArray()
-            )
+                categories.toTypedArray()
+            ))
             setOnItemClickListener(object : CozyCategorySpinner.OnItemSelectedListener {
                 override fun onItemSelected(position: Int, subCategory: CozySubCategory) {
                     // The placeholder is recognised by name, so a real sub-category with the same
@@ -108,10 +108,10 @@ class CategoryRelatedEntityListDescriptionViewHolder private constructor(
             // the view falls back to the placeholder and resets the second spinner.
             categories.indexOfFirst { it == getCurrentSelectedSubCategory1() }.also {
                 if (it >= 0) {
-                    setDropDownSelectionPosition(it)
+                    dropDownSelectionPosition = it
                     setupCategory2Spinner(data.subcategory1Unit, data.subcategory2Unit, getCurrentSelectedSubCategory1(), getCurrentSelectedSubCategory2)
                 } else {
-                    setDropDownSelectionPosition(0)
+                    dropDownSelectionPosition = 0
                     setupCategory2Spinner(data.subcategory1Unit, data.subcategory2Unit, null, null)
                 }
             }
@@ -146,10 +146,10 @@ class CategoryRelatedEntityListDescriptionViewHolder private constructor(
         category2Spinner.apply {
             val categories = listOf(CozySubCategory(subcategory2Unit, emptyList())) + (selectedSubCategory1?.subCategories
                 ?: emptyList())
-            adapter = CozyCategorySpinnerAdapter(
+            setAdapter(CozyCategorySpinnerAdapter(
                 context,
-                *categories.toTypedArray()
-            )
+                categories.toTypedArray()
+            ))
             setOnItemClickListener(object : CozyCategorySpinner.OnItemSelectedListener {
                 override fun onItemSelected(position: Int, subCategory: CozySubCategory) {
                     // Maps the first spinner's placeholder back to null so the listener never
@@ -174,9 +174,9 @@ class CategoryRelatedEntityListDescriptionViewHolder private constructor(
                 // A saved second choice is shown only when a first choice exists; otherwise
                 // position 0 is used.
                 if (it >= 0 && selectedSubCategory1 != null) {
-                    setDropDownSelectionPosition(it)
+                    dropDownSelectionPosition = it
                 } else {
-                    setDropDownSelectionPosition(0)
+                    dropDownSelectionPosition = 0
                 }
             }
         }

@@ -15,7 +15,7 @@ class ArticleRelatedCozyEntityListByEntitiesDataStrategy(
         val cozyType: CozyType,
         val entities: List<CozyEntity>
 ) : CozyEntityListViewModel.DataStrategy {
-    override fun getI13nScreenViewParams(): Map<String, String>? {
+    override val i13nScreenViewParams: Map<String, String>? get() {
         return mapOf(
                 Yi13nParam.P_SEC to "cozyland",
                 Yi13nParam.P_SUBSEC to "article_entitylist_page"
@@ -25,7 +25,7 @@ class ArticleRelatedCozyEntityListByEntitiesDataStrategy(
     /**
      * An empty string is returned, so this page provides no share wording.
      */
-    override fun getShareWording(): String {
+    override val shareWording: String get() {
         return ""
     }
 
@@ -46,8 +46,8 @@ class ArticleRelatedCozyEntityListByEntitiesDataStrategy(
         }
     }
 
-    override fun getI13nSpaceId(): Long {
-        return SpaceIdUtils.getSpaceIdGroup().getSpaceIdArticleEntity()
+    override val i13nSpaceId: Long get() {
+        return SpaceIdUtils.getSpaceIdGroup().spaceIdArticleEntity
     }
 
     /**

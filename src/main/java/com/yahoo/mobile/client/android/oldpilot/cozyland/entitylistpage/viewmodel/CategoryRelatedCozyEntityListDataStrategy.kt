@@ -48,11 +48,11 @@ class CategoryRelatedCozyEntityListDataStrategy(
 
         val list = mutableListOf<CozyEntityListAdapterItem>(
             CozyEntityListAdapterItem.CategoryRelatedListDescriptionAdapterItem(
-                description = categoryDisplayName(categoryName),
+                categoryName = categoryName.categoryDisplayName(),
                 entityUnit = type.entityUnit,
-                subCategory1Unit = type.subcategory1Unit,
-                subCategory2Unit = type.subcategory2Unit,
-                subCategory2sList = type.subCategories
+                subcategory1Unit = type.subcategory1Unit,
+                subcategory2Unit = type.subcategory2Unit,
+                subCategory1 = type.subCategories
             )
         )
 
@@ -60,9 +60,9 @@ class CategoryRelatedCozyEntityListDataStrategy(
         val data = try {
             CozylandApiClient.getCozylandEntities(
                 typeId = typeId,
-                categoryName = categoryName,
-                subCategory1Name = subCategory1Name,
-                subCategory2Name = subCategory2Name,
+                category = categoryName,
+                subCategory1 = subCategory1Name,
+                subCategory2 = subCategory2Name,
                 offset = 0
             )
         } catch (e: Exception) {
@@ -95,7 +95,7 @@ class CategoryRelatedCozyEntityListDataStrategy(
             return mapOf(
                 Yi13nParam.P_SEC to "cozyland",
                 Yi13nParam.P_SUBSEC to "category_entitylist_page",
-                Yi13nParam.SLK to categoryDisplayName(categoryName)
+                Yi13nParam.SLK to categoryName.categoryDisplayName()
             )
         }
 
@@ -116,9 +116,9 @@ class CategoryRelatedCozyEntityListDataStrategy(
         // an error item.
         val data = CozylandApiClient.getCozylandEntities(
             typeId = typeId,
-            categoryName = categoryName,
-            subCategory1Name = subCategory1Name,
-            subCategory2Name = subCategory2Name,
+            category = categoryName,
+            subCategory1 = subCategory1Name,
+            subCategory2 = subCategory2Name,
             offset = nextOffset
         )
         // Only the offset is updated here; the total from the initial load is kept for the whole

@@ -20,7 +20,7 @@ fun JSONObject.toRushBuyActivities(): RushBuyActivities {
                 // whole parse fails.
                 emptyList<Activity>()
             },
-            total = activitiesJson.getInt("resultsTotal")
+            resultsTotal = activitiesJson.getInt("resultsTotal")
         )
     }
 }

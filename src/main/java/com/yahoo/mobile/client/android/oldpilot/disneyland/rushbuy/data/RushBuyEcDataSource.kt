@@ -32,7 +32,7 @@ class RushBuyEcDataSource(
                 .build().toString()
 
             // Both the request and the conversion to RushBuyAnnouncement run on ioDispatcher.
-            client.suspendGet(path).toRushBuyAnnouncement()
+            client.suspendGet(path).toRushBuyAnnouncement()!!
         }
     }
 }

@@ -15,7 +15,7 @@ internal object RushBuyEcProvider : AbstractSuperApiHostProvider() {
      * at first use.
      */
     override val apiHost: String
-        get() = when (EnvironmentSwitchUtils.envHostKey) {
+        get() = when (EnvironmentSwitchUtils.getEnvHostKey()) {
             EnvironmentSwitchUtils.Environment.STAGING -> Host.Staging.host
             // Any key other than STAGING or CANARY falls through to Production.
             EnvironmentSwitchUtils.Environment.CANARY -> Host.Canary.host

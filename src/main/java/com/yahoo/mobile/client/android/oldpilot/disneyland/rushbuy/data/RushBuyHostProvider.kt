@@ -14,7 +14,7 @@ internal object RushBuyHostProvider : AbstractSuperApiHostProvider() {
      * Evaluated on each read; a key other than STAGING or CANARY always resolves to Production.
      */
     override val apiHost: String
-        get() = when (EnvironmentSwitchUtils.envHostKey) {
+        get() = when (EnvironmentSwitchUtils.getEnvHostKey()) {
             EnvironmentSwitchUtils.Environment.STAGING -> Host.Staging.host
             EnvironmentSwitchUtils.Environment.CANARY -> Host.Canary.host
             else -> Host.Production.host

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.disneyland.rushbuy.presentation
 
+import com.yahoo.mobile.client.android.abu.common.utils.isAtStreamTop
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
@@ -62,11 +63,11 @@ class RushBuyActivityProductFragment : Fragment(), RushBuyChildTab, ContentScrol
 
     override val infoRecyclerView: RecyclerView
         get() = binding.disneylandRushbuyActivityFragmentRecyclerview
-    override val isAtStreamTop: Boolean
-        get() = com.yahoo.mobile.client.android.abu.common.utils.isAtStreamTop(yScrollPosition)
+    override fun isAtStreamTop(): Boolean =
+        getYScrollPosition().isAtStreamTop()
 
-    override val yScrollPosition: Int
-        get() = _binding?.disneylandRushbuyActivityFragmentRecyclerview?.computeVerticalScrollOffset() ?: 0
+    override fun getYScrollPosition(): Int =
+        _binding?.disneylandRushbuyActivityFragmentRecyclerview?.computeVerticalScrollOffset() ?: 0
 
     override fun onBackToTopClicked() {
         infoRecyclerView.smoothScrollToTop()
@@ -267,7 +268,7 @@ class RushBuyActivityProductFragment : Fragment(), RushBuyChildTab, ContentScrol
         // The observer is registered with the fragment as its lifecycle owner, not the view,
         // because this can be called before the view exists. It removes itself on the first true
         // value, so the anchor happens once even if the submitted flag changes later.
-        rushProductWrapper.isListSubmitted().observe(
+        rushProductWrapper.isListSubmitted.observe(
             this,
             object : Observer<Boolean> {
                 override fun onChanged(isSubmitted: Boolean) {
@@ -275,7 +276,7 @@ class RushBuyActivityProductFragment : Fragment(), RushBuyChildTab, ContentScrol
                     // return -1, so the observer keeps waiting.
                     if (!isSubmitted) return
 
-                    rushProductWrapper.isListSubmitted().removeObserver(this)
+                    rushProductWrapper.isListSubmitted.removeObserver(this)
 
                     anchorToProductInternal(productID)
                 }

@@ -355,7 +355,7 @@ internal class RushBuyFragment :
         return currentPage?.let {
             it as? ContentScrolledInfoProvider
         }?.also {
-            it.setInfoAppBarLayout(binding.disneylandRushbuyFragmentAppbarlayout)
+            it.infoAppBarLayout = binding.disneylandRushbuyFragmentAppbarlayout
         }
     }
 
@@ -388,7 +388,7 @@ internal class RushBuyFragment :
         emptyView.setParams(param)
 
         header.show()
-        tabHelper.setVisibility(View.VISIBLE)
+        tabHelper.visibility = View.VISIBLE
     }
 
     /**
@@ -403,7 +403,7 @@ internal class RushBuyFragment :
         if (activityCount == 0) {
             header.hide()
             announcementView.hide()
-            tabHelper.setVisibility(View.INVISIBLE)
+            tabHelper.visibility = View.INVISIBLE
         }
     }
 
@@ -443,7 +443,7 @@ internal class RushBuyFragment :
 
         // Runs before the next draw, when the container has a real height to record.
         fragmentContainer.doOnPreDraw { view ->
-            (view as? AdjustOffsetFrameLayout)?.setAdjustTopAndBottomOffset(-offset)
+            (view as? AdjustOffsetFrameLayout)?.adjustTopAndBottomOffset = -offset
 
             // The first height seen is cached in a view tag. Later calls reuse it, so repeated
             // offset updates do not pile up. For example, with an original height of 1000, an app
@@ -545,7 +545,7 @@ internal class RushBuyFragment :
     override fun onNavigationReselected() {}
 
     override fun isAtStreamTop(): Boolean {
-        return isAtStreamTop(getYScrollPosition())
+        return getYScrollPosition().isAtStreamTop()
     }
 
     override fun isEdgeToEdgeEnabled(): Boolean {

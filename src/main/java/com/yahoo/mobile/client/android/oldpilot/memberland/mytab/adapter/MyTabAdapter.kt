@@ -35,7 +35,7 @@ import com.yahoo.mobile.client.android.oldpilot.membership.SMAdPlacementViewHold
  * @property listener Listener to listen to interaction events for MyTab adapter's items
  */
 @StabilityInferred(parameters = 0)
-internal class MyTabAdapter(
+class MyTabAdapter(
     val lifecycle: Lifecycle,
     val listener: MyTabEventListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -99,7 +99,7 @@ internal class MyTabAdapter(
 
     override fun getItemCount(): Int = list.size
 
-    override fun getItemViewType(position: Int): Int = list[position].viewType
+    override fun getItemViewType(position: Int): Int = list[position].getViewType()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = list[position]

@@ -19,7 +19,7 @@ internal class MyTabDiffCallback(
      * count as the same item and may be paired as a move.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].itemViewType == newList[newItemPosition].itemViewType
+        return oldList[oldItemPosition].getViewType() == newList[newItemPosition].getViewType()
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

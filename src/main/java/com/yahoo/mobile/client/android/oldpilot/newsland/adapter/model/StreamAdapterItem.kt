@@ -40,7 +40,7 @@ fun StreamAdapterItem.toNtkGroupInnerItem(label: String? = null, ntkGroupId: Str
     // Shared converter for the grid, video and story branches; it stamps each new NTK item with
     // the given group id and label.
     val toNtkItem = { it: NewsStreamContent ->
-        WidgetResultParseHelper.toNtkItem(it).also { item ->
+        with(WidgetResultParseHelper) { it.toNtkItem() }.also { item ->
             item.ntkGroupId = ntkGroupId
             item.ntkGroupLabel = label
         }

@@ -37,6 +37,6 @@ internal fun NewsStreamContent.getSpaceBetweenTimeAndComment(leastCount: Int): S
 private fun shouldShowCommentView(
   newsStreamContent: NewsStreamContent?,
   leastCommentCount: Int,
-) = CanvassManager.isCommentEnabled() &&
+) = CanvassManager.isCommentEnabled &&
     newsStreamContent != null &&
     (newsStreamContent.commentCount?.toInt() ?: 0) >= leastCommentCount

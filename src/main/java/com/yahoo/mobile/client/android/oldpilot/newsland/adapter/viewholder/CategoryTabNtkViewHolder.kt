@@ -40,7 +40,7 @@ class CategoryTabNtkViewHolder(itemView: View, listener: EventListener?) : Recyc
 
     private val viewPager = itemView.findViewById<CircularSwipeViewPager>(R.id.newsland_stream_category_ntk_view_pager)
     private val pagerAdapter: NtkPagerAdapter = NtkPagerAdapter().apply {
-        setViewPagerRef(WeakReference(viewPager))
+        viewPagerRef = WeakReference(viewPager)
     }
 
     private lateinit var item: CategoryTabNtk
@@ -48,16 +48,16 @@ class CategoryTabNtkViewHolder(itemView: View, listener: EventListener?) : Recyc
     init {
         // The callbacks read item lazily, so they must not fire before bind has set it, or the
         // lateinit access throws.
-        pagerAdapter.setOnNtkClicked { ntkItem, position ->
+        pagerAdapter.onNtkClicked = { ntkItem, position ->
             listener?.onCategoryTabNtkClicked(ntkItem, position, item.expId)
         }
         viewPager.updateSwipeSlop()
-        viewPager.setOnPagerSwiped { isPressed ->
+        viewPager.onPagerSwiped = { isPressed ->
             if (!isPressed) {
                 listener?.onCategoryTabNtkSwiped()
             }
         }
-        viewPager.setOnPageSelected { position ->
+        viewPager.onPageSelected = { position ->
             pagerAdapter.ntkItemList.getOrNull(position)?.let {
                 listener?.onCategoryTabNtkSelected(it, position, item.expId, item.rid)
             }
@@ -68,7 +68,7 @@ class CategoryTabNtkViewHolder(itemView: View, listener: EventListener?) : Recyc
 
     override fun bind(data: CategoryTabNtk) {
         item = data
-        pagerAdapter.setNtkItemList(item.items)
+        pagerAdapter.ntkItemList = item.items
     }
 
     override fun partialBind(payloads: List<Any>) {

@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.oldpilot.view.StreamFooter
  */
 class FooterViewHolder(itemView: View, listener: EventListener?) : RecyclerView.ViewHolder(itemView) {
     init {
-        (itemView as? StreamFooter)?.setOnButtonClickListener {
+        (itemView as? StreamFooter)?.onButtonClickListener = View.OnClickListener {
             listener?.onFooterButtonClicked()
         }
     }

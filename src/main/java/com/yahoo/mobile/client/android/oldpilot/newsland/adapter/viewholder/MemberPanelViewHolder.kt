@@ -25,7 +25,7 @@ class MemberPanelViewHolder(
     fun bindView(item: StreamAdapterItem.MemberPanel) {
         // Rebinding only swaps the challenge config. The theme and listener stay as they were set
         // in create.
-        memberPanelContainer.setCurrentChallenge(item.config)
+        memberPanelContainer.currentChallenge = item.config
     }
 
     interface EventListener {

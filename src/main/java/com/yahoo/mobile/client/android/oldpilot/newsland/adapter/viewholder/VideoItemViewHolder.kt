@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
+import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.app.StreamStyleManager
 import com.yahoo.mobile.client.android.abu.common.comments.view.CommentView
 import com.yahoo.mobile.client.android.abu.common.planeswalker.resourceresolver.color
@@ -193,7 +194,7 @@ class VideoItemViewHolder(itemView: View, listener: EventListener, videoStreamPl
             parent: ViewGroup,
             listener: EventListener,
             videoStreamPlayerController: AbuVideoStreamPlayerController,
-            streamStyle: StreamStyleManager.StreamStyle
+            streamStyle: StreamStyleManager.StreamStyle = CommonModule.app.streamStyleManager.streamStyle
         ): VideoItemViewHolder {
             // Picks the layout by stream style; both layouts must hold every view id looked up in
             // the constructor.

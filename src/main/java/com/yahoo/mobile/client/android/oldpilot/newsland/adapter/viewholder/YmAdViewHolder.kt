@@ -75,17 +75,17 @@ class YmAdViewHolder(
 
         // The thumbnail is the fallback layout: it shows exactly when the big card container is
         // hidden.
-        bigCardContainer.isVisible = ad.isBigCard
+        bigCardContainer.isVisible = ad.isBigCard()
         thumbnailIv.isVisible = !bigCardContainer.isVisible
 
-        bigCardImage.isVisible = ad.isAppDownload
-        downloadContainer.isVisible = ad.isAppDownload
+        bigCardImage.isVisible = ad.isAppDownload()
+        downloadContainer.isVisible = ad.isAppDownload()
         // Both call-to-action buttons start hidden and only become visible through
         // showCallToAction when text exists.
         downloadAppActionButton.isVisible = false
         actionButton.isVisible = false
 
-        if (ad.isAppDownload) {
+        if (ad.isAppDownload()) {
 
             val iconUrl = ad.appIcon?.url?.toString()
             if (iconUrl != null) {
@@ -110,7 +110,7 @@ class YmAdViewHolder(
             ad.loadImage("secHqImage", bigCardImage)
         }
 
-        if (ad.isStandardAds) {
+        if (ad.isStandardAds()) {
             // Clearing to a placeholder first stops a recycled row from showing the previous ad's
             // thumbnail while the new one loads or when no asset exists.
             ImageLoader

@@ -26,7 +26,7 @@ object CustomTabApiClient {
      */
     private val client: JsonHttpClient
         get() = JsonHttpClientFactory.createClient(
-            SuperApiHostProvider.getApiHost()
+            SuperApiHostProvider.apiHost
         )
 
     suspend fun searchNews(
@@ -37,7 +37,7 @@ object CustomTabApiClient {
         val builder = BasicUriBuilder.createSuperUri("news-search", "news")
             .appendQueryParameter(
                 "lang",
-                CommonModule.getApp().language
+                CommonModule.app.language
             )
             .appendQueryParameter("keyword", keyword)
             .appendQueryParameter("start", start.toString())
@@ -67,7 +67,7 @@ object CustomTabApiClient {
     private fun parseStreamAdapterItem(json: JSONObject): StreamAdapterItem? {
         val parsed = WidgetResultParseHelper.parseToNewsStreamContent(json) ?: return null
         // Only stories and videos are kept; every other content type yields null and is skipped.
-        return when (parsed.getContentType()) {
+        return when (parsed.contentType) {
             StreamContent.ContentType.STORY -> StreamAdapterItem.StoryItem(parsed)
             StreamContent.ContentType.VIDEO -> StreamAdapterItem.VideoItem(parsed, json.toNCPVideo().toVideo())
             else -> null

@@ -37,7 +37,7 @@ class BeltListAdapterV2(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         when (holder) {
-            is BeltSimpleContainerViewHolder -> holder.bindView(getItem(position))
+            is BeltSimpleContainerViewHolder<*> -> holder.bindView(getItem(position))
         }
     }
 

@@ -114,7 +114,7 @@ class BeltSettingRepository {
 
     private suspend fun getBeltOrder(): JSONObject {
         return withContext(Dispatchers.IO) {
-            val hostName = SuperApiHostProvider.getApiHost()
+            val hostName = SuperApiHostProvider.apiHost
             val uri = BasicUriBuilder.createSuperUri(
                 if (CommonModule.isTaiwan) { "cardBeltOrderTw" } else { "cardBeltOrderHk" },
                 apiVersion = if (CommonModule.isTaiwan) "v2" else "v1"
@@ -131,7 +131,7 @@ class BeltSettingRepository {
     }
 
     private suspend fun getCrumb(): String {
-        val hostName = SuperApiHostProvider.getApiHost()
+        val hostName = SuperApiHostProvider.apiHost
         val uri = BasicUriBuilder.createSuperUri("user-preference-crumb", apiVersion = "v1").build().toString()
 
         val client = JsonHttpClientFactory.createClient(hostName, true)
@@ -158,7 +158,7 @@ class BeltSettingRepository {
             put("templateVariableValues", templateVariableValues)
         }
 
-        val hostName = SuperApiHostProvider.getApiHost()
+        val hostName = SuperApiHostProvider.apiHost
         // The crumb is fetched by a separate GET before the post, so each update makes two
         // requests, and a failure in getCrumb throws before anything is posted.
         val uri = BasicUriBuilder.createSuperUri("upsert-belt-card-orders", apiVersion = "v1")
@@ -182,7 +182,7 @@ class BeltSettingRepository {
         }
     ): JSONObject {
         return withContext(Dispatchers.IO) {
-            val hostName = SuperApiHostProvider.getApiHost()
+            val hostName = SuperApiHostProvider.apiHost
             // The request is built with cardIdList, so only the cards requested here get
             // with-flags and their options.
             val (uri, body) = getBeltRequestAndPathV2(cardIdList, location)

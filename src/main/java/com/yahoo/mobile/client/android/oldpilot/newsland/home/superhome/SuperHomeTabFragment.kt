@@ -139,7 +139,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
                 is BeltCard.EarthQuake -> launchEverydayCardIntent(beltCard.cardKey.fieldValue)
 
                 is BeltCard.Task -> beltCard.targetUrl?.let {
-                    CommonModule.getApp().handleDeepLink(
+                    CommonModule.app.handleDeepLink(
                         requireContext(),
                         it
                     )
@@ -147,7 +147,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
                 is BeltCard.Mail -> {
                     if (beltCard.isLogin) {
                         if (beltCard.url != null) {
-                            CommonModule.getApp().handleDeepLink(
+                            CommonModule.app.handleDeepLink(
                                 requireContext(),
                                 beltCard.url
                             )
@@ -191,7 +191,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         }
 
         private fun launchEverydayCardIntent(cardApiValue: String) {
-            CommonModule.getApp().intentProvider.getEverydayCardIntent(requireContext(), cardApiValue)
+            CommonModule.app.intentProvider.getEverydayCardIntent(requireContext(), cardApiValue)
                 .run {
                     startActivity(this)
                 }
@@ -542,7 +542,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
             adapterListener,
             getVideoStreamPlayerController()
         ) {
-            CommonModule.getApp().streamStyleManager.streamStyleState.value
+            CommonModule.app.streamStyleManager.streamStyleState.value
         }
     }
 

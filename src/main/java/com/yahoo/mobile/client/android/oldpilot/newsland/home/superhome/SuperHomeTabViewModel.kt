@@ -152,7 +152,7 @@ class SuperHomeTabViewModel(
             val narrowStreamList = widgetStreamList.value ?: emptyList()
             if (narrowStreamList.isNotEmpty()) {
                 addAll(narrowStreamList)
-                val ntkIndex: Int? = indexOfFirst { isHomeNtk(it) }.takeIf { it >= 0 }
+                val ntkIndex: Int? = indexOfFirst { it.isHomeNtk() }.takeIf { it >= 0 }
                 // check if breaking widget loaded
                 val bkIndex: Int? = indexOfFirst { it is StreamAdapterItem.BreakingNews }.takeIf { it >= 0 } ?: run {
                     val bkWidgetIndex: Int =
@@ -196,7 +196,6 @@ class SuperHomeTabViewModel(
                                 firstATIndex + 1
                             )
                             insertItemToSublist(
-                                this,
                                 firstATIndex,
                                 lastATIndex,
                                 { position ->
@@ -225,7 +224,7 @@ class SuperHomeTabViewModel(
                                     // reached; later non-content items keep moving the position to
                                     // just after the last item with that count.
                                     forEachIndexed insertPositionEach@{ index, streamAdapterItem ->
-                                        if (isStreamContentItem(streamAdapterItem)) {
+                                        if (streamAdapterItem.isStreamContentItem()) {
                                             contentCount++
                                         }
                                         if (contentCount == sponsorMomentInStreamIndex) {
@@ -282,7 +281,7 @@ class SuperHomeTabViewModel(
     private fun tryEmitStreamItems() {
         if (!isInitialWidgetsRefreshing) {
             val firstItem = widgetStreamList.value?.firstOrNull()
-            if (isHomeNtk(firstItem)) {
+            if (firstItem.isHomeNtk()) {
                 emitStreamItems()
             }
         }
@@ -333,8 +332,8 @@ class SuperHomeTabViewModel(
             widgetJob = viewModelScope.launch(defaultCoroutineExceptionHandler()) {
                 widgetLoader.loadInitWidgets(
                     ::shouldLoadTheWidget,
-                    ::checkSessionValid,
                     ::handleWidgetLoaded,
+                    ::checkSessionValid,
                     UseLoadMoreDataWhenRefreshConfig(
                         ::isPullRefreshToLoadMoreWidgetId,
                         ::accumulateLoadMoreNewItems,
@@ -441,7 +440,7 @@ class SuperHomeTabViewModel(
             val nextPageCards = remainingCardIds.take(5)
             remainingCardIds = remainingCardIds.drop(5)
             val componentDeffer = async {
-                beltRepository.getCardComponents(nextPageCards, savedLocation)
+                beltRepository.getBeltContent(nextPageCards, savedLocation)
             }
             val components = componentDeffer.await()
             updateBelt(true, nextPageCards, components)
@@ -514,7 +513,7 @@ class SuperHomeTabViewModel(
 
             val refreshCardIds = nextPageCards.toList()
             val componentDeffer = async {
-                beltRepository.getCardComponents(refreshCardIds, savedLocation)
+                beltRepository.getBeltContent(refreshCardIds, savedLocation)
             }
             val components = componentDeffer.await()
             val newCards = mutableListOf<BeltCard>()
@@ -546,7 +545,7 @@ class SuperHomeTabViewModel(
                 val nextPageCards = remainingCardIds.take(5)
                 remainingCardIds = remainingCardIds.drop(5)
                 val componentDeffer = async {
-                    beltRepository.getCardComponents(nextPageCards, savedLocation)
+                    beltRepository.getBeltContent(nextPageCards, savedLocation)
                 }
                 val components = componentDeffer.await()
                 updateBelt(false, nextPageCards, components)
@@ -657,8 +656,8 @@ class SuperHomeTabViewModel(
             widgetLoader.loadNext(
                 ::getNextLoadSize,
                 ::shouldLoadTheWidget,
-                ::checkSessionValid,
                 ::handleWidgetLoaded,
+                ::checkSessionValid,
                 UseLoadMoreDataWhenRefreshConfig(
                     ::isPullRefreshToLoadMoreWidgetId,
                     ::accumulateLoadMoreNewItems,

@@ -32,7 +32,7 @@ fun NewsStoryData.toNewsStoryStreamAdapterItemList(isFirstPage: Boolean): List<N
                     summary1 = story.summaries.getOrElse(0) { "" },
                     summary2 = story.summaries.getOrElse(1) { "" },
                     buttonText = string(R.string.newsland_newsstory_tab_item_button_text, story.totalSummaries),
-                    url = newsStoryUrl(story.id)
+                    url = story.id.newsStoryUrl()
                 )
             )
         }

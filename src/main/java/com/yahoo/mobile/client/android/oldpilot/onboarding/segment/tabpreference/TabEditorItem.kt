@@ -6,12 +6,12 @@ import androidx.compose.runtime.internal.StabilityInferred
  * A list row: either a header, whose type picks onboarding or setting, or a tab.
  */
 @StabilityInferred(parameters = 1)
-internal sealed class TabEditorItem {
+sealed class TabEditorItem {
 
     @StabilityInferred(parameters = 1)
     data class Header(val type: HeaderType) : TabEditorItem()
 
-    internal enum class HeaderType {
+    enum class HeaderType {
         ONBOARDING, SETTING
     }
 

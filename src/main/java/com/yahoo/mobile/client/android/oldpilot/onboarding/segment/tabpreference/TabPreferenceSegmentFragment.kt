@@ -120,7 +120,7 @@ class TabPreferenceSegmentFragment : Fragment() {
     // endregion
 
     private fun hasUnsavedChange(): Boolean {
-        val savedIds = NewslandTabManager.getUserPreferredTabOrder().value?.tabOrder
+        val savedIds = NewslandTabManager.userPreferredTabOrder.value?.tabOrder
         val currentIds = viewModel.list.value?.getOrNull()?.filterIsInstance<TabEditorItem.Tab>()?.map { it.id }
         // Compares the saved tab order with the ids of the current Tab items in list order;
         // headers are ignored. A load failure gives a null current list, which differs from any
@@ -152,13 +152,13 @@ class TabPreferenceSegmentFragment : Fragment() {
         }
         // The tutorial is shown at most once per install outside onboarding, and the flag is
         // stored as soon as it is shown rather than when it is closed.
-        val tutorialShown = TabPreferenceSharedPreferences(requireContext()).getTabPreferenceTutorialShown()
+        val tutorialShown = TabPreferenceSharedPreferences(requireContext()).tabPreferenceTutorialShown
         if (tutorialShown) {
             return
         }
 
         updateTutorialShowState(true)
-        TabPreferenceSharedPreferences(requireContext()).setTabPreferenceTutorialShown(true)
+        TabPreferenceSharedPreferences(requireContext()).tabPreferenceTutorialShown = true
     }
     // endregion
 
@@ -166,7 +166,7 @@ class TabPreferenceSegmentFragment : Fragment() {
         val context = context ?: return
         val customTabCount = list
             .filterIsInstance<TabEditorItem.Tab>()
-            .filter { isCustomTabId(it.id) }
+            .filter { it.id.isCustomTabId() }
             .size
 
         // With a limit of 5: 5 custom tabs shows the limit hint, 0 shows the default hint with 5,
@@ -232,7 +232,7 @@ class TabPreferenceSegmentFragment : Fragment() {
     }
 
     private fun showSaveErrorMessage() {
-        FujiToastUtils.showErrorMessage(parent = view as? ViewGroup)
+        FujiToastUtils.showErrorMessage(parentView = view as? ViewGroup)
     }
 
     // Error toast whose action abandons the unsaved edit
@@ -241,8 +241,8 @@ class TabPreferenceSegmentFragment : Fragment() {
             FujiToastUtils.getDefaultErrorMessage(requireActivity()),
             ToastType.FAIL,
             view as? ViewGroup,
-            actionText = R.string.tab_preference_abandon.string(),
-            actionClickListener = { onAbandon() },
+            buttonText = R.string.tab_preference_abandon.string(),
+            action = { onAbandon() },
         )
     }
 
@@ -565,7 +565,7 @@ class TabPreferenceSegmentFragment : Fragment() {
 
         fun bind(data: TabEditorItem.Tab, payloads: List<Any>) {
             name.text = data.getDisplayName(itemView.context)
-            newTag.isVisible = data.isNew()
+            newTag.isVisible = data.isNew
 
             if (itemView.isLaidOut && !itemView.isLayoutRequested) {
                 cardView.radius = cardView.height / 2f
@@ -576,7 +576,7 @@ class TabPreferenceSegmentFragment : Fragment() {
             }
             // Stroke is reset on every bind so a recycled holder loses the dragging highlight.
             cardView.strokeColor = R.color.common_single_line_primary_color.color()
-            deleteTag.isVisible = isCustomTabId(data.id)
+            deleteTag.isVisible = data.id.isCustomTabId()
             deleteTag.setOnClickListener {
                 onDeleteClicked(data)
             }
@@ -709,7 +709,7 @@ class TabPreferenceSegmentFragment : Fragment() {
                 }
                 is TabEditorItem.Tab -> {
                     // Fixed tabs use their own view type so they can't be dragged or deleted.
-                    if (item.isFixed()) { VIEW_TYPE_FIXED }
+                    if (item.isFixed) { VIEW_TYPE_FIXED }
                     else { VIEW_TYPE_NORMAL }
                 }
             }
@@ -844,3 +844,18 @@ class TabPreferenceSegmentFragment : Fragment() {
     }
 
 }
+
+/**
+ * A tab the user made from a search keyword.
+ */
+private fun TabEditorItem.Tab.isCustom(): Boolean = id.isCustomTabId()
+
+/**
+ * A tab of the app's own list.
+ */
+private fun TabEditorItem.Tab.isDefault(): Boolean = !isCustom()
+
+/**
+ * The list holds no entry for making a new tab, so no tab is one.
+ */
+private fun TabEditorItem.Tab.isCreate(): Boolean = false

@@ -73,7 +73,7 @@ class TabPreferenceSegmentViewModel : ViewModel() {
         _canRestore.value = false
     }
 
-    fun saveUserEditResult(): LiveData<Result<*>> {
+    fun saveUserEditResult(): LiveData<out Result<*>> {
         // Saves tab ids, not names, in on-screen order; the header is dropped by the type filter.
         val orderedNamesAfterEdit = _list.value?.getOrNull()?.filterIsInstance<TabEditorItem.Tab>()?.map { it.id }
         return if (orderedNamesAfterEdit != null) {
@@ -86,7 +86,7 @@ class TabPreferenceSegmentViewModel : ViewModel() {
             // Returns a failure at once when the list is absent or holds a failure, so callers
             // always get a LiveData.
             MutableLiveData(
-                Result.failure(
+                Result.failure<Unit>(
                     RuntimeException("no list to save")
                 )
             )
@@ -110,7 +110,7 @@ class TabPreferenceSegmentViewModel : ViewModel() {
     }
 
     private fun createList(tabList: NewslandTabList, isOnboarding: Boolean): MutableList<TabEditorItem> {
-        val userPreferredTabOrder = NewslandTabManager.getUserPreferredTabOrder().value
+        val userPreferredTabOrder = NewslandTabManager.userPreferredTabOrder.value
 
         val userOrderTabIds = userPreferredTabOrder?.tabOrder
 

@@ -78,8 +78,8 @@ internal class TabPreferenceSearchFragment : Fragment() {
         // Only custom tab ids are kept, mapped to their keywords, so the duplicate check compares
         // typed text against keywords rather than raw ids.
         val customTabsKeywords = requireArguments().getStringArrayList(KEY_TAB_IDS)
-            ?.filter { isCustomTabId(it) }
-            ?.map { getKeywordForCustomTabId(it) }
+            ?.filter { it.isCustomTabId() }
+            ?.map { it.getKeywordForCustomTabId() }
 
         customTabsOnly = customTabsKeywords ?: emptyList()
 
@@ -180,7 +180,7 @@ internal class TabPreferenceSearchFragment : Fragment() {
 
     private fun setup(toolbar: Toolbar): AppCompatActivity? {
         toolbar.setTitle(R.string.tab_preference_search_title)
-        return setupCommonToolbar(requireActivity(), toolbar)
+        return requireActivity().setupCommonToolbar(toolbar)
     }
 
     private fun showSearchPreview(keyword: String) {

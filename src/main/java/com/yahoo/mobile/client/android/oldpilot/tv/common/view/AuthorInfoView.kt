@@ -91,9 +91,9 @@ class AuthorInfoView @JvmOverloads constructor(
                 ) {
                     showFollowActionHandledToast(
                         context = context,
-                        followState = latestState,
+                        latestState = latestState,
                         isUpdatedSuccess = isUpdatedSuccess,
-                        darkModeStyle = if (forceDarkToast)
+                        darkMode = if (forceDarkToast)
                             DarkModeStyle.FORCE_DARK
                         else
                             DarkModeStyle.FOLLOW_SYSTEM

@@ -23,7 +23,9 @@ import com.yahoo.mobile.client.android.abu.common.dialogfragment.SingleChoiceDia
 import com.yahoo.mobile.client.android.abu.common.utils.FujiToastUtils
 import com.yahoo.mobile.client.android.abu.common.utils.ToastType
 import com.yahoo.mobile.client.android.oldpilot.R
-import com.yahoo.mobile.client.android.oldpilot.tv.TvUtils
+import com.yahoo.mobile.client.android.oldpilot.tv.getBellIconForEntity
+import com.yahoo.mobile.client.android.oldpilot.tv.getBellIconForListing
+import com.yahoo.mobile.client.android.oldpilot.tv.getDisplayString
 import com.yahoo.mobile.client.share.logging.Log
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -102,8 +104,8 @@ class BellView @JvmOverloads constructor(
 
     private fun getIconResId(notiFrequency: NotificationFrequency): Int =
         when (iconStyle) {
-            STYLE_BORDER -> TvUtils.getBellIconForEntity(notiFrequency)
-            else -> TvUtils.getBellIconForListing(notiFrequency)
+            STYLE_BORDER -> notiFrequency.getBellIconForEntity()
+            else -> notiFrequency.getBellIconForListing()
         }
 
     private fun loadAttrs(attrs: AttributeSet?) {
@@ -128,7 +130,7 @@ class BellView @JvmOverloads constructor(
             NotificationFrequency.SOMETIMES,
             NotificationFrequency.NEVER
         )
-        val choices = frequencies.map { TvUtils.getDisplayString(it, context) }
+        val choices = frequencies.map { it.getDisplayString(context) }
 
          SingleChoiceDialogFragment.getInstance().apply {
             setChoices(choices)

@@ -120,12 +120,12 @@ open class TvCardViewHolder : ViewHolder<TvCardViewHolder.Model, TvCardViewHolde
             it.movementMethod = LinkMovementMethod.getInstance()
             // The listener writes the new state back into the model, so a recycled holder restores
             // the same expand state on the next bind.
-            it.customEventListener = object : ExpandableTextView.OnCustomEventListener {
+            it.setCustomEventListener(object : ExpandableTextView.OnCustomEventListener {
                 override fun onEvent(expand: Boolean) {
                     model.isTextExpand = expand
                     callbacks?.onExpandableTextClicked(model, expand)
                 }
-            }
+            })
             // Expand state is applied on every bind, because a reused view may still show the
             // previous model's state.
             if (model.isTextExpand) {
@@ -276,7 +276,7 @@ open class TvCardViewHolder : ViewHolder<TvCardViewHolder.Model, TvCardViewHolde
                 itemView.findViewById<ExpandableTextView>(R.id.expandable_text)
         commentView = itemView.findViewById<CommentView>(R.id.comment_view).apply {
             // Expanding touch area for Comments
-            increaseTouchArea(this, 20)
+            increaseTouchArea(20)
         }
         innerContainer = itemView.findViewById(R.id.canvass_container)
         menuButton = itemView.findViewById(R.id.video_menu)
@@ -328,7 +328,7 @@ open class TvCardViewHolder : ViewHolder<TvCardViewHolder.Model, TvCardViewHolde
     }
 
     private fun shouldShowCommentView(info: Video.CanvassInfo?) =
-            info != null && CanvassManager.isCommentEnabled()
+            info != null && CanvassManager.isCommentEnabled
 
     interface Model {
         val canvassInfo: Video.CanvassInfo?

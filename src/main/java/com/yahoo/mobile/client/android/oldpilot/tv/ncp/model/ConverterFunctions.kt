@@ -18,8 +18,8 @@ import com.yahoo.mobile.client.android.oldpilot.tv.vodstream.adapter.adapterdata
 internal fun NCPCanvass.toCanvassInfo(): Video.CanvassInfo {
     return with(this) {
         Video.CanvassInfo(
-                id = id,
-                count = count,
+                contextId = id,
+                commentsCount = count,
                 namespace = namespace
         )
     }
@@ -32,12 +32,12 @@ internal fun NCPThumbnail.toImage(): Image {
             url = url,
             width = width,
             height = height,
-            caption = "original"
+            tag = "original"
     )
     return Image(
-            maxWidth = original.width,
-            maxHeight = original.height,
-            images = resolutionList.toMutableList().apply {
+            originalWidth = original.width,
+            originalHeight = original.height,
+            resolutions = resolutionList.toMutableList().apply {
                 // Inserted at index 0 so the original always leads the list, ahead of every entry
                 // from resolutionList.
                 add(0, original)
@@ -50,8 +50,8 @@ internal fun NCPP13nStream.toP13nStream(context: Context): VideoStream {
     val videoStreamVideoDataList = videoList
             .map { video -> VideoStreamVideoData(context, video.toVideo()) }
     val videoStream = VideoStream(
-            videoList = videoStreamVideoDataList,
-            uuidList = loadMoreUuidList
+            inflatedContents = videoStreamVideoDataList,
+            unInflatedContents = loadMoreUuidList
     )
     return videoStream
 }
@@ -59,8 +59,8 @@ internal fun NCPP13nStream.toP13nStream(context: Context): VideoStream {
 internal fun NCPVideoSearchResult.toSearchVideoResult(): SearchVideoResult {
     return with(this) {
         SearchVideoResult(
-                total = total,
-                videoList = videoList.map { video -> video.toVideo() }
+                totalResultCount = total,
+                result = videoList.map { video -> video.toVideo() }
         )
     }
 }
@@ -130,7 +130,7 @@ internal fun NCPVideoStream.toVodStream(context: Context): VodStream {
     videoStreamVideoDataList.add(index = 0, element = originVideo)
 
     return VodStream(
-            videoList = videoStreamVideoDataList,
-            uuidList = loadMoreUuidList
+            inflatedContents = videoStreamVideoDataList,
+            unInflatedContents = loadMoreUuidList
     )
 }

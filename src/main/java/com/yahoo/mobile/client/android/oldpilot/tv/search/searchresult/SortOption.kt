@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult
 import androidx.annotation.StringRes
 import com.yahoo.mobile.client.android.oldpilot.R
 
-internal enum class SortOption(@StringRes val titleRes: Int, val param: String) {
+enum class SortOption(@StringRes val titleRes: Int, val param: String) {
     FRESHNESS(R.string.entity_video_search_order_by_time, "freshness"),
     RELEVANCE(R.string.entity_video_search_order_by_relation, "relevance");
 

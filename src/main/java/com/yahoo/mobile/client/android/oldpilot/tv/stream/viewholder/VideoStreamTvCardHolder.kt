@@ -46,8 +46,8 @@ class VideoStreamTvCardHolder(
         // The dark flag is fixed at construction, so the item styling and the label styles chosen
         // in setEpisodesSelector always follow the same mode.
         episodeSelector.setScrollingItemsUsingDark(forceDark)
-        episodeSelector.setI13nEventParams(episodeI13nEventParams)
-        episodeSelector.setClickListener(object : EpisodeSelectorView.ClickListener {
+        episodeSelector.i13nEventParams = episodeI13nEventParams
+        episodeSelector.clickListener = object : EpisodeSelectorView.ClickListener {
             override fun onEpisodeStartLabelClicked(
                 context: Context,
                 ncpEpisodes: NCPVideoEpisodes,
@@ -72,7 +72,7 @@ class VideoStreamTvCardHolder(
             ) {
                 listener.onEpisodeSelected(context, ncpEpisodes, index)
             }
-        })
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.oldpilot.tv.stream.viewholder
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import com.yahoo.mobile.client.android.oldpilot.tv.TvUtils
+import com.yahoo.mobile.client.android.oldpilot.tv.getMenuDatasForTVItems
 import com.yahoo.mobile.client.android.oldpilot.tv.db.dao.VodHistoryEntity
 import com.yahoo.mobile.client.android.oldpilot.tv.stream.VideoStreamI13nInfoSupplier
 import com.yahoo.mobile.client.android.oldpilot.tv.stream.adapterdata.VideoStreamVideoData
@@ -32,7 +32,7 @@ class VideoStreamVideoHolder(
 
             // A null canvass title is passed as an empty string.
             val menuDataList =
-                TvUtils.getMenuDatasForTVItems(
+                getMenuDatasForTVItems(
                     context, card, spaceId, eventName, videoId, vm.canvassTitle ?: ""
                 )
             vm.setBindMenuData(menuDataList)

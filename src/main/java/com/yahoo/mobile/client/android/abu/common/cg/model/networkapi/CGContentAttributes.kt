@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.abu.common.cg.model.networkapi
 /**
  * Every field is nullable because the response may leave any of them out.
  */
-internal data class CGContentAttributes(
+data class CGContentAttributes(
     val canonicalUrl: String?,
     val canvassCommentCount: Int?,
     val clickthroughUrl: String?,

@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.abu.common.cg.model.networkapi
 /**
  * Wrapper whose only field, the editorial overrides, may be absent.
  */
-internal data class CGCustomizations(
+data class CGCustomizations(
     val editorialOverrides: CGEditorialOverrides?,
 )

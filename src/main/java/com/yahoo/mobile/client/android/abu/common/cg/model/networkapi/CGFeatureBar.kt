@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.abu.common.cg.model.networkapi
 /**
  * Label and severity are independent; either may be null.
  */
-internal data class CGFeatureBar(
+data class CGFeatureBar(
     val label: String?,
     val severity: String?,
 )

@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.abu.common.cg.model.mysterio.CGTransforme
 /**
  * These are the expected fields from CG's API response for an image.
  */
-internal data class CGImage(
+data class CGImage(
     val url: String?,
     val width: Int?,
     val height: Int?,

@@ -79,7 +79,7 @@ abstract class InvoiceCarrierBasePresenter(
 
         // A response can arrive without an exception yet still be rejected; its display message is
         // then shown.
-        if (isValid) {
+        if (isValid()) {
             onSuccess()
         } else {
             Log.e(logTag, "API Error: ${this.errorDisplayMsg}")

@@ -52,14 +52,14 @@ class RegisterInvoiceCarrierPresenter(
     private fun onRegisterSubmitted(registerResponse: RegisterResponse) {
         // The verify page is shown only through process, which handles the response before running
         // this block.
-        process(registerResponse) {
+        registerResponse.process {
             view.showVerifyPage()
         }
     }
 
     fun onResendCodeLinkClicked() {
         // With no configured URL, the click does nothing.
-        val url = getResendCodeUrl(configManager)
+        val url = configManager.getResendCodeUrl()
         if (url != null) {
             view.openBrowser(url)
         }
@@ -86,7 +86,7 @@ class RegisterInvoiceCarrierPresenter(
 
     private fun onVerifyRequestSubmitted(credential: InvoiceCredential) {
         // On success the credential goes straight back to the caller through the view.
-        process(credential) {
+        credential.process {
             view.finishByBindingSuccess(credential)
         }
     }

@@ -46,8 +46,8 @@ class InvoiceBindingPageFragment : Fragment(), SubmitFailedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        inputPhoneNumber = view.findViewById<ABUEditText>(R.id.inputPhoneNumber).editText
-        inputCode = view.findViewById<ABUEditText>(R.id.inputCode).editText
+        inputPhoneNumber = view.findViewById<ABUEditText>(R.id.inputPhoneNumber).getEditText()
+        inputCode = view.findViewById<ABUEditText>(R.id.inputCode).getEditText()
         submitButton = view.findViewById(R.id.submitButton)
 
         tosCheckBox = view.findViewById<MaterialCheckBox>(R.id.tos_agreed_check_box).apply {
@@ -114,7 +114,7 @@ class InvoiceBindingPageFragment : Fragment(), SubmitFailedListener {
         // Delayed so the keyboard is requested after the field is laid out and focusable; calling
         // it at once may not show it.
         inputPhoneNumber.postDelayed({
-            showSoftInput(inputPhoneNumber)
+            requireContext().showSoftInput(inputPhoneNumber)
         }, 200)
 
         inputCode.setOnEditorActionListener { _, actionId, _ ->
@@ -138,7 +138,7 @@ class InvoiceBindingPageFragment : Fragment(), SubmitFailedListener {
         submitButton.isEnabled = false
         // Throws if hosted by any activity other than BindInvoiceCarrierActivity.
         val activity = activity as BindInvoiceCarrierActivity
-        closeSoftInput(activity)
+        activity.closeSoftInput()
         activity.onBindingPageSubmitClicked(
             inputPhoneNumber.text.toString().trim(),
             inputCode.text.toString().trim()

@@ -43,8 +43,8 @@ class InvoiceRegisterPageFragment: Fragment(), SubmitFailedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        inputEmail = view.findViewById<ABUEditText>(R.id.inputEmail).editText
-        inputPhoneNumber = view.findViewById<ABUEditText>(R.id.inputPhoneNumber).editText
+        inputEmail = view.findViewById<ABUEditText>(R.id.inputEmail).getEditText()
+        inputPhoneNumber = view.findViewById<ABUEditText>(R.id.inputPhoneNumber).getEditText()
 
         submitButton = view.findViewById<View>(R.id.submitButton)
 
@@ -143,7 +143,7 @@ class InvoiceRegisterPageFragment: Fragment(), SubmitFailedListener {
 
     private fun focusEmailInput(instance: InvoiceRegisterPageFragment) = instance.inputEmail.run {
         requestFocus()
-        showSoftInput(this)
+        showSoftInput()
     }
 
     private fun submitFromKeyboard(instance: InvoiceRegisterPageFragment) = instance.onSubmitClicked()

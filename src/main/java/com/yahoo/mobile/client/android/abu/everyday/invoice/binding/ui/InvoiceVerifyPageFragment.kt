@@ -32,7 +32,7 @@ class InvoiceVerifyPageFragment: Fragment(), SubmitFailedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        inputCode = view.findViewById<ABUEditText>(R.id.inputCode).editText
+        inputCode = view.findViewById<ABUEditText>(R.id.inputCode).getEditText()
         submitButton = view.findViewById<View>(R.id.submitButton)
 
         inputCode.addTextChangedListener(object : TextWatcher {
@@ -103,6 +103,6 @@ class InvoiceVerifyPageFragment: Fragment(), SubmitFailedListener {
 
     private fun focusCodeInput(instance: InvoiceVerifyPageFragment) = instance.inputCode.run {
         requestFocus()
-        showSoftInput(this)
+        showSoftInput()
     }
 }

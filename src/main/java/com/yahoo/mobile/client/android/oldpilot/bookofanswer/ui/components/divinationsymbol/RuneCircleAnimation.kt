@@ -56,8 +56,8 @@ fun RuneCircleAnimation(
     // The scale stays in 1 ± breatheAmplitude. It is computed once per frame and shared by the
     // pentagram alpha and the core radius, so both pulse in sync.
     val breatheScale = AnimMathUtils.oscillatingScale(
-        timeSeconds = timeSeconds,
-        speed = config.breatheSpeed,
+        elapsedTime = timeSeconds,
+        oscillationSpeed = config.breatheSpeed,
         minScale = 1f - config.breatheAmplitude,
         maxScale = 1f + config.breatheAmplitude
     )
@@ -126,8 +126,8 @@ private fun DrawScope.drawEnergyParticles(
 
         // Individual twinkle effect - each particle has unique timing
         val twinkleAlpha = AnimMathUtils.oscillatingAlpha(
-            timeSeconds = timeSeconds,
-            speed = 0.75f,
+            elapsedTime = timeSeconds,
+            oscillationSpeed = 0.75f,
             phaseOffset = particle.phase,
             minAlpha = 0.3f,
             maxAlpha = 0.7f

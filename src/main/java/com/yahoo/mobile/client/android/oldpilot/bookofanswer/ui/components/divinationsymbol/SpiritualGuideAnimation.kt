@@ -34,10 +34,10 @@ fun SpiritualGuideAnimation(
 
         // Breathing pulse
         val breathe = AnimMathUtils.oscillatingScale(
-            timeSeconds = t.value,
-            speedRad = config.breatheSpeed,
-            min = 1f - config.breatheAmplitude,
-            max = config.breatheAmplitude + 1f
+            elapsedTime = t.value,
+            oscillationSpeed = config.breatheSpeed,
+            minScale = 1f - config.breatheAmplitude,
+            maxScale = config.breatheAmplitude + 1f
         )
 
         // 1) Guiding Rings

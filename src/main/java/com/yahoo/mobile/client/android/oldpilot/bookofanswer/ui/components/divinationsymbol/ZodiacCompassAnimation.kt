@@ -120,8 +120,8 @@ fun ZodiacCompassAnimation(
         // Breathe scaling effect (subtle breathing effect)
         // 呼吸缩放效果（轻微呼吸效果）
         val breatheScale = AnimMathUtils.oscillatingScale(
-            time = elapsedTime,
-            speed = config.breatheSpeed,
+            elapsedTime = elapsedTime,
+            oscillationSpeed = config.breatheSpeed,
             minScale = 1.0f - config.breatheAmplitude,
             maxScale = 1.0f + config.breatheAmplitude
         )
@@ -159,8 +159,8 @@ fun ZodiacCompassAnimation(
         // Layer 3: Draw zodiac symbols (continuous rotation)
         // 第3层：绘制十二星座符号（持续旋转）
         val symbolRotation = AnimMathUtils.continuousRotationDegrees(
-            time = elapsedTime,
-            speed = symbolsConfig.rotationSpeed
+            elapsedTime = elapsedTime,
+            rotationSpeedFactor = symbolsConfig.rotationSpeed
         )
         // Symbols and needle each compute their rotation from their own speed, so they turn
         // independently of each other.
@@ -175,8 +175,8 @@ fun ZodiacCompassAnimation(
         // Layer 4: Draw compass needle (continuous rotation, north and south halves)
         // 第4层：绘制指南针指针（持续旋转，南北两端）
         val needleRotation = AnimMathUtils.continuousRotationDegrees(
-            time = elapsedTime,
-            speed = needleConfig.rotationSpeed
+            elapsedTime = elapsedTime,
+            rotationSpeedFactor = needleConfig.rotationSpeed
         )
         drawCompassNeedle(
             centerX = centerX,

@@ -15,7 +15,7 @@ object ScreenAnimationConfigs {
      */
     val sparkleConfig = SparkleConfig(
         count = 40,
-        sizeRange = 1f..4f,
+        radiusRange = 1f..4f,
         speedRange = 1f..3f,
         randomSeed = 15
     )

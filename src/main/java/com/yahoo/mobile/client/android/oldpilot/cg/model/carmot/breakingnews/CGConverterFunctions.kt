@@ -31,7 +31,7 @@ public fun CGBreakingNewsResult.toBreakingNews(): StreamAdapterItem.BreakingNews
     // setExpId runs on the new object before it is returned, so callers always receive it with the
     // experiment ID attached.
     return StreamAdapterItem.BreakingNews(items = item)
-        .also { it.setExpId(expId) }
+        .also { it.expId = expId }
 }
 
 /**

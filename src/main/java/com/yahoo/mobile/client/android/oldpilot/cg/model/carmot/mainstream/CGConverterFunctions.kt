@@ -62,11 +62,11 @@ internal fun CGMainStreamResult.toStreamAdapterItemList(): List<StreamAdapterIte
                                     // Video entries also carry a Video built from the same data,
                                     // passing the live status so live streams are marked.
                                     StreamContent.ContentType.VIDEO -> StreamAdapterItem.VideoItem(
-                                        content = newsStreamContent,
+                                        streamContent = newsStreamContent,
                                         video = data.toVideo(data.liveVideo?.status)
                                     )
                                     else -> StreamAdapterItem.StoryItem(
-                                        content = newsStreamContent
+                                        streamContent = newsStreamContent
                                     )
                                 }
 

@@ -40,7 +40,7 @@ internal fun CGNtkResult.toNtkAppWidgetItemList(
                 if (thumbnail != null) {
 
                     // select the correct image resolution
-                    val imageUrl = getImageUrlByTag(thumbnail, imageResolution)
+                    val imageUrl = thumbnail.getImageUrlByTag(imageResolution.resolution)
 
                     // No image at the requested resolution drops the entry rather than falling
                     // back to another size.
@@ -65,7 +65,7 @@ internal fun CGNtkResult.toNtkAppWidgetItemList(
                                 id = item.content.id,
                                 imageUrl = imageUrl,
                                 title = title,
-                                linkUrl = url,
+                                url = url,
                                 provider = item.content.provider
                             )
                         } else {
@@ -113,7 +113,7 @@ internal fun CGNtkResult.toNtkItemList(): List<NtkItem> {
                 // imageUrl may stay null when there is no thumbnail or no NTK-resolution image;
                 // the item is kept anyway.
                 val imageUrl = (item.thumbnail ?: item.content.thumbnail)?.let {
-                    getImageUrlByTag(it, StreamAdapterItem.ThumbnailResolution.NTK)
+                    it.getImageUrlByTag(StreamAdapterItem.ThumbnailResolution.NTK.resolution)
                 }
                 // An empty item title falls back to the content title.
                 val title = SpannableString(item.title.ifEmpty { null } ?: item.content.title)
@@ -132,12 +132,9 @@ internal fun CGNtkResult.toNtkItemList(): List<NtkItem> {
                         imageUrl = imageUrl,
                         title = title,
                         url = url,
-                        text = text,
+                        subtitle = text,
                         isVideo = contentType == StreamContent.ContentType.VIDEO,
-                        contentType = contentType.name,
-                        contentId = item.content.id,
-                        "CONTENT",
-                        hideText = text.isNullOrEmpty()
+                        contentType = contentType.name
                     )
                 } else {
                     null

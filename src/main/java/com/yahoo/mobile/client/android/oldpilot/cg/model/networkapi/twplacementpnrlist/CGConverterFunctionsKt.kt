@@ -91,9 +91,9 @@ internal fun CGTwPlacementPnRListResult.toBreakingNews(): StreamAdapterItem.Brea
             }
             .map { (title, itemUrl, audience) ->
                 StreamAdapterItem.BreakingNews.Item(
-                    audience = audience?.label ?: "",
+                    label = audience?.label ?: "",
                     title = title,
-                    url = itemUrl!!,
+                    linkUrl = itemUrl!!,
                     severity = audience
                         ?.severity
                         ?.let {

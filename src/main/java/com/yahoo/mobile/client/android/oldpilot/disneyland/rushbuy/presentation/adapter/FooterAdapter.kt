@@ -23,7 +23,7 @@ internal class FooterAdapter(
         init {
             // The listener is attached once when the holder is created, so binding has nothing to
             // set.
-            binding.disneylandRushBuyProductFooter.setOnButtonClickListener(onFooterClickListener)
+            binding.disneylandRushBuyProductFooter.onButtonClickListener = onFooterClickListener
         }
     }
 

@@ -29,7 +29,7 @@ internal class MemberPanelAdapter(
 
         fun onBind() {
             // Refreshes without animation so rebinding does not replay an update effect.
-            binding.disneylandRushBuyMemberPanel.refresh(animateUpdate = false)
+            binding.disneylandRushBuyMemberPanel.refresh(forceRefresh = false)
         }
     }
 
@@ -70,7 +70,7 @@ internal class MemberPanelAdapter(
 
         // The panel is configured once per created holder. Binding only refreshes it.
         binding.disneylandRushBuyMemberPanel.apply {
-            setEventListener(object : MemberPanelContainer.EventListener {
+            eventListener = (object : MemberPanelContainer.EventListener {
                 override fun onFirstLoadReady() {
                     super.onFirstLoadReady()
                 }
@@ -86,7 +86,7 @@ internal class MemberPanelAdapter(
                     super.onVideoChallengeCardWatchTimeHidden(card)
                 }
 
-                override fun onDoActionComplete(config: ChallengeConfig, result: Result<Int>) {
+                override fun onDoActionComplete(config: ChallengeConfig, result: Result<Int?>) {
                     super.onDoActionComplete(config, result)
                 }
             })
@@ -95,21 +95,21 @@ internal class MemberPanelAdapter(
             // and for an exceeded quota.
             val type = ActionType.CHECKIN_SHP
             val actionResultPair = ChallengeConfig.DoActionDirectly(
-                doneString = parent.context.getString(R.string.membership_member_panel_rush_buy_action_result_complete),
-                exceedString = parent.context.getString(R.string.membership_member_panel_rush_buy_action_result_exceeds_quota)
+                actionSuccessMessage = parent.context.getString(R.string.membership_member_panel_rush_buy_action_result_complete),
+                actionZeroPointMessage = parent.context.getString(R.string.membership_member_panel_rush_buy_action_result_exceeds_quota)
             )
             val yi13nParams = ChallengeConfig.YI13nParams(
                 spaceId = yi13nSender.spaceIdDisneylandRushBuy,
-                pSec = yi13nSender.memberPanelPsec,
-                pSubSec = yi13nSender.memberPanelPSubsec
+                p_sec = yi13nSender.memberPanelPsec,
+                p_subsec = yi13nSender.memberPanelPSubsec
             )
 
             // The spaceId, pSec and pSubSec from yi13nSender tag this panel's tracking.
-            setCurrentChallenge(
+            currentChallenge = (
                 ChallengeConfig(
-                    type = type,
-                    doActionDirectly = actionResultPair,
-                    yi13NParams = yi13nParams
+                    actionType = type,
+                    action = actionResultPair,
+                    yi13nParams = yi13nParams
                 )
             )
         }

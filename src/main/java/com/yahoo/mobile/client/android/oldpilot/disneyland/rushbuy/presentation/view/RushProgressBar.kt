@@ -46,8 +46,8 @@ class RushProgressBar : AppCompatTextView {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RushProgressBar, defStyle, 0)
 
         // Indexes follow the order of attributes in R.styleable.RushProgressBar.
-        val backgroundColor = typedArray.getColor(context, 0)
-        val fullBackgroundColor = typedArray.getColor(context, 1)
+        val backgroundColor = typedArray.getColor(context, 0, emptyArray(), Color.TRANSPARENT)
+        val fullBackgroundColor = typedArray.getColor(context, 1, emptyArray(), Color.TRANSPARENT)
         val progressColor = typedArray.getColor(context, 3, emptyArray(), Color.WHITE)
         val progress = typedArray.getFloat(2, 0F)
 

@@ -1,7 +1,8 @@
 package com.yahoo.mobile.client.android.oldpilot.memberland.mytab.adapter.data
 
 import android.content.Intent
-import com.yahoo.mobile.client.android.abu.membership.MembershipWebIntentProvider
+import com.yahoo.mobile.client.android.abu.membership.getIntentForMemberPasses
+import com.yahoo.mobile.client.android.abu.membership.getIntentForRewardCenter
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.membership.DailyCheckInActivity
 import com.yahoo.mobile.client.android.oldpilot.membership.challengelist.ChallengeListActivity
@@ -28,12 +29,12 @@ fun getMembershipEntryList(): List<MembershipEntry> {
             MembershipEntry(R.string.membership_redeem_center,
                     R.drawable.ic_mytab_member_entry_redeem_center,
                     "reward center") { context->
-                context.startActivity(MembershipWebIntentProvider.getIntentForRewardCenter(context))
+                context.startActivity(getIntentForRewardCenter(context))
             },
             MembershipEntry(R.string.membership_voucher,
                     R.drawable.ic_mytab_member_entry_voucher,
                     "passes") { context->
-                context.startActivity(MembershipWebIntentProvider.getIntentForMemberPasses(context))
+                context.startActivity(getIntentForMemberPasses(context))
             }
     )
 }

@@ -15,6 +15,6 @@ data class MyTabProfileCard(
     var shoppingPoint: ShoppingPoint?,
     var shouldAskATos: Boolean
 ) : MyTabAdapterItem {
-    override val viewType: MyTabAdapter.ViewType
-        get() = MyTabAdapter.ViewType.PROFILE_CARD
+    override fun getAdapterViewType(): MyTabAdapter.ViewType =
+            MyTabAdapter.ViewType.PROFILE_CARD
 }

@@ -10,6 +10,6 @@ data class MyTabRedeemList(
     val isSuccess: Boolean,
     val list: List<RedeemViewModel>
 ) : MyTabAdapterItem {
-    override val viewType: MyTabAdapter.ViewType
-        get() = MyTabAdapter.ViewType.REDEEM_LIST
+    override fun getAdapterViewType(): MyTabAdapter.ViewType =
+            MyTabAdapter.ViewType.REDEEM_LIST
 }

@@ -12,6 +12,6 @@ data class MyTabSMAdPlacement(
      */
     override var isDirty = false
 
-    override val viewType: MyTabAdapter.ViewType
-        get() = MyTabAdapter.ViewType.SMAD_PLACEMENT
+    override fun getAdapterViewType(): MyTabAdapter.ViewType =
+            MyTabAdapter.ViewType.SMAD_PLACEMENT
 }

@@ -59,7 +59,7 @@ class BasicEntryListViewHolder(
                 val item = data.list[i]
 
                 view.setDrawableTop(item.icon)
-                view.text = item.title
+                view.setText(item.title)
             } else {
                 view.visibility = View.GONE
             }

@@ -120,8 +120,8 @@ class KimochiCardViewHolder(
     private fun bindMembershipEntry(entries: List<MembershipEntry>) {
         membershipEntryViews.forEachIndexed { index, drawableTextView ->
             val entriesItem = entries[index]
-            drawableTextView.setDrawableTop(entriesItem.getIcon())
-            drawableTextView.text = entriesItem.getTitle()
+            drawableTextView.setDrawableTop(entriesItem.icon)
+            drawableTextView.setText(entriesItem.title)
         }
     }
 
@@ -181,7 +181,7 @@ class KimochiCardViewHolder(
         val resources = this.itemView.resources
         // The feature flag is read once here, so banner sizing stays fixed for this holder's
         // lifetime even if the flag changes later.
-        val isMemberPageEnabled = CGFeatureControl.isMemberPageEnabled
+        val isMemberPageEnabled = CGFeatureControl.isMemberPageEnabled()
         val promoBannerWidth = resources.getDimensionPixelSize(
             if (isMemberPageEnabled) R.dimen.membership_promo_banner_width else R.dimen.membership_promo_banner_width_original
         )

@@ -40,7 +40,7 @@ class RedeemListViewHolder(
     private val errorView = itemView.findViewById<View>(R.id.mytab_redeem_list_error_view)
 
     init {
-        itemView.findViewById<ABUListHeader>(R.id.mytab_redeem_list_header).setOnMoreClickedListener { view ->
+        itemView.findViewById<ABUListHeader>(R.id.mytab_redeem_list_header).onMoreClickedListener = View.OnClickListener { view ->
             listener.onRedeemListSeeMoreClicked(view.context)
         }
         bottomSeeMoreButton.setOnClickListener { view ->
@@ -103,7 +103,7 @@ class RedeemListViewHolder(
          * The icon is set once at construction, so bind does not change it.
          */
         private val kimochiIcon = containerView.findViewById<ImageView>(R.id.kimochi_icon).apply {
-            setImageResource(MembershipResourceHelper.kimochiIconRes)
+            setImageResource(MembershipResourceHelper.getKimochiIconRes())
         }
 
         init {

@@ -13,7 +13,7 @@ object DiscountApiClient {
      * created.
      */
     private val apiHost: String
-        get() = SuperApiHostProvider.getApiHost()
+        get() = SuperApiHostProvider.apiHost
 
     /**
      * Creates a new JsonHttpClient for the super API host on every access.

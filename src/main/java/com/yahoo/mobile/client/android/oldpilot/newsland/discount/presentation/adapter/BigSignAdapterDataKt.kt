@@ -13,7 +13,7 @@ fun BigSignAdapterData.toNTKItemList(boothDrawable: Drawable) = itemList.map {
     val imageSpan = CenterImageSpan(boothDrawable)
 
     NtkItem(
-        image = it.data.image,
+        imageUrl = it.data.image,
         title = SpannableString(it.data.title),
         url = it.data.url,
         subtitle = if (it.data.subtitle.isNotEmpty()) {

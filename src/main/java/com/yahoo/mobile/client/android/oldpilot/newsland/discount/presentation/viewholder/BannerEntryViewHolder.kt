@@ -25,7 +25,7 @@ internal class BannerEntryViewHolder(private val binding: ItemNewslandDiscountBa
         binding.newslandDiscountBannerTitle.text = entry.data.title
         binding.newslandDiscountBannerSubtitle.text = entry.data.subtitle
         // Banner image is center-cropped without circular masking.
-        binding.newslandDiscountBannerIcon.loadRemoteImage(entry.data.imageUrl, isCircleCrop = false, isCenterCrop = true)
+        binding.newslandDiscountBannerIcon.loadRemoteImage(entry.data.imageUrl, centerCrop = true)
         binding.newslandDiscountBannerCta.text = entry.data.cta
         // The whole row is the click target, and the click reports the entry itself rather than
         // the adapter position.

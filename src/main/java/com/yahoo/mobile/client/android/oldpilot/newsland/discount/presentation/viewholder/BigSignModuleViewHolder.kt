@@ -37,14 +37,14 @@ internal class BigSignModuleViewHolder(itemView: View) : RecyclerView.ViewHolder
         // Fallback icon passed to the item mapping; the non-null assertion throws if the drawable
         // resource cannot be loaded.
         val defaultIcon = ContextCompat.getDrawable(itemView.context, R.drawable.ic_disneyland_booth)!!
-        viewPager.adapter = NtkPagerAdapter().apply { setNtkItemList(data.toNTKItemList(defaultIcon)) }
-        (viewPager.adapter as? NtkPagerAdapter)?.setOnNtkClicked { _, index ->
+        viewPager.adapter = NtkPagerAdapter().apply { ntkItemList = data.toNTKItemList(defaultIcon) }
+        (viewPager.adapter as? NtkPagerAdapter)?.onNtkClicked = { _, index ->
             dataList?.getOrNull(index)?.let {
                 listener.onItemUrlClicked(it)
             }
         }
         // Replaced on every real bind, so only the latest swipe listener receives swipe events.
-        viewPager.setOnPagerSwiped { swipeListener.onBigSignSwipe(it) }
+        viewPager.onPagerSwiped = { swipeListener.onBigSignSwipe(it) }
     }
 
     /**

@@ -65,13 +65,13 @@ class IconWallModuleViewHolder(
         disclaimerClickListener: View.OnClickListener,
     ) {
         // We don't need to bind data if the item list is same.
-        if (dataList == data.itemList) {
+        if (dataList == data.getItemList()) {
             return
         }
         this.swipeListener = swipeListener
-        dataList = data.itemList
+        dataList = data.getItemList()
         // A new adapter per distinct list resets the inner scroll position to the start.
-        recyclerView.adapter = IconWallAdapter(data.itemList, listener)
+        recyclerView.adapter = IconWallAdapter(data.getItemList(), listener)
         disclaimerView.setOnClickListener(disclaimerClickListener)
     }
 

@@ -46,7 +46,7 @@ class CarrierViewHolder(val itemView: View) : BeltV2ContentViewHolder<BeltCard.C
         // Title and image are only set when both values are non-null, so a recycled holder keeps
         // stale barcode views hidden rather than cleared.
         if (hasBarCodeContainer.isVisible) {
-            hasBarCodeTitle.text = string(R.string.newsland_belt_carrier_barcode_title, item.cardNumber)
+            hasBarCodeTitle.text = string(R.string.newsland_belt_carrier_barcode_title, item.cardNumber.orEmpty())
             hasBarCodeImg.setImageBitmap(item.carrierBarcode)
         }
     }

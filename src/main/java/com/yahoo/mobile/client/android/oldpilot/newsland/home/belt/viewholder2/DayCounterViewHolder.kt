@@ -15,8 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.BeltCard
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.diffDays
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.shouldDisplayInBelt
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycounter.diffDays
 
 import java.text.SimpleDateFormat
 import java.util.NoSuchElementException

@@ -94,6 +94,8 @@ internal class TaskViewHolder(val itemView: View) : BeltV2ContentViewHolder<Belt
                 taskInCompleteContainer.visibility = View.GONE
                 taskCompleteContainer.visibility = View.VISIBLE
             }
+            // The loading placeholder binds nothing.
+            BeltCard.Task.Type.LOADING -> Unit
         }
     }
 

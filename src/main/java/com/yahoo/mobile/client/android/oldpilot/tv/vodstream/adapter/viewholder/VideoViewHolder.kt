@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.yahoo.mobile.client.android.abu.video.playerview.AbuPlayerView
 import com.yahoo.mobile.client.android.oldpilot.R
-import com.yahoo.mobile.client.android.oldpilot.tv.TvUtils
+import com.yahoo.mobile.client.android.oldpilot.tv.getMenuDatasForTVItems
 import com.yahoo.mobile.client.android.oldpilot.tv.common.viewholder.TvCardViewHolder
 import com.yahoo.mobile.client.android.oldpilot.tv.vodstream.VodI13nUtil
 import com.yahoo.mobile.client.android.oldpilot.tv.vodstream.adapter.adapterdata.VodStreamVideoData
@@ -52,7 +52,7 @@ class VideoViewHolder(
         val videoId = data.videoId
 
         // A null canvassTitle is passed on as an empty string.
-        model.bindMenuData = TvUtils.getMenuDatasForTVItems(
+        model.bindMenuData = getMenuDatasForTVItems(
             context,
             video, spaceId,
             screenName, videoId, model.canvassTitle ?: ""

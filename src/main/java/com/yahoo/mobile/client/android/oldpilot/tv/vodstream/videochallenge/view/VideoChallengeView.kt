@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.yahoo.mobile.client.android.abu.membership.model.Challenge
-import com.yahoo.mobile.client.android.abu.membership.model.videoTaskWatchTimeInSeconds
+import com.yahoo.mobile.client.android.abu.membership.model.getVideoTaskWatchTimeInSeconds
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.tv.vodstream.videochallenge.records.VideoActionRecords
 import com.yahoo.mobile.client.android.oldpilot.tv.vodstream.videochallenge.records.VideoActionRecords.ActionState
@@ -232,7 +232,7 @@ class VideoChallengeView : CardView {
         progress.progress = 0
         // A challenge with no required watch time gives a max of 0, so any progress already counts
         // as complete.
-        progress.max = (challenge.videoTaskWatchTimeInSeconds?.toInt() ?: 0) * PROGRESS_SCALE_FACTOR
+        progress.max = (challenge.getVideoTaskWatchTimeInSeconds()?.toInt() ?: 0) * PROGRESS_SCALE_FACTOR
         // The secondary bar is filled to max to show the full target length behind the progress.
         progress.secondaryProgress = progress.max
         // Reset so the first play time update for this video does not animate from an earlier

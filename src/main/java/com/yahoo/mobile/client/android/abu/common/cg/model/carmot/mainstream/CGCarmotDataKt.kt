@@ -16,13 +16,13 @@ internal fun JSONObject.toCGCarmotData(): CGCarmotData {
     // The empty default makes a missing contentType fail the check below, the same as an empty
     // one.
     val contentType = optString("contentType", "")
-    val isValidContentType = contentType.isNotEmpty() && !isInvalidContentType(contentType)
+    val isValidContentType = contentType.isNotEmpty() && !contentType.isInvalidContentType()
     check(isValidContentType) { "Invalid content type: $contentType" }
     // A thumbnail that fails to parse becomes null instead of failing the whole item. A missing
     // duration reads as NaN and maps to null.
     return CGCarmotData(
         canonicalUrl = optJSONObject("canonicalUrl")?.optStringNullable("url"),
-        canvassUsersCount = optJSONObject("canvass")?.optInt("count"),
+        canvassCount = optJSONObject("canvass")?.optInt("count"),
         categoryLabel = optStringNullable("categoryLabel"),
         clickThroughUrl = optJSONObject("clickThroughUrl")?.optStringNullable("url"),
         contentType = contentType,
@@ -30,7 +30,7 @@ internal fun JSONObject.toCGCarmotData(): CGCarmotData {
         duration = optDouble("duration", Double.NaN).takeIf { !it.isNaN() }?.toFloat(),
         id = getString("id").takeIf { it.isNotEmpty() } ?: error("id is empty"),
         provider = optJSONObject("provider")?.toCGProvider(),
-        publisherUrl = optStringNullable("providerContentUrl"),
+        providerContentUrl = optStringNullable("providerContentUrl"),
         pubDate = optStringNullable("pubDate"),
         summary = optStringNullable("summary"),
         thumbnail = runCatching { optJSONObject("thumbnail")?.toCGImage() }.getOrNull(),

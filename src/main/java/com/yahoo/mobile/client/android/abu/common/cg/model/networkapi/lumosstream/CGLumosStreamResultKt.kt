@@ -62,7 +62,7 @@ private fun toGCAsset(json: JSONObject): CGAsset {
  * dropped from the stream.
  */
 private fun toCGStory(json: JSONObject): CGStory = CGStory(
-    modifiedTime = json.optJSONObject("assetAttributes")
+    updatedTime = json.optJSONObject("assetAttributes")
         ?.optStringNullable("modifiedTime"),
     contentAttributes = json.getJSONObject("contentAttributes")
         .toContentAttributes(),
@@ -72,7 +72,7 @@ private fun toCGStory(json: JSONObject): CGStory = CGStory(
 )
 
 private fun toCGSlideshow(json: JSONObject): CGSlideshow = CGSlideshow(
-    modifiedTime = json.optJSONObject("assetAttributes")
+    updatedTime = json.optJSONObject("assetAttributes")
         ?.optStringNullable("modifiedTime"),
     contentAttributes = json.getJSONObject("contentAttributes")
         .toContentAttributes(),
@@ -84,13 +84,13 @@ private fun toCGSlideshow(json: JSONObject): CGSlideshow = CGSlideshow(
  * A missing or negative duration becomes null rather than -1, so zero remains a valid length.
  */
 private fun toCGVideo(json: JSONObject): CGVideo = CGVideo(
-    modifiedTime = json.optJSONObject("assetAttributes")
+    updatedTime = json.optJSONObject("assetAttributes")
         ?.optStringNullable("modifiedTime"),
     contentAttributes = json.getJSONObject("contentAttributes")
         .toContentAttributes(),
     duration = json.optInt("duration", -1)
         .takeIf { it >= 0 },
-    liveEventInfo = json.optJSONObject("liveVideo")
+    liveVideo = json.optJSONObject("liveVideo")
         ?.toCGLiveEventInfo(),
     title = json.optStringNullable("title"),
     uuid = json.getString("uuid"),
@@ -101,17 +101,17 @@ private fun toCGVideo(json: JSONObject): CGVideo = CGVideo(
  * and publishTime comes from displayTime.
  */
 private fun toCGOutlink(json: JSONObject): CGOutlink = CGOutlink(
-    modifiedTime = json.optJSONObject("assetAttributes")
+    updatedTime = json.optJSONObject("assetAttributes")
         ?.optStringNullable("modifiedTime"),
-    publishTime = json.optStringNullable("displayTime"),
+    displayTime = json.optStringNullable("displayTime"),
     title = json.optStringNullable("title"),
     thumbnail = json.optJSONObject("thumbnail")
         ?.toCGImage(),
     uuid = json.getString("uuid"),
     url = json.getString("url"),
-    provider = json.optJSONObject("provider")
+    providerName = json.optJSONObject("provider")
         ?.optStringNullable("displayName"),
-    author = json.optJSONObject("author")
+    authorName = json.optJSONObject("author")
         ?.optStringNullable("displayName"),
 )
 
@@ -124,7 +124,7 @@ private fun JSONObject.toContentAttributes(): CGContentAttributes = CGContentAtt
     clickthroughUrl = optStringNullable("clickthroughUrl"),
     description = optStringNullable("description"),
     isHosted = optBoolean("isHosted", false),
-    providerDisplayName = optJSONObject("provider")
+    providerName = optJSONObject("provider")
         ?.optStringNullable("displayName"),
     publishTime = optStringNullable("publishTime"),
     thumbnail = optJSONObject("thumbnail")
@@ -146,9 +146,9 @@ private fun JSONObject.toCGImage(): CGImage = CGImage(
             // A resolution lacking url or transformLabel is skipped without discarding the image.
             CGTransformedImage(
                 url = it.getString("url"),
-                uuid = null,
-                anchors = null,
-                imageTransform = it.getString("transformLabel"),
+                width = null,
+                height = null,
+                transformLabel = it.getString("transformLabel"),
             )
         },
 )

@@ -85,11 +85,11 @@ private fun JSONObject.toContentAttributes(): CGContentAttributes =
         clickthroughUrl = optStringNullable("clickthroughUrl"),
         description = optStringNullable("description"),
         isHosted = optBoolean("isHosted", false),
-        provider = optJSONObject("provider")?.optStringNullable("displayName"),
+        providerName = optJSONObject("provider")?.optStringNullable("displayName"),
         publishTime = optStringNullable("publishTime"),
         thumbnail = optJSONObject("thumbnail")?.toCGImage(),
         summary = optStringNullable("summary"),
-        title = optStringNullable("overrideTitle")
+        overrideTitle = optStringNullable("overrideTitle")
     )
 
 private fun JSONObject.toCGImage(): CGImage =
@@ -105,7 +105,7 @@ private fun JSONObject.toCGTransformedImage() =
         url = getString("url"),
         width = optInt("width", -1).let { if (it < 0) null else it },
         height = optInt("height", -1).let { if (it < 0) null else it },
-        tag = getString("tag")
+        transformLabel = getString("tag")
     )
 
 private fun JSONObject.toCGLiveEventInfo() =
@@ -118,7 +118,7 @@ private fun JSONObject.toCGVideo() =
         updatedTime = optJSONObject("assetAttributes")?.optStringNullable("updatedTime"),
         contentAttributes = getJSONObject("contentAttributes").toContentAttributes(),
         duration = optInt("duration", -1).let { if (it < 0) null else it },
-        liveEventInfo = optJSONObject("liveVideo")?.toCGLiveEventInfo(),
+        liveVideo = optJSONObject("liveVideo")?.toCGLiveEventInfo(),
         title = optStringNullable("title"),
         uuid = getString("uuid")
     )
@@ -131,8 +131,8 @@ private fun JSONObject.toCGOutlink() =
         thumbnail = optJSONObject("thumbnail")?.toCGImage(),
         uuid = getString("uuid"),
         url = getString("url"),
-        provider = optJSONObject("provider")?.optStringNullable("displayName"),
-        author = optJSONObject("author")?.optStringNullable("displayName")
+        providerName = optJSONObject("provider")?.optStringNullable("displayName"),
+        authorName = optJSONObject("author")?.optStringNullable("displayName")
     )
 
 private fun JSONObject.toCGSlideshow() =

@@ -93,8 +93,8 @@ private fun JSONObject.toCGOutlink(): CGOutlink {
         thumbnail = thumbnail,
         uuid = uuid,
         url = url,
-        provider = provider,
-        author = author,
+        providerName = provider,
+        authorName = author,
         contentAttributes = contentAttributes
     )
 }
@@ -162,7 +162,7 @@ private fun JSONObject.toCGVideo(): CGVideo {
         updatedTime = updatedTime,
         contentAttributes = contentAttributes,
         duration = duration,
-        liveVideoInfo = liveVideoInfo,
+        liveVideo = liveVideoInfo,
         title = title,
         uuid = uuid
     )
@@ -185,14 +185,14 @@ private fun JSONObject.toContentAttributes(): CGContentAttributes {
     // overrideTitle.
     return CGContentAttributes(
         canonicalUrl = canonicalUrl,
-        canvassComment = commentCount,
+        canvassCommentCount = commentCount,
         clickthroughUrl = clickthroughUrl,
-        hasCustomThumbnail = null,
+        description = null,
         isHosted = isHosted,
-        provider = provider,
+        providerName = provider,
         publishTime = publishTime,
         thumbnail = thumbnail,
-        title = null,
+        summary = null,
         overrideTitle = overrideTitle,
         customizations = customizations
     )

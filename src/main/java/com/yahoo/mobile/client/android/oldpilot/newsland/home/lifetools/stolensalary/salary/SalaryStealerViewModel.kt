@@ -75,7 +75,7 @@ class SalaryStealerViewModel(application: Application) : AndroidViewModel(applic
         if (!currentState.isTimerRunning) return
 
         val newElapsedSeconds = currentState.elapsedTimeInSeconds + 1
-        val newEarnings = currentState.currentEarnings + currentState.perSecondEarnings
+        val newEarnings = currentState.currentEarnings + currentState.getPerSecondEarnings()
 
         _uiState.value = currentState.copy(
             currentEarnings = newEarnings,

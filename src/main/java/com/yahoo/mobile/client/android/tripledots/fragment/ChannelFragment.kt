@@ -1,0 +1,540 @@
+package com.yahoo.mobile.client.android.tripledots.fragment
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.libs.planeswalker.viewbinding.viewBinding
+import com.yahoo.mobile.client.android.tripledots.R
+import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
+import com.yahoo.mobile.client.android.tripledots.TDSErrorCode
+import com.yahoo.mobile.client.android.tripledots.TDSLog
+import com.yahoo.mobile.client.android.tripledots.TDSToastType
+import com.yahoo.mobile.client.android.tripledots.behavior.ChannelCloseBehavior
+import com.yahoo.mobile.client.android.tripledots.config.ChannelHeaderConfig
+import com.yahoo.mobile.client.android.tripledots.config.PermanentMenuConfig
+import com.yahoo.mobile.client.android.tripledots.databinding.TdsFragmentChannelBinding
+import com.yahoo.mobile.client.android.tripledots.datasource.MessageExtraDataSource
+import com.yahoo.mobile.client.android.tripledots.delegation.channel.ChannelComponentProvider
+import com.yahoo.mobile.client.android.tripledots.delegation.channel.TDSChannelDelegate
+import com.yahoo.mobile.client.android.tripledots.factory.DialogueFactory
+import com.yahoo.mobile.client.android.tripledots.fragment.eventhub.FragmentEventHub
+import com.yahoo.mobile.client.android.tripledots.fragment.factory.TDSBubbleEditorRegistry
+import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelViewModel
+import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelViewModelFactory
+import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.SearchResultNavigationViewModel
+import com.yahoo.mobile.client.android.tripledots.listener.ProgressCallback
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
+import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandlerFactory
+import com.yahoo.mobile.client.android.tripledots.listener.TDSValidationCallback
+import com.yahoo.mobile.client.android.tripledots.manager.AutoPlayManager
+import com.yahoo.mobile.client.android.tripledots.model.BcSubscription
+import com.yahoo.mobile.client.android.tripledots.model.ChannelMsgLimit
+import com.yahoo.mobile.client.android.tripledots.model.NavigateSearchResultConfig
+import com.yahoo.mobile.client.android.tripledots.model.TDSAutoQna
+import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
+import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
+import com.yahoo.mobile.client.android.tripledots.model.gql.TDSDailyCheckInState
+import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
+import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
+import com.yahoo.mobile.client.android.tripledots.tracking.ChannelTracker
+import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
+import com.yahoo.mobile.client.android.tripledots.ui.EmojiAnimation
+import com.yahoo.mobile.client.android.tripledots.ui.FeelingAnimation
+import com.yahoo.mobile.client.android.tripledots.ui.InputPanelController
+import com.yahoo.mobile.client.android.tripledots.ui.ChannelHeaderController
+import com.yahoo.mobile.client.android.tripledots.ui.MessageBubblePopupWindow
+import com.yahoo.mobile.client.android.tripledots.ui.channelheader.ChannelHeader
+import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.InputPanel
+import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.TDSInputPanelConfig
+import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.TDSInputPanelFunction
+import com.yahoo.mobile.client.android.tripledots.network.TDSCancellableRequest
+import com.yahoo.mobile.client.android.tripledots.fragment.navigation.findNavController
+import com.yahoo.mobile.client.android.tripledots.fragment.navigation.push
+import com.yahoo.mobile.client.android.tripledots.ui.ChannelAnnouncement
+import com.yahoo.mobile.client.android.tripledots.uimodel.BubbleLongClickEvent
+import com.yahoo.mobile.client.android.tripledots.uimodel.ChannelHeaderState
+import com.yahoo.mobile.client.android.tripledots.uimodel.InputPanelState
+import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
+import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
+import com.yahoo.mobile.client.android.tripledots.utils.themedContext
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+
+/**
+ * The chat channel screen: the message list of one channel, with the header and input panel
+ * lent to it by the hosting [ChannelPagerFragment] while its page is selected.
+ */
+class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
+
+    /**
+     * Told when the channel shown by this fragment has been updated.
+     */
+    interface EventListener {
+        fun onChannelUpdated(channel: TDSChannel)
+    }
+
+    class FragmentArgs(bundle: Bundle = Bundle()) : BundleArgs(bundle) {
+        var channelId: String? by StringArg()
+        var spec: TDSChannelTabUiSpec? by ParcelableArg()
+        var launchFromInternal: Boolean by BooleanArg()
+        var navigateSearchResultConfig: NavigateSearchResultConfig? by ParcelableArg()
+        var inputPanelFunction: TDSInputPanelFunction? by ParcelableArg()
+        var referralUrl: String? by StringArg()
+        var dailyCheckInState: TDSDailyCheckInState? by ParcelableArg()
+    }
+
+    /** channel delegate, from the consumer of the sdk */
+    internal lateinit var channelDelegate: TDSChannelDelegate
+
+    /** error handler factory, from the consumer of the sdk */
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+
+    internal var messageExtraDataSource: MessageExtraDataSource? = null
+
+    internal var bubbleEditorRegistry: TDSBubbleEditorRegistry? = null
+
+    private val args by lazy { FragmentArgs(requireArguments()) }
+
+    internal val channelId: String by lazy {
+        args.channelId ?: throw IllegalStateException("channelId should not be null.")
+    }
+
+    internal val spec: TDSChannelTabUiSpec by lazy { args.spec ?: TDSChannelTabUiSpec() }
+
+    internal val isTopicPreviewMode: Boolean
+        get() = spec.isTopicPreViewMode
+
+    /** The input panel config the channel was opened with, restored when preview mode ends. */
+    internal val inputPanelConfig: TDSInputPanelConfig by lazy { spec.inputPanelConfig }
+
+    /** The input panel config shown while the channel is previewed. */
+    internal val previewInputPanelConfig: TDSInputPanelConfig by lazy { TDSInputPanelConfig.Builder().build() }
+
+    /** The editor function the channel was asked to open; cleared once the editor is launched. */
+    internal var inputPanelFunction: TDSInputPanelFunction? = null
+
+    /** Prefix of the fragment result keys of the editors launched from this channel. */
+    internal val requestKeyPrefix: String
+        get() = "ChannelFragment$channelId"
+
+    internal val binding by viewBinding(TdsFragmentChannelBinding::bind)
+
+    internal val tracker = ChannelTracker(lifecycle)
+
+    internal val telemetryTracker = TelemetryTracker()
+
+    internal val viewModel: ChannelViewModel by viewModels {
+        ChannelViewModelFactory(
+            channelId,
+            messageExtraDataSource,
+            channelDelegate,
+            spec,
+            tracker,
+            telemetryTracker,
+            isTopicPreviewMode
+        )
+    }
+
+    internal val searchResultNavigationViewModel: SearchResultNavigationViewModel by viewModels {
+        object : androidx.lifecycle.ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                SearchResultNavigationViewModel(channelId, telemetryTracker) as T
+        }
+    }
+
+    internal val dialogFactory = DialogueFactory()
+
+    internal val inputPanelController by lazy { InputPanelController(InputPanelState(channelId = channelId)) }
+
+    private val channelHeaderController = ChannelHeaderController(ChannelHeaderState())
+
+    private val closeBehaviorHolder by lazy {
+        ChannelCloseBehavior(this, viewModel, inputPanelController)
+    }
+
+    internal val closeBehavior: ChannelCloseBehavior
+        @JvmName("requireCloseBehavior") get() = closeBehaviorHolder
+
+    /** The close behavior, or null while the fragment is not added. */
+    internal fun getCloseBehavior(): ChannelCloseBehavior? = if (isAdded) closeBehaviorHolder else null
+
+    internal val channel: TDSChannel?
+        get() = viewModel.channel.value
+
+    internal val peerUserId: String?
+        get() = viewModel.getPeerUserId()
+
+    internal val entityAlias: String?
+        get() = viewModel.bizConnectEntity.value?.alias
+
+    internal val headerTitleView: TextView?
+        get() = channelHeaderController.getChannelHeaderView()?.titleTv
+
+    internal val headerStatusView: TextView?
+        get() = channelHeaderController.getChannelHeaderView()?.statusTv
+
+    internal val backgroundView: ViewGroup?
+        get() = view?.let { binding.tdsFlFragmentChannelContentBackground }
+
+    internal val coverForegroundView: ViewGroup?
+        get() = view?.let { binding.tdsFlFragmentChannelCoverForeground }
+
+    internal val inputPanelView: View?
+        get() = inputPanelController.getInputPanelView()
+
+    internal val onErrorOccurred: (Throwable) -> Unit = { error ->
+        TDSLog.e(TAG, "onErrorOccurred: ${error.message}")
+        errorHandlerFactory.create().onError(error)
+    }
+
+    internal val showToastHandler: (String?, TDSToastType) -> Unit = { message, type ->
+        (view as? ViewGroup)?.let { TDSEnvironment.showToast(type, message.orEmpty(), it) }
+    }
+
+    internal val adapterEventListener by lazy { ChannelFragmentAdapterEventListener(this) }
+
+    /** Events of the message list and of the dialogs that show messages. */
+    internal val onAdapterEvent get() = adapterEventListener
+
+    internal val onLotteryResultEvent by lazy { LotteryContactListener(this) }
+
+    internal val onRandomProfilePickerEvent by lazy { ChannelRandomProfileListener(this) }
+
+    private val messageBubbleListener by lazy { ChannelFragmentMessageBubbleListener(this) }
+
+    internal val bubbleListAdapter by lazy {
+        com.yahoo.mobile.client.android.tripledots.adapter.MessageBubbleListAdapter(
+            viewLifecycleOwnerLiveData,
+            viewModel.channelCache,
+            channelDelegate,
+            adapterEventListener,
+            spec
+        )
+    }
+
+    /** Footer shown below the messages while the channel is previewed. */
+    internal val footerAdapter by lazy { ConcatAdapter() }
+
+    /** Shows the account info of the channel once the preview list is scrolled. */
+    internal val accountInfoShowListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            binding.tdsFragmentChannelAccountInfo.isVisible = recyclerView.canScrollVertically(-1)
+        }
+    }
+
+    internal var autoPlayManager: AutoPlayManager? = null
+
+    internal val emojiAnimation = EmojiAnimation()
+
+    internal val feelingAnimation = FeelingAnimation()
+
+    /** The last long-clicked bubble, anchor of the emoji animation. */
+    internal var longClickEvent: BubbleLongClickEvent? = null
+
+    internal var searchFragmentRef: WeakReference<SearchFragment>? = null
+
+    internal var loadShortcutsRequest: TDSCancellableRequest? = null
+
+    /** True while the first page of the channel is loading. */
+    internal val isDataLoading = MutableLiveData(true)
+
+    /** Set by a topic channel refresh, so the next list submit scrolls to the bottom. */
+    internal var handleTopicRefreshing = false
+
+    internal var autoQnas: List<TDSAutoQna> = emptyList()
+
+    internal val hasAutoQnaHeader: Boolean
+        get() = autoQnas.isNotEmpty()
+
+    internal val enableMessageLimit: Boolean
+        get() = viewModel.messageLimitation.value != null
+
+    private var popupWindow: MessageBubblePopupWindow? = null
+
+    internal fun onAttachChannelHeader(channelHeader: ChannelHeader) {
+        channelHeaderController.onAttachChannelHeader(channelHeader)
+    }
+
+    internal fun onDetachChannelHeader(channelHeader: ChannelHeader) {
+        channelHeaderController.onDetachChannelHeader()
+    }
+
+    internal fun onAttachInputPanel(inputPanel: InputPanel) {
+        inputPanelController.onAttachInputPanel(inputPanel)
+    }
+
+    internal fun onDetachInputPanel(inputPanel: InputPanel) {
+        inputPanelController.onDetachInputPanel()
+    }
+
+    internal fun setInputPanelBlockView(blockView: View?) {
+        val container = binding.tdsVgFragmentChannelBlockingViewContainer
+        container.removeAllViews()
+        blockView?.let { container.addView(it) }
+        container.isVisible = blockView != null
+    }
+
+    internal fun rebindMessage(message: TDSMessage) {
+        val index = bubbleListAdapter.currentList.indexOfFirst { it.message?.messageId == message.messageId }
+        if (index >= 0) {
+            bubbleListAdapter.notifyItemChanged(index)
+        }
+    }
+
+    internal fun sendMessage(message: TDSMessage, validationCallback: TDSValidationCallback) {
+        lifecycleScope.launch {
+            val result = viewModel.validateMessage(message, false)
+            val isValid = result is com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ValidateMessageResult.Success
+            validationCallback.onVerified(isValid)
+            if (isValid) viewModel.postMessage(message)
+        }
+    }
+
+    internal fun sendMessage(message: TDSMessage, listener: SendingListener) {
+        val result = runCatching { viewModel.postMessage(message) }.fold(
+            onSuccess = { SendingListener.SendingResult.Success },
+            onFailure = { SendingListener.SendingResult.Failure(it) }
+        )
+        listener.onReady(result)
+    }
+
+    internal fun sendMessages(messages: List<TDSMessage>, callback: TDSCallback<Unit>?) {
+        lifecycleScope.launch { sendMessages(callback, messages) }
+    }
+
+    internal fun sendVideoMessage(videoUri: Uri, listener: TDSCallback<Uri>) {
+        viewModel.postVideoMessage(videoUri, listener)
+    }
+
+    internal fun sendImage(imagePath: String) {
+        viewModel.postImageMessage(imagePath)
+    }
+
+    internal fun sendScheduleMessage(
+        messages: List<TDSMessage>,
+        timeToSend: Long,
+        validationCallback: TDSValidationCallback,
+        resultCallback: TDSCallback<Unit>?
+    ) {
+        lifecycleScope.launch {
+            val isValid = messages.all {
+                viewModel.validateMessage(it, true) is
+                    com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ValidateMessageResult.Success
+            }
+            validationCallback.onVerified(isValid)
+            if (isValid) sendScheduleMessage(resultCallback, timeToSend, messages)
+        }
+    }
+
+    /**
+     * Uploads the local media of the messages before they are sent; progress goes to [callback].
+     */
+    internal suspend fun handleMessage(
+        messages: List<TDSMessage>,
+        callback: ProgressCallback<Unit>?
+    ): List<TDSMessage> = viewModel.handleMediaMessageIfRequired(messages, callback)
+
+    internal fun removeAttachedMessage(message: TDSMessage) {
+        viewModel.removeAttachedMessage(message)
+    }
+
+    internal fun openGroupBubbleEditor(limit: ChannelMsgLimit? = null, inputPanelFunction: Boolean = true) {
+        TDSLog.i(TAG, "openGroupBubbleEditor: limit=$limit, fromInputPanel=$inputPanelFunction")
+        BubbleEditorPickerFragment().show(childFragmentManager, "BubbleEditorPickerFragment")
+    }
+
+    internal fun refreshChannel() {
+        viewModel.refreshChannel()
+    }
+
+    internal fun refreshTopicChannel() {
+        handleTopicRefreshing = true
+        viewModel.refreshTopicChannel()
+    }
+
+    internal fun refreshRemainingMsgCount(forced: Boolean) {
+        viewModel.getChannelMsgLimit(forced)
+    }
+
+    internal fun updateChannelBlockState(isBlocked: Boolean) {
+        val userId = peerUserId ?: return
+        lifecycleScope.launch { updateChannelBlockStateAsync(isBlocked, userId, null) }
+    }
+
+    internal fun displayEmptyView(errorConfig: Any?) {
+        binding.tdsEmptyView.isVisible = errorConfig != null
+    }
+
+    internal fun displayChallengeButton(show: Boolean) {
+        binding.tdsBtnFragmentChannelChallenge.isVisible =
+            show && !viewModel.isPreviewMode() && args.dailyCheckInState != null
+    }
+
+    internal fun onAnnouncementLayoutChanged() {
+        binding.tdsChannelAnnouncement.requestLayout()
+    }
+
+    internal fun collapseAnnouncementsIfExpanded() {
+        val announcement = binding.tdsChannelAnnouncement
+        if (announcement.getExpandStatus() == ChannelAnnouncement.ExpandedStatus.EXPAND) {
+            announcement.setExpandedStatus(ChannelAnnouncement.ExpandedStatus.COLLAPSE)
+        }
+    }
+
+    internal fun playFeelingBubbleAnimation() {
+        binding.tdsLayoutFragmentChannelFeelingAnimation.playFeelingAnimation(
+            viewModel.channelFeelingCounts.value.orEmpty()
+        )
+    }
+
+    internal fun addPermanentMenuToInputPanel(config: PermanentMenuConfig) {
+        inputPanelController.setPermanentMenuConfig(config)
+    }
+
+    internal fun useDefaultConfig() {
+        inputPanelController.setPermanentMenuConfig(PermanentMenuConfig())
+    }
+
+    internal fun navigateSearchResult(config: NavigateSearchResultConfig) {
+        searchFragmentRef?.get()?.dismissAllowingStateLoss()
+        if (config.channelId == channelId) {
+            viewModel.scrollToMessage(config.msgId)
+        } else {
+            TDSLog.i(TAG, "navigateSearchResult: result of channel ${config.channelId}")
+        }
+    }
+
+    internal fun showMessageBubblePopupWindow(
+        bubble: MessageBubble,
+        messageBubbleView: ViewGroup,
+        x: Int,
+        y: Int,
+        showActionMenu: Boolean
+    ): Boolean {
+        if (!viewModel.isClickEventEnabled()) return false
+        longClickEvent = BubbleLongClickEvent(bubble, messageBubbleView)
+        popupWindow?.dismiss()
+        popupWindow = MessageBubblePopupWindow(
+            themedContext.value,
+            channel,
+            bubble,
+            messageBubbleListener,
+            null,
+            { binding.tdsRvFragmentChannel.top },
+            emptyList(),
+            showActionMenu,
+            false
+        ).also { it.showAtLocation(messageBubbleView, 0, x, y) }
+        return true
+    }
+
+    internal suspend fun hiddenMessageCoroutine(canceled: Boolean, fragment: ChannelFragment, bubble: MessageBubble) {
+        HiddenMessageAction(fragment, canceled, bubble).run()
+    }
+
+    internal suspend fun cancelEventCoroutine(eventId: String) {
+        LotteryEventCancelAction(this, messageBubbleListener, eventId).run()
+    }
+
+    internal suspend fun handleEditorMessageCreated(
+        event: com.yahoo.mobile.client.android.tripledots.fragment.TDSBubbleEditorFragment.OnMessageCreatedEvent,
+        owner: ChannelFragmentEditorMessageCallback
+    ) {
+        ChannelMessageCreatedAction(this, event, owner).invoke()
+    }
+
+    internal fun downloadMessageBubble(bubble: MessageBubble) {
+        val url = (bubble.message?.content as? com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentImage)?.origin?.url
+            ?: return
+        channelDelegate.onImageDownloadClicked(url)
+    }
+
+    internal fun showMsgLimitReachedDialog(limit: ChannelMsgLimit, bcSubscription: BcSubscription) {
+        LimitExceededDialogPresenter(this, limit, bcSubscription).show()
+    }
+
+    internal fun showChannelInfoFragment() {
+        ChannelInfoFragment().apply {
+            arguments = ChannelInfoFragment.FragmentArgs().also {
+                it.channelId = channelId
+                it.channelType = viewModel.channelType.value
+            }.bundle
+        }.show(childFragmentManager, "ChannelInfoFragment")
+    }
+
+    internal fun openImageSlideShow(url: String) {
+        ImageSlideshowFragment().apply {
+            arguments = ImageSlideshowFragment.FragmentArgs().also { it.url = url }.bundle
+        }.show(childFragmentManager, "ImageSlideshowFragment")
+    }
+
+    internal fun launchPendingBubblePagerFragment() {
+        findNavController().push(PendingBubblePagerFragment()) {
+            addToBackStack("PendingBubblePagerFragment")
+        }
+    }
+
+    internal fun handleAddFriendClicked() {
+        viewModel.addBizConnectFriend(args.referralUrl)
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        return super.onGetLayoutInflater(savedInstanceState).cloneInContext(
+            requireContext().withTdsStyle()
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // delegate and error handler factory are required before showing up in screen
+        if (!::channelDelegate.isInitialized || !::errorHandlerFactory.isInitialized) {
+            return
+        }
+        if (inputPanelFunction == null) {
+            inputPanelFunction = args.inputPanelFunction
+        }
+        channelDelegate.componentProvider = ChannelComponentProvider(channelId, WeakReference(this))
+
+        binding.tdsRvFragmentChannel.layoutManager = LinearLayoutManager(view.context)
+        binding.tdsRvFragmentChannel.adapter = bubbleListAdapter
+
+        viewModel.getDisplayBubbles().observe(viewLifecycleOwner) { bubbles ->
+            bubbleListAdapter.submitList(bubbles) {
+                viewLifecycleOwner.lifecycleScope.launch { onBubbleListSubmitted() }
+            }
+        }
+        viewModel.channel.observe(viewLifecycleOwner) { channel ->
+            channel ?: return@observe
+            (parentFragment as? EventListener)?.onChannelUpdated(channel)
+        }
+        if (viewModel.isPreviewMode() || isTopicPreviewMode) {
+            applyPreviewMode(true)
+        }
+        viewModel.fetchData()
+    }
+
+    override fun onDestroyView() {
+        popupWindow?.dismiss()
+        popupWindow = null
+        loadShortcutsRequest?.cancel()
+        FragmentEventHub.clearCallbacks(requestKeyPrefix)
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val TAG = "ChannelFragment"
+    }
+}

@@ -348,7 +348,7 @@ def read_symbols_of(res):
     return names
 
 
-def kotlinc(sources, out, cp, heap, extra_java=()):
+def kotlinc(sources, out, cp, heap, extra_java=(), friends=()):
     os.makedirs(out, exist_ok=True)
     tools = lambda *n: os.pathsep.join(os.path.join(TOOLS, x + ".jar") for x in n)
     argfile = out.rstrip("/") + "-kotlinc.args"
@@ -361,6 +361,8 @@ def kotlinc(sources, out, cp, heap, extra_java=()):
             "-Xplugin=" + tools("kotlin-parcelize-compiler"),
             "-Xplugin=" + tools("kotlin-serialization-compiler-plugin-embeddable"),
             "-Xplugin=" + tools("kotlin-lombok-compiler-plugin-embeddable")]
+    # Tests are of the same module as the classes they test, so they see its internal members.
+    args += ["-Xfriend-paths=" + ",".join(friends)] if friends else []
     open(argfile, "w").write("\n".join('"%s"' % a for a in args + list(sources) + list(extra_java)))
     cp_compiler = tools("kotlin-compiler-embeddable", "kotlin-stdlib", "kotlin-script-runtime", "kotlin-reflect",
                         "kotlin-daemon-embeddable", "trove4j", "kotlinx-coroutines-core-jvm", "annotations")
@@ -436,7 +438,7 @@ def test_compile(heap):
         kt = [f for f in tests if f.endswith(".kt")]
         java = [f for f in tests if f.endswith(".java")]
         os.makedirs(out, exist_ok=True)
-        for r in ([kotlinc(kt, out, cp, heap, java)] if kt else []) + ([javac(java, out, [out] + cp)] if java else []):
+        for r in ([kotlinc(kt, out, cp, heap, java, cp[:1])] if kt else []) + ([javac(java, out, [out] + cp)] if java else []):
             if r.returncode:
                 sys.exit((r.stdout + r.stderr)[-20000:])
     # The AAR libraries' classes reach surefire's class path (and Robolectric's, which reads no

@@ -2,6 +2,9 @@ package com.quatador.mobile.shadowfax
 
 import android.content.Context
 import android.net.Uri
+import com.quatador.mobile.shadowfax.ShadowfaxCache.getAllEndpoints
+import com.quatador.mobile.shadowfax.ShadowfaxCache.getCachedRegistrationId
+import com.quatador.mobile.shadowfax.ShadowfaxCache.getCachedTimestamp
 import java.util.concurrent.Executors
 
 /**

@@ -142,7 +142,7 @@ object DeviceIdentifiers {
         // A null Android id is appended as the text "null", so the hash stays stable but not
         // unique.
         deviceIdStringBuilder.append(getAndroidId(context))//androidId
-        return computeSHA1(deviceIdStringBuilder.toString())
+        return ShadowfaxUtil.computeSHA1(deviceIdStringBuilder.toString())
     }
 
     class AppInfo {

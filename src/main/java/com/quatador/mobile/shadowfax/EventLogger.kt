@@ -438,13 +438,12 @@ internal class EventLogger private constructor() {
         private var sEventLoggerSingleton: EventLogger? = null
 
         @JvmStatic
-        val instance: EventLogger
-            /**
-             * Synchronized on the companion so two threads cannot each create an instance; the
-             * field is also volatile.
-             */
-            @Synchronized
-            get() {
+        /**
+         * Synchronized on the companion so two threads cannot each create an instance; the
+         * field is also volatile.
+         */
+        @Synchronized
+        fun getInstance(): EventLogger {
                 if (sEventLoggerSingleton == null) {
                     sEventLoggerSingleton =
                         EventLogger()

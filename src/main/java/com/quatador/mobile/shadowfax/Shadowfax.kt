@@ -86,7 +86,7 @@ open class Shadowfax(
         setPSAModule(psaModule)
     }
 
-    override fun getIdentifiers(): Map<String, String> {
+    override fun getIdentifiers(): MutableMap<String, String> {
         val identifiers: MutableMap<String, String> = LinkedHashMap()
         // A LinkedHashMap keeps the identifiers in the order they are inserted.
         identifiers["messaging_sdk_device_id"] = DeviceIdentifiers.getLegacyDeviceId(mContext)
@@ -109,7 +109,7 @@ open class Shadowfax(
 
     @Synchronized
     fun setCallbackHandler(callbackHandler: Handler?) {
-        SFXNotificationManager.setCallbackHandler(callbackHandler)
+        SFXNotificationManager.callbackHandler = callbackHandler
     }
 
     fun addNotificationReceivedListener(id: String, listener: NotificationReceivedListener) {
@@ -162,7 +162,7 @@ open class Shadowfax(
     fun registerShadowfaxPSA() {
         // With no token yet, registration waits until a token change arrives instead of sending a
         // request without one.
-        if (getPSAModule().pushToken == null) {
+        if (getPSAModule().getPushToken() == null) {
             listenForShadowfaxTokenChange()
         } else {
             registerForPSANotifications()

@@ -313,7 +313,7 @@ public object ShadowfaxAnalytics {
     ) {
         if (shadowfaxMetaData != null && shadowfaxMetaData.customFields != null) {
             try {
-                var tmpJsonStr = shadowfaxMetaData.customField
+                var tmpJsonStr = shadowfaxMetaData.customFields
                 // Parses the JSON object into a map; a null result leaves the option map
                 // unchanged.
                 var jsonStr = Gson().fromJson(tmpJsonStr, HashMap::class.java)

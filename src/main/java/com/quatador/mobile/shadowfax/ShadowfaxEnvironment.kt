@@ -23,7 +23,7 @@ object ShadowfaxEnvironment {
     const val ENDPOINT_TYPE_STAGING = 2
 
     @Retention(AnnotationRetention.SOURCE)
-    @IntDef(ENDPOINT_TYPE_PROD.toLong(), ENDPOINT_TYPE_STAGING.toLong())
+    @IntDef(ENDPOINT_TYPE_PROD, ENDPOINT_TYPE_STAGING)
     annotation class EndpointType
 
 

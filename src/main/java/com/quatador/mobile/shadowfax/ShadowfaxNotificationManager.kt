@@ -81,7 +81,7 @@ abstract class ShadowfaxNotificationManager : NotificationBackendStateManager, S
 
     val mAppContext: Context
 
-    abstract val serviceType: String
+    abstract fun getServiceType(): String
 
     //create single thread pool executor per shadowfax endpoint to execute async regId requests
     @Synchronized
@@ -98,7 +98,7 @@ abstract class ShadowfaxNotificationManager : NotificationBackendStateManager, S
      * Order matters: mAppContext must be set before initRunningMode, which reads state derived
      * from the config asset.
      */
-    constructor(context: Context, systemServiceWrapper: SystemServiceWrapper = SystemServiceWrapperImpl(context)) {
+    internal constructor(context: Context, systemServiceWrapper: SystemServiceWrapper = SystemServiceWrapperImpl(context)) {
         this.systemServiceWrapper = systemServiceWrapper
         setYCMCustomTags()
         ShadowfaxCache.updateCachedVierizonmediaDomainEndpoint(context)
@@ -125,7 +125,7 @@ abstract class ShadowfaxNotificationManager : NotificationBackendStateManager, S
 
     @VisibleForTesting
     internal fun getNotificationManager(): NotificationManager? {
-        return systemServiceWrapper.getNotificationManager()
+        return systemServiceWrapper.notificationManager
     }
 
     @TargetApi(Build.VERSION_CODES.N)
@@ -270,10 +270,10 @@ abstract class ShadowfaxNotificationManager : NotificationBackendStateManager, S
             request.authenticationHeaders = HashMap()
         }
         // Overwrites any caller-supplied Cookie header with the merged cookie string.
-        request.authenticationHeaders!![COOKIE_KEY] = validCookies
+        request.authenticationHeaders = request.authenticationHeaders!! + (COOKIE_KEY to validCookies)
 
         val executor = getThreadPoolExecutor(endpoint)
-        executor.execute(RegisterRequestRunnable(mAppContext, endpoint, request, pushToken, isForcedRegistrationRequest, callback, this, serviceType))
+        executor.execute(RegisterRequestRunnable(mAppContext, endpoint, request, pushToken, isForcedRegistrationRequest, callback, this, getServiceType()))
     }
 
     fun register(endpoint: Uri, request: RegisterRequest, isForcedRegistrationRequest: Boolean, callback: IRequestCallback) {
@@ -341,7 +341,7 @@ abstract class ShadowfaxNotificationManager : NotificationBackendStateManager, S
             try {
                 val postBody = RequestData.GetSubscriptions()
                 if (getSubscriptionRequest != null && getSubscriptionRequest.isWithAssociation) {
-                    postBody.setAssociationJson(
+                    postBody.associationJson = (
                         RequestData.Subscription.createRawAssociation(
                             getSubscriptionRequest.useGuidAsValue,
                             getSubscriptionRequest.type,
@@ -356,7 +356,7 @@ abstract class ShadowfaxNotificationManager : NotificationBackendStateManager, S
                     headers,
                     postBody.toJson()
                 )
-                val subscriptionsArray = ResponseData.GetSubscriptionsResponse(jsonResponse).subscriptions
+                val subscriptionsArray = ResponseData.GetSubscriptionsResponse(jsonResponse).getSubscriptions()
                 val subscriptions = Subscription.fromJSONArray(subscriptionsArray)
 
 
@@ -534,7 +534,7 @@ abstract class ShadowfaxNotificationManager : NotificationBackendStateManager, S
                     endpointBuilder.toString(),
                     headers, "{}"
                 )
-                val associationsResponseArray = ResponseData.GetAssociationsResponse(jsonResponse).associations
+                val associationsResponseArray = ResponseData.GetAssociationsResponse(jsonResponse).getAssociations()
                 val associations = Association.fromJSONArray(associationsResponseArray)
 
                 EventLogger.getInstance().logTelemetryEvent(

@@ -3,7 +3,7 @@ package com.quatador.mobile.shadowfax
 import android.net.Uri
 import android.service.notification.StatusBarNotification
 
-import com.google.android.gms.common.util.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 
 import kotlin.jvm.JvmField
 

@@ -169,7 +169,7 @@ internal class ShadowfaxPSAHandler(context: Context, val shadowfaxNotificationMa
     fun createDefaultNotificationChannelIfNeeded(context: Context) {
         if (BuildVersionSDK_INT() >= Build.VERSION_CODES.O) {
             val defaultChannelData = this.shadowfaxNotificationManager.defaultChannelData
-            val currentDefaultChannelId = defaultChannelData.id
+            val currentDefaultChannelId = defaultChannelData.getId()
 
             val notificationManager = getTheNotificationManagerFromNotificationService(this.context)
             val defaultNotificationChannel = notificationManager.getNotificationChannel(currentDefaultChannelId)
@@ -191,13 +191,13 @@ internal class ShadowfaxPSAHandler(context: Context, val shadowfaxNotificationMa
 
         val nm = getTheNotificationManagerFromNotificationService(context)
 
-        val psaChannelId = defaultChannelData.id
-        val psaChannelName: CharSequence = defaultChannelData.name
-        val importance = defaultChannelData.importance
+        val psaChannelId = defaultChannelData.getId()
+        val psaChannelName: CharSequence = defaultChannelData.getName()
+        val importance = defaultChannelData.getImportance()
 
         val mChannel = NotificationChannel(psaChannelId, psaChannelName, importance)
 
-        val defaultChannelDescription = defaultChannelData.desc
+        val defaultChannelDescription = defaultChannelData.getDesc()
         // An empty description is not set, leaving the channel without one.
         if(defaultChannelDescription.length > 0) {
             mChannel.description = defaultChannelDescription
@@ -244,7 +244,7 @@ internal class ShadowfaxPSAHandler(context: Context, val shadowfaxNotificationMa
     @TargetApi(Build.VERSION_CODES.O)
     fun getChannelIdForNotify(context: Context, suggestedChannelId: String): String {
         val defaultChannelData = this.shadowfaxNotificationManager.defaultChannelData
-        val defaultChannelId = defaultChannelData.id
+        val defaultChannelId = defaultChannelData.getId()
 
         if(BuildVersionSDK_INT() >= Build.VERSION_CODES.O) {
             val nm = getTheNotificationManagerFromNotificationService(this.context)
@@ -427,7 +427,7 @@ internal class ShadowfaxPSAHandler(context: Context, val shadowfaxNotificationMa
     fun setLargePicture(builder: NotificationCompat.Builder, bitmap: Bitmap) : NotificationCompat.Builder {
         // Passing null to bigLargeIcon hides the large icon in the expanded view, so the picture
         // is not shown twice when the notification is open.
-        return builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
+        return builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null as Bitmap?))
 
     }
 

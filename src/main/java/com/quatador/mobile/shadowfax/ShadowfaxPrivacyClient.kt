@@ -12,8 +12,8 @@ class ShadowfaxPrivacyClient(@JvmField var legacyToken: String) : PrivacyClient 
         // Prefers the FCM token and falls back to ADM; the registration id is omitted entirely
         // when neither has one.
         val pushToken =
-                SFXFCMNotification.instance.pushToken
-                        ?: SFXADMNotification.instance.pushToken
+                SFXFCMNotification.getInstance().pushToken
+                        ?: SFXADMNotification.getInstance().pushToken
 
         if (pushToken != null) {
             identifiers["android_registration_id"] = pushToken

@@ -766,7 +766,7 @@ object ShadowfaxUtil {
      fun postSafeRunnable(safeRunnable: SafeRunnable) {
      // Falls back to the main looper when no callback handler is registered, so the runnable
      // always runs on some looper thread.
-     val handler : Handler?= SFXNotificationManager.getCallbackHandler()
+     val handler : Handler?= SFXNotificationManager.callbackHandler
      if (handler != null) {
          handler.post(safeRunnable)
      } else {

@@ -126,7 +126,7 @@ class ShadowfaxADM private constructor(appContext: Context) : Shadowfax(appConte
         }
     }
 
-    override fun getIdentifiers(): Map<String?, String?> {
+    override fun getIdentifiers(): MutableMap<String, String> {
         val ids = super.getIdentifiers()
         // The key is added only when a push token is present; otherwise only the base identifiers
         // are returned.

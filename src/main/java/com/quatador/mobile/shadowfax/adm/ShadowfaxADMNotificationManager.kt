@@ -65,7 +65,7 @@ class ShadowfaxADMNotificationManager(context: Context):
                     // If no listener ran, or the last one threw before metadata was built,
                     // metaData is null here and is built again from the intent for the received
                     // event.
-                    if (isShfxNotificationReceivedEnabled) {
+                    if (isShfxNotificationReceivedEnabled()) {
                         ShadowfaxAnalytics.logNotificationReceivedEvent(
                                 metaData ?: ShadowfaxMetaData.from(intent),
                                 "text",

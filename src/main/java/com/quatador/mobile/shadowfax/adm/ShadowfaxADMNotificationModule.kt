@@ -1,5 +1,6 @@
 package com.quatador.mobile.shadowfax.adm
 
+import android.content.Intent
 import androidx.annotation.VisibleForTesting
 import com.quatador.mobile.shadowfax.NotificationModuleSettings
 import com.quatador.mobile.shadowfax.ShadowfaxNotificationManager
@@ -31,15 +32,15 @@ open class ShadowfaxADMNotificationModule : ShadowfaxNotificationModule {
      */
     private fun initShadowfaxADMNotificationModule(config: ADMNotificationListenerConfig) {
         this.config = config
-        addSFXNotificationFilterListeners(config.getADMFilterList())
+        addSFXNotificationFilterListeners(config.ADMFilterList)
     }
 
     @VisibleForTesting
     internal fun addSFXNotificationFilterListeners(filterList: List<ShadowfaxADMNotificationFilter>) {
-        val sfxADMNotification: SFXNotification = SFXADMNotification.getInstance()
+        val sfxADMNotification: SFXNotification<Intent> = SFXADMNotification.getInstance()
 
         for (filter in filterList) {
-            val builder: SFXNotificationFilter.Builder = filter.builder
+            val builder: SFXNotificationFilter.Builder<Intent> = filter.builder
             // The filter's listener is read when a notification arrives, not when the filter is
             // built, so it can be set or cleared later. With no listener, the intent is dropped
             // and the active notification is left alone.

@@ -56,7 +56,7 @@ class ShadowfaxFCM private constructor(appContext: Context) : Shadowfax(appConte
         (getPsaModule() as? FCMPsaModule)?.config?.apply {
             // Casts to ArrayList, which holds only while the list is the one built by the builder;
             // an emptyList() would fail this cast.
-            val list = FCMFilterList as ArrayList
+            val list = FCMFilterList as ArrayList<ShadowfaxFCMNotificationFilter>
             // Unregisters each filter by id before clearing, so no registration outlives the list.
             for (filter in list) {
                 SFXFCMNotification.getInstance().removeNotificationFilter(filter.id)
@@ -70,7 +70,7 @@ class ShadowfaxFCM private constructor(appContext: Context) : Shadowfax(appConte
         val identifiers = super.getIdentifiers()
         // The key is added only when a push token exists; with no token the map comes back as the
         // superclass built it.
-        SFXFCMNotification.getInstance().getPushToken()?.let {
+        SFXFCMNotification.getInstance().pushToken?.let {
             identifiers.put("android_registration_id", it)
         }
         return identifiers
@@ -83,7 +83,7 @@ class ShadowfaxFCM private constructor(appContext: Context) : Shadowfax(appConte
 
     @VisibleForTesting
     internal fun getPsaModule(): ShadowfaxNotificationModule {
-        return this.psaModule
+        return getPSAModule()
     }
 
     @VisibleForTesting

@@ -39,7 +39,7 @@ class ShadowfaxFCMNotificationInjectionModule : ShadowfaxNotificationModule {
     fun injectPushToken(token: String) {
         // Sets the property through its setter, so the override below also sends the token to the
         // shared notification instance.
-        pushToken = token
+        setPushToken(token)
     }
 
     override fun setPushToken(pushToken: String) {

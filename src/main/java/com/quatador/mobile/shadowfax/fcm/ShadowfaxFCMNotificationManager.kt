@@ -61,7 +61,7 @@ class ShadowfaxFCMNotificationManager(
                         }
                     }
                     // If no listeners ran, the metadata is parsed here instead.
-                    if (isShfxNotificationReceivedEnabled) {
+                    if (isShfxNotificationReceivedEnabled()) {
                         ShadowfaxAnalytics.logNotificationReceivedEvent(
                             shadowfaxMetaData ?: ShadowfaxMetaData.from(remoteMessage),
                             "text",
@@ -120,7 +120,7 @@ class ShadowfaxFCMNotificationManager(
     internal fun doAddListener() {
         // An unset listener fails here with a NullPointerException and is never registered.
         val sfxNotificationListener =
-            sfxNotificationListener ?: throw NullPointerException(
+            sfxNotificationListener as SFXNotificationListener<RemoteMessage>? ?: throw NullPointerException(
                 "null cannot be cast to non-null type SFXNotificationListener<com.google.firebase.messaging.RemoteMessage?>"
             )
 
@@ -146,7 +146,7 @@ class ShadowfaxFCMNotificationManager(
 
     @VisibleForTesting
     internal fun getSFXNotificationListener(): SFXNotificationListener<RemoteMessage>? {
-        return sfxNotificationListener
+        return sfxNotificationListener as SFXNotificationListener<RemoteMessage>?
     }
 
     override fun onTokenChange(pushToken: String) {

@@ -33,7 +33,7 @@ open class ShadowfaxFCMNotificationModule: ShadowfaxNotificationModule {
     }
 
     @VisibleForTesting
-    internal fun addSFXNotificationFilterListeners(filterList: MutableList<ShadowfaxFCMNotificationFilter>) {
+    internal fun addSFXNotificationFilterListeners(filterList: List<ShadowfaxFCMNotificationFilter>) {
         val sfxFCMNotification = SFXFCMNotification.getInstance()
         for (filter in filterList) {
             val builder = filter.builder

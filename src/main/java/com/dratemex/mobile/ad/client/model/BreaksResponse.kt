@@ -14,7 +14,7 @@ data class BreaksResponse(
     /**
      * Throws NoSuchElementException when breaks is empty; check breaks before reading.
      */
-    val breaks_2: Break get() = breaks.first()
+    val firstBreak: Break get() = breaks.first()
     /**
      * Only status code 200 counts as success; any other code, including other 2xx, is failure.
      */

@@ -7,15 +7,23 @@ import android.util.Log
 import com.dratemex.mobile.ad.client.extensions.TAG
 import com.dratemex.mobile.ad.client.network.NetworkPolicy
 import com.dratemex.mobile.ad.client.network.NetworkService
+import com.dratemex.mobile.ad.client.network.listener.NetworkListener
 import com.dratemex.mobile.ad.client.network.model.NetworkRequest
+import com.dratemex.mobile.ad.client.network.model.NetworkStats
 import com.yahoo.mobile.client.share.yokhttp.YOkHttp
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-import okhttp3.HttpUrl
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 @Suppress("TooGenericExceptionCaught")
 open class DefaultNetworkService(context: Context) : NetworkService {
@@ -83,7 +91,7 @@ open class DefaultNetworkService(context: Context) : NetworkService {
 
         // HttpUrl.parse returns null for a URL it cannot parse, and that null flows through to the
         // throw below.
-        val urlBuilder = HttpUrl.parse(networkRequest.url)?.newBuilder()
+        val urlBuilder = networkRequest.url.toHttpUrlOrNull()?.newBuilder()
         // addQueryParameter encodes each key and value. Duplicate keys are appended, not replaced.
         networkRequest.queryParams.entries.forEach { urlBuilder?.addQueryParameter(it.key, it.value) }
         val url = urlBuilder?.build()
@@ -99,11 +107,48 @@ open class DefaultNetworkService(context: Context) : NetworkService {
         val callObj = request?.let { okHttpClient.newCall(it.build()) } ?: throw IllegalArgumentException()
         return try {
             // use closes the response so its connection is released; only the status code is kept.
-            callObj.execute().use { response -> response.code() }
+            callObj.execute().use { response -> response.code }
         } catch (e: Exception) {
             // Timeouts, I/O failures and cancellation all collapse to 0, so callers cannot tell
             // them apart.
             0
         }
+    }
+
+    override fun executeJsonPostAsync(networkRequest: NetworkRequest, networkListener: NetworkListener<String>, cancellationSignal: CancellationSignal) {
+        Log.d(TAG, "Network post request $networkRequest")
+        val networkStats = NetworkStats()
+        val urlBuilder = networkRequest.url.toHttpUrlOrNull()?.newBuilder()
+        networkRequest.queryParams.entries.forEach { urlBuilder?.addQueryParameter(it.key, it.value) }
+        val url = urlBuilder?.build()
+        if (url == null) {
+            networkListener.onError(0, "Invalid url: ${networkRequest.url}", networkStats)
+            return
+        }
+        val requestBuilder = Request.Builder().url(url)
+            .post((networkRequest.data ?: "").toRequestBody(MEDIA_TYPE_JSON.toMediaTypeOrNull()))
+        networkRequest.headers.entries.forEach { requestBuilder.addHeader(it.key, it.value) }
+        val callObj = okHttpClient.newCall(requestBuilder.build())
+        cancellationSignal.setOnCancelListener { callObj.cancel() }
+        val startTimeMs = System.currentTimeMillis()
+        // As with the GET, a failure without a status (I/O error, cancel) is reported as code 0.
+        callObj.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                networkStats.latencyMs = System.currentTimeMillis() - startTimeMs
+                networkListener.onError(0, e.message ?: "", networkStats)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                networkStats.latencyMs = System.currentTimeMillis() - startTimeMs
+                response.use {
+                    val body = it.body?.string() ?: ""
+                    if (it.isSuccessful) {
+                        networkListener.onSuccess(it.code, body, networkStats)
+                    } else {
+                        networkListener.onError(it.code, it.message, networkStats)
+                    }
+                }
+            }
+        })
     }
 }

@@ -86,8 +86,8 @@ internal class ThunderballAdResolver(
             listener.onAdBreaksAvailable(refId,
                     mapOf("preroll" to breaksResponse.firstBreak.pods), ErrorInfo(),
                     AdResolutionStats(
-                            responseTimeMs = 0,
-                            processingTimeMs = breaksResponseEndTime - breakResponseStartTime
+                            networkLatencyMs = 0,
+                            responseParseTimeMs = breaksResponseEndTime - breakResponseStartTime
                     )
             )
             // The returned signal is never passed to any work on this path, so cancelling it has
@@ -132,14 +132,14 @@ internal class ThunderballAdResolver(
 
                     // A parsed body can still report failure through its status, which is passed
                     // on as the error code and message with no pods.
-                    if (breakResponse.isSuccess) {
+                    if (breakResponse.isSuccess()) {
                         listener.onAdBreaksAvailable(
                                 refId,
                                 mapOf("preroll" to breakResponse.firstBreak.pods),
                                 ErrorInfo(),
                                 AdResolutionStats(
-                                        responseTimeMs = networkStats.latencyMs,
-                                        processingTimeMs = breaksResponseEndTime - breaksResponseStartTime
+                                        networkLatencyMs = networkStats.latencyMs,
+                                        responseParseTimeMs = breaksResponseEndTime - breaksResponseStartTime
                                 )
                         )
                     } else {
@@ -150,10 +150,10 @@ internal class ThunderballAdResolver(
                         listener.onAdBreaksAvailable(
                             refId,
                             emptyMap(),
-                            ErrorInfo(code = breakResponse.status.code, message = breakResponse.status.msg),
+                            ErrorInfo(breakResponse.status.code, breakResponse.status.msg),
                             AdResolutionStats(
-                                responseTimeMs = networkStats.latencyMs,
-                                processingTimeMs = breaksResponseEndTime - breaksResponseStartTime
+                                networkLatencyMs = networkStats.latencyMs,
+                                responseParseTimeMs = breaksResponseEndTime - breaksResponseStartTime
                             )
                         )
                     }
@@ -168,7 +168,7 @@ internal class ThunderballAdResolver(
                                 refId,
                                 emptyMap(),
                                 ErrorInfo(errorCode, "Break response parse exception : ${exception.message}"),
-                                AdResolutionStats(responseTimeMs = networkStats.latencyMs)
+                                AdResolutionStats(networkLatencyMs = networkStats.latencyMs)
                         )
                     } else {
                         // Unexpected exception: report a shortened stack trace.
@@ -180,7 +180,7 @@ internal class ThunderballAdResolver(
                                 refId,
                                 emptyMap(),
                                 ErrorInfo(errorCode, "Generic Break response exception : $stackTraceShort"),
-                                AdResolutionStats(responseTimeMs = networkStats.latencyMs)
+                                AdResolutionStats(networkLatencyMs = networkStats.latencyMs)
                         )
                     }
                 }
@@ -193,7 +193,7 @@ internal class ThunderballAdResolver(
                         refId,
                         emptyMap(),
                         ErrorInfo(errorCode, message),
-                        AdResolutionStats(responseTimeMs = networkStats.latencyMs)
+                        AdResolutionStats(networkLatencyMs = networkStats.latencyMs)
                 )
             }
         }

@@ -107,7 +107,7 @@ class AccountListFragment : Fragment(), AccountSwitcherAdapterListener {
         // Reads the phoenixTheme attribute after the style is applied, so the logged event
         // reflects the theme actually in use.
         val theme = UIUtils.AttributeUtils.getTypedValueByAttribute(requireContext(), R.attr.phoenixTheme).string.toString()
-        PhoenixAnalytics.getInstance().logEventWithParams(PhoenixAnalytics.ThemeMapper.themeEventName(theme), null)
+        PhoenixAnalytics.logEventWithParams(PhoenixAnalytics.ThemeMapper.themeEventName(theme), null)
 
         val view: View = inflater.inflate(R.layout.phoenix_account_fragment, container, false)
         return view
@@ -200,7 +200,7 @@ class AccountListFragment : Fragment(), AccountSwitcherAdapterListener {
      * Invoke callback accountSwitcherListener.hideView()
      */
     override fun onTapManageAccount() {
-        PhoenixAnalytics.getInstance().logEventWithParams("phnx_account_switcher_manage_accounts_selected", null)
+        PhoenixAnalytics.logEventWithParams("phnx_account_switcher_manage_accounts_selected", null)
 
         if (context == null || activity == null) { return }
         accountSwitcherListener?.hideView()

@@ -19,7 +19,7 @@ class AccountTrapsCheckRunnable(val account: Account, val handler: TrapsHandler,
         }
         //check if this accountName is not in progress yet
         if (!handler.requestsInProgress.contains(accountName)) {
-            PhoenixAnalytics.getInstance().logEventWithParams("phnx_trap_retrieval_account_fetch_start", null)
+            PhoenixAnalytics.logEventWithParams("phnx_trap_retrieval_account_fetch_start", null)
             // A null name is stored as an empty string, while the contains check above tests the
             // raw name, so a null-named account is never seen as in progress.
             handler.requestsInProgress.add(accountName.orEmpty())

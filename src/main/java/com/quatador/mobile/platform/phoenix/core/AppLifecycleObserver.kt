@@ -40,7 +40,7 @@ class AppLifecycleObserver(private val appContext: Context) : LifecycleObserver 
         } catch (e: NoSuchFieldError) {
             // A NoSuchFieldError is logged rather than thrown, and the observer is then never
             // registered.
-            PhoenixAnalytics.getInstance().logMessageEvent("phnx_app_lifecycle_add_observer_failure", e.localizedMessage)
+            PhoenixAnalytics.logMessageEvent("phnx_app_lifecycle_add_observer_failure", e.localizedMessage)
         }
     }
 

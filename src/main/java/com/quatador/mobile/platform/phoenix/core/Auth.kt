@@ -137,7 +137,7 @@ object Auth {
                 return createIntent(context)
             }
 
-            val accountsList = accountManager.getAllAccountsInternal()
+            val accountsList = accountManager.getAllAccounts()
             // The picker is shown only when at least one account exists and skipPicker is false;
             // it receives just the spec id, not the login hint or custom params.
             if (accountsList.isNotEmpty() && !skipPicker) {

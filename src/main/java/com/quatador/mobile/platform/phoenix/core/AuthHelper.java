@@ -32,7 +32,7 @@ import net.openid.appauth.ClientAuthentication;
 import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.ResponseTypeValues;
 import net.openid.appauth.TokenRequest;
-import net.openid.appauth.browser.BrowserBlacklist;
+import net.openid.appauth.browser.BrowserDenyList;
 import net.openid.appauth.browser.VersionRange;
 import net.openid.appauth.browser.VersionedBrowserMatcher;
 import net.openid.appauth.connectivity.DefaultConnectionBuilder;
@@ -267,7 +267,7 @@ public final class AuthHelper {
         // Blacklists the named browser package at every version, so the authorization flow will
         // not open in it.
         AppAuthConfiguration appAuthConfiguration = new AppAuthConfiguration.Builder()
-                .setBrowserMatcher(new BrowserBlacklist(
+                .setBrowserMatcher(new BrowserDenyList(
                         new VersionedBrowserMatcher(
                                 "com.UCMobile.intl",
                                 "qKZyscMGGsrgs9NlOC9kvsNrYysxJc0i1qIiYZ76uORW67l3sJmKzidQD_fR3VUDhPqMc9pbgDsZEw6lLNdJiA==",

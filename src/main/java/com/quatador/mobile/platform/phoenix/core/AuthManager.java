@@ -66,6 +66,8 @@ public class AuthManager implements IAuthManager {
       public final ActivityLifecycleHandler activityLifecycleHandler;
     public static volatile AuthManager instance = null;
     public static boolean bCookieExpired = false;
+    /** When set, B and BX cookies are left out of the cookies handed to web views (Utils); off by default. */
+    public static boolean skipBCookies = false;
     public final String accountType;
     public String pushToken;
     public String nonce;

@@ -52,7 +52,7 @@ class ManageAccountsOnboardingView : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val phoenixAnalytics = PhoenixAnalytics.getInstance()
-        phoenixAnalytics.logEventWithParams("phnx_manage_accounts_tutorial_screen", null)
+        PhoenixAnalytics.logEventWithParams("phnx_manage_accounts_tutorial_screen", null)
 
         val view: View = inflater.inflate(
             R.layout.phoenix_manage_accounts_onboarding_layout,

@@ -20,7 +20,7 @@ class MultiModeScrollOrErrorRunnable private constructor(
         when (mode) {
             0 -> {
                 with(target as AccountInfoActivity) {
-                    PhoenixAnalytics.getInstance().logEventWithParams("phnx_acc_info_groups_error", null)
+                    PhoenixAnalytics.logEventWithParams("phnx_acc_info_groups_error", null)
                     safeDismissProgressDialog()
                     accountInfoAdapter.clearAccountInfoList()
                     showFetchAccountInfoErrorDialog(value)

@@ -67,7 +67,7 @@ open class PrivacyConsentRefreshJobManager(context: Context) {
             val properties = hashMapOf<String, String?>().apply {
                 this["p_msg"] = e.message
             }
-            PhoenixAnalytics.getInstance()
+            PhoenixAnalytics
                 .logEventWithParams("phnx_consent_refresh_job_scheduled_failure", properties)
         }
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 open class PrivacyConsentRefreshWorker(context: Context, workerParams: WorkerParameters): Worker(context, workerParams) {
     override fun doWork(): Result {
         val authManager = AuthManager.getInstance(applicationContext) as AuthManager
-        PhoenixAnalytics.getInstance().logEventWithParams("phnx_consent_refresh_job_start", null)
+        PhoenixAnalytics.logEventWithParams("phnx_consent_refresh_job_start", null)
         // "Refresh" all your tokens
         authManager.allAccounts.forEach {
             if (it is Account && it.isActive) {

@@ -44,7 +44,7 @@ open class TermsAndPrivacyActivity : BasePhoenixActivity() {
             } else {
                 "phnx_legal_privacy_start"
             }
-        PhoenixAnalytics.getInstance().logEventWithParams(startPoint, null)
+        PhoenixAnalytics.logEventWithParams(startPoint, null)
 
         FetchLegalInfoUrlTask(object : FetchLegalInfoUrlTask.OnFetchLegalInfoUrlListener {
             override fun onError(errorCode: Int) {
@@ -68,7 +68,7 @@ open class TermsAndPrivacyActivity : BasePhoenixActivity() {
 
     @Override
     override fun finish() {
-        PhoenixAnalytics.getInstance().logEventWithParams("phnx_legal_end", null)
+        PhoenixAnalytics.logEventWithParams("phnx_legal_end", null)
         super.finish()
     }
 
@@ -97,7 +97,7 @@ open class TermsAndPrivacyActivity : BasePhoenixActivity() {
                 map["p_e_msg"] = "Something went wrong"
             }
         }
-        PhoenixAnalytics.getInstance().logEventWithParams(
+        PhoenixAnalytics.logEventWithParams(
             "phnx_legal_link_retrieval_failure",
             map
         )
@@ -119,14 +119,14 @@ open class TermsAndPrivacyActivity : BasePhoenixActivity() {
                 "p_e_msg",
                 "We received an invalid url for the tos or privacy link"
             )
-            PhoenixAnalytics.getInstance().logEventWithParams(
+            PhoenixAnalytics.logEventWithParams(
                 "phnx_legal_link_retrieval_failure",
                 map
             )
             return
         }
         // we got the url, so do nothing but success analytics metric
-        PhoenixAnalytics.getInstance().logEventWithParams(
+        PhoenixAnalytics.logEventWithParams(
             "phnx_legal_link_retrieval_success",
             null
         )

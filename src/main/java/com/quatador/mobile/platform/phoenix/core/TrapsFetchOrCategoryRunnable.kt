@@ -25,7 +25,7 @@ class TrapsFetchOrCategoryRunnable private constructor(val mode: Int, val owner:
                 // toLong before fetching again.
                 value.setUserData("account_traps_check_ts", Date(timeInMillis).time.toString())
                 // The number here is the error code passed to the failure log.
-                PhoenixAnalytics.getInstance().logErrorCode(number, "phnx_trap_retrieval_account_fetch_failure", "fetch account traps api call failed")
+                PhoenixAnalytics.logErrorCode(number, "phnx_trap_retrieval_account_fetch_failure", "fetch account traps api call failed")
             }
             else -> {
                 CozyCategoryLayout.notifyCategoryItemChanged(owner as CozyCategoryLayout, number, value as UiCozyCategory)

@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.media3.session.r3
 import com.quatador.mobile.privacy.IPrivacyAccount
 import com.quatador.mobile.privacy.PrivacyTrapsManager
 import com.quatador.mobile.privacy.TrapsCallback
@@ -62,7 +61,7 @@ open class TrapsHandler {
         privacyTrapsManager.fetchTrap(privacyAccount, paramsMap, object : TrapsCallback {
             override fun failure(e: Exception) {
                 params["p_e_msg"] = e.message
-                PhoenixAnalytics.getInstance().logEventWithParams("phnx_trap_retrieval_privacy_fetch_failure", params)
+                PhoenixAnalytics.logEventWithParams("phnx_trap_retrieval_privacy_fetch_failure", params)
             }
 
             override fun success(uri: Uri?) {
@@ -84,7 +83,7 @@ open class TrapsHandler {
                         LocalBroadcastManager.getInstance(context).sendBroadcast(builder.build())
                     }
                 }
-                PhoenixAnalytics.getInstance().logEventWithParams("phnx_trap_retrieval_privacy_fetch_success", params)
+                PhoenixAnalytics.logEventWithParams("phnx_trap_retrieval_privacy_fetch_success", params)
             }
         })
     }
@@ -97,7 +96,7 @@ open class TrapsHandler {
     fun getCachedAccountTrap(account: Account): AccountTraps.Trap? {
         var traps: AccountTraps? = null
         // Get traps from saved data for the account
-        val cached = (account as IAccount).getUserData("account_traps")
+        val cached = account.getUserData("account_traps")
         // An empty cached string is treated like a missing one, so parsing is never attempted.
         if (cached != null && cached.isNotEmpty()) {
             try {
@@ -148,7 +147,13 @@ open class TrapsHandler {
             override fun onSuccess(traps: AccountTraps) {
                 // Both outcomes are posted to the main looper, because the task reports from its
                 // background thread.
-                threadHandler.post(r3(this@TrapsHandler, account, traps, 2))
+                threadHandler.post {
+                    requestsInProgress.remove(account.userName)
+                    // A null or empty trap list clears the stored value; the next check time is kept as epoch ms.
+                    account.setUserData("account_traps", if (traps.traps.isNullOrEmpty()) null else traps.toString())
+                    account.setUserData("account_traps_check_ts", traps.nextCheckTimestampDate.time.toString())
+                    PhoenixAnalytics.logEventWithParams("phnx_trap_retrieval_account_fetch_success", null)
+                }
             }
 
             override fun onFailure(code: Int) {

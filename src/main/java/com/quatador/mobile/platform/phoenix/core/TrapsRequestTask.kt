@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.os.ConditionVariable
 import androidx.annotation.VisibleForTesting
-import androidx.media3.session.z5
 import com.google.android.gms.fido.Fido
 import com.google.android.gms.fido.fido2.Fido2ApiClient
 import com.google.android.gms.tasks.Task
@@ -68,7 +67,11 @@ internal class TrapsRequestTask(private val listener: Listener) : AsyncTask<Any,
         } else {
             val isUVPAA: Task<Boolean> = getFido2ApiClient(context).isUserVerifyingPlatformAuthenticatorAvailable()
             val waitCallback = ConditionVariable()
-            isUVPAA.addOnCompleteListener(z5(isPaSupported, waitCallback))
+            isUVPAA.addOnCompleteListener { task ->
+                // A failed or null result keeps the array's default; the gate always opens.
+                if (task.isSuccessful && task.result != null) isPaSupported[0] = task.result
+                waitCallback.open()
+            }
             // This blocks the worker thread until the completion listener opens the condition
             // variable. It must not run on the main thread.
             waitCallback.block()

@@ -174,8 +174,8 @@ internal object Utils {
         fun resetSecuritySharedPreferenceIfRequired(appContext: Context) {
             // Lock settings are cleared only when the device is secured yet device-credential auth
             // is unsupported; then both locks turn off and the interval goes back to one minute.
-            if (AppLockHelper.getInstance().isDeviceSecure(appContext)) {
-                if (!AppLockHelper.getInstance().isDeviceCredentialSupported(appContext)) {
+            if (AppLockHelper.isDeviceSecure(appContext)) {
+                if (!AppLockHelper.isDeviceCredentialSupported(appContext)) {
                     putBooleanToPhoenixSharedPreference(appContext, KEY_PREF_ACCOUNT_LOCK, false)
                     putBooleanToPhoenixSharedPreference(appContext, KEY_PREF_APP_LOCK, false)
                     putLongToPhoenixSharedPreference(appContext, KEY_PREF_APP_LOCK_INTERVAL, TimeoutIntervals.ONE_MINUTE.value())
@@ -332,7 +332,7 @@ internal object Utils {
             val manager = PhoenixRemoteConfigManager.getInstance(context)
             val remoteConfigHostsAllowList: ArrayList<String> = ArrayList()
             // Without remote config only the fixed domains apply.
-            manager.remoteConfig?.let { phoenixRemoteConfig ->
+            manager.configuration?.let { phoenixRemoteConfig ->
                 val webViewHostsAllowListJSONArray: JSONArray? = phoenixRemoteConfig.optJSONArray("webViewHostsAllowList")
                 if (webViewHostsAllowListJSONArray != null) {
                     for (i in 0 until webViewHostsAllowListJSONArray.length()) {

@@ -41,9 +41,9 @@ object SFXNotificationManager {
         // Update cached token
         latestUpdatedToken = token
         // FCM it first
-        SFXFCMNotification.instance.tokenRefreshed(token)
+        SFXFCMNotification.getInstance().tokenRefreshed(token)
         // Then update the registered listener
-        SFXFCMNotification.instance.notifyTokenRefresh(token)
+        SFXFCMNotification.getInstance().notifyTokenRefresh(token)
     }
 
     // Add the function to support unit test
@@ -134,7 +134,7 @@ object SFXNotificationManager {
     }
 
     fun onNotifyAppNotificationStatus(isAppNotificationAllowed: Boolean) {
-        SFXFCMNotification.instance.notifyNotificationStatus(isAppNotificationAllowed)
+        SFXFCMNotification.getInstance().notifyNotificationStatus(isAppNotificationAllowed)
     }
 
     /**
@@ -143,7 +143,7 @@ object SFXNotificationManager {
      * @param isFcmAutoIntegrate true is auto integration, otherwise false manual integration
      */
     fun onNotifyFCMIntegrationType(isFcmAutoIntegrate: Boolean) {
-        SFXFCMNotification.instance.notifyIntegrationType(isFcmAutoIntegrate)
+        SFXFCMNotification.getInstance().notifyIntegrationType(isFcmAutoIntegrate)
     }
 
     /**
@@ -151,6 +151,6 @@ object SFXNotificationManager {
      */
     @Synchronized
     fun onSFXcmNotificationTriggered(message: RemoteMessage) {
-        SFXFCMNotification.instance.notificationReceived(message)
+        SFXFCMNotification.getInstance().notificationReceived(message)
     }
 }

@@ -85,8 +85,7 @@ class SFXADMNotification private constructor() : SFXNotification<Intent>() {
          * instance.
          */
         @JvmStatic
-        val instance: SFXADMNotification
-            get() {
+        fun getInstance(): SFXADMNotification {
                 if (sInstance == null) {
                     synchronized(SFXADMNotification::class.java) {
                         if (sInstance == null) {

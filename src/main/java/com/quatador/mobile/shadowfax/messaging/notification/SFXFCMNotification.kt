@@ -65,8 +65,7 @@ class SFXFCMNotification private constructor() : SFXNotification<RemoteMessage>(
          * instance.
          */
         @JvmStatic
-        val instance: SFXFCMNotification
-            get() {
+        fun getInstance(): SFXFCMNotification {
                 if (sInstance == null) {
                     synchronized(SFXFCMNotification::class.java) {
                         if (sInstance == null) {

@@ -4,7 +4,7 @@ import android.util.Log
 
 /**
  * The chat library's logger. A message is written to logcat when its level is at or above the
- * level set by [setLevel] (see [TDSEnvironment.LogLevel]); nothing passes until a level is set.
+ * level set by [setLevel] (the environment's log level); nothing passes until a level is set.
  */
 object TDSLog {
 

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.client.android.yvideosdk;
 
-import android.support.v4.media.a_2;
 
 /**
  * Immutable value holding which player controls and overlays are shown; all fifteen flags are
@@ -137,7 +136,7 @@ final class AutoValue_YVideoPlayerControlOptions extends YVideoPlayerControlOpti
   @Override
   public String toString() {
     // the shared helper appends the last value and the closing brace, then builds the string
-    return a_2.e(new StringBuilder("YVideoPlayerControlOptions{withTimeRemainingVisible=")
+    return new StringBuilder("YVideoPlayerControlOptions{withTimeRemainingVisible=")
         .append(withTimeRemainingVisible).append(", withFullScreenToggleVisible=")
         .append(withFullScreenToggleVisible).append(", withClosedCaptionsButtonVisible=")
         .append(withClosedCaptionsButtonVisible).append(", withPlayPauseButtonVisible=")
@@ -147,7 +146,7 @@ final class AutoValue_YVideoPlayerControlOptions extends YVideoPlayerControlOpti
         .append(", withMuteIconVisible=").append(withMuteIconVisible).append(", withPopOutVisible=")
         .append(withPopOutVisible).append(", withMultiAudioVisible=").append(withMultiAudioVisible)
         .append(", withCastVisible=").append(withCastVisible).append(", withLiveBadge=").append(withLiveBadge)
-        .append(", withPoster=").append(withPoster).append(", withMoreInfo="), withMoreInfo, "}");
+        .append(", withPoster=").append(withPoster).append(", withMoreInfo=").append(withMoreInfo).append("}").toString();
   }
 
   @Override
@@ -354,43 +353,43 @@ final class AutoValue_YVideoPlayerControlOptions extends YVideoPlayerControlOpti
         missing = missing.concat(" withFullScreenToggleVisible");
       }
       if (this.withClosedCaptionsButtonVisible == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withClosedCaptionsButtonVisible");
+        missing = missing.concat(" withClosedCaptionsButtonVisible");
       }
       if (this.withPlayPauseButtonVisible == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withPlayPauseButtonVisible");
+        missing = missing.concat(" withPlayPauseButtonVisible");
       }
       if (this.withSeekBarVisible == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withSeekBarVisible");
+        missing = missing.concat(" withSeekBarVisible");
       }
       if (this.withSeekingEnabled == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withSeekingEnabled");
+        missing = missing.concat(" withSeekingEnabled");
       }
       if (this.withLoadingIndicator == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withLoadingIndicator");
+        missing = missing.concat(" withLoadingIndicator");
       }
       if (this.withErrorView == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withErrorView");
+        missing = missing.concat(" withErrorView");
       }
       if (this.withMuteIconVisible == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withMuteIconVisible");
+        missing = missing.concat(" withMuteIconVisible");
       }
       if (this.withPopOutVisible == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withPopOutVisible");
+        missing = missing.concat(" withPopOutVisible");
       }
       if (this.withMultiAudioVisible == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withMultiAudioVisible");
+        missing = missing.concat(" withMultiAudioVisible");
       }
       if (this.withCastVisible == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withCastVisible");
+        missing = missing.concat(" withCastVisible");
       }
       if (this.withLiveBadge == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withLiveBadge");
+        missing = missing.concat(" withLiveBadge");
       }
       if (this.withPoster == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withPoster");
+        missing = missing.concat(" withPoster");
       }
       if (this.withMoreInfo == null) {
-        missing = androidx.concurrent.futures.a_2.e(missing, " withMoreInfo");
+        missing = missing.concat(" withMoreInfo");
       }
       // The message names every unset flag at once, each after a leading space, for example
       // "Missing required properties: withPoster withMoreInfo".

@@ -72,9 +72,9 @@ open class ErrorHandlingView @JvmOverloads constructor(
         override fun onContentChanged(
             index: Int,
             mediaItem: MediaItem<*, *, *, *, *, *>?,
-            breakItem: BreakItem<*, *, *, *>?
+            breakItem: BreakItem?
         ) {
-            super.onContentChanged(index, mediaItem, breakItem)
+            super<PlaybackEventListener>.onContentChanged(index, mediaItem, breakItem)
             this@ErrorHandlingView.onContentChanged(index, mediaItem, breakItem)
         }
 
@@ -98,7 +98,7 @@ open class ErrorHandlingView @JvmOverloads constructor(
     open fun onContentChanged(
         index: Int,
         mediaItem: MediaItem<*, *, *, *, *, *>?,
-        breakItem: BreakItem<*, *, *, *>?
+        breakItem: BreakItem?
     ) {
 
         // A content change to the media item already playing keeps the current visibility and

@@ -201,7 +201,7 @@ open class FeatureManager(@get:VisibleForTesting val context: Context, @get:Visi
      * consent state as not opted out.
      */
     val isSellOptedOut: Boolean
-        get() = privacyTrapsManager?.currentConsentRecord?.isSellOptedOut ?: false
+        get() = privacyTrapsManager?.getCurrentConsentRecord()?.isSellOptedOut() ?: false
 
     val thunderballAdbreaksEndpoint: String get() = featureProvider.thunderballAdbreaksEndpoint
     val thunderballBreaksEndpoint : String get() = featureProvider.thunderballBreaksEndpoint
@@ -391,7 +391,7 @@ open class FeatureManager(@get:VisibleForTesting val context: Context, @get:Visi
      * False when no privacy manager or no consent record is available.
      */
     val isGDPR: Boolean
-        get() = privacyTrapsManager?.currentConsentRecord?.isGDPR ?: false
+        get() = privacyTrapsManager?.getCurrentConsentRecord()?.isGDPR() ?: false
 
     /**
      * Returns false when there is no privacy manager, no current consent record, or the record's
@@ -399,9 +399,9 @@ open class FeatureManager(@get:VisibleForTesting val context: Context, @get:Visi
      */
     val isLocalStorageAccessAllowed: Boolean get() {
         privacyTrapsManager?.let {
-            it.currentConsentRecord?.let { consentRecord ->
+            it.getCurrentConsentRecord()?.let { consentRecord ->
                 if (checkIfLocalStorageAllowedSupported(consentRecord)) {
-                    return consentRecord.isLocalStorageAccessAllowed
+                    return consentRecord.isLocalStorageAccessAllowed()
                 }
             }
         }
@@ -414,7 +414,7 @@ open class FeatureManager(@get:VisibleForTesting val context: Context, @get:Visi
      */
     val gdprConsent: Map<String, String>
         get() = try {
-            privacyTrapsManager?.currentConsentRecord?.toMap() ?: mutableMapOf()
+            privacyTrapsManager?.getCurrentConsentRecord()?.toMap() ?: mutableMapOf()
         }catch (e: ClassNotFoundException) {
             mutableMapOf()
         }

@@ -17,7 +17,7 @@ class BatsEventProcessorImpl( val snoopyManager : SnoopyManager) : BatsEventProc
         // These three expressions discard their results, so they have no effect apart from any
         // side effects of the getters or toString.
         TAG
-        batsEvent.getBeaconName()
+        batsEvent.beaconName
         batsEvent.toString()
         // The event is handed to SnoopyManager unchanged; this method adds no filtering or
         // transformation of its own.

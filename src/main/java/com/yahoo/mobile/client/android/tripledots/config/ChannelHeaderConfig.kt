@@ -57,11 +57,9 @@ data class ChannelHeaderConfig(
                         SpannableString(
                             string(
                                 R.string.tds_channel_header_total_member_group,
-                                addThousandsSeparators(
-                                    memberTotal?.coerceAtLeast(
-                                        MIN_MEMBER_TOTAL
-                                    )
-                                )
+                                memberTotal?.coerceAtLeast(
+                                    MIN_MEMBER_TOTAL
+                                ).addThousandsSeparators()
                             )
                         )
                     } else {

@@ -9,6 +9,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSErrorCode
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.model.TDSError
 import com.yahoo.mobile.client.android.tripledots.model.TDSErrors
+import com.yahoo.mobile.client.android.tripledots.model.firstError
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.model.gql.GqlDataModel
 import com.yahoo.mobile.client.android.tripledots.model.isEmpty
@@ -118,9 +119,9 @@ open class TDSRequestException(
                         error.response()?.raw()?.let {
                             severity = "error"
                             type = "api"
-                            httpstatus = it.code().toString()
-                            url = it.request().url().toString()
-                            mtd = it.request().method()
+                            httpstatus = it.code.toString()
+                            url = it.request.url.toString()
+                            mtd = it.request.method
                             // Null-safe because Gson returns null for an empty body, leaving
                             // errors null.
                             errorcode = errors?.firstError?.code
@@ -173,7 +174,7 @@ open class TDSRequestException(
         private fun isRequestFromGQL(error: HttpException): Boolean {
             val gqlHost = TDSEnvironment.config.apiEnv.gqlHost
             val httpHost = Uri.parse(gqlHost)?.host
-            val errorUrlHost = error.response()?.raw()?.request()?.url()?.host()
+            val errorUrlHost = error.response()?.raw()?.request?.url?.host
 
             return httpHost == errorUrlHost
         }

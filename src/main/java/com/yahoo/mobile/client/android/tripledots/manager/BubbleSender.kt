@@ -78,7 +78,7 @@ class BubbleSender(
 
         val from = UserProfileRegistry.requireRegisterId()
         message.apply {
-            sentByMe = true
+            isSentByMe = true
             sender = from
             displaySender = sender
         }
@@ -101,7 +101,7 @@ class BubbleSender(
      * send succeeds; a failure leaves it attached for the next attempt.
      */
     private suspend fun sendAttachedBubbleIfExists(channel: TDSChannel, channelType: TDSChannelType) {
-        val attachedMessageBubble = messageDataSource.getAttachedMessageBubble() ?: return
+        val attachedMessageBubble = messageDataSource.attachedMessageBubble ?: return
         sendBubble(channel, channelType, attachedMessageBubble.copy())
         messageDataSource.clearAttachedMessage()
     }
@@ -134,7 +134,7 @@ class BubbleSender(
 
         _repliedMessage.value = ReplyMessageViewUiSpec(
             replyMessage = message,
-            nickname = repository.getNickname(message)
+            nickname = repository.getNickname(message).orEmpty()
         )
     }
 
@@ -154,7 +154,7 @@ class BubbleSender(
 
         message.apply {
             val from = UserProfileRegistry.requireRegisterId()
-            sentByMe = true
+            isSentByMe = true
             sender = from
             displaySender = sender
             sendTime = timeToSend
@@ -213,7 +213,7 @@ class BubbleSender(
             val message = requireNotNull(bubble.message)
 
             message.apply {
-                sentByMe = true
+                isSentByMe = true
                 sender = from
                 displaySender = from
                 sendTime = timeToSend
@@ -346,7 +346,7 @@ class BubbleSender(
         }
 
         val message = messageToShow.createMessage().apply {
-            sentByMe = true
+            isSentByMe = true
             sender = from
             displaySender = from
         }
@@ -365,8 +365,8 @@ class BubbleSender(
     ) {
         val resizeVideos = result.resizeVideos?.map { resizeVideo -> resizeVideo.toTDSVideo() }
         val message = TDSMessageContentVideo(
-            id = result.id,
-            video = TDSVideo(result.url, result.width, result.height),
+            pixelframeId = result.id,
+            src = TDSVideo(result.url, result.width, result.height),
             resizeVideos = resizeVideos,
             thumbnail = result.thumbnail?.toTDSVideoThumbnail()
         )

@@ -34,7 +34,7 @@ internal object RemoteConfigManager {
      */
     private fun requiredInitialized() {
         if (configManager == null) {
-            if (TDSEnvironment.isRelease()) {
+            if (TDSEnvironment.isRelease) {
                 TDSLog.e(TAG, "configManager is not initialized")
             } else {
                 error("[$TAG] configManager is not initialized")

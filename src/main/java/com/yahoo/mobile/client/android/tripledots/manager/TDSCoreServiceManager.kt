@@ -87,7 +87,7 @@ object TDSCoreServiceManager {
         } catch (e: TypeCastException) {
             throw IllegalStateException(
                 "Current ConfigProvider:" +
-                        "${TDSEnvironment.getConfigProvider()} not support use TDSJuikerCoreService."
+                        "${TDSEnvironment.configProvider} not support use TDSJuikerCoreService."
             )
         }
     }
@@ -167,7 +167,7 @@ object TDSCoreServiceManager {
     @Throws(IllegalStateException::class)
     internal fun getInternalCoreService(
         type: ServiceProvider = ServiceProvider.JUIKER,
-        configProvider: ConfigProvider = TDSEnvironment.getConfigProvider()
+        configProvider: ConfigProvider = TDSEnvironment.configProvider
     ): BaseCoreService = synchronized(this) {
         // The null check and creation run inside synchronized(this), so concurrent callers get the
         // same instance; the @Volatile field lets reads outside the lock see the latest value.
@@ -248,9 +248,9 @@ object TDSCoreServiceManager {
      * ConfigProvider; a later save for the same provider overwrites it.
      */
     internal fun saveState() {
-        val state = coreService?.state
+        val state = coreService?.getState()
         if (state != null) {
-            propertyStateMap[TDSEnvironment.getConfigProvider()] = state
+            propertyStateMap[TDSEnvironment.configProvider] = state
         }
     }
 

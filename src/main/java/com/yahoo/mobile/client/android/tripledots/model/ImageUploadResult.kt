@@ -32,20 +32,20 @@ data class ImageUploadResult(
                     width = result.width,
                     height = result.height,
                     url = result.url,
-                    transformationType = "origin",
+                    rule = "origin",
                 ),
                 image = listOf(
                     TDSImage(
                         width = result.resizedImages?.displayImage?.width,
                         height = result.resizedImages?.displayImage?.height,
                         url = result.resizedImages?.displayImage?.url,
-                        transformationType = "origin"
+                        rule = "origin"
                     ),
                     TDSImage(
                         width = result.resizedImages?.thumbnail?.width,
                         height = result.resizedImages?.thumbnail?.height,
                         url = result.resizedImages?.thumbnail?.url,
-                        transformationType = "resize05"
+                        rule = "resize05"
                     )),
                 pixelframeId = id,
             )

@@ -46,6 +46,8 @@ val Throwable.stackTraceString: String @JvmName("stackTraceStringOf") get() = ge
 val Throwable.firstError: TDSError? @JvmName("firstErrorOf") get() = getFirstError()
 val Throwable.firstErrorCode: TDSErrorCode? @JvmName("firstErrorCodeOf") get() = getFirstErrorCode()
 val Throwable.firstErrorMessage: String? @JvmName("firstErrorMessageOf") get() = getFirstErrorMessage()
+val TDSErrors.firstError: TDSError? @JvmName("firstErrorOfErrors") get() = getFirstError()
+val TDSErrors.firstErrorMessage: String @JvmName("firstErrorMessageOfErrors") get() = getFirstErrorMessage()
 
 /**
  * Counts as empty when the first error has no code, even if other fields are set.

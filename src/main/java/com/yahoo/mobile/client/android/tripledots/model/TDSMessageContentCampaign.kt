@@ -49,7 +49,7 @@ data class TDSMessageContentCampaign(
     }
 
     override fun createReplyMessageMetaData(): ReplyMessageMetaData {
-        return ReplyMessageMetaData(string(R.string.tds_message_bubble_campaign_subtitle), iconResId = R.drawable.tds_bg_reply_message_view_campaign)
+        return ReplyMessageMetaData(string(R.string.tds_message_bubble_campaign_subtitle), imageResourceId = R.drawable.tds_bg_reply_message_view_campaign)
     }
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String {

@@ -41,7 +41,7 @@ data class TDSMessageContentImage(
 
     override fun createReplyMessageMetaData(): ReplyMessageMetaData {
         return ReplyMessageMetaData(
-            title = string(R.string.tds_reply_message_view_image),
+            description = string(R.string.tds_reply_message_view_image),
             imageUrl = thumbnail?.url
         )
     }
@@ -75,7 +75,7 @@ data class TDSMessageContentImage(
             val tdsMessage = TDSMessageContentImage(pixelframeId = "uploading_faked_id")
             tdsMessage.localImagePath = imagePath
             return tdsMessage.createMessage().apply {
-                sentByMe = true
+                isSentByMe = true
                 sender = senderId
                 displaySender = senderId
             }.let {

@@ -48,7 +48,7 @@ data class TDSMessageContentListing(
 
     override fun createReplyMessageMetaData(): ReplyMessageMetaData {
         return ReplyMessageMetaData(
-            title = title,
+            description = title,
             imageUrl = images?.getOrNull(0)?.thumbnail?.url
         )
     }

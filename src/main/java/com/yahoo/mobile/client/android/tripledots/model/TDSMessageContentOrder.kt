@@ -30,8 +30,8 @@ data class TDSMessageContentOrder(
     override val version = "1"
 
     internal override fun createReplyMessageMetaData() = ReplyMessageMetaData(
-        title = string(id = R.string.tds_reply_message_view_order),
-        img = R.drawable.tds_bg_reply_message_view_order
+        description = string(R.string.tds_reply_message_view_order),
+        imageResourceId = R.drawable.tds_bg_reply_message_view_order
     )
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String =

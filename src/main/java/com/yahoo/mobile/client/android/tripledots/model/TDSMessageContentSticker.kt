@@ -24,8 +24,8 @@ data class TDSMessageContentSticker(
      * unchanged.
      */
     internal override fun createReplyMessageMetaData() = ReplyMessageMetaData(
-        title = string(id = R.string.tds_reply_message_view_sticker),
-        thumbnailUrl = url
+        description = string(R.string.tds_reply_message_view_sticker),
+        imageUrl = url
     )
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String =

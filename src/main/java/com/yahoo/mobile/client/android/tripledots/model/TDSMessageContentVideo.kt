@@ -37,7 +37,7 @@ data class TDSMessageContentVideo(
 
     internal override fun createReplyMessageMetaData(): ReplyMessageMetaData {
         return ReplyMessageMetaData(
-            text = string(R.string.tds_reply_message_view_video),
+            description = string(R.string.tds_reply_message_view_video),
             imageUrl = thumbnail?.url
         )
     }

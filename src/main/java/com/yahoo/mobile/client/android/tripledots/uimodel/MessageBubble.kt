@@ -356,21 +356,21 @@ data class MessageBubble(
                 MessageBubble(
                     TDSMessage(content = TDSMessageContentSystem(null, emptyList(), rule.message, null)).apply {
                         // Set other identifiable content hash
-                        id = hashedMessage
-                        messageKey = hashedMessage
+                        messageId = hashedMessage
+                        transId = hashedMessage
                     },
                     SendingStatus.APPENDED
                 )
             } else {
                 MessageBubble(
                     TDSMessage(
-                        content = TDSMessageContentText(text = rule.message),
+                        content = TDSMessageContentText(content = rule.message),
                         avatar = rule.avatar,
                         displaySender = name,
-                        creatorId = creatorId
+                        sender = creatorId
                     ).apply {
-                        id = hashedMessage
-                        messageKey = hashedMessage
+                        messageId = hashedMessage
+                        transId = hashedMessage
                     },
                     SendingStatus.APPENDED,
                     SessionPosition.Standalone(canShowTimestamp = false, canShowSessionTimestamp = true, canShowAvatar = true)
@@ -402,18 +402,18 @@ data class MessageBubble(
             return MessageBubble(
                 message = TDSMessage(
                     content = TDSMessageContentBizConnect(
-                        accountId = entity.id ?: return null,
+                        id = entity.id ?: return null,
                         title = entity.title ?: return null,
-                        friendCount = string(R.string.tds_channel_info_member_total, addThousandsSeparators(entity.friendCount)),
+                        subtitle = string(R.string.tds_channel_info_member_total, entity.friendCount.addThousandsSeparators()),
                         type = entity.type ?: return null,
                         avatar = entity.avatar?.url,
-                        cover = entity.badges?.getFirstBadgeUrl(),
-                        hashtags = entity.hashtags ?: listOf(),
+                        badge = entity.badges?.getFirstBadgeUrl(),
+                        hashTags = entity.hashtags ?: listOf(),
                         brief = entity.brief?.toBizConnectEntityBrief() ?: listOf()
                     ),
-                    messageKey = "fakeId",
+                    transId = "fakeId",
                     displaySender = "fakeId",
-                    id = "fakeId",
+                    messageId = "fakeId",
                     avatar = "fakeId"
                 ),
                 _sendingStatus = SendingStatus.APPENDED
@@ -423,7 +423,7 @@ data class MessageBubble(
         fun createDraftBubble(
             message: TDSMessage,
         ): MessageBubble = MessageBubble(
-            message = message.copy(isDraft = true),
+            message = message.copy(),
             _sendingStatus = SendingStatus.DRAFT
         ).also {
             val originalContent = message.content

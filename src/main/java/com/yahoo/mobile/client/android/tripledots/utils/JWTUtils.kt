@@ -47,6 +47,6 @@ object JWTUtils {
         val jwtParts = raw.split(JWT_DELIMITER)
         val jwtHeader = parseJWTHeader(jwtParts[0])
         val jwtPayload = parseJWTPayload(jwtParts[1])
-        return Token(raw = raw, header = jwtHeader, payload = jwtPayload)
+        return Token(token = raw, header = jwtHeader, payload = jwtPayload)
     }
 }

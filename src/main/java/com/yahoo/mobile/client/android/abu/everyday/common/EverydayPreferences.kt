@@ -44,6 +44,16 @@ object EverydayPreferences {
     private const val DEFAULT_HK_AQ_V3_ID = "common"
     private const val DEFAULT_HK_AQ_V3_INDEX = 0
 
+    private val KEY_EVERYDAY_WEATHER_LOCATION = "everyday_weather_location"
+    private val KEY_EVERYDAY_BOOK_TABLE_LOCATION_ID = "everyday_book_table_location_id"
+    private val KEY_EVERYDAY_TRAVEL_LOCATION_ID = "everyday_travel_location_id"
+    private val KEY_EVERYDAY_INVOICE_LAST_TITLE = "everyday_invoice_last_title"
+
+    private const val DEFAULT_WEATHER_WOEID_HK = "2165352"
+    private const val DEFAULT_WEATHER_WOEID_TW = "2306179"
+    private const val DEFAULT_BOOKTABLE_WOEID_TW = "2306179"
+    private const val DEFAULT_INVOICE_TITLE = "0"
+
     private lateinit var prefs: SharedPreferences
 
     /**
@@ -189,6 +199,57 @@ object EverydayPreferences {
     @JvmStatic
     fun getEverydayCurrencyEnableList(): List<String>? {
         return getListFromStringPrefs(prefs, KEY_EVERYDAY_CURRENCY_ENABLE_LIST)
+    }
+
+    /**
+     * For example, ["USD", "JPY"] is stored as "USD,JPY".
+     */
+    @JvmStatic
+    fun setEverydayCurrencyEnableList(enableList: List<String>) {
+        prefs.edit {
+            putString(KEY_EVERYDAY_CURRENCY_ENABLE_LIST, enableList.joinToString(DEFAULT_SEPARATOR))
+        }
+    }
+
+    // ================== card setting related functions ==================
+    @JvmStatic
+    fun getEverydayHoroscope(): Horoscope {
+        val saved = prefs.getString(KEY_EVERYDAY_HOROSCOPE_LOCATION, null)
+        return Horoscope.entries.firstOrNull { it.id == saved } ?: defaultHoroscope
+    }
+
+    @JvmStatic
+    fun saveEverydayHoroscope(horoscope: Horoscope) {
+        prefs.edit {
+            putString(KEY_EVERYDAY_HOROSCOPE_LOCATION, horoscope.id)
+        }
+    }
+
+    @JvmStatic
+    fun getEverydayWeatherLocationId(): String {
+        val defaultWoeid = if (CommonModule.app.region.isHK) DEFAULT_WEATHER_WOEID_HK else DEFAULT_WEATHER_WOEID_TW
+        return prefs.getString(KEY_EVERYDAY_WEATHER_LOCATION, defaultWoeid) ?: defaultWoeid
+    }
+
+    @JvmStatic
+    fun getEverydayBookTableLocationId(): String =
+        prefs.getString(KEY_EVERYDAY_BOOK_TABLE_LOCATION_ID, DEFAULT_BOOKTABLE_WOEID_TW) ?: DEFAULT_BOOKTABLE_WOEID_TW
+
+    /**
+     * Null while no travel location is saved; the request then goes without that option.
+     */
+    @JvmStatic
+    fun getEverydayTravelLocationId(): String? = prefs.getString(KEY_EVERYDAY_TRAVEL_LOCATION_ID, null)
+
+    @JvmStatic
+    fun getEverydayInvoiceCardLastTitle(): String =
+        prefs.getString(KEY_EVERYDAY_INVOICE_LAST_TITLE, DEFAULT_INVOICE_TITLE) ?: DEFAULT_INVOICE_TITLE
+
+    @JvmStatic
+    fun setEverydayInvoiceCardLastTitle(title: String) {
+        prefs.edit {
+            putString(KEY_EVERYDAY_INVOICE_LAST_TITLE, title)
+        }
     }
 
     fun getMyPreferCurrencyCode(): String {

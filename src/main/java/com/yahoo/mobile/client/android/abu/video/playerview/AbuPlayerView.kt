@@ -27,22 +27,22 @@ class AbuPlayerView : UnifiedPlayerView {
     constructor(context: Context) : super(context) {
         // Every constructor applies the same cache policy, so views made in code and from layout
         // behave alike.
-        setCachePolicy(1)
+        cachePolicy = 1
     }
 
     /**
      * Short-hand constructor.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        setCachePolicy(1)
+        cachePolicy = 1
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
-        setCachePolicy(1)
+        cachePolicy = 1
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(context, attrs, defStyle, defStyleRes) {
-        setCachePolicy(1)
+        cachePolicy = 1
     }
 
 }

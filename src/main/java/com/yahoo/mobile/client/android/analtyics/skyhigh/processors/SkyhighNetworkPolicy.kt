@@ -8,9 +8,9 @@ import com.dratemex.mobile.ad.client.network_okhttp.DefaultNetworkPolicy
  */
 class SkyhighNetworkPolicy(val skyhighNetworkPolicyConfig: SkyhighNetworkPolicyConfig) :
     DefaultNetworkPolicy() {
-    override fun getConnectTimeOutMs(): Long = skyhighNetworkPolicyConfig.networkPolicyConnectTimeoutMS
+    override val connectTimeOutMs: Long get() = skyhighNetworkPolicyConfig.networkPolicyConnectTimeoutMS
 
-    override fun getMaxRetries(): Int = skyhighNetworkPolicyConfig.networkPolicyMaxRetries
+    override val maxRetries: Int get() = skyhighNetworkPolicyConfig.networkPolicyMaxRetries
 
-    override fun getReadTimeOutMs(): Long = skyhighNetworkPolicyConfig.networkPolicyReadTimeoutMS
+    override val readTimeOutMs: Long get() = skyhighNetworkPolicyConfig.networkPolicyReadTimeoutMS
 }

@@ -14,5 +14,5 @@ class SkyhighNetworkService(context: Context,
     /**
      * A new policy object is built on every call, each reading the same config.
      */
-    override fun getNetworkPolicy(): NetworkPolicy = SkyhighNetworkPolicy(skyhighNetworkPolicyConfig)
+    override val networkPolicy: NetworkPolicy get() = SkyhighNetworkPolicy(skyhighNetworkPolicyConfig)
 }

@@ -1,7 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
 import _COROUTINE.CoroutineErrorLogger
-import _COROUTINE.a_2
 import android.app.Notification
 import android.net.Uri
 import androidx.lifecycle.LiveData
@@ -553,7 +552,7 @@ internal class ChannelViewModel(
             ).createMessage().apply {
                 // The message is marked as sent by the current user, so sender and display sender
                 // both use myUserId.
-                sentByMe = true
+                isSentByMe = true
                 sender = myUserId
                 displaySender = myUserId
             }
@@ -1285,7 +1284,7 @@ internal class ChannelViewModel(
         } catch (exception: Throwable) {
             // Any failure from fetching, checking or loading is logged and passed to the error
             // handler, so the launching coroutine does not fail.
-            a_2.x(
+            CoroutineErrorLogger.logError(
                 "[scrollToMessageSuspendable]",
                 exception.getStackTraceString(),
                 TDSLog,
@@ -1552,7 +1551,7 @@ internal class ChannelViewModel(
                 val data = repository.deleteAnnouncement(channelId, announcementIds)
                 updateAnnouncement(data.announcements, AnnouncementStatus.Delete)
             } catch (exception: Throwable) {
-                a_2.x(
+                CoroutineErrorLogger.logError(
                     "[deleteAnnouncement]",
                     exception.getStackTraceString(),
                     TDSLog,
@@ -1605,7 +1604,7 @@ internal class ChannelViewModel(
             try {
                 service.deleteBlockUser(id)
             } catch (exception: Throwable) {
-                a_2.x(
+                CoroutineErrorLogger.logError(
                     "[deleteBlockUser]",
                     exception.getStackTraceString(),
                     TDSLog,
@@ -1720,7 +1719,7 @@ internal class ChannelViewModel(
                 // Failures are reported to the listener, logged and sent to telemetry. They are
                 // not rethrown, so the coroutine ends quietly.
                 onErrorOccurred?.invoke(throwable)
-                a_2.x("[fetchDsDailyCheckIn]", throwable.getStackTraceString(), TDSLog, "ChannelViewModel")
+                CoroutineErrorLogger.logError("[fetchDsDailyCheckIn]", throwable.getStackTraceString(), TDSLog, "ChannelViewModel")
                 telemetryTracker.logEvent(throwable)
             }
         }

@@ -116,8 +116,8 @@ class JuikerPayloadConverter {
             val recalledBy = root.getString("recalledOperatorId")
             val recalledTimeStr = root.getString("recalledTs")
             TDSMessage.RecallStatus(
-                recalledTs = recalledTimeStr?.toEpochTimestamp(ignoreTimezone = true),
-                recalledOperatorId = recalledBy
+                recallTime = recalledTimeStr?.toEpochTimestamp(),
+                recallBy = recalledBy
             )
         } else {
             null

@@ -122,8 +122,8 @@ internal class PureJuikerCoreService(partnerService: PartnerService) : BaseCoreS
         val tdsImUsers = tdsUserProfiles.map { tdsUserProfile ->
             TDSImUser(
                 userId = tdsUserProfile.id,
-                thumbnail = tdsUserProfile.avatar,
-                name = tdsUserProfile.nickname
+                avatarUrl = tdsUserProfile.avatar,
+                nickname = tdsUserProfile.nickname
             )
         }
 
@@ -212,7 +212,7 @@ internal class PureJuikerCoreService(partnerService: PartnerService) : BaseCoreS
     override fun notifyGroupReadUpdated(channelId: String, userId: String) {
         // Only listeners that are ChannelListener receive the update; others in the set are
         // skipped.
-        getPartnerService().getAllChannelsListenerSet().forEach { channelListener ->
+        getPartnerService().allChannelsListenerSet.forEach { channelListener ->
             if (channelListener is ChannelListener) {
                 channelListener.onGroupChannelUnreadUpdated(channelId, userId)
             }
@@ -221,7 +221,7 @@ internal class PureJuikerCoreService(partnerService: PartnerService) : BaseCoreS
 
     override fun notifyFriendChanged(isAdded: Boolean, entityId: String) {
         // Same filtering as notifyGroupReadUpdated: non-ChannelListener entries are skipped.
-        getPartnerService().getAllChannelsListenerSet().forEach { channelListener ->
+        getPartnerService().allChannelsListenerSet.forEach { channelListener ->
             if (channelListener is ChannelListener) {
                 channelListener.onFriendChanged(isAdded, entityId)
             }
@@ -237,7 +237,7 @@ internal class PureJuikerCoreService(partnerService: PartnerService) : BaseCoreS
             // Activity from being retained.
             ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
         }
-        return Constants.getDefaultTab()
+        return Constants.defaultTab
     }
 
     override fun getTabList(context: Context): List<TDSTab> {
@@ -245,7 +245,7 @@ internal class PureJuikerCoreService(partnerService: PartnerService) : BaseCoreS
         if (ContextRegistry.applicationContextRef?.get() == null) {
             ContextRegistry.applicationContextRef = WeakReference(context.applicationContext)
         }
-        return Constants.getTabList()
+        return Constants.tabList
     }
 
     override fun observeUserProfile(lifecycleOwner: LifecycleOwner, observer: Observer<TDSUserProfile>) {
@@ -371,7 +371,7 @@ internal class PureJuikerCoreService(partnerService: PartnerService) : BaseCoreS
     ): TDSApiResult<TDSMessage> = try {
         // With no current profile the sender id becomes an empty string, so the channel id is
         // built from "" and the peer id rather than failing early.
-        val selfGuid = TDSEnvironment.getCurrentUserProfile()?.registerId ?: ""
+        val selfGuid = TDSEnvironment.currentUserProfile?.registerId ?: ""
         // Replies go to the one-to-one channel derived from the two user ids, so no channel lookup
         // is needed before posting.
         val channelId = buildSingleTypeChannelId(selfGuid, peerUserId)
@@ -452,8 +452,8 @@ internal class PureJuikerCoreService(partnerService: PartnerService) : BaseCoreS
                     val tdsImUsers = tdsUserProfiles.map { tdsUserProfile ->
                         TDSImUser(
                             userId = tdsUserProfile.id,
-                            thumbnail = tdsUserProfile.avatar,
-                            name = tdsUserProfile.nickname
+                            avatarUrl = tdsUserProfile.avatar,
+                            nickname = tdsUserProfile.nickname
                         )
                     }
 

@@ -74,16 +74,16 @@ object JuikerUtils {
     ): String? {
         // The delimiter is not escaped, so an ID containing ":" changes the part count and the
         // lookup returns null.
-        var containedIds = channelId.split(SINGLE_TYPE_CHANNEL_ID_DELIMITER)
+        val containedIds = channelId.split(SINGLE_TYPE_CHANNEL_ID_DELIMITER)
 
         // Pure Juiker channel ids have two parts, the others three.
-        containedIds = when {
+        val matchedIds = when {
             enablePureJuikerService && containedIds.size != 2 -> null
             !enablePureJuikerService && containedIds.size != 3 -> null
             else -> containedIds
         }
 
-        containedIds?.let {
+        matchedIds?.let {
             val peerIds = it.filter { id -> id != botId }
             // Parts are uppercased before comparing with myId, so myId must already be uppercase
             // to be excluded.

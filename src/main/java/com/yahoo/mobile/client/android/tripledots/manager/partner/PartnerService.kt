@@ -39,11 +39,11 @@ interface PartnerService {
 
     fun generateTransId(): String
 
-    fun getAllChannelsListenerSet(): Set<TDSChannelListener>
+    val allChannelsListenerSet: MutableSet<TDSChannelListener>
 
-    fun getChannelListenerMap(): Map<String, TDSChannelListener>
+    val channelListenerMap: MutableMap<String, TDSChannelListener>
 
-    fun getCoreListenerSet(): Set<TDSCoreListener>
+    val coreListenerSet: MutableSet<TDSCoreListener>
 
     /**
      * Suspends, so callers must be in a coroutine; the same holds for every suspend member below.

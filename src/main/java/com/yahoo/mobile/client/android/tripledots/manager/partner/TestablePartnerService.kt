@@ -68,10 +68,10 @@ internal class TestablePartnerService(val service: PartnerService) : PartnerServ
         }
     }
 
-    override val allChannelsListenerSet: Set<TDSChannelListener>
+    override val allChannelsListenerSet: MutableSet<TDSChannelListener>
         get() = service.allChannelsListenerSet
 
-    override val channelListenerMap: Map<String, TDSChannelListener>
+    override val channelListenerMap: MutableMap<String, TDSChannelListener>
         get() = service.channelListenerMap
 
     override suspend fun getChannel(channelId: String): TDSChannel =
@@ -97,7 +97,7 @@ internal class TestablePartnerService(val service: PartnerService) : PartnerServ
         }
     }
 
-    override val coreListenerSet: Set<TDSCoreListener>
+    override val coreListenerSet: MutableSet<TDSCoreListener>
         get() = service.coreListenerSet
 
     override suspend fun getMessage(messageId: String): TDSMessage =
@@ -234,10 +234,9 @@ internal class TestablePartnerService(val service: PartnerService) : PartnerServ
     /**
      * Each read of this property writes a debug log line before returning the real service value.
      */
-    override val isConnected: Boolean
-        get() {
+    override fun isConnected(): Boolean {
             TDSLog.d(TAG, "isConnected()")
-            return service.isConnected
+            return service.isConnected()
         }
 
     /**

@@ -39,16 +39,16 @@ fun TDSBizConnectEntity.mallStoreId(): String? {
 }
 
 fun TDSMessageDigest.toTDSMessage(): TDSMessage = TDSMessage(
-        createdAt = uts,
+        sendTime = uts,
         content = when {
             // An image takes precedence over text; with neither, the message has null content.
             !this.image.isNullOrEmpty() -> {
                 TDSMessageContentImage(
-                        image = TDSImage(imageUrl = image),
+                        origin = TDSImage(url = image),
                 )
             }
             !this.text.isNullOrEmpty() -> {
-                TDSMessageContentText(text = text)
+                TDSMessageContentText(content = text)
             }
             else -> null
         },

@@ -21,7 +21,7 @@ data class PapiCreateScheduledMessageOrdersRequest(
             val messages = messageContents.map { messageContent->
                 PapiCreateScheduledMessageOrder.Message(
                     type = messageContent.messageType?.value,
-                    content = messageContent
+                    value = messageContent
                 )
             }
 

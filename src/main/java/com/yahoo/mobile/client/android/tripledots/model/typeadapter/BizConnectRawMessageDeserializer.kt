@@ -42,12 +42,12 @@ internal class BizConnectRawMessageDeserializer : JsonDeserializer<TDSBizConnect
 
         return TDSBizConnectRawMessage(
             appId = appId,
-            id = messageId,
+            messageId = messageId,
             type = type,
             property = property,
             createdTs = createdTs,
             replyMsgId = replyMsgId,
-            value = content
+            content = content
         )
     }
 }

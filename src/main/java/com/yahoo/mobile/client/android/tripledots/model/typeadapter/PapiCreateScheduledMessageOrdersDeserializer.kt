@@ -40,10 +40,10 @@ class PapiCreateScheduledMessageOrdersDeserializer :
         // Server field names differ from model names: scheduleId, channelId, senderId and sendTime
         // map to the order fields.
         return PapiCreateScheduledMessageOrder(
-            scheduleOrderId = jsonObject?.get("scheduleId")?.asString,
-            orderId = jsonObject?.get("channelId")?.asString,
-            merchantId = jsonObject?.get("senderId")?.asString,
-            scheduleTime = jsonObject?.get("sendTime")?.asString,
+            scheduleId = jsonObject?.get("scheduleId")?.asString,
+            channelId = jsonObject?.get("channelId")?.asString,
+            senderId = jsonObject?.get("senderId")?.asString,
+            sendTime = jsonObject?.get("sendTime")?.asString,
             createdTime = jsonObject?.get("createdTime")?.asString,
             messages = messages
         )

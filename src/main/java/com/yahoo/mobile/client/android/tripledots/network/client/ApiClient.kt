@@ -28,7 +28,6 @@ import com.yahoo.mobile.client.android.tripledots.model.FeelingBody
 import com.yahoo.mobile.client.android.tripledots.model.FriendStatusType
 import com.yahoo.mobile.client.android.tripledots.model.GroupChannelVerificationRule
 import com.yahoo.mobile.client.android.tripledots.model.ImUsers
-import com.yahoo.mobile.client.android.tripledots.model.ImageObject
 import com.yahoo.mobile.client.android.tripledots.model.ScheduledMessage
 import com.yahoo.mobile.client.android.tripledots.model.ServiceThrottleType
 import com.yahoo.mobile.client.android.tripledots.model.StickerSet
@@ -165,7 +164,7 @@ internal object ApiClient {
      * cached one, and the cache is left untouched.
      */
     internal val papiClient: PapiClient
-        get() = PapiClient(mockPapiService ?: papiService)
+        get() = PapiClient(mockPapiService ?: papiService, TDSEnvironment.configProvider.papiProperty)
 
     /**
      * Caches by the current TDSEnvironment.configProvider, so switching environments yields a
@@ -339,7 +338,7 @@ internal object ApiClient {
     // A non-empty cached WSSID short-circuits the network; an empty string is treated the same as
     // none.
     withContext(TDSDispatchers.main) {
-      fetchWssidOnMain()
+      currentWssidForRetry()
     }?.takeIf { it.isNotEmpty() }?.let { wssid ->
       return wssid
     }
@@ -351,7 +350,7 @@ internal object ApiClient {
       val error = try {
         val wssid = getWssid()
         withContext(TDSDispatchers.main) {
-          applyWssid(wssid)
+          updateWssidWithRetry(wssid)
         }
         // Returning from inside try exits the loop and the function; the catch only captures the
         // error for the checks below.
@@ -391,7 +390,7 @@ internal object ApiClient {
     // Clearing runs on every failed exit, including cancellation, so a stale WSSID is not reused.
     TDSLog.d(TAG, "Clear wssid")
     withContext(TDSDispatchers.main) {
-      clearWssid()
+      clearWssidForRetry()
     }
     throw lastError
   }
@@ -404,14 +403,14 @@ internal object ApiClient {
     suspend fun acquireBizConnectCoupon(couponId: String): BizConnectCouponAcquireStatus {
         // The crumb is fetched outside the try, so a failure there is not passed through
         // toRequestException().
-        val crumb = getCrumb()
+        val crumb = getCrumb(force = false)
         return try {
             val body = BizConnectAcquireCouponRequestBody.create(
                 "bizConnect",
                 TDSEnvironment.Country.TW.value,
                 couponId,
             )
-            val data = getGqlService().acquireCoupon(crumb, body)
+            val data = gqlService.acquireCoupon(crumb, body)
             // Only a status of OK is treated as success, and it is reported as ALREADY_ACQUIRED.
             // Any other status, or a null data or result, becomes ERROR.
             val result =
@@ -432,7 +431,7 @@ internal object ApiClient {
     }
 
     suspend fun addBizConnectFriend(entityId: String, shouldRetry: Boolean, referralUrl: String?): TDSBizConnectFriend {
-        val crumb = getCrumb()
+        val crumb = getCrumb(force = false)
         return try {
             TDSLog.d(TAG, "addBizConnectFriend with entityId: $entityId, shouldRetry: $shouldRetry, referralUrl: $referralUrl")
             gqlClient.addFriend(crumb, entityId, referralUrl.urlEncode())
@@ -447,8 +446,8 @@ internal object ApiClient {
         }
     }
 
-    suspend fun clearUserProfileCache(userIds: List<String>): ClearUserDataResult {
-        val papiProperty = TDSEnvironment.configProvider.getPapiProperty()
+    suspend fun clearUserProfileCache(userIds: List<String>): ClearUserDataResult? {
+        val papiProperty = TDSEnvironment.configProvider.papiProperty
         return gqlClient.clearUserProfileCache(userIds, papiProperty)
     }
 
@@ -527,7 +526,7 @@ internal object ApiClient {
     suspend fun deleteBizConnectFriends(entityIdList: List<String>, shouldRetry: Boolean): TDSBizConnectFriend? {
         // The crumb is fetched on every call, including the retry, so the second attempt sends a
         // freshly obtained crumb.
-        val crumb = getCrumb()
+        val crumb = getCrumb(force = false)
         // Ids are sent as one comma-separated string; an empty list yields an empty string.
         val entityIds = entityIdList.joinToString(separator = ",")
         return try {
@@ -553,14 +552,14 @@ internal object ApiClient {
         // Only the first matching entity is returned; null comes back when entities is null or
         // empty.
         return gqlClient.queryBizConnect(
-                aliases = alias,
-                fields = includedFields?.joinToString(separator = ",")).entities?.firstOrNull()
+                alias = alias,
+                includedFields = includedFields?.joinToString(separator = ",")).entities?.firstOrNull()
     }
 
     suspend fun fetchAndUpdateToken(withCache: Boolean = true): Token? {
         // Token fetching and updating always run on TDSDispatchers.main, whatever context the
         // caller suspends from.
-        return withContext(TDSDispatchers.main) { fetchAndUpdateTokenBlock(withCache) }
+        return withContext(TDSDispatchers.main) { fetchAndUpdateToken(withCache) }
     }
 
     suspend fun deleteLottery(id: String) {
@@ -629,12 +628,12 @@ internal object ApiClient {
             val crumb = checkNotNull(gqlClient.getCrumb()) { "fail to get crumb" }
             // The crumb is stored only after a non-null fetch succeeds; a failed fetch never
             // overwrites the stored value here.
-            withContext(TDSDispatchers.main) { storeCrumb(crumb) }
+            withContext(TDSDispatchers.main) { setCrumb(crumb) }
             crumb
         } catch (e: Throwable) {
             // fallbackCrumb runs for every Throwable, including cancellation, before the error is
             // rethrown, so callers still see the original exception.
-            withContext(TDSDispatchers.main) { fallbackCrumb() }
+            withContext(TDSDispatchers.main) { clearCrumb() }
             // Cancellation is rethrown without logging, so an ordinary coroutine cancel does not
             // produce an error log entry.
             if (e !is CancellationException) TDSLog.e("ApiClient", "getCrumb().error: ${e.getStackTraceString()}")
@@ -688,7 +687,7 @@ internal object ApiClient {
      * Ids are sent as one comma-joined string, for example ["1","2"] becomes "1,2"; an empty list
      * sends "".
      */
-    suspend fun getBizConnectCouponAcquireStatus(couponIds: List<String>): List<BizConnectCouponAcquireStatus> {
+    suspend fun getBizConnectCouponAcquireStatus(couponIds: List<String>): List<BizConnectCouponAcquireStatus>? {
         return gqlClient.getBizConnectCouponAcquireStatus(couponIds.joinToString(","))
     }
 
@@ -720,7 +719,7 @@ internal object ApiClient {
     /**
      * Get BizConnect default category info
      */
-    suspend fun getCategories(categoryId: String): List<BizConnectCategory> {
+    suspend fun getCategories(categoryId: String): List<BizConnectCategory>? {
         return gqlClient.getCategories(categoryId)
     }
 
@@ -791,7 +790,7 @@ internal object ApiClient {
     ) : List<ChannelFeeling>? {
         // The PAPI property comes from the environment config on every call, so there is no
         // property parameter here, unlike getChannelCategories.
-        return papiClient.getChannelFeelingCounts(TDSEnvironment.configProvider.getPapiProperty(), channelId)
+        return papiClient.getChannelFeelingCounts(TDSEnvironment.configProvider.papiProperty, channelId)
     }
 
     /**
@@ -799,7 +798,7 @@ internal object ApiClient {
      */
     suspend fun getChannelFeelings(
         ) : List<ChannelFeeling>? {
-        return papiClient.getChannelFeelings(TDSEnvironment.configProvider.getPapiProperty())
+        return papiClient.getChannelFeelings(TDSEnvironment.configProvider.papiProperty)
     }
 
     /**
@@ -879,7 +878,7 @@ internal object ApiClient {
     /**
      * get cms for BC subscription
      */
-    suspend fun getCmsForBcSubscription(): BcSubscription {
+    suspend fun getCmsForBcSubscription(): BcSubscription? {
             return gqlClient.getCmsForBcSubscription()
     }
 
@@ -908,7 +907,7 @@ internal object ApiClient {
         val cached = CachedDailyCheckInManager.getDailyCheckIn(userId)
         // The cache is only reused when it was written on the same day as now. A check-in fetched
         // on an earlier day is always refetched, even if it exists.
-        if (cached != null && cached.previousRequestDate.isSameDay(now())) {
+        if (cached != null && isSameDay(now(), cached.previousRequestDate)) {
             return cached.rawData
         }
 
@@ -954,7 +953,7 @@ internal object ApiClient {
      * other children. The exception still propagates to the caller.
      */
     suspend fun getExploreNtkBanners(): ExploreNtkBannerResult? = supervisorScope {
-        ecGqlClient.getExploreNtkBanners()
+        gqlClient.getExploreNtkBanners()
     }
 
     suspend fun getExploreTopic(
@@ -1048,12 +1047,9 @@ internal object ApiClient {
         // failed await still throws out of flatMap, so the whole call fails rather than returning
         // a partial list.
         val users = supervisorScope {
-            chunkList.forEach { chunk ->
-                deferredList.add(async { papiClient.getImUsersV2(chunk, papiProperty) })
-            }
             // Awaiting in list order keeps the users in the order of the chunks, whatever order
             // the requests finish in.
-            deferredList.flatMap { it.await() }
+            fetchImUsersChunks(papiProperty, chunkList, deferredList)
         }
 
         return UserInfoData(users)
@@ -1163,7 +1159,7 @@ internal object ApiClient {
     ): List<ScheduledMessage>? = papiClient.getScheduledMessageOrders(
         channelId,
         TDSEnvironment.configProvider.papiProperty, queryTime, queryDirection, limit
-    ).orders?.map {
+    )?.orders?.map {
         it.toScheduledMessage()
     }
 
@@ -1180,9 +1176,9 @@ internal object ApiClient {
         orderId: String,
         storeId: String?
     ): TDSOrderMessageExtra? = gqlClient.getEcOrder(
-        papiProperty = ConfigProvider.TW_STORE.papiProperty,
+        property = ConfigProvider.TW_STORE.papiProperty,
         orderId = orderId,
-        ecId = storeId,
+        storeId = storeId,
         wssid = getWssidWithRetry(caller = "getStoreOrder")
     )
 
@@ -1196,8 +1192,8 @@ internal object ApiClient {
         // The account mode chooses the backend: GQL looks users up by public id under the current
         // PAPI property, otherwise PAPI takes the ids directly.
         return if (UserProfileRegistry.isOneIM()) gqlClient.getUserInfo(
-            papiProperty = TDSEnvironment.configProvider.papiProperty,
-            publicIdList = userIds
+            property = TDSEnvironment.configProvider.papiProperty,
+            userIds = userIds
         ) else papiClient.getUserInfo(
             userIds
         )
@@ -1209,118 +1205,10 @@ internal object ApiClient {
     suspend fun getWebPageMeta(url: String) = suspendCancellableCoroutine<WebPageMeta> { cont ->
         val request = Request.Builder().url(url).build()
         val call: Call = crawlerHttpClient.newCall(request)
-        call.enqueue(
-            object : Callback {
-                override fun onFailure(call: Call, e: IOException) {
-                    // A cancelled continuation must not be resumed again, so a late failure is
-                    // dropped instead of resuming with WebPageUnavailableException.
-                    if (cont.isCancelled) return
-                    cont.resumeWithException(
-                        WebPageUnavailableException(url = url, cause = e)
-                    )
-                }
-
-                override fun onResponse(call: Call, response: Response) {
-                    // Same guard as onFailure: a response for a cancelled coroutine is ignored and
-                    // its body is never read.
-                    if (cont.isCancelled) return
-                    try {
-                        val htmlDoc = Jsoup.parse(
-                            response.body?.string(),
-                            url
-                        )
-
-                        // Title
-                        var title = htmlDoc.select("meta[property=og:title]")
-                            .attr("content")
-
-                        // Title order is og:title, then meta title, then the document title
-                        // element, each tried only while the previous result is blank.
-                        if (title.isBlank())
-                            title = htmlDoc.select("meta[name=title]")
-                                .attr("content")
-
-                        if (title.isBlank())
-                            title = htmlDoc.title()
-
-                        // Description
-                        var description = htmlDoc.select("meta[property=og:description]")
-                            .attr("content")
-
-                        if (description.isBlank())
-                            description = htmlDoc.select("meta[name=description]")
-                                .attr("content")
-
-                        // Last resort scans div, then p, then span, and takes the first group
-                        // whose combined text is at least 10 characters; if none qualifies the
-                        // description is an empty string rather than null.
-                        if (description.isBlank())
-                            description = listOf(
-                                htmlDoc.select("div"),
-                                htmlDoc.select("p"),
-                                htmlDoc.select("span")
-                            ).find {
-                                // Measures the joined text of every matched element in the group,
-                                // not a single element, so one page-wide div usually satisfies it.
-                                it.text().length >= 10
-                            }?.text().orEmpty()
-
-                        // Thumbnail image
-                        var imageUrl = htmlDoc.select("meta[property=og:image]")
-                            .attr("content")
-
-                        // Falls back through og:image, twitter:image, the two apple-touch-icon
-                        // links and the shortcut icon in that order; if all are blank the
-                        // thumbnail URL stays empty.
-                        if (imageUrl.isBlank()) imageUrl = htmlDoc.select(
-                                "meta[property=twitter:image]"
-                            )
-                            .attr("content")
-
-                        if (imageUrl.isBlank()) imageUrl = htmlDoc.select("link[rel=apple-touch-icon]")
-                            .attr("href")
-
-                        if (imageUrl.isBlank()) imageUrl =  htmlDoc.select("link[rel=apple-touch-icon-precomposed]")
-                            .attr("href")
-
-                        if (imageUrl.isBlank()) imageUrl = htmlDoc.select("link[rel=shortcut icon]")
-                            .attr("href")
-
-                        // Width and height are always 0 here because the page markup gives no
-                        // image size.
-                        cont.resume(
-                            WebPageMeta(
-                                title = title,
-                                description = description,
-                                thumbnailImage = ImageObject(
-                                    thumbnailUrl = imageUrl,
-                                    thumbnailWidth = 0,
-                                    thumbnailHeight = 0
-                                ),
-                                url = url
-                            )
-                        )
-
-                    } catch (e: NullPointerException) {
-                        // Only a NullPointerException during parsing becomes
-                        // WebPageUnParsableException; any other exception thrown in this callback
-                        // is not caught here.
-                        cont.resumeWithException(
-                            WebPageUnParsableException(url = url, cause = e)
-                        )
-                    }
-                }
-            }
-        )
-
-        // Registered after enqueue, so a cancel that lands while the request is in flight stops
-        // the OkHttp call; the isCancelled checks in both callbacks cover a response that arrives
-        // before the cancel takes effect.
-        cont.invokeOnCancellation {
-            // Cancel related okhttp call so it won't callback to an
-            // un-terminated coroutine.
-            call.cancel()
-        }
+        // The callback parses the page's meta tags; a transport failure is rethrown to the caller.
+        call.enqueue(WebPageMetaCallback(cont, url))
+        // Cancel related okhttp call so it won't callback to an un-terminated coroutine.
+        cont.invokeOnCancellation(WebPageMetaCancelHandler(call))
     }
 
     suspend fun leaveChannel(
@@ -1368,8 +1256,8 @@ internal object ApiClient {
         remark: String?
     ): Blacklist? = papiClient.postBlacklist(
         wssid = getWssidWithRetry(caller = "postBlacklist"),
-        blacklistId = userId,
-        remarks = remark
+        userId = userId,
+        remark = remark
     )
 
     suspend fun postBlockUser(
@@ -1377,7 +1265,7 @@ internal object ApiClient {
     ): List<PapiBlockUserResponse>? {
         return papiClient.postBlockUser(
             blockList,
-            papiProperty = TDSEnvironment.configProvider.papiProperty
+            property = TDSEnvironment.configProvider.papiProperty
         )
     }
 
@@ -1490,7 +1378,7 @@ internal object ApiClient {
         return papiClient.putImUser(wssid, userId, imUser)
     }
 
-    suspend fun putLottery(id: String, lottery: TDSLottery): TDSLottery? {
+    suspend fun putLottery(id: String, lottery: TDSLottery): TDSLottery {
         val wssid = getWssidWithRetry(caller = "putLottery")
         return papiClient.putLottery(wssid, id, lottery)
     }
@@ -1553,19 +1441,19 @@ internal object ApiClient {
      */
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     fun startMockEcGqlService(endPoint: String) {
-        val serviceFactory = RetrofitServiceFactory(httpClientWithCookie)
+        val serviceFactory = RetrofitServiceFactory(getHttpClientWithCookie())
         mockEcGqlService = TestEcGraphQLService(serviceFactory.createEcGraphQLService(endPoint))
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     fun startMockGraphQLService(endPoint: String) {
-        val serviceFactory = RetrofitServiceFactory(httpClientWithCookie)
+        val serviceFactory = RetrofitServiceFactory(getHttpClientWithCookie())
         mockGqlService = TestableGraphQLService(serviceFactory.createGraphQLService(endPoint))
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     fun startMockPapiService(endPoint: String) {
-        val serviceFactory = RetrofitServiceFactory(httpClientWithCookie)
+        val serviceFactory = RetrofitServiceFactory(getHttpClientWithCookie())
         mockPapiService = TestablePapiService(serviceFactory.createPapiService(endPoint))
     }
 
@@ -1576,7 +1464,7 @@ internal object ApiClient {
      */
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     fun startMockService(endPoint: String) {
-        val serviceFactory = RetrofitServiceFactory(httpClientWithCookie)
+        val serviceFactory = RetrofitServiceFactory(getHttpClientWithCookie())
         mockPapiService = serviceFactory.createPapiService(endPoint)
         mockMapiService = serviceFactory.createMapiService(endPoint)
         mockPixelFrameService = serviceFactory.createPixelFrameService(endPoint)

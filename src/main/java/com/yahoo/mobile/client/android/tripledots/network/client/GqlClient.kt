@@ -372,12 +372,12 @@ class GqlClient(
                 BizConnectFriendRequest(
                     property = "bizConnect",
                     region = country,
-                    entityId = entityId
+                    targetId = entityId
                 ),
                 referralUrl
             )
             gqlService.addFriend(
-                requestBody = reqBody
+                body = reqBody
             ).result.friends.first()
         } catch (ex: GqlInvalidCrumbException) {
             // GqlInvalidCrumbException is rethrown as is, so the caller can tell a stale crumb
@@ -402,10 +402,10 @@ class GqlClient(
                 crumb = crumb,
                 property = "bizConnect",
                 region = country,
-                entityIds = entityIds
+                targetIds = entityIds
             )
             gqlService.deleteFriends(
-                requestBody = reqBody
+                body = reqBody
             ).result.friends.first()
         } catch (ex: GqlInvalidCrumbException) {
             // The crumb failure is rethrown unwrapped, as in addFriend, so a caller can react to
@@ -486,7 +486,7 @@ class GqlClient(
         includedFields: String? = null,
         limit: Int = 20,
         offset: Int? = null
-    ): EntitiesRank =
+    ): EntitiesRank? =
         gqlService.getEntitiesRank(
             includedFields = includedFields,
             limit = limit,
@@ -494,7 +494,7 @@ class GqlClient(
         ).entitiesRank
 
     suspend fun updateDeclaredCategories(list: List<DeclaredCategory>)
-    : List<DeclaredCategory> =
+    : List<DeclaredCategory>? =
         try {
             val requestBody = DeclaredCategoryRequestBody.create(list)
             // The response and its result are treated as non-null here, so a missing value fails

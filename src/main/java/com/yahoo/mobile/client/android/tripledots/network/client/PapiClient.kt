@@ -204,10 +204,10 @@ class PapiClient(
             // Compared against the registered id read once at the start of parsing, so every
             // message in one call uses the same current user; a null displaySender matches only a
             // null register id.
-            sentByMe = (displaySender == currentRegisterId)
+            isSentByMe = (displaySender == currentRegisterId)
             internalId = msgJson["internalId"]?.asString
             // Absent flag means a normal message, not a sub-group one.
-            subGroupMessage = msgJson["isSubGroupMessage"]?.asBoolean ?: false
+            isSubGroupMessage = msgJson["isSubGroupMessage"]?.asBoolean ?: false
         }
         return msg
     }
@@ -1140,8 +1140,8 @@ class PapiClient(
     suspend fun putImUser(
         wssid: String,
         userId: String,
-        user: TDSImUser?,
-        userAttributes: List<TDSUserAttributes>?
+        user: TDSImUser? = null,
+        userAttributes: List<TDSUserAttributes>? = null
     ): TDSImUser {
         return try {
             // Null fields are passed as-is for anything the caller did not supply, including when

@@ -13,7 +13,7 @@ import okhttp3.Response
 
 class WebPageMetaCallback(
     private val continuation: CancellableContinuation<WebPageMeta>,
-    private val url: String?,
+    private val url: String,
 ) : Callback {
     /**
      * Transport failures are rethrown to the suspended caller; parse errors below instead resolve

@@ -54,9 +54,9 @@ class GqlBcSubscriptionConverter {
         val image = fields3.getString(key = DataKeys.IMAGE.value)
 
         return BcSubscription(
-            bannerText = text,
-            buttonText = url,
-            imageUrl = image
+            text = text,
+            url = url,
+            img = image
         )
     }
 

@@ -14,15 +14,15 @@ import com.yahoo.mobile.client.android.tripledots.utils.toTimeText
 internal object MapiOrderConverter {
     fun toOrderMessageExtra(order: MapiOrder, type: MapiOrderViewType): TDSOrderMessageExtra {
         return TDSOrderMessageExtra(
-            iconResRes = if (order.isMetroExpressOrder) R.drawable.tds_vt_ic_auc_metro_express else null,
-            orderStatusText = order.getOrderStatusText(type),
-            orderId = order.id,
-            createTime = order.createTime,
+            statusIconRes = if (order.isMetroExpressOrder) R.drawable.tds_vt_ic_auc_metro_express else null,
+            status = order.getOrderStatusText(type),
+            id = order.id,
+            createTimestamp = order.createTime,
             price = order.price.toString(),
-            orderItemImageUrls = order.listings.map {
+            listingImage = order.listings.map {
                 // Listings without an image URL are dropped before the first three are kept. For
                 // example, five listings with two lacking images give the three URLs present.
-                it.singleImage?.url.orEmpty()
+                it.getSingleImage()?.url.orEmpty()
             }.filter { it.isNotEmpty() }.take(3)
         )
     }
@@ -214,7 +214,7 @@ private fun MapiOrder.getStatusText(type: MapiOrderViewType): String {
     val orderPaymentDueTimeText = orderPaymentDueTime.toTimeText(TDSDateTimeFormat.YMD)
     // latestDeliveredTimestamp is read from the order itself, not from the aggregate. It is
     // formatted the same way as the aggregate times.
-    val orderLatestDeliveredTimestampText = latestDeliveredTimestamp.toTimeText(TDSDateTimeFormat.YMD)
+    val orderLatestDeliveredTimestampText = getLatestDeliveredTimestamp().toTimeText(TDSDateTimeFormat.YMD)
     val orderCancelTime = aggregate?.cancelTime ?: 0L
     val orderCancelTimeText = orderCancelTime.toTimeText(TDSDateTimeFormat.YMD)
     val mTrUnlockAt = aggregate?.rechooseDueTime ?: 0L

@@ -29,15 +29,15 @@ class PapiCampaignConverter {
             status = campaigns.first().status,
             redeemStartTs = campaignTimeStart.parseEpochTimeInSec(),
             redeemEndTs = campaignTimeEnd.parseEpochTimeInSec(),
-            occasions = campaigns.map {
+            couponList = campaigns.map {
                 // Each campaign, including the first, becomes one occasion in input order; the
                 // true flag is passed to both description helpers.
                 TDSCampaignMessageExtra.TDSCampaign(
-                    campaignId = it.id,
-                    rule = it.getRuleDescription(true),
-                    offer = it.getOfferDescription(true),
+                    id = it.id,
+                    ruleDesc = it.getRuleDescription(true),
+                    discountDesc = it.getOfferDescription(true),
                     couponCode = it.couponCode,
-                    isAvailable = it.isQuantityAvailable()
+                    isQuantityAvailable = it.isQuantityAvailable()
                 )
             }
         )

@@ -13,14 +13,14 @@ internal class PapiMessageConverter {
         // hitBadwords is never null.
         val badword = papiMessage.badword ?: return null
         return TDSMessage.Badword(
-            hitBadwords = badword.hitBadWords ?: listOf(),
+            hitBadWords = badword.hitBadWords ?: listOf(),
             maskedMessage = badword.maskedMessage,
             message = badword.message)
     }
 
     private fun convertEvent(papiMessage: PapiMessage): TDSMessage.Event? {
         val event = papiMessage.event ?: return null
-        return TDSMessage.Event(type = event.type, eventId = event.id)
+        return TDSMessage.Event(type = event.type, id = event.id)
     }
 
     private fun convertRecallStatus(papiMessage: PapiMessage): TDSMessage.RecallStatus? {
@@ -28,9 +28,9 @@ internal class PapiMessageConverter {
         // silentMode becomes isSilent.
         val recallStatus = papiMessage.recallStatus ?: return null
         return TDSMessage.RecallStatus(
-            isSilent = recallStatus.silentMode,
-            recallTimeMs = recallStatus.recallTime,
-            recallUserId = recallStatus.recallBy)
+            silentMode = recallStatus.silentMode,
+            recallTime = recallStatus.recallTime,
+            recallBy = recallStatus.recallBy)
     }
 
     private fun convertValidatedMessage(papiMessage: PapiMessage): TDSMessage.ValidatedMessage? {
@@ -51,21 +51,20 @@ internal class PapiMessageConverter {
                 device = papiMessage.device ?: "android",
                 version = papiMessage.version,
                 sender = papiMessage.sender,
-                sendTimeMs = papiMessage.sendTime,
+                sendTime = papiMessage.sendTime,
                 timeToSend = papiMessage.timeToSend,
                 messageId = papiMessage.messageId,
-                transactionId = papiMessage.transId,
+                transId = papiMessage.transId,
                 nickname = papiMessage.nickname,
                 avatar = papiMessage.avatar,
                 recallStatus = convertRecallStatus(papiMessage),
                 badword = convertBadword(papiMessage),
                 validatedMessage = convertValidatedMessage(papiMessage),
-                replyMessageId = papiMessage.replyMsgId,
-                likeMessages = papiMessage.feelings,
-                linkedMessage = null,
-                myLike = papiMessage.myFeeling,
+                replyMsgId = papiMessage.replyMsgId,
+                feelings = papiMessage.feelings,
+                myFeeling = papiMessage.myFeeling,
                 event = convertEvent(papiMessage),
                 linkedChannelId = papiMessage.linkedChannelId,
-                linkedMessageId = papiMessage.linkedMsgId,
-                publicMessage = papiMessage.property)
+                linkedMsgId = papiMessage.linkedMsgId,
+                property = papiMessage.property)
 }

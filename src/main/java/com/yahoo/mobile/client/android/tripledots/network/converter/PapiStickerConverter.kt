@@ -15,15 +15,15 @@ internal class PapiStickerConverter {
 
     private fun convertCache(papiStickerSet: PapiStickerSet): StickerSet.Cache? {
         val cache = papiStickerSet.cache ?: return null
-        return StickerSet.Cache(createdTs = cache.createdTs, expireMs = cache.durationMs)
+        return StickerSet.Cache(createdTs = cache.createdTs, durationMs = cache.durationMs)
     }
 
     private fun convertImage(papiImage: PapiImage): TDSImage =
         TDSImage(
             width = papiImage.width,
             height = papiImage.height,
-            imageUrl = papiImage.url,
-            resizeRule = papiImage.rule)
+            url = papiImage.url,
+            rule = papiImage.rule)
 
     private fun convertStickers(papiStickerSuites: PapiStickerSuites): List<Sticker>? {
         // Drops any sticker missing its name, source image or thumbnail instead of failing the
@@ -37,7 +37,7 @@ internal class PapiStickerConverter {
                     thumbnail != null) {
                 Sticker(
                     name = stickerName,
-                    srcImg = convertImage(srcImage),
+                    src = convertImage(srcImage),
                     thumbnail = convertImage(thumbnail))
             } else {
                 null

@@ -234,7 +234,7 @@ interface GraphQLService {
                 "id=explore-categories"
     )
     @Headers(CONTENT_TYPE)
-    suspend fun getExploreCategories(): ExploreCategoriesResultData
+    suspend fun getExploreCategories(): ExploreCategoriesResultData?
 
     @GET(
         "/api/v1/gql/saved_query?" +
@@ -284,7 +284,7 @@ interface GraphQLService {
         @Query("includedFields") includedFields: String? = null,
         @Query("limit") limit: Int? = null,
         @Query("offset") offset: Int? = null,
-    ): P13nEntityResultData
+    ): P13nEntityResultData?
 
     @GET(
         "api/v1/gql/saved_query?" +
@@ -356,7 +356,7 @@ interface GraphQLService {
                 "version=v1"
     )
     @Headers(CONTENT_TYPE)
-    suspend fun getDeclaredCategories(): DeclaredCategoryResultData
+    suspend fun getDeclaredCategories(): DeclaredCategoryResultData?
 
     /**
      * This writes the same category data that getDeclaredCategories reads, and it returns the same

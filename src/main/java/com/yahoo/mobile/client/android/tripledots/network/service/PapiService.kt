@@ -417,7 +417,7 @@ interface PapiService {
 
     @GET("promotions/v1/cupidCampaigns")
     suspend fun getCupidCampaigns(
-        @Query("property") property: String = ConfigProvider.TW_AUCTION.getPapiProperty(),
+        @Query("property") property: String = ConfigProvider.TW_AUCTION.papiProperty,
         @Query("sellerEcid") ecid: String? = null,
         @Query("type") type: String? = null,
         @Query("status") status: String? = null,

@@ -77,7 +77,7 @@ class YErrorControlView : ErrorHandlingView, MediaItemResponseListener, IPreload
         if (this.player != null && this.player != null) {
             this.player!!.setMediaItemResponseListener(DefaultMediaItemResponseListener())
         }
-        super.bind(player)
+        super<ErrorHandlingView>.bind(player)
 
         if (this.player != null) {
             if (this.player != null) {

@@ -62,7 +62,7 @@ internal class LightBoxRepository {
                         .build()
                 )
             // Wraps both pending requests into one
-            return object : MediaItemRequest {
+            return object : MediaItemRequest() {
                 override fun cancel() {
                     currentPlayerMediaItemRequest?.cancel()
                     recommendationsMediaItemRequest?.cancel()

@@ -191,7 +191,7 @@ public class BCookie extends Actor {
                 // with no value after "=", or a cookie with no such token, leaves the default "0".
                 if (tokens[index].contains("b=")) {
                     final String[] keyValuePair = tokens[index].split(keyValueSeparator, -1);
-                    if (keyValuePair.length >= 2) {
+                    if (keyValuePair.length >= 2 && !keyValuePair[1].isEmpty()) {
                         version = keyValuePair[1];
                     }
                     break;

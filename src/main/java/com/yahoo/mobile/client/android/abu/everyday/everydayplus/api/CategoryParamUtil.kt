@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.abu.everyday.everydayplus.api
 
 import android.location.Location
 
-import com.yahoo.mobile.client.android.abu.common.utils.forEach
+import com.yahoo.mobile.client.android.abu.core.utils.forEach
 import com.yahoo.mobile.client.android.abu.everyday.common.EverydayPreferences
 
 import java.util.HashMap

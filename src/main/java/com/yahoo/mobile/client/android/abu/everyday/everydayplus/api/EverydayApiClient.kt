@@ -183,20 +183,20 @@ object EverydayApiClient {
         // The region string check here decides which parameter set is used, while getCardHomeApiId
         // decides the id from CommonModule.app.region.isHK(). The two are evaluated separately.
         return CategoryParamUtil.create(
-            parameters = if (EverydayConfiguration.getRegion() == "HK") {
+            rawParams = if (EverydayConfiguration.getRegion() == "HK") {
                 CARDHOME_PARAMETERS_HK
             } else {
                 CARDHOME_PARAMETERS_TW
             },
             location = location
-        )
+        ) ?: HashMap()
     }
 
     private fun getPath(endPoint: String, parameters: HashMap<String, String>?): String {
         return addQueryParameters(
             EverydayBasicUriBuilder.create(
                 getCardHomeApiId(),
-                EverydayConfiguration.getLocaleProvider(),
+                EverydayConfiguration.localeProvider,
                 "v2"
             ).path(endPoint),
             parameters
@@ -211,7 +211,7 @@ object EverydayApiClient {
         return addQueryParameters(
             EverydayBasicUriBuilder.create(
                 "card${cardId.substring(0, 1).uppercase()}${cardId.substring(1)}",
-                EverydayConfiguration.getLocaleProvider()
+                EverydayConfiguration.localeProvider
             ).path(endPoint),
             parameters
         ).toString()
@@ -220,7 +220,7 @@ object EverydayApiClient {
     private fun getSettingPath(endPoint: String, id: String): String {
         return EverydayBasicUriBuilder.create(
             id,
-            EverydayConfiguration.getLocaleProvider()
+            EverydayConfiguration.localeProvider
         ).path(endPoint).toString()
     }
 
@@ -232,7 +232,7 @@ object EverydayApiClient {
     private fun getSingleFetchParams(cardId: String, location: Location? = null): HashMap<String, String>? {
         return when (cardId) {
             "bookTable" -> CategoryParamUtil.create(
-                parameters = if (location != null) {
+                rawParams = if (location != null) {
                     SINGLE_CARD_PARAMETERS_FINE_LOCATION_BOOK_TABLE_OPTION
                 } else {
                     SINGLE_CARD_PARAMETERS_LOCATION_BOOK_TABLE_OPTION
@@ -240,7 +240,7 @@ object EverydayApiClient {
                 location = location
             )
             "travel" -> CategoryParamUtil.create(
-                parameters = if (location != null) {
+                rawParams = if (location != null) {
                     SINGLE_CARD_PARAMETERS_FINE_LOCATION_TRAVEL_OPTION
                 } else {
                     SINGLE_CARD_PARAMETERS_LOCATION_TRAVEL_OPTION
@@ -248,7 +248,7 @@ object EverydayApiClient {
                 location = location
             )
             "weatherHk" -> CategoryParamUtil.create(
-                parameters = if (location != null) {
+                rawParams = if (location != null) {
                     SINGLE_CARD_PARAMETERS_FINE_LOCATION_WEATHER_OPTION
                 } else {
                     SINGLE_CARD_PARAMETERS_LOCATION_WEATHER_OPTION
@@ -256,7 +256,7 @@ object EverydayApiClient {
                 location = location
             )
             "weatherTw" -> CategoryParamUtil.create(
-                parameters = if (location != null) {
+                rawParams = if (location != null) {
                     SINGLE_CARD_PARAMETERS_FINE_LOCATION_WEATHER_OPTION
                 } else {
                     SINGLE_CARD_PARAMETERS_LOCATION_WEATHER_OPTION
@@ -264,7 +264,7 @@ object EverydayApiClient {
                 location = location
             )
             "airQualityTw" -> CategoryParamUtil.create(
-                parameters = if (location != null) {
+                rawParams = if (location != null) {
                     SINGLE_CARD_PARAMETERS_FINE_LOCATION_AIR_QUALITY_OPTION
                 } else {
                     SINGLE_CARD_PARAMETERS_LOCATION_AIR_QUALITY_OPTION
@@ -272,7 +272,7 @@ object EverydayApiClient {
                 location = location
             )
             "airQualityHk" -> CategoryParamUtil.create(
-                parameters = if (location != null) {
+                rawParams = if (location != null) {
                     SINGLE_CARD_PARAMETERS_FINE_LOCATION_AIR_QUALITY_OPTION
                 } else {
                     SINGLE_CARD_PARAMETERS_LOCATION_AIR_QUALITY_OPTION
@@ -280,7 +280,7 @@ object EverydayApiClient {
                 location = location
             )
             "horoscope" -> CategoryParamUtil.create(
-                parameters = SINGLE_CARD_PARAMETERS_HOROSCOPE_OPTION
+                rawParams = SINGLE_CARD_PARAMETERS_HOROSCOPE_OPTION
             )
             else -> null
         }
@@ -327,7 +327,7 @@ object EverydayApiClient {
     }
 
     private fun getCardHomeApiId(): String {
-        return if (CommonModule.app.region.isHK()) {
+        return if (CommonModule.app.region.isHK) {
             "cardHomeHk"
         } else {
             "cardHomeTw"

@@ -14,7 +14,7 @@ internal class ReadyToAcceptSubscribeRequestRefresh(private val fragment: Everyd
             // Only currently attached child views are visited, and any child that is not an
             // EverydayCardView is skipped.
             fragment.everydayRecyclerView.forEach {
-                (it as? EverydayCardView)?.updateUI()
+                (it as? EverydayCardView<*>)?.updateUI()
             }
         } else {
             // Sets a flag instead of updating, so this path does no UI work.

@@ -900,7 +900,7 @@ abstract class BaseChannelRepository(
         return ApiClient.getBizConnect(entityId)
     }
 
-    override suspend fun getCmsForBcSubscription(): BcSubscription {
+    override suspend fun getCmsForBcSubscription(): BcSubscription? {
         return ApiClient.getCmsForBcSubscription()
     }
 

@@ -312,7 +312,7 @@ interface ChannelRepository {
     suspend fun getDsDailyCheckIn(): DsDailyCheckIn
 
     suspend fun getCmsForBcSubscription(
-    ): BcSubscription
+    ): BcSubscription?
 
     suspend fun getBizConnectByChannelId(
         imChannelId: String,

@@ -23,11 +23,11 @@ object GqlDataConverter {
     )
 
     private fun GqlUserInfo.toUserInfo() = UserInfo(
-        avatarUrl = avatarUrl,
-        userId = userId,
-        userName = nickname,
-        lastAccessDate = lastAccessTime,
-        badgeUrls = badges?.mapNotNull { it.iconUrl },
+        avatar = avatarUrl,
+        id = userId,
+        nickname = nickname,
+        lastAccessedTs = lastAccessTime,
+        badges = badges?.mapNotNull { it.iconUrl },
         activityChannelMsgLimit = im?.activityChannelMsgLimit ?: -1,
         activityChannelCounters = im?.activityChannelCounters
     )
@@ -43,19 +43,18 @@ object GqlDataConverter {
             else -> "tag_link"
         },
         iconUrl = channelFunction.iconUrl,
-        contentDescription = channelFunction.name ?: "",
-        description = channelFunction.name ?: "",
-        count = channelFunction.count?.toInt() ?: 0,
-        formCustomized = true,
-        formUrl = channelFunction.link
+        title = channelFunction.name ?: "",
+        iconText = channelFunction.name ?: "",
+        badgeCount = channelFunction.count?.toInt() ?: 0,
+        link = channelFunction.link
     )
 
     fun toOrderMessageExtra(order: GqlEcOrder) = TDSOrderMessageExtra(
-        statusText = order.statusText,
+        status = order.statusText,
         id = order.id,
-        createdTs = order.createdTs?.toEpochTimestamp(),
-        totalPrice = order.totalPrice,
-        thumbnails = order.listings?.mapNotNull { it.thumbnail }?.toList(),
+        createTimestamp = order.createdTs?.toEpochTimestamp(),
+        price = order.totalPrice,
+        listingImage = order.listings?.mapNotNull { it.thumbnail }?.toList(),
         property = order.property,
         orderDetailUrl = order.orderDetailUrl
     )

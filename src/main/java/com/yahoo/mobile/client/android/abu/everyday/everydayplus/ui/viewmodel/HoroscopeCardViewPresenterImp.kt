@@ -307,7 +307,7 @@ class HoroscopeCardViewPresenterImp(
     override fun switchNotification(hostPage: HostPage): Boolean {
         // Bails out with a toast before building anything if the subscribe manager cannot take
         // requests yet.
-        if (!EverydayConfiguration.topicSubscribeManagerProvider().isReadyToAcceptSubscribeRequest) {
+        if (!EverydayConfiguration.topicSubscribeManagerProvider().isReadyToAcceptSubscribeRequest()) {
             context.toast(R.string.everyday_topic_subscribe_manager_is_not_ready)
             return false
         }

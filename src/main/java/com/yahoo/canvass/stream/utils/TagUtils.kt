@@ -12,7 +12,7 @@ object TagUtils {
         val intersectionWithTags = canvassParams.intersectionWithTags
 
         val query = StringBuilder()
-        query.append("namespace=\"${canvassParams.namespace}\" and ")
+        query.append("namespace=\"${canvassParams.namespace}\"")
         val orConditionStr = StringBuilder()
         // "YahooGlobal" adds no contextId condition, so only tags and the namespace scope the
         // query.
@@ -30,7 +30,7 @@ object TagUtils {
             }
         }
         if (orConditionStr.isNotBlank()) {
-            orConditionStr.insert(0, "(")
+            orConditionStr.insert(0, " and (")
             orConditionStr.append(")")
         }
         query.append(orConditionStr)

@@ -1,0 +1,300 @@
+// The start: runs the program under Robolectric as Android would (see tools/start.sh and the README).
+// It is run by JUnit's runner only because Robolectric's environment is made by one; it tests nothing.
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    /** The same start with Android's own Application, while the manifest's is not in the build. */
+    @Config(application = Application.class)
+    public static class WithPlainApplication extends Start {}
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private Application app;
+    private Intent intent = new Intent();
+    private String kind = "launcher";
+    private int shots;
+    private int toastsShown;
+
+    @Test
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("== Application: " + app.getClass().getName());
+        List<String> args = Files.readAllLines(Paths.get(System.getProperty("start.args")));
+        List<String> steps = new ArrayList<>();
+        for (String arg : args) {
+            if (arg.isBlank()) continue;
+            String key = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
+            String value = arg.substring(Math.min(arg.length(), key.length() + 1));
+            switch (key) {
+                case "activity": case "service": case "receiver": case "widget":
+                    kind = key;
+                    intent.setComponent(new ComponentName(app, value.startsWith(".") ? app.getPackageName() + value : value));
+                    break;
+                case "action": intent.setAction(value); if (kind.equals("launcher")) kind = "activity"; break;
+                case "data": intent.setData(Uri.parse(value)); if (kind.equals("launcher")) kind = "activity"; break;
+                case "broadcast": kind = "broadcast"; intent.setAction(value); break;
+                case "extra": intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1)); break;
+                default: steps.add(arg);
+            }
+        }
+        launch();
+        for (String step : steps) {
+            System.out.println("== Step " + step);
+            act(step);
+            settle(10_000);
+        }
+        show();
+    }
+
+    private void launch() throws Exception {
+        PackageManager pm = app.getPackageManager();
+        switch (kind) {
+            case "launcher":
+                intent = pm.getLaunchIntentForPackage(app.getPackageName());
+                if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
+                startActivity(intent);
+                break;
+            case "activity": startActivity(intent); break;
+            case "service":
+                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent)
+                        .create().startCommand(0, 1);
+                System.out.println("== Service created and started: " + intent);
+                break;
+            case "receiver": case "broadcast": app.sendBroadcast(intent); System.out.println("== Broadcast: " + intent); break;
+            case "widget":
+                ActivityInfo info = pm.getReceiverInfo(intent.getComponent(), PackageManager.GET_META_DATA);
+                int layout = 0;
+                try (XmlResourceParser xml = info.loadXmlMetaData(pm, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+                    while (xml.next() != XmlResourceParser.END_DOCUMENT && layout == 0)
+                        if (xml.getEventType() == XmlResourceParser.START_TAG)
+                            layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+                }
+                Class<? extends AppWidgetProvider> provider = Class.forName(info.name).asSubclass(AppWidgetProvider.class);
+                int id = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(provider, layout, 1)[0];
+                settle(10_000);
+                View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+                System.out.println("== Widget " + info.name + " #" + id);
+                print(view, 1);
+                save(view, "widget");
+                break;
+        }
+        settle(10_000);
+    }
+
+    private void startActivity(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+            if (found == null) throw new IllegalStateException("no activity answers " + intent);
+            component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
+        }
+        System.out.println("== Start " + component.getClassName() + " " + intent);
+        if (!activities.isEmpty()) activities.peek().pause().stop();
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        activities.push(Robolectric.buildActivity(type, new Intent(intent).setComponent(component)).setup());
+    }
+
+    /** Runs the main looper and lets background work finish, then follows what the program started. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 5) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() ? quiet + 1 : 0;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) { startActivity(next); quiet = 0; }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                System.out.println("== Service started: " + next);
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class), next)
+                        .create().startCommand(0, 1);
+                quiet = 0;
+            }
+            while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+                System.out.println("== Finished " + activities.peek().get().getClass().getName());
+                activities.pop().pause().stop().destroy();
+                if (!activities.isEmpty()) activities.peek().restart().resume();
+                quiet = 0;
+            }
+        }
+    }
+
+    /** Whether a thread of the program's own (an executor, a coroutine worker, a network call) is running. */
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t == Thread.currentThread() || t.getState() != Thread.State.RUNNABLE) continue;
+            String name = t.getName();
+            if (name.startsWith("Reference") || name.startsWith("Finalizer") || name.startsWith("Signal")
+                    || name.startsWith("Common-Cleaner") || name.startsWith("Attach") || name.startsWith("process reaper")) continue;
+            StackTraceElement[] stack = t.getStackTrace();
+            if (stack.length > 0 && stack[0].getClassName().startsWith("sun.nio.ch") && stack[0].getMethodName().contains("accept")) continue;
+            return true;
+        }
+        return false;
+    }
+
+    private void act(String step) throws Exception {
+        String key = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String value = step.substring(Math.min(step.length(), key.length() + 1));
+        View root = top();
+        switch (key) {
+            case "tap": {
+                View view = find(root, value);
+                if (view == null) throw new IllegalArgumentException("no view shows " + value);
+                for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                    if (v.isClickable()) { v.performClick(); return; }
+                }
+                view.performClick();
+                break;
+            }
+            case "type": {
+                View view = find(root, value.substring(0, value.indexOf('=')));
+                if (!(view instanceof EditText)) throw new IllegalArgumentException("no text field " + value);
+                view.requestFocus();
+                ((EditText) view).setText(value.substring(value.indexOf('=') + 1));
+                break;
+            }
+            case "back": activities.peek().get().onBackPressed(); break;
+            case "scroll": {
+                View view = find(root, value);
+                if (view instanceof AbsListView) ((AbsListView) view).smoothScrollBy(view.getHeight(), 0);
+                else if (view instanceof ScrollView) ((ScrollView) view).smoothScrollBy(0, view.getHeight());
+                else if (view != null) view.scrollBy(0, view.getHeight());
+                if (view != null) {
+                    // A RecyclerView scrolls by its own method, which measures and lays out what comes into view.
+                    for (Method m : view.getClass().getMethods())
+                        if (m.getName().equals("scrollBy") && m.getParameterCount() == 2) m.invoke(view, 0, view.getHeight());
+                }
+                break;
+            }
+            case "wait": settle(value.isEmpty() ? 30_000 : (long) (Double.parseDouble(value) * 1000)); break;
+            default: throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private View top() {
+        List<View> roots = roots();
+        return roots.isEmpty() ? null : roots.get(roots.size() - 1);
+    }
+
+    private static List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            if (root != null && root.isShown()) roots.add(root);
+        }
+        return roots;
+    }
+
+    /** The visible view whose id name is the given one, else the first whose text or description is it. */
+    private View find(View view, String what) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (what.equals(idName(view))) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), what);
+                if (found != null) return found;
+            }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        return text != null && text.toString().trim().equals(what) ? view : null;
+    }
+
+    private String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void show() throws Exception {
+        if (!activities.isEmpty()) System.out.println("== Activity " + activities.peek().get().getClass().getName());
+        if (roots().isEmpty()) System.out.println("== No window is shown");
+        for (View root : roots()) {
+            System.out.println("== Window " + root.getClass().getSimpleName() + " " + root.getWidth() + "x" + root.getHeight());
+            print(root, 1);
+            save(root, "window");
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        if (toasts.size() > toastsShown) System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
+        toastsShown = toasts.size();
+    }
+
+    private void print(View view, int depth) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        String id = idName(view);
+        if (id != null) line.append(" #").append(id);
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) line.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            else if (((TextView) view).getHint() != null) line.append(" hint \"").append(((TextView) view).getHint()).append('"');
+        }
+        if (view.getContentDescription() != null) line.append(" [").append(view.getContentDescription()).append(']');
+        System.out.println(line);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), depth + 1);
+    }
+
+    private void save(View view, String what) throws Exception {
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("start.out"), "start-" + (++shots) + "-" + what + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   (saved " + file + ")");
+    }
+}

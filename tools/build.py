@@ -487,6 +487,8 @@ def dependents(bad, cand):
     info = {}
     for f in cand | bad:
         text = open(f, encoding="utf-8", errors="replace").read()
+        # Names in comments (a KDoc [X]) are no use of X.
+        text = re.sub(r"/\*.*?\*/|(?<![:\"])//[^\n]*", "", text, flags=re.S)
         m = re.search(r"^package\s+([\w.]+)", text, re.M)
         info[f] = (m.group(1) if m else "", text)
     names = {}

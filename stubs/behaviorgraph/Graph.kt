@@ -52,6 +52,12 @@ class Graph @JvmOverloads constructor(private val dateProvider: DateProvider? = 
 
     fun action(block: () -> Unit) = action(null, block)
 
+    /** Runs the thunk as an event, as [action] does a block. */
+    fun action(thunk: Thunk, debugName: String? = null) {
+        actions.addLast(RunnableAction(debugName, thunk))
+        if (!running) runActions()
+    }
+
     /** Runs a block that needs an event: at once inside one, else as an action of its own. */
     internal fun inEvent(block: () -> Unit) {
         if (currentEvent != null) block() else action(null, block)

@@ -22,8 +22,17 @@ class AudioAttributesAndCompleter(
         // cancelled.
         val cancelled = AtomicBoolean(false)
         // DirectExecutor runs the cancellation listener on the cancelling thread without a hop.
-        completer.addCancellationListener(androidx.compose.ui.viewinterop.a_2(cancelled, 2), DirectExecutor.INSTANCE)
-        executor.execute(androidx.media3.common.util.h(cancelled, 1, completer, callback))
+        completer.addCancellationListener({ cancelled.set(true) }, DirectExecutor.INSTANCE)
+        executor.execute {
+            // A cancelled future gets no result; otherwise the block's result or failure completes it.
+            if (!cancelled.get()) {
+                try {
+                    completer.set(callback.invoke())
+                } catch (throwable: Throwable) {
+                    completer.setException(throwable)
+                }
+            }
+        }
 
         // The return value serves only as a debug tag for the future.
         return Unit

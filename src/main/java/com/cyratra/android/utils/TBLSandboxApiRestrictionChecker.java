@@ -1,9 +1,9 @@
 package com.cyratra.android.utils;
 
 import android.os.Build;
+import android.os.ext.SdkExtensions;
 
 import androidx.annotation.RequiresApi;
-import androidx.core.view.d0;
 
 /**
  * Answers which ad-services features may be used, from the platform level plus the ad-services
@@ -39,12 +39,12 @@ public class TBLSandboxApiRestrictionChecker {
     @RequiresApi(Build.VERSION_CODES.R)
     public static boolean isCurrentSdkExtensionsADServicesSupported(final int minAdServicesVersion) {
         // Only safe to call on R or later; callers check the build version first.
-        return d0.a() >= minAdServicesVersion;
+        return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) >= minAdServicesVersion;
     }
 
     public static int getAdServicesExtensionVersion() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return d0.a();
+            return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
         } else {
             // Minus one marks that no extension version can be read below R.
             return -1;

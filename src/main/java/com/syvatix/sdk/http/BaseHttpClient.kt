@@ -1,6 +1,7 @@
 package com.syvatix.sdk.http
 
 import com.google.gson.GsonBuilder
+import java.io.IOException
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -70,6 +71,7 @@ abstract class BaseHttpClient {
 
     abstract fun getBaseUrl(): String
 
+    @Throws(IOException::class)
     abstract fun setInterceptorAction(chain: Interceptor.Chain): Response
 
     abstract fun setCustomClient(client: OkHttpClient.Builder)

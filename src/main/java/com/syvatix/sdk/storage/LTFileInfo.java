@@ -10,7 +10,6 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 import lombok.experimental.SuperBuilder;
-import unnamed.StringBuilderFactory;
 
 @Data
 @SuperBuilder
@@ -84,7 +83,7 @@ public class LTFileInfo {
                                                                String profileId, long updateTime) {
         // With channel "c1" and profile "p9" this gives "/Acme/Channel/Profile/c1/p9"; the owner
         // fields are copied as given.
-        final String filePath = StringBuilderFactory.concat("/Acme/Channel/Profile/", channelId, "/", profileId);
+        final String filePath = "/Acme/Channel/Profile/" + channelId + "/" + profileId;
         LTFileInfo.FileData fileData = new LTFileInfo.FileData();
 
         fileData.setOwnerID(ownerID);

@@ -9,6 +9,9 @@ import android.util.Log;
 public class LTLog {
     private static final String TAG = "LTSDK";
 
+    /** When true, the XMPP connection logs its traffic too. */
+    public static boolean bDebug = false;
+
     private LTLog() {}
 
     public static void d(String tag, String msg) {

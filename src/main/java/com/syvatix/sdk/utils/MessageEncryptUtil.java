@@ -25,9 +25,6 @@ import org.itri.x300.jnisetting.JNISetting;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ContinuationResumer;
-import unnamed.FieldAppender;
-import unnamed.HashCombiner;
 
 public class MessageEncryptUtil {
     public static final String KEY;
@@ -147,7 +144,7 @@ public class MessageEncryptUtil {
         byte[] bytes = secret.getBytes("UTF-8");
         String numbers = "";
         for (byte b : bytes) {
-            StringBuilder from = HashCombiner.createBuilder(numbers);
+            StringBuilder from = new StringBuilder(numbers);
             from.append(String.format("%1d", new Object[]{Integer.valueOf(b)}));
             numbers = from.toString();
         }
@@ -163,7 +160,7 @@ public class MessageEncryptUtil {
         byte[] bytes = secret.getBytes("UTF-8");
         String numbers = "";
         for (byte b : bytes) {
-            StringBuilder from = HashCombiner.createBuilder(numbers);
+            StringBuilder from = new StringBuilder(numbers);
             from.append(String.format("%1d", new Object[]{Integer.valueOf(b)}));
             numbers = from.toString();
         }
@@ -255,10 +252,10 @@ public class MessageEncryptUtil {
         String derived = "";
         switch (create) {
             case KDF_07e2:
-                derived = ContinuationResumer.combine(salt, secret);
+                derived = salt + secret;
                 break;
             case KDF_dfe3:
-                derived = ContinuationResumer.combine(secret, salt);
+                derived = secret + salt;
                 break;
             case KDF_lct9:
                 break;
@@ -357,11 +354,11 @@ public class MessageEncryptUtil {
     public static String messageEncodeV3(String message, String secret) {
         RandomStringHelper randomStringHelper = new RandomStringHelper(10);
         String salt = randomStringHelper.nextString();
-        String encrypted = messageEncodeIII(message, ContinuationResumer.combine(salt, secret));
+        String encrypted = messageEncodeIII(message, salt + secret);
         StringBuilder sb = new StringBuilder();
         sb.append(KDF.KDF_07e2.value);
         sb.append(Encrypt.Encrypt_e207.value);
-        return FieldAppender.append(sb.toString(), salt, encrypted);
+        return sb.toString() + salt + encrypted;
     }
 
     public static String messageHash(String input) {

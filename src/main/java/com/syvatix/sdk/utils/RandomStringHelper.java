@@ -5,7 +5,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
-import unnamed.HashCombiner;
 
 public class RandomStringHelper {
     public static final String alphanum;
@@ -20,7 +19,7 @@ public class RandomStringHelper {
         String upperCase = upper;
         String lowerCase = upperCase.toLowerCase(Locale.ROOT);
         lower = lowerCase;
-        alphanum = HashCombiner.join(upperCase, lowerCase, digits);
+        alphanum = upperCase + lowerCase + digits;
     }
 
     public RandomStringHelper(int length, Random random, String symbolSet) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.collection.d;
+import java.util.ArrayList;
 
 import com.yahoo.onepush.notification.attribute.ISetCustomAttributesOperationListener;
 import com.yahoo.onepush.notification.attribute.IUnsetCustomAttributesOperationListener;
@@ -49,7 +49,7 @@ public class NotificationService {
      * Guarded by synchronizing on the list itself in register; any other access should lock the
      * same object.
      */
-    public final List<Registration> registrations = d.f();
+    public final List<Registration> registrations = new ArrayList<>();
     public static Context appContext;
 
 

@@ -54,9 +54,8 @@ public final class y implements Runnable {
                 }
                 // Lock settings are read only when at least one account still needs them.
                 if (!arrayList.isEmpty()) {
-                    AppLockHelper.getInstance();
-                    boolean isAccountLockEnabled = AppLockHelper.isAccountLockEnabled(context2);
-                    boolean isAppLockEnabled = AppLockHelper.isAppLockEnabled(context2);
+                    boolean isAccountLockEnabled = AppLockHelper.getInstance().isAccountLockEnabled(context2);
+                    boolean isAppLockEnabled = AppLockHelper.getInstance().isAppLockEnabled(context2);
                     // The interval and background time come from the AuthManager instance for
                     // context2, not from the one held in b.
                     long appLockInterval = ((AuthManager) AuthManager.getInstance(context2)).getAppLockInterval(context2);

@@ -114,7 +114,7 @@ object AdFeedback {
       .add(KotlinJsonAdapterFactory())
       .build()
     val retrofit = Retrofit.Builder()
-      .baseUrl(AdFeedbackAPI.adFeedbackBaseURL)
+      .baseUrl(AdFeedbackAPI.getAdFeedbackBaseURL())
       .addConverterFactory(MoshiConverterFactory.create(moshi))
       .build().create(AdFeedbackAPI::class.java)
     adFeedbackRepository = AdFeedbackRepositoryImpl(retrofit)
@@ -143,7 +143,7 @@ object AdFeedback {
     }
     // When the caller passes no state, a fresh flow starts at the initial menu taken from the
     // current config, so a later config update affects only screens opened after it.
-    val adFeedbackState = state ?: MutableStateFlow(
+    val adFeedbackState = state ?: MutableStateFlow<AdFeedbackState>(
       AdFeedbackState.InitialFeedback(adFeedbackConfig.adFeedbackMenuConfig.adFeedbackOptionMenu)
     )
     // The feedback screen is added as content view of the activity behind the context
@@ -164,10 +164,10 @@ object AdFeedback {
         AdFeedbackTheme(isDarkMode) {
           AdFeedbackComposable(
             adFeedbackViewModel,
-            disposeSelf = {
+            onDismiss = {
               (composeView.parent as ViewGroup).removeView(composeView)
             },
-            onNegativeFeedbackHidden = { onNegativeFeedbackHidden(it) }
+            onNegativeFeedbackHide = { onNegativeFeedbackHidden(it) }
           )
         }
       }

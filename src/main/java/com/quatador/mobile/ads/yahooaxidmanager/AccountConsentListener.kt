@@ -18,12 +18,12 @@ internal class AccountConsentListener(private val global: Global) : IAnyAccountC
         // update ACookie
         YahooAxidManager.getAndUpdateACookieForCurrentAccount()
 
-        val currentGuid = global.getCurrentGuid()
+        val currentGuid = global.currentGuid
         for (config: YahooAxidConfig in YahooAxidManager.yahooAxidConfigList) {
             for (currentConfigGuid in config.guidList) {
                 // The placeholder is replaced with the current account's guid; if none is signed
                 // in, the placeholder itself is passed on.
-                val guid = if (currentConfigGuid == Global.currentAccountGuidPlaceholder && currentGuid != null) {
+                val guid = if (currentConfigGuid == Global.CURRENT_ACCOUNT_GUID_PLACEHOLDER && currentGuid != null) {
                     currentGuid
                 } else {
                     currentConfigGuid

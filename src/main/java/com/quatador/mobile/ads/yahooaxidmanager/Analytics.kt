@@ -1,6 +1,7 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.os.Build
+import com.quatador.mobile.ads.sponsoredmoments.BuildConfig
 import com.quatador.mobile.ads.yahooaxidmanager.event.LoggableEvent
 import com.quatador.mobile.ads.yahooaxidmanager.utils.SyncUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.SystemInfoProvider
@@ -151,12 +152,13 @@ open class Analytics {
     /**
      * Log an event with the given name and params with [Severity]
      */
-    open fun logEvent(name: String, params: HashMap<String, String>, severity: Severity) {
+    open fun logEvent(name: String, params: HashMap<String, String?>, severity: Severity) {
         // Every event is stamped with the SDK version. This writes into the caller's map.
         params[KEY_AXID_SDK_VERSION] = "1.24.0"
 
         if (splunkEnabled) {
-            logSplunk(name, params)
+            // As for OTel, entries with null values are not sent.
+            logSplunk(name, params.entries.mapNotNull { (k, v) -> v?.let { k to it } }.toMap())
         }
 
         if (otelEnabled) {
@@ -234,7 +236,7 @@ open class Analytics {
      *     The event name, KEY_BUNDLE_ID, KEY_APP_VERSION, KEY_LANGUAGE and KEY_REGION are always added.
      * @param severity: The severity of the log event.
      */
-    open fun logPBDOTelEvent(name: String, extraParams: Map<String, String>?, severity: Severity) {
+    open fun logPBDOTelEvent(name: String, extraParams: Map<String, String?>?, severity: Severity) {
         // OTel events are sent only on API 26 (O) or later. On older devices they are dropped
         // silently, while Splunk logging is unaffected.
         if (systemInfoprovider.androidVersionInt() >= Build.VERSION_CODES.O) {

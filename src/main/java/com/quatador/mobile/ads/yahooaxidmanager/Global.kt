@@ -89,12 +89,12 @@ open class Global: DateProvider {
     }
 
     // Public API callbacks.
-    var emailCallback: (suspend (String) -> String)? = null
-    var cookiesCallback: (suspend (String) -> List<HttpCookie>)? = null
+    var emailCallback: (suspend (String) -> String?)? = null
+    var cookiesCallback: (suspend (String) -> List<HttpCookie?>)? = null
 
     // Synchronous variants of the callbacks.
-    var emailCallbackSync: ((String?) -> String?)? = null
-    var cookiesCallbackSync: ((String?) -> List<HttpCookie>?)? = null
+    var emailCallbackSync: ((String) -> String?)? = null
+    var cookiesCallbackSync: ((String) -> List<HttpCookie?>)? = null
 
     val ioDispatcher: CoroutineDispatcher = Factory.instance.ioDispatcher
     val periodicTimer = Timer()
@@ -134,12 +134,13 @@ open class Global: DateProvider {
             if (!isInitialized) {
                 isInitialized = true
                 this.context = context
-                aCookieProvider = Factory.instance.createCookieProvider()
-                val storageManager = Factory.instance.createStorageManager()
-                val requester = Factory.instance.createRequester(storageManager.authorizationHeaderFetcher)
+                aCookieProvider = Factory.instance.aCookieProvider(context)
+                privacy = Factory.instance.privacy(context)
+                val storageManager = Factory.instance.yahooAxidStorageManager(context.applicationContext)
+                val requester = Factory.instance.yahooAxidRequester()
                 yahooAxidStorageManager = storageManager
                 yahooAxidRequester = requester
-                yahooAxidRepository = YahooAxidRepository(storageManager, requester)
+                yahooAxidRepository = Factory.instance.yahooAxidRepository(requester, storageManager)
                 initializedFirstTime = true
             }
         }

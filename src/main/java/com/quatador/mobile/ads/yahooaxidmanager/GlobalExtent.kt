@@ -58,10 +58,10 @@ class GlobalExtent(graph: Graph): Extent<GlobalExtent>(graph) {
                     // HashMap object never changes.
                     val records: HashMap<String, ConsentRecord> = consentRecords.now()
 
-                    records[consentRecord.guid] = consentRecord
+                    records[consentRecord.guid.orEmpty()] = consentRecord
                     consentRecords.update(records)
                     // An empty guid counts as logged out.
-                    userIsLoggedIn.update(consentRecord.guid.isNotEmpty())
+                    userIsLoggedIn.update(!consentRecord.guid.isNullOrEmpty())
                     currentUserConsentRecord.update(consentRecord)
                 }
             } else {

@@ -7,7 +7,7 @@ import com.quatador.mobile.privacy.IAnyAccountConsentListener
  * Abstraction over the privacy SDK so consent lookups and listener registration can be replaced
  * without touching callers.
  */
-internal interface IPrivacy {
+interface IPrivacy {
     fun getConsentRecordByGuid(guid: String?): ConsentRecord
     fun registerConsentListener(consentListener: IAnyAccountConsentListener)
     fun unregisterConsentListener()

@@ -69,14 +69,14 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                     // bucket, so roughly 2% of users stay disabled even when both configs enable
                     // the feature.
                     if (bucketAssignmentRandomNumber() > controlBucketEndpoint) {
-                        featureEnabled.set(true)
+                        featureEnabled.update(true)
                         Log.d(TAG, "Feature is now enabled")
                     } else {
-                        featureEnabled.set(false)
+                        featureEnabled.update(false)
                         Log.d(TAG, "Feature is disabled, bucket endpoint is $controlBucketEndpoint")
                     }
                 } else {
-                    featureEnabled.set(false)
+                    featureEnabled.update(false)
                     Log.d(TAG, "Feature is disabled from config")
                 }
             }
@@ -89,7 +89,7 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                 val currentConsentRecord = globalExtent.currentUserConsentRecord.value
                 // Only the hash string is kept; a null consent record yields a null hash rather
                 // than a hash of null.
-                consentRecordHash.set(currentConsentRecord?.hashCode()?.toString())
+                consentRecordHash.update(currentConsentRecord?.hashCode()?.toString())
             }
 
         // Cached Ids
@@ -105,19 +105,19 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                 if (cachedIds == null) {
                     // No cached ids
                     Log.d(TAG, "No cached IDs")
-                    cachedIdsChecked.set(true)
+                    cachedIdsChecked.update(true)
                 } else if (cachedIds.isExpired) {
                     // Clear cached
                     Log.d(TAG, "Clearing cached IDs")
                     clearLiveIntentIdPreferences(app)
-                    cachedIdsChecked.set(true)
+                    cachedIdsChecked.update(true)
                 } else if (LiveIntentConsentHashUpdater.isConsentRecordDifferent(currentConsentRecord, consentRecordHash.value)) {
                     Log.d(TAG, "Ignored cached IDs " + cachedIds.customerId)
-                    cachedIdsChecked.set(true)
+                    cachedIdsChecked.update(true)
                 } else {
                     Log.d(TAG, "Loaded cached IDs " + cachedIds.customerId)
-                    cachedIdsChecked.set(true)
-                    cachedIdSet.emit(cachedIds)
+                    cachedIdsChecked.update(true)
+                    cachedIdSet.update(cachedIds)
                 }
             }
 
@@ -132,40 +132,40 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
 
                 // Completion is emitted for success and failure alike so refreshInProgress and
                 // activeRequest are reset either way.
-                if (requestSuccess.didAdd || requestFailure.didAdd) {
-                    activeRequestCompleted.emit()
+                if (requestSuccess.justUpdated || requestFailure.justUpdated) {
+                    activeRequestCompleted.update()
                 }
 
                 val newLimitedAdTracking = globalExtent.isLimitedAdTrackingEnabled.value
                 val existingIdSet = idSet.value
                 // Expiry wins over any success or failure in the same event, clearing both the IDs
                 // and the expire date.
-                if (expire.didAdd) {
+                if (expire.justUpdated) {
                     // Expire now
                     Log.d(TAG, "LiveIntent Expire now")
-                    idSet.set(null)
-                    expireDate.set(null)
+                    idSet.update(null)
+                    expireDate.update(null)
                 } else if (successIds != null) {
                     successIds.restrictedDataUseAaid = newLimitedAdTracking
                     // Only a strictly newer fetchTime replaces the current set, so a stale cache
                     // or late response cannot overwrite fresher IDs.
                     if (existingIdSet == null || successIds.fetchTime.after(existingIdSet.fetchTime)) {
                         Log.d(TAG, "LiveIntent Request Success")
-                        consecutiveRetries.set(0)
-                        idSet.set(successIds)
+                        consecutiveRetries.update(0)
+                        idSet.update(successIds)
                     }
                 } else if (failedRequest != null) {
                     Log.d(TAG, "LiveIntent Request Failed")
                     // The retry count grows only on failure and resets only on an accepted
                     // success, which selects the backoff entry below.
-                    consecutiveRetries.set(consecutiveRetries.value + 1)
-                    refreshFailed.emit()
+                    consecutiveRetries.update(consecutiveRetries.value + 1)
+                    refreshFailed.update()
                     val failedIds = failedRequest.idSet
                     // A failed request may still carry IDs; they are kept only when newer than the
                     // existing set.
                     if (failedIds != null && (existingIdSet == null || failedIds.fetchTime.after(existingIdSet.fetchTime))) {
                         failedIds.restrictedDataUseAaid = newLimitedAdTracking
-                        idSet.set(failedIds)
+                        idSet.update(failedIds)
                     }
                 }
 
@@ -177,7 +177,7 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                 if (currentIds != null) {
                     Log.d(TAG, "Updating expire date")
                     val expireTime: Long = currentIds.expire.time
-                    expireDate.set(expireTime)
+                    expireDate.update(expireTime)
                 }
             }
 
@@ -190,7 +190,7 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                 // A date of zero or less is treated as unset and never triggers expiry.
                 if (expireDate.value != null && (expireDate.value as Long) > 0 && (expireDate.value as Long) <= now) {
                     Log.d(TAG, "Emitting expiration")
-                    expire.emit()
+                    expire.update()
                 }
             }
 
@@ -201,7 +201,7 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
             .runs {
                 var nextRefresh = -1L
                 val currentIds = idSet.value
-                if (refreshFailed.didAdd) {
+                if (refreshFailed.justUpdated) {
                     Log.d(TAG, "Data refreshFailed")
                 }
                 if (consecutiveRetries.value > 0 && retryTimes.value.isNotEmpty()) {
@@ -227,7 +227,7 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
 
                 // A non-positive result keeps the previous refresh date unchanged.
                 if (nextRefresh > 0L) {
-                    refreshDate.set(nextRefresh)
+                    refreshDate.update(nextRefresh)
                 }
             }
 
@@ -238,10 +238,10 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
             .runs {
                 // A refresh date of zero, the initial value, never counts as due.
                 if (refreshDate.value > 0 && refreshDate.value <= System.currentTimeMillis()) {
-                    refreshDue.set(true)
+                    refreshDue.update(true)
                     Log.d(TAG, "Refresh now due")
                 } else {
-                    refreshDue.set(false)
+                    refreshDue.update(false)
                 }
             }
 
@@ -256,8 +256,8 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
             .runs {
                 // Clearing the in-progress flag first lets a still-due refresh fire again in this
                 // same run after a completion.
-                if (activeRequestCompleted.didAdd) {
-                    refreshInProgress.set(false)
+                if (activeRequestCompleted.justUpdated) {
+                    refreshInProgress.update(false)
                 }
                 if (cachedIdsChecked.value && globalExtent.sdkInitialized.value && globalExtent.aaidFetchComplete.value && featureEnabled.value) {
                     // A single request at a time: no new refresh while one is outstanding or
@@ -268,8 +268,8 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                         val limitedTracking = globalExtent.isLimitedAdTrackingEnabled.value
                         val currentConsentRecord = globalExtent.currentUserConsentRecord.value
                         Log.d(TAG, "Refresh request fired")
-                        refreshInProgress.set(true)
-                        refresh.emit(LiveIntentRequest.Config(currentSite, currentAaid, limitedTracking, currentConsentRecord))
+                        refreshInProgress.update(true)
+                        refresh.update(LiveIntentRequest.Config(currentSite, currentAaid, limitedTracking, currentConsentRecord))
                         return@runs
                     }
                 }
@@ -284,12 +284,12 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
             .supplies(activeRequest)
             .demands(refresh, activeRequestCompleted)
             .runs {
-                if (refresh.didAdd) {
+                if (refresh.justUpdated) {
                     Log.d(TAG, "Refreshing")
-                    activeRequest.set(refresh.value?.let { LiveIntentRequest(it) })
-                } else if (activeRequestCompleted.didAdd) {
+                    activeRequest.update(refresh.value?.let { LiveIntentRequest(it) })
+                } else if (activeRequestCompleted.justUpdated) {
                     Log.d(TAG, "Refresh completed")
-                    activeRequest.set(null)
+                    activeRequest.update(null)
                 }
             }
     }

@@ -10,7 +10,7 @@ class Privacy(private val trapsManager: IPrivacyTrapsManager) : IPrivacy {
 
     override fun getConsentRecordByGuid(guid: String?): ConsentRecord = trapsManager.getConsentRecordByGuid(guid)
 
-    override fun getCurrentConsentRecord(): ConsentRecord = trapsManager.getCurrentConsentRecord()
+    override val currentConsentRecord: ConsentRecord get() = trapsManager.getCurrentConsentRecord()
 
     /**
      * The listener is kept so unregistration can hand the same instance back to the traps manager.

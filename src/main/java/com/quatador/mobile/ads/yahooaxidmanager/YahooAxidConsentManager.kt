@@ -23,11 +23,11 @@ internal class YahooAxidConsentManager : YahooAxidConsentManagerI {
                 AxidConsentEligibility.Eligible
             } else {
                 AxidConsentEligibility.Ineligible(
-                    criteria = AxidMissingConsentRecordCriteria(optedOutConsents.toSet(), isOfAge),
+                    missingCriteria = AxidMissingConsentRecordCriteria(optedOutConsents.toSet(), isOfAge),
                 )
             }
         return YahooAxidConsentRecord(
-            consentRecord = consentRecord,
+            privacyConsentRecord = consentRecord,
             eligibility = eligibility,
         )
     }

@@ -44,7 +44,7 @@ object YahooAxidManager {
     /**
      * List of YahooAxidConfig objects passed to fetchAxids.
      */
-    internal var yahooAxidConfigList: MutableList<YahooAxidConfig> = androidx.collection.d.f()
+    internal var yahooAxidConfigList: MutableList<YahooAxidConfig> = mutableListOf()
 
     /**
      * Tracks whether the account is ageCompliant or not.
@@ -129,7 +129,7 @@ object YahooAxidManager {
     ) {
         // The two shorter overloads pass null for the flags they lack, so Global sees "not
         // specified" rather than false.
-        Global.getInstance().initialize(context, yahooAxidConfig, enableLiveIntent, enableSelmeMex, yahooFeatureConfigProvider, enableConnectId)
+        Global.instance.initialize(context, yahooAxidConfig, enableLiveIntent, enableSelmeMex, yahooFeatureConfigProvider, enableConnectId)
     }
 
     fun initialize(
@@ -138,7 +138,7 @@ object YahooAxidManager {
         enableLiveIntent: Boolean = false,
         enableSelmeMex: Boolean = false
     ) {
-        Global.getInstance().initialize(context, yahooAxidConfig, enableLiveIntent, enableSelmeMex, null)
+        Global.instance.initialize(context, yahooAxidConfig, enableLiveIntent, enableSelmeMex, null)
     }
 
     /**
@@ -148,7 +148,7 @@ object YahooAxidManager {
      * @param yahooAxidConfig Config for the yahoo axid manager.
      */
     fun initialize(context: Context, yahooAxidConfig: YahooAxidConfig) {
-        Global.getInstance().initialize(context, yahooAxidConfig, null, null, null)
+        Global.instance.initialize(context, yahooAxidConfig, null, null, null)
     }
 
     /**
@@ -170,7 +170,7 @@ object YahooAxidManager {
      *  4. ENRICHED: Successful enrichment with ids populated.
      */
     private fun buildSelmeMexData(type: SelmeMexIdType): SelmeMexData {
-        val selmeMexExtent = Global.getInstance().selmeMexExtent
+        val selmeMexExtent = Global.instance.selmeMexExtent
 
         if (!selmeMexExtent.featureEnabled.value()) {
             return SelmeMexData(emptyList(), null, SelmeMexData.Bucket.UNAVAILABLE)
@@ -246,18 +246,18 @@ object YahooAxidManager {
         config: YahooAxidConfig
     ) {
         // Convert privacyConsentRecord to yahooAxidConsentRecord
-        val privacyConsentRecord = Global.getInstance().privacy.getConsentRecordByGuid(guid)
+        val privacyConsentRecord = Global.instance.privacy.getConsentRecordByGuid(guid)
         val yahooAxidConsentRecord =
             consentManager.getYahooAxidConsentRecord(privacyConsentRecord)
 
         // Eligibility decides whether any network request is made; when fetching is not allowed,
         // each requested AXID is stored as an empty string instead.
-        val axidFetchingAllowed = isAxidFetchingAllowed(yahooAxidConsentRecord.eligibility)
+        val axidFetchingAllowed = yahooAxidConsentRecord.eligibility.isAxidFetchingAllowed()
 
         // The consent record is converted a second time from the same GUID; the fetch decision
         // uses the first conversion, and the logged fields use this one.
         val yahooAxidConsentRecord1 = consentManager.getYahooAxidConsentRecord(
-            Global.getInstance().privacy.getConsentRecordByGuid(guid)
+            Global.instance.privacy.getConsentRecordByGuid(guid)
         )
         val eligibility = yahooAxidConsentRecord1.eligibility
 
@@ -276,13 +276,13 @@ object YahooAxidManager {
         val isUserUnder18 =
             (eligibility as? AxidConsentEligibility.Ineligible)?.missingCriteria?.isAgeCompliant == false
 
-        Global.getInstance().analytics.logEvent(
-            Analytics.YahooAxidEvent.UPS_COMPLIANCE_STATUS.getEventName(),
+        Global.instance.analytics.logEvent(
+            Analytics.YahooAxidEvent.UPS_COMPLIANCE_STATUS.eventName,
             hashMapOf(
-                "status" to axidFetchingAllowed,
+                "status" to axidFetchingAllowed.toString(),
                 "hashed_guid" to YahooAxidUtils.getHashedGuid(guid),
-                "a3c" to (a3Cookie.length > 0),
-                "consent" to yahooAxidConsentRecord1.privacyConsentRecord.toMap().isNotEmpty(),
+                "a3c" to (a3Cookie.length > 0).toString(),
+                "consent" to yahooAxidConsentRecord1.privacyConsentRecord.toMap().isNotEmpty().toString(),
                 "opted_out_consents" to (eligibility as? AxidConsentEligibility.Ineligible)?.missingCriteria?.missingConsents?.toString(),
                 "lmt_ads" to lmtAds.toBinary().toString(),
                 "age_under_18" to isUserUnder18.toBinary().toString()
@@ -293,7 +293,7 @@ object YahooAxidManager {
             // The four providers are requested in parallel on the IO dispatcher. The coroutine is
             // launched and not awaited, so this method returns before any AXID arrives, and the
             // completion block below can run first.
-            CoroutineScope(Global.getInstance().ioDispatcher).launch {
+            CoroutineScope(Global.instance.ioDispatcher).launch {
                 val gamDeferred = async {
                     if (config.shouldRequestGamAxid) {
                         // A cached AXID is reported at once, before the network refresh, so
@@ -307,7 +307,7 @@ object YahooAxidManager {
                             }
                         }
 
-                        val repository = Global.getInstance().yahooAxidRepository
+                        val repository = Global.instance.yahooAxidRepository
                         if (repository != null)
                             repository.requestAxid(
                                 guid,
@@ -339,7 +339,7 @@ object YahooAxidManager {
                             }
                         }
 
-                        val repository = Global.getInstance().yahooAxidRepository
+                        val repository = Global.instance.yahooAxidRepository
                         if (repository != null)
                             repository.requestAxid(
                                 guid,
@@ -369,7 +369,7 @@ object YahooAxidManager {
                             }
                         }
 
-                        val repository = Global.getInstance().yahooAxidRepository
+                        val repository = Global.instance.yahooAxidRepository
                         if (repository != null)
                             repository.requestAxid(
                                 guid,
@@ -399,7 +399,7 @@ object YahooAxidManager {
                             }
                         }
 
-                        val repository = Global.getInstance().yahooAxidRepository
+                        val repository = Global.instance.yahooAxidRepository
                         if (repository != null)
                             repository.requestAxid(
                                 guid,
@@ -466,8 +466,8 @@ object YahooAxidManager {
      */
     private fun getCurrentSelmeMexIdSet(): SelmeMexIdSet? {
         try {
-            val userExtent = Global.getInstance().selmeMexExtent.currentUser.value()
-            val isLimitedAdTracking = Global.getInstance().globalExtent.isLimitedAdTrackingEnabled.value()
+            val userExtent = Global.instance.selmeMexExtent.currentUser.value()
+            val isLimitedAdTracking = Global.instance.globalExtent.isLimitedAdTrackingEnabled.value()
 
             if (userExtent != null) {
                 val idSet = userExtent.idSet.value()
@@ -476,7 +476,7 @@ object YahooAxidManager {
                 // limited-ad-tracking flag, and the TCF string, and came from a successful
                 // response. Any mismatch makes it unavailable, so no stale IDs leak after a
                 // consent change. A null tracking flag also rejects the set.
-                if (idSet != null && idSet.consentRecordHash == YahooAxidUtils.getConsentRecordHash(consentRecord) && isLimitedAdTracking != null && idSet.lat == isLimitedAdTracking && idSet.tcf == Global.getInstance().getTcfString() && idSet.responseType == SelmeMexIdSet.ResponseType.SUCCESS) {
+                if (idSet != null && idSet.consentRecordHash == YahooAxidUtils.getConsentRecordHash(consentRecord) && isLimitedAdTracking != null && idSet.lat == isLimitedAdTracking && idSet.tcf == Global.instance.tcfString && idSet.responseType == SelmeMexIdSet.ResponseType.SUCCESS) {
                     return idSet
                 }
             }
@@ -491,7 +491,7 @@ object YahooAxidManager {
      * Gets the current [YahooAxidStorageManager] instance.
      */
     private fun getStorageManager(): YahooAxidStorageManager? {
-        return Global.getInstance().yahooAxidStorageManager
+        return Global.instance.yahooAxidStorageManager
     }
 
     /**
@@ -576,7 +576,7 @@ object YahooAxidManager {
     fun getAxids(guid: String? = null): Map<String, String> {
         // Empty AXIDs, which are written when consent is denied, are left out, so the map holds
         // only real values under "tbla", "gam", "dv360", and "ydsp".
-        if (!Global.getInstance().isInitialized) return HashMap()
+        if (!Global.instance.isInitialized) return HashMap()
         val map = HashMap<String, String>()
         getTaboolaAxid(guid)?.takeIf { it.isNotEmpty() }?.let { map["tbla"] = it }
         getGamAxid(guid)?.takeIf { it.isNotEmpty() }?.let { map["gam"] = it }
@@ -591,7 +591,7 @@ object YahooAxidManager {
      * @return ConnectIdData with string value of custom ConnectId and related enum
      */
     fun getConnectId(): ConnectIdData {
-        val connectIdExtent = Global.getInstance().connectIdExtent
+        val connectIdExtent = Global.instance.connectIdExtent
 
         val connectIdFeatureEnabled = connectIdExtent.featureEnabled.value()
         
@@ -600,14 +600,14 @@ object YahooAxidManager {
         }
 
         val user = try {
-            val userExtent = Global.getInstance().connectIdExtent.currentUser.value()
+            val userExtent = Global.instance.connectIdExtent.currentUser.value()
             if (userExtent != null) {
                 val connectId = userExtent.id.value()
                 val consentRecord = userExtent.consentRecord.value()
                 // A ConnectId is used only when its hash matches the current consent record and
                 // its limited-ad-tracking flag equals the global flag; otherwise it counts as
                 // absent.
-                if (connectId != null && connectId.hashDigest == YahooAxidUtils.getConsentRecordHash(consentRecord) && connectId.lat == Global.getInstance().globalExtent.isLimitedAdTrackingEnabled.value()) {
+                if (connectId != null && connectId.hashDigest == YahooAxidUtils.getConsentRecordHash(consentRecord) && connectId.lat == Global.instance.globalExtent.isLimitedAdTrackingEnabled.value()) {
                     connectId
                 } else {
                     null
@@ -647,7 +647,7 @@ object YahooAxidManager {
      * @return the latest stored ConsentRecord or null if the value is absent
      */
     fun getCurrentConsentRecord(): ConsentRecord? {
-        return Global.getInstance().currentConsentRecord
+        return Global.instance.currentConsentRecord
     }
 
     /**
@@ -656,7 +656,7 @@ object YahooAxidManager {
      * @return the current account GUID or null if the value is absent
      */
     fun getCurrentGuid(): String? {
-        return Global.getInstance().currentGuid
+        return Global.instance.currentGuid
     }
 
     /**
@@ -702,13 +702,13 @@ object YahooAxidManager {
      */
     fun getLiveIntentData(): LiveIntentData? {
         try {
-            val current =  Global.getInstance().liveIntentExtent
+            val current =  Global.instance.liveIntentExtent
             val idSet = current.idSet.value()
             // This is UNAVAILABLE when the feature is off, there is no set, consent is blocked, or
             // the blocked flag differs from the global limited-ad-tracking flag (null treated as
             // false). After the first two checks, this amounts to requiring limited ad tracking to
             // be off.
-            if(!current.featureEnabled.value() || idSet == null || (idSet?.consentBlocked == true) || (idSet?.consentBlocked != Global.getInstance().globalExtent.isLimitedAdTrackingEnabled.value() ?: false)) {
+            if(!current.featureEnabled.value() || idSet == null || (idSet?.consentBlocked == true) || (idSet?.consentBlocked != Global.instance.globalExtent.isLimitedAdTrackingEnabled.value() ?: false)) {
                 return LiveIntentData(emptyList(), LiveIntentData.Bucket.UNAVAILABLE)
             }
 
@@ -733,7 +733,7 @@ object YahooAxidManager {
      * @return list of string containing SelmeMex ATS IDs, or empty list if unavailable
      */
     fun getSelmeMexATSIds(): List<String> {
-        val selmeMexExtent = Global.getInstance().selmeMexExtent
+        val selmeMexExtent = Global.instance.selmeMexExtent
         if (!selmeMexExtent.featureEnabled.value()) return emptyList()
         val idSet = getCurrentSelmeMexIdSet()
         return idSet?.atsDirectIds ?: emptyList()
@@ -780,7 +780,7 @@ object YahooAxidManager {
      * Returns US privacy string
      */
     fun getUsPrivacyString(): String {
-        return Global.getInstance().getUsPrivacyString() ?: ""
+        return Global.instance.usPrivacyString ?: ""
     }
 
     /**
@@ -797,7 +797,7 @@ object YahooAxidManager {
     /**
      * Enum for request modes
      */
-    internal enum class YahooAxidRequestMode {
+    enum class YahooAxidRequestMode {
         GAM,
         TABOOLA,
         DV360,
@@ -811,10 +811,10 @@ object YahooAxidManager {
     fun initializeYahooFeatureConfig(yahooFeatureConfigProvider: YahooFeatureConfig) {
         // Before initialization, this call is silently ignored; the config is not queued for
         // later.
-        if (!Global.getInstance().isInitialized) return
+        if (!Global.instance.isInitialized) return
         try {
-            Global.getInstance().graph.action(thunk = FeaturesUpdateThunk(
-                Global.getInstance(),
+            Global.instance.graph.action(thunk = FeaturesUpdateThunk(
+                Global.instance,
                 yahooFeatureConfigProvider
             ))
 
@@ -834,7 +834,7 @@ object YahooAxidManager {
      * cookies.
      */
     fun provideCookiesForGuid(callbackForCookiesByGUID: (suspend (guid: String) -> List<HttpCookie?>)?) {
-        Global.getInstance().setCookiesCallback(callbackForCookiesByGUID)
+        Global.instance.cookiesCallback = callbackForCookiesByGUID
     }
 
     /**
@@ -845,9 +845,7 @@ object YahooAxidManager {
      */
     fun provideCookiesForGuidSync(
         callbackForCookiesByGUIDSync: (guid: String) -> List<HttpCookie?>) {
-        Global.getInstance().setCookiesCallbackSync(
-            callbackForCookiesByGUIDSync
-        )
+        Global.instance.cookiesCallbackSync = callbackForCookiesByGUIDSync
 
     }
 
@@ -857,7 +855,7 @@ object YahooAxidManager {
      * @param callbackForEmailByGUID a suspendable lambda that takes an account binding as an argument and returns a String.
      */
     fun provideEmailIdForGuid(callbackForEmailByGUID: (suspend (guid: String) -> String?)?) {
-        Global.getInstance().setEmailCallback(callbackForEmailByGUID)
+        Global.instance.emailCallback = callbackForEmailByGUID
     }
 
     /**
@@ -866,14 +864,14 @@ object YahooAxidManager {
      * @param callbackForEmailByGUIDSync a blocking (synchronous) lambda that takes an account binding as an argument and returns a String.
      */
     fun provideEmailIdForGuidSync(callbackForEmailByGUIDSync: (guid: String) -> String?) {
-        Global.getInstance().setEmailCallbackSync(callbackForEmailByGUIDSync)
+        Global.instance.emailCallbackSync = callbackForEmailByGUIDSync
     }
 
     /**
      * Removes Listener to consent and unregisters the BroadcastReceiver.
      */
     fun removeListener() {
-        Global.getInstance().privacy.unregisterConsentListener()
+        Global.instance.privacy.unregisterConsentListener()
     }
 
     /**
@@ -902,12 +900,12 @@ object YahooAxidManager {
     ) {
         // Null arguments leave their settings unchanged; before initialization, the whole call is
         // ignored.
-        if (!Global.getInstance().isInitialized) return
+        if (!Global.instance.isInitialized) return
         try {
-            Global.getInstance()
+            Global.instance
                 .graph
                 .action(thunk = SdkConfigApplier(
-                    site, Global.getInstance(), enableLiveIntent, enableSelmeMex, enableConnectId
+                    site, Global.instance, enableLiveIntent, enableSelmeMex, enableConnectId
                 ))
 
         } catch (e: Exception) {
@@ -927,7 +925,7 @@ object YahooAxidManager {
         // against the value at call time. AXIDs are regenerated only when the A3 cookie string
         // differs; an unchanged cookie causes no network work.
         val currentA3Cookie = a3CookieByGuid[guid]
-        Global.getInstance().getACookieProvider()?.let { provider ->
+        Global.instance.aCookieProvider?.let { provider ->
             provider.getACookieForAccount(guid, object : ACookieCallback {
                 override fun onACookieReady(aCookieData: ACookieData) {
                     val a3Cookie: String = aCookieData.a3CookieHttpCookie.toString()
@@ -946,7 +944,7 @@ object YahooAxidManager {
      * Fetch AXID for all the given client list
      */
     fun fetchAllAxids() {
-        if (!Global.getInstance().isInitialized) return
+        if (!Global.instance.isInitialized) return
         yahooAxidConfigList.forEach { config ->
             config.guidList.forEach { guid ->
                 checkAndUpdateAxidIfNeeded(guid, config)
@@ -958,7 +956,7 @@ object YahooAxidManager {
      * Fetches GAM, Taboola, DV360, YDSP AXID caches for a given account.
      */
     fun fetchAxids(yahooAxidConfig: YahooAxidConfig) {
-        if (!Global.getInstance().isInitialized) {
+        if (!Global.instance.isInitialized) {
             return
         }
         // The config is appended on every call, with no duplicate check, so fetching twice with
@@ -996,7 +994,7 @@ object YahooAxidManager {
      * Gets and updates the ACookie for a given GUID by making a request.
      */
     internal fun getAndUpdateACookieByGuid(guid: String, yahooAxidConfig: YahooAxidConfig) {
-        Global.getInstance().getACookieProvider()?.let { provider ->
+        Global.instance.aCookieProvider?.let { provider ->
             provider.getACookieForAccount(guid, object : ACookieCallback {
                 override fun onACookieReady(aCookieData: ACookieData) {
                     val a3Cookie: String = aCookieData.a3CookieHttpCookie.toString()
@@ -1014,7 +1012,7 @@ object YahooAxidManager {
      * Gets and updates the ACookie for the current account.
      */
     internal fun getAndUpdateACookieForCurrentAccount() {
-        Global.getInstance().getACookieProvider()?.let { provider ->
+        Global.instance.aCookieProvider?.let { provider ->
             provider.getACookie(object : ACookieCallback {
                 override fun onACookieReady(aCookieData: ACookieData) {
                     // Store the ACookie data
@@ -1035,7 +1033,7 @@ object YahooAxidManager {
      */
     internal fun getAndUpdateConsentRecordForCurrentAccount() {
         val currentConsentRecord: ConsentRecord =
-            Global.getInstance().privacy.getCurrentConsentRecord()
+            Global.instance.privacy.currentConsentRecord
 
         // These flags are refreshed only here, so the getters return values from the last
         // fetchAxids call.
@@ -1051,7 +1049,7 @@ object YahooAxidManager {
         try {
             // A failure to propagate the consent change is logged and swallowed, so the flags
             // above stay updated even if the graph update throws.
-            Global.getInstance().globalExtent.currentUserConsentRecordChange.updateWithAction(
+            Global.instance.globalExtent.currentUserConsentRecordChange.updateWithAction(
                 currentConsentRecord
             )
         } catch (e: Exception) {

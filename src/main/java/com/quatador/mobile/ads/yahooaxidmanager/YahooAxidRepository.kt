@@ -7,7 +7,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.config.YahooAxidListener
 import com.quatador.mobile.ads.yahooaxidmanager.exception.YahooAxidException
 import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError
 
-internal class YahooAxidRepository(
+class YahooAxidRepository(
     @VisibleForTesting
     internal val yahooAxidRequester: YahooAxidRequester,
     @VisibleForTesting
@@ -55,7 +55,7 @@ internal class YahooAxidRepository(
                 } else {
                     // Falls back to the general client when no mode-specific listener is set; if
                     // both are absent the error is dropped.
-                    yahooAxidConfig.yahooAxidClient?.onAxidError(guid = guid, error = error)
+                    yahooAxidConfig.yahooAxidClient?.onAxidError(guid, error)
                 }
             }
         }

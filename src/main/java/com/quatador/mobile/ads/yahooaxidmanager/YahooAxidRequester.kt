@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal class YahooAxidRequester {
+class YahooAxidRequester {
 
     internal lateinit var upsRequestForAXID : UPSRequestForAXID
 
@@ -57,7 +57,7 @@ internal class YahooAxidRequester {
                     }
                     // Replaced on every eligible call, so it always holds the most recent request.
                     upsRequestForAXID =
-                        Factory.getInstance().upsRequestForAxid(
+                        Factory.instance.upsRequestForAxid(
                             guid,
                             a3Cookie,
                             consentRecord.privacyConsentRecord,
@@ -76,7 +76,7 @@ internal class YahooAxidRequester {
     }
 
     @VisibleForTesting
-    internal fun getAnalytics(): Analytics = Global.getInstance().analytics
+    internal fun getAnalytics(): Analytics = Global.instance.analytics
 
     /**
      * Passed to each new request; changing it affects only requests started afterwards.

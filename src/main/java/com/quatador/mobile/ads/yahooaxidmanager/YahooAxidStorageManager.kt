@@ -19,7 +19,7 @@ import kotlin.UninitializedPropertyAccessException
  * local storage and in instance only storage. It checks the Privacy SDK to determine if the storage
  * of AXIDs is allowed.
  */
-internal class YahooAxidStorageManager(
+class YahooAxidStorageManager(
     val context: Context
 ) {
 

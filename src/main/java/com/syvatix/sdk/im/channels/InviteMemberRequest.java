@@ -13,4 +13,5 @@ import lombok.experimental.SuperBuilder;
 @NoArgsConstructor
 @EqualsAndHashCode(callSuper = true)
 public class InviteMemberRequest extends ChannelRequest {
+    private LTJoinMethod joinMethod;
 }

@@ -86,15 +86,16 @@ public interface LTChannelHelperCallback {
     /**
      * Creates an enterprise channel.
      *
-     * @param userID                The ID of the user who is creating the channel.
-     * @param phoneNumber               phoneNumber.
-     * @param shortCode               shortCode.
-     * @param members             Potential Group members
+     * @param transID                The transaction ID of the request.
+     * @param chID                   The ID of the channel to create.
+     * @param name                   The channel's name.
+     * @param profileImageID         The channel's profile image.
+     * @param users                  Potential Group members
      * @param resultCallbackListener Callback to handle the result of the channel creation operation,
      *                              including success or failure information.
      */
-    void createEnterpriseChannel(@NonNull String userID, @NonNull String phoneNumber,
-                                 @Nullable String shortCode, @Nullable Set<LTMemberModel> members,
+    void createEnterpriseChannel(@NonNull String transID, @NonNull String chID,
+                                 @Nullable String name, @Nullable String profileImageID, @Nullable Set<LTMemberModel> users,
                                  @Nullable LTCallbackResultListener<LTCreateChannelResponse> resultCallbackListener);
     /**
      * Creates a fan single channel.

@@ -99,7 +99,7 @@ class LTChannelMemberActionResponse extends LTMessageResponse {
         userIDMap = new HashMap<>();
 
         for (String userID : userIDArray) {
-            LTUserData<?> LTUserData = new LTMemberProfile();
+            LTUserData LTUserData = new LTMemberProfile();
             LTUserData.setUserID(userID);
 
             userIDMap.put(userID, (LTMemberProfile) LTUserData);

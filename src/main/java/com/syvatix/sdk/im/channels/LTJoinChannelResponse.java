@@ -30,7 +30,7 @@ public class LTJoinChannelResponse extends LTMessageResponse {
      * Parses the "members" set out of extInfo as LTMemberProfile entries.
      */
     public <T extends LTIMResponse> T formatMemberData() {
-        return formatExtInfoSetData(this, "members", LTMemberProfile.class);
+        return (T) formatExtInfoSetData(this, "members", LTMemberProfile.class);
     }
 
     @Override

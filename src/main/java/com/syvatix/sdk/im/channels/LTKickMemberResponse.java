@@ -17,15 +17,15 @@ public class LTKickMemberResponse extends LTChannelMemberActionResponse {
     int channelUpdate;      //被踢出者的channel資料更新狀態
 
     private <T extends LTIMResponse> T formatReason() {
-        return formatExtInfoData(this, "reason", Integer.class);
+        return (T) formatExtInfoData(this, "reason", Integer.class);
     }
 
     private <T extends LTIMResponse> T formatMemberCount() {
-        return formatExtInfoData(this, "memberCount", Integer.class);
+        return (T) formatExtInfoData(this, "memberCount", Integer.class);
     }
 
     private <T extends LTIMResponse> T formatChannelUpdate() {
-        return formatExtInfoData(this, "channelUpdate", Integer.class);
+        return (T) formatExtInfoData(this, "channelUpdate", Integer.class);
     }
 
     /**

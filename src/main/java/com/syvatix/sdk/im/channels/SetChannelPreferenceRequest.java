@@ -19,4 +19,6 @@ public class SetChannelPreferenceRequest extends ChannelRequest {
     private String memo;
     private Long userSetting;
     private Long userAttr;
+    private Integer userAttrBit;
+    private Integer clrUserAttrBit;
 }

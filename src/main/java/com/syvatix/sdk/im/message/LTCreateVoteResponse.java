@@ -1,5 +1,7 @@
 package com.syvatix.sdk.im.message;
 
+import java.util.List;
+
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
@@ -20,4 +22,5 @@ public class LTCreateVoteResponse extends LTMessageResponse {
     private Long timeToStartVote;
     private Long timeToCloseVote;
     private Long msgValidTimestamp;
+    private List<LTVoteOption> options;
 }

@@ -32,6 +32,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import com.syvatix.sdk.utils.LTLog;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,9 +46,7 @@ import lombok.SneakyThrows;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 
-import _COROUTINE.a_2;
 
-import unnamed.ContextResolver;
 
 /**
  * Message operations over the IM connection. Each public method builds a request and returns at
@@ -103,7 +103,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                             return Observable.just(Boolean.TRUE);
                         }).doOnError(e -> {
                             String name = getClass().getSimpleName();
-                            ContextResolver.logError(e, new StringBuilder("broadcastMessage e :"), name);
+                            LTLog.e(name, new StringBuilder("broadcastMessage e :").append(e).toString());
                         });
                         sendMessageResponse.subscribe();
                     }
@@ -133,7 +133,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("castVote e :"), name);
+                    LTLog.e(name, new StringBuilder("castVote e :").append(e).toString());
                 });
         castVoteAction.subscribe();
     }
@@ -151,7 +151,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
             return Observable.just(Boolean.TRUE);
         }).doOnError(e -> {
             String name = getClass().getSimpleName();
-            ContextResolver.logError(e, new StringBuilder("createVote e :"), name);
+            LTLog.e(name, new StringBuilder("createVote e :").append(e).toString());
         });
         createVoteResponse.subscribe();
     }
@@ -165,7 +165,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("deleteAllMessages e :"), name);
+                    LTLog.e(name, new StringBuilder("deleteAllMessages e :").append(e).toString());
                 });
         deleteAllMessagesAction.subscribe();
     }
@@ -179,7 +179,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("deleteChannelMessages e :"), name);
+                    LTLog.e(name, new StringBuilder("deleteChannelMessages e :").append(e).toString());
                 });
         deleteChannelMessageResponse.subscribe();
     }
@@ -192,7 +192,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
             return Observable.just(Boolean.TRUE);
         }).doOnError(e -> {
             String name = getClass().getSimpleName();
-            ContextResolver.logError(e, new StringBuilder("deleteMessages e :"), name);
+            LTLog.e(name, new StringBuilder("deleteMessages e :").append(e).toString());
         });
         deleteMessagesAction.subscribe();
     }
@@ -206,7 +206,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("forwardMessage e :"), name);
+                    LTLog.e(name, new StringBuilder("forwardMessage e :").append(e).toString());
                 });
         forwardMessageResponse.subscribe();
     }
@@ -220,7 +220,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("markRead e :"), name);
+                    LTLog.e(name, new StringBuilder("markRead e :").append(e).toString());
                 });
         markReadResponse.subscribe();
     }
@@ -233,7 +233,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
             return Observable.just(Boolean.TRUE);
         }).doOnError(e -> {
             String name = getClass().getSimpleName();
-            ContextResolver.logError(e, new StringBuilder("markReadNews e :"), name);
+            LTLog.e(name, new StringBuilder("markReadNews e :").append(e).toString());
         });
         markReadNewsResponse.subscribe();
     }
@@ -241,7 +241,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
     @Override
     public void queryMessage(String transID, String chID, @Nullable LTCallbackResultListener<LTQueryMessageResponse> listener) {
         // The second argument is sent under the key msgID.
-        queryMessage(transID, ContextResolver.createSingletonMap("msgID", chID), DEFAULT_SEND_MESSAGE_TIMEOUT, DEFAULT_SEND_QUERY_MESSAGE_RETRY_TIMES, listener);
+        queryMessage(transID, Collections.<String, Object>singletonMap("msgID", chID), DEFAULT_SEND_MESSAGE_TIMEOUT, DEFAULT_SEND_QUERY_MESSAGE_RETRY_TIMES, listener);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                         })
                         .doOnError(e -> {
                             String name = LTMessageHelper.this.getClass().getSimpleName();
-                            ContextResolver.logError(e, a_2.B("queryMessageAttr transID: ", transID), name);
+                            LTLog.e(name, new StringBuilder("queryMessageAttr transID: ").append(transID).append(e).toString());
                         });
         queryMessageAttrAction.subscribe();
     }
@@ -273,7 +273,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                         })
                         .doOnError(e -> {
                             String name = LTMessageHelper.this.getClass().getSimpleName();
-                            ContextResolver.logError(e, a_2.B("queryMessageReadCount transID: ", transID), name);
+                            LTLog.e(name, new StringBuilder("queryMessageReadCount transID: ").append(transID).append(e).toString());
                         });
         queryMessageReadCountAction.subscribe();
     }
@@ -285,7 +285,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
     @Override
     public void queryMessageReadUsers(String transID, String msgID, long lastReadTime, int count, LTCallbackResultListener<LTQueryMessageReadUsersResponse> listener) {
         // Entries are added to this map below, so createSingletonMap has to return a mutable map.
-        Map<String, Object> param = ContextResolver.createSingletonMap("msgID", msgID);
+        Map<String, Object> param = Collections.<String, Object>singletonMap("msgID", msgID);
         if (lastReadTime > 0) {
             param.put("lastReadTime", lastReadTime);
         }
@@ -300,7 +300,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                         })
                         .doOnError(e -> {
                             String name = LTMessageHelper.this.getClass().getSimpleName();
-                            ContextResolver.logError(e, a_2.B("queryMessageReadUsers transID: ", transID), name);
+                            LTLog.e(name, new StringBuilder("queryMessageReadUsers transID: ").append(transID).append(e).toString());
                         });
         queryMessageReadUsersAction.subscribe();
     }
@@ -342,7 +342,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                         })
                         .doOnError(e -> {
                             String name = getClass().getSimpleName();
-                            ContextResolver.logError(e, new StringBuilder("queryVotingList e :"), name);
+                            LTLog.e(name, new StringBuilder("queryVotingList e :").append(e).toString());
                         });
         queryVotingListResponse.subscribe();
     }
@@ -359,7 +359,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                         })
                         .doOnError(e -> {
                             String name = getClass().getSimpleName();
-                            ContextResolver.logError(e, new StringBuilder("queryVotingOptionList e :"), name);
+                            LTLog.e(name, new StringBuilder("queryVotingOptionList e :").append(e).toString());
                         });
         queryVotingOptionListResponse.subscribe();
     }
@@ -372,12 +372,12 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
         RecallMessagesComplete recallMessagesComplete = new RecallMessagesComplete(recallMessagesRequest.getMsgIDs().size());
         Observable<Boolean> recallMessagesAction = checkIMManger().flatMap(manager -> {
                     manager.sendMessagePacket(Message.Type.recall_messages, recallMessagesRequest.getTransID(), recallMessagesRequest.toJsonString(),
-                            recallMessagesComplete, recallMessagesRequest.getTimeoutSeconds(), recallMessagesRequest.getMaxWaitSeconds(), listener);
+                            recallMessagesComplete, recallMessagesRequest.getTimeoutSeconds(), (int) recallMessagesRequest.getMaxWaitSeconds(), listener);
                     return Observable.just(Boolean.TRUE);
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("recallMessage e :"), name);
+                    LTLog.e(name, new StringBuilder("recallMessage e :").append(e).toString());
                 });
         recallMessagesAction.subscribe();
     }
@@ -425,7 +425,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                             return Observable.just(Boolean.TRUE);
                         }).doOnError(e -> {
                             String name = getClass().getSimpleName();
-                            ContextResolver.logError(e, new StringBuilder("scheduledMessage e :"), name);
+                            LTLog.e(name, new StringBuilder("scheduledMessage e :").append(e).toString());
                         });
                         sendMessageResponse.subscribe();
                     }
@@ -527,7 +527,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("setMessageAttr e :"), name);
+                    LTLog.e(name, new StringBuilder("setMessageAttr e :").append(e).toString());
                 });
         setMessageAttrResponse.subscribe();
     }
@@ -562,7 +562,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                         })
                         .doOnError(e -> {
                             String name = getClass().getSimpleName();
-                            ContextResolver.logError(e, new StringBuilder("queryVotingList e :"), name);
+                            LTLog.e(name, new StringBuilder("queryVotingList e :").append(e).toString());
                         });
         queryVotingListResponse.subscribe();
     }
@@ -575,12 +575,12 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
         RecallMessagesComplete recallMessagesComplete = new RecallMessagesComplete(recallMessagesRequest.getMsgIDs().size());
         Observable<Boolean> recallMessagesAction = checkIMManger().flatMap(manager -> {
                     manager.sendMessagePacket(Message.Type.recall_messages, recallMessagesRequest.getTransID(), recallMessagesRequest.toJsonString(),
-                            recallMessagesComplete, recallMessagesRequest.getTimeoutSeconds(), recallMessagesRequest.getMaxWaitSeconds(), listener);
+                            recallMessagesComplete, recallMessagesRequest.getTimeoutSeconds(), (int) recallMessagesRequest.getMaxWaitSeconds(), listener);
                     return Observable.just(Boolean.TRUE);
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("recallMessage e :"), name);
+                    LTLog.e(name, new StringBuilder("recallMessage e :").append(e).toString());
                 });
         recallMessagesAction.subscribe();
     }
@@ -690,7 +690,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
                 })
                 .doOnError(e -> {
                     String name = getClass().getSimpleName();
-                    ContextResolver.logError(e, new StringBuilder("sendMessage e :"), name);
+                    LTLog.e(name, new StringBuilder("sendMessage e :").append(e).toString());
                 });
         sendMessageAction.subscribe();
     }
@@ -729,7 +729,7 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
             return Observable.just(Boolean.TRUE);
         }).doOnError(e -> {
             String name = LTMessageHelper.this.getClass().getSimpleName();
-            ContextResolver.logError(e, a_2.B("queryMessage e transID: ", transID), name);
+            LTLog.e(name, new StringBuilder("queryMessage e transID: ").append(transID).append(e).toString());
         });
         queryMessageResponse.subscribe();
     }

@@ -53,14 +53,14 @@ public class LTThumbnailFileMessage extends LTFileMessage {
          * LTFileMessage fields are filled before thumbnailFileInfo. Subclasses call this first,
          * then add their own fields.
          */
-        public B $fillValuesFrom(C instance) {
+        protected B $fillValuesFrom(C instance) {
             super.$fillValuesFrom(instance);
             LTThumbnailFileMessageBuilder.$fillValuesFromInstanceIntoBuilder(instance, this);
             return self();
         }
 
         @Override
-        public abstract B self();
+        protected abstract B self();
 
         @Override
         public abstract C build();

@@ -2,7 +2,6 @@ package com.syvatix.sdk.im.message;
 
 import java.util.ArrayList;
 
-import unnamed.FieldAppender;
 
 /**
  * A vote option: message identity and content, attached file infos, and a count. Every field is
@@ -225,10 +224,9 @@ public class LTVoteOption {
 
         @Override
         public String toString() {
-            return FieldAppender.concat(new StringBuilder("LTVoteOption.LTVoteOptionBuilder(msgID=").append(msgID)
+            return new StringBuilder("LTVoteOption.LTVoteOptionBuilder(msgID=").append(msgID)
                     .append(", msgCategory=").append(msgCategory).append(", msgContent=").append(msgContent)
-                    .append(", msgType=").append(msgType).append(", fileInfos=").append(fileInfos).append(", count="),
-                    count, ")");
+                    .append(", msgType=").append(msgType).append(", fileInfos=").append(fileInfos).append(", count=").append(count).append(")").toString();
         }
 
         public abstract C build();

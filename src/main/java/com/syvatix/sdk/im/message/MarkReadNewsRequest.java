@@ -1,7 +1,5 @@
 package com.syvatix.sdk.im.message;
 
-import _COROUTINE.CoroutineErrorLogger;
-
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.syvatix.sdk.utils.DataObjectMapper;
 
@@ -139,8 +137,8 @@ class MarkReadNewsRequest extends MessageRequestAbstract {
 
     @Override
     public String toString() {
-        return CoroutineErrorLogger.concat(new StringBuilder("MarkReadNewsRequest(chID=").append(getChID())
-                .append(", msgID=").append(getMsgID()).append(", markTS="), getMarkTS(), ")");
+        return new StringBuilder("MarkReadNewsRequest(chID=").append(getChID())
+                .append(", msgID=").append(getMsgID()).append(", markTS=").append(getMarkTS()).append(")").toString();
     }
 
     public MarkReadNewsRequest() {
@@ -191,9 +189,9 @@ class MarkReadNewsRequest extends MessageRequestAbstract {
 
         @Override
         public String toString() {
-            return CoroutineErrorLogger.concat(new StringBuilder("MarkReadNewsRequest.MarkReadNewsRequestBuilder(super=")
+            return new StringBuilder("MarkReadNewsRequest.MarkReadNewsRequestBuilder(super=")
                     .append(super.toString()).append(", chID=").append(chID).append(", msgID=").append(msgID)
-                    .append(", markTS="), markTS, ")");
+                    .append(", markTS=").append(markTS).append(")").toString();
         }
 
         @Override

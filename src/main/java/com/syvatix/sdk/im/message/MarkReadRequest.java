@@ -6,7 +6,6 @@ import com.syvatix.sdk.utils.DataObjectMapper;
 import java.io.IOException;
 
 import lombok.NonNull;
-import unnamed.TextAppender;
 
 /**
  * Request to mark a channel as read up to markTS. Only chID is required; msgID may be null and
@@ -180,9 +179,9 @@ public class MarkReadRequest extends MessageRequestAbstract {
 
         @Override
         public String toString() {
-            return TextAppender.concat(new StringBuilder("MarkReadRequest.MarkReadRequestBuilder(super=")
+            return new StringBuilder("MarkReadRequest.MarkReadRequestBuilder(super=")
                     .append(super.toString()).append(", chID=").append(chID).append(", markTS=").append(markTS)
-                    .append(", msgID="), msgID, ")");
+                    .append(", msgID=").append(msgID).append(")").toString();
         }
 
         @Override

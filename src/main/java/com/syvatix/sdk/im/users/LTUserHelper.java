@@ -32,7 +32,6 @@ import lombok.SneakyThrows;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 
-import unnamed.ContextResolver;
 
 /**
  * Builds request maps for user and device settings and hands them to imManager, which sends them
@@ -148,7 +147,8 @@ public class LTUserHelper extends BaseAPI implements LTUserHelperCallback {
 
         // Uses a raw HashMap from ContextResolver, unlike the typed maps built in the other
         // methods.
-        HashMap sendData = ContextResolver.hashMapOf("plusMenuID", plusMenuID);
+        HashMap<String, Object> sendData = new HashMap<>();
+        sendData.put("plusMenuID", plusMenuID);
 
         imManager.sendQuery(
                 IQ.Type.get,

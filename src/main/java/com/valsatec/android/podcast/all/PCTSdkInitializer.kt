@@ -46,7 +46,7 @@ class PCTSdkInitializer  {
         // defaults.
         PCTSdk.init(
             PCTConfig(
-                appContext = context,
+                context = context,
                 networkConfig = networkConfig,
                 imageLoader = imageLoader,
                 clickDelegate = clickDelegate,

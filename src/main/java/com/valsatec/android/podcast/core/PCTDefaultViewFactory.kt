@@ -13,7 +13,7 @@ class PCTDefaultViewFactory: PCTViewFactory {
      */
     override fun createEmptyView(context: Context): PCTEmptyView {
         // The empty view is themed on top of a night-mode context.
-        val emptyViewContext = ContextThemeWrapper(context.createNightModeContext(true),
+        val emptyViewContext = ContextThemeWrapper(createNightModeContext(context, true),
                 R.style.PCTTheme_Core_EmptyView)
         // The wrapped context, not the caller's, must be passed so the style takes effect.
         return PCTDefaultEmptyView(emptyViewContext)

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.animation.doOnAnimationEnd
+import androidx.core.animation.doOnEnd
 import androidx.core.text.HtmlCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.valsatec.android.podcast.core.PCTImageLoader
@@ -270,7 +270,7 @@ class ExpandablePlayerView @JvmOverloads constructor(
             }
             revealWidth.addUpdateListener(listener)
             @Suppress("DEPRECATION")
-            revealWidth.doOnAnimationEnd { expandAnimationListener?.onAfterExpandToRight(this@ExpandablePlayerView) }
+            revealWidth.doOnEnd { expandAnimationListener?.onAfterExpandToRight(this@ExpandablePlayerView) }
 
             playAnimators(duration, scaleDownIconAnimator, fadeInAnimator, slideX, revealWidth)
          }
@@ -298,7 +298,7 @@ class ExpandablePlayerView @JvmOverloads constructor(
                textWrapper.requestLayout()
             }
             revealWidth.addUpdateListener(listener)
-            revealWidth.doOnAnimationEnd { expandAnimationListener?.onAfterExpandToLeft(this@ExpandablePlayerView) }
+            revealWidth.doOnEnd { expandAnimationListener?.onAfterExpandToLeft(this@ExpandablePlayerView) }
 
             playAnimators(duration, scaleDownIconAnimator, fadeInAnimator, slideX, revealWidth)
          }
@@ -338,7 +338,7 @@ class ExpandablePlayerView @JvmOverloads constructor(
             hideWidth.addUpdateListener(listener)
             // The outer view goes back to the circle size only after the text has collapsed.
             // Shrinking it earlier would clip the text while it is still animating.
-            hideWidth.doOnAnimationEnd {
+            hideWidth.doOnEnd {
                val targetWidth = getShrinkSquareSize(context)
                layoutParams.width = targetWidth
                requestLayout()
@@ -370,7 +370,7 @@ class ExpandablePlayerView @JvmOverloads constructor(
                textWrapper.requestLayout()
             }
             hideWidth.addUpdateListener(listener)
-            hideWidth.doOnAnimationEnd {
+            hideWidth.doOnEnd {
                val targetWidth = getShrinkSquareSize(context)
                layoutParams.width = targetWidth
                requestLayout()

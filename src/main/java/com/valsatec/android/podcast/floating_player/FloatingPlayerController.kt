@@ -16,7 +16,9 @@ import androidx.media3.common.MediaItem
 import com.valsatec.android.podcast.core.PCTSdk
 import com.valsatec.android.podcast.core.sub_module.ui_state.PCTUiAudioPageState
 import com.valsatec.android.podcast.core.utils.doOnAttached
+import com.valsatec.android.podcast.core.utils.getDisplayHeightPixels
 import com.valsatec.android.podcast.core.utils.getDisplayWidthPixels
+import com.valsatec.android.podcast.core.utils.getWindowBoundaryVertical
 import com.valsatec.android.podcast.core.utils.tracking.FloatingPlayerTracker
 import com.valsatec.android.podcast.floating_player.utils.convertDurationToPlayerDescription
 import com.valsatec.android.podcast.floating_player.utils.convertPlaybackPositionToDescription
@@ -78,11 +80,11 @@ internal object FloatingPlayerController {
             return
         }
         playerView?.apply {
-            setOnControlClicked(null)
-            setOnExpandStateChanged(null)
-            setOnPlayerInfoClicked(null)
-            setExpandAnimationListener(null)
-            setOnFastForwardClicked(null)
+            onControlClicked = null
+            onExpandStateChanged = null
+            onPlayerInfoClicked = null
+            expandAnimationListener = null
+            onFastForwardClicked = null
         }
         playerView = null
 
@@ -98,7 +100,7 @@ internal object FloatingPlayerController {
 
         trashView?.apply {
             container.removeView(this)
-            setOnDropTrashListener(null)
+            onDropTrashListener = null
         }
         trashView = null
 
@@ -152,17 +154,17 @@ internal object FloatingPlayerController {
         container.addView(trashBackground, trashBackground?.layoutParams)
 
         trashView = TrashView(activity).apply {
-            setOnDropTrashListener(::onDropTrash)
+            onDropTrashListener = ::onDropTrash
             visibility = View.GONE
         }
         container.addView(trashView, trashView?.layoutParams)
 
         playerView = ExpandablePlayerView(activity).apply {
-            setOnControlClicked(::onPlayerControlClicked)
-            setOnExpandStateChanged(::onPlayerExpandStateChanged)
-            setOnPlayerInfoClicked(::onPlayerInfoClicked)
-            setOnFastForwardClicked(::onFastForwardClicked)
-            setExpandAnimationListener(playerExpandAnimationListener)
+            onControlClicked = ::onPlayerControlClicked
+            onExpandStateChanged = ::onPlayerExpandStateChanged
+            onPlayerInfoClicked = ::onPlayerInfoClicked
+            onFastForwardClicked = ::onFastForwardClicked
+            expandAnimationListener = playerExpandAnimationListener
 
             bindMediaItem(this, podcastServiceConnection.nowPlaying.value)
             updatePlayerState(this, podcastServiceConnection.playbackState.value)
@@ -193,7 +195,7 @@ internal object FloatingPlayerController {
         var floatingLayout = layout ?: return
         var pv = playerView ?: return
 
-        if (pv.isExpand) return
+        if (pv.isExpand()) return
 
         autoShrinkJob?.cancel()
         autoShrinkJob = null
@@ -273,7 +275,7 @@ internal object FloatingPlayerController {
 
     private fun getPlayerExpandMethodByPosition(view: View): ExpandablePlayerView.ExpandMethod {
         // The expand direction follows which half of the screen the layout's left edge lies in.
-        return if (view.translationX < view.context.getDisplayWidthPixels() / 2) {
+        return if (view.translationX < getDisplayWidthPixels(view.context) / 2) {
             ExpandablePlayerView.ExpandMethod.LEFT_TO_RIGHT
         } else {
             ExpandablePlayerView.ExpandMethod.RIGHT_TO_LEFT
@@ -418,7 +420,7 @@ internal object FloatingPlayerController {
             // Shrinking to the left slides the layout from its expand margin back to x 0.
             animateTranslation(
                 layout = floatingLayout,
-                from = view.horizontalMarginForExpand,
+                from = view.horizontalMarginForExpand.toFloat(),
                 to = 0f,
                 duration = 400L
             )
@@ -428,7 +430,7 @@ internal object FloatingPlayerController {
             cancelScheduledAutoShrink()
 
             val floatingLayout = layout ?: return
-            val margin = view.horizontalMarginForExpand
+            val margin = view.horizontalMarginForExpand.toFloat()
 
             // Shrinking to the right moves the layout from margin to twice the margin, where the
             // right-aligned shrink leaves it.
@@ -444,7 +446,7 @@ internal object FloatingPlayerController {
             cancelScheduledAutoShrink()
 
             val floatingLayout = layout ?: return
-            val margin = view.horizontalMarginForExpand
+            val margin = view.horizontalMarginForExpand.toFloat()
 
             animateTranslation(
                 layout = floatingLayout,
@@ -458,7 +460,7 @@ internal object FloatingPlayerController {
             cancelScheduledAutoShrink()
 
             val floatingLayout = layout ?: return
-            val margin = view.horizontalMarginForExpand
+            val margin = view.horizontalMarginForExpand.toFloat()
 
             // Expanding to the right starts from the current lastX instead of a fixed offset,
             // because a collapsed right-edge icon sits at screen width minus its size.
@@ -480,7 +482,7 @@ internal object FloatingPlayerController {
                 // square size, which also updates lastX for later snaps.
                 updatePosition(
                     it,
-                    view.context.getDisplayWidthPixels()
+                    getDisplayWidthPixels(view.context)
                         .toFloat() - ExpandablePlayerView.getShrinkSquareSize(view.context),
                     lastY
                 )
@@ -510,7 +512,7 @@ internal object FloatingPlayerController {
                 delay(ms)
 
                 // The player may already have been shrunk by the user during the delay.
-                if (view.isExpand) {
+                if (view.isExpand()) {
                     view.shrink()
                 }
             }
@@ -558,7 +560,7 @@ internal object FloatingPlayerController {
             if (event.action != MotionEvent.ACTION_DOWN && !dragging) return false
             // Touches during an expand or shrink animation are rejected, so a drag cannot fight
             // the translation animator.
-            if (playerView.isAnimating) return false
+            if (playerView.isAnimating()) return false
 
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -573,7 +575,7 @@ internal object FloatingPlayerController {
                 MotionEvent.ACTION_MOVE -> {
                     // An expanded player is not draggable. Only the collapsed icon follows the
                     // finger.
-                    if (playerView.isExpand) return false
+                    if (playerView.isExpand()) return false
 
                     updatePosition(
                         floatingLayout,
@@ -582,7 +584,7 @@ internal object FloatingPlayerController {
                     )
                     trashBackground.visibility = View.VISIBLE
                     trashView.visibility = View.VISIBLE
-                    if (trashView.onIntersect(floatingLayout.visibleRect)) {
+                    if (trashView.onIntersect(floatingLayout.getVisibleRect())) {
                         playerView.fade()
                     } else {
                         playerView.noFade()
@@ -593,7 +595,7 @@ internal object FloatingPlayerController {
                 MotionEvent.ACTION_CANCEL -> {
                     dragging = false
 
-                    val expand = playerView.isExpand
+                    val expand = playerView.isExpand()
 
                     // A short, nearly stationary gesture counts as a click. Otherwise a collapsed
                     // player that is not dropped on the trash snaps to the nearest edge.
@@ -607,7 +609,7 @@ internal object FloatingPlayerController {
                         } else {
                             playerView.clickOnIcon(getPlayerExpandMethodByPosition(floatingLayout))
                         }
-                    } else if (!expand && !trashView.onDrop(floatingLayout.visibleRect)) {
+                    } else if (!expand && !trashView.onDrop(floatingLayout.getVisibleRect())) {
                         moveToEdge(
                             floatingLayout,
                             event.rawX - floatingLayout.width / 2,
@@ -678,7 +680,7 @@ internal object FloatingPlayerController {
         // A width of 0 means the view has not been laid out yet. Its centre and the right edge
         // would be wrong, so snapping is skipped.
         if (width == 0) return
-        val screenWidth = view.context.getDisplayWidthPixels()
+        val screenWidth = getDisplayWidthPixels(view.context)
         // The view's centre is compared with the screen centre. On a 1080 px screen a 200 px view
         // at x 400 has its centre at 500, which is below 540, so it snaps to 0. At x 500 the
         // centre is 600, so it snaps to 880.
@@ -709,5 +711,38 @@ internal object FloatingPlayerController {
 
         state = newState
         applyState()
+    }
+
+    /**
+     * Runs once the decor view is attached and has its insets: the player may move between the
+     * status bar and the navigation bar, and first shows at the right edge, above the trash area.
+     */
+    private class AttachedViewsListener(
+        private val activity: Activity,
+        private val trashView: TrashView?,
+        private val playerView: ExpandablePlayerView?
+    ) : () -> Unit {
+        override fun invoke() {
+            if (activityRef?.get() != activity) return
+            val (top, bottom) = getWindowBoundaryVertical(activity)
+            minY = maxOf(top, 0)
+            maxY = getDisplayHeightPixels(activity) - maxOf(bottom, 0)
+            if (initialPosition == null && playerView != null) {
+                val size = ExpandablePlayerView.getShrinkSquareSize(activity)
+                val trashHeight = activity.resources.getDimensionPixelSize(R.dimen.pct_floating_player_trash_background_height)
+                initialPosition = Pair(getDisplayWidthPixels(activity) - size, maxY - trashHeight - size)
+            }
+            if (trashView != null && isShown()) {
+                applyStoredPosition()
+            }
+        }
+    }
+
+    /** Moves the floating layout along x as the animator runs, keeping [lastX] in step. */
+    private class FloatingLayoutUpdateListener(private val layout: FloatingLayout) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            lastX = animation.animatedValue as Float
+            layout.translationX = lastX
+        }
     }
 }

@@ -16,6 +16,7 @@ class StreamModule(
 
     @Provides
     @Singleton
+    @JvmName("provideCanvassSharedStore\$canvass_apiRelease")
     internal fun provideCanvassSharedStore(): CanvassSharedStore {
         // One shared store per component, so every tooltip count reads the same preferences file.
         return CanvassSharedStoreImpl(context)
@@ -23,6 +24,7 @@ class StreamModule(
 
     @Provides
     @Singleton
+    @JvmName("provideStreamInteractor\$canvass_apiRelease")
     internal fun provideStreamInteractor(streamInteractor: StreamInteractorImpl): StreamInteractor {
             // Binds the interface to the injected implementation, so StreamInteractorImpl needs an
             // @Inject constructor.

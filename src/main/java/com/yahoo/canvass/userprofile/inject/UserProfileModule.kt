@@ -31,6 +31,7 @@ class UserProfileModule {
      */
     @Provides
     @Singleton
+    @JvmName("provideUserProfileApi\$canvass_apiRelease")
     internal fun provideUserProfileApi(retrofit: Retrofit): UserProfileApi {
         return retrofit.create(UserProfileApi::class.java)
     }
@@ -42,6 +43,7 @@ class UserProfileModule {
     @Provides
     @IntoMap
     @ViewModelKey(UserProfileViewModel::class)
+    @JvmName("provideUserProfileViewModel\$canvass_apiRelease")
     internal fun provideUserProfileViewModel(
             userProfileApi: UserProfileApi,
             authorStore: AuthorStore,
@@ -57,6 +59,7 @@ class UserProfileModule {
      */
     @Provides
     @Singleton
+    @JvmName("provideViewModelFactory\$canvass_apiRelease")
     internal fun provideViewModelFactory(viewModels: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>): ViewModelProvider.Factory {
         return ViewModelFactory(viewModels)
     }
@@ -64,6 +67,7 @@ class UserProfileModule {
     @Provides
     @IntoMap
     @ViewModelKey(UserActivityStreamViewModel::class)
+    @JvmName("provideUserActivityStreamViewModel\$canvass_apiRelease")
     internal fun provideUserActivityStreamViewModel(
             userProfileApi: UserProfileApi,
             authorStore: AuthorStore,
@@ -75,6 +79,7 @@ class UserProfileModule {
     @Provides
     @IntoMap
     @ViewModelKey(FollowingActivityStreamViewModel::class)
+    @JvmName("provideFollowingActivityStreamViewModel\$canvass_apiRelease")
     internal fun provideFollowingActivityStreamViewModel(
             userProfileApi: UserProfileApi,
             authorStore: AuthorStore,
@@ -86,6 +91,7 @@ class UserProfileModule {
     @Provides
     @IntoMap
     @ViewModelKey(FollowersListViewModel::class)
+    @JvmName("provideFollowersListViewModel\$canvass_apiRelease")
     internal fun provideFollowersListViewModel(
             userProfileApi: UserProfileApi,
             authorStore: AuthorStore,
@@ -96,6 +102,7 @@ class UserProfileModule {
     @Provides
     @IntoMap
     @ViewModelKey(FolloweesListViewModel::class)
+    @JvmName("provideFolloweesListViewModel\$canvass_apiRelease")
     internal fun provideFolloweesListViewModel(
             userProfileApi: UserProfileApi,
             authorStore: AuthorStore,

@@ -11,6 +11,7 @@ class UtilityModule {
 
     @Provides
     @Singleton
+    @JvmName("provideUtilityInteractor\$canvass_apiRelease")
     internal fun provideUtilityInteractor(utilityInteractorImpl: UtilityInteractorImpl): UtilityInteractor {
         return utilityInteractorImpl
     }

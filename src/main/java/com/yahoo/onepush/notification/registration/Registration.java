@@ -3,7 +3,7 @@ package com.yahoo.onepush.notification.registration;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.collection.d;
+import java.util.ArrayList;
 
 import com.yahoo.onepush.notification.NotificationType;
 import com.yahoo.onepush.notification.OperationError;
@@ -31,7 +31,7 @@ import java.util.Set;
  */
 public class Registration implements Client.ClientIdStorage {
 
-    public final List<IRegistrationMessageListener> messageListeners = d.f();
+    public final List<IRegistrationMessageListener> messageListeners = new ArrayList<>();
     public final String producerId;
     public final NotificationType notificationType;
     public final Context context;

@@ -11,6 +11,7 @@ import com.yahoo.search.nativesearch.NativeSearchSdk;
 import com.yahoo.search.nativesearch.SearchSdkManager;
 import com.yahoo.search.nativesearch.data.ContextualBannerInfo;
 import com.yahoo.search.nativesearch.data.DataAPIQueryParams;
+import com.yahoo.search.nativesearch.interfaces.IDataAPIProvider;
 import com.yahoo.search.nativesearch.util.Util;
 
 import environment.ServerEnvironment;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 /**
  * This class is used to provide part or all of the response data returned from Data API given a query parameters.
  */
-public class DataAPIProvider {
+public class DataAPIProvider implements IDataAPIProvider {
     /**
      * Held weakly so this provider does not keep the context alive; if the context is collected,
      * get() returns null and that null is passed on to the header and network helpers.

@@ -750,21 +750,21 @@ public class Util {
     }
 
     public static String getMetaEndpoint(Context context) {
-        return StringUtils3.getString(context, NativeSearchSdk.isDev2() ?
+        return StringUtils3.getString(context, NativeSearchSdk.isDev() ?
                 R.string.meta_dev_endpoint :
                 R.string.meta_prod_endpoint
         );
     }
 
     public static String getGatewayEndpoint(Context context) {
-        return StringUtils3.getString(context, NativeSearchSdk.isDev2() ?
+        return StringUtils3.getString(context, NativeSearchSdk.isDev() ?
                 R.string.gateway_dev_endpoint :
                 R.string.gateway_prod_endpoint
         );
     }
 
     public static String getDataAPIEndpoint(Context context) {
-        return StringUtils3.getString(context, NativeSearchSdk.isDev2() ?
+        return StringUtils3.getString(context, NativeSearchSdk.isDev() ?
                 R.string.data_api_dev_endpoint :
                 R.string.data_api_prod_endpoint
         );
@@ -905,7 +905,7 @@ public class Util {
     }
 
     public static void handleUrlQuery(Context context, Uri uri) {
-        IUrlHandler urlHandler = NativeSearchSdk.urlHandler;
+        IUrlHandler urlHandler = NativeSearchSdk.sUrlHandler;
         if (urlHandler != null) {
             urlHandler.onSearchResultClicked(context, uri.toString());
         } else {

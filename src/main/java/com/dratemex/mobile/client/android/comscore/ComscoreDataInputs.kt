@@ -57,32 +57,25 @@ data class ComscoreDataInputs(
                 // mutable, so the result depends on its value when this is called.
                 val duration = if (isLive) ZERO.toLong() else durationMs
 
+                // The content data class takes the Comscore fields by their labels: the brand
+                // stands as first party (C3) and viewer (C4), the provider as station, and the
+                // fields this item has no value for are NON_EXISTENT_FIELD.
                 ComscoreContentStartData(
-                    mediaId = mediaId,
-                    programTitle = programTitle,
-                    videoTitle = videoTitle,
+                    uuid = mediaId,
+                    publisherBrandName = BRAND_NAME,
+                    title = videoTitle,
                     genre = genre,
-                    firstParty = BRAND_NAME,
-                    firstPartyViewer = BRAND_NAME,
-                    firstPartySection = NON_EXISTENT_FIELD,
-                    appName = appName,
-                    classificationC6 = classificationC6,
-                    airDate = airDate,
-
-                    contentId = NON_EXISTENT_FIELD,
-
-                    // **NON-EXISTENT FIELDS**
-                    networkCallsign = ZERO,
-                    productionCompany = NON_EXISTENT_FIELD,
-                    productionCompanyAbbr = NON_EXISTENT_FIELD,
-                    firstPartyrating = NON_EXISTENT_FIELD,
-                    episodeNumber = ZERO,
-
-                    // **END NON-EXISTENT FIELDS**
-
-                    streamingType = ZERO,
-                    duration = duration,
-                    shouldDefaultEpisodeNumber = isLive
+                    stationTitle = programTitle,
+                    publisherName = appName,
+                    videoClassificationC3 = BRAND_NAME,
+                    videoClassificationC4 = BRAND_NAME,
+                    videoClassificationC6 = classificationC6,
+                    completeEpisodeFlag = NON_EXISTENT_FIELD,
+                    digitalAirDate = airDate,
+                    tvAirDate = NON_EXISTENT_FIELD,
+                    advertisementLoadFlag = NON_EXISTENT_FIELD,
+                    durationMs = duration,
+                    isLive = isLive
                 )
             }
         }

@@ -80,7 +80,7 @@ internal class ComscoreExtent(private val vdmsPlayer: VDMSPlayer,
                 try {
                     when (data) {
                         is VideoStartedEvent -> {
-                            createComscoreInputData(data)?.also { comscoreDataInputs ->
+                            data.createComscoreInputData()?.also { comscoreDataInputs ->
                                 sideEffect("videoContentMetadata") {
                                     val comscoreData = comscoreDataInputs.buildFor(ComscoreDataType.CONTENT)
                                     comscoreStreamingAnalytics.setMetadata(ContentMetadata.Builder()
@@ -96,7 +96,7 @@ internal class ComscoreExtent(private val vdmsPlayer: VDMSPlayer,
                             }
                         }
                         is AdStartEvent -> {
-                            createComscoreInputData(data)?.also { comscoreDataInputs ->
+                            data.createComscoreInputData()?.also { comscoreDataInputs ->
                                 sideEffect("csaiAdMetadata") {
                                     val comscoreData = comscoreDataInputs.buildFor(ComscoreDataType.CSAI_AD)
                                     comscoreStreamingAnalytics.setMetadata(ContentMetadata.Builder()
@@ -112,7 +112,7 @@ internal class ComscoreExtent(private val vdmsPlayer: VDMSPlayer,
                             }
                         }
                         is LiveInStreamBreakItemStartedEvent -> {
-                            createComscoreInputData(data)?.also { comscoreDataInputs ->
+                            data.createComscoreInputData()?.also { comscoreDataInputs ->
                                 sideEffect("ssaiAdMetadata") {
                                     val comscoreData = comscoreDataInputs.buildFor(ComscoreDataType.SSAI_AD)
                                     comscoreStreamingAnalytics.setMetadata(ContentMetadata.Builder()
@@ -132,7 +132,7 @@ internal class ComscoreExtent(private val vdmsPlayer: VDMSPlayer,
                             // here; VOD content and changes during ads are left to the start
                             // events.
                             if (data.isLive && !data.isPlayingAd) {
-                                createComscoreInputData(data)?.also { comscoreDataInputs ->
+                                data.createComscoreInputData()?.also { comscoreDataInputs ->
                                     sideEffect("contentMetadata") {
                                         val comscoreData = comscoreDataInputs.buildFor(ComscoreDataType.CONTENT)
                                         comscoreStreamingAnalytics.setMetadata(ContentMetadata.Builder()
@@ -153,7 +153,7 @@ internal class ComscoreExtent(private val vdmsPlayer: VDMSPlayer,
                             // pause; ordinary playing events while already playing are ignored so
                             // Comscore does not get repeated play calls.
                             if (pauseRequested) {
-                                createComscoreInputData(data)?.also { comscoreDataInputs ->
+                                data.createComscoreInputData()?.also { comscoreDataInputs ->
                                     sideEffect("videoContentMetadata") {
                                         val comscoreData = comscoreDataInputs.buildFor(ComscoreDataType.CONTENT)
                                         comscoreStreamingAnalytics.setMetadata(ContentMetadata.Builder()

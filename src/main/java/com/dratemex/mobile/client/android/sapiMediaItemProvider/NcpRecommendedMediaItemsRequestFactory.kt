@@ -62,7 +62,7 @@ internal class NcpRecommendedMediaItemsRequestFactory : RecommendedMediaItemsReq
                 .appendQueryParameter("lang", Locale.getDefault().toLanguageTag())
                 .appendQueryParameter("version", "v1")
                 .appendQueryParameter("expn", mediaItem.experienceName)
-                .appendQueryParameter("appBundle", SapiMediaItemProviderConfig.getInstance().getContext().packageName)
+                .appendQueryParameter("appBundle", SapiMediaItemProviderConfig.getInstance().context.packageName)
             // The cast to a nullable String makes a missing key pass the empty check without
             // throwing; a non-String value would throw ClassCastException.
             if (!TextUtils.isEmpty(mediaItem.customInfo.get("videoSessionId") as String?)) {

@@ -15,6 +15,7 @@ import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -126,7 +127,8 @@ fun AdFeedbackComposable(
     val interactionSource = remember { MutableInteractionSource() }
 
     // --- Observing the uiState stream as a sealed class sent to the view ---
-    val uiState by adFeedbackViewModel.uiState.collectAsStateWithLifecycle()
+    val uiStateDelegate = adFeedbackViewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by uiStateDelegate
 
     // --- Scaffold which stays rendered throughout the feedback session ---
     Scaffold(
@@ -140,10 +142,7 @@ fun AdFeedbackComposable(
         SnackbarHost(
             hostState = startSnackbarState,
             snackbar = { data ->
-                ToastSnackbar(
-                    toastConfig,
-                    data
-                )
+                AppSideToastContent(toastConfig)(data)
             }
         )
     }, containerColor = Color.Transparent) { innerPadding->
@@ -163,28 +162,15 @@ fun AdFeedbackComposable(
                     modifier = menuConfig.adFeedbackMenuSheetModifier,
                     dragHandle = menuConfig.adFeedbackMenuSheetDragHandle,
                     content = {
-                        val initialView = adFeedbackViewModel.getAdFeedbackView(AdFeedbackSurface.INITIAL_MENU_SURFACE, context)
-
-                        AdFeedbackSurfaceRenderer(
-                            modifier = Modifier.padding(horizontal = 16.dp),
-                            modifierProvider = menuConfig.adFeedbackMenuSheetContentModifier,
-                            view = initialView!!,
-                            onClose = {
-                                scope.launch { sheetState.hide() }
-                                val negativeFeedbackContainer = (uiState as? AdFeedbackState.InitialFeedback)?.negativeFeedbackContainer
-                                negativeFeedbackContainer?.let { onNegativeFeedbackHide(it) }
-                                adFeedbackViewModel.finishAdFeedback()
-                            },
-                            onFeedbackSuccessAction = {
-                                scope.launch { sheetState.hide() }
-                                adFeedbackViewModel.positiveFeedbackToast()
-                            },
-                            onNegativeFeedbackGiveAction = {
-                                adFeedbackViewModel.giveNegativeFeedbackMenu()
-                            },
-                            onFinishAction = {
-                                adFeedbackViewModel.finishAdFeedback()
-                            })
+                        InitialFeedbackSheetContent(
+                            menuConfig,
+                            uiStateDelegate,
+                            scope,
+                            sheetState,
+                            adFeedbackViewModel,
+                            onNegativeFeedbackHide,
+                            context
+                        )()
                     }
                 )
             }
@@ -203,22 +189,12 @@ fun AdFeedbackComposable(
                     modifier = menuConfig.adFeedbackMenuSheetModifier,
                     dragHandle = menuConfig.adFeedbackMenuSheetDragHandle,
                     content = {
-                        val negativeView = adFeedbackViewModel.getAdFeedbackView(AdFeedbackSurface.NEGATIVE_FEEDBACK_MENU_SURFACE)
-                        AdFeedbackSurfaceRenderer(
-                            modifier = Modifier.padding(horizontal = 16.dp),
-                            modifierProvider = menuConfig.adFeedbackMenuSheetContentModifier,
-                            view = negativeView!!,
-                            onClose = {
-                                adFeedbackViewModel.returnInitialMenuFromNegative()
-                            },
-                            onFeedbackSuccessAction = {
-                                scope.launch { sheetState.hide() }
-                                adFeedbackViewModel.finishAdFeedback()
-                            },
-                            onNegativeFeedbackGiveAction = {},
-                            onFinishAction = {
-                                adFeedbackViewModel.finishAdFeedback()
-                            })
+                        NegativeFeedbackSheetContent(
+                            adFeedbackViewModel,
+                            menuConfig,
+                            scope,
+                            sheetState
+                        )()
                     }
                 )
             }
@@ -228,8 +204,8 @@ fun AdFeedbackComposable(
                 // Going back from the dialog returns to the reasons menu, and dismissing it ends
                 // the whole session.
                 NegativeFeedbackDialog(
-                    onDismissRequest = { adFeedbackViewModel.finishAdFeedback() },
-                    onBackFeedback = { adFeedbackViewModel.giveNegativeFeedbackMenu() })
+                    onDismiss = FinishAdFeedbackAction(adFeedbackViewModel),
+                    onSendFeedback = ShowFinalReviewToastAction(adFeedbackViewModel))
             }
             
             // --- Finish feedback ---
@@ -247,10 +223,10 @@ fun AdFeedbackComposable(
             // --- Feedback success ---
             is AdFeedbackState.PositiveFeedbackToast -> {
                 LaunchedEffect(Unit) {
-                    PositiveFeedbackToastEffect(
-                        snackBarHostState = startSnackbarState,
-                        adFeedbackToastConfig = toastConfig,
-                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    showPositiveFeedbackSnackbar(
+                        startSnackbarState,
+                        toastConfig,
+                        adFeedbackViewModel
                     )
                 }
             }
@@ -258,10 +234,10 @@ fun AdFeedbackComposable(
             // --- Negative feedback given ---
             is AdFeedbackState.GiveNegativeFeedbackToast -> {
                 LaunchedEffect(Unit) {
-                    GiveNegativeFeedbackToastEffect(
-                        snackBarHostState = startSnackbarState,
-                        adFeedbackToastConfig = toastConfig,
-                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    showNegativeFeedbackSnackbar(
+                        startSnackbarState,
+                        toastConfig,
+                        adFeedbackViewModel
                     )
                 }
             }
@@ -269,10 +245,10 @@ fun AdFeedbackComposable(
             // --- Feedback review changes ---
             is AdFeedbackState.FinalFeedbackReviewChangesToast -> {
                 LaunchedEffect(Unit) {
-                    FinalFeedbackReviewChangesToastEffect(
-                        snackBarHostState = startSnackbarState,
-                        adFeedbackToastConfig = toastConfig,
-                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    showFinalReviewToast(
+                        startSnackbarState,
+                        toastConfig,
+                        adFeedbackViewModel
                     )
                 }
             }
@@ -283,10 +259,10 @@ fun AdFeedbackComposable(
                 // composition and is cancelled when uiState moves to another branch. A toast still
                 // showing at that moment is dropped with its coroutine.
                 LaunchedEffect(Unit) {
-                    ErrorFeedbackToastEffect(
-                        snackBarHostState = startSnackbarState,
-                        adFeedbackToastConfig = toastConfig,
-                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    showErrorFeedbackToast(
+                        startSnackbarState,
+                        toastConfig,
+                        adFeedbackViewModel
                     )
                 }
             }
@@ -294,10 +270,10 @@ fun AdFeedbackComposable(
             // --- Notify the user that the Ad was dismissed ---
             is AdFeedbackState.AdDismissedToast -> {
                 LaunchedEffect(Unit) {
-                    AdDismissedToastEffect(
-                        snackBarHostState = startSnackbarState,
-                        adFeedbackToastConfig = toastConfig,
-                        adFeedbackToastStringValueContract = adFeedbackViewModel
+                    showAdDismissedToast(
+                        startSnackbarState,
+                        toastConfig,
+                        adFeedbackViewModel
                     )
                 }
             }

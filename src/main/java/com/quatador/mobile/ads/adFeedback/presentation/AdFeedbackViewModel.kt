@@ -106,7 +106,7 @@ class AdFeedbackViewModel(
                 // A success without negative options keeps the existing cached options, and the
                 // defaults still apply in populateNegativeMenu.
                 it.data?.config?.neg_options?.let { negFeedbackOptions ->
-                    AdFeedback.negativeFeedbackOptions = negFeedbackOptions
+                    AdFeedback.setNegativeFeedbackOptions(negFeedbackOptions)
                 }
                 // Built before the state change below, so the menu state never shows an empty
                 // menu.
@@ -141,7 +141,7 @@ class AdFeedbackViewModel(
         AdFeedbackModuleUtils.logSMAdFeedbackEvent(
             event,
             eventTrigger = Config.EventTrigger.TAP,
-            params =
+            extraParams =
             mapOf("pl1" to adItem.adUnit).apply {
                 if (itemPosition != null) {
                     "item_position" to itemPosition

@@ -2,8 +2,10 @@ package com.quatador.mobile.ads.adFeedback.presentation
 
 import android.content.Context
 import android.view.View
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.ui.platform.ComposeView
+import com.quatador.mobile.ads.adFeedback.presentation.composables.AdFeedbackHiddenComposable
 import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackModuleUtils
 import com.quatador.mobile.ads.adFeedback.utils.FeedbackType
 import com.quatador.mobile.ads.adFeedback.utils.SMAdEvents
@@ -14,6 +16,7 @@ import kotlinx.coroutines.launch
  * Maps a chosen feedback option to its logging, toasts, callbacks and finishing of the feedback
  * flow.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class FeedbackSelectedHandler(
     private val coroutineScope: CoroutineScope,
     private val modalBottomSheetState: SheetState,
@@ -35,7 +38,7 @@ internal class FeedbackSelectedHandler(
                     adFeedbackViewModel.logAdFeedbackEvent(SMAdEvents.SPONSORED_MOMENTS_AD_FEEDBACK_NEGATIVE)
                     val view = ComposeView(context).apply {
                         setContent {
-                            GiveNegativeFeedbackComposable()
+                            AdFeedbackHiddenComposable()
                         }
                     }
                     // The caller receives the replacement view to put in place of the ad.
@@ -84,7 +87,7 @@ internal class FeedbackSelectedHandler(
                     adFeedbackViewModel.showAdDismissedToast()
                     val view = ComposeView(context).apply {
                         setContent {
-                            HideThisAdComposable()
+                            AdFeedbackHiddenComposable()
                         }
                     }
                     onNegativeFeedbackHide(view)

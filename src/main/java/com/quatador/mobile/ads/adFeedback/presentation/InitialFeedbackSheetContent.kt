@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * Sheet body for the first feedback menu, built from the current state's sorted menu so items
  * appear in key order.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class InitialFeedbackSheetContent(
     private val menuConfig: AdFeedbackMenuConfig,
     private val uiStateDelegate: State<AdFeedbackState>,
@@ -31,9 +33,9 @@ class InitialFeedbackSheetContent(
     private val adFeedbackViewModel: AdFeedbackViewModel,
     private val onNegativeFeedbackHide: (View) -> Unit,
     private val context: Context
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke() {
         // Only valid while the state is InitialFeedback; any other state makes this cast throw, so
         // the caller must show this content for that state alone.
         val feedBackState = (uiStateDelegate.value as AdFeedbackState.InitialFeedback)
@@ -41,21 +43,21 @@ class InitialFeedbackSheetContent(
         // When the config gives no close button modifier, a default padding of sixteen dp top and
         // end and eight dp bottom is used.
         AdFeedbackHeaderMenuSheet(
-            adFeedbackCloseButtonModifier = menuConfig.adFeedbackCloseButtonModifier
+            closeIconModifier = menuConfig.adFeedbackCloseButtonModifier
                 ?: Modifier.padding(
                     top = dimensionResource(id = R.dimen.sixteen_dp),
                     end = dimensionResource(id = R.dimen.sixteen_dp),
                     bottom = dimensionResource(id = R.dimen.eight_dp)
                 ),
             adFeedbackMenu = archiveComposableItems,
-            onItemClick = InitialFeedbackItemCallback(
+            onOptionSelected = FeedbackSelectedHandler(
                 coroutineScope,
                 modalBottomSheetState,
                 adFeedbackViewModel,
                 onNegativeFeedbackHide,
                 context
-            ),
-            onCloseClick = {
+            )::invoke,
+            onDismiss = {
                 coroutineScope.launch {
                     // Finishing comes before logging the close event, so the sheet is dismissed
                     // even if logging is slow.

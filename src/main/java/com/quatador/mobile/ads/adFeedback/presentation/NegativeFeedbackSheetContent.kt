@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.adFeedback.presentation
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,24 +19,25 @@ import kotlinx.coroutines.launch
  * Sheet body for the negative feedback reasons, taken from the view model's menu rather than from
  * the UI state.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class NegativeFeedbackSheetContent(
     private val adFeedbackViewModel: AdFeedbackViewModel,
     private val menuConfig: AdFeedbackMenuConfig,
     private val coroutineScope: CoroutineScope,
     private val modalBottomSheetState: SheetState
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke() {
         val negativeFeedbackMenuItems = adFeedbackViewModel.adFeedbackNegativeMenu
         AdFeedbackHeaderMenuSheet(
-            adFeedbackCloseButtonModifier = menuConfig.adFeedbackCloseButtonModifier
+            closeIconModifier = menuConfig.adFeedbackCloseButtonModifier
                 ?: Modifier.padding(
                     top = dimensionResource(id = R.dimen.sixteen_dp),
                     end = dimensionResource(id = R.dimen.sixteen_dp),
                     bottom = dimensionResource(id = R.dimen.eight_dp)
                 ),
             adFeedbackMenu = negativeFeedbackMenuItems,
-            onItemClick = { feedbackType: FeedbackType, shouldCheckForReviewToast: Boolean, rank: Int ->
+            onOptionSelected = { feedbackType: FeedbackType, shouldCheckForReviewToast: Boolean, rank: Int ->
                 coroutineScope.launch {
                     // The sheet is hidden first; hide suspends until the animation ends, so every
                     // branch below runs after the sheet is gone.
@@ -68,7 +70,7 @@ class NegativeFeedbackSheetContent(
                     }
                 }
             },
-            onCloseClick = {
+            onDismiss = {
                 coroutineScope.launch {
                     // Finishing comes before logging the close event, as in the initial sheet, but
                     // with the give feedback close event.

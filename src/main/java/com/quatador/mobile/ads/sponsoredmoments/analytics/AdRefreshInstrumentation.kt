@@ -3,4 +3,4 @@ package com.quatador.mobile.ads.sponsoredmoments.analytics
 /**
  * refreshCount is mutable so it can be bumped in place while the trigger stays fixed.
  */
-internal data class AdRefreshInstrumentation(var refreshCount: Int, val trigger: AdRefreshTrigger, val isCustomMultiSize: Boolean = false)
+data class AdRefreshInstrumentation(var refreshCount: Int, val trigger: AdRefreshTrigger, val isCustomMultiSize: Boolean = false)

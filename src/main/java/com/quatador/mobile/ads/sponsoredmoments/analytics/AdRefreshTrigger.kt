@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.analytics
 /**
  * value is the lowercase label for the trigger.
  */
-internal enum class AdRefreshTrigger(val value: String) {
+enum class AdRefreshTrigger(val value: String) {
     ON_CLICK("click"),
     ON_FOREGROUND("foreground"),
     ON_TIMER("timer"),

@@ -5,7 +5,7 @@ import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 /**
  * Receives the outcome of a GAM ad request: either a loaded SMAd or an error code with a message.
  */
-internal interface GAMAdLoadListener {
+interface GAMAdLoadListener {
     /**
      * Called when a GAM ad has been loaded.
      *

@@ -30,7 +30,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-internal open class UPSRequestForAXID(
+open class UPSRequestForAXID(
     val guid: String, val cookie: String,
     val consentRecord: ConsentRecord,
     val upsResponseListener: IUPSResponseListener,
@@ -64,7 +64,7 @@ internal open class UPSRequestForAXID(
      * Each instance gets its own executor from Factory. It is shut down after the first completed
      * response or a final failure.
      */
-    val scheduler: ScheduledExecutorService = Factory.getInstance().singleThreadScheduledExecutor()
+    val scheduler: ScheduledExecutorService = Factory.instance.singleThreadScheduledExecutor()
 
     interface IUPSResponseListener {
         fun onResponse(upsResponse: UPSResponse?)
@@ -72,7 +72,7 @@ internal open class UPSRequestForAXID(
     }
 
     val analytics: Analytics
-        get() = Global.getInstance().analytics
+        get() = Global.instance.analytics
 
     /**
      * The listener is notified before analytics is logged. A failure in logEvent therefore cannot
@@ -95,7 +95,7 @@ internal open class UPSRequestForAXID(
                 event = Analytics.YahooAxidEvent.UPS_REQUEST_FAILURE
                 // requestStartTime is never set in this class, so it stays -1 unless changed
                 // elsewhere. This latency then equals now() + 1.
-                latency = Global.getInstance().now() - requestStartTime
+                latency = Global.instance.now() - requestStartTime
                 severity = Severity.ERROR
             }
         }
@@ -187,13 +187,13 @@ internal open class UPSRequestForAXID(
             // scheduler thread only launches it and does not wait for the network call.
             CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
                 try {
-                    val tempRequestStartTime = Global.getInstance().now()
+                    val tempRequestStartTime = Global.instance.now()
                     val response = getAXID()
                     if (response.isSuccessful) {
                         analytics.logEvent(
                             Analytics.YahooAxidEvent.UPS_REQUEST_SUCCESS.eventName, hashMapOf<String, String>(
                                 "http_code" to response.code().toString(),
-                                "latency" to (Global.getInstance().now() - tempRequestStartTime).toString(),
+                                "latency" to (Global.instance.now() - tempRequestStartTime).toString(),
                                 "axid" to response.body()?.axid.isNullOrEmpty().inverted().toBinary().toString(),
                                 "hashed_guid" to YahooAxidUtils.getHashedGuid(guid),
                                 "a3c" to (cookie.isNotEmpty()).toBinary().toString(),

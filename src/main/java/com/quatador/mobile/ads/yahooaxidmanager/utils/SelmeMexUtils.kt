@@ -104,6 +104,6 @@ object SelmeMexUtils {
      */
     val analytics: Analytics
         get() {
-            return Global.getInstance().analytics
+            return Global.instance.analytics
         }
 }

@@ -15,6 +15,8 @@ import com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
+import androidx.core.util.Consumer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -318,7 +320,7 @@ public class Account implements IAccount, IAuthHelperInfo {
         long remainingValidSeconds =
                 getCredentialsExpiryTimeInSeconds() - (System.currentTimeMillis() / 1000L);
 
-        JSONObject remoteConfig = PhoenixRemoteConfigManager.getInstance(context).getRemoteConfig();
+        JSONObject remoteConfig = PhoenixRemoteConfigManager.getInstance(context).getConfiguration();
         // Without remote config the default is 10%; the configured value is an integer percent
         // divided by 100.
         float percentageForRefresh = remoteConfig == null ? 0.1F
@@ -358,17 +360,17 @@ public class Account implements IAccount, IAuthHelperInfo {
     public void revoke(@NonNull Context context, @NonNull AccountRevokeListener listener, boolean deleteToken) {
         AccountRevokeListenerAdapter internalListener = new AccountRevokeListenerAdapter(listener);
         if (deleteToken) {
-            PhoenixAnalytics.getInstance().logEvent("phnx_revoke_account_remove_from_device", null);
+            PhoenixAnalytics.logEventWithParams("phnx_revoke_account_remove_from_device", null);
             if (context == null) {
                 return;
             }
             AuthConfig authConfig = new AuthConfig(context);
             String refreshToken = getRefreshToken();
             String deviceSecret = getDeviceSecret();
-            AuthHelper.revokeToken(context, authConfig, new DeviceRevokeTokenListener(this, internalListener, context),
+            AuthHelper.revokeToken(context, authConfig, new AccountRevokeResponseHandler(this, internalListener, context),
                     Boolean.TRUE, Boolean.TRUE, refreshToken, deviceSecret);
         } else {
-            PhoenixAnalytics.getInstance().logEvent("phnx_revoke_account_disable_for_app", null);
+            PhoenixAnalytics.logEventWithParams("phnx_revoke_account_disable_for_app", null);
             disableForApp(context, internalListener, true);
         }
     }
@@ -452,14 +454,14 @@ public class Account implements IAccount, IAuthHelperInfo {
      */
     @Override
     public void getToken(@NonNull final Context context, @NonNull final OnGetTokenResponse listener) {
-        PhoenixAnalytics.getInstance().logEvent("phnx_get_token_async", null);
+        PhoenixAnalytics.logEventWithParams("phnx_get_token_async", null);
         if (!isDeviceSessionValid()) {
             ThreadPoolExecutorSingleton.getInstance().execute(() -> listener.onError(AuthError.ACCT_REVOKED));
             return;
         }
 
         if (shouldRefreshToken(context)) {
-            PhoenixAnalytics.getInstance().logEvent("phnx_get_token_async_refresh_token", null);
+            PhoenixAnalytics.logEventWithParams("phnx_get_token_async_refresh_token", null);
             refreshToken(context,  new OnRefreshTokenResponse() {
                  @Override
                   public void onSuccess() {
@@ -494,8 +496,8 @@ public class Account implements IAccount, IAuthHelperInfo {
     @VisibleForTesting
     public final void onRefreshSucceeded(String source) {
         refreshInProgress.set(false);
-        Map<String, Object> params = PhoenixAnalytics.originParams(source);
-        PhoenixAnalytics.getInstance().logEvent("phnx_refresh_token_success", params);
+        Map<String, Object> params = PhoenixAnalytics.origin(source);
+        PhoenixAnalytics.logEventWithParams("phnx_refresh_token_success", params);
         // The in-progress flag is cleared before listeners run, so a listener can start a new
         // refresh; listeners added during this loop are blocked on the lock and land after the
         // clear.
@@ -512,7 +514,7 @@ public class Account implements IAccount, IAuthHelperInfo {
         refreshInProgress.set(false);
         Map<String, Object> errorDetails = ErrorInfoUtils.addErrorDetails(null, errorCode);
         errorDetails.put("p_e_origin", source);
-        PhoenixAnalytics.getInstance().logEvent("phnx_refresh_token_failure", errorDetails);
+        PhoenixAnalytics.logEventWithParams("phnx_refresh_token_failure", errorDetails);
         synchronized (refreshListeners) {
             for (OnRefreshTokenResponse listener : refreshListeners) {
                 notifyRefreshError(errorCode, listener, retry);
@@ -532,7 +534,7 @@ public class Account implements IAccount, IAuthHelperInfo {
 
     public final void notifyExchangeError(int errorCode) {
         exchangeInProgress.set(false);
-        PhoenixAnalytics.logEvent("phnx_exchange_identity_credentials_failure",
+        PhoenixAnalytics.logEventWithParams("phnx_exchange_identity_credentials_failure",
                 ErrorInfoUtils.addErrorDetails(null, errorCode));
         synchronized (exchangeListeners) {
             for (OnRefreshTokenResponse listener : exchangeListeners) {
@@ -551,7 +553,7 @@ public class Account implements IAccount, IAuthHelperInfo {
             return;
         }
 
-        PhoenixAnalytics.getInstance().logEvent("phnx_fetch_id_token_hint", null);
+        PhoenixAnalytics.logEventWithParams("phnx_fetch_id_token_hint", null);
         final AuthConfig authConfig = new AuthConfig(context);
         AuthHelper.GetTokenAPIResponseListener responseListener =
                 new IdTokenHintApiListener(PhoenixAnalytics.getInstance(), listener);
@@ -606,7 +608,7 @@ public class Account implements IAccount, IAuthHelperInfo {
             return;
         }
 
-        PhoenixAnalytics.getInstance().logEvent("phnx_fetch_tpa_crumb", null);
+        PhoenixAnalytics.logEventWithParams("phnx_fetch_tpa_crumb", null);
         String username = getUserName();
         AuthConfig authConfig = new AuthConfig(context);
         final TpaCrumbCallbacks callbacks = new TpaCrumbCallbacks(PhoenixAnalytics.getInstance(), listener);
@@ -621,7 +623,7 @@ public class Account implements IAccount, IAuthHelperInfo {
             final CrumbResponseListener responseListener = new CrumbResponseListener(callbacks);
             final HashMap<String, String> headers = new HashMap<>();
             headers.put("sdk-device-secret", acc.getDeviceSecret());
-            int noErrorCode = AccountRequestHelper.NO_ERROR_CODE;
+            int noErrorCode = AccountNetworkRequest.NO_ERROR_CODE;
             Uri.Builder uriBuilder = new Uri.Builder();
             uriBuilder.scheme("https")
                     .authority(authConfig.getIdpAuthority())
@@ -639,7 +641,7 @@ public class Account implements IAccount, IAuthHelperInfo {
             } else if (latestAccount.shouldRefreshToken(context)) {
                 latestAccount.refreshToken(context, new TokenRefreshRetryCallback(context, latestAccount, responseListener, uri, headers));
             } else {
-                AccountRequestHelper.sendAuthenticatedGet(context, latestAccount, responseListener, uri, headers);
+                AccountNetworkRequest.sendAuthenticatedGet(context, latestAccount, responseListener, uri, headers);
             }
         }
     }
@@ -667,7 +669,7 @@ public class Account implements IAccount, IAuthHelperInfo {
                 return;
             }
             final PhoenixAnalytics analytics = PhoenixAnalytics.getInstance();
-            analytics.logEvent("phnx_exchange_identity_credentials", null);
+            analytics.logEventWithParams("phnx_exchange_identity_credentials", null);
 
             String deviceSecret = getDeviceSecret();
 
@@ -749,7 +751,7 @@ public class Account implements IAccount, IAuthHelperInfo {
             // reports success straight away without a network call.
             long timeSinceLastRefresh =
                     System.currentTimeMillis() - getAppTokenLastSuccessRefreshTimestampInMilliSec();
-            JSONObject remoteConfig = PhoenixRemoteConfigManager.getInstance(context).getRemoteConfig();
+            JSONObject remoteConfig = PhoenixRemoteConfigManager.getInstance(context).getConfiguration();
             long retryInterval = remoteConfig != null
                     ? remoteConfig.optInt("app_credentials_retry_interval_in_milliseconds", 2500) : 2500;
             if(timeSinceLastRefresh < retryInterval) {
@@ -757,8 +759,8 @@ public class Account implements IAccount, IAuthHelperInfo {
                 return;
             }
             final PhoenixAnalytics analytics = PhoenixAnalytics.getInstance();
-            Map<String, Object> params = PhoenixAnalytics.originParams(source);
-            analytics.logEvent("phnx_refresh_token", params);
+            Map<String, Object> params = PhoenixAnalytics.origin(source);
+            analytics.logEventWithParams("phnx_refresh_token", params);
 
             AuthHelper.GetTokenAPIResponseListener responseListener =
             new RefreshTokenApiListener(context, this, source);
@@ -777,7 +779,7 @@ public class Account implements IAccount, IAuthHelperInfo {
 
     @Override
     public void enable(@NonNull Context context, @NonNull final AccountEnableListener listener) {
-        PhoenixAnalytics.getInstance().logEvent("phnx_enable_account_start", null);
+        PhoenixAnalytics.logEventWithParams("phnx_enable_account_start", null);
         enableInternal(context, new AccountEnableListenerAdapter(listener));
     }
 
@@ -791,13 +793,13 @@ public class Account implements IAccount, IAuthHelperInfo {
                 setUserData(enabledKey, Boolean.toString(true));
                 ((AuthManager) AuthManager.getInstance(context)).saveCachedAccountsList();
 
-                PhoenixAnalytics.getInstance().logEvent("phnx_manage_accounts_toggle_on_account_success", null);
+                PhoenixAnalytics.logEventWithParams("phnx_manage_accounts_toggle_on_account_success", null);
                 listener.onSuccess();
             }
 
             @Override
             public void onFailure(int errorCode) {
-                PhoenixAnalytics.getInstance().logEvent("phnx_manage_accounts_toggle_on_account_failure",
+                PhoenixAnalytics.logEventWithParams("phnx_manage_accounts_toggle_on_account_failure",
                         ErrorInfoUtils.addErrorDetails(null, errorCode));
                 if (errorCode == -24) {
                     listener.onFailure(InternalAccountEnableListener.AccountEnableError.NETWORK_ERROR);
@@ -864,13 +866,13 @@ public class Account implements IAccount, IAuthHelperInfo {
 
         final AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         final PhoenixAnalytics analytics = PhoenixAnalytics.getInstance();
-        analytics.logEvent("phnx_to_asdk_sso_start", null);
+        analytics.logEventWithParams("phnx_to_asdk_sso_start", null);
         final AuthConfig authConfig = new AuthConfig(context);
         String deviceSecret = getDeviceSecret();
         AuthHelper.GetTokenAPIResponseListener simpleTokenCallBack = new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess(@NonNull TokenResponse2 tokenResponse2) {
-                analytics.logEvent("phnx_to_asdk_sso_success", null);
+                analytics.logEventWithParams("phnx_to_asdk_sso_success", null);
                 String accessToken = tokenResponse2.accessToken;
 
                 setUserData("v2_t", accessToken);
@@ -973,6 +975,17 @@ public class Account implements IAccount, IAuthHelperInfo {
      *
      * @return Map, with key Authorization and value: Bearer token
      */
+    @NonNull
+    @Override
+    public String getGuid() {
+        return getGUID();
+    }
+
+    @Override
+    public void getAuthorizationHeaders(@NonNull Context context, @NonNull Consumer<Map<String, String>> callback) {
+        callback.accept(getAuthorizationHeaders());
+    }
+
     @Nullable
     @Override
     public Map<String, String> getAuthorizationHeaders() {
@@ -1029,7 +1042,7 @@ public class Account implements IAccount, IAuthHelperInfo {
         // Accounts without a guid all hash to 0; equals throws NullPointerException in that case.
         String guid = getGUID();
         if (guid == null) {
-            PhoenixAnalytics.getInstance().logEvent("phnx_empty_guid", null);
+            PhoenixAnalytics.logEventWithParams("phnx_empty_guid", null);
             return 0;
         } else {
             return guid.hashCode();

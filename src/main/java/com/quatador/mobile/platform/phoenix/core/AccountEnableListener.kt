@@ -3,7 +3,7 @@ package com.quatador.mobile.platform.phoenix.core
 /**
  * Callback to indicate if entire account is enabled successfully.
  */
-internal interface AccountEnableListener: OnBaseTokenResponse {
+interface AccountEnableListener: OnBaseTokenResponse {
     /**
      * Calls after enable account successfully.
      */

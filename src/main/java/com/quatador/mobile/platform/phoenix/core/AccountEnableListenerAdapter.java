@@ -14,7 +14,7 @@ public final class AccountEnableListenerAdapter implements InternalAccountEnable
 
     @Override
     public final void onSuccess() {
-        androidx.compose.material.icons.automirrored.filled.g.i("phnx_enable_account_success", null);
+        AnalyticsTracker.getInstance().logEvent("phnx_enable_account_success", null);
         listener.onSuccess();
     }
 

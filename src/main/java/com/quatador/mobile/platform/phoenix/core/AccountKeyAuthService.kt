@@ -135,7 +135,7 @@ class AccountKeyAuthService : JobIntentService() {
         // init must run before getStatsJson so the stats are filled in from the context.
         notificationAck.init(applicationContext)
 
-        val stats = notificationAck.getStatsJson().toString()
+        val stats = notificationAck.statsJson.toString()
         try {
             AccountNetworkAPI.getInstance(applicationContext).postJson(applicationContext, url, headers, stats)
             notificationAck.onSuccess(applicationContext)

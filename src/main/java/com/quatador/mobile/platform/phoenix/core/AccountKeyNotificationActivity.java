@@ -139,7 +139,8 @@ public class AccountKeyNotificationActivity extends AccountKeyActivity {
         // read if show partial screen
         showPartialScreen = getIntent().getBooleanExtra("intent_extra_key_notification_show_partial_screen", false);
         // read auth path and channel
-        authPath = getIntent().getStringExtra("intent_extra_key_notification_auth_path");
+        String notificationAuthPath = getIntent().getStringExtra("intent_extra_key_notification_auth_path");
+        setAuthPath(notificationAuthPath != null ? notificationAuthPath : "");
         channel = getIntent().getStringExtra("intent_extra_key_notification_channel");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
-internal class AccountModel(application: Application) : AndroidViewModel(application) {
+class AccountModel(application: Application) : AndroidViewModel(application) {
 
     private val authManager: IAuthManager = AuthManager.getInstance(application.applicationContext)
     private val accountsLiveData = MutableLiveData<Set<IAccount>>()

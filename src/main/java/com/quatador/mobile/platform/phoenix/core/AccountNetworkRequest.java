@@ -73,7 +73,7 @@ public final class AccountNetworkRequest {
             }
         }
         Request request = new Request.Builder().url(url).headers(headerBuilder.build()).get().build();
-        FirebasePerfOkHttpClient.enqueue(accountNetworkApi.okHttpClient.newCall(request),
+        FirebasePerfOkHttpClient.enqueue(accountNetworkApi.getOkHttpClient().newCall(request),
                 new AuthenticatedGetHttpCallback(errorNotifier));
     }
 

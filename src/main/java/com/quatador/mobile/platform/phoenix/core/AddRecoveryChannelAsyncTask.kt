@@ -82,7 +82,7 @@ open class AddRecoveryChannelAsyncTask(private val listenerWeakReference: WeakRe
                 responseCode = errorCode;
                 condVar.open()
             }
-        }, true)
+        })
         condVar.block()
         return responseCode
     }

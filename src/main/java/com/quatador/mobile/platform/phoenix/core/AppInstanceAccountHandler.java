@@ -49,7 +49,7 @@ public final class AppInstanceAccountHandler {
                                 else {
                                     // The session is handed back only after the client credentials
                                     // request completes.
-                                    listener.onSuccess(session);
+                                    listener.onSuccess(new AppInstanceAccount(context));
                                 }
                             }
                         });

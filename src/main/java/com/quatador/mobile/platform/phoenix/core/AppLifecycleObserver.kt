@@ -56,7 +56,7 @@ class AppLifecycleObserver(private val appContext: Context) : LifecycleObserver 
         synchronized(Account::class.java) {
             for (accountInfo in accountList) {
                 val account: Account = accountInfo as Account
-                account.setUserData(Account.ACCOUNT_SIGN_IN_STATE_KEY,
+                account.setUserData(Account.signInStateKey,
                         backgroundTime.toString())
             }
         }
@@ -98,14 +98,9 @@ class AppLifecycleObserver(private val appContext: Context) : LifecycleObserver 
     @VisibleForTesting
     fun checkGpAdsIdChange() {
         val task = PrivacyConsentRefreshTask()
-        // The callback gets the context and a changed flag; the advertising id is reset only when
-        // the flag is true.
-        task.observerHolder = Consumer { pair: Pair<Context?, Boolean> ->
-            val adsIdChanged = pair.second
-            if (adsIdChanged) {
-                AccountManager.getInstance(pair.first).forceResetGpAdvertisingId()
-            }
-        }
+        // The task handles a changed ads id itself and then tells this observer that the consent
+        // records were refreshed.
+        task.observerHolder = this
         task.execute(appContext)
     }
 

@@ -11,7 +11,6 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
-import androidx.compose.material.icons.automirrored.filled.g
 
 @OpenForTesting
 open class AppLockActivity : BasePhoenixActivity() {
@@ -21,7 +20,7 @@ open class AppLockActivity : BasePhoenixActivity() {
     private var waitingForCredential = false
 
     @VisibleForTesting
-    var securityManager: AppLockHelper = AppLockHelper.get()
+    var securityManager: AppLockHelper = AppLockHelper.getInstance()
 
     @RequiresApi(Build.VERSION_CODES.Q)
     fun getAuthenticationCallback(): BiometricPrompt.AuthenticationCallback {
@@ -51,7 +50,7 @@ open class AppLockActivity : BasePhoenixActivity() {
             // Cancelled or failed credential checks leave the activity open and
             // waitingForCredential unchanged.
             if (resultCode == RESULT_OK) {
-                g.i("phnx_app_lock_resolved", null)
+                AnalyticsTracker.getInstance().logEvent("phnx_app_lock_resolved", null)
                 waitingForCredential = false
                 securityManager.setBiometricEnabled(applicationContext, false)
                 finish()

@@ -25,11 +25,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AppLockHelper {
     /**
-     * Lazily created by getInstance. Every other member is static and does not use it.
+     * Lazily created by getInstance; the other members are called on it.
      */
     public static AppLockHelper instance;
 
-    public static boolean isDeviceCredentialSupported(@NonNull Context context) {
+    public boolean isDeviceCredentialSupported(@NonNull Context context) {
         // Below Android Q, support depends on a confirm-credential intent being resolvable. From Q
         // on, it is assumed to be supported.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -55,17 +55,17 @@ public final class AppLockHelper {
         return instance;
     }
 
-    public static boolean isAccountLockEnabled(@NonNull Context context) {
+    public boolean isAccountLockEnabled(@NonNull Context context) {
         // Both lock flags report false whenever the device has no secure lock screen, whatever the
         // stored setting says.
         return isDeviceSecure(context) && ((AuthManager) AuthManager.getInstance(context)).isAccountLockEnabled(context);
     }
 
-    public static boolean isAppLockEnabled(@NonNull Context context) {
+    public boolean isAppLockEnabled(@NonNull Context context) {
         return isDeviceSecure(context) && ((AuthManager) AuthManager.getInstance(context)).isAppLockEnabled(context);
     }
 
-    public static boolean isAnyAccountBiometricEnabled(@NonNull Context context) {
+    public boolean isAnyAccountBiometricEnabled(@NonNull Context context) {
         if (isDeviceSecure(context)) {
             AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
             List<IAccount> accountsList = authManager.getAccountsList();
@@ -79,7 +79,7 @@ public final class AppLockHelper {
         return false;
     }
 
-    public static boolean isDeviceSecure(@NonNull Context context) {
+    public boolean isDeviceSecure(@NonNull Context context) {
         // A null context is treated as an insecure device, even though the parameter is marked
         // NonNull.
         if (context != null) {
@@ -94,7 +94,7 @@ public final class AppLockHelper {
      * API to set account lock locally
      * @param enabled, true if accountLock needs to be enabled, false if it should be disabled.
      */
-    public static void setAccountLock(@NonNull SecurityActivity context, boolean enabled) {
+    public void setAccountLock(@NonNull SecurityActivity context, boolean enabled) {
         // Mark accountLock enabled for each Account
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         // The account list is fetched outside the lock. Only the writes are serialized on
@@ -102,7 +102,7 @@ public final class AppLockHelper {
         List<IAccount> accounts = authManager.getAccountsList();
         synchronized (Account.class) {
             for (IAccount account: accounts) {
-                ((Account) account).setUserData(Account.accountLockKey, String.valueOf(enabled));
+                ((Account) account).setUserData(Account.notificationsEnabledKey, String.valueOf(enabled));
             }
         }
         // Update account lock preference value
@@ -113,13 +113,13 @@ public final class AppLockHelper {
      * API to set app lock locally
      * @param enabled, true if applock needs to be enabled, false if it should be disabled.
      */
-    public static void setAppLock(@NonNull SecurityActivity context, boolean enabled) {
+    public void setAppLock(@NonNull SecurityActivity context, boolean enabled) {
         // Mark appLock enabled for each Account
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         List<IAccount> accounts = authManager.getAccountsList();
         synchronized (Account.class) {
             for (IAccount account: accounts) {
-                ((Account) account).setUserData(Account.appLockKey, String.valueOf(enabled));
+                ((Account) account).setUserData(Account.biometricEnabledKey, String.valueOf(enabled));
             }
         }
         // Update app lock preference value
@@ -130,7 +130,7 @@ public final class AppLockHelper {
      * Overrides each account's biometric preference
      * @param enabled, bool biometric enabled value
      */
-    public static void setBiometricEnabled(@NonNull Context context, boolean enabled) {
+    public void setBiometricEnabled(@NonNull Context context, boolean enabled) {
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         // Unlike the lock setters, this writes only per-account data. No shared preference is
         // updated.
@@ -142,20 +142,20 @@ public final class AppLockHelper {
     }
 
     // App Lock setting interval noted in milliseconds
-    public static void setAppLockInterval(@NonNull SecurityActivity context, long interval) {
+    public void setAppLockInterval(@NonNull SecurityActivity context, long interval) {
         // Mark appLockTimeout for each Account
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         List<IAccount> accounts = authManager.getAccountsList();
         synchronized (Account.class) {
             for (IAccount account: accounts) {
-                ((Account) account).setUserData(Account.appLockIntervalKey, String.valueOf(interval));
+                ((Account) account).setUserData(Account.signInTimestampKey, String.valueOf(interval));
             }
         }
         // Update app lock timeout preference value
         Utils.SharedPreferenceUtils.putLongToPhoenixSharedPreference(context, "app_lock_interval", interval);
     }
 
-    public static void launchAppLock(@NonNull Context context) {
+    public void launchAppLock(@NonNull Context context) {
 
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         final Activity currentTopActivity = authManager.activityLifecycleHandler.getCurrentTopActivity();
@@ -172,7 +172,7 @@ public final class AppLockHelper {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    public static void authenticateWithBiometrics(@NonNull BasePhoenixActivity baseActivity, BiometricPrompt.AuthenticationCallback callback) {
+    public void authenticateWithBiometrics(@NonNull BasePhoenixActivity baseActivity, BiometricPrompt.AuthenticationCallback callback) {
 
         BiometricPrompt.Builder builder = new BiometricPrompt.Builder(baseActivity);
         String title = baseActivity.getResources().getString(R.string.phoenix_security_confirm_credentials_title);
@@ -187,7 +187,7 @@ public final class AppLockHelper {
         biometricPrompt.authenticate(cancellationSignal, new MainThreadExecutor(), callback);
     }
 
-    public static void confirmDeviceCredential(@NonNull BasePhoenixActivity baseActivity, int requestCode) {
+    public void confirmDeviceCredential(@NonNull BasePhoenixActivity baseActivity, int requestCode) {
         KeyguardManager systemService = (KeyguardManager) baseActivity.getSystemService(Context.KEYGUARD_SERVICE);
         String title = baseActivity.getResources().getString(R.string.phoenix_security_confirm_credentials_title);
         String subtitle = baseActivity.getResources().getString(R.string.phoenix_security_confirm_credentials_subtitle);

@@ -10,9 +10,9 @@ import org.json.JSONException;
  * Parses the ASDK SSO token response. Only the access token and cookies are checked here.
  */
 public final class AsdkSsoResponseListener implements AccountNetworkAPI.AsyncCallback {
-    public final Account.AccountTokenListener listener;
+    public final AuthHelper.GetTokenAPIResponseListener listener;
 
-    public AsdkSsoResponseListener(Account.AccountTokenListener listener) {
+    public AsdkSsoResponseListener(AuthHelper.GetTokenAPIResponseListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Build
 
 import androidx.annotation.VisibleForTesting
-import androidx.compose.material.icons.automirrored.filled.k
 
 import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.integrity.IntegrityManagerFactory
@@ -85,7 +84,7 @@ internal object AttestationUtils {
             return integrityToken.token()!!
         } catch (gse: ExecutionException) {
             val errorCodeOrHttpCode = "ExecutionException: ${gse.localizedMessage}"
-            k.i("phnx_play_int_attest_google_api_failure", errorCodeOrHttpCode)
+            AnalyticsTracker.getInstance().logMessageEvent("phnx_play_int_attest_google_api_failure", errorCodeOrHttpCode)
         } catch (e: Exception) {
             AnalyticsTracker.getInstance().logMessageEvent(
                 "phnx_play_integrity_attest_failure",
@@ -128,7 +127,7 @@ internal object AttestationUtils {
             // failure.
             nonceResponse.optString("nonce")
         } catch (e: JSONException) {
-            k.i("phnx_play_integrity_attest_failure", "JSON Parsing exception")
+            AnalyticsTracker.getInstance().logMessageEvent("phnx_play_integrity_attest_failure", "JSON Parsing exception")
             ""
         }
     }

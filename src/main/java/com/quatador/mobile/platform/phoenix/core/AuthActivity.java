@@ -112,7 +112,7 @@ public class AuthActivity extends BasePhoenixActivity {
             }
 
             String specId = null;
-            HashMap<String, Object> paramsMap = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
             if (!Util.isEmpty(customQueryParams)) {
                 String prompt = customQueryParams.get("prompt");
                 if (!TextUtils.isEmpty(prompt)) {
@@ -269,7 +269,7 @@ public class AuthActivity extends BasePhoenixActivity {
             if (!TextUtils.isEmpty(xphxAttr)) {
                 eventParams.put("xphxattr", xphxAttr);
             }
-            androidx.compose.material.icons.automirrored.filled.g.i("phnx_sign_in_redirect", eventParams);
+            AnalyticsTracker.getInstance().logEvent("phnx_sign_in_redirect", eventParams);
             authHelper.handleAuthResponse(this, result, this::handleSignInResult);
         } else {
             // 9001 is the error result code handled in handleSignInResult. Error 14 reports a

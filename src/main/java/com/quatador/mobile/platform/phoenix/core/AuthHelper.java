@@ -96,7 +96,7 @@ public final class AuthHelper {
         // 32 random characters, kept on the manager for later validation
         char[] nonceChars = new char[32];
         for (int i = 0; i < 32; i++) {
-            nonceChars[i] = AuthManager.NONCE_CHARS[AuthManager.RANDOM.nextInt(AuthManager.NONCE_CHARS.length)];
+            nonceChars[i] = AuthManager.alphanumericChars[AuthManager.random.nextInt(AuthManager.alphanumericChars.length)];
         }
         // Stored on the shared manager and replaces any earlier nonce, so only the most recent
         // request's nonce is kept.
@@ -110,7 +110,7 @@ public final class AuthHelper {
                 // An entry with an empty key or value is logged and dropped, never sent.
                 if (Util.isEmpty(entry.getKey()) || Util.isEmpty(entry.getValue())) {
                     if (Util.isEmpty(entry.getKey())) {
-                        androidx.compose.material.icons.automirrored.filled.k.i(
+                        AnalyticsTracker.getInstance().logMessageEvent(
                                 "phnx_sign_in_empty_custom_param_key_error", "Empty key in key value pair");
                     }
                     if (Util.isEmpty(entry.getValue())) {
@@ -223,7 +223,7 @@ public final class AuthHelper {
                 clientAuthentication, new GAMCallbackAdapter(this, callback, context));
     }
 
-    public final void performClientCredentialsRequest(@NonNull Context context, AuthSession session, JSONObject jsonObject, @NonNull final TokenResponseListener callback) {
+    public final void performClientCredentialsRequest(@NonNull Context context, AuthSession session, JSONObject jsonObject, @NonNull final SignInCallback callback) {
         // Absent keys become null. A present value must be a String or the cast fails.
         AuthorizationResponse resp = new AuthorizationResponse.Builder(authRequest)
                 .setState((String) optJsonValue("state", jsonObject))
@@ -252,7 +252,7 @@ public final class AuthHelper {
         // request, with the client-credentials grant.
         TokenRequest tokenRequest = new TokenRequest.Builder(resp.request.configuration,
                 clientId)
-                .setGrantType(GrantTypeValues.CLIENT_CREDENTIALS)
+                .setGrantType("client_credentials")
                 .setRedirectUri(resp.request.redirectUri)
                 .setCodeVerifier(resp.request.codeVerifier)
                 .setAdditionalParameters(additionalParams)
@@ -390,7 +390,7 @@ public final class AuthHelper {
         // The form body is built from params after the assertion keys, so an assertion key
         // overwrites any same-named param set above.
         String body = BaseUri.getFormUrlEncodedRequestBody(context, params);
-        AccountNetworkAPI.getInstance(context).post2(context, requestUrl, null, body,
+        AccountNetworkAPI.getInstance(context).post(context, requestUrl, null, body,
                 new AccountNetworkAPI.AsyncCallback() {
                     @Override
                     public void onSuccess(String respBody) {
@@ -456,7 +456,7 @@ public final class AuthHelper {
         addDeviceParams(context, body);
         String encodedBody = BaseUri.getFormUrlEncodedRequestBody(context, body);
 
-        AccountNetworkAPI.getInstance(context).post2(context, authConfig.getTokenUri().toString(), headers, encodedBody,
+        AccountNetworkAPI.getInstance(context).post(context, authConfig.getTokenUri().toString(), headers, encodedBody,
                 new TokenExchangeCallback(responseListener));
     }
 
@@ -529,7 +529,7 @@ public final class AuthHelper {
         addDeviceParams(context, body);
         String encodedBody = BaseUri.getFormUrlEncodedRequestBody(context, body);
 
-        AccountNetworkAPI.getInstance(context).post2(context, authConfig.getTokenUri().toString(), headers, encodedBody,
+        AccountNetworkAPI.getInstance(context).post(context, authConfig.getTokenUri().toString(), headers, encodedBody,
                 new IdTokenExchangeCallback(responseListener));
     }
 
@@ -673,7 +673,7 @@ public final class AuthHelper {
         addDeviceParams(context, body);
         String encodedBody = BaseUri.getFormUrlEncodedRequestBody(context, body);
 
-        AccountNetworkAPI.getInstance(context).post2(context, authConfig.getTokenUri().toString(), headers, encodedBody,
+        AccountNetworkAPI.getInstance(context).post(context, authConfig.getTokenUri().toString(), headers, encodedBody,
                 new AccountNetworkAPI.AsyncCallback() {
                     @Override
                     public void onSuccess(String respBody) {

@@ -45,7 +45,7 @@ public final class AuthInitTask implements Runnable {
             for (android.accounts.Account systemAccount : systemAccounts) {
                 Account leAccount = new Account(authManager.accountManager, systemAccount);
                 // Accounts without an identity access token are left out of every step below.
-                if (leAccount.isValid() && !TextUtils.isEmpty(leAccount.getUserData("identity_access_token"))) {
+                if (leAccount.isActive() && !TextUtils.isEmpty(leAccount.getUserData("identity_access_token"))) {
                     accounts.add(leAccount);
                 }
             }

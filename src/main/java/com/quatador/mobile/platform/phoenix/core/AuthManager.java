@@ -259,12 +259,12 @@ public class AuthManager implements IAuthManager {
             getAppInstanceAccountResponseListener.onSuccess(new AppInstanceAccount(context));
             return;
         }
-        Map<String, String> instrumentationInfo = new HashMap<>();
+        HashMap<String, String> instrumentationInfo = new HashMap<>();
         mAuthHelper = new AuthHelper(context, instrumentationInfo);
         mAuthHelper.initAuthService(context);
         final AuthConfig authManagerConfig = new AuthConfig(context);
         String clientId = authManagerConfig.getClientID();
-        Map<String, String> headers = mAuthHelper.createRequestHeaders(context, null);
+        HashMap<String, String> headers = mAuthHelper.createRequestHeaders(context, null);
 
         Map<String, String> clientAssertionParams = new HashMap<>();
         boolean isDCRFeatureSupported = false;
@@ -500,7 +500,7 @@ public class AuthManager implements IAuthManager {
             deleteAppInstanceAccountResponseListener.onFailure(6000, "Account Not found on device");
             return;
         }
-        Map<String, String> instrumentationInfo = new HashMap<>();
+        HashMap<String, String> instrumentationInfo = new HashMap<>();
         AuthHelper mAuthHelper = new AuthHelper(context, instrumentationInfo);
         mAuthHelper.initAuthService(context);
         final AuthConfig authManagerConfig = new AuthConfig(context);
@@ -520,12 +520,12 @@ public class AuthManager implements IAuthManager {
             Map<String, String> bodyMap = new HashMap<>();
             bodyMap.putAll(clientAssertionParams);
             mAuthHelper.addDeviceParams(context, bodyMap);
-            Map<String, String> headers = mAuthHelper.createRequestHeaders(context, null);
+            HashMap<String, String> headers = mAuthHelper.createRequestHeaders(context, null);
             BaseUri.appendQueryParameters(context, bodyMap);
             String encodedFormData = BaseUri.getFormUrlEncodedRequestBody(context, bodyMap);
 
             try {
-                AccountNetworkAPI.getInstance(context).delete2(
+                AccountNetworkAPI.getInstance(context).delete(
                         context,
                         authManagerConfig.deleteAppInstanceAccountUri(guid).buildUpon().encodedQuery(encodedFormData).build().toString(),
                         headers,
@@ -763,7 +763,7 @@ public class AuthManager implements IAuthManager {
     @Nullable
     public Intent getTrapIntent(@NonNull final Context context, @Nullable IAccount account) {
         IPrivacyAccount privacyAccount;
-        Map<String, Object> attrs = AnalyticsTracker.localeParams();
+        Map<String, Object> attrs = PhoenixAnalytics.localeParams();
         if (account != null && !account.isActive()) {
             account = null;
         }

@@ -183,7 +183,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
                     unregisterReceiver(smsRetrieverSession.receiver);
                 } catch (IllegalArgumentException ex) {
                     // This receiver was already unregistered.
-                    androidx.compose.material.icons.automirrored.filled.g.i("phnx_sms_retriever_stop", null);
+                    AnalyticsTracker.getInstance().logEvent("phnx_sms_retriever_stop", null);
                 }
             }
             smsRetrieverSession.status = new SmsRetrieverHelper.SmsStatus("status", "not listening");
@@ -200,7 +200,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
                 if (signInWithGoogleXhrHandler != null) {
                     signInWithGoogleXhrHandler.handleActivityResult(requestCode, resultCode, data, this);
                 } else {
-                    androidx.compose.material.icons.automirrored.filled.k.i("xhr_request_handler_is_null", "SIWG handler is null");
+                    AnalyticsTracker.getInstance().logMessageEvent("xhr_request_handler_is_null", "SIWG handler is null");
                 }
             }
         }

@@ -88,7 +88,7 @@ class AutoSignInDialogFragment : DialogFragment() {
         super.onResume()
         // The flag is cleared when shown, not when created, so a dialog that never reached the
         // screen still allows a later attempt.
-        logSampledEvent("phnx_auto_sign_in_toast_shown", null)
+        AnalyticsTracker.logSampledEvent("phnx_auto_sign_in_toast_shown", null)
         // any time when dialog is shown, set the boolean to false so we do not show again until next time the
         // current username has changed
         AutoSignInManager.shouldShowAutoSignInMessage.set(false)
@@ -131,7 +131,7 @@ class AutoSignInDialogFragment : DialogFragment() {
             // task checks that the fragment is still attached before dismissing.
             handler.postDelayed(DismissDialogTask(dialogFragment), delayMilliSeconds)
         } else {
-            logSampledEvent("phnx_auto_sign_in_toast_not_show", null)
+            AnalyticsTracker.logSampledEvent("phnx_auto_sign_in_toast_not_show", null)
         }
     }
 

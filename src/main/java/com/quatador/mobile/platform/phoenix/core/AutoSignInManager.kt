@@ -74,7 +74,7 @@ object AutoSignInManager {
     @JvmStatic
     fun showAutoSignInMessage(context: Context, account: IAccount) {
         val authManager = AuthManager.getInstance(context) as AuthManager
-        val activity = authManager.activityLifecycleHandler.currentTopActivity
+        val activity = authManager.activityLifecycleHandler.getCurrentTopActivity()
 
         // No message is shown over the app lock screen, when the intent asks to defer the prompt,
         // or when the app is in the background.
@@ -100,14 +100,14 @@ object AutoSignInManager {
             val fragmentActivity = currentTopActivity as FragmentActivity
             // When Activity encounters Class Cast Exception then it just doesn't add fragment and returns
             val fragmentManager = fragmentActivity.supportFragmentManager
-            val phoenixRemoteConfigManager = PhoenixRemoteConfigManager.a(currentTopActivity)
-            val conf = phoenixRemoteConfigManager.b()
+            val phoenixRemoteConfigManager = PhoenixRemoteConfigManager.getInstance(currentTopActivity)
+            val conf = phoenixRemoteConfigManager.getConfiguration()
             // set the duration of showing the dialog to the remote config value if it has been set, else set it to 10 seconds by default
             val delayMilliseconds: Long = conf?.optInt("auto_sign_in_dialog_display_time_in_seconds", 10)?.times(1000L)
                     ?: 10000L
             autoSignInDialogFragment.show(fragmentManager, "AutoSignInDialogFragment", delayMilliseconds)
         } catch (e: ClassCastException) {
-            logSampledEvent("phnx_auto_sign_in_class_cast_error", null)
+            AnalyticsTracker.logSampledEvent("phnx_auto_sign_in_class_cast_error", null)
         }
     }
 

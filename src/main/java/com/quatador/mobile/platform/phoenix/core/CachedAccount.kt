@@ -6,5 +6,5 @@ package com.quatador.mobile.platform.phoenix.core
  * together with its session flags.
  *
  */
-internal data class CachedAccount(var guid: String, var idToken: String, var deviceSecret: String, var deviceSessionValidState: Boolean = true, var autoLoggedIn: Boolean = true) {
+data class CachedAccount(var guid: String, var idToken: String, var deviceSecret: String, var deviceSessionValidState: Boolean = true, var autoLoggedIn: Boolean = true) {
 }

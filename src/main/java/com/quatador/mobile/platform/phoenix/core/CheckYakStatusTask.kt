@@ -75,7 +75,7 @@ class CheckYakStatusTask : AsyncTask<Any, Void, IdentityNotificationSessionStatu
 
             val action = statusResponse.getNonNullAction()
 
-            val authPath = statusResponse.getNonNullResponseData().getNonNullAuthPath()
+            val authPath = statusResponse.getNonNullResponseData().nonNullAuthPath
             // Both a "show" action and a non-blank auth path are needed; the activity starts only
             // if some activity is currently on top.
             if (action == "show" && !authPath.isBlank()) {
@@ -110,7 +110,7 @@ class CheckYakStatusTask : AsyncTask<Any, Void, IdentityNotificationSessionStatu
                             // A parse failure keeps the empty default response, so onPostExecute
                             // finds no "show" action and does nothing.
                             returnResult = Gson().fromJson(response, IdentityNotificationSessionStatusResponsePayload::class.java)
-                                    .getNonNullResponse()
+                                    .nonNullResponse
 
                         } catch (e: Exception) {
                             GlobalUtils.Log.e(TAG, "Parse YAK status response fail", e)
@@ -138,10 +138,10 @@ class CheckYakStatusTask : AsyncTask<Any, Void, IdentityNotificationSessionStatu
     @VisibleForTesting
     fun buildRequestUri(context: Context):String {
         val authConfig = AuthConfig(context)
-        val statusPath : Uri = Uri.parse(identityNotificationInfo.getStatusPath())
+        val statusPath : Uri = Uri.parse(identityNotificationInfo.statusPath)
         val builtUri = Uri.Builder()
                 .scheme("https")
-                .authority(authConfig.getIdpAuthority())
+                .authority(authConfig.idpAuthority)
                 .appendEncodedPath(statusPath.getEncodedPath())
                 .encodedQuery(statusPath.getQuery())
                 .appendQueryParameter("channel", channel)
@@ -152,7 +152,7 @@ class CheckYakStatusTask : AsyncTask<Any, Void, IdentityNotificationSessionStatu
     @VisibleForTesting
     fun showYakWebview(context: Context, authPath: String) {
         val intent = Intent(context, IdentityNotificationActivity::class.java)
-        intent.putExtra("userName", identityNotificationInfo.getUsername())
+        intent.putExtra("userName", identityNotificationInfo.username)
         intent.putExtra("intent_extra_key_notification_show_partial_screen", true)
         intent.putExtra("intent_extra_key_notification_channel", channel)
         intent.putExtra("intent_extra_key_notification_auth_path", authPath)

@@ -11,21 +11,21 @@ import net.openid.appauth.TokenResponse;
  */
 public final class ClientCredentialsCallback implements AuthorizationService.TokenResponseCallback {
 
-    public final TokenResponseListener listener;
+    public final AuthHelper.SignInCallback listener;
     public final AuthSession session;
 
-    public ClientCredentialsCallback(TokenResponseListener listener, AuthSession authSession) {
+    public ClientCredentialsCallback(AuthHelper.SignInCallback listener, AuthSession authSession) {
         this.listener = listener;
         this.session = authSession;
     }
 
     @Override
     public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
-        TokenResponseListener listener = this.listener;
+        AuthHelper.SignInCallback listener = this.listener;
         if (ex != null) {
             GlobalUtils.Log.e("AuthHelper", "performTokenRequest: Error code: " + ex.code + " Error message: " + ex.errorDescription);
             SignInException signInException = new SignInException(ex.code, ex.errorDescription, true);
-            androidx.compose.material.icons.automirrored.filled.k.i("phnx_create_app_instance_failure", "Token Exchange Failure");
+            AnalyticsTracker.getInstance().logMessageEvent("phnx_create_app_instance_failure", "Token Exchange Failure");
 
             listener.onComplete(9001, null, signInException);
         } else if (tokenResponse != null) {
@@ -57,7 +57,7 @@ public final class ClientCredentialsCallback implements AuthorizationService.Tok
             GlobalUtils.Log.e("AuthHelper", "App Instance account performTokenRequest error: AuthorizationException and TokenResponse are null");
             // The final flag is false here and true on the AuthorizationException path.
             SignInException ex2 = new SignInException(11, "App Instance account performTokenRequest error: AuthorizationException and TokenResponse are null", false);
-            androidx.compose.material.icons.automirrored.filled.k.i("phnx_create_app_instance_failure", "Invalid Token Response");
+            AnalyticsTracker.getInstance().logMessageEvent("phnx_create_app_instance_failure", "Invalid Token Response");
             listener.onComplete(9001, null, ex2);
         }
 

@@ -99,12 +99,12 @@ class ClientRegistration @JvmOverloads constructor (
 
     @WorkerThread
     fun dynamicClientRegister(): Boolean {
-        androidx.compose.material.icons.automirrored.filled.g.i("phnx_dcr_start", null)
+        AnalyticsTracker.getInstance().logEvent("phnx_dcr_start", null)
 
         // A new DCR client id and key pair are always created, so any existing MAT
         // in the mobile store is forcefully cleared out here.
         if (ManagementAccessTokenStorage.getManagementAccessToken(context).isNotBlank()) {
-            androidx.compose.material.icons.automirrored.filled.k.i(
+            AnalyticsTracker.getInstance().logMessageEvent(
                 "phnx_dcr_warning",
                 "phnx_dcr_warning_re_register_with_mat_not_blank"
             )
@@ -113,7 +113,7 @@ class ClientRegistration @JvmOverloads constructor (
 
         // Warn when registering again while a DCR key pair already exists
         if (KeyStoreUtils.isDcrKeyPairAvailable(context)) {
-            androidx.compose.material.icons.automirrored.filled.k.i(
+            AnalyticsTracker.getInstance().logMessageEvent(
                 "phnx_dcr_warning",
                 "phnx_dcr_warning_re_register_with_existing_public_key"
             )
@@ -336,7 +336,7 @@ class ClientRegistration @JvmOverloads constructor (
                 return ""
             }
 
-            androidx.compose.material.icons.automirrored.filled.g.i("phnx_play_integrity_attest_start", null)
+            AnalyticsTracker.getInstance().logEvent("phnx_play_integrity_attest_start", null)
 
             val integrityRequestNonce: String
             try {
@@ -350,7 +350,7 @@ class ClientRegistration @JvmOverloads constructor (
             // A blank nonce or signature ends attestation with an empty string. Callers treat ""
             // as "no attestation", never as an error.
             if (integrityRequestNonce.isBlank()) {
-                androidx.compose.material.icons.automirrored.filled.k.i(
+                AnalyticsTracker.getInstance().logMessageEvent(
                     "phnx_play_integrity_attest_failure",
                     "phnx_play_integrity_attest_failure_blank_nonce"
                 )
@@ -368,7 +368,7 @@ class ClientRegistration @JvmOverloads constructor (
             }
 
             if (signedNonce.isBlank()) {
-                androidx.compose.material.icons.automirrored.filled.k.i(
+                AnalyticsTracker.getInstance().logMessageEvent(
                     "phnx_play_integrity_attest_failure",
                     "phnx_play_integrity_attest_failure_blank_signed_nonce"
                 )

@@ -14,7 +14,6 @@ import com.yahoo.onepush.notification.registration.credential.ICookiesExpired
 import com.yahoo.onepush.notification.registration.credential.ICookiesRefresh
 import com.yahoo.onepush.notification.registration.credential.YahooGUIDCredential
 
-import androidx.compose.material.icons.automirrored.filled.k
 import androidx.media3.exoplayer.analytics.f0
 import androidx.media3.exoplayer.analytics.g0
 
@@ -129,7 +128,7 @@ internal class CometManager {
                 true
             );
         } catch (e: Exception) {
-            k.i("phnx_account_key_comet_reg_failure", "empty yt cookie")
+            AnalyticsTracker.getInstance().logMessageEvent("phnx_account_key_comet_reg_failure", "empty yt cookie")
         }
     }
 

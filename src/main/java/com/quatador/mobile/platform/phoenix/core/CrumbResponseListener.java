@@ -19,7 +19,7 @@ public final class CrumbResponseListener implements AccountNetworkRequest.Reques
             // success.
             String crumb = json.optString("crumb", "");
             AnalyticsTracker.logEventWithParams("phnx_fetch_tpa_crumb_success", null);
-            callback.outerCallback.onSuccess(crumb);
+            callback.callback.onSuccess(crumb);
         } catch (JSONException jsonException) {
             // Unparsable JSON, including a null body, is reported as -26.
             callback.notifyFailure(-26);

@@ -19,6 +19,6 @@ public final class DeleteAppInstanceResponseHandler {
      */
     public final void handleResponse(String resp) {
         // Log the successful deletion
-        androidx.compose.material.icons.automirrored.filled.g.i("phnx_delete_app_instance_success", null);
+        AnalyticsTracker.getInstance().logEvent("phnx_delete_app_instance_success", null);
     }
 }

@@ -6,7 +6,6 @@ import android.os.Build
 
 import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
-import androidx.compose.material.icons.automirrored.filled.k
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -90,7 +89,7 @@ open class DynamicClientRegistrationTask : AsyncTask<Any?, Void?, Boolean>() {
             if (reason.isNullOrEmpty() && exception is InvocationTargetException) {
                 reason = exception.targetException?.message
             }
-            k.i("phnx_dcr_failure_reflection", reason)
+            AnalyticsTracker.getInstance().logMessageEvent("phnx_dcr_failure_reflection", reason)
         }
         false
     }

@@ -48,7 +48,7 @@ class IESCipherGCM (@JvmField val engine:IESEngineGCM)
     }
 
     @Throws(BadPaddingException::class)
-    override fun engineDoFinal(input: ByteArray, inputOffset: Int, inputLen: Int): ByteArray {
+    public override fun engineDoFinal(input: ByteArray, inputOffset: Int, inputLen: Int): ByteArray {
         // Derivation and encoding vectors plus MAC and cipher key sizes come from the spec stored
         // by engineInit; calling this before that init throws because the lateinit fields are
         // unset.
@@ -77,7 +77,7 @@ class IESCipherGCM (@JvmField val engine:IESEngineGCM)
     }
 
     @Throws(InvalidKeyException::class)
-    override fun engineInit(opmode: Int, key: Key, engineSpec: AlgorithmParameterSpec, random: SecureRandom) {
+    public override fun engineInit(opmode: Int, key: Key, engineSpec: AlgorithmParameterSpec, random: SecureRandom) {
         // Only this init overload stores state; the other engineInit overloads do nothing, leaving
         // the cipher unusable through them.
         this.key = ECUtil.generatePrivateKeyParameter(key as PrivateKey)

@@ -16,14 +16,14 @@ public final class IdTokenHintApiListener implements AuthHelper.GetTokenAPIRespo
 
     @Override
     public void onFailure(int errorCode) {
-        PhoenixAnalytics.logEvent("phnx_fetch_id_token_hint_failure",
+        PhoenixAnalytics.logEventWithParams("phnx_fetch_id_token_hint_failure",
                 ErrorInfoUtils.addErrorDetails(null, errorCode));
         callback.onError(errorCode);
     }
 
     @Override
     public void onSuccess(@NonNull TokenResponse2 tokenResponse) {
-        PhoenixAnalytics.logEvent("phnx_fetch_id_token_hint_success", null);
+        PhoenixAnalytics.logEventWithParams("phnx_fetch_id_token_hint_success", null);
         callback.onSuccess(tokenResponse.idTokenHint);
     }
 }

@@ -40,7 +40,7 @@ public final class IdentityExchangeApiListener implements AuthHelper.GetTokenAPI
         // The flag is cleared before the save and before listeners run, so a listener may start a
         // new exchange.
         account.exchangeInProgress.set(false);
-        PhoenixAnalytics.logEvent("phnx_exchange_identity_credentials_success", null);
+        PhoenixAnalytics.logEventWithParams("phnx_exchange_identity_credentials_success", null);
         account.saveIdentityCredentials(tokenResponse);
         authManager.setDeviceSecretForAllAccounts(tokenResponse.deviceSecret);
         synchronized (account.exchangeListeners) {

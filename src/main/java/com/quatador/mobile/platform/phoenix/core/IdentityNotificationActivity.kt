@@ -14,8 +14,8 @@ open class IdentityNotificationActivity: AccountKeyActivity() {
     @VisibleForTesting
     var channel = ""
 
-    override val url: String
-        get() = super.url.let {
+    override fun getUrl(): String {
+        super.getUrl().let {
             // A blank base URL stays empty rather than becoming a URL holding only the channel
             // parameter.
             if (it.isBlank()) return ""
@@ -23,6 +23,7 @@ open class IdentityNotificationActivity: AccountKeyActivity() {
                 if (channel.isNotBlank()) appendQueryParameter("channel", channel)
             }.build().toString()
         }
+    }
 
     override fun getScreenName(): String {
         return "IdentityNotificationActivity"
@@ -43,14 +44,14 @@ open class IdentityNotificationActivity: AccountKeyActivity() {
     }
 
     @VisibleForTesting
-    public override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // setIntent must come first so initFromIntent and getIntent read the new intent rather
         // than the one that started the activity.
         setIntent(intent)
         initFromIntent()
         userName = getIntent().getStringExtra("userName") ?: ""
-        loadUrl(url)
+        loadUrl(getUrl())
     }
 
     @VisibleForTesting
@@ -59,9 +60,7 @@ open class IdentityNotificationActivity: AccountKeyActivity() {
             overridePendingTransition(R.anim.phoenix_slide_up, 0)
             setContentViewOverridden(R.layout.phoenix_webview_partial_screen)
             // Tapping the translucent area above the partial screen closes it
-            findViewById<View>(R.id.topTranslucentView).setOnClickListener(object : MultiViewClickListener(this) {
-                override fun onSingleClick(v: View?) {                finish()                }
-            })
+            findViewById<View>(R.id.topTranslucentView).setOnClickListener(MultiViewClickListener(this, 1))
 
         } else {
             super.setContentView()

@@ -117,7 +117,7 @@ class IdentityNotificationHandler (val context: Context) {
         if (appIsInForeground
                 && !AppLockHelper.getInstance().isAnyAccountBiometricEnabled(context)) {
 
-                val foregroundActivity = authManager.activityLifecycleHandler.currentTopActivity
+                val foregroundActivity = authManager.activityLifecycleHandler.getCurrentTopActivity()
                 // If no top activity is tracked, this falls back to posting a notification even
                 // while the app is in the foreground.
                 if (foregroundActivity != null) {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these fields by their serialized names and leaves any absent key null, so callers
  * read the non-null accessors below instead of the raw fields.
  */
-internal data class IdentityNotificationSessionStatusResponseData(@SerializedName("notificationId") private val notificationId: String? = null,
+data class IdentityNotificationSessionStatusResponseData(@SerializedName("notificationId") private val notificationId: String? = null,
                                                                 @SerializedName("path") private val authPath: String? = null,
                                                                 @SerializedName("login") private val login: String? = null,
                                                                 @SerializedName("expiryTs") private val expiryTimeInDateString: String? = null) {

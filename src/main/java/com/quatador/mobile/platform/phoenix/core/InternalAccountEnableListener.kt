@@ -1,6 +1,6 @@
 package com.quatador.mobile.platform.phoenix.core
 
-internal interface InternalAccountEnableListener {
+interface InternalAccountEnableListener {
     fun onSuccess()
 
     fun onFailure(error: AccountEnableError)

@@ -256,8 +256,8 @@ class ManageAccountsActivity : BasePhoenixActivity(),
         // on, behind the device lock when that is enabled.
         if ((account as Account).hasAccessToken() && account.isActive()) {
             handleToggleOff(account, listener)
-        } else if (AppLockHelper.get().isAccountLockEnabled(this)) {
-            handleSecurityLock(AppLockHelper.get())
+        } else if (AppLockHelper.getInstance().isAccountLockEnabled(this)) {
+            handleSecurityLock(AppLockHelper.getInstance())
         } else {
             handleAccountToggleOn(account)
         }
@@ -378,7 +378,7 @@ class ManageAccountsActivity : BasePhoenixActivity(),
     @VisibleForTesting
     fun setupAccountsView(accountsList: RecyclerView) {
         accountsAdapter = ManageAccountsAdapter(false, this, authManager as AuthManager)
-        accountsAdapter.refreshAccountList()
+        accountsAdapter.refreshAccounts()
         accountsList.adapter = accountsAdapter
         accountsList.setHasFixedSize(true)
         val accountsLayoutManager = LinearLayoutManager(this)
@@ -445,7 +445,7 @@ class ManageAccountsActivity : BasePhoenixActivity(),
                 // A cancelled sign-in with no accounts left closes the screen and reports a
                 // change, because an empty manager has nothing to show.
                 val accountListSize =
-                    if (Util.isEmpty(accountsAdapter.accountList)) 0 else accountsAdapter.accountList.size
+                    if (Util.isEmpty(accountsAdapter.accounts)) 0 else accountsAdapter.accounts.size
                 if (accountListSize == 0) {
                     viewModel.setAccountChanged(true)
                     finish()
@@ -643,7 +643,7 @@ class ManageAccountsActivity : BasePhoenixActivity(),
 
     @VisibleForTesting
     fun notifyAccountSetChanged() {
-        accountsAdapter.refreshAccountList()
+        accountsAdapter.refreshAccounts()
     }
 
     @VisibleForTesting

@@ -50,6 +50,24 @@ public final class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public ToolTipWindow toolTipWindow;
 
+    public ManageAccountsAdapter(boolean editMode, ManageAccountsActivity activity, AuthManager authManager) {
+        this.editMode = editMode;
+        this.activity = activity;
+        this.authManager = authManager;
+        this.accounts = new ArrayList<>();
+    }
+
+    /** In edit mode each account shows its remove button and the add account row is hidden. */
+    public final void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        notifyDataSetChanged();
+    }
+
+    /** The account at the given index of the list (the header row not counted). */
+    public final IAccount getAccountAtPosition(int position) {
+        return accounts.get(position);
+    }
+
     public interface Callback {
         void onAddAccount();
         void onRemoveAccount(final int position, final IAccount account);
@@ -234,9 +252,9 @@ public final class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerVi
         public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
             //log analytics for toggle start.
             if (isChecked) {
-                androidx.compose.material.icons.automirrored.filled.g.i("phnx_manage_accounts_toggle_on_account_start", null);
+                AnalyticsTracker.getInstance().logEvent("phnx_manage_accounts_toggle_on_account_start", null);
             } else {
-                androidx.compose.material.icons.automirrored.filled.g.i("phnx_manage_accounts_toggle_off_account_start", null);
+                AnalyticsTracker.getInstance().logEvent("phnx_manage_accounts_toggle_off_account_start", null);
             }
 
             if (buttonView.getId() == R.id.account_state_toggle) {

@@ -113,7 +113,7 @@ open class MultiFactorAuthActivity : BasePhoenixActivity() {
                         // completes. The callbacks may run off the main thread, hence
                         // runOnUiThread. A failed refresh returns 5001 with the same result
                         // intent.
-                        account.refreshToken(this, object : OnRefreshTokenResponse() {
+                        account.refreshToken(this, object : OnRefreshTokenResponse {
                             override fun onSuccess() {
                                 AnalyticsTracker.getInstance().logEvent("phnx_multi_factor_authentication_success", null)
                                 runOnUiThread { setResultAndFinish(Activity.RESULT_OK, intent) }

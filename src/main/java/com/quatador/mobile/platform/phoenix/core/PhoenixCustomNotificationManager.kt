@@ -98,7 +98,7 @@ class PhoenixCustomNotificationManager(appContext: Context) : INotificationManag
                 }
             }
         } catch (e: Exception) {
-            androidx.compose.material.icons.automirrored.filled.k.i(TAG, "json parsing error")
+            AnalyticsTracker.getInstance().logMessageEvent(TAG, "json parsing error")
         }
         return null
     }

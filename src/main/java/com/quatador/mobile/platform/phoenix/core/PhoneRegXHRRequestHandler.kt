@@ -41,7 +41,7 @@ open class PhoneRegXHRRequestHandler(phoneNumberHint: String?) : XHRRequestBaseH
                 // handleActivityResult reloads the page.
                 getXHRResponseWhenWaiting(XHR_RESPONSE_KEY_PHONE)
             } catch (e: IntentSender.SendIntentException) {
-                androidx.camera.camera2.internal.l3.f("phnx_reg_phone_flow_failure", null)
+                AnalyticsTracker.getInstance().logEvent("phnx_reg_phone_flow_failure", null)
                 getXHRResponseWhenFailed(XHR_RESPONSE_KEY_PHONE)
             }
         } else {
@@ -62,7 +62,7 @@ open class PhoneRegXHRRequestHandler(phoneNumberHint: String?) : XHRRequestBaseH
 
         // Log whether a phone number was picked
         phoneNumber.run {
-            androidx.camera.camera2.internal.l3.f(
+            AnalyticsTracker.getInstance().logEvent(
                 if ((isNotEmpty())) "phnx_reg_phone_flow_picker_success" else "phnx_reg_phone_flow_picker_failure",
                 null
             )

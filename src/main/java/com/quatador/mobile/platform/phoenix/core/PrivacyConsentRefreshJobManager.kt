@@ -48,7 +48,7 @@ open class PrivacyConsentRefreshJobManager(context: Context) {
     fun getExistingWorkInfos(
         context: Context,
         uniqueWorkName: String
-    ): ListenableFuture<MutableList<WorkInfo>> =
+    ): ListenableFuture<List<WorkInfo>> =
         WorkManager.getInstance(context).getWorkInfosForUniqueWork(uniqueWorkName)
 
     fun scheduleConsentRefreshIfEnabled(context: Context) {

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 class PrivacyConsentRefreshTask : AsyncTask<Any, Any, Any>() {
     // Holds the AppLifecycleObserver that is notified in onPostExecute.
-    var observerHolder: androidx.media3.common.p? = null
+    var observerHolder: AppLifecycleObserver? = null
 
     /**
      * Runs off the main thread and blocks while each active account's token is refreshed, for up
@@ -49,7 +49,7 @@ class PrivacyConsentRefreshTask : AsyncTask<Any, Any, Any>() {
             )
         } else {
             // The token of each active account is refreshed before its consent record is refreshed.
-            if (!authManager.appLifecycleObserver.isConsentRecordRefreshedAtAppStart()) {
+            if (!authManager.appLifecycleObserver.isConsentRecordRefreshedAtAppStart) {
                 val refreshTimeOutInSeconds = TimeUnit.MINUTES.toSeconds(1)
                 for (iAccount in accountList) {
                     val account = iAccount as Account
@@ -75,9 +75,7 @@ class PrivacyConsentRefreshTask : AsyncTask<Any, Any, Any>() {
     override fun onPostExecute(voids: Any?) {
         val holder = observerHolder
         if (holder != null) {
-            // holder.b must hold an AppLifecycleObserver, or the cast throws on the main thread.
-            val appLifecycleObserver = holder.b as AppLifecycleObserver
-            appLifecycleObserver.setConsentRecordRefreshedAtAppStart(true)
+            holder.isConsentRecordRefreshedAtAppStart = true
         }
     }
 }

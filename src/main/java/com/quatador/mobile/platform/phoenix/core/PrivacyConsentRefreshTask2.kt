@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * @param uniqueWorkName the unique work name
  * @param existingWorkInfos the list of existing background jobs that aligned with the [uniqueWorkName]
  */
-class PrivacyConsentRefreshTask(
+class PrivacyConsentRefreshTask2(
     private val jobManager: PrivacyConsentRefreshJobManager,
     private val context: Context,
     private val uniqueWorkName: String,
@@ -44,7 +44,7 @@ class PrivacyConsentRefreshTask(
             )
             // Falls back to 6 hours when there is no remote config or the key is absent.
             val consentRefreshPeriodicRequestHrs = PhoenixRemoteConfigManager.getInstance(context)
-                .getRemoteConfig()?.optLong("privacy_consent_refresh_periodic_request_in_hours", 6L)
+                .getConfiguration()?.optLong("privacy_consent_refresh_periodic_request_in_hours", 6L)
                 ?: 6L
 
             // Only the first WorkInfo's state is checked. Work that is running or enqueued with an
@@ -65,7 +65,7 @@ class PrivacyConsentRefreshTask(
                 val periodicRequest: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
                     PrivacyConsentRefreshWorker::class.java,
                     PhoenixRemoteConfigManager.getInstance(context)
-                        .getRemoteConfig()?.optLong("privacy_consent_refresh_periodic_request_in_hours", 6L)
+                        .getConfiguration()?.optLong("privacy_consent_refresh_periodic_request_in_hours", 6L)
                         ?: 6L, TimeUnit.HOURS
                 )
                     .setConstraints(constraints)
@@ -87,7 +87,7 @@ class PrivacyConsentRefreshTask(
                     )
                 }
                 // The success event is logged on every reschedule, including the first one.
-                androidx.compose.material.icons.automirrored.filled.g.i(
+                AnalyticsTracker.getInstance().logEvent(
                     "phnx_consent_refresh_job_scheduled_success",
                     null
                 )

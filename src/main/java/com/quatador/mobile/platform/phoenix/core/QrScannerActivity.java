@@ -71,7 +71,7 @@ public class QrScannerActivity extends BasePhoenixActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 123 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 123);
-            androidx.camera.camera2.internal.l3.f("phnx_qr_camera_permission_shown", null);
+            AnalyticsTracker.getInstance().logEvent("phnx_qr_camera_permission_shown", null);
         }
 
         instructionLink.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class QrScannerActivity extends BasePhoenixActivity {
                     // shows the not-supported error.
                     cameraSource.start(cameraPreview.getHolder());
                 } catch (IOException ie) {
-                    androidx.camera.camera2.internal.l3.f("phnx_qr_camera_permission_denied", null);
+                    AnalyticsTracker.getInstance().logEvent("phnx_qr_camera_permission_denied", null);
                     ErrorDialogHelper.showErrorDialog(this, getString(R.string.phoenix_qr_error_qr_not_supported_title), getString(R.string.phoenix_qr_error_qr_not_supported_message));
                 }
                 // Attaches a new processor, so the error dialog may appear once more if the

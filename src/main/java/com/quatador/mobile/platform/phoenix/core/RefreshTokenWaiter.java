@@ -11,11 +11,11 @@ public final class RefreshTokenWaiter implements OnRefreshTokenResponse {
      * A one-element array written by the callbacks. The caller reads it after the condition opens.
      */
     public final int[] results; // use array to pass error back by reference
-    public final AccountRequestHelper.ErrorCodeProvider errorCodeProvider;
+    public final AccountNetworkRequest.ErrorCodeProvider errorCodeProvider;
     public final ConditionVariable condition;
     public final int defaultErrorCode;
 
-    public RefreshTokenWaiter(int[] results, AccountRequestHelper.ErrorCodeProvider errorCodeProvider, ConditionVariable condition, int defaultErrorCode) {
+    public RefreshTokenWaiter(int[] results, AccountNetworkRequest.ErrorCodeProvider errorCodeProvider, ConditionVariable condition, int defaultErrorCode) {
         this.results = results;
         this.errorCodeProvider = errorCodeProvider;
         this.condition = condition;

@@ -220,7 +220,7 @@ public class SSOManager {
                     if (TextUtils.isEmpty(pwToken)) {
                         listener.onFailure(-21);
                     } else {
-                        Map<String, String> header = AuthHelper.createRequestHeaders(context, am);
+                        HashMap<String, String> header = AuthHelper.createRequestHeaders(context, am);
                         String clientId = config.getClientID();
                         String audience = new Uri.Builder().scheme("https").authority(AuthConfig.Companion.getDefaultIdpAuthority(context)).build().toString();
                         HashMap<String, String> params = new HashMap<>();

@@ -67,7 +67,7 @@ public final class SmsRetrieverHelper {
                                 SmsVerificationService.startActionVerifyCode(context, accountName, message,
                                         ((Account) account).androidAccount.type);
                             }
-                            androidx.compose.material.icons.automirrored.filled.g.i("phnx_sms_retriever_received_sms", null);
+                            AnalyticsTracker.getInstance().logEvent("phnx_sms_retriever_received_sms", null);
                         } else {
                             // Empty string will be logged.
                             status = new SmsStatus("code", "");
@@ -100,15 +100,28 @@ public final class SmsRetrieverHelper {
     public ConditionVariable listeningLatch;
     public String accountName;
     public SmsRetrieverStartListener successListener;
-    public androidx.credentials.playservices.k failureListener;
+    public SmsRetrieverStartFailureListener failureListener;
     public SmsStatus status;
     public SmsReceiver receiver;
+
+    /**
+     * The current status as the JSON answer to the page, e.g. {"status":"listening"} or
+     * {"code":"123456"}.
+     */
+    public final String getJSON() {
+        SmsStatus current = status;
+        try {
+            return new org.json.JSONObject().put(current.name, current.value).toString();
+        } catch (org.json.JSONException e) {
+            return "{}";
+        }
+    }
 
     public final void startListening(Context context) {
         SmsRetrieverClient client = SmsRetriever.getClient(context);
 
         successListener = new SmsRetrieverStartListener(this, context);
-        failureListener = new androidx.credentials.playservices.k(this, 3);
+        failureListener = new SmsRetrieverStartFailureListener(this);
         client.startSmsRetriever()
         .addOnSuccessListener(successListener)
         .addOnFailureListener(failureListener);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Logs the send-code result and stores the returned referenceId for later verification. The
  * service argument is not kept.
  */
-public final class SmsSendCodeCallback implements AccountRequestHelper.RequestCallback {
+public final class SmsSendCodeCallback implements AccountNetworkRequest.RequestCallback {
     public final Context context;
 
     public SmsSendCodeCallback(SmsVerificationService service, Context context) {

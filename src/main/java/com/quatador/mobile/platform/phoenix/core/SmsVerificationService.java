@@ -69,14 +69,14 @@ public class SmsVerificationService extends JobIntentService {
         if (ACTION_SEND_CODE.equals(action)) {
             final String userName = intent.getStringExtra(EXTRA_USERNAME);
             if (TextUtils.isEmpty(userName)) {
-                androidx.compose.material.icons.automirrored.filled.g.i("phnx_sms_action_send_code_no_username", null);
+                AnalyticsTracker.getInstance().logEvent("phnx_sms_action_send_code_no_username", null);
                 return;
             }
             final String accountType = intent.getStringExtra(EXTRA_ACCTYPE);
             // Start awaiting until incoming SMS code is retrieved.
             SmsRetrieverHelper smsRetrieverHelper = new SmsRetrieverHelper();
             smsRetrieverHelper.accountName = userName;
-            smsRetrieverHelper.listeningCondition = new ConditionVariable();
+            smsRetrieverHelper.listeningLatch = new ConditionVariable();
             smsRetrieverHelper.startListening(getApplicationContext());
 
             // Kick off request to /send_code API
@@ -94,13 +94,13 @@ public class SmsVerificationService extends JobIntentService {
             }
 
             SmsSendCodeCallback callback = new SmsSendCodeCallback(this, appContext);
-            AccountRequestHelper requestHelper = new AccountRequestHelper();
+            AccountNetworkRequest requestHelper = new AccountNetworkRequest();
             requestHelper.postWithAuthRetry(appContext, userName, url, body, callback);
         } else if (ACTION_VERIFY_CODE.equals(action)) {
             final String userName = intent.getStringExtra(EXTRA_USERNAME);
             final String code = intent.getStringExtra(EXTRA_VERIFICATION_CODE);
             if (TextUtils.isEmpty(code) || TextUtils.isEmpty(userName)) {
-                androidx.compose.material.icons.automirrored.filled.g.i("phnx_sms_action_verify_code_missing_info", null);
+                AnalyticsTracker.getInstance().logEvent("phnx_sms_action_verify_code_missing_info", null);
                 return;
             }
             final Context appContext = getApplicationContext();
@@ -125,7 +125,7 @@ public class SmsVerificationService extends JobIntentService {
                 return;
             }
             String url = buildVerificationUrl(appContext, config, "api/v3/users/@me/services/verify_code");
-            AccountRequestHelper requestHelper = new AccountRequestHelper();
+            AccountNetworkRequest requestHelper = new AccountNetworkRequest();
             requestHelper.postWithAuthRetry(appContext, userName, url, body, new VerifyCodeCallback());
         }
     }

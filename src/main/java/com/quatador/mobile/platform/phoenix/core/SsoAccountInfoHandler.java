@@ -2,10 +2,10 @@ package com.quatador.mobile.platform.phoenix.core;
 
 import org.json.JSONException;
 
-public final class SsoAccountInfoHandler implements AccountNetworkAPI.NetworkCallback {
-    public final IdTokenHintApiListener listener;
+public final class SsoAccountInfoHandler implements AccountNetworkAPI.AsyncCallback {
+    public final AuthHelper.GetTokenAPIResponseListener listener;
 
-    public SsoAccountInfoHandler(IdTokenHintApiListener listener) {
+    public SsoAccountInfoHandler(AuthHelper.GetTokenAPIResponseListener listener) {
         this.listener = listener;
     }
 
@@ -14,7 +14,7 @@ public final class SsoAccountInfoHandler implements AccountNetworkAPI.NetworkCal
      */
     @Override
     public void onSuccess(String response) {
-        IdTokenHintApiListener listenerSelf = this.listener;
+        AuthHelper.GetTokenAPIResponseListener listenerSelf = this.listener;
         try {
             TokenResponse2 tokenResponse = TokenResponse2.parse(response);
             listenerSelf.onSuccess(tokenResponse);

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-public final class SsoResponseHandler implements AccountNetworkAPI.NetworkCallback {
+public final class SsoResponseHandler implements AccountNetworkAPI.AsyncCallback {
     public final SsoAddAccountListener listener;
 
     public SsoResponseHandler(SsoAddAccountListener listener) {

@@ -51,10 +51,10 @@ open class TermsAndPrivacyActivity : BasePhoenixActivity() {
                 handleLinkRetrievalFailure(errorCode)
             }
 
-            override fun onSuccess(legalInfoResponse: LegalInfoResponse) {
+            override fun onSuccess(legalInfoResponse: StringPair) {
                 // The listener may be called off the main thread, so the UI work is posted to it.
                 runOnUiThread(
-                    LegalInfoUiRunnable(
+                    LegalInfoRunnable(
                         legalLaunchType,
                         legalInfoResponse,
                         this@TermsAndPrivacyActivity

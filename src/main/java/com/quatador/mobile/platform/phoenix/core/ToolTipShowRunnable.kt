@@ -30,7 +30,7 @@ class ToolTipShowRunnable(
         // Arrow offset is measured back from the bubble's right edge; for example a 300 px bubble
         // and a 40 px offset put the arrow at 260.
         val arrowPosition = initialTotalWidth - xOffsetConverToDp
-        toolTipWindow.bubbleLayout.setArrowPosition(arrowPosition)
+        toolTipWindow.bubbleLayout.setArrowPosition(arrowPosition.toFloat())
         toolTipWindow.tooltipText.text = toolTipText
         val margin = anchorView.context.resources.getDimensionPixelSize(R.dimen.phoenix_tooltip_margin_right)
         // Skipped when the anchor is off screen, so nothing is shown for a scrolled-away view.

@@ -13,7 +13,7 @@ public final class TpaCrumbCallbacks {
     }
 
     public final void notifyFailure(int requestErrorCode) {
-        PhoenixAnalytics.logEvent("phnx_fetch_tpa_crumb_failure",
+        PhoenixAnalytics.logEventWithParams("phnx_fetch_tpa_crumb_failure",
                 ErrorInfoUtils.addErrorDetails(null, requestErrorCode));
         callback.onError(requestErrorCode);
     }

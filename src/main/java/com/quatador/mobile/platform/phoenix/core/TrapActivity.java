@@ -42,7 +42,7 @@ public class TrapActivity extends BaseWebViewActivity {
 
     @Override
     public final Map<String, Object> getExtraTrackingParams() {
-        Map<String, Object> params = AnalyticsTracker.localeParams();
+        Map<String, Object> params = PhoenixAnalytics.localeParams();
         if ("privacy".equals(this.trapType)) {
             params.put("p_flow_type", "privacy");
         } else if ("account".equals(this.trapType)) {

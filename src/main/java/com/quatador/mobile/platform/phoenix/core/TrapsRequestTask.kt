@@ -63,7 +63,7 @@ internal class TrapsRequestTask(private val listener: Listener) : AsyncTask<Any,
             // call does not wait.
             isPaSupported[0] = false
 
-            PhoenixAnalytics.logEvent("phnx_fido_api_unavailable", "phnx_fido_api_unavailable_trap")
+            PhoenixAnalytics.logMessageEvent("phnx_fido_api_unavailable", "phnx_fido_api_unavailable_trap")
         } else {
             val isUVPAA: Task<Boolean> = getFido2ApiClient(context).isUserVerifyingPlatformAuthenticatorAvailable()
             val waitCallback = ConditionVariable()
@@ -172,7 +172,7 @@ internal class TrapsRequestTask(private val listener: Listener) : AsyncTask<Any,
         }
 
         fun buildRequestHeaders(context: Context, account: Account): Headers {
-            val headers = account.createRequestHeaderWithIdentityToken(context)
+            val headers = account.buildRequestHeaders(context)
                 .toHeaders()
                 .newBuilder()
 

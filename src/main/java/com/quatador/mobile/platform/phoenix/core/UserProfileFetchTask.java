@@ -24,7 +24,7 @@ public final class UserProfileFetchTask extends AsyncTask {
     /**
      * The callback interface to get the results of fetching user profile.
      */
-    public OnUserProfileListener listener;
+    public IUserProfileListener listener;
 
     /**
      * Build the userinfo http url.

@@ -174,8 +174,8 @@ internal object Utils {
         fun resetSecuritySharedPreferenceIfRequired(appContext: Context) {
             // Lock settings are cleared only when the device is secured yet device-credential auth
             // is unsupported; then both locks turn off and the interval goes back to one minute.
-            if (AppLockHelper.isDeviceSecure(appContext)) {
-                if (!AppLockHelper.isDeviceCredentialSupported(appContext)) {
+            if (AppLockHelper.getInstance().isDeviceSecure(appContext)) {
+                if (!AppLockHelper.getInstance().isDeviceCredentialSupported(appContext)) {
                     putBooleanToPhoenixSharedPreference(appContext, KEY_PREF_ACCOUNT_LOCK, false)
                     putBooleanToPhoenixSharedPreference(appContext, KEY_PREF_APP_LOCK, false)
                     putLongToPhoenixSharedPreference(appContext, KEY_PREF_APP_LOCK_INTERVAL, TimeoutIntervals.ONE_MINUTE.value())

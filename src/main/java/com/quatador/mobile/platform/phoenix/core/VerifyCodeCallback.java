@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Only logs the result of an SMS verify-code request. It keeps no state.
  */
-public final class VerifyCodeCallback implements AccountRequestHelper.RequestCallback {
+public final class VerifyCodeCallback implements AccountNetworkRequest.RequestCallback {
     public VerifyCodeCallback() {
 
     }

@@ -507,6 +507,8 @@ private fun setChannelUserBehaviorLambda(
         true -> {
             map["isActive"] = userBehavior == LTUserBehavior.ENTER_CHANNEL
         }
+        else -> {
+        }
     }
 
     // The listener receives the server reply; this function only reports that the query was sent.

@@ -36,16 +36,16 @@ internal class FollowDatabase_Impl : FollowDatabase() {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // The DAO's converters must be registered with the builder, or opening fails for a missing
     // type converter.
-    _typeConvertersMap.put(FollowDbItemDao::class, FollowDbItemDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(FollowDbItemDao::class, FollowDbItemDao_Impl.getRequiredConverters().map { it.kotlin })
     return _typeConvertersMap
   }
 
-  protected override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
 
-  protected override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out
       AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
@@ -71,7 +71,7 @@ internal class FollowDatabase_Impl : FollowDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `FollowDbItem`")
       }
 
-      protected override fun onCreate(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
@@ -90,7 +90,7 @@ internal class FollowDatabase_Impl : FollowDatabase() {
 
       // Rebuilds the expected table from the entity and compares it to the table on disk; any
       // column, type, null rule or key order difference fails the open.
-      protected override fun onValidateSchema(connection: SQLiteConnection):
+      public override fun onValidateSchema(connection: SQLiteConnection):
           RoomOpenDelegate.ValidationResult {
         val _columnsFollowDbItem: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // The fourth argument is the position in the primary key: id is 1 and type is 2; 0 means
@@ -135,7 +135,7 @@ internal class FollowDatabase_Impl : FollowDatabase() {
     return _openDelegate
   }
 
-  protected override fun clearAllTables() {
+  public override fun clearAllTables() {
     // Deletes every row but keeps the table.
     super.performClear(false, "FollowDbItem")
   }

@@ -51,7 +51,7 @@ class MyFollowActivity : AppCompatActivity() {
             // The flag marks the fragment as launched through this activity rather than embedded
             // elsewhere.
             val bundle = MyFollowFragment.createArgs(
-                types, isStartedFromMYCA = true
+                types, showToolbar = true
             )
             intent.putExtras(bundle)
             return intent

@@ -3,6 +3,8 @@ package com.valsatec.android.podcast.follow.repository
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.room.Room
+import com.valsatec.android.podcast.core.PCTSdk
 import com.valsatec.android.podcast.core.model.PCTUserProfile
 import com.valsatec.android.podcast.follow.db.FollowDatabase
 import com.valsatec.android.podcast.follow.db.FollowDbItem
@@ -30,9 +32,13 @@ import java.util.LinkedHashSet
 object FollowRepository {
     internal class UserProfileInconsistencyException : Exception("not same user")
 
-    private val database: FollowDatabase by lazy { FollowDatabase.getInstance() }
+    private val database: FollowDatabase by lazy {
+        Room.databaseBuilder(PCTSdk.sConfig.context, FollowDatabase::class.java, "pctsdk-follow-db")
+            .addCallback(FollowDatabaseCallback())
+            .build()
+    }
     private val client: FollowApiClient by lazy { FollowApiClient() }
-    private val prefs: FollowPreferences by lazy { FollowPreferences() }
+    private val prefs: FollowPreferences by lazy { FollowPreferences(PCTSdk.sConfig.context) }
 
     internal lateinit var userProfile: LiveData<PCTUserProfile>
 
@@ -51,7 +57,7 @@ object FollowRepository {
             // This throws IllegalStateException outside the try, so a caller with no logged-in
             // user gets the exception and nothing is written.
             val requestUser = currentUserOrThrow()
-            val prev = dao.getItem(itemInput.id, itemInput.type)
+            val prev = dao.get(itemInput.id, itemInput.type)
             var isUpdatedSuccess = false
 
             // This optimistic local write happens only when a row already exists. For an unknown
@@ -59,9 +65,8 @@ object FollowRepository {
             prev?.let {
                 dao.update(
                     it.copy(
-                        imageUrl = itemInput.imageUrl,
                         isFollowed = FollowState.TRUE,
-                        notificationFrequency = itemInput.notificationFrequency
+                        notificationFrequency = itemInput.notificationFrequency ?: it.notificationFrequency
                     )
                 )
             }
@@ -99,7 +104,7 @@ object FollowRepository {
             // and the database is untouched.
             val requestUser = currentUserOrThrow()
             var isUpdatedSuccess = false
-            val prev = dao.getItem(itemId, type)
+            val prev = dao.get(itemId, type)
 
             // The item is marked unfollowed right away and restored below if the server call fails
             // or returns false.
@@ -127,19 +132,19 @@ object FollowRepository {
         displayName: String? = null,
         imageUrl: String? = null,
         alias: String? = null
-    ): LiveData<FollowDbItem> = withContext(coroutineDispatcher) {
+    ): LiveData<FollowDbItem?> = withContext(coroutineDispatcher) {
         val dao =  database.followDbItemDao()
-        val prev = dao.getItem(itemId, type)
+        val prev = dao.get(itemId, type)
 
         val ret = if (prev == null) {
-            MediatorLiveData<FollowDbItem>().also { data ->
-                data.addSource(dao.getLiveItem(itemId, type)) {
+            MediatorLiveData<FollowDbItem?>().also { data ->
+                data.addSource(dao.getLiveData(itemId, type)) {
                     //走refresh逻辑
                     data.value = it
                 }
             }
         } else {
-            dao.getLiveItem(itemId, type)
+            dao.getLiveData(itemId, type)
         }
 
         // Refresh runs in the background and does not block the return. The returned LiveData
@@ -181,7 +186,7 @@ object FollowRepository {
             val newItem = coroutineScope {
                 // The row is read again here rather than reused from the caller, because it may
                 // have changed since.
-                getRefreshedDbItem(this, id, type, dao.getItem(id, type), displayName, imageUrl, alias)
+                getRefreshedDbItem(this, id, type, dao.get(id, type), displayName, imageUrl, alias)
             }
             newItem?.let { dao.insert(it) }
             refreshingItems.remove(finalId)
@@ -283,7 +288,7 @@ object FollowRepository {
             // This throws before any write when no user is logged in.
             val requestUser = currentUserOrThrow()
             var isUpdatedSuccess = false
-            val prev = dao.getItem(itemInput.id, itemInput.type)
+            val prev = dao.get(itemInput.id, itemInput.type)
 
             // Only the notification frequency is changed optimistically and reverted on failure.
             prev?.let { dao.update(it.copy(notificationFrequency = itemInput.notificationFrequency)) }

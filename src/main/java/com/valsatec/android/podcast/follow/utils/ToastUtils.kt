@@ -39,7 +39,7 @@ internal fun showFollowActionHandledToast(
         val actionListener = if (positiveAction) {
             // The click listener does nothing; it only makes the action text appear with a
             // listener attached.
-            View.OnClickListener { }
+            { }
         } else {
             null
         }

@@ -80,24 +80,29 @@ class ServiceModule(
 
     @Provides
     @Singleton
+    @JvmName("userAuthenticationListener\$canvass_apiRelease")
     internal fun userAuthenticationListener() = authenticationListener
 
     @Provides
     @Singleton
+    @JvmName("provideContext\$canvass_apiRelease")
     internal fun provideContext(): Context = context!!
 
     @Provides
     @Singleton
+    @JvmName("provideBaseUrl\$canvass_apiRelease")
     internal fun provideBaseUrl(): HttpUrl = baseUrl!!
 
     @Provides
     @Singleton
+    @JvmName("provideCookieProvider\$canvass_apiRelease")
     internal fun provideCookieProvider(): CookieProvider? {
         return config.cookieProvider
     }
 
     @Provides
     @Singleton
+    @JvmName("provideTokenProvider\$canvass_apiRelease")
     internal fun provideTokenProvider(): AuthenticationProvider? {
         return config.authenticationProvider
     }
@@ -105,6 +110,7 @@ class ServiceModule(
 
     @Provides
     @Singleton
+    @JvmName("provideACookieProvider\$canvass_apiRelease")
     internal fun provideACookieProvider(
             context: Context
     ): ACookieProvider? = ACookieProvider.getInstance(context)
@@ -112,6 +118,7 @@ class ServiceModule(
 
     @Provides
     @Singleton
+    @JvmName("provideAuthenticationInterceptor\$canvass_apiRelease")
     internal fun provideAuthenticationInterceptor(
             authenticationProvider: AuthenticationProvider?,
             aCookieProvider: ACookieProvider?): AuthenticationInterceptor {
@@ -122,6 +129,7 @@ class ServiceModule(
 
     @Provides
     @Singleton
+    @JvmName("provideCookieInterceptor\$canvass_apiRelease")
     internal fun provideCookieInterceptor(
             cookieProvider: CookieProvider?,
             aCookieProvider: ACookieProvider?
@@ -131,30 +139,35 @@ class ServiceModule(
 
     @Provides
     @Singleton
+    @JvmName("provideCanvassApi\$canvass_apiRelease")
     internal fun provideCanvassApi(retrofit: Retrofit): CanvassApi {
         return retrofit.create(CanvassApi::class.java)
     }
 
     @Provides
     @Singleton
+    @JvmName("provideCustomTheme\$canvass_apiRelease")
     internal fun provideCustomTheme(): CustomTheme {
         return config.customTheme ?: CustomTheme.Builder().build()
     }
 
     @Provides
     @Singleton
+    @JvmName("provideUserAgentInterceptor\$canvass_apiRelease")
     internal fun provideUserAgentInterceptor(): UserAgentInterceptor {
         return UserAgentInterceptor("Android ${Build.VERSION.SDK_INT}")
     }
 
     @Provides
     @Singleton
+    @JvmName("provideConnectionInterceptor\$canvass_apiRelease")
     internal fun provideConnectionInterceptor(): ConnectionInterceptor {
         return ConnectionInterceptor()
     }
 
     @Provides
     @Singleton
+    @JvmName("provideOkHttpClient\$canvass_apiRelease")
     internal fun provideOkHttpClient(
             canvassNetworkInterceptor: NetworkLoggingInterceptor,
             cookieInterceptor: CookieInterceptor,
@@ -212,6 +225,7 @@ class ServiceModule(
 
     @Provides
     @Singleton
+    @JvmName("provideRetrofit\$canvass_apiRelease")
     internal fun provideRetrofit(baseUrl: HttpUrl, client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
                 .client(client)

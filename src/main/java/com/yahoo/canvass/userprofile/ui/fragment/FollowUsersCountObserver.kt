@@ -25,11 +25,9 @@ class FollowUsersCountObserver : Observer<Int> {
     override fun onChanged(count: Int) {
         fragment.followUsersListCount.setText(
                 if (viewModel.type == FollowUsersListType.FOLLOWERS) {
-                    fragment.getResources().getQuantityString(R.plurals
-                            .canvass_follow_users_list_followers_count, count, count)
+                    fragment.getResources().getQuantityString(R.plurals.canvass_follow_users_list_followers_count, count, count)
                 } else {
-                    fragment.getResources().getQuantityString(R.plurals
-                            .canvass_follow_users_list_following_count, count, count)
+                    fragment.getResources().getQuantityString(R.plurals.canvass_follow_users_list_following_count, count, count)
                 })
     }
 }

@@ -17,8 +17,8 @@ public class ExpandNodeFactory extends NodeFactory {
         setAttributes(jsonMap, node);
         // Missing "expanded" or "collapsed" keys pass null; a value that is not a List throws
         // ClassCastException here.
-        node.setExpandedLayout((List<Object>) jsonMap.get(EXPANDED));
-        node.setCollapsedLayout((List<Object>) jsonMap.get(COLLAPSED));
+        node.setExpandedLayout((List<Map<String, Object>>) jsonMap.get(EXPANDED));
+        node.setCollapsedLayout((List<Map<String, Object>>) jsonMap.get(COLLAPSED));
         return node;
     }
 }

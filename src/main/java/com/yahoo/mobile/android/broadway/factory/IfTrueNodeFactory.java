@@ -22,14 +22,14 @@ public class IfTrueNodeFactory extends NodeFactory {
     public IfTrueNode getNode(final Map<String, ?> jsonMap) {
         IfTrueNode node = new IfTrueNode();
         setAttributes(jsonMap, node);
-        node.setThenLayout((List<Object>) jsonMap.get(THEN));
+        node.setThenLayout((List<Map<String, Object>>) jsonMap.get(THEN));
 
         Map<String, String> attrs = (Map<String, String>) jsonMap.get(ATTRS);
         // Either key may be absent from attrs, in which case null is stored.
         node.setHasKey(attrs.get(HAS));
         node.setConditionKey(attrs.get(CONDITION));
 
-        node.setElseLayout((List<Object>) jsonMap.get(ELSE));
+        node.setElseLayout((List<Map<String, Object>>) jsonMap.get(ELSE));
         return node;
     }
 }

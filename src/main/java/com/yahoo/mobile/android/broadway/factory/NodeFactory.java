@@ -18,7 +18,7 @@ public abstract class NodeFactory {
     protected void setAttributes(final Map<String, ?> jsonMap, final Node node) {
         // Attrs is passed even when null; instrumentation and accessibility are set only when
         // present.
-        node.setAttributes((Map<String, String>) jsonMap.get(ATTRS));
+        node.setAttributes((Map<String, Object>) jsonMap.get(ATTRS));
         //Instrumentation
         final Map attrMap = (Map) jsonMap.get(INSTRUMENTATION);
         if (attrMap != null) {

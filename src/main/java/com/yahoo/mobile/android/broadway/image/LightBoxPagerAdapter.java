@@ -1,6 +1,5 @@
 package com.yahoo.mobile.android.broadway.image;
 
-import _COROUTINE.FollowItemTransformer;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -204,7 +203,7 @@ public class LightBoxPagerAdapter extends PagerAdapter implements ILightBoxTextV
             ViewUtils.setVisibility(isItemTextHidden, sourceTextView);
 
             if(!TextUtils.isEmpty(imageSrcIcon)) {
-                imageSrcIcon = FollowItemTransformer.concat("res:///", imageSrcIcon);
+                imageSrcIcon = "res:///" + imageSrcIcon;
                 int iconResId = ImageUtils.getResourceIdFromUri(imageSrcIcon ,context);
 
                 if(iconResId != 0) {
@@ -225,7 +224,7 @@ public class LightBoxPagerAdapter extends PagerAdapter implements ILightBoxTextV
                         sourceIconImageView.setOnTouchListener(scrollDisabledTouchListener);
                     }
                 } else {
-                    String errorMessage = FollowItemTransformer.concat("Drawable resource not found: ", imageSrcIcon);
+                    String errorMessage = "Drawable resource not found: " + imageSrcIcon;
                     // A missing icon is logged, not thrown, so the page still renders without it.
                     BroadwayLog.e(errorMessage, new MissingResourceException(errorMessage, LightBoxPagerAdapter.class.getSimpleName(), imageSrcIcon));
                 }

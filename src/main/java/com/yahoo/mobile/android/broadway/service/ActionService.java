@@ -258,7 +258,7 @@ public class ActionService implements IActionService {
      */
     private List<BWImage> extractSportsHighlightImageList(CardInfo card) {
         final ArrayList<BWImage> imageList = new ArrayList<>();
-        final Map<String, CardData> cardDataMap = card.getCardDataMap();
+        final Map<String, Object> cardDataMap = card.getCardDataMap();
         // Only the first data reference of each layout is inspected. The scan stops at the first
         // card data that has "gameHighLight", even if that entry has no "video", so at most one
         // image is returned.
@@ -300,7 +300,7 @@ public class ActionService implements IActionService {
 
     private List<BWImage> extractTrailerData(final CardInfo cardInfo) {
         final ArrayList<BWImage> imageList = new ArrayList<>();
-        final Map<String, CardData> cardDataMap = cardInfo.getCardDataMap();
+        final Map<String, Object> cardDataMap = cardInfo.getCardDataMap();
         String movieName = null;
         // Extract movie card meta data from "MovieHeader" card
         for (LayoutIdentifier layoutIdentifier : cardInfo.getLayoutList()) {
@@ -348,7 +348,7 @@ public class ActionService implements IActionService {
 
     private List<BWImage> extractVideoList(final CardInfo cardInfo) {
         final ArrayList<BWImage> imageList = new ArrayList<>();
-        final Map<String, CardData> cardDataMap = cardInfo.getCardDataMap();
+        final Map<String, Object> cardDataMap = cardInfo.getCardDataMap();
         // The video list is read from the first data reference of the first layout only.
         final Map<String, Object> nbaPlayers = (Map<String, Object>) cardDataMap
                 .get(cardInfo.getLayoutList().get(0).getDataReferences().get(0));

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.android.broadway.util;
 
-import _COROUTINE.FollowItemTransformer;
 
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -57,7 +56,7 @@ public class ColorUtils {
      * degrees the end lies straight above start.
      */
     private static PointF calculateEnd(PointF start, double radianAngle, double hypotenuse) {
-        float x = (float) FollowItemTransformer.transform(radianAngle, hypotenuse, start.x);
+        float x = (float) (start.x + Math.sin(radianAngle) * hypotenuse);
         float y = (float) (start.y + Math.cos(radianAngle) * (-1) * hypotenuse);
         return new PointF(x, y);
     }

@@ -2,12 +2,20 @@ package com.yahoo.mobile.client.android.abuwebbrowser
 
 import com.yahoo.android.yconfig.Config
 import com.yahoo.mobile.client.android.abuwebbrowser.config.DisableActionConfig
+import com.yahoo.mobile.client.android.abuwebbrowser.config.SearchConfig
+import com.yahoo.mobile.client.android.abuwebbrowser.config.ShortcutConfig
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
 object AbuWebBrowserConfiguration {
     const val KEY_DISABLE_REFRESH_CONFIG = "browser.disable_refresh_list"
     const val KEY_DISABLE_SCROLL_BEHAVIOR_CONFIG = "browser.disable_scroll_behavior"
+    const val KEY_SHORTCUT_DEFAULT_CONFIG = "browser.shortcut_default_list"
+    const val KEY_SHORTCUT_TRENDING_CONFIG = "browser.shortcut_trending_list"
+    const val KEY_SEARCH_ENGINE_CONFIG = "browser.search_engine_list"
+    const val KEY_SEARCH_DD_WHITE_LIST_CONFIG = "browser.search_dd_white_list"
+    const val KEY_SEARCH_DD_TOKEN_COLORS_CONFIG = "browser.search_dd_token_colors"
+    const val KEY_SEARCH_DEFAULT_ENGINE_URL_TEMPLATE = "browser.search_default_engine_url_template"
 
     private var isInitialized = false
     var linkInterceptor: LinkInterceptor? = null
@@ -21,6 +29,13 @@ object AbuWebBrowserConfiguration {
 
     var disableScrollBehaviorConfig: DisableActionConfig? = null
     var disableRefreshConfig: DisableActionConfig? = null
+    var shortcutConfig: ShortcutConfig? = null
+    var searchConfig: SearchConfig? = null
+
+    /**
+     * The search url of the default engine; "{{keyword}}" stands for the query.
+     */
+    var searchDefaultEngineUrlTemplate: String = ""
 
 
     /**
@@ -76,5 +91,16 @@ object AbuWebBrowserConfiguration {
             DisableActionConfig(config.getJSONArray(KEY_DISABLE_REFRESH_CONFIG))
         disableScrollBehaviorConfig =
             DisableActionConfig(config.getJSONArray(KEY_DISABLE_SCROLL_BEHAVIOR_CONFIG))
+        shortcutConfig = ShortcutConfig(
+            config.getJSONArray(KEY_SHORTCUT_DEFAULT_CONFIG),
+            config.getJSONArray(KEY_SHORTCUT_TRENDING_CONFIG)
+        )
+        searchConfig = SearchConfig(
+            config.getJSONArray(KEY_SEARCH_ENGINE_CONFIG),
+            config.getJSONObject(KEY_SEARCH_DD_WHITE_LIST_CONFIG),
+            config.getJSONObject(KEY_SEARCH_DD_TOKEN_COLORS_CONFIG)
+        )
+        searchDefaultEngineUrlTemplate =
+            config.getString(KEY_SEARCH_DEFAULT_ENGINE_URL_TEMPLATE, searchDefaultEngineUrlTemplate)
     }
 }

@@ -35,7 +35,7 @@ object HomeModuleConfiguration {
      * property is lateinit.
      */
     @JvmStatic
-    fun getRegion(): String  = localeProvider.getRegion()
+    fun getRegion(): String  = localeProvider.region
 
     /**
      * Throws if init has not run, because customScheme is lateinit.

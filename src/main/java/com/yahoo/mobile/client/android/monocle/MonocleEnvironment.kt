@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.monocle
 
+import com.yahoo.mobile.client.android.monocle.model.MNCMetroLocation
+import com.yahoo.mobile.client.android.monocle.model.MNCMetroLocationError
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.ViewGroup
@@ -57,6 +59,13 @@ object MonocleEnvironment {
 
 	interface IMNCCompletionCallback {
 		fun onCompleted(status: Int)
+	}
+
+	/**
+	 * Answer to a request for the user's metro express location: the location, or why there is none.
+	 */
+	interface IMNCMetroLocationCallback {
+		fun onCallback(error: MNCMetroLocationError?, metroLocation: MNCMetroLocation?)
 	}
 
 	/**

@@ -385,5 +385,13 @@ class SearchControlFragment : Fragment() {
         private const val SLK_HISTORY_CLICK_DELETE = "delete"
 
         private const val SLK_TRENDING_CLICK = "search_trending_click"
+
+        /**
+         * The search bar's focus change, for listeners that hold the fragment
+         * (ComposeFocusChangeListener).
+         */
+        internal fun onSearchBarFocusChanged(fragment: SearchControlFragment, view: View?, hasFocus: Boolean) {
+            fragment.searchBarFocusChangeListener.onFocusChange(view, hasFocus)
+        }
     }
 }

@@ -24,8 +24,8 @@ class SearchHintItemContent(
 
         SingleHintRow(
             data = data,
-            onItemClick = onItemClick,
-            onCopyClick = onCopyClick
+            onClick = { onItemClick(data) },
+            onSubmit = { onCopyClick(data) }
         )
         // Divider drawn after every row, including the last.
         HorizontalDivider(

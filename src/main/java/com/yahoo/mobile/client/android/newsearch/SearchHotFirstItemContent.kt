@@ -30,10 +30,11 @@ class SearchHotFirstItemContent(
         }
         // Rank is one-based: position 0 displays as 1.
         SingleSearchHotRow(
-            rank = rank + 1,
-            data = keywordData,
-            isRightSide = true,
-            onHotItemClick = onHotItemClick
+            index = rank + 1,
+            keyword = keywordData,
+            // The left column is the top one: a right-side row is not.
+            isTop = false,
+            onClick = { onHotItemClick(keywordData) }
         )
     }
 

@@ -32,10 +32,11 @@ class SearchHotSecondItemContent(
         }
         // With three first-list entries, secondList position 0 displays as 4.
         SingleSearchHotRow(
-            rank = firstListSize + rank + 1,
-            data = keywordData,
-            isRightSide = false,
-            onHotItemClick = onHotItemClick
+            index = firstListSize + rank + 1,
+            keyword = keywordData,
+            // The left column is the top one: a right-side row is not.
+            isTop = true,
+            onClick = { onHotItemClick(keywordData) }
         )
     }
 

@@ -1,6 +1,5 @@
 package com.yahoo.onepush.notification.comet.channel;
 
-import androidx.collection.d;
 
 import com.yahoo.onepush.notification.comet.CometException;
 import com.yahoo.onepush.notification.comet.message.Message;
@@ -43,7 +42,7 @@ public class Channel {
     /**
      * List of all listeners for messages sent to this channel.
      */
-    public final List<ChannelListener> listeners = d.f();
+    public final List<ChannelListener> listeners = new ArrayList<>();
 
     /**
      * Name doubles as the key used by ChannelManager and decides meta status in isMetaChannel.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.collection.d;
+import java.util.ArrayList;
 
 import com.yahoo.onepush.notification.Log;
 import com.yahoo.onepush.notification.NotificationActivityLifecycleCallbacks;
@@ -62,7 +62,7 @@ public class ChannelManager implements MessageHandler, ConnectionListener {
      * @return the list of user channels for this session
      */
     public List<String> getAppChannelList() {
-        List<String> appChannels = d.f();
+        List<String> appChannels = new ArrayList<>();
         for (Channel channel : channels.values()) {
             if (!channel.isMetaChannel()) {
                 appChannels.add(channel.getName());
@@ -148,7 +148,7 @@ public class ChannelManager implements MessageHandler, ConnectionListener {
         }
 
         // notify meta channel listeners that the session is being terminated
-        List<Channel> channels = d.f();
+        List<Channel> channels = new ArrayList<>();
         for (Channel channel : this.channels.values()) {
             if (channel.isMetaChannel()) {
                 channels.add(channel);

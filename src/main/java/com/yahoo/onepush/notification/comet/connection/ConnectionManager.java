@@ -1,6 +1,5 @@
 package com.yahoo.onepush.notification.comet.connection;
 
-import androidx.collection.d;
 
 import com.yahoo.onepush.notification.Log;
 import com.yahoo.onepush.notification.NotificationActivityLifecycleCallbacks;
@@ -39,7 +38,7 @@ public class ConnectionManager implements MessageHandler {
      * Iterated under its own lock; dispatch methods that call out into listeners copy the list
      * first.
      */
-    public final List<ConnectionListener> connectionListeners = d.f();
+    public final List<ConnectionListener> connectionListeners = new ArrayList<>();
     public final ChannelManager channelManager;
     public final TransportProxy transportProxy;
     public final AtomicBoolean active;

@@ -3,7 +3,6 @@ package com.yahoo.onepush.notification.comet.transport;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.collection.d;
 import androidx.compose.foundation.n0;
 
 import com.yahoo.onepush.notification.Log;
@@ -47,7 +46,7 @@ public class HttpTransport extends Transport {
     public com.yahoo.onepush.notification.comet.util.URL serverUrl;
     public ConcurrentMap<String, String> headers = new ConcurrentHashMap<>();
 
-    public final List<Message> batchMessages = d.f();
+    public final List<Message> batchMessages = new ArrayList<>();
 
     public final AtomicBoolean c2sBusy = new AtomicBoolean(false);
     public final AtomicBoolean s2cBusy = new AtomicBoolean(false);

@@ -1,6 +1,5 @@
 package com.yahoo.onepush.notification.comet.transport;
 
-import androidx.collection.d;
 
 import com.yahoo.onepush.notification.comet.CometException;
 import com.yahoo.onepush.notification.comet.message.Message;
@@ -13,7 +12,7 @@ public abstract class Transport {
      * Listener list guarded by its own monitor. Each notify copies it first, so a callback can add
      * listeners without a ConcurrentModificationException.
      */
-    public final List<TransportListener> listeners = d.f();
+    public final List<TransportListener> listeners = new ArrayList<>();
     protected final String mServerEndpoint;
 
     public abstract void send(Message message);

@@ -2,7 +2,6 @@ package com.yahoo.onepush.notification.comet.transport;
 
 import android.text.TextUtils;
 
-import androidx.collection.d;
 
 import com.yahoo.onepush.notification.Log;
 import com.yahoo.onepush.notification.comet.CometException;
@@ -41,9 +40,9 @@ public class TransportProxy implements Transport.TransportListener, ConnectionLi
      * /meta/connect and cleared after every successful handshake.
      */
     public final ConcurrentHashMap<String, List<String>> channelMessageIds = new ConcurrentHashMap<>();
-    public final List<MessageHandler> messageHandlers = d.f();
+    public final List<MessageHandler> messageHandlers = new ArrayList<>();
     public final ConcurrentHashMap<String, String> customHeaders = new ConcurrentHashMap<>();
-    public final List<Message> pendingMessages = d.f();
+    public final List<Message> pendingMessages = new ArrayList<>();
 
     public void setCustomerHeader(String key, String value) {
         customHeaders.put(key, value);

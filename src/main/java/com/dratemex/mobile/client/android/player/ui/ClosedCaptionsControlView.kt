@@ -86,7 +86,7 @@ open class ClosedCaptionsControlView : AppCompatImageView, IPlayerControl {
         })
 
         // Set the initial state of the view to match the system captioned state
-        setCaptionState(captioningSupport.isEnabled)
+        setCaptionState(captioningSupport.isEnabled())
 
         // Set the click listener on the image view
         setOnClickListener(RoutingClickListener(this, 1))
@@ -146,14 +146,14 @@ open class ClosedCaptionsControlView : AppCompatImageView, IPlayerControl {
         disabledDrawable = drawableRes
         // The icon is replaced only when this drawable matches the current system state; otherwise
         // it is stored for the next toggle.
-        if (!captioningSupport.isEnabled) {
+        if (!captioningSupport.isEnabled()) {
             setImageResource(disabledDrawable)
         }
     }
 
     fun setEnabledDrawable(@DrawableRes drawableRes: Int) {
         enabledDrawable = drawableRes
-        if (captioningSupport.isEnabled) {
+        if (captioningSupport.isEnabled()) {
             setImageResource(enabledDrawable)
         }
     }
@@ -166,7 +166,7 @@ open class ClosedCaptionsControlView : AppCompatImageView, IPlayerControl {
                 visibility = View.VISIBLE
                 // When captions become available the icon is refreshed from the system setting,
                 // since it may have changed while the control was hidden.
-                setCaptionState(systemCaptioningSupport.isEnabled)
+                setCaptionState(systemCaptioningSupport.isEnabled())
             }
         }
 

@@ -132,6 +132,7 @@ class DoubleTapToSeekView @JvmOverloads constructor(
                     }
                 }
             }
+            ShouldHandleDoubleTapToSeek.No -> {}
         }
     }
 
@@ -149,7 +150,7 @@ class DoubleTapToSeekView @JvmOverloads constructor(
         })
         // This runs after inflation because the overlay is looked up by id among the inflated
         // children.
-        animationOverlay.setSeekSeconds(seekSeconds)
+        animationOverlay.seekSeconds = seekSeconds
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

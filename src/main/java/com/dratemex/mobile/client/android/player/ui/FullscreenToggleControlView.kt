@@ -1,5 +1,6 @@
 package com.dratemex.mobile.client.android.player.ui
 
+import com.dratemex.mobile.client.android.analytics.events.playerui.FullScreenToggleEvent
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -39,7 +40,7 @@ public open class FullscreenToggleControlView @JvmOverloads constructor(
     private var exitIconRes = R.drawable.ic_fullscreen_exit
 
     private val clickListener = View.OnClickListener {
-        telemetry.onClickAction(Action.EXPAND_COLLAPSE_TOGGLE.value, Method.TAP.value)
+        player?.let { telemetry.logFullScreenToggle(it, fullScreen, FullScreenToggleEvent.FullScreenToggleAction.TAP) }
         launchFullScreen()
     }
 
@@ -81,7 +82,7 @@ public open class FullscreenToggleControlView @JvmOverloads constructor(
         // Only BasicPlayerViewBehavior carries a network rule. Other behaviors pass
         // AUTO_PLAY_NEVER to the fullscreen activity.
         val networkType = if (behavior is BasicPlayerViewBehavior) {
-            behavior.networkConnectionRuleType
+            behavior.networkAutoConnectionRuleType
         } else {
             NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_NEVER
         }

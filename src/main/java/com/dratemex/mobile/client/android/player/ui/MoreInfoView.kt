@@ -26,7 +26,7 @@ open class MoreInfoView @JvmOverloads constructor(
     IPlayerControl,
     ControlsLayout.VisibilityListener {
 
-    private var player: VDMSPlayer? = null
+    internal var player: VDMSPlayer? = null
 
     private val eventListener = object : PlaybackEventListener.Base() {
         override fun onContentChanged(

@@ -25,10 +25,10 @@ class MultiAudioControlView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr),
     IPlayerControl {
 
-    private var player: VDMSPlayer? = null
-    private val telemetryManager = UiTelemetryManager()
+    internal var player: VDMSPlayer? = null
+    internal val telemetryManager = UiTelemetryManager()
 
-    private var currentLanguage: String? = null
+    internal var currentLanguage: String? = null
     /**
      * Sorted so the dialog lists languages in a stable order.
      */
@@ -85,7 +85,10 @@ class MultiAudioControlView @JvmOverloads constructor(
                 .setTitle(context.getString(R.string.vdms_select_audio_language))
                 .setItems(moreLanguages) { dialog, which ->
                     val newLanguage = moreLanguages[which]
-                    player?.setLanguage(newLanguage)
+                    player?.let {
+                        it.updatePreferredAudioLanguage(newLanguage)
+                        telemetryManager.logAudioStreamLanguageChange(it, currentLanguage, newLanguage)
+                    }
 
                     // Updated locally right away so the next dialog excludes the new choice
                     // without waiting for the player.
@@ -95,7 +98,6 @@ class MultiAudioControlView @JvmOverloads constructor(
                 .show()
 
             dialog.setCanceledOnTouchOutside(true)
-            telemetryManager.recordAudioLanguageClicked()
         }
 
         UIAccessibilityUtil.setContentDescriptionMultiAudio(this)

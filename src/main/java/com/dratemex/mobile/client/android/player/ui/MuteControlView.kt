@@ -24,16 +24,16 @@ open class MuteControlView @JvmOverloads constructor(
     private val srcMuteResId: Int
     private val srcUnMuteResId: Int
     private val startUnMuted: Boolean
-    private var player: VDMSPlayer? = null
+    internal var player: VDMSPlayer? = null
     /**
      * Set when the user has toggled mute on the bound media item; bind() copies the mute state
      * into MediaItemInteractionUtil for the outgoing item only when this is true.
      */
-    private var hasUserMuteInteraction = false
+    internal var hasUserMuteInteraction = false
     private var muted = false
-    private var audioLevel = 0f
+    internal var audioLevel = 0f
     private val audioListener = AudioLevelListener()
-    private val telemetryManager = UiTelemetryManager()
+    internal val telemetryManager = UiTelemetryManager()
 
     companion object {
         // Levels below this count as muted, so muting through a tap writes this value rather than
@@ -101,7 +101,7 @@ open class MuteControlView @JvmOverloads constructor(
                     // Records the player's isMuted right after the level change as this item's
                     // user choice.
                     MediaItemInteractionUtil.setUserMuted(it, isMuted)
-                    telemetryManager.trackMuteToggleEvent(it, isMuted, true)
+                    telemetryManager.logVolumeTap(this@apply, isMuted)
                 }
             }
         }
@@ -109,7 +109,7 @@ open class MuteControlView @JvmOverloads constructor(
 
     fun VDMSPlayer?.isPlayerMuted(): Boolean {
         // a missing player counts as full volume
-        return isValidPlayer() && (this?.audioLevel ?: MAX_AUDIO_LEVEL) < MIN_AUDIO_LEVEL
+        return isValidPlayer(this) && (this?.audioLevel ?: MAX_AUDIO_LEVEL) < MIN_AUDIO_LEVEL
     }
 
     inner class AudioLevelListener : PlaybackEventListener.Base() {
@@ -153,7 +153,7 @@ open class MuteControlView @JvmOverloads constructor(
 
         // hide the control for an invalid player
         val newMediaPlayer = player
-        if (!newMediaPlayer.isValidPlayer()) {
+        if (!isValidPlayer(newMediaPlayer)) {
             // Returns before attaching the listener, so an invalid player is never observed.
             visibility = GONE
             return

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
+import com.dratemex.mobile.client.android.player.PlaybackParameters
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 
 /**
@@ -26,9 +27,9 @@ class PlayBackSpeedControlView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr), IPlayerControl {
 
-    private var player: VDMSPlayer? = null
-    private lateinit var popupWindow: PopupWindow
-    private lateinit var controlsLayout: ControlsLayout
+    internal var player: VDMSPlayer? = null
+    internal lateinit var popupWindow: PopupWindow
+    internal lateinit var controlsLayout: ControlsLayout
 
     /** Lazy-loaded list of speed rate values from this library's string resource. */
     private val playBackSpeedValues: List<Float> by lazy {
@@ -40,7 +41,7 @@ class PlayBackSpeedControlView @JvmOverloads constructor(
     }
 
     /** Current playback speed. Defaults to normal (1.0x). */
-    private var playbackSpeed = 1.0f
+    internal var playbackSpeed = 1.0f
 
     init {
         // Set the initial display text.
@@ -58,7 +59,7 @@ class PlayBackSpeedControlView @JvmOverloads constructor(
     /**
      * Formats a given speed value (e.g., 1.0f, 1.5f) into a display string (e.g., "1x", "1.5x").
      */
-    private fun formatSpeed(speed: Float): String {
+    internal fun formatSpeed(speed: Float): String {
         // Only 1.0 drops the decimal: 1.0f gives "1x", while 2.0f gives "2.0x" and 1.5f gives
         // "1.5x".
         return if (speed == 1.0f) "${speed.toInt()}x" else "${speed}x"
@@ -158,7 +159,7 @@ class PlayBackSpeedControlView @JvmOverloads constructor(
                     onSpeedSelected(speed)
                     // If the ControlsLayout timer is disabled, re-enable it.
                     if (this@PlayBackSpeedControlView::controlsLayout.isInitialized &&
-                        controlsLayout.isDisabledAlways) {
+                        controlsLayout.indefiniteOverride) {
                         controlsLayout.setIndefinite(false)
                     }
                 }
@@ -189,7 +190,7 @@ class PlayBackSpeedControlView @JvmOverloads constructor(
         playbackSpeed = newSpeed
         // The label is updated even with no bound player; only the playback rate change is
         // skipped.
-        player?.changePlayBackSpeed(newSpeed)
+        player?.setPlaybackParameter(PlaybackParameters(newSpeed))
         text = formatSpeed(newSpeed)
         // Assumes the popup exists; this runs only from an item click, which happens after
         // showSpeedPopup assigned popupWindow.

@@ -11,7 +11,7 @@ class PlaybackSpeedDismissListener(val speedControlView: PlayBackSpeedControlVie
     override fun onDismiss() {
         // clear the indefinite show state and hide the controls
         speedControlView.controlsLayout?.apply {
-            isIndefinite = false
+            setIndefinite(false)
             hideControls(true)
         }
     }

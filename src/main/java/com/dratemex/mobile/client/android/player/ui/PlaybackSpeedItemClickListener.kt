@@ -12,7 +12,7 @@ class PlaybackSpeedItemClickListener(val speedControlView: PlayBackSpeedControlV
         // chosen speed.
         speedControlView.playbackSpeed = speed
         speedControlView.player?.setPlaybackParameter(PlaybackParameters(speed))
-        speedControlView.setText(PlayBackSpeedControlView.formatSpeed(speedControlView.playbackSpeed))
+        speedControlView.setText(speedControlView.formatSpeed(speedControlView.playbackSpeed))
         // Dismissing runs PlaybackSpeedDismissListener if it is registered on this popup.
         speedControlView.popupWindow.dismiss()
     }

@@ -22,7 +22,7 @@ open class PopOutControlView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr), IPlayerControl {
     var pipEnabled: Boolean = true
-    private var player: VDMSPlayer? = null
+    internal var player: VDMSPlayer? = null
 
     private val telemetryListener: TelemetryListener = object: TelemetryListener {
         override fun onEvent(event: TelemetryEvent) {

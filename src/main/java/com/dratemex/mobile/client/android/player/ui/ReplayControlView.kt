@@ -35,7 +35,7 @@ class ReplayControlView @JvmOverloads constructor(
                     // complete state.
                     val isInCompleteState = player?.engineState?.inCompleteState() ?: false
                     if (isInCompleteState) {
-                        val isPiPOpened = parentPlayerView()?.isCurrentlyInPip()
+                        val isPiPOpened = parentPlayerView()?.isCurrentlyInPip
                         // A null result, meaning no parent player view, is treated as not being in
                         // picture-in-picture, so the button still shows.
                         if (isPiPOpened != true) {
@@ -87,7 +87,7 @@ class ReplayControlView @JvmOverloads constructor(
         this.scaleType = ImageView.ScaleType.FIT_CENTER
         adjustViewBounds = true
         visibility = View.GONE
-        setOnClickListener { player?.replay() }
+        setOnClickListener { player?.let { it.seek(0); it.play() } }
     }
 
     /**

@@ -59,34 +59,34 @@ class SecondsView @JvmOverloads constructor(
      * When the fade-in ends it starts the fade-out, so a single start() plays the full cycle.
      */
     private val fadeInAnimator = CustomValueAnimatorOfFloat(
-        startAction = {
+        start = {
             firstTriangle.alpha = 0f
             secondsTextView.alpha = 0f
         },
-        updateAction = { fraction ->
+        update = { fraction ->
             firstTriangle.alpha = fraction
             secondsTextView.alpha = fraction
         },
-        endAction = {
+        end = {
             fadeOutAnimator.start()
         },
-        durationMillis = cycleDuration / 2,
-        arrayOfFloat = floatArrayOf(0.0f, 1.0f)
+        durationMs = cycleDuration / 2,
+        values = *floatArrayOf(0.0f, 1.0f)
     )
 
     private val fadeOutAnimator = CustomValueAnimatorOfFloat(
-        startAction = {
+        start = {
             firstTriangle.alpha = 1f
             secondsTextView.alpha = 1f
         },
-        updateAction = { fraction ->
+        update = { fraction ->
             firstTriangle.alpha = 1 - fraction
             secondsTextView.alpha = 1 - fraction
         },
-        endAction = {
+        end = {
         },
-        durationMillis = cycleDuration / 2,
-        arrayOfFloat = floatArrayOf(0.0f, 1.0f)
+        durationMs = cycleDuration / 2,
+        values = *floatArrayOf(0.0f, 1.0f)
     )
 
     fun start() {

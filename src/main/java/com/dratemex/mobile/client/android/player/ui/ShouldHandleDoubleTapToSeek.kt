@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player.ui
 /**
  * Result of a double-tap check. Yes carries the tapped area, and No carries nothing.
  */
-internal sealed class ShouldHandleDoubleTapToSeek {
+sealed class ShouldHandleDoubleTapToSeek {
     class Yes(val viewTapArea: ViewTapArea): ShouldHandleDoubleTapToSeek()
     object No: ShouldHandleDoubleTapToSeek()
 }

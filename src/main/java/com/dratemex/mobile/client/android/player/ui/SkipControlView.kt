@@ -50,12 +50,9 @@ open class SkipControlView @JvmOverloads constructor(
             player?.let {
                 // The target is not clamped here, so with -10000 at position 4000 the seek goes to
                 // -6000.
-                val dest = it.positionMs + skipAmountMS
-                telemetryManager.recordControlEvent(consumptionSession = it.consumptionSession,
-                                                    controlName = "skip_${if (skipAmountMS < 0L) "back" else "forward"}",
-                                                    selectionTime = it.positionMs,
-                                                    targetContentId = dest)
-                it.seekToMs(dest)
+                val dest = it.currentPositionMs + skipAmountMS
+                telemetryManager.logPlaybackSkip(it, skipAmountMS)
+                it.seek(dest)
             }
         }
     }

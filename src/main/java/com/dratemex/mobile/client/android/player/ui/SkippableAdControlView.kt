@@ -76,7 +76,7 @@ open class SkippableAdControlView @JvmOverloads constructor(context: Context,
                                     }
                                     // Seeks one second beyond the ad's end so playback lands past
                                     // the break.
-                                    it.seekToMs(maxPlayTimeMillis + OFFSET_THOUSAND_MS)
+                                    it.seek(maxPlayTimeMillis + OFFSET_THOUSAND_MS)
                                 }
                             }
                         }

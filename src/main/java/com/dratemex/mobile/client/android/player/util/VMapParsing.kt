@@ -161,7 +161,7 @@ class VMapParsing {
 
         // Only the last InLine child is kept. A Wrapper or any other child is skipped, and the
         // default InLine stays in place.
-        return ad.copy(inline = inline)
+        return ad.copy(inlineTag = inline)
     }
 
     private fun readAdBreak(parser: XmlPullParser): AdBreak {

@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * its SerializedName.
  */
 @InternalApi
-internal data class VideoConfig(
+data class VideoConfig(
     @SerializedName("dev_type")
     val deviceType: String = "",
     @SerializedName("site")

@@ -41,12 +41,12 @@ class UnifiedAudioPlayerView : AudioPlayerView,
             handled = true
             // Retryable status codes retry silently; all others show a toast whose retry button
             // depends on the code.
-            if (YVideoErrorCodes.mustRetry(statusCode)) {
+            if (YVideoErrorCodes.mustRetry(it.statusCode)) {
                 player?.retry()
             } else {
                 showErrorToast(
-                    message = YVideoErrorCodes.getDisplayString(context, statusCode),
-                    showRetry = YVideoErrorCodes.getShowRetry(statusCode)
+                    errorMessage = YVideoErrorCodes.getDisplayString(context, it.statusCode),
+                    shouldShowRetryAction = YVideoErrorCodes.getShowRetry(it.statusCode)
                 )
             }
         }
@@ -67,7 +67,7 @@ class UnifiedAudioPlayerView : AudioPlayerView,
     // The audio player is not supported: an error is shown and the view fails to initialize
     override fun initView() {
         setupUiElement(R.layout.oath_full_audio_player_layout)
-        showErrorToast(message = "Audio Player Not Supported", showRetry = false)
+        showErrorToast(errorMessage = "Audio Player Not Supported", shouldShowRetryAction = false)
         // Throwing after the toast makes construction fail, so this view can never be used as a
         // working player.
         throw IllegalStateException("Audio Player Not supported")
@@ -84,11 +84,11 @@ class UnifiedAudioPlayerView : AudioPlayerView,
                 }
             } else {
                 showErrorToast(
-                    message = YVideoErrorCodes.getDisplayString(
+                    errorMessage = YVideoErrorCodes.getDisplayString(
                         context,
                         vsdkError
                     ),
-                    showRetry = YVideoErrorCodes.getShowRetry(vsdkError)
+                    shouldShowRetryAction = YVideoErrorCodes.getShowRetry(vsdkError)
                 )
             }
         }

@@ -15,7 +15,7 @@ class UnifiedFullScreenVideoActivity : FullscreenVideoActivity() {
    override fun setupPlayerView() {
       setContentView(R.layout.oath_player_layout)
       val playerView = findViewById<View>(R.id.simple_arrowplayer_view) as PlayerView
-      setPlayerView(playerView)
+      this.playerView = playerView
    }
 
    companion object {

@@ -85,7 +85,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemResponseListener, IPr
         }
 
         // super.bind swaps this.player, so the second block works on the new player.
-        super.bind(player)
+        super<ErrorHandlingView>.bind(player)
 
         this.player?.let {
             it.setMediaItemResponseListener(this)

@@ -33,7 +33,7 @@ class YFullScreenToggleControlView : FullscreenToggleControlView {
             parentPlayerView?.playerViewBehavior?.let { playerViewBehavior->
                 var type = NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_NEVER
                 if (playerViewBehavior is BasicPlayerViewBehavior) {
-                    type = playerViewBehavior.networkConnectionRuleType
+                    type = playerViewBehavior.networkAutoConnectionRuleType
                 }
                 // The screen mode event is logged before the activity starts so it precedes events
                 // from the fullscreen player.

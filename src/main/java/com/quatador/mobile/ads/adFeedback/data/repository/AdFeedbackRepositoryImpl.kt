@@ -19,7 +19,7 @@ class AdFeedbackRepositoryImpl(
             // formatted by toString as in "en_US".
             val locale = Resources.getSystem().configuration.getLocales().get(0).toString()
             val remoteResponse: Response<ConfigurationMenuResponse> =
-                api.getNegativeFeedbackOptions(language = locale)
+                api.getNegativeFeedbackOptions(siteLocale = locale)
             // A response with no body emits nothing after Loading.
             remoteResponse.body()?.let {
                 emit(Resource.Success(data = it))

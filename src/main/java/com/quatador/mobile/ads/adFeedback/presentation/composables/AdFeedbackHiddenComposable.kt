@@ -21,7 +21,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.theme.onLightAdFeedbackCo
 @Preview
 @Composable
 fun AdFeedbackHiddenComposable() {
-    // The text color is chosen from the feedback theme by AdFeedback.isDarkMode() rather than the
+    // The text color is chosen from the feedback theme by AdFeedback.isDarkMode rather than the
     // Compose theme, so the hidden message matches the rest of the feedback UI. Being a
     // no-argument preview composable, it always shows the same fixed string with 16dp horizontal
     // and 8dp vertical padding.
@@ -37,7 +37,7 @@ fun AdFeedbackHiddenComposable() {
                 Modifier
                     .padding(horizontal = 16.dp, vertical = 8.dp),
             color =
-                if (AdFeedback.isDarkMode()) {
+                if (AdFeedback.isDarkMode) {
                     // Dark mode (light text)
                     onDarkAdFeedbackColors.feedbackOptionTextColor
                 } else {

@@ -29,7 +29,7 @@ object AdFeedbackComposableDefaults {
             Pair(0, defaultWhyThisAdOption(context)),
             Pair(1, defaultAdvertiseWithUsOption(context)),
             Pair(2, defaultGoAdFreeOption(context)),
-            Pair(3, AdFeedbackComposableDivider(modifier = Modifier.fillMaxWidth())),
+            Pair(3, AdFeedbackComposableDivider(dividerModifier = Modifier.fillMaxWidth())),
             Pair(4, defaultHeader(context)),
             Pair(5, defaultILikeThisAdOption(context)),
             Pair(6, defaultDislikeThisAdOption(context))
@@ -102,38 +102,38 @@ object AdFeedbackComposableDefaults {
 
     fun defaultAdvertiseWithUsOption(context: Context = AdFeedback.context) =
         AdFeedbackComposableOption(
-            text = context.getString(R.string.fb_ad_feedback_advertise_with_us),
-            icon = R.drawable.advertise_with_us_icon,
-            modifier = Modifier.adFeedbackOptionDefaultModifier(),
-            type = FeedbackType.ADVERTISE_WITH_US
+            optionText = context.getString(R.string.fb_ad_feedback_advertise_with_us),
+            startIcon = R.drawable.advertise_with_us_icon,
+            optionRowModifier = adFeedbackOptionDefaultModifier(Modifier),
+            feedbackOptionType = FeedbackType.ADVERTISE_WITH_US
         )
 
     fun defaultILikeThisAdOption(
         context: Context = AdFeedback.context
     ) = AdFeedbackComposableOption(
-        text = context.getString(R.string.fb_ad_like),
-        icon = R.drawable.thumbs_up_filled,
-        modifier = Modifier.adFeedbackOptionDefaultModifier(),
-        type = FeedbackType.POSITIVE
+        optionText = context.getString(R.string.fb_ad_like),
+        startIcon = R.drawable.thumbs_up_filled,
+        optionRowModifier = adFeedbackOptionDefaultModifier(Modifier),
+        feedbackOptionType = FeedbackType.POSITIVE
     )
 
     fun defaultHideThisAdOption(
         context: Context = AdFeedback.context
     ) = AdFeedbackComposableOption(
-        text = context.getString(R.string.hide_this_ad),
-        icon = R.drawable.ic_eye_slash,
-        modifier = Modifier.adFeedbackOptionDefaultModifier(),
-        type = FeedbackType.HIDE_THIS_AD
+        optionText = context.getString(R.string.hide_this_ad),
+        startIcon = R.drawable.ic_eye_slash,
+        optionRowModifier = adFeedbackOptionDefaultModifier(Modifier),
+        feedbackOptionType = FeedbackType.HIDE_THIS_AD
     )
 
     fun defaultDislikeThisAdOption(
         context: Context = AdFeedback.context,
         onItemSelected: (context: Context, type: FeedbackType) -> Unit = { _, _ -> }
     ) = AdFeedbackComposableOption(
-        text = context.getString(R.string.fb_ad_dislike),
-        icon = R.drawable.thumbs_down_filled,
-        modifier = Modifier.adFeedbackOptionDefaultModifier(),
-        type = FeedbackType.NEGATIVE,
+        optionText = context.getString(R.string.fb_ad_dislike),
+        startIcon = R.drawable.thumbs_down_filled,
+        optionRowModifier = adFeedbackOptionDefaultModifier(Modifier),
+        feedbackOptionType = FeedbackType.NEGATIVE,
         onItemSelected = onItemSelected
     )
 
@@ -141,10 +141,10 @@ object AdFeedbackComposableDefaults {
         context: Context = AdFeedback.context,
         onItemSelected: (context: Context, type: FeedbackType) -> Unit = { _, _ -> }
     ) = AdFeedbackComposableOption(
-        text = context.getString(R.string.fb_why_ad),
-        icon = R.drawable.ic_money_icon,
-        modifier = Modifier.adFeedbackOptionDefaultModifier(),
-        type = FeedbackType.WHY_THIS_AD,
+        optionText = context.getString(R.string.fb_why_ad),
+        startIcon = R.drawable.ic_money_icon,
+        optionRowModifier = adFeedbackOptionDefaultModifier(Modifier),
+        feedbackOptionType = FeedbackType.WHY_THIS_AD,
         onItemSelected = onItemSelected
     )
 
@@ -153,10 +153,10 @@ object AdFeedbackComposableDefaults {
      */
     fun defaultGoAdFreeOption(context: Context = AdFeedback.context) =
         AdFeedbackComposableOption(
-            text = context.getString(R.string.fb_ad_feedback_go_ad_free),
-            icon = R.drawable.advertise_with_us_icon,
-            modifier = Modifier.adFeedbackOptionDefaultModifier(),
-            type = FeedbackType.GO_AD_FREE,
+            optionText = context.getString(R.string.fb_ad_feedback_go_ad_free),
+            startIcon = R.drawable.advertise_with_us_icon,
+            optionRowModifier = adFeedbackOptionDefaultModifier(Modifier),
+            feedbackOptionType = FeedbackType.GO_AD_FREE,
         )
 
     /**
@@ -169,11 +169,11 @@ object AdFeedbackComposableDefaults {
         text: String, feedbackType: FeedbackType = FeedbackType.SOMETHING_ELSE
     ): AdFeedbackComposableOption {
         return AdFeedbackComposableOption(
-            text = text,
-            type = feedbackType,
+            optionText = text,
+            feedbackOptionType = feedbackType,
             fontWeight = FontWeight.Normal,
-            icon = null,
-            modifier = Modifier
+            startIcon = null,
+            optionRowModifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 14.dp)
                 .height(48.dp),
@@ -183,7 +183,7 @@ object AdFeedbackComposableDefaults {
 
     fun defaultHeader(context: Context = AdFeedback.context) =
         AdFeedbackComposableHeading(
-            text = context.getString(R.string.give_feedback_header_text),
+            headingText = context.getString(R.string.give_feedback_header_text),
         )
 
     /**
@@ -192,26 +192,26 @@ object AdFeedbackComposableDefaults {
      */
     fun defaultNegativeOptionMenuHeader(context: Context = AdFeedback.context) =
         AdFeedbackComposableHeading(
-            text = context.getString(R.string.fb_why_dislike_ad),
-            color = Color.Unspecified,
-            textSize = 16.sp,
-            modifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp)
+            headingText = context.getString(R.string.fb_why_dislike_ad),
+            headingTextColor = Color.Unspecified,
+            textFontSize = 16.sp,
+            headerModifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp)
         )
 
     /**
      * Applied after the receiver, so padding and height are appended to any modifiers the caller
      * already chained. Every option row is 48dp tall.
      */
-    fun Modifier.adFeedbackOptionDefaultModifier() =
-        this
+    fun adFeedbackOptionDefaultModifier(modifier: Modifier = Modifier) =
+        modifier
             .fillMaxWidth()
             .padding(start = 28.dp)
             .height(48.dp)
 
-    fun Modifier.adFeedbackHeaderDefaultModifier() =
-        this
+    fun adFeedbackHeaderDefaultModifier(modifier: Modifier = Modifier) =
+        modifier
             .padding(start = 28.dp, top = 5.dp)
             .height(48.dp)
 
-    fun Modifier.adFeedbackOptionTextDefaultModifier() = this.padding(start = 16.dp)
+    fun adFeedbackOptionTextDefaultModifier(modifier: Modifier = Modifier) = modifier.padding(start = 16.dp)
 }

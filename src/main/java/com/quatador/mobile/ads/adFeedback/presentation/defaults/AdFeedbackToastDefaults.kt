@@ -37,7 +37,8 @@ object AdFeedbackToastDefaults {
             message = context.getString(R.string.fb_ad_generic_failure_message),
             duration = SnackbarDuration.Long,
             withDismissAction = false,
-            icon = IconResource.fromDrawableResource(R.drawable.ic_error_icon)
+            icon = IconResource.fromDrawableResource(R.drawable.ic_error_icon),
+            isError = true
         )
 
     /**

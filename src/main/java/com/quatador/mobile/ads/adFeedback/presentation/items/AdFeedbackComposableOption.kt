@@ -56,12 +56,12 @@ data class AdFeedbackComposableOption(
             // The row click only runs onClick; onItemSelected and invokeDefaultCallback are never
             // read here, so whoever supplies onClick decides whether either runs.
             AdFeedbackOptionComposable(
-                optionRowModifier = optionRowModifier.clickable { onClick() },
+                modifier = optionRowModifier.clickable { onClick() },
                 iconModifier = iconModifier,
                 textModifier = textModifier,
                 startIcon = startIcon,
                 iconTint = finalIconTint,
-                optionTitle = optionText,
+                optionText = optionText,
                 fontSize = fontSize,
                 fontWeight = fontWeight,
             )

@@ -9,7 +9,7 @@ import java.util.SortedMap
  * Closed set of ad feedback screens and toasts; a `when` over it can be exhaustive, so adding a
  * subclass forces every such `when` to handle it.
  */
-internal sealed class AdFeedbackState {
+sealed class AdFeedbackState {
     class FinalFeedbackReviewChangesToast: AdFeedbackState()
     class AdDismissedToast: AdFeedbackState()
     class ErrorFeedbackToast: AdFeedbackState()

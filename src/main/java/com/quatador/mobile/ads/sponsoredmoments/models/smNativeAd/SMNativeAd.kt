@@ -236,7 +236,7 @@ class SMNativeAd {
         this.context = context
         // Only the first ad content entry is read; an empty list throws, while a null list leaves
         // every field at its default and adds no beacons.
-        val adcontent = nativeAd.adContent?.get(0)
+        val adcontent = nativeAd.getAdContent()?.get(0)
         if (adcontent != null) {
             if (!adcontent.portraitImageAssets.isNullOrEmpty()) {
                 val image = adcontent.portraitImageAssets!![0]

@@ -23,6 +23,10 @@ internal class PCTDefaultEmptyView(context: Context) : PCTEmptyView(context) {
     }
     private val errorView: ErrorEmptyView
 
+    private fun performEmptyAction(view: View) {
+        eventHandler?.onActionButtonClicked(view.context)
+    }
+
     init {
         View.inflate(context, R.layout.pct_core_default_empty, this)
         errorView = findViewById(R.id.empty_view)

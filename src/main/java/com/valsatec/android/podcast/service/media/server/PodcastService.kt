@@ -20,7 +20,7 @@ import com.valsatec.android.podcast.service.database.PodcastDatabaseProvider
 import com.valsatec.android.podcast.service.media.client.NOTHING_PLAYING
 import com.valsatec.android.podcast.service.playrecord.model.EpisodePlayedRecord
 import com.valsatec.android.podcast.service.utils.MediaIdUtil
-import com.valsatec.android.podcast.service.utils.getDuration
+import com.valsatec.android.podcast.service.utils.duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -71,21 +71,21 @@ class PodcastService : MediaSessionService(), MediaSession.Callback {
     }
 
     fun saveNowPlayToEpisodePlayedRecordIfValid(item: MediaItem?, position: Long) {
-        if (item != null && item != NOTHING_PLAYING && item.mediaId.isNotEmpty() && getDuration(item) > 0) {
+        if (item != null && item != NOTHING_PLAYING && item.mediaId.isNotEmpty() && item.duration > 0) {
             // Positions within endThresholdMillis (1000 ms) of the end are saved as the full
             // duration, so an episode stopped at 59_400 of 60_000 ms is recorded as finished.
-            val positionToSave = if (getDuration(item) - position < endThresholdMillis) getDuration(item) else position
+            val positionToSave = if (item.duration - position < endThresholdMillis) item.duration else position
             val dataIds = MediaIdUtil.getDataIds(item.mediaId)
             val type = MediaIdUtil.getTypeForMediaId(item.mediaId)
             // Only an EPISODE media id that splits into exactly two data ids (podcast id, then
             // episode id) yields a record; any other id falls through to EMPTY_RECORD and nothing
             // is written.
-            val pr = if (dataIds.size == 2 && type == MediaIdUtil.Type.EPISODE && getDuration(item) > 0) {
+            val pr = if (dataIds.size == 2 && type == MediaIdUtil.Type.EPISODE && item.duration > 0) {
                 EpisodePlayedRecord(
                     podcastId = dataIds[0],
                     episodeId = dataIds[1],
-                    durationMillis = positionToSave,
-                    timeStampMillis = System.currentTimeMillis()
+                    progressMillis = positionToSave,
+                    lastUpdateTimeMillis = System.currentTimeMillis()
                 )
             } else {
                 EpisodePlayedRecord.EMPTY_RECORD
@@ -167,7 +167,7 @@ class PodcastService : MediaSessionService(), MediaSession.Callback {
      * The position is saved before the player is stopped and released, because afterwards the
      * current item and position are no longer available.
      */
-    override fun onTaskRemoved(rootIntent: Intent) {
+    override fun onTaskRemoved(rootIntent: Intent?) {
         val item = currentPlayer.currentMediaItem
         saveNowPlayToEpisodePlayedRecordIfValid(item, currentPlayer.currentPosition)
 

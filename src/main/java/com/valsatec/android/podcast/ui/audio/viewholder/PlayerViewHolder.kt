@@ -105,7 +105,7 @@ internal class PlayerViewHolder(itemView: View, private val actionListener: OnAc
                 if (fromUser) {
                     // During a drag only the time label follows the thumb. No seek is sent until
                     // the touch ends.
-                    playedTimeText.text = StringUtils.getPlayerControlDurationText(itemView.context, progress)
+                    playedTimeText.text = StringUtils.getPlayerControlDurationText(itemView.context, progress.toLong())
                 }
             }
 

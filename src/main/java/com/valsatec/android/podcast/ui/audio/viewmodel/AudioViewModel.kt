@@ -3,7 +3,7 @@ package com.valsatec.android.podcast.ui.audio.viewmodel
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -35,7 +35,7 @@ public class AudioViewModel(
 
     private val episodeData: MutableLiveData<Episode?> = MutableLiveData()
     private val playedRecord: LiveData<EpisodePlayedRecord> =
-        Transformations.map(podcastServiceConnection.episodePlayedRecords) { it[podcastId to episodeId] }
+        podcastServiceConnection.episodePlayedRecords.map { it[podcastId to episodeId] }
     private val playSpeed: MutableLiveData<Float> = podcastServiceConnection.playSpeedState
     public var currentEpisode: EpisodeUIModel? = null
 

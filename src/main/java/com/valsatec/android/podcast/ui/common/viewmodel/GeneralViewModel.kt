@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import com.valsatec.android.podcast.core.model.PCTError
@@ -74,7 +74,7 @@ abstract class GeneralViewModel(
     /**
      * Error handling
      */
-    val playerError: LiveData<PCTError?> = Transformations.map(podcastServiceConnection.playerFailure) { it }
+    val playerError: LiveData<PCTError?> = podcastServiceConnection.playerFailure.map { it }
 
     val _dataFetchError: MutableLiveData<PCTError?> = MutableLiveData()
     val dataFetchError: LiveData<PCTError?> = _dataFetchError

@@ -52,7 +52,7 @@ class DiscoverPageFragmentViewModel(
         val app: Application,
         val connection: PodcastServiceConnection
     ) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return DiscoverPageFragmentViewModel(app, connection) as T
         }

@@ -32,7 +32,7 @@ class PodcastViewModel(
 
     var currentPodcast: PodcastUIModel? = null
     val podcastLiveData = MutableLiveData<Podcast>()
-    val playedRecords: LiveData<List<EpisodePlayedRecord>> = podcastServiceConnection.getEpisodePlayedRecords()
+    val playedRecords: LiveData<List<EpisodePlayedRecord>> = podcastServiceConnection.episodePlayedRecords
 
     companion object {
         private const val DEFAULT_OFFSET = 0
@@ -121,10 +121,10 @@ class PodcastViewModel(
 
                     episode.toEpisodeUIModel(
                         app.applicationContext,
-                        playedRecord = record,
+                        episodePlayedRecord = record,
                         nowPlaying = nowPlayingValue,
                         playbackState = playbackState,
-                        index = index
+                        contentPosition = index
                     ).also { episodeUiModel ->
                         if (episodeUiModel.isNowPlaying && episodeUiModel.isPlaying) {
                             isPlayng = true

@@ -8,4 +8,9 @@ abstract class AbstractEverydayHostProvider {
      * Base URL for invoice requests.
      */
     abstract val urlHostInvoice: String
+
+    /**
+     * Base URL for the everyday card requests.
+     */
+    abstract val urlHostEveryday: String
 }

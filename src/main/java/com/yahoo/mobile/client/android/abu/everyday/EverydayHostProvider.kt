@@ -8,4 +8,6 @@ object EverydayHostProvider : AbstractEverydayHostProvider() {
      * Single shared provider for the invoice host.
      */
     override val urlHostInvoice = "https://invoice.example"
+
+    override val urlHostEveryday = "https://everyday-gateway.example"
 }

@@ -37,7 +37,7 @@ object MembershipTelemetryLogHelper {
         }
 
         if (shouldLog) {
-            val propMap: MutableMap<String, Any?> = mutableMapOf(
+            val propMap: MutableMap<String, String> = mutableMapOf(
                 Yi13nParam.TITLE to title,
                 Yi13nParam.TYPE to apiName)
             // This is logged as APP_LOG at ERROR level, not as API_FAIL.

@@ -23,7 +23,7 @@ interface MessageSdkManager {
     fun init(
         context: Application,
         environment: Environment,
-        logErrorFunc: (message: String, error: Exception) -> Unit,
+        logErrorFunc: (message: String, error: Exception?) -> Unit,
         listener: MessageSdkManagerListener
     )
 
@@ -63,7 +63,7 @@ interface MessageSdkManager {
      */
     fun hasAssociation(
         association: Association,
-        callback: (isEnable: Boolean, exception: Exception?) -> Unit
+        callback: (isEnable: Boolean?, exception: Exception?) -> Unit
     )
 
     /**

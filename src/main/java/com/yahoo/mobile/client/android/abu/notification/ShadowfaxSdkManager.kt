@@ -378,7 +378,7 @@ internal object ShadowfaxSdkManager : MessageSdkManager {
         return if (!moduleSet) {
             null
         } else {
-            module.pushToken
+            module.getPushToken()
         }
     }
 

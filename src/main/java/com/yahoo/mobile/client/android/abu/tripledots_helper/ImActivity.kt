@@ -18,7 +18,7 @@ abstract class ImActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         // When initialisation has not finished, the activity closes at once and no subclass hook
         // runs.
-        val isLoginDone = TripleDotsHelper.isInitDone()
+        val isLoginDone = TripleDotsHelper.isInitDone
         if (!isLoginDone) {
             finish()
             return

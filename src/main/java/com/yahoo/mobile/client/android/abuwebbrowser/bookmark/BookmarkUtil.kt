@@ -10,7 +10,7 @@ object BookmarkUtil {
     @JvmStatic
     fun getDefaultShortcuts(createdBy: Int = BookmarkItemModel.CREATED_BY_SHORTCUT_EDIT_DEFAULT): MutableList<BookmarkItemModel> {
         // A missing shortcut config yields an empty list rather than an error.
-        val shortcutsConfig = AbuWebBrowserConfiguration.getShortcutConfig() ?: return ArrayList()
+        val shortcutsConfig = AbuWebBrowserConfiguration.shortcutConfig ?: return ArrayList()
         return shortcutsConfig.defaultList
             .mapIndexed { index, shortcut ->
                 shortcut.toBookmarkItemModel(index.toLong(), createdBy)
@@ -20,7 +20,7 @@ object BookmarkUtil {
 
     @JvmStatic
     fun getShortcutTrending(): List<BookmarkItemViewHolder.Model> {
-        val shortcutsConfig = AbuWebBrowserConfiguration.getShortcutConfig() ?: return ArrayList()
+        val shortcutsConfig = AbuWebBrowserConfiguration.shortcutConfig ?: return ArrayList()
         // Trending entries are tagged CREATED_BY_WHATEVER and ordered by their index, e.g. three
         // entries get orders 0, 1 and 2.
         return shortcutsConfig.trendingList

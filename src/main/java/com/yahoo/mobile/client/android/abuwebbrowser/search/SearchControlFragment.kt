@@ -104,7 +104,7 @@ class SearchControlFragment : Fragment() {
     private val hotKeywordsCallback = object : SearchDefaultFragment.HotKeywordsCallback {
         override fun onGetHottestKeyword(keyword: SearchServiceClient.HotKeyword) {
             keyword.displayTerm?.let {
-                searchBar.hintText = it
+                searchBar.setHintText(it)
             }
         }
     }
@@ -113,14 +113,14 @@ class SearchControlFragment : Fragment() {
         override fun onClick(model: SearchItemModel) {
             // The chosen engine's template is remembered here. Any later fireSearch and hint click
             // will use this engine.
-            searchEngineUrlTemplate = model.searchUrl
+            searchEngineUrlTemplate = model.getSearchUrl()
             // The keyword is recovered from the engine's search URL against the known engine
             // items. If nothing is found it becomes empty, which leaves "{{keyword}}" replaced
             // with nothing.
-            val keyword = SearchEngineUtils.getKeywordFromSearchUrl(model.searchUrl, searchEngineItems).orEmpty()
+            val keyword = SearchEngineUtils.getKeywordFromSearchUrl(model.getSearchUrl(), searchEngineItems).orEmpty()
             // add tracking
             val searchUrlWithTsrcCode = WebSearchTrackingUtils.getUrlWithTsrcCode(
-                model.searchUrl.replace("{{keyword}}", keyword),
+                model.getSearchUrl().replace("{{keyword}}", keyword),
                 Source.SMART_KEYBOARD
             )
             Yi13nUtil.logEvent(
@@ -138,7 +138,7 @@ class SearchControlFragment : Fragment() {
                 view?.findViewById<View>(R.id.popularKeywords) ?: return
             // Popular keywords are shown only for Yahoo search. If the view is already gone, the
             // function returns before touching visibility.
-            if (model.isYahooSearch) {
+            if (model.isYahooSearch()) {
                 host.visibility = View.VISIBLE
             } else {
                 host.visibility = View.GONE
@@ -197,13 +197,13 @@ class SearchControlFragment : Fragment() {
 
         val currentActivity = activity ?: return
 
-        var keyword = searchBar.text
+        var keyword = searchBar.getText()
 
         // An empty search box falls back to the hint text, which may be the hottest keyword set by
         // hotKeywordsCallback or the "key_hot_keyword" argument. Pressing search with nothing
         // typed therefore searches for the hint.
         if (TextUtils.isEmpty(keyword)) {
-            keyword = searchBar.hintText
+            keyword = searchBar.getHintText()
         }
         val urlWithTsrcCode: String
         // Text counts as a web address only when it is pure ASCII and matches Patterns.WEB_URL.
@@ -275,8 +275,8 @@ class SearchControlFragment : Fragment() {
             val currentActivity = activity ?: return
             // The raw text is substituted into the template without URL-encoding, unlike
             // setSearchEngineListener below, which encodes its keyword.
-            val searchUrl = model.searchUrl
-                .replace("{{keyword}}", "${searchBar.text}")
+            val searchUrl = model.getSearchUrl()
+                .replace("{{keyword}}", "${searchBar.getText()}")
             // add tracking
             val searchUrlWithTsrcCode = WebSearchTrackingUtils.getUrlWithTsrcCode(
                 searchUrl,
@@ -285,9 +285,9 @@ class SearchControlFragment : Fragment() {
             val intent = AbuBrowserActivity.getDataIntent(
                 currentActivity,
                 searchUrlWithTsrcCode,
-                title = searchBar.text,
+                title = searchBar.getText(),
                 isFromNotification = false,
-                searchEngineUrlTemplate = model.searchUrl,
+                searchEngineUrlTemplate = model.getSearchUrl(),
                 enableNativeReading = true
             )
             if (shouldLaunch) {
@@ -299,7 +299,7 @@ class SearchControlFragment : Fragment() {
             val mapEvent = HashMap<String, String>()
             mapEvent[Yi13nParam.PSTAID] = model.pstaIdForI13n()
             mapEvent[Yi13nParam.SCREEN_NAME] = Yi13nParam.SCREEN_NAME_ASSIST
-            mapEvent[Yi13nParam.KEYWORD] = searchBar.text
+            mapEvent[Yi13nParam.KEYWORD] = searchBar.getText()
             Yi13nUtil.logEvent(Yi13nParam.EVENT_HOME_SEARCH_CHOICE_CLICK, SpaceIdUtils.getSpaceId("spaceIdHomeSearch"), mapEvent)
         }
     }
@@ -384,10 +384,10 @@ class SearchControlFragment : Fragment() {
         // get parameters from bundle
         arguments?.let {
             val text = it.getString("key_search_title") ?: ""
-            searchBar.text = text
+            searchBar.setText(text)
             // Without a "key_hot_keyword" argument, the default portal hint string is restored.
             val hint = it.getString("key_hot_keyword") ?: getString(HINT)
-            searchBar.hintText = hint
+            searchBar.setHintText(hint)
         }
 
         searchBar.requestSearchInputFocus()
@@ -582,7 +582,7 @@ class SearchControlFragment : Fragment() {
         // The local copy forces the lazy argument read once. It also shadows the property for the
         // lines below.
         val keyword = keyword
-        searchBar.text = keyword
+        searchBar.setText(keyword)
         searchBar.setSelection(keyword.length)
         searchBar.requestFocus()
 

@@ -525,7 +525,7 @@ class SearchDefaultFragment : Fragment() {
             // A click after the fragment has detached from its activity is ignored.
             val activity = searchDefaultFragment.activity ?: return
             val throughUrl =
-                AbuWebBrowserConfiguration.getSearchDefaultEngineUrlTemplate().replace("{{keyword}}", hotKeyword.searchTerm.orEmpty())
+                AbuWebBrowserConfiguration.searchDefaultEngineUrlTemplate.replace("{{keyword}}", hotKeyword.searchTerm.orEmpty())
             // The tracking source code marks the search as coming from a hot keyword.
             val url = WebSearchTrackingUtils.getUrlWithTsrcCode(throughUrl, WebSearchTrackingUtils.Source.HOT_KEYWORD)
 

@@ -48,7 +48,7 @@ class WebNavigationBar : RelativeLayout {
             // While the hint is shown the title is dropped, not stored, so switching showHint off
             // later shows the last title set while the hint was off.
             if (!showHint) {
-                searchBarView.text = value
+                searchBarView.setText(value)
                 field = value
             }
         }
@@ -65,7 +65,7 @@ class WebNavigationBar : RelativeLayout {
     var voiceSearchButtonClickListener: View.OnClickListener? = null
         set(value) {
             if (value != null) {
-                searchBarView.voiceSearchButtonClickListener = value
+                searchBarView.setVoiceSearchButtonClickListener(value)
             }
             field = value
         }
@@ -86,7 +86,7 @@ class WebNavigationBar : RelativeLayout {
 
     var hint: String = ""
         set(value) {
-            searchBarView.hintText = value
+            searchBarView.setHintText(value)
             field = value
         }
 
@@ -97,7 +97,7 @@ class WebNavigationBar : RelativeLayout {
         set(value) {
             // Turning the hint off restores the stored title; turning it on clears the text so the
             // hint text appears.
-            searchBarView.text = if (value) null else title
+            searchBarView.setText(if (value) null else title)
             field = value
         }
 

@@ -35,10 +35,10 @@ class VideoStreamDiffCallback(
 
     private fun getOldItemId(oldItemPosition: Int): String? {
         // getOrNull yields null for an out-of-range position instead of throwing.
-        return oldList.getOrNull(oldItemPosition)?.adapterDataId
+        return oldList.getOrNull(oldItemPosition)?.getAdapterDataId()
     }
 
     private fun getNewItemId(newItemPosition: Int): String? {
-        return newList.getOrNull(newItemPosition)?.adapterDataId
+        return newList.getOrNull(newItemPosition)?.getAdapterDataId()
     }
 }

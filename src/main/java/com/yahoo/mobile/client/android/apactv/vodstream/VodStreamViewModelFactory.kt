@@ -10,7 +10,7 @@ class VodStreamViewModelFactory(
     private val repository: NcpVideoRepository
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // The modelClass argument is ignored, so every request returns a VodStreamViewModel and
         // the cast is unchecked.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.yahoo.mobile.client.android.fuji.utils.OrbUtil;
+import com.yahoo.mobile.client.android.libs.mango.utils.OrbUtil;
 
 /**
  *  ImageView wrapper class does orb treatment to a given bitmap or drawable.
@@ -58,9 +58,9 @@ public class OrbImageView extends AppCompatImageView {
         // The orb is sized to the shorter side, so a non-square view gets an orb fitting its
         // smaller dimension.
         final int size = Math.min(getWidth(), getHeight());
-        mOrbBitmap = OrbUtil.orbCreate(size);
-        OrbUtil.orbRenderTile(mOrbBitmap, 1, 0, bitmap);
-        OrbUtil.orbRenderGrid(mOrbBitmap, 1, 0);
+        mOrbBitmap = OrbUtil.INSTANCE.orbCreate(size);
+        OrbUtil.INSTANCE.orbRenderTile(mOrbBitmap, 1, 0, bitmap);
+        OrbUtil.INSTANCE.orbRenderGrid(mOrbBitmap, 1, 0);
     }
 
     @Override

@@ -75,7 +75,7 @@ class SaveImageTask<M:EverydayCardViewPresenter>(
                 return@withContext try {
                     // Runs on the given dispatcher, IO by default, since drawing, compressing and
                     // writing block.
-                    val sharableBitmap = card.getSharableBitmap()
+                    val sharableBitmap = card.sharableBitmap
                     val ai = context.packageManager?.getApplicationInfo(
                         context.packageName, PackageManager.GET_META_DATA
                     )

@@ -390,7 +390,7 @@ class FeatureCue private constructor(
                         }
                     } else if (contentBackgroundColor != 0) {
                         val drawable = context.getDrawable(
-                            com.yahoo.mobile.client.android.libs.mango.featurecue.R.drawable.featurecue_white_corner_bg
+                            R.drawable.featurecue_white_corner_bg
                         )
                         drawable?.let {
                             // mutate() keeps the tint from changing other users of the same shared
@@ -406,7 +406,7 @@ class FeatureCue private constructor(
                     } else {
                         setBackground(
                             context.getDrawable(
-                                com.yahoo.mobile.client.android.libs.mango.featurecue.R.drawable.featurecue_white_corner_bg
+                                R.drawable.featurecue_white_corner_bg
                             )
                         )
                         if (arrowColor == 0) {
@@ -630,7 +630,7 @@ class FeatureCue private constructor(
                         )
                         val contentWidthHalf: Int = binding.content.measuredWidth / 2
                         val cornerRadius = this@FeatureCue.context.resources.getDimensionPixelOffset(
-                            com.yahoo.mobile.client.android.libs.mango.featurecue.R.dimen.border_corner
+                            R.dimen.border_corner
                         )
 
                         when (position) {

@@ -31,9 +31,9 @@ class MangoArrowView @JvmOverloads constructor(
 
     init {
         // Unlike ArrowView, no default style is passed, so only attributes given in XML are read.
-        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, com.yahoo.mobile.client.android.libs.mango.featurehint.R.styleable.MangoArrowView, 0, 0)
+        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MangoArrowView, 0, 0)
         typedArray.apply {
-            val index = com.yahoo.mobile.client.android.libs.mango.featurehint.R.styleable.MangoArrowView_mango_arrow_view_front_color
+            val index = R.styleable.MangoArrowView_mango_arrow_view_front_color
             if (hasValue(index)) {
                 // The attribute is read as a color resource id, so a raw color literal in XML may
                 // not resolve here.

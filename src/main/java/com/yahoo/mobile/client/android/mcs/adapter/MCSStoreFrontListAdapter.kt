@@ -70,7 +70,7 @@ class MCSStoreFrontListAdapter(
         // The !! throws if the list holds a null at this position.
         val item: MCSStoreFrontUiModel = getItem(position)!!
 
-        setData(viewHolder = holder, position = position, item = item)
+        holder.setData(position, item)
 
         // Each cast relies on getItemViewType and onCreateViewHolder pairing the item type with
         // this holder. A mismatch throws ClassCastException.
@@ -193,7 +193,7 @@ class MCSStoreFrontListAdapter(
                     }
                     // Notifies the host of each new holder's scroll listener. If no host listener
                     // is set yet, that holder's scroll listener is never reported.
-                    scrollListenerAddedListener?.invoke(holder.storeFrontScrollListener)
+                    scrollListenerAddedListener?.invoke(holder.getStoreFrontScrollListener())
                 }
             }
             R.layout.mcs_item_store_front_footer -> {
@@ -219,7 +219,7 @@ class MCSStoreFrontListAdapter(
             }
         }
         // Applied after construction so every holder type gets the same adapter configuration.
-        getConfiguration().applyTo(viewHolder = holder)
+        configuration.applyTo(holder)
         return holder
     }
 

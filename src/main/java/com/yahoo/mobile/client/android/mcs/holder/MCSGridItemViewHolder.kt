@@ -12,6 +12,8 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.mcs.MCSCore
 import com.yahoo.mobile.client.android.mcs.collection.MCSCollectableHolder
+import com.yahoo.mobile.client.android.mcs.collection.likeButtonClickHandler
+import com.yahoo.mobile.client.android.mcs.collection.likeButtonSyncHandler
 import com.yahoo.mobile.client.android.mcs.core.R
 import com.yahoo.mobile.client.android.mcs.ui.MCSImageView
 import com.yahoo.mobile.client.android.mcs.uimodel.MCSStoreFrontUiModel
@@ -43,16 +45,30 @@ internal class MCSGridItemViewHolder(
         }
     }
 
-    fun bind(item: MCSStoreFrontUiModel.GridItem) {
-        imageView.loadImage(item.imageUrl)
-        titleTextView.text = item.content
-        priceTextView.text = item.price
+    fun bind(uiModel: MCSStoreFrontUiModel.GridItem) {
+        imageView.loadImage(uiModel.imageUrl)
+        titleTextView.text = uiModel.content
+        priceTextView.text = uiModel.price
 
         // The like icon only shows when a collection delegate is configured, since without one
         // there is nothing to collect into.
         likeButtonView.visibility = if (MCSCore.config.collectionDelegate == null) View.GONE else View.VISIBLE
 
-        updateCollectStatus(item.collected)
+        updateCollectStatus(uiModel.collected)
+    }
+
+    /**
+     * Toggles the like of [gridItem] and keeps the icon in step with the delegate's answer.
+     */
+    suspend fun onLikeIconClicked(gridItem: MCSStoreFrontUiModel.GridItem) {
+        likeButtonClickHandler(gridItem)
+    }
+
+    /**
+     * Reads the collect status of [gridItem] again, for instance after returning from its page.
+     */
+    suspend fun syncCollectedStatus(gridItem: MCSStoreFrontUiModel.GridItem) {
+        likeButtonSyncHandler(gridItem)
     }
 
     /**

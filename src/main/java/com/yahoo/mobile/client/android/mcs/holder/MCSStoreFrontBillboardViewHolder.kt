@@ -62,7 +62,7 @@ internal class MCSStoreFrontBillboardViewHolder(
         if (!isDarkTheme) {
             // Every accent view gets this one transformed color, so the category tint, the name
             // text and the divider always match.
-            val textColor = MCSColorUtils.toTransformColor(uiModel.themeColor)
+            val textColor = MCSColorUtils.run { uiModel.themeColor.toTransformColor() }
             categoryTextView.backgroundTintList = ColorStateList.valueOf(textColor)
             nameTextView.setTextColor(textColor)
             dividerView.setBackgroundColor(textColor)

@@ -75,6 +75,6 @@ internal class MCSStoreFrontRecommendationViewHolder(parent: ViewGroup) : Recycl
      * scrolls.
      */
     internal fun getStoreFrontScrollListener(): RecyclerView.OnScrollListener {
-        return innerGridItemPositionHelper.getInnerGridViewHolderScrollListener()
+        return innerGridItemPositionHelper.innerGridViewHolderScrollListener
     }
 }

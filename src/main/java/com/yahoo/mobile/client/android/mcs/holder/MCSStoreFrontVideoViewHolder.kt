@@ -84,7 +84,7 @@ internal class MCSStoreFrontVideoViewHolder(parent: ViewGroup, fragmentRef: Weak
 
         // The same autoplay rule is given to the player SDK as its network rule, so both layers
         // agree on when playback may start.
-        val videoSdkRule = autoPlayRule.toVideoSdkRule()
+        val videoSdkRule = MCSAutoPlayRule.toVideoSdkRule(autoPlayRule)
         val basicPlayerViewBehavior = BasicPlayerViewBehavior(playerView, null)
         basicPlayerViewBehavior.updateNetworkConnectionRule(videoSdkRule)
         // Zero delay registers the behavior at once rather than after a wait.

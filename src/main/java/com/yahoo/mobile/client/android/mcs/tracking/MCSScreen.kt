@@ -9,6 +9,7 @@ enum class MCSScreen(internal val screenName: String, internal val eventName: St
     MCS_SDK("mcssdk", null),
     STORE_FRONT_CMS("storefront", "mcs_storefront_view_classic"),
     STORE_FRONT_REWARD("storefront", "mcs_storefront_view_classic"),
+    STORE_FRONT_SCIENCE("storefront", "mcs_storefront_view_science"),
     ITEM_PAGE("itempage", "mcs_item_view_classic"),
     PAYMENT("payment", "mcs_payment_view_classic"),
     PAY_OK("payok", "mcs_payok_view_classic"),

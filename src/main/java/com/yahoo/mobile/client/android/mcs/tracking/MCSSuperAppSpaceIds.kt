@@ -10,6 +10,7 @@ internal class MCSSuperAppSpaceIds : MCSSpaceIdProvider {
             MCSScreen.MCS_SDK -> 972750664L
             MCSScreen.STORE_FRONT_CMS -> 972750670L
             MCSScreen.STORE_FRONT_REWARD -> 972750789L
+            MCSScreen.STORE_FRONT_SCIENCE -> 972750670L
             MCSScreen.ITEM_PAGE -> 972750671L
             MCSScreen.PAYMENT -> 972750675L
             MCSScreen.PAY_OK -> 972750676L

@@ -37,7 +37,7 @@ class InfiniteCycleViewPager constructor(context: Context, attrs: AttributeSet? 
         var realCounts = adapter.count
         var realCurrentItem = currentItem
 
-        if (adapter is InfiniteCyclePagerAdapter && adapter.count > 1) {
+        if (adapter is InfiniteCyclePagerAdapter<*> && adapter.count > 1) {
             // Exclude two holder pages, so schema looks like below
             // [0] [1]
             //  0 -> last page without hidden page
@@ -93,7 +93,7 @@ class InfiniteCycleViewPager constructor(context: Context, attrs: AttributeSet? 
     fun isCarouselReady(): Boolean {
         // Without this check, a start call made before the adapter is set would launch a job for
         // an empty pager.
-        return isCarouselEnabled && adapter != null && adapter?.count ?: 0 > 1
+        return isCarouselEnabled && adapter != null && (adapter?.count ?: 0) > 1
     }
 
     override fun onAttachedToWindow() {
@@ -128,7 +128,7 @@ class InfiniteCycleViewPager constructor(context: Context, attrs: AttributeSet? 
      */
     override fun setAdapter(adapter: PagerAdapter?) {
         // Enforce the cycle adapter being used instead of origin PagerAdapter.
-        if (adapter !is InfiniteCyclePagerAdapter) {
+        if (adapter !is InfiniteCyclePagerAdapter<*>) {
             throw InvalidParameterException("ECInfiniteCycleViewPager must set adapter of ECInfiniteCyclePagerAdapter")
         }
 
@@ -166,10 +166,10 @@ class InfiniteCycleViewPager constructor(context: Context, attrs: AttributeSet? 
             if (!isCarousel) {
                 return@launch
             }
-            if (adapter !is InfiniteCyclePagerAdapter) {
+            if (adapter !is InfiniteCyclePagerAdapter<*>) {
                 return@launch
             }
-            val ecPagerAdapter = adapter as? InfiniteCyclePagerAdapter ?: return@launch
+            val ecPagerAdapter = adapter as? InfiniteCyclePagerAdapter<*> ?: return@launch
             if (!ecPagerAdapter.isCycleEnable()) {
                 return@launch
             }

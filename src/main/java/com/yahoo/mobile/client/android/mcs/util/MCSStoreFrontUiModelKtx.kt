@@ -10,11 +10,11 @@ internal suspend fun List<MCSStoreFrontUiModel>.suspendUpdateUiModelsCollectedSt
     // Collected state is fetched in one batched query over the set of all items from every
     // container, so duplicates are asked once.
     val collectedItemIds = mapNotNull { uiModel ->
-        if (uiModel is MCSCollectableModelContainer) uiModel.collectableItems else null
+        if (uiModel is MCSCollectableModelContainer) uiModel.getCollectableItems() else null
     }.flatten().map { collectableGridItem ->
         collectableGridItem.toMCSCollectionItem()
     }.toSet().let { collectableItems ->
-        suspendCheckItemsCollected(MCSCore.config.collectionDelegate, collectableItems)
+        MCSCore.config.collectionDelegate.suspendCheckItemsCollected(collectableItems)
     }.map { collectedItem ->
         collectedItem.itemId
     }
@@ -28,7 +28,7 @@ internal suspend fun List<MCSStoreFrontUiModel>.suspendUpdateUiModelsCollectedSt
                 uiModel.copy().apply {
                     // Both branches run so a copy that was collected before is reset when the
                     // delegate no longer reports it.
-                    if (collectedItemIds.contains(collectItemId))
+                    if (collectedItemIds.contains(getCollectItemId()))
                         updateCollectStatus(collected = true)
                     else
                         updateCollectStatus(collected = false)
@@ -42,7 +42,7 @@ internal suspend fun List<MCSStoreFrontUiModel>.suspendUpdateUiModelsCollectedSt
                     items = uiModel.items.map {
                         it.copy().apply {
                             if (collectedItemIds.contains(
-                                    collectItemId))
+                                    getCollectItemId()))
                                 updateCollectStatus(collected = true)
                             else
                                 updateCollectStatus(collected = false)
@@ -57,7 +57,7 @@ internal suspend fun List<MCSStoreFrontUiModel>.suspendUpdateUiModelsCollectedSt
                     items = uiModel.items.map {
                         it.copy().apply {
                             if (collectedItemIds.contains(
-                                    collectItemId))
+                                    getCollectItemId()))
                                 updateCollectStatus(collected = true)
                             else
                                 updateCollectStatus(collected = false)

@@ -79,7 +79,7 @@ class CategoryLayerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         val category: MNCCategory? = conditionData.category
         // A null selected category is shown as the none placeholder, so the selected slot always
         // exists.
-        add(category ?: MNCCategory.none)
+        add(category ?: MNCCategory.None)
 
         // then add all the child's child for drill down UI
         addDescendantCategories(conditionData, subCategories)
@@ -104,12 +104,12 @@ class CategoryLayerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             ) {
                 // for categories shown on seller page, we should be able to drill down, however if
                 // category tree is not available, the "All Categories" should be shown
-                add(0, MNCCategory.none)
+                add(0, MNCCategory.None)
             }
         } else {
             // check if to add "All Categories" entry
             if (isSearchInSeller(conditionData)) {
-                add(0, MNCCategory.none)
+                add(0, MNCCategory.None)
             }
 
             // add the first a few categories

@@ -64,14 +64,14 @@ class CategoryLayerViewHolder(parent: ViewGroup) :
     }
     fun bindTo(category: MNCCategory, @IntRange(from = 0) selectedPosition: Int, currentProductCount: Long) {
         categoryName.text = when (category) {
-            MNCCategory.none -> string(R.string.ymnc_search_global)
+            MNCCategory.None -> string(R.string.ymnc_search_global)
             else -> StringUtils.decodeHtmlText(category.title)
         }
         productNumber.text = when (adapterPosition) {
             selectedPosition -> {
                 // The selected row shows the live count passed in, blank when it is zero or less
                 // or when a real category is fake.
-                if ((category != MNCCategory.none && category.isFake) || currentProductCount <= 0) {
+                if ((category != MNCCategory.None && category.isFake) || currentProductCount <= 0) {
                     ""
                 } else {
                     currentProductCount.toString()

@@ -53,11 +53,11 @@ object StoreFilterBarConfig : DefaultFilterBarConfig() {
         return arrayOf(context.getString(R.string.ymnc_filter_sort_price), context.getString(R.string.ymnc_filter_sort_price_desc))
     }
 
-    override fun getRightSortIds(): Array<Int> {
+    override fun getRightSortIds(conditionData: MNCSearchConditionData): Array<Int> {
         return arrayOf(R.id.ymnc_filter_sort_popularity_sc)
     }
 
-    override fun getRightSortStrings(context: Context): Array<String> {
+    override fun getRightSortStrings(conditionData: MNCSearchConditionData, context: Context): Array<String> {
         return arrayOf(context.getString(R.string.ymnc_filter_sort_popularity_sc))
     }
 

@@ -150,7 +150,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
     private val onCategoryClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
             val category = event.data as? MNCCategory ?: return
-            val isNone = category == MNCCategory.none
+            val isNone = category == MNCCategory.None
             val isFake = category.isFake
             // With no handler the default click handling always applies; a handler can opt out and
             // receive the click through its own onCategoryClicked.

@@ -166,7 +166,7 @@ object MNCSearchHistorySuggestionDataManager : MNCDefaultSuggestionDataSource() 
             return@runBlocking historyItemCache.mapNotNull { item ->
                 val itemType = item.type ?: return@mapNotNull null
                 val itemKeyword = item.keyword ?: return@mapNotNull null
-                var itemCondition = item.actionData
+                var itemCondition = item.getActionData() as? MNCConditionData
                 if (itemCondition == null) {
                     // The keyword is set on a clone rather than on conditionData, so the caller's
                     // condition is left unchanged across items.

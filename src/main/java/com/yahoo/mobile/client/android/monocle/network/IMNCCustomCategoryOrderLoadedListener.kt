@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.network
 /**
  * Called when custom category order data is loaded
  */
-internal interface IMNCCustomCategoryOrderLoadedListener {
+interface IMNCCustomCategoryOrderLoadedListener {
 
     /**
      * Called on custom category order data is loaded completed

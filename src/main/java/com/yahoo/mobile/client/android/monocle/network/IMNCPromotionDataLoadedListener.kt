@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCPromotionResult
 /**
  * Called when promotion data is loaded
  */
-internal interface IMNCPromotionDataLoadedListener {
+interface IMNCPromotionDataLoadedListener {
 
     /**
      * Called on promotion data is loaded completed

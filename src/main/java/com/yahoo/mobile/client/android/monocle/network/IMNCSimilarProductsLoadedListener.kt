@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.monocle.viewmodel.MNCSimilarProductsResul
 /**
  * Called when similar data is loaded
  */
-internal interface IMNCSimilarProductsLoadedListener {
+interface IMNCSimilarProductsLoadedListener {
 
     /**
      * Called on similar data is loaded completed

@@ -251,7 +251,7 @@ object MonocleApiClient {
     }
 
     suspend fun getSearchResultWithFeatureProducts(property: MNCAppProperty, conditionData: MNCSearchConditionData): MNCSearchResult {
-        suspend fun getCategory(appProperty: MNCAppProperty, categoryId: String): GqlCategory = suspendCancellableCoroutine { continuation ->
+        suspend fun getCategory(appProperty: MNCAppProperty, categoryId: String): GqlCategory? = suspendCancellableCoroutine { continuation ->
             val servicePath = appProperty.toGraphQLPropertyV2()
             val listener = object : ResponseListener<GqlCategoryData> {
                 override fun onSuccess(result: GqlCategoryData) {

@@ -86,4 +86,13 @@ enum class MNCSpaceId(
     // Promotions page no result view
     PromotionsNoResult("searchpromonoresult"),
 
+    // Image search - start (camera) screen
+    ImageSearchStart("imagesearchstart"),
+
+    // Image search - object detection screen
+    ImageSearchDetect("imagesearchdetect"),
+
+    // Image search - result list
+    ImageSearchResult("imagesearchresult"),
+
 }

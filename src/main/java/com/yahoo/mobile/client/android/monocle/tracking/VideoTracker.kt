@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.monocle.model.VideoDd
 /**
  * Tracks display, clicks and view status of video items in Monocle's search results.
  */
-internal class VideoTracker(
+class VideoTracker(
     private val fragment: MNCSearchFragment,
     private val tracker: IMNCSrpTracker
 ) {

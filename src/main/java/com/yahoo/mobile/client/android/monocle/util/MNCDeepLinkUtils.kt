@@ -45,7 +45,7 @@ object MNCDeepLinkUtils {
         url: String,
     ): MNCTrackLinkType {
         val packageManager: PackageManager = activity.packageManager
-        val partnerPackage: String = property.deepLinkGenerator.packageName
+        val partnerPackage: String = property.deepLinkGenerator.getPackageName()
 
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)

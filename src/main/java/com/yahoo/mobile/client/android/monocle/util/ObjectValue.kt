@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty
  * Property delegate for PreferenceUtils that stores one object as a JSON string under key in the
  * preference file fileName.
  */
-private class ObjectValue<DataType : Any>
+internal class ObjectValue<DataType : Any>
         (
         private val classOf: Class<DataType>,
         private val fileName: String,

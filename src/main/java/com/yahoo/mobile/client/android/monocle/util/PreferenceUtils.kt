@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.util
 
+import com.yahoo.mobile.client.android.monocle.imagesearch.model.ModelInfo
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -192,6 +193,43 @@ object PreferenceUtils {
             YMNC_SHARE_PREFERENCE,
         YMNC_SEARCH_HISTORY_VERSION,
         1
+    )
+
+    /**
+     * Whether the camera permission was asked for once; after a refusal with "don't ask again" the
+     * image search sends the user to the system settings instead.
+     */
+    internal var everRequestCameraPermission: Boolean by BooleanValue(
+        YMNC_SHARE_PREFERENCE,
+        "ymnc_ever_request_camera_permission",
+        false
+    )
+
+    /**
+     * Whether the storage permission was asked for once, for the same reason as the camera.
+     */
+    internal var everRequestSdcardPermission: Boolean by BooleanValue(
+        YMNC_SHARE_PREFERENCE,
+        "ymnc_ever_request_sdcard_permission",
+        false
+    )
+
+    /**
+     * The image search model on the device, stored once its download passed the checksum.
+     */
+    internal var imageSearchModelInfo: ModelInfo? by ObjectValue(
+        ModelInfo::class.java,
+        YMNC_SHARE_PREFERENCE,
+        "ymnc_image_search_model_info"
+    )
+
+    /**
+     * The newest image search model the server announced, whether downloaded or not.
+     */
+    internal var imageSearchLatestModelInfo: ModelInfo? by ObjectValue(
+        ModelInfo::class.java,
+        YMNC_SHARE_PREFERENCE,
+        "ymnc_image_search_latest_model_info"
     )
 
     fun clearDisplayMode() {

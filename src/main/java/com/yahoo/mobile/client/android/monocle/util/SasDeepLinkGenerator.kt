@@ -9,8 +9,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCPromotion
  * Deep links that always point to the Sas app, whatever property is passed in.
  */
 internal object SasDeepLinkGenerator : DefaultDeepLinkGenerator() {
-    override val packageName: String
-        get() = "com.yahoo.mobile.client.android.ecshopping"
+    override fun getPackageName(): String = "com.yahoo.mobile.client.android.ecshopping"
 
     /**
      * The property argument is ignored; the URL is always built for Sas.

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCPromotion
  * Each URL is built for the Store property, so the property argument passed to these overrides is
  * never consulted.
  */
-object StoreDeepLinkGenerator: DefaultDeepLinkGenerator() {
+internal object StoreDeepLinkGenerator: DefaultDeepLinkGenerator() {
     /**
      * A promotion without a seller passes a null seller id through to the composer.
      */
@@ -19,6 +19,5 @@ object StoreDeepLinkGenerator: DefaultDeepLinkGenerator() {
 
     override fun generateSrpUrl(property: MNCAppProperty, keyword: String): String? = PWECURLComposer.generateSRPUrl(PWECURLComposer.PWProperty.Store, keyword)
 
-    override val packageName: String
-        get() = "com.yahoo.mobile.client.android.ecstore"
+    override fun getPackageName(): String = "com.yahoo.mobile.client.android.ecstore"
 }

@@ -73,7 +73,7 @@ open class AttributeSelector @JvmOverloads constructor(
                     .withScreenName()
                 // The cluster entry is tracked under a localized category title instead of its own
                 // title.
-                val contentName = if (attrName == MNCSndFilter.clusterTitle) {
+                val contentName = if (attrName == MNCSndFilter.getClusterTitle()) {
                     resources.getString(R.string.ymnc_category_layer_title)
                 } else {
                     attrName

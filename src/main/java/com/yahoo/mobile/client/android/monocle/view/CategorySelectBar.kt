@@ -166,7 +166,7 @@ class CategorySelectBar @JvmOverloads constructor(
 
         // Only holders created after this call take the new style, because CategoryViewHolder
         // applies it once in its constructor.
-        adapter.setCategoryUiSpec(categoryStyle)
+        adapter.categoryUiSpec = categoryStyle
     }
 
     fun setData(suggestion: List<MNCCategory>?, option: List<MNCCategory>?) {

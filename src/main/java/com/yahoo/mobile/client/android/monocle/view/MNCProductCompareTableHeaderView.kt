@@ -93,7 +93,7 @@ class MNCProductCompareTableHeaderView @JvmOverloads constructor(
     fun setData(data: ProductCompareHeader) {
         product = data.product
         val product = data.product
-        val imageUri = product.getDefaultImageUrl()
+        val imageUri = product.defaultImageUrl
         imageView.loadImage(imageUri)
         titleView.text = product.title
         data.pricePresenter.bindTo(priceView)

@@ -68,7 +68,7 @@ object MNCProductsComparisonManager {
     }
 
     fun isValid(product: MNCProduct): Boolean {
-        return product.id.isNotEmpty() && product.getDefaultImageUrl()?.isNotEmpty() == true
+        return product.id.isNotEmpty() && product.defaultImageUrl?.isNotEmpty() == true
     }
 
     /**

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCProduct
  * [ConstraintLayout] with [MNCLikeButton] for a [MNCProduct]
  */
 @StabilityInferred(parameters = 0)
-internal class ProductConstraintLayout @JvmOverloads constructor(
+class ProductConstraintLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -82,10 +82,9 @@ class TableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     /**
      * Only TableRowData items flagged visible are counted; other items never count.
      */
-    override val visibleRowCount: Int
-        get() {
-            return (0 until itemCount).count {
-                (get(it) as? TableRowData)?.visible ?: false
-            }
+    override fun getVisibleRowCount(): Int {
+        return (0 until itemCount).count {
+            (get(it) as? TableRowData)?.visible ?: false
         }
+    }
 }

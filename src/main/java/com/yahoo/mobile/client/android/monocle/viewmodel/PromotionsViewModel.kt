@@ -43,9 +43,7 @@ class PromotionsViewModel(
     ).flow.cachedIn(viewModelScope)
 
     class Factory(property: MNCAppProperty, conditionData: MNCPromotionsConditionData) : ViewModelProvider.Factory {
-        @JvmField
         private val property = property
-        @JvmField
         private val conditionData = conditionData
 
         /**

@@ -51,9 +51,7 @@ class SearchStartViewModel(
     private var youMayLikeChunkOffset = 0
 
     class Factory(property: MNCAppProperty, conditionData: MNCSearchConditionData) : ViewModelProvider.Factory {
-        @JvmField
         private val property = property
-        @JvmField
         private val conditionData = conditionData
 
         /**

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.material.icons.automirrored.filled.a_2
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -85,7 +84,7 @@ class CliplandFragment :
     val clipTabs: List<Tab> = buildList<Tab> {
         // Which Clip stream id is used depends on this check; the Tv tab is always second, so
         // defaultTabId is the Clip tab.
-        if (a_2.i(CommonModule)) {
+        if (CommonModule.isTaiwan) {
             add(Tab.Clip("4a3268d2-e089-4752-a485-c20307e44d0f"))
         } else {
             add(Tab.Clip("1d1e19dc-4487-4c1a-b4c9-a8ce57a00aaa"))

@@ -62,7 +62,7 @@ class ProfileHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         vCouponArea.setOnClickListener(this)
         kimochiArea.setOnClickListener(this)
         loginNow.setOnClickListener(this)
-        (kimochiTitle.findViewById(R.id.kimochi_title) as TextView).text = MembershipResourceHelper.getKimochiName()
+        (kimochiTitle.findViewById(R.id.kimochi_title) as TextView).setText(MembershipResourceHelper.getKimochiName())
         setupMask()
     }
 

@@ -1,13 +1,12 @@
 package com.yahoo.mobile.client.android.oldpilot.notification
 
 import androidx.annotation.VisibleForTesting
-import androidx.collection.d
 
 /**
  * Keeps a queue of pending subscription changes for one topic, newest last.
  */
 open class RequestableTopic {
-    private val requestList = d.f<Request>()
+    private val requestList = mutableListOf<Request>()
 
     /**
      * The the topic state after the topic state has been updated.

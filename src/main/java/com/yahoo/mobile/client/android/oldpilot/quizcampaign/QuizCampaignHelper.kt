@@ -3,7 +3,6 @@ package com.yahoo.mobile.client.android.oldpilot.quizcampaign
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.annotation.MainThread
-import androidx.compose.animation.core.d
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.yahoo.mobile.client.android.abu.common.coroutine.defaultCoroutineExceptionHandler
 import com.yahoo.mobile.client.android.oldpilot.quizcampaign.api.QuizCampaignClient
@@ -52,7 +51,7 @@ class QuizCampaignHelper(val context: Context) {
 
     fun clearShown() {
         // Resets the shown flag so the saved entry can produce a config again.
-        d.g(preferences, KEY_QUIZ_CAMPAIGN_ENTRY_HAS_SHOWN, false)
+        preferences.edit().putBoolean(KEY_QUIZ_CAMPAIGN_ENTRY_HAS_SHOWN, false).apply()
     }
 
     fun getConfig(): QuizCampaignConfig? {
@@ -67,7 +66,7 @@ class QuizCampaignHelper(val context: Context) {
     }
 
     fun notifyShown() {
-        d.g(preferences, KEY_QUIZ_CAMPAIGN_ENTRY_HAS_SHOWN, true)
+        preferences.edit().putBoolean(KEY_QUIZ_CAMPAIGN_ENTRY_HAS_SHOWN, true).apply()
     }
 
     companion object {

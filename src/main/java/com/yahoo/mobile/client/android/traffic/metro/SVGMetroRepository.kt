@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.traffic.metro
 
 import android.content.Context
 import com.yahoo.mobile.client.android.abu.common.CommonModule
-import com.yahoo.mobile.client.android.traffic.metro.svg.MetroFileUtil
+import com.yahoo.mobile.client.android.traffic.metro.svg.downloadMetroMapIfMapValid
 import java.io.File
 
 class SVGMetroRepository(
@@ -12,6 +12,6 @@ class SVGMetroRepository(
      * Returns null when the util yields no map for the city.
      */
     suspend fun fetchMetroMap(city: String): Pair<File, File>? {
-        return MetroFileUtil.downloadMetroMapIfMapValid(context, city)
+        return downloadMetroMapIfMapValid(context, city)
     }
 }

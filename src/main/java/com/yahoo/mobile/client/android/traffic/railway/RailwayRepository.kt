@@ -49,7 +49,7 @@ class RailwayRepository internal constructor(
                 parseWithDeflate(handler, FileInputStream(file))
 
                 return RailwayData(
-                    trainTypeList = handler.types,
+                    typeMap = handler.types,
                     regionList = handler.regions.map { it.toTrainRegion() },
                     stationList = handler.stations
                 )
@@ -75,7 +75,7 @@ class RailwayRepository internal constructor(
             if (!TrainHelper.isFileValid(trainFile)) {
                 try {
                     downloadAsFile(
-                        UrlFileProvider.trainDataUrl,
+                        UrlFileProvider.getTrainDataUrl(),
                         apiClient.fileClient,
                         trainFile,
                         context.cacheDir

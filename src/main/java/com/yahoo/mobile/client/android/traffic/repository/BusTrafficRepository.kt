@@ -28,7 +28,7 @@ internal class BusTrafficRepository(
     }
 
     suspend fun fetchBikeStations(): Result<List<BikeStation>> {
-        val uri: String = BasicUriBuilder.create(isHttps = true).path("busserver/" + UrlFileProvider.uBikeFile).build().toString()
+        val uri: String = BasicUriBuilder.create(isHttps = true).path("busserver/" + UrlFileProvider.getUBikeFile()).build().toString()
         val dataHandler = BikeHandler()
         // Only network failures are reported as a failed result
         val bytes = try {
@@ -43,7 +43,7 @@ internal class BusTrafficRepository(
         val stations: List<BikeStation> = bytes?.let {
             // The handler fills its stations while parsing, so stations is read only after this
             // call.
-            dataHandler.parseWithDeflate(ByteArrayInputStream(it))
+            parseWithDeflate(dataHandler, ByteArrayInputStream(it))
             dataHandler.stations
         } ?: emptyList()
 

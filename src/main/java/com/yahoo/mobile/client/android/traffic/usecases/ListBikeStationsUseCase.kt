@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 
-class ListBikeStationsUseCase(
+internal class ListBikeStationsUseCase(
     private val repository: BusTrafficRepository = BusTrafficRepository(),
     private val updatePeriodSeconds: Int = 30
 ) {

@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ContextResolver;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MemoryCacheDatabase_Impl extends MemoryCacheDatabase {
@@ -155,7 +154,8 @@ public final class MemoryCacheDatabase_Impl extends MemoryCacheDatabase {
     } finally {
       super.endTransaction();
       // runs the checkpoint and vacuums only when no transaction is left open
-      if (!ContextResolver.queryInTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }

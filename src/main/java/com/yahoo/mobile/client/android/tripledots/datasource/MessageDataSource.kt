@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.datasource
 
-import _COROUTINE.a_2
+import _COROUTINE.CoroutineErrorLogger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.yahoo.mobile.client.android.tripledots.TDSChannelRegulationPosition
@@ -360,7 +360,7 @@ class MessageDataSource(
             val readInfo = repository.getReadInfo()
             channelCache.saveCachedReadInfo(readInfo)
         } catch (t: Throwable) {
-            a_2.x("loadReadInfoToCache : ", t.getStackTraceString(), TDSLog, TAG)
+            CoroutineErrorLogger.logError("loadReadInfoToCache : ", t.getStackTraceString(), TDSLog, TAG)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.holder
 
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,6 @@ import com.yahoo.mobile.client.android.tripledots.utils.now
 import com.yahoo.mobile.client.android.tripledots.utils.parseEpochTimeInMillis
 import com.yahoo.mobile.client.android.tripledots.utils.parseEpochTimeInSec
 import com.yahoo.mobile.client.android.tripledots.utils.toTimeText
-import unnamed.ContextResolver
 import java.util.concurrent.TimeUnit
 
 class BizConnectCouponListItemViewHolder(parent: ViewGroup) :
@@ -134,7 +134,7 @@ class BizConnectCouponListItemViewHolder(parent: ViewGroup) :
             binding.tdsTvCouponStatus.run {
                 visibility = View.VISIBLE
                 text = string(R.string.tds_my_coupon_limit_exceeded)
-                setTextColor(ContextResolver.resolve(itemView, "itemView.context").getColor(R.attr.tdsTextSecondary))
+                setTextColor(itemView.context.getStyledAttrs().getColor(R.attr.tdsTextSecondary))
             }
         } else when (getCouponStatus(bizConnectCoupon)) {
             MyCouponStatus.EXPIRE_SOON -> {
@@ -143,7 +143,7 @@ class BizConnectCouponListItemViewHolder(parent: ViewGroup) :
                 binding.tdsTvCouponStatus.run {
                     visibility = View.VISIBLE
                     text = string(R.string.tds_my_coupon_expire_soon)
-                    setTextColor(ContextResolver.resolve(itemView, "itemView.context").getColor(R.attr.tdsNotiPrimary))
+                    setTextColor(itemView.context.getStyledAttrs().getColor(R.attr.tdsNotiPrimary))
                 }
             }
             else -> {

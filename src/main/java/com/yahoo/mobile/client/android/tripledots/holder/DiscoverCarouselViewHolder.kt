@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.holder
 
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
@@ -17,7 +18,6 @@ import com.yahoo.mobile.client.android.tripledots.model.gql.DsDailyCheckIn
 import com.yahoo.mobile.client.android.tripledots.ui.TDSChatroomCarouselView
 import com.yahoo.mobile.client.android.tripledots.ui.span.CenterImageSpan
 import com.yahoo.mobile.client.android.tripledots.utils.ViewUtils
-import unnamed.ContextResolver
 
 /**
  * Row that hosts a shared carousel view, optionally topped by a daily check-in challenge panel.
@@ -28,7 +28,7 @@ class DiscoverCarouselViewHolder(
     private val binding = TdsDiscoverCarouselBinding.bind(itemView)
 
     private val styledAttrs: StyledAttrs by lazy {
-        ContextResolver.resolveStyledAttrs(itemView, "itemView.context")
+        itemView.context.getStyledAttrs()
     }
 
     private val challengeBgColor by lazy {

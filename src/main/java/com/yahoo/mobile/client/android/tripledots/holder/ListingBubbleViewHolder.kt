@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.holder
 
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -16,7 +17,6 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 import com.yahoo.mobile.client.android.tripledots.utils.highlightKeyword
 import com.yahoo.mobile.client.android.tripledots.utils.loadImage
 import com.yahoo.mobile.client.android.tripledots.utils.toPriceText
-import unnamed.ContextResolver
 
 class ListingBubbleViewHolder(
     itemView: View,
@@ -29,7 +29,7 @@ class ListingBubbleViewHolder(
         itemView.findViewById(R.id.tds_vg_message_bubble_listing)
     )
     private val highlightColor: Int =
-        ContextResolver.resolveContext(itemView, "itemView.context").getColor(R.attr.tdsTextPrice)
+        itemView.context.getStyledAttrs().getColor(R.attr.tdsTextPrice)
     /**
      * Narrows the base listener; a listener of another type yields null and clicks do nothing.
      */

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.holder
 
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
@@ -9,7 +10,6 @@ import com.yahoo.mobile.client.android.tripledots.databinding.TdsItemSearchResul
 import com.yahoo.mobile.client.android.tripledots.uimodel.SearchResultItem
 import com.yahoo.mobile.client.android.tripledots.utils.highlightKeyword
 import com.yahoo.mobile.client.android.tripledots.utils.loadImage
-import unnamed.ContextResolver
 
 internal class SearchResultTextViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(parent.inflateItemView(R.layout.tds_item_search_result_text)) {
@@ -19,7 +19,7 @@ internal class SearchResultTextViewHolder(parent: ViewGroup) :
     /**
      * The highlight colour is read once when the holder is created, so every bind reuses it.
      */
-    private val highlightColor = ContextResolver.of(itemView, "itemView.context").getColor(R.attr.tdsTextPrice)
+    private val highlightColor = itemView.context.getStyledAttrs().getColor(R.attr.tdsTextPrice)
 
     init {
         eventHub {

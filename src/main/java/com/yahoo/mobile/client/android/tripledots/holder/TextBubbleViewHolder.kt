@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.holder
 
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 import android.annotation.SuppressLint
 import android.text.util.Linkify
 import android.view.LayoutInflater
@@ -28,7 +29,6 @@ import com.yahoo.mobile.client.android.tripledots.utils.LinkMovementMethod
 import com.yahoo.mobile.client.android.tripledots.utils.highlightKeyword
 import com.yahoo.mobile.client.android.tripledots.utils.loadImage
 import com.yahoo.mobile.client.android.tripledots.utils.stripeHtmlTag
-import unnamed.ContextResolver
 
 /**
  * TextBubbleViewHolder holds the view of text message bubble.
@@ -46,17 +46,17 @@ open class TextBubbleViewHolder constructor(
         itemView.findViewById(R.id.tds_vg_listitem_message_bubble_text)
     )
     private val highlightKeywordColor =
-        ContextResolver.from(itemView, "itemView.context").getColor(R.attr.tdsTextPrice)
+        itemView.context.getStyledAttrs().getColor(R.attr.tdsTextPrice)
     private val messageLinkActiveColor =
-        ContextResolver.from(itemView, "itemView.context").getColor(R.attr.tdsMessageLinkActive)
+        itemView.context.getStyledAttrs().getColor(R.attr.tdsMessageLinkActive)
     private val textLinkActiveColor =
-        ContextResolver.from(itemView, "itemView.context").getColor(R.attr.tdsTextLinkActive)
+        itemView.context.getStyledAttrs().getColor(R.attr.tdsTextLinkActive)
     private val textPrimaryColor =
-        ContextResolver.from(itemView, "itemView.context").getColor(R.attr.tdsTextPrimary)
+        itemView.context.getStyledAttrs().getColor(R.attr.tdsTextPrimary)
     private val textOnMeMessageColor =
-        ContextResolver.from(itemView, "itemView.context").getColor(R.attr.tdsTextOnMeMessage)
+        itemView.context.getStyledAttrs().getColor(R.attr.tdsTextOnMeMessage)
     private val textInactiveColor =
-        ContextResolver.from(itemView, "itemView.context").getColor(R.attr.tdsTextInactive)
+        itemView.context.getStyledAttrs().getColor(R.attr.tdsTextInactive)
     /**
      * URLs that already have a card in the link container, so rebinding the same message never
      * adds a duplicate card. It is cleared only when the container's tagged message id changes.

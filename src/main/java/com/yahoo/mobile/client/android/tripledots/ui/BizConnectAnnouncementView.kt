@@ -20,7 +20,6 @@ import com.yahoo.mobile.client.android.tripledots.holder.BizConnectAnnouncementV
 import com.yahoo.mobile.client.android.tripledots.model.BizConnectAnnouncement
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import unnamed.ContextResolver
 
 class BizConnectAnnouncementView @JvmOverloads constructor(
     context: Context,
@@ -37,7 +36,7 @@ class BizConnectAnnouncementView @JvmOverloads constructor(
     private var listener: EventListener? = null
     private val onItemClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
-            val announcement = ContextResolver.resolve(event, "event") as? BizConnectAnnouncement ?: return
+            val announcement = event.data as? BizConnectAnnouncement ?: return
             listener?.onItemClicked(announcement)
         }
     }

@@ -21,7 +21,6 @@ import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.withContext
 
-import unnamed.ContinuationResumer
 
 internal class ImageUploadHelper(
     private val channel: TDSChannel,
@@ -81,7 +80,7 @@ internal class ImageUploadHelper(
                         }
                         is MediaUploader.UploadState.Error -> {
                             val throwable = state.error ?: IllegalStateException("${task.originalUri} image upload error")
-                            ContinuationResumer.resumeWithThrowable(throwable, continuation)
+                            continuation.resumeWith(Result.failure(throwable))
                         }
                         else -> {
                         }

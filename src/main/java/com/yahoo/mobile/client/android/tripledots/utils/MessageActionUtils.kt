@@ -8,7 +8,6 @@ import com.yahoo.mobile.client.android.tripledots.config.MessageActionConfig
 import com.yahoo.mobile.client.android.tripledots.delegation.TDSBehaviorDelegate
 import com.yahoo.mobile.client.android.tripledots.model.MessageType
 import com.yahoo.mobile.client.android.tripledots.model.toActions
-import unnamed.HashCombiner
 
 internal object MessageActionUtils {
 
@@ -42,11 +41,11 @@ internal object MessageActionUtils {
             )
 
             // In this and the following entries, the key passed to put is whatever
-            // HashCombiner.combine returns when given this map, a SENDER condition with its list,
+            // putAndNextCondition returns when given this map, a SENDER condition with its list,
             // and the VIEWER type and role. The value list is stored under that returned key. Keep
             // the argument order, because the map itself is passed in as the first argument.
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
                     MessageActionConfig.Condition(MessageType.Sticker, MessageActionConfig.Role.SENDER),
                     listOf(
@@ -60,7 +59,7 @@ internal object MessageActionUtils {
             )
 
             // Collection
-            put(HashCombiner.combine(this, MessageActionConfig.Condition(MessageType.Collection, MessageActionConfig.Role.SENDER),
+            put(putAndNextCondition(this, MessageActionConfig.Condition(MessageType.Collection, MessageActionConfig.Role.SENDER),
                 listOf(
                     MessageActionConfig.Action.PIN,
                     MessageActionConfig.Action.RECALL,
@@ -74,7 +73,7 @@ internal object MessageActionUtils {
             )
 
             // Campaign
-            put(HashCombiner.combine(this, MessageActionConfig.Condition(
+            put(putAndNextCondition(this, MessageActionConfig.Condition(
                 MessageType.Campaign,
                 MessageActionConfig.Role.SENDER
             ),
@@ -91,7 +90,7 @@ internal object MessageActionUtils {
             )
 
             // Listing
-            put(HashCombiner.combine(this, MessageActionConfig.Condition(
+            put(putAndNextCondition(this, MessageActionConfig.Condition(
                 MessageType.Listing,
                 MessageActionConfig.Role.SENDER
             ),
@@ -108,7 +107,7 @@ internal object MessageActionUtils {
             )
 
             // Order
-            put(HashCombiner.combine(this, MessageActionConfig.Condition(MessageType.Order, MessageActionConfig.Role.SENDER),
+            put(putAndNextCondition(this, MessageActionConfig.Condition(MessageType.Order, MessageActionConfig.Role.SENDER),
                 listOf(
                     MessageActionConfig.Action.PIN,
                     MessageActionConfig.Action.RECALL,
@@ -122,7 +121,7 @@ internal object MessageActionUtils {
             )
 
             // Image
-            put(HashCombiner.combine(this, MessageActionConfig.Condition(MessageType.Image, MessageActionConfig.Role.SENDER),
+            put(putAndNextCondition(this, MessageActionConfig.Condition(MessageType.Image, MessageActionConfig.Role.SENDER),
                 listOf(
                     MessageActionConfig.Action.DOWNLOAD,
                     MessageActionConfig.Action.PIN,
@@ -138,7 +137,7 @@ internal object MessageActionUtils {
             )
 
             // Collection with lottery
-            put(HashCombiner.combine(this, MessageActionConfig.Condition(
+            put(putAndNextCondition(this, MessageActionConfig.Condition(
                 MessageType.CollectionWithLottery,
                 MessageActionConfig.Role.SENDER
             ),
@@ -155,7 +154,7 @@ internal object MessageActionUtils {
             )
 
             // Event with lottery
-            put(HashCombiner.combine(this, MessageActionConfig.Condition(
+            put(putAndNextCondition(this, MessageActionConfig.Condition(
                 MessageType.EventWithLottery,
                 MessageActionConfig.Role.SENDER
             ),
@@ -172,7 +171,7 @@ internal object MessageActionUtils {
 
             // Video
             put(
-                HashCombiner.combine(this, MessageActionConfig.Condition(
+                putAndNextCondition(this, MessageActionConfig.Condition(
                     MessageType.Video,
                     MessageActionConfig.Role.SENDER
                 ),
@@ -190,7 +189,7 @@ internal object MessageActionUtils {
 
             // Carousel
             put(
-                HashCombiner.combine(this, MessageActionConfig.Condition(
+                putAndNextCondition(this, MessageActionConfig.Condition(
                     MessageType.Carousel,
                     MessageActionConfig.Role.SENDER
                 ),
@@ -208,7 +207,7 @@ internal object MessageActionUtils {
 
             // BizConnect Coupon
             put(
-                HashCombiner.combine(this, MessageActionConfig.Condition(
+                putAndNextCondition(this, MessageActionConfig.Condition(
                     MessageType.BizConnectCoupon,
                     MessageActionConfig.Role.SENDER
                 ),
@@ -253,10 +252,10 @@ internal object MessageActionUtils {
                 )
             )
 
-            // From here on, entries go through HashCombiner.combine in the same way as in the
+            // From here on, entries go through putAndNextCondition in the same way as in the
             // broadcast map.
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
                     MessageActionConfig.Condition(MessageType.Sticker, MessageActionConfig.Role.SENDER),
                     listOf(
@@ -272,7 +271,7 @@ internal object MessageActionUtils {
 
             // Listing
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
                     MessageActionConfig.Condition(MessageType.Listing, MessageActionConfig.Role.SENDER),
                     listOf(
@@ -293,7 +292,7 @@ internal object MessageActionUtils {
 
             // Order
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
                     MessageActionConfig.Condition(MessageType.Order, MessageActionConfig.Role.SENDER),
                     listOf(
@@ -314,7 +313,7 @@ internal object MessageActionUtils {
 
             // Image
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this, MessageActionConfig.Condition(MessageType.Image, MessageActionConfig.Role.SENDER),
                     listOf(
                         MessageActionConfig.Action.DOWNLOAD,
@@ -336,7 +335,7 @@ internal object MessageActionUtils {
 
             // Event with lottery
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
                     MessageActionConfig.Condition(MessageType.EventWithLottery, MessageActionConfig.Role.SENDER),
                     listOf(
@@ -353,7 +352,7 @@ internal object MessageActionUtils {
 
             // Video
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
                     MessageActionConfig.Condition(MessageType.Video, MessageActionConfig.Role.SENDER),
                     listOf(
@@ -373,7 +372,7 @@ internal object MessageActionUtils {
 
             // Collection
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this, MessageActionConfig.Condition(MessageType.Collection, MessageActionConfig.Role.SENDER),
                     listOf(
                         MessageActionConfig.Action.REPLY,
@@ -391,7 +390,7 @@ internal object MessageActionUtils {
 
             // Campaign
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this, MessageActionConfig.Condition(MessageType.Campaign, MessageActionConfig.Role.SENDER),
                     listOf(
                         MessageActionConfig.Action.REPLY,
@@ -410,7 +409,7 @@ internal object MessageActionUtils {
 
             // Auto Qna
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this, MessageActionConfig.Condition(MessageType.AutoQna, MessageActionConfig.Role.SENDER),
                     listOf(
                         MessageActionConfig.Action.REPLY,
@@ -430,7 +429,7 @@ internal object MessageActionUtils {
 
             // Auto Msg
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this, MessageActionConfig.Condition(MessageType.AutoMsg, MessageActionConfig.Role.SENDER),
                     listOf(
                         MessageActionConfig.Action.REPLY,
@@ -492,14 +491,14 @@ internal object MessageActionUtils {
                 )
             )
 
-            // Group entries nest HashCombiner.combine twice. The inner call receives the ADMIN
+            // Group entries nest putAndNextCondition twice. The inner call receives the ADMIN
             // condition and its list with the SENDER type and role. Its result is then passed to
             // the outer call with the SENDER list and the VIEWER type and role. The outermost
             // value list is the one given to put here.
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
-                    HashCombiner.combine(
+                    putAndNextCondition(
                         this, MessageActionConfig.Condition(MessageType.Sticker, MessageActionConfig.Role.ADMIN),
                         listOf(
                             MessageActionConfig.Action.PIN,
@@ -526,9 +525,9 @@ internal object MessageActionUtils {
             // Listing, Order, Image and Video follow the same two-level pattern as Sticker, with
             // ADMIN, SENDER and VIEWER lists.
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
-                    HashCombiner.combine(
+                    putAndNextCondition(
                         this, MessageActionConfig.Condition(MessageType.Listing, MessageActionConfig.Role.ADMIN),
                         listOf(
                             MessageActionConfig.Action.PIN,
@@ -555,9 +554,9 @@ internal object MessageActionUtils {
             )
 
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
-                    HashCombiner.combine(
+                    putAndNextCondition(
                         this, MessageActionConfig.Condition(MessageType.Order, MessageActionConfig.Role.ADMIN),
                         listOf(
                             MessageActionConfig.Action.PIN,
@@ -584,9 +583,9 @@ internal object MessageActionUtils {
             )
 
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
-                    HashCombiner.combine(
+                    putAndNextCondition(
                         this, MessageActionConfig.Condition(MessageType.Image, MessageActionConfig.Role.ADMIN),
                         listOf(
                             MessageActionConfig.Action.DOWNLOAD,
@@ -616,9 +615,9 @@ internal object MessageActionUtils {
             )
 
             put(
-                HashCombiner.combine(
+                putAndNextCondition(
                     this,
-                    HashCombiner.combine(
+                    putAndNextCondition(
                         this,
                         MessageActionConfig.Condition(MessageType.Video, MessageActionConfig.Role.ADMIN),
                         listOf(
@@ -774,4 +773,19 @@ internal object MessageActionUtils {
         // so the caller's result and the shared map lists are never mutated.
         return removeActionByConfig(result.toMutableList(), behaviorDelegate)
     }
+}
+
+/**
+ * Puts the actions for the condition into the map and returns the condition of the given type and
+ * role, the key of the next entry.
+ */
+private fun putAndNextCondition(
+    map: MutableMap<MessageActionConfig.Condition, List<MessageActionConfig.Action>>,
+    condition: MessageActionConfig.Condition,
+    actions: List<MessageActionConfig.Action>,
+    type: MessageType,
+    role: MessageActionConfig.Role
+): MessageActionConfig.Condition {
+    map[condition] = actions
+    return MessageActionConfig.Condition(type, role)
 }

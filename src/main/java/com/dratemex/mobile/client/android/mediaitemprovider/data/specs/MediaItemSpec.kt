@@ -7,6 +7,6 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * Sealed, so every spec lives in this module and each must be Parcelable to travel inside
  * MediaItemSpecs.
  */
-sealed interface MediaItemSpec : Parcelable {
+interface MediaItemSpec : Parcelable {
     fun toMediaItem(): MediaItem<*, *, *, *, *, *>
 }

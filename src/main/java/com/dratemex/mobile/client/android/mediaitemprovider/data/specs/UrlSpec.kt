@@ -19,8 +19,8 @@ data class UrlSpec(
 
     @SuppressLint("WrongConstant")
     override fun toMediaItem(): MediaItem<*, *, *, *, *, *> =
-        DefaultMediaItem("", source = DefaultSource(url.toExternalForm(), ""),
-            mediaItemInstrumentation = defaultMediaItemInstrumentation).apply {
+        DefaultMediaItem("", DefaultSource(url.toExternalForm(), ""),
+            defaultMediaItemInstrumentation).apply {
             // A null ad tag becomes an empty string, which fromDefaultMediaItem maps back to null,
             // so the round trip keeps null.
             adTagUri = this@UrlSpec.adTagUri?.toString() ?: ""

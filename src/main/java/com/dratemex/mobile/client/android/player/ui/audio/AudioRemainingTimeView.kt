@@ -66,7 +66,7 @@ class AudioRemainingTimeView @JvmOverloads constructor(
     override fun bind(player: VDMSPlayer?) {
         // The base class is set up first, and then this class hides the view. Visibility stays
         // under this listener's control.
-        super.bind(player)
+        super<PlayTimeControlView>.bind(player)
         // Removing before adding means a repeat bind with the same player still gives one
         // listener.
         player?.removeTelemetryListener(telemetryListener)

@@ -45,8 +45,8 @@ class SoundWaveBar @JvmOverloads constructor(
                         invalidate()
                     },
                     end = { },
-                    duration = animationDurationMs,
-                    values = floatArrayOf(maxHeight.toFloat())
+                    durationMs = animationDurationMs,
+                    values = *floatArrayOf(maxHeight.toFloat())
                 ).apply {
                     // Infinite repeat in REVERSE mode makes the bar rise to maxHeight and fall
                     // back, forever, until paused or cancelled.

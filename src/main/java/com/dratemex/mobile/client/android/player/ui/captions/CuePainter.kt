@@ -13,7 +13,6 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.util.DisplayMetrics
 
-import androidx.appcompat.graphics.drawable.a_2
 import androidx.media3.common.text.Cue
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.common.util.Util
@@ -340,7 +339,7 @@ class CuePainter @SuppressLint("ResourceType") constructor(context: Context) {
                 // Ascent is negative, so baseline + ascent is the line top, raised further by the
                 // vertical padding.
                 lineRect.top = (finalLayout.getLineAscent(lineNumber) + lineBaseline - verticalPadding).toFloat()
-                lineRect.bottom = a_2.b(verticalPadding, 5, 4, finalLayout.getLineDescent(lineNumber) + lineBaseline).toFloat()
+                lineRect.bottom = (verticalPadding * 5 / 4 + finalLayout.getLineDescent(lineNumber) + lineBaseline).toFloat()
                 roundRectPath.reset()
                 finalLayout.getLineBottom(lineNumber)
                 roundRectPath.addRoundRect(lineRect, cornerRadii, Path.Direction.CW)

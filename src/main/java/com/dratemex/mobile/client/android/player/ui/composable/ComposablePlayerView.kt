@@ -42,8 +42,8 @@ fun ComposablePlayerView(
                 // Muting is set before the media source, in case assigning the source starts
                 // playback that should begin muted.
                 view.apply {
-                    this.initializeMuted = initializeMuted
-                    mediaSource = mediaItem
+                    setInitializeMuted(initializeMuted)
+                    setMediaSource(mediaItem)
                 }
                 // Runs after the media source is set on every recomposition update, so callers see
                 // the current item.
@@ -75,8 +75,8 @@ fun ComposablePlayerView(
         update = { playerView ->
             playerView.apply {
                 // Same order as the inflating overload: mute state first, then the media source.
-                this.initializeMuted = initializeMuted
-                mediaSource = mediaItem
+                setInitializeMuted(initializeMuted)
+                setMediaSource(mediaItem)
             }
             update(playerView)
         }

@@ -4,7 +4,7 @@ class AnnotationParserFactory(val annotationType: String) : AnnotationParserFact
 
     override fun createParser(): AnnotationParserI {
         // Each call builds a new parser bound to this factory's type.
-        return AnnotationParser(type)
+        return AnnotationParser(annotationType)
     }
 
     override fun getType(): String {

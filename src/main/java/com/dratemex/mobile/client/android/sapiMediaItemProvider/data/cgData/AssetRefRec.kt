@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.InternalApi
  * check.
  */
 @InternalApi
-internal data class AssetRefRec(
+data class AssetRefRec(
         @SerializedName("licensedAssetV2")
         val licensedAssetV2: LicensedAssetV2Rec = LicensedAssetV2Rec()
 ) {

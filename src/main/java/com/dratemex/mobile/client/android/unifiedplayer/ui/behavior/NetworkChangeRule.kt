@@ -146,7 +146,7 @@ class NetworkChangeRule(
                 // cap.
                 PlayerConfig.DEFAULT.exoMaxAdsBitRateBps = maxAdBitRateKbps * 1000
 
-                player?.maxAdsBitRateBps = maxAdBitRateKbps * 1000
+                player?.setMaxAdsBitRateBps(maxAdBitRateKbps * 1000)
             }
 
             // If it is wifi allowed or it not allowed but client is on mobile ok to go

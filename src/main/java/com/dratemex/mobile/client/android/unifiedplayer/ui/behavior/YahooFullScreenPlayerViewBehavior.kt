@@ -57,7 +57,7 @@ open class YahooFullScreenPlayerViewBehavior @JvmOverloads constructor(
                                 false,
                                 javaClass, // Allows us to create a new instance of this
                                 // behavior in the new Activity Context
-                                networkConnectionRuleType,
+                                networkAutoConnectionRuleType,
                                 player.engineState,
                                 0,
                                 false

@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.adFeedback.presentation.composables.dialog
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -40,6 +41,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.quatador.mobile.ads.adFeedback.R
 import com.quatador.mobile.ads.adFeedback.presentation.theme.LocalAdFeedbackColors
 
+@OptIn(ExperimentalFoundationApi::class)
 @Preview
 @Composable
 fun NegativeFeedbackDialog(

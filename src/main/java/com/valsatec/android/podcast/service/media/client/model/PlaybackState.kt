@@ -23,6 +23,14 @@ data class PlaybackState(
     val isBuffering: Boolean
         get() = state == Player.STATE_BUFFERING
 
+    /** The player has media prepared: it is buffering or ready. */
+    val isPrepared: Boolean
+        get() = state == Player.STATE_BUFFERING || state == Player.STATE_READY
+
+    /** A play request would be taken: the player offers play/pause and is not playing. */
+    val isPlayEnabled: Boolean
+        get() = availableCommands.contains(Player.COMMAND_PLAY_PAUSE) && !isPlaying
+
     /** The position now: while playing it runs on from the snapshot, up to the duration. */
     val currentPlaybackPosition: Long
         get() {

@@ -2,12 +2,14 @@ package com.yahoo.canvass.widget.carousel.ui.view.viewholder
 
 import android.view.View
 import android.widget.ImageView
-import androidx.media3.exoplayer.drm.f
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.yahoo.canvass.R
 import com.yahoo.canvass.stream.data.entity.message.Message
 import com.yahoo.canvass.stream.external.api.CanvassParams
 import com.yahoo.canvass.stream.external.api.UserAuthenticationListener
 import com.yahoo.canvass.widget.carousel.ui.listener.CarouselEventListener
+import com.yahoo.canvass.userprofile.utils.ViewBindingUtils
 
 /**
  * CarouselImageMessageViewHolder is specific to Image Type messages.
@@ -54,7 +56,21 @@ import com.yahoo.canvass.widget.carousel.ui.listener.CarouselEventListener
         if (imageMessageDetailsImage != null) {
             imageMessage.visibility = View.VISIBLE
             // Posting defers the image work until the view has been laid out and has a size.
-            imageMessage.post(f(3, this, imageMessageDetailsImage))
+            imageMessage.post {
+                // The image is sized from the view's measured width and height, so the view must
+                // already be measured. Center crop is applied before rounding the corners.
+                ViewBindingUtils.loadImage(
+                    imageMessage,
+                    imageMessageDetailsImage,
+                    imageMessage.measuredWidth,
+                    imageMessage.measuredHeight,
+                    false,
+                    setOf(
+                        CenterCrop(),
+                        RoundedCorners(context.resources.getDimensionPixelSize(R.dimen.canvass_carousel_image_corner_radius))
+                    )
+                )
+            }
         } else {
             // INVISIBLE keeps the image's space so cards without images match in size.
             imageMessage.visibility = View.INVISIBLE

@@ -11,14 +11,11 @@ import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
-import com.quatador.mobile.platform.phoenix.core.ClickActionListener
 import com.yahoo.canvass.R
 import com.yahoo.canvass.stream.data.entity.message.Message
 import com.yahoo.canvass.stream.data.entity.message.ReactionStats
 import com.yahoo.canvass.stream.external.api.CanvassParams
 import com.yahoo.canvass.stream.external.api.UserAuthenticationListener
-import com.yahoo.canvass.stream.ui.view.viewholder.MessageActionClickListener
-import com.yahoo.canvass.stream.ui.view.viewholder.TagAuthorClickListener
 import com.yahoo.canvass.stream.utils.IntegerUtils
 import com.yahoo.canvass.stream.utils.StringUtils
 import com.yahoo.canvass.stream.utils.ThemeUtils
@@ -155,13 +152,13 @@ abstract class CarouselMessageViewHolder(val containerView: View, val headerAuth
     internal fun setupEventListeners(message: Message?) {
         if (message == null) return
         authorImage?.setOnClickListener(AuthorClickListener(this, message))
-        authorName?.setOnClickListener(TagAuthorClickListener(this, 1, message))
+        authorName?.setOnClickListener(AuthorClickListener(this, message))
         // The numeric first arguments select the action each shared listener performs, so they
         // must match what those listeners expect.
         thumbsUpCount?.setOnClickListener(MultiActionClickListener(0, this, message))
-        thumbsDownCount?.setOnClickListener(ClickActionListener(3, this, message))
+        thumbsDownCount?.setOnClickListener(MultiActionClickListener(1, this, message))
         replyCount?.setOnClickListener(ReplyClickListener(this, message))
-        commentText?.setOnClickListener(MessageActionClickListener(this, message))
+        commentText?.setOnClickListener(MessageClickListener(carouselEventListener, message, adapterPosition))
     }
 
     @CallSuper

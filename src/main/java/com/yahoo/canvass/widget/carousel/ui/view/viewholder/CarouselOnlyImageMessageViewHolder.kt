@@ -1,8 +1,11 @@
 package com.yahoo.canvass.widget.carousel.ui.view.viewholder
 
 import android.view.View
-import androidx.fragment.app.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.yahoo.canvass.R
 import com.yahoo.canvass.stream.data.entity.message.Message
+import com.yahoo.canvass.userprofile.utils.ViewBindingUtils
 
 /**
  * CarouselOnlyImageMessageViewHolder is specific to Only Image Type messages.
@@ -36,7 +39,21 @@ class CarouselOnlyImageMessageViewHolder(view: View,
     override fun updateImageMessageView(message: Message?) {
         val imageMessageDetailsImage = message?.details?.imageMessageDetails?.firstOrNull()?.imageMessageDetailsImage
         if (imageMessageDetailsImage != null) {
-            imageMessage.post(g(2, this, imageMessageDetailsImage))
+            imageMessage.post {
+                // The image is sized from the view's measured width and height, so the view must
+                // already be measured. Center crop is applied before rounding the corners.
+                ViewBindingUtils.loadImage(
+                    imageMessage,
+                    imageMessageDetailsImage,
+                    imageMessage.measuredWidth,
+                    imageMessage.measuredHeight,
+                    false,
+                    setOf(
+                        CenterCrop(),
+                        RoundedCorners(context.resources.getDimensionPixelSize(R.dimen.canvass_carousel_image_corner_radius))
+                    )
+                )
+            }
         }
     }
 }

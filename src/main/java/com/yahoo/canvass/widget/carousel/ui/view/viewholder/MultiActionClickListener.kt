@@ -7,8 +7,6 @@ import com.yahoo.canvass.stream.utils.Analytics
 import com.yahoo.canvass.stream.utils.MessageUtils
 import com.yahoo.canvass.stream.utils.UserAuthUtils
 import com.yahoo.canvass.widget.carousel.utils.ActivityUtils
-import com.yahoo.mobile.client.android.abu.membership.memberpanel.cardlist.VideoChallengeCardVH
-import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.viewholder.BannerViewHolder
 
 /**
  * The meanings of `target` and `payload` depend on `action`. A wrong pairing fails with a
@@ -75,10 +73,52 @@ class MultiActionClickListener(private val action: Int, private val target: Any,
                     Analytics.logEvent("canvass_carousel_upvote_tap", true, Config.EventTrigger.TAP, params)
                 }
             }
-            // Only action 0 uses this class's own logic; the other actions pass the click on with
-            // their typed arguments.
-            1 -> VideoChallengeCardVH.onActionClick(target as VideoChallengeCardVH, payload as (Any?) -> Unit, view)
-            else -> BannerViewHolder.onBannerClick(target as BannerViewHolder.EventListener, payload as BannerViewHolder, view)
+            // Action 1 toggles the down vote of the message the same way. (The other actions the
+            // decompiled listener held were the click handlers that VideoChallengeCardVH and
+            // BannerViewHolder set as their own lambdas.)
+            else -> {
+                val holder = target as CarouselMessageViewHolder
+                val message = payload as Message
+                // Signed-out users are asked to sign in and the vote is not changed. If no
+                // activity is found, nothing happens at all.
+                if (!UserAuthUtils.isUserSignedIn()) {
+                    val activity = ActivityUtils.getActivity(holder.context)
+                    if (activity != null) {
+                        holder.userAuthenticationListener?.userActionRequiresSignIn(activity)
+                    }
+                } else {
+                    val reactionStats = message.reactionStats
+                    // A null or blank vote is treated as no vote, which goes to the last branch.
+                    val vote = if (message.vote.isNullOrBlank()) "" else message.vote
+                    var downvoted = true
+                    // Each tap moves the vote along a cycle: UP becomes DOWN, DOWN becomes NONE,
+                    // and anything else becomes DOWN. The counts change to match.
+                    if (vote == "UP") {
+                        message.vote = "DOWN"
+                        holder.carouselEventListener?.onVoteIconClicked("down", message)
+                        reactionStats.upVoteCount -= 1
+                        reactionStats.downVoteCount += 1
+                    } else if (vote == "DOWN") {
+                        message.vote = "NONE"
+                        reactionStats.downVoteCount -= 1
+                        holder.carouselEventListener?.onVoteIconClicked("clear", message)
+                        downvoted = false
+                    } else {
+                        message.vote = "DOWN"
+                        reactionStats.downVoteCount += 1
+                        holder.carouselEventListener?.onVoteIconClicked("down", message)
+                    }
+                    holder.updateVoteViews(message.reactionStats, message.vote)
+                    val tap = if (downvoted) "vote down" else "clear vote"
+                    val params = Analytics.populateStreamActionInfo(message,
+                            Analytics.populateCommonParams(Analytics.Itc.STAYING, MessageUtils.getScoreAlgo(message), "cmmt_vote", tap),
+                            holder.adapterPosition)
+                    // The logged count is the value after this tap's change.
+                    params["downvoted"] = downvoted
+                    params["downvote_count"] = reactionStats.downVoteCount
+                    Analytics.logEvent("canvass_carousel_downvote_tap", true, Config.EventTrigger.TAP, params)
+                }
+            }
         }
     }
 }

@@ -95,14 +95,14 @@ class AlertRevokedDialogFragment : AppCompatDialogFragment() {
             // Each delegation is notified exactly once, and the list is then cleared for the next
             // flow.
             waitingDelegations.forEach {
-                it.onProcessRevokeFinish(result)
+                it.onAccountReLoginDialogResult(result)
             }
             waitingDelegations.clear()
         }
 
         internal fun launch(cookiesResponseDelegation: CookiesResponseDelegation) {
             Log.i(TAG, "launch waitingDelegations.size = ${waitingDelegations.size}")
-            (CommonModule.getCurrentForegroundActivityRef().get() as? FragmentActivity)?.run {
+            (CommonModule.currentForegroundActivityRef.get() as? FragmentActivity)?.run {
                 val activity = this
                 runOnUiThread {
                     // A repeat launch during a running flow only adds its delegation, and that

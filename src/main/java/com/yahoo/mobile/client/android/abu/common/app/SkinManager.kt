@@ -55,7 +55,7 @@ interface SkinManager {
         context: Context,
         skinResId: Int? = null,
         @AttrRes attr: Int,
-        @AnyRes defaultValue: Int
+        @AnyRes defaultValue: Int = 0
     ): Int
 }
 

@@ -36,7 +36,7 @@ class BlockerActivity : PopupDialogActivity() {
         // No URL extra means nothing is opened, but the app is still closed below.
         intent.getStringExtra(KEY_BLOCK_URL)?.let {
             try {
-                openUriWithChromeTab(this, it)
+                openUriWithChromeTab(it)
             } catch (e: ActivityNotFoundException) {
                 Log.e(TAG, "Found no activity to open blocker URL", e)
             } catch (e: Throwable) {

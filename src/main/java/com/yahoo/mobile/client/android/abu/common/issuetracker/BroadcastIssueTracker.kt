@@ -33,7 +33,7 @@ object BroadcastIssueTracker : IssueTracker {
     }
 
     private fun generateBreadcrumb(t: Thread): String {
-        val activity = CommonModule.getCurrentForegroundActivityRef().get()
+        val activity = CommonModule.currentForegroundActivityRef.get()
         val activityStr = when {
             // Only AppCompatActivity exposes a lifecycle here, so other activities are logged by
             // class name alone.

@@ -185,7 +185,7 @@ internal class PagerIndicator @JvmOverloads constructor(
         val oldCount = count
         // For an InfinitePagerAdapter the dots follow the real item count, not the adapter's
         // inflated count.
-        count = (viewPager.adapter as? CircularSwipeViewPager.InfinitePagerAdapter)?.realItemCount ?: (viewPager.adapter?.count ?: 0)
+        count = (viewPager.adapter as? CircularSwipeViewPager.InfinitePagerAdapter)?.getRealItemCount() ?: (viewPager.adapter?.count ?: 0)
         if (oldCount != count) {
             // A relayout is needed only when the count changes, because the measured width depends
             // only on the count.

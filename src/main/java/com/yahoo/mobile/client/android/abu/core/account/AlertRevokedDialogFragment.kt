@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.yahoo.mobile.client.android.abu.core.AbuActivityLifeCycleCallbasks
+import com.yahoo.mobile.client.android.abu.common.account.InterMediateActivity
 import com.yahoo.mobile.client.android.abu.core.R
 import com.yahoo.mobile.client.share.logging.Log
 
@@ -87,7 +88,7 @@ internal class AlertRevokedDialogFragment : AppCompatDialogFragment() {
 
         internal fun launch(cookiesResponseDelegation: CookiesResponseDelegation) {
             Log.i(TAG, "launch waitingDelegations.size = ${waitingDelegations.size}")
-            (AbuActivityLifeCycleCallbasks.getCurrentActivity() as? FragmentActivity)?.let {
+            (AbuActivityLifeCycleCallbasks.currentActivity as? FragmentActivity)?.let {
                 it.runOnUiThread {
                     // A dialog already shown absorbs later launches; their delegations still queue
                     // below.

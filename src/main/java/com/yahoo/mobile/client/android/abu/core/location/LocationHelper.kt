@@ -22,7 +22,7 @@ class LocationHelper(private val context: Context) {
     @SuppressLint("MissingPermission")
     fun getUserLocation(): Location? {
         // try to get user information only in Foreground only
-        if (!hasLocationPermission() || !isAppInForeground(context)) {
+        if (!hasLocationPermission() || !context.isAppInForeground) {
             return null
         }
         val locationManager = (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)

@@ -174,15 +174,13 @@ object SearchServiceClient {
         // Stored so cancelSearchSuggestionCall can match requests tagged with this host.
         this.searchAssistEndpointHost = baseUrl
         this.suggestionService = JsonHttpClientFactory.createClient(baseUrl,
-                logging = false,
-                authenticationUrlPrefix = baseUrl)
+                tag = baseUrl)
 
         this.intentService = JsonHttpClientFactory.createClient(host = SEARCH_DD_HOST,
-                authenticationUrlPrefix = SEARCH_DD_HOST)
+                tag = SEARCH_DD_HOST)
 
         this.hotKeywordService = JsonHttpClientFactory.createClient(
-                host = SEARCH_HOT_KEYWORD_HOST,
-                logging = false)
+                host = SEARCH_HOT_KEYWORD_HOST)
     }
 
     private fun getSearchAssistEndpoint(): String {
@@ -192,7 +190,7 @@ object SearchServiceClient {
     internal fun getHotKeywordRegion(): String {
         // Falls back to the default region only if region is null; setConfig always sets it, so
         // this mainly guards the type.
-        return (region ?: defaultRegion).toLowerCase()
+        return (region ?: defaultRegion).lowercase()
     }
 
     private fun getSearchAssistRequestKey(): String {
@@ -315,7 +313,7 @@ object SearchServiceClient {
      * calls are untouched.
      */
     private fun cancelCallWithTag(client: OkHttpClient?, tag: String) {
-        client?.dispatcher()?.runningCalls()?.forEach { call ->
+        client?.dispatcher?.runningCalls()?.forEach { call ->
             if (tag == call.request()?.tag()?.toString()) {
                 call.cancel()
             }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.abu.common.itemdecoration.VerticalSpaceItemDecoration as SpaceItemDecoration
 
 /**
  *  Snap to the top of the view

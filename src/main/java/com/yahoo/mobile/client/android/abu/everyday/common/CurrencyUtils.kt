@@ -18,7 +18,7 @@ object CurrencyUtils {
      * A missing key yields an empty list.
      */
     val currencyCodeList: List<String> by lazy {
-        val configManager = ConfigManager.getInstance(CommonModule.getApplication())
+        val configManager = ConfigManager.getInstance(CommonModule.application)
         val appConfig = configManager.appConfig
         appConfig.getJSONArray("super40.lifetools.currencyCodeList")?.toStringList() ?: emptyList()
     }
@@ -43,7 +43,7 @@ object CurrencyUtils {
     fun exchangeFromPrimary(primaryValue: BigDecimal,
         dstCode: String,
         exchangeRates: Map<String, BigDecimal>,
-        primaryCode: String = EverydayModule.getCurrencyPrimaryCode()): BigDecimal? {
+        primaryCode: String = EverydayModule.currencyPrimaryCode): BigDecimal? {
 
         // Rates are units of the target currency per one primary unit, e.g. 1000 primary at rate
         // 0.031 gives 31.000. Returns null when the code has no rate.
@@ -65,7 +65,7 @@ object CurrencyUtils {
     fun exchangeToPrimary(srcValue: BigDecimal,
         srcCode: String,
         exchangeRates: Map<String, BigDecimal>,
-        primaryCode: String = EverydayModule.getCurrencyPrimaryCode(),
+        primaryCode: String = EverydayModule.currencyPrimaryCode,
         numberScale: Int = 3,
         roundingMode: RoundingMode = RoundingMode.DOWN): BigDecimal? {
 

@@ -47,6 +47,9 @@ object EverydayPreferences {
     private val KEY_EVERYDAY_WEATHER_LOCATION = "everyday_weather_location"
     private val KEY_EVERYDAY_BOOK_TABLE_LOCATION_ID = "everyday_book_table_location_id"
     private val KEY_EVERYDAY_TRAVEL_LOCATION_ID = "everyday_travel_location_id"
+    private val KEY_EVERYDAY_WEATHER_LOCATION_INDEX = "everyday_weather_location_index"
+    private val KEY_EVERYDAY_BOOK_TABLE_LOCATION_INDEX = "everyday_book_table_location_index"
+    private val KEY_EVERYDAY_TRAVEL_LOCATION_INDEX = "everyday_travel_location_index"
     private val KEY_EVERYDAY_INVOICE_LAST_TITLE = "everyday_invoice_last_title"
 
     private const val DEFAULT_WEATHER_WOEID_HK = "2165352"
@@ -240,6 +243,45 @@ object EverydayPreferences {
      */
     @JvmStatic
     fun getEverydayTravelLocationId(): String? = prefs.getString(KEY_EVERYDAY_TRAVEL_LOCATION_ID, null)
+
+    @JvmStatic
+    fun saveEverydayWeatherLocationId(woeid: String) {
+        prefs.edit { putString(KEY_EVERYDAY_WEATHER_LOCATION, woeid) }
+    }
+
+    @JvmStatic
+    fun getEverydayWeatherLocation(): Int = prefs.getInt(KEY_EVERYDAY_WEATHER_LOCATION_INDEX, 0)
+
+    @JvmStatic
+    fun saveEverydayWeatherLocation(index: Int) {
+        prefs.edit { putInt(KEY_EVERYDAY_WEATHER_LOCATION_INDEX, index) }
+    }
+
+    @JvmStatic
+    fun getEverydayBookTableLocationIndex(): Int = prefs.getInt(KEY_EVERYDAY_BOOK_TABLE_LOCATION_INDEX, 0)
+
+    @JvmStatic
+    fun saveEverydayBookTableLocationIndex(index: Int) {
+        prefs.edit { putInt(KEY_EVERYDAY_BOOK_TABLE_LOCATION_INDEX, index) }
+    }
+
+    @JvmStatic
+    fun saveEverydayBookTableLocationId(id: String) {
+        prefs.edit { putString(KEY_EVERYDAY_BOOK_TABLE_LOCATION_ID, id) }
+    }
+
+    @JvmStatic
+    fun getEverydayTravelLocationIndex(): Int = prefs.getInt(KEY_EVERYDAY_TRAVEL_LOCATION_INDEX, 0)
+
+    @JvmStatic
+    fun saveEverydayTravelLocationIndex(index: Int) {
+        prefs.edit { putInt(KEY_EVERYDAY_TRAVEL_LOCATION_INDEX, index) }
+    }
+
+    @JvmStatic
+    fun saveEverydayTravelLocationId(id: String) {
+        prefs.edit { putString(KEY_EVERYDAY_TRAVEL_LOCATION_ID, id) }
+    }
 
     @JvmStatic
     fun getEverydayInvoiceCardLastTitle(): String =

@@ -218,7 +218,7 @@ class ManualCheckInvoiceFragment : Fragment(),
             hint = HINT_TEXT
         }
         input1.requestFocus()
-        showSoftInput(input1)
+        requireContext().showSoftInput(input1)
     }
 
     private fun setupSpinner() {
@@ -307,7 +307,7 @@ class ManualCheckInvoiceFragment : Fragment(),
                     inputNumberCheckedPortion = it.third
                 }
                 // Convert prize type to state
-                when (PrizeType.valueOf(checkResult?.second?.type?.toUpperCase(Locale.US) ?: "NO_TYPE")) {
+                when (PrizeType.valueOf(checkResult?.second?.type?.uppercase(Locale.US) ?: "NO_TYPE")) {
                     PrizeType.SPECIAL -> state = AwardingState.GET_AWARD_SPECIAL_PRIZE
                     PrizeType.GRAND -> state = AwardingState.GET_AWARD_GRAND_PRIZE
                     PrizeType.FIRST,
@@ -358,7 +358,7 @@ class ManualCheckInvoiceFragment : Fragment(),
                 // matching entry wins.
                 if (selectedPeriod == index
                     || selectedPeriod >= winNumberList.size) { // if selected the last index or two period. The other index will be ignored.
-                    val listResult = checkWinNumbersSuffix(winNumberList[index], inputNumber)
+                    val listResult = winNumberList[index].checkWinNumbersSuffix(inputNumber)
                     if (listResult != null) {
                         return Triple(index, listResult.first, listResult.second)
                     }
@@ -399,37 +399,37 @@ class ManualCheckInvoiceFragment : Fragment(),
         // get(0) throws on an empty list.
         winNumberList?.get(0)?.let { currentWinNumbers ->
             // first prize
-            getPrizeItemByType(currentWinNumbers, PrizeType.FIRST)?.let { prizeItem ->
+            currentWinNumbers.getPrizeItemByType(PrizeType.FIRST)?.let { prizeItem ->
                 prize1Amount.text = prizeItem.money
                 prize1Description.text = prizeItem.rule
             }
 
             // second prize
-            getPrizeItemByType(currentWinNumbers, PrizeType.SECOND)?.let { prizeItem ->
+            currentWinNumbers.getPrizeItemByType(PrizeType.SECOND)?.let { prizeItem ->
                 prize2Amount.text = prizeItem.money
                 prize2Description.text = prizeItem.rule
             }
 
             // third prize
-            getPrizeItemByType(currentWinNumbers, PrizeType.THIRD)?.let { prizeItem ->
+            currentWinNumbers.getPrizeItemByType(PrizeType.THIRD)?.let { prizeItem ->
                 prize3Amount.text = prizeItem.money
                 prize3Description.text = prizeItem.rule
             }
 
             // fourth prize
-            getPrizeItemByType(currentWinNumbers, PrizeType.FOURTH)?.let { prizeItem ->
+            currentWinNumbers.getPrizeItemByType(PrizeType.FOURTH)?.let { prizeItem ->
                 prize4Amount.text = prizeItem.money
                 prize4Description.text = prizeItem.rule
             }
 
             // fifth prize
-            getPrizeItemByType(currentWinNumbers, PrizeType.FIFTH)?.let { prizeItem ->
+            currentWinNumbers.getPrizeItemByType(PrizeType.FIFTH)?.let { prizeItem ->
                 prize5Amount.text = prizeItem.money
                 prize5Description.text = prizeItem.rule
             }
 
             // sixth prize
-            getPrizeItemByType(currentWinNumbers, PrizeType.SIXTH)?.let { prizeItem ->
+            currentWinNumbers.getPrizeItemByType(PrizeType.SIXTH)?.let { prizeItem ->
                 prize6Amount.text = prizeItem.money
                 prize6Description.text = prizeItem.rule
             }
@@ -551,7 +551,7 @@ class ManualCheckInvoiceFragment : Fragment(),
 
                 // Set prompt bubble text
                 val winPrizeItem = winNumberList?.get(0)?.let { currentWinNumber ->
-                    getPrizeItemByType(currentWinNumber, awardType)
+                    currentWinNumber.getPrizeItemByType(awardType)
                 }
 
                 awardPromptBubble.text = getString(R.string.everyday_invoice_award_general_description,

@@ -55,7 +55,7 @@ class EverydayNotifySettingFragment : Fragment(), CompoundButton.OnCheckedChange
             type: EverydayNotifyType,
             title: String,
             desc: String,
-            choiceArray: Array<EverydaySettingItem>,
+            choiceArray: Array<out EverydaySettingItem>,
             choiceIndex: Int,
             primarySwitchTitle:String? = null,
             primarySwitchSubtitle:String? = null,

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.abu.everyday.common.model.EverydaySetting
 class EverydaySettingActivity : BaseActivity() {
 
     init {
-        setInTransition(R.anim.common_slide_in_right)
+        inTransition = R.anim.common_slide_in_right
     }
 
     /**

@@ -289,7 +289,7 @@ class EverydaySettingFragment : Fragment(), PermissionManager.PermissionCallback
         recyclerView.addItemDecoration(
             VerticalSpaceItemDecoration(
                 // only choice items get the spacing
-                decorationCriteria = { child, parent ->
+                middleSpacingProvider = { child, parent ->
                     if (parent.findContainingViewHolder(child) is ChoiceItemVH) spacing else 0
                 }
             )

@@ -200,7 +200,7 @@ class MembershipATosCheckActivity :
      */
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        MemberShip.isAtosAsked = false
+        MemberShip.atosAsked = false
     }
 
     companion object {

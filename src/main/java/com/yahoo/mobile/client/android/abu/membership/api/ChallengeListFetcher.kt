@@ -6,6 +6,7 @@ import com.yahoo.mobile.client.android.abu.core.callbacktask.Callback
 import com.yahoo.mobile.client.android.abu.core.callbacktask.CallbackTask
 import com.yahoo.mobile.client.android.abu.core.callbacktask.Result
 import com.yahoo.mobile.client.android.abu.membership.model.Challenge
+import kotlinx.coroutines.runBlocking
 
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
@@ -33,7 +34,7 @@ class ChallengeListFetcher<T>(
 
     override fun doInBackground(): Result<List<T?>> {
         // Exceptions are not caught here, so they reach CallbackTask as they are.
-        val challengeList = MemberShipAPIClient.getChallengeTask(page == PAGE_TYPE_PROMOTE)
+        val challengeList = runBlocking { MemberShipAPIClient.getChallengeTask() }
             .mapIndexed(transformer)
 
         return resultSuccess(challengeList)

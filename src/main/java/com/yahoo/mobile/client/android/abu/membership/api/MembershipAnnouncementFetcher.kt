@@ -4,6 +4,7 @@ import com.yahoo.mobile.client.android.abu.core.announcement.Announcement
 import com.yahoo.mobile.client.android.abu.core.callbacktask.Callback
 import com.yahoo.mobile.client.android.abu.core.callbacktask.CallbackTask
 import com.yahoo.mobile.client.android.abu.core.callbacktask.Result
+import kotlinx.coroutines.runBlocking
 
 class MembershipAnnouncementFetcher<T>(
         val transformer: (Announcement) -> T,
@@ -19,7 +20,10 @@ class MembershipAnnouncementFetcher<T>(
      */
     override fun doInBackground(): Result<List<T>> {
         return try {
-            resultSuccess(MemberShipAPIClient.getAnnouncement().asSequence()
+            resultSuccess(runBlocking { MemberShipAPIClient.getAnnouncement() }
+                    // The client reads the abu.common twin of the announcement type.
+                    .map { Announcement(it.title, it.link, it.deeplink, it.startTime, it.endTime) }
+                    .asSequence()
                     .filter { it.isValid() }
                     .map(transformer)
                     .toList())

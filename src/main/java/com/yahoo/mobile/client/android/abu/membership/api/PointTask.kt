@@ -25,7 +25,7 @@ class PointTask @JvmOverloads constructor(private val dispatcher: CoroutineDispa
          * Read once when the companion object is first initialised, so a later host change does
          * not reach new instances.
          */
-        private val REQUEST_URL = MembershipHostProvider.getMembershipApiHost()
+        private val REQUEST_URL = MembershipHostProvider.membershipApiHost
     }
 
     private lateinit var httpClient: JsonHttpClient

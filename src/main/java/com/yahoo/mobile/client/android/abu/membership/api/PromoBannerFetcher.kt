@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.abu.membership.api
 import com.yahoo.mobile.client.android.abu.core.callbacktask.Callback
 import com.yahoo.mobile.client.android.abu.core.callbacktask.CallbackTask
 import com.yahoo.mobile.client.android.abu.core.callbacktask.Result
+import kotlinx.coroutines.runBlocking
 import com.yahoo.mobile.client.android.abu.membership.model.PromoBanner
 
 class PromoBannerFetcher<T>(
@@ -19,7 +20,7 @@ class PromoBannerFetcher<T>(
      */
     override fun doInBackground(): Result<List<T>> {
         return try {
-            resultSuccess(MemberShipAPIClient.getPromoBanner().asSequence()
+            resultSuccess(runBlocking { MemberShipAPIClient.getPromoBanner() }.asSequence()
                     .filter { it.isValid() }
                     .map(transformer)
                     .toList())

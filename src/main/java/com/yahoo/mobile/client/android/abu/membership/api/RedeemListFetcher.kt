@@ -10,12 +10,13 @@ import com.yahoo.mobile.client.android.abu.core.telemetry.LogLevel
 import com.yahoo.mobile.client.android.abu.core.telemetry.TelemetryLogUtil
 import com.yahoo.mobile.client.android.abu.membership.MembershipEvent
 import com.yahoo.mobile.client.android.abu.membership.model.Redeem
+import kotlinx.coroutines.runBlocking
 
 /**
  * Fetches up to SHOW_LIMIT redeem items and maps each with its position through transformer,
  * delivering the mapped list to the callback.
  */
-internal class RedeemListFetcher<out T>(
+internal class RedeemListFetcher<T>(
     private val transformer: (Int, Redeem) -> T,
     callback: Callback<List<T>>
 ) : CallbackTask<List<T>>(TAG, callback) {
@@ -27,7 +28,7 @@ internal class RedeemListFetcher<out T>(
 
     override fun doInBackground(): Result<List<T>> {
         return try {
-            val list = MemberShipAPIClient.getRedeemList(SHOW_LIMIT)
+            val list = runBlocking { MemberShipAPIClient.getRedeemList(SHOW_LIMIT) }
             val list2 = list.mapIndexed { index, redeem -> transformer(index, redeem) }
 
             // An empty list is still delivered as success; it is only logged as a warning for

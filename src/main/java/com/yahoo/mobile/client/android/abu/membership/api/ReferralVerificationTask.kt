@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.abu.membership.api
 import com.yahoo.mobile.client.android.abu.core.callbacktask.Callback
 import com.yahoo.mobile.client.android.abu.core.callbacktask.CallbackTask
 import com.yahoo.mobile.client.android.abu.core.callbacktask.Result
+import kotlinx.coroutines.runBlocking
 import com.yahoo.mobile.client.android.abu.membership.model.ReferralVerifyResult
 
 /**
@@ -22,7 +23,7 @@ internal class ReferralVerificationTask(
      */
     @Throws(Exception::class)
     override fun doInBackground(): Result<ReferralVerifyResult> {
-        val verificationResponse = MemberShipAPIClient.verifyReferralCode(refferalCode)
+        val verificationResponse = runBlocking { MemberShipAPIClient.verifyReferralCode(refferalCode) }
         return resultSuccess(verificationResponse)
     }
 }

@@ -62,7 +62,7 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
         /**
          * 當 [currentChallenge] 存在，且其動作執行完成時
          */
-        fun onDoActionComplete(currentChallengeConfig: ChallengeConfig, result: Result<Int?>) {}
+        fun onDoActionComplete(currentChallengeConfig: ChallengeConfig, result: Result<Int>) {}
 
         /**
          * 影片任務卡片的觀看時間隱藏時
@@ -117,7 +117,7 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
             lifecycleOwner = lifecycleOwner,
             accountHelper = AccountHelper.getInstance(),
             tosManager = TosManager.getInstance(context),
-            storeOwner = storeOwner)
+            viewModelStoreOwner = storeOwner)
     }
 
     private var isFirstLoadReady = false
@@ -253,11 +253,11 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
             itemAnimator = null
             addItemDecoration(
                 HorizontalSpaceItemDecoration(
-                firstStartSpacePx = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_first_left),
-                otherStartSpacePx = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_others_left),
-                endSpacePx = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_last_right),
-                topSpacePx = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_top),
-                bottomSpacePx = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_bottom)))
+                spacingOfFirstLeft = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_first_left),
+                spacingOfOthersLeft = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_others_left),
+                spacingOfLastRight = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_last_right),
+                spacingOfTop = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_top),
+                spacingOfBottom = resources.getDimensionPixelSize(R.dimen.membership_member_panel_list_padding_bottom)))
             adapter = cardAdapter
         }
     }
@@ -329,11 +329,11 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
                         FujiToastUtils.showMessage(
                             message = FujiToastUtils.getDefaultErrorMessage(context),
                             type = ToastType.FAIL,
-                            parent = toastParent,
-                            darkModeStyle = toastStyle,
-                            duration = 3600000,
-                            actionLabel = context.getString(R.string.membership_member_panel_error_toast_action),
-                            actionCallback = {
+                            parentView = toastParent,
+                            darkMode = toastStyle,
+                            durationMs = 3600000,
+                            buttonText = context.getString(R.string.membership_member_panel_error_toast_action),
+                            action = {
                                 FujiToastUtils.dismissMessage()
                                 refresh(true)
                             })
@@ -351,7 +351,7 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
     /**
      * 任務動作執行完成後，依結果顯示提示訊息並通知 Client
      */
-    private fun onDoActionComplete(result: Result<Int?>) {
+    private fun onDoActionComplete(result: Result<Int>) {
         currentChallenge?.let {
             Log.d(TAG, "===== MemberPanelContainer onDoActionComplete() =====")
             // This cast throws ClassCastException if the current challenge's action is not
@@ -362,7 +362,7 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
             val toastParent = eventListener?.toastParent
             when {
                 !result.isSuccess -> {
-                    FujiToastUtils.showErrorMessage(toastParent = toastParent, darkModeStyle = toastStyle)
+                    FujiToastUtils.showErrorMessage(parentView = toastParent, darkMode = toastStyle)
                 }
                 // A null or zero point result counts as success with no points. For example, data
                 // = 5 shows the points toast, while data = 0 or null shows actionZeroPointMessage.
@@ -370,18 +370,18 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
                     val pointMessage = context.getString(R.string.membership_popup_top_points, result.data)
                     val kimochi = ResourcesCompat.getDrawable(resources, R.drawable.common_ic_kimochi_normal, null)!!
                     FujiToastUtils.showMessageWithBothEnds(
-                        message = challenge.actionSuccessMessage,
-                        startLabel = pointMessage,
-                        relativeToImage = kimochi,
-                        parent = toastParent,
-                        darkModeStyle = toastStyle)
+                        leftMessage = challenge.actionSuccessMessage,
+                        rightMessage = pointMessage,
+                        rightIcon = kimochi,
+                        parentView = toastParent,
+                        darkMode = toastStyle)
                 }
                 else -> {
                     FujiToastUtils.showMessage(
                         message = challenge.actionZeroPointMessage,
                         type = ToastType.INFO,
-                        parent = toastParent,
-                        darkModeStyle = toastStyle)
+                        parentView = toastParent,
+                        darkMode = toastStyle)
                 }
             }
             // The client is notified after the toast, and only when currentChallenge is non-null.
@@ -420,15 +420,14 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
     }
 
     private fun logClickEvent(slk: String) {
-        Yi13nUtil.logEvent(eventName = "member_getpointpanel_click",
-            pageSpaceId = currentChallenge?.yi13nParams?.spaceId,
+        Yi13nUtil.logEvent(name = "member_getpointpanel_click",
+            spaceId = currentChallenge?.yi13nParams?.spaceId,
             params = mapOf(
                 "sec" to "member_get_point_panel",
                 Yi13nParam.P_SEC to (currentChallenge?.yi13nParams?.p_sec ?: ""),
                 Yi13nParam.P_SUBSEC to (currentChallenge?.yi13nParams?.p_subsec ?: ""),
                 "elm" to viewModel.currentState.value,
                 Yi13nParam.SLK to slk),
-            includeUserInfo = true,
             eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }

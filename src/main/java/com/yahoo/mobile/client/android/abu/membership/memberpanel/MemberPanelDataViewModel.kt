@@ -48,7 +48,7 @@ class MemberPanelDataViewModel(tosManager: TosManager) : ViewModel() {
     private val _dryrunLiveData: MutableLiveData<Dryrun?> = MutableLiveData(null)
     val dryrunLiveData: LiveData<Dryrun?> = _dryrunLiveData
 
-    val aTosData: LiveData<ATosData> = tosManager.tosLiveData
+    val aTosData: LiveData<ATosData?> = tosManager.tosLiveData
 
     internal val _error = MutableLiveData<MemberPanelError>()
 

@@ -271,7 +271,7 @@ internal class MemberPanelViewModel(
      * A change in terms agreement changes which panel the user may see, so loading cards go up
      * first and the data view model refetches for the new agreement.
      */
-    private val tosObserver = Observer<ATosData> { tosData ->
+    private val tosObserver = Observer<ATosData?> { tosData ->
         Log.d("MemberTaskPanel", "MemberPanelViewModel:TOS change calls account data refresh()")
         showLoadingCards()
 
@@ -977,8 +977,8 @@ internal class MemberPanelViewModel(
 
         val newCards = memberPanelData.cards.toMutableList()
         val newCard = when (targetCard) {
-            is VideoChallengeCard -> targetCard.copy(isEnabled = isEnable)
-            is ChallengeCard -> targetCard.copy(isEnabled = isEnable)
+            is VideoChallengeCard -> targetCard.copy(isActionEnabled = isEnable)
+            is ChallengeCard -> targetCard.copy(isActionEnabled = isEnable)
         }
         newCards[index] = newCard
 
@@ -999,8 +999,8 @@ internal class MemberPanelViewModel(
         val targetCard = memberPanelData.cards.firstOrNull() as? MainChallengeCard ?: return
 
         val newCard = when (targetCard) {
-            is VideoChallengeCard -> targetCard.copy(isEnabled = isEnable)
-            is ChallengeCard -> targetCard.copy(isEnabled = isEnable)
+            is VideoChallengeCard -> targetCard.copy(isActionEnabled = isEnable)
+            is ChallengeCard -> targetCard.copy(isActionEnabled = isEnable)
         }
 
         updateMainChallengeCard(newCard)
@@ -1039,7 +1039,7 @@ internal class MemberPanelViewModel(
         val userLoggedIn = accountHelper.isUserLoggedIn
         // Null terms data stays null, and generateMemberPanelDataAndState treats that the same as
         // not agreed.
-        val aTosAgreed = aTosData?.run { isAgreed(this) }
+        val aTosAgreed = aTosData?.run { isAgreed() }
 
         val todayChallenge = challengeList.getTodayChallenge()
         val currentChallengeRaw = challengeList.firstOrNull {
@@ -1157,7 +1157,7 @@ internal class MemberPanelViewModel(
                         // A successful action changes progress and remaining points, so both the
                         // challenge list and dry run are fetched with force.
                         if (it.isSuccess) {
-                            dataViewModel.fetchChallengeList(isForce = true)
+                            dataViewModel.fetchChallengeList(forceFetch = true)
                             dataViewModel.fetchDryrun(true)
                         }
                         setMainChallengeCardEnable(true)
@@ -1227,10 +1227,10 @@ internal class MemberPanelViewModel(
      */
     fun handleUserAtosCardActionClicked() {
         val fragmentActivity =
-            CommonModule.getCurrentForegroundActivityRef().get() as? FragmentActivity
+            CommonModule.currentForegroundActivityRef.get() as? FragmentActivity
         val currentToS = dataViewModel.aTosData.value
 
-        if (!isAgreed(currentToS) && fragmentActivity != null) {
+        if (!currentToS.isAgreed() && fragmentActivity != null) {
             CommonModule.app.launchATosFlow(fragmentActivity)
         }
     }

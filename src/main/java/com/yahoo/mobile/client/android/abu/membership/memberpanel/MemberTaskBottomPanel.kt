@@ -117,7 +117,7 @@ class MemberTaskBottomPanel : DialogFragment() {
     }
 
     val containerEventListener = object : MemberPanelContainer.EventListener {
-        override fun getToastParent(): ViewGroup? = view?.findViewById(R.id.membership_member_panel_toast)
+        override val toastParent: ViewGroup? get() = view?.findViewById(R.id.membership_member_panel_toast)
 
         override fun onFirstLoadReady() {
             super.onFirstLoadReady()

@@ -76,7 +76,7 @@ class RedeemWebViewFragment : SimpleWebViewFragment() {
                         if (allowListConfigs.checkMatch(urlString, 3)) {
                             //In-line webview
                             if(url.lastPathSegment == "rewardcenter"){
-                                val toolbarTitle = (activity as? RedeemWebViewActivity)?.toolbarTitle
+                                val toolbarTitle = (activity as? RedeemWebViewActivity)?.getToolbarTitle()
                                 // The kimochi-titled screen opens the reward center as its own
                                 // activity instead of loading it inline.
                                 if (toolbarTitle == context!!.getString(R.string.membership_yahoo_kimochi)){

@@ -28,7 +28,7 @@ class ChallengeItemVH(itemView: View, itemClickListener: (PersonalChallengeViewM
     private var challengeViewModel: PersonalChallengeViewModel? = null
 
     init {
-        progress.setMemberChallengeProgressStyle()
+        setMemberChallengeProgressStyle(progress)
         itemView.setOnClickListener {
             challengeViewModel?.let { itemClickListener(it) }
         }

@@ -6,5 +6,5 @@ import java.util.Locale
  * Case-insensitive, so "SUCCESS" or "Success" also count; any other status is failure.
  */
 fun AcquireCouponResult.isSuccess(): Boolean {
-    return "success" == status.toLowerCase(Locale.ROOT)
+    return "success" == status.lowercase(Locale.ROOT)
 }

@@ -83,5 +83,5 @@ abstract class ImChannelFragment : Fragment() {
         }
     }
 
-    abstract val fragmentTag: String;
+    abstract fun getFragmentTag(): String
 }

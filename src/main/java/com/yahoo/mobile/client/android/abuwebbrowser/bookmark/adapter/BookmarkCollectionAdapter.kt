@@ -66,7 +66,7 @@ class BookmarkCollectionAdapter(var itemList: List<BookmarkCollectionAdapter.Sea
             is RecyclerViewHolder.Model -> {
                 // A recycler model with an empty list gets its own type. It is drawn with the
                 // empty layout instead of a nested list.
-                if((itemList[position] as RecyclerViewHolder.Model).list.size == 0){
+                if((itemList[position] as RecyclerViewHolder.Model).getList().size == 0){
                     TYPE_EMPTY_ITEM
                 }else{
                     TYPE_ITEM

@@ -44,7 +44,7 @@ class SearchEngineBar : TabLayout, TabLayout.OnTabSelectedListener, SearchItemMo
         searchItems = SearchEngineUtils.getSearchEngineItem(this)
         for (searchItem in searchItems) {
             val tab = newTab()
-            tab.text = searchItem.displayName
+            tab.text = searchItem.getDisplayName()
             tab.tag = searchItem
             addTab(tab)
         }

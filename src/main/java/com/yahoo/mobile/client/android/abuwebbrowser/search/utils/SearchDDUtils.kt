@@ -41,7 +41,7 @@ object SearchDDUtils {
      */
     @kotlin.jvm.JvmStatic
     fun getSearchDDTokeColor(status: String): String? {
-        return AbuWebBrowserConfiguration.getSearchConfig()?.searchDDTokenColors?.optString(status)
+        return AbuWebBrowserConfiguration.searchConfig?.searchDDTokenColors?.optString(status)
     }
 
     @kotlin.jvm.JvmStatic

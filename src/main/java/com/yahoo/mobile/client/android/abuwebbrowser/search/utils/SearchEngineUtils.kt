@@ -58,7 +58,7 @@ class SearchEngineUtils {
         }
 
         fun getSearchEngineItem(onSearchEngineClicked: SearchItemModel.OnClickedListener): List<SearchItemModel> {
-            val searchConfig = AbuWebBrowserConfiguration.getSearchConfig()
+            val searchConfig = AbuWebBrowserConfiguration.searchConfig
             if (searchConfig != null) {
                 val engineList = searchConfig.engineList
                 if (engineList != null) {
@@ -79,7 +79,7 @@ class SearchEngineUtils {
         /**
          * Returns the default search engine url template.
          */
-        fun getSearchEngineUrlTemplate(url: String?, searchEngineUrlTemplate: String?): String? = AbuWebBrowserConfiguration.getSearchDefaultEngineUrlTemplate()
+        fun getSearchEngineUrlTemplate(url: String?, searchEngineUrlTemplate: String?): String? = AbuWebBrowserConfiguration.searchDefaultEngineUrlTemplate
 
         fun getSearchUrl(searchEngineUrlTemplate: String, keyword: String?): String {
             // Every "{{keyword}}" is replaced; a null keyword leaves it empty.

@@ -88,7 +88,7 @@ class ECProductSliderViewHolder(context: Context, @LayoutRes private val itemRes
                     // Every card is marked as in a slider before binding, so its layout can differ
                     // from the standalone card.
                     setInSlider(true)
-                    bind(ECProductCardViewModel(this@with, getTag(this@with, this@ECProductSliderAdapter.context))) // Bind data
+                    bind(ECProductCardViewModel(this@with, this@with.getTag(this@ECProductSliderAdapter.context))) // Bind data
                     setCallbacks(this@ECProductSliderAdapter.callbacks)
                 }
             }

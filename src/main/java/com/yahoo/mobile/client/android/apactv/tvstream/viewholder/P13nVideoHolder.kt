@@ -90,7 +90,7 @@ internal class P13nVideoHolder(
     /**
      * Video playback targets the inner holder's views, not the card's own item view.
      */
-    override fun getVideoContainer() = videoStreamHolder.videoContainer
+    override val videoContainer get() = videoStreamHolder.videoContainer
 
-    override fun getVideoPresenter() = videoStreamHolder.videoPresenter
+    override val videoPresenter get() = videoStreamHolder.videoPresenter
 }

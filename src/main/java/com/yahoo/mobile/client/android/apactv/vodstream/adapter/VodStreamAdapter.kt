@@ -160,7 +160,7 @@ class VodStreamAdapter(
     }
 
     fun getCurrentLightUpPosition(): Int {
-        return list.indexOfFirst { it.adapterDataId == currentLightUpId }
+        return list.indexOfFirst { it.getAdapterDataId() == currentLightUpId }
     }
 
     override fun getCountWithoutLoadingItem(): Int {
@@ -340,7 +340,7 @@ class VodStreamAdapter(
     }
 
     fun isCurrentLightUpAnAd(): Boolean =
-        list.firstOrNull { it.adapterDataId == currentLightUpId } is VodStreamAdData
+        list.firstOrNull { it.getAdapterDataId() == currentLightUpId } is VodStreamAdData
 
     @MainThread
     fun onVideoActionRecordsUpdated(records: VideoActionRecords?) {
@@ -413,7 +413,7 @@ class VodStreamAdapter(
 
     private fun shouldOverlayFading(data: VodStreamAdapterData) =
         !isLandscape &&
-            data.adapterDataId != currentLightUpId
+            data.getAdapterDataId() != currentLightUpId
 
     interface ClickListener :
         EntityCardViewHolder.ViewClickCallbacks,

@@ -27,8 +27,8 @@ class VodStreamDiffCallback(private val oldList: List<VodStreamAdapterData>, pri
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // getOrNull turns an out-of-range position into null instead of throwing.
-        val oldItemId = oldList.getOrNull(oldItemPosition)?.adapterDataId
-        val newItemId = newList.getOrNull(newItemPosition)?.adapterDataId
+        val oldItemId = oldList.getOrNull(oldItemPosition)?.getAdapterDataId()
+        val newItemId = newList.getOrNull(newItemPosition)?.getAdapterDataId()
 
         // Two missing items are reported as different, so DiffUtil never pairs absent rows as one
         // item.

@@ -13,7 +13,7 @@ class VideoChallengeViewModelFactory(
      * The unchecked cast assumes the requested class is VideoChallengeViewModel. Any other class
      * fails with a ClassCastException where the result is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return VideoChallengeViewModel(accountHelper, tosManager) as T
     }
 }

@@ -31,9 +31,9 @@ object CategoryParamUtil {
                         "zodiac" -> EverydayPreferences.getEverydayHoroscope().id
                         "lat" -> if (location == null || location.latitude == 0.0) null else location.latitude.toString()
                         "lng" -> if (location == null || location.longitude == 0.0) null else location.longitude.toString()
-                        "weatherOption" -> EverydayPreferences.getEverydayWeatherLocationId(HomeModuleConfiguration.region)
+                        "weatherOption" -> EverydayPreferences.getEverydayWeatherLocationId(HomeModuleConfiguration.getRegion())
                         "bookTableOption" -> EverydayPreferences.getEverydayBookTableLocationId()
-                        "airQualityOption" -> EverydayPreferences.getEverydayAirLocationV3(HomeModuleConfiguration.region)
+                        "airQualityOption" -> EverydayPreferences.getEverydayAirLocationV3(HomeModuleConfiguration.getRegion())
                         else -> null
                     }
 

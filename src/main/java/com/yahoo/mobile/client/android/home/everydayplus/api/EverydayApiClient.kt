@@ -136,7 +136,7 @@ object EverydayApiClient {
      * Any region other than "HK" falls back to the TW card home id.
      */
     private val cardHomeApiId: String
-        get() = if (HomeModuleConfiguration.region == "HK") "cardHomeHk" else "cardHomeTw"
+        get() = if (HomeModuleConfiguration.getRegion() == "HK") "cardHomeHk" else "cardHomeTw"
 
     private fun addQueryParameters(
         builder: Uri.Builder,
@@ -171,7 +171,7 @@ object EverydayApiClient {
      * HK asks for no bookTableOption; TW asks for all six names.
      */
     private fun getEverydayCardStreamParams(location: Location?): HashMap<String, String>? {
-        return if (HomeModuleConfiguration.region == "HK") CategoryParamUtil.create(
+        return if (HomeModuleConfiguration.getRegion() == "HK") CategoryParamUtil.create(
             CARDHOME_PARAMETERS_HK,
             location
         ) else CategoryParamUtil.create(CARDHOME_PARAMETERS_TW, location)

@@ -10,7 +10,7 @@ object EverydayBasicUriBuilder {
     @JvmStatic
     fun create(
         apiId: String,
-        localeProvider: LocaleProvider = BasicUriBuilder.getLocaleProvider(),
+        localeProvider: LocaleProvider = BasicUriBuilder.localeProvider,
     ): Uri.Builder {
         // The builder carries only query parameters; callers must still set scheme, authority and
         // path before building.
@@ -18,10 +18,10 @@ object EverydayBasicUriBuilder {
             .appendQueryParameter("namespace", "superapp")
             .appendQueryParameter("id", apiId)
             .appendQueryParameter("version", "v1")
-            .appendQueryParameter("region", localeProvider.getRegion())
-            .appendQueryParameter("lang", localeProvider.getLang())
+            .appendQueryParameter("region", localeProvider.region)
+            .appendQueryParameter("lang", localeProvider.lang)
             .appendQueryParameter("appDevice", "android")
-            .appendQueryParameter("appVersion", BasicUriBuilder.getAppVersion())
+            .appendQueryParameter("appVersion", BasicUriBuilder.appVersion)
             .appendQueryParameter("appEnv", "isApp")
     }
 }

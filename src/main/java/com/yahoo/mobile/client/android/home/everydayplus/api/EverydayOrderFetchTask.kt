@@ -64,7 +64,7 @@ internal class EverydayOrderFetchTask(
         return EverydayCardItem(
             id = id,
             userPreferenceId = userPreferenceId,
-            displayName = displayName.orEmpty(),
+            name = displayName.orEmpty(),
             label = label.orEmpty()
         )
     }

@@ -32,7 +32,7 @@ class EverydayOrderPostTask(
 
         private val TAG = EverydayOrderPostTask::class.java.simpleName
 
-        private val URL_HOST = HomeHostProvider.getUrlHostEverydayPostOrderSetting()
+        private val URL_HOST = HomeHostProvider.urlHostEverydayPostOrderSetting
         private const val URL_CARD_ORDER_ENDPOINT = "/api/everydaycard/v1/myorder"
         private const val CRUMB_PATH = "/api/common/v1/getcrumb"
     }

@@ -127,7 +127,7 @@ class AirCard(rawId: String, jsonPayload: JSONObject): EverydayCard(rawId, jsonP
      * rebuilding the card; any value other than AQHI falls back to "AQI".
      */
     val standardName: String
-        get() = if (HomeModuleConfiguration.feature.air.whichStandardName == EverydayFeature.AirStandardNameType.AQHI) AQHI.toUpperCase() else AQI.toUpperCase()
+        get() = if (HomeModuleConfiguration.feature.air.whichStandardName == EverydayFeature.AirStandardNameType.AQHI) AQHI.uppercase() else AQI.uppercase()
 
     /**
      * Any failure while reading the payload, including a missing "standards" array, is logged and

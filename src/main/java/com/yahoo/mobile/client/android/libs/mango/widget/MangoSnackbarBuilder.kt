@@ -83,8 +83,8 @@ class MangoSnackbarBuilder constructor(context: Context, private val view: View)
             // used.
             if (backgroundResourceId == 0) {
                 when (type) {
-                    GradientType.TYPE_GREEN -> setBackgroundResource(com.yahoo.mobile.client.android.libs.mango.toast.R.drawable.mango_gradient_green)
-                    GradientType.TYPE_RED, null -> setBackgroundResource(com.yahoo.mobile.client.android.libs.mango.toast.R.drawable.mango_gradient_red)
+                    GradientType.TYPE_GREEN -> setBackgroundResource(R.drawable.mango_gradient_green)
+                    GradientType.TYPE_RED, null -> setBackgroundResource(R.drawable.mango_gradient_red)
                 }
             } else {
                 setBackgroundResource(backgroundResourceId)

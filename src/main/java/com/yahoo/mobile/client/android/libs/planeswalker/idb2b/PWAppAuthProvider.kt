@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.network.Repositor
 import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.openid.AppAuthManager
 import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.openid.Configuration
 import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.openid.InterMediateActivity
-import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.util.defaultCoroutineExceptionHandler
+import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.util.DefaultCoroutineExceptionHandler
 import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.util.isRedirectUriRegistered
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -36,7 +36,7 @@ class PWAppAuthProvider private constructor(context: Context, configuration: Con
      * MainScope gives a SupervisorJob, so one failed launch does not cancel the others; the
      * handler catches what they throw.
      */
-    private val providerScope: CoroutineScope = MainScope() + defaultCoroutineExceptionHandler
+    private val providerScope: CoroutineScope = MainScope() + DefaultCoroutineExceptionHandler
 
     init {
         // Runs on Dispatchers.Default so the constructor returns at once; public calls rely on

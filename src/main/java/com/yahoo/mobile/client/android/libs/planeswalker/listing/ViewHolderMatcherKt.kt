@@ -11,6 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
  * MyAdapterEventHub.childOf(MyParentViewHolder::class.java)
  * ```
  */
-fun <VH : RecyclerView.ViewHolder, AE : AdapterEvent> AdapterEventHub<VH, AE>.childOf(
+fun AdapterEventHub.childOf(
     parentClass: Class<out RecyclerView.ViewHolder>
-): ViewHolderMatcher<VH, AE> = ViewHolderMatcher.ChildOf(parentClass)
+): ViewHolderMatcher = ViewHolderMatcher.ChildOf(parentClass)

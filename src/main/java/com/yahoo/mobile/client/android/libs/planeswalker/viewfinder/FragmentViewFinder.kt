@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 @Deprecated("Not used anymore")
 class FragmentViewFinder<T>(fragment: Fragment, initializer: () -> T) :
-    ViewFinder<T>(initializer = initializer), Observer<LifecycleOwner>, LifecycleObserver {
+    ViewFinder<T>(initializer = initializer), Observer<LifecycleOwner?>, LifecycleObserver {
 
     init {
         // Observing with the fragment as owner keeps this registered across view recreations.

@@ -28,6 +28,7 @@ open class ViewFinder<T>(private val viewReferenceFactory: ViewReferenceFactory<
             viewRef.set(view)
         }
         // Null from the initializer is returned as is despite the non-null T.
-        return view
+        @Suppress("UNCHECKED_CAST")
+        return view as T
     }
 }

@@ -257,7 +257,7 @@ internal open class MCSWebPageFragment : MCSFragment(), MCSWebViewEventListener 
                 MCSDeepLinkType.HOME, MCSDeepLinkType.PAYMENT -> {
                     // An empty Intent is started when no page intent is found.
                     startActivity(
-                        MCSPageProvider.getPageIntent(requireContext(), url, inApp = true) ?: Intent()
+                        MCSPageProvider.getPageIntent(requireContext(), url, isFromMCS = true) ?: Intent()
                     )
 
                     true

@@ -62,17 +62,17 @@ internal class DailyDealsConverter : JsonDeserializer<DailyDeals>, JsonSerialize
         return arrays.mapNotNull {
             context?.deserialize<DailyDeal>(it, DailyDeal::class.java)?.apply {
                 mainProduct = ((mainProduct ?: DailyDealProduct()).also { product ->
-                    product.setItemType(itemType)
+                    product.itemType = itemType
                     product.url = normalizeUrl(product.url)
-                    product.setDealItemCategory(product.getDailyDealItemCategory())
-                    product.setPromotionType(DealPromotionType.Companion.valueOf(product.getPromotionTypeKey()))
+                    product.dealItemCategory = product.getDailyDealItemCategory()
+                    product.promotionType = DealPromotionType.Companion.valueOf(product.promotionTypeKey)
                 })
 
                 subProducts?.forEach { product ->
-                    product.setItemType(DailyDeal.ItemType.DEAL_SMALL)
+                    product.itemType = DailyDeal.ItemType.DEAL_SMALL
                     product.url = normalizeUrl(product.url)
-                    product.setDealItemCategory(product.getDailyDealItemCategory())
-                    product.setPromotionType(DealPromotionType.Companion.valueOf(product.getPromotionTypeKey()))
+                    product.dealItemCategory = product.getDailyDealItemCategory()
+                    product.promotionType = DealPromotionType.Companion.valueOf(product.promotionTypeKey)
                 }
             }
         }

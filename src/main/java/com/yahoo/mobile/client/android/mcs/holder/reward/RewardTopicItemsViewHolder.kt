@@ -44,7 +44,7 @@ class RewardTopicItemsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             mcsItemPriceText.text = items.itemPrice
 
             val spec = tagSpecBuilder.setText(items.tag).build()
-            mcsItemTag.spec = spec
+            mcsItemTag.setSpec(spec)
 
             items.bonus?.let {
                 mcsItemDescText.apply {

@@ -72,7 +72,7 @@ class StoreFrontRewardFlashSaleItemViewHolder(parent: ViewGroup): RecyclerView.V
             it.visibility = if (uiModel.isYahooMediaOnly) View.VISIBLE else View.GONE
             // The tag text comes from a theme attribute, so it follows the current theme.
             val tag = getStyledAttrs(it.context).getString(R.attr.mcsFlashSaleTag).toString()
-            it.spec = tagSpecBuilder.setText(tag).build()
+            it.setSpec(tagSpecBuilder.setText(tag).build())
         }
         binding.mcsFlashSaleOutOfStockHint.visibility = if (flashSalesInfoHelper.isSoldOut(uiModel.progressBarInfo)) View.VISIBLE else View.GONE
         bindProgressBar(uiModel)

@@ -49,8 +49,8 @@ class StoreFrontRewardHotKeywordItemViewHolder(
         // The tag spec is rebuilt even when the tag is hidden, so a recycled holder always carries
         // the current text.
         binding.mcsRewardHotKeywordTag.isVisible = uiModel.isHot
-        binding.mcsRewardHotKeywordTag.spec = tagSpecBuilder
+        binding.mcsRewardHotKeywordTag.setSpec(tagSpecBuilder
             .setText(string(R.string.mcs_reward_hot))
-            .build()
+            .build())
     }
 }

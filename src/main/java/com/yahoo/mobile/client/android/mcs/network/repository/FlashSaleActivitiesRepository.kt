@@ -17,9 +17,9 @@ class FlashSaleActivitiesRepository private constructor(
     suspend fun getFlashSaleActivities(limit: Int): Result<FlashSaleActivities> = runCatching {
         flashSaleService.getFlashSaleActivities(
             limit = limit,
-            page = 1,
-            isDemo = if (MCSCore.config.apiEnvironment == MCSCore.ApiEnvironment.PROD) 0 else 1
-        )
+            isComboItemIncluded = 0,
+            isDraft = if (MCSCore.config.apiEnvironment == MCSCore.ApiEnvironment.PROD) 0 else 1
+        )!!
     }
 
     companion object {

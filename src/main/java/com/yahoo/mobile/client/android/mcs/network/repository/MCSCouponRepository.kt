@@ -90,7 +90,7 @@ class MCSCouponRepository(
         getCouponImages(couponResult.coupons).getOrNull()?.takeIf {
             it.isNotEmpty()
         }?.associate {
-            it.couponId to it.urls
+            it.couponId.orEmpty() to it.urls.orEmpty()
         }?.let {
             // The same result object is updated in place and returned below.
             couponResult.appendImages(it)
@@ -111,7 +111,7 @@ class MCSCouponRepository(
                 .add("limit", 5)
                 .add("couponIds", couponIds)
                 .build()
-            graphQLServiceProvider.provideService().getCouponImages(body).couponImages.orEmpty()
+            graphQLServiceProvider.provideService().getCouponImages(body)?.couponImages.orEmpty()
         }
     }
 

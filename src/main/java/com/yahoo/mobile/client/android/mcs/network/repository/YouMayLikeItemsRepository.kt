@@ -86,8 +86,8 @@ class YouMayLikeItemsRepository private constructor(
         val cachedSource = cachedSource
         if (cachedSource != null && !isForceRetry)
             cachedSource.copy(
-                items = MCSCollectionUtils.ensureEvenElements(items.slice(offset..<maxIndex)),
-                offset = offset
+                items = MCSCollectionUtils.run { (items.slice(offset..<maxIndex)).ensureEvenElements() },
+                currentOffset = offset
             )
         else null
     }

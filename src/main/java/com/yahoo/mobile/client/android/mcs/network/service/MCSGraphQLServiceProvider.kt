@@ -42,7 +42,7 @@ internal class MCSGraphQLServiceProvider private constructor(
             .build(httpClient, host) {
                 // This service also needs the GraphQL converter, which is registered in addition
                 // to the builder's usual setup.
-                addConverterFactory(MCSGraphQLConverterFactory())
+                it.addConverterFactory(MCSGraphQLConverterFactory())
             }
             .create(MCSGraphQLService::class.java)
     }

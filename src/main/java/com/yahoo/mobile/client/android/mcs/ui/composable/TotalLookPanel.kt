@@ -35,6 +35,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import coil.compose.AsyncImage
 import com.google.android.material.math.MathUtils
 import com.yahoo.mobile.client.android.mcs.model.TotalLook
@@ -76,10 +77,10 @@ fun TotalLookPanel(
 
     // Calculate horizontal padding from the screen edge to the current active cell.
     val edgeToCurrentCellGap =
-        (density.toPx(screenWidth) - density.toPx(carouselItemWidth)).coerceAtLeast(0f) / 2f
+        (with(density) { (screenWidth).toPx() } - with(density) { (carouselItemWidth).toPx() }).coerceAtLeast(0f) / 2f
 
     // Convert the padding back to DP.
-    val hPadding = density.toDp(edgeToCurrentCellGap)
+    val hPadding = with(density) { (edgeToCurrentCellGap).toDp() }
 
     // Initial page set to a number close to Integer.MAX_VALUE / 2 to simulate infinity scrolling
     val pagerState = rememberPagerState(
@@ -190,8 +191,8 @@ fun TotalLookPanel(
                 if (absolutePageOffset < 0.01f) {
                     0.dp
                 } else {
-                    val oldWidth = density.toPx(screenWidth)
-                    val newWidth = density.toPx(carouselItemWidth)
+                    val oldWidth = with(density) { (screenWidth).toPx() }
+                    val newWidth = with(density) { (carouselItemWidth).toPx() }
                     // graphicsLayer scales around the cell centre, which leaves an empty margin on
                     // each side. The cell is shifted by that margin toward the centre, for example
                     // (1 - 0.85) * 296 / 2 = 22.2dp at side scale.
@@ -201,17 +202,17 @@ fun TotalLookPanel(
                     // spacing.
                     if (hasEnoughSpaceForGap && scale == scaleFactorSurrondingSide) {
                         val gap = (oldWidth - newWidth) / 2f - offsetPx
-                        offsetPx += (density.toPx(carouselPageSpacing) - gap).coerceAtLeast(0f)
+                        offsetPx += (with(density) { (carouselPageSpacing).toPx() } - gap).coerceAtLeast(0f)
                     }
-                    density.toDp(
+                    with(density) { (
                         if (pageOffset > 0) {
                             // A positive pageOffset means the page lies before the current page,
                             // to its left, so it moves right, toward the centre.
                             offsetPx
                         } else {
                             -offsetPx
-                        },
-                    )
+                        }
+                    ).toDp() }
                 }
             }
 

@@ -29,7 +29,7 @@ internal class CategorySelectorViewHolder(
     init {
         // The bar's own state is written to and read back from the listing's bundle, so scroll or
         // selection survives rebinding and recycling.
-        configuration.setStateCallback(object : ViewHolderStateCallback {
+        configuration.stateCallback = object : ViewHolderStateCallback {
             override fun onRestoreStates(states: Bundle) {
                 categorySelectBar.restoreState(states)
             }
@@ -37,7 +37,7 @@ internal class CategorySelectorViewHolder(
             override fun onSaveStates(states: Bundle) {
                 categorySelectBar.saveState(states)
             }
-        })
+        }
     }
 
     fun bindTo(conditionData: MNCSearchConditionData, searchResult: MNCSearchResult) {

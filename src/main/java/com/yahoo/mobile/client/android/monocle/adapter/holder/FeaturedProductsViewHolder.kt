@@ -53,7 +53,7 @@ class FeaturedProductsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(in
             // scroller of the outer list.
             nestedRecyclerViews = listOf(productsView)
             // Saves and restores the nested list's layout manager state
-            setStateCallback(object : ViewHolderStateCallback {
+            stateCallback = object : ViewHolderStateCallback {
                 override fun onSaveStates(states: Bundle) {
                     states.putParcelable(
                         KEY_SAVED_LAYOUT_MANAGER_STATE,
@@ -68,7 +68,7 @@ class FeaturedProductsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(in
                     )
                 }
 
-            })
+            }
         }
     }
 

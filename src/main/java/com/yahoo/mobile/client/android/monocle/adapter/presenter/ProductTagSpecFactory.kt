@@ -111,7 +111,7 @@ class ProductTagSpecFactory(private val tagSpecFactory: TagSpecFactory,
                     // Active shipment promotions take priority, one custom tag per promotion name,
                     // and they suppress the shipping coupon tag.
                     shipmentPromotions.isNotEmpty() -> shipmentPromotions.forEach {
-                        list.add(tagSpecFactory.createCustomTag(it.name))
+                        list.add(tagSpecFactory.createCustomTag(it.getName()))
                     }
                     product.hasCoupon(MNCCouponType.Shipping) -> list.add(tagSpecFactory.createShippingCouponTag())
                 }

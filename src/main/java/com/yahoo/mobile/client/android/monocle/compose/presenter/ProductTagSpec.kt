@@ -37,9 +37,9 @@ fun TagSpec.toProductTagSpec(): ProductTagSpec? {
         style = style,
         text = this.text ?: "",
         textColor = this.textColor?.let { Color(it) },
-        filledColor = this.filledColor?.let { Color(it) },
+        fillColor = this.filledColor?.let { Color(it) },
         borderColor = this.textColor?.let { Color(it) },
-        iconRes = this.drawableId
+        drawableId = this.drawableId
     )
 }
 
@@ -56,8 +56,8 @@ fun Tag.Spec.toProductTagSpec(): ProductTagSpec? {
         style = style,
         text = this.text ?: "",
         textColor = Color(this.textColor),
-        filledColor = Color(this.filledColor),
-        iconRes = this.tagDrawableId
+        fillColor = Color(this.filledColor),
+        drawableId = this.tagDrawableId
     )
 }
 
@@ -76,9 +76,9 @@ fun MNCTagStyle.createProductTagSpec(
         style = style,
         text = onFormatText(this.text),
         textColor = this.textColor,
-        filledColor = this.fillColor,
+        fillColor = this.fillColor,
         borderColor = this.borderColor,
-        iconRes = this.drawableId,
-        iconSize = this.drawablePadding
+        drawableId = this.drawableId,
+        drawablePadding = this.drawablePadding
     )
 }

@@ -55,7 +55,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                     // Each active shipment promotion gets its own tag, using the custom style with
                     // the promotion's name as text.
                     shipmentPromotions.forEach { promotion ->
-                        MNCTagStyle.custom.run {
+                        MNCTagStyle.Custom.run {
                             // Each tag style must map to a known tag style value, otherwise
                             // building the list throws an IllegalStateException during
                             // composition.
@@ -63,18 +63,18 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 ProductTagSpec(
                                     style = TagStyle.fromValue(style)
                                         ?: throw IllegalStateException("Invalid tag style: $style"),
-                                    text = promotion.name,
+                                    text = promotion.getName(),
                                     textColor = textColor,
                                     fillColor = fillColor,
                                     borderColor = borderColor,
-                                    drawableResId = drawableId,
+                                    drawableId = drawableId,
                                     drawablePadding = drawablePadding
                                 )
                             )
                         }
                     }
                 } else if (product.hasCoupon(MNCCouponType.Shipping)) {
-                    MNCTagStyle.shippingCoupon.run {
+                    MNCTagStyle.ShippingCoupon.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -83,7 +83,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
@@ -97,7 +97,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                         || product.hasCoupon(MNCCouponType.SellerCustomCategory)
 
                 if (MNCConfigManager.isEnableCouponCode && showCouponCode) {
-                    MNCTagStyle.couponCode.run {
+                    MNCTagStyle.CouponCode.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -106,7 +106,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
@@ -137,7 +137,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                 // Campaign is added before promotion, so when both hold the campaign tag comes
                 // first in the list.
                 if (hasCampaign) {
-                    MNCTagStyle.campaign.run {
+                    MNCTagStyle.Campaign.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -146,7 +146,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
@@ -154,7 +154,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                 }
 
                 if (hasPromotion) {
-                    MNCTagStyle.promotion.run {
+                    MNCTagStyle.Promotion.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -163,7 +163,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
@@ -203,7 +203,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
             // above zero.
             return (product.promotionType in 2..9) ||
                 (product.getBasicPromotionWithLowestPrice() != null &&
-                    product.promotionPrice > 0f)
+                    product.getPromotionPrice() > 0f)
         }
 
         @Composable
@@ -214,7 +214,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                 // the product lists them, so the tag list can hold several event entries.
                 product.events.filter { event -> event.isEventTagging && event.isActivated }
                     .forEach { event ->
-                        MNCTagStyle.event.run {
+                        MNCTagStyle.Event.run {
                             add(
                                 ProductTagSpec(
                                     style = TagStyle.fromValue(style)
@@ -223,7 +223,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                     textColor = textColor,
                                     fillColor = fillColor,
                                     borderColor = borderColor,
-                                    drawableResId = drawableId,
+                                    drawableId = drawableId,
                                     drawablePadding = drawablePadding
                                 )
                             )
@@ -233,8 +233,8 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                 // Low price, flash sale and promotion are mutually exclusive and checked in this
                 // order, so at most one of the three tags is added; reordering the branches
                 // changes which tag wins when several conditions hold.
-                if (showLowPriceTag && isLowPrice(product) && isPriceDown) {
-                    MNCTagStyle.lowPrice.run {
+                if (showLowPriceTag && product.isLowPrice && isPriceDown) {
+                    MNCTagStyle.LowPrice.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -243,13 +243,13 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
                     }
-                } else if (isFlashSale(product) || product.isV3FlashSale) {
-                    MNCTagStyle.flashSale.run {
+                } else if (product.isFlashSale || product.isV3FlashSale) {
+                    MNCTagStyle.FlashSale.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -258,13 +258,13 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
                     }
                 } else if (hasPromotion(product)) {
-                    MNCTagStyle.promotion.run {
+                    MNCTagStyle.Promotion.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -273,7 +273,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
@@ -285,7 +285,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                 if (product.hasCampaign() || product.hasStoreCampaign ||
                     product.hasCoupon() || product.hasV3Coupon()
                 ) {
-                    MNCTagStyle.campaign.run {
+                    MNCTagStyle.Campaign.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -294,7 +294,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
@@ -304,7 +304,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                 // Gift-with-purchase and plain gift are independent checks, so a product can carry
                 // both tags.
                 if (product.hasGiftWithPurchase() || product.hasV3GiftWithPurchase()) {
-                    MNCTagStyle.giftWithPurchase.run {
+                    MNCTagStyle.GiftWithPurchase.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -313,7 +313,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )
@@ -321,7 +321,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                 }
 
                 if (product.hasGift() || product.hasV3Gift()) {
-                    MNCTagStyle.gift.run {
+                    MNCTagStyle.Gift.run {
                         add(
                             ProductTagSpec(
                                 style = TagStyle.fromValue(style)
@@ -330,7 +330,7 @@ class ProductTagSpecFactory(private val isPriceCompare: Boolean = false) {
                                 textColor = textColor,
                                 fillColor = fillColor,
                                 borderColor = borderColor,
-                                drawableResId = drawableId,
+                                drawableId = drawableId,
                                 drawablePadding = drawablePadding
                             )
                         )

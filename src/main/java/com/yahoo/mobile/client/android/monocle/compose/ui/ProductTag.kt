@@ -42,7 +42,7 @@ fun ProductTag(
 private fun mockTagSpecList(): List<ProductTagSpec> {
     return listOf(
         run {
-            val spec = MNCTagStyle.gift
+            val spec = MNCTagStyle.Gift
             // A preset whose style value has no matching TagStyle throws here, so a bad preset
             // fails the preview instead of rendering silently.
             ProductTagSpec(
@@ -57,7 +57,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.giftWithPurchase
+            val spec = MNCTagStyle.GiftWithPurchase
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),
@@ -70,7 +70,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.shippingCoupon
+            val spec = MNCTagStyle.ShippingCoupon
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),
@@ -83,7 +83,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.campaign
+            val spec = MNCTagStyle.Campaign
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),
@@ -96,7 +96,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.flashSale
+            val spec = MNCTagStyle.FlashSale
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),
@@ -109,7 +109,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.promotion
+            val spec = MNCTagStyle.Promotion
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),
@@ -122,7 +122,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.couponCode
+            val spec = MNCTagStyle.CouponCode
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),
@@ -135,7 +135,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.event
+            val spec = MNCTagStyle.Event
             // Event, custom and discount presets get fixed sample text so the preview shows a
             // realistic label; the other presets keep their own text.
             ProductTagSpec(
@@ -150,7 +150,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.custom
+            val spec = MNCTagStyle.Custom
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),
@@ -163,7 +163,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.lowPrice
+            val spec = MNCTagStyle.LowPrice
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),
@@ -176,7 +176,7 @@ private fun mockTagSpecList(): List<ProductTagSpec> {
             )
         },
         run {
-            val spec = MNCTagStyle.discount
+            val spec = MNCTagStyle.Discount
             ProductTagSpec(
                 style = TagStyle.fromValue(spec.style)
                     ?: error("Invalid tag style: ${spec.style}"),

@@ -44,7 +44,7 @@ internal class ImageSearchCaptureTipsFragment : MNCDialogFragment() {
 
         val inflater = LayoutInflater.from(requireThemedContext())
         // Render categories
-        val categories = PreferenceUtils.getImageSearchModelInfo()?.categories?.map { it.title } ?: emptyList()
+        val categories = PreferenceUtils.imageSearchModelInfo?.categories?.map { it.title } ?: emptyList()
         for (category in categories) {
             // Passing the flexbox as parent with attach set to false applies its layout params;
             // the view is then added explicitly below.

@@ -8,6 +8,6 @@ import com.yahoo.mobile.client.android.monocle.util.PreferenceUtils
 private object ModelVersionProvider : () -> Int {
     override fun invoke(): Int {
         // Zero stands in when no model info has been saved yet.
-        return PreferenceUtils.getImageSearchModelInfo()?.modelVersion ?: 0
+        return PreferenceUtils.imageSearchModelInfo?.modelVersion ?: 0
     }
 }

@@ -26,7 +26,7 @@ class MNCCameraPreviewViewModelFactory : ViewModelProvider.Factory {
         } else {
             // Fails fast when model info or categories are missing or empty, since the classifier
             // needs at least one class.
-            val modelInfo = PreferenceUtils.getImageSearchModelInfo() ?: throw IllegalStateException("imageSearchModelInfo is null")
+            val modelInfo = PreferenceUtils.imageSearchModelInfo ?: throw IllegalStateException("imageSearchModelInfo is null")
             val categories = modelInfo.categories ?: throw IllegalStateException("categories is null")
             if (categories.isEmpty()) throw IllegalStateException("categories is empty")
 

@@ -18,8 +18,8 @@ class ShipmentPromotionConverter {
         return products.mapTo(ArrayList(products.size)) { product ->
             var promotions : MutableList<MNCShipmentPromotion> = mutableListOf()
             shipmentPromotions.forEach { promotion ->
-                if (promotion.conditions.isNotEmpty() &&
-                    product.options.any { it in promotion.conditions }) {
+                if (promotion.getConditions().isNotEmpty() &&
+                    product.options.any { it in promotion.getConditions() }) {
                     promotions += promotion
                 }
             }

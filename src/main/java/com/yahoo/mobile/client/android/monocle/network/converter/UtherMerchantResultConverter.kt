@@ -26,8 +26,8 @@ class UtherMerchantResultConverter(private val utherSearchResult: UtherSearchRes
                         setRatingCount(ecUserEvalCount)
                         setUrl(storeUrl)
                         setLogoUrl(iconUri)
-                        setProductCount(productCount?.toIntOrNull() ?: 0)
-                        setProperty(property?.let {
+                        setProductCount(utherMatchStore.productCount?.toIntOrNull() ?: 0)
+                        setProperty(utherMatchStore.property?.let {
                             it.toProperty()
                         })
                         setStoreTags(storeTags ?: emptyList())

@@ -42,7 +42,7 @@ object PriceCompareUrlParser {
      * not match. A URI without a host gives false.
      */
     private fun Uri.isPriceCompareDomain() =
-            host?.toLowerCase(Locale.getDefault())?.let {
+            host?.lowercase(Locale.getDefault())?.let {
                 domains.contains(it)
             } ?: false
 

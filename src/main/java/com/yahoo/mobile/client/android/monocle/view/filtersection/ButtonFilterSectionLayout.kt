@@ -90,7 +90,7 @@ class ButtonFilterSectionLayout @JvmOverloads constructor(
         }
         adapter.sectionTitle = sectionTitle
         adapter.clear()
-        adapter.addAll(convertItemDataList(filters).orEmpty())
+        adapter.addAll(convertItemDataList(filters.orEmpty()).orEmpty())
         adapter.notifyDataSetChanged()
         setDefaultHintsText()
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerUiFilterSet
@@ -87,7 +88,7 @@ class CheckBoxFilterSectionLayout @JvmOverloads constructor(
         }
         adapter.sectionTitle = sectionTitle
         adapter.clear()
-        adapter.addAll(convertItemDataList(filters).orEmpty())
+        adapter.addAll(convertItemDataList(filters.orEmpty()).orEmpty())
         setDefaultHintsText()
         adapter.notifyDataSetChanged()
     }

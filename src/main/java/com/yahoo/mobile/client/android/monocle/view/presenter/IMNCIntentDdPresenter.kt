@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCIntentNativeAds
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 
-internal interface IMNCIntentDdPresenter {
+interface IMNCIntentDdPresenter {
     /**
      * Display mode is passed at creation and again at binding, so a holder may be bound under a
      * different mode than the one it was created with.

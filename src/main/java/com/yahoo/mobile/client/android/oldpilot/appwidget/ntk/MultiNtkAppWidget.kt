@@ -68,7 +68,7 @@ class MultiNtkAppWidget : NtkAppWidget() {
     private fun getHomePageIntent(context: Context): PendingIntent {
         val intent = Intent(context, DeepLinkActivity::class.java).apply {
             action = Intent.ACTION_VIEW
-            data = Uri.parse(CommonModule.app.getCustomScheme() + "://homeTab/")
+            data = Uri.parse(CommonModule.app.customScheme + "://homeTab/")
             putExtra("widget_click", true)
         }
 
@@ -297,7 +297,7 @@ class MultiNtkAppWidget : NtkAppWidget() {
                     context = Dispatchers.Main + object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
                         CoroutineExceptionHandler {
                         override fun handleException(exceptionContext: CoroutineContext, exception: Throwable) {
-                            if (CommonModule.app.getBuildType() != AppBuildType.PRODUCTION) {
+                            if (CommonModule.app.buildType != AppBuildType.PRODUCTION) {
                                 exception.printStackTrace()
                             }
                             // Any failure in the fetch ends here; the list is rebuilt with no

@@ -108,7 +108,7 @@ class MultiNtkWidgetViewFactory(
                 .format(DecodeFormat.PREFER_RGB_565)
                 .centerCrop()
                 .roundCorner(6)
-                .bitmap(context, object : LoadOptions.OnResourceLoadListener<Bitmap?> {
+                .bitmap(context, object : LoadOptions.OnResourceLoadListener {
                     override fun onResourceReady(resource: Bitmap?) {
                         itemSize.decrementAndGet()
                         if (resource != null) {

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.oldpilot.appwidget.ntk
 import android.content.Context
 import android.content.Intent
 
-import androidx.compose.foundation.m1
+import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
@@ -28,7 +28,7 @@ class NtkWidgetUpdateWorker(
     }
 
     override fun doWork(): Result {
-        m1.k("NtkWidgetUpdateWorker doWork() ", params.inputData.getString("key_auto_update_receiver_name"), "NtkAppWidget")
+        Log.d("NtkAppWidget", "NtkWidgetUpdateWorker doWork() " + params.inputData.getString("key_auto_update_receiver_name"))
         val receiverClass = getClassForReceiver(params.inputData.getString("key_auto_update_receiver_name"))
         // An unknown or missing receiver name ends the work as failed without sending anything.
         if (receiverClass == null) {

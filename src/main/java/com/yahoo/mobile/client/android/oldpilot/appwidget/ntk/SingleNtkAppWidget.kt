@@ -187,7 +187,7 @@ class SingleNtkAppWidget : NtkAppWidget() {
             it.putExtra(Yi13nParam.P_CT, "news_content_click")
             it.putExtra(Yi13nParam.TITLE, ntkItem.title)
             it.putExtra(Yi13nParam.PSTAID, ntkItem.id)
-            insertSessionAttr(it, SessionTrigger.Type.WIDGET, "widget_ntk")
+            it.insertSessionAttr(SessionTrigger.Type.WIDGET, "widget_ntk")
         }
         // FLAG_CANCEL_CURRENT with request code 0 means each new article intent replaces the
         // previous one. All single-NTK widgets share this PendingIntent slot, so the last rendered
@@ -202,7 +202,7 @@ class SingleNtkAppWidget : NtkAppWidget() {
     private fun getIntentForNewslandHomeTab(context: Context, ntkItem: NtkAppWidgetItem? = null): PendingIntent {
         val intent = Intent(context, DeepLinkActivity::class.java).also {
             it.action = Intent.ACTION_VIEW
-            it.data = Uri.parse(CommonModule.app.getCustomScheme() + "://homeTab/")
+            it.data = Uri.parse(CommonModule.app.customScheme + "://homeTab/")
             it.putExtra("widget_click", true)
             it.putExtra("pl1", "news_single_ntk")
             it.putExtra(Yi13nParam.P_CT, "news_title_click")
@@ -212,7 +212,7 @@ class SingleNtkAppWidget : NtkAppWidget() {
                 it.putExtra(Yi13nParam.TITLE, item.title)
                 it.putExtra(Yi13nParam.PSTAID, item.id)
             }
-            insertSessionAttr(it, SessionTrigger.Type.WIDGET, "widget_ntk")
+            it.insertSessionAttr(SessionTrigger.Type.WIDGET, "widget_ntk")
         }
         val pendingFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
         return PendingIntent.getActivity(context, 0, intent, pendingFlags)

@@ -59,8 +59,8 @@ class BrowserBookmarkViewHolder(
         ivSave.setup(
             BrowserBookmarkButton.Config(
                 url = item.link,
-                displayName = item.title,
-                faviconUrl = item.thumbnailUrl,
+                title = item.title,
+                imgUrl = item.thumbnailUrl,
             )
         )
     }

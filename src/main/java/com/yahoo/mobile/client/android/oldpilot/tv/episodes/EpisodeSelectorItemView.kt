@@ -73,7 +73,7 @@ class EpisodeSelectorItemView : androidx.appcompat.widget.AppCompatTextView {
         setLineHeight(res.getDimensionPixelSize(R.dimen.entity_episode_selector_item_line_height))
         // One line, ellipsized at the end, keeps long labels from growing past the fixed item
         // height.
-        lines = 1
+        setLines(1)
         ellipsize = TextUtils.TruncateAt.END
         gravity = Gravity.CENTER
         // getDimension already returns pixels, so the size is applied in PX to avoid scaling it a

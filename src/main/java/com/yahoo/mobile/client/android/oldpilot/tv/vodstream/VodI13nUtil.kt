@@ -14,7 +14,7 @@ internal object VodI13nUtil {
     val VOD_P_SUBSEC = "vod"
 
     val spaceId: Long
-        get() = SpaceIdUtils.getSpaceIdGroup().getSpaceIdVod()
+        get() = SpaceIdUtils.getSpaceIdGroup().spaceIdVod
 
     val screenName = "video_screen"
 

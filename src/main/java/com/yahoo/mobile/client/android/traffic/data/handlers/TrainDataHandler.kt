@@ -74,7 +74,7 @@ class TrainDataHandler : DefaultHandler() {
             "provider" -> {
                 val provider = TrainProvider(
                     providerId = getStringValue(attributes, "providerId", ""),
-                    desc = getStringValue(attributes, "name", "")
+                    name = getStringValue(attributes, "name", "")
                 )
                 // A repeated providerId overwrites the earlier provider.
                 _providers[provider.providerId] = provider
@@ -85,7 +85,7 @@ class TrainDataHandler : DefaultHandler() {
                 // malformed, which stops the parse.
                 val type = TrainType(
                     typeId = getStringValue(attributes, "typeId", ""),
-                    desc = getStringValue(attributes, "name", ""),
+                    name = getStringValue(attributes, "name", ""),
                     color = Color.parseColor(getStringValue(attributes, "color", ""))
                 )
                 _types[type.typeId] = type
@@ -110,8 +110,8 @@ class TrainDataHandler : DefaultHandler() {
                     name = stationName,
                     shortName = RailWayConst.getStationShortName(stationName),
                     level = getIntegerValue(attributes, "level", 0),
-                    longitude = getDoubleValue(attributes, "longitude", 0.0),
-                    latitude = getDoubleValue(attributes, "latitude", 0.0),
+                    lon = getDoubleValue(attributes, "longitude", 0.0),
+                    lat = getDoubleValue(attributes, "latitude", 0.0),
                     dir0 = getStringValue(attributes, "dir0", ""),
                     dir1 = getStringValue(attributes, "dir1", "")
                 )

@@ -15,7 +15,7 @@ import org.xml.sax.helpers.DefaultHandler
  * "schedule" elements collect stops, and the closing "train" tag attaches them.
  */
 class TrainScheduleHandler : DefaultHandler() {
-    private val sdf by lazy { TrainHelper.timeSDF }
+    private val sdf by lazy { TrainHelper.getTimeSDF() }
 
     /**
      * Set only once a "train" start tag is seen; reading it before that throws.
@@ -31,7 +31,7 @@ class TrainScheduleHandler : DefaultHandler() {
             // The stops are copied into an immutable list here, so a later "train" element
             // clearing scheduleList cannot change this result.
             trainInfo = trainInfo.copy(
-                scheduleList = scheduleList.toImmutableList(),
+                schedules = scheduleList.toImmutableList(),
             )
         }
     }
@@ -63,7 +63,7 @@ class TrainScheduleHandler : DefaultHandler() {
                 ),
                 description = getStringValue(attributes, "description", ""),
                 remark = getStringValue(attributes, "remark", ""),
-                bitProperties = getStringValue(attributes, "properties", "")
+                properties = getStringValue(attributes, "properties", "")
             )
         } else if (qName == "schedule") {
             // Missing attributes fall back to an empty string rather than null.
@@ -74,11 +74,11 @@ class TrainScheduleHandler : DefaultHandler() {
                 stationId = getStringValue(attributes, "stationId", ""),
                 stationName = stationName,
                 stationShortName = RailWayConst.getStationShortName(stationName),
-                arrivalTime = TrainHelper.parseTime(
+                arrTimeMillis = TrainHelper.parseTime(
                     sdf,
                     getStringValue(attributes, "arrTime", "")
                 ).time,
-                departureTime = TrainHelper.parseTime(
+                depTimeMillis = TrainHelper.parseTime(
                     sdf,
                     getStringValue(attributes, "depTime", "")
                 ).time,

@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler
 class TrainTimetableHandler() : DefaultHandler() {
     private val _timetableList = arrayListOf<TrainTimetable>()
 
-    private val sdf by lazy { TrainHelper.timeSDF }
+    private val sdf by lazy { TrainHelper.getTimeSDF() }
 
     /**
      * Returns a fresh copy on every read, so callers never see entries added later while parsing
@@ -28,17 +28,17 @@ class TrainTimetableHandler() : DefaultHandler() {
             val timetable = TrainTimetable(
                 trainId = getStringValue(attributes, "trainId", ""),
                 providerId = getStringValue(attributes, "providerId", ""),
-                trainType = getStringValue(attributes, "type", ""),
-                trainCode = getStringValue(attributes, "code", ""),
-                startStationName = getStringValue(attributes, "route", ""),
+                type = getStringValue(attributes, "type", ""),
+                code = getStringValue(attributes, "code", ""),
+                route = getStringValue(attributes, "route", ""),
                 direction = getStringValue(attributes, "direction", ""),
                 description = getStringValue(attributes, "description", ""),
                 remark = getStringValue(attributes, "remark", ""),
-                arrivalAtDestinationTime = TrainHelper.parseTime(
+                arrTimeMillis = TrainHelper.parseTime(
                     sdf,
                     getStringValue(attributes, "arrTime", "")
                 ).time,
-                departureAtStartStationTime = TrainHelper.parseTime(
+                depTimeMillis = TrainHelper.parseTime(
                     sdf,
                     getStringValue(attributes, "depTime", "")
                 ).time,

@@ -46,7 +46,7 @@ class FetchFullTrainScheduleUseCase(
                 toStationId = toStationId,
                 startDatetime = startDatetime,
                 endDatetime = endDatetime,
-                totalFetchedTimes = totalFetchedTimes,
+                skip = totalFetchedTimes,
                 datetimeTarget = datetimeTarget,
             )
             if (resultDto.isSuccess) {
@@ -61,7 +61,7 @@ class FetchFullTrainScheduleUseCase(
                 // still advances past them.
                 totalFetchedTimes += trains.size
                 allTrains += trains
-                    .mapNotNull(::toTrainInfo)
+                    .mapNotNull { it.toTrainInfo() }
                 // The empty-page check stops the loop when the total is larger than what the API
                 // returns; dropped rows can also make it the stopping condition.
                 done = allTrains.size >= totalTrains || trains.isEmpty()

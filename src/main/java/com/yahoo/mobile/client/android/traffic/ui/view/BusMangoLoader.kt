@@ -11,14 +11,14 @@ class BusMangoLoader :
     constructor(context: Context) : super(context) {
         // Each constructor tints the loader with the app's dark color, so every inflation path,
         // code or XML, gets the same color.
-        setColorFilter(SettingsHelper.getInstance(getContext()).appColorDark)
+        setColorFilter(SettingsHelper(context).appColorDark)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setColorFilter(SettingsHelper.getInstance(getContext()).appColorDark)
+        setColorFilter(SettingsHelper(context).appColorDark)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        setColorFilter(SettingsHelper.getInstance(getContext()).appColorDark)
+        setColorFilter(SettingsHelper(context).appColorDark)
     }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
-import _COROUTINE.a_2
 
+import _COROUTINE.CoroutineErrorLogger
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.model.Announcement
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCampaign
@@ -30,7 +30,7 @@ internal class ChannelViewModelLoadAnnouncementTitle(
                 )
         } catch (e: Throwable) {
             // Errors go to onErrorOccurred if it is set, and are tracked; they are never rethrown.
-            a_2.x("[loadAnnouncementTitle]", e.getStackTraceString(), TDSLog, "ChannelViewModel")
+            CoroutineErrorLogger.logError("[loadAnnouncementTitle]", e.getStackTraceString(), TDSLog, "ChannelViewModel")
             viewModel.onErrorOccurred?.invoke(e)
             viewModel.telemetryTracker.logEvent(e)
         }

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
-import _COROUTINE.a_2
 
+import _COROUTINE.CoroutineErrorLogger
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import com.yahoo.mobile.client.android.tripledots.model.Announcement
@@ -16,7 +16,7 @@ internal class ChannelViewModelLoadAnnouncementTitleCallback(
      * Failures are only logged and tracked; the announcement keeps its current title.
      */
     override fun onFailure(throwable: Throwable) {
-        a_2.x("[loadAnnouncementTitle.onFailure]", throwable.getStackTraceString(), TDSLog, "ChannelViewModel")
+        CoroutineErrorLogger.logError("[loadAnnouncementTitle.onFailure]", throwable.getStackTraceString(), TDSLog, "ChannelViewModel")
         viewModel.telemetryTracker.logEvent(throwable)
     }
 

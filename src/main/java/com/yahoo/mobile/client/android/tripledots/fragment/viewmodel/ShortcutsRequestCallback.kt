@@ -3,15 +3,13 @@ package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 import com.yahoo.mobile.client.android.tripledots.config.TDSC2cProfileShortcut
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import kotlinx.coroutines.CancellableContinuation
-import unnamed.ContinuationResumer
 import kotlin.coroutines.resume
 
 private class ShortcutsRequestCallback(
     private val continuation: CancellableContinuation<List<TDSC2cProfileShortcut>>
 ) : TDSCallback<List<TDSC2cProfileShortcut>> {
     override fun onFailure(throwable: Throwable) {
-        // Failure is handed to ContinuationResumer rather than resumed here directly.
-        ContinuationResumer.resumeWithFailure(throwable, continuation)
+        continuation.resumeWith(Result.failure(throwable))
     }
 
     override fun onSuccess(response: List<TDSC2cProfileShortcut>?) {

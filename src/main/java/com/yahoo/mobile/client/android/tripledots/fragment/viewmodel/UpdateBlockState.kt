@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
+import _COROUTINE.CoroutineErrorLogger
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
-import _COROUTINE.a_2
 
 /**
  * Updates block state.
@@ -22,7 +22,7 @@ internal suspend fun ChannelViewModel.updateBlockState(isBlocked: Boolean, peerU
             UpdateChannelBlockedResult.Succeed
         },
         onFailure = {
-            a_2.x("[updateBlockState]", it.getStackTraceString(), TDSLog, "ChannelViewModel")
+            CoroutineErrorLogger.logError("[updateBlockState]", it.getStackTraceString(), TDSLog, "ChannelViewModel")
             it.let {
                 // Failures are logged and tracked, then returned as a Failed result, never
                 // rethrown to the caller.

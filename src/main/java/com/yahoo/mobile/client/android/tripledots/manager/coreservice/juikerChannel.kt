@@ -8,5 +8,5 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 internal suspend fun juikerChannel(
     coreService: CoreService,
     channelId: String,
-): TDSChannel =
+): TDSChannel? =
     coreService.partnerService.getChannel(channelId)

@@ -25,6 +25,8 @@ import com.yahoo.mobile.client.android.tripledots.manager.CachedUnreadCountManag
 import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry.requireRegisterId
+import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerUtils.convertIdForJuikerRequest
+import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerUtils.convertIdFromJuikerResponse
 import com.yahoo.mobile.client.android.tripledots.manager.converter.JuikerChannelConverter
 import com.yahoo.mobile.client.android.tripledots.manager.converter.JuikerFeelingsConverter
 import com.yahoo.mobile.client.android.tripledots.manager.converter.JuikerMessageConverter
@@ -124,7 +126,7 @@ internal class JuikerClient(
     fun buildSingleTypeChannelId(
         myId: String,
         peerId: String,
-    ): String = JuikerUtils.buildSingleTypeChannelId(myId, peerId, TDSCoreServiceManager.botId)
+    ): String = JuikerUtils.buildSingleTypeChannelId(myId, peerId, TDSCoreServiceManager.getBotId())
 
     /**
      * Returns when JuikerClient have active connection to Juiker server,
@@ -250,12 +252,12 @@ internal class JuikerClient(
         val response =
             sender.queryGroupChannelListInfo(
                 userId = myId,
-                channelIdSet = channelTypes,
-                timeStamp = lastMessageTime,
+                types = channelTypes,
+                lastMessageTime = lastMessageTime,
                 count = -count,
-                juikerReadStatus,
-                juikerUserAttribute,
-                juikerUserVisibility,
+                channelUnreadType = juikerReadStatus,
+                channelUserAttr = juikerUserAttribute,
+                channelVisibility = juikerUserVisibility,
             ) as LTQueryChannelsByLastMsgTimeResponse
         return response.channels?.map { channelConverter.toChannel(it) } ?: emptyList()
     }
@@ -309,7 +311,7 @@ internal class JuikerClient(
         myId: String,
     ): String? =
         try {
-            JuikerUtils.getPeerIdFromSingleTypeChannelId(channelId, myId, TDSCoreServiceManager.botId)
+            JuikerUtils.getPeerIdFromSingleTypeChannelId(channelId, myId, TDSCoreServiceManager.getBotId())
         } catch (e: Throwable) {
             TDSLog.e(TAG, "[getPeerIdFromSingleTypeChannelId]" + e.getStackTraceString())
             null
@@ -327,7 +329,7 @@ internal class JuikerClient(
         val response = sender.queryChannelReadInfo(myId, channelId) as LTQueryChannelReadInfoResponse
         return mutableMapOf<String, Long>().also { map ->
             response.readInfo?.forEach { ltReadInfo: LTReadInfo ->
-                val userId: String? = JuikerUtils.convertIdFromJuikerResponse(ltReadInfo.userID)
+                val userId: String? = ltReadInfo.userID.convertIdFromJuikerResponse()
                 val lastReadTime: Long = ltReadInfo.lastReadTime
 
                 if (userId?.isNotEmpty() == true) {
@@ -376,7 +378,7 @@ internal class JuikerClient(
 
         return response.messages
             ?.asSequence()
-            ?.mapNotNull { ScheduledMessage.fromJuikerMessage(it, channelId) }
+            ?.mapNotNull(scheduleMessageMapper(channelId))
             ?.toList()
             ?: emptyList()
     }
@@ -476,12 +478,12 @@ internal class JuikerClient(
         val juikerChannelType = channelType.toJuikerValue()
         val juikerAttribute = messageAttribute.toJuikerMessageAttribute()
         sender.sendCustomMessageWithAttr(
-            myId = myId,
+            userId = myId,
             channelId = channelId,
             channelType = juikerChannelType,
             notifyContent = notifyContent,
-            customMessage = messageContent,
-            messageAttribute = juikerAttribute,
+            msgContent = messageContent,
+            attribute = juikerAttribute,
         )
     }
 
@@ -505,11 +507,11 @@ internal class JuikerClient(
 
         val response =
             sender.sendTextMessage(
-                myId = myId,
-                transId = transIdForLimboId,
+                userId = myId,
+                transactionId = transIdForLimboId,
                 channelId = channelId,
                 channelType = juikerChannelType,
-                message = sendCustomMessage,
+                messagePayload = sendCustomMessage,
             ) as LTSendMessageResponse
 
         return messageConverter.toMessage(response, myId)
@@ -554,8 +556,8 @@ internal class JuikerClient(
         sender.setChannelUserAttr(
             userId = myId,
             channelId = channelId,
-            userAttribute = juikerAttr,
-            subscribeMsg = memo,
+            tags = juikerAttr,
+            memo = memo,
         )
     }
 
@@ -593,7 +595,7 @@ internal class JuikerClient(
 
         val requestIds = mutableListOf<String>()
         userIds.forEach {
-            val id = JuikerUtils.convertIdForJuikerRequest(it) ?: return@forEach
+            val id = it.convertIdForJuikerRequest() ?: return@forEach
             requestIds.add(id)
         }
 
@@ -616,7 +618,7 @@ internal class JuikerClient(
     }
 
     suspend fun requestTotalUnreadCount() {
-        if (ConnectionCondition.getConnectionStatus() != JuikerConnectionStatus.Connected) {
+        if (ConnectionCondition.connectionStatus != JuikerConnectionStatus.Connected) {
             TDSLog.i(TAG, "skip to call requestTotalUnreadCount() due to Juiker connection is not ready.")
             return
         }

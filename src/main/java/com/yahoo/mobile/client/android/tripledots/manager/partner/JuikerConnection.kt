@@ -23,6 +23,7 @@ import com.yahoo.mobile.client.android.tripledots.exception.TDSRequestException
 import com.yahoo.mobile.client.android.tripledots.exception.toRequestException
 import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
+import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerUtils.convertIdForJuikerRequest
 import com.yahoo.mobile.client.android.tripledots.model.Token
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.network.juiker.JuikerConfig
@@ -146,7 +147,7 @@ internal class JuikerConnection(
                     else -> TDSConnectionStatus.DISCONNECTED
                 }
                 coroutineScope.launch {
-                    eventHub.onConnectionStatusChanged(simpleStatus)
+                    eventHub.notifyConnectionStatusChanged(simpleStatus)
                 }
             }
         }
@@ -198,7 +199,7 @@ internal class JuikerConnection(
             val deferred = CompletableDeferred<Boolean>()
             TDSLog.i("jk_request", "call LTSDK.getIMManager().connect()")
             getIMManager()?.connect(object : LTCallbackResultListener<Boolean> {
-                override fun onSuccess(result: Boolean) {
+                override fun onResult(result: Boolean) {
                     deferred.complete(result)
                     notifyConnectionStatusWatcher()
                 }
@@ -222,7 +223,7 @@ internal class JuikerConnection(
                     // An invalid partner token bumps the per-token retry counter and becomes
                     // PartnerTokenInvalidException, which skips the telemetry call and drives
                     // connectWithRetry().
-                    if (ex.returnCode.isInvalidPartnerToken) {
+                    if (ex.returnCode.isInvalidPartnerToken()) {
                         UserProfileRegistry.currentToken?.token?.let { InvalidTokenRetryCounter.increase(it) }
                         throw PartnerTokenInvalidException()
                     }
@@ -289,7 +290,7 @@ internal class JuikerConnection(
         }
 
         val brandId: String? = token.partnerBrandId
-        val userId: String? = JuikerUtils.convertIdForJuikerRequest(token.imUserId)
+        val userId: String? = token.imUserId.convertIdForJuikerRequest()
         TDSLog.i(TAG, "Registering user: $userId")
 
         val juikerToken = token.token
@@ -313,7 +314,7 @@ internal class JuikerConnection(
         }
 
         // Update config
-        val isJuikerProductionEnv = TDSEnvironment.config.apiEnv.isUsingJuikerProdEnv()
+        val isJuikerProductionEnv = TDSEnvironment.config.apiEnv.isUsingJuikerProdEnv
         // config is lateinit and only assigned here, so reading it before a successful pass
         // through these checks throws.
         this.config = JuikerConfigFactory().createConfig(brandId, isJuikerProductionEnv)
@@ -349,17 +350,22 @@ internal class JuikerConnection(
             imDomain,
             accessToken,
             object : LTCallbackResultListener<Boolean> {
-                override fun onSuccess(result: Boolean) {
+                override fun onResult(result: Boolean) {
                     // initializedImUserId is set only on success; it gates getIMManager(),
                     // isInitialized() and isConnected().
                     initializedImUserId = userID
+                    getIMManager()?.setIgnoreSelfIncoming(false)
+                    getIMManager()?.setManagerListener(coreListenerDispatcher)
+                    // A repeated init must not deliver each callback twice.
+                    coreListenerDispatcher.removeAllListeners()
+                    coreListenerDispatcher.addListener(receiver)
                     cont.resume(true)
                 }
 
                 // An init failure resumes with false rather than throwing, so even an invalid
                 // token here does not trigger connectWithRetry().
                 override fun onError(errorInfo: LTErrorInfo) {
-                    if (errorInfo.returnCode.isInvalidPartnerToken) {
+                    if (errorInfo.returnCode.isInvalidPartnerToken()) {
                         InvalidTokenRetryCounter.increase(accessToken)
                     }
                     cont.resume(false)
@@ -378,7 +384,7 @@ internal class JuikerConnection(
         errorParams.message = "$caller $errors"
         errorParams.severity = "error"
         errorParams.type = "juiker"
-        telemetryTracker.logEvent(params = errorParams.telemetryParams)
+        telemetryTracker.logEvent(args = errorParams.telemetryParams)
     }
 
     /* Notify to connection statsus watcher */
@@ -479,7 +485,7 @@ internal class JuikerConnection(
 
         // Skips while ConnectionCondition reports being occupied, so overlapping triggers from the
         // network and lifecycle callbacks do not start competing attempts.
-        if (ConnectionCondition.isOccupied()) {
+        if (ConnectionCondition.isOccupied) {
             TDSLog.i(TAG, "connect(): Skip! Already occupied by other property.")
             return@launch
         }
@@ -554,7 +560,7 @@ internal class JuikerConnection(
                 // telemetry params are logged.
                 val errors: Writer = StringWriter()
                 exception.printStackTrace(PrintWriter(errors))
-                telemetryTracker.logEvent(params = telemetryParams.telemetryParams)
+                telemetryTracker.logEvent(args = telemetryParams.telemetryParams)
             }
         }
     }

@@ -53,7 +53,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
      * Network-bound calls are moved to the IO dispatcher so suspending callers on the main thread
      * are not blocked.
      */
-    override suspend fun broadcastMessages(channelIds: List<String>, messages: List<TDSMessage>): List<TDSMessage>? {
+    override suspend fun broadcastMessages(channelIds: List<String>, messages: List<TDSMessage>): List<TDSMessage> {
         return withContext(TDSDispatchers.IO) {
             client.broadcastMessage(channelIds, messages)
         }
@@ -125,7 +125,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
         }
     }
 
-    override suspend fun getChannels(channelTypeSet: Set<TDSChannelType>, filter: TDSChannelListFilter, lastMessageTime: Long, count: Int): List<TDSChannel>? {
+    override suspend fun getChannels(channelTypeSet: Set<TDSChannelType>, filter: TDSChannelListFilter, lastMessageTime: Long, count: Int): List<TDSChannel> {
         return withContext(TDSDispatchers.IO) {
             client.getChannels(channelTypeSet, filter, lastMessageTime, count)
         }
@@ -137,13 +137,13 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
         }
     }
 
-    override suspend fun getMessages(channelId: String, timestamp: Long, count: Int, includeSelfMessage: Boolean): List<TDSMessage>? {
+    override suspend fun getMessages(channelId: String, timestamp: Long, count: Int, includeSelfMessage: Boolean): List<TDSMessage> {
         return withContext(TDSDispatchers.IO) {
             client.getMessages(channelId, timestamp, count, includeSelfMessage)
         }
     }
 
-    override suspend fun getMessages(channelId: String, lastMessageId: String, count: Int): List<TDSMessage>? {
+    override suspend fun getMessages(channelId: String, lastMessageId: String, count: Int): List<TDSMessage> {
         return withContext(TDSDispatchers.IO) {
             client.getMessages(channelId, lastMessageId, count)
         }
@@ -156,13 +156,13 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
         return client.getPeerIdFromSingleTypeChannelId(channelId, myId)
     }
 
-    override suspend fun getReadInfo(channelId: String): Map<String, Long>? {
+    override suspend fun getReadInfo(channelId: String): Map<String, Long> {
         return withContext(TDSDispatchers.IO) {
             client.getReadInfo(channelId)
         }
     }
 
-    override suspend fun getScheduleMessages(channelId: String, timestamp: Long, count: Int, includeSelfMessage: Boolean): List<ScheduledMessage>? {
+    override suspend fun getScheduleMessages(channelId: String, timestamp: Long, count: Int, includeSelfMessage: Boolean): List<ScheduledMessage> {
         return withContext(TDSDispatchers.IO) {
             client.getScheduleMessages(channelId, timestamp, count, includeSelfMessage)
         }
@@ -172,7 +172,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
         return client.inviteMembers(chId, userIds)
     }
 
-    override suspend fun isChannelExist(channelId: String): Boolean? {
+    override suspend fun isChannelExist(channelId: String): Boolean {
         return withContext(TDSDispatchers.IO) {
             client.isChannelExist(channelId)
         }
@@ -206,7 +206,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
         }
     }
 
-    override suspend fun postMessageEmoji(messageId: String, type: FeelingPickerType): Map<String, Int>? {
+    override suspend fun postMessageEmoji(messageId: String, type: FeelingPickerType): Map<String, Int> {
         return withContext(TDSDispatchers.IO) {
             client.postMessageEmoji(messageId, type)
         }
@@ -262,7 +262,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
         }
     }
 
-    override suspend fun queryUserProfile(userIds: List<String>): List<UserInfo>? {
+    override suspend fun queryUserProfile(userIds: List<String>): List<UserInfo> {
         return client.queryUserProfile(userIds)
     }
 

@@ -69,7 +69,7 @@ interface PartnerService {
 
     suspend fun kickMembers(chId: String, userIds: List<String>)
 
-    suspend fun getChannel(channelId: String): TDSChannel
+    suspend fun getChannel(channelId: String): TDSChannel?
 
     suspend fun isChannelExist(channelId: String): Boolean
 
@@ -121,7 +121,7 @@ interface PartnerService {
 
     suspend fun deleteScheduleMessage(messageIds: List<String>)
 
-    suspend fun getMessage(messageId: String): TDSMessage
+    suspend fun getMessage(messageId: String): TDSMessage?
 
     /**
      * Timestamp-based paging; own messages are left out unless includeSelfMessage is true.
@@ -142,7 +142,7 @@ interface PartnerService {
         count: Int = 30
     ): List<TDSMessage>
 
-    suspend fun queryUserProfile(userId: String): UserInfo
+    suspend fun queryUserProfile(userId: String): UserInfo?
 
     suspend fun queryUserProfile(userIds: List<String>): List<UserInfo>
 

@@ -8,7 +8,6 @@ import com.yahoo.mobile.client.android.tripledots.TDSChannelType
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.isOwner
-import unnamed.ContinuationResumer
 
 internal class InputPanelInflater(
     private val config: TDSInputPanelConfig,
@@ -24,7 +23,7 @@ internal class InputPanelInflater(
             // A missing member or nickname becomes an empty string before it is combined with the
             // hint.
             val nickname = channel.meInMembers?.nickname.orEmpty()
-            config.copy(inputHint = ContinuationResumer.combine(nickname, hint))
+            config.copy(inputHint = nickname + hint)
         } else {
             config
         }

@@ -152,13 +152,14 @@ class LightBoxView(
 
     var currentPlayingPosition: Int = -1
 
-    private val onGestureOutcome =
-        OnGestureOutcome { gestureOutcome ->
+    private val onGestureOutcome = object : OnGestureOutcome {
+        override fun result(gestureOutcome: GestureOutcome) {
             when (gestureOutcome) {
                 GestureOutcome.OPSS -> getCurrentPlayerView()?.showOpss()
-                else -> return@OnGestureOutcome
+                else -> return
             }
         }
+    }
 
     private val opssEnableGestureListener =
         OPSSEnableGestureListener(onGestureOutcome)
@@ -329,7 +330,7 @@ class LightBoxView(
     /**
      * Gets the list of media items that the view currently holds
      */
-    fun getMediaItems(): List<MediaItem<*, *, *, *, *, *>> = lightboxAdapter.mediaItems
+    fun getMediaItems(): List<MediaItem<*, *, *, *, *, *>> = lightboxAdapter.getMediaItems()
 
     /**
      * Returns the view that contains the recycler view

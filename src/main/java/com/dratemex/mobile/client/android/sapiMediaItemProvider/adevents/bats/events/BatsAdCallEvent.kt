@@ -24,7 +24,7 @@ data class BatsAdCallEvent(
         batsEventProcessor.outputToBats(this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // An empty customInfo, the default, leaves only the common params.
         return commonSapiBatsData.toParamsMap() combineWith customInfo
     }

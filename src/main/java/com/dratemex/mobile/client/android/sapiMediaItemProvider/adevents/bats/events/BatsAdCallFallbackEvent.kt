@@ -22,7 +22,7 @@ data class BatsAdCallFallbackEvent(
         batsEventProcessor.outputToBats(this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // The common data and the fallback params are combined first, then custom info. Any key
         // clash between the maps is resolved inside combineWith, so changing the grouping may
         // change the result.

@@ -26,7 +26,7 @@ class BatsAdCallForAdRequestTimeoutEvent(
         batsEventProcessor.outputToBats(this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // Common data is combined with the timeout data first, then custom info. The grouping
         // matters if keys overlap.
         return (commonSapiBatsData.toParamsMap() combineWith  adRequestTimeOutForAdCallBatsData.toParamsMap()) combineWith customInfo

@@ -22,7 +22,7 @@ data class BatsAdClickEvent(
         batsEventProcessor.outputToBats(this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // Grouped the other way from the ad-call events: click data and custom info are combined
         // first, then merged onto the common params. Any key clash depends on this order.
         return commonSapiBatsData.toParamsMap() combineWith ( adClickBatsData.toParamsMap() combineWith customInfo)

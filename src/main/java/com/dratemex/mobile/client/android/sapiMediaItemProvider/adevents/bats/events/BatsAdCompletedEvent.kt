@@ -23,7 +23,7 @@ data class BatsAdCompletedEvent(
         batsEventProcessor.outputToBats(this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // As with clicks, the completion data and custom info are combined before the common
         // params. Overlapping keys resolve through combineWith in that order.
         return commonSapiBatsData.toParamsMap() combineWith ( adCompletedBatsData.toParamsMap() combineWith customInfo)

@@ -21,7 +21,7 @@ data class BatsAdDeliveredEvent(override val commonSapiBatsData: CommonSapiBatsD
         // Double dispatch: the processor gets the concrete event type, not just BatsEvent.
         batsEventProcessor.outputToBats(batsEvent = this)
     }
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // The delivered data is combined with customInfo first, and that result is then combined
         // onto the common data. Reordering the nesting changes which map combineWith treats as the
         // receiver.

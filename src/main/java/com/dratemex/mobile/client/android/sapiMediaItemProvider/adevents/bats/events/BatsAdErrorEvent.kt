@@ -22,7 +22,7 @@ data class BatsAdErrorEvent(override val commonSapiBatsData: CommonSapiBatsData,
         batsEventProcessor.outputToBats(batsEvent = this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // The common data, the error data and customInfo are combined first. adData is combined
         // last, outside that nesting, so it is the final argument to combineWith. It defaults to
         // empty, which adds no keys.

@@ -21,7 +21,7 @@ data class BatsAdLifecycleStageTBEvent(override val commonSapiBatsData: CommonSa
         // Hands the concrete event to the processor, which decides how to output it.
         batsEventProcessor.outputToBats(batsEvent = this)
     }
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // The nesting matches the delivered event: stage data is combined with customInfo, then
         // with the common data. customInfo may hold null values while the result map is typed with
         // non-null values.

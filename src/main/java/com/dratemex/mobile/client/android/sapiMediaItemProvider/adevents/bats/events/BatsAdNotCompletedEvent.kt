@@ -19,7 +19,7 @@ data class BatsAdNotCompletedEvent(override val commonSapiBatsData: CommonSapiBa
         batsEventProcessor.outputToBats(batsEvent = this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // There is no event-specific data block here, only the common data combined with
         // customInfo. The customInfo default is empty.
         return commonSapiBatsData.toParamsMap().combineWith(customInfo)

@@ -29,7 +29,7 @@ class BatsAdResolverErrorEvent(override val commonSapiBatsData: CommonSapiBatsDa
     override fun process(batsEventProcessor: BatsEventProcessor) {
         batsEventProcessor.outputToBats(this)
     }
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // Builds one map from the common data, then the resolution data, then customInfo, each
         // joined with combineWith. With no customInfo, the default empty map adds nothing.
         return commonSapiBatsData.toParamsMap().combineWith(adResolutionBatsData.toParamsMap())

@@ -26,7 +26,7 @@ data class BatsAdSkipTapEvent(override val commonSapiBatsData: CommonSapiBatsDat
         batsEventProcessor.outputToBats(this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // Joined in the order common data, skip-tap data, then customInfo. Keep this order if keys
         // can collide, since combineWith decides which value survives.
         return commonSapiBatsData.toParamsMap()

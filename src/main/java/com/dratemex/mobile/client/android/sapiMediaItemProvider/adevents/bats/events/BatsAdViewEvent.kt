@@ -23,7 +23,7 @@ data class BatsAdViewEvent(
         batsEventProcessor.outputToBats(this)
     }
 
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // Unlike the sibling events, customInfo is first joined with the view data, and that
         // result is joined onto the common data. Regrouping the calls could change which value a
         // shared key keeps.

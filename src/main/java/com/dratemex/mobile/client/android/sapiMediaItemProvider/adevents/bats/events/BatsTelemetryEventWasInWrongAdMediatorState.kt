@@ -28,7 +28,7 @@ class BatsTelemetryEventWasInWrongAdMediatorState(override val commonSapiBatsDat
     override fun process(batsEventProcessor: BatsEventProcessor) {
         batsEventProcessor.outputToBats(this)
     }
-    override fun transformForBats(): Map<String, Any> {
+    override fun transformForBats(): Map<String, Any?> {
         // Joins the common data, then the wrong-state data, then customInfo, in that order.
         // customInfo defaults to a fresh empty map, so by default only the first two sources add
         // keys.

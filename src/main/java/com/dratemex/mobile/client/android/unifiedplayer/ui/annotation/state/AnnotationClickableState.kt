@@ -38,7 +38,7 @@ class AnnotationClickableState(
         annotationPublisherImpl.evaluateJavascriptInWebView(
                 JSHandlerEnterAnnotation(
                         JSHandlerEnterAnnotation.MessagePayloadForEnterAnnotation(
-                                annotationPublisherImpl.getAnnotationType(),
+                                annotationPublisherImpl.annotationType,
                                 annotationIndex)
                 ).asJsonString())
     }
@@ -47,7 +47,7 @@ class AnnotationClickableState(
         annotationPublisherImpl.evaluateJavascriptInWebView(
                 JSHandlerExitAnnotation(
                         JSHandlerExitAnnotation.MessagePayloadForExitAnnotation(
-                                annotationPublisherImpl.getAnnotationType(),
+                                annotationPublisherImpl.annotationType,
                                 annotationIndex)
                 ).asJsonString())
     }
@@ -104,13 +104,13 @@ class AnnotationClickableState(
                 annotationPublisherImpl.sapiMediaItem?.let {
                     logEvent(
                             VideoAnnotationClickEvent(
-                                    annotationPublisherImpl.cueAnalyticsInformation.getCueEntryIndex(),
+                                    annotationPublisherImpl.cueAnalyticsInformation.cueEntryIndex,
                                     action,
                                     data,
                                     it,
                                     annotationPublisherImpl.vdmsPlayer?.currentBreakItem ?: SapiBreakItem.builder().build(),
                                     VideoAnnotationCommonParams(
-                                            annotationPublisherImpl.getAnnotationType(),
+                                            annotationPublisherImpl.annotationType,
                                             currentPositionMs.toInt())
                             ))
                 }
@@ -131,7 +131,7 @@ class AnnotationClickableState(
                                 it,
                                 SapiBreakItem.builder().build(),
                                 annotationPublisherImpl.getCommonParams(
-                                        annotationPublisherImpl.getAnnotationType(), currentPositionMs.toInt()))
+                                        annotationPublisherImpl.annotationType, currentPositionMs.toInt()))
                 )
             }
 

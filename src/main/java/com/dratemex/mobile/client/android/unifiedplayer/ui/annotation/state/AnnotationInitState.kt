@@ -27,7 +27,7 @@ class AnnotationInitState(
      * Sends the annotation context information to the handler.
      * @param [annotationContext] Map of annotation context information
      */
-    override fun onAnnotationContextChange(annotationContext: Map<String, Any>) {
+    override fun onAnnotationContextChange(annotationContext: Map<String, Any?>) {
         annotationPublisherImpl.evaluateJavascriptInWebView(
             JSHandlerUpdateContext(annotationContext).asJsonString()
         )

@@ -100,7 +100,7 @@ class AnnotationPublisherImpl(
             val videoAnnotationDetails: VideoAnnotationDetails? =
                 sapiMediaItem?.videoAnnotationDetails
 
-            val annotationDetails: String? = videoAnnotationDetails?.annotationData
+            val annotationDetails: String? = videoAnnotationDetails?.getAnnotationData()
             // A null or unparsable string throws and is caught below, and annotationData then
             // keeps its previous value. Starting from an empty JsonObject, a first failure
             // therefore returns {} rather than null.
@@ -126,7 +126,7 @@ class AnnotationPublisherImpl(
         get() = cueAnalyticsInformation.cueEntryIndex
 
     val annotationPlugin: AnnotationPlugin?
-        get() = videoAnnotationWebview.annotationPlugin
+        get() = videoAnnotationWebview.getAnnotationPlugin()
 
     val annotationType: String
         get() = sapiMediaItem?.videoAnnotationDetails?.videoAnnotationType ?: ""

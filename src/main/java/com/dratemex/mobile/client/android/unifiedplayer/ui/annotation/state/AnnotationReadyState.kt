@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.data.JSHan
  * State entered once the page reports ready. Only posted messages and screen-mode changes are
  * legal here; every other callback moves the publisher to its illegal state.
  */
-internal class AnnotationReadyState(
+class AnnotationReadyState(
     val annotationPublisherImpl: AnnotationPublisherImpl
 ) : AnnotationHandlerState {
     override fun onPostMessage(json: String) {
@@ -100,7 +100,7 @@ internal class AnnotationReadyState(
         annotationPublisherImpl.evaluateJavascriptInWebView(updateScreenStateJS)
     }
 
-    override fun onAnnotationContextChange(annotationContext: Map<String, Any>) {
+    override fun onAnnotationContextChange(annotationContext: Map<String, Any?>) {
         /* no op */
     }
 

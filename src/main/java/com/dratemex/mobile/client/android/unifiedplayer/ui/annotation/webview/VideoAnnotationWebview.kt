@@ -81,7 +81,7 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
             // types leave the publisher's earlier item in place.
             vdmsPlayer.currentMediaItem?.let { mediaItem ->
                 (mediaItem as? SapiMediaItem)?.let {
-                    annotationPublisherImpl.setSapiMediaItem(it)
+                    annotationPublisherImpl.sapiMediaItem = it
                 }
             }
         }
@@ -93,24 +93,24 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
          * -1, no event is logged. The cue list is still replaced in every case.
          */
         override fun onCueAnalyticsInformation(cueAnalyticsInformation: CueAnalyticsInformation) {
-            annotationPublisherImpl.cues = cueAnalyticsInformation.getCues()
+            annotationPublisherImpl.cues = cueAnalyticsInformation.cues
             player?.apply {
-                if (cueAnalyticsInformation.getPlayerTimeWhenCueEnters() != -1) {
-                    annotationPublisherImpl.getSapiMediaItem()?.let {
+                if (cueAnalyticsInformation.playerTimeWhenCueEnters != -1) {
+                    annotationPublisherImpl.sapiMediaItem?.let {
                         logEvent(
                             VideoAnnotationEnterEvent(
-                                cueAnalyticsInformation.getCueEnterCounter(),
-                                cueAnalyticsInformation.getCueEntryIndex(),
+                                cueAnalyticsInformation.cueEnterCounter,
+                                cueAnalyticsInformation.cueEntryIndex,
                                 VideoAnnotationStartTimeParams(
                                     this@VideoAnnotationWebview.getPlayerTimeWhenCueEnters(
                                         cueAnalyticsInformation
                                     ),
-                                    annotationPublisherImpl.cues.get(cueAnalyticsInformation.getCueEntryIndex()).startTimeMS.toInt()
+                                    annotationPublisherImpl.cues.get(cueAnalyticsInformation.cueEntryIndex).startTimeMS.toInt()
                                 ),
                                 it,
                                 SapiBreakItem.builder().build(),
                                 VideoAnnotationCommonParams(
-                                    annotationPublisherImpl.getAnnotationType(),
+                                    annotationPublisherImpl.annotationType,
                                     currentPositionMs.toInt()
                                 )
                             )
@@ -120,19 +120,19 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
                     // analytics even after an exit.
                     annotationPublisherImpl.cueAnalyticsInformation = cueAnalyticsInformation
 
-                } else if (cueAnalyticsInformation.getPlayerTimeWhenCueExists() != -1) {
-                    annotationPublisherImpl.getSapiMediaItem()?.let {
+                } else if (cueAnalyticsInformation.playerTimeWhenCueExists != -1) {
+                    annotationPublisherImpl.sapiMediaItem?.let {
                         logEvent(
                             VideoAnnotationExitEvent(
-                                cueAnalyticsInformation.getCueExitIndex(),
-                                cueAnalyticsInformation.getPlayerTimeWhenCueExists(),
-                                (annotationPublisherImpl.cues.get(cueAnalyticsInformation.getCueExitIndex()).startTimeMS + annotationPublisherImpl.cues.get(
-                                    cueAnalyticsInformation.getCueExitIndex()
+                                cueAnalyticsInformation.cueExitIndex,
+                                cueAnalyticsInformation.playerTimeWhenCueExists,
+                                (annotationPublisherImpl.cues.get(cueAnalyticsInformation.cueExitIndex).startTimeMS + annotationPublisherImpl.cues.get(
+                                    cueAnalyticsInformation.cueExitIndex
                                 ).durationMS).toInt(),
                                 it,
                                 SapiBreakItem.builder().build(),
                                 VideoAnnotationCommonParams(
-                                    annotationPublisherImpl.getAnnotationType(),
+                                    annotationPublisherImpl.annotationType,
                                     currentPositionMs.toInt()
                                 )
                             )
@@ -148,7 +148,7 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
          */
         override fun onCueReceived(cues: List<Cue>) {
             player?.apply {
-                annotationPublisherImpl.setAnnotationCount(cues.size)
+                annotationPublisherImpl.annotationCount = cues.size
             }
         }
 
@@ -199,7 +199,7 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
     }
 
     fun getPlayerTimeWhenCueEnters(cueAnalyticsInformation: CueAnalyticsInformation): Int {
-        return cueAnalyticsInformation.getPlayerTimeWhenCueEnters()
+        return cueAnalyticsInformation.playerTimeWhenCueEnters
     }
 
     inner class LocalPlaybackEventListener : PlaybackEventListener.Base() {
@@ -229,7 +229,7 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
          */
         override fun processTelemetryEvent(screenModeUpdateEvent: ScreenModeUpdateEvent) {
             if (annotationPublisherImpl.currentAnnotationHandlerState is AnnotationReadyState) {
-                annotationPublisherImpl.setScreenMode(screenModeUpdateEvent.getScreenModeE())
+                annotationPublisherImpl.screenMode = screenModeUpdateEvent.getScreenModeE()
             } else {
                 annotationPublisherImpl.currentAnnotationHandlerState.onUpdateScreenMode(screenModeUpdateEvent.getScreenModeE())
             }
@@ -242,8 +242,8 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
                 event.getVideoSession()
 
             // Session ids are refreshed on every telemetry event, whatever its type.
-            annotationPublisherImpl.setPlayerSessionId(playerSession.getPlayerSessionId())
-            annotationPublisherImpl.setVideoSessionId(videoSession.getVideoSessionId())
+            annotationPublisherImpl.playerSessionId = playerSession.playerSessionId
+            annotationPublisherImpl.videoSessionId = videoSession.getVideoSessionId()
 
             val experienceMode = videoSession.getExperienceMode()
             // The first non-null mode only seeds currentExperienceMode. A screen-mode update is
@@ -290,14 +290,14 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
             // failure is only logged.
             if (!isValidUrl) {
                 player?.let {
-                    annotationPublisherImpl.getSapiMediaItem()?.let { sapiMediaItem ->
+                    annotationPublisherImpl.sapiMediaItem?.let { sapiMediaItem ->
                         it.logEvent(
                             VideoAnnotationErrorEvent(
                                 "302",
                                 "invalidUrl ${getHandlerUrl()}",
                                 sapiMediaItem,
                                 SapiBreakItem.builder().build(),
-                                annotationPublisherImpl.getAnnotationType(),
+                                annotationPublisherImpl.annotationType,
                                 it.currentPositionMs.toInt()
                             )
                         )
@@ -310,13 +310,13 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
             // also needs a player and a SapiMediaItem.
             loadUrl(handlerUrl)
             player?.let {
-                annotationPublisherImpl.getSapiMediaItem()?.let { sapiMediaItem ->
+                annotationPublisherImpl.sapiMediaItem?.let { sapiMediaItem ->
                     it.logEvent(
                         VideoAnnotationLoadEvent(
                             handlerUrl,
                             sapiMediaItem,
                             SapiBreakItem.builder().build(),
-                            annotationPublisherImpl.getAnnotationType(),
+                            annotationPublisherImpl.annotationType,
                             it.currentPositionMs.toInt()
                         )
                     )
@@ -392,7 +392,7 @@ class VideoAnnotationWebview @JvmOverloads constructor(context: Context, attribu
      * map the plugin holds.
      */
     fun updateAnnotationContext(annotationContext: Map<String, Any>) {
-        getAnnotationPlugin()?.setAnnotationContext(annotationContext)
+        getAnnotationPlugin()?.annotationContext = annotationContext
         // update annotation handler with annotationContext
         annotationPublisherImpl.currentAnnotationHandlerState.onAnnotationContextChange(annotationContext)
     }

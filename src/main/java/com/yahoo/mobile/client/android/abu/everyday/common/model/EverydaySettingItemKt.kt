@@ -10,6 +10,11 @@ import android.os.Parcelable
 fun String.toEverydaySettingItem() = EverydaySettingItem(name = this)
 
 /**
+ * A location with districts becomes one item whose sub list holds the district names.
+ */
+fun LocationData.toEverydaySettingItem() = EverydaySettingItem(name = name, subList = district?.map { it.name })
+
+/**
  * Throws ClassCastException on any element that is not an EverydaySettingItem, including a null
  * one.
  */

@@ -48,6 +48,30 @@ private fun JSONObject.toLocationData(): LocationData {
     }
 }
 
+/**
+ * The index of the first leaf location (one without districts, or a district) that matches, counted
+ * the same way as getLocationByIndex; -1 when none matches.
+ */
+fun List<LocationData>.findIndexBy(condition: (LocationData) -> Boolean): Int {
+    var start = 0
+    for (i in 0 until this.size) {
+        if (this[i].district.isNullOrEmpty()) {
+            if (condition(this[i])) {
+                return start
+            }
+        } else {
+            this[i].district?.forEach { district ->
+                if (condition(district)) {
+                    return start
+                }
+                start++
+            }
+        }
+        start++
+    }
+    return -1
+}
+
 // The index counts each location and each of its districts in list order
 fun List<LocationData>.getLocationByIndex(index: Int, fallbackId: String = LocationData.DEFAULT_WOEID): LocationData {
     // Example: [A, B(districts b1, b2), C] gives A=0, b1=1, b2=2, 4=C, because the group itself

@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 object EverydayApiClient {
 
-    private val URL_HOST = EverydayHostProvider.getUrlHostEveryday()
+    private val URL_HOST = EverydayHostProvider.urlHostEveryday
     /**
      * All three endpoints share one path. The request id in the builder, not the path, selects the
      * query.

@@ -17,7 +17,7 @@ object EverydayBasicUriBuilder {
     @JvmOverloads
     fun create(
         @ComponentID apiId: String,
-        localeProvider: LocaleProvider = BasicUriBuilder.getLocaleProvider(),
+        localeProvider: LocaleProvider = BasicUriBuilder.localeProvider,
         version: String = "v1"
     ): Uri.Builder {
         // Only query parameters are set; the scheme, authority and path must be added by the
@@ -27,7 +27,7 @@ object EverydayBasicUriBuilder {
             .appendQueryParameter("version", version)
             .appendQueryParameter("region", localeProvider.getRegion())
             .appendQueryParameter("lang", localeProvider.getLang()).appendQueryParameter("appDevice", "android")
-            .appendQueryParameter("appVersion", BasicUriBuilder.getAppVersion())
+            .appendQueryParameter("appVersion", BasicUriBuilder.appVersion)
             .appendQueryParameter("appEnv", "isApp")
     }
 }

@@ -24,9 +24,7 @@ class EverydayActivity : BaseActivity() {
         toolbar = findViewById<Toolbar>(R.id.toolbar).also {
             it.title = getString(R.string.everyday_activity_toolbar_title)
             setupCommonToolbar(
-                activity = this,
                 toolbar = it,
-                showSearchIconBtn = false,
             )
         }
         // The toolbar button is looked up after setupCommonToolbar, so this listener is set after

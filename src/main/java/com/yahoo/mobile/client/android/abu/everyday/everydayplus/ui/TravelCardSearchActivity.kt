@@ -42,7 +42,7 @@ class TravelCardSearchActivity : AppCompatActivity() {
                     if (event!!.action == KeyEvent.ACTION_UP) {
                         closeKeyboard()
 
-                        val text = searchView.text
+                        val text = searchView.getText()
                         // The text is put into the query unencoded, and nothing is launched when
                         // no launchHelper is configured.
                         EverydayConfiguration.launchHelper?.launchUrl("https://www.funliday.com/search?q=${text}")

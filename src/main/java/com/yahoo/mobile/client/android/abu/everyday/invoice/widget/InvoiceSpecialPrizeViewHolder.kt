@@ -20,7 +20,7 @@ class InvoiceSpecialPrizeViewHolder(itemView: View) : RecyclerView.ViewHolder(it
     fun bind(item: InvoiceSpecialItem) {
         // Holders are recycled, so every visual property set in one branch is reset in the other.
         val params = linkButton.layoutParams as ViewGroup.MarginLayoutParams
-        if (item.isWin()) {
+        if (item.isWin) {
             icon.setImageResource(R.drawable.ic_invoice_yahoo_special_awarded)
             shareButton.visibility = View.VISIBLE
             // The link button gets a start margin only when the share button is visible beside it;

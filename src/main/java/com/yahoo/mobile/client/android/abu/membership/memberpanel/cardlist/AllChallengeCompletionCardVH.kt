@@ -15,8 +15,8 @@ class AllChallengeCompletionCardVH constructor(
     private val action: TextView = view.findViewById(R.id.membership_member_panel_all_challenge_completion_card_action)
 
     init {
-        title.setCardTitleLineHeight()
-        desc.setCardDescriptionLineHeight()
+        setCardTitleLineHeight(title)
+        setCardDescriptionLineHeight(desc)
         // The whole card triggers the callback on every click, with no disabled state or duplicate
         // guard.
         view.setOnClickListener {
@@ -31,6 +31,6 @@ class AllChallengeCompletionCardVH constructor(
         title.text = card.title
         desc.text = card.description
         action.text = card.action
-        action.setActionStyle(card.isActionStyleFilled)
+        setActionStyle(action, card.isActionStyleFilled)
     }
 }

@@ -32,11 +32,11 @@ class ChallengeCardVH constructor(
     private val secondaryDesc: TextView = view.findViewById(R.id.membership_member_panel_challenge_card_secondary_desc)
 
     init {
-        progress.setMemberChallengeProgressStyle()
-        title.setCardTitleLineHeight()
-        rewardPoint.setCardTitleLineHeight()
-        desc.setCardDescriptionLineHeight()
-        secondaryDesc.setCardSecondaryDescriptionTextLineHeight()
+        setMemberChallengeProgressStyle(progress)
+        setCardTitleLineHeight(title)
+        setCardTitleLineHeight(rewardPoint)
+        setCardDescriptionLineHeight(desc)
+        setCardSecondaryDescriptionTextLineHeight(secondaryDesc)
 
         // The whole card view acts as the action trigger; the action text itself gets no listener
         // here.
@@ -71,10 +71,10 @@ class ChallengeCardVH constructor(
         progress.setProgress(challenge.currentProgress, challenge.totalProgress)
         mainIcon.setImageDrawable(card.mainIcon)
         if (card.mainIcon != null) {
-            progress.visibility = CircularProgressView.INVISIBLE
+            progress.visibility = View.INVISIBLE
             mainIcon.visibility = View.VISIBLE
         } else {
-            progress.visibility = CircularProgressView.VISIBLE
+            progress.visibility = View.VISIBLE
             mainIcon.visibility = View.GONE
         }
         // An empty title or description on the card falls back to the challenge's own name or
@@ -86,7 +86,7 @@ class ChallengeCardVH constructor(
         action.apply {
             isEnabled = card.isActionEnabled
             text = card.action
-            setActionStyle(card.isActionStyleFilled)
+            setActionStyle(this, card.isActionStyleFilled)
         }
         secondaryDesc.text = card.secondaryDescription
         // Null, empty or blank text hides the secondary description, so its click callback cannot

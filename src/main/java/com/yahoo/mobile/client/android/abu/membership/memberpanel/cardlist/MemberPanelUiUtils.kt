@@ -60,8 +60,7 @@ fun setMemberChallengeProgressStyle(progressView: CircularProgressView) {
         intArrayOf(ContextCompat.getColor(progressView.context, R.color.common_brand_color)),
         background
     )
-    progressView.setTextSize(
-        progressView.resources.getDimensionPixelSize(R.dimen.membership_task_item_progress_text)
-    )
-    progressView.setTextColor(ContextCompat.getColor(progressView.context, R.color.common_text_secondary_color))
+    progressView.textSize =
+        progressView.resources.getDimensionPixelSize(R.dimen.membership_task_item_progress_text).toFloat()
+    progressView.textColor = ContextCompat.getColor(progressView.context, R.color.common_text_secondary_color)
 }

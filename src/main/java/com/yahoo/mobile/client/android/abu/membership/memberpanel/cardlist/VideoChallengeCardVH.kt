@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.abu.common.view.CircularProgressView
 import com.yahoo.mobile.client.android.abu.membership.MembershipResourceHelper
 import com.yahoo.mobile.client.android.abu.membership.R
-import com.yahoo.mobile.client.android.abu.membership.model.videoTaskWatchTimeInSeconds
+import com.yahoo.mobile.client.android.abu.membership.model.getVideoTaskWatchTimeInSeconds
 
 /**
  * ViewHolder for video challenge card
@@ -36,7 +36,7 @@ class VideoChallengeCardVH(
     // Only reads the kimochi icon resource; it is not applied to the view here
     private val kimichiIcon: ImageView =
         view.findViewById<ImageView>(R.id.membership_member_panel_video_challenge_card_kimochi_icon).apply {
-            MembershipResourceHelper.kimochiIconRes
+            MembershipResourceHelper.getResourceId(MembershipResourceHelper.IC_KIMOCHI)
         }
 
     private val desc: TextView =
@@ -195,7 +195,7 @@ class VideoChallengeCardVH(
 
         action.text = card.action
         action.isEnabled = card.isActionEnabled
-        action.setActionStyle(card.isActionStyleFilled)
+        setActionStyle(action, card.isActionStyleFilled)
 
         if (!card.hasAction) {
             watchTime.visibility = View.GONE
@@ -208,7 +208,7 @@ class VideoChallengeCardVH(
 
             // A missing required watch time gives max 0, so any progress counts as complete and
             // the action is shown at once.
-            watchTime.max = (challenge.videoTaskWatchTimeInSeconds?.toInt() ?: 0) * WATCH_TIME_SCALE_FACTOR
+            watchTime.max = (challenge.getVideoTaskWatchTimeInSeconds()?.toInt() ?: 0) * WATCH_TIME_SCALE_FACTOR
             val progress = card.videoWatchTimeInSeconds * WATCH_TIME_SCALE_FACTOR
 
             // The same threshold as onWatchTimeChange, so an already-finished card binds straight

@@ -56,7 +56,7 @@ fun Redeem.toRedeemViewModel(context: Context, yi13nPosition: Int): RedeemViewMo
         "TOP1" to context.getString(R.string.membership_redeem_tag_top1),
         "TOP2" to context.getString(R.string.membership_redeem_tag_top2)
     )[redeemConfig.topOption]
-    val thumbnailUrl: String? = redeemConfig.imageUrl
+    val thumbnailUrl: String = redeemConfig.imageUrl
     val topicText: String = redeemConfig.name
     // The original price is shown only when discounted, for example 1,000 over 800; otherwise it
     // is empty.
@@ -75,12 +75,12 @@ fun Redeem.toRedeemViewModel(context: Context, yi13nPosition: Int): RedeemViewMo
 
     return RedeemViewModel(
         data = this,
-        topText = topText,
-        thumbnailUrl = thumbnailUrl,
-        topicText = topicText,
-        originalPointText = originalPointText,
-        currentPointText = currentPointText,
-        exchangeDeadLineText = exchangeDeadLine,
+        tag = topText,
+        imgUrl = thumbnailUrl,
+        name = topicText,
+        originReqPoint = originalPointText,
+        finalReqPoint = currentPointText,
+        expiredTime = exchangeDeadLine,
         isSoldOut = isSoldOut,
         isNotStarted = isNotStarted,
         yi13nPosition = yi13nPosition

@@ -11,7 +11,7 @@ class GetPriceComparisonCategoriesUseCase(
 ) {
     suspend operator fun invoke(): PopularCategories = withContext(Dispatchers.IO) {
         val categories =
-            runCatching { priceComparisonRepository.getPopularFeebeeCategories() }
+            runCatching { priceComparisonRepository.getPopularFeebeeCategories().orEmpty() }
                 .getOrDefault(emptyList())
 
         // Fewer than 10 categories yields no pages at all, never a partial page.

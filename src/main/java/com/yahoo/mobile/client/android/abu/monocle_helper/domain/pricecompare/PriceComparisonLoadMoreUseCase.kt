@@ -21,7 +21,7 @@ class PriceComparisonLoadMoreUseCase(
                 targetPage,
                 pageSize,
                 spaceId
-            )
+            ).orEmpty()
         }.getOrElse {
             // 取得に失敗した場合は空リストを返す
             emptyList()

@@ -1,29 +1,31 @@
 package com.yahoo.mobile.client.android.home.everydayplus.ui.cardview
 
 interface EverydayCardViewPresenter {
-    fun getId(): String
-    fun getLabel(): String
-    fun getTitle(): String
-    fun getMoreWording(): String
-    fun getShareUrl(): String
-    fun getTipRedLabelText(): String? = null
+    val id: String
+    val label: String
+    val title: String
+    val moreWording: String
+    val shareUrl: String
+    val tipRedLabelText: String?
+        get() = null
     fun openMoreInfoPage(pos: Int)
     fun <M : EverydayCardViewPresenter> isSameData(cardPresenter: M?): Boolean
-    fun getUrl(): String
-    fun getUserPreferenceId(): String
-    fun getFloatingAnchorButtonText(): String? = null
+    val url: String
+    val userPreferenceId: String
+    val floatingAnchorButtonText: String?
+        get() = null
 
     /**
      * A widget id matches when it equals either the card id or the user preference id.
      */
     fun isThisCard(widgetId: String): Boolean {
-        return widgetId == getId() || widgetId == getUserPreferenceId()
+        return widgetId == id || widgetId == userPreferenceId
     }
 
-    fun getI13nType(): String
-    fun getI13nId(): String
+    val i13nType: String
+    val i13nId: String
 
-    fun getIGShareColorStringArray(): Array<String>
+    val iGShareColorStringArray: Array<String>
 
     fun Int.getColorString(): String {
         // Only the low 24 bits are kept, dropping alpha, and printed as six lowercase hex digits:

@@ -19,7 +19,7 @@ class HeaderAdapter(
         (holder.itemView as TextView).text = hint
     }
 
-    override fun onBindFooterItemViewHolder(holder: RecyclerView.ViewHolder?, localPosition: Int) = Unit
+    override fun onBindFooterItemViewHolder(holder: RecyclerView.ViewHolder, localPosition: Int) = Unit
 
     override fun onCreateHeaderItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val root = LayoutInflater.from(parent.context).inflate(

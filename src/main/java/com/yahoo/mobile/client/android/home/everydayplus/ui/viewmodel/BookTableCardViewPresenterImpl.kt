@@ -174,7 +174,8 @@ class BookTableCardViewPresenterImpl(
     override val restaurantBookmarkQueryResult: Set<String>
         get() = restaurantBookmarkData.value?.savedIds ?: emptySet()
 
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         return arrayOf(
             getColorString(ContextCompat.getColor(context!!, R.color.yellow_gradient_start)),
             getColorString(ContextCompat.getColor(context!!, R.color.yellow_gradient_end))

@@ -108,22 +108,26 @@ class CurrencyCardViewPresenterImp(private val currencyCard: CurrencyCard) : Cur
         }
     }
 
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         return arrayOf(
             getColorString(ContextCompat.getColor(context!!, R.color.dark_blue_gradient_start)),
             getColorString(ContextCompat.getColor(context!!, R.color.dark_blue_gradient_end))
         )
     }
 
-    override fun getId(): String {
+    override val id: String
+        get() {
         return currencyCard.id
     }
 
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return currencyCard.label ?: ""
     }
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         return currencyCard.moreWording ?: context?.getString(R.string.everyday_currency_more_info) ?: ""
     }
 
@@ -138,15 +142,18 @@ class CurrencyCardViewPresenterImp(private val currencyCard: CurrencyCard) : Cur
         return CurrencySettingActivity.getIntent(context!!, enableList, defaultList, payload)
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         return currencyCard.shareUrl ?: ""
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return currencyCard.displayName ?: ""
     }
 
-    override fun getUrl(): String {
+    override val url: String
+        get() {
         return currencyCard.anchorUrl ?: ""
     }
 

@@ -76,7 +76,8 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         // Falls back to the localized default title when displayName is null or empty, and to ""
         // when there is no context.
         val titleStr = horoscopeCard.displayName ?: ""
@@ -131,7 +132,8 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         return starResEnable
     }
 
-    override fun getId(): String {
+    override val id: String
+        get() {
         return this.horoscopeCard.id
     }
 
@@ -187,16 +189,19 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         return this.horoscopeCard.videoUUID
     }
 
-    override fun getI13nType(): String {
+    override val i13nType: String
+        get() {
         return "horoscope"
     }
 
-    override fun getI13nId(): String {
+    override val i13nId: String
+        get() {
         return "horoscope"
     }
 
     // Same fallback rule as the title: the string resource is used when shareUrl is null or empty.
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         val shareUrl = this.horoscopeCard.shareUrl ?: ""
         return if (shareUrl.isEmpty()) {
             context?.getString(R.string.everyday_horoscope_share_url) ?:""
@@ -207,25 +212,29 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
 
     // Needs a non-null application and throws if context is null. Each colour is turned into a
     // string by getColorString.
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         return arrayOf(
                 getColorString(ContextCompat.getColor(context!!.applicationContext, R.color.purple_gradient_start)),
                 getColorString(ContextCompat.getColor(context!!.applicationContext, R.color.purple_gradient_end))
         )
     }
 
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return this.horoscopeCard.label ?: ""
     }
 
-    override fun getUrl(): String {
+    override val url: String
+        get() {
         return this.horoscopeCard.anchorUrl ?: ""
     }
 
     override fun isSubscribed():Boolean {
         return HomeModuleConfiguration.getTopicSubscribeManager()?.isHoroscopeTopicSubscribed()?:false
     }
-    override fun getUserPreferenceId():String {
+    override val userPreferenceId: String
+        get() {
         return this.horoscopeCard.userPreferenceId
     }
 
@@ -285,7 +294,8 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
                 stringData = context!!.getString(if(isSubscribe){R.string.everyday_send_notify} else {R.string.everyday_no_notify}))
     }
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         return this.horoscopeCard.moreWording?.takeUnless { it.isEmpty() } ?:
         context?.getString(R.string.everyday_horoscope_more_info) ?: ""
     }
@@ -298,8 +308,8 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
                 Horoscope.values().map { context!!.getString(it.nameStringResId).toEverydaySettingItem() }.toTypedArray(), //Selectable items
                 EverydayPreferences.getEverydayHoroscope().ordinal, //Current chosen item
                 bundleOf(
-                        "type" to getI13nType(),
-                        "id" to getI13nId()
+                        "type" to i13nType,
+                        "id" to i13nId
                 ),
                 false)
     }
@@ -338,7 +348,7 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
 
         HomeModuleConfiguration.getLaunchHelper()?.launchUrl(moreUrl)
 
-        Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, getI13nType(), moreUrl)
+        Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, i13nType, moreUrl)
     }
 
     // Always reports different data.

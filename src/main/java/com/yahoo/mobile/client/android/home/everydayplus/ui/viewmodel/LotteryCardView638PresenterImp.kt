@@ -22,7 +22,8 @@ class LotteryCardView638PresenterImp(private val lotteryCard: EverydayLotteryCar
         return R.drawable.bg_everyday_gradient_lottery638
     }
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         // Server wording wins; the bundled string is used only when the card has none, and an
         // empty string when neither exists.
         return lotteryCard.moreWording ?: context?.getString(R.string.everyday_lottery638_more_info) ?: ""
@@ -43,11 +44,13 @@ class LotteryCardView638PresenterImp(private val lotteryCard: EverydayLotteryCar
         return R.drawable.bg_everyday_lottery638_section_2
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         return lotteryCard.shareUrl ?: context?.getString(R.string.everyday_lottery638_share_url) ?: ""
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return lotteryCard.title ?: context?.getString(R.string.everyday_lottery638) ?: ""
     }
 
@@ -59,16 +62,18 @@ class LotteryCardView638PresenterImp(private val lotteryCard: EverydayLotteryCar
             HomeModuleConfiguration.launchHelper?.launchUrl(url)
             // The click is logged only after the launch call, and with the url that was actually
             // used.
-            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, getI13nType(), url)
+            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, i13nType, url)
         }
 
     }
 
-    override fun getI13nId(): String {
+    override val i13nId: String
+        get() {
         return "lottery-dynamic638"
     }
 
-    override fun getI13nType(): String {
+    override val i13nType: String
+        get() {
         return "lottery"
     }
 

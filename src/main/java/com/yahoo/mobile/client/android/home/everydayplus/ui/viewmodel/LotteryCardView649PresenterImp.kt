@@ -22,7 +22,8 @@ class LotteryCardView649PresenterImp(private val lotteryCard: EverydayLotteryCar
         return R.drawable.bg_everyday_gradient_lottery649
     }
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         // Card wording comes first, then the bundled 649 string, then an empty string, so the view
         // never gets null.
         return lotteryCard.moreWording ?: context?.getString(R.string.everyday_lottery649_more_info) ?: ""
@@ -43,11 +44,13 @@ class LotteryCardView649PresenterImp(private val lotteryCard: EverydayLotteryCar
         return R.drawable.bg_everyday_lottery649_section_2
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         return lotteryCard.shareUrl ?: context?.getString(R.string.everyday_lottery649_share_url) ?: ""
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return lotteryCard.title ?: context?.getString(R.string.everyday_lottery649) ?: ""
     }
 
@@ -57,15 +60,17 @@ class LotteryCardView649PresenterImp(private val lotteryCard: EverydayLotteryCar
         // Without a url, the click does nothing and records no event.
         if (null != url) {
             HomeModuleConfiguration.launchHelper?.launchUrl(url)
-            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, getI13nType(), url)
+            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, i13nType, url)
         }
     }
 
-    override fun getI13nId(): String {
+    override val i13nId: String
+        get() {
         return "lottery-dynamic649"
     }
 
-    override fun getI13nType(): String {
+    override val i13nType: String
+        get() {
         return "lottery"
     }
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 
 import com.yahoo.mobile.client.android.abu.core.AbuActivityLifeCycleCallbasks
 import com.yahoo.mobile.client.android.home.R
-import com.yahoo.mobile.client.android.home.everydayplus.ParseStringUtil
+import com.yahoo.mobile.client.android.home.everydayplus.getLotteryCardPrizeComponent
 import com.yahoo.mobile.client.android.home.everydayplus.model.EverydayCard
 import com.yahoo.mobile.client.android.home.everydayplus.model.EverydayLotteryCard
 import com.yahoo.mobile.client.android.home.everydayplus.ui.cardview.LotteryCardView
@@ -26,7 +26,7 @@ abstract class LotteryCardViewPresenterImp(private val lotteryCard: EverydayLott
     init {
         // A missing prize is parsed as an empty string, so the split never sees null.
         val topPrize = lotteryCard.topPrize ?: ""
-        val (prizeTxt_new, prizeUnitTxt_new) = ParseStringUtil.getLotteryCardPrizeComponent(topPrize)
+        val (prizeTxt_new, prizeUnitTxt_new) = getLotteryCardPrizeComponent(topPrize)
         // fall back to the raw prize text when it cannot be split
         this.prizeTxt = prizeTxt_new ?: lotteryCard.topPrize
         // The unit defaults to an empty string rather than null when the prize can't be split.
@@ -41,18 +41,21 @@ abstract class LotteryCardViewPresenterImp(private val lotteryCard: EverydayLott
         return lotteryCard.resultDate
     }
 
-    override fun getFloatingAnchorButtonText(): String? {
-        return super.getFloatingAnchorButtonText()
+    override val floatingAnchorButtonText: String?
+        get() {
+        return super.floatingAnchorButtonText
     }
 
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         return arrayOf(
             getColorString(ContextCompat.getColor(context!!, R.color.light_yellow_gradient_start)),
             getColorString(ContextCompat.getColor(context!!, R.color.light_yellow_gradient_end))
         )
     }
 
-    override fun getId(): String {
+    override val id: String
+        get() {
         return lotteryCard.id
     }
 
@@ -66,7 +69,8 @@ abstract class LotteryCardViewPresenterImp(private val lotteryCard: EverydayLott
         ).toString()
     }
 
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return lotteryCard.label ?: ""
     }
 
@@ -78,15 +82,18 @@ abstract class LotteryCardViewPresenterImp(private val lotteryCard: EverydayLott
         return lotteryCard.section2Num
     }
 
-    override fun getTipRedLabelText(): String? {
-        return super.getTipRedLabelText()
+    override val tipRedLabelText: String?
+        get() {
+        return super.tipRedLabelText
     }
 
-    override fun getUrl(): String {
+    override val url: String
+        get() {
         return lotteryCard.anchorUrl ?: ""
     }
 
-    override fun getUserPreferenceId(): String {
+    override val userPreferenceId: String
+        get() {
         return lotteryCard.userPreferenceId
     }
 

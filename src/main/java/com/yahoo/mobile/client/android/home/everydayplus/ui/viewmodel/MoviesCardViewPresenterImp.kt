@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam
 import com.yahoo.mobile.client.android.home.HomeModuleConfiguration
 import com.yahoo.mobile.client.android.home.R
 import com.yahoo.mobile.client.android.home.everydayplus.Logger
-import com.yahoo.mobile.client.android.home.everydayplus.ParseStringUtil
+import com.yahoo.mobile.client.android.home.everydayplus.getMoviesCardStarCountValue
 import com.yahoo.mobile.client.android.home.everydayplus.model.MoviesCard
 import com.yahoo.mobile.client.android.home.everydayplus.ui.cardview.EverydayCardViewPresenter
 import com.yahoo.mobile.client.android.home.everydayplus.ui.cardview.MoviesCardView
@@ -54,7 +54,7 @@ class MoviesCardViewPresenterImp(private val movieCard: MoviesCard) : MoviesCard
         for (i in 0 until  moviesCount) {
             // A missing star icon is parsed as an empty string; the rating value comes from
             // ParseStringUtil.
-            itemStarValue[i] = ParseStringUtil.getMoviesCardStarCountValue(movieCard.getStarIcon(i) ?: "")
+            itemStarValue[i] = getMoviesCardStarCountValue(movieCard.getStarIcon(i) ?: "")
         }
         for (i in 0 until  moviesCount) {
             itemPoster[i] = movieCard.getPost(i) ?: ""
@@ -65,52 +65,62 @@ class MoviesCardViewPresenterImp(private val movieCard: MoviesCard) : MoviesCard
         return super.getColorString(index)
     }
 
-    override fun getFloatingAnchorButtonText(): String? {
-        return super.getFloatingAnchorButtonText()
+    override val floatingAnchorButtonText: String?
+        get() {
+        return super.floatingAnchorButtonText
     }
 
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         return arrayOf(
             getColorString(ContextCompat.getColor(context!!, R.color.black_gradient_start)),
             getColorString(ContextCompat.getColor(context!!, R.color.black_gradient_end))
         )
     }
 
-    override fun getId(): String {
+    override val id: String
+        get() {
         return movieCard.id
     }
 
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return movieCard.label ?: ""
     }
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         return movieCard.moreWording
             ?: context?.getString(R.string.everyday_movies_hk_more_info)
             ?: ""
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         return movieCard.shareUrl
             ?: context?.getString(R.string.everyday_movies_hk_share_url)
             ?: ""
     }
 
-    override fun getTipRedLabelText(): String? {
-        return super.getTipRedLabelText()
+    override val tipRedLabelText: String?
+        get() {
+        return super.tipRedLabelText
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         // The title always comes from resources; unlike the lottery cards, any title on the card
         // is not used.
         return context?.getString(R.string.everyday_movie) ?: ""
     }
 
-    override fun getUrl(): String {
+    override val url: String
+        get() {
         return movieCard.anchorUrl ?: ""
     }
 
-    override fun getUserPreferenceId(): String {
+    override val userPreferenceId: String
+        get() {
         return movieCard.userPreferenceId
     }
 
@@ -122,7 +132,7 @@ class MoviesCardViewPresenterImp(private val movieCard: MoviesCard) : MoviesCard
         val url = movieCard.getUrl(itemIndex)
         if (null != url) {
             HomeModuleConfiguration.launchHelper?.launchUrl(url)
-            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, getI13nType(), url)
+            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, i13nType, url)
         }
     }
 
@@ -136,17 +146,19 @@ class MoviesCardViewPresenterImp(private val movieCard: MoviesCard) : MoviesCard
             ?: context?.getString(R.string.everyday_movies_hk_more_url)
         if (null != url) {
             HomeModuleConfiguration.launchHelper?.launchUrl(url)
-            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, getI13nType(), url)
+            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, i13nType, url)
         }
     }
 
 
-    override fun getI13nId(): String {
+    override val i13nId: String
+        get() {
         // The tracking id and type share the same value, unlike the lottery cards.
         return "hkmovies"
     }
 
-    override fun getI13nType(): String {
+    override val i13nType: String
+        get() {
         return "hkmovies"
     }
 

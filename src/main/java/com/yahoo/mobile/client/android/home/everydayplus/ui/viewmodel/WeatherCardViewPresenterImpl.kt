@@ -71,11 +71,14 @@ class WeatherCardViewPresenterImpl(
         weatherForecasts = weatherCard.weatherForecasts
     }
 
-    override fun getId() = weatherCard.id
+    override val id
+        get() = weatherCard.id
 
-    override fun getTitle(): String = weatherCard.displayName ?: ""
+    override val title: String
+        get() = weatherCard.displayName ?: ""
 
-    override fun getShareUrl(): String = weatherCard.shareUrl ?: ""
+    override val shareUrl: String
+        get() = weatherCard.shareUrl ?: ""
 
     /**
      * An empty or null user location falls back to the city name.
@@ -97,9 +100,11 @@ class WeatherCardViewPresenterImpl(
 
     override fun getPrecipitationText(): String = "${weatherCard.pop}%"
 
-    override fun getUrl(): String = weatherCard.anchorUrl ?: ""
+    override val url: String
+        get() = weatherCard.anchorUrl ?: ""
 
-    override fun getLabel(): String = weatherCard.label ?: ""
+    override val label: String
+        get() = weatherCard.label ?: ""
 
     override fun getForecastValues(): List<WeatherForecastPresent> {
         val weatherForecastPresentList = ArrayList<WeatherForecastPresent>()
@@ -176,12 +181,14 @@ class WeatherCardViewPresenterImpl(
 
     override fun getWeatherAlerts(): List<WeatherCard.WeatherAlert> = weatherCard.weatherAlerts
 
-    override fun getIGShareColorStringArray(): Array<String> = arrayOf(
+    override val iGShareColorStringArray: Array<String>
+        get() = arrayOf(
         getColorString(ContextCompat.getColor(context!!, R.color.dark_blue_gradient_start)),
         getColorString(ContextCompat.getColor(context!!, R.color.dark_blue_gradient_end))
     )
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         var moreWording = weatherCard.moreWording
         // Empty or null wording falls back to the default "more info" text before the update time
         // is appended.
@@ -193,13 +200,14 @@ class WeatherCardViewPresenterImpl(
         return moreWording
     }
 
-    override fun getUserPreferenceId(): String = weatherCard.userPreferenceId
+    override val userPreferenceId: String
+        get() = weatherCard.userPreferenceId
 
     // LBS
     override val status: LBSHandler.HintStatus
 
         get() =
-            if (EverydayPreferences.getEverydayWeatherLocationId(HomeModuleConfiguration.region) != "MY_LOCATION")
+            if (EverydayPreferences.getEverydayWeatherLocationId(HomeModuleConfiguration.getRegion()) != "MY_LOCATION")
                 LBSHandler.HintStatus.NO_NEED
             else
                 LBSHandler.HintStatus.DEFAULT
@@ -281,7 +289,7 @@ class WeatherCardViewPresenterImpl(
             context!!.getString(R.string.everyday_setting_desc_weather),
             settingList.map{ it.toEverydaySettingItem() }.toTypedArray(),
             EverydayPreferences.getEverydayWeatherLocation(),
-            bundleOf("type" to getI13nType(), "id" to getI13nId()),
+            bundleOf("type" to i13nType, "id" to i13nId),
             HomeModuleConfiguration.feature.weather.lbs)
 
     override fun processSettingResult(result: Intent?, hostPage: HostPage) {
@@ -399,15 +407,17 @@ class WeatherCardViewPresenterImpl(
     }
 
     // Logger
-    override fun getI13nType(): String = "weather_v2"
+    override val i13nType: String
+        get() = "weather_v2"
 
-    override fun getI13nId(): String = "weather"
+    override val i13nId: String
+        get() = "weather"
 
     override fun openMoreInfoPage(pos: Int) {
         weatherCard.moreUrl?.let{
             HomeModuleConfiguration.launchHelper?.launchUrl(it)
 
-            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, getI13nType(), it)
+            Logger.logCardEvent(Yi13nParam.EVENT_UTILITY_CARD_CLICK, pos, i13nType, it)
         }
     }
 

@@ -40,7 +40,7 @@ internal const val STATE_LENGTH = 16
 /**
  * Exception handler for coroutines, which prints the exception and rethrows cancellations.
  */
-internal val DefaultCoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
+internal val DefaultCoroutineExceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         println("DefaultCoroutineExceptionHandler got $exception")

@@ -312,11 +312,11 @@ class MCSStoreFrontCMSFragment : MCSFragment(), MCSStoreFrontProtocol {
 
         MCSTracker.logScreen(
             screen = MCSScreen.STORE_FRONT_CMS,
-            mapParams = mapOf(
+            parameters = mapOf(
                 "p_subsec" to tabData.tabId,
                 "sec" to tabData.title
             ),
-            referenceId = tabData.tabId
+            tabId = tabData.tabId
         )
 
         isScreenLogged = true
@@ -329,26 +329,26 @@ class MCSStoreFrontCMSFragment : MCSFragment(), MCSStoreFrontProtocol {
     private val onBillboardViewHolderClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
             // Events from any other model type are ignored.
-            val uiModel = event.uiModel as? MCSStoreFrontUiModel.Billboard ?: return
+            val uiModel = event.data as? MCSStoreFrontUiModel.Billboard ?: return
 
             openUrl(uiModel.actionUrl)
             MCSTracker.logEvent(
                 screen = MCSScreen.STORE_FRONT_CMS,
-                event = uiModel.clickEventName,
-                ignoreToShowADWarming = true,
-                mapParams = mapOf(
+                eventName = uiModel.clickEventName,
+                fromUserInteraction = true,
+                parameters = mapOf(
                     "p_subsec" to tabData.tabId,
                     "sec" to tabData.title,
                     "slk" to uiModel.name
                 ),
-                referenceId = tabData.tabId
+                tabId = tabData.tabId
             )
         }
     }
 
     private val onGridItemViewHolderClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
-            val uiModel = event.uiModel as? MCSStoreFrontUiModel.GridItem ?: return
+            val uiModel = event.data as? MCSStoreFrontUiModel.GridItem ?: return
 
             // The like icon toggles the bookmark. The click handler waits until the fragment is
             // resumed, so it does not run while the fragment is paused.
@@ -370,15 +370,15 @@ class MCSStoreFrontCMSFragment : MCSFragment(), MCSStoreFrontProtocol {
 
                 MCSTracker.logEvent(
                     screen = MCSScreen.STORE_FRONT_CMS,
-                    event = uiModel.clickEventName,
-                    ignoreToShowADWarming = true,
-                    mapParams = mapOf(
+                    eventName = uiModel.clickEventName,
+                    fromUserInteraction = true,
+                    parameters = mapOf(
                         "p_subsec" to tabData.tabId,
                         "sec" to tabData.title,
                         "slk" to uiModel.content,
                         "pos" to uiModel.position
                     ),
-                    referenceId = tabData.tabId
+                    tabId = tabData.tabId
                 )
             }
         }
@@ -386,7 +386,7 @@ class MCSStoreFrontCMSFragment : MCSFragment(), MCSStoreFrontProtocol {
 
     private val onVideoViewHolderClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
-            val uiModel = event.uiModel as? MCSStoreFrontUiModel.Video ?: return
+            val uiModel = event.data as? MCSStoreFrontUiModel.Video ?: return
 
             // Only the item container opens a page. A tap on the player container is only tracked,
             // and the player handles playback itself.
@@ -396,27 +396,27 @@ class MCSStoreFrontCMSFragment : MCSFragment(), MCSStoreFrontProtocol {
 
                     MCSTracker.logEvent(
                         screen = MCSScreen.STORE_FRONT_CMS,
-                        event = uiModel.videoItemClickEventName,
-                        ignoreToShowADWarming = true,
-                        mapParams = mapOf(
+                        eventName = uiModel.videoItemClickEventName,
+                        fromUserInteraction = true,
+                        parameters = mapOf(
                             "p_subsec" to tabData.tabId,
                             "sec" to tabData.title,
                             "slk" to uiModel.videoTitle
                         ),
-                        referenceId = tabData.tabId
+                        tabId = tabData.tabId
                     )
                 }
                 R.id.mcs_player_container -> {
                     MCSTracker.logEvent(
                         screen = MCSScreen.STORE_FRONT_CMS,
-                        event = uiModel.videoPlayEventName,
-                        ignoreToShowADWarming = true,
-                        mapParams = mapOf(
+                        eventName = uiModel.videoPlayEventName,
+                        fromUserInteraction = true,
+                        parameters = mapOf(
                             "p_subsec" to tabData.tabId,
                             "sec" to tabData.title,
                             "slk" to uiModel.videoTitle
                         ),
-                        referenceId = tabData.tabId
+                        tabId = tabData.tabId
                     )
                 }
             }
@@ -430,9 +430,9 @@ class MCSStoreFrontCMSFragment : MCSFragment(), MCSStoreFrontProtocol {
 
                 MCSTracker.logEvent(
                     screen = MCSScreen.STORE_FRONT_CMS,
-                    event = "mcs_storefront_promise_click",
-                    ignoreToShowADWarming = true,
-                    referenceId = tabData.tabId
+                    eventName = "mcs_storefront_promise_click",
+                    fromUserInteraction = true,
+                    tabId = tabData.tabId
                 )
             }
         }
@@ -452,14 +452,14 @@ class MCSStoreFrontCMSFragment : MCSFragment(), MCSStoreFrontProtocol {
 
             MCSTracker.logEvent(
                 screen = MCSScreen.STORE_FRONT_CMS,
-                event = displayEventName,
-                mapParams = mapOf(
+                eventName = displayEventName,
+                parameters = mapOf(
                     "p_subsec" to tabData.tabId,
                     "sec" to tabData.title,
                     "slk" to uiModel.content,
                     "pos" to uiModel.position
                 ),
-                referenceId = tabData.tabId
+                tabId = tabData.tabId
             )
 
             // The flag is set on the model, so a new list with new models logs display again.
@@ -477,13 +477,13 @@ class MCSStoreFrontCMSFragment : MCSFragment(), MCSStoreFrontProtocol {
 
             MCSTracker.logEvent(
                 screen = MCSScreen.STORE_FRONT_CMS,
-                event = uiModel.videoDisplayEventName,
-                mapParams = mapOf(
+                eventName = uiModel.videoDisplayEventName,
+                parameters = mapOf(
                     "p_subsec" to tabData.tabId,
                     "sec" to tabData.title,
                     "slk" to uiModel.videoTitle
                 ),
-                referenceId = tabData.tabId
+                tabId = tabData.tabId
             )
 
             uiModel.isDisplayLogged = true

@@ -381,8 +381,8 @@ class MCSStoreFrontCMSViewModel(
                             MCSStoreFrontUiModel.Proposition(
                                 proposition.img ?: "",
                                 proposition.description ?: "",
-                                MCSColorUtils.toPropositionTextColor(color, context),
-                                MCSColorUtils.toPropositionBackgroundColor(color, context)
+                                MCSColorUtils.run { color.toPropositionTextColor(context) },
+                                MCSColorUtils.run { color.toPropositionBackgroundColor(context) }
                             )
                         )
                     }

@@ -130,12 +130,12 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            CouponAcquireAction(
+            AcquireCouponClickBlock(
                 coupon,
                 this@MCSStoreFrontRewardFragment,
                 concatAdapterPosition,
                 position
-            )
+            ).invoke()
         }
     }
 
@@ -170,7 +170,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
     }
 
     private val onHeaderViewHolderClicked = HeaderViewHolderClickListener(this)
-    private val onMcsTargetingViewHolderClicked = McsTargetingViewHolderClickListener(this)
+    private val onMcsTargetingViewHolderClicked = McsTargetingClickListener(this)
     private val onCouponViewHolderClicked = CouponViewHolderClickListener(this)
     private val onCategoryViewHolderClicked = CategoryViewHolderClickListener(this)
     private val onCategoryItemViewHolderClicked = object : OnViewHolderClickListener {
@@ -186,8 +186,8 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
             }
         }
     }
-    private val onHotKeywordItemViewHolderClicked = HotKeywordItemViewHolderClickListener(this)
-    private val onSpecialBonusViewHolderClicked = SpecialBonusViewHolderClickListener(this)
+    private val onHotKeywordItemViewHolderClicked = HotKeywordItemClickListener(this)
+    private val onSpecialBonusViewHolderClicked = SpecialBonusClickListener(this)
     private val onTimeLimitedCampaignViewHolderClicked =
         TimeLimitedCampaignViewHolderClickListener(this)
 
@@ -242,8 +242,8 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
     private val onDailyDealsWatchMoreItemViewHolderClicked =
         DailyDealsWatchMoreItemClickListener(this)
 
-    private val onHotKeywordViewHolderClicked = HotKeywordViewHolderClickListener(this)
-    private val onYouMayLikeItemsClicked = YouMayLikeItemsClickListener(this)
+    private val onHotKeywordViewHolderClicked = HotKeywordClickListener(this)
+    private val onYouMayLikeItemsClicked = YouMayLikeItemClickListener(this)
     private val onMoreClicked = object : OnViewHolderClickListener {
         override fun onClicked(viewHolderEvent: ViewHolderEvent) {
             val uiModel = viewHolderEvent.holder.getConfiguration().data as? StoreFrontRewardUiModel.More ?: return
@@ -522,7 +522,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
         }
 
         viewModel.rewardFlashSaleUIModel.observe(viewLifecycleOwner) {
-            if (it.isEmpty()) {
+            if (it.isNullOrEmpty()) {
                 // An empty flash-sale list is not submitted; instead the removal is notified on
                 // the next frame through the RecyclerView, so the current item count is read after
                 // any pending layout pass.
@@ -779,7 +779,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
 
     @ColorInt
     internal fun lookUpDefaultThemeColor(): Int {
-        return withMcsTheme(requireContext()).getStyledAttrs().getColor(R.attr.mcsPatternArea)
+        return requireContext().withMcsTheme().getStyledAttrs().getColor(R.attr.mcsPatternArea)
     }
 
     private fun handleCouponViewEvent(

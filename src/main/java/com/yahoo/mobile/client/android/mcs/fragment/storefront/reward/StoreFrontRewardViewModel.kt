@@ -120,7 +120,7 @@ class StoreFrontRewardViewModel(
      */
     val youMayLikeItemsPagingData get() = getYouMayLikePrismItemsUseCase().map { pagingData ->
         pagingData.map { pagingResponse ->
-            StoreFrontRewardUiModel.YouMayLike.convertFromPrismItemResponse(pagingResponse.prismItemResponse)
+            StoreFrontRewardUiModel.YouMayLike.fromDataModel(pagingResponse)
         }
     }.cachedIn(viewModelScope)
 
@@ -193,7 +193,7 @@ class StoreFrontRewardViewModel(
 
     private suspend fun fetchHotKeyword(rewards: String) {
         storeFrontRepository.getHotKeyword().onSuccess {
-            _rewardHotKeywordUIModel.value = listOfNotNull(StoreFrontRewardUiModel.RewardHotKeyword.fromDataModel(rewards = rewards, hotKeyword = it))
+            _rewardHotKeywordUIModel.value = listOfNotNull(it?.let { hotKeyword -> StoreFrontRewardUiModel.RewardHotKeyword.fromDataModel(rewards = rewards, hotKeyword = hotKeyword) })
         }.onFailure {
             MCSLog.e("StoreFrontRewardViewModel", Log.getStackTraceString(it))
             _rewardHotKeywordUIModel.value = emptyList()

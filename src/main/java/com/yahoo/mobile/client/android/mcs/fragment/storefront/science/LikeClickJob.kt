@@ -19,7 +19,7 @@ internal class LikeClickJob(
             // to Unit.
             when (val holder = it.holder) {
                 is MCSCollectableHolder -> {
-                    likeButtonClickHandler(holder, gridItem)
+                    holder.likeButtonClickHandler(gridItem)
                 }
 
                 else -> Unit

@@ -110,7 +110,7 @@ public class MCSStoreFrontScienceFragment public constructor() :
         MCSEventsQueue()
 
     private lateinit var campaignImageView: MCSImageView
-    private lateinit var emptyView: MCSEmptyView
+    internal lateinit var emptyView: MCSEmptyView
     private lateinit var adapter: MCSStoreFrontListAdapter
     private lateinit var tabData: TabData
     private lateinit var recyclerView: RecyclerView

@@ -148,7 +148,7 @@ internal class MCSStoreFrontScienceViewModel(
         val collectedItemIds = MCSCore.config.collectionDelegate.suspendCheckItemsCollected(collectionItems).map { it.itemId }
         // The list is passed through ensureEvenElements first, and the first two products go into
         // the header while the rest follow as separate grid items.
-        val products = MCSCollectionUtils.ensureEvenElements(prismItems).mapIndexed { productIndex, product ->
+        val products = MCSCollectionUtils.run { (prismItems).ensureEvenElements() }.mapIndexed { productIndex, product ->
             MCSStoreFrontUiModel.GridItem.fromDataModel(product, collectedItemIds.contains(product.productId), productIndex, "mcs_storefront_recommend_item_click", "mcs_storefront_recommend_item_display")
         }
 
@@ -183,7 +183,7 @@ internal class MCSStoreFrontScienceViewModel(
                     collectedItemIds.contains(mcsProduct.productId),
                     productIndex,
                     clickEventName = "mcs_storefront_data_item_click",
-                    dislplayEventName = "mcs_storefront_data_item_display",
+                    displayEventName = "mcs_storefront_data_item_display",
                 )
             }?: emptyList()
 
@@ -191,7 +191,7 @@ internal class MCSStoreFrontScienceViewModel(
                 title =  (mcsLayout.slogan ?: "").decode(),
                 items = gridUiModels.take(2),
                 shapeType = if (index == 0) MCSShapeType.WhatsNew else MCSShapeType.Recommendation,
-                color = themeColor
+                themeColor = themeColor
             )
 
             whatsNewLayout.add(listOf(headerUiModel) + gridUiModels.drop(2))
@@ -216,7 +216,7 @@ internal class MCSStoreFrontScienceViewModel(
             ))
         }
 
-        val ensureEvenElements = MCSCollectionUtils.ensureEvenElements(prismItems.drop(1))
+        val ensureEvenElements = MCSCollectionUtils.run { (prismItems.drop(1)).ensureEvenElements() }
         generateGridItemUiModels(ensureEvenElements, startPosition = items.size, clickEventName = "mcs_storefront_hotsale_item_click")?.let { gridItems ->
             items.addAll(gridItems)
         }
@@ -307,8 +307,8 @@ internal class MCSStoreFrontScienceViewModel(
                         uiModels.add(MCSStoreFrontUiModel.Proposition(
                             proposition.img ?: "",
                             proposition.description ?: "",
-                            MCSColorUtils.toPropositionTextColor(themeColor, context),
-                            MCSColorUtils.toPropositionBackgroundColor(themeColor, context)
+                            MCSColorUtils.run { themeColor.toPropositionTextColor(context) },
+                            MCSColorUtils.run { themeColor.toPropositionBackgroundColor(context) }
                         ))
                     }
                 }

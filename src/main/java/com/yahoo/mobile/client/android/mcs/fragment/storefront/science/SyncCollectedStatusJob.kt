@@ -19,7 +19,7 @@ internal class SyncCollectedStatusJob(
             // untouched.
             when (val holder = it.holder) {
                 is MCSCollectableHolder -> {
-                    likeButtonSyncHandler(holder, gridItem)
+                    holder.likeButtonSyncHandler(gridItem)
                 }
 
                 else -> Unit

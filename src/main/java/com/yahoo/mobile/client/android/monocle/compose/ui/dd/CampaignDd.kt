@@ -56,7 +56,7 @@ private fun GridPreview() {
         Row(modifier = Modifier.background(MNCTheme.colors.surface)) {
             CampaignDd(
                 spec = mockSpec(),
-                displayMode = MNCDisplayMode.GRID,
+                displayMode = MNCDisplayMode.Grid,
                 modifier = Modifier
             )
         }
@@ -69,7 +69,7 @@ private fun GridPreview() {
 private fun ListPreview() {
     MNCTheme(environment = MNCAppProperty.Sas) {
         Row(modifier = Modifier.background(MNCTheme.colors.surface)) {
-            CampaignDd(spec = mockSpec(), displayMode = MNCDisplayMode.LIST, modifier = Modifier.width(200.dp))
+            CampaignDd(spec = mockSpec(), displayMode = MNCDisplayMode.List, modifier = Modifier.width(200.dp))
         }
     }
 }

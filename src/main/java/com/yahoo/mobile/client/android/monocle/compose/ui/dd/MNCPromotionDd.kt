@@ -69,7 +69,7 @@ private fun GridPreview() {
     MNCTheme(property = MNCAppProperty.Sas) {
         PromotionDd(
             spec = mockSpec(),
-            displayMode = MNCDisplayMode.GRID,
+            displayMode = MNCDisplayMode.Grid,
             modifier = Modifier.fillMaxSize(),
         )
     }
@@ -91,7 +91,7 @@ private fun ListPreview() {
     MNCTheme(property = MNCAppProperty.Sas) {
         PromotionDd(
             spec = mockSpec(),
-            displayMode = MNCDisplayMode.LIST,
+            displayMode = MNCDisplayMode.List,
             modifier = Modifier.fillMaxWidth(),
         )
     }

@@ -119,7 +119,7 @@ fun MerchantDd(
                     // The promotion tag and its title appear only together; a null promotionTitle
                     // hides both, while an empty string still draws the tag.
                     spec.promotionTitle?.let { promotionTitle ->
-                        val tag = MNCTagStyle.promotion
+                        val tag = MNCTagStyle.Promotion
                         // The promotion tag style is a fixed theme value, so an unknown style is a
                         // programming error. Throwing here crashes composition rather than drawing
                         // a tag with no style.

@@ -114,7 +114,7 @@ private fun ListPreview() {
                     "https://images.example/product-2.jpg"
                 )
             ),
-            displayMode = MNCDisplayMode.LIST
+            displayMode = MNCDisplayMode.List
         )
     }
 }
@@ -132,7 +132,7 @@ private fun GridPreview() {
                     "https://images.example/product-2.jpg"
                 )
             ),
-            displayMode = MNCDisplayMode.GRID
+            displayMode = MNCDisplayMode.Grid
         )
     }
 }

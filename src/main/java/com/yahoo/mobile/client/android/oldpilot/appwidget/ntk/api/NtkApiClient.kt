@@ -74,7 +74,7 @@ object NtkApiClient {
             appendQueryParameter("region", CommonModule.app.region.name)
             appendQueryParameter("lang", CommonModule.app.language)
             appendQueryParameter("device", "smartphone")
-            appendQueryParameter("appVersion", BasicUriBuilder.getAppVersion())
+            appendQueryParameter("appVersion", BasicUriBuilder.appVersion)
             appendQueryParameter("widget", "1")
         }
     }

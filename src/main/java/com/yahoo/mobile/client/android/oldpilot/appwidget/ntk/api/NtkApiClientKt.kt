@@ -13,9 +13,9 @@ internal fun NewsStreamContent.toNtkAppWidgetItem(
 ): NtkAppWidgetItem? {
     return NtkAppWidgetItem(
         id = id,
-        thumbnailUrl = getThumbnailUrlByTag(imageResolution) ?: return null,
+        imageUrl = getThumbnailUrlByTag(imageResolution) ?: return null,
         title = this.title,
-        link = this.url,
+        url = this.url,
         provider = this.provider.orEmpty()
     )
 }

@@ -1,7 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools
 
 import android.location.Location
-import androidx.compose.material.icons.automirrored.filled.a_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -104,7 +103,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
                         StockPortfolioDetail()
                     }
                     (BeltCard.buildCard(cardName, components) as? BeltCard.Stock)?.copy(
-                        portfolioName = stockPortfolioDetail.portfolioName,
+                        holdingListName = stockPortfolioDetail.portfolioName,
                         holdings = stockPortfolioDetail.holdings
                     )
                 } else {
@@ -113,7 +112,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
             }
 
             BeltCard.CardKey.StockUs.fieldValue -> {
-                if (a_2.i(CommonModule)) {
+                if (CommonModule.isTaiwan) {
                     if (AccountHelper.getInstance().isUserLoggedIn()) {
                         val stockPortfolioDetail = try {
                             lifeToolsRepository.getStockCardPortfolios(PortfolioType.GLOBAL, forceRefresh)
@@ -121,7 +120,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
                             StockPortfolioDetail()
                         }
                         (BeltCard.buildCard(cardName, components) as? BeltCard.Stock)?.copy(
-                            portfolioName = stockPortfolioDetail.portfolioName,
+                            holdingListName = stockPortfolioDetail.portfolioName,
                             holdings = stockPortfolioDetail.holdings
                         )
                     } else {
@@ -167,7 +166,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
             emptyStockList()
         }
         return copy(
-            portfolioName = if (IS_HK_HOTLIST_API_READY) string(R.string.newsland_life_tools_stock_hk_title) else "-",
+            holdingListName = if (IS_HK_HOTLIST_API_READY) string(R.string.newsland_life_tools_stock_hk_title) else "-",
             holdings = newHotList
         )
     }
@@ -181,8 +180,10 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
             _streamList.value = listOf(
                 BeltCard.Title(
                     title = string(R.string.newsland_life_tools_showing_list_title),
-                    titleEditingMode = string(R.string.newsland_life_tools_showing_list_title_editing),
-                    toEditingMode = string(R.string.newsland_life_tools_showing_list_button_text)
+                    editingTitle = string(R.string.newsland_life_tools_showing_list_title_editing),
+                    buttonText = string(R.string.newsland_life_tools_showing_list_button_text),
+                    // While editing, the button hides (an empty text hides it).
+                    editingButtonText = ""
                 )
             ) + showingList
         }
@@ -278,7 +279,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
             // The placeholder may have been dropped by mapNotNull or moved, so the index is looked
             // up again instead of tracked during the build; the real task card then replaces it in
             // place and the reserved list is re-snapshotted so restoreList keeps the final card.
-            val index = userDefinedList.map { it.getCardKey().fieldValue }.indexOf(BeltCard.CardKey.Task.fieldValue)
+            val index = userDefinedList.map { it.cardKey.fieldValue }.indexOf(BeltCard.CardKey.Task.fieldValue)
             if (hasTask && index != -1) {
                 userDefinedList.removeAt(index)
                 val task = BeltCard.buildTaskCard()
@@ -311,7 +312,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
     }
 
     fun shouldRefresh(): Boolean {
-        return if (a_2.i(CommonModule)) {
+        return if (CommonModule.isTaiwan) {
             // Reload is needed only when location permission was granted or revoked since the data
             // was loaded.
             hasLocationPermissionForCurrentData != (locationHelper?.hasLocationPermission() ?: false)
@@ -353,7 +354,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
     // Replaces the refreshed cards in both lists and shows them unless a full load is running.
     internal fun notifyListForItemChange(newData: HashMap<CardKey, BeltCard>) {
         newData.forEach { (key, newBeltCard) ->
-            val indexInPinnedList = pinnedCardList.indexOfFirst { it.getCardKey() == key }
+            val indexInPinnedList = pinnedCardList.indexOfFirst { it.cardKey == key }
             if (indexInPinnedList >= 0) {
                 // The pinned list is replaced by a copy rather than edited in place.
                 val mutableList = pinnedCardList.toMutableList()
@@ -361,7 +362,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
                 pinnedCardList = mutableList
             }
 
-            val indexInUserDefinedList = userDefinedList.indexOfFirst { it.getCardKey() == key }
+            val indexInUserDefinedList = userDefinedList.indexOfFirst { it.cardKey == key }
             if (indexInUserDefinedList >= 0) {
                 // A key in both lists gets the same card object, and the pinned flag is then
                 // overwritten to false; the user-defined position is applied last.
@@ -414,7 +415,7 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
     fun checkChanged(): Boolean {
         // True when the current order differs from the last loaded order, comparing keys only, so
         // refreshed card contents do not count as a change.
-        return showingList.map { it.getCardKey() } != (pinnedCardList.map { it.getCardKey() } + reservedUserDefinedList.map { it.getCardKey() })
+        return showingList.map { it.cardKey } != (pinnedCardList.map { it.cardKey } + reservedUserDefinedList.map { it.cardKey })
     }
 
     companion object {

@@ -18,6 +18,7 @@ import com.yahoo.mobile.client.android.oldpilot.tv.db.Converters
 import com.yahoo.mobile.client.android.oldpilot.tv.model.Image
 import com.yahoo.mobile.client.android.oldpilot.tv.model.Video.Stream
 import java.util.concurrent.Callable
+import kotlin.reflect.KClass
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
 internal class VideoDao_Impl(
@@ -903,6 +904,6 @@ internal class VideoDao_Impl(
      * static calls instead.
      */
     @JvmStatic
-    public fun getRequiredConverters(): List<Class<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

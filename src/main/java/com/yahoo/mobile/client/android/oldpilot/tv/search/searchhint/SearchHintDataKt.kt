@@ -13,10 +13,7 @@ fun JSONObject.toSearchHintList(): List<SearchHintData> {
         it.optJSONArray("results")?.let { array ->
             val keyword = it.optString("qry")
             // Every item gets the same keyword, read once from "qry".
-            return map(
-                    array,
-                    { SearchHintData(keyword, it.optString("key")) }
-            )
+            return array.map { item -> SearchHintData(keyword, item.optString("key")) }
         }
     } ?: emptyList()
 }

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.searchresult
 internal class ContentTypeLambda(
     private val contentType: (item: Any) -> Any,
     private val items: List<Any>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * Maps a list position to its item's content type; index must be within items or this throws.
      */

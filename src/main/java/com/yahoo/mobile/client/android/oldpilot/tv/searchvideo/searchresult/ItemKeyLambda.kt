@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.searchresult
 internal class ItemKeyLambda(
     private val key: (item: Any) -> Any,
     private val items: List<Any>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * Throws IndexOutOfBoundsException if index is outside items; the key is computed from the
      * item, not the index.

@@ -117,14 +117,14 @@ data class TrainSearchResult(
         }
     }
 
-    fun getDepartureDate(): Date {
+    val departureDate: Date get() {
         val date = Date()
         date.time = departureTimeMillis
 
         return date
     }
 
-    fun getArrivalDate(): Date {
+    val arrivalDate: Date get() {
         val date = Date()
         date.time = arrivalTimeMillis
 
@@ -135,12 +135,12 @@ data class TrainSearchResult(
      * The delay multiply is done in Int before widening, so it overflows past about 35,791
      * minutes; for example, 5 minutes adds 300,000 ms.
      */
-    fun getDelayedDepartureMillis(): Long {
+    val delayedDepartureMillis: Long get() {
 
         return departureTimeMillis + delayMinutes * 60 * 1000
     }
 
-    fun getDelayedArrivalMillis(): Long {
+    val delayedArrivalMillis: Long get() {
 
         return arrivalTimeMillis + delayMinutes * 60 * 1000
     }

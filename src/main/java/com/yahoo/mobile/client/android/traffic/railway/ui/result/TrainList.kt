@@ -121,7 +121,7 @@ internal fun TrainCell(
                 bottom.linkTo(trainCapabilities.top)
             },
             style = delayStyle.copy(
-                color = if (train.isTrainOnTime) delayStyle.color else LocalBusColor.current.red_highlight,
+                color = if (train.isTrainOnTime()) delayStyle.color else LocalBusColor.current.red_highlight,
             ),
             text = if (train.delayMinutes != 0) {
                 stringResource(R.string.traffic_train_schedule_result_delay, train.delayMinutes)
@@ -441,7 +441,7 @@ internal fun TrainSearchResult.createAccessibilityText(
         context.getString(R.string.traffic_train_schedule_result_a11y_fare, it)
     } ?: ""
 
-    val disabilityStr = if (isDisability) {
+    val disabilityStr = if (isDisability()) {
         context.getString(R.string.traffic_train_schedule_result_a11y_facilities_for_disability_info)
     } else {
         ""

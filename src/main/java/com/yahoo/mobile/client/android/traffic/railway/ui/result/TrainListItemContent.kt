@@ -29,7 +29,7 @@ internal class TrainListItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index is outside items.
         val data = items[index]
-        val train = data.train
+        val train = data.result
         val state = data.state
 
         // modifier for cell, set semantics label for accessibility
@@ -38,8 +38,8 @@ internal class TrainListItemContent(
             .clearAndSetSemantics {
                 // clearAndSetSemantics replaces the child semantics, so screen readers read only
                 // this one description for the whole cell.
-                contentDescription = createAccessibilityText(
-                    train, context, useChinese
+                contentDescription = train.createAccessibilityText(
+                    context, useChinese
                 )
             }
 

@@ -46,7 +46,7 @@ import kotlinx.collections.immutable.toImmutableList
 @Composable
 private fun AllTrainCapabilities() {
     Box(
-        modifier = Modifier.background(LocalBusColor.current.info_area_gray_0d7),
+        modifier = Modifier.background(LocalBusColor.current.info_area_gray.copy(alpha = 0.7f)),
         contentAlignment = Alignment.TopStart
     ) {
         // Horizontal padding is zero because the 16dp spacers at both ends give the inset inside
@@ -75,7 +75,7 @@ private fun AllTrainCapabilities() {
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(
                     text,
-                    color = LocalBusColor.current.text_primary_0d7,
+                    color = LocalBusColor.current.text_primary.copy(alpha = 0.7f),
                     fontSize = LocalBusFontSize.current.f12.size,
                     fontWeight = FontWeight.Normal,
                     lineHeight = LocalBusFontSize.current.f12.lineHeight
@@ -122,9 +122,9 @@ private fun ResultPager(
     ) {
         ComposeTabLayout(
             Modifier.fillMaxWidth(),
-            tabTitle = titles,
+            titles = titles,
             pagerState = pagerState,
-            style = TabStyle.Bus
+            tabStyle = TabStyle.Bus
         )
 
         // Placed between the tabs and the pager, so it stays fixed while pages are swiped.

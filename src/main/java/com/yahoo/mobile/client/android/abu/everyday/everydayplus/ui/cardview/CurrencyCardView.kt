@@ -42,7 +42,7 @@ fun String.isCharacterOccursOver(character: Char, times: Int): Boolean {
 }
 
 @SuppressLint("ViewConstructor")
-class CurrencyCardView(context: Context, hostPage: EverydayCardView.HostPage) : EverydayCardView<CurrencyCardView.CurrencyCardViewPresenter>(context, hostPage) {
+class CurrencyCardView(context: Context, hostPage: HostPage) : EverydayCardView<CurrencyCardView.CurrencyCardViewPresenter>(context, hostPage) {
 
     companion object {
         private const val INPUT_DIGIT_LIMIT = 9

@@ -8,5 +8,5 @@ interface LBSHandler {
         NEED_PERMISSION, NEED_ENABLE, BACKFILL, DEFAULT, NO_NEED
     }
 
-    fun getStatus(): HintStatus
+    val status: HintStatus
 }

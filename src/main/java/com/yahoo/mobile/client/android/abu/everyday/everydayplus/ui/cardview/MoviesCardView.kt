@@ -84,7 +84,7 @@ class MoviesCardView(context: Context, hostPage: HostPage) :
                 .apply {
                     if (hasTransform) {
                         fitCenter()
-                            .roundCorner(context.resources.getDimension(R.dimen.common_radius).toInt())
+                            .roundCorner(this@MoviesCardView.context.resources.getDimension(R.dimen.common_radius).toInt())
                     }
                 }
                 .into(poster)

@@ -202,7 +202,7 @@ class WeatherCardView(context: Context, hostPage: HostPage) : EverydayCardView<W
     private fun setHintTextView() {
         val realPresenter = cardPresenter
         if (realPresenter?.status == LBSHandler.HintStatus.DEFAULT) {
-            when (hostPage.systemLocationStatus) {
+            when (hostPage.getSystemLocationStatus()) {
                 LBSHandler.HintStatus.NEED_PERMISSION -> {
                     setReminderTextView(true)
                     // The listener is replaced on every update, so only the handler matching the

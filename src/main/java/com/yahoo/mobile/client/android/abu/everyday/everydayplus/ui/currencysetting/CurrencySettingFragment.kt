@@ -90,17 +90,17 @@ class CurrencySettingFragment : Fragment() {
         onBackPressedCallback.isEnabled = hasChange
     }
 
-    private fun setupRecyclerView(recyclerView: RecyclerView, enableList: List<String>, disableList: List<String>) {
+    private fun setupRecyclerView(recyclerView: RecyclerView, enableList: MutableList<String>, disableList: MutableList<String>) {
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.itemAnimator = DraggableItemAnimator()
 
         val dragDropManager = RecyclerViewDragDropManager().apply {
-            draggingItemShadowDrawable =
-                ContextCompat.getDrawable(requireContext(), R.drawable.bg_material_shadow) as NinePatchDrawable
+            setDraggingItemShadowDrawable(
+                ContextCompat.getDrawable(requireContext(), R.drawable.bg_material_shadow) as NinePatchDrawable)
 
-            isInitiateOnLongPress = true
-            longPressTimeout = 200
-            isInitiateOnMove = true
+            setInitiateOnLongPress(true)
+            setLongPressTimeout(200)
+            setInitiateOnMove(true)
             dragStartItemAnimationDuration = DRAG_START_ITEM_ANIMATION_DURATION
             draggingItemAlpha = DRAGGING_ITEM_ALPHA
             draggingItemScale = DRAGGING_ITEM_SCALE

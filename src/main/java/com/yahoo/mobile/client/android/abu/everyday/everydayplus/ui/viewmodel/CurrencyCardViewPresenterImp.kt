@@ -9,7 +9,8 @@ import com.yahoo.mobile.client.android.abu.everyday.R
 import com.yahoo.mobile.client.android.abu.everyday.common.EverydayPreferences
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.Logger
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.model.CurrencyCard
-import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.CurrencyExchangeUtil
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.exchangeFromPrimary
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.exchangeToPrimary
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.CurrencyCardView
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.EverydayCardViewPresenter
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.HostPage
@@ -26,7 +27,8 @@ class CurrencyCardViewPresenterImp(private val context: Context, private val cur
             EverydayConfiguration.feature.currency.primaryCode,
             BigDecimal(1))
 
-    override fun getDefaultCodePosition(): Int {
+    override val defaultCodePosition: Int
+        get() {
         // Positions count the primary code at index 0, so a match in the saved or card codes is
         // offset by one; -1 means the default code is not enabled.
         getEnableListInner().forEachIndexed { index, st ->
@@ -35,7 +37,7 @@ class CurrencyCardViewPresenterImp(private val context: Context, private val cur
         return -1
     }
 
-    override fun getUserPreferenceId(): String = currencyCard.userPreferenceId
+    override val userPreferenceId: String get() = currencyCard.userPreferenceId
 
     /**
      * Generic comparison always reports different data, so callers relying on it always rebind;
@@ -48,27 +50,27 @@ class CurrencyCardViewPresenterImp(private val context: Context, private val cur
         return currencyCard == (bindViewModel as? CurrencyCardViewPresenterImp)?.currencyCard
     }
 
-    override fun getUrl() = currencyCard.anchorUrl ?: ""
+    override val url get() = currencyCard.anchorUrl ?: ""
 
-    override fun getTitle() = currencyCard.displayName ?: ""
+    override val title get() = currencyCard.displayName ?: ""
 
-    override fun getId() = currencyCard.id
+    override val id get() = currencyCard.id
 
-    override fun getMoreWording() = currencyCard.moreWording ?: context.getString(R.string.everyday_currency_more_info)
+    override val moreWording get() = currencyCard.moreWording ?: context.getString(R.string.everyday_currency_more_info)
 
-    override fun getGetShareContentText()
+    override val getShareContentText get()
             = context.getString(R.string.common_share_fdl_content_basic,
             context.getString(R.string.everyday_card_share_title_currency),
             context.packageManager.getApplicationLabel(context.applicationInfo).toString())
 
-    override fun getIGShareColorStringArray(): Array<String> = arrayOf(
-            getColorString(ContextCompat.getColor(context, R.color.dark_blue_gradient_start)),
-            getColorString(ContextCompat.getColor(context, R.color.dark_blue_gradient_end)))
+    override val iGShareColorStringArray: Array<String> get() = arrayOf(
+            ContextCompat.getColor(context, R.color.dark_blue_gradient_start).getColorString(),
+            ContextCompat.getColor(context, R.color.dark_blue_gradient_end).getColorString())
 
-    override fun getShareUrl() = currencyCard.shareUrl ?: ""
+    override val shareUrl get() = currencyCard.shareUrl ?: ""
 
     override fun getSettingIntent(): Intent {
-        val args = bundleOf("id" to getId())
+        val args = bundleOf("id" to id)
         val codeList = currencyCard.codeList
         // With no saved preference, the first ENABLED_ROW_MAX_COUNT card codes are offered, e.g.
         // five codes give three; fewer codes give all of them.
@@ -77,7 +79,7 @@ class CurrencyCardViewPresenterImp(private val context: Context, private val cur
         return CurrencySettingActivity.getIntent(context, enableList, codeList, args)
     }
 
-    override fun getLabel() = currencyCard.label ?: ""
+    override val label get() = currencyCard.label ?: ""
 
     override fun processSettingResult(result: Intent?, hostPage: HostPage) {
         // A null result means the setting screen was cancelled, so the UI is left as it was.
@@ -94,7 +96,7 @@ class CurrencyCardViewPresenterImp(private val context: Context, private val cur
         }
     }
 
-    override fun getEnableList(): List<String> = getEnableListInner()
+    override val enableList: List<String> get() = getEnableListInner()
 
     // The primary currency always comes first, followed by the saved or the card's codes.
     private fun getEnableListInner(): List<String>{
@@ -103,10 +105,11 @@ class CurrencyCardViewPresenterImp(private val context: Context, private val cur
         }
     }
 
-    override fun getCurrentBaseNumber(): BigDecimal {
+    override val currentBaseNumber: BigDecimal
+        get() {
         // Returns DEFAULT_BASE_NUMBER as soon as the default code appears anywhere in the enabled
         // list; index is never negative here, so the else branch is never taken.
-        getEnableList().forEachIndexed { index, s ->
+        enableList.forEachIndexed { index, s ->
             if (s==EverydayConfiguration.feature.currency.defaultCode) {
                 if (index >= 0) {
                     return CurrencyCardView.DEFAULT_BASE_NUMBER
@@ -121,10 +124,10 @@ class CurrencyCardViewPresenterImp(private val context: Context, private val cur
     }
 
     override fun exchangeToPrimary(srcValue: BigDecimal, srcCode: String)
-            = CurrencyExchangeUtil.exchangeToPrimary(currencyCard, srcValue, srcCode, EverydayConfiguration.feature.currency.primaryCode)
+            = currencyCard.exchangeToPrimary(srcValue, srcCode, EverydayConfiguration.feature.currency.primaryCode)
 
     override fun exchangeFromPrimary(primaryValue: BigDecimal, dstCode: String)
-            = CurrencyExchangeUtil.exchangeFromPrimary(currencyCard, primaryValue, dstCode, EverydayConfiguration.feature.currency.primaryCode)
+            = currencyCard.exchangeFromPrimary(primaryValue, dstCode, EverydayConfiguration.feature.currency.primaryCode)
 
     override fun getExchangeRate(code: String)
             = if (code == EverydayConfiguration.feature.currency.primaryCode) primaryExchangeRate else currencyCard.exchangeRateLinkedMap[code]
@@ -132,7 +135,7 @@ class CurrencyCardViewPresenterImp(private val context: Context, private val cur
     override fun getCurrencyRate(code: String): BigDecimal? {
         // Rate is the primary-currency value of DEFAULT_BASE_NUMBER units of code, or null if the
         // util cannot convert it.
-        return CurrencyExchangeUtil.exchangeToPrimary(currencyCard, CurrencyCardView.DEFAULT_BASE_NUMBER, code)
+        return currencyCard.exchangeToPrimary(CurrencyCardView.DEFAULT_BASE_NUMBER, code)
     }
 
     companion object {

@@ -173,14 +173,15 @@ class HoroscopeCardViewPresenterImp(
     }
 
     // region HoroscopeCardViewPresenter
-    override fun getId(): String = horoscopeCard.id
+    override val id: String get() = horoscopeCard.id
 
-    override fun getLabel() = horoscopeCard.label ?: ""
+    override val label get() = horoscopeCard.label ?: ""
 
-    override fun getEntityID(): String? = horoscopeCard.more?.channelUuid
+    override val entityID: String? get() = horoscopeCard.more?.channelUuid
 
-    override fun getHoroscopeName(): String? = removeSuffix(horoscopeCard.name)
-    override fun getTitle(): String {
+    override val horoscopeName: String? get() = removeSuffix(horoscopeCard.name)
+    override val title: String
+        get() {
         // A null or empty displayName falls back to the default horoscope title string.
         var title = horoscopeCard.displayName
         if (title == null) {
@@ -195,29 +196,30 @@ class HoroscopeCardViewPresenterImp(
         return title
     }
 
-    override fun getUserPreferenceId() = horoscopeCard.userPreferenceId
+    override val userPreferenceId get() = horoscopeCard.userPreferenceId
 
-    override fun getHoroscopeIcon(): Int = currentHoroscope.iconResId
+    override val horoscopeIcon: Int get() = currentHoroscope.iconResId
 
-    override fun getHoroscopeComment() = horoscopeCard.comment
+    override val horoscopeComment get() = horoscopeCard.comment
 
-    override fun getExtLinkDescription() =  horoscopeCard.more?.wording ?: ""
+    override val extLinkDescription get() =  horoscopeCard.more?.wording ?: ""
 
-    override fun getLuckyNumber() = removePrefix(horoscopeCard.luckyNumber)
+    override val luckyNumber get() = removePrefix(horoscopeCard.luckyNumber)
 
-    override fun getLuckyPlace() = removePrefix(horoscopeCard.luckyPlace)
+    override val luckyPlace get() = removePrefix(horoscopeCard.luckyPlace)
 
-    override fun getLuckyPerson() = removePrefix(horoscopeCard.luckyPerson)
+    override val luckyPerson get() = removePrefix(horoscopeCard.luckyPerson)
 
-    override fun getLuckyTime() = removePrefix(horoscopeCard.luckyTime)
+    override val luckyTime get() = removePrefix(horoscopeCard.luckyTime)
 
-    override fun getEnableStarResId(): Int = starResEnable
+    override val enableStarResId: Int get() = starResEnable
 
-    override fun getVideoUUID(): String? = horoscopeCard.videoUUID
+    override val videoUUID: String? get() = horoscopeCard.videoUUID
 
-    override fun getUrl(): String = horoscopeCard.anchorUrl ?: ""
+    override val url: String get() = horoscopeCard.anchorUrl ?: ""
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         // A null or empty moreWording falls back to the default "more info" string.
         var moreWording = horoscopeCard.moreWording
         if (moreWording == null) {
@@ -233,7 +235,8 @@ class HoroscopeCardViewPresenterImp(
         return moreWording
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         // A null or empty shareUrl falls back to the default share URL resource.
         var shareUrl = horoscopeCard.shareUrl
         if (shareUrl == null) {

@@ -34,9 +34,10 @@ class InvoiceCardViewPresenterImp(
      */
     val highlight = ContextCompat.getColor(context, R.color.everyday_invoice_highlight_text)
     private var prize3Txts: List<CharSequence> = listOf()
-    private var prize4Txt: String = ""
-    private val tipRedLabelText: String?
-    private val floatingAnchorButtonText: String?
+    // The var's setter is the setPrize4Txt(String) the presenter offers.
+    override var prize4Txt: String = ""
+    override val tipRedLabelText: String?
+    override val floatingAnchorButtonText: String?
 
     init {
         val prize3 = invoiceCard.prizeType3 ?: arrayOf()
@@ -69,7 +70,7 @@ class InvoiceCardViewPresenterImp(
         // Left as the empty default when there are no prize-4 numbers; otherwise joined with
         // commas, e.g. ["123","456"] gives "123,456".
         if (prize4.isNotEmpty()) {
-            setPrize4Txt(prize4.joinToString(","))
+            prize4Txt = prize4.joinToString(",")
         }
 
         // The tip label shows only when the current title differs from the one saved when the host
@@ -86,15 +87,15 @@ class InvoiceCardViewPresenterImp(
             floatingAnchorButtonText = null
     }
 
-    override fun getId(): String = invoiceCard.id
+    override val id: String get() = invoiceCard.id
 
-    override fun getUrl(): String = invoiceCard.anchorUrl ?: ""
+    override val url: String get() = invoiceCard.anchorUrl ?: ""
 
-    override fun getTitle(): String = invoiceCard.displayName ?: context.getString(R.string.everyday_invoice)
+    override val title: String get() = invoiceCard.displayName ?: context.getString(R.string.everyday_invoice)
 
     override fun getTitleText(): String = invoiceCard.title ?: ""
 
-    override fun getLabel(): String = invoiceCard.label ?: ""
+    override val label: String get() = invoiceCard.label ?: ""
 
     override fun getPrize1Txt(): String = invoiceCard.prizeType1 ?: ""
 
@@ -106,21 +107,17 @@ class InvoiceCardViewPresenterImp(
         this.prize3Txts = prize3Txts
     }
 
-    override fun getPrize4Txt(): String = prize4Txt
-
-    fun setPrize4Txt(prize4Txt: String) {
-        this.prize4Txt = prize4Txt
-    }
-
     override fun getCarrierNum(): String? = invoiceCard.carrierNum
 
-    override fun getCampaign(): InvoiceCard.Campaign? = invoiceCard.campaign
+    override val campaign: InvoiceCard.Campaign? get() = invoiceCard.campaign
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         return invoiceCard.shareUrl ?: context.getString(R.string.everyday_invoice_share_url)
     }
 
-    override fun getGetShareContentText(): String? {
+    override val getShareContentText: String?
+        get() {
         return context.getString(
             R.string.common_share_fdl_content_basic,
             context.getString(R.string.everyday_card_share_title_invoice),
@@ -128,21 +125,23 @@ class InvoiceCardViewPresenterImp(
         )
     }
 
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         return arrayOf(
             ContextCompat.getColor(context, R.color.light_blue_gradient_start).getColorString(),
             ContextCompat.getColor(context, R.color.light_blue_gradient_end).getColorString()
         )
     }
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         return invoiceCard.moreWording ?: context.getString(R.string.everyday_invoice_more_info)
     }
 
-    override fun getUserPreferenceId(): String = invoiceCard.userPreferenceId
+    override val userPreferenceId: String get() = invoiceCard.userPreferenceId
 
     override fun onCampaignItemClicked(position: Int) {
-        getCampaign()?.link?.let { link ->
+        campaign?.link?.let { link ->
             EverydayConfiguration.launchHelper?.launchUrl(link)
 
             // yi13n
@@ -152,7 +151,7 @@ class InvoiceCardViewPresenterImp(
 
             // SLK is added only when the campaign has a status; the map is built only if a link
             // exists.
-            getCampaign()?.status?.let { status ->
+            campaign?.status?.let { status ->
                 yi13n[Yi13nParam.SLK] = status
             }
 
@@ -174,9 +173,6 @@ class InvoiceCardViewPresenterImp(
         )
     }
 
-    override fun getTipRedLabelText(): String? = tipRedLabelText
-
-    override fun getFloatingAnchorButtonText(): String? = floatingAnchorButtonText
 
     /**
      * Saving the title on hide marks it as seen, so the next instance built with the same title

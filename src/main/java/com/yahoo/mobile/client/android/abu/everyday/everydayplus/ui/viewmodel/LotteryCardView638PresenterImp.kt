@@ -12,39 +12,40 @@ import unnamed.ContinuationResumer
  * The 638 variant only swaps colors, drawables, strings and the tracking label; everything else
  * comes from the base lottery presenter.
  */
-class LotteryCardView638PresenterImp(
+internal class LotteryCardView638PresenterImp(
     context: Context,
     private val lotteryCard: EverydayLotteryCard
 ) : LotteryCardViewPresenterImp(context, lotteryCard) {
 
-    override fun getSection1TextColorResId(): Int = R.color.everyday_lottery_638_section1_text
+    override val section1TextColorResId: Int get() = R.color.everyday_lottery_638_section1_text
 
-    override fun getBackgroundResId(): Int = R.drawable.bg_everyday_gradient_lottery638
+    override val backgroundResId: Int get() = R.drawable.bg_everyday_gradient_lottery638
 
-    override fun getSection1BgResId(): Int = R.drawable.bg_everyday_lottery638_section_1
+    override val section1BgResId: Int get() = R.drawable.bg_everyday_lottery638_section_1
 
-    override fun getSection2BgResId(): Int = R.drawable.bg_everyday_lottery638_section_2
+    override val section2BgResId: Int get() = R.drawable.bg_everyday_lottery638_section_2
 
-    override fun getTitle(): String = lotteryCard.title ?: context.getString(R.string.everyday_lottery638)
+    override val title: String get() = lotteryCard.title ?: context.getString(R.string.everyday_lottery638)
 
-    override fun getShareUrl(): String =
+    override val shareUrl: String get() =
         lotteryCard.shareUrl ?: context.getString(R.string.everyday_lottery638_share_url)
 
-    override fun getGetShareContentText(): String? {
+    override val getShareContentText: String?
+        get() {
         val title = context.getString(R.string.everyday_card_share_title_lottery_638)
-        val prizeTxt = getPrizeTxt()
+        val prizeTxt = prizeTxt
         // Null or empty prize text yields null instead of a detailed share message, since the
         // format needs a prize amount.
         return if (prizeTxt?.isEmpty() != false) null
         else context.getString(
             R.string.common_share_fdl_content_detail,
             title,
-            ContinuationResumer.formatPrize(getPrizeTxt(), getPrizeUnitTxt()),
+            ContinuationResumer.formatPrize(prizeTxt, prizeUnitTxt),
             context.packageManager.getApplicationLabel(context.applicationInfo).toString()
         )
     }
 
-    override fun getMoreWording(): String =
+    override val moreWording: String get() =
         lotteryCard.moreWording ?: context.getString(R.string.everyday_lottery638_more_info)
 
     override fun openMoreInfoPage(pos: Int, byFooter: Boolean) {

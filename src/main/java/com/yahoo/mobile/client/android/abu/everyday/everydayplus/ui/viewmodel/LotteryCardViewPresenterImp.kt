@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.viewmodel
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.yahoo.mobile.client.android.abu.everyday.R
-import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ParseStringUtil
+import com.yahoo.mobile.client.android.home.everydayplus.getLotteryCardPrizeComponent
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.model.EverydayCard
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.model.EverydayLotteryCard
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.LotteryCardView
@@ -12,13 +12,13 @@ import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.Lot
  * Presenter for one lottery card. The prize text is split once at construction, so later changes
  * to the card's top prize are not reflected.
  */
-abstract class LotteryCardViewPresenterImp(val context: Context, private val lotteryCard: EverydayLotteryCard) : LotteryCardView.LotteryCardViewPresenter {
+internal abstract class LotteryCardViewPresenterImp(val context: Context, private val lotteryCard: EverydayLotteryCard) : LotteryCardView.LotteryCardViewPresenter {
     override var prizeTxt: String? = null
     override var prizeUnitTxt: String? = null
 
     init {
         // Split the top prize into its amount and unit parts
-        val lotteryCardPrizeComponent = ParseStringUtil.getLotteryCardPrizeComponent(lotteryCard.topPrize ?: "")
+        val lotteryCardPrizeComponent = getLotteryCardPrizeComponent(lotteryCard.topPrize ?: "")
         // If no amount part is parsed, the whole top prize string is shown as the amount and the
         // unit falls back to empty.
         prizeTxt = lotteryCardPrizeComponent.first ?: lotteryCard.topPrize
@@ -35,22 +35,23 @@ abstract class LotteryCardViewPresenterImp(val context: Context, private val lot
     override val issueTxt: String?
         get() = "$ISSUE_PREFIX ${lotteryCard.resultPeriod} $ISSUE_SUFFIX"
 
-    override fun getId(): String = lotteryCard.id
+    override val id: String get() = lotteryCard.id
 
-    override fun getLabel(): String = lotteryCard.label ?: ""
+    override val label: String get() = lotteryCard.label ?: ""
 
-    override fun getSection2Number(): String? = lotteryCard.section2Num
+    override val section2Number: String? get() = lotteryCard.getSection2Num()
 
-    override fun getSection1Numbers(): Array<String> = lotteryCard.section1Num
+    override val section1Numbers: Array<String> get() = lotteryCard.getSection1Num()
 
-    override fun getUrl(): String = lotteryCard.anchorUrl ?: ""
+    override val url: String get() = lotteryCard.anchorUrl ?: ""
 
-    override fun getUserPreferenceId(): String = lotteryCard.userPreferenceId
+    override val userPreferenceId: String get() = lotteryCard.userPreferenceId
 
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         return arrayOf(
-                getColorString(ContextCompat.getColor(context, R.color.light_yellow_gradient_start)),
-                getColorString(ContextCompat.getColor(context, R.color.light_yellow_gradient_end)))
+                ContextCompat.getColor(context, R.color.light_yellow_gradient_start).getColorString(),
+                ContextCompat.getColor(context, R.color.light_yellow_gradient_end).getColorString())
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.yahoo.mobile.client.android.abu.everyday.EverydayConfiguration
 import com.yahoo.mobile.client.android.abu.everyday.R
-import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ParseStringUtil
+import com.yahoo.mobile.client.android.home.everydayplus.getMoviesCardStarCountValue
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.model.MoviesCard
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.EverydayCardViewPresenter
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.MoviesCardView
@@ -20,11 +20,11 @@ class MoviesCardViewPresenterImp(private val context: Context, private val movie
     override var itemStarValue: Array<Double>
     override var itemPoster: Array<String>
 
-    override fun getTitle(): String = context.getString(R.string.everyday_movie) ?: ""
+    override val title: String get() = context.getString(R.string.everyday_movie) ?: ""
 
-    override fun getLabel(): String = movieCard.label ?: ""
+    override val label: String get() = movieCard.label ?: ""
 
-    override fun getUrl(): String = movieCard.anchorUrl ?: ""
+    override val url: String get() = movieCard.anchorUrl ?: ""
 
     /**
      * Clicks on an item with no URL are ignored. Nothing launches when no launch helper is
@@ -38,30 +38,31 @@ class MoviesCardViewPresenterImp(private val context: Context, private val movie
     /**
      * The card's own share URL wins. Otherwise the string resource is used.
      */
-    override fun getShareUrl(): String = movieCard.shareUrl ?: context.getString(R.string.everyday_movies_hk_share_url) ?: ""
+    override val shareUrl: String get() = movieCard.shareUrl ?: context.getString(R.string.everyday_movies_hk_share_url) ?: ""
 
-    override fun getGetShareContentText(): String? = null
+    override val getShareContentText: String? get() = null
 
-    override fun getUserPreferenceId(): String = movieCard.userPreferenceId
+    override val userPreferenceId: String get() = movieCard.userPreferenceId
 
     /**
      * Always reports different data, so callers never treat two movie presenters as equal.
      */
     override fun <M : EverydayCardViewPresenter> isSameData(cardPresenter: M?): Boolean = false
 
-    override fun getId(): String = movieCard.id
+    override val id: String get() = movieCard.id
 
     override fun openMoreInfoPage(pos: Int, byFooter: Boolean) {
         val url: String = movieCard.moreUrl ?: context.getString(R.string.everyday_movies_hk_more_url)
         EverydayConfiguration.launchHelper?.launchUrl(url)
     }
 
-    override fun getMoreWording(): String = movieCard.moreWording ?: context.getString(R.string.everyday_movies_hk_more_info) ?: ""
+    override val moreWording: String get() = movieCard.moreWording ?: context.getString(R.string.everyday_movies_hk_more_info) ?: ""
 
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         return arrayOf(
-                getColorString(ContextCompat.getColor(context, R.color.black_gradient_start)),
-                getColorString(ContextCompat.getColor(context, R.color.black_gradient_end)))
+                ContextCompat.getColor(context, R.color.black_gradient_start).getColorString(),
+                ContextCompat.getColor(context, R.color.black_gradient_end).getColorString())
     }
 
     /**
@@ -82,7 +83,7 @@ class MoviesCardViewPresenterImp(private val context: Context, private val movie
             itemName.set(i, movieCard.getChineseTitle(i) ?: "")
             itemRating.set(i, movieCard.getStarNumber(i) ?: "")
             itemRanking.set(i, movieCard.getIndex(i) ?: "")
-            itemStarValue.set(i, ParseStringUtil.getMoviesCardStarCountValue(movieCard.getStarIcon(i) ?: ""))
+            itemStarValue.set(i, getMoviesCardStarCountValue(movieCard.getStarIcon(i) ?: ""))
             itemPoster.set(i, movieCard.getPost(i) ?: "")
         }
     }

@@ -23,10 +23,11 @@ import com.yahoo.mobile.client.share.logging.Log
  */
 class OilCardViewPresenterImp(private val context: Context, private val oilCard: OilCard) : OilCardView.OilCardViewPresenter {
 
-    override fun getBackground(): Drawable? {
+    override val background: Drawable?
+        get() {
         // An unknown or unparsable change falls to the neutral gradient, matching the yellow share
         // colours below.
-        val gradientDrawable = when (getChange()) {
+        val gradientDrawable = when (change) {
             OilCardView.Change.Down -> R.drawable.bg_everyday_gradient_oil_down
             OilCardView.Change.Up -> R.drawable.bg_everyday_gradient_oil_up
             else -> R.drawable.bg_everyday_gradient_oil_neutral
@@ -34,7 +35,8 @@ class OilCardViewPresenterImp(private val context: Context, private val oilCard:
         return ContextCompat.getDrawable(context, gradientDrawable)
     }
 
-    override fun getChange(): OilCardView.Change? {
+    override val change: OilCardView.Change?
+        get() {
         return try {
             // valueOf needs the exact constant name and is case-sensitive, so "down" or an empty
             // string throws and is treated as an unknown change.
@@ -47,27 +49,32 @@ class OilCardViewPresenterImp(private val context: Context, private val oilCard:
     /**
      * Down turns the same arrow icon upside down; Up and unknown keep it at 0 degrees.
      */
-    override fun getChangeIconRotation(): Float {
-        if (getChange() == OilCardView.Change.Down) {
+    override val changeIconRotation: Float
+        get() {
+        if (change == OilCardView.Change.Down) {
             return 180f
         }
         return 0f
     }
 
-    override fun getChangeTime(): String {
+    override val changeTime: String
+        get() {
         return oilCard.changeTime ?: ""
     }
 
-    override fun getChangeValue(): String {
+    override val changeValue: String
+        get() {
         return oilCard.changeValue
     }
 
-    override fun getColumns(): List<String> {
+    override val columns: List<String>
+        get() {
         // Column order must match the price order inside each row of getValues.
         return listOf("92無鉛", "95無鉛", "98無鉛", "柴油")
     }
 
-    override fun getIndexes(): List<String> {
+    override val indexes: List<String>
+        get() {
         // Row labels follow the order of the rows in getValues: the fpcc row first, then the cpc
         // row.
         return listOf("台塑", "中油")
@@ -77,18 +84,20 @@ class OilCardViewPresenterImp(private val context: Context, private val oilCard:
         return oilCard.wording
     }
 
-    override fun getValues(): List<List<String>> {
+    override val values: List<List<String>>
+        get() {
         return listOf(
                 listOf(oilCard.fpcc92, oilCard.fpcc95, oilCard.fpcc98, oilCard.fpccDiesel),
                 listOf(oilCard.cpc92, oilCard.cpc95, oilCard.cpc98, oilCard.cpcDiesel)
         )
     }
 
-    override fun getGetShareContentText(): String? {
+    override val getShareContentText: String?
+        get() {
         val title = context.getString(R.string.everyday_card_share_title_oil_price)
         // No share text without a known change, because the subtitle needs one of the three change
         // wordings.
-        val change = getChange() ?: return null
+        val change = change ?: return null
         // The when is exhaustive over Down, Up and Unchanged, so adding a constant to Change will
         // not compile here until it gets a wording.
         val changeText = when (change) {
@@ -96,37 +105,41 @@ class OilCardViewPresenterImp(private val context: Context, private val oilCard:
             OilCardView.Change.Up -> context.getString(R.string.everyday_card_share_oil_price_up)
             OilCardView.Change.Unchanged -> context.getString(R.string.everyday_card_share_oil_price_unchanged)
         }
-        val subtitle = context.getString(R.string.everyday_card_share_subtitle_oil_price, changeText, getChangeValue())
+        val subtitle = context.getString(R.string.everyday_card_share_subtitle_oil_price, changeText, changeValue)
         val appName = context.packageManager.getApplicationLabel(context.applicationInfo).toString()
         return context.getString(R.string.common_share_fdl_content_detail, title, subtitle, appName)
     }
 
-    override fun getIGShareColorStringArray(): Array<String> {
-        return when (getChange()) {
+    override val iGShareColorStringArray: Array<String>
+        get() {
+        return when (change) {
             OilCardView.Change.Down -> arrayOf(
-                    getColorString(ContextCompat.getColor(context, R.color.green_gradient_start)),
-                    getColorString(ContextCompat.getColor(context, R.color.green_gradient_end))
+                    ContextCompat.getColor(context, R.color.green_gradient_start).getColorString(),
+                    ContextCompat.getColor(context, R.color.green_gradient_end).getColorString()
             )
             OilCardView.Change.Up -> arrayOf(
-                    getColorString(ContextCompat.getColor(context, R.color.red_gradient_start)),
-                    getColorString(ContextCompat.getColor(context, R.color.red_gradient_end))
+                    ContextCompat.getColor(context, R.color.red_gradient_start).getColorString(),
+                    ContextCompat.getColor(context, R.color.red_gradient_end).getColorString()
             )
             else -> arrayOf(
-                    getColorString(ContextCompat.getColor(context, R.color.yellow_gradient_start)),
-                    getColorString(ContextCompat.getColor(context, R.color.yellow_gradient_end))
+                    ContextCompat.getColor(context, R.color.yellow_gradient_start).getColorString(),
+                    ContextCompat.getColor(context, R.color.yellow_gradient_end).getColorString()
             )
         }
     }
 
-    override fun getId(): String {
+    override val id: String
+        get() {
         return oilCard.id
     }
 
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return oilCard.label ?: ""
     }
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         val button = oilCard.moreWording ?: ""
         val buttonText = if (button.isEmpty())
             context.getString(R.string.everyday_more_info) else button
@@ -137,12 +150,13 @@ class OilCardViewPresenterImp(private val context: Context, private val oilCard:
         return buttonText + "・" + context.getString(R.string.everyday_last_update) + " " + lastUpdateTime
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         return oilCard.shareUrl ?: ""
     }
 
     override fun getTextColor(): Int {
-        val textColorRes = if (getChange() == OilCardView.Change.Down) {
+        val textColorRes = if (change == OilCardView.Change.Down) {
             R.color.everyday_oil_tooltip_text_down
         } else {
             R.color.everyday_oil_tooltip_text
@@ -150,15 +164,18 @@ class OilCardViewPresenterImp(private val context: Context, private val oilCard:
         return ContextCompat.getColor(context, textColorRes)
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return oilCard.displayName ?: ""
     }
 
-    override fun getUrl(): String {
+    override val url: String
+        get() {
         return oilCard.anchorUrl ?: ""
     }
 
-    override fun getUserPreferenceId(): String {
+    override val userPreferenceId: String
+        get() {
         return oilCard.userPreferenceId
     }
 

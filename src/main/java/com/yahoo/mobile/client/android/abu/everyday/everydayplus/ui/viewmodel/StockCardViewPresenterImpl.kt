@@ -68,22 +68,23 @@ class StockCardViewPresenterImpl(private val context: Context, private val stock
         }
     }
 
-    override fun getGetShareContentText(): String? {
-        val id = getId()
+    override val getShareContentText: String?
+        get() {
+        val id = id
         // Only the "stockTw" and "stockUs" ids get share text; any other id, including "stockHk",
         // returns null.
         if (id == "stockTw") {
             val title = context.getString(R.string.everyday_card_share_title_stock_tw)
             // first() throws NoSuchElementException on an empty ticker list; a null list or a null
             // price gives null instead.
-            return getStockTickers()?.first()?.price?.let { price ->
+            return stockTickers?.first()?.price?.let { price ->
                 context.getString(R.string.common_share_fdl_content_detail, title, price,
                         context.packageManager.getApplicationLabel(context.applicationInfo).toString())
             }
         }
         if (id == "stockUs") {
             val title = context.getString(R.string.everyday_card_share_title_stock_us)
-            return getStockTickers()?.first()?.price?.let { price ->
+            return stockTickers?.first()?.price?.let { price ->
                 context.getString(R.string.common_share_fdl_content_detail, title, price,
                         context.packageManager.getApplicationLabel(context.applicationInfo).toString())
             }
@@ -91,7 +92,8 @@ class StockCardViewPresenterImpl(private val context: Context, private val stock
         return null
     }
 
-    override fun getIGShareColorStringArray(): Array<String> {
+    override val iGShareColorStringArray: Array<String>
+        get() {
         // get(0) throws on an empty ticker list. Only the exact string "Negative" counts as
         // negative; a null list or any other trend uses the positive colours.
         val isNegativeTrend = stockCard.stockTickers?.get(0)?.trend == "Negative"
@@ -101,15 +103,18 @@ class StockCardViewPresenterImpl(private val context: Context, private val stock
         )
     }
 
-    override fun getId(): String {
+    override val id: String
+        get() {
         return stockCard.id
     }
 
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return stockCard.label ?: ""
     }
 
-    override fun getMoreWording(): String {
+    override val moreWording: String
+        get() {
         val button = stockCard.moreWording ?: ""
         val buttonText = if (button.isEmpty())
             context.getString(R.string.everyday_more_info) else button
@@ -118,19 +123,23 @@ class StockCardViewPresenterImpl(private val context: Context, private val stock
         return buttonText + "・" + context.getString(R.string.everyday_last_update) + " " + lastUpdateTime
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String
+        get() {
         return stockCard.shareUrl ?: ""
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return stockCard.displayName ?: ""
     }
 
-    override fun getUrl(): String {
+    override val url: String
+        get() {
         return stockCard.anchorUrl ?: ""
     }
 
-    override fun getUserPreferenceId(): String {
+    override val userPreferenceId: String
+        get() {
         return stockCard.userPreferenceId
     }
 
@@ -140,14 +149,14 @@ class StockCardViewPresenterImpl(private val context: Context, private val stock
         return this.stockCard == (cardPresenter as? StockCardViewPresenterImpl)?.stockCard
     }
 
-    override fun getStockTickers(): List<StockCard.StockTicker>? = stockCard.stockTickers
+    override val stockTickers: List<StockCard.StockTicker>? get() = stockCard.stockTickers
 
     override fun openMoreInfoPage(pos: Int, byFooter: Boolean) {
         val url = stockCard.moreUrl
         // With no moreUrl nothing is logged or launched.
         if (url != null) {
             // Click label per card id; any unknown id is logged as "stocknone_more".
-            Logger.logCardHomeClick(this, when (getId()) {
+            Logger.logCardHomeClick(this, when (id) {
                 "stockTw" -> "stocktw_more"
                 "stockUs" -> "stockus_more"
                 "stockHk" -> "stockhk_more"

@@ -17,7 +17,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.HashCombiner
 import java.util.Locale
 
 internal class BeltSettingRepository {
@@ -28,8 +27,8 @@ internal class BeltSettingRepository {
      */
     private suspend fun getBeltOrder(): JSONObject = withContext(Dispatchers.IO) {
         val superApiHost = SuperApiHostProvider.apiHost
-        val cardOrderPath = if (HashCombiner.isTaiwan(CommonModule)) CARD_BELT_ORDER_PATH_TW else CARD_BELT_ORDER_PATH_HK
-        val cardOrderVersion = if (HashCombiner.isTaiwan(CommonModule)) API_VERSION_2 else API_VERSION_1
+        val cardOrderPath = if (CommonModule.isTaiwan) CARD_BELT_ORDER_PATH_TW else CARD_BELT_ORDER_PATH_HK
+        val cardOrderVersion = if (CommonModule.isTaiwan) API_VERSION_2 else API_VERSION_1
         val cardOrderURI = BasicUriBuilder.createSuperUri(cardOrderPath, apiVersion = cardOrderVersion)
             .build().toString()
         // Any missing level of data.pageComposite.order throws a JSONException, which the caller
@@ -108,7 +107,7 @@ internal class BeltSettingRepository {
         // The region picks which weather card id enables the weather option.
         val weather = getWeatherOption()
             .takeIf {
-                if (HashCombiner.isTaiwan(CommonModule)) {
+                if (CommonModule.isTaiwan) {
                     withList?.contains("weatherTw") == true
                 } else {
                     withList?.contains("weatherHk") == true
@@ -118,7 +117,7 @@ internal class BeltSettingRepository {
         val aqi = EverydayPreferences.everydayAirLocationV3
             .takeIf {
                 when {
-                    HashCombiner.isTaiwan(CommonModule) -> withList?.contains("airQualityTw") == true
+                    CommonModule.isTaiwan -> withList?.contains("airQualityTw") == true
                     // Outside Taiwan with the new card home page enabled, the air-quality option
                     // is sent when the list holds "weatherHk", not "airQualityHk".
                     DeveloperPreferences.isEnableNewCardHomePage -> withList?.contains("weatherHk") == true
@@ -132,8 +131,8 @@ internal class BeltSettingRepository {
         val horoscope = EverydayPreferences.getEverydayHoroscope().id
             .takeIf { withList?.contains("horoscope") == true }
 
-        val cardBeltPath = if (HashCombiner.isTaiwan(CommonModule)) CARD_BELT_PATH_TW else CARD_BELT_PATH_HK
-        val apiVersion = if (HashCombiner.isTaiwan(CommonModule)) API_VERSION_2 else API_VERSION_1
+        val cardBeltPath = if (CommonModule.isTaiwan) CARD_BELT_PATH_TW else CARD_BELT_PATH_HK
+        val apiVersion = if (CommonModule.isTaiwan) API_VERSION_2 else API_VERSION_1
         val beltUri = BasicUriBuilder.createSuperUri(cardBeltPath, apiVersion = apiVersion)
             .apply {
                 // Null options are left out of the query rather than sent empty.

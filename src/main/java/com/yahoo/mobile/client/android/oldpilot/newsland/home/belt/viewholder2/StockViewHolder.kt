@@ -13,7 +13,6 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.BeltCard
 
-import unnamed.HashCombiner
 
 /**
  * Binds one stock card of the belt. Every view is looked up once here, so the layout must define
@@ -62,7 +61,7 @@ internal class StockViewHolder(val itemView: View) : BeltV2ContentViewHolder<Bel
                 stockTrendIcon.visibility = View.VISIBLE
                 val stockChangeColor = ContextCompat.getColor(
                     itemView.context,
-                    if (HashCombiner.isRedUp(CommonModule)) {
+                    if (CommonModule.isTaiwan) {
                         R.color.common_red_highlight_color
                     } else {
                         R.color.common_green_highlight_color
@@ -78,7 +77,7 @@ internal class StockViewHolder(val itemView: View) : BeltV2ContentViewHolder<Bel
                 stockTrendIcon.visibility = View.VISIBLE
                 val stockChangeColor = ContextCompat.getColor(
                     itemView.context,
-                    if (HashCombiner.isRedUp(CommonModule)) {
+                    if (CommonModule.isTaiwan) {
                         R.color.common_green_highlight_color
                     } else {
                         R.color.common_red_highlight_color

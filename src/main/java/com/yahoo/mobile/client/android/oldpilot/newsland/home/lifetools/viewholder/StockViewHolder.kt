@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.material.icons.automirrored.filled.a_2
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.yahoo.mobile.client.android.abu.common.CommonModule
@@ -90,10 +89,10 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
                 openTWPortfolioPage()
             }
         }
-        // The a_2.i(CommonModule) result decides the target: the portfolio page with refresh
+        // The CommonModule.isTaiwan result decides the target: the portfolio page with refresh
         // events, or the HK hot list with no refresh.
         stockList.setOnClickListener {
-            if (a_2.i(CommonModule)) {
+            if (CommonModule.isTaiwan) {
                 openTWPortfolioPage()
             } else {
                 listener.onStockListClicked(item, HK_HOT_LIST_URL)
@@ -116,13 +115,13 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
         price.text = item.price ?: "-"
 
         // Only the exact strings "+" and "-" count as a direction. The color and background pair
-        // swaps with a_2.i(CommonModule). When it is true, "+" is red with the "up" background.
+        // swaps with CommonModule.isTaiwan. When it is true, "+" is red with the "up" background.
         // When it is false, "+" is green with the "down" background.
         when (item.diff) {
             "+" -> {
                 val color = ContextCompat.getColor(
                     itemView.context,
-                    if (a_2.i(CommonModule)) {
+                    if (CommonModule.isTaiwan) {
                         R.color.common_red_highlight_color
                     } else {
                         R.color.common_green_highlight_color
@@ -143,7 +142,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
                 diff.setTextColor(color)
                 price.setTextColor(color)
                 leftBg.setImageResource(
-                    if (a_2.i(CommonModule)) {
+                    if (CommonModule.isTaiwan) {
                         R.drawable.bg_life_tools_stock_left_up
                     } else {
                         R.drawable.bg_life_tools_stock_left_down
@@ -153,7 +152,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
             "-" -> {
                 val color = ContextCompat.getColor(
                     itemView.context,
-                    if (a_2.i(CommonModule)) {
+                    if (CommonModule.isTaiwan) {
                         R.color.common_green_highlight_color
                     } else {
                         R.color.common_red_highlight_color
@@ -174,7 +173,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
                 diff.setTextColor(color)
                 price.setTextColor(color)
                 leftBg.setImageResource(
-                    if (a_2.i(CommonModule)) {
+                    if (CommonModule.isTaiwan) {
                         R.drawable.bg_life_tools_stock_left_down
                     } else {
                         R.drawable.bg_life_tools_stock_left_up
@@ -204,7 +203,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
         // When the result is false, the list is always shown, even with no holdings and no login
         // check. When it is true, logged-out users first get the log-in prompt, and then an empty
         // list gets the empty prompt.
-        when (a_2.i(CommonModule)) {
+        when (CommonModule.isTaiwan) {
             false -> {
                 stockList.visibility = ViewGroup.VISIBLE
                 emptyView.visibility = ViewGroup.GONE
@@ -299,7 +298,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
                 "+" -> {
                     val color = ContextCompat.getColor(
                         itemView.context,
-                        if (a_2.i(CommonModule)) {
+                        if (CommonModule.isTaiwan) {
                             R.color.common_red_highlight_color
                         } else {
                             R.color.common_green_highlight_color
@@ -320,7 +319,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
                     change.setTextColor(color)
                     price.setTextColor(color)
                     // Limit-up shows the price in inverted text on a tinted pill with 2dp side
-                    // padding. The tint follows the same a_2.i(CommonModule) swap as the row
+                    // padding. The tint follows the same CommonModule.isTaiwan swap as the row
                     // color.
                     if (holding.limitUp) {
                         price.setTextColor(ContextCompat.getColor(itemView.context, R.color.common_text_inverted_color))
@@ -328,7 +327,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
                         price.setBackgroundTintList(
                             ResourcesCompat.getColorStateList(
                                 itemView.resources,
-                                if (a_2.i(CommonModule)) {
+                                if (CommonModule.isTaiwan) {
                                     R.color.common_pure_solo_cup_color
                                 } else {
                                     R.color.common_pure_bonsai_color
@@ -343,7 +342,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
                 "-" -> {
                     val color = ContextCompat.getColor(
                         itemView.context,
-                        if (a_2.i(CommonModule)) {
+                        if (CommonModule.isTaiwan) {
                             R.color.common_green_highlight_color
                         } else {
                             R.color.common_red_highlight_color
@@ -371,7 +370,7 @@ class StockViewHolder(override val itemView: View, val listener: EventListener) 
                         price.setBackgroundTintList(
                             ResourcesCompat.getColorStateList(
                                 itemView.resources,
-                                if (a_2.i(CommonModule)) {
+                                if (CommonModule.isTaiwan) {
                                     R.color.common_pure_bonsai_color
                                 } else {
                                     R.color.common_pure_solo_cup_color

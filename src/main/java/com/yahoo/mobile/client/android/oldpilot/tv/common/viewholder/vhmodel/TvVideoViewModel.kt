@@ -57,7 +57,7 @@ class TvVideoViewModel @JvmOverloads constructor(
     override val message: CharSequence get() = spannedMessage ?: ""
 
     override val createTime: Long get() = video.publishedAt
-    override val miscText: String get() = StringFormatUtils.formatViewers(context, video.viewCount, video.isLive, true)
+    override val miscText: String get() = StringFormatUtils.formatViewers(context, video.viewCount, video.isLive(), true)
 
     override val ownerId: String get() = video.host.id
 

@@ -52,7 +52,7 @@ class HomeViewModel(
                         isLoading = false,
                         statistics = statistics,
                         history = history,
-                        presets = presets
+                        allPresets = presets
                     )
                     
                     // 更新显示的预设列表
@@ -97,11 +97,11 @@ class HomeViewModel(
      * 开始指定预设的训练
      */
     fun startWorkout(preset: WorkoutPreset) {
-        // workoutStarted is a one-shot event flag; the screen must call clearNavigation after
+        // navigateToTimer is a one-shot event flag; the screen must call clearNavigation after
         // acting on it, or the workout starts again.
         _uiState.value = _uiState.value.copy(
             selectedPreset = preset,
-            workoutStarted = true
+            navigateToTimer = true
         )
     }
     
@@ -153,7 +153,7 @@ class HomeViewModel(
             navigateToNewPreset = false,
             navigateToHistory = false,
             navigateToEditPreset = false,
-            workoutStarted = false,
+            navigateToTimer = false,
             selectedPreset = null
         )
     }

@@ -176,18 +176,18 @@ fun NewPresetScreen(
                     exercise = uiState.exercise,
                     rest = uiState.rest,
                     cooldown = uiState.cooldown,
-                    onWarmupChange = viewModel::incrementWarmup,
-                    onExerciseChange = viewModel::incrementExercise,
-                    onRestChange = viewModel::incrementRest,
-                    onCooldownChange = viewModel::incrementCooldown,
+                    onWarmupChange = viewModel::adjustWarmup,
+                    onExerciseChange = viewModel::adjustExercise,
+                    onRestChange = viewModel::adjustRest,
+                    onCooldownChange = viewModel::adjustCooldown,
                 )
 
                 // 循环设置卡片
                 CycleSettingsCard(
                     cycleTimes = uiState.cycles,
                     groups = uiState.sessions,
-                    onCycleTimesChange = viewModel::updateCycles,
-                    onGroupsChange = viewModel::updateSessions,
+                    onCycleTimesChange = viewModel::adjustCycles,
+                    onGroupsChange = viewModel::adjustSessions,
                 )
 
                 // 预览卡片

@@ -79,8 +79,8 @@ class NewPresetViewModel(
     }
 
     fun getTitle(): String {
-        return if (isEditMode) CommonModule.getString(R.string.edit_preset_title) else
-            CommonModule.getString(R.string.new_preset_title)
+        return if (isEditMode) CommonModule.application.getString(R.string.edit_preset_title) else
+            CommonModule.application.getString(R.string.new_preset_title)
     }
 
     /**
@@ -108,7 +108,7 @@ class NewPresetViewModel(
 
         viewModelScope.launch {
             try {
-                uiState = uiState.copy(isSaving = true, errorMessage = null)
+                uiState = uiState.copy(isLoading = true, errorMessage = null)
 
                 val now = kotlinx.datetime.Clock.System.now().toEpochMilliseconds()
                 val preset = WorkoutPreset(
@@ -123,7 +123,7 @@ class NewPresetViewModel(
                     createdAt = editingPreset?.createdAt ?: now,
                     lastModifiedAt = now,
                     lastStartedAt = editingPreset?.lastStartedAt ?: 0L,
-                    isDeleted = false
+                    isDefault = false
                 )
 
                 if (isEditMode) {
@@ -133,12 +133,12 @@ class NewPresetViewModel(
                 }
 
                 // onSuccess runs only after the repository call returns without throwing.
-                uiState = uiState.copy(isSaving = false)
+                uiState = uiState.copy(isLoading = false)
                 onSuccess()
             } catch (e: Exception) {
                 uiState = uiState.copy(
-                    isSaving = false,
-                    errorMessage = e.message ?: CommonModule.getString(R.string.save_failed)
+                    isLoading = false,
+                    errorMessage = e.message ?: CommonModule.application.getString(R.string.save_failed)
                 )
             }
         }

@@ -31,7 +31,7 @@ class PresetsViewModel(
             try {
                 // Clears a previous error before each load so a stale message does not outlive a
                 // retry.
-                uiState = uiState.copy(isLoading = true, error = null)
+                uiState = uiState.copy(isLoading = true, errorMessage = null)
 
                 // collect keeps running for as long as the flow emits, so each repository change
                 // re-sorts and republishes the list within this one coroutine.
@@ -47,14 +47,14 @@ class PresetsViewModel(
                 // with isLoading cleared so the spinner stops.
                 uiState = uiState.copy(
                     isLoading = false,
-                    error = CommonModule.application.getString(R.string.load_presets_failed, e.message)
+                    errorMessage = CommonModule.application.getString(R.string.load_presets_failed, e.message)
                 )
             }
         }
     }
 
     fun clearError() {
-        uiState = uiState.copy(error = null)
+        uiState = uiState.copy(errorMessage = null)
     }
 
     /**
@@ -75,7 +75,7 @@ class PresetsViewModel(
             } catch (e: Exception) {
                 // Only the error is set here; isLoading and the current list stay as they were.
                 uiState = uiState.copy(
-                    error = CommonModule.application.getString(R.string.delete_preset_failed, e.message)
+                    errorMessage = CommonModule.application.getString(R.string.delete_preset_failed, e.message)
                 )
             }
         }

@@ -291,7 +291,7 @@ fun TimerScreen(
 
                             // 当前阶段显示
                             Text(
-                                text = stringResource(state.currentPhase.getDisplayNameRes()),
+                                text = stringResource(state.currentPhase.displayNameRes),
                                 color = Color.White.copy(alpha = 0.8f),
                                 fontSize = 18.sp,
                                 textAlign = TextAlign.Center,

@@ -222,14 +222,14 @@ class TimerViewModel(
             val totalTime = state.preset.calculateTotalTimeInSeconds()
             repository.completeWorkout(
                 preset = state.preset,
-                sessions = state.currentSession,
-                totalTimeInSeconds = totalTime
+                completedSessions = state.currentSession,
+                totalDurationSeconds = totalTime
             )
 
             _uiState.value = _uiState.value.copy(
-                isFinished = true,
-                sessionCount = state.currentSession,
-                durationMs = (totalTime * 1000).toLong()
+                isWorkoutCompleted = true,
+                completedSessions = state.currentSession,
+                totalDuration = (totalTime * 1000).toLong()
             )
         }
         // The timer job is cancelled right after the save is launched, and the save runs in its
@@ -297,7 +297,7 @@ class TimerViewModel(
     fun requestGoBack() {
         // If timer has been initialized (workout started), show dialog to confirm going back
         if (_workoutState.value != null) {
-            _uiState.value = _uiState.value.copy(showGoBackDialog = true)
+            _uiState.value = _uiState.value.copy(showBackConfirmation = true)
         } else {
             // Timer hasn't started yet, just go back
             goBack()
@@ -306,13 +306,13 @@ class TimerViewModel(
 
     fun confirmGoBack() {
         // Close dialog and go back
-        _uiState.value = _uiState.value.copy(showGoBackDialog = false)
+        _uiState.value = _uiState.value.copy(showBackConfirmation = false)
         goBack()
     }
 
     fun cancelGoBack() {
         // Just close the dialog
-        _uiState.value = _uiState.value.copy(showGoBackDialog = false)
+        _uiState.value = _uiState.value.copy(showBackConfirmation = false)
     }
 
     fun toggleSound() {

@@ -1,0 +1,39 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Hands the answer to the app instance account deletion to its handler: a 2xx answer's body,
+ * else the failure.
+ */
+public final class ApiResponseCallback implements Callback {
+    public final DeleteAppInstanceResponseHandler responseHandler;
+
+    public ApiResponseCallback(DeleteAppInstanceResponseHandler responseHandler) {
+        this.responseHandler = responseHandler;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        responseHandler.reportFailure(-24, new HttpConnectionException(-24, e.getMessage()));
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        try {
+            String body = AccountNetworkAPI.readBody(response);
+            if (response.isSuccessful()) {
+                responseHandler.handleResponse(body);
+            } else {
+                responseHandler.reportFailure(response.code(),
+                        new HttpConnectionException(response.code(), "Non 2xx response from server", body));
+            }
+        } catch (HttpConnectionException e) {
+            responseHandler.reportFailure(e.getRespCode(), e);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.yahoo.search.yhssdk.interfaces;
+
+/** A speech recognizer whose recording an {@link IVoiceRecognizerListener} follows. */
+public interface IVoiceRecognizer {
+}

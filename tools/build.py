@@ -187,6 +187,10 @@ def code_r_uses():
                 pkgs = [m.group(1)] if m else []
             for p in pkgs:
                 uses.setdefault(p, set()).update(names)
+            # Fully qualified reads (pkg.R.type.name) name their package themselves.
+            for p, typ, name in re.findall(r"\b([a-z]\w*(?:\.\w+)+)\.R\.(\w+)\.(\w+)", text):
+                if not p.startswith("android."):
+                    uses.setdefault(p, set()).add((typ, name))
     return uses
 
 
@@ -422,10 +426,14 @@ def compile_all(files, out, cp, heap, drop_java=None):
 
 def compile_main(heap):
     files = [os.path.join(SRC, f) for f in listed()] + own_sources()
-    k, j = compile_all(files, os.path.join(T, "classes"), classpath(), heap)
+    # Compiled beside the classes of the last build, which stay in place until this one is done.
+    out = os.path.join(T, "classes-new")
+    k, j = compile_all(files, out, classpath(), heap)
     for r in (k, j):
         if r and r.returncode:
             sys.exit((r.stdout + r.stderr)[-20000:])
+    shutil.rmtree(os.path.join(T, "classes"), ignore_errors=True)
+    os.replace(out, os.path.join(T, "classes"))
 
 
 def test_compile(heap):

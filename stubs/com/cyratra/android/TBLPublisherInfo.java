@@ -4,6 +4,7 @@ package com.cyratra.android;
 public class TBLPublisherInfo {
 
     private final String mPublisherName;
+    private String mApiKey;
 
     public TBLPublisherInfo(String publisherName) {
         mPublisherName = publisherName;
@@ -11,5 +12,14 @@ public class TBLPublisherInfo {
 
     public String getPublisherName() {
         return mPublisherName;
+    }
+
+    public TBLPublisherInfo setApiKey(String apiKey) {
+        mApiKey = apiKey;
+        return this;
+    }
+
+    public String getApiKey() {
+        return mApiKey;
     }
 }

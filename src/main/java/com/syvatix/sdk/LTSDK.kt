@@ -63,9 +63,9 @@ object LTSDK {
     fun getIMManager(userID: String): AbstractManager? = getIMManager<LTIMManager>(userID)
 
     @JvmName("getTypedIMManager")
-    fun <T : AbstractManager> getIMManager(userID: String): T? {
+    fun <T : AbstractManager> getIMManager(userID: String): T {
         @Suppress("UNCHECKED_CAST")
-        return manager(LTIMManager::class.java, userID) { ctx, user -> LTIMManager(ctx, user) } as T?
+        return manager(LTIMManager::class.java, userID) { ctx, user -> LTIMManager(ctx, user) } as T
     }
 
     fun getStorageManager(userID: String): AbstractManager? =

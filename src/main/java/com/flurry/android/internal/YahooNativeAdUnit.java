@@ -54,6 +54,8 @@ public interface YahooNativeAdUnit {
 
     boolean isTileAd();
 
+    int getDisplayType();
+
     int getMediaType();
 
     String getInteractionType();

@@ -22,8 +22,8 @@ public final class AaidUpdateThunk implements Thunk {
         Global global = this.global;
         // Marks the fetch complete even when aaid is null, so waiters do not block on a failed
         // lookup.
-        global.globalExtent.getAaidFetchComplete().update(Boolean.TRUE);
-        GlobalExtent globalExtent = global.globalExtent;
+        global.getGlobalExtent().getAaidFetchComplete().update(Boolean.TRUE);
+        GlobalExtent globalExtent = global.getGlobalExtent();
         globalExtent.getAaid().update(this.aaid);
         State<Boolean> isLimitedAdTrackingEnabled = globalExtent.isLimitedAdTrackingEnabled();
         Boolean bool = this.limitedAdTracking;

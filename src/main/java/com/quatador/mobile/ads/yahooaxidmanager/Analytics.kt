@@ -193,11 +193,11 @@ open class Analytics {
                                     .put(AttributeKey.stringKey(OS_NAME), OS_ANDROID)
                                     .put(
                                         AttributeKey.stringKey(DEVICE_ID),
-                                        Global.instance.kUPSApplicationID
+                                        Global.instance.appBundleIdentifier.orEmpty()
                                     )
                                     .put(
                                         AttributeKey.stringKey(DEPLOYMENT_ENVIRONMENT),
-                                        Global.instance.environment().name.lowercase()
+                                        BuildConfig.BUILD_TYPE.lowercase()
                                     )
                                     .put(AttributeKey.stringKey(SERVICE_NAME), SERVICE_YAM)
                                     .build()

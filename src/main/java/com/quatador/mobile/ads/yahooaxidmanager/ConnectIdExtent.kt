@@ -1,9 +1,11 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
+import android.util.Log
 import behaviorgraph.Extent
 import behaviorgraph.Graph
 import behaviorgraph.State
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdCollection
+import com.google.gson.Gson
 import kotlin.random.Random
 
 open class ConnectIdExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<ConnectIdExtent>(graph) {
@@ -53,28 +55,15 @@ open class ConnectIdExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<Co
       val enabledInSdkConfig = featureEnabledSdkConfig.value
       val enabledInControlBucket = featureEnabledRemoteConfig.value
 
-      // Without the SDK flag, the feature is on only if the use case map has connectIDAccess set
-      // to "true" (any case) and remote config agrees.
+      // Without the SDK flag the feature stays off (this version keeps no use-case map that
+      // could grant connectIDAccess).
       if (!enabledInSdkConfig) {
-        if (YahooAxid.getUseCaseMap().containsKey("connectIDAccess")) {
-          if ("true".equals(YahooAxid.getUseCaseMap().get("connectIDAccess"), ignoreCase = true)) {
-            // Remote config still decides here, so a missing remote flag keeps the feature off.
-            featureEnabled.update(enabledInControlBucket)
-          } else {
-            Logger.warn(
-              TAG,
-              "Connect ID access use case is enabled without ConnectIDAccess in control config.",
-            )
-            featureEnabled.update(false)
-          }
-        } else {
-          featureEnabled.update(false)
-        }
+        featureEnabled.update(false)
       } else {
         // With the SDK flag on, remote config alone decides; the warning only flags that it is
         // off.
         if (!enabledInControlBucket) {
-          Logger.warn(TAG, "Connect ID access use case is enabled without control config.")
+          Log.w(TAG, "Connect ID access use case is enabled without control config.")
         }
 
         featureEnabled.update(enabledInControlBucket)
@@ -89,12 +78,39 @@ open class ConnectIdExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<Co
       didAdd,
       globalExtent.sdkInitialized,
       featureEnabled,
-    ).runs(ConnectIdCacheLoader(globalExtent, this, graph))
+    ).runs {
+      if (globalExtent.sdkInitialized.value && featureEnabled.value && !cachedIdChecked.value) {
+        val cached = try {
+          Global.instance.sharedPreferences?.getString(CONNECT_ID_DATA_KEY, null)
+            ?.let { Gson().fromJson(it, ConnectIdCollection::class.java) }
+        } catch (e: Exception) {
+          Debug.logException(TAG, "Failed to read cached connect ids", e)
+          null
+        }
+        // Expired ids are dropped as they are read.
+        val now = graph.currentEvent?.timestamp ?: System.currentTimeMillis()
+        cached?.ids?.entries?.removeAll { it.value.expiration <= now }
+        cachedIds.update(cached)
+        cachedIdChecked.update(true)
+      }
+    }
 
     // Update users and current user when the consent record changes
-    behavior().supplies(users, currentUser).demands(globalExtent.currentUserConsentRecord, cachedIdChecked).runs(
-      ConnectIdUserExtent.ListUpdater(this, globalExtent, graph),
-    )
+    behavior().supplies(users, currentUser).demands(globalExtent.currentUserConsentRecord, cachedIdChecked).runs {
+      val guid = globalExtent.currentUserConsentRecord.value?.guid
+      if (cachedIdChecked.value && guid != null) {
+        var curUsers = users.value
+        // Each guid gets one user extent, made the first time it is seen.
+        if (curUsers.find { it.guid == guid } == null) {
+          val newUser = ConnectIdUserExtent(graph, guid)
+          addChildLifetime(newUser)
+          newUser.addToGraph()
+          curUsers = curUsers + newUser
+        }
+        currentUser.update(curUsers.find { it.guid == guid })
+        users.update(curUsers)
+      }
+    }
 
     // Update computed IDs when user list is updated
     behavior().supplies(ids).demands(cachedIds, cachedIdChecked, users).dynamicDemands(
@@ -103,10 +119,28 @@ open class ConnectIdExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<Co
     ) { extent ->
       // one dynamic demand for each element of the users list
       extent.users.value.map { user ->
-        user.queue
+        user.id
       }
-    }.runs(
-      IdsJoiner(this, globalExtent),
-    )
+    }.runs {
+      if (featureEnabled.value) {
+        val base = if (cachedIds.justUpdated || ids.value == null) cachedIds.value?.ids else ids.value?.ids
+        val collection = ConnectIdCollection(HashMap(base ?: HashMap()))
+        // A user's id replaces any entry under the same guid.
+        for (user in users.value) {
+          user.id.value?.let { collection.ids[user.guid] = it }
+        }
+        ids.update(collection)
+        if (ids.justUpdated) {
+          sideEffect {
+            // Stored only when the current consent record allows local storage.
+            if (globalExtent.currentUserConsentRecord.value?.isLocalStorageAccessAllowed() == true) {
+              Global.instance.sharedPreferences?.edit()
+                ?.putString(CONNECT_ID_DATA_KEY, Gson().toJson(ids.value))
+                ?.apply()
+            }
+          }
+        }
+      }
+    }
   }
 }

@@ -87,7 +87,7 @@ open class ConnectIdRequest(
     // Saving now for the entire request
     val startTime = Global.instance.now()
     val cookie = config.cookie
-    val gdpr = config.consentRecord.isGDPR
+    val gdpr = config.consentRecord.isGDPR()
     val iabGdpr = config.consentRecord.iab ?: ""
     val gppSting = config.consentRecord.gpp ?: ""
     // -1 is sent when the consent record has no GPP section ID.
@@ -100,11 +100,11 @@ open class ConnectIdRequest(
       upsApi.getConnectId(
         cookie = cookie,
         gdpr = gdpr,
-        gdprString = iabGdpr,
-        gppString = gppSting,
+        gdprConsent = iabGdpr,
+        gpp = gppSting,
         gppSid = gppSid,
-        uspString = ccpaString,
-        emailId = emailId,
+        usPrivacy = ccpaString,
+        hashedEmail = emailId,
       )
 
     enqueueCall(object : Callback<ConnectIdApiResponse> {
@@ -156,7 +156,7 @@ open class ConnectIdRequest(
               completeRequest(
                 Result.success(
                   ConnectId.create(
-                    connectId = connectId,
+                    id = connectId,
                     expiration = currentTime + ttlHours.toLong() * 3600 * 1000,
                     consentRecord = config.consentRecord,
                     lat = config.lat,

@@ -15,7 +15,7 @@ internal class ConnectIdResultHandler(
             val connectId = result.getOrNull()
             // A success carrying a null value falls through both branches and logs nothing.
             if (result.isSuccess && connectId != null) {
-                extent.requestSucceeded.updateWithAction(Pair(req, connectId))
+                extent.requestSuccess.updateWithAction(Pair(req, connectId))
                 // Whether a cookie was present is reported as the inverse of the cookie being
                 // empty.
                 Global.instance.analytics.logEvent(ConnectIdSuccess(connectId, statusCode, timeToLoad, config.consentRecord, config.cookie.isEmpty().inverted(), config.lat))
@@ -24,7 +24,7 @@ internal class ConnectIdResultHandler(
                 // Other exception types are reported with a null error, ERROR severity and no
                 // reason.
                 val err = exception as? ConnectIdRequestError
-                extent.requestFailed.updateWithAction(Pair(req, err))
+                extent.requestFailure.updateWithAction(Pair(req, err))
                 Global.instance.analytics.logEvent(
                     ConnectIdFailure(
                         timeToLoad,

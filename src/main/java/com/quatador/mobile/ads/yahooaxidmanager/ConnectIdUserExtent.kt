@@ -31,7 +31,7 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
 
     val activeRequest: State<ConnectIdRequest?> = state(null)
     val requestSuccess: TypedMoment<Pair<ConnectIdRequest, ConnectId>> = typedMoment()
-    val requestFailure: TypedMoment<Pair<ConnectIdRequest, ConnectIdRequestError>> = typedMoment()
+    val requestFailure: TypedMoment<Pair<ConnectIdRequest, ConnectIdRequestError?>> = typedMoment()
     val activeRequestCompleted: Moment = moment()
     val consecutiveRetries: State<Int> = state(0)
     val refreshTimestamp: State<Long> = state(0L)
@@ -45,16 +45,14 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
             .supplies(isCurrentUser)
             .demands(didAdd, connectIdExtent.currentUser)
             .runs {
-                isCurrentUser.update(connectIdExtent.currentUser.value == guid)
+                isCurrentUser.update(connectIdExtent.currentUser.value?.guid == guid)
             }
 
         behavior()
             .supplies(consentRecord)
             .demands(didAdd, globalExtent.consentRecords)
             .runs {
-                consentRecord.update(globalExtent.consentRecords.value.firstOrNull {
-                    it.publisherId == guid
-                })
+                consentRecord.update(globalExtent.consentRecords.value[guid])
             }
 
         behavior()
@@ -142,7 +140,8 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
                         // Only a retry error counts up the backoff; any other error ends the cycle
                         // through refreshFailed, which resets the timestamp to 0 and the counter
                         // to 0.
-                        ConnectIdRequestError.retry -> {
+                        // The errors that a later attempt can get past: no network, a failing HTTP status.
+                        ConnectIdRequestError.NoNetworkConnection, ConnectIdRequestError.HttpStatusCodeError -> {
                             consecutiveRetries.update(consecutiveRetries.value + 1)
                         }
                         else -> {
@@ -152,7 +151,7 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
                     }
                 } else if (didAdd.justUpdated || connectIdExtent.cachedIds.justUpdated) {
                     // Follow the cached id of this user
-                    id.update(connectIdExtent.cachedIds.value[guid])
+                    id.update(connectIdExtent.cachedIds.value?.ids?.get(guid))
                 }
             }
 
@@ -181,7 +180,7 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
                     // A new id is due again at its own refreshedAt; with no id the timestamp is 0
                     // and a refresh is due immediately. This runs after the reset above, so a
                     // same-pass id change wins.
-                    timestamp = id.value?.refreshedAt ?: 0L
+                    timestamp = id.value?.expiration ?: 0L
                 }
                 if (consecutiveRetries.justUpdated && consecutiveRetries.value > 0) {
                     val retryTimes = connectIdExtent.retryTimes.value
@@ -194,7 +193,7 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
                         // to the last entry once retries run past the list. With retryTimes [1000,
                         // 5000] and three retries, index is min(1, 2) = 1, so 5000 is added. The
                         // max keeps the timestamp from moving back if an entry is negative.
-                        timestamp = max(timestamp, timestamp + retryTimes[index])
+                        timestamp = max(timestamp, timestamp + (retryTimes[index] * 1000).toLong())
                     }
                 }
                 refreshTimestamp.update(timestamp)
@@ -206,7 +205,7 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
             .runs {
                 // The refresh is due once the timer reaches the stored timestamp. Writing only on
                 // a change stops every tick from re-running the refresh behavior.
-                val newValue = globalExtent.timerTick.value >= refreshTimestamp.value
+                val newValue = (graph.currentEvent?.timestamp ?: System.currentTimeMillis()) >= refreshTimestamp.value
                 if (refreshDue.value != newValue) {
                     refreshDue.update(newValue)
                 }
@@ -236,7 +235,7 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
                     !connectIdExtent.featureEnabled.value ||
                     requestingEmailAddress.value ||
                     refreshDue.value.not() ||
-                    globalExtent.isLimitedAdTrackingEnabled.value
+                    globalExtent.isLimitedAdTrackingEnabled.value == true
                 ) {
                     refreshInProgress.update(false)
                     return@runs
@@ -251,18 +250,14 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
                     refreshInProgress.update(true)
 
                     // Setup new active request
-                    val currentId = id.value
                     refresh.update(
                         ConnectIdRequest.Config(
-                            guid,
-                            connectIdExtent.uspUrl.value,
-                            emailAddress.value,
-                            consentRecord.value,
-                            connectIdExtent.appID.value,
-                            connectIdExtent.scopes.value,
-                            currentId?.hid,
-                            connectIdExtent.loggedError,
-                            currentId?.connectId
+                            emailAddress.value.orEmpty(),
+                            consentRecord.value ?: Global.instance.privacy.getConsentRecordByGuid(guid),
+                            consentRecordHash.value,
+                            // The A3 cookie of the current account, as the AXID requests send it.
+                            YahooAxidManager.currentA3Cookie.orEmpty(),
+                            globalExtent.isLimitedAdTrackingEnabled.value == true
                         )
                     )
                 }
@@ -274,7 +269,10 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
             .runs {
                 val config = refresh.value
                 if (refresh.justUpdated && config != null) {
-                    activeRequest.update(ConnectIdRequest(config))
+                    val request = Factory.instance.connectIdRequest(config)
+                    activeRequest.update(request)
+                    // The replaced request is cancelled and the new one begins.
+                    sideEffect(null, ConnectIdCancelThunk(this, request, config))
                 } else if (activeRequestCompleted.justUpdated) {
                     activeRequest.update(null)
                 }

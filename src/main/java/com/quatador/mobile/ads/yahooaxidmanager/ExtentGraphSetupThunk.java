@@ -17,17 +17,17 @@ public final class ExtentGraphSetupThunk implements Thunk {
     @Override // behaviorgraph.Thunk
     public void invoke() {
         Global global = this.global;
-        global.globalExtent.addToGraph();
-        Extent globalExtent = global.globalExtent;
-        Extent liveIntentExtent = global.liveIntentExtent;
+        global.getGlobalExtent().addToGraph();
+        Extent globalExtent = global.getGlobalExtent();
+        Extent liveIntentExtent = global.getLiveIntentExtent();
         // Lifetimes are unified before each addToGraph so a vendor extent never sits in the graph
         // on its own lifetime.
         globalExtent.unifyLifetime(liveIntentExtent);
         liveIntentExtent.addToGraph();
-        Extent selmeMexExtent = global.selmeMexExtent;
+        Extent selmeMexExtent = global.getSelmeMexExtent();
         globalExtent.unifyLifetime(selmeMexExtent);
         selmeMexExtent.addToGraph();
-        Extent connectIdExtent = global.connectIdExtent;
+        Extent connectIdExtent = global.getConnectIdExtent();
         globalExtent.unifyLifetime(connectIdExtent);
         connectIdExtent.addToGraph();
     }

@@ -145,6 +145,16 @@ open class Global: DateProvider {
             }
         }
 
+        if (initializedFirstTime) {
+            // The extents join the graph once, and the timer that drives refreshes starts.
+            try {
+                graph.action(thunk = ExtentGraphSetupThunk(this))
+            } catch (error: Exception) {
+                Debug.logException(logTag, "Graph initialization failed", error)
+            }
+            schedulePeriodicTimer()
+        }
+
         // Store the YahooAxidConfig and process it.
         YahooAxidManager.yahooAxidConfigList.add(yahooAxidConfig)
 
@@ -152,38 +162,23 @@ open class Global: DateProvider {
             // Every update in this block lands in a single graph action, so behaviors see the
             // features, the initialization moment and the flags together.
             graph.action {
-                val liveIntentVersionOverride = yahooAxidConfig.liveIntentVersionOverride
-                val selmeMexVersionOverride = yahooAxidConfig.selmeMexVersionOverride
                 // Features go first, because they set storage and requester fields that exist only
                 // after the first-time setup above.
                 featuresConfig?.let { updateFeatures(it) }
 
-                globalExtent.sdkInitialization.fire(yahooAxidConfig)
+                globalExtent.sdkInitialization.update(yahooAxidConfig)
 
-                // LiveIntent initialization fires only when this call sets the flag or a version
-                // override; a null flag leaves the earlier user choice unchanged.
-                if (enableLiveIntent != null || liveIntentVersionOverride != null) {
-                    if (enableLiveIntent != null) {
-                        liveIntentExtent.userLiveIntentEnabled.update(enableLiveIntent)
-                    }
-                    if (liveIntentVersionOverride != null) {
-                        liveIntentExtent.liveIntentVersionOverride.update(liveIntentVersionOverride)
-                    }
-                    liveIntentExtent.initializeLiveIntent.fire(yahooAxidConfig)
+                // A null flag leaves the earlier choice unchanged (as SdkConfigApplier does).
+                if (enableLiveIntent != null) {
+                    liveIntentExtent.featureEnabledSdkConfig.update(enableLiveIntent)
                 }
 
-                if (enableSelmeMex != null || selmeMexVersionOverride != null) {
-                    if (enableSelmeMex != null) {
-                        selmeMexExtent.userSelmeMexEnabled.update(enableSelmeMex)
-                    }
-                    if (selmeMexVersionOverride != null) {
-                        selmeMexExtent.selmeMexVersionOverride.update(selmeMexVersionOverride)
-                    }
-                    selmeMexExtent.initializeSelmeMex.fire(yahooAxidConfig)
+                if (enableSelmeMex != null) {
+                    selmeMexExtent.featureEnabledSdkConfig.update(enableSelmeMex)
                 }
 
                 if (enableConnectId != null) {
-                    connectIdExtent.userConnectIdEnabled.update(enableConnectId)
+                    connectIdExtent.featureEnabledSdkConfig.update(enableConnectId)
                 }
             }
         }

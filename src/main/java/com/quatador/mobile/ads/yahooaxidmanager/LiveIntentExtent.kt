@@ -10,6 +10,8 @@ import behaviorgraph.TypedMoment
 
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentIdSet
 import com.quatador.mobile.ads.yahooaxidmanager.utils.LiveIntentUtils
+import com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils
+import com.google.gson.Gson
 
 import kotlin.random.Random
 
@@ -97,8 +99,13 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
             .supplies(cachedIdsChecked, cachedIdSet)
             .demands(globalExtent.sdkInitialized, globalExtent.currentUserConsentRecord, consentRecordHash)
             .runs {
-                val app = globalExtent.adContext.application
-                val cachedIds = getLiveIntentIdSet(app)
+                val preferences = Global.instance.sharedPreferences
+                val cachedIds = try {
+                    preferences?.getString(LIVE_INTENT_DATA_KEY, null)?.let { Gson().fromJson(it, LiveIntentIdSet::class.java) }
+                } catch (e: Exception) {
+                    Debug.logException(TAG, "Failed to read cached LiveIntent ids", e)
+                    null
+                }
                 val currentConsentRecord = globalExtent.currentUserConsentRecord.value
                 // Every branch sets cachedIdsChecked to true, because the refresh behavior waits
                 // on it before it can fire any request.
@@ -106,16 +113,16 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                     // No cached ids
                     Log.d(TAG, "No cached IDs")
                     cachedIdsChecked.update(true)
-                } else if (cachedIds.isExpired) {
+                } else if (cachedIds.expiration <= System.currentTimeMillis()) {
                     // Clear cached
                     Log.d(TAG, "Clearing cached IDs")
-                    clearLiveIntentIdPreferences(app)
+                    preferences?.edit()?.remove(LIVE_INTENT_DATA_KEY)?.apply()
                     cachedIdsChecked.update(true)
-                } else if (LiveIntentConsentHashUpdater.isConsentRecordDifferent(currentConsentRecord, consentRecordHash.value)) {
-                    Log.d(TAG, "Ignored cached IDs " + cachedIds.customerId)
+                } else if (YahooAxidUtils.getConsentRecordHash(currentConsentRecord) != cachedIds.hashDigest) {
+                    Log.d(TAG, "Ignored cached IDs " + cachedIds.ids.size)
                     cachedIdsChecked.update(true)
                 } else {
-                    Log.d(TAG, "Loaded cached IDs " + cachedIds.customerId)
+                    Log.d(TAG, "Loaded cached IDs " + cachedIds.ids.size)
                     cachedIdsChecked.update(true)
                     cachedIdSet.update(cachedIds)
                 }
@@ -146,10 +153,10 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                     idSet.update(null)
                     expireDate.update(null)
                 } else if (successIds != null) {
-                    successIds.restrictedDataUseAaid = newLimitedAdTracking
-                    // Only a strictly newer fetchTime replaces the current set, so a stale cache
+                    successIds.lat = newLimitedAdTracking == true
+                    // Only a strictly later expiration replaces the current set, so a stale cache
                     // or late response cannot overwrite fresher IDs.
-                    if (existingIdSet == null || successIds.fetchTime.after(existingIdSet.fetchTime)) {
+                    if (existingIdSet == null || successIds.expiration > existingIdSet.expiration) {
                         Log.d(TAG, "LiveIntent Request Success")
                         consecutiveRetries.update(0)
                         idSet.update(successIds)
@@ -160,23 +167,16 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                     // success, which selects the backoff entry below.
                     consecutiveRetries.update(consecutiveRetries.value + 1)
                     refreshFailed.update()
-                    val failedIds = failedRequest.idSet
-                    // A failed request may still carry IDs; they are kept only when newer than the
-                    // existing set.
-                    if (failedIds != null && (existingIdSet == null || failedIds.fetchTime.after(existingIdSet.fetchTime))) {
-                        failedIds.restrictedDataUseAaid = newLimitedAdTracking
-                        idSet.update(failedIds)
-                    }
                 }
 
                 // Notify set date for ttl calculations
                 val currentIds = idSet.value
                 // The current limited ad tracking flag is reapplied even when no new IDs arrived,
                 // so a tracking change updates the held set.
-                currentIds?.restrictedDataUseAaid = newLimitedAdTracking
+                currentIds?.lat = newLimitedAdTracking == true
                 if (currentIds != null) {
                     Log.d(TAG, "Updating expire date")
-                    val expireTime: Long = currentIds.expire.time
+                    val expireTime: Long = currentIds.expiration
                     expireDate.update(expireTime)
                 }
             }
@@ -214,11 +214,11 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                     nextRefresh = (System.currentTimeMillis() + retryTime).toLong()
                 } else if (currentIds != null) {
                     // Set next refresh
-                    val remainingTime = (currentIds.expire.time - System.currentTimeMillis()).toDouble()
-                    // Example: 100,000 ms left and rate 0.95 gives 95,000 ms, added to fetchTime
+                    val remainingTime = (currentIds.expiration - System.currentTimeMillis()).toDouble()
+                    // Example: 100,000 ms left and rate 0.95 gives 95,000 ms, added to now
                     // so the refresh falls before expiry.
                     val nextRefreshTime: Double = (remainingTime * earlyRefreshRelativeRate.value)
-                    nextRefresh = (nextRefreshTime + currentIds.fetchTime.time).toLong()
+                    nextRefresh = (nextRefreshTime + System.currentTimeMillis()).toLong()
                     Log.d(TAG, "Next refresh scheduled")
                 } else {
                     // No ids yet, refresh now
@@ -269,12 +269,12 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
                         val currentConsentRecord = globalExtent.currentUserConsentRecord.value
                         Log.d(TAG, "Refresh request fired")
                         refreshInProgress.update(true)
-                        refresh.update(LiveIntentRequest.Config(currentSite, currentAaid, limitedTracking, currentConsentRecord))
+                        refresh.update(LiveIntentRequest.Config(currentSite.orEmpty(), currentConsentRecord!!, currentAaid, limitedTracking == true))
                         return@runs
                     }
                 }
                 // Logs only on the transition to due, not every timer tick while due but blocked.
-                if (refreshDue.didChange && refreshDue.value) {
+                if (refreshDue.justUpdated && refreshDue.value) {
                     Log.d(TAG, "Refresh attempted without configuration")
                 }
             }
@@ -286,7 +286,11 @@ open class LiveIntentExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<L
             .runs {
                 if (refresh.justUpdated) {
                     Log.d(TAG, "Refreshing")
-                    activeRequest.update(refresh.value?.let { LiveIntentRequest(it) })
+                    val config = refresh.value!!
+                    val request = Factory.instance.liveIntentRequest(config)
+                    activeRequest.update(request)
+                    // The replaced request is cancelled and the new one begins.
+                    sideEffect(null, LiveIntentCancelThunk(this, request, config))
                 } else if (activeRequestCompleted.justUpdated) {
                     Log.d(TAG, "Refresh completed")
                     activeRequest.update(null)

@@ -180,7 +180,7 @@ open class LiveIntentRequest(private val config: Config) {
                 val a3HttpCookieValue = a3HttpCookie.value
                 cookiesBuilder.append("A3=${a3HttpCookieValue.takeIf { it.isNotEmpty() }};")
             }
-            val a1sCookieParts = cookieData.a1sCookieString.split(";")
+            val a1sCookieParts = cookieData.getA1sCookieString().split(";")
             // Only the first segment before ';' is kept, which drops any attributes after the name
             // and value.
             val a1sCookieString = a1sCookieParts[0]

@@ -5,7 +5,6 @@ import com.quatador.mobile.ads.yahooaxidmanager.event.LiveIntentResolveSuccess
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentIdSet
 import com.quatador.mobile.ads.yahooaxidmanager.status.LiveIntentRequestError
 
-import kotlin.jvm.functions.Function6
 
 /**
  * Callback given the finished request, its parsed result, ping count, cookie age, network time and
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function6
 internal class LiveIntentResponseLogger(
     private val extent: LiveIntentExtent,
     private val config: LiveIntentRequest.Config
-) : Function6<LiveIntentRequest, Result<LiveIntentIdSet>, Int?, Int?, Long?, String, Unit> {
+) : Function6<LiveIntentRequest, Result<LiveIntentIdSet>, Int?, Int?, Long?, String?, Unit> {
 
     override fun invoke(
         request: LiveIntentRequest,
@@ -22,7 +21,7 @@ internal class LiveIntentResponseLogger(
         pingCount: Int?,
         cookieAge: Int?,
         networkTime: Long?,
-        customCookies: String
+        customCookies: String?
     ) {
         // Any exception from extent updates or analytics is logged and swallowed so the caller is
         // never interrupted.
@@ -38,7 +37,7 @@ internal class LiveIntentResponseLogger(
                     pingCount,
                     networkTime,
                     config.consentRecord,
-                    customCookies.contains("A3"),
+                    customCookies?.contains("A3") == true,
                     config.limitedAdTracking))
             }
 
@@ -56,7 +55,7 @@ internal class LiveIntentResponseLogger(
                     error.reason,
                     config.limitedAdTracking,
                     config.consentRecord,
-                    customCookies.contains("A3")))
+                    customCookies?.contains("A3") == true))
             }
         } catch (e: Exception) {
             Debug.logException(LiveIntentExtent.TAG, "Failed to update LiveIntent request response state with exception", e)

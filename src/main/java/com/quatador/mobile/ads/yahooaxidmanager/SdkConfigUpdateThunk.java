@@ -37,20 +37,20 @@ public final class SdkConfigUpdateThunk implements Thunk {
             global.updateFeatures(yahooFeatureConfig);
         }
         // Updated even when axidConfig is null, unlike the optional fields below.
-        global.globalExtent.getSdkInitialization().update(this.axidConfig);
+        global.getGlobalExtent().getSdkInitialization().update(this.axidConfig);
         Boolean bool = this.firstFeatureEnabled;
         // Each flag maps to its own extent: first to LiveIntent, second to SelmeMex, third to
         // ConnectId.
         if (bool != null) {
-            global.liveIntentExtent.getFeatureEnabledSdkConfig().update(bool);
+            global.getLiveIntentExtent().getFeatureEnabledSdkConfig().update(bool);
         }
         Boolean bool2 = this.secondFeatureEnabled;
         if (bool2 != null) {
-            global.selmeMexExtent.getFeatureEnabledSdkConfig().update(bool2);
+            global.getSelmeMexExtent().getFeatureEnabledSdkConfig().update(bool2);
         }
         Boolean bool3 = this.thirdFeatureEnabled;
         if (bool3 != null) {
-            global.connectIdExtent.getFeatureEnabledSdkConfig().update(bool3);
+            global.getConnectIdExtent().getFeatureEnabledSdkConfig().update(bool3);
         }
     }
 }

@@ -1,11 +1,9 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import androidx.compose.foundation.gestures.b1
-import androidx.media3.common.k0
-import androidx.media3.exoplayer.analytics.m0
-import androidx.media3.session.y1
 import behaviorgraph.Extent
 import behaviorgraph.Graph
+import com.google.gson.Gson
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSetCollection
 import com.quatador.mobile.ads.yahooaxidmanager.utils.SelmeMexUtils
 import kotlin.random.Random
@@ -59,7 +57,10 @@ open class SelmeMexExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<Sel
                 featureEnabledRemoteConfig,
                 featureEnabledSdkConfig
             )
-            .runs(k0(this, 8))
+            .runs {
+                // Feature enabled only if set in both remote and SDK config
+                featureEnabled.update(featureEnabledRemoteConfig.value && featureEnabledSdkConfig.value)
+            }
 
         // The cached ID sets are checked once the extent is added and the SDK is initialized;
         // envelopesExpirationTime is only ordered here, so a change to it alone does not run this
@@ -72,9 +73,22 @@ open class SelmeMexExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<Sel
                 featureEnabled,
                 envelopesExpirationTime.order()
             )
-            .runs(
-                m0(globalExtent, 1, this, graph)
-            )
+            .runs {
+                if (globalExtent.sdkInitialized.value && featureEnabled.value && !cachedIdSetsChecked.value) {
+                    val json = Global.instance.sharedPreferences?.getString(LIVE_RAMP_ID_SETS_KEY, null)
+                    val cached = try {
+                        json?.let { Gson().fromJson(it, SelmeMexIdSetCollection::class.java) }
+                    } catch (e: Exception) {
+                        Debug.logException(TAG, "Failed to read cached SelmeMex id sets", e)
+                        null
+                    }
+                    // Sets issued longer ago than the envelope expiration are dropped.
+                    val now = graph.currentEvent?.timestamp ?: System.currentTimeMillis()
+                    cached?.idSets?.entries?.removeAll { now - it.value.issuedAt > envelopesExpirationTime.value }
+                    cachedIdSets.update(cached)
+                    cachedIdSetsChecked.update(true)
+                }
+            }
 
         // The user list follows the consent record, and it waits for the cache check so that users
         // are not built before cached data is known.
@@ -88,8 +102,22 @@ open class SelmeMexExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<Sel
         behavior()
             .supplies(idSets)
             .demands(cachedIdSets, cachedIdSetsChecked, users)
-            .dynamicDemands(listOf(users), links = b1())
-            .runs(y1(this, globalExtent))
+            .dynamicDemands(listOf(users)) { extent -> extent.users.value.map { it.idSet } }
+            .runs {
+                if (featureEnabled.value) {
+                    // Starts from the cached sets on the first merge, else copies the current map.
+                    val base = if (cachedIdSets.justUpdated || idSets.value == null) cachedIdSets.value?.idSets else idSets.value?.idSets
+                    val collection = SelmeMexIdSetCollection(HashMap<String, SelmeMexIdSet>(base ?: HashMap()))
+                    // A user's set replaces any entry under the same guid.
+                    for (userExtent in users.value) {
+                        userExtent.idSet.value?.let { collection.idSets[userExtent.guid] = it }
+                    }
+                    idSets.update(collection)
+                    if (idSets.justUpdated) {
+                        sideEffect(null, SelmeMexPersister(globalExtent, this))
+                    }
+                }
+            }
     }
 
     /**

@@ -103,7 +103,7 @@ open class SelmeMexRequest(val config: Config) {
         val call = selmeMexAPI.getSelmeMexEnvelopes(
             cookie = cookieString,
             origin = "https://www.example",
-            payload = payload.toString().toRequestBody("application/json".toMediaTypeOrNull())
+            payLoad = payload.toString().toRequestBody("application/json".toMediaTypeOrNull())
         )
         this.call = call
 
@@ -228,7 +228,7 @@ open class SelmeMexRequest(val config: Config) {
 
             // Keeps the text before the first ';', dropping cookie attributes such as path or
             // expiry.
-            val aCookie = aCookieData.a1sCookieString.split(";")[0].nullIfEmpty()
+            val aCookie = aCookieData.getA1sCookieString().split(";")[0].nullIfEmpty()
             cookieStringBuilder.append("${aCookie};")
         }
 

@@ -7,7 +7,6 @@ import com.quatador.mobile.ads.yahooaxidmanager.status.SelmeMexRequestError
 
 import io.opentelemetry.api.logs.Severity
 
-import kotlin.jvm.functions.Function5
 
 internal class SelmeMexResponseLogger(
     private val userExtent: SelmeMexUserExtent,

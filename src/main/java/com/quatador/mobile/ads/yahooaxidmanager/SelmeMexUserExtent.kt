@@ -34,7 +34,7 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
 
     val activeRequest = state<SelmeMexRequest?>(null)
     val requestSuccess = typedMoment<Pair<SelmeMexRequest, SelmeMexIdSet>>()
-    val requestFailure = typedMoment<Triple<SelmeMexRequest, SelmeMexRequestError, Int?>>()
+    val requestFailure = typedMoment<Triple<SelmeMexRequest, SelmeMexRequestError?, Int?>>()
     val activeRequestCompleted = moment()
     val consecutiveRetries = state(0)
 
@@ -49,7 +49,7 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
             .supplies(isCurrentUser)
             .demands(didAdd, selmeMexExtent.currentUser)
             .runs {
-                isCurrentUser.update(selmeMexExtent.currentUser.value == guid)
+                isCurrentUser.update(selmeMexExtent.currentUser.value?.guid == guid)
             }
 
         behavior()
@@ -126,7 +126,7 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
                             }
                             // A missing or failed result becomes an empty list so
                             // requestingCookies is always cleared and refresh is not blocked.
-                            updateCookies.updateWithAction(result ?: emptyList())
+                            updateCookies.updateWithAction(result?.filterNotNull() ?: emptyList())
                         }
                     }
                 }
@@ -148,7 +148,7 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
             .runs {
                 when {
                     requestSuccess.justUpdated -> {
-                        idSet.update(requestSuccess.value.second)
+                        idSet.update(requestSuccess.value!!.second)
                         consecutiveRetries.update(0)
                         activeRequestCompleted.update()
                     }
@@ -159,8 +159,9 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
                     }
                     // Cached id sets apply only when no request result arrived in this event, so a
                     // fresh response is not overwritten by the cache.
-                    didAdd.justUpdated || selmeMexExtent.cachedIdSets.justUpdated ->
-                        selmeMexExtent.cachedIdSets.value[guid]?.let { idSet.update(it) }
+                    didAdd.justUpdated || selmeMexExtent.cachedIdSets.justUpdated -> {
+                        selmeMexExtent.cachedIdSets.value?.idSets?.get(guid)?.let { idSet.update(it) }
+                    }
                 }
             }
 
@@ -187,8 +188,8 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
                         // Retry count is 1-based here; with retryTimes [1000, 5000] the first
                         // failure waits 1000 ms, the second 5000 ms, and every later one reuses
                         // the last entry, 5000 ms; an empty list retries at once.
-                        val retryDelay = retryTimes.getOrNull(consecutiveRetries.value - 1)
-                            ?: retryTimes.lastOrNull() ?: 0L
+                        val retryDelay = ((retryTimes.getOrNull(consecutiveRetries.value - 1)
+                            ?: retryTimes.lastOrNull() ?: 0.0) * 1000).toLong()
                         refreshTimestamp.update(now + retryDelay)
                     }
                     // Consent or ad-tracking changes make the refresh due now, ahead of any
@@ -196,7 +197,7 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
                     consentRecordHash.justUpdated || globalExtent.isLimitedAdTrackingEnabled.justUpdated ->
                         refreshTimestamp.update(now)
                     // A new id set schedules its own expiry as the next refresh time.
-                    idSet.justUpdated -> idSet.value?.let { refreshTimestamp.update(it.expirationTime) }
+                    idSet.justUpdated -> idSet.value?.let { refreshTimestamp.update(it.refreshDate) }
                 }
             }
 
@@ -248,17 +249,21 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
                         selmeMexExtent.featureEnabled.value &&
                         globalExtent.sdkInitialized.value &&
                         globalExtent.aaidFetchComplete.value &&
-                        !globalExtent.isLimitedAdTrackingEnabled.value
+                        globalExtent.isLimitedAdTrackingEnabled.value != true
                 if (canRefresh) {
                     refreshInProgress.update(true)
                     refresh.update(
                         SelmeMexRequest.Config(
                             emailAddress = emailAddress.value,
-                            cookies = cookies.value.orEmpty(),
+                            // The envelopes held are sent back, unless a consent refresh drops them.
+                            envelopes = if (selmeMexExtent.dropEnvelopesOnConsentRefresh.value &&
+                                    consentRecordHash.justUpdated) null else idSet.value?.envelopes,
+                            site = globalExtent.site.value.orEmpty(),
+                            consentRecord = consentRecord.value ?: Global.instance.privacy.getConsentRecordByGuid(guid),
                             consentRecordHash = consentRecordHash.value,
-                            site = globalExtent.site.value,
-                            dropEnvelopes = selmeMexExtent.dropEnvelopesOnConsentRefresh.value &&
-                                    consentRecordHash.justUpdated
+                            lat = globalExtent.isLimitedAdTrackingEnabled.value == true,
+                            tcf = Global.instance.tcfString,
+                            cookies = cookies.value.orEmpty()
                         )
                     )
                 }
@@ -274,7 +279,15 @@ class SelmeMexUserExtent(graph: Graph, val guid: String) : Extent<SelmeMexUserEx
                 if (refresh.justUpdated) {
                     // Each refresh builds a new request; the previous one is replaced without
                     // being cancelled here.
-                    activeRequest.update(SelmeMexRequest(this, refresh.value))
+                    val config = refresh.value!!
+                    val request = Factory.instance.selmeMexRequest(config)
+                    activeRequest.update(request)
+                    // The replaced request is cancelled and the new one begins, its result coming
+                    // back through the logger.
+                    sideEffect {
+                        activeRequest.traceValue()?.cancel()
+                        request.begin(SelmeMexResponseLogger(this, config))
+                    }
                 } else if (activeRequestCompleted.justUpdated) {
                     activeRequest.update(null)
                 }

@@ -166,7 +166,7 @@ class YahooAxidStorageManager(
 
         // if useLocalStorage is enabled and the consent record allows it, read the axids from disk,
         // drop the expired ones and keep the rest in memory for later requests.
-        if (!useLocalStorage || !consentRecord.isLocalStorageAccessAllowed) {
+        if (!useLocalStorage || !consentRecord.isLocalStorageAccessAllowed()) {
             Global.instance.analytics.logEvent(
                 AxidCacheMissEvent(guid = actualGuid)
             )
@@ -180,7 +180,7 @@ class YahooAxidStorageManager(
             val sharedPreferencesAxidDataJson: String? = sharedPreferences.getString(axidMapCacheKey, null)
 
             sharedPreferencesAxidDataJson?.let {
-                val (circuitBreaker, axidMapParseException) = GsonUtils.fromGsonCatchThrow<AxidMap>(
+                val (circuitBreaker, axidMapParseException) = GsonUtils.fromJsonSafe<AxidMap>(
                     it
                 )
 
@@ -189,7 +189,7 @@ class YahooAxidStorageManager(
                 clearExpiredAxids(circuitBreaker)
 
                 circuitBreaker?.let { cachedAxidMap ->
-                    if (!cachedAxidMap.isEmpty) {
+                    if (!cachedAxidMap.isEmpty()) {
                         // when available, cache into in-memory store and return
                         axidMapCache[axidMapCacheKey] = cachedAxidMap
                         // Only non-empty maps are cached in memory; empty ones are re-read from
@@ -202,8 +202,8 @@ class YahooAxidStorageManager(
                 axidMapParseException?.let { thrownException ->
                     Global.instance.analytics.logEvent(
                         AxidMapCacheParsingFailureEvent(
-                            json = it,
-                            throwable = thrownException
+                            cacheAxidMapString = it,
+                            exception = thrownException
                         )
                     )
 
@@ -279,7 +279,7 @@ class YahooAxidStorageManager(
         val consentRecord = privacy.getConsentRecordByGuid(guid)
         // The memory cache is always updated above; disk writes depend on both the flag and
         // consent.
-        if (useLocalStorage && consentRecord.isLocalStorageAccessAllowed) {
+        if (useLocalStorage && consentRecord.isLocalStorageAccessAllowed()) {
             synchronized(this) {
                 val axidMapJson: String = Gson().toJson(axidMap)
 

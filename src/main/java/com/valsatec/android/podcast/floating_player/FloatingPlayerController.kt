@@ -732,7 +732,7 @@ internal object FloatingPlayerController {
                 val trashHeight = activity.resources.getDimensionPixelSize(R.dimen.pct_floating_player_trash_background_height)
                 initialPosition = Pair(getDisplayWidthPixels(activity) - size, maxY - trashHeight - size)
             }
-            if (trashView != null && isShown()) {
+            if (isShown()) {
                 applyStoredPosition()
             }
         }

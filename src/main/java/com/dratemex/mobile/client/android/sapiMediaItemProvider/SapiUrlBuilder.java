@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.VisibleForTesting;
-import androidx.compose.foundation.m1;
 
 import com.dratemex.mobile.client.android.mediaitemprovider.utils.MediaItemPalUtil;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig;
@@ -175,7 +174,7 @@ public final class SapiUrlBuilder {
             Log.i("a", "SAPI_URL: " + mediaItemUri.toString());
             url = mediaItemUri.toString();
         }
-        m1.k("getURL=", url, "a");
+        Log.d("a", "getURL=" + url);
         return url;
     }
 

@@ -3,7 +3,7 @@ package com.flurry.android.impl.ads.cache;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n3;
+import com.flurry.android.impl.ads.core.log.Flog;
 
 /**
  * Defines an entry type {@link CacheUtil#getMimeType(String)}.
@@ -55,13 +55,13 @@ public enum CacheEntryType {
                 } else if (mimeType.startsWith(MIME_TYPE_TEXT)) {
                     type = TEXT;
                 } else {
-                    n3.h(5, "Unknown asset type for ", url, TAG);
+                    Flog.p(5, TAG, "Unknown asset type for " + url);
                 }
             } else {
-                n3.h(5, "No mime type found for asset ", url, TAG);
+                Flog.p(5, TAG, "No mime type found for asset " + url);
             }
         } else {
-            n3.h(5, "No file path found for asset ", url, TAG);
+            Flog.p(5, TAG, "No file path found for asset " + url);
         }
 
         return type;

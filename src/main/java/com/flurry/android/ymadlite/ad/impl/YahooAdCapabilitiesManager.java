@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import com.flurry.android.common.ads.AdCapability;
 import com.flurry.android.impl.ads.AdCapabilities;
 import com.flurry.android.impl.ads.FlurryAdModuleInternal;
-import com.flurry.android.impl.ads.util.ActivityUtil;
+import com.flurry.android.impl.ads.util.MiscUtils;
 import com.flurry.android.ymadlite.widget.video.manager.VideoManagerFactory;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class YahooAdCapabilitiesManager {
         // These lookups need the application context from FlurryAdModuleInternal, so the class
         // must not be loaded before that module has a context.
         final boolean isTelephonyAvailable = isTelephonyAvailable();
-        final boolean isTabletDevice = ActivityUtil
+        final boolean isTabletDevice = MiscUtils
                 .isTablet(FlurryAdModuleInternal.getInstance().getApplicationContext());
         final boolean isVideoDependencyIncluded = VideoManagerFactory.isVideoDependencyIncluded();
         capabilityMap.put(AdCapability.CAROUSEL, true);

@@ -1,6 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.models;
 
 import com.quatador.mobile.ads.sponsoredmoments.models.asset.ContainerAsset;
+import com.quatador.mobile.ads.sponsoredmoments.models.asset.Html3DAsset;
 import com.quatador.mobile.ads.sponsoredmoments.models.asset.MultiImageAsset;
 
 import java.util.ArrayList;
@@ -125,6 +126,8 @@ public class AdViewTag {
     public enum UsageType {
         IMAGE_PORTRAIT("IMAGE_PORTRAIT"),
         IMAGE_PORTRAIT_BG("IMAGE_PORTRAIT_BG"),
+        IMAGE_PANORAMA("IMAGE_PANORAMA"),
+        HTML_3D("HTML_3D"),
         HTML_PLAYABLE("HTML_PLAYABLE"),
         HTML_PRIMARY("HTML_PRIMARY"),
         CONTAINER("CONTAINER"),
@@ -158,7 +161,7 @@ public class AdViewTag {
      * Does nothing; getUsageType is derived from usageTypeList and carouselPortraitBG.
      */
     public void setUsageType(UsageType usageType){
-
+        this.usageType = usageType;
     }
 
     /**
@@ -177,7 +180,49 @@ public class AdViewTag {
 
         else if(usageTypeList.contains(UsageType.IMAGE_PORTRAIT)) return UsageType.IMAGE_PORTRAIT;
 
-       return UsageType.UNKNOWN;
+       return usageType;
+    }
+
+    /**
+     * The type last set by the parser (panorama, 3D...); getUsageType falls back to it when the
+     * list gives none of its priority types.
+     */
+    public UsageType usageType = UsageType.UNKNOWN;
+    public String panoramaUrl;
+    public String playableMomentsUrl;
+    public String playableMomentsPassThroughUrl;
+    public Html3DAsset html3DObj;
+
+    public String getPanoramaUrl() {
+        return panoramaUrl;
+    }
+
+    public void setPanoramaUrl(String panoramaUrl) {
+        this.panoramaUrl = panoramaUrl;
+    }
+
+    public String getPlayableMomentsUrl() {
+        return playableMomentsUrl;
+    }
+
+    public void setPlayableMomentsUrl(String playableMomentsUrl) {
+        this.playableMomentsUrl = playableMomentsUrl;
+    }
+
+    public void updatePlayableMomentsPassThroughUrl(String passThroughUrl) {
+        this.playableMomentsPassThroughUrl = passThroughUrl;
+    }
+
+    public String getPlayableMomentsPassThroughUrl() {
+        return playableMomentsPassThroughUrl;
+    }
+
+    public Html3DAsset get3DHtmlObj() {
+        return html3DObj;
+    }
+
+    public void set3DHtmlObj(Html3DAsset html3DObj) {
+        this.html3DObj = html3DObj;
     }
 
     public ArrayList<UsageType> getUsageTypeList() {

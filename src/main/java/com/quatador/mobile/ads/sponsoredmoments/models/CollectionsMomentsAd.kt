@@ -77,6 +77,16 @@ class CollectionsMomentsAd : GraphicalLargeCardAd {
         return if (isNativeAdProvidersEnabled) smNativeAds?.getOrNull(position)?.ctaHeadline else yahooNativeAdUnits?.getOrNull(position)?.headline
     }
 
+    /**
+     * The main portrait image opens the ad's own CTA URL.
+     */
+    val portraitCollectionMainCTAURL: String?
+        get() = ctaUrlString
+
+    fun getCtaUrl(position: Int): String {
+        return assets[position].clickUrl
+    }
+
     fun getCollectionItemThumbnail(position: Int): String {
         // Throws IndexOutOfBoundsException when the position is not below the asset count.
         return assets[position].secLargeImage

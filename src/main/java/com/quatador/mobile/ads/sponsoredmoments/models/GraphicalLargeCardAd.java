@@ -1,11 +1,17 @@
 package com.quatador.mobile.ads.sponsoredmoments.models;
 
+import com.flurry.android.internal.AdImage;
+import com.flurry.android.internal.YahooNativeAdUnit;
+import com.quatador.mobile.ads.sponsoredmoments.beacons.QuartileVideoBeacon;
 import com.quatador.mobile.ads.sponsoredmoments.models.asset.MultiImageAsset;
+import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd;
+import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAdImage;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Large-card ad model; summary, sponsor, image URLs and multi-image assets are all null here.
+ * Large-card ad model; image URLs and multi-image assets come from the ad unit it is built from.
  */
 public class GraphicalLargeCardAd extends SMAd {
     public boolean largeCardCarousel;
@@ -16,11 +22,67 @@ public class GraphicalLargeCardAd extends SMAd {
      */
     public final int carouselPosition = 1;
 
-    @Override
-    public String getSummary() { return null; }
+    protected ArrayList<MultiImageAsset> mMultiImageAssets;
+    protected boolean mIsScrollableVideo = false;
+    protected QuartileVideoBeacon mQuartileVideoBeacon;
+    protected String m1200x627ImageUrl;
+    protected String m627x627ImageUrl;
+
+    public GraphicalLargeCardAd(final SMNativeAd nativeAd) {
+        super(nativeAd);
+        setImageUrls(nativeAd);
+    }
+
+    public GraphicalLargeCardAd(final SMNativeAd nativeAd, final boolean scrollableVideo, final QuartileVideoBeacon videoBeacon) {
+        this(nativeAd);
+        mIsScrollableVideo = scrollableVideo;
+        mQuartileVideoBeacon = videoBeacon;
+    }
+
+    public GraphicalLargeCardAd(final SMNativeAd nativeAd, final ArrayList<MultiImageAsset> multiImageAssets) {
+        this(nativeAd);
+        mMultiImageAssets = multiImageAssets;
+    }
+
+    public GraphicalLargeCardAd(final List<SMNativeAd> nativeAds, final ArrayList<MultiImageAsset> multiImageAssets) {
+        super(nativeAds, true);
+        setImageUrls(mSMNativeAd);
+        mMultiImageAssets = multiImageAssets;
+    }
+
+    public GraphicalLargeCardAd(final ArrayList<MultiImageAsset> multiImageAssets, final List<YahooNativeAdUnit> yahooNativeAdUnits) {
+        super(yahooNativeAdUnits == null ? new ArrayList<YahooNativeAdUnit>() : yahooNativeAdUnits);
+        if (mYahooAdUnit != null) {
+            m1200x627ImageUrl = imageUrl(mYahooAdUnit.get1200By627Image());
+            m627x627ImageUrl = imageUrl(mYahooAdUnit.get627By627Image());
+        }
+        mMultiImageAssets = multiImageAssets;
+    }
+
+    private void setImageUrls(final SMNativeAd nativeAd) {
+        if (nativeAd != null) {
+            m1200x627ImageUrl = imageUrl(nativeAd.getImage1200By627());
+            m627x627ImageUrl = imageUrl(nativeAd.getImage627By627());
+        }
+    }
+
+    private static String imageUrl(final SMNativeAdImage image) {
+        return image != null && image.getUrl() != null ? image.getUrl().toString() : null;
+    }
+
+    private static String imageUrl(final AdImage image) {
+        return image != null && image.getUrl() != null ? image.getUrl().toString() : null;
+    }
+
+    public QuartileVideoBeacon getQuartileVideoBeacon() {
+        return mQuartileVideoBeacon;
+    }
 
     @Override
-    public String getSponsor() {return null;}
+    public String getSummary() { return mSummary; }
+
+    @Override
+    public String getSponsor() {return mSponsor;}
 
     public int getCarouselPosition() {
         return carouselPosition;
@@ -56,19 +118,19 @@ public class GraphicalLargeCardAd extends SMAd {
     }
 
     public ArrayList<MultiImageAsset> getMultiImageAssets() {
-        return null;
+        return mMultiImageAssets;
     }
 
-    public boolean isScrollableVideo() { return false;
+    public boolean isScrollableVideo() { return mIsScrollableVideo;
     }
     public boolean isScrollableVideoSupported() { return true; }
 
     public String get627x627ImageUrl() {
-        return null;
+        return m627x627ImageUrl;
     }
 
     public String get1200x627ImageUrl() {
-        return null;
+        return m1200x627ImageUrl;
     }
 
 }

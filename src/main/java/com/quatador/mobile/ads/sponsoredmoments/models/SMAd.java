@@ -2,20 +2,29 @@ package com.quatador.mobile.ads.sponsoredmoments.models;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.flurry.android.internal.AdImage;
+import com.flurry.android.internal.AdParams;
+import com.flurry.android.internal.YahooNativeAdUnit;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdLatencyMetric;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.TaboolaAdLatencyMetric;
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager;
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaClassicAd;
+import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd;
+import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAdParams;
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaNativeAd;
+import com.quatador.mobile.ads.sponsoredmoments.panorama.Hotspot;
+import com.quatador.mobile.ads.sponsoredmoments.parser.NativeAdParsingUtils;
 import com.quatador.mobile.ads.sponsoredmoments.ui.callbacks.GlideResourceReadyCallBack;
 import com.quatador.mobile.ads.sponsoredmoments.ui.component.HotpsotIconDrawable;
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdsUIUtils;
 import com.quatador.mobile.ads.sponsoredmoments.utils.GlideCustomTarget;
 import com.quatador.mobile.ads.sponsoredmoments.utils.MiscUtils;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -78,6 +87,232 @@ public class SMAd extends Ad {
     protected final Boolean isNativeAdProvidersEnabled = SMAdManager.getInstance().isNativeAdProvidersEnabled();
 
     /**
+     * The ad unit behind this ad: a flurry unit, or an SMNativeAd when native ad providers are
+     * enabled. Events are forwarded to the one the provider setting selects.
+     */
+    protected YahooNativeAdUnit mYahooAdUnit;
+    protected SMNativeAd mSMNativeAd;
+    protected AdParams mAdParams = AdParams.EMPTY;
+    protected SMNativeAdParams mSmNativeAdParams = SMNativeAdParams.Companion.buildStreamImpression(0);
+    protected boolean mIsDMAd = false;
+    protected boolean mIsCollectionMoments = false;
+    protected boolean mIs360Ad = false;
+    protected boolean mIsPlayableMomentsAd = false;
+    protected boolean mIsPortrait3DHtml = false;
+    protected boolean mHasLargeCard3DHtml = false;
+    protected String m3DHtmlUrl;
+    protected HashMap<Integer, Hotspot> mHotspotMap = new HashMap<>();
+    protected String mSponsor;
+    protected String mSummary;
+    protected String mCreativeId;
+    protected String mAdUnitSection;
+    protected Long mCountdownTime;
+
+    public SMAd() {
+    }
+
+    public SMAd(final YahooNativeAdUnit yahooAdUnit) {
+        mYahooAdUnit = yahooAdUnit;
+        if (yahooAdUnit == null) {
+            return;
+        }
+        if (yahooAdUnit.getAdUnitData() != null) {
+            mAdUnitId = yahooAdUnit.getAdUnitData().getId();
+        }
+        final AdImage portraitImage = yahooAdUnit.getPortraitImage();
+        if (portraitImage != null) {
+            mPortraitImageWidth = portraitImage.getWidth();
+            mPortraitImageHeight = portraitImage.getHeight();
+            if (portraitImage.getUrl() != null) {
+                mPortraitImageUrl = portraitImage.getUrl().toString();
+            }
+        }
+        if (yahooAdUnit.getCallToActionSection() != null) {
+            mCTAButtonString = yahooAdUnit.getCallToActionSection().getCallToActionText();
+        }
+        mCTAUrlString = yahooAdUnit.getClickUrl();
+        mCTAHeadline = yahooAdUnit.getHeadline();
+        mSponsor = yahooAdUnit.getSponsor();
+        mSummary = yahooAdUnit.getSummary();
+        mCreativeId = yahooAdUnit.getCreativeId();
+        mAdUnitSection = yahooAdUnit.getAdUnitSection();
+        mCountdownTime = yahooAdUnit.getCountdownTime();
+        mDisplayType = yahooAdUnit.getDisplayType();
+        final AdViewTag adViewTag = NativeAdParsingUtils.INSTANCE.parseYahooNativeAdUnitToAdViewTag(yahooAdUnit);
+        if (adViewTag != null) {
+            adFeedbackConfigUrl = adViewTag.getFeedbackConfigUrl();
+            adFeebackBeaconUrl = adViewTag.getFeedbackBeaconUrl();
+            advertiserId = adViewTag.getAdvertiserId();
+            adChoicesUrl = adViewTag.getAdChoicesUrl();
+            preTapFormat = adViewTag.getPreTapFormat();
+        }
+    }
+
+    public SMAd(final SMNativeAd smNativeAd) {
+        mSMNativeAd = smNativeAd;
+        if (smNativeAd == null) {
+            return;
+        }
+        mYahooAdUnit = smNativeAd.getYahooNativeAdUnit();
+        mAdUnitId = smNativeAd.getAdUnitId();
+        if (smNativeAd.getPortraitImageWidth() != null) {
+            mPortraitImageWidth = smNativeAd.getPortraitImageWidth();
+        }
+        if (smNativeAd.getPortraitImageHeight() != null) {
+            mPortraitImageHeight = smNativeAd.getPortraitImageHeight();
+        }
+        mPortraitImageUrl = smNativeAd.getPortraitImageUrl();
+        mCTAButtonString = smNativeAd.getCtaButtonString();
+        mCTAUrlString = smNativeAd.getCtaUrlString();
+        mCTAHeadline = smNativeAd.getCtaHeadline();
+        mSponsor = smNativeAd.getSponsor();
+        mSummary = smNativeAd.getSummary();
+        mCreativeId = smNativeAd.getCreativeId();
+        mAdUnitSection = smNativeAd.getAdUnitSection();
+        mCountdownTime = smNativeAd.getCountdownTime();
+        mHotspotMap = smNativeAd.getHotspotMap();
+        adFeedbackConfigUrl = smNativeAd.getFeedbackConfigUrl();
+        adFeebackBeaconUrl = smNativeAd.getFeedbackBeaconUrl();
+        advertiserId = smNativeAd.getAdvertiserId();
+        adChoicesUrl = smNativeAd.getAdChoicesUrl();
+        preTapFormat = smNativeAd.getPreTapFormat();
+    }
+
+    /**
+     * The first unit of the list stands for the ad.
+     */
+    public SMAd(final List<YahooNativeAdUnit> yahooAdUnits) {
+        this(yahooAdUnits.isEmpty() ? null : yahooAdUnits.get(0));
+    }
+
+    public SMAd(final List<SMNativeAd> smNativeAds, final Boolean isNativeAdProvidersEnabled) {
+        this(smNativeAds == null || smNativeAds.isEmpty() ? null : smNativeAds.get(0));
+    }
+
+    public YahooNativeAdUnit getYahooAdUnit() {
+        return mYahooAdUnit;
+    }
+
+    public SMNativeAd getSMNativeAd() {
+        return mSMNativeAd;
+    }
+
+    public AdParams getAdParams() {
+        return mAdParams;
+    }
+
+    public SMNativeAdParams getSmNativeAdParams() {
+        return mSmNativeAdParams;
+    }
+
+    public String getAdUnitSection() {
+        return mAdUnitSection;
+    }
+
+    public Long getCountDownTime() {
+        return mCountdownTime;
+    }
+
+    public int getDisplayType() {
+        return mDisplayType;
+    }
+
+    public Bitmap getImageBitmap() {
+        return mImageBitmap;
+    }
+
+    public boolean isDMAd() {
+        return mIsDMAd;
+    }
+
+    public boolean isCollectionMoments() {
+        return mIsCollectionMoments;
+    }
+
+    public boolean is360Ad() {
+        return mIs360Ad;
+    }
+
+    public void set360Ad(boolean is360Ad) {
+        mIs360Ad = is360Ad;
+    }
+
+    public boolean isPlayableMomentsAd() {
+        return mIsPlayableMomentsAd;
+    }
+
+    public void setPlayableMomentsAd(boolean isPlayableMomentsAd) {
+        mIsPlayableMomentsAd = isPlayableMomentsAd;
+    }
+
+    public boolean isPortrait3DHtml() {
+        return mIsPortrait3DHtml;
+    }
+
+    public void setPortrait3DHtml(boolean isPortrait3DHtml) {
+        mIsPortrait3DHtml = isPortrait3DHtml;
+    }
+
+    public boolean hasLargeCard3DHtml() {
+        return mHasLargeCard3DHtml;
+    }
+
+    public void setHasLargeCard3DHtml(boolean hasLargeCard3DHtml) {
+        mHasLargeCard3DHtml = hasLargeCard3DHtml;
+    }
+
+    public String get3DHtmlUrl() {
+        return m3DHtmlUrl;
+    }
+
+    public void set3DHtmlUrl(String html3DUrl) {
+        m3DHtmlUrl = html3DUrl;
+    }
+
+    public HashMap<Integer, Hotspot> getHotspotMap() {
+        return mHotspotMap;
+    }
+
+    public void setHotspotMap(HashMap<Integer, Hotspot> hotspotMap) {
+        mHotspotMap = hotspotMap;
+    }
+
+    public void notifyShown(final View view) {
+        if (isNativeAdProvidersEnabled) {
+            mSMNativeAd.notifyShown(view, mSmNativeAdParams);
+        } else {
+            mYahooAdUnit.notifyShown(mAdParams, view);
+        }
+    }
+
+    public void notifyClicked() {
+        if (isNativeAdProvidersEnabled) {
+            mSMNativeAd.notifyClicked(mSmNativeAdParams);
+        } else {
+            mYahooAdUnit.notifyClicked(mAdParams);
+        }
+    }
+
+    public void notifyCallToActionClicked() {
+        if (isNativeAdProvidersEnabled) {
+            mSMNativeAd.notifyCallToActionClicked(mSmNativeAdParams);
+        } else {
+            mYahooAdUnit.notifyCallToActionClicked(mAdParams);
+        }
+    }
+
+    /**
+     * Tracks the view of the current card (carousel or collection item) with the current params.
+     */
+    public void notifyAction(final View view) {
+        if (isNativeAdProvidersEnabled) {
+            mSMNativeAd.setTrackingViewForCarouselCard(view, mSmNativeAdParams);
+        } else {
+            mYahooAdUnit.setTrackingViewForCarouselCard(view, mAdParams);
+        }
+    }
+
+    /**
      * Starts an async Glide load of the portrait image URL. On success the bitmap is stored and
      * isImageDownloaded turns true. Until then, or if the load never succeeds, the bitmap stays
      * null and the flag stays false. startTime and endTime are taken but never used.
@@ -100,11 +335,11 @@ public class SMAd extends Ad {
     }
 
     public String getSponsor() {
-        return null;
+        return mSponsor;
     }
 
     public String getSummary() {
-        return null;
+        return mSummary;
     }
 
     public enum SMAdTypes {
@@ -194,7 +429,7 @@ public class SMAd extends Ad {
 
     public String getAdvertiserId() { return advertiserId; }
 
-    public String getCreativeId() { return null; }
+    public String getCreativeId() { return mCreativeId; }
 
     public AdLatencyMetric getAdLatencyMetric() {
         return mAdLatency;
@@ -291,6 +526,10 @@ public class SMAd extends Ad {
         if (mIsGAMAd) {
             Context context = SMAdManager.getInstance().getApplicationContext();
             AdsUIUtils.notifyAdIconClicked(context);
+        } else if (mSMNativeAd != null) {
+            mSMNativeAd.notifyAdIconClicked();
+        } else if (mYahooAdUnit != null) {
+            mYahooAdUnit.notifyAdIconClicked();
         }
     }
 

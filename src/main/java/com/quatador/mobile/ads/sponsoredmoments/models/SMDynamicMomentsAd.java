@@ -11,6 +11,7 @@ import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig;
 import com.quatador.mobile.ads.sponsoredmoments.models.asset.MultiImageAsset;
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd;
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAdParams;
+import com.quatador.mobile.ads.sponsoredmoments.parser.NativeAdParsingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +59,7 @@ public class SMDynamicMomentsAd extends SMAd {
         // Several units give one card each; one unit is expanded into its multi-image assets.
         if (yahooAdUnits.size() == 1) { // a single ad unit carries its cards as multi-image assets
             final YahooNativeAdUnit yahooAdUnit = yahooAdUnits.get(0);
-            final AdViewTag viewTag = new AdViewTag();
-            viewTag.parse(yahooAdUnit);
+            final AdViewTag viewTag = NativeAdParsingUtils.INSTANCE.parseYahooNativeAdUnitToAdViewTag(yahooAdUnit);
 
             List<MultiImageAsset> assets = viewTag.getMultiImageAssetList();
             if (!assets.isEmpty()) {
@@ -76,7 +76,7 @@ public class SMDynamicMomentsAd extends SMAd {
                 smAds.add(new SMAd(yahooNativeAdUnit));
                 headlines.add(yahooNativeAdUnit.getHeadline());
                 // Needs a 627x627 image with a URL on every unit, or this line throws.
-                cardImageUrls.add(yahooNativeAdUnit.get627By627Image().getURL().toString());
+                cardImageUrls.add(yahooNativeAdUnit.get627By627Image().getUrl().toString());
                 creativeIds.add(yahooNativeAdUnit.getCreativeId());
                 countdownTimes.add(yahooNativeAdUnit.getCountdownTime());
             }

@@ -30,7 +30,7 @@ public class SMNativeUpgradeAd extends SMAd {
         // The image URL is optional; a missing image or URL leaves image1200x627Url null.
         final AdImage adImage = mYahooAdUnit.get1200By627Image();
         if (adImage != null) {
-            final URL url = adImage.getURL();
+            final URL url = adImage.getUrl();
             if (url != null) {
                 image1200x627Url = url.toString();
             }
@@ -51,7 +51,7 @@ public class SMNativeUpgradeAd extends SMAd {
 
         final AdImage adImage = mYahooAdUnit.get1200By627Image();
         if (adImage != null) {
-            final URL url = adImage.getURL();
+            final URL url = adImage.getUrl();
             if (url != null) {
                 image1200x627Url = url.toString();
             }

@@ -2,12 +2,14 @@ package com.quatador.mobile.ads.sponsoredmoments.panorama;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -15,12 +17,11 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.bumptech.glide.Glide;
 import com.quatador.mobile.ads.sponsoredmoments.R;
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd;
-import com.quatador.mobile.ads.sponsoredmoments.ui.HotspotCloseListener;
+import com.quatador.mobile.ads.sponsoredmoments.ui.callbacks.GlideResourceReadyCallBack;
+import com.quatador.mobile.ads.sponsoredmoments.ui.component.HotpsotIconDrawable;
 import com.quatador.mobile.ads.sponsoredmoments.utils.GlideCustomTarget;
 import com.quatador.mobile.ads.sponsoredmoments.utils.MiscUtils;
-import com.yahoo.mobile.client.android.abu.common.announcement.HotspotTouchListener;
 
-import panoramasupport.ImageTransform;
 
 /**
  * View that will be rendered over a panorama ad
@@ -110,7 +111,7 @@ public class Hotspot {
                 hotspotView = inflater.inflate(R.layout.smad_hotspot_modal_layout, null);
                 modalImageView = hotspotView.findViewById(R.id.modal_image);
                 closeButton = hotspotView.findViewById(R.id.modal_close);
-                closeButton.setOnClickListener(new HotspotCloseListener(this, 4));
+                closeButton.setOnClickListener(v -> hide());
                 modalImageView.setElevation(context.getResources().getDimension(R.dimen.five_dp));
                 closeButton.setElevation(context.getResources().getDimension(R.dimen.five_dp));
 
@@ -118,13 +119,22 @@ public class Hotspot {
                 // is still added to the group, but without an image or a click handler.
                 if (context instanceof Activity && !((Activity) context).isDestroyed()) {
                     GlideCustomTarget viewTarget = new GlideCustomTarget(0, 0, modalImageView,
-                                   null, new panoramasupport.ImageTransform());
+                                   null, new GlideResourceReadyCallBack() {
+                        @Override
+                        public void onResourceReady(Bitmap bitmap, ImageView view, HotpsotIconDrawable drawable) {
+                            view.setImageBitmap(bitmap);
+                        }
+
+                        @Override
+                        public void onResourceReady(Bitmap bitmap) {
+                        }
+                    });
                     Glide.with(context)
                             .asBitmap()
                             .load(imageUrl)
                             .apply(MiscUtils.getRequestOptions())
                             .into(viewTarget);
-                    modalImageView.setOnClickListener(new HotspotTouchListener(position, this, 1, context));
+                    modalImageView.setOnClickListener(v -> handleClick(context, position));
                 }
                 viewGroup.addView(hotspotView);
                 // The listener is stored only for IMAGE hotspots.

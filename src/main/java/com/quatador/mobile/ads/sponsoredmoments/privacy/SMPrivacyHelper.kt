@@ -60,7 +60,7 @@ open class SMPrivacyHelper {
     }
 
     fun getPrivacyConsentRecord(context: Context): ConsentRecord{
-        return PrivacyTrapsManager.with(context).currentConsentRecord
+        return PrivacyTrapsManager.with(context).getCurrentConsentRecord()
     }
 
     /**
@@ -85,7 +85,7 @@ open class SMPrivacyHelper {
     @VisibleForTesting
     open fun getIsUsUser(context: Context): String{
         val privacyRecord = getPrivacyConsentRecord(context)
-        return if(privacyRecord.isUSUser){
+        return if(privacyRecord.isUSUser()){
             "1"
         } else{
             "0"
@@ -137,7 +137,7 @@ open class SMPrivacyHelper {
     @VisibleForTesting
     open fun getGDPRSubjectToFromConsentRecord(context: Context): String {
         // Produces "true" or "false", a different form from the preference side's integer string.
-        return getPrivacyConsentRecord(context).isGDPR.toString()
+        return getPrivacyConsentRecord(context).isGDPR().toString()
     }
 
     @VisibleForTesting

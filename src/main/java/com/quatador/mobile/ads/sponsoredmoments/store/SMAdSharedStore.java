@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.compose.foundation.gestures.b1;
 
 /**
  * Process-wide store backed by the "smad_global_settings" preferences file.
@@ -73,7 +72,7 @@ public class SMAdSharedStore {
         // With "a" and "b" the key is "a-b"; if either part is empty, str is returned alone, so a
         // missing suffix shares the base key.
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            return b1.c(str, "-", str2);
+            return str + "-" + str2;
         }
         return str;
     }

@@ -125,7 +125,8 @@ class AdRequestUtilsInternal(
         }
     }
 
-    fun getGamInitialized(): Boolean {
+    val gamInitialized: Boolean
+        get() {
         return initializedFlags[AdRequestUtilsType.GAM_AD_REQUEST]?.get() ?: false
     }
 
@@ -133,7 +134,8 @@ class AdRequestUtilsInternal(
      * A NullPointerException from the manager is reported as telemetry and becomes an empty
      * string, so callers never get an exception here.
      */
-    fun getGetAppSite(): String {
+    val getAppSite: String
+        get() {
         return try {
             SMAdManager.getInstance().appSite
         } catch (e: NullPointerException) {
@@ -146,7 +148,8 @@ class AdRequestUtilsInternal(
     /**
      * This works the same as the app site lookup, but logs the space-ID event.
      */
-    fun getGetAppSpaceId(): String {
+    val getAppSpaceId: String
+        get() {
         return try {
             SMAdManager.getInstance().spaceId
         } catch (e: NullPointerException) {
@@ -156,13 +159,15 @@ class AdRequestUtilsInternal(
         }
     }
 
-    fun getGetAppVersion(): String? {
+    val getAppVersion: String?
+        get() {
         return runCatching {
             SMAdManager.getInstance().appVersion
         }.getOrNull()
     }
 
-    fun getGetBestKnowAge(): String {
+    val getBestKnowAge: String
+        get() {
         return runCatching {
             val userAgeString =
                 YahooAxidManager.getCurrentConsentRecord()?.toMap()?.get("userAge")
@@ -186,7 +191,8 @@ class AdRequestUtilsInternal(
         }.getOrNull() ?: "0"
     }
 
-    fun getGetBestKnownGender(): String {
+    val getBestKnownGender: String
+        get() {
         return runCatching {
             val usergender =YahooAxidManager.getCurrentConsentRecord()?.toMap()?.get("userGender")
 
@@ -201,19 +207,22 @@ class AdRequestUtilsInternal(
         }.getOrNull() ?: "0"
     }
 
-    fun getGetBundleId(): String? {
+    val getBundleId: String?
+        get() {
         return runCatching {
             SMAdManager.getInstance().bundleId
         }.getOrNull()
     }
 
-    fun getGetDevice(): String {
+    val getDevice: String
+        get() {
         return runCatching {
             SMAdManager.getInstance().device
         }.getOrNull() ?: "mobileapp-android"
     }
 
-    fun getGetExperimentalBucket(): List<String>? {
+    val getExperimentalBucket: List<String>?
+        get() {
         return runCatching {
             SMAdManager.getInstance().bucketIds
         }.getOrNull()
@@ -222,7 +231,8 @@ class AdRequestUtilsInternal(
     /**
      * The result is empty if reading the GAM AXID or encoding it throws.
      */
-    fun getGetGAMBase32Axid(): String {
+    val getGAMBase32Axid: String
+        get() {
         return runCatching {
             Global.shared.axidProxy.getGamAxid().let {
                 MiscUtils.base32EncodedNoPadding(it)
@@ -230,7 +240,8 @@ class AdRequestUtilsInternal(
         }.getOrNull() ?:  ""
     }
 
-    fun getGetGAMPpid(): String {
+    val getGAMPpid: String
+        get() {
         return runCatching {
             Global.shared.axidProxy.getGamAxid().let {
                 YahooAxidUtils.generateHexPPID(it)
@@ -238,19 +249,22 @@ class AdRequestUtilsInternal(
         }.getOrNull() ?:  ""
     }
 
-    fun getGetHumanScriptId(): String? {
+    val getHumanScriptId: String?
+        get() {
         return runCatching {
             SMAdManager.getInstance().humanScriptId
         }.getOrNull()
     }
 
-    fun getGetUserLanguage(): String {
+    val getUserLanguage: String
+        get() {
         return runCatching {
             "${Locale.getDefault().language}-${Locale.getDefault().country}"
         }.getOrNull() ?: "en-US"
     }
 
-    fun getGetUserRegion(): String {
+    val getUserRegion: String
+        get() {
         return runCatching {
             SMAdManager.getInstance().userRegion
         }.getOrNull() ?: ""
@@ -291,7 +305,8 @@ class AdRequestUtilsInternal(
         }.getOrElse { getCobrand(context) }
     }
 
-    fun getTaboolaInitialized(): Boolean {
+    val taboolaInitialized: Boolean
+        get() {
         return initializedFlags[AdRequestUtilsType.TABOOLA_AD_REQUEST]?.get() ?: false
     }
 

@@ -33,7 +33,7 @@ class VideoPlayBackEventListener(val context: Context, private val playerView : 
         Log.i(TAG,"video playback complete")
     }
 
-    override fun onEvent(event: TelemetryEvent?) {
+    override fun onEvent(event: TelemetryEvent) {
         Log.i(TAG, event?.type().toString())
 
         if (event?.type() == TelemetryEventType.PLAYER_LOADED.toString()) {
@@ -92,7 +92,7 @@ class VideoPlayBackEventListener(val context: Context, private val playerView : 
         if (playTime > lastPlayTime) {
             if (visiblePercent >= 100) {
                 inView100Time += playTime - lastPlayTime
-                if (!playerView.isMuted) audibleInViewTime += playTime - lastPlayTime
+                if (!playerView.isMuted()) audibleInViewTime += playTime - lastPlayTime
             }
 
             if (visiblePercent >= 50) {
@@ -158,7 +158,7 @@ class VideoPlayBackEventListener(val context: Context, private val playerView : 
             .replace("\$(V_PLAYER_WIDTH)", playerView.width.toString())
             .replace("\$(V_VIEW_TYPE)", "0")
             .replace("\$(V_VIEW_INFO)", "1")
-            .replace("\$(V_AUD_INFO)", if (playerView.isMuted) "2" else "1")
+            .replace("\$(V_AUD_INFO)", if (playerView.isMuted()) "2" else "1")
             .replace("\$(V_AUD_TIME_INVIEW_100)", audibleInViewTime.toString())
             .replace("\$(V_TIME_INVIEW_50)", inViewTime50.toString())
             .replace("\$(V_TIME_INVIEW_50_MAX_CONTINUOUS)", maxContinuousInViewTime.toString())

@@ -48,7 +48,7 @@ open class UPSRequestForAXID(
         YahooAxidRequestMode.YDSP -> UPS_YDSP_AXID_PATH
         else -> ""
     }
-    val gdpr: Boolean = consentRecord!!.isGDPR
+    val gdpr: Boolean = consentRecord!!.isGDPR()
     val consentRecordMap: Map<String, String> = consentRecord!!.toMap()
     val gdprConsent: String = consentRecord!!.iab ?: ""
     val gpp: String = consentRecord!!.gpp ?: ""
@@ -100,7 +100,7 @@ open class UPSRequestForAXID(
             }
         }
         analytics.logEvent(
-            event.eventName, hashMapOf<String, String>(
+            event.eventName, hashMapOf<String, String?>(
                 "http_code" to errorCode.toString(),
                 "latency" to latency.toString(),
                 "reason" to error.toString(),
@@ -111,7 +111,7 @@ open class UPSRequestForAXID(
                 "gpp" to (gpp.length > 0).toBinary().toString(),
                 "gppsid" to (gppSid != -1).toBinary().toString(),
                 "uspstr" to (usPrivacy.length > 0).toBinary().toString(),
-                "us_user" to consentRecord!!.isUSUser.toBinary().toString(),
+                "us_user" to consentRecord!!.isUSUser().toBinary().toString(),
                 "ntwk_gam" to (yahooAxidRequestMode == YahooAxidRequestMode.GAM).toBinary().toString(),
                 "ntwk_tbla" to (yahooAxidRequestMode == YahooAxidRequestMode.TABOOLA).toBinary().toString(),
                 "ntwk_dv360" to (yahooAxidRequestMode == YahooAxidRequestMode.DV360).toBinary().toString(),
@@ -138,7 +138,7 @@ open class UPSRequestForAXID(
             .create(UnifiedPixelService::class.java)
         // "json" is passed as a fixed argument on every call. The consent fields go in as stored,
         // with empty strings for missing values and -1 for a missing gppSid.
-        return upsService.getAXID(cookie, "json", gdpr, gdprConsent, gpp, gppSid, usPrivacy)
+        return upsService.getAXID(cookie, "json", gdpr, gdprConsent, gpp, gppSid, usPrivacy)!!
     }
 
     fun makeRequest() {
@@ -146,7 +146,7 @@ open class UPSRequestForAXID(
         var success = AtomicBoolean(false)
         // The request event is logged once per makeRequest call, not once per retry attempt.
         analytics.logEvent(
-            Analytics.YahooAxidEvent.UPS_AXID_REQUEST.eventName, hashMapOf<String, String>(
+            Analytics.YahooAxidEvent.UPS_AXID_REQUEST.eventName, hashMapOf<String, String?>(
                 "hashed_guid" to YahooAxidUtils.getHashedGuid(guid),
                 "a3c" to (cookie.isNotEmpty()).toBinary().toString(),
                 "gdpr" to gdpr.toBinary().toString(),
@@ -154,7 +154,7 @@ open class UPSRequestForAXID(
                 "gpp" to (gpp.isNotEmpty()).toBinary().toString(),
                 "gppsid" to (gppSid != -1).toBinary().toString(),
                 "uspstr" to (usPrivacy.isNotEmpty()).toBinary().toString(),
-                "us_user" to consentRecord.isUSUser.toBinary().toString(),
+                "us_user" to consentRecord.isUSUser().toBinary().toString(),
                 "ntwk_gam" to (yahooAxidRequestMode == YahooAxidRequestMode.GAM).toBinary().toString(),
                 "ntwk_tbla" to (yahooAxidRequestMode == YahooAxidRequestMode.TABOOLA).toBinary().toString(),
                 "ntwk_dv360" to (yahooAxidRequestMode == YahooAxidRequestMode.DV360).toBinary().toString(),
@@ -191,7 +191,7 @@ open class UPSRequestForAXID(
                     val response = getAXID()
                     if (response.isSuccessful) {
                         analytics.logEvent(
-                            Analytics.YahooAxidEvent.UPS_REQUEST_SUCCESS.eventName, hashMapOf<String, String>(
+                            Analytics.YahooAxidEvent.UPS_REQUEST_SUCCESS.eventName, hashMapOf<String, String?>(
                                 "http_code" to response.code().toString(),
                                 "latency" to (Global.instance.now() - tempRequestStartTime).toString(),
                                 "axid" to response.body()?.axid.isNullOrEmpty().inverted().toBinary().toString(),
@@ -202,7 +202,7 @@ open class UPSRequestForAXID(
                                 "gpp" to (gpp.isNotEmpty()).toBinary().toString(),
                                 "gppsid" to (gppSid != -1).toBinary().toString(),
                                 "uspstr" to (usPrivacy.isNotEmpty()).toBinary().toString(),
-                                "us_user" to consentRecord.isUSUser.toBinary().toString(),
+                                "us_user" to consentRecord.isUSUser().toBinary().toString(),
                                 "ntwk_gam" to (yahooAxidRequestMode == YahooAxidRequestMode.GAM).toBinary().toString(),
                                 "ntwk_tbla" to (yahooAxidRequestMode == YahooAxidRequestMode.TABOOLA).toBinary().toString(),
                                 "ntwk_dv360" to (yahooAxidRequestMode == YahooAxidRequestMode.DV360).toBinary().toString(),

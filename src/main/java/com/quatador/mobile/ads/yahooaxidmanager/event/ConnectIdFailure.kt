@@ -1,7 +1,5 @@
 package com.quatador.mobile.ads.yahooaxidmanager.event
 
-import androidx.appcompat.widget.a_2
-import android.support.v4.media.session.e
 import com.quatador.mobile.ads.yahooaxidmanager.toBinary
 import com.quatador.mobile.privacy.ConsentRecord
 import io.opentelemetry.api.logs.Severity
@@ -31,12 +29,12 @@ class ConnectIdFailure(
         "latency" to latency.toString(),
         "http_code" to (httpCode ?: 0).toString(),
         "reason" to reason,
-        e.h("gpp", consentRecord.gpp.isNullOrEmpty()),
-        e.h("gppsid", consentRecord.gppSid.isNullOrEmpty()),
-        "gdpr" to consentRecord.isGDPR.toBinary().toString(),
-        e.h("tcstr", consentRecord.iab.isNullOrEmpty()),
-        e.h("uspstr", consentRecord.iabCCPA.isNullOrEmpty()),
-        a_2.g("a3c", hasA3Cookie),
-        a_2.g("lat", limitedAdTracking)
+        "gpp" to (!consentRecord.gpp.isNullOrEmpty()).toBinary().toString(),
+        "gppsid" to (!consentRecord.gppSid.isNullOrEmpty()).toBinary().toString(),
+        "gdpr" to consentRecord.isGDPR().toBinary().toString(),
+        "tcstr" to (!consentRecord.iab.isNullOrEmpty()).toBinary().toString(),
+        "uspstr" to (!consentRecord.iabCCPA.isNullOrEmpty()).toBinary().toString(),
+        "a3c" to hasA3Cookie.toBinary().toString(),
+        "lat" to limitedAdTracking.toBinary().toString()
     )
 }

@@ -1,7 +1,5 @@
 package com.quatador.mobile.ads.yahooaxidmanager.event
 
-import androidx.appcompat.widget.a_2
-import android.support.v4.media.session.e
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectId
 import com.quatador.mobile.ads.yahooaxidmanager.toBinary
 import com.quatador.mobile.privacy.ConsentRecord
@@ -31,13 +29,13 @@ class ConnectIdSuccess(
     override val params: HashMap<String, String?> = hashMapOf(
         "latency" to latency.toString(),
         "http_code" to (httpCode ?: 0).toString(),
-        e.h("gpp", consentRecord.gpp.isNullOrEmpty()),
-        e.h("gppsid", consentRecord.gppSid.isNullOrEmpty()),
-        "gdpr" to consentRecord.isGDPR.toBinary().toString(),
-        e.h("tcstr", consentRecord.iab.isNullOrEmpty()),
-        e.h("uspstr", consentRecord.iabCCPA.isNullOrEmpty()),
-        a_2.g("a3c", hasA3Cookie),
-        a_2.g("connect_id", cid.id.isNotEmpty()),
-        a_2.g("lat", limitedAdTracking),
+        "gpp" to (!consentRecord.gpp.isNullOrEmpty()).toBinary().toString(),
+        "gppsid" to (!consentRecord.gppSid.isNullOrEmpty()).toBinary().toString(),
+        "gdpr" to consentRecord.isGDPR().toBinary().toString(),
+        "tcstr" to (!consentRecord.iab.isNullOrEmpty()).toBinary().toString(),
+        "uspstr" to (!consentRecord.iabCCPA.isNullOrEmpty()).toBinary().toString(),
+        "a3c" to hasA3Cookie.toBinary().toString(),
+        "connect_id" to cid.id.isNotEmpty().toBinary().toString(),
+        "lat" to limitedAdTracking.toBinary().toString(),
     )
 }

@@ -30,7 +30,7 @@ class LiveIntentResolveSuccess(idSet: List<LiveIntentId>,
         val gpp = consentRecord.gpp
         val iab = consentRecord.iab
         val ccpa = consentRecord.iabCCPA
-        val gdpr = consentRecord.isGDPR
+        val gdpr = consentRecord.isGDPR()
 
         // Matching is case-insensitive, so "LiveIntent.com" also sets non_id to 1.
         val isNonId = idSet.any { it.source.lowercase() == "liveintent.com" }

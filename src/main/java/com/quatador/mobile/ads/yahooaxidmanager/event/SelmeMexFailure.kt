@@ -30,7 +30,7 @@ class SelmeMexFailure(httpCode: Int?,
         val gpp = consentRecord.gpp
         val iab = consentRecord.iab
         val ccpa = consentRecord.iabCCPA
-        val gdpr = consentRecord.isGDPR
+        val gdpr = consentRecord.isGDPR()
 
         // Consent string params report 1 when the string is present
         params = hashMapOf("latency" to latency.toString(),

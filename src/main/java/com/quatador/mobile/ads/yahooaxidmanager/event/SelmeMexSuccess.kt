@@ -27,7 +27,7 @@ class SelmeMexSuccess(selmeMexIdSet: SelmeMexIdSet,
         val gpp = consentRecord.gpp
         val iab = consentRecord.iab
         val ccpa = consentRecord.iabCCPA
-        val gdpr = consentRecord.isGDPR
+        val gdpr = consentRecord.isGDPR()
 
         // Every response type other than CONSENT_CHECK_FAILED counts as a consent success, so new
         // types default to 1.

@@ -772,7 +772,7 @@ public class Account implements IAccount, IAuthHelperInfo {
 
     @Override
     public void addRecoveryChannel(@NonNull Context context, @NonNull String recoveryChannel, @Nullable String pin, @NonNull final OnAddRecoveryChannel listener) {
-        final AddRecoveryChannelListenerAdapter listenerAdapter = new AddRecoveryChannelListenerAdapter(listener);
+        final RecoveryChannelListenerAdapter listenerAdapter = new RecoveryChannelListenerAdapter(listener);
         AddRecoveryChannelAsyncTask asyncTask = new AddRecoveryChannelAsyncTask(new WeakReference<>(listenerAdapter));
         asyncTask.execute(context, getUserName(), pin, recoveryChannel, androidAccount.type);
     }

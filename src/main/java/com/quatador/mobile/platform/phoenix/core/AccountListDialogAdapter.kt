@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
  * Shows the sorted accounts followed by two fixed rows, so with 3 accounts the item count is 5,
  * position 3 is "add account" and position 4 is "manage accounts".
  */
-internal class AccountListDialogAdapter(private var accountList: List<IAccount>)
+internal class AccountListDialogAdapter(internal var accountList: List<IAccount>)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
@@ -38,7 +38,7 @@ internal class AccountListDialogAdapter(private var accountList: List<IAccount>)
      * taps are silently dropped. It must be set before the first tap, or the lateinit access
      * throws.
      */
-    private lateinit var accountSwitcherAdapterListener: WeakReference<AccountSwitcherAdapterListener>
+    internal lateinit var accountSwitcherAdapterListener: WeakReference<AccountSwitcherAdapterListener>
 
     inner class AccountItemViewHolder(itemView: View)
         : RecyclerView.ViewHolder(itemView), View.OnClickListener {

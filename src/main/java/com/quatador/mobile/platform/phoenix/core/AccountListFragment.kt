@@ -50,7 +50,7 @@ class AccountListFragment : Fragment(), AccountSwitcherAdapterListener {
             accountList.clear()
             // A null LiveData value leaves the list empty, which then clears the current account
             // below.
-            accountModel.accounts.value?.let {
+            accountModel.getAccounts().value?.let {
                 accountList.addAll(it)
             }
         }
@@ -93,13 +93,13 @@ class AccountListFragment : Fragment(), AccountSwitcherAdapterListener {
 
     @VisibleForTesting
     internal fun getAccountSwitcherAdapter(accountList: List<IAccount>): AccountSwitcherAdapter {
-        return AccountSwitcherAdapter.newInstance(accountList, AccountSwitcherAdapter.AdapterType.ACCOUNT_SIDEBAR_FRAGMENT, requireContext())
+        return AccountSwitcherAdapter(accountList, AccountSwitcherAdapter.AdapterType.ACCOUNT_SIDEBAR_FRAGMENT, requireContext())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         //themes
-        if (ThemeManager.getThemeResId() == 0) {
+        if (ThemeManager.themeResId == 0) {
             setUpThemeByDefault()
         } else {
             setUpThemeByThemeManager()
@@ -166,12 +166,12 @@ class AccountListFragment : Fragment(), AccountSwitcherAdapterListener {
         accountSwitcherListener?.hideView()
         accountSwitcherListener?.onTapAccountInfo()
 
-        // If userName is null the intent is null and startActivity receives null.
+        // If userName is null the intent is null and nothing is started.
         val intent = account.userName?.let { userName ->
             IntentBuilder.AccountInfoActivityIntent(userName).build(requireContext())
         }
 
-        startActivity(intent)
+        intent?.let { startActivity(it) }
     }
 
     /**
@@ -187,7 +187,7 @@ class AccountListFragment : Fragment(), AccountSwitcherAdapterListener {
             IntentBuilder.AccountKeyActivityIntent(userName).build(requireContext())
         }
 
-        startActivity(intent)
+        intent?.let { startActivity(it) }
     }
 
     override fun onTapInvalidAccount(username: String) {
@@ -232,7 +232,7 @@ class AccountListFragment : Fragment(), AccountSwitcherAdapterListener {
 
     @VisibleForTesting
     fun setUpThemeByThemeManager() {
-        requireContext().theme.applyStyle(ThemeManager.getThemeResId(), false)
+        requireContext().theme.applyStyle(ThemeManager.themeResId, false)
     }
 
     @VisibleForTesting
@@ -243,7 +243,7 @@ class AccountListFragment : Fragment(), AccountSwitcherAdapterListener {
         accountModel.refreshModel()
 
         // Copies the current accounts into a new mutable list; a null value yields an empty list.
-        accountList = ArrayList(accountModel.accounts.value ?: emptyList())
+        accountList = ArrayList(accountModel.getAccounts().value ?: emptyList())
         adapter = getAccountSwitcherAdapter(accountList)
         adapter.setAccountSwitcherAdapterListener(this)
         recyclerView.adapter = adapter

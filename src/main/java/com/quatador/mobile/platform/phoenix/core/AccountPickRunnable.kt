@@ -4,7 +4,7 @@ package com.quatador.mobile.platform.phoenix.core
  * Switches the current account to the one at adapterPosition and then tells the listener. The
  * accounts entry at adapterPosition must be non-null, or the !! throws.
  */
-class AccountPickRunnable(val accountListAdapter: AccountListDialogAdapter , val adapterPosition: Int, val pickedAccount: IAccount?) : Runnable {
+internal class AccountPickRunnable(val accountListAdapter: AccountListDialogAdapter , val adapterPosition: Int, val pickedAccount: IAccount?) : Runnable {
 
     override fun run() {
         // Analytics
@@ -14,10 +14,10 @@ class AccountPickRunnable(val accountListAdapter: AccountListDialogAdapter , val
         )
 
         // Mark the adapter position's account as active
-        CurrentAccount.set(accountListAdapter.appContext, accountListAdapter.accounts[adapterPosition]!!.userName ?: "")
+        CurrentAccount.set(accountListAdapter.appContext, accountListAdapter.accountList[adapterPosition]!!.userName ?: "")
 
         // Update all the views with the new active account position
-        accountListAdapter.updateAccountList(accountListAdapter.accounts)
+        accountListAdapter.updateAccountList(accountListAdapter.accountList)
 
         // Let listeners know that the account was tapped
         pickedAccount?.let {

@@ -2,7 +2,7 @@ package com.quatador.mobile.platform.phoenix.core
 
 import android.view.View
 
-class AccountPickedRunnable(private val view: View, private val adapter: AccountSwitcherAdapter, private val position: Int, private val account: IAccount?) : Runnable {
+internal class AccountPickedRunnable(private val view: View, private val adapter: AccountSwitcherAdapter, private val position: Int, private val account: IAccount?) : Runnable {
 
     override fun run() {
         AnalyticsTracker.getInstance().logEventWithParams("phnx_account_switcher_account_picked", null)

@@ -9,7 +9,7 @@ class AccountRemovalRunnable (val manageAccountsActivity: ManageAccountsActivity
     override fun run() {
         // The progress dialog is closed first so it is gone even if the activity is finishing.
         manageAccountsActivity.safeDismissProgressDialog()
-        manageAccountsActivity.viewModel.isAccountChanged = true
+        manageAccountsActivity.viewModel.setAccountChanged(true)
         if (isCurrentAccountChanged) {
             manageAccountsActivity.markAccountRemoved(userName)
         }

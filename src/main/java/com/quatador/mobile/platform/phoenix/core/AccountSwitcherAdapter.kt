@@ -36,7 +36,7 @@ internal class AccountSwitcherAdapter(accountList: List<IAccount>, private val a
 
     internal lateinit var accountSwitcherAdapterListener: WeakReference<AccountSwitcherAdapterListener>
 
-    private var accounts: List<IAccount> = accountList
+    internal var accounts: List<IAccount> = accountList
     var isExpanded: Boolean = false
     // Item types shown when collapsed, and extra item types appended after the accounts when expanded
     private lateinit var itemsForCollapsedList: IntArray
@@ -512,6 +512,13 @@ internal class AccountSwitcherAdapter(accountList: List<IAccount>, private val a
                 userName.isNotEmpty() -> AuthManager.getInstance(this@AccountSwitcherAdapter.context).getAccount(userName) as Account
                 else -> null
             }
+        }
+
+        /** The dialog shown when the switch can't go on for lack of a connection. */
+        private fun showConnectionError(view: View) {
+            AlertUtils.showErrorDialogWithTitle(view.context,
+                    view.context.getString(com.quatador.mobile.platform.phoenix.core.R.string.phoenix_unable_to_use_this_account),
+                    view.context.getString(com.quatador.mobile.platform.phoenix.core.R.string.phoenix_no_internet_connection_and_try_again))
         }
 
         /*

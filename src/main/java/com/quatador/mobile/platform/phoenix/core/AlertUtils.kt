@@ -134,7 +134,7 @@ object AlertUtils {
         // Unlike the error dialogs, this one can be cancelled by back press or an outside touch.
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
-        val originParams = PhoenixAnalytics.originParams("invalid_account_alert")
+        val originParams = PhoenixAnalytics.origin("invalid_account_alert")
         if (Utils.isAppLinksConfigured(activity)) {
             // Asserts non-null; if originParams returns null while app links are configured, this
             // throws.
@@ -148,9 +148,10 @@ object AlertUtils {
         val continueLabel = activity.getString(R.string.phoenix_continue)
         val continueListener = View.OnClickListener { v: View? ->
             dialog.dismiss()
-            val accountExtras: Bundle = PhoenixAnalytics.usernameExtra(activity, username)
-            // Continue restarts sign-in for the same username, with analytics extras tied to it.
-            AccountManager.getInstance(activity).signIn(username, activity, Bundle(), accountExtras)
+            // Continue restarts sign-in for the same username, with the alert as its origin.
+            val signInIntent = Auth.SignIn().setLoginHint(username).buildSignIn(activity)
+            signInIntent.putExtra("com.quatador.mobile.platform.phoenix.core.OriginData", "invalid_account_alert")
+            activity.startActivity(signInIntent)
         }
         CustomDialogHelper.generateTwoButtonDialogWithIconAndTitle(dialog, phoenixAlert, alertIcon, dialogTitle, dialogMsg,
                 cancelLabel, cancelListener, continueLabel, continueListener)

@@ -27,6 +27,12 @@ object Auth {
     const val INTERNAL_CUSTOM_QUERY_PARAMS_KEY = "com.quatador.mobile.platform.phoenix.core_CustomQueryParams"
 
     /**
+     * Result sent to the switcher's receiver when the current account changed; follows the
+     * result codes 9001 to 9004 of IAuthManager.
+     */
+    const val RESULT_CODE_ACCOUNT_SWITCHED = 9005
+
+    /**
      * Start the signin activity for adding or updating existing account.
      */
     class SignIn : IntentBuilder() {

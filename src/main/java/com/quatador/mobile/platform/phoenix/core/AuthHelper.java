@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GAMCallbackAdapter;
 import com.yahoo.mobile.client.share.util.Util;
 
 import java.lang.reflect.Constructor;
@@ -220,7 +219,7 @@ public final class AuthHelper {
         // authService must already have been set by initAuthService.
         authService.performTokenRequest(
                 tokenRequest,
-                clientAuthentication, new GAMCallbackAdapter(this, callback, context));
+                clientAuthentication, new CodeExchangeTokenCallback(this, callback, context));
     }
 
     public final void performClientCredentialsRequest(@NonNull Context context, AuthSession session, JSONObject jsonObject, @NonNull final SignInCallback callback) {

@@ -1080,6 +1080,29 @@ public class AuthManager implements IAuthManager {
         Utils.SharedPreferenceUtils.putStringToPhoenixSharedPreference(context, "phnx_cached_accounts_list", serializedList);
     }
 
+    /**
+     * Writes the cached accounts list once for accounts that were added before the list was kept,
+     * so that they can be recovered from it like the accounts added since.
+     */
+    public final void migrateColorList(@NonNull Application application) {
+        if (TextUtils.isEmpty(Utils.SharedPreferenceUtils.getStringFromPhoenixSharedPreference(application, "phnx_cached_accounts_list"))
+                && getSystemAccounts().length > 0) {
+            saveCachedAccountsList();
+        }
+    }
+
+    /**
+     * Adds the configured sign-in top level domain (e.g. example.com) to the domains the B cookie
+     * is set for; nothing is added when no domain is configured.
+     */
+    public final void setSigninDomain(@NonNull Application application) {
+        String topLevelDomain = GlobalUtils.ApplicationInfoUtils.getConfiguredTopLevelDomain(application,
+                "phoenix_oath_idp_top_level_domain", GlobalUtils.ApplicationInfoUtils.RESOURCE_KEY_TOP_LEVEL_DOMAIN);
+        if (!TextUtils.isEmpty(topLevelDomain)) {
+            BCookieProviderFactory.getDefault(application).addDomain(topLevelDomain);
+        }
+    }
+
     // Stores the device secret on every account on the device
     public final void setDeviceSecretForAllAccounts(String deviceSecret) {
         synchronized (Account.class) {

@@ -14,9 +14,6 @@ import com.yahoo.onepush.notification.registration.credential.ICookiesExpired
 import com.yahoo.onepush.notification.registration.credential.ICookiesRefresh
 import com.yahoo.onepush.notification.registration.credential.YahooGUIDCredential
 
-import androidx.media3.exoplayer.analytics.f0
-import androidx.media3.exoplayer.analytics.g0
-
 import java.net.HttpCookie
 
 import org.json.JSONObject
@@ -35,11 +32,11 @@ internal class CometManager {
 
     @VisibleForTesting
     fun createCometCookiesExpiredListener(appContext: Context): ICookiesExpired =
-        g0(4, this, appContext)
+        CometCookiesExpiredListener(this, appContext)
 
     @VisibleForTesting
     fun createCometRegisterOperationListener(appContext: Context): IRegisterOperationListener =
-        f0(4, this, appContext)
+        CometRegisterOperationListener(this, appContext)
 
     @VisibleForTesting
     fun createCometRegistrationMessageListener(appContext: Context): IRegistrationMessageListener {

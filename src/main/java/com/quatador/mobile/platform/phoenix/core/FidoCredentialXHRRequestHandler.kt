@@ -18,7 +18,7 @@ open class FidoCredentialXHRRequestHandler : XHRRequestBaseHandler() {
 
         // Log fido user cancel credential EVENT
         if (resultCode == Activity.RESULT_CANCELED) {
-            logD("phnx_fido_register_cancelled", null)
+            AnalyticsTracker.getInstance().logEvent("phnx_fido_register_cancelled", null)
         }
         // The result is always passed on, even on cancel, so the provider can settle the pending
         // response. data may be null here.

@@ -60,7 +60,7 @@ open class IdentityNotificationActivity: AccountKeyActivity() {
             overridePendingTransition(R.anim.phoenix_slide_up, 0)
             setContentViewOverridden(R.layout.phoenix_webview_partial_screen)
             // Tapping the translucent area above the partial screen closes it
-            findViewById<View>(R.id.topTranslucentView).setOnClickListener(MultiViewClickListener(this, 1))
+            findViewById<View>(R.id.topTranslucentView).setOnClickListener { finish() }
 
         } else {
             super.setContentView()

@@ -12,6 +12,7 @@ import android.os.ResultReceiver
 import android.text.Html
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 
 import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
@@ -21,7 +22,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.quatador.mobile.ads.sponsoredmoments.promotions.view.DismissClickListener
 import com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton
 import com.yahoo.mobile.client.share.util.Util
 
@@ -49,6 +49,8 @@ class ManageAccountsActivity : BasePhoenixActivity(),
     var addedAccounts: ArrayList<String> = arrayListOf()
 
     private var toggledAccountPosition: Int = 0
+
+    private var pendingUserConfirmation: Runnable? = null
 
     @VisibleForTesting
     var inEditMode: Boolean = false
@@ -166,6 +168,7 @@ class ManageAccountsActivity : BasePhoenixActivity(),
         when (requestCode) {
             REQUEST_CODE_FOR_AUTH -> handleActivityResultForAuthRequest(resultCode, data)
             REQUEST_CODE_DEVICE_LOCK -> onDeviceLockChallengeSolved(resultCode)
+            REQUEST_CODE_USER_CONFIRMATION -> if (resultCode == Activity.RESULT_OK) pendingUserConfirmation?.run()
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -241,7 +244,7 @@ class ManageAccountsActivity : BasePhoenixActivity(),
         val primaryButtonText = getString(R.string.phoenix_remove_account)
         val primaryCallback = AccountRemoveClickListener(this, position, account, removeAccountDialog)
         val secondaryButtonText = getString(R.string.phoenix_cancel)
-        val secondaryAction = ViewActionClickListener(removeAccountDialog)
+        val secondaryAction = View.OnClickListener { removeAccountDialog.dismiss() }
 
         CustomDialogHelper.generateTwoVerticalButtonDialog(removeAccountDialog,
             dialogTitle, dialogMessage, primaryButtonText, primaryCallback, secondaryButtonText, secondaryAction)
@@ -341,14 +344,14 @@ class ManageAccountsActivity : BasePhoenixActivity(),
         val dialogTitle = getString(R.string.phoenix_unable_to_turn_on_account)
         val dialogMessage = getString(R.string.phoenix_invalid_refresh_token_error)
         val primaryButtonText = getString(R.string.phoenix_continue)
-        val primaryCallback = DismissClickListener(
-            alertDialog,
-            this,
-            userName
-        )
+        // The dialog is closed before sign-in starts, so the sign-in flow is not shown under it.
+        val primaryCallback = View.OnClickListener {
+            alertDialog.dismiss()
+            onSignInWithLoginHint(userName)
+        }
 
         val secondaryButtonText = getString(R.string.phoenix_cancel)
-        val secondaryAction = DialogCancelClickListener(alertDialog)
+        val secondaryAction = View.OnClickListener { alertDialog.cancel() }
 
         CustomDialogHelper.generateTwoVerticalButtonDialog(alertDialog,
             dialogTitle, dialogMessage, primaryButtonText, primaryCallback, secondaryButtonText, secondaryAction)
@@ -391,7 +394,7 @@ class ManageAccountsActivity : BasePhoenixActivity(),
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
-        toolbar.setNavigationOnClickListener(NavigationClickListener(this))
+        toolbar.setNavigationOnClickListener { finish() }
     }
 
     @VisibleForTesting
@@ -623,6 +626,25 @@ class ManageAccountsActivity : BasePhoenixActivity(),
             }
         }
 
+    /**
+     * Asks the user to unlock the device before a revoke goes on; userConfirmListener runs once
+     * the challenge is passed, and nothing happens when it is cancelled.
+     */
+    @VisibleForTesting
+    internal fun promptDeviceLock(userConfirmListener: Runnable) {
+        pendingUserConfirmation = userConfirmListener
+        val securityManager = AppLockHelper.getInstance()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            securityManager.authenticateWithBiometrics(this, object : BiometricPrompt.AuthenticationCallback() {
+                override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+                    userConfirmListener.run()
+                }
+            })
+        } else {
+            securityManager.confirmDeviceCredential(this, REQUEST_CODE_USER_CONFIRMATION)
+        }
+    }
+
     @VisibleForTesting
     fun onDeviceLockChallengeSolved(resultCode: Int) {
         var metricEvent = "phnx_manage_accounts_device_lock_result_not_ok"
@@ -668,5 +690,8 @@ class ManageAccountsActivity : BasePhoenixActivity(),
 
         // Passing the request code for starting the device lock activity
         const val REQUEST_CODE_DEVICE_LOCK = 10000
+
+        // Request code of the device lock challenge that confirms a revoke
+        const val REQUEST_CODE_USER_CONFIRMATION = 10001
     }
 }

@@ -289,8 +289,17 @@ public final class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerVi
                             // The dialog listeners, not this method, forward the toggle and run
                             // the runnable.
                             CustomDialogHelper.generateTwoVerticalButtonDialog(alertDialog, title, msg, primary_button,
-                                    new AccountToggleClickListener(AccountViewHolder2.this, alertDialog, adapterPosition, runnable), secondary_button,
-                                    new ToggleOffCancelClickListener(AccountViewHolder2.this, alertDialog));
+                                    confirmView -> {
+                                        alertDialog.dismiss();
+                                        callback.onAccountToggled(adapterPosition, account, runnable);
+                                    }, secondary_button,
+                                    cancelView -> {
+                                        // Cancel puts the toggle and the row back to enabled; the
+                                        // toggle's change then equals the stored state and is ignored.
+                                        alertDialog.dismiss();
+                                        accountStateToggle.setChecked(true);
+                                        setEnabledState(true);
+                                    });
                             // Back presses and outside taps are blocked, so the user must pick a
                             // button.
                             alertDialog.setCancelable(false);
@@ -365,6 +374,12 @@ public final class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerVi
             accounts.addAll(yahooAccounts);
             AccountUtils.sortAccounts(accounts);
         }
+        notifyDataSetChanged();
+    }
+
+    /** Removes the account at the given index of the list (the header row not counted). */
+    public final void removeItem(int position) {
+        accounts.remove(position);
         notifyDataSetChanged();
     }
 

@@ -92,10 +92,18 @@ class ManageAccountsOnboardingView : DialogFragment() {
             }
         })
 
-        button.setOnClickListener(NavigationClickListener(this, 0))
+        // Two-step onboarding: a tap on page 0 advances to page 1, and a tap on any later page
+        // dismisses the view.
+        button.setOnClickListener {
+            if (viewPager.currentItem == 0) {
+                viewPager.currentItem = 1
+            } else {
+                dismiss()
+            }
+        }
         CustomDialogHelper.setButtonColor(button, CustomDialogHelper.ButtonType.POSITIVE)
 
-        closeButton.setOnClickListener(ViewClickDispatcher(this, 0))
+        closeButton.setOnClickListener { dismiss() }
 
         viewPager.adapter = OnboardingPagerAdapter(
             childFragmentManager

@@ -15,7 +15,7 @@ class PhoenixCustomNotificationManager(appContext: Context) : INotificationManag
     @VisibleForTesting
     var identityNotificationHandler: IdentityNotificationHandler
     @VisibleForTesting
-    var cometManager: CometManager
+    internal var cometManager: CometManager
     @VisibleForTesting
     var identityNotificationMessageCache: IdentityNotificationMessageCache
 
@@ -24,7 +24,7 @@ class PhoenixCustomNotificationManager(appContext: Context) : INotificationManag
      * the same application context.
      */
     init {
-        ContextInitializer.initialize(appContext)
+        ContextInitializer.createNotificationChannel(appContext)
         identityNotificationHandler = IdentityNotificationHandler(appContext)
         NotificationService.initialize(appContext, Log.Level.ERROR)
         cometManager = CometManager()
@@ -34,7 +34,7 @@ class PhoenixCustomNotificationManager(appContext: Context) : INotificationManag
     /**
      * API to Initialize push service
      */
-    override fun initPushService() {
+    fun initPushService() {
 
     }
 

@@ -75,6 +75,10 @@ public final class PhoenixRemoteConfigManager {
                 return !isAppInList("dcr_assertion_disabled_apps");
             }
 
+            case QR_SCANNING: {
+                return !isAppInList("qr_scanning_disabled_apps");
+            }
+
             default: {
                 return false;
             }
@@ -118,6 +122,10 @@ public final class PhoenixRemoteConfigManager {
                 return checkFeature(Feature.DCR_CLIENT_ASSERTION);
             }
 
+            case QR_SCANNING: {
+                return checkFeature(Feature.QR_SCANNING);
+            }
+
             case DCR_KEY_ROTATION_ENABLED: {
                 // A missing key, invalid JSON or missing field falls into the catch and reads as
                 // off; only the value 1 turns it on.
@@ -148,6 +156,7 @@ public final class PhoenixRemoteConfigManager {
         DCR_KEY_ROTATION_ENABLED,
         APP_ATTESTATION_NONCE_ENABLED,
         USE_NEW_COMET_ENDPOINT,
+        QR_SCANNING,
 
         UNDEFINED
     }

@@ -27,7 +27,7 @@ public final class PhoenixV1MigrationManager$MigrationRefreshCallback implements
     if (!this.isLegacy) {
       PhoenixV1MigrationManager$MigrationRefreshCallback$NoOpRevokeListener noOpRevokeListener = new PhoenixV1MigrationManager$MigrationRefreshCallback$NoOpRevokeListener();
       // After a successful refresh, only non-legacy v1 accounts are revoked.
-      this.account.revokeAccount(this.context, noOpRevokeListener, Boolean.TRUE);
+      this.account.revoke(this.context, noOpRevokeListener, true);
     }
   }
 

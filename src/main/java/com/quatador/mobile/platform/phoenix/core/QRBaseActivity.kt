@@ -31,7 +31,7 @@ internal open class QRBaseActivity : BasePhoenixActivity() {
 
     /** Check if QR is enabled in this app */
     open fun isQREnabled(): Boolean {
-        return PhoenixRemoteConfigManager.getInstance(this).getFeatureValue(PhoenixRemoteConfigManager.Feature.QR_SCANNING)
+        return PhoenixRemoteConfigManager.getInstance(this).isFeatureEnabled(PhoenixRemoteConfigManager.Feature.QR_SCANNING)
     }
 
     open fun getAccounts(): List<IAccount> {
@@ -42,10 +42,10 @@ internal open class QRBaseActivity : BasePhoenixActivity() {
 
     open fun getAllDisabledAccounts(): List<IAccount> {
         val authManager = AuthManager.getInstance(this) as AuthManager
-        val accounts = authManager.getAndroidAccounts()
+        val accounts = authManager.getSystemAccounts()
         // Every Android account is wrapped and only those not enabled are kept; an empty account
         // list yields an empty result.
-        return ArrayList(if (Util.isEmpty(accounts)) emptyList() else accounts.map { Account(authManager.context, it) }.filter { !it.isEnabled() })
+        return ArrayList(if (Util.isEmpty(accounts)) emptyList() else accounts.map { Account(authManager.accountManager, it) }.filter { !it.isEnabled() })
     }
 
     /** handle the scanned url */
@@ -63,7 +63,7 @@ internal open class QRBaseActivity : BasePhoenixActivity() {
         }
 
         // set this to false since the user is now using the QR scanning feature
-        PreferenceStore.setPreference(this, "show_qr_instruction_flow", false)
+        Utils.SharedPreferenceUtils.putBooleanToPhoenixSharedPreference(this, "show_qr_instruction_flow", false)
         val accounts = getAccounts()
 
         if (url.contains(QR_BASE_URL, ignoreCase = true)) {
@@ -189,9 +189,9 @@ internal open class QRBaseActivity : BasePhoenixActivity() {
         val uri = BaseUri(Uri.Builder())
             .WebViewBuilder(this)
             .scheme("https")
-            .authority(AuthConfig.getAuthority(this))
+            .authority(AuthConfig.getLoginHost(this))
             .appendEncodedPath(ACCOUNT_AUTHORIZATION_PATH)
-            .appendQueryParameter("done", BaseWebViewActivity.getDone(this))
+            .appendQueryParameter("done", BaseWebViewActivity.getDismissUrl(this))
             .appendQueryParameter(SID_KEY, sessionId)
 
         val crumb = matchedAccount.getUserData("tcrumb")

@@ -14,7 +14,7 @@ internal open class QRScanInfoActivity : QRBaseActivity() {
         val closeButton = findViewById<AppCompatImageView>(com.quatador.mobile.platform.phoenix.qrcore.R.id.qr_scan_info_close_button)
 
         // set this to false since the user is now using the QR scanning feature
-        PreferenceStore.setPreference(this, "show_qr_instruction_flow", false)
+        Utils.SharedPreferenceUtils.putBooleanToPhoenixSharedPreference(this, "show_qr_instruction_flow", false)
         // Closing simply finishes, returning to the previous screen.
         closeButton.setOnClickListener { finish() }
     }

@@ -77,8 +77,7 @@ public class QrScannerActivity extends BasePhoenixActivity {
         instructionLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent signInIntent = new PhoenixIntent().setClass(QrScannerActivity.this,
-                        AccountKeyWebSignInActivity.class);
+                Intent signInIntent = new Intent(QrScannerActivity.this, QRScanInfoActivity.class);
                 startActivity(signInIntent);
                 finish();
             }
@@ -100,7 +99,7 @@ public class QrScannerActivity extends BasePhoenixActivity {
     public void onResume() {
         super.onResume();
         // The instruction overlay is shown unless the preference has been set to false.
-        if (PhoenixUtils.PrefsHelper.getPreferences(this).getBoolean("show_qr_instruction_flow", true)) {
+        if (Utils.SharedPreferenceUtils.getBooleanFromPhoenixSharedPreference(this, "show_qr_instruction_flow", true)) {
             instructionLayout.setVisibility(View.VISIBLE);
             instructionLayout.requestLayout();
         } else {

@@ -156,7 +156,7 @@ public class SSOManager {
                 }
             }
             // UI work is posted to the main thread. This background thread does not touch the UI.
-            UiThreadUtils.runOnUiThread(new androidx.fragment.app.d(5, ssoManager, context));
+            UiThreadUtils.runOnUiThread(() -> AutoSignInManager.autoSetCurrentAccountIfIsEmpty(context, true));
 
             // client library can notify apps about the completion of sso flow
             Intent intent = new Intent("com.quatador.mobile.phoenix.accounts.sso.finished");
@@ -207,7 +207,7 @@ public class SSOManager {
                 if (!am.isDeviceSessionValid()) {
                     // With no valid device session, the callback alone is run on the thread pool
                     // and no token exchange request is sent.
-                    ThreadPoolExecutorSingleton.getInstance().execute(new androidx.compose.material.ripple.c(callback, 4));
+                    ThreadPoolExecutorSingleton.getInstance().execute(() -> callback.onError(-21));
                 } else {
                     AuthManager phoenixAuthManager = (AuthManager) AuthManager.getInstance(context);
                     AuthConfig config = new AuthConfig(context);

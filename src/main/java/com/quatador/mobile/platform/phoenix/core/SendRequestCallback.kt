@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.share.util.UiThreadUtils
  * arrive on a worker thread.
  */
 internal class SendRequestCallback(private val fragment: QRInAppNotificationDialogFragment) :
-    AccountNetworkRequest.Callback {
+    AccountNetworkRequest.RequestCallback {
     override fun onSuccess(response: String?) {
         UiThreadUtils.runOnUiThread { fragment.showRejectSignInDialog() }
     }

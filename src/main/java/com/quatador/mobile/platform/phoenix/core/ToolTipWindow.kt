@@ -26,7 +26,7 @@ open class ToolTipWindow(context: Context) : View.OnClickListener, PopupWindow.O
 
     @VisibleForTesting
     val popupWindow: PopupWindow
-    private val tooltipText: TextView
+    internal val tooltipText: TextView
 
     @VisibleForTesting
     val bubbleDismissButton: ImageButton

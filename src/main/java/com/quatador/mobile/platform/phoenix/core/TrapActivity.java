@@ -135,7 +135,7 @@ public class TrapActivity extends BaseWebViewActivity {
         // Additionally pass in device ID.
         signInHashMap.put("xphxattr", GlobalUtils.DeviceInfoUtils.getDeviceId(getApplicationContext()));
 
-        Intent intent = new Auth.SignIn().setCustomQueryParams_2(signInHashMap).buildSignIn(this);
+        Intent intent = new Auth.SignIn().setCustomQueryParams(signInHashMap).buildSignIn(this);
         intent.putExtra("com.quatador.mobile.platform.phoenix.core.OriginData", "trap");
         // The request code 9002 identifies the login result when it comes back.
         startActivityForResult(intent, 9002);

@@ -11,6 +11,7 @@ import com.quatador.mobile.privacy.IPrivacyAccount
 import com.quatador.mobile.privacy.PrivacyTrapsManager
 import com.quatador.mobile.privacy.TrapsCallback
 import org.json.JSONException
+import java.util.Date
 
 @OpenForTesting
 open class TrapsHandler {
@@ -157,7 +158,15 @@ open class TrapsHandler {
             }
 
             override fun onFailure(code: Int) {
-                threadHandler.post(TrapsFetchOrCategoryRunnable(this@TrapsHandler, account, code))
+                threadHandler.post {
+                    requestsInProgress.remove(account.userName)
+                    //postpone the next traps check after a failed fetch
+                    val timeInMillis = System.currentTimeMillis() + AccountTraps.DEFAULT_TIME_INTERVAL_FOR_ERROR_IN_MS
+                    // Stored as the millisecond string that AccountTrapsCheckRunnable parses with
+                    // toLong before fetching again.
+                    account.setUserData("account_traps_check_ts", Date(timeInMillis).time.toString())
+                    PhoenixAnalytics.logErrorCode(code, "phnx_trap_retrieval_account_fetch_failure", "fetch account traps api call failed")
+                }
             }
         }
     }

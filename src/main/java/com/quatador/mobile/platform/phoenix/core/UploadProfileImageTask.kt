@@ -44,7 +44,7 @@ internal class UploadProfileImageTask(private val bitmap: Bitmap) :
             val fileObj = AccountNetworkAPI.MultipartPart()
             fileObj.name = "image_file"
             fileObj.fileName = filename
-            fileObj.bodyObject = imageContent
+            fileObj.body = imageContent
             val multipartContent = listOf(offset, fileObj)
             response = apiInstance.postMultipart(context, buildUploadUri(context, AccountConnectors
                 .obtainAccountProvider(context, providerId.toString())), account?.buildRequestHeaders(context), multipartContent)

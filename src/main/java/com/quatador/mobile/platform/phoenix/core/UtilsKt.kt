@@ -20,7 +20,7 @@ object UtilsKt {
             val phoenixRemoteConfigManager = PhoenixRemoteConfigManager.getInstance(
                 context
             )
-            val configHostsAllowList = phoenixRemoteConfigManager.configJson?.optJSONArray("webViewHostsAllowList")
+            val configHostsAllowList = phoenixRemoteConfigManager.configuration?.optJSONArray("webViewHostsAllowList")
             val configArr = arrayListOf<String>()
             if (configHostsAllowList != null) {
                 for (j in 0 until configHostsAllowList.length()) {

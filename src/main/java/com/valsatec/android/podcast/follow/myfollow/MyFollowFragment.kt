@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.valsatec.android.podcast.core.PCTSdk
+import com.valsatec.android.podcast.core.model.PCTError
+import com.valsatec.android.podcast.core.model.PCTErrorCode
 import com.valsatec.android.podcast.core.utils.tracking.MyFollowPageTracker
 import com.valsatec.android.podcast.core.utils.view.PCTEmptyView
 import com.valsatec.android.podcast.core.utils.view.PCTLoader
@@ -105,7 +107,7 @@ class MyFollowFragment : Fragment() {
         val context = requireContext()
 
         refresher.setOnRefreshListener {
-            viewModel.refresh()
+            viewModel.loadFirstPage()
         }
         refresher.setColorSchemeColors(PCTSdk.sConfig.resourcesConfig.mainColor)
         refresher.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context,R.color.pct_core_backgroundlvl4))
@@ -135,25 +137,24 @@ class MyFollowFragment : Fragment() {
             // A size of -1 is MATCH_PARENT, so the empty view fills its container in both
             // directions.
             view.findViewById<ViewGroup>(R.id.pct_follow_myfollow_empty_view_container).addView(this, ViewGroup.LayoutParams(-1, -1))
-            setEventHandler(object : PCTEmptyView.EventHandler {
+            eventHandler = object : PCTEmptyView.EventHandler {
                 override fun onActionButtonClicked(context: Context) {
                     activity?.onBackPressed()
                 }
-            })
+            }
         }
 
         // SRC_ATOP keeps the loader's shape and paints it in the configured main color.
-        loader.colorFilter = PorterDuffColorFilter(PCTSdk.sConfig.resourcesConfig.mainColor, PorterDuff.Mode.SRC_ATOP)
+        loader.setColorFilter(PorterDuffColorFilter(PCTSdk.sConfig.resourcesConfig.mainColor, PorterDuff.Mode.SRC_ATOP))
 
         viewModel.list.observe(viewLifecycleOwner, Observer {
             if (it.isEmpty()) {
                 // Replaces the literal "${proxy}" placeholder in the string resource with the app
                 // name. The '$' is escaped so Kotlin does not treat it as a string template.
-                emptyView.setHintText(context.getString(R.string.pct_follow_myfollow_empty_hint).replace("${'$'}{proxy}", PCTSdk.sConfig.resourcesConfig.getAppName(context)))
-                emptyView.setActionButtonText(context.getString(R.string.pct_follow_myfollow_dismiss))
-                emptyView.show()
+                emptyView.error = PCTError(PCTErrorCode.NO_FOLLOWED_ITEMS)
+                emptyView.visibility = View.VISIBLE
             } else {
-                emptyView.dismiss()
+                emptyView.visibility = View.GONE
             }
 
             // The adapter is also updated with an empty list, so old rows are cleared while the
@@ -165,7 +166,7 @@ class MyFollowFragment : Fragment() {
             when (it) {
                 MyFollowViewModel.LoadingState.LOADED -> {
                     refresher.isRefreshing = false
-                    loader.dismiss()
+                    loader.hide()
                 }
                 // The loading states leave the swipe indicator alone. It is cleared only once
                 // loading finishes or fails.
@@ -175,14 +176,13 @@ class MyFollowFragment : Fragment() {
                 }
                 MyFollowViewModel.LoadingState.LOAD_MORE_ERROR -> {
                     refresher.isRefreshing = false
-                    loader.dismiss()
+                    loader.hide()
                 }
                 MyFollowViewModel.LoadingState.FIRST_LOAD_ERROR -> {
                     refresher.isRefreshing = false
-                    loader.dismiss()
-                    emptyView.setHintText(context.getString(R.string.pct_follow_myfollow_error_hint).replace("${'$'}{proxy}", PCTSdk.sConfig.resourcesConfig.getAppName(context)))
-                    emptyView.setActionButtonText(context.getString(R.string.pct_follow_myfollow_refresh))
-                    emptyView.show()
+                    loader.hide()
+                    emptyView.error = PCTError.createDataFetchError()
+                    emptyView.visibility = View.VISIBLE
                 }
             }
         })
@@ -205,9 +205,8 @@ class MyFollowFragment : Fragment() {
         showFollowActionHandledToast(
             context = context,
             view = view,
-            state = state,
-            isHandled = isHandled,
-            isMyFollowPage = false
+            latestState = state,
+            isUpdatedSuccess = isHandled
         )
     }
 

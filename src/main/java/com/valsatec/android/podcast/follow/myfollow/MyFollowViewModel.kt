@@ -3,6 +3,7 @@ package com.valsatec.android.podcast.follow.myfollow
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.valsatec.android.podcast.follow.model.FollowType
 import com.valsatec.android.podcast.follow.myfollow.adapter.MyFollowAdapterItem
@@ -17,6 +18,13 @@ private const val DEFAULT_FOLLOW_LOADING_LIMIT = 20
 class MyFollowViewModel(private val types: List<FollowType>) : ViewModel() {
 
     companion object {}
+
+    class Factory(private val types: List<FollowType>) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return MyFollowViewModel(types) as T
+        }
+    }
 
     enum class LoadingState {
         FIRST_LOADING,

@@ -6,6 +6,6 @@ import android.view.View
 class SearchControlKeyListener(private val fragment: SearchControlFragment): View.OnKeyListener {
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Assumes the system always passes a key event; a null event throws.
-        return fragment.viewModel().onEditTextKey(keyCode, event!!, fragment::preStartSearch)
+        return fragment.viewModel.onEditTextKey(keyCode, event!!, fragment::preStartSearch)
     }
 }

@@ -198,8 +198,8 @@ class BookmarkAddPanelFragment : Fragment() {
             // reports KEY_BOOKMARK_ADDED.
             if (iconUrl != null && url != null) {
                 shortcutRecord = BookmarkItemModel(
-                    name = currentName, iconUrl = iconUrl!!,
-                    url = url!!, position = shortcutCount.toLong()
+                    displayName = currentName, imgSrc = iconUrl!!,
+                    url = url!!, order = shortcutCount.toLong()
                 )
             }
             shortcutRecord?.let { bookmarkViewModel?.addBookmark(it) }
@@ -207,8 +207,8 @@ class BookmarkAddPanelFragment : Fragment() {
             if (iconUrl != null && url != null) {
                 val records = BookmarkUtil.getDefaultShortcuts(BookmarkItemModel.CREATED_BY_BOOKMARK_ADD)
                 val newShortcut = BookmarkItemModel(
-                    name = currentName, iconUrl = iconUrl!!,
-                    url = url!!, position = records.size.toLong()
+                    displayName = currentName, imgSrc = iconUrl!!,
+                    url = url!!, order = records.size.toLong()
                 )
                 records.add(newShortcut)
                 bookmarkViewModel?.updateBookmark(records)

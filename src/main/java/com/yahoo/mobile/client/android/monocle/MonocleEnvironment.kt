@@ -2,6 +2,8 @@ package com.yahoo.mobile.client.android.monocle
 
 import com.yahoo.mobile.client.android.monocle.model.MNCMetroLocation
 import com.yahoo.mobile.client.android.monocle.model.MNCMetroLocationError
+import com.yahoo.mobile.client.android.monocle.model.MNCMetroLocationGroup
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.ViewGroup
@@ -66,6 +68,30 @@ object MonocleEnvironment {
 	 */
 	interface IMNCMetroLocationCallback {
 		fun onCallback(error: MNCMetroLocationError?, metroLocation: MNCMetroLocation?)
+	}
+
+	/**
+	 * Answer to a request for the metro express picker's cities and districts.
+	 */
+	interface IMNCMetroLocationGroupsCallback {
+		fun onCallback(locationGroups: List<MNCMetroLocationGroup>)
+	}
+
+	/**
+	 * Host app hooks for metro express: the user's saved location, a location picked by the user,
+	 * and the locations the picker offers.
+	 */
+	interface IMNCMetroExpressDelegate {
+		fun loadUserLocation(fragment: Fragment, callback: IMNCMetroLocationCallback)
+		fun onUserLocationChanged(metroLocation: MNCMetroLocation)
+		fun loadPickerData(callback: IMNCMetroLocationGroupsCallback)
+	}
+
+	/**
+	 * Host app hook that opens the item page of a product found by image search.
+	 */
+	interface IMNCImageSearchDelegate {
+		fun showProductItemPage(fragment: Fragment, product: MNCProduct)
 	}
 
 	/**
@@ -337,6 +363,8 @@ object MonocleEnvironment {
 		var searchHistoryMaxSize: Int = 30
 		var videoComponent: IMNCVideoComponent? = null
 		var adultImageConfig: IMNCImageLoader.Config? = MonocleConstants.DEFAULT_ADULT_IMAGE_CONFIG
+		var metroExpressDelegate: IMNCMetroExpressDelegate? = null
+		var imageSearchDelegate: IMNCImageSearchDelegate? = null
 	}
 
 	/**
@@ -365,7 +393,9 @@ object MonocleEnvironment {
 		val searchSuggestionDelegate: IMNCSearchSuggestionDelegate? = null,
 		val searchHistoryMaxSize: Int,
 		val videoComponent: IMNCVideoComponent? = null,
-		val adultImageConfig: IMNCImageLoader.Config? = null
+		val adultImageConfig: IMNCImageLoader.Config? = null,
+		val metroExpressDelegate: IMNCMetroExpressDelegate? = null,
+		val imageSearchDelegate: IMNCImageSearchDelegate? = null
 	) {
 
 		/**
@@ -469,6 +499,8 @@ internal fun MonocleEnvironment.Params.createConfig(): MonocleEnvironment.Config
         searchHistoryMaxSize = searchHistoryMaxSize,
         videoComponent = videoComponent,
         adultImageConfig = adultImageConfig,
+        metroExpressDelegate = metroExpressDelegate,
+        imageSearchDelegate = imageSearchDelegate,
     )
 }
 

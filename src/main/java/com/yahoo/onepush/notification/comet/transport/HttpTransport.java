@@ -3,7 +3,6 @@ package com.yahoo.onepush.notification.comet.transport;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.compose.foundation.n0;
 
 import com.yahoo.onepush.notification.Log;
 import com.yahoo.onepush.notification.comet.CometException;
@@ -33,7 +32,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ComposeUtils;
 
 /**
  * Sends Bayeux messages over HTTP POST with two lanes: an s2c lane for a single /meta/connect and
@@ -464,10 +462,10 @@ public class HttpTransport extends Transport {
             // An AWSALBCORS cookie also starts with "AWSALB", so it always lands in cookiesALB and
             // the AWSALBCORS branch below is never reached.
             if (cookiePart.toUpperCase().startsWith("AWSALB")) {
-                cookiesALB = ComposeUtils.concatStrings(cookiesALB, cookiePart);
+                cookiesALB = cookiesALB + cookiePart;
 
             } else if (cookiePart.toUpperCase().startsWith("AWSALBCORS")) {
-                cookiesALBCors = ComposeUtils.concatStrings(cookiesALBCors, cookiePart);
+                cookiesALBCors = cookiesALBCors + cookiePart;
 
             } else if (cookiePart.toUpperCase().startsWith("BAYEUX_BROWSER")) {
             }
@@ -475,7 +473,7 @@ public class HttpTransport extends Transport {
         // Only handshake responses replace lastSetCookie; cookies from connect and batch responses
         // are parsed but not stored.
         if (isHandshake) {
-            lastSetCookie = ComposeUtils.concatStrings(cookiesALB, cookiesALBCors);
+            lastSetCookie = cookiesALB + cookiesALBCors;
         }
     }
 
@@ -489,9 +487,9 @@ public class HttpTransport extends Transport {
             String cookies = headers.get("cookie");
             StringBuilder builder;
             if (cookies == null || cookies.isEmpty() || cookies.charAt(cookies.length() - 1) == ';') {
-                builder = n0.e(cookies);
+                builder = new StringBuilder().append(cookies);
             } else {
-                builder = n0.e(cookies.concat(";"));
+                builder = new StringBuilder().append(cookies.concat(";"));
             }
             builder.append(lastSetCookie);
             headers.put("cookie", builder.toString());

@@ -13,6 +13,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.ui.captions.SystemCaptioningSupport
 import com.dratemex.mobile.client.android.player.ui.cast.CastManager
 import com.dratemex.mobile.client.android.player.ui.cast.CastPlaybackListener
+import com.dratemex.mobile.client.android.player.ui.cast.CastPlaybackListener.ConnectivityStatus
 import com.dratemex.mobile.client.android.player.ui.cast.CustomMediaRouteButton
 import com.dratemex.mobile.client.android.player.ui.notification.NotificationServiceAction
 
@@ -139,7 +140,7 @@ open class ChromeCastControlView @JvmOverloads constructor(
         castPlaybackListener = LocalCastPlaybackListener()
 
         captioningSupport = SystemCaptioningSupport(
-            context,
+            getContext(),
             object : SystemCaptioningSupport.Listener.Base() {
                 override fun onEnabledChanged(enabled: Boolean) {
                     captionsEnabled = enabled
@@ -148,7 +149,7 @@ open class ChromeCastControlView @JvmOverloads constructor(
         // Seeded from the current system state so casting started before any change callback still
         // gets the right caption setting.
         captionsEnabled =
-            captioningSupport.isEnabled
+            captioningSupport.isEnabled()
     }
 
     override fun onAttachedToWindow() {

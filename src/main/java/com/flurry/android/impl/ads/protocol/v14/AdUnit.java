@@ -13,6 +13,7 @@ public class AdUnit {
     public List<AdFrame> adFrames;
     public NativeAdInfo nativeAdInfo;
     public List<NativeAsset> nativeAdAssets;
+    public List<FrequencyCapResponseInfo> frequencyCapResponseInfoList;
 
     @Override
     public String toString() {

@@ -10,7 +10,7 @@ import com.flurry.android.impl.ads.FlurryAdModuleInternal;
 import com.flurry.android.impl.ads.core.log.Flog;
 import com.flurry.android.impl.ads.core.util.SafeRunnable;
 import com.flurry.android.impl.ads.protocol.v14.NativeAsset;
-import com.flurry.android.impl.ads.util.ActivityUtil;
+import com.flurry.android.impl.ads.util.MiscUtils;
 import com.flurry.android.impl.ads.video.ads.NativeVideoAd;
 import com.flurry.android.impl.ads.views.FlurryRemoteAssetLoader;
 
@@ -261,7 +261,7 @@ public class FlurryVideoController implements FlurryVideoView.IFlurryVideoPlayer
                 // findAsset runs against it.
                 fullScreenOverlay.headlineAsset = fullScreenOverlay.findAsset("headline");
                 fullScreenOverlay.sourceAsset = fullScreenOverlay.findAsset("source");
-                fullScreenOverlay.isTablet = ActivityUtil.isTablet(context);
+                fullScreenOverlay.isTablet = MiscUtils.isTablet(context);
 
                 FlurryRemoteAssetLoader assetLoader = new FlurryRemoteAssetLoader();
                 // Button bitmaps are read only after loadMediaPlayerAssets has run on this loader.

@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
 
-internal enum class GamAdStatus {
+enum class GamAdStatus {
     LOADING,
     SUCCESS,
     FAILED,

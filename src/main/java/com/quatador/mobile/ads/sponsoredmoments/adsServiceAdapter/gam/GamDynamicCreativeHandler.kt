@@ -20,7 +20,7 @@ import kotlinx.coroutines.withTimeout
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class GamDynamicCreativeHandler(private val listener: GamDynamicCreativeListener) {
+class GamDynamicCreativeHandler(val listener: GamDynamicCreativeListener) {
 
     val webViewHasReloaded = AtomicBoolean(false)
     val pendingRequest = ConcurrentHashMap<String, CompletableDeferred<JSONObject>>()

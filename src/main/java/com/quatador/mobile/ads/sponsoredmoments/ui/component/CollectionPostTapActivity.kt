@@ -25,7 +25,7 @@ class CollectionPostTapActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The ad is read from a shared holder and must be set before this activity starts, because
         // the adapter below dereferences it with !! and throws on null.
-        collectionAd = CollectionsAdHelper.currentCollectionsAd
+        collectionAd = CollectionsAdHelper.getCurrentCollectionsAd()
         val root = View.inflate(this, R.layout.activity_collections_posttap, null)
         setContentView(root)
         val myChildToolbar = root.findViewById<View>(R.id.toolbar_actionbar) as Toolbar

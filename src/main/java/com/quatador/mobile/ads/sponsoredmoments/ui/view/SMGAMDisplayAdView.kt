@@ -28,7 +28,7 @@ import java.util.HashMap
  * Hosts a GAM banner view inside the layout's display_ad_container. adStatus starts from the
  * constructor value and is changed only by removePlaceholderView.
  */
-internal open class SMGAMDisplayAdView(
+open class SMGAMDisplayAdView(
     context: Context?,
     private val smAdPlacementOptions: SMAdPlacementOptions,
     gamAdStatus: GamAdStatus

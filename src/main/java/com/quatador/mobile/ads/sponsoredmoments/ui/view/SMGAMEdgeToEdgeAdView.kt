@@ -24,7 +24,7 @@ import com.quatador.mobile.ads.sponsoredmoments.R
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.exception.GAMException
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GAMAdConfig
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils.GAMUtils.GAMEvents
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils.GAMUtils.logGAMTelemetryEvent
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils.GAMUtils.Companion.logGAMTelemetryEvent
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMEdgeToEdgeAd
 import com.quatador.mobile.ads.sponsoredmoments.ui.component.SMDisplayAdWebView

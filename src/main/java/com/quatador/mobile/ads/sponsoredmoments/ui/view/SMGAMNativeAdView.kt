@@ -16,7 +16,7 @@ import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMNativeAd
 /**
  * A view that represents a gma sponsored moment
  */
-internal open class SMGAMNativeAdView(context: Context?) : View(context), SMAdViewFactory {
+open class SMGAMNativeAdView(context: Context?) : View(context), SMAdViewFactory {
     /**
      * Views are filled only when adLayout is a NativeAdView and the ad has a nativeAd. Otherwise
      * the layout is returned unchanged.

@@ -78,7 +78,7 @@ open class SMTaboolaClassicAdView(
         mainContainer: ViewGroup,
         ad: SMAd?
     ): ComposeView? {
-        if (SMAdManager.instance.isAdFeedbackModuleEnabled()) {
+        if (SMAdManager.getInstance().isAdFeedbackModuleEnabled()) {
             val composeView =
                 ComposeView(context).apply { layoutParams = FrameLayout.LayoutParams(-1, -1) }
             val taboolaAd =
@@ -88,7 +88,7 @@ open class SMTaboolaClassicAdView(
             // Options passed to this view take precedence; the ad unit's config is used only when
             // none were given.
             val options =
-                smAdPlacementOptions?.taboolaFeedbackButtonOptions ?: SMAdManager.instance.getAdUnitConfig(
+                smAdPlacementOptions?.taboolaFeedbackButtonOptions ?: SMAdManager.getInstance().getAdUnitConfig(
                     adUnitName
                 )?.taboolaFeedbackButtonOptions
 

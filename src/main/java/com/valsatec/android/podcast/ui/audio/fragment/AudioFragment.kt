@@ -24,6 +24,7 @@ import androidx.core.text.HtmlCompat
 import com.valsatec.android.podcast.core.PCTSdk
 import com.valsatec.android.podcast.core.sub_module.PCTUi
 import com.valsatec.android.podcast.core.sub_module.ui_state.PCTUiAudioPageState
+import com.valsatec.android.podcast.service.media.client.PodcastServiceConnection
 import com.valsatec.android.podcast.core.utils.ViewUtils
 import com.valsatec.android.podcast.core.utils.tracking.AudioPageTracker
 import com.valsatec.android.podcast.core.utils.view.PCTEmptyView
@@ -56,7 +57,9 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
      * intact.
      */
     private val viewModel: AudioViewModel by viewModels {
-        AudioViewModel.Factory(createUiPageState())
+        createUiPageState().let {
+            AudioViewModel.Factory(requireActivity().application, PodcastServiceConnection.getInstance(requireContext()), it.podcastId, it.episodeId)
+        }
     }
 
     private lateinit var audioRl: RecyclerView
@@ -81,7 +84,7 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
     override fun onArtistClick(track: EpisodeUIModel) {
         // A null podcast title is logged as an empty string.
         pageTracker.logToPodcastPage(track.podcastTitle?:"")
-        (activity as? PCTActivity)?.openFragment(PCTUi.PageType.PODCAST, podcastId = track.podcastId, showDiscoveryButton = showDiscoveryButton)
+        (activity as? PCTActivity)?.openFragment(PCTUi.PageType.PODCAST, podcastId = track.podcastId, showDiscoverButton = showDiscoveryButton)
     }
 
     override fun onCoverLoadFinished(bitmap: Bitmap?) {
@@ -117,14 +120,14 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
                         )
                         // The empty view stays hidden until dataFetchError fires.
                         it.visibility = View.GONE
-                        it.setEventHandler(object : PCTEmptyView.EventHandler {
+                        it.eventHandler = object : PCTEmptyView.EventHandler {
                             override fun onActionButtonClicked(context: Context) {
                                 // The loader is shown again on retry, and the next data or error
                                 // emission hides it.
                                 loadingView.visibility = View.VISIBLE
                                 viewModel.reloadEpisode()
                             }
-                        })
+                        }
                     }
                 toolbar = this.findViewById(R.id.pct_ui_audio_toolbar)
                 // mutate() gives this toolbar its own drawable state, so the white filter does not
@@ -187,7 +190,7 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
                                 // is not at the top, so the title is shown; at the top it is
                                 // cleared.
                                 if (recyclerView.canScrollVertically(-1)) {
-                                    setToolbarTitle(viewModel.getCurrentEpisode()?.title?:"")
+                                    setToolbarTitle(viewModel.currentEpisode?.title?:"")
                                 } else {
                                     toolbar.title = ""
                                 }
@@ -195,7 +198,7 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
                             } else {
                                 // While dragging or settling, the title is always shown, whatever
                                 // the position.
-                                setToolbarTitle(viewModel.getCurrentEpisode()?.title?:"")
+                                setToolbarTitle(viewModel.currentEpisode?.title?:"")
                             }
                         }
                     })
@@ -208,7 +211,7 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
                     if (loadingView.visibility == View.VISIBLE) {
                         loadingView.visibility = View.GONE
                     }
-                    audioAdapter.submitList(it)
+                    audioAdapter.setData(it)
                 }
 
                 viewModel.dataFetchError.observe(requireActivity()) {
@@ -242,7 +245,7 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
     override fun onPlayButtonClick(track: EpisodeUIModel) {
         // The click delegate decides whether and when playOrPause runs; the fragment only supplies
         // the action.
-        PCTSdk.sConfig.clickDelegate.onPlayClick { viewModel.playOrPause(track) }
+        PCTSdk.sConfig.clickDelegate.onPlayClick { viewModel.handlePlayButtonClicked() }
     }
 
 

@@ -35,7 +35,9 @@ public class AudioViewModel(
 
     private val episodeData: MutableLiveData<Episode?> = MutableLiveData()
     private val playedRecord: LiveData<EpisodePlayedRecord> =
-        podcastServiceConnection.episodePlayedRecords.map { it[podcastId to episodeId] }
+        podcastServiceConnection.episodePlayedRecords.map { records ->
+            records.firstOrNull { it.podcastId == podcastId && it.episodeId == episodeId } ?: EpisodePlayedRecord.EMPTY_RECORD
+        }
     private val playSpeed: MutableLiveData<Float> = podcastServiceConnection.playSpeedState
     public var currentEpisode: EpisodeUIModel? = null
 
@@ -87,8 +89,7 @@ public class AudioViewModel(
             currentEpisode =
                 it.toEpisodeUIModel(
                     app.applicationContext,
-                    isExpanded = true,
-                    playRecords = playRecordMap,
+                    episodePlayedRecord = playRecordMap,
                     nowPlaying = nowPlaying,
                     playbackState = playbackState,
                 )
@@ -103,7 +104,6 @@ public class AudioViewModel(
                     playRecordMap,
                     nowPlaying,
                     playbackState,
-                    isLoggedIn = true,
                     playSpeed = playSpeed,
                 )
             list += currentEpisode!!

@@ -12,7 +12,6 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import com.quatador.mobile.ads.sponsoredmoments.promotions.view.g
 import com.valsatec.android.podcast.core.PCTSdk
 import com.valsatec.android.podcast.core.utils.ViewUtils
 import com.valsatec.android.podcast.ui.R
@@ -49,7 +48,7 @@ class EpisodeViewHolder(
             PorterDuff.Mode.SRC_ATOP
         )
         playClickArea.setOnClickListener(PlayButtonClickListener(this, itemView))
-        itemView.setOnClickListener(g(1, this, itemView))
+        itemView.setOnClickListener { eventHander.displayAudioPage(itemView.getTag(R.id.pct_ui_data) as EpisodeUIModel) }
     }
 
     fun bindData(data: EpisodeUIModel) {

@@ -6,10 +6,10 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 
-import androidx.media3.ui.q
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valsatec.android.podcast.ui.R
+import com.valsatec.android.podcast.ui.common.activity.BrowserActivity
 
 class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val footerText: TextView = itemView.findViewById<TextView>(R.id.tv_footer)
@@ -26,11 +26,12 @@ class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         footerText.text = learnMoreStatementText
-        footerText.setOnClickListener(
-            q(
-                this,
-                1
+        footerText.setOnClickListener {
+            BrowserActivity.launch(
+                itemView.context,
+                itemView.resources.getString(R.string.pct_ui_common_tos_title),
+                itemView.resources.getString(R.string.pct_ui_tos_path)
             )
-        )
+        }
     }
 }

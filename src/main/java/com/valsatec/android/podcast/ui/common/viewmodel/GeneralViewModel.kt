@@ -12,6 +12,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import com.valsatec.android.podcast.core.model.PCTError
+import com.valsatec.android.podcast.core.model.PCTErrorCode
 import com.valsatec.android.podcast.service.media.client.EMPTY_PLAYBACK_STATE
 import com.valsatec.android.podcast.service.media.client.PodcastServiceConnection
 import com.valsatec.android.podcast.service.media.client.model.PlaybackState
@@ -74,7 +75,12 @@ abstract class GeneralViewModel(
     /**
      * Error handling
      */
-    val playerError: LiveData<PCTError?> = podcastServiceConnection.playerFailure.map { it }
+    val playerError: LiveData<PCTError?> = MediatorLiveData<PCTError?>().apply {
+        // Only a failure is reported; the initial false and a recovery post nothing.
+        addSource(podcastServiceConnection.playerFailure) { failed ->
+            if (failed) value = PCTError(PCTErrorCode.PLAYER_ERROR)
+        }
+    }
 
     val _dataFetchError: MutableLiveData<PCTError?> = MutableLiveData()
     val dataFetchError: LiveData<PCTError?> = _dataFetchError

@@ -30,7 +30,7 @@ import com.valsatec.android.podcast.ui.discover.viewholder.MyFollowingCarouselVi
  * Root adapter of the discover page, mapping each UI model type to its own view holder; every
  * event handler is passed straight through to the holders it creates.
  */
-class DiscoverAdapter(
+internal class DiscoverAdapter(
     val context: Context,
     val sectionHeaderEventHandler: DiscoverSectionTitleViewHolder.EventHandler,
     val episodeViewHolderEventHandler: EpisodeViewHolder.EventHander,

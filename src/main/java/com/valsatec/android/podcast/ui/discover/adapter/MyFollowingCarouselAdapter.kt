@@ -52,8 +52,8 @@ class MyFollowingCarouselAdapter(
         return MyFollowingCarouselItemViewHolder(
             view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.pct_ui_myfollowing_carousel, parent, false),
-            itemClickHandler = eventHandler::onMyFollowingPodcastClicked,
-            footerClickHandler = { context ->
+            onItemClicked = { context, item -> eventHandler.onMyFollowingPodcastClicked(context, item.id, item.displayName ?: "") },
+            onFooterButtonClicked = { context ->
                 eventHandler.onMyFollowingPageEntryClicked(context)
             }
         )

@@ -25,7 +25,7 @@ class DiscoverChannelViewHolder(itemView: View, val eventHandler: EventHandler) 
     val artist: TextView = itemView.findViewById(R.id.pct_ui_discover_item_podcast_artist)
 
     init {
-        itemView.setOnClickListener(ChannelClickDispatcher(0, itemView, this))
+        itemView.setOnClickListener { eventHandler.displayPodcastPage(itemView.getTag(R.id.pct_ui_data) as DiscoverPodcastUIModel) }
     }
 
     fun bindData(data: DiscoverPodcastUIModel) {

@@ -38,7 +38,7 @@ class DiscoverGridChannelViewHolder(itemView: View, val eventHandler: EventHandl
     var podcast: DiscoverPodcastUIModel? = null
 
     init {
-        itemView.setOnClickListener(GridChannelClickDispatcher(this, 0))
+        itemView.setOnClickListener { eventHandler.displayPodcastPage(podcast!!) }
     }
 
     fun bindData(data: DiscoverPodcastUIModel) {

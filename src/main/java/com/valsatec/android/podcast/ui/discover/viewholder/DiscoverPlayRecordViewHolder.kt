@@ -24,7 +24,7 @@ class DiscoverPlayRecordViewHolder(itemView: View, val eventHandler: EventHandle
     val artist: TextView = itemView.findViewById(R.id.pct_ui_discover_item_podcast_artist)
 
     init {
-        itemView.setOnClickListener(PlayRecordClickDispatcher(0, itemView, this))
+        itemView.setOnClickListener { eventHandler.displayAudioPage(itemView.getTag(R.id.pct_ui_data) as DiscoverPlayRecordUIModel) }
     }
 
     fun bindData(data: DiscoverPlayRecordUIModel) {

@@ -14,7 +14,7 @@ import com.valsatec.android.podcast.ui.R
 /**
  * Shows up to two followed items in one carousel cell, with an optional footer button.
  */
-internal class MyFollowingCarouselItemViewHolder(view: View,
+class MyFollowingCarouselItemViewHolder(view: View,
                                         onItemClicked:(Context, FollowDbItem) -> Unit,
                                         onFooterButtonClicked: (Context) -> Unit) : RecyclerView.ViewHolder(view) {
     private val carouselItem1: ViewGroup = view.findViewById(R.id.pct_ui_myfollowing_carousel_item1)
@@ -31,10 +31,14 @@ internal class MyFollowingCarouselItemViewHolder(view: View,
         view.findViewById<View>(R.id.pct_ui_myfollowing_carousel_item_footer_button).setOnClickListener {
             onFooterButtonClicked(it.context)
         }
-        // Each dispatcher reads the item from the clicked view's tag, so clicks follow whatever
-        // bind last stored there. Both items use action 0, which calls onItemClicked.
-        carouselItem1.setOnClickListener(FollowItemClickDispatcher(onItemClicked, 0))
-        carouselItem2.setOnClickListener(FollowCarouselClickDispatcher(onItemClicked, 0))
+        // The listener reads the item from the clicked view's tag, so clicks follow whatever
+        // bind last stored there. Both items call onItemClicked.
+        val itemClickListener = View.OnClickListener { v ->
+            // A slot with no FollowDbItem tag, such as a hidden one, is ignored.
+            (v.getTag(R.id.pct_ui_data) as? FollowDbItem)?.let { onItemClicked(v.context, it) }
+        }
+        carouselItem1.setOnClickListener(itemClickListener)
+        carouselItem2.setOnClickListener(itemClickListener)
     }
 
     /**

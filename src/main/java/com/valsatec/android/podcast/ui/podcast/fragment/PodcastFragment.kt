@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
@@ -21,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.valsatec.android.podcast.core.PCTSdk
+import com.valsatec.android.podcast.core.model.PCTError
 import com.valsatec.android.podcast.core.sub_module.PCTUi
 import com.valsatec.android.podcast.core.sub_module.ui_state.PCTUiPageState
 import com.valsatec.android.podcast.core.sub_module.ui_state.PCTUiPodcastPageState
@@ -36,6 +36,7 @@ import com.valsatec.android.podcast.ui.R
 import com.valsatec.android.podcast.ui.common.activity.PCTActivity
 import com.valsatec.android.podcast.ui.common.fragment.PCTUiFragment
 import com.valsatec.android.podcast.ui.common.uimodel.EpisodeUIModel
+import com.valsatec.android.podcast.ui.common.uimodel.PCTUIModel
 import com.valsatec.android.podcast.ui.common.viewholder.EpisodeViewHolder
 import com.valsatec.android.podcast.ui.podcast.adapter.PodcastAdapter
 import com.valsatec.android.podcast.ui.podcast.viewholder.SortViewHolder
@@ -171,13 +172,13 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
                     // The empty view starts hidden and is shown only when loading fails and there
                     // are no episodes to show.
                     emptyView.visibility = View.GONE
-                    emptyView.setEventHandler(object : PCTEmptyView.EventHandler {
+                    emptyView.eventHandler = object : PCTEmptyView.EventHandler {
                         override fun onActionButtonClicked(context: Context) {
                             // The empty view's action button and pull-to-refresh both call
                             // reloadPodcast.
                             viewModel.reloadPodcast()
                         }
-                    })
+                    }
                 }
 
             loadingView = findViewById<PCTLoader>(R.id.loader_podcast).apply {
@@ -273,58 +274,25 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
     }
 
     /**
-     * PodcastPreLoadState shows the loader and PodcastLoadSuccessState hides it and fills the
-     * adapter. Any other state changes nothing.
+     * The first list ends the loading state; every list replaces the rows.
      */
-    private fun renderData(state: PCTPodcastState) {
-        state.apply {
-            when (state) {
-                is PodcastPreLoadState -> {
-                    loadingView.visibility = View.VISIBLE
-                }
-                is PodcastLoadSuccessState -> {
-                    loadingView.visibility = View.GONE
-
-                    with(podcastRl.adapter) {
-                        (this as? PodcastAdapter)?.let {
-                            // The header info is set before the episode list is submitted.
-                            it.setInfo(state.podcast)
-                            it.submitList(state.podcast.episodes)
-                        }
-                    }
-                }
-            }
-        }
+    private fun renderData(list: List<PCTUIModel>) {
+        loadingView.visibility = View.GONE
+        adapter.setData(list)
     }
 
-    private fun onPlayerError(@StringRes message: Int) {
+    private fun onPlayerError(error: PCTError?) {
         // ignore
     }
 
     /**
-     * If episodes are already shown, the error appears as a row inside the list and the list
-     * stays. Only an empty list swaps in the full-page empty view with a reload button.
+     * If episodes are already shown they stay. Only an empty list swaps in the full-page empty
+     * view, whose button reloads.
      */
-    private fun onDataLoadError(@StringRes message: Int) {
+    private fun onDataLoadError(error: PCTError?) {
         loadingView.visibility = View.GONE
-        if (adapter.currentList.isNotEmpty()) {
-            // The row is shown only while dataFetchError still holds a value.
-            if (viewModel.dataFetchError.value != null) {
-                adapter.showFetchDataError(true)
-            }
-        } else {
-            emptyView.apply {
-                setLeadingIconStyle(PCTEmptyView.LeadingIconStyle.Default)
-                setPrimaryTitle(PCTEmptyView.PrimaryTitle.TextAndIcon(message, null))
-                setActionRowStyle(
-                    PCTEmptyView.ActionRowStyle.Button(
-                        PCTEmptyView.ActionRowStyle.ButtonDetail(
-                            R.string.pct_common_reloading,
-                            PCTEmptyView.ActionRowStyle.ButtonDetail.Style.Default
-                        )
-                    )
-                )
-            }
+        if (adapter.data.isEmpty() && error != null) {
+            emptyView.error = error
             emptyView.visibility = View.VISIBLE
         }
     }

@@ -138,7 +138,7 @@ class BookmarkEditFragment : Fragment() {
                         val url = data.extras?.getString(BookmarkAddActivity.KEY_URL)
 
                         if (name != null && url != null) {
-                            updateItem.name = name
+                            updateItem.setName(name)
                             updateItem.url = url
                             adapter?.notifyDataSetChanged()
                         }
@@ -249,7 +249,7 @@ class BookmarkEditFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         shortcuts = getShortcuts()
-        adapter = ShortcutEditAdapter(shortcuts!!, BookmarkUtil.getShortcutTrending(), mRecyclerViewDragDropManager, itemClickListener)
+        adapter = ShortcutEditAdapter(shortcuts!!, BookmarkUtil.getShortcutTrending().toMutableList(), mRecyclerViewDragDropManager, itemClickListener)
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(ShortcutEditDecoration(requireContext()))
 
@@ -277,11 +277,11 @@ class BookmarkEditFragment : Fragment() {
 
         override fun getItemCount(): Int = shortcutList.size
 
-        override fun onCheckCanStartDrag(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder?, position: Int, x: Int, y: Int): Boolean {
+        override fun onCheckCanStartDrag(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int, x: Int, y: Int): Boolean {
             return true
         }
 
-        override fun onGetItemDraggableRange(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder?, position: Int): ItemDraggableRange? {
+        override fun onGetItemDraggableRange(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int): ItemDraggableRange? {
             return null
         }
 
@@ -334,7 +334,7 @@ class BookmarkEditFragment : Fragment() {
 
         private fun updateShortcutOrder(shortcutList: List<BookmarkItemViewHolder.Model>?) {
             shortcutList?.forEachIndexed { index, shortcutItemViewModel ->
-                (shortcutItemViewModel as? BookmarkItemModel)?.order = index
+                (shortcutItemViewModel as? BookmarkItemModel)?.order = index.toLong()
             }
         }
     }
@@ -425,7 +425,7 @@ class BookmarkEditFragment : Fragment() {
         private fun initAddableListener() {
             for (item in trendingList) {
                 if (item is BookmarkItemModel) {
-                    item.onclickListener = object : BookmarkItemModel.OnClickedListener {
+                    item.listener = object : BookmarkItemModel.OnClickedListener {
                         override fun onClick(view: View, deeplink: String, url: String) {
 
                             val removedItem = removeFromRecommend(deeplink, url)
@@ -443,7 +443,7 @@ class BookmarkEditFragment : Fragment() {
                         private fun addToBookmark(removedItem: BookmarkItemModel) {
                             // The new bookmark takes the next order value, which equals its index
                             // once it is appended to the end.
-                            removedItem.order = shortcutList.size
+                            removedItem.order = shortcutList.size.toLong()
                             shortcutList.add(removedItem)
                         }
 
@@ -637,7 +637,7 @@ class BookmarkEditFragment : Fragment() {
 
                     override fun shouldDisplay(): Boolean = true
 
-                    override fun getText(): String = emptyListViewHolder.itemView.context.getString(R.string.browser_bookmark_edit_empty_description)
+                    override val text: String get() = emptyListViewHolder.itemView.context.getString(R.string.browser_bookmark_edit_empty_description)
                 })
             }
         }
@@ -700,7 +700,7 @@ class BookmarkEditFragment : Fragment() {
         removeAt(position)
         forEachIndexed { index, model ->
             if (model is BookmarkItemModel) {
-                model.order = index
+                model.order = index.toLong()
             }
         }
     }

@@ -160,11 +160,11 @@ class BookmarkFragment: Fragment() {
         // the observer calls notifyDataSetChanged.
         val itemList: MutableList<BookmarkItemViewHolder.Model> = ArrayList()
         val bookmarkViewModel: BookmarkViewModel = ViewModelProvider(this).get(BookmarkViewModel::class.java)
-        val data: LiveData<List<BookmarkItemModel>>? = bookmarkViewModel.getBookmarks(true)
+        val data: LiveData<List<BookmarkItemViewHolder.Model>>? = bookmarkViewModel.getBookmarks(true)
         // The observer runs on every bookmark change; the same itemList instance is refilled in
         // place, so the list cached by the shortcut model stays current without re-calling
         // getShortcuts.
-        data?.observe(this, { data: List<BookmarkItemModel> ->
+        data?.observe(this, { data: List<BookmarkItemViewHolder.Model> ->
             val isBookmarkUpdated = pref?.getBoolean("key_bookmark_updated", false) ?: false
             itemList.clear()
             // Fall back to the default shortcuts until the user has edited the bookmarks
@@ -198,7 +198,7 @@ class BookmarkFragment: Fragment() {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = getString(R.string.browser_bookmark_title)
         toolbar.findViewById<View>(R.id.toolbar_image_button).setOnClickListener { activity?.finish() }
-        activity?.let { setupCommonToolbar(it, toolbar, false, false) }
+        activity?.let { it.setupCommonToolbar(toolbar, false, false) }
 
         return view
     }

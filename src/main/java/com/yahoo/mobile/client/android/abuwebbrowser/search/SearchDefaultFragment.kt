@@ -63,7 +63,7 @@ class SearchDefaultFragment : Fragment() {
     private var pref: SharedPreferences? = null
     private var shouldLaunch = true
 
-    private var currentBrowserList: List<BookmarkItemViewHolder.Model?> = mutableListOf()
+    private var currentBrowserList: List<BookmarkItemViewHolder.Model> = mutableListOf()
     private var currentBrowserListModel : RecyclerViewHolder.Model? = null
     private var shortcutListModel : RecyclerViewHolder.Model? = null
     private var trendingListModel : RecyclerViewHolder.Model? = null
@@ -190,7 +190,7 @@ class SearchDefaultFragment : Fragment() {
     private fun createCurrentBrowserListModel() : RecyclerViewHolder.Model {
         return object : RecyclerViewHolder.Model {
 
-            override fun getList(): List<BookmarkItemViewHolder.Model?> {
+            override fun getList(): List<BookmarkItemViewHolder.Model> {
                 return currentBrowserList
             }
 
@@ -200,8 +200,8 @@ class SearchDefaultFragment : Fragment() {
         }
     }
 
-    private fun getCurrentBrowserHistory() : List<BookmarkItemViewHolder.Model?> {
-        val currentBrowserList = mutableListOf<BookmarkItemViewHolder.Model?>()
+    private fun getCurrentBrowserHistory() : List<BookmarkItemViewHolder.Model> {
+        val currentBrowserList = mutableListOf<BookmarkItemViewHolder.Model>()
 
         val browserHistoryViewModel = ViewModelProvider(this).get(BrowsedHistoryViewModel::class.java)
         // The observer fills the list returned below in place; the caller keeps that same
@@ -215,19 +215,23 @@ class SearchDefaultFragment : Fragment() {
                     for(browsedHistory in historyList) {
 
                         currentBrowserList.add(object : BookmarkItemViewHolder.Model {
-                            override fun getData(): String {
+                            override val data: String
+                                get() {
                                 return browsedHistory.url
                             }
 
-                            override fun getIconUrl(): String? {
+                            override val iconUrl: String
+                                get() {
                                 return browsedHistory.touchIconUrl ?: ""
                             }
 
-                            override fun getIcon(): Int {
+                            override val icon: Int
+                                get() {
                                 return 0
                             }
 
-                            override fun getIconTitle(): String? {
+                            override val iconTitle: String
+                                get() {
                                 return when {
                                     browsedHistory.pageTitle.isNotEmpty() -> {
                                         // The first character of the title, or failing that of the
@@ -242,7 +246,8 @@ class SearchDefaultFragment : Fragment() {
                                 }
                             }
 
-                            override fun getName(): String? {
+                            override val name: String
+                                get() {
                                 return when {
                                     browsedHistory.pageTitle != null && browsedHistory.pageTitle.isNotEmpty() -> {
                                         browsedHistory.pageTitle
@@ -254,7 +259,8 @@ class SearchDefaultFragment : Fragment() {
                                 }
                             }
 
-                            override fun getType(): Int {
+                            override val type: Int
+                                get() {
                                 return BookmarkItemViewHolder.TYPE_SHORTCUT
                             }
 
@@ -353,9 +359,9 @@ class SearchDefaultFragment : Fragment() {
 
     private fun createShortcutListModel(): RecyclerViewHolder.Model {
         return object : RecyclerViewHolder.Model {
-            var cachedList : List<BookmarkItemViewHolder.Model?>? = null
+            var cachedList : List<BookmarkItemViewHolder.Model>? = null
 
-            override fun getList() : List<BookmarkItemViewHolder.Model?> {
+            override fun getList() : List<BookmarkItemViewHolder.Model> {
                 // cache the list so it is not re-created on every call
                 if (cachedList == null) {
                     cachedList = getShortcuts()
@@ -371,9 +377,9 @@ class SearchDefaultFragment : Fragment() {
 
     private fun createTrendingListModel(): RecyclerViewHolder.Model {
         return object : RecyclerViewHolder.Model {
-            var cachedList : List<BookmarkItemViewHolder.Model?>? = null
+            var cachedList : List<BookmarkItemViewHolder.Model>? = null
 
-            override fun getList() : List<BookmarkItemViewHolder.Model?> {
+            override fun getList() : List<BookmarkItemViewHolder.Model> {
                 if (cachedList == null) {
                     cachedList = getShortcutTrendingList()
                 }
@@ -386,8 +392,8 @@ class SearchDefaultFragment : Fragment() {
         }
     }
 
-    private fun getShortcutTrendingList(): List<BookmarkItemViewHolder.Model?> {
-        var shortcutTrending: List<BookmarkItemViewHolder.Model?> = mutableListOf()
+    private fun getShortcutTrendingList(): List<BookmarkItemViewHolder.Model> {
+        var shortcutTrending: List<BookmarkItemViewHolder.Model> = mutableListOf()
 
         // Without a context the trending list stays empty.
         context?.let {
@@ -400,8 +406,8 @@ class SearchDefaultFragment : Fragment() {
         return shortcutTrending
     }
 
-    private fun getShortcuts(): List<BookmarkItemViewHolder.Model?> {
-        val shortcuts = mutableListOf<BookmarkItemViewHolder.Model?>()
+    private fun getShortcuts(): List<BookmarkItemViewHolder.Model> {
+        val shortcuts = mutableListOf<BookmarkItemViewHolder.Model>()
         val bookmarkVM = ViewModelProvider(this).get(BookmarkViewModel::class.java)
 
         // Observed with the fragment as owner, so updates continue while the fragment exists, not
@@ -431,9 +437,9 @@ class SearchDefaultFragment : Fragment() {
         return shortcuts
     }
 
-    private fun setClickCallback(list: List<BookmarkItemViewHolder.Model?>?) {
+    private fun setClickCallback(list: List<BookmarkItemViewHolder.Model>?) {
         list?.forEach {
-            if (it is BookmarkItemModel) it.onclickListener = itemClickListener
+            if (it is BookmarkItemModel) it.setOnclickListener(itemClickListener)
         }
     }
 

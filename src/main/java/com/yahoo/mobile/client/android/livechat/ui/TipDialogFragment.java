@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.a_2;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
@@ -359,7 +358,7 @@ public class TipDialogFragment extends DialogFragment implements View.OnClickLis
                 lp_triangle.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 // Vertically centres the triangle on the anchor using anchor_size, triangleSize,
                 // the value 2 and the anchor's top.
-                lp_triangle.topMargin = a_2.a(anchor_size, triangleSize, 2, anchor_center[1]);
+                lp_triangle.topMargin = (anchor_size - triangleSize) / 2 + anchor_center[1];
                 Log.d(TAG, "createViewFromOptions leftOfAnchor = " + leftOfAnchor);
                 int tipTop, tipBottom;
                 if (leftOfAnchor) {

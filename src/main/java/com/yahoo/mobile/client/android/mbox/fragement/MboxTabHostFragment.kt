@@ -22,6 +22,7 @@ import com.yahoo.mobile.client.android.mbox.listener.MboxDelegate
 import com.yahoo.mobile.client.android.mbox.listener.MboxMessageFilter
 import com.yahoo.mobile.client.android.mbox.model.MboxTabConfig
 import com.yahoo.mobile.client.android.mbox.model.MboxTabHostConfig
+import com.yahoo.mobile.client.android.mbox.model.forceThemeId
 import com.yahoo.mobile.client.android.mbox.tracking.FlurryParams
 import com.yahoo.mobile.client.android.mbox.tracking.MboxSpaceType
 import com.yahoo.mobile.client.android.mbox.tracking.Tracker

@@ -38,6 +38,7 @@ import com.yahoo.mobile.client.android.mbox.model.MboxMessage
 import com.yahoo.mobile.client.android.mbox.model.MboxMessageStatus
 import com.yahoo.mobile.client.android.mbox.model.MboxTabConfig
 import com.yahoo.mobile.client.android.mbox.model.MboxTabHostConfig
+import com.yahoo.mobile.client.android.mbox.model.forceThemeId
 import com.yahoo.mobile.client.android.mbox.model.MboxUserInfo
 import com.yahoo.mobile.client.android.mbox.tracking.FlurryParams
 import com.yahoo.mobile.client.android.mbox.tracking.MboxSpaceType

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.mcs.delegate
 
 import com.yahoo.mobile.client.android.mcs.listener.MCSCallback
+import com.yahoo.mobile.client.android.mcs.video.MCSAutoPlayRule
 
 /**
  * Interface for all behaviors that can be specific for each usages.
@@ -38,4 +39,10 @@ interface MCSBehaviorDelegate {
    * Handler to navigate to MCS Home
    */
   fun navigateToMCSHome()
+
+  /**
+   * When store-front videos may start by themselves; the host overrides it, Wi-Fi only otherwise.
+   */
+  val autoPlayRule: MCSAutoPlayRule
+    get() = MCSAutoPlayRule.WIFI
 }

@@ -90,7 +90,7 @@ internal class MCSStoreFrontVideoViewHolder(parent: ViewGroup, fragmentRef: Weak
         // Zero delay registers the behavior at once rather than after a wait.
         basicPlayerViewBehavior.registerDelay = 0
         basicPlayerViewBehavior.setFragmentRef(fragmentRef)
-        playerView.setPlayerViewBehavior(basicPlayerViewBehavior)
+        playerView.playerViewBehavior = basicPlayerViewBehavior
 
         // Tracks playback status; a play request is cancelled when autoplay is not allowed or the user paused.
         val playerViewEvent = object : PlayerViewEventListener {

@@ -37,7 +37,7 @@ class MNCAdapterTestHelper(private val recyclerView: RecyclerView) {
     }
 
     fun getProductStartIndex(): Int {
-        return (requireAdapter() as ProductListAdapter).productStartIndex
+        return (requireAdapter() as ProductListAdapter).getProductStartIndex()
     }
 
     /**

@@ -477,7 +477,7 @@ class ProductListAdapter(
      */
     private fun shouldShowQuestionnaire(): Boolean {
         return conditionData?.let { conditionData ->
-            val questionnaireConfig = configManager.questionnaireConfig
+            val questionnaireConfig = configManager.getQuestionnaireConfig()
             questionnaireConfig != null &&
                 property == MNCAppProperty.Sas &&
                 configManager.isEnableQuestionnaire() &&
@@ -547,7 +547,7 @@ class ProductListAdapter(
      *
      * @return A list of viewHolders contain ads attribute, can be empty, but won't be null
      */
-    fun getAdsViewHolders(): List<MNCGridItemViewHolder> = adsViewHolders
+    internal fun getAdsViewHolders(): List<MNCGridItemViewHolder> = adsViewHolders
 
     /**
      * Converts a product index into an adapter position by adding the header count.
@@ -740,7 +740,7 @@ class ProductListAdapter(
                 viewHolderFactory.createRelatedStoreDDViewHolder(
                     parent,
                     displayMode,
-                    isSocialPackView = viewType == VIEW_TYPE_RELATED_STORE_SOCIAL_PACK_DD
+                    isSocialPack = viewType == VIEW_TYPE_RELATED_STORE_SOCIAL_PACK_DD
                 )
             VIEW_TYPE_SECTION_TITLE -> SectionTitleViewHolder(parent)
             VIEW_TYPE_QUESTIONNAIRE -> QuestionnaireViewHolder(parent)
@@ -748,16 +748,16 @@ class ProductListAdapter(
             VIEW_TYPE_KEYWORD_DD -> viewHolderFactory.createKeywordDdViewHolder(parent)
             VIEW_TYPE_ATTRIBUTE_DD -> viewHolderFactory.createAttributeDdViewHolder(parent)
             VIEW_TYPE_SMART_COLLECTION_DD_1 -> {
-                viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode, columnCount = 1)
+                viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode, tagCount = 1)
             }
             VIEW_TYPE_SMART_COLLECTION_DD_2 -> {
-                viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode, columnCount = 2)
+                viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode, tagCount = 2)
             }
             VIEW_TYPE_SMART_COLLECTION_DD_3 -> {
-                viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode, columnCount = 3)
+                viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode, tagCount = 3)
             }
             VIEW_TYPE_SMART_COLLECTION_DD_4 -> {
-                viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode, columnCount = 4)
+                viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode, tagCount = 4)
             }
             VIEW_TYPE_GIFT_WITH_PURCHASE_DD -> viewHolderFactory.createGiftWithPurchaseDdViewHolder(parent, displayMode)
             VIEW_TYPE_PRODUCT_COMPARE_DD -> viewHolderFactory.createProductCompareDdViewHolder(parent, displayMode)
@@ -809,9 +809,9 @@ class ProductListAdapter(
                     holder = holder,
                     conditionData = conditionData,
                     searchResult = searchResult,
-                    backfillResult = merchantBackfillResult,
-                    seed = merchantDdRandomSeed,
-                    lazyRequestListener = srpRequestListenerRef?.get()
+                    merchantBackfillResult = merchantBackfillResult,
+                    randomSeed = merchantDdRandomSeed,
+                    listener = srpRequestListenerRef?.get()
                 )
                 notifySearchExtListener(holder)
                 holder.merchant?.let { merchant ->
@@ -823,8 +823,8 @@ class ProductListAdapter(
                     holder = holder,
                     conditionData = conditionData,
                     searchResult = searchResult,
-                    backfillResult = merchantBackfillResult,
-                    seed = merchantDdRandomSeed
+                    merchantBackfillResult = merchantBackfillResult,
+                    randomSeed = merchantDdRandomSeed
                 )
                 notifySearchExtListener(holder)
                 holder.merchant?.let { merchant ->
@@ -836,9 +836,9 @@ class ProductListAdapter(
                 val originalCondition = originalCondition ?: return
                 viewHolderBinder.bindBackfillReason(
                     holder = holder,
-                    conditionFrom = originalCondition,
-                    conditionTo = conditionData,
-                    sofResult = searchResult,
+                    originalConditionData = originalCondition,
+                    conditionData = conditionData,
+                    searchResult = searchResult,
                     cpBackfillProductData = cpBackfillProductData,
                     merchantBackfillResult = merchantBackfillResult
                 )
@@ -855,8 +855,8 @@ class ProductListAdapter(
                     conditionData,
                     trackingParams,
                     prop,
-                    searchResult = cpBackfillProductData?.get(appProp.name),
-                    savedInstanceState = itemStatus[holder.adapterPosition]
+                    cpSearchResult = cpBackfillProductData?.get(appProp.name),
+                    restoreState = itemStatus[holder.adapterPosition]
                 )
                 itemStatus.remove(holder.adapterPosition)
                 cpBackfillProductData?.let { dataMap ->
@@ -926,13 +926,13 @@ class ProductListAdapter(
                 if (data.extra?.seller != null) {
                     tracker.logRelatedStoreDdDisplayed(
                         conditionData = conditionData,
-                        store = data.extra!!.seller,
+                        merchant = data.extra!!.seller,
                         position = getProductPosition(position)
                     )
                 }
             }
             is QuestionnaireViewHolder -> {
-                holder.bindTo(configManager.questionnaireConfig)
+                holder.bindTo(configManager.getQuestionnaireConfig())
             }
             is EventBannerViewHolder -> {
                 val data = itemData as MNCProduct
@@ -971,7 +971,7 @@ class ProductListAdapter(
                 viewHolderBinder.bindCouponDd(holder, data, conditionData.uiSpec)
                 tracker.logCouponDdDisplayed(
                     conditionData = conditionData,
-                    coupon = data.events[0],
+                    event = data.events[0],
                     position = getProductPosition(position)
                 )
             }
@@ -985,7 +985,7 @@ class ProductListAdapter(
                 holder.bindTo(
                     conditionData,
                     trackingParams,
-                    searchResult = featuredProductResult
+                    featuredProductResult = featuredProductResult
                 )
                 tracker.logFeaturedProductsDisplayed(conditionData = conditionData)
             }
@@ -1082,14 +1082,14 @@ class ProductListAdapter(
                 ) {
                     adsViewHolders.add(holder)
                 }
-                holder.imageIndicator.setOnScrollListener(onProductImageScrollListener)
+                holder.imageIndicator.onScrollListener = onProductImageScrollListener
             }
             is CpProductsByPropertyViewHolder -> {
-                holder.setOnScrollListener(onCpProductsScrollListener)
+                holder.onScrollListener = onCpProductsScrollListener
             }
             is FeaturedProductsViewHolder -> {
                 configuration.restoreState(holder)
-                holder.setOnScrollListener(onFeaturedProductsScrollListener)
+                holder.onScrollListener = onFeaturedProductsScrollListener
             }
         }
     }
@@ -1127,14 +1127,14 @@ class ProductListAdapter(
                 ) {
                     adsViewHolders.remove(holder)
                 }
-                holder.imageIndicator.setOnScrollListener(null)
+                holder.imageIndicator.onScrollListener = null
             }
             is CpProductsByPropertyViewHolder -> {
-                holder.setOnScrollListener(null)
+                holder.onScrollListener = null
             }
             is FeaturedProductsViewHolder -> {
                 configuration.saveState(holder)
-                holder.setOnScrollListener(null)
+                holder.onScrollListener = null
             }
         }
     }

@@ -116,7 +116,7 @@ class ViewHolderFactory(private val context: Context) {
 
         // The decorator's view takes the bottom-right slot. The like button and like count below
         // are inflated only when no such factory is given.
-        val bottomRightViewFactory = itemDecorator?.getBottomRightViewFactory()
+        val bottomRightViewFactory = itemDecorator?.bottomRightViewFactory
         bottomRightViewFactory?.run {
             val parent: ConstraintLayout = itemView.findViewById(R.id.ymnc_srp_item_container)
             val view = createView(parent)
@@ -166,7 +166,7 @@ class ViewHolderFactory(private val context: Context) {
             val mIndicator = itemView.findViewById<MNCRecyclerViewIndicator>(R.id.ymnc_srp_item_image_indicator)
             val rcv = itemView.findViewById<RecyclerView>(R.id.ymnc_srp_item_images)
             (rcv.layoutParams as? ConstraintLayout.LayoutParams)?.let { layoutParams ->
-                layoutParams.dimensionRatio = itemStyle.getImageDimensionRatio()
+                layoutParams.dimensionRatio = itemStyle.imageDimensionRatio
                 // Assigning the layout params again is what makes the changed dimension ratio take
                 // effect. Changing the object in place alone does not request a new layout.
                 rcv.layoutParams = layoutParams
@@ -186,7 +186,7 @@ class ViewHolderFactory(private val context: Context) {
             inflateViewStub(itemView, R.id.ymnc_srp_item_top_img_promo_stub, View.GONE)
         }
 
-        val customImageTopRightViewFactory = itemDecorator?.getImageTopRightViewFactory()
+        val customImageTopRightViewFactory = itemDecorator?.imageTopRightViewFactory
         customImageTopRightViewFactory?.run {
             val parent: FrameLayout = itemView.findViewById(R.id.ymnc_srp_item_custom_button_container)
             val view = createView(parent)

@@ -135,10 +135,9 @@ class MNCCategoryDialogFragment : DialogFragment() {
                 emptyViewPresenter.showEmptyView(
                     binding.ymncEmptyView,
                     MNCEmptyViewPresentSpec(
-                        title = string(R.string.ymnc_search_no_network),
-                        iconResId = statusCode,
-                        buttonText = string(R.string.ymnc_search_refresh),
-                        onButtonClicked = {
+                        message = string(R.string.ymnc_search_no_network),
+                        actionText = string(R.string.ymnc_search_refresh),
+                        onActionClicked = {
                             fetchData()
                         },
                     )
@@ -171,7 +170,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
                             // The new category keeps the previous selection as its original path
                             // and then adds itself to its own path before it replaces the
                             // selection.
-                            category.originalCategoryPath = conditionData.category
+                            category.setOriginalCategoryPath(conditionData.category)
                             category.addCategoryPath(category)
                             conditionData.category = category
                         }
@@ -215,7 +214,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
     internal fun updateUi(searchResult: MNCSearchResult?) {
         val conditionData = conditionData.fillCategoryLevel(searchResult)
         val nearestCategory = conditionData.category
-        val resultCount: Long
+        var resultCount = 0L
         searchResult?.let {
             val catTree = it.catTree
             // For seller searches, custom categories for the nearest category are preferred; if
@@ -230,7 +229,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
             } else {
                 it.categories
             }
-            resultCount = it.total
+            resultCount = it.total.toLong()
             adapter.setData(
                 catTree,
                 conditionData,

@@ -83,7 +83,7 @@ class MNCProductCompareFragment : DialogFragment() {
     private val conditionData = MNCSearchConditionData()
 
     val trackingParams: MNCTrackingParams = MNCTrackingParams.buildTrackingParams {
-        spaceId = MNCSpaceId.ProductComparison
+        setSpaceId(MNCSpaceId.ProductComparison)
     }
 
     // region Data loading
@@ -123,11 +123,11 @@ class MNCProductCompareFragment : DialogFragment() {
     // region Initializers
     private fun createTableUiSpec(): TableUiSpec {
         return TableUiSpec(
-            headerTitleWidth = pixelSize(R.dimen.ymnc_product_compare_row_title_width),
-            headerWidth = pixelSize(R.dimen.ymnc_product_compare_column_width),
+            rowTitleWidth = pixelSize(R.dimen.ymnc_product_compare_row_title_width),
+            columnWidth = pixelSize(R.dimen.ymnc_product_compare_column_width),
             dividerColor = getStyledAttrs(requireThemedContext()).getColor(R.attr.ymncSingleLinePrimary),
             dividerSize = pixelSize(R.dimen.ymnc_product_compare_divider_size),
-            headerViewHolderFactory = ProductCompareViewHolderFactory()
+            viewHolderFactory = ProductCompareViewHolderFactory()
         )
     }
 
@@ -222,7 +222,7 @@ class MNCProductCompareFragment : DialogFragment() {
         binding.ymncTableLayout.getEdgeToEdgeModifier().fitsSystemBarsByPadding(bottom = true)
 
         // Observed before loadProducts so the first loading state from the request is not missed.
-        viewModel.isLoading().observe(viewLifecycleOwner) { loading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
             onLoadingStateChanged(loading)
         }
 
@@ -347,7 +347,7 @@ class MNCProductCompareFragment : DialogFragment() {
             is ProductComparisonResult.NotFound -> {
                 emptyViewPresenter.showEmptyView(
                     binding.ymncEmptyView,
-                    MNCEmptyViewPresentSpec(string(R.string.ymnc_search_no_content), iconType = -4)
+                    MNCEmptyViewPresentSpec(string(R.string.ymnc_search_no_content))
                 )
             }
             is ProductComparisonResult.Failed -> {
@@ -357,9 +357,8 @@ class MNCProductCompareFragment : DialogFragment() {
                     binding.ymncEmptyView,
                     MNCEmptyViewPresentSpec(
                         string(R.string.ymnc_search_no_network),
-                        iconType = 0,
                         actionText = string(R.string.ymnc_search_refresh),
-                        onActionClickListener = onEmptyViewActionClicked
+                        onActionClicked = onEmptyViewActionClicked
                     )
                 )
             }

@@ -19,6 +19,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.yahoo.mobile.client.android.monocle.viewmodel.SearchViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -82,7 +84,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCQueryCountType
 import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
 import com.yahoo.mobile.client.android.monocle.model.MNCSndFilter
 import com.yahoo.mobile.client.android.monocle.model.MNCToastType
-import com.yahoo.mobile.client.android.monocle.model.getParentCategory
+import com.yahoo.mobile.client.android.monocle.model.parentCategory
 import com.yahoo.mobile.client.android.monocle.model.getSpanCount
 import com.yahoo.mobile.client.android.monocle.network.DefaultSrpDataSource
 import com.yahoo.mobile.client.android.monocle.network.IMNCSrpDataLoadedListener
@@ -130,6 +132,7 @@ import com.yahoo.mobile.client.android.monocle.view.listener.IMNCOnFilterConfirm
 import com.yahoo.mobile.client.android.monocle.view.listener.IMNCPromoButtonDelegate
 import com.yahoo.mobile.client.android.monocle.view.listener.OnCategorySelectorSwipeListener
 import com.yahoo.mobile.client.android.monocle.view.presenter.IMNCEmptyViewPresenter
+import com.yahoo.mobile.client.android.monocle.view.presenter.EmptyViewPresenter
 import com.yahoo.mobile.client.android.monocle.view.presenter.IMNCIntentDdPresenter
 import com.yahoo.mobile.client.android.monocle.view.presenter.MNCEmptyViewPresentSpec
 import com.yahoo.mobile.client.android.monocle.view.utils.MNCSrpEmptyViewHelper
@@ -321,7 +324,7 @@ class MNCSearchFragment :
    * Created lazily on first access rather than at construction, when the fragment may not yet be
    * attached to its host.
    */
-  private val viewModel: MNCSearchViewModel by lazy { createViewModel() }
+  private val viewModel: SearchViewModel by viewModels()
 
   private lateinit var property: MNCAppProperty
   /**
@@ -337,12 +340,12 @@ class MNCSearchFragment :
    * Paging offset for the next request; starts at 0 for the first page.
    */
   private var offset: Int = 0
-  private var merchantBackfillData: MNCSearchResult? = null
+  internal var merchantBackfillData: MNCSearchResult? = null
 
   /**
    * Backfill results keyed by string; a later result under the same key replaces the earlier one.
    */
-  private val cpBackfillProductData = mutableMapOf<String, MNCSearchResult>()
+  internal val cpBackfillProductData = mutableMapOf<String, MNCSearchResult>()
 
   // Data driving the search result
   private var searchResult: MNCSearchResult? = null
@@ -389,7 +392,7 @@ class MNCSearchFragment :
   private var attributeSelectorBarScrollListener: RecyclerView.OnScrollListener? = null
   private var backToTopButtonOnClickListener: View.OnClickListener? = null
 
-  private lateinit var trackingParams: MNCTrackingParams
+  internal lateinit var trackingParams: MNCTrackingParams
   lateinit var adapter: ProductListAdapter
   lateinit var layoutManager: SrpGridLayoutManager
 
@@ -433,11 +436,11 @@ class MNCSearchFragment :
     }
 
   private val itemLayoutConfig = SrpItemLayoutConfig()
-  private val scrollToTopBehavior = SrpScrollToTopBehavior()
-  private val featureCueBehavior = SrpFeatureCueBehavior()
+  private val scrollToTopBehavior = SrpScrollToTopBehavior(WeakReference(this))
+  private val featureCueBehavior = SrpFeatureCueBehavior(WeakReference(this))
   private lateinit var tracker: IMNCSrpTracker
   private var enableTelemetry = false
-  private lateinit var queryCountTypeForLog: MNCQueryCountType
+  internal lateinit var queryCountTypeForLog: MNCQueryCountType
   private var searchItemDecorator: IMNCSearchItemDecorator? = null
   private var searchExtListener: IMNCSearchExtListener? = null
   private var sndFilterMatchingRule: ((MNCSndFilter) -> Boolean)? = null
@@ -482,7 +485,7 @@ class MNCSearchFragment :
                 val originalData = conditionData.clone()
                 originalConditionData = originalData
 
-                adapter.setTotalCount(it.total)
+                adapter.totalCount = it.total
 
                 // The first page counts as 20 items, so the next load-more request starts at
                 // offset 20. For example, with total 45 the offset goes 20, then 40, then 60, and
@@ -512,7 +515,7 @@ class MNCSearchFragment :
                 // A total of zero or less falls through to the backfill or empty-view branch.
                 if (it.total > 0) {
                     // use the user's preferred display mode if uiSpec doesn't set one
-                    val displayMode = conditionData.uiSpec.displayMode ?: PreferenceUtils.getUserDisplayMode()
+                    val displayMode = conditionData.uiSpec.displayMode ?: PreferenceUtils.userDisplayMode
                     // The second argument is false here, which differs from a user-driven display
                     // mode change.
                     setDisplayMode(displayMode, false)
@@ -575,7 +578,7 @@ class MNCSearchFragment :
 
             // A total count of -1 marks the error state, so the end-of-list check below never
             // fires for it.
-            adapter.setTotalCount(-1)
+            adapter.totalCount = -1
             isLoading.value = false
             // Stop refreshing
             binding.ymncSrpSwiperefresh.isRefreshing = false
@@ -591,18 +594,6 @@ class MNCSearchFragment :
 
             // Log query count when error
             tracker.logQueryCount(conditionData, null)
-        }
-    }
-
-    /**
-     * Seller pages use the seller endpoint. Both endpoints request 20 items from the current
-     * offset and report to onLoadMoreFinished.
-     */
-    private val onLoadMoreTriggered: () -> Unit = {
-        if (conditionData.seller != null) {
-            viewModel.getSellerSrpData(offset, 20, conditionData, onLoadMoreFinished)
-        } else {
-            viewModel.getSearchData(offset, 20, SEARCH_ACTION_MORE, conditionData, onLoadMoreFinished)
         }
     }
 
@@ -845,7 +836,7 @@ class MNCSearchFragment :
 
             val appProperty = productProperty.appProperty ?: return
 
-            var linkType: String
+            var linkType: String?
 
             // For the host app's own property, the click opens an in-app search, using the
             // backfill's first refined keyword when present.
@@ -1047,7 +1038,7 @@ class MNCSearchFragment :
 
             val args = Bundle()
             args.putParcelable("MNCSearchConditionData", data2)
-            args.putParcelableArrayList(campaign::class.java.simpleName, adapter.searchResult?.campaigns as ArrayList<out Parcelable>)
+            args.putParcelableArrayList(campaign::class.java.simpleName, adapter.getSearchResult()?.campaigns as ArrayList<out Parcelable>)
             params.putParcelable("other_page_data", args)
 
             searchPerformListener?.showOtherPage(params)
@@ -1358,7 +1349,7 @@ class MNCSearchFragment :
             searchPerformListener?.showSearchPage(data2)
             // The first container holder is expected to be the keyword row that supplies the
             // keyword count.
-            tracker.logKeywordDdClicked(data2, keyword, viewHolder.adapterPosition, (event.containerHolders.first() as MNCKeywordDdViewHolder).keywordCount)
+            tracker.logKeywordDdClicked(data2, keyword, viewHolder.adapterPosition, (event.containerHolders.first() as MNCKeywordDdViewHolder).getKeywordCount())
         }
     }
 
@@ -1376,7 +1367,7 @@ class MNCSearchFragment :
             searchPerformListener?.showSearchPage(data2)
             // The first container holder is expected to be the attribute row that supplies the
             // attribute count.
-            tracker.logAttributeDdClicked(data2, attribute, viewHolder.adapterPosition, (event.containerHolders.first() as AttributeDdViewHolder).attributeCount)
+            tracker.logAttributeDdClicked(data2, attribute, viewHolder.adapterPosition, (event.containerHolders.first() as AttributeDdViewHolder).getAttributeCount())
         }
     }
 
@@ -1463,16 +1454,16 @@ class MNCSearchFragment :
     private fun buildPreloadScrollListener(): RecyclerView.OnScrollListener {
         // Calls onLoadMoreTriggered when the list comes within 10 items of its end, so the next
         // page loads before the user reaches the bottom.
-        return PreloadTrigger(layoutManager, adapter, 10, onLoadMoreTriggered)
+        return PreloadTrigger(layoutManager, adapter, 10, onLoadMoreTriggered())
     }
 
     private fun displayEmptyViewForError(statusCode: Int) {
         emptyViewPresenter.showEmptyView(
             emptyView,
             MNCEmptyViewPresentSpec(
-                description = string(R.string.ymnc_search_no_network),
-                icon = statusCode,
-                action = string(R.string.ymnc_search_refresh),
+                message = string(R.string.ymnc_search_no_network),
+                actionCode = statusCode,
+                actionText = string(R.string.ymnc_search_refresh),
                 onActionClicked = onEmptyViewActionClicked
             )
         )
@@ -1688,7 +1679,7 @@ class MNCSearchFragment :
 
                 emptyViewHelper.searchInBoothCategory ->
                     MNCEmptyViewPresentSpec(
-                        message = string(R.string.ymnc_search_no_content_in_booth_category, conditionData.categoryOrClusterName),
+                        message = string(R.string.ymnc_search_no_content_in_booth_category, conditionData.getCategoryOrClusterName()),
                         actionCode = -7,
                         actionText = string(R.string.ymnc_search_global_all_in_store),
                         onActionClicked = onEmptyViewActionClicked
@@ -1714,15 +1705,15 @@ class MNCSearchFragment :
             // When a parent category title is known it is offered as a related search, shown in
             // bold. Both branches use action code -10.
             emptyViewHelper.inCategory -> {
-                val parentCategory = searchResult?.getParentCategory()?.title
+                val parentCategory = searchResult?.parentCategory?.title
                 if (parentCategory != null) {
                     MNCEmptyViewPresentSpec(
                         message = string(R.string.ymnc_search_no_content_in_category_search_related, parentCategory),
                         actionCode = -10,
                         actionText = string(R.string.ymnc_search_related_category),
                         onActionClicked = onEmptyViewActionClicked,
-                        relatedCategory = parentCategory,
-                        relatedCategoryStyle = StyleSpan(Typeface.BOLD)
+                        styledText = parentCategory,
+                        styleSpan = StyleSpan(Typeface.BOLD)
                     )
                 } else {
                     MNCEmptyViewPresentSpec(
@@ -1741,8 +1732,8 @@ class MNCSearchFragment :
                     message = string(R.string.ymnc_search_no_content_filters),
                     actionCode = -5,
                     actionText = string(R.string.ymnc_empty_action_with_filters),
-                    altActionText = string(R.string.ymnc_search_no_content_alternative_msg),
-                    altActionSecondaryText = string(R.string.ymnc_search_no_content_alternative_action),
+                    altMessage = string(R.string.ymnc_search_no_content_alternative_msg),
+                    altActionText = string(R.string.ymnc_search_no_content_alternative_action),
                     onActionClicked = onEmptyViewActionClicked,
                     onAltActionClicked = onEmptyViewAltActionClicked
                 )
@@ -1769,8 +1760,8 @@ class MNCSearchFragment :
                     message = string(R.string.ymnc_search_no_content),
                     actionCode = -4,
                     actionText = string(R.string.ymnc_empty_action_restart_search),
-                    altActionText = string(R.string.ymnc_search_no_content_alternative_msg),
-                    altActionSecondaryText = string(R.string.ymnc_search_no_content_alternative_action),
+                    altMessage = string(R.string.ymnc_search_no_content_alternative_msg),
+                    altActionText = string(R.string.ymnc_search_no_content_alternative_action),
                     onActionClicked = onEmptyViewActionClicked,
                     onAltActionClicked = onEmptyViewAltActionClicked
                 )
@@ -1916,7 +1907,7 @@ class MNCSearchFragment :
             // The current property comes first, followed by the configured cross-property ones
             val allBackfillProperties = mutableListOf<MNCAppProperty>().apply {
                 add(MonocleEnvironment.appProperty)
-                addAll(MonocleEnvironment.config.getCpbProperties())
+                addAll(MonocleEnvironment.config.cpbProperties)
             }
 
             // Each property gets its own condition keyed by that property, so a property listed
@@ -2097,7 +2088,7 @@ class MNCSearchFragment :
             if (original.isInStoreOrSeller) {
                 if (merchant != null && sellerName.isNullOrEmpty().not()) {
                     original.seller = original.seller?.copy(
-                        storeName = sellerName,
+                        name = sellerName,
                         logoUrl = merchant.logoUrl,
                     )
                 }
@@ -2108,7 +2099,7 @@ class MNCSearchFragment :
             if (conditionData.isInStoreOrSeller) {
                 if (merchant != null && sellerName.isNullOrEmpty().not()) {
                     conditionData.seller =
-                        conditionData.seller?.copy(storeName = sellerName, logoUrl = merchant.logoUrl)
+                        conditionData.seller?.copy(name = sellerName, logoUrl = merchant.logoUrl)
                     searchPerformListener?.notifySearchConditionChanged(conditionData)
                 }
             }
@@ -2155,7 +2146,7 @@ class MNCSearchFragment :
         tracker.logEmptyViewAction(conditionData, action)
         when (action) {
             -10 -> {
-                val parentCategory = searchResult?.getParentCategory()
+                val parentCategory = searchResult?.parentCategory
                 if (parentCategory != null && (parentCategory.level ?: 0) > 0) {
                     updateCategoryAndShowSRP(parentCategory, MNCSearchConditionData.SrpEntry.CategoryExpand)
                     // Returns before the shared reload below, so a parent-category expand does not
@@ -2381,7 +2372,7 @@ class MNCSearchFragment :
             // On return from the back stack the adapter already holds results, so the pagination
             // total is restored directly instead of waiting for a new load.
             if (fromBackStack && adapter.totalCount > 0) {
-                binding.ymncFloatingPagination.totalCount = adapter.totalCount
+                binding.ymncFloatingPagination.setTotalCount(adapter.totalCount)
             }
         }
     }
@@ -2477,7 +2468,7 @@ class MNCSearchFragment :
             setOnEmptyViewAltActionClickListener(onEmptyViewAltActionClicked)
             setOnCpProductsScrollListener(onCpProductsScrolled)
             setOnFeaturedProductsScrollListener(onFeaturedProductsScrolled)
-            eventHub { onAdapterEventHub() }
+            eventHub { setupRecyclerViewEventHub(this@MNCSearchFragment, this) }
         }
 
         // The layout manager must exist before the adapter is attached, and its span lookup needs
@@ -2521,7 +2512,7 @@ class MNCSearchFragment :
                 !TextUtils.isEmpty(conditionData.keyword) &&
                 !conditionData.isInStoreOrSeller &&
                 conditionData.campaign == null &&
-                !isFilterChangedExceptSortType(conditionData)
+                !conditionData.isFilterChangedExceptSortType
             )
     }
 
@@ -2544,7 +2535,7 @@ class MNCSearchFragment :
             !TextUtils.isEmpty(conditionData.keyword) &&
             !conditionData.isInStoreOrSeller &&
             conditionData.campaign == null &&
-            !isFilterChangedExceptSortType(conditionData)
+            !conditionData.isFilterChangedExceptSortType
     }
 
     private fun shouldShowAttributeSelector(): Boolean {
@@ -2745,7 +2736,7 @@ class MNCSearchFragment :
         searchPerformListener.showSearchPage(conditionData)
     }
 
-    val displayMode: MNCDisplayMode get() = adapter.getDisplayMode()
+    val displayMode: MNCDisplayMode get() = adapter.displayMode
 
     internal val isFromBackStack: Boolean get() = fromBackStack
 
@@ -2830,9 +2821,9 @@ class MNCSearchFragment :
                 condition.keyword.takeIf { !it.isNullOrEmpty() }
                     ?: string(R.string.ymnc_campaign_srp_header)
             } else if (condition.isInCategoryOrCluster()) {
-                condition.categoryOrClusterName
+                condition.getCategoryOrClusterName()
             } else if (condition.isInStoreOrSeller) {
-                condition.sellerName
+                condition.getSellerName()
             } else {
                 ""
             }
@@ -3036,7 +3027,7 @@ class MNCSearchFragment :
         // Notify goes to the configured delegate when there is one, else falls back to the product
         // item page.
         if (action === MNCMoreButtonAction.Notify) {
-            val delegate = MonocleEnvironment.config.getMoreButtonDelegate()
+            val delegate = MonocleEnvironment.config.moreButtonDelegate
             if (delegate != null) {
                 delegate.notifyReplenish(product)
             } else {
@@ -3141,7 +3132,7 @@ class MNCSearchFragment :
         /* ****************** observe data, from outer to inner ****************** */
         viewModel.updatedSeller.observe(viewLifecycleOwner) {
             // Rebinding is skipped on a null or empty seller update.
-            if (!it.isNullOrEmpty()) {
+            if (!it?.id.isNullOrEmpty()) {
                 adapter.notifyDataSetChanged()
             }
         }
@@ -3185,7 +3176,7 @@ class MNCSearchFragment :
             conditionData.uiSpec.setDisplayMode(newDisplayMode, isUserUpdate)
         }
         if (newDisplayMode != adapter.displayMode) {
-            adapter.setDisplayMode(newDisplayMode)
+            adapter.displayMode = newDisplayMode
             // The first visible position is captured before the layout manager is replaced. For
             // example, if item 12 is at the top in grid mode, the list reopens at item 12 in list
             // mode.
@@ -3249,7 +3240,7 @@ class MNCSearchFragment :
     fun showCategoryDialog() {
         // adapter and trackingParams must already be initialized, so this requires the view to
         // have been created.
-        val dialogFragment = MNCCategoryDialogFragment.newInstance(conditionData, adapter.searchResult, trackingParams)
+        val dialogFragment = MNCCategoryDialogFragment.newInstance(conditionData, adapter.getSearchResult(), trackingParams)
         dialogFragment.setOnCategoryConfirmListener(onCategoryConfirmed)
         customCategoryDialogBehavior?.let {
             dialogFragment.setCustomBehaviorHandler(it)
@@ -3277,7 +3268,7 @@ class MNCSearchFragment :
         setDisplayMode(displayMode, true)
         // The choice is saved as the user's preferred mode, and isUserUpdate = true marks it as
         // set by the user.
-        PreferenceUtils.setUserDisplayMode(displayMode)
+        PreferenceUtils.userDisplayMode = displayMode
         tracker.logDisplayModeChanged(conditionData, displayMode)
     }
 }

@@ -48,7 +48,7 @@ internal class MNCSimilarProductGridViewHolder(parent: ViewGroup) :
 
     fun bindTo(product: MNCProduct) {
         // Stores the product on the container so click handling can read which product was tapped.
-        containerView.data = product
+        containerView.setData(product)
         imageView.loadImage(product.defaultImageUrl)
         pricePresentSpecFactory
             .create(product)

@@ -49,7 +49,7 @@ internal class MNCSimilarProductListViewHolder(parent: ViewGroup) :
 
     fun bindTo(product: MNCProduct) {
         // Stores the product on the container so click handling can read which product was tapped.
-        containerView.data = product
+        containerView.setData(product)
         imageView.loadImage(product.defaultImageUrl)
         titleView.text = product.title
         pricePresentSpecFactory

@@ -189,14 +189,14 @@ class MNCSimilarProductsAdapter internal constructor(
         val holder = when (viewType) {
             VIEW_TYPE_PRODUCT_GRID -> {
                 MNCSimilarProductGridViewHolder(parent).apply {
-                    setPricePresentSpecFactory(pricePresentSpecFactory)
-                    setTopPromoImagePresentSpecFactory(topPromoImagePresentSpecFactory)
+                    pricePresentSpecFactory = this@MNCSimilarProductsAdapter.pricePresentSpecFactory
+                    topPromoImagePresentSpecFactory = this@MNCSimilarProductsAdapter.topPromoImagePresentSpecFactory
                 }
             }
             VIEW_TYPE_PRODUCT_LIST -> {
                 MNCSimilarProductListViewHolder(parent).apply {
-                    setPricePresentSpecFactory(pricePresentSpecFactory)
-                    setTopPromoImagePresentSpecFactory(topPromoImagePresentSpecFactory)
+                    pricePresentSpecFactory = this@MNCSimilarProductsAdapter.pricePresentSpecFactory
+                    topPromoImagePresentSpecFactory = this@MNCSimilarProductsAdapter.topPromoImagePresentSpecFactory
                 }
             }
             VIEW_TYPE_SORT_BAR -> {

@@ -39,7 +39,7 @@ import com.yahoo.mobile.client.android.monocle.view.MNCProductsComparisonManager
  * SRP default tracker for tracker actions.
  *  Note: Put i13n logging logic into the corresponding action method.
  */
-class MNCSrpDefaultTracker(private val srpFragment: MNCSearchFragment) : IMNCSrpTrackerAdapter() {
+internal class MNCSrpDefaultTracker(private val srpFragment: MNCSearchFragment) : IMNCSrpTrackerAdapter() {
 
     /**
      * The fragment's identity hash serves as the session key, so each fragment instance gets its

@@ -76,7 +76,7 @@ internal sealed class PromoButtonImpl: IMNCPromoButtonDelegate {
         }
 
         override fun applyState(button: Button, conditionData: MNCSearchConditionData) {
-            button.isSelected = isFilterByMetroExpress(conditionData)
+            button.isSelected = conditionData.isFilterByMetroExpress
         }
 
         /**
@@ -91,7 +91,7 @@ internal sealed class PromoButtonImpl: IMNCPromoButtonDelegate {
          * shown. Turning off clears the filter straight away.
          */
         override fun onClick(button: Button, conditionData: MNCSearchConditionData) {
-            if (!isFilterByMetroExpress(conditionData)) {
+            if (!conditionData.isFilterByMetroExpress) {
                 loadingView?.visibility = View.VISIBLE
                 metroExpressDelegate?.loadUserLocation(fragment, onPreferredMetroLocationLoaded)
             } else {

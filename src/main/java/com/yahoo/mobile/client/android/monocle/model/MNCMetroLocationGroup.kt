@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.model
 /**
  * The model provides a unified view of locations for Metroboxes
  */
-internal data class MNCMetroLocationGroup(
+data class MNCMetroLocationGroup(
     var name: String?,
     var locations: List<MNCMetroLocation>?
 )

@@ -39,4 +39,6 @@ interface IMNCSimilarPanelTracker {
     fun logDismissed(conditionData: MNCSimilarProductsConditionData, loadedAt: Long, totalCount: Int)
 
     fun logScreen(conditionData: MNCSimilarProductsConditionData)
+
+    fun logImageSearchEntranceClicked(conditionData: MNCSimilarProductsConditionData) {}
 }

@@ -78,6 +78,8 @@ interface IMNCSrpTracker {
 
     fun logSmartCollectionDdClicked(conditionData: MNCSearchConditionData, smartCollection: MNCSmartCollection, position: Int)
 
+    fun logSmartCollectionDdDisplayed(conditionData: MNCSearchConditionData, smartCollection: MNCSmartCollection, position: Int)
+
     fun logPromotionDisplayed(conditionData: MNCSearchConditionData, promotion: MNCPromotion, position: Int)
 
     fun logFeaturedProductClicked(conditionData: MNCSearchConditionData, position: Int)

@@ -103,7 +103,7 @@ internal object ViewUtils {
                 conditionData != null &&
                 !conditionData.hasKeyword &&
                 (hasPromotionCategory || hasShoppingStore) &&
-                !isFilterChangedExceptSortType(conditionData) &&
+                !conditionData.isFilterChangedExceptSortType &&
                 (searchResult == null || searchResult.featuredProductResult != null)
     }
 
@@ -127,7 +127,7 @@ internal object ViewUtils {
                 conditionData != null &&
                 conditionData.hasKeyword &&
                 !conditionData.hasSeller &&
-                !isFilterChangedExceptSortType(conditionData) &&
+                !conditionData.isFilterChangedExceptSortType &&
                 conditionData.isActiveSort(R.id.ymnc_filter_sort_relevant)
     }
 }

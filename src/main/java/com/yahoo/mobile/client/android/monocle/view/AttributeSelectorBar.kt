@@ -40,7 +40,7 @@ class AttributeSelectorBar @JvmOverloads constructor(
         conditionData: MNCSearchConditionData,
         searchResult: MNCSearchResult,
         trackingParams: MNCTrackingParams,
-        sndFilterMatchingRule: ((MNCSndFilter?) -> Boolean)?
+        sndFilterMatchingRule: ((MNCSndFilter) -> Boolean)?
     ) {
         // we have to get the merged secondary filters
         val sndFilterMerger = MNCSndFilterMerger(

@@ -45,7 +45,7 @@ class MNCFloatingCompareBanner @JvmOverloads constructor(
     private val adapter = CompareProductsAdapter()
 
     private val onCompareProductClicked = OnViewHolderClickListener { event ->
-        (event[ViewHolderEvent.DATA] as? MNCProduct)?.let {
+        (event.data as? MNCProduct)?.let {
             removeProduct(it)
         }
     }
@@ -59,7 +59,7 @@ class MNCFloatingCompareBanner @JvmOverloads constructor(
     }
 
     private fun updateState() {
-        val productCount = MNCProductsComparisonManager.getProductCount()
+        val productCount = MNCProductsComparisonManager.productCount
         // Comparing needs at least two products, so the button stays disabled with zero or one.
         compareButton.isEnabled = productCount >= 2
         // With no products the hint replaces the empty list, so the banner never shows a blank

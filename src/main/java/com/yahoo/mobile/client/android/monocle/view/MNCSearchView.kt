@@ -1508,7 +1508,7 @@ open class MNCSearchView @JvmOverloads constructor(
 
     private fun updateCategoryLabelVisibility(conditionData: MNCConditionData) {
         val (categoryName, shouldDisplay) = if (conditionData is MNCSearchConditionData) {
-            conditionData.categoryOrClusterName to conditionData.shouldDisplayCategoryLabel()
+            conditionData.getCategoryOrClusterName() to conditionData.shouldDisplayCategoryLabel()
         } else {
             null to false
         }

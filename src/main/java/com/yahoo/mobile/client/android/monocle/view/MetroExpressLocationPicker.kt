@@ -347,8 +347,8 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
             val districts = mutableListOf<String>()
 
             for (metroLocation in metroLocations) {
-                metroLocation.district ?: continue
-                districts.add(metroLocation.district)
+                val district = metroLocation.district ?: continue
+                districts.add(district)
 
                 val key = "${metroLocation.city}_${metroLocation.district}"
                 districtToLocationMap[key] = metroLocation

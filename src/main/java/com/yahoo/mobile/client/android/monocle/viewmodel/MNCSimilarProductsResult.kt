@@ -7,5 +7,5 @@ import com.yahoo.mobile.client.android.monocle.model.MNCProduct
  */
 data class MNCSimilarProductsResult(
     val error: Throwable? = null,
-    val viewAlsoViewProducts: List<MNCProduct> = emptyList()
+    val products: List<MNCProduct> = emptyList()
 )

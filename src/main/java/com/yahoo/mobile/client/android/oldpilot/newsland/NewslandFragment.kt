@@ -220,9 +220,9 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
             val tabPage = currentTabPage ?: return
             val tabId = tabPage.tabId ?: return
             Yi13nUtil.logEvent(
-                eventName = Yi13nParam.eventBackToTopClick(I13N_PSEC),
+                name = Yi13nParam.eventBackToTopClick(I13N_PSEC),
                 spaceId = tabPage.spaceId,
-                i13nParams = mapOf(
+                params = mapOf(
                     Yi13nParam.P_SEC to I13N_PSEC,
                     Yi13nParam.P_SUBSEC to tabId
                 )
@@ -316,7 +316,7 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         private fun NewslandFragment.onSearchEntryClick(view: View) {
             currentTabPage?.tabId?.let {
                 Yi13nUtil.logEvent(
-                    eventName = "srch_entry_click",
+                    name = "srch_entry_click",
                     spaceId = spaceId,
                     mapOf(
                         Yi13nParam.P_SEC to I13N_PSEC,
@@ -590,9 +590,9 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
                 val tabPage = currentTabPage
                 val subSection = tabPage?.tabId ?: return
                 Yi13nUtil.logEvent(
-                    eventName = "newsland_tablist_click",
+                    name = "newsland_tablist_click",
                     spaceId = spaceId,
-                    i13nParams = mapOf(
+                    params = mapOf(
                         Yi13nParam.P_SEC to I13N_PSEC,
                         Yi13nParam.P_SUBSEC to subSection,
                         Yi13nParam.SLK to sectionName

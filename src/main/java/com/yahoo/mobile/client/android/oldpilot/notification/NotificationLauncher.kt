@@ -248,6 +248,26 @@ object NotificationLauncher {
         }
     }
 
+    /**
+     * Called when the reply typed into a notification has been sent (or failed). The notification
+     * that carried the reply action (its tag and id travel in the reply intent) is posted again, so
+     * the system stops showing the sending spinner; a sent reply joins the reply history shown
+     * under the message, a failed one leaves the notification as it was so the user can retry.
+     */
+    @SuppressLint("MissingPermission")
+    fun onDirectReplyMessageFinished(context: Context, intent: Intent, isSuccess: Boolean, message: String) {
+        val tag = intent.getStringExtra(KEY_NOTIFICATION_TAG)
+        val id = intent.getIntExtra(KEY_NOTIFICATION_ID, 0)
+        val nMgr = context.getSystemService(NotificationManager::class.java) ?: return
+        val active = nMgr.activeNotifications.firstOrNull { it.id == id && it.tag == tag } ?: return
+        val builder = NotificationCompat.Builder(context, active.notification)
+            .setOnlyAlertOnce(true)
+        if (isSuccess) {
+            builder.setRemoteInputHistory(arrayOf<CharSequence>(message))
+        }
+        NotificationManagerCompat.from(context).notify(tag, id, builder.build())
+    }
+
     @SuppressLint("MissingPermission")
     internal suspend fun fireNotification(request: NotificationRequest) {
         if (NotificationUtils.isChannelRequired()) {

@@ -814,7 +814,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
      * Profile changes for another property are ignored, and so is the same profile again, to avoid
      * a duplicate reload.
      */
-    private val onUserProfileChanged = Observer<TDSUserProfile> { newProfile ->
+    private val onUserProfileChanged = Observer<TDSUserProfile?> { newProfile ->
         if (!PropertyRegistry.isMatchCurrentProperty(property)) {
             return@Observer
         }

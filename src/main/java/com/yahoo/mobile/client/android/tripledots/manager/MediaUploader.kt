@@ -17,7 +17,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.services.s3.model.ObjectMetadata
-import com.google.common.io.h
+import androidx.core.content.ContextCompat
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.libs.planeswalker.tracking.PWTelemetryParams
 import com.yahoo.mobile.client.android.tripledots.TDSChannelType
@@ -143,7 +143,7 @@ class MediaUploader(
         }
 
         TDSLog.i(TAG, "logVideoDuration(): $queryParams")
-        telemetryTracker.logEvent(params = queryParams)
+        telemetryTracker.logEvent(args = queryParams)
     }
 
     /**
@@ -175,7 +175,7 @@ class MediaUploader(
                 .putExtra("ongoing-notification-id", NOTIFICATION_ID_TRANSFER_SERVICE)
                 .putExtra("remove-notification", true)
 
-            h.p(context, intent)
+            ContextCompat.startForegroundService(context, intent)
         } else {
             context.startService(
                 Intent(context, TransferService::class.java)
@@ -552,7 +552,7 @@ class MediaUploader(
                 )
 
                 // push telemetry video upload error event
-                telemetryTracker.logEvent(params = errorParams.telemetryParams)
+                telemetryTracker.logEvent(args = errorParams.telemetryParams)
 
                 TDSLog.e(
                     TAG, "fail to upload media resource, error: ${throwable.getStackTraceString()}"

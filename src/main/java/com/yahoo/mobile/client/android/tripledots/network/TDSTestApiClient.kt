@@ -66,7 +66,7 @@ object TDSTestApiClient {
         TDSLog.i(TAG, "setNotificationEnabled($channelId, $myUserId, $isEnabled)")
         // Sends a single-member list carrying only this user's needPush flag.
         ApiClient.putChannelMembers(channelId, listOf(
-            TDSChannel.Member(userId = myUserId, needPush = isEnabled)
+            TDSChannel.Member(userId = myUserId, subscription = isEnabled)
         ))
     }
 

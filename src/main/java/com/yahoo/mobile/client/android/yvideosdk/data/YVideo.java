@@ -70,6 +70,14 @@ public class YVideo implements Parcelable {
         return new Builder();
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
     public int getDuration() {
         return duration;
     }

@@ -77,21 +77,21 @@ internal object GAMPrivacyHelper {
         val manager = PrivacyTrapsManager.with(context)
         // A missing or non-numeric userAge counts as compliant. Only a parsed age below 18 returns
         // false, so 17 is false and 18 is true.
-        return manager?.currentConsentRecord?.toMap()?.get("userAge")?.toIntOrNull()?.let { age ->
+        return manager?.getCurrentConsentRecord()?.toMap()?.get("userAge")?.toIntOrNull()?.let { age ->
             age >= 18
         } ?: true // If no age data available, default to compliant
     }
 
     fun isGdpr(context: Context): Boolean {
         val manager = PrivacyTrapsManager.with(context)
-        return manager?.currentConsentRecord?.isGDPR ?: false
+        return manager?.getCurrentConsentRecord()?.isGDPR() ?: false
     }
 
     fun isLimitedAds(context: Context): Boolean {
         val consentUtils = PrivacyTrapsManager.with(context)
 
         // get all consent status from the current consent record
-        val consentStatus = consentUtils.currentConsentRecord.toMap()
+        val consentStatus = consentUtils.getCurrentConsentRecord().toMap()
 
         // Use the configured consent list, or the default one if none is set
         var consentList = SMAdManager.getInstance().gamPrivacyConsentList ?: defaultConsentList
@@ -113,9 +113,9 @@ internal object GAMPrivacyHelper {
      */
     suspend fun requestAndUpdateAXID(context: Context) = suspendCoroutine { continuation ->
         val a3Cookie = a3CookieCache ?: ""
-        val consentRecord = PrivacyTrapsManager.with(context).currentConsentRecord
+        val consentRecord = PrivacyTrapsManager.with(context).getCurrentConsentRecord()
         val consentStatus = consentRecord.toMap()
-        val isGdpr = consentRecord.isGDPR
+        val isGdpr = consentRecord.isGDPR()
         val gdprConsent = consentStatus["iab"] ?: ""
         // The US privacy string is read from the preferences file named after the package, with an
         // empty string when absent.
@@ -125,13 +125,13 @@ internal object GAMPrivacyHelper {
         val gppSid = consentStatus["gppSid"]?.toInt() ?: 0
 
         val axidRequest = UPSRequestForAXID(
-            a3Cookie = a3Cookie,
-            isGDPR = isGdpr,
+            cookie = a3Cookie,
+            gdpr = isGdpr,
             gdprConsent = gdprConsent,
             gpp = gpp,
             gppSid = gppSid,
-            usPrivacyString = usPrivacy,
-            listener = object : UPSRequestForAXID.IUPSResponseListener {
+            usPrivacy = usPrivacy,
+            upsResponseListener = object : UPSRequestForAXID.IUPSResponseListener {
                 override fun onResponse(response: UPSResponse?) {
                     if (response == null) {
                         continuation.resume(axid)

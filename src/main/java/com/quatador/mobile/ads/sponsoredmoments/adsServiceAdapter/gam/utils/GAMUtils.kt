@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.Log
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.MobileAds
 import com.quatador.mobile.ads.sponsoredmoments.AxidProxy
@@ -21,6 +22,7 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.MiscUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.PageContextCustomsParams
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager
 import com.quatador.mobile.ads.yahooaxidmanager.config.YahooFeatureConfig
+import com.quatador.mobile.analytics.OathAnalytics
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.min
@@ -79,9 +81,9 @@ class GAMUtils(
     fun addPreDefinedAdSizeForE2ETemplate(adUnitString: String, adUnitQueueName: String, adSizeList: ArrayList<AdSize>) {
         // the queue name takes precedence over the ad unit string when given
         val adUnitConfig = if (adUnitQueueName.isEmpty()) {
-            SMAdManager.instance.getAdUnitConfig(adUnitString)
+            SMAdManager.getInstance().getAdUnitConfig(adUnitString)
         } else {
-            SMAdManager.instance.getAdUnitConfig(adUnitQueueName)
+            SMAdManager.getInstance().getAdUnitConfig(adUnitQueueName)
         }
         val isDefault = adUnitConfig?.isSupported(
                 SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD,
@@ -283,7 +285,7 @@ class GAMUtils(
             jsonObj = JSONObject(it)
         }
 
-        if (SMAdManager.instance.enablePBPassthrough) {
+        if (SMAdManager.getInstance().enablePBPassthrough) {
             Targeting.addPrebidPassThroughKvs(adUnit, customTarget, jsonObj)
             // The imp config is only written back when pass-through is enabled.
             adUnit.impOrtbConfig = jsonObj.toString()
@@ -296,7 +298,7 @@ class GAMUtils(
     }
 
     fun isBannerSupported(adUnitString: String): Boolean {
-        return SMAdManager.instance.getAdUnitConfig(adUnitString)?.let {
+        return SMAdManager.getInstance().getAdUnitConfig(adUnitString)?.let {
             it.isSupported(
                     SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD,
                     SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_DISPLAY
@@ -305,7 +307,7 @@ class GAMUtils(
     }
 
     fun isEdgeToEdgeSupported(adUnitString: String): Boolean {
-        return SMAdManager.instance.getAdUnitConfig(adUnitString)?.let {
+        return SMAdManager.getInstance().getAdUnitConfig(adUnitString)?.let {
             it.isSupported(
                 SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD,
                 SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E
@@ -329,7 +331,7 @@ class GAMUtils(
     }
 
     fun isNativeSupported(adUnitString: String): Boolean {
-        return SMAdManager.instance.getAdUnitConfig(adUnitString)?.let {
+        return SMAdManager.getInstance().getAdUnitConfig(adUnitString)?.let {
             it.isSupported(
                     SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_LARGECARD
             )
@@ -400,7 +402,7 @@ class GAMUtils(
 
     internal fun setSendSharedId() {
         // Shared-ID sending is only ever switched on here and never switched off.
-        if(SMAdManager.instance.enableSharedId) {
+        if(SMAdManager.getInstance().enableSharedId) {
             TargetingParams.setSendSharedId(true)
         }
     }
@@ -412,7 +414,7 @@ class GAMUtils(
     fun filterPrebidSupportedAdSizes(adSizes: ArrayList<AdSize>): Array<AdSize> {
         // Only sizes present in the manager's custom size list are kept. Order is preserved, and
         // an empty result gives an empty array.
-        var supportedAdSizes = adSizes.filter { SMAdManager.instance.gamCustomSizeList.contains(it) }
+        var supportedAdSizes = adSizes.filter { SMAdManager.getInstance().gamCustomSizeList.contains(it) }
         return supportedAdSizes.toTypedArray()
     }
 
@@ -443,20 +445,20 @@ class GAMUtils(
         // between the two.
         updateYamWithSDKConfig()
 
-        if (SMAdManager.instance.isPrebidEnabled) {
+        if (SMAdManager.getInstance().isPrebidEnabled) {
             CoroutineScope(ioDispatcher).launch { prebidInit(context, analytics, prebidUtils) }
         }
     }
 
     fun updateYamWithSDKConfig() {
         Global.shared.axidProxy.updateSdkProviderConfig(
-            SMAdManager.instance.appSite,
-            SMAdManager.instance.enableLiveIntent,
-            SMAdManager.instance.enableSelmeMex,
-            SMAdManager.instance.enableConnectId
+            SMAdManager.getInstance().appSite,
+            SMAdManager.getInstance().enableLiveIntent,
+            SMAdManager.getInstance().enableSelmeMex,
+            SMAdManager.getInstance().enableConnectId
         )
         // This sets the bypass flag after the provider config has been updated.
-        YahooAxidManager.bypassRemoteConfig.set(SMAdManager.instance.bypassYamRemoteConfig)
+        YahooAxidManager.bypassRemoteConfig.set(SMAdManager.getInstance().bypassYamRemoteConfig)
     }
 
     companion object {
@@ -465,5 +467,32 @@ class GAMUtils(
         const val GAM_SUCCESS_CODE = 0
         const val COMMA_DELIMITER = ","
         const val PBS_BUCKET_KEY = "pbs_bucket"
+
+        /**
+         * Sends a GAM telemetry event with its parameters; a failure to log is only written to
+         * the log.
+         */
+        @JvmStatic
+        fun logGAMTelemetryEvent(event: GAMEvents, params: Map<String, String>?) {
+            try {
+                OathAnalytics.logTelemetryEvent(event.eventName, params, true)
+            } catch (e: Exception) {
+                Log.e(GAM_INIT_MSG, "Failed to log ${event.eventName}: ${e.message}")
+            }
+        }
+    }
+
+    /** Telemetry events of the GAM edge-to-edge views and the UPS AXID request. */
+    enum class GAMEvents(val eventName: String) {
+        GAM_E2E_AD_BIND_TIME("gam_e2e_ad_bind_time"),
+        GAM_E2E_AD_PAGE_LOAD_TIME("gam_e2e_ad_page_load_time"),
+        GAM_E2E_AD_RENDER_TIME("gam_e2e_ad_render_time"),
+        GAM_E2E_AD_RESPONSE_TIME("gam_e2e_ad_response_time"),
+        GAM_E2E_WEB_PAGE_LOAD_TIME("gam_e2e_web_page_load_time"),
+        GAM_UPS_REQUESTED("gam_ups_requested"),
+        GAM_UPS_REQUEST_FAILED("gam_ups_request_failed"),
+        GAM_UPS_RESPONSE_FAILED("gam_ups_response_failed"),
+        GAM_UPS_RESPONSE_FETCHED("gam_ups_response_fetched"),
+        GAM_UPS_UNKNOWN_ERROR("gam_ups_unknown_error")
     }
 }

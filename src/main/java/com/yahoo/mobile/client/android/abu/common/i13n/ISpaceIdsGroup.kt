@@ -26,6 +26,11 @@ interface ISpaceIdsGroup {
     val spaceIdAnimation: Long
     val spaceIdDisneyland: Long
     val spaceIdCardPage: Long
+    /**
+     * The everyday card home is the card page.
+     */
+    val spaceIdCardHome: Long
+        get() = spaceIdCardPage
     val spaceIdTaskList: Long
     val spaceIdWebView: Long
     val spaceIdVideoHistory: Long

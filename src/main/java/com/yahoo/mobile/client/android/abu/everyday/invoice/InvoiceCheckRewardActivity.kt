@@ -79,7 +79,7 @@ class InvoiceCheckRewardActivity : BaseActivity() {
      */
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            closeSoftInput(this@InvoiceCheckRewardActivity) // close soft input when back pressed
+            this@InvoiceCheckRewardActivity.closeSoftInput() // close soft input when back pressed
             // Disabled around the re-dispatch so the dispatcher skips this callback and falls
             // through to the default behaviour instead of recursing; it is re-enabled for the next
             // press.
@@ -128,10 +128,10 @@ class InvoiceCheckRewardActivity : BaseActivity() {
         manualButton = findViewById(R.id.manual_button)
 
         invoiceScanLaunchHelper = InvoiceScanLaunchHelper(
-            hostActivity = this,
-            onCameraPermissionRequestRationale = { getCameraPermissionRequestDialog() },
-            openCameraPage = { showFragment(PAGE_QR_CODE_SCAN) },
-            checkManualButton = { switchButton.check(R.id.manual_button) }
+            activity = this,
+            permissionRationaleCustomDialogCreator = { getCameraPermissionRequestDialog() },
+            grantAction = { showFragment(PAGE_QR_CODE_SCAN) },
+            denyAction = { switchButton.check(R.id.manual_button) }
         )
 
         // A missing extra falls back to the scanner page; any value other than the scanner key
@@ -158,7 +158,7 @@ class InvoiceCheckRewardActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        closeSoftInput(this)
+        closeSoftInput()
         super.onDestroy()
     }
 
@@ -211,7 +211,7 @@ class InvoiceCheckRewardActivity : BaseActivity() {
     ) {
         Log.d(TAG, "showFragment $targetFragment")
 
-        closeSoftInput(this)
+        closeSoftInput()
 
         var isInit = false
         var fragment: Fragment?

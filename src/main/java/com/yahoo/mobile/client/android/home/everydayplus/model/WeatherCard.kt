@@ -5,7 +5,7 @@ import android.util.Log
 import com.yahoo.mobile.client.android.abu.core.OathCookieManager
 import com.yahoo.mobile.client.android.home.HomeModuleConfiguration
 import com.yahoo.mobile.client.android.home.everydayplus.JSONUtil
-import com.yahoo.mobile.client.android.home.everydayplus.ui.EverydayFragment
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.EverydayFragment
 import java.net.URLEncoder
 import org.json.JSONArray
 import org.json.JSONException

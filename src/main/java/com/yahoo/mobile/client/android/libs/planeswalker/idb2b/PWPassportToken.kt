@@ -21,7 +21,7 @@ data class PWPassportToken(val passportToken: String, val expirationTime: Long) 
             // Fallback order: parsed time, then the access token's expiry, then 60000 ms (one
             // minute) from now.
             return PWPassportToken(passportToken.passportToken, endTime
-                    ?: (AppAuthManager.getAuthStateManager()?.current?.accessTokenExpirationTime
+                    ?: (AppAuthManager.authStateManager.current.accessTokenExpirationTime
                             ?: (System.currentTimeMillis() + 60000)))
         }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.yahoo.mobile.client.android.fuji.utils.OrbUtil;
+import com.yahoo.mobile.client.android.libs.mango.utils.OrbUtil;
 
 import java.security.MessageDigest;
 
@@ -30,15 +30,13 @@ public class OrbBitmapTransformation extends BitmapTransformation {
     @Override
     public Bitmap transform(@NonNull final BitmapPool pool, @NonNull final Bitmap toTransform,
                                final int outWidth, final int outHeight) {
-        // The pool bitmap is sized to the requested output. Only outHeight goes on to OrbUtil, so
+        // Only outHeight goes on to OrbUtil, so
         // it suits square targets.
-        final Bitmap rValueInt8888 = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-
-        final Bitmap orbBitmap = OrbUtil.orbCreate(rValueInt8888, outHeight);
+        final Bitmap orbBitmap = OrbUtil.INSTANCE.orbCreate(outHeight);
 
         // The source is converted to ARGB_8888 when needed, because the tile is rendered from an
         // ARGB_8888 bitmap. When a copy is made, it is not returned to the pool.
-        OrbUtil.orbRenderTile(orbBitmap, 1, 0x00,
+        OrbUtil.INSTANCE.orbRenderTile(orbBitmap, 1, 0x00,
             toTransform.getConfig() == Bitmap.Config.ARGB_8888 ? toTransform : toTransform.copy(Bitmap.Config.ARGB_8888, true));
 
         return orbBitmap;

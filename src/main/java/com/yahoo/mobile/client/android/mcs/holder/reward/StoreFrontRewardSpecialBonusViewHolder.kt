@@ -53,8 +53,8 @@ class StoreFrontRewardSpecialBonusViewHolder(parent: ViewGroup) :
                     HorizontalGridSpacingItemDecoration(
                         SPAN_COUNT,
                         GridSpacing.withSpacing(
-                            spacingDp = getDpInt(8),
-                            spacingEdgeDp = getDpInt(16)
+                            getDpInt(8),
+                            getDpInt(16)
                         ),
                         false
                     )

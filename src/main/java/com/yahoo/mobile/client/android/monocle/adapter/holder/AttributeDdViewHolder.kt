@@ -40,6 +40,6 @@ class AttributeDdViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
      * Reads the count from the view, so it reflects only what the last bindTo set.
      */
     fun getAttributeCount(): Int {
-        return attributesLayout.getAttributeCount()
+        return attributesLayout.attributeCount
     }
 }

@@ -72,7 +72,7 @@ class CpProductsByPropertyViewHolder(parent: ViewGroup) : RecyclerView.ViewHolde
         // The current app's own property gets a fixed label instead of its name; a missing name
         // falls back to an empty string, which leaves the first span zero-length.
         val leadingEmoji = if (productProperty.appProperty == MonocleEnvironment.appProperty) string(R.string.ymnc_cross_property_backfill_current_property) else
-            productProperty.propertyName ?: ""
+            productProperty.getPropertyName() ?: ""
         val leadingEmojiEndIndex = leadingEmoji.length
         val context = itemView.context
         val leadingColor = itemView.run { getStyledAttrs(context).getColor(R.attr.ymncTextPrimary) }

@@ -35,7 +35,7 @@ class MerchantDdPresentSpecFactory(
             logoBadgeResId = storeBadgeIcon,
             showLikeButton = true,
             showProductCount = !hasPromotion,
-            productCount = StringUtils.formatProductCount(merchant.productCount),
+            productCount = with(StringUtils) { merchant.productCount.formatProductCount() },
             showPromotion = hasPromotion,
             promotionTitle = merchant.promotionTitle,
             listener = listener,

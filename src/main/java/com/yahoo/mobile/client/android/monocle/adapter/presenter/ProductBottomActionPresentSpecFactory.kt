@@ -88,7 +88,7 @@ internal class ProductBottomActionPresentSpecFactory(
         fun create(): ProductBottomActionPresentSpec {
             // Holds the decorator's factory, not a boolean; a non-null factory overrides every
             // other Auction rule.
-            val showBottomRightView = itemDecorator?.getBottomRightViewFactory()
+            val showBottomRightView = itemDecorator?.bottomRightViewFactory
             val isBidItem = product.isBid || product.isV3Bid
             val isUsedItem = product.isUsedCar || product.isV3UsedCar
             // True when the product is not adult, or when it is adult and the user is verified.

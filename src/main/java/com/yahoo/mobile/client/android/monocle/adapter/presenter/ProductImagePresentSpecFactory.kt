@@ -80,7 +80,7 @@ class ProductImagePresentSpecFactory(
                 preloadForAds = conditionData.uiSpec.displayMode.let {
                     (it ?: MNCDisplayMode.Grid) == MNCDisplayMode.Grid && conditionData.uiSpec.showDynamicAd && this.product.ad?.isDynamicAD == true
                 },
-                topRightViewFactory = itemDecorator?.getImageTopRightViewFactory(),
+                topRightViewFactory = itemDecorator?.imageTopRightViewFactory,
                 shouldBlurImage = product.isAdultProduct && conditionData.uiSpec.isRestrictedMaskEnabled
         )
     }

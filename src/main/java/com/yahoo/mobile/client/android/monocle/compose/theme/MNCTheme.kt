@@ -60,7 +60,7 @@ object MNCTheme {
     }
 
     internal object Item {
-        val Title: TextStyle
+        val title: TextStyle
             /**
              * Top alignment with trimming on both ends removes the extra leading above the first
              * line and below the last line.
@@ -75,33 +75,33 @@ object MNCTheme {
                 )
             )
 
-        val PriceHint: TextStyle
+        val priceHint: TextStyle
             /**
              * Alias for Price2; changing Price2 changes the hint too.
              */
-            @Composable get() = Price2
+            @Composable get() = price2
 
-        val Subtitle: TextStyle
+        val subtitle: TextStyle
             @Composable get() = TextStyle(
                 color = colors.subTitleText,
                 fontSize = 12.sp,
                 lineHeight = 12.sp
             )
 
-        val Price1: TextStyle
+        val price1: TextStyle
             @Composable get() = TextStyle(
                 color = colors.textPrice,
                 fontSize = 16.sp,
                 lineHeight = 16.sp
             )
 
-        val Price2: TextStyle
+        val price2: TextStyle
             @Composable get() = TextStyle(
                 color = colors.textSecondaryAlt,
                 fontSize = 12.sp,
                 lineHeight = 16.sp,
             )
-        val StoreRating: TextStyle
+        val storeRating: TextStyle
             @Composable get() = TextStyle(
                 color = colors.scoreTagText,
                 fontSize = 10.sp,

@@ -135,7 +135,7 @@ fun FollowButton(
 private fun Preview() {
     // The preview needs an application context registered before theme or manager code runs.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
-    MNCTheme(mncProperty = MNCAppProperty.Auction) {
+    MNCTheme(property = MNCAppProperty.Auction) {
         FollowButton(
             id = "123",
             data = "789"

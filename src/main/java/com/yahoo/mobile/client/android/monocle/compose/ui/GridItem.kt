@@ -56,7 +56,7 @@ private fun AdultProductItemPreview(
 
     // This forces the adult flag on a sample product, so the preview shows the blurred or
     // restricted treatment.
-    val product = input.copy(isAdult = true)
+    val product = input.copy(isAdultProduct = true)
     val appProperty = product.appProperty
     val style = MNCItemStyle.create(appProperty, MNCDisplayMode.Grid)
     val spec = ProductPresentSpecFactory(appProperty, style)
@@ -232,7 +232,7 @@ fun GridItem(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(16.dp),
-                        showOnImageIndicator = useOnImageIndicator
+                        showTriangle = useOnImageIndicator
                     )
                 }
             }
@@ -274,7 +274,7 @@ fun GridItem(
         }
 
         ProductPrice(
-            priceParameters = spec.priceSpec,
+            priceSpec = spec.priceSpec,
             modifier = Modifier
                 .wrapContentSize()
                 .padding(
@@ -345,7 +345,7 @@ private fun ProductItemPreview(
     ).create(
         conditionData = MNCSearchConditionData(),
         product = product,
-        secondProduct = null,
+        itemDecorator = null,
     )
 
     MNCTheme(appProperty) {

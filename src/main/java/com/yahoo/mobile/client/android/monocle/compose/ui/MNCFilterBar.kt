@@ -148,7 +148,7 @@ fun MNCFilterBar(
                 false,
                 onSearchString,
                 onFilterTypeSelected,
-                mergeRightSortButton = {
+                onTextEllipsized = {
                     mergeRightSortButton()
                 }
             )
@@ -158,7 +158,7 @@ fun MNCFilterBar(
         Spacer(modifier = Modifier.weight(1.0f))
         // Sort filters are ignored here, so the filter icon is highlighted only when a non-sort
         // filter differs from the defaults.
-        val isFilterSelected = !userFilterSet.isSameAs(defaultFilterSet, types = setOf(MNCUiFilter.Type.Sort))
+        val isFilterSelected = !userFilterSet.isSameAs(defaultFilterSet, excludeTypes = setOf(MNCUiFilter.Type.Sort))
         FilterBarButton(
             R.drawable.ymnc_icon_filter,
             contentDescription = stringResource(R.string.ymnc_filter_label_name),

@@ -35,7 +35,7 @@ import com.yahoo.mobile.client.android.monocle.compose.theme.style.MNCItemStyle
 import com.yahoo.mobile.client.android.monocle.fragment.utils.IMNCSearchItemDecorator
 import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
-import com.yahoo.mobile.client.android.monocle.model.getAppProperty
+import com.yahoo.mobile.client.android.monocle.model.appProperty
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import java.lang.ref.WeakReference
 
@@ -47,10 +47,10 @@ fun MNCGridItem(
     conditionData: MNCSearchConditionData,
     product: MNCProduct,
     modifier: Modifier = Modifier,
-    property: MNCAppProperty? = MonocleEnvironment.appProperty,
+    property: MNCAppProperty = MonocleEnvironment.appProperty,
     itemStyle: MNCItemStyle = MNCItemStyle.create(property, MNCDisplayMode.Grid),
     itemDecorator: IMNCSearchItemDecorator? = null,
-    itemPaddingValues: MNCItemPaddingValues? = MNCItemPaddingValues.default,
+    itemPaddingValues: MNCItemPaddingValues = MNCItemPaddingValues(),
     onItemClick: (MNCProduct) -> Unit = {},
     onAddToCartClick: (MNCProduct) -> Unit = {}
 ) {
@@ -75,16 +75,16 @@ fun MNCGridItem(
 
     // Product item
     GridItem(
-        presentSpec = presentSpec,
+        spec = presentSpec,
         itemStyle = itemStyle,
         modifier = modifier,
-        paddingValues = itemPaddingValues,
-        invokeProductSubTitle = { presentSpec.subTitleSpec?.let { ProductSubtitle(it) } },
-        invokeProductTopTag = { presentSpec.topTagSpec?.tagSpec?.toProductTagSpec()?.let { ProductTag(it) } },
-        invokeEventTag = { (presentSpec.eventTagSpec?.tagSpec?.toProductTagSpec() ?: adsSpec.priorityTagSpec?.toProductTagSpec())?.let { ProductTag(it) } },
-        invokeCustomTag = { ProductTagFlow(product, tagSpecs, customTagFactory = customTagFactory) },
-        invokeProductRating = { presentSpec.ratingsAndSalesSpec?.let { ProductRatingsAndSales(it) } },
-        invokeProductBottomAction = {
+        gridPadding = itemPaddingValues,
+        subtitleComposable = { presentSpec.subTitleSpec?.let { ProductSubtitle(it) } },
+        topEndExtraComposable = { presentSpec.topTagSpec?.tagSpec?.toProductTagSpec()?.let { ProductTag(it) } },
+        bottomEndExtraComposable = { (presentSpec.eventTagSpec?.tagSpec?.toProductTagSpec() ?: adsSpec.priorityTagSpec?.toProductTagSpec())?.let { ProductTag(it) } },
+        tagsComposable = { ProductTagFlow(product, tagSpecs, customTagFactory = customTagFactory) },
+        ratingAndSalesComposable = { presentSpec.ratingsAndSalesSpec?.let { ProductRatingsAndSales(it) } },
+        bottomActionComposable = {
             val mainModifier =
                 if (itemStyle.showLikeButton || itemStyle.showAddToCartButton || itemStyle.showSourceButton || itemStyle.showBidCount || itemStyle.showProductSource) {
                     // The row gets a fixed 40dp height when any bottom-area element is enabled in
@@ -118,11 +118,11 @@ fun MNCGridItem(
                 // The add-to-cart callback receives the product of this item, not the clicked
                 // view.
                 if (presentSpec.bottomActionSpec.showAddToCartButton) {
-                    MNCAddToCartButton(onClickAddToCart = { onAddToCartClick(product) })
+                    MNCAddToCartButton(onClick = { onAddToCartClick(product) })
                 }
             }
         },
-        invokeMNCAddToCart = { onItemClick(product) }
+        onClick = { onItemClick(product) }
     )
 }
 
@@ -139,7 +139,7 @@ private fun GridItemPreview(
     // The application context is registered before getAppProperty and MNCTheme run, so they can
     // resolve context-backed values inside the preview.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
-    val property = getAppProperty(item = product)
+    val property = product.appProperty
     MNCTheme(property = property) {
         // The width is fixed at 158dp, so the preview matches one grid column rather than the full
         // preview width.
@@ -170,11 +170,11 @@ private fun GridItemPreview(
 private fun AdultProductItemPreview(@PreviewParameter(MNCProductPreviewProvider::class) product: MNCProduct) {
     // The context is registered here too, because each preview function runs on its own.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
-    val property = getAppProperty(item = product)
+    val property = product.appProperty
     MNCTheme(property = property) {
         MNCGridItem(
             conditionData = MNCSearchConditionData(),
-            product = product.copy(isAdult = true),
+            product = product.copy(isAdultProduct = true),
             modifier = Modifier.width(158.dp),
             property = property
         )

@@ -125,6 +125,6 @@ private fun BidCountWithTimeLeftPreview() {
         MNCAppProperty.Auction
     ) {
         // A zero remaining time shows how the time-left text renders once the auction has ended.
-        ProductBidInfo(ProductBidCountPresentSpec("5 bids"), ProductTimeLeftPresentSpec(showTimeLeft = true, timeLeftMilliseconds = 0L))
+        ProductBidInfo(ProductBidCountPresentSpec("5 bids"), ProductTimeLeftPresentSpec(showTimeLeft = true, remainTime = 0L))
     }
 }

@@ -5,10 +5,7 @@ import com.yahoo.mobile.client.android.monocle.network.IMNCSrpDataLoadedListener
 
 import java.lang.ref.WeakReference
 
-/**
- * The type parameter T is never used; it only lets callers keep the generic call form.
- */
-class WeakSrpDataLoadedListener<T>(private val callbackRef: WeakReference<IMNCSrpDataLoadedListener>) :
+class WeakSrpDataLoadedListener(private val callbackRef: WeakReference<IMNCSrpDataLoadedListener>) :
     IMNCSrpDataLoadedListener {
 
     override fun onFailure(statusCode: Int, message: String?) {
@@ -22,7 +19,7 @@ class WeakSrpDataLoadedListener<T>(private val callbackRef: WeakReference<IMNCSr
 
     companion object {
         @JvmStatic
-        fun <T> from(callback: IMNCSrpDataLoadedListener): WeakSrpDataLoadedListener<T> {
+        fun from(callback: IMNCSrpDataLoadedListener): WeakSrpDataLoadedListener {
             // Only a weak reference is kept, so the caller must hold the listener strongly for as
             // long as it wants results.
             return WeakSrpDataLoadedListener(WeakReference(callback))

@@ -32,10 +32,10 @@ class SimilarProductAdapter : LoadingMoreAdapter() {
     private fun convertMainProduct(result: MNCPriceCompareResult): MainProduct {
         return MainProduct(
             title = result.title,
-            imageUrl = result.image,
-            minPriceDesc = result.minPrice,
-            maxPriceDesc = result.maxPrice,
-            totalProductCount = result.totalProductCount
+            image = result.image,
+            minPrice = result.minPrice,
+            maxPrice = result.maxPrice,
+            similarProductCount = result.totalProductCount
         )
     }
 

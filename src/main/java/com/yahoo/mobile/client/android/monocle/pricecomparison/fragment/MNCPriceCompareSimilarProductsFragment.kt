@@ -80,8 +80,8 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
     private var screenViewLogged = false
     private val trackingParams: MNCTrackingParams =
         MNCTrackingParams.buildTrackingParams {
-            eventPrefix = TrackEventPrefix.PriceCompareSimilar
-            spaceId = MNCSpaceId.PriceCompareSimilar
+            setEventPrefix(TrackEventPrefix.PriceCompareSimilar)
+            setSpaceId(MNCSpaceId.PriceCompareSimilar)
         }
     private val tracker: PriceCompareTracker = PriceCompareTracker(trackingParams)
 
@@ -153,7 +153,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
         if (isLoading.value != true) {
             // Nothing is requested until the first page has filled the adapter, and never after a
             // short page has cleared canLoadMore.
-            if (adapter.size() != 0 && canLoadMore) {
+            if (adapter.size != 0 && canLoadMore) {
                 // Posted so the adapter's loading row changes outside the scroll callback.
                 // isLoading is set before the posted block runs, so a repeat trigger is ignored.
                 recyclerView.post {
@@ -208,7 +208,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
     }
 
     private val onEmptyViewActionClicked: (Int) -> Unit = { code: Int ->
-        if (adapter.productCount < 0) {
+        if (adapter.getProductCount() < 0) {
             handleRefresh(false)
         }
     }
@@ -369,7 +369,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
         } else {
             // A reused adapter decides empty-view visibility from its current size. An earlier
             // error view state is not restored.
-            emptyView.isVisible = adapter.size() <= 0
+            emptyView.isVisible = adapter.size <= 0
         }
 
         adapter.apply {
@@ -408,8 +408,8 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
                 EmptyView(
                     spec = MNCEmptyViewPresentSpec(
                         message = message,
-                        statusCode = statusCode,
-                        actionLabel = buttonText,
+                        actionCode = statusCode,
+                        actionText = buttonText,
                         onActionClicked = onEmptyViewActionClicked
                     )
                 )

@@ -56,10 +56,10 @@ class PriceCompareFilterBar @JvmOverloads constructor(
         inflate(context, R.layout.ymnc_filter_bar_price_compare, this)
 
         leftSortButton.also {
-            it.setup(FilterBarConfig.leftSortIds.toList(), FilterBarConfig.getLeftSortStrings(context).toList(), displayPriceRange = false)
+            it.setup(FilterBarConfig.leftSortIds.toList(), FilterBarConfig.getLeftSortStrings(context).toList(), isPriceSort = false)
         }
         priceSortButton.also {
-            it.setup(FilterBarConfig.priceSortIds, FilterBarConfig.getPriceSortStrings(context), displayPriceRange = true)
+            it.setup(FilterBarConfig.priceSortIds, FilterBarConfig.getPriceSortStrings(context), isPriceSort = true)
         }
 
         filtersButton.setOnClickListener { onFiltersButtonClicked(it) }
@@ -89,7 +89,7 @@ class PriceCompareFilterBar @JvmOverloads constructor(
 
     private fun setupLeftSortButton() {
         leftSortButton.also {
-            it.setup(FilterBarConfig.leftSortIds.toList(), FilterBarConfig.getLeftSortStrings(context).toList(), displayPriceRange = false)
+            it.setup(FilterBarConfig.leftSortIds.toList(), FilterBarConfig.getLeftSortStrings(context).toList(), isPriceSort = false)
         }
     }
 

@@ -7,8 +7,8 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.uimodel.IMNCUiFilterSet
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
-import com.yahoo.mobile.client.android.monocle.uimodel.getMetroLocationCity
-import com.yahoo.mobile.client.android.monocle.uimodel.getMetroLocationDistrict
+import com.yahoo.mobile.client.android.monocle.uimodel.metroLocationCity
+import com.yahoo.mobile.client.android.monocle.uimodel.metroLocationDistrict
 import com.yahoo.mobile.client.android.monocle.uimodel.isFilterByMetroExpress
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilterSet
@@ -74,19 +74,19 @@ class MetroExpressFilterSectionLayout @JvmOverloads constructor(
             // Selection is restored from condition data only when metro express filtering is
             // already active, so the hint matches the saved state.
             if (conditionData.isFilterByMetroExpress) {
-                val selectedCity = conditionData.getMetroLocationCity()
-                val selectedDistrict = conditionData.getMetroLocationDistrict()
-                locationPicker.setSelectedCity(selectedCity)
-                locationPicker.setSelectedDistrict(selectedDistrict)
+                val selectedCity = conditionData.metroLocationCity
+                val selectedDistrict = conditionData.metroLocationDistrict
+                locationPicker.selectedCity = selectedCity
+                locationPicker.selectedDistrict = selectedDistrict
                 setHintText(selectedCity, selectedDistrict)
             }
             locationPicker.setOnSelectionChangedListener(object : MetroExpressLocationPicker.OnSelectionChangedListener {
                 override fun onSelectionChanged(filter: MNCUiFilter) {
-                    setHintText(locationPicker.getCityOrNull(), locationPicker.getDistrictOrNull())
+                    setHintText(locationPicker.cityOrNull, locationPicker.districtOrNull)
                     // Condition data is updated before listeners are notified, so they read the
                     // new locations.
-                    conditionData.metroLocation = locationPicker.getMetroLocation()
-                    conditionData.gpsLocation = locationPicker.getGpsLocation()
+                    conditionData.metroLocation = locationPicker.metroLocation
+                    conditionData.gpsLocation = locationPicker.gpsLocation
                     onFilterChangedListener?.onFiltersChanged(filterSet, filter, sectionTitle)
                 }
             })

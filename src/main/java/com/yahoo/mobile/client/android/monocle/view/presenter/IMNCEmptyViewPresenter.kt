@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.view.presenter
 
-internal interface IMNCEmptyViewPresenter {
+interface IMNCEmptyViewPresenter {
     /**
      * By default returns the given spec unchanged; implementers override it to adjust the spec.
      */

@@ -237,7 +237,7 @@ class TosAdapter constructor(
         private fun logBannerClickEvent(link: String) {
             val event = HashMap<String, String>()
             event[Yi13nParam.PSTAID] = link
-            Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBER_BANNER_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), event)
+            Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBERLAND_BANNER_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), event)
         }
 
         /**

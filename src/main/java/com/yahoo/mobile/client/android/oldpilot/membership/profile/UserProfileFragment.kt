@@ -460,7 +460,7 @@ class UserProfileFragment : ProfileFragment(), NavigationItemPage {
                 put("pos", redeemViewModel.yi13nPosition.toString())
             }
 
-            Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBER_REWARD_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), map)
+            Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBERLAND_REWARD_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), map)
             openRedeem(redeem)
         }
     }

@@ -44,7 +44,7 @@ class AnimeTabYi13NSender(
                 )
             ),
             true,
-            trigger = Yi13nUtil.EventTrigger.TAP
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -58,7 +58,7 @@ class AnimeTabYi13NSender(
                 )
             ),
             true,
-            trigger = Yi13nUtil.EventTrigger.TAP
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 }

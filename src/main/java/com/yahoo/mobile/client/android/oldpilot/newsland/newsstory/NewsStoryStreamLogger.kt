@@ -22,10 +22,10 @@ class NewsStoryStreamLogger(
      */
     fun logPullToRefresh() {
         Yi13nUtil.logEvent(
-            eventId = "newsland_pulltorefresh_pull",
+            name = "newsland_pulltorefresh_pull",
             spaceId = spaceId,
-            basicParams = basicParams,
-            trigger = Yi13nUtil.EventTrigger.SCROLL
+            params = basicParams,
+            eventTrigger = Yi13nUtil.EventTrigger.SCROLL
         )
     }
 
@@ -52,10 +52,10 @@ class NewsStoryStreamLogger(
      */
     fun logStoryItemClick(item: NewsStoryStreamAdapterItem.NewsStoryItem) {
         Yi13nUtil.logEvent(
-            eventId = "newsland_newsstory_click",
+            name = "newsland_newsstory_click",
             spaceId = spaceId,
-            basicParams = basicParams + mapOf(Yi13nParam.SLK to item.displayName),
-            trigger = Yi13nUtil.EventTrigger.TAP
+            params = basicParams + mapOf(Yi13nParam.SLK to item.displayName),
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -67,9 +67,9 @@ class NewsStoryStreamLogger(
             // impression; an out-of-range position gives null and logs nothing.
             if (item != null && adapter.currentList[position].type() == NewsStoryStreamAdapterItem.Type.STORY_ITEM && item is NewsStoryStreamAdapterItem.NewsStoryItem) {
                 Yi13nUtil.logEvent(
-                    eventId = "newsland_newsstory_impression",
+                    name = "newsland_newsstory_impression",
                     spaceId = spaceId,
-                    basicParams = basicParams + mapOf(Yi13nParam.SLK to item.displayName)
+                    params = basicParams + mapOf(Yi13nParam.SLK to item.displayName)
                 )
             }
         }

@@ -194,7 +194,7 @@ class CoreService(partnerService: PartnerService) : BaseCoreService(partnerServi
                     imUserId = imUserId,
                     alias = alias,
                 )
-                callback.onSuccess(result.entities)
+                callback.onSuccess(result.entities.orEmpty())
             } catch (e: Throwable) {
                 TDSLog.e(TAG, e.getStackTraceString())
                 callback.onFailure(e)
@@ -409,7 +409,7 @@ class CoreService(partnerService: PartnerService) : BaseCoreService(partnerServi
 
     override fun observeUserProfile(
         lifecycleOwner: LifecycleOwner,
-        observer: Observer<TDSUserProfile>
+        observer: Observer<TDSUserProfile?>
     ) {
         UserProfileRegistry.observeUserProfile(
             lifecycleOwner = lifecycleOwner,
@@ -492,9 +492,9 @@ class CoreService(partnerService: PartnerService) : BaseCoreService(partnerServi
             with(ApiClient.postScheduledMessageOrders(channelId, time, papiMessages)) {
                 TDSMessage(
                     channelId = this.channelId,
-                    senderId = this.senderId,
-                    sendTime = this.sendTime?.parseEpochTimeInMillis(),
-                    createdTime = this.createdTime?.parseEpochTimeInMillis()
+                    sender = this.senderId,
+                    timeToSend = this.sendTime?.parseEpochTimeInMillis(),
+                    sendTime = this.createdTime?.parseEpochTimeInMillis()
                 )
             }
         }
@@ -596,7 +596,7 @@ class CoreService(partnerService: PartnerService) : BaseCoreService(partnerServi
         }
     }
 
-    override fun removeObserveUserProfile(observer: Observer<TDSUserProfile>) {
+    override fun removeObserveUserProfile(observer: Observer<TDSUserProfile?>) {
         UserProfileRegistry.removeObserveUserProfile(observer)
     }
 
@@ -723,7 +723,7 @@ class CoreService(partnerService: PartnerService) : BaseCoreService(partnerServi
                 imUserId = imUserId,
                 alias = alias,
             )
-            TDSApiResult.Success(result.entities)
+            TDSApiResult.Success(result.entities.orEmpty())
         } catch (e: Throwable) {
             TDSLog.e(TAG, e.getStackTraceString())
             TDSApiResult.Failure(e)

@@ -38,12 +38,12 @@ internal suspend fun getChannelsJob(
             subject = subject,
             hashtag = hashtag,
             channelType = channelType,
-            createTs = createdTs,
+            createdTs = createdTs,
             creatorId = creatorId,
-            memberIdList = withMemberIdList,
+            withMemberIdList = withMemberIdList,
             offset = offset,
             limit = limit,
-            sort = sort,
+            sortBy = sort,
             withMember = withMember
         )
         // Only reached if the request returned without throwing.

@@ -58,7 +58,7 @@ internal suspend fun getMessagesJob(
             senderId = senderId,
             offset = offset,
             limit = limit,
-            sort = sortValue,
+            sortBy = sortValue,
             participator = participatorValue
         )
         // The callback gets the response as returned, with no filtering on this side.

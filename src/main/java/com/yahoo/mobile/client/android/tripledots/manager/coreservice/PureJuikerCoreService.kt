@@ -248,11 +248,11 @@ internal class PureJuikerCoreService(partnerService: PartnerService) : BaseCoreS
         return Constants.tabList
     }
 
-    override fun observeUserProfile(lifecycleOwner: LifecycleOwner, observer: Observer<TDSUserProfile>) {
+    override fun observeUserProfile(lifecycleOwner: LifecycleOwner, observer: Observer<TDSUserProfile?>) {
         UserProfileRegistry.observeUserProfile(lifecycleOwner, observer)
     }
 
-    override fun removeObserveUserProfile(observer: Observer<TDSUserProfile>) {
+    override fun removeObserveUserProfile(observer: Observer<TDSUserProfile?>) {
         UserProfileRegistry.removeObserveUserProfile(observer)
     }
 

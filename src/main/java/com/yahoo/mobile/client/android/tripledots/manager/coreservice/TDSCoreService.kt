@@ -193,10 +193,10 @@ interface TDSCoreService {
      */
     fun observeUserProfile(
         lifecycleOwner: LifecycleOwner,
-        observer: Observer<TDSUserProfile>
+        observer: Observer<TDSUserProfile?>
     )
 
-    fun removeObserveUserProfile(observer: Observer<TDSUserProfile>)
+    fun removeObserveUserProfile(observer: Observer<TDSUserProfile?>)
 
     fun unregisterCoreListener(listener: TDSCoreListener)
 

@@ -25,7 +25,7 @@ internal suspend fun bizConnectEntitiesJob(
         ApiClient.checkServiceThrottle(ServiceThrottleType.GetMessage)
         callback.onSuccess(
             ApiClient.queryBizConnect(keyword, offset, limit, isRecommend, includedFields, imChannelId, mallStoreId, imUserId, alias = alias)
-                .entities
+                .entities.orEmpty()
         )
     } catch (e: Throwable) {
         // Catches every Throwable, including cancellation and exceptions from onSuccess.

@@ -172,6 +172,7 @@ internal class JuikerConnection(
             // The promise is published before the first await, so a concurrent checkConnection()
             // that sees Connecting can wait on this attempt's result.
             connectionPromise = promise
+            ConnectionCondition.connectionStatus = JuikerConnectionStatus.Connecting
             notifyConnectionStatusWatcher()
             try {
                 val initialized = initJuikerSDK()
@@ -187,6 +188,8 @@ internal class JuikerConnection(
                 // Let the retry logic handle invalid partner tokens
                 if (ex is PartnerTokenInvalidException) throw ex
             }
+            ConnectionCondition.connectionStatus =
+                if (isConnected()) JuikerConnectionStatus.Connected else JuikerConnectionStatus.Disconnected
             notifyConnectionStatusWatcher()
         }
     }
@@ -261,6 +264,7 @@ internal class JuikerConnection(
         connectionJob = null
         connectionPromise?.cancel()
         connectionPromise = null
+        ConnectionCondition.connectionStatus = JuikerConnectionStatus.Disconnected
         notifyConnectionStatusWatcher()
     }
 

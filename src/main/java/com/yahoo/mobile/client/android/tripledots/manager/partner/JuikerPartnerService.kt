@@ -80,11 +80,11 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
     /**
      * Unlike most calls here, this runs on the caller's dispatcher with no IO switch.
      */
-    override suspend fun createGroupChannel(chId: String?, subject: String, userIds: List<String>): String? {
+    override suspend fun createGroupChannel(chId: String?, subject: String, userIds: List<String>): String {
         return client.createGroupChannel(chId, subject, userIds)
     }
 
-    override suspend fun createSingleChannel(userId: String): String? {
+    override suspend fun createSingleChannel(userId: String): String {
         return client.createSingleChannel(userId)
     }
 
@@ -168,7 +168,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
         }
     }
 
-    override suspend fun inviteMembers(chId: String, userIds: List<String>): String? {
+    override suspend fun inviteMembers(chId: String, userIds: List<String>): String {
         return client.inviteMembers(chId, userIds)
     }
 
@@ -200,7 +200,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
         }
     }
 
-    override suspend fun postMessage(channelId: String, channelType: TDSChannelType, message: TDSMessage): TDSMessage? {
+    override suspend fun postMessage(channelId: String, channelType: TDSChannelType, message: TDSMessage): TDSMessage {
         return withContext(TDSDispatchers.IO) {
             client.postMessage(channelId, channelType, message)
         }
@@ -216,7 +216,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
      * Several messages are scheduled together for one send time and a single TDSMessage, or null,
      * comes back.
      */
-    override suspend fun postScheduleMessages(timeToSend: Long, channelId: String, messages: List<TDSMessage>): TDSMessage? {
+    override suspend fun postScheduleMessages(timeToSend: Long, channelId: String, messages: List<TDSMessage>): TDSMessage {
         return withContext(TDSDispatchers.IO) {
             client.postScheduleMessage(timeToSend, channelId, messages)
         }
@@ -245,7 +245,7 @@ class JuikerPartnerService (state: PartnerServiceState? = null) : PartnerService
     /**
      * Runs without an IO switch, so the client call decides its own threading.
      */
-    override suspend fun queryMessageReadCountInfo(messageIds: List<String>): Map<String, TDSReadCountInfo>? {
+    override suspend fun queryMessageReadCountInfo(messageIds: List<String>): Map<String, TDSReadCountInfo> {
         return client.queryMessageReadCountInfo(messageIds)
     }
 

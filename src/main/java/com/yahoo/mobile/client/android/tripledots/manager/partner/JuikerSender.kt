@@ -43,9 +43,11 @@ import com.syvatix.sdk.im.special.extensions.setChannelUserAttr
 import com.syvatix.sdk.im.special.extensions.setChannelUserBehavior
 import com.syvatix.sdk.im.special.extensions.setChannelUserSetting
 import com.syvatix.sdk.im.users.LTUserHelper
+import com.syvatix.sdk.listener.LTCallbackObserverListener
 import com.syvatix.sdk.listener.LTCallbackResultListener
 import com.syvatix.sdk.listener.LTErrorInfo
 import com.syvatix.sdk.utils.Utils
+import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerUtils.convertIdForJuikerRequest
 import com.yahoo.mobile.client.android.libs.planeswalker.tracking.PWTelemetryParams
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.TDSLog
@@ -74,7 +76,7 @@ internal class JuikerSender {
         private const val TRANS_ID_SET_MAX_LENGTH = 100
     }
 
-    private val telemetryTracker: TelemetryTracker by lazy { createTelemetryTracker() }
+    private val telemetryTracker: TelemetryTracker by lazy { TelemetryTracker() }
 
     /**
      * The set is wrapped by Collections.synchronizedSet because sendTextMessage can be entered
@@ -107,17 +109,17 @@ internal class JuikerSender {
      * the partner format first, and a null result becomes an empty string instead of failing here.
      */
     private fun getChannelHelper(userId: String): LTChannelHelper {
-        val juikerServiceUserId = JuikerUtils.convertIdForJuikerRequest(userId).orEmpty()
+        val juikerServiceUserId = userId.convertIdForJuikerRequest().orEmpty()
         return LTSDK.getIMManager<LTIMManager>(juikerServiceUserId).channelHelper
     }
 
     private fun getMessageHelper(userId: String): LTMessageHelper {
-        val juikerServiceUserId = JuikerUtils.convertIdForJuikerRequest(userId).orEmpty()
+        val juikerServiceUserId = userId.convertIdForJuikerRequest().orEmpty()
         return LTSDK.getIMManager<LTIMManager>(juikerServiceUserId).messageHelper
     }
 
     private fun getUserHelper(userId: String): LTUserHelper {
-        val juikerServiceUserId = JuikerUtils.convertIdForJuikerRequest(userId).orEmpty()
+        val juikerServiceUserId = userId.convertIdForJuikerRequest().orEmpty()
         return LTSDK.getIMManager<LTIMManager>(juikerServiceUserId).userHelper
     }
 
@@ -129,14 +131,14 @@ internal class JuikerSender {
     private fun logTelemetryEvent(eventName: String) {
         if (TDSEnvironment.config.behaviorDelegate.enablePartnerTrackingForCallBack() &&
             RemoteConfigManager.isEnablePartnerTracking() &&
-            TDSCoreServiceManager.getService().isConnected
+            TDSCoreServiceManager.getService().isConnected()
         ) {
             val params = PWTelemetryParams()
             params.mtd = eventName
             params.severity = "trace"
             params.type = "jk_request"
 
-            telemetryTracker.logEvent(params = params.telemetryParams)
+            telemetryTracker.logEvent(args = params.telemetryParams)
             TDSLog.v(
                 "trace_jk",
                 "trace partner traffic (request) with params:${params.telemetryParams}"
@@ -156,20 +158,13 @@ internal class JuikerSender {
                 LTMessageHelper::broadcastMessage.name
             )
             // This wrapper owns cont. Each SDK callback below forwards to it, so the coroutine is
-            // resumed only through the wrapper, and the inner listener here is used only for
-            // logging. The same pattern repeats in every request method of this class.
+            // resumed only through the wrapper, and the error mapper here turns an SDK error into
+            // the exception it resumes with. The same pattern repeats in every request method of
+            // this class.
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTBroadcastMessageResponse> {
-                    override fun onResult(response: LTBroadcastMessageResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                BroadcastMessagesErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.broadcastMessage()")
             // The batch and each message get their own fresh transaction ids. The batch id is not
@@ -216,15 +211,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTCreateChannelResponse> {
-                    override fun onResult(response: LTCreateChannelResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                CreateGroupChannelErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.createChannel()")
             channelHelper.createChannel(
@@ -262,15 +249,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTCreateChannelResponse> {
-                    override fun onResult(response: LTCreateChannelResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                CreateSingleChannelErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.createSingleChannel()")
             channelHelper.createSingleChannel(
@@ -304,15 +283,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTDeleteMessagesResponse> {
-                    override fun onResult(response: LTDeleteMessagesResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                DeleteMessagesErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.deleteMessages()")
             messageHelper.deleteMessages(
@@ -349,15 +320,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTInviteMemberResponse> {
-                    override fun onResult(response: LTInviteMemberResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                InviteMembersErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.inviteMembers()")
             channelHelper.inviteMembers(
@@ -393,15 +356,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTJoinChannelResponse> {
-                    override fun onResult(response: LTJoinChannelResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                JoinChannelErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.joinChannel()")
             // The channel is joined with NORMAL and an empty string for the last value.
@@ -441,15 +396,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTKickMemberResponse> {
-                    override fun onResult(response: LTKickMemberResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                KickMembersErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.kickMembers()")
             channelHelper.kickMembers(
@@ -485,15 +432,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTMarkReadResponse> {
-                    override fun onResult(response: LTMarkReadResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                MarkReadErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.markRead()")
             messageHelper.markRead(
@@ -528,15 +467,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryChannelsByLastMsgTimeResponse> {
-                    override fun onResult(response: LTQueryChannelsByLastMsgTimeResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                QueryChannelInfoErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.queryChannelByLastMsgTime()")
             // Passing the channel id with true asks for a single channel, including its members,
@@ -545,9 +476,12 @@ internal class JuikerSender {
                 transId,
                 channelId,
                 true,
-                object : LTCallbackResultListener<LTQueryChannelsByLastMsgTimeResponse> {
-                    override fun onResult(response: LTQueryChannelsByLastMsgTimeResponse) {
+                object : LTCallbackObserverListener<LTQueryChannelsByLastMsgTimeResponse> {
+                    override fun onNext(response: LTQueryChannelsByLastMsgTimeResponse) {
                         preventLeakOnResponseListener.onResult(response)
+                    }
+
+                    override fun onComplete() {
                     }
 
                     override fun onError(errorInfo: LTErrorInfo) {
@@ -573,15 +507,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryChannelReadInfoResponse> {
-                    override fun onResult(response: LTQueryChannelReadInfoResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                ChannelReadInfoErrorConverter(partnerMethodName)
             )
 
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.queryChannelReadInfo()")
@@ -623,15 +549,7 @@ internal class JuikerSender {
         val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
             partnerMethodName,
             cont,
-            object : LTCallbackResultListener<LTQueryChannelsByLastMsgTimeResponse> {
-                override fun onResult(response: LTQueryChannelsByLastMsgTimeResponse) {
-                    TDSLog.d(TAG, "$partnerMethodName onResult")
-                }
-
-                override fun onError(errorInfo: LTErrorInfo) {
-                    TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                }
-            }
+            GroupChannelListInfoErrorConverter(partnerMethodName)
         )
         TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.queryChannelByLastMsgTime() ")
         // The values logged here must stay in step with the named arguments passed below,
@@ -663,9 +581,12 @@ internal class JuikerSender {
             ascending = false,
             userAttr = channelUserAttr,
             userSetting = channelVisibility,
-            callback = object : LTCallbackResultListener<LTQueryChannelsByLastMsgTimeResponse> {
-                override fun onResult(response: LTQueryChannelsByLastMsgTimeResponse) {
+            listener = object : LTCallbackObserverListener<LTQueryChannelsByLastMsgTimeResponse> {
+                override fun onNext(response: LTQueryChannelsByLastMsgTimeResponse) {
                     preventLeakOnResponseListener.onResult(response)
+                }
+
+                override fun onComplete() {
                 }
 
                 override fun onError(errorInfo: LTErrorInfo) {
@@ -696,15 +617,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryMessageResponse> {
-                    override fun onResult(response: LTQueryMessageResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                QueryMessageByMarkTsErrorConverter(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.queryMessage()")
             // The first queryMessage overload takes a timestamp anchor, markTS, and returns afterN
@@ -743,22 +656,13 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryMessageReadCountResponse> {
-                    override fun onResult(response: LTQueryMessageReadCountResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                MessageReadCountErrorConverter(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.queryMessageReadCount()")
             messageHelper.queryMessageReadCount(
-                transID = Utils.createTransId(),
-                messageIds = messageIds,
-                mode = LTReadCountMode.READ_UNREAD_MODE,
-                callback = object : LTCallbackResultListener<LTQueryMessageReadCountResponse> {
+                Utils.createTransId(),
+                messageIds,
+                object : LTCallbackResultListener<LTQueryMessageReadCountResponse> {
                     override fun onResult(response: LTQueryMessageReadCountResponse) {
                         preventLeakOnResponseListener.onResult(response)
                     }
@@ -791,25 +695,15 @@ internal class JuikerSender {
         val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
             partnerMethodName,
             cont,
-            object : LTCallbackResultListener<LTQueryMessageResponse> {
-                override fun onResult(response: LTQueryMessageResponse) {
-                    TDSLog.d(TAG, "$partnerMethodName onResult")
-                }
-
-                override fun onError(errorInfo: LTErrorInfo) {
-                    TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                }
-            }
+            ScheduleMessageErrorConverter(partnerMethodName)
         )
         TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.queryScheduleMessage()")
         // A null userID makes this query cover the channel only and not filter by user.
         messageHelper.queryScheduleMessage(
-            transID = transId,
-            userID = null,
-            channelID = channelId,
-            timestamp = timestamp,
-            count = count,
-            callback = object : LTCallbackResultListener<LTQueryMessageResponse> {
+            transId,
+            timestamp,
+            count,
+            object : LTCallbackResultListener<LTQueryMessageResponse> {
                 override fun onResult(response: LTQueryMessageResponse) {
                     preventLeakOnResponseListener.onResult(response)
                 }
@@ -837,15 +731,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryUserProfileResponse> {
-                    override fun onResult(response: LTQueryUserProfileResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                UserProfileErrorConverter(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().userHelper.queryUserProfile()")
             // The list of ids is turned into a set, so duplicate ids are queried only once.
@@ -880,15 +766,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryUnreadChannelsResponse> {
-                    override fun onResult(response: LTQueryUnreadChannelsResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                UserUnreadCountErrorConverter(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.queryUnreadChannels()")
             channelHelper.queryUnreadChannels(
@@ -916,20 +794,12 @@ internal class JuikerSender {
 
             val partnerMethodName = TDSRequestException.getPartnerClassMethodName(
                 messageHelper::class.java,
-                LTMessageHelper::recallMessage.name
+                "recallMessage"
             )
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTRecallMessagesResponse> {
-                    override fun onResult(response: LTRecallMessagesResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                RecallMessageErrorMapper(partnerMethodName)
             )
             // The log text says userHelper, but the call goes through the message helper.
             TDSLog.d("jk_request", "LTSDK.getIMManager().userHelper.recallMessage()")
@@ -938,9 +808,12 @@ internal class JuikerSender {
                 transId,
                 messageIds,
                 true,
-                object : LTCallbackResultListener<LTRecallMessagesResponse> {
-                    override fun onResult(response: LTRecallMessagesResponse) {
+                object : LTCallbackObserverListener<LTRecallMessagesResponse> {
+                    override fun onNext(response: LTRecallMessagesResponse) {
                         preventLeakOnResponseListener.onResult(response)
+                    }
+
+                    override fun onComplete() {
                     }
 
                     override fun onError(errorInfo: LTErrorInfo) {
@@ -978,20 +851,12 @@ internal class JuikerSender {
 
         val partnerMethodName = TDSRequestException.getPartnerClassMethodName(
             messageHelper::class.java,
-            LTMessageHelper::sendMessage.name
+            "sendMessage"
         )
         val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
             partnerMethodName,
             cont,
-            object : LTCallbackResultListener<LTSendMessageResponse> {
-                override fun onResult(response: LTSendMessageResponse) {
-                    TDSLog.d(TAG, "$partnerMethodName onResult")
-                }
-
-                override fun onError(errorInfo: LTErrorInfo) {
-                    TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                }
-            }
+            SendCustomMessageWithAttrErrorMapper(partnerMethodName)
         )
         TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.sendMessage()")
         messageHelper.sendMessage(
@@ -1024,22 +889,14 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryMessageFeelingResponse> {
-                    override fun onResult(response: LTQueryMessageFeelingResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                SendPostMsgFeelingErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.postMessageFeeling()")
             messageHelper.postMessageFeeling(
                 transID = transId,
-                messageID = messageId,
+                msgID = messageId,
                 feelingType = type,
-                callback = object : LTCallbackResultListener<LTQueryMessageFeelingResponse> {
+                listener = object : LTCallbackResultListener<LTQueryMessageFeelingResponse> {
                     override fun onResult(response: LTQueryMessageFeelingResponse) {
                         preventLeakOnResponseListener.onResult(response)
                     }
@@ -1071,15 +928,7 @@ internal class JuikerSender {
         val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
             partnerMethodName,
             cont,
-            object : LTCallbackResultListener<LTScheduledMessageResponse> {
-                override fun onResult(response: LTScheduledMessageResponse) {
-                    TDSLog.d(TAG, "$partnerMethodName onResult")
-                }
-
-                override fun onError(errorInfo: LTErrorInfo) {
-                    TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                }
-            }
+            SendScheduleMessagesErrorMapper(partnerMethodName)
         )
         TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.scheduledMessage()")
         // A single channel is wrapped in a list. The batch gets a fresh transaction id, and each
@@ -1140,20 +989,12 @@ internal class JuikerSender {
 
             val partnerMethodName = TDSRequestException.getPartnerClassMethodName(
                 messageHelper::class.java,
-                LTMessageHelper::sendMessage.name
+                "sendMessage"
             )
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTSendMessageResponse> {
-                    override fun onResult(response: LTSendMessageResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                SendTextMessageErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.sendMessage()")
             messageHelper.sendMessage(
@@ -1191,20 +1032,12 @@ internal class JuikerSender {
 
             val partnerMethodName = TDSRequestException.getPartnerClassMethodName(
                 channelHelper::class.java,
-                LTChannelHelper::setChannelUserAttr.name
+                "setChannelUserAttr"
             )
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTChannelPreferenceResponse> {
-                    override fun onResult(response: LTChannelPreferenceResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                SetChannelUserAttrErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.setChannelUserAttr()")
             val transId = Utils.createTransId()
@@ -1241,23 +1074,15 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTSendUserBehaviorResponse> {
-                    override fun onResult(response: LTSendUserBehaviorResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                SetChannelUserBehaviorErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.setChannelUserBehavior()")
             TDSLog.d(TAG, "set UserBehavior: channelId:$channelId, behavior:$behavior")
             channelHelper.setChannelUserBehavior(
                 transID = transId,
-                channelID = channelId,
+                chID = channelId,
                 userBehavior = behavior,
-                callback = object : LTCallbackResultListener<LTSendUserBehaviorResponse> {
+                listener = object : LTCallbackResultListener<LTSendUserBehaviorResponse> {
                     override fun onResult(response: LTSendUserBehaviorResponse) {
                         preventLeakOnResponseListener.onResult(response)
                     }
@@ -1290,23 +1115,15 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTChannelPreferenceResponse> {
-                    override fun onResult(response: LTChannelPreferenceResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                SetChannelUserSettingErrorMapper(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().channelHelper.setChannelUserSetting()")
             val transId = Utils.createTransId()
             channelHelper.setChannelUserSetting(
                 transID = transId,
-                channelID = channelId,
+                chID = channelId,
                 userSetting = userSetting,
-                callback = object : LTCallbackResultListener<LTChannelPreferenceResponse> {
+                listener = object : LTCallbackResultListener<LTChannelPreferenceResponse> {
                     override fun onResult(response: LTChannelPreferenceResponse) {
                         preventLeakOnResponseListener.onResult(response)
                     }
@@ -1333,15 +1150,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryMessageResponse> {
-                    override fun onResult(response: LTQueryMessageResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                QueryMessageByIdErrorConverter(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.queryMessage()")
             // This overload looks up a single message by its id, with no channel and no paging.
@@ -1378,15 +1187,7 @@ internal class JuikerSender {
             val preventLeakOnResponseListener = JuikerPreventLeakOnIMResponseListener(
                 partnerMethodName,
                 cont,
-                object : LTCallbackResultListener<LTQueryMessageResponse> {
-                    override fun onResult(response: LTQueryMessageResponse) {
-                        TDSLog.d(TAG, "$partnerMethodName onResult")
-                    }
-
-                    override fun onError(errorInfo: LTErrorInfo) {
-                        TDSLog.w(TAG, "$partnerMethodName onError: $errorInfo")
-                    }
-                }
+                QueryMessageAfterIdErrorConverter(partnerMethodName)
             )
             TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.queryMessage()")
             // This overload anchors on a message id instead of a timestamp and returns afterN

@@ -50,22 +50,22 @@ interface PartnerService {
      */
     suspend fun checkConnection()
 
-    suspend fun createSingleChannel(userId: String): String?
+    suspend fun createSingleChannel(userId: String): String
 
     suspend fun createGroupChannel(
         chId: String?,
         subject: String,
         userIds: List<String>
-    ): String?
+    ): String
 
     suspend fun broadcastMessages(
         channelIds: List<String>,
         messages: List<TDSMessage>
     ): List<TDSMessage>
 
-    suspend fun joinChannel(chId: String): String?
+    suspend fun joinChannel(chId: String): String
 
-    suspend fun inviteMembers(chId: String, userIds: List<String>): String?
+    suspend fun inviteMembers(chId: String, userIds: List<String>): String
 
     suspend fun kickMembers(chId: String, userIds: List<String>)
 
@@ -107,7 +107,7 @@ interface PartnerService {
         channelId: String,
         channelType: TDSChannelType,
         message: TDSMessage
-    ): TDSMessage?
+    ): TDSMessage
 
     suspend fun postCustomMessageWithAttr(
             channelId: String,
@@ -156,12 +156,12 @@ interface PartnerService {
     /**
      * Returns null when no message comes back for the scheduled batch.
      */
-    suspend fun postScheduleMessages(timeToSend: Long, channelId: String, messages: List<TDSMessage>): TDSMessage?
+    suspend fun postScheduleMessages(timeToSend: Long, channelId: String, messages: List<TDSMessage>): TDSMessage
 
     suspend fun postMessageEmoji(messageId: String, type: FeelingPickerType): Map<String, Int>
 
     /**
      * Result is keyed by message id; null is a distinct outcome from an empty map.
      */
-    suspend fun queryMessageReadCountInfo(messageIds: List<String>): Map<String, TDSReadCountInfo>?
+    suspend fun queryMessageReadCountInfo(messageIds: List<String>): Map<String, TDSReadCountInfo>
 }

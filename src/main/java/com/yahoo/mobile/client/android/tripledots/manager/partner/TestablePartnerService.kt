@@ -140,7 +140,7 @@ internal class TestablePartnerService(val service: PartnerService) : PartnerServ
     override suspend fun getReadInfo(channelId: String): Map<String, Long> =
         waitFor("getReadInfo($channelId)") { service.getReadInfo(channelId) }
 
-    override suspend fun queryMessageReadCountInfo(messageIds: List<String>): Map<String, TDSReadCountInfo>? {
+    override suspend fun queryMessageReadCountInfo(messageIds: List<String>): Map<String, TDSReadCountInfo> {
         val name = "queryMessageReadCountInfo($messageIds)"
         return waitFor(name) {
             // The mock read-count handler is tried first; a null result falls back to the real
@@ -154,17 +154,17 @@ internal class TestablePartnerService(val service: PartnerService) : PartnerServ
      * Channel creation, joining, inviting, kicking and recall go straight to the real service
      * without toggling the busy flag.
      */
-    override suspend fun createSingleChannel(userId: String): String? = service.createSingleChannel(userId)
+    override suspend fun createSingleChannel(userId: String): String = service.createSingleChannel(userId)
 
-    override suspend fun createGroupChannel(chId: String?, subject: String, userIds: List<String>): String? =
+    override suspend fun createGroupChannel(chId: String?, subject: String, userIds: List<String>): String =
         service.createGroupChannel(chId, subject, userIds)
 
     override suspend fun isChannelExist(channelId: String): Boolean =
         waitFor("isChannelExist($channelId)") { service.isChannelExist(channelId) }
 
-    override suspend fun joinChannel(chId: String): String? = service.joinChannel(chId)
+    override suspend fun joinChannel(chId: String): String = service.joinChannel(chId)
 
-    override suspend fun inviteMembers(chId: String, userIds: List<String>): String? = service.inviteMembers(chId, userIds)
+    override suspend fun inviteMembers(chId: String, userIds: List<String>): String = service.inviteMembers(chId, userIds)
 
     override suspend fun broadcastMessages(channelIds: List<String>, messages: List<TDSMessage>): List<TDSMessage> =
         waitFor("broadcastMessage($channelIds, $messages)") { service.broadcastMessages(channelIds, messages) }
@@ -174,10 +174,10 @@ internal class TestablePartnerService(val service: PartnerService) : PartnerServ
     override suspend fun putChannelUserAttr(channelId: String, tag: List<TDSChannelTag>?, memo: String?) =
         waitFor("putChannelUserAttr($channelId, $tag, $memo)") { service.putChannelUserAttr(channelId, tag, memo) }
 
-    override suspend fun postMessage(channelId: String, channelType: TDSChannelType, message: TDSMessage): TDSMessage? =
+    override suspend fun postMessage(channelId: String, channelType: TDSChannelType, message: TDSMessage): TDSMessage =
         waitFor("postMessage($channelId, $channelType, $message)") { service.postMessage(channelId, channelType, message) }
 
-    override suspend fun postScheduleMessages(timeToSend: Long, channelId: String, messages: List<TDSMessage>): TDSMessage? =
+    override suspend fun postScheduleMessages(timeToSend: Long, channelId: String, messages: List<TDSMessage>): TDSMessage =
         waitFor("postScheduleMessage($timeToSend, $channelId, $messages)") { service.postScheduleMessages(timeToSend, channelId, messages) }
 
     override suspend fun kickMembers(chId: String, userIds: List<String>) =

@@ -13,8 +13,8 @@ import com.yahoo.mobile.client.android.tripledots.utils.toEpochTimestamp
 internal fun PapiCreateScheduledMessageOrder.toScheduledMessage(): ScheduledMessage {
     return ScheduledMessage(
         channelId = channelId ?: "",
-        scheduleId = scheduleId ?: "",
-        sendTime = sendTime?.toEpochTimestamp(utc = true) ?: 0,
+        messageId = scheduleId ?: "",
+        timeToSend = sendTime?.toEpochTimestamp(toMillis = true) ?: 0,
         messages = messages?.toTDSMessage() ?: emptyList()
     )
 }
@@ -23,5 +23,5 @@ internal fun PapiCreateScheduledMessageOrder.toScheduledMessage(): ScheduledMess
  * Keeps only type and value; appId is dropped.
  */
 internal fun List<PapiCreateScheduledMessageOrder.Message>.toTDSMessage(): List<TDSMessage> {
-    return map { TDSMessage(value = it.value, type = it.type) }
+    return map { TDSMessage(content = it.value, type = it.type) }
 }

@@ -570,7 +570,7 @@ internal object ApiClient {
         return mapiClient.getOrder(orderId, type)
     }
 
-    suspend fun getAutoQnaList(userId: String) : List<TDSAutoQna>? {
+    suspend fun getAutoQnaList(userId: String) : List<TDSAutoQna> {
         return papiClient.getAutoQnaList(userId)
     }
 
@@ -601,7 +601,7 @@ internal object ApiClient {
         return papiClient.deleteBlacklist(wssid, userId)
     }
 
-    suspend fun deleteBlockUser(id: String): List<PapiBlockUserResponse>? {
+    suspend fun deleteBlockUser(id: String): List<PapiBlockUserResponse> {
         return papiClient.deleteBlockUser(id, TDSEnvironment.configProvider.papiProperty)
     }
 
@@ -765,7 +765,7 @@ internal object ApiClient {
      */
     suspend fun getChannel(
         channelId: String
-    ) : TDSChannel? {
+    ) : TDSChannel {
         return papiClient.getChannel(channelId)
     }
 
@@ -856,7 +856,7 @@ internal object ApiClient {
         limit: Int? = null,
         sortBy: String? = null,
         withMember: Boolean = true
-    ): TDSChannels? {
+    ): TDSChannels {
         // withMember is passed positionally after the named arguments, so it must stay as the last
         // parameter of the PAPI getChannels call.
         return papiClient.getChannels(
@@ -1031,7 +1031,7 @@ internal object ApiClient {
     @Deprecated("for public interface getImUsers(), we need to keep it util Auction find the way the get 'welcome' field for AutoQnA")
     suspend fun getImUsers(
             userIds: List<String>
-    ): ImUsers? = papiClient.getImUsers(userIds)
+    ): ImUsers = papiClient.getImUsers(userIds)
 
     // Requests the users in chunks of 20 in parallel.
     suspend fun getImUsersV2(
@@ -1133,7 +1133,7 @@ internal object ApiClient {
 
     suspend fun getPixelFrameCredential(
         role: String
-    ): PixelFrameCredentialInfo? {
+    ): PixelFrameCredentialInfo {
         return pixelFrameClient.getCredential(role)
     }
 
@@ -1188,7 +1188,7 @@ internal object ApiClient {
 
     suspend fun getUserInfo(
         userIds: List<String>
-    ): UserInfoData? {
+    ): UserInfoData {
         // The account mode chooses the backend: GQL looks users up by public id under the current
         // PAPI property, otherwise PAPI takes the ids directly.
         return if (UserProfileRegistry.isOneIM()) gqlClient.getUserInfo(
@@ -1253,7 +1253,7 @@ internal object ApiClient {
      */
     suspend fun postBlacklist(
         userId: String,
-        remark: String?
+        remark: String? = null
     ): Blacklist? = papiClient.postBlacklist(
         wssid = getWssidWithRetry(caller = "postBlacklist"),
         userId = userId,
@@ -1262,7 +1262,7 @@ internal object ApiClient {
 
     suspend fun postBlockUser(
         blockList: List<PapiBlockUser>
-    ): List<PapiBlockUserResponse>? {
+    ): List<PapiBlockUserResponse> {
         return papiClient.postBlockUser(
             blockList,
             property = TDSEnvironment.configProvider.papiProperty
@@ -1272,7 +1272,7 @@ internal object ApiClient {
     suspend fun postChannel(
         myId: String,
         peerId: String
-    ): String?  = papiClient.postChannel(
+    ): String  = papiClient.postChannel(
         getWssidWithRetry(caller = "postChannel"),
         myId, peerId
     )
@@ -1348,12 +1348,12 @@ internal object ApiClient {
      */
     suspend fun postValidateMessage(
         message: TDSMessage,
-        receiverId: String?,
+        peerUserId: String?,
         channelId: String,
         badWordTreatment: TDSBadWordTreatment,
         enableMediaLongExpiryDate: Boolean
     ) = papiClient.postValidateMessage(
-        getWssidWithRetry(caller = "postValidateMessage"), message, receiverId, channelId,
+        getWssidWithRetry(caller = "postValidateMessage"), message, peerUserId, channelId,
         badWordTreatment == TDSBadWordTreatment.MASK, enableMediaLongExpiryDate
     )
 
@@ -1409,8 +1409,8 @@ internal object ApiClient {
                                 imChannelId: String?,
                                 mallStoreId: String?,
                                 imUserId: String?,
-                                categoryId: String?,
-                                alias: String?): BizConnectQueryResult? =
+                                categoryId: String? = null,
+                                alias: String?): BizConnectQueryResult =
             gqlClient.queryBizConnect(
                     keyword,
                     offset,
@@ -1440,19 +1440,19 @@ internal object ApiClient {
      * httpClientWithCookie, so cookie handling matches the real client.
      */
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
-    fun startMockEcGqlService(endPoint: String) {
+    fun startMockEcGqlService(endPoint: String = TDSEnvironment.config.apiEnv.ecGqlHost) {
         val serviceFactory = RetrofitServiceFactory(getHttpClientWithCookie())
         mockEcGqlService = TestEcGraphQLService(serviceFactory.createEcGraphQLService(endPoint))
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
-    fun startMockGraphQLService(endPoint: String) {
+    fun startMockGraphQLService(endPoint: String = TDSEnvironment.config.apiEnv.gqlHost) {
         val serviceFactory = RetrofitServiceFactory(getHttpClientWithCookie())
         mockGqlService = TestableGraphQLService(serviceFactory.createGraphQLService(endPoint))
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
-    fun startMockPapiService(endPoint: String) {
+    fun startMockPapiService(endPoint: String = TDSEnvironment.config.apiEnv.papiHost) {
         val serviceFactory = RetrofitServiceFactory(getHttpClientWithCookie())
         mockPapiService = TestablePapiService(serviceFactory.createPapiService(endPoint))
     }
@@ -1495,7 +1495,7 @@ internal object ApiClient {
                                         targetType: String,
                                         targetId: String,
                                         appName: String,
-                                        resizingProfile: String): PixelFrameImageUploadResult? =
+                                        resizingProfile: String): PixelFrameImageUploadResult =
             pixelFrameClient.uploadImage(imageUrl, targetType, targetId, appName, resizingProfile)
 
     /**
@@ -1506,6 +1506,6 @@ internal object ApiClient {
                                         targetType: String,
                                         targetId: String,
                                         appName: String,
-                                        transcodingProfile: String): PixelFrameVideoUploadResult? =
+                                        transcodingProfile: String): PixelFrameVideoUploadResult =
             pixelFrameClient.uploadVideo(videoUrl, targetType, targetId, appName, transcodingProfile)
 }

@@ -61,7 +61,7 @@ internal suspend inline fun CoroutineScope.fetchAndUpdateToken(useCache: Boolean
                         override fun onSuccess(response: TDSJomaUser) {
                             it.resume(
                                 Token(
-                                    id = response.jomaUserId,
+                                    imUserId = response.jomaUserId,
                                     token = response.token,
                                     partnerBrandId = response.partnerBrandId
                                 )

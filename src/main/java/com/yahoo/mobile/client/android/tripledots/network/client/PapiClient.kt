@@ -175,7 +175,7 @@ class PapiClient(
             this["resultsTotal"]?.asInt?.let { result ->
                 PapiHitMessage(
                     type = type,
-                    total = result,
+                    resultsTotal = result,
                     messages = this@run["messages"]?.asJsonArray?.map { parseTDSMessage(it.asJsonObject) } ?: listOf()
                 )
             }
@@ -196,7 +196,7 @@ class PapiClient(
             messageId = msgJson["messageId"]?.asString
             // createdTs is read as seconds, not milliseconds; a missing field leaves sendTime
             // null, and timeToSend copies that null.
-            sendTime = msgJson["createdTs"]?.asString?.let { it.toEpochTimestamp(isSecond = true) }
+            sendTime = msgJson["createdTs"]?.asString?.let { it.toEpochTimestamp(toMillis = false) }
             timeToSend = sendTime
             // displaySender must be set after sender and receiver above, since it is derived from
             // the message's fields; reordering would compute it from stale values.
@@ -215,8 +215,8 @@ class PapiClient(
     suspend fun addFollowing(followedId: String): PapiFollowing {
         try {
             return papiService.addFollowing(
-                papiProperty = papiProperty,
-                request = PapiAddFollowingRequest(followedId)
+                property = papiProperty,
+                body = PapiAddFollowingRequest(followedId)
             )
         } catch (exception: Throwable) {
             // Every failure, including cancellation, is rethrown as whatever toRequestException
@@ -228,9 +228,9 @@ class PapiClient(
     suspend fun addFriend(id: String, greeting: String?): PapiFriend {
         try {
             return papiService.addFriend(
-                papiProperty = papiProperty,
-                request = PapiAddFriendRequest(
-                    recipient = id,
+                property = papiProperty,
+                body = PapiAddFriendRequest(
+                    inviteeId = id,
                     greeting = greeting
                 )
             )
@@ -379,7 +379,7 @@ class PapiClient(
         }
     }
 
-    suspend fun getChannel(channelId: String): TDSChannel? {
+    suspend fun getChannel(channelId: String): TDSChannel {
         return try {
             val channelResponse = papiService.getChannel(channelId, papiProperty)
             channelConverter.toChannel(channelResponse)
@@ -453,20 +453,20 @@ class PapiClient(
         // List arguments are sent as one comma separated value, so channelIdList of ["a", "b"]
         // becomes "a,b". A null list leaves the parameter out, while an empty list sends an empty
         // string.
-        papiSocialService.getChannels(
-            xpcToken = papiServiceCupidCoreProperty,
-            channelIds = channelIdList?.joinToString(","),
+        papiService.getChannels(
+            property = papiProperty,
+            channelId = channelIdList?.joinToString(","),
             categoryId = categoryId,
             subject = subject,
             hashtag = hashtag,
-            type = channelType?.value,
+            channelType = channelType?.value,
             createdTs = createdTs,
             creatorId = creatorId,
-            includeUsers = withMemberIdList?.joinToString(","),
-            sort = sortBy,
-            since = offset,
-            count = limit,
-            includeUser = withMember
+            withMemberId = withMemberIdList?.joinToString(","),
+            sortBy = sortBy,
+            offset = offset,
+            limit = limit,
+            withMember = withMember
         ).let(channelListConverter::toChannels)
     } catch (e: Throwable) {
         // Cancellation is rethrown as is so structured concurrency still sees the coroutine as
@@ -503,7 +503,7 @@ class PapiClient(
         @IntRange(from = 1, to = 100) limit: Int = 10
     ): TDSCampaignMessageExtra? = suspendCatching {
         // The property and the community flag are left to the service defaults
-        papiSocialService.getCupidCampaigns(
+        papiService.getCupidCampaigns(
             ecid = ecid,
             type = type,
             status = status,
@@ -529,8 +529,8 @@ class PapiClient(
     ): PapiFollowings = try {
         // Arguments are passed by position, so their order must match the PapiService declaration.
         // The property comes first here.
-        papiSocialService.getFollowings(
-            papiServiceCupidCoreProperty,
+        papiService.getFollowings(
+            papiProperty,
             followerId,
             followedId,
             offset,
@@ -552,13 +552,13 @@ class PapiClient(
     ): PapiFriends = try {
         // The property is passed last here, unlike the other calls. Arguments are positional, so
         // reordering them silently sends wrong values. A null type forwards a null status.
-        papiSocialService.getFriends(
+        papiService.getFriends(
             type?.value,
             targetUserId,
             partnerId,
             offset,
             limit,
-            papiServiceCupidCoreProperty
+            papiProperty
         )
     } catch (e: Throwable) {
         throw e.toRequestException()
@@ -571,9 +571,9 @@ class PapiClient(
     ): TDSChannel = try {
         // A failure in channelConverter is also caught and reported as a request exception, not
         // only network errors.
-        papiSocialService.getChannel(
+        papiService.getChannel(
             channelId,
-            papiServiceCupidCoreProperty,
+            papiProperty,
             includeFields
         ).let(channelConverter::toChannel)
     } catch (e: Throwable) {
@@ -587,9 +587,9 @@ class PapiClient(
     ): TDSImUser = try {
         // A conversion failure in imUserConverter is thrown as a request exception, the same as a
         // service failure.
-        papiSocialService.getImUser(
+        papiService.getImUser(
             userId,
-            papiServiceCupidCoreProperty,
+            papiProperty,
             includeFields
         ).let(imUserConverter::toImUser)
     } catch (e: Throwable) {
@@ -601,8 +601,8 @@ class PapiClient(
         try {
             // The ids are joined with commas, so ["1", "2"] is sent as "1,2". An empty list sends
             // an empty string, which is still a request rather than a short circuit.
-            papiSocialService.getImUsers(
-                papiServiceCupidCoreProperty,
+            papiService.getImUsers(
+                papiProperty,
                 userIds.joinToString(",")
             ).let(imUserConverter::toImUsers)
         } catch (e: Throwable) {
@@ -615,7 +615,7 @@ class PapiClient(
             val stringKeys = keys.joinToString(separator = ",")
             val localization = papiService.getLocalization(
                 property = papiProperty,
-                stringKeys = stringKeys
+                keys = stringKeys
             )
             localizationConverter.toL10nStrings(localization)
         } catch (e: Throwable) {
@@ -773,7 +773,7 @@ class PapiClient(
             // The partner ids come from the same response object as the token and stay null when
             // their fields are absent.
             return token.copy(
-                partnerUserId = element?.asJsonObject?.get("partnerUserId")?.asString,
+                imUserId = element?.asJsonObject?.get("partnerUserId")?.asString,
                 partnerBrandId = element?.asJsonObject?.get("partnerBrandId")?.asString
             )
         } catch (e: Throwable) {
@@ -787,7 +787,7 @@ class PapiClient(
         }
     }
 
-    suspend fun getUserInfo(userIds: List<String>): UserInfoData? {
+    suspend fun getUserInfo(userIds: List<String>): UserInfoData {
         try {
             val joinedIds = userIds.joinToString(",")
             val response = papiService.getUserInfo(papiProperty, joinedIds)
@@ -911,12 +911,12 @@ class PapiClient(
             val request = PapiCreateBlacklistRequest.create(userId, remark)
             // request is passed by name, which implies parameters with defaults lie between the
             // property and the body.
-            val result = papiService.postBlacklist(wssid, papiProperty, request = request)
+            val result = papiService.postBlacklist(wssid, papiProperty, body = request)
             // A status code on the first item means the server rejected the entry
             val errorCode = result.items?.firstOrNull()?.status?.code
 
             if (errorCode != null) {
-                throw TDSRequestException.createRequestException(errorCode)
+                throw TDSRequestException.Factory.createRequestException(errorCode)
             }
 
             return blacklistConverter.toBlacklist(result)
@@ -976,8 +976,8 @@ class PapiClient(
             val response = papiService.postChannelMembers(
                     channelId = channelId,
                     wssid = wssid,
-                    papiProperty = papiProperty,
-                    request = PapiJoinChannelRequest.create(members)
+                    property = papiProperty,
+                    body = PapiJoinChannelRequest.create(members)
             )
 
             // This call returns a raw Response, so a non-2xx status would not throw by itself; it
@@ -998,8 +998,8 @@ class PapiClient(
             val response = papiService.postFeeling(
                     msgId = msgId,
                     wssid = wssid,
-                    papiProperty = papiProperty,
-                    request = PapiSendFeelingRequest.create(body)
+                    property = papiProperty,
+                    body = PapiSendFeelingRequest.create(body)
             )
 
             // As with postChannelMembers, an unsuccessful Response must be turned into an
@@ -1034,7 +1034,7 @@ class PapiClient(
                     hashtags,
                     PapiChannelJoinConditions(
                             rule !is GroupChannelVerificationRule.None,
-                            if (rule is GroupChannelVerificationRule.Password) PapiCreateChannelPassword(password = rule.password) else null,
+                            if (rule is GroupChannelVerificationRule.Password) PapiCreateChannelPassword(answer = rule.password) else null,
                             if (rule is GroupChannelVerificationRule.Question) listOf(PapiChannelJoinConditionQuestion(rule.question)) else null
                     )
             )

@@ -68,17 +68,17 @@ interface PapiService {
     suspend fun getToken(
         @Query("partner") partner: String,
         @Query("property") property: String
-    ): ResponseBody?
+    ): ResponseBody
 
     @GET("im/v1/wssid")
-    suspend fun getWssid(): ResponseBody?
+    suspend fun getWssid(): ResponseBody
 
     @GET("im/v1/users/{userId}")
     suspend fun getImUser(
         @Path("userId") userId: String,
         @Query("property") property: String,
         @Query("includeFields") includeFields: String? = null
-    ): PapiImUser?
+    ): PapiImUser
 
     @PUT("im/v1/users/{userId}")
     suspend fun putImUser(
@@ -86,13 +86,13 @@ interface PapiService {
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiUpdateUserRequest
-    ): PapiImUser?
+    ): PapiImUser
 
     @GET("im/v1/users")
     suspend fun getImUsers(
         @Query("property") property: String,
         @Query("userIds") userIds: String
-    ): PapiImUserList?
+    ): PapiImUserList
 
     @GET("user/v1/profiles")
     @Deprecated("will replace by getUserInfo() in the GraphQLService")
@@ -100,7 +100,7 @@ interface PapiService {
         @Query("property") property: String,
         @Query("users") users: String,
         @Query("service") service: String = "im"
-    ): PapiUserInfoList?
+    ): PapiUserInfoList
 
     @GET("common/v1/random_profiles")
     suspend fun getRandomUser(
@@ -108,7 +108,7 @@ interface PapiService {
         @Query("entityId") entityId: String,
         @Query("service") service: String = "im",
         @Query("fields") fields: String = "name,avatar"
-    ): PapiRandomUser?
+    ): PapiRandomUser
 
     @GET("user/v1/blacklist")
     suspend fun getBlacklist(
@@ -116,7 +116,7 @@ interface PapiService {
         @Query("service") service: String = "im",
         @Query("ownerId") ownerId: String = "me",
         @Query("userId") userId: String? = null
-    ): PapiBlacklist?
+    ): PapiBlacklist
 
     @POST("user/v1/blacklist")
     suspend fun postBlacklist(
@@ -124,7 +124,7 @@ interface PapiService {
         @Query("property") property: String,
         @Query("service") service: String = "im",
         @Body body: PapiCreateBlacklistRequest
-    ): PapiBlacklist?
+    ): PapiBlacklist
 
     @DELETE("user/v1/blacklist")
     suspend fun deleteBlacklist(
@@ -132,7 +132,7 @@ interface PapiService {
         @Query("property") property: String,
         @Query("service") service: String = "im",
         @Query("userId") userId: String? = null
-    ): PapiBlacklist?
+    ): PapiBlacklist
 
     @GET("im/v1/channels")
     suspend fun getChannels(
@@ -150,28 +150,28 @@ interface PapiService {
         @Query("offset") offset: String? = null,
         @Query("limit") limit: Int? = null,
         @Query("withMember") withMember: Boolean = false
-    ): PapiChannels?
+    ): PapiChannels
 
     @POST("im/v1/channels")
     suspend fun postChannel(
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiCreateChannelRequest
-    ): PapiChannel?
+    ): PapiChannel
 
     @GET("im/v1/channels/{CHANNEL_ID}")
     suspend fun getChannel(
         @Path("CHANNEL_ID") channelId: String,
         @Query("property") property: String,
         @Query("includeFields") includeFields: String? = null
-    ): PapiChannel?
+    ): PapiChannel
 
     @PUT("im/v1/channels/{CHANNEL_ID}/")
     suspend fun putChannel(
         @Path("CHANNEL_ID") channelId: String,
         @Query("property") property: String,
         @Body body: PapiUpdateJoinConditionsRequest? = null
-    ): PapiChannel?
+    ): PapiChannel
 
     @GET("public_im/v1/categories")
     suspend fun getChannelCategories(
@@ -185,7 +185,7 @@ interface PapiService {
         @Query("property") property: String,
         @Query("userId") userId: String?,
         @Query("role") role: String? = null
-    ): PapiChannel?
+    ): PapiChannel
 
     @PUT("im/v1/channels/{CHANNEL_ID}/members")
     suspend fun putChannelMembers(
@@ -193,7 +193,7 @@ interface PapiService {
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiUpdateChannelRequest
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @POST("im/v1/channels/{CHANNEL_ID}/members")
     suspend fun postChannelMembers(
@@ -202,7 +202,7 @@ interface PapiService {
         @Query("property") property: String,
         @Query("skipBanned") skipBanned: Boolean = true,
         @Body body: PapiJoinChannelRequest
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @DELETE("im/v1/channels/{CHANNEL_ID}/members")
     suspend fun deleteChannelMembers(
@@ -211,7 +211,7 @@ interface PapiService {
         @Query("property") property: String,
         @Query("userIds") userIds: String = "me",
         @Query("isBanned") isBanned: Boolean = false
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @PUT("im/v1/channels/{CHANNEL_ID}/readInfo")
     suspend fun putReadInfo(
@@ -219,7 +219,7 @@ interface PapiService {
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiUpdateReadInfoRequest
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @GET("im/v1/messages")
     suspend fun getMessages(
@@ -238,7 +238,7 @@ interface PapiService {
         @Query("withinPartnerExpiration") withinPartnerExpiration: Boolean = true,
         @Query("isPreview") isPreview: Boolean? = null,
         @Query("legacyBrand") isLegacy: Boolean? = null
-    ): ResponseBody?
+    ): ResponseBody
 
     @POST("im/v1/messages")
     suspend fun postMessage(
@@ -248,7 +248,7 @@ interface PapiService {
         @Query("withMaskedMessage") withMaskedMessage: Boolean,
         @Query("withExtendImages") enableMediaLongExpiryDate: Boolean,
         @Body body: PapiSendMessageRequest
-    ): PapiMessage?
+    ): PapiMessage
 
     @DELETE("im/v1/messages")
     suspend fun deleteMessage(
@@ -257,13 +257,13 @@ interface PapiService {
         @Query("property") property: String,
         @Query("msgId") msgId: String? = null,
         @Query("type") type: String = "recall"
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @GET("im/v1/stickers")
     suspend fun getStickers(
         @Query("property") property: String,
         @Query("ids") ids: String?
-    ): PapiStickerSet?
+    ): PapiStickerSet
 
     @GET("common/v1/localization")
     suspend fun getLocalization(
@@ -271,25 +271,25 @@ interface PapiService {
         @Query("device") device: String = "android",
         @Query("language") language: String = "zh-tw",
         @Query("keys") keys: String
-    ): PapiL10nStringList?
+    ): PapiL10nStringList
 
     @POST("public_im/v1/channels/{CHANNEL_ID}/feelingCounts")
     suspend fun postChannelFeelingCounts(
         @Path("CHANNEL_ID") channelId: String,
         @Query("property") property: String,
         @Body body: PapiChannelFeelingRequest
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @GET("public_im/v1/channels/{CHANNEL_ID}/feelingCounts")
     suspend fun getChannelFeelingCounts(
         @Path("CHANNEL_ID") channelId: String,
         @Query("property") property: String
-    ): PapiChannelFeelingCounts?
+    ): PapiChannelFeelingCounts
 
     @GET("public_im/v1/channels/feelings")
     suspend fun getChannelFeelings(
         @Query("property") property: String
-    ): PapiChannelFeelings?
+    ): PapiChannelFeelings
 
     @POST("im/v1/feeling/notify")
     suspend fun postFeeling(
@@ -297,7 +297,7 @@ interface PapiService {
         @Query("property") property: String,
         @Query("msgId") msgId: String,
         @Body body: PapiSendFeelingRequest
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @GET("public_im/v1/followings")
     suspend fun getFollowings(
@@ -306,42 +306,42 @@ interface PapiService {
         @Query("followedId") followedId: String?,
         @Query("offset") offset: Int? = null,
         @Query("limit") limit: Int? = null
-    ): PapiFollowings?
+    ): PapiFollowings
 
     @POST("public_im/v1/followings")
     suspend fun addFollowing(
         @Query("property") property: String,
         @Body body: PapiAddFollowingRequest
-    ): PapiFollowing?
+    ): PapiFollowing
 
     @DELETE("public_im/v1/followings")
     suspend fun deleteFollowings(
         @Query("property") property: String,
         @Query("followedIds") followedId: String
-    ): PapiFollowings?
+    ): PapiFollowings
 
     @POST("im/v1/beacons")
     suspend fun postBeacon(
         @Query("property") property: String,
         @Body body: PapiBeaconRequest
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @GET("public_im/v1/blocklist/download")
     suspend fun getUserBlockList(
         @Query("property") property: String
-    ): PapiUserBlockList?
+    ): PapiUserBlockList
 
     @POST("public_im/v1/blocklist")
     suspend fun postBlockUser(
         @Query("property") property: String,
         @Body body: PapiBlockUserListRequest
-    ): PapiBlockUserListResponse?
+    ): PapiBlockUserListResponse
 
     @DELETE("public_im/v1/blocklist")
     suspend fun deleteBlockUser(
         @Query("blockedIds") id: String,
         @Query("property") property: String
-    ): PapiBlockUserListResponse?
+    ): PapiBlockUserListResponse
 
     @GET("public_im/v1/friends")
     suspend fun getFriends(
@@ -351,44 +351,44 @@ interface PapiService {
         @Query("offset") offset: Int? = null,
         @Query("limit") limit: Int? = null,
         @Query("property") property: String
-    ): PapiFriends?
+    ): PapiFriends
 
     @POST("public_im/v1/friends")
     suspend fun addFriend(
         @Query("property") property: String,
         @Body body: PapiAddFriendRequest
-    ): PapiFriend?
+    ): PapiFriend
 
     @PUT("public_im/v1/friends")
     suspend fun updateFriendRequest(
         @Query("property") property: String,
         @Body body: PapiAddFriendReplyRequest
-    ): PapiFriend?
+    ): PapiFriend
 
     @DELETE("public_im/v1/friends")
     suspend fun deleteFriend(
         @Query("ids") ids: String,
         @Query("property") property: String
-    ): PapiFriends?
+    ): PapiFriends
 
     @POST("/api/problem/v1/problems")
     suspend fun reportAbuseMessage(
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiReportAbuseRequest
-    ): ResponseBody?
+    ): ResponseBody
 
     @GET("im/v1/users/{userId}/qnas")
     suspend fun getChatQnas(
         @Path("userId") userId: String,
         @Query("property") property: String
-    ): PapiAutoQnaList?
+    ): PapiAutoQnaList
 
     @POST("common/v1/throttles")
     suspend fun checkServiceThrottle(
         @Query("service") service: String = "im",
         @Query("action") action: String
-    ): Response<PapiServiceThrottle>?
+    ): Response<PapiServiceThrottle>
 
     @POST("im/v1/channels/{channelId}/announcements")
     suspend fun postAnnouncement(
@@ -397,7 +397,7 @@ interface PapiService {
         @Query("property") property: String,
         @Query("forceAdd") forceAdd: Boolean,
         @Body body: PapiCreateAnnouncementRequest
-    ): PapiAnnouncementList?
+    ): PapiAnnouncementList
 
     @DELETE("im/v1/channels/{channelId}/announcements")
     suspend fun deleteAnnouncement(
@@ -405,7 +405,7 @@ interface PapiService {
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Query("ids") ids: String // 要刪除的 announcementId
-    ): PapiAnnouncementList?
+    ): PapiAnnouncementList
 
     @PUT("im/v1/channels/{channelId}/announcements")
     suspend fun putAnnouncement(
@@ -413,7 +413,7 @@ interface PapiService {
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiCreateAnnouncementRequest
-    ): PapiAnnouncementList?
+    ): PapiAnnouncementList
 
     @GET("promotions/v1/cupidCampaigns")
     suspend fun getCupidCampaigns(
@@ -429,20 +429,20 @@ interface PapiService {
         @Query("sortBy") sortBy: String? = null,
         @Query("offset") offset: Int? = null,
         @Query("limit") limit: Int? = null
-    ): PapiCampaigns?
+    ): PapiCampaigns
 
     @GET("/api/lottery/v1/lotteryEvents/{id}")
     suspend fun getLottery(
         @Path("id") id: String,
         @Query("property") property: String
-    ): PapiLottery?
+    ): PapiLottery
 
     @POST("/api/lottery/v1/lotteryEvents")
     suspend fun postLottery(
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiCreateLotteryRequest
-    ): PapiLottery?
+    ): PapiLottery
 
     @PUT("/api/lottery/v1/lotteryEvents/{id}")
     suspend fun putLottery(
@@ -450,33 +450,33 @@ interface PapiService {
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiUpdateLotteryRequest
-    ): PapiLottery?
+    ): PapiLottery
 
     @DELETE("/api/lottery/v1/lotteryEvents/{id}")
     suspend fun deleteLottery(
         @Path("id") id: String,
         @Query("property") property: String
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @GET("/api/lottery/v1/cancelReasons")
     suspend fun getLotteryCancelReasons(
         @Query("property") property: String,
         @Query("serviceId") serviceId: String = "im"
-    ): PapiLotteryCancelReasonList?
+    ): PapiLotteryCancelReasonList
 
     @POST("im/v1/scheduledMessageOrders")
     suspend fun postScheduledMessageOrders(
         @Query("wssid") wssid: String,
         @Query("property") property: String,
         @Body body: PapiCreateScheduledMessageOrdersRequest
-    ): PapiCreateScheduledMessageOrder?
+    ): PapiCreateScheduledMessageOrder
 
     @DELETE("im/v1/scheduledMessageOrders/{scheduleId}")
     suspend fun deleteScheduledMessageOrders(
         @Path("scheduleId") scheduleId: String,
         @Query("wssid") wssid: String,
         @Query("property") property: String
-    ): Response<Unit>?
+    ): Response<Unit>
 
     @GET("im/v1/scheduledMessageOrders")
     suspend fun getScheduledMessageOrders(
@@ -485,11 +485,11 @@ interface PapiService {
         @Query("queryTime") queryTime: String,
         @Query("queryDirection") queryDirection: String,
         @Query("limit") limit: String
-    ): PapiCreateScheduledMessageOrders?
+    ): PapiCreateScheduledMessageOrders
 
     @GET("im/v1/scheduledMessageOrders/{scheduleId}")
     suspend fun getScheduledMessageOrder(
         @Path("scheduleId") scheduleId: String,
         @Query("property") property: String
-    ): PapiCreateScheduledMessageOrder?
+    ): PapiCreateScheduledMessageOrder
 }

@@ -76,7 +76,7 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
      * removed at runtime therefore takes effect on the very next request. A null dispatcher means
      * no mocking, so every method forwards to the real service.
      */
-    private fun getMockDataDispatcher() = TDSApiClientMockHelper.getMockPapiServiceDispatcher()
+    private fun getMockDataDispatcher() = TDSApiClientMockHelper.mockPapiServiceDispatcher
 
     /**
      * The ids and property arguments are ignored whenever mock JSON exists. The mock response is
@@ -86,7 +86,7 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
         // The chain falls through to the real service at any null link: no dispatcher, no friends
         // mock, or no delete payload. Once a payload string is present it must parse, because a
         // bad mock fails the call instead of silently reaching the network.
-        return getMockDataDispatcher()?.getMockGetFriends()?.deleteFriends()?.let {
+        return getMockDataDispatcher()?.mockGetFriends?.deleteFriends()?.let {
             // Parsing into PapiFriends lets a malformed mock surface as an IllegalStateException.
             // A null here must not be mistaken for "no mock" and sent to the remote service.
             GsonUtils.fromJson(it, PapiFriends::class.java)
@@ -101,7 +101,7 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
     override suspend fun getChannel(channelId: String, property: String, includeFields: String?): PapiChannel {
         // As in the other mocked calls, a missing mock falls back to the remote call. A present
         // but unparseable mock throws instead of falling back.
-        return getMockDataDispatcher()?.getMockGetChannel()?.getChannelJsonString()?.let {
+        return getMockDataDispatcher()?.mockGetChannel?.getChannelJsonString()?.let {
             GsonUtils.fromJson(it, PapiChannel::class.java)
                 ?: throw IllegalStateException("TestablePapiService getChannel parse json invalid.")
         } ?: service.getChannel(channelId, property, includeFields)
@@ -114,7 +114,7 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
         // PapiCategories, so callers must handle null. The parameter named service shadows the
         // wrapped service field inside this method.
         return GsonUtils.fromJson(
-            getMockDataDispatcher()?.getMockGetChannelCategories()?.getChannelCategoriesJsonString(),
+            getMockDataDispatcher()?.mockGetChannelCategories?.getChannelCategoriesJsonString(),
             PapiCategories::class.java
         )
     }
@@ -133,7 +133,7 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
     ): PapiFriends {
         // The friends mock object is shared with deleteFriend. Its getFriends and deleteFriends
         // payloads are independent, so either call can be mocked without the other.
-        return getMockDataDispatcher()?.getMockGetFriends()?.getFriends()?.let {
+        return getMockDataDispatcher()?.mockGetFriends?.getFriends()?.let {
             // A parse failure throws rather than falling through. Because of this, a broken
             // fixture is noticed rather than hidden by live data.
             GsonUtils.fromJson(it, PapiFriends::class.java)
@@ -148,7 +148,7 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
     override suspend fun getImUser(userId: String, property: String, includeFields: String?): PapiImUser {
         // getImUser and putImUser draw from one ImUser mock but from separate payload strings. A
         // GET mock does not imply a PUT mock.
-        return getMockDataDispatcher()?.getMockImUser()?.getImUserJsonString()?.let {
+        return getMockDataDispatcher()?.mockImUser?.getImUserJsonString()?.let {
             GsonUtils.fromJson(it, PapiImUser::class.java)
                 ?: throw IllegalStateException("TestablePapiService getImUser parse json invalid.")
         } ?: service.getImUser(userId, property, includeFields)
@@ -166,7 +166,7 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
     ): PapiImUser {
         // When the dispatcher or the put payload is absent, the update goes to the real service
         // with all original arguments.
-        return getMockDataDispatcher()?.getMockImUser()?.putImUserJsonString()?.let {
+        return getMockDataDispatcher()?.mockImUser?.putImUserJsonString()?.let {
             GsonUtils.fromJson(it, PapiImUser::class.java)
                 ?: throw IllegalStateException("TestablePapiService putImUser parse json invalid.")
         } ?: service.putImUser(userId, wssid, property, body)

@@ -18,6 +18,20 @@ public interface YViewCountService {
                                  @Query("region") String region,
                                  @Query("lang") String language);
 
+    /** The number of viewers watching one live video now. */
+    @GET("video/concurrentviewers")
+    Call<ViewerCounts> getConcurrentViewers(@Query("uuid") String videoId);
+
+    /** The response body: the live video's current viewer count. */
+    class ViewerCounts {
+        @SerializedName("viewer_count")
+        long viewerCount;
+
+        public Long getViewerCount() {
+            return viewerCount;
+        }
+    }
+
     /** The response body: the video's view count. */
     class ViewCount {
         @SerializedName("view_count")

@@ -23,7 +23,7 @@ class BookTableCard(rawId: String, jsonPayload: JSONObject) : EverydayCard(rawId
          * Derived once at construction from bookingUrl, so it stays fixed for the life of this
          * object; null when the conversion yields nothing.
          */
-        val bookmarkId: String? = bookingUrl.convertRestaurantUrlToBookmarkId()
+        val bookmarkId: String? = convertRestaurantUrlToBookmarkId(bookingUrl)
 
     }
 

@@ -185,8 +185,8 @@ abstract class EverydayCardView<M : EverydayCardViewPresenter>(
                         ShareAppUtils.launchShareIGStory(
                             shareImageUri,
                             getContext(),
-                            cardPresenter?.IGShareColorStringArray?.get(0),
-                            cardPresenter?.IGShareColorStringArray?.get(1)
+                            cardPresenter?.iGShareColorStringArray?.get(0),
+                            cardPresenter?.iGShareColorStringArray?.get(1)
                         )
                     } ?: run {
                         ShareAppUtils.onLaunchFailed(R.string.instagram_story, getContext())

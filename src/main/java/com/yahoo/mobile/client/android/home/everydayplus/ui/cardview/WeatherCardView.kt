@@ -214,7 +214,7 @@ class WeatherCardView(
         // The permission or enable hint appears only while the presenter reports DEFAULT; any
         // other status hides it whatever the system location state.
         if (cardPresenter?.status == LBSHandler.HintStatus.DEFAULT) {
-            when (hostPage.systemLocationStatus) {
+            when (hostPage.getSystemLocationStatus()) {
                 LBSHandler.HintStatus.NEED_PERMISSION -> {
                     setReminderTextView(true)
                     // true means location permission is missing; false means permission exists but

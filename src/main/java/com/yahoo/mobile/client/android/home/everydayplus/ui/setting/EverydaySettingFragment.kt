@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.h6ah4i.android.widget.advrecyclerview.headerfooter.AbstractHeaderFooterWrapperAdapter
-import com.yahoo.mobile.client.android.abu.core.utils.PermissionManager
+import com.yahoo.mobile.client.android.abu.common.utils.PermissionManager
 import com.yahoo.mobile.client.android.abu.core.utils.setupCommonToolbar
 import com.yahoo.mobile.client.android.home.R
 import com.yahoo.mobile.client.android.home.everydayplus.model.EverydaySettingItem
@@ -178,7 +178,7 @@ class EverydaySettingFragment : Fragment(), PermissionManager.PermissionCallback
         setHasOptionsMenu(true)
 
         activity?.let {
-            setupCommonToolbar(it, toolbar)
+            it.setupCommonToolbar(toolbar)
         }
 
         this.toolbar = toolbar
@@ -205,7 +205,7 @@ class EverydaySettingFragment : Fragment(), PermissionManager.PermissionCallback
 
     override fun onPermissionResult(
         grantResults: IntArray,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         requestCode: Int
     ) {
         when (requestCode) {
@@ -229,7 +229,7 @@ class EverydaySettingFragment : Fragment(), PermissionManager.PermissionCallback
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         PermissionManager.handlePermissionResult(requestCode, permissions, grantResults, this)

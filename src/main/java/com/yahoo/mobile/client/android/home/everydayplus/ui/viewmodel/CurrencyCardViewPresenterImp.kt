@@ -70,11 +70,11 @@ class CurrencyCardViewPresenterImp(private val currencyCard: CurrencyCard) : Cur
         return CurrencyExchangeUtil.exchangeToPrimary(currencyCard, CurrencyCardView.DEFAULT_BASE_NUMBER, code)
     }
 
-    override fun getCurrentBaseNumber(): BigDecimal {
+    override val currentBaseNumber: BigDecimal get() {
         // forEachIndexed indices are never negative, so a matching default code always yields
         // DEFAULT_BASE_NUMBER; PRIMARY_BASE_NUMBER is returned only when the default code is
         // absent.
-        getEnableList().forEachIndexed { index, code ->
+        enableList.forEachIndexed { index, code ->
             if (code == HomeModuleConfiguration.feature.currency.defaultCode) {
                 return if (index >= 0) {
                     CurrencyCardView.DEFAULT_BASE_NUMBER
@@ -86,7 +86,7 @@ class CurrencyCardViewPresenterImp(private val currencyCard: CurrencyCard) : Cur
         return CurrencyCardView.PRIMARY_BASE_NUMBER
     }
 
-    override fun getDefaultCodePosition(): Int {
+    override val defaultCodePosition: Int get() {
         getEnableListInner().forEachIndexed { index, s ->
             if (s == HomeModuleConfiguration.feature.currency.defaultCode) {
                 return index
@@ -96,7 +96,7 @@ class CurrencyCardViewPresenterImp(private val currencyCard: CurrencyCard) : Cur
         return -1
     }
 
-    override fun getEnableList(): List<String> {
+    override val enableList: List<String> get() {
         return getEnableListInner()
     }
 
@@ -131,7 +131,7 @@ class CurrencyCardViewPresenterImp(private val currencyCard: CurrencyCard) : Cur
         return currencyCard.moreWording ?: context?.getString(R.string.everyday_currency_more_info) ?: ""
     }
 
-    override fun getSettingIntent(): Intent {
+    override val settingIntent: Intent get() {
         val payload = bundleOf("type" to i13nType, "id" to i13nId)
         val defaultList = currencyCard.codeList
         // Without stored preferences the first ENABLED_ROW_MAX_COUNT (3) codes are preselected;

@@ -29,7 +29,7 @@ import com.yahoo.mobile.client.android.home.everydayplus.ui.setting.EverydaySett
 class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
     : HoroscopeCardView.HoroscopeCardViewPresenter, SingleUpdateCard
 {
-    private var context:Application?= AbuActivityLifeCycleCallbasks.getApplication()
+    private var context:Application?= AbuActivityLifeCycleCallbasks.application
     // The horoscope is read once when the presenter is built. The icon and the more-info fallback
     // URL keep this value even after processSettingResult saves a new one, until a fresh presenter
     // is built on reload.
@@ -40,19 +40,19 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
     private val starResEnableOnColorBackground = R.drawable.ic_horoscope_star_enable
     private val starResDisableOnColorBackground = R.drawable.ic_horoscope_star_disable_on_color_background
 
-    private val mainStars = IntArray(MAX_STAR)
-    private val loveStars = IntArray(MAX_STAR)
-    private val moneyStars = IntArray(MAX_STAR)
+    override val mainStars = IntArray(MAX_STAR)
+    override val loveStars = IntArray(MAX_STAR)
+    override val moneyStars = IntArray(MAX_STAR)
 
-    private var extVideoTitle:String? = null
+    override var extVideoTitle:String? = null
 
-    private var extVideoProvider:String? = null
+    override var extVideoProvider:String? = null
 
-    private var extVideoMainImageUrl:String? = null
+    override var extVideoMainImageUrl:String? = null
 
-    private var extVideoInfoContainerVisibility: Int = View.GONE
+    override var extVideoInfoContainerVisibility: Int = View.GONE
 
-    private var extLinkDescriptionVisibility: Int = View.GONE
+    override var extLinkDescriptionVisibility: Int = View.GONE
 
     init {
         // Only the overall rating uses the on-colour-background drawables. Love and money use the
@@ -64,15 +64,15 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         // The ext video fields are filled only when the card has a video. Otherwise they stay null
         // and the video views are hidden.
         if (horoscopeCard.hasVideo()) {
-            setExtVideoTitle(horoscopeCard.videoTitle)
-            setExtVideoProvider(horoscopeCard.videoPublisher)
-            setExtVideoMainImageUrl(horoscopeCard.videoMainImageUrl)
+            extVideoTitle = horoscopeCard.videoTitle
+            extVideoProvider = horoscopeCard.videoPublisher
+            extVideoMainImageUrl = horoscopeCard.videoMainImageUrl
 
-            setExtVideoInfoContainerVisibility(View.VISIBLE)
-            setExtLinkDescriptionVisibility(View.VISIBLE)
+            extVideoInfoContainerVisibility = View.VISIBLE
+            extLinkDescriptionVisibility = View.VISIBLE
         } else {
-            setExtVideoInfoContainerVisibility(View.GONE)
-            setExtLinkDescriptionVisibility(View.GONE)
+            extVideoInfoContainerVisibility = View.GONE
+            extLinkDescriptionVisibility = View.GONE
         }
     }
 
@@ -88,47 +88,35 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         }
     }
 
-    override fun getHoroscopeComment(): String?{
+    override val horoscopeComment: String? get() {
         return horoscopeCard.comment
     }
 
-    override fun getHoroscopeName(): String? {
+    override val horoscopeName: String? get() {
         return removeSuffix(horoscopeCard.name)
     }
 
-    override fun getHoroscopeIcon(): Int {
+    override val horoscopeIcon: Int get() {
         return currentHoroscope.iconResId
     }
 
-    override fun getMainStars(): IntArray {
-        return mainStars
-    }
-
-    override fun getLoveStars(): IntArray {
-        return loveStars
-    }
-
-    override fun getMoneyStars(): IntArray {
-        return moneyStars
-    }
-
-    override fun getLuckyTime(): String? {
+    override val luckyTime: String? get() {
         return removePrefix(horoscopeCard.luckyTime)
     }
 
-    override fun getLuckyNumber(): String?{
+    override val luckyNumber: String? get() {
         return removePrefix(horoscopeCard.luckyNumber)
     }
 
-    override fun getLuckyPerson(): String?{
+    override val luckyPerson: String? get() {
         return removePrefix(horoscopeCard.luckyPerson)
     }
 
-    override fun getLuckyPlace(): String?{
+    override val luckyPlace: String? get() {
         return removePrefix(horoscopeCard.luckyPlace)
     }
 
-    override fun getEnableStarResId(): Int {
+    override val enableStarResId: Int get() {
         return starResEnable
     }
 
@@ -137,55 +125,15 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         return this.horoscopeCard.id
     }
 
-    override fun getExtVideoMainImageUrl(): String? {
-        return extVideoMainImageUrl
-    }
-
-    fun setExtVideoMainImageUrl(extVideoMainImageUrl: String?) {
-        this.extVideoMainImageUrl = extVideoMainImageUrl
-    }
-
-    override fun getExtLinkDescription(): String {
+    override val extLinkDescription: String get() {
         return this.horoscopeCard.more?.wording ?: ""
     }
 
-    override fun getExtVideoTitle(): String? {
-        return extVideoTitle
-    }
-
-    fun setExtVideoTitle(extVideoTitle: String?) {
-        this.extVideoTitle = extVideoTitle
-    }
-
-    override fun getExtVideoProvider(): String? {
-        return extVideoProvider
-    }
-
-    fun setExtVideoProvider(extVideoProvider: String?) {
-        this.extVideoProvider = extVideoProvider
-    }
-
-    fun setExtVideoInfoContainerVisibility(extVideoInfoContainerVisibility: Int) {
-        this.extVideoInfoContainerVisibility = extVideoInfoContainerVisibility
-    }
-
-    override fun getExtVideoInfoContainerVisibility(): Int {
-        return this.extVideoInfoContainerVisibility
-    }
-
-    fun setExtLinkDescriptionVisibility(extLinkDescriptionVisibility: Int) {
-        this.extLinkDescriptionVisibility = extLinkDescriptionVisibility
-    }
-
-    override fun getExtLinkDescriptionVisibility(): Int {
-        return this.extLinkDescriptionVisibility
-    }
-
-    override fun getEntityID(): String? {
+    override val entityID: String? get() {
         return this.horoscopeCard.more?.channelUuid
     }
 
-    override fun getVideoUUID(): String? {
+    override val videoUUID: String? get() {
         return this.horoscopeCard.videoUUID
     }
 
@@ -230,7 +178,7 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         return this.horoscopeCard.anchorUrl ?: ""
     }
 
-    override fun isSubscribed():Boolean {
+    override val isSubscribed: Boolean get() {
         return HomeModuleConfiguration.getTopicSubscribeManager()?.isHoroscopeTopicSubscribed()?:false
     }
     override val userPreferenceId: String
@@ -238,7 +186,7 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         return this.horoscopeCard.userPreferenceId
     }
 
-    override fun getNotificationSettingList(): List<String> {
+    override val notificationSettingList: List<String> get() {
         // Gives one display name per Horoscope, in ordinal order. That order is what makes a list
         // position usable as an index into Horoscope.values(). The list is empty when there is no
         // application context.
@@ -281,14 +229,14 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         }
     }
 
-    // isSubscribed() is read again from the manager for the snackbar, while the log uses the
+    // isSubscribed is read again from the manager for the snackbar, while the log uses the
     // isSubscribe value that was passed in. The two can differ if the subscribe call has not taken
     // effect yet.
     private fun handleNotificationActionComplete(hostPage: HostPage, isSubscribe: Boolean){
         hostPage.refreshUIForData(this)
         context?.let { ctx ->
             hostPage.showSnackBarMessage(
-                    EverydayCardUiUtils.getSubscriptionSnackBarString(ctx, ctx.getString(R.string.horoscope_notify),  isSubscribed()), ToastType.SUCCESS)
+                    EverydayCardUiUtils.getSubscriptionSnackBarString(ctx, ctx.getString(R.string.horoscope_notify),  isSubscribed), ToastType.SUCCESS)
         }
         Logger.logNotification(eventId= horoscopeCard.id, eventType = horoscopeCard.id,
                 stringData = context!!.getString(if(isSubscribe){R.string.everyday_send_notify} else {R.string.everyday_no_notify}))
@@ -300,7 +248,7 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         context?.getString(R.string.everyday_horoscope_more_info) ?: ""
     }
 
-    override fun getSettingIntent(): Intent {
+    override val settingIntent: Intent get() {
         return EverydaySettingActivity.getIntent(
                 context!!, //Host activity
                 context!!.getString(R.string.everyday_setting_title_horoscope), //Title
@@ -364,24 +312,24 @@ class HoroscopeCardViewPresenterImp(private val horoscopeCard: HoroscopeCard)
         }
 
         HomeModuleConfiguration.getTopicSubscribeManager()?.apply {
-            if (getNotificationSettingList().isEmpty()) {
+            if (notificationSettingList.isEmpty()) {
                 EverydayCardUiUtils.showSnackBarErrorMessage()
             } else {
                 val horoscope = EverydayPreferences.getEverydayNotifyHoroscope()
                 val currentChoice = context?.getString(horoscope.nameStringResId)
 
                 // Use 1st element if it's not choosable previously
-                val index = if (isSubscribed() && getNotificationSettingList().indexOf(currentChoice) >= 0)
-                    getNotificationSettingList().indexOf(currentChoice)
+                val index = if (isSubscribed && notificationSettingList.indexOf(currentChoice) >= 0)
+                    notificationSettingList.indexOf(currentChoice)
                 else 0
 
                 hostPage.openSettingPage(
                         EverydayNotifySettingActivity.getIntent(
                                 context!!, //Host activity
                                 EverydayNotifySettingActivity.EverydayNotifyType.HOROSCOPE,
-                                getNotificationSettingList().map { it.toEverydaySettingItem() }.toTypedArray(), //Selectable items
+                                notificationSettingList.map { it.toEverydaySettingItem() }.toTypedArray(), //Selectable items
                                 index, //Current chosen item
-                                isSubscribe = isSubscribed()
+                                isSubscribe = isSubscribed
                         ),
                         cardPresenter = this@HoroscopeCardViewPresenterImp,
                         result = {processNotificationSettingResult(it, hostPage)},

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import androidx.annotation.WorkerThread
 import androidx.browser.customtabs.CustomTabsIntent
+import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.util.IDB2BPreference
 import com.yahoo.mobile.client.android.libs.planeswalker.idb2b.util.generateRandomNonce
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
@@ -202,5 +203,18 @@ internal object AppAuthManager {
         }
 
         authService.performTokenRequest(request, clientAuthentication, callback)
+    }
+
+    /**
+     * True when no hash was stored yet or the stored one belongs to other settings.
+     */
+    private fun hasConfigurationChanged(config: Configuration): Boolean =
+        config.configurationHash != IDB2BPreference.readLastConfigurationHash()
+
+    /**
+     * Remembers these settings, so the next start under them keeps the stored auth state.
+     */
+    private fun acceptConfiguration(config: Configuration) {
+        IDB2BPreference.writeLastConfigurationHash(config.configurationHash)
     }
 }

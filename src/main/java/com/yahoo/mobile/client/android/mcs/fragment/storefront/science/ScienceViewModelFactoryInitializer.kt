@@ -19,8 +19,7 @@ internal object ScienceViewModelFactoryInitializer : () -> ViewModelProvider.Fac
     override fun invoke(): ViewModelProvider.Factory {
         return MCSStoreFrontScienceViewModel.provideFactory(
             MCSStoreFrontTabsRepository.getInstance(
-                MCSApiClient.gqlServiceProvider,
-                MCSShoppingCookieManager.getInstance()
+                MCSApiClient.gqlServiceProvider
             ),
             MCSPrismRepository(
                 MCSApiClient.prismService,

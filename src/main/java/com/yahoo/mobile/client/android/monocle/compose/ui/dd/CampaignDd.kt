@@ -37,11 +37,11 @@ fun CampaignDd(
     // Images lacking a max-width url are dropped; a null image list becomes empty.
     PromotionDdCard(
         displayMode = displayMode,
-        images = spec.images?.mapNotNull { it.maxWidthImage?.url } ?: listOf(),
-        category = stringResource(id = R.string.ymnc_srp_coupon_name),
+        imageUrls = spec.images?.mapNotNull { it.maxWidthImage?.url } ?: listOf(),
+        tag = stringResource(id = R.string.ymnc_srp_coupon_name),
         title = spec.title,
         modifier = modifier,
-        isBlurred = isBlurred,
+        restrictedMask = isBlurred,
         onClick = onClick
     )
 }
@@ -52,7 +52,7 @@ fun CampaignDd(
 private fun GridPreview() {
     // Only this preview registers the application context, held weakly.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
-    MNCTheme(environment = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         Row(modifier = Modifier.background(MNCTheme.colors.surface)) {
             CampaignDd(
                 spec = mockSpec(),
@@ -67,14 +67,14 @@ private fun GridPreview() {
 @Preview(showBackground = true, name = "Night", uiMode = UI_MODE_NIGHT_YES, backgroundColor = 0xFF101518)
 @Composable
 private fun ListPreview() {
-    MNCTheme(environment = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         Row(modifier = Modifier.background(MNCTheme.colors.surface)) {
             CampaignDd(spec = mockSpec(), displayMode = MNCDisplayMode.List, modifier = Modifier.width(200.dp))
         }
     }
 }
 
-internal fun mockSpec(): CampaignDdPresentSpec {
+private fun mockSpec(): CampaignDdPresentSpec {
     val generator = MNCPromotionPreviewProvider()
     // Four mock images; what the true flag selects is not shown here.
     val images = generator.mockImages(4, true)

@@ -147,9 +147,9 @@ fun PromotionDdCard(
         modifier = modifier.clickable(
             onClick = onClick,
         ),
-        gridBgColor = gridBgColor,
-        listBgColor = listBgColor,
-        restrictedMask = restrictedMask,
+        gridColor = gridBgColor,
+        listColor = listBgColor,
+        showRestrictedMask = restrictedMask,
         gridContent = {
             Column(
                 modifier = Modifier.padding(horizontal = 12.dp),
@@ -248,7 +248,7 @@ private fun PromotionDdTitle(
  */
 @Suppress("MagicNumber")
 private fun mockSpec() = PromotionDdPresentSpec(
-    images = MNCPromotionPreviewProvider().mockImages(4, isAdult = true),
+    images = MNCPromotionPreviewProvider().mockImages(4, hasAdultImage = true),
     title = "NIKEx年終季 鞋服3折起 結帳88折",
     description = "滿一件享88折",
     isRestrictedMaskEnabled = true,

@@ -161,11 +161,11 @@ fun ProductCompareDd(
     // photos.
     PhotoGridDdCard(
         displayMode = displayMode,
-        photos = spec.productImageUrls ?: emptyList(),
+        imageUrls = spec.productImageUrls ?: emptyList(),
         modifier = modifier,
-        listBg = MNCTheme.colors.productCompareDdBg,
-        gridBg = MNCTheme.colors.productCompareDdBg,
-        listComposable = {
+        listColor = MNCTheme.colors.productCompareDdBg,
+        gridColor = MNCTheme.colors.productCompareDdBg,
+        listContent = {
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -186,8 +186,8 @@ fun ProductCompareDd(
                     }
                 )
             }
-        }
-    ) {
+        },
+        gridContent = {
         // Grid layout. The text and button are centered vertically in the full cell and aligned to
         // the start edge, where the list layout centers them horizontally instead.
         Column(
@@ -213,5 +213,5 @@ fun ProductCompareDd(
                 )
             }
         )
-    }
+    })
 }

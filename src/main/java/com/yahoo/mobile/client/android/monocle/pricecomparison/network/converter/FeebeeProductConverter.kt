@@ -117,7 +117,7 @@ internal class FeebeeProductConverter {
 
         }.also { productResult ->
             product.similarProductCount.takeIf { it > 0 }?.let { count ->
-                productResult.setSimilarProductCount(count)
+                productResult.similarProductCount = count
             }
         }
     }

@@ -6,10 +6,9 @@ import java.lang.ref.WeakReference
 
 /**
  * Holds the real listener weakly so a pending request does not keep it alive; once it is
- * collected, both callbacks are silently dropped. The type parameter T is unused by the shown
- * code.
+ * collected, both callbacks are silently dropped.
  */
-class WeakSrpDataLoadedListener<T>(private val callbackRef: WeakReference<IMNCPartnerSrpDataLoadedListener>) :
+class WeakSrpDataLoadedListener(private val callbackRef: WeakReference<IMNCPartnerSrpDataLoadedListener>) :
     IMNCPartnerSrpDataLoadedListener {
     override fun onSuccess(result: MNCPriceCompareResult?) {
         callbackRef.get()?.onSuccess(result)
@@ -25,7 +24,7 @@ class WeakSrpDataLoadedListener<T>(private val callbackRef: WeakReference<IMNCPa
          * reference to the callback or it may be collected before any result arrives.
          */
         @JvmStatic
-        fun <T> from(callback: IMNCPartnerSrpDataLoadedListener): WeakSrpDataLoadedListener<T> =
+        fun from(callback: IMNCPartnerSrpDataLoadedListener): WeakSrpDataLoadedListener =
             WeakSrpDataLoadedListener(WeakReference(callback))
     }
 }

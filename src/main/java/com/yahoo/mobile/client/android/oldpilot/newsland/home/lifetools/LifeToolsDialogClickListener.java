@@ -9,6 +9,6 @@ import android.content.DialogInterface;
 public final class LifeToolsDialogClickListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        LifeToolsFragment.onClearCarrierDialogCancel$lambda$9(dialog, which);
+        LifeToolsFragment.onClearCarrierDialogCancel(dialog, which);
     }
 }

@@ -45,7 +45,7 @@ class LifeToolsListAdapter(
         val item = getItem(position)
         if (item is BeltCard.Title) {
             (holder as? TitleViewHolder)?.let {
-                it.setEditing(isEditing)
+                it.isEditing = isEditing
                 it.bindView(item)
             }
         } else {

@@ -64,7 +64,7 @@ class LifeToolsRepository {
     suspend fun getHKStockHotList(): List<Holding> = withContext(Dispatchers.IO) {
         // The hot list is public data, limited to five quotes sorted by volume descending; a
         // missing path gives an empty list.
-        JsonHttpClientFactory.createClient(STOCK_GW_HOST, loggedIn = false)
+        JsonHttpClientFactory.createClient(STOCK_GW_HOST, withCookies = false)
             .suspendGet(
                 "/api/v1/gql/saved_query?" +
                     "namespace=twfinance&" +
@@ -85,7 +85,7 @@ class LifeToolsRepository {
         withContext(Dispatchers.IO) {
             // Portfolio data is per account, so this request is made logged in, unlike the public
             // HK hot list.
-            JsonHttpClientFactory.createClient(STOCK_GW_HOST, loggedIn = true)
+            JsonHttpClientFactory.createClient(STOCK_GW_HOST, withCookies = true)
                 .suspendGet(
                     "/api/v1/gql/saved_query?" +
                         "namespace=twfinance&" +
@@ -102,7 +102,7 @@ class LifeToolsRepository {
 
     suspend fun getStockPortfolios(): StockPortfolio =
         withContext(Dispatchers.IO) {
-            JsonHttpClientFactory.createClient(STOCK_YQL_HOST, loggedIn = true)
+            JsonHttpClientFactory.createClient(STOCK_YQL_HOST, withCookies = true)
                 .suspendGet("/v1/portfolios")
                 .optJSONObject("portfolios")
                 ?.toStockPortfolio()

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.abu.imageloader.ImageLoader
  * Card showing an air level: location, level text and icon, a row of level bars, and a details
  * bubble placed over the guideline.
  */
-class AirCardView(context: Context, hostPage: HostPage) : EverydayCardView<AirCardViewPresenter>(context, hostPage) {
+class AirCardView(context: Context, hostPage: HostPage) : EverydayCardView<AirCardView.AirCardViewPresenter>(context, hostPage) {
 
     private var tvLocation: TextView? = null
 

@@ -36,6 +36,12 @@ class BookTableCardView(context: Context, hostPage: HostPage) :
     private lateinit var tvLocation: TextView
     private lateinit var tvDescription: TextView
 
+    /**
+     * The reload button of the card frame (view_everyday_card), looked up on first use because
+     * the frame is inflated before this class's properties are set.
+     */
+    private val ivReload: ImageView? by lazy { findViewById<ImageView>(R.id.reload) }
+
     private val bookmarkUpdateCallback = object : BookmarkUpdateCallback {
         override fun onBookmarkUpdate(savedIds: HashSet<String>) {
             updateBookmarkState(savedIds)

@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.abu.imageloader.ImageLoader
 
 class HoroscopeCardView(context: Context,
                         hostPage: HostPage)
-    : EverydayCardView<HoroscopeCardViewPresenter>(context, hostPage) {
+    : EverydayCardView<HoroscopeCardView.HoroscopeCardViewPresenter>(context, hostPage) {
 
     /**
      * Supplies every value the card shows; nullable strings are set straight into text views.

@@ -144,3 +144,15 @@ class TravelCardViewPresenterImpl(
         // nothing changes with the page's visibility: the card holds no live data
     }
 }
+
+/**
+ * How long the itinerary runs, e.g. "3 days".
+ */
+fun TravelCard.Journal.getDurationString(context: Context): String =
+    context.getString(R.string.everyday_travel_duration, dayCount)
+
+/**
+ * How popular the itinerary is: its likes and page views.
+ */
+fun TravelCard.Journal.getPopularityString(context: Context): String =
+    context.getString(R.string.everyday_travel_popularity, likeCount, pageView)

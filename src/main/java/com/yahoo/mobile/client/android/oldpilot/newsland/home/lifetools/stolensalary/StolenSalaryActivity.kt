@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.stolens
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -23,6 +24,12 @@ class StolenSalaryActivity : ComponentActivity() {
             SalaryStealerTheme {
                 SalaryStealerApp()
             }
+        }
+    }
+
+    companion object {
+        fun launch(context: Context) {
+            context.startActivity(Intent(context, StolenSalaryActivity::class.java))
         }
     }
 }

@@ -167,10 +167,10 @@ private fun buildNavGraph(
         )
         NewPresetScreen(
             viewModel = model,
-            onSaveAndStart = { 
+            onSaved = { 
                 popBackFromNewPresetButton(controller) 
             },
-            onSave = { 
+            onBack = { 
                 popBackFromNewPresetScreen(controller) 
             }
         )
@@ -199,10 +199,10 @@ private fun buildNavGraph(
         
         NewPresetScreen(
             viewModel = model,
-            onSaveAndStart = { 
+            onSaved = { 
                 popBackFromEditPresetButton(controller) 
             },
-            onSave = { 
+            onBack = { 
                 popBackFromEditPresetScreen(controller) 
             }
         )
@@ -356,10 +356,10 @@ private fun AnimatedContentScope.completionDestination(
     // never reads the route itself.
     val model: CompletionViewModel = viewModel(
         factory = CompletionViewModelFactory(
-            repo = repository,
-            pId = pId,
-            pName = pName,
-            startTime = startTime
+            repository = repository,
+            presetId = pId,
+            presetName = pName,
+            workoutStartTime = startTime
         )
     )
     CompletionScreen(model, { 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.BeltCard
 
-internal class TitleViewHolder(
+class TitleViewHolder(
     val itemView: View,
     listener: EventListener?
 ) : RecyclerView.ViewHolder(itemView) {

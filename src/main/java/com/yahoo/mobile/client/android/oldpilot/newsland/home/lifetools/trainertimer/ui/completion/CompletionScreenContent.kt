@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.oldpilot.R
  * Tinted white, so it is only visible on a dark or colored background behind it.
  */
 @Composable
-private fun backIconContent() = Icon(
+internal fun backIconContent() = Icon(
     Icons.Default.ArrowBack,
     contentDescription = stringResource(R.string.back),
     tint = Color.White
@@ -30,7 +30,7 @@ private fun backIconContent() = Icon(
  * 4 dp vertical padding adds height beyond the text itself.
  */
 @Composable
-private fun showHistoryButtonContent(scope: RowScope) = Text(
+internal fun showHistoryButtonContent(scope: RowScope) = Text(
     text = stringResource(R.string.show_history),
     modifier = Modifier.padding(0.dp, 4.dp),
     fontSize = 16.sp,
@@ -38,13 +38,13 @@ private fun showHistoryButtonContent(scope: RowScope) = Text(
 )
 
 @Composable
-private fun confirmButtonContent(scope: RowScope) = Text(text = stringResource(R.string.confirm))
+internal fun confirmButtonContent(scope: RowScope) = Text(text = stringResource(R.string.confirm))
 
 /**
  * Same styling as the history button, so the two labels render at one size and weight.
  */
 @Composable
-private fun finishButtonContent(scope: RowScope) = Text(
+internal fun finishButtonContent(scope: RowScope) = Text(
     text = stringResource(R.string.finish),
     modifier = Modifier.padding(0.dp, 4.dp),
     fontSize = 16.sp,

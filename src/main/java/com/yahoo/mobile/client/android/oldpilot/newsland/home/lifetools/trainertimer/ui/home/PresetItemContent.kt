@@ -12,9 +12,9 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.trainert
 class PresetItemContent(
     private val items: List<WorkoutPreset>,
     private val viewModel: HomeViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.abu.common.compose.theme.SuperPalette
  * background and surface.
  */
 val LightColorScheme = lightColorScheme(
-    primary = SuperPalette.Black,
+    primary = SuperPalette.black,
     secondary = PurpleGrey40,
     tertiary = Pink40,
     background = Light100,
@@ -23,7 +23,7 @@ val LightColorScheme = lightColorScheme(
     onTertiary = Light100,
     onBackground = Dark900,
     onSurface = Dark900,
-    primaryContainer = SuperPalette.Black,
+    primaryContainer = SuperPalette.black,
     tertiaryContainer = Color(0xffdbeaff),
     onTertiaryContainer = Color(0xff165dfc),
 )
@@ -33,11 +33,11 @@ val LightColorScheme = lightColorScheme(
  * primaryContainer is Purple rather than black.
  */
 val DarkColorScheme = darkColorScheme(
-    primary = SuperPalette.White,
+    primary = SuperPalette.white,
     secondary = PurpleGrey80,
     tertiary = Pink80,
-    background = SuperPalette.Black,
-    surface = SuperPalette.Inkwell,
+    background = SuperPalette.black,
+    surface = SuperPalette.inkwell,
     onPrimary = Dark900,
     onSecondary = Dark900,
     onTertiary = Dark900,

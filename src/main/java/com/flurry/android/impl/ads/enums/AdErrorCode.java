@@ -1,0 +1,9 @@
+package com.flurry.android.impl.ads.enums;
+
+/**
+ * Reasons an ad fetch fails.
+ */
+public enum AdErrorCode {
+    kUnfilled,
+    kMissingAdController
+}

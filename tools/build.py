@@ -495,8 +495,9 @@ def dependents(bad, cand):
     info = {}
     for f in cand | bad:
         text = open(f, encoding="utf-8", errors="replace").read()
-        # Names in comments (a KDoc [X]) are no use of X.
+        # Names in comments (a KDoc [X]) and in strings (a class loaded by name) are no use of X.
         text = re.sub(r"/\*.*?\*/|(?<![:\"])//[^\n]*", "", text, flags=re.S)
+        text = re.sub(r'"(?:\\.|[^"\\\n])*"', '""', text)
         m = re.search(r"^package\s+([\w.]+)", text, re.M)
         info[f] = (m.group(1) if m else "", text)
     names = {}

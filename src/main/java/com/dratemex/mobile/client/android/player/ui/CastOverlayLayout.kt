@@ -101,7 +101,7 @@ internal class CastOverlayLayout: LinearLayout, IPlayerControl {
                         it.mediaItemIdentifier?.let {
                             // An empty id never counts as a match, so two items both lacking ids
                             // are not treated as the same content.
-                            !TextUtils.isEmpty(it.getId()) && it.getId() == castManager.mCurrentContentId
+                            !TextUtils.isEmpty(it.id) && it.id == castManager.mCurrentContentId
                         }
                     }
                 } ?: return

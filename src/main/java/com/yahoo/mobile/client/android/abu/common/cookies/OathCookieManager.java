@@ -488,7 +488,7 @@ public class OathCookieManager {
 
         @OptIn(markerClass = DelicateCoroutinesApi.class)
         private void flushInBackground(@Nullable Runnable onComplete) {
-            CoroutineUtils.launch(
+            CoroutineUtils.<Object>launch(
                     GlobalScope.INSTANCE,
                     Dispatchers.getIO(),
                     // Suspendable

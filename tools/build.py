@@ -385,9 +385,11 @@ def javac(sources, out, cp):
 
 
 def own_sources():
-    """Files written for the project: stubs/ (its own source root)."""
+    """Files written for the project: stubs/ (its own source root), the server replacements aside (the start builds them)."""
     found = []
     for dirpath, _, files in os.walk(STUBS):
+        if os.path.relpath(dirpath, STUBS).split(os.sep)[0] == "servers":
+            continue
         found += [os.path.join(dirpath, f) for f in files if f.endswith((".kt", ".java"))]
     return sorted(found)
 

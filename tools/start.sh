@@ -8,20 +8,39 @@ out=target/start
 mkdir -p "$out" target/start-classes/com/android/tools
 cp=$(python3 -c "import sys; sys.path.insert(0, 'tools'); import build; print(':'.join(build.classpath('test')))")
 cp="target/start-classes:target/classes:target/aar-classes.jar:$cp"
-javac -nowarn -d target/start-classes -cp "$cp" tools/start/Start.java 2>&1 | grep -v '^Note:' || true
+javac -nowarn -d target/start-classes -cp "$cp" tools/start/Start.java $(find stubs/servers -name '*.java' 2>/dev/null) \
+  2>&1 | grep -v '^Note:' || true
 cp target/test-classes/com/android/tools/test_config.properties target/start-classes/com/android/tools/
 
-# The server replacements of stubs/, one line each: "main class, then the host names it answers".
+# The server replacements of stubs/servers, one line each: "main class, then the host names it answers".
+# Each listens on its own loopback address (port 443, and 80 where the code uses http) with a certificate
+# for its host names that this script makes; the program resolves those names to it and trusts that certificate.
 servers=(
+  "servers.canvass.CanvassServer canvass-yql.media.yahoo.com canvass-yql-stage.media.yahoo.com"
 )
+printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"
 pids=()
 trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
+tls=()
+if [ ${#servers[@]} -gt 0 ]; then
+  san=$(for server in "${servers[@]}"; do set -- $server; shift; for host; do printf 'dns:%s,' "$host"; done; done)
+  rm -f "$out/servers.p12" "$out/trust.p12"
+  keytool -genkeypair -alias servers -keyalg RSA -validity 30 -dname CN=servers -ext "san=${san%,}" \
+    -keystore "$out/servers.p12" -storetype PKCS12 -storepass changeit 2>/dev/null
+  keytool -exportcert -alias servers -keystore "$out/servers.p12" -storepass changeit -file "$out/servers.cer" 2>/dev/null
+  keytool -importcert -noprompt -alias servers -file "$out/servers.cer" -keystore "$out/trust.p12" \
+    -storetype PKCS12 -storepass changeit 2>/dev/null
+  tls=(-Djavax.net.ssl.trustStore="$out/trust.p12" -Djavax.net.ssl.trustStorePassword=changeit)
+fi
+n=1
 for server in "${servers[@]}"; do
   set -- $server
-  java -cp "$cp" "$1" & pids+=($!)
+  n=$((n + 1))
+  java -Dserver.address=127.0.0.$n -Djavax.net.ssl.keyStore="$out/servers.p12" -Djavax.net.ssl.keyStorePassword=changeit \
+    -cp "$cp" "$1" & pids+=($!)
   shift
-  for host; do echo "127.0.0.1 $host" >> "$out/hosts"; done
+  for host; do echo "127.0.0.$n $host" >> "$out/hosts"; done
 done
 
 # Android's own Application stands in for the manifest's while that one is not in the build.
@@ -31,7 +50,6 @@ if [ ! -f "target/classes/${application//.//}.class" ]; then
   echo "== $application is not in the build yet: the start uses android.app.Application"
   runner='Start$WithPlainApplication'
 fi
-printf '%s\n' "$@" > "$out/args"
-java -Xmx6g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$out/hosts" \
+java -Xmx6g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$out/hosts" "${tls[@]}" \
   -Dstart.args="$out/args" -Dstart.out="$out" -cp "$cp" org.junit.runner.JUnitCore "$runner" 2>&1 \
   | grep -v '^JUnit version\|^Time: \|^OK (1 test)\|^\.$'

@@ -187,6 +187,9 @@ def code_r_uses():
                 pkgs = [m.group(1)] if m else []
             for p in pkgs:
                 uses.setdefault(p, set()).update(names)
+            # An R imported under another name (import pkg.R as Alias) is read as Alias.type.name.
+            for p, alias in re.findall(r"^import\s+([\w.]+)\.R\s+as\s+(\w+)\s*$", text, re.M):
+                uses.setdefault(p, set()).update(re.findall(r"\b%s\.(\w+)\.(\w+)" % alias, text))
             # Fully qualified reads (pkg.R.type.name) name their package themselves.
             for p, typ, name in re.findall(r"\b([a-z]\w*(?:\.\w+)+)\.R\.(\w+)\.(\w+)", text):
                 if not p.startswith("android."):

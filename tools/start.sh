@@ -17,6 +17,10 @@ cp target/test-classes/com/android/tools/test_config.properties target/start-cla
 # for its host names that this script makes; the program resolves those names to it and trusts that certificate.
 servers=(
   "servers.canvass.CanvassServer canvass-yql.media.yahoo.com canvass-yql-stage.media.yahoo.com"
+  "servers.signin.SignInServer api.login.localhost login.localhost"
+  "servers.podcast.PodcastServer super-api.example"
+  "servers.comet.CometServer pr.comet.example server.comet.example comet.example"
+  "servers.ads.AdsServer api.cyratra.com ad-api.example monetization-api.example"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"

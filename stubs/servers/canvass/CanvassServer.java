@@ -8,6 +8,7 @@
 //        [-Dcanvass.data=stubs/servers/canvass/canvass-data.json] servers.canvass.CanvassServer   (tools/start.sh makes the key store)
 package servers.canvass;
 
+import servers.Json;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import helpers.FilterOptionsHelper;
-import helpers.StringUtils;
+import com.yahoo.search.nativesearch.util.StringUtils;
 import helpers.YConfigHelper;
 import requester.CardRequester;
 

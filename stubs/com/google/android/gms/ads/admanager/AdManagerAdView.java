@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
 
 public final class AdManagerAdView extends FrameLayout {
     private AdSize[] adSizes;
@@ -33,6 +34,11 @@ public final class AdManagerAdView extends FrameLayout {
 
     /** The size of the loaded ad: none is ever loaded. */
     public AdSize getAdSize() {
+        return null;
+    }
+
+    /** The response information of the loaded ad: none is ever loaded. */
+    public ResponseInfo getResponseInfo() {
         return null;
     }
 

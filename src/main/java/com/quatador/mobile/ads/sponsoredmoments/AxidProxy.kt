@@ -41,7 +41,7 @@ open class AxidProxy {
             yahooAxidConfig,
             enableLiveIntent = enableLiveIntent,
             enableSelmeMex = enableSelmeMex,
-            yahooFeatureConfig = yahooFeatureConfigProvider,
+            yahooFeatureConfigProvider = yahooFeatureConfigProvider,
             enableConnectId = enableConnectId
         )
     }

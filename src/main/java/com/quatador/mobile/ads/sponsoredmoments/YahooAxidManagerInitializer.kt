@@ -100,7 +100,7 @@ class YahooAxidManagerInitializer : Initializer<Unit> {
                                         // Errors are not reported further
                                     }
                                 },
-                            yamModeList = arrayListOf(YahooAxidManager.YahooAxidRequestMode.ALL),
+                            requestNetworks = arrayListOf(YahooAxidManager.YahooAxidRequestMode.ALL),
                         )
                     // Prepopulate the map with our single object for each AdRequest type so axidHasCompleted has an object to return immediately.
                     AdRequestUtilsInternal.AdRequestUtilsType.entries.forEach { type ->

@@ -32,6 +32,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.HadAdOp
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.NoAdFoundWithOpportunityNotTaken
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.TelemetryEventWasInWrongAdMediatorState
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.IMASapiBreakDelegate
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.vast.VastEventProcessor
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.yahoo.mobile.client.android.mediator.PlaybackPhaseState
 
@@ -101,7 +102,7 @@ fun IMASapiBreakDelegate<SapiMediaItem>.processTelemetryEvent(videoErrorEvent: V
 fun IMASapiBreakDelegate<SapiMediaItem>.processTelemetryEvent(adErrorTelemetryEvent: AdErrorTelemetryEvent) {
     // An AdErrorTelemetryEvent has no error code or text here, so empty strings go in their place
     // and the ad's own data is passed as the extra argument.
-    AdErrorEvent("", "", adErrorTelemetryEvent.createCommonSapiBatsInputData(), adErrorTelemetryEvent.adData)
+    AdErrorEvent("", "", adErrorTelemetryEvent.createCommonSapiBatsInputData(), adErrorTelemetryEvent.adData.orEmpty())
             .process(batsEventProcessor)
 }
 
@@ -115,8 +116,12 @@ fun IMASapiBreakDelegate<SapiMediaItem>.processTelemetryEvent(volumeChangedEvent
         if (hasMuteStatusChanged()) {
             // Inside run, this is the VolumeChangedEvent, so the delegate's processor needs the
             // labelled receiver.
-            AdMuteChangedEvent(isEndVolumeMuted, createCommonSapiBatsInputData())
-                    .process(this@processTelemetryEvent.batsEventProcessor)
+            // This version's AdMuteChangedEvent takes a VAST processor and fires no beacon with it;
+            // the delegate holds only its BATS processor, so none is handed on.
+            AdMuteChangedEvent(isEndVolumeMuted(), createCommonSapiBatsInputData())
+                    .process(object : VastEventProcessor {
+                        override fun fireBeacons(beacons: List<java.net.URL>) {}
+                    })
         }
     }
 }

@@ -257,10 +257,10 @@ class OathVideoAnalytics @JvmOverloads constructor(
             var adEventMediator: AdEventMediator? = null
             var sapiMediaItem: SapiMediaItem? = null
             var breakItem: SapiBreakItem? = null
-            var adsDelegate: AdsDelegate? = null
+            var adsDelegate: AdsDelegate<*>? = null
 
             (telemetryEvent as? TelemetryEventWithMediaItem)?.let { eventWithMediaItem ->
-                eventWithMediaItem.setOathVideoAnalyticsConfigAppName(oathVideoAnalyticsConfig.appName())
+                eventWithMediaItem.oathVideoAnalyticsConfigAppName = oathVideoAnalyticsConfig.appName().orEmpty()
                 sapiMediaItem = eventWithMediaItem.mediaItem as? SapiMediaItem
                 sapiMediaItem?.let {
                     // Custom analytics of the media item are merged into the common params; keys
@@ -298,43 +298,43 @@ class OathVideoAnalytics @JvmOverloads constructor(
                 }
                 AD_RESOLUTION_EVENT -> {
                     (telemetryEvent as AdResolutionTelemetryEvent).apply {
-                        if (adsDelegate is IMASapiBreakDelegate && breakItem is SapiBreakItem) {
-                            (adsDelegate as IMASapiBreakDelegate).processTelemetryEvent(this)
+                        if (adsDelegate is IMASapiBreakDelegate<*> && breakItem is SapiBreakItem) {
+                            (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).processTelemetryEvent(this)
                         }
                     }
                 }
                 AD_REQUEST_TIME_OUT_EVENT -> {
                     (telemetryEvent as AdRequestTimeOutEvent).apply {
-                        if (adsDelegate is IMASapiBreakDelegate && breakItem is SapiBreakItem) {
-                            (adsDelegate as IMASapiBreakDelegate).processTelemetryEvent(this)
+                        if (adsDelegate is IMASapiBreakDelegate<*> && breakItem is SapiBreakItem) {
+                            (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).processTelemetryEvent(this)
                         }
                     }
                 }
                 AD_STAGE_REACHED_TB -> {
                     (telemetryEvent as AdSourceSubmittedInfoTelemetryEvent).apply {
-                        if (adsDelegate is IMASapiBreakDelegate && breakItem is SapiBreakItem) {
-                            (adsDelegate as IMASapiBreakDelegate).processTelemetryEvent(this)
+                        if (adsDelegate is IMASapiBreakDelegate<*> && breakItem is SapiBreakItem) {
+                            (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).processTelemetryEvent(this)
                         }
                     }
                 }
                 AD_MORE_INFO_TAP_EVENT -> {
                     (telemetryEvent as AdMoreInfoButtonTapEvent).apply {
-                        if (adsDelegate is IMASapiBreakDelegate && breakItem is SapiBreakItem) {
-                            (adsDelegate as IMASapiBreakDelegate).processTelemetryEvent(this)
+                        if (adsDelegate is IMASapiBreakDelegate<*> && breakItem is SapiBreakItem) {
+                            (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).processTelemetryEvent(this)
                         }
                     }
                 }
                 AD_SKIP_TAP_EVENT -> {
                     (telemetryEvent as AdSkipButtonTapEvent).apply {
-                        if (adsDelegate is IMASapiBreakDelegate && breakItem is SapiBreakItem) {
-                            (adsDelegate as IMASapiBreakDelegate).processTelemetryEvent(this)
+                        if (adsDelegate is IMASapiBreakDelegate<*> && breakItem is SapiBreakItem) {
+                            (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).processTelemetryEvent(this)
                         }
                     }
                 }
                 AD_PLAY_EVENT -> {
                     (telemetryEvent as AdPlayTelemetryEvent).apply {
-                        if (adsDelegate is IMASapiBreakDelegate && breakItem is SapiBreakItem) {
-                            (adsDelegate as IMASapiBreakDelegate).processTelemetryEvent(this)
+                        if (adsDelegate is IMASapiBreakDelegate<*> && breakItem is SapiBreakItem) {
+                            (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).processTelemetryEvent(this)
                         }
                     }
                 }
@@ -359,8 +359,8 @@ class OathVideoAnalytics @JvmOverloads constructor(
                         commonParamBuilder.withParam(OBSERVED_BITRATE, videoStartedEvent.estimatedBitrateBps / 1000)
                         commonParamBuilder.withParam(MAX_ALLOWED_BITRATE, videoStartedEvent.maxAllowedBitrateBps / 1000)
                         if (null != adsDelegate) {
-                            (adsDelegate as? IMASapiBreakDelegate)?.let {
-                                commonParamBuilder.withParam(REF_ID, (adsDelegate as IMASapiBreakDelegate).refId)
+                            (adsDelegate as? IMASapiBreakDelegate<*>)?.let {
+                                commonParamBuilder.withParam(REF_ID, (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).refId)
                             }
                         }
                         updateCurrentParams(telemetryEvent)
@@ -384,8 +384,8 @@ class OathVideoAnalytics @JvmOverloads constructor(
                     val volumeChangedEvent: VolumeChangedEvent = telemetryEvent as VolumeChangedEvent
 
                     if (null != adsDelegate && adBreakState) {
-                        if (adsDelegate is IMASapiBreakDelegate && breakItem is SapiBreakItem) {
-                            (adsDelegate as IMASapiBreakDelegate).processTelemetryEvent(volumeChangedEvent)
+                        if (adsDelegate is IMASapiBreakDelegate<*> && breakItem is SapiBreakItem) {
+                            (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).processTelemetryEvent(volumeChangedEvent)
                         }
                     }
                     processPendingBeaconEvents()
@@ -414,8 +414,8 @@ class OathVideoAnalytics @JvmOverloads constructor(
                     val videoProgressEvent: VideoProgressEvent =  telemetryEvent as VideoProgressEvent
                     if (null != adsDelegate && adBreakState) {
                         videoProgressEvent.currentPositionMs
-                        if (adsDelegate is IMASapiBreakDelegate && videoProgressEvent.breakItem is SapiBreakItem) {
-                            (adsDelegate as IMASapiBreakDelegate).processTelemetryEvent(videoProgressEvent)
+                        if (adsDelegate is IMASapiBreakDelegate<*> && videoProgressEvent.breakItem is SapiBreakItem) {
+                            (adsDelegate as IMASapiBreakDelegate<SapiMediaItem>).processTelemetryEvent(videoProgressEvent)
                         }
                     }
                     processPendingBeaconEvents()
@@ -459,9 +459,9 @@ class OathVideoAnalytics @JvmOverloads constructor(
                 VIDEO_INCOMPLETE_WITH_BREAK_ITEM -> {
                     val vv = telemetryEvent as VideoIncompleteWithBreakItemEvent
                     if (null != adsDelegate && adBreakState) {
-                        if (breakItem != null && adsDelegate is IMASapiBreakDelegate) {
+                        if (breakItem != null && adsDelegate is IMASapiBreakDelegate<*>) {
                             breakItem?.let {
-                                breakItem?.getOrCreateAdEventMediator()?.processAdInCompleteEvent(vv, adsDelegate as IMASapiBreakDelegate)
+                                breakItem?.getOrCreateAdEventMediator()?.processAdInCompleteEvent(vv, adsDelegate as IMASapiBreakDelegate<SapiMediaItem>)
                             }
                         }
                     }
@@ -479,8 +479,8 @@ class OathVideoAnalytics @JvmOverloads constructor(
                 VIDEO_ERROR -> {
                     val videoErrorEvent: VideoErrorEvent  = telemetryEvent as VideoErrorEvent
                     if (null != adsDelegate && adBreakState && breakItem != null) {
-                        if (adsDelegate is IMASapiBreakDelegate) {
-                            breakItem?.getOrCreateAdEventMediator()?.processVideoErrorEvent(videoErrorEvent, adsDelegate as IMASapiBreakDelegate)
+                        if (adsDelegate is IMASapiBreakDelegate<*>) {
+                            breakItem?.getOrCreateAdEventMediator()?.processVideoErrorEvent(videoErrorEvent, adsDelegate as IMASapiBreakDelegate<SapiMediaItem>)
                         }
                     }
                     processPendingBeaconEvents()
@@ -510,19 +510,19 @@ class OathVideoAnalytics @JvmOverloads constructor(
                 AD_ERROR_EVENT -> {
                     (telemetryEvent as AdErrorTelemetryEvent).apply adError@{
                         if (null != adsDelegate) {
-                            (adsDelegate as? IMASapiBreakDelegate)?.apply {
+                            (adsDelegate as? IMASapiBreakDelegate<SapiMediaItem>)?.apply delegate@{
                                 if (null != breakItem) {
                                     adEventMediator = breakItem?.getOrCreateAdEventMediator()
                                 }
-                                adEventMediator?.processAdErrorEvent(this@adError, this)
+                                adEventMediator?.processAdErrorEvent(this@adError, this@delegate)
                             }
                         }
                     }
                 }
                 AD_COMPLETE_EVENT -> {
                     val ae: AdCompleteTelemetryEvent =  telemetryEvent as AdCompleteTelemetryEvent
-                    if (null != adsDelegate && adsDelegate is IMASapiBreakDelegate) {
-                        breakItem?.getOrCreateAdEventMediator()?.processAdCompleteEvent(ae, adsDelegate as IMASapiBreakDelegate)
+                    if (null != adsDelegate && adsDelegate is IMASapiBreakDelegate<*>) {
+                        breakItem?.getOrCreateAdEventMediator()?.processAdCompleteEvent(ae, adsDelegate as IMASapiBreakDelegate<SapiMediaItem>)
                     }
                 }
                 AD_START_EVENT -> {
@@ -544,9 +544,9 @@ class OathVideoAnalytics @JvmOverloads constructor(
                             telemetryEvent.isPlayingAd &&
                             null != breakItem &&
                             videoSession.adStartState == VideoSession.AdStartState.AD_START_SENDING
-                            && adsDelegate is IMASapiBreakDelegate && adBreakState) {
+                            && adsDelegate is IMASapiBreakDelegate<*> && adBreakState) {
 
-                        breakItem?.getOrCreateAdEventMediator()?.processAdStartEvent(adStartEvent, adsDelegate as IMASapiBreakDelegate)
+                        breakItem?.getOrCreateAdEventMediator()?.processAdStartEvent(adStartEvent, adsDelegate as IMASapiBreakDelegate<SapiMediaItem>)
                     }
                     processPendingBeaconEvents()
                 }
@@ -555,8 +555,8 @@ class OathVideoAnalytics @JvmOverloads constructor(
                 AD_BREAK_EVENT -> telemetryEventList.add(telemetryEvent as AdBreakEvent)
                 NO_AD_FOUND_EVENT -> {
                     val noAdFoundEvent = telemetryEvent as HadAdOpportunityYetNoAdFoundTelemetryEvent
-                    if (null != adsDelegate && adsDelegate is IMASapiBreakDelegate) {
-                        breakItem?.getOrCreateAdEventMediator()?.processHadOpportunityNoAdResponseEvent(noAdFoundEvent, adsDelegate as IMASapiBreakDelegate)
+                    if (null != adsDelegate && adsDelegate is IMASapiBreakDelegate<*>) {
+                        breakItem?.getOrCreateAdEventMediator()?.processHadOpportunityNoAdResponseEvent(noAdFoundEvent, adsDelegate as IMASapiBreakDelegate<SapiMediaItem>)
                     }
                 }
                 MUTE_CHANGE ->  snoopyManager.logMuteChange(getCopyOfCurrentParams(), (telemetryEvent as MuteChangeEvent).isMuted,
@@ -754,7 +754,7 @@ class OathVideoAnalytics @JvmOverloads constructor(
      * placeholders for a missing stream URL or ad tag.
      */
     private fun getDebugMap(vae: VideoApiEvent, videoSession: VideoSession): EnumMap<Params, Any> {
-        val sapiMediaItem: MediaItem? = vae.mediaItem
+        val sapiMediaItem: MediaItem<*, *, *, *, *, *>? = vae.mediaItem
         val debug = EnumMap<Params, Any>(Params::class.java)
         if (sapiMediaItem is SapiMediaItem) {
             debug[VIDEO_REQ_TIME_UNIX] = videoSession.unixTimeVideoRequested

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.yahoo.search.nativesearch.interfaces.ISearchAssistData;
 
-import ranking.Ranking;
+import com.yahoo.search.yhssdk.ranking.Ranking;
 
 /**
  * Suggestion row model. Sorting uses only the ranking, while equality and hashing use every field

@@ -10,7 +10,7 @@ import com.yahoo.search.nativesearch.ui.fragment.SearchContainerFragment;
 import java.util.Map;
 import java.util.Set;
 
-import util.StringChecks;
+import com.yahoo.search.nativesearch.util.StringUtils;
 
 /**
  * Search Query
@@ -140,7 +140,7 @@ public class SearchQuery extends Query implements Parcelable {
      */
     private void refreshPvid() {
         // Only a non-empty query renews the pvid; either way, the current pvid is stored.
-        if (!StringChecks.isEmpty(this.queryString)) {
+        if (!StringUtils.isEmpty(this.queryString)) {
             NSInstrumentationManager.getInstance().updatePvid();
         }
 

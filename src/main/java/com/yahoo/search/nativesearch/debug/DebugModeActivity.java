@@ -20,7 +20,7 @@ import com.yahoo.search.nativesearch.R;
 import com.yahoo.search.nativesearch.SearchSdkManager;
 import com.yahoo.search.nativesearch.util.Util;
 
-import debugsettings.DebugSettings;
+import com.yahoo.search.nativesearch.debug.DebugSettings;
 
 /**
  * Debug screen that shows and toggles DebugSettings values and lists diagnostic details.

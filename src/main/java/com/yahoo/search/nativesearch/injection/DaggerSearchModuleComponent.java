@@ -101,13 +101,13 @@ public final class DaggerSearchModuleComponent {
     public ICardService cardService() {
       // Not cached: each call asks the module afresh, so identity between calls depends on the
       // module.
-      return BroadwayModule_ProvideCardServiceFactory.provideCardService(searchModule);
+      return BroadwayModule_ProvideCardServiceFactory.proxyProvideCardService(searchModule);
     }
 
     @Override
     public Context context() {
       // Not cached at this level either; the context is whatever the module returns on each call.
-      return BroadwayModule_ProvideContextFactory.provideContext(searchModule);
+      return BroadwayModule_ProvideContextFactory.proxyProvideContext(searchModule);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class DaggerSearchModuleComponent {
     @Override
     public NetworkAsync networkAsync() {
       // Each call goes back to the module, unlike the cached executor utils.
-      return BroadwayModule_ProvideNetworkAsyncFactory.provideNetworkAsync(searchModule);
+      return BroadwayModule_ProvideNetworkAsyncFactory.proxyProvideNetworkAsync(searchModule);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class DaggerSearchModuleComponent {
      */
     private Configurations injectConfigurations(Configurations instance) {
       Configurations_MembersInjector.injectMExecutorUtils(instance, provideExecutorUtilsProvider.get());
-      Configurations_MembersInjector.injectMNetworkAsync(instance, BroadwayModule_ProvideNetworkAsyncFactory.provideNetworkAsync(searchModule));
+      Configurations_MembersInjector.injectMNetworkAsync(instance, BroadwayModule_ProvideNetworkAsyncFactory.proxyProvideNetworkAsync(searchModule));
       Configurations_MembersInjector.injectMDiskConfigFetcherProvider(instance, SearchModule_ProvideConfigFetcherFactory.provideConfigFetcher(searchModule));
       Configurations_MembersInjector.injectMStyleProvider(instance, provideStyleProvider.get());
       return instance;
@@ -187,13 +187,13 @@ public final class DaggerSearchModuleComponent {
     }
 
     private DataAPIProvider injectDataAPIProvider(DataAPIProvider instance) {
-      DataAPIProvider_MembersInjector.injectMNetworkAsync(instance, BroadwayModule_ProvideNetworkAsyncFactory.provideNetworkAsync(searchModule));
+      DataAPIProvider_MembersInjector.injectMNetworkAsync(instance, BroadwayModule_ProvideNetworkAsyncFactory.proxyProvideNetworkAsync(searchModule));
       DataAPIProvider_MembersInjector.injectMServerEnvironment(instance, SearchModule_ProvideCardsServerEnvironmentFactory.provideCardsServerEnvironment(searchModule));
       return instance;
     }
 
     private NSCardProvider injectNSCardProvider(NSCardProvider instance) {
-      NSCardProvider_MembersInjector.injectMNetworkAsync(instance, BroadwayModule_ProvideNetworkAsyncFactory.provideNetworkAsync(searchModule));
+      NSCardProvider_MembersInjector.injectMNetworkAsync(instance, BroadwayModule_ProvideNetworkAsyncFactory.proxyProvideNetworkAsync(searchModule));
       NSCardProvider_MembersInjector.injectMServerEnvironment(instance, SearchModule_ProvideCardsServerEnvironmentFactory.provideCardsServerEnvironment(searchModule));
       return instance;
     }
@@ -201,9 +201,9 @@ public final class DaggerSearchModuleComponent {
     private NSStyleProvider injectNSStyleProvider(NSStyleProvider instance) {
       // Takes the style fetcher manager from the layout fetcher manager binding, so styles and
       // layouts share that binding.
-      NSStyleProvider_MembersInjector.injectMStyleFetcherManager(instance, BroadwayModule_ProvideLayoutFetcherManagerFactory.provideLayoutFetcherManager(searchModule));
+      NSStyleProvider_MembersInjector.injectMStyleFetcherManager(instance, BroadwayModule_ProvideLayoutFetcherManagerFactory.proxyProvideLayoutFetcherManager(searchModule));
       NSStyleProvider_MembersInjector.injectMExecutorUtils(instance, provideExecutorUtilsProvider.get());
-      NSStyleProvider_MembersInjector.injectMStyleCache(instance, BroadwayModule_ProvideStylesCacheFactory.provideStylesCache(searchModule));
+      NSStyleProvider_MembersInjector.injectMStyleCache(instance, BroadwayModule_ProvideStylesCacheFactory.proxyProvideStylesCache(searchModule));
       return instance;
     }
 
@@ -217,13 +217,13 @@ public final class DaggerSearchModuleComponent {
      * BaseFragment and LocalActivity receive the same cached executor utils instance.
      */
     private BaseFragment injectBaseFragment(BaseFragment instance) {
-      BaseFragment_MembersInjector.injectMCardService(instance, BroadwayModule_ProvideCardServiceFactory.provideCardService(searchModule));
+      BaseFragment_MembersInjector.injectMCardService(instance, BroadwayModule_ProvideCardServiceFactory.proxyProvideCardService(searchModule));
       BaseFragment_MembersInjector.injectMExecutorUtils(instance, provideExecutorUtilsProvider.get());
       return instance;
     }
 
     private LocalActivity injectLocalActivity(LocalActivity instance) {
-      LocalActivity_MembersInjector.injectMCardService(instance, BroadwayModule_ProvideCardServiceFactory.provideCardService(searchModule));
+      LocalActivity_MembersInjector.injectMCardService(instance, BroadwayModule_ProvideCardServiceFactory.proxyProvideCardService(searchModule));
       LocalActivity_MembersInjector.injectMExecutorUtils(instance, provideExecutorUtilsProvider.get());
       return instance;
     }

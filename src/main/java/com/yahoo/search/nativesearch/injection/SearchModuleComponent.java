@@ -5,20 +5,18 @@ import android.content.Context;
 import com.yahoo.mobile.android.broadway.interfaces.ICardService;
 import com.yahoo.mobile.android.broadway.interfaces.IExecutorUtils;
 import com.yahoo.mobile.android.broadway.network.NetworkAsync;
-import com.yahoo.search.nativesearch.config.FollowItemTransformer;
+import com.yahoo.search.nativesearch.config.Configurations;
+import com.yahoo.search.nativesearch.environment.NSServerEnvironment;
+import com.yahoo.search.nativesearch.fetcher.DiskConfigFetcher;
 import com.yahoo.search.nativesearch.instrumentation.NSOathAnalytics;
 import com.yahoo.search.nativesearch.provider.DataAPIProvider;
+import com.yahoo.search.nativesearch.provider.NSCardProvider;
+import com.yahoo.search.nativesearch.provider.NSLayoutProvider;
+import com.yahoo.search.nativesearch.provider.NSStyleProvider;
 import com.yahoo.search.nativesearch.ui.activity.LocalActivity;
 import com.yahoo.search.nativesearch.ui.fragment.BaseFragment;
 
-import controller.SearchController;
-
 import dagger.Component;
-
-import di.SearchModule;
-
-import webview.MiniWebChromeClient;
-import webview.PageErrorConsumer;
 
 import javax.inject.Singleton;
 
@@ -36,7 +34,7 @@ public interface SearchModuleComponent {
      */
     Context context();
 
-    environment.ServerEnvironment serverEnvironment();
+    NSServerEnvironment serverEnvironment();
 
     ICardService cardService();
 
@@ -51,15 +49,15 @@ public interface SearchModuleComponent {
 
     void inject(LocalActivity target);
 
-    void inject(SearchController target);
+    void inject(Configurations target);
+
+    void inject(DiskConfigFetcher target);
 
     void inject(DataAPIProvider target);
 
-    void inject(MiniWebChromeClient target);
+    void inject(NSCardProvider target);
 
-    void inject(PageErrorConsumer target);
+    void inject(NSStyleProvider target);
 
-    void inject(FollowItemTransformer target);
-
-    void inject(webview.MiniWebViewClient target);
+    void inject(NSLayoutProvider target);
 }

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import support.StringUtils2;
-import support.StringUtils3;
+import com.yahoo.search.nativesearch.util.StringUtils;
 
 public class NSInstrumentationManager {
 
@@ -100,7 +100,7 @@ public class NSInstrumentationManager {
      */
     public void instrumentViewEvents(String ddb, int pn, int vtest, int t1pos, Map<String, Object> sp) {
         String name = null;
-        if (!StringUtils3.isEmpty(ddb)) {
+        if (!StringUtils.isEmpty(ddb)) {
             try {
                 JSONArray adArr = new JSONArray(ddb);
                 // Only the second entry of the ddb array is checked. A "NearbyCategoryCard" name
@@ -2113,7 +2113,7 @@ public class NSInstrumentationManager {
         // decides whether the card is treated as single local or multi local.
         for (Map<String, Object> cardDataMapValue : card.getCardDataMap().values()) {
             if (cardDataMapValue.containsKey("reviewsList")) {
-                String yelpTitle = StringUtils3.getString(cardDataMapValue, "title");
+                String yelpTitle = StringUtils.getString(cardDataMapValue, "title");
                 source = "yelp";
                 // The source defaults to "yelp" and switches to "tripadvisor" only when a title is
                 // present and does not mention Yelp.
@@ -2130,7 +2130,7 @@ public class NSInstrumentationManager {
                     if (map.containsKey("venues")) {
                         ArrayList<Map<String, Object>> venues = (ArrayList<Map<String, Object>>) map.get("venues");
                         if (venues != null && venues.size() > 0) {
-                            listingSource = StringUtils3.getString(venues.get(0), "source");
+                            listingSource = StringUtils.getString(venues.get(0), "source");
                         }
                     }
                     // The break is unconditional, so only the first entry of the map is checked

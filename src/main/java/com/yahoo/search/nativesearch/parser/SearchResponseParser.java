@@ -14,7 +14,7 @@ import com.yahoo.search.nativesearch.data.wrapper.SearchResponseWrapper;
 import com.yahoo.search.nativesearch.util.BroadwayUtils;
 import com.yahoo.search.nativesearch.util.Util;
 
-import debug.DebugSettings;
+import com.yahoo.search.nativesearch.debug.DebugSettings;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

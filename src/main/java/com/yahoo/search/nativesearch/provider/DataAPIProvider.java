@@ -11,10 +11,10 @@ import com.yahoo.search.nativesearch.NativeSearchSdk;
 import com.yahoo.search.nativesearch.SearchSdkManager;
 import com.yahoo.search.nativesearch.data.ContextualBannerInfo;
 import com.yahoo.search.nativesearch.data.DataAPIQueryParams;
+import com.yahoo.search.nativesearch.environment.NSServerEnvironment;
 import com.yahoo.search.nativesearch.interfaces.IDataAPIProvider;
 import com.yahoo.search.nativesearch.util.Util;
 
-import environment.ServerEnvironment;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -30,7 +30,7 @@ import java.util.concurrent.Future;
 
 import javax.inject.Inject;
 
-import listener.RequestErrorListener;
+import com.yahoo.search.nativesearch.listener.RequestErrorListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +46,7 @@ public class DataAPIProvider implements IDataAPIProvider {
      */
     private final WeakReference<Context> contextRef;
     @Inject
-    protected ServerEnvironment serverEnvironment;
+    protected NSServerEnvironment serverEnvironment;
     @Inject
     protected NetworkAsync networkAsync;
 

@@ -44,17 +44,17 @@ public final class DataAPIProvider_MembersInjector implements MembersInjector<Da
    * Writes the field directly, so DataAPIProvider.mNetworkAsync must stay non-private and keep
    * this name.
    */
-  @InjectedFieldSignature("com.yahoo.search.nativesearch.provider.DataAPIProvider.mNetworkAsync")
+  @InjectedFieldSignature("com.yahoo.search.nativesearch.provider.DataAPIProvider.networkAsync")
   public static void injectMNetworkAsync(DataAPIProvider instance, NetworkAsync mNetworkAsync) {
-    instance.mNetworkAsync = mNetworkAsync;
+    instance.networkAsync = mNetworkAsync;
   }
 
   /**
    * Same rule for mServerEnvironment: renaming or privatizing the field breaks this assignment.
    */
-  @InjectedFieldSignature("com.yahoo.search.nativesearch.provider.DataAPIProvider.mServerEnvironment")
+  @InjectedFieldSignature("com.yahoo.search.nativesearch.provider.DataAPIProvider.serverEnvironment")
   public static void injectMServerEnvironment(DataAPIProvider instance,
       NSServerEnvironment mServerEnvironment) {
-    instance.mServerEnvironment = mServerEnvironment;
+    instance.serverEnvironment = mServerEnvironment;
   }
 }

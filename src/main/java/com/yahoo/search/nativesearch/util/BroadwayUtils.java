@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import strings.StringUtils2;
-import strings.StringUtils3;
+import com.yahoo.search.nativesearch.util.StringUtils;
 
 public class BroadwayUtils {
     /**
@@ -868,7 +868,7 @@ public class BroadwayUtils {
                 JSONObject searchHistoryLink = new JSONObject();
                 dataKey3 = UUID.randomUUID().toString();
                 searchHistoryLink.put("title",
-                        StringUtils3.getString(context,
+                        StringUtils.getString(context,
                                 R.string.nssdk_search_assist_view_history));
                 data.put(dataKey3, searchHistoryLink);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import locale.LocaleUtils;
+import com.yahoo.search.nativesearch.util.locale.LocaleUtils;
 
 public class LocaleUtilsWrapper {
 

@@ -91,8 +91,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import debug.DebugSettings;
-import textutils.StringUtils3;
+import com.yahoo.search.nativesearch.debug.DebugSettings;
+import com.yahoo.search.nativesearch.util.StringUtils;
 
 public class Util {
 
@@ -180,7 +180,7 @@ public class Util {
 
     public static String getYTCookie(Context context) {
         // A stored Y/T cookie string takes precedence over the account's cookies.
-        if (!StringUtils3.isEmpty(NSPreferences.getYTCookie(context))) {
+        if (!StringUtils.isEmpty(NSPreferences.getYTCookie(context))) {
             return NSPreferences.getYTCookie(context);
         } else {
             // With no active account, both values stay null and the result is "".
@@ -363,7 +363,7 @@ public class Util {
             userAgent = userAgentProvider != null ? userAgentProvider.getUserAgent(context) : "";
         }
 
-        if (!StringUtils3.isEmpty(userAgent))
+        if (!StringUtils.isEmpty(userAgent))
             headers.put("User-Agent", userAgent);
         else
             headers.put("User-Agent", buildUserAgent(context, getAppVersionName(context), deviceId));
@@ -390,13 +390,13 @@ public class Util {
         // Y/T cookies come first and the B cookie follows, joined by "; ", or by a single space
         // when the Y/T string already ends in ';'. For example, "Y=a; T=b" plus "B=c" gives "Y=a;
         // T=b; B=c". With no Y/T, the B cookie stands alone.
-        String merged = !StringUtils3.isEmpty(ycookies) ? (ycookies + (ycookies.endsWith(";") ? " " + bcookie : "; " + bcookie)) : bcookie;
+        String merged = !StringUtils.isEmpty(ycookies) ? (ycookies + (ycookies.endsWith(";") ? " " + bcookie : "; " + bcookie)) : bcookie;
 
         StringBuilder cookies = new StringBuilder(merged);
         // Only non-empty A-cookie entries are appended, each preceded by "; ". The array itself
         // must not be null.
         for (String s : acookie) {
-            if (!StringUtils3.isEmpty(s)) {
+            if (!StringUtils.isEmpty(s)) {
                 cookies.append("; ");
                 cookies.append(s);
             }
@@ -412,11 +412,11 @@ public class Util {
         // All existing WebView cookies are cleared first, so only the B, Y/T and A cookies set
         // below remain for this session.
         cookieManager.removeAllCookie();
-        if (!StringUtils3.isEmpty(Util.getBCookie())) {
+        if (!StringUtils.isEmpty(Util.getBCookie())) {
             cookieManager.setCookie(url, Util.getBCookie());
         }
 
-        if (!StringUtils3.isEmpty(Util.getYTCookie(context))) {
+        if (!StringUtils.isEmpty(Util.getYTCookie(context))) {
             // This depends on getYTCookie's "Y=...; T=..." format. Anything that does not split
             // into exactly two parts is skipped, and no Y/T cookie is set.
             String[] ycookies = Util.getYTCookie(context).split("; ");
@@ -493,7 +493,7 @@ public class Util {
 
     public static String toFormedMarket(Locale locale) {
         // A language tag set on the SDK overrides the device locale.
-        return StringUtils3.isEmpty(NativeSearchSdk.getLanguageTag()) ? locale.toLanguageTag() : NativeSearchSdk.getLanguageTag();
+        return StringUtils.isEmpty(NativeSearchSdk.getLanguageTag()) ? locale.toLanguageTag() : NativeSearchSdk.getLanguageTag();
     }
 
     private static String toHex(byte[] bytes) {
@@ -605,7 +605,7 @@ public class Util {
         Util.addParamIfAbsent(searchQuery, "entry", "sdk");
         Util.addParamIfAbsent(searchQuery, "device", "phone");
         // A stored env overrides the build type ("dev" or "prod").
-        if (!StringUtils3.isEmpty(NSPreferences.getEnv(context))) Util.addParamIfAbsent(searchQuery, "env", NSPreferences.getEnv(context));
+        if (!StringUtils.isEmpty(NSPreferences.getEnv(context))) Util.addParamIfAbsent(searchQuery, "env", NSPreferences.getEnv(context));
         else Util.addParamIfAbsent(searchQuery, "env", Util.getAppBuildType(context));
         Util.addParamIfAbsent(searchQuery, "market", Util.toFormedMarket(Locale.getDefault()));
         if (NSSDKSettings.getPreciseGeoLocation(context)) {
@@ -624,7 +624,7 @@ public class Util {
         // reference, the later additions are visible through it too.
         SearchGlobalCache.getInstance().setQuery(searchQuery);
         Util.addParamIfAbsent(searchQuery, "spaceid", SearchSdkManager.getInstance().getSpaceId());
-        if (!StringUtils3.isEmpty(tsrc))
+        if (!StringUtils.isEmpty(tsrc))
             Util.addParamIfAbsent(searchQuery, "tsrc", tsrc);
         Util.addParamIfAbsent(searchQuery, "vm", vm);
         String versionName = Util.getAppVersionName(context);
@@ -635,12 +635,12 @@ public class Util {
         Util.addParamIfAbsent(searchQuery, "rawUserAgent", userAgent);
         Util.addParamIfAbsent(searchQuery, "fr", NSPreferences.getFr(context));
         Util.addParamIfAbsent(searchQuery, "timezone", TimeZone.getDefault().getID());
-        if (!StringUtils3.isEmpty(NativeSearchSdk.getHostName()))
+        if (!StringUtils.isEmpty(NativeSearchSdk.getHostName()))
             Util.addParamIfAbsent(searchQuery, "adType",
                     NativeSearchSdk.getHostName());
 
         String euConsent = GdprController.getConsentString();
-        if (!StringUtils3.isEmpty(euConsent)) {
+        if (!StringUtils.isEmpty(euConsent)) {
             Util.addParamIfAbsent(searchQuery, "euconsent", euConsent);
         }
 
@@ -652,7 +652,7 @@ public class Util {
 
         }
         String ccpaConsent = CCPAController.getCCPAConsent();
-        if (!StringUtils3.isEmpty(ccpaConsent)) {
+        if (!StringUtils.isEmpty(ccpaConsent)) {
             Util.addParamIfAbsent(searchQuery, "us_privacy", ccpaConsent);
         }
     }
@@ -750,28 +750,28 @@ public class Util {
     }
 
     public static String getMetaEndpoint(Context context) {
-        return StringUtils3.getString(context, NativeSearchSdk.isDev() ?
+        return StringUtils.getString(context, NativeSearchSdk.isDev() ?
                 R.string.meta_dev_endpoint :
                 R.string.meta_prod_endpoint
         );
     }
 
     public static String getGatewayEndpoint(Context context) {
-        return StringUtils3.getString(context, NativeSearchSdk.isDev() ?
+        return StringUtils.getString(context, NativeSearchSdk.isDev() ?
                 R.string.gateway_dev_endpoint :
                 R.string.gateway_prod_endpoint
         );
     }
 
     public static String getDataAPIEndpoint(Context context) {
-        return StringUtils3.getString(context, NativeSearchSdk.isDev() ?
+        return StringUtils.getString(context, NativeSearchSdk.isDev() ?
                 R.string.data_api_dev_endpoint :
                 R.string.data_api_prod_endpoint
         );
     }
 
     public static String getDataAPISIPEndpoint(Context context) {
-        return StringUtils3.getString(context, R.string.data_api_sip_endpoint);
+        return StringUtils.getString(context, R.string.data_api_sip_endpoint);
     }
 
     public static String getDeviceId(Context context) {
@@ -786,7 +786,7 @@ public class Util {
         if (context != null) {
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
             String googleVoiceServiceName = Settings.Secure.getString(contentResolver, "voice_recognition_service");
-            if (!StringUtils3.isEmpty(googleVoiceServiceName)) {
+            if (!StringUtils.isEmpty(googleVoiceServiceName)) {
                 serviceComponent = ComponentName.unflattenFromString(googleVoiceServiceName);
             }
         }

@@ -9,7 +9,7 @@ import android.text.style.StyleSpan;
 import androidx.annotation.NonNull;
 
 import com.yahoo.search.yhssdk.interfaces.ISearchAssistData;
-import com.yahoo.search.yhssdk.interfaces.Rankable;
+import com.yahoo.search.yhssdk.interfaces.IRanking;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class SearchAssistData implements Comparable<SearchAssistData>, ISearchAs
 
     private String ykId;
 
-    private Rankable ranking;
+    private IRanking ranking;
 
     private int adapterPosition;
 
@@ -186,7 +186,7 @@ public class SearchAssistData implements Comparable<SearchAssistData>, ISearchAs
         return query;
     }
 
-    public Rankable getRanking() {
+    public IRanking getRanking() {
         return ranking;
     }
 
@@ -305,7 +305,7 @@ public class SearchAssistData implements Comparable<SearchAssistData>, ISearchAs
         this.query = query;
     }
 
-    public void setRanking(Rankable ranking) {
+    public void setRanking(IRanking ranking) {
         this.ranking = ranking;
     }
 

@@ -15,7 +15,7 @@ import com.yahoo.search.yhssdk.network.model.ImagesResponse;
 import com.yahoo.search.yhssdk.network.model.PreferenceResponse;
 import com.yahoo.search.yhssdk.settings.SearchSDKSettings;
 import com.yahoo.search.yhssdk.settings.SearchSettings;
-import com.yahoo.search.yhssdk.utils.LocationHelper2;
+import com.yahoo.search.yhssdk.utils.LocationHelper;
 import com.yahoo.search.yhssdk.utils.Util;
 
 import io.reactivex.Observable;
@@ -166,7 +166,7 @@ public class NetworkManager implements SearchNetworkApi {
         }
 
         if (SearchSDKSettings.getPreciseGeoLocation(context)) {
-            Location location = LocationHelper2.getInstance(context).getLocation();
+            Location location = LocationHelper.getInstance(context).getLocation();
             if (location != null) {
                 // Order is longitude then latitude, the reverse of the Geo-Position header and the
                 // loclat/loclon pair below.
@@ -216,7 +216,7 @@ public class NetworkManager implements SearchNetworkApi {
             params.put("context", "sh::all::1");
         }
 
-        Location location = LocationHelper2.getInstance(context).getLocation();
+        Location location = LocationHelper.getInstance(context).getLocation();
 
         if (SearchSDKSettings.getPreciseGeoLocation(context) && location != null) {
             params.put("loclat", String.valueOf(location.getLatitude()));
@@ -319,7 +319,7 @@ public class NetworkManager implements SearchNetworkApi {
         }
 
         // Add location information
-        Location location = LocationHelper2.getInstance(context).getLocation();
+        Location location = LocationHelper.getInstance(context).getLocation();
         if (location != null) {
             double longitude = location.getLongitude();
             double latitude = location.getLatitude();

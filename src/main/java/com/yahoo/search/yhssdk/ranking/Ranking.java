@@ -3,9 +3,9 @@ package com.yahoo.search.yhssdk.ranking;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.yahoo.search.yhssdk.interfaces.Rankable;
+import com.yahoo.search.yhssdk.interfaces.IRanking;
 
-public class Ranking implements Rankable {
+public class Ranking implements IRanking {
 
     /**
      * The product stays within int range, 259,200,000 ms, so the int arithmetic does not overflow.
@@ -161,7 +161,7 @@ public class Ranking implements Rankable {
     }
 
     @Override
-    public int compareTo(@Nullable Rankable rankable) {
+    public int compareTo(@Nullable IRanking rankable) {
         if (rankable == null) {
             return 1;
         }

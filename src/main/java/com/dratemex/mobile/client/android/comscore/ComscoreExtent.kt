@@ -270,7 +270,7 @@ internal class ComscoreExtent(private val vdmsPlayer: VDMSPlayer,
      * Each player callback becomes its own graph action, so events are processed one at a time in
      * arrival order.
      */
-    private inner class ComscoreTelemetryListener : TelemetryListener {
+    inner class ComscoreTelemetryListener : TelemetryListener {
         override fun onEvent(event: TelemetryEvent) {
             currentGraph.action("updatingTelemetryResource") {
                 telemetryEventMoment.update(event)

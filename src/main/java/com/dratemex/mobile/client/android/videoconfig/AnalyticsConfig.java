@@ -11,7 +11,7 @@ import com.google.auto.value.AutoValue;
 @AutoValue
 public abstract class AnalyticsConfig {
     public static Builder builder() {
-        return new FollowItemTransformer.AnalyticsConfigBuilder();
+        return new AutoValue_AnalyticsConfig.Builder();
     }
 
     @Nullable

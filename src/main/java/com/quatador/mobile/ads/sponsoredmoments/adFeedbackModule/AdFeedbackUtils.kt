@@ -57,20 +57,21 @@ object AdFeedbackUtils {
             val map = defaultBasicAdFeedbackMenu(context, onWhyThisAd)
             // After the first removal the later items shift down, so index 2 here refers to the
             // list as it is after that removal.
-            AdFeedbackModuleUtils.removeItemAtIndex(map, 1)
-            AdFeedbackModuleUtils.removeItemAtIndex(map, 2)
+            with(AdFeedbackModuleUtils) { map.removeItemAtIndex(1) }
+            with(AdFeedbackModuleUtils) { map.removeItemAtIndex(2) }
             // The Taboola dislike option takes slot 1, directly after the first default entry.
-            AdFeedbackModuleUtils.insert(
-                map,
-                1,
-                defaultDislikeThisAdTaboola(context, view, model, adUnitString, position, callback, placementCallback)
-            )
+            with(AdFeedbackModuleUtils) {
+                map.insert(
+                    1,
+                    defaultDislikeThisAdTaboola(context, view, model, adUnitString, position, callback, placementCallback)
+                )
+            }
             AdFeedbackMenuConfig(
-                adList = map,
-                footerList = sortedMapOf(),
-                headerModifier = Modifier.padding(top = dimensionResource(R.dimen.eight_dp)),
-                clipShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
-                underDoneButtonModifier = Modifier.padding(
+                adFeedbackOptionMenu = map,
+                adFeedbackNegativeOptionMenu = sortedMapOf(),
+                adFeedbackMenuSheetModifier = Modifier.padding(top = dimensionResource(R.dimen.eight_dp)),
+                adFeedbackMenuSheetShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
+                adFeedbackCloseButtonModifier = Modifier.padding(
                     top = dimensionResource(R.dimen.sixteen_dp),
                     end = dimensionResource(R.dimen.sixteen_dp),
                     bottom = dimensionResource(R.dimen.eight_dp)
@@ -107,15 +108,15 @@ object AdFeedbackUtils {
             // and 4.
             var index = 3
             composableItemList.forEach {
-                AdFeedbackModuleUtils.insert(customMenuList, index, it)
+                with(AdFeedbackModuleUtils) { customMenuList.insert(index, it) }
                 index++
             }
             AdFeedbackMenuConfig(
-                adList = customMenuList,
-                footerList = sortedMapOf(),
-                headerModifier = Modifier.padding(top = dimensionResource(R.dimen.eight_dp)),
-                clipShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
-                underDoneButtonModifier = Modifier.padding(
+                adFeedbackOptionMenu = customMenuList,
+                adFeedbackNegativeOptionMenu = sortedMapOf(),
+                adFeedbackMenuSheetModifier = Modifier.padding(top = dimensionResource(R.dimen.eight_dp)),
+                adFeedbackMenuSheetShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
+                adFeedbackCloseButtonModifier = Modifier.padding(
                     top = dimensionResource(R.dimen.sixteen_dp),
                     end = dimensionResource(R.dimen.sixteen_dp),
                     bottom = dimensionResource(R.dimen.eight_dp)
@@ -186,13 +187,13 @@ object AdFeedbackUtils {
     ) : AdFeedbackComposableItem {
         return AdFeedbackComposableOption(
             optionText = optionText,
-            optionIcon = optionIcon,
-            optionType = feedbackOptionType,
-            optionDefaultCallback = invokeDefaultCallback,
+            startIcon = optionIcon,
+            feedbackOptionType = feedbackOptionType,
+            invokeDefaultCallback = invokeDefaultCallback,
             onItemSelected = onItemSelected,
-            modifier = AdFeedbackComposableDefaults.adFeedbackOptionDefaultModifier(Modifier),
-            optionIconModifier = Modifier.size(24.dp),
-            optionTextModifier = AdFeedbackComposableDefaults.adFeedbackOptionTextDefaultModifier(Modifier)
+            optionRowModifier = AdFeedbackComposableDefaults.adFeedbackOptionDefaultModifier(Modifier),
+            iconModifier = Modifier.size(24.dp),
+            textModifier = AdFeedbackComposableDefaults.adFeedbackOptionTextDefaultModifier(Modifier)
         )
     }
 }

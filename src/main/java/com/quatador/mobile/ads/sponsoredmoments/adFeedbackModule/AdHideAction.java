@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Runs when the user chooses to hide a Taboola ad. It hides the layout, notifies the callbacks,
  * then logs the negative-feedback telemetry.
  */
-public final class AdHideAction implements Function0 {
+public final class AdHideAction implements Function0<Unit> {
 
     public final SMTaboolaNativeAdViewModel viewModel;
 
@@ -45,7 +45,7 @@ public final class AdHideAction implements Function0 {
      * and the view model are null.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
 
         AdFeedbackUtils adFeedbackUtils = AdFeedbackUtils.INSTANCE;
         SMTaboolaNativeAdViewModel viewModel = this.viewModel;

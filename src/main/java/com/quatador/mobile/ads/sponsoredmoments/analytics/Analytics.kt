@@ -6,6 +6,7 @@ import android.util.Log
 import com.quatador.mobile.ads.sponsoredmoments.SMAdYConfig
 import com.quatador.mobile.ads.sponsoredmoments.SystemInfoProvider
 import com.quatador.mobile.ads.sponsoredmoments.TimeProvider
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.analytics.EventParamMap
 import com.quatador.mobile.analytics.OathAnalytics
@@ -64,6 +65,7 @@ class Analytics(
         TABOOLA_INIT_FAILED_FORCE_INIT_FAILED("taboola_init_failed_force_init_failed"),
         TABOOLA_INIT_FAILED_FORCE_INIT_SUCCESS("taboola_init_failed_force_init_success"),
         TABOOLA_NATIVE_AD_ON_CLICK_ERROR("taboola_native_ad_on_click_error"),
+        TABOOLA_NATIVE_BEACON_FIRED("taboola_native_beacon_fired"),
         TABOOLA_NATIVE_SINGLE_AD_REQUEST_FAILED("taboola_native_single_ad_request_failed"),
         TABOOLA_NATIVE_SINGLE_AD_RESPONSE_TIME("taboola_native_single_ad_response_time"),
         TABOOLA_NATIVE_STREAM_AD_REQUEST_FAILED("taboola_native_stream_ad_request_failed"),
@@ -110,7 +112,7 @@ class Analytics(
         }
     }
 
-    fun logTelemetryEvent(eventName: EventNames, attributes: Map<String, Any?>) {
+    fun logTelemetryEvent(eventName: EventNames, attributes: Map<String, Any?> = emptyMap()) {
         try {
             OathAnalytics.logTelemetryEvent(eventName.eventName, attributes.mapValues { it.value.toString() }, true)
         } catch (e: Exception) {
@@ -201,6 +203,60 @@ class Analytics(
             }
             logTelemetryEvent(eventName, eventParams, ignoreSampling)
         }
+    }
+
+    /**
+     * Reports a Taboola native ad's beacons of one type (impression or click): whether the ad has
+     * pixel beacons of that type and whether all of its beacons fired.
+     */
+    fun logTaboolaNativeBeaconFiredEvent(
+        adUnitString: String,
+        pixelType: TaboolaUtils.TaboolaPixelType,
+        hasPixelBeacons: Boolean,
+        fired: Boolean
+    ) {
+        logTelemetryEvent(
+            EventNames.TABOOLA_NATIVE_BEACON_FIRED,
+            hashMapOf(
+                "adUnitString" to adUnitString,
+                "pixelType" to pixelType.pixelType,
+                "hasPixelBeacons" to hasPixelBeacons,
+                "fired" to fired
+            )
+        )
+    }
+
+    /** Sends a GAM ad's latency (its stages, as offsets, see AdLatencyMetric.toString) as one OTel event. */
+    fun logAdLatencyOTelEvent(adLatencyMetric: AdLatencyMetric?, adUnitString: String) {
+        adLatencyMetric ?: return
+        logLatencyOTelEvent("ad_latency", hashMapOf("adUnitString" to adUnitString, "latency" to adLatencyMetric.toString()))
+    }
+
+    /** Sends a Taboola ad's latency as one OTel event. */
+    fun logTaboolaAdLatencyOtelEvent(taboolaAdLatencyMetric: TaboolaAdLatencyMetric?) {
+        taboolaAdLatencyMetric ?: return
+        logLatencyOTelEvent(
+            "taboola_ad_latency",
+            hashMapOf("adUnitString" to taboolaAdLatencyMetric.ad_unit_string, "latency" to taboolaAdLatencyMetric.toString())
+        )
+    }
+
+    /** Latency events go only to the OTel logger, sampled like the prebid INFO events. */
+    private fun logLatencyOTelEvent(eventName: String, eventParams: Map<String, String>) {
+        if (!::smAdYConfig.isInitialized || !smAdYConfig.oTelLoggingEnabled || samplingRoll >= smAdYConfig.oTelLoggingSampleRate) {
+            return
+        }
+        val attributesMap = io.opentelemetry.sdk.internal.AttributesMap.create(100, 1024).apply {
+            eventParams.forEach { (key, value) -> this.put(AttributeKey.stringKey(key), value) }
+            this.put(AttributeKey.stringKey("event.name"), eventName)
+            this.put(AttributeKey.stringKey("bundleId"), SMAdManager.getInstance().bundleId)
+            this.put(AttributeKey.stringKey("av"), SMAdManager.getInstance().appVersion)
+            this.put(AttributeKey.stringKey("spaceId"), SMAdManager.getInstance().spaceId)
+            this.put(AttributeKey.stringKey("site"), SMAdManager.getInstance().appSite)
+        }
+        otelLogger.logRecordBuilder().setAllAttributes(attributesMap)
+            .setSeverity(Severity.INFO)
+            .setTimestamp(System.currentTimeMillis(), TimeUnit.MILLISECONDS).emit()
     }
 
     /**

@@ -97,6 +97,8 @@ public class SMAdManagerConfig {
     public boolean debugInfoOverlayEnabled;
     public boolean connectIdEnabled;
     public boolean sharedIdEnabled;
+    /** Taboola requests go without the advertising id as user id (header bidding for direct always on). */
+    public boolean taboolaHeaderBiddingForDirectAlways;
     public String taboolaApiNetworkPath;
     public String taboolaApiKey;
     public String adUnitString;
@@ -523,6 +525,10 @@ public class SMAdManagerConfig {
         return sharedIdEnabled;
     }
 
+    public boolean getEnableTaboolaHeaderBiddingForDirectAlways() {
+        return taboolaHeaderBiddingForDirectAlways;
+    }
+
     public boolean useSecAccountLogo() { return useSecAccountLogo; }
 
     public String getDevice() {
@@ -620,6 +626,7 @@ public class SMAdManagerConfig {
         public boolean connectIdEnabled;
         public boolean debugInfoOverlayEnabled;
         public boolean sharedIdEnabled;
+        public boolean taboolaHeaderBiddingForDirectAlways;
         public boolean useSecAccountLogo;
         public String device;
         public boolean secureSignalsEnabled;
@@ -783,6 +790,7 @@ public class SMAdManagerConfig {
             smAdManagerConfig.taboolaApiNetworkPath = taboolaApiNetworkPath;
             smAdManagerConfig.taboolaApiKey = taboolaApiKey;
             smAdManagerConfig.sharedIdEnabled = sharedIdEnabled;
+            smAdManagerConfig.taboolaHeaderBiddingForDirectAlways = taboolaHeaderBiddingForDirectAlways;
             smAdManagerConfig.device = device;
             smAdManagerConfig.secureSignalsEnabled = secureSignalsEnabled;
             smAdManagerConfig.activateHumanSecurityAgent = activateHumanSecurityAgent;
@@ -1162,6 +1170,11 @@ public class SMAdManagerConfig {
 
         public Builder setEnableConnectId(boolean connectIdEnabled) {
             this.connectIdEnabled = connectIdEnabled;
+            return this;
+        }
+
+        public Builder setEnableTaboolaHeaderBiddingForDirectAlways(boolean enabled) {
+            this.taboolaHeaderBiddingForDirectAlways = enabled;
             return this;
         }
 

@@ -9,7 +9,6 @@ import android.util.Pair;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.compose.material.icons.automirrored.filled.l;
 
 import com.google.android.gms.ads.AdSize;
 import com.quatador.mobile.ads.sponsoredmoments.Global;
@@ -862,7 +861,7 @@ public class SMAdFetcher {
 
         TaboolaAdLatencyMetric currentTaboolaAdLatencyMetric = fetcherOptions != null? fetcherOptions.getTaboolaAdLatencyMetric(): null;
         if (SMAdManager.getInstance().getEnableAdLatencyMetric() && currentTaboolaAdLatencyMetric == null) {
-            currentTaboolaAdLatencyMetric = new TaboolaAdLatencyMetric("", l.d(Global.Companion), l.d(Global.Companion),0L, 0L, 0L,0L,0L, false, true, TaboolaAdLatencyMetric.TaboolaAdType.UNKNOWN);
+            currentTaboolaAdLatencyMetric = new TaboolaAdLatencyMetric("", Global.Companion.getShared().getTimeProvider().currentTimeMillis(), Global.Companion.getShared().getTimeProvider().currentTimeMillis(),0L, 0L, 0L,0L,0L, false, true, TaboolaAdLatencyMetric.TaboolaAdType.UNKNOWN);
         }
 
         // The ad-call time is stamped only for metrics not marked as prefetch.
@@ -1028,7 +1027,7 @@ public class SMAdFetcher {
         AdLatencyMetric adLatencyMetric = adFetcherOptions != null? adFetcherOptions.getAdLatencyMetric(): null;
         if (SMAdManager.getInstance().getEnableAdLatencyMetric()) {
             if (adLatencyMetric == null){
-                adLatencyMetric = new AdLatencyMetric(l.d(Global.Companion),l.d(Global.Companion),0, 0, 0,0,0,true, false);
+                adLatencyMetric = new AdLatencyMetric(Global.Companion.getShared().getTimeProvider().currentTimeMillis(),Global.Companion.getShared().getTimeProvider().currentTimeMillis(),0, 0, 0,0,0,true, false);
             }
             gamAdsLoaderBuilder.setAdLatencyMetric(adLatencyMetric);
         }
@@ -1291,7 +1290,7 @@ public class SMAdFetcher {
                 if ((count + inprogressListMap.size()) < adLimit) {
                     TaboolaAdLatencyMetric currentTaboolaAdLatencyMetric = fetcherOptions != null? fetcherOptions.getTaboolaAdLatencyMetric(): null;
                     if (SMAdManager.getInstance().getEnableAdLatencyMetric() && currentTaboolaAdLatencyMetric == null) {
-                        currentTaboolaAdLatencyMetric = new TaboolaAdLatencyMetric("",l.d(Global.Companion),0, 0, 0,0,0, 0, false, false, TaboolaAdLatencyMetric.TaboolaAdType.UNKNOWN);
+                        currentTaboolaAdLatencyMetric = new TaboolaAdLatencyMetric("",Global.Companion.getShared().getTimeProvider().currentTimeMillis(),0, 0, 0,0,0, 0, false, false, TaboolaAdLatencyMetric.TaboolaAdType.UNKNOWN);
                         if (fetcherOptions == null) {
                             // When no options are given, new options are created so the latency
                             // metric reaches the loader.

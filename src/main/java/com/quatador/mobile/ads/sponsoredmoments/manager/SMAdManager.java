@@ -286,6 +286,46 @@ public class SMAdManager implements SMAdYConfig.ISMAdYConfigListener {
         return adUnitConfig.isSupported(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_SCROLLABLE_VIDEO);
     }
 
+    /**
+     * Panorama (360), 3D and playable moments ads have no global switch (the Builder's enable
+     * setters are kept only so callers compile): a unit takes them unless its own config leaves
+     * the format out.
+     */
+    private boolean isFormatEnabled(String adUnitString, SMAdUnitConfig.SMAdUnitFormat adUnitFormat) {
+        if (!isConfigured()) return false;
+        if (TextUtils.isEmpty(getBaseAdUnitString(adUnitString)) || adManagerConfig.getmAdUnitConfigMap() == null || !adManagerConfig.getmAdUnitConfigMap().containsKey(getBaseAdUnitString(adUnitString))) {
+            return true;
+        }
+        SMAdUnitConfig adUnitConfig = adManagerConfig.getmAdUnitConfigMap().get(getBaseAdUnitString(adUnitString));
+        return adUnitConfig.isSupported(adUnitFormat);
+    }
+
+    public boolean is360AdsEnabled(String adUnitString) {
+        return isFormatEnabled(adUnitString, SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_PANORAMA);
+    }
+
+    public boolean is3DFormatEnabled(String adUnitString) {
+        return isFormatEnabled(adUnitString, SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_3D);
+    }
+
+    public boolean isPlayableMomentsEnabled(String adUnitString) {
+        return isFormatEnabled(adUnitString, SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_PLAYABLE_MOMENTS);
+    }
+
+    /** Dynamic moments and collections have no switch of their own: on once the manager is configured. */
+    public boolean isDynamicMomentsAdsEnabled() {
+        return isConfigured();
+    }
+
+    public boolean isCollectionAdEnabled() {
+        return isConfigured();
+    }
+
+    /** A collection shows as a large card where its unit takes large cards. */
+    public boolean isCollectionLargeCardEnabled(String adUnitString) {
+        return isLargeCardEnabled(adUnitString);
+    }
+
     public boolean isLargeCardCarouselEnabled() {
         if (!isConfigured()) return false;
         // When remote app config is in use, carousel follows the remote large-card flag; no
@@ -529,6 +569,10 @@ public class SMAdManager implements SMAdYConfig.ISMAdYConfigListener {
             return adManagerConfig.getEnablePBPassthrough();
         // The pass-through default is true when unconfigured, unlike most flags here.
         return true;
+    }
+
+    public boolean getEnableTaboolaHeaderBiddingForDirectAlways() {
+        return isConfigured() && adManagerConfig.getEnableTaboolaHeaderBiddingForDirectAlways();
     }
 
     public boolean getEnablePBDDirectLogging() {

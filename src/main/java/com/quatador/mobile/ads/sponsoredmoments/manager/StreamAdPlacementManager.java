@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.compose.material.icons.automirrored.filled.l;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatador.mobile.ads.sponsoredmoments.Global;
@@ -741,7 +740,7 @@ public class StreamAdPlacementManager implements SMAdPlacementConfig.ISMAdStream
         if (SMAdManager.getInstance().getEnableAdLatencyMetric()) {
             // A fresh metric replaces the old one so latency for the refreshed stream is measured
             // from zero.
-            fetcherOptions.setTaboolaAdLatencyMetric(new TaboolaAdLatencyMetric("", l.d(Global.Companion),
+            fetcherOptions.setTaboolaAdLatencyMetric(new TaboolaAdLatencyMetric("", Global.Companion.getShared().getTimeProvider().currentTimeMillis(),
                     0, 0,
                     0, 0,
                     0,0,

@@ -83,6 +83,12 @@ class CollectionsMomentsAd : GraphicalLargeCardAd {
     val portraitCollectionMainCTAURL: String?
         get() = ctaUrlString
 
+    /**
+     * The text of the portrait collection's call to action button.
+     */
+    val portraitCTAText: String?
+        get() = ctaString
+
     fun getCtaUrl(position: Int): String {
         return assets[position].clickUrl
     }

@@ -18,7 +18,7 @@ public class SM3DHtmlAd extends SMAd {
     public final String m3dHtmlTextColor;
     public final String m3dHtmlUrl;
 
-    public SM3DHtmlAd(@NonNull final YahooNativeAdUnit yahooAdUnit, @NonNull final Html3DAsset smAdsAsset) {
+    public SM3DHtmlAd(@NonNull final YahooNativeAdUnit yahooAdUnit, final Html3DAsset smAdsAsset) {
         super(yahooAdUnit);
 
         m3dHtmlBgGradient1 = smAdsAsset.htmlBgGradient1;
@@ -28,7 +28,7 @@ public class SM3DHtmlAd extends SMAd {
         m3dHtmlCtaBgColor = smAdsAsset.htmlCTABgColor;
     }
 
-    public SM3DHtmlAd(@NonNull final SMNativeAd smNativeAd, @NonNull final Html3DAsset smAdsAsset) {
+    public SM3DHtmlAd(@NonNull final SMNativeAd smNativeAd, final Html3DAsset smAdsAsset) {
         super(smNativeAd);
 
         m3dHtmlBgGradient1 = smAdsAsset.htmlBgGradient1;

@@ -11,6 +11,7 @@ import com.flurry.android.internal.AdParams;
 import com.flurry.android.internal.YahooNativeAdUnit;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdLatencyMetric;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.TaboolaAdLatencyMetric;
+import com.quatador.mobile.ads.sponsoredmoments.display.model.DisplayAd;
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager;
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaClassicAd;
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd;
@@ -69,6 +70,8 @@ public class SMAd extends Ad {
     protected boolean mIsPassThrough;
 
     protected boolean mIsDisplayAd = false;
+    /** The display ad that an SMDisplayAd stands for. */
+    protected DisplayAd mDisplayAd;
 
     protected boolean mIsGAMAd = false;
 

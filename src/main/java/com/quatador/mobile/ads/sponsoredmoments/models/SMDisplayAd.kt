@@ -3,7 +3,8 @@ package com.quatador.mobile.ads.sponsoredmoments.models
 import com.quatador.mobile.ads.sponsoredmoments.display.model.DisplayAd
 
 class SMDisplayAd(displayAd: DisplayAd) : SMAd() {
-    fun getAdContentMarkup() = mDisplayAd?.adContentMarkup
+    val adContentMarkup: String?
+        get() = mDisplayAd?.adContentMarkup
 
     /**
      * Size comes from the first ad content entry only; any missing link leaves the value null.

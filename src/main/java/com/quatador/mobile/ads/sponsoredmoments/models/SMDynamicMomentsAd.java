@@ -28,7 +28,7 @@ public class SMDynamicMomentsAd extends SMAd {
     /**
      * The card lists are filled in parallel, so one index picks the same card in each list.
      */
-    public SMDynamicMomentsAd(@NonNull final SMNativeAd smNativeAd, @NonNull final String portraitImageUrl, @NonNull final String dynamicMomentsCtaBgColor) {
+    public SMDynamicMomentsAd(@NonNull final SMNativeAd smNativeAd, final String portraitImageUrl, final String dynamicMomentsCtaBgColor) {
         super(smNativeAd);
 
         List<MultiImageAsset> assets = smNativeAd.getMultiImageAssetList();
@@ -53,7 +53,7 @@ public class SMDynamicMomentsAd extends SMAd {
         mIsDMAd = true;
     }
 
-    public SMDynamicMomentsAd(@NonNull final List<YahooNativeAdUnit> yahooAdUnits, @NonNull final String portraitImageUrl, @NonNull final String dynamicMomentsCtaBgColor) {
+    public SMDynamicMomentsAd(@NonNull final List<YahooNativeAdUnit> yahooAdUnits, final String portraitImageUrl, final String dynamicMomentsCtaBgColor) {
         super(yahooAdUnits);
 
         // Several units give one card each; one unit is expanded into its multi-image assets.
@@ -90,7 +90,7 @@ public class SMDynamicMomentsAd extends SMAd {
         mIsDMAd = true;
     }
 
-    public SMDynamicMomentsAd(@NonNull final List<SMNativeAd> nativeAds, @NonNull final String portraitImageUrl, @NonNull final String dynamicMomentsCtaBgColor, @NonNull final Boolean isNativeAdProvidersEnabled) {
+    public SMDynamicMomentsAd(@NonNull final List<SMNativeAd> nativeAds, final String portraitImageUrl, final String dynamicMomentsCtaBgColor, @NonNull final Boolean isNativeAdProvidersEnabled) {
         super(nativeAds, isNativeAdProvidersEnabled);
 
         for (SMNativeAd smNativeAd : nativeAds) {

@@ -77,7 +77,7 @@ public class SMNativeUpgradeAd extends SMAd {
         summary = mSMNativeAd.getSummary();
     }
 
-    public SMNativeUpgradeAd(@NonNull final SMNativeAd nativeAd, @Nullable final ContainerAsset asset) {
+    public SMNativeUpgradeAd(final SMNativeAd nativeAd, @Nullable final ContainerAsset asset) {
         super(nativeAd);
 
         final SMNativeAdImage adImage = nativeAd.getImage1200By627();

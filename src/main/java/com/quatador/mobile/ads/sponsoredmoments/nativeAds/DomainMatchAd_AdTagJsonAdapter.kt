@@ -62,7 +62,7 @@ class DomainMatchAd_AdTagJsonAdapter(
    * Both the array and its elements may be null, so a JSON null for the whole list or for any
    * single entry is accepted.
    */
-  val nullableArrayOfNullableAssetsAdapter: JsonAdapter<Array<DomainMatchAd.Assets?>?> =
+  val nullableArrayOfNullableAssetsAdapter: JsonAdapter<Array<DomainMatchAd.Assets>?> =
       moshi.adapter(Types.arrayOf(DomainMatchAd.Assets::class.java), emptySet(), "assets")
 
   /**
@@ -94,7 +94,7 @@ class DomainMatchAd_AdTagJsonAdapter(
     var adFeedbackBeacon: String? = null
     var advertiserId: String? = null
     var afbCfgUrl: String? = null
-    var assets: Array<DomainMatchAd.Assets?>? = null
+    var assets: Array<DomainMatchAd.Assets>? = null
     var callToAction: String? = null
     var clickUrl: String? = null
     var creativeLanguage: String? = null

@@ -40,7 +40,7 @@ class DomainMatchAd_AssetsJsonAdapter(
   /**
    * A JSON null is accepted both for the whole mediaInfo array and for any single entry in it.
    */
-  val nullableArrayOfNullableMediaInfoAdapter: JsonAdapter<Array<DomainMatchAd.MediaInfo?>?> =
+  val nullableArrayOfNullableMediaInfoAdapter: JsonAdapter<Array<DomainMatchAd.MediaInfo>?> =
       moshi.adapter(Types.arrayOf(DomainMatchAd.MediaInfo::class.java), emptySet(), "mediaInfo")
 
   /**
@@ -61,7 +61,7 @@ class DomainMatchAd_AssetsJsonAdapter(
     var clickUrl: String? = null
     var headline: String? = null
     var landingPageUrl: String? = null
-    var mediaInfo: Array<DomainMatchAd.MediaInfo?>? = null
+    var mediaInfo: Array<DomainMatchAd.MediaInfo>? = null
     var summary: String? = null
     var usageType: String? = null
     // A cleared bit marks a property that was present in the JSON

@@ -6,6 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import com.quatador.mobile.ads.sponsoredmoments.ui.component.CollectionPostTapActivity;
+import com.quatador.mobile.ads.sponsoredmoments.models.CollectionsAdHelper;
+import com.quatador.mobile.ads.sponsoredmoments.models.CollectionsMomentsAd;
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.URLUtil;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -1669,6 +1675,33 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
     }
 
     @Override
+    /**
+     * A tap on a collection ad (its main image, an item or its call to action): a web url opens in
+     * a custom tab, anything else is reported to the ad as a call to action click, which opens the
+     * ad's own landing page.
+     */
+    public void onClick(String url, SMAd ad) {
+        if (URLUtil.isNetworkUrl(url)) {
+            MiscUtils.launchChromeTab(getContext(), url);
+        } else {
+            ad.notifyCallToActionClicked();
+        }
+    }
+
+    /**
+     * "View more" on a large card collection ad opens its post-tap screen with all its items.
+     */
+    public void onPencilClick(View view, SMAd ad) {
+        if (ad instanceof CollectionsMomentsAd) {
+            CollectionsAdHelper.INSTANCE.setCurrentCollectionsAd((CollectionsMomentsAd) ad);
+            Intent intent = new Intent(view.getContext(), CollectionPostTapActivity.class);
+            if (!(view.getContext() instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            view.getContext().startActivity(intent);
+        }
+    }
+
     public void onAdClick(@NonNull String adUnit, @NonNull String data, String impId, String pageUrl, Boolean isBottomTaboolaAd, String adViewLayoutType) {
         if (mSMAdClickCallback != null && mSMAdClickCallback.get() != null) {
             mSMAdClickCallback.get().onAdClick(adUnit, data, impId, pageUrl, isBottomTaboolaAd, adViewLayoutType);

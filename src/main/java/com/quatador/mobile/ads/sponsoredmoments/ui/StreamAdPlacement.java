@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
-import androidx.compose.material.icons.automirrored.filled.l;
 
 import com.quatador.mobile.ads.sponsoredmoments.Global;
 import com.quatador.mobile.ads.sponsoredmoments.R;
@@ -356,7 +355,7 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
             return;
         }
     
-        long now = l.d(Global.Companion);
+        long now = Global.Companion.getShared().getTimeProvider().currentTimeMillis();
     
         if (!isViewVisible[0]) {
             isViewVisible[0] = true;

@@ -35,6 +35,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.TrackingUtil;
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig;
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager;
+import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd;
 import com.quatador.mobile.ads.sponsoredmoments.promotions.webview.PromotionsWebView;
 import com.quatador.mobile.ads.sponsoredmoments.ui.callbacks.GlideResourceReadyCallBack;
 import com.quatador.mobile.ads.sponsoredmoments.ui.component.HotpsotIconDrawable;
@@ -360,6 +361,17 @@ public class MiscUtils {
                 .load(url)
                 .apply(getRequestOptions())
                 .into(target);
+    }
+
+    /**
+     * Whether a native ad is shown as a video ad: its format says video and, with withVideoSection,
+     * its flurry unit (where it has one) carries the video section to play.
+     */
+    public static boolean isVideoAd(SMNativeAd nativeAd, boolean withVideoSection) {
+        if (nativeAd == null || !nativeAd.isVideoAd()) {
+            return false;
+        }
+        return !withVideoSection || nativeAd.getYahooNativeAdUnit() == null || nativeAd.getVideoSection() != null;
     }
 
     public static RequestOptions getRequestOptions() {

@@ -36,7 +36,7 @@ object NativeAdRequestUtils {
         get() {
             val sdkManager = SMAdManager.getInstance()
             // This is read from the current manager options on every access, not cached.
-            return sdkManager.smAdOptions.getPageContext()
+            return sdkManager.smAdOptions.pageContext
         }
 
     fun getOSVersion(): String {

@@ -13,7 +13,7 @@ class PageContextCustomsParams {
     /**
      * Returns an empty map instead of throwing when initPageContextUtils has not run yet.
      */
-    val getPageContextCustomMap: Map<String, Any>
+    val getPageContextCustomMap: MutableMap<String, Any>
         get() = if (this::pageContextCustomMap.isInitialized) pageContextCustomMap else mutableMapOf()
 
     /**

@@ -59,7 +59,7 @@ class VideoPlayerViewHelper(val context: Context, val url: String, val autoPlayO
         // Non-null here because it was assigned a few lines above in this call.
         sdkPlayer.addPlayerViewEventListener(playbackEventListener!!)
         // URL is set last, after the behavior and listener are attached.
-        sdkPlayer.url = url
+        sdkPlayer.setUrl(url)
         return sdkPlayer
     }
 

@@ -100,7 +100,8 @@ public final class AuthHelper {
         // Stored on the shared manager and replaces any earlier nonce, so only the most recent
         // request's nonce is kept.
         final String nonce = authManager.nonce = new String(nonceChars);
-        additionalAuthorizeParameters.put("nonce", nonce);
+        // The request's own nonce: AppAuth sends it and checks it against the id token's.
+        builder.setNonce(nonce);
         // Order matters. The assertion params overwrite a custom "nonce", and the custom params
         // that follow overwrite both the nonce and the assertion keys.
         additionalAuthorizeParameters.putAll(clientAssertionParams);

@@ -3,6 +3,7 @@ package com.quatador.mobile.platform.phoenix.core;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public abstract class BaseWebViewActivity extends BasePhoenixActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return handleMobileExchange(request.getUrl());
+                return handleRedirect(request.getUrl()) || handleMobileExchange(request.getUrl());
             }
 
             @Override
@@ -105,6 +106,20 @@ public abstract class BaseWebViewActivity extends BasePhoenixActivity {
                 if (progressBar != null) progressBar.setVisibility(View.GONE);
             }
         });
+    }
+
+    /**
+     * The sign-in page ends its flow by going to the app's redirect URI (with the code or the
+     * error): that URL is not loaded but handed to the caller (AuthActivity) as the result data.
+     */
+    boolean handleRedirect(Uri uri) {
+        String redirectUri = new AuthConfig(this).getRedirectUri();
+        if (redirectUri.isEmpty() || !uri.toString().startsWith(redirectUri)) {
+            return false;
+        }
+        setResult(RESULT_OK, new Intent().setData(uri));
+        finish();
+        return true;
     }
 
     /** True when the URL is a call to the mobile exchange URL, which is then handled here. */

@@ -268,7 +268,7 @@ class ClientRegistration @JvmOverloads constructor (
     fun shouldCallDCRAPIs(): Boolean {
         val currentTime = System.currentTimeMillis()
         val retryColdDownTime = PhoenixRemoteConfigManager.getInstance(context)
-            .getConfig()?.optInt(
+            .getConfiguration()?.optInt(
             "retryColdDownTime",
             3600
         ) ?: 3600
@@ -294,7 +294,7 @@ class ClientRegistration @JvmOverloads constructor (
         // failing the rotation check.
         try {
             val appConfig =
-                ConfigManager.getInstance(remoteConfigManager.appContext).getAppConfig()
+                ConfigManager.getInstance(remoteConfigManager.context).getAppConfig()
             val interval = JSONObject(appConfig.getLatestString("dcrKeyRotationConfig")).getLong("phnx_dcr_key_rotation_interval")
             keyRotationInterval = interval
         } catch (e: Exception) {
@@ -378,14 +378,14 @@ class ClientRegistration @JvmOverloads constructor (
             // Request the Play Integrity attestation for the signed nonce
             val appAttestationPlayIntegrityJwe = AttestationUtils.getAppAttestationPlayIntegrityJwe(
                 context = context,
-                signedNonce = signedNonce
+                nonce = signedNonce
             )
 
             // Build attestation data with signed nonce
             val attestation = AttestationUtils.buildAttestationDataWithSignedNonce(
                 context = context,
-                appAttestationPlayIntegrityJwe = appAttestationPlayIntegrityJwe,
-                integrityRequestNonce = integrityRequestNonce,
+                attestationJws = appAttestationPlayIntegrityJwe,
+                nonce = integrityRequestNonce,
                 signedNonce = signedNonce
             ).toString()
 

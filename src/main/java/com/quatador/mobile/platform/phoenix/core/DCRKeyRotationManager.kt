@@ -70,7 +70,7 @@ class DCRKeyRotationManager(private val context: Context) {
         try {
             // The token and key pair are saved only after the server accepts the key. A failure
             // leaves the old pair in use and does not register the new one.
-            val responseString = accountNetworkApi.put2(context, url, header, gson.toJson(body))
+            val responseString = accountNetworkApi.put(context, url, header, gson.toJson(body))
             // A blank response and a response without "management_access_token" are handled the
             // same way: both give null and count as failure.
             val newManagementAccessToken = if (responseString.isNullOrBlank()) null
@@ -136,7 +136,7 @@ class DCRKeyRotationManager(private val context: Context) {
         }
 
         // create client assertion JWT
-        val uri = AuthConfig(context).getTokenUri()
+        val uri = AuthConfig(context).tokenUri
         val clientAssertion = ClientAssertion(context, dcrClientId)
         // A blank JWT means the assertion could not be built. It is caught here instead of being
         // sent as an empty field, which the body builder would drop.
@@ -231,7 +231,7 @@ class DCRKeyRotationManager(private val context: Context) {
         }
 
         // create client assertion JWT
-        val uri = AuthConfig(context).getTokenUri()
+        val uri = AuthConfig(context).tokenUri
         // The assertion is built from the old stored key. The new pair only goes into the body, so
         // the server can check ownership of the key it is replacing.
         val clientAssertion = ClientAssertion(context, dcrClientId)
@@ -273,7 +273,7 @@ class DCRKeyRotationManager(private val context: Context) {
         try {
             // The body has no attestation here, unlike add and fetch. The empty default makes the
             // builder leave it out.
-            val responseString = accountNetworkApi.patch2(context, url, header, gson.toJson(body))
+            val responseString = accountNetworkApi.patch(context, url, header, gson.toJson(body))
             val newManagementAccessToken = if (responseString.isNullOrBlank()) null
                 else gson.fromJson(responseString, DCRKeyRotationResponse::class.java).managementAccessToken
             if (newManagementAccessToken == null) {
@@ -313,7 +313,7 @@ class DCRKeyRotationManager(private val context: Context) {
     }
 
     @VisibleForTesting
-    fun createDCRKeyRotationRequestUriWithPath(dcrKeyRotationPath: APIPath, dcrClientId: String): String {
+    internal fun createDCRKeyRotationRequestUriWithPath(dcrKeyRotationPath: APIPath, dcrClientId: String): String {
         // Example: login host "login.example.com" gives the authority "api.login.example.com".
         val authority = "api." + AuthConfig.getLoginHost(context)
         return Uri.Builder()

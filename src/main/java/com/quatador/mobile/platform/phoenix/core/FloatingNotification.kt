@@ -18,7 +18,6 @@ import com.quatador.mobile.platform.phoenix.core.databinding.PhoenixFloatingNoti
 
 import kotlin.math.roundToInt
 
-import util.ExceptionUtils
 
 /**
  * A floating notification dialog that implements DialogFragment. Its content and behaviour are
@@ -242,10 +241,10 @@ class FloatingNotification : DialogFragment() {
         if (context != null) {
             // A theme id of 0 means no theme was configured, so the default DayNight style is
             // applied to the context theme instead.
-            if (ThemeManager.getThemeResId() == 0) {
+            if (ThemeManager.themeResId == 0) {
                 context!!.theme.applyStyle(R.style.Theme_Phoenix_DayNight_Default, false)
             } else {
-                context!!.theme.applyStyle(ThemeManager.getThemeResId(), false)
+                context!!.theme.applyStyle(ThemeManager.themeResId, false)
             }
         }
         val binding =
@@ -310,7 +309,7 @@ class FloatingNotification : DialogFragment() {
             // currently the same object.
             var offsetRatio = bundle.getInt(BOTTOM_OFFSET_RATIO)
             if (offsetRatio == -1) {
-                offsetRatio = ExceptionUtils.resolveAttribute(context!!, R.attr.phoenixFloatingNotificationBottomOffsetRatio).data
+                offsetRatio = UIUtils.AttributeUtils.getTypedValueByAttribute(context!!, R.attr.phoenixFloatingNotificationBottomOffsetRatio).data
             }
             // The ratio is a percentage of the full screen height in pixels. For example, a ratio
             // of 15 on a 2000 px screen gives y = 300, measured up from the bottom because gravity
@@ -341,7 +340,7 @@ class FloatingNotification : DialogFragment() {
             val imageUrl = args.getString(ICON_IMAGE_URL)
             ImageLoader.loadImageIntoView(
                 AccountNetworkAPI.getInstance(this.context).getOkHttpClient(),
-                context,
+                context!!,
                 imageUrl,
                 binding!!.phoenixFloatingNotificationIcon
             )

@@ -1,6 +1,7 @@
 package com.quatador.mobile.platform.phoenix.core
 
 import android.app.Dialog
+import android.content.Intent
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.os.Bundle
 import android.os.Handler
@@ -13,6 +14,7 @@ import android.widget.TextView
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton
 
@@ -41,14 +43,19 @@ internal class QRInAppNotificationDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // fall back to the default theme when no theme is set
-        val themeResId = ThemeManager.getThemeResId()
+        val themeResId = ThemeManager.themeResId
         val themeID =
             if (themeResId == 0) R.style.Theme_Phoenix_DayNight_Default else themeResId
         // setStyle must run before super.onCreateDialog, or the chosen theme is not applied to the
         // dialog.
         setStyle(STYLE_NORMAL, themeID)
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setOnShowListener(DialogShowListener())
+        // The sheet opens fully expanded, so the whole notification shows at once (also in landscape).
+        dialog.setOnShowListener { shown ->
+            (shown as Dialog).findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let {
+                BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
+            }
+        }
         return dialog
     }
 
@@ -68,7 +75,7 @@ internal class QRInAppNotificationDialogFragment : BottomSheetDialogFragment() {
         val rejectSignIn: TextView = view.findViewById(com.quatador.mobile.platform.phoenix.accountkey.R.id.qrNotificationButtonRejectSignIn)
         scanQRCode.setOnClickListener {
             // redirect to QRScanActivity to review sign in
-            startActivity(QRScanActivity.getIntentWithFlags(context))
+            startActivity(Intent(requireContext(), QRInternalLinkActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             // Once the scanner is launched, the host activity and its task affinity stack are
             // closed.
             activity?.finishAffinity()
@@ -107,15 +114,14 @@ internal class QRInAppNotificationDialogFragment : BottomSheetDialogFragment() {
     internal fun showRejectSignInDialog() {
         val title = resources.getString(R.string.phoenix_qr_reject_sign_in_success_dialog_title)
         val content = resources.getString(R.string.phoenix_qr_reject_sign_in_success_dialog_content)
-        val dialog = CustomDialogHelper.generateFloatingNotificationDialog(
-            title,
-            content,
-            R.drawable.phoenix_qr_reject_sign_in_success_dialog_icon,
-            true,
-            R.drawable.phoenix_qr_reject_sign_in_success_dialog_left_background,
-            true,
-            6
-        )
+        val dialog = FloatingNotification.setTitleText(title)
+            .setContentText(content)
+            .setIconResource(R.drawable.phoenix_qr_reject_sign_in_success_dialog_icon)
+            .setAllowDismiss(true)
+            .setLeftBackgroundResource(R.drawable.phoenix_qr_reject_sign_in_success_dialog_left_background)
+            .setShouldShowCloseButton(true)
+            .setBottomOffsetRatio(6)
+            .build()
         // After 3000 ms the floating notification is dismissed on the main looper; allowing state
         // loss avoids a crash if state was saved first.
         Handler(Looper.getMainLooper()).postDelayed(DismissDialogTask(dialog), 3000L)

@@ -40,7 +40,7 @@ class AdEventProcessorsInit(
     fun init(adEventProcessorsInitParms: AdEventProcessorsInitParms) {
         // Replaces the BATS event processor on IMASapiBreakDelegate with one backed by the given
         // SnoopyManager.
-        IMASapiBreakDelegate.setBatsEventProcessor(BatsEventProcessorImpl(adEventProcessorsInitParms.snoopyManager))
+        IMASapiBreakDelegate.batsEventProcessor = BatsEventProcessorImpl(adEventProcessorsInitParms.snoopyManager)
         // These two lines produce values that are discarded and have no effect on the
         // registration.
         TAG

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
-import androidx.compose.material.icons.automirrored.filled.j;
 
 import com.dratemex.mobile.client.android.player.VideoCacheManager;
 import com.dratemex.mobile.client.android.player.ui.PlayerRepository;
@@ -243,8 +242,8 @@ public class YVideoSdk {
         } else {
             // Unused; the warning text is built without a locale.
             final Locale locale = Locale.US;
-            logWarningOnConsole(j.b(yvapId, "VideoSDK already initialized, trying to re-init with siteId=", siteId, ", yvapId=",
-                    ", devType=").append(devType).toString());
+            logWarningOnConsole(new StringBuilder("VideoSDK already initialized, trying to re-init with siteId=").append(siteId)
+                    .append(", yvapId=").append(yvapId).append(", devType=").append(devType).toString());
         }
     }
 

@@ -167,6 +167,15 @@ public class YCrashManager {
     }
 
     /**
+     * Names the signed-in user in the crash logs (null when signed out), as the "username" tag.
+     *
+     * @param username The user name, or null.
+     */
+    public static void setUsername(final String username) {
+        getDelegate().setTag("username", username);
+    }
+
+    /**
      * Set a key/value map to the journaled crash report.
      * <p/>
      * Can be used to tag a session or for breadcrumb tracking.

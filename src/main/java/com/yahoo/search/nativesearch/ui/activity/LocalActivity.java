@@ -53,7 +53,7 @@ import javax.inject.Inject;
 
 import support.FilterAdapter;
 import support.FilterOptionsHelper;
-import support.StringUtils3;
+import com.yahoo.search.nativesearch.util.StringUtils;
 
 /**
  * LocalActivity receives a list of LocalInfos and displays them.
@@ -327,7 +327,7 @@ public class LocalActivity extends BaseActivity2 implements View.OnClickListener
         searchQuery.addQueryParameter("prop", "sccs");
         searchQuery.addQueryParameter("entry", "sdksc");
 
-        if (!StringUtils3.isEmpty(ajaxdd)) {
+        if (!StringUtils.isEmpty(ajaxdd)) {
             searchQuery.addQueryParameter("ajaxdd", ajaxdd);
         }
 

@@ -45,7 +45,7 @@ import com.yahoo.search.nativesearch.interfaces.ISearchViewHolder;
 import com.yahoo.search.nativesearch.preference.NSPreferences;
 import com.yahoo.search.nativesearch.ui.fragment.BaseFragment;
 import com.yahoo.search.nativesearch.ui.fragment.SearchContainerFragment;
-import com.yahoo.search.nativesearch.ui.fragment.SearchHistoryListener;
+import com.yahoo.search.nativesearch.interfaces.ISearchHistoryListener;
 import com.yahoo.search.nativesearch.ui.fragment.SearchLandFragment;
 import com.yahoo.search.nativesearch.ui.fragment.WebSearchFragment;
 import com.yahoo.search.nativesearch.util.AlertBuilderUtils;
@@ -64,10 +64,10 @@ import rx.Subscription;
 
 import presenters.SearchBarPresenter;
 import presenters.SearchFooterPresenter;
-import debug.DebugSettings;
+import com.yahoo.search.nativesearch.debug.DebugSettings;
 import finance.FinanceNodeFactory;
 import footer.FooterTab;
-import utils.StringUtils;
+import com.yahoo.search.nativesearch.util.StringUtils;
 
 /**
  * Activity that handles user interaction with the Search Box, requires {@link NativeSearchSdk}
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity2
     private SearchLandFragment landFragment;
     private SearchContainerFragment searchContainerFragment;
 
-    private SearchHistoryListener historyListener;
+    private ISearchHistoryListener historyListener;
     private String initialQuery;
 
     public interface ResultCallback2 {

@@ -41,7 +41,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 import searchcache.SearchCacheEntry;
-import stringutil.StringUtils3;
+import com.yahoo.search.nativesearch.util.StringUtils;
 
 public abstract class BaseFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
@@ -422,7 +422,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Only a non-empty query that is not a search-assist history or editing query is written
         // to the global cache; getQueryType must not return null here.
-        boolean isPivot = !StringUtils3.isEmpty(queryString) &&
+        boolean isPivot = !StringUtils.isEmpty(queryString) &&
                 !queryType.equals("search_assist_history") &&
                 !queryType.equals("search_assist_editing");
         if (isPivot) {

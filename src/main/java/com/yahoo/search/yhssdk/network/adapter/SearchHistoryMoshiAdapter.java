@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.squareup.moshi.FromJson;
 import com.squareup.moshi.JsonReader;
-import com.yahoo.search.yhssdk.data.SearchHistoryItem2;
+import com.yahoo.search.yhssdk.data.SearchHistoryItem;
 import com.yahoo.search.yhssdk.data.SearchHistoryWrapper;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class SearchHistoryMoshiAdapter {
     SearchHistoryWrapper.Response.Search.Modules.Module.Data fromJson(JsonReader reader) {
 
         SearchHistoryWrapper.Response.Search.Modules.Module.Data data = null;
-        ArrayList<SearchHistoryItem2> items = null;
+        ArrayList<SearchHistoryItem> items = null;
         String next_timestamp = null;
         String key = null;
         JsonReader.Token token = null;
@@ -102,12 +102,12 @@ public class SearchHistoryMoshiAdapter {
      * Reads an array of objects and keeps "q" and "at" (timestamp) while skipping other fields.
      */
     private ArrayList readSearchItems(JsonReader reader) throws IOException {
-        ArrayList<SearchHistoryItem2> items = new ArrayList<>();
+        ArrayList<SearchHistoryItem> items = new ArrayList<>();
 
         reader.beginArray();
 
         while (reader.hasNext()) {
-            SearchHistoryItem2 item = null;
+            SearchHistoryItem item = null;
             String query = null;
             String timestamp = null;
 
@@ -134,7 +134,7 @@ public class SearchHistoryMoshiAdapter {
             // inside it, so the next beginObject throws and the whole parse returns null.
             if (query != null || timestamp != null) {
                 reader.endObject();
-                item = new SearchHistoryItem2(query, timestamp);
+                item = new SearchHistoryItem(query, timestamp);
             }
 
             if (item != null) {

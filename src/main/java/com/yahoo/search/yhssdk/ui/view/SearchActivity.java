@@ -65,7 +65,7 @@ import com.yahoo.search.yhssdk.ui.view.fragments.LocalSearchFragment;
 import com.yahoo.search.yhssdk.ui.view.fragments.UsLocaleHelper;
 import com.yahoo.search.yhssdk.ui.view.fragments.VideoSearchFragment;
 import com.yahoo.search.yhssdk.ui.view.fragments.WebSearchFragment;
-import com.yahoo.search.yhssdk.utils.LocationHelper2;
+import com.yahoo.search.yhssdk.utils.LocationHelper;
 import com.yahoo.search.yhssdk.utils.PermissionUtils;
 import com.yahoo.search.yhssdk.utils.PrivacyInitializationManager;
 import com.yahoo.search.yhssdk.utils.Util;
@@ -740,7 +740,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
     private static ISearchResultClickListener searchResultClickListener;
     private static ITrackingEventListener trackingEventListener;
     private static ITelemetryEventListener telemetryEventListener;
-    private static LocationHelper2 locationHelper;
+    private static LocationHelper locationHelper;
 
     private ISearchViewHolder searchBarHolder;
     private View searchBarView;
@@ -995,7 +995,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         searchBarHolder = (ISearchViewHolder) searchBarView;
 
         // The location helper is static and shared, and is replaced by each new activity.
-        locationHelper = LocationHelper2.getInstance(this);
+        locationHelper = LocationHelper.getInstance(this);
 
         Util.setApplicationContext(getApplication());
         String queryString = null;

@@ -175,7 +175,7 @@ class UnifiedPlayerSdk {
                 playerConfigModel.specialHandlingForOverlayAds = featureManager.specialHandlingForOverlayAds
                 playerConfigModel.handlingVolumeKeyPress = featureManager.handlingVolumeKeyPress
                 playerConfigModel.playerPrepareInBackground = featureManager.playerPrepareInBackground
-                playerConfigModel.isCancelAd = featureManager.cancelAd
+                playerConfigModel.cancelAd = featureManager.cancelAd
 
                 // Runs only on the first completed setup. A caller that calls init after setup has
                 // finished is told through init itself.
@@ -222,9 +222,9 @@ class UnifiedPlayerSdk {
             val gson = Gson()
             val hlsExtXDateRangeCuePrefix: HlsExtXDateRangeCuePrefix =
                 gson.fromJson(hlsExtXDaterangePrefixes, HlsExtXDateRangeCuePrefix::class.java)
-            val hlsExtXDataRangeCuePrefixes: List<String?>? =
+            val hlsExtXDataRangeCuePrefixes: List<String> =
                 hlsExtXDateRangeCuePrefix.getHlsExtXDataRangeCuePrefixes()
-            featureManager.setParsedHlsExtXDateRangeCuePrefixes(hlsExtXDataRangeCuePrefixes)
+            featureManager.parsedHlsExtXDateRangeCuePrefixes = hlsExtXDataRangeCuePrefixes
             hlsExtXDataRangeCuePrefixes.toString()
         } catch (e: java.lang.Exception) {
             TinyLoggerBase.logE("UnifiedPlayerSdk", "failed initializeHlsExtXDateRangeCuePrefixes", e)
@@ -285,7 +285,7 @@ class UnifiedPlayerSdk {
     }
 
     private fun setOMStatusForDebugging() {
-        val omStatus: Int = OMSDKInitializer.INSTANCE.omStatus
+        val omStatus: Int = OMSDKInitializer.INSTANCE.getOMStatus()
         mediaItemProviderConfig.om = omStatus
     }
 
@@ -411,7 +411,7 @@ class UnifiedPlayerSdk {
         val packageName: String = this.context.applicationContext.packageName
         mediaItemProviderConfig.init(featureManager, oathVideoConfig, "11.10.0", backgroundHandler, packageName, adEventProcessorsInit)
 
-        mediaItemProviderConfig.setImaSapiBreakFactory(adEventProcessorsInit)
+        mediaItemProviderConfig.imaSapiBreakFactory = adEventProcessorsInit
 
         // SapiOkHttp is set up from the config that was just initialized, so this has to come
         // after mediaItemProviderConfig.init.
@@ -420,7 +420,7 @@ class UnifiedPlayerSdk {
 
         mediaItemProviderConfig.bucketGroup = BucketGroup.PROD
 
-        mediaItemProviderConfig.setOathVideoConfig(oathVideoConfig)
+        mediaItemProviderConfig.oathVideoConfig = oathVideoConfig
         val config: YahooAxidConfig = YahooAxidManagerUtil.getYahooAxidConfig()
         YahooAxidManager.initialize(this.context, config)
     }
@@ -540,12 +540,12 @@ class UnifiedPlayerSdk {
             }
             possiblyConfigureComscoreOnPlayer(player)
 
-            if (playerView.isAdEnabled()) {
+            if (playerView.isAdEnabled) {
                 player.setAdViewProvider(playerView)
             }
             playerView.initializeOpss(featureManager.isOPSSEnabled)
             playerView.setOPSSPlayerConfigText(featureManager.debugInfo)
-            playerView.setOPSSContextConfigText(oathVideoConfig.debugInfo)
+            playerView.setOPSSContextConfigText(oathVideoConfig.getDebugInfo())
         }
 
         /**

@@ -3,6 +3,10 @@ package com.quatador.mobile.ads.sponsoredmoments.adFeedbackModule.composables
 import android.view.View
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalMinimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
@@ -14,6 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -67,7 +72,12 @@ fun AdOverlayButton(
         // default size and stays small in the ad corner.
         CompositionLocalProvider(LocalMinimumInteractiveComponentSize provides 16.dp) {
             IconButton(onClick = {showSheet = true}) {
-                MoreOptionsIconContent(elevation, iconColor)
+                Icon(
+                    imageVector = Icons.Default.MoreVert,
+                    contentDescription = "More options",
+                    modifier = Modifier.size(elevation).testTag("feedback_icon"),
+                    tint = iconColor
+                )
             }
         }
     }

@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
 
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerAdView
 
 import kotlin.jvm.internal.Ref
 
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class GAMAdLoadAction(val adsLoader: GAMAdsLoader, val adLoader: AdLoader, val adRequest: AdManagerAdRequest, val loadListener: Ref.ObjectRef<*>) : () -> Unit {
     override fun invoke() {
         adsLoader.adLoaderLoadAd(
-            adsLoader.adUnitString, adLoader, adRequest, loadListener.element as ((Any?) -> Unit)?
+            adsLoader.adUnitString, adLoader, adRequest, loadListener.element as (AdManagerAdView) -> Unit
         )
     }
 }

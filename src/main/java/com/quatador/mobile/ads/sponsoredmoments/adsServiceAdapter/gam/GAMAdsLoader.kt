@@ -86,8 +86,8 @@ open class GAMAdsLoader(builder: Builder) :
     private val enableGAMPlaceholderEvent: Boolean
     internal val adLoaderEnabled: Boolean
     private var prebidEnabledRemotely = false
-    private var requestStartTime: Long
-    private var prebidFetchStartTime: Long
+    internal var requestStartTime: Long
+    internal var prebidFetchStartTime: Long
 
     internal var gamAd: GAMAd? = null
     private val placeholderListener: GamAdPlaceholderListener?
@@ -207,7 +207,7 @@ open class GAMAdsLoader(builder: Builder) :
                 ),
                 "gdprApplies" to Global.shared.privacyHelper.getPrivacyConsentRecord(
                     context
-                ).isGDPR.compareTo(false),
+                ).isGDPR().compareTo(false),
                 "gdprConsent" to isGDPRConsentAvailable,
                 "gdprPurposeConsent" to Global.shared.privacyHelper.getGDPRPurposesConsent(
                     context
@@ -391,7 +391,7 @@ open class GAMAdsLoader(builder: Builder) :
         return gamAd
     }
 
-    private fun addDebugTargeting(request: AdManagerAdRequest) {
+    internal fun addDebugTargeting(request: AdManagerAdRequest) {
         if (SMAdManager.getInstance().enableDebugInfoOverlay) {
             val customTargeting = request.customTargeting
             val customTargetingMap = HashMap<String, String>()
@@ -512,7 +512,7 @@ open class GAMAdsLoader(builder: Builder) :
         if (SMAdManager.getInstance().enableDebugInfoOverlay) {
             gamAd?.apply {
                 gamAdView?.let {
-                    debugInfo["ad_response"] = arrayListOf("${it.responseInfo}").toString()
+                    this@GAMAdsLoader.debugInfo["ad_response"] = arrayListOf("${it.responseInfo}").toString()
                 }
             }
             gamAd?.debugInfo = debugInfo
@@ -563,7 +563,7 @@ open class GAMAdsLoader(builder: Builder) :
                 )
                 this.adLatencyMetric?.ad_ready = Global.shared.timeProvider.currentTimeMillis()
                 if (isPlaceholderEnabled) {
-                    notifyPlaceholder(GamAdStatus.SUCCESS, "doAdLoadedCallback", smGamDisplayAd.adSize)
+                    notifyPlaceholder(GamAdStatus.SUCCESS, "doAdLoadedCallback", smGamDisplayAd.getAdSize())
                 }
             } ?: let {
                 localGAMAdLoadListener.onGAMAdError(

@@ -2,7 +2,6 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
 
 import android.content.Context
 
-import androidx.compose.material.icons.automirrored.filled.l
 
 import com.quatador.mobile.ads.sponsoredmoments.Global
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
@@ -39,7 +38,7 @@ class GAMCallbackAdapter(val ref: Any?, val ref2: Any?, val ref3: Any?) : OnComp
 
             // A start time of -1 means no prebid fetch was timed, so no telemetry is sent.
             if (prebidFetchStartTime != -1L) {
-                val responseTime = l.d(Global) - prebidFetchStartTime
+                val responseTime = Global.shared.timeProvider.currentTimeMillis() - prebidFetchStartTime
                 val status = if (code == ResultCode.SUCCESS) "success" else "failed"
 
                 analytics.logTelemetryEvent(
@@ -56,7 +55,7 @@ class GAMCallbackAdapter(val ref: Any?, val ref2: Any?, val ref3: Any?) : OnComp
 
             // Resets the clock so later timing measures the ad request itself, not the prebid
             // fetch.
-            requestStartTime = l.d(Global)
+            requestStartTime = Global.shared.timeProvider.currentTimeMillis()
 
             // Merge the prebid server buckets into the custom bucket targeting
             val pbsBucket = adManagerAdRequest.customTargeting.getString("pbs_bucket")?.split(",") ?: listOf()
@@ -93,7 +92,7 @@ class GAMCallbackAdapter(val ref: Any?, val ref2: Any?, val ref3: Any?) : OnComp
                 tokenResponse.refreshToken,
                 tokenResponse.additionalParameters["device_secret"],
                 null,
-                AuthConfig(ref3 as Context?),
+                AuthConfig(ref3 as Context),
                 IdentityCredentialsListener(authHelper, ref3 as Context, tokenResponse, callback)
             )
         } else {

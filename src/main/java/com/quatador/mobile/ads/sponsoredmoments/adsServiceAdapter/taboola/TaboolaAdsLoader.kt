@@ -214,7 +214,7 @@ open class TaboolaAdsLoader(
                     val isTaboolaStreamDarkModeFetch: Boolean? =
                         if (adsFetcher.taboolaStreamAdPositionMap.containsKey(placementKey)) adsFetcher.taboolaStreamAdPositionMap[placementKey]?.first else false
                     val isTaboolaClassicSingleStreamFetch: Boolean? =
-                        if (adsFetcher.taboolaClassicStreamAdInProgress.containsKey(placementKey) && !adsFetcher.getTaboolaClassicStreamAdInProgress(
+                        if (adsFetcher.getTaboolaClassicStreamAdInProgress().containsKey(placementKey) && !adsFetcher.getTaboolaClassicStreamAdInProgress(
                                 placementKey
                             ).isEmpty()
                         ) adsFetcher.getTaboolaClassicStreamAdInProgress(placementKey).peek()?.second
@@ -714,10 +714,10 @@ open class TaboolaAdsLoader(
                 app = TaboolaApiApp(
                     type = "MOBILE",
                     apiKey = SMAdManager.getInstance().taboolaApiKey,
-                    appSite = SMAdManager.getInstance().appSite,
-                    idPolicy = "CLIENT",
+                    name = SMAdManager.getInstance().appSite,
+                    origin = "CLIENT",
                     mobileData = TaboolaApiMobileData(
-                        mobileApp = TaboolaApiMobileApp(
+                        app = TaboolaApiMobileApp(
                             id = SMAdManager.getInstance().bundleId,
                             name = adRequestUtils.getAppName(context),
                             version = SMAdManager.getInstance().appVersion
@@ -732,7 +732,7 @@ open class TaboolaAdsLoader(
                         )
                     ),
                     consent = TaboolaApiConsent(
-                        gdprApplies = Global.shared.privacyHelper.getPrivacyConsentRecord(context).isGDPR,
+                        gdprApplies = Global.shared.privacyHelper.getPrivacyConsentRecord(context).isGDPR(),
                         gdprTos = Global.shared.privacyHelper.getGDPRConsent(context),
                         usPrivacyString = Global.shared.privacyHelper.getPrivacyConsentRecord(context).gpp,
                         iabUsPrivacyString = Global.shared.privacyHelper.getPrivacyConsentRecord(context).gppSid
@@ -743,8 +743,8 @@ open class TaboolaAdsLoader(
                 ),
                 source = TaboolaApiSource(
                     id = pageType,
-                    sourceType = "",
-                    sourceUrl = pageUrl
+                    type = "",
+                    url = pageUrl
                 ),
                 publisherCustomParams = TaboolaApiPublisherCustomParams(
                     Global.shared.taboolaUtils.addPblobString(
@@ -1012,10 +1012,10 @@ open class TaboolaAdsLoader(
         }
         val request = TaboolaApiPlacement(
             name = placementName + index,
-            resultCount = 1,
-            placement = sourceType,
-            iconSize = TaboolaApiImageSize(iconSize?.first, iconSize?.second),
-            thumbnailSizes = thumbnailSizes?.map { TaboolaApiImageSize(it.first, it.second) }
+            recCount = 1,
+            organicType = sourceType,
+            icon = TaboolaApiImageSize(iconSize?.first, iconSize?.second),
+            thumbnailList = thumbnailSizes?.map { TaboolaApiImageSize(it.first, it.second) }
         )
 
         // The position is recorded as in flight while the placement is built, before the request

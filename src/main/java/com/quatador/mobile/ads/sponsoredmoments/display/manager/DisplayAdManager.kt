@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.display.manager
 
+import com.quatador.mobile.ads.sponsoredmoments.Global
 import com.quatador.mobile.ads.sponsoredmoments.display.client.AdsServiceRequest
 import com.quatador.mobile.ads.sponsoredmoments.display.config.DisplayAdConfig
 import com.quatador.mobile.ads.sponsoredmoments.display.config.DisplayAdPlacementConfig
@@ -54,9 +55,9 @@ object DisplayAdManager {
                 placementConfig?.pageType,
                 placementConfig?.pageContentType,
                 siteAttributes,
-                SMPrivacyHelper.getConsentHeader(currentConfig?.applicationContext!!),
+                Global.shared.privacyHelper.getConsentHeader(currentConfig?.applicationContext!!),
                 idfa = NativeAdRequestUtils.idfa,
-                responseListener = object : AdsServiceRequest.IAdsClientResponseListener {
+                adsClientResponseListener = object : AdsServiceRequest.IAdsClientResponseListener {
                     override fun onResponse(response: AdResponse) {
                         val display = DisplayAd(placement, response)
                         // Callbacks lock the same object as the @Synchronized methods, so queue

@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.display.placement
 
+import com.quatador.mobile.ads.sponsoredmoments.Global
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -84,8 +85,8 @@ class DisplayPlacement(context: Context) : AbstractBaseDisplayPlacement(context)
                     val bucket = mDisplayAdConfig!!.bucket!!
                     val siteAttributes = SiteAttributes()
                     val consentHeader =
-                        SMPrivacyHelper.getConsentHeader(mDisplayAdConfig!!.applicationContext!!)
-                    val idfa = NativeAdRequestUtils.getIdfa()
+                        Global.shared.privacyHelper.getConsentHeader(mDisplayAdConfig!!.applicationContext!!)
+                    val idfa = NativeAdRequestUtils.idfa
                     val adsClientRequest = AdsServiceRequest(
                         cookie,
                         siteId,

@@ -34,8 +34,8 @@ class RulesJsonAdapter(
      * One adapter decodes all list-valued fields, and the same holds for the single Viewability
      * adapter above; both carry Viewability only.
      */
-    private val viewabilityDefStatic3PAdapter: JsonAdapter<List<Viewability?>?> =
-        moshi.adapter<List<Viewability?>?>(
+    private val viewabilityDefStatic3PAdapter: JsonAdapter<List<Viewability>?> =
+        moshi.adapter<List<Viewability>?>(
             Types.newParameterizedType(
                 MutableList::class.java,
                 Viewability::class.java
@@ -45,9 +45,9 @@ class RulesJsonAdapter(
 
     public override fun fromJson(reader: JsonReader): Rules {
         var viewabilityDefStatic: Viewability? = null
-        var viewabilityDefStatic3P: List<Viewability?>? = null
+        var viewabilityDefStatic3P: List<Viewability>? = null
         var viewabilityDefVideo: Viewability? = null
-        var viewabilityDefVideo3P: List<Viewability?>? = null
+        var viewabilityDefVideo3P: List<Viewability>? = null
         var seen0 = false
         var seen1 = false
         var seen2 = false

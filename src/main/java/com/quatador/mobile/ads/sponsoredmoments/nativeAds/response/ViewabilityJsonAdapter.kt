@@ -20,7 +20,7 @@ class ViewabilityJsonAdapter(moshi: Moshi) : JsonAdapter<Viewability>() {
         val options = JsonReader.Options.of("a", "c", "d", "p", "t")
         this.options1 = options
         val emptySet = emptySet<Annotation>()
-        val adapter = moshi.adapter(Int::class.java, emptySet, "a")
+        val adapter = moshi.adapter<Int>(Int::class.java, emptySet, "a")
         this.intAdapter = adapter
     }
 

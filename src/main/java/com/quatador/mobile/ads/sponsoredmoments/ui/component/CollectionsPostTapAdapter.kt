@@ -13,7 +13,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quatador.mobile.ads.sponsoredmoments.R
 import com.quatador.mobile.ads.sponsoredmoments.models.CollectionsMomentsAd
 import com.quatador.mobile.ads.sponsoredmoments.utils.MiscUtils
-import listeners.PostTapClickListener
 
 class CollectionsPostTapAdapter(val context: Context, val collectionAd: CollectionsMomentsAd) :
     BaseAdapter() {

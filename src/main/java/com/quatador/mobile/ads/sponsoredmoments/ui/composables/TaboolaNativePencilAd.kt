@@ -64,13 +64,13 @@ fun previewTaboolaNativePencilAd() {
     // fails to load in the preview.
     val sampleTaboolaAdsResponse = TaboolaApiPlacementResponse(
         name = "top_pencil",
-        listNo = "__12ccf82970c83b31dd679b983746f20c",
-        pageType = "rest-api",
+        id = "__12ccf82970c83b31dd679b983746f20c",
+        ui = "rest-api",
         list = listOf(
             TaboolaApiAdAsset(
                 description = "Adipisici aliquid, atque blanditiis consequuntu ...",
                 name = "Aut commodi dicta impedit nam nulla omnis ...",
-                thumbnail = listOf(
+                thumbnail = arrayListOf(
                     TaboolaApiThumbnail(
                         url = "image.url",
                         width = 300,
@@ -79,13 +79,10 @@ fun previewTaboolaNativePencilAd() {
                 ),
                 type = "TEXT",
                 branding = "Acme",
-                title = "Join Acme Fantasy",
-                itemId = "Lorem",
-                clickUrl = "click.url",
-                rotateInterval = 0,
-                advertiser = "__12ccf82970c83b31dd679b983746f20c",
-                origin = "SPONSORED",
-                ads = 0
+                ctaText = "Join Acme Fantasy",
+                id = "Lorem",
+                url = "click.url",
+                origin = "SPONSORED"
             )
         )
     )

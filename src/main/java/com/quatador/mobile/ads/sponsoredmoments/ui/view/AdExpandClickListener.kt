@@ -14,7 +14,7 @@ public class AdExpandClickListener(
     private val expandedState: MutableState<Boolean>,
     private val adView: SMTaboolaNativeAdView,
     private val container: ViewGroup?,
-    private val ad: SMAd,
+    private val ad: SMAd?,
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -24,13 +24,9 @@ public class AdExpandClickListener(
 
         val context = adView.context
         val composeView = ComposeView(context).apply {
-            setContent(
-                content = SMTaboolaNativeAdView.FeedbackSheetLambda(
-                    adView = adView,
-                    ad = ad,
-                    openFeedbackSheet = expandedState
-                )
-            )
+            setContent {
+                SMTaboolaNativeAdView.FeedbackSheetLambda(adView, ad, expandedState)()
+            }
         }
         // If the container is null, the sheet is composed but never attached, so nothing appears
         // on screen.

@@ -8,7 +8,7 @@ import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.text.StringsKt___StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Receives the result of evaluating outerHTML and stores it, possibly truncated, under the
@@ -41,7 +41,7 @@ public final class AdMarkupCallback implements ValueCallback {
         } else {
             Map debugInfo = gamAd.getDebugInfo$sponsoredmomentsad_release();
             if (debugInfo != null) {
-                debugInfo.put("ad_markup", StringsKt___StringsKt.take(markup.toString(), limit));
+                debugInfo.put("ad_markup", StringsKt.take(markup.toString(), limit));
             }
         }
 

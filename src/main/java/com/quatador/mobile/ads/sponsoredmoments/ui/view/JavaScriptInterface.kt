@@ -82,11 +82,11 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
         return try {
             // The publisher id sent to the script is the app bundle id reported by SMAdManager.
             val humanConfig = HumanConfig(
-                script_url = adConfig.humanScriptUrl,
+                humanScriptUrl = adConfig.humanScriptUrl,
                 // Human prod security id
-                security_id = "HUMAN_SECURITY_ID",
+                dataClientKey = "HUMAN_SECURITY_ID",
                 // Human prod publisher id
-                publisher_id = SMAdManager.getInstance().getBundleId()
+                bundleId = SMAdManager.getInstance().getBundleId()
             )
             val moshi: Moshi = Moshi.Builder().build()
             val jsonAdapter: JsonAdapter<HumanConfig> = moshi.adapter(HumanConfig::class.java)
@@ -122,9 +122,9 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
             var gppSid = 0
             var limitAdTracking = false
             var shareInfoWithFirstPartyDspPartners = false
-            YahooAxidManager.currentConsentRecord?.let {
+            YahooAxidManager.getCurrentConsentRecord()?.let {
                 val consentMap = it.toMap()
-                limitAdTracking = YahooAxidManager.isLimitedAd
+                limitAdTracking = YahooAxidManager.isLimitedAd()
                 shareInfoWithFirstPartyDspPartners =
                     (consentMap["firstPartyAds"] == "optedOut")
                 gppString = it.gpp ?: ""
@@ -150,7 +150,7 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
             // privacyConsents is serialised.
             gppString = privacyConsents.gpp ?: ""
             gppSid = privacyConsents.gppSid
-            val ccpaString = YahooAxidManager.usPrivacyString
+            val ccpaString = YahooAxidManager.getUsPrivacyString()
             val gdprString = prefs.getString(IAB_TCF_TCSTRING, "")
             val gdprApplies = prefs.getInt(IAB_TCF_GDPR_APPLIES, -1)
             val cmpSdkVersion = prefs.getInt(IAB_TCF_CMP_SDK_VERSION, -1)
@@ -172,12 +172,12 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
     fun createAdUnit(): AdUnit {
         val userID = Userid(
             ppid = Global.shared.adRequestUtils.getGAMPpid,
-            id5Universal = Global.shared.axidProxy.getGamAxid(),
+            axid = Global.shared.axidProxy.getGamAxid(),
         )
         // Both event-based and time-based refresh are always off for this ad unit.
         val refreshConfig = RefreshConfig(
-            eventBased = false,
-            timeBased = false
+            refresh = false,
+            sameSizeRefresh = false
         )
 
         val resizeConfigList = mutableListOf<ResizeConfig>()
@@ -201,12 +201,12 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
                 // next entry's 1.125 is 9/8.
                 resizeConfigList.add(
                     ResizeConfig(
-                        row = 2,
-                        col = 2,
+                        width = 2,
+                        height = 2,
                         listOf(
                             Breakpoint(
-                                min = 0,
-                                max = Int.MAX_VALUE,
+                                minWidth = 0,
+                                maxWidth = Int.MAX_VALUE,
                                 aspectRatio = 1.7777778f
                             )
                         )
@@ -214,12 +214,12 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
                 )
                 resizeConfigList.add(
                     ResizeConfig(
-                        row = 3,
-                        col = 2,
+                        width = 3,
+                        height = 2,
                         listOf(
                             Breakpoint(
-                                min = 0,
-                                max = Int.MAX_VALUE,
+                                minWidth = 0,
+                                maxWidth = Int.MAX_VALUE,
                                 aspectRatio = 1.125f
                             )
                         )
@@ -229,12 +229,12 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
             }else if (it.isSupported(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_LIGHTHOUSE)) {
                 resizeConfigList.add(
                     ResizeConfig(
-                        row = 2,
-                        col = 2,
+                        width = 2,
+                        height = 2,
                         listOf(
                             Breakpoint(
-                                min = 0,
-                                max = Int.MAX_VALUE,
+                                minWidth = 0,
+                                maxWidth = Int.MAX_VALUE,
                                 aspectRatio = 1.7777778f
                             )
                         )
@@ -244,12 +244,12 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
             }else if (it.isSupported(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_SPOTLIGHT)) {
                 resizeConfigList.add(
                     ResizeConfig(
-                        row = 3,
-                        col = 2,
+                        width = 3,
+                        height = 2,
                         listOf(
                             Breakpoint(
-                                min = 0,
-                                max = Int.MAX_VALUE,
+                                minWidth = 0,
+                                maxWidth = Int.MAX_VALUE,
                                 aspectRatio = 1.125f
                             )
                         )
@@ -260,12 +260,12 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
                 // 0.5625 is 9/16, a portrait ratio.
                 resizeConfigList.add(
                     ResizeConfig(
-                        row = 3,
-                        col = 1,
+                        width = 3,
+                        height = 1,
                         listOf(
                             Breakpoint(
-                                min = 0,
-                                max = Int.MAX_VALUE,
+                                minWidth = 0,
+                                maxWidth = Int.MAX_VALUE,
                                 aspectRatio = 0.5625f
                             )
                         )
@@ -276,12 +276,12 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
                 // 3.4285715 is 24/7.
                 resizeConfigList.add(
                     ResizeConfig(
-                        row = 5,
-                        col = 1,
+                        width = 5,
+                        height = 1,
                         listOf(
                             Breakpoint(
-                                min = 0,
-                                max = Int.MAX_VALUE,
+                                minWidth = 0,
+                                maxWidth = Int.MAX_VALUE,
                                 aspectRatio = 3.4285715f
                             )
                         )
@@ -302,11 +302,11 @@ internal class JavaScriptInterface(var mContext: Context, var adConfig: GAMAdCon
         }
 
         return AdUnit(
-            adUnitPath = adConfig.adUnitString,
-            sizes = adSizes,
-            resize = resizeConfigList,
-            refresh = refreshConfig,
-            ids = userID
+            id = adConfig.adUnitString,
+            size = adSizes,
+            resizeConfig = resizeConfigList,
+            refreshConfig = refreshConfig,
+            userid = userID
         )
     }
 

@@ -140,14 +140,12 @@ open class SMGAMDisplayAdView(
                     // The bad-ad button starts hidden. The listener receives the button so it can
                     // act on it.
                     button.visibility = GONE
-                    button.setOnClickListener(
-                        BadAdButtonClickListener(
-                            gamAdView,
-                            gamAd,
-                            this,
-                            button
-                        )
-                    )
+                    // The debug info of the ad (placement, targeting, response) goes to the clipboard
+                    // for a bad ad report; the button hides again.
+                    button.setOnClickListener { clicked ->
+                        copyToClipboard(gamAd.debugInfo)
+                        clicked.visibility = GONE
+                    }
                     container.addView(button)
 
                 } else {
@@ -156,11 +154,12 @@ open class SMGAMDisplayAdView(
 
                 adTextView?.visibility =
                     if (smAdPlacementOptions.enableGAMAdLabel) View.VISIBLE else View.GONE
-                adTextView?.setOnClickListener(
-                    SMAdClickHandler.ClickActionListener(
-                        smAd
+                adTextView?.setOnClickListener {
+                    Global.shared.analytics.logTelemetryEvent(
+                        Analytics.EventNames.SPONSORED_MOMENTS_AD_INFO_ICON_TAPPED
                     )
-                )
+                    gamDisplayAd.notifyAdIconClicked()
+                }
 
             } catch (e: Exception) {
                 // Any failure here leaves the container partly filled. bind still returns
@@ -210,14 +209,12 @@ open class SMGAMDisplayAdView(
                             false
                         )
                         button.visibility = GONE
-                        button.setOnClickListener(
-                            BadAdButtonClickListener(
-                                gamAdView,
-                                gamAd,
-                                this,
-                                button
-                            )
-                        )
+                        // The debug info of the ad (placement, targeting, response) goes to the clipboard
+                        // for a bad ad report; the button hides again.
+                        button.setOnClickListener { clicked ->
+                            copyToClipboard(gamAd.debugInfo)
+                            clicked.visibility = GONE
+                        }
                         it.addView(button)
                     }
 

@@ -110,13 +110,13 @@ open class SMTaboolaClassicAdView(
                 ) {
                     AdOverlayButton(
                         modifier = Modifier.offset(x = offsetX ?: 0.dp, y = offsetY ?: 0.dp),
-                        size = iconSize,
-                        mainContainer = mainContainer,
-                        lightColor = colorLight,
-                        darkColor = colorDark,
-                        onClickCallback = onClick,
-                        smad = ad,
-                        adPosition = adPosition,
+                        elevation = iconSize,
+                        view = mainContainer,
+                        lightIconColor = colorLight,
+                        darkIconColor = colorDark,
+                        callback = onClick,
+                        ad = ad,
+                        index = adPosition,
                         placementCallback = streamAdPlacementCallback,
                     )
                 }

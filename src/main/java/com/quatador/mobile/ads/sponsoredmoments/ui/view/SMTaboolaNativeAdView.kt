@@ -35,7 +35,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ui.SMAdPlacementOptions
 import com.quatador.mobile.ads.sponsoredmoments.ui.StreamAdPlacementCallback
 import com.quatador.mobile.ads.sponsoredmoments.ui.composables.TaboolaNativePencilAd
 import com.quatador.mobile.ads.sponsoredmoments.ui.composables.TaboolaStreamNativeAdLayout
-import com.quatador.mobile.ads.sponsoredmoments.utils.findViewByIdWithException
+import com.quatador.mobile.ads.sponsoredmoments.utils.MiscUtilsKt.findViewByIdWithException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -265,51 +265,6 @@ open class SMTaboolaNativeAdView(
         }
     }
 
-    /**
-     * Reports a CTA click with the ad's render id and latency metric; both are null when the ad is
-     * null.
-     */
-    private class TaboolaAdClickListener(val item: TaboolaApiAdAsset,
-                                                val taboolaNativeAdView: SMTaboolaNativeAdView,
-                                                val ad: SMTaboolaNativeAd?
-    ) :
-        View.OnClickListener {
-
-        override fun onClick(v: View) {
-            taboolaNativeAdView.viewModel.onTaboolaCtaClicked(ad?.renderId,
-                ad?.taboolaAdLatencyMetric)
-        }
-    }
-
-    private class AdExpandClickListener(val showFeedbackDialog: MutableState<Boolean>,
-                                               val taboolaNativeAdView: SMTaboolaNativeAdView,
-                                               val containerView: ViewGroup?,
-                                               val ad: SMAd? = null
-    ) :
-        View.OnClickListener {
-        /**
-         * Read when the listener is built, which happens after bindAd has set tblNativeAdLayout.
-         */
-        private val context = taboolaNativeAdView.tblNativeAdLayout.context
-
-        override fun onClick(v: View) {
-            taboolaNativeAdView.viewModel.onAdFeedbackIconClicked(
-                (ad as? SMTaboolaNativeAd)?.renderId,
-                (ad as? SMTaboolaNativeAd)?.taboolaAdLatencyMetric
-            )
-            // Set before the sheet is added so the sheet composes in its shown state.
-            showFeedbackDialog.value = true
-
-            val feedbackSheetView = ComposeView(context).apply {
-                setContent {
-                    FeedbackSheetLambda(taboolaNativeAdView, ad, showFeedbackDialog)()
-                }
-            }
-            // Each click adds a new sheet view to the container.
-            taboolaNativeAdView.tblNativeAdContainer.addView(feedbackSheetView)
-        }
-    }
-
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // After this, launches from background threads are dropped, so no binding reaches a
@@ -353,7 +308,7 @@ open class SMTaboolaNativeAdView(
     /**
      * Requires the ad to be an SMTaboolaNativeAd; any other ad fails the cast when composed.
      */
-    private class FeedbackSheetLambda(val taboolaNativeAdView: SMTaboolaNativeAdView, val ad : SMAd?, val showDialog: MutableState<Boolean>) {
+    internal class FeedbackSheetLambda(val taboolaNativeAdView: SMTaboolaNativeAdView, val ad : SMAd?, val showDialog: MutableState<Boolean>) {
         @Composable
         operator fun invoke() {
             val context = taboolaNativeAdView.tblNativeAdLayout

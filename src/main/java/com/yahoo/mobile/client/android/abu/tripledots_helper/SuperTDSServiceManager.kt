@@ -13,7 +13,7 @@ object SuperTDSServiceManager {
     @JvmStatic
     fun getChannel(chatRoomId: String, callback: (SuperTDSChannel?) -> Unit) {
         TDSCoreServiceManager.getService().getChannels(
-            groupIds = listOf(chatRoomId),
+            channelIdList = listOf(chatRoomId),
             channelType = TDSChannelType.GROUP,
             callback = object : TDSCallback<TDSChannels> {
                 override fun onFailure(throwable: Throwable) {

@@ -146,7 +146,7 @@ object TripleDotsHelper : LifecycleObserver {
         /**
          * A callback for opening the BC tool page url
          */
-        val bcToolOpener: (Context, String, HashMap<String, String>) -> Unit
+        val bcToolOpener: (Context, String, HashMap<String, String>?) -> Unit
     )
 
     /**

@@ -18,7 +18,7 @@ object VideoSdkHelper {
     private val contentGatewayConfig: ContentGatewayConfig by lazy { createDefaultContentGatewayConfig() }
 
     private fun createDefaultContentGatewayConfig(): ContentGatewayConfig {
-        return ContentGatewayConfig(spaceId = "twmedia:app_fp", enabled = true)
+        return ContentGatewayConfig(clientHeader = "twmedia:app_fp", useContentGateway = true)
     }
 
     // Initialize Yahoo VideoSDK media player

@@ -46,7 +46,7 @@ class BookmarkEditFragment : Fragment() {
     private lateinit var recyclerView: RecyclerView
     private var pref: SharedPreferences? = null
     var adapter: ShortcutEditAdapter? = null
-    var shortcuts: MutableList<BookmarkItemViewHolder.Model>? = null
+    private var shortcuts: MutableList<BookmarkItemViewHolder.Model>? = null
     private var bookmarkViewModel: BookmarkViewModel? = null
 
     /* required for D&D feature. */

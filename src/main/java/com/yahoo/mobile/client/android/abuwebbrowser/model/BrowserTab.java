@@ -1,7 +1,5 @@
 package com.yahoo.mobile.client.android.abuwebbrowser.model;
 
-import android.support.v4.media.i_2;
-
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -59,7 +57,7 @@ public class BrowserTab {
         if (urls == null || urls.isEmpty()) {
             return null;
         }
-        return (String) i_2.f(urls, 1);
+        return urls.get(urls.size() - 1);
     }
 
     public ArrayList<String> getUrls() {

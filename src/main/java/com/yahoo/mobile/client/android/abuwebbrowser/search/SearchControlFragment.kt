@@ -547,7 +547,7 @@ class SearchControlFragment : Fragment() {
                     )
                 }
                 if (shouldLaunch) {
-                    AbuBrowserActivity.launchFromSearch(currentActivity, dataIntent)
+                    AbuBrowserActivity.launchFromSearch(currentActivity, dataIntent!!)
                 } else {
                     currentActivity.setResult(Activity.RESULT_OK, dataIntent)
                     currentActivity.finish()

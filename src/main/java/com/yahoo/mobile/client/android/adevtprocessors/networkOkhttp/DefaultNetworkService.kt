@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.adevtprocessors.networkOkhttp
 
+import com.dratemex.mobile.ad.client.network_okhttp.NetworkInterceptor
 import android.content.Context
 import android.os.CancellationSignal
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient

@@ -33,21 +33,21 @@ fun NotiFrequency.getBellIconForListing(): Int = when (this) {
 fun Meta.getChannelInfo(): ChannelInfo {
     return if (this is EntityMeta) {
         ChannelInfo(
-            id = id,
-            name = title,
-            category = category.name,
-            avatarUrl = avatar,
-            cardImageUrl = banner,
-            followingCount = followingCount
+            id,
+            title,
+            category.name,
+            avatar,
+            banner,
+            followingCount
         )
     } else {
         ChannelInfo(
-            id = id,
-            name = title,
-            category = null,
-            avatarUrl = "",
-            cardImageUrl = "",
-            followingCount = followingCount
+            id,
+            title,
+            null,
+            "",
+            "",
+            followingCount
         )
     }
 }
@@ -65,12 +65,12 @@ val Entity.Host.displayName
  */
 fun Entity.Host.getChannelInfo(): ChannelInfo {
     return ChannelInfo(
-        id = entityId,
-        name = name,
-        category = "",
-        avatarUrl = thumbnailUrl,
-        cardImageUrl = "",
-        followingCount = 0
+        entityId,
+        name,
+        "",
+        thumbnailUrl,
+        "",
+        0
     )
 }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.yahoo.mobile.client.android.apactv.ncp.repository.NcpVideoRepository
 
-class VodStreamViewModelFactory(
+internal class VodStreamViewModelFactory(
     private val request: VodStreamViewModel.Request,
     private val errorListener: ((Throwable) -> Unit)?,
     private val repository: NcpVideoRepository

@@ -9,6 +9,8 @@ import com.yahoo.mobile.client.android.abu.core.utils.map
 import com.yahoo.mobile.client.android.curation.bookmark.model.BookmarkData
 import com.yahoo.mobile.client.android.curation.bookmark.model.BookmarkQueryResult
 import com.yahoo.mobile.client.android.curation.bookmark.model.InsertBookmarkData
+import com.yahoo.mobile.client.android.curation.bookmark.model.MySave
+import com.yahoo.mobile.client.android.curation.bookmark.model.toMySave
 import com.yahoo.mobile.client.android.curation.bookmark.model.toBookmarkQueryResult
 import org.json.JSONArray
 import org.json.JSONObject
@@ -56,6 +58,27 @@ object BookmarkApiClient {
         return JsonHttpClientUtils.getOrThrowHttpError(getClient(), url).toBookmarkDataList()
     }
 
+    /**
+     * One page of the user's saved items of the given types; isCompacted asks for the short form
+     * of each item.
+     */
+    @WorkerThread
+    fun getBookmarkList(offset: Int, count: Int, types: Set<BookmarkType>, isCompacted: Boolean = false): MySave {
+        val url = BasicUriBuilder.create()
+            .path(PATH_GET_LIST)
+            .appendQueryParameter("offset", offset.toString())
+            .appendQueryParameter("count", count.toString())
+            .apply {
+                types.forEach {
+                    appendQueryParameter("type", it.toQueryParam())
+                }
+            }
+            .appendQueryParameter("compact", isCompacted.toString())
+            .toString()
+
+        return JsonHttpClientUtils.getOrThrowHttpError(getClient(), url).toMySave()
+    }
+
     @WorkerThread
     fun insert(data: InsertBookmarkData): Set<String> {
         // Wraps the single item so both overloads share one request path and return the server's
@@ -72,7 +95,7 @@ object BookmarkApiClient {
             .toString()
         val jsonArray = JSONArray().apply {
             data.forEach {
-                put(it)
+                put(it.toJSONObject())
             }
         }
 
@@ -91,7 +114,7 @@ object BookmarkApiClient {
             .toString()
 
         // Posts the single object, not an array, to the singular bookmark path.
-        return JsonHttpClientUtils.postOrThrowHttpError(getClient(), url, data).toIdSet()
+        return JsonHttpClientUtils.postOrThrowHttpError(getClient(), url, data.toJSONObject()).toIdSet()
     }
 
     @WorkerThread

@@ -23,5 +23,5 @@ internal fun MNCSuggestionItemData.isHistorySectionHeader() =
  * Does nothing when the item is null or its data is not history header data.
  */
 internal fun MNCSuggestionItemData?.switchHistoryEditMode(enable: Boolean) {
-    ((this?.actionData as? SectionHeaderData)?.data as? SectionHeaderHistoryData)?.editing = enable
+    ((this?.actionData as? SectionHeaderData)?.data as? SectionHeaderHistoryData)?.isEditing = enable
 }

@@ -46,7 +46,7 @@ class AdsQueueForCampaignDd(
                 return@forEach
             }
             this += MNCProduct.Builder().setId("campaign_dd")
-                .setCampaigns(listOf(campaign.copy(images = imageList)))
+                .setCampaigns(listOf(campaign.copy(images = imageList.mapNotNull { it.maxWidthImage })))
                 .build()
         }
     }

@@ -18,7 +18,7 @@ import java.util.Collections
  * @param session Contains the history about which dynamic ads has been allocated.
  *
  */
-class SrpAdsAllocator @JvmOverloads constructor(
+class SrpAdsAllocator @JvmOverloads internal constructor(
     private val property: MNCAppProperty,
     private val adsInterval: Int = 10,
     private val adsMinDistance: Int = 3,
@@ -115,18 +115,18 @@ class SrpAdsAllocator @JvmOverloads constructor(
         // decided inside SrpAdsQueue, not by the order in which the queues are built here.
         val srpAdsQueue = SrpAdsQueue(
             session = session,
-            intentAds = intentQueue,
-            sellersProductComparisonDd = productCompareQueue,
-            primaryPromotionDd = primaryPromotionQueue,
-            sasStorePromotionDd = sasStorePromotionQueue,
-            promotionDd = promotionQueue,
-            campaignDd = campaignQueue,
-            relatedStoreDd = relatedStoreQueue,
-            keywordDd = keywordQueue,
-            couponDd = couponQueue,
-            attributeDd = attributeQueue,
-            eventDd = eventQueue,
-            giftWithPurchaseDd = giftWithPurchaseQueue
+            intentDds = intentQueue,
+            productCompareDds = productCompareQueue,
+            primaryPromotionDds = primaryPromotionQueue,
+            sasStorePromotionDds = sasStorePromotionQueue,
+            promotionDds = promotionQueue,
+            campaignDds = campaignQueue,
+            relatedStoreDds = relatedStoreQueue,
+            keywordDds = keywordQueue,
+            couponDds = couponQueue,
+            attributeDds = attributeQueue,
+            eventDds = eventQueue,
+            giftWithPurchaseDds = giftWithPurchaseQueue
         )
         // Create how many native ads
         val output = mutableListOf<Any>()
@@ -286,7 +286,7 @@ class SrpAdsAllocator @JvmOverloads constructor(
         } else {
             AdsQueueForPromotionDd(
                 session = session,
-                properties = property,
+                property = property,
                 products = products,
                 searchResult = searchResult,
                 filterPromotionTypes = filterPromotionTypes
@@ -308,14 +308,14 @@ class SrpAdsAllocator @JvmOverloads constructor(
                 session = session,
                 products = products,
                 searchResult = searchResult,
-                isStoreSearch = true
+                isSocialPack = true
             )
             MNCAppProperty.Sas -> when {
                 !conditionData.isInStoreOrSeller -> AdsQueueForRelatedStoreDd(
                     session = session,
                     products = products,
                     searchResult = searchResult,
-                    isStoreSearch = false
+                    isSocialPack = false
                 )
                 else -> EmptyAdsQueue
             }

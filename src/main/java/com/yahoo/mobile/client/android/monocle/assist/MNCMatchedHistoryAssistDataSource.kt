@@ -48,10 +48,10 @@ internal class MNCMatchedHistoryAssistDataSource(
                     }.take(displayCount)
                         .map { data ->
                             data.copy(
-                                labelPrefix = string(
+                                displayPrefixText = string(
                                     R.string.ymnc_search_assist_prefix_history_keyword
                                 ),
-                                slk = "suggestedHistoryKeyword"
+                                tag = "suggestedHistoryKeyword"
                             )
                         }
                     listener.onSuccess(request, MNCAssistResult(suggestions))

@@ -11,5 +11,6 @@ enum class MNCFeatureHintType {
     ProductCompareDd,
     PriceCompareChallenge,
     GlobalRatingSort,
-    RemoteSearchHistory
+    RemoteSearchHistory,
+    PriceCompareTab
 }

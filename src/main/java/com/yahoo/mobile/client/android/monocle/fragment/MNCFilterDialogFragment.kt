@@ -236,7 +236,7 @@ class MNCFilterDialogFragment : DialogFragment() {
         binding.ymncResultCount.run {
             setTextColor(binding.ymncConfirmButton.textColors)
             visibility = if (conditionData.uiSpec.isShowProductCountInFilterDialog) View.VISIBLE else View.GONE
-            getEdgeToEdgeModifier().fitsSystemBarsByPadding(systemBarBottom = true)
+            getEdgeToEdgeModifier().fitsSystemBarsByPadding(bottom = true)
         }
         binding.ymncClearButton.run {
             setOnClickListener(onClearAllButtonClicked)
@@ -277,7 +277,7 @@ class MNCFilterDialogFragment : DialogFragment() {
             // then cleared, so later added sections do not reopen.
             if (targetToOpen.isNullOrEmpty()) {
                 if (adapter.itemCount > DEFAULT_EXPANDED_POSITION) {
-                    adapter[DEFAULT_EXPANDED_POSITION].targetToOpen = true
+                    adapter[DEFAULT_EXPANDED_POSITION].isTargetToOpen = true
                     currentFilterSectionTitle = adapter[DEFAULT_EXPANDED_POSITION].title
                 } else {
                     targetToOpen = null
@@ -322,7 +322,7 @@ class MNCFilterDialogFragment : DialogFragment() {
      */
     private fun initFilters() {
         val dialogPresenter = property.filterManager.dialogPresenter
-        for (section in FilterConfigRegistry.sections) {
+        for (section in FilterConfigRegistry.getSections()) {
             with (section) {
                 if (!dialogPresenter.shouldShowSection(conditionData, filterType)) {
                     return@with
@@ -565,7 +565,7 @@ class MNCFilterDialogFragment : DialogFragment() {
             if (title != it) {
                 val oldPosition = adapter.getPositionByTitle(it)
                 adapter.getOrNull(oldPosition)?.let { section ->
-                    section.targetToOpen = false
+                    section.isTargetToOpen = false
                     adapter.notifyItemChanged(oldPosition)
                 }
             }

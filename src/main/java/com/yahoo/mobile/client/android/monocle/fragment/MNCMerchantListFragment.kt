@@ -153,7 +153,7 @@ class MNCMerchantListFragment : Fragment() {
                 return
             }
             isLoading.value = false
-            adapter.isLoadingMoreVisible = false
+            adapter.setLoadingMoreVisible(false)
             // The offset advances even when the page came back empty. This keeps it moving toward
             // totalCount, so checkLoadMore eventually stops requesting.
             conditionData.setOffset(conditionData.offset + PAGE_SIZE)
@@ -168,15 +168,15 @@ class MNCMerchantListFragment : Fragment() {
                 return
             }
             isLoading.value = false
-            adapter.isLoadingMoreVisible = false
+            adapter.setLoadingMoreVisible(false)
         }
     }
 
     private fun displayEmptyViewForNoContent() {
         val emptyViewPresentSpec = MNCEmptyViewPresentSpec(
-            tips = string(R.string.ymnc_find_store_no_content),
+            message = string(R.string.ymnc_find_store_no_content),
             actionText = string(R.string.ymnc_find_store_no_content_action),
-            statusCode = -4,
+            actionCode = -4,
             onActionClicked = onEmptyViewActionClicked
         )
         emptyViewPresenter.showEmptyView(binding.ymncEmptyView, emptyViewPresentSpec)
@@ -188,7 +188,7 @@ class MNCMerchantListFragment : Fragment() {
      * refresh or onDestroyView cancels it.
      */
     private fun requestNextPage() {
-        adapter.isLoadingMoreVisible = true
+        adapter.setLoadingMoreVisible(true)
         currentTaskId = MonocleApiClient.getMerchantListByKeyword(
             property,
             conditionData,
@@ -206,9 +206,9 @@ class MNCMerchantListFragment : Fragment() {
 
     private fun displayEmptyViewForError(statusCode: Int) {
         val emptyViewPresentSpec = MNCEmptyViewPresentSpec(
-            tips = string(R.string.ymnc_search_no_network),
+            message = string(R.string.ymnc_search_no_network),
             actionText = string(R.string.ymnc_search_refresh),
-            statusCode = statusCode,
+            actionCode = statusCode,
             onActionClicked = onEmptyViewActionClicked
         )
         emptyViewPresenter.showEmptyView(binding.ymncEmptyView, emptyViewPresentSpec)
@@ -347,7 +347,7 @@ class MNCMerchantListFragment : Fragment() {
             if (!showSortButton) return
             val holder = event.holder as MerchantCountViewHolder
             val selectedOptionId = findMerchantSelection()
-            val sortButton = holder.sortButton
+            val sortButton = holder.getSortButton()
             val p = IntArray(2)
             sortButton.getLocationOnScreen(p)
             // The arrow points at the horizontal centre of the sort button in screen coordinates.
@@ -448,8 +448,8 @@ class MNCMerchantListFragment : Fragment() {
         super.onCreate(savedInstanceState)
         property = MonocleEnvironment.appProperty
         val filterBarConfig = property.filterBarConfig
-        currentSortId = filterBarConfig.defaultMerchantSortId
-        val optionIds = filterBarConfig.merchantSortIds
+        currentSortId = filterBarConfig.getDefaultMerchantSortId()
+        val optionIds = filterBarConfig.getMerchantSortIds()
         val optionNames = filterBarConfig.getMerchantSortStrings(requireContext())
         showSortButton = optionIds.isNotEmpty() && optionNames.isNotEmpty()
         if (showSortButton) {

@@ -48,7 +48,7 @@ data class MNCProductCompareDataLoader(
             if (it.shouldFetchData()) {
                 loadProducts(it.productIds)
             } else {
-                it.products
+                it.getProducts()
             }
         }
     }

@@ -78,18 +78,18 @@ class MNCPromotionsFragment : Fragment() {
 
     private fun createEmptyViewSpec() = MNCEmptyViewPresentSpec(
         string(R.string.ymnc_promotions_no_result_message, conditionData.keyword.orEmpty()),
-        highlightText = conditionData.keyword.orEmpty(),
-        highlightSpan = StyleSpan(Typeface.BOLD)
+        styledText = conditionData.keyword.orEmpty(),
+        styleSpan = StyleSpan(Typeface.BOLD)
     )
 
     private fun createTrackingParams() = MNCTrackingParams.buildTrackingParams {
-        eventPrefix = TrackEventPrefix.Promotions
-        spaceId = MNCSpaceId.Promotions
+        setEventPrefix(TrackEventPrefix.Promotions)
+        setSpaceId(MNCSpaceId.Promotions)
     }
 
     private fun createEmptyViewTrackingParams() = MNCTrackingParams.buildTrackingParams {
-        eventPrefix = TrackEventPrefix.PromotionsNoResult
-        spaceId = MNCSpaceId.PromotionsNoResult
+        setEventPrefix(TrackEventPrefix.PromotionsNoResult)
+        setSpaceId(MNCSpaceId.PromotionsNoResult)
     }
 
     /**
@@ -134,8 +134,8 @@ class MNCPromotionsFragment : Fragment() {
 
         (tracker as? PromotionsCompositeTracker)?.add(
             PromotionsDefaultTracker(
-                promotionsTrackingParams = createTrackingParams(),
-                emptyViewTrackingParams = createEmptyViewTrackingParams()
+                trackingParams = createTrackingParams(),
+                emptyTrackingParams = createEmptyViewTrackingParams()
             )
         )
     }

@@ -717,7 +717,7 @@ class MNCSearchFragment :
                 searchPerformListener?.showSearchPage(conditionData)
                 tracker.logBackGlobalClicked(conditionData)
             }
-            else -> openViewAllProductsAndAuctions()
+            else -> onEmptyViewActionClicked()(id)
         }
     }
 
@@ -2248,7 +2248,7 @@ class MNCSearchFragment :
         tracker.logItemClicked(conditionData, product, adapter.getProductPosition(atPosition), i13nTargetType)
     }
 
-    override fun onMoreManyColorsClicked(position: Int) {
+    fun onMoreManyColorsClicked(position: Int) {
         tracker.logMoreManyColorsClicked(conditionData, adapter.getProductPosition(position))
     }
 

@@ -54,7 +54,7 @@ class ProductCompareDataBuilder(
      */
     fun build(products: List<MNCProduct>): TableData =
         TableData(
-            headerTitle = ProductCompareHeaderTitle(),
+            headerTitleData = ProductCompareHeaderTitle(),
             headers = createHeaders(products),
             rows = createRows(products),
             uiSpec = tableUiSpec
@@ -124,16 +124,16 @@ class ProductCompareDataBuilder(
 
         // The description row has an empty title on purpose.
         return TableRowData(
-            title = ProductCompareRowTitle(""),
-            data = rowData
+            rowTitleData = ProductCompareRowTitle(""),
+            rowItems = rowData
         )
     }
 
     @VisibleForTesting
     fun createSellerRow(products: List<MNCProduct>): TableRowData =
         TableRowData(
-            title = ProductCompareRowTitle(string(R.string.ymnc_spec_name_seller)),
-            data = products
+            rowTitleData = ProductCompareRowTitle(string(R.string.ymnc_spec_name_seller)),
+            rowItems = products
                 .map {
                     ProductCompareRowItem(
                         it.extra?.seller?.storeName ?: ""
@@ -146,8 +146,8 @@ class ProductCompareDataBuilder(
         val shippingSpecFactory = ProductShippingInfoPresentSpecFactory(property)
 
         return TableRowData(
-            title = ProductCompareRowTitle(string(R.string.ymnc_spec_name_shipping)),
-            data = products
+            rowTitleData = ProductCompareRowTitle(string(R.string.ymnc_spec_name_shipping)),
+            rowItems = products
                 .map {
                     val spec = shippingSpecFactory.create(it)
                     ProductCompareRowItem(spec.text ?: "")
@@ -184,8 +184,8 @@ class ProductCompareDataBuilder(
         val context = ContextRegistry.getApplicationContext()
         val flexboxLayout = FlexboxLayout(context).also { flexboxLayout ->
             flexboxLayout.flexWrap = FlexWrap.WRAP
-            flexboxLayout.showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
-            flexboxLayout.dividerDrawable = drawable(R.drawable.ymnc_product_tags_divider)
+            flexboxLayout.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
+            flexboxLayout.setDividerDrawable(drawable(R.drawable.ymnc_product_tags_divider))
 
             // Find the products has the most tags to be sample view.
             presentersList
@@ -205,8 +205,8 @@ class ProductCompareDataBuilder(
         val rowHeight = flexboxLayout.measuredHeight + tableCellHorizontalPadding
 
         return TableRowData(
-            title = ProductCompareRowTitle(string(R.string.ymnc_spec_name_promotion)),
-            data = presentersList
+            rowTitleData = ProductCompareRowTitle(string(R.string.ymnc_spec_name_promotion)),
+            rowItems = presentersList
                 .map {
                     // Use row height for all product tags data
                     ProductCompareRowItemTags(it, rowHeight)
@@ -227,8 +227,8 @@ class ProductCompareDataBuilder(
         val unionSpecNames: List<String> = getUnionSpecNames(specList)
         return unionSpecNames.map { specName ->
             TableRowData(
-                title = ProductCompareRowTitle(specName),
-                data = products.indices.map { count ->
+                rowTitleData = ProductCompareRowTitle(specName),
+                rowItems = products.indices.map { count ->
                     val specValues = specList[count][specName]
                     ProductCompareRowItem(formatSpecValues(specName, specValues))
                 }

@@ -8,7 +8,6 @@ import com.yahoo.mobile.client.android.monocle.adapter.MNCProductImageAdapter
 import com.yahoo.mobile.client.android.monocle.adapter.ProductListAdapter
 import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCGridItemViewHolder
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
-import keys.KeyFormat
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -35,6 +34,9 @@ class SrpDynamicAdsBehavior(
      * The first seen y of each item, keyed by layout position and product id.
      */
     private val originYMap = mutableMapOf<String, Int>()
+
+    // Key of an item origin: adapter position and product id.
+    private val KeyFormat = "%d_%s"
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         totalScroll += dy

@@ -133,12 +133,12 @@ class SrpFeatureCueBehavior(
                 )
                 val defaultFeatureCueConfigurations = DefaultFeatureCueConfiguration(
                     context = context,
-                    featureCueConfigurationList = clientFeatureCueConfigurations
+                    customConfigs = clientFeatureCueConfigurations
                 )
                 val featureCueBuilder = DefaultFeatureCueBuilder()
                 val featureCue = featureCueBuilder.build(
                     anchor = view,
-                    configuration = defaultFeatureCueConfigurations)
+                    config = defaultFeatureCueConfigurations)
                 featureCue.show()
             }
         }

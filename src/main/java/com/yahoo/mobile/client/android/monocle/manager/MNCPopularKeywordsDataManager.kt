@@ -193,7 +193,7 @@ class MNCPopularKeywordsDataManager : MNCDefaultSuggestionDataSource() {
         // keeps the later item at the first position.
         suggestions?.let { result.putAll(it) }
         // 2. Get custom promotions
-        val customSources = MNCSearchSuggestionDataManager.getCustomSources()
+        val customSources = MNCSearchSuggestionDataManager.customSources
         val customPromotions = customSources?.getSuggestionData(keyword, conditionData)
         // Each later source is filtered against keys already present, so an earlier source wins
         // for a keyword shown by several sources and insertion order sets the display order.

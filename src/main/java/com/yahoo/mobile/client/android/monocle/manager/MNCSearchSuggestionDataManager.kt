@@ -269,8 +269,8 @@ object MNCSearchSuggestionDataManager {
         // and are tracked apart from plain history suggestions.
         return loadHistoryItems(keyword, conditionData).take(count).map {
             it.copy(
-                sectionTitle = string(R.string.ymnc_search_assist_prefix_history_keyword),
-                trackingName = "suggestedHistoryKeyword"
+                displayPrefixText = string(R.string.ymnc_search_assist_prefix_history_keyword),
+                tag = "suggestedHistoryKeyword"
             )
         }
     }

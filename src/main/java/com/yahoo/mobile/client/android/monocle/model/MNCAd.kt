@@ -24,4 +24,7 @@ import kotlinx.parcelize.Parcelize
         fun setIsAd(isAd: Boolean) = apply { ad.isAD = isAd }
         fun setIsDynamicAD(isDynamicAD: Boolean) = apply { ad.isDynamicAD = isDynamicAD }
     }
+
+    /** True when the ad is of a kind that tracking reports as a target type (see TrackEvent.withTargetType). */
+    val isActive: Boolean get() = isTopAD || isAD || isHighlight || isDynamicAD
 }

@@ -18,7 +18,7 @@ class SearchHistoryLocalRepository {
      */
     fun updateSearchHistory(items: List<HistoryItem>) {
         val searchHistoryListJson = Gson().toJson(items)
-        PreferenceUtils.setSearchHistoryList(searchHistoryListJson)
+        PreferenceUtils.searchHistoryList = searchHistoryListJson
     }
 
     /**

@@ -74,6 +74,8 @@ interface IMNCSrpTracker {
 
     fun logMoreButtonClicked(conditionData: MNCSearchConditionData, product: MNCProduct, action: MNCMoreButtonAction)
 
+    fun logMoreManyColorsClicked(conditionData: MNCSearchConditionData, position: Int) {}
+
     fun logPromotionClicked(conditionData: MNCSearchConditionData, promotion: MNCPromotion, position: Int, targetType: String)
 
     fun logSmartCollectionDdClicked(conditionData: MNCSearchConditionData, smartCollection: MNCSmartCollection, position: Int)

@@ -421,6 +421,10 @@ class SrpCompositeTracker : IMNCSrpTracker {
         }
     }
 
+    override fun logMoreManyColorsClicked(conditionData: MNCSearchConditionData, position: Int) {
+        trackers.forEach { it.logMoreManyColorsClicked(conditionData, position) }
+    }
+
     override fun logProductAddedToCart(conditionData: MNCSearchConditionData, product: MNCProduct) {
         trackers.forEach { it.logProductAddedToCart(conditionData, product) }
     }

@@ -38,6 +38,18 @@ internal enum class TrackEventName(private val eventName: String) {
 
     StartPriceCompareSearch("ssdk_searchstart_comprsn_search"),
     StartPriceCompareHistory("ssdk_searchstart_comprsn_history"),
+    // Image search: names follow the scheme of the entries above (screen_element_action).
+    StartImageSearch("ssdk_searchstart_image_search"),
+    ImageSearchDialogOptionClicked("ssdk_imagesearch_dialog_option_click"),
+    ImageSearchUpdateDisplayed("ssdk_imagesearch_update_display"),
+    ImageSearchUpdateOptionClicked("ssdk_imagesearch_update_option_click"),
+    ImageSearchDetectView("ssdk_imagesearch_detect_view_classic"),
+    ImageSearchDetectDisplayed("ssdk_imagesearch_detect_display"),
+    ImageSearchDetectLabelClicked("ssdk_imagesearch_detect_label_click"),
+    ImageSearchDetectOptionClicked("ssdk_imagesearch_detect_option_click"),
+    ImageSearchResultDisplayed("ssdk_imagesearch_result_display"),
+    ImageSearchResultItemClicked("ssdk_imagesearch_result_item_click"),
+    ImageSearchResultLikeClicked("ssdk_imagesearch_result_item_follow"),
     PriceCompareFilterDisplayed("ssdk_comprsn_filter_view_display"),
     PriceCompareFilterClicked("ssdk_comprsn_filter_click"),
     PriceCompareFilterPriceRangeClicked("ssdk_comprsn_filter_pg_click"),

@@ -23,7 +23,7 @@ internal class TrackEventSender(
      * Replaces any block set earlier rather than chaining onto it; the block runs only when the
      * event is actually sent.
      */
-    fun withParams(block: (TrackEvent) -> TrackEvent): TrackEventSender {
+    fun withParams(block: TrackEvent.() -> TrackEvent): TrackEventSender {
         withParams = block
         return this
     }

@@ -47,7 +47,7 @@ class MNCPrismResultParser {
             val reader = JsonReader(InputStreamReader(inputStream, "UTF-8"))
 
             // Read input in stream mode
-            converter.toPrismResult(gson.fromJson(reader, PrismResult::class.java))
+            converter.toPrismResult(gson.fromJson<PrismResult>(reader, PrismResult::class.java))
         } catch (e: Throwable) {
             MNCPrismResult()
         }
@@ -60,7 +60,7 @@ class MNCPrismResultParser {
             val reader = JsonReader(InputStreamReader(inputStream, "UTF-8"))
 
             // Read input in stream mode
-            converter.toPrismResult(gson.fromJson(reader, PrismResultV2::class.java))
+            converter.toPrismResult(gson.fromJson<PrismResultV2>(reader, PrismResultV2::class.java))
         } catch (e: Throwable) {
             MNCPrismResult()
         }

@@ -28,4 +28,10 @@ abstract class MNCPlayerView @JvmOverloads constructor(
     open fun setPlayer(player: IMNCPlayer?) {
         currentPlayer = player
     }
+
+    /**
+     * Whether the player's own playback controls are shown; the host's subclass applies it to its
+     * controller (list items turn it off and route clicks through their own views).
+     */
+    open var enableController: Boolean = true
 }

@@ -54,8 +54,10 @@ class AutoCompleteTextView @JvmOverloads constructor(context: Context, attrs: At
 
         // On TIRAMISU and later, losing the keyboard while focused is treated as a back press.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            KeyboardUtils.setOnKeyboardVisibilityChangeListener(this) { isVisible ->
-                if (isFocused && !isVisible) handleBackPressed()
+            with(KeyboardUtils) {
+                setOnKeyboardVisibilityChangeListener { isVisible ->
+                    if (isFocused && !isVisible) handleBackPressed()
+                }
             }
         }
     }
@@ -74,7 +76,7 @@ class AutoCompleteTextView @JvmOverloads constructor(context: Context, attrs: At
      */
     override fun onDetachedFromWindow() {
         keyPreImeListener = null
-        KeyboardUtils.clearOnKeyboardVisibilityChangeListener(this)
+        with(KeyboardUtils) { clearOnKeyboardVisibilityChangeListener() }
         super.onDetachedFromWindow()
     }
 
@@ -89,12 +91,12 @@ class AutoCompleteTextView @JvmOverloads constructor(context: Context, attrs: At
     fun setAssistActionClickListener(listener: AssistActionViewHolder.OnAssistActionClickListener?) {
         // Does nothing unless the current adapter is a SearchSuggestionAdapter.
         val adapter = adapter as? SearchSuggestionAdapter ?: return
-        adapter.setAssistActionClickListener(listener)
+        adapter.assistActionClickListener = listener
     }
 
     fun setSectionHeaderListener(listener: AssistSectionHeaderViewHolder.OnSectionHeaderClickListener?) {
         val adapter = adapter as? SearchSuggestionAdapter ?: return
-        adapter.setSectionHeaderListener(listener)
+        adapter.sectionHeaderListener = listener
     }
 
     fun setSuggestionItemListener(listener: OnSuggestionItemClickListener?) {

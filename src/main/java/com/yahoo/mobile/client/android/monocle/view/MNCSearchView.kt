@@ -41,6 +41,7 @@ import com.yahoo.mobile.client.android.monocle.featurecue.RemoteSearchHistoryFea
 import com.yahoo.mobile.client.android.monocle.manager.MNCSearchHistorySuggestionDataManager
 import com.yahoo.mobile.client.android.monocle.manager.MNCSearchSuggestionDataManager
 import com.yahoo.mobile.client.android.monocle.model.AssistActionType
+import com.yahoo.mobile.client.android.monocle.util.getActivity
 import com.yahoo.mobile.client.android.monocle.model.MNCAssistRequest
 import com.yahoo.mobile.client.android.monocle.model.MNCAssistResult
 import com.yahoo.mobile.client.android.monocle.model.MNCPromotion
@@ -69,7 +70,6 @@ import com.yahoo.mobile.client.android.monocle.uimodel.shouldDisplayCategoryLabe
 import com.yahoo.mobile.client.android.monocle.util.ActivityUtils
 import com.yahoo.mobile.client.android.monocle.util.InputMethodUtils
 import com.yahoo.mobile.client.android.monocle.util.StringUtils
-import com.yahoo.mobile.client.android.monocle.util.activity
 import com.yahoo.mobile.client.android.monocle.util.exhaustive
 import java.util.LinkedHashMap
 import kotlin.math.max
@@ -88,10 +88,11 @@ internal fun List<MNCSuggestionItemData>.appendSectionHeader(isHistoryEditingMod
                 MNCSuggestionType.SectionHeader,
                 "",
                 null,
-                metadata = SectionHeaderData(
+                actionData = SectionHeaderData(
                     MNCSuggestionType.History,
                     SectionHeaderHistoryData(isHistoryEditingMode)
-                )
+                ),
+                tag = null
             )
         )
     }
@@ -109,7 +110,8 @@ internal fun List<MNCSuggestionItemData>.appendFooter(): List<MNCSuggestionItemD
                 MNCSuggestionType.Action,
                 "",
                 null,
-                metadata = AssistActionType.More
+                actionData = AssistActionType.More,
+                tag = null
             )
         )
     }
@@ -127,7 +129,8 @@ internal fun List<MNCSuggestionItemData>.appendDeleteAllSection(): List<MNCSugge
                 MNCSuggestionType.Action,
                 "",
                 null,
-                metadata = AssistActionType.DeleteAll
+                actionData = AssistActionType.DeleteAll,
+                tag = null
             )
         )
     }
@@ -414,7 +417,7 @@ open class MNCSearchView @JvmOverloads constructor(
             TrackEventPattern.SearchFromKeypad
                 .createEvent(
                     trackingParams = trackingParams,
-                    searchConditionData = getSearchConditionDataForLog()
+                    conditionData = getSearchConditionDataForLog()
                 )
                 .withScreenName()
                 .withSearchKeyword(keyword)
@@ -465,7 +468,7 @@ open class MNCSearchView @JvmOverloads constructor(
                         TrackEventPattern.HistoryClicked
                             .createEvent(
                                 trackingParams = trackingParams,
-                                searchConditionData = getSearchConditionDataForLog()
+                                conditionData = getSearchConditionDataForLog()
                             )
                             .withScreenName()
                             .withLinkName(linkName)
@@ -493,7 +496,7 @@ open class MNCSearchView @JvmOverloads constructor(
                         TrackEventPattern.HistoryClicked
                             .createEvent(
                                 trackingParams = trackingParams,
-                                searchConditionData = getSearchConditionDataForLog()
+                                conditionData = getSearchConditionDataForLog()
                             )
                             .withScreenName()
                             .withLinkName(R.string.ymnc_search_assist_action_delete_all.string())
@@ -561,7 +564,7 @@ open class MNCSearchView @JvmOverloads constructor(
         TrackEventPattern.SearchCancelClicked
             .createEvent(
                 trackingParams = trackingParams,
-                searchConditionData = getSearchConditionDataForLog()
+                conditionData = getSearchConditionDataForLog()
             )
             .withScreenName()
             .withLinkName("清除")
@@ -846,7 +849,7 @@ open class MNCSearchView @JvmOverloads constructor(
         TrackEventName.StartVoiceSearch
             .createEvent(
                 trackingParams = trackingParams,
-                searchConditionData = getSearchConditionDataForLog()
+                conditionData = getSearchConditionDataForLog()
             )
             .withScreenName()
             .withSearchKeyword(keyword)
@@ -859,7 +862,7 @@ open class MNCSearchView @JvmOverloads constructor(
                 is MNCSearchConditionData -> {
                     // Searches inside a category or cluster start without attribute filters.
                     if (it.isInCategoryOrCluster()) {
-                        it.filterSet.setAttributes(emptyList())
+                        it.filterSet.attributes = emptyList()
                     }
 
                     showSearchPage(it)
@@ -944,7 +947,7 @@ open class MNCSearchView @JvmOverloads constructor(
         customTracker = tracker
     }
 
-    fun setSearchSuggestionDataSource(dataSource: MNCDefaultAssistDataSource?) {
+    internal fun setSearchSuggestionDataSource(dataSource: MNCDefaultAssistDataSource?) {
         assistDataSource = dataSource
     }
 
@@ -1026,7 +1029,7 @@ open class MNCSearchView @JvmOverloads constructor(
             TrackEventName.SearchViewDisplayedInBooth
                 .createEvent(
                     trackingParams = trackingParams,
-                    searchConditionData = searchConditionData
+                    conditionData = searchConditionData
                 )
                 .withScreenName()
                 .withTargetType(inputSearch)
@@ -1036,7 +1039,7 @@ open class MNCSearchView @JvmOverloads constructor(
             TrackEventName.SearchViewDisplayed
                 .createEvent(
                     trackingParams = trackingParams,
-                    searchConditionData = searchConditionData
+                    conditionData = searchConditionData
                 )
                 .withScreenName()
                 .withSpaceId()
@@ -1059,7 +1062,7 @@ open class MNCSearchView @JvmOverloads constructor(
                     TrackEventPattern.SearchFromHistory
                         .createEvent(
                             trackingParams = trackingParams,
-                            searchConditionData = getSearchConditionDataForLog()
+                            conditionData = getSearchConditionDataForLog()
                         )
                         .withScreenName()
                         .withSearchKeyword(suggestionItemData.displayPrimaryText)
@@ -1072,7 +1075,7 @@ open class MNCSearchView @JvmOverloads constructor(
                     TrackEventPattern.Category
                         .createEvent(
                             trackingParams = trackingParams,
-                            searchConditionData = getSearchConditionDataForLog()
+                            conditionData = getSearchConditionDataForLog()
                         )
                         .withScreenName()
                         .withContentId((actionDataCondition as MNCSearchConditionData).category)
@@ -1083,7 +1086,7 @@ open class MNCSearchView @JvmOverloads constructor(
                     TrackEventName.SearchFromPopular
                         .createEvent(
                             trackingParams = trackingParams,
-                            searchConditionData = getSearchConditionDataForLog()
+                            conditionData = getSearchConditionDataForLog()
                         )
                         .withScreenName()
                         .withSearchKeyword(suggestionItemData)
@@ -1094,7 +1097,7 @@ open class MNCSearchView @JvmOverloads constructor(
                     TrackEventPattern.SearchFromPromotionLink
                         .createEvent(
                             trackingParams = trackingParams,
-                            searchConditionData = getSearchConditionDataForLog()
+                            conditionData = getSearchConditionDataForLog()
                         )
                         .withScreenName()
                         .withSearchKeyword()
@@ -1107,7 +1110,7 @@ open class MNCSearchView @JvmOverloads constructor(
                     TrackEventName.SearchFromPersonal
                         .createEvent(
                             trackingParams = trackingParams,
-                            searchConditionData = getSearchConditionDataForLog()
+                            conditionData = getSearchConditionDataForLog()
                         )
                         .withSearchKeyword(suggestionItemData)
                         .send()
@@ -1120,7 +1123,7 @@ open class MNCSearchView @JvmOverloads constructor(
                             TrackEventPattern.SearchFromCluster
                                 .createEvent(
                                     trackingParams = trackingParams,
-                                    searchConditionData = getSearchConditionDataForLog()
+                                    conditionData = getSearchConditionDataForLog()
                                 )
                                 .withScreenName()
                                 .withSearchKeyword()
@@ -1132,7 +1135,7 @@ open class MNCSearchView @JvmOverloads constructor(
                             TrackEventPattern.HistoryMatchClicked
                                 .createEvent(
                                     trackingParams = trackingParams,
-                                    searchConditionData = getSearchConditionDataForLog()
+                                    conditionData = getSearchConditionDataForLog()
                                 )
                                 .withScreenName()
                                 .withSearchKeyword(autoComplete.text?.toString().orEmpty())
@@ -1143,7 +1146,7 @@ open class MNCSearchView @JvmOverloads constructor(
                             TrackEventPattern.SearchFromCategory
                                 .createEvent(
                                     trackingParams = trackingParams,
-                                    searchConditionData = getSearchConditionDataForLog()
+                                    conditionData = getSearchConditionDataForLog()
                                 )
                                 .withScreenName()
                                 .withSearchKeyword()
@@ -1156,7 +1159,7 @@ open class MNCSearchView @JvmOverloads constructor(
                             TrackEventPattern.SearchFromKeyword
                                 .createEvent(
                                     trackingParams = trackingParams,
-                                    searchConditionData = getSearchConditionDataForLog()
+                                    conditionData = getSearchConditionDataForLog()
                                 )
                                 .withScreenName()
                                 .withSearchKeyword()
@@ -1169,7 +1172,7 @@ open class MNCSearchView @JvmOverloads constructor(
                             TrackEventPattern.SearchFromCategory
                                 .createEvent(
                                     trackingParams = trackingParams,
-                                    searchConditionData = getSearchConditionDataForLog()
+                                    conditionData = getSearchConditionDataForLog()
                                 )
                                 .withScreenName()
                                 .withSearchKeyword()
@@ -1194,17 +1197,17 @@ open class MNCSearchView @JvmOverloads constructor(
             suggestionEvent
                 .createEvent(
                     trackingParams = this.trackingParams,
-                    searchConditionData = getSearchConditionDataForLog()
+                    conditionData = getSearchConditionDataForLog()
                 )
                 .withScreenName()
-                .withSearchKeyword(displayPrimaryText = suggestionItemData.displayPrimaryText)
+                .withSearchKeyword(value = suggestionItemData.displayPrimaryText)
                 .withBucket()
                 .send()
         } else if (actionData is MNCPromotionsConditionData) {
             TrackEventPattern.SearchFromPromotions
                 .createEvent(
                     trackingParams = trackingParams,
-                    searchConditionData = getSearchConditionDataForLog()
+                    conditionData = getSearchConditionDataForLog()
                 )
                 .withScreenName()
                 .withSearchKeyword(suggestionItemData)
@@ -1217,7 +1220,7 @@ open class MNCSearchView @JvmOverloads constructor(
             TrackEventPattern.SearchFromMerchant
                 .createEvent(
                     trackingParams = trackingParams,
-                    searchConditionData = getSearchConditionDataForLog()
+                    conditionData = getSearchConditionDataForLog()
                 )
                 .withScreenName()
                 .withSearchKeyword(suggestionItemData)
@@ -1228,18 +1231,18 @@ open class MNCSearchView @JvmOverloads constructor(
             TrackEventPattern.SearchPromotionClicked
                 .createEvent(
                     trackingParams = trackingParams,
-                    searchConditionData = getSearchConditionDataForLog()
+                    conditionData = getSearchConditionDataForLog()
                 )
                 .withScreenName()
                 .withSearchKeyword(suggestionItemData)
                 .withContentName(suggestionItemData.displayPrimaryText)
-                .withTargetId((suggestionItemData.actionData as MNCPromotion).url ?: "")
+                .withTargetId((suggestionItemData.actionData as MNCPromotion).getUrl() ?: "")
                 .send()
         } else if (actionData is MNCSmartSearchAssistPromotion) {
             TrackEventPattern.SearchFromPromotionLink
                 .createEvent(
                     trackingParams = trackingParams,
-                    searchConditionData = getSearchConditionDataForLog()
+                    conditionData = getSearchConditionDataForLog()
                 )
                 .withScreenName()
                 .withSearchKeyword(suggestionItemData)
@@ -1253,7 +1256,7 @@ open class MNCSearchView @JvmOverloads constructor(
                     TrackEventName.SearchFromPopular
                         .createEvent(
                             trackingParams = trackingParams,
-                            searchConditionData = getSearchConditionDataForLog()
+                            conditionData = getSearchConditionDataForLog()
                         )
                         .withSearchKeyword(suggestionItemData)
                         .withSeller()
@@ -1271,7 +1274,7 @@ open class MNCSearchView @JvmOverloads constructor(
             TrackEventPattern.HistoryMatchDisplayed
                 .createEvent(
                     trackingParams = trackingParamsProvider.value,
-                    searchConditionData = getSearchConditionDataForLog()
+                    conditionData = getSearchConditionDataForLog()
                 )
                 .withScreenName()
                 .withSearchKeyword(autoComplete.text?.toString().orEmpty())
@@ -1481,7 +1484,7 @@ open class MNCSearchView @JvmOverloads constructor(
         // Need to wait until the anchor view's layout is finished to
         // get accurate measured width and height of it.
         autoComplete.doOnLayout { anchorView ->
-            val window = anchorView.activity?.window ?: return@doOnLayout
+            val window = anchorView.getActivity()?.window ?: return@doOnLayout
 
             // Show `HintView` with corresponding data.
             MNCFeatureHintManager.show(
@@ -1489,11 +1492,11 @@ open class MNCSearchView @JvmOverloads constructor(
                 window,
                 DefaultFeatureHintConfiguration(
                     anchorView.context,
-                    featureHintConfigurations = listOf(
+                    customConfigs = listOf(
                         RemoteSearchHistoryFeatureHintConfiguration()
                     )
                 ),
-                featureHintType = MNCFeatureHintType.RemoteSearchHistory
+                type = MNCFeatureHintType.RemoteSearchHistory
             )
         }
     }

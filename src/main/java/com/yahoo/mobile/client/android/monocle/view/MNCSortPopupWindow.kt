@@ -52,7 +52,7 @@ internal class MNCSortPopupWindow(
      * The field keeps the listener strongly reachable while the dispatcher gets only a weak
      * reference, and the same reference object must be used to unregister.
      */
-    private val onBackPressedListenerRef = WeakReference(onBackPressedListener)
+    private val onBackPressedListenerRef = WeakReference<BackEventDispatcher.OnBackPressedListener?>(onBackPressedListener)
 
     private val optionContainer: FrameLayout
 
@@ -61,11 +61,11 @@ internal class MNCSortPopupWindow(
 
         // Touches on the full-screen backdrop outside the options close the popup.
         rootView.findViewById<FrameLayout>(R.id.ymnc_filters_popup_window).apply {
-            isClipChildren = false
+            clipChildren = false
             setOnClickListener { dismiss() }
         }
         optionContainer = rootView.findViewById<FrameLayout>(R.id.ymnc_filters_container).apply {
-            isClipChildren = false
+            clipChildren = false
         }
 
         // A value of 0 turns off the show and dismiss animations.
@@ -92,7 +92,7 @@ internal class MNCSortPopupWindow(
         val backgroundColor = context.getStyledAttrs().getColor(R.attr.ymncBackgroundLevel2)
 
         val frameLayout = FrameLayout(context).apply {
-            isClipChildren = false
+            clipChildren = false
         }
 
         val linearLayout = LinearLayout(context).apply {

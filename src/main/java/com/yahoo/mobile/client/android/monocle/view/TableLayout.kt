@@ -114,7 +114,7 @@ class TableLayout @JvmOverloads constructor(
         }
 
         val viewHolderFactory = uiSpec.viewHolderFactory
-        val headerTitleViewType = viewHolderFactory.headerTitleViewType
+        val headerTitleViewType = viewHolderFactory.getHeaderTitleViewType()
         var headerTitleViewHolder: TableViewHolder? = headerTitleViewHolder
         if (headerTitleViewHolder == null) {
             headerTitleViewHolder = viewHolderFactory.createViewHolder(headerTitleContainerView, headerTitleViewType)

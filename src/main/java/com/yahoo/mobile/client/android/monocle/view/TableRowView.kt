@@ -67,7 +67,7 @@ class TableRowView @JvmOverloads constructor(
         val rowTitleData = rowData.rowTitleData
         val viewHolderFactory = uiSpec.viewHolderFactory
 
-        val rowTitleViewType = viewHolderFactory.rowTitleViewType
+        val rowTitleViewType = viewHolderFactory.getRowTitleViewType()
         val viewHolder = titleViewHolder ?: viewHolderFactory.createViewHolder(this, rowTitleViewType).also {
             titleContainer.removeAllViews()
             titleContainer.addView(it.itemView)

@@ -11,8 +11,7 @@ import com.yahoo.mobile.client.android.oldpilot.tv.VideoStreamFragment
 class ClipVideoStreamWrapperFragment(
     cliplandChildTab: CliplandChildTab
 ) : VideoStreamFragment(
-    cliplandChildTab,
-    startMuted = true
+    cliplandChildTab
 ), CliplandChildTab {
     /**
      * These values are read once at construction, so later changes on the passed tab are not

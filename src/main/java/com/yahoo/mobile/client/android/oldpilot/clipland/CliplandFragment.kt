@@ -109,20 +109,19 @@ class CliplandFragment :
     private lateinit var clipAdapter: CliplandPagerAdapter
 
     private fun initVideo() {
-        videoStreamPlayerController.setMuteStateChangeEventListener(
+        videoStreamPlayerController.muteStateChangeEventListener =
             object : AbuVideoStreamPlayerController.MuteStateChangeEventListener {
                 override fun onMuteStateChanged(isMute: Boolean) {
                     updateMuteControlIcon(isMute)
                 }
             }
-        )
 
         // Starts muted when the current page is not a stream tab or no page exists yet.
         videoStreamPlayerController.isMuted =
             clipAdapter.getCurrentFragment()?.let {
                 (it as? CliplandStreamChildTab)?.videoMuted
             } ?: true
-        videoStreamPlayerController.setFragmentRef(WeakReference(this))
+        videoStreamPlayerController.fragmentRef = WeakReference(this)
         updateMuteControlIcon(videoStreamPlayerController.isMuted)
     }
 
@@ -198,7 +197,7 @@ class CliplandFragment :
                 startActivity(CommonModule.app.intentProvider.getProfileIntent(context))
             }
             AccountHelper.getInstance().accountLiveData.observe(viewLifecycleOwner) {
-                account = it
+                setAccount(it)
             }
         }
         binding.cliplandMainAppBarOuter.mainEntry.apply {
@@ -347,7 +346,7 @@ class CliplandFragment :
     private fun updateOffsets() {
         binding.cliplandMainAppBarOuter.mainAppBar.run {
             with(EdgeToEdgeUtils) {
-                applyWindowInsetTop(null, false, null) {
+                applyWindowInsetTop(consumed = false) {
                     // Re-measure the app bar and pass its height to the pages
                     val measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                     measure(measureSpec, measureSpec)
@@ -363,7 +362,7 @@ class CliplandFragment :
         clipAdapter.updateTabs(tabs)
 
         binding.cliplandMainAppBarOuter.mainTablayout.apply {
-            setOnTabSelectedListener(
+            onTabSelectedListener = (
                 object : CapsuleTabs.TabSelectedListener {
                     override fun onTabClicked(position: Int) {
                         Yi13nUtil.logEvent(
@@ -397,11 +396,9 @@ class CliplandFragment :
         }
     }
 
-    override val isTabShow: Boolean
-        get() = isTabShowing
+    override fun isTabShow(): Boolean = isTabShowing
 
-    override val isPageVisible: Boolean
-        get() = !isHidden
+    override fun isPageVisible(): Boolean = !isHidden
 
     override val getTitleView: TextView?
         get() = _binding?.cliplandMainAppBarOuter?.mainTitle
@@ -416,16 +413,15 @@ class CliplandFragment :
             SkinType.Clips(false)
         }
 
-    override val isStatusBarIconForceDark: Boolean
-        get() = true
+    override fun isStatusBarIconForceDark(): Boolean = true
 
-    override val getGetMaskViews: () -> List<View>?
-        get() = { _binding?.let { listOf(it.cliplandMainAppBarOuter.mainAppBar) } }
+    override val getMaskViews: (() -> List<View>)?
+        get() = { _binding?.let { listOf(it.cliplandMainAppBarOuter.mainAppBar) }.orEmpty() }
 
-    override val getGetAvatarImageView: AvatarImageView?
+    override val getAvatarImageView: AvatarImageView?
         get() = _binding?.cliplandMainAppBarOuter?.mainMemberEntry?.avatarImageView
 
-    override val getGetCapsuleTab: CapsuleTabs?
+    override val getCapsuleTab: CapsuleTabs?
         get() = _binding?.cliplandMainAppBarOuter?.mainTablayout
 
     override fun shouldKeepScreenOn() = true
@@ -479,7 +475,7 @@ class CliplandFragment :
         }
     }
 
-    override fun getCurrentInfoProvider(): ContentScrolledInfoProvider? {
+    override val currentInfoProvider: ContentScrolledInfoProvider? get() {
         if (!::clipAdapter.isInitialized) return null
         return clipAdapter.getFragment(binding.cliplandMainViewpager.currentItem) as? ContentScrolledInfoProvider
     }
@@ -526,7 +522,7 @@ class CliplandFragment :
         setAllEnabled(binding.cliplandRootContainer, !isShowing)
         // Swiping is blocked separately, because disabling the ViewPager view does not stop
         // paging.
-        binding.cliplandMainViewpager.setEnableSwipe(!isShowing)
+        binding.cliplandMainViewpager.enableSwipe = !isShowing
         if (isShowing) {
             activity?.showOnboardingTutorial(
                 R.layout.fragment_clipland_tutorial,

@@ -60,7 +60,7 @@ class EntityActivity : BaseActivity(), ToastHost {
         // Insets go on the container as margin because this activity turns off the default edge to
         // edge handling.
         with(EdgeToEdgeUtils) {
-            findViewById<View>(R.id.frameLayout).applyWindowInset(insetType = EdgeToEdgeUtils.InsetType.MARGIN)
+            findViewById<View>(R.id.frameLayout).applyWindowInset(topInsetType = EdgeToEdgeUtils.InsetType.MARGIN, bottomInsetType = EdgeToEdgeUtils.InsetType.MARGIN)
         }
         val intent = intent
         if (intent == null) {

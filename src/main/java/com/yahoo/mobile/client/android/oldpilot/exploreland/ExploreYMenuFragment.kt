@@ -40,6 +40,7 @@ import com.yahoo.mobile.client.android.oldpilot.databinding.FragmentExploreYmenu
 import com.yahoo.mobile.client.android.oldpilot.ymenu.YMenuPopupAdapter
 import com.yahoo.mobile.client.android.oldpilot.ymenu.YMenuYi13NSender
 import com.yahoo.mobile.client.android.oldpilot.ymenu.adapterModel.YMenu13nItem
+import com.yahoo.mobile.client.android.oldpilot.ymenu.model.ShortcutMetaObject
 import com.yahoo.mobile.client.android.oldpilot.ymenu.adapterModel.YMenuItem
 import com.yahoo.mobile.client.android.oldpilot.ymenu.setting.YMenuSettingActivity
 import com.yahoo.mobile.client.android.oldpilot.ymenu.viewholder.BCModuleViewHolder
@@ -122,8 +123,8 @@ open class ExploreYMenuFragment : EdgeToEdgeFragment(), NavigationItemPage, Back
                 if (lifecycleScope != null) {
                     lifecycleScope.launch {
                         result.data?.extras?.let { bundle ->
-                            val pinnedShortcutList = bundle.get("extra_pinned_list") as? List<YMenu13nItem> ?: return@launch
-                            val popupShortcutList = bundle.get("extra_shortcut_order") as? List<YMenu13nItem> ?: return@launch
+                            val pinnedShortcutList = bundle.get("extra_pinned_list") as? List<ShortcutMetaObject> ?: return@launch
+                            val popupShortcutList = bundle.get("extra_shortcut_order") as? List<String> ?: return@launch
 
                             // The toast waits in its own coroutine until the view is resumed, so
                             // the reorder below is not held up behind it.
@@ -195,7 +196,7 @@ open class ExploreYMenuFragment : EdgeToEdgeFragment(), NavigationItemPage, Back
                 override fun onNewFeaturePanelEntryClicked() {
                     showNewslandNewFeaturePanel()
                 }
-            }, false).apply { setExpanded(true) }
+            }, false).apply { isExpanded = true }
 
             defaultAdapter = YMenuPopupAdapter(object : YMenuPopupAdapter.ClickListener {
                 override fun onItemClicked(deepLink: String?, item: YMenu13nItem) {
@@ -207,7 +208,7 @@ open class ExploreYMenuFragment : EdgeToEdgeFragment(), NavigationItemPage, Back
                 override fun onNewFeaturePanelEntryClicked() {
                     showNewslandNewFeaturePanel()
                 }
-            }, false).apply { setExpanded(true) }
+            }, false).apply { isExpanded = true }
 
             // View types are shared across the two adapters so the item decoration can compare
             // types across the boundary between the lists.
@@ -221,8 +222,8 @@ open class ExploreYMenuFragment : EdgeToEdgeFragment(), NavigationItemPage, Back
                 adapter = this@ExploreYMenuFragment.adapter
                 addItemDecoration(
                     VerticalSpaceItemDecoration(
-                        paddingVertical = getDpInt(12),
-                        middleStreamSpaceProvider = middleStreamSpaceProvider
+                        spacingOfFirstTop = getDpInt(12),
+                        middleSpacingProvider = middleStreamSpaceProvider
                     )
                 )
             }
@@ -366,10 +367,10 @@ open class ExploreYMenuFragment : EdgeToEdgeFragment(), NavigationItemPage, Back
     }
 
     override fun isAtStreamTop(): Boolean {
-        return getYScrollPosition().isAtStreamTop
+        return getYScrollPosition().isAtStreamTop()
     }
 
-    override fun getTargetRecyclerView(): RecyclerView {
+    override val targetRecyclerView: RecyclerView get() {
         return binding.exploreYmenuRecyclerview
     }
 
@@ -383,15 +384,15 @@ open class ExploreYMenuFragment : EdgeToEdgeFragment(), NavigationItemPage, Back
         }
     }
 
-    override fun getAdjustRefreshLayout(): SwipeRefreshLayout? {
+    override val adjustRefreshLayout: SwipeRefreshLayout? get() {
         return null
     }
 
-    override fun getAdjustABURefreshLayout(): ABUSwipeRefreshLayout? {
+    override val adjustABURefreshLayout: ABUSwipeRefreshLayout? get() {
         return binding.exploreYmenuSwipeRefreshLayout
     }
 
-    override fun getAdjustErrorEmptyView(): View {
+    override val adjustErrorEmptyView: View get() {
         return binding.exploreYmenuEmptyView
     }
 

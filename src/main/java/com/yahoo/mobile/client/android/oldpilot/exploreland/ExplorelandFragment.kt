@@ -73,9 +73,9 @@ class ExplorelandFragment :
     override val getHeaderIcons: List<ImageView>?
         get() = _binding?.let { listOf(it.explorelandMainAppBarOuter.mainEntry) }
 
-    override val getMaskViews: () -> List<View>?
+    override val getMaskViews: (() -> List<View>)?
         get() = {
-            _binding?.let { listOf(it.explorelandMainAppBarOuter.mainAppBar) }
+            _binding?.let { listOf(it.explorelandMainAppBarOuter.mainAppBar) }.orEmpty()
         }
 
     override fun isNavigationLandingTarget(page: NavigationItemPage): Boolean? =
@@ -110,9 +110,8 @@ class ExplorelandFragment :
 
     override fun isPageVisible(): Boolean = !isHidden
 
-    override fun getBackToTopThreshold(): Int {
-        return super<BackToTopHost>.getBackToTopThreshold()
-    }
+    override val backToTopThreshold: Int
+        get() = super<BackToTopHost>.backToTopThreshold
 
     override fun onNavigationReselected() {
         // Does nothing when the shown page is missing or does not implement BackToTop.
@@ -201,7 +200,7 @@ class ExplorelandFragment :
             with(EdgeToEdgeUtils) {
                 // Pads the app bar by the top window inset while leaving the insets for the other
                 // views.
-                applyWindowInsetTop(consumeInsets = false)
+                applyWindowInsetTop(consumed = false)
             }
         }
 
@@ -249,7 +248,7 @@ class ExplorelandFragment :
 
             // Tied to the view lifecycle so that the observer stops when the view is destroyed and
             // does not touch a stale binding.
-            AccountHelper.instance.accountLiveData.observe(viewLifecycleOwner) {
+            AccountHelper.getInstance().accountLiveData.observe(viewLifecycleOwner) {
                 setAccount(it)
             }
         }

@@ -36,10 +36,10 @@ class ChatLoginHelper(application: Application) : AndroidViewModel(application),
         accountHelper.addListener(this)
         // Each getter reads the current account at call time, so the values follow account changes
         // and fall back to empty when signed out.
-        userInfo = object : YUserInfo() {
+        userInfo = object : YUserInfo {
 
             override fun id(): String {
-                return accountHelper.account?.guid ?: ""
+                return accountHelper.account?.getGUID() ?: ""
             }
 
             override fun nickName() : String{
@@ -101,7 +101,7 @@ class ChatLoginHelper(application: Application) : AndroidViewModel(application),
     }
 
     private fun signInWithToken(newToken: String) {
-        LiveChat.getInstance().signInWithToken(newToken, userInfo, object : LiveChat.ValueCallBack<UserInfo>() {
+        LiveChat.getInstance().signInWithToken(newToken, userInfo, object : LiveChat.ValueCallBack<UserInfo> {
             override fun onGetValue(userInfo: UserInfo) {
                 mutableState.value = Login()
             }

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.Challen
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.PersonalChallengeViewModel
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.ReferralChallengeViewModel
 import com.yahoo.mobile.client.android.apactv.common.viewholder.LoadingItemViewHolder
-import com.yahoo.mobile.client.android.oldpilot.MembershipResourceHelper
+import com.yahoo.mobile.client.android.abu.membership.MembershipResourceHelper
 import com.yahoo.mobile.client.android.oldpilot.R
 
 /**

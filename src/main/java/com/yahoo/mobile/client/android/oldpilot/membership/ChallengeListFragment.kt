@@ -34,7 +34,7 @@ import com.yahoo.mobile.client.android.abu.membership.tos.TosManager
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.ChallengeViewModel
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.toChallengeViewModel
 import com.yahoo.mobile.client.android.oldpilot.R
-import com.yahoo.mobile.client.android.oldpilot.activity.MainActivity
+import com.yahoo.mobile.client.android.abu.common.CommonModule
 
 class ChallengeListFragment : Fragment() {
 
@@ -123,7 +123,7 @@ class ChallengeListFragment : Fragment() {
 
             // The deeplink is opened first. Redirect-type challenges then also trigger their
             // membership action.
-            MainActivity.launchDeeplink(context, task.deeplink)
+            CommonModule.app.handleDeepLink(context, task.deeplink)
             val model = task.data
             if (model is Challenge) {
                 val actionType = model.actionType
@@ -179,7 +179,7 @@ class ChallengeListFragment : Fragment() {
                         MembershipEvent.APP_LOG,
                         mapOf(Yi13nParam.TYPE to "membership",
                             Yi13nParam.TITLE to "task_none",
-                            Yi13nParam.PSTAID to (AccountHelper.getInstance().account?.guid
+                            Yi13nParam.PSTAID to (AccountHelper.getInstance().account?.getGUID()
                            ?: ""),
                             "slk" to (context?.let {
                                 TosManager.getInstance(it).getTosData()?.slk()

@@ -379,7 +379,7 @@ abstract class ProfileFragment : Fragment(), View.OnClickListener, AccountHelper
                 val map = HashMap<String, String>()
                 map[Yi13nParam.SCREEN_NAME] = Yi13nParam.SCREEN_NAME_MEMBER_NON_LOGIN
                 Yi13nUtil.logEvent(
-                    Yi13nParam.EVENT_MEMBERLAND_NON_LOGIN_CLICK,
+                    Yi13nParam.EVENT_MEMBER_NON_LOGIN_CLICK,
                     SpaceIdUtils.getSpaceId(YI13N_SPACEID_KEY),
                     map,
                     true

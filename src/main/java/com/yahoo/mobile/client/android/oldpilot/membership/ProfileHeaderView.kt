@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 
 import com.yahoo.mobile.client.android.abu.core.utils.StringFormatUtils
 import com.yahoo.mobile.client.android.abu.core.view.AvatarImageView
-import com.yahoo.mobile.client.android.oldpilot.MembershipResourceHelper
+import com.yahoo.mobile.client.android.abu.membership.MembershipResourceHelper
 import com.yahoo.mobile.client.android.oldpilot.R
 
 import java.text.SimpleDateFormat

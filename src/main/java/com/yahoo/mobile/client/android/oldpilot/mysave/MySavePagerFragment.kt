@@ -95,15 +95,14 @@ class MySavePagerFragment : Fragment() {
             // For yi13n
             tab.view.setOnClickListener {
                 Yi13nUtil.logEvent(
-                    i13nEventName = "save_tablist_click",
+                    name = "save_tablist_click",
                     spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdSave,
-                    yi13nParams = mapOf(
+                    params = mapOf(
                         Yi13nParam.P_SEC to "common",
                         Yi13nParam.P_SUBSEC to "save",
                         Yi13nParam.SLK to tabs[position].second.i13nName
                     ),
-                    includeLocationStamp = true,
-                    trigger = Yi13nUtil.EventTrigger.TAP
+                    eventTrigger = Yi13nUtil.EventTrigger.TAP
                 )
             }
         }.attach()

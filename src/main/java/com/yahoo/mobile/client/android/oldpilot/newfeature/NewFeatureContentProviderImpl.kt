@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.newfeature
 
-import com.yahoo.mobile.client.android.abu.common.CommonModule
+import com.yahoo.mobile.client.android.abu.common.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.abu.common.newfeature.NewFeatureContent
 import com.yahoo.mobile.client.android.abu.common.newfeature.NewFeatureContentProvider
 import com.yahoo.mobile.client.android.abu.common.newfeature.NewFeatureContentUnit
@@ -17,62 +17,62 @@ class NewFeatureContentProviderImpl : NewFeatureContentProvider() {
         listOf(
             NewFeatureContent(
                 page = NewFeatureManager.Page.NEWSLAND,
-                expireVersionCode = 4230,
-                contents = listOf(
+                showVersion = 4230,
+                units = listOf(
                     NewFeatureContentUnit(
                         id = "trainerWoodFishAnswerBook",
-                        title = CommonModule.getString(R.string.new_feature_trainer_woodfish_answerbook),
-                        imageResId = R.drawable.bg_new_feature_trainer_woodfish_answerbook,
+                        title = string(R.string.new_feature_trainer_woodfish_answerbook),
+                        drawableId = R.drawable.bg_new_feature_trainer_woodfish_answerbook,
                         link = "ysuperhk://everydayTab/answerbook",
                         i13nSlk = ""
                     ),
                     NewFeatureContentUnit(
                         id = "slackertimer",
-                        title = CommonModule.getString(R.string.new_feature_slackertimer),
-                        imageResId = R.drawable.bg_new_feature_slacker_timer,
+                        title = string(R.string.new_feature_slackertimer),
+                        drawableId = R.drawable.bg_new_feature_slacker_timer,
                         link = "ysuperhk://everydayTab/slackertimer",
                         i13nSlk = "slackertimer"
                     ),
                     NewFeatureContentUnit(
                         id = "bigcard",
-                        title = CommonModule.getString(R.string.new_feature_bigcard),
-                        imageResId = R.drawable.bg_new_feature_bigcard,
+                        title = string(R.string.new_feature_bigcard),
+                        drawableId = R.drawable.bg_new_feature_bigcard,
                         link = "ysuperhk://settings/PERSONALIZE_STREAM_STYLE",
                         i13nSlk = "bigcard"
                     ),
                     NewFeatureContentUnit(
                         id = "daycounter",
-                        title = CommonModule.getString(R.string.new_feature_day_counter),
-                        imageResId = R.drawable.bg_new_feature_day_counter,
+                        title = string(R.string.new_feature_day_counter),
+                        drawableId = R.drawable.bg_new_feature_day_counter,
                         link = "ysuperhk://everydayTab/dayCounter",
                         i13nSlk = "daycounter"
                     ),
                     NewFeatureContentUnit(
                         id = "utilityrevamp",
-                        title = CommonModule.getString(R.string.new_feature_utility_revamp),
-                        imageResId = R.drawable.bg_new_feature_utility_revamp,
+                        title = string(R.string.new_feature_utility_revamp),
+                        drawableId = R.drawable.bg_new_feature_utility_revamp,
                         link = "ysuperhk://everydayTab/",
                         i13nSlk = "utilityrevamp"
                     ),
                     NewFeatureContentUnit(
                         id = "customizetab",
-                        title = CommonModule.getString(R.string.new_feature_custom_tab),
-                        imageResId = 0,
+                        title = string(R.string.new_feature_custom_tab),
+                        drawableId = 0,
                         lottieFileName = "lottie_feature_panel_custom_tab.lottie",
                         link = "ysuperhk://newsland/tabPreference",
                         i13nSlk = "customizetab"
                     ),
                     NewFeatureContentUnit(
                         id = "cozyland",
-                        title = CommonModule.getString(R.string.new_feature_cozyland),
-                        imageResId = R.drawable.bg_new_feature_cozyland,
+                        title = string(R.string.new_feature_cozyland),
+                        drawableId = R.drawable.bg_new_feature_cozyland,
                         link = "ysuperhk://cozyland/",
                         i13nSlk = "cozyland"
                     ),
                     NewFeatureContentUnit(
                         id = "clips",
-                        title = CommonModule.getString(R.string.new_feature_clip),
-                        imageResId = R.drawable.bg_new_feature_clip,
+                        title = string(R.string.new_feature_clip),
+                        drawableId = R.drawable.bg_new_feature_clip,
                         link = "ysuperhk://videoland/",
                         i13nSlk = "clips"
                     )

@@ -20,8 +20,7 @@ internal class FunctionObserverAdapter<T>(private val function: (T) -> Unit) : O
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the wrapped function to stay consistent with equals.

@@ -136,7 +136,7 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
             // does not yet include.
             tabPreferenceEntryHint.visibility = if (
                 result.getOrNull()?.let {
-                    NewslandTabManager.hasNewTabsToUser(it, NewslandTabManager.userPreferredTabOrder.value)
+                    with(NewslandTabManager) { it.hasNewTabsToUser(userPreferredTabOrder.value) }
                 } ?: false
             ) View.VISIBLE else View.GONE
             emptyView.visibility = View.GONE
@@ -232,13 +232,13 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         private fun NewslandFragment.onTabSettingsClick(view: View) {
             val tabPage = currentTabPage
             Yi13nUtil.logEvent(
-                eventName = "newsland_tabsetting_click",
+                name = "newsland_tabsetting_click",
                 spaceId = tabPage?.spaceId,
-                i13nParams = mapOf(
+                params = mapOf(
                     Yi13nParam.P_SEC to I13N_PSEC,
                     Yi13nParam.P_SUBSEC to (tabPage?.tabId ?: "")
                 ),
-                eventValue = Yi13nUtil.EventTrigger.TAP
+                eventTrigger = Yi13nUtil.EventTrigger.TAP
             )
             openTabPreferencePage()
         }
@@ -305,10 +305,10 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
                 spaceId,
                 mapOf(
                     Yi13nParam.P_SEC to "newsland",
-                    "pstcat" to context.getI13nLoginStatus()
+                    "pstcat" to getI13nLoginStatus(context)
                 ),
-                isSpatialYConnectWebTrigger = true,
-                eventValue = Yi13nUtil.EventTrigger.TAP
+                fromUserInteraction = true,
+                eventTrigger = Yi13nUtil.EventTrigger.TAP
             )
             startActivity(CommonModule.app.intentProvider.getProfileIntent(view.context))
         }
@@ -432,10 +432,10 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         val tabId = tabPage.tabId ?: return
 
         Yi13nUtil.logEvent(
-            eventName = "header_mbox_click",
+            name = "header_mbox_click",
             spaceId = tabPage.spaceId,
-            i13nParams = mapOf(Yi13nParam.P_SEC to I13N_PSEC, Yi13nParam.P_SUBSEC to tabId),
-            eventValue = Yi13nUtil.EventTrigger.TAP
+            params = mapOf(Yi13nParam.P_SEC to I13N_PSEC, Yi13nParam.P_SUBSEC to tabId),
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 
@@ -563,7 +563,7 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         searchIndicatorHintTv = view.findViewById(R.id.newsland_search_indicator_hint)
         mboxEntryView = view.findViewById(R.id.newsland_mbox_entry)
         mboxEntryView.addClickListener { onMboxEntryClick(it) }
-        appBar.applyWindowInsetTop(afterEdgeToEdge = { adjustOffsetsOnPreDraw() })
+        appBar.applyWindowInsetTop(onApplied = { adjustOffsetsOnPreDraw() })
         (backToTop.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // Keeps back-to-top above the same bottom offset the content pages reserve.
             bottomMargin += AdjustOffsetContent.DEFAULT_ADJUST_BOTTOM_OFFSET
@@ -577,7 +577,7 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         }
 
         tabLayout = view.findViewById(R.id.newsland_main_tablayout)
-        tabLayout.setOnTabSelectedListener(object : CapsuleTabs.TabSelectedListener {
+        tabLayout.onTabSelectedListener = (object : CapsuleTabs.TabSelectedListener {
             override fun onTabSelected(position: Int) {}
 
             override fun onTabUnselected(position: Int) {}
@@ -648,7 +648,7 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         tabPreferenceEntryHint.visibility = if (
             viewModel.tabListResult.value?.let {
                 it.getOrNull()?.let { result ->
-                    NewslandTabManager.hasNewTabsToUser(result, NewslandTabManager.userPreferredTabOrder.value)
+                    with(NewslandTabManager) { result.hasNewTabsToUser(userPreferredTabOrder.value) }
                 } ?: false
             } ?: false
         ) View.VISIBLE else View.GONE
@@ -694,7 +694,7 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
 
         val currentTabPage = currentTabPage ?: TabPage.Home
         val skinManager = CommonModule.app.skinManager
-        val currentSkinId = skinManager.getCurrentSkinResId()
+        val currentSkinId = skinManager.currentSkinResId
         val mainContainerColor = when {
             currentTabPage == TabPage.Podcast -> skinManager.getStyledColor(
                 context,
@@ -815,8 +815,8 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         } ?: false
     }
 
-    override val getMaskViews: () -> List<View>?
-        get() = { collectMaskViews() }
+    override val getMaskViews: (() -> List<View>)?
+        get() = { collectMaskViews().orEmpty() }
 
     override val currentInfoProvider: ContentScrolledInfoProvider?
         get() = currentTabPage?.run { (viewPager.adapter as? PagerAdapter)?.instantiateItem(viewPager, viewPager.currentItem) as? ContentScrolledInfoProvider }
@@ -852,13 +852,13 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
     fun showFeatureCueTabPreferenceEntryIfNeed(onResult: (isFeatureCueStillShowing: Boolean) -> Unit) {
         if (AppFeatureCuePreferences.canShowNewslandTabPreferenceEntryFeatureHint()) {
             FeatureHintManager.request(
-                target = tabPreferenceEntry,
-                config = FeatureHintConfig(
-                    content = string(R.string.newsland_tab_preference_entry_feature_hint),
-                    iconId = R.drawable.common_ic_setting,
-                    iconColorId = R.color.common_icon_inverted_color
+                anchor = tabPreferenceEntry,
+                featureHintConfig = FeatureHintConfig(
+                    msg = string(R.string.newsland_tab_preference_entry_feature_hint),
+                    iconResId = R.drawable.common_ic_setting,
+                    iconTintColor = R.color.common_icon_inverted_color
                 ),
-                callback = { onResult.invokeTabPreferenceFeatureCueCallback(it) }
+                onResult = { onResult.invokeTabPreferenceFeatureCueCallback(it) }
             )
         } else {
             // Reports false at once when the cue may not be shown, so callers can chain the next
@@ -872,11 +872,11 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         // nothing to point at.
         if (mboxEntryView.visibility == View.VISIBLE && AppFeatureCuePreferences.canShowMboxEntryFeatureCue()) {
             FeatureHintManager.request(
-                target = mboxEntryView,
-                config = FeatureHintConfig(
-                    content = string(R.string.mbox_entry_hint)
+                anchor = mboxEntryView,
+                featureHintConfig = FeatureHintConfig(
+                    msg = string(R.string.mbox_entry_hint)
                 ),
-                callback = { onResult.invokeMboxFeatureCueCallback(it) }
+                onResult = { onResult.invokeMboxFeatureCueCallback(it) }
             )
         } else {
             onResult(false)

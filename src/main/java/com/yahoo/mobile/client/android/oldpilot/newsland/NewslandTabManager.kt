@@ -82,7 +82,7 @@ object NewslandTabManager {
     }
 
     private fun onAccountChanged(account: IAccount?) {
-        val userGuid = account?.guid
+        val userGuid = account?.getGUID()
         scope.launch {
             if (userGuid == null) {
                 userTabOrder.value = null
@@ -97,7 +97,7 @@ object NewslandTabManager {
                 }
             }
             val newUserTabOrder = defer.await()
-            val currentGuid = accountHelper.account?.guid
+            val currentGuid = accountHelper.account?.getGUID()
             // Drops the result if the account changed while the fetch was in flight, so one user's
             // tab order is never published under another user's GUID.
             if (currentGuid != userGuid) return@launch
@@ -255,11 +255,11 @@ object NewslandTabManager {
                 liveData.postValue(Result.failure(exception))
             }
         ) {
-            val curUserGuid = accountHelper.account?.guid ?: run {
+            val curUserGuid = accountHelper.account?.getGUID() ?: run {
                 liveData.value = Result.failure(IllegalStateException("no account to save tab order"))
                 return@launch
             }
-            if (accountHelper.account?.guid != curUserGuid) return@launch
+            if (accountHelper.account?.getGUID() != curUserGuid) return@launch
 
             val tabIdList = request.tabIdList
             // Skips the network call when the requested order equals the stored one for the

@@ -99,7 +99,7 @@ object NotificationSubscriptionsManager {
         // request is sent and finalUpdateTask is not invoked.
         val isAirSubscribed = subscribeManager.isAirQualityTopicSubscribed()
         if (isAirSubscribed) {
-            EverydayPreferences.everydayAirNotifyLocationV3?.let {
+            EverydayPreferences.getEverydayAirNotifyLocationV3()?.let {
                 val topicId = EverydayModule.everydayTopicManager.createTwAirTopicId(it.woeid)
                 // Air quality is counted only when a stored air location exists, because that
                 // location's woeid is what builds the topic id.
@@ -139,7 +139,7 @@ object NotificationSubscriptionsManager {
             ongoingTaskCount++
             unsubscribeServerWeather(
                 woeId = EverydayModule.everydayTopicManager.createTwSevereWeatherTopicId(
-                    EverydayPreferences.everydayNotifyWeatherLocationId
+                    EverydayPreferences.getEverydayNotifyWeatherLocationId()
                 ),
                 laterAction = {
                     ongoingTaskCount--
@@ -207,7 +207,7 @@ object NotificationSubscriptionsManager {
         // All three types receive the stored normal weather woeid. The air quality branch reads
         // its own stored air location instead.
         val lastNormalWeatherWoeid =
-            EverydayPreferences.everydayNotifyWeatherLocationId
+            EverydayPreferences.getEverydayNotifyWeatherLocationId()
 
         autoHandleLocationChangedWhenAlreadySubscribed(
             SettingID.LIFE_TOOLS_NOTIFICATION_AIR_QUALITY,
@@ -246,7 +246,7 @@ object NotificationSubscriptionsManager {
 
                 val newAirWoeId: String = latestLocation.airLocation.woeid
                 val lastUsedLocation: LocationData? =
-                    EverydayPreferences.everydayAirNotifyLocationV3
+                    EverydayPreferences.getEverydayAirNotifyLocationV3()
                 val isSameLocation: Boolean = (lastUsedLocation?.woeid == newAirWoeId)
 
                 // Air quality has three outcomes. A different stored location is swapped for the
@@ -457,7 +457,7 @@ object NotificationSubscriptionsManager {
         Log.d(TAG, "configureNormalWeatherNotificationForHK: ")
         // Runs only for the HK region and only when the manager is already ready. Unlike TW, it
         // does not wait for readiness.
-        if (CommonModule.app.region.isHK() && subscribeManager.isReadyToAcceptSubscribeRequest()) {
+        if (CommonModule.app.region.isHK && subscribeManager.isReadyToAcceptSubscribeRequest()) {
             val applicationContext = CommonModule.application.applicationContext
             val notificationManager = NotificationManagerCompat.from(applicationContext)
             val isNotificationNow = notificationManager.areNotificationsEnabled()
@@ -469,7 +469,7 @@ object NotificationSubscriptionsManager {
 
             if (isNotificationModifiedByUser) {
                 if (isNotificationNow && !subscribeManager.isWeatherTopicSubscribed()) {
-                    subscribeNormalWeather(EverydayPreferences.everydayNotifyWeatherLocationId)
+                    subscribeNormalWeather(EverydayPreferences.getEverydayNotifyWeatherLocationId())
                 } else if (!isNotificationNow && subscribeManager.isWeatherTopicSubscribed()) {
                     unsubscribeNormalWeather()
                 }
@@ -536,7 +536,7 @@ object NotificationSubscriptionsManager {
      * Reads MessageSubscribeManager.instance on every access instead of caching it.
      */
     private val subscribeManager: MessageSubscribeManager
-        get() = MessageSubscribeManager.instance
+        get() = MessageSubscribeManager.getInstance()
 
     /**
      * Custom data for notification location

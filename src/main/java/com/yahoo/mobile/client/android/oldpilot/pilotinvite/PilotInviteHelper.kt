@@ -13,14 +13,14 @@ class PilotInviteHelper {
 
         fun isPilotInviteDisplayed(context: Context, surveyNumber: Int): Boolean {
             // Seen invites are kept as strings; a null store counts as not displayed.
-            return getPilotInviteNumbers(context)?.contains(surveyNumber.toString()) == true
+            return context.getPilotInviteNumbers()?.contains(surveyNumber.toString()) == true
         }
 
         /**
          * Records the survey number so isPilotInviteDisplayed returns true for it afterwards.
          */
         fun setSeenInvite(context: Context, surveyNumber: Int) {
-            setPilotInviteNumbers(context, surveyNumber.toString())
+            context.setPilotInviteNumbers(surveyNumber.toString())
         }
     }
 }

@@ -10,7 +10,7 @@ fun ConfigManager.getPilotInviteConfig(): PilotInviteConfig? {
     try {
         // A missing or non-object entry yields null from this call, so the method falls through to
         // the final null.
-        val config = getJSONObject(appConfig, true, PilotInviteHelper.KEY_PILOT_INVITE_OBJECT)
+        val config = appConfig.getJSONObject(true, PilotInviteHelper.KEY_PILOT_INVITE_OBJECT)
         config?.let { pilotInviteConfig ->
             val isEnabled = pilotInviteConfig.getBoolean(PilotInviteHelper.KEY_PILOT_INVITE_ENABLE)
             val link = pilotInviteConfig.getString(PilotInviteHelper.KEY_PILOT_INVITE_URL)

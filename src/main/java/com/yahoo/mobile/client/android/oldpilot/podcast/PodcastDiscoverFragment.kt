@@ -38,7 +38,7 @@ class PodcastDiscoverFragment(navigationItemPage: NavigationItemPage) : EdgeToEd
         // The child comes from PodcastHelper and is cached on first success; while the helper has
         // no DiscoverPageFragment, null is returned and the lookup is retried on the next call.
         return innerFragment ?: run {
-            (PodcastHelper.discoveryFragment as? DiscoverPageFragment)?.also {
+            (PodcastHelper.getDiscoveryFragment() as? DiscoverPageFragment)?.also {
                 innerFragment = it
             }
         }
@@ -50,23 +50,23 @@ class PodcastDiscoverFragment(navigationItemPage: NavigationItemPage) : EdgeToEd
         return childFragmentManager.findFragmentByTag(CHILD_TAG) is DiscoverPageFragment
     }
 
-    override fun getAdjustErrorEmptyView(): View {
+    override val adjustErrorEmptyView: View get() {
         return requireView().findViewById(R.id.pct_ui_discover_emptyview_container)
     }
 
-    override fun getAdjustRefreshLayout(): SwipeRefreshLayout {
+    override val adjustRefreshLayout: SwipeRefreshLayout get() {
         return requireView().findViewById(R.id.pct_ui_discover_swipe_to_refresh)
     }
 
-    override fun getAdjustABURefreshLayout(): ABUSwipeRefreshLayout? {
+    override val adjustABURefreshLayout: ABUSwipeRefreshLayout? get() {
         return null
     }
 
-    override fun getCurrentInnerFragment(): Fragment? {
+    override val currentInnerFragment: Fragment? get() {
         return getInnerFragment()
     }
 
-    override fun getTargetRecyclerView(): RecyclerView {
+    override val targetRecyclerView: RecyclerView get() {
         return requireView().findViewById(R.id.pct_ui_discover_recyclerview)
     }
 
@@ -78,7 +78,7 @@ class PodcastDiscoverFragment(navigationItemPage: NavigationItemPage) : EdgeToEd
         return getYScrollPosition().isAtStreamTop()
     }
 
-    override fun isUseInnerFragment(): Boolean {
+    override val isUseInnerFragment: Boolean get() {
         return getInnerFragment() != null
     }
 

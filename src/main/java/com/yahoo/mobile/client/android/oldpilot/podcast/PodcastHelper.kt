@@ -6,10 +6,11 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import androidx.compose.material.icons.automirrored.filled.PodcastFeatureCheck
 import androidx.fragment.app.Fragment
 import com.valsatec.android.podcast.all.PCTSdkInitializer
 import com.valsatec.android.podcast.core.PCTAccountDelegate
@@ -30,6 +31,7 @@ import com.valsatec.android.podcast.core.utils.tracking.PCTScreenName
 import com.valsatec.android.podcast.ui.common.activity.PCTActivity
 import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
+import com.yahoo.mobile.client.android.abu.common.account.AccountInfo
 import com.yahoo.mobile.client.android.abu.common.app.AppRegion
 import com.yahoo.mobile.client.android.abu.common.i13n.SpaceIdUtils
 import com.yahoo.mobile.client.android.abu.common.i13n.Yi13nUtil
@@ -116,13 +118,13 @@ object PodcastHelper {
                 override fun logEvent(
                     eventName: String,
                     fromUserInteraction: Boolean,
-                    spaceIdLong: Long,
-                    params: Map<String, Any>
+                    spaceId: Long,
+                    params: Map<String, Any?>
                 ) {
                     // The SDK gives Any values, but Yi13nUtil takes strings, so each value is
                     // turned into text with toString.
-                    val extras = params.mapValues { it.value.toString() }
-                    Yi13nUtil.logEvent(eventName, spaceIdLong, extras, fromUserInteraction)
+                    val extras = params.mapValues { it.value?.toString() }
+                    Yi13nUtil.logEvent(eventName, spaceId, extras, fromUserInteraction)
                 }
 
                 /**
@@ -143,12 +145,12 @@ object PodcastHelper {
 
                 override fun logScreenView(
                     eventName: String,
-                    updateScreen: Boolean,
-                    spaceIdLong: Long,
-                    params: Map<String, Any>
+                    fromUserInteraction: Boolean,
+                    spaceId: Long,
+                    params: Map<String, Any?>
                 ) {
                     val extras = params.mapValues { it.value.toString() }
-                    Yi13nUtil.logScreenView(eventName, updateScreen, spaceIdLong, extras)
+                    Yi13nUtil.logScreenView(eventName, fromUserInteraction, spaceId, extras)
                     // Every SDK screen view is also sent to GA4 under one fixed screen name and
                     // page type, whatever eventName is.
                     GoogleAnalyticsLogger.logScreenView(
@@ -164,8 +166,12 @@ object PodcastHelper {
         get() {
             return object : PCTImageLoader {
 
-                override fun onLoadImage(
-                    imageView: ImageView, url: String, ref: String, isRound: Boolean
+                override fun loadImage(
+                    url: String?,
+                    imageView: ImageView?,
+                    cornerRadius: Float?,
+                    defaultDrawable: Drawable?,
+                    listener: PCTImageLoader.StatusListener?
                 ) {
                 }
             }
@@ -175,7 +181,12 @@ object PodcastHelper {
         get() {
             return object : PCTToastMessageDelegate {
 
-                override fun showToastMessage(message: String) {
+                override fun showToastMessage(
+                    context: Context,
+                    view: View,
+                    type: PCTToastMessageDelegate.Type,
+                    info: PCTToastMessageDelegate.ToastInfo
+                ) {
                 }
             }
         }
@@ -183,7 +194,7 @@ object PodcastHelper {
     private val pctCookiesProvider: PCTCookiesProvider
         get() {
             return object : PCTCookiesProvider {
-                override fun getCookies(): List<HttpCookie>? {
+                override val cookies: List<HttpCookie>? get() {
                     // Returns null while no account is signed in, or before init has set
                     // accountHelper.
                     return accountHelper?.account?.cookies
@@ -291,13 +302,13 @@ object PodcastHelper {
     private fun initPodcast() {
         val pctSdkInitializer = PCTSdkInitializer()
         pctSdkInitializer.init(
-            application = application.applicationContext,
+            context = application.applicationContext,
             networkConfig = pctNetworkConfig,
             imageLoader = pctImageLoader,
             clickDelegate = pctClickDelegate,
             resourcesConfig = pctResourceConfig,
             toastMessageDelegate = pctToastMessageDelegate,
-            trackingDelegate = pctiTrackingDelegate,
+            trackDelegate = pctiTrackingDelegate,
             accountDelegate = pctAccountDelegate,
             cookiesProvider = pctCookiesProvider,
             region = pctRegion,
@@ -314,8 +325,8 @@ object PodcastHelper {
         // changes.
         updateIsUserLogin()
         // Keeps the SDK user in sync with the signed-in account
-        val listener = object : AccountHelper.AccountsListener {
-            override fun onAccountChanged() {
+        val listener = object : AccountHelper.AccountsListenerAdapter() {
+            override fun onCurrentAccountChange(accountInfo: AccountInfo?) {
                 updateIsUserLogin()
             }
         }
@@ -353,7 +364,7 @@ object PodcastHelper {
     internal fun updateIsUserLogin() {
         // With no account or no guid, the SDK gets NONE_LOGIN_USER, so a sign-out clears the SDK
         // user rather than leaving the previous one in place.
-        PCTSdk.setUser(accountHelper?.account?.guid?.let {
+        PCTSdk.setUser(accountHelper?.account?.getGUID()?.let {
             PCTUserProfile(it)
         } ?: PCTUserProfile.NONE_LOGIN_USER)
     }
@@ -389,7 +400,7 @@ object PodcastHelper {
     /**
      * Read from the SDK on each access. It may be null.
      */
-    val podcastAPIClient: PCTDataClient? get() = PCTSdk.getDataApiClient()
+    val podcastAPIClient: PCTDataClient? get() = PCTSdk.dataApiClient
 
     fun openDiscoveryPage(context: Context) {
         PCTSdk.showDiscoveryPage(context)

@@ -3,7 +3,6 @@ package com.yahoo.mobile.client.android.oldpilot.preferences
 import android.app.Application
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
-import androidx.compose.animation.core.d
 import androidx.core.content.edit
 
 /**
@@ -29,21 +28,21 @@ object AppFeatureCuePreferences {
      * Once the flag is written as true, the matching can-show check returns false for good; only
      * the MON hint has a way to clear its flag.
      */
-    fun notifyMboxEntryFeatureCueShown() = d.g(prefs, KEY_HAS_SHOWN_MBOX_ENTRY, true)
+    fun notifyMboxEntryFeatureCueShown() = prefs.edit { putBoolean(KEY_HAS_SHOWN_MBOX_ENTRY, true) }
 
     /**
      * Cue #2: Life Tools Onboarding Tutorial
      */
     fun canShowLifeToolsTutorial() = !prefs.getBoolean(KEY_HAS_SHOWN_LIFE_TOOLS_TUTORIAL, false)
 
-    fun notifyLifeToolsTutorialShown() = d.g(prefs, KEY_HAS_SHOWN_LIFE_TOOLS_TUTORIAL, true)
+    fun notifyLifeToolsTutorialShown() = prefs.edit { putBoolean(KEY_HAS_SHOWN_LIFE_TOOLS_TUTORIAL, true) }
 
     /**
      * Cue #3: Exploreland Entry Hint
      */
     fun canShowExplorelandEntryHint() = !prefs.getBoolean(KEY_HAS_SHOWN_EXPLORELAND_ENTRY_HINT, false)
 
-    fun notifyExplorelandEntryHintShown() = d.g(prefs, KEY_HAS_SHOWN_EXPLORELAND_ENTRY_HINT, true)
+    fun notifyExplorelandEntryHintShown() = prefs.edit { putBoolean(KEY_HAS_SHOWN_EXPLORELAND_ENTRY_HINT, true) }
 
 
     /**
@@ -52,8 +51,7 @@ object AppFeatureCuePreferences {
     fun canShowNewslandTabPreferenceEntryFeatureHint() = !prefs.getBoolean(
         KEY_HAS_SHOWN_NEWSLAND_TAB_PREFERENCE_ENTRY_FEATURE_HINT, false)
 
-    fun notifyNewslandTabPreferenceEntryFeatureHintShown() = d.g(
-        prefs, KEY_HAS_SHOWN_NEWSLAND_TAB_PREFERENCE_ENTRY_FEATURE_HINT, true)
+    fun notifyNewslandTabPreferenceEntryFeatureHintShown() = prefs.edit { putBoolean(KEY_HAS_SHOWN_NEWSLAND_TAB_PREFERENCE_ENTRY_FEATURE_HINT, true) }
 
 
     /**
@@ -89,7 +87,7 @@ object AppFeatureCuePreferences {
     }
 
     fun notifyStockAppReferralInArticleShown() {
-        return d.g(prefs, KEY_HAS_SHOWN_STOCK_APP_REFERRAL_IN_ARTICLE, true)
+        return prefs.edit { putBoolean(KEY_HAS_SHOWN_STOCK_APP_REFERRAL_IN_ARTICLE, true) }
     }
 
     /**
@@ -100,7 +98,7 @@ object AppFeatureCuePreferences {
     }
 
     fun notifyMyTabPersonalSettingEntryFeatureCueShown() {
-        return d.g(prefs, KEY_HAS_SHOWN_MY_TAB_PERSONAL_SETTING_ENTRY, true)
+        return prefs.edit { putBoolean(KEY_HAS_SHOWN_MY_TAB_PERSONAL_SETTING_ENTRY, true) }
     }
 
     /**
@@ -111,7 +109,7 @@ object AppFeatureCuePreferences {
     }
 
     fun notifyYMenu3MONFeatureHintShown() {
-        return d.g(prefs, KEY_HAS_SHOWN_YMENU_V3_MON_FEATURE_HINT, true)
+        return prefs.edit { putBoolean(KEY_HAS_SHOWN_YMENU_V3_MON_FEATURE_HINT, true) }
     }
 
     /**
@@ -119,7 +117,7 @@ object AppFeatureCuePreferences {
      * hint can show again.
      */
     fun clearYMenu3MONFeatureHintShown() {
-        return d.g(prefs, KEY_HAS_SHOWN_YMENU_V3_MON_FEATURE_HINT, false)
+        return prefs.edit { putBoolean(KEY_HAS_SHOWN_YMENU_V3_MON_FEATURE_HINT, false) }
     }
 
     /**

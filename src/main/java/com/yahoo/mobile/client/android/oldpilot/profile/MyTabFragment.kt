@@ -30,7 +30,7 @@ class MyTabFragment : Fragment(), NavigationItemPage, IDataChangeListener, OnI13
         override fun onLogin(username: String) {
             // A fresh login resets the asked flag so the terms prompt can be shown again for this
             // account.
-            MemberShip.setAtosAsked(false)
+            MemberShip.atosAsked = false
             val currentFragment = getCurrentFragment()
             // Only forwards when attached and the shown child handles account events itself.
             if (isAdded && currentFragment is AccountHelper.Listener) {

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.search
 
-import com.yahoo.mobile.client.android.abu.core.OathCookieManager
+import com.yahoo.mobile.client.android.abu.common.cookies.OathCookieManager
 import com.yahoo.search.yhssdk.cookie.SearchCookie
 import com.yahoo.search.yhssdk.cookie.SearchCookieData
 import com.yahoo.search.yhssdk.interfaces.ICookieProvider

@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.annotation.VisibleForTesting
 
 import com.yahoo.mobile.client.android.abu.core.utils.EnvironmentSwitchUtils
-import com.yahoo.mobile.client.android.abu.core.utils.get
+import com.yahoo.mobile.client.android.abu.common.utils.get
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuWebBrowserConfiguration
 import com.yahoo.mobile.client.android.oldpilot.BuildConfig
 import com.yahoo.mobile.client.android.oldpilot.R

@@ -21,7 +21,7 @@ class ThemeManager {
          * back as FOLLOW_SYSTEM.
          */
         fun getDarkTheme(context: Context): DarkModeSetting {
-            val currentNightMode = getDarkModeConfig(context)
+            val currentNightMode = context.getDarkModeConfig()
             return DarkModeSetting.fromConfig(currentNightMode)
         }
 
@@ -44,7 +44,7 @@ class ThemeManager {
          */
         fun initTheme(context: Context) {
             // 初始化設定，將儲存設定給予
-            val config = getDarkModeConfig(context)
+            val config = context.getDarkModeConfig()
             AppCompatDelegate.setDefaultNightMode(config)
         }
 
@@ -53,7 +53,7 @@ class ThemeManager {
             val modeConfig = mode.config
             // Persist before applying, so the mode survives restart; setDefaultNightMode may
             // recreate running activities.
-            setDarkMode(context, modeConfig)
+            context.setDarkMode(modeConfig)
             AppCompatDelegate.setDefaultNightMode(modeConfig)
         }
     }

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.yahoo.mobile.client.android.abu.common.ad.TaboolaConfig
 import com.yahoo.mobile.client.android.abu.common.ad.TaboolaHelper
 import com.yahoo.mobile.client.android.abu.common.canvass.CanvassLauncher
-import com.yahoo.mobile.client.android.abu.common.comments.CommentsPresenter
+import com.yahoo.mobile.client.android.abu.core.comments.CommentsPresenter
 import com.yahoo.mobile.client.android.abu.common.featurehint.FeatureHintConfig
 import com.yahoo.mobile.client.android.abu.common.featurehint.FeatureHintManager
 import com.yahoo.mobile.client.android.abu.common.i13n.ImpressionUtil
@@ -199,7 +199,7 @@ open class VideoStreamFragment(
     }
 
     private fun findCategoryAdapterData(): VideoStreamCategoryEntryData? {
-        return streamAdapter.adapterDataList.firstNotNullOfOrNull {
+        return streamAdapter.getAdapterDataList().firstNotNullOfOrNull {
             it as? VideoStreamCategoryEntryData
         }
     }
@@ -356,8 +356,8 @@ open class VideoStreamFragment(
     private fun initVideo() {
         videoStreamPlayerController = AbuVideoStreamPlayerController(viewLifecycleOwner.lifecycle)
         // muted by default
-        videoStreamPlayerController.setMuted(true)
-        videoStreamPlayerController.setFragmentRef(WeakReference(this))
+        videoStreamPlayerController.isMuted = true
+        videoStreamPlayerController.fragmentRef = WeakReference(this)
     }
 
     private fun initViewModel() {
@@ -387,7 +387,7 @@ open class VideoStreamFragment(
             }
         }
         viewModelStrategy.vodHistoryEntities.observe(viewLifecycleOwner) {
-            streamAdapter.setVodHistoryEntities(it)
+            streamAdapter.vodHistoryEntities = it
         }
 
         viewModelStrategy.observableTitle?.observe(viewLifecycleOwner) { newTitle ->
@@ -433,7 +433,7 @@ open class VideoStreamFragment(
     private fun isHostVisible(): Boolean {
         // When there is no navigation host the page counts as visible.
         val host = (parentFragment as? NavigationItemPageHost) ?: return true
-        return host.isPageVisible
+        return host.isPageVisible()
     }
 
     private fun loadClickMoreItemIfNeed(clicked: TvVideoViewModel) {
@@ -454,7 +454,7 @@ open class VideoStreamFragment(
         // is called on refresh, so scrolling back up logs nothing new. For example, with
         // loggedIndex 3 and lastPos 7, positions 4 to 7 are logged as impression indexes 5 to 8.
         if (loggedIndex < lastPos) {
-            val itemDataList = streamAdapter.adapterDataList
+            val itemDataList = streamAdapter.getAdapterDataList()
             // log the items in [loggedIndex + 1, lastPos]
             var i = loggedIndex + 1
             while (i <= lastPos) {
@@ -637,7 +637,7 @@ open class VideoStreamFragment(
     }
 
     private fun scrollToNextOf(video: Video) {
-        val videoPos = streamAdapter.adapterDataList.indexOfFirst {
+        val videoPos = streamAdapter.getAdapterDataList().indexOfFirst {
             // The match is by reference, so only the exact Video instance held by the completed
             // item is found, not an equal copy.
             it is VideoStreamVideoData && it.video === video
@@ -674,7 +674,7 @@ open class VideoStreamFragment(
     }
 
     private fun showFeatureCueForVideoChallenge() {
-        val list = streamAdapter.adapterDataList
+        val list = streamAdapter.getAdapterDataList()
 
         // The cue targets the item just after the category entry, or position 1 when there is no
         // entry, since -1 is coerced to 0 before adding 1.
@@ -705,19 +705,19 @@ open class VideoStreamFragment(
         }
     }
 
-    override fun getAdjustRefreshLayout(): SwipeRefreshLayout? {
+    override val adjustRefreshLayout: SwipeRefreshLayout? get() {
         return null
     }
 
-    override fun getAdjustABURefreshLayout(): ABUSwipeRefreshLayout? {
+    override val adjustABURefreshLayout: ABUSwipeRefreshLayout? get() {
         return refreshLayout
     }
 
-    override fun getAdjustErrorEmptyView(): View {
+    override val adjustErrorEmptyView: View get() {
         return errorEmptyView
     }
 
-    override fun getTargetRecyclerView(): RecyclerView {
+    override val targetRecyclerView: RecyclerView get() {
         return recyclerView
     }
 

@@ -67,7 +67,7 @@ class MetroActivity : BaseActivity() {
 
         @JvmStatic
         fun launch(context: Context) {
-            launchActivity(context, Intent(context, MetroActivity::class.java))
+            context.launchActivity(Intent(context, MetroActivity::class.java))
         }
 
         @JvmStatic
@@ -76,7 +76,7 @@ class MetroActivity : BaseActivity() {
             metroIntent.putExtra(KEY_LONGITUDE, longitude)
             metroIntent.putExtra(KEY_LATITUDE, latitude)
             metroIntent.putExtra(KEY_CITY, city)
-            launchActivity(context, metroIntent)
+            context.launchActivity(metroIntent)
         }
     }
 
@@ -85,7 +85,7 @@ class MetroActivity : BaseActivity() {
         setContentView(R.layout.traffic_activity_metro)
 
         val toolBar = findViewById<Toolbar>(R.id.traffic_toolbar)
-        setupCommonToolbar(baseActivity = this, toolBar)
+        setupCommonToolbar(toolBar)
         setSupportTitle(R.string.metro_title)
 
         val settingsHelper = SettingsHelper(this)
@@ -96,7 +96,6 @@ class MetroActivity : BaseActivity() {
         displayTypeTab = findViewById(R.id.traffic_mt_activity_metro)
 
         requestLocationPermission(
-            baseActivity = this,
             onDeny = ::onLocationPermissionDenied,
             onGrant = ::onLocationPermissionGranted
         )
@@ -227,7 +226,7 @@ class MetroActivity : BaseActivity() {
      * The callback to show the metro switch hint after user grant
      * the permission of the user location.
      */
-    private fun onLocationPermissionGranted(pair: List<Location>) {
+    private fun onLocationPermissionGranted(pair: List<String>) {
         showMetroSelectFeatureHint(spinner = metroSelectSpinner)
     }
 
@@ -235,7 +234,7 @@ class MetroActivity : BaseActivity() {
      * The callback to notify the current [SVGMetroFragment] and show the metro switch hint
      * when the permission of the user location was denied.
      */
-    private fun onLocationPermissionDenied(pair: List<Location>) {
+    private fun onLocationPermissionDenied(pair: List<String>) {
         val currentFragment: Fragment? = getCurrentFragment()
         if (currentFragment is SVGMetroFragment) {
             currentFragment.onLocationPermissionDeny()
@@ -402,7 +401,7 @@ class MetroActivity : BaseActivity() {
     private fun updateMetroDisplayTypeTab(
             displayTypeTab: MetroTab,
             appbar: AppBarLayout) {
-        displayTypeTab.setOnTabSelectedListener(object : MetroTab.OnTabChangedListener {
+        displayTypeTab.onTabSelectedListener = object : MetroTab.OnTabChangedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val fragment: Fragment? = getCurrentFragment()
 
@@ -410,11 +409,11 @@ class MetroActivity : BaseActivity() {
                     fragment.onDisplayTypeSelected(tab.position)
                 }
             }
-        })
+        }
 
         // Clearing the outline provider removes the app bar's elevation shadow.
         appbar.outlineProvider = null
-        appbar.background = getColoredActionBackground(this)
+        appbar.background = getColoredActionBackground()
     }
 
     private fun updateSpinnerDropDown(metroSelectSpinner: Spinner) {

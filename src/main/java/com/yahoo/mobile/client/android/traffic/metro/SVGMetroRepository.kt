@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.traffic.metro.svg.downloadMetroMapIfMapVa
 import java.io.File
 
 class SVGMetroRepository(
-    val context: Context = CommonModule.getApplication()
+    val context: Context = CommonModule.application
 ) {
     /**
      * Returns null when the util yields no map for the city.

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 @StabilityInferred(parameters = 0)
 class RailwayRepository internal constructor(
     private val apiClient: TrafficApiClient = TrafficApiClient(),
-    val applicationContext: Context = CommonModule.getApplication().applicationContext,
+    val applicationContext: Context = CommonModule.application.applicationContext,
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
@@ -64,7 +64,7 @@ class RailwayRepository internal constructor(
      * Fetch RailwayData.
      */
     suspend fun getRailwayData(): Result<RailwayData> {
-        val appContext = CommonModule.getApplication().applicationContext
+        val appContext = CommonModule.application.applicationContext
         val result: Result<RailwayData> = withContext(ioDispatcher) {
             val context = appContext.applicationContext
 

@@ -161,14 +161,14 @@ class StationTimetableActivity : BaseActivity() {
 
             StationTimetableScreen(
                 isChinese = isChinese,
-                userLocation = userLocation,
+                location = userLocation,
                 railwayData = railwayData,
-                railwayType = railwayType,
-                onCountdownTimerFinished = ::fetchRailwayData,
-                stationTimetableResult = stationTimetableResult,
-                onStationImageClick = ::fetchTimetable,
-                onStationSelected = ::fetchTimetable,
-                onTimetableItemRowClicked = ::onTimetableItemRowClicked
+                railWayType = railwayType,
+                onRetryRailwayDataClicked = ::fetchRailwayData,
+                timetableResult = stationTimetableResult,
+                onSelectedStationChanged = ::fetchTimetable,
+                onRetryTimetableClicked = ::fetchTimetable,
+                onItemRowClicked = ::onTimetableItemRowClicked
             )
         }
     }

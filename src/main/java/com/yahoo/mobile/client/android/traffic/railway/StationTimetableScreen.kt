@@ -253,7 +253,7 @@ private fun StationTimetablePager(
     val pageLanding = remember(station, timetable, nowTimeMillis) { mutableListOf(false, false) }
 
     Column {
-        ComposeTabLayout(tabs = tabs, pagerState = pagerState, style = TabStyle.Bus)
+        ComposeTabLayout(titles = tabs, pagerState = pagerState, tabStyle = TabStyle.Bus)
         HorizontalPager(
             modifier = Modifier
                 .fillMaxHeight()
@@ -510,7 +510,7 @@ fun StationTimetableItemRow(
     // The line label is appended to the train code when the description provides one, e.g. code
     // "123" with label "X" gives "123X"; otherwise the plain code is used.
     val code = TrainHelper.getLineLabels(LocalContext.current, isChinese)
-        .let { labels -> TrainHelper.getDetailsFromDescription(timetable, labels).lineLabel }
+        .let { labels -> with(TrainHelper) { timetable.getDetailsFromDescription(labels) }.lineLabel }
         ?.let { lineLabel ->
             "${timetable.code}$lineLabel"
         } ?: timetable.code
@@ -523,7 +523,7 @@ fun StationTimetableItemRow(
         stringResource(R.string.traffic_train_info_type_fallback)
     )
     val terminalStation = TrainHelper.getLineLabels(context, isChinese)
-        .let { labels -> TrainHelper.getDetailsFromDescription(timetable, labels).terminalStation }
+        .let { labels -> with(TrainHelper) { timetable.getDetailsFromDescription(labels) }.terminalStation }
     val depTime = TrainHelper.getSimpleTimeString(
         Date(timetable.depTimeMillis),
         stringResource(R.string.traffic_train_info_time_fallback)
@@ -582,7 +582,7 @@ fun StationTimetableItemRow(
             modifier = Modifier
                 .weight(StationTimetableColumn.DEPARTURE_TIME.widthRatio)
                 .padding(horizontal = 4.dp, vertical = 8.dp),
-            fontSize = LocalBusFontSize.current.f18.size,
+            maxFontSize = LocalBusFontSize.current.f18.size,
             style = TextStyle(
                 color = LocalBusColor.current.text_primary,
                 fontWeight = FontWeight.Normal,
@@ -599,8 +599,8 @@ fun StationTimetableItemRow(
 fun StationTimetableEmptyPage() {
     BusEmptyView(
         modifier = Modifier.fillMaxSize(),
-        imageRes = R.drawable.traffic_ic_empty_view_no_data,
-        text = stringResource(R.string.traffic_train_text_empty)
+        emptyIconRes = R.drawable.traffic_ic_empty_view_no_data,
+        title = stringResource(R.string.traffic_train_text_empty)
     )
 }
 
@@ -646,8 +646,8 @@ fun RowScope.StationTimetableTrainNumberAndType(
             modifier = Modifier
                 .sizeIn(minWidth = 112.dp)
                 .height(28.dp),
-            name = name,
-            color = color
+            text = name,
+            backgroundColor = color
         )
     }
 }

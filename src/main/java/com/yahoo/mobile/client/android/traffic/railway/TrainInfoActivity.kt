@@ -2,6 +2,10 @@ package com.yahoo.mobile.client.android.traffic.railway
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -23,6 +27,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,7 +45,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.yahoo.mobile.client.android.abu.common.activity.BaseActivity
 import com.yahoo.mobile.client.android.abu.traffic.R
+import com.yahoo.mobile.client.android.traffic.EnvironmentUtils
 import com.yahoo.mobile.client.android.traffic.railway.model.TrainInfo
 import com.yahoo.mobile.client.android.traffic.railway.model.TrainSchedule
 import com.yahoo.mobile.client.android.traffic.ui.actionbar.BusTopAppBar
@@ -51,8 +58,44 @@ import com.yahoo.mobile.client.android.traffic.ui.theme.YahooSansFontFamily
 import com.yahoo.mobile.client.android.traffic.ui.view.AutoSizingText
 import com.yahoo.mobile.client.android.traffic.ui.view.BusEmptyView
 import com.yahoo.mobile.client.android.traffic.ui.view.BusLoader
+import com.yahoo.mobile.client.android.traffic.utils.extensions.launchActivity
 import com.yahoo.mobile.client.android.traffic.utils.network.Connectivity
 import kotlin.Result
+
+/**
+ * Shows one train's stops (opened from a train schedule row or a station timetable row); the
+ * train info is fetched in the app language, and the empty view's retry fetches it again.
+ */
+class TrainInfoActivity : BaseActivity() {
+
+    companion object {
+        private const val BUNDLE_KEY_TRAIN_ID = "bundle_key_train_id"
+
+        internal fun launch(context: Context, trainId: String) {
+            val intent = Intent(context, TrainInfoActivity::class.java)
+            intent.putExtra(BUNDLE_KEY_TRAIN_ID, trainId)
+            context.launchActivity(intent)
+        }
+    }
+
+    private val viewModel: TrainInfoViewModel by viewModels()
+
+    private val trainId: String
+        get() = intent.getStringExtra(BUNDLE_KEY_TRAIN_ID) ?: ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            val result by viewModel.trainData.observeAsState()
+            TrainInfoScreen(result = result, onRetryClicked = ::fetchTrainInfo)
+        }
+        fetchTrainInfo()
+    }
+
+    private fun fetchTrainInfo() {
+        viewModel.fetchTrainInfo(trainId, if (EnvironmentUtils.isChinese()) "zh" else "en")
+    }
+}
 
 @Composable
 fun TrainInfoChevron(expanded: Boolean, animationDuration: Int, paddingValues: PaddingValues) {
@@ -120,7 +163,7 @@ fun TrainInfoEmptyView(
 ) {
     BusEmptyView(
         modifier = Modifier.fillMaxSize(),
-        vectorId = if (isServerError) {
+        emptyIconRes = if (isServerError) {
             R.drawable.traffic_ic_empty_view_error_default
         } else {
             R.drawable.traffic_ic_empty_view_no_network
@@ -130,18 +173,18 @@ fun TrainInfoEmptyView(
         } else {
             stringResource(R.string.traffic_railway_empty_network_error_title)
         },
-        content = if (isServerError) {
+        subTitle = if (isServerError) {
             stringResource(R.string.traffic_railway_empty_server_error_subtitle)
         } else {
             stringResource(R.string.traffic_railway_empty_network_error_subtitle)
         },
-        actionTitle = if (isServerError) {
+        actionText = if (isServerError) {
             // Only a server error offers a retry action; offline, the action title is empty.
             stringResource(R.string.traffic_news_empty_view_error_action)
         } else {
             ""
         },
-        onActionClicked = onRetryClicked
+        onActionButtonClicked = onRetryClicked
     )
 }
 
@@ -289,7 +332,7 @@ fun TrainScheduleItemRow(schedule: TrainSchedule) {
                 .weight(TrainScheduleColumn.ARRIVAL_TIME.widthRatio)
                 .padding(vertical = 12.dp, horizontal = 4.dp),
             text = scheduledArrivalTime,
-            fontSize = textStyle.fontSize,
+            maxFontSize = textStyle.fontSize,
             style = textStyle.copy(
                 fontWeight = FontWeight.Normal,
                 fontFamily = YahooSansFontFamily
@@ -301,7 +344,7 @@ fun TrainScheduleItemRow(schedule: TrainSchedule) {
                 .weight(TrainScheduleColumn.DEPARTURE_TIME.widthRatio)
                 .padding(vertical = 12.dp, horizontal = 4.dp),
             text = scheduledDepartureTime,
-            fontSize = textStyle.fontSize,
+            maxFontSize = textStyle.fontSize,
             style = textStyle.copy(
                 fontWeight = FontWeight.Normal,
                 fontFamily = YahooSansFontFamily

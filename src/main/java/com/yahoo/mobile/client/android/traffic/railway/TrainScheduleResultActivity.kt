@@ -137,7 +137,7 @@ class TrainScheduleResultActivity : BaseActivity() {
                             }
 
                             BusTopAppBar(
-                                titleText = "$startStationName - $endStationName",
+                                title = "$startStationName - $endStationName",
                                 elevation = 0.dp,
                             )
                             // This row sits directly under the app bar, whose elevation is set to

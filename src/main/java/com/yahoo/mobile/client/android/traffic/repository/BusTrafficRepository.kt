@@ -28,7 +28,7 @@ internal class BusTrafficRepository(
     }
 
     suspend fun fetchBikeStations(): Result<List<BikeStation>> {
-        val uri: String = BasicUriBuilder.create(isHttps = true).path("busserver/" + UrlFileProvider.getUBikeFile()).build().toString()
+        val uri: String = BasicUriBuilder.create().path("busserver/" + UrlFileProvider.getUBikeFile()).build().toString()
         val dataHandler = BikeHandler()
         // Only network failures are reported as a failed result
         val bytes = try {

@@ -43,7 +43,7 @@ class MessageCarouselAdapter(private var mode: MessageCarouselView.Mode) : ListA
          * Compared by equality in getItemViewType, so any block equal to this one is drawn as a
          * footer.
          */
-        val FooterObject = TDSMessageContentCarousel.Block(mpi = FOOTER_IDENTIFIER)
+        val FooterObject = TDSMessageContentCarousel.Block(pixelframeId = FOOTER_IDENTIFIER)
     }
 
     private val configurableAdapter = DefaultConfigurableAdapter()

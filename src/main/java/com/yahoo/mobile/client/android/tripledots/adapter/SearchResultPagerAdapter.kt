@@ -49,7 +49,7 @@ internal class SearchResultPagerAdapter(
                 entry = this@SearchResultPagerAdapter.entry
                 this.enableOneIM = this@SearchResultPagerAdapter.enableOneIM
             }.bundle
-            searchResultDelegate = searchDelegate
+            setSearchResultDelegate(searchDelegate)
         }
     }
 

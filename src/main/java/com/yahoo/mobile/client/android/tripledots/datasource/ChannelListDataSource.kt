@@ -122,7 +122,7 @@ internal class ChannelListDataSource {
         }
 
         return try {
-            ApiClient.getChannels(channelIds = channelIds, includeMembers = true).channels ?: emptyList()
+            ApiClient.getChannels(channelIdList = channelIds, withMember = true).channels ?: emptyList()
         } catch (t: Throwable) {
             // Don't log CancellationException
             if (t !is CancellationException) {
@@ -201,7 +201,7 @@ internal class ChannelListDataSource {
             return emptyMap()
         }
         // On-demand conversion (from juiker id to internal id)
-        val useImGlobalProfile = TDSEnvironment.getConfigProvider().useImGlobalProfile
+        val useImGlobalProfile = TDSEnvironment.configProvider.useImGlobalProfile
         // Ids repeated across channels, such as one peer in several conversations, are requested
         // only once.
         return userIds.distinct().let {
@@ -221,14 +221,14 @@ internal class ChannelListDataSource {
                 // or fails to convert are dropped.
                 imUsers.mapNotNull { user ->
                     user.id?.let { id ->
-                        JuikerUtils.convertIdFromJuikerResponse(id)
+                        with(JuikerUtils) { id.convertIdFromJuikerResponse() }
                     }?.let { convertedId ->
                         convertedId to user
                     }
                 }
             } else {
                 getUserInfoFromApi(it).users.orEmpty().mapNotNull { userInfo ->
-                    JuikerUtils.convertIdFromJuikerResponse(userInfo.id).takeIf {
+                    with(JuikerUtils) { userInfo.id.convertIdFromJuikerResponse() }.takeIf {
                         !it.isNullOrEmpty()
                     }?.let { id ->
                         id to userInfo

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.datasource
 
+import com.yahoo.mobile.client.android.tripledots.model.TDSRecommendedChannel
 import android.annotation.SuppressLint
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -245,13 +246,13 @@ class ChatroomCarouselDataSource(
     private suspend fun loadRecommendedItems(dataSource: TDSChatroomCarouselRecommendDataSource): List<CarouselItem> =
         suspendCancellableCoroutine { continuation ->
             isRecommendedChannelLoading.value = true
-            dataSource.loadRecommendedItems(object : TDSCallback<List<CarouselItem>> {
-                override fun onSuccess(result: List<CarouselItem>) {
+            dataSource.loadRecommendedItems(object : TDSCallback<List<TDSRecommendedChannel>> {
+                override fun onSuccess(response: List<TDSRecommendedChannel>) {
                     isRecommendedChannelLoading.value = false
-                    continuation.resume(result)
+                    continuation.resume(response.map { CarouselItem.Recommendation(it) })
                 }
 
-                override fun onError(error: TDSError) {
+                override fun onFailure(throwable: Throwable) {
                     isRecommendedChannelLoading.value = false
                     continuation.resume(emptyList())
                 }
@@ -356,13 +357,13 @@ class ChatroomCarouselDataSource(
             val registeredUserId = UserProfileRegistry.requireRegisterId()
             val userInfo = repository.getUserInfo(registeredUserId)
             CarouselItem.Header(
-                title = string(R.string.tds_carousel_header_title),
-                avatarImageUrl = userInfo?.avatar ?: ""
+                name = string(R.string.tds_carousel_header_title),
+                avatarUrl = userInfo?.avatar ?: ""
             )
         } catch (e: Throwable) {
             CarouselItem.Header(
-                title = string(R.string.tds_carousel_header_title),
-                avatarImageUrl = ""
+                name = string(R.string.tds_carousel_header_title),
+                avatarUrl = ""
             )
         }
     }
@@ -426,7 +427,7 @@ class ChatroomCarouselDataSource(
             recallStatus: TDSMessage.RecallStatus?
         ) = Unit
 
-        override fun onMemberKicked(channelId: String, userIds: MutableList<String>) = Unit
+        override fun onMemberKicked(channelId: String, userIds: List<String>) = Unit
 
         override fun onMemberCountChanged(channelId: String, memberCount: Long) = Unit
 
@@ -469,7 +470,7 @@ class ChatroomCarouselDataSource(
      * A change to a different provider instance, compared by reference, cancels loads made under
      * the old one. The listener is registered again on every change.
      */
-    private val onPropertyChanged = Observer<ConfigProvider> { currentConfigProvider ->
+    private val onPropertyChanged = Observer<ConfigProvider?> { currentConfigProvider ->
         if (this.currentConfigProvider !== currentConfigProvider) {
             activeJob?.cancel()
             loadMoreJob?.cancel()

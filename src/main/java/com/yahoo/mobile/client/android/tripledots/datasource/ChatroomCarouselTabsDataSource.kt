@@ -88,7 +88,7 @@ class ChatroomCarouselTabsDataSource(
 
     fun notifyItemRead(channelId: String) {
         val viewType = loadedChannelItems.firstOrNull { it.channel?.id == channelId } ?: return
-        viewType.channel = viewType.channel?.copy(unreadMessagesCount = 0)
+        viewType.channel = viewType.channel?.copy(unreadCount = 0)
     }
 
     fun removeChannelTab(channelId: String) {

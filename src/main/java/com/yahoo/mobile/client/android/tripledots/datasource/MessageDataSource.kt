@@ -66,7 +66,7 @@ class MessageDataSource(
             enablePreviewMode: Boolean,
             anchorFromLegacy: Boolean = false
     ): List<MessageBubble> {
-        val isLegacy = channelCache.isLegacy
+        val isLegacy = channelCache.isLegacy()
         val newMessages = when (direction) {
             ChannelViewModel.LoadMoreDirection.NextPage -> {
                 val messages = loadMessages(pageToken = pageToken, isPrevPage = false, enablePreviewMode).toMutableList()

@@ -54,7 +54,7 @@ internal class PureJuikerChannelListDataSource(
                             if (peerInfo != null) {
                                 channelItem.title = peerInfo.nickname ?: channelItem.title
                                 channelItem.imageUrl = peerInfo.avatar ?: channelItem.imageUrl
-                                channelItem.online = peerInfo.isOnline
+                                channelItem.isOnline = peerInfo.isOnline
                                 channelItem.badges = peerInfo.badges
                             }
                             channelItem
@@ -125,7 +125,7 @@ internal class PureJuikerChannelListDataSource(
     private fun getPartnerService(): PartnerService {
         return TDSCoreServiceManager
             .getInternalCoreService(
-                config = ConfigProvider[property],
+                configProvider = ConfigProvider.get(property),
             ).partnerService
     }
 
@@ -218,7 +218,7 @@ internal class PureJuikerChannelListDataSource(
                 }
                 else -> {
                     TDSLog.e(TAG, "getChannelsFromJuiker() is failed")
-                    TDSLog.e(TAG, error.stackTraceString)
+                    TDSLog.e(TAG, error.getStackTraceString())
                     throw error
                 }
             }
@@ -256,7 +256,7 @@ internal class PureJuikerChannelListDataSource(
                 }
                 else -> {
                     TDSLog.e(TAG, "getChannelsFromJuiker() is failed")
-                    TDSLog.e(TAG, error.stackTraceString)
+                    TDSLog.e(TAG, error.getStackTraceString())
                     throw error
                 }
             }

@@ -161,7 +161,7 @@ internal class BizConnectCouponListFragment :
         // The ViewModel needs categoryId, so it is built through a factory. It is scoped to this
         // fragment, not to its view.
         viewModel = ViewModelProvider(this, factory)[BizConnectCouponListViewModel::class.java]
-        viewModel.setShowToastHandler(showToastHandler)
+        viewModel.showToastHandler = showToastHandler
     }
 
     /**
@@ -228,7 +228,7 @@ internal class BizConnectCouponListFragment :
             binding.tdsRecyclerview.scrollToPosition(0)
         }
 
-        viewModel.setOnErrorOccurred(onErrorOccurred)
+        viewModel.onErrorOccurred = onErrorOccurred
         // Observers are tied to the view lifecycle, so they detach when the view is destroyed and
         // are added again when it is recreated.
         viewModel.couponItems.observe(

@@ -146,7 +146,7 @@ class BizConnectCouponListPagerFragment :
             // New categories are appended after the existing pages, so the inserted range starts
             // at the old size. With 3 pages and 2 new categories, positions 3 and 4 are reported
             // as inserted.
-            val prevSize = size()
+            val prevSize = size
             val addendumSize = categoryList.size
             addAll(categoryList)
             notifyItemRangeInserted(prevSize, addendumSize)

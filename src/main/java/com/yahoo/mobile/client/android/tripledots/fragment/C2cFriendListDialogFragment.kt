@@ -21,7 +21,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.enableEdgeToEdge
  * back presses walk child fragments before closing the dialog.
  */
 class C2cFriendListDialogFragment :
-    BaseDialogFragment(layout = R.layout.tds_fragment_c2c_friend_list_dialog),
+    BaseDialogFragment(R.layout.tds_fragment_c2c_friend_list_dialog),
     NavHost {
     private val binding by viewBinding(TdsFragmentC2cFriendListDialogBinding::bind)
 
@@ -76,7 +76,7 @@ class C2cFriendListDialogFragment :
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = object : Dialog(requireContext(), theme) {
         override fun onBackPressed() = backPressedDispatcher.onBackPressed()
     }.apply {
-        enableEdgeToEdge(this@C2cFriendListDialogFragment, window)
+        this@C2cFriendListDialogFragment.enableEdgeToEdge(window)
     }
 
     /**

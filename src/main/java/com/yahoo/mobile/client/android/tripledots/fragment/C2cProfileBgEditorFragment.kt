@@ -99,7 +99,7 @@ class C2cProfileBgEditorFragment :
         // The delegate is set only through setC2cProfileDelegate, which newInstance calls before
         // the fragment is attached. A fragment recreated by the system without that call fails
         // here with an uninitialized lateinit.
-        notification = c2cProfileDelegate.videoUploadNotification
+        notification = c2cProfileDelegate.getVideoUploadNotification()
     }
 
     /**

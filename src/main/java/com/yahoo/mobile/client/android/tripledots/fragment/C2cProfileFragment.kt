@@ -257,8 +257,8 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         // the same user.
         viewModel = ViewModelProvider(this, C2cProfileViewModelFactory(imUserId, c2cProfileDelegate, telemetryTracker))
             .get(C2cProfileViewModel::class.java)
-        viewModel.setOnErrorOccurred(onErrorOccurred)
-        viewModel.setShowToastHandler(showToastHandler)
+        viewModel.onErrorOccurred = onErrorOccurred
+        viewModel.showToastHandler = showToastHandler
         binding.tdsBack.setOnClickListener {
             if (KeyboardUtils.isKeyboardVisible(activity)) {
                 interceptIntroductionEdit()

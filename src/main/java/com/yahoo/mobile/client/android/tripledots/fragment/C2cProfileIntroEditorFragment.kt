@@ -34,7 +34,7 @@ class C2cProfileIntroEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile
     private val binding by viewBinding(TdsFragmentC2cProfileIntroEditorBinding::bind)
     private var loadingView by autoClearedNullable<View>()
 
-    private val viewModel by viewModels<C2cProfileSettingsViewModel> { requireParentFragment() }
+    private val viewModel by viewModels<C2cProfileSettingsViewModel>(ownerProducer = { requireParentFragment() })
     private var introduction: String? = null
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -61,7 +61,7 @@ class C2cProfileIntroEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile
         // stored introduction right away.
         viewModel.state.observe(viewLifecycleOwner) { state -> onStateChanged(state) }
         viewModel.loading.observe(viewLifecycleOwner) { loading -> onLoadingChanged(loading) }
-        viewModel.setOnErrorOccurred { showToastHandler(string(R.string.tds_c2c_profile_connection_fail),TDSToastType.ERROR, null) }
+        viewModel.onErrorOccurred = { showToastHandler(string(R.string.tds_c2c_profile_connection_fail),TDSToastType.ERROR, null) }
 
         binding.tdsBack.throttle.setOnClickListener { handleOnBackPressed() }
         binding.tdsDone.throttle.setOnClickListener { viewModel.updateIntroduction(binding.tdsSelfIntroductionEdit.text.toString()) }

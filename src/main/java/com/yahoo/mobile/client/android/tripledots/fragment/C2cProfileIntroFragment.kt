@@ -73,7 +73,7 @@ class C2cProfileIntroFragment : BaseDialogFragment(R.layout.tds_fragment_c2c_pro
         } else {
             binding.tdsBackground.loadImage(
                 url = imageUrl,
-                config = TDSImageLoader.Config(blurRadius = 10, sampleSize = 8),
+                config = TDSImageLoader.Config(blurRadius = 10, blurSampling = 8),
                 listener = object : TDSImageLoader.SimpleStatusListener() {
                     // A failed load replaces the empty or broken image with the default
                     // background.

@@ -252,13 +252,13 @@ internal class C2cProfileSettingsDialogFragment : BaseDialogFragment(R.layout.td
          * The preview image associated with the C2c profile settings.
          * This property is stored as a parcelable argument in the bundle.
          */
-        var previewImage by ParcelableArg<TDSImage?>()
+        var previewImage by ParcelableArg<TDSImage>()
 
         /**
          * The IM user associated with the C2c profile settings.
          * This property is stored as a parcelable argument in the bundle.
          */
-        var imUser by ParcelableArg<TDSImUser?>()
+        var imUser by ParcelableArg<TDSImUser>()
     }
 
     /**
@@ -273,7 +273,7 @@ internal class C2cProfileSettingsDialogFragment : BaseDialogFragment(R.layout.td
         /**
          * The state of the C2c profile settings, stored as a parcelable argument.
          */
-        var state by ParcelableArg<C2cProfileSettingsState?>()
+        var state by ParcelableArg<C2cProfileSettingsState>()
     }
 
     /**

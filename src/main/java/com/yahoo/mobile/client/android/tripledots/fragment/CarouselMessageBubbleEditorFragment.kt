@@ -134,7 +134,7 @@ internal class CarouselMessageBubbleEditorFragment :
         }
 
         // Must run before anything touches viewModel, whose factory needs this value.
-        notification = channelDelegate.videoUploadNotification
+        notification = channelDelegate.getVideoUploadNotification()
 
         // Back presses from the host are forwarded into this fragment's own dispatcher, so child
         // fragments registered on navController get first chance and fallbackOnBackPressed runs

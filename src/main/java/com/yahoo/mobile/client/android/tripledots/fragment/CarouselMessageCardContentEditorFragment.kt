@@ -263,7 +263,7 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
             return
         }
         // This must be set before the ViewModel is first used, because its factory needs it.
-        notification = channelDelegate.videoUploadNotification
+        notification = channelDelegate.getVideoUploadNotification()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {

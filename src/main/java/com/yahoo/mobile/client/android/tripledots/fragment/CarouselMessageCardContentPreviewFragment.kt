@@ -53,7 +53,7 @@ class CarouselMessageCardContentPreviewFragment : Fragment(R.layout.tds_fragment
         ownerProducer = { requireParentFragment().requireParentFragment().requireParentFragment() },
         factoryProducer = {
             CarouselMessageBubbleEditorViewModelFactory(
-                channelDelegate.videoUploadNotification,
+                channelDelegate.getVideoUploadNotification(),
                 telemetryTracker,
             )
         },

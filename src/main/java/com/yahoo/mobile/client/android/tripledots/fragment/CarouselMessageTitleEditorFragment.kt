@@ -103,7 +103,7 @@ class CarouselMessageTitleEditorFragment :
         }
         // Reached only when setChannelDelegate ran before onCreate; after a process restore the
         // delegate is gone and the fragment removes itself instead.
-        notification = channelDelegate.videoUploadNotification
+        notification = channelDelegate.getVideoUploadNotification()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {

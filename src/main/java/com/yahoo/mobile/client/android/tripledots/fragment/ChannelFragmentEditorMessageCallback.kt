@@ -27,7 +27,7 @@ internal class ChannelFragmentEditorMessageCallback(private val fragment: Channe
 
         // Content URIs that can't be read as a file are copied into the cache first
         val thumbnailFile = uri.toFileOrNull() ?: MediaUploader.saveFileToCache(fragment.requireContext(), uri)
-        message.localVideoUri = Uri.fromFile(thumbnailFile)
+        message.setLocalVideoUri(Uri.fromFile(thumbnailFile))
         message.localThumbnailPath = thumbnailFile?.path
     }
 }

@@ -89,7 +89,7 @@ class ChannelFragmentMessageBubbleListener(private val fragment: ChannelFragment
         // nothing.
         val text = when (val content = bubble.message?.content) {
             is TDSMessageContentAutoQna -> content.content
-            is TDSMessageContentText -> content.displayContent
+            is TDSMessageContentText -> content.getDisplayContent()
             else -> null
         }
         text?.let {

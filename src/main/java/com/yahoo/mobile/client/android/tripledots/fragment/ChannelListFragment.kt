@@ -139,25 +139,25 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
 
     internal val channelFetchErrorEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
-            title = string(R.string.tds_channel_list_empty_view_message_with_error),
+            message = string(R.string.tds_channel_list_empty_view_message_with_error),
             buttonText = string(R.string.tds_channel_list_empty_view_button_refresh),
-            onButtonClicked = { viewModel.retryFetchingChannels(true) },
+            buttonClickCallback = { viewModel.retryFetchingChannels(true) },
         )
     }
     internal val userNotLoggedInEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
             imageResId = R.drawable.tds_vt_ic_avatar,
-            title = string(R.string.tds_channel_list_empty_view_not_logged_in_error),
+            message = string(R.string.tds_channel_list_empty_view_not_logged_in_error),
             buttonText = string(R.string.tds_channel_list_empty_view_button_log_in),
-            onButtonClicked = { channelListDelegate.onNotLoggedInEmptyViewClicked() },
+            buttonClickCallback = { channelListDelegate.onNotLoggedInEmptyViewClicked() },
         )
     }
     internal val inactiveB2bUserEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
             imageResId = R.drawable.tds_vt_ic_avatar,
-            title = string(R.string.tds_biz_connect_inactive),
+            message = string(R.string.tds_biz_connect_inactive),
             buttonText = string(R.string.tds_biz_connect_contact),
-            onButtonClicked = { showBizConnectPickerFragment() },
+            buttonClickCallback = { showBizConnectPickerFragment() },
         )
     }
     private val connectionSnackbarListener = object : SnackbarListener {
@@ -560,7 +560,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         val localAdapter = adapter
         // Fires once every pending source has reported. The empty view is shown only when the
         // adapter ended up with no items. The callback is cleared again in onDestroyView.
-        loadingStatus.setOnDataReady {
+        loadingStatus.onDataReady = {
             lifecycleScope.launchWhenCreated {
                 isLoading.value = false
                 binding.tdsContainerEmptyView.visibility =
@@ -569,8 +569,8 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         }
 
         service.registerCoreListener(imCoreListener)
-        viewModel.setOnErrorOccurred(onErrorOccurred)
-        viewModel.setShowToastHandler(showToastHandler)
+        viewModel.onErrorOccurred = onErrorOccurred
+        viewModel.showToastHandler = showToastHandler
         viewModel.fetchUserAttribute().observe(
             viewLifecycleOwner,
             Observer<List<TDSUserAttributes>> { list ->
@@ -617,9 +617,9 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
      */
     override fun onDestroyView() {
         service.unregisterCoreListener(imCoreListener)
-        loadingStatus.setOnDataReady(null)
-        viewModel.setOnErrorOccurred(null)
-        viewModel.setShowToastHandler(null)
+        loadingStatus.onDataReady = null
+        viewModel.onErrorOccurred = null
+        viewModel.showToastHandler = null
         service.blockedUserIds.removeObserver(blockUserListObserver)
         super.onDestroyView()
     }

@@ -41,7 +41,7 @@ internal class ChannelListFragmentOnViewCreated5_1(
                 fragment.binding.tdsRvFragmentChannelList.isVisible = false
             }
 
-            UserProfileRegistry.getCurrentUserProfile()?.b2bUser?.isInactive() == true -> {
+            UserProfileRegistry.getCurrentUserProfile()?.b2bUser?.isInactive == true -> {
                 fragment.inactiveB2bUserEmptyViewConfig.setup(fragment.binding.tdsEmptyView)
                 fragment.binding.tdsContainerEmptyView.isVisible = true
                 fragment.binding.tdsEmptyView.isVisible = true

@@ -25,7 +25,7 @@ internal suspend fun ChannelListFragment.handleUserProfileChanged(userProfile: T
         )
         // Checked first, so an inactive B2B user gets this empty view even when the picker
         // conditions also hold.
-        if (userProfile?.b2bUser?.isInactive() == true) {
+        if (userProfile?.b2bUser?.isInactive == true) {
             isLoading.value = false
             inactiveB2bUserEmptyViewConfig.setup(binding.tdsEmptyView)
             binding.tdsContainerEmptyView.visibility = View.VISIBLE

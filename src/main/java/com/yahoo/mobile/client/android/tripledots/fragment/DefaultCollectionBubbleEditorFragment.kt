@@ -133,7 +133,7 @@ class DefaultCollectionBubbleEditorFragment :
             setSpan(ForegroundColorSpan(priceColor), this.length - 1, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        binding.tdsTvBroadcastEditorAction.throttle().setOnClickListener {
+        binding.tdsTvBroadcastEditorAction.throttle.setOnClickListener {
             // If a link already exists, a dialog offers edit, delete or preview. Otherwise the
             // link editor opens empty.
             if (linkUrl.isNotEmpty()) {
@@ -149,7 +149,7 @@ class DefaultCollectionBubbleEditorFragment :
         }
 
         // image picker clicked callback
-        binding.tdsTvBroadcastEditorSelectImage.throttle().setOnClickListener {
+        binding.tdsTvBroadcastEditorSelectImage.throttle.setOnClickListener {
             channelDelegate.onImagePickerClicked(object : TDSCallback<List<Uri>> {
                 override fun onFailure(throwable: Throwable) {
                     // On a picker failure the image area is reset and an error toast is shown in
@@ -244,7 +244,7 @@ class DefaultCollectionBubbleEditorFragment :
         }
 
         binding.tdsBtnBroadcastEditorPreview.isEnabled = false
-        binding.tdsBtnBroadcastEditorPreview.throttle().setOnClickListener {
+        binding.tdsBtnBroadcastEditorPreview.throttle.setOnClickListener {
             TDSMessage().also { message ->
                 message.content = TDSMessageContentCollection(
                     title = binding.tdsEtBroadcastEditorTitle.text.toString(),
@@ -315,7 +315,7 @@ class DefaultCollectionBubbleEditorFragment :
 
     private fun updateCollectionLink(url: String) {
         collectionBlocks.forEach { block ->
-            block.setLink(url)
+            block.link = url
         }
     }
 

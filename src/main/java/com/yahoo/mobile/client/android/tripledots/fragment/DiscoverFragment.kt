@@ -447,7 +447,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
         // The callback can fire from a background load; launchWhenCreated defers the UI work until
         // the fragment is at least CREATED. A pending anchor or hint is applied once, then
         // cleared.
-        loadingStatus.setOnDataReady {
+        loadingStatus.onDataReady = {
             lifecycleScope.launchWhenCreated {
                 isLoading.value = false
                 if (isAnchorToP13nItem) {
@@ -458,8 +458,8 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
             }
         }
 
-        viewModel.setOnErrorOccurred(onErrorOccurred)
-        viewModel.setShowToastHandler(showToastHandler)
+        viewModel.onErrorOccurred = onErrorOccurred
+        viewModel.showToastHandler = showToastHandler
         viewModel.setRefreshCarouselView { refreshCarouselView() }
         viewModel.discoverItems.observe(viewLifecycleOwner) { discoverItems ->
             loadingStatus.loaded(LoadingCondition.ChannelList, discoverItems, false)
@@ -517,7 +517,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
      * the adapter and the registry from holding a destroyed view.
      */
     override fun onDestroyView() {
-        viewModel.setOnErrorOccurred(null)
+        viewModel.onErrorOccurred = null
         viewModel.setRefreshCarouselView(null)
         adapter.setCarouselView(null)
         UserProfileRegistry.removeObserveUserProfile(onUserProfileChanged)
@@ -1490,25 +1490,25 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
         TDSEmptyViewConfig(
             message = string(R.string.tds_channel_list_empty_view_message_with_error),
             buttonText = string(R.string.tds_channel_list_empty_view_button_refresh),
-            onButtonClicked = { onRefreshEvent.onRefresh() }
+            buttonClickCallback = { onRefreshEvent.onRefresh() }
         )
     }
 
     internal val userNotLoggedInEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
-            icon = R.drawable.tds_vt_ic_avatar,
+            imageResId = R.drawable.tds_vt_ic_avatar,
             message = string(R.string.tds_channel_list_empty_view_not_logged_in_error),
             buttonText = string(R.string.tds_channel_list_empty_view_button_log_in),
-            onButtonClicked = { discoverDelegate.onLoginRequired() }
+            buttonClickCallback = { discoverDelegate.onLoginRequired() }
         )
     }
 
     internal val inactiveB2bUserEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
-                icon = R.drawable.tds_vt_ic_avatar,
+                imageResId = R.drawable.tds_vt_ic_avatar,
                 message = string(R.string.tds_biz_connect_inactive),
                 buttonText = string(R.string.tds_biz_connect_contact),
-                onButtonClicked = { discoverDelegate.onLoginRequired() }
+                buttonClickCallback = { discoverDelegate.onLoginRequired() }
         )
     }
     //endregion

@@ -41,7 +41,7 @@ class DiscoverListUpdater(private val fragment: DiscoverFragment) {
             fragment.onRefreshEvent.onRefresh()
         } else {
             val currentUserProfile = UserProfileRegistry.getCurrentUserProfile()
-            if (currentUserProfile?.b2bUser?.isInactive() == true) {
+            if (currentUserProfile?.b2bUser?.isInactive == true) {
                 fragment.inactiveB2bUserEmptyViewConfig.setup(fragment.binding.tdsEmptyView)
                 fragment.binding.tdsEmptyView.visibility = View.VISIBLE
                 fragment.binding.tdsRvFragmentDiscover.visibility = View.GONE

@@ -150,7 +150,7 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
         setStyle(STYLE_NO_TITLE, R.style.Widget_TripleDots_Dialog_AdjustResize)
         // This reads the delegate, so a fragment restored without setDelegate being called again
         // fails here with an uninitialized lateinit.
-        notification = delegate.videoUploadNotification
+        notification = delegate.getVideoUploadNotification()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -183,7 +183,7 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
         setupKeyboardAction(view)
         setupAddImageView()
 
-        viewModel.setOnErrorOccurred(onErrorOccurred)
+        viewModel.onErrorOccurred = onErrorOccurred
 
         viewModel.categories.observe(viewLifecycleOwner, ::onCategoriesLoaded)
         viewModel.category.observe(viewLifecycleOwner, ::onCategoryChanged)

@@ -112,6 +112,7 @@ internal class GroupChannelEditorVerificationFragment : DialogFragment(
                 binding.tdsRadioGroupChannelEditorVerifyQuestion.isChecked = true
                 binding.tdsEditGroupChannelEditorVerifyQuestion.setText(rule.question)
             }
+            null -> Unit
         }
 
         // Runs before the listeners are attached, so the initial check above doesn't trigger them

@@ -13,7 +13,7 @@ internal fun C2cProfileFragment.showHeaderMenu() {
     val popUpWindow = C2cProfileHeaderMenuPopupWindow(requireThemedContext())
     popUpWindow.isFocusable = true
 
-    popUpWindow.setEventListener(object : C2cProfileHeaderMenuPopupWindow.EventListener {
+    popUpWindow.eventListener = object : C2cProfileHeaderMenuPopupWindow.EventListener {
         override fun onDeleteFriendClicked() {
             lifecycleScope.launchWhenCreated {
                 // The popup is dismissed before the confirm dialog is awaited, so it does not stay
@@ -27,7 +27,7 @@ internal fun C2cProfileFragment.showHeaderMenu() {
             }
         }
 
-    })
+    }
 
     // A y offset of -(anchor height - 16dp) pulls the popup up over the button, for example 48dp
     // tall gives -32dp.

@@ -21,7 +21,7 @@ internal class InactiveB2bUserClick(
         // Referrer is always empty because this click carries no channel or position context.
         delegate.onBcUserToolClicked(
             url = "https://support.example/help",
-            referrer = emptyMap()
+            headers = emptyMap()
         )
     }
 }

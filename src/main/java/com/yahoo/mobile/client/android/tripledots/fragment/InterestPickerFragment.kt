@@ -104,7 +104,7 @@ internal class InterestPickerFragment : BottomSheetDialogFragment() {
         // With dragging off, collapse skipped and cancel disabled here and in onCreate, the sheet
         // opens fully expanded and only the done or skip buttons can close it.
         behavior?.isDraggable = false
-        behavior?.isSkipCollapsed = true
+        behavior?.skipCollapsed = true
         behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)

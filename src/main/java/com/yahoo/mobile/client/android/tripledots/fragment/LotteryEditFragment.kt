@@ -128,9 +128,9 @@ class LotteryEditFragment : TDSBubbleEditorFragment(
         // Calendar millis are turned into seconds for the request, so 1,700,000,000,500 ms is sent
         // as 1,700,000,000.
         viewModel.postLottery(
-            endTime = toSeconds(selectedCalendar.timeInMillis),
-            threshold = config.endMinTimeThreshold,
-            maxLimit = config.endMaxTimeThreshold
+            deadlineUts = selectedCalendar.timeInMillis.toSeconds(),
+            endMinTimeThreshold = config.endMinTimeThreshold,
+            endMaxTimeThreshold = config.endMaxTimeThreshold
         ).observe(
             viewLifecycleOwner
         ) { result ->
@@ -151,7 +151,7 @@ class LotteryEditFragment : TDSBubbleEditorFragment(
                 loadingView.visibility = View.GONE
                 // A clone of the lottery is handed to the listener, so its changes do not reach
                 // the object held in the result.
-                listener.onDataCreated(result.lottery.clone())
+                listener.onDataCreated(result.lottery.cloneViaParcel())
                 // A success whose lottery id is null or empty is still passed on; it is only
                 // recorded as a UI event.
                 if (result.lottery.id.isNullOrEmpty()) {
@@ -260,7 +260,7 @@ class LotteryEditFragment : TDSBubbleEditorFragment(
         }
         viewModel.endTime.observe(viewLifecycleOwner) { calendar ->
             endTimeButton.text =
-                toTimeText(calendar.timeInMillis / 1000, TDSDateTimeFormat.YMDHM)
+                (calendar.timeInMillis / 1000).toTimeText(TDSDateTimeFormat.YMDHM)
         }
 
         viewModel.lotteryPrizeList.observe(viewLifecycleOwner) {

@@ -104,7 +104,7 @@ class LotteryResultFragment : BaseDialogFragment(R.layout.tds_fragment_lottery_r
                         lotteryResultAdapterListener?.onContactUser(winner)
                     }
                 })
-                adapter.submitList(lottery.winnersList)
+                adapter.submitList(lottery.getWinnersList())
                 val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 binding.tdsRvFragmentLotteryResultWinnerList.layoutManager = layoutManager
                 binding.tdsRvFragmentLotteryResultWinnerList.adapter = adapter
@@ -132,7 +132,7 @@ class LotteryResultFragment : BaseDialogFragment(R.layout.tds_fragment_lottery_r
         binding.tdsEmptyView.visibility = View.VISIBLE
         // The empty view's button closes the dialog; no retry is offered.
         TDSEmptyViewConfig(
-            title = string(R.string.tds_lottery_result_error_title),
+            message = string(R.string.tds_lottery_result_error_title),
             buttonText = string(R.string.tds_lottery_result_error_button_text)
         ) {
             dismiss()

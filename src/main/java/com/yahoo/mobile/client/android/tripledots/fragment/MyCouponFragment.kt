@@ -78,7 +78,7 @@ class MyCouponFragment : Fragment(R.layout.tds_fragment_coupon) {
                     R.drawable.tds_vt_ic_coupon_redeemable,
                     string(R.string.tds_my_coupon_redeemable_empty),
                     string(R.string.tds_biz_connect_coupon_button_title),
-                    onActionButtonClicked = {
+                    buttonClickCallback = {
                         BizConnectCouponListPagerFragment()
                             .apply { setDiscoverDelegate(discoverDelegate) }
                             .show(childFragmentManager, "BizConnectCouponListPagerFragment")
@@ -111,7 +111,7 @@ class MyCouponFragment : Fragment(R.layout.tds_fragment_coupon) {
         binding.tdsRecyclerviewMyCoupon.layoutManager = layoutManager
         binding.tdsRecyclerviewMyCoupon.adapter = adapter
         binding.tdsRecyclerviewMyCoupon.addItemDecoration(
-            LinearItemDecoration(context, R.dimen.tds_common_space_20, edges = 7, orientation = 1)
+            LinearItemDecoration(context, R.dimen.tds_common_space_20, dividerPosition = 7, orientation = 1)
         )
         // Every coupon tab shares the parent-scoped view model, so scrolling near the end of any
         // tab calls the same loadMoreData.

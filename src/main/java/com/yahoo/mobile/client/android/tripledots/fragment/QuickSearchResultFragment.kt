@@ -197,7 +197,7 @@ class QuickSearchResultFragment : Fragment(R.layout.tds_fragment_quick_search_re
             // so its back button behaves like system back.
             searchViewModel.searchBarBackPressedDispatcher?.addCallback(onBackPressedCallback)
         }
-        searchViewModel.setShowToastHandler(showToastHandler)
+        searchViewModel.showToastHandler = showToastHandler
     }
 
     private fun onBackClicked(view: View) {

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.fragment
 
+import android.app.Dialog
 import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
@@ -115,16 +116,16 @@ class ScheduleMessageTimePickerFragment :
      * Dialogs
      */
     internal val sendingMessageDialogListener =
-        object : DialogueFactory.SimpleDialogueGroupActionButtonClickListener {
-            override fun onPositiveButtonClicked() {
+        object : DialogueFactory.SimpleDialogueGroupActionButtonClickListener() {
+            override fun onPositiveButtonClicked(dialog: Dialog?) {
                 sendBubble()
             }
         }
     private val savingDraftDialogListener =
-        object : DialogueFactory.SimpleDialogueGroupActionButtonClickListener {}
+        object : DialogueFactory.SimpleDialogueGroupActionButtonClickListener() {}
     internal val sendingScheduledMessageDialogListener =
-        object : DialogueFactory.SimpleDialogueGroupActionButtonClickListener {
-            override fun onPositiveButtonClicked() {
+        object : DialogueFactory.SimpleDialogueGroupActionButtonClickListener() {
+            override fun onPositiveButtonClicked(dialog: Dialog?) {
                 sendScheduledBubble()
             }
         }
@@ -177,7 +178,7 @@ class ScheduleMessageTimePickerFragment :
         binding.tdsActionTopDivider.getEdgeToEdgeModifier().fitsSystemBarsByMargin(bottom = true)
 
         defaultBorderColor = binding.tdsBtnFragmentPendingBubbleEndTime.strokeColor
-        warningBorderColor = colorStateList(R.color.tds_text_like, requireContext())
+        warningBorderColor = R.color.tds_text_like.colorStateList(requireContext())
 
         errorHandler = errorHandlerFactory.create()
 

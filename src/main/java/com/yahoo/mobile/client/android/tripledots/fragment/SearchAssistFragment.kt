@@ -251,7 +251,7 @@ internal class SearchAssistFragment : Fragment(R.layout.tds_fragment_search_assi
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
-        viewModel.setShowToastHandler(showToastHandler)
+        viewModel.showToastHandler = showToastHandler
 
         viewModel.searchAssistItems.observe(viewLifecycleOwner) { list ->
             loadingView.visibility = View.GONE

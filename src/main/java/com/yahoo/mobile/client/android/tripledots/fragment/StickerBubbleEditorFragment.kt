@@ -81,7 +81,7 @@ class StickerBubbleEditorFragment : TDSBubbleEditorFragment(R.layout.tds_fragmen
         binding.tdsVgInputPanelStickerContainer.tdsRvInputPanelStickersMenu.visibility =
             if (stickers.size <= 1) View.GONE else View.VISIBLE
         (binding.tdsVgInputPanelStickerContainer.tdsRvInputPanelStickersMenu.adapter as InputPanelStickersMenuAdapter).submitList(
-            stickers
+            stickers.toMutableList()
         )
         (binding.tdsVgInputPanelStickerContainer.tdsPagerInputPanelStickers.adapter as InputPanelStickersPagerAdapter).setStickerSets(
             stickers

@@ -95,7 +95,7 @@ class TextBubbleEditorFragment : TDSBubbleEditorFragment(R.layout.tds_fragment_t
         KeyboardUtils.hideSoftInput(binding.tdsTextBubbleEditMemoText)
 
         listener.onMessageCreated(
-            TDSMessageContent.createMessage(TDSMessageContentText(binding.tdsTextBubbleEditMemoText.text.toString()))
+            TDSMessageContentText(binding.tdsTextBubbleEditMemoText.text.toString()).createMessage()
         )
     }
 

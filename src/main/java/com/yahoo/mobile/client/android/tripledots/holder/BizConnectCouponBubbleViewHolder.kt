@@ -63,7 +63,7 @@ class BizConnectCouponBubbleViewHolder(
                 }
                 // Null if endTime is absent or cannot be parsed, in which case the expiry line is
                 // hidden.
-                val dateText = content.endTime?.let { parseEpochTimeInSec(it)?.toTimeText(TDSDateTimeFormat.YMDHM_24) }
+                val dateText = content.endTime?.let { it.parseEpochTimeInSec()?.toTimeText(TDSDateTimeFormat.YMDHM_24) }
                 with(binding.tdsTvMessageBubbleBizconnectCouponSubtitle) {
                     if (dateText != null) {
                         text = string(R.string.tds_my_coupon_expire, dateText)

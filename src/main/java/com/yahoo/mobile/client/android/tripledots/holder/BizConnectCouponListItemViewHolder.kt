@@ -128,7 +128,7 @@ class BizConnectCouponListItemViewHolder(parent: ViewGroup) :
 
         // Fully redeemed takes priority over any expiry state, so an all-redeemed coupon shows the
         // limit label even if it expires soon.
-        if (bizConnectCoupon.isAllRedeemed) {
+        if (bizConnectCoupon.isAllRedeemed()) {
             binding.tdsCouponImageMask.visibility = View.VISIBLE
             binding.tdsCouponSeparator.visibility = View.VISIBLE
             binding.tdsTvCouponStatus.run {

@@ -27,7 +27,7 @@ class CouponEditorItemViewHolder(
     parent: ViewGroup,
 ) : RecyclerView.ViewHolder(
     parent.inflateItemView(
-        resId = R.layout.tds_item_coupon_editor,
+        layoutResId = R.layout.tds_item_coupon_editor,
     )
 ) {
 

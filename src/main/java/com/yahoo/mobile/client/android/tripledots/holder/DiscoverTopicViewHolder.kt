@@ -46,7 +46,7 @@ class DiscoverTopicViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         arrayOf(binding.tdsThemeItem1, binding.tdsThemeItem2, binding.tdsThemeItem3, binding.tdsThemeItem4)
 
     init {
-        eventHub<ViewHolderEventHub> {
+        eventHub {
             setClickableViews(binding.tdsBtnAddFriend, binding.tdsMainTopicContainer,
                     discoverTopicItemViews[0], discoverTopicItemViews[1], discoverTopicItemViews[2],
                     discoverTopicItemViews[3])

@@ -265,18 +265,18 @@ open class WrapperBubbleViewHolder(
         setupEmojiListener()
 
         // handle long click event
-        cardContainer.setLongClickedHandler { rawX, rawY ->
-            val listener = listener ?: return@setLongClickedHandler false
+        cardContainer.longClickedHandler = handler@{ rawX, rawY ->
+            val listener = listener ?: return@handler false
             // return when it is not sent by success
-            if (bubble.sendingStatus != MessageBubble.SendingStatus.SENT) return@setLongClickedHandler false
+            if (bubble.sendingStatus != MessageBubble.SendingStatus.SENT) return@handler false
             // return if the bubble swipeActionLayout is on moving
-            if (swipeActionLayout?.isOnMoving == true) return@setLongClickedHandler false
+            if (swipeActionLayout?.isOnMoving == true) return@handler false
 
             // The listener's answer is forwarded to the swipe layout so a consumed long click can
             // stop an in-progress swipe from also firing; the same value is returned to the card
             // container as the handled flag.
             val onLongClicked = listener.onBubbleLongClicked(bubble, cardContainer, rawX, rawY)
-            swipeActionLayout?.setOnLongClicked(onLongClicked)
+            swipeActionLayout?.isOnLongClicked = onLongClicked
             onLongClicked
         }
 
@@ -286,7 +286,7 @@ open class WrapperBubbleViewHolder(
             // Mirrors the long click path: an emoji tap that the listener consumes is reported to
             // the swipe layout in the same way, but without the SENT status and moving checks.
             val onEmojiClicked = listener.onBubbleEmojiClicked(bubble, cardContainer, rawX, rawY)
-            swipeActionLayout?.setOnLongClicked(onEmojiClicked)
+            swipeActionLayout?.isOnLongClicked = onEmojiClicked
             onEmojiClicked
         }
 
@@ -374,17 +374,17 @@ open class WrapperBubbleViewHolder(
         // previous bind set it on this recycled holder.
         if (channelType != null && messageType != null && message != null) {
             val actionList = MessageActionUtils.getActionList(
-                msgType = MessageType.getType(messageType, message.event?.type),
+                messageType = MessageType.getType(messageType, message.event?.type),
                 channelType = channelType,
-                isSendByMe = message.isSentByMe,
+                isSentByMe = message.isSentByMe,
                 isOwner = channel.isOwner(),
-                adapterType = bubble.toAdapterViewType(),
+                adapterViewType = bubble.toAdapterViewType(),
                 isReadOnly = message.isReadOnly
             )
 
             // Swipe to reply needs both a reply action for this message type and a real message;
             // regulation fake messages never get it.
-            if (actionList.canReply && !bubble.isRegulationFakeMessage()) {
+            if (actionList.canReply() && !bubble.isRegulationFakeMessage()) {
                 setEnableSwipeToReply(true)
             } else {
                 setEnableSwipeToReply(false)
@@ -405,7 +405,7 @@ open class WrapperBubbleViewHolder(
         downloadIv ?: return
         BubbleDownloadIconPresenter(
             spec = BubbleDownloadIconPresenterSpecFactory(
-                visible = enableDownloadIcon,
+                enableDownloadIcon = enableDownloadIcon,
                 uiSpec = uiSpec
             ).create(bubble)
         ).bindTo(downloadIv)
@@ -442,8 +442,8 @@ open class WrapperBubbleViewHolder(
         val channel = channelCache.requireCurrentChannel()
         val spec = BubbleEmojiPresenterSpecFactory(
             // Always hide the emoji when in TopicPreview mode
-            enableEmoji = TDSEnvironment.config.behaviorDelegate.enableEmojiReaction() && !uiSpec.isTopicPreViewMode,
-            isReadCountAnalyticsEnabled = channel.isReadCountAnalyticsEnabled()
+            enableEmojiReaction = TDSEnvironment.config.behaviorDelegate.enableEmojiReaction() && !uiSpec.isTopicPreViewMode,
+            enableReadCountAnalytics = channel.isReadCountAnalyticsEnabled()
         ).create(
             bubble
         )
@@ -453,8 +453,8 @@ open class WrapperBubbleViewHolder(
         // anyway.
         emojiView?.let {
             BubbleEmojiPresenter(spec).also { presenter -> bubbleEmojiPresenter = presenter }.bindTo(
-                emojiView = it,
-                emojiAddView = addEmojiIv,
+                view = it,
+                indicatorView = addEmojiIv,
                 emojiList = emojiList
             )
         }
@@ -523,7 +523,7 @@ open class WrapperBubbleViewHolder(
     ): BubbleSessionTimestampPresenterSpec? {
         sessionTimestampTv ?: return null
         val spec = BubbleSessionTimestampPresenterSpecFactory(
-            timestampDisplayMode = timestampDisplayMode
+            displayMode = timestampDisplayMode
         ).create(bubble)
         BubbleTimestampBySessionPresenter(
             spec = spec
@@ -544,16 +544,16 @@ open class WrapperBubbleViewHolder(
         // A missing optional view counts as not visible, so the card lays out as if that part were
         // absent. For example, with no avatar view, avatarSpec is null and avatarVisible is false.
         val spec = BubbleCardPresenterSpecFactory(
-            sessionTimestampVisible = sessionTimestampSpec?.isVisible ?: false,
-            createdTimestampVisible = createdTimestampSpec?.isVisible ?: false,
-            avatarVisible = avatarSpec?.visibility == View.VISIBLE,
-            emojiVisible = emojiSpec?.isVisible ?: false,
-            indicatorVisible = emojiSpec?.showIndicator ?: false,
-            nicknameVisible = nicknameSpec?.isVisible ?: false,
-            repliedMessageVisible = repliedMessageSpec?.isVisible ?: false,
+            showSessionTimestamp = sessionTimestampSpec?.isVisible ?: false,
+            showCreatedTimestamp = createdTimestampSpec?.isVisible ?: false,
+            showAvatar = avatarSpec?.visibility == View.VISIBLE,
+            showEmoji = emojiSpec?.isVisible ?: false,
+            showEmojiIndicator = emojiSpec?.showIndicator ?: false,
+            showNickname = nicknameSpec?.isVisible ?: false,
+            showReplyMessage = repliedMessageSpec?.isVisible ?: false,
             showAsGroupingCorner = showAsGroupingCorner,
             enableCustomCornerRadius = enableCustomCornerRadius,
-            cornerRadiusRes = customCornerRadius
+            radiusCustom = customCornerRadius
         ).create(bubble)
 
         BubbleCardPresenter(
@@ -598,11 +598,11 @@ open class WrapperBubbleViewHolder(
             val nicknameSpec = BubbleNicknamePresenterSpecFactory(
                 channel = channel,
                 bubbleStyle = bubbleStyle,
-                nicknameIconTint = tintColor
+                defaultNicknameColor = tintColor
 
             ).create(
                 bubble = bubble,
-                userInfo = user
+                senderUserInfo = user
             )
 
             BubbleNicknamePresenter(
@@ -632,8 +632,8 @@ open class WrapperBubbleViewHolder(
         }
 
         // create Spec
-        val spec = BubbleAvatarPresenterSpecFactory(channel = channel).create(bubble, userInfo = user)
-        BubbleAvatarPresenter(spec = spec).bindTo(avatarView = avatarIv)
+        val spec = BubbleAvatarPresenterSpecFactory(channel = channel).create(bubble, senderUserInfo = user)
+        BubbleAvatarPresenter(spec = spec).bindTo(view = avatarIv)
 
         // The request goes out on every bind that needs it, so repeated binds may request the same
         // user again.
@@ -659,15 +659,13 @@ open class WrapperBubbleViewHolder(
         val spec = BubbleCardPresenterSpecFactory(
             showAsGroupingCorner = showAsGroupingCorner,
             enableCustomCornerRadius = enableCustomCornerRadius,
-            cornerRadiusRes = customCornerRadius
-        ).create(bubble).copy(
-            paddingStart = 0,
-            paddingEnd = 0
-        )
+            radiusCustom = customCornerRadius
+        ).create(bubble)
 
         BubbleCardPresenter(
             spec = spec
         ).bindTo(container, cardContainer, contentContainer)
+        container.setPaddingRelative(0, container.paddingTop, 0, container.paddingBottom)
 
         if (forceFullBubble) {
             container.setPadding(0, 0, 0, 0)
@@ -704,10 +702,10 @@ open class WrapperBubbleViewHolder(
             else -> {}
         }
         // disable the interactive bubble features
-        swipeActionLayout?.setEnableSwipe(false)
+        swipeActionLayout?.isEnableSwipe = false
         // Swipe and long click are turned off for good on this holder; a later bindData turns
         // swipe back on but not long click.
-        cardContainer.setEnableLongClick(false)
+        cardContainer.isEnableLongClick = false
     }
 
     fun setEnableSwipeToReply(isEnabled: Boolean) {
@@ -719,7 +717,7 @@ open class WrapperBubbleViewHolder(
         // me use RIGHT, others use LEFT. Reads bubble, so call only after bubble is set.
         val direction = if (bubble.isSentByMe) SwipeActionLayout.Direction.RIGHT else SwipeActionLayout.Direction.LEFT
         swipeActionLayout.setActionView(swipeReplyIndicatorView, direction)
-        swipeActionLayout.setEnableSwipe(isEnabled)
+        swipeActionLayout.isEnableSwipe = isEnabled
     }
 
     fun setupProgressbar(bubble: MessageBubble) {
@@ -742,11 +740,11 @@ open class WrapperBubbleViewHolder(
         addEmojiIv?.setOnTouchListener(onTouchListener)
 
         // Set only when emojiView exists, since the early return also skips this.
-        emojiView.analyticsClickListener = object : MessageBubbleEmojiView.AnalyticsClickListener {
+        emojiView.setAnalyticsClickListener(object : MessageBubbleEmojiView.AnalyticsClickListener {
             override fun onAnalyticsClicked() {
                 listener?.onBubbleAnalyticsClicked(bubble)
             }
-        }
+        })
     }
 
     private fun getRepliedMessageViewOrNull(inflateIfNotExist: Boolean = false): ReplyMessageView? {
@@ -789,8 +787,8 @@ open class WrapperBubbleViewHolder(
             // This does nothing until bindData has created a presenter; the spec from the last
             // bind is reused with the new list.
             bubbleEmojiPresenter?.bindTo(
-                emojiView = it,
-                emojiAddView = addEmojiIv,
+                view = it,
+                indicatorView = addEmojiIv,
                 emojiList = emojiList
             )
         }

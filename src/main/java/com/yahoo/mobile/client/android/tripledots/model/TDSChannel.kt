@@ -2,9 +2,11 @@ package com.yahoo.mobile.client.android.tripledots.model
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.yahoo.mobile.client.android.tripledots.ConfigProvider
 import com.yahoo.mobile.client.android.tripledots.TDSChannelTag
 import com.yahoo.mobile.client.android.tripledots.TDSChannelType
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
+import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 import com.yahoo.mobile.client.android.tripledots.utils.isSameUserId
 import kotlinx.parcelize.Parcelize
 
@@ -99,7 +101,7 @@ fun TDSChannel.isAdmin(userId: String?): Boolean =
  * identities.
  */
 val TDSChannel.isAnonymous: Boolean
-    get() = category?.isAnonymous == true
+    @JvmName("isAnonymousCategory") get() = category?.isAnonymous == true
 
 fun TDSChannel.isAnonymous(): Boolean = isAnonymous
 
@@ -110,3 +112,106 @@ fun isAnonymous(channel: TDSChannel?): Boolean = channel?.isAnonymous == true
  * True when the channel carries its last message.
  */
 fun TDSChannel.containsLastMessage(): Boolean = lastMessage != null
+
+/**
+ * Category id of the news (NTK) topic channels: group rooms that carry article messages and
+ * channel feeling counts.
+ */
+private const val NTK_CATEGORY_ID = "ntk"
+
+/**
+ * True for a news (NTK) topic channel.
+ */
+val TDSChannel.isNtkChannel: Boolean
+    @JvmName("isNtkCategory") get() = category?.id == NTK_CATEGORY_ID
+
+fun TDSChannel.isNtkChannel(): Boolean = isNtkChannel
+
+@JvmName("isNtkChannelOf")
+fun isNtkChannel(channel: TDSChannel?): Boolean = channel?.isNtkChannel == true
+
+/**
+ * The anonymous ("black cat") room: members show as anonymous avatars.
+ */
+fun TDSChannel.isBlackCat(): Boolean = isAnonymous
+
+/**
+ * Channels of the stock property's chat rooms.
+ */
+val TDSChannel.isStockChannel: Boolean
+    get() = TDSEnvironment.configProvider == ConfigProvider.TW_STOCK
+
+/**
+ * A channel that was moved from the legacy message service carries the time of its migration;
+ * its older messages are still read from the legacy service.
+ */
+fun TDSChannel.isLegacy(): Boolean = guidMigration != null
+
+/**
+ * True when the channel has messages already (a single channel without one is only created on
+ * the server when the first message is sent).
+ */
+fun TDSChannel.hasConversation(): Boolean =
+    !id.isNullOrEmpty() && (lastMessage != null || (lastMessageTimestamp ?: 0L) > 0L)
+
+@JvmName("hasConversationOf")
+fun hasConversation(channel: TDSChannel?): Boolean = channel?.hasConversation() == true
+
+/**
+ * Read counts of sent messages are shown to the admins of a broadcast channel.
+ */
+fun TDSChannel.isReadCountAnalyticsEnabled(): Boolean =
+    type == TDSChannelType.BROADCAST && isAdmin(UserProfileRegistry.getCurrentRegisterId())
+
+@JvmName("isReadCountAnalyticsEnabledOf")
+fun isReadCountAnalyticsEnabled(channel: TDSChannel?): Boolean = channel?.isReadCountAnalyticsEnabled() == true
+
+/**
+ * Owners and admins of a group or broadcast channel may pin messages.
+ */
+fun TDSChannel.canPinMessage(): Boolean =
+    type != TDSChannelType.SINGLE && (isOwner() || isAdmin(UserProfileRegistry.getCurrentRegisterId()))
+
+@JvmName("canPinMessageOf")
+fun canPinMessage(channel: TDSChannel?): Boolean = channel?.canPinMessage() == true
+
+/**
+ * A legacy channel keeps unread counts on both servers; any other channel on the Juiker server
+ * only. An unknown channel updates both.
+ */
+fun TDSChannel?.toUpdateReadInfoType(): UpdateReadInfoType = when {
+    this == null || isLegacy() -> UpdateReadInfoType.ALL
+    else -> UpdateReadInfoType.JUIKER
+}
+
+/**
+ * The header actions of a channel type when the host gives none.
+ */
+fun getDefaultActionSet(channelType: TDSChannelType): Set<TDSChannelAction> = when (channelType) {
+    TDSChannelType.SINGLE -> setOf(
+        TDSChannelAction.SEARCH, TDSChannelAction.MARK, TDSChannelAction.NOTIFICATION,
+        TDSChannelAction.BLOCK
+    )
+    TDSChannelType.GROUP -> setOf(
+        TDSChannelAction.SEARCH, TDSChannelAction.SHARE, TDSChannelAction.QRCODE,
+        TDSChannelAction.NOTIFICATION, TDSChannelAction.EXIT_CHANNEL, TDSChannelAction.REPORT_ABUSE
+    )
+    TDSChannelType.BROADCAST -> setOf(
+        TDSChannelAction.SEARCH, TDSChannelAction.SHARE, TDSChannelAction.NOTIFICATION,
+        TDSChannelAction.EXIT_CHANNEL
+    )
+    TDSChannelType.UNKNOWN -> emptySet()
+}
+
+/**
+ * The header's more-option shows when there are actions and the channel is neither a stock nor
+ * an anonymous one.
+ */
+fun isShowMoreOption(channel: TDSChannel?, actionSet: Set<TDSChannelAction>): Boolean =
+    actionSet.isNotEmpty() && channel?.isStockChannel != true && !isAnonymous(channel)
+
+/**
+ * The channel's type; a channel without one is an error here.
+ */
+fun requireChannelType(channel: TDSChannel): TDSChannelType =
+    requireNotNull(channel.type) { "channel ${channel.id} has no type" }

@@ -72,7 +72,7 @@ data class TDSLaunchState(
 
     internal fun toChannelLaunchState(): ChannelLaunchState {
         return ChannelLaunchState(
-            command = if (channelId == null || msgType == null) {
+            navigateSearchResultArgs = if (channelId == null || msgType == null) {
                 null
             } else {
                 // Rebuild the args from the bundle of a configured instance
@@ -87,7 +87,7 @@ data class TDSLaunchState(
                     }.bundle
                 )
             },
-            chatroomCarouselDefaultState = chatroomCarouselState?.let {
+            chatroomCarouselState = chatroomCarouselState?.let {
                 // Null when the key is unknown, as with a fresh map after process restart, or when
                 // the state was collected.
                 chatroomCarouselStateMap[it]?.get()
@@ -95,7 +95,7 @@ data class TDSLaunchState(
             launchFromInternal = launchFromInternal,
             anchorMessageId = anchorMessageId,
             isPreviewMode = isPreviewMode,
-            dailyCheckInState = dailyCheckInstate
+            dailyCheckInstate = dailyCheckInstate
         )
     }
 }

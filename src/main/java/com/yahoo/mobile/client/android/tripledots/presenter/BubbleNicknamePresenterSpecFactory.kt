@@ -64,14 +64,14 @@ internal class BubbleNicknamePresenterSpecFactory(
             ?: "")
                 .run {
 
-                    val noNameString = string(stringRes = R.string.tds_nickname_empty)
+                    val noNameString = string(R.string.tds_nickname_empty)
 
                     when {
                         // Event messages ignore every stored nickname and always get the fixed
                         // event string.
                         bubble.isEventMessage -> {
                             // We would always show this nickname for lottery for now.
-                            string(stringRes = R.string.tds_event_nickname_lottery)
+                            string(R.string.tds_event_nickname_lottery)
                         }
                         this.isBlank() -> {
                             // In anonymous channels the sender's own nickname is never shown; the

@@ -16,26 +16,26 @@ internal class BubbleRepliedMessagePresenterSpecFactory(
             if (replyMessageViewUiSpec != null) {
                 BubbleRepliedMessagePresenterSpec(
                     isVisible = true,
-                    isLoading = false,
-                    senderIsMe = senderIsMe,
-                    replyMessageViewUiSpec = replyMessageViewUiSpec,
+                    needRequestReplySpec = false,
+                    isSentByMe = senderIsMe,
+                    replyUiSpec = replyMessageViewUiSpec,
                 )
             } else {
                 // The id is set but its preview spec is not built yet, so report loading and keep
                 // the preview hidden.
                 BubbleRepliedMessagePresenterSpec(
                     isVisible = false,
-                    isLoading = true,
-                    senderIsMe = false,
-                    replyMessageViewUiSpec = null,
+                    needRequestReplySpec = true,
+                    isSentByMe = false,
+                    replyUiSpec = null,
                 )
             }
         } else {
             BubbleRepliedMessagePresenterSpec(
                 isVisible = false,
-                isLoading = false,
-                senderIsMe = false,
-                replyMessageViewUiSpec = null,
+                needRequestReplySpec = false,
+                isSentByMe = false,
+                replyUiSpec = null,
             )
         }
     }

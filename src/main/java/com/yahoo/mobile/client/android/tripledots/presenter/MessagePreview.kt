@@ -189,7 +189,7 @@ sealed class MessagePreview(val message: TDSMessage) {
             val content = message.content as? TDSMessageContentVideo ?: return
             view.loadImage(
                 url = content.thumbnail?.url,
-                tdsImageLoaderListener = object : TDSImageLoader.SimpleStatusListener() {
+                listener = object : TDSImageLoader.SimpleStatusListener() {
                     override fun onLoadComplete(imageView: ImageView, bitmap: Bitmap) {
                         // The blur runs in a coroutine on the main scope; the thumbnail itself
                         // stays as the image, and the blurred copy is set as the view's
@@ -218,7 +218,7 @@ sealed class MessagePreview(val message: TDSMessage) {
             val content = message.content as? TDSMessageContentVideo ?: return
             view.loadImage(
                 url = content.thumbnail?.url,
-                tdsImageLoaderListener = object : TDSImageLoader.SimpleStatusListener() {
+                listener = object : TDSImageLoader.SimpleStatusListener() {
                     // Left empty because this preview keeps the plain thumbnail with no blurred
                     // background.
                     override fun onLoadComplete(imageView: ImageView, bitmap: Bitmap) {
@@ -266,7 +266,7 @@ sealed class MessagePreview(val message: TDSMessage) {
                 content.blocks.getOrNull(index)?.image?.thumbnail?.url?.let {
                     view.loadImage(
                         it,
-                        tdsImageLoaderListener = object : TDSImageLoader.SimpleStatusListener() {
+                        listener = object : TDSImageLoader.SimpleStatusListener() {
                             override fun onLoadComplete(imageView: ImageView, bitmap: Bitmap) {
                                 // Only the first image gets a blurred background
                                 if (index == 0) {

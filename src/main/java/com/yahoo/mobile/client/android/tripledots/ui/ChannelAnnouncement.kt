@@ -80,7 +80,7 @@ class ChannelAnnouncement @JvmOverloads constructor(
                 MiddleDividerItemDecoration(
                     context = it.context,
                     orientation = RecyclerView.VERTICAL,
-                    drawable = drawable(
+                    divider = drawable(
                         R.drawable.tds_announcement_divider,
                         it.context
                     ).let { drawable ->

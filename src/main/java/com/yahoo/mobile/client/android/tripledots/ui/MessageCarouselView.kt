@@ -52,7 +52,7 @@ class MessageCarouselView @JvmOverloads constructor(
      */
     val currentList: List<TDSMessageContentCarousel.Block>
         get() = adapter.currentList.toMutableList().apply {
-            remove(MessageCarouselAdapter.footerObject)
+            remove(MessageCarouselAdapter.FooterObject)
         }
 
     private var mode = Mode.Edit
@@ -103,7 +103,7 @@ class MessageCarouselView @JvmOverloads constructor(
 
     init {
         binding.tdsMessageCarouselRecyclerview.apply {
-            addItemDecoration(LinearItemDecoration(context, startEndMargin = R.dimen.tds_message_carousel_start_end_margin_edit))
+            addItemDecoration(LinearItemDecoration(context, extraBoundaryMarginRes = R.dimen.tds_message_carousel_start_end_margin_edit))
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
             // Click listeners are keyed by view holder class, so footer clicks mean add and card
@@ -130,17 +130,17 @@ class MessageCarouselView @JvmOverloads constructor(
         this.mode = mode
         // The adapter keeps its own mode, so both must be set together or the cards and margins
         // disagree.
-        adapter.mode = mode
+        adapter.setMode(mode)
         binding.tdsMessageCarouselRecyclerview.apply {
             // Index 0 is assumed to be the single decoration added in init or by an earlier call,
             // so exactly one margin decoration is kept at a time.
             removeItemDecorationAt(0)
             when (mode) {
                 Mode.Edit -> {
-                    addItemDecoration(LinearItemDecoration(context, startEndMargin = R.dimen.tds_message_carousel_start_end_margin_edit))
+                    addItemDecoration(LinearItemDecoration(context, extraBoundaryMarginRes = R.dimen.tds_message_carousel_start_end_margin_edit))
                 }
                 Mode.Draft -> {
-                    addItemDecoration(LinearItemDecoration(context, startEndMargin = R.dimen.tds_message_carousel_start_end_margin_draft))
+                    addItemDecoration(LinearItemDecoration(context, extraBoundaryMarginRes = R.dimen.tds_message_carousel_start_end_margin_draft))
                 }
             }
             invalidateItemDecorations()
@@ -153,7 +153,7 @@ class MessageCarouselView @JvmOverloads constructor(
         // shown; at 6 blocks no footer appears, so the list can't grow further from the UI.
         if (list.size < MAX_CARDS_LIMIT && mode == Mode.Edit) {
             newList = list.toMutableList().apply {
-                add(MessageCarouselAdapter.footerObject)
+                add(MessageCarouselAdapter.FooterObject)
             }
         }
 

@@ -67,7 +67,7 @@ internal class ImageUploadHelper(
             uploadTask,
             validationCallback)
         return suspendCoroutine { continuation ->
-            updater.stateListener = object : MediaUploader.StateListener {
+            updater.setStateListener(object : MediaUploader.StateListener {
                 override fun onStateChanged(task: MediaUploader.UploadTask, state: MediaUploader.UploadState, callback: TDSCallback<Uri>) {
                     when (state) {
                         is MediaUploader.UploadState.Completed -> {
@@ -87,15 +87,15 @@ internal class ImageUploadHelper(
                     }
                 }
 
-            }
+            })
 
-            updater.progressListener = object : MediaUploader.ProgressListener {
+            updater.setProgressListener(object : MediaUploader.ProgressListener {
                 override fun onProgressUpdated(task: MediaUploader.UploadTask, progress: MediaUploader.UploadProgress) {
                     if (bubble != null) {
                         handleUploadImageProgressChanged(bubble, progress)
                     }
                 }
-            }
+            })
         }
     }
 

@@ -680,4 +680,4 @@ internal fun DialogFragment.enableEdgeToEdge(window: Window?) {
  * The top-level form of [ViewUtils.screenWidth] that holders and panels import.
  */
 val screenWidth: Int
-    get() = ViewUtils.screenWidth
+    @JvmName("screenWidthOf") get() = ViewUtils.screenWidth

@@ -192,6 +192,10 @@ public class SnoopyManager {
         log("info", params, errorExtra(errorCode, detail));
     }
 
+    public void logVideoRequested(ParamBuilder params) {
+        log("video_req", params, new HashMap<>());
+    }
+
     public void logUserIntentToPlayEvent(ParamBuilder params) {
         log("user_intent_to_play", params, new HashMap<>());
     }
@@ -288,7 +292,7 @@ public class SnoopyManager {
     }
 
     public void logVideoApiRequest(ParamBuilder params, @Nullable String requestUrl, Number networkLatencyMs,
-                                   Number statusCode, Number responseLength, @Nullable String rawResponse,
+                                   @Nullable Object statusCode, @Nullable Object responseLength, @Nullable String rawResponse,
                                    @Nullable Object videoSrc) {
         Map<String, Object> extra = new HashMap<>();
         extra.put("url", requestUrl);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yahoo.search.nativesearch.util.location.SearchErrorHandler;
 import com.yahoo.search.yhssdk.R;
 import com.yahoo.search.yhssdk.data.SearchHistoryInfo;
-import com.yahoo.search.yhssdk.data.SearchHistoryItem2;
+import com.yahoo.search.yhssdk.data.SearchHistoryItem;
 import com.yahoo.search.yhssdk.data.SearchHistoryWrapper;
 import com.yahoo.search.yhssdk.injection.Injector;
 import com.yahoo.search.yhssdk.settings.SearchSDKSettings;
@@ -183,7 +183,7 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
      * Appends one page of results. The header state carries over between pages, so a date that
      * spans two pages gets only one header.
      */
-    public void onComplete(List<SearchHistoryItem2> items) {
+    public void onComplete(List<SearchHistoryItem> items) {
 
         // If Search History is empty, we should refresh the view again when deleting all history.
         if (items != null && items.size() == 0) {
@@ -196,9 +196,9 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
             adapter.notifyDataSetChanged();
             return;
         }
-        for (SearchHistoryItem2 item : items) {
-            String title = item.title;
-            String timestamp = item.timestamp;
+        for (SearchHistoryItem item : items) {
+            String title = item.query;
+            String timestamp = item.time;
             // The timestamp is in seconds, and a non-numeric value throws NumberFormatException.
             long time = Long.parseLong(timestamp) * 1000;
             String dateString = null;
@@ -356,7 +356,7 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
                     Successfully get response from server
                  */
                 if (!deletion) {
-                    List<SearchHistoryItem2> results = data.searchHistoryItems;
+                    List<SearchHistoryItem> results = data.searchHistoryItems;
                     String nextTimeStamp = data.nextTimestamp;
                     if ("get".equals(fragment.requestType)) {
                         // update next timestamp when "get" request finished

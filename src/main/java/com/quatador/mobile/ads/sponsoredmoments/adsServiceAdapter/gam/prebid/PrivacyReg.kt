@@ -19,9 +19,9 @@ open class PrivacyReg (context: Context) {
      * record map has no "userAge" entry.
      */
     var userAge: String? = Global.shared.privacyHelper.getPrivacyConsentRecord(context).toMap()["userAge"] as String?
-    var isGDPR: Boolean = Global.shared.privacyHelper.getPrivacyConsentRecord(context).isGDPR
+    var isGDPR: Boolean = Global.shared.privacyHelper.getPrivacyConsentRecord(context).isGDPR()
     var gdprIABConsent: String? = Global.shared.privacyHelper.getPrivacyConsentRecord(context).iab
-    var isLimitedAds: String? = Global.shared.privacyHelper.limitedAdSubjectTo
+    var isLimitedAds: String? = Global.shared.privacyHelper.getLimitedAdSubjectTo()
     var isNonPersonalizedAds: String? = Global.shared.privacyHelper.getNonPersonalizedAdSubjectTo(context)
     var gdprPurposeConsent: String? = Global.shared.privacyHelper.getGDPRPurposesConsentFromConsentRecord(context)
 

@@ -453,7 +453,7 @@ object Targeting {
             // This exits early when location targeting is off, so no coordinates are read or sent.
             // The catch below swallows any failure from the location lookup.
             if(!SMAdManager.getInstance().enablePrebidLocationTargeting) return
-            val location = Global.shared.getLocationServiceManager()?.getLocationCoordinates()
+            val location = Global.shared.locationServiceManager?.getLocationCoordinates()
             if (location != null) {
                 // Coordinates are narrowed from Double to Float before they are passed to Prebid.
                 TargetingParams.setUserLatLng(
@@ -494,7 +494,7 @@ object Targeting {
 
             //CCPA support
             val userAdsString =
-                "{limitedAds:" + ( privacyReg.isLimitedAds() ?: "0") + ", nonPersonalizedAds:" + (privacyReg.isNonPersonalizedAds() ?: "0") + "}"
+                "{limitedAds:" + ( privacyReg.isLimitedAds ?: "0") + ", nonPersonalizedAds:" + (privacyReg.isNonPersonalizedAds ?: "0") + "}"
 
             // This replaces the whole user ext with only these two flags.
             val ext = Ext()
@@ -504,7 +504,7 @@ object Targeting {
 
             //GDPR support
             // Specify a consent for GDPR status.
-            TargetingParams.setSubjectToGDPR(privacyReg.isGDPR())
+            TargetingParams.setSubjectToGDPR(privacyReg.isGDPR)
 
             // Specify a consent for GDPR consent string.
             TargetingParams.setGDPRConsentString(privacyReg.gdprConsent)

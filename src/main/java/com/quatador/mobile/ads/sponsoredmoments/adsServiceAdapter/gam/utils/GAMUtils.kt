@@ -224,7 +224,9 @@ class GAMUtils(
                     .setHumanScriptId(adRequestUtils.getHumanScriptId)
                     .build()
 
-            adInstrumentationCache[adUnitString] = adInstrumentation.addCustomTargetPreFetch()
+            // The pre-fetch map never holds null values (a ConcurrentHashMap rejects them).
+            @Suppress("UNCHECKED_CAST")
+            adInstrumentationCache[adUnitString] = adInstrumentation.addCustomTargetPreFetch() as ConcurrentHashMap<String, Any>
         }  else {
             // A cached entry is built once per ad unit, so an axid that was not ready on the first
             // call is filled in on a later call once it becomes available. While it stays empty,

@@ -7,6 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.quatador.mobile.ads.sponsoredmoments.AxidProxy
 import com.quatador.mobile.ads.sponsoredmoments.Global
@@ -229,7 +230,7 @@ open class TaboolaUtils(
                 try {
                     // Missing or empty article values are skipped entirely, not written as
                     // "key:;". The five keys are always checked in this fixed order.
-                    if (!TextUtils.isEmpty(pageContextCustomMap?.get(element))) {
+                    if (!TextUtils.isEmpty(pageContextCustomMap?.get(element) as? String)) {
                         articleMetaStringBuilder.append(
                             "$element:${pageContextCustomMap?.get(element) as String};"
                         )
@@ -305,6 +306,17 @@ open class TaboolaUtils(
     /**
      * This function returns TBLPublisherInfo object, specific to SM
      */
+    /**
+     * The user id of a Taboola request: the advertising id, empty when there is none or the user
+     * limits ad tracking.
+     */
+    internal fun getUserId(adInfo: AdvertisingIdClient.Info?): String {
+        if (adInfo == null || adInfo.isLimitAdTrackingEnabled) {
+            return ""
+        }
+        return adInfo.id ?: ""
+    }
+
     internal fun getTaboolaPublisherInfo(): TBLPublisherInfo {
         // A configured publisher name is used without an API key. The default name is paired with
         // the default API key.

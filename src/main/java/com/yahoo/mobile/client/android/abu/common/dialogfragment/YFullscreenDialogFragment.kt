@@ -100,10 +100,6 @@ class YFullscreenDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
     }
 
-    fun setDialogViewCreatedListener(listener: DialogViewCreatedListener?) {
-        this.dialogViewCreatedListener = listener
-    }
-
     fun setDialogWindowFocusChangedListener(listener: DialogWindowFocusChangedListener?) {
         this.dialogWindowFocusChangedListener = listener
     }

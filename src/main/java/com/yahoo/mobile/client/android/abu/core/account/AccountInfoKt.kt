@@ -1,3 +1,5 @@
+@file:JvmName("AccountInfoKt")
+
 package com.yahoo.mobile.client.android.abu.core.account
 
 import com.quatador.mobile.platform.phoenix.core.IAccount

@@ -1,3 +1,5 @@
+@file:JvmName("ErrorKt")
+
 package com.yahoo.mobile.client.android.abu.core.callbacktask
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException

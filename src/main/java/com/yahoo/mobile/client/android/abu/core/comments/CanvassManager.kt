@@ -10,7 +10,6 @@ import com.yahoo.canvass.stream.external.api.UserAuthenticationListener
 import com.yahoo.mobile.client.android.abu.core.account.AccountHelper
 import com.yahoo.mobile.client.android.abu.core.utils.LocaleUtil
 import com.yahoo.mobile.client.share.yokhttp.YOkHttp
-import java.util.concurrent.Executors
 import kotlin.jvm.JvmStatic
 
 object CanvassManager {
@@ -46,7 +45,7 @@ object CanvassManager {
             .unionWithTags(tags)
             .intersectionWithTags(tags)
             .region(LocaleUtil.region)
-            .lang(LocaleUtil.getLanguageTag())
+            .lang(LocaleUtil.languageTag)
 
         // The provider is called on every build, so guideline text reflects the current config.
         val customGuidelinesText = config.customGuidelinesProvider.invoke()
@@ -67,11 +66,8 @@ object CanvassManager {
             Canvass.init(
                 Canvass.Config.Builder()
                     .context(context.applicationContext)
-                    .oAuthApiKey(config.key)
-                    .oAuthApiSecret(config.secret)
                     .okHttpClient(YOkHttp.create(emptyList()))
                     .cookieProvider(config.cookieProvider)
-                    .threadPool(Executors.newFixedThreadPool(3))
                     .userAuthenticationListener(userAuthenticationListener)
                     .build()
             )

@@ -7,6 +7,7 @@ import org.json.JSONObject
 
 private const val KEY_FORGET_CODE_URL = "invoiceForgetCodeUrl"
 private const val KEY_RESEND_CODE_URL = "invoiceResendCodeUrl"
+private const val KEY_FAQ_URL = "invoiceFaqUrl"
 
 /**
  * The page for a forgotten carrier verification code, from the app config; null when none is set.
@@ -20,6 +21,12 @@ fun ConfigManager.getForgetCodeUrl(): String? =
  */
 fun ConfigManager.getResendCodeUrl(): String? =
     appConfig.getLatestString(KEY_RESEND_CODE_URL, "").takeIf { it.isNotEmpty() }
+
+/**
+ * The invoice carrier FAQ page, from the app config; null when none is set.
+ */
+fun ConfigManager.getFaqUrl(): String? =
+    appConfig.getLatestString(KEY_FAQ_URL, "").takeIf { it.isNotEmpty() }
 
 private const val KEY_INVOICE_CONFIGURABLE_UI = "invoiceConfigurableUi"
 

@@ -284,7 +284,7 @@ class InvoicePageActivity : BaseActivity(),
 
     private fun showSettings() {
         val options = settingOptionStringResIds.map { getString(it) }
-        val fragment: SingleChoiceDialogFragment = SingleChoiceDialogFragment.getInstance()
+        val fragment: SingleChoiceDialogFragment = SingleChoiceDialogFragment.getInstance(0)
         fragment.run {
             setChoices(ArrayList(options))
             setButtonStyle(SingleChoiceDialogFragment.ButtonType.TYPE_TWO_BUTTON)

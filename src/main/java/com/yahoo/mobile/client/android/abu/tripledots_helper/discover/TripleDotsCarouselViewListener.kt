@@ -30,7 +30,7 @@ class TripleDotsCarouselViewListener(private val context: Context) :
 
     }
 
-    override fun onDataLoaded(channels: MutableList<TDSChannel>) {
+    override fun onDataLoaded(channels: List<TDSChannel>) {
 
     }
 

@@ -62,7 +62,7 @@ class ImImageBubbleEditorFragment : TDSBubbleEditorFragment() {
                         val editorImageContent = TDSMessageContentImage()
                         editorImageContent.localImagePath = file.path
 
-                        listener.onMessageCreated(TDSMessageContent.createMessage(editorImageContent))
+                        listener.onMessageCreated(editorImageContent.createMessage())
                     }
 
 

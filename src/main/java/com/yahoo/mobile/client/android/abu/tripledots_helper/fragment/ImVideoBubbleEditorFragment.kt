@@ -51,11 +51,9 @@ class ImVideoBubbleEditorFragment : TDSBubbleEditorFragment() {
                 // The video is not copied; the message keeps the picker's content URI as its local
                 // source.
                 listener.onMessageCreated(
-                    TDSMessageContent.createMessage(
-                        TDSMessageContentVideo(null, null, null, null).apply {
-                            localVideoUri = uri
-                        }
-                    )
+                    TDSMessageContentVideo(null, null, null, null).apply {
+                        setLocalVideoUri(uri)
+                    }.createMessage()
                 )
             }
         })

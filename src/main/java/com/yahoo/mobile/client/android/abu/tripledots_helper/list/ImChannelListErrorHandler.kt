@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.abu.tripledots_helper.list
 
+import com.yahoo.mobile.client.android.tripledots.model.firstError
 import android.app.Activity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.yahoo.mobile.client.android.abu.common.CommonModule

@@ -8,11 +8,11 @@ import kotlin.reflect.KProperty
  * access.
  */
 class BooleanValue(private val fileName: String, private val defaultValue: Boolean, private val key: String) : ReadWriteProperty<ImPreferenceUtils, Boolean> {
-    override fun getValue(thisRef: ImPreferenceUtils, property: KProperty<*>): Boolean = getSharedPreference(fileName).getBoolean(key, defaultValue)
+    override fun getValue(thisRef: ImPreferenceUtils, property: KProperty<*>): Boolean = fileName.getSharedPreference().getBoolean(key, defaultValue)
 
     override fun setValue(thisRef: ImPreferenceUtils, property: KProperty<*>, value: Boolean) {
         // apply() saves asynchronously, so a write may not reach disk immediately.
-        getSharedPreference(fileName).edit().putBoolean(key, value).apply()
+        fileName.getSharedPreference().edit().putBoolean(key, value).apply()
     }
 
 }

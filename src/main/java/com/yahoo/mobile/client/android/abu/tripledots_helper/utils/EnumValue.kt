@@ -9,11 +9,11 @@ class EnumValue<T : Enum<T>>(private val fileName: String, private val defaultVa
      * instead of throwing.
      */
     override fun getValue(thisRef: ImPreferenceUtils, property: KProperty<*>): T = defaultValue.declaringJavaClass.enumConstants?.firstOrNull {
-        it.name == (getSharedPreference(fileName).getString(key, defaultValue.name) ?: defaultValue.name)
+        it.name == (fileName.getSharedPreference().getString(key, defaultValue.name) ?: defaultValue.name)
     } ?: defaultValue
 
     override fun setValue(thisRef: ImPreferenceUtils, property: KProperty<*>, value: T) {
         // Stores name, so renaming an enum constant orphans saved values.
-        getSharedPreference(fileName).edit().putString(key, value.name).apply()
+        fileName.getSharedPreference().edit().putString(key, value.name).apply()
     }
 }

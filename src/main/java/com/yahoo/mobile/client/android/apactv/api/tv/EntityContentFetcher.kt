@@ -17,13 +17,11 @@ import org.json.JSONObject
 class EntityContentFetcher(val contextId: String, requestCallback: RequestCallback<Entity>?) :
     ApiProcessTask<Unit, Entity>(requestCallback) {
 
-    override val path: String
-        get() = BasicUriBuilder.create()
+    override fun getPath(): String = BasicUriBuilder.create()
                 .path("/v1/community/messages/${contextId}")
                 .toString()
 
-    override val httpClient: JsonHttpClient
-        get() = JsonHttpClientFactory.createClient(ApacTvHostProvider.yqlCommunityApiHost)
+    override fun getHttpClient(): JsonHttpClient = JsonHttpClientFactory.createClient(ApacTvHostProvider.yqlCommunityApiHost)
 
     @Throws(JSONException::class)
     internal fun parse(result: JSONObject): List<Entity> {

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.client.android.apactv.api.tv
 
-import androidx.concurrent.futures.c_2
 import com.yahoo.mobile.client.android.abu.core.network.BasicUriBuilder
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClient
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientFactory
@@ -49,7 +48,7 @@ class EntityPermissionFetcher(val entityId: String, val requestCallback: Request
         Log.d(TAG, "EntityPermissionFetcher: Host:" + HOST + " path: " + getPath())
 
         val resultStr = result?.toString(4)
-        c_2.i("EntityPermissionFetcher: result: ", resultStr, TAG)
+        Log.d(TAG, "EntityPermissionFetcher: result: $resultStr")
         //  {
         //      "permission": {
         //          "result": [
@@ -84,7 +83,7 @@ class EntityPermissionFetcher(val entityId: String, val requestCallback: Request
         // Reached only on failure; the error text is read from the permission node for logging,
         // and a null result gives a null message.
         val errMessageNode = result?.optJSONObject("permission")?.optString("error")
-        c_2.i("EntityPermissionFetcher: result: error message: ", errMessageNode, TAG)
+        Log.d(TAG, "EntityPermissionFetcher: result: error message: $errMessageNode")
         return null
     }
 

@@ -7,7 +7,6 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
-import androidx.concurrent.futures.a_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -300,7 +299,7 @@ public class TvApiLoader {
      * than ENTITY and CAPTERM start no fetch and return an empty LiveData.
      */
     public LiveData<StreamList> getEntityStream(String entityId, EntitySourceType sourceType, String sourceUuid, int offset, boolean noCache) {
-        final MutableLiveData<StreamList> entityStream = getAvailableStream(a_2.e(entityId, sourceUuid), noCache);
+        final MutableLiveData<StreamList> entityStream = getAvailableStream(entityId + sourceUuid, noCache);
         StubHolder stubHolder = stubHolderMap.get(entityStream);
         if (stubHolder == null) {
             EntityPageDataFetcher.Param param = null;

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.apactv.subscription.NotiFrequency
 
 import org.json.JSONObject
 
-class CategoryInfo(val id: String, val name: String) : Info(null), Parcelable {
+class CategoryInfo(val id: String, val name: String) : Info(), Parcelable {
 
     enum class Ranking(val value: String) {
         MOST_FOLLOWED_ALL_TIME("most-followed-all-time"),

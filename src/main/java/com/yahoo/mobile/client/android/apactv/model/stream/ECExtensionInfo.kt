@@ -8,7 +8,7 @@ import org.json.JSONObject
 class ECExtensionInfo : Info, Parcelable {
 
 
-    constructor() : super(null)
+    constructor() : super()
 
     /**
      * Reads the five fields in the order writeToParcel writes them; partnerCode is not parcelled

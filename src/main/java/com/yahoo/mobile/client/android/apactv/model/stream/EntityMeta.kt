@@ -71,7 +71,7 @@ class EntityMeta(jsonObject: JSONObject) : Meta, IFollowItem {
     /**
      * Uses the thumbnail when there is no avatar image.
      */
-    override fun getItemAvatar(): String = avatar?.originImagUrl ?: thumbnail
+    override val itemAvatar: String get() = avatar?.originImagUrl ?: thumbnail
 
     /**
      * Null when "category_ids" is absent, as opposed to an empty array.

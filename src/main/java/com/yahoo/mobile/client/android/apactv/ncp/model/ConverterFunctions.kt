@@ -22,30 +22,30 @@ import com.yahoo.mobile.client.android.ratingview.model.TargetType
  */
 fun NCPVideoStream.toVodStream(context: Context): VodStream {
     return VodStream(
-        videoList = videoList.map {
+        inflatedContents = videoList.map {
             VodStreamVideoData(context, it.toEntityVideo())
         }.toMutableList().apply {
             // Index 0 puts the origin video ahead of the mapped list; the list is copied to a
             // mutable one first because map returns a read-only list.
             this.add(0, VodStreamVideoData(context, originVideo.toEntityVideo()))
         },
-        loadMoreUuidList = loadMoreUuidList
+        unInflatedContents = loadMoreUuidList
     )
 }
 
 fun NCPP13nStream.toP13nStream(context: Context): VideoStream {
     return VideoStream(
-        videoList = videoList.map {
+        inflatedContents = videoList.map {
             VideoStreamVideoData(context, it.toEntityVideo())
         },
-        loadMoreUuidList = loadMoreUuidList
+        unInflatedContents = loadMoreUuidList
     )
 }
 
 fun NCPVideoSearchResult.toSearchResult(): SearchResult {
     return SearchResult(
-        total = total,
-        resultList = videoList.map {
+        total,
+        videoList.map {
             // The cast holds because toEntityVideo always sets data to a Video built from this
             // item.
             it.toEntityVideo().data as Video

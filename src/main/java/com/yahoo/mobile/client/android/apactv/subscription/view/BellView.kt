@@ -74,8 +74,8 @@ class BellView @JvmOverloads constructor(
 
     private fun getIconResId(notiFrequency: NotiFrequency): Int {
         return when (iconStyle) {
-            STYLE_BORDER -> getBellIconForEntity(notiFrequency)
-            else -> getBellIconForListing(notiFrequency)
+            STYLE_BORDER -> notiFrequency.getBellIconForEntity()
+            else -> notiFrequency.getBellIconForListing()
         }
     }
 
@@ -183,7 +183,7 @@ class BellView @JvmOverloads constructor(
     }
 
     private fun setupFragmentActivity() {
-        val currentActivity = AbuActivityLifeCycleCallbasks.getCurrentActivity()
+        val currentActivity = AbuActivityLifeCycleCallbasks.currentActivity
         if (currentActivity is FragmentActivity) {
             fragmentActivity = currentActivity
         }

@@ -25,7 +25,7 @@ internal class VideoStreamEntityCardHolder(
         super.onCreate(v)
 
         // round the outline of canvass container
-        makeRoundRectOutline(v.findViewById<View>(R.id.canvass_container))
+        v.findViewById<View>(R.id.canvass_container).makeRoundRectOutline()
         tvInsertLabel = v.findViewById(R.id.tv_insert_label)
         vDividerInsertLabel = v.findViewById(R.id.divider_insert_label)
     }

@@ -70,6 +70,19 @@ class InsertBookmarkData {
     }
 
     /**
+     * Marks the bookmark as saved by the app itself (internal) rather than by the user.
+     */
+    fun setInternal(internal: Boolean): InsertBookmarkData {
+        try {
+            jData.put(INTERNAL_TAG, internal)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        return this
+    }
+
+    /**
      * Set some custom data for a video bookmark before inserting. Custom data
      * contains the video duration and the remaining length.
      * @param duration total duration of video
@@ -119,6 +132,7 @@ class InsertBookmarkData {
         private const val UUID_TAG = "uuid"
         private const val TYPE_TAG = "type"
         private const val TAGS_TAG = "tags"
+        private const val INTERNAL_TAG = "internal"
         private const val CUSTOM_TAG = "custom"
         private const val CUSTOM_KEY_DURATION = "duration"
         private const val CUSTOM_KEY_REMAIN = "remain"

@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.curation.bookmark.repository
 import androidx.lifecycle.LiveData
 import androidx.room.Room
 import com.yahoo.mobile.client.android.abu.common.CommonModule
+import com.yahoo.mobile.client.android.curation.bookmark.BookmarkApiClient
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.curation.bookmark.BookmarkType
 import com.yahoo.mobile.client.android.curation.bookmark.bookmarkTypesOfMediaContent
@@ -85,7 +86,7 @@ object BookmarkRepository {
                 // Marked saved before the network call so observers update immediately; reverted
                 // to unsaved if the server rejects or the call throws.
                 db.bookmarkDao().insertOrUpdate(BookmarkDbItem(insertBookmarkData.uuid, null, STATE_SAVED))
-                val success = BookmarkApiClient.insert(insertBookmarkData)
+                val success = BookmarkApiClient.insert(insertBookmarkData).contains(insertBookmarkData.uuid)
                 if (!success) {
                     goPreviousState()
                 }
@@ -110,8 +111,8 @@ object BookmarkRepository {
             // Both saved and unsaved ids are written, so rows the server reports as unsaved are
             // corrected locally too.
             val updatedDbItems =
-                    result.getSavedIds().map { BookmarkDbItem(it, null, STATE_SAVED) } +
-                            result.getUnsavedIds().map { BookmarkDbItem(it, null, STATE_UNSAVED) }
+                    result.savedIds.map { BookmarkDbItem(it, null, STATE_SAVED) } +
+                            result.unsavedIds.map { BookmarkDbItem(it, null, STATE_UNSAVED) }
             db.bookmarkDao().insertAll(updatedDbItems)
             result
         } catch (e: Exception) {
@@ -189,7 +190,7 @@ object BookmarkRepository {
                 // Marked unsaved before the network call; restored to saved if the delete fails or
                 // throws.
                 db.bookmarkDao().updateSaveState(id, STATE_UNSAVED)
-                val success = BookmarkApiClient.delete(id)
+                val success = BookmarkApiClient.delete(id).contains(id)
                 if (!success) {
                     goPreviousState()
                 }

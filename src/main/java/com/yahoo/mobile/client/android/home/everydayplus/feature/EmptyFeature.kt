@@ -5,22 +5,22 @@ package com.yahoo.mobile.client.android.home.everydayplus.feature
  */
 object EmptyFeature : EverydayFeature {
 
-    override val currency = Currency("", "", "")
-    override val air = Air(
+    override val currency = EverydayFeature.Currency("", "", "")
+    override val air = EverydayFeature.Air(
             lbs = false,
-            requiredLocations = false,
-            info = EverydayFeature.AirInfoValueType.NORMAL,
-            standard = EverydayFeature.AirStandardNameType.AQI,
-            refreshSeconds = -1
+            enableNotification = false,
+            whichValue = EverydayFeature.AirInfoValueType.NORMAL,
+            whichStandardName = EverydayFeature.AirStandardNameType.AQI,
+            tipRedLabelThreshold = -1
     )
-    override val stock: Stock = Stock(0, 0, 0, 0, 0, 0, "","", "", "")
-    override val weather: Weather = Weather(
+    override val stock: EverydayFeature.Stock = EverydayFeature.Stock(0, 0, 0, 0, 0, 0, "","", "", "")
+    override val weather: EverydayFeature.Weather = EverydayFeature.Weather(
             lbs = false,
-            requiredLocations = false,
-            onlyCurrent = false,
-            fahrenheit = false
+            enableNotification = false,
+            alerts = false,
+            enableSetting = false
     )
-    override val bookTable: BookTable = BookTable(false, false, false)
+    override val bookTable: EverydayFeature.BookTable = EverydayFeature.BookTable(false, false, false)
     /**
      * Derived from the parts above, so here it is always false.
      */

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.home.everydayplus.model
 
 import android.text.TextUtils
 import android.util.Log
-import com.yahoo.mobile.client.android.abu.core.OathCookieManager
+import com.yahoo.mobile.client.android.abu.common.cookies.OathCookieManager
 import com.yahoo.mobile.client.android.home.HomeModuleConfiguration
 import com.yahoo.mobile.client.android.home.everydayplus.JSONUtil
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.EverydayFragment
@@ -156,8 +156,7 @@ class WeatherCard(rawId: String, jsonPayload: JSONObject) : EverydayCard(rawId, 
      * State and userLocation may be empty; every other shown field must be non-empty and at least
      * one forecast must have parsed.
      */
-    override val isValidData: Boolean
-        get() = !(
+    override fun isValidData(): Boolean = !(
             TextUtils.isEmpty(woeid) ||
             TextUtils.isEmpty(city) ||
             TextUtils.isEmpty(country) ||

@@ -16,7 +16,7 @@ class AssistPopularItemViewHolder(parent: ViewGroup) {
 
     init {
         itemView = MNCPopularKeywordView(parent.context)
-        itemView.setOnKeywordClicked {
+        itemView.onKeywordClicked = View.OnClickListener {
             suggestionItemListener?.onSuggestionItemClick(it)
         }
     }

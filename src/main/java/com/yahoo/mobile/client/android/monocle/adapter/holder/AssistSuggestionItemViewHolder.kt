@@ -256,7 +256,7 @@ class AssistSuggestionItemViewHolder(parent: ViewGroup) {
         val displaySecondaryText = suggestionItem.displaySecondaryText?.let { StringUtils.decodeHtmlText(it) } ?: ""
         val showAssistTitleLogo = suggestionItem.type == MNCSuggestionType.History
         // This queries the shared search-history manager each time an item is bound.
-        val showStoreLogoWithBlankSecondaryText = suggestionItem.type == MNCSuggestionType.Assist && displaySecondaryText.isBlank() && MNCSearchHistorySuggestionDataManager.instance.hasSearchHistory(displayPrimaryText)
+        val showStoreLogoWithBlankSecondaryText = suggestionItem.type == MNCSuggestionType.Assist && displaySecondaryText.isBlank() && MNCSearchHistorySuggestionDataManager.hasSearchHistory(displayPrimaryText)
         val showStoreLogo = (suggestionItem.type == MNCSuggestionType.Merchant || suggestionItem.actionData is MNCSeller)
         val showPromoTag = suggestionItem.type == MNCSuggestionType.Promotion
         

@@ -32,18 +32,18 @@ internal class CpHeaderViewHolder(
                 // callback is ignored.
                 val spec = when (property) {
                     MNCAppProperty.Sas -> MNCEmptyViewPresentSpec(
-                        title = string(R.string.ymnc_search_no_content),
+                        message = string(R.string.ymnc_search_no_content),
                         actionText = string(R.string.ymnc_empty_action_restart_search),
-                        altMsg = string(R.string.ymnc_search_no_content_alternative_msg),
+                        altMessage = string(R.string.ymnc_search_no_content_alternative_msg),
                         altActionText = string(R.string.ymnc_search_no_content_alternative_action),
-                        iconResId = -11,
-                        onEmptyViewActionClick = onEmptyViewActionClick,
-                        onEmptyViewAltActionClickListener = onEmptyViewAltActionClickListener
+                        actionCode = -11,
+                        onActionClicked = onEmptyViewActionClick,
+                        onAltActionClicked = onEmptyViewAltActionClickListener
                     )
                     else -> MNCEmptyViewPresentSpec(
-                        title = string(R.string.ymnc_search_no_content),
+                        message = string(R.string.ymnc_search_no_content),
                         actionText = string(R.string.ymnc_empty_action_restart_search),
-                        onEmptyViewActionClick = onEmptyViewActionClick
+                        onActionClicked = onEmptyViewActionClick
                     )
                 }
                 // Fixed padding of 40dp above and 20dp below separates the empty view from

@@ -63,8 +63,7 @@ class CpProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.in
         // image
         ProductImagePresentSpec(product,
             imageScaleType,
-            columnCount = 1,
-            isRestrictedMaskShown = isRestrictedMaskShown
+            shouldBlurImage = isRestrictedMaskShown
         ).let {
             // The image is bound as a single-column item, so its sizing does not follow the grid
             // column count used elsewhere.
@@ -77,7 +76,7 @@ class CpProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.in
         // image promo
         ProductTopPromoImagePresentSpecFactory(property,
             imageScaleType,
-            isRestrictedMaskShown = isRestrictedMaskShown
+            shouldBlurImage = isRestrictedMaskShown
         ).create(product).let {
             ProductTopPromoImagePresenter(it).bindTo(topPromoImageView)
         }

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductImagePresentSpec
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductImagePresenter
-import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductPricePresentSpecFactoryV3
+import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductPricePresentSpecFactory
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductPricePresenter
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductTitlePresentSpecFactory
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductTitlePresenter
@@ -49,18 +49,17 @@ class FeaturedProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(inf
         ProductImagePresentSpec(
             product,
             ImageView.ScaleType.FIT_CENTER,
-            columnCount = 1,
-            shouldBlockRestrictedContent = shouldBlockRestrictedContent
+            shouldBlurImage = shouldBlockRestrictedContent
         ).let(::ProductImagePresenter).bindTo(imageView)
         ProductTopPromoImagePresentSpecFactory(
             appProperty,
             ImageView.ScaleType.FIT_CENTER,
-            shouldBlockRestrictedContent = shouldBlockRestrictedContent
+            shouldBlurImage = shouldBlockRestrictedContent
         ).create(product).let(::ProductTopPromoImagePresenter).bindTo(topPromoImageView)
         ProductTitlePresentSpecFactory().create(product).let(::ProductTitlePresenter).bindTo(titleView)
         // The price presenter fills both price fields and the hint from one spec, so all three are
         // always rebound together.
-        ProductPricePresentSpecFactoryV3(appProperty).create(product)
+        ProductPricePresentSpecFactory(appProperty).create(product)
             .let(::ProductPricePresenter).bindTo(price1, price2, priceHint)
     }
 }

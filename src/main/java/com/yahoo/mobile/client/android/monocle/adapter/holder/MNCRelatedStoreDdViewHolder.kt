@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.adapter.holder
 
+import com.yahoo.mobile.client.android.monocle.compose.ui.dd.RelatedStoreDd
 import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -40,7 +41,7 @@ class MNCRelatedStoreDdViewHolder(
             // another bindTo.
             val state by featureHintType.observeAsState()
             MNCTheme {
-                RelatedStoreDdContent(spec, this, state)
+                RelatedStoreDd(spec = spec, displayMode = displayMode, isSocialPack = isSocialPack, featureType = state)
             }
         }
     }

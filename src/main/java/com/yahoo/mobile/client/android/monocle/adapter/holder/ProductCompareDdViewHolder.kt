@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.adapter.holder
 
+import com.yahoo.mobile.client.android.monocle.compose.ui.dd.ProductCompareDd
 import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -45,7 +46,7 @@ class ProductCompareDdViewHolder(
             // value, without calling bindTo again.
             val featureHintTypeState by featureHintType.observeAsState()
             MNCTheme {
-                ProductCompareDdView(
+                ProductCompareDd(
                     spec = spec,
                     displayMode = displayMode,
                     featureHintType = featureHintTypeState

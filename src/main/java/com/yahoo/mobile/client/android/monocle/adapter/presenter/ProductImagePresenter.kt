@@ -66,8 +66,8 @@ class ProductImagePresenter(private val spec: ProductImagePresentSpec) {
             // adapter throws here.
             val imageAdapter = adapter as MNCProductImageAdapter
             with(imageAdapter) {
-                setScaleType(spec.scaleType)
-                setImageLimit(spec.imageLimit)
+                scaleType = spec.scaleType
+                imageLimit = spec.imageLimit
                 shouldBlurImage = spec.shouldBlurImage
             }
 
@@ -86,7 +86,7 @@ class ProductImagePresenter(private val spec: ProductImagePresentSpec) {
                     orientation = LinearLayoutManager.HORIZONTAL
                     // Lays out six item widths beyond the screen so neighbouring ad images load
                     // ahead of scrolling, matching the view cache size of six.
-                    extraLayoutSpace = holder.itemView.width * 6
+                    setExtraLayoutSpace(holder.itemView.width * 6)
                 }
             } else {
                 // Just use the default caching scheme.

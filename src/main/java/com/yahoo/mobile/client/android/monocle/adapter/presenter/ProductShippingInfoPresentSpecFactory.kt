@@ -28,8 +28,8 @@ class ProductShippingInfoPresentSpecFactory(
             return when {
                 // Shopping is checked before Sas, so a product matching both gets the
                 // delivery-type wording.
-                isShopping(product) -> buildFromShoppingProducts()
-                isSas(product) -> buildFromSasProducts()
+                product.isShopping -> buildFromShoppingProducts()
+                product.isSas -> buildFromSasProducts()
                 else -> ProductShippingInfoPresentSpec()
             }
         }

@@ -47,7 +47,7 @@ class ProductSubTitlePresentSpecFactory(
         fun create(): ProductSubTitlePresentSpec {
             // Auction and store products show the seller's store name; others fall back to
             // shortDesc, empty string when absent.
-            val subtitle = if (isAuction(product) || isStore(product)) {
+            val subtitle = if (product.isAuction || product.isStore) {
                 product.extra?.seller?.storeName ?: ""
             } else {
                 product.shortDesc ?: ""

@@ -40,31 +40,31 @@ class MNCProductPreviewProvider : PreviewParameterProvider<MNCProduct> {
         currentPrice = 2086.0
         listPrice = 2980.0
 
-        images = listOf(
+        images += listOf(
             MNCImageDimensions.buildImageDimensions {
                 imageDimension {
                     url = "https://cdn.example/zp/MerchandiseImages/0958c3b327-Gd-10136412.jpg"
                 }
             }
         )
-        campaigns = listOf(
+        campaigns += listOf(
             MNCCampaign.buildCampaign {
                 id = "123"
                 title = "測試活動"
             }
         )
-        options = listOf(
+        options += listOf(
             "is_express"
         )
-        events = listOf(
+        events += listOf(
             MNCEvent.buildEvent {
                 id = "123"
                 title = "618"
                 tag = "618"
                 type = "event_tagging"
-                images = listOf(
+                images += listOf(
                     MNCImageDimensions(
-                        imageDimension = listOf(MNCImage("https://cdn.example/zo/MerchandiseImages/96ac7a47ed-Tg-650.png", 0, 400, 400))
+                        dimensions = listOf(MNCImage("https://cdn.example/zo/MerchandiseImages/96ac7a47ed-Tg-650.png", 0, 400, 400))
                     )
                 )
             }
@@ -84,7 +84,7 @@ class MNCProductPreviewProvider : PreviewParameterProvider<MNCProduct> {
         title = "Nike Air Force 1'07 Low“全黑”皮革百搭經典低幫滑板鞋\u3000315122-001\u3000男女鞋"
         currentPrice = 2086.0
         listPrice = 2980.0
-        images = listOf(
+        images += listOf(
             MNCImageDimensions.buildImageDimensions {
                 imageDimension {
                     url = "https://cdn.example/zp/MerchandiseImages/0958c3b327-Gd-10136412.jpg"
@@ -92,8 +92,10 @@ class MNCProductPreviewProvider : PreviewParameterProvider<MNCProduct> {
             }
         )
 
-        ads = MNCAd(
-            isRefurbished = true,
+        setAds(
+            MNCAd(
+                isRefurbished = true,
+            )
         )
         extra = MNCExtra(
             MNCSeller.buildSeller {
@@ -105,12 +107,12 @@ class MNCProductPreviewProvider : PreviewParameterProvider<MNCProduct> {
             }
         )
 
-        options = listOf(
+        options += listOf(
             "is_bid",
             "is_store",
             "is_super_hot_seller"
         )
-        status = MNCProductStatus.OnlineNoStock
+        status = MNCProductStatus.OnlineNoStock.value
         bidCount = 15
         // The end time is one minute after the preview is built, so a running countdown is shown.
         endTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1)

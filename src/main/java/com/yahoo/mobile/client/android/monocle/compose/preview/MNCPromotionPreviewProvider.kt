@@ -26,10 +26,10 @@ class MNCPromotionPreviewProvider : PreviewParameterProvider<MNCPromotion> {
         isAdultImage: Boolean = false
     ): MNCImageDimensions {
         return MNCImageDimensions(
-            imageDimension = listOf(
+            dimensions = listOf(
                 MNCImage(url, 0, 400, 400)
             ),
-            hasAdultImage = isAdultImage
+            isAdultImage = isAdultImage
         )
     }
 
@@ -53,7 +53,7 @@ class MNCPromotionPreviewProvider : PreviewParameterProvider<MNCPromotion> {
     private fun mockPromotion(productCount: Int): MNCPromotion {
         return MNCPromotion(
             title = "咖啡膠囊限時優惠↘滿$899折$100",
-            tag = "滿899元折100",
+            tagName = "滿899元折100",
             endTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10),
             products = List(productCount) { mockProduct }
         )

@@ -41,7 +41,7 @@ class SuggestionItemPreviewProvider(
         actionData = MNCSearchConditionData(
             _keyword = keyword,
         )
-        imageUrl = "https://cdn.example/zp/MerchandiseImages/0958c3b327-Gd-10136412.jpg"
+        setImageUrl("https://cdn.example/zp/MerchandiseImages/0958c3b327-Gd-10136412.jpg")
     }
 
     private fun mockSuggestionItems(

@@ -133,7 +133,7 @@ private fun AttributeItemPreview() {
             // selectedCount is 999.
             AttributeItem(
                 filter = MNCSndFilter(
-                    key = "model",
+                    value = "model",
                     title = "Model",
                     selectedCount = 999,
                     isClusterAttribute = true,
@@ -194,7 +194,7 @@ private fun AttributeSelectorBarPreview() {
             AttributeSelectorBar(
                 filters = (1..100).map { num ->
                     MNCSndFilter(
-                        key = "model$num",
+                        value = "model$num",
                         title = "Model $num",
                         selectedCount = 999,
                         isClusterAttribute = true

@@ -240,7 +240,7 @@ private fun EmptyViewPreview() {
             EmptyView(
                 spec = MNCEmptyViewPresentSpec(
                     icon = MNCTheme.drawables.iconEmpty,
-                    actionCode = MNCEmptyViewUiStatus.EMPTY,
+                    actionCode = -4,
                     message = "Your search does not pertain to shopping",
                     altMessage = "But biography and tall tales do:",
                     altActionText = "Search bios & tall tales",

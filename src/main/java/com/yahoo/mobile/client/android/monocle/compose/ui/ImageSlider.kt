@@ -30,7 +30,7 @@ fun ImageSlider(pagerState: PagerState, images: List<String>, modifier: Modifier
         // directly, so the state's count must not exceed images.size.
         HorizontalPager(state = pagerState) { page ->
             UriImage(
-                uri = images[page],
+                url = images[page],
                 scaleType = ImageView.ScaleType.CENTER_CROP
             )
         }

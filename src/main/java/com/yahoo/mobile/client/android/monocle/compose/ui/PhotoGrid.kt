@@ -219,7 +219,7 @@ private fun Photo(
     // own shape. The adult config applies only when isAdult is set; otherwise null is passed.
     UriImage(
         url = url,
-        contentScale = ImageView.ScaleType.CENTER_CROP,
+        scaleType = ImageView.ScaleType.CENTER_CROP,
         modifier = modifier,
         config = if (isAdult) MonocleEnvironment.config.adultImageConfig else null
     )

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCPromotion
 @Composable
 private fun AucPromotionTagPreview() {
     MNCTheme(property = MNCAppProperty.Auction) {
-        PromotionTag(MNCAppProperty.Auction, MNCPromotion(discountCode = "discountCode"))
+        PromotionTag(MNCAppProperty.Auction, MNCPromotion(title = "discountCode"))
     }
 }
 
@@ -22,7 +22,7 @@ private fun AucPromotionTagPreview() {
 @Composable
 private fun ShoppingPromotionTagPreview() {
     MNCTheme(property = MNCAppProperty.Sas) {
-        PromotionTag(MNCAppProperty.Sas, MNCPromotion(discountCode = "discountCode"))
+        PromotionTag(MNCAppProperty.Sas, MNCPromotion(title = "discountCode"))
     }
 }
 

@@ -84,10 +84,10 @@ fun StoreIcon(
       // The background sits behind the image, so transparent parts of an icon show the theme
       // level-1 color instead of whatever is underneath.
       UriImage(
-        uri = url,
+        url = url,
         scaleType = ImageView.ScaleType.FIT_CENTER,
         modifier = Modifier.background(backgroundColor),
-        placeholder = MNCTheme.drawables.storeIcon,
+        drawableRes = MNCTheme.drawables.storeIcon,
       )
     }
 

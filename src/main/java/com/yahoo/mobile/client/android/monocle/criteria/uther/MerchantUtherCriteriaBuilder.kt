@@ -13,10 +13,10 @@ class MerchantUtherCriteriaBuilder(
     private val criteria = UtherCriteria()
 
     fun build(): UtherCriteria {
-        criteria.applyKeyword(conditionData)
+        criteria.applyMerchantKeyword(conditionData)
         criteria.applySort(conditionData)
-        criteria.applyPagination(conditionData)
-        criteria.applySpaceId(conditionData)
+        criteria.applyMerchantPagination(conditionData)
+        criteria.applyMerchantSpaceId(conditionData)
 
         // Only Auction and Sas are handled; any other property throws IllegalStateException from
         // build().
@@ -58,7 +58,7 @@ class MerchantUtherCriteriaBuilder(
                 property = "sas"
                 searchTarget = "ecStore"
                 if (MNCConfigManager.isTestStoreIncluded) {
-                    testStoreIncluded = 1
+                    isTestStoreIncluded = 1
                 }
             }
             return criteria
@@ -66,11 +66,11 @@ class MerchantUtherCriteriaBuilder(
     }
 }
 
-private fun UtherCriteria.applyKeyword(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyMerchantKeyword(conditionData: MNCSearchConditionData) {
     p = conditionData.keyword
 }
 
-private fun UtherCriteria.applyPagination(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyMerchantPagination(conditionData: MNCSearchConditionData) {
     hits = conditionData.limit
     offset = conditionData.offset
 }
@@ -100,6 +100,6 @@ private fun UtherCriteria.applySort(conditionData: MNCSearchConditionData) {
     }
 }
 
-private fun UtherCriteria.applySpaceId(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyMerchantSpaceId(conditionData: MNCSearchConditionData) {
     spaceId = conditionData.spaceId
 }

@@ -73,7 +73,7 @@ class ProductUtherCriteriaBuilder(
             // Store search turns store dedup off; otherwise stores are deduplicated, 10 per request
             conditionData.seller?.let { seller ->
                 criteria.sellers = seller.id
-                criteria.storeSearch = 1
+                criteria.isStoreSearch = 1
                 criteria.isdedup = 0
                 criteria.storeDD = 0
             } ?: run {
@@ -107,7 +107,7 @@ class ProductUtherCriteriaBuilder(
             // latlong is set only when metro express filtering is on and both coordinates are
             // present.
             conditionData.metroLocation?.let { location ->
-                if (isFilterByMetroExpress(conditionData) &&
+                if (conditionData.isFilterByMetroExpress &&
                     location.latitude != null && location.longitude != null
                 ) {
                     criteria.latlong = "${location.latitude},${location.longitude}"
@@ -132,7 +132,7 @@ class ProductUtherCriteriaBuilder(
             criteria.searchChain = UtherSearchChain.Auction.getValue(backfillEnabled, adsEnabled)
 
             // Social package follows the ads setting
-            criteria.socialPackageEnabled = if (adsEnabled) 1 else 0
+            criteria.isSocialPackageEnabled = if (adsEnabled) 1 else 0
 
             return criteria
         }
@@ -200,10 +200,10 @@ class ProductUtherCriteriaBuilder(
             // neither sas nor shopping still gets storeIds but no storeSearch flag.
             conditionData.seller?.let { seller ->
                 if (seller.isSas) {
-                    criteria.storeSearch = 1
+                    criteria.isStoreSearch = 1
                 } else if (seller.isShopping) {
-                    criteria.shoppingStoreSearch = 1
-                    criteria.storeSearch = 1
+                    criteria.isShoppingStoreSearch = 1
+                    criteria.isStoreSearch = 1
                 }
 
                 criteria.storeDD = 0
@@ -219,10 +219,10 @@ class ProductUtherCriteriaBuilder(
             }
 
             // Do not show backfill when searching for store
-            criteria.backfillEnabled = if (conditionData.seller == null) 1 else 0
+            criteria.isBackfillEnabled = if (conditionData.seller == null) 1 else 0
 
             if (MNCConfigManager.isTestStoreIncluded) {
-                criteria.testStoreIncluded = 1
+                criteria.isTestStoreIncluded = 1
             }
             return criteria
         }
@@ -361,7 +361,7 @@ internal fun UtherCriteria.applyBarCode(conditionData: MNCSearchConditionData) {
 
 internal fun UtherCriteria.applyKeywordRefine(conditionData: MNCSearchConditionData) {
     if (conditionData.isKeywordRefineEnabled) {
-        keywordRefineEnabled = 1
+        isKeywordRefineEnabled = 1
     }
 }
 
@@ -433,7 +433,7 @@ private fun MNCUiFilterSet.getRefineValues(): List<String> {
     val typeValues = types.mapNotNull { FilterConfigUtils.getExtraFilter(it.id)?.value }
     refines += typeValues
 
-    val usedConditionValues = usedConditions.mapNotNull { FilterConfigUtils.getUsedConditionFilter(it.id)?.refineValue }
+    val usedConditionValues = usedConditions.mapNotNull { FilterConfigUtils.getUsedConditionFilter(it.id)?.getRefineValue() }
     refines += usedConditionValues
 
     val customRefineValues = customs.mapNotNull { if (it.customField == MNCUiFilter.CustomField.Refine) it.value else null }

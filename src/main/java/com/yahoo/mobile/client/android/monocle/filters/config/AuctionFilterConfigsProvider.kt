@@ -124,9 +124,9 @@ internal object AuctionFilterConfigsProvider : FilterConfigs.Provider {
         section(MNCUiFilter.Type.Type, FilterFormType.MultipleChoice) {
             typeOptions()
         }
-        // The only section built with hasPrefix = true; every other section keeps the builder's
-        // default for that flag.
-        section(MNCUiFilter.Type.UsedCondition, FilterFormType.SingleChoice, hasPrefix = true) {
+        // Built with hasPrefix = true in another version; this version's section builder has no
+        // such flag (nothing reads one), so it takes the defaults like the others.
+        section(MNCUiFilter.Type.UsedCondition, FilterFormType.SingleChoice) {
             usedConditionOptions()
         }
         section(MNCUiFilter.Type.Shipment, FilterFormType.MultipleChoice) {

@@ -25,7 +25,7 @@ object MNCSmartCollectionDataManager {
             return
         }
 
-        val localThemeConfig = PreferenceUtils.getSmartCollectionThemeConfig()
+        val localThemeConfig = PreferenceUtils.smartCollectionThemeConfig
         if (localThemeConfig !== null) {
             themeConfig = localThemeConfig
 
@@ -40,13 +40,13 @@ object MNCSmartCollectionDataManager {
 
         isLoadingThemes = true
 
-        MonocleApiClient.getSmartCollectionThemes(object: ResponseListener<MutableMap<String, MutableList<MNCSmartCollectionTheme>>?> {
-            override fun onSuccess(result: MutableMap<String, MutableList<MNCSmartCollectionTheme>>?) {
+        MonocleApiClient.getSmartCollectionThemes(object: ResponseListener<Map<String, List<MNCSmartCollectionTheme>>> {
+            override fun onSuccess(result: Map<String, List<MNCSmartCollectionTheme>>) {
                 val remoteThemeConfig = if (result !== null) result.convertThemeConfig() else null
                 // An empty or null remote result is neither saved nor used, so an empty map never
                 // replaces an absent config and the next prefetch fetches again.
                 if (remoteThemeConfig !== null && remoteThemeConfig.themeMap.isNotEmpty()) {
-                    PreferenceUtils.setSmartCollectionThemeConfig(remoteThemeConfig)
+                    PreferenceUtils.smartCollectionThemeConfig = remoteThemeConfig
 
                     themeConfig = remoteThemeConfig
                 }
@@ -54,7 +54,7 @@ object MNCSmartCollectionDataManager {
                 isLoadingThemes = false
             }
 
-            override fun onFailure(statusCode: Int, msg: String) {
+            override fun onFailure(statusCode: Int, msg: String?) {
                 isLoadingThemes = false
             }
         })

@@ -43,8 +43,8 @@ class ImageSearchActivity : AppCompatActivity() {
     private fun onError(error: Throwable) {
         when (error) {
             is NoDiskSpaceException -> showRecoverableErrorDialog(
-                title = R.string.ymnc_imagesearch_error_insufficient_space.string,
-                message = R.string.ymnc_imagesearch_error_insufficient_space_description.string
+                title = string(R.string.ymnc_imagesearch_error_insufficient_space),
+                message = string(R.string.ymnc_imagesearch_error_insufficient_space_description)
             )
 
             is UnsupportedDeviceException -> showDeviceNotSupportedDialog()
@@ -68,8 +68,8 @@ class ImageSearchActivity : AppCompatActivity() {
                 }
 
                 showRecoverableErrorDialog(
-                    R.string.ymnc_imagesearch_error_timeout.string,
-                    R.string.ymnc_imagesearch_error_timeout_description.string(errorCode)
+                    string(R.string.ymnc_imagesearch_error_timeout),
+                    string(R.string.ymnc_imagesearch_error_timeout_description, errorCode)
                 )
             }
         }

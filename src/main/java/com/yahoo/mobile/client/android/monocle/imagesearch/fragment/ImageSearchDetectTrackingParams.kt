@@ -12,6 +12,6 @@ internal object ImageSearchDetectTrackingParams : (MNCTrackingParams.Builder) ->
      * Overwrites any space id already set on the builder.
      */
     override fun invoke(builder: MNCTrackingParams.Builder) {
-        builder.spaceId = MNCSpaceId.ImageSearchDetect
+        builder.setSpaceId(MNCSpaceId.ImageSearchDetect)
     }
 }

@@ -211,7 +211,7 @@ class Yolo3Classifier(private val numClasses: Int, private val maxBoundingBoxes:
                             detectedBoxes.add(
                                     Recognition(
                                             id = classIndex,
-                                            label = label,
+                                            title = label,
                                             confidence = prob,
                                             rect = BoxRect(
                                                     x0,

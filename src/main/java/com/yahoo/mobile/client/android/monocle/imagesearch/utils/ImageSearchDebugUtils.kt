@@ -71,15 +71,15 @@ object ImageSearchDebugUtils {
         val config = Yolo3ModelConfig(
             modelPath = "file:///android_asset/1121-yolo.pb",
             labels = labels,
-            input = "input_1",
-            output1 = "k2tfout_0",
-            output2 = "k2tfout_1",
-            output3 = "k2tfout_2"
+            inputNode = "input_1",
+            outputNode1 = "k2tfout_0",
+            outputNode2 = "k2tfout_1",
+            outputNode3 = "k2tfout_2"
         )
         val classifier = Yolo3Classifier(
-            num = 5,
-            maxBoxes = 10,
-            labelThresholds = labels.mapIndexed { index, _ -> index to 0.5f }.toMap(),
+            numClasses = 5,
+            maxBoundingBoxes = 10,
+            confidenceThresholds = labels.mapIndexed { index, _ -> index to 0.5f }.toMap(),
             iouTable = Yolo3IouTable.Builder().setIouThreshold(0.3f).build()
         )
         return Yolo3Recognizer(config, classifier)

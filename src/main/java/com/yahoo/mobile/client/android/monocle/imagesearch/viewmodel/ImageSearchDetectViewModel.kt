@@ -169,7 +169,7 @@ internal class ImageSearchDetectViewModel(
 
             if (debugMode) {
                 ImageSearchDebugUtils.saveRealtimePictures(
-                    frameBitmap = frameBitmap,
+                    rgbBitmap = frameBitmap,
                     frameToPreviewMatrix = frameToPreviewMatrix,
                     viewWidth = viewWidth,
                     viewHeight = viewHeight,
@@ -386,8 +386,8 @@ internal class ImageSearchDetectViewModel(
 
             if (debugMode) {
                 ImageSearchDebugUtils.saveFilePictures(
-                    bitmap = bitmap,
-                    bitmapToPreviewMatrix = fileToPreviewMatrix,
+                    fileBitmap = bitmap,
+                    fileToPreviewMatrix = fileToPreviewMatrix,
                     viewWidth = viewWidth,
                     viewHeight = viewHeight,
                     bitmapForPrediction = bitmapForPrediction,
@@ -427,7 +427,7 @@ internal class ImageSearchDetectViewModel(
                     BoundingBoxLabel(
                         recognition = it,
                         boxToQueryMatrix = inferenceToQueryMatrix,
-                        rectInPreview = RectF(
+                        viewRect = RectF(
                             it.rect.minX,
                             it.rect.minY,
                             it.rect.maxX,

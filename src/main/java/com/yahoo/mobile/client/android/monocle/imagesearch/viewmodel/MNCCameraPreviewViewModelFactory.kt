@@ -32,12 +32,12 @@ class MNCCameraPreviewViewModelFactory : ViewModelProvider.Factory {
 
             // create recognizer
             val modelConfig = Yolo3ModelConfig(
-                modelFile = FileUtils.getInternalFile("imagesearch.model").absolutePath,
+                modelPath = FileUtils.getInternalFile("imagesearch.model").absolutePath,
                 labels = categories.map { it.title },
-                inputFeatureName = "input_1",
-                outputFeatureNode0 = "k2tfout_0",
-                outputFeatureNode1 = "k2tfout_1",
-                outputFeatureNode2 = "k2tfout_2"
+                inputNode = "input_1",
+                outputNode1 = "k2tfout_0",
+                outputNode2 = "k2tfout_1",
+                outputNode3 = "k2tfout_2"
             )
 
             // Must equal the label count in modelConfig; both come from the same categories list
@@ -46,8 +46,9 @@ class MNCCameraPreviewViewModelFactory : ViewModelProvider.Factory {
 
             val classifier = Yolo3Classifier(
                 numClasses = numClasses,
-                numSubdivisions = 3,
-                probThresholdMap = categories.mapNotNull {
+                // The same box limit as ImageSearchDebugUtils.createRecognizer.
+                maxBoundingBoxes = 10,
+                confidenceThresholds = categories.mapNotNull {
                     if (it.id != null && it.confidenceThreshold != null)
                         it.id to it.confidenceThreshold
                     else null

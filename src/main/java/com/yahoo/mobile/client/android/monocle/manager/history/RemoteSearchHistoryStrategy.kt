@@ -117,7 +117,7 @@ internal class RemoteSearchHistoryStrategy(
 
     internal suspend fun updateLocalHistoryToRemote() {
         // 更新前先從DB取出目前離線狀態下的歷史紀錄
-        val localHistoryItems = localRepository.getSearchHistory(shouldSortByKeywordCount = true)
+        val localHistoryItems = localRepository.getSearchHistory()
         // Nothing stored offline, so no remote call is made.
         if (localHistoryItems.isEmpty()) {
             return

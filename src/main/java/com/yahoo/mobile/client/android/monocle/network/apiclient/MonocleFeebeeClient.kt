@@ -47,7 +47,7 @@ class MonocleFeebeeClient(private val feebeeService: FeebeeService) {
     ): UUID {
         // The same query map is sent and later reread for the offset, so both use identical page
         // values.
-        val paramMap = FeebeeCriteriaBuilder().buildGroupProductCriteria(conditionData).queryParams
+        val paramMap = FeebeeCriteriaBuilder().buildGroupProductCriteria(conditionData).getQueryParams()
         return execute(
             call = feebeeService.getGroupProducts(paramMap),
             callback = object : IMNCApiCallback<FeebeeSearchResult> {
@@ -105,7 +105,7 @@ class MonocleFeebeeClient(private val feebeeService: FeebeeService) {
         conditionData: MNCPartnerSearchConditionData,
         listener: ResponseListener<MNCPriceCompareResult>?,
     ): UUID {
-        val paramMap = FeebeeCriteriaBuilder().buildProductCriteria(conditionData).queryParams
+        val paramMap = FeebeeCriteriaBuilder().buildProductCriteria(conditionData).getQueryParams()
         return execute(
             call = feebeeService.getProducts(paramMap),
             callback = object : IMNCApiCallback<FeebeeSearchResult> {
@@ -149,7 +149,7 @@ class MonocleFeebeeClient(private val feebeeService: FeebeeService) {
         conditionData: MNCPartnerSearchConditionData,
         listener: ResponseListener<MNCPriceCompareResult>?,
     ): UUID {
-        val paramMap = FeebeeCriteriaBuilder().buildSimilarProductCriteria(conditionData).queryParams
+        val paramMap = FeebeeCriteriaBuilder().buildSimilarProductCriteria(conditionData).getQueryParams()
         return execute(
             call = feebeeService.getSimilarProducts(paramMap),
             callback = object : IMNCApiCallback<FeebeeSearchResult> {

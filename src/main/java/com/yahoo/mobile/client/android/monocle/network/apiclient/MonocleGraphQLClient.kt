@@ -60,7 +60,7 @@ class MonocleGraphQLClient constructor(
     ) = graphQLService.acquireDynamicCoupon(cookie, GqlRequestBody(GqlDynamicCouponRequestBody(productId, crumb))).execute(object : IMNCApiCallback<GqlDynamicCouponResultData> {
             // Forwards response.result unchanged, so a null result reaches the listener as is.
             override fun onSuccess(response: GqlDynamicCouponResultData) {
-                listener?.onSuccess(response.result)
+                (listener as ResponseListener<GqlDynamicCouponResult?>?)?.onSuccess(response.result)
             }
 
             override fun onFailure(statusCode: Int, errorMsg: String) {
@@ -233,7 +233,7 @@ class MonocleGraphQLClient constructor(
         graphQLService.getDynamicCouponStatus(cookie, productIds.joinToString(","))
             .execute(object : IMNCApiCallback<GqlDynamicCouponStatusResultData> {
                 override fun onSuccess(response: GqlDynamicCouponStatusResultData) {
-                    listener?.onSuccess(response.result)
+                    (listener as ResponseListener<GqlDynamicCouponStatusResult?>?)?.onSuccess(response.result)
                 }
 
                 override fun onFailure(statusCode: Int, errorMsg: String) {
@@ -386,7 +386,7 @@ class MonocleGraphQLClient constructor(
         ).execute(object : IMNCApiCallback<GqlSmartSearchAssistResultData> {
             // Forwards response.result unchanged; a null result reaches the listener as null.
             override fun onSuccess(response: GqlSmartSearchAssistResultData) {
-                listener?.onSuccess(response.result)
+                (listener as ResponseListener<GqlSmartSearchAssistResult?>?)?.onSuccess(response.result)
             }
 
             override fun onFailure(statusCode: Int, errorMsg: String) {
@@ -413,7 +413,7 @@ class MonocleGraphQLClient constructor(
             override fun onSuccess(response: GqlSellerResultData) {
                 val sellers = GqlSellerConverter()
                     .convertSellers(response.result?.stores)
-                listener?.onSuccess(sellers)
+                (listener as ResponseListener<List<MNCSeller>?>?)?.onSuccess(sellers)
             }
 
             override fun onFailure(statusCode: Int, errorMsg: String) {

@@ -15,7 +15,7 @@ class MonoclePrismClient(private val prismApiService: PrismService) {
         // Always asks for the first page only: offset 0 with at most 20 items, as JSON, model
         // "vv", and fallback off.
         val getRecommendedItemsArgs = mapOf(
-                "property" to property.prismPropertyValue,
+                "property" to property.getPrismPropertyValue(),
                 "model" to "vv",
                 "offset" to "0",
                 "limit" to "20",

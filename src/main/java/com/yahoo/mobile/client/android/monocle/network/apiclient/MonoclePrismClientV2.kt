@@ -17,7 +17,7 @@ class MonoclePrismClientV2(private val prismApiService: PrismServiceV2) {
         // Same fixed first page of 20 as the older client, but the model comes from modelType and
         // combo packs are always requested.
         val args = mapOf(
-                "property" to property.prismPropertyValue,
+                "property" to property.getPrismPropertyValue(),
                 "model" to modelType.value,
                 "offset" to "0",
                 "limit" to "20",

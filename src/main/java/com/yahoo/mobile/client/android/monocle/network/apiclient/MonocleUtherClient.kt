@@ -34,7 +34,7 @@ class MonocleUtherClient(private val utherApiService: UtherService) {
                     hits = conditionData.extraCriteria?.let {
                         // The limit is set only when extraCriteria holds an Int under "hits". A
                         // missing key or a value of another type gives null, so no limit is sent.
-                        it["hits"] as? Int
+                        it.get("hits") as? Int
                     },
                     offset = conditionData.offset,
                     spaceId = conditionData.spaceId ?: "")
@@ -180,7 +180,7 @@ class MonocleUtherClient(private val utherApiService: UtherService) {
         val builder = UtherCriteriaBuilder()
         // Merchant results use the older UtherSearchResult model and their own converter, not the
         // V3 converter.
-        val api = utherApiService.getMerchantList(builder.buildForSearchMerchant(property, conditionData).queryParams)
+        val api = utherApiService.getMerchantList(builder.buildForSearchMerchant(property, conditionData).getQueryParams())
         // Success and failure are both forwarded to the listener unchanged apart from conversion.
         // Failures keep the status code and message.
         return execute(api, object : IMNCApiCallback<UtherSearchResult> {
@@ -204,7 +204,7 @@ class MonocleUtherClient(private val utherApiService: UtherService) {
         listener: ResponseListener<MNCSearchResult>?
     ): UUID {
         val builder = UtherCriteriaBuilder()
-        val params = builder.buildForSearchProduct(property, conditionData).queryParams
+        val params = builder.buildForSearchProduct(property, conditionData).getQueryParams()
         val api = utherApiService.getProductList(params)
         // Falls back to 0 when the built params have no "offset" or it is not an integer, e.g.
         // "abc" gives 0. The converter receives the same offset that was sent in the request.

@@ -46,7 +46,7 @@ class GqlAuctionPromotionResultConverter(private val gqlResult: GqlAuctionPromot
                 val conditionList = tag.condition?.replace(" ", "")?.split(",")
                 MNCShipmentPromotion.buildShipmentPromotion {
                     name = tag.name
-                    condition = conditionList
+                    setCondition(conditionList)
                     startTime = tag.start.toLongOrNull() ?: 0
                     endTime = tag.end.toLongOrNull() ?: 0
                 }

@@ -58,7 +58,7 @@ class GqlPromotionConverter {
                     seller = convertSeller(gqlPromotion)
                     // Products default to an empty list, so a converted promotion never has null
                     // products.
-                    products = convertProducts(gqlPromotion) ?: emptyList()
+                    products = convertProducts(gqlPromotion)?.toMutableList() ?: mutableListOf()
                     /* do not set other fields */
                 }
             } else {

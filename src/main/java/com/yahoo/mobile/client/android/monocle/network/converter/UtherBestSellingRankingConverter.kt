@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.monocle.model.uther3.UtherBestSellingRank
  */
 class UtherBestSellingRankingConverter {
 
-    fun convertBestSellingRanking(utherBestSelling: UtherBestSellingRanking): MNCBestSellingRanking? = utherBestSelling.run {
+    internal fun convertBestSellingRanking(utherBestSelling: UtherBestSellingRanking): MNCBestSellingRanking? = utherBestSelling.run {
         // All four fields are required; if any is missing the ranking is dropped and null is
         // returned.
         if (currentVersionTimestamp != null && dataSourceType != null && dataSourceValue != null && ranking != null) {
@@ -17,12 +17,12 @@ class UtherBestSellingRankingConverter {
             // guessed type.
             MNCBestSellingRanking.DataSourceType.fromValue(dataSourceType)?.let { type ->
                 MNCBestSellingRanking.buildBestSellingRanking {
-                    currentVersion = utherBestSelling.currentVersionTimestamp
-                    this.dataSourceType = type
-                    dataSourceValue = utherBestSelling.dataSourceValue
-                    ranking = utherBestSelling.ranking
+                    setCurrentVersion(utherBestSelling.currentVersionTimestamp)
+                    setDataSourceType(type)
+                    setDataSourceValue(utherBestSelling.dataSourceValue)
+                    setRanking(utherBestSelling.ranking)
                     // Sales volume is optional and defaults to 0.
-                    salesVolume = utherBestSelling.salesVolume ?: 0
+                    setSalesVolume(utherBestSelling.salesVolume ?: 0)
                 }
             }
         } else null

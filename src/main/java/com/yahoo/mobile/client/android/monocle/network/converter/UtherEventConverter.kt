@@ -72,7 +72,7 @@ internal class UtherEventConverter(private val conditionData: MNCSearchCondition
         builder.setTitle(event.title.orEmpty())
         builder.setShortDescription(event.shortDescription)
         builder.setType(event.type.orEmpty())
-        builder.setUrl(event.url)
+        builder.setUrl(event.url.orEmpty())
         builder.setStartTime(event.startTime?.toLongOrNull() ?: 0L)
         builder.setEndTime(event.endTime?.toLongOrNull() ?: 0L)
         builder.setGroupId(event.groupId)
@@ -99,7 +99,7 @@ internal class UtherEventConverter(private val conditionData: MNCSearchCondition
     }
 
     private fun populateTagEvent(tag: UtherEventTag, builder: MNCEvent.Builder) {
-        builder.setTag(tag.tag)
+        builder.setTag(tag.tag ?: "")
         builder.setStartTime(tag.startTime?.toLongOrNull() ?: 0L)
         builder.setEndTime(tag.endTime?.toLongOrNull() ?: 0L)
     }

@@ -84,7 +84,7 @@ class ChartProductAdapter : LoadingMoreAdapter() {
         // products.
         clearData()
         ArrayList<Any>().apply {
-            add(MNCPriceCompareProduct.buildProduct { id = PRODUCT_ID_POWERED_BY })
+            add(MNCPriceCompareProduct.buildProduct { setId(PRODUCT_ID_POWERED_BY) })
             addAll(products)
         }.also {
             appendData(it)

@@ -251,7 +251,7 @@ internal class PriceCompareProductAdapter(
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val savedInstanceState = if (holder is HotProductsViewHolder) {
-            holder.savedInstanceState
+            holder.getSavedInstanceState()
         } else {
             null
         }
@@ -348,21 +348,21 @@ internal class PriceCompareProductAdapter(
 
         private fun buildHotProductsHeader(builder: MNCPriceCompareProduct.Builder) {
             builder.apply {
-                id = PRODUCT_ID_HEADER_HOT_PRODUCTS
-                title = string(R.string.ymnc_price_compare_hot_products_title)
+                setId(PRODUCT_ID_HEADER_HOT_PRODUCTS)
+                setTitle(string(R.string.ymnc_price_compare_hot_products_title))
             }
         }
 
         private fun buildHotProductsItem(builder: MNCPriceCompareProduct.Builder) {
             builder.apply {
-                id = PRODUCT_ID_HOT_PRODUCTS
+                setId(PRODUCT_ID_HOT_PRODUCTS)
             }
         }
 
         private fun buildMoreProductsHeader(builder: MNCPriceCompareProduct.Builder) {
             builder.apply {
-                id = PRODUCT_ID_HEADER_MORE_PRODUCTS
-                title = string(R.string.ymnc_price_compare_more_products_title)
+                setId(PRODUCT_ID_HEADER_MORE_PRODUCTS)
+                setTitle(string(R.string.ymnc_price_compare_more_products_title))
             }
         }
     }

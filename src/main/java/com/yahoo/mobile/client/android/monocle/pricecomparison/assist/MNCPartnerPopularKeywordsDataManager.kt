@@ -42,7 +42,7 @@ class MNCPartnerPopularKeywordsDataManager : MNCDefaultSuggestionDataSource() {
                         continuation.resume(result)
                     }
 
-                    override fun onFailure(statusCode: Int, msg: String) {
+                    override fun onFailure(statusCode: Int, msg: String?) {
                         continuation.resumeWithException(
                             IllegalStateException("result is null")
                         )

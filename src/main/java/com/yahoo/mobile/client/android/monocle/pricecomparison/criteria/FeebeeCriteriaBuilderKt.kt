@@ -51,7 +51,7 @@ internal fun FeebeeCriteria.applyImage(conditionData: MNCPartnerSearchConditionD
 }
 
 internal fun FeebeeCriteria.applyKeyword(conditionData: MNCPartnerSearchConditionData) {
-    keyword = conditionData.getSearchableKeyword()
+    keyword = conditionData.searchableKeyword
 }
 
 internal fun FeebeeCriteria.applyPagination(conditionData: MNCPartnerSearchConditionData) {

@@ -15,5 +15,5 @@ data class MNCPartnerDeepLink(
      * creation and may be null.
      */
     fun createWebPageFragment(listener: MNCPriceCompareWebPageFragment.EventListener?) =
-            MNCPriceCompareWebPageFragment.newInstance(url, true).apply { eventListener = listener }
+            MNCPriceCompareWebPageFragment.newInstance(url, true).apply { setEventListener(listener) }
 }

@@ -12,7 +12,7 @@ class CouponStatusUpdater(
 )
 {
 
-    suspend operator fun invoke(status: MNCDynamicCoupon.Status?)
+    suspend operator fun invoke(status: MNCDynamicCoupon.Status)
     {
         // Equal status is skipped, so repeated emissions of the same value never redraw the
         // holder.

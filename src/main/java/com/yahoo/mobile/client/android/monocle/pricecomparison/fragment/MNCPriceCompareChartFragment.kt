@@ -108,7 +108,7 @@ internal class MNCPriceCompareChartFragment : Fragment() {
             emptyView.setVisibility(View.GONE)
             handleRefresh(false)
         } else {
-            emptyView.setVisibility(if (adapter.size() > 0) View.GONE else View.VISIBLE)
+            emptyView.setVisibility(if (adapter.size > 0) View.GONE else View.VISIBLE)
             logScreenView()
         }
 
@@ -136,7 +136,7 @@ internal class MNCPriceCompareChartFragment : Fragment() {
      */
     private fun triggerLoadMore() {
         if (isLoading.value == true) return
-        if (adapter.size() == 0 || !canLoadMore) {
+        if (adapter.size == 0 || !canLoadMore) {
             isLoading.value = false
             return
         }
@@ -152,9 +152,9 @@ internal class MNCPriceCompareChartFragment : Fragment() {
             MNCTheme {
                 EmptyView(
                     MNCEmptyViewPresentSpec(
-                        title = string(R.string.ymnc_search_no_network),
-                        errorCode = statusCode,
-                        actionTitle = string(R.string.ymnc_search_refresh),
+                        message = string(R.string.ymnc_search_no_network),
+                        actionCode = statusCode,
+                        actionText = string(R.string.ymnc_search_refresh),
                         onActionClicked = onEmptyViewActionClicked
                     )
                 )
@@ -164,7 +164,7 @@ internal class MNCPriceCompareChartFragment : Fragment() {
     }
 
     private fun onEmptyViewAction(value: Int) {
-        if (adapter.productCount <= 0) {
+        if (adapter.getProductCount() <= 0) {
             handleRefresh(false)
         }
     }
@@ -279,9 +279,9 @@ internal class MNCPriceCompareChartFragment : Fragment() {
      */
     private fun requestNextPage() {
         adapter.setLoadingMoreVisible(true)
-        conditionData.setPageSize(PAGE_SIZE)
-        conditionData.setPage(page)
-        conditionData.setSpaceId(trackingParams.spaceId.toString())
+        conditionData.pageSize = PAGE_SIZE
+        conditionData.page = page
+        conditionData.spaceId = trackingParams.spaceId.toString()
         currentRequest = dataSource.load(conditionData, onLoadMoreFinished)
     }
 
@@ -300,8 +300,8 @@ internal class MNCPriceCompareChartFragment : Fragment() {
         isLoading.value = true
         // Cleared so the screen view is logged again once the refreshed first page arrives.
         screenViewLogged = false
-        conditionData.setPageSize(PAGE_SIZE)
-        conditionData.setPage(page)
+        conditionData.pageSize = PAGE_SIZE
+        conditionData.page = page
         // The listener is wrapped weakly so a pending request does not keep the fragment alive.
         currentRequest = dataSource.load(conditionData, WeakSrpDataLoadedListener.from(onFirstPageLoaded))
     }

@@ -52,7 +52,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCFilterType
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.model.MNCQueryCountType
 import com.yahoo.mobile.client.android.monocle.model.MNCToastType
-import com.yahoo.mobile.client.android.monocle.model.spanCount
+import com.yahoo.mobile.client.android.monocle.model.getSpanCount
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.pricecomparison.adapter.PriceCompareProductAdapter
 import com.yahoo.mobile.client.android.monocle.pricecomparison.adapter.holder.HotProductViewHolder
@@ -169,10 +169,10 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
         emptyViewPresenter.showEmptyView(
             emptyView,
             MNCEmptyViewPresentSpec(
-                msg = string(R.string.ymnc_search_no_network),
+                message = string(R.string.ymnc_search_no_network),
                 actionText = string(R.string.ymnc_search_refresh),
-                emptyType = statusCode,
-                onPrimaryActionClicked = onEmptyViewActionClicked
+                actionCode = statusCode,
+                onActionClicked = onEmptyViewActionClicked
             )
         )
     }
@@ -181,8 +181,8 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
         emptyViewPresenter.showEmptyView(
             emptyView,
             MNCEmptyViewPresentSpec(
-                msg = string(R.string.ymnc_search_no_content),
-                emptyType = -4,
+                message = string(R.string.ymnc_search_no_content),
+                actionCode = -4,
             )
         )
     }
@@ -309,7 +309,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     private fun openChartPage(product: MNCPriceCompareProduct) {
         val productGroupId = product.productGroupId ?: return
         val title = product.encodedTitle ?: return
-        val conditionData = MNCPartnerSearchConditionData(customGroupId = productGroupId, customTitle = title)
+        val conditionData = MNCPartnerSearchConditionData(_productGroupId = productGroupId, _encodedTitle = title)
         searchPerformListener?.showPriceCompareChartPage(conditionData)
         tracker.logChartDdClicked(conditionData, product)
     }
@@ -332,9 +332,9 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
         val imageUrl = product.imageUrl ?: return
         val price = product.price?.toIntOrNull() ?: return
         val conditionData = MNCPartnerSearchConditionData(
-            customTitle = title,
-            customImageUrl = imageUrl,
-            searchPrice = price
+            _encodedTitle = title,
+            _image = imageUrl,
+            _price = price
         )
         searchPerformListener?.showPriceCompareSimilarProductsPage(conditionData)
         tracker.logSimilarCountClicked(conditionData, product)
@@ -392,7 +392,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
      */
     private fun setupLayoutManager() {
         val displayMode = adapter.displayMode
-        val spanCount = displayMode.spanCount
+        val spanCount = displayMode.getSpanCount()
         layoutManager = PriceCompareSrpGridLayoutManager(requireContext(), spanCount).apply {
             spanSizeLookup = itemLayoutConfig.createSpanSizeLookup(spanCount, adapter)
         }
@@ -418,8 +418,8 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
         return PreloadTrigger(
             layoutManager = layoutManager,
             adapter = adapter,
-            preloadItemCount = 10,
-            onTriggered = onLoadMoreTriggered
+            preloadThreshold = 10,
+            onLoadMoreNeeded = onLoadMoreTriggered
         )
     }
 
@@ -587,7 +587,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
         if (!::dataSource.isInitialized) {
             dataSource = PriceCompareDataSource(viewModel.viewModelScope)
         } else {
-            conditionData.uiSpec.setShouldLogI13n(false)
+            conditionData.uiSpec.shouldLogI13n = false
             enableTelemetry = false
         }
         if (!::tracker.isInitialized) {
@@ -680,9 +680,9 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
         setupRecyclerViewAndAdapter()
         setupBackToTopButton()
         setupSwipeRefreshLayout()
-        viewModel.setShowToastHandler(showToastHandler)
+        viewModel.showToastHandler = showToastHandler
         // The update is posted so the adapter is not changed during a layout or scroll pass.
-        viewModel.getUpdatedProduct().observe(viewLifecycleOwner) { product ->
+        viewModel.updatedProduct.observe(viewLifecycleOwner) { product ->
             recyclerView.post { adapter.updateSimilarProductCount(product!!) }
         }
 
@@ -782,7 +782,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     fun toggleDisplayMode() {
         val newMode = if (adapter.displayMode == MNCDisplayMode.List) MNCDisplayMode.Grid else MNCDisplayMode.List
         setDisplayMode(newMode, true)
-        PreferenceUtils.setUserDisplayMode(newMode)
+        PreferenceUtils.userDisplayMode = newMode
     }
 
     interface IMNCSearchPerformListener {
@@ -895,7 +895,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
                 // A display mode stored in the search conditions wins over the user's saved
                 // preference. Passing fromUser = false means this call never overrides a mode the
                 // user chose earlier.
-                setDisplayMode(conditionData.uiSpec.displayMode ?: PreferenceUtils.getUserDisplayMode(), false)
+                setDisplayMode(conditionData.uiSpec.displayMode ?: PreferenceUtils.userDisplayMode, false)
                 enableStickyFilterBar(conditionData.uiSpec.isShowFilterBar)
 
                 emptyView.visibility = View.GONE
@@ -996,13 +996,13 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
      * The holder is looked up among the containers first, because the click may come from a child
      * view inside the item.
      */
-    private val onHotItemClicked = OnViewHolderClickListener { (holder, containerHolders, view) ->
+    private val onHotItemClicked = OnViewHolderClickListener { (view, holder, containerHolders) ->
         val itemHolder = containerHolders.firstOrNull { it is HotProductViewHolder } ?: holder
         val itemData = itemHolder.configuration.data as? MNCProduct ?: return@OnViewHolderClickListener
         openItemPage(itemData, itemHolder.adapterPosition, view)
     }
 
-    private val onItemClicked = OnViewHolderClickListener { (holder, containerHolders, view) ->
+    private val onItemClicked = OnViewHolderClickListener { (view, holder, containerHolders) ->
         val itemHolder = containerHolders.firstOrNull { it is MNCPartnerItemViewHolder } ?: holder
         val itemData = itemHolder.configuration.data as? MNCPriceCompareProduct ?: return@OnViewHolderClickListener
         if (view.id == R.id.ymnc_srp_item_similar_product_count) {
@@ -1019,11 +1019,11 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     }
 
     @ExperimentalCoroutinesApi
-    private val onYahooCouponDdClicked = OnViewHolderClickListener { (holder, _, view) ->
+    private val onYahooCouponDdClicked = OnViewHolderClickListener { (view, holder, _) ->
         val couponHolder = (holder as? MNCYahooCouponDdViewHolder) ?: return@OnViewHolderClickListener
         val product = couponHolder.configuration.data as? MNCProduct ?: return@OnViewHolderClickListener
         if (view.id == R.id.ymnc_srp_item_coupon) {
-            val userProfile = MonocleEnvironment.getUserProfile()
+            val userProfile = MonocleEnvironment.userProfile
             // A null profile is not treated as logged out. Only a known logged-out profile asks
             // the host to log in.
             if (userProfile != null && !userProfile.isLoggedIn) {
@@ -1039,17 +1039,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
                 coupon.status = MNCDynamicCoupon.Status.Processing
                 couponHolder.updateCouponStatus(coupon.status)
                 viewModel.acquireDynamicCoupon(product.id)
-                    .onEach {
-                        coupon.run {
-                            status = MNCDynamicCoupon.Status.Acquired
-                            code = it.couponCode
-                            duration = it.expirationDuration
-                        }
-                        couponHolder.run {
-                            updateCouponStatus(coupon.status)
-                            updateCouponExpirationDuration(coupon.duration)
-                        }
-                    }
+                    .onEach(CouponStatusUpdater(coupon, couponHolder)::invoke)
                     .catch {
                         if (it is IOException) {
                             showToastHandler(string(R.string.ymnc_coupon_failed_network), MNCToastType.Warning)

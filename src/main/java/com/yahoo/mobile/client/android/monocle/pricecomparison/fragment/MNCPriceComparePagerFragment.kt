@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.monocle.pricecomparison.fragment
 
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -128,7 +129,7 @@ class MNCPriceComparePagerFragment : Fragment() {
         get() = if (::conditionData.isInitialized) {
             conditionData
         } else {
-            requireNotNull(arguments?.getParcelable<MNCConditionData>(ARG_SEARCH_CONDITIONS))
+            requireNotNull(arguments?.getParcelable<Parcelable>(ARG_SEARCH_CONDITIONS) as? MNCConditionData)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,7 +137,7 @@ class MNCPriceComparePagerFragment : Fragment() {
         arguments?.also {
             // A fragment created with arguments but without the condition fails fast here instead
             // of later in onGetLayoutInflater.
-            conditionData = it.getParcelable<MNCConditionData>(ARG_SEARCH_CONDITIONS)
+            conditionData = it.getParcelable<Parcelable>(ARG_SEARCH_CONDITIONS) as? MNCConditionData
                 ?: throw IllegalStateException("missing search condition")
             trackingParamsOrNull = createTrackingParams()
         }

@@ -353,7 +353,7 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
                 isScreenViewLogged = true
                 TrackEventName.PriceCompareWebHomeDisplayed.createScreenView(
                     spaceId = MNCSpaceId.PriceCompareWebHome,
-                    searchConditionData = MNCSearchConditionData()
+                    conditionData = MNCSearchConditionData()
                 )
                     .withSpaceId()
                     .withScreenName()
@@ -363,7 +363,7 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
                 isScreenViewLogged = true
                 TrackEventName.PriceCompareWebCategoryDisplayed.createScreenView(
                     spaceId = MNCSpaceId.PriceCompareWebCategory,
-                    searchConditionData = MNCSearchConditionData()
+                    conditionData = MNCSearchConditionData()
                 )
                     .withSpaceId()
                     .withScreenName()
@@ -373,7 +373,7 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
                 isScreenViewLogged = true
                 TrackEventName.PriceCompareWebMyCouponDisplayed.createScreenView(
                     spaceId = MNCSpaceId.PriceCompareWebMyCoupon,
-                    searchConditionData = MNCSearchConditionData()
+                    conditionData = MNCSearchConditionData()
                 )
                     .withSpaceId()
                     .withScreenName()
@@ -383,7 +383,7 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
                 isScreenViewLogged = true
                 TrackEventName.PriceCompareWebRecommendDisplayed.createScreenView(
                     spaceId = MNCSpaceId.PriceCompareWebRecommend,
-                    searchConditionData = MNCSearchConditionData()
+                    conditionData = MNCSearchConditionData()
                 )
                     .withSpaceId()
                     .withScreenName()

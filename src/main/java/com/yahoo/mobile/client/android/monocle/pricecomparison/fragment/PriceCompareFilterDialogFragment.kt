@@ -51,7 +51,7 @@ internal class PriceCompareFilterDialogFragment : DialogFragment() {
     private lateinit var providers: List<MNCProvider>
     private val filtersConfiguration = PartnerFilterConfigRegistry.createFilterSet()
     private val trackingParams = MNCTrackingParams.buildTrackingParams {
-        spaceId = MNCSpaceId.PriceCompareFilter
+        setSpaceId(MNCSpaceId.PriceCompareFilter)
     }
     private val tracker = PriceCompareFilterTracker(trackingParams)
     private lateinit var adapter: PartnerFilterSectionAdapter
@@ -213,14 +213,14 @@ internal class PriceCompareFilterDialogFragment : DialogFragment() {
 
     private fun initFilters() {
         // partner does not support the sort filter
-        val filterSections = PartnerFilterConfigRegistry.getSections().filterNot {
-            it.type == Type.Sort
+        val filterSections = PartnerFilterConfigRegistry.sections.filterNot {
+            it.filterType == Type.Sort
         }
         for (section in filterSections) {
             addFilterSection(
-                type = section.type,
-                title = FilterConfigUtils.getTitle(section.type),
-                uiFilters = filtersConfiguration.getData(section.type),
+                type = section.filterType,
+                title = FilterConfigUtils.getTitle(section.filterType),
+                uiFilters = filtersConfiguration.getData(section.filterType),
             )
         }
     }
@@ -297,8 +297,8 @@ internal class PriceCompareFilterDialogFragment : DialogFragment() {
         // price, since this dialog does not show a sort section.
         confirmedFilterSet.updateFilter(
             filter = MNCUiFilter.buildUiFilter(
-                filterId = R.id.ymnc_filter_sort_price_asc,
-                initializer = { name = string(R.string.ymnc_filter_sort_price) },
+                id = R.id.ymnc_filter_sort_price_asc,
+                init = { name = string(R.string.ymnc_filter_sort_price) },
             ),
         )
         onFilterConfirmListener?.onFiltersConfirmed(
@@ -347,7 +347,7 @@ internal class PriceCompareFilterDialogFragment : DialogFragment() {
         // The loading state stays visible while any show is still unmatched. Two shows followed by
         // one hide give a count of 1, so loading is still shown.
         val shouldShowLoading = count > 0
-        for (position in 0 until adapter.size()) {
+        for (position in 0 until adapter.size) {
             val filterSectionLayout = recyclerView
                 .findViewHolderForAdapterPosition(position)?.itemView
                 .let { it as? FilterSectionLayout } ?: continue

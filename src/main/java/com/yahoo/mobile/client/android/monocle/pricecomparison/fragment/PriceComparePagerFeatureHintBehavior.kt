@@ -95,11 +95,10 @@ internal class PriceComparePagerFeatureHintBehavior(
         val window = anchorView.getActivity()?.window ?: return@OnGlobalLayoutListener
 
         MNCFeatureHintManager.show(
-            anchorView = anchorView,
-            activityWindow = window,
+            anchor = anchorView,
+            window = window,
             config = config,
-            type = type,
-            timeToLive = TimeUnit.DAYS.toMillis(2)
+            type = type
         )
         clearLayoutListener()
     }
@@ -154,7 +153,7 @@ internal class PriceComparePagerFeatureHintBehavior(
             anchorView = view
             config = DefaultFeatureHintConfiguration(
                 context = view.context,
-                supportedVersions = listOf(PriceCompareFeatureHintConfiguration(property = property))
+                customConfigs = listOf(PriceCompareFeatureHintConfiguration(property = property))
             )
             // Removing before adding keeps repeated calls from stacking duplicate listeners on the
             // same tree observer.

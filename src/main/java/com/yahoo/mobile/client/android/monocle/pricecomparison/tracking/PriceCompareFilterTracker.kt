@@ -40,14 +40,14 @@ class PriceCompareFilterTracker(
      */
     fun logFilterClicked(conditionData: MNCPartnerSearchConditionData) {
         val filterSet = conditionData.filterSet
-        val priceRange = filterSet.priceRange
+        val priceRange = filterSet.getPriceRange()
         TrackEventName.PriceCompareFilterClicked.createEvent(
             trackingParams,
             conditionData.toSearchConditionData(),
         ).withMaxPrice(priceRange?.maxPrice?.toString().orEmpty())
             .withMinPrice(priceRange?.minPrice?.toString().orEmpty())
-            .withExcludeKeywords(filterSet.excludeKeywords?.value.orEmpty())
-            .withSeller(filterSet.providers.joinToString(",", transform = ::filterValueText))
+            .withExcludeKeywords(filterSet.getExcludeKeywords()?.value.orEmpty())
+            .withSeller(filterSet.getProviders().joinToString(",", transform = ::filterValueText))
             .send()
     }
 

@@ -152,7 +152,7 @@ class PriceCompareTracker(
      */
     fun logPriceRangeClicked(conditionData: MNCPartnerSearchConditionData) {
         val filterSet = conditionData.filterSet
-        val priceRange = filterSet.priceRange
+        val priceRange = filterSet.getPriceRange()
         TrackEventName.PriceCompareFilterPriceRangeClicked.createEvent(
             trackingParams,
             conditionData.toSearchConditionData(),

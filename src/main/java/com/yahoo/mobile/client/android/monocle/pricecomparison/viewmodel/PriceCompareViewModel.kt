@@ -55,7 +55,7 @@ class PriceCompareViewModel : ViewModel() {
                     override fun onSuccess(result: ResponseBody) {
                     }
 
-                    override fun onFailure(statusCode: Int, msg: String) {
+                    override fun onFailure(statusCode: Int, msg: String?) {
                         Log.w(TAG, "sendClickEvent failed: $statusCode")
                     }
                 })
@@ -180,7 +180,7 @@ class PriceCompareViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onFailure(statusCode: Int, msg: String) {
+                    override fun onFailure(statusCode: Int, msg: String?) {
                         Log.w(TAG, "getSimilarProductCount failed: $statusCode")
                     }
                 })

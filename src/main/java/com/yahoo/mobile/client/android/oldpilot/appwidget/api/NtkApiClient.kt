@@ -27,8 +27,8 @@ object NtkApiClient {
      */
     private val client: JsonHttpClient
         get() = JsonHttpClientFactory.createClient(
-            rootUrl = "https://gateway.example",
-            enableDebugMode = false
+            host = "https://gateway.example",
+            isDev = false
         )
 
     /**

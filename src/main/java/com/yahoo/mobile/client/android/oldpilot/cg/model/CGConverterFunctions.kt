@@ -427,9 +427,9 @@ private fun CGVideo.toVideo(liveStatus: CGVideoLiveEventStatus?): Video {
     // The comment count is narrowed with toInt(). canvassInfo is null when the count is null.
     val canvassInfo = this@toVideo.contentAttributes.canvassCommentCount?.let { count ->
         Video.CanvassInfo(
-            uuid = this@toVideo.uuid,
-            commentCount = count.toInt(),
-            storyType = "yahoo-content"
+            contextId = this@toVideo.uuid,
+            commentsCount = count.toInt(),
+            namespace = "yahoo-content"
         )
     }
     // The link uses canonicalUrl only, unlike the stream item, which prefers clickthroughUrl.

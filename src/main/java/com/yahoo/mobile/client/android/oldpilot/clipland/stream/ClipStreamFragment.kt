@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.yahoo.mobile.client.android.abu.common.animation.EmptyAnimationListener
 import com.yahoo.mobile.client.android.abu.common.canvass.CanvassLauncher
-import com.yahoo.mobile.client.android.abu.common.comments.CommentsPresenter
+import com.yahoo.mobile.client.android.abu.core.comments.CommentsPresenter
 import com.yahoo.mobile.client.android.abu.common.edgetoedge.scrolledaware.ContentScrolledInfoProvider
 import com.yahoo.mobile.client.android.abu.common.edgetoedge.scrolledaware.runInScope
 import com.yahoo.mobile.client.android.abu.common.i13n.Yi13nParam

@@ -56,7 +56,7 @@ class EntityStreamAdapter constructor(
         val streamStyle = CommonModule.app.streamStyleManager.streamStyleState.value
         return when(StreamAdapterItem.getClazzFromViewType(viewType)) {
             StreamAdapterItem.StoryItem::class.java -> {
-                StoryItemViewHolder.create(parent, listener, streamStyle = streamStyle)
+                StoryItemViewHolder.create(parent, listener, style = streamStyle)
             }
             StreamAdapterItem.VideoItem::class.java -> {
                 VideoItemViewHolder.create(parent, listener, videoStreamPlayerController, streamStyle)

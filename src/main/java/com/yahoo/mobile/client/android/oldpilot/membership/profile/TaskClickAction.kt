@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils
 import com.yahoo.mobile.client.android.abu.membership.MemberShip
 import com.yahoo.mobile.client.android.abu.membership.model.Challenge
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.ChallengeViewModel
-import com.yahoo.mobile.client.android.oldpilot.activity.MainActivity
+import com.yahoo.mobile.client.android.abu.common.CommonModule
 
 private class TaskClickAction(private val activity: FragmentActivity, private val challenge: ChallengeViewModel) : () -> Unit {
     override fun invoke() {
@@ -29,7 +29,7 @@ private class TaskClickAction(private val activity: FragmentActivity, private va
         Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBER_TASK_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), fields)
         // The click is logged before the deeplink launches, so it is recorded even if the launch
         // fails.
-        MainActivity.launchDeeplink(activity, challenge.deeplink)
+        CommonModule.app.handleDeepLink(activity, challenge.deeplink)
 
         // redirect tasks also trigger their membership action
         (challenge.data as? Challenge?)?.let { task ->

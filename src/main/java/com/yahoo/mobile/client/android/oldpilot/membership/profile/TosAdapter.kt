@@ -35,7 +35,7 @@ import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.Persona
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.PromoBannerViewModel
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.RedeemViewModel
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.ReferralChallengeViewModel
-import com.yahoo.mobile.client.android.oldpilot.MembershipResourceHelper
+import com.yahoo.mobile.client.android.abu.membership.MembershipResourceHelper
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.membership.YMadLiteViewHolder
 import com.yahoo.mobile.client.android.oldpilot.membership.tos.ITOSItem
@@ -237,7 +237,7 @@ class TosAdapter constructor(
         private fun logBannerClickEvent(link: String) {
             val event = HashMap<String, String>()
             event[Yi13nParam.PSTAID] = link
-            Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBERLAND_BANNER_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), event)
+            Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBER_BANNER_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), event)
         }
 
         /**

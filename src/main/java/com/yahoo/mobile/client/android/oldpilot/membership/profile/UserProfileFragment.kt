@@ -57,7 +57,7 @@ import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.Referra
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuWebBrowserConfiguration
 import com.yahoo.mobile.client.android.abuwebbrowser.IntentData
 import com.yahoo.mobile.client.android.oldpilot.R
-import com.yahoo.mobile.client.android.oldpilot.activity.MainActivity
+import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.oldpilot.membership.MembershipActivity
 import com.yahoo.mobile.client.android.oldpilot.membership.ProfileFragment
 import com.yahoo.mobile.client.android.oldpilot.membership.ProfileHeaderView
@@ -442,7 +442,7 @@ class UserProfileFragment : ProfileFragment(), NavigationItemPage {
     private val urlClickListener = object : TosAdapter.UrlClickListener {
         override fun onClick(url: String) {
             val con = context ?: return
-            MainActivity.launchDeeplink(con, url)
+            CommonModule.app.handleDeepLink(con, url)
         }
     }
 
@@ -460,7 +460,7 @@ class UserProfileFragment : ProfileFragment(), NavigationItemPage {
                 put("pos", redeemViewModel.yi13nPosition.toString())
             }
 
-            Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBERLAND_REWARD_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), map)
+            Yi13nUtil.logEvent(Yi13nParam.EVENT_MEMBER_REWARD_CLICK, SpaceIdUtils.getSpaceId("spaceIdMy"), map)
             openRedeem(redeem)
         }
     }
@@ -580,7 +580,7 @@ class UserProfileFragment : ProfileFragment(), NavigationItemPage {
                 // The callback captures this fetch's list, so tap positions index into the data
                 // that was bound.
                 announcementView.clickingCallback = { position ->
-                    context?.let { MainActivity.launchDeeplink(it, transformedData[position].url) }
+                    context?.let { CommonModule.app.handleDeepLink(it, transformedData[position].url) }
                 }
             } else {
                 // Binding an empty list clears stale announcements, so hasAnnouncements() stops
@@ -735,7 +735,7 @@ class UserProfileFragment : ProfileFragment(), NavigationItemPage {
                 // here and falls back to the deep link lambda.
                 val intent = getIntentAfterATosAgreed(challenge, it)
                 val tosManager = TosManager.getInstance(it)
-                showAlertForCurrentData(tosManager, it, intent, { MainActivity.launchDeeplink(it, challenge.deeplink) })
+                showAlertForCurrentData(tosManager, it, intent, { CommonModule.app.handleDeepLink(it, challenge.deeplink) })
             } else {
                 accountHelper.requestLogIn(activity)
             }
@@ -759,7 +759,7 @@ class UserProfileFragment : ProfileFragment(), NavigationItemPage {
     internal suspend fun getPointData(): KimochiData {
         return try {
             val account = accountHelper.account
-            val guid = account?.guid
+            val guid = account?.getGUID()
             // With no account or an empty guid, zero points are returned, not the sentinel. The
             // header then shows a formatted zero instead of the failure text.
             if (account == null || guid == null || guid.isEmpty()) {

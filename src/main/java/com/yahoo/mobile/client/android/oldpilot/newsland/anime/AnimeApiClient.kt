@@ -20,7 +20,7 @@ object AnimeApiClient {
      * without affecting other requests.
      */
     val uriBuilder: Uri.Builder
-        get() = BasicUriBuilder.create(isHttps = true)
+        get() = BasicUriBuilder.create()
             .path("/api/v1/gql/saved_query")
             .appendQueryParameter("namespace", "video")
             .appendQueryParameter("id", "video-subchannels")

@@ -39,7 +39,7 @@ open class AnimeTabEventListener(
      */
     override fun onAnimeItemClicked(item: SubChannel) {
         val drawer = EpisodeDrawer.newInstance(item.episodeInfo, forceDark)
-        drawer.setEpisodeClickListener(this)
+        drawer.episodeClickListener = this
         drawer.show(fragmentManager, "episode_drawer")
 
         // A null channel name is logged as an empty string.

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.newsland.anime
 
+import com.yahoo.mobile.client.android.abu.common.utils.isAtStreamTop
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -194,9 +195,9 @@ open class AnimeTabFragment :
             val rightPadding = intArrayOf(paddingHalf, paddingNormal)
             rv.addItemDecoration(
                 VerticalSpaceItemDecoration(
-                    edgeTopSpace = pixelOffset(R.dimen.common_layer_1_page_top_padding),
-                    edgeBottomSpace = pixelOffset(R.dimen.common_layer_1_page_bottom_padding),
-                    betweenItemSpaceProvider = { view, parent ->
+                    spacingOfFirstTop = pixelOffset(R.dimen.common_layer_1_page_top_padding),
+                    spacingOfLastBottom = pixelOffset(R.dimen.common_layer_1_page_bottom_padding),
+                    middleSpacingProvider = { view, parent ->
                         val pos = parent.getChildAdapterPosition(view)
                         val currentItemType = getItemClass(parent, pos)
                         if (currentItemType == null) {
@@ -231,7 +232,7 @@ open class AnimeTabFragment :
                         }
                     },
                     // Anime items alternate between the left and right column paddings
-                    extraSpaceProvider = { view, parent, position ->
+                    horizontalSpacingProvider = { view, parent, position ->
                         parent.adapter?.let { adapter ->
                             if (AnimeTabAdapterData.getClazzFromViewType(adapter.getItemViewType(position)) ==
                                 AnimeTabAdapterData.AnimeItem::class.java
@@ -269,7 +270,7 @@ open class AnimeTabFragment :
                     // The host is told about the absolute scroll offset as well as the delta, so
                     // it can react, for example in its header, even when the offset is cached or
                     // restored.
-                    cliplandChildTabHost?.onPageScrolled(yScrollPosition, dy)
+                    cliplandChildTabHost?.onPageScrolled(getYScrollPosition(), dy)
                 }
             })
             rv.adapter = adapter
@@ -382,17 +383,20 @@ open class AnimeTabFragment :
         yi13nSender.logScreenView()
     }
 
-    override fun getAdjustErrorEmptyView(): View {
+    override val adjustErrorEmptyView: View get() {
         return binding.newslandAnimeTabEmptyView
     }
 
-    override fun getAdjustRefreshLayout(): SwipeRefreshLayout {
+    override val adjustRefreshLayout: SwipeRefreshLayout get() {
         return binding.newslandAnimeTabRefresher
     }
 
-    override fun getActionIconRes(): Int = R.drawable.ic_newsland_search_indicator
+    override val adjustABURefreshLayout: ABUSwipeRefreshLayout?
+        get() = null
 
-    override fun getTargetRecyclerView(): RecyclerView = binding.newslandAnimeTabRecyclerView
+    override val actionIconRes: Int get() = R.drawable.ic_newsland_search_indicator
+
+    override val targetRecyclerView: RecyclerView get() = binding.newslandAnimeTabRecyclerView
 
     override fun onBackToTopClicked() {
         binding.newslandAnimeTabRecyclerView.smoothScrollToTop()
@@ -406,7 +410,9 @@ open class AnimeTabFragment :
         return binding.newslandAnimeTabRecyclerView.computeVerticalScrollOffset()
     }
 
-    override fun getDisplayTitleWhenSingleTab(): String? {
+    override fun isAtStreamTop(): Boolean = getYScrollPosition().isAtStreamTop()
+
+    override val displayTitleWhenSingleTab: String? get() {
         return cliplandChildTabImpl.displayTitleWhenSingleTab
     }
 
@@ -427,11 +433,11 @@ open class AnimeTabFragment :
         }
     }
 
-    override fun getKeepTabShowing(): Boolean {
+    override val keepTabShowing: Boolean get() {
         return cliplandChildTabImpl.keepTabShowing
     }
 
-    override fun getEnableBackToTop(): Boolean {
+    override val enableBackToTop: Boolean get() {
         return cliplandChildTabImpl.enableBackToTop
     }
 }

@@ -31,13 +31,13 @@ import com.yahoo.mobile.client.android.oldpilot.view.ntk.NtkItem
 
 class CategoryTabFragment : StreamTabFragment() {
 
-    override val recyclerViewId: Int = R.id.newsland_category_tab_recycler_view
+    override fun getRecyclerViewId(): Int = R.id.newsland_category_tab_recycler_view
 
-    override val swipeRefreshViewId: Int = R.id.newsland_category_tab_swipe_refresh
+    override fun getSwipeRefreshViewId(): Int = R.id.newsland_category_tab_swipe_refresh
 
-    override val emptyViewId: Int = R.id.newsland_category_tab_empty_view
+    override fun getEmptyViewId(): Int = R.id.newsland_category_tab_empty_view
 
-    override val progressBarViewId: Int = R.id.newsland_category_tab_progress_bar
+    override fun getProgressBarViewId(): Int = R.id.newsland_category_tab_progress_bar
 
     override val viewModel: CategoryTabViewModel by viewModels {
         CategoryTabViewModel.Factory(
@@ -48,10 +48,12 @@ class CategoryTabFragment : StreamTabFragment() {
         )
     }
 
-    override val adapterListener: NewslandStreamAdapterEventListener =
+    override fun getAdapterListener(): NewslandStreamAdapterEventListener = adapterListener
+
+    private val adapterListener: NewslandStreamAdapterEventListener = 
         object : NewslandStreamAdapterEventListener(this) {
 
-            override fun getBrowserNavigationTailAction(): NavigationTailAction? {
+            override val browserNavigationTailAction: NavigationTailAction? get() {
                 if (tabId == "stock") {
                     val text: String? = "".ifEmpty { null }
                     text?.let {
@@ -74,7 +76,7 @@ class CategoryTabFragment : StreamTabFragment() {
                 return null
             }
 
-            override fun getAdapter(): NewslandStreamAdapter {
+            override val adapter: NewslandStreamAdapter get() {
                 return newslandStreamAdapter
             }
 
@@ -126,7 +128,7 @@ class CategoryTabFragment : StreamTabFragment() {
                 // The position indexes the shortcut's own items, not the adapter list.
                 val shortcutItem = item.items[position]
                 val params =
-                    basicParams +
+                    getBasicParams() +
                         mapOf(
                             "elm" to shortcutItem.title,
                             Yi13nParam.SLK to (item.widgetId ?: ""),
@@ -149,11 +151,7 @@ class CategoryTabFragment : StreamTabFragment() {
     private var shouldSkipNtkSelectedLogFirstTime: Boolean = true
 
     @Override override fun createNewslandStreamAdapter(): NewslandStreamAdapter {
-        return NewslandStreamAdapter(
-            adapterListener,
-            videoStreamPlayerController,
-            { CommonModule.app.streamStyleManager.streamStyleState.value }
-        )
+        return NewslandStreamAdapter(adapterListener, videoStreamPlayerController, tabSpaceId = spaceId, tabId = tabId, taboolaStreamAdProvider = null)
     }
 
     @Override override fun createNewslandStreamImpressionLogger(): NewslandStreamImpressionLogger {
@@ -184,10 +182,10 @@ class CategoryTabFragment : StreamTabFragment() {
     @Override override fun doWhenViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView.addItemDecoration(
             VerticalSpaceItemDecoration(
-                topMargin = pixelOffset(R.dimen.common_layer_1_page_top_padding),
-                bottomMargin = 20.dpInt,
-                middleMargin = 20.dpInt,
-                spaceProvider = middleStreamSpaceProvider
+                spacingOfFirstTop = pixelOffset(R.dimen.common_layer_1_page_top_padding),
+                spacingOfLastBottom = 20.dpInt,
+                spacingOfOthersTop = 20.dpInt,
+                middleSpacingProvider = middleStreamSpaceProvider
             )
         )
     }
@@ -242,7 +240,7 @@ class CategoryTabFragment : StreamTabFragment() {
         super.onResume()
         // A resumed fragment whose host is hidden keeps auto swipe off and does not refresh;
         // onVisibilityChanged handles it once the host shows it.
-        if (isHostVisible) {
+        if (isHostVisible()) {
             toggleAutoSwipe(canSwipe = true)
             refreshStreamIfNeed()
         }
@@ -343,7 +341,7 @@ class CategoryTabFragment : StreamTabFragment() {
             val args = bundleOf()
             // Shared arguments go through the base helper so StreamTabFragment reads tabId,
             // tabIndex, widgets and space id from the same keys.
-            StreamTabFragment.putCommonArgs(args, tabId, tabIndex, spaceId, widgets, basicParams, eventPrefix)
+            with(StreamTabFragment) { args.putCommonArgs(tabId, tabIndex, spaceId, widgets, basicParams, eventPrefix) }
             instance.arguments = args
             return instance
         }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  *
  * The final stream list = widgetStreamList(s) + ads (taboola & sm)
  */
-internal class CategoryTabViewModel(
+class CategoryTabViewModel(
     initWidgets: List<Widget>,
     private val tabIndex: Int,
     private val taboolaAdUnit: TaboolaAdUnit,

@@ -32,7 +32,7 @@ class CustomTabFragment : StreamTabFragment() {
     companion object {
         private fun createViewModelFactory(fragment: CustomTabFragment): ViewModelProvider.Factory {
             return CustomTabViewModel.Factory(
-                getKeywordForCustomTabId(fragment.tabId),
+                fragment.tabId.getKeywordForCustomTabId(),
                 fragment.tabIndex,
                 TaboolaConfig.TABOOLA_CATEGORY_STREAM_UNIT,
                 SMAdFetcher(SponsoredMomentAdsManager.newsCategoryTabStreamAdUnit)
@@ -52,13 +52,13 @@ class CustomTabFragment : StreamTabFragment() {
         }
     }
 
-    override val recyclerViewId: Int = R.id.newsland_custom_tab_recycler_view
+    override fun getRecyclerViewId(): Int = R.id.newsland_custom_tab_recycler_view
 
-    override val swipeRefreshViewId: Int = R.id.newsland_custom_tab_swipe_refresh
+    override fun getSwipeRefreshViewId(): Int = R.id.newsland_custom_tab_swipe_refresh
 
-    override val emptyViewId: Int = R.id.newsland_custom_tab_empty_view
+    override fun getEmptyViewId(): Int = R.id.newsland_custom_tab_empty_view
 
-    override val progressBarViewId: Int = R.id.newsland_custom_tab_progress_bar
+    override fun getProgressBarViewId(): Int = R.id.newsland_custom_tab_progress_bar
 
     /**
      * The factory runs lazily on first access and reads tabId and tabIndex, so the view model must
@@ -66,8 +66,10 @@ class CustomTabFragment : StreamTabFragment() {
      */
     override val viewModel: CustomTabViewModel by viewModels { createViewModelFactory(this) }
 
-    override val adapterListener: NewslandStreamAdapterEventListener = object : NewslandStreamAdapterEventListener(this) {
-        override fun getAdapter(): NewslandStreamAdapter {
+    override fun getAdapterListener(): NewslandStreamAdapterEventListener = adapterListener
+
+    private val adapterListener: NewslandStreamAdapterEventListener = object : NewslandStreamAdapterEventListener(this) {
+        override val adapter: NewslandStreamAdapter get() {
             return newslandStreamAdapter
         }
 
@@ -86,11 +88,7 @@ class CustomTabFragment : StreamTabFragment() {
     }
 
     override fun createNewslandStreamAdapter(): NewslandStreamAdapter {
-        // The style is read through a lambda each time it is asked for, so the adapter follows
-        // later style changes instead of a value captured at creation.
-        return NewslandStreamAdapter(adapterListener, videoStreamPlayerController) {
-            CommonModule.app.streamStyleManager.streamStyleState.value
-        }
+        return NewslandStreamAdapter(adapterListener, videoStreamPlayerController, tabSpaceId = spaceId, tabId = tabId, taboolaStreamAdProvider = null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -104,7 +102,7 @@ class CustomTabFragment : StreamTabFragment() {
                 VerticalSpaceItemDecoration(getDpInt(12),
                         getDpInt(20),
                         getDpInt(20),
-                        middleStreamSpaceProvider = middleStreamSpaceProvider
+                        middleSpacingProvider = middleStreamSpaceProvider
                 ))
     }
 
@@ -126,7 +124,7 @@ class CustomTabFragment : StreamTabFragment() {
         impressionLogger.log(true)
         // The same keyword that configures the view model names the GA4 screen, as
         // "newsland_customize_" followed by that keyword.
-        val customTabGa4Keyword: String = getKeywordForCustomTabId(tabId)
+        val customTabGa4Keyword: String = tabId.getKeywordForCustomTabId()
         GoogleAnalyticsLogger.logScreenView("newsland_customize_$customTabGa4Keyword", GA4Params.PageType.HOME)
     }
 

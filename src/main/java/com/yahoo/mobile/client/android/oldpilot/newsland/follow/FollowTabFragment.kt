@@ -35,7 +35,9 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.model.NewslandTab
 @StabilityInferred(parameters = 0)
 class FollowTabFragment : StreamTabFragment() {
 
-    override val adapterListener: NewslandStreamAdapterEventListener = object : NewslandStreamAdapterEventListener(this) {
+    override fun getAdapterListener(): NewslandStreamAdapterEventListener = adapterListener
+
+    private val adapterListener: NewslandStreamAdapterEventListener = object : NewslandStreamAdapterEventListener(this) {
         override val adapter: NewslandStreamAdapter
             get() = newslandStreamAdapter
 
@@ -101,13 +103,13 @@ class FollowTabFragment : StreamTabFragment() {
         }
     }
 
-    override val recyclerViewId: Int = R.id.newsland_follow_tab_recycler_view
+    override fun getRecyclerViewId(): Int = R.id.newsland_follow_tab_recycler_view
 
-    override val swipeRefreshViewId: Int = R.id.newsland_follow_tab_swipe_refresh
+    override fun getSwipeRefreshViewId(): Int = R.id.newsland_follow_tab_swipe_refresh
 
-    override val emptyViewId: Int = R.id.newsland_follow_tab_empty_view
+    override fun getEmptyViewId(): Int = R.id.newsland_follow_tab_empty_view
 
-    override val progressBarViewId: Int = R.id.newsland_follow_tab_progress_bar
+    override fun getProgressBarViewId(): Int = R.id.newsland_follow_tab_progress_bar
 
     override fun createNewslandStreamImpressionLogger(): NewslandStreamImpressionLogger {
         // The subsection is one-based, so the first tab (tabIndex 0) logs as "s1" and the third as
@@ -123,11 +125,7 @@ class FollowTabFragment : StreamTabFragment() {
     }
 
     override fun createNewslandStreamAdapter(): NewslandStreamAdapter {
-        return NewslandStreamAdapter(
-            adapterListener,
-            videoStreamPlayerController,
-            { CommonModule.app.streamStyleManager.streamStyleState.value },
-        )
+        return NewslandStreamAdapter(adapterListener, videoStreamPlayerController, tabSpaceId = spaceId, tabId = tabId, taboolaStreamAdProvider = null)
     }
 
     /**
@@ -150,10 +148,10 @@ class FollowTabFragment : StreamTabFragment() {
     override fun doWhenViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView.addItemDecoration(
             VerticalSpaceItemDecoration(
-                spacingAboveMargin = pixelOffset(R.dimen.common_layer_1_page_top_padding),
-                spacingTopMargin = getDpInt(20),
-                spacingHorizontalMargin = getDpInt(24),
-                spaceProvider = middleStreamSpaceProvider
+                spacingOfFirstTop = pixelOffset(R.dimen.common_layer_1_page_top_padding),
+                spacingOfOthersTop = getDpInt(20),
+                spacingOfLeftRight = getDpInt(24),
+                middleSpacingProvider = middleStreamSpaceProvider
             )
         )
         // Sync the login state once before registering, because the listener only fires on later
@@ -194,7 +192,7 @@ class FollowTabFragment : StreamTabFragment() {
         super.refresh()
         // Passing shouldRefresh forces a reload even when widgets are already loaded, unlike the
         // plain call made when the tab becomes visible.
-        viewModel.loadInitWidgets(shouldRefresh = true)
+        viewModel.loadInitWidgets(isRefresh = true)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -221,7 +219,7 @@ class FollowTabFragment : StreamTabFragment() {
             // spaceId and widgets back the same way for every tab type.
             val args = bundleOf()
 
-            StreamTabFragment.putCommonArgs(args, tabId, tabIndex, spaceId, widgets)
+            with(StreamTabFragment) { args.putCommonArgs(tabId, tabIndex, spaceId, widgets) }
 
             val followTabFragment = FollowTabFragment()
             followTabFragment.arguments = args

@@ -38,7 +38,7 @@ class FollowTabRepository(val widgets: List<NewslandTab.Widget>) {
 
         return try {
             val (baseUrl, path) = parseHostAndPath(url)
-            val client = JsonHttpClientFactory.createClient(baseUrl, isBodyLoggingEnabled = true)
+            val client = JsonHttpClientFactory.createClient(baseUrl)
             val response = client.suspendRawGet(path)
             // A missing body becomes an empty string, which JSONObject rejects, so the catch
             // returns an empty list.
@@ -87,7 +87,7 @@ class FollowTabRepository(val widgets: List<NewslandTab.Widget>) {
         ).build().toString()
 
         return try {
-            val client = JsonHttpClientFactory.createClient(baseUrl, isBodyLoggingEnabled = true)
+            val client = JsonHttpClientFactory.createClient(baseUrl)
             val response = client.suspendRawGet(path)
             val body = JSONObject(response.getBody() ?: "")
             val resultArray = body.optJSONObject("data")?.optJSONArray("content")?.mapSafely { jsonObj ->
@@ -114,7 +114,7 @@ class FollowTabRepository(val widgets: List<NewslandTab.Widget>) {
         // Unlike the stream calls, this method has no try/catch, so network and JSON errors reach
         // the caller.
         val (baseUrl, path) = parseHostAndPath(recommendWidget.url ?: return emptyList())
-        val client = JsonHttpClientFactory.createClient(baseUrl, isBodyLoggingEnabled = true)
+        val client = JsonHttpClientFactory.createClient(baseUrl)
         val response = client.suspendRawGet(path)
         val body = JSONObject(response.getBody() ?: "")
         val items = WidgetResultParseHelper.recommendFollowStreamParser.invoke(body)

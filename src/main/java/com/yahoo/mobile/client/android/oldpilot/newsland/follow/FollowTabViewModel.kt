@@ -21,7 +21,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.model.StreamItemPositio
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class FollowTabViewModel(
+class FollowTabViewModel(
     widgets: List<NewslandTab.Widget>,
     private val tabIndex: Int,
     private val taboolaAdUnit: TaboolaConfig.TaboolaAdUnit,

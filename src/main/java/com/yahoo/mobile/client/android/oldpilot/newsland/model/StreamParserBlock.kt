@@ -22,6 +22,6 @@ internal object StreamParserBlock {
                 ?.optJSONArray("stream")
                 ?.mapSafely { extractContent(it) }
                 ?.filterNotNull() ?: emptyList()
-        return WidgetResultParseHelper.parseToStreamList(list, expId)
+        return with(WidgetResultParseHelper) { list.parseToStreamList(expId) }
     }
 }

@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 private class LifecycleObserverAdapter<T>(private val observer: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = observer
+    override fun getFunctionDelegate(): Function<*> = observer
 
     @Suppress("RECEIVER_NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun onChanged(value: T) {

@@ -35,10 +35,10 @@ class NewsStoryStreamLogger(
      */
     fun logScreen() {
         Yi13nUtil.logScreenView(
-            screenName = "newsland_screen",
-            isPageNameGenerationEnabled = true,
+            name = "newsland_screen",
+            fromUserInteraction = true,
             spaceId = spaceId,
-            basicParams = basicParams
+            params = basicParams
         )
         GoogleAnalyticsLogger.logScreenView(
             "newsland_default_$tabId",

@@ -148,9 +148,9 @@ class NewsStoryTabFragment :
                 VerticalSpaceItemDecoration(
                     0,
                     0,
-                    24.getDpInt(),
-                    extraSpacingProvider = ::getItemSpacing,
-                    lastItemBottomSpacing = 20.getDpInt()
+                    spacingOfLeftRight = 24.getDpInt(),
+                    middleSpacingProvider = ::getItemSpacing,
+                    spacingOfLastBottom = 20.getDpInt()
                 )
             )
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -180,7 +180,7 @@ class NewsStoryTabFragment :
                     newslandChildTabHost?.onPageScrolled(
                         recyclerView.canScrollVertically(-1),
                         false,
-                        yScrollPosition,
+                        getYScrollPosition(),
                         dy
                     )
                 }
@@ -228,11 +228,10 @@ class NewsStoryTabFragment :
     }
 
     override fun isAtStreamTop(): Boolean {
-        return yScrollPosition.isAtStreamTop()
+        return getYScrollPosition().isAtStreamTop()
     }
 
-    override val yScrollPosition: Int
-        get() = if (::recyclerView.isInitialized) {
+    override fun getYScrollPosition(): Int = if (::recyclerView.isInitialized) {
             recyclerView.computeVerticalScrollOffset()
         } else {
             0

@@ -26,17 +26,19 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.model.NewslandTab
 
 class StandpointTabFragment : StreamTabFragment() {
 
-    override val recyclerViewId = R.id.newsland_standpoint_tab_recycler_view
+    override fun getRecyclerViewId() = R.id.newsland_standpoint_tab_recycler_view
 
-    override val swipeRefreshViewId = R.id.newsland_standpoint_tab_swipe_refresh
+    override fun getSwipeRefreshViewId() = R.id.newsland_standpoint_tab_swipe_refresh
 
-    override val emptyViewId = R.id.newsland_standpoint_tab_empty_view
+    override fun getEmptyViewId() = R.id.newsland_standpoint_tab_empty_view
 
-    override val progressBarViewId = R.id.newsland_standpoint_tab_progress_bar
+    override fun getProgressBarViewId() = R.id.newsland_standpoint_tab_progress_bar
 
     override val viewModel: StandpointTabViewModel by viewModels { StandpointTabViewModel.Factory(widgets) }
 
-    override val adapterListener: NewslandStreamAdapterEventListener = object : NewslandStreamAdapterEventListener(this) {
+    override fun getAdapterListener(): NewslandStreamAdapterEventListener = adapterListener
+
+    private val adapterListener: NewslandStreamAdapterEventListener = object : NewslandStreamAdapterEventListener(this) {
         override val adapter: NewslandStreamAdapter
             get() = newslandStreamAdapter
 
@@ -81,18 +83,14 @@ class StandpointTabFragment : StreamTabFragment() {
         }
     }
 
-    override fun createNewslandStreamAdapter() = NewslandStreamAdapter(
-        adapterListener,
-        videoStreamPlayerController,
-        { CommonModule.app.streamStyleManager.streamStyleState.value }
-    )
+    override fun createNewslandStreamAdapter() = NewslandStreamAdapter(adapterListener, videoStreamPlayerController, tabSpaceId = spaceId, tabId = tabId, taboolaStreamAdProvider = null)
 
     override fun createNewslandStreamImpressionLogger() = NewslandStreamImpressionLogger(
-        recyclerView = recyclerView,
-        viewModel = viewModel,
+        rv = recyclerView,
+        streamItemHelper = viewModel,
         spaceId = spaceId,
-        tabId = tabId,
-        source = "${tabIndex + 1}s"
+        i13N_P_SUBSEC = tabId,
+        i13N_SUBSEC = "${tabIndex + 1}s"
     )
 
     override fun doWhenViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,8 +99,8 @@ class StandpointTabFragment : StreamTabFragment() {
         recyclerView.addItemDecoration(
             VerticalSpaceItemDecoration(
                 pixelOffset(R.dimen.common_layer_1_page_top_padding),
-                bottomSpace = 20.dpInt,
-                customMiddleStreamSpaceProvider = customMiddleStreamSpaceProvider,
+                spacingOfLastBottom = 20.dpInt,
+                middleSpacingProvider = customMiddleStreamSpaceProvider,
             )
         )
     }
@@ -125,7 +123,7 @@ class StandpointTabFragment : StreamTabFragment() {
         val key = "newsland_default_$tabId"
         GoogleAnalyticsLogger.logScreenView(
             screenName = key,
-            type = GA4Params.PageType.HOME
+            pageType = GA4Params.PageType.HOME
         )
     }
 
@@ -137,7 +135,7 @@ class StandpointTabFragment : StreamTabFragment() {
         super.onResume()
         // Resuming while the host is hidden does not refresh. onVisibilityChanged does it once the
         // host becomes visible.
-        if (isHostVisible) {
+        if (isHostVisible()) {
             refreshStreamIfNeed()
         }
     }
@@ -187,7 +185,7 @@ class StandpointTabFragment : StreamTabFragment() {
          */
         fun newInstance(tabId: String, tabIndex: Int, widgets: List<NewslandTab.Widget>, spaceId: Long) = StandpointTabFragment().apply {
             arguments = bundleOf().apply {
-                StreamTabFragment.putCommonArgs(this, tabId, tabIndex, spaceId, widgets)
+                with(StreamTabFragment) { putCommonArgs(tabId, tabIndex, spaceId, widgets) }
             }
         }
     }

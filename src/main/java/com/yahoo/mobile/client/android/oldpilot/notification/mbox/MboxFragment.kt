@@ -80,7 +80,7 @@ class MboxFragment : Fragment() {
         val bundle = Bundle()
         bundle.putBoolean("key_from_notification", true)
 
-        CommonModule.getApp().handleDeepLink(context, link, bundle)
+        CommonModule.app.handleDeepLink(context, link, bundle)
     }
 
     private fun initViews(view: View) {

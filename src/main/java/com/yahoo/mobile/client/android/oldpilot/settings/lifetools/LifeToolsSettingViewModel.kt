@@ -1,7 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.settings.lifetools
 
 import android.location.Location
-import androidx.compose.material.icons.automirrored.filled.a_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -35,7 +34,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
          * Read once when the class loads, so a later change to this flag needs a new process to
          * take effect.
          */
-        private val isEnableLocationBasedService = a_2.i(CommonModule)
+        private val isEnableLocationBasedService = CommonModule.isTaiwan
 
         private fun onAirLocationSubscribed(
             airLocation: String?,

@@ -38,7 +38,7 @@ import com.yahoo.mobile.client.android.abu.common.ad.TaboolaConfig
 import com.yahoo.mobile.client.android.abu.common.ad.TaboolaHelper
 import com.yahoo.mobile.client.android.abu.common.callbacktask.Result
 import com.yahoo.mobile.client.android.abu.common.canvass.CanvassLauncher
-import com.yahoo.mobile.client.android.abu.common.comments.CommentsPresenter
+import com.yahoo.mobile.client.android.abu.core.comments.CommentsPresenter
 import com.yahoo.mobile.client.android.abu.common.i13n.ImpressionUtil
 import com.yahoo.mobile.client.android.abu.common.itemdecoration.VerticalSpaceItemDecoration
 import com.yahoo.mobile.client.android.abu.common.utils.DarkModeStyle

@@ -87,13 +87,13 @@ class YMenuSettingFragment : Fragment(), YMenuSettingInterface, YMenuSettingCont
 
             with(binding.ymenuPopupUserDefinedRecyclerView) {
                 val space = resources.getDimensionPixelOffset(R.dimen.common_page_padding)
-                applyUserDefinedDecoration(this, spacingX = getDpInt(8), spacingY = space)
+                applyUserDefinedDecoration(horizontalPadding = getDpInt(8), itemsVerticalPadding = space)
                 adapter = userDefinedAdapter
                 touchHelper.attachToRecyclerView(this)
             }.also {
                 // Init bottom list (default list)
                 with(binding.ymenuPopupDefaultRecyclerView) {
-                    applyDefaultDecoration(this, defaultAdapter)
+                    applyDefaultDecoration(defaultAdapter)
                 }
             }
 

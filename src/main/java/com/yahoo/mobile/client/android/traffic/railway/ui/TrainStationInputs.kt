@@ -98,8 +98,8 @@ private fun TrainStationInputsPreview() {
     BusTheme {
         // The trailing lambda binds to onSwapButtonClick, the last parameter.
         TrainStationInputs(
-            originStation = TrainStation("", "台北"),
-            destinationStation = TrainStation("", "新竹"),
+            originStation = TrainStation("", "台北", "台北", 0, 0.0, 0.0, "", ""),
+            destinationStation = TrainStation("", "新竹", "新竹", 0, 0.0, 0.0, "", ""),
             onOriginClicked = {},
             onDestinationClicked = {}
         ) {}

@@ -10,5 +10,5 @@ import kotlin.text.repeat
 private fun BusDialogDefaultsPreview() {
     // The body is 26 shuffled letters repeated 10 times, 260 in all, plus "...END", so it tells
     // whether the end of a long message is reached. The shuffle changes the text on each render.
-    BusDialog(title = "406 資料自動更新", msg = "${('a'..'z').shuffled().joinToString("").repeat(10)}...END") {}
+    BusDialog(title = "406 資料自動更新", body = "${('a'..'z').shuffled().joinToString("").repeat(10)}...END") {}
 }

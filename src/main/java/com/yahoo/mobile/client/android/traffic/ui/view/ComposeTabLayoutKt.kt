@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusColor
 import com.yahoo.mobile.client.android.traffic.ui.theme.LocalBusFontSize
 import com.yahoo.mobile.client.android.traffic.ui.theme.textDp

@@ -1,3 +1,5 @@
+@file:JvmName("StringExtensionKt")
+
 package com.yahoo.mobile.client.android.traffic.utils.extensions
 
 /** Extension to transform String to Int, return the default value if failed to parsing. */

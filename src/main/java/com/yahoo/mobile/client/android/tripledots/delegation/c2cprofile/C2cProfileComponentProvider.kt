@@ -15,7 +15,6 @@ class C2cProfileComponentProvider(
     private val fragmentOrNull: Fragment?
         get() = fragmentRef.get()
 
-    override fun getFragment(): Fragment {
-        return fragmentOrNull ?: throw IllegalStateException("fragment is not yet created")
-    }
+    override val fragment: Fragment
+        get() = fragmentOrNull ?: throw IllegalStateException("fragment is not yet created")
 }

@@ -58,8 +58,8 @@ open class TDSSimpleChannelDelegate : TDSChannelDelegate {
 
     override fun getCustomPermanentMenu(
         channel: TDSChannel,
-        currentMenuItems: List<TDSPermanentMenuItem>,
-        callback: TDSCallback<List<TDSPermanentMenuItem>>
+        currentMenuItems: MutableList<TDSPermanentMenuItem>,
+        callback: TDSCallback<MutableList<TDSPermanentMenuItem>>
     ) {
         // The menu is passed back unchanged, so the permanent menu keeps its current items.
         callback.onSuccess(currentMenuItems)

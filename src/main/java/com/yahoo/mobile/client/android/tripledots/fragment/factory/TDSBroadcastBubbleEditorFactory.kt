@@ -4,7 +4,6 @@ import com.yahoo.mobile.client.android.tripledots.config.TDSBroadcastBubbleEdito
 import com.yahoo.mobile.client.android.tripledots.fragment.DefaultCollectionBubbleEditorFragment
 import com.yahoo.mobile.client.android.tripledots.fragment.TDSBubbleEditorFragment
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCollection
-import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
 
 /**
  * Builds collection bubble editors that all carry the notification from the given config.
@@ -28,7 +27,7 @@ internal class TDSBroadcastBubbleEditorFactory(
      */
     override fun create(content: TDSMessageContentCollection): TDSBubbleEditorFragment {
         return DefaultCollectionBubbleEditorFragment().apply {
-            arguments = BundleArgs.build(DefaultCollectionBubbleEditorFragment.FragmentArgs::class.java) {
+            arguments = DefaultCollectionBubbleEditorFragment.FragmentArgs::class.java.newInstance().apply {
                 this.content = content
             }.bundle
             notification = config.notification

@@ -28,7 +28,7 @@ class TDSC2cProfileFragmentFactory(
         // The delegate is a field, not an argument, so it is lost if the dialog is recreated from
         // saved state.
         return C2cProfileDialogFragment().apply {
-            arguments = BundleArgs.build(C2cProfileDialogFragment.FragmentArgs::class.java) {
+            arguments = C2cProfileDialogFragment.FragmentArgs::class.java.newInstance().apply {
                 this.imUserId = imUserId
             }.bundle
             c2cProfileDelegate = delegate

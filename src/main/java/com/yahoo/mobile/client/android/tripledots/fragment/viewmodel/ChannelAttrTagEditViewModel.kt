@@ -74,7 +74,7 @@ class ChannelAttrTagEditViewModel(
                     UserProfileRegistry.requireRegisterId(),
                     list
                 )
-                _responseUserAttributes.value = response.userAttributes
+                _responseUserAttributes.value = response?.userAttributes
             } catch (err: Throwable) {
                 TDSLog.e(TAG, err.toString())
                 telemetryTracker?.logEvent(err)

@@ -564,7 +564,7 @@ internal class ChannelViewModel(
             val resultMsgs = ArrayList<TDSMessage>()
             val firstResponse = ApiClient.getMessages(
                 channelId = channelId,
-                messageType = TDSMessageType.ARTICLE.value,
+                msgType = TDSMessageType.ARTICLE.value,
                 limit = 40,
                 sortBy = TDSCoreService.getValueForSortBy(
                     TDSCoreService.SortBy.CREATE_TIME,
@@ -578,8 +578,8 @@ internal class ChannelViewModel(
             while (nextOffset != null) {
                 val response = ApiClient.getMessages(
                     channelId = channelId,
-                    messageType = TDSMessageType.ARTICLE.value,
-                    nextOffset = nextOffset,
+                    msgType = TDSMessageType.ARTICLE.value,
+                    offset = nextOffset,
                     limit = 40,
                     sortBy = TDSCoreService.getValueForSortBy(
                         TDSCoreService.SortBy.CREATE_TIME,
@@ -3302,7 +3302,7 @@ internal class ChannelViewModel(
             override fun createNotification(): Notification {
                 // Evaluated only when the uploader asks for a notification. A null channelDelegate
                 // throws at that moment, not at construction.
-                return requireNotNull(channelDelegate).videoUploadNotification
+                return requireNotNull(channelDelegate).getVideoUploadNotification()
             }
         })
 

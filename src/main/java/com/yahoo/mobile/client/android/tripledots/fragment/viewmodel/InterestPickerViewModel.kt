@@ -52,7 +52,7 @@ class InterestPickerViewModel : ViewModel() {
                     categoryIds.map { id ->
                         DeclaredCategory(
                             categoryId = id,
-                            type = 1,
+                            count = 1,
                             lastUpdateTime = interests.firstOrNull { id == it.categoryId }?.lastUpdateTime
                                 ?: now()
                         )

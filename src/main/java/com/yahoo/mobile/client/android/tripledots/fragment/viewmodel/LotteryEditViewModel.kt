@@ -77,12 +77,12 @@ class LotteryEditViewModel(
         result: MutableLiveData<LotteryResult>,
     ) {
         val request = TDSLottery(
-            isAutoDraw = true,
-            isNotifyWinner = true,
+            autoDraw = true,
+            autoSendNotification = true,
             deadlineUts = deadlineUts,
             description = description,
             rule = rule,
-            channelType = "im",
+            serviceId = "im",
             title = title,
         )
         viewModelScope.launch {

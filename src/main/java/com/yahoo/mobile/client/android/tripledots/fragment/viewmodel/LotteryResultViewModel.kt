@@ -30,7 +30,7 @@ class LotteryResultViewModel(
     val currentUserInfo: LiveData<UserInfo> = _currentUserInfo
 
     private fun checkWinner(lotteryResult: TDSLottery): Boolean {
-        val winners = lotteryResult.winnersList
+        val winners = lotteryResult.getWinnersList()
         for (result in winners) {
             // With no current profile this falls back to an empty id, so winning depends on what
             // isWinner does with "".

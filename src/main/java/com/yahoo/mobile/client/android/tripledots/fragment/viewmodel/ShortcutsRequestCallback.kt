@@ -12,7 +12,7 @@ private class ShortcutsRequestCallback(
         continuation.resumeWith(Result.failure(throwable))
     }
 
-    override fun onSuccess(response: List<TDSC2cProfileShortcut>?) {
+    override fun onSuccess(response: List<TDSC2cProfileShortcut>) {
         if (continuation.isActive) {
             // A null response resumes with an empty list; the isActive check skips resuming a
             // continuation already cancelled or completed.

@@ -38,8 +38,8 @@ internal class TopicChannelViewModel : ViewModel() {
                 val channelWithMembers = async {
                     try {
                         val channel = ApiClient.getChannels(
-                            channelIds = listOf(channelId),
-                            includeMembers = true
+                            channelIdList = listOf(channelId),
+                            withMember = true
                         ).channels?.firstOrNull() ?: error("channel should not be null.")
                         val members = channel.members.orEmpty()
                         val userIds = members.asSequence().mapNotNull { it.userId }

@@ -34,7 +34,7 @@ class TopicRelatedArticleListViewModel(val channelId: String) : ViewModel() {
 
                 val messages = ApiClient.getMessages(
                         channelId = channelId,
-                        type = TDSMessageType.ARTICLE.value,
+                        msgType = TDSMessageType.ARTICLE.value,
                         sortBy = TDSCoreService.getValueForSortBy(TDSCoreService.SortBy.CREATE_TIME, TDSCoreService.SortOrder.DESCENDING),
                         limit = 40
                 )
@@ -70,7 +70,7 @@ class TopicRelatedArticleListViewModel(val channelId: String) : ViewModel() {
 
                 val messages = ApiClient.getMessages(
                         channelId = channelId,
-                        type = TDSMessageType.ARTICLE.value,
+                        msgType = TDSMessageType.ARTICLE.value,
                         sortBy = TDSCoreService.getValueForSortBy(TDSCoreService.SortBy.CREATE_TIME, TDSCoreService.SortOrder.DESCENDING),
                         offset = nextOffset,
                         limit = 40

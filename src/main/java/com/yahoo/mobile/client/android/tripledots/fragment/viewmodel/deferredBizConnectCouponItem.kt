@@ -5,4 +5,4 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.DiscoverItem
 /**
  * Suspends until loadBizConnectCouponItem returns, and passes its item straight through.
  */
-internal suspend fun DiscoverViewModel.deferredBizConnectCouponItem(): DiscoverItem.BizConnectCoupon = loadBizConnectCouponItem()
+internal suspend fun DiscoverViewModel.deferredBizConnectCouponItem(): DiscoverItem.BizConnectCoupon? = loadBizConnectCouponItem()

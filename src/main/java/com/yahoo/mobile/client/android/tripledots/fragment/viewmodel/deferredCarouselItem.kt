@@ -5,4 +5,4 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.DiscoverItem
 /**
  * Suspends until loadCarouselItem returns, and passes its item straight through.
  */
-internal suspend fun DiscoverViewModel.deferredCarouselItem(): DiscoverItem.Carousel = loadCarouselItem()
+internal suspend fun DiscoverViewModel.deferredCarouselItem(): DiscoverItem.Carousel? = loadCarouselItem()

@@ -5,4 +5,4 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.DiscoverItem
 /**
  * Suspends until loadStoreCouponCampaignItem returns, and passes its item straight through.
  */
-internal suspend fun DiscoverViewModel.deferredCouponCampaignItem(): DiscoverItem.StoreCouponCampaign = loadStoreCouponCampaignItem()
+internal suspend fun DiscoverViewModel.deferredCouponCampaignItem(): DiscoverItem.StoreCouponCampaign? = loadStoreCouponCampaignItem()

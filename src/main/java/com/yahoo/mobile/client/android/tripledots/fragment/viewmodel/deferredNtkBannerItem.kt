@@ -5,4 +5,4 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.DiscoverItem
 /**
  * Suspends until loadNtkBannerItem returns, and passes its item straight through.
  */
-internal suspend fun DiscoverViewModel.deferredNtkBannerItem(): DiscoverItem.NtkBanner = loadNtkBannerItem()
+internal suspend fun DiscoverViewModel.deferredNtkBannerItem(): DiscoverItem.NtkBanner? = loadNtkBannerItem()

@@ -16,6 +16,7 @@ class JuikerFeelingsConverter(private val gson: Gson = Gson()) {
             .filter { it.type != null }
             .associate { it.type to (it.count?.trim()?.toIntOrNull() ?: 0) }
 
+    @JvmName("toMapOfImFeelings")
     fun toMap(feelings: List<FeelingBody.ImFeeling>): Map<String, Int> =
         feelings.associate { it.type to it.count }
 }

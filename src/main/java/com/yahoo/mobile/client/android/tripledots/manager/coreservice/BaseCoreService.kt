@@ -142,7 +142,7 @@ abstract class BaseCoreService(open val partnerService: PartnerService) : TDSCor
      * Subclasses that support this must override it; calling the base version always throws
      * IllegalStateException.
      */
-    open suspend fun postChannel(channelId: String): String? =
+    open suspend fun postChannel(channelId: String): String =
         throw IllegalStateException("${javaClass.simpleName} is not override method postChannel() in CoreService")
 
     open suspend fun postChannelMember(channelId: String, userId: String) =
@@ -166,7 +166,7 @@ abstract class BaseCoreService(open val partnerService: PartnerService) : TDSCor
         timeToSend: Long,
         channelId: String,
         messages: List<TDSMessage>
-    ): TDSMessage? =
+    ): TDSMessage =
         throw IllegalStateException("${javaClass.simpleName} is not override method postScheduleMessages() in CoreService")
 
     open suspend fun putReadInfo(channelId: String, readTimestamp: Long, type: UpdateReadInfoType) =
@@ -179,7 +179,7 @@ abstract class BaseCoreService(open val partnerService: PartnerService) : TDSCor
         msgType: TDSMessageType,
         keyword: String,
         nextOffset: Int?
-    ): TDSMessages? =
+    ): TDSMessages =
         throw IllegalStateException("${javaClass.simpleName} is not override method queryMessages() in CoreService")
     // endregion
 

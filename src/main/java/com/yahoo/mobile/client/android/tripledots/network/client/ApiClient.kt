@@ -430,7 +430,7 @@ internal object ApiClient {
         }
     }
 
-    suspend fun addBizConnectFriend(entityId: String, shouldRetry: Boolean, referralUrl: String?): TDSBizConnectFriend {
+    suspend fun addBizConnectFriend(entityId: String, shouldRetry: Boolean = true, referralUrl: String? = null): TDSBizConnectFriend {
         val crumb = getCrumb(force = false)
         return try {
             TDSLog.d(TAG, "addBizConnectFriend with entityId: $entityId, shouldRetry: $shouldRetry, referralUrl: $referralUrl")
@@ -523,7 +523,7 @@ internal object ApiClient {
      * Retries at most once: the recursive call passes shouldRetry = false, so a second
      * GqlInvalidCrumbException is rethrown rather than looping.
      */
-    suspend fun deleteBizConnectFriends(entityIdList: List<String>, shouldRetry: Boolean): TDSBizConnectFriend? {
+    suspend fun deleteBizConnectFriends(entityIdList: List<String>, shouldRetry: Boolean = true): TDSBizConnectFriend? {
         // The crumb is fetched on every call, including the retry, so the second attempt sends a
         // freshly obtained crumb.
         val crumb = getCrumb(force = false)
@@ -543,7 +543,7 @@ internal object ApiClient {
         }
     }
 
-    suspend fun getBizConnect(entityId: String, includeFields: String?): TDSBizConnectEntity? {
+    suspend fun getBizConnect(entityId: String, includeFields: String? = null): TDSBizConnectEntity? {
         return gqlClient.getBizConnect(entityId, includeFields)
     }
 
@@ -596,7 +596,7 @@ internal object ApiClient {
         return papiClient.deleteFriends(ids)?.friends
     }
 
-    suspend fun deleteBlacklist(userId: String): Blacklist? {
+    suspend fun deleteBlacklist(userId: String): Blacklist {
         val wssid = getWssidWithRetry(caller = "deleteBlacklist")
         return papiClient.deleteBlacklist(wssid, userId)
     }
@@ -889,7 +889,7 @@ internal object ApiClient {
      * @param limit limit
      * @param offset offset
      */
-    suspend fun getCouponCampaigns(includedFields: String?, limit: Int?, offset: Int?): CouponCampaignsResult? {
+    suspend fun getCouponCampaigns(includedFields: String?, limit: Int? = null, offset: Int? = null): CouponCampaignsResult? {
         return gqlClient.getCouponCampaigns(includedFields, limit, offset)
     }
 
@@ -1139,7 +1139,7 @@ internal object ApiClient {
 
     suspend fun getRandomUser(
         channelId: String
-    ): TDSRandomUser? = papiClient.getRandomUser(channelId)
+    ): TDSRandomUser = papiClient.getRandomUser(channelId)
 
     suspend fun getScheduledMessageOrder(
         scheduleId: String
@@ -1165,7 +1165,7 @@ internal object ApiClient {
 
     suspend fun getStickers(
         ids: List<String>? = null
-    ): StickerSet? {
+    ): StickerSet {
         return papiClient.getStickers(ids)
     }
 
@@ -1225,7 +1225,7 @@ internal object ApiClient {
     suspend fun postAnnouncement(
         channelId: String,
         announcement: Announcement
-    ): Announcements? = papiClient.postAnnouncement(
+    ): Announcements = papiClient.postAnnouncement(
         wssid = getWssidWithRetry(caller = "postAnnouncement"),
         channelId = channelId,
         announcement = announcement
@@ -1254,7 +1254,7 @@ internal object ApiClient {
     suspend fun postBlacklist(
         userId: String,
         remark: String? = null
-    ): Blacklist? = papiClient.postBlacklist(
+    ): Blacklist = papiClient.postBlacklist(
         wssid = getWssidWithRetry(caller = "postBlacklist"),
         userId = userId,
         remark = remark
@@ -1401,16 +1401,16 @@ internal object ApiClient {
      * Every filter is nullable and forwarded in the same order, so a null argument is left to
      * gqlClient to handle, not filled in here.
      */
-    suspend fun queryBizConnect(keyword: String?,
-                                offset: Int?,
-                                limit: Int?,
-                                isRecommend: Boolean?,
-                                includedFields: String?,
-                                imChannelId: String?,
-                                mallStoreId: String?,
-                                imUserId: String?,
+    suspend fun queryBizConnect(keyword: String? = null,
+                                offset: Int? = null,
+                                limit: Int? = null,
+                                isRecommend: Boolean? = null,
+                                includedFields: String? = null,
+                                imChannelId: String? = null,
+                                mallStoreId: String? = null,
+                                imUserId: String? = null,
                                 categoryId: String? = null,
-                                alias: String?): BizConnectQueryResult =
+                                alias: String? = null): BizConnectQueryResult =
             gqlClient.queryBizConnect(
                     keyword,
                     offset,
@@ -1430,7 +1430,7 @@ internal object ApiClient {
     suspend fun rejectFriendRequest(id: String): PapiFriend? =
             papiClient.updateFriendRequest(id, PapiFriendRequestStatus.Rejected)
 
-    suspend fun reportAbuseMessage(messageId: String): String? {
+    suspend fun reportAbuseMessage(messageId: String): String {
         val wssid = getWssidWithRetry(caller = "reportAbuseMessage")
         return papiClient.reportAbuseMessage(wssid, messageId)
     }

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.TDSImageLoader
 import com.yahoo.mobile.client.android.tripledots.config.ChannelHeaderConfig
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
-import com.yahoo.mobile.client.android.tripledots.model.gql.getFirstBadgeUrlString
+import com.yahoo.mobile.client.android.tripledots.model.gql.getFirstBadgeUrl
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.ui.CountDownTimerTextView
 import com.yahoo.mobile.client.android.tripledots.utils.FeatureHintManager
@@ -89,7 +89,7 @@ class ChannelHeader @JvmOverloads constructor(
             return runCatching {
                 // Only ancestors are tested: the loop moves to the parent before the check, so the
                 // fragment that directly hosts this view never counts as the dialog.
-                var currentFragment = findFragment<Fragment>()
+                var currentFragment: Fragment? = findFragment<Fragment>()
                 while (currentFragment != null) {
                     currentFragment = currentFragment.parentFragment
                     if (currentFragment is DialogFragment) {
@@ -106,7 +106,7 @@ class ChannelHeader @JvmOverloads constructor(
         // installed.
         channelHeaderConfig?.let { config ->
             titleTv.text = HtmlUtils.fromHtml(config.title)
-            config.badges?.getFirstBadgeUrlString()?.let {
+            config.badges?.getFirstBadgeUrl()?.let {
                 badgeIv.loadImage(it)
                 badgeIv.visibility = View.VISIBLE
             } ?: run {

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ComposeUtils;
 
 /**
  * Immutable value holding every option for one player request. The nullness rules here must match
@@ -657,42 +656,42 @@ abstract class $AutoValue_InputOptions extends InputOptions {
         missing += " networkHeaders";
       }
       if (this.rawVideoScaleType == null) {
-        missing = ComposeUtils.concat(missing, " rawVideoScaleType");
+        missing += " rawVideoScaleType";
       }
       if (this.rawImageScaleType == null) {
-        missing = ComposeUtils.concat(missing, " rawImageScaleType");
+        missing += " rawImageScaleType";
       }
       if (this.experienceName == null) {
-        missing = ComposeUtils.concat(missing, " experienceName");
+        missing += " experienceName";
       }
       if (this.experienceType == null) {
-        missing = ComposeUtils.concat(missing, " experienceType");
+        missing += " experienceType";
       }
       if (this.experienceBucket == null) {
-        missing = ComposeUtils.concat(missing, " experienceBucket");
+        missing += " experienceBucket";
       }
       if (this.mimeType == null) {
-        missing = ComposeUtils.concat(missing, " mimeType");
+        missing += " mimeType";
       }
       if (this.lightboxVideosMode == null) {
-        missing = ComposeUtils.concat(missing, " lightboxVideosMode");
+        missing += " lightboxVideosMode";
       }
       if (this.repeatMode == null) {
-        missing = ComposeUtils.concat(missing, " repeatMode");
+        missing += " repeatMode";
       }
       if (this.isVertical == null) {
-        missing = ComposeUtils.concat(missing, " isVertical");
+        missing += " isVertical";
       }
       if (this.continuousPlayEnabled == null) {
-        missing = ComposeUtils.concat(missing, " continuousPlayEnabled");
+        missing += " continuousPlayEnabled";
       }
       // Primitives count as required even though they have no null check at the setter, because
       // their boxed fields start as null.
       if (this.aspectRatio == null) {
-        missing = ComposeUtils.concat(missing, " aspectRatio");
+        missing += " aspectRatio";
       }
       if (this.customOptions == null) {
-        missing = ComposeUtils.concat(missing, " customOptions");
+        missing += " customOptions";
       }
       // A non-empty string means at least one name was added, since every appended name starts
       // with a space.

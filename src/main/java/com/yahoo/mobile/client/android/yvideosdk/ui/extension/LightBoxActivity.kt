@@ -212,7 +212,7 @@ class LightBoxActivity : AppCompatActivity() {
                 e.statusCode = videoApiSuccessData.statusCode
                 e.responseLength = videoApiSuccessData.responseLength
                 //status
-                e.error = false
+                e.setError(false)
                 // video source
                 e.videoSrc = videoApiSuccessData.srcType
                 //log the event
@@ -229,7 +229,7 @@ class LightBoxActivity : AppCompatActivity() {
             if (player != null) {
                 val e = VideoApiEvent(player.currentMediaItem)
                 //status
-                e.error = true
+                e.setError(true)
                 //errorcode
                 e.errorCode = videoApiFailureData.errorCode
                 //error details
@@ -270,7 +270,7 @@ class LightBoxActivity : AppCompatActivity() {
                 restoredMediaItems.add(SapiMediaItem().apply { mediaItemIdentifier = it })
                 appendCustomInstrumentationToMediaItem(restoredMediaItems.last())
             }
-            lightBoxView.mediaItems = restoredMediaItems
+            lightBoxView.setMediaItems(restoredMediaItems)
             // RECYCLER_POSITION is always written in onSaveInstanceState, so this check only
             // matters for bundles saved without it.
             if (savedInstanceState.containsKey(RECYCLER_POSITION)) {
@@ -352,7 +352,7 @@ class LightBoxActivity : AppCompatActivity() {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
         lightBoxView.onPipModeChanged(isInPictureInPictureMode)
         if (!isInPictureInPictureMode) {
-            if (lightBoxView.mediaItems.isEmpty()) {
+            if (lightBoxView.lightboxAdapter.getMediaItems().isEmpty()) {
                 requestMediaItems()
             }
         }
@@ -368,7 +368,7 @@ class LightBoxActivity : AppCompatActivity() {
         outState.putString(SEED_PLAYER_ID, seedPlayerId)
         outState.putBoolean(LAUNCH_IN_PIP, launchInPIP)
         outState.putInt(RECYCLER_POSITION, lightBoxView.currentPlayingPosition)
-        outState.putParcelableArrayList(MEDIA_ITEM_IDENTIFIERS, ArrayList(convert(lightBoxView.mediaItems)))
+        outState.putParcelableArrayList(MEDIA_ITEM_IDENTIFIERS, ArrayList(convert(lightBoxView.lightboxAdapter.getMediaItems())))
         outState.putString(VIDEO_UUID, videoUUID)
     }
 
@@ -420,7 +420,7 @@ class LightBoxActivity : AppCompatActivity() {
                 // swaps in the new view.
                 if (this::containerView.isInitialized) {
                     containerView.removeAllViews()
-                    containerView.addView(lightBoxView.view)
+                    containerView.addView(lightBoxView.getView())
                 }
 
                 // With launchInPIP set, nothing is fetched here; onPictureInPictureModeChanged
@@ -462,20 +462,20 @@ class LightBoxActivity : AppCompatActivity() {
         containerView = object : FrameLayout(this) {
             override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
                 if (!isPortraitOrientation(resources.configuration)) {
-                    val uiOptions = window.decorView.systemUiVisibility
+                    val uiOptions = this@LightBoxActivity.window.decorView.systemUiVisibility
                     if (uiOptions and View.SYSTEM_UI_FLAG_FULLSCREEN == 0) {
-                        window.decorView.removeCallbacks(hideControlsRunnable)
+                        this@LightBoxActivity.window.decorView.removeCallbacks(hideControlsRunnable)
                         hideControlsRunnable.run()
                     } else {
                         lightBoxView.showControls()
-                        window.decorView.removeCallbacks(hideControlsRunnable)
-                        window.decorView.postDelayed(hideControlsRunnable, 3000)
+                        this@LightBoxActivity.window.decorView.removeCallbacks(hideControlsRunnable)
+                        this@LightBoxActivity.window.decorView.postDelayed(hideControlsRunnable, 3000)
                     }
                 }
                 return super.dispatchTouchEvent(ev)
             }
         }.also {
-            it.addView(lightBoxView.view)
+            it.addView(lightBoxView.getView())
             setContentView(it)
         }
 
@@ -534,7 +534,7 @@ class LightBoxActivity : AppCompatActivity() {
                     appendCustomInstrumentationToMediaItem(sapiMediaItem)
                 }
 
-                lightBoxView.mediaItems = mediaItemList
+                lightBoxView.setMediaItems(mediaItemList)
             }
         }
     }
@@ -544,7 +544,7 @@ class LightBoxActivity : AppCompatActivity() {
             // The callback may still run after the activity starts finishing; it is skipped then.
             if (!isFinishing) {
                 hideSystemUi()
-                lightBoxView.currentPlayerView?.hideControls()
+                lightBoxView.getCurrentPlayerView()?.hideControls()
             }
         }
     }

@@ -138,7 +138,7 @@ class LightBoxView(
 
     }
 
-    internal val lightboxAdapter =
+    internal val lightboxAdapter: LightBoxAdapter =
             LightBoxAdapter(
                 autoPlayType,
                 seedPlayerId,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.accessibility.CaptioningManager;
 
 import androidx.annotation.NonNull;
+import com.dratemex.mobile.client.android.player.ui.captions.CaptionStyleCompat;
 
 import java.util.Locale;
 

@@ -16,14 +16,15 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.content.res.AppCompatResources
 
 import com.yahoo.canvass.stream.external.api.CanvassParams
-import com.yahoo.canvass.stream.utils.rx.Rx3Transformers
 import com.yahoo.mobile.client.android.abu.core.R
 import com.yahoo.mobile.client.android.abu.core.comments.CanvassConfig
 import com.yahoo.mobile.client.android.abu.core.comments.CanvassManager
 import com.yahoo.mobile.client.android.abu.core.utils.StringFormatUtils
 import com.yahoo.mobile.client.share.logging.Log
 
-import io.reactivex.rxjava3.disposables.Disposable
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class CommentView @JvmOverloads constructor(
     context: Context,
@@ -31,7 +32,7 @@ class CommentView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var canvassObserverDisposable: Disposable? = null
+    private var canvassObserverDisposable: Job? = null
     private var defaultStr: String? = null
     private var countPostfix: String? = null
     private var commentId: String? = null
@@ -44,7 +45,7 @@ class CommentView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Disposing here cancels any pending count request started by setup(id); a later setup(id)
         // replaces the handle without disposing the previous one.
-        canvassObserverDisposable?.dispose()
+        canvassObserverDisposable?.cancel()
     }
 
     fun setDefaultString(defaultStr: String?) {
@@ -75,18 +76,17 @@ class CommentView @JvmOverloads constructor(
             }
             .build()
 
-        canvassObserverDisposable = CanvassManager.getCanvass(context)
-            .getTotalMessageCount(params)
-            .compose(Rx3Transformers.applySchedulersSubscribeOnAsyncObserveOnMainSingle())
-            .subscribe(
-                { count ->
-                    if (!isAttachedToWindow) return@subscribe
+        canvassObserverDisposable = MainScope().launch {
+            CanvassManager.getCanvass(context)
+                .getTotalMessageCount(params)
+                .onSuccess { count ->
+                    if (!isAttachedToWindow) return@onSuccess
                     setup(count)
-                },
-                { e ->
+                }
+                .onFailure { e ->
                     Log.e(TAG, "canvass failed to get count", e)
                 }
-            )
+        }
     }
 
     fun setup(count: Int) {

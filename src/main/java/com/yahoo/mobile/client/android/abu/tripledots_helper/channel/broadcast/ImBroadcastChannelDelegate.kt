@@ -46,7 +46,7 @@ class ImBroadcastChannelDelegate(
         set(value) {
             field = value
             // Observe the fragment's view lifecycle so this delegate follows it
-            value?.fragment?.viewLifecycleOwnerLiveData?.observeForever { viewLifeCycle ->
+            value?.getFragment()?.viewLifecycleOwnerLiveData?.observeForever { viewLifeCycle ->
                 viewLifeCycle?.lifecycle?.addObserver(this)
             }
         }

@@ -36,7 +36,7 @@ class ImGroupChannelDelegate(
         set(value) {
             field = value
             // Observe the fragment's view lifecycle so this delegate receives its lifecycle events
-            value?.fragment?.viewLifecycleOwnerLiveData?.observeForever {
+            value?.getFragment()?.viewLifecycleOwnerLiveData?.observeForever {
                 it?.lifecycle?.addObserver(this)
             }
         }

@@ -37,7 +37,7 @@ class ImSingleChannelDelegate(
         set(value) {
             field = value
             // Register this delegate on every view lifecycle of the hosting fragment
-            value?.fragment?.viewLifecycleOwnerLiveData?.observeForever {
+            value?.getFragment()?.viewLifecycleOwnerLiveData?.observeForever {
                 // Each new view lifecycle of the fragment adds this delegate as an observer, so it
                 // hears that view's lifecycle events. A null value means the view has been
                 // destroyed, so nothing is added.

@@ -17,5 +17,5 @@ internal class TrackingNetworkService(
      * A new policy object is returned on each call, so every request sees zero retries and 10
      * second timeouts.
      */
-    override fun getNetworkPolicy(): NetworkPolicy = TrackingNetworkPolicy()
+    override val networkPolicy: NetworkPolicy get() = TrackingNetworkPolicy()
 }

@@ -34,12 +34,12 @@ fun CouponDd(
     // empty.
     val images = spec.images?.mapNotNull { it.maxWidthImage?.url } ?: emptyList()
     PromotionDdCard(
-        mode = displayMode,
+        displayMode = displayMode,
         imageUrls = images,
-        title = stringResource(R.string.ymnc_coupon_dd_title),
-        content = description,
+        tag = stringResource(R.string.ymnc_coupon_dd_title),
+        title = description,
         modifier = modifier,
-        isChildPageBlocked = isChildPageBlocked,
+        restrictedMask = isChildPageBlocked,
         onClick = onClick,
     )
 }

@@ -38,11 +38,11 @@ fun EvenDd(
         tag = tag,
         title = title,
         modifier = modifier,
-        tagTextColor = MNCTheme.colors.promotionDdGridTagText,
-        tagBackgroundColor = MNCTheme.colors.promotionDdGridTagBg,
-        tagTextColorInList = MNCTheme.colors.promotionDdListTagText,
-        tagBackgroundColorInList = MNCTheme.colors.promotionDdListTagBg,
-        showRestrictedMask = (spec.isRestrictedMaskEnabled && spec.images?.any { it.isAdultImage } == true),
+        gridTagTextColor = MNCTheme.colors.promotionDdGridTagText,
+        gridTagBgColor = MNCTheme.colors.promotionDdGridTagBg,
+        listTagTextColor = MNCTheme.colors.promotionDdListTagText,
+        listTagBgColor = MNCTheme.colors.promotionDdListTagBg,
+        restrictedMask = (spec.isRestrictedMaskEnabled && spec.images?.any { it.isAdultImage } == true),
         onClick = onClick,
     )
 }

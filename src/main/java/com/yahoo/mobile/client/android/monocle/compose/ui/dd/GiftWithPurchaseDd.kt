@@ -34,7 +34,7 @@ fun GiftWithPurchaseDd(
         tag = tag,
         title = title,
         modifier = modifier,
-        showRestrictedMask = spec.showRestrictedMask,
+        restrictedMask = spec.showRestrictedMask,
         onClick = onClick,
     )
 }

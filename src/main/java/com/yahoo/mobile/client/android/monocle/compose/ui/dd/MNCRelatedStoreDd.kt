@@ -19,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -96,21 +97,21 @@ fun RelatedStoreDd(
         remember(featureType) { if (featureType == MNCFeatureHintType.RelatedStoreDdLike) RelatedStoreDdLikeFeatureHintConfig else null }
     PhotoGridDdCard(
         displayMode = displayMode,
-        images = spec.productImageUrls ?: emptyList(),
+        imageUrls = spec.productImageUrls ?: emptyList(),
         modifier =
             modifier
                 .clickable(onClick = onClick),
-        bgColor = MNCTheme.colors.relatedStoreDdBg,
-        storeBgColor = MNCTheme.colors.relatedStoreDdBg,
+        gridColor = MNCTheme.colors.relatedStoreDdBg,
+        listColor = MNCTheme.colors.relatedStoreDdBg,
         showRestrictedMask = spec.showRestrictedMask,
-        imageGridExtraContent = {
+        imageOverlay = {
             if (isSocialPack && spec.productCount != null) {
                 // Only social-pack cards overlay the count, and only when the spec carries one;
                 // the count is a preformatted string such as "1,298", not a number.
                 ProductCountText(productCount = spec.productCount)
             }
         },
-        content = {
+        gridContent = {
             if (isSocialPack) {
                 // Social-pack cards replace the icon, badge and like button with the store name
                 // and a follow button.
@@ -177,7 +178,7 @@ private fun ProductCountText(
                 modifier = Modifier.padding(3.dp),
                 text = stringResource(R.string.ymnc_related_store_dd_related_products, productCount),
                 color = White,
-                fontSize = 14.dp.toSp(),
+                fontSize = with(LocalDensity.current) { 14.dp.toSp() },
                 textAlign = TextAlign.Center,
                 minLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -212,8 +213,8 @@ private fun GridContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 StoreIcon(
-                    iconUrl = iconUrl,
-                    isSelected = showBadge,
+                    url = iconUrl,
+                    showBadge = showBadge,
                 )
                 Text(
                     modifier = Modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp),
@@ -310,8 +311,8 @@ private fun ListContent(
         ) {
             StoreIcon(
                 modifier = Modifier.padding(top = 12.dp),
-                iconUrl = iconUrl,
-                isSelected = showBadge,
+                url = iconUrl,
+                showBadge = showBadge,
             )
             // The text is capped at two lines here, against three in the grid cell, because the
             // list row is shorter.
@@ -410,7 +411,7 @@ private fun GridPreview() {
     // others rely on it having run first or on not needing it.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
 
-    MNCTheme(brand = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         // Remembered so the mock spec is built once per preview composition.
         val spec = remember { mockSpec() }
         GridContent(
@@ -433,7 +434,7 @@ private fun GridPreview() {
 )
 @Composable
 private fun ListPreview() {
-    MNCTheme(brand = MNCAppProperty.Sas) {
+    MNCTheme(property = MNCAppProperty.Sas) {
         val spec = remember { mockSpec() }
         ListContent(
             seller = spec.merchant!!,

@@ -51,7 +51,7 @@ fun PhotoGridDdCard(
     // content are ignored.
     when (displayMode) {
         MNCDisplayMode.Grid -> {
-            GridDdCard(modifier = modifier, containerColor = gridColor) {
+            GridDdCard(modifier = modifier, color = gridColor) {
                 GridContent(
                     imageUrls = imageUrls,
                     showRestrictedMask = showRestrictedMask,
@@ -62,7 +62,7 @@ fun PhotoGridDdCard(
         }
 
         MNCDisplayMode.List -> {
-            ListDdCard(modifier = modifier, containerColor = listColor) {
+            ListDdCard(modifier = modifier, color = listColor) {
                 ListContent(
                     imageUrls = imageUrls,
                     showRestrictedMask = showRestrictedMask,
@@ -107,7 +107,7 @@ private fun GridContent(
         ) {
             // isRestricted is passed as well as drawing the mask below, so PhotoGrid gets the same
             // flag the mask uses.
-            PhotoGrid(imageUrls = imageUrls, isGrid = true, isRestricted = showRestrictedMask)
+            PhotoGrid(imageUrls = imageUrls, isAdult = showRestrictedMask)
 
             // To display a restricted mask for a card
             if (showRestrictedMask) {
@@ -168,7 +168,7 @@ private fun ListContent(
                 .clip(RoundedCornerShape(8.dp)),
             contentAlignment = Alignment.TopStart,
         ) {
-            PhotoGrid(imageUrls = imageUrls, isGrid = false, isRestricted = showRestrictedMask)
+            PhotoGrid(imageUrls = imageUrls, isAdult = showRestrictedMask)
 
             // To display a restricted mask for a card
             if (showRestrictedMask) {

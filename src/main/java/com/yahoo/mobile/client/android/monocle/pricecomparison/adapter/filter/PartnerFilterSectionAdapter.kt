@@ -81,7 +81,7 @@ class PartnerFilterSectionAdapter(
             // across provider sections.
             VIEW_PROVIDER -> {
                 CheckBoxFilterSectionLayout(context).apply {
-                    setRecycledViewPool(recycledViewPool)
+                    this.recycledViewPool = this@PartnerFilterSectionAdapter.recycledViewPool
                 }
             }
 

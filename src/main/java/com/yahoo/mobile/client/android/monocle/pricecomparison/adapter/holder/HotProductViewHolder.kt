@@ -77,8 +77,7 @@ class HotProductViewHolder(parent: ViewGroup) :
             ProductImagePresentSpec(
                 product = product,
                 scaleType = ScaleType.CENTER_CROP,
-                columnCount = 1,
-                isAdultProduct = product.isAdultProduct && conditionData.uiSpec.isRestrictedMaskEnabled,
+                shouldBlurImage = product.isAdultProduct && conditionData.uiSpec.isRestrictedMaskEnabled,
             ),
         ).bindTo(imageView)
 

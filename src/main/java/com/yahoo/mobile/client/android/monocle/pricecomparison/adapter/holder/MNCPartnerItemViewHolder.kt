@@ -74,7 +74,7 @@ class MNCPartnerItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
         ProductMaskPresenter(spec).bindTo(soldOutMaskText)
     }
 
-    private fun getSubtitle(product: MNCProduct): String {
+    private fun getSubtitle(product: MNCProduct): String? {
         val appProperty = product.appProperty
 
         val spec = ProductSubTitlePresentSpecFactory(appProperty).create(MNCSearchConditionData(), product)
@@ -201,11 +201,11 @@ class MNCPartnerItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
                     itemView.doOnLayout { target ->
                         target.getActivity()?.window?.let {
                             MNCFeatureHintManager.show(
-                                target = target,
-                                statusBarContainer = it,
-                                featureHintConfiguration = DefaultFeatureHintConfiguration(
+                                anchor = target,
+                                window = it,
+                                config = DefaultFeatureHintConfiguration(
                                     context = target.context,
-                                    list = listOf(PriceCompareChallengeFeatureHintConfiguration()),
+                                    customConfigs = listOf(PriceCompareChallengeFeatureHintConfiguration()),
                                     listener = object: FeatureHint.FeatureHintClickListener {
                                         override fun onFeatureHintClick(featureHint: FeatureHint) {
                                             // A click on the hint removes it through the manager
@@ -216,7 +216,6 @@ class MNCPartnerItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
                                     },
                                 ),
                                 type = type,
-                                showStartAnimation = true,
                             )
                         }
                     }
@@ -225,11 +224,11 @@ class MNCPartnerItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
                     // is shown at once.
                     itemView.getActivity()?.window?.let {
                         MNCFeatureHintManager.show(
-                            target = itemView,
-                            statusBarContainer = it,
-                            featureHintConfiguration = DefaultFeatureHintConfiguration(
+                            anchor = itemView,
+                            window = it,
+                            config = DefaultFeatureHintConfiguration(
                                 context = itemView.context,
-                                list = listOf(PriceCompareChallengeFeatureHintConfiguration()),
+                                customConfigs = listOf(PriceCompareChallengeFeatureHintConfiguration()),
                                 listener = object: FeatureHint.FeatureHintClickListener {
                                     override fun onFeatureHintClick(featureHint: FeatureHint) {
                                         MNCFeatureHintManager.remove(type)
@@ -238,7 +237,6 @@ class MNCPartnerItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
                                 },
                             ),
                             type = type,
-                            showStartAnimation = true,
                         )
                     }
                 }

@@ -100,9 +100,8 @@ class MNCYahooCouponDdViewHolder(
         ProductImagePresenter(
             ProductImagePresentSpec(
                 product = product,
-                imageScaleType = ImageView.ScaleType.CENTER_CROP,
-                dummyStubResId = 1,
-                maskMode = maskMode
+                scaleType = ImageView.ScaleType.CENTER_CROP,
+                shouldBlurImage = maskMode
             )
         ).bindTo(imageView)
 
@@ -110,7 +109,7 @@ class MNCYahooCouponDdViewHolder(
             ProductRestrictedMaskPresenter(
                 ProductRestrictedMaskPresentSpecFactory().create(
                     product = product,
-                    isRestrictedMaskEnabled = conditionData.uiSpec.isRestrictedMaskEnabled
+                    isMaskEnabled = conditionData.uiSpec.isRestrictedMaskEnabled
                 )
             ).bindTo(this)
         }

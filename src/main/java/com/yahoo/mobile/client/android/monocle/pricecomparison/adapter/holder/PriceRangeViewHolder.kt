@@ -24,7 +24,7 @@ class PriceRangeViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.i
     fun bindTo(conditionData: MNCPartnerSearchConditionData, priceRange: MNCUiFilter) {
         var appliedMinPrice = 0
         var appliedMaxPrice = 0
-        val appliedPriceRange = conditionData.filterSet.priceRange
+        val appliedPriceRange = conditionData.filterSet.getPriceRange()
         if (appliedPriceRange != null) {
             // Negative bounds are clamped to 0, so a missing filter and a negative one both count
             // as "no bound" when matching.

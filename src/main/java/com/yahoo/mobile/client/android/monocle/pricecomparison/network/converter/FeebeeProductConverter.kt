@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.pricecomparison.network.converter
 
+import com.yahoo.mobile.client.android.monocle.model.MNCCoupon
 import com.yahoo.mobile.client.android.monocle.model.MNCEvent
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.model.MNCPromotion
@@ -170,7 +171,7 @@ internal class FeebeeProductConverter {
             return null
         }
 
-        private fun noEcEvents(): List<MNCEvent>? {
+        private fun noEcEvents(): List<MNCCoupon>? {
             return null
         }
     }

@@ -54,7 +54,7 @@ internal class FeebeeSearchResultConverter(
             ?: run {
                 // With no productCount and no provider statistics, the total is 0.
                 val propertyResult = feebeeSearchResult.providerStatistics ?: return 0
-                val filters = conditionData.filterSet.providers.map { it.value }
+                val filters = conditionData.filterSet.getProviders().map { it.value }
 
                 // No provider filter sums every provider; otherwise only the selected provider ids
                 // are summed, and unknown ids count as 0 (e.g. filters A and B over counts A=3 and

@@ -33,7 +33,7 @@ class PriceCompareDataSource(
             }.mapNotNull { it.id }
             MonocleApiClient.getYahooEcProductListing(
                 spaceId = spaceId,
-                ids = productIds
+                shoppingIds = productIds
             )
         }
     }

@@ -103,7 +103,7 @@ class ExcludedKeywordInputLayout @JvmOverloads constructor(
      */
     fun setFilterSet(filterSet: MNCPartnerUiFilterSet) {
         this.filterSet = filterSet
-        excludedKeywords = filterSet.excludeKeywords ?: MNCUiFilter.buildUiFilter(
+        excludedKeywords = filterSet.getExcludeKeywords() ?: MNCUiFilter.buildUiFilter(
             R.id.ymnc_filter_excluded_keyword
         ) {
             setValue("")

@@ -28,10 +28,10 @@ class LoginHintViewHolder(val itemView: View, val listener: EventListener) :
         itemView.setConfig(
             FeatureTipsView.Config(
                 title = itemTitle,
-                contentText = contentText,
-                actionText = actionText,
-                onActionClick = { listener.onLoginClicked() },
-                drawableId = R.drawable.img_newsland_login_hint
+                description = contentText,
+                primaryActionTitle = actionText,
+                onPrimaryActionClicked = { listener.onLoginClicked() },
+                imageRes = R.drawable.img_newsland_login_hint
             )
         )
     }

@@ -3,7 +3,7 @@
 package com.yahoo.mobile.client.android.oldpilot.newsland.anime.model
 
 import com.yahoo.mobile.client.android.abu.common.utils.map
-import com.yahoo.mobile.client.android.abu.common.utils.mapStringItem
+import com.yahoo.mobile.client.android.abu.core.utils.mapStringItem
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -68,7 +68,7 @@ open class DiscountFragment : EdgeToEdgeFragment(), NewslandChildTab by Newsland
      * screen view and starts auto swipe.
      */
     private val isHostVisible: Boolean
-        get() = newslandChildTabHost?.isPageVisible ?: true
+        get() = newslandChildTabHost?.isPageVisible() ?: true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -138,7 +138,7 @@ open class DiscountFragment : EdgeToEdgeFragment(), NewslandChildTab by Newsland
         }
     }
 
-    override fun getTargetRecyclerView(): RecyclerView {
+    override val targetRecyclerView: RecyclerView get() {
         return binding.newslandDiscountRecyclerView
     }
 
@@ -150,20 +150,20 @@ open class DiscountFragment : EdgeToEdgeFragment(), NewslandChildTab by Newsland
         return if (::recyclerView.isInitialized) recyclerView.computeVerticalScrollOffset() else 0
     }
 
-    override fun getAdjustRefreshLayout(): androidx.swiperefreshlayout.widget.SwipeRefreshLayout? {
+    override val adjustRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout? get() {
         return null
     }
 
-    override fun getAdjustABURefreshLayout(): ABUSwipeRefreshLayout? {
+    override val adjustABURefreshLayout: ABUSwipeRefreshLayout? get() {
         return binding.newslandDiscountFragmentRefresher
     }
 
-    override fun getAdjustErrorEmptyView(): View {
+    override val adjustErrorEmptyView: View get() {
         return binding.newslandDiscountErrorView
     }
 
     override fun isAtStreamTop(): Boolean {
-        return isAtStreamTop(getYScrollPosition())
+        return getYScrollPosition().isAtStreamTop()
     }
 
     private fun initView() {
@@ -210,9 +210,9 @@ open class DiscountFragment : EdgeToEdgeFragment(), NewslandChildTab by Newsland
             recyclerView.layoutManager = LinearLayoutManager(appContext)
             recyclerView.addItemDecoration(
                 VerticalSpaceItemDecoration(
-                    firstSpace = pixelOffset(R.dimen.common_layer_1_page_top_padding),
-                    middleSpace = resources.getDimensionPixelOffset(R.dimen.common_item_spacing_large),
-                    lastSpace = resources.getDimensionPixelOffset(R.dimen.common_item_spacing_large)
+                    spacingOfFirstTop = pixelOffset(R.dimen.common_layer_1_page_top_padding),
+                    spacingOfOthersTop = resources.getDimensionPixelOffset(R.dimen.common_item_spacing_large),
+                    spacingOfLastBottom = resources.getDimensionPixelOffset(R.dimen.common_item_spacing_large)
                 )
             )
             val eventHandler = DiscountEventHandler(
@@ -223,7 +223,7 @@ open class DiscountFragment : EdgeToEdgeFragment(), NewslandChildTab by Newsland
             adapter = DiscountAdapter(
                 context = appContext,
                 lifecycleOwner = viewLifecycleOwner,
-                eventHandler = eventHandler,
+                discountHandler = eventHandler,
                 disclaimerClickListener = disclaimerClickListener
             ) {
                 // Item decorations are recomputed when the adapter calls back, so the first,
@@ -318,7 +318,7 @@ open class DiscountFragment : EdgeToEdgeFragment(), NewslandChildTab by Newsland
     }
 
     private fun toggleNTKAutoSwipe(isOn: Boolean) {
-        adapter.toggleNTKAutoSwipe(isOn = isOn)
+        adapter.toggleNTKAutoSwipe(autoSwipe = isOn)
     }
 
     companion object {

@@ -37,8 +37,8 @@ class DiscountYi13NSender(
 
     override fun logDiscountScreenView() {
         Yi13nUtil.logScreenView(
-            pageViewName = "newsland_screen",
-            isInternal = true,
+            name = "newsland_screen",
+            fromUserInteraction = true,
             spaceId = spaceId,
             params = createDiscountCommonParam(),
         )
@@ -54,7 +54,7 @@ class DiscountYi13NSender(
      */
     override fun logBannerEntryClick(sec: String, slk: String, mpos: Int) {
         Yi13nUtil.logEvent(
-            eventName = "discount_banner_click",
+            name = "discount_banner_click",
             spaceId = spaceId,
             params = createDiscountCommonParam(
                 additionParams = mapOf(
@@ -63,14 +63,14 @@ class DiscountYi13NSender(
                     "mpos" to mpos.toString(),
                 ),
             ),
-            isInternal = true,
+            fromUserInteraction = true,
             eventTrigger = Yi13nUtil.EventTrigger.TAP,
         )
     }
 
     override fun logBigSignTap(mpos: Int, cpos: Int) {
         Yi13nUtil.logEvent(
-            eventName = "discount_bigsign_click",
+            name = "discount_bigsign_click",
             spaceId = spaceId,
             params = createDiscountCommonParam(
                 additionParams = mapOf(
@@ -78,24 +78,24 @@ class DiscountYi13NSender(
                     Yi13nParam.CPOS to cpos.toString(),
                 ),
             ),
-            isInternal = true,
+            fromUserInteraction = true,
             eventTrigger = Yi13nUtil.EventTrigger.TAP,
         )
     }
 
     override fun logBigSignSwipe() {
         Yi13nUtil.logEvent(
-            eventName = "discount_bigsign_swipe",
+            name = "discount_bigsign_swipe",
             spaceId = spaceId,
             params = createDiscountCommonParam(),
-            isInternal = true,
+            fromUserInteraction = true,
             eventTrigger = Yi13nUtil.EventTrigger.SWIPE,
         )
     }
 
     override fun logHotClick(sec: String, slk: String, mpos: Int, cpos: Int) {
         Yi13nUtil.logEvent(
-            eventName = "discount_hot_click",
+            name = "discount_hot_click",
             spaceId = spaceId,
             params = createDiscountCommonParam(
                 additionParams = mapOf(
@@ -105,14 +105,14 @@ class DiscountYi13NSender(
                     Yi13nParam.CPOS to cpos.toString(),
                 ),
             ),
-            isInternal = true,
+            fromUserInteraction = true,
             eventTrigger = Yi13nUtil.EventTrigger.TAP,
         )
     }
 
     override fun logBrandWallTap(slk: String, mpos: Int, cpos: Int) {
         Yi13nUtil.logEvent(
-            eventName = "discount_brand_click",
+            name = "discount_brand_click",
             spaceId = spaceId,
             params = createDiscountCommonParam(
                 additionParams = mapOf(
@@ -121,24 +121,24 @@ class DiscountYi13NSender(
                     Yi13nParam.CPOS to cpos.toString(),
                 ),
             ),
-            isInternal = true,
+            fromUserInteraction = true,
             eventTrigger = Yi13nUtil.EventTrigger.TAP,
         )
     }
 
     override fun logBrandWallSwipe() {
         Yi13nUtil.logEvent(
-            eventName = "discount_brand_swipe",
+            name = "discount_brand_swipe",
             spaceId = spaceId,
             params = createDiscountCommonParam(),
-            isInternal = true,
+            fromUserInteraction = true,
             eventTrigger = Yi13nUtil.EventTrigger.SWIPE,
         )
     }
 
     override fun logTopicClick(sec: String, slk: String, mpos: Int, cpos: Int) {
         Yi13nUtil.logEvent(
-            eventName = "discount_topic_click",
+            name = "discount_topic_click",
             spaceId = spaceId,
             params = createDiscountCommonParam(
                 additionParams = mapOf(
@@ -148,7 +148,7 @@ class DiscountYi13NSender(
                     Yi13nParam.CPOS to cpos.toString(),
                 ),
             ),
-            isInternal = true,
+            fromUserInteraction = true,
             eventTrigger = Yi13nUtil.EventTrigger.TAP,
         )
     }

@@ -77,7 +77,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         // widgetsInfo is assigned inside the factory lambda, so it is set only when viewModel is
         // first accessed. onWidgetsLoaded reads it, so the view model must have been touched
         // before widgets come back.
-        widgetsInfo = NewslandTab.WidgetsInfo(getWidgets())
+        widgetsInfo = NewslandTab.WidgetsInfo(widgets)
         val newslandTabList: NewslandTabList? = arguments?.getParcelable(ARG_KEY_NEWSLAND_TAB_LIST)
         SuperHomeTabViewModel.Factory(
             widgetsInfo,
@@ -107,23 +107,23 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
     }
 
     private val adapterListener = object : NewslandStreamAdapterEventListener(this) {
-        override fun getAdapter(): NewslandStreamAdapter = this@SuperHomeTabFragment.getNewslandStreamAdapter()
+        override val adapter: NewslandStreamAdapter get() = this@SuperHomeTabFragment.newslandStreamAdapter
 
-        fun getHomeTabSuperNtk() = this@SuperHomeTabFragment.getNewslandStreamAdapter().currentList.filterIsInstance<StreamAdapterItem.HomeTabSuperNtk>().firstOrNull()
+        fun getHomeTabSuperNtk() = this@SuperHomeTabFragment.newslandStreamAdapter.currentList.filterIsInstance<StreamAdapterItem.HomeTabSuperNtk>().firstOrNull()
 
         override fun onBeltRecyclerViewReady(rv: RecyclerView) {
-            this@SuperHomeTabFragment.getImpressionLogger().setBeltImpressionLogger(
-                NewslandBeltImpressionLogger(rv, this@SuperHomeTabFragment.getSpaceId(), "newsland", this@SuperHomeTabFragment.getTabId())
+            this@SuperHomeTabFragment.impressionLogger.beltImpressionLogger = (
+                NewslandBeltImpressionLogger(rv, this@SuperHomeTabFragment.spaceId, "newsland", this@SuperHomeTabFragment.tabId)
             )
         }
 
         override fun onBeltScrolled() {
-            this@SuperHomeTabFragment.getUserLogger().logBeltSwipe()
+            this@SuperHomeTabFragment.userLogger.logBeltSwipe()
         }
 
         override fun onBeltCardClick(beltCard: BeltCard, index: Int) {
             // The belt position is logged 1-based.
-            this@SuperHomeTabFragment.getUserLogger().logBeltClick(beltCard, index + 1)
+            this@SuperHomeTabFragment.userLogger.logBeltClick(beltCard, index + 1)
             when (beltCard) {
                 is BeltCard.Entry -> {
                     startActivity(LifeToolsActivity.getIntentByWidgetId(requireContext()))
@@ -208,12 +208,12 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
 
         override fun onNewsStoryEntryClicked(item: StreamAdapterItem, newsStory: NewsStory) {
             super.onNewsStoryEntryClicked(item, newsStory)
-            this@SuperHomeTabFragment.getUserLogger().logNewsStoryEntryClicked(newsStory)
+            this@SuperHomeTabFragment.userLogger.logNewsStoryEntryClicked(newsStory)
         }
 
         override fun onBreakingNewsClicked(item: StreamAdapterItem.BreakingNews.Item, index: Int) {
             super.onBreakingNewsClicked(item, index)
-            this@SuperHomeTabFragment.getUserLogger().logBreakingNewsClick(index)
+            this@SuperHomeTabFragment.userLogger.logBreakingNewsClick(index)
         }
 
         override fun onNtkGroupButtonScrolled(
@@ -221,7 +221,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
             firstVisibleItemPosition: Int,
             ntkGroups: List<NtkGroup>
         ) {
-            this@SuperHomeTabFragment.getImpressionLogger()
+            this@SuperHomeTabFragment.impressionLogger
                 .logNtkGroupImpression(lastVisibleItemPosition, firstVisibleItemPosition, ntkGroups)
         }
 
@@ -234,28 +234,28 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
             if (index >= 0) {
                 // The group position is logged 1-based. A group not found in the current NTK is
                 // not logged.
-                this@SuperHomeTabFragment.getUserLogger().logNtkGroupSelection(index + 1, group.getGroupName() ?: "")
+                this@SuperHomeTabFragment.userLogger.logNtkGroupSelection(index + 1, group.groupName ?: "")
             }
         }
 
         override fun onNtkGroupPageNtkSwipe() {
-            this@SuperHomeTabFragment.getUserLogger().logNtkGroupSwipe()
+            this@SuperHomeTabFragment.userLogger.logNtkGroupSwipe()
         }
 
         override fun onNtkGroupPageNtkMoreItemClicked(ntkMoreItem: NtkMoreItem) {
             super.onNtkGroupPageNtkMoreItemClicked(ntkMoreItem)
-            this@SuperHomeTabFragment.getUserLogger()
+            this@SuperHomeTabFragment.userLogger
                 .logNtkMoreItemClick(ntkMoreItem.linkTabId)
         }
 
         override fun onFooterButtonClicked() {
-            this@SuperHomeTabFragment.getNewslandChildTabHost()?.selectNextTab()
+            this@SuperHomeTabFragment.newslandChildTabHost?.selectNextTab()
         }
 
         override fun onNtkGroupPageNtkSelected(ntkItem: NtkItem) {
             super.onNtkGroupPageNtkSelected(ntkItem)
             val ntkPosition = ntkItem.getSuperHomeNtkPosition(getHomeTabSuperNtk()) ?: return
-            this@SuperHomeTabFragment.getImpressionLogger().setSuperHomeNtkPosition(ntkPosition)
+            this@SuperHomeTabFragment.impressionLogger.superHomeNtkPosition = ntkPosition
 
             // The first NTK selection after creation, and the first after each pull-to-refresh
             // (the flag is reset in doWhenSwipeToRefreshTriggered), only records the position and
@@ -267,7 +267,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
 
             val ntkStreamAdapter = getHomeTabSuperNtk() ?: return
             if (ntkItem !is NtkMoreItem) {
-                this@SuperHomeTabFragment.getImpressionLogger().logNtkContent(ntkStreamAdapter)
+                this@SuperHomeTabFragment.impressionLogger.logNtkContent(ntkStreamAdapter)
             }
         }
 
@@ -277,7 +277,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
             // logged.
             val ntkPosition = ntkItem.getSuperHomeNtkPosition(getHomeTabSuperNtk()) ?: return
 
-            this@SuperHomeTabFragment.getUserLogger().logNtkClick(
+            this@SuperHomeTabFragment.userLogger.logNtkClick(
                 ntkItem,
                 ntkPosition.contentIndexOfAllGroups,
                 ntkPosition.modulePosition,
@@ -304,13 +304,13 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         }
     }
 
-    override val recyclerViewId = R.id.newsland_home_tab_recycler_view
+    override fun getRecyclerViewId() = R.id.newsland_home_tab_recycler_view
 
-    override val swipeRefreshViewId = R.id.newsland_home_tab_swipe_refresh
+    override fun getSwipeRefreshViewId() = R.id.newsland_home_tab_swipe_refresh
 
-    override val emptyViewId = R.id.newsland_home_tab_empty_view
+    override fun getEmptyViewId() = R.id.newsland_home_tab_empty_view
 
-    override val progressBarViewId = R.id.newsland_home_tab_progress_bar
+    override fun getProgressBarViewId() = R.id.newsland_home_tab_progress_bar
 
     companion object {
         private const val TAG = "SuperHomeTabFragment"
@@ -337,7 +337,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
     override fun getAdapterListener(): NewslandStreamAdapterEventListener =
         adapterListener
 
-    private fun getI13N_P_SUBSEC() = getTabId()
+    private fun getI13N_P_SUBSEC() = tabId
 
     @SuppressLint("MissingPermission")
     private fun getLocation() {
@@ -351,7 +351,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         // The last known location is pushed right away, so the view model has a value before any
         // fresh fix arrives. A null location is ignored by updateLocation.
         updateLocation(
-            locationHelper?.userLocation
+            locationHelper?.getUserLocation()
         )
         // The network provider is requested with any location permission. GPS is requested only
         // when fine location is granted and the provider exists on the device.
@@ -385,7 +385,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
     }
 
     private fun initViewModel() {
-        viewModel.setLocationHandler { getLocation() }
+        viewModel.locationHandler = { getLocation() }
 
         viewModel.hasNewContent.observe(viewLifecycleOwner, this::onHasNewContentChanged)
     }
@@ -393,7 +393,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
     private fun onHasNewContentChanged(hasNewContent: Boolean) {
         // if visibility change from gone to visible, do impression log.
         if (hasNewContent && unstoppableNewsContentUpdateHint.visibility != View.VISIBLE) {
-            getImpressionLogger().logNewContentUpdateHintImpression()
+            impressionLogger.logNewContentUpdateHintImpression()
         }
         unstoppableNewsContentUpdateHint.isVisible = hasNewContent
         if (unstoppableNewsContentUpdateHint.isVisible) {
@@ -412,13 +412,13 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
     private fun notifySuperHomeNtkChanged(Key: String, value: Boolean) {
         // Only the first HomeTabSuperNtk in the list is targeted. If there is none, the call does
         // nothing.
-        val homeTabSuperNtkPosition = getNewslandStreamAdapter().currentList.indexOfFirst {
+        val homeTabSuperNtkPosition = newslandStreamAdapter.currentList.indexOfFirst {
             it is StreamAdapterItem.HomeTabSuperNtk
         }
         if (homeTabSuperNtkPosition >= 0) {
             // The Bundle payload lets the holder apply a partial update for this single key
             // instead of a full rebind.
-            getNewslandStreamAdapter().notifyItemChanged(
+            newslandStreamAdapter.notifyItemChanged(
                 homeTabSuperNtkPosition,
                 // paylod
                 Bundle().apply {
@@ -448,8 +448,8 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
 
     private fun onWidgetsLoaded(widgets: List<NewslandTab.Widget>) {
         // Compare widget ids to detect a changed widget set.
-        val currentWidgetIDs = widgetsInfo.widgets.map { w -> w.getId() }
-        val newWidgetIDs = widgets.map { w -> w.getId() }
+        val currentWidgetIDs = widgetsInfo.widgets.map { w -> w.id }
+        val newWidgetIDs = widgets.map { w -> w.id }
         
         // List equality is order-sensitive, so the same ids in a new order count as a change. For
         // example, [a, b] vs [b, a] triggers updateWidgets. An unchanged set only reloads the
@@ -486,9 +486,9 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
 
     private fun refreshStreamRightAway() {
         // when not at the top of the stream, scroll to top first and then refresh
-        if (getRecyclerView().canScrollVertically(-1)) {
-            getRecyclerView().scrollToPosition(0)
-            getRecyclerView().post {
+        if (recyclerView.canScrollVertically(-1)) {
+            recyclerView.scrollToPosition(0)
+            recyclerView.post {
                 refresh()
             }
         } else {
@@ -519,7 +519,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
             return false
         }
         val viewType = adapter.getItemViewType(itemPosition)
-        val homeTabSuperNtkViewType = StreamAdapterItem.mapping[StreamAdapterItem.HomeTabSuperNtk::class.java]
+        val homeTabSuperNtkViewType = StreamAdapterItem.HomeTabSuperNtk::class.java.takeIf { StreamAdapterItem.getClazzFromViewType(viewType) == it }?.let { viewType }
         // Only the super NTK header counts as not dark. If its view type has no mapping, every
         // position is treated as dark.
         return homeTabSuperNtkViewType == null || viewType != homeTabSuperNtkViewType
@@ -538,19 +538,14 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
     }
 
     override fun createNewslandStreamAdapter(): NewslandStreamAdapter {
-        return NewslandStreamAdapter(
-            adapterListener,
-            getVideoStreamPlayerController()
-        ) {
-            CommonModule.app.streamStyleManager.streamStyleState.value
-        }
+        return NewslandStreamAdapter(adapterListener, videoStreamPlayerController, tabSpaceId = spaceId, tabId = tabId, taboolaStreamAdProvider = null)
     }
 
     override fun createNewslandStreamImpressionLogger(): NewslandStreamImpressionLogger {
         return NewslandStreamImpressionLogger(
-            getRecyclerView(),
+            recyclerView,
             viewModel,
-            getSpaceId(),
+            spaceId,
             getI13N_P_SUBSEC(),
             "null"
         )
@@ -560,10 +555,10 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         Yi13nUtil.logScreenView(
             "newsland_screen",
             true,
-            getSpaceId(),
+            spaceId,
             mapOf(Yi13nParam.P_SEC to "newsland", Yi13nParam.P_SUBSEC to "home")
         )
-        getImpressionLogger().log(true)
+        impressionLogger.log(true)
         GoogleAnalyticsLogger.logScreenView("newsland_default_home", GA4Params.PageType.HOME)
     }
 
@@ -611,13 +606,13 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         unstoppableNewsContentUpdateHint =
             view.findViewById(R.id.newsland_home_tab_content_update_hint)
 
-        val recyclerView = getRecyclerView()
+        val recyclerView = recyclerView
         recyclerView.addItemDecoration(
             VerticalSpaceItemDecoration(
                 0,
                 0,
                 0,
-                middleSpaceProvider = getMiddleStreamSpaceProvider()
+                middleSpacingProvider = middleStreamSpaceProvider
             )
         )
         recyclerView.addOnScrollListener(
@@ -672,25 +667,25 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
                 }
 
                 override fun onActivateTrigger() {
-                    getNewslandChildTabHost()?.selectNextTab()
+                    newslandChildTabHost?.selectNextTab()
                 }
             },
             this,
             true
         )
 
-        getNewslandChildTabHost()?.onPageScrolled(
+        newslandChildTabHost?.onPageScrolled(
             false,
             false,
-            getRecyclerView().scrollY,
+            recyclerView.scrollY,
             0
         )
 
         initViewModel()
 
         unstoppableNewsContentUpdateHint.setOnClickListener {
-            getNotifyUserAction().enable()
-            getUserLogger().logNewContentUpdateHintClick()
+            notifyUserAction.enable()
+            userLogger.logNewContentUpdateHintClick()
             // The spinner is shown before refreshStreamRightAway, which may post the actual
             // refresh.
             swipeRefresh.isRefreshing = true
@@ -708,7 +703,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         super.onDestroyView()
         // The handler is cleared so the view model cannot request a location through this fragment
         // after its view is destroyed.
-        viewModel.setLocationHandler(null)
+        viewModel.locationHandler = null
     }
 
     override fun onAttach(context: Context) {
@@ -721,11 +716,11 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         super.onResume()
         // Location permission state is reported only for users of the age of majority.
         if (CommonModule.isUserAgeOfMajority()) {
-            viewModel.setHasLocationPermission(
+            viewModel.hasLocationPermission = (
                 locationHelper?.hasLocationPermission() == true
             )
         }
-        if (this.isHostVisible) {
+        if (this.isHostVisible()) {
             // Auto-swipe and the stream/belt refresh run only when the host tab is visible. A
             // resume of a hidden tab skips them.
             toggleAutoSwipe(true)
@@ -783,7 +778,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
                     streamAdapterItem !is StreamAdapterItem.Loader &&
                     ((streamAdapterItem as? StreamAdapterItem.HomeTabSuperNtk)
                         ?.ntkGroups
-                        ?.any { it.getGroupName().isNullOrEmpty().not() } ?: true)
+                        ?.any { it.groupName.isNullOrEmpty().not() } ?: true)
             }.isNotEmpty()
         ) {
             PerformanceUtils.recordColdStartFreshContentTime()
@@ -792,7 +787,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
 
     override fun refresh() {
         if (CommonModule.isUserAgeOfMajority()) {
-            viewModel.setHasLocationPermission(
+            viewModel.hasLocationPermission = (
                 locationHelper?.hasLocationPermission() == true
             )
         }
@@ -803,7 +798,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
 
         // Widgets reported back by the tab host go through onWidgetsLoaded, which also reloads the
         // belt.
-        getNewslandChildTabHost()?.checkToRefreshTabListOrWidgets(NewslandTab.CustomizedTabId.Home.getTabId()) {
+        newslandChildTabHost?.checkToRefreshTabListOrWidgets(NewslandTab.CustomizedTabId.Home.tabId) {
             onWidgetsLoaded(it)
         }
     }

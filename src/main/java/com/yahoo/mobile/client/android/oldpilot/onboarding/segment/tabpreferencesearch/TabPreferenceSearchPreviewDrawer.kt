@@ -11,7 +11,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.yahoo.mobile.client.android.abu.common.app.StreamStyleManager
+import com.yahoo.mobile.client.android.abu.common.i13n.SpaceIdUtils
+import com.yahoo.mobile.client.android.oldpilot.newsland.model.createCustomTabId
 import com.yahoo.mobile.client.android.abu.common.itemdecoration.VerticalSpaceItemDecoration
 import com.yahoo.mobile.client.android.abu.common.planeswalker.resourceresolver.getDpInt
 import com.yahoo.mobile.client.android.abu.common.utils.ContextUtils
@@ -57,14 +58,14 @@ class TabPreferenceSearchPreviewDrawer : ABUDrawer() {
     }
 
     private fun createNewslandStreamAdapter() =
-        NewslandStreamAdapter(SimpleStreamAdapterEventListener(), videoStreamPlayerController, { StreamStyleManager.StreamStyle.NORMAL })
+        NewslandStreamAdapter(SimpleStreamAdapterEventListener(), videoStreamPlayerController, tabSpaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdTutorialTabPreference, tabId = keyword.createCustomTabId(), taboolaStreamAdProvider = null)
 
     private fun initVideo() {
         // The controller is tied to the view lifecycle and holds the fragment only through a weak
         // reference. It starts muted.
         videoStreamPlayerController = AbuVideoStreamPlayerController(viewLifecycleOwner.lifecycle).apply {
-            setMuted(true)
-            setFragmentRef(WeakReference(this@TabPreferenceSearchPreviewDrawer))
+            isMuted = true
+            fragmentRef = WeakReference(this@TabPreferenceSearchPreviewDrawer)
         }
     }
 
@@ -104,7 +105,7 @@ class TabPreferenceSearchPreviewDrawer : ABUDrawer() {
         initVideo()
 
         // The first load passes hasInternet = false, while a retry passes true.
-        searchViewModel.loadInitWidgets(hasInternet = false, queryText = keyword)
+        searchViewModel.loadInitWidgets(isRefresh = false, keyword = keyword)
         cancelButton.setOnClickListener { onCancelClick(it) }
         saveButton.setOnClickListener { onSaveClick(it) }
 
@@ -117,10 +118,10 @@ class TabPreferenceSearchPreviewDrawer : ABUDrawer() {
         }
         recyclerView.addItemDecoration(
             VerticalSpaceItemDecoration(
-                topPx = getDpInt(0),
-                otherItemBottomPx = recyclerViewVerticalSpacing,
-                lastItemBottomPx = recyclerViewVerticalSpacing,
-                itemOffsetInvoker = ::getStreamItemOffset,
+                spacingOfFirstTop = getDpInt(0),
+                spacingOfOthersTop = recyclerViewVerticalSpacing,
+                spacingOfLastBottom = recyclerViewVerticalSpacing,
+                middleSpacingProvider = ::getStreamItemOffset,
             )
         )
 
@@ -134,8 +135,8 @@ class TabPreferenceSearchPreviewDrawer : ABUDrawer() {
                     // Paging starts only after the initial widgets have all loaded and stops once
                     // all data is complete; the next widget is requested when the last visible
                     // item is within 10 of the end, e.g. 30 items means position 20 or later.
-                    if (!searchViewModel.isAllDataCompleted &&
-                        searchViewModel.isInitWidgetsAllLoaded &&
+                    if (!searchViewModel.isAllDataCompleted() &&
+                        searchViewModel.isInitWidgetsAllLoaded() &&
                         layoutManager.findLastVisibleItemPosition() >= streamAdapter.itemCount - 10
                     ) {
                         searchViewModel.loadNextWidget()
@@ -149,7 +150,7 @@ class TabPreferenceSearchPreviewDrawer : ABUDrawer() {
                 // The list's on-screen top edge is sent to the video controller on every scroll;
                 // the Rect is reused so no allocation happens per scroll event.
                 recyclerView.getGlobalVisibleRect(rect)
-                videoStreamPlayerController.setScreenTopY(rect.top)
+                videoStreamPlayerController.screenTopY = rect.top
             }
         })
 

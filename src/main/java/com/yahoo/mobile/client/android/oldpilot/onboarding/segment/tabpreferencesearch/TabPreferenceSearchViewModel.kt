@@ -128,8 +128,7 @@ class TabPreferenceSearchViewModel : ViewModel() {
                 item.appendWidgetData(
                     widgetId = WIDGET_ID,
                     widgetIndex = WIDGET_INDEX,
-                    presentationStyle = WIDGET_PRESENTATION_STYLE,
-                    showSponsoredAds = false
+                    presentationStyle = WIDGET_PRESENTATION_STYLE
                 )
             }
 
@@ -161,8 +160,7 @@ class TabPreferenceSearchViewModel : ViewModel() {
                 item.appendWidgetData(
                     widgetId = WIDGET_ID,
                     widgetIndex = WIDGET_INDEX,
-                    presentationStyle = WIDGET_PRESENTATION_STYLE,
-                    showSponsoredAds = false
+                    presentationStyle = WIDGET_PRESENTATION_STYLE
                 )
             }
 

@@ -50,7 +50,7 @@ class LifeToolsDataDisclaimerFragment : Fragment() {
     private fun initToolbar(rootView: View) {
         rootView.findViewById<Toolbar>(R.id.toolbar).apply {
             setTitle(R.string.life_tools_data_disclaimer_title)
-            setupCommonToolbar(requireActivity(), this)
+            requireActivity().setupCommonToolbar(this)
         }
     }
 
@@ -101,7 +101,7 @@ class LifeToolsDataDisclaimerFragment : Fragment() {
                     verticalGap,
                     verticalGap * 2,
                     verticalGap,
-                    startEndMarginProvider = { _, _, _ ->
+                    horizontalSpacingProvider = { _, _, _ ->
                         intArrayOf(horizontalGap, horizontalGap)
                     }
                 )

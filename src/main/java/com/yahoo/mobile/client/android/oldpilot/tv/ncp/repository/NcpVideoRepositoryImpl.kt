@@ -27,7 +27,7 @@ import org.json.JSONObject
  */
 internal class NcpVideoRepositoryImpl: NcpVideoRepository {
 
-    val client: JsonHttpClient = JsonHttpClientFactory.createClient(apiHost = SuperApiHostProvider.getApiHost())
+    val client: JsonHttpClient = JsonHttpClientFactory.createClient(host = SuperApiHostProvider.apiHost)
 
     /**
      * Inflates a snapshot of [count] UnInflated contents from [inflatableStream] to NCPVideo
@@ -269,9 +269,9 @@ internal class NcpVideoRepositoryImpl: NcpVideoRepository {
      * saved_query endpoint with namespace "video" and version "v1".
      */
     private fun getUriBuilder(device: String = "") = if (device.isEmpty()) {
-        BasicUriBuilder.create(forceHttpsProtocol = true)
+        BasicUriBuilder.create()
     } else {
-        BasicUriBuilder.create(forceHttpsProtocol = true, device = device)
+        BasicUriBuilder.create(device = device)
     }
         .path("/api/v1/video/gql/saved_query")
         .appendQueryParameter("namespace", "video")

@@ -24,7 +24,7 @@ class SearchHintServiceClient {
      * A new client is created on every call, so no connection state is shared between requests.
      */
     suspend fun getSearchSuggestions(keyword: String): List<SearchHintData> {
-        val httpClient = JsonHttpClientFactory.createClient(host, useOathAuth = false, authorityWithPath = host)
+        val httpClient = JsonHttpClientFactory.createClient(host, withCookies = false)
         return httpClient.suspendGet(getPath(keyword)).toSearchHintList()
     }
 }

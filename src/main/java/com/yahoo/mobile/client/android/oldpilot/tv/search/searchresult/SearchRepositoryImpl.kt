@@ -16,7 +16,7 @@ class SearchRepositoryImpl : SearchRepository {
      * One client per repository instance, bound to the API host read at construction.
      */
     val client = JsonHttpClientFactory.createClient(
-        SuperApiHostProvider.getApiHost()
+        SuperApiHostProvider.apiHost
     )
 
     /**
@@ -32,7 +32,7 @@ class SearchRepositoryImpl : SearchRepository {
     ): T = withContext(Dispatchers.IO) {
         // The start value is sent as "offset" and sortBy as "rank"; results are limited to items
         // within 365 days and to the app's current region.
-        val url = BasicUriBuilder.create(finalAtTheEnd = true)
+        val url = BasicUriBuilder.create()
             .path("/api/v1/video/gql/saved_query")
             .appendQueryParameter("namespace", "video")
             .appendQueryParameter("version", "v1")

@@ -186,10 +186,10 @@ class SearchResultFragment : Fragment() {
 
     private fun logScreenView() {
         Yi13nUtil.logScreenView(
-            screenName = "video_screen",
-            needReplaceManager = true,
+            name = "video_screen",
+            fromUserInteraction = true,
             spaceId = spaceId,
-            customFields = mapOf(
+            params = mapOf(
                 Yi13nParam.P_SEC to I13N_PSEC,
                 Yi13nParam.P_SUBSEC to I13N_P_SUBSEC
             )
@@ -198,16 +198,16 @@ class SearchResultFragment : Fragment() {
 
     private fun logItemClicked(eventName: String, id: String, title: String, contentPosition: Int) {
         Yi13nUtil.logEvent(
-            eventName = eventName,
+            name = eventName,
             spaceId = spaceId,
-            customFields = mapOf(
+            params = mapOf(
                 Yi13nParam.P_SEC to I13N_PSEC,
                 Yi13nParam.P_SUBSEC to I13N_P_SUBSEC,
                 "g" to id,
                 Yi13nParam.SLK to title,
                 Yi13nParam.CPOS to contentPosition.toString()
             ),
-            yi13nTrigger = Yi13nUtil.EventTrigger.TAP
+            eventTrigger = Yi13nUtil.EventTrigger.TAP
         )
     }
 }

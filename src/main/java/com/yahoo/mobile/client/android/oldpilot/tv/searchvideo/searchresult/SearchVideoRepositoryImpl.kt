@@ -34,7 +34,7 @@ class SearchVideoRepositoryImpl : SearchVideoRepository {
         withContext(Dispatchers.IO) {
             // Every search uses one saved query id with a fixed age window of "365d"; start maps
             // to "offset" and sortBy to "rank", and country comes from the app's current region.
-            val url = BasicUriBuilder.create(https = true)
+            val url = BasicUriBuilder.create()
                 .path("/api/v1/video/gql/saved_query")
                 .appendQueryParameter("namespace", "video")
                 .appendQueryParameter("version", "v1")

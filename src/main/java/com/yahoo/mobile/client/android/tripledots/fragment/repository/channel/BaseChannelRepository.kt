@@ -104,8 +104,8 @@ abstract class BaseChannelRepository(
 
                 // The four lookups run concurrently inside coroutineScope; if any one fails, the
                 // others are cancelled and the exception leaves getHeaderConfig.
-                val channelUserDef: Deferred<UserInfo> = async { userInfoDeferred(userId) }
-                val headerConfigDef: Deferred<TDSChannelHeaderDelegateConfig> = async { headerDelegateConfigDeferred() }
+                val channelUserDef: Deferred<UserInfo> = async { userInfoDeferredByPeer(userId) }
+                val headerConfigDef: Deferred<TDSChannelHeaderDelegateConfig> = async { headerDelegateConfig1Deferred() }
                 val autoQnaDef: Deferred<WelcomeAutoQna> = async {
                     // With auto Q&A disabled, an empty WelcomeAutoQna is returned so the peer's
                     // welcome messages are never fetched.
@@ -140,23 +140,23 @@ abstract class BaseChannelRepository(
                 val showTagView = actionsEnabled && !enablePreviewMode
                 val tags: List<String>? = channelUser.badges
                 ChannelHeaderConfig(
-                    userOrChannelName = nickName,
-                    avatarUrl = avatarUrl,
+                    title = nickName,
+                    imageUrl = avatarUrl,
                     status = statusText,
-                    autoQna = autoQna,
-                    inBlacklist = inBlackList,
+                    welcomeAutoQna = autoQna,
+                    isInBlacklist = inBlackList,
                     tagViewFactory = viewFactory,
-                    showTagView = showTagView,
-                    actions = actions,
-                    tags = tags,
+                    isShowMoreOption = showTagView,
+                    actionSet = actions,
+                    badges = tags,
                 )
             }
             TDSChannelType.BROADCAST -> {
                 // Read before the lookups start, so the admin check below uses the OneIM state as
                 // it was when the header was requested.
                 val isOneIM: Boolean = UserProfileRegistry.isOneIM()
-                val channelUserDef: Deferred<UserInfo?> = async { userInfoDeferred(channel) }
-                val headerConfigDef: Deferred<TDSChannelHeaderDelegateConfig> = async { headerDelegateConfigDeferred() }
+                val channelUserDef: Deferred<UserInfo?> = async { userInfoDeferredByCreator(channel) }
+                val headerConfigDef: Deferred<TDSChannelHeaderDelegateConfig> = async { headerDelegateConfig2Deferred() }
 
                 // channelUser may be null, in which case the avatar and badges are null too.
                 val channelUser: UserInfo? = channelUserDef.await()
@@ -177,17 +177,16 @@ abstract class BaseChannelRepository(
                     }
 
                 ChannelHeaderConfig(
-                    userOrChannelName = channel?.subject,
-                    avatarUrl = channelUser?.avatar,
+                    title = channel?.subject,
+                    imageUrl = channelUser?.avatar,
                     status = status,
-                    showTagView = actionsEnabled && !enablePreviewMode,
-                    actions = actions,
-                    tags = channelUser?.badges,
-                    isPreview = enablePreviewMode,
+                    isShowMoreOption = actionsEnabled && !enablePreviewMode,
+                    actionSet = actions,
+                    badges = channelUser?.badges,
                 )
             }
             TDSChannelType.GROUP -> {
-                val headerConfigDef: Deferred<TDSChannelHeaderDelegateConfig> = async { headerDelegateConfigDeferred() }
+                val headerConfigDef: Deferred<TDSChannelHeaderDelegateConfig> = async { headerDelegateConfig3Deferred() }
                 val feelingCountsDef: Deferred<List<ChannelFeeling>?> = async { feelingCountsDeferred(channel) }
                 val headerConfig: TDSChannelHeaderDelegateConfig = headerConfigDef.await()
                 val feelingCounts: List<ChannelFeeling>? = feelingCountsDef.await()
@@ -343,21 +342,21 @@ abstract class BaseChannelRepository(
      */
     override suspend fun checkIsInBlacklist(id: String): Boolean {
         return try {
-            val blacklist = ApiClient.getBlacklist(key = id).blacklist
+            val blacklist = ApiClient.getBlacklist(userId = id)?.blacklist
             blacklist != null && blacklist.isNotEmpty()
         } catch (e: Throwable) {
             false
         }
     }
 
-    override suspend fun getDsDailyCheckIn(): DsDailyCheckIn {
+    override suspend fun getDsDailyCheckIn(): DsDailyCheckIn? {
         return ApiClient.getDsDailyCheckIn()
     }
 
     override suspend fun getChannelFunctions(
         property: String,
         channelId: String
-    ): List<TDSInputPanelFunction> {
+    ): List<TDSInputPanelFunction>? {
         return ApiClient.getChannelFunctions(property, channelId)
     }
 
@@ -370,7 +369,7 @@ abstract class BaseChannelRepository(
     }
 
     override suspend fun getLottery(eventId: String): TDSLottery {
-        return ApiClient.getLottery(eventId = eventId)
+        return ApiClient.getLottery(id = eventId)
     }
 
     /**
@@ -392,8 +391,8 @@ abstract class BaseChannelRepository(
             ApiClient.getMessages(
                 channelId = channelId,
                 channelType = channelType,
-                messageId = lastMessageId,
-                count = count,
+                msgId = lastMessageId,
+                limit = count,
                 sortBy = sortBy,
                 isPreview = isPreview,
                 isLegacy = isLegacy
@@ -405,8 +404,8 @@ abstract class BaseChannelRepository(
             ApiClient.getMessages(
                 channelId = channelId,
                 channelType = channelType,
-                messageId = lastMessageId,
-                count = count,
+                msgId = lastMessageId,
+                limit = count,
                 sortBy = sortBy,
                 isPreview = isPreview,
                 isLegacy = isLegacy
@@ -418,7 +417,7 @@ abstract class BaseChannelRepository(
         lastMessageId: String,
         isPrevPage: Boolean,
         count: Int
-    ): List<TDSMessage>? {
+    ): List<TDSMessage> {
         return if (isPrevPage) {
             // The partner service is asked for earlier messages with a negative count, for example
             // -20 means the 20 before lastMessageId. The list is reversed to oldest-first.
@@ -439,10 +438,10 @@ abstract class BaseChannelRepository(
         val typeValue = channel?.type?.value
         // The timestamp is converted to milliseconds before it is sent to the API.
         // includeSelfMessage is ignored on this path.
-        val timestampMs = parseEpochTimeInMillis(timestamp)
+        val timestampMs = timestamp.parseEpochTimeInMillis()
         return when (isPrevPage) {
             true -> {
-                val createdTs = getValueForCreatedTs(before = timestampMs)
+                val createdTs = getValueForCreatedTs(end = timestampMs)
                 val sortBy = TDSCoreService.getValueForSortBy(
                     TDSCoreService.SortBy.CREATE_TIME, TDSCoreService.SortOrder.DESCENDING
                 )
@@ -450,14 +449,14 @@ abstract class BaseChannelRepository(
                     channelId = channelId,
                     channelType = typeValue,
                     createdTs = createdTs,
-                    count = count,
+                    limit = count,
                     sortBy = sortBy,
                     isPreview = isPreview,
                     isLegacy = isLegacy
                 ).messages?.asReversed()
             }
             else -> {
-                val createdTs = getValueForCreatedTs(after = timestampMs)
+                val createdTs = getValueForCreatedTs(begin = timestampMs)
                 val sortBy = TDSCoreService.getValueForSortBy(
                     TDSCoreService.SortBy.CREATE_TIME, TDSCoreService.SortOrder.ASCENDING
                 )
@@ -465,7 +464,7 @@ abstract class BaseChannelRepository(
                     channelId = channelId,
                     channelType = typeValue,
                     createdTs = createdTs,
-                    count = count,
+                    limit = count,
                     sortBy = sortBy,
                     isPreview = isPreview,
                     isLegacy = isLegacy
@@ -484,17 +483,17 @@ abstract class BaseChannelRepository(
             true -> {
                 partnerService.getMessages(
                     channelId = channelId,
-                    messageTs = timestamp,
+                    timestamp = timestamp,
                     count = -count,
-                    isIncludeSelfSentMessages = includeSelfMessage
+                    includeSelfMessage = includeSelfMessage
                 ).asReversed()
             }
             else -> {
                 partnerService.getMessages(
                     channelId = channelId,
-                    messageTs = timestamp,
+                    timestamp = timestamp,
                     count = count,
-                    isIncludeSelfSentMessages = includeSelfMessage
+                    includeSelfMessage = includeSelfMessage
                 )
             }
         }
@@ -563,7 +562,7 @@ abstract class BaseChannelRepository(
                 channelId,
                 now(),
                 -1,
-                isIncludeSelfSentMessages = true
+                includeSelfMessage = true
             ).firstOrNull { it.content != null }
         } catch (e: Throwable) {
             // Partner state errors are propagated, any other failure yields no message
@@ -583,7 +582,7 @@ abstract class BaseChannelRepository(
         return ApiClient.getStickers()
     }
 
-    override suspend fun getChannelFeelings(): List<ChannelFeeling> {
+    override suspend fun getChannelFeelings(): List<ChannelFeeling>? {
         return ApiClient.getChannelFeelings()
     }
 
@@ -644,17 +643,17 @@ abstract class BaseChannelRepository(
                 // oldest-first, the same as the message paging.
                 service.getScheduleMessages(
                     channelId = channelId,
-                    messageTs = timestamp,
+                    timestamp = timestamp,
                     count = -count,
-                    isIncludeSelfSentMessages = includeSelfMessage
+                    includeSelfMessage = includeSelfMessage
                 ).asReversed()
             }
             else -> {
                 service.getScheduleMessages(
                     channelId = channelId,
-                    messageTs = timestamp,
+                    timestamp = timestamp,
                     count = count,
-                    isIncludeSelfSentMessages = includeSelfMessage
+                    includeSelfMessage = includeSelfMessage
                 )
             }
         }
@@ -699,7 +698,7 @@ abstract class BaseChannelRepository(
             } else {
                 // Send scheduled message
                 service.postScheduleMessages(
-                    scheduledTimeToSend = scheduledTimeToSend,
+                    timeToSend = scheduledTimeToSend,
                     channelId = channelId,
                     messages = listOf(message)
                 )
@@ -749,7 +748,7 @@ abstract class BaseChannelRepository(
                 // Send scheduled message
                 listOf(
                     service.postScheduleMessages(
-                        scheduledTimeToSend = scheduledTimeToSend,
+                        timeToSend = scheduledTimeToSend,
                         channelId = channelId,
                         messages = messages
                     )
@@ -793,7 +792,7 @@ abstract class BaseChannelRepository(
     override suspend fun getMeInMembers(channelId: String): TDSChannel.Member {
         val userId = UserProfileRegistry.requireRegisterId()
         return requireNotNull(
-            ApiClient.getChannelMembers(channelId, userId = userId).firstOrNull { it.userId isSameUserId userId }
+            ApiClient.getChannelMembers(channelId, userId = userId).firstOrNull { it.userId.isSameUserId(userId) }
         )
     }
 
@@ -889,14 +888,14 @@ abstract class BaseChannelRepository(
         }
     }
 
-    override suspend fun getBizConnectByChannelId(imChannelId: String): TDSBizConnectEntity {
+    override suspend fun getBizConnectByChannelId(imChannelId: String): TDSBizConnectEntity? {
         return ApiClient.getBizConnectByChannelId(
             imChannelId,
-            extendedPropertyNames = listOf("friend", "friendCount", "mallStore", "brief")
+            includedFields = listOf("friend", "friendCount", "mallStore", "brief")
         )
     }
 
-    override suspend fun getBizConnect(entityId: String): TDSBizConnectEntity {
+    override suspend fun getBizConnect(entityId: String): TDSBizConnectEntity? {
         return ApiClient.getBizConnect(entityId)
     }
 
@@ -904,7 +903,7 @@ abstract class BaseChannelRepository(
         return ApiClient.getCmsForBcSubscription()
     }
 
-    override suspend fun deleteBizConnectFriend(entityId: String): TDSBizConnectFriend {
+    override suspend fun deleteBizConnectFriend(entityId: String): TDSBizConnectFriend? {
         return ApiClient.deleteBizConnectFriends(listOf(entityId))
     }
 
@@ -912,7 +911,7 @@ abstract class BaseChannelRepository(
         entityId: String,
         referralUrl: String?
     ): TDSBizConnectFriend {
-        return ApiClient.addBizConnectFriend(entityId, referralSource = referralUrl)
+        return ApiClient.addBizConnectFriend(entityId, referralUrl = referralUrl)
     }
 
     override suspend fun postBlacklist(userId: String): Blacklist {
@@ -931,7 +930,7 @@ abstract class BaseChannelRepository(
         return try {
             coroutineScope {
                 val imUserDeferred = async { ApiClient.getImUser(userId = userId) }
-                val autoQnaListDeferred = async { ApiClient.getQnaList(userId = userId) }
+                val autoQnaListDeferred = async { ApiClient.getAutoQnaList(userId = userId) }
 
                 val imUser = imUserDeferred.await()
                 val autoQnaList = autoQnaListDeferred.await()
@@ -970,7 +969,7 @@ abstract class BaseChannelRepository(
         enablePreviewMode: Boolean
     ): ChannelHeaderConfig {
         return coroutineScope {
-            ApiClient.getHeaderConfig(channelType, channel, peerUserId, enablePreviewMode)
+            getHeaderConfig(channelType, peerUserId, enablePreviewMode, channel)
         }
     }
 

@@ -49,7 +49,7 @@ interface ChannelRepository {
     ): String?
 
     suspend fun getChannel(
-    ): TDSChannel
+    ): TDSChannel?
 
     suspend fun ensureChannelExists(
         channelType: TDSChannelType
@@ -68,7 +68,7 @@ interface ChannelRepository {
 
     suspend fun getMessage(
         msgId: String,
-    ): TDSMessage?
+    ): TDSMessage
 
     suspend fun getMessagesById(
         lastMessageId: String,
@@ -76,7 +76,7 @@ interface ChannelRepository {
         isPreview: Boolean? = null,
         count: Int,
         isLegacy: Boolean
-    ): List<TDSMessage?>
+    ): List<TDSMessage>?
 
     suspend fun getScheduleMessagesByTimestamp(
         timestamp: Long,
@@ -96,7 +96,7 @@ interface ChannelRepository {
         isPreview: Boolean? = null,
         includeSelfMessage: Boolean,
         isLegacy: Boolean
-    ): List<TDSMessage?>
+    ): List<TDSMessage>?
 
     /**
      * Partner variants take no preview or legacy flags, unlike the general message queries.
@@ -105,22 +105,22 @@ interface ChannelRepository {
         lastMessageId: String,
         isPrevPage: Boolean,
         count: Int
-    ): List<TDSMessage?>
+    ): List<TDSMessage>
 
     suspend fun getMessagesByTimestampFromPartner(
         timestamp: Long,
         isPrevPage: Boolean,
         count: Int,
         includeSelfMessage: Boolean
-    ): List<TDSMessage?>
+    ): List<TDSMessage>
 
     suspend fun reportAbuseMessage(messageId: String): String
 
     suspend fun postFeeling(msgId: String, feelings: Map<String, Int>)
     
-    suspend fun getChannelFeelings(): MutableList<ChannelFeeling>
+    suspend fun getChannelFeelings(): List<ChannelFeeling>?
 
-    suspend fun getChannelFeelingCounts(channelId: String): MutableList<ChannelFeeling>
+    suspend fun getChannelFeelingCounts(channelId: String): List<ChannelFeeling>?
 
     /**
      * A null scheduledTimeToSend is the default and leaves the message unscheduled.
@@ -268,7 +268,7 @@ interface ChannelRepository {
     suspend fun getChannelFunctions(
         property: String,
         channelId: String
-    ): MutableList<TDSInputPanelFunction>
+    ): List<TDSInputPanelFunction>?
     
     suspend fun getWelcomeMessageAndAutoQnas(
         userId: String,
@@ -309,14 +309,14 @@ interface ChannelRepository {
         behavior: UserBehavior
     )
 
-    suspend fun getDsDailyCheckIn(): DsDailyCheckIn
+    suspend fun getDsDailyCheckIn(): DsDailyCheckIn?
 
     suspend fun getCmsForBcSubscription(
     ): BcSubscription?
 
     suspend fun getBizConnectByChannelId(
         imChannelId: String,
-    ): TDSBizConnectEntity
+    ): TDSBizConnectEntity?
 
     suspend fun addBizConnectFriend(
         entityId: String,
@@ -325,11 +325,11 @@ interface ChannelRepository {
 
     suspend fun getBizConnect(
         entityId: String
-    ): TDSBizConnectEntity
+    ): TDSBizConnectEntity?
     
     suspend fun deleteBizConnectFriend(
         entityId: String,
-    ): TDSBizConnectFriend
+    ): TDSBizConnectFriend?
 
     /**
      * The only non-suspending member besides shouldAppendReceivedBubble; it derives the header's

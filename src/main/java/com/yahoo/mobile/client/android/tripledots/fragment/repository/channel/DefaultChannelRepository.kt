@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 
 internal class DefaultChannelRepository(
     channelId: String,
-    channelLiveData: MutableLiveData<TDSChannel>,
+    channelLiveData: MutableLiveData<TDSChannel?>,
     dataDelegate: TDSChannelDataDelegate? = null,
     spec: TDSChannelTabUiSpec,
     channelCache: ChannelCache,

@@ -27,7 +27,7 @@ import com.yahoo.mobile.client.android.tripledots.model.UserInfo
  */
 internal class PureJuikerChannelRepository(
     channelId: String,
-    channelLiveData: MutableLiveData<TDSChannel>,
+    channelLiveData: MutableLiveData<TDSChannel?>,
     dataDelegate: TDSChannelDataDelegate? = null,
     spec: TDSChannelTabUiSpec,
     channelCache: ChannelCache,
@@ -106,7 +106,7 @@ internal class PureJuikerChannelRepository(
     override suspend fun getUserInfo(userId: String): UserInfo {
         return try {
             this.userDataSource?.let { dataSource ->
-                loadUserProfilesFromApp(dataSource, listOf(userId))
+                dataSource.loadUserProfilesFromApp(listOf(userId))
                     ?.map { im -> UserInfo.fromImUser(im) }
                     ?.firstOrNull() // Should have result if any.
             } ?: UserInfo.newDefaultInstance()
@@ -125,7 +125,7 @@ internal class PureJuikerChannelRepository(
                 return emptyList()
             }
             this.userDataSource?.let { dataSource ->
-                loadUserProfilesFromApp(dataSource, userIds)
+                dataSource.loadUserProfilesFromApp(userIds)
                     ?.map { im -> UserInfo.fromImUser(im) }
                     ?: emptyList()
             } ?: emptyList()

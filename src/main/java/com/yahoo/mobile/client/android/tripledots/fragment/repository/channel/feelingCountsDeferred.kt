@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.tripledots.model.isNtkChannel
 
 internal suspend fun BaseChannelRepository.feelingCountsDeferred(
     channel: TDSChannel?
-): List<ChannelFeeling> {
+): List<ChannelFeeling>? {
     // A null channel or one that is not an NTK channel yields an empty list without calling the
     // repository.
     if(channel?.isNtkChannel() != true) return emptyList()

@@ -112,7 +112,7 @@ internal class DefaultChannelListRepository : ChannelListRepository {
         val registerId = UserProfileRegistry.requireRegisterId()
         ApiClient.putChannelMembers(
             channelId,
-            listOf(TDSChannel.Member(userId = registerId, isSubscribed = subscribe))
+            listOf(TDSChannel.Member(userId = registerId, subscription = subscribe))
         )
     }
 
@@ -188,8 +188,8 @@ internal class DefaultChannelListRepository : ChannelListRepository {
                     val response = ApiClient.queryBizConnect(
                         offset = nextOffset,
                         limit = 30,
-                        recommend = true,
-                        types = types.joinToString(",")
+                        isRecommend = true,
+                        includedFields = types.joinToString(",")
                     )
                     with(response) {
                         // Only entries whose friend flag is explicitly false are kept; entries
@@ -204,9 +204,9 @@ internal class DefaultChannelListRepository : ChannelListRepository {
                                     ),
                                     title = it.title,
                                     imageUrl = it.avatar?.url,
-                                    isTransient = true,
-                                    badgeUrls = it.badges?.mapNotNull { badge -> badge.iconUrl },
-                                    bizConnect = it,
+                                    isRecommended = true,
+                                    badges = it.badges?.mapNotNull { badge -> badge.iconUrl },
+                                    entity = it,
                                 )
                             }
                             .orEmpty()

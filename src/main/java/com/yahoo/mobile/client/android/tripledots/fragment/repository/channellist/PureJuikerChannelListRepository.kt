@@ -27,7 +27,7 @@ internal class PureJuikerChannelListRepository(
      */
     private val property = TDSEnvironment.requireProperty().copy()
     private val service = TDSCoreServiceManager.getInternalCoreService(
-        configuration = ConfigProvider.get(property)
+        configProvider = ConfigProvider.get(property)
     )
 
     private val channelListDataSource = PureJuikerChannelListDataSource(
@@ -57,8 +57,8 @@ internal class PureJuikerChannelListRepository(
                         ?: error("Can't get userInfo")
                     ChannelListItem.Channel(
                         channel = channel,
-                        portrait = partner.nickname,
-                        avatarUrl = partner.avatar,
+                        title = partner.nickname,
+                        imageUrl = partner.avatar,
                     )
                 } catch (exception: Throwable) {
                     // Any failure resolving the peer, including a channel id that yields no peer,
@@ -73,7 +73,7 @@ internal class PureJuikerChannelListRepository(
                     val creator = channel.creatorId?.let{ getUserInfo(it) }
                     ChannelListItem.Channel(
                         channel = channel,
-                        avatarUrl = creator?.avatar
+                        imageUrl = creator?.avatar
                     )
                 } catch (exception: Throwable) {
                     ChannelListItem.Channel(channel = channel)
@@ -101,10 +101,10 @@ internal class PureJuikerChannelListRepository(
         count: Int
     ): List<ChannelListItem.Channel> {
         return channelListDataSource.getChannels(
-            channelTypeSet = channelTypeSet,
-            tdsChannelListFilter = filter,
-            offsetTimestamp = lastMessageTime,
-            numOfLoadSize = count
+            channelTypes = channelTypeSet,
+            filter = filter,
+            lastMessageTime = lastMessageTime,
+            count = count
         )
     }
 
@@ -118,10 +118,10 @@ internal class PureJuikerChannelListRepository(
         // list, so callers cannot tell a failure from no channels.
         return runCatching {
             channelListDataSource.getChannelsFromJuiker(
-                channelTypeSet = channelTypeSet,
-                tdsChannelListFilter = filter,
-                offsetTimestamp = lastMessageTime,
-                numOfLoadSize = count
+                channelTypes = channelTypeSet,
+                filter = filter,
+                lastMessageTime = lastMessageTime,
+                count = count
             )
         }.getOrDefault(emptyList())
     }
@@ -136,7 +136,7 @@ internal class PureJuikerChannelListRepository(
 
     override suspend fun getUserInfo(id: String): UserInfo? {
         // Only the first profile returned for the single id is used; an empty result gives null.
-        val tdsImUser = loadUserProfilesFromApp(userDataSource, listOf(id)).firstOrNull()
+        val tdsImUser = userDataSource.loadUserProfilesFromApp(listOf(id)).firstOrNull()
         return tdsImUser?.let { UserInfo.fromImUser(it) }
     }
 

@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.abu.everyday.R
 import com.yahoo.mobile.client.android.abu.everyday.common.EverydayPreferences
 import com.yahoo.mobile.client.android.abu.everyday.common.model.toEverydaySettingItem
 import com.yahoo.mobile.client.android.abu.everyday.common.model.Horoscope
+import com.yahoo.mobile.client.android.abu.everyday.common.model.nameStringResId
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.Logger
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.model.HoroscopeCard
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.EverydayCardUiUtils
@@ -88,9 +89,9 @@ class HoroscopeCardViewPresenterImp(
     ) {
         hostPage.refreshUIForData(this)
         val text = EverydayCardUiUtils.getSubscriptionSnackBarString(
-            context, context.getString(R.string.horoscope_notify), isSubscribed
+            context, context.getString(R.string.horoscope_notify), isSubscribed()
         )
-        val type = if (isSubscribed) ToastType.SUCCESS_POSITIVE else ToastType.FAIL
+        val type = if (isSubscribed()) ToastType.SUCCESS_POSITIVE else ToastType.FAIL
         hostPage.showSnackBarMessage(text, type)
 
         Logger.logCardNotificationClick(this,  !isSubscribe)
@@ -261,7 +262,7 @@ class HoroscopeCardViewPresenterImp(
         // currentHoroscope.
         if (moreUrl.isEmpty()) {
             moreUrl = context.getString(
-                R.string.everyday_horoscope_more_url, context.resources?.getString(currentHoroscope.nameStringResId)
+                R.string.everyday_horoscope_more_url, context.resources?.getString(currentHoroscope.nameStringResId())
             )
             if (moreUrl == null) {
                 moreUrl = ""
@@ -321,11 +322,11 @@ class HoroscopeCardViewPresenterImp(
 
 
         val currentNotifyHoroscope = EverydayPreferences.getEverydayNotifyHoroscope()
-        val defaultNotificationString = context.getString(currentNotifyHoroscope.nameStringResId)
+        val defaultNotificationString = context.getString(currentNotifyHoroscope.nameStringResId())
 
         // Preselects the saved notify horoscope only when a subscription exists and its name is
         // found in the list. Otherwise the first entry is preselected.
-        val defaultIndex = if (isSubscribed && (notificationSettingList.indexOf(defaultNotificationString) >= 0)) {
+        val defaultIndex = if (isSubscribed() && (notificationSettingList.indexOf(defaultNotificationString) >= 0)) {
             notificationSettingList.indexOf(defaultNotificationString)
         } else {
             0
@@ -336,13 +337,13 @@ class HoroscopeCardViewPresenterImp(
                 EverydayNotifySettingActivity.EverydayNotifyType.HOROSCOPE,
                 notificationSettingList.map { it.toEverydaySettingItem() }.toTypedArray(),
                 defaultIndex,
-                isSubscribed
+                isSubscribed()
             ),
-            owner = this,
-            onSettingResult = {
+            targetItem = this,
+            resultProcessor = {
                     result ->  processNotificationSettingResult(result, hostPage)
             },
-            logEventCallback = null
+            cancelProcessor = null
         )
         // Always returns false. The outcome arrives later through onSettingResult.
         return false
@@ -353,18 +354,14 @@ class HoroscopeCardViewPresenterImp(
      */
     override val iGShareColorStringArray: Array<String>
         get() = arrayOf(
-            getColorString(
-                ContextCompat.getColor(
-                    context.applicationContext,
-                    R.color.purple_gradient_start
-                )
-            ),
-            getColorString(
-                ContextCompat.getColor(
-                    context.applicationContext,
-                    R.color.purple_gradient_end
-                )
-            )
+            ContextCompat.getColor(
+                context.applicationContext,
+                R.color.purple_gradient_start
+            ).getColorString(),
+            ContextCompat.getColor(
+                context.applicationContext,
+                R.color.purple_gradient_end
+            ).getColorString()
         )
 
     override val getShareContentText: String?
@@ -390,10 +387,9 @@ class HoroscopeCardViewPresenterImp(
             return sharedContent
         }
 
-    override val isSubscribed: Boolean
-        get() {
-            return EverydayConfiguration.topicSubscribeManagerProvider().isHoroscopeTopicSubscribed
-        }
+    override fun isSubscribed(): Boolean {
+        return EverydayConfiguration.topicSubscribeManagerProvider().isHoroscopeTopicSubscribed()
+    }
 
     /**
      * Rebuilt on every access, one localized name per Horoscope in enum order. Index positions
@@ -403,7 +399,7 @@ class HoroscopeCardViewPresenterImp(
         get() {
             val allList = arrayListOf<String>()
 
-            allList.addAll(Horoscope.values().map { context.getString(it.nameStringResId) })
+            allList.addAll(Horoscope.values().map { context.getString(it.nameStringResId()) })
 
             return allList
         }
@@ -412,11 +408,11 @@ class HoroscopeCardViewPresenterImp(
         get() = EverydaySettingActivity.getIntent(
             context = context,
             title = context.getString(R.string.everyday_setting_title_horoscope),
-            description = context.getString(R.string.everyday_setting_desc_horoscope),
-            settingItems = Horoscope.values().map { context.getString(it.nameStringResId) }.toTypedArray().map { it.toEverydaySettingItem() }.toTypedArray(),
-            defaultIndex = EverydayPreferences.getEverydayHoroscope().ordinal,
-            id = bundleOf("id" to this.id),
-            useDeprecatedButtonStyle = false
+            desc = context.getString(R.string.everyday_setting_desc_horoscope),
+            choiceArray = Horoscope.values().map { context.getString(it.nameStringResId()) }.toTypedArray().map { it.toEverydaySettingItem() }.toTypedArray(),
+            choiceIndex = EverydayPreferences.getEverydayHoroscope().ordinal,
+            userPayload = bundleOf("id" to this.id),
+            isLbsSetting = false
         )
 
     // endregion

@@ -6,7 +6,6 @@ import com.yahoo.mobile.client.android.abu.everyday.R
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.Logger
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.model.EverydayLotteryCard
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.EverydayCardViewPresenter
-import unnamed.ContinuationResumer
 
 /**
  * The 638 variant only swaps colors, drawables, strings and the tracking label; everything else
@@ -40,7 +39,7 @@ internal class LotteryCardView638PresenterImp(
         else context.getString(
             R.string.common_share_fdl_content_detail,
             title,
-            ContinuationResumer.formatPrize(prizeTxt, prizeUnitTxt),
+            prizeTxt + prizeUnitTxt.orEmpty(),
             context.packageManager.getApplicationLabel(context.applicationInfo).toString()
         )
     }

@@ -122,7 +122,7 @@ class AnimeEpisodeViewHolder(itemView: View, private val forceDark: Boolean) : R
     }
 
     private fun setAspectRatio(widthHeightRatio: Float) {
-        wrapper.setAspectRatio(widthHeightRatio)
+        wrapper.aspectRatio = widthHeightRatio
     }
 
     companion object {

@@ -17,8 +17,8 @@ internal fun DiscountVendorStream.toIconWallAdapterData(moduleIndex: Int): IconW
             IndexedItem.IndexedIconWallItem(
                 contentIndex = index + 1,
                 moduleIndex = moduleIndex,
-                uuid = vendor.name.orEmpty(),
-                item = IconWallAdapterData.IconWallItem(
+                slk = vendor.name.orEmpty(),
+                data = IconWallAdapterData.IconWallItem(
                     title = vendor.name.orEmpty(),
                     url = vendor.url.orEmpty(),
                     icon = vendor.icon.orEmpty()

@@ -9,7 +9,7 @@ class BeltSettingLoggerImpl : BeltSettingLogger {
     /**
      * Every event from this screen shares the card list space id and the same section params.
      */
-    private val spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdCardList
+    private val spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdCardPage
     private val screenParams = mapOf(
         Yi13nParam.P_SEC to "utility",
         Yi13nParam.P_SUBSEC to "cardlist"

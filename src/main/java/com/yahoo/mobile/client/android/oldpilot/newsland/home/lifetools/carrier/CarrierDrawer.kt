@@ -71,7 +71,7 @@ class CarrierDrawer : ABUDrawer() {
             lifecycleScope.launch(Dispatchers.Main) {
                 // With no signed-in account the number is not stored, but the update event, widget
                 // refresh and dismiss still run.
-                AccountHelper.getInstance().account?.guid?.let {
+                AccountHelper.getInstance().account?.getGUID()?.let {
                     EverydayPreferences.setBarcodeNumber(it, title)
                 }
                 LifeToolsSettingUpdatedManager.notifyUpdatedEvent(

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.carrier
 
 import androidx.compose.foundation.background
@@ -179,10 +181,10 @@ fun CarrierDrawerContent(
             text = stringResource(
                 id = R.string.newsland_life_tools_carrier_drawer_confirm),
             spec = ButtonSpec(
-                type = ButtonType.Primary(),
+                buttonType = ButtonType.Primary(),
                 size = ButtonSizeSpec.Large,
-                enabled = carrierNumber.isNotEmpty() && isChecked
-            ), onClick = {
+                enable = carrierNumber.isNotEmpty() && isChecked
+            ), function = {
                 onCreateButtonClicked.invoke(carrierNumber)
             },
         )

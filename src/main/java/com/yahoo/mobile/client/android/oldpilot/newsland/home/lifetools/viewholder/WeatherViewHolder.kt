@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.annotation.ColorRes
-import androidx.compose.material.icons.automirrored.filled.isTaiwan
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
 
@@ -66,7 +65,7 @@ internal class WeatherViewHolder(
 
     // Hong Kong always shows the weather content, whatever the item's location permission;
     // elsewhere it needs the permission.
-    hasLocationPermissionGroup.isVisible = (isHK(CommonModule.app.region) || item.hasLocationPermissions)
+    hasLocationPermissionGroup.isVisible = (CommonModule.app.region.isHK || item.hasLocationPermissions)
 
     // The two groups are exact opposites, so exactly one of them is visible after every bind.
     noLocationPermissionGroup.isVisible = !hasLocationPermissionGroup.isVisible

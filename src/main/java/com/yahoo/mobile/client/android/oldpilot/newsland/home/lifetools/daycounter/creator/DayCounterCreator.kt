@@ -275,11 +275,11 @@ fun DayCounterCreatorContent(
         },
             text = stringResource(id = R.string.life_tools_day_counter_creator_add_button),
             spec = ButtonSpec(
-                type = ButtonType.Primary(),
+                buttonType = ButtonType.Primary(),
                 size = ButtonSizeSpec.Large,
-                enabled = userEventTitle.isNotEmpty()
+                enable = userEventTitle.isNotEmpty()
             ),
-            onClick = {
+            function = {
                 onCreateButtonClicked(userEventTitle, selectedDateTimestamp, notifyEnabled)
             })
     }
@@ -289,7 +289,7 @@ fun DayCounterCreatorContent(
 @Composable
 @Preview(showBackground = true)
 private fun DayCounterCreatorContentPreview() {
-    SuperTheme(isDark = false) {
+    SuperTheme(darkTheme = false) {
     }
 }
 

@@ -24,7 +24,7 @@ internal class DayCounterDbHelper : BeltCard.DayCounter.EventStore {
      * Runs on construction, so creating a helper touches the database on the calling thread.
      */
     init {
-        checkIfDatabaseCorrupted(database, CommonModule.application)
+        database.checkIfDatabaseCorrupted(CommonModule.application)
     }
 
     suspend fun deleteEvent(event: BeltCard.DayCounter.Event) = withContext(
@@ -60,9 +60,9 @@ internal class DayCounterDbHelper : BeltCard.DayCounter.EventStore {
         Dispatchers.IO
     ) {
         return@withContext DayCounterEventEntity.create(
-            eventTitle = title,
+            title = title,
             eventTimeMillis = timeMillis,
-            eventNotifyEnabled = notifyEnabled
+            notifyEnabled = notifyEnabled
         ).also {
             database.dayCounterEventDao().insertEvent(it)
         }

@@ -65,7 +65,7 @@ class SaveMenuDataClickListener(
                     }
                 // When the item is already saved, a click removes the bookmark; otherwise it adds
                 // one.
-                if (data.isSave()) {
+                if (data.isSave) {
                     val isSuccess = BookmarkRepository.deleteBookmarkItem(uuid)
 
                     // The toast is shown only while the coroutine is still active, so a cancelled
@@ -74,7 +74,7 @@ class SaveMenuDataClickListener(
                         context.showBookmarkActionHandledToast(
                             BookmarkState.STATE_UNSAVED,
                             isSuccess,
-                            darkModeStyle = darkModeStyle
+                            darkMode = darkModeStyle
                         )
                     }
                 } else {
@@ -86,7 +86,7 @@ class SaveMenuDataClickListener(
                             val isVideo = (duration > 0L)
 
                             val item =
-                                TvDatabase.getDatabase(context = context).dao
+                                TvDatabase.getDatabase(context).dao
                                     .getHistoryAndVideoById(uuid)
                             if (item != null) {
                                 currentPosition = item.vodHistoryEntity.viewedTime
@@ -114,7 +114,7 @@ class SaveMenuDataClickListener(
                         context.showBookmarkActionHandledToast(
                             BookmarkState.STATE_SAVED,
                             isSuccess,
-                            darkModeStyle = darkModeStyle
+                            darkMode = darkModeStyle
                         )
                     }
                 }

@@ -1,19 +1,19 @@
-// Replacement comments server (see CanvassServer): a small JSON reader and writer for its data file, the
+// For the server replacements of stubs/servers: a small JSON reader and writer for their data files, the
 // bodies the app posts and the answers (maps, lists, strings, numbers, booleans, null).
-package servers.canvass;
+package servers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Json {
+public final class Json {
     private final String s;
     private int i;
 
     private Json(String s) { this.s = s; }
 
-    static Object parse(String text) {
+    public static Object parse(String text) {
         Json p = new Json(text);
         Object v = p.value();
         p.ws();
@@ -81,7 +81,7 @@ final class Json {
         }
     }
 
-    static String write(Object v) {
+    public static String write(Object v) {
         StringBuilder b = new StringBuilder();
         write(b, v);
         return b.toString();

@@ -1,0 +1,10 @@
+package com.google.android.gms.ads.mediation;
+
+/*
+ * Stand-in for the Google Mobile Ads mediation API (its classes are not in the served play-services-ads
+ * artifact): the types a mediation adapter implements; the stand-in SDK runs no mediation.
+ */
+
+/** One configuration of an adapter, as set up for the app on the ad server. */
+public class MediationConfiguration {
+}

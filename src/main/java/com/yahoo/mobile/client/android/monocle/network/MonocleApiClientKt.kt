@@ -87,4 +87,5 @@ fun <T> Call<T>.execute(listener: IMNCApiCallback<T>): UUID {
 /**
  * The same as [Call.execute], in the call-and-callback form the API clients use.
  */
+@JvmName("executeCall")
 fun <T> execute(call: Call<T>, callback: IMNCApiCallback<T>): UUID = call.execute(callback)

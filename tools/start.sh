@@ -21,6 +21,8 @@ servers=(
   "servers.podcast.PodcastServer super-api.example"
   "servers.comet.CometServer pr.comet.example server.comet.example comet.example"
   "servers.ads.AdsServer api.cyratra.com ad-api.example monetization-api.example"
+  "servers.search.SearchServer data.search.yahoo.com api.search.yahoo.com tw.search.yahoo.com hk.search.yahoo.com search.yahoo.com"
+  "servers.shopping.ShoppingServer tw.search.shopping.example search.shop.example graphql.shop.example graphql.shopping.example"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"

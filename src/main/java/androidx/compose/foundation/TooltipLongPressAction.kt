@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * Long-press action that launches the tooltip in [scope] and reports the press as handled.
  */
+@OptIn(ExperimentalFoundationApi::class)
 class TooltipLongPressAction(
     private val tooltipState: BasicTooltipState,
     private val scope: CoroutineScope

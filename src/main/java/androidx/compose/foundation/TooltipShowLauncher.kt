@@ -3,6 +3,7 @@ package androidx.compose.foundation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalFoundationApi::class)
 class TooltipShowLauncher(
     private val tooltipState: BasicTooltipState,
     private val scope: CoroutineScope

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.TextureView
 import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.sqlite.SQLiteStatement
-import com.yahoo.mobile.client.android.oldpilot.tv.ncp.model.parseVideo
+import com.yahoo.mobile.client.android.oldpilot.tv.ncp.model.toNCPVideo
 import org.json.JSONObject
 
 /**
@@ -41,7 +41,7 @@ class j(val idx: Int) : Function1<Any?, Any?>{
             6 -> {
                 (p1 as SQLiteStatement).step()
             }
-            else -> parseVideo((p1 as JSONObject))
+            else -> (p1 as JSONObject).toNCPVideo()
         }
     }
 

@@ -87,7 +87,7 @@ public class DottedFujiProgressBarDrawable extends Drawable implements Animatabl
         rotationAnimator.setDuration(1500L);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setRepeatMode(ValueAnimator.RESTART);
-        rotationAnimator.addUpdateListener(new DottedProgressNUpdateListener(DottedFujiProgressBarDrawable.this));
+        rotationAnimator.addUpdateListener(new DottedProgressFirstDotUpdateListener(DottedFujiProgressBarDrawable.this));
 
         // Same 1500 ms cycle as the rotation, linear, so its value equals the elapsed milliseconds
         // within each cycle.
@@ -96,7 +96,7 @@ public class DottedFujiProgressBarDrawable extends Drawable implements Animatabl
         timeAnimator.setDuration(1500L);
         timeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         timeAnimator.setRepeatMode(ValueAnimator.RESTART);
-        timeAnimator.addUpdateListener(new DottedProgressOUpdateListener(DottedFujiProgressBarDrawable.this));
+        timeAnimator.addUpdateListener(new DottedProgressSecondDotUpdateListener(DottedFujiProgressBarDrawable.this));
 
         // REVERSE makes the value go from 0.2 to 1 over 900 ms and back over the next 900 ms.
         scaleAnimator = ValueAnimator.ofFloat(0.2f, 1.f);
@@ -104,7 +104,7 @@ public class DottedFujiProgressBarDrawable extends Drawable implements Animatabl
         scaleAnimator.setDuration(900L);
         scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        scaleAnimator.addUpdateListener(new DottedProgressPUpdateListener(DottedFujiProgressBarDrawable.this));
+        scaleAnimator.addUpdateListener(new DottedProgressThirdDotUpdateListener(DottedFujiProgressBarDrawable.this));
     }
 
     /**

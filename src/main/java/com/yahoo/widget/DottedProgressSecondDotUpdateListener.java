@@ -12,6 +12,6 @@ public final class DottedProgressSecondDotUpdateListener implements ValueAnimato
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce float values; any other value type fails this cast.
         final float value = (float) animation.getAnimatedValue();
-        owner.secondDotProgress = value;
+        owner.elapsedTime = value;
     }
 }

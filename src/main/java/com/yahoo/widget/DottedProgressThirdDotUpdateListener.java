@@ -12,6 +12,6 @@ public final class DottedProgressThirdDotUpdateListener implements ValueAnimator
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce float values; any other value type fails this cast.
         final float value = (float) animation.getAnimatedValue();
-        owner.thirdDotProgress = value;
+        owner.fillFraction = value;
     }
 }

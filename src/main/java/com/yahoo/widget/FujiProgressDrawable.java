@@ -103,14 +103,14 @@ public class FujiProgressDrawable extends Drawable implements Animatable {
 
         ValueAnimator rotationSweepAnimator = ValueAnimator.ofFloat(0, MAX_SWEEP_ANGLE);
         rotationSweepAnimator.setInterpolator(accelerateInterpolator);
-        rotationSweepAnimator.addUpdateListener(new FujiProgressDUpdateListener(this));
+        rotationSweepAnimator.addUpdateListener(new FujiProgressInitialRotationUpdateListener(this));
 
         rotationAnimator = ValueAnimator.ofFloat(0, MAX_ROTATION_ANGLE);
         rotationAnimator.setInterpolator(linearInterpolator);
         rotationAnimator.setDuration(3500);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setRepeatMode(ValueAnimator.RESTART);
-        rotationAnimator.addUpdateListener(new FujiProgressIUpdateListener(this));
+        rotationAnimator.addUpdateListener(new FujiProgressBaseRotationUpdateListener(this));
 
         animatorSet = new AnimatorSet();
         // Shrink is scheduled after both grow and the rotation sweep, so one cycle is two phases

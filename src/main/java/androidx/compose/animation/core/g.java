@@ -4,7 +4,7 @@ package androidx.compose.animation.core;
 public final class g implements Easing {
     @Override
     public final float transform(float fraction) {
-        CubicBezierEasing easing = EasingFunctionsKt.a;
+        Easing easing = EasingFunctionsKt.getEase();
         // The endpoints return exactly 0 and 1, so float rounding in the formula cannot shift the
         // curve's ends.
         if (fraction == 0.0f) {

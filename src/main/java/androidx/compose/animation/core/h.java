@@ -4,7 +4,7 @@ package androidx.compose.animation.core;
 public final class h implements Easing {
     @Override
     public float transform(float fractionTotalDurationMax) {
-        CubicBezierEasing easing = EasingFunctionsKt.a;
+        Easing easing = EasingFunctionsKt.getEase();
         if (fractionTotalDurationMax == 0.0f) {
             return 0.0f;
         }

@@ -48,7 +48,7 @@ public final class h0 implements Function0 {
         Object target = this.b;
         switch (caseIndex) {
             case 0:
-                ((AnimationState) target).setRunning$animation_core(false);
+                ((AnimationState) target).setRunning$animation_core_release(false);
                 return Unit.INSTANCE;
             case 1:
                 ((TextDragObserver) target).onCancel();

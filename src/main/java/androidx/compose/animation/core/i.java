@@ -4,7 +4,7 @@ package androidx.compose.animation.core;
 public final class i implements Easing {
     @Override
     public final float transform(float fraction) {
-        CubicBezierEasing easing = EasingFunctionsKt.a;
+        Easing easing = EasingFunctionsKt.getEase();
         if (fraction == 0.0f) {
             return 0.0f;
         }

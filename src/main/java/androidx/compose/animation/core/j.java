@@ -4,7 +4,7 @@ package androidx.compose.animation.core;
 public final class j implements Easing {
     @Override
     public float transform(float fractionTotalDurationMax) {
-        CubicBezierEasing easing = EasingFunctionsKt.a;
+        Easing easing = EasingFunctionsKt.getEase();
         // Four parabolic arcs split at 4/11, 8/11 and 10/11. 7.5625 is 121/16, so the first arc
         // reaches 1 at 4/11 and the later arcs dip to 0.75, 0.9375 and 0.984375. At 1 the last arc
         // gives 0.015625 + 0.984375 = 1. Nothing is clamped.

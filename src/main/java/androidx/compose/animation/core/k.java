@@ -5,6 +5,6 @@ public final class k implements Easing {
     public float transform(float fractionTotalDurationMax) {
         // Point-reflects F: the result is 1 minus F of the reversed fraction, so input 0 gives 1 −
         // F(1).
-        return 1.0f - EasingFunctionsKt.F.transform(1.0f - fractionTotalDurationMax);
+        return 1.0f - EasingFunctionsKt.getEaseOutBounce().transform(1.0f - fractionTotalDurationMax);
     }
 }

@@ -30,7 +30,7 @@ public final class k0 implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.c | 1);
         Transition transition = this.a;
         Object targetState = this.b;
-        transition.animateTo$animation_core(targetState, composer, updateChangedFlags);
+        transition.animateTo$animation_core_release(targetState, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

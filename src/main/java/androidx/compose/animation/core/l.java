@@ -6,7 +6,7 @@ package androidx.compose.animation.core;
 public final class l implements Easing {
     @Override
     public final float transform(float f) {
-        j easing = EasingFunctionsKt.F;
+        Easing easing = EasingFunctionsKt.getEaseOutBounce();
         // Worked example, f = 0.25 gives (1 - F(0.5)) / 2, and f = 0.75 gives (F(0.5) + 1) / 2, so
         // the two halves meet at 0.5.
         if (f < 0.5f) {

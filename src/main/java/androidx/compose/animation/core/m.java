@@ -6,7 +6,7 @@ package androidx.compose.animation.core;
 public final class m implements Easing {
     @Override
     public final float transform(float f) {
-        CubicBezierEasing cubicBezierEasing = EasingKt.a;
+        Easing cubicBezierEasing = EasingKt.getFastOutSlowInEasing();
         return f;
     }
 }

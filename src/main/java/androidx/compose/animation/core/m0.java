@@ -23,7 +23,7 @@ public final class m0 implements Function1 {
         // Frames are ignored while the transition is being seeked, so seeking alone sets the
         // progress.
         if (!transition.isSeeking()) {
-            transition.onFrame$animation_core(longValue, this.b);
+            transition.onFrame$animation_core_release(longValue, this.b);
         }
         return Unit.INSTANCE;
     }

@@ -25,7 +25,7 @@ public final class n implements Function2 {
         // Bit 0 forces recomposition of the restarted call.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.b | 1);
         InfiniteTransition infiniteTransition = this.a;
-        infiniteTransition.run$animation_core(composer, updateChangedFlags);
+        infiniteTransition.run$animation_core_release(composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

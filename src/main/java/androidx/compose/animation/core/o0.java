@@ -54,7 +54,7 @@ public final class o0 implements Function1 {
                 int debugDurationScale = TransitionKt.AnimationDebugDurationScale;
                 // Registers the child when the effect starts; the returned disposer removes the
                 // same pair, so both captures must stay the same objects.
-                transition.addTransition$animation_core(transition2);
+                transition.addTransition$animation_core_release(transition2);
                 return new TransitionKt$createChildTransitionInternal$lambda$22$lambda$21$$inlined$onDispose$1(transition, transition2);
             case 1:
                 ((MutableWindowInsets) first).setInsets(WindowInsetsKt.exclude((WindowInsets) second, (WindowInsets) arg));

@@ -37,7 +37,7 @@ public final class s0 implements Function1 {
                 int debugDurationScale = TransitionKt.AnimationDebugDurationScale;
                 // Adds the animation when the effect starts; the returned disposer is given the
                 // same pair so it can be removed on dispose.
-                transition.addAnimation$animation_core(transitionAnimationState);
+                transition.addAnimation$animation_core_release(transitionAnimationState);
                 return new TransitionKt$createTransitionAnimation$lambda$31$lambda$30$$inlined$onDispose$1(transition, transitionAnimationState);
             default:
                 return BusCompoundButtonsKt.buildOptionItems((ImmutableList) first, (Function4) second, (LazyListScope) arg);

@@ -37,6 +37,6 @@ public final class k implements Function1 {
     public final Object invoke(Object obj) {
         // Creates a new state for each initial value passed in, all using the same captured
         // settings and callbacks.
-        return AnchoredDraggableKt.AnchoredDraggableState(obj, this.a, this.b, this.c, this.d, this.e);
+        return new AnchoredDraggableState(obj, this.a, this.b, this.c, this.d, this.e);
     }
 }

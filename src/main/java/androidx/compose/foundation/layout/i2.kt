@@ -20,22 +20,10 @@ class i2(
     override fun invoke(scope: Placeable.PlacementScope) {
         // A ruler with no value falls back to its own edge of the area, so that side gives an
         // empty strip.
-        val left = scope.current(
-            a.left,
-            0f
-        ).roundToInt()
-        val top = scope.current(
-            a.top,
-            0f
-        ).roundToInt()
-        val right = scope.current(
-            a.right,
-            b.toFloat()
-        ).roundToInt()
-        val bottom = scope.current(
-            a.bottom,
-            c_3.toFloat()
-        ).roundToInt()
+        val left = with(scope) { a.left.current(0f) }.roundToInt()
+        val top = with(scope) { a.top.current(0f) }.roundToInt()
+        val right = with(scope) { a.right.current(b.toFloat()) }.roundToInt()
+        val bottom = with(scope) { a.bottom.current(c_3.toFloat()) }.roundToInt()
         val offsetX: Int
         val offsetY: Int
         val childWidth: Int

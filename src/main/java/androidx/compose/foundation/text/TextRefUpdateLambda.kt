@@ -1,5 +1,6 @@
 package androidx.compose.foundation.text
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.core.AnimationScope
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.material3.TopAppBarState
@@ -18,6 +19,7 @@ import kotlin.jvm.internal.Ref
 /**
  * kind picks the branch. Any kind other than 0..2 deletes rows.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 public class TextRefUpdateLambda(
     private val first: Any?,
     private val kind: Int,

@@ -8,7 +8,7 @@ import com.yahoo.mobile.android.broadway.model.CardResponse;
 import com.yahoo.search.nativesearch.data.SearchQuery;
 import com.yahoo.search.nativesearch.util.SearchGlobalCache;
 
-import launcher.CardLauncher;
+import com.yahoo.search.nativesearch.service.NSActionService;
 import rx.Observer;
 
 /**
@@ -54,7 +54,7 @@ final class LocalListObserver implements Observer {
                 SearchGlobalCache.getInstance().setQuery(query);
                 SearchGlobalCache.getInstance().setCardResponse(cardResponse);
                 // Launched with the caller's request code, so results return like a search launch.
-                CardLauncher.launchCard(info, context, 1, null, requestCode);
+                NSActionService.startLocalActivity(info, context, 1, null, requestCode);
                 found[0] = true;
                 break;
             }

@@ -9,7 +9,8 @@ import com.yahoo.search.nativesearch.injection.DaggerSearchModuleComponent;
 import com.yahoo.search.nativesearch.injection.NSInjectionProvider;
 import com.yahoo.search.nativesearch.injection.SearchModule;
 import com.yahoo.search.nativesearch.injection.SearchModuleComponent;
-import com.yahoo.search.nativesearch.interfaces.ILogger;
+import com.yahoo.search.loggingInterface.ILogger;
+import com.yahoo.search.nativesearch.instrumentation.NSInstrumentationManager;
 import com.yahoo.search.nativesearch.interfaces.IOpenUriActionServiceHandler;
 import com.yahoo.search.nativesearch.interfaces.IUrlHandler;
 import com.yahoo.search.nativesearch.interfaces.IUserAgentProvider;
@@ -189,6 +190,33 @@ public class NativeSearchSdk {
         sClientMetaRequested = true;
     }
 
+    /** Asks the search service for the YHS SDK's client meta (the yhssdk SearchSdkManager keeps it). */
+    public static void initYhsClientMeta() {
+        com.yahoo.search.yhssdk.SearchSdkManager.getInstance().initClientMeta(getComponent().context());
+    }
+
+    /**
+     * Asks the search service for the client meta and hands it to this SDK's SearchSdkManager. The answer is
+     * read into the YHS SDK's wrapper and carried over field by field through its JSON form, which both
+     * wrappers share.
+     */
+    public static void setupClientMetaForNativeSDK() {
+        final Context context = getComponent().context();
+        com.yahoo.search.yhssdk.network.NetworkManager.getInstance(context).requestMeta()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(meta -> {
+                    try {
+                        String json = com.bluelinelabs.logansquare.LoganSquare.serialize(meta);
+                        SearchSdkManager.getInstance().setClientMeta(context,
+                                com.bluelinelabs.logansquare.LoganSquare.parse(json,
+                                        com.yahoo.search.nativesearch.data.wrapper.ClientMetaResponseWrapper.class), null);
+                    } catch (java.io.IOException e) {
+                        android.util.Log.e("NativeSearchSdk", "client meta: " + e.getMessage());
+                    }
+                }, error -> android.util.Log.e("NativeSearchSdk", "client meta: " + error));
+    }
+
     /** The host app's settings for the SDK. */
     public static class Builder {
         private final Context mContext;
@@ -312,6 +340,8 @@ public class NativeSearchSdk {
             }
             SearchModule module = SearchModule.getInstance(mContext);
             sComponent = DaggerSearchModuleComponent.builder().searchModule(module).build();
+            // The client's logger receives the SDK's analytics events.
+            NSInstrumentationManager.getInstance().setLogger(sLogger);
             BroadwaySdk.init(mContext, new BroadwayModule(mContext, NSInjectionProvider.getInstance(mContext)))
                     .subscribe(new Observer<Boolean>() {
                         @Override

@@ -33,10 +33,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.FilterOptionsHelper;
+import com.yahoo.search.nativesearch.helpers.FilterOptionsHelper;
 import com.yahoo.search.nativesearch.util.StringUtils;
-import helpers.YConfigHelper;
-import requester.CardRequester;
+import com.yahoo.search.nativesearch.helpers.YConfigHelper;
+import com.yahoo.search.nativesearch.requester.CardRequester;
 
 /**
  * Manages setting/resetting of any internal search related settings.
@@ -911,10 +911,10 @@ public class SearchSdkManager {
 
             switch (ttsMode) {
                 case SearchlandTTS:
-                    return clientMeta.tSrc.android.getSearchlandTsrc();
+                    return clientMeta.tSrc.android.getSearchlandTTSValue();
 
                 default:
-                    return clientMeta.tSrc.android.getDefaultTsrc();
+                    return clientMeta.tSrc.android.getDefaultValue();
             }
         }
         else {

@@ -23,6 +23,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class SearchSdkManager {
     private static SearchSdkManager instance = null;
+
+    // The client meta is asked for again this long after each answer, and this long after a failed request.
+    private static final long META_REFRESH_MINUTES = 60;
+    private static final long META_RETRY_SECONDS = 30;
     private ClientMetaResponseWrapper clientMeta;
 
     /**
@@ -96,8 +100,8 @@ public class SearchSdkManager {
                 .requestMeta()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .repeatWhen(new RepeatHandler())
-                .retryWhen(new RetryHandler(this))
+                .repeatWhen(completed -> completed.delay(META_REFRESH_MINUTES, TimeUnit.MINUTES))
+                .retryWhen(errors -> errors.delay(META_RETRY_SECONDS, TimeUnit.SECONDS))
                 .subscribe(new Observer<ClientMetaResponseWrapper>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -11,6 +11,7 @@ object UiThreadUtils {
         fun handleStackTrace(stackTraceElements: Array<StackTraceElement>?)
     }
 
+    @JvmStatic
     val uiThreadHandler = Handler(Looper.getMainLooper())
 
     var stackTraceHandler: IStackTraceHandler? = null
@@ -61,6 +62,7 @@ object UiThreadUtils {
      * [safeRunnable] will be wrapped in a try/catch block to prevent unexpected third-party
      * app behavior from crashing the app.
      */
+    @JvmStatic
     fun postDelayedToUiThread(safeRunnable: SafeRunnable?, delay: Long) {
         if (null == safeRunnable) {
             return

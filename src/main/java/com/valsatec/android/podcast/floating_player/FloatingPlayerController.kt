@@ -57,12 +57,14 @@ internal object FloatingPlayerController {
     private val tracker = FloatingPlayerTracker()
     private var expandMethod: ExpandablePlayerView.ExpandMethod? = null
 
-    private var playerView: ExpandablePlayerView? = null
+    @JvmField
+    var playerView: ExpandablePlayerView? = null
     private var layout: FloatingLayout? = null
     private var trashBackground: View? = null
     private var trashView: TrashView? = null
 
-    private var state: PlayerUiMediaState = PlayerUiMediaState.HIDE_AND_NOT_PLAYING
+    @JvmField
+    var state: PlayerUiMediaState = PlayerUiMediaState.HIDE_AND_NOT_PLAYING
     private var pendingState: PlayerUiMediaState? = null
 
     private var playbackPositionJob: Job? = null
@@ -308,7 +310,8 @@ internal object FloatingPlayerController {
         }
     }
 
-    private fun updatePlayerState(playerView: ExpandablePlayerView, playbackState: PlaybackState?) {
+    @JvmStatic
+    fun updatePlayerState(playerView: ExpandablePlayerView, playbackState: PlaybackState?) {
         val isBuffering = playbackState?.isBuffering ?: false
         val isPlaying = playbackState?.isPlaying ?: false
 
@@ -333,7 +336,8 @@ internal object FloatingPlayerController {
 
     private fun getPlaybackPosition() = podcastServiceConnection.playbackState.value?.currentPlaybackPosition ?: 0L
 
-    private fun getDuration() = podcastServiceConnection.playbackState.value?.duration ?: 0L
+    @JvmStatic
+    fun getDuration() = podcastServiceConnection.playbackState.value?.duration ?: 0L
 
     private fun onPlayerControlClicked() {
         playerView?.let {
@@ -361,7 +365,8 @@ internal object FloatingPlayerController {
         }
     }
 
-    private fun shouldRestartPlayback(currentPosition: Long): Boolean {
+    @JvmStatic
+    fun shouldRestartPlayback(currentPosition: Long): Boolean {
         val shouldOnStartObservers = podcastServiceConnection.playbackState.value?.isPrepared ?: false
         if (shouldOnStartObservers || isPlaying()) {
             return false
@@ -704,7 +709,7 @@ internal object FloatingPlayerController {
 
     private fun isPlaying() = podcastServiceConnection.playbackState.value?.isPlaying ?: false
 
-    private fun setState(newState: PlayerUiMediaState) {
+    fun setState(newState: PlayerUiMediaState) {
         // Re-entering the same state is a no-op. This keeps applyState from toggling playback
         // twice or logging the screen view again.
         if (newState == state) return

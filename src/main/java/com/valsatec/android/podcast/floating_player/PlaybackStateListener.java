@@ -37,7 +37,7 @@ public final class PlaybackStateListener implements Function1<PlaybackState, Uni
             if (FloatingPlayerController.shouldRestartPlayback(currentPlaybackPosition)) {
                 ExpandablePlayerView expandablePlayerView2 = FloatingPlayerController.playerView;
                 if (expandablePlayerView2 != null) {
-                    String convertDurationToPlayerDescription = TimestampUtilsKt.convertDurationToPlayerDescription(this.context, FloatingPlayerController.getPlaybackDuration());
+                    String convertDurationToPlayerDescription = TimestampUtilsKt.convertDurationToPlayerDescription(this.context, FloatingPlayerController.getDuration());
                     expandablePlayerView2.setDescription(convertDurationToPlayerDescription);
                 }
             }

@@ -237,7 +237,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity {
             new FujiSuperToastBuilder(context)
                     .setMessage(message)
                     .setTextGravity(Gravity.CENTER)
-                    .setBackgroundColor(4)
+                    .setToastStyle(4)
                     .setDuration(2000)
                     .show();
             // A local broadcast reaches only receivers registered in this app's process.
@@ -482,8 +482,22 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity {
         this.mIsFirstScroll = true;
 
         loadingIndicator = findViewById(R.id.loading_animation);
-        hideOverlaysTask = new FollowItemTransformer(this);
-        showOverlaysTask = new ErrorConsumer(this);
+        // The toolbar and the caption are hidden and shown together, which keeps them agreeing
+        // for toggleOverlays.
+        hideOverlaysTask = new Runnable() {
+            @Override
+            public void run() {
+                mCaptionContainer.setVisibility(View.GONE);
+                toolbar.setVisibility(View.GONE);
+            }
+        };
+        showOverlaysTask = new Runnable() {
+            @Override
+            public void run() {
+                mCaptionContainer.setVisibility(View.VISIBLE);
+                toolbar.setVisibility(View.VISIBLE);
+            }
+        };
     }
 
     /**

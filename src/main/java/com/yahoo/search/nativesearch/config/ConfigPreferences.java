@@ -230,6 +230,21 @@ public class ConfigPreferences {
         editor.apply();
     }
 
+    protected static String getAppId(Context context) {
+        return getSharedPreferences(context).getString(ConfigPreferences.APPID, DEFAULT_APPID);
+    }
+
+    protected static String getSpaceId(Context context) {
+        return getSharedPreferences(context).getString(ConfigPreferences.SPACEID, DEFAULT_SPACEID);
+    }
+
+    /** Seconds since 1970 of the last configuration change. */
+    protected static void setLastUpdatedTime(Context context, int seconds) {
+        Editor editor = getSharedPreferences(context).edit();
+        editor.putInt("last_updated_time", seconds);
+        editor.apply();
+    }
+
     protected static String getSafeSearch(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
         // This literal default matches DEFAULT_SAFE_SEARCH. Keep the two equal if either changes.

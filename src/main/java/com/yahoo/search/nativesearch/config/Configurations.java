@@ -75,46 +75,46 @@ public class Configurations {
             z = true;
         }
         if (configData.mCache != null) {
-            ConfigPreferences.setCacheTTL(context, configData.mCache.mTtl);
+            ConfigPreferences.setCacheTtl(context, configData.mCache.mTtl);
             z = true;
         }
         if (configData.mSettings != null) {
             ConfigPreferences.setSafeSearch(context, configData.mSettings.mSafeSearch);
-            ConfigPreferences.setDebuggable(context, configData.mSettings.mDebug);
+            ConfigPreferences.setDebugEnabled(context, configData.mSettings.mDebug);
             z = true;
         }
         if (configData.mUrlParams != null) {
-            ConfigPreferences.setURL_SSN(context, configData.mUrlParams.mSsn);
-            ConfigPreferences.setURL_SCHEME(context, configData.mUrlParams.mScheme);
+            ConfigPreferences.setUrlSsn(context, configData.mUrlParams.mSsn);
+            ConfigPreferences.setUrlScheme(context, configData.mUrlParams.mScheme);
             z = true;
         }
         if (configData.mBuckets != null) {
-            ConfigPreferences.setBuckets_AD(context, configData.mBuckets.mAd);
-            ConfigPreferences.setBuckets_SA(context, configData.mBuckets.mSa);
+            ConfigPreferences.setBucketsAd(context, configData.mBuckets.mAd);
+            ConfigPreferences.setBucketsSa(context, configData.mBuckets.mSa);
             z = true;
         }
         if (configData.mAds != null) {
-            ConfigPreferences.setAds_Limits(context, configData.mAds.mLimit);
+            ConfigPreferences.setAdsLimits(context, configData.mAds.mLimit);
             z = true;
         }
         if (configData.mSearchAssist != null) {
-            ConfigPreferences.setSA_Limit(context, configData.mSearchAssist.mLimit);
-            ConfigPreferences.setSA_ShowApps(context, configData.mSearchAssist.mShowApps);
-            ConfigPreferences.setSA_ShowContacts(context, configData.mSearchAssist.mShowContacts);
-            ConfigPreferences.setSA_ShowHist(context, configData.mSearchAssist.mSearchHistory);
+            ConfigPreferences.setSaLimits(context, configData.mSearchAssist.mLimit);
+            ConfigPreferences.setSaShowApp(context, configData.mSearchAssist.mShowApps);
+            ConfigPreferences.setSaShowContacts(context, configData.mSearchAssist.mShowContacts);
+            ConfigPreferences.setSaShowHistory(context, configData.mSearchAssist.mSearchHistory);
             z = true;
         }
         if (configData.mCards != null) {
-            ConfigPreferences.setCards_Video(context, configData.mCards.mVideo);
-            ConfigPreferences.setCards_Images(context, configData.mCards.mImages);
-            ConfigPreferences.setCards_News(context, configData.mCards.mNews);
-            ConfigPreferences.setCards_Local(context, configData.mCards.mLocal);
+            ConfigPreferences.setCardsVideo(context, configData.mCards.mVideo);
+            ConfigPreferences.setCardsImages(context, configData.mCards.mImages);
+            ConfigPreferences.setCardsNews(context, configData.mCards.mNews);
+            ConfigPreferences.setCardsLocal(context, configData.mCards.mLocal);
             z = true;
         }
         // A notice section always reports true, whatever came before.
         if (configData.mNotice != null) {
-            ConfigPreferences.setNotice_MSG(context, configData.mNotice.mMessage);
-            ConfigPreferences.setNotice_TTL(context, configData.mNotice.mTtl);
+            ConfigPreferences.setNoticeMsg(context, configData.mNotice.mMessage);
+            ConfigPreferences.setNoticeTtl(context, configData.mNotice.mTtl);
             return true;
         }
         return z;
@@ -142,7 +142,8 @@ public class Configurations {
         // and the getters fall back to disk until data arrives.
         this.networkStylesMap = new BroadwayStylesMap();
         this.networkLayoutMap = new BroadwayLayoutMap();
-        this.mExecutorUtils.execute(new ConfigurationsInitTask());
+        // Loads the configuration bundled on disk off the calling thread.
+        this.mExecutorUtils.execute(() -> initSearchConfigFromDisk(NativeSearchSdk.getComponent().context()));
     }
 
     public Observable<BroadwayLayoutMap> getLayoutsById(Set<String> set) {
@@ -160,11 +161,11 @@ public class Configurations {
     }
 
     public String getAppID(Context context) {
-        return ConfigPreferences.getAPPID(context);
+        return ConfigPreferences.getAppId(context);
     }
 
     public String getSPACEID(Context context) {
-        return ConfigPreferences.getSPACEID(context);
+        return ConfigPreferences.getSpaceId(context);
     }
 
     public void initSearchConfigFromDisk(final Context context) {
@@ -206,8 +207,8 @@ public class Configurations {
     public void setParamsOfConfigurations(Context context, String str, String str2) {
         this.appId = str;
         this.spaceId = str2;
-        ConfigPreferences.setAPPID(context, str);
-        ConfigPreferences.setSPACEID(context, this.spaceId);
+        ConfigPreferences.setAppId(context, str);
+        ConfigPreferences.setSpaceId(context, this.spaceId);
         StyleParserUtils.registerStyleConverters();
     }
 

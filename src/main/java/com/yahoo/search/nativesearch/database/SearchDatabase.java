@@ -2,10 +2,7 @@ package com.yahoo.search.nativesearch.database;
 
 import android.content.Context;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.d_2;
-import androidx.profileinstaller.e_2;
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -13,14 +10,13 @@ import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import persistence.SearchConfigPersistence;
+import com.yahoo.search.nativesearch.data.SearchConfigPersistence;
 
 import com.yahoo.search.nativesearch.data.SearchAssistItem;
 import com.yahoo.search.nativesearch.interfaces.IDatabaseQueryListener;
 
-import converters.SearchTypeConverters;
-import dao.SearchAssistDao;
-import dao.SearchConfigDao;
+import com.yahoo.search.nativesearch.database.dao.SearchAssistDao;
+import com.yahoo.search.nativesearch.database.dao.SearchConfigDao;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -30,7 +26,7 @@ import java.util.List;
  * raising it without a matching migration makes Room fail to open an existing file.
  */
 @Database(entities = {SearchAssistItem.class, SearchConfigPersistence.class}, version = 2, exportSchema = false)
-@TypeConverters({SearchTypeConverters.class})
+@TypeConverters({DateConverter.class})
 public abstract class SearchDatabase extends RoomDatabase {
 
     // Process-wide singleton built once in getInstance; the static transaction helpers below run
@@ -61,12 +57,15 @@ public abstract class SearchDatabase extends RoomDatabase {
         // Fails fast with NullPointerException when the argument is null, before the transaction
         // starts.
         searchDatabase.getClass();
-        instance.runInTransaction(new androidx.window.layout.a_2(searchDatabase, searchConfigPersistence, 5));
+        instance.runInTransaction(() -> searchDatabase.mSearchConfigDao().insert(searchConfigPersistence));
     }
 
     public static void loadConfigsInTransaction(SearchDatabase searchDatabase) {
         searchDatabase.getClass();
-        instance.runInTransaction(new androidx.core.widget.a_2(searchDatabase, 13));
+        instance.runInTransaction(() -> {
+            notifyLayoutsLoaded(searchDatabase);
+            notifyStylesLoaded(searchDatabase);
+        });
     }
 
     public static void notifyLayoutsLoaded(SearchDatabase searchDatabase) {
@@ -97,12 +96,12 @@ public abstract class SearchDatabase extends RoomDatabase {
 
     public static void replaceConfigInTransaction(SearchDatabase searchDatabase, SearchConfigPersistence searchConfigPersistence) {
         searchDatabase.getClass();
-        instance.runInTransaction(new e_2(searchDatabase, searchConfigPersistence, 8));
+        instance.runInTransaction(() -> searchDatabase.mSearchConfigDao().replace(searchConfigPersistence));
     }
 
     public static void deleteConfigsInTransaction(SearchDatabase searchDatabase) {
         searchDatabase.getClass();
-        instance.runInTransaction(new h_2(searchDatabase, 10));
+        instance.runInTransaction(() -> searchDatabase.mSearchConfigDao().deleteAll());
     }
 
     // Double-checked locking; context and executors are used only on the first call and ignored
@@ -111,9 +110,9 @@ public abstract class SearchDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (SearchDatabase.class) {
                 if (instance == null) {
-                    // Database file is named "search"; the callback receives the first caller's
-                    // context and executors.
-                    instance = (SearchDatabase) Room.databaseBuilder(context, SearchDatabase.class, "search").addMigrations(new Migration[]{MIGRATION_1_2}).addCallback(new ErrorConsumer(context, searchExecutors)).build();
+                    // Database file is named "search". The builder callback adds nothing to Room's
+                    // own create and open steps.
+                    instance = (SearchDatabase) Room.databaseBuilder(context, SearchDatabase.class, "search").addMigrations(new Migration[]{MIGRATION_1_2}).addCallback(new RoomDatabase.Callback() { }).build();
                     executors = searchExecutors;
                 }
             }
@@ -136,11 +135,11 @@ public abstract class SearchDatabase extends RoomDatabase {
     // Reads run on the disk executor because Room rejects queries on the main thread; results
     // arrive through the registered listeners.
     public void getLayouts() {
-        executors.diskIO().execute(new androidx.appcompat.app.a_2(this, 10));
+        executors.diskIO().execute(() -> notifyLayoutsLoaded(this));
     }
 
     public void getStyles() {
-        executors.diskIO().execute(new d_2(this, 10));
+        executors.diskIO().execute(() -> notifyStylesLoaded(this));
     }
 
     public void saveLayouts(String str) {
@@ -148,14 +147,16 @@ public abstract class SearchDatabase extends RoomDatabase {
         // The type key "layouts" is the primary key in search_config, so each save targets the
         // same single row.
         searchConfigPersistence = new SearchConfigPersistence("layouts", str);
-        executors.diskIO().execute(new androidx.core.content.res.a_2(this, searchConfigPersistence, 7));
+        final SearchConfigPersistence config = searchConfigPersistence;
+        executors.diskIO().execute(() -> replaceConfigInTransaction(this, config));
     }
 
     public void saveStyles(String str) {
         SearchConfigPersistence searchConfigPersistence;
         // Same pattern as saveLayouts, with the "styles" key.
         searchConfigPersistence = new SearchConfigPersistence("styles", str);
-        executors.diskIO().execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2(this, searchConfigPersistence, 5));
+        final SearchConfigPersistence config = searchConfigPersistence;
+        executors.diskIO().execute(() -> replaceConfigInTransaction(this, config));
     }
 
     // Removes only the first matching entry; does nothing when no listener was ever added.

@@ -9,10 +9,10 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import dao.SearchAssistDao;
-import dao.SearchAssistDao_Impl;
-import dao.SearchConfigDao;
-import dao.SearchConfigDao_Impl;
+import com.yahoo.search.nativesearch.database.dao.SearchAssistDao;
+import com.yahoo.search.nativesearch.database.dao.SearchAssistDao_Impl;
+import com.yahoo.search.nativesearch.database.dao.SearchConfigDao;
+import com.yahoo.search.nativesearch.database.dao.SearchConfigDao_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -81,7 +81,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper$Delegate
-            protected void onCreate(SupportSQLiteDatabase database) {
+            public void onCreate(SupportSQLiteDatabase database) {
                 if (SearchDatabase_Impl.this.mCallbacks != null) {
                     int size = SearchDatabase_Impl.this.mCallbacks.size();
                     int i = 0;

@@ -3,8 +3,9 @@ package com.yahoo.search.nativesearch.debug;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.j_2;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.webkit.URLUtil;
 import android.widget.RelativeLayout;
 
@@ -13,9 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.exoplayer2.analytics.o0;
-import com.quatador.mobile.platform.phoenix.core.b6;
-import com.dratemex.mobile.client.android.player.ui.k_2;
 import com.yahoo.search.nativesearch.R;
 import com.yahoo.search.nativesearch.SearchSdkManager;
 import com.yahoo.search.nativesearch.util.Util;
@@ -25,7 +23,7 @@ import com.yahoo.search.nativesearch.debug.DebugSettings;
 /**
  * Debug screen that shows and toggles DebugSettings values and lists diagnostic details.
  */
-public class DebugModeActivity extends com.yahoo.search.nativesearch.ui.activity.BaseActivity2 {
+public class DebugModeActivity extends com.yahoo.search.nativesearch.ui.activity.BaseActivity {
 
     private RelativeLayout rootLayout;
     private SwitchCompat debugSwitch;
@@ -90,14 +88,14 @@ public class DebugModeActivity extends com.yahoo.search.nativesearch.ui.activity
     private static String wrapInBlackFont(String str) {
         // Values are wrapped in black font so they stand apart from their titles in the HTML shown
         // below.
-        return j_2.f("<font color=#000000>", str, "</font>");
+        return "<font color=#000000>" + str + "</font>";
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         super.setContentView(R.layout.activity_debug_mode);
-        ((Toolbar) super.findViewById(R.id.toolbar)).setNavigationOnClickListener(new com.valsatec.mobile.client.android.opss.ui.b_2(this, 18));
+        ((Toolbar) super.findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
         DebugSettings instance = DebugSettings.getInstance();
         this.rootLayout = (RelativeLayout) super.findViewById(R.id.debugMode);
         this.debugSwitch = (SwitchCompat) super.findViewById(R.id.debugSwitch);
@@ -107,20 +105,33 @@ public class DebugModeActivity extends com.yahoo.search.nativesearch.ui.activity
         this.xmsBucketOptinInput.setText(DebugSettings.getInstance().getXmsBucketOptin());
         // Tapping anywhere on the layout toggles the switch, since the switch itself is made
         // non-clickable.
-        this.rootLayout.setOnClickListener(new k_2(this, 22));
+        this.rootLayout.setOnClickListener(v -> toggleDebugSwitch(this));
         // The switch changes only through the root layout tap, keeping one input path.
         this.debugSwitch.setClickable(false);
         // The state is set before the listener is attached so that the initial value does not fire
         // the change listener.
         this.debugSwitch.setChecked(instance.isDebugEnabled());
-        this.debugSwitch.setOnCheckedChangeListener(new FollowItemTransformer(instance));
+        this.debugSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> instance.setDebugEnabled(isChecked));
         // The subscription is not disposed in this activity, so updates can still arrive after it
         // is destroyed.
-        instance.observeDebugUrl().subscribe(new com.google.android.datatransport.runtime.scheduling.jobscheduling.j_2(this, 5));
-        this.debugUrlText.setOnClickListener(new b6(this, 17));
-        instance.observeKvcRequest().subscribe(new o0(this, 5));
-        this.kvcRequestText.setOnClickListener(new com.valsatec.mobile.client.android.opss.ui.a_2(this, 20));
-        this.xmsBucketOptinInput.addTextChangedListener(new ErrorConsumer(this, instance));
+        instance.observeDebugUrl().subscribe(url -> setDebugUrlText(this, url));
+        this.debugUrlText.setOnClickListener(v -> openDebugUrl(this));
+        instance.observeKvcRequest().subscribe(request -> setKvcRequestText(this, request));
+        this.kvcRequestText.setOnClickListener(v -> openKvcRequest(this));
+        this.xmsBucketOptinInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                instance.setXmsBucketOptin(s.toString());
+            }
+        });
         this.moreInfoText = (AppCompatTextView) super.findViewById(R.id.moreInfo);
         String spaceIdTitle = super.getString(R.string.space_id_title);
         String spaceId = wrapInBlackFont(Long.toString(SearchSdkManager.getInstance().getSpaceId()));

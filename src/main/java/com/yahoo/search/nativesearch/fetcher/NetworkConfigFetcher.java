@@ -57,9 +57,9 @@ public class NetworkConfigFetcher implements IConfigFetcher {
                             // The response is expected to be the object already produced by the
                             // parser passed to requestAsync.
                             final ConfigurationObject configurationObject = (ConfigurationObject) response;
-                            // Delivery is handed off to the executor, not emitted directly, and
-                            // this class never completes or feeds the subject.
-                            mExecutorUtils.execute(new ConfigDeliveryTask(this, configurationObject));
+                            // Delivery is handed off to the executor, not emitted directly; the
+                            // subject is never completed.
+                            mExecutorUtils.execute(() -> subject.onNext(configurationObject));
                         }
 
                         @Override

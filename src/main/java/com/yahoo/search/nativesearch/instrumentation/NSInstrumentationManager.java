@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.StringUtils2;
+import com.yahoo.search.nativesearch.util.InstrumentationUtils;
 import com.yahoo.search.nativesearch.util.StringUtils;
 
 public class NSInstrumentationManager {
@@ -161,7 +161,7 @@ public class NSInstrumentationManager {
      * This is to collect search box taps.
      */
     public void instrumentSearchBoxTap(String previousScreenName) {
-        String screen = StringUtils2.toScreenName(previousScreenName);
+        String screen = InstrumentationUtils.getScreenNameFromEventName(previousScreenName);
         // An empty mapped name falls back to the result page screen.
         if (TextUtils.isEmpty(screen)) {
             screen = "srp";
@@ -180,7 +180,7 @@ public class NSInstrumentationManager {
 
     public void instrumentSearchBarBackArrowTap(String previousScreenName) {
         previousScreenName.indexOf('_');
-        String screen = StringUtils2.toScreenName(previousScreenName);
+        String screen = InstrumentationUtils.getScreenNameFromEventName(previousScreenName);
         if (TextUtils.isEmpty(screen)) {
             screen = "srp";
         }
@@ -2023,7 +2023,7 @@ public class NSInstrumentationManager {
     public void instrumentSearchAssistItemClick(CardInfo card, Uri uri, Node node) {
         // Every card data entry whose "url" equals the tapped URI logs its own event, so duplicate
         // URLs log more than once.
-        for (Map<String, Object> map : card.getCardDataMap().values()) {
+        for (Map<String, Object> map : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) card.getCardDataMap().values()) {
             if (uri.toString().equals(map.get("url"))) {
                 InstrumentationEvent.InstrumentationEventBuilder builder =
                         new InstrumentationEvent.InstrumentationEventBuilder();
@@ -2111,7 +2111,7 @@ public class NSInstrumentationManager {
         boolean hasReviews = false;
         // Card data entries are checked in iteration order. The first one with reviews or venues
         // decides whether the card is treated as single local or multi local.
-        for (Map<String, Object> cardDataMapValue : card.getCardDataMap().values()) {
+        for (Map<String, Object> cardDataMapValue : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) card.getCardDataMap().values()) {
             if (cardDataMapValue.containsKey("reviewsList")) {
                 String yelpTitle = StringUtils.getString(cardDataMapValue, "title");
                 source = "yelp";
@@ -2126,7 +2126,7 @@ public class NSInstrumentationManager {
                 InstrumentationEvent.InstrumentationEventBuilder builder;
                 String listingSource = null;
                 // only the first card data entry is checked for venues
-                for (Map<String, Object> map : card.getCardDataMap().values()) {
+                for (Map<String, Object> map : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) card.getCardDataMap().values()) {
                     if (map.containsKey("venues")) {
                         ArrayList<Map<String, Object>> venues = (ArrayList<Map<String, Object>>) map.get("venues");
                         if (venues != null && venues.size() > 0) {
@@ -2539,7 +2539,7 @@ public class NSInstrumentationManager {
         if (logger != null) {
             // Every click is sent under the shared space id that setLogger also sets on the
             // logger.
-            logger.logClickEvent(InstrumentationEvent.SPACE_ID, queryParams, eventParams);
+            logger.logClickEvent(NSInstrumentationData.sSpaceId, queryParams, eventParams);
         }
     }
 
@@ -2823,7 +2823,7 @@ public class NSInstrumentationManager {
         // The space id is pushed to each new logger, so it always matches the id used in
         // logClickEvent.
         if (this.logger != null) {
-            logger.setSpaceId(InstrumentationEvent.SPACE_ID);
+            logger.setSpaceId(NSInstrumentationData.sSpaceId);
         }
     }
 

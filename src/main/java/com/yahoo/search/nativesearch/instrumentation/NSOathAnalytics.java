@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import strings.StringUtils2;
+import com.yahoo.search.nativesearch.util.InstrumentationUtils;
 
 /**
  * {@code NSOathAnalytics} logs the app's analytics events through NSInstrumentationManager.
@@ -301,7 +301,7 @@ public class NSOathAnalytics extends BWAnalytics {
             CardInfo cardInfo = item.getCardInfo();
             cardInfo.setInstrumentation("gpos", String.valueOf(gpos++));
 
-            String t1pos = StringUtils2.getRegionLabel(cardInfo.getRegion());
+            String t1pos = InstrumentationUtils.getRegion(cardInfo.getRegion());
             cardInfo.setInstrumentation("t1pos", t1pos);
         }
 
@@ -510,8 +510,8 @@ public class NSOathAnalytics extends BWAnalytics {
     public void recordDDBInfo(List<Card> cards) {
         // A fresh DDB replaces the previous one on every call, and the view event sends its string
         // form.
-        mDDB = new SearchInstrumentationDDB();
-        ((SearchInstrumentationDDB) mDDB).recordDDBInfo(cards);
+        mDDB = new InstrumentationDDB();
+        mDDB.recordDDBInfo(cards);
         Log.d(LOG_TAG, "DDB = " + mDDB);
         // An empty card list records the DDB but logs nothing and leaves the cached DDB unchanged.
         if (cards.size() > 0) {

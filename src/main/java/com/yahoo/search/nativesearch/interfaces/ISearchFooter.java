@@ -2,7 +2,7 @@ package com.yahoo.search.nativesearch.interfaces;
 
 import android.view.View;
 
-import footer.FooterTab;
+import com.yahoo.search.nativesearch.footer.FooterTab;
 
 /**
  * The interface responsible to implement the search footer.

@@ -188,7 +188,7 @@ public class DataAPIProvider implements IDataAPIProvider {
 
         // fetch articles query data from data array if article query is enabled
         if (serverEnvironment != null && SearchSdkManager.getInstance().getDataAPIFeaturesArticleQueryEnabled()) {
-            final NetworkRequest networkRequest = serverEnvironment.createRequest(Util
+            final NetworkRequest networkRequest = serverEnvironment.getDataAPINetworkRequest(Util
                     .getDataAPIEndpoint(contextRef.get()), queryParams, headers);
             if (networkRequest != null) {
                 // This is a blocking network call, so the method must not run on the main thread.
@@ -264,7 +264,7 @@ public class DataAPIProvider implements IDataAPIProvider {
 
         // fetch data api request url & string
         if (serverEnvironment != null) {
-            final NetworkRequest networkRequest = serverEnvironment.createRequest(Util
+            final NetworkRequest networkRequest = serverEnvironment.getDataAPINetworkRequest(Util
                     .getDataAPIEndpoint(contextRef.get()), queryParams, headers);
             if (networkRequest != null) {
                 // This blocks until the response arrives, so it must be called off the main
@@ -287,7 +287,7 @@ public class DataAPIProvider implements IDataAPIProvider {
 
         // fetch data api request url & string
         if (serverEnvironment != null) {
-            final NetworkRequest networkRequest = serverEnvironment.createRequest(Util
+            final NetworkRequest networkRequest = serverEnvironment.getDataAPINetworkRequest(Util
                     .getDataAPIEndpoint(contextRef.get()), queryParams, headers);
             if (networkRequest != null) {
                 // The request starts right away, and the Future returned gives the response; null
@@ -308,7 +308,7 @@ public class DataAPIProvider implements IDataAPIProvider {
         final HashMap queryParams = buildQueryParams(dataAPIQueryParams);
         final HashMap headers = buildHeaders();
         if (serverEnvironment != null) {
-            final NetworkRequest networkRequest = serverEnvironment.createRequest(
+            final NetworkRequest networkRequest = serverEnvironment.getDataAPINetworkRequest(
                     Util.getDataAPIEndpoint(contextRef.get()), queryParams, headers);
             if (networkRequest != null) {
                 // The request is sent only when the Observable is subscribed, and again on every
@@ -340,7 +340,7 @@ public class DataAPIProvider implements IDataAPIProvider {
         if (serverEnvironment != null) {
             // Trending calls use the SIP endpoint, not the main Data API endpoint used by the
             // other fetch methods.
-            final NetworkRequest networkRequest = serverEnvironment.createRequest(
+            final NetworkRequest networkRequest = serverEnvironment.getDataAPINetworkRequest(
                     Util.getDataAPISIPEndpoint(contextRef.get()), queryParams, headers);
             if (networkRequest != null) {
                 try {
@@ -378,7 +378,7 @@ public class DataAPIProvider implements IDataAPIProvider {
 
             // fetch data api request url & string
             if (serverEnvironment != null && !headers.isEmpty()) {
-                final NetworkRequest networkRequest = serverEnvironment.createRequest(
+                final NetworkRequest networkRequest = serverEnvironment.getDataAPINetworkRequest(
                         Util.getDataAPISIPEndpoint(contextRef.get()), queryParams, headers);
                 if (networkRequest != null) {
                     try {

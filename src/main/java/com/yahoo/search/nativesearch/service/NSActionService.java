@@ -238,7 +238,7 @@ public class NSActionService extends ActionService {
                     if (context instanceof LocalActivity &&
                             SearchActivity.isAnySearchActivityStarted()) {
                         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-                        localBroadcastManager.sendBroadcast(LocalActivity.getShowSingleLocalIntent(searchQuery));
+                        localBroadcastManager.sendBroadcast(LocalActivity.createSingleLocalIntent(searchQuery));
                     }
                     SearchSdkManager.getInstance().handleSearchRequeryIntent(context, SearchActivity.getRequeryIntent(searchQuery));
                     return false;
@@ -300,7 +300,7 @@ public class NSActionService extends ActionService {
                 // whose url matches this URI exactly, else -1.
                 String str = encodedUri.substring(encodedUri.indexOf('=') + 1) + " ";
                 int pos = -1;
-                for (Map<String, Object> cardDataMap : cardInfo.getCardDataMap().values()) {
+                for (Map<String, Object> cardDataMap : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) cardInfo.getCardDataMap().values()) {
                     Object actionUri = cardDataMap.get("url");
                     if (encodedUri.equals(actionUri)) {
                         // A matching card must carry NSInstrumentationData under this key,
@@ -411,7 +411,7 @@ public class NSActionService extends ActionService {
             } else if (encodedUri.startsWith("action://app/search_history_delete")) {
                 String query = uri.getQueryParameter("q");
                 int pos = -1;
-                for (Map<String, Object> cardDataMap : cardInfo.getCardDataMap().values()) {
+                for (Map<String, Object> cardDataMap : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) cardInfo.getCardDataMap().values()) {
                     Object title = cardDataMap.get("titleContent");
                     // A missing "q" makes query null and throws here.
                     if (query.equals(title)) {
@@ -504,7 +504,7 @@ public class NSActionService extends ActionService {
         boolean foundLoc = false;
         // Uses the first card data entry holding both "loc" and "ddId"; without one both query
         // strings stay empty.
-        for (Map<String, Object> localCardDataMap : cardInfo.getCardDataMap().values()) {
+        for (Map<String, Object> localCardDataMap : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) cardInfo.getCardDataMap().values()) {
             if (localCardDataMap.containsKey("loc") &&
                     localCardDataMap.containsKey("ddId")) {
                 yahooQuery = (String) localCardDataMap.get("loc");
@@ -516,7 +516,7 @@ public class NSActionService extends ActionService {
             }
         }
         // New Local Activity
-        final Intent localIntent = LocalActivity.newIntent(context, locations,
+        final Intent localIntent = LocalActivity.createLocalIntent(context, locations,
                 yahooQuery, yahooQueryQT, initialSearch, initialSearchSelection,
                 filtersOverride);
         // SearchActivity starts it through its own method; other activities use requestCode, and a

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.util.Log;
 
-import presenter.SearchBarPresenter;
+import com.yahoo.search.nativesearch.presenter.SearchBarPresenter;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.facebook.csslayout.CSSNode;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.StringUtils2;
+import com.yahoo.search.nativesearch.util.InstrumentationUtils;
 import com.yahoo.search.nativesearch.util.StringUtils;
 
 public class BroadwayUtils {
@@ -69,7 +69,7 @@ public class BroadwayUtils {
                 // Only the first data reference of each layout is read, and it is expected to hold
                 // a "newsList".
                 String trendingNewsId = layoutIdentifier.getDataReferences().get(0);
-                Map<String, Object> rawData = cardInfo.getCardDataMap().get(trendingNewsId);
+                Map<String, Object> rawData = (Map<String, Object>) cardInfo.getCardDataMap().get(trendingNewsId);
                 List<Map<String, Object>> newsList = (List<Map<String, Object>>)rawData.get("newsList");
 
                 for(int i = 0; i < newsList.size(); i++) {
@@ -786,9 +786,9 @@ public class BroadwayUtils {
                     }
                 }
 
-                String t2 = StringUtils2.getT2(suggestType);
-                String t4 = StringUtils2.getT4(suggestType);
-                String t5 = StringUtils2.getT5(suggestType);
+                String t2 = InstrumentationUtils.instrumentSuggestionTypeToT2(suggestType);
+                String t4 = InstrumentationUtils.instrumentSuggestionTypeToT4(suggestType);
+                String t5 = InstrumentationUtils.instrumentSuggestionTypeToT5(suggestType);
 
                 item.put("t2", t2);
                 item.put("t4", t4);
@@ -857,10 +857,10 @@ public class BroadwayUtils {
             if (groupSearchAssistResults) {
                 // "ddb" records the grouping for instrumentation, and "n_sr" above counts every
                 // raw result, including history.
-                instrumentationField.put("ddb", StringUtils2.groupsToString(groupedSuggestMap));
+                instrumentationField.put("ddb", InstrumentationUtils.buildDdb(groupedSuggestMap));
             }
 
-            instrumentationField.put("displayContext", StringUtils2.termsToString(terms));
+            instrumentationField.put("displayContext", InstrumentationUtils.buildDisplayContext(terms));
 
             boolean shouldDisplayViewSearchHistory = NativeSearchSdk.isViewSearchHistory();
             String dataKey3 = null;

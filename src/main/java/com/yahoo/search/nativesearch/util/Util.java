@@ -1,6 +1,6 @@
 package com.yahoo.search.nativesearch.util;
 
-import meta.ClientMetaStore;
+import com.yahoo.search.nativesearch.meta.ClientMetaStore;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -900,7 +900,8 @@ public class Util {
         alert.setCancelable(true);
         alert.setPositiveButton(
                 "Install",
-                new MapInstallClickListener(context));
+                (dialog, which) -> context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=com.google.android.apps.maps"))));
         alert.create().show();
     }
 

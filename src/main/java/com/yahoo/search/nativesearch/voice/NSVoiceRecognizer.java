@@ -148,11 +148,35 @@ public class NSVoiceRecognizer implements IVoiceRecognizer, RecognitionListener 
 
                 @Override
                 public String getErrorDetail() {
-                    // This calls the two-argument getErrorDetail from the enclosing scope, not
-                    // this method, so it does not recurse.
-                    return getErrorDetail(context, errorCode);
+                    return NSVoiceRecognizer.getErrorDetail(context, errorCode);
                 }
             });
+        }
+    }
+
+    /** What went wrong, for a SpeechRecognizer error code (9 is also sent when the audio permission is missing). */
+    public static String getErrorDetail(Context context, int errorCode) {
+        switch (errorCode) {
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
+                return "Network timeout";
+            case SpeechRecognizer.ERROR_NETWORK:
+                return "Network error";
+            case SpeechRecognizer.ERROR_AUDIO:
+                return "Audio recording error";
+            case SpeechRecognizer.ERROR_SERVER:
+                return "Server error";
+            case SpeechRecognizer.ERROR_CLIENT:
+                return "Client side error";
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
+                return "No speech input";
+            case SpeechRecognizer.ERROR_NO_MATCH:
+                return "No match";
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
+                return "Recognition service busy";
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
+                return "Insufficient permissions";
+            default:
+                return "Voice recognition error";
         }
     }
 

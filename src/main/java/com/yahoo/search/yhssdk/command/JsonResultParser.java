@@ -26,7 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ContinuationResumer;
 
 public class JsonResultParser {
     public final static String TAG = "JsonResultParser";
@@ -361,7 +360,7 @@ public class JsonResultParser {
                             imdbRating += "/10 " ;
                         }
 
-                        String metaInfo = ContinuationResumer.join(genre, year);
+                        String metaInfo = genre + year;
                         title = (rating.length() > 0)?rating:imdbRating ;
                         if(!TextUtils.isEmpty(title)){
                             metaInfo = metaInfo + INTERPUNCT;

@@ -19,8 +19,6 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.HashCombiner;
-
 /**
  * Runnable that fetches local results for one query and reports success or error through
  * NetworkExecutor; meant to run off the main thread.
@@ -100,7 +98,7 @@ public class LocalSearchCommand implements Runnable {
             // The token is an MD5 of the combined HMAC of the id and secret followed by a
             // timestamp; getTimeStamp is called again for the ts field, so the two values can
             // differ if the clock ticks between calls.
-            hashedKeysString += LocalUtils.getMD5(HashCombiner.combine(LocalUtils.calculateRFC2104HMAC(context.getResources().getString(R.string.yssdk_local_ice), context.getResources().getString(R.string.yssdk_local_cream))).append(LocalUtils.getTimeStamp()).toString());
+            hashedKeysString += LocalUtils.getMD5(LocalUtils.calculateRFC2104HMAC(context.getResources().getString(R.string.yssdk_local_ice), context.getResources().getString(R.string.yssdk_local_cream)) + LocalUtils.getTimeStamp());
             builder.append(STR_TOKEN + "\"" + hashedKeysString + "\"");
             builder.append(STR_TIMESTAMP + "\"" + LocalUtils.getTimeStamp() + "\"");
             connection.setRequestProperty(STR_BOSS_AUTH, builder.toString());

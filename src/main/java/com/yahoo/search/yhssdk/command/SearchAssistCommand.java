@@ -97,7 +97,7 @@ public class SearchAssistCommand implements Runnable {
                 case HttpsURLConnection.HTTP_OK:
 
                     String connectionResponse = Util.getStringResponse(conn.getInputStream());
-                    ArrayList<SearchAssistData> searchAssistDataArrayList = SearchAssistParser.parse(location, connectionResponse);
+                    ArrayList<SearchAssistData> searchAssistDataArrayList = JsonResultParser.parseSearchSuggestResults(location, connectionResponse);
                     MetaData metaData = new MetaData(300);
                     SearchResponseData responseObj = new SearchResponseData(metaData, searchAssistDataArrayList);
 

@@ -41,6 +41,9 @@ import io.embrace.android.embracesdk.ViewSwazzledHooks;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import com.yahoo.search.yhssdk.command.JsonResultParser;
+import com.yahoo.search.yhssdk.utils.LocationHelper;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -276,7 +279,10 @@ public class SearchBoxController
                     NetworkManager.getInstance(context).requestSearchAssist(query) //
                             .subscribeOn(Schedulers.io()) //
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new SearchAssistObserver(this, this));
+                            .subscribe(json -> onResponseReady(new SearchResponseData(new MetaData(200),
+                                            JsonResultParser.parseSearchSuggestResults(
+                                                    LocationHelper.getInstance(context).getLocation(), json))),
+                                    error -> onResponseError(0, error.getMessage()));
                     break;
                 case SUGGESTIONS_TYPE_RECENT_APPS:
                     appSearchStartTime = System.currentTimeMillis();
@@ -431,7 +437,7 @@ public class SearchBoxController
         }
         ArrayList<SearchAssistData> serverResponseList = null;
         if (searchResponseData != null && searchResponseData.getResponseList() != null) {
-            serverResponseList = searchResponseData.getResponseList();
+            serverResponseList = (ArrayList<SearchAssistData>) searchResponseData.getResponseList();
         }
         if (null == serverResponseList) {
             serverResponseList = new ArrayList<>();

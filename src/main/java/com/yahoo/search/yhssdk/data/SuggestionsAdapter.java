@@ -17,11 +17,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quatador.mobile.ads.sponsoredmoments.adfeedback.g;
-import com.quatador.mobile.ads.sponsoredmoments.adfeedback.i;
-import com.quatador.mobile.ads.sponsoredmoments.adfeedback.q;
-import com.quatador.mobile.ads.sponsoredmoments.adfeedback.s;
-import com.quatador.mobile.ads.sponsoredmoments.adfeedback.u;
 import com.yahoo.search.yhssdk.R;
 import com.yahoo.search.yhssdk.utils.Util;
 
@@ -264,7 +259,7 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             SuggestionViewHolder viewHolder = (SuggestionViewHolder) holder;
             SearchAssistData item = items.get(position);
 
-            View.OnClickListener clickListener = new com.google.android.material.snackbar.a_2(24, viewHolder, item);
+            View.OnClickListener clickListener = v -> viewHolder.handler.onClickAssistItem(item);
             viewHolder.itemView.setOnClickListener(clickListener);
 
             String entity;
@@ -365,7 +360,7 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.subtitleView.setText(subtitleText.toString());
             }
 
-            View.OnClickListener iconEndClick = new u(22, viewHolder, item);
+            View.OnClickListener iconEndClick = v -> viewHolder.handler.onAppendSuggestionItem(item.label);
             viewHolder.iconEnd.setOnClickListener(iconEndClick);
         } else if (holder instanceof PermissionViewHolder) {
             PermissionViewHolder permissionViewHolder = (PermissionViewHolder) holder;
@@ -383,9 +378,9 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 permissionViewHolder.requestView.setText(res.getString(R.string.yssdk_search_assist_enable_location));
             }
 
-            View.OnClickListener requestClickListener = new q(20, permissionViewHolder, item);
+            View.OnClickListener requestClickListener = v -> permissionViewHolder.handler.onRequestPermission(item.type);
             permissionViewHolder.requestView.setOnClickListener(requestClickListener);
-            View.OnClickListener clickListener = new g(17, permissionViewHolder, item);
+            View.OnClickListener clickListener = v -> permissionViewHolder.handler.onRemovePermissionRequestClicked(item.type);
             permissionViewHolder.clearIcon.setOnClickListener(clickListener);
         } else if (holder instanceof EmptyItemViewHolder) {
             EmptyItemViewHolder viewHolder = (EmptyItemViewHolder) holder;
@@ -398,7 +393,7 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.iconView.setImageDrawable(drawable);
             viewHolder.infoView.setText(item.label);
 
-            View.OnClickListener clickListener = new s(19, viewHolder, item);
+            View.OnClickListener clickListener = v -> viewHolder.handler.onClickAssistItem(item);
 
             viewHolder.itemView.setOnClickListener(clickListener);
 
@@ -417,7 +412,7 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             viewHolder.infoView.setText(title);
 
-            View.OnClickListener clickListener =  new i(27, viewHolder, item);
+            View.OnClickListener clickListener =  v -> viewHolder.handler.onClickAssistItem(item);
             viewHolder.itemView.setOnClickListener(clickListener);
         }
     }

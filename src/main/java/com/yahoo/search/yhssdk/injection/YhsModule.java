@@ -2,7 +2,7 @@ package com.yahoo.search.yhssdk.injection;
 
 import android.content.Context;
 
-import com.yahoo.search.yhssdk.interfaces.SearchNetworkApi;
+import com.yahoo.search.yhssdk.interfaces.INetworkManager;
 import com.yahoo.search.yhssdk.network.NetworkManager;
 
 public class YhsModule {
@@ -25,7 +25,7 @@ public class YhsModule {
      * Each call goes back to NetworkManager.getInstance, so this module keeps no network object of
      * its own.
      */
-    public SearchNetworkApi networkManager() {
+    public INetworkManager networkManager() {
         return NetworkManager.getInstance(applicationContext);
     }
 

@@ -119,7 +119,7 @@ public class SearchInstrumentationManager {
     public void logSearchAssist(final SearchResponseData responseData, final ErrorConsumer errorConsumer) {
 
         // Get all of the results as a series of SearchAssistData
-        ArrayList<SearchAssistData> results = responseData.getResponseList();
+        ArrayList<SearchAssistData> results = (ArrayList<SearchAssistData>) responseData.getResponseList();
 
         // Check that we have valid data to report
         if (results != null && results.size() > 0) {

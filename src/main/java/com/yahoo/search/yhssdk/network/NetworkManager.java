@@ -9,9 +9,9 @@ import com.yahoo.search.yhssdk.SearchSdkManager;
 import com.yahoo.search.yhssdk.YHSSearchSdk;
 import com.yahoo.search.yhssdk.data.ClientMetaResponseWrapper;
 import com.yahoo.search.yhssdk.data.SearchHistoryWrapper;
-import com.yahoo.search.yhssdk.interfaces.SearchNetworkApi;
+import com.yahoo.search.yhssdk.interfaces.INetworkManager;
 import com.yahoo.search.yhssdk.network.adapter.SearchHistoryMoshiAdapter;
-import com.yahoo.search.yhssdk.network.model.ImagesResponse;
+import com.yahoo.search.yhssdk.network.data.ImageResponse;
 import com.yahoo.search.yhssdk.network.model.PreferenceResponse;
 import com.yahoo.search.yhssdk.settings.SearchSDKSettings;
 import com.yahoo.search.yhssdk.settings.SearchSettings;
@@ -41,7 +41,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public class NetworkManager implements SearchNetworkApi {
+public class NetworkManager implements INetworkManager {
 
     /**
      * Held for the process lifetime; only the application context is stored in it, so no Activity
@@ -74,7 +74,7 @@ public class NetworkManager implements SearchNetworkApi {
                 .create(SearchService.class).getPreference();
     }
 
-    public Observable<ImagesResponse> requestImages(String query, int offset) {
+    public Observable<ImageResponse> requestImages(String query, int offset) {
 
         String bn = Util.getBNHostLocale(context);
         // Sent as "n"; callers paging with "b" should advance the offset by this count, e.g. 0,

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.location.LocationResult;
-import com.yahoo.search.yhssdk.interfaces.VoiceRecognitionListener;
-import com.yahoo.search.yhssdk.interfaces.VoiceRecognizer;
+import com.yahoo.search.yhssdk.interfaces.IVoiceRecognizerListener;
+import com.yahoo.search.yhssdk.interfaces.IVoiceRecognizer;
 import com.yahoo.search.yhssdk.preference.SearchPreferences;
 import com.yahoo.search.yhssdk.voice.VoiceRecognizerImpl;
 
@@ -51,8 +51,8 @@ public class SearchSDKSettings {
 
 
     // Returns null when VoiceRecognizerImpl throws a RuntimeException, so callers must null-check.
-    public static VoiceRecognizer createVoiceRecognizer(final Context context, final String flowId,  final VoiceRecognitionListener recognitionListener) {
-        VoiceRecognizer result = null;
+    public static IVoiceRecognizer createVoiceRecognizer(final Context context, final String flowId,  final IVoiceRecognizerListener recognitionListener) {
+        IVoiceRecognizer result = null;
         try {
             result = new VoiceRecognizerImpl(context, flowId, recognitionListener);
         } catch (RuntimeException e) {

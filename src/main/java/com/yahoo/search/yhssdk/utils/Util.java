@@ -44,7 +44,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.yahoo.search.yhssdk.R;
 import com.yahoo.search.yhssdk.YHSSearchSdk;
-import com.yahoo.search.yhssdk.data.SearchImageResult;
+import com.yahoo.search.yhssdk.data.PhotoData;
 import com.yahoo.search.yhssdk.data.share.ImageSearchResult;
 import com.yahoo.search.yhssdk.interfaces.ISearchAccount;
 import com.yahoo.search.yhssdk.settings.SearchSDKSettings;
@@ -261,7 +261,7 @@ public class Util
         }
     }
 
-    public static ImageSearchResult getSharableImageResult(SearchImageResult imageResult)
+    public static ImageSearchResult getSharableImageResult(PhotoData imageResult)
     {
         ImageSearchResult result = new ImageSearchResult();
         result.setPhotoUrl(imageResult.getPhotoUrl());
@@ -664,7 +664,7 @@ public class Util
         // service; Chrome is pinned when it is among them.
         if (!supportedCustomPackages.isEmpty()) {
             final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-            builder.setToolbarColor(ColorResolver.getColor(context, R.color.yssdk_ypurple));
+            builder.setToolbarColor(ContextCompat.getColor(context, R.color.yssdk_ypurple));
             final CustomTabsIntent customTabsIntent = builder.build();
             if (supportedCustomPackages.contains("com.android.chrome")) {
                 customTabsIntent.intent.setPackage("com.android.chrome");
@@ -839,8 +839,8 @@ public class Util
     public static HttpsURLConnection addRequestHeaders(HttpsURLConnection connection)
     {
         // Get the location
-        LocationHelper2 locationHelper = LocationHelper2.getInstance(applicationContext);
-        Location location = locationHelper.getLastLocation();
+        LocationHelper locationHelper = LocationHelper.getInstance(applicationContext);
+        Location location = locationHelper.getLocation();
         if (location != null)
         {
             double longitude = location.getLongitude();
@@ -1005,8 +1005,8 @@ public class Util
         requestHeaders.put("DeviceID", deviceId);
         addGatewayAuthHeader(requestHeaders);
 
-        LocationHelper2 locationHelper = LocationHelper2.getInstance(context);
-        Location location = locationHelper.getLastLocation();
+        LocationHelper locationHelper = LocationHelper.getInstance(context);
+        Location location = locationHelper.getLocation();
         if (location != null)
         {
             double longitude = location.getLongitude();

@@ -22,7 +22,7 @@ public final class AutofillReplaceFunction implements Function1 {
         boolean replaced = false;
         // When disabled the text is left untouched and false is returned.
         if (this.enabled) {
-            this.node.q.replaceAll(annotatedString);
+            this.node.getTextFieldState().replaceAll(annotatedString);
             replaced = true;
         }
         return Boolean.valueOf(replaced);

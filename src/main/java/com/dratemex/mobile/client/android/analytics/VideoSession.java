@@ -5,6 +5,10 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dratemex.mobile.client.android.analytics.events.player.OMAdTelemetryEvent;
+import com.dratemex.mobile.client.android.analytics.events.player.VideoWarnEvent;
 
 /**
  * The state of one video's playback, from its request until it completes, is left or the player is
@@ -71,6 +75,11 @@ public class VideoSession extends Session implements Parcelable {
     private long scrubBufferTime;
     private boolean seekCompleteWasCalled;
     private boolean bufferCompleteWasCalled;
+    // The latest OM ad event and warning, and the sticky OM parameters of whichever came last; they
+    // live only as long as this object (not parcelled).
+    private OMAdTelemetryEvent omAdTelemetryEvent;
+    private VideoWarnEvent videoWarnEvent;
+    private OMStickyParameters omStickyParameters;
 
     public VideoSession() {
         this(TelemetryUtil.generatePlayerInstanceGUID());
@@ -185,6 +194,33 @@ public class VideoSession extends Session implements Parcelable {
     public long getAdDuration() { return adTotalDuration; }
 
     public void setAdTotalDuration(long adTotalDuration) { this.adTotalDuration = adTotalDuration; }
+
+    /** An OM ad's length as the OM SDK reports it (seconds). */
+    public void setAdTotalDuration(float adTotalDuration) { this.adTotalDuration = Math.round(adTotalDuration); }
+
+    @Nullable
+    public OMAdTelemetryEvent getOMAdtelemetryEvent() { return omAdTelemetryEvent; }
+
+    public void setOMAdtelemetryEvent(OMAdTelemetryEvent omAdTelemetryEvent) {
+        this.omAdTelemetryEvent = omAdTelemetryEvent;
+        if (omAdTelemetryEvent != null && omAdTelemetryEvent.getOmStickyParameters() != null) {
+            omStickyParameters = omAdTelemetryEvent.getOmStickyParameters();
+        }
+    }
+
+    @Nullable
+    public VideoWarnEvent getVideoWarnEvent() { return videoWarnEvent; }
+
+    public void setVideoWarnEvent(VideoWarnEvent videoWarnEvent) {
+        this.videoWarnEvent = videoWarnEvent;
+        if (videoWarnEvent != null && videoWarnEvent.getOmStickyParameters() != null) {
+            omStickyParameters = videoWarnEvent.getOmStickyParameters();
+        }
+    }
+
+    /** The sticky OM parameters of the latest OM ad event or warning that carried them. */
+    @Nullable
+    public OMStickyParameters getOMStickyParameters() { return omStickyParameters; }
 
     public long getLastTrackedVideoProgress() { return lastTrackedVideoProgress; }
 

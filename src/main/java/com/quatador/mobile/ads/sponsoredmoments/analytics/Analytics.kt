@@ -20,6 +20,7 @@ import io.opentelemetry.sdk.logs.export.BatchLogRecordProcessor
 import io.opentelemetry.sdk.resources.Resource
 
 import java.util.Locale
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 
 import kotlin.random.Random
@@ -241,9 +242,27 @@ class Analytics(
         )
     }
 
+    /** Latency events logged before the OTel logger is set up; processDeferredEvents sends them. */
+    private val deferredEvents = ConcurrentLinkedQueue<Pair<String, Map<String, String>>>()
+
+    /** Sends the latency events that were logged before the OTel logger was set up. */
+    fun processDeferredEvents() {
+        if (!::smAdYConfig.isInitialized) {
+            return
+        }
+        while (true) {
+            val (eventName, eventParams) = deferredEvents.poll() ?: break
+            logLatencyOTelEvent(eventName, eventParams)
+        }
+    }
+
     /** Latency events go only to the OTel logger, sampled like the prebid INFO events. */
     private fun logLatencyOTelEvent(eventName: String, eventParams: Map<String, String>) {
-        if (!::smAdYConfig.isInitialized || !smAdYConfig.oTelLoggingEnabled || samplingRoll >= smAdYConfig.oTelLoggingSampleRate) {
+        if (!::smAdYConfig.isInitialized) {
+            deferredEvents.add(eventName to eventParams)
+            return
+        }
+        if (!smAdYConfig.oTelLoggingEnabled || samplingRoll >= smAdYConfig.oTelLoggingSampleRate) {
             return
         }
         val attributesMap = io.opentelemetry.sdk.internal.AttributesMap.create(100, 1024).apply {

@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.config;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem;
+import com.quatador.mobile.ads.sponsoredmoments.adfeedback.AdFeedbackMenuConfig;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils;
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAdOptions;
 import com.quatador.mobile.ads.sponsoredmoments.utils.MiscUtils;
@@ -54,6 +55,7 @@ public class SMAdManagerConfig {
     public boolean largeCardCarouselEnabled;
     public boolean nativeUpgradeEnabled;
     public boolean closeAdEnabled;
+    public AdFeedbackMenuConfig adFeedbackMenuConfig;
     public boolean goAdfreeEnabled;
     public boolean goPremiumEnabled;
     public boolean advertiseWithUsEnabled;
@@ -344,6 +346,13 @@ public class SMAdManagerConfig {
     }
 
     /**
+     * Get the menu items and listener of the ad feedback menu, or null for the default menu
+     */
+    public AdFeedbackMenuConfig getAdFeedbackMenuConfig() {
+        return adFeedbackMenuConfig;
+    }
+
+    /**
      * Get the request options
      */
     public RequestOptions getRequestionOptions() {
@@ -594,6 +603,7 @@ public class SMAdManagerConfig {
         public HashMap<String, SMAdUnitConfig> adUnitConfigMap;
         public RequestOptions requestOptions;
         public boolean closeAdEnabled;
+        public AdFeedbackMenuConfig adFeedbackMenuConfig;
         public boolean negativeFeedbackOptionsEnabled;
         public boolean feedbackHeaderEnabled;
         public boolean nativeAdProvidersEnabled;
@@ -739,6 +749,7 @@ public class SMAdManagerConfig {
             // so those writes are visible through the Builder and any other config built from it.
             smAdManagerConfig.adUnitConfigMap = adUnitConfigMap;
             smAdManagerConfig.closeAdEnabled = closeAdEnabled;
+            smAdManagerConfig.adFeedbackMenuConfig = adFeedbackMenuConfig;
             smAdManagerConfig.hideAccessibilityEnabled = hideAccessibilityEnabled;
             smAdManagerConfig.mmWaterfallEnabled = mmWaterfallEnabled;
             smAdManagerConfig.goAdfreeEnabled = goAdfreeEnabled;
@@ -1018,6 +1029,15 @@ public class SMAdManagerConfig {
          */
         public Builder enableCloseAd(boolean closeAdEnabled) {
             this.closeAdEnabled = closeAdEnabled;
+            return this;
+        }
+
+        /**
+         * Set the menu items and listener of the ad feedback menu
+         * @param adFeedbackMenuConfig - the menu config
+         */
+        public Builder setAdFeedbackMenuConfig(AdFeedbackMenuConfig adFeedbackMenuConfig) {
+            this.adFeedbackMenuConfig = adFeedbackMenuConfig;
             return this;
         }
 

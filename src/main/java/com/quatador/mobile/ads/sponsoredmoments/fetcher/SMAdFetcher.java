@@ -665,13 +665,7 @@ public class SMAdFetcher {
         // completion callback, so the request never goes out before setup finishes.
         if (!AdRequestUtils.getGamInitialized()) {
             AdRequestUtils.initGamAdRequestUtils(
-                    new AdAttributesFinishedListener() {
-                        @Override
-                        public void onComplete() {
-                            GAMAdsLoader gamAdsLoader = createGamAdsLoader(adUnitString, fetcherOptions);
-                            adsServiceFetcher.fetchAd(adUnitString, gamAdsLoader);
-                        }
-                    },
+                    new AdAttributesFinishedListener(this, adUnitString, fetcherOptions),
                     fetcherOptions
             );
         } else {
@@ -1047,7 +1041,7 @@ public class SMAdFetcher {
         if (articleAdMeta == null) {
             // Retrieve article metadata for the placement along with instrumentation context if it exists
             try {
-                Map<String, String> instrumentationMetadata = gamUtils.getGamAdInstrumentationCustomTargeting(adUnit, context);
+                Map<String, String> instrumentationMetadata = (Map) gamUtils.getGamAdInstrumentationCustomTargeting(adUnit, context);
                 Iterator<Map.Entry<String,String>> iterator = instrumentationMetadata.entrySet().iterator();
 
                 while(iterator.hasNext()) {
@@ -1096,7 +1090,7 @@ public class SMAdFetcher {
         } else {
             // Retrieve article metadata for the placement along with instrumentation context if it exists
             try {
-                Map<String, String> instrumentationMetadata = gamUtils.getGamAdInstrumentationWithPageContext(adUnit, context, articleAdMetaToParams.get(articleAdMeta));
+                Map<String, String> instrumentationMetadata = (Map) gamUtils.getGamAdInstrumentationWithPageContext(adUnit, context, articleAdMetaToParams.get(articleAdMeta));
 
                 for (Map.Entry<String, String> entry: instrumentationMetadata.entrySet()) {
                     // With article metadata, editorial tags and bucket are sent as lists. A page
@@ -1286,7 +1280,7 @@ public class SMAdFetcher {
                     // ad still ahead of the viewer.
                     count = taboolaStreamAdMap.size() - ((validPosition - startPosition) / interval) - 1;
                 }
-                final Map<String, SMAd> inprogressListMap = SMAdManager.getInstance().isTaboolaNativeUnitType(adUnitString) ? adsServiceFetcher.getTaboolaNativeStreamAdInProgress(adUnitString) : adsServiceFetcher.getTaboolaClassicStreamAdInProgress(adUnitString);
+                final java.util.Collection<?> inprogressListMap = SMAdManager.getInstance().isTaboolaNativeUnitType(adUnitString) ? adsServiceFetcher.getTaboolaNativeStreamAdInProgress(adUnitString) : adsServiceFetcher.getTaboolaClassicStreamAdInProgress(adUnitString);
                 if ((count + inprogressListMap.size()) < adLimit) {
                     TaboolaAdLatencyMetric currentTaboolaAdLatencyMetric = fetcherOptions != null? fetcherOptions.getTaboolaAdLatencyMetric(): null;
                     if (SMAdManager.getInstance().getEnableAdLatencyMetric() && currentTaboolaAdLatencyMetric == null) {

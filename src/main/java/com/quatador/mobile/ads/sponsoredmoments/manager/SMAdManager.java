@@ -18,6 +18,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposabl
 import com.quatador.mobile.ads.sponsoredmoments.Global;
 import com.quatador.mobile.ads.sponsoredmoments.SMAdYConfig;
 import com.quatador.mobile.ads.sponsoredmoments.accessibility.SMAccessibilityManager;
+import com.quatador.mobile.ads.sponsoredmoments.adfeedback.AdFeedbackMenuConfig;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.RemoteAdUnitConfig;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils;
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdManagerConfig;
@@ -1023,6 +1024,12 @@ public class SMAdManager implements SMAdYConfig.ISMAdYConfigListener {
         if (!isConfigured())
             return false;
         return adManagerConfig.isCloseAdEnabled();
+    }
+
+    public AdFeedbackMenuConfig getAdFeedbackMenuConfig() {
+        if (!isConfigured())
+            return null;
+        return adManagerConfig.getAdFeedbackMenuConfig();
     }
 
     public boolean isFujiStyleToastEnabled() {

@@ -1,12 +1,18 @@
 package com.quatador.mobile.ads.sponsoredmoments.models;
 
+import com.flurry.android.internal.YahooNativeAdAsset;
+import com.flurry.android.internal.YahooNativeAdUnit;
 import com.quatador.mobile.ads.sponsoredmoments.models.asset.ContainerAsset;
 import com.quatador.mobile.ads.sponsoredmoments.models.asset.Html3DAsset;
 import com.quatador.mobile.ads.sponsoredmoments.models.asset.MultiImageAsset;
+import com.quatador.mobile.ads.sponsoredmoments.panorama.Hotspot;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Data holder for one ad view's parsed fields, plus the JSON key names and value strings used to
@@ -192,6 +198,8 @@ public class AdViewTag {
     public String playableMomentsUrl;
     public String playableMomentsPassThroughUrl;
     public Html3DAsset html3DObj;
+    /** The panorama ad's hotspots, by their index in the ad's hotspot list. */
+    public final HashMap<Integer, Hotspot> hotSpotMap = new HashMap<>();
 
     public String getPanoramaUrl() {
         return panoramaUrl;
@@ -215,6 +223,10 @@ public class AdViewTag {
 
     public String getPlayableMomentsPassThroughUrl() {
         return playableMomentsPassThroughUrl;
+    }
+
+    public HashMap<Integer, Hotspot> getHotSpotMap() {
+        return hotSpotMap;
     }
 
     public Html3DAsset get3DHtmlObj() {
@@ -369,6 +381,23 @@ public class AdViewTag {
     }
 
     public String getAdChoicesUrl() { return adChoicesUrl;}
+
+    /**
+     * Reads the ad feedback urls, the advertiser id and the ad choices url from the tag of the ad
+     * unit's "adView" asset, as the native ad parser does; a malformed tag throws.
+     */
+    public void parseFeedbackCfg(YahooNativeAdUnit yahooNativeAdUnit) throws JSONException {
+        YahooNativeAdAsset adViewAsset = yahooNativeAdUnit.getAsset(AD_VIEW);
+        if (adViewAsset == null) {
+            return;
+        }
+        JSONObject adViewJSON = new JSONObject(adViewAsset.getValue());
+        JSONObject adViewTagsJSON = new JSONObject(adViewJSON.optString(ADVIEW_TAG, ""));
+        feedbackBeaconUrl = adViewTagsJSON.optString(FEEDBACK_BEACON_URL, "");
+        feedbackConfigUrl = adViewTagsJSON.optString(FEEDBACK_CONFIG_URL, "");
+        advertiserId = adViewTagsJSON.optString(ADVERTISER_ID, "");
+        adChoicesUrl = adViewTagsJSON.optString(AD_CHOICES_URL, "");
+    }
 
     public void setAdChoicesUrl(String adChoicesUrl) {
         this.adChoicesUrl = adChoicesUrl;

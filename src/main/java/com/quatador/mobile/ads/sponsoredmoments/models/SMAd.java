@@ -334,7 +334,7 @@ public class SMAd extends Ad {
                 long endTime = System.currentTimeMillis();
             }
         });
-        Glide.with(context).asBitmap().load_5(getPortraitImageUrl()).apply(MiscUtils.getRequestOptions()).into(target);
+        Glide.with(context).asBitmap().load(getPortraitImageUrl()).apply(MiscUtils.getRequestOptions()).into(target);
     }
 
     public String getSponsor() {

@@ -23,6 +23,6 @@ public final class AdPlacementScrollListener implements View.OnScrollChangeListe
 
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        SMAdPlacement.updateDwellTime(placement, timestamps, flags);
+        SMAdPlacement.trackVisibility(placement, timestamps, flags);
     }
 }

@@ -102,6 +102,7 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
     public SMTaboolaNativeAdView taboolaNativeAdView;
     public SMAdFetcher.AdFetchedStatus fetchedStatus = SMAdFetcher.AdFetchedStatus.LOADING;
     public Boolean clicked = false;
+    public boolean wentToBackground = false;
     /**
      * The timer calls the static onRefreshTimer with this placement.
      */
@@ -401,12 +402,7 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
             // The GAM placeholder callback and the Taboola placeholder listener are passed only
             // when their placeholder options are enabled. Otherwise null is passed, and the
             // fetcher has nothing to call back.
-            fetcherOptions = new SMAdFetcherOptions(mSMAdPlacementConfig.getPageContextParams(), mSMAdPlacementConfig.isOnDemandFetch(), mSMAdPlacementConfig.getEnableGamAdPlaceholder(), SMAdManager.getInstance().getEnableGAMAdLoader(), mSMAdPlacementConfig.getEnableGamAdPlaceholder() ? this : null, mSMAdPlacementConfig.getTaboolaAdPlaceholderOptions() != null ? taboolaPlaceholderListener : null, instrumentationCallback, mSMAdPlacementConfig.getArticleAdMeta(), mSMAdPlacementConfig.getGAMAdLoadListener(), adLatencyMetric, taboolaAdLatencyMetric, mSMAdPlacementConfig.getAdPosition(), mSMAdPlacementConfig.getDarkMode(), null, null, mSMAdPlacementConfig.getEnableAdaptiveBanners()).setSmAdPlacementCallback(smAdMetadata -> {
-                // Metadata updates are forwarded to the mediation manager only for GAM placements.
-                if (smAdMetadata != null && adType == AdType.GAM) {
-                    mMediationManager.updateAdMetadata(getAdUnitStringOrDefault(), smAdMetadata);
-                }
-            });
+            fetcherOptions = new SMAdFetcherOptions(mSMAdPlacementConfig.getPageContextParams(), mSMAdPlacementConfig.isOnDemandFetch(), mSMAdPlacementConfig.getEnableGamAdPlaceholder(), SMAdManager.getInstance().getEnableGAMAdLoader(), mSMAdPlacementConfig.getEnableGamAdPlaceholder() ? this : null, mSMAdPlacementConfig.getTaboolaAdPlaceholderOptions() != null ? taboolaPlaceholderListener : null, instrumentationCallback, mSMAdPlacementConfig.getArticleAdMeta(), mSMAdPlacementConfig.getGAMAdLoadListener(), adLatencyMetric, taboolaAdLatencyMetric, mSMAdPlacementConfig.getAdPosition(), mSMAdPlacementConfig.getDarkMode(), null, null, mSMAdPlacementConfig.getEnableAdaptiveBanners());
 
             // A missing ad unit config, a landscape-incompatible unit, or an invalid GAM banner
             // config makes init return false. Nothing is registered in that case, and dwellTracker
@@ -556,26 +552,27 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
      * view tree's lifecycle owner. On detach, it removes that observer, unregisters itself from
      * the container and stops the refresh timer, keeping the remaining time.
      */
-    private class TabDetachGARegister implements View.OnAttachStateChangeListener {
-        private LifecycleOwner owner = null;
-        private LifecycleStateObserver observer = null;
+    class TabDetachGARegister implements View.OnAttachStateChangeListener {
+        final SMAdPlacement placement = SMAdPlacement.this;
+        LifecycleOwner lifecycleOwner = null;
+        LifecycleStateObserver lifecycleObserver = null;
 
         @Override
         public void onViewAttachedToWindow(@NonNull View v) {
             // The lifecycle owner is looked up on the GAM container, so gamDisplayAdView must be
             // non-null whenever this listener is attached.
-            owner = ViewTreeLifecycleOwner.get(gamDisplayAdView.getDisplayAdContainer());
-            if (owner != null) {
-                observer = new LifecycleStateObserver(this);
-                owner.getLifecycle().addObserver(observer);
+            lifecycleOwner = ViewTreeLifecycleOwner.get(gamDisplayAdView.getDisplayAdContainer());
+            if (lifecycleOwner != null) {
+                lifecycleObserver = new LifecycleStateObserver(this);
+                lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
             }
         }
 
         @Override
         public void onViewDetachedFromWindow(@NonNull View v) {
-            if (owner != null) {
-                owner.getLifecycle().removeObserver(observer);
-                owner = null;
+            if (lifecycleOwner != null) {
+                lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
+                lifecycleOwner = null;
             }
             if (isGamViewReady()) {
                 gamDisplayAdView.getDisplayAdContainer().removeOnAttachStateChangeListener(attachStateListener);
@@ -1674,7 +1671,6 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
         }
     }
 
-    @Override
     /**
      * A tap on a collection ad (its main image, an item or its call to action): a web url opens in
      * a custom tab, anything else is reported to the ad as a call to action click, which opens the
@@ -1702,6 +1698,7 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
         }
     }
 
+    @Override
     public void onAdClick(@NonNull String adUnit, @NonNull String data, String impId, String pageUrl, Boolean isBottomTaboolaAd, String adViewLayoutType) {
         if (mSMAdClickCallback != null && mSMAdClickCallback.get() != null) {
             mSMAdClickCallback.get().onAdClick(adUnit, data, impId, pageUrl, isBottomTaboolaAd, adViewLayoutType);

@@ -27,6 +27,6 @@ public final class ScrollPollAttachListener implements View.OnAttachStateChangeL
     public final void onViewDetachedFromWindow(View view) {
         handler.removeCallbacks(pollTask);
         // Also drops the scroll listener, so no dwell-time update runs while the view is detached.
-        placement.scrollContainer.setOnScrollChangeListener(null);
+        placement.adView.setOnScrollChangeListener(null);
     }
 }

@@ -20,7 +20,7 @@ public final class ScrollPollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SMAdPlacement.updateDwellTime(placement, timestamps, flags);
+        SMAdPlacement.trackVisibility(placement, timestamps, flags);
         // Reposts itself each run; only removeCallbacks on this handler stops the loop.
         handler.postDelayed(this, 100L);
     }

@@ -412,6 +412,7 @@ class AdRequestUtilsInternal(
         }
     }
 
+    @JvmName("initTaboolaAdRequestUtils\$internal")
     internal fun initTaboolaAdRequestUtils(
         callback: AdRequestUtilsCallback? = null,
         smAdFetcherOptions: SMAdFetcherOptions? = null

@@ -36,6 +36,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.TrackingUtil;
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig;
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager;
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd;
+import com.quatador.mobile.ads.sponsoredmoments.panorama.Hotspot;
 import com.quatador.mobile.ads.sponsoredmoments.promotions.webview.PromotionsWebView;
 import com.quatador.mobile.ads.sponsoredmoments.ui.callbacks.GlideResourceReadyCallBack;
 import com.quatador.mobile.ads.sponsoredmoments.ui.component.HotpsotIconDrawable;
@@ -163,6 +164,20 @@ public class MiscUtils {
 
     public static String replaceAdPosMacro(String headerStr, String adPosition) {
         return headerStr.replaceAll(MACRO_AD_POSN_PATTERN, "&ap=" + adPosition);
+    }
+
+    /**
+     * A hotspot of a panorama ad reports its tile position as the ad position.
+     */
+    public static String replaceAdPosMacro(String headerStr, Hotspot hotspot) {
+        return replaceAdPosMacro(headerStr, hotspot.tilePosition);
+    }
+
+    /**
+     * Only the literal "&as=$(AD_PS)" is replaced, with the given AS value.
+     */
+    public static String replaceASMacro(String headerStr, int asValue) {
+        return headerStr.replaceAll(MACRO_AS_PATTERN, "&as=" + asValue);
     }
 
     /**

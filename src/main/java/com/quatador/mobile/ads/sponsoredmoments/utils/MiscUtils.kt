@@ -91,6 +91,8 @@ object MiscUtilsKt {
     }
 
     // Joins the unexpired cookies of the store into a Cookie header value
+    @JvmStatic
+    @JvmName("buildCookieHeader")
     internal fun getCookieHeader(cookieData: CookieData): String {
         val builder = StringBuilder()
         try {
@@ -173,6 +175,7 @@ object MiscUtilsKt {
         return listOf(versionMajor, versionMinor, versionBuild)
     }
 
+    @JvmName("isAdUnitLandscapeCompatible\$internal")
     internal fun isAdUnitLandscapeCompatible(context: Context?, adUnitString: String, gamUtils: GAMUtils): Boolean {
         val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(adUnitString)
 
@@ -252,6 +255,7 @@ object MiscUtilsKt {
     /**
      * Written by CookieCallback after a successful refresh and read by getCookie.
      */
+    @JvmField
     internal var cookieHeader: String = ""
     private val LOG_TAG: String? = MiscUtilsKt::class.simpleName
 }

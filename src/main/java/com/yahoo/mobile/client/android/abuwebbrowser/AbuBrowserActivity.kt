@@ -331,14 +331,6 @@ open class AbuBrowserActivity : BaseActivity() {
         }
 
         /**
-         * Opens the list of browser tabs.
-         */
-        @JvmStatic
-        fun launchBrowserTabs(context: Context) {
-            context.startActivity(BrowserTabsActivity.getIntentFromNoTab(context))
-        }
-
-        /**
          * Opens the search SDK's search screen; its result comes back to [context] with
          * [requestCode].
          */

@@ -262,8 +262,8 @@ public class BrowserTabsActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // These are set before super.onCreate, which presumably reads them.
-        inTransition = R.anim.slide_in_bottom;
-        outTransition = R.anim.slide_out_bottom;
+        setInTransition(R.anim.slide_in_bottom);
+        setOutTransition(R.anim.slide_out_bottom);
         super.onCreate(savedInstanceState);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.callout_area_grey_color)));

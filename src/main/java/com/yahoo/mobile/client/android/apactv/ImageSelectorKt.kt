@@ -1,3 +1,5 @@
+@file:JvmName("ImageSelectorKt")
+
 package com.yahoo.mobile.client.android.apactv
 
 import android.view.View

@@ -49,7 +49,7 @@ import com.yahoo.mobile.client.android.abu.core.utils.ArrayUtils
 import com.yahoo.mobile.client.android.abu.core.utils.PerformanceUtils
 import com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils
 import com.yahoo.mobile.client.android.abu.core.utils.makeToast
-import com.yahoo.mobile.client.android.abu.core.utils.openUriWithChromeTab
+import com.yahoo.mobile.client.android.abu.common.utils.openUriWithChromeTab
 import com.yahoo.mobile.client.android.abu.core.utils.toast
 import com.yahoo.mobile.client.android.abu.core.view.SearchBarView
 import com.yahoo.mobile.client.android.abu.core.view.SearchBarViewArea
@@ -59,6 +59,7 @@ import com.yahoo.mobile.client.android.abuwebbrowser.AbuWebBrowserConfiguration
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuWebViewClient
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuWebViewFragment
 import com.yahoo.mobile.client.android.abuwebbrowser.AllowListConfigs
+import com.yahoo.mobile.client.android.abuwebbrowser.BrowserTabsActivity
 import com.yahoo.mobile.client.android.abuwebbrowser.ChromeTabLinkData
 import com.yahoo.mobile.client.android.abuwebbrowser.IntentData
 import com.yahoo.mobile.client.android.abuwebbrowser.RedirectData
@@ -66,6 +67,7 @@ import com.yahoo.mobile.client.android.abuwebbrowser.UnsupportedData
 import com.yahoo.mobile.client.android.abuwebbrowser.consume
 import com.yahoo.mobile.client.android.abuwebbrowser.bookmark.BookmarkActivity
 import com.yahoo.mobile.client.android.abuwebbrowser.db.dao.BrowserTabViewModel
+import com.yahoo.mobile.client.android.abu.common.webview.track
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 
 import kotlin.jvm.JvmStatic
@@ -127,7 +129,7 @@ class WebPageFragment : AbuWebViewFragment(), NavigationItemPage, AccountHelper.
     }
 
     private fun createSearchBarParam(type: SearchBarViewArea): Map<String, String> {
-        val url = getCurrentUrl()
+        val url = currentUrl
         val cat = Yi13nUtil.createHomeSearchBarParam(url)?.get(Yi13nParam.CAT_NEWS) ?: ""
         return mapOf(
             Yi13nParam.CAT_NEWS to cat,
@@ -151,7 +153,7 @@ class WebPageFragment : AbuWebViewFragment(), NavigationItemPage, AccountHelper.
         view.findViewById<SearchBarView>(R.id.searchBarInput)?.apply {
             searchBarView = this
             isFocusable = false
-            isCursorVisible = false
+            setCursorVisible(false)
             val drawable = ContextCompat.getDrawable(
                 context,
                 R.drawable.browser_ic_search
@@ -177,7 +179,7 @@ class WebPageFragment : AbuWebViewFragment(), NavigationItemPage, AccountHelper.
     }
 
     private fun onHistoryEntryClicked(view: View) {
-        AbuBrowserActivity.launchBrowserTabs(requireContext())
+        startActivity(BrowserTabsActivity.getIntentFromNoTab(requireContext()))
         Yi13nUtil.logEvent(Yi13nParam.EVENT_HOME_HISTORY_ENTRY_CLICK, SpaceIdUtils.getSpaceId("spaceIdHome"))
     }
 
@@ -342,7 +344,7 @@ class WebPageFragment : AbuWebViewFragment(), NavigationItemPage, AccountHelper.
                     if (WEB_CONTENT_LOADED_MSG == consoleMessage.message()) {
                         // The DOM-loaded time is recorded only when the current page is the custom
                         // home url, while fresh and stale content times are logged for any page.
-                        getCurrentUrl()?.takeIf { it == customHomeUrl }?.let {
+                        currentUrl?.takeIf { it == customHomeUrl }?.let {
                             PerformanceUtils.logColdStartWebViewDOMContentLoadedTime(it)
                         }
                         PerformanceUtils.logColdStartFreshContentTime()
@@ -715,11 +717,11 @@ class WebPageFragment : AbuWebViewFragment(), NavigationItemPage, AccountHelper.
                 // Stops the current load before cookies are refreshed so the page is not rendered
                 // with stale login state.
                 stopLoading()
-                prepareWebCookiesForTracking {
+                track(this@WebPageFragment, TAG) {
                     // The cookie callback is asynchronous, so the activity and WebView may be
                     // destroyed by the time it runs and are checked again here.
                     if (activity.isDestroyed) {
-                        return@prepareWebCookiesForTracking
+                        return@track
                     }
 
                     webView?.run {

@@ -28,7 +28,7 @@ import com.yahoo.android.fonts.TextFontUtils
 import com.yahoo.android.slideshow.fragment.SlideshowFragment
 import com.yahoo.android.slideshow.pager.SlideshowPager
 import com.yahoo.android.slideshow.view.CaptionContainer
-import com.yahoo.mobile.client.android.abu.core.BaseActivity
+import com.yahoo.mobile.client.android.abu.common.activity.BaseActivity
 import com.yahoo.mobile.client.android.abu.core.comments.ActionbarController
 import com.yahoo.mobile.client.android.abu.core.comments.CanvassManager
 import com.yahoo.mobile.client.android.abu.core.comments.CommentsPresenter
@@ -114,7 +114,7 @@ class ImageSlideshowActivity : BaseActivity(), ViewPager.OnPageChangeListener, A
                 // While the comments page is in one of these states, back closes it
                 if (commentsPresenter != null &&
                     (
-                        commentsPresenter!!.getCurrentState() == 2
+                        commentsPresenter!!.currentState == 2
                             || commentsPresenter!!.currentState == 1
                         )
                 ) {

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.yvideosdk;
 
-import com.google.android.exoplayer2.text.Cue;
+import androidx.media3.common.text.Cue;
 import com.dratemex.mobile.client.android.player.MediaTrack;
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener;
 import com.yahoo.mobile.client.android.yvideosdk.instrumentation.VideoInstrumentationManager;

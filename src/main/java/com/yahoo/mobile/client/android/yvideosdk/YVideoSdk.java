@@ -19,8 +19,10 @@ import com.dratemex.mobile.client.android.videoconfig.OathVideoConfig;
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureProvider;
 import com.yahoo.mobile.client.android.OathVideoAnalyticsConfig;
+import com.yahoo.mobile.client.android.yvideosdk.cast.CastManager;
 import com.yahoo.mobile.client.android.yvideosdk.component.DaggerYVideoSdkComponent;
 import com.yahoo.mobile.client.android.yvideosdk.component.YVideoSdkComponent;
+import com.yahoo.mobile.client.android.yvideosdk.manager.AutoPlayManagerRegistry;
 import com.yahoo.mobile.client.android.yvideosdk.modules.CommonModule;
 import com.yahoo.mobile.client.android.yvideosdk.modules.YVideoSdkAppModule;
 import com.yahoo.mobile.client.android.yvideosdk.network.retrofit.YVideoOkHttp;
@@ -46,6 +48,12 @@ public class YVideoSdk {
 
     private boolean castInitialized;
 
+    private AutoPlayManagerRegistry mAutoPlayManagerRegistry;
+
+    private PopOutManager mPopOutManager;
+
+    private CastPopoutManager mCastPopoutManager;
+
     private boolean isInitialized = false;
 
     private String siteId;
@@ -59,6 +67,13 @@ public class YVideoSdk {
                 .setAppName(siteId)
                 .setHostName(getFeatureManager().getLogVideoDirectUrl())
                 .build();
+    }
+
+    /**
+     * The site id given to init(); null until init() has run.
+     */
+    public String getSiteId() {
+        return siteId;
     }
 
     /**
@@ -163,6 +178,38 @@ public class YVideoSdk {
 
     public YVideoSdkComponent component() {
         return mVideoSdkComponent;
+    }
+
+    /**
+     * The registry of the live autoplay managers.
+     */
+    public synchronized AutoPlayManagerRegistry getAutoPlayManagerRegistry() {
+        if (mAutoPlayManagerRegistry == null) {
+            mAutoPlayManagerRegistry = new AutoPlayManagerRegistry();
+        }
+        return mAutoPlayManagerRegistry;
+    }
+
+    /**
+     * The app's pop-out player; made on first use, once the component is built.
+     */
+    public synchronized PopOutManager getPopOutManager() {
+        if (mPopOutManager == null && mVideoSdkComponent != null) {
+            mPopOutManager = new PopOutManager(mVideoSdkComponent.getContext(), getAutoPlayManagerRegistry(),
+                    mVideoSdkComponent.getFeatureManager());
+        }
+        return mPopOutManager;
+    }
+
+    /**
+     * The app's pop-out that plays on a cast device; made on first use, once the component is built.
+     */
+    public synchronized CastPopoutManager getCastPopoutManager() {
+        if (mCastPopoutManager == null && mVideoSdkComponent != null) {
+            mCastPopoutManager = new CastPopoutManager(mVideoSdkComponent.getContext(), getAutoPlayManagerRegistry(),
+                    CastManager.getInstance(), mVideoSdkComponent.getFeatureManager());
+        }
+        return mCastPopoutManager;
     }
 
     /**

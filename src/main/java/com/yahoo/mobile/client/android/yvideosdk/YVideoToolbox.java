@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate;
+import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentation;
 
 /**
  * The legacy SDK's video toolbox: a {@link VideoController} that knows the SDK instance; the
@@ -17,6 +18,15 @@ public class YVideoToolbox extends VideoController {
     // Injected (YVideoToolbox_MembersInjector), else set on initialize().
     MediaItemDelegate sapiMediaItemDelegate;
     YVideoSdk yVideoSdk;
+
+    // The presentation that shows this toolbox now.
+    @Nullable
+    private VideoPresentation mPresentation;
+    // The presentations of a transition under way: the toolbox moves from the source to the target.
+    @Nullable
+    private VideoPresentation mTransitionSource;
+    @Nullable
+    private VideoPresentation mTransitionTarget;
 
     YVideoToolbox(@NonNull Context applicationContext) {
         super(applicationContext);
@@ -39,5 +49,44 @@ public class YVideoToolbox extends VideoController {
     @Nullable
     public Activity getActivity() {
         return null;
+    }
+
+    @Nullable
+    public VideoPresentation getPresentation() {
+        return mPresentation;
+    }
+
+    /**
+     * Set by the presentation that shows this toolbox (null once none does).
+     */
+    public void setPresentation(@Nullable VideoPresentation presentation) {
+        mPresentation = presentation;
+    }
+
+    /**
+     * Starts moving this toolbox from one presentation to another; the sinks move on
+     * {@link #mapSinksForPresentationTransition()}.
+     */
+    public void beginPresentationTransition(@Nullable VideoPresentation source, @Nullable VideoPresentation target) {
+        mTransitionSource = source;
+        mTransitionTarget = target;
+    }
+
+    /**
+     * The source presentation lets go of this toolbox and the target's sinks take it.
+     */
+    public void mapSinksForPresentationTransition() {
+        // The target takes the toolbox first, so that it hears where the toolbox came from.
+        if (mTransitionTarget != null && mTransitionTarget.getPlayer() != this) {
+            mTransitionTarget.push(this);
+        }
+        if (mTransitionSource != null && mTransitionSource != mTransitionTarget && mTransitionSource.getPlayer() == this) {
+            mTransitionSource.pop();
+        }
+    }
+
+    public void endPresentationTransition() {
+        mTransitionSource = null;
+        mTransitionTarget = null;
     }
 }

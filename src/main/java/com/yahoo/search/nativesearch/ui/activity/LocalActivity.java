@@ -52,13 +52,13 @@ import java.util.List;
 import javax.inject.Inject;
 
 import support.FilterAdapter;
-import support.FilterOptionsHelper;
+import com.yahoo.search.nativesearch.helpers.FilterOptionsHelper;
 import com.yahoo.search.nativesearch.util.StringUtils;
 
 /**
  * LocalActivity receives a list of LocalInfos and displays them.
  */
-public class LocalActivity extends BaseActivity2 implements View.OnClickListener,
+public class LocalActivity extends BaseActivity implements View.OnClickListener,
                                                             FilterFragment.FilterFragmentListener,
                                                             FilterSelectionListener, LocalInfoListener {
 
@@ -96,7 +96,7 @@ public class LocalActivity extends BaseActivity2 implements View.OnClickListener
     ArrayList<LocalCardListener> listeners;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local);
 
@@ -150,7 +150,7 @@ public class LocalActivity extends BaseActivity2 implements View.OnClickListener
 
         //LocalInfos
         localInfos =
-                (ArrayList<LocalInfo>) intent.getParcelableArrayListExtra("local_info");
+                intent.<LocalInfo>getParcelableArrayListExtra("local_info");
 
         //Set value for header and filter bar
         if (localInfos != null &&

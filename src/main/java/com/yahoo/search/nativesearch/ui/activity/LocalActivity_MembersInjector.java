@@ -45,11 +45,11 @@ public final class LocalActivity_MembersInjector implements MembersInjector<Loca
 
   @InjectedFieldSignature("com.yahoo.search.nativesearch.ui.activity.LocalActivity.mCardService")
   public static void injectMCardService(LocalActivity instance, ICardService mCardService) {
-    instance.mCardService = mCardService;
+    instance.cardService = mCardService;
   }
 
   @InjectedFieldSignature("com.yahoo.search.nativesearch.ui.activity.LocalActivity.mExecutorUtils")
   public static void injectMExecutorUtils(LocalActivity instance, IExecutorUtils mExecutorUtils) {
-    instance.mExecutorUtils = mExecutorUtils;
+    instance.executorUtils = mExecutorUtils;
   }
 }

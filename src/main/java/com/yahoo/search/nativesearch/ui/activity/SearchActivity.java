@@ -29,7 +29,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.analytics.j0;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.yahoo.mobile.android.broadway.render.NodeProducer;
@@ -45,9 +44,10 @@ import com.yahoo.search.nativesearch.interfaces.ISearchViewHolder;
 import com.yahoo.search.nativesearch.preference.NSPreferences;
 import com.yahoo.search.nativesearch.ui.fragment.BaseFragment;
 import com.yahoo.search.nativesearch.ui.fragment.SearchContainerFragment;
+import com.yahoo.search.nativesearch.ui.fragment.WebFragment;
+import com.yahoo.search.nativesearch.ui.fragment.OnEmptyResponseListener;
 import com.yahoo.search.nativesearch.interfaces.ISearchHistoryListener;
 import com.yahoo.search.nativesearch.ui.fragment.SearchLandFragment;
-import com.yahoo.search.nativesearch.ui.fragment.WebSearchFragment;
 import com.yahoo.search.nativesearch.util.AlertBuilderUtils;
 import com.yahoo.search.nativesearch.util.PermissionUtils;
 import com.yahoo.search.nativesearch.util.SearchGlobalCache;
@@ -62,11 +62,11 @@ import java.util.Map;
 
 import rx.Subscription;
 
-import presenters.SearchBarPresenter;
-import presenters.SearchFooterPresenter;
+import com.yahoo.search.nativesearch.presenter.SearchBarPresenter;
+import com.yahoo.search.nativesearch.presenter.SearchFooterPresenter;
 import com.yahoo.search.nativesearch.debug.DebugSettings;
 import finance.FinanceNodeFactory;
-import footer.FooterTab;
+import com.yahoo.search.nativesearch.footer.FooterTab;
 import com.yahoo.search.nativesearch.util.StringUtils;
 
 /**
@@ -81,11 +81,11 @@ import com.yahoo.search.nativesearch.util.StringUtils;
  *     </ul>
  * </br>
  */
-public class SearchActivity extends BaseActivity2
+public class SearchActivity extends BaseActivity
         implements SearchContainerFragment.SearchContainerListener,
         View.OnFocusChangeListener, ISearchBarListener, BaseFragment.ReadyListener, SearchDialogFragment.SearchDialogListener,
-        ISearchFooter.ISearchFooterViewClickListener, WebSearchFragment.WebFragmentListener, BaseFragment.RetryListener,
-        SearchContainerFragment.PivotChangeListener {
+        ISearchFooter.ISearchFooterViewClickListener, WebFragment.WebFragmentListener, BaseFragment.RetryListener,
+        SearchContainerFragment.PivotChangeListener, WebFragment.OnPageChangeListener, OnEmptyResponseListener {
 
     /**
      * Set false on back-press so onFocusChange stops switching fragments while the activity
@@ -257,7 +257,7 @@ public class SearchActivity extends BaseActivity2
     }
 
     @Override
-    public void onQuerySubmitted(String query) {
+    public void onQueryChanged(String query) {
         presenter.clearFocus();
         presenter.setQuery(query);
     }
@@ -276,7 +276,11 @@ public class SearchActivity extends BaseActivity2
     public static void setCancelLongClick(final SearchActivity searchActivity, Boolean showLongClick) {
         // A null listener removes long-click handling; a null showLongClick would throw when
         // unboxed.
-        searchActivity.cancelView.setOnLongClickListener(!showLongClick ? null : new CancelLongClickListener(searchActivity));
+        searchActivity.cancelView.setOnLongClickListener(!showLongClick ? null : v -> {
+            // A long press on cancel opens the debug settings while debug mode is on.
+            searchActivity.startActivity(new Intent(searchActivity, com.yahoo.search.nativesearch.debug.DebugModeActivity.class));
+            return true;
+        });
     }
 
     public static void handleSearchBoxTap(final SearchActivity searchActivity) {
@@ -306,6 +310,47 @@ public class SearchActivity extends BaseActivity2
 
     public static boolean isStarted() {
         return started;
+    }
+
+    public static boolean isAnySearchActivityStarted() {
+        return started;
+    }
+
+    /** Runs the query in the open search screen (SearchContainerFragment's "requery" broadcast). */
+    public static Intent getRequeryIntent(SearchQuery query) {
+        return new Intent("requery").putExtra("search_query", (Parcelable) query);
+    }
+
+    /** Runs a query picked from a suggestion of the given type ("requery_from_suggestion"). */
+    public static Intent getRequeryFromSuggestionIntent(SearchQuery query, String suggestionType) {
+        return new Intent("requery_from_suggestion")
+                .putExtra("search_query", (Parcelable) query)
+                .putExtra("suggestion_type", suggestionType);
+    }
+
+    public static Intent openImagePivotIntent() {
+        return new Intent("action_image_pivot");
+    }
+
+    public static Intent openVideoPivotIntent() {
+        return new Intent("action_video_pivot");
+    }
+
+    public static Intent openNewsPivotIntent() {
+        return new Intent("action_news_pivot");
+    }
+
+    public static Intent openShoppingPivotIntent() {
+        return new Intent("action_shopping_pivot");
+    }
+
+    /** The local results screen; a place picked there comes back as "show_single_local" (request 1). */
+    public void startLocalActivity(Intent localIntent) {
+        startActivityForResult(localIntent, 1);
+    }
+
+    public void startRecipeActivity(Intent recipeIntent) {
+        startActivity(recipeIntent);
     }
 
     /**************************** Search Bar Listener ****************************/
@@ -422,7 +467,7 @@ public class SearchActivity extends BaseActivity2
         if (isFocus) {
             if (historyListener != null && searchContainerFragment != null) {
                 // Tells the history view which pivot was active so the land page matches it.
-                historyListener.onPivotChanged(searchContainerFragment.getCurrentPivot());
+                landFragment.getSearchAssistFragment().setSearchAssistVertical(searchContainerFragment.getCurrentPivot());
             }
             switchFragment(landFragment, "search_land_fragment");
             tabLayout.setVisibility(View.GONE);
@@ -469,10 +514,10 @@ public class SearchActivity extends BaseActivity2
         }
     }
 
-    public WebSearchFragment getWebFragment() {
-        // Returns null when the web pivot is missing or is not a WebSearchFragment.
-        if (searchContainerFragment.getPivotFragment(SearchContainerFragment.Pivot.WEB) instanceof WebSearchFragment) {
-            return (WebSearchFragment) searchContainerFragment.getPivotFragment(SearchContainerFragment.Pivot.WEB);
+    public WebFragment getWebFragment() {
+        // Returns null when the web pivot is missing or is not a WebFragment.
+        if (searchContainerFragment.getFragment(SearchContainerFragment.Pivot.WEB) instanceof WebFragment) {
+            return (WebFragment) searchContainerFragment.getFragment(SearchContainerFragment.Pivot.WEB);
         }
         return null;
     }
@@ -496,8 +541,8 @@ public class SearchActivity extends BaseActivity2
         // history is visible.
         presenter.setEditMode(true);
         tabLayout.setVisibility(View.GONE);
-        if (landFragment != null && landFragment.getHistoryView() != null) {
-            landFragment.getHistoryView().refresh();
+        if (landFragment != null && landFragment.getSearchAssistFragment() != null) {
+            landFragment.getSearchAssistFragment().loadSearchHistory();
         }
     }
 
@@ -511,9 +556,10 @@ public class SearchActivity extends BaseActivity2
                     .setMessage(getString(R.string.nssdk_voice_search_dialog2_desc))
                     .setCancelable(false)
                     .setNegativeButton(getString(R.string.nssdk_voice_search_dialog_cancel),
-                            new com.yahoo.mobile.client.android.abu.membership.DismissClickListener(this, 1))
+                            (dialog, which) -> dialog.dismiss())
                     .setPositiveButton(getString(R.string.nssdk_voice_search_dialog_settings),
-                            new com.yahoo.mobile.client.android.abu.membership.SettingsClickListener(this, 1))
+                            (dialog, which) -> startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    android.net.Uri.fromParts("package", getPackageName(), null))))
                     .show();
         } else {
             new AlertDialog.Builder(this)
@@ -521,9 +567,10 @@ public class SearchActivity extends BaseActivity2
                     .setMessage(getString(R.string.nssdk_voice_search_dialog1_desc))
                     .setCancelable(false)
                     .setNegativeButton(getString(R.string.nssdk_voice_search_dialog_cancel),
-                            new com.yahoo.mobile.client.android.abu.core.account.CancelClickListener(this, 2))
+                            (dialog, which) -> dialog.dismiss())
                     .setPositiveButton(getString(R.string.nssdk_voice_search_dialog_confirm),
-                            new com.yahoo.mobile.client.android.abu.core.account.ConfirmClickListener(this, 1))
+                            (dialog, which) -> ActivityCompat.requestPermissions(this,
+                                    new String[]{Manifest.permission.RECORD_AUDIO}, 104))
                     .show();
         }
     }
@@ -576,7 +623,7 @@ public class SearchActivity extends BaseActivity2
 
                 // When results exist, back from history only leaves edit mode and stays on the
                 // page.
-                if (searchContainerFragment.hasResults()) {
+                if (searchContainerFragment.hasVisibleCards()) {
                     presenter.clearEditMode();
                     return;
                 }
@@ -585,10 +632,10 @@ public class SearchActivity extends BaseActivity2
                 if (getPivotTapEvent() != null) {
                     NSInstrumentationManager.getInstance().instrumentSearchBarBackArrowTap(getPivotTapEvent());
                 }
-                String query = searchContainerFragment.getPreviousQuery();
+                String query = searchContainerFragment.popPivotHistory();
                 if (!StringUtils.isEmpty(query)) {
                     // Steps back to the previous query instead of closing the activity.
-                    onQuerySubmitted(query);
+                    onQueryChanged(query);
                     return;
                 } else {
                     setResult(RESULT_OK, new Intent());
@@ -613,7 +660,7 @@ public class SearchActivity extends BaseActivity2
      * {@link android.app.Activity#onCreate(Bundle)}
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         darkMode = Util.isSystemInDarkMode(this);
         SearchModuleComponent component = NativeSearchSdk.getComponent();
         // Without an initialized SDK the activity finishes at once. Saved state is passed as null
@@ -670,7 +717,8 @@ public class SearchActivity extends BaseActivity2
 
         toolbar = findViewById(R.id.nssdk_toolbar);
         // Set support action for FORM_FACTOR_SMALL
-        if (!FORM_FACTOR_LARGE)
+        // Large screens (600dp and wider) keep their own action bar.
+        if (getResources().getConfiguration().smallestScreenWidthDp < 600)
         setSupportActionBar(toolbar);
 
         /* ******************** */
@@ -699,7 +747,7 @@ public class SearchActivity extends BaseActivity2
         }
         fragmentTransaction.commit();
 
-        historyListener = landFragment != null ? landFragment.getHistoryListener() : null;
+        historyListener = landFragment != null ? landFragment.getSearchAssistFragment() : null;
 
         // When a query will run, history is hidden so it does not flash before onReady switches to
         // results.
@@ -728,7 +776,7 @@ public class SearchActivity extends BaseActivity2
                 }
 
                 // Hides the cue after the configured display time.
-                new Handler().postDelayed(new androidx.appcompat.widget.e_2(featureCueContainer, 10),
+                new Handler().postDelayed(() -> featureCueContainer.setVisibility(View.GONE),
                         NSPreferences.getVoiceSearchFeatureCueDisplayTime(this));
             }
             searchBarView.findViewById(R.id.nssdk_voice).setVisibility(View.VISIBLE);
@@ -747,7 +795,7 @@ public class SearchActivity extends BaseActivity2
         presenter.setHistoryListener(historyListener);
         presenter.setSearchContainerFragment(searchContainerFragment);
         presenter.setSearchBarListener(this);
-        presenter.setOnSearchBoxClickListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2(this));
+        presenter.setOnSearchBoxClickListener(v -> handleSearchBoxTap(this));
 
         ISearchFooter searchFooterView = null;
         if (NSPreferences.getShowFooter(this)) {
@@ -814,7 +862,7 @@ public class SearchActivity extends BaseActivity2
                     instrumentation.logViewSearchHistoryClickedEvent();
                     Intent result = new Intent();
                     result.putExtra(RESULT, RESULT_HISTORY);
-                    setResult(RESULT_OK, result);
+                    SearchActivity.this.setResult(RESULT_OK, result);
                     finishWithBack(SearchActivity.this);
                 } else if ("requery_from_suggestion".equals(action)) {
                     showSearchContainer(SearchActivity.this);
@@ -836,7 +884,7 @@ public class SearchActivity extends BaseActivity2
         cancelView = searchBarView.findViewById(R.id.nssdk_search_cancel);
 
         // Unsubscribed in onDestroy.
-        subscription = DebugSettings.getInstance().getEnabledObservable().subscribe(new j0(this));
+        subscription = DebugSettings.getInstance().getEnabledObservable().subscribe(enabled -> setCancelLongClick(this, enabled));
 
         PermissionUtils.buildPermissionParams(this);
     }
@@ -922,7 +970,13 @@ public class SearchActivity extends BaseActivity2
         // The account receiver is registered only when both privacy values exist; onStop
         // unregisters it under the same condition.
         if (privacyTrapListener != null && accountAction != null) {
-            accountReceiver = new AccountReceiver(this);
+            // The host's account broadcast shows the privacy trap page.
+            accountReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    privacyTrapListener.showTrap();
+                }
+            };
             LocalBroadcastManager.getInstance(this).registerReceiver(accountReceiver,
                     new IntentFilter(accountAction));
         }
@@ -1086,6 +1140,22 @@ public class SearchActivity extends BaseActivity2
         if (searchActivity.tabLayout.getTabCount() > 1) {
             searchActivity.tabLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The multi-movie pager of the web results shows the title of the card on screen in the search box.
+     */
+    @Override
+    public void onPageSelected(String title) {
+        setQueryText(title);
+    }
+
+    /**
+     * An assist answer without suggestions leaves the land as it is (history title hidden by the
+     * assist list, Trending Now below).
+     */
+    @Override
+    public void onEmptyResponse() {
     }
 
     @Override

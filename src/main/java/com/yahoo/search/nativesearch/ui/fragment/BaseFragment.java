@@ -40,7 +40,7 @@ import rx.Emitter;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
-import searchcache.SearchCacheEntry;
+import com.yahoo.search.nativesearch.searchcache.SearchCacheEntry;
 import com.yahoo.search.nativesearch.util.StringUtils;
 
 public abstract class BaseFragment extends Fragment {
@@ -268,7 +268,30 @@ public abstract class BaseFragment extends Fragment {
 
         // Static so callers can pass the fragment explicitly; the subscriber keeps the fragment
         // and query for handling the result.
-        fragment.mCardService.fetchCards(query).subscribe(new CardResponseSubscriber(fragment, query));
+        fragment.mCardService.fetchCards(query)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<CardResponse>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        clearSearching(fragment);
+                        animateViewVisibility(fragment, fragment.mLoadingView, false);
+                        if (fragment.mMessageView != null) {
+                            fragment.mMessageView.setText(R.string.nssdk_default_network_error);
+                        }
+                        animateViewVisibility(fragment, fragment.mMessageView, true);
+                    }
+
+                    @Override
+                    public void onNext(CardResponse cardResponse) {
+                        clearSearching(fragment);
+                        animateViewVisibility(fragment, fragment.mLoadingView, false);
+                        fragment.handleSearchResponse(query, cardResponse);
+                    }
+                });
     }
 
     /**
@@ -392,7 +415,12 @@ public abstract class BaseFragment extends Fragment {
     private void setViewVisibilityAnimated(View view, final boolean toVisible) {
         // Visibility changes are subscribed on the main thread because this method is also reached
         // through the static helpers called from the response subscriber.
-        Observable.create(new ViewVisibilityOnSubscribe(this, view, toVisible), Emitter.BackpressureMode.NONE)
+        Observable.create((Emitter<Object> emitter) -> {
+                    if (view != null) {
+                        view.setVisibility(toVisible ? View.VISIBLE : View.GONE);
+                    }
+                    emitter.onCompleted();
+                }, Emitter.BackpressureMode.NONE)
                 .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 

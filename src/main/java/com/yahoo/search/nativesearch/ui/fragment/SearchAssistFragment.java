@@ -20,6 +20,8 @@ import com.yahoo.mobile.android.broadway.model.CardResponse;
 import com.yahoo.mobile.android.broadway.model.Query;
 import com.yahoo.mobile.android.broadway.render.CardsStreamManager;
 import com.yahoo.search.nativesearch.R;
+import com.yahoo.search.nativesearch.instrumentation.InstrumentationEvent;
+import com.yahoo.search.nativesearch.instrumentation.NSInstrumentationManager;
 import com.yahoo.search.nativesearch.SearchSdkManager;
 import com.yahoo.search.nativesearch.data.SearchHistoryInfo;
 import com.yahoo.search.nativesearch.data.SearchHistoryItem;
@@ -56,6 +58,10 @@ public final class SearchAssistFragment extends BaseFragment implements ISearchB
     public DisablePermissionReceiver permissionReceiver;
     public IntentFilter permissionFilter;
     public ConstraintLayout recentSearchesTitle;
+    /**
+     * Set when a recent search is tapped; the tap is logged once the cards of its results bind.
+     */
+    public boolean recentSearchClicked;
 
     /**
      * Index of the first item, kept for callers.
@@ -157,7 +163,7 @@ public final class SearchAssistFragment extends BaseFragment implements ISearchB
             String key;
             boolean shouldShowRecentSearchTitle = false;
             for (CardInfo card: cardsList) {
-                for (Map.Entry<String, Map<String, Object>> entry : card.getCardDataMap().entrySet()) {
+                for (Map.Entry<String, Map<String, Object>> entry : (java.util.Set<Map.Entry<String, Map<String, Object>>>) (java.util.Set<?>) card.getCardDataMap().entrySet()) {
                     Map<String, Object> data = entry.getValue();
                     key = "isSearchHistory";
                     if (data.containsKey(key) && Objects.equals(data.get(key), true)) {
@@ -217,13 +223,12 @@ public final class SearchAssistFragment extends BaseFragment implements ISearchB
 
         // Logs a recent-search tap only after the cards bind, then clears the flag so one tap is
         // logged once.
-        mCardsStreamManager.setCardCompleteSetListener(new CardsStreamManager.ICardCompleteSetListener() {
+        mCardsStreamManager.setCardCompleteSetListener(new CardsStreamManager.onCardCompleteSetListener() {
             @Override
-            public void onBindCardsComplete() {
-                if (getSearchViewModel().getIsRecentSearchClicked()) {
-                    updateInstrumentationButtonTap(InstrumentationConstants
-                            .BUTTON_RECENT_SEARCH_CLICKED);
-                    getSearchViewModel().setIsRecentSearchClicked(false);
+            public void onComplete() {
+                if (recentSearchClicked) {
+                    logButtonTap("recent search clicked");
+                    recentSearchClicked = false;
                 }
             }
         });
@@ -342,17 +347,14 @@ public final class SearchAssistFragment extends BaseFragment implements ISearchB
             // The Clear All tap logs the tap and the delete screen, flags a pop-up, and asks for
             // confirmation in a dialog before anything is deleted.
             clearAllButton.setOnClickListener(v -> {
-                updateInstrumentationButtonTap(InstrumentationConstants
-                        .BUTTON_CLEAR_ALL_RECENT_SEARCHES);
-                updateInstrumentationSourceScreen(GlobalConstants.SCREEN_DELETE);
-                getSearchViewModel().setSearchState(GlobalConstants.SEARCH_STATE_UPDATE);
-                getSearchViewModel().setSearchAssistingFragmentPopUp(true);
-                AlertDialogFragment.newInstance(this, -1,
-                        getString(R.string.nssdk_search_history_clear_all_text),
-                        getString(R.string.nssdk_search_history_clear_all_message),
-                        getString(R.string.nssdk_search_history_clear_all),
-                        getString(R.string.nssdk_search_history_cancel))
-                        .show(getChildFragmentManager(), "alertDialog");
+                logButtonTap("clear all recent searches");
+                com.yahoo.search.nativesearch.util.AlertBuilderUtils.buildAlertDialogBuilder(requireContext())
+                        .setTitle(getString(R.string.nssdk_search_history_clear_all_text))
+                        .setMessage(getString(R.string.nssdk_search_history_clear_all_message))
+                        .setPositiveButton(getString(R.string.nssdk_search_history_clear_all),
+                                (dialog, which) -> onDeleteAllSearchHistory())
+                        .setNegativeButton(getString(R.string.nssdk_search_history_cancel), null)
+                        .show();
             });
         }
 
@@ -366,6 +368,14 @@ public final class SearchAssistFragment extends BaseFragment implements ISearchB
         // Resets the cached previous query to empty before the first history load.
         SearchGlobalCache.getInstance().setPreviousQuery(new SearchQuery(""));
         loadSearchHistory();
+    }
+
+    private void logButtonTap(String linkText) {
+        NSInstrumentationManager.getInstance().logSearchAssistClickEvent(
+                new InstrumentationEvent.InstrumentationEventBuilder()
+                        .setSection("searchassist")
+                        .setLinkText(linkText)
+                        .build());
     }
 
     /**

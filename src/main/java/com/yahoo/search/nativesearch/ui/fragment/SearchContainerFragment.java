@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.yahoo.search.nativesearch.R;
 import com.yahoo.search.nativesearch.SearchSdkManager;
+import com.yahoo.search.nativesearch.Constants;
 import com.yahoo.search.nativesearch.data.SearchQuery;
 import com.yahoo.search.nativesearch.instrumentation.NSInstrumentationManager;
 import com.yahoo.search.nativesearch.interfaces.ISearchBarListener;
@@ -36,10 +37,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import websearch.WebViewSearchFragment;
+import com.yahoo.search.nativesearch.ui.fragment.websearch.WebViewSearchFragment;
 
 public class SearchContainerFragment extends Fragment
-        implements ISearchBarListener, NativeSearchFragment.NativeSearchCallback {
+        implements ISearchBarListener, WebFragment.NativeSearchCallback {
 
     private static final String TAG = "SearchContainerFragment";
 
@@ -228,7 +229,7 @@ public class SearchContainerFragment extends Fragment
                         pivots.add(Pivot.WEB);
                     }
                 } else {
-                    NativeSearchFragment nativeSearchFragment = NativeSearchFragment.newInstance();
+                    WebFragment nativeSearchFragment = WebFragment.newInstance();
                     nativeSearchFragment.setCallback(this);
 
                     fragments.put(Pivot.WEB, nativeSearchFragment);
@@ -240,7 +241,7 @@ public class SearchContainerFragment extends Fragment
             if (enableImageSearch
                     && mPivots.containsKey("imageEnabled")
                     && mPivots.get("imageEnabled")) {
-                fragments.put(Pivot.IMAGES, ImagesFragment.newInstance());
+                fragments.put(Pivot.IMAGES, ImageFragment.newInstance());
                 pivots.add(Pivot.IMAGES);
                 // Pre-increment gives the first optional pivot index 1 and each later one the next
                 // index, leaving 0 for the web pivot. With images and news enabled and videos off,
@@ -251,7 +252,7 @@ public class SearchContainerFragment extends Fragment
             if (enableVideoSearch
                     && mPivots.containsKey("videoEnabled")
                     && mPivots.get("videoEnabled")) {
-                fragments.put(Pivot.VIDEOS, VideosFragment.newInstance());
+                fragments.put(Pivot.VIDEOS, VideoFragment.newInstance());
                 pivots.add(Pivot.VIDEOS);
                 pivotActions.put("action_video_pivot", positionIndex += 1);
             }
@@ -267,14 +268,14 @@ public class SearchContainerFragment extends Fragment
             if (enableShoppingSearch
                     && mPivots.containsKey("shoppingEnabled")
                     && mPivots.get("shoppingEnabled")) {
-                BaseFragment shoppingFragment = VerticalFragmentFactory.create(Pivot.SHOPPING);
+                BaseFragment shoppingFragment = VerticalFragment.newInstance(Pivot.SHOPPING);
                 fragments.put(Pivot.SHOPPING, shoppingFragment);
                 pivots.add(Pivot.SHOPPING);
                 pivotActions.put("action_shopping_pivot", positionIndex += 1);
             }
 
             if (enableNearbySearch) {
-                BaseFragment nearbyFragment = VerticalFragmentFactory.create(Pivot.NEARBY);
+                BaseFragment nearbyFragment = VerticalFragment.newInstance(Pivot.NEARBY);
                 fragments.put(Pivot.NEARBY, nearbyFragment);
                 pivots.add(Pivot.NEARBY);
             }
@@ -298,7 +299,33 @@ public class SearchContainerFragment extends Fragment
             tabLayout = ((PivotChangeListener) context).getTabLayout();
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.addOnTabSelectedListener(
-                    (TabLayout.BaseOnTabSelectedListener) new PivotTabSelectedListener(this));
+                    (TabLayout.BaseOnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
+                        @Override
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            // A tab selected by popPivotHistory restores that pivot's own results.
+                            if (isRestoringPivot(SearchContainerFragment.this)) {
+                                clearRestoringPivot(SearchContainerFragment.this);
+                                return;
+                            }
+                            Pivot selected = getPivotFromTab(SearchContainerFragment.this, tab);
+                            if (selected == null) {
+                                return;
+                            }
+                            getInstrumentation(SearchContainerFragment.this).logPivotClick(selected, "tab");
+                            // The current query is searched again on the selected pivot.
+                            if (currentQuery != null) {
+                                onSubmitQuery(new SearchQuery(currentQuery), Constants.SearchType.SEARCH_PIVOT);
+                            }
+                        }
+
+                        @Override
+                        public void onTabUnselected(TabLayout.Tab tab) {
+                        }
+
+                        @Override
+                        public void onTabReselected(TabLayout.Tab tab) {
+                        }
+                    });
         }
 
         Pivot pivot;
@@ -482,8 +509,8 @@ public class SearchContainerFragment extends Fragment
         }
 
         // Reset the native search fragment and show the tabs again.
-        if (fragment instanceof NativeSearchFragment) {
-            NativeSearchFragment nativeSearchFragment = (NativeSearchFragment) fragment;
+        if (fragment instanceof WebFragment) {
+            WebFragment nativeSearchFragment = (WebFragment) fragment;
             if (nativeSearchFragment.isShowingResults()) {
                 nativeSearchFragment.setShowingResults(false);
                 showTabs();
@@ -589,7 +616,7 @@ public class SearchContainerFragment extends Fragment
             fragment.mediaPlayer.start();
             // The completion listener is set only if setDataSource, prepare and start all succeed.
             // On failure, the exception is just logged.
-            fragment.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(fragment));
+            fragment.mediaPlayer.setOnCompletionListener(player -> releaseAudio(fragment));
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }

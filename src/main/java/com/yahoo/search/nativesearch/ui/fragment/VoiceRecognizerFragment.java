@@ -176,7 +176,7 @@ public class VoiceRecognizerFragment extends Fragment implements IVoiceRecognize
             resultListener.onError(recognizer,new SpeechError() {
                 @Override
                 public String getErrorDetail() {
-                    return getErrorDetail(VoiceRecognizerFragment.this.context, 9);
+                    return NSVoiceRecognizer.getErrorDetail(VoiceRecognizerFragment.this.context, 9);
                 }
 
                 @Override

@@ -135,7 +135,7 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         // Returns the title of the first data map that has a ykId, or "" when none does. The match
         // follows the data map's own iteration order. A matching map without a "title" entry
         // throws.
-        final Iterator<Map.Entry<String, Map<String, Object>>> iterator = cardinfo.getCardDataMap().entrySet().iterator();
+        final Iterator<Map.Entry<String, Map<String, Object>>> iterator = ((java.util.Set<Map.Entry<String, Map<String, Object>>>) (java.util.Set<?>) cardinfo.getCardDataMap().entrySet()).iterator();
         while (true) {
             while (iterator.hasNext()) {
                 final Map<String, Object> carddata = iterator.next().getValue();
@@ -357,6 +357,29 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         return showMultiMovie;
     }
 
+    /** The multi-movie page is this pivot's full screen result: the callback's tabs hide while it shows. */
+    public void setCallback(final NativeSearchCallback callback) {
+        setOnMultiMovieListener(new MultiMovieListener() {
+            @Override
+            public void onMultiMovieExit() {
+                callback.showTabs();
+            }
+
+            @Override
+            public void onMultiMovieShow() {
+                callback.hideTabs();
+            }
+        });
+    }
+
+    public boolean isShowingResults() {
+        return showMultiMovie;
+    }
+
+    public void setShowingResults(final boolean showingResults) {
+        showMultiMovie = showingResults;
+    }
+
     public void setOnMultiMovieListener(final MultiMovieListener multiMovieListener) {
         this.multiMovieListener = multiMovieListener;
     }
@@ -412,7 +435,7 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         for (CardInfo cardInfo: cardList) {
             for (LayoutIdentifier layout : cardInfo.getLayoutList()) {
                 if (layout.getType().equals("nativeActionTrigger")) {
-                    for (Map<String, Object> cardData : cardInfo.getCardDataMap().values()) {
+                    for (Map<String, Object> cardData : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) cardInfo.getCardDataMap().values()) {
                         if (cardData.get("actionUrl") != null) {
                             IUrlHandler handler = NativeSearchSdk.sUrlHandler;
                             if (handler != null) {
@@ -489,7 +512,7 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         // The outer loop stops as soon as position is set, so the first matching card wins even
         // when later cards carry the same ykId.
         for (int i = 0; i < response.getCardList().size() && position == -1; i++) {
-            for (Map<String, Object> cardData : response.getCardList().get(i).getCardDataMap().values()) {
+            for (Map<String, Object> cardData : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) response.getCardList().get(i).getCardDataMap().values()) {
                 Object ykId = cardData.get("ykId");
                 // Matching is case-insensitive on the ykId string. pendingYkId must be non-null
                 // here, or this line throws, so a multi-movie response may only be shown after a
@@ -801,6 +824,18 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         void onPageSelected(String title);
     }
 
+    /** The container of the native web pivot: it hides its pivot tabs while a full screen result shows. */
+    public interface NativeSearchCallback {
+        void showTabs();
+
+        void hideTabs();
+    }
+
+    /** The host that shows the query of the results in its search box. */
+    public interface WebFragmentListener {
+        void setQueryText(String query);
+    }
+
     public static final class CardPagerAdapter extends FragmentStatePagerAdapter {
         public List<CardInfo> cardInfos;
 
@@ -852,7 +887,7 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
                             for (final LayoutIdentifier index : card.getLayoutList()) {
                                 if ("MovieShowTime".equals(index.getType())) {
                                     final String key = index.getDataReferences().get(0);
-                                    Map<String, Object> cardData = card.getCardDataMap().get(key);
+                                    Map<String, Object> cardData = (Map<String, Object>) card.getCardDataMap().get(key);
                                     CardData cardDataMap = new CardData();
                                     cardDataMap.put(key, cardData);
 

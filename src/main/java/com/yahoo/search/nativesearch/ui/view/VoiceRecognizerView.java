@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.graphics.drawable.a_2;
 import androidx.core.content.ContextCompat;
 
 import com.yahoo.search.nativesearch.R;
@@ -81,6 +80,11 @@ public class VoiceRecognizerView extends View {
         }
     }
 
+    /** The error screen shows the still microphone instead of the level animation. */
+    public void showErrorScreen(final boolean show) {
+        setActive(show);
+    }
+
     public int getScreenHeight(final Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
@@ -115,7 +119,7 @@ public class VoiceRecognizerView extends View {
             Color.colorToHSV(endColor, endHsv);
             for (int index = 0; index < 3; index++) {
                 final float startComponent = startHsv[index];
-                endHsv[index] = a_2.a(endHsv[index], startComponent, percent, startComponent);
+                endHsv[index] = (endHsv[index] - startComponent) * percent + startComponent;
             }
 
             int over = Color.HSVToColor(endHsv);

@@ -2,6 +2,7 @@ package com.yahoo.search.nativesearch.ui.webview;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
@@ -9,17 +10,9 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import handlers.ActionClickListener;
-import handlers.ForwardClickListener;
 
-import com.dratemex.mobile.client.android.player.ui.RefreshClickListener;
-import com.dratemex.mobile.client.android.player.ui.ShareClickListener;
-import com.valsatec.mobile.client.android.opss.ui.CloseClickListener;
 import com.yahoo.search.nativesearch.R;
-import com.yahoo.search.nativesearch.ui.activity.BaseActivity2;
-import com.yahoo.search.nativesearch.ui.fragment.PageChangeHandler;
-import com.yahoo.search.nativesearch.ui.fragment.TitleChangeHandler;
-import com.yahoo.search.nativesearch.ui.fragment.UrlChangeHandler;
+import com.yahoo.search.nativesearch.ui.activity.BaseActivity;
 import com.yahoo.search.nativesearch.ui.view.FujiIconTextView;
 import com.yahoo.search.nativesearch.util.Util;
 import com.yahoo.search.webview.SearchWebView;
@@ -29,9 +22,9 @@ import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.Map;
 
-import request.HeaderProvider;
+import com.yahoo.search.nativesearch.request.HeaderProvider;
 
-public class MiniWebViewActivity extends BaseActivity2 {
+public class MiniWebViewActivity extends BaseActivity {
     public static final int DEFAULT_FLAGS = 0;
 
     private SearchWebView webView;
@@ -157,7 +150,7 @@ public class MiniWebViewActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mini_web_view);
         webView = findViewById(R.id.webview);
@@ -173,19 +166,25 @@ public class MiniWebViewActivity extends BaseActivity2 {
 
         MiniWebViewActivity activity = this;
         SearchWebViewClient webViewClient = new SearchWebViewClient();
-        webViewClient.getUrlObservable().subscribe(new UrlChangeHandler(this, 1));
-        webViewClient.getTitleObservable().subscribe(new TitleChangeHandler(this, 1), new ErrorConsumer(0));
-        webViewClient.getPageObservable().subscribe(new PageChangeHandler(this, 1),
-                new PageErrorConsumer());
+        webViewClient.getUrlObservable().subscribe(uri -> openUri(this, uri));
+        webViewClient.getTitleObservable().subscribe(title -> setTitleText(this, title),
+                error -> Log.e("MiniWebViewActivity", "title: " + error.getMessage()));
+        webViewClient.getPageObservable().subscribe(pageUrl -> {
+                    setCurrentUrl(this, pageUrl);
+                    onPageLoaded(this);
+                    getNavigationSubject(this).onNext(false);
+                    refreshNavButtons(this);
+                },
+                error -> markLoadFailed(this));
         webViewClient.getErrorObservable().subscribe(error -> showError(this, error));
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new MiniWebChromeClient(this));
 
-        closeButton.setOnClickListener(new CloseClickListener(this, 19));
-        refreshButton.setOnClickListener(new RefreshClickListener(this, 19));
-        shareButton.setOnClickListener(new ShareClickListener(this, 19));
-        backButton.setOnClickListener(new ActionClickListener(this, 21));
-        forwardButton.setOnClickListener(new ForwardClickListener(this, 17));
+        closeButton.setOnClickListener(v -> finish());
+        refreshButton.setOnClickListener(v -> reload(this));
+        shareButton.setOnClickListener(v -> shareCurrentUrl(this));
+        backButton.setOnClickListener(v -> onBackPressed());
+        forwardButton.setOnClickListener(v -> goForward(this));
         navigationSubject = BehaviorSubject.create();
         navigationSubject.subscribe((Boolean active) -> {
             activity.backButton.setClickable(!active);

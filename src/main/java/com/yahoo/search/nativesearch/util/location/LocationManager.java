@@ -282,6 +282,11 @@ public class LocationManager {
         void onLocationSettingsResult(); // Implemented by callers of requestLocationSetting
     }
 
+    /** Told when the user turned the device location on after being asked to. */
+    public interface ILocationSettingListener {
+        void onLocationTurnedOn();
+    }
+
     /**
      * Exception used when location is disabled at a system level
      */

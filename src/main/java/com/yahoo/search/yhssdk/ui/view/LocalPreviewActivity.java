@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yahoo.search.yhssdk.R;
-import com.yahoo.search.yhssdk.command.LocalDataItem;
-import com.yahoo.search.yhssdk.ui.view.adapter.LocalPreviewPagerAdapter;
+import com.yahoo.search.yhssdk.command.LocalData;
+import com.yahoo.search.yhssdk.ui.view.adapter.LocalPreviewAdapter;
 import com.yahoo.search.yhssdk.ui.view.fragments.LocalPreviewFragment;
 import com.yahoo.search.yhssdk.utils.TypefaceUtils;
 
@@ -22,7 +22,7 @@ public class LocalPreviewActivity extends FragmentActivity {
     private ViewPager viewPager;
     private View actionBarView;
     private TextView backIcon;
-    private ArrayList<LocalDataItem> localData;
+    private ArrayList<LocalData> localData;
     /**
      * Static, so the position persists across instances; when a later intent has no "localdata",
      * the last position is reused.
@@ -30,7 +30,7 @@ public class LocalPreviewActivity extends FragmentActivity {
     private static int initialPosition;
     public static final int DEFAULT_POSITION = 0;
     private ArrayList fragments;
-    private LocalPreviewPagerAdapter adapter;
+    private LocalPreviewAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class LocalPreviewActivity extends FragmentActivity {
         if (actionBarView != null) {
             backIcon = (TextView) actionBarView.findViewById(R.id.preview_back_icon);
             backIcon.setTypeface(TypefaceUtils.getYahooIconTypeface(this));
-            backIcon.setOnClickListener(new BackClickListener(this));
+            backIcon.setOnClickListener(v -> finish());
         }
         setContentView(R.layout.yssdk_activity_local_preview);
 
@@ -65,7 +65,7 @@ public class LocalPreviewActivity extends FragmentActivity {
 
         // An empty or absent list still gets an adapter, with no pages.
         if ((localData != null) && (localData.size() > 0))  {
-            for (LocalDataItem localDataItem : localData) {
+            for (LocalData localDataItem : localData) {
                 // One fragment per item, each receiving its item under the "localdataitem"
                 // argument key.
                 LocalPreviewFragment fg = new LocalPreviewFragment();
@@ -76,7 +76,7 @@ public class LocalPreviewActivity extends FragmentActivity {
             }
         }
 
-        adapter = new LocalPreviewPagerAdapter(getSupportFragmentManager(), fragments);
+        adapter = new LocalPreviewAdapter(getSupportFragmentManager(), fragments);
 
         viewPager = (ViewPager) findViewById(R.id.local_viewpager);
         viewPager.setAdapter(adapter);

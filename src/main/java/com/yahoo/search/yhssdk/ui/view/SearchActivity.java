@@ -40,7 +40,7 @@ import com.yahoo.search.yhssdk.R;
 import com.yahoo.search.yhssdk.SearchAssistType;
 import com.yahoo.search.yhssdk.VerticalType;
 import com.yahoo.search.yhssdk.data.SearchAssistData;
-import com.yahoo.search.yhssdk.data.SearchController;
+import com.yahoo.search.yhssdk.data.SearchBoxController;
 import com.yahoo.search.yhssdk.data.SearchQuery;
 import com.yahoo.search.yhssdk.data.SuggestionsAdapter;
 import com.yahoo.search.yhssdk.data.share.ImageSearchResult;
@@ -54,17 +54,18 @@ import com.yahoo.search.yhssdk.interfaces.ISearchViewHolder;
 import com.yahoo.search.yhssdk.interfaces.ISuggestionActionListener;
 import com.yahoo.search.yhssdk.interfaces.ITelemetryEventListener;
 import com.yahoo.search.yhssdk.interfaces.ITrackingEventListener;
+import com.yahoo.search.yhssdk.interfaces.IYSearchItemClickListener;
 import com.yahoo.search.yhssdk.interfaces.SuggestionsVisibilityListener;
 import com.yahoo.search.yhssdk.preference.SearchPreferences;
 import com.yahoo.search.yhssdk.ranking.RankingManager;
 import com.yahoo.search.yhssdk.ranking.SaveToDatabase;
 import com.yahoo.search.yhssdk.settings.SearchSDKSettings;
 import com.yahoo.search.yhssdk.settings.SearchSettings;
-import com.yahoo.search.yhssdk.ui.view.fragments.ImageSearchFragment;
-import com.yahoo.search.yhssdk.ui.view.fragments.LocalSearchFragment;
+import com.yahoo.search.yhssdk.ui.view.fragments.ImageFragment;
+import com.yahoo.search.yhssdk.ui.view.fragments.LocalFragment;
 import com.yahoo.search.yhssdk.ui.view.fragments.UsLocaleHelper;
-import com.yahoo.search.yhssdk.ui.view.fragments.VideoSearchFragment;
-import com.yahoo.search.yhssdk.ui.view.fragments.WebSearchFragment;
+import com.yahoo.search.yhssdk.ui.view.fragments.VideoFragment;
+import com.yahoo.search.yhssdk.ui.view.fragments.WebFragment;
 import com.yahoo.search.yhssdk.utils.LocationHelper;
 import com.yahoo.search.yhssdk.utils.PermissionUtils;
 import com.yahoo.search.yhssdk.utils.PrivacyInitializationManager;
@@ -81,7 +82,7 @@ import org.json.JSONObject;
 /**
  * Creates the search UI. Note that all intents, parameters, and configurations to the search activities must be set using the {@link IntentBuilder}
  */
-public class SearchActivity extends BaseSearchActivity implements ISuggestionActionListener, ISearchBarListener, SuggestionsVisibilityListener, SuggestionsAdapter.SuggestionsAdapterListener {
+public class SearchActivity extends BaseActivity implements ISuggestionActionListener, ISearchBarListener, SuggestionsVisibilityListener, SuggestionsAdapter.ISuggestionHandler, IYSearchItemClickListener {
     private boolean backToSuggestions;
     private boolean openKeyboardOnBack = true;
 
@@ -129,7 +130,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
      */
     final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(searchController.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(searchController.getSearchBoxWindowToken(), 0);
     }
 
     /**
@@ -565,7 +566,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
 
     @Override
     public void onAppendSuggestionItem(SpannableString text) {
-        searchController.setQueryText(text.toString());
+        searchController.setSearchBoxText(text.toString());
     }
 
     @Override
@@ -582,8 +583,8 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
             case 700: // clear history
                 AlertDialog alertDialog = new AlertDialog.Builder(SearchActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar)
                         .setTitle(Util.getClearHistoryDialogTitle(SearchActivity.this))
-                        .setPositiveButton(Util.getClearHistoryDialogClearString(SearchActivity.this), new ClearHistoryConfirmListener(SearchActivity.this, data))
-                        .setNegativeButton(Util.getClearHistoryDialogCancelString(SearchActivity.this), new ClearHistoryDismissListener())
+                        .setPositiveButton(Util.getClearHistoryDialogClearString(SearchActivity.this), (dialog, which) -> onClearAllHistory())
+                        .setNegativeButton(Util.getClearHistoryDialogCancelString(SearchActivity.this), (dialog, which) -> dialog.dismiss())
                         .show();
                 // The buttons exist only after show(), so they are coloured after the dialog
                 // appears.
@@ -661,7 +662,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
                         newRecentApps[0] = componentName;
                         System.arraycopy(recentApps, 0, newRecentApps, 1, recentApps.length);
                         recentApps = newRecentApps;
-                        searchController.setRecentApps(recentApps);
+                        searchController.setRecentAppPackages(recentApps);
                     }
                 }
 
@@ -682,7 +683,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
                 // With an empty query, suggestions are shown again after 500 ms, once the launched
                 // app has had time to take over the screen.
                 if (TextUtils.isEmpty(searchBarHolder.getSearchEditText().getText())) {
-                    searchBarHolder.getSearchEditText().postDelayed(new ShowSuggestionsRunnable(SearchActivity.this), 500);
+                    searchBarHolder.getSearchEditText().postDelayed(() -> shouldShowSuggestions(), 500);
                 }
             } else if (type == 200) {
                 Intent contactIntent = new Intent(Intent.ACTION_VIEW);
@@ -693,10 +694,10 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         } else {
             // The order matters: focus is cleared and suggestions hidden before the text is set
             // and submitted, so setting the text does not reopen suggestions.
-            searchController.clearFocus();
+            searchController.clearSearchBoxFocus();
             onHideSuggestions();
 
-            searchController.setQueryText(queryString);
+            searchController.setSearchBoxText(queryString);
             // Entity suggestions carry ykid, dn and subdn as JSON query parameters. On a JSON
             // failure the query is submitted without them.
             if (item.getYkId() != null) {
@@ -721,7 +722,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
     public void onShowAllHistory() {
         ArrayList<String> tags = new ArrayList<>();
         tags.add(SearchAssistConstant.HISTORY_TYPE);
-        searchController.refreshSuggestions(tags, SearchAssistConstant.HISTORY_TYPE);
+        searchController.fetchSuggestions(tags, SearchAssistConstant.HISTORY_TYPE);
     }
 
     /**
@@ -732,7 +733,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         ArrayList<String> tags = new ArrayList<>();
         tags.add(SearchAssistConstant.TRENDING_TYPE);
         RankingManager.getInstance(contextRef.get()).clear();
-        searchController.refreshSuggestions(tags, null);
+        searchController.fetchSuggestions(tags, null);
     }
 
     // Listeners set through IntentBuilder, kept as static members.
@@ -769,7 +770,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
          * @param searchQuery - {@link SearchQuery}, the query to submit
          */
         void submitWebQuery(SearchQuery searchQuery) {
-            searchController.setQueryText(searchQuery.getQueryString());
+            searchController.setSearchBoxText(searchQuery.getQueryString());
             onSubmitQuery(searchQuery, VerticalType.WEB.getName(), null);
         }
 
@@ -787,31 +788,31 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
             args.putParcelable("search_query", searchQuery);
             switch (verticals.get(position)) {
                 case IMAGE: {
-                    ImageSearchFragment fragment = new ImageSearchFragment();
+                    ImageFragment fragment = new ImageFragment();
                     fragment.setArguments(args);
                     if (searchResultClickListener != null) {
-                        fragment.setResultClickListener(SearchActivity.this);
+                        fragment.setItemClickListener(SearchActivity.this);
                     }
                     return fragment;
                 }
                 case VIDEO: {
-                    VideoSearchFragment fragment = new VideoSearchFragment();
+                    VideoFragment fragment = new VideoFragment();
                     fragment.setArguments(args);
                     if (searchResultClickListener != null) {
-                        fragment.setResultClickListener(SearchActivity.this);
+                        fragment.setItemClickListener(SearchActivity.this);
                     }
                     return fragment;
                 }
                 case WEB: {
-                    WebSearchFragment fragment = new WebSearchFragment();
+                    WebFragment fragment = new WebFragment();
                     fragment.setArguments(args);
                     // Queries coming from the web fragment are shown in the search bar and
                     // submitted as web searches, which refreshes every vertical.
-                    fragment.getQueryObservable().subscribe(this::submitWebQuery);
+                    fragment.getRequeryObservable().subscribe(this::submitWebQuery);
                     return fragment;
                 }
                 case LOCAL: {
-                    LocalSearchFragment fragment = new LocalSearchFragment();
+                    LocalFragment fragment = new LocalFragment();
                     fragment.setArguments(args);
                     return fragment;
                 }
@@ -831,26 +832,26 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         public int getItemPosition(Object object) {
             Bundle args = new Bundle();
             args.putParcelable("search_query", searchQuery);
-            if (object instanceof WebSearchFragment) {
-                WebSearchFragment webSearchFragment = (WebSearchFragment) object;
+            if (object instanceof WebFragment) {
+                WebFragment webSearchFragment = (WebFragment) object;
                 if (webSearchFragment != null) {
                     webSearchFragment.getArguments().putAll(args);
                     webSearchFragment.onResume();
                 }
-            } else if (object instanceof ImageSearchFragment) {
-                ImageSearchFragment imageSearchFragment = (ImageSearchFragment) object;
+            } else if (object instanceof ImageFragment) {
+                ImageFragment imageSearchFragment = (ImageFragment) object;
                 if (imageSearchFragment != null) {
                     imageSearchFragment.getArguments().putAll(args);
                     imageSearchFragment.onResume();
                 }
-            } else if (object instanceof VideoSearchFragment) {
-                VideoSearchFragment videoSearchFragment = (VideoSearchFragment) object;
+            } else if (object instanceof VideoFragment) {
+                VideoFragment videoSearchFragment = (VideoFragment) object;
                 if (videoSearchFragment != null) {
                     videoSearchFragment.getArguments().putAll(args);
                     videoSearchFragment.onResume();
                 }
-            } else if (object instanceof LocalSearchFragment) {
-                LocalSearchFragment localSearchFragment = (LocalSearchFragment) object;
+            } else if (object instanceof LocalFragment) {
+                LocalFragment localSearchFragment = (LocalFragment) object;
                 if (localSearchFragment != null) {
                     localSearchFragment.getArguments().putAll(args);
                     localSearchFragment.onResume();
@@ -892,7 +893,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
     private ArrayList<VerticalType> verticals = new ArrayList<>();
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    SearchController searchController;
+    SearchBoxController searchController;
     private WeakReference<Context> contextRef;
     private SuggestionsAdapter suggestionsAdapter;
     boolean showByCategory;
@@ -916,7 +917,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         // 10: returned from the mini browser
         if (requestCode == 10 && resultCode == RESULT_OK) {
             if (openKeyboardOnBack) {
-                searchController.focusSearchBar();
+                searchController.requestSearchBoxFoxus();
             }
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
             SearchQuery query = data.getParcelableExtra("search_query");
@@ -930,7 +931,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // On re-creation the query is restored. If the process was killed and the SDK is no longer
@@ -980,9 +981,9 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         toolbar.addView(searchBarView, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT));
 
         if (customSearchBar <= 0 && themed) {
-            findViewById(R.id.yssdk_search_back).setOnClickListener(new SearchBarBackClickListener(this));
+            findViewById(R.id.yssdk_search_back).setOnClickListener(v -> onBackPressed());
         } else {
-            toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
 
 
@@ -1037,13 +1038,13 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
 
         suggestionsAdapter = new SuggestionsAdapter(contextRef.get(), customSearchAssist, showAppsHorizontally, showByCategory, categoryResultLimit, searchAssistCategories, this);
 
-        searchController = new SearchController(contextRef.get(), searchBarHolder, suggestionsAdapter, trackingEventListener, telemetryEventListener);
-        searchController.setNumberOfHistoryItems(numLocalHistory);
-        searchController.setRecentApps(recentApps);
+        searchController = new SearchBoxController(contextRef.get(), searchBarHolder, suggestionsAdapter, trackingEventListener, telemetryEventListener);
+        searchController.setNumLocalHistory(numLocalHistory);
+        searchController.setRecentAppPackages(recentApps);
         searchController.setShowAppsHorizontally(showAppsHorizontally);
         int allHistoryResultLimit = getIntent().getIntExtra("all_history_result_limit", -1);
         if (allHistoryResultLimit > 0) {
-            searchController.setAllHistoryResultLimit(allHistoryResultLimit);
+            searchController.setMaxLocalHistory(allHistoryResultLimit);
         }
 
         contentContainer = (FrameLayout) findViewById(R.id.yssdk_content_container);
@@ -1063,9 +1064,9 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         if (verticals.size() == 1) tabLayout.setVisibility(View.GONE);
 
 
-        searchController.setActionListener(this);
-        searchController.setShowAppSuggestions(getIntent().getBooleanExtra("apps", false));
-        searchController.setShowContactSuggestions(getIntent().getBooleanExtra("contacts", false));
+        searchController.setSuggestionsListener(this);
+        searchController.isAppsSuggestionEnabled(getIntent().getBooleanExtra("apps", false));
+        searchController.isContactSuggestionEnabled(getIntent().getBooleanExtra("contacts", false));
 
         if (PermissionUtils.isPermissionGranted(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
             locationHelper.startLocationUpdates();
@@ -1075,10 +1076,10 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         // A preset query is searched at once as a web query. Otherwise the bar is focused only on
         // a fresh launch, not after re-creation.
         if (!TextUtils.isEmpty(queryString)) {
-            searchController.setQueryText(queryString);
+            searchController.setSearchBoxText(queryString);
             onSubmitQuery(new SearchQuery(queryString), VerticalType.WEB.getName(), null);
         } else if (launchWithSuggestions && savedInstanceState == null) {
-            searchController.focusSearchBar();
+            searchController.requestSearchBoxFoxus();
         }
 
         LocalBroadcastManager.getInstance(this).registerReceiver(webShareReceiver,
@@ -1097,7 +1098,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
     @Override
     public void onHideSuggestions() {
         contentContainer.removeView(suggestionsContainer);
-        searchController.clearFocus();
+        searchController.clearSearchBoxFocus();
         ((AppBarLayout.LayoutParams)toolbar.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS | AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
         if (verticals.size() > 1) {
             tabLayout.setVisibility(View.VISIBLE);
@@ -1147,7 +1148,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
             SearchPreferences.setShowInlineLocationPermission(this, false);
         }
         editor.apply();
-        searchController.removePermissionRequest(type);
+        searchController.removeInlinePermission(type);
     }
 
 
@@ -1166,11 +1167,11 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         if (requestCode == 103) {
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper.startLocationUpdates();
-                searchController.removePermissionRequest(210);
+                searchController.removeInlinePermission(210);
             }
         } else if (requestCode == 102) {
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                searchController.onContactsPermissionGranted();
+                searchController.refreshSearchSuggestions();
             }
         }
     }
@@ -1208,7 +1209,13 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
         // The account receiver exists only between onStart and onStop, and only when both the
         // privacy listener and the action are set.
         if(privacyTrapListener!=null && accountIntentAction!=null) {
-            accountReceiver = new AccountIntentReceiver(this);
+            // The host's account broadcast shows the privacy trap page.
+            accountReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    privacyTrapListener.showTrap();
+                }
+            };
             LocalBroadcastManager.getInstance(this).registerReceiver(accountReceiver,
                     new IntentFilter(accountIntentAction));
         }
@@ -1231,7 +1238,7 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
      */
     @Override
     public void onSubmitQuery(SearchQuery query, String typeTag, String typeString) {
-        searchController.clearFocus();
+        searchController.clearSearchBoxFocus();
         hideKeyboard();
         // A non-null search URL means the query names a site. It opens in WebPreviewActivity with
         // request code 10, and onActivityResult handles the return. Suggestions are put back
@@ -1282,6 +1289,11 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
     }
 
     @Override
+    public void onWebResultClicked(WebSearchResult result) {
+        notifyWebResultClicked(result);
+    }
+
+    @Override
     public void shouldShowSuggestions() {
         // Tabs are hidden while suggestions show. The container is inflated once and reused, and
         // added only when it is detached, so it is never added twice.
@@ -1293,7 +1305,15 @@ public class SearchActivity extends BaseSearchActivity implements ISuggestionAct
 
             final RecyclerView listView = (RecyclerView) suggestionsContainer.findViewById(R.id.yssdk_suggest_container);
             listView.setAdapter(suggestionsAdapter);
-            listView.addOnScrollListener(new SuggestionsScrollListener(this));
+            listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                // Dragging the suggestion list puts the keyboard away.
+                @Override
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        hideKeyboard();
+                    }
+                }
+            });
             // Suggestions use a five-column grid; the adapter decides how many columns each row
             // spans.
             GridLayoutManager manager = new GridLayoutManager(this, 5);

@@ -21,7 +21,7 @@ open class ClosedCaptionsControlView : AppCompatImageView, IPlayerControl {
 
     var player: VDMSPlayer? = null
     private val captionsListener = CaptionsEventHandler()
-    private val telemetry = UiTelemetryManager()
+    internal val telemetry = UiTelemetryManager()
 
     @DrawableRes private var disabledDrawable: Int
     @DrawableRes private var enabledDrawable: Int

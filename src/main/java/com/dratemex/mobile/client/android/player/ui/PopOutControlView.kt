@@ -68,24 +68,8 @@ open class PopOutControlView @JvmOverloads constructor(
             }
         }
 
-        setOnClickListener {
-            // The interaction is renewed before the ad-break check, so a blocked click still
-            // counts as user activity.
-            player?.zeusView?.maybeRenewUserInteraction()
-            val isAdBreak = player?.isInAdBreak ?: false
-
-            // With the enhanced ad experience on, clicks during an ad break are ignored.
-            if (isAdBreak && ControlsUISettings.ENHANCED_AD_EXPERIENCE) return@setOnClickListener
-
-            // The PIP_ENTERED event is only sent when the player reports that picture-in-picture
-            // actually opened.
-            val isOpened = player?.enterPictureInPicture() ?: false
-
-            if (isOpened) {
-                player?.sendTelemetryEvent(TelemetryEvent.PlaybackEvent.PIP_ENTERED,
-                    "click")
-            }
-        }
+        // Logs the pop-out and enters picture-in-picture (ViewClickListener, type 0).
+        setOnClickListener(ViewClickListener(this, 0))
         visibility = View.GONE
     }
 

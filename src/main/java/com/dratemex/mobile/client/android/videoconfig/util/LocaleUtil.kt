@@ -9,6 +9,10 @@ import java.util.Locale
 @InternalApi
 object LocaleUtil {
     private val logTag = LocaleUtil::class.java.simpleName
+
+    /** The language tag of the user's current locale, e.g. "en-US". */
+    @JvmStatic
+    fun getLanguageTag(): String = Locale.getDefault().toLanguageTag()
     
     @JvmStatic
     fun getRegion(applicationContext: Context?): String {

@@ -15,6 +15,10 @@ public class AdUnit {
     public List<NativeAsset> nativeAdAssets;
     public List<FrequencyCapResponseInfo> frequencyCapResponseInfoList;
 
+    public int getId() {
+        return id;
+    }
+
     @Override
     public String toString() {
         return "\n { \n id " + this.id + ",\nadSpace " + this.adSpace + ",\nexpiration " + this.expiration

@@ -26,7 +26,7 @@ public final class GAMAdLoadAction2 implements Function0 {
         GAMAdsLoader.Companion companion = GAMAdsLoader.Companion;
         // The call goes through the loader's internal load method, so the loader decides how the
         // view loads the request.
-        loader.adViewLoadAd$sponsoredmomentsad_release(adView, adRequest);
+        loader.adViewLoadAd$oldpilot(adView, adRequest);
 
         return Unit.INSTANCE;
     }

@@ -95,7 +95,7 @@ class PromotionsRequest(
         cookie: String,
         userAgentString: String,
         requestUrl: String?
-    ): Response<Monalixa> {
+    ): Response<Monalixa>? {
         // Lenient parsing lets Gson accept loosely formed JSON instead of failing the whole
         // response.
         val gson = GsonBuilder().setLenient().create()
@@ -115,11 +115,9 @@ class PromotionsRequest(
             retrofit.getPromotionsPreview(bundleId, placement, appVersion, sdkVersion, bucket, showTest, pageConext, cookie, userAgentString, requestUrl)
         }
         else {
-            // The named arguments cross over: bundleId is passed as placement and placement as
-            // blueprint, so the service receives them under those parameter names, while the
-            // preview call passes them in declared order.
+            // Passed in declared order, as the preview call does.
             retrofit.getPromotions(
-                placement = bundleId, blueprint = placement, appVersion = appVersion, sdkVersion = sdkVersion,
+                bundleId = bundleId, placement = placement, appVersion = appVersion, sdkVersion = sdkVersion,
                 bucket = bucket, showTest = showTest, pageContext = pageConext, cookie = cookie,
                 userAgent = userAgentString)
         }
@@ -175,6 +173,7 @@ class PromotionsRequest(
 
               // The service call is a suspending function, so it runs inside this coroutine
               val response = callGetPromotions(bundleId, placement, appVersion, sdkVersion, bucket, showTest, pageConext, cookie, userAgentString, requestUrl)
+                  ?: return@launch
 
               if (response.isSuccessful) {
                   handlePromotionsServiceResponse(response)

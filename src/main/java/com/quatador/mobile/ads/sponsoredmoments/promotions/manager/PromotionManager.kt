@@ -41,7 +41,7 @@ object PromotionManager {
     private val fetchingPlacements = ConcurrentHashMap<String, Boolean>()
 
     private val suppressedOffers = ConcurrentHashMap<String, Long>()
-    private val localStore : Lazy<LocalStore> = lazy { LocalStore() }
+    private val localStore : Lazy<LocalStore> = lazy { LocalStore(blockedOffersKey) }
     private const val blockedOffersKey="blocked_offers"
     private const val suppressionDurationMs = 2592000000L // 30 days
     private const val offerIdKey = "a_oi"

@@ -12,8 +12,6 @@ import com.quatador.mobile.ads.sponsoredmoments.ui.component.SMDisplayAdWebView
  */
 open class DisplayAdView(context: Context?) : View(context), DisplayAdViewFactory {
 
-    companion object
-
     /**
      * Only the markup of the first content entry is rendered; a null ad, offer, content list or
      * markup leaves the layout untouched and it is returned as passed in.

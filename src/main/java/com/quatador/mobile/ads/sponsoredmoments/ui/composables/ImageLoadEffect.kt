@@ -26,7 +26,7 @@ internal class ImageLoadEffect(
         // Reset state when starting a new load
         bitmapState.value = null
 
-        val customTarget = ImageTarget(loadingState, errorState, onLoaded, bitmapState, onFailed)
+        val customTarget = RequestImageCustomTarget(errorState, loadingState, onFailed, bitmapState, onLoaded)
 
         requestManager
             .asBitmap()

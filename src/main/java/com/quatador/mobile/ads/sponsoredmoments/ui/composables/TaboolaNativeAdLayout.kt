@@ -1,6 +1,10 @@
 package com.quatador.mobile.ads.sponsoredmoments.ui.composables
 
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -45,6 +49,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bumptech.glide.Glide
+import com.quatador.mobile.ads.sponsoredmoments.Global
 import com.quatador.mobile.ads.sponsoredmoments.R
 import com.quatador.mobile.ads.sponsoredmoments.adFeedbackModule.composables.AdOverlayButton
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiAdAsset
@@ -52,6 +57,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiThumbnail
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils
+import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.ui.StreamAdPlacementCallback
@@ -78,23 +84,20 @@ fun PreviewTaboolaNativePencilAd() {
         TaboolaApiAdAsset(
             "TEXT",
             thumbnail = thumbnails,
-            content = "Adipisici aliquid, atque blanditiis consequuntu ...",
+            description = "Adipisici aliquid, atque blanditiis consequuntu ...",
             name = "Aut commodi dicta impedit nam nulla omnis ...",
-            type = "Join Acme Sports",
+            ctaText = "Join Acme Sports",
             branding = "Acme",
-            approved = 0,
-            description = "Lorem",
-            leadForm = 0,
-            thumbnailId = "__12ccf82970c83b31dd679b983746f20c",
-            cta = "SPONSORED",
+            id = "__12ccf82970c83b31dd679b983746f20c",
+            origin = "SPONSORED",
             url = "click.url"
         )
     )
 
     val taboolaApiPlacementResponse = TaboolaApiPlacementResponse(
-        pkg = "top_pencil",
-        impressionId = "__12ccf82970c83b31dd679b983746f20c",
-        trackingMetaData = "rest-api",
+        name = "top_pencil",
+        id = "__12ccf82970c83b31dd679b983746f20c",
+        ui = "rest-api",
         list = taboolaApiAdAssets
     )
     val tblAd = TaboolaNativeAd(taboolaApiPlacementResponse)
@@ -196,7 +199,7 @@ fun TaboolaNativePencilAd(
     )
     val taboolaAdPlacement = smAd.tblAd.placement
     // A null view model counts as visible; only an explicit false hides the ad.
-    if (nativeAdVM?.isLayoutVisible()?.value == false) {
+    if (nativeAdVM?.isLayoutVisible?.value == false) {
         return // layout is not visible so do nothing.
     }
     // Only the first asset is shown; an empty or missing list renders nothing.
@@ -207,7 +210,7 @@ fun TaboolaNativePencilAd(
                 .clickable {
                     // The whole padded card is the click target, so taps on the border area also
                     // open the ad.
-                    TaboolaAdProcessor(item, 1, context, smAd, null)
+                    openTaboolaAd(item, context, smAd)
                 }
                 .padding(16.dp)
         ) {
@@ -323,10 +326,10 @@ fun TaboolaNativePencilAd(
                                     contentAlignment = Alignment.BottomEnd
                                 ) {
                                     AdOverlayButton(
-                                        smTaboolaAdViewModel = nativeAdVM,
-                                        taboolaNativeAd = smAd,
+                                        model = nativeAdVM,
+                                        ad = smAd,
                                         modifier = Modifier.testTag("ad_overlay_button"),
-                                        taboolaFeedbackOverlayButtonOptions = taboolaFeedbackButtonOptions?.adFeedbackCallback
+                                        callback = taboolaFeedbackButtonOptions?.adFeedbackCallback
                                     )
                                 }
                             }
@@ -354,7 +357,7 @@ fun TaboolaStreamNativeAdLayout(smAd: SMTaboolaNativeAd, nativeAdVM: SMTaboolaNa
     )
     // Same visibility rule as the pencil ad: only an explicit false from the view model hides the
     // layout.
-    if (nativeAdVM?.isLayoutVisible()?.value == false) {
+    if (nativeAdVM?.isLayoutVisible?.value == false) {
         return // layout is not visible so do nothing.
     }
     val taboolaAdPlacement = smAd.tblAd.placement
@@ -363,7 +366,7 @@ fun TaboolaStreamNativeAdLayout(smAd: SMTaboolaNativeAd, nativeAdVM: SMTaboolaNa
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
-                    TaboolaAdProcessor(item, 1, context, smAd, null)
+                    openTaboolaAd(item, context, smAd)
                 }
         ) {
             Row(
@@ -448,15 +451,38 @@ fun TaboolaStreamNativeAdLayout(smAd: SMTaboolaNativeAd, nativeAdVM: SMTaboolaNa
                                 .align(Alignment.TopEnd)
                                 .size(20.dp)
                                 .testTag("ad_overlay_button"),
-                            smTaboolaAdViewModel = nativeAdVM,
-                            taboolaNativeAd = smAd,
-                            position = position,
-                            taboolaFeedbackOverlayButtonOptions = taboolaFeedbackButtonOptions?.adFeedbackCallback,
-                            callback = callback
+                            model = nativeAdVM,
+                            ad = smAd,
+                            index = position,
+                            callback = taboolaFeedbackButtonOptions?.adFeedbackCallback,
+                            placementCallback = callback
                         )
                     }
                 }
             }
         }
+    }
+}
+
+/**
+ * Opens the ad's landing url outside the app and fires its click beacons, as the ad views' click
+ * listener does; a url that no app opens is reported to telemetry.
+ */
+private fun openTaboolaAd(item: TaboolaApiAdAsset, context: Context, smAd: SMTaboolaNativeAd) {
+    try {
+        val intent = Intent(Intent.ACTION_VIEW, item.url?.let { Uri.parse(it) })
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+        smAd.fireClickBeacons()
+    } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+        Global.shared.analytics.logTelemetryEvent(
+            Analytics.EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR,
+            hashMapOf(
+                "error" to e.message.toString(),
+                "ad_asset_name" to (item.name ?: ""),
+                "ad_asset_url" to (item.url ?: "")
+            )
+        )
     }
 }

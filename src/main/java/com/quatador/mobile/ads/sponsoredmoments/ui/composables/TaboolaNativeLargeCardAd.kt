@@ -45,12 +45,11 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.
 @Preview(showBackground = true)
 @Composable
 fun PreviewTaboolaNativeLargeCardAd() {
-    // Preview-only sample data; positional nulls, strings and zeros fill constructor parameters in
-    // declaration order between the named ones.
+    // Preview-only sample data.
     val ad = TaboolaApiPlacementResponse(
-        placement = "top_pencil",
-        slot_id = "__12ccf82970c83b31dd679b983746f20c",
-        `id`="rest-api",
+        name = "top_pencil",
+        id = "__12ccf82970c83b31dd679b983746f20c",
+        ui = "rest-api",
         list= listOf(
             TaboolaApiAdAsset(
                 type = "TEXT",
@@ -62,17 +61,12 @@ fun PreviewTaboolaNativeLargeCardAd() {
                     )
                 ),
                 name = "Adipisici aliquid, atque blanditiis consequuntu ...",
-                null,
                 description = "Aut commodi dicta impedit nam nulla omnis ...",
                 ctaText = "Join Examplecorp Fantasy",
-                null,
-                "Examplecorp",
-                0,
                 branding = "Lorem",
-                0,
                 id = "__12ccf82970c83b31dd679b983746f20c",
-                sourceId = "SPONSORED",
-                clickUrl = "click.url",
+                origin = "SPONSORED",
+                url = "click.url",
             )
         )
     )
@@ -105,7 +99,7 @@ fun TaboolaNativeLargeCardAd(
     // not recreated on every recomposition.
     val onClickAction = remember(ad, context) {
         {
-            val url = ad.clickUrl
+            val url = ad.url
             // A null or blank click URL makes the whole card a no-op on tap instead of firing an
             // intent with an empty URI.
             if (!url.isNullOrBlank()) {

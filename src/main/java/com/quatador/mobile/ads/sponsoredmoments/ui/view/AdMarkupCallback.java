@@ -46,8 +46,8 @@ public final class AdMarkupCallback implements ValueCallback {
         }
 
         HashMap<String, String> debugInfo = gamAd.getDebugInfo$sponsoredmomentsad_release();
-        // The map is read again after the put, so the shown info includes the new markup entry.
-        this.displayAdView.showDebugInfo(debugInfo);
+        // The map is read again after the put, so the copied info includes the new markup entry.
+        this.displayAdView.copyToClipboard(debugInfo);
     }
 
 }

@@ -51,7 +51,7 @@ public final class AdMarkupClickListener implements View.OnClickListener {
 
                 // Shown even when the debug map is null, so the panel still appears without the
                 // markup entry.
-                displayAdView.showDebugInfo(gamAd.getDebugInfo$sponsoredmomentsad_release());
+                displayAdView.copyToClipboard(gamAd.getDebugInfo$sponsoredmomentsad_release());
             }
         } catch (Exception exception) {
             exception.toString();
@@ -60,7 +60,7 @@ public final class AdMarkupClickListener implements View.OnClickListener {
                 debugInfo.put("ad_markup", "Error on getting ad markup: " + exception);
             }
 
-            displayAdView.showDebugInfo(gamAd.getDebugInfo$sponsoredmomentsad_release());
+            displayAdView.copyToClipboard(gamAd.getDebugInfo$sponsoredmomentsad_release());
         } finally {
             // Runs on every path, so the tapped view is hidden whether or not the markup was
             // obtained.

@@ -97,6 +97,12 @@ object CommonModule {
         get() = app.region.isTW
 
     /**
+     * Whether the user is known to be of the age of majority. Neither the account nor the app keeps
+     * a user's age, so no user is known to be.
+     */
+    fun isUserAgeOfMajority(): Boolean = false
+
+    /**
      * MainScope pairs a SupervisorJob with the main dispatcher, so work launched here runs on the
      * UI thread unless it switches dispatcher.
      */

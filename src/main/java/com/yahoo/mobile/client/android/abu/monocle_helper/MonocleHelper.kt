@@ -77,38 +77,34 @@ object MonocleHelper {
         // TODO: fill the necessary account param if needed.
         val appCtx = context.applicationContext
         val config = MonocleEnvironment.Params().apply {
-            setAppProperty(MNCAppProperty.Yahoo)
-            setContext(appCtx)
-            setCustomUserAgent(CommonModule.app.getDefaultUserAgent())
+            appProperty = MNCAppProperty.Yahoo
+            this.context = appCtx
+            customUserAgent = CommonModule.app.defaultUserAgent
 
-            setSearchSuggestionDelegate(
-                object : MonocleEnvironment.IMNCSearchSuggestionDelegate {
-                    override fun isRemoteSearchHistoryEnabled(): Boolean {
+            searchSuggestionDelegate = object : MonocleEnvironment.IMNCSearchSuggestionDelegate {
+                    override val isRemoteSearchHistoryEnabled: Boolean get() {
                         // If enabled, search history will be stored at cloud.
                         return true
                     }
 
-                    override fun getRecommendedCategoryLevels(): String {
+                    override val recommendedCategoryLevels: String get() {
                         // Category level used for recommended items.
                         return "2"
                     }
 
-                    override fun isSearchStartEnabled(): Boolean {
+                    override val isSearchStartEnabled: Boolean get() {
                         // Show SearchStart text in empty state.
                         return true
                     }
                 }
-            )
 
             // Auction and Sas are passed as cross-property backfill sources.
-            setCrossPropertyBackFill(
-                arrayListOf(
+            crossPropertyBackFill = arrayListOf(
                     MNCAppProperty.Auction,
                     MNCAppProperty.Sas,
                 )
-            )
 
-            setImageLoader(object : MonocleEnvironment.IMNCImageLoader {
+            imageLoader = object : MonocleEnvironment.IMNCImageLoader {
                 override fun loadImage(
                     url: String?,
                     imageView: ImageView,
@@ -132,13 +128,13 @@ object MonocleHelper {
                             }
                         }.into(imageView)
                 }
-            })
+            }
 
-            setTrackingDelegate(MonocleI13nTracker())
+            trackingDelegate = MonocleI13nTracker()
 
             // These entries are added on top of the default Yahoo map and replace any default
             // entry with the same key.
-            setSpaceIdMap(getDefaultSpaceIdMap(MNCAppProperty.Yahoo).apply {
+            spaceIdMap = MNCAppProperty.Yahoo.getDefaultSpaceIdMap().apply {
                 putAll(
                     hashMapOf(
                         MNCSpaceId.PriceCompareListing to 972750762L,
@@ -147,11 +143,11 @@ object MonocleHelper {
                         MNCSpaceId.PriceCompareRanking to 972750763L, // PriceComparisonRank
                     )
                 )
-            })
+            }
 
             // isLiked always returns false and updateStatus does nothing, so the listener never
             // receives a callback.
-            setLikeDelegate(object : MonocleEnvironment.IMNCLikeDelegate {
+            likeDelegate = object : MonocleEnvironment.IMNCLikeDelegate {
                 override fun isLiked(target: Any): Boolean {
                     // TODO: implement like
                     return false
@@ -164,9 +160,9 @@ object MonocleHelper {
                 ) {
                     // TODO: implement like
                 }
-            })
+            }
 
-            setToastDelegate(object : MonocleEnvironment.IMNCToastDelegate {
+            toastDelegate = object : MonocleEnvironment.IMNCToastDelegate {
                 override fun showToast(
                     type: MNCToastType,
                     message: String,
@@ -176,7 +172,7 @@ object MonocleHelper {
                 ) {
                     showFujiToast(message, type, parent, durationMs, action)
                 }
-            })
+            }
         }
         // The config manager is handed over before setup(config).
         MonocleEnvironment.setConfigManager(
@@ -196,10 +192,10 @@ object MonocleHelper {
             } ?: Observer<IAccount> { account ->
                 if (account != null) {
                     val updatedProfile = MonocleEnvironment.UserProfile(
-                        guid = account.guid ?: "",
-                        cookie = account.cookies.firstOrNull()?.toString(),
+                        guid = account.getGUID() ?: "",
+                        cookies = account.cookies.firstOrNull()?.toString(),
                         displayName = account.displayName,
-                        imageURI = account.imageUri
+                        profileImageUrl = account.imageUri
                     )
                     MonocleEnvironment.updateUserProfile(updatedProfile)
                 } else {
@@ -254,11 +250,11 @@ object MonocleHelper {
         FujiToastUtils.showMessage(
             message,
             toastType,
-            parentViewGroup = if (isActiveDialog) anchor else null,
-            duration = durationMs,
-            actionLabel = action?.name,
-            buttonHandler = action?.let {
-                { view: View ->
+            parentView = if (isActiveDialog) anchor else null,
+            durationMs = durationMs,
+            buttonText = action?.name,
+            action = action?.let {
+                View.OnClickListener { view: View ->
                     // Use the view's context only when it belongs to an activity
                     val viewContext = view.context.takeIf { ctx -> ctx.findActivity() != null }
                     (viewContext ?: CommonModule.currentForegroundActivityRef.get())?.let { context ->
@@ -310,7 +306,7 @@ object MonocleHelper {
         imageView: ImageView,
         listener: MonocleEnvironment.IMNCImageLoadingStatusListener?
     ): LoadOptions {
-        loadOptions.setViewLoadListener(MonocleOnViewLoadListener(imageView, listener))
+        loadOptions.viewLoadListener = MonocleOnViewLoadListener(imageView, listener)
         return loadOptions
     }
 

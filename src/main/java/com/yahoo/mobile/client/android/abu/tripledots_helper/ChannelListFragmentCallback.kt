@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 /**
  * Resumes the waiting coroutine with the created fragment.
  */
-private class ChannelListFragmentCallback(private val continuation: Continuation<Fragment>) : TDSCallback<Fragment> {
+internal class ChannelListFragmentCallback(private val continuation: Continuation<Fragment>) : TDSCallback<Fragment> {
     override fun onSuccess(response: Fragment) {
         continuation.resume(response)
     }

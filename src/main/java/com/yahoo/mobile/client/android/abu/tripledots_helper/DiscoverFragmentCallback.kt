@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-private class DiscoverFragmentCallback(
+internal class DiscoverFragmentCallback(
     private val continuation: Continuation<TripleDotsHelper.DiscoverFragmentCreateResult>,
     private val delegate: ImDiscoverDelegate
 ) : TDSCallback<Fragment> {

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.abu.tripledots_helper
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.yahoo.mobile.client.android.abu.common.utils.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.yahoo.mobile.client.android.abu.imageloader.LoadOptions
 import com.yahoo.mobile.client.android.tripledots.TDSImageLoader
 
@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSImageLoader
  * Bridges image-loader view callbacks to a TDSImageLoader.StatusListener; the listener may be
  * null, in which case every report is dropped.
  */
-private class GifLoadListener(
+internal class GifLoadListener(
     private val listener: TDSImageLoader.StatusListener?,
     private val imageView: ImageView
 ) : LoadOptions.OnViewLoadListener {

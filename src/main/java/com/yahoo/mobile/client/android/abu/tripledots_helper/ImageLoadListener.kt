@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSImageLoader
 /**
  * Bridges bitmap load results to a TDSImageLoader.StatusListener for the given view.
  */
-private class ImageLoadListener(
+internal class ImageLoadListener(
     private val listener: TDSImageLoader.StatusListener?,
     private val imageView: ImageView
 ) : LoadOptions.OnResourceLoadListener {

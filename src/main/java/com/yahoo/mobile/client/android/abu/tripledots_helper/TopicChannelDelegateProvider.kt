@@ -5,6 +5,6 @@ import com.yahoo.mobile.client.android.tripledots.delegation.topicchannel.TDSTop
 /**
  * Supplies the same delegate instance on every invocation.
  */
-private class TopicChannelDelegateProvider(private val topicChannelDelegate: TDSTopicChannelDelegate) : () -> TDSTopicChannelDelegate {
+internal class TopicChannelDelegateProvider(private val topicChannelDelegate: TDSTopicChannelDelegate) : () -> TDSTopicChannelDelegate {
     override fun invoke() = topicChannelDelegate
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
  * Adapts the callback to a coroutine: failure is rethrown in the caller and success returns the
  * fragment.
  */
-private class TopicChannelPreviewFragmentCallback(private val continuation: Continuation<Fragment>) : TDSCallback<Fragment> {
+internal class TopicChannelPreviewFragmentCallback(private val continuation: Continuation<Fragment>) : TDSCallback<Fragment> {
     override fun onFailure(throwable: Throwable) {
         continuation.resumeWithException(throwable)
     }

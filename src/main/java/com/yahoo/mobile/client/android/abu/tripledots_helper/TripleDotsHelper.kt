@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.abu.tripledots_helper
 
+import com.yahoo.mobile.client.android.abu.tripledots_helper.channel.TDSSuperChannelDelegate
+import com.yahoo.mobile.client.android.tripledots.delegation.topicchannel.TDSSimpleTopicChannelDelegate
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -196,7 +198,7 @@ object TripleDotsHelper : LifecycleObserver {
 
         override fun onTotalUnreadCountReceived(
             totalUnread: Int,
-            unreadMap: MutableMap<TDSChannelType, Int>?
+            unreadMap: Map<TDSChannelType, Int>?
         ) {
             TripleDotsLogger.log("SDK calls TDSCoreListener.onTotalUnreadCountReceived()")
 
@@ -217,9 +219,9 @@ object TripleDotsHelper : LifecycleObserver {
         }
         TDSSearchFragmentFactory.create(
             TDSSearchFactoryConfig(errorHandlerFactory = TripleDotsErrorHandlerFactory()),
-            SearchCallback(context),
+            SearchDelegateImpl(context),
             lifecycleOwner,
-            SearchResultCallback(fragmentManager, continuation = it)
+            SearchCallback(fragmentManager, continuation = it)
         )
     }
 
@@ -234,9 +236,9 @@ object TripleDotsHelper : LifecycleObserver {
             return@suspendCoroutine
         }
         TDSBizConnectPickerFragmentFactory.create(
-            BizConnectPickerCallback(context),
+            BizConnectPickerDelegateImpl(context),
             TDSBizConnectPickerFragmentConfig(errorHandlerFactory = TripleDotsErrorHandlerFactory()),
-            BizConnectPickerListener(fragmentManager)
+            BizConnectPickerCallback(fragmentManager)
         )
     }
 
@@ -253,11 +255,11 @@ object TripleDotsHelper : LifecycleObserver {
         ImChannelListDelegate(context, channelListListener).apply {
             TDSChannelListFragmentFactory(lifecycleScope).create(
                 channelListDelegate = this,
-                channelListFragmentConfig = TDSChannelListFragmentConfig(
+                config = TDSChannelListFragmentConfig(
                     errorHandlerFactory = errorHandlerFactory,
-                    channelListFilter = ImPreferenceUtils.channelListFilter
+                    initialFilter = ImPreferenceUtils.channelListFilter
                 ),
-                fragmentCallback = ChannelListFragmentCallback(it)
+                listener = ChannelListFragmentCallback(it)
             )
         }
     }
@@ -328,21 +330,21 @@ object TripleDotsHelper : LifecycleObserver {
                 lifecycleScope
             ).apply {
                 val carouselConfig = TDSChatroomCarouselConfig(
-                    entryPoint = "",
-                    initTabs = setOf(TDSChannelType.BROADCAST),
-                    carouselViewListener = TripleDotsCarouselViewListener(context)
+                    title = "",
+                    channelTypeSet = setOf(TDSChannelType.BROADCAST),
+                    listener = TripleDotsCarouselViewListener(context)
                 )
 
                 Log.d(TAG, "showAddFriendFeatureHint $showAddFriendFeatureHint")
 
                 create(
                     discoverDelegate = delegate,
-                    discoverFragmentConfig = TDSDiscoverFragmentConfig(
+                    config = TDSDiscoverFragmentConfig(
                         errorHandlerFactory = TripleDotsErrorHandlerFactory(),
-                        chatroomCarouselConfig = carouselConfig,
+                        carouselConfig = carouselConfig,
                         showAddFriendFeatureHint = showAddFriendFeatureHint
                     ),
-                    fragmentCallback = DiscoverFragmentCreateCallback(it, delegate)
+                    listener = DiscoverFragmentCallback(it, delegate)
                 )
             }
         }
@@ -361,29 +363,27 @@ object TripleDotsHelper : LifecycleObserver {
         if (!isInitDone) {
             return@suspendCoroutine
         }
-        val topicChannelDelegate = TopicChannelDelegate(
-            activity = context,
-            imageFilePicker,
-            videoFilePicker,
-            downloadHandler,
-            onLaunchChannelClicked,
-            onMessageClicked
-        )
+        val launchChannelClicked = onLaunchChannelClicked
+        val messageClicked = onMessageClicked
+        val topicChannelDelegate = object : TDSSimpleTopicChannelDelegate() {
+            override fun onLaunchChannelClicked(isYahooLogin: Boolean) = launchChannelClicked(isYahooLogin)
+
+            override fun onMessageClicked(isYahooLogin: Boolean, state: TDSLaunchState?) =
+                messageClicked(isYahooLogin, state)
+        }.apply {
+            channelDelegate = TDSSuperChannelDelegate(context, imageFilePicker, videoFilePicker, downloadHandler)
+        }
         val config =
             TDSTopicChannelConfig.Builder()
                 .apply {
                     setChannelId(channelId)
-                    topicChannelDelegate(TopicChannelDelegateAdapter(topicChannelDelegate))
-                    errorHandlerFactory(TopicChannelErrorHandlerFactory)
-                    uiSpec(TopicChannelUiSpec)
+                    topicChannelDelegate(topicChannelDelegate)
+                    errorHandlerFactory(TripleDotsErrorHandlerFactory())
                 }.build()
 
         TDSTopicChannelFragmentFactory(
             lifecycleScope + defaultCoroutineExceptionHandler()
-        ).create(
-            topicChannelConfig = config,
-            fragmentCallback = TopicChannelFragmentCallback(it)
-        )
+        ).create(config, TopicChannelPreviewFragmentCallback(it))
     }
 
     suspend fun createTopicChannelBottomFragment(
@@ -509,7 +509,7 @@ object TripleDotsHelper : LifecycleObserver {
         TripleDotsLogger.log("initTripleDots()")
         // STEP0: Setup useful util class
         ImPreferenceUtils.init(application.applicationContext)
-        ImPreferenceUtils.setScheduleMessageEnabled(true)
+        ImPreferenceUtils.scheduleMessageEnabled = true
 
         // STEP0.1: Init RxJava Default Error Handler
         initRxJava()
@@ -527,7 +527,7 @@ object TripleDotsHelper : LifecycleObserver {
             // Both the pixel frame environment and the API environment follow the host environment
             // switch. Production maps to production, and every other host maps to staging or beta.
             pixelFrameEnvironment(
-                if (EnvironmentSwitchUtils.envHostKey == EnvironmentSwitchUtils.Environment.PRODUCTION) {
+                if (EnvironmentSwitchUtils.getEnvHostKey() == EnvironmentSwitchUtils.Environment.PRODUCTION) {
                     TDSEnvironment.PixelFrameEnv.PRODUCTION
                 } else {
                     TDSEnvironment.PixelFrameEnv.STAGING
@@ -538,7 +538,7 @@ object TripleDotsHelper : LifecycleObserver {
             userAgent(config.userAgent)
             videoComponent(TDSDefaultVideoComponent())
             apiEnvironment(
-                if (EnvironmentSwitchUtils.envHostKey == EnvironmentSwitchUtils.Environment.PRODUCTION) {
+                if (EnvironmentSwitchUtils.getEnvHostKey() == EnvironmentSwitchUtils.Environment.PRODUCTION) {
                     TDSEnvironment.ApiEnv.PROD
                 } else {
                     TDSEnvironment.ApiEnv.BETA
@@ -580,7 +580,7 @@ object TripleDotsHelper : LifecycleObserver {
 
                 foregroundServiceNotification(channelFG)
             }
-        }.setup(isDebugMode = false)
+        }.setup()
     }
 
     private fun scheduleAutoDisconnect() {
@@ -837,10 +837,7 @@ object TripleDotsHelper : LifecycleObserver {
                 .error(R.drawable.tripledots_bg_default_placeholder)
                 .placeholder(R.drawable.tripledots_bg_default_placeholder)
                 .listener(
-                    AnimatedGifLoaderListener(
-                        imageStatusListener = imageStatusListener,
-                        imageView = imageView
-                    )
+                    GifLoadListener(imageStatusListener, imageView)
                 )
                 .apply {
                     // Rounding is applied only for a positive radius. A missing config or a radius
@@ -875,10 +872,7 @@ object TripleDotsHelper : LifecycleObserver {
                 .error(R.drawable.tripledots_bg_default_placeholder)
                 .placeholder(R.drawable.tripledots_bg_default_placeholder)
                 .listener(
-                    ImageLoaderListener(
-                        imageStatusListener = imageStatusListener,
-                        imageView = imageView
-                    )
+                    ImageLoadListener(imageStatusListener, imageView)
                 )
                 .apply {
                     if ((imageLoaderViewConfig?.roundedCornerRadius ?: 0) > 0) {
@@ -1043,7 +1037,7 @@ object TripleDotsHelper : LifecycleObserver {
                         if (this) {
                             // postValue is used because this coroutine's dispatcher is not pinned
                             // to the main thread here.
-                            idB2bManager.profile.postValue(null)
+                            (idB2bManager.profile as? MutableLiveData)?.postValue(null)
                         }
                         callback.onSuccess(this)
                     }
@@ -1057,7 +1051,7 @@ object TripleDotsHelper : LifecycleObserver {
             try {
                 // The auth flow needs an activity. When no activity is in the foreground, error()
                 // throws and the catch block reports the failure.
-                val activity = CommonModule.getCurrentForegroundActivityRef()
+                val activity = CommonModule.currentForegroundActivityRef
                     .get()
                     ?: error("Unable to startAuth because no UI")
                 // A true result means authentication succeeded, and the method returns without
@@ -1075,7 +1069,7 @@ object TripleDotsHelper : LifecycleObserver {
             // Not logged in, or the auth failed
             FujiToastUtils.showMessage(
                 message = application.getString(R.string.tripledots_im_idb2b_login_error),
-                style = ToastType.FAIL
+                type = ToastType.FAIL
             )
         }
 
@@ -1111,15 +1105,15 @@ object TripleDotsHelper : LifecycleObserver {
             if (action == null) {
                 FujiToastUtils.showMessage(
                     message = message,
-                    style = toastType,
-                    view = parent
+                    type = toastType,
+                    parentView = parent
                 )
             } else {
                 FujiToastUtils.showMessage(
                     message = message,
-                    style = toastType,
-                    view = parent,
-                    actionLabel = action.name
+                    type = toastType,
+                    parentView = parent,
+                    buttonText = action.name
                 ) {
                     // The action opens its URL through the host's link opener, using the
                     // application context because the toast may outlive its parent view.
@@ -1136,7 +1130,7 @@ object TripleDotsHelper : LifecycleObserver {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap>?,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             // Returning true tells Glide the listener handled the event, so Glide does not set the
@@ -1155,17 +1149,17 @@ object TripleDotsHelper : LifecycleObserver {
         }
 
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // As with failures, true means the success was consumed and Glide will not set the
             // bitmap on the target. Returning false lets Glide display it.
             return if (imageStatusListener != null) {
                 imageView.post {
-                    imageStatusListener.onLoadSuccess()
+                    imageStatusListener.onLoadComplete(imageView, resource)
                 }
                 true
             } else {
@@ -1181,7 +1175,7 @@ object TripleDotsHelper : LifecycleObserver {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<GifDrawable>?,
+            target: Target<GifDrawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Same contract as ImageLoaderListener, but for animated GIF results.
@@ -1196,17 +1190,17 @@ object TripleDotsHelper : LifecycleObserver {
         }
 
         override fun onResourceReady(
-            resource: GifDrawable?,
-            model: Any?,
+            resource: GifDrawable,
+            model: Any,
             target: Target<GifDrawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Returning true skips Glide's own display of the GIF. Returning false lets Glide set
             // it on the view.
             return if (imageStatusListener != null) {
                 imageView.post {
-                    imageStatusListener.onLoadSuccess()
+                    imageStatusListener.onLoadComplete(imageView, resource.firstFrame)
                 }
                 true
             } else {

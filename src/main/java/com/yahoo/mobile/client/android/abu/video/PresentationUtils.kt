@@ -68,12 +68,12 @@ internal fun VideoPresentation.isViewVisibleEnough(tempVisibilityRect: Rect,
 
             // For stream presentations, either the outer container or the video frame being
             // visible enough is sufficient.
-            return isVisibleEnough(container, tempVisibilityRect, widthMinPercentage, heightMinPercentage) ||
-                    isVisibleEnough(videoFrame, tempVisibilityRect, widthMinPercentage, heightMinPercentage)
+            return container.isVisibleEnough(tempVisibilityRect, widthMinPercentage, heightMinPercentage) ||
+                    videoFrame.isVisibleEnough(tempVisibilityRect, widthMinPercentage, heightMinPercentage)
         }
         else -> {
             val container = container ?: return false
-            return isVisibleEnough(container, tempVisibilityRect, widthMinPercentage, heightMinPercentage)
+            return container.isVisibleEnough(tempVisibilityRect, widthMinPercentage, heightMinPercentage)
         }
     }
 }

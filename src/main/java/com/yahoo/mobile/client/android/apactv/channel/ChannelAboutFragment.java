@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.apactv.channel;
 
 import android.content.Context;
+import java.util.HashMap;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,8 @@ public class ChannelAboutFragment extends Fragment implements PageSwipeListener 
         // Builds the screen-view parameters; the uuid is appended straight after
         // "channel_about_UUID" with no separator, so uuid "abc" gives "channel_about_UUIDabc", and
         // a null uuid gives "channel_about_UUIDnull".
-        Map<String, String> screenViewParam = e_2.m("prod_sec", "channel");
+        Map<String, String> screenViewParam = new HashMap<>();
+        screenViewParam.put("prod_sec", "channel");
         screenViewParam.put("prod_subsec", "channel_about_UUID" + uuid);
         return screenViewParam;
     }

@@ -63,7 +63,7 @@ class EcEntityImageCallbacks @JvmOverloads constructor(
             val canvassNameSpace = bindModel.data.canvassInfo?.namespace ?: ""
             val bindMenuData = bindModel.bindMenuData ?: mutableListOf()
             val imageDesc = canvassImage.imageDesc
-            val hostDisplayName = bindModel.data.host?.getDisplayName() ?: ""
+            val hostDisplayName = bindModel.data.host?.name ?: ""
             val commentCount = bindModel.data.canvassInfo?.commentsCount ?: 0
             val canvasUrl = bindModel.url
             val ownerId = bindModel.ownerId
@@ -86,7 +86,7 @@ class EcEntityImageCallbacks @JvmOverloads constructor(
                 ratingState
             )
 
-            slideshowElement.images = arrayOf(image)
+            slideshowElement.setImages(arrayOf(image))
             slideshowElements.add(slideshowElement)
         }
 

@@ -572,7 +572,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
             it.visibility = View.VISIBLE
 
             toolbar.findViewById<AuthorInfoView>(R.id.author_info).apply {
-                bind(entity.host.thumbnailUrl, entity.host.getDisplayName(),
+                bind(entity.host.thumbnailUrl, entity.host.name,
                         entity.updateTime, entity.host.capterm, false)
                 setOnClickListener {
                     // Cap-term hosts are not opened as a channel page, so clicking the author does

@@ -42,7 +42,7 @@ class EntityImageCallbacks @JvmOverloads constructor(
             val canvassNameSpace = model.data.canvassInfo?.namespace ?: ""
             val bindMenuData = model.bindMenuData ?: mutableListOf()
             val imageDesc = canvassImage.imageDesc
-            val hostDisplayName = model.data.host?.getDisplayName() ?: ""
+            val hostDisplayName = model.data.host?.name ?: ""
             val commentCount = model.data.canvassInfo?.commentsCount ?: 0
             val ownerId = model.ownerId
             val ratingState = model.ratingState
@@ -59,7 +59,7 @@ class EntityImageCallbacks @JvmOverloads constructor(
                 ownerId,
                 ratingState
             )
-            slideshowElement.images = arrayOf(image)
+            slideshowElement.setImages(arrayOf(image))
             slideshowElements.add(slideshowElement)
         }
 

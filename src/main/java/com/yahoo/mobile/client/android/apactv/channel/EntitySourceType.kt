@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.apactv.channel
 /**
  * Tells how an entity page was reached: by entity, by alias or by capterm.
  */
-internal enum class EntitySourceType {
+enum class EntitySourceType {
     ENTITY, ALIAS, CAPTERM
 }

@@ -43,8 +43,8 @@ class ChatLoginHelper(application: Application) :
      * empty strings and no cookies.
      */
     private var userInfo =
-        object : YUserInfo() {
-            override fun id(): String = accountHelper.account?.guid ?: ""
+        object : YUserInfo {
+            override fun id(): String = accountHelper.account?.getGUID() ?: ""
 
             override fun nickName(): String = accountHelper.account?.displayName ?: ""
 
@@ -66,7 +66,7 @@ class ChatLoginHelper(application: Application) :
     }
 
     private fun signInWithToken(newToken: String) {
-        val listener = object : LiveChat.ValueCallBack<UserInfo>() {
+        val listener = object : LiveChat.ValueCallBack<UserInfo> {
             override fun onGetValue(userInfo: UserInfo) {
                 // Login and Error are classes, so each result is a new instance and observers see
                 // a change.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,7 +244,8 @@ public class CheckInFragment extends Fragment implements DataObserver.DataUpdate
 
     //Note: method for Yi13n
     private Map<String, String> getScreenViewParam() {
-        Map<String, String> params = e_2.m("prod_sec", "live_chat");
+        Map<String, String> params = new HashMap<>();
+        params.put("prod_sec", "live_chat");
         params.put("prod_subsec", "live_checkin_" + checkIn.getId());
 
         return params;

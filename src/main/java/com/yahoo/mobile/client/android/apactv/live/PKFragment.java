@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -394,7 +393,8 @@ public class PKFragment extends Fragment {
     }
 
     private Map<String, String> getScreenViewParam() {
-        Map<String, String> map = e_2.m("prod_sec", "live_chat");
+        Map<String, String> map = new HashMap<>();
+        map.put("prod_sec", "live_chat");
         map.put("prod_subsec", "live_cheers_" + chatId);
         return map;
     }

@@ -70,7 +70,7 @@ class P13nStreamViewModel(
         // overlapping job, so the same inflate start index is never requested twice.
         if (loadingStreamJob?.isCompleted == false) return false
         val applicationContext = context.applicationContext
-        return stream.value?.takeIf { !it.isAllInflated }?.run {
+        return stream.value?.takeIf { !it.isAllInflated() }?.run {
             // Loads only when the user is within 5 items of the end; for example, with 40 items
             // and last visible position 36, 40 - 36 = 4 triggers a load, while position 34 (6
             // left) does not.
@@ -82,7 +82,7 @@ class P13nStreamViewModel(
                     val inflatedSuccessfully = ncpRepository.inflate(this@run, 20, startInflateIdx) { NcpVideo ->
                         VideoStreamVideoData(applicationContext, NcpVideo.toEntityVideo())
                     }
-                    if (inflatedSuccessfully) {
+                    if (inflatedSuccessfully == true) {
                         // The same stream object is reassigned so observers are notified; if
                         // inflation fails, no update is sent.
                         stream.value = this@run

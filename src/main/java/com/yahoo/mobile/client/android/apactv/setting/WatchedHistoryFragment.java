@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.concurrent.futures.b_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -527,10 +526,10 @@ public class WatchedHistoryFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private Map<String, String> getScreenViewParam() {
-        return b_2.l("prod_sec",
-                "myprofile",
-                "prod_subsec",
-                "my_watch_history");
+        Map<String, String> params = new HashMap<>();
+        params.put("prod_sec", "myprofile");
+        params.put("prod_subsec", "my_watch_history");
+        return params;
     }
 
     private void unObserveDataSource() {

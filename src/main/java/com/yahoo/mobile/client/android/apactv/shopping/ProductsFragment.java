@@ -2,7 +2,6 @@ package com.yahoo.mobile.client.android.apactv.shopping;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +63,8 @@ public class ProductsFragment extends Fragment implements EcShoppingManager.Stat
     private Map<String, String> getScreenViewParam() {
         // Screen-view attributes are a section of "live_chat" and a subsection suffixed with the
         // chat id, e.g. chat "42" gives "live_shopping_42".
-        Map<String, String> attrs = e_2.m(
-                "prod_sec", "live_chat"
-        );
+        Map<String, String> attrs = new HashMap<>();
+        attrs.put("prod_sec", "live_chat");
         attrs.put("prod_subsec", "live_shopping_" + this.chatId);
         return attrs;
     }

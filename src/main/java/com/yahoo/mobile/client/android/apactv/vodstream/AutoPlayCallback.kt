@@ -13,24 +13,24 @@ class AutoPlayCallback(private val activity: VodStreamActivity) : VodStreamAutoP
     override fun hasNextVideo(): Boolean {
         // Counting excludes the loading item, so the last real video reports no next video.
         val nextVideoPosition = currentPosition + 1
-        return nextVideoPosition < activity.vodStreamAdapter.countWithoutLoadingItem
+        return nextVideoPosition < activity.vodStreamAdapter.getCountWithoutLoadingItem()
     }
 
     override fun onPlayNextVideo(currentUuid: String) {
         val adapter = activity.vodStreamAdapter
-        val videoDataList = adapter.adapterDataList
+        val videoDataList = adapter.getAdapterDataList()
         val pos = videoDataList.indexOfFirst {
             (it as? VodStreamVideoData)?.videoId == currentUuid
         }
         // A missing id (-1) or a current item that is already the last real one leaves nothing to
         // advance to, so no scroll happens and currentPosition stays unchanged.
-        val nextPos = if (pos == -1 || pos + 1 >= adapter.countWithoutLoadingItem) null else pos + 1
+        val nextPos = if (pos == -1 || pos + 1 >= adapter.getCountWithoutLoadingItem()) null else pos + 1
 
         if (nextPos != null) {
             // If landscape mode had horizontal scrolling off, it is turned on only long enough for
             // the programmatic scroll.
             var disableHorizontalScrolling = false
-            if (activity.isLandscape() && !activity.recyclerView.isHorizontalScrollingEnabled) {
+            if (activity.isLandscape() && !activity.recyclerView.isHorizontalScrollingEnabled()) {
                 disableHorizontalScrolling = true
                 activity.recyclerView.enableHorizontalScrolling(true)
             }
@@ -47,7 +47,7 @@ class AutoPlayCallback(private val activity: VodStreamActivity) : VodStreamAutoP
     }
 
     override fun onVideoIsBeingCurrent(uuid: String) {
-        activity.vodStreamAdapter.setCurrentLightUpId(uuid)
+        activity.vodStreamAdapter.currentLightUpId = uuid
     }
 
     override fun onVideoPlayTimeUpdate(uuid: String, playTime: Long, maxPlayTime: Long) {
@@ -59,7 +59,7 @@ class AutoPlayCallback(private val activity: VodStreamActivity) : VodStreamAutoP
     }
 
     override fun onPlayVideo(presentation: VideoPresentation) {
-        if (getVideoUuid(presentation) != activity.request.key) return
+        if (presentation.getVideoUuid() != activity.request.key) return
         // The start offset is applied once, only to the requested video, and is then reset to -1
         // so later plays start from the beginning; zero or negative values are ignored.
         activity.intent.getLongExtra("first_start_pos", -1).takeIf { it > 0 }?.also { startPos ->

@@ -13,7 +13,7 @@ internal class RefreshAdapterAction(
         with(activity) {
             // Logging is enabled before the refresh so impressions from the new data are recorded.
             i13nLogHelper.readyToLog = true
-            (vodStreamAdapter as LoadMoreAdapter).refreshData(inflated, hasMore)
+            (vodStreamAdapter as LoadMoreAdapter<*, VodStreamAdapterData>).refreshData(inflated, hasMore)
         }
     }
 }

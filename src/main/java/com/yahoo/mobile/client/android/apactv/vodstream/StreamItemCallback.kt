@@ -29,7 +29,7 @@ internal class StreamItemCallback(
         val cardModel = model as? EntityCardViewModel ?: return
         val host = cardModel.data?.host ?: return
         // The entity click is logged only when launchEntityPage reports that it launched.
-        if (launchEntityPage(host, activity)) {
+        if (host.launchEntityPage(activity)) {
             VodI13nUtil.logCardEvent(
                 "entity_click",
                 host.name,

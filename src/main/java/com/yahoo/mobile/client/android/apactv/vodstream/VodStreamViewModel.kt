@@ -89,7 +89,7 @@ internal class VodStreamViewModel constructor(
 
         // Nothing can be paged until loadStream has published the first stream.
         val vodStream = this@VodStreamViewModel.vodStream.value ?: return false
-        if (vodStream.isAllInflated) {
+        if (vodStream.isAllInflated()) {
             return false
         }
 
@@ -103,7 +103,7 @@ internal class VodStreamViewModel constructor(
                 }
                 // The same stream object is posted again after it is changed in place, so
                 // observers see the new items.
-                if (inflated) {
+                if (inflated == true) {
                     this@VodStreamViewModel.vodStream.value = vodStream
                 }
             }
@@ -121,7 +121,7 @@ internal class VodStreamViewModel constructor(
                         repository.fetchVodStreamByAlias(
                             request.key,
                             INFLATE_CHUNK_SIZE,
-                            transform = {
+                            transformer = {
                                 it.toVodStream(context)
                             }
                         )
@@ -131,7 +131,7 @@ internal class VodStreamViewModel constructor(
                         repository.fetchVodStreamById(
                             request.key,
                             INFLATE_CHUNK_SIZE,
-                            transform = {
+                            transformer = {
                                 it.toVodStream(context)
                             }
                         )

@@ -220,7 +220,7 @@ public class EcProductFragment extends Fragment {
             }
             holder.vDivider.setVisibility(showCategory ? View.GONE : View.VISIBLE);
             holder.tvTitle.setText(item.getTitle());
-            requestManager.load_4(item.getImage()).into(holder.ivThumbnail);
+            requestManager.load(item.getImage()).into(holder.ivThumbnail);
             // The adapter position is stored on the item view so the shared click listener can
             // find the tapped product without a per-holder listener.
             holder.itemView.setTag(R.id.livechat_position, position);

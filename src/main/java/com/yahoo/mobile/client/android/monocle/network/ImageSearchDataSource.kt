@@ -47,7 +47,7 @@ internal class ImageSearchDataSource(
             object : ResponseListener<MNCPrismResult> {
                 override fun onFailure(statusCode: Int, msg: String?) {
                     continuation.resumeWithException(NetworkException(
-                        requestType = NetworkRequestType.GetImageSearchResult,
+                        type = NetworkRequestType.GetImageSearchResult,
                         statusCode = statusCode,
                         message = msg))
                 }
@@ -104,7 +104,7 @@ internal class ImageSearchDataSource(
             object : ResponseListener<ImageUploadResult> {
                 override fun onFailure(statusCode: Int, msg: String?) {
                     continuation.resumeWithException(NetworkException(
-                        requestType = NetworkRequestType.UploadImage,
+                        type = NetworkRequestType.UploadImage,
                         statusCode = statusCode,
                         message = msg))
                 }
@@ -126,7 +126,7 @@ internal class ImageSearchDataSource(
             object : ResponseListener<ImageUploadResult> {
                 override fun onFailure(statusCode: Int, msg: String?) {
                     continuation.resumeWithException(NetworkException(
-                        requestType = NetworkRequestType.UploadImage,
+                        type = NetworkRequestType.UploadImage,
                         statusCode = statusCode,
                         message = msg))
                 }

@@ -94,7 +94,7 @@ class MNCSearchResultParser {
                 .convertBestSellingRanking(toUtherV3BestSellingRanking(jsonString))
 
     fun parseV3BigCrossPromotions(jsonString: String): List<MNCPromotion> =
-            UtherBigCrossStorePromotionConverter(toUtherV3ProductPromotions(jsonString)).getPromotions()
+            UtherBigCrossStorePromotionConverter(toUtherV3ProductPromotions(jsonString)).promotions
 
     fun parseV3Coupons(jsonString: String): List<MNCCoupon> =
             UtherCouponConverterV3(toUtherV3CouponMap(jsonString)).getCoupons()
@@ -114,7 +114,7 @@ class MNCSearchResultParser {
             UtherEventConverterV3(MNCSearchConditionData()).convertEvents(toUtherV3EventTags(jsonString))
 
     fun parseV3ShipCodePromotions(jsonString: String): List<MNCPromotion> =
-            UtherShipCodePromotionConverter(toUtherV3ProductPromotions(jsonString)).getPromotions()
+            UtherShipCodePromotionConverter(toUtherV3ProductPromotions(jsonString)).promotions
 
     /**
      * The stream is decoded as UTF-8 whatever the platform default, and it is neither closed here
@@ -146,13 +146,13 @@ class MNCSearchResultParser {
                     .convertBestSellingRanking(toUtherV3BestSellingRanking(inputStream))
 
     fun parseV3BigCrossPromotions(inputStream: InputStream): List<MNCPromotion> =
-            UtherBigCrossStorePromotionConverter(toUtherV3ProductPromotions(inputStream)).getPromotions()
+            UtherBigCrossStorePromotionConverter(toUtherV3ProductPromotions(inputStream)).promotions
 
     fun parseV3Coupons(inputStream: InputStream): List<MNCCoupon> =
             UtherCouponConverterV3(toUtherV3CouponMap(inputStream)).getCoupons()
 
     fun parseV3ShipCodePromotions(inputStream: InputStream): List<MNCPromotion> =
-            UtherShipCodePromotionConverter(toUtherV3ProductPromotions(inputStream)).getPromotions()
+            UtherShipCodePromotionConverter(toUtherV3ProductPromotions(inputStream)).promotions
 
     /**
      * An empty stream or a top-level null yields an empty map rather than null, matching the

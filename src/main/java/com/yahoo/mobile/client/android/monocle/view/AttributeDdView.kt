@@ -41,7 +41,7 @@ class AttributeDdView @JvmOverloads constructor(
     private var needLayoutItems = false
     private var layoutWidth = 0
     private var layoutHeight = 0
-    val attributeCount: Int get() = adapter.size()
+    val attributeCount: Int get() = adapter.size
     val clickableRecyclerView: RecyclerView get() = recyclerView
 
     companion object {
@@ -73,17 +73,17 @@ class AttributeDdView @JvmOverloads constructor(
         // Only grid mode caps item lines; other modes keep the helper's current setting.
         if (displayMode == MNCDisplayMode.Grid) {
             // limit the lines of each item in grid mode
-            layoutHelper.setItemMaxLinesInGridMode(5)
+            layoutHelper.itemMaxLinesInGridMode = 5
         }
 
         // A null result from the helper leaves the adapter showing its previous items.
         layoutHelper.layout(
-            viewWidth = width,
+            cardWidth = width,
             displayMode = mode,
-            data = data.attributes,
-            textPaint = attributeTextPaint
+            items = data.attributes,
+            itemTextPaint = attributeTextPaint
         )?.also { layout ->
-            adapter.setItemMaxWidth(layout.itemMaxWidth)
+            adapter.itemMaxWidth = layout.itemMaxWidth
             adapter.clear()
             adapter.addAll(layout.visibleItems)
             adapter.notifyDataSetChanged()

@@ -11,10 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultDataSet
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.setData
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getDpInt
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.inflate
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.pixelSize
@@ -126,7 +130,7 @@ class AttributePicker(private val context: Context) : MNCPopupWindow(context) {
                 return true
             }
 
-            val attrName = buttonData.getTitle()
+            val attrName = buttonData.title
             // While a refresh is in flight, the click is queued rather than opening the panel
             // immediately. The refresh's onSuccess opens pendingOpenAttrName with the merged
             // filters, so the panel never shows the stale option list.
@@ -161,7 +165,7 @@ class AttributePicker(private val context: Context) : MNCPopupWindow(context) {
      * alive for as long as the picker exists.
      */
     private val onBackPressedListenerRef =
-        WeakReference<BackEventDispatcher.OnBackPressedListener>(onBackPressedListener)
+        WeakReference<BackEventDispatcher.OnBackPressedListener?>(onBackPressedListener)
 
     private val confirmButton: Button by lazy { contentView!!.findViewById(R.id.ymnc_filter_confirm_button) }
 
@@ -220,7 +224,7 @@ class AttributePicker(private val context: Context) : MNCPopupWindow(context) {
     private var draftFilters: List<MNCSndFilter>? = null
 
     init {
-        val contentView = inflate(R.layout.ymnc_attribute_picker, context)
+        val contentView = R.layout.ymnc_attribute_picker.inflate(context)
         animationStyle = 0
         this.contentView = contentView
         width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -235,7 +239,7 @@ class AttributePicker(private val context: Context) : MNCPopupWindow(context) {
         recyclerView.run {
             layoutManager = this@AttributePicker.layoutManager
             adapter = this@AttributePicker.adapter
-            eventHub(this@AttributePicker.adapter) {
+            this@AttributePicker.adapter.eventHub {
                 setOnClickListener(FilterColorOptionViewHolder::class.java, onColorOptionClicked)
                 setOnClickListener(ClusterOptionViewHolder::class.java, onClusterOptionClicked)
                 setOnClickListener(CheckBoxOptionViewHolder::class.java, onCheckBoxOptionClicked)
@@ -587,5 +591,63 @@ class AttributePicker(private val context: Context) : MNCPopupWindow(context) {
         // Registered only after the popup is shown and unregistered in dismiss, so back presses
         // are intercepted only while the picker is visible.
         BackEventDispatcher.registerListener(onBackPressedListenerRef)
+    }
+}
+
+private class AttributeOptionAdapter(private val colorConfigs: Map<String, FilterColorConfig>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
+    ConfigurableAdapter by DefaultConfigurableAdapter(),
+    MutableList<AttributeOption> by DefaultDataSet() {
+
+    /**
+     * Each holder type returns after binding, so at most one branch runs per holder.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val option = get(position)
+        holder.setData(position, option)
+        (holder as? CheckBoxOptionViewHolder)?.let {
+            it.bindTo(option)
+            return
+        }
+        (holder as? FilterColorOptionViewHolder)?.let {
+            // The color holder gets the filter and checked state separately, plus the shared color
+            // configs.
+            it.bindTo(option.filter, option.isChecked, colorConfigs)
+            return
+        }
+        (holder as? ClusterOptionViewHolder)?.let {
+            it.bindTo(option)
+            return
+        }
+    }
+
+    /**
+     * Only CheckBoxOptionViewHolder handles partial payload updates; other holders ignore a
+     * non-empty payload and keep their current binding.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position)
+        } else {
+            (holder as? CheckBoxOptionViewHolder)?.bindTo(get(position), payloads)
+        }
+    }
+
+    override fun getItemCount() = size
+
+    /**
+     * The enum ordinal is the view type, so onCreateViewHolder can map it back with
+     * values()[viewType]; both sides must use the same enum.
+     */
+    override fun getItemViewType(position: Int) = get(position).type.ordinal
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val vh = when (AttributeOptionViewType.values()[viewType]) {
+            AttributeOptionViewType.Cluster -> ClusterOptionViewHolder(parent)
+            AttributeOptionViewType.CheckBox -> CheckBoxOptionViewHolder(parent)
+            AttributeOptionViewType.Color -> FilterColorOptionViewHolder(parent)
+        }
+        // Every new holder gets the adapter configuration before its first bind.
+        configuration.applyTo(vh)
+        return vh
     }
 }

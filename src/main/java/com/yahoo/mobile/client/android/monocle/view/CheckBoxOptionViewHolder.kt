@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
 import com.yahoo.mobile.client.android.monocle.R
 
-private class CheckBoxOptionViewHolder(parent: ViewGroup)
+internal class CheckBoxOptionViewHolder(parent: ViewGroup)
     : RecyclerView.ViewHolder(parent.inflateItemView(R.layout.ymnc_item_attribute_option)) {
 
     private val checkBox: CheckBox = itemView.findViewById(R.id.ymnc_filter_attribute)

@@ -9,6 +9,7 @@ import com.yahoo.mobile.client.android.monocle.util.DateTimeUtils
 class MNCProductTimeLeftView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyle: Int = 0) :
     MNCTimerView(context, attr, defStyle) {
     var remainTime: Long = 0
+        private set
 
     private val onTick = object : MNCTimerView.OnTimeTickingListener {
         override fun onRemainTimeChanged(remainTime: Long) {

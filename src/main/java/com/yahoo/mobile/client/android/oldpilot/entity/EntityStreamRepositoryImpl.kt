@@ -40,8 +40,8 @@ class EntityStreamRepositoryImpl : EntityStreamRepository {
     private suspend fun fetchChannelStream(appendIdParameter: (Uri.Builder) -> Uri.Builder, offset: Int, pageSize: Int): EntityStreamData =
         withContext(Dispatchers.IO) {
             val builder = BasicUriBuilder.createSuperUri(
-                path = "channel-content",
-                mediaType = MEDIA_TYPE_VIDEO
+                apiId = "channel-content",
+                site = MEDIA_TYPE_VIDEO
             ).apply {
                 appendIdParameter(this)
                 // The channel endpoint pages with "start"; the provider endpoint uses "offset" for
@@ -59,14 +59,14 @@ class EntityStreamRepositoryImpl : EntityStreamRepository {
             val content = result.getJSONObject(JSON_DATA).getJSONObject(JSON_CHANNEL_CONTENT)
             val providerData = content.toProvider(JSON_UUID, JSON_DISPLAY_NAME, JSON_LOGO, JSON_ALIAS)
             val streams = content.optJSONArray(JSON_VIDEOS).toStreamContents()
-            EntityStreamData(provider = providerData, stream = streams)
+            EntityStreamData(provider = providerData, streamList = streams)
         }
 
     override suspend fun fetchProviderStream(uuid: String, offset: Int, pageSize: Int): EntityStreamData =
         withContext(Dispatchers.IO) {
             val builder = BasicUriBuilder.createSuperUri(
-                path = "search-provider",
-                mediaType = MEDIA_TYPE_NEWS
+                apiId = "search-provider",
+                site = MEDIA_TYPE_NEWS
             ).appendQueryParameter(APPEND_PROVIDER_UUID_QUERY, uuid)
                 .appendQueryParameter(APPEND_OFFSET_QUERY, offset.toString())
                 .appendQueryParameter(APPEND_COUNT_QUERY, pageSize.toString())
@@ -87,12 +87,12 @@ class EntityStreamRepositoryImpl : EntityStreamRepository {
 
     private fun JSONObject.toProvider(jsonUuid: String, jsonDisplayName: String, jsonLogo: String, jsonAlias: String): Provider {
         return Provider(
-            id = optString(jsonUuid),
-            name = optString(jsonDisplayName),
-            followingCount = optInt(JSON_FOLLOWING_COUNT),
-            logo = optJSONObject(jsonLogo)?.optString(JSON_ORIGINAL_URL)?.takeIf { it.isNotEmpty() },
-            profile = optString(JSON_DESCRIPTION).takeIf { it.isNotEmpty() },
-            headerUrl = optJSONObject(JSON_BANNER)?.optString(JSON_ORIGINAL_URL)?.takeIf { it.isNotEmpty() },
+            uuid = optString(jsonUuid),
+            displayName = optString(jsonDisplayName),
+            followCount = optInt(JSON_FOLLOWING_COUNT),
+            avatarUrl = optJSONObject(jsonLogo)?.optString(JSON_ORIGINAL_URL)?.takeIf { it.isNotEmpty() },
+            description = optString(JSON_DESCRIPTION).takeIf { it.isNotEmpty() },
+            bannerUrl = optJSONObject(JSON_BANNER)?.optString(JSON_ORIGINAL_URL)?.takeIf { it.isNotEmpty() },
             alias = optString(jsonAlias)
         )
     }

@@ -9,5 +9,5 @@ internal object FlipperWrapper : FlipperDebuggerHelper {
     /**
      * Always null, so callers building an OkHttp client add no extra interceptor.
      */
-    override val networkInterceptor: Interceptor? = null
+    override fun getNetworkInterceptor(): Interceptor? = null
 }

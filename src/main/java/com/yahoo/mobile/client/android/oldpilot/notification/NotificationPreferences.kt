@@ -313,10 +313,12 @@ class NotificationPreferences(context: Context) {
         }
     }
 
+    @JvmName("toTopicStateOf")
     private inline fun JSONObject.toTopicState(): TopicState {
         return toTopicState(this)
     }
 
+    @JvmName("toTopicStateListOf")
     private inline fun JSONArray.toTopicStateList() = toTopicStateList(this)
 
     private fun toTopicStateList(jsonArray: JSONArray): List<TopicState> {

@@ -12,6 +12,12 @@ private const val TAG = "PushTopicManager"
 object PushTopicManager {
     private const val TAG = "PushTopicManager"
 
+    /**
+     * The alias as the config and callers write it: the lower-case name, e.g. "weather".
+     */
+    private val Topic.aliasKey: String
+        get() = alias.name.lowercase()
+
     @JvmStatic
     var isInitialized = false
         private set
@@ -64,11 +70,11 @@ object PushTopicManager {
     private val aliasMap: Map<String, Topic> by lazy {
         mutableMapOf<String, Topic>().also { map ->
             allPushTopicList.forEach {
-                map[it.alias] = it
+                map[it.aliasKey] = it
             }
 
             allUserTopicList.forEach {
-                map[it.alias] = it
+                map[it.aliasKey] = it
             }
         }
     }
@@ -128,11 +134,9 @@ object PushTopicManager {
                             PushTopic(
                                 id = topicId,
                                 type = PushTopicType.HOROSCOPE,
-                                alias = h.id,
-                                isDefault = false,
+                                alias = TopicListProvider.TopicAlias.valueOf(h.name),
                                 tag = h,
-                                serverTopic = "utility",
-                                isSendToMboxTopic = isSendToMboxTopic
+                                isInMbox = isSendToMboxTopic
                             )
                         }
                     )
@@ -216,7 +220,7 @@ object PushTopicManager {
     fun getTopicAliasById(id: String): String? {
         // The push topic's alias is tried first; the user topic's alias is used only when there is
         // no push topic with that id or its alias is null.
-        return getPushTopicById(id)?.alias ?: getUserTopicById(id)?.alias
+        return getPushTopicById(id)?.aliasKey ?: getUserTopicById(id)?.aliasKey
     }
 
     @JvmStatic

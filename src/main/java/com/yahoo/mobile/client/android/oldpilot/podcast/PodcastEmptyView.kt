@@ -31,45 +31,45 @@ class PodcastEmptyView(context: Context) : PCTEmptyView(context) {
     override fun onErrorUpdate(error: PCTError) {
         when (error.code) {
             PCTErrorCode.NO_CONTENT -> {
-                emptyView.params = ErrorEmptyView.Params(
+                emptyView.setParams(ErrorEmptyView.Params(
                     R.drawable.common_img_no_content,
                     context.getString(R.string.entity_podcast_empty_no_content),
-                    hasActionButton = true,
-                    actionButtonText = context.getString(R.string.common_refresh),
-                    onButtonClickListener = buttonClickListener
-                )
+                    showBtn = true,
+                    btnText = context.getString(R.string.common_refresh),
+                    onClickListener = buttonClickListener
+                ))
             }
             // No connection and a failed request show the same network error layout.
             PCTErrorCode.NO_INTERNET -> {
-                emptyView.params = ErrorEmptyView.NetWorkErrorParams.createParam(context,
-                    buttonClickListener)
+                emptyView.setParams(ErrorEmptyView.NetWorkErrorParams.createParam(context,
+                    buttonClickListener))
             }
             PCTErrorCode.PLAYER_ERROR -> {
                 // nothing to do
             }
             PCTErrorCode.API_REQUEST_ERROR -> {
-                emptyView.params = ErrorEmptyView.NetWorkErrorParams.createParam(context,
-                    buttonClickListener)
+                emptyView.setParams(ErrorEmptyView.NetWorkErrorParams.createParam(context,
+                    buttonClickListener))
             }
             // The reload button here still goes through the shared listener, so the event handler
             // decides what reload means.
             PCTErrorCode.NO_FOLLOWED_ITEMS -> {
-                emptyView.params = ErrorEmptyView.Params(
+                emptyView.setParams(ErrorEmptyView.Params(
                     R.drawable.entity_img_follow_empty,
                     context.getString(R.string.entity_no_follow_title),
-                    hasActionButton = true,
-                    actionButtonText = context.getString(R.string.common_reload),
-                    onButtonClickListener = buttonClickListener
-                )
+                    showBtn = true,
+                    btnText = context.getString(R.string.common_reload),
+                    onClickListener = buttonClickListener
+                ))
             }
             PCTErrorCode.SEARCH_NO_MATCHED_ITEMS -> {
-                emptyView.params = ErrorEmptyView.Params(
+                emptyView.setParams(ErrorEmptyView.Params(
                     R.drawable.common_img_no_content,
                     context.getString(R.string.entity_no_matched_content),
-                    hasActionButton = true,
-                    actionButtonText = context.getString(R.string.entity_try_another_keyword),
-                    onButtonClickListener = buttonClickListener
-                )
+                    showBtn = true,
+                    btnText = context.getString(R.string.entity_try_another_keyword),
+                    onClickListener = buttonClickListener
+                ))
             }
         }
     }

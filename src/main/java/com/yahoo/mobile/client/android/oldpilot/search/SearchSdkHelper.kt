@@ -161,7 +161,7 @@ object SearchSdkHelper : AbuWebBrowserConfiguration.SearchSdkEnvProvider {
      * Only the staging host maps to dev; every other environment uses prod.
      */
     override fun getSearchSdkEnv(): String {
-        return if (EnvironmentSwitchUtils.envHostKey == EnvironmentSwitchUtils.Environment.STAGING) {
+        return if (EnvironmentSwitchUtils.getEnvHostKey() == EnvironmentSwitchUtils.Environment.STAGING) {
             SEARCH_SDK_ENV_DEV
         } else {
             SEARCH_SDK_ENV_PRODUCTION

@@ -48,6 +48,7 @@ import com.yahoo.mobile.client.android.oldpilot.tv.category.TvCategoryStreamActi
 import com.yahoo.mobile.client.android.oldpilot.tv.category.TvCategoryStreamViewModelStrategy
 import com.yahoo.mobile.client.android.oldpilot.tv.common.viewholder.vhmodel.TvVideoViewModel
 import com.yahoo.mobile.client.android.oldpilot.tv.episodes.EpisodeDrawer
+import com.yahoo.mobile.client.android.oldpilot.tv.vodstream.VodStreamActivity
 import com.yahoo.mobile.client.android.oldpilot.tv.episodes.EpisodeSelectorView
 import com.yahoo.mobile.client.android.oldpilot.tv.model.Video
 import com.yahoo.mobile.client.android.oldpilot.tv.ncp.model.NCPVideoEpisodes
@@ -295,11 +296,11 @@ open class VideoStreamFragment(
             context,
             canvassLauncher,
             i13nUtil,
-            ::handleCategoryItemClicked,
-            ::showEpisodeDrawer,
-            ::onStreamVideoCompleted,
+            ::fetchData,
             ::loadClickMoreItemIfNeed,
-            ::canInsertClickMoreItem
+            ::onStreamVideoCompleted,
+            ::showEpisodeDrawer,
+            ::handleCategoryItemClicked
         )
         streamAdapter =
             VideoStreamAdapter(
@@ -312,20 +313,8 @@ open class VideoStreamFragment(
 
         recyclerView.adapter = streamAdapter
 
-        // video loading scroll listener - handles video player
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (dy < 0) {
-                    videoStreamPlayerController.scrollUp(recyclerView)
-                } else if (dy > 0) {
-                    videoStreamPlayerController.scrollDown(recyclerView)
-                }
-            }
-
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                videoStreamPlayerController.detectChild(recyclerView)
-            }
-        })
+        // The video player follows scrolling by itself: each registered player view's stream rule
+        // listens to scroll and layout changes and picks the player to play.
 
         // load more scroll listener - handles loading more items
         recyclerView.addOnScrollListener(createRecyclerViewScrollListener())
@@ -379,11 +368,6 @@ open class VideoStreamFragment(
                 onFirstLoadEmpty()
             } else {
                 onDisplayPageResultView(PageResultViewType.PAGE_FETCHED)
-                // The player is attached to a child only after the new items have been laid out.
-                // Before that, detectChild would see the old or empty layout.
-                recyclerView.doOnNextLayout {
-                    videoStreamPlayerController.detectChild(recyclerView)
-                }
             }
         }
         viewModelStrategy.vodHistoryEntities.observe(viewLifecycleOwner) {
@@ -425,7 +409,7 @@ open class VideoStreamFragment(
 
         if (forceDark) {
             ForceDarkUtils.setForceDefaultDarkMode(refreshLayout)
-            ForceDarkUtils.setForceDark(progressBar)
+            with(ForceDarkUtils) { progressBar.setForceDark() }
             errorEmptyView.setForceDarkMode()
         }
     }
@@ -440,7 +424,7 @@ open class VideoStreamFragment(
         clickMoreStrategy ?: return
 
         val context = context ?: return
-        clickMoreStrategy?.loadClickMore(context, clicked, ::onLoadMoreError)
+        clickMoreStrategy?.loadClickMore(context, clicked, ::canInsertClickMoreItem)
     }
 
     private fun logImpression(lastPos: Int) {
@@ -554,7 +538,7 @@ open class VideoStreamFragment(
         Log.e(TAG, "empty load stream")
         onDisplayPageResultView(PageResultViewType.PAGE_ERROR_EMPTY)
         FujiToastUtils.showErrorMessage(
-            darkModeStyle = if (forceDark) DarkModeStyle.FORCE_DARK else DarkModeStyle.FOLLOW_SYSTEM
+            darkMode = if (forceDark) DarkModeStyle.FORCE_DARK else DarkModeStyle.FOLLOW_SYSTEM
         )
     }
 
@@ -660,15 +644,10 @@ open class VideoStreamFragment(
 
     private fun showEpisodeDrawer(context: Context, ncpEpisodes: NCPVideoEpisodes) {
         val drawer = EpisodeDrawer.newInstance(ncpEpisodes, forceDark)
-        drawer.setEpisodeClickListener { video, _ ->
-            val req = VideoPlayRequest(
-                videoTitle = video.title,
-                seriesName = ncpEpisodes.getTitle(),
-                selectedEpisodeIndex = ncpEpisodes.getIndexOfEpisode(video.uuid),
-                episodes = ncpEpisodes.allEpisodes
-            )
-            val intent = PlayerActivity.getIntent(context, req)
-            context.startActivity(intent)
+        drawer.episodeClickListener = object : EpisodeDrawer.EpisodeClickListener {
+            override fun onEpisodeClicked(uuid: String, ncpVideoEpisodes: NCPVideoEpisodes) {
+                context.startActivity(VodStreamActivity.getIntentForEpisode(context, uuid, ncpVideoEpisodes))
+            }
         }
         drawer.show(childFragmentManager, "episode_drawer")
     }
@@ -694,9 +673,10 @@ open class VideoStreamFragment(
                 FeatureHintManager.request(
                     it,
                     FeatureHintConfig(
-                        descText = desc,
-                        descIconRes = iconResId,
-                        keepShowing = true,
+                        msg = desc,
+                        iconResId = iconResId,
+                        // No countdown: the hint keeps showing until it is dismissed.
+                        countdownMilli = 0L,
                     )
                 )
             }
@@ -731,7 +711,7 @@ open class VideoStreamFragment(
     }
 
     override fun isAtStreamTop(): Boolean {
-        return isAtStreamTop(getYScrollPosition())
+        return getYScrollPosition().isAtStreamTop()
     }
 
     override fun onBackToTopClicked() {
@@ -748,7 +728,7 @@ open class VideoStreamFragment(
         spaceId = args.getLong(KEY_SPACE_ID, SpaceIdUtils.getSpaceIdGroup().spaceIdTvCategory)
         alias = args.getString(KEY_ALIAS, "")
 
-        val screen = screenName
+        val screen = getScreenName()
         val pSec = pageType.i13nPSec
         val pSubSec = pageType.i13nPSubSec
 
@@ -821,7 +801,7 @@ open class VideoStreamFragment(
         // Playback is enabled only while the hosting navigation page is showing, and the screen
         // view is logged only in that case.
         val isHostVisible = isHostVisible()
-        videoStreamPlayerController.setCanPlay(isHostVisible)
+        videoStreamPlayerController.canPlay = isHostVisible
         if (isHostVisible) {
             logScreen()
         }
@@ -854,7 +834,7 @@ open class VideoStreamFragment(
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        videoStreamPlayerController.setCanPlay(visible)
+        videoStreamPlayerController.canPlay = visible
 
         if (visible) {
             // Becoming visible before the fragment is resumed logs nothing here, because onResume

@@ -38,13 +38,13 @@ internal class ChannelListAdapter(private val delegate: TDSChannelListDelegate,
             override fun areContentsTheSame(oldItem: ChannelListItem, newItem: ChannelListItem): Boolean {
                 // Non-channel rows cast to null, so any two non-channel rows compare as equal
                 // content and are never rebound by a diff alone.
-                return oldItem.safeAs<ChannelListItem.Channel>() == newItem.safeAs<ChannelListItem.Channel>()
+                return (oldItem as? ChannelListItem.Channel) == (newItem as? ChannelListItem.Channel)
             }
 
             override fun areItemsTheSame(oldItem: ChannelListItem, newItem: ChannelListItem): Boolean {
                 // Non-channel rows all share a null id, so any non-channel row matches any other
                 // non-channel row as the same item; two channels with null ids also match.
-                return oldItem.safeAs<ChannelListItem.Channel>()?.channel?.id == newItem.safeAs<ChannelListItem.Channel>()?.channel?.id
+                return (oldItem as? ChannelListItem.Channel)?.channel?.id == (newItem as? ChannelListItem.Channel)?.channel?.id
             }
 
             override fun getChangePayload(oldItem: ChannelListItem, newItem: ChannelListItem): Any? {

@@ -47,7 +47,7 @@ class ChannelListPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         // The stored config is left untouched; a copy carrying the current filter goes to the
         // fragment, so the same config can be reused under other filters.
-        val channelViewConfig = get(position).copy(filter = filter)
+        val channelViewConfig = get(position).copy(initialFilter = filter)
 
         val args = Bundle()
         // The fragment reads this key back from its arguments, so the string must stay in step
@@ -69,7 +69,7 @@ class ChannelListPagerAdapter(
         return fragment
     }
 
-    fun getChannelListFragmentOrNull(position: Int): ChannelListFragment? {
+    internal fun getChannelListFragmentOrNull(position: Int): ChannelListFragment? {
         // FragmentStateAdapter tags its fragments "f" plus the item id, and the default item id is
         // the position. This returns null when the page has not been created yet or has been
         // removed.

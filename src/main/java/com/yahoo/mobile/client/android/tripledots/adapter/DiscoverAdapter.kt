@@ -389,17 +389,17 @@ class DiscoverAdapter(
                     // The item in currentList is changed in place, so a later full rebind shows
                     // the new status. Because the item is changed, DiffUtil can no longer see this
                     // change as a difference.
-                    it.topic.banner?.friend = isFriend
+                    it.topic.banner?.isFriend = isFriend
                     notifyItemChanged(index, UpdateFriendStatusPayload(friend, isFriend))
                 }
             } else if (item is DiscoverItem.P13nItem && item.item.entity.id == bizConnectId) {
-                item.item.friend = isFriend
+                item.item.isFriend = isFriend
                 notifyItemChanged(index, UpdateFriendStatusPayload(friend, isFriend))
             } else if (item is DiscoverItem.P13nRecommendation) {
                 val p13nItem = item.items.find { it.entity.id == bizConnectId }
                 // Every recommendation row is notified even when none of its items matches the id.
                 // In that case the flag is left unchanged.
-                p13nItem?.friend = isFriend
+                p13nItem?.isFriend = isFriend
                 notifyItemChanged(index, UpdateFriendStatusPayload(friend, isFriend))
             }
         }

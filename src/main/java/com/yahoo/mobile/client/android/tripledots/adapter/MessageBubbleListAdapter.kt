@@ -259,7 +259,7 @@ class MessageBubbleListAdapter internal constructor(
      * Read once at construction. A custom message view delegate set on the channel delegate
      * afterwards is not picked up by this adapter.
      */
-    private val customBubbleDelegate = delegate?.customMessageViewDelegate
+    private val customBubbleDelegate = delegate?.getCustomMessageViewDelegate()
 
     override fun getItemCount() = currentList.size
 
@@ -269,8 +269,8 @@ class MessageBubbleListAdapter internal constructor(
      */
     override fun getItemViewType(position: Int): Int {
         val type = getItem(position).toAdapterViewType()
-        viewTypeSparseArray.put(type.viewTypeId, type)
-        return type.viewTypeId
+        viewTypeSparseArray.put(type.getViewTypeId(), type)
+        return type.getViewTypeId()
     }
 
     /**
@@ -598,7 +598,7 @@ class MessageBubbleListAdapter internal constructor(
         return viewHolderFactory.createCustomBubble(
             parent,
             adapterViewType,
-            customBubbleDelegate,
+            delegate,
             listener,
         )
     }
@@ -618,7 +618,7 @@ class MessageBubbleListAdapter internal constructor(
         if (!delegate.isCustomizable(viewType)) return
 
         // Returns with no bind if the holder has no custom view or the item has no message.
-        val itemView = holder.customMessageView ?: return
+        val itemView = holder.getCustomMessageView() ?: return
         val message = data.message ?: return
         delegate.bindCustomMessageView(viewType, message, itemView)
     }

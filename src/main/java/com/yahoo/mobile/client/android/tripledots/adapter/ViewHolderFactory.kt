@@ -271,7 +271,7 @@ class ViewHolderFactory(
 
         return CustomBubbleViewHolder(bubbleView, listener, presentType, senderType, delegate).also {
             // customMessageView may be null, in which case the width override is skipped.
-            it.customMessageView?.apply {
+            it.getCustomMessageView()?.apply {
                 val params = layoutParams
                 // The width is read from a dimension resource in pixels and overwrites whatever
                 // width the delegate set; the params are assigned back so the view requests a new

@@ -23,10 +23,10 @@ class AucCampaignDataSource(val coroutineScope: CoroutineScope) : TDSCampaignDat
         runCatching {
             coroutineScope.launch {
                 ApiClient.getCampaignMessage(
-                    campaignId = campaignContent.groupId,
-                    campaignType = campaignContent.type,
-                    active = true,
-                    page = 0,
+                    groupId = campaignContent.groupId,
+                    type = campaignContent.type,
+                    status = "active",
+                    offset = 0,
                     limit = 50
                 )?.also {
                     // The cache and callback are touched only when the API returns non-null; a

@@ -47,7 +47,7 @@ class MessageDataSource(
 
     var onFirstPageLoaded: ((hasUnreadMessage: Boolean) -> Unit)? = null
 
-    var onLoadMoreCompleted: ((loadingDirection: ChannelViewModel.LoadMoreDirection, newMessages: List<MessageBubble>) -> Unit)? = null
+    internal var onLoadMoreCompleted: ((loadingDirection: ChannelViewModel.LoadMoreDirection, newMessages: List<MessageBubble>) -> Unit)? = null
 
     private val pagination = MessagePagination(spec, PAGE_SIZE)
 
@@ -176,7 +176,7 @@ class MessageDataSource(
                     isPreview = true,
                     count = 5,
                     isLegacy = false
-                ).orEmpty().map { it.readOnly = true; it; }
+                ).orEmpty().map { it.isReadOnly = true; it; }
             } else {
                 // The legacy source is used only for a direction whose partner flag is off; all
                 // other cases go to the partner.
@@ -206,9 +206,9 @@ class MessageDataSource(
     ): List<TDSMessage>? {
         return when (pageToken) {
             is PageToken.ByMessageId -> repository.getMessagesById(
-                messageId = pageToken.messageId,
+                lastMessageId = pageToken.messageId,
                 isPrevPage = isPrevPage,
-                previewMode = isPreview,
+                isPreview = isPreview,
                 count = count,
                 isLegacy = isLegacy
             )
@@ -216,10 +216,10 @@ class MessageDataSource(
             is PageToken.ByTimestamp -> repository.getMessagesByTimestamp(
                 timestamp = pageToken.timestamp,
                 isPrevPage = isPrevPage,
-                previewMode = isPreview,
+                isPreview = isPreview,
                 count = count,
-                forward = isPrevPage,
-                onlyBot = isLegacy
+                includeSelfMessage = isPrevPage,
+                isLegacy = isLegacy
             )
         }
     }
@@ -227,7 +227,7 @@ class MessageDataSource(
     private suspend fun loadLegacyMessagesIfNeeded(lastPageMessages: List<TDSMessage>, isPrevPage: Boolean, enablePreviewMode: Boolean): List<TDSMessage> {
         // The top-up runs only when fewer than 30 bubbles are already shown, or when the last page
         // was empty.
-        if (getCurrentMessages().size < 30 || lastPageMessages.isEmpty()) {
+        if (currentMessages.size < 30 || lastPageMessages.isEmpty()) {
             // With no token taken from the last page, this falls back to a ByMessageId token.
             val pageToken = if (isPrevPage) {
                 pagination.getPrevPageToken(lastPageMessages)
@@ -245,7 +245,7 @@ class MessageDataSource(
     ): List<TDSMessage> {
         return when (pageToken) {
             is PageToken.ByMessageId -> repository.getMessagesByIdFromPartner(
-                messageId = pageToken.messageId,
+                lastMessageId = pageToken.messageId,
                 isPrevPage = isPrevPage,
                 count = PAGE_SIZE
             )
@@ -254,7 +254,7 @@ class MessageDataSource(
                 timestamp = pageToken.timestamp,
                 isPrevPage = isPrevPage,
                 count = PAGE_SIZE,
-                forward = isPrevPage
+                includeSelfMessage = isPrevPage
             )
         }
     }
@@ -358,13 +358,13 @@ class MessageDataSource(
         }
         try {
             val readInfo = repository.getReadInfo()
-            channelCache.saveCachedReadInfo(readInfo)
+            channelCache.saveCachedReadInfo(readInfo.orEmpty())
         } catch (t: Throwable) {
             CoroutineErrorLogger.logError("loadReadInfoToCache : ", t.getStackTraceString(), TDSLog, TAG)
         }
     }
 
-    suspend fun load(
+    internal suspend fun load(
             channel: TDSChannel?,
             direction: ChannelViewModel.LoadMoreDirection,
             pageToken: PageToken,
@@ -420,7 +420,7 @@ class MessageDataSource(
         }
     }
 
-    suspend fun loadTopicChannelPreViewMessage(
+    internal suspend fun loadTopicChannelPreViewMessage(
             channel: TDSChannel?,
             direction: ChannelViewModel.LoadMoreDirection,
             pageToken: PageToken,
@@ -436,7 +436,7 @@ class MessageDataSource(
                 return@mapNotNull null
             }
             channelCache.saveCachedMessage(messageId, message)
-            message.readOnly = true
+            message.isReadOnly = true
             val bubble = MessageBubble(message, SendingStatus.SENT).apply {
                 timestampDisplayMode = spec.timestampDisplayMode
             }
@@ -479,7 +479,7 @@ class MessageDataSource(
         val userIds = mutableListOf<String>().apply {
             // When logged in, the bot's own id is skipped without regard to case; senders already
             // cached are skipped, and the id list is made distinct.
-            val botId = if (UserProfileRegistry.isLoggedIn()) TDSCoreServiceManager.botId else null
+            val botId = if (UserProfileRegistry.isLoggedIn()) TDSCoreServiceManager.getBotId() else null
             for (message in newMessages) {
                 val senderId = message.message?.sender ?: continue
                 if (channelCache.getUserInfoOrNull(senderId) == null &&
@@ -490,7 +490,7 @@ class MessageDataSource(
         }.distinct()
         val userInfoList = repository.getUserInfoListAndSaveToCache(userIds = userIds)
         for (messageBubble in newMessages) {
-            messageBubble.nickname = repository.getNickname(messageBubble.message)
+            messageBubble.nickname = repository.getNickname(messageBubble.message).orEmpty()
             // Avatars are copied from the fetched list only under the pure Juiker setting; senders
             // that were already cached, or were not found, get a null avatar.
             if (TDSEnvironment.configProvider.enablePureJuikerService) {
@@ -527,7 +527,7 @@ class MessageDataSource(
         val bubble = findMessageBubbleOrNull(messageId) ?: return
         // Marking the bubble dirty lets the observer redraw it even though the list holds the same
         // items.
-        bubble.dirty = true
+        bubble.isDirty = true
         messageBubblesWatcher.value = messageBubbles.toList()
     }
 
@@ -551,10 +551,10 @@ class MessageDataSource(
         get() = transformer.lastReadBubbleIndexOrNull
 
     val nextPageToken: PageToken?
-        get() = pagination.getNextPageToken()
+        get() = pagination.nextPageToken
 
     val prevPageToken: PageToken?
-        get() = pagination.getPrevPageToken()
+        get() = pagination.prevPageToken
 
     val attachedMessageBubble: MessageBubble?
         get() = transformer.attachedMessageBubble
@@ -573,5 +573,6 @@ class MessageDataSource(
     /**
      * This returns the live backing list, not a copy.
      */
-    fun getCurrentMessages() = messageBubbles
+    val currentMessages: MutableList<MessageBubble>
+        get() = messageBubbles
 }

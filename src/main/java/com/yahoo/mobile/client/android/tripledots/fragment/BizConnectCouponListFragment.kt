@@ -35,7 +35,7 @@ import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.BizConnectC
 import com.yahoo.mobile.client.android.tripledots.holder.BizConnectCouponItemViewHolder
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 import com.yahoo.mobile.client.android.tripledots.model.gql.BizConnectCouponAcquireStatus
-import com.yahoo.mobile.client.android.tripledots.model.gql.getUrl
+import com.yahoo.mobile.client.android.tripledots.model.gql.url
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.DiscoverTracker
 import com.yahoo.mobile.client.android.tripledots.ui.GridItemDecoration
@@ -120,7 +120,7 @@ internal class BizConnectCouponListFragment :
                         // 開啟優惠券的狀況
                         BizConnectCouponAcquireStatus.Status.ALREADY_ACQUIRED,
                         BizConnectCouponAcquireStatus.Status.LIMIT_EXCEEDED -> {
-                            discoverDelegate.onUrlClicked(coupon.getUrl())
+                            discoverDelegate.onUrlClicked(coupon.url)
                         }
                         else -> {
                             // 其他狀態不處理
@@ -128,7 +128,7 @@ internal class BizConnectCouponListFragment :
                     }
                 }
                 else -> {
-                    discoverDelegate.onUrlClicked(coupon.getUrl())
+                    discoverDelegate.onUrlClicked(coupon.url)
                 }
             }
 

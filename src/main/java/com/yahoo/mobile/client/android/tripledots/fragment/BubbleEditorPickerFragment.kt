@@ -102,7 +102,7 @@ internal class BubbleEditorPickerFragment : BottomSheetDialogFragment() {
                 override fun onCollapseClicked() {
                 }
             },
-            layoutCompleteCallback = { carouselTipsAnchorView ->
+            onMultiBroadcastAnchorReady = { carouselTipsAnchorView: View ->
                 if (PreferenceUtils.enableCarouselMessage) {
                     // setup featureHintManager for carousel message in half sheet
                     fun layoutCompleteCallbackImpl(view: View) {
@@ -112,11 +112,11 @@ internal class BubbleEditorPickerFragment : BottomSheetDialogFragment() {
                             // shown over a sheet that is not yet visible.
                             lifecycleScope.launchWhenResumed {
                                 FeatureHintManager.display(
-                                    context = dialogContext.withTdsStyle(),
-                                    parentView = dialogWindow,
-                                    view = view,
+                                    styledContext = dialogContext.withTdsStyle(),
+                                    window = dialogWindow,
+                                    targetView = view,
                                     type = TDSFeatureHintType.NEW_MESSAGE_TYPE_CAROUSEL,
-                                    featureHintEventListener = object : FeatureHintManager.FeatureHintEventListener {
+                                    listener = object : FeatureHintManager.FeatureHintEventListener {
                                         override fun onFeatureHintRemoved(type: TDSFeatureHintType) {
                                             FeatureHintManager.remove(type)
                                         }

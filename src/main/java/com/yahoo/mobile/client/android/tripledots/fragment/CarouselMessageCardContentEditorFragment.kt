@@ -225,9 +225,9 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
         // block, for example one passed in through the arguments, is kept.
         val image = imageUploadResult?.let {
             TDSMessageContentCarousel.Image(
-                tagS = it.src,
+                origin = it.src,
                 thumbnail = it.image.orEmpty().find { r -> r.rule == "resize05" },
-                tagL = it.src
+                src = it.src
             )
         } ?: run {
             viewModel.editingBlock.value?.image
@@ -358,7 +358,7 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
                             // If the file cannot be copied to the cache, nothing happens and the
                             // view keeps its previous state.
                             FileUtils.saveFileToCache(requireContext(), uri)?.also { file ->
-                                binding.tdsAddImage.updateState(AddImageView.UIState.Uploading(previewUri = uri))
+                                binding.tdsAddImage.updateState(AddImageView.UIState.Uploading(originalUri = uri))
                                 // uploadImage suspends until it has a result. The block is rebuilt
                                 // only afterward, so the new image and pixelframeId are included.
                                 imageUploadResult = viewModel.uploadImage(file.path, object : ProgressCallback<Unit> {
@@ -377,7 +377,7 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
                                 // rebuilt block, so it reflects the "resize05" lookup.
                                 binding.tdsAddImage.updateState(
                                     AddImageView.UIState.Uploaded(
-                                        uri = uri,
+                                        originalUri = uri,
                                         url = viewModel.editingBlock.value?.image?.thumbnail?.url
                                     )
                                 )

@@ -40,7 +40,7 @@ internal class CarouselMessageCardEditorFragment : Fragment(R.layout.tds_fragmen
      */
     private val viewModel: CarouselMessageBubbleEditorViewModel by viewModels(ownerProducer = { requireParentFragment() }) {
         CarouselMessageBubbleEditorViewModelFactory(
-            videoUploadNotification = channelDelegate.getVideoUploadNotification(),
+            notification = channelDelegate.getVideoUploadNotification(),
             telemetryTracker = telemetryTracker
         )
     }
@@ -154,8 +154,8 @@ internal class CarouselMessageCardEditorFragment : Fragment(R.layout.tds_fragmen
 
             lifecycleScope.launchWhenStarted {
                 val deleted = dialogueFactory.confirmCarouselMessageBlockDeleted(
-                    context = themedContext,
-                    fragmentManager = childFragmentManager
+                    themedContext = themedContext,
+                    childFragmentManager = childFragmentManager
                 )
 
                 if (deleted) {

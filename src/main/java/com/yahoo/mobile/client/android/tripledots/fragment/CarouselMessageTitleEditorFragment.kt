@@ -132,7 +132,7 @@ class CarouselMessageTitleEditorFragment :
             // carousel with no items.
             viewModel.setContent(viewModel.content.value?.copy(title = editorData) ?: TDSMessageContentCarousel(
                 title = editorData,
-                carouselItems = emptyList()
+                blocks = emptyList()
             ))
             KeyboardUtils.hideSoftInput(binding.tdsEtEditorTitle)
             // The same channel delegate is handed on, since the next fragment needs it set before
@@ -154,8 +154,8 @@ class CarouselMessageTitleEditorFragment :
                 // shown while the fragment is in the background.
                 lifecycleScope.launchWhenResumed {
                     dialogueFactory.confirmExitCarouselMessageTitle(
-                        context = themedContext,
-                        fragmentManager = childFragmentManager
+                        themedContext = themedContext,
+                        childFragmentManager = childFragmentManager
                     ).also { shouldClose ->
                         if (shouldClose) findNavController().popBackStack()
                     }
@@ -175,8 +175,8 @@ class CarouselMessageTitleEditorFragment :
                     } else {
                         lifecycleScope.launchWhenResumed {
                             dialogueFactory.confirmExitCarouselMessageTitle(
-                                context = themedContext,
-                                fragmentManager = childFragmentManager
+                                themedContext = themedContext,
+                                childFragmentManager = childFragmentManager
                             ).also {
                                 if (it) findNavController().popBackStack()
                             }

@@ -24,7 +24,7 @@ import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelBizC
 import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelBizConnectCouponViewModelFactory
 import com.yahoo.mobile.client.android.tripledots.holder.BizConnectCouponListItemViewHolder
 import com.yahoo.mobile.client.android.tripledots.model.gql.BizConnectCoupon
-import com.yahoo.mobile.client.android.tripledots.model.gql.getUrl
+import com.yahoo.mobile.client.android.tripledots.model.gql.url
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.ui.LinearItemDecoration
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
@@ -44,7 +44,7 @@ class ChannelBizConnectCouponFragment : DialogFragment(R.layout.tds_fragment_biz
         override fun onClicked(event: ViewHolderEvent) {
             (event as? BizConnectCoupon)?.let {
                 // Clicks do nothing until setDelegate has supplied a delegate.
-                channelActionDelegate?.onUrlClicked(getUrl(it))
+                channelActionDelegate?.onUrlClicked(it.url)
             }
         }
     }

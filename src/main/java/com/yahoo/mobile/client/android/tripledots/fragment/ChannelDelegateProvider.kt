@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 
 import com.yahoo.mobile.client.android.tripledots.delegation.channel.TDSChannelDelegate
 
-private class ChannelDelegateProvider(private val fragment: ChannelFragment) :
+internal class ChannelDelegateProvider(private val fragment: ChannelFragment) :
     () -> TDSChannelDelegate {
     /**
      * Reads the channel delegate at call time rather than capturing it early.

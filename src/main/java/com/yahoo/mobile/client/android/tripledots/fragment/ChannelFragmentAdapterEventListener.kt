@@ -117,11 +117,11 @@ internal class ChannelFragmentAdapterEventListener(
         }
         // A BizConnect viewer gets a toast instead of the order detail for store or super-contain
         // order messages. The card click is logged either way.
-        if (UserProfileRegistry.isViewAsBizConnect && (isStoreOrderMessage(message) || isSuperContainOrderMessage(message))) {
+        if (UserProfileRegistry.isViewAsBizConnect && (message.isStoreOrderMessage() || message.isSuperContainOrderMessage())) {
             TDSEnvironment.showToast(
                 type = TDSToastType.NORMAL,
                 message = string(R.string.tds_channel_message_order_b2b_info),
-                container = fragment.view as ViewGroup
+                parent = fragment.view as ViewGroup
             )
         } else {
             fragment.channelDelegate.onOrderMessageClicked(message, orderMessageExtra)
@@ -157,27 +157,27 @@ internal class ChannelFragmentAdapterEventListener(
         when (action) {
             TDSMessageContentEvent.Action.SHOW_RESULT -> {
                 LotteryResultFragment.newInstance(event).apply {
-                    setLotteryResultAdapterListener(fragment.onLotteryResultEvent)
+                    lotteryResultAdapterListener = fragment.onLotteryResultEvent
 
                 }.show(fragment.childFragmentManager, "SHOW_RESULT")
             }
             TDSMessageContentEvent.Action.NOTIFY_USER -> {
                 // NOTIFY_USER builds a pager for the linked channel. The UI spec gets linkedMsgId,
                 // and all data sources share the fragment's extraDataSource.
-                PagerCallback(fragment).let {
+                NotifyWinnerCallback(fragment).let {
                     val extraDataSource = fragment.viewModel.extraDataSource
                     TDSChannelPagerFragmentFactory().create(
-                        pagerConfig = TDSChannelTabConfig.Builder()
-                            .setChannelId(linkedChannelId)
-                            .channelDelegate(ChannelDelegateCallback(fragment))
-                            .uiSpec(UiSpecCallback(fragment, linkedMsgId))
-                            .campaignDataSource(CampaignDataSourceCallback(extraDataSource))
-                            .orderDataSource(OrderDataSourceCallback((extraDataSource)))
-                            .userDataSource(UserDataSourceCallback(extraDataSource))
-                            .errorHandlerFactory(ErrorHandlerFactoryCallback(fragment))
-                            .bubbleEditorRegistry(BubbleEditorRegistryCallback(fragment))
-                            .build(),
-                        callback = it
+                        config = TDSChannelTabConfig.build {
+                            channelId = linkedChannelId
+                            channelDelegate(ChannelDelegateProvider(fragment))
+                            uiSpec(ScrolledSpecProvider(fragment, linkedMsgId))
+                            extraDataSource?.campaignDataSource?.let { source -> campaignDataSource { source } }
+                            extraDataSource?.orderDataSource?.let { source -> orderDataSource { source } }
+                            extraDataSource?.userDataSource?.let { source -> userDataSource { source } }
+                            errorHandlerFactory(ErrorHandlerFactoryGetter(fragment))
+                            BubbleEditorRegistryGetter(fragment)()?.let { registry -> bubbleEditorRegistry { registry } }
+                        },
+                        listener = it
                     )
                 }
             }
@@ -217,7 +217,7 @@ internal class ChannelFragmentAdapterEventListener(
         // The add-to-cart block runs later, once the lifecycle is at least CREATED, but the
         // tracking below is logged at once, even if that block never runs.
         fragment.lifecycleScope.launchWhenCreated {
-            addToCartBlock(message)
+            fragment.addProductToCart(message)
         }
 
         // tracking
@@ -298,12 +298,12 @@ internal class ChannelFragmentAdapterEventListener(
         // from the bundle.
         ReadAnalyticsFragment().apply {
             arguments = ReadAnalyticsFragment.FragmentArgs().apply {
-                readCount = message.readCount
-                unReadCount = message.unReadCount
-                totalReadCount = message.totalReadCount
+                readCount = message.readCount.toLong()
+                unReadCount = message.unReadCount.toLong()
+                totalReadCount = message.totalReadCount.toLong()
                 this.message = message
             }.bundle
-            setReadAnalyticsActionListener(ReadAnalyticsActionListener(fragment, this))
+            setReadAnalyticsActionListener(ReadAnalyticsListener(fragment, this))
             show(fragment.childFragmentManager, "ReadAnalyticsFragment")
             // In functional tests a toast marks that the dialog was shown.
             if (Constants.isFunctionalTest) {
@@ -315,7 +315,7 @@ internal class ChannelFragmentAdapterEventListener(
     override fun onLotteryKeyActionClicked(lottery: TDSLottery) {
         TDSLog.d("ChannelFragment", "onLotteryKeyActionClicked $lottery")
         LotteryResultFragment.newInstance(lottery = lottery).apply {
-            setLotteryResultAdapterListener(fragment.onLotteryResultEvent)
+            lotteryResultAdapterListener = fragment.onLotteryResultEvent
         }.show(fragment.childFragmentManager, "ChannelFragment show LotteryResultFragment")
     }
 
@@ -390,7 +390,7 @@ internal class ChannelFragmentAdapterEventListener(
                 linkId = linkId,
                 messageId = messageId
             )
-            fragment.channelDelegate.onUrlClicked(url)
+            fragment.channelDelegate.onUrlClicked(url.orEmpty())
 
             // tracking
             fragment.tracker.logCardClick(
@@ -431,8 +431,8 @@ internal class ChannelFragmentAdapterEventListener(
 
         // tracking
         fragment.tracker.logMessageClick(
-            link = TrackLinkName.Reply.i13nValue,
-            target = TrackTargetType.Swipe.i13nValue
+            linkName = TrackLinkName.Reply.i13nValue,
+            targetType = TrackTargetType.Swipe.i13nValue
         )
     }
 

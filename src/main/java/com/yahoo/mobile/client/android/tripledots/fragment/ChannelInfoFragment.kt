@@ -217,7 +217,7 @@ internal class ChannelInfoFragment : BottomSheetDialogFragment() {
         }
 
         binding.tdsTvChannelInfoChannelMemberCount.run {
-            text = string(R.string.tds_channel_info_member_total, addThousandsSeparators(config.memberCount))
+            text = string(R.string.tds_channel_info_member_total, config.memberCount.addThousandsSeparators())
             // Member count is hidden for single (one-to-one) channels.
             visibility = if (channelType != TDSChannelType.SINGLE) View.VISIBLE else View.GONE
         }
@@ -240,7 +240,7 @@ internal class ChannelInfoFragment : BottomSheetDialogFragment() {
             // The "powered by" link is shown and made clickable only for the AUCTION property. The
             // existing text is re-set with its URL underlines removed.
             if (property == TDSEnvironment.Property.AUCTION) {
-                binding.tdsTvChannelInfoPoweredBy.text = removeURLSpanUnderlines(binding.tdsTvChannelInfoPoweredBy.text)
+                binding.tdsTvChannelInfoPoweredBy.text = binding.tdsTvChannelInfoPoweredBy.text.removeURLSpanUnderlines()
                 binding.tdsTvChannelInfoPoweredBy.movementMethod = LinkMovementMethod.getInstance()
                 visibility = View.VISIBLE
             } else {

@@ -157,7 +157,7 @@ class ChannelInputPanelListener(
                     channelId = fragment.channelId
                 }.bundle
                 setListener(fragment.onRandomProfilePickerEvent)
-                backgroundView = fragment.channelDelegate.randomProfilePickerBackground
+                backgroundView = fragment.channelDelegate.getRandomProfilePickerBackground()
             }.show(fragment.childFragmentManager, "RandomProfilePickerDialog")
 
             return true
@@ -187,8 +187,8 @@ class ChannelInputPanelListener(
             val message = if (autoQna == null) {
                 TDSMessageContentText(menuItem.text).createMessage()
             } else {
-                TDSMessage(autoQna = TDSMessageContentAutoQna(
-                        TDSMessageContentAutoQna.Type.QUESTION.value, autoQna.qnaId, autoQna.qnaOwner, menuItem.text))
+                TDSMessageContentAutoQna(
+                        TDSMessageContentAutoQna.Type.QUESTION.value, autoQna.qnaId, autoQna.qnaOwner, menuItem.text).createMessage()
             }
 
             fragment.sendMessage(message, object : SendingListener {

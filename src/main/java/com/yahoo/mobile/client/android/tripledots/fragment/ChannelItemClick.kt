@@ -17,7 +17,7 @@ internal fun ChannelListFragment.onChannelItemClicked(event: ViewHolderEvent) {
         this.channel?.let { channel ->
             channelListDelegate.onChannelItemClicked(
                 channel = channel,
-                expectedLaunchState = TDSLaunchState.exportState(isFromChannelList = true)
+                state = TDSLaunchState.exportState(launchFromInternal = true)
             )
 
             // Only recommended business channels are tracked, after the delegate has been asked to
@@ -26,10 +26,10 @@ internal fun ChannelListFragment.onChannelItemClicked(event: ViewHolderEvent) {
                 // Position is the holder's binding adapter position at click time, which can be
                 // NO_POSITION if the item is being removed.
                 tracker.logMoreClickV2(
-                    section = TrackSection.ChannelList.i13nValue,
-                    module = TrackModule.RecommendBizAccount.i13nValue,
-                    subject = entity?.alias,
-                    position = event.holder.bindingAdapterPosition
+                    pSec = TrackSection.ChannelList.i13nValue,
+                    sec = TrackModule.RecommendBizAccount.i13nValue,
+                    slk = entity?.alias,
+                    cpos = event.holder.bindingAdapterPosition
                 )
             }
         }

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.requireChannel
  * Builds and shows the long-press options menu for one channel row, then applies the chosen option
  * through the fragment's view model.
  */
-private class ChannelItemLongClickAction(
+internal class ChannelItemLongClickAction(
         private val event: ViewHolderEvent,
         private val fragment: ChannelListFragment,
 ) {
@@ -81,7 +81,7 @@ private class ChannelItemLongClickAction(
                     // Hiding runs in the fragment's lifecycle scope because hideChannel suspends;
                     // unhiding calls the view model directly.
                     fragment.lifecycleScope.launchWhenCreated {
-                        hideChannel(fragment, channel, visible)
+                        fragment.confirmChannelVisibility(channel, visible)
                     }
                 }
                 string(R.string.tds_channel_list_option_unhide_channel) -> {

@@ -1,5 +1,8 @@
 package com.yahoo.mobile.client.android.tripledots.fragment
 
+import com.yahoo.mobile.client.android.tripledots.model.TDSLaunchState
+import androidx.fragment.app.DialogFragment
+import com.yahoo.mobile.client.android.tripledots.delegation.TDSSearchDelegate
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -131,7 +134,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
      */
     private val property = TDSEnvironment.requireProperty().copy()
     private val service = TDSCoreServiceManager.getInternalCoreService(
-        imId = ConfigProvider.get(property)
+        configProvider = ConfigProvider.get(property)
     )
     internal val dialogueFactory = DialogueFactory()
     internal val isLoading = MutableLiveData<Boolean>(false)
@@ -141,7 +144,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         TDSEmptyViewConfig(
             message = string(R.string.tds_channel_list_empty_view_message_with_error),
             buttonText = string(R.string.tds_channel_list_empty_view_button_refresh),
-            buttonClickCallback = { viewModel.retryFetchingChannels(true) },
+            buttonClickCallback = { viewModel.refreshData() },
         )
     }
     internal val userNotLoggedInEmptyViewConfig by lazy {
@@ -149,7 +152,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
             imageResId = R.drawable.tds_vt_ic_avatar,
             message = string(R.string.tds_channel_list_empty_view_not_logged_in_error),
             buttonText = string(R.string.tds_channel_list_empty_view_button_log_in),
-            buttonClickCallback = { channelListDelegate.onNotLoggedInEmptyViewClicked() },
+            buttonClickCallback = { channelListDelegate.onLoginButtonClicked() },
         )
     }
     internal val inactiveB2bUserEmptyViewConfig by lazy {
@@ -173,7 +176,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         override fun onConnectionStatusChanged(status: TDSConnectionStatus) {
             // Listener callbacks may arrive after the view is gone. This guard avoids touching the
             // binding and the adapter in that case.
-            if (!isValid) return
+            if (!isValid()) return
             // After a reconnect, data is refreshed only when the screen shows nothing, meaning the
             // empty view is visible or the list is empty. Populated lists are left as they are.
             if (status == TDSConnectionStatus.CONNECTED &&
@@ -198,7 +201,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
      * Connect picker.
      */
     internal val onErrorOccurred: (Throwable) -> Unit = { throwable: Throwable ->
-        when (val firstErrorCode = getFirstErrorCode(throwable)) {
+        when (val firstErrorCode = throwable.getFirstErrorCode()) {
             TDSErrorCode.NO_PERMISSION_TO_OPERATE_THE_ENDPOINT, TDSErrorCode.JWT_INVALID_TOKEN,
             TDSErrorCode.MPTOKEN_EXPIRED, TDSErrorCode.MPTOKEN_REQUEST_USERINFO_ERROR -> {
                 UserProfileRegistry.requestAndUpdateUserProfile(TDSUserProfileType.B2b)
@@ -303,9 +306,9 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         // does not hang.
         adapter.submitList(listItems) {
             loadingStatus.loaded(
-                dataTypes = LoadingCondition.ChannelList,
-                channelListItem = channels.filterIsInstance<ChannelListItem.Channel>(),
-                shouldForceLoadingSucceeded = viewModel.isChannelFetchingError()
+                loadingCondition = LoadingCondition.ChannelList,
+                data = channels.filterIsInstance<ChannelListItem.Channel>(),
+                hasError = viewModel.isChannelFetchingError
             )
         }
         // Rebinds every row even after submitList. The fetch error is cleared after it has been
@@ -348,7 +351,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
      * Profile changes under another property are ignored. The refresh waits until the fragment is
      * resumed.
      */
-    private val onUserProfileChanged = Observer<TDSUserProfile> { userProfile ->
+    private val onUserProfileChanged = Observer<TDSUserProfile?> { userProfile ->
         if (!PropertyRegistry.isMatchCurrentProperty(property)) {
             return@Observer
         }
@@ -364,20 +367,26 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
 
         override fun onClicked(event: ViewHolderEvent) {
             TDSSearchFragmentFactory.create(
-                tdsSearchFactoryConfig = TDSSearchFactoryConfig(errorHandlerFactory, config.searchConfig),
-                origin = SearchEntry.ChannelList,
-                callback = object : TDSCallback<Fragment> {
-                    override fun onSuccess(response: Fragment) {
-                        channelListDelegate.onSearchFragmentCreated(response)
+                config = TDSSearchFactoryConfig(errorHandlerFactory, config.searchConfig),
+                // A picked result and a required login go to the channel list's delegate.
+                delegate = object : TDSSearchDelegate {
+                    override fun onChannelItemClicked(channel: TDSChannel, state: TDSLaunchState?) {
+                        channelListDelegate.onChannelItemClicked(channel, state)
+                    }
+
+                    override fun onLoginRequired() {
+                        channelListDelegate.onLoginButtonClicked()
+                    }
+                },
+                lifecycleOwner = viewLifecycleOwner,
+                listener = object : TDSCallback<DialogFragment> {
+                    override fun onSuccess(response: DialogFragment) {
+                        response.show(childFragmentManager, "SearchFragment")
                     }
 
                     override fun onFailure(throwable: Throwable) {
                         errorHandler.onError(throwable)
                     }
-                },
-                lifecycleOwner = viewLifecycleOwner,
-                errorHandler = object : TDSErrorHandler {
-                    override fun onError(error: Throwable): Boolean = errorHandler.onError(error)
                 }
             )
             tracker.logSearchBarClick()
@@ -386,14 +395,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
 
     private val onChannelItemClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
-            lifecycleScope.launchWhenCreated {
-                // The item is resolved when the coroutine runs, not when the click happened.
-                // Positions that have gone out of range or that point to non-channel rows are
-                // ignored.
-                val item = adapter.currentList.getOrNull(event.position) as? ChannelListItem.Channel
-                    ?: return@launchWhenCreated
-                channelListDelegate.onChannelItemClicked(item.channel, null)
-            }
+            this@ChannelListFragment.onChannelItemClicked(event)
         }
     }
 
@@ -403,9 +405,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
             // without being handled.
             if (actionSet.isEmpty()) return false
             lifecycleScope.launchWhenStarted {
-                val item = adapter.currentList.getOrNull(event.position) as? ChannelListItem.Channel
-                    ?: return@launchWhenStarted
-                dialogueFactory.showChannelActionDialog(this@ChannelListFragment, item.channel, actionSet)
+                ChannelItemLongClickAction(event, this@ChannelListFragment).run()
             }
             return true
         }
@@ -435,9 +435,9 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
 
         val channelListViewModelFactory = ChannelListViewModelProvider(
             config = config,
-            telemetryTracker = telemetryTracker,
+            tracker = telemetryTracker,
             userDataSource = userDataSource,
-            enableChannelListSearch = TDSEnvironment.configProvider.enableChannelListSearch
+            enableSearch = TDSEnvironment.configProvider.enableChannelListSearch
         )
 
         viewModel = ViewModelProvider(this, channelListViewModelFactory).get(ChannelListViewModel::class.java)
@@ -470,17 +470,17 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         connectionSnackbarPresenter = ConnectionSnackbarPresenter(
             themedContext = themedContext,
             lifecycle = viewLifecycleOwner.lifecycle,
-            service = service,
+            coreService = service,
             config = ConnectionSnackbarConfig(
-                snackbarContainerView = binding.tdsChannelListContainer,
+                parentView = binding.tdsChannelListContainer,
                 listener = connectionSnackbarListener
             ),
-            inputView = WeakReference(view)
+            viewRef = WeakReference(view)
         )
         errorHandler = DefaultErrorHandler(
-            handler = errorHandlerFactory.create(),
+            customErrorHandler = errorHandlerFactory.create(),
             connectionSnackbarPresenterRef = WeakReference(connectionSnackbarPresenter),
-            telemetryTracker,
+            telemetryTracker = telemetryTracker,
             fragmentRef = WeakReference(this)
         )
         loadingView = binding.tdsChannelListLoadingViewStub.inflate().apply {
@@ -495,17 +495,17 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
                 ) as TDSChatroomCarouselView
             carouselViewListenerWrapper = CarouselViewListenerWrapper(requireCarouselConfig(), loadingStatus)
             chatroomCarouselView.setup(
-                viewLifecycleOwner = viewLifecycleOwner,
-                tdsChatroomCarouselConfig = requireCarouselConfig().copy(listener = carouselViewListenerWrapper),
+                lifecycleOwner = viewLifecycleOwner,
+                carouselConfig = requireCarouselConfig().copy(listener = carouselViewListenerWrapper),
                 errorHandler = object : TDSErrorHandler {
                     // A carousel failure still counts as loaded and is forced to succeed, so the
                     // channel list is not left waiting for the carousel. The error is then passed
                     // on to the shared handler.
                     override fun onError(error: Throwable): Boolean {
                         loadingStatus.loaded(
-                            dataTypes = LoadingCondition.Carousel,
-                            channelListItem = emptyList(),
-                            shouldForceLoadingSucceeded = true
+                            loadingCondition = LoadingCondition.Carousel,
+                            data = emptyList(),
+                            hasError = true
                         )
                         return errorHandler.onError(error)
                     }
@@ -539,7 +539,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
                     PreloadTrigger(
                         layoutManager = linearLayoutManager,
                         adapter = adapter,
-                        onNeedTriggered = onLoadMoreNeeded
+                        onLoadMoreNeeded = onLoadMoreNeeded
                     )
                 )
             )
@@ -712,7 +712,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
                 }
             },
             config = TDSBizConnectPickerFragmentConfig(errorHandlerFactory = errorHandlerFactory),
-            callback = object : TDSCallback<BottomSheetDialogFragment> {
+            listener = object : TDSCallback<BottomSheetDialogFragment> {
                 override fun onSuccess(response: BottomSheetDialogFragment) {
                     val bsFragment =
                         childFragmentManager.findFragmentByTag("BizConnectPickerFragment")

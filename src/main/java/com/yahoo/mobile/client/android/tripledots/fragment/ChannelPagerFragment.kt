@@ -55,7 +55,7 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
     private var connectionSnackbarPresenter: ConnectionSnackbarPresenter by autoCleared()
 
     private var viewPager: ViewPager2 by autoCleared(
-        cleanUp = {
+        cb = {
             it.adapter = null
             it.unregisterOnPageChangeCallback(onPageChangeCallback)
         }
@@ -65,7 +65,7 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
 
     private val property = TDSEnvironment.requireProperty().copy()
     private val service = TDSCoreServiceManager.getInternalCoreService(
-        config = ConfigProvider.get(property)
+        configProvider = ConfigProvider.get(property)
     )
 
     private val telemetryTracker = TelemetryTracker()

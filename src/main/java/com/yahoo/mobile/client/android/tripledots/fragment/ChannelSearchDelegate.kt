@@ -44,7 +44,7 @@ class ChannelSearchDelegate(private val fragment: ChannelFragment) : SearchDeleg
         config ?: return
         val state = TDSLaunchState.exportState(
             navigateSearchResultArgs = NavigateSearchResultArgs(result),
-            showSearchResult = true,
+            launchFromInternal = true,
         )
 
         // launchWhenStarted pauses this block while the fragment is below STARTED, so navigation
@@ -56,7 +56,7 @@ class ChannelSearchDelegate(private val fragment: ChannelFragment) : SearchDeleg
                     onChannelItemClicked(apiResult.response, state)
                 }
                 is TDSApiResult.Failure -> {
-                    TDSLog.onError("getChannel() fail ", apiResult.throwable.message, "ChannelFragment")
+                    TDSLog.e("ChannelFragment", "getChannel() fail ${apiResult.throwable.message}")
                     fragment.onErrorOccurred(apiResult.throwable)
                 }
             }

@@ -95,6 +95,7 @@ import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 import com.yahoo.mobile.client.android.tripledots.manager.coreservice.BaseCoreService
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
+import com.yahoo.mobile.client.android.tripledots.delegation.TDSSearchDelegate
 import com.yahoo.mobile.client.android.tripledots.model.TDSLaunchState
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentBizConnectCoupon
 import com.yahoo.mobile.client.android.tripledots.model.TDSRecommendedChannel
@@ -156,7 +157,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
 
     private val property = TDSEnvironment.requireProperty().copy()
     private val service: BaseCoreService = TDSCoreServiceManager.getInternalCoreService(
-            config = ConfigProvider.get(property)
+            configProvider = ConfigProvider.get(property)
     )
 
     internal val tracker = DiscoverTracker(lifecycle)
@@ -460,7 +461,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
 
         viewModel.onErrorOccurred = onErrorOccurred
         viewModel.showToastHandler = showToastHandler
-        viewModel.setRefreshCarouselView { refreshCarouselView() }
+        viewModel.refreshCarouselView = { refreshCarouselView() }
         viewModel.discoverItems.observe(viewLifecycleOwner) { discoverItems ->
             loadingStatus.loaded(LoadingCondition.ChannelList, discoverItems, false)
             // The scroll-down button is scheduled at most once, on the first page.
@@ -518,7 +519,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
      */
     override fun onDestroyView() {
         viewModel.onErrorOccurred = null
-        viewModel.setRefreshCarouselView(null)
+        viewModel.refreshCarouselView = null
         adapter.setCarouselView(null)
         UserProfileRegistry.removeObserveUserProfile(onUserProfileChanged)
         super.onDestroyView()
@@ -551,7 +552,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
                 ?.commitAllowingStateLoss()
             return
         }
-        discoverDelegate.setComponentProvider(DiscoverComponentProvider(WeakReference(this)))
+        discoverDelegate.componentProvider = DiscoverComponentProvider(WeakReference(this))
         // Both arguments are required: a missing bundle or a missing "arg_custom_config" throws
         // here instead of failing later in onGetLayoutInflater.
         val arguments = requireNotNull(arguments)
@@ -652,19 +653,26 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
             config = TDSSearchFactoryConfig(
                 errorHandlerFactory,
                 TDSSearchConfig(
-                        appearanceLightStatusBars = config.isAppearanceLightStatusBars
+                        messageTypes = listOf(TDSSearchConfig.Type.ChannelList.BizConnect),
+                        isAppearanceLightStatusBars = config.isAppearanceLightStatusBars
                 )
             ),
-            bizConnectCategory = BizConnectCategory(
+            category = BizConnectCategory(
                     id = category.id,
-                    categoryName = category.name
+                    name = category.name
             ),
-            i13nEntry = SearchEntry.Discover,
-            onChannelClicked = { channel, launchState ->
-                discoverDelegate.onChannelItemClicked(channel, launchState)
+            entry = SearchEntry.Discover,
+            delegate = object : TDSSearchDelegate {
+                override fun onChannelItemClicked(channel: TDSChannel, state: TDSLaunchState?) {
+                    discoverDelegate.onChannelItemClicked(channel, state)
+                }
+
+                override fun onLoginRequired() {
+                    discoverDelegate.onLoginRequired()
+                }
             },
             lifecycleOwner = viewLifecycleOwner,
-            callback = object : TDSCallback<DialogFragment> {
+            listener = object : TDSCallback<DialogFragment> {
                 override fun onFailure(throwable: Throwable) {
                     TDSLog.e(TAG, "TDSSearchFragmentFactory create fail")
                 }
@@ -673,7 +681,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
                     response.show(childFragmentManager, "SearchFragment")
                 }
             },
-            searchThemeId = searchThemeId
+            themeId = searchThemeId
         )
     }
     //endregion
@@ -766,7 +774,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
             val launchState = state.withChallengeModeEnable(dailyCheckInState)
             // Backfill launches go to the delegate; all other launches go to the listener the host
             // supplied in the carousel config.
-            val delegateDecide = launchState?.isBackfill() == true
+            val delegateDecide = launchState?.isBackfill == true
 
             if (delegateDecide) {
                 discoverDelegate.onChannelItemClicked(channel, launchState)
@@ -1172,7 +1180,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
                     val holder = event.holder
                     if (holder is DiscoverTopicViewHolder) {
                         val topic = item.topic
-                        if (holder.isButtonSelected) {
+                        if (holder.isButtonSelected()) {
                             val entity = topic.banner?.entity ?: return
                             val imChannelId = entity.imChannelId ?: return
                             onChannelClicked(imChannelId, null)
@@ -1251,7 +1259,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
         if (it.view.id == R.id.tds_discover_popular_biz_connect_more) {
             launchBizConnectChartFragment()
             tracker.logPopularBizConnectModuleClick(
-                slk = TrackLinkName.ViewMore.i13nValue
+                elm = TrackLinkName.ViewMore.i13nValue
             )
         }
     }
@@ -1274,9 +1282,9 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
         val position = it.holder.bindingAdapterPosition
         val rank = position + 1
         tracker.logPopularBizConnectModuleClick(
-            pSubSec = item.aliasId,
-            subSecRank = rank,
-            slk = TrackLinkName.Content.i13nValue
+            pl1 = item.aliasId,
+            position = rank,
+            elm = TrackLinkName.Content.i13nValue
         )
     }
 
@@ -1477,9 +1485,8 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
                         type = TDSChannelType.BROADCAST
                 ),
                 TDSLaunchState.exportState(
-                        shouldExpand = true,
                         anchorMessageId = anchorMessageId,
-                        isPreview = !UserProfileRegistry.isLoggedIn()
+                        isPreviewMode = !UserProfileRegistry.isLoggedIn()
                 )
         )
     }

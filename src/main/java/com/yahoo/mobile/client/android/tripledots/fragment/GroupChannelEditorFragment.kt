@@ -228,10 +228,10 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
         }
         binding.tdsBtnGroupChannelEditorSubmit.throttle.setOnClickListener {
             viewModel.postGroupChannel(
-                title = binding.tdsEtGroupChannelEditorTitle.text.toString(),
-                channelDescription = binding.tdsEtGroupChannelEditorDescription.text.toString(),
-                image = imageUploadResult?.image?.firstOrNull()?.url,
-                tags = binding.tdsEtGroupChannelEditorDescription.text.toString().getHashtags(false)
+                subject = binding.tdsEtGroupChannelEditorTitle.text.toString(),
+                description = binding.tdsEtGroupChannelEditorDescription.text.toString(),
+                imageUrl = imageUploadResult?.image?.firstOrNull()?.url,
+                hashtags = binding.tdsEtGroupChannelEditorDescription.text.toString().getHashtags(false)
             )
         }
         binding.tdsTvGroupChannelEditorTermsOfService.movementMethod = LinkMovementMethod.getInstance()
@@ -441,7 +441,7 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
                     avatarUrl = imageUploadResult?.image?.firstOrNull()?.url
                     this.description = description
                     this.tags = tags
-                }.getBundle()
+                }.bundle
 
                 // The notification and tracker are handed to the preview directly rather than
                 // through arguments, so they are not restored after process death.

@@ -159,10 +159,10 @@ class GroupChannelEditorPreviewFragment :
         // fallback only satisfies the nullable type.
         binding.tdsTvGroupChannelEditorPreviewDone.setOnClickListener { view ->
             viewModel.postGroupChannel(
-                name = args.title ?: "",
+                subject = args.title ?: "",
                 description = args.description,
                 imageUrl = args.avatarUrl,
-                tags = args.tags
+                hashtags = args.tags
             )
             // dismissAllowingStateLoss is used so closing still works if the click arrives after
             // the state has been saved.

@@ -68,8 +68,8 @@ internal class ImageSlideshowFragment : BaseDialogFragment(R.layout.tds_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.tdsIvImageSlideshowDismissBtn.getEdgeToEdgeModifier().fitsSystemBarsByPadding(pt = true)
-        binding.tdsBtnImageSlideshowSavePhotoBtn.getEdgeToEdgeModifier().fitsSystemBarsByPadding(pb = true)
+        binding.tdsIvImageSlideshowDismissBtn.getEdgeToEdgeModifier().fitsSystemBarsByPadding(top = true)
+        binding.tdsBtnImageSlideshowSavePhotoBtn.getEdgeToEdgeModifier().fitsSystemBarsByPadding(bottom = true)
 
         requireDialog().window?.apply {
             // Turns off the window animation so that only the drag animations move the image.

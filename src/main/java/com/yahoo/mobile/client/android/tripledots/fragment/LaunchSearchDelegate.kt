@@ -33,7 +33,7 @@ class LaunchSearchDelegate(private val fragment: DiscoverFragment) : SearchDeleg
         // A result with no config is dropped without navigating.
         val args = NavigateSearchResultArgs(result ?: return)
         val model = args.config ?: return
-        val state = TDSLaunchState.exportState(args = NavigateSearchResultArgs(result), fromSearch = true)
+        val state = TDSLaunchState.exportState(navigateSearchResultArgs = NavigateSearchResultArgs(result), launchFromInternal = true)
         // The fetch and navigation wait until the fragment is at least STARTED.
         fragment.lifecycleScope.launchWhenStarted {
             // The channel is fetched by id. Success goes through onChannelItemClicked to

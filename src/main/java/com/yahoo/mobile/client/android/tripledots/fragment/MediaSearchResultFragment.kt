@@ -111,8 +111,8 @@ class MediaSearchResultFragment : BaseDialogFragment(R.layout.tds_fragment_media
                     // pixels here.
                     MediaSearchItemDecoration(SPAN_COUNT, getDpInt(ITEM_DECORATION_RADIUS)).also(::addItemDecoration)
                     adapter.eventHub {
-                        setOnClickListener<MediaSearchImageViewHolder>(onMediaItemClicked)
-                        setOnClickListener<MediaSearchVideoViewHolder>(onMediaItemClicked)
+                        setOnClickListener(MediaSearchImageViewHolder::class.java, onMediaItemClicked)
+                        setOnClickListener(MediaSearchVideoViewHolder::class.java, onMediaItemClicked)
                     }
                     viewModel.apply {
                         // An empty list shows the empty view, and any other list hides it.

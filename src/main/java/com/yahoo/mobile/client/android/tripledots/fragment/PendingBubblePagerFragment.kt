@@ -243,9 +243,9 @@ class PendingBubblePagerFragment : Fragment(R.layout.tds_fragment_pending_bubble
             viewModel.cancelScheduledBubble(bubble).collect { success ->
                 if (success) {
                     TDSEnvironment.showToast(
-                        toastType = TDSToastType.SUCCESS,
+                        type = TDSToastType.SUCCESS,
                         message = string(R.string.tds_pending_bubble_delete_success),
-                        container = view as ViewGroup
+                        parent = view as ViewGroup
                     )
 
                     // The page fragment may not exist yet, for example when it has not been
@@ -256,9 +256,9 @@ class PendingBubblePagerFragment : Fragment(R.layout.tds_fragment_pending_bubble
                     }
                 } else {
                     TDSEnvironment.showToast(
-                        toastType = TDSToastType.ERROR,
+                        type = TDSToastType.ERROR,
                         message = string(R.string.tds_pending_bubble_delete_failure),
-                        container = view as ViewGroup
+                        parent = view as ViewGroup
                     )
                 }
 

@@ -14,9 +14,9 @@ internal class PermanentMenuCallback(private val isFirstChat: Boolean, private v
      */
     override fun onSuccess(response: List<TDSPermanentMenuItem>) {
         val permanentMenu = if (response.isNotEmpty()) {
-            PermanentMenuConfig(items = response, showFirstInSystemDialog = isFirstChat)
+            PermanentMenuConfig(menuItemList = response, autoExpand = isFirstChat)
         } else {
-            PermanentMenuConfig(showFirstInSystemDialog = false)
+            PermanentMenuConfig(autoExpand = false)
         }
 
         fragment.addPermanentMenuToInputPanel(permanentMenu)

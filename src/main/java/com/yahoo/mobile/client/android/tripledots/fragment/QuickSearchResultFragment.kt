@@ -215,7 +215,7 @@ class QuickSearchResultFragment : Fragment(R.layout.tds_fragment_quick_search_re
         // is rebound; a target not in the list is ignored.
         val position = adapter.currentList.indexOfFirst { item -> item is SearchResultItem.BizConnect && item.entityId == addFriendResult.targetId }
         if (position != -1) {
-            adapter.notifyItemChanged(position, UpdateFriendStatusPayload(addFriended = true))
+            adapter.notifyItemChanged(position, UpdateFriendStatusPayload(isFriend = true))
         }
     }
 
@@ -229,14 +229,14 @@ class QuickSearchResultFragment : Fragment(R.layout.tds_fragment_quick_search_re
                     if (holder is SearchResultBizConnectViewHolder) {
                         // A selected button opens the conversation instead of sending another
                         // friend request.
-                        if (holder.isButtonSelected) {
+                        if (holder.isButtonSelected()) {
                             val item = event.holder.configuration.data as? SearchResultItem ?: return
                             val args = NavigateSearchResultArgs().apply {
                                 config = NavigateSearchResultConfig(
                                     keyword = keyword ?: "",
-                                    toChannelId = item.channelId,
-                                    messageType = TDSMessageType.BIZCONNECT,
-                                    messageId = item.messageId
+                                    channelId = item.channelId,
+                                    msgType = TDSMessageType.BIZCONNECT,
+                                    msgId = item.messageId
                                 )
                             }
                             setFragmentResult(entry.requestKey, args.bundle)
@@ -268,9 +268,9 @@ class QuickSearchResultFragment : Fragment(R.layout.tds_fragment_quick_search_re
                     val args = NavigateSearchResultArgs().apply {
                         config = NavigateSearchResultConfig(
                             keyword = keyword ?: "",
-                            toChannelId = item.channelId,
-                            messageType = messageType,
-                            messageId = item.messageId
+                            channelId = item.channelId,
+                            msgType = messageType,
+                            msgId = item.messageId
                         )
                     }
                     setFragmentResult(entry.requestKey, args.bundle)

@@ -116,7 +116,7 @@ class ReadAnalyticsFragment : BottomSheetDialogFragment() {
     private fun toReadCountText(readCount: Long) = if (readCount > 9999) {
         "${readCount / 1000}K"
     } else {
-        addThousandsSeparators(readCount) ?: ""
+        readCount.addThousandsSeparators() ?: ""
     }
 
     private fun getReadPercentage(readCount: Long, unReadCount: Long, totalReadCount: Long): String {

@@ -111,10 +111,10 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
         ChannelViewModelFactory(
             channelId = channelId,
             messageExtraDataSource = messageExtraDataSource,
-            channelDelegate = channelDelegate,
-            channelTabUiSpec = FragmentArgs(requireArguments()).spec
+            delegate = channelDelegate,
+            spec = FragmentArgs(requireArguments()).spec
                 ?: throw IllegalStateException("spec is null"),
-            channelTracker = ChannelTracker(lifecycle = lifecycle),
+            tracker = ChannelTracker(lifecycle = lifecycle),
             telemetryTracker = TelemetryTracker()
         )
     }
@@ -125,7 +125,7 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
      */
     private val channelCache: ChannelCache = ChannelCache().apply {
         // Empty placeholder channel as the cache's current channel
-        this.currentChannel = TDSChannel()
+        setCurrentChannel(TDSChannel())
     }
 
     private val binding by viewBinding(TdsFragmentScheduledBubbleEditorBinding::bind)
@@ -288,7 +288,7 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
             // Click events can be switched off on the view model; the blocked-channel check needs
             // a coroutine, so the delegate call is made asynchronously and skipped for a blocked
             // channel.
-            if (!viewModel.isClickEventEnabled) return
+            if (!viewModel.isClickEventEnabled()) return
 
             viewModel.viewModelScope.launch {
                 if (!viewModel.isChannelBlocked()) {
@@ -503,12 +503,11 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
                 viewLifecycleOwnerLiveData = viewLifecycleOwnerLiveData,
                 channelCache = channelCache,
                 null,
-                eventListener = onAdapterEvent,
-                channelTabUiSpec = TDSChannelTabUiSpec(
+                listener = onAdapterEvent,
+                spec = TDSChannelTabUiSpec(
                     bubbleStyle = TDSBubbleStyle(),
                     timestampDisplayMode = TDSTimestampDisplayMode.SESSION
-                ),
-                videoListEnabled = true
+                )
             ).also { this@ScheduledBubbleEditorFragment.adapter = it }
         }
 
@@ -516,15 +515,15 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
         // nothing.
         TDSEnvironment.config.videoComponent?.let { component ->
             val shouldAutoPlay = if (Constants.isFunctionalTest()) {
-                PreferenceUtils::getTestAutoPlayOption
+                PreferenceUtils::testAutoPlayOption
             } else {
                 TDSEnvironment.config.behaviorDelegate::shouldAutoPlay
             }
 
             autoPlayManager = AutoPlayManager(
-                context = themedContext,
+                themedContext = themedContext,
                 lifecycle = viewLifecycleOwner.lifecycle,
-                component = component,
+                videoComponent = component,
                 recyclerView = binding.tdsScheduledBubbles,
                 adapter = adapter,
                 shouldAutoPlay = shouldAutoPlay
@@ -549,11 +548,11 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
                 // Every message is shown as already sent so no retry or sending UI appears for
                 // scheduled items.
                 MessageBubble(
-                    it.copy(isSending = true),
+                    it,
                     MessageBubble.SendingStatus.SENT
                 )
             }
-            .also { MessageBubbleUtils.setupSessionPositions(it, TDSChannelType.BROADCAST) }
+            .also { with(MessageBubbleUtils) { it.setupSessionPositions(TDSChannelType.BROADCAST) } }
             .let { adapter.submitList(it) { scrollToLastAndPlay() } }
     }
 

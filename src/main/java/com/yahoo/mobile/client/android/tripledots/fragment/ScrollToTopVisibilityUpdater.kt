@@ -26,7 +26,7 @@ private class ScrollToTopVisibilityUpdater(
             /**
              * Save read information for the current channel.
              */
-            fragment.viewModel.putReadInfo(updateReadInfoType = fragment.channel.toUpdateReadInfoType())
+            fragment.viewModel.putReadInfo(readTimestamp = null, type = fragment.channel.toUpdateReadInfoType())
         }
 
         val isBroadcast = fragment.viewModel.channelType.value == TDSChannelType.BROADCAST

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
 
-private class ScrolledSpecProvider(private val fragment: ChannelFragment, private val linkedMsgId: String) : () -> TDSChannelTabUiSpec {
+internal class ScrolledSpecProvider(private val fragment: ChannelFragment, private val linkedMsgId: String) : () -> TDSChannelTabUiSpec {
     override fun invoke(): TDSChannelTabUiSpec {
         // Changes the fragment's own spec instead of a copy, so the scroll target stays set after
         // the call.

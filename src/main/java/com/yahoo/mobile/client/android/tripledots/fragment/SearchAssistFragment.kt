@@ -142,8 +142,8 @@ internal class SearchAssistFragment : Fragment(R.layout.tds_fragment_search_assi
                             val config = NavigateSearchResultConfig(
                                 keyword = "",
                                 channelId = item.channelId,
-                                searchType = searchType,
-                                from = ""
+                                msgType = searchType,
+                                msgId = ""
                             )
                             setFragmentResult(entry.requestKey, NavigateSearchResultArgs().apply { this.config = config }.bundle)
                         } else {
@@ -171,9 +171,9 @@ internal class SearchAssistFragment : Fragment(R.layout.tds_fragment_search_assi
                 val config = NavigateSearchResultConfig(
                     keyword = "",
                     channelId = item.channelId,
-                    searchType = searchType,
-                    from = "",
-                    ignoreAddFriendAction = !UserProfileRegistry.hasUserProfile()
+                    msgType = searchType,
+                    msgId = "",
+                    isPreviewMode = !UserProfileRegistry.hasUserProfile()
                 )
                 setFragmentResult(entry.requestKey, NavigateSearchResultArgs().apply { this.config = config }.bundle)
                 tracker.logSearchResultClick(TrackSection.PromoteBiz.i13nValue, TrackTargetType.Biz.i13nValue)
@@ -358,7 +358,7 @@ internal class SearchAssistFragment : Fragment(R.layout.tds_fragment_search_assi
 
         viewModel.updateSearchBarDisplayMode(
             SearchBarView.DisplayMode.Category(
-                title = launchTab.title,
+                categoryName = launchTab.title,
                 hint = hint,
                 tab = launchTab
             )

@@ -176,7 +176,7 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
         }
 
     private val onUserProfileChanged =
-        Observer<TDSUserProfile> {
+        Observer<TDSUserProfile?> {
             viewModel.updateKeywordEvent("")
             removeOnUserProfileChanged()
         }
@@ -244,8 +244,8 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        binding.tdsSearchBar.getEdgeToEdgeModifier().fitsSystemBarsByPadding(statusBar = true)
-        binding.tdsSearchContainer.getEdgeToEdgeModifier().fitsSystemBarsByPadding(navigationBar = true)
+        binding.tdsSearchBar.getEdgeToEdgeModifier().fitsSystemBarsByPadding(top = true)
+        binding.tdsSearchContainer.getEdgeToEdgeModifier().fitsSystemBarsByPadding(bottom = true)
 
         // Without a delegate the pages cannot be built (each one receives it), so the dialog is
         // closed; allowing state loss avoids failing if state was already saved.
@@ -266,13 +266,13 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
                 }
         }
 
-        viewModel.setSearchBarBackPressedDispatcher(searchBarBackPressedDispatcher)
+        viewModel.searchBarBackPressedDispatcher = searchBarBackPressedDispatcher
 
         viewModel.keywordEvent.observe(viewLifecycleOwner) { event ->
             with(binding.tdsSearchBar) {
                 // Setting the text only when it differs avoids re-triggering the text listener and
                 // moving the cursor on every event.
-                if (text != event.keyword) {
+                if (getText() != event.keyword) {
                     setText(event.keyword)
                     setSelection(event.keyword.length)
                 }
@@ -298,7 +298,7 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
                         navController.push(quickSearchResultFragment!!)
                     } else {
                         switchToSearchResultFragmentIfRequired()
-                        setDisplayMode(SearchBarView.DisplayMode.SearchResult)
+                        displayMode = SearchBarView.DisplayMode.SearchResult
                     }
                 }
             }
@@ -314,7 +314,7 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
         }
 
         viewModel.searchBarDisplayMode.observe(viewLifecycleOwner) { mode ->
-            binding.tdsSearchBar.setDisplayMode(mode)
+            binding.tdsSearchBar.displayMode = mode
         }
 
         searchDelegate.let { delegate ->
@@ -365,13 +365,12 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
             } else {
                 val tab = SearchResultTab.BizConnect()
 
-                binding.tdsSearchBar.setDisplayMode(
+                binding.tdsSearchBar.displayMode =
                     SearchBarView.DisplayMode.Category(
                         tab.title,
                         string(R.string.tds_search_bar_biz_connect_hint),
                         tab,
-                    ),
-                )
+                    )
             }
         }
 
@@ -392,7 +391,7 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
                         keyCode: Int,
                         event: KeyEvent,
                     ): Boolean {
-                        val keyword = text
+                        val keyword = getText()
 
                         // Blank input never triggers navigation, and only key release counts, so
                         // one press does not fire twice.
@@ -439,9 +438,9 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
                 },
             )
 
-            setDisplayMode(SearchBarView.DisplayMode.Default)
+            displayMode = SearchBarView.DisplayMode.Default
             fragmentArgs.searchConfig?.let { setHint(it.placeholder) }
-            KeyboardUtils.showSoftInput(inputEditText)
+            KeyboardUtils.showSoftInput(getInputEditText())
         }
     }
 
@@ -450,7 +449,7 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
      * every call.
      */
     private fun switchToSearchResultFragmentIfRequired() {
-        KeyboardUtils.hideSoftInput(binding.tdsSearchBar.inputEditText)
+        KeyboardUtils.hideSoftInput(binding.tdsSearchBar.getInputEditText())
 
         if (searchResultFragment == null) {
             searchResultFragment =
@@ -535,8 +534,8 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
             val config = NavigateSearchResultArgs(result).config ?: return
             val launchState =
                 TDSLaunchState.exportState(
-                    args = NavigateSearchResultArgs(result),
-                    isFromSearch = true,
+                    navigateSearchResultArgs = NavigateSearchResultArgs(result),
+                    launchFromInternal = true,
                 )
             val dialogFragment = fragmentRef.get() ?: return
             val containerView = dialogFragment.view as? ViewGroup
@@ -547,10 +546,10 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
                 errorHandlerFactory?.create()?.also {
                     errorHandler =
                         DefaultErrorHandler(
-                            listener = it,
-                            fragmentRef = WeakReference(null),
-                            tracker = telemetryTracker,
-                            dialogFragmentRef = WeakReference(dialogFragment),
+                            customErrorHandler = it,
+                            connectionSnackbarPresenterRef = WeakReference(null),
+                            telemetryTracker = telemetryTracker,
+                            fragmentRef = WeakReference(dialogFragment),
                         )
                 }
             }
@@ -562,7 +561,7 @@ class SearchFragment : DialogFragment(R.layout.tds_fragment_search), NavHost {
                     is TDSApiResult.Success -> {
                         delegate.onChannelItemClicked(
                             channel = response.response,
-                            launchState = launchState,
+                            state = launchState,
                         )
                     }
                     is TDSApiResult.Failure -> {

@@ -120,9 +120,9 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
                 addItemDecoration(
                     LinearItemDecoration(
                         context = this@SearchResultPagerFragment.context,
-                        space = R.dimen.tds_common_space_12,
-                        divider = 2,
-                        showDividerId = 1
+                        dividerSizeRes = R.dimen.tds_common_space_12,
+                        dividerPosition = 2,
+                        orientation = 1
                     )
                 )
             }
@@ -160,7 +160,7 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
         }
 
         searchViewModel.run {
-            setShowToastHandler(showToastHandler)
+            this.showToastHandler = this@SearchResultPagerFragment.showToastHandler
             keywordEvent.observe(viewLifecycleOwner, keywordObserver)
             addFriendResult.observe(viewLifecycleOwner) {
                 // The list is read when the event arrives, so the indices match what the adapter
@@ -238,7 +238,7 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
         when (event.view.id) {
             R.id.tds_search_result_card_show_more -> {
                 val tab = SearchResultTab.fromTitle(cardItem.type) ?: return@OnViewHolderClickListener
-                setFragmentResult(this, REQUEST_KEY_SELECT_TAB, SelectTabResultArgs().apply {
+                this@SearchResultPagerFragment.setFragmentResult(REQUEST_KEY_SELECT_TAB, SelectTabResultArgs().apply {
                     this.tab = tab
                 }.bundle)
             }
@@ -262,15 +262,14 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
                 // of sending another friend request.
                 if (holder.isButtonSelected()) {
                     val item = event.holder.configuration.data as? SearchResultItem ?: return@OnViewHolderClickListener
-                    setFragmentResult(
-                        this@SearchResultPagerFragment,
+                    this@SearchResultPagerFragment.setFragmentResult(
                         entry.requestKey,
                         NavigateSearchResultArgs().apply {
                             config = NavigateSearchResultConfig(
-                                searchKeyword = viewModel.keyword.orEmpty(),
+                                keyword = viewModel.keyword.orEmpty(),
                                 channelId = item.channelId,
-                                messageType = TDSMessageType.BIZCONNECT,
-                                messageId = item.messageId,
+                                msgType = TDSMessageType.BIZCONNECT,
+                                msgId = item.messageId,
                             )
                         }.bundle
                     )
@@ -319,16 +318,15 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
                     }
                 }
 
-                setFragmentResult(
-                    this@SearchResultPagerFragment,
+                this@SearchResultPagerFragment.setFragmentResult(
                     entry.requestKey,
                     NavigateSearchResultArgs().apply {
                         config = NavigateSearchResultConfig(
-                            searchKeyword = viewModel.keyword.orEmpty(),
+                            keyword = viewModel.keyword.orEmpty(),
                             channelId = item.channelId,
-                            messageType = messageType,
-                            messageId = item.messageId,
-                            isNotJoined = isBizConnect && !hasUserProfile
+                            msgType = messageType,
+                            msgId = item.messageId,
+                            isPreviewMode = isBizConnect && !hasUserProfile
                         )
                     }.bundle
                 )

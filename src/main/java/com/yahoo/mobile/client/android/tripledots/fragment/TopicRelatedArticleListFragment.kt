@@ -118,7 +118,8 @@ class TopicRelatedArticleListFragment : BottomSheetDialogFragment() {
             tdsTopicRelatedArticleListRecyclerview.adapter = adapter
             adapter.eventHub {
                 // regular tds article
-                setOnClickListener<TopicRelatedArticleListItemViewHolder>(
+                setOnClickListener(
+                    TopicRelatedArticleListItemViewHolder::class.java,
                     onTopicRelatedArticleItemClicked
                 )
             }

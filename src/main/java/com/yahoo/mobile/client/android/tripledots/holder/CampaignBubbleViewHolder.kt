@@ -37,6 +37,13 @@ class CampaignBubbleViewHolder(
     senderType = senderType
 ) {
 
+    /**
+     * Null when the listener passed to the superclass is not a campaign listener, so clicks are
+     * dropped.
+     */
+    override val listener: CampaignBubbleEventListener?
+        get() = super.listener as? CampaignBubbleEventListener
+
     companion object {
         private const val TAG = "CampaignBubbleViewHolder"
         /**
@@ -70,10 +77,10 @@ class CampaignBubbleViewHolder(
         contentVg.getThrottle().setOnClickListener {
             // getBubble() is read at click time, so the listener gets the message bound then, not
             // the one present when the holder was created.
-            listener?.onBubbleCampaignClicked(message = getBubble())
+            listener?.onBubbleCampaignClicked(bubble = bubble)
         }
         keyActionTv.getThrottle().setOnClickListener {
-            listener?.onBubbleCampaignKeyActionClicked(message = getBubble())
+            listener?.onBubbleCampaignKeyActionClicked(bubble = bubble)
         }
     }
 
@@ -86,7 +93,7 @@ class CampaignBubbleViewHolder(
     }
 
     private fun requestExtra(bubble: MessageBubble) {
-        val listener = getListener()
+        val listener = listener
         listener?.requestExtra(bubble)
         // INVISIBLE rather than GONE keeps the card's size while loading, so the loader covers the
         // same space.
@@ -173,7 +180,7 @@ class CampaignBubbleViewHolder(
                 channelCache.getCampaignExtraOrNull(content)?.let { campaignExtra ->
                     contentVg.visibility = View.VISIBLE
                     loader.visibility = View.GONE
-                    if (campaignExtra.isValid()) {
+                    if (campaignExtra.isValid) {
                         val status = CampaignCodeView.Status.findType(campaignExtra.status)
                         setStatus(status, campaignExtra)
                         noStatusVg.visibility = View.GONE
@@ -212,7 +219,7 @@ class CampaignBubbleViewHolder(
                                 textConverter = { millisUntilFinished ->
                                     millisUntilFinished.toCampaignCountdownText()
                                 }
-                                startCountDown(millisInFuture = redeemEndTs)
+                                startCountDown(endTimestamp = redeemEndTs)
                             }
                         } else {
                             hideCountdownView()

@@ -93,7 +93,7 @@ class CollectionBubbleViewHolder(
     }
 
     private fun getPrizeView(lottery: TDSLottery) {
-        val prizeList = lottery.rulesAsResult
+        val prizeList = lottery.getRulesAsResult()
         val prizeTitleArray = stringArray(R.array.tds_lottery_prize_title)
         prizeVg.apply {
             // Rows from an earlier bind are cleared first, because this holder is reused for other
@@ -162,12 +162,12 @@ class CollectionBubbleViewHolder(
                 emojiTitleTv.isVisible = true
                 val deadlineInSec = lottery.deadlineUts ?: 0L
                 emojiPicker.apply {
-                    setEmojiList(this@CollectionBubbleViewHolder.emojiList)
+                    emojiList = this@CollectionBubbleViewHolder.emojiList
                     initUI(this@CollectionBubbleViewHolder.bubble)
                     updateEmojiViewBackgroundColor(color(R.color.tds_message_bubble_collection_lottery_collection_title_background))
                     updateSelectedState()
                     isVisible = true
-                    setEventListener(object : EmojiPicker.EventListener {
+                    eventListener = (object : EmojiPicker.EventListener {
                         override fun onEmojiClicked(type: FeelingPickerType, bubble: MessageBubble) {
                             // The last argument is true when the click comes after the deadline.
                             // It is worked out at click time, not at bind time.

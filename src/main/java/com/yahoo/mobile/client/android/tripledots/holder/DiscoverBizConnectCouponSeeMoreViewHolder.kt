@@ -14,7 +14,7 @@ class DiscoverBizConnectCouponSeeMoreViewHolder(
     parent: ViewGroup
 ) : DiscoverCouponSeeMoreViewHolder(
     parent = parent,
-    text = R.string.tds_discover_biz_connect_coupon_see_more.string()
+    title = R.string.tds_discover_biz_connect_coupon_see_more.string()
 ) {
 
     init {
@@ -27,6 +27,6 @@ class DiscoverBizConnectCouponSeeMoreViewHolder(
     }
 
     fun bindTo(item: DiscoverBizConnectCoupon.SeeMore) {
-        setIcons(iconList = item.iconList)
+        setIcons(icons = item.iconList)
     }
 }

@@ -350,9 +350,7 @@ class DiscoverNtkBannerPagerViewHolder(
             pagerAdapter.currentList.forEachIndexed { position, banner ->
                 if (targetId == banner.entity?.id) {
                     // The banner is changed in place, and the row is then rebound by position.
-                    pagerAdapter.currentList[position].apply {
-                        setFriend(isFriend)
-                    }
+                    pagerAdapter.currentList[position].isFriend = isFriend
                     pagerAdapter.notifyItemChanged(position)
                 }
             }

@@ -30,8 +30,8 @@ class DiscoverP13nRecommendationViewHolder(
             addItemDecoration(
                 LinearItemDecoration(
                     context = binding.tdsRvDiscoverP13nRecommend.context,
-                    startSpaceResId = R.dimen.tds_common_space_8,
-                    edgeSpaceMultiplier = 2,
+                    dividerSizeRes = R.dimen.tds_common_space_8,
+                    extraBoundaryMarginRes = R.dimen.tds_common_space_8,
                     orientation = RecyclerView.HORIZONTAL,
                 )
             )

@@ -33,7 +33,7 @@ class MediaSearchImageViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     }
 
     init {
-        eventHub(this) {
+        eventHub {
             // Only the image view is registered as clickable, so taps on the error overlay are not
             // reported.
             setClickableViews(binding.tdsMediaSearchContent)
@@ -48,7 +48,7 @@ class MediaSearchImageViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         // The cast throws if the message content is not an image.
         tdsMediaSearchContent.loadImage(
             (message.content as TDSMessageContentImage).thumbnail?.url,
-            imageLoadListener = imageLoaderListener
+            listener = imageLoaderListener
         )
     }
 }

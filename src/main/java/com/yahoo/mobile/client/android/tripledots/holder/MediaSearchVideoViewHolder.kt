@@ -38,7 +38,7 @@ class MediaSearchVideoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     }
 
     init {
-        eventHub(this) {
+        eventHub {
             setClickableViews(binding.tdsMediaSearchContent)
         }
         binding.tdsMediaSearchErrorContent.tdsErrorIcon.setImageResource(R.drawable.tds_vt_ic_video)
@@ -61,7 +61,7 @@ class MediaSearchVideoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         // The cast throws if the message content is not a video.
         tdsMediaSearchContent.loadImage(
             (message.content as TDSMessageContentVideo).thumbnail?.url,
-            imageLoadListener = videoThumbnailLoaderListener
+            listener = videoThumbnailLoaderListener
         )
     }
 }

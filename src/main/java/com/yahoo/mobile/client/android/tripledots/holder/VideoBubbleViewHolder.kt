@@ -88,7 +88,7 @@ class VideoBubbleViewHolder(
     private val loadingView: View
 
     init {
-        eventHub(this) {
+        eventHub {
             setClickableViews(videoContainer, muteButton, playButton)
         }
 
@@ -380,7 +380,7 @@ class VideoBubbleViewHolder(
                 // Both branches set the error text now because errorView stays hidden unless
                 // notifyOnError shows it. For a live video the "unavailable" text is ready in case
                 // playback later fails.
-                if (isVideoExpired(sendTime)) {
+                if (sendTime.isVideoExpired()) {
                     errorTextView.text = string(R.string.tds_search_result_item_video_expired)
                     notifyOnError()
                 } else {
@@ -405,6 +405,7 @@ class VideoBubbleViewHolder(
                     drawable(R.drawable.tds_vt_ic_reload)
                 )
             }
+            else -> Unit
         }
     }
 

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.listener
 /**
  * Notify function status changed event of InputPanelFunction.
  */
-interface InputPanelFunctionStatusListener {
+fun interface InputPanelFunctionStatusListener {
 
     /**
      * Called when the status was changed of InputPanelFunction.

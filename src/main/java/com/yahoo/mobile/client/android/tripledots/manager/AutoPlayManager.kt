@@ -277,8 +277,8 @@ internal class AutoPlayManager(
                 val info = VideoTrackerInfo(
                     messageId = messageId,
                     url = videoUrl,
-                    position = player.currentPosition,
-                    durationMs = player.duration
+                    currentPosition = player.currentPosition,
+                    duration = player.duration
                 )
                 TDSLog.i(TAG, "VideoTrackerInfo: $info")
                 vt?.logVideoEvent(info)
@@ -319,7 +319,7 @@ internal class AutoPlayManager(
         TDSLog.i(TAG, "notifyVideoErrorAt($position)")
 
         updateVideoStateAt(position, VideoState(Status.Error))
-        player.playWhenReady = false
+        player.setPlayWhenReady(false)
         detachVideoPlayerAt(position)
         notifyPlayerError(position)
     }
@@ -330,7 +330,7 @@ internal class AutoPlayManager(
         TDSLog.i(TAG, "notifyVideoFinishedAt($position)")
 
         updateVideoStateAt(position, VideoState(Status.Finished))
-        player.playWhenReady = false
+        player.setPlayWhenReady(false)
         notifyPlayerViewFinished(position)
         detachVideoPlayerAt(position)
     }
@@ -356,7 +356,7 @@ internal class AutoPlayManager(
         // The current player position is saved so the next playVideoAt at this message can seek
         // back to it.
         updateVideoStateAt(position, VideoState(Status.Paused, player.currentPosition))
-        player.playWhenReady = false
+        player.setPlayWhenReady(false)
         pausePlayerViewAt(position)
         detachVideoPlayerAt(position)
     }
@@ -491,7 +491,7 @@ internal class AutoPlayManager(
             // Resumes from the progress saved by the last pause; an unseen or finished video has
             // progress 0 and starts from the beginning.
             seekTo(videoState.progress)
-            playWhenReady = true
+            setPlayWhenReady(true)
         }
 
         attachVideoPlayerAt(position)

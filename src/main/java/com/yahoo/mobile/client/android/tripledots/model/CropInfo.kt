@@ -3,6 +3,21 @@ package com.yahoo.mobile.client.android.tripledots.model
 import android.graphics.Bitmap
 import kotlin.math.abs
 
+/**
+ * Where the crop frame stands over the shown image, in view pixels: the image's left/top and shown
+ * bitmap width in the view, its zoom scale, and the crop frame's left/top and size.
+ */
+data class CropInfo(
+    val viewBitmapWidth: Float,
+    val scale: Float,
+    val viewImageLeft: Float,
+    val viewImageTop: Float,
+    val cropLeft: Float,
+    val cropTop: Float,
+    val cropWidth: Float,
+    val cropHeight: Float
+)
+
 // Maps the crop frame from view coordinates onto the bitmap and cuts that region out, clamped to the bitmap bounds.
 fun CropInfo.getCroppedImage(bitmap: Bitmap): Bitmap {
     // Pixels of view per bitmap pixel, e.g. view width 1000, bitmap width 2000, scale 1 gives 0.5.

@@ -28,8 +28,8 @@ class ChannelHeaderController(private val state: ChannelHeaderState) {
      * so state are used to remember all updates in a channelHeader.
      */
     private fun restoreState(channelHeader: ChannelHeader) {
-        channelHeader.listener = state.listener
-        channelHeader.config = state.config
+        channelHeader.setListener(state.listener)
+        channelHeader.setConfig(state.config)
     }
 
     // Apis provider interfaces
@@ -48,11 +48,11 @@ class ChannelHeaderController(private val state: ChannelHeaderState) {
      */
     fun setListener(listener: ChannelHeaderLifecycleEventListener?) {
         state.listener = listener
-        channelHeader?.listener = listener
+        channelHeader?.setListener(listener)
     }
 
     fun setConfig(config: ChannelHeaderConfig?) {
         state.config = config
-        channelHeader?.config = config
+        channelHeader?.setConfig(config)
     }
 }

@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.tripledots.databinding.TdsViewEmojiPicker
 import com.yahoo.mobile.client.android.tripledots.model.FeelingPickerType
 import com.yahoo.mobile.client.android.tripledots.model.totalFeelingCount
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
-import com.yahoo.mobile.client.android.tripledots.utils.getTags
+import com.yahoo.mobile.client.android.tripledots.utils.tags
 import com.yahoo.mobile.client.android.tripledots.utils.loadImage
 import com.yahoo.mobile.client.android.tripledots.utils.spring
 

@@ -89,12 +89,12 @@ internal class InputPanelController(
             // Set input panel prepopulated value
             val initInputText = config.inputText
             if (!initInputText.isNullOrEmpty()) {
-                inputPanel.setText(inputText = initInputText, isPrepopulated = true)
+                inputPanel.setText(text = initInputText)
             }
         }
 
         inputPanel.setSearchResult(
-            position = state.searchPosition,
+            searchPosition = state.searchPosition,
             totalResultSize = state.totalSearchResultSize
         )
 
@@ -244,7 +244,7 @@ internal class InputPanelController(
         state.totalSearchResultSize = totalResultSize
 
         getInputPanel()?.setSearchResult(
-            position = searchPosition,
+            searchPosition = searchPosition,
             totalResultSize = totalResultSize
         )
     }

@@ -111,12 +111,12 @@ class MessageBubblePopupWindow(
         // tap-to-dismiss background.
         actionList = if (messageType != null && channelType != null) {
             MessageActionUtils.getActionList(
-                type = MessageType.getType(messageType, messageBubble.message?.event?.type),
+                messageType = MessageType.getType(messageType, messageBubble.message?.event?.type),
                 channelType = channelType,
                 isSentByMe = messageBubble.message?.isSentByMe ?: false,
                 isOwner = channel.isOwner(),
                 customMessageViewDelegate = customMessageViewDelegate,
-                viewType = messageBubble.toAdapterViewType(),
+                adapterViewType = messageBubble.toAdapterViewType(),
                 isReadOnly = messageBubble.message?.isReadOnly ?: false
             )
         } else emptyList()
@@ -155,14 +155,14 @@ class MessageBubblePopupWindow(
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         contentView.setOnClickListener { dismissWindow() }
 
-        emojiPicker.setEmojiList(channelFeelings)
+        emojiPicker.emojiList = channelFeelings
         emojiPicker.initUI(bubble)
         /** legacy message 不可進行 emoji action */
         val isEmojiSupported = channelFeelings.isNotEmpty() &&
                 actionList.contains(MessageActionConfig.Action.EMOJI) &&
                 messageBubble.message?.isLegacy != true
         emojiPicker.isVisible = isEmojiSupported
-        emojiPicker.setEventListener(object : EmojiPicker.EventListener {
+        emojiPicker.eventListener = (object : EmojiPicker.EventListener {
             override fun onEmojiClicked(type: FeelingPickerType, bubble: MessageBubble) {
                 listener?.onEmojiClicked(type, bubble)
                 dismissWindow()
@@ -207,11 +207,11 @@ class MessageBubblePopupWindow(
         // Exactly five menu items go on one row with the gap halved (20dp instead of 40dp); any
         // other count wraps at four per row, so six items give rows of four and two.
         if (visibleMenus.size == 5) {
-            menuFlow.maxElementsWrap = 5
-            menuFlow.horizontalGap = 20.getDpInt()
+            menuFlow.setMaxElementsWrap(5)
+            menuFlow.setHorizontalGap(20.getDpInt())
         } else {
-            menuFlow.maxElementsWrap = 4
-            menuFlow.horizontalGap = 40.getDpInt()
+            menuFlow.setMaxElementsWrap(4)
+            menuFlow.setHorizontalGap(40.getDpInt())
         }
     }
 
@@ -236,7 +236,7 @@ class MessageBubblePopupWindow(
                     // With the keyboard open the anchor is shifted down by the keyboard height,
                     // for example y = 800 with h = 600 gives 1400. With it closed, the bubble's
                     // visible vertical centre is used instead of y.
-                    KeyboardUtils.getKeyboardHeight(getActivity(messageBubbleView))?.let { h ->
+                    KeyboardUtils.getKeyboardHeight(messageBubbleView.getActivity())?.let { h ->
                         // 鍵盤打開的狀況下會影響 anchor location，上方變多一段高度
                         updateLayoutConstraint(y.plus(h))
                     } ?: run {
@@ -355,7 +355,7 @@ class MessageBubblePopupWindow(
         // screen with a top bound of 100, an anchor at 900 gives 800, which is below 1000, so the
         // picker and menu go below.
         val isContainerUpOfMessage =
-            com.yahoo.mobile.client.android.tripledots.utils.ViewUtils.getScreenHeight() / 2f > injectYPosition - topBoundViewPositionY
+            com.yahoo.mobile.client.android.tripledots.utils.ViewUtils.screenHeight / 2f > injectYPosition - topBoundViewPositionY
         // The guideline is pushed 30dp away from the anchor toward where the picker will sit. It
         // is then clamped so it never starts above the top bound, and the status bar height is
         // subtracted when it is applied.
@@ -424,8 +424,8 @@ class MessageBubblePopupWindow(
         val menu = layoutInflater.inflate(R.layout.tds_item_bubble_menu_option, parent, false)
         val actionText = menu.findViewById<TextView>(R.id.tds_action_text)
         val actionImage = menu.findViewById<ImageView>(R.id.tds_action_image)
-        actionText.text = action.displayName
-        actionImage.setImageResource(action.displayDrawableRes)
+        actionText.text = action.getDisplayName()
+        actionImage.setImageResource(action.getDisplayDrawableRes())
         menu.id = View.generateViewId()
         // The tag carries the action so the click handler can dispatch it. A generated id is
         // needed because Flow references its children by id.

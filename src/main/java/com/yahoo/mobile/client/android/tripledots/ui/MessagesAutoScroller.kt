@@ -100,7 +100,7 @@ internal class MessagesAutoScroller(
                 scrollByIndexWithOffset(recyclerView, target)
             }
             is ScrollTarget.LastReadMessage -> {
-                val lastReadBubbleIndex = messageDataSource.getLastReadBubbleIndexOrNull()
+                val lastReadBubbleIndex = messageDataSource.lastReadBubbleIndexOrNull
                 if (lastReadBubbleIndex != null) {
                     scrollByIndex(
                         recyclerView,

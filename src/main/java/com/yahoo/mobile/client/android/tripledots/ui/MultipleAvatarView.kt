@@ -104,7 +104,7 @@ class MultipleAvatarView @JvmOverloads constructor(
             val imageUrl = images.getOrNull(i)
             // Safe call because smaller containers lack some of the four IDs.
             imageView?.loadImage(
-                imageUrl = imageUrl,
+                url = imageUrl,
                 listener = if (isOneIm &&
                     type == TDSChannelType.BROADCAST
                 ) {

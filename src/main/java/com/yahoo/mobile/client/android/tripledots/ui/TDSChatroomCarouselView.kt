@@ -131,7 +131,7 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
                 val state = dataSource.exportState(tabDataSourceObserver)
                 // The launch state also records whether the clicked channel came from backfill.
                 listener?.onChannelClicked(channel, TDSLaunchState.exportState(state, null, true).apply {
-                    backfill = carouselItem.isBackfill
+                    isBackfill = carouselItem.isBackfill
                 })
             }
         }
@@ -190,7 +190,7 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
             // The data source must exist before setOnLoadMoreNeeded, whose callback calls it.
             dataSource = ChatroomCarouselDataSource(carouselConfig, errorHandler, lifecycleOwner.lifecycleScope).apply {
                 setup(lifecycleOwner)
-                listener = chatroomCarouselDataSourceListener
+                setListener(chatroomCarouselDataSourceListener)
             }
 
             setOnLoadMoreNeeded {

@@ -47,7 +47,7 @@ internal class ImageUploadHelper(
         if (uploadingBubble.sendingProgress != percentageProgress) {
             if (percentageProgress > 0) {
                 uploadingBubble.sendingProgress = percentageProgress
-                val index = messageDataSource.getCurrentMessages().indexOf(uploadingBubble)
+                val index = messageDataSource.currentMessages.indexOf(uploadingBubble)
                 progressUpdateHandler?.invoke(index)
 
                 messageDataSource.notifyDataSetChanged("sendImage().updateProgressbar")

@@ -2,7 +2,6 @@ package com.yahoo.mobile.client.android.yvideosdk.cast;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -220,6 +219,10 @@ public class CastManager {
             }
 
             @Override
+            public void onSessionResuming(CastSession session, String sessionId) {
+            }
+
+            @Override
             public void onSessionEnded(CastSession session, int error) {
                 // A zero error code means the session ended normally, so only non-zero codes are
                 // reported as errors; disconnect handling runs either way.
@@ -274,7 +277,7 @@ public class CastManager {
                     mInstrumentationListener.logCastError(Integer.toString(error),
                             toastMessage, mDuration, mPlayPosition);
                 }
-                a_2.g("CAST::: ", toastMessage, TAG);
+                Log.d(TAG, "CAST::: " + toastMessage);
             }
 
             // Called for both a started and a resumed session; it stores the session so later

@@ -82,6 +82,10 @@ public class YVideo implements Parcelable {
         return duration;
     }
 
+    public String getStreamingUrl() {
+        return streamingUrl;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -15,6 +15,7 @@ import com.dratemex.mobile.client.android.videoconfig.config.OathFeatureProvider
 import com.yahoo.mobile.client.android.yvideosdk.YAudioManager;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoErrorCodes;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
+import com.yahoo.mobile.client.android.yvideosdk.cast.CastManager;
 import com.yahoo.mobile.client.android.yvideosdk.network.retrofit.YVideoOkHttp;
 
 import dagger.Provides;
@@ -44,6 +45,12 @@ public class CommonModule {
     public YVideoOkHttp provideVideoOkHttp() {
         // Returns the shared INSTANCE, so every injection point uses the same client object.
         return YVideoOkHttp.INSTANCE;
+    }
+
+    @Provides
+    @Singleton
+    public CastManager provideCastManager() {
+        return CastManager.getInstance();
     }
 
     @Provides

@@ -36,6 +36,7 @@ object ActivityUtil {
      * Walks down the ContextWrapper chain until it reaches an Activity. Returns null if the chain
      * ends at a context that is not a wrapper.
      */
+    @JvmStatic
     fun scanForActivity(context: Context?): Activity? {
         return when (context) {
             null -> null

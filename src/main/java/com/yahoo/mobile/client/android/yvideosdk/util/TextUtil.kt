@@ -8,6 +8,7 @@ import android.text.TextUtils
  */
 object TextUtil {
 
+    @JvmField
     var EMPTY_STRING = ""
 
     /**
@@ -17,6 +18,7 @@ object TextUtil {
      *
      * @return decoded string
      */
+    @JvmStatic
     fun decodeHTML(html: String?): String {
         return when {
             // Null or empty input returns "" without going through Html.fromHtml.

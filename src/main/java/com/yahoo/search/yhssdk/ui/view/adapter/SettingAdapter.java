@@ -53,7 +53,14 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
         }
         // The listener stores the position when bound, so it stays correct only while rows are not
         // moved.
-        holder.itemView.setOnClickListener(new SettingItemClickListener(position, itemClickListener));
+        holder.itemView.setOnClickListener(v -> {
+            // Row 0 is the preferences, row 1 the search history.
+            if (position == 0) {
+                itemClickListener.onPreferenceClick();
+            } else {
+                itemClickListener.onHistoryClick();
+            }
+        });
     }
 
     @Override

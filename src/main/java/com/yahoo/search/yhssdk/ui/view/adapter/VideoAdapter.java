@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.yahoo.search.yhssdk.R;
 import com.yahoo.search.yhssdk.data.VideoData;
+import com.yahoo.search.yhssdk.data.share.VideoSearchResult;
 import com.yahoo.search.yhssdk.interfaces.IVideoItemClickListener;
 
 import java.util.ArrayList;
@@ -98,7 +99,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
                         // The thumbnail becomes clickable only after its image has loaded; a
                         // failed load leaves no click listener.
-                        holder.thumbnailView.setOnClickListener(new VideoThumbnailClickListener(this));
+                        holder.thumbnailView.setOnClickListener(v -> {
+                            if (itemClickListener != null) {
+                                VideoSearchResult result = new VideoSearchResult(videoData.getUrl());
+                                result.setTitle(videoData.getTitle());
+                                result.setDuration(videoData.getDuration());
+                                result.setAge(videoData.getAge());
+                                itemClickListener.onVideoResultClicked(result);
+                            }
+                        });
                         return false;
                     }
                 })

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yahoo.search.yhssdk.R;
+import com.yahoo.search.yhssdk.command.LocalData;
 import com.yahoo.search.yhssdk.command.LocalSearchCommand;
 import com.yahoo.search.yhssdk.command.NetworkExecutor;
 import com.yahoo.search.yhssdk.data.SearchQuery;
@@ -66,7 +67,7 @@ public class LocalFragment extends YSFragment implements  NetworkResponseCallbac
     @Override
     public void onResponseReady(SearchResponseData response) {
         super.onFragmentResponseReady();
-        ArrayList<Object> objectsList = response.getResponseList();
+        ArrayList<LocalData> objectsList = (ArrayList<LocalData>) response.getResponseList();
 
         // A null or empty list shows the no-results error even when earlier pages are already
         // displayed.

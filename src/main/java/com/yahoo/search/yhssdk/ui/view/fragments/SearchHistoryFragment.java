@@ -1,5 +1,6 @@
 package com.yahoo.search.yhssdk.ui.view.fragments;
 
+import android.util.Log;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,14 +18,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yahoo.search.nativesearch.util.location.SearchErrorHandler;
 import com.yahoo.search.yhssdk.R;
 import com.yahoo.search.yhssdk.data.SearchHistoryInfo;
 import com.yahoo.search.yhssdk.data.SearchHistoryItem;
 import com.yahoo.search.yhssdk.data.SearchHistoryWrapper;
 import com.yahoo.search.yhssdk.injection.Injector;
 import com.yahoo.search.yhssdk.settings.SearchSDKSettings;
-import com.yahoo.search.yhssdk.ui.view.WebViewActivity;
+import com.yahoo.search.yhssdk.ui.view.WebPreviewActivity;
 import com.yahoo.search.yhssdk.ui.view.adapter.SearchHistoryAdapter;
 import com.yahoo.search.yhssdk.utils.AlertBuilderUtils;
 
@@ -318,7 +318,7 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
     }
 
     public void openConsentPage() {
-        Intent intent = new Intent(this.context, WebViewActivity.class);
+        Intent intent = new Intent(this.context, WebPreviewActivity.class);
         intent.putExtra("url", "https://consent.example/legacy/editConsent?namespace=YAHOO&type=searchHistory");
         startActivity(intent);
     }
@@ -338,7 +338,8 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
             } else if ("deleteAll".equals(type)) {
                 adapter.removeAll();
             }
-            Injector.provider().networkManager().requestSearchHistory(type, query, timeStamp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(param -> handleResponse(this, deleteAll, param), new SearchErrorHandler(1));
+            Injector.provider().networkManager().requestSearchHistory(type, query, timeStamp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(param -> handleResponse(this, deleteAll, param),
+                    error -> Log.e(TAG, "search history request failed", error));
 
         }
     }

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.yahoo.mobile.client.android.monocle.fragment.IndexedClickListener;
-import com.yahoo.mobile.client.android.oldpilot.tv.stream.viewholder.ViewHolderClickListener;
-import com.yahoo.mobile.client.android.tripledots.activity.FragmentClickListener;
+import com.yahoo.search.yhssdk.Constants;
 import com.yahoo.search.yhssdk.R;
+import com.yahoo.search.yhssdk.utils.Util;
 import com.yahoo.search.yhssdk.preference.SearchPreferences;
 import com.yahoo.search.yhssdk.utils.PrivacyInitializationManager;
 
@@ -41,23 +40,30 @@ public class SearchPreferenceAolFragment extends SearchPreferenceFragment {
         super.onStop();
         // Leaving the screen in any way, including Done or back, saves the spinner's current
         // selection.
-        updateSettings(buildPreference());
+        savePreference(buildPreference());
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.safeSearchSpinner = (Spinner) view.findViewById(R.id.safe_search_spinner);
-        ((TextView) view.findViewById(R.id.restore_setting)).setOnClickListener(new IndexedClickListener(this, 26));
-        ((TextView) view.findViewById(R.id.safe_search_report_aol)).setOnClickListener(new ViewHolderClickListener(this, 20));
-        ((TextView) view.findViewById(R.id.done)).setOnClickListener(new FragmentClickListener(this, 16));
+        ((TextView) view.findViewById(R.id.restore_setting)).setOnClickListener(v -> this.safeSearchSpinner.setSelection(1));
+        ((TextView) view.findViewById(R.id.safe_search_report_aol)).setOnClickListener(v -> Util.openBrowserIntent(getContext(),
+                Constants.Settings.PREFERENCES_SETTINGS_REPORT_SAFE_SEARCH_AOL_URL));
+        ((TextView) view.findViewById(R.id.done)).setOnClickListener(v -> exitPreferences());
         String[] preferencesSafeSearch = getResources().getStringArray(R.array.yssdk_preferences_safe_search);
         ArrayAdapter<String> safeSearchAdapter = new ArrayAdapter<>(getContext(), R.layout.yssdk_spinner_dropdown_item, preferencesSafeSearch);
         safeSearchAdapter.setDropDownViewResource(R.layout.yssdk_spinner_dropdown_item);
         // The preference is fetched from the server only when a signed-in account exists;
         // otherwise only the locally stored level is shown.
         if (PrivacyInitializationManager.getInstance().getAccount() != null) {
-            getSearchPreference().subscribe(new com.yahoo.search.nativesearch.ui.fragment.PreferenceConsumer(this, 2), new com.syvatix.sdk.a_2(3));
+            fetchPreference().subscribe(response -> {
+                // The fetched level (merged into the stored parameters) is shown in the spinner.
+                int fetched = SafeSearch.indexOf(SearchPreferenceAolFragment.super.buildPreference().safeSearchLevel);
+                if (fetched >= 0 && fetched < SafeSearch.values().length) {
+                    this.safeSearchSpinner.setSelection(fetched);
+                }
+            }, error -> android.util.Log.e("SearchPreferenceAolFragment", "fetch search preference", error));
         }
         String safeSearchLevel = SearchPreferences.getSafeSearch(getContext());
         this.safeSearchSpinner.setAdapter(safeSearchAdapter);

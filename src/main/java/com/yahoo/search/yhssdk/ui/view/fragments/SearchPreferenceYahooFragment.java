@@ -1,5 +1,6 @@
 package com.yahoo.search.yhssdk.ui.view.fragments;
 
+import android.util.Log;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -119,7 +120,7 @@ public class SearchPreferenceYahooFragment extends SearchPreferenceFragment {
                   // line with the server.
                   storePreference(getSelectedPreference());
                 }
-              }, new FetchErrorHandler())
+              }, error -> Log.e(TAG, "Fetch search preference error", error))
       );
     } else {
       String safeSearch1 = SearchPreferences.getSafeSearch(getContext());

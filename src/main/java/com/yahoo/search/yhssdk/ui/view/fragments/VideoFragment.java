@@ -17,6 +17,7 @@ import com.yahoo.search.yhssdk.command.NetworkExecutor;
 import com.yahoo.search.yhssdk.command.VideoCommand;
 import com.yahoo.search.yhssdk.data.SearchQuery;
 import com.yahoo.search.yhssdk.data.SearchResponseData;
+import com.yahoo.search.yhssdk.data.VideoData;
 import com.yahoo.search.yhssdk.data.share.VideoSearchResult;
 import com.yahoo.search.yhssdk.interfaces.IVideoItemClickListener;
 import com.yahoo.search.yhssdk.interfaces.IYSearchItemClickListener;
@@ -75,7 +76,7 @@ public class VideoFragment extends YSFragment implements NetworkResponseCallback
     @Override
     public void onResponseReady(SearchResponseData data) {
         super.onFragmentResponseReady();
-        ArrayList<VideoSearchResult> responseList = data.getResponseList();
+        ArrayList<VideoData> responseList = (ArrayList<VideoData>) data.getResponseList();
         if (responseList == null || responseList.size() <= 0) {
             // An empty first page shows the no-results state. An empty later page also ends up
             // here, even though earlier items are already shown.

@@ -18,6 +18,7 @@ data class GAMAd constructor(
     internal lateinit var returnedAdSize: String
     internal lateinit var auctionId: String
     internal var maxHeight: Int = 0
+    @get:JvmName("getDebugInfo\$sponsoredmomentsad_release")
     internal var debugInfo: HashMap<String, String>? = null
 
     constructor(gamAdView: AdManagerAdView) : this(gamAdView, null, null)

@@ -15,7 +15,9 @@ private fun resolveTaboolaStreamAdManager(provider: TaboolaStreamAdProvider): Ta
     val taboolaStartIndex = provider.taboolaStartIndex?.takeIf { it >= 0 }
 
     return if (taboolaAdUnit != null && taboolaStartIndex != null) {
-        TaboolaHelper.getManager(taboolaAdUnit, provider.taboolaTabIndex, taboolaStartIndex)
+        TaboolaHelper.getManager(
+            TaboolaHelper.StreamAdManagerRequest(taboolaAdUnit, provider.taboolaTabIndex, taboolaStartIndex)
+        )
     } else {
         null
     }

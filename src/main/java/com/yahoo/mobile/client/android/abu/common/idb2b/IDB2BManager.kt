@@ -65,7 +65,7 @@ class IDB2BManager private constructor(
         override val email: String,
         val job: Deferred<IDB2BPassportToken>,
     ) : IDB2BRequest {
-        override fun isRequesting() = job.isActive
+        override val isRequesting get() = job.isActive
     }
 
     /**

@@ -100,7 +100,7 @@ class DisneylandSearchControlFragment : Fragment() {
 
     private fun initToolBar(rootView: View) {
         val toolbar: Toolbar = rootView.findViewById(R.id.toolbar)
-        activity?.let { setupCommonToolbar(it, toolbar, true, false) }
+        activity?.let { it.setupCommonToolbar(toolbar, true, false) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

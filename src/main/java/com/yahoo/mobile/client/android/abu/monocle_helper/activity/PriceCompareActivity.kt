@@ -343,11 +343,10 @@ internal class PriceCompareActivity : BaseActivity() {
                     setToolbarText("")
                     fragment.setSearchPerformListener(searchPerformListener)
                     val finalCondition = fragment.getSearchCondition()
-                    finalCondition.setUiSpec(
+                    finalCondition.uiSpec =
                         MNCSearchUiSpec().apply {
-                            setShowCategoryLabel(false)
-                        },
-                    )
+                            showCategoryLabel = false
+                        }
                     this@PriceCompareActivity.searchView.setCurrentCondition(finalCondition)
                 }
                 is MNCPriceCompareSimilarProductsFragment -> {
@@ -400,14 +399,13 @@ internal class PriceCompareActivity : BaseActivity() {
                 }
                 is Page.SearchResultPage -> {
                     MNCPartnerSearchConditionData().apply {
-                        setKeyword(page.keyword)
-                        setUiSpec(
+                        keyword = page.keyword
+                        uiSpec =
                             uiSpec.apply {
                                 if (page.showFeatureHint) {
-                                    setFeatureHints(listOf(MNCFeatureHintType.PriceCompareChallenge))
+                                    featureHints = listOf(MNCFeatureHintType.PriceCompareChallenge)
                                 }
-                            },
-                        )
+                            }
                     }.also { condition -> addToActivity(createCompareFragment(condition)) }
 
                     false
@@ -427,14 +425,14 @@ internal class PriceCompareActivity : BaseActivity() {
                     // The activity then shows only the search view, except in the Product case,
                     // which finishes regardless.
                     val parsedResult = MNCPartnerDeepLinkParser().parse(page.deeplink)
-                    when (parsedResult.getType()) {
+                    when (parsedResult.type) {
                         MNCPartnerDeepLinkType.Web -> {
                             addToActivity(parsedResult.createWebPageFragment(priceCompareWebDelegate))
 
                             false
                         }
                         MNCPartnerDeepLinkType.Product -> {
-                            parsedResult.getProduct()?.getItemUrl()?.let {
+                            parsedResult.product?.itemUrl?.let {
                                 openUrl(it, true)
                             }
                             // The product page is opened elsewhere, so this activity closes right
@@ -444,21 +442,21 @@ internal class PriceCompareActivity : BaseActivity() {
                             false
                         }
                         MNCPartnerDeepLinkType.SearchResult -> {
-                            parsedResult.getConditionData()?.also { condition ->
+                            parsedResult.conditionData?.also { condition ->
                                 addToActivity(createCompareFragment(condition))
                             }
 
                             true
                         }
                         MNCPartnerDeepLinkType.SimilarProduct -> {
-                            parsedResult.getConditionData()?.also { condition ->
+                            parsedResult.conditionData?.also { condition ->
                                 addToActivity(createSimilarProductsFragment(condition))
                             }
 
                             false
                         }
                         MNCPartnerDeepLinkType.Chart -> {
-                            parsedResult.getConditionData()?.also { condition ->
+                            parsedResult.conditionData?.also { condition ->
                                 addToActivity(createChartFragment(condition))
                             }
 
@@ -467,7 +465,7 @@ internal class PriceCompareActivity : BaseActivity() {
                         MNCPartnerDeepLinkType.Invalid -> {
                             CommonModule.app.handleDeepLink(
                                 this,
-                                parsedResult.getUrl(),
+                                parsedResult.url,
                             )
                             finish()
 
@@ -565,12 +563,12 @@ internal class PriceCompareActivity : BaseActivity() {
         searchView: SuperMonocleSearchView,
         showKeyboard: Boolean,
     ) {
-        searchView.hintFormatter =
+        searchView.setHintFormatter(
             object : MNCSearchView.IMNCSearchViewHintFormatter {
                 override fun formatHint(conditionData: MNCConditionData): String {
                     return getString(R.string.monocle_helper_price_compare_search_hint)
                 }
-            }
+            })
 
         searchView.setCurrentCondition(MNCSearchConditionData())
         searchView.setSearchSuggestionDropDownAnchor(toolbar.id)
@@ -584,7 +582,7 @@ internal class PriceCompareActivity : BaseActivity() {
                 override fun showSearchPage(condition: MNCSearchConditionData) {
                     val conditionData =
                         MNCPartnerSearchConditionData().apply {
-                            this.setKeyword(condition.getSearchableKeyword())
+                            this.keyword = condition.getSearchableKeyword()
                         }
                     addToActivity(createCompareFragment(conditionData))
                 }
@@ -602,7 +600,7 @@ internal class PriceCompareActivity : BaseActivity() {
 
         if (showKeyboard) searchView.post(searchView::requestInputBoxFocusAndShowKeyboard)
 
-        searchView.setOnBackPressListener(
+        searchView.onBackPressListener =
             object : SuperMonocleSearchView.ISearchViewBackPressedListener {
                 // The search view's back press closes the activity only when no fragment is
                 // showing. Otherwise it does nothing here.
@@ -612,8 +610,7 @@ internal class PriceCompareActivity : BaseActivity() {
                         onBackPressedDispatcher.onBackPressed()
                     }
                 }
-            },
-        )
+            }
     }
 
     /**

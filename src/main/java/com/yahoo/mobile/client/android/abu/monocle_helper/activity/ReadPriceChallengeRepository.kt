@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal class ReadPriceChallengeRepository {
+class ReadPriceChallengeRepository {
     companion object {
         private val CHALLENGE_ACTION = ActionType.READ_PRICE
     }
@@ -39,8 +39,8 @@ internal class ReadPriceChallengeRepository {
     private suspend fun refreshReadPriceChallengeState() {
         isReadPriceChallengeEnable = try {
             val result = MemberShipAPIClient.getChallenge(
-                type = CHALLENGE_ACTION.value,
-                internal = true
+                actionType = CHALLENGE_ACTION.value,
+                includeProgress = true
             )
 
             result.applicability == Applicability.APPLICABLE
@@ -58,7 +58,7 @@ internal class ReadPriceChallengeRepository {
             if (isEnable) {
                 MemberShip.callForAction(
                     CHALLENGE_ACTION.value,
-                    onComplete = { coroutine.resume(it) }
+                    pointCallback = { coroutine.resume(it) }
                 )
             } else {
                 coroutine.resume(null)

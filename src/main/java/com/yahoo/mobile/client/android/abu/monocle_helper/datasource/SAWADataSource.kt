@@ -1,10 +1,12 @@
 package com.yahoo.mobile.client.android.abu.monocle_helper.datasource
 
+import com.yahoo.mobile.client.android.abu.common.environment.EnvironmentSwitchUtils
+import com.yahoo.mobile.client.android.abu.common.network.AbstractSuperApiHostProvider
 import com.yahoo.mobile.client.android.abu.common.network.HttpResponse
 import com.yahoo.mobile.client.android.abu.common.network.JsonHttpClientFactory
 import com.yahoo.mobile.client.android.abu.common.utils.map
-import com.yahoo.mobile.client.android.abu.common.utils.mapItem
-import com.yahoo.mobile.client.android.abu.common.utils.mapNotNull
+import com.yahoo.mobile.client.android.abu.core.utils.mapItem
+import com.yahoo.mobile.client.android.abu.common.utils.mapNotNullSafely
 import com.yahoo.mobile.client.android.abu.monocle_helper.MonocleHelper
 import com.yahoo.mobile.client.android.abu.monocle_helper.model.AcquireCouponResult
 import com.yahoo.mobile.client.android.abu.monocle_helper.model.Category
@@ -33,7 +35,7 @@ internal fun JSONObject.toAcquireCouponResult() =
             emptyList()
         }
         AcquireCouponResult(
-            pollingHint = pollingHint,
+            pollingHints = pollingHint,
             status = it.getString("status")
         )
     }
@@ -144,8 +146,8 @@ class SAWADataSource(
                             put("spaceId", spaceId)
                             // debugIds is sent only when non-empty, so normal requests carry no
                             // such key at all.
-                            if (MonocleHelper.PriceComparison.debugCouponIds.length > 0) {
-                                put("debugIds", MonocleHelper.PriceComparison.debugCouponIds)
+                            if (MonocleHelper.PriceComparison.getDebugCouponIds().length > 0) {
+                                put("debugIds", MonocleHelper.PriceComparison.getDebugCouponIds())
                             }
                         }
                     )
@@ -200,8 +202,8 @@ class SAWADataSource(
                             // the only caller-controlled input.
                             put("limit", 30)
                             put("noCampaign", true)
-                            if (MonocleHelper.PriceComparison.debugCouponIds.length > 0) {
-                                put("debugIds", MonocleHelper.PriceComparison.debugCouponIds)
+                            if (MonocleHelper.PriceComparison.getDebugCouponIds().length > 0) {
+                                put("debugIds", MonocleHelper.PriceComparison.getDebugCouponIds())
                             }
                         }
                     )
@@ -239,7 +241,7 @@ class SAWADataSource(
                 .getJSONObject("data")
                 .getJSONObject("getPersonalOffering")
                 .getJSONArray("result")
-                .mapNotNull { it.toPersonalCoupon() }
+                .mapNotNullSafely { it.toPersonalCoupon() }
         }
 
     suspend fun getDynamicCouponStatus(id:String): CouponGivenStatus =
@@ -266,5 +268,46 @@ class SAWADataSource(
                     })
                 )
                 .toAcquireCouponResult()
+        }
+}
+
+private object EcSearchHostProvider : AbstractSuperApiHostProvider() {
+    enum class Host(val host: String) {
+        Production("https://search.shop.example"),
+        /**
+         * Reached through the CANARY environment despite its name.
+         */
+        PP("https://canary-search.shop.example"),
+        Staging("https://staging-search.shop.example")
+    }
+
+    /**
+     * Only STAGING and CANARY get their own hosts; every other environment, including any added
+     * later, falls back to Production.
+     */
+    override val apiHost: String
+        get() = when (EnvironmentSwitchUtils.getEnvHostKey()) {
+            EnvironmentSwitchUtils.Environment.STAGING -> Host.Staging.host
+            EnvironmentSwitchUtils.Environment.CANARY -> Host.PP.host
+            else -> Host.Production.host
+        }
+}
+
+private object SawaHostProvider : AbstractSuperApiHostProvider() {
+    enum class Host(val host: String) {
+        Production("https://graphql.shop.example"),
+        Staging("https://staging-graphql.shop.example"),
+        Canary("https://canary-graphql.shop.example"),
+        Beta("https://dev-graphql.shop.example")
+    }
+
+    /**
+     * Beta is never selected here; any environment other than STAGING or CANARY uses Production.
+     */
+    override val apiHost: String
+        get() = when (EnvironmentSwitchUtils.getEnvHostKey()) {
+            EnvironmentSwitchUtils.Environment.STAGING -> Host.Staging.host
+            EnvironmentSwitchUtils.Environment.CANARY -> Host.Canary.host
+            else -> Host.Production.host
         }
 }

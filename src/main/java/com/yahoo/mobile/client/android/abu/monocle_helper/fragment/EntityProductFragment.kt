@@ -205,7 +205,10 @@ class EntityProductFragment : Fragment() {
     private fun initEmptyView() {
         errorView.setParams(
             ErrorEmptyView.Params(
-                message = getString(R.string.monocle_helper_no_product_description),
+                title = getString(R.string.monocle_helper_no_product_description),
+                showBtn = false,
+                btnText = null,
+                onClickListener = null,
             )
         )
     }
@@ -399,7 +402,7 @@ class EntityProductFragment : Fragment() {
                     val helper = MonocleHelper
                     // Opening is skipped when the helper is not initialized or the item has no
                     // URL. In that case no click event is logged either.
-                    if (helper.isInitialized() && !TextUtils.isEmpty(trackingUrl)) {
+                    if (helper.isInitialized && !TextUtils.isEmpty(trackingUrl)) {
                         MonocleHelper.linkOpener(it, trackingUrl)
                         logProductClick(holder.adapterPosition, product, entityId)
                     }

@@ -56,7 +56,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
      * The caller module name comes from newInstance arguments. When the argument is missing, an
      * empty name is used.
      */
-    private val yi13nSender: IPriceComparisonYi13NSender by lazy {
+    internal val yi13nSender: IPriceComparisonYi13NSender by lazy {
         val moduleName = arguments?.getString(BUNDLE_KEY_CALLER_MODULE_NAME) ?: ""
         IPriceComparisonYi13NSender.create(moduleName)
     }
@@ -68,7 +68,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
     private val categoryRankingAdapter by lazy {
         val title = getString(R.string.monocle_helper_price_compare_ranking_header)
         val rankingAdapter = PopularCategoryAdapter(
-            onCategoryClick = { category ->
+            onClick = { category ->
                 yi13nSender.logCategoryItemClick(category.title)
                 priceComparisonLauncher.launch(
                     PriceCompareActivity.Page.Deeplink.Category(
@@ -76,17 +76,17 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
                     ),
                 )
             },
-            onCategoryDisplayed = { categories ->
+            onPageVisible = { categories ->
                 categories.onEach { category ->
                     yi13nSender.logCategoryDisplay(category.title)
                 }
             },
-            onCategorySwiped = {
+            onPageSwipe = {
                 yi13nSender.logCategorySwipe()
             },
         )
         // The ranking section has no "more" link, so its header action is a no-op.
-        HeaderWrapper(title, moreAvailable = false, rankingAdapter, {})
+        HeaderWrapper(title, showMore = false, rankingAdapter, {})
     }
 
     private val personalCouponAdapter by lazy {
@@ -97,7 +97,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
             ::onPersonalCouponProductClicked,
             ::onPersonalCouponShown,
         )
-        HeaderWrapper(title, moreAvailable = true, adapter, ::openPersonalCouponPage)
+        HeaderWrapper(title, showMore = true, adapter, ::openPersonalCouponPage)
     }
 
     private val recommendAdapter by lazy {
@@ -112,9 +112,9 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
             ::onRecommendCouponTakenAndOpen,
             ::onRecommendCouponProduct,
             ::onRecommendChartClicked,
-            {},
+            RecommendCouponBindListener(this),
         )
-        HeaderWrapper(title, moreAvailable = true, adapter, ::onRecommendKeywordClicked)
+        HeaderWrapper(title, showMore = true, adapter, ::onRecommendKeywordClicked)
     }
 
     private val productAdapter by lazy {
@@ -129,9 +129,9 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
             ::onProductCouponTakenAndOpen,
             ::onProductCouponProduct,
             ::onProductChartClicked,
-            {},
+            ProductCouponBindListener(this),
         )
-        HeaderWrapper(title, moreAvailable = false, adapter, {})
+        HeaderWrapper(title, showMore = false, adapter, {})
     }
 
     private val loadingAdapter by lazy {
@@ -183,7 +183,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
 
     private val viewModel by viewModels<PriceComparisonViewModel> {
         PriceComparisonViewModel.Factory(
-            couponTitle = getString(R.string.monocle_helper_price_compare_coupon),
+            couponText = getString(R.string.monocle_helper_price_compare_coupon),
         )
     }
 
@@ -191,7 +191,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
 
     private lateinit var priceComparisonLauncher: PriceCompareActivity.ResultLauncher
 
-    private val containerView: ViewGroup
+    internal val containerView: ViewGroup
         get() = binding.monocleHelperPriceComparisonContainer
     private val emptyView: ErrorEmptyView
         get() = binding.monocleHelperPriceComparisonErrorView
@@ -227,7 +227,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
     }
 
     private fun openUrl(url: String) {
-        CommonModule.getApp().handleDeepLink(requireContext(), url)
+        CommonModule.app.handleDeepLink(requireContext(), url)
     }
 
     private fun observeViewModelData() = with(viewModel) {
@@ -255,7 +255,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
             } else {
                 feebeeStatementAdapter.showStatement(true)
             }
-            categoryRankingAdapter.submitList(listOf(ranking), moreAvailable = false)
+            categoryRankingAdapter.submitList(listOf(ranking), showMoreInHeader = false)
             // The ranking result is what hides the progress bar that reload shows, even when the
             // ranking is empty.
             progressBar.visibility = View.GONE
@@ -264,7 +264,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
             recommendAdapter.submitList(recommends.recommendProducts, true)
         }
         products.observe(viewLifecycleOwner) { products ->
-            productAdapter.submitList(products, moreAvailable = false)
+            productAdapter.submitList(products, showMoreInHeader = false)
         }
         loading.observe(viewLifecycleOwner) { loading ->
             loadingAdapter.loading(loading)
@@ -276,7 +276,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
                     // nothing acts on a page that is not in front. The launched job is tied to the
                     // view lifecycle.
                     viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-                        handleAcquireCoupon(uiState)
+                        showAcquireCouponResult(this@PriceComparisonFragment, uiState)
                     }
                 }
             }
@@ -347,7 +347,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
     private fun openPersonalCouponPage() {
         priceComparisonLauncher.launch(
             PriceCompareActivity.Page.Deeplink.PersonalCoupon(
-                deeplink = PriceComparisonHostProvider.getPersonalCouponPage(),
+                deeplink = PriceComparisonHostProvider.personalCouponPage,
             ),
         )
     }
@@ -506,8 +506,8 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
         val productGroupId = product.productGroupId ?: return
         val encodedTitle = product.encodedTitle ?: return
         val data = MNCPartnerSearchConditionData(
-            productGroupId = productGroupId,
-            title = encodedTitle,
+            _productGroupId = productGroupId,
+            _encodedTitle = encodedTitle,
         )
         priceComparisonLauncher.launch(PriceCompareActivity.Page.Chart(data))
     }
@@ -519,9 +519,9 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
         // similar-items page from opening.
         val price = product.price?.toIntOrNull() ?: return
         val data = MNCPartnerSearchConditionData(
-            title = title,
-            imageUrl = imageUrl,
-            price = price,
+            _encodedTitle = title,
+            _image = imageUrl,
+            _price = price,
         )
         priceComparisonLauncher.launch(PriceCompareActivity.Page.Similar(data))
     }
@@ -536,8 +536,8 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
         refreshLayout.isRefreshing = true
         viewModel.initial(reloadAll)
         // This shows a toast whenever debug coupon ids are set.
-        if (MonocleHelper.PriceComparison.debugCouponIds.isNotEmpty()) {
-            requireContext().toast("custom coupon ${MonocleHelper.PriceComparison.debugCouponIds}")
+        if (MonocleHelper.PriceComparison.getDebugCouponIds().isNotEmpty()) {
+            requireContext().toast("custom coupon ${MonocleHelper.PriceComparison.getDebugCouponIds()}")
         }
     }
 
@@ -660,9 +660,9 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
     override fun onResume() {
         super.onResume()
         // Without a navigation host parent, the page counts as visible and as the landing page.
-        val isPageVisible = (parentFragment as? NavigationItemPageHost)?.isPageVisible ?: true
+        val isPageVisible = (parentFragment as? NavigationItemPageHost)?.isPageVisible() ?: true
         val isNavigationByArgsDone =
-            (parentFragment as? NavigationItemPageHost)?.isNavigationByArgsDone ?: true
+            (parentFragment as? NavigationItemPageHost)?.isNavigationByArgsDone() ?: true
         val isNavigationLandingPage =
             (parentFragment as? NavigationItemPageHost)?.isNavigationLandingTarget(this@PriceComparisonFragment) ?: true
         // The screen view is logged only once per visible period; onVisibilityChanged shares the
@@ -694,21 +694,17 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
     override fun onNewNavigationArgs(args: Bundle) {
     }
 
-    override fun getAdjustABURefreshLayout(): ABUSwipeRefreshLayout? {
-        return binding.monocleHelperPriceComparisonRefreshLayout
-    }
+    override val adjustABURefreshLayout: ABUSwipeRefreshLayout?
+        get() = binding.monocleHelperPriceComparisonRefreshLayout
 
-    override fun getAdjustErrorEmptyView(): View {
-        return binding.monocleHelperPriceComparisonErrorView
-    }
+    override val adjustErrorEmptyView: View
+        get() = binding.monocleHelperPriceComparisonErrorView
 
-    override fun getAdjustRefreshLayout(): SwipeRefreshLayout? {
-        return null
-    }
+    override val adjustRefreshLayout: SwipeRefreshLayout?
+        get() = null
 
-    override fun getTargetRecyclerView(): RecyclerView {
-        return binding.monocleHelperPriceComparisonFragmentList
-    }
+    override val targetRecyclerView: RecyclerView
+        get() = binding.monocleHelperPriceComparisonFragmentList
 
     override fun getYScrollPosition(): Int {
         // This can be called when no view exists, so it reports 0 instead of going through
@@ -722,7 +718,7 @@ class PriceComparisonFragment : EdgeToEdgeFragment(),
     }
 
     override fun isAtStreamTop(): Boolean {
-        return getYScrollPosition().isAtStreamTop
+        return getYScrollPosition().isAtStreamTop()
     }
 
     override fun shouldKeepScreenOn(): Boolean {

@@ -33,7 +33,7 @@ class PriceComparisonViewModel(
     private val loadMore: PriceComparisonLoadMoreUseCase = PriceComparisonLoadMoreUseCase(),
     private val acquireCoupon: AcquireCouponUseCase = AcquireCouponUseCase(),
     private val fetchFirstScreenUseCase: FetchFirstScreenUseCase = FetchFirstScreenUseCase(
-        loadMoreUseCase = loadMore
+        getProducts = loadMore
     ),
     private val logInternalTrack: LogInternalTrackingUseCase = LogInternalTrackingUseCase(),
 ) : ViewModel() {
@@ -139,7 +139,7 @@ class PriceComparisonViewModel(
             targetProduct.copy().apply {
                 ecProduct = targetProduct.ecProduct?.copy(
                     dynamicCoupon = targetProduct.ecProduct?.dynamicCoupon
-                        ?.copy(couponState = newStatus.toMNCCouponState())
+                        ?.copy(status = newStatus.toMNCCouponState())
                 )
             }.let {
                 products.toMutableList().apply {
@@ -165,7 +165,7 @@ class PriceComparisonViewModel(
             targetProduct
                 .copy(
                     dynamicCoupon = targetProduct.dynamicCoupon?.copy(
-                        couponState = newStatus.toMNCCouponState()
+                        status = newStatus.toMNCCouponState()
                     )
                 ).let {
                     _personalOffering.value = _personalOffering.value

@@ -17,7 +17,7 @@ import kotlin.ranges.coerceAtLeast
 class PriceComparisonRepository(
     private val dataSource: SAWADataSource = SAWADataSource(),
 ) {
-    suspend fun getCrumb(): ComparisonCrumb? = dataSource.getCrumb()
+    suspend fun getCrumb(): ComparisonCrumb = dataSource.getCrumb()
 
     suspend fun getPersonalKeyword(spaceId: String): Recommends? =
         dataSource.getPersonalKeyword(spaceId)
@@ -41,12 +41,12 @@ class PriceComparisonRepository(
     suspend fun acquireCoupon(
         productId: String,
         crumb: String,
-    ): com.yahoo.mobile.client.android.abu.monocle_helper.model.AcquireCouponResult? =
+    ): com.yahoo.mobile.client.android.abu.monocle_helper.model.AcquireCouponResult =
         dataSource.acquireDynamicCoupon(productId, crumb)
 
     suspend fun getDynamicCouponStatus(
         id: String,
-    ): CouponGivenStatus? = dataSource.getDynamicCouponStatus(id)
+    ): CouponGivenStatus = dataSource.getDynamicCouponStatus(id)
 
     suspend fun logInternalProductTrack(
         product: MNCPriceCompareProduct,

@@ -167,12 +167,12 @@ open class TDSSuperChannelDelegate(
                 // Sends the device info as a plain text message; the validation result is not
                 // acted on.
                 componentProvider?.sendMessage(
-                    tdsMessage = TDSMessage(
+                    message = TDSMessage(
                         content = TDSMessageContentText(
-                            text = CommonModule.app.getDeviceInfo(context)
+                            content = CommonModule.app.getDeviceInfo(context)
                         )
                     ),
-                    callback = object : TDSValidationCallback {
+                    validationCallback = object : TDSValidationCallback {
                         override fun onVerified(isValid: Boolean) {
                         }
                     })
@@ -191,9 +191,9 @@ open class TDSSuperChannelDelegate(
                             // Copying into the cache runs in the fragment's lifecycleScope, so it
                             // is cancelled with the fragment; if saveFileToCache returns null, no
                             // image is sent.
-                            componentProvider.fragment.lifecycleScope.launch {
+                            componentProvider.getFragment().lifecycleScope.launch {
                                FileUtils.saveFileToCache(
-                                    context = componentProvider.fragment.requireContext(),
+                                    context = componentProvider.getFragment().requireContext(),
                                     uri = uri
                                 )?.let { file ->
                                     componentProvider.sendImage(file.path)
@@ -234,7 +234,7 @@ open class TDSSuperChannelDelegate(
             "tag_im" -> {
                 // The chat partner is the channel creator; without a provider, channel or creator
                 // id nothing opens.
-                val peerUserId = componentProvider?.channel?.creatorId ?: return
+                val peerUserId = componentProvider?.getChannel()?.creatorId ?: return
                 showSingleChannelWithPeerUserId(peerUserId)
             }
 
@@ -264,7 +264,7 @@ open class TDSSuperChannelDelegate(
     }
 
     private fun showSingleChannelWithPeerUserId(peerUserId: String) {
-        val fragment = componentProvider?.fragment ?: return
+        val fragment = componentProvider?.getFragment() ?: return
         // Uses the view lifecycle, so pending creation is cancelled when the fragment's view is
         // destroyed; viewLifecycleOwner throws if the view does not exist.
         val lifecycleScope = fragment.viewLifecycleOwner.lifecycleScope
@@ -306,13 +306,13 @@ open class TDSSuperChannelDelegate(
         // the new chat.
         val channelDelegate = imSingleChannelDelegate
         TDSChannelPagerFragmentFactory(lifecycleScope).create(
-            creatorId = peerUserId,
-            channelTabConfigFactory = object : TDSChannelTabConfigFactory {
+            peerUserId = peerUserId,
+            configFactory = object : TDSChannelTabConfigFactory {
                 // Called per channel id, so the input panel config is built for that specific
                 // channel.
                 override fun create(channelId: String): TDSChannelTabConfig {
                     return TDSChannelTabConfig.Builder().apply {
-                        channelId(channelId)
+                        this.channelId = channelId
                         channelDelegate { channelDelegate }
                         uiSpec {
                             TDSChannelTabUiSpec(
@@ -320,11 +320,10 @@ open class TDSSuperChannelDelegate(
                                     context,
                                     channelId
                                 ),
-                                messageBadWordTreatment = TDSBadWordTreatment.MASK,
-                                showJoinChannelMessage = false,
+                                badWordTreatment = TDSBadWordTreatment.MASK,
                                 bubbleStyle = TDSBubbleStyle(
                                     adminNicknameStyle = TDSAdminNicknameStyle(
-                                        backgroundDrawableRes =
+                                        backgroundResourceId =
                                             R.drawable.tripledots_ic_im_admin_badge
                                     )
                                 )
@@ -334,15 +333,15 @@ open class TDSSuperChannelDelegate(
                     }.build()
                 }
             },
-            callback = callback
+            listener = callback
         )
     }
 
     private fun showBizConnectCouponFragment() {
         // Both the seller alias and the fragment are required; if either is missing the page is
         // not opened and no error is shown.
-        val sellerId = componentProvider?.entityAlias ?: return
-        val fragment = componentProvider?.fragment ?: return
+        val sellerId = componentProvider?.getEntityAlias() ?: return
+        val fragment = componentProvider?.getFragment() ?: return
         val lifecycleScope = fragment.viewLifecycleOwner.lifecycleScope
         // Passes this delegate, so the coupon page reuses this delegate.
         TDSChannelBizConnectCouponFragmentFactory(lifecycleScope).create(

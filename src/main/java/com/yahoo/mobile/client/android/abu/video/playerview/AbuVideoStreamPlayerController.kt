@@ -40,8 +40,7 @@ class AbuVideoStreamPlayerController(
                     FujiToastUtils.showMessage(
                         context.getString(R.string.network_speed_slow_message_auto_play),
                         ToastType.INFO,
-                        duration = 5000,
-                        isAutoDismiss = true,
+                        durationMs = 5000,
                     )
                 }
             }
@@ -145,17 +144,17 @@ class AbuVideoStreamPlayerController(
             field?.get()?.lifecycle?.removeObserver(fragmentLifecycleObserver)
             field = value
             playerViewPool.forEachAbuPlayerViewBehavior {
-                it.fragmentRef = value
+                it.setFragmentRef(value)
             }
             field?.get()?.lifecycle?.addObserver(fragmentLifecycleObserver)
         }
 
      fun register(playerView: AbuPlayerView) {
         (playerView.playerViewBehavior as AbuVideoStreamPlayerBehavior).let { behavior ->
-            behavior.canPlay = canPlay
-            behavior.screenTopY = screenTopY
+            behavior.setCanPlay(canPlay)
+            behavior.setScreenTopY(screenTopY)
             fragmentRef?.let { fragRef ->
-                behavior.fragmentRef = fragRef
+                behavior.setFragmentRef(fragRef)
                 // A view registered while the fragment is already resumed will not see a later
                 // onResume, so it is resumed here straight away.
                 if (fragRef.get()?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
@@ -178,7 +177,7 @@ class AbuVideoStreamPlayerController(
         // With this listener attached, a volume change on any registered view updates isMuted and
         // the mute listener.
         playerView.addPlayerViewEventListener(audioLevelListener)
-        playerView.setShouldHandleFocusChanged(true)
+        playerView.shouldHandleFocusChanged = true
     }
 
     init {
@@ -192,7 +191,7 @@ class AbuVideoStreamPlayerController(
         set(value) {
             field = value
             playerViewPool.forEachAbuPlayerViewBehavior {
-                it.screenTopY = value
+                it.setScreenTopY(value)
             }
         }
 
@@ -203,7 +202,7 @@ class AbuVideoStreamPlayerController(
         set(value) {
             field = value
             playerViewPool.forEachAbuPlayerViewBehavior {
-                it.canPlay = value
+                it.setCanPlay(value)
             }
         }
 

@@ -58,7 +58,7 @@ public final class BrowserTabDao_Impl implements BrowserTabDao {
         // urls is stored as one string column produced by Converters, and a null result is written
         // as SQL NULL.
         final String _tmp;
-        _tmp = Converters.arrayListToString(value.urls);
+        _tmp = Converters.INSTANCE.arrayListToString(value.urls);
         if (_tmp == null) {
           stmt.bindNull(5);
         } else {
@@ -208,7 +208,7 @@ public final class BrowserTabDao_Impl implements BrowserTabDao {
               }
               // A NULL urls column, such as after clearBrowserTabStack, is handed to the converter
               // as null. The converter decides what list, if any, comes back.
-              _item.urls = Converters.stringToArrayList(_tmp);
+              _item.urls = Converters.INSTANCE.stringToArrayList(_tmp);
               if (_cursor.isNull(_cursorIndexOfGuid)) {
                 _item.guid = null;
               } else {
@@ -281,7 +281,7 @@ public final class BrowserTabDao_Impl implements BrowserTabDao {
               } else {
                 _tmp = _cursor.getString(_cursorIndexOfUrls);
               }
-              _item.urls = Converters.stringToArrayList(_tmp);
+              _item.urls = Converters.INSTANCE.stringToArrayList(_tmp);
               if (_cursor.isNull(_cursorIndexOfGuid)) {
                 _item.guid = null;
               } else {
@@ -344,7 +344,7 @@ public final class BrowserTabDao_Impl implements BrowserTabDao {
           } else {
             _tmp = _cursor.getString(_cursorIndexOfUrls);
           }
-          _result.urls = Converters.stringToArrayList(_tmp);
+          _result.urls = Converters.INSTANCE.stringToArrayList(_tmp);
           if (_cursor.isNull(_cursorIndexOfGuid)) {
             _result.guid = null;
           } else {

@@ -509,6 +509,26 @@ public class TvApiLoader {
         return entityListData;
     }
 
+    /**
+     * Loads the full content of one message by its contextId. Errors deliver null.
+     */
+    public LiveData<Entity> getEntityContent(String contextId) {
+        MutableLiveData<Entity> entityData = new MutableLiveData<>();
+        new EntityContentFetcher(contextId, new RequestCallback<Entity>() {
+            @Override
+            public void onGet(List<Entity> data) {
+                entityData.setValue(data.get(0));
+            }
+
+            @Override
+            public void getError(Error error) {
+                entityData.setValue(null);
+            }
+        }).executeOnExecutor(executor);
+
+        return entityData;
+    }
+
     public LiveData<List<EntityMeta>> searchEntities(String keyWords) {
         MutableLiveData<List<EntityMeta>> data = new MutableLiveData<>();
         new EntitySearchFetcher(keyWords, new RequestCallback<EntityMeta>() {

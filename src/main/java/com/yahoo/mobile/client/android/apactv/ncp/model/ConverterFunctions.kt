@@ -54,11 +54,7 @@ fun NCPVideoSearchResult.toSearchResult(): SearchResult {
 }
 
 fun NCPCanvass.toCanvassInfo(): CanvassInfo {
-    return CanvassInfo(
-        id = id,
-        count = count,
-        namespace = namespace
-    )
+    return CanvassInfo(id, count, namespace)
 }
 
 /**
@@ -69,57 +65,57 @@ fun NCPVideo.toEntityVideo(): Entity {
     val host = when {
         entity != null -> {
             Entity.Host(
-                userId = "",
-                displayName = entity.title,
-                avatarUrl = entity.avatarList?.firstOrNull()?.url ?: "",
-                hostType = entity.type,
-                uuid = entity.id,
-                category = CategoryInfo(
+                "",
+                entity.title,
+                entity.avatarList?.firstOrNull()?.url ?: "",
+                entity.type,
+                entity.id,
+                CategoryInfo(
                     id = entity.categoryIdList?.firstOrNull() ?: "",
                     name = ""
                 ),
-                tjvEntityIdV1 = entity.alias,
-                tjvEntityIdV2 = entity.alias
+                "",
+                entity.alias
             )
         }
 
         channel != null -> {
             // tv channel
             Entity.Host(
-                userId = "",
-                displayName = channel.name,
-                avatarUrl = channel.dockLogoUrl ?: "",
-                hostType = "tv-channel",
-                uuid = channel.id,
-                category = null,
-                tjvEntityIdV1 = "",
-                tjvEntityIdV2 = channel.alias
+                "",
+                channel.name,
+                channel.dockLogoUrl ?: "",
+                "tv-channel",
+                channel.id,
+                null,
+                "",
+                channel.alias
             )
         }
 
         provider != null -> {
             // tv provider
             Entity.Host(
-                userId = "",
-                displayName = provider.name,
-                avatarUrl = "",
-                hostType = "tv-channel",
-                uuid = "",
-                category = null,
-                tjvEntityIdV1 = ""
+                "",
+                provider.name,
+                "",
+                "tv-channel",
+                "",
+                null,
+                ""
             )
         }
 
         else -> {
             // 無資訊, 顯示空白區域
             Entity.Host(
-                userId = "",
-                displayName = "",
-                avatarUrl = "",
-                hostType = "tv-channel",
-                uuid = "",
-                category = null,
-                tjvEntityIdV1 = ""
+                "",
+                "",
+                "",
+                "tv-channel",
+                "",
+                null,
+                ""
             )
         }
     }
@@ -178,8 +174,8 @@ fun ABURating.toRatingState(): RatingState? {
             return RatingState(
                 targetId = targetId,
                 targetType = targetType,
-                upCount = this.thumbsUpCount,
-                syncTime = System.currentTimeMillis()
+                count = this.thumbsUpCount,
+                cacheCountUpdateTs = System.currentTimeMillis()
             )
         }
     } catch (ex: Exception) {
@@ -196,18 +192,18 @@ fun ABURating.toRatingState(): RatingState? {
  */
 fun NCPThumbnail.toImage(): Image {
     val originImage = ImageResolution(
-        url = this@toImage.url,
-        width = this@toImage.width,
-        height = this@toImage.height,
-        sizeType = "original"
+        this@toImage.url,
+        this@toImage.width,
+        this@toImage.height,
+        "original"
     )
 
     return Image(
-        id = "",
-        originalUrl = "",
-        originalWidth = originImage.width,
-        originalHeight = originImage.height,
-        resolutionList = this.resolutionList.toMutableList().apply {
+        "",
+        "",
+        originImage.width,
+        originImage.height,
+        this.resolutionList.toMutableList().apply {
             this.add(0, originImage)
         }
     )

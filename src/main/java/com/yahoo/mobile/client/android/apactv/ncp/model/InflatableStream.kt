@@ -27,7 +27,7 @@ open class InflatableStream<T>(
      * @param count 資料量
      * @param offset 起始位置
      */
-    fun getSnapshotOfUnInflated(count: Int, offset: Int = 0): List<String> {
+    fun getSnapshotOfUnInflated(count: Int, offset: Int = 0): MutableList<String> {
         // offset must not exceed the clamped end, or subList throws. The returned view is backed
         // by unInflatedContents, so clearing it removes those ids from the stream.
         return unInflatedContents.subList(offset, count.coerceAtMost(unInflatedContents.size))

@@ -30,10 +30,10 @@ fun JSONObject.toABUEntity(): ABUEntity {
     return ABUEntity(
         id = this.getString("id"),
         title = this.optString("title"),
-        categoryIds = this.optJSONArray("categoryIds")?.mapStringItem { it },
+        categoryIdList = this.optJSONArray("categoryIds")?.mapStringItem { it },
         type = this.optString("type") ?: "tv-channel",
         description = this.optString("description"),
-        avatars = this.optJSONArray("avatars")?.mapItem { jsonArray, i ->
+        avatarList = this.optJSONArray("avatars")?.mapItem { jsonArray, i ->
             (jsonArray.get(i) as JSONObject).toNCPThumbnail()
         },
         alias = this.optString("alias")
@@ -58,7 +58,7 @@ fun JSONObject.toNCPCanvass(): NCPCanvass? {
     // propagating, so one bad canvass block does not fail the whole video.
     return try {
         NCPCanvass(
-            contextId = this.getString("contextId"),
+            id = this.getString("contextId"),
             count = this.optInt("count"),
             namespace = this.getString("namespace")
         )
@@ -89,7 +89,7 @@ fun JSONObject.toNCPLiveVideo(): NCPLiveVideo {
 fun JSONObject.toNCPProvider(): NCPProvider {
     return NCPProvider(
         id = this.getString("id"),
-        displayName = this.optString("displayName")
+        name = this.optString("displayName")
     )
 }
 
@@ -98,17 +98,17 @@ fun JSONObject.toNCPProvider(): NCPProvider {
  */
 fun JSONObject.toNCPThumbnail(): NCPThumbnail {
     return NCPThumbnail(
-        originalUrl = this.getString("originalUrl"),
-        originalWidth = this.getInt("originalWidth"),
-        originalHeight = this.getInt("originalHeight"),
-        resolutions = this.optJSONArray("resolutions")?.map {
+        url = this.getString("originalUrl"),
+        width = this.getInt("originalWidth"),
+        height = this.getInt("originalHeight"),
+        resolutionList = this.optJSONArray("resolutions")?.map {
             // Every resolution needs all four keys; one incomplete entry throws and fails the
             // whole thumbnail, not just that entry.
             ImageResolution(
-                url = it.getString("url"),
-                width = it.getInt("width"),
-                height = it.getInt("height"),
-                tag = it.getString("tag")
+                it.getString("url"),
+                it.getInt("width"),
+                it.getInt("height"),
+                it.getString("tag")
             )
         } ?: mutableListOf()
     )
@@ -125,7 +125,7 @@ fun JSONObject.toNCPVideo(): NCPVideo {
         title = this.getString("title"),
         contentType = NCPContentType.VIDEO,
         canonicalUrl = this.getJSONObject("canonicalUrl").getString("url"),
-        pubDateString = this.getString("pubDate"),
+        pubDate = this.getString("pubDate"),
         description = this.getString("description"),
         provider = this.optJSONObject("provider")?.toNCPProvider(),
         thumbnail = this.getJSONObject("thumbnail").toNCPThumbnail(),
@@ -134,9 +134,9 @@ fun JSONObject.toNCPVideo(): NCPVideo {
             jsonArray.getDouble(i).toFloat()
         },
         liveVideo = this.optJSONObject("liveVideo")?.toNCPLiveVideo(),
-        tags = this.optJSONArray("tags")?.mapItem { jsonArray, i -> jsonArray.getString(i) },
+        tagList = this.optJSONArray("tags")?.mapItem { jsonArray, i -> jsonArray.getString(i) },
         canvass = this.optJSONObject("canvass")?.toNCPCanvass(),
-        viewCount = this.optJSONObject("viewerCount")?.optInt("viewCount") ?: 0,
+        viewerCount = this.optJSONObject("viewerCount")?.optInt("viewCount") ?: 0,
         channel = this.optJSONObject("channel")?.toABUChannel(),
         entity = this.optJSONObject("entity")?.toABUEntity(),
         rating = this.getJSONObject("rating").toABURating(),

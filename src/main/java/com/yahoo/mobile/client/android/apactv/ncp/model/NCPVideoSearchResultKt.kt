@@ -1,3 +1,5 @@
+@file:JvmName("NCPVideoSearchResultKt")
+
 package com.yahoo.mobile.client.android.apactv.ncp.model
 
 import com.yahoo.mobile.client.android.abu.core.utils.map

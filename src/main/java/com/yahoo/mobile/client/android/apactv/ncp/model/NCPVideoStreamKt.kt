@@ -14,8 +14,8 @@ internal fun JSONObject.toNCPVideoStream(): NCPVideoStream {
     val cpRefs = relatedObj.getJSONArray("loadMoreUuids").mapStringItem { it }
     val inflationData = relatedObj.getJSONArray("videos").map { it.toNCPVideo() }
     return NCPVideoStream(
-        video = video,
-        inflationData = inflationData,
-        cpRefs = cpRefs,
+        originVideo = video,
+        videoList = inflationData,
+        loadMoreUuidList = cpRefs.toMutableList(),
     )
 }

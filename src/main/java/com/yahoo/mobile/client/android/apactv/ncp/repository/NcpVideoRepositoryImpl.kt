@@ -14,8 +14,10 @@ import com.yahoo.mobile.client.android.abu.core.telemetry.TelemetryLogUtil
 import com.yahoo.mobile.client.android.abu.core.utils.map
 import com.yahoo.mobile.client.android.apactv.ApacTvHostProvider
 import com.yahoo.mobile.client.android.apactv.ncp.model.InflatableStream
+import com.yahoo.mobile.client.android.apactv.ncp.model.NCPP13nStream
 import com.yahoo.mobile.client.android.apactv.ncp.model.NCPVideo
 import com.yahoo.mobile.client.android.apactv.ncp.model.NCPVideoStream
+import com.yahoo.mobile.client.android.apactv.ncp.model.toNCPP13nStream
 import com.yahoo.mobile.client.android.apactv.ncp.model.toNCPVideo
 import com.yahoo.mobile.client.android.apactv.ncp.model.toNCPVideoStream
 import com.yahoo.mobile.client.share.logging.Log
@@ -45,16 +47,54 @@ class NcpVideoRepositoryImpl : NcpVideoRepository {
         // log.
         if (e.statusCode == 404 || e.statusCode == 504) {
             TelemetryLogUtil.logApiTelemetry(
-                level = LogLevel.WARN,
-                strSubjectAction = CommonEvent.API_FAIL,
-                apiUrlString = urlPath,
+                logLevel = LogLevel.WARN,
+                event = CommonEvent.API_FAIL,
+                apiUrl = urlPath,
                 requestMethod = ApiRequestMethod.GET,
 
-                extraParams = mutableMapOf(
+                params = mutableMapOf(
                     Yi13nParam.ERROR_CODE to e.statusCode.toString(),
                     Yi13nParam.MESSAGE to mediaId
                 )
             )
+        }
+    }
+
+    override suspend fun <T : InflatableStream<*>> fetchP13nStream(
+        maxFetchCount: Int,
+        configType: String,
+        transformer: (NCPP13nStream) -> T,
+    ): T = withContext(Dispatchers.IO) {
+        val urlPath = getUriBuilder()
+            .appendQueryParameter("id", "video-personalization")
+            .appendQueryParameter("configType", configType)
+            .appendQueryParameter("count", maxFetchCount.toString())
+            .build()
+            .toString()
+        try {
+            val result = client.suspendGet(urlPath)
+            transformer(result.toNCPP13nStream())
+        } catch (e: HttpError) {
+            logNcpApiError(urlPath, configType, e)
+            throw e
+        }
+    }
+
+    override suspend fun <T> fetchCurrentProgram(transformer: (NCPVideo) -> T): T = withContext(Dispatchers.IO) {
+        val urlPath = getUriBuilder()
+            .appendQueryParameter("id", "current-program")
+            .build()
+            .toString()
+        try {
+            val result = client.suspendGet(urlPath)
+            // Only the first video of the current program is used.
+            transformer(
+                result.getJSONObject("data").getJSONObject("currentProgram")
+                    .getJSONArray("videos").getJSONObject(0).toNCPVideo()
+            )
+        } catch (e: HttpError) {
+            logNcpApiError(urlPath, "current-program", e)
+            throw e
         }
     }
 

@@ -28,14 +28,13 @@ class VideoRepositoryImpl : VideoRepository {
         return suspendCancellableCoroutine { continuation ->
 
             val fetcher = EntityContentsIdsInflateFetcher(unInflatedContents,
-                    object : RequestCallback() {
+                    object : RequestCallback<Entity>() {
                         override fun getError(error: Error) {
                             continuation.resumeWithException(Exception(error.toString()))
                         }
 
-                        override fun onGet(items: MutableList<out Any>) {
-                            @Suppress("UNCHECKED_CAST")
-                            continuation.resume(items as List<Entity>)
+                        override fun onGet(items: MutableList<Entity>) {
+                            continuation.resume(items)
                         }
                     })
             // Cancelling the coroutine also cancels the in-flight fetch, so no callback resumes a
@@ -55,8 +54,8 @@ class VideoRepositoryImpl : VideoRepository {
         return suspendCancellableCoroutine {
             val builder = EntityPageDataFetcher.AliasPage(alias, count)
             val fetcher = EntityPageDataFetcher(builder,
-                    object : RequestCallback() {
-                        override fun onGet(items: MutableList<out Any>) {
+                    object : RequestCallback<StreamList>() {
+                        override fun onGet(items: MutableList<StreamList>) {
                             // Only the first item is read; an empty result gives a null StreamList
                             // rather than an error.
                             val streamList = items.firstOrNull() as StreamList?

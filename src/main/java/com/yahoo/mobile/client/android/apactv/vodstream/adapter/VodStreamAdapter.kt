@@ -50,7 +50,7 @@ class VodStreamAdapter(
 
     private var firstPageAdsInsertJob: Job? = null
 
-    @MainThread
+    @set:MainThread
     var ad: YahooNativeAd? = null
         set(value) {
             field = value
@@ -89,7 +89,7 @@ class VodStreamAdapter(
             }
         }
 
-    @MainThread
+    @set:MainThread
     var isLandscape: Boolean = false
         set(value) {
             if (value != field) {
@@ -97,7 +97,7 @@ class VodStreamAdapter(
                 // All items' overlay visibility changed
                 notifyItemRangeChanged(
                     0,
-                    countWithoutLoadingItem,
+                    getCountWithoutLoadingItem(),
                     OrientationChange,
                 )
             }
@@ -112,7 +112,7 @@ class VodStreamAdapter(
                 value?.apply {
                     notifyItemRangeChanged(
                         0,
-                        countWithoutLoadingItem,
+                        getCountWithoutLoadingItem(),
                         OverlayAlphaChange(this),
                     )
                 }
@@ -145,12 +145,12 @@ class VodStreamAdapter(
         return adsFrequency.createListWithItemInsert(
             startIndex,
             src,
-            srcItemFilter = { it !is VodStreamAdData },
-            insertedItemCreator = { adUnitList.getOrNull(usedAdsCount)?.run {
+            shouldCopy = { it !is VodStreamAdData },
+            getInsertItem = { adUnitList.getOrNull(usedAdsCount)?.run {
                 usedAdsCount++
                 VodStreamAdData(this) }
             }
-        )
+        ).toMutableList()
     }
 
     private fun getAdsUnitList(): List<YahooNativeAdUnit>? {
@@ -195,8 +195,8 @@ class VodStreamAdapter(
                 data = data,
                 isLandscape = isLandscape,
                 position = position,
-                actionRecords = videoActionRecords,
-                timeRecords = videoTimeRecords,
+                videoActionRecords = videoActionRecords,
+                videoTimeRecords = videoTimeRecords,
             )
 
             holder.setOverlayFading(shouldOverlayFading(data))
@@ -237,7 +237,7 @@ class VodStreamAdapter(
                     },
                     VodStreamVideoHolder(
                         context = parent.context,
-                        layoutResId = R.layout.view_video_wrapper_simplest,
+                        layoutId = R.layout.view_video_wrapper_simplest,
                     ).apply {
                         setCallbacks(clickListener)
                     },
@@ -347,7 +347,7 @@ class VodStreamAdapter(
         videoActionRecords = records
         notifyItemRangeChanged(
             0,
-            countWithoutLoadingItem,
+            getCountWithoutLoadingItem(),
             VideoActionChange
         )
     }
@@ -360,14 +360,14 @@ class VodStreamAdapter(
         if (records == null) {
             notifyItemRangeChanged(
                 0,
-                countWithoutLoadingItem,
+                getCountWithoutLoadingItem(),
                 VideoPlayTimeChange
             )
             return
         }
 
         // With no last updated id there is nothing to refresh.
-        val lastUpdatedId = records.getLastUpdatedId() ?: return
+        val lastUpdatedId = records.lastUpdatedId ?: return
 
         // If no video matches, indexOfFirst yields -1 and that index is passed to
         // notifyItemChanged.
@@ -405,7 +405,7 @@ class VodStreamAdapter(
             is OverlayAlphaChange -> {
                 holder.setOverlayFading(
                     !isLandscape &&
-                        holder.adCreativeId != changeInfo.lightUpId,
+                        holder.getAdCreativeId() != changeInfo.lightUpId,
                 )
             }
         }

@@ -42,12 +42,9 @@ class PWAppAuthProvider private constructor(context: Context, configuration: Con
         // Runs on Dispatchers.Default so the constructor returns at once; public calls rely on
         // waitForInitialization() to wait for this setup before touching auth state.
         providerScope.launch(Dispatchers.Default) {
-            // updateFrom runs before discovery starts, so any reset of stored auth state is
-            // finished before the discovery service reads it.
-            if (updateFrom(context, configuration)) {
-                Log.w(TAG, "auth state reset.")
-            }
-            AppAuthManager.initDiscoveryService(context, configuration.discoveryUri)
+            // The stored auth state is reset for a changed configuration before discovery starts,
+            // so the discovery service never reads a stale state.
+            initializeProvider(context, configuration)
         }
     }
 

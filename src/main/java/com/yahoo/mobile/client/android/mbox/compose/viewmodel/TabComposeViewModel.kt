@@ -105,7 +105,7 @@ class TabComposeViewModel(
 
                 onFetchCompleted()
             } catch (error: Throwable) {
-                errorState.value = UIErrorState(errorMessage = ErrorUtils.getApiErrorMessage(
+                errorState.value = UIErrorState(message = ErrorUtils.getApiErrorMessage(
                     MboxResult.Failed(error).error
                 ))
             } finally {
@@ -138,7 +138,7 @@ class TabComposeViewModel(
                 messages.addAll(filteredData ?: listOf())
             }.onFailure { error ->
                 errorState.value = UIErrorState(
-                    errorMessage = ErrorUtils.getApiErrorMessage(
+                    message = ErrorUtils.getApiErrorMessage(
                         MboxResult.Failed(error).error
                     )
                 )
@@ -151,7 +151,7 @@ class TabComposeViewModel(
      * Failures come back as a failed result instead of being thrown, so callers must check the
      * result.
      */
-    suspend fun loadUnseenMessagesCount(
+    internal suspend fun loadUnseenMessagesCount(
         cookie: String,
         categories: List<MboxCategory>,
         tags: String? = null
@@ -198,7 +198,7 @@ class TabComposeViewModel(
                 )
             }.onFailure { error ->
                 errorState.value = UIErrorState(
-                    errorMessage = ErrorUtils.getApiErrorMessage(
+                    message = ErrorUtils.getApiErrorMessage(
                         MboxResult.Failed(error).error
                     )
                 )

@@ -10,7 +10,7 @@ class ProductTimeLeftPresenter(private val spec: ProductTimeLeftPresentSpec) {
      */
     fun bindTo(holder: MNCItemViewHolder) {
         holder.timeLeft?.let {
-            it.remainTime = spec.remainTime
+            it.setRemainTime(spec.remainTime)
             it.visibility = if (spec.showTimeLeft) View.VISIBLE else View.GONE
             // The enabled flag is what turns the countdown on or off.
             it.isEnabled = spec.enableCountDown

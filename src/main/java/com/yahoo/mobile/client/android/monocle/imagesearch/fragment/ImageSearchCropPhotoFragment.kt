@@ -51,7 +51,7 @@ internal class ImageSearchCropPhotoFragment: MNCDialogFragment() {
         PreferenceUtils.imageSearchModelInfo?.categories ?: emptyList()
     }
     private val trackingParams = MNCTrackingParams.buildTrackingParams {
-        spaceId = MNCSpaceId.ImageSearchDetect
+        setSpaceId(MNCSpaceId.ImageSearchDetect)
     }
     private val conditionData = MNCSearchConditionData()
     /**
@@ -120,7 +120,7 @@ internal class ImageSearchCropPhotoFragment: MNCDialogFragment() {
                 MNCToastType.Info,
                 R.string.ymnc_imagesearch_crop_no_detect_info.string(),
                 binding.ymncNoDetectInfoContainer,
-                duration = TimeUnit.SECONDS.toMillis(10).toInt()
+                durationMs = TimeUnit.SECONDS.toMillis(10).toInt()
             )
         }
     }

@@ -156,7 +156,7 @@ internal class ImageSearchPhotoPickerFragment : MNCDialogFragment() {
         this.adapter = adapter
         binding.ymncRecyclerView.run {
             layoutManager = this@ImageSearchPhotoPickerFragment.layoutManager
-            adapter = this@ImageSearchPhotoPickerFragment.adapter
+            this.adapter = this@ImageSearchPhotoPickerFragment.adapter
             addOnScrollListener(onRecyclerViewOnScrolled)
         }
     }

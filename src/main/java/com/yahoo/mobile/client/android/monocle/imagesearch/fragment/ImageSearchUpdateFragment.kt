@@ -27,7 +27,7 @@ import kotlin.math.min
 class ImageSearchUpdateFragment : Fragment() {
 
     private val binding by viewBinding(YmncFragmentImagesearchUpdateBinding::bind)
-    private val trackingParams = MNCTrackingParams.buildTrackingParams { spaceId = MNCSpaceId.ImageSearchStart }
+    private val trackingParams = MNCTrackingParams.buildTrackingParams { setSpaceId(MNCSpaceId.ImageSearchStart) }
     private val conditionData = MNCSearchConditionData()
 
     private val viewModel: ImageSearchUpdateViewModel by activityViewModels()

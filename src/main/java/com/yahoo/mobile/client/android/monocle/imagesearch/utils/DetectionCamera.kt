@@ -344,6 +344,8 @@ class DetectionCamera {
                         captureStillPicture()
                     }
                 }
+
+                else -> {}
             }
         }
 

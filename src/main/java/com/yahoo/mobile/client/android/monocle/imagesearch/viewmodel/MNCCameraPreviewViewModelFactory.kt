@@ -49,8 +49,10 @@ class MNCCameraPreviewViewModelFactory : ViewModelProvider.Factory {
                 // The same box limit as ImageSearchDebugUtils.createRecognizer.
                 maxBoundingBoxes = 10,
                 confidenceThresholds = categories.mapNotNull {
-                    if (it.id != null && it.confidenceThreshold != null)
-                        it.id to it.confidenceThreshold
+                    val id = it.id
+                    val confidenceThreshold = it.confidenceThreshold
+                    if (id != null && confidenceThreshold != null)
+                        id to confidenceThreshold
                     else null
                 }.toMap(),
                 iouTable = Yolo3IouTable.Builder().setIouThreshold(0.2f).setCategories(categories).build()

@@ -12,15 +12,19 @@ class UtherBestSellingRankingConverter {
     internal fun convertBestSellingRanking(utherBestSelling: UtherBestSellingRanking): MNCBestSellingRanking? = utherBestSelling.run {
         // All four fields are required; if any is missing the ranking is dropped and null is
         // returned.
+        val currentVersionTimestamp = currentVersionTimestamp
+        val dataSourceType = dataSourceType
+        val dataSourceValue = dataSourceValue
+        val ranking = ranking
         if (currentVersionTimestamp != null && dataSourceType != null && dataSourceValue != null && ranking != null) {
             // An unrecognised data source type also yields null rather than a ranking with a
             // guessed type.
             MNCBestSellingRanking.DataSourceType.fromValue(dataSourceType)?.let { type ->
                 MNCBestSellingRanking.buildBestSellingRanking {
-                    setCurrentVersion(utherBestSelling.currentVersionTimestamp)
+                    setCurrentVersion(currentVersionTimestamp)
                     setDataSourceType(type)
-                    setDataSourceValue(utherBestSelling.dataSourceValue)
-                    setRanking(utherBestSelling.ranking)
+                    setDataSourceValue(dataSourceValue)
+                    setRanking(ranking)
                     // Sales volume is optional and defaults to 0.
                     setSalesVolume(utherBestSelling.salesVolume ?: 0)
                 }

@@ -53,8 +53,8 @@ class NetworkDownloadSource(
             return body.byteStream()
         } catch (e: Throwable) {
             throw NetworkException(
-                networkRequestType = NetworkRequestType.DownloadModelFile,
-                code = response.code,
+                type = NetworkRequestType.DownloadModelFile,
+                statusCode = response.code,
                 message = e.message
             )
         }

@@ -156,7 +156,7 @@ class AnimeTabViewModel(
         animFetchJob = viewModelScope.launch(coroutineExceptionHandler) {
             val pair = withContext(ioDispatcher) {
                 repository.inflateMainStream(
-                    paginator.pagination,
+                    paginator.getPagination(),
                     snippetCount = SNIPPET_COUNT
                 ) { it }
             }

@@ -179,7 +179,7 @@ class CategoryTabViewModel(
     }
 
     fun updateWidgets(widgets: List<Widget>) {
-        widgetLoader.setWidgets(widgets)
+        widgetLoader.widgets = widgets
         loadInitWidgets(isRefresh = true)
     }
 
@@ -206,7 +206,7 @@ class CategoryTabViewModel(
 
         val mutableItems: MutableList<StreamAdapterItem> = streamItems.toMutableList()
 
-        widgetLoader.getNonEmptyWidgetList()
+        widgetLoader.nonEmptyWidgetList
             .filter { it.presentationStyle in WIDGET_STREAM_MODULE }
             .forEach { widget ->
 

@@ -37,7 +37,7 @@ class FollowTabRepository(val widgets: List<NewslandTab.Widget>) {
         val url = streamWidget.url ?: return emptyList()
 
         return try {
-            val (baseUrl, path) = parseHostAndPath(url)
+            val (baseUrl, path) = url.parseHostAndPath()
             val client = JsonHttpClientFactory.createClient(baseUrl)
             val response = client.suspendRawGet(path)
             // A missing body becomes an empty string, which JSONObject rejects, so the catch
@@ -93,7 +93,7 @@ class FollowTabRepository(val widgets: List<NewslandTab.Widget>) {
             val resultArray = body.optJSONObject("data")?.optJSONArray("content")?.mapSafely { jsonObj ->
                 jsonObj
             }
-            val streamItems = resultArray?.let { WidgetResultParseHelper.parseToStreamList(it) } ?: emptyList()
+            val streamItems = resultArray?.let { with(WidgetResultParseHelper) { it.parseToStreamList() } } ?: emptyList()
             streamItems.forEach { item ->
                 item.appendWidgetData(followStreamWidget?.id, 1, followStreamWidget?.presentationStyle, response.getHeader("y-rid"))
             }
@@ -113,7 +113,7 @@ class FollowTabRepository(val widgets: List<NewslandTab.Widget>) {
         } ?: return emptyList()
         // Unlike the stream calls, this method has no try/catch, so network and JSON errors reach
         // the caller.
-        val (baseUrl, path) = parseHostAndPath(recommendWidget.url ?: return emptyList())
+        val (baseUrl, path) = (recommendWidget.url ?: return emptyList()).parseHostAndPath()
         val client = JsonHttpClientFactory.createClient(baseUrl)
         val response = client.suspendRawGet(path)
         val body = JSONObject(response.getBody() ?: "")

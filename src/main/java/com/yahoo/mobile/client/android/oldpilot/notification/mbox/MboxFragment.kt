@@ -52,7 +52,7 @@ class MboxFragment : Fragment() {
 
         view.findViewById<ComposeView>(R.id.compose_container).apply {
             setContent {
-                MboxTheme(isDarkTheme = tabHostConfig.uiSpec.isDarkTheme) {
+                MboxTheme(darkTheme = tabHostConfig.uiSpec.isDarkTheme) {
                     MboxTabHostCompose(
                         tabHostConfig = tabHostConfig,
                         onMessageClick = {

@@ -195,7 +195,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                 // stored. A null saved woeid is passed through unchanged.
                 val savedWoeid = EverydayPreferences.getEverydayNotifyWeatherLocationId()
                 val severeWeatherTopicId =
-                    EverydayModule.getEverydayTopicManager().createTwSevereWeatherTopicId(savedWoeid)
+                    EverydayModule.everydayTopicManager.createTwSevereWeatherTopicId(savedWoeid)
                 // Subscribe or Unsubscribe severe weather push
                 if (shouldSubscribe) {
                     MessageSubscribeManager.getInstance().subscribeExtensionTopic(

@@ -209,7 +209,7 @@ class SearchVideoControlFragment : Fragment(), SearchVideoResultFragment.SearchR
         // setText is skipped when the bar already shows this keyword. This keeps the cursor where
         // it is and avoids firing the text watcher again, since the watcher would feed the same
         // text back into the view model.
-        if (searchBarView.text != keyword) {
+        if (searchBarView.getText() != keyword) {
             searchBarView.setText(keyword)
             // The cursor goes to the end of the new text, for example position 5 for "hello". A
             // null keyword puts it at 0.
@@ -241,9 +241,9 @@ class SearchVideoControlFragment : Fragment(), SearchVideoResultFragment.SearchR
 
         SearchVideoHintScreen(
             modifier = modifier,
-            hintList = hintList,
-            onHintClick = { hint -> controlViewModel.startSearch(hint) },
-            onEditTextChanged = { keyword -> controlViewModel.updateKeyword(keyword) }
+            searchHintDataState = hintList,
+            onItemClick = { hint -> controlViewModel.startSearch(hint) },
+            onCopyClick = { keyword -> controlViewModel.updateKeyword(keyword) }
         )
     }
 
@@ -272,8 +272,8 @@ class SearchVideoControlFragment : Fragment(), SearchVideoResultFragment.SearchR
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         activity?.setupCommonToolbar(
             toolbar = toolbar,
-            needBackButton = true,
-            needBackButtonLine1 = false
+            hasHomeButton = true,
+            hasTitle = false
         )
     }
 

@@ -63,7 +63,7 @@ class VideoStreamViewHolderListener(
         // Cards that have an insert label are logged as module clicks, others as plain video
         // clicks.
         val eventNameUsed =
-            if (getInsertLabelText(model) != null) {
+            if (model.getInsertLabelText() != null) {
                 Yi13nParam.EVENT_TV_MODULE_CLICK
             }
             else {

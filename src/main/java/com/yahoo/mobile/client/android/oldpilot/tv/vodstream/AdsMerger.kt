@@ -153,7 +153,7 @@ class AdsMerger<AdapterData> (
             // list keep their earlier index.
             if (nextUnused is TaboolaAdData) {
                 // 更新 TaboolaAd 的位置 index
-                nextUnused.setSrcIndex(srcIndex)
+                nextUnused.srcIndex = srcIndex
             }
             return nextUnused
         }
@@ -193,11 +193,11 @@ class AdsMerger<AdapterData> (
             }
 
         return adFrequency.createListWithItemInsert(
-            initialListSize = 0,
-            list = adsForMergeAdSources.second,
-            shouldInsertItem = ::isAlwaysTrue,
-            shouldPinItem = false,
-            nextInsertItemProvider = { srcIndex -> takeNextAd(adsForMergeAdSources.first, srcIndex) }
+            srcStartIndex = 0,
+            src = adsForMergeAdSources.second,
+            shouldCopy = ::isAlwaysTrue,
+            canInsertAtEnd = false,
+            getInsertItem = { srcIndex -> takeNextAd(adsForMergeAdSources.first, srcIndex) }
         ) { isSkippedItem(it) }.apply {
             debug("  - ad queue count after merging: ${unusedAdQueue.size}")
         }

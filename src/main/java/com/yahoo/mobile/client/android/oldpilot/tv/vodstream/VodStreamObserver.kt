@@ -11,7 +11,7 @@ internal class VodStreamObserver<T>(private val function: (value: T?) -> Unit) :
 
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function.invoke(value)
     }
 

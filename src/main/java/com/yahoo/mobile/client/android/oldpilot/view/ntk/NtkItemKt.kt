@@ -1,5 +1,3 @@
-@file:JvmName("NtkItemKt")
-
 package com.yahoo.mobile.client.android.oldpilot.view.ntk
 
 import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.model.StreamAdapterItem

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.tripledots.delegation.TDSBizConnectPicker
 import com.yahoo.mobile.client.android.tripledots.delegation.onRequireB2bPWebAuthHeadersFromAPP
 import com.yahoo.mobile.client.android.tripledots.fragment.BizConnectPickerFragment
 import com.yahoo.mobile.client.android.tripledots.fragment.ShareQrCodeFragment
-import com.yahoo.mobile.client.android.tripledots.getPartnerTool
+import com.yahoo.mobile.client.android.tripledots.partnerTool
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
@@ -88,7 +88,7 @@ object TDSBizConnectPickerFragmentFactory {
         val fragment = BizConnectPickerFragment()
         fragment.errorHandlerFactory = config.errorHandlerFactory
 
-        fragment.eventListener = object : BizConnectPickerFragment.EventListener {
+        fragment.setEventListener(object : BizConnectPickerFragment.EventListener {
             override fun onBroadcastClicked(entity: TDSBizConnectEntity) {
                 // Entities without an IM channel id ignore broadcast clicks.
                 if (!entity.imChannelId.isNullOrEmpty()) {
@@ -117,7 +117,7 @@ object TDSBizConnectPickerFragmentFactory {
                         if (!aliasId.isNullOrEmpty() && b2bPassportToken != null) {
                             // The partner tool address for the current API environment, with the
                             // alias appended directly, so it must already end with its separator.
-                            val userToolUri = getPartnerTool(TDSEnvironment.config.apiEnv) + aliasId
+                            val userToolUri = TDSEnvironment.config.apiEnv.partnerTool + aliasId
                             delegate.onBcUserToolClicked(userToolUri, b2bPassportToken)
                         }
                     } catch (t: Throwable) {
@@ -180,7 +180,7 @@ object TDSBizConnectPickerFragmentFactory {
                     }
                 })
             }
-        }
+        })
         return fragment
     }
 }

@@ -84,10 +84,10 @@ class TDSChannelPagerFragmentFactory(
         // Create datasource for fragment
         val dataSource: ChannelTabDataSource = when (val sourceType = config.tabDataSourceType) {
             is TDSChannelTabDataSourceType.SingleTab -> {
-                SingleTabDataSource(tab = sourceType.config)
+                SingleTabDataSource(tabConfig = sourceType.config)
             }
             is TDSChannelTabDataSourceType.MultipleTabs -> {
-                MultipleTabsDataSource(tabs = sourceType.configs)
+                MultipleTabsDataSource(tabConfigs = sourceType.configs)
             }
             is TDSChannelTabDataSourceType.ChatroomCarouselTabs -> {
                 // A launch state of any other type, or none, gives the carousel no initial UI
@@ -104,7 +104,7 @@ class TDSChannelPagerFragmentFactory(
                     channelListFilter = sourceType.channelListFilter,
                     tabConfigFactory = sourceType.tabConfigFactory,
                     landingChannelId = sourceType.landingChannelId,
-                    initialChatroomCarouselUiState = initialChatroomCarouselUiState
+                    initialState = initialChatroomCarouselUiState
                 )
             }
         }

@@ -59,7 +59,7 @@ class BizConnectChartViewModel : ViewModel() {
                 val allEntityList = ArrayList<Entity>()
                 // Keep fetching pages until enough entities past startPosition are loaded or no page is left
                 while (true) {
-                    val data = ApiClient.getEntitiesRank(offset = pagination?.nextOffset)
+                    val data = ApiClient.getEntitiesRank(includedFields = null, limit = CHART_PAGE_SIZE, offset = pagination?.nextOffset)
                     allEntityList.addAll(data?.entities ?: emptyList())
 
                     pagination = data?.pagination
@@ -95,8 +95,8 @@ class BizConnectChartViewModel : ViewModel() {
                         imChannelId = entity.entity?.imChannelId ?: "",
                         title = entity.entity?.title ?: "",
                         description = entity.entity?.description ?: "",
-                        avatarUrl = entity.entity?.avatar?.url ?: "",
-                        userName = entity.entity?.alias ?: "",
+                        iconUrl = entity.entity?.avatar?.url ?: "",
+                        aliasId = entity.entity?.alias ?: "",
                         rank = startingRank + index,
                     )
                 })

@@ -132,7 +132,7 @@ class BizConnectCouponListViewModel(private val categoryId: String?) : ViewModel
             // unchanged.
             val status = repository.acquireCoupon(couponId)
             _acquireCouponResult.value = status
-            showToast(status)
+            status?.let(::showToast)
         }
     }
 

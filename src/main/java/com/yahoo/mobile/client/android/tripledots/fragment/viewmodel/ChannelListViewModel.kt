@@ -67,7 +67,7 @@ class ChannelListViewModel(
      * shared one.
      */
     private val property = TDSEnvironment.requireProperty().copy()
-    internal val service: BaseCoreService = TDSCoreServiceManager.getInternalCoreService(null, ConfigProvider.get(property))
+    internal val service: BaseCoreService = TDSCoreServiceManager.getInternalCoreService(configProvider = ConfigProvider.get(property))
     private val partnerService: PartnerService = service.partnerService
     /**
      * The repository choice is fixed at construction; changing the config flag later does not
@@ -293,17 +293,13 @@ class ChannelListViewModel(
     internal suspend fun loadChannels(): Unit = supervisorScope {
         try {
             val channelsDeferred: Deferred<List<ChannelListItem.Channel>> = async {
-                repository.getChannels(
-                        config.listChannelTypeSet,
-                        lastMessageTimeOffset,
-                        selectedFilter.value,
-                )
+                loadDeferredChannels()
             }
             val recommendedDeferred = async {
                 loadRecommendedChannelsIfNeeded()
             }
             val blockDeferred = async {
-                repository.getUserBlocks()
+                loadDeferredUserBlockList()
             }
 
             try {
@@ -417,7 +413,7 @@ class ChannelListViewModel(
                 return
             }
             val recommendedItems = repository.getRecommendedBizConnectChannels()
-            recommendedChannelListItems.addAll(recommendedItems)
+            recommendedChannelListItems.addAll(recommendedItems.orEmpty())
             isRecommendedChannelsLoaded = true
         }
     }
@@ -481,7 +477,7 @@ class ChannelListViewModel(
             TDSChannelType.SINGLE -> {
                 val peerUserId = partnerService.getPeerIdFromSingleTypeChannelId(
                         channelId = channelId,
-                        currentPartnerId = partnerCoreProfileId
+                        myId = partnerCoreProfileId
                 )
                 if (peerUserId == null) {
                     throw IllegalStateException("Can't parse peerUserId from channel: $channelId")
@@ -491,15 +487,15 @@ class ChannelListViewModel(
                 val peerUser = if (userDataSource == null) {
                     if (useImGlobalProfile) {
                         val profile = repository.getImGlobalProfile(
-                                partnerId = peerUserId
+                                id = peerUserId
                         )
-                        channelListItem.imageUrl = profile.avatar
-                        channelListItem.title = profile.nickname
+                        channelListItem.imageUrl = profile?.avatar
+                        channelListItem.title = profile?.nickname
                     }
                     return
                 } else {
                     userDataSource.loadUserProfilesFromApp(
-                            partnerUserIds = listOf(peerUserId)
+                            userIds = listOf(peerUserId)
                     )
                 }.firstOrNull() ?: throw IllegalStateException("Can't get userInfo")
 
@@ -731,7 +727,7 @@ class ChannelListViewModel(
                 val latestChannel = repository.getChannel(channelId)
 
                 channelListItems[channelIndex] = channelItem.copy(
-                        channel = latestChannel.channel
+                        channel = latestChannel?.channel
                 )
                 _channels.postValue(channelListItems.toList())
             } catch (err: Throwable) {
@@ -759,7 +755,7 @@ class ChannelListViewModel(
                 }
                 // The channel is fetched again rather than built from the message, so title,
                 // unread count and last message come from the server.
-                val channelItem = repository.getChannel(channelId)
+                val channelItem = repository.getChannel(channelId) ?: return@launch
                 updateUserInfoIfRequired(channelItem)
                 val channelListItemIndex = channelListItems.indexOfFirst {
                     (it as? ChannelListItem.Channel)?.channel?.id == channelId
@@ -802,7 +798,7 @@ class ChannelListViewModel(
         viewModelScope.launch {
             if (!isActive) return@launch
             try {
-                val channelItem = repository.getChannel(channelId)
+                val channelItem = repository.getChannel(channelId) ?: return@launch
                 // Channels no longer matching the filter are removed, for example after being
                 // hidden while the DEFAULT filter is on.
                 if (channelItem.channel?.let { containsInFilter(it, _selectedFilter.value) } == true) {
@@ -822,7 +818,7 @@ class ChannelListViewModel(
         }
     }
 
-    override fun onMemberKicked(channelId: String, userIds: MutableList<String>) {
+    override fun onMemberKicked(channelId: String, userIds: List<String>) {
         // 不處理
     }
 
@@ -858,7 +854,7 @@ class ChannelListViewModel(
                     // Only the current user's member entry is kept, built from the passed item
                     // rather than the listed copy.
                     val meInMembers = channelListItem.channel?.meInMembers ?: return@launch
-                    val meInMembersCopy = meInMembers.copy(isSubscribed = subscribe)
+                    val meInMembersCopy = meInMembers.copy(subscription = subscribe)
                     val channelListItemCopy = channelListItems[channelItemPosition]
                     if (channelListItemCopy is ChannelListItem.Channel) {
                         channelListItems[channelItemPosition] = channelListItemCopy.copy(

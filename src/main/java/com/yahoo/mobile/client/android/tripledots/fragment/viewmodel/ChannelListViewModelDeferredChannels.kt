@@ -9,9 +9,9 @@ internal suspend fun ChannelListViewModel.loadDeferredChannels(): List<ChannelLi
     val channelFilter = _selectedFilter.value ?: TDSChannelListFilter.DEFAULT
     // Loads at most 20 channels past the current offset; a null offset starts from the top.
     return repository.getMergedChannels(
-        channelTypes = channelListTypes,
-        channelFilter = channelFilter,
-        lastMessageTimeOffset = lastMessageTimeOffset,
-        loadLimit = 20
-    )
+        channelTypeSet = channelListTypes,
+        filter = channelFilter,
+        lastMessageTime = lastMessageTimeOffset,
+        count = 20
+    ).orEmpty()
 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.yahoo.mobile.client.android.libs.planeswalker.busyresource.BusyResourceConfig
@@ -156,7 +156,7 @@ internal class ChannelViewModel(
      * Country and property pair of the environment. It is lateinit, so reading it before it is
      * assigned throws.
      */
-    private lateinit var property: Pair<TDSEnvironment.Country, TDSEnvironment.Property>
+    private var property: Pair<TDSEnvironment.Country, TDSEnvironment.Property> = TDSEnvironment.requireProperty()
 
     lateinit var autoScrollHelper: MessagesAutoScroller
 
@@ -170,116 +170,116 @@ internal class ChannelViewModel(
     private var progressUpdateHandler: ((percentage: Int) -> Unit)? = null
     var onMessageReceived: (() -> Unit)? = null
     internal var onTopicPreviewErrorOccurred: ((throwable: Throwable) -> Unit)? = null
-    private lateinit var service: BaseCoreService
-    lateinit var partnerService: PartnerService
+    private var service: BaseCoreService = TDSCoreServiceManager.getInternalCoreService()
+    var partnerService: PartnerService = service.partnerService
     private var requestDisplayBubblesIndexRangeHandler: (() -> IntRange?)? = null
 
     /**
      * Each MutableLiveData backing field is paired with a read only LiveData view of it. Several
      * backing fields are public so that collaborators can post to them directly.
      */
-    private lateinit var _headerConfig: MutableLiveData<ChannelHeaderConfig>
-    private lateinit var headerConfig: LiveData<ChannelHeaderConfig>
+    private var _headerConfig: MutableLiveData<ChannelHeaderConfig> = MutableLiveData()
+    private var headerConfig: LiveData<ChannelHeaderConfig> = _headerConfig
 
-    private lateinit var _channelFunctions: MutableLiveData<List<TDSInputPanelFunction>>
-    internal lateinit var channelFunctions: LiveData<List<TDSInputPanelFunction>>
+    private var _channelFunctions: MutableLiveData<List<TDSInputPanelFunction>> = MutableLiveData()
+    internal var channelFunctions: LiveData<List<TDSInputPanelFunction>> = _channelFunctions
 
-    lateinit var _channel: MutableLiveData<TDSChannel?>
-    lateinit var channel: LiveData<TDSChannel?>
+    var _channel: MutableLiveData<TDSChannel?> = MutableLiveData()
+    var channel: LiveData<TDSChannel?> = _channel
         private set
 
-    lateinit var _channelType: MutableLiveData<TDSChannelType>
-    internal lateinit var channelType: LiveData<TDSChannelType>
+    var _channelType: MutableLiveData<TDSChannelType> = MutableLiveData()
+    internal var channelType: LiveData<TDSChannelType> = _channelType
 
-    lateinit var _announcements: MutableLiveData<List<Announcement>?>
-    private lateinit var announcements: LiveData<List<Announcement>?>
+    var _announcements: MutableLiveData<List<Announcement>?> = MutableLiveData()
+    private var announcements: LiveData<List<Announcement>?> = _announcements
 
-    lateinit var _showLoading: MutableLiveData<Boolean>
-    private lateinit var showLoading: LiveData<Boolean>
+    var _showLoading: MutableLiveData<Boolean> = MutableLiveData()
+    private var showLoading: LiveData<Boolean> = _showLoading
 
-    lateinit var _inputPanelStickers: MutableLiveData<MutableList<StickerSet.StickerSuites>>
-    private lateinit var inputPanelStickers: LiveData<MutableList<StickerSet.StickerSuites>>
+    var _inputPanelStickers: MutableLiveData<MutableList<StickerSet.StickerSuites>> = MutableLiveData()
+    private var inputPanelStickers: LiveData<MutableList<StickerSet.StickerSuites>> = _inputPanelStickers
 
-    private lateinit var _inputPanelFeelings: MutableLiveData<MutableList<ChannelFeeling>>
-    private lateinit var inputPanelFeelings: LiveData<MutableList<ChannelFeeling>>
+    private var _inputPanelFeelings: MutableLiveData<MutableList<ChannelFeeling>> = MutableLiveData()
+    private var inputPanelFeelings: LiveData<MutableList<ChannelFeeling>> = _inputPanelFeelings
 
-    private lateinit var _channelFeelings: MutableLiveData<MutableList<ChannelFeeling>>
-    private lateinit var channelFeelings: LiveData<MutableList<ChannelFeeling>>
+    private var _channelFeelings: MutableLiveData<MutableList<ChannelFeeling>> = MutableLiveData()
+    private var channelFeelings: LiveData<MutableList<ChannelFeeling>> = _channelFeelings
 
-    private lateinit var _inputPanelStatus: MutableLiveData<KeyboardPanel.Status>
-    private lateinit var inputPanelStatus: LiveData<KeyboardPanel.Status>
+    private var _inputPanelStatus: MutableLiveData<KeyboardPanel.Status> = MutableLiveData()
+    private var inputPanelStatus: LiveData<KeyboardPanel.Status> = _inputPanelStatus
 
-    private lateinit var _refreshHint: MutableLiveData<Boolean>
-    private lateinit var refreshHint: LiveData<Boolean>
+    private var _refreshHint: MutableLiveData<Boolean> = MutableLiveData()
+    private var refreshHint: LiveData<Boolean> = _refreshHint
 
     var hasUnreadMessage: Boolean = false
 
-    lateinit var _channelCanPin: MutableLiveData<Boolean>
-    private lateinit var channelCanPin: LiveData<Boolean>
+    var _channelCanPin: MutableLiveData<Boolean> = MutableLiveData()
+    private var channelCanPin: LiveData<Boolean> = _channelCanPin
 
-    private lateinit var _announcementRule: MutableLiveData<String>
-    private lateinit var announcementRule: LiveData<String>
+    private var _announcementRule: MutableLiveData<String> = MutableLiveData()
+    private var announcementRule: LiveData<String> = _announcementRule
 
-    lateinit var _onFirstPageLoadedEvent: MutableLiveData<Boolean>
-    private lateinit var onFirstPageLoadedEvent: LiveData<Boolean>
+    var _onFirstPageLoadedEvent: MutableLiveData<Boolean> = MutableLiveData()
+    private var onFirstPageLoadedEvent: LiveData<Boolean> = _onFirstPageLoadedEvent
 
-    lateinit var _messageReadCountMap: MutableLiveData<Map<String, TDSReadCountInfo>>
-    private lateinit var messageReadCountMap: LiveData<Map<String, TDSReadCountInfo>>
+    var _messageReadCountMap: MutableLiveData<Map<String, TDSReadCountInfo>> = MutableLiveData()
+    private var messageReadCountMap: LiveData<Map<String, TDSReadCountInfo>> = _messageReadCountMap
 
-    private lateinit var _bizConnectEntity: MutableLiveData<TDSBizConnectEntity?>
-    internal lateinit var bizConnectEntity: LiveData<TDSBizConnectEntity?>
+    private var _bizConnectEntity: MutableLiveData<TDSBizConnectEntity?> = MutableLiveData()
+    internal var bizConnectEntity: LiveData<TDSBizConnectEntity?> = _bizConnectEntity
 
-    lateinit var _bizConnectFriend: MutableLiveData<TDSBizConnectFriend?>
-    private lateinit var bizConnectFriend: LiveData<TDSBizConnectFriend?>
+    var _bizConnectFriend: MutableLiveData<TDSBizConnectFriend?> = MutableLiveData()
+    private var bizConnectFriend: LiveData<TDSBizConnectFriend?> = _bizConnectFriend
 
-    private lateinit var _previewMode: MutableLiveData<Boolean>
-    private lateinit var previewMode: LiveData<Boolean>
+    private var _previewMode: MutableLiveData<Boolean> = MutableLiveData()
+    private var previewMode: LiveData<Boolean> = _previewMode
 
-    private lateinit var _messageLimitation: MutableLiveData<ChannelMsgLimit>
-    internal lateinit var messageLimitation: LiveData<ChannelMsgLimit>
+    private var _messageLimitation: MutableLiveData<ChannelMsgLimit> = MutableLiveData()
+    internal var messageLimitation: LiveData<ChannelMsgLimit> = _messageLimitation
 
-    private lateinit var _bcSubscription: MutableLiveData<BcSubscription>
-    internal lateinit var bcSubscription: LiveData<BcSubscription>
+    private var _bcSubscription: MutableLiveData<BcSubscription> = MutableLiveData()
+    internal var bcSubscription: LiveData<BcSubscription> = _bcSubscription
 
-    private lateinit var _articleMessages: MutableLiveData<MutableList<TDSMessage>>
-    private lateinit var articleMessages: LiveData<MutableList<TDSMessage>>
+    private var _articleMessages: MutableLiveData<MutableList<TDSMessage>> = MutableLiveData()
+    private var articleMessages: LiveData<MutableList<TDSMessage>> = _articleMessages
 
-    private lateinit var _hasSentMessage: MutableLiveData<Boolean>
+    private var _hasSentMessage: MutableLiveData<Boolean> = MutableLiveData()
     /**
      * Exposed as Boolean? over a MutableLiveData<Boolean>, so observers must handle the null held
      * before the first value.
      */
-    private lateinit var hasSentMessage: LiveData<Boolean?>
+    private var hasSentMessage: LiveData<Boolean?> = _hasSentMessage.map { it }
 
-    private lateinit var _channelFeelingCounts: MutableLiveData<List<ChannelFeeling>?>
-    internal lateinit var channelFeelingCounts: LiveData<List<ChannelFeeling>?>
+    private var _channelFeelingCounts: MutableLiveData<List<ChannelFeeling>?> = MutableLiveData()
+    internal var channelFeelingCounts: LiveData<List<ChannelFeeling>?> = _channelFeelingCounts
 
     /**
      * The emitted timestamp itself is unused. Each emission just triggers a fresh read of
      * PreferenceUtils.isDailyChecked(), and the map runs only while dailyCheckIn has an active
      * observer.
      */
-    val dailyCheckIn = Transformations.map(PreferenceUtils.dailyCheckedTimestampLivedata) {
+    val dailyCheckIn = PreferenceUtils.dailyCheckedTimestampLivedata.map {
         PreferenceUtils.isDailyChecked()
     }
 
-    private lateinit var _selfUserInfo: MutableLiveData<UserInfo?>
-    private lateinit var selfUserInfo: LiveData<UserInfo?>
+    private var _selfUserInfo: MutableLiveData<UserInfo?> = MutableLiveData()
+    private var selfUserInfo: LiveData<UserInfo?> = _selfUserInfo
 
-    private lateinit var _addingAnnouncement: MutableLiveData<Boolean>
-    private lateinit var _deletingAnnouncement: MutableLiveData<Boolean>
-    private lateinit var _loadingReplySpec: MutableLiveData<Boolean>
-    private lateinit var _isCreatingStyleContent: MutableLiveData<Boolean>
-    private lateinit var _isDeletingScheduleMessage: MutableLiveData<Boolean>
-    private lateinit var _isExtraLoading: MutableLiveData<Boolean>
-    lateinit var _messageReadCountLoading: MutableLiveData<Boolean>
-    private lateinit var _isMessageLoading: MutableLiveData<Boolean>
-    private lateinit var _isVideoUploading: MutableLiveData<Boolean>
-    lateinit var _isChannelLoading: MutableLiveData<Boolean>
+    private var _addingAnnouncement: MutableLiveData<Boolean> = MutableLiveData()
+    private var _deletingAnnouncement: MutableLiveData<Boolean> = MutableLiveData()
+    private var _loadingReplySpec: MutableLiveData<Boolean> = MutableLiveData()
+    private var _isCreatingStyleContent: MutableLiveData<Boolean> = MutableLiveData()
+    private var _isDeletingScheduleMessage: MutableLiveData<Boolean> = MutableLiveData()
+    private var _isExtraLoading: MutableLiveData<Boolean> = MutableLiveData()
+    var _messageReadCountLoading: MutableLiveData<Boolean> = MutableLiveData()
+    private var _isMessageLoading: MutableLiveData<Boolean> = MutableLiveData()
+    private var _isVideoUploading: MutableLiveData<Boolean> = MutableLiveData()
+    var _isChannelLoading: MutableLiveData<Boolean> = MutableLiveData()
 
-    private lateinit var uploadVideoBubbleManager: UploadVideoBubbleManager
+    private var uploadVideoBubbleManager: UploadVideoBubbleManager = UploadVideoBubbleManager()
 
-    lateinit var channelCache: ChannelCache
+    var channelCache: ChannelCache = ChannelCache()
         private set
 
     // Observer of current Channel, keeps the channel cache in sync
@@ -315,10 +315,10 @@ internal class ChannelViewModel(
      * at once. The load direction is ignored; only the new bubbles matter for read counts. The
      * launched job is cancelled with viewModelScope when the ViewModel is cleared.
      */
-    private val onLoadMoreCompleted = { _: LoadMoreDirection, newMessages: List<MessageBubble> ->
+    private val onLoadMoreCompleted: (LoadMoreDirection, List<MessageBubble>) -> Unit = { _, newMessages ->
         _messageReadCountLoading.value = true
         viewModelScope.launch {
-            updateMessageReadCount(newMessages)
+            onLoadMoreCompletedCoroutine(newMessages)
         }
     }
 
@@ -328,7 +328,7 @@ internal class ChannelViewModel(
      * Lazy holders whose value may be null, so callers must handle both an uninitialised holder
      * and a null result.
      */
-    private lateinit var feelingsConverter: Lazy<ChannelFeelingsConverter?>
+    private val feelingsConverter by lazy(feelingsConverterProvider)
 
     /**
      * Built on first access, not in init, so the channel must already be loaded by then; a null
@@ -541,13 +541,13 @@ internal class ChannelViewModel(
     internal fun createVideoMessageFromResult(state: MediaUploader.UploadState.Completed, myUserId: String): TDSMessage =
         (state.result as? PixelFrameVideoUploadResult)?.let { result ->
             TDSMessageContentVideo(
-                fileId = result.id,
-                video = TDSVideo(
+                pixelframeId = result.id,
+                src = TDSVideo(
                     url = result.url,
                     width = result.width,
                     height = result.height
                 ),
-                resizedVideos = result.resizeVideos?.map { it.toTDSVideo() },
+                resizeVideos = result.resizeVideos?.map { it.toTDSVideo() },
                 thumbnail = result.thumbnail?.toTDSVideoThumbnail()
             ).createMessage().apply {
                 // The message is marked as sent by the current user, so sender and display sender
@@ -615,7 +615,7 @@ internal class ChannelViewModel(
         // The supervisor scope keeps a failed child inside the block from cancelling the caller's
         // coroutine.
         supervisorScope {
-            readCountInfoBlock(idList, this)
+            fetchMessageReadCountInfoIfNeeded(idList)
         }
     }
 
@@ -648,14 +648,14 @@ internal class ChannelViewModel(
         }
 
         // Fetching members and admins lists
-        val memberDeferred = supervisorScope { membersDeferredBlock(channelInfo, this) }
-        val adminDeferred = supervisorScope { adminsDeferredBlock(channelInfo, this) }
-
         // Both deferreds are created before either is awaited, so the member and admin requests
         // can run at the same time; a failure in either await aborts the method before the channel
         // is published.
-        val members = memberDeferred.await().members
-        val admins = adminDeferred.await().admins
+        val (members, admins) = supervisorScope {
+            val memberDeferred = ChannelViewModelGetChannelWithInitialDataMembersDeferred(channelInfo, this@ChannelViewModel)(this)
+            val adminDeferred = ChannelViewModelGetChannelWithInitialDataAdminsDeferred(channelInfo, this@ChannelViewModel)(this)
+            memberDeferred.await().members to adminDeferred.await().admins
+        }
         val finalChannel = channelInfo.copy(members = members, admins = admins)
 
         _channel.value = finalChannel
@@ -667,7 +667,7 @@ internal class ChannelViewModel(
         val lotteryId = tdsMessage.event?.id ?: return
         viewModelScope.launch {
             try {
-                val tdsLottery = repository.getLottery(lotteryId)
+                val tdsLottery = repository.getLottery(lotteryId) ?: return@launch
                 // The lottery is cached before the bubbles are refreshed so that the redrawn
                 // bubble can read it.
                 channelCache.saveCachedLottery(lotteryId, tdsLottery)
@@ -686,7 +686,7 @@ internal class ChannelViewModel(
     }
 
     // Handle track screen from channel type
-    private fun getTrackScreen(channelType: TDSChannelType) =
+    internal fun getTrackScreen(channelType: TDSChannelType) =
         when (channelType) {
             TDSChannelType.SINGLE -> TrackScreen.ChannelSingle
             TDSChannelType.GROUP -> {
@@ -718,7 +718,7 @@ internal class ChannelViewModel(
 
         // Reads the cached blocked ids even when the refresh above failed, so a network error
         // yields the last known list, or an empty one if none was loaded.
-        return service.getBlockedUserIds().value ?: emptyList()
+        return service.blockedUserIds.value ?: emptyList()
     }
 
     private suspend fun getUserInfo(bubble: MessageBubble): UserInfo? {
@@ -732,7 +732,7 @@ internal class ChannelViewModel(
     internal fun handleUploadVideoState(
         task: MediaUploader.UploadTask,
         state: MediaUploader.UploadState,
-        callback: TDSCallback<Uri?>
+        callback: TDSCallback<Uri>
     ) {
         // Only the terminal states clear the uploading flag; every other state is ignored apart
         // from the log line.
@@ -755,7 +755,7 @@ internal class ChannelViewModel(
     private fun handleUploadVideoCompleted(
         task: MediaUploader.UploadTask,
         state: MediaUploader.UploadState.Completed,
-        callback: TDSCallback<Uri?>
+        callback: TDSCallback<Uri>
     ) {
         // Without a channel or channel type this returns before the manager cleanup below, so the
         // uploading bubble stays registered and the file is not deleted.
@@ -802,7 +802,7 @@ internal class ChannelViewModel(
     private fun handleUploadVideoFailed(
         task: MediaUploader.UploadTask,
         state: MediaUploader.UploadState.Error,
-        callback: TDSCallback<Uri?>
+        callback: TDSCallback<Uri>
     ) {
         // Looked up before removal below; after removeUploadingBubble the task no longer maps to
         // its bubble.
@@ -854,17 +854,17 @@ internal class ChannelViewModel(
         // goes to the general error handler. firstErrorCode is non-null in those branches because
         // it matched a constant.
         when (firstErrorCode) {
-            TDSErrorCode.USER_HAS_BEEN_BLOCKED -> {
+            TDSErrorCode.IM_BLACKLIST_BLOCK_BY_RECEIVER -> {
                 onSendingMessagePeerBlockedOccurred?.invoke(
                     firstErrorCode!!
                 )
             }
-            TDSErrorCode.USER_HAS_NOT_BEEN_BLOCKED -> {
+            TDSErrorCode.IM_EXCEED_MAX_ACTIVITY_CHANNEL_MESSAGE_COUNT -> {
                 onSendingMessagePeerBlockedOccurred?.invoke(
                     firstErrorCode!!
                 )
             }
-            TDSErrorCode.USER_HAS_BLOCKED -> {
+            TDSErrorCode.IM_BLACKLIST_BLOCK_RECEIVER -> {
                 onSendingMessagePeerBlockedOccurred?.invoke(
                     firstErrorCode!!
                 )
@@ -919,15 +919,15 @@ internal class ChannelViewModel(
             // Input panel feelings are set only for GROUP NTK channels, while channel feelings are
             // set for every channel type.
             if (channel.type == TDSChannelType.GROUP && channel.isNtkChannel) {
-                _inputPanelFeelings.value = feelings
+                _inputPanelFeelings.value = feelings?.toMutableList()
             }
-            _channelFeelings.value = feelings
+            _channelFeelings.value = feelings?.toMutableList()
         } catch (e: Throwable) {
             TDSLog.e("ChannelViewModel", "[getChannelFeelings]${e.getStackTraceString()}")
             // On failure both lists are reset to empty rather than left stale, and the error
             // callback is not invoked for this call.
-            _inputPanelFeelings.value = emptyList()
-            _channelFeelings.value = emptyList()
+            _inputPanelFeelings.value = mutableListOf()
+            _channelFeelings.value = mutableListOf()
         }
     }
 
@@ -1063,7 +1063,7 @@ internal class ChannelViewModel(
                                 LoadMoreDirection.BiDirection,
                                 PageToken.ByTimestamp(lastReadTimestamp),
                                 isRefresh = false,
-                                isPreview = isPreview
+                                enablePreviewMode = isPreview
                             )
                         } else {
                             // An empty message id token with PrevPage starts from the newest end
@@ -1072,7 +1072,7 @@ internal class ChannelViewModel(
                                 LoadMoreDirection.PrevPage,
                                 PageToken.ByMessageId(""),
                                 isRefresh = false,
-                                isPreview = isPreview
+                                enablePreviewMode = isPreview
                             )
                         }
                     }
@@ -1108,7 +1108,7 @@ internal class ChannelViewModel(
     internal fun loadStickersIfNeeded(channelType: TDSChannelType) {
         if (!PreferenceUtils.enableStickers) return
         viewModelScope.launch {
-            loadStickers(channelType, this@ChannelViewModel)
+            loadStickersIfNeededCoroutine(channelType)
         }
     }
 
@@ -1148,7 +1148,7 @@ internal class ChannelViewModel(
 
         updateHeaderConfig(
             headerConfig.value?.copy(
-                subject = modifiedChannel?.subject,
+                title = modifiedChannel?.subject,
                 endTs = modifiedChannel?.endTs
             )
         )
@@ -1171,7 +1171,7 @@ internal class ChannelViewModel(
                 LoadMoreDirection.PrevPage,
                 PageToken.ByMessageId(""),
                 isRefresh = true,
-                isPreview = isPreviewMode || isTopicPreviewMode
+                enablePreviewMode = isPreviewMode || isTopicPreviewMode
             )
         }
     }
@@ -1213,7 +1213,7 @@ internal class ChannelViewModel(
         if (!videoUrl.isNullOrEmpty()) {
             viewModel.messageDataSource.appendMessageBubble(channel, item)
             viewModel.viewModelScope.launch {
-                uploadVideoBubble(viewModel, channel, channelType, item)
+                viewModel.sendVideoMessage(channel, channelType, item)
             }
         } else {
             // Without a URL, the retry is keyed by the local thumbnail path; if no pending entry
@@ -1267,7 +1267,7 @@ internal class ChannelViewModel(
                 }
             }
 
-            val currentMessages = messageDataSource.getCurrentMessages()
+            val currentMessages = messageDataSource.currentMessages
             // The last match is taken, so if the same message id appears twice in the loaded list
             // the later bubble is the scroll target.
             val messageIndex = currentMessages.indexOfLast { it.message?.messageId == msgId }
@@ -1295,10 +1295,10 @@ internal class ChannelViewModel(
     }
 
     private suspend fun setReplyMessageUiSpec(bubble: MessageBubble, message: TDSMessage): Boolean {
-        val replyMessageViewUiSpec = createBubbleReplySpec(message, repository)
+        val replyMessageViewUiSpec = message.createBubbleReplySpec(repository)
         // A spec that is null or not valid leaves the bubble untouched and returns false.
-        if (replyMessageViewUiSpec != null && replyMessageViewUiSpec.isValid) {
-            bubble.setReplyMessageViewUiSpec(replyMessageViewUiSpec)
+        if (replyMessageViewUiSpec != null && replyMessageViewUiSpec.isValid()) {
+            bubble.replyMessageViewUiSpec = replyMessageViewUiSpec
             return true
         }
 
@@ -1350,7 +1350,7 @@ internal class ChannelViewModel(
         _announcements.value = currentAnnouncementList
     }
 
-    private fun updateHeaderConfigForBlockState(model: ChannelViewModel, isInBlackList: Boolean) {
+    internal fun updateHeaderConfigForBlockState(model: ChannelViewModel, isInBlackList: Boolean) {
         // With no current header config the copy is null and updateHeaderConfig ignores it, but
         // the input panel status is still set.
         model.updateHeaderConfig(model.headerConfig.value?.copy(isInBlacklist = isInBlackList))
@@ -1400,7 +1400,7 @@ internal class ChannelViewModel(
         // Bubbles without image content are skipped silently, so nothing is uploaded for them.
         val content = bubble.message?.content as? TDSMessageContentImage ?: return
         val newImage = imageUploadHelper.upload(
-            targetBubble = bubble,
+            imageUploadingBubble = bubble,
             needAppend = needAppend,
         )
         content.updateImage(newImage)
@@ -1420,44 +1420,38 @@ internal class ChannelViewModel(
                 // upload task.
                 if (isChannelBlocked()) throw BlockedChannelException()
 
-                val taskId = UserProfileRegistry.requireRegisterId()
+                val myUserId = UserProfileRegistry.requireRegisterId()
                 val uploadTask = mediaUploader.upload(
-                    mediaUrl = videoUri,
+                    uri = videoUri,
                     mediaType = MediaUploader.MediaType.Video,
                     channelType = _channel.value?.type ?: TDSChannelType.UNKNOWN,
                 )
 
                 val stateUpdater = MediaUploader.UploadStateUpdater(
-                    uploadTask = uploadTask,
-                    stateUpdaterSource = object : MediaUploader.StateUpdaterSource {},
+                    task = uploadTask,
+                    validationCallback = object : TDSCallback<Uri> {
+                        override fun onSuccess(response: Uri) = Unit
+
+                        override fun onFailure(throwable: Throwable) = Unit
+                    },
                 )
 
-                stateUpdater.setProgressListener(object : MediaUploader.UploadProgressListener {
-                    override fun onProgress(
-                        totalBytes: Long,
-                        completedBytes: Long,
+                stateUpdater.setProgressListener(object : MediaUploader.ProgressListener {
+                    override fun onProgressUpdated(
+                        task: MediaUploader.UploadTask,
+                        progress: MediaUploader.UploadProgress,
                     ) {
-                        // totalBytes of zero gives NaN (or infinity if completedBytes is nonzero),
-                        // since float division does not throw; e.g. 512 of 2048 bytes reports
-                        // 25.0.
-                        val percentage = completedBytes.toFloat() / totalBytes.toFloat() * 100f
+                        // A bytesTotal of zero reports no progress rather than dividing by zero.
+                        if (progress.bytesTotal <= 0L) return
+                        val percentage = (progress.bytesCurrent * 100 / progress.bytesTotal).toInt()
 
-                        callback?.onProgress(percentage)
+                        callback?.onProgressUpdated(percentage)
                     }
                 })
 
-                stateUpdater.setStateListener(object : MediaUploader.UploadStateListener {
-                    override fun onStart() {}
-
-                    override fun onComplete(data: String?) = Unit
-
-                    // Resumes only on error; a second resume of the same continuation throws
-                    // IllegalStateException, so this must not fire after the catch block has
-                    // already resumed.
-                    override fun onError(error: Throwable) {
-                        continuation.resumeWithException(error)
-                    }
-                })
+                // Resumes with the video message once the upload completes; an upload error is
+                // thrown from the listener and resumed as a failure below.
+                stateUpdater.setStateListener(UploadStateListener(this@ChannelViewModel, myUserId, continuation))
             } catch (e: Throwable) {
                 e.printStackTrace()
                 // An oversize video is rewrapped as a TDSRequestException carrying
@@ -1466,9 +1460,9 @@ internal class ChannelViewModel(
                     is ExceedVideoUploadSizeException -> {
                         val errorCode = TDSErrorCode.TDS_VIDEO_SIZE_ERROR
                         val requestException =
-                            TDSRequestException.createRequestException(
-                                errorCode = errorCode.code,
-                                errorMessage = errorCode.message,
+                            TDSRequestException.Factory.createRequestException(
+                                code = errorCode.code,
+                                message = errorCode.message,
                             )
 
                         // Resumed before logging, so a telemetry failure cannot leave the caller
@@ -1519,7 +1513,7 @@ internal class ChannelViewModel(
         viewModelScope.launch {
             try {
                 // Bans a single user as a shadow block, wrapping the id in a one-element list.
-                repository.banChannelMembers(listOf(userId), isShadowBlock = true)
+                repository.banChannelMembers(listOf(userId), isBanned = true)
             } catch (tr: Throwable) {
                 // Failures are logged, handed to onErrorOccurred if set, and tracked; they do not
                 // propagate out of the coroutine.
@@ -1535,7 +1529,7 @@ internal class ChannelViewModel(
         viewModelScope.launch {
             // Any exception from cancelLottery is not caught here, so the cache is only written
             // with a successful result.
-            repository.cancelLottery(eventId, cancelReason).let { newLottery ->
+            repository.cancelLottery(eventId, cancelReason)?.let { newLottery ->
                 channelCache.saveCachedLottery(eventId, newLottery)
             }
         }
@@ -1691,7 +1685,7 @@ internal class ChannelViewModel(
 
         // The job is stored so the next fetchData() call can cancel it.
         activeFetchDataJob = viewModelScope.launch {
-            fetchDataCoroutine(registerId, this@ChannelViewModel)
+            fetchDataBlock(registerId.orEmpty())
         }
     }
 
@@ -1730,7 +1724,7 @@ internal class ChannelViewModel(
      */
     suspend fun getCancelReasons(): List<String> {
         // There is no try/catch here, so repository exceptions reach the suspending caller.
-        return repository.getLotteryCancelReasons().cancelReasons
+        return repository.getLotteryCancelReasons()?.cancelReasons.orEmpty()
     }
 
     /**
@@ -1803,6 +1797,9 @@ internal class ChannelViewModel(
         return messageDataSource.messageBubblesWatcher
     }
 
+    val peerUserId: String?
+        @JvmName("peerUserIdValue") get() = getPeerUserId()
+
     fun getPeerUserId(): String? {
         // Without a registered current user no peer can be derived from the channel id.
         UserProfileRegistry.getCurrentRegisterId()?.let {
@@ -1820,7 +1817,7 @@ internal class ChannelViewModel(
     val isPreviewMode: Boolean
         @JvmName("isPreviewModeValue") get() = isPreviewMode()
 
-    fun getReplyMessagePreview(): LiveData<ReplyMessageViewUiSpec> =
+    fun getReplyMessagePreview(): LiveData<ReplyMessageViewUiSpec?> =
         bubbleSender.repliedMessage
 
     fun getScheduleMessagesCount(): LiveData<Int> {
@@ -1863,9 +1860,9 @@ internal class ChannelViewModel(
                 // receive messages.
                 repository.validateMessage(
                     message = TDSMessageContentText("fake message which checks the channel is blocked or not").createMessage(),
-                    peerId = getPeerUserId(),
+                    peerUserId = getPeerUserId(),
                     badWordTreatment = spec.badWordTreatment,
-                    checkedChannelId = channelId,
+                    channelId = channelId,
                 )
                 false
             } catch (e: Throwable) {
@@ -1938,6 +1935,10 @@ internal class ChannelViewModel(
                                 val overall = currentProgress + progress * 95 / 100 / mediaNumber
                                 callback?.onProgressUpdated(if (overall > 95) 95 else overall)
                             }
+
+                            override fun onSuccess(response: Unit) = Unit
+
+                            override fun onFailure(throwable: Throwable) = Unit
                         }
                     )
                     // A null result leaves the original video message in place in the returned
@@ -1970,7 +1971,7 @@ internal class ChannelViewModel(
     fun loadAnnouncementDescription(announcement: Announcement) {
         announcement.creatorId?.let { userId ->
             when (channelType.value) {
-                TDSChannelType.COMMON, TDSChannelType.SYSTEM -> {
+                TDSChannelType.GROUP, TDSChannelType.BROADCAST -> {
                     viewModelScope.launch {
                         try {
                             var nickName: String
@@ -1984,11 +1985,11 @@ internal class ChannelViewModel(
                                 )
                                 // members[0] throws when the lookup returns no member; the catch
                                 // below then logs it and the description stays unchanged.
-                                nickName = members[0].nickname
+                                nickName = members[0].nickname.orEmpty()
                             } else {
                                 // get from user info
                                 val user = repository.getUserInfo(userId = userId)
-                                nickName = user.nickname
+                                nickName = user.nickname.orEmpty()
                             }
                             announcement.description =
                                 string(R.string.tds_channel_announcements_source, nickName)
@@ -2001,6 +2002,7 @@ internal class ChannelViewModel(
                         }
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -2023,7 +2025,7 @@ internal class ChannelViewModel(
     fun loadAnnouncementTitle(announcement: Announcement) {
         // Only campaign messages carry a title to fetch; other announcements are left unchanged.
         if (announcement.attributes?.msgType == TDSMessageType.CAMPAIGN.value) {
-            viewModelScope.launch { fetchAnnouncementTitle(announcement, this@ChannelViewModel) }
+            viewModelScope.launch { ChannelViewModelLoadAnnouncementTitle(announcement, this@ChannelViewModel)() }
         }
     }
 
@@ -2073,7 +2075,7 @@ internal class ChannelViewModel(
         // bubbles, then hide loading, so no callback reaches a cleared view model.
         service.unregisterChannelListener(this, channelId)
         channel.removeObserver(channelObserver)
-        messageDataSource.isLoadingViewVisible().removeObserver(isLoadingObserver)
+        messageDataSource.isLoadingViewVisible.removeObserver(isLoadingObserver)
         mediaUploader.cancelUploadingTasks()
         uploadVideoBubbleManager.clearAll()
         // Resets the shared loading flag so a spinner is not left showing after this screen goes
@@ -2158,7 +2160,7 @@ internal class ChannelViewModel(
 
     override fun onMemberKicked(channelId: String, userIds: List<String>) {
         viewModelScope.launch {
-            handleMemberKicked(userIds, this@ChannelViewModel)
+            onMemberKickedCoroutine(userIds)
         }
     }
 
@@ -2171,7 +2173,7 @@ internal class ChannelViewModel(
 
         // Changes the message object in place, and the refresh below redraws the visible bubbles.
         recalledBubble.message?.recall(recallStatus)
-        updateCurrentVisibleBubbles(onUpdate = onMessageRecalledCallback(recallMessageId))
+        updateCurrentVisibleBubbles { it.message?.messageId == recallMessageId }
     }
 
     override fun onMessageReceived(
@@ -2235,7 +2237,7 @@ internal class ChannelViewModel(
                                 // `isSentByMe()` refers to the system message that carries the
                                 // update, not the message whose feelings are changed.
                                 it.updateFeeling(
-                                    message.isSentByMe(),
+                                    message.isSentByMe,
                                     emoji.myFeeling,
                                     feelingsConverter.toMap(emoji.feelings),
                                 )
@@ -2316,9 +2318,9 @@ internal class ChannelViewModel(
 
             // The header shows the posted feeling unless another one has a higher count
             if (updatedFeeling.count >= feelingMaxCount.count) {
-                _headerConfig.value = headerConfig.copy(feeling = updatedFeeling)
+                _headerConfig.value = headerConfig.copy(topFeeling = updatedFeeling)
             } else {
-                _headerConfig.value = headerConfig.copy(feeling = feelingMaxCount)
+                _headerConfig.value = headerConfig.copy(topFeeling = feelingMaxCount)
             }
         }
     }
@@ -2479,8 +2481,8 @@ internal class ChannelViewModel(
                 // Progress and state listeners are attached only after the uploading bubble
                 // exists; if sendUploadingVideoBubble throws, no listener is registered and the
                 // catch block handles the failure.
-                launchUpdater.setProgressListener(this@ChannelViewModel::onVideoUploadProgress)
-                launchUpdater.setStateListener(this@ChannelViewModel::onVideoUploadStateChanged)
+                launchUpdater.setProgressListener(VideoUploadProgressListener(this@ChannelViewModel))
+                launchUpdater.setStateListener(VideoUploadStateListener(this@ChannelViewModel))
             } catch (error: Throwable) {
                 _isVideoUploading.value = false
                 error.printStackTrace()
@@ -2490,7 +2492,7 @@ internal class ChannelViewModel(
                         val errorCode = TDSErrorCode.TDS_VIDEO_SIZE_ERROR
                         val customException = TDSRequestException.Factory.createRequestException(
                                 errorCode.code, errorCode.message)
-                        showToastHandler?.invoke(customException.getFirstErrorMessage(), TDSToastType.ERROR)
+                        showToastHandler?.invoke(customException.getFirstErrorMessage().orEmpty(), TDSToastType.ERROR)
                         validationCallback.onFailure(customException)
                         telemetryTracker.logEvent(customException)
                     }
@@ -2526,8 +2528,8 @@ internal class ChannelViewModel(
         viewModelScope.launch {
             loadMessages(direction = LoadMoreDirection.NextPage,
                          pageToken = nextPageToken,
-                         showLoader = false,
-                         clearMessages = isPreviewMode || isTopicPreviewMode)
+                         isRefresh = false,
+                         enablePreviewMode = isPreviewMode || isTopicPreviewMode)
         }
     }
 
@@ -2543,8 +2545,8 @@ internal class ChannelViewModel(
         viewModelScope.launch {
             loadMessages(direction = LoadMoreDirection.PrevPage,
                          pageToken = prevPageToken,
-                         showLoader = false,
-                         clearMessages = isPreviewMode || isTopicPreviewMode)
+                         isRefresh = false,
+                         enablePreviewMode = isPreviewMode || isTopicPreviewMode)
         }
     }
 
@@ -2624,39 +2626,8 @@ internal class ChannelViewModel(
             try {
                 _isChannelLoading.value = true
 
-                // The two IO children run in a supervisor scope, so a failure in one does not
-                // cancel the other; the scope still rethrows to the catch below once both finish.
-                supervisorScope {
-                    val tdsConfig = tdsPlugin.tdsConfig
-                    launch(Dispatchers.IO) {
-                        // User config is fetched only for an activated user who is not already
-                        // banned; otherwise blocked viewers are left unchanged.
-                        if (tdsConfig.isUserActivated && !tdsConfig.isUserBanned) {
-                            val userConfig = repository.getUserConfig()
-
-                            // Check if user is banned.
-                            if (userConfig.isBanned) {
-                                setUserBanned()
-                            }
-
-                            // Update blocked viewers.
-                            repository.channel.setBlockedViewers(
-                                (userConfig.viewerStates ?: emptyList())
-                                    .asSequence()
-                                    .filter { it.isBlocked }
-                                    .map { it.publicEncryptedViewerId }
-                                    .toList()
-                            )
-                        }
-                    }
-
-                    launch(Dispatchers.IO) {
-                        repository.channel.run {
-                            setActiveMemberCount(getActiveMemberCount())
-                            setPendingModeratedMessageCount(getPendingModeratedMessageCount())
-                        }
-                    }
-                }
+                // Reloads the channel with its members, header config and default functions.
+                this.refreshChannel(this@ChannelViewModel)
             } catch (t: Throwable) {
                 TDSLog.e(TAG, "[refreshChannel]${t.getStackTraceString()}")
                 onErrorOccurred?.invoke(t)
@@ -2723,10 +2694,10 @@ internal class ChannelViewModel(
                 // token.
                 messageDataSource.loadTopicChannelPreViewMessage(
                     channel = channel,
-                    loadMoreDirection = LoadMoreDirection.PrevPage,
+                    direction = LoadMoreDirection.PrevPage,
                     pageToken = PageToken.ByTimestamp(timestamp = now()),
-                    isGetNextPage = false,
-                    isTopicPreviewMode = isTopicPreviewMode
+                    isRefresh = false,
+                    enablePreviewMode = isTopicPreviewMode
                 )
             } catch (t: Throwable) {
                 // Cancellation is logged at info level only and is not reported as an error, so
@@ -2972,7 +2943,7 @@ internal class ChannelViewModel(
         val currentChannelType = channelType.value ?: return
         // Retrying is ignored while click events are disabled, as well as when the bubble has no
         // message.
-        val cancelableMessage = bubble.message.takeIf { isClickEventEnabled } ?: return
+        val cancelableMessage = bubble.message.takeIf { isClickEventEnabled() } ?: return
         //Remove cache message to retry send
         if (messageDataSource.removeMessageBubble(bubble)) {
             updateCurrentVisibleBubbles()
@@ -3013,7 +2984,7 @@ internal class ChannelViewModel(
             try {
                 repository.postBeacon(
                     channelId = channelId,
-                    eventType = "click",
+                    type = "click",
                     link = link,
                     linkId = linkId,
                     messageId = messageId
@@ -3047,26 +3018,26 @@ internal class ChannelViewModel(
                                 // post fails.
                                 bubble.message?.myFeeling = myFeeling
                                 bubble.message?.feelings = feelings
-                                bubble.dirty = true
+                                bubble.isDirty = true
 
                                 messageDataSource.notifyDataSetChanged("tagEmoji.succeed")
 
                                 val payload: String =
-                                    getFeelingsConverter().toUpdateEmojiCountActionPayload(
+                                    feelingsConverter.toUpdateEmojiCountActionPayload(
                                         messageId,
                                         myFeeling,
                                         feelings
                                     )
                                 repository.postCustomMessageWithAttr(
                                     channelType,
-                                    message = payload,
+                                    messageContent = payload,
                                     attribute = MessageAttribute(false, false, true, false, false, false)
                                 )
 
                                 // Broadcast channels also record the feeling counts through
                                 // postFeeling, in addition to the custom message.
                                 if (channelType == TDSChannelType.BROADCAST) {
-                                    repository.postFeeling(messageId, feelings)
+                                    repository.postFeeling(messageId, feelings.orEmpty())
                                 }
                             }
                             // Emits true only when the channel was not blocked and every post
@@ -3098,13 +3069,13 @@ internal class ChannelViewModel(
         viewModelScope.launch {
             // Bridges the caller's coroutine onto viewModelScope. If that scope is cancelled
             // before resume, the suspended caller never resumes.
-            continuation.resume(updateBlockStateSuspendable(isBlocked, peerUserId))
+            continuation.resume(updateBlockState(isBlocked, peerUserId))
         }
     }
 
     fun updateCurrentVisibleBubbles(
         threshold: Int = 2,
-        predicate: (bubble: MessageBubble) -> Boolean
+        predicate: (bubble: MessageBubble) -> Boolean = { true }
     ) {
         val messages = messageDataSource.currentMessages
         requestDisplayBubblesIndexRangeHandler?.also { requestIndexRange ->
@@ -3121,7 +3092,7 @@ internal class ChannelViewModel(
                     // between reading the range and iterating; predicate only ever sees non-null
                     // bubbles.
                     if (predicate(bubble ?: continue)) {
-                        bubble.dirty = true
+                        bubble.isDirty = true
                     }
                 }
 
@@ -3198,7 +3169,7 @@ internal class ChannelViewModel(
             // 强制定位到特定位置
             position = it
         }
-        channelDelegate?.regulationRule?.let {
+        channelDelegate?.getRegulationRule()?.let {
             position = it
         }
         messageDataSource.updateRegulationPosition(position)
@@ -3236,7 +3207,7 @@ internal class ChannelViewModel(
     /**
      * Uploads the image file at [path].
      */
-    suspend fun uploadImage(path: String) = getImageUploadHelper().uploadMediaFile(path)
+    suspend fun uploadImage(path: String) = imageUploadHelper.uploadMediaFile(path)
 
     /** validate message
      *
@@ -3310,29 +3281,28 @@ internal class ChannelViewModel(
         // Must be assigned before bubbleSender and autoScrollHelper, which both take it. It must
         // also exist before onMessageAppended or onLoadMoreCompleted can run, since they touch
         // lateinit fields.
-        messageDataSource = MessageDataSource(attachedMessageContent, spec, repository, channelCache)
-        // The upload start and completion callbacks toggle _isVideoUploading, the flag that
-        // functional tests watch as a busy resource. Appended bubbles go through the same
-        // onMessageAppended path as other appends.
-        bubbleSender = BubbleSender(repository, messageDataSource, onBubbleUploadCompleted = {
-            _isVideoUploading.value = false
-        }, onBubbleUploadStart = {
-            _isVideoUploading.value = true
-        }, onBubbleAppended = onMessageAppended, onMessageSent = {
+        messageDataSource = MessageDataSource(content, spec, repository, channelCache)
+        // Messages are validated and the block state checked by this view model. Appended bubbles
+        // go through the same onMessageAppended path as other appends.
+        bubbleSender = BubbleSender(repository, messageDataSource, isValidMessage = { message, isScheduledMessage ->
+            validateMessage(message, isScheduledMessage)
+        }, isChannelBlocked = {
+            isChannelBlocked()
+        }, onMessageAppended = onMessageAppended, onMessageSent = {
             logSendMessage(it)
-        }, mediaUploader, uploadVideoBubbleManager)
+        }, mediaUploader = mediaUploader, uploadVideoBubbleManager = uploadVideoBubbleManager)
         // The scroller is built from the data source, so it can only follow the data source's
         // creation.
         autoScrollHelper = MessagesAutoScroller(messageDataSource)
 
         // Also observed without a lifecycle owner, so loading changes are seen even while no view
         // is attached.
-        messageDataSource.isLoadingViewVisible().observeForever(isLoadingObserver)
-        (repository as BaseChannelRepository).setMessageDataSource(messageDataSource)
-        messageDataSource.setOnLoadMoreCompleted(onLoadMoreCompleted)
+        messageDataSource.isLoadingViewVisible.observeForever(isLoadingObserver)
+        (repository as BaseChannelRepository).messageDataSource = messageDataSource
+        messageDataSource.onLoadMoreCompleted = onLoadMoreCompleted
         // hasUnreadMessage is set only from the first page's callback. It stays false until that
         // page loads.
-        messageDataSource.setOnFirstPageLoaded {
+        messageDataSource.onFirstPageLoaded = {
             hasUnreadMessage = it
         }
 

@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 
 import java.util.concurrent.CancellationException
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.supervisorScope
 
 /**
@@ -38,13 +39,13 @@ internal suspend fun ChannelViewModel.fetchDataBlock(registerId: String) {
     // Under supervisorScope a failing child does not cancel its siblings, so one failed concurrent
     // fetch does not stop the others.
     supervisorScope {
-      fetchDataElapsedTime(
-          scope = this@fetchDataBlock, channel = channel, channelType = channelType)
+      loadChannelData(
+          scope = this, channel = channel, channelType = channelType)
     }
 
     // The enter-channel behavior is skipped only when both preview modes are on.
     if (!isPreviewMode() || !isTopicPreviewMode) {
-      updateUserBehavior(UserBehavior.EnterChannel)
+      updateUserBehavior(UserBehavior.EnterChannel, viewModelScope)
     }
     if (hasUnreadMessage) {
       // The event fires once per unread state; the flag is cleared so a later refetch does not
@@ -53,9 +54,9 @@ internal suspend fun ChannelViewModel.fetchDataBlock(registerId: String) {
       hasUnreadMessage = false
     }
 
-    tracker.setTrackScreen(channelType.getTrackScreen())
+    tracker.setTrackScreen(getTrackScreen(channelType))
     tracker.logScreenIfRequired(channel, bizConnectEntity)
-    telemetryTracker.setTrackScreen(channelType.getTrackScreen())
+    telemetryTracker.trackScreen = getTrackScreen(channelType)
     TDSLog.v("ChannelViewModel", "measure time elapsed for fetchData(): ${System.currentTimeMillis() - startTime}")
   } catch (e: Throwable) {
     // Cancellation is only logged and returns early, so it is never reported as an error or sent
@@ -67,13 +68,13 @@ internal suspend fun ChannelViewModel.fetchDataBlock(registerId: String) {
     TDSLog.e("ChannelViewModel", "[fetchData]${e.stackTraceString}")
     when (e.firstErrorCode) {
       TDSErrorCode.IM_EXCEED_MAX_CHANNEL_MEMBER -> {
-        showToastHandler?.invoke(e.firstErrorMessage, TDSToastType.ERROR)
+        showToastHandler?.invoke(e.firstErrorMessage.orEmpty(), TDSToastType.ERROR)
         // The member limit error shows its server message and then dismisses after 1600 ms,
         // instead of going to the generic error callbacks.
         onDismiss?.invoke(1600L)
       }
       else -> {
-        if (spec.isTopicPreViewMode()) {
+        if (spec.isTopicPreViewMode) {
           onTopicPreviewErrorOccurred?.invoke(e)
         } else {
           onErrorOccurred?.invoke(e)

@@ -15,6 +15,6 @@ internal class ChannelViewModelGetChannelWithInitialDataAdminsDeferred(
      * caller on await, not here.
      */
     operator fun invoke(scope: CoroutineScope): Deferred<TDSChannel> = scope.async {
-        ChannelViewModelGetChannelWithInitialDataAdminsDeferredBody(channel, viewModel).invoke()
+        viewModel.adminsDeferredBlock(channel)
     }
 }

@@ -223,10 +223,10 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
                         module.also {
                             // Each banner and content entity is matched by targetId. With no
                             // matching status, the flag is false.
-                            it.banner?.friend =
+                            it.banner?.isFriend =
                                 friendStatuses.firstOrNull { status -> status.targetId == it.banner?.entity?.id }?.isFriend == true
                             it.contents?.forEach { content ->
-                                content.friend = friendStatuses.firstOrNull { status -> status.targetId == content.entity?.id }?.isFriend == true
+                                content.isFriend = friendStatuses.firstOrNull { status -> status.targetId == content.entity?.id }?.isFriend == true
                             }
                         }
                     )
@@ -255,7 +255,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
      */
     suspend fun loadPopularBizConnectItem(): DiscoverItem.PopularBizConnect? {
         return runCatching {
-            ApiClient.getEntitiesRank()
+            ApiClient.getEntitiesRank(includedFields = null, limit = 20, offset = null)
         }.onFailure {
             TDSLog.e(TAG, it.toString())
         }.getOrNull()?.let {
@@ -276,11 +276,11 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
                             null
                         } else {
                             DiscoverPopularBizConnect.Item(
-                                entityId = rankEntity.entity?.imChannelId,
-                                entityName = rankEntity.entity?.title.orEmpty(),
-                                entityDescription = rankEntity.entity?.description,
-                                entityIconUrl = rankEntity.entity?.avatar?.url,
-                                alias = rankEntity.entity?.alias,
+                                imChannelId = rankEntity.entity?.imChannelId,
+                                title = rankEntity.entity?.title.orEmpty(),
+                                description = rankEntity.entity?.description,
+                                iconUrl = rankEntity.entity?.avatar?.url,
+                                aliasId = rankEntity.entity?.alias,
                                 rank = index + 1,
                             )
                         }
@@ -288,7 +288,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
                     val itemList = mutableListOf<DiscoverPopularBizConnect>()
                     itemList.addAll(popularItemList)
                     if (seeMoreIconUrls.isNotEmpty()) {
-                        itemList.add(DiscoverPopularBizConnect.SeeMore(seeMoreIconUrls))
+                        itemList.add(DiscoverPopularBizConnect.SeeMore(seeMoreIconUrls.filterNotNull()))
                     }
                     DiscoverItem.PopularBizConnect(itemList)
                 }
@@ -310,8 +310,8 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
                 element = DiscoverPopularCategory(
                     id = "discover_popular_category_all",
                     name = string(R.string.tds_discover_popular_category_all),
-                    defaultRes = R.drawable.tds_vt_ic_discover_category_all_light,
-                    defaultDarkRes = R.drawable.tds_vt_ic_discover_category_all_dark
+                    lightIconResId = R.drawable.tds_vt_ic_discover_category_all_light,
+                    darkIconResId = R.drawable.tds_vt_ic_discover_category_all_dark
                 )
             )
         }
@@ -321,7 +321,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
 
     internal suspend fun loadP13nItems(offset: Int? = null): List<DiscoverItem> {
         val result = runCatching {
-            ApiClient.getP13nEntities(expand = "friend,friendCount", offset = offset)
+            ApiClient.getP13nEntities(includedFields = "friend,friendCount", limit = 20, offset = offset)
         }.getOrElse {
             TDSLog.e(TAG, it.toString())
             return emptyList()
@@ -345,7 +345,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
                 add(DiscoverItem.P13nHeader)
                 addAll(entities.map {
                     DiscoverItem.P13nItem(
-                        DiscoverP13nItem(entity = it, isFriend = it.isFriend())
+                        DiscoverP13nItem(entity = it, isFriend = it.isFriend)
                     )
                 })
                 val declaredCategories = if (UserProfileRegistry.isLoggedIn) {
@@ -353,7 +353,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
                 } else {
                     null
                 }
-                if (declaredCategories.isNullOrEmpty() && !PreferenceUtils.isInterestPickerShown) {
+                if (declaredCategories.isNullOrEmpty() && !PreferenceUtils.isInterestPickerShown()) {
                     // Setting LiveData.value requires the main thread, which viewModelScope
                     // provides.
                     showInterest.value = true
@@ -366,7 +366,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
                     val recommendItem = if (declaredCategories.isNullOrEmpty().not()) {
                         DiscoverItem.P13nRecommendation(
                             result?.entities.orEmpty().mapNotNull { it.entity }.map {
-                                DiscoverP13nItem(entity = it, isFriend = it.isFriend(), isRecommend = true)
+                                DiscoverP13nItem(entity = it, isFriend = it.isFriend, isRecommendation = true)
                             }.shuffled()
                         )
                     } else {
@@ -395,15 +395,15 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
             .filter { it.products?.products?.isNotEmpty() == true }
             .map { campaign ->
                 DiscoverStoreCoupon.DiscoverStoreCouponItem(
-                    discoverCouponCampaign = campaign.discountAmount,
-                    merchantName = campaign.entity?.title.orEmpty(),
+                    discountAmount = campaign.discountAmount,
+                    title = campaign.entity?.title.orEmpty(),
                     description = campaign.title,
                     iconUrl = campaign.entity?.avatar?.url,
                     products = campaign.products,
-                    couponUrl = campaign.entity?.coupon?.url,
+                    url = campaign.entity?.coupon?.url,
                     isFriend = campaign.entity?.friend?.isFriend ?: false,
                     alias = campaign.entity?.alias,
-                    entityCategories = campaign.entity?.categories,
+                    categories = campaign.entity?.categories,
                 )
             }.sortedBy { it.isFriend }.take(11)
 
@@ -512,7 +512,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
         viewModelScope.launch {
             couponRepository.acquireCoupon(couponId).also {
                 _acquireCouponResult.value = it
-                it.showToast()
+                it?.showToast()
             }
         }
     }
@@ -590,7 +590,7 @@ class DiscoverViewModel(private val tracker: TelemetryTracker) :
      */
     override fun onFriendChanged(isAdded: Boolean, entityId: String) {
         _addFriendResult.value = TDSBizConnectFriend(
-            entityId = entityId,
+            targetId = entityId,
             isFriend = isAdded
         )
     }

@@ -121,10 +121,10 @@ internal class GroupChannelEditorViewModel(
                 val result = service.postGroupChannel(
                     subject = subject,
                     description = description,
-                    categoryIdString = categoryId,
+                    categoryId = categoryId,
                     imageUrl = imageUrl,
                     hashtags = hashtags,
-                    verifyRule = rule
+                    rule = rule
                 )
                 _postChannelResult.value = result
             } catch (error: Exception) {
@@ -158,7 +158,7 @@ internal class GroupChannelEditorViewModel(
         path: String,
         callback: ProgressCallback<Unit>? = null
     ): ImageUploadResult {
-        return repository.uploadImage(path, callback = callback).also {
+        return repository.uploadImage(path, progressCallback = callback).also {
             // Runs on the caller's context, which must be the main thread because value is set
             // directly.
             _imageUploadResult.value = it

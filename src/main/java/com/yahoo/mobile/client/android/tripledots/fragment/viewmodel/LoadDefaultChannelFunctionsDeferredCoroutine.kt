@@ -5,4 +5,4 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 /**
  * Wraps the loader as a suspend call so it can run deferred.
  */
-private suspend fun ChannelViewModel.loadDefaultChannelFunctionsDeferredCoroutine(channel: TDSChannel) { loadDefaultChannelFunctionsIfNeeded(channel) }
+internal suspend fun ChannelViewModel.loadDefaultChannelFunctionsDeferredCoroutine(channel: TDSChannel) { loadDefaultChannelFunctionsIfNeeded(channel) }

@@ -6,4 +6,4 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 /**
  * Wraps the header config loader as a suspend call so it can run deferred.
  */
-private suspend fun ChannelViewModel.loadHeaderConfigDeferredCoroutine(channel: TDSChannel, channelType: TDSChannelType) { loadHeaderConfig(channel, channelType) }
+internal suspend fun ChannelViewModel.loadHeaderConfigDeferredCoroutine(channel: TDSChannel, channelType: TDSChannelType) { loadHeaderConfig(channel, channelType) }

@@ -48,8 +48,8 @@ class MediaSearchResultViewModel(
         // it is registered as a busy resource while it is true.
         _showLoading.value = true
         if (Constants.isFunctionalTest) {
-            BusyResourceConfig.configBusyResource(TAG) { table ->
-                table.register("_showLoading").busyOn(_showLoading, true)
+            BusyResourceConfig.configBusyResource(TAG) {
+                register("_showLoading").busyOn(_showLoading, true)
             }
         }
     }
@@ -69,9 +69,9 @@ class MediaSearchResultViewModel(
                         channelId,
                         TDSChannelType.SINGLE,
                         msgType = msgType,
-                        order = TDSCoreService.SortOrder.DESCENDING,
-                        nextOffset = pagination?.nextOffset,
-                        requestingUserId = UserProfileRegistry.requireRegisterId(),
+                        sortOrder = TDSCoreService.SortOrder.DESCENDING,
+                        offset = pagination?.nextOffset,
+                        participator = UserProfileRegistry.requireRegisterId(),
                     )
 
                 if (response is TDSApiResult.Success) {
@@ -112,8 +112,8 @@ class MediaSearchResultViewModel(
                         channelId,
                         TDSChannelType.SINGLE,
                         msgType = msgType,
-                        order = TDSCoreService.SortOrder.DESCENDING,
-                        requestingUserId = UserProfileRegistry.requireRegisterId(),
+                        sortOrder = TDSCoreService.SortOrder.DESCENDING,
+                        participator = UserProfileRegistry.requireRegisterId(),
                     )
 
                 if (response is TDSApiResult.Success) {

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 /**
  * Fetches read counts for a newly loaded page of messages.
  */
-private suspend fun ChannelViewModel.onLoadMoreCompletedCoroutine(newMessages: List<MessageBubble>) {
+internal suspend fun ChannelViewModel.onLoadMoreCompletedCoroutine(newMessages: List<MessageBubble>) {
     try {
         fetchMessageReadCountInfoIfNeeded(newMessages)
 

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
  * Reports an error only when the current user is among the kicked ids; other members' kicks are
  * ignored.
  */
-private suspend fun ChannelViewModel.onMemberKickedCoroutine(userIds: List<String>) {
+internal suspend fun ChannelViewModel.onMemberKickedCoroutine(userIds: List<String>) {
     try {
         val myId = UserProfileRegistry.requireRegisterId()
         // Register ids are matched case-insensitively.

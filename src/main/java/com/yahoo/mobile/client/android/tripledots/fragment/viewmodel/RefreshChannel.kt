@@ -13,8 +13,8 @@ internal suspend fun CoroutineScope.refreshChannel(model: ChannelViewModel) {
     val channelType = checkNotNull(channel.type) { "channelType is null" }
     // Header config and default functions load concurrently; both must finish before the preview
     // steps below.
-    val headerDeferred = async { loadHeaderConfigDeferred(model, channel, channelType) }
-    val functionDeferred = async { loadDefaultChannelFunctionsDeferred(model, channel) }
+    val headerDeferred = async { model.loadHeaderConfigDeferredCoroutine(channel, channelType) }
+    val functionDeferred = async { model.loadDefaultChannelFunctionsDeferredCoroutine(channel) }
     headerDeferred.await()
     functionDeferred.await()
 
@@ -32,6 +32,6 @@ internal suspend fun CoroutineScope.refreshChannel(model: ChannelViewModel) {
     val stickerDeferred = async { model.loadStickersDeferred(channelType) }
     firstPageDeferred.await()
     stickerDeferred.await()
-    model.tracker.trackScreen = TrackScreen.ChannelPreview
+    model.tracker.setTrackScreen(TrackScreen.ChannelPreview)
     model.tracker.logPreviewScreen(channel, bizConnectEntity)
 }

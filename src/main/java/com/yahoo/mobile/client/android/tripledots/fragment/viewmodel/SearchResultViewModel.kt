@@ -160,22 +160,22 @@ internal class SearchResultViewModel(
             }
 
             // show at most 5 items in each result group
-            SearchResultItem.Card(title = title, content = searchResultItems.take(GROUPED_MESSAGES_LIMIT_PER_CARD),
-                showViewAll = it.resultsTotal > GROUPED_MESSAGES_LIMIT_PER_CARD, keyword = keyword ?: "")
+            SearchResultItem.Card(type = title, list = searchResultItems.take(GROUPED_MESSAGES_LIMIT_PER_CARD),
+                shouldShowMore = it.resultsTotal > GROUPED_MESSAGES_LIMIT_PER_CARD, keyword = keyword ?: "")
         }.toMutableList()
 
         // if BIZCONNECT is in the message types and OneIM is enabled, group the result into 1 card
         if (msgTypes.contains(TDSMessageType.BIZCONNECT) && isOneIMAvailable) {
             val bcItems = bizResult?.entities?.map { item ->
                 SearchResultItem.BizConnect(
-                    avatar = item.avatar?.url ?: "",
+                    imageUrl = item.avatar?.url ?: "",
                     title = item.title ?: "",
-                    description = item.description ?: "",
+                    subtitle = item.description ?: "",
                     isFriend = item.friend?.isFriend ?: false,
-                    channelId = item.id ?: "",
-                    badgeUrl = item.badges?.mapNotNull { it.iconUrl },
-                    categoryId = "",
-                    imChannelId = item.imChannelId ?: "",
+                    entityId = item.id ?: "",
+                    badges = item.badges?.mapNotNull { it.iconUrl },
+                    messageId = "",
+                    channelId = item.imChannelId ?: "",
                     keyword = keyword ?: ""
                 )
             } ?: emptyList()
@@ -183,9 +183,9 @@ internal class SearchResultViewModel(
             if (bcItems.isNotEmpty()) {
                 cardItems.add(
                     SearchResultItem.Card(
-                        title = string(R.string.tds_search_result_biz_connect),
-                        content = bcItems.take(GROUPED_MESSAGES_LIMIT_PER_CARD),
-                        showViewAll = bcItems.size > GROUPED_MESSAGES_LIMIT_PER_CARD,
+                        type = string(R.string.tds_search_result_biz_connect),
+                        list = bcItems.take(GROUPED_MESSAGES_LIMIT_PER_CARD),
+                        shouldShowMore = bcItems.size > GROUPED_MESSAGES_LIMIT_PER_CARD,
                         keyword = keyword ?: ""
                     )
                 )
@@ -209,10 +209,10 @@ internal class SearchResultViewModel(
             when (val messageContent = message.content) {
                 is TDSMessageContentText -> {
                     SearchResultItem.Text(
-                        avatar = userInfo.avatar ?: "",
-                        nickname = userInfo.nickname ?: "",
-                        content = messageContent.content ?: "",
-                        createdTimeText = sendTimeText,
+                        imageUrl = userInfo.avatar ?: "",
+                        title = userInfo.nickname ?: "",
+                        message = messageContent.content ?: "",
+                        date = sendTimeText,
                         messageId = messageId,
                         channelId = channelId,
                         keyword = keyword
@@ -223,8 +223,8 @@ internal class SearchResultViewModel(
                         imageUrl = messageContent.images?.getOrNull(0)?.thumbnail?.url ?: "",
                         title = messageContent.title ?: "",
                         price = messageContent.price ?: "",
-                        sellerName = userInfo.nickname ?: "",
-                        createdTimeText = sendTimeText,
+                        type = userInfo.nickname ?: "",
+                        date = sendTimeText,
                         messageId = messageId,
                         channelId = channelId,
                         keyword = keyword
@@ -232,10 +232,10 @@ internal class SearchResultViewModel(
                 }
                 is TDSMessageContentOrder ->  {
                     SearchResultItem.Order(
-                        avatar = userInfo.avatar ?: "",
-                        nickname = userInfo.nickname ?: "",
+                        imageUrl = userInfo.avatar ?: "",
+                        title = userInfo.nickname ?: "",
                         orderId = messageContent.id ?: "",
-                        createdTimeText = sendTimeText,
+                        date = sendTimeText,
                         messageId = messageId,
                         channelId = channelId,
                         keyword = keyword
@@ -363,7 +363,7 @@ internal class SearchResultViewModel(
         // any failure there degrades to a null result so the message cards still render.
         val bizConnectResults = if (msgTypes.contains(TDSMessageType.BIZCONNECT) && askOneIM) {
             val bizConnectDeferred = supervisorScope {
-                async { ApiClient.queryBizConnect(query = keyword ?: "") }
+                async { ApiClient.queryBizConnect(keyword = keyword ?: "") }
             }
             try {
                 bizConnectDeferred.await()
@@ -421,9 +421,8 @@ internal class SearchResultViewModel(
         val keyword = keyword ?: ""
         val categoryId = categoryId ?: ""
         val result = ApiClient.queryBizConnect(
-            query = keyword,
-            nextOffset = pagination?.nextOffset,
-            filter = "friend",
+            keyword = keyword,
+            offset = pagination?.nextOffset,
             categoryId = categoryId
         )
         val entities = result.entities
@@ -433,14 +432,14 @@ internal class SearchResultViewModel(
         canLoadMore = result.pagination?.nextOffset?.let { nextOffset -> nextOffset != 0 }?: false
         return entities?.map { item ->
             SearchResultItem.BizConnect(
-                avatar = item.avatar?.url ?: "",
+                imageUrl = item.avatar?.url ?: "",
                 title = item.title ?: "",
-                description = item.description ?: "",
+                subtitle = item.description ?: "",
                 isFriend = item.friend?.isFriend ?: false,
-                channelId = item.id ?: "",
-                badgeUrl = item.badges?.mapNotNull { it.iconUrl },
-                categoryId = "",
-                imChannelId = item.imChannelId ?: "",
+                entityId = item.id ?: "",
+                badges = item.badges?.mapNotNull { it.iconUrl },
+                messageId = "",
+                channelId = item.imChannelId ?: "",
                 keyword = keyword
             )
         } ?: listOf()

@@ -72,17 +72,17 @@ class SearchViewModel : ViewModel() {
     private var searchConfigMap: MutableMap<SearchEntry, SearchConfig> = mutableMapOf(
         SearchEntry.Channel to SearchConfig(
             entry = SearchEntry.Channel,
-            hint = string(R.string.tds_channel_list_search_hint),
+            placeholder = string(R.string.tds_channel_list_search_hint),
             messageTypes = SearchConfig.channelDefaultTypeList
         ),
         SearchEntry.ChannelList to SearchConfig(
             entry = SearchEntry.ChannelList,
-            hint = string(R.string.tds_search_view_hint),
+            placeholder = string(R.string.tds_search_view_hint),
             messageTypes = SearchConfig.channelListDefaultTypeList
         ),
         SearchEntry.Discover to SearchConfig(
             entry = SearchEntry.Discover,
-            hint = string(R.string.tds_search_view_hint),
+            placeholder = string(R.string.tds_search_view_hint),
             messageTypes = SearchConfig.discoverDefaultTypeList
         )
     )
@@ -119,7 +119,7 @@ class SearchViewModel : ViewModel() {
         }
 
         // Without a current user profile nothing is saved, since rows belong to a register id.
-        TDSEnvironment.getCurrentUserProfile()?.registerId?.let { registerId ->
+        TDSEnvironment.currentUserProfile?.registerId?.let { registerId ->
             val uid = keyword.hashCode()
             viewModelScope.launch {
                 try {
@@ -133,7 +133,7 @@ class SearchViewModel : ViewModel() {
     }
 
     fun deleteHistory(keyword: String) {
-        val registerId = TDSEnvironment.getCurrentUserProfile()?.registerId ?: return
+        val registerId = TDSEnvironment.currentUserProfile?.registerId ?: return
         viewModelScope.launch {
             // The row is located by the same keyword hash and register id used in addHistory, so a
             // keyword saved under another user is left untouched.
@@ -157,13 +157,12 @@ class SearchViewModel : ViewModel() {
             // An entry with no config in the map yields no quick items, which hides the quick
             // section in loadAssistItems.
             if (messageTypes != null) {
-                toSearchQuickType(messageTypes, enableOneIM)
+                messageTypes.toSearchQuickType(enableOneIM)
             } else {
                 emptyList()
             }
         } else {
-            toSearchQuickType(
-                listOf(TDSSearchConfig.Type.ChannelList.BizConnect),
+            listOf(TDSSearchConfig.Type.ChannelList.BizConnect).toSearchQuickType(
                 enableOneIM
             )
         }
@@ -174,7 +173,7 @@ class SearchViewModel : ViewModel() {
         searchEntry: SearchEntry,
         enableOneIM: Boolean = false
     ) {
-        val registerId = TDSEnvironment.getCurrentUserProfile()?.registerId
+        val registerId = TDSEnvironment.currentUserProfile?.registerId
 
         // Items are built in display order: quick section, then history, then BizConnect
         // suggestions; each section header is added only when its section has content.
@@ -208,8 +207,7 @@ class SearchViewModel : ViewModel() {
                 if (enableQuickSearch && enableOneIM) {
                     val bizConnectAssistItems = ApiClient.queryBizConnect(
                         "",
-                        mentorGroupTypes = true,
-                        textSearchType = "friend"
+                        isRecommend = true
                     ).entities
                         ?.mapNotNull { item ->
                             val isFriend = item.friend?.isFriend ?: false
@@ -220,12 +218,12 @@ class SearchViewModel : ViewModel() {
                             } else {
                                 SearchAssistItem.BizConnect(
                                     title = item.title ?: "",
-                                    content = item.description ?: "",
-                                    profileImageUrl = item.avatar?.url ?: "",
+                                    summary = item.description ?: "",
+                                    avatar = item.avatar?.url ?: "",
                                     channelId = item.imChannelId ?: "",
                                     isFriend = isFriend,
-                                    bizConnectId = item.id ?: "",
-                                    labels = item.badges?.mapNotNull { it.iconUrl }
+                                    entityId = item.id ?: "",
+                                    badges = item.badges?.mapNotNull { it.iconUrl }
                                 )
                             }
                         } ?: emptyList()

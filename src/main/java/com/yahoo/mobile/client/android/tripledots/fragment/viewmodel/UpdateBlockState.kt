@@ -16,7 +16,7 @@ internal suspend fun ChannelViewModel.updateBlockState(isBlocked: Boolean, peerU
         }
         // Runs only after the blacklist call returns. If that call throws, the header keeps its
         // previous state.
-        updateHeaderConfig(isBlocked)
+        updateHeaderConfigForBlockState(this, isBlocked)
     }.fold(
         onSuccess = {
             UpdateChannelBlockedResult.Succeed

@@ -11,6 +11,7 @@ import android.text.SpannableString
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -91,7 +92,7 @@ constructor(
 
     private val onMenuItemClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
-            val menuItem = event.event<TDSPermanentMenuItem>() ?: return
+            val menuItem = event.data as? TDSPermanentMenuItem ?: return
             updateLayoutByStatus(INITIAL, "onMenuItemClicked")
             listener?.onMenuItemClicked(menuItem, event.holder.absoluteAdapterPosition)
         }
@@ -137,7 +138,7 @@ constructor(
     private var listener: EventListener? = null
     var keyAction: TDSInputPanelFunction? = null
     private var permanentMenuConfig: PermanentMenuConfig? = null
-    private val isStickersEnabled = PreferenceUtils.getEnableStickers()
+    private val isStickersEnabled = PreferenceUtils.enableStickers
     private var shortcutList: List<TDSShortcut> = emptyList()
     private var symbolConfig: TDSInputSymbolConfig? = null
     var uiControllerStatusStrategy: UiControllerStatusStrategy = DefaultUiController()
@@ -387,7 +388,7 @@ constructor(
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        inputEt.setClipBoardAwareListener(object : ClipBoardAwareEditText.ClipBoardAwareListener {
+        inputEt.clipBoardAwareListener = (object : ClipBoardAwareEditText.ClipBoardAwareListener {
             override fun onTextCopy(): Boolean {
                 return false
             }
@@ -440,7 +441,7 @@ constructor(
                     inputEt.text
                             ?.getSpans(
                                     0,
-                                    inputEt.text.length,
+                                    inputEt.length(),
                                     SymbolForegroundColorSpan::class.java
                             )
                             ?.map { spanElement ->
@@ -1021,7 +1022,7 @@ constructor(
         }
     }
 
-    fun getFunctions() = functionPanel.functions
+    fun getFunctions() = functionPanel.getFunctions()
 
     fun getStatus() = panelStatus
 
@@ -1194,7 +1195,7 @@ constructor(
         isStickerAvailable = isStickersEnabled && stickers.isNotEmpty()
         stickerToggleIv.visibility = if (!isStickerAvailable || (panelStatus != TYPING && feelingContainer.visibility == VISIBLE)) GONE else VISIBLE
         stickersMenuRv.visibility = if (isStickerAvailable) VISIBLE else GONE
-        (stickersMenuRv.adapter as InputPanelStickersMenuAdapter).submitList(stickers)
+        (stickersMenuRv.adapter as InputPanelStickersMenuAdapter).submitList(stickers.toMutableList())
         (stickersPager.adapter as InputPanelStickersPagerAdapter).setStickerSets(stickers)
         if (ViewCompat.isLaidOut(stickerToggleIv) && !stickerToggleIv.isLayoutRequested) {
             updateInputEditTextWidth()
@@ -1231,7 +1232,7 @@ constructor(
     }
 
     fun showReplyMessageView(replyMessageViewUiSpec: ReplyMessageViewUiSpec) {
-        replyMessageView.setOnCloseListener {
+        replyMessageView.onCloseListener = {
             listener?.onKeyboardPanelClicked(Event.ReplyMessageViewClosed)
         }
 
@@ -1251,6 +1252,32 @@ constructor(
 
     fun updateStatus(status: Status) {
         updateLayoutByStatus(status, "updateStatus")
+    }
+
+    /**
+     * Lets the input bar be dragged or flung sideways by hand while the feelings peek out beside
+     * it (the bar's own scrolling is blocked then), and opens typing on a tap.
+     */
+    private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
+        override fun onDown(e: MotionEvent): Boolean = true
+
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            if (panelStatus != TYPING) {
+                toggleStatus(TYPING)
+            }
+            return true
+        }
+
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            inputBarScrollView.scrollBy(distanceX.toInt(), 0)
+            return true
+        }
+
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            // A fling to the left shows the feelings; a fling to the right brings the input back.
+            inputBarScrollView.smoothScrollTo(if (velocityX < 0) feelingContainer.right else 0, 0)
+            return true
+        }
     }
 
     interface UiControllerStatusStrategy {

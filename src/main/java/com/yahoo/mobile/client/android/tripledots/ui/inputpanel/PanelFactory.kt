@@ -12,8 +12,8 @@ internal object PanelFactory {
     ): FunctionPanel = FunctionPanel(context).apply {
         // Icon size and broadcast mode are set before replaceFunctions, which runs last so the
         // functions are added once the panel is configured.
-        setIconSizeInDp(iconSizeInDp)
-        setBroadcast(isOneImBroadcast)
+        this.iconSizeInDp = iconSizeInDp
+        isBroadcast = isOneImBroadcast
         setUp(listener)
         replaceFunctions(functions)
     }
@@ -28,8 +28,8 @@ internal object PanelFactory {
             // Only a given key action switches the UI controller strategy; otherwise the panel
             // keeps its default, and setUp runs last in both cases.
             if (keyAction != null) {
-                setKeyAction(keyAction)
-                setUiControllerStatusStrategy(KeyActionUiController())
+                this.keyAction = keyAction
+                uiControllerStatusStrategy = KeyActionUiController()
             }
 
             setUp(config, listener)

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Map;
+import com.yahoo.mobile.client.android.yvideosdk.YVideoMetadata;
 
 
 /**
@@ -47,6 +48,7 @@ abstract class $AutoValue_InputOptions extends InputOptions {
   private final String channelAlias;
 
   private final List<String> videoUUidList;
+  private final List<YVideoMetadata> videoMetadataList;
 
   private final String lightboxVideosMode;
 
@@ -85,6 +87,7 @@ abstract class $AutoValue_InputOptions extends InputOptions {
       @Nullable String channelId,
       @Nullable String channelAlias,
       @Nullable List<String> videoUUidList,
+      @Nullable List<YVideoMetadata> videoMetadataList,
       String lightboxVideosMode,
       boolean repeatMode,
       @Nullable Map<String, String> videoSegmentTitlesMap,
@@ -128,6 +131,7 @@ abstract class $AutoValue_InputOptions extends InputOptions {
     this.channelId = channelId;
     this.channelAlias = channelAlias;
     this.videoUUidList = videoUUidList;
+    this.videoMetadataList = videoMetadataList;
     if (lightboxVideosMode == null) {
       throw new NullPointerException("Null lightboxVideosMode");
     }
@@ -245,6 +249,12 @@ abstract class $AutoValue_InputOptions extends InputOptions {
     return videoUUidList;
   }
 
+  @Nullable
+  @Override
+  public List<YVideoMetadata> getVideoMetadataList() {
+    return videoMetadataList;
+  }
+
   @Override
   public String getLightboxVideosMode() {
     return lightboxVideosMode;
@@ -328,6 +338,7 @@ abstract class $AutoValue_InputOptions extends InputOptions {
            && ((this.channelId == null) ? (that.getChannelId() == null) : this.channelId.equals(that.getChannelId()))
            && ((this.channelAlias == null) ? (that.getChannelAlias() == null) : this.channelAlias.equals(that.getChannelAlias()))
            && ((this.videoUUidList == null) ? (that.getVideoUUidList() == null) : this.videoUUidList.equals(that.getVideoUUidList()))
+           && ((this.videoMetadataList == null) ? (that.getVideoMetadataList() == null) : this.videoMetadataList.equals(that.getVideoMetadataList()))
            && (this.lightboxVideosMode.equals(that.getLightboxVideosMode()))
            && (this.repeatMode == that.getRepeatMode())
            && ((this.videoSegmentTitlesMap == null) ? (that.getVideoSegmentTitlesMap() == null) : this.videoSegmentTitlesMap.equals(that.getVideoSegmentTitlesMap()))
@@ -385,6 +396,8 @@ abstract class $AutoValue_InputOptions extends InputOptions {
     h$ *= 1000003;
     h$ ^= (videoUUidList == null) ? 0 : videoUUidList.hashCode();
     h$ *= 1000003;
+    h$ ^= (videoMetadataList == null) ? 0 : videoMetadataList.hashCode();
+    h$ *= 1000003;
     h$ ^= lightboxVideosMode.hashCode();
     h$ *= 1000003;
     // 1231 and 1237 are the same values Boolean.hashCode uses for true and false.
@@ -440,6 +453,7 @@ abstract class $AutoValue_InputOptions extends InputOptions {
     private String channelId;
     private String channelAlias;
     private List<String> videoUUidList;
+    private List<YVideoMetadata> videoMetadataList;
     private String lightboxVideosMode;
     private Boolean repeatMode;
     private Map<String, String> videoSegmentTitlesMap;
@@ -480,6 +494,7 @@ abstract class $AutoValue_InputOptions extends InputOptions {
       this.channelId = source.getChannelId();
       this.channelAlias = source.getChannelAlias();
       this.videoUUidList = source.getVideoUUidList();
+      this.videoMetadataList = source.getVideoMetadataList();
       this.lightboxVideosMode = source.getLightboxVideosMode();
       this.repeatMode = source.getRepeatMode();
       this.videoSegmentTitlesMap = source.getVideoSegmentTitlesMap();
@@ -585,6 +600,11 @@ abstract class $AutoValue_InputOptions extends InputOptions {
     @Override
     public InputOptions.Builder videoUUidList(List<String> videoUUidList) {
       this.videoUUidList = videoUUidList;
+      return this;
+    }
+    @Override
+    public InputOptions.Builder videoMetadataList(List<YVideoMetadata> videoMetadataList) {
+      this.videoMetadataList = videoMetadataList;
       return this;
     }
     @Override
@@ -717,6 +737,7 @@ abstract class $AutoValue_InputOptions extends InputOptions {
           this.channelId,
           this.channelAlias,
           this.videoUUidList,
+          this.videoMetadataList,
           this.lightboxVideosMode,
           this.repeatMode,
           this.videoSegmentTitlesMap,

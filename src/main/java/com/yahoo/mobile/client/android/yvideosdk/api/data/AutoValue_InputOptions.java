@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.Map;
 
+import com.yahoo.mobile.client.android.yvideosdk.YVideoMetadata;
+
 final class AutoValue_InputOptions extends $AutoValue_InputOptions {
 
   public static final Parcelable.Creator<AutoValue_InputOptions> CREATOR = new Parcelable.Creator<AutoValue_InputOptions>() {
@@ -35,6 +37,7 @@ final class AutoValue_InputOptions extends $AutoValue_InputOptions {
           in.readInt() == 0 ? in.readString() : null,
           in.readInt() == 0 ? in.readString() : null,
           in.readArrayList(InputOptions.class.getClassLoader()),
+          in.readArrayList(YVideoMetadata.class.getClassLoader()),
           in.readString(),
           in.readInt() == 1,
           in.readHashMap(InputOptions.class.getClassLoader()),
@@ -71,6 +74,7 @@ final class AutoValue_InputOptions extends $AutoValue_InputOptions {
       @Nullable String channelId,
       @Nullable String channelAlias,
       @Nullable List<String> videoUUidList,
+      @Nullable List<YVideoMetadata> videoMetadataList,
       String lightboxVideosMode,
       boolean repeatMode,
       @Nullable Map<String, String> videoSegmentTitlesMap,
@@ -81,7 +85,7 @@ final class AutoValue_InputOptions extends $AutoValue_InputOptions {
       float aspectRatio,
       Map<String, String> customOptions,
       @Nullable InstrumentationParams instrumentationParamOptions) {
-    super(networkHeaders, videoScaleType, imageScaleType, rawVideoScaleType, rawImageScaleType, videoUUid, experienceName, experienceType, experienceBucket, videoUrl, posterUrl, location, mimeType, channelId, channelAlias, videoUUidList, lightboxVideosMode, repeatMode, videoSegmentTitlesMap, isVertical, continuousPlayEnabled, adDebug, ncpBucketId, aspectRatio, customOptions, instrumentationParamOptions);
+    super(networkHeaders, videoScaleType, imageScaleType, rawVideoScaleType, rawImageScaleType, videoUUid, experienceName, experienceType, experienceBucket, videoUrl, posterUrl, location, mimeType, channelId, channelAlias, videoUUidList, videoMetadataList, lightboxVideosMode, repeatMode, videoSegmentTitlesMap, isVertical, continuousPlayEnabled, adDebug, ncpBucketId, aspectRatio, customOptions, instrumentationParamOptions);
   }
 
   @Override
@@ -147,6 +151,7 @@ final class AutoValue_InputOptions extends $AutoValue_InputOptions {
       dest.writeString(getChannelAlias());
     }
     dest.writeList(getVideoUUidList());
+    dest.writeList(getVideoMetadataList());
     dest.writeString(getLightboxVideosMode());
     dest.writeInt(getRepeatMode() ? 1 : 0);
     dest.writeMap(getVideoSegmentTitlesMap());

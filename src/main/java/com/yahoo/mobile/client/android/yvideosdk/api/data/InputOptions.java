@@ -14,6 +14,7 @@ import com.dratemex.mobile.client.android.player.ui.ScalableViewUtils;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier;
 import com.dratemex.mobile.client.android.videoconfig.OathVideoConfig;
+import com.yahoo.mobile.client.android.yvideosdk.YVideoMetadata;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
 import com.yahoo.mobile.client.android.yvideosdk.network.SapiMediaItemToYVideoAdapterUtil;
 
@@ -94,6 +95,10 @@ public abstract class InputOptions implements Parcelable {
 
     @Nullable
     public abstract List<String> getVideoUUidList();
+
+    /** Videos whose metadata the app fetched already; they play without a request. */
+    @Nullable
+    public abstract List<YVideoMetadata> getVideoMetadataList();
 
     public abstract String getLightboxVideosMode();
 
@@ -356,6 +361,7 @@ public abstract class InputOptions implements Parcelable {
         public abstract Builder channelId(String channelId);
         public abstract Builder channelAlias(String channelAlias);
         public abstract Builder videoUUidList(List<String> videoUUidLists);
+        public abstract Builder videoMetadataList(List<YVideoMetadata> videoMetadataList);
         public abstract Builder continuousPlayEnabled(boolean isContinuousPlayEnabled);
         public abstract Builder videoSegmentTitlesMap(Map<String, String> videoSegmentTitlesMap);
         public abstract Builder videoScaleType(ImageView.ScaleType videoScaleType);

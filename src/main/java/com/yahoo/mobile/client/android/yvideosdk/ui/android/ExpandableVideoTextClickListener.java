@@ -11,6 +11,6 @@ public final class ExpandableVideoTextClickListener
     @Override
     public final void onClick(final View inputView) {
         // The click is handed on unchanged; all handling lives in the companion.
-        ExpandableVideoTextView.Companion.handleClick(inputView);
+        ExpandableVideoTextView.Companion.createOnClickListener().onClick(inputView);
     }
 }

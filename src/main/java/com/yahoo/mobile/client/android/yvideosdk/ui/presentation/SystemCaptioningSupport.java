@@ -83,12 +83,12 @@ public class SystemCaptioningSupport {
                 final CaptionStyleCompat newStyle = CaptionStyleCompat.createFromCaptionStyle(style);
                 // Compares the style field by field; a new CaptionStyleCompat is built each time,
                 // so comparing references would always report a change.
-                if ((newStyle.backgroundColor != mStyle.backgroundColor)
-                        || (newStyle.edgeColor != mStyle.edgeColor)
-                        || (newStyle.edgeType != mStyle.edgeType)
-                        || (newStyle.foregroundColor != mStyle.foregroundColor)
-                        || (newStyle.typeface != mStyle.typeface)
-                        || (newStyle.windowColor != mStyle.windowColor)) {
+                if ((newStyle.getBackgroundColor() != mStyle.getBackgroundColor())
+                        || (newStyle.getEdgeColor() != mStyle.getEdgeColor())
+                        || (newStyle.getEdgeType() != mStyle.getEdgeType())
+                        || (newStyle.getForegroundColor() != mStyle.getForegroundColor())
+                        || (newStyle.getTypeface() != mStyle.getTypeface())
+                        || (newStyle.getWindowColor() != mStyle.getWindowColor())) {
                     mStyle = newStyle;
                     mListener.onUserStyleChanged(mStyle);
                 }

@@ -25,7 +25,7 @@ public final class AllTldCookieLoader implements Runnable {
   @Override
   public final void run() {
     // Wait for the A cookies and then refresh the cached cookie store.
-    cacheStore.g.getACookieForAllTLDs(new ACookiesForAllTLDsCallback() {
+    cacheStore.mACookieProvider.getACookieForAllTLDs(new ACookiesForAllTLDsCallback() {
       @Override
       public final void onACookiesForAllTLDsReady(@NotNull final Set<ACookieData> cookies) {
         // Update the store on the actor.
@@ -41,10 +41,10 @@ public final class AllTldCookieLoader implements Runnable {
               HttpCookie a3Cookie = acookie.getA3CookieHttpCookie();
               // Either A cookie may be absent; only non-null cookies are added.
               if (a1Cookie != null) {
-                cacheStore.f.add(null, a1Cookie);
+                cacheStore.mCookieStore.add(null, a1Cookie);
               }
               if (a3Cookie != null) {
-                cacheStore.f.add(null, a3Cookie);
+                cacheStore.mCookieStore.add(null, a3Cookie);
               }
 
               String a1sCookieStr = acookie.getA1sCookieString();
@@ -55,7 +55,7 @@ public final class AllTldCookieLoader implements Runnable {
                 if (!a1s_cookie_list.isEmpty()) {
                   // Only the first parsed cookie is kept; an empty parse result adds nothing.
                   HttpCookie a1sCookie = a1s_cookie_list.get(0);
-                  cacheStore.f.add(null, a1sCookie);
+                  cacheStore.mCookieStore.add(null, a1sCookie);
                 }
 
               } catch (IllegalArgumentException e) {
@@ -66,8 +66,8 @@ public final class AllTldCookieLoader implements Runnable {
             }
             // This runs only after every cookie has been added, so work that waits for the resume
             // sees the full set.
-            cacheStore.h.resume();
-            cacheStore.i = true;
+            cacheStore.mDeferredQueue.resume();
+            cacheStore.useLocalStore = true;
           }
         });
       }

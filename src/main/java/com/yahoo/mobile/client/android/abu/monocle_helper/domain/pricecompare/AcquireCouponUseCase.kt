@@ -79,7 +79,7 @@ class AcquireCouponUseCase(
                 .let {
                     // A rejected acquire still polls once with no hints rather than failing. Only
                     // an exception aborts with FAIL.
-                    if (it.isSuccess) it.pollingHints
+                    if (it.isSuccess()) it.pollingHints
                     else emptyList()
                 }
         } catch (e: Exception) {

@@ -52,8 +52,8 @@ class FetchFirstScreenUseCase(
                 val personalKeywords = personalKeywordDeferred.await()
 
                 ListResult.Normal(
-                    popularCategories = categories,
-                    recommendKeyword = personalKeywords,
+                    ranking = categories,
+                    recommends = personalKeywords,
                     personalOffering = personalOffering,
                     products = products
                 )

@@ -27,9 +27,9 @@ class GetPersonalOfferingUseCase(
                     setCurrentPrice(coupon.price)
                     setDynamicCoupon(
                         MNCDynamicCoupon(
-                            dynamicCouponId = coupon.productId,
-                            dynamicCouponText = "$${coupon.redeemAmt}$couponText",
-                            dynamicCouponState = coupon.couponStatus.toMNCCouponState(),
+                            productId = coupon.productId,
+                            couponTitle = "$${coupon.redeemAmt}$couponText",
+                            status = coupon.couponStatus.toMNCCouponState(),
                         ),
                     )
                 }

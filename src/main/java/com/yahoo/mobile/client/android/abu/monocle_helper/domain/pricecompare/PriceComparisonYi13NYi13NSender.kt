@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.abu.common.i13n.Yi13nUtil
  * Sends the price-comparison screen's analytics events; every event carries the module name as
  * P_SEC and "feebee" as subsec.
  */
-private class PriceComparisonYi13NYi13NSender(moduleName: String) : IPriceComparisonYi13NSender {
+internal class PriceComparisonYi13NYi13NSender(moduleName: String) : IPriceComparisonYi13NSender {
 
     /**
      * Read once at construction, so every event from this instance uses the same space id.

@@ -16,7 +16,7 @@ class HeaderAdapter(private val onClick: () -> Unit, private var headerData: Hea
         init {
             // The listener is set once and reads the field, so rebinding only swaps the callback
             // without registering another listener.
-            header.setOnMoreClickedListener { onClick?.invoke() }
+            header.onMoreClickedListener = View.OnClickListener { onClick?.invoke() }
         }
 
         fun bind(data: HeaderData, onClick: () -> Unit) {

@@ -258,27 +258,21 @@ class PartnerProductAdapter(
 }
 
 /**
- * Order matters: "Chart" wins over coupons, and a coupon product wins even with a non-empty
- * extraName; only the plain case needs an empty extraName, e.g. extraName "Foo" without a coupon
- * gives VIEW_TYPE_NOT_SUPPORT.
+ * View types by product type: a general product gets the coupon view when the user is logged in and
+ * its product has a dynamic coupon, else the plain view; a chart gets the price chart view; a
+ * campaign shares the plain product view; any other type is unsupported.
  */
 fun itemType(
     item: MNCPriceCompareProduct,
     accountHelper: AccountHelper,
-): Int = when {
-    item.extraName == "Chart" -> {
-        PartnerProductAdapter.VIEW_TYPE_CHART_DD
-    }
-
-    item.ecProduct?.isContainCoupon(accountHelper) == true -> {
-        PartnerProductAdapter.VIEW_TYPE_YAHOO_COUPON_DD
-    }
-
-    item.extraName.isEmpty() -> {
-        PartnerProductAdapter.VIEW_TYPE_ITEM
-    }
-
-    else -> {
-        PartnerProductAdapter.VIEW_TYPE_NOT_SUPPORT
-    }
+): Int = when (item.type) {
+    MNCPriceCompareProduct.Type.General ->
+        if (accountHelper.isUserLoggedIn && item.ecProduct?.hasDynamicCoupon() == true) {
+            PartnerProductAdapter.VIEW_TYPE_YAHOO_COUPON_DD
+        } else {
+            PartnerProductAdapter.VIEW_TYPE_ITEM
+        }
+    MNCPriceCompareProduct.Type.Chart -> PartnerProductAdapter.VIEW_TYPE_CHART_DD
+    MNCPriceCompareProduct.Type.Campaign -> PartnerProductAdapter.VIEW_TYPE_ITEM
+    else -> PartnerProductAdapter.VIEW_TYPE_NOT_SUPPORT
 }

@@ -44,9 +44,7 @@ class ImBroadcastChannelFragment : ImChannelFragment() {
      * Shows the error toast only when a context exists, but finishes the activity either way.
      */
     private fun onNoChatRoomError() {
-        context?.let { context ->
-            toast(context, R.string.tripledots_im_chatroom_not_existed, Toast.LENGTH_LONG)
-        }
+        context?.toast(R.string.tripledots_im_chatroom_not_existed, Toast.LENGTH_LONG)
         activity?.finish()
     }
 
@@ -72,25 +70,24 @@ class ImBroadcastChannelFragment : ImChannelFragment() {
 
             val inputPanelConfig = getDefaultPanelConfig()
             val uiSpec = TDSChannelTabUiSpec(
-                initialInputPanelConfig = inputPanelConfig,
+                inputPanelConfig = inputPanelConfig,
                 badWordTreatment = TDSBadWordTreatment.MASK,
-                showChannelInfo = false,
                 bubbleStyle = TDSBubbleStyle(
                     adminNicknameStyle = TDSAdminNicknameStyle(
-                        nicknameSuffixResource = R.drawable.tripledots_ic_im_admin_badge
+                        iconResourceId = R.drawable.tripledots_ic_im_admin_badge
                     )
                 )
             )
 
-            val config = TDSChannelTabConfig.Builder()
-                .setChannelId(channelId ?: "")
-                .setState(channelState)
-                .setReferralUrl(channelReferralUrl)
-                .channelDelegate { imBoradcastChannelDelegate!! }
-                .uiSpec { uiSpec }
-                .errorHandlerFactory { imBoradcastChannelDelegate!! }
-                .bubbleEditorRegistry { bubbleEditorRegistry }
-                .build()
+            val config = TDSChannelTabConfig.Builder().apply {
+                this.channelId = channelId ?: ""
+                state = channelState
+                referralUrl = channelReferralUrl
+                channelDelegate { imBoradcastChannelDelegate!! }
+                uiSpec { uiSpec }
+                errorHandlerFactory { imBoradcastChannelDelegate!! }
+                bubbleEditorRegistry { bubbleEditorRegistry }
+            }.build()
 
             val callback = object : TDSCallback<DialogFragment> {
                 override fun onSuccess(response: DialogFragment) {
@@ -122,15 +119,15 @@ class ImBroadcastChannelFragment : ImChannelFragment() {
                 // instead of crashing.
                 TDSChannelPagerFragmentFactory(viewLifecycleOwner.lifecycleScope + defaultCoroutineExceptionHandler())
                     .create(
-                        aliasId = alias,
+                        alias = alias,
                         config = config,
-                        callback = callback
+                        listener = callback
                     )
             } else {
                 TDSChannelPagerFragmentFactory(viewLifecycleOwner.lifecycleScope + defaultCoroutineExceptionHandler())
                     .create(
                         config = config,
-                        callback = callback
+                        listener = callback
                     )
             }
 

@@ -63,20 +63,19 @@ class ImGroupChannelFragment : ImChannelFragment() {
                 TDSChannelTabUiSpec(
                     bubbleStyle = TDSBubbleStyle(
                         adminNicknameStyle = TDSAdminNicknameStyle(
-                            adminNicknameBadgeResId = R.drawable.tripledots_ic_im_admin_badge
+                            iconResourceId = R.drawable.tripledots_ic_im_admin_badge
                         )
                     ),
                     inputPanelConfig = inputPanelConfig,
-                    badwordTreatment = TDSBadWordTreatment.MASK,
-                    articleChannelDesc = context.getString(R.string.tripledots_im_group_chatroom_related_article_title),
-                    isBTSEnabled = false
+                    badWordTreatment = TDSBadWordTreatment.MASK,
+                    relatedArticleTitle = context.getString(R.string.tripledots_im_group_chatroom_related_article_title)
                 )
 
             // TDS Fragment Configuration
             val tdsConfig = TDSChannelTabConfig.Builder().apply {
-                setChannelId(channelId)
-                setState(channelState)
-                setReferralUrl(channelReferralUrl)
+                this.channelId = channelId
+                state = channelState
+                referralUrl = channelReferralUrl
                 // The delegate is assigned above before the builder runs, so the non-null
                 // assertion holds while this call is in progress.
                 channelDelegate {
@@ -147,9 +146,7 @@ class ImGroupChannelFragment : ImChannelFragment() {
             // An empty id is treated like a missing one: the user gets a toast and the activity
             // closes, but inflation still finishes and returns the layout.
             if (channelId.isNullOrEmpty()) {
-                context?.let { context ->
-                    toast(context, R.string.tripledots_im_chatroom_not_existed, Toast.LENGTH_LONG)
-                }
+                context?.toast(R.string.tripledots_im_chatroom_not_existed, Toast.LENGTH_LONG)
                 activity?.finish()
             }
 

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.abu.tripledots_helper.channel.single
 
+import com.yahoo.mobile.client.android.tripledots.model.TDSShortcut
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -110,8 +111,8 @@ class ImSingleChannelFragment : ImChannelFragment() {
             inputPanelConfig = customInputPanelConfig,
             badWordTreatment = TDSBadWordTreatment.MASK,
             bubbleStyle = TDSBubbleStyle(
-                ownerNicknameStyle = TDSAdminNicknameStyle(
-                    adminBadgeIcon = R.drawable.tripledots_ic_im_admin_badge
+                adminNicknameStyle = TDSAdminNicknameStyle(
+                    iconResourceId = R.drawable.tripledots_ic_im_admin_badge
                 )
             )
         )
@@ -140,14 +141,14 @@ class ImSingleChannelFragment : ImChannelFragment() {
         }
 
         if (!channelId.isNullOrEmpty()) {
-            val config = TDSChannelTabConfig.Builder()
-                .setChannelId(channelId)
-                .setState(channelState)
-                .setReferralUrl(channelReferralUrl)
-                .channelDelegate { imSingleChannelDelegate!! }
-                .uiSpec { uiSpec }
-                .errorHandlerFactory { imSingleChannelDelegate!! }
-                .build()
+            val config = TDSChannelTabConfig.Builder().apply {
+                this.channelId = channelId
+                state = channelState
+                referralUrl = channelReferralUrl
+                channelDelegate { imSingleChannelDelegate!! }
+                uiSpec { uiSpec }
+                errorHandlerFactory { imSingleChannelDelegate!! }
+            }.build()
 
             // The view lifecycle scope cancels the factory's work when this fragment's view is
             // destroyed, and the handler keeps an uncaught failure from crashing the app.
@@ -179,7 +180,7 @@ class ImSingleChannelFragment : ImChannelFragment() {
 
             // No shortcuts are offered; only image and video attachments are available as
             // functions.
-            val shortcuts: List<TDSInputPanelFunction> = emptyList()
+            val shortcuts: List<TDSShortcut> = emptyList()
             inputPanelConfig.shortcuts.addAll(shortcuts)
 
             val functions = listOf(

@@ -10,17 +10,18 @@ import com.yahoo.mobile.client.android.apactv.model.stream.ECProductCard
  * Adapts an ECProductCard to the product view holder; every getter reads the card on each access,
  * so changes to the card show through.
  */
-class ECProductCardViewModel(private val ecProductCard: ECProductCard, override val tag: String) : ECProductViewHolder.Model {
+class ECProductCardViewModel(private val ecProductCard: ECProductCard, private val tag: String) : ECProductViewHolder.Model {
+    override fun getTag(): String = tag
     override fun getImages(): Images = ecProductCard.getImages()
-    override val title: String get() = ecProductCard.title
-    override val url: String get() = ecProductCard.url
-    override val id: String get() = ecProductCard.id
-    override val property: Int get() = ecProductCard.property.toPropertyInt()
+    override fun getTitle(): String = ecProductCard.title
+    override fun getUrl(): String = ecProductCard.url
+    override fun getId(): String = ecProductCard.id
+    override fun getProperty(): Int = ecProductCard.property.toPropertyInt()
 
-    override val listPrice: Int get() = ecProductCard.listPrice
-    override val promotedPrice: Int get() = ecProductCard.promotedPrice
-    override val eCPrice: Int get() = ecProductCard.ecPrice
-    override val data: Any get() =  ecProductCard
+    override fun getListPrice(): Int = ecProductCard.listPrice
+    override fun getPromotedPrice(): Int = ecProductCard.promotedPrice
+    override fun getECPrice(): Int = ecProductCard.ecPrice
+    override fun getData(): Any = ecProductCard
 
     /**
      * Click handling is a no-op here, so a callback passed in is dropped and clicks report

@@ -11,19 +11,19 @@ import com.yahoo.mobile.client.android.apactv.model.smartlink.ca.ec.EcInfo
  */
 class EcInfoImageViewModel(val ecInfo: EcInfo) : ECProductViewHolder.Model {
     override fun getImages(): Images? = ecInfo.getImages()
-    override val title: String? get() = ecInfo.title
-    override val url: String? get() = ecInfo.link
-    override val id: String get() = ecInfo.id
-    override val property: Int get() = ecInfo.ecProperty
+    override fun getTitle(): String? = ecInfo.title
+    override fun getUrl(): String? = ecInfo.link
+    override fun getId(): String = ecInfo.id
+    override fun getProperty(): Int = ecInfo.ecProperty
 
-    override val listPrice: Int get() = ecInfo.listPrice.toInt()
+    override fun getListPrice(): Int = ecInfo.listPrice.toInt()
     /**
      * A positive promotion price wins; zero or a negative value falls back to the promotional item
      * price, e.g. 0 and 199 gives 199.
      */
-    override val promotedPrice: Int get() = if (ecInfo.ecPromotionPrice > 0) ecInfo.ecPromotionPrice else ecInfo.ecPromotionalItemPrice
-    override val eCPrice: Int get() = ecInfo.ecPrice.toInt()
-    override val data: Any get() =  ecInfo
+    override fun getPromotedPrice(): Int = if (ecInfo.ecPromotionPrice > 0) ecInfo.ecPromotionPrice else ecInfo.ecPromotionalItemPrice
+    override fun getECPrice(): Int = ecInfo.ecPrice.toInt()
+    override fun getData(): Any = ecInfo
 
     /**
      * Click handling is a no-op, so a callback passed in is never kept.
@@ -32,5 +32,5 @@ class EcInfoImageViewModel(val ecInfo: EcInfo) : ECProductViewHolder.Model {
 
     override fun onClicked() {}
 
-    override val tag: String? get() = ecInfo.eventTag
+    override fun getTag(): String? = ecInfo.eventTag
 }

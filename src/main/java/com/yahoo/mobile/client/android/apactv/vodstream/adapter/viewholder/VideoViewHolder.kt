@@ -71,8 +71,8 @@ class VideoViewHolder(
         val model = data.streamCardViewModel
         // Cast throws if the model holds anything other than an Entity.
         val entity = model.data as Entity
-        val screenName = VodI13nUtil.getScreenName()
-        val spaceId = VodI13nUtil.getSpaceId()
+        val screenName = VodI13nUtil.screenName
+        val spaceId = VodI13nUtil.spaceId
         model.apply {
             // construct menu options
             val videoId = data.videoId
@@ -115,10 +115,10 @@ class VideoViewHolder(
     }
 
     val videoId: String?
-        get() = vodStreamVideoHolder.videoId
+        get() = vodStreamVideoHolder.getVideoId()
 
     val isVideoCompletelyVisible: Boolean
-        get() = vodStreamVideoHolder.isVideoCompletelyVisible
+        get() = vodStreamVideoHolder.isVideoCompletelyVisible()
 
     /**
      * Partial update that refreshes only the challenge view, without rebinding the card.

@@ -186,7 +186,7 @@ class VodStreamVideoHolder(context: Context, @LayoutRes layoutId: Int):
     override fun bind(model: EntityVideoViewModel?) {
         this.model = model
         this.video = model?.video
-        this.thumbnailUrl = video?.image?.let { findBestMatchUrl(videoImage, it) }
+        this.thumbnailUrl = video?.image?.let { videoImage.findBestMatchUrl(it) }
 
         setThumbnail()
         setVideoFrame()

@@ -48,7 +48,7 @@ private fun createImageView(scale: ContentScale, url: String?, context: android.
         ContentScale.Crop -> ImageView.ScaleType.CENTER_CROP
         else -> ImageView.ScaleType.FIT_CENTER
     }
-    val imageLoader = MboxEnvironment.getImageLoader()
+    val imageLoader = MboxEnvironment.imageLoader
     // The url may be null and is passed on unchanged to the loader.
     imageLoader.loadImage(url, imageView)
     return imageView

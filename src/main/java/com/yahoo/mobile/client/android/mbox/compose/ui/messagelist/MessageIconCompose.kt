@@ -1,12 +1,12 @@
 package com.yahoo.mobile.client.android.mbox.compose.ui.messagelist
 
-import androidx.collection.i
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.yahoo.mobile.client.android.mbox.compose.theme.MboxCustomTheme
@@ -51,14 +51,12 @@ fun MessageIconCompose(
         Image(
             painter = painterResource(id = defaultIconResId),
             contentDescription = "Message Icon",
-            modifier = i.e(
-                modifier
-                    .size(
-                        width = MboxCustomTheme.styleMessage.iconStyle.width,
-                        height = MboxCustomTheme.styleMessage.iconStyle.height
-                    ),
-                8
-            ),
+            modifier = modifier
+                .size(
+                    width = MboxCustomTheme.styleMessage.iconStyle.width,
+                    height = MboxCustomTheme.styleMessage.iconStyle.height
+                )
+                .clip(RoundedCornerShape(8.dp)),
             contentScale = MboxCustomTheme.styleMessage.iconStyle.scaleType
         )
     }

@@ -50,7 +50,7 @@ class ExcludedKeywordFilterSectionLayout @JvmOverloads constructor(
                 excludedKeywordInputLayout = this
 
                 // Set initial hint
-                mncFilterSet.excludeKeywords?.takeIf { mncFilterSet.isActivated(R.id.ymnc_filter_activated_excluded_keyword) }?.let { setHintText(it) }
+                mncFilterSet.getExcludeKeywords()?.takeIf { mncFilterSet.isActivated(R.id.ymnc_filter_activated_excluded_keyword) }?.let { setHintText(it) }
 
                 expandableView.addView(this)
             }

@@ -59,7 +59,7 @@ class ClipStreamContentViewHolder(
     private val bookmarkView: BookmarkButton = itemView.findViewById<BookmarkButton>(R.id.video_bookmark).apply {
         setEventListener(object : BookmarkButton.EventListener {
             override fun onBookmarkButtonClick(id: String, isUpdatedSuccess: Boolean, latestState: BookmarkState) {
-                showBookmarkActionHandledToast(itemView.context, latestState, isUpdatedSuccess, false, DarkModeStyle.FORCE_DARK)
+                itemView.context.showBookmarkActionHandledToast(latestState, isUpdatedSuccess, false, DarkModeStyle.FORCE_DARK)
             }
         })
     }
@@ -117,11 +117,11 @@ class ClipStreamContentViewHolder(
                     // init, and the status listener is re-attached each time; if the seek bar is
                     // absent, nothing is attached.
                     layout.findViewById<CliplandSeekBarControlView>(R.id.clipland_stream_playerview_seekbar)?.apply {
-                        setStatusChangeListener(seekBarStatusChangeListener)
+                        statusChangeListener = seekBarStatusChangeListener
                     }
                 }
 
-                override fun onMoreInfoVisible(cueList: List<Cue>?) {
+                override fun onMoreInfoVisible(cueList: List<Cue>) {
                     super.onMoreInfoVisible(cueList)
                 }
             })
@@ -129,7 +129,7 @@ class ClipStreamContentViewHolder(
         playerView.addPlayerViewEventListener(object : PlayerViewEventListener {
             override fun bind(player: VDMSPlayer?) {
                 // Stream clips loop, so every player bound to this view is set to repeat.
-                player?.repeat = true
+                player?.setRepeat(true)
                 bottomButtonContainer.visibility = View.VISIBLE
                 // preloadVideo runs both on bind and on onInitialized, so the player is prepared
                 // at its current position whichever of the two events arrives while a player is
@@ -142,7 +142,7 @@ class ClipStreamContentViewHolder(
                 preloadVideo()
             }
 
-            override fun onEvent(event: TelemetryEvent?) {
+            override fun onEvent(event: TelemetryEvent) {
                 super.onEvent(event)
                 event?.let {
                     when (event.type()) {
@@ -189,7 +189,7 @@ class ClipStreamContentViewHolder(
         val playerBehavior = playerView.playerViewBehavior as AbuVideoStreamPlayerBehavior
         // Only the first four characters of the title go into the debug label, and shorter titles
         // are used whole.
-        playerBehavior.debugInfo = "CLIPLAND:" + item.video.title.take(4)
+        playerBehavior.setDebugInfo("CLIPLAND:" + item.video.title.take(4))
 
         // set data source to the playerview
         SapiMediaItem().apply {
@@ -218,8 +218,8 @@ class ClipStreamContentViewHolder(
             setText(getContentText(item.video.title, "\n\n${item.video.summary ?: ""}"), TextView.BufferType.SPANNABLE)
             // Every full bind resets the description to collapsed, and the shadow listener is
             // replaced so it refers to this item's views.
-            setCollapsed(true)
-            setListener(object : ScrollExpandableTextView.Listener {
+            isCollapsed = true
+            listener = object : ScrollExpandableTextView.Listener {
                 override fun isCollapsed(isCollapsed: Boolean) {
                     videoFullShadow.visibility = if (isCollapsed) View.GONE else View.VISIBLE
                     videoBottomShadow.visibility = if (isCollapsed) View.VISIBLE else View.GONE
@@ -227,14 +227,14 @@ class ClipStreamContentViewHolder(
 
                 override fun onClicked() {
                     streamData?.video?.let {
-                        listener?.onDescriptionClicked(it)
+                        this@ClipStreamContentViewHolder.listener?.onDescriptionClicked(it)
                     }
                 }
 
                 override fun scrollState(approachingTop: Boolean, approachingBottom: Boolean) {
                     super.scrollState(approachingTop, approachingBottom)
                 }
-            })
+            }
         }
         // publishedAt is treated as seconds and scaled to milliseconds, so a value of
         // 1,700,000,000 becomes 1,700,000,000,000 ms.
@@ -243,7 +243,7 @@ class ClipStreamContentViewHolder(
         comment.apply {
             // Comments appear only when commenting is enabled globally and the video carries
             // canvass info.
-            visibility = if (CanvassManager.isCommentEnabled() && item.video.canvassInfo != null) View.VISIBLE else View.GONE
+            visibility = if (CanvassManager.isCommentEnabled && item.video.canvassInfo != null) View.VISIBLE else View.GONE
         }
         if (comment.visibility == View.VISIBLE) {
             // The count falls back to 0 if canvass info is missing, although visibility already
@@ -316,6 +316,6 @@ class ClipStreamContentViewHolder(
     override fun partialBind(payloads: List<Any>) {
         val bundle = payloads.getOrNull(0) as? Bundle ?: return
         val isCollapsed = bundle.getBoolean(KEY_SHOULD_COLLAPSE, true)
-        title.setCollapsed(isCollapsed)
+        title.isCollapsed = isCollapsed
     }
 }

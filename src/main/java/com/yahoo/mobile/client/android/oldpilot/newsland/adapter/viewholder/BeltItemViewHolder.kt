@@ -61,9 +61,9 @@ class BeltItemViewHolder(
       layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
       addItemDecoration(
           HorizontalSpaceItemDecoration(
-              marginStart = 20.dpInt,
-              spaceBetweenItems = 12.dpInt,
-              marginEnd = 20.dpInt,
+              spacingOfFirstLeft = 20.dpInt,
+              spacingOfOthersLeft = 12.dpInt,
+              spacingOfLastRight = 20.dpInt,
           )
       )
       // No item animations run when a new list is submitted.

@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.oldpilot.newsland.adapter.viewholder
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.OnAttachStateChangeListener
@@ -163,22 +164,14 @@ class HomeTabSuperNtkViewHolder(itemView: View, val listener: EventListener? = n
         ntkGroupPages.registerOnPageChangeCallback(object : OnPageChangeCallback() {
 
             override fun onPageSelected(position: Int) {
-                // if the position with padding swipe state, set to the next position without swipe
-                (pageAdapter as? InfiniteViewPagerHelper<NtkItem>)?.let { infinityPager ->
-                    infinityPager.getItemByDataPosition(position)?.let {
-                        // The stack change is deferred until the view is idle, so the data is not
-                        // rearranged while a swipe or settle is still running.
-                        itemView.doOnIdle {
-                            infinityPager.modifyStack(position, it)
-                        }
-                    }
-                }
+                // if the position with padding swipe state, the helper itself sets the real position
+                // without swipe once the pager is idle
                 setupIndicatorAndGroupButtons(position)
 
                 // update the last visible group position
                 updateLastVisibleGroupPosition {
                     listener?.onNtkGroupPageNtkSelected(
-                        pageAdapter.getItemByDataPosition(position) ?: return@updateLastVisibleGroupPosition
+                        pageAdapter.items.getOrNull(position) ?: return@updateLastVisibleGroupPosition
                     )
                 }
                 // Any page change, by the user or by auto-play, restarts the full timer, so the
@@ -202,9 +195,9 @@ class HomeTabSuperNtkViewHolder(itemView: View, val listener: EventListener? = n
                 ScrollCenterLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(
                 HorizontalSpaceItemDecoration(
-                    spaceOfFirstLeft = ntkGroupButtonsSpacingOfFirstLeft,
-                    spaceOfOthers = ntkGroupButtonsSpacingOfOthersLeft,
-                    spaceOfLast = ntkGroupButtonsSpacingOfFirstLeft
+                    spacingOfFirstLeft = ntkGroupButtonsSpacingOfFirstLeft,
+                    spacingOfOthersLeft = ntkGroupButtonsSpacingOfOthersLeft,
+                    spacingOfLastRight = ntkGroupButtonsSpacingOfFirstLeft
                 )
             )
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -218,7 +211,7 @@ class HomeTabSuperNtkViewHolder(itemView: View, val listener: EventListener? = n
                                 ?: return@doOnIdle,
                             (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
                                 ?: return@doOnIdle,
-                            ntkGroupButtonsAdapter.getItems()
+                            ntkGroupButtonsAdapter.currentList
                         )
                     }
                 }
@@ -318,26 +311,25 @@ class HomeTabSuperNtkViewHolder(itemView: View, val listener: EventListener? = n
         val sliderWidth =
             (ContextUtils.getDisplayWidthPixels(itemView.context) - PAGE_PADDING * 2 -
                 (size - 1) * SLIDER_GAP) / size
-        pageIndicator.setOptions(
+        pageIndicator.options =
             IndicatorOptions(
                 sliderWidth = sliderWidth,
                 sliderHeight = 2.dp,
-                sliderCornerRadius = 4.dp,
-                sliderColor = ContextCompat.getColor(
+                sliderGap = SLIDER_GAP,
+                sliderNormalColor = ContextCompat.getColor(
                     itemView.context,
                     R.color.common_pure_grey_hair_color
                 ),
-                selectedSliderColor = ContextCompat.getColor(
+                sliderCheckedColor = ContextCompat.getColor(
                     itemView.context,
                     R.color.common_pure_charcoal_color
                 ),
-                forceNoneRTL = true,
-                autoPlayDuration = AUTO_PLAY_DURATION
+                allowSliderPlaySelectedAnimation = true,
+                sliderSelectedAnimationDuration = AUTO_PLAY_DURATION
             )
-        )
         pageIndicator.updateSizeAndPosition(
-            newSize = size,
-            currentPosition = innerGroupId
+            size = size,
+            currentSelectedPosition = innerGroupId
         )
         pageIndicator.restartSelectedAnimationIfNeed()
 
@@ -357,6 +349,18 @@ class HomeTabSuperNtkViewHolder(itemView: View, val listener: EventListener? = n
         // group objects.
         ntkGroupButtonsAdapter.notifyDataSetChanged()
     }
+    // Next page of the auto-play; past the last real page it lands on the helper's wrap-around copy.
+    private fun getCurrentPosition(adapter: InfiniteViewPagerHelper<NtkItem>, pager: ViewPager2): Int =
+        if (adapter.itemCount == 0) 0 else (pager.currentItem + 1) % adapter.itemCount
+
+    // Runs the action once the main looper has no more pending work (scrolling and layout done).
+    private fun View.doOnIdle(action: () -> Unit) {
+        Looper.myQueue().addIdleHandler {
+            action()
+            false
+        }
+    }
+
     private fun RecyclerView.centerPositionAt(position: Int) {
         smoothScrollToPosition(position)
     }

@@ -141,16 +141,16 @@ class VideoItemViewHolder(itemView: View, listener: EventListener, videoStreamPl
                 DateUtil.getRelativeDateTimeString(
                     timeTv.context,
                     publishTime * 1000 // convert seconds to milliseconds
-                ).toString() + "${getSpaceBetweenTimeAndComment(this, getDefaultLeastCount())}"
+                ).toString() + getSpaceBetweenTimeAndComment(defaultLeastCount)
             }
 
-            (playerView.playerViewBehavior as AbuVideoStreamPlayerBehavior).debugInfo = this.title.take(4)
+            (playerView.playerViewBehavior as AbuVideoStreamPlayerBehavior).setDebugInfo(this.title.take(4))
 
             // A new media item is set on every bind, keyed by the video's uuid.
-            playerView.mediaSource = SapiMediaItem().apply {
+            playerView.setMediaSource(SapiMediaItem().apply {
                 mediaItemIdentifier = SapiMediaItemIdentifier.builder().id(item.video.uuid).build()
                 experienceName = "feed-content"
-            }
+            })
 
         }
     }

@@ -27,11 +27,11 @@ class DiscountDataSource(
      * section adds the module count it reports.
      */
     private var moduleIndex = 1
-    private var entityContentIndex = 1
+    private var contentIndex = 1
 
     suspend fun invalidateData(): List<DiscountAdapterData> {
         moduleIndex = 1
-        entityContentIndex = 1
+        contentIndex = 1
         val dataList = mutableListOf<DiscountAdapterData>()
 
         // 先拿 bigSign 資料, 如果沒成功就不載入點折頁面
@@ -132,9 +132,9 @@ class DiscountDataSource(
                 null
             } else {
                 BigSignAdapterData.BigSignItem(
-                    imageUrl = imageUrl,
+                    image = imageUrl,
                     title = title,
-                    name = name,
+                    subtitle = name,
                     url = url
                 )
             }
@@ -172,8 +172,8 @@ class DiscountDataSource(
                 val bigSignList = bigSigns.mapIndexed { index, item ->
                     IndexedItem.IndexedBigSignItem(
                         moduleIndex = moduleIndex,
-                        entityContentIndex = index + 1,
-                        rawData = item
+                        contentIndex = index + 1,
+                        data = item
                     )
                 }
                 val bigSignData = listOf(BigSignAdapterData(bigSignList))
@@ -199,9 +199,9 @@ class DiscountDataSource(
                     val rawData = tags[index]
                     IndexedItem.IndexedDiscountTag(
                         moduleIndex = moduleIndex,
-                        entityContentIndex = index + 1,
+                        contentIndex = index + 1,
                         slk = title,
-                        rawData = rawData
+                        data = rawData
                     )
                 }
                 val categoryData =
@@ -224,12 +224,12 @@ class DiscountDataSource(
                 val iconWallList = icons.mapIndexed { index, icon ->
                     IndexedItem.IndexedIconWallItem(
                         moduleIndex = moduleIndex,
-                        entityContentIndex = index + 1,
+                        contentIndex = index + 1,
                         slk = icon.slk,
-                        rawData = IconWallAdapterData.IconWallItem(
+                        data = IconWallAdapterData.IconWallItem(
                             title = icon.title,
                             icon = icon.icon,
-                            deepLink = icon.url
+                            url = icon.url
                         )
                     )
                 }
@@ -260,11 +260,11 @@ class DiscountDataSource(
                     val moduleNumber = moduleChunkIndex + moduleIndex
                     val indexedBanner = topic.banner?.let { banner ->
                         BannerAdapterData(
-                            item = IndexedItem.IndexedDiscountBanner(
+                            entry = IndexedItem.IndexedDiscountBanner(
                                 moduleIndex = moduleNumber,
-                                entityContentIndex = 1,
-                                slk = topic.title,
-                                rawData = banner
+                                contentIndex = 1,
+                                sec = topic.title,
+                                data = banner
                             )
                         )
                     }
@@ -272,14 +272,14 @@ class DiscountDataSource(
                     // account for the banner, which also uses entityContentIndex 1.
                     val adapterDataList = topic.vendors.mapIndexed { vendorIndex, vendor ->
                         TopicItemAdapterData(
-                            rawData = vendor,
+                            item = vendor,
                             moduleIndex = moduleNumber,
-                            entityContentIndex = vendorIndex + 1
+                            contentIndex = vendorIndex + 1
                         )
                     }.take(5)
                     val sectionHeader = SectionHeaderAdapterData(
                         type = SectionHeaderAdapterData.Type.CUSTOM,
-                        sectionName = topic.title
+                        customTitle = topic.title
                     )
                     val moduleHead: List<DiscountAdapterData> = if (indexedBanner != null) {
                         listOf(sectionHeader, indexedBanner)

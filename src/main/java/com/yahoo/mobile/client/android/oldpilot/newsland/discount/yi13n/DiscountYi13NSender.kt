@@ -44,7 +44,7 @@ class DiscountYi13NSender(
         )
         // The page name embeds the subsection, e.g. pSubSec "food" gives "newsland_default_food".
         GoogleAnalyticsLogger.logScreenView(
-            pageName = "newsland_default_$pSubSec",
+            screenName = "newsland_default_$pSubSec",
             pageType = GA4Params.PageType.HOME,
         )
     }

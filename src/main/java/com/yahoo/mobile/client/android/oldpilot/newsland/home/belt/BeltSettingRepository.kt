@@ -26,16 +26,16 @@ class BeltSettingRepository {
             val pinnedList = response.optJSONArray(CARDS_ORDER_KEY_PINNED)?.mapItemSafely { jsonArray: JSONArray, index: Int ->
                 jsonArray.optString(index)
             }.orEmpty().filter { BeltCard.isKnownCards.invoke(it) }
-                .filter { shouldIncludeTheCard(it) }
+                .filter { it.shouldIncludeTheCard() }
             val userDefinedList = response.optJSONArray(CARDS_ORDER_KEY_USER_DEFINED)?.mapItemSafely { jsonArray: JSONArray, index: Int ->
                 jsonArray.optString(index)
             }.orEmpty().filter { BeltCard.isKnownCards.invoke(it) }
-                .filter { shouldIncludeTheCard(it) }
+                .filter { it.shouldIncludeTheCard() }
             val allCardList = response.optJSONArray(CARDS_ORDER_KEY_DEFAULT)?.mapItemSafely { jsonArray: JSONArray, index: Int ->
                 jsonArray.optString(index)
             }.orEmpty()
                 .filter { BeltCard.isKnownCards.invoke(it) }
-                .filter { shouldIncludeTheCard(it) }
+                .filter { it.shouldIncludeTheCard() }
 
             Log.d(
                 TAG,
@@ -59,15 +59,15 @@ class BeltSettingRepository {
         // parameter or location is added for them.
         val everydayWeatherLocation = getWeatherOption()
             .takeIf { withList?.contains(if (CommonModule.isTaiwan) "weatherTw" else "weatherHk") ?: false }
-        val everydayAirLocation = EverydayPreferences.everydayAirLocationV3
+        val everydayAirLocation = EverydayPreferences.getEverydayAirLocationV3()
             .takeIf { withList?.contains("weatherHk") ?: false }
-        val everydayHoroscope = EverydayPreferences.everydayNotifyHoroscope.id
+        val everydayHoroscope = EverydayPreferences.getEverydayNotifyHoroscope().id
             .takeIf { withList?.contains("horoscope") ?: false }
         // Taiwan and Hong Kong use different endpoints and API versions, so both branches here
         // must be changed together with getBeltOrder.
         val uri = BasicUriBuilder.createSuperUri(
             if (CommonModule.isTaiwan) "cardBeltTw" else "cardBeltHk",
-            apiVersion = if (CommonModule.isTaiwan) "v2" else "v1"
+            version = if (CommonModule.isTaiwan) "v2" else "v1"
         ).apply {
             if (everydayHoroscope != null) {
                 appendQueryParameter("zodiac", everydayHoroscope)
@@ -117,7 +117,7 @@ class BeltSettingRepository {
             val hostName = SuperApiHostProvider.apiHost
             val uri = BasicUriBuilder.createSuperUri(
                 if (CommonModule.isTaiwan) { "cardBeltOrderTw" } else { "cardBeltOrderHk" },
-                apiVersion = if (CommonModule.isTaiwan) "v2" else "v1"
+                version = if (CommonModule.isTaiwan) "v2" else "v1"
             ).build().toString()
 
             val client = JsonHttpClientFactory.createClient(hostName, true)
@@ -132,7 +132,7 @@ class BeltSettingRepository {
 
     private suspend fun getCrumb(): String {
         val hostName = SuperApiHostProvider.apiHost
-        val uri = BasicUriBuilder.createSuperUri("user-preference-crumb", apiVersion = "v1").build().toString()
+        val uri = BasicUriBuilder.createSuperUri("user-preference-crumb", version = "v1").build().toString()
 
         val client = JsonHttpClientFactory.createClient(hostName, true)
         val response = client.suspendGet(uri) as JSONObject
@@ -161,7 +161,7 @@ class BeltSettingRepository {
         val hostName = SuperApiHostProvider.apiHost
         // The crumb is fetched by a separate GET before the post, so each update makes two
         // requests, and a failure in getCrumb throws before anything is posted.
-        val uri = BasicUriBuilder.createSuperUri("upsert-belt-card-orders", apiVersion = "v1")
+        val uri = BasicUriBuilder.createSuperUri("upsert-belt-card-orders", version = "v1")
             .appendQueryParameter("crumb", getCrumb())
             .build()
             .toString()

@@ -82,7 +82,7 @@ class SuperHomeTabFragment : StreamTabFragment(), RecyclerViewOverScrollHintHelp
         SuperHomeTabViewModel.Factory(
             widgetsInfo,
             newslandTabList,
-            SMAdFetcher(SponsoredMomentAdsManager.getNewsHomeTabStreamAdUnit())
+            SMAdFetcher(SponsoredMomentAdsManager.newsHomeTabStreamAdUnit)
         )
     }
 

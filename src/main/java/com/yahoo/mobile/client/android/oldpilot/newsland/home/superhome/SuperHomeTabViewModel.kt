@@ -62,7 +62,7 @@ class SuperHomeTabViewModel(
         WidgetLoader(
             initWidgetsInfo.widgets,
             newslandTabList,
-            getInitialSize(initWidgetsInfo)
+            initWidgetsInfo.initialSize
         ),
     private val taboolaAdUnit: TaboolaConfig.TaboolaAdUnit = TaboolaConfig.TABOOLA_HOMEPAGE_STREAM_UNIT,
     private val tabIndex: Int? = null
@@ -408,7 +408,7 @@ class SuperHomeTabViewModel(
     }
 
     private fun getNextLoadSize(startIndex: Int): Int {
-        return getNextLoadingSize(initWidgetsInfo)
+        return initWidgetsInfo.nextLoadingSize
     }
 
     private fun checkSessionValid(widgetId: String): Boolean {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.annotation.IntDef
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
-import com.valsatec.android.podcast.core.utils.view.getViewScope
+import com.valsatec.android.podcast.core.utils.view.viewScope
 import com.valsatec.android.podcast.follow.db.FollowDbItem
 import com.valsatec.android.podcast.follow.db.FollowState
 import com.valsatec.android.podcast.follow.model.FollowType
@@ -98,7 +98,7 @@ class BellView @JvmOverloads constructor(
 
             // The dialog needs the current foreground activity, which is held by reference. If
             // that reference is cleared, the click does nothing further.
-            CommonModule.getCurrentForegroundActivityRef().get()?.let { showFrequencyDialog(it) }
+            CommonModule.currentForegroundActivityRef.get()?.let { showFrequencyDialog(it) }
         }
     }
 
@@ -147,7 +147,7 @@ class BellView @JvmOverloads constructor(
                     // The work runs in the view's scope with an exception handler that only logs,
                     // so a failed update is never surfaced to the user. The toast and listener run
                     // only after the update returns without throwing.
-                    getViewScope().launch(
+                    viewScope.launch(
                         // Creates a CoroutineExceptionHandler context
                         // element.
                         object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

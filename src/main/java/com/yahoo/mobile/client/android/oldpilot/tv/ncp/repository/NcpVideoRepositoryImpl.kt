@@ -217,7 +217,7 @@ internal class NcpVideoRepositoryImpl: NcpVideoRepository {
         uuid: String?,
         start: Int,
         count: Int,
-        titleReceiver: ((String?) -> Unit)?,
+        titleReceiver: ((String) -> Unit)?,
         transformer: (NCPVideo) -> T
     ): List<T> {
         return withContext(Dispatchers.IO) {
@@ -248,7 +248,7 @@ internal class NcpVideoRepositoryImpl: NcpVideoRepository {
 
                     // The title is reported before the videos are mapped, and it is null when
                     // "name" is absent.
-                    titleReceiver?.invoke(channelContent.optStringNullable("name"))
+                    channelContent.optStringNullable("name")?.let { titleReceiver?.invoke(it) }
 
                     return@with channelContent
                         .getJSONArray("videos")

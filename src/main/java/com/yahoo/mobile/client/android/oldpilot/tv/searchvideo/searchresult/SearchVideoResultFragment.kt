@@ -69,8 +69,8 @@ class SearchVideoResultFragment : Fragment() {
         rootView.setContent {
             SuperTheme {
                 val modifier = Modifier.fillMaxSize()
-                val items = viewModel.getAdapterItems().observeAsState()
-                val screenState = viewModel.getState().observeAsState()
+                val items = viewModel.adapterItems.observeAsState()
+                val screenState = viewModel.state.observeAsState()
                 val listener = object : SearchResultScreenListener {
                     override fun onSortSelected(sort: SortOption) {
                         // A sort change searches the current keyword again.
@@ -81,7 +81,7 @@ class SearchVideoResultFragment : Fragment() {
                         rootView.context?.startActivity(VodStreamActivity.getIntentByVideo(requireContext(), video))
 
                         // Position among video items only; -1 when the clicked video is not in the list
-                        val adapterItems = viewModel.getAdapterItems().value ?: return
+                        val adapterItems = viewModel.adapterItems.value ?: return
                         val videoItems = adapterItems.filterIsInstance<SearchResultAdapterVideoItem>()
                         val index = videoItems.indexOfFirst { it.item == video }
                         logItemClicked(Yi13nParam.EVENT_TV_SEARCH_VIDEO_CLICK, video.uuid, video.title, index)
@@ -93,10 +93,10 @@ class SearchVideoResultFragment : Fragment() {
                 }
                 val emptyParams: () -> ErrorEmptyParams = {
                     ErrorEmptyParams(
-                        emptyTitle = getString(R.string.entity_error_search_no_video),
-                        buttonVisibility = true,
-                        buttonText = getString(R.string.entity_search_again),
-                        buttonOnClick = {
+                        title = getString(R.string.entity_error_search_no_video),
+                        showBtn = true,
+                        btnText = getString(R.string.entity_search_again),
+                        clickAction = {
                             searchResultFragmentHost?.onRestartSearch()
                         }
                     )
@@ -107,8 +107,8 @@ class SearchVideoResultFragment : Fragment() {
                         rootView.context
                     ) {
                         // Retrying after a network error keeps the current keyword and passes
-                        // isRefresh = true.
-                        viewModel.startSearch(currentKeyword, isRefresh = true)
+                        // forceSearch = true.
+                        viewModel.startSearch(currentKeyword, forceSearch = true)
                     }
                 }
 

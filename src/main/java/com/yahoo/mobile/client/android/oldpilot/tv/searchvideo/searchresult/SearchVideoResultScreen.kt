@@ -91,17 +91,17 @@ fun SearchResultRow(item: SearchResultAdapterItem, listener: SearchResultScreenL
                     LocalContext.current,
                     videoItem.viewCount,
                     videoItem.publishedAt,
-                    videoItem.isLive
+                    videoItem.isLive()
                 ),
                 uuid = videoItem.uuid,
                 imageUrl = videoItem.image?.findBestMatchUrl(
-                    getDpInt(VIDEO_ITEM_IMAGE_WIDTH),
-                    getDpInt(VIDEO_ITEM_IMAGE_HEIGHT)
+                    getDpInt(VIDEO_ITEM_IMAGE_WIDTH).toFloat(),
+                    getDpInt(VIDEO_ITEM_IMAGE_HEIGHT).toFloat()
                 ),
                 link = videoItem.link,
                 type = videoItem.type,
                 duration = videoItem.duration,
-                isLive = videoItem.isLive,
+                isLive = videoItem.isLive(),
                 onClick = {
                     listener?.onVideoItemClicked(videoItem)
                 }
@@ -239,9 +239,9 @@ fun SortView(selectAt: Int, totalResult: Int, listener: SearchResultScreenListen
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(end = 20.dp),
-            list = sortOptions,
+            items = sortOptions,
             selectedIndex = selectAt,
-            onSelected = { index ->
+            onIndexSelected = { index ->
                 listener?.onSortSelected(SortOption.values()[index])
             }
         )

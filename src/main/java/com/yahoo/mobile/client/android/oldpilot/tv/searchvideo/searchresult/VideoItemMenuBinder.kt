@@ -22,19 +22,19 @@ internal class VideoItemMenuBinder(
     val context = view.context
     val menuData = arrayListOf(
       SaveMenuData(
-        saveMenuLabel = context.getString(R.string.entity_video_menu_save),
-        unsaveMenuLabel = context.getString(R.string.entity_video_menu_unsave),
+        toSaveTitle = context.getString(R.string.entity_video_menu_save),
+        toUnsaveTitle = context.getString(R.string.entity_video_menu_unsave),
         menuId = R.id.common_menu_save,
-        videoUuid = uuid,
-        videoLink = link,
-        videoCatType = type,
-        videoDuration = duration
+        uuid = uuid,
+        link = link,
+        type = type,
+        duration = duration
       ),
       ShareMenuData(
-        shareMenuLabel = context.getString(R.string.entity_video_menu_share),
+        title = context.getString(R.string.entity_video_menu_share),
         menuId = R.id.common_menu_share,
-        videoTitle = title,
-        videoLink = link,
+        shareTitle = title,
+        shareLink = link,
         0L,
         null
       )

@@ -52,7 +52,7 @@ class VideoStreamHolder(
     init {
         videoStreamPlayerController.register(playerView)
         playerView.addPlayerViewEventListener(
-            object : PlayerViewEventListener() {
+            object : PlayerViewEventListener {
                 override fun onPlayComplete() {
                     // Completion is reported only after a bind has set the model; before that it
                     // is ignored.
@@ -75,7 +75,7 @@ class VideoStreamHolder(
             (playerView.playerViewBehavior as AbuVideoStreamPlayerBehavior).also {
                 // Shows the first four characters of the title; a null title gives the text
                 // "null".
-                it.debugInfo = model.title?.take(4).toString()
+                it.setDebugInfo(model.title?.take(4).toString())
             }
 
             playerView.setMediaSource(SapiMediaItem().also {

@@ -14,7 +14,7 @@ class VideoStreamVideoHolder(
 ) : RecyclerView.ViewHolder(entityCardViewHolder.itemView) {
 
     init {
-        entityCardViewHolder.setInnerViewHolder(videoStreamHolder)
+        entityCardViewHolder.innerViewHolder = videoStreamHolder
     }
 
     fun bind(
@@ -35,7 +35,7 @@ class VideoStreamVideoHolder(
                 getMenuDatasForTVItems(
                     context, card, spaceId, eventName, videoId, vm.canvassTitle ?: ""
                 )
-            vm.setBindMenuData(menuDataList)
+            vm.bindMenuData = menuDataList
 
             val bundle = Bundle().apply {
                 putString("content_title", video.title)

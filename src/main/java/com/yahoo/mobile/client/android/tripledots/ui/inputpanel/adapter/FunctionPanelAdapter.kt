@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.clickthrottle.getThrottle
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.setData
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getDpInt
-import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.resolve
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.TDSImageLoader
 import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.FunctionPanel
@@ -146,9 +146,9 @@ class FunctionPanelAdapter (
 
         // active
         private val activeTintColor = if (isBroadcast) {
-            itemView.context.resolve().getColor(R.attr.tdsIconInSecondaryButton)
+            itemView.context.styledAttrs.getColor(R.attr.tdsIconInSecondaryButton)
         } else {
-            itemView.context.resolve().getColor(R.attr.tdsIconPrimary)
+            itemView.context.styledAttrs.getColor(R.attr.tdsIconPrimary)
         }
 
         // inactive
@@ -191,8 +191,8 @@ class FunctionPanelAdapter (
             }
             function.iconUrl?.let {
                 iconIv.loadAnimatedGifImageIfNeeded(
-                        imageUrl = it,
-                        listener = object: TDSImageLoader.SimpleStatusListener() {
+                        url = it,
+                        statusListener = object: TDSImageLoader.SimpleStatusListener() {
                             override fun onLoadComplete(imageView: ImageView, bitmap: Bitmap) {
                                 // The tint is applied only once the remote image has loaded;
                                 // resource icons set above are not tinted here.

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.browser.browseractions.FollowItemTransformer;
 
 import com.yahoo.mobile.client.android.abu.core.i13n.ShareAppReceiver;
 import com.yahoo.mobile.client.android.abu.core.i13n.Yi13nParam;
@@ -45,7 +44,7 @@ public class ShareMenuDataClickListener extends OnMenuDataItemClickListener {
     private void sendShareIntent(String shareTitle, String shareLink) {
         Context context = getContext();
         // Subject is the title alone; the body is the title and link on separate lines.
-        String shareText = FollowItemTransformer.concat(shareTitle, "\n", shareLink);
+        String shareText = shareTitle + "\n" + shareLink;
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);

@@ -25,7 +25,7 @@ internal fun CGMainStreamResult.toStreamAdapterItemList(): List<StreamAdapterIte
     // may be shorter than stream and is empty for an empty stream.
     return mutableListOf<StreamAdapterItem>().apply {
         stream.forEach { content ->
-            content.data.let { data ->
+            content.carmotData.let { data ->
 
                 val streamItem = when (val contentType = data.contentType.toStreamContentType()) {
                     // Only these four types become adapter items; each still needs a resolvable
@@ -48,14 +48,13 @@ internal fun CGMainStreamResult.toStreamAdapterItemList(): List<StreamAdapterIte
                                 // common properties
                                 id = data.id,
                                 title = data.title,
-                                providerName = data.provider?.displayName,
+                                provider = data.provider?.displayName,
                                 url = url,
-                                pubDateEpoch = data.pubDate?.let { convertDateTimeToEpochSecond(it) },
+                                publishTime = data.pubDate?.convertDateTimeToEpochSecond(),
                                 commentCount = data.canvassCount,
                                 contentType = contentType,
                                 thumbnail = data.thumbnail?.toNCPThumbnail(),
-                                null,
-                                extras = null
+                                tags = null
                             ).let { newsStreamContent ->
 
                                 when (newsStreamContent.contentType) {
@@ -101,7 +100,7 @@ private fun CGCarmotData.toVideo(liveStatus: CGCarmotLiveVideoStatus?): Video {
         .type(type = "cavideo")
         .title(title)
         .link(link = canonicalUrl)
-        .publishedAt(publishedAt = pubDate?.let { convertDateTimeToEpochSecond(it) } ?: 0L)
+        .publishedAt(publishedAt = pubDate?.convertDateTimeToEpochSecond() ?: 0L)
         .summary(summary = summary ?: description)
         .publisher(publisher = null)
         .image(image = thumbnail?.toImage())

@@ -135,15 +135,15 @@ internal fun CGTwPlacementPnRListResult.toNtkAppWidgetItemList(
                     ?.url
                     ?.let { thumbnailUrl ->
                         NtkAppWidgetItem(
-                            cgUuid = lumosAsset.uuid,
+                            id = lumosAsset.uuid,
                             title = lumosAsset.contentAttributes.overrideTitle
                                 ?: lumosAsset.title
                                 ?: "",
-                            thumbnailUrl = thumbnailUrl,
-                            clickthroughUrl = lumosAsset.contentAttributes.clickthroughUrl
+                            imageUrl = thumbnailUrl,
+                            url = lumosAsset.contentAttributes.clickthroughUrl
                                 ?: lumosAsset.contentAttributes.canonicalUrl
                                 ?: return@mapNotNull null,
-                            providerName = lumosAsset.contentAttributes.providerName ?: ""
+                            provider = lumosAsset.contentAttributes.providerName ?: ""
                         )
                     }
             }
@@ -155,15 +155,15 @@ internal fun CGTwPlacementPnRListResult.toNtkAppWidgetItemList(
                     ?.url
                     ?.let { thumbnailUrl ->
                         NtkAppWidgetItem(
-                            cgUuid = lumosAsset.uuid,
+                            id = lumosAsset.uuid,
                             title = lumosAsset.contentAttributes.overrideTitle
                                 ?: lumosAsset.title
                                 ?: "",
-                            thumbnailUrl = thumbnailUrl,
-                            clickthroughUrl = lumosAsset.contentAttributes.clickthroughUrl
+                            imageUrl = thumbnailUrl,
+                            url = lumosAsset.contentAttributes.clickthroughUrl
                                 ?: lumosAsset.contentAttributes.canonicalUrl
                                 ?: return@mapNotNull null,
-                            providerName = lumosAsset.contentAttributes.providerName ?: ""
+                            provider = lumosAsset.contentAttributes.providerName ?: ""
                         )
                     }
             }
@@ -175,15 +175,15 @@ internal fun CGTwPlacementPnRListResult.toNtkAppWidgetItemList(
                     ?.url
                     ?.let { thumbnailUrl ->
                         NtkAppWidgetItem(
-                            cgUuid = lumosAsset.uuid,
+                            id = lumosAsset.uuid,
                             title = lumosAsset.contentAttributes.overrideTitle
                                 ?: lumosAsset.title
                                 ?: "",
-                            thumbnailUrl = thumbnailUrl,
-                            clickthroughUrl = lumosAsset.contentAttributes.clickthroughUrl
+                            imageUrl = thumbnailUrl,
+                            url = lumosAsset.contentAttributes.clickthroughUrl
                                 ?: lumosAsset.contentAttributes.canonicalUrl
                                 ?: return@mapNotNull null,
-                            providerName = lumosAsset.contentAttributes.providerName ?: ""
+                            provider = lumosAsset.contentAttributes.providerName ?: ""
                         )
                     }
             }
@@ -197,11 +197,11 @@ internal fun CGTwPlacementPnRListResult.toNtkAppWidgetItemList(
                     ?.url
                     ?.let { thumbnailUrl ->
                         NtkAppWidgetItem(
-                            cgUuid = lumosAsset.uuid,
+                            id = lumosAsset.uuid,
                             title = lumosAsset.title ?: "",
-                            thumbnailUrl = thumbnailUrl,
-                            clickthroughUrl = lumosAsset.url,
-                            providerName = lumosAsset.providerName ?: ""
+                            imageUrl = thumbnailUrl,
+                            url = lumosAsset.url,
+                            provider = lumosAsset.providerName ?: ""
                         )
                     }
             }

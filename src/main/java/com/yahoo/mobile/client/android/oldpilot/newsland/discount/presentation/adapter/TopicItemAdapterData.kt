@@ -36,12 +36,12 @@ internal fun TopicItemAdapterData.toDiscountItem(context: Context): IndexedItem.
     IndexedItem.IndexedDiscountItem.IndexedTopicItem(
         moduleIndex = this.moduleIndex,
         contentIndex = this.contentIndex,
-        item = DiscountItem(
+        data = DiscountItem(
             title = this.item.title ?: "",
-            discountDate = DiscountUtil.getFullDiscountPeriodString(startTimeString = this.item.startTime, endTimeString = this.item.endTime, daysLeft = this.item.daysLeft, context = context),
-            imageUrl = this.item.icon ?: "",
-            url = this.item.url ?: "",
+            description = DiscountUtil.getFullDiscountPeriodString(startTimeString = this.item.startTime, endTimeString = this.item.endTime, dayLeft = this.item.daysLeft, context = context),
+            iconUrl = this.item.icon ?: "",
+            clickUrl = this.item.url ?: "",
         ),
-        moduleTitle = this.item.discountTitle,
-        topicTitle = this.item.title,
+        sec = this.item.discountTitle,
+        slk = this.item.title,
     )

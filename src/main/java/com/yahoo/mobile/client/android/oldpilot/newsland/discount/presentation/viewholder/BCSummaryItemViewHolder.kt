@@ -31,7 +31,7 @@ class BCSummaryItemViewHolder(
             parent = parent,
             lifecycleOwner = lifecycleOwner,
             listener = listener,
-            onDataChange = { isDataAvailable ->
+            onDataNotify = { isDataAvailable ->
                 titleView.visibility = if (isDataAvailable) View.VISIBLE else View.INVISIBLE
                 onDataNotify(isDataAvailable)
             }

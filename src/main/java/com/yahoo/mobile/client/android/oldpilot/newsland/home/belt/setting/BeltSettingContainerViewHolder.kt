@@ -13,11 +13,11 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.drawab
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.BeltCard
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.AirQualityViewHolder
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.BeltContentViewHolder
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.BeltSimpleContainerViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.BeltSimpleContainerViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.BookTableViewHolder
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.CurrencyViewHolder
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.EmptyViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.BeltV2ContentViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.CurrencyViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.EmptyViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.FindPriceViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.HoroscopeViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.InvoiceViewHolder
@@ -26,11 +26,11 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.Lo
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.MailViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.OilPriceViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.PodcastViewHolder
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.StockViewHolder
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.TaskViewHolder
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.TrafficViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.StockViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.TaskViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.TrafficViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.TravelViewHolder
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.WeatherViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.WeatherViewHolder
 
 /**
  * Wraps one belt card's content view in a settings row that adds a plus/minus toggle and drag
@@ -39,7 +39,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.We
 @SuppressLint("ClickableViewAccessibility")
 class BeltSettingContainerViewHolder<T : BeltCard>(
     itemView: View,
-    contentHolder: BeltContentViewHolder<T>,
+    contentHolder: BeltV2ContentViewHolder<T>,
     val listener: EventListener?
 ) : BeltSimpleContainerViewHolder<T>(itemView, contentHolder) {
 
@@ -126,7 +126,7 @@ class BeltSettingContainerViewHolder<T : BeltCard>(
             }
 
             // Injects the content holder against the given view type into container.
-            val contentHolder: BeltContentViewHolder<*> = when (BeltCard.getClazzFromViewType(viewType)) {
+            val contentHolder: BeltV2ContentViewHolder<*> = when (BeltCard.getClazzFromViewType(viewType)) {
                 BeltCard.Weather::class.java -> WeatherViewHolder.createIn(parent, registerContentView)
                 BeltCard.Podcast::class.java -> PodcastViewHolder.createIn(parent, registerContentView)
                 BeltCard.Invoice::class.java -> InvoiceViewHolder.createIn(parent, registerContentView)
@@ -152,7 +152,7 @@ class BeltSettingContainerViewHolder<T : BeltCard>(
             @Suppress("UNCHECKED_CAST")
             return BeltSettingContainerViewHolder(
                 itemView = itemView,
-                contentHolder = contentHolder as BeltContentViewHolder<BeltCard>,
+                contentHolder = contentHolder as BeltV2ContentViewHolder<BeltCard>,
                 listener = listener
             )
         }

@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.network.BasicUriBuilder
 import com.yahoo.mobile.client.android.abu.common.network.JsonHttpClientFactory
 import com.yahoo.mobile.client.android.abu.common.network.SuperApiHostProvider
-import com.yahoo.mobile.client.android.abu.common.utils.mapItem
+import com.yahoo.mobile.client.android.abu.common.utils.mapItemSafely
 import com.yahoo.mobile.client.android.abu.everyday.common.EverydayPreferences
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.BeltCard
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.getWeatherOption
@@ -29,7 +29,7 @@ internal class BeltSettingRepository {
         val superApiHost = SuperApiHostProvider.apiHost
         val cardOrderPath = if (CommonModule.isTaiwan) CARD_BELT_ORDER_PATH_TW else CARD_BELT_ORDER_PATH_HK
         val cardOrderVersion = if (CommonModule.isTaiwan) API_VERSION_2 else API_VERSION_1
-        val cardOrderURI = BasicUriBuilder.createSuperUri(cardOrderPath, apiVersion = cardOrderVersion)
+        val cardOrderURI = BasicUriBuilder.createSuperUri(cardOrderPath, version = cardOrderVersion)
             .build().toString()
         // Any missing level of data.pageComposite.order throws a JSONException, which the caller
         // catches.
@@ -41,7 +41,7 @@ internal class BeltSettingRepository {
 
     private suspend fun getCrumb(): String {
         val superApiHost = SuperApiHostProvider.apiHost
-        val crumbUri = BasicUriBuilder.createSuperUri(CRUMB_PATH, apiVersion = API_VERSION_1)
+        val crumbUri = BasicUriBuilder.createSuperUri(CRUMB_PATH, version = API_VERSION_1)
             .build().toString()
         val response = JsonHttpClientFactory.createClient(superApiHost, true).suspendGet(crumbUri)
         return response.getJSONObject("data").getString("crumb")
@@ -59,17 +59,17 @@ internal class BeltSettingRepository {
             val beltOrder = getBeltOrder()
             Triple(
                 beltOrder
-                    .optJSONArray("pinned")?.mapItem { jsonArray, i -> jsonArray.optString(i) }
+                    .optJSONArray("pinned")?.mapItemSafely { jsonArray, i -> jsonArray.optString(i) }
                     .orEmpty().filter(BeltCard.isKnownCards)
                     .filter { it.shouldIncludeTheCard() },
 
                 beltOrder
-                    .optJSONArray("userDefined")?.mapItem { jsonArray, i -> jsonArray.optString(i) }
+                    .optJSONArray("userDefined")?.mapItemSafely { jsonArray, i -> jsonArray.optString(i) }
                     .orEmpty().filter(BeltCard.isKnownCards)
                     .filter { it.shouldIncludeTheCard() },
 
                 beltOrder
-                    .optJSONArray("default")?.mapItem { jsonArray, i -> jsonArray.optString(i) }
+                    .optJSONArray("default")?.mapItemSafely { jsonArray, i -> jsonArray.optString(i) }
                     .orEmpty().filter(BeltCard.isKnownCards)
                     .filter { it.shouldIncludeTheCard() }
             )
@@ -114,7 +114,7 @@ internal class BeltSettingRepository {
                 }
             }
 
-        val aqi = EverydayPreferences.everydayAirLocationV3
+        val aqi = EverydayPreferences.getEverydayAirLocationV3()
             .takeIf {
                 when {
                     CommonModule.isTaiwan -> withList?.contains("airQualityTw") == true
@@ -125,7 +125,7 @@ internal class BeltSettingRepository {
                 }
             }
 
-        val travel = EverydayPreferences.everydayTravelLocationId
+        val travel = EverydayPreferences.getEverydayTravelLocationId()
             .takeIf { withList?.contains("travel") == true }
 
         val horoscope = EverydayPreferences.getEverydayHoroscope().id
@@ -133,7 +133,7 @@ internal class BeltSettingRepository {
 
         val cardBeltPath = if (CommonModule.isTaiwan) CARD_BELT_PATH_TW else CARD_BELT_PATH_HK
         val apiVersion = if (CommonModule.isTaiwan) API_VERSION_2 else API_VERSION_1
-        val beltUri = BasicUriBuilder.createSuperUri(cardBeltPath, apiVersion = apiVersion)
+        val beltUri = BasicUriBuilder.createSuperUri(cardBeltPath, version = apiVersion)
             .apply {
                 // Null options are left out of the query rather than sent empty.
                 horoscope?.let { this.appendQueryParameter("zodiac", it) }
@@ -209,7 +209,7 @@ internal class BeltSettingRepository {
             )
         }
         val superApiHost = SuperApiHostProvider.apiHost
-        val cardOrderPath = BasicUriBuilder.createSuperUri(CARD_UPSERT_BELT_CARD_ORDERS, apiVersion = API_VERSION_1)
+        val cardOrderPath = BasicUriBuilder.createSuperUri(CARD_UPSERT_BELT_CARD_ORDERS, version = API_VERSION_1)
         // The crumb is fetched fresh on every save, costing an extra request first; if that
         // request throws, the save is never posted.
         val cardOrderURI = cardOrderPath.appendQueryParameter(

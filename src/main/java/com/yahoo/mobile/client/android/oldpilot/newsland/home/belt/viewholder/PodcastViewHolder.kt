@@ -27,8 +27,7 @@ class PodcastViewHolder(val itemView: View) : BeltContentViewHolder<BeltCard.Pod
     private val titleTv: TextView = itemView.findViewById(R.id.newsland_stream_podcast_belt_card_title)
     private val artistTv: TextView = itemView.findViewById(R.id.newsland_stream_podcast_belt_card_artist)
 
-    override val iconView: View
-        get() = itemView.findViewById(R.id.newsland_stroke_tag_avatar_icon)
+    override fun getIconView(): View = itemView.findViewById(R.id.newsland_stroke_tag_avatar_icon)
 
     override fun bindView(item: BeltCard.Podcast) {
         val emptyString = string(R.string.newsland_belt_empty_string)

@@ -22,8 +22,7 @@ class TravelViewHolder(val itemView: View) : BeltContentViewHolder<BeltCard.Trav
 
     private val location: TextView = itemView.findViewById(R.id.newsland_belt_travel_location)
 
-    override val iconView: View
-        get() = itemView.findViewById(R.id.newsland_belt_travel_icon)
+    override fun getIconView(): View = itemView.findViewById(R.id.newsland_belt_travel_icon)
 
     override fun bindView(item: BeltCard.Travel) {
         // A null location shows the empty-string resource, so recycled views never keep a previous

@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.BeltCard
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.HoroscopeViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.InvoiceViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.MailViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.OilPriceViewHolder
 import com.yahoo.mobile.client.share.logging.Log
 
 /**
@@ -33,7 +37,7 @@ open class BeltSimpleContainerViewHolder<T : BeltCard>(itemView: View, private v
             val entityClazz = BeltCard.getClazzFromViewType(viewType)
 
             val holder = when {
-                entityClazz == BeltCard.Weather::class.java -> WeatherViewHolder.createIn(parent = containerView, isV2 = true)
+                entityClazz == BeltCard.Weather::class.java -> WeatherViewHolder.createIn(parent = containerView, enableReminder = true)
 
                 entityClazz == BeltCard.Invoice::class.java -> InvoiceViewHolder.createIn(
                     parent = containerView

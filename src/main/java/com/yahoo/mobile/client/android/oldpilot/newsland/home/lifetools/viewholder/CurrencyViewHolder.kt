@@ -256,8 +256,8 @@ class CurrencyViewHolder(
     }
 
     override fun bindView(item: BeltCard.Currency) {
-        val primaryCode = EverydayModule.getCurrencyPrimaryCode()
-        val preferCode = EverydayPreferences.myPreferCurrencyCode
+        val primaryCode = EverydayModule.currencyPrimaryCode
+        val preferCode = EverydayPreferences.getMyPreferCurrencyCode()
 
         binding.lifeToolsCurrencyPrimary.currencyInputFieldEdittext.tag = primaryCode
         binding.lifeToolsCurrencyPrefer.currencyInputFieldEdittext.tag = preferCode
@@ -341,8 +341,8 @@ class CurrencyViewHolder(
         // The value of one unit of this code in the primary currency, or "-" when there is no
         // rate.
         return CurrencyUtils.exchangeToPrimary(
-            value = BigDecimal.ONE,
-            code = this,
+            srcValue = BigDecimal.ONE,
+            srcCode = this,
             exchangeRates = exchangeRates
         )?.toString() ?: EMPTY_NOTATION
     }
@@ -362,8 +362,8 @@ class CurrencyViewHolder(
     private fun updateHintBaseOnFocusedInput(focusedInput: EditText) {
         val primaryCode = focusedInput.tag as? String ?: return
         val primary = CurrencyUtils.exchangeToPrimary(
-            value = BASE_NUMBER,
-            code = primaryCode,
+            srcValue = BASE_NUMBER,
+            srcCode = primaryCode,
             exchangeRates = codeRateMap
         ) ?: return
 

@@ -42,7 +42,7 @@ class SlackerTimerViewHolder(override val itemView: View) :
     override fun bindView(item: BeltCard.SlackerTimer) {
         // Lottie animation runs only while the timer is running; cancelling otherwise keeps a
         // hidden view from animating.
-        if (salaryPreferences.timerRunningState) {
+        if (salaryPreferences.getTimerRunningState()) {
             initialView.visibility = View.GONE
             startView.visibility = View.VISIBLE
             startView.playAnimation()
@@ -53,7 +53,7 @@ class SlackerTimerViewHolder(override val itemView: View) :
         }
 
         // shrink the text as the formatted amount grows longer
-        val amount = SalaryStealerModel.formatCurrency(salaryPreferences.currentEarnings)
+        val amount = SalaryStealerModel.formatCurrency(salaryPreferences.getCurrentEarnings())
         descriptionView.text = amount
         // Sizes in dp by formatted length, e.g. a 7-character amount gets 20dp and a 12-character
         // one 10dp.

@@ -35,7 +35,7 @@ class VideoViewHolder(
      * The overlay starts at the faded alpha, and setOverlayFading(true) returns it to this same
      * value.
      */
-    private val fadeOverlay: View = tvCardViewHolder.itemView.findViewById(R.id.fade_overlay).apply {
+    private val fadeOverlay: View = tvCardViewHolder.itemView.findViewById<View>(R.id.fade_overlay).apply {
         alpha = initialFadingAlpha
     }
 
@@ -71,7 +71,7 @@ class VideoViewHolder(
             putInt("position", position)
         }
 
-        model.setExtras(correlationInfo)
+        model.extras = correlationInfo
         // Binds the card first so showInnerOnly and setLandscape act on content that is already
         // bound.
         tvCardViewHolder.bind(model, true, itemView, screenName, spaceId, null)

@@ -104,7 +104,7 @@ class DayCounterListDrawer : ABUDrawer() {
         }
 
         eventList.value?.let {
-            DayCounterList(events = it) { event ->
+            DayCounterList(allEvents = it) { event ->
                 onDeleteEvent(scope, eventList, event)
             }
         }

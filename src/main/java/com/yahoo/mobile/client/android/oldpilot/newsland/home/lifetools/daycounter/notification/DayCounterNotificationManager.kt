@@ -9,8 +9,8 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycount
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycounter.model.toDayCounterEvent
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycounter.model.toOnDayLocalNotificationRequest
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycounter.model.toBeforeNDaysLocalNotificationRequest
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycounter.model.getOnDayNotificationReqId
-import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycounter.model.getBeforeNDaysNotificationReqId
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycounter.model.onDayNotificationReqId
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.daycounter.model.beforeNDaysNotificationReqId
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.db.daycounter.DayCounterDbHelper
 import com.yahoo.mobile.client.android.oldpilot.notification.local.schedule
 
@@ -122,9 +122,9 @@ object DayCounterNotificationManager {
 
             // Countdown #1: On the day
             workManager.schedule(
-                localNotificationRequest = event.toOnDayLocalNotificationRequest(),
+                request = event.toOnDayLocalNotificationRequest(),
                 existingWorkPolicy = ExistingWorkPolicy.REPLACE,
-                time = delay
+                initialDelayMillis = delay
             )
             debugLogSetNotification("On day", event.title, now, delay)
 
@@ -134,9 +134,9 @@ object DayCounterNotificationManager {
                 // is passed to schedule as is.
                 val beforeDelay = delay - TimeUnit.DAYS.toMillis(7)
                 workManager.schedule(
-                    localNotificationRequest = event.toBeforeNDaysLocalNotificationRequest(),
+                    request = event.toBeforeNDaysLocalNotificationRequest(),
                     existingWorkPolicy = ExistingWorkPolicy.REPLACE,
-                    time = beforeDelay
+                    initialDelayMillis = beforeDelay
                 )
                 debugLogSetNotification("Before 7 days", event.title, now, beforeDelay)
             }
@@ -160,8 +160,8 @@ object DayCounterNotificationManager {
     internal fun cancelEventNotification(event: DayCounterEvent) {
         // Both ids are cancelled unconditionally, even if the before-7-days request was never
         // scheduled; cancelling unknown unique work is a no-op.
-        workManager.cancelUniqueWork(event.getOnDayNotificationReqId())
-        workManager.cancelUniqueWork(event.getBeforeNDaysNotificationReqId())
+        workManager.cancelUniqueWork(event.onDayNotificationReqId)
+        workManager.cancelUniqueWork(event.beforeNDaysNotificationReqId)
         debugLog("Cancel event notification: $event")
     }
 

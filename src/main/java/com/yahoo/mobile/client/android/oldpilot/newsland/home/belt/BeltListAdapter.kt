@@ -4,11 +4,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.viewholder.BeltItemViewHolderV2
+import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.viewholder.BeltItemViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.BeltSimpleContainerViewHolder
 
-class BeltListAdapterV2(
-    private val listener: BeltItemViewHolderV2.EventListener
+class BeltListAdapter(
+    private val listener: BeltItemViewHolder.EventListener
 ) : ListAdapter<BeltCard, RecyclerView.ViewHolder>(diffCallback) {
 
     override fun getItemViewType(position: Int): Int {
@@ -29,7 +29,7 @@ class BeltListAdapterV2(
             if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) {
                 return@setOnClickListener
             }
-            listener.onBeltV2CardClick(getItem(viewHolder.adapterPosition), viewHolder.adapterPosition)
+            listener.onBeltCardClick(getItem(viewHolder.adapterPosition), viewHolder.adapterPosition)
         }
 
         return viewHolder

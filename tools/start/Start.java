@@ -135,7 +135,16 @@ public class Start {
         System.out.println("== Start " + component.getClassName() + " " + intent);
         if (!activities.isEmpty()) activities.peek().pause().stop();
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-        activities.push(Robolectric.buildActivity(type, new Intent(intent).setComponent(component)).setup());
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(type, new Intent(intent).setComponent(component)).create();
+        // As on Android, an activity that finishes in onCreate is destroyed without being started or resumed.
+        if (controller.get().isFinishing()) {
+            System.out.println("== " + component.getClassName() + " finished in onCreate");
+            controller.destroy();
+            if (!activities.isEmpty()) activities.peek().restart().resume();
+            return;
+        }
+        activities.push(controller.start().postCreate(null).resume().visible());
     }
 
     /** Runs the main looper and lets background work finish, then follows what the program started. */

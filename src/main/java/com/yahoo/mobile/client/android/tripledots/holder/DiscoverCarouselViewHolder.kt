@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsDiscoverCarouselBinding
 import com.yahoo.mobile.client.android.tripledots.model.gql.DsDailyCheckIn
 import com.yahoo.mobile.client.android.tripledots.ui.TDSChatroomCarouselView
-import com.yahoo.mobile.client.android.tripledots.ui.span.CenterImageSpan
+import com.yahoo.mobile.client.android.abu.common.view.CenterImageSpan
 import com.yahoo.mobile.client.android.tripledots.utils.ViewUtils
 
 /**

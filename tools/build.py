@@ -522,7 +522,9 @@ def dependents(bad, cand):
     for f in cand:
         pkg, text = info[f]
         imports = set(re.findall(r"^import\s+([\w.]+)", text, re.M))
-        if imports & fq or (names.get(pkg) and any(re.search(r"\b%s\b" % n, text) for n in names[pkg])):
+        # An explicit import of another package's class of the same simple name shadows the package's own.
+        shadowed = {i.rsplit(".", 1)[-1] for i in imports if i.rsplit(".", 1)[0] != pkg}
+        if imports & fq or any(re.search(r"\b%s\b" % n, text) for n in names.get(pkg, set()) - shadowed):
             out.add(f)
     return out
 

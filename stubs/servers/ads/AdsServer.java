@@ -5,7 +5,9 @@
 //   filled, which TaboolaAdsLoader.onResponse reads as no ad for any of the requested placements;
 // - the offers API POST /api/v1/app/offers of https://ad-api.example (display ads, DisplayAdManager/AdsServiceRequest) and
 //   https://monetization-api.example (native ads, AdsServiceRequestForSMNativeAds): answers {} (no "placements"), which
-//   DisplayAd / NativeAd read as no offer.
+//   DisplayAd / NativeAd read as no offer;
+// - the native ad SDK's ad request POST /v14/getAds.do of https://adserver.example (AdRequester, a JSON body with
+//   "adSpaces"): answers {"adUnits":[]}, which AdRequester reads as no fill for every requested ad space.
 // Anything else gets 404. Each request is logged on stdout (method, path, placement names).
 // Start: java -Dserver.address=127.0.0.1 [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        servers.ads.AdsServer
@@ -57,6 +59,9 @@ public final class AdsServer {
             } else if (post && path.endsWith("/api/v1/app/offers")) {
                 System.out.println("ads: no offer for placement " + exchange.getRequestURI().getQuery());
                 send(exchange, 200, "{}");
+            } else if (post && path.endsWith("/v14/getAds.do")) {
+                System.out.println("ads: no fill for native ad spaces " + body);
+                send(exchange, 200, "{\"adUnits\":[]}");
             } else {
                 send(exchange, 404, "{\"error\":\"not found\"}");
             }

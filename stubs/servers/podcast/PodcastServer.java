@@ -9,11 +9,13 @@
 // artist and description with offset paging, follower counts (the data's followers plus the users who follow now).
 // The episodes' audio is served by this server itself: /podcast/audio/<episode>.wav is a sine tone as long as the
 // episode's duration, written when first asked for (byte ranges answered); /podcast/cover/<id>.png is a plain square;
-// /podcast/page/<id> a small web page. Other paths and saved queries of the shared host answer 404.
+// /podcast/page/<id> a small web page. The host's other paths and saved queries go to the parts that claim them
+// (servers.news.NewsApi, servers.cozy.CozyApi, servers.video.VideoApi, servers.explore.ExploreApi); the rest answer 404.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        [-Dpodcast.data=stubs/servers/podcast/podcast-data.json] servers.podcast.PodcastServer
 package servers.podcast;
 
+import servers.GatewayPart;
 import servers.Json;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -45,6 +47,8 @@ public final class PodcastServer {
     private final Map<String, Map<String, Map<String, Object>>> follows = new HashMap<>(); // user -> "type/id" -> follow
     private final Map<String, byte[]> audio = new HashMap<>();
     private long clock = 0;
+    // the gateway's other parts: the news, cozy, video and explore lands' saved queries and paths
+    private final List<GatewayPart> parts = new ArrayList<>();
 
     PodcastServer(Map<String, Object> data) {
         this.data = data;
@@ -63,6 +67,11 @@ public final class PodcastServer {
         System.setProperty("java.awt.headless", "true");
         Path file = Path.of(System.getProperty("podcast.data", "stubs/servers/podcast/podcast-data.json"));
         PodcastServer state = new PodcastServer((Map<String, Object>) Json.parse(Files.readString(file)));
+        servers.news.NewsApi news = servers.news.NewsApi.load();
+        state.parts.add(news);
+        state.parts.add(servers.cozy.CozyApi.load(news));
+        state.parts.add(servers.video.VideoApi.load());
+        state.parts.add(servers.explore.ExploreApi.load());
         InetSocketAddress at = new InetSocketAddress(System.getProperty("server.address", "127.0.0.1"),
                 Integer.getInteger("server.port", 443));
         HttpsServer server = HttpsServer.create(at, 50);
@@ -91,10 +100,18 @@ public final class PodcastServer {
                 send(ex, 200, "text/html; charset=utf-8", page(path.substring("/podcast/page/".length())).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (!path.equals(QUERY_PATH)) throw new HttpError(404, "no such path: " + path);
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             byte[] in = ex.getRequestBody().readAllBytes();
             Object posted = in.length == 0 ? null : Json.parse(new String(in, StandardCharsets.UTF_8));
+            for (GatewayPart part : parts) {
+                if (!part.answers(path, q)) continue;
+                Object answer = part.answer(ex.getRequestMethod(), path, q, posted, user(ex.getRequestHeaders().getFirst("Cookie")), base);
+                if (answer == null) throw new HttpError(404, "nothing at " + ex.getRequestURI());
+                if (answer instanceof GatewayPart.Raw) send(ex, 200, ((GatewayPart.Raw) answer).type, ((GatewayPart.Raw) answer).body);
+                else send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (!path.equals(QUERY_PATH)) throw new HttpError(404, "no such path: " + path);
             Object body = savedQuery(ex.getRequestMethod(), q, posted, user(ex.getRequestHeaders().getFirst("Cookie")), base);
             send(ex, 200, "application/json; charset=utf-8", Json.write(Map.of("data", body)).getBytes(StandardCharsets.UTF_8));
         } catch (HttpError e) {

@@ -18,6 +18,20 @@
 // And the search suggestions of the search box (GraphQLService.getSearchAssistWithCategory at
 // https://graphql.shopping.example/web/search/v2/searchAssistWithCategory): the catalogue's words and categories that
 // start with what was typed, each with its product count, and the stores whose name holds it.
+// And the store front of the shopping land (mcs) at https://graphql.shop.example/app/... and
+// https://rushbuy.shop.example (MCSCore.ApiEnvironment.PROD): the reward info, remote configs and the shopper's reward
+// points (from the data's "mcs" section; the points expire at the end of the month), the reward shop (banners from the data's
+// "mcs" section; the bonus items are the products with the largest reward, 1% of the price; the topic items the best
+// sellers), the hot keywords (best sellers' first words), today's deals (the products sold under their list price, the
+// deepest discount first, with the next ones of the same category as sub products; mobile-only deals are the
+// discounted ones of the data's mobileOnlyCategories) and the hourly flash sale (the rushbuy activities: the current
+// hour's activity and the next one, each with the discounted products in turn, stock counted down by the buys kept
+// in the data's flashSaleSold; limit caps the activities), and at https://prism.shop.example the shopper's category
+// profile (the data's categories as the app's L1 ids from "l1Categories", most sold first) and the "you may like"
+// stream (by rating, then sales, paged by offset and limit); at https://mapi.shop.example the store coupons (one
+// campaign a store from the data's "storeCoupons", paged, status computed from the data's takenByOthers and the
+// acquisitions it keeps: OK, ALREADY_ACQUIRED, LIMIT_EXCEEDED), the shopper's coupons and acquiring one (5105 when
+// taken, 5102 when none left), and their pictures (POST /app/sas/v1/couponImages: the store's products).
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        [-Dshopping.data=stubs/servers/shopping/shopping-data.json] servers.shopping.ShoppingServer
 package servers.shopping;
@@ -48,12 +62,15 @@ public final class ShoppingServer {
     private final List<Object> clicks = new ArrayList<>();
     private final Set<String> acquired = new HashSet<>();          // product ids whose dynamic coupon was taken
     private final String crumb = Long.toHexString(System.nanoTime());
+    private final Map<String, Object> mcs;
+    private final Map<String, Integer> couponsTaken = new LinkedHashMap<>();   // store coupon campaign -> times acquired
 
     ShoppingServer(Map<String, Object> data) {
         for (Object s : (List<Object>) data.get("stores")) stores.put(str(((Map<?, ?>) s).get("id")), (Map<String, Object>) s);
         for (Object p : (List<Object>) data.get("products")) products.add((Map<String, Object>) p);
         for (Object p : (List<Object>) data.get("providers")) providers.put(str(((Map<?, ?>) p).get("id")), (Map<String, Object>) p);
         for (Object o : (List<Object>) data.get("offers")) offers.add((Map<String, Object>) o);
+        mcs = (Map<String, Object>) data.getOrDefault("mcs", Map.of());
     }
 
     public static void main(String[] args) throws Exception {
@@ -99,6 +116,26 @@ public final class ShoppingServer {
             Map<String, Object> vars = in.length == 0 ? Map.of()
                     : (Map<String, Object>) ((Map<String, Object>) Json.parse(new String(in, StandardCharsets.UTF_8))).getOrDefault("variables", Map.of());
             body = sawa(path.replaceFirst("^/web/search/v1/", ""), vars);
+        } else if (path.equals("/app/sas/v1/couponImages")) {
+            byte[] in = ex.getRequestBody().readAllBytes();
+            Map<String, Object> vars = in.length == 0 ? Map.of()
+                    : (Map<String, Object>) ((Map<String, Object>) Json.parse(new String(in, StandardCharsets.UTF_8))).getOrDefault("variables", Map.of());
+            body = Map.of("data", couponImages(str(vars.get("couponIds")), (int) num(vars.getOrDefault("limit", 5))));
+        } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/api/promotionService/v2/coupons")) {
+            body = storeCoupons(q, false);
+        } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/api/accountService/v1/coupons")) {
+            body = storeCoupons(q, true);
+        } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/api/accountService/v1/coupons")) {
+            body = acquireStoreCoupon(q.get("campaignId"));
+        } else if (path.matches("/app/(mcs|sas|store)/v1/(rewardShop|rewardInfo|hotKeywords|todayDeals|rewardPointOverview|mcsRemoteConfigs)")) {
+            ex.getRequestBody().readAllBytes();
+            body = Map.of("data", storeFront(path.substring(path.lastIndexOf('/') + 1)));
+        } else if (path.equals("/api/rushbuy/v1/activities")) {
+            body = flashSale(q);
+        } else if (path.equals("/api/prism/v2/personalInformation")) {
+            body = personalInformation();
+        } else if (path.equals("/api/prism/v2/streamWithAds")) {
+            body = youMayLike(q);
         } else if (feebee.equals("POST v1/clicks")) {
             byte[] in = ex.getRequestBody().readAllBytes();
             clicks.add(in.length == 0 ? Map.of() : Json.parse(new String(in, StandardCharsets.UTF_8)));
@@ -316,6 +353,243 @@ public final class ShoppingServer {
         return products.stream().filter(p -> p != product && p.get("category").equals(product.get("category")))
                 .map(p -> cheapest(str(p.get("id")))).filter(Objects::nonNull).collect(Collectors.toList());
     }
+
+    // ---------------------------------------------------------------- store front (mcs)
+
+    private Object storeFront(String name) {
+        switch (name) {
+            case "hotKeywords": {
+                List<Object> words = bestSelling().stream().map(p -> str(p.get("title")).split(" ")[0])
+                        .distinct().limit(8).collect(Collectors.toList());
+                return Map.of("getHotKeywords", Map.of("keywords", words));
+            }
+            case "rewardInfo": return Map.of("rewardInfo", mcs.getOrDefault("rewardInfo", Map.of()));
+            case "mcsRemoteConfigs": return Map.of("remoteConfigs", mcs.getOrDefault("remoteConfigs", Map.of()));
+            case "rewardPointOverview": {
+                // The usable points expire at the end of the current month; pending ones wait for the orders to close.
+                Map<?, ?> points = (Map<?, ?>) mcs.getOrDefault("rewardPoints", Map.of());
+                java.time.LocalDate end = java.time.LocalDate.now(java.time.ZoneOffset.UTC).withDayOfMonth(1).plusMonths(1);
+                long usable = num(points.get("usable")), pending = num(points.get("pending"));
+                return Map.of("rewardPointOverview", Map.of("usablePoint", String.valueOf(usable),
+                        "usablePointExpireTs", String.valueOf(end.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()),
+                        "pendingPoint", String.valueOf(pending), "predictionPoint", String.valueOf(usable + pending)));
+            }
+            case "rewardShop": {
+                Map<String, Object> shop = new LinkedHashMap<>();
+                shop.put("rewardInfo", mcs.getOrDefault("rewardInfo", Map.of()));
+                shop.put("totalLook", mcs.getOrDefault("totalLook", List.of()));
+                List<Object> bonus = products.stream().sorted(Comparator.comparingLong((Map<String, Object> p) -> -num(p.get("price"))))
+                        .limit(6).map(p -> rewardItem(p, false)).collect(Collectors.toList());
+                shop.put("bonus", Map.of("title", str(mcs.get("bonusTitle")), "items", bonus));
+                List<Object> topic = bestSelling().stream().limit(6).map(p -> rewardItem(p, true)).collect(Collectors.toList());
+                shop.put("rewardTopic", Map.of("title", str(mcs.get("topicTitle")), "items", topic));
+                return shop;
+            }
+            default: { // todayDeals
+                List<Map<String, Object>> discounted = discounted();
+                List<Object> today = new ArrayList<>();
+                Set<String> shown = new HashSet<>();
+                for (Map<String, Object> p : discounted) {
+                    if (!shown.add(str(p.get("category")))) continue;
+                    List<Object> subs = discounted.stream().filter(o -> o != p && o.get("category").equals(p.get("category")))
+                            .limit(2).map(this::dealProduct).collect(Collectors.toList());
+                    today.add(Map.of("main_product", dealProduct(p), "sub_product", subs, "url", HOST + "/deals/" + p.get("category")));
+                }
+                List<?> mobileCategories = (List<?>) mcs.getOrDefault("mobileOnlyCategories", List.of());
+                List<Object> mobile = discounted.stream().filter(p -> mobileCategories.contains(p.get("category")))
+                        .map(p -> Map.of("main_product", dealProduct(p), "url", HOST + "/deals/mobile")).collect(Collectors.toList());
+                return Map.of("todayDeals", Map.of("today_deals", today, "mobile_only_deals", mobile));
+            }
+        }
+    }
+
+    /** Products sold under their list price, the deepest discount (in percent) first. */
+    private List<Map<String, Object>> discounted() {
+        return products.stream().filter(p -> num(p.get("listPrice")) > num(p.get("price")))
+                .sorted(Comparator.comparingDouble((Map<String, Object> p) -> num(p.get("price")) / (double) num(p.get("listPrice")))
+                        .thenComparing(p -> str(p.get("id"))))
+                .collect(Collectors.toList());
+    }
+
+    private Map<String, Object> rewardItem(Map<String, Object> p, boolean withPrice) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("pid", p.get("id"));
+        out.put("pic", HOST + "/img/" + p.get("id") + ".jpg");
+        out.put("url", HOST + "/item/" + p.get("id"));
+        out.put("itemDesc", p.get("title"));
+        if (withPrice) out.put("itemPrice", "$" + num(p.get("price")));
+        if (withPrice && num(p.get("listPrice")) > num(p.get("price"))) out.put("tag", "sale");
+        out.put("bonus", String.valueOf(Math.max(1, num(p.get("price")) / 100)));
+        return out;
+    }
+
+    private Map<String, Object> dealProduct(Map<String, Object> p) {
+        long price = num(p.get("price")), list = num(p.get("listPrice"));
+        String img = HOST + "/img/" + p.get("id") + ".jpg";
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("url", HOST + "/item?gdid=" + p.get("id"));
+        out.put("title", p.get("title"));
+        out.put("subtitle", p.get("description"));
+        out.put("discount_text", Math.round(price * 100.0 / list) / 10.0 + "折");
+        out.put("discount_price_text", "$" + price);
+        out.put("original_price_text", "$" + list);
+        out.put("suggested_price", String.valueOf(list));
+        out.put("cash_price", String.valueOf(price));
+        out.put("image", List.of(Map.of("img_80", img, "img_135", img, "img_250", img, "img_400", img)));
+        out.put("quantity_sold", num(p.get("buyCount")));
+        return out;
+    }
+
+    /** The hourly sale: this hour's activity and the next hour's, the discounted products taking turns. */
+    private Object flashSale(Map<String, String> q) {
+        List<Map<String, Object>> items = discounted();
+        Map<?, ?> sold = (Map<?, ?>) mcs.getOrDefault("flashSaleSold", Map.of());
+        long hour = System.currentTimeMillis() / 3_600_000L;
+        int limit = intOf(q.get("limit"), 2), perActivity = Math.max(1, (items.size() + 1) / 2);
+        List<Object> activities = new ArrayList<>();
+        for (int a = 0; a < Math.min(limit, 2) && !items.isEmpty(); a++) {
+            long start = (hour + a) * 3_600_000L, end = start + 3_600_000L;
+            String actId = "act-" + (hour + a);
+            List<Object> products = new ArrayList<>();
+            for (int i = 0; i < perActivity; i++) {
+                Map<String, Object> p = items.get((int) ((a * perActivity + i + hour) % items.size()));
+                int total = 20, left = (int) Math.max(0, total - num(sold.get(str(p.get("id")))));
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("id", p.get("id") + "@" + actId);
+                out.put("actId", actId);
+                out.put("title", p.get("title"));
+                out.put("imageUrl", HOST + "/img/" + p.get("id") + ".jpg");
+                out.put("isHot", i == 0);
+                out.put("itemUrl", HOST + "/item?gdid=" + p.get("id"));
+                out.put("price", String.valueOf(num(p.get("listPrice"))));
+                out.put("promotionPrice", String.valueOf(num(p.get("price"))));
+                out.put("promotionTitle", p.get("category"));
+                out.put("startTs", iso(start));
+                out.put("endTs", iso(end));
+                out.put("sort", String.valueOf(i));
+                out.put("inStockCount", a == 0 ? left : total);
+                out.put("totalStockCount", total);
+                out.put("status", a == 0 && left == 0 ? "soldout" : "online");
+                products.add(out);
+            }
+            Map<String, Object> act = new LinkedHashMap<>();
+            act.put("id", actId);
+            act.put("actGroupId", "shopping_hourly_sale");
+            act.put("actKey", actId);
+            act.put("startTs", iso(start));
+            act.put("endTs", iso(end));
+            act.put("status", a == 0 ? "online" : "upcoming");
+            act.put("products", products);
+            activities.add(act);
+        }
+        return Map.of("activities", activities);
+    }
+
+    /** The shopper's category profile: the data's categories (as the app's L1 category ids), most sold first. */
+    private Object personalInformation() {
+        Map<?, ?> l1 = (Map<?, ?>) mcs.getOrDefault("l1Categories", Map.of());
+        Map<String, Long> sales = new HashMap<>();
+        for (Map<String, Object> p : products) sales.merge(str(p.get("category")), num(p.get("buyCount")), Long::sum);
+        long total = Math.max(1, sales.values().stream().mapToLong(Long::longValue).sum());
+        List<Object> interests = sales.entrySet().stream().filter(e -> l1.containsKey(e.getKey()))
+                .sorted(Map.Entry.<String, Long>comparingByValue().reversed())
+                .map(e -> Map.of("id", str(l1.get(e.getKey())), "value", e.getValue() / (double) total)).collect(Collectors.toList());
+        return Map.of("isECUser", true, "userInterests", Map.of("propertyProfile",
+                Map.of("shopping", List.of(Map.of("dimension", "g_cat1", "interests", interests)))));
+    }
+
+    /** The "you may like" stream: the catalogue by rating, then sales, paged by offset and limit. */
+    private Object youMayLike(Map<String, String> q) {
+        List<Map<String, Object>> all = products.stream()
+                .sorted(Comparator.comparingDouble((Map<String, Object> p) -> -Double.parseDouble(str(p.get("rating"))))
+                        .thenComparingLong(p -> -num(p.get("buyCount"))).thenComparing(p -> str(p.get("id"))))
+                .collect(Collectors.toList());
+        int offset = intOf(q.get("offset"), 0), limit = intOf(q.get("limit"), 20);
+        List<Object> items = all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())).stream().map(p -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("ec_image", HOST + "/img/" + p.get("id") + ".jpg");
+            out.put("ec_item_url", HOST + "/item?gdid=" + p.get("id"));
+            out.put("ec_price", String.valueOf(num(p.get("listPrice"))));
+            out.put("ec_title", p.get("title"));
+            out.put("ec_productid", p.get("id"));
+            out.put("ec_promotional_item", num(p.get("listPrice")) > num(p.get("price"))
+                    ? List.of(Map.of("promo_price", String.valueOf(num(p.get("price"))), "title", "sale", "url", HOST + "/item?gdid=" + p.get("id")))
+                    : List.of());
+            return out;
+        }).collect(Collectors.toList());
+        return Map.of("ccode", "tw", "_req", "req-" + offset + "-" + limit, "items", items, "currentOffset", offset + items.size());
+    }
+
+    /** One coupon campaign a store: the data's "storeCoupons" give each store's amount, threshold and limits. */
+    private List<Map<String, Object>> couponCampaigns() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        long day = System.currentTimeMillis() / 86_400_000L * 86_400_000L;
+        for (Object o : (List<Object>) mcs.getOrDefault("storeCoupons", List.of())) {
+            Map<String, Object> c = (Map<String, Object>) o;
+            Map<String, Object> store = stores.get(str(c.get("store")));
+            String id = "cp-" + c.get("store");
+            int taken = couponsTaken.getOrDefault(id, 0), perCampaign = (int) num(c.get("perCampaign"));
+            long total = num(c.get("takenByOthers")) + taken;
+            Map<String, Object> coupon = new LinkedHashMap<>();
+            coupon.put("campaignId", id);
+            coupon.put("title", store.get("name") + " $" + num(c.get("fixed")) + " off");
+            coupon.put("description", "$" + num(c.get("fixed")) + " off orders of $" + num(c.get("minTotal")) + " or more at " + store.get("name"));
+            coupon.put("images", List.of(Map.of("url", str(store.get("icon")), "width", 120, "height", 120)));
+            coupon.put("couponCodeStatus", taken > 0 ? "NEVER_REDEEMED" : null);
+            coupon.put("redeemLimits", Map.of("perCampaign", perCampaign, "perUser", 1));
+            coupon.put("redeemConditions", Map.of("lineType", "STORE", "desc", "Orders at " + store.get("name"),
+                    "userTags", List.of(str(c.getOrDefault("userTag", "ALL"))), "minTotalThreshold", num(c.get("minTotal"))));
+            coupon.put("discountRule", Map.of("fixed", String.valueOf(num(c.get("fixed"))), "type", "FIXED_BASED", "target", "ORDER"));
+            coupon.put("acquireStartTs", iso(day));
+            coupon.put("acquireEndTs", iso(day + 7 * 86_400_000L));
+            coupon.put("redeemStartTs", iso(day));
+            coupon.put("redeemEndTs", iso(day + 14 * 86_400_000L));
+            coupon.put("acquiredTotal", total);
+            coupon.put("singleBestTrialDiscountPrice", String.valueOf(num(c.get("fixed"))));
+            coupon.put("acquireStatus", taken > 0 ? "ALREADY_ACQUIRED" : total >= perCampaign ? "LIMIT_EXCEEDED" : "OK");
+            coupon.put("type", "STORE");
+            coupon.put("viewCode", str(c.get("store")));
+            out.add(coupon);
+        }
+        return out;
+    }
+
+    /** The acquirable campaigns (mine=false) or the ones taken (mine=true), paged by offset and limit. */
+    private Object storeCoupons(Map<String, String> q, boolean mine) {
+        List<Map<String, Object>> all = couponCampaigns().stream()
+                .filter(c -> mine ? couponsTaken.containsKey(str(c.get("campaignId"))) : !"LIMIT_EXCEEDED".equals(c.get("acquireStatus")))
+                .filter(c -> !mine || q.get("status") == null || Arrays.asList(q.get("status").split(",")).contains(str(c.get("couponCodeStatus"))))
+                .collect(Collectors.toList());
+        int offset = intOf(q.get("offset"), 0), limit = intOf(q.get("limit"), 20);
+        List<Map<String, Object>> page = all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()));
+        return Map.of("coupons", page, "nextOffset", offset + page.size(), "resultsTotal", all.size());
+    }
+
+    private Object acquireStoreCoupon(String campaignId) {
+        Map<String, Object> c = couponCampaigns().stream().filter(x -> x.get("campaignId").equals(campaignId)).findFirst().orElse(null);
+        if (c == null) return Map.of("error", Map.of("code", "5100", "message", "no such campaign " + campaignId));
+        if (couponsTaken.containsKey(campaignId))
+            return Map.of("campaignId", campaignId, "error", Map.of("code", "5105", "message", "already acquired"));
+        if ("LIMIT_EXCEEDED".equals(c.get("acquireStatus")))
+            return Map.of("error", Map.of("code", "5102", "message", "no coupons left"));
+        couponsTaken.merge(campaignId, 1, Integer::sum);
+        return Map.of("campaignId", campaignId);
+    }
+
+    /** Each store coupon's pictures: the store's products, as many as limit. */
+    private Object couponImages(String ids, int limit) {
+        List<Object> out = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            if (!id.startsWith("cp-")) continue;
+            String store = id.substring(3);
+            List<Object> urls = products.stream().filter(p -> store.equals(p.get("store"))).limit(limit)
+                    .map(p -> HOST + "/img/" + p.get("id") + ".jpg").collect(Collectors.toList());
+            out.add(Map.of("couponId", id, "urls", urls));
+        }
+        return Map.of("couponImages", out);
+    }
+
+    private static String iso(long millis) { return java.time.Instant.ofEpochMilli(millis).toString(); }
 
     private Map<String, Object> cheapest(String productId) {
         return offers.stream().filter(o -> productId.equals(o.get("product"))).min(Comparator.comparingLong(o -> num(o.get("price")))).orElse(null);

@@ -40,7 +40,7 @@ fun CommonSpinner(
         entryItemFactory = { index ->
             Text(
                 text = items[index],
-                color = SuperTheme.colors.textColor1,
+                color = SuperTheme.colors.textPrimary,
                 textAlign = TextAlign.Left,
                 modifier = Modifier.padding(horizontal = 4.dp)
             )
@@ -48,7 +48,7 @@ fun CommonSpinner(
         dropdownRowItemFactory = { index ->
             Text(
                 text = items[index],
-                color = SuperTheme.colors.textColor1,
+                color = SuperTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .padding(14.dp)

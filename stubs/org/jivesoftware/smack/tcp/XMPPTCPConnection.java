@@ -233,6 +233,9 @@ public class XMPPTCPConnection extends AbstractXMPPConnection {
     /** Opens a new stream on the socket and reads its features. */
     private void openStream() throws IOException, SmackException, XMPPException {
         writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
+        // The header goes out first: the parser reads ahead from the input when it is set.
+        sendXml("<stream:stream xmlns='jabber:client' to='" + tcpConfig.getXMPPServiceDomain()
+                + "' xmlns:stream='" + NS_STREAMS + "' version='1.0'>");
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -241,8 +244,6 @@ public class XMPPTCPConnection extends AbstractXMPPConnection {
         } catch (XmlPullParserException e) {
             throw new IOException(e);
         }
-        sendXml("<stream:stream xmlns='jabber:client' to='" + tcpConfig.getXMPPServiceDomain()
-                + "' xmlns:stream='" + NS_STREAMS + "' version='1.0'>");
         try {
             int event = parser.next();
             while (event != XmlPullParser.START_TAG) {

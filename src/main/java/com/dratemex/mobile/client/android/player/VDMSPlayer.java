@@ -252,6 +252,13 @@ public interface VDMSPlayer extends Breadcrumbing {
 
     boolean isLive();
 
+    /**
+     * A live stream that plays behind its live edge (before the live window's default position).
+     */
+    default boolean isLiveScrubbing() {
+        return isLive() && getCurrentPositionMs() < getWindowDefaultPositionMs();
+    }
+
     boolean isMuted();
 
     @Nullable

@@ -133,7 +133,6 @@ public class YahooNativeAdImpl extends AdObjectBase implements YahooNativeAd {
      */
     public final HashMap static3PImpressionRules;
 
-    @Override
     public YahooNativeAdResponseImpl getAdResponse() {
         return adResponse;
     }
@@ -161,6 +160,11 @@ public class YahooNativeAdImpl extends AdObjectBase implements YahooNativeAd {
             }
         }
         return false;
+    }
+
+    @Override
+    public List<String> getRequestedAdSpaces() {
+        return adUnitSections;
     }
 
     @Override

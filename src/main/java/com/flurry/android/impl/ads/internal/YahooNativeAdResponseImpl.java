@@ -6,8 +6,6 @@ import com.flurry.android.impl.ads.controller.AdUnitData;
 import com.flurry.android.impl.ads.core.log.Flog;
 import com.flurry.android.internal.YahooNativeAdResponse;
 
-import nativead.NativeAdSection;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +30,7 @@ public class YahooNativeAdResponseImpl implements YahooNativeAdResponse {
          this.diagnostics = adController.getDiagnostics();
          this.adsList = new ArrayList();
          this.adsList.clear();
-         String[] sections = adController.getAllAdUnitSections();
+         String[] sections = adController.getAllAdUnitSections().toArray(new String[0]);
          int sectionCount = sections.length;
 
          for (int sectionIndex = 0; sectionIndex < sectionCount; sectionIndex++) {
@@ -41,7 +39,7 @@ public class YahooNativeAdResponseImpl implements YahooNativeAdResponse {
             // Sections with no ad unit data are skipped, so every section in adsList holds at
             // least one unit.
             if (adUnitDataForSection != null && adUnitDataForSection.size() > 0) {
-               NativeAdSection adSection = new NativeAdSection(0);
+               NativeAdSection adSection = new NativeAdSection();
                adSection.section = section;
                adSection.adUnits = new ArrayList();
                adSection.adUnits.clear();

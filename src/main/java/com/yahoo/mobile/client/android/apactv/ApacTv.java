@@ -198,7 +198,8 @@ public class ApacTv {
             YVideoSdk.getInstance().init(app,
                     VideoConfig.extractSiteId(videoConfig),
                     VideoConfig.extractYvapId(videoConfig),
-                    VideoConfig.extractDevType(videoConfig));
+                    VideoConfig.extractDevType(videoConfig),
+                    () -> android.util.Log.d(TAG, "Video SDK setup complete"));
             // Initialization counts as done only when the SDK exposes a component; otherwise a
             // later call retries.
             initialized = YVideoSdk.getInstance().component() != null;

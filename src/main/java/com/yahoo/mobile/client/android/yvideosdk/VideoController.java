@@ -60,15 +60,33 @@ public class VideoController {
     private boolean mIsActive;
     private boolean mDestroyed;
     private boolean mInitialized;
+    // The error the player reported for the current load (cleared when it loads again or plays).
+    private boolean mInFatalErrorState;
+    private boolean mInNonFatalErrorState;
+    @Nullable
+    private String mFatalErrorStatusCode;
 
     private final PlaybackEventListener mRetryListener = new PlaybackEventListener() {
         @Override
         public void onPlaying() {
             // A load that plays ends the retry series.
             mLoadVideoRetryCounter = 0;
+            mInFatalErrorState = false;
+            mInNonFatalErrorState = false;
             if (mErrorRetryTimeout != null) {
                 mErrorRetryTimeout.cancel();
             }
+        }
+
+        @Override
+        public void onPlaybackFatalErrorEncountered(String errorCode, String errorDescription) {
+            mInFatalErrorState = true;
+            mFatalErrorStatusCode = errorCode;
+        }
+
+        @Override
+        public void onPlaybackNonFatalErrorEncountered(String errorCode, String errorDescription) {
+            mInNonFatalErrorState = true;
         }
 
         @Override
@@ -172,6 +190,9 @@ public class VideoController {
         }
         mLastVideoLoadStartTime = SystemClock.elapsedRealtime();
         mLoadVideoRetryCounter++;
+        mInFatalErrorState = false;
+        mInNonFatalErrorState = false;
+        mFatalErrorStatusCode = null;
         mMediaPlayer.setSource(mVideoInfo.getMediaItem());
         if (mSeekToFromError) {
             mSeekToFromError = false;
@@ -227,6 +248,22 @@ public class VideoController {
         }
         mMediaPlayer.seek(positionMs);
         return true;
+    }
+
+    /**
+     * The player reported a fatal error for the current video (and has not played since).
+     */
+    public boolean getInFatalErrorState() {
+        return mInFatalErrorState;
+    }
+
+    public boolean getInNonFatalErrorState() {
+        return mInNonFatalErrorState;
+    }
+
+    @Nullable
+    public String getFatalErrorStatusCode() {
+        return mFatalErrorStatusCode;
     }
 
     public boolean isPlaying() {

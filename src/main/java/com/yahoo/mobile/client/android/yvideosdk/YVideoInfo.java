@@ -43,7 +43,9 @@ public class YVideoInfo {
         return uuid;
     }
 
-    @Nullable
+    /**
+     * Null for a video given only by its media item.
+     */
     public YVideo getYVideo() {
         return yVideo;
     }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate;
 import com.dratemex.mobile.client.android.player.VideoCacheManager;
 import com.dratemex.mobile.client.android.player.ui.PlayerRepository;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.ContentGatewayConfig;
@@ -236,6 +237,13 @@ public class YVideoSdk {
 
     public FeatureManager getFeatureManager() {
         return mVideoSdkComponent.getFeatureManager();
+    }
+
+    /**
+     * The delegate that fetches the SAPI media items' details.
+     */
+    public MediaItemDelegate getMediaItemDelegate() {
+        return mVideoSdkComponent.getMediaItemDelegate();
     }
 
     public FeatureProvider getVSDKConfigProvider() {

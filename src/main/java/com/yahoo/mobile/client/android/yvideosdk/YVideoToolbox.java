@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentation;
 
 /**
@@ -27,6 +28,20 @@ public class YVideoToolbox extends VideoController {
     private VideoPresentation mTransitionSource;
     @Nullable
     private VideoPresentation mTransitionTarget;
+    @Nullable
+    private YVideoContinuousPlayDelegate mContinuousPlayDelegate;
+
+    // A completed video is followed by the play list's next one where the presentation plays
+    // continuously.
+    private final PlaybackEventListener mContinuousPlayListener = new PlaybackEventListener() {
+        @Override
+        public void onPlayComplete() {
+            YVideoContinuousPlayDelegate delegate = mContinuousPlayDelegate;
+            if (delegate != null && mPresentation != null && mPresentation.isContinuousPlayEnabled()) {
+                delegate.playNextVideo();
+            }
+        }
+    };
 
     YVideoToolbox(@NonNull Context applicationContext) {
         super(applicationContext);
@@ -51,7 +66,9 @@ public class YVideoToolbox extends VideoController {
         return null;
     }
 
-    @Nullable
+    /**
+     * Null while no presentation shows this toolbox.
+     */
     public VideoPresentation getPresentation() {
         return mPresentation;
     }
@@ -88,5 +105,22 @@ public class YVideoToolbox extends VideoController {
     public void endPresentationTransition() {
         mTransitionSource = null;
         mTransitionTarget = null;
+    }
+
+    @Nullable
+    public YVideoContinuousPlayDelegate getContinuousPlayDelegate() {
+        return mContinuousPlayDelegate;
+    }
+
+    /**
+     * The play list that this toolbox goes on with when a video completes (null: none).
+     */
+    public void setContinuousPlayDelegate(@Nullable YVideoContinuousPlayDelegate continuousPlayDelegate) {
+        if (mContinuousPlayDelegate == null && continuousPlayDelegate != null) {
+            addPlaybackEventListener(mContinuousPlayListener);
+        } else if (mContinuousPlayDelegate != null && continuousPlayDelegate == null) {
+            removePlaybackEventListener(mContinuousPlayListener);
+        }
+        mContinuousPlayDelegate = continuousPlayDelegate;
     }
 }

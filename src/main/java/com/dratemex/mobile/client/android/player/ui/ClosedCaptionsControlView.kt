@@ -1,18 +1,21 @@
 package com.dratemex.mobile.client.android.player.ui
 
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
+import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
-import com.quatador.mobile.platform.phoenix.core.RoutingClickListener
 import com.dratemex.mobile.client.android.player.MediaTrack
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 import com.dratemex.mobile.client.android.player.ui.captions.CaptionStyleCompat
 import com.dratemex.mobile.client.android.player.ui.captions.SystemCaptioningSupport
+import com.dratemex.mobile.client.android.player.ui.util.ActivityUtil
 import com.dratemex.mobile.client.android.player.util.MediaItemInteractionUtil
 import java.util.Locale
 import java.util.MissingResourceException
@@ -21,7 +24,7 @@ open class ClosedCaptionsControlView : AppCompatImageView, IPlayerControl {
 
     var player: VDMSPlayer? = null
     private val captionsListener = CaptionsEventHandler()
-    internal val telemetry = UiTelemetryManager()
+    private val telemetry = UiTelemetryManager()
 
     @DrawableRes private var disabledDrawable: Int
     @DrawableRes private var enabledDrawable: Int
@@ -89,7 +92,25 @@ open class ClosedCaptionsControlView : AppCompatImageView, IPlayerControl {
         setCaptionState(captioningSupport.isEnabled())
 
         // Set the click listener on the image view
-        setOnClickListener(RoutingClickListener(this, 1))
+        setOnClickListener { v ->
+            val intent = Intent(Settings.ACTION_CAPTIONING_SETTINGS)
+            val activity = ActivityUtil.scanForActivity(v.context)
+            // Without a hosting activity the context cannot start an activity in an existing
+            // task, so the intent needs FLAG_ACTIVITY_NEW_TASK.
+            if (activity == null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            // Shows an error toast instead of crashing when no package manager exists or no
+            // app handles caption settings.
+            if (v.context?.packageManager == null || intent.resolveActivity(v.context.packageManager) == null) {
+                Toast.makeText(v.context, R.string.vdms_closed_caption_error_info, Toast.LENGTH_LONG).show()
+            } else {
+                v.context.startActivity(intent)
+            }
+            // Telemetry is logged only while a player is attached, whether or not the
+            // settings screen opened.
+            player?.let { telemetry.logCaptionsSettingsDeepLink(it) }
+        }
     }
 
     override fun bind(player: VDMSPlayer?) {

@@ -40,7 +40,8 @@ class ViewClickListener(val target: Any, val type: Int) :
             }
             1 -> SearchBarView.clearInput(target as SearchBarView)
             2 -> (target as CustomConfirmationDialogFragment).dialog?.dismiss()
-            else -> BottomFragment.performOkClick(target as BottomFragment, v)
+            // The bottom fragment's OK button runs its own click (the fragment's listener).
+            else -> (target as BottomFragment).view?.findViewById<View>(com.yahoo.mobile.client.android.abu.common.R.id.tvOk)?.performClick()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.flurry.android.impl.ads.protocol.v14;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plain data holder for one frame of an ad unit.
@@ -14,6 +15,7 @@ public class AdFrame {
     public long assetExpirationTimestampUTCMillis;
     public List<String> cacheWhitelistedAssets;
     public List<String> cacheBlacklistedAssets;
+    public Map<String, Callback> callbacks;
 
     @Override
     public String toString() {

@@ -14,6 +14,7 @@ public class AdUnit {
     public NativeAdInfo nativeAdInfo;
     public List<NativeAsset> nativeAdAssets;
     public List<FrequencyCapResponseInfo> frequencyCapResponseInfoList;
+    public List<ViewabilityRule> viewabilityRules;
 
     public int getId() {
         return id;

@@ -1,12 +1,7 @@
 package com.flurry.android.ymadlite.ad.impl.snoopy;
 
-import callbacks.ACookieInitCallback;
-
 import android.content.Context;
 import android.text.TextUtils;
-
-import androidx.camera.camera2.internal.l_2;
-import androidx.camera.core.processing.s;
 
 import com.flurry.android.impl.ads.FlurryAdModuleInternal;
 import com.flurry.android.impl.ads.core.log.Flog;
@@ -309,7 +304,7 @@ public class YahooSnoopyHelper implements SnoopyHelper {
         if (aCookieProvider != null) {
             // When the provider instance is null no request is made and the empty string is
             // returned.
-            aCookieProvider.getACookie(new s(YahooSnoopyHelper.this, 6));
+            aCookieProvider.getACookie(aCookieData -> a1Cookie = aCookieData.getA1CookieString());
         }
 
         return "";
@@ -327,7 +322,7 @@ public class YahooSnoopyHelper implements SnoopyHelper {
         ACookieProvider aCookieProvider =
                 ACookieProvider.getInstance(FlurryAdModuleInternal.getInstance().getApplicationContext());
         if (aCookieProvider != null) {
-            aCookieProvider.getACookie(new l_2(YahooSnoopyHelper.this, 4));
+            aCookieProvider.getACookie(aCookieData -> a3Cookie = aCookieData.getA3CookieString());
         }
 
         return "";
@@ -461,7 +456,10 @@ public class YahooSnoopyHelper implements SnoopyHelper {
         final ACookieProvider aCookieProvider =
                 ACookieProvider.getInstance(FlurryAdModuleInternal.getInstance().getApplicationContext());
         if (aCookieProvider != null) {
-            aCookieProvider.getACookie(new ACookieInitCallback(YahooSnoopyHelper.this, 4));
+            aCookieProvider.getACookie(aCookieData -> {
+                a1Cookie = aCookieData.getA1CookieString();
+                a3Cookie = aCookieData.getA3CookieString();
+            });
         }
     }
 

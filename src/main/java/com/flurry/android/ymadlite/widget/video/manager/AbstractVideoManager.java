@@ -14,9 +14,6 @@ import com.flurry.android.internal.AdParams;
 import com.flurry.android.internal.YahooNativeAdUnit;
 import com.flurry.android.ymadlite.widget.video.overlay.VideoOverlayProvider;
 import com.flurry.android.ymadlite.widget.video.utils.ViewUtils;
-import com.yahoo.android.yconfig.internal.LikeButtonClickListener;
-
-import tasks.FullScreenTrackingTask;
 
 /**
  * Holds the player settings and listeners for one video ad and decides when tracking plays or
@@ -156,7 +153,7 @@ public abstract class AbstractVideoManager {
                 }
             } else {
                 if (!inlineTracked) {
-                    FlurryAdModuleInternal.getInstance().postOnBackgroundHandler(new LikeButtonClickListener(this, 1));
+                    FlurryAdModuleInternal.getInstance().postOnBackgroundHandler(new InlineTrackingTask(this));
                 } else {
                     Flog.p(3, "AbstractVideoManager", "Video view has been tracked already");
                 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.RequiresApi;
 
 import com.flurry.android.impl.ads.internal.YahooNativeAdUnitImpl;
-import com.flurry.android.internal.YahooAdWebView;
+import com.quatador.mobile.ads.sponsoredmoments.impl.ads.views.YahooAdWebView;
 import com.flurry.android.internal.YahooNativeAdUnit;
 import com.flurry.android.ymadlite.widget.video.VideoNativeAdController;
 

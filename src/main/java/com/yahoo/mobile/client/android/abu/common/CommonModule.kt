@@ -103,6 +103,13 @@ object CommonModule {
     fun isUserAgeOfMajority(): Boolean = false
 
     /**
+     * Whether the restaurant feature (table booking and saved restaurants) is on. Its booking
+     * service covers Taiwan only (the book-table location defaults to a Taiwan city), so it is on
+     * for the Taiwan region.
+     */
+    fun isFeatureEnabled(): Boolean = isTaiwan
+
+    /**
      * MainScope pairs a SupervisorJob with the main dispatcher, so work launched here runs on the
      * UI thread unless it switches dispatcher.
      */

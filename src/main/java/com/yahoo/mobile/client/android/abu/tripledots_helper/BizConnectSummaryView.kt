@@ -82,7 +82,7 @@ class BizConnectSummaryView @JvmOverloads constructor(
                 }
             },
             lifecycleOwnerFromCaller = lifecycleOwnerFromCaller,
-            viewListener = (object : TDSBizConnectSummaryViewListener {
+            listener = (object : TDSBizConnectSummaryViewListener {
                 override fun onLoginRequired() {
                     // The summary view asks for login, and this routes the request to the shared
                     // account helper.

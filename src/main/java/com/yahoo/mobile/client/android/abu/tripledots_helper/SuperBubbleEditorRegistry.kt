@@ -149,14 +149,14 @@ class SuperBubbleEditorRegistry :
                     R.string.tds_notification_text_video_upload_service
                 )
             )
-            .setContentTitle(TripleDotsHelper.getAppDisplayName())
+            .setContentTitle(TripleDotsHelper.appDisplayName)
             .setContentText(
                 context.resources.getString(
                     R.string.tds_notification_text_video_upload_service
                 )
             )
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-            .setSmallIcon(TripleDotsHelper.getConfig().notiIconRes)
+            .setSmallIcon(TripleDotsHelper.config.notiIconRes)
             .setLargeIcon(null)
             .build()
     }

@@ -240,7 +240,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
         }, LOG_SCREEM_VIEW_DELAY)
         // The network preference may have changed in settings while paused, so it is reread on
         // every resume and written only when it differs.
-        val autoplayPreference = VideoSettings.getAutoplayNetworkPreference(autoPlayManager?.context)
+        val autoplayPreference = VideoSettings.getAutoplayNetworkPreference(requireContext())
         if (autoPlayManager?.autoplayNetworkPreference != autoplayPreference) {
             autoPlayManager?.autoplayNetworkPreference = autoplayPreference
         }
@@ -334,7 +334,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
                         val model = EntityVideoViewModel(this@ctx, this@run, false, 0)
                         modelCallback(model)
                         bindBigVideoCardHolder(this@ctx, viewHolder, model,
-                                model.video, host.channelInfo)
+                                model.video, host.getChannelInfo())
                     }
                     "pk",
                     "poll",
@@ -425,7 +425,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
                                     })
                                     viewHolder.bind(model)
                                 } else if ("cavideo" == caInfo?.type) {
-                                    bindBigVideoCardHolder(this@ctx, viewHolder, model, model.video, this@run.host.channelInfo)
+                                    bindBigVideoCardHolder(this@ctx, viewHolder, model, model.video, this@run.host.getChannelInfo())
                                 } else {
                                     viewHolder.apply {
                                         val outlinkViewHolder = OutlinkViewHolder(this@ctx).apply {
@@ -581,7 +581,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
                         return@setOnClickListener
                     } else {
                         this@EntityDetailFragment.context?.apply {
-                            ChannelPageDelegater.getChannelPageLauncher().launch(this, entity.host.alias)
+                            ChannelPageDelegater.channelPageLauncher.launch(this, entity.host.alias)
                             logEvent("entity_click", hashMapOf(
                                     Yi13nParam.SCREEN_NAME to "community_post_view_classic",
                                     Yi13nParam.TYPE to entity.host.type.orEmpty(),
@@ -636,7 +636,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
                             SCREEN_NAME,
                             entity.host.categoryInfo?.id
                     ).apply {
-                        this.postId = entity.id
+                        setPostId(entity.id)
                     }
 
                     setLogFollow(followLogger)

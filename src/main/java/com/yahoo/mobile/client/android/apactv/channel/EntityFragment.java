@@ -71,7 +71,9 @@ import com.yahoo.mobile.client.android.abu.core.view.ExpandableTextView;
 import com.yahoo.mobile.client.android.abu.core.view.menubutton.MenuButton;
 import com.yahoo.mobile.client.android.abu.core.view.menubutton.MenuData;
 import com.yahoo.mobile.client.android.abu.imageloader.ImageLoader;
+import com.yahoo.mobile.client.android.abu.common.CommonModule;
 import com.yahoo.mobile.client.android.abu.monocle_helper.MonocleHelper;
+import com.yahoo.mobile.client.android.abuwebbrowser.AllowListConfigs;
 import com.yahoo.mobile.client.android.abu.monocle_helper.fragment.EntityProductFragment;
 import com.yahoo.mobile.client.android.apactv.ApacTv;
 import com.yahoo.mobile.client.android.apactv.BackKeyMonitorFragment;
@@ -96,6 +98,7 @@ import com.yahoo.mobile.client.android.apactv.subscription.NotiFrequencyKt;
 import com.yahoo.mobile.client.android.apactv.subscription.view.BellView;
 import com.yahoo.mobile.client.share.logging.Log;
 
+import kotlin.Unit;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
@@ -955,7 +958,16 @@ public class EntityFragment extends BackKeyMonitorFragment implements CanvassLau
 
         Context context = getContext();
 
-        MonocleHelper.init(context);
+        // A no-op once the app has set it up: the price comparison home opens the shopping land's
+        // price search, links go through the app's deep links, and login pages are the browser's.
+        MonocleHelper.init(context,
+                CommonModule.INSTANCE.getApp().getCustomScheme() + "://disneyland/pricesearch",
+                (linkContext, url) -> {
+                    CommonModule.INSTANCE.getApp().handleDeepLink(linkContext, url, null);
+                    return Unit.INSTANCE;
+                },
+                url -> AllowListConfigs.Companion.getInstance(context).checkMatch(url, AllowListConfigs.LOGIN)
+                        && !AllowListConfigs.Companion.getInstance(context).checkMatch(url, AllowListConfigs.LOGIN_EXCEPTION));
 
         adapter = new EntityPagerAdapter(context, getChildFragmentManager(), this, highlightId, this);
 
@@ -1191,7 +1203,7 @@ public class EntityFragment extends BackKeyMonitorFragment implements CanvassLau
             // The share menu is shown only when the entity has a link; for non-entity meta it is
             // left as it was.
             if (!TextUtils.isEmpty(meta.getLink())) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put(Yi13nParam.SCREEN_NAME, adapter.getPageLogScreenNameByPos(viewPager.getCurrentItem()));
                 params.put(Yi13nParam.TITLE, meta.getTitle());
                 params.put(Yi13nParam.PSTAID, channelId);

@@ -26,7 +26,7 @@ import com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils
 import com.yahoo.mobile.client.android.abu.core.utils.StringFormatUtils
 import com.yahoo.mobile.client.android.abu.core.view.ABUSwipeRefreshLayout
 import com.yahoo.mobile.client.android.abu.core.view.ErrorEmptyView
-import com.yahoo.mobile.client.android.abu.core.view.SpaceItemDecoration
+import com.yahoo.mobile.client.android.abu.common.itemdecoration.VerticalSpaceItemDecoration as SpaceItemDecoration
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuWebBrowserConfiguration
 import com.yahoo.mobile.client.android.abuwebbrowser.consume
 import com.yahoo.mobile.client.android.apactv.ImageSelector
@@ -103,7 +103,7 @@ class EntityPageFragment : Fragment() {
             // Closing the refresh spinner and re-enabling pull-to-refresh happens on every
             // outcome, so a failed load never leaves the layout stuck refreshing.
             refresher?.let { swipeRefreshLayout ->
-                if (isDataChanged && swipeRefreshLayout.isManuallyRefresh) {
+                if (isDataChanged && swipeRefreshLayout.isManuallyRefresh()) {
                     onI13nRefreshListener?.onI13nRefresh()
                 }
                 swipeRefreshLayout.setRefreshing(false, isDataChanged)
@@ -135,17 +135,17 @@ class EntityPageFragment : Fragment() {
             }
         }
 
-        errorView.params =
-            ErrorEmptyView.Params(getString(R.string.apactv_error_tab_no_contents, titleString), false, null, null)
+        errorView.setParams(
+            ErrorEmptyView.Params(getString(R.string.apactv_error_tab_no_contents, titleString), false, null, null))
     }
 
     private fun initErrorView() {
-        errorView.params = ErrorEmptyView.NetWorkErrorParams.createParam(context,
+        errorView.setParams(ErrorEmptyView.NetWorkErrorParams.createParam(context,
             View.OnClickListener {
                 updateResultView(4)
                 getEntityStreamData(false)
             }
-        )
+        ))
     }
 
     private fun logEvent(eventName: String, params: Map<String, String>) {
@@ -267,7 +267,7 @@ class EntityPageFragment : Fragment() {
 
         val spacing =
             resources.getDimensionPixelSize(R.dimen.stream_spacing)
-        recyclerView.addItemDecoration(SpaceItemDecoration(spacing))
+        recyclerView.addItemDecoration(SpaceItemDecoration(spacing, spacing))
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = layoutManager

@@ -14,8 +14,8 @@ class EntityViewModel : ViewModel() {
     /**
      * Both maps keep the latest LiveData per key, and each call replaces the earlier entry.
      */
-    private val entities = mutableMapOf<String, LiveData<StreamList?>>()
-    private val entityMap = mutableMapOf<String, LiveData<Entity?>>()
+    private val entities = mutableMapOf<String, LiveData<StreamList>>()
+    private val entityMap = mutableMapOf<String, LiveData<Entity>>()
 
     companion object {
         const val DEFAULT_LOAD_COUNT = 10
@@ -29,7 +29,7 @@ class EntityViewModel : ViewModel() {
     fun getEntityContent(
         context: Context,
         contextId: String
-    ): LiveData<Entity?> {
+    ): LiveData<Entity> {
         // Every call asks the loader again and overwrites the cached entry rather than reusing it.
         entityMap[contextId] = TvApiLoader.getInstance(context).getEntityContent(contextId)
         return entityMap[contextId]!!
@@ -43,7 +43,7 @@ class EntityViewModel : ViewModel() {
         pageSize: Int = DEFAULT_LOAD_COUNT,
         noCache: Boolean = false,
         highlightId: String? = null
-    ): LiveData<StreamList?> {
+    ): LiveData<StreamList> {
         val tvApiLoader = TvApiLoader.getInstance(context)
         when (entitySourceType) {
             // Only these three source types load data. For any other type the lookup below uses
@@ -64,7 +64,7 @@ class EntityViewModel : ViewModel() {
         filter: Filter? = null,
         pageSize: Int = DEFAULT_LOAD_COUNT,
         noCache: Boolean = false
-    ): LiveData<StreamList?> {
+    ): LiveData<StreamList> {
 
         // For streams result with filter
         val key = id + filter

@@ -31,7 +31,7 @@ public class VodHistoryViewModel extends AndroidViewModel {
     private TvDatabase database;
     private LiveData<List<VodHistory>> vodHistories;
     private Function1<List<VodHistoryAndVideo>, List<VodHistory>> historyTransformFunction =
-            new FollowItemTransformer();
+            VodHistoryViewModel::buildHistories;
 
     public VodHistoryViewModel(@NonNull Application application) throws IOException {
         super(application);

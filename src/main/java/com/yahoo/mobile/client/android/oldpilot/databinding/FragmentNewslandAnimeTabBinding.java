@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.yahoo.mobile.client.android.abu.common.view.ErrorEmptyView;
+import com.yahoo.mobile.client.android.abu.core.view.ABUSwipeRefreshLayout;
 import com.yahoo.mobile.client.android.oldpilot.R;
 
 /**
@@ -20,7 +20,7 @@ import com.yahoo.mobile.client.android.oldpilot.R;
  */
 public abstract class FragmentNewslandAnimeTabBinding extends ViewDataBinding {
   @NonNull
-  public final SwipeRefreshLayout newslandAnimeTabRefresher;
+  public final ABUSwipeRefreshLayout newslandAnimeTabRefresher;
 
   @NonNull
   public final RecyclerView newslandAnimeTabRecyclerView;
@@ -32,7 +32,7 @@ public abstract class FragmentNewslandAnimeTabBinding extends ViewDataBinding {
   public final ProgressBar newslandAnimeTabProgressBar;
 
   protected FragmentNewslandAnimeTabBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SwipeRefreshLayout newslandAnimeTabRefresher,
+      int _localFieldCount, ABUSwipeRefreshLayout newslandAnimeTabRefresher,
       RecyclerView newslandAnimeTabRecyclerView, ErrorEmptyView newslandAnimeTabEmptyView,
       ProgressBar newslandAnimeTabProgressBar) {
     super(_bindingComponent, _root, _localFieldCount);

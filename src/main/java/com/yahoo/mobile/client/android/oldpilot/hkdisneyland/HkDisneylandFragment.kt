@@ -209,7 +209,7 @@ class HkDisneylandFragment : SkinScrollEffectLandFragment(),
                 // The observer is bound to the view lifecycle, so it stops when the view is
                 // destroyed and is registered again on the next onCreateView.
                 AccountHelper.getInstance().getAccountLiveData()
-                    .observe(viewLifecycleOwner, ::setAccount)
+                    .observe(viewLifecycleOwner, this::setAccount)
             }
 
             hkdisneylandMainAppBarOuter.mainEntry.setOnClickListener{

@@ -45,10 +45,10 @@ import com.yahoo.mobile.client.android.abu.video.playerview.AbuPlayerView
 import com.yahoo.mobile.client.android.abu.video.playerview.AbuShareControlView
 import com.yahoo.mobile.client.android.abu.video.playerview.AbuVideoStreamPlayerBehavior
 import com.yahoo.mobile.client.android.abu.video.playerview.AbuVideoStreamPlayerController
+import com.yahoo.mobile.client.android.apactv.MembershipShareAppReceiver
 import com.yahoo.mobile.client.android.livechat.core.LiveChat
 import com.yahoo.mobile.client.android.livechat.core.model.firebase.ChatRoomInfo
 import com.yahoo.mobile.client.android.oldpilot.R
-import com.yahoo.mobile.client.android.oldpilot.tv.MembershipShareAppReceiver
 import com.yahoo.mobile.client.android.oldpilot.tv.common.video.VideoWrapper
 import com.yahoo.mobile.client.android.oldpilot.tv.common.view.menubutton.GenericMenuData
 import com.yahoo.mobile.client.android.oldpilot.tv.common.view.menubutton.ShareMenuData
@@ -139,7 +139,7 @@ class LiveActivity : BaseActivity(), View.OnClickListener {
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            setOrientationPortrait(this@LiveActivity)
+            this@LiveActivity.setOrientationPortrait()
         }
     }
 
@@ -284,7 +284,7 @@ class LiveActivity : BaseActivity(), View.OnClickListener {
         videoStreamPlayerController = AbuVideoStreamPlayerController(lifecycle)
         videoStreamPlayerController.register(playerView)
         if (forceAutoPlay) {
-            videoStreamPlayerController.setForceAutoPlay(true)
+            videoStreamPlayerController.isForceAutoPlay = true
             (playerView.playerViewBehavior as AbuVideoStreamPlayerBehavior).updateNetworkConnectionRule(NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_ALWAYS)
         }
         (playerView.playerViewBehavior as AbuVideoStreamPlayerBehavior).disableStreamRule()
@@ -374,7 +374,7 @@ class LiveActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkChatRoom() {
-        LiveChat.getInstance().queryInfo(uuid, object : LiveChat.ValueCallBack<ChatRoomInfo>() {
+        LiveChat.getInstance().queryInfo(uuid, object : LiveChat.ValueCallBack<ChatRoomInfo> {
             override fun onGetValue(value: ChatRoomInfo) {
                 Log.i(TAG, "got chat room")
             }
@@ -531,7 +531,7 @@ class LiveActivity : BaseActivity(), View.OnClickListener {
                 it.title,
                 convertToTvLink(it.link),
                 SpaceIdUtils.getSpaceIdGroup().spaceIdVideoChat,
-                HashMap<String, Any>()
+                HashMap<String, String>()
             )
         }
 
@@ -658,9 +658,9 @@ class LiveActivity : BaseActivity(), View.OnClickListener {
 
     private fun applyFullscreenOrientation(isFullscreen: Boolean): Boolean {
         if (isFullscreen) {
-            setOrientationLandscape(this)
+            setOrientationLandscape()
         } else {
-            setOrientationPortrait(this)
+            setOrientationPortrait()
         }
         return true
     }
@@ -709,7 +709,7 @@ class LiveActivity : BaseActivity(), View.OnClickListener {
     private val shareAppReceiverClazz: Class<*>
         get() {
             val tosManager = TosManager.getInstance(this@LiveActivity)
-            return if (tosManager.tosData.isAgreed) {
+            return if (tosManager.tosData.isAgreed()) {
                 MembershipShareAppReceiver::class.java
             } else ShareAppReceiver::class.java
         }

@@ -3,7 +3,6 @@ package com.yahoo.mobile.client.android.oldpilot.notification
 import android.app.Application
 import android.os.Bundle
 import androidx.annotation.VisibleForTesting
-import androidx.compose.animation.core.d
 import com.google.firebase.messaging.RemoteMessage
 import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.coroutine.defaultCoroutineExceptionHandler
@@ -34,7 +33,7 @@ class NotificationTestHelper() {
                 DefaultNotiRequestCreator.creatNotificationRequest(
                     context = applicationContext,
                     topicId = FAKE_TOPIC_ID,
-                    entity =
+                    payload =
                     NotificationPayload(
                         "def $index: $trackerToken",
                         deepLink,
@@ -42,22 +41,22 @@ class NotificationTestHelper() {
                         Action(
                             topicId = FAKE_TOPIC_ID,
                             type = "type",
-                            value = deepLink,
-                            callback = ""
+                            deeplink = deepLink,
+                            universalLink = ""
                         ),
                         "https://media.zenfs.com/zh-tw/setn.com.tw/048456ce21211cdce1f249be0007c235",
                         null,
                         Meta(
-                            nid = d.b(System.currentTimeMillis().plus(index), "fake_nid"),
-                            requestId = d.b(System.currentTimeMillis().plus(index), "fake_rid"),
-                            iabCat = null,
+                            notificationId = "fake_nid${System.currentTimeMillis().plus(index)}",
+                            rivendellId = "fake_rid${System.currentTimeMillis().plus(index)}",
+                            guid = null,
                         ),
                         null,
                         RemoteMessage(Bundle()),
                     ),
-                    activityClass = DeepLinkActivity::class.java,
-                    pendingIntentExtension = null,
-                    notificationLauncherListener = object : NotificationLauncher.NotificationLauncherListener {
+                    activityClazz = DeepLinkActivity::class.java,
+                    templateArgKey = null,
+                    listener = object : NotificationLauncher.NotificationLauncherListener {
                         // Nothing is done after firing; the notifications only need to appear.
                         override fun onNotificationFired(request: NotificationRequest) {
                         }

@@ -1,7 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.settings
 
 import android.content.Context
-import androidx.compose.material.icons.automirrored.filled.isNewsland
 import androidx.core.app.NotificationManagerCompat
 import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.app.isHK
@@ -38,32 +37,32 @@ class LifeToolsSettingDataSource(
         val list = mutableListOf<SettingAdapterData>()
         // Newsland shows five switches; any other build shows only the HK weather switch and
         // horoscope.
-        if (CommonModule.isNewsland) {
+        if (CommonModule.isTaiwan) {
             list.add(
                 SettingTextSwitchData(
-                    settingId = LIFE_TOOLS_NOTIFICATION_NORMAL_WEATHER,
-                    text = string(R.string.newsland_life_tools_setting_notification_normal_weather_title),
-                    desc = string(R.string.newsland_life_tools_setting_notification_normal_weather_subtitle),
-                    visible = isEnable,
-                    isChecked = isEnable && NotificationItem.EVERYDAY_WEATHER.isSubscribed()
+                    id = LIFE_TOOLS_NOTIFICATION_NORMAL_WEATHER,
+                    title = string(R.string.newsland_life_tools_setting_notification_normal_weather_title),
+                    description = string(R.string.newsland_life_tools_setting_notification_normal_weather_subtitle),
+                    isEnable = isEnable,
+                    isCheck = isEnable && NotificationItem.EVERYDAY_WEATHER.isSubscribed()
                 )
             )
             list.add(
                 SettingTextSwitchData(
-                    settingId = LIFE_TOOLS_NOTIFICATION_SEVERE_WEATHER,
-                    text = string(R.string.newsland_life_tools_setting_notification_severe_weather_title),
-                    desc = string(R.string.newsland_life_tools_setting_notification_severe_weather_subtitle),
-                    visible = isEnable,
-                    isChecked = isEnable && NotificationItem.EVERYDAY_WEATHER_SEVERE.isSubscribed()
+                    id = LIFE_TOOLS_NOTIFICATION_SEVERE_WEATHER,
+                    title = string(R.string.newsland_life_tools_setting_notification_severe_weather_title),
+                    description = string(R.string.newsland_life_tools_setting_notification_severe_weather_subtitle),
+                    isEnable = isEnable,
+                    isCheck = isEnable && NotificationItem.EVERYDAY_WEATHER_SEVERE.isSubscribed()
                 )
             )
             list.add(
                 SettingTextSwitchData(
-                    settingId = LIFE_TOOLS_NOTIFICATION_AIR_QUALITY,
-                    text = string(R.string.newsland_life_tools_setting_notification_air_title),
-                    desc = string(R.string.newsland_life_tools_setting_notification_air_subtitle),
-                    visible = isEnable,
-                    isChecked = isEnable && NotificationItem.EVERYDAY_AIR_QUALITY.isSubscribed()
+                    id = LIFE_TOOLS_NOTIFICATION_AIR_QUALITY,
+                    title = string(R.string.newsland_life_tools_setting_notification_air_title),
+                    description = string(R.string.newsland_life_tools_setting_notification_air_subtitle),
+                    isEnable = isEnable,
+                    isCheck = isEnable && NotificationItem.EVERYDAY_AIR_QUALITY.isSubscribed()
                 )
             )
             // with() lets titleRes, descriptionRes and isSubscribed() resolve on the notification
@@ -71,22 +70,22 @@ class LifeToolsSettingDataSource(
             with(NotificationItem.EVERYDAY_HOROSCOPE) {
                 list.add(
                     SettingTextSwitchData(
-                        settingId = LIFE_TOOLS_NOTIFICATION_HOROSCOPE,
-                        text = string(titleRes),
-                        desc = string(descriptionRes),
-                        visible = isEnable,
-                        isChecked = isEnable && isSubscribed()
+                        id = LIFE_TOOLS_NOTIFICATION_HOROSCOPE,
+                        title = string(titleRes),
+                        description = string(descriptionRes),
+                        isEnable = isEnable,
+                        isCheck = isEnable && isSubscribed()
                     )
                 )
             }
             with(NotificationItem.EVERYDAY_OIL) {
                 list.add(
                     SettingTextSwitchData(
-                        settingId = LIFE_TOOLS_NOTIFICATION_OIL,
-                        text = string(titleRes),
-                        desc = string(descriptionRes),
-                        visible = isEnable,
-                        isChecked = isEnable && isSubscribed()
+                        id = LIFE_TOOLS_NOTIFICATION_OIL,
+                        title = string(titleRes),
+                        description = string(descriptionRes),
+                        isEnable = isEnable,
+                        isCheck = isEnable && isSubscribed()
                     )
                 )
             }
@@ -95,21 +94,21 @@ class LifeToolsSettingDataSource(
             // id and topic.
             list.add(
                 SettingTextSwitchData(
-                    settingId = LIFE_TOOLS_NOTIFICATION_NORMAL_WEATHER_HK,
-                    text = string(R.string.newsland_life_tools_setting_notification_normal_weather_title),
-                    desc = string(R.string.newsland_life_tools_setting_notification_normal_weather_subtitle),
-                    visible = isEnable,
-                    isChecked = isEnable && NotificationItem.EVERYDAY_WEATHER_HK.isSubscribed()
+                    id = LIFE_TOOLS_NOTIFICATION_NORMAL_WEATHER_HK,
+                    title = string(R.string.newsland_life_tools_setting_notification_normal_weather_title),
+                    description = string(R.string.newsland_life_tools_setting_notification_normal_weather_subtitle),
+                    isEnable = isEnable,
+                    isCheck = isEnable && NotificationItem.EVERYDAY_WEATHER_HK.isSubscribed()
                 )
             )
             with(NotificationItem.EVERYDAY_HOROSCOPE) {
                 list.add(
                     SettingTextSwitchData(
-                        settingId = LIFE_TOOLS_NOTIFICATION_HOROSCOPE,
-                        text = string(titleRes),
-                        desc = string(descriptionRes),
-                        visible = isEnable,
-                        isChecked = isEnable && isSubscribed()
+                        id = LIFE_TOOLS_NOTIFICATION_HOROSCOPE,
+                        title = string(titleRes),
+                        description = string(descriptionRes),
+                        isEnable = isEnable,
+                        isCheck = isEnable && isSubscribed()
                     )
                 )
             }
@@ -123,11 +122,11 @@ class LifeToolsSettingDataSource(
      */
     fun getMyLocationSetting(): SettingTextSwitchData {
         return SettingTextSwitchData(
-            settingId = LIFE_TOOLS_MY_LOCATION,
-            text = string(R.string.life_tools_setting_my_location_title),
-            desc = string(R.string.life_tools_setting_my_location_description),
-            visible = true,
-            isChecked = locationHelper.hasLocationPermission()
+            id = LIFE_TOOLS_MY_LOCATION,
+            title = string(R.string.life_tools_setting_my_location_title),
+            description = string(R.string.life_tools_setting_my_location_description),
+            isEnable = true,
+            isCheck = locationHelper.hasLocationPermission()
         )
     }
 
@@ -143,7 +142,7 @@ class LifeToolsSettingDataSource(
         // Until push subscription setup reports ready, topic state cannot be requested, so a
         // waiting row replaces the activation card.
         val isNotificationInitFinished =
-            MessageSubscribeManager.getInstance().isReadyForPushTopicRequest
+            MessageSubscribeManager.getInstance().isReadyForPushTopicRequest()
         val isNotificationOn =
             NotificationManagerCompat.from(context).areNotificationsEnabled()
         // The activation card appears only when setup is done and the system has notifications
@@ -167,7 +166,7 @@ class LifeToolsSettingDataSource(
                     getString(R.string.settings_push_notification_waiting_for_initialize),
                     getString(R.string.settings_push_notification_waiting_for_initialize_desc),
                     hasArrow = false,
-                    visible = true
+                    isEnable = true
                 )
             )
         }
@@ -186,7 +185,7 @@ class LifeToolsSettingDataSource(
 
         // Newsland takes precedence over the HK region check, so at most one of location or air
         // station is added.
-        if (module.isNewsland) {
+        if (module.isTaiwan) {
             list.add(getMyLocationSetting())
         } else if (module.app.region.isHK) {
             list.add(
@@ -196,7 +195,7 @@ class LifeToolsSettingDataSource(
                     HK_AIR_QUALITY_LOCATION_DATA.firstOrNull {
                         // An unmatched or unset station id leaves the description empty instead of
                         // failing.
-                        it.woeid == EverydayPreferences.everydayAirLocationV3
+                        it.woeid == EverydayPreferences.getEverydayAirLocationV3()
                     }?.name ?: "",
                     true,
                     true
@@ -208,7 +207,7 @@ class LifeToolsSettingDataSource(
             SettingTextArrowData(
                 SettingID.LIFE_TOOLS_MY_HOROSCOPE,
                 string(R.string.life_tools_setting_my_horoscope),
-                context.getString(nameStringResId(EverydayPreferences.everydayNotifyHoroscope)),
+                context.getString(EverydayPreferences.getEverydayNotifyHoroscope().nameStringResId()),
                 true,
                 true
             )
@@ -221,7 +220,7 @@ class LifeToolsSettingDataSource(
                     SettingID.LIFE_TOOLS_MY_PREFER_CURRENCY,
                     string(R.string.life_tools_setting_my_prefer_currency),
                     // A resource id of 0 means no known currency name
-                    CurrencyUtils.getCurrencyNameStringResId(EverydayPreferences.myPreferCurrencyCode)
+                    CurrencyUtils.getCurrencyNameStringResId(EverydayPreferences.getMyPreferCurrencyCode())
                         .takeIf { it != 0 }
                         ?.let { string(it) }
                         ?: "",

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.oldpilot.settings;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.concurrent.futures.b_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -240,30 +240,28 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
         View view;
         switch (viewType) {
             case 0:
-                view = b_2.c(parent, R.layout.item_my_setting_header, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_setting_header, parent, false);
                 return new HeaderViewHolder(view, accountInsetCallback);
             case 2:
-                view = b_2.c(parent, R.layout.item_setting_section, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_section, parent, false);
                 return new SectionViewHolder(view, initStyleListener);
             case 3:
             case 6:
-                view = b_2.c(parent, R.layout.item_setting_text, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_text, parent, false);
                 // Holders capture posOffset so that click positions convert back to list indices.
                 return new ItemViewHolder(view, posOffset, itemViewClickListener);
             case 8:
             case 9:
-                view = b_2.c(parent, R.layout.item_setting_switch_desc, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_switch_desc, parent, false);
                 return new SwitchItemViewHolder(view, posOffset, switchViewClickListener);
             case 1:
-                view = b_2.c(parent, R.layout.item_setting_footer, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_footer, parent, false);
                 return new FooterViewHolder(view, headerViewClickListener);
             case 10:
-                view = b_2.c(
-                        parent, R.layout.item_setting_env_radio_group, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_env_radio_group, parent, false);
                 return new EnvRadioGroupViewHolder(view, radioButtonClickListener);
             case 11:
-                view = b_2.c(
-                        parent, R.layout.item_setting_radio_group, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_radio_group, parent, false);
                 return new RadioGroupViewHolder(view, radioGroupCheckListener);
             case -1:
                 // A bare View is used so the hidden item takes no visible space.

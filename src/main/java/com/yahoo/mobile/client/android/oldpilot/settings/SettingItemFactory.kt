@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.feature.SettingConfigItem
 import com.yahoo.mobile.client.android.oldpilot.feature.SettingConfigItem.*
 import com.yahoo.mobile.client.android.oldpilot.feature.SettingsConfig
-import com.yahoo.mobile.client.android.oldpilot.feature.topicAlias
+import com.yahoo.mobile.client.android.oldpilot.feature.getTopicAlias
 import com.yahoo.mobile.client.android.oldpilot.notification.PushTopicManager
 import com.yahoo.mobile.client.android.oldpilot.notification.PushTopicType
 import com.yahoo.mobile.client.android.oldpilot.settings.item.SettingSwitchDescriptionItem
@@ -39,12 +39,12 @@ fun SettingsConfig.composeSummaryForEverydayTopic(context: Context): String {
         if (settingItem.isTopicSubscribed()) {
             sb.appendItem(context, settingItem.titleResId)
         } else if (settingItem == ENTRY_TOPIC_AIR
-                && EverydayPreferences.everydayAirNotifyLocationV3 != null) {
+                && EverydayPreferences.getEverydayAirNotifyLocationV3() != null) {
             sb.appendItem(context, settingItem.titleResId)
         } else if (settingItem == ENTRY_TOPIC_WEATHER) {
             // Weather counts as on if the severe-weather switch is set or the "weather" topic
             // shows as subscribed.
-            if (EverydayPreferences.everydayNotifySevereWeatherSwitch
+            if (EverydayPreferences.getEverydayNotifySevereWeatherSwitch()
                     || PushTopicManager.getTopicByAlias("weather")?.shouldUiShowSubscribed() == true) {
                 sb.appendItem(context, settingItem.titleResId)
             }
@@ -75,7 +75,7 @@ fun SettingsConfig.getPushCategorySettingItemList(context: Context, enableUi: Bo
 
 private fun SettingConfigItem.isTopicSubscribed(): Boolean {
     // A missing alias or unknown topic reads as unsubscribed.
-    return topicAlias?.let { PushTopicManager.getTopicByAlias(it)?.shouldUiShowSubscribed() } ?: false
+    return getTopicAlias()?.let { PushTopicManager.getTopicByAlias(it)?.shouldUiShowSubscribed() } ?: false
 }
 
 fun List<SettingConfigItem>.toSettingItemList(context: Context, enableUi: Boolean,

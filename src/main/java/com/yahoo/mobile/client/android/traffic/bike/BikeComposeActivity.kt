@@ -1,6 +1,18 @@
 package com.yahoo.mobile.client.android.traffic.bike
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
+import com.yahoo.mobile.client.android.abu.common.activity.BaseActivity
+import com.yahoo.mobile.client.android.traffic.EnvironmentUtils
+import com.yahoo.mobile.client.android.traffic.utils.extensions.launchActivity
+import com.yahoo.mobile.client.android.traffic.utils.extensions.requestLocationPermission
+import java.util.Locale
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -91,6 +103,124 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
+
+/**
+ * The bike life tool: a map of the bike stations around the user with a sheet listing them,
+ * nearest first. The stations are polled while the screen is started; the map layer and the
+ * number shown on the markers are settings kept in [SettingsHelper].
+ */
+class BikeComposeActivity : BaseActivity() {
+
+    companion object {
+        /** Countries that measure distances in feet and miles. */
+        private val IMPERIAL_UNIT_COUNTRIES = setOf("US", "LR", "MM")
+
+        @JvmStatic
+        fun launch(context: Context) {
+            context.launchActivity(Intent(context, BikeComposeActivity::class.java))
+        }
+
+        @JvmStatic
+        fun provideFromActivity(activity: BikeComposeActivity): BikeMapMarkerIconHelper =
+            BikeMapMarkerIconHelper(
+                activity,
+                EnvironmentUtils.isChinese(),
+                activity.settingsHelper.bikeStationDisplay
+            )
+
+        @JvmStatic
+        fun onBikeMapDisplayLayerChanged(activity: BikeComposeActivity, layer: SettingsHelper.BikeMapDisplayLayer) {
+            activity.settingsHelper.bikeMapDisplayLayer = layer
+        }
+
+        /**
+         * The marker helper switches first, so the markers drawn when the setting's state changes
+         * already show the new number.
+         */
+        @JvmStatic
+        fun onStationDisplayChanged(activity: BikeComposeActivity, display: SettingsHelper.BikeStationDisplay) {
+            activity.markerIconHelper.bikeStationDisplay = display
+            activity.settingsHelper.bikeStationDisplay = display
+        }
+
+        /**
+         * The map's width caps the width of the selected station's name on its marker.
+         */
+        @JvmStatic
+        fun onLayoutSizeChanged(activity: BikeComposeActivity, size: IntSize) {
+            activity.markerIconHelper.mapWidth = size.width
+        }
+
+        /**
+         * Once the map is loaded the user's location is read again, so the camera moves to it.
+         */
+        @JvmStatic
+        fun initBikeCompose(activity: BikeComposeActivity) {
+            if (activity.isMyLocationEnabled.value) {
+                activity.viewModel.updateUserLocation(activity)
+            }
+        }
+    }
+
+    override val defaultHandleEdgeToEdge: Boolean = false
+
+    private val viewModel: BikeViewModel by viewModels()
+
+    private val settingsHelper by lazy { SettingsHelper(this) }
+
+    private val markerIconHelper by lazy { provideFromActivity(this) }
+
+    private val isMyLocationEnabled = mutableStateOf(false)
+
+    private val isMetricUnit: Boolean
+        get() = Locale.getDefault().country !in IMPERIAL_UNIT_COUNTRIES
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        settingsHelper.registerSharedPreferenceListenerForState()
+        isMyLocationEnabled.value = LocationHelper.ifLocationPermitted(this)
+        requestLocationPermission(onGrant = {
+            isMyLocationEnabled.value = true
+            viewModel.updateUserLocation(this)
+        })
+        setContent {
+            val userLocation = viewModel.userLocation.observeAsState(LocationHelper.LOCATION_TAIPEI_RAILWAY_STATION)
+            val bikeData = viewModel.bikeData.observeAsState()
+            val mapLayer = settingsHelper.bikeMapDisplayLayerState.collectAsState()
+            val stationDisplay = settingsHelper.bikeStationDisplayState.collectAsState()
+            BikeScreen(
+                userLocation = userLocation,
+                isMyLocationEnabled = isMyLocationEnabled,
+                bikeData = bikeData,
+                isMetricUnit = isMetricUnit,
+                markerIcon = markerIconHelper::getMarkerIcon,
+                mapLayer = mapLayer,
+                stationDisplay = stationDisplay,
+                onLayerChanged = { onBikeMapDisplayLayerChanged(this, it) },
+                onDisplayChanged = { onStationDisplayChanged(this, it) },
+                onMapLoaded = { initBikeCompose(this) },
+                onMapSizeChanged = { onLayoutSizeChanged(this, it) },
+                onSheetBikeListItemClick = viewModel::selectStation
+            )
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.startUpdate()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel.stopUpdate()
+    }
+
+    override fun onDestroy() {
+        settingsHelper.unregisterSharedPreferenceListenerForState()
+        markerIconHelper.clean()
+        super.onDestroy()
+    }
+}
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -341,12 +471,12 @@ fun BikeMapOptionDialog(
     onStationDisplayChanged: (SettingsHelper.BikeStationDisplay) -> Unit,
     onDismiss: () -> Unit
 ) {
-    BusDialog(
+    BusDialog<Unit>(
         stringResource(R.string.traffic_bike_dialog_options_title),
         stringResource(R.string.common_ok),
         "",
         null,
-        onDismissed = { onDismiss() }
+        onDismissRequest = { onDismiss() }
     ) { _, _, _, _ ->
         Column {
             Text(
@@ -357,9 +487,9 @@ fun BikeMapOptionDialog(
             // selectedIndex is the enum ordinal and the click index maps back through values(), so
             // the radio order must match the enum declaration order.
             BusRadioButton(
-                items = SettingsHelper.BikeMapDisplayLayer.values().map { stringResource(it.nameStringRes) }.toImmutableList(),
+                options = SettingsHelper.BikeMapDisplayLayer.values().map { stringResource(it.nameStringRes) }.toImmutableList(),
                 selectedIndex = displayLayer.ordinal,
-                onRadioButtonClickByIndex = { index ->
+                onOptionSelected = { index ->
                     onMapDisplayLayerChanged(SettingsHelper.BikeMapDisplayLayer.values()[index])
                 }
             )
@@ -371,9 +501,9 @@ fun BikeMapOptionDialog(
             // This uses the same ordinal mapping as the layer buttons, tied to
             // BikeStationDisplay's declaration order.
             BusRadioButton(
-                items = SettingsHelper.BikeStationDisplay.values().map { stringResource(it.nameStringRes) }.toImmutableList(),
+                options = SettingsHelper.BikeStationDisplay.values().map { stringResource(it.nameStringRes) }.toImmutableList(),
                 selectedIndex = stationDisplay.ordinal,
-                onRadioButtonClickByIndex = { index ->
+                onOptionSelected = { index ->
                     onStationDisplayChanged(SettingsHelper.BikeStationDisplay.values()[index])
                 }
             )

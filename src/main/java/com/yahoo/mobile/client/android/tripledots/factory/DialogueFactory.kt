@@ -566,6 +566,26 @@ class DialogueFactory {
      * title and subtitle, and takes its button text colour from the theme attribute. Callers add
      * the title, texts, listeners and tag, then build and show.
      */
+    /**
+     * Tells that scheduled sending can't be turned off while a coupon that has not started is
+     * scheduled. Only an OK button; it resumes once the dialogue is closed either way.
+     */
+    suspend fun showCannotTurnOffPendingMessageTitle(themedContext: ThemedContext, childFragmentManager: FragmentManager) {
+        return suspendCoroutine { cont ->
+            createDialogueBuilder(themedContext)
+                .setTitle(string(R.string.tds_pending_bubble_not_start_coupon_warning))
+                .setPositiveButtonText(string(R.string.tds_btn_ok))
+                .setOnCancelListener { cont.resume(Unit) }
+                .setGroupActionButtonClickListener(object : SimpleDialogueGroupActionButtonClickListener() {
+                    override fun onPositiveButtonClicked(dialog: Dialog?) {
+                        dialog?.cancel()
+                    }
+                })
+                .build()
+                .show(childFragmentManager, "CannotTurnOffPendingMessageDialog")
+        }
+    }
+
     fun createDialogueBuilder(themedContext: ThemedContext): Dialogue.Builder {
         // The link colour is resolved from the given ThemedContext's theme attribute and not from
         // a fixed colour resource. Buttons therefore follow the theme the caller passes in.

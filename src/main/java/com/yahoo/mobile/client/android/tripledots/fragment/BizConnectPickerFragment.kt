@@ -159,8 +159,8 @@ class BizConnectPickerFragment : BottomSheetDialogFragment() {
         // sheet close even after state has been saved.
         binding.tdsBtnLogOut.setOnClickListener {
             UserProfileRegistry.updateUserProfile(
-                tdsUserProfile = null,
-                tdsUserProfileType = TDSUserProfileType.B2b
+                newProfile = null,
+                newType = TDSUserProfileType.B2b
             )
             listener?.onLogOutClicked()
 
@@ -290,20 +290,20 @@ class BizConnectPickerFragment : BottomSheetDialogFragment() {
     private val onErrorOccurred: (Throwable) -> Unit = { throwable: Throwable ->
         Log.w(TAG, "onErrorOccurred(): $throwable")
 
-        when (getFirstErrorCode(throwable)) {
+        when (throwable.getFirstErrorCode()) {
             TDSErrorCode.NO_PERMISSION_TO_OPERATE_THE_ENDPOINT,
             TDSErrorCode.JWT_INVALID_TOKEN,
             TDSErrorCode.MPTOKEN_EXPIRED,
             TDSErrorCode.MPTOKEN_REQUEST_USERINFO_ERROR -> {
                 UserProfileRegistry.requestAndUpdateUserProfile(
-                    tdsUserProfileType = TDSUserProfileType.B2b
+                    type = TDSUserProfileType.B2b
                 )
             }
             else -> {
                 when (throwable) {
                     is InvalidJwtTokenException -> {
                         UserProfileRegistry.requestAndUpdateUserProfile(
-                            tdsUserProfileType = TDSUserProfileType.B2b
+                            type = TDSUserProfileType.B2b
                         )
                     }
                     else -> {
@@ -314,7 +314,7 @@ class BizConnectPickerFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private val onUserProfileChanged = Observer<TDSUserProfile> { userProfile ->
+    private val onUserProfileChanged = Observer<TDSUserProfile?> { userProfile ->
         if (!PropertyRegistry.isMatchCurrentProperty(property)) {
             return@Observer
         }
@@ -348,7 +348,7 @@ class BizConnectPickerFragment : BottomSheetDialogFragment() {
                 if (it != newType) {
                     showLoading(true)
                     UserProfileRegistry.switchUserProfileType(
-                        tdsUserProfileType = newType
+                        targetType = newType
                     )
                 }
             }
@@ -358,7 +358,7 @@ class BizConnectPickerFragment : BottomSheetDialogFragment() {
 
     private val onBizConnectItemClicked = object : OnViewHolderClickListener {
         override fun onClicked(viewHolderEvent: ViewHolderEvent) {
-            val bizConnectItem = viewHolderEvent.item as? BizConnectItem
+            val bizConnectItem = viewHolderEvent.data as? BizConnectItem
 
             val passportToken = UserProfileRegistry.currentUserProfile?.b2bUser?.passportToken
             val entityId = bizConnectItem?.entity?.id
@@ -398,14 +398,14 @@ class BizConnectPickerFragment : BottomSheetDialogFragment() {
             }
 
             TDSUserProfile(
-                tdsB2bUser = tdsB2bUser
+                b2bUser = tdsB2bUser
             ).apply {
                 // Keeps whatever token the new profile holds and only replaces its userId with the
                 // clicked entity's userId. If there is no token, it stays null.
-                this.token = this.token?.copy(userId = userId)
+                this.token = this.token?.copy(imUserId = userId)
                 TDSEnvironment.setCurrentUserProfile(
-                    tdsUserProfile = this,
-                    tdsUserProfileType = TDSUserProfileType.B2b
+                    userProfile = this,
+                    targetType = TDSUserProfileType.B2b
                 )
             }
         }
@@ -494,7 +494,7 @@ class BizConnectPickerFragment : BottomSheetDialogFragment() {
 
         binding.tdsTvChannelName.text = bizConnectItem.title
         binding.tdsIvAvatar.loadImage(
-            imageUrl = bizConnectItem.imageUrl,
+            url = bizConnectItem.imageUrl,
             listener = avatarLoaderListener
         )
         binding.tdsIvChannelBadge.loadImage(bizConnectItem.badges?.firstOrNull())

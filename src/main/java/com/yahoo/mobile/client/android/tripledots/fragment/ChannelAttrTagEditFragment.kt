@@ -83,9 +83,13 @@ class ChannelAttrTagEditFragment : Fragment(R.layout.tds_fragment_channel_attr_e
     }
 
     private fun initTag() {
+        redTag = binding.tdsTagRed
+        yellowTag = binding.tdsTagYellow
+        blueTag = binding.tdsTagBlue
+        greenTag = binding.tdsTagGreen
         binding.tdsTagRed.setup(
-            tagResId = R.drawable.tds_vt_ic_tag_red,
-            placeholder = string(R.string.tds_user_attr_tag_red),
+            iconResId = R.drawable.tds_vt_ic_tag_red,
+            defaultText = string(R.string.tds_user_attr_tag_red),
             listener = object : TagEditView.InputTextChangedListener {
                 override fun onTextChanged(
                     s: CharSequence,
@@ -110,12 +114,12 @@ class ChannelAttrTagEditFragment : Fragment(R.layout.tds_fragment_channel_attr_e
                     binding.tdsBtnTagSubmit.isEnabled = !hasEmptyTag()
                 }
             },
-            fragment = WeakReference(this)
+            fragmentRef = WeakReference(this)
         )
 
         binding.tdsTagYellow.setup(
-            tagResId = R.drawable.tds_vt_ic_tag_yellow,
-            placeholder = string(R.string.tds_user_attr_tag_yellow),
+            iconResId = R.drawable.tds_vt_ic_tag_yellow,
+            defaultText = string(R.string.tds_user_attr_tag_yellow),
             listener = object : TagEditView.InputTextChangedListener {
                 override fun onTextChanged(
                     s: CharSequence,
@@ -135,12 +139,12 @@ class ChannelAttrTagEditFragment : Fragment(R.layout.tds_fragment_channel_attr_e
                     binding.tdsBtnTagSubmit.isEnabled = !hasEmptyTag()
                 }
             },
-            fragment = WeakReference(this)
+            fragmentRef = WeakReference(this)
         )
 
         binding.tdsTagBlue.setup(
-            tagResId = R.drawable.tds_vt_ic_tag_blue,
-            placeholder = string(R.string.tds_user_attr_tag_blue),
+            iconResId = R.drawable.tds_vt_ic_tag_blue,
+            defaultText = string(R.string.tds_user_attr_tag_blue),
             listener = object : TagEditView.InputTextChangedListener {
                 override fun onTextChanged(
                     s: CharSequence,
@@ -160,12 +164,12 @@ class ChannelAttrTagEditFragment : Fragment(R.layout.tds_fragment_channel_attr_e
                     binding.tdsBtnTagSubmit.isEnabled = !hasEmptyTag()
                 }
             },
-            fragment = WeakReference(this)
+            fragmentRef = WeakReference(this)
         )
 
         binding.tdsTagGreen.setup(
-            tagResId = R.drawable.tds_vt_ic_tag_green,
-            placeholder = string(R.string.tds_user_attr_tag_green),
+            iconResId = R.drawable.tds_vt_ic_tag_green,
+            defaultText = string(R.string.tds_user_attr_tag_green),
             listener = object : TagEditView.InputTextChangedListener {
                 override fun onTextChanged(
                     s: CharSequence,
@@ -185,7 +189,7 @@ class ChannelAttrTagEditFragment : Fragment(R.layout.tds_fragment_channel_attr_e
                     binding.tdsBtnTagSubmit.isEnabled = !hasEmptyTag()
                 }
             },
-            fragment = WeakReference(this)
+            fragmentRef = WeakReference(this)
         )
     }
 
@@ -321,8 +325,8 @@ class ChannelAttrTagEditFragment : Fragment(R.layout.tds_fragment_channel_attr_e
                 view as ViewGroup
             )
             telemetryTracker?.logUiEvent(
-                screenName = TAG,
-                event = "custom tag set Failed"
+                message = "custom tag set Failed",
+                tag = TAG
             )
         } else {
             view?.let { KeyboardUtils.hideSoftInput(it) }

@@ -94,7 +94,7 @@ class ChannelBizConnectCouponFragment : DialogFragment(R.layout.tds_fragment_biz
             LinearItemDecoration(
                 context,
                 R.dimen.tds_common_space_20,
-                edges = 7,
+                dividerPosition = 7,
                 orientation = 1
             )
         )

@@ -65,7 +65,7 @@ internal class ChannelFragmentAdapterEventListener(
                         // TopicChannelFragment; otherwise the tap does nothing.
                         bubble.message?.messageId?.let { messageId ->
                             val fragment = fragment.parentFragment
-                            (fragment as? TopicChannelFragment ?: null)?.launchChannelFragment(messageId)
+                            (fragment as? TopicChannelFragment)?.launchChannelFragment(messageId)
                         }
                     } else {
                         fragment.openImageSlideShow(url)

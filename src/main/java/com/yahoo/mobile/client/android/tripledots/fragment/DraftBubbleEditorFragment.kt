@@ -117,7 +117,7 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
      * Starts with an empty channel so the adapter always has a current channel. It also holds
      * cached lotteries and campaign extras for the bubbles.
      */
-    private val channelCache = ChannelCache().apply { currentChannel = TDSChannel() }
+    private val channelCache = ChannelCache().apply { setCurrentChannel(TDSChannel()) }
     private val isLoadingDataSource = MutableLiveData(false)
     private val telemetryTracker = TelemetryTracker()
     private val tracker = BubbleEditorTracker(
@@ -226,10 +226,10 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
         // errorHandlerFactory must already be set through setErrorHandlerFactory, or
         // requireNotNull throws here.
         this.errorHandler = DefaultErrorHandler(
-            delegate = requireNotNull(errorHandlerFactory).create(),
-            anchor = WeakReference(null as View?),
-            tracker = telemetryTracker,
-            hostFragmentRef = WeakReference(this@DraftBubbleEditorFragment),
+            customErrorHandler = requireNotNull(errorHandlerFactory).create(),
+            connectionSnackbarPresenterRef = WeakReference(null),
+            telemetryTracker = telemetryTracker,
+            fragmentRef = WeakReference(this@DraftBubbleEditorFragment),
         )
 
         with(binding.tdsToolbar) {
@@ -261,15 +261,15 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
         with(binding.tdsDraftBubbles) {
             layoutManager = LinearLayoutManager(this@DraftBubbleEditorFragment.context, RecyclerView.VERTICAL, false)
             bubbleAdapter = MessageBubbleListAdapter(
-                viewLifecycleOwner = viewLifecycleOwnerLiveData,
+                viewLifecycleOwnerLiveData = viewLifecycleOwnerLiveData,
                 channelCache = channelCache,
-                msgReadObserver = null,
-                eventListener = onAdapterEvent,
-                uiSpec = TDSChannelTabUiSpec(
-                    style = TDSBubbleStyle(),
+                delegate = null,
+                listener = onAdapterEvent,
+                spec = TDSChannelTabUiSpec(
+                    bubbleStyle = TDSBubbleStyle(),
                     timestampDisplayMode = TDSTimestampDisplayMode.SESSION,
                 ),
-                isEditorMode = true,
+                fromPendingBubblePage = true,
             )
             // The adapter receives the emoji list as it is at view creation.
             bubbleAdapter.updateEmojiList(emojiList)
@@ -306,7 +306,7 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
         // Runs only once the fragment is started, so the confirm dialog is shown on a live
         // fragment manager. An empty editor pops without asking.
         lifecycleScope.launchWhenStarted {
-            if (viewModel.isDraftBubblesEmpty()) {
+            if (viewModel.isDraftBubblesEmpty) {
                 findNavController().popBackStack()
             } else if (dialogFactory.confirmDraftBubbleClosed(themedContext, childFragmentManager)) {
                 findNavController().popBackStack()
@@ -316,7 +316,7 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
 
     private fun onSubmitClicked(view: View) {
         // Only real drafts are submitted. Receivers must listen on requestKey + ON_SUBMIT.
-        val draftBubbles = viewModel.getDraftBubblesWithoutFooter()
+        val draftBubbles = viewModel.draftBubblesWithoutFooter
         FragmentEventHub.call(requestKey + ON_SUBMIT, SubmitRequest(draftBubbles))
     }
 
@@ -351,7 +351,7 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
             this@DraftBubbleEditorFragment.isLoadingDataSource.value = true
 
             messageExtraDataSource?.campaignDataSource?.loadCampaignMessageExtra(
-                content = content,
+                campaignContent = content,
                 callback = object : TDSCallback<TDSCampaignMessageExtra> {
                     @SuppressLint("NotifyDataSetChanged")
                     override fun onSuccess(response: TDSCampaignMessageExtra) {
@@ -407,7 +407,7 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
                 if (requireNotNull(channelDelegate).onInterceptButtonClicked(TDSInterceptableButton.BroadcastHostChannelEmptyViewActionButton)) return
             }
 
-            val currentDraftBubble = viewModel.getDraftBubblesWithoutFooter()
+            val currentDraftBubble = viewModel.draftBubblesWithoutFooter
             val isLimitMaxToInfinity = msgLimitation.isNoLimit
             // With a limit in force, adding is blocked once the drafts reach the remaining quota.
             // For example, with remainingMsgCount() at 3 and 3 drafts, the dialog is shown instead
@@ -421,10 +421,10 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
 
                 lifecycleScope.launchWhenStarted {
                     MessageLimitationDialogFragment.newInstance(
-                        scenario = MessageLimitationDialogFragment.Scenario.WillLimitExceeded,
-                        limit = msgLimitation.limit,
+                        case = MessageLimitationDialogFragment.Scenario.WillLimitExceeded,
+                        limitation = msgLimitation.limit,
                         currentMsgCount = msgLimitation.currentMsgCount,
-                        subscription = subscription,
+                        bcSubscription = subscription,
                     ).apply {
                         setEventListener(object : MessageLimitationDialogFragment.EventListener {
                             override fun onUpgradeClicked() {

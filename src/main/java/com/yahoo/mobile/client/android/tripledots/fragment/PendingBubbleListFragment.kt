@@ -37,7 +37,7 @@ import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.PendingBubb
 import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.PendingBubbleListViewModel
 import com.yahoo.mobile.client.android.tripledots.holder.PendingBubbleViewHolder
 import com.yahoo.mobile.client.android.tripledots.listener.DefaultErrorHandler
-import com.yahoo.mobile.client.android.tripledots.listener.TDSChannelListener
+import com.yahoo.mobile.client.android.tripledots.listener.SimpleChannelListener
 import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandler
 import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandlerFactory
 import com.yahoo.mobile.client.android.tripledots.manager.ConnectionSnackbarPresenter
@@ -109,7 +109,7 @@ class PendingBubbleListFragment : Fragment(R.layout.tds_fragment_pending_bubble_
     private val property = TDSEnvironment.requireProperty().copy()
 
     private val service = TDSCoreServiceManager.getInternalCoreService(
-        config = ConfigProvider.get(property)
+        configProvider = ConfigProvider.get(property)
     )
 
     private val telemetryTracker: TelemetryTracker = TelemetryTracker()
@@ -164,17 +164,17 @@ class PendingBubbleListFragment : Fragment(R.layout.tds_fragment_pending_bubble_
             themedContext = themedContext,
             lifecycle = viewLifecycleOwner.lifecycle,
             coreService = service,
-            connectionSnackbarConfig = ConnectionSnackbarConfig(binding.tdsFragmentPendingBubbleListContainer),
-            anchorView = WeakReference(view)
+            config = ConnectionSnackbarConfig(binding.tdsFragmentPendingBubbleListContainer),
+            viewRef = WeakReference(view)
         )
 
         // Weak references keep the handler from holding the presenter or the fragment beyond their
         // lifetimes.
         errorHandler = DefaultErrorHandler(
-            errorHandler = errorHandlerFactory.create(),
-            connectionSnackbarPresenter = WeakReference(connectionSnackbarPresenter),
+            customErrorHandler = errorHandlerFactory.create(),
+            connectionSnackbarPresenterRef = WeakReference(connectionSnackbarPresenter),
             telemetryTracker = telemetryTracker,
-            context = WeakReference(this)
+            fragmentRef = WeakReference(this)
         )
 
         viewModel.onErrorOccurred = onErrorOccurred
@@ -201,8 +201,8 @@ class PendingBubbleListFragment : Fragment(R.layout.tds_fragment_pending_bubble_
             addOnScrollListener(
                 PreloadTrigger(
                     layoutManager = linearLayoutManager,
-                    recyclerViewAdapter = this@PendingBubbleListFragment.adapter,
-                    loadMore = { viewModel.loadMore() }
+                    adapter = this@PendingBubbleListFragment.adapter,
+                    onLoadMoreNeeded = { viewModel.loadMore() }
                 )
             )
         }
@@ -321,7 +321,7 @@ class PendingBubbleListFragment : Fragment(R.layout.tds_fragment_pending_bubble_
     private val onPendingBubbleViewHolderClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
             // Items that are not a PendingBubble are ignored.
-            val item = event.item as? PendingBubble ?: return
+            val item = event.data as? PendingBubble ?: return
             when (event.view.id) {
                 // The trash icon deletes the bubble. A tap anywhere else in the row counts as
                 // opening the bubble.
@@ -331,7 +331,7 @@ class PendingBubbleListFragment : Fragment(R.layout.tds_fragment_pending_bubble_
         }
     }
 
-    private val onChannelEvent = object : TDSChannelListener {
+    private val onChannelEvent = object : SimpleChannelListener {
         override fun onMessageReceived(
             channelId: String,
             channelType: TDSChannelType,

@@ -299,7 +299,7 @@ class ScheduleMessageTimePickerFragment :
                     hasUnStartCoupon -> {
                         lifecycleScope.launchWhenStarted {
                             dialogFactory.showCannotTurnOffPendingMessageTitle(
-                                requireContext(),
+                                themedContext,
                                 childFragmentManager
                             )
                         }

@@ -70,7 +70,7 @@ class ShareQrCodeFragment : BottomSheetDialogFragment() {
     internal var logDownloadQrCodeClickHandler: ((String, String) -> Unit)? = null
 
     private fun generateDownloadQrCode(): Bitmap {
-        val hintMap: MutableMap<EncodeHintType, Any> = EnumMap(EncodeHintType::class.java)
+        val hintMap: EnumMap<EncodeHintType, Any> = EnumMap(EncodeHintType::class.java)
         // The saved image keeps a one-module quiet zone so scanners can find it on its own; the
         // displayed code uses margin 0 and sits inside the layout instead.
         hintMap[EncodeHintType.MARGIN] = 1
@@ -81,7 +81,7 @@ class ShareQrCodeFragment : BottomSheetDialogFragment() {
             content = content,
             width = pixelOffset(R.dimen.tds_share_qr_code_size),
             height = pixelOffset(R.dimen.tds_share_qr_code_size),
-            hintMap = hintMap
+            hints = hintMap
         )
 
         // iconBitmap is only set once the channel icon finishes loading, so a download before
@@ -221,7 +221,7 @@ class ShareQrCodeFragment : BottomSheetDialogFragment() {
     }
 
     private fun setupDisplayQrCode(): Bitmap {
-        val hintMap: MutableMap<EncodeHintType, Any> = EnumMap(EncodeHintType::class.java)
+        val hintMap: EnumMap<EncodeHintType, Any> = EnumMap(EncodeHintType::class.java)
         hintMap[EncodeHintType.MARGIN] = 0
         // high level error correction level
         hintMap[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
@@ -230,7 +230,7 @@ class ShareQrCodeFragment : BottomSheetDialogFragment() {
             content = content,
             width = pixelOffset(R.dimen.tds_share_qr_code_size),
             height = pixelOffset(R.dimen.tds_share_qr_code_size),
-            hintMap = hintMap
+            hints = hintMap
         )
     }
 

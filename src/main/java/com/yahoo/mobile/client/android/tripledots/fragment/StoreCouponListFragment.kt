@@ -129,8 +129,8 @@ class StoreCouponListFragment :
         binding.tdsRecyclerviewStoreCouponList.adapter = adapter
         binding.tdsRecyclerviewStoreCouponList.addItemDecoration(
             GridItemDecoration(
-                verticalSpacing = pixelSize(R.dimen.tds_biz_connect_coupon_list_inner_spacing),
-                topSpacing = pixelSize(R.dimen.tds_biz_connect_coupon_list_outer_spacing)
+                innerSpacing = pixelSize(R.dimen.tds_biz_connect_coupon_list_inner_spacing),
+                outerSpacing = pixelSize(R.dimen.tds_biz_connect_coupon_list_outer_spacing)
             )
         )
         val layoutManager = GridLayoutManager(context, SPAN_COUNT, GridLayoutManager.VERTICAL, false)

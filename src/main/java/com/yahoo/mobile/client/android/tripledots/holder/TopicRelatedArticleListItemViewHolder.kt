@@ -28,7 +28,7 @@ class TopicRelatedArticleListItemViewHolder(parent: ViewGroup) :
 
     init {
         eventHub {
-            clickableViews = arrayOf(itemView)
+            setClickableViews(itemView)
         }
     }
 
@@ -44,7 +44,7 @@ class TopicRelatedArticleListItemViewHolder(parent: ViewGroup) :
         if (thumbnailUrl != null) {
             binding.tdsTopicRelatedArticleListItemThumbnail.loadImage(
                 thumbnailUrl, config = TDSImageLoader.Config(
-                    cornerRadius = 4.dpInt
+                    roundedCornerRadius = 4.dpInt
                 )
             )
         }
@@ -60,12 +60,12 @@ class TopicRelatedArticleListItemViewHolder(parent: ViewGroup) :
         // A non-empty createdTime wins over the message send time; null or empty falls back to
         // sendTime.
         val timeDt = if (!content.createdTime.isNullOrEmpty()) {
-            parseEpochTimeInMillis(content.createdTime)
+            content.createdTime?.parseEpochTimeInMillis()
         } else {
             message.sendTime
         }
         // dtInYMD is computed here but never read below.
-        val dtInYMD = content.createdTime?.let { parseEpochTimeInMillis(it) }
+        val dtInYMD = content.createdTime?.let { it.parseEpochTimeInMillis() }
         // Subtitle and time are joined by U+2027 with no spaces, for example "News‧3h"; with an
         // empty subtitle only the time is shown.
         binding.tdsTopicRelatedArticleListItemDate.text =

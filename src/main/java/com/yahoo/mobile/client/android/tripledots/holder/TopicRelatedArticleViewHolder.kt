@@ -35,7 +35,7 @@ class TopicRelatedArticleViewHolder(parent: ViewGroup) :
 
     init {
         eventHub {
-            clickableViews = arrayOf(itemView)
+            setClickableViews(itemView)
         }
     }
 
@@ -51,7 +51,7 @@ class TopicRelatedArticleViewHolder(parent: ViewGroup) :
         if (thumbnailUrl != null) {
             binding.tdsTopicRelatedArticleThumbnail.loadImage(
                 thumbnailUrl, config = TDSImageLoader.Config(
-                    cornerRadius = 4.dpInt
+                    roundedCornerRadius = 4.dpInt
                 ),
                 listener = thumbnailLoadListener
             )
@@ -69,7 +69,7 @@ class TopicRelatedArticleViewHolder(parent: ViewGroup) :
         // A non-empty createdTime is parsed as epoch millis; otherwise the message send time is
         // used.
         val timeDt = if (!content.createdTime.isNullOrEmpty()) {
-            parseEpochTimeInMillis(content.createdTime)
+            content.createdTime?.parseEpochTimeInMillis()
         } else {
             message.sendTime
         }

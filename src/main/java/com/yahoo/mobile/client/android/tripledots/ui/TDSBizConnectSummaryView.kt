@@ -65,7 +65,7 @@ class TDSBizConnectSummaryView @JvmOverloads constructor(
             LinearItemDecoration(
                 context,
                 R.dimen.tds_common_space_8,
-                showDividers = 2,
+                dividerPosition = 2,
                 orientation = RecyclerView.HORIZONTAL
             )
         )
@@ -202,7 +202,7 @@ class TDSBizConnectSummaryView @JvmOverloads constructor(
                     if (event.view.id == R.id.tds_btn_add_friend) {
                         // A selected button means the user is already a friend, so the tap opens
                         // the story instead of adding again.
-                        if (holder.isButtonSelected) {
+                        if (holder.isButtonSelected()) {
                             listener?.onChannelClicked(
                                 channel,
                                 TDSLaunchState.exportState(),

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 
 import androidx.annotation.Nullable;
 
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate;
 import com.dratemex.mobile.client.android.player.VideoCacheManager;
 import com.dratemex.mobile.client.android.videoconfig.OathVideoConfig;
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
@@ -15,6 +16,7 @@ import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
 import com.yahoo.mobile.client.android.yvideosdk.modules.CommonModule;
 import com.yahoo.mobile.client.android.yvideosdk.modules.CommonModule_ProvideFeatureManagerFactory;
 import com.yahoo.mobile.client.android.yvideosdk.modules.CommonModule_ProvideIsYCrashManagerFactory;
+import com.yahoo.mobile.client.android.yvideosdk.modules.CommonModule_ProvideMediaItemDelegateFactory;
 import com.yahoo.mobile.client.android.yvideosdk.modules.CommonModule_ProvideVideoOkHttpFactory;
 import com.yahoo.mobile.client.android.yvideosdk.modules.CommonModule_ProvideYVideoErrorCodesFactory;
 import com.yahoo.mobile.client.android.yvideosdk.modules.CommonModule_ProvideYVideoSdkOptionsFactory;
@@ -96,6 +98,8 @@ public final class DaggerYVideoSdkComponent {
 
     private Provider<YVideoOkHttp> provideVideoOkHttpProvider;
 
+    private Provider<MediaItemDelegate> provideMediaItemDelegateProvider;
+
     /**
      * Providers are only wired here; no module method runs until a getter is first called.
      */
@@ -123,6 +127,7 @@ public final class DaggerYVideoSdkComponent {
       this.provideVideoCacheManagerProvider = DoubleCheck.provider(YVideoSdkAppModule_ProvideVideoCacheManagerFactory.create(yVideoSdkAppModuleParam));
       this.videoSdkThreadPoolProvider = DoubleCheck.provider(VideoSdkThreadPool_Factory.create());
       this.provideIsYCrashManagerProvider = DoubleCheck.provider(CommonModule_ProvideIsYCrashManagerFactory.create(commonModuleParam));
+      this.provideMediaItemDelegateProvider = DoubleCheck.provider(CommonModule_ProvideMediaItemDelegateFactory.create(commonModuleParam));
     }
 
     @Override
@@ -172,6 +177,11 @@ public final class DaggerYVideoSdkComponent {
     @Override
     public Context getContext() {
       return getContextProvider.get();
+    }
+
+    @Override
+    public MediaItemDelegate getMediaItemDelegate() {
+      return provideMediaItemDelegateProvider.get();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import androidx.annotation.Nullable;
 
 import com.dratemex.mobile.client.android.InternalApi;
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate;
 import com.dratemex.mobile.client.android.player.VideoCacheManager;
 import com.dratemex.mobile.client.android.videoconfig.OathVideoConfig;
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
@@ -55,6 +56,8 @@ public interface YVideoSdkComponent {
     boolean getIsYCrashManagerAvailable();
 
     Context getContext();
+
+    MediaItemDelegate getMediaItemDelegate();
 
     // Kept for existing callers; the name is spelled as declared and implementations must match
     // it.

@@ -86,6 +86,19 @@ public class YVideo implements Parcelable {
         return streamingUrl;
     }
 
+    /**
+     * The same video: the same id, or without ids the same stream URL.
+     */
+    public boolean isSameVideoAs(@Nullable YVideo other) {
+        if (other == null) {
+            return false;
+        }
+        if (id != null || other.id != null) {
+            return id != null && id.equals(other.id);
+        }
+        return streamingUrl != null && streamingUrl.equals(other.streamingUrl);
+    }
+
     public int getWidth() {
         return width;
     }

@@ -26,13 +26,17 @@ import com.yahoo.mobile.client.android.yvideosdk.YVideoToolbox;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoToolboxWithActivity;
 import com.yahoo.mobile.client.android.yvideosdk.api.data.InputOptions;
 import com.yahoo.mobile.client.android.yvideosdk.component.YVideoSdkComponent;
+import com.yahoo.mobile.client.android.yvideosdk.data.YVideo;
 import com.yahoo.mobile.client.android.yvideosdk.data.state.YPlaybackSessionState;
+import com.yahoo.mobile.client.android.yvideosdk.network.SapiMediaItemToYVideoAdapterUtil;
 import com.yahoo.mobile.client.android.yvideosdk.network.SapiService;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentation;
 import com.yahoo.mobile.client.android.yvideosdk.util.WeakCopyOnWriteList;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Manages the video presentations of one screen: each managed container gets a presentation of
@@ -65,6 +69,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
     private final YVideoStateCache mVideoStateCache;
     private final WeakCopyOnWriteList<PresentationType> mPresentations = new WeakCopyOnWriteList<>();
     private final Map<FrameLayout, PresentationType> mContainerPresentations = new WeakHashMap<>();
+    private final CopyOnWriteArrayList<WeakReference<VideoPresentation>> mCachedPresentations = new CopyOnWriteArrayList<>();
     private final Rect mVisibleRect = new Rect();
     private int mAutoplayNetworkPreference = AUTO_PLAY_ALWAYS;
     private boolean mResumed;
@@ -143,28 +148,83 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
      * state cache holds for it.
      */
     public PresentationType startManagingPresentation(@NonNull FrameLayout container, @NonNull InputOptions inputOptions) {
+        return startManagingPresentation(container, inputOptions, (SapiMediaItem) null);
+    }
+
+    /**
+     * Shows the given video in the container (the input options give the experience).
+     */
+    public PresentationType startManagingPresentation(FrameLayout container, InputOptions inputOptions, YVideo video) {
+        return startManagingPresentation(container, inputOptions, SapiMediaItemToYVideoAdapterUtil.getSapiMediaItemFromYVideo(video));
+    }
+
+    /**
+     * Shows the media item (else the input options' video) in the container. A cached
+     * presentation that already plays the video hands its toolbox over, so the video goes on
+     * without a break; else a new toolbox goes on from the position the state cache holds.
+     */
+    public PresentationType startManagingPresentation(FrameLayout container, InputOptions inputOptions, SapiMediaItem mediaItem) {
         mExperienceName = inputOptions.getExperienceName();
         PresentationType presentation = findPresentationFor(container);
         if (presentation == null) {
             presentation = setupContainer(container);
         }
-        YVideoToolbox toolbox = YVideoToolboxWithActivity.newInstance(mContext);
-        toolbox.initialize();
-        toolbox.setExperienceName(inputOptions.getExperienceName());
         String uuid = inputOptions.getVideoUUid();
-        MediaItem mediaItem = null;
-        if (uuid != null) {
-            SapiMediaItem sapiMediaItem = new SapiMediaItem();
-            sapiMediaItem.setMediaItemIdentifier(SapiMediaItemIdentifier.builder().id(uuid).build());
-            sapiMediaItem.setExperienceName(inputOptions.getExperienceName());
-            mediaItem = sapiMediaItem;
+        if (mediaItem != null && mediaItem.getMediaItemIdentifier() != null) {
+            uuid = mediaItem.getMediaItemIdentifier().getId();
+        } else if (uuid != null) {
+            mediaItem = new SapiMediaItem();
+            mediaItem.setMediaItemIdentifier(SapiMediaItemIdentifier.builder().id(uuid).build());
         }
-        toolbox.setVideoInfo(new YVideoInfo(uuid, null, mediaItem, inputOptions.getMimeType()));
-        presentation.push(toolbox);
-        restoreState(toolbox);
+        YVideoToolbox toolbox = takeCachedToolbox(uuid);
+        if (toolbox != null) {
+            presentation.push(toolbox);
+        } else {
+            toolbox = YVideoToolboxWithActivity.newInstance(mContext);
+            toolbox.initialize();
+            toolbox.setExperienceName(inputOptions.getExperienceName());
+            if (mediaItem != null) {
+                mediaItem.setExperienceName(inputOptions.getExperienceName());
+            }
+            toolbox.setVideoInfo(new YVideoInfo(uuid, uuid == null ? null : YVideo.builder().id(uuid).build(),
+                    mediaItem, inputOptions.getMimeType()));
+            presentation.push(toolbox);
+            restoreState(toolbox);
+        }
         presentation.getMainContentSink().setAudioFaderLevel(mMute ? 0f : 1f);
         updatePresentations();
         return presentation;
+    }
+
+    /**
+     * A presentation (shown elsewhere, for example the one the user came from) whose toolbox a
+     * container of this manager takes over when it shows the same video.
+     */
+    public void addCachedPresentation(@Nullable VideoPresentation presentation) {
+        if (presentation != null) {
+            mCachedPresentations.add(new WeakReference<>(presentation));
+        }
+    }
+
+    @Nullable
+    private YVideoToolbox takeCachedToolbox(@Nullable String uuid) {
+        if (uuid == null) {
+            return null;
+        }
+        for (WeakReference<VideoPresentation> ref : mCachedPresentations) {
+            VideoPresentation cached = ref.get();
+            if (cached == null) {
+                mCachedPresentations.remove(ref);
+                continue;
+            }
+            YVideoToolbox toolbox = cached.getPlayer();
+            if (toolbox != null && toolbox.getVideoInfo() != null && uuid.equals(toolbox.getVideoInfo().getUuid())) {
+                mCachedPresentations.remove(ref);
+                cached.pop();
+                return toolbox;
+            }
+        }
+        return null;
     }
 
     /**

@@ -101,7 +101,7 @@ fun <T> JSONArray.mapSafely(transform: (jsonObject: JSONObject) -> T) = mutableL
 fun <T> JSONArray.mapNotNullSafely(transform: (jsonObject: JSONObject) -> T?) = mutableListOf<T>().apply {
     for (i in 0 until length()) {
         try {
-            get(i) ?: continue // not null
+            this@mapNotNullSafely.get(i) ?: continue // not null
             transform(getJSONObject(i))?.let {
                 add(it)
             }

@@ -373,6 +373,21 @@ public class AccountHelper {
         return account;
     }
 
+    /**
+     * The signed-in account's cookies by name, in a new map that callers extend with request
+     * params; empty when no account is signed in.
+     */
+    @NonNull
+    public Map<String, String> getCookies() {
+        Map<String, String> cookies = new HashMap<>();
+        if (account != null && account.getCookies() != null) {
+            for (HttpCookie httpCookie : account.getCookies()) {
+                cookies.put(httpCookie.getName(), httpCookie.getValue());
+            }
+        }
+        return cookies;
+    }
+
     public IAuthManager getAccountManager() {
         return accountManager;
     }

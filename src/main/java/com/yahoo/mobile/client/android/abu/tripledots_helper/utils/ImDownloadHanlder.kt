@@ -193,7 +193,7 @@ class ImDownloadHanlder private constructor(private val host: Host) {
                 action()
             }
         })
-        dialog.okButtonText = context.getString(R.string.common_permission_go_setting)
+        dialog.setOkButtonText(context.getString(R.string.common_permission_go_setting))
         try {
             // show throws IllegalStateException after the host has saved its state; the dialog is
             // then skipped.
@@ -212,7 +212,7 @@ class ImDownloadHanlder private constructor(private val host: Host) {
         val mimeType = trimmedUrl.getMimeType()?:return;
         if (URLUtil.isNetworkUrl(trimmedUrl)) {
             downloadConfig =
-                DownloadConfig(trimmedUrl, CommonModule.app.getDefaultUserAgent(), mimeType)
+                DownloadConfig(trimmedUrl, CommonModule.app.defaultUserAgent, mimeType)
             // Above Android P the write permission is not requested before enqueueing.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 enqueueDownload()

@@ -31,9 +31,8 @@ public class BookmarkTypeConverter {
                 case "story":
                     bookmarkType = BookmarkType.ARTICLE;
                     break;
-                case "photo":
-                    bookmarkType = BookmarkType.PHOTO;
-                    break;
+                // "photo" has no bookmark type in this version (as convertToBookmarkType), so it
+                // gets none.
             }
         }
 

@@ -851,7 +851,7 @@ public class TvApiLoader {
                     LiveData<List<Widget>> slotWidgetsData = null;
 
                     if (widgetItem != null) {
-                        String endpoint = widgetItem.getDatas().get(0);
+                        String endpoint = (String) widgetItem.getDatas().get(0);
                         slotWidgetsData = slotMap.get(id);
                         if (slotWidgetsData != null) {
                             slotWidgetsData.removeObserver(this);

@@ -15,7 +15,7 @@ class ForcePromoteActionFollowCallback(private val manualAction: ManualAction,
      * The promote callback runs first, then the wrapped callback, and the manual action is marked
      * done last.
      */
-    override fun onFollowed(guid: String?, id: String?) {
+    override fun onFollowed(guid: String, id: String?) {
         promoteCallback?.onSpecialPromoted(guid, id)
         callbacks.onFollowed(guid, id)
         manualAction.actionDone()

@@ -74,7 +74,7 @@ public class ResponseMessageView extends RelativeLayout {
         // This value is not used; the same string is computed again below.
         String time = DateUtil.getRelativeDateTimeString(context, timestamp, DateUtils.MINUTE_IN_MILLIS,
             DateUtils.WEEK_IN_MILLIS,
-            DateUtils.FORMAT_ABBREV_RELATIVE);
+            DateUtils.FORMAT_ABBREV_RELATIVE).toString();
         SpannableStringBuilder titleContent = new SpannableStringBuilder(title);
         String timeString = "  " + DateUtil.getRelativeDateTimeString(context, timestamp, DateUtils.MINUTE_IN_MILLIS,
                 DateUtils.WEEK_IN_MILLIS,

@@ -1,3 +1,5 @@
+@file:JvmName("ECProductCardKt")
+
 package com.yahoo.mobile.client.android.apactv.model.stream
 
 import com.yahoo.mobile.client.android.abu.core.utils.map

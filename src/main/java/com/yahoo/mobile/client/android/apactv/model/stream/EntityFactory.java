@@ -237,7 +237,7 @@ public class EntityFactory {
         int offset = object.getInt("offset");
         JSONArray jsonArray = object.getJSONArray("items");
 
-        ArrayList<Entity> entities = new ArrayList<>();
+        ArrayList<FollowItem> entities = new ArrayList<>();
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -89,19 +89,19 @@ class VodStreamAutoPlayManager(
     val firstVideoPresentation: VideoPresentation?
         get() = firstPresentationRef?.get()
 
-    var isMute = defaultAsMuted
-        set(value) {
-            // Presentations are touched only when the mute value actually changes. Setting the
-            // same value again does nothing.
-            if (field != value) {
-                field = value
-                updateAllPresentationAudioLevel(value)
-            }
+    override fun setMute(mute: Boolean) {
+        // Presentations are touched only when the mute value actually changes. Setting the
+        // same value again does nothing.
+        if (isMute != mute) {
+            super.setMute(mute)
+            updateAllPresentationAudioLevel(mute)
         }
+    }
 
     var debugUUID: String? = null
 
     init {
+        super.setMute(defaultAsMuted)
         addCachedPresentation(seedPresentation)
     }
 
@@ -199,15 +199,15 @@ class VodStreamAutoPlayManager(
 
             override fun onZoomInRequested() {
                 this@VodStreamAutoPlayManager.setVideoPresentationWindowState(videoPresentation, true)
-                setOrientationLandscape(activity)
+                activity.setOrientationLandscape()
             }
 
             override fun onZoomOutRequested() {
                 this@VodStreamAutoPlayManager.setVideoPresentationWindowState(videoPresentation, false)
-                setOrientationPortrait(activity)
+                activity.setOrientationPortrait()
                 // After zooming out, the orientation is forced to portrait and released again
                 // after delayForResetOrientation milliseconds.
-                unlockOrientationAfterDelay(activity, delayForResetOrientation, scope)
+                activity.unlockOrientationAfterDelay(delayForResetOrientation, scope)
             }
 
             override fun onClick() {
@@ -230,7 +230,7 @@ class VodStreamAutoPlayManager(
                         )) {
                     videoPresentation.player.play()
                 } else {
-                    videoPresentation.mainSinkControls.setControlsEnabled(true)
+                    videoPresentation.setControlsEnabled(true)
                     // Each tap flips the shown flag. Every show cancels the pending hide job, so
                     // only the most recent timer hides the controls.
                     isControlsShown = !isControlsShown
@@ -325,7 +325,7 @@ class VodStreamAutoPlayManager(
             YVideoPlayer.WindowState.FULLSCREEN
         }
         // Controls start disabled and are enabled by the first tap that shows them.
-        presentation.mainSinkControls.setControlsEnabled(false)
+        presentation.setControlsEnabled(false)
         presentation.playerControlOptions = YVideoPlayerControlOptions.builder()
             .withPopOutVisible(false)
             .withCastVisible(false)
@@ -465,7 +465,7 @@ class VodStreamAutoPlayManager(
             // VideoEventListenerDispatcher. This happens on every transition to a presenting
             // presentation.
             transitionedTo.mainContentSink.playtimeInterface?.run {
-                if (this is VideoEventListenerDispatcher) {
+                if (this is VideoEventListenerDispatcher<PlaybackPlayTimeChangedListener>) {
                     val listener = PlayerTimeListener(transitionedTo, callback::onVideoPlayTimeUpdate)
                     this.registerListener(listener)
                 }

@@ -118,9 +118,8 @@ class VideoChallengeViewModel(
 
             MemberShip.callForAction(
                 actionType = ActionType.WATCH_VIDEO.value,
-                targetInfo = System.currentTimeMillis().toString(),
-                isShareExpected = false,
-                callback = { result ->
+                requestId = System.currentTimeMillis().toString(),
+                pointCallback = { result ->
                     if (viewModelScope.isActive) {
                         actionRecords.onActionDone(uuid, result)
                         // Publishes only if these records are still the current ones. A refetch in

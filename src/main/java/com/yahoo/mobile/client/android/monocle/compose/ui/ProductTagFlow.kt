@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.monocle.compose.ui
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.runtime.Composable
@@ -18,6 +19,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 /**
  * Renders one product's tags as a wrapping row spaced 4dp apart.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ProductTagFlow(
     product: MNCProduct,
@@ -46,7 +48,7 @@ fun ProductTagFlow(
         spec?.let { ProductTag(it) }
         // tags from the given spec list
         tagSpecList.forEach { spec ->
-            ProductTag(spec = spec)
+            ProductTag(tagSpec = spec)
         }
     }
 }

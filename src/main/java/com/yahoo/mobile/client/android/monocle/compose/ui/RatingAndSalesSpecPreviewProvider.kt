@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductRatingsA
  * Three previews: sales with rating, rating only, and sales only, so each part is seen alone and
  * together.
  */
-private class RatingAndSalesSpecPreviewProvider : PreviewParameterProvider<ProductRatingsAndSalesPresentSpec> {
+internal class RatingAndSalesSpecPreviewProvider : PreviewParameterProvider<ProductRatingsAndSalesPresentSpec> {
     override val values: Sequence<ProductRatingsAndSalesPresentSpec>
         get() = sequenceOf(
             ProductRatingsAndSalesPresentSpec(

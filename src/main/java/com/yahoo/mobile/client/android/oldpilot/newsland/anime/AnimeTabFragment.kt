@@ -16,6 +16,7 @@ import com.yahoo.mobile.client.android.abu.common.ad.YMadLiteFetcher
 import com.yahoo.mobile.client.android.abu.common.edgetoedge.EdgeToEdgeFragment
 import com.yahoo.mobile.client.android.abu.common.itemdecoration.VerticalSpaceItemDecoration
 import com.yahoo.mobile.client.android.abu.common.utils.ForceDarkUtils
+import com.yahoo.mobile.client.android.abu.common.view.ABUSwipeRefreshLayout
 import com.yahoo.mobile.client.android.abu.common.utils.smoothScrollToTop
 import com.yahoo.mobile.client.android.abu.common.view.ErrorEmptyView
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.dpInt
@@ -276,9 +277,11 @@ open class AnimeTabFragment :
             rv.adapter = adapter
         }
         if (isForceDark) {
-            ForceDarkUtils.setForceDefaultDarkMode(binding.newslandAnimeTabRefresher)
-            binding.newslandAnimeTabEmptyView.setForceDarkMode()
-            ForceDarkUtils.setForceDark(binding.newslandAnimeTabProgressBar)
+            with(ForceDarkUtils) {
+                binding.newslandAnimeTabRefresher.setForceDefaultDarkMode()
+                binding.newslandAnimeTabEmptyView.setForceDarkMode()
+                binding.newslandAnimeTabProgressBar.setForceDark()
+            }
         }
     }
 

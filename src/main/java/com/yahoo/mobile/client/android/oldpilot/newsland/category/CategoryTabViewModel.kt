@@ -101,7 +101,7 @@ class CategoryTabViewModel(
             if (smAdPlacementRef == null) {
                 smAdFetcher.loadAd(
                     activity,
-                    {
+                    onAdFetched = {
                         // The placement is only weakly held, so once it is collected
                         // emitStreamItems leaves the SM ad out.
                         smAdPlacementRef = WeakReference(it)
@@ -112,7 +112,7 @@ class CategoryTabViewModel(
                             emitStreamItems()
                         }
                     },
-                    {
+                    onAdHide = {
                         shouldHideSMAd = true
                         smAdPlacementRef = null
                         val streamItems: List<StreamAdapterItem>? = getWidgetStreamList().value

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -63,9 +64,9 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                     // first access.
                     return LifeToolsSettingViewModel(
                         LifeToolsSettingDataSource(
-                            application = CommonModule.application,
+                            context = CommonModule.application,
                             locationHelper = locationHelper,
-                            currencyCodeList = CurrencyUtils.getCurrencyCodeList()
+                            currencyCodeList = CurrencyUtils.currencyCodeList
                         )
                     ) as T
                 }
@@ -153,8 +154,8 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                             if (locationHelper.hasLocationPermission()) {
                                 viewModel.manuallyRefreshNotificationSubscribe(
                                     type = type,
-                                    subscribeIfTopicSubscribed = true,
-                                    refreshNotificationLocationDone = { success ->
+                                    shouldSubscribe = true,
+                                    handleSuccessfully = { success ->
                                         viewModel.updateNotificationSection()
                                         if (!success) {
                                             handleUnOrSubscriptionFail()
@@ -190,8 +191,8 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
 
         viewModel.manuallyRefreshNotificationSubscribe(
             type = type,
-            subscribeIfTopicSubscribed = switchMaterial.isChecked,
-            refreshNotificationLocationDone = { success ->
+            shouldSubscribe = switchMaterial.isChecked,
+            handleSuccessfully = { success ->
                 handleSuccessfully.invoke(success)
 
                 if (success) {
@@ -228,7 +229,7 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                 SettingID.LIFE_TOOLS_NOTIFICATION_NORMAL_WEATHER_HK -> {
                     NotificationItem.EVERYDAY_WEATHER_HK.switcher.invoke(
                         switchMaterial.isChecked,
-                        null,
+                        requireView() as ViewGroup,
                         handleSuccessfully
                     )
                 }
@@ -251,14 +252,14 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                 SettingID.LIFE_TOOLS_NOTIFICATION_HOROSCOPE -> {
                     NotificationItem.EVERYDAY_HOROSCOPE.switcher.invoke(
                         switchMaterial.isChecked,
-                        null,
+                        requireView() as ViewGroup,
                         handleSuccessfully
                     )
                 }
                 SettingID.LIFE_TOOLS_NOTIFICATION_OIL -> {
                     NotificationItem.EVERYDAY_OIL.switcher.invoke(
                         switchMaterial.isChecked,
-                        null,
+                        requireView() as ViewGroup,
                         handleSuccessfully
                     )
                 }
@@ -285,12 +286,12 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                 context,
                 title = string(R.string.everyday_setting_title_air_quality),
                 desc = string(R.string.everyday_setting_desc_air),
-                items = HK_AIR_QUALITY_LOCATION_DATA
+                choiceArray = HK_AIR_QUALITY_LOCATION_DATA
                     .map { it.name.toEverydaySettingItem() }
                     .toTypedArray(),
-                initIndex = EverydayPreferences.getEverydayAirLocationV3Index(),
-                payload = bundleOf(KEY_REQ_ID to id),
-                isMultiChoice = false
+                choiceIndex = EverydayPreferences.getEverydayAirLocationV3Index(),
+                userPayload = bundleOf(KEY_REQ_ID to id),
+                isLbsSetting = false
             ),
             REQUEST_CODE_CARD_SETTING
         )
@@ -325,17 +326,17 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                 context,
                 title = string(R.string.life_tools_setting_currency_setting_page_title),
                 footer = string(R.string.life_tools_setting_currency_setting_page_footer),
-                items = CurrencyUtils.getCurrencyCodeList().map { code ->
+                choiceArray = CurrencyUtils.currencyCodeList.map { code ->
                     val currencyName = string(CurrencyUtils.getCurrencyNameStringResId(code))
                     val currencyFlagImage = CurrencyUtils.getFlagImageResId(code)
                     EverydaySettingItem(
                         name = currencyName,
-                        iconSrcResId = currencyFlagImage
+                        iconResId = currencyFlagImage
                     )
                 }.toTypedArray(),
-                initIndex = CurrencyUtils.getCurrencyCodeList().indexOf(EverydayPreferences.myPreferCurrencyCode).takeIf { it >= 0 } ?: 0,
-                payload = bundleOf(KEY_REQ_ID to id),
-                isMultiChoice = false
+                choiceIndex = CurrencyUtils.currencyCodeList.indexOf(EverydayPreferences.getMyPreferCurrencyCode()).takeIf { it >= 0 } ?: 0,
+                userPayload = bundleOf(KEY_REQ_ID to id),
+                isLbsSetting = false
             ),
             REQUEST_CODE_CARD_SETTING
         )
@@ -347,7 +348,7 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                 if (index != null && payload != null) {
                     // getOrNull stores null rather than throwing if the returned index is past the
                     // end of the currency list.
-                    EverydayPreferences.myPreferCurrencyCode = CurrencyUtils.getCurrencyCodeList().getOrNull(index)
+                    EverydayPreferences.setMyPreferCurrencyCode(CurrencyUtils.currencyCodeList.getOrNull(index))
 
                     LifeToolsSettingUpdatedManager.notifyUpdatedEvent(
                         LifeToolsSettingUpdatedEvent.Currency(payload)
@@ -363,12 +364,12 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                 context,
                 title = string(R.string.everyday_setting_title_horoscope),
                 desc = string(R.string.everyday_setting_desc_horoscope),
-                items = Horoscope.entries
+                choiceArray = Horoscope.entries
                     .map { string(it.nameStringResId()).toEverydaySettingItem() }
                     .toTypedArray(),
-                initIndex = EverydayPreferences.getEverydayNotifyHoroscope().ordinal,
-                payload = bundleOf(KEY_REQ_ID to id),
-                isMultiChoice = false
+                choiceIndex = EverydayPreferences.getEverydayNotifyHoroscope().ordinal,
+                userPayload = bundleOf(KEY_REQ_ID to id),
+                isLbsSetting = false
             ),
             REQUEST_CODE_CARD_SETTING
         )
@@ -383,20 +384,20 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
                     // it maps directly to the entry's ordinal. An index out of that range would
                     // throw here.
                     val horoscope = Horoscope.entries[index]
-                    val messageSubscribeManager = MessageSubscribeManager.instance
+                    val messageSubscribeManager = MessageSubscribeManager.getInstance()
                     // When the horoscope topic is already subscribed, it is unsubscribed first and
                     // then resubscribed with the new sign. The preference is saved only if both
                     // steps succeed, so a failure keeps the old sign stored. When it is not
                     // subscribed, only the preference changes.
                     if (messageSubscribeManager.isHoroscopeTopicSubscribed()) {
                         messageSubscribeManager.unsubscribeHoroscopeTopic(
-                            syncSettings = true,
-                            onFinish = { success ->
+                            byUser = true,
+                            callback = { success ->
                                 if (success) {
                                     messageSubscribeManager.subscribeHoroscopeTopic(
                                         horoscope = horoscope,
-                                        syncSettings = true,
-                                        onFinish = { innerSuccess ->
+                                        byUser = true,
+                                        callback = { innerSuccess ->
                                             if (innerSuccess) {
                                                 EverydayPreferences.saveEverydayNotifyHoroscope(horoscope)
 
@@ -539,7 +540,7 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
         super.onViewCreated(rootView, savedInstanceState)
 
         with(EdgeToEdgeUtils) {
-            rootView.applyWindowInset(EdgeToEdgeUtils.InsetType.MARGIN, bottom = EdgeToEdgeUtils.InsetType.MARGIN)
+            rootView.applyWindowInset(EdgeToEdgeUtils.InsetType.MARGIN, bottomInsetType = EdgeToEdgeUtils.InsetType.MARGIN)
         }
 
         viewModel.locationNowData.observe(viewLifecycleOwner) { notificationLocation ->

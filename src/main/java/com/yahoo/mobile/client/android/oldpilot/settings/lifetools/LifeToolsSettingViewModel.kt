@@ -80,7 +80,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                 // The switch is saved as true whatever shouldSubscribe is, because this path only
                 // runs for a subscribe.
                 EverydayPreferences.saveEverydayNotifySevereWeatherSwitch(true)
-                EverydayPreferences.saveEverydayNotifyWeatherLocationId(weatherLocationWoeId)
+                weatherLocationWoeId?.let { EverydayPreferences.saveEverydayNotifyWeatherLocationId(it) }
             }
             handleSuccessfully?.invoke(isSuccess)
         }

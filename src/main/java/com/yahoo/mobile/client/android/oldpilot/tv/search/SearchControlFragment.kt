@@ -29,6 +29,7 @@ import com.yahoo.mobile.client.android.oldpilot.tv.search.searchhint.HintViewHol
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchhint.SearchHintScreen
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchhint.SearchHintViewModel
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult.SearchResultFragment
+import com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.SearchVideoDefaultFragment
 
 class SearchControlFragment : Fragment(), SearchResultFragment.SearchResultFragmentHost {
 
@@ -46,7 +47,7 @@ class SearchControlFragment : Fragment(), SearchResultFragment.SearchResultFragm
         }
     }
 
-    private var searchDefaultFragment: SearchDefaultFragment? = null
+    private var searchDefaultFragment: SearchVideoDefaultFragment? = null
 
     private val controlViewModel by lazy {
         ViewModelProvider(requireActivity())[SearchControlViewModel::class.java]
@@ -162,8 +163,8 @@ class SearchControlFragment : Fragment(), SearchResultFragment.SearchResultFragm
             }
         }
         controlViewModel.keyword.observe(viewLifecycleOwner) { keyword ->
-            if (searchBarView.text != keyword) {
-                searchBarView.text = keyword
+            if (searchBarView.getText() != keyword) {
+                searchBarView.setText(keyword)
                 searchBarView.setSelection(keyword?.length ?: 0)
             }
             searchBarView.understateInput()
@@ -177,7 +178,7 @@ class SearchControlFragment : Fragment(), SearchResultFragment.SearchResultFragm
                 SuperTheme {
                     SearchHintScreen(
                         modifier = Modifier.fillMaxSize(),
-                        hintList = hintViewModel.hintList.observeAsState(),
+                        searchHintDataState = hintViewModel.hintList.observeAsState(),
                         onItemClick = { text -> controlViewModel.startSearch(text) },
                         onCopyClick = { text -> controlViewModel.updateKeyword(text) })
                 }
@@ -255,7 +256,7 @@ class SearchControlFragment : Fragment(), SearchResultFragment.SearchResultFragm
                 // The default page is cached in a field so that repeated ENTRY states hand the
                 // same instance to the transaction.
                 searchDefaultFragment
-                    ?: SearchDefaultFragment().apply {
+                    ?: SearchVideoDefaultFragment().apply {
                         searchDefaultFragment = this
                     }
             }

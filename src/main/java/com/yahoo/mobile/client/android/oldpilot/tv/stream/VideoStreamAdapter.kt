@@ -101,14 +101,14 @@ class VideoStreamAdapter(
                     i13nInfoSupplier.episodeI13nEventParams,
                     viewHolderListener
                 )
-                videoStreamTvCardHolder.setCallbacks(viewHolderListener)
+                videoStreamTvCardHolder.callbacks = viewHolderListener
                 val videoViewHolder = VideoStreamHolder(
                     parent.context,
                     R.layout.entity_view_video_stream_playerview,
                     videoStreamPlayerController,
                     viewHolderListener
                 )
-                videoViewHolder.setCallbacks(viewHolderListener)
+                videoViewHolder.callbacks = viewHolderListener
                 VideoStreamVideoHolder(
                     videoStreamTvCardHolder,
                     videoViewHolder,
@@ -167,7 +167,7 @@ class VideoStreamAdapter(
                 holder.bindData(data)
             }
 
-            is TaboolaStreamAdView -> {
+            is TaboolaStreamAdView<*> -> {
                 // If a holder of this type gets other data, it is left unbound instead of
                 // throwing.
                 val adData = data as? VideoStreamTaboolaAdData
@@ -258,7 +258,7 @@ class VideoStreamAdapter(
         // is what redraws it.
         val retryPosition = currentList.indexOfFirst { data ->
             if (data is VideoStreamRetryHintData) {
-                data.buttonEnabled = enabled
+                data.isButtonEnabled = enabled
                 true
             } else {
                 false

@@ -49,7 +49,7 @@ class StreamItemCallback(private val activity: VodStreamActivity) : VodStreamAda
 
         // In picture-in-picture, auto-advance is skipped only when the next item is a Taboola ad;
         // any other next item is still scrolled to.
-        if (!activity.isInPiP() || !isAutoPlayAdTaboola) {
+        if (!activity.isInPiP || !isAutoPlayAdTaboola) {
             var needReset = false
             // In fullscreen, horizontal scrolling may be off, which would block the programmatic
             // scroll; it is enabled for the scroll and turned off again afterwards.
@@ -58,7 +58,7 @@ class StreamItemCallback(private val activity: VodStreamActivity) : VodStreamAda
                 needReset = true
             }
 
-            activity.scrollToPositionSmoothly(activity.recyclerView, nextIndex)
+            with(activity) { recyclerView.scrollToPositionSmoothly(nextIndex) }
             if (needReset) {
                 // Posted so the reset runs after the scroll has started, and only if the activity
                 // is still fullscreen by then.
@@ -75,7 +75,7 @@ class StreamItemCallback(private val activity: VodStreamActivity) : VodStreamAda
         activity.episodeSelector.setCurrentEpisode(video.video.uuid)
         // The item is highlighted only once playback has actually advanced past zero.
         if (currentPlayTime > 0) {
-            activity.vodStreamAdapter.setCurrentLightUpId(video.video.uuid)
+            activity.vodStreamAdapter.currentLightUpId = video.video.uuid
         }
 
         // Progress is saved only when the duration is known and the time belongs to the video, not
@@ -89,7 +89,7 @@ class StreamItemCallback(private val activity: VodStreamActivity) : VodStreamAda
     override fun onToggleFullscreen(isFullscreen: Boolean): Boolean {
         // Without orientation-driven fullscreen, the UI is switched directly and the orientation
         // is left alone.
-        if (!activity.isAutoFullscreenByOrientationEnabled()) {
+        if (!activity.isAutoFullscreenByOrientationEnabled) {
             activity.setUiByFullscreen(isFullscreen)
             return true
         }
@@ -137,7 +137,7 @@ class StreamItemCallback(private val activity: VodStreamActivity) : VodStreamAda
             activity.canvassLauncher.launchCanvass(
                     contextId = it.contextId,
                     contextUrl = it.contextUrl,
-                    contextTitle = viewModel.canvassTitle ?: "",
+                    title = viewModel.canvassTitle ?: "",
                     namespace = it.namespace
             )
         }
@@ -153,8 +153,8 @@ class StreamItemCallback(private val activity: VodStreamActivity) : VodStreamAda
         val isFullscreen = activity.isFullscreen
         // The episode panel toggles only in fullscreen and only once episodes have loaded; the
         // chat room check below runs either way.
-        if (isFullscreen && activity.viewModel.getEpisodes().value != null) {
-            if (activity.isEpisodeViewsVisible()) {
+        if (isFullscreen && activity.viewModel.episodes.value != null) {
+            if (activity.isEpisodeViewsVisible) {
                 activity.hideEpisodeViews()
             } else {
                 activity.showEpisodeViews()
@@ -223,7 +223,7 @@ class StreamItemCallback(private val activity: VodStreamActivity) : VodStreamAda
                 null
             }
         }
-        VodI13nUtil.logClickEvent("vod_more_click", subSec = subSec)
+        VodI13nUtil.logClickEvent("vod_more_click", extraParams = subSec)
     }
 
     override fun onVideoChallengeViewProgressHidden(data: VodStreamVideoData) {
@@ -232,8 +232,8 @@ class StreamItemCallback(private val activity: VodStreamActivity) : VodStreamAda
 
     override fun onVideoChallengeViewTaskButtonClicked(data: VodStreamVideoData) {
         activity.challengeViewModel.doAction(data.videoId)
-        VodI13nUtil.logEvent(Yi13nParam.EVENT_VOD_GET_POINT_CLICK, mapOf<String, String?>(
-            Yi13nParam.TITLE to data.video.title,
+        VodI13nUtil.logEvent(Yi13nParam.EVENT_VOD_GET_POINT_CLICK, mapOf(
+            Yi13nParam.TITLE to data.video.title.orEmpty(),
             Yi13nParam.PSTAID to data.videoId
         ))
     }

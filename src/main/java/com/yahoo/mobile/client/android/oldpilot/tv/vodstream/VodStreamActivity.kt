@@ -204,7 +204,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                 ncpEpisodes: NCPVideoEpisodes
             ): Boolean {
                 EpisodeDrawer.newInstance(ncpEpisodes, true).apply {
-                    setEpisodeClickListener(EpisodeDrawerClickListener(this@VodStreamActivity))
+                    episodeClickListener = EpisodeStartLabelClickListener(this@VodStreamActivity)
                     show(supportFragmentManager, "episode_drawer")
                 }
                 return true
@@ -272,7 +272,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                 return null
             }
             val viewHolder = (recyclerView.findViewHolderForAdapterPosition(currentLightUpPos) as? VideoViewHolder)
-            return viewHolder?.getPlayerView()
+            return viewHolder?.playerView
         }
 
     /**
@@ -341,11 +341,11 @@ class VodStreamActivity : BaseActivity(), ToastHost {
             val viewHolder = recyclerView.findViewHolderForLayoutPosition(position)
             if (viewHolder is VideoViewHolder) {
                 val videoViewHolder: VideoViewHolder = viewHolder
-                if (videoViewHolder.isVideoCompletelyVisible) {
+                if (videoViewHolder.isVideoCompletelyVisible()) {
                     vodStreamAdapter.currentLightUpId = videoViewHolder.videoId
                     videoStreamPlayerController.canPlay = true
 
-                    unlockOrientation(this)
+                    unlockOrientation()
                     return // breaks the for loop
                 }
             }
@@ -353,8 +353,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                 val adViewHolder: VodStreamTaboolaAdViewHolder = viewHolder
                 if (
                     alreadyFullscreen ||
-                    isVisibleEnough(
-                        adViewHolder.itemView,
+                    adViewHolder.itemView.isVisibleEnough(
                         Rect(),
                         0.9f,
                         0.9f
@@ -362,7 +361,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                 ) {
                     videoStreamPlayerController.canPlay = false
                     setOrientationPortrait()
-                    episodeSelector.currentEpisode = null
+                    episodeSelector.setCurrentEpisode(null)
                     return
                 }
             }
@@ -405,7 +404,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
     private fun initComment() {
         commentsPresenter =
             CommentsPresenter(this, null)
-        canvassLauncher = CommentCanvassLauncher(this)
+        canvassLauncher = VodStreamCommentCanvassLauncher(this)
     }
 
     private fun initEpisodeViews(
@@ -420,8 +419,8 @@ class VodStreamActivity : BaseActivity(), ToastHost {
         episodeSelector.i13nEventParams =
             EpisodeSelectorView.I13nEventParams(
                 spaceId = VodI13nUtil.spaceId,
-                pageSec = VodI13nUtil.VOD_P_SEC,
-                pageSubSec = VodI13nUtil.VOD_P_SUBSEC
+                pSec = VodI13nUtil.VOD_P_SEC,
+                pSubsec = VodI13nUtil.VOD_P_SUBSEC
             )
         episodeSelector.setScrollingItemsUsingDark(true)
         episodeSelector.setEpisodes(currentId, episodes, vodHistory)
@@ -444,9 +443,9 @@ class VodStreamActivity : BaseActivity(), ToastHost {
         vodStreamAdapter =
             VodStreamAdapter(
                 videoStreamPlayerController,
-                alphaOfPlayButtonSecondLayer = INITIAL_OVERLAY_ALPHA,
-                vodChallengeControlType = vodChallengeControlType,
-                streamItemCallback = createStreamItemCallback()
+                initialFadingAlpha = INITIAL_OVERLAY_ALPHA,
+                challengeControlType = vodChallengeControlType,
+                eventListener = createStreamItemCallback()
             )
         recyclerView.adapter = vodStreamAdapter
 
@@ -459,9 +458,9 @@ class VodStreamActivity : BaseActivity(), ToastHost {
         // The loading spinner row gets no bottom spacing.
         spaceItemDecoration =
             VerticalSpaceItemDecoration(
-                topSpacing = othersTopSpacing,
-                firstItemTopSpacingProvider = ::getItemTopSpacing,
-                bottomSpacingProvider = { view, parent -> getItemBottomSpacing(bottomSpacing, view, parent) }
+                spacingOfOthersTop = othersTopSpacing,
+                firstTopSpacingProvider = ::getItemTopSpacing,
+                lastBottomSpacingProvider = { view, parent -> getItemBottomSpacing(bottomSpacing, view, parent) }
             )
 
         landscapeSnapHelper = PagerSnapHelper()
@@ -529,7 +528,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
                 VodStreamViewModelFactory(
                     request =
                     request,
-                    videoRepo =
+                    repository =
                     NcpVideoRepositoryImpl(),
                     vodHistoryDbHelper =
                     VodHistoryDbHelper(this),
@@ -603,8 +602,10 @@ class VodStreamActivity : BaseActivity(), ToastHost {
         recyclerView = findViewById(R.id.recyclerView)
         with(EdgeToEdgeUtils) {
             recyclerView.applyWindowInset(
-                EdgeToEdgeUtils.InsetType.MARGIN,
-                shouldApplyInset = { !isFullscreen }
+                topInsetType = EdgeToEdgeUtils.InsetType.MARGIN,
+                topCondition = { !isFullscreen },
+                bottomInsetType = EdgeToEdgeUtils.InsetType.MARGIN,
+                bottomCondition = { !isFullscreen }
             )
         }
         rootView = findViewById(R.id.rootView)
@@ -819,7 +820,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
             (it is VodStreamVideoData) && (it as VodStreamVideoData).videoId == uuid
         }
         if (index != -1) {
-            episodeSelector.currentEpisode = uuid
+            episodeSelector.setCurrentEpisode(uuid)
             layoutManager.scrollToPositionWithOffset(index, 0)
         } else {
             restartSelfWithoutTransition(getIntentForEpisode(this, uuid, episodes))
@@ -936,7 +937,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
             }.applyTo(container)
         }
 
-        vodStreamAdapter.setLandscape(isLandscape)
+        vodStreamAdapter.isLandscape = isLandscape
     }
 
     /**
@@ -1017,21 +1018,21 @@ class VodStreamActivity : BaseActivity(), ToastHost {
             val episodes: NCPVideoEpisodes? = intent.getParcelableExtra(KEY_EPISODES)
             request = when (episodes != null) {
                 true -> EpisodeRequest(
-                    videoId = videoId,
-                    episodes = episodes,
-                    fromNotification = fromNotification
+                    currentId = videoId,
+                    ncpEpisodes = episodes,
+                    isMuted = false
                 )
                 else -> IdRequest(
-                    videoId = videoId,
-                    fromNotification = fromNotification
+                    id = videoId,
+                    isMuted = false
                 )
             }
         } else {
             val videoAlias: String? = intent.getStringExtra(KEY_VIDEO_ALIAS)
             if (videoAlias?.isNotEmpty() == true) {
                 request = AliasRequest(
-                    videoAlias = videoAlias,
-                    fromNotification = fromNotification
+                    alias = videoAlias,
+                    isMuted = false
                 )
             }
         }
@@ -1068,7 +1069,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
         this.request = request
 
         impressionUtil = ImpressionUtil(spaceId = VodI13nUtil.spaceId).apply {
-            eventName = VodI13nUtil.customizeEventImpression
+            setEventName(VodI13nUtil.customizeEventImpression)
         }
 
         // The init order matters: initViews must come first because later steps use its views,
@@ -1182,7 +1183,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
      * Keeps toasts above the bottom window inset.
      */
     override fun getExtraBottomMargin(): Int {
-        return windowInsets?.let { EdgeToEdgeUtils.getInsets(it) }?.bottom ?: 0
+        return windowInsets?.let { with(EdgeToEdgeUtils) { it.getInsets() } }?.bottom ?: 0
     }
 
     enum class PageResultViewType {

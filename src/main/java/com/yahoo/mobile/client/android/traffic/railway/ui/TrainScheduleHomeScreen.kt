@@ -122,8 +122,8 @@ fun StationDialog(
     BusBottomDialog(
         true,
         title = stringResource(R.string.traffic_train_dialog_station_title),
-        positiveText = stringResource(R.string.traffic_dialog_yes),
-        onPositive = { confirmed: Boolean ->
+        okButton = stringResource(R.string.traffic_dialog_yes),
+        onDismissed = { confirmed: Boolean ->
             onStationSelected(
                 if (confirmed) {
                     // An index past the end of the list gives null rather than throwing.
@@ -133,29 +133,30 @@ fun StationDialog(
                 }
             )
         },
-        bottomInset = bottomInset
+        // The inset arrives in pixels; the dialog leaves that much space below its button.
+        stage = with(LocalDensity.current) { bottomInset.toDp().value.toInt() }
     ) {
         // A single region needs no region wheel, so only the station wheel is shown, using the
         // stations of region 0.
         if (regions.size == 1) {
             TextWheelPicker(
                 modifier = Modifier,
-                items = stations.orEmpty().map { it.shortName }.toImmutableList(),
+                list = stations.orEmpty().map { it.shortName }.toImmutableList(),
                 selectedIndex = selectedStationIndex,
-                onItemSelected = { index, _ ->
+                onListItemSelected = { index, _ ->
                     selectedStationIndex = index
                 }
             )
         } else {
             DualTextWheelPicker(
-                firstItems = regions.map { it.name }.toImmutableList(),
+                firstList = regions.map { it.name }.toImmutableList(),
                 firstSelectedIndex = selectedRegionIndex,
-                onFirstItemSelected = { index, _ ->
+                onFirstSelected = { index, _ ->
                     selectedRegionIndex = index
                 },
-                secondItems = stations.orEmpty().map { it.shortName }.toImmutableList(),
+                secondList = stations.orEmpty().map { it.shortName }.toImmutableList(),
                 secondSelectedIndex = selectedStationIndex,
-                onSecondItemSelected = { index, _ ->
+                onSecondSelected = { index, _ ->
                     selectedStationIndex = index
                 }
             )
@@ -180,9 +181,9 @@ private fun StationErrorDialog(onDismiss: () -> Unit) {
     }
     BusDialog(
         title = extraErrorMessage,
-        cancelAction = "",
-        message = extraErrorActionMessage,
-        onAction = {
+        negativeText = "",
+        body = extraErrorActionMessage,
+        onDismissRequest = {
             onDismiss()
         }
     )
@@ -269,7 +270,7 @@ fun TrainScheduleHomeScreen(
                     )
                     .setEnd(nextCalendar.timeInMillis)
                     .setValidator(
-                        validatorBackwardNow(nextCalendar)
+                        nextCalendar.validatorBackwardNow()
                     )
             val picker =
                 MaterialDatePicker.Builder
@@ -368,16 +369,16 @@ fun TrainScheduleHomeScreen(
                 title = stringResource(
                     R.string.traffic_train_schedule_delete_title
                 ),
-                action = stringResource(
+                positiveText = stringResource(
                     R.string.traffic_dialog_submit
                 ),
-                cancelAction = stringResource(
+                negativeText = stringResource(
                     R.string.traffic_dialog_cancel
                 ),
-                message = stringResource(
+                body = stringResource(
                     R.string.traffic_train_schedule_delete_description
                 ),
-                onAction = { toRemove: Boolean? ->
+                onDismissRequest = { toRemove: Boolean? ->
                     if (toRemove == true) {
                         // History is cleared only when the dialog reports true; a false or null
                         // result just closes it.
@@ -405,23 +406,23 @@ fun TrainScheduleHomeScreen(
         )
         TrainStationInputs(
             modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
-            origin = originStation,
-            destination = destinationStation,
-            onOriginClick = {
+            originStation = originStation,
+            destinationStation = destinationStation,
+            onOriginClicked = {
                 dialog = if (model.railWayData.value.isNullOrEmpty()) {
                     TrainScheduleHomeActivity.Dialog.StationDataError
                 } else {
                     TrainScheduleHomeActivity.Dialog.OriginStationPicker
                 }
             },
-            onDestinationClick = {
+            onDestinationClicked = {
                 dialog = if (model.railWayData.value.isNullOrEmpty()) {
                     TrainScheduleHomeActivity.Dialog.StationDataError
                 } else {
                     TrainScheduleHomeActivity.Dialog.DestinationStationPicker
                 }
             },
-            onSwap = {
+            onSwapButtonClick = {
                 val origin = originStation
                 val destination = destinationStation
                 model.setOriginStation(destination)
@@ -436,34 +437,34 @@ fun TrainScheduleHomeScreen(
         TrainInput(
             modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
             title = stringResource(R.string.traffic_train_schedule_time),
-            contentDescription = "${stringResource(R.string.traffic_train_schedule_time)} ${dateTime.date} ${dateTime.time}",
+            subtitle = "${stringResource(R.string.traffic_train_schedule_time)} ${dateTime.date} ${dateTime.time}",
             cornerSize = cornerSize,
             content = { _ ->
                 TrainScheduleHomeTimeInput(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
-                    date = dateTime.date,
-                    onDateClick = {
+                    dateText = dateTime.date,
+                    onDateClicked = {
                         dialog = TrainScheduleHomeActivity.Dialog.DateTimePicker
                     },
-                    time = dateTime.time,
-                    onTimeClick = {
+                    timeText = dateTime.time,
+                    onTimeClicked = {
                         dialog = TrainScheduleHomeActivity.Dialog.TimePicker
                     },
-                    onCornerSizeChange = {
+                    updateCornerSize = {
                         cornerSize = it
                     }
                 )
             },
-            iconRes = null,
+            icon = null,
             onClick = {}
         )
         TrainInput(
             modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
             title = stringResource(R.string.traffic_train_schedule_setting),
-            contentDescription = "",
-            value = stringResource(searchOption.displayText),
-            iconRes = R.drawable.traffic_ic_train_schedule_options,
-            iconDescription = R.string.traffic_train_schedule_home_a11y_swap_origin_destination,
+            hint = "",
+            content = stringResource(searchOption.displayText),
+            icon = R.drawable.traffic_ic_train_schedule_options,
+            contentDescriptionRes = R.string.traffic_train_schedule_home_a11y_swap_origin_destination,
             onClick = {
                 // cycle to the next search option
                 val length = TrainSearchOption.values().size
@@ -474,9 +475,9 @@ fun TrainScheduleHomeScreen(
             modifier = Modifier.fillMaxWidth().padding(bottom = 20.dp),
             text = stringResource(R.string.traffic_train_schedule_search_action),
             spec = ButtonSpec(
-                type = ButtonType.Primary(),
+                buttonType = ButtonType.Primary(),
                 size = ButtonSizeSpec.Large,
-                enabled = isSearchEnabled
+                enable = isSearchEnabled
             )
         ) {
             // The model search and the navigation below are separate steps. The model is called
@@ -494,12 +495,12 @@ fun TrainScheduleHomeScreen(
             ) {
                 onSearchClicked(
                     TrainScheduleResultActivity.TrainScheduleSearchCondition(
-                        originStationCode = originStation!!.stationId!!,
-                        originStationName = originStation!!.name!!,
-                        destinationStationCode = destinationStation!!.stationId!!,
-                        destinationStationName = destinationStation!!.name!!,
-                        timestamp = dateTime.timestamp,
-                        searchOption = searchOption
+                        startStationId = originStation!!.stationId!!,
+                        startStationName = originStation!!.name!!,
+                        endStationId = destinationStation!!.stationId!!,
+                        endStationName = destinationStation!!.name!!,
+                        setTimeMillis = dateTime.timestamp,
+                        option = searchOption
                     )
                 )
             }

@@ -33,7 +33,7 @@ internal class TDSChannelBizConnectCouponFragmentFactory(
             }
             // The delegate is a plain field, not part of arguments, so it is lost if the system
             // recreates the fragment from its saved state.
-            this.delegate = delegate
+            setDelegate(delegate)
         }
     }
 

@@ -35,13 +35,11 @@ class BizConnectCouponRepository {
         // status lookups degrade silently.
         val result = try {
             ApiClient.getBizConnectCoupons(
-                sort_order_random = true,
-                filter_actioned = true,
-                category_id = categoryId,
+                categoryId = categoryId,
                 status = status,
                 limit = limit,
                 offset = offset,
-                entity_alias = entityAlias
+                entityAlias = entityAlias
             )
         } catch (e: Throwable) {
             TDSLog.e(TAG, "[getCoupons]${e.getStackTraceString()}")
@@ -57,7 +55,7 @@ class BizConnectCouponRepository {
     ) : BizConnectUserCouponResult? {
         // Unlike the other fetchers, exceptions here reach the caller unlogged.
         return ApiClient.getMyBizConnectCoupons(
-            include_detail = includeDetail,
+            includeDetail = includeDetail,
             limit = limit,
             offset = offset
         )

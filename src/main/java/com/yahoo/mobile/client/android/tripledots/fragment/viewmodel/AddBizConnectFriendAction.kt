@@ -16,7 +16,8 @@ internal suspend fun ChannelViewModel.addBizConnectFriendAction(
     referralUrl: String,
 ) {
     try {
-        val friend = repository.addBizConnectFriend(bizConnectEntity.id, referralUrl)
+        val entityId = requireNotNull(bizConnectEntity.id)
+        val friend = repository.addBizConnectFriend(entityId, referralUrl)
         // Only a positive experiencePoints value picks the toast that shows the points; zero or
         // less shows plain success.
         if (friend.experiencePoints > 0) {
@@ -37,7 +38,7 @@ internal suspend fun ChannelViewModel.addBizConnectFriendAction(
         // Notify the status change
         TDSCoreServiceManager
             .getInternalCoreService()
-            .notifyFriendChanged(true, bizConnectEntity.id)
+            .notifyFriendChanged(true, entityId)
     } catch (throwable: Throwable) {
         // Any throwable from the add call, toast or notify step lands here.
         onErrorOccurred?.invoke(throwable)

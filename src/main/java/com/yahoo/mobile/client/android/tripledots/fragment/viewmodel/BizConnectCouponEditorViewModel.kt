@@ -33,11 +33,10 @@ class BizConnectCouponEditorViewModel(
 
     private suspend fun loadCouponEditorItems(): List<BizConnectCouponEditorItem> {
         val couponResult = ApiClient.getBizConnectCoupons(
-            fromInventory = true,
+            isPublic = false,
             status = BizConnectCoupon.Status.ACTIVATED,
             offset = pagination?.nextOffset,
-            entityAlias = entityAlias,
-            includeExpired = false
+            entityAlias = entityAlias
         )
         // The stored pagination supplies the offset for the next call, so it is overwritten after
         // every page.

@@ -4,12 +4,10 @@ import com.yahoo.mobile.client.android.tripledots.model.gql.BizConnectQueryResul
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 
 /**
- * A null keyword is sent as an empty string, and the query is always limited to the "friend"
- * message type.
+ * A null keyword is sent as an empty string.
  */
 internal suspend fun bizConnectQuery(keyword: String?): BizConnectQueryResult {
     return ApiClient.queryBizConnect(
-        keywords = keyword ?: "",
-        msgType = "friend"
+        keyword = keyword ?: ""
     )
 }

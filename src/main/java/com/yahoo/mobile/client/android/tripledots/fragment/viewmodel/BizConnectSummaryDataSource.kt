@@ -53,7 +53,7 @@ internal class BizConnectSummaryDataSource(
     private val property = TDSEnvironment.requireProperty().copy()
 
     private val service: BaseCoreService =
-        TDSCoreServiceManager.getInternalCoreService(config = ConfigProvider.get(property))
+        TDSCoreServiceManager.getInternalCoreService(configProvider = ConfigProvider.get(property))
 
     private val _bizConnectSummaryItems = MutableLiveData<List<TDSBizConnectSummaryItem>>()
     val bizConnectSummaryItems: LiveData<List<TDSBizConnectSummaryItem>> = _bizConnectSummaryItems
@@ -123,7 +123,7 @@ internal class BizConnectSummaryDataSource(
                     TDSCoreService.SortBy.CREATE_TIME,
                     TDSCoreService.SortOrder.DESCENDING
                 ),
-                flag = true
+                isPreview = true
             ).messages?.firstOrNull {
                 // The messages come newest first, so this picks the most recent message whose type
                 // is in the list. Messages with no content are skipped.
@@ -189,7 +189,7 @@ internal class BizConnectSummaryDataSource(
                     result.add(
                         TDSBizConnectSummaryItem.LastMessage(
                             message = it,
-                            entityAlias = entity.alias,
+                            aliasId = entity.alias,
                             entityId = entity.id
                         )
                     )
@@ -199,7 +199,7 @@ internal class BizConnectSummaryDataSource(
                 result.add(
                     TDSBizConnectSummaryItem.Brief(
                         entity = entity,
-                        shouldShowAllBriefs = !hasLastMessage
+                        isFullSize = !hasLastMessage
                     )
                 )
             }

@@ -34,11 +34,10 @@ class ChannelBizConnectCouponViewModel(
         fetchJob = viewModelScope.launch {
             try {
                 var response = ApiClient.getBizConnectCoupons(
-                    isGreedy = true,
-                    includeLimited = true,
+                    includeDetail = true,
                     status = BizConnectCoupon.Status.STARTED,
                     offset = pagination?.nextOffset
-                    , alias = alias
+                    , entityAlias = alias
                 )
 
                 pagination = response?.pagination

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
+import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -131,41 +132,41 @@ class DraftBubbleViewModel(
         updateFooterBubble()
         // Session positions are recomputed on every change because inserts and removals shift
         // neighbours.
-        MessageBubbleUtils.setupSessionPositions(draftBubbles, TDSChannelType.BROADCAST)
+        with(MessageBubbleUtils) { draftBubbles.setupSessionPositions(TDSChannelType.BROADCAST) }
         // Emits a fresh list each time so observers get a new reference; every bubble is marked
         // dirty to force rebind, and the footer always comes last.
         _displayDraftBubbles.value = draftBubbles
             .toMutableList()
-            .onEach { it.dirty = true }
+            .onEach { it.isDirty = true }
             .also { it.add(footerBubble) }
     }
 
     private fun updateFooterBubble() {
         val size = draftBubbles.size
-        // Three footer states: 0 drafts and 1 to 2 drafts allow adding (differing only in
-        // background), 3 or more disables adding with the over-limit tooltip.
+        // Three footer states: 0 drafts and 1 to 2 drafts allow adding (the empty editor's footer
+        // fills the list), 3 or more disables adding with the over-limit tooltip.
         val config = when {
             size == 0 ->
                 AddMessageSpec(
-                    backgroundColor = -1,
-                    addMessageEnabled = true,
-                    tooltipMessageText = string(R.string.tds_btn_add_message_under_limit)
+                    itemHeight = ViewGroup.LayoutParams.MATCH_PARENT,
+                    isButtonVisible = true,
+                    description = string(R.string.tds_btn_add_message_under_limit)
                 )
             size < MAX_DRAFT_BUBBLES_SIZE ->
                 AddMessageSpec(
-                    backgroundColor = -2,
-                    addMessageEnabled = true,
-                    tooltipMessageText = string(R.string.tds_btn_add_message_under_limit)
+                    itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+                    isButtonVisible = true,
+                    description = string(R.string.tds_btn_add_message_under_limit)
                 )
             else ->
                 AddMessageSpec(
-                    backgroundColor = -2,
-                    addMessageEnabled = false,
-                    tooltipMessageText = string(R.string.tds_btn_add_message_over_limit)
+                    itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+                    isButtonVisible = false,
+                    description = string(R.string.tds_btn_add_message_over_limit)
                 )
         }
         // Marked dirty because the same footer object is reused across emissions.
-        footerBubble.dirty = true
+        footerBubble.isDirty = true
         footerBubble.addMessageSpec = config
     }
 

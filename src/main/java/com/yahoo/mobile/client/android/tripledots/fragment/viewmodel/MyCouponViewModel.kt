@@ -69,8 +69,8 @@ class MyCouponViewModel : ViewModel() {
         fetchJob = viewModelScope.launch {
             runCatching {
                 val result = repository.getUserCoupons(
-                    shouldViewPrivate = true,
-                    after = pagination?.nextOffset
+                    includeDetail = true,
+                    offset = pagination?.nextOffset
                 )
                 val userCoupons = result?.userCoupons
                 pagination = result?.pagination

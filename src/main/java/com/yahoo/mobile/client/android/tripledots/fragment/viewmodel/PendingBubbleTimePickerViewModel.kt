@@ -139,7 +139,7 @@ class PendingBubbleTimePickerViewModel internal constructor(
                         messages = draftBubble.bubbles
                             .mapNotNull { it.message }
                             .withGroupIdIfNeeded(sendTime),
-                        timestamp = sendTime,
+                        timeToSend = sendTime,
                         validationCallback = object : TDSValidationCallback {
                             override fun onVerified(isValid: Boolean) {
                                 if (!isValid) {
@@ -151,7 +151,7 @@ class PendingBubbleTimePickerViewModel internal constructor(
                                 }
                             }
                         },
-                        callback = object : ProgressCallback<Unit> {
+                        resultCallback = object : ProgressCallback<Unit> {
                             override fun onProgressUpdated(percentage: Int) {
                                 callback.onProgressUpdated(percentage)
                             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
  * A presentation inside a screen's content (a list item, a header): its chrome can be turned off
  * as a whole, and a zoom in hands the video to the presentation control listener (fullscreen).
  */
-public class InlineVideoPresentation extends VideoPresentation {
+public class InlineVideoPresentation extends MinimalVideoPresentation {
 
     private boolean mControlsEnabled = true;
 

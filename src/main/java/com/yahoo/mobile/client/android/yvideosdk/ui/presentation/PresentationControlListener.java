@@ -18,6 +18,11 @@ public interface PresentationControlListener {
     void onZoomInRequested();
 
     /**
+     * The user asked to leave fullscreen.
+     */
+    void onZoomOutRequested();
+
+    /**
      * The pop-out button was tapped; the listener moves the video to the pop-out manager.
      */
     void onPopOutRequested(PopOutManager popOutManager);
@@ -48,6 +53,10 @@ public interface PresentationControlListener {
 
         @Override
         public void onZoomInRequested() {
+        }
+
+        @Override
+        public void onZoomOutRequested() {
         }
 
         @Override

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
 import com.dratemex.mobile.client.android.player.VDMSPlayerFactory;
 import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackPlayTimeChangedListener;
 import com.dratemex.mobile.client.android.player.ui.PlayerView;
 import com.dratemex.mobile.client.android.player.ui.captions.CaptionStyleCompat;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
@@ -62,6 +63,7 @@ public abstract class VideoSink {
     private final VideoPresentation mPresentation;
     private final FrameLayout mContainer;
     private final CopyOnWriteArraySet<Listener> mListeners = new CopyOnWriteArraySet<>();
+    private final PlaybackPlayTimeChangedListener.Base mPlaytimeDispatcher = new PlaybackPlayTimeChangedListener.Base();
     private final ContentController mContentController = new ContentController(this);
     @Nullable
     private YVideoView mView;
@@ -213,6 +215,7 @@ public abstract class VideoSink {
         }
         applyAudioFaderLevel();
         player.addTelemetryListener(mInstrumentationManager);
+        player.addPlaybackPlayTimeChangedListener(mPlaytimeDispatcher);
         toolbox.addPlaybackEventListener(mPlaybackEventListener);
     }
 
@@ -226,6 +229,7 @@ public abstract class VideoSink {
         mToolbox.removePlaybackEventListener(mPlaybackEventListener);
         if (mToolbox.getMediaPlayer() != null) {
             mToolbox.getMediaPlayer().removeTelemetryListener(mInstrumentationManager);
+            mToolbox.getMediaPlayer().removePlaybackPlayTimeChangedListener(mPlaytimeDispatcher);
         }
         mToolbox = null;
         if (mView != null && mView.asView().getParent() == mContainer) {
@@ -233,6 +237,14 @@ public abstract class VideoSink {
         }
         setPlayState(PLAY_STATE_IDLE);
         setLoadingState(LOADING_STATE_IDLE);
+    }
+
+    /**
+     * Passes the play-time changes of the player this sink shows to the listeners registered on it.
+     */
+    @NonNull
+    public PlaybackPlayTimeChangedListener.Base getPlaytimeInterface() {
+        return mPlaytimeDispatcher;
     }
 
     public void registerListener(@NonNull Listener listener) {

@@ -123,7 +123,7 @@ class ECProductCardsView @JvmOverloads constructor(
 
             // init layout
             val layoutRes = getLayoutRes(isBigCardStyle)
-            val viewHolder: ViewHolder = // slider
+            val viewHolder: ViewHolder<*, *> = // slider
                 if (products.size > 1) {
                     val sliderViewHolder = ECProductSliderViewHolder(context, layoutRes)
                     sliderViewHolder.setCallbacks(viewHolderCallback)
@@ -131,7 +131,7 @@ class ECProductCardsView @JvmOverloads constructor(
                     sliderViewHolder
                 } else { // single product card
                     val productViewHolder = ECProductViewHolder(context, layoutRes)
-                    val model = ECProductCardViewModel(products[0], getTag(products[0], context))
+                    val model = ECProductCardViewModel(products[0], products[0].getTag(context))
                     productViewHolder.bind(model)
                     productViewHolder.setCallbacks(viewHolderCallback)
                     productViewHolder

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.apactv.vodstream.videochallenge.records
 
-import com.yahoo.mobile.client.android.abu.core.callbacktask.Result
+import com.yahoo.mobile.client.android.abu.common.callbacktask.Result
 import com.yahoo.mobile.client.android.abu.membership.model.Challenge
 
 /**
@@ -43,7 +43,7 @@ class VideoActionRecords(
             // _currentEarnedActionCount_ means the count of earned actions
             // which we have seen it in the action result records (it could possibly be outdated)
             val currentEarnedActionCount = actionResults.entries.fold(0) { acc, entry ->
-                if (entry.value.isSuccess && entry.value.data > 0) {
+                if (entry.value.isSuccess && requireNotNull(entry.value.data) > 0) {
                     acc + 1
                 } else {
                     acc
@@ -66,7 +66,7 @@ class VideoActionRecords(
 
     private fun isAlreadyEarnedPoints(uuid: String): Boolean {
         val result = actionResults[uuid]
-        return result != null && result.isSuccess && result.data > 0
+        return result != null && result.isSuccess && requireNotNull(result.data) > 0
     }
 
     private fun isDismissed(uuid: String) = (dismissedIdSet.contains(uuid))
@@ -108,7 +108,7 @@ class VideoActionRecords(
     fun onActionDone(uuid: String, result: Result<Int>) {
         doingActionIdSet.remove(uuid)
         // Overwritten on every result; a failed result sets it to false.
-        hasActionReturnedZeroPoint = result.isSuccess && result.data <= 0
+        hasActionReturnedZeroPoint = result.isSuccess && requireNotNull(result.data) <= 0
         actionResults[uuid] = result
         lastActionDoneId = uuid
     }

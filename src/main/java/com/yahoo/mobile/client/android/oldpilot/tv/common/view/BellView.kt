@@ -132,7 +132,7 @@ class BellView @JvmOverloads constructor(
         )
         val choices = frequencies.map { it.getDisplayString(context) }
 
-         SingleChoiceDialogFragment.getInstance().apply {
+         SingleChoiceDialogFragment.getInstance(0).apply {
             setChoices(choices)
             setButtonStyle(SingleChoiceDialogFragment.ButtonType.TYPE_TWO_BUTTON)
             setFixedScrollViewHeight(false)

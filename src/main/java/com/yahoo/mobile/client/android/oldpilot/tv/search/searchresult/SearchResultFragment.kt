@@ -94,8 +94,8 @@ class SearchResultFragment : Fragment() {
             SuperTheme {
                 SearchResultScreen(
                     modifier = Modifier.fillMaxSize(),
-                    listItems = viewModel.adapterItems.observeAsState(),
-                    searchStatus = viewModel.state.observeAsState(),
+                    adapterItemsState = viewModel.adapterItems.observeAsState(),
+                    searchState = viewModel.state.observeAsState(),
                     listener = object : SearchResultScreenListener {
 
                         override fun onVideoItemClicked(video: Video) {
@@ -130,19 +130,18 @@ class SearchResultFragment : Fragment() {
                             viewModel.searchMore()
                         }
                     },
-                    errorEmpty = {
+                    emptyParams = {
                         ErrorEmptyParams(
-                            message = getString(R.string.entity_error_search_no_video),
-                            showReloadButton = true,
-                            reloadText = getString(R.string.entity_search_again),
-                            onRetry = { searchResultFragmentHost?.onRestartSearch() }
+                            title = getString(R.string.entity_error_search_no_video),
+                            showBtn = true,
+                            btnText = getString(R.string.entity_search_again),
+                            clickAction = { searchResultFragmentHost?.onRestartSearch() }
                         )
                     },
-                    errorNetwork = {
+                    errorParams = {
                         NetWorkErrorParams(
-                            context = rootView.context,
-                            onRetry = { viewModel.startSearch(currentKeyword, isForceSearch = true) }
-                        )
+                            rootView.context
+                        ) { viewModel.startSearch(currentKeyword, forceSearch = true) }
                     }
                 )
             }

@@ -73,8 +73,8 @@ import unnamed.CommonSpinner
 @Composable
 fun SearchResultScreen(
     modifier: Modifier = Modifier,
-    adapterItemsState: State<List<SearchResultAdapterItem>>,
-    searchState: State<STATE>,
+    adapterItemsState: State<List<SearchResultAdapterItem>?>,
+    searchState: State<STATE?>,
     listener: SearchResultScreenListener? = null,
     emptyParams: (() -> ErrorEmptyParams)? = null,
     errorParams: (() -> ErrorEmptyParams)? = null,
@@ -120,7 +120,7 @@ fun SearchResultScreen(
 fun SearchResultScreenContent(
     modifier: Modifier = Modifier,
     list: List<SearchResultAdapterItem>,
-    searchState: State<STATE>,
+    searchState: State<STATE?>,
     listener: SearchResultScreenListener? = null
 ) {
     val listState = rememberLazyListState()
@@ -182,17 +182,17 @@ fun SearchResultRow(item: SearchResultAdapterItem, listener: SearchResultScreenL
                     LocalContext.current,
                     searchVideo.viewCount,
                     searchVideo.publishedAt,
-                    searchVideo.isLive
+                    searchVideo.isLive()
                 ),
                 uuid = searchVideo.uuid,
                 imageUrl = searchVideo.image?.findBestMatchUrl(
-                    width = getDpInt(VIDEO_ITEM_IMAGE_WIDTH),
-                    height = getDpInt(VIDEO_ITEM_IMAGE_HEIGHT)
+                    width = getDpInt(VIDEO_ITEM_IMAGE_WIDTH).toFloat(),
+                    height = getDpInt(VIDEO_ITEM_IMAGE_HEIGHT).toFloat()
                 ),
                 link = searchVideo.link,
                 type = searchVideo.type,
                 duration = searchVideo.duration,
-                isLive = searchVideo.isLive,
+                isLive = searchVideo.isLive(),
                 onVideoItemClicked = {
                     listener?.onVideoItemClicked(searchVideo)
                 }
@@ -243,9 +243,9 @@ fun SortView(
         // but selectAt must use the same ordering.
         val selections = SortOption.values().map { stringResource(id = it.titleRes) }
         CommonSpinner(modifier = Modifier.align(Alignment.TopEnd).padding(end = 20.dp),
-            selections = selections,
-            selectAt = selectAt,
-            onSelect = {
+            items = selections,
+            selectedIndex = selectAt,
+            onIndexSelected = {
                 listener?.onSortSelected(SortOption.values()[it])
             }
         )

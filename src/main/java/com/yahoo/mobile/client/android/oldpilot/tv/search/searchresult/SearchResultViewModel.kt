@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.yahoo.mobile.client.android.oldpilot.tv.ncp.model.toSearchVideoResult
-import com.yahoo.mobile.client.android.oldpilot.tv.search.model.SearchVideoResult
+import com.yahoo.mobile.client.android.oldpilot.tv.searchvideo.model.SearchVideoResult
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult.adapterdata.SearchResultAdapterItem
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult.adapterdata.SearchResultAdapterLoadingItem
 import com.yahoo.mobile.client.android.oldpilot.tv.search.searchresult.adapterdata.SearchResultAdapterSortItem

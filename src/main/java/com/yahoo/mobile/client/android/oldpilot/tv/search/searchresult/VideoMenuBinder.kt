@@ -21,21 +21,21 @@ internal class VideoMenuBinder(
         val items = buildList {
             add(
                 SaveMenuData(
-                    title = context.getString(R.string.entity_video_menu_save),
-                    saveTitle = context.getString(R.string.entity_video_menu_unsave),
-                    id = R.id.common_menu_save,
+                    toSaveTitle = context.getString(R.string.entity_video_menu_save),
+                    toUnsaveTitle = context.getString(R.string.entity_video_menu_unsave),
+                    menuId = R.id.common_menu_save,
                     uuid = videoCuuid,
-                    url = videoUrl,
-                    videoType = videoType,
-                    vtType = duration
+                    link = videoUrl,
+                    type = videoType,
+                    duration = duration
                 )
             )
             add(
                 ShareMenuData(
                     title = context.getString(R.string.entity_video_menu_share),
-                    itemId = R.id.common_menu_share,
+                    menuId = R.id.common_menu_share,
                     shareTitle = videoTitle,
-                    url = videoUrl,
+                    shareLink = videoUrl,
                     0L,
                     null
                 )

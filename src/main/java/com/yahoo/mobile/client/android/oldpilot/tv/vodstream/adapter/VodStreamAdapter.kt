@@ -121,18 +121,18 @@ class VodStreamAdapter(
                 }
                 val tvCardViewHolder =
                     TvCardViewHolder(context, layoutId, parent).apply {
-                        setCallbacks(eventListener)
+                        callbacks = eventListener
                     }
                 val playerViewHolder = VodStreamPlayerViewHolder(
                     context,
                     R.layout.entity_view_vod_stream_playerview,
                     videoStreamPlayerController
                 ).apply {
-                    setCallbacks(eventListener)
+                    callbacks = eventListener
                 }
                 // The challenge holder is looked up inside the card's own item view, so the chosen
                 // layout must contain the matching view id.
-                val vh: VODChallengeVH = if (challengeControlType == VODChallengeControlType.VIDEO_CHALLENGE_VIEW) {
+                val vh: VODChallengeVH<*> = if (challengeControlType == VODChallengeControlType.VIDEO_CHALLENGE_VIEW) {
                     val view = tvCardViewHolder.itemView.findViewById<VideoChallengeView>(R.id.video_challenge_view)
                     VideoChallengeVH(view, eventListener)
                 } else {
@@ -169,7 +169,7 @@ class VodStreamAdapter(
                 holder.setOverlayFading(shouldOverlayFading(item))
             }
 
-            is TaboolaStreamAdView -> (item as? VodStreamTaboolaAdData)?.let {
+            is TaboolaStreamAdView<*> -> (item as? VodStreamTaboolaAdData)?.let {
                 // The ad view reports its own position back when it changes, and that row is
                 // rebound in full.
                 holder.bindView(it.streamAdManagerRequest, position) { changedPosition ->

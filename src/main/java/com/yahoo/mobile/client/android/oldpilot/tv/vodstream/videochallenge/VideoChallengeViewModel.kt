@@ -49,7 +49,7 @@ class VideoChallengeViewModel(
             return false
         }
 
-        val tosData = tosManager.getTosData()
+        val tosData = tosManager.tosData
         // Missing terms data counts the same as not agreed.
         if (tosData == null || !tosData.isAgreed()) {
             return false

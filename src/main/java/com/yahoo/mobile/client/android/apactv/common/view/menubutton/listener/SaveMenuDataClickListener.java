@@ -60,10 +60,9 @@ public class SaveMenuDataClickListener extends OnMenuDataItemClickListener {
         // duration of 0 or less gives 0.
         InsertBookmarkData data = new InsertBookmarkData()
                 .setUuid(uuid)
-                .setUrl(link)
                 .setType(BookmarkTypeConverter.convertType(type))
                 .setInternal(true)
-                .setCustom("app", duration, duration > 0 ? (duration - viewedTime) : 0);
+                .setVideoWatchTime(duration, duration > 0 ? (duration - viewedTime) : 0);
 
         BookmarkApiLoader.getInstance().insertBookmark(data, new RequestCallback<String>() {
             @Override

@@ -86,7 +86,7 @@ internal class MemberPanelAdapter(
                     super.onVideoChallengeCardWatchTimeHidden(card)
                 }
 
-                override fun onDoActionComplete(config: ChallengeConfig, result: Result<Int?>) {
+                override fun onDoActionComplete(config: ChallengeConfig, result: Result<Int>) {
                     super.onDoActionComplete(config, result)
                 }
             })

@@ -107,10 +107,10 @@ class BeltSettingFragment :
         get() = getWeatherOption()
 
     private val airQualityOption: String?
-        get() = EverydayPreferences.everydayAirLocationV3
+        get() = EverydayPreferences.getEverydayAirLocationV3()
 
     private val travelOption: String?
-        get() = EverydayPreferences.everydayTravelLocationId
+        get() = EverydayPreferences.getEverydayTravelLocationId()
 
     // True if any location-based card follows the user's current location
     private val hasLocationBasedOptions: Boolean
@@ -120,7 +120,7 @@ class BeltSettingFragment :
      * A stored user location is passed to loads only when some card follows the current location;
      * otherwise loads pass null.
      */
-    private fun LocationHelper.getLocation(): Location? = if (hasLocationBasedOptions) userLocation else null
+    private fun LocationHelper.getLocation(): Location? = if (hasLocationBasedOptions) getUserLocation() else null
 
     /*** State */
     private var isEditing = false
@@ -284,9 +284,9 @@ class BeltSettingFragment :
 
     private fun showCancelDialog() {
         val cancelDialog = AlertDialogFragment.getInstance(string(R.string.newsland_belt_setting_cancel_dialog_title), string(R.string.newsland_belt_setting_cancel_dialog_description))
-        cancelDialog.buttonStyle = AlertDialogFragment.ButtonType.TYPE_TWO_BUTTON
-        cancelDialog.okButtonText = string(R.string.newsland_belt_setting_cancel_dialog_positive)
-        cancelDialog.cancelButtonText = string(R.string.newsland_belt_setting_cancel_dialog_negative)
+        cancelDialog.setButtonStyle(AlertDialogFragment.ButtonType.TYPE_TWO_BUTTON)
+        cancelDialog.setOkButtonText(string(R.string.newsland_belt_setting_cancel_dialog_positive))
+        cancelDialog.setCancelButtonText(string(R.string.newsland_belt_setting_cancel_dialog_negative))
         cancelDialog.setOnButtonClickListener(object : AlertDialogFragment.OnButtonClickListener {
             override fun onCancelClick() {
                 cancelDialog.dismiss()
@@ -312,8 +312,8 @@ class BeltSettingFragment :
         setEditing(true)
         userDefinedDesc.visibility = View.VISIBLE
         defaultDesc.visibility = View.VISIBLE
-        (userDefined.adapter as? BeltSettingListAdapter)?.setEditing(true)
-        (default_.adapter as? BeltSettingListAdapter)?.setEditing(true)
+        (userDefined.adapter as? BeltSettingListAdapter)?.isEditing = true
+        (default_.adapter as? BeltSettingListAdapter)?.isEditing = true
     }
 
     override fun onCompleteClicked() {
@@ -326,16 +326,16 @@ class BeltSettingFragment :
                 setEditing(false)
                 userDefinedDesc.visibility = View.GONE
                 defaultDesc.visibility = View.GONE
-                (userDefined.adapter as? BeltSettingListAdapter)?.setEditing(false)
-                (default_.adapter as? BeltSettingListAdapter)?.setEditing(false)
+                (userDefined.adapter as? BeltSettingListAdapter)?.isEditing = false
+                (default_.adapter as? BeltSettingListAdapter)?.isEditing = false
             },
-            onError = {
+            onFailure = {
                 Log.e(TAG, it.toString())
                 activity?.let {
                     (activity as? BeltSettingHost)?.onEditingRequestFailed()
                     FujiToastUtils.showErrorMessage(
                         string(R.string.newsland_belt_setting_error_message),
-                        forceDarkMode = DarkModeStyle.FORCE_DARK
+                        darkMode = DarkModeStyle.FORCE_DARK
                     )
                 }
             }
@@ -380,15 +380,10 @@ class BeltSettingFragment :
             }
 
             is BeltCard.Invoice -> {
-                // Without a card number the invoice page opens directly instead of the everyday
-                // card screen.
-                if (item.cardNumber == null) {
-                    startActivity(
-                        InvoicePageActivity.getIntent(requireContext())
-                    )
-                } else {
-                    launchEverydayCardIntent(this, item.cardKey.fieldValue)
-                }
+                // The invoice card opens the invoice list, as on the life tools page.
+                startActivity(
+                    InvoicePageActivity.getIntentForInvoiceList(requireContext())
+                )
             }
 
             is BeltCard.Task -> {
@@ -403,7 +398,7 @@ class BeltSettingFragment :
                     CommonModule
                         .app
                         .intentProvider
-                        .getPodcastIntent(requireContext(), item.id, ""),
+                        .getPodcastTabIntent(requireContext()),
                 )
             }
 
@@ -419,14 +414,13 @@ class BeltSettingFragment :
             }
 
             is BeltCard.Live -> {
-                // A live card without a video id opens nothing and is not logged.
-                if (item.videoId.isEmpty()) return
-
+                // The live card carries no video id, only the channel's logo and title; it opens
+                // the TV tab, where the live streams are.
                 startActivity(
                     CommonModule
                         .app
                         .intentProvider
-                        .getVideoIntentByUUID(requireContext(), item.videoId),
+                        .getTVTabIntent(requireContext()),
                 )
             }
 

@@ -137,7 +137,7 @@ class BeltSettingViewModel: ViewModel() {
                     nearestTRAStation,
                     nearestTHSRStation
                 )?.apply {
-                    pinned = true
+                    isPinned = true
                 }
             }
 

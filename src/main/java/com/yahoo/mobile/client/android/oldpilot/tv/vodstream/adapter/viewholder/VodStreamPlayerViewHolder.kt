@@ -150,7 +150,7 @@ class VodStreamPlayerViewHolder(
 
     fun isVideoCompletelyVisible(): Boolean {
         // The player counts as completely visible when at least 90% of it shows along both axes.
-        return isVisibleEnough(playerView, visibilityRect, 0.9f, 0.9f)
+        return playerView.isVisibleEnough(visibilityRect, 0.9f, 0.9f)
     }
 
     interface Callbacks : ViewHolder.Callbacks {

@@ -38,7 +38,7 @@ class MemberPanelVH(
          */
         memberPanel.isVisibilityHandleByClient = true
 
-        memberPanel.setEventListener(object : MemberPanelContainer.EventListener {
+        memberPanel.eventListener = object : MemberPanelContainer.EventListener {
             override fun onDoActionComplete(
                 currentChallengeConfig: ChallengeConfig,
                 result: Result<Int>
@@ -55,7 +55,7 @@ class MemberPanelVH(
                 // The card is refreshed for the currently bound video and hasAction is cleared so
                 // the action cannot be tapped again for it.
                 val cardForUpdate = originalCard.copy(videoId = data.videoId)
-                getConfigExtra(memberPanel)?.setHasAction(false)
+                getConfigExtra(memberPanel)?.hasAction = false
                 memberPanel.updateMainChallengeCard(cardForUpdate)
 
                 listener.onMemberPanelVideoChallengeActionCompleted(data, result)
@@ -66,7 +66,7 @@ class MemberPanelVH(
                     listener.onMemberPanelVideoChallengeCardWatchTimeHidden(data)
                 }
             }
-        })
+        }
     }
 
     override fun onBind(
@@ -92,15 +92,15 @@ class MemberPanelVH(
             watchTimeInSeconds = watchTimeInSeconds
         )
 
-        view.setCurrentChallenge(
+        view.currentChallenge =
             ChallengeConfig(
                 actionType = ActionType.WATCH_VIDEO,
-                tapActionOp = ChallengeConfig.DoActionDirectly(
-                    id = System.currentTimeMillis().toString(),
-                    completeMessageTemplate = view.context.getString(
+                action = ChallengeConfig.DoActionDirectly(
+                    requestId = System.currentTimeMillis().toString(),
+                    actionSuccessMessage = view.context.getString(
                         R.string.membership_member_panel_video_challenge_action_result_complete
                     ),
-                    exceedsQuotaMessageTemplate = view.context.getString(
+                    actionZeroPointMessage = view.context.getString(
                         R.string.membership_member_panel_video_challenge_action_result_exceeds_quota
                     ),
                 ),
@@ -111,11 +111,10 @@ class MemberPanelVH(
                 ),
                 yi13nParams = ChallengeConfig.YI13nParams(
                     spaceId = spaceId,
-                    pageName = "common",
-                    authorName = "vod"
+                    p_sec = "common",
+                    p_subsec = "vod"
                 )
             )
-        )
     }
 
     override fun onChallengeActionChanged(
@@ -135,7 +134,7 @@ class MemberPanelVH(
             state = actionState,
             watchTimeInSeconds = watchTimeInSeconds
         )
-        getConfigExtra(view)?.setHasAction(actionState == VideoActionRecords.ActionState.STATE_COULD_BE_EARNED)
+        getConfigExtra(view)?.hasAction = actionState == VideoActionRecords.ActionState.STATE_COULD_BE_EARNED
     }
 
     override fun onVideoPlayTimeChanged(
@@ -156,10 +155,10 @@ class MemberPanelVH(
 
         val cardForUpdate = originalCard.copy(
             videoId = videoId,
-            watchTimeInSeconds = watchTimeInSeconds
+            videoWatchTimeInSeconds = watchTimeInSeconds
         )
         // The extra and the card both carry the watch time and are updated together so they agree.
-        getConfigExtra(view)?.setWatchedTimeInSeconds(watchTimeInSeconds)
+        getConfigExtra(view)?.watchedTimeInSeconds = watchTimeInSeconds
         view.updateMainChallengeCard(cardForUpdate)
 
         updateVisibility(

@@ -11,7 +11,7 @@ internal object `ComposableSingletons$DayCounterListKt` {
      */
     internal val `lambda$352382450`: @Composable () -> Unit = {
         DayCounterList(
-            events = emptyList()
+            allEvents = emptyList()
         )
     }
     /**

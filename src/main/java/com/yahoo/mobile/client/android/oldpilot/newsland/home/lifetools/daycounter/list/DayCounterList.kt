@@ -4,6 +4,7 @@ import androidx.compose.animation.core.VisibilityThreshold
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.rememberSplineBasedDecay
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -238,59 +239,31 @@ fun DayCounterListPreview() {
     SuperTheme {
         val mockList = listOf(
             Event(
-                type = Event.Type.Countdown,
-                eventId = 1L,
-                timestamp = Calendar.getInstance().timeInMillis,
-                isToday = true,
-                dueTimestamp = Calendar.getInstance().timeInMillis,
-                displayDays = 0L,
+                createdTimeMillis = 1L,
                 title = "刚体和质点",
-                content = "角动量守恒学习",
-                displayDateWithYear = "2024/1/11",
-                displayDate = "12/31",
-                displayDaysDescResId = 1,
+                eventTimeMillis = Calendar.getInstance().timeInMillis,
+                lastUpdateMillis = Calendar.getInstance().timeInMillis,
                 notifyEnabled = true,
             ),
             Event(
-                type = Event.Type.Countdown,
-                eventId = 2L,
-                timestamp = Calendar.getInstance().timeInMillis,
-                isToday = true,
-                dueTimestamp = Calendar.getInstance().timeInMillis,
-                displayDays = 0L,
+                createdTimeMillis = 2L,
                 title = "刚体和质点",
-                content = "角动量守恒学习",
-                displayDateWithYear = "2024/1/11",
-                displayDate = "12/31",
-                displayDaysDescResId = 1,
+                eventTimeMillis = Calendar.getInstance().timeInMillis,
+                lastUpdateMillis = Calendar.getInstance().timeInMillis,
                 notifyEnabled = false,
             ),
             Event(
-                type = Event.Type.Accumulated,
-                eventId = 3L,
-                timestamp = Calendar.getInstance().timeInMillis,
-                isToday = false,
-                dueTimestamp = Calendar.getInstance().timeInMillis,
-                displayDays = 2L,
+                createdTimeMillis = 3L,
                 title = "这部剧刷了很多遍",
-                content = "第二季试看之前来打卡复习",
-                displayDateWithYear = "2024/1/3",
-                displayDate = "12/31",
-                displayDaysDescResId = 1,
+                eventTimeMillis = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -2) }.timeInMillis,
+                lastUpdateMillis = Calendar.getInstance().timeInMillis,
                 notifyEnabled = true,
             ),
             Event(
-                type = Event.Type.Accumulated,
-                eventId = 4L,
-                timestamp = Calendar.getInstance().timeInMillis,
-                isToday = false,
-                dueTimestamp = Calendar.getInstance().timeInMillis,
-                displayDays = 2L,
+                createdTimeMillis = 4L,
                 title = "这部剧刷了很多遍",
-                content = "第二季试看之前来打卡复习",
-                displayDateWithYear = "2024/1/3",
-                displayDate = "12/31",
-                displayDaysDescResId = 1,
+                eventTimeMillis = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -2) }.timeInMillis,
+                lastUpdateMillis = Calendar.getInstance().timeInMillis,
                 notifyEnabled = false,
             ),
         )
@@ -433,6 +406,7 @@ fun ListContent(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ListItem(
     modifier: Modifier = Modifier,
@@ -531,7 +505,7 @@ fun ListItem(
             )
             //endregion
 
-            val itemTextColor = event.getItemTextColor()
+            val itemTextColor = event.itemTextColor
 
             Row(
                 modifier = Modifier
@@ -687,18 +661,17 @@ fun ListItemPreview() {
         ListItem(
             modifier = Modifier,
             event = DayCounterEvent(
-                type = DayCounterEvent.Type.Countdown,
-                eventId = 1L,
-                timestamp = Calendar.getInstance().timeInMillis,
-                isToday = false,
-                dueTimestamp = Calendar.getInstance().timeInMillis,
-                displayDays = 0L,
+                id = 1L,
                 title = "刚体和质点",
-                content = "角动量守恒学习",
-                displayDateWithYear = "2024/1/11",
-                displayDate = "12/31",
-                displayDaysDescResId = 1,
+                eventTime = Calendar.getInstance().timeInMillis,
+                lastUpdateTime = Calendar.getInstance().timeInMillis,
                 notifyEnabled = true,
+                diffDays = 0L,
+                type = DayCounterEvent.Type.Countdown,
+                displayDate = "12/31",
+                displayYear = "2024",
+                isToday = false,
+                statusDescResId = R.string.life_tools_card_day_counter_status_countdown,
             ),
         )
     }
@@ -714,18 +687,17 @@ fun ListItemTodayPreview() {
         ListItem(
             modifier = Modifier,
             event = DayCounterEvent(
-                type = DayCounterEvent.Type.Countdown,
-                eventId = 1L,
-                timestamp = Calendar.getInstance().timeInMillis,
-                isToday = true,
-                dueTimestamp = Calendar.getInstance().timeInMillis,
-                displayDays = 0L,
+                id = 1L,
                 title = "知乎",
-                content = "欧米伽似倍受吾数十万拨知粉加持",
-                displayDateWithYear = "2024/1/3",
-                displayDate = "12/31",
-                displayDaysDescResId = 1,
+                eventTime = Calendar.getInstance().timeInMillis,
+                lastUpdateTime = Calendar.getInstance().timeInMillis,
                 notifyEnabled = true,
+                diffDays = 0L,
+                type = DayCounterEvent.Type.Countdown,
+                displayDate = "12/31",
+                displayYear = "2024",
+                isToday = true,
+                statusDescResId = R.string.life_tools_card_day_counter_status_today,
             ),
         )
     }

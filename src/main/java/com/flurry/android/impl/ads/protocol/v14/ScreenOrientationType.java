@@ -1,0 +1,8 @@
+package com.flurry.android.impl.ads.protocol.v14;
+
+/** The screen orientation sent with an ad request. */
+public enum ScreenOrientationType {
+    UNKNOWN,
+    PORTRAIT,
+    LANDSCAPE
+}

@@ -1,0 +1,8 @@
+package com.flurry.android.impl.ads.vast.enums;
+
+/** The kinds of VAST creatives. */
+public enum CreativeFormatType {
+    Linear,
+    NonLinear,
+    Companion
+}

@@ -524,6 +524,8 @@ def dependents(bad, cand):
         imports = set(re.findall(r"^import\s+([\w.]+)", text, re.M))
         # An explicit import of another package's class of the same simple name shadows the package's own.
         shadowed = {i.rsplit(".", 1)[-1] for i in imports if i.rsplit(".", 1)[0] != pkg}
+        # So does a function of the same name that the file declares itself (a composable named like a class).
+        shadowed |= set(re.findall(r"\bfun\s+(?:<[^>]*>\s*)?(\w+)\s*\(", text))
         if imports & fq or any(re.search(r"\b%s\b" % n, text) for n in names.get(pkg, set()) - shadowed):
             out.add(f)
     return out

@@ -60,6 +60,7 @@ public final class RailwayServer {
     private final List<Map<String, Object>> providers, types, regions, stations, trains;
     private final Map<String, Object> delays;
     private final Map<String, Object> metros;
+    private final List<Map<String, Object>> bikes;
 
     RailwayServer(Map<String, Object> data) {
         providers = (List<Map<String, Object>>) data.get("providers");
@@ -69,6 +70,7 @@ public final class RailwayServer {
         trains = (List<Map<String, Object>>) data.get("trains");
         delays = (Map<String, Object>) data.getOrDefault("delays", Map.of());
         metros = (Map<String, Object>) data.getOrDefault("metros", Map.of());
+        bikes = (List<Map<String, Object>>) data.getOrDefault("bikes", List.of());
     }
 
     public static void main(String[] args) throws Exception {
@@ -103,6 +105,8 @@ public final class RailwayServer {
             } else if ((m = METRO_PAGE.matcher(path)).matches() && metros.containsKey(m.group(1))
                     && metroStation(m.group(1), m.group(2)) != null) {
                 out = metroPage(m.group(1), m.group(2), m.group(3)).getBytes(StandardCharsets.UTF_8); type = "text/html; charset=utf-8";
+            } else if (path.equals("/busserver/ubike.xml")) {
+                out = deflate(bikeStations()); type = "application/octet-stream";
             } else if (path.equals("/api/railway/schedule")) {
                 out = Json.write(schedule(q)).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/api/railway/delay")) {
@@ -119,6 +123,19 @@ public final class RailwayServer {
     }
 
     // ---- file host: deflated XML ----
+
+    /** The bike stations with their docks as of now: a closed station reports no bikes. */
+    private String bikeStations() {
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<stations>\n");
+        String now = LocalDateTime.now(zone).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        for (Map<String, Object> b : bikes) {
+            boolean open = !Boolean.FALSE.equals(b.get("open"));
+            x.append(el("station", "id", intOf(b.get("id")), "name", b.get("name"), "nameEn", b.get("nameEn"),
+                    "lat", b.get("lat"), "lon", b.get("lon"), "open", open ? "1" : "0", "total", intOf(b.get("total")),
+                    "occupied", open ? intOf(b.get("occupied")) : 0, "time", now));
+        }
+        return x.append("</stations>\n").toString();
+    }
 
     private String railwayData(String lang) {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<trains>\n");

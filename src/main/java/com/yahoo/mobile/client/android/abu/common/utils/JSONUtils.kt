@@ -15,7 +15,7 @@ fun <T> JSONArray.mapIndexSafely(transform: (index: Int, jsonObject: JSONObject)
     // and the next index is still tried; output order follows the array.
     for (i in 0 until length()) {
         try {
-            get(i) ?: continue // not null
+            this@mapIndexSafely.get(i) ?: continue // not null
             add(transform(i, getJSONObject(i)))
         } catch (ignore: Exception) {
             // Every failure, including one thrown by transform itself, is swallowed here, so a bug
@@ -35,7 +35,7 @@ fun <T> JSONArray.mapIndexSafely(transform: (index: Int, jsonObject: JSONObject)
 fun <T> JSONArray.mapIndexNotNullSafely(transform: (index: Int, jsonObject: JSONObject) -> T?) = mutableListOf<T>().apply {
     for (i in 0 until length()) {
         try {
-            get(i) ?: continue // not null
+            this@mapIndexNotNullSafely.get(i) ?: continue // not null
             // A null from transform skips the item without an exception, unlike mapIndexSafely,
             // which would add the null.
             transform(i, getJSONObject(i))?.let {
@@ -84,7 +84,7 @@ fun <T> JSONArray.map(transform: (jsonObject: JSONObject) -> T): List<T> =
 fun <T> JSONArray.mapSafely(transform: (jsonObject: JSONObject) -> T) = mutableListOf<T>().apply {
     for (i in 0 until length()) {
         try {
-            get(i) ?: continue // not null
+            this@mapSafely.get(i) ?: continue // not null
             add(transform(getJSONObject(i)))
         } catch (ignore: Exception) {
             ignore.printStackTrace()
@@ -122,7 +122,7 @@ fun <T> JSONArray.mapNotNullSafely(transform: (jsonObject: JSONObject) -> T?) = 
 fun <T> JSONArray.mapStringItemSafely(transform: (string: String) -> T) = mutableListOf<T>().apply {
     for (i in 0 until length()) {
         try {
-            get(i) ?: continue // not null
+            this@mapStringItemSafely.get(i) ?: continue // not null
             // getString converts non-string primitives to their text, so [1, "a"] maps as "1" and
             // "a".
             add(transform(getString(i)))
@@ -142,7 +142,7 @@ fun <T> JSONArray.mapStringItemSafely(transform: (string: String) -> T) = mutabl
 fun <T> JSONArray.mapItemSafely(transform: (jsonArray: JSONArray, index: Int) -> T) = mutableListOf<T>().apply {
     for (i in 0 until length()) {
         try {
-            get(i) ?: continue // not null
+            this@mapItemSafely.get(i) ?: continue // not null
             // transform gets the array and index rather than a parsed item, so it picks the getter
             // and any item type can pass through.
             add(transform(this@mapItemSafely, i))

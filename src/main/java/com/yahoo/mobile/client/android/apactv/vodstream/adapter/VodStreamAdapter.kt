@@ -229,9 +229,9 @@ class VodStreamAdapter(
             2 -> {
                 VideoViewHolder(
                     EntityCardViewHolder(
-                        context = parent.context,
-                        layoutResId = R.layout.view_vod_stream_item,
-                        parent = parent,
+                        parent.context,
+                        R.layout.view_vod_stream_item,
+                        parent,
                     ).apply {
                         setCallbacks(clickListener)
                     },
@@ -408,6 +408,8 @@ class VodStreamAdapter(
                         holder.getAdCreativeId() != changeInfo.lightUpId,
                 )
             }
+            // Challenge action and play time changes concern video items only.
+            else -> {}
         }
     }
 

@@ -2,6 +2,7 @@
 // bodies the app posts and the answers (maps, lists, strings, numbers, booleans, null).
 package servers;
 
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,6 +13,24 @@ public final class Json {
     private int i;
 
     private Json(String s) { this.s = s; }
+
+    /** The value as a JSON object; anything else gives a new empty one. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> map(Object o) { return o instanceof Map ? (Map<String, Object>) o : new HashMap<>(); }
+
+    /** The value as a JSON array; anything else gives a new empty one. */
+    @SuppressWarnings("unchecked")
+    public static List<Object> list(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
+
+    /** The array's items as text. */
+    public static List<String> strings(Object o) {
+        List<String> out = new ArrayList<>();
+        for (Object x : list(o)) out.add(str(x));
+        return out;
+    }
+
+    /** The value as text; null gives "". */
+    public static String str(Object o) { return o == null ? "" : o.toString(); }
 
     public static Object parse(String text) {
         Json p = new Json(text);

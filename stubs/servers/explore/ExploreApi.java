@@ -19,6 +19,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 
+import static servers.Json.list;
+import static servers.Json.map;
+import static servers.Json.str;
+import static servers.Json.strings;
+
 @SuppressWarnings("unchecked")
 public final class ExploreApi implements GatewayPart {
     private static final String QUERY_PATH = "/api/v1/gql/saved_query";
@@ -106,18 +111,6 @@ public final class ExploreApi implements GatewayPart {
         j.put("isEnabled", true);
         return j;
     }
-
-    private static Map<String, Object> map(Object o) { return o instanceof Map ? (Map<String, Object>) o : new HashMap<>(); }
-
-    private static List<Object> list(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
-
-    private static List<String> strings(Object o) {
-        List<String> out = new ArrayList<>();
-        for (Object x : list(o)) out.add(str(x));
-        return out;
-    }
-
-    private static String str(Object o) { return o == null ? "" : o.toString(); }
 
     private static long num(Object o) {
         return o instanceof Number ? ((Number) o).longValue() : o == null || o.toString().isBlank() ? 0 : Long.parseLong(o.toString().trim());

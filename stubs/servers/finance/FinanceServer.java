@@ -28,6 +28,11 @@ import java.nio.file.Path;
 import java.util.*;
 import javax.net.ssl.SSLContext;
 
+import static servers.Json.list;
+import static servers.Json.map;
+import static servers.Json.str;
+import static servers.Json.strings;
+
 @SuppressWarnings("unchecked")
 public final class FinanceServer {
     private final Map<String, Object> data;
@@ -175,18 +180,6 @@ public final class FinanceServer {
         }
         return q;
     }
-
-    private static Map<String, Object> map(Object o) { return o instanceof Map ? (Map<String, Object>) o : new HashMap<>(); }
-
-    private static List<Object> list(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
-
-    private static List<String> strings(Object o) {
-        List<String> out = new ArrayList<>();
-        for (Object x : list(o)) out.add(str(x));
-        return out;
-    }
-
-    private static String str(Object o) { return o == null ? "" : o.toString(); }
 
     private static double num(Object o) {
         if (o instanceof Number) return ((Number) o).doubleValue();

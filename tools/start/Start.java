@@ -2,10 +2,12 @@
 // It is run by JUnit's runner only because Robolectric's environment is made by one; it tests nothing.
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -13,6 +15,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,26 +34,85 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi", shadows = Start.BindingContext.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /** The same start with Android's own Application, while the manifest's is not in the build. */
     @Config(application = Application.class)
     public static class WithPlainApplication extends Start {}
+
+    /**
+     * Binds a service as Android does: the first bind creates the service and asks it for its binder,
+     * which each connection to it then receives with the service's name.
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class BindingContext extends ShadowContextImpl {
+        private static final Map<ComponentName, IBinder> bound = new HashMap<>();
+
+        @Implementation
+        protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
+            prepare(service);
+            return super.bindService(service, connection, flags);
+        }
+
+        @Implementation
+        protected boolean bindService(Intent service, int flags, Executor executor, ServiceConnection connection) {
+            prepare(service);
+            return super.bindService(service, flags, executor, connection);
+        }
+
+        private static void prepare(Intent service) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName name = service.getComponent();
+            if (name == null) {
+                ResolveInfo found = app.getPackageManager().resolveService(service, 0);
+                if (found == null) return;
+                name = new ComponentName(found.serviceInfo.packageName, found.serviceInfo.name);
+            }
+            if (!bound.containsKey(name)) {
+                bound.put(name, service(name, service).get().onBind(service));
+                System.out.println("== Service bound: " + name.getClassName());
+            }
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, name, bound.get(name));
+        }
+    }
+
+    /** The running service of a component: Android creates each service once, for its first start or bind. */
+    private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+
+    private static ServiceController<? extends Service> service(ComponentName name, Intent intent) {
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("no service class " + name.getClassName(), e);
+            }
+            services.put(name, controller);
+        }
+        return controller;
+    }
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private Application app;
@@ -100,8 +162,7 @@ public class Start {
                 break;
             case "activity": startActivity(intent); break;
             case "service":
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent)
-                        .create().startCommand(0, 1);
+                service(intent.getComponent(), intent).withIntent(intent).startCommand(0, 1);
                 System.out.println("== Service created and started: " + intent);
                 break;
             case "receiver": case "broadcast": app.sendBroadcast(intent); System.out.println("== Broadcast: " + intent); break;
@@ -159,8 +220,7 @@ public class Start {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) { startActivity(next); quiet = 0; }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 System.out.println("== Service started: " + next);
-                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class), next)
-                        .create().startCommand(0, 1);
+                service(next.getComponent(), next).withIntent(next).startCommand(0, 1);
                 quiet = 0;
             }
             while (!activities.isEmpty() && activities.peek().get().isFinishing()) {

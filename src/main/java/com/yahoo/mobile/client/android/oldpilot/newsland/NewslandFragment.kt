@@ -251,7 +251,7 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
             invoke(isFeatureCueStillShowing)
         }
 
-        private fun NewslandFragment.onMemberAccountChanged(account: IAccount) {
+        private fun NewslandFragment.onMemberAccountChanged(account: IAccount?) {
             memberEntryView.setAccount(account)
         }
 

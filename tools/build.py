@@ -10,6 +10,7 @@ import os, re, subprocess, sys, zipfile, shutil, glob
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src/main/java")
+ASSETS = os.path.join(ROOT, "src/main/assets")
 RES = os.path.join(ROOT, "src/main/res")
 STUBS = os.path.join(ROOT, "stubs")
 TESTS = os.path.join(ROOT, "src/test/java")
@@ -273,6 +274,8 @@ def resources():
            "--output-text-symbols", sym_dir]
     for d in ([RES] if os.path.isdir(RES) else []) + libs:
         cmd += ["-S", d]
+    if os.path.isdir(ASSETS):
+        cmd += ["-A", ASSETS]
     os.makedirs(os.path.join(T, "aapt-gen"), exist_ok=True)
     libdir = os.path.join(T, "res-libs") + "/"
     # What was left out of the library copies last time is left out again before aapt runs.

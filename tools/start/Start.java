@@ -213,7 +213,7 @@ public class Start {
         long end = System.currentTimeMillis() + millis;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
             quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() ? quiet + 1 : 0;
             Intent next;

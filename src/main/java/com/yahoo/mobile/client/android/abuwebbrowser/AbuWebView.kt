@@ -113,7 +113,11 @@ open class AbuWebView : NestedWebView {
             // Darkening is allowed only when the context is in dark mode and enableAlgorithmDarken
             // is true. Otherwise it is explicitly turned off, so switching either one to false
             // clears an earlier allow.
-            WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, context.isUsingDarkMode && enableAlgorithmDarken)
+            // The framework has the feature from API 33, but the setter needs it from the WebView APK too.
+            try {
+                WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, context.isUsingDarkMode && enableAlgorithmDarken)
+            } catch (e: UnsupportedOperationException) {
+            }
         }
     }
 

@@ -141,7 +141,7 @@ abstract class AbuWebViewFragment : Fragment(), CrashHandlingWebViewClient.Error
         webView?.track(this, TAG) { onDone() }
     }
 
-    private val accountObserver = Observer<IAccount> {
+    private val accountObserver = Observer<IAccount?> {
         // A null url means nothing has been loaded yet, so an account change leaves nothing to
         // refresh.
         if (webView?.url == null) {

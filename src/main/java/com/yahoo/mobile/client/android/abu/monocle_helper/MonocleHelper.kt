@@ -71,7 +71,7 @@ object MonocleHelper {
     /**
      * Observer for [un]login events.
      */
-    private var accountObserver: Observer<IAccount>? = null
+    private var accountObserver: Observer<IAccount?>? = null
 
     private fun initMonocleSdk(context: Context) {
         // TODO: fill the necessary account param if needed.
@@ -189,7 +189,7 @@ object MonocleHelper {
             // Subscribe login status.
             accountObserver?.let {
                 accountLiveData.removeObserver(it)
-            } ?: Observer<IAccount> { account ->
+            } ?: Observer<IAccount?> { account ->
                 if (account != null) {
                     val updatedProfile = MonocleEnvironment.UserProfile(
                         guid = account.getGUID() ?: "",

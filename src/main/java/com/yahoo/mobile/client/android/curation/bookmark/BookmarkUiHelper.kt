@@ -55,7 +55,7 @@ class BookmarkUiHelper(val uuid: String,
         }
     }
 
-    private val accountObserver = Observer<IAccount> {
+    private val accountObserver = Observer<IAccount?> {
         if (AccountHelper.getInstance().isUserLoggedIn()) {
             launchJob(JobType.OBSERVE)
         } else {

@@ -41,7 +41,7 @@ class MyFollowViewModel(private val types: List<FollowType>) : ViewModel() {
     private var nextOffset: Int = -1
 
     // Clears the list when the user logs out, reloads it otherwise
-    private val profileObserver: Observer<IAccount> = Observer { account ->
+    private val profileObserver: Observer<IAccount?> = Observer { account ->
         if (account == null) {
             // Observer runs on the main thread, so setting values directly is fine here.
             _list.value = emptyList()

@@ -32,7 +32,7 @@ abstract class BaseSettingViewModel(private val dataSource: CommonSettingDataSou
      * Runs on every account emission and re-checks the login state on the current list. It does
      * nothing before initList has set a value.
      */
-    private val accountObserver: Observer<IAccount> = Observer<IAccount> {
+    private val accountObserver: Observer<IAccount?> = Observer<IAccount?> {
         // updateUserLogin changes the list in place and returns it. Assigning the result again
         // makes LiveData notify observers.
         _adapterList.value?.let { dataList ->

@@ -60,7 +60,7 @@ class NavigationBookmarkButtonViewModel(
      * The observer is registered with observeForever because the view model has no lifecycle
      * owner; it must be removed in onCleared to avoid a leak.
      */
-    private val accountObserver: Observer<IAccount> = Observer {
+    private val accountObserver: Observer<IAccount?> = Observer {
         // Account changed: drop running queries and reload the state for the current url.
         cancelAllJobs()
         handleUrlChanged(state.value?.url)

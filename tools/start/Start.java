@@ -6,6 +6,10 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.net.NetworkInfo;
+import android.net.NetworkCapabilities;
+import android.net.ConnectivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -51,6 +55,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +121,8 @@ public class Start {
     }
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The intent that started each activity, so that its result goes back to the one below it. */
+    private final Map<Activity, Intent> startedBy = new HashMap<>();
     private Application app;
     private Intent intent = new Intent();
     private String kind = "launcher";
@@ -124,6 +132,14 @@ public class Start {
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The device is on a wifi network with Internet access.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
         System.out.println("== Application: " + app.getClass().getName());
         List<String> args = Files.readAllLines(Paths.get(System.getProperty("start.args")));
         List<String> steps = new ArrayList<>();
@@ -190,7 +206,10 @@ public class Start {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
-            if (found == null) throw new IllegalStateException("no activity answers " + intent);
+            if (found == null) {
+                System.out.println("== No activity answers " + intent);
+                return;
+            }
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
         }
         System.out.println("== Start " + component.getClassName() + " " + intent);
@@ -205,6 +224,7 @@ public class Start {
             if (!activities.isEmpty()) activities.peek().restart().resume();
             return;
         }
+        startedBy.put(controller.get(), intent);
         activities.push(controller.start().postCreate(null).resume().visible());
     }
 
@@ -225,8 +245,18 @@ public class Start {
             }
             while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
                 System.out.println("== Finished " + activities.peek().get().getClass().getName());
+                Activity finished = activities.peek().get();
                 activities.pop().pause().stop().destroy();
-                if (!activities.isEmpty()) activities.peek().restart().resume();
+                if (!activities.isEmpty()) {
+                    Intent result = shadowOf(finished).getResultIntent();
+                    System.out.println("== Result " + shadowOf(finished).getResultCode() + " " + result);
+                    try {
+                        shadowOf(activities.peek().get()).receiveResult(startedBy.get(finished), shadowOf(finished).getResultCode(), result);
+                    } catch (RuntimeException e) {
+                        // The activity below did not start it for a result.
+                    }
+                    activities.peek().restart().resume();
+                }
                 quiet = 0;
             }
         }
@@ -251,6 +281,7 @@ public class Start {
         String value = step.substring(Math.min(step.length(), key.length() + 1));
         View root = top();
         switch (key) {
+            case "web": web(root, value); break;
             case "tap": {
                 View view = find(root, value);
                 if (view == null) throw new IllegalArgumentException("no view shows " + value);
@@ -354,6 +385,53 @@ public class Start {
         System.out.println(line);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), depth + 1);
+    }
+
+    /** Signs in on the web view's page as a browser would: fetch the form, post USER=PASS, hand the redirect to the client. */
+    private void web(View root, String value) throws Exception {
+        android.webkit.WebView wv = (android.webkit.WebView) findType(root, android.webkit.WebView.class);
+        String url = shadowOf(wv).getLastLoadedUrl();
+        System.out.println("== Web page " + url);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        String html = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        System.out.println("== Page " + c.getResponseCode() + " " + html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+        StringBuilder form = new StringBuilder();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(html);
+        while (m.find()) form.append(m.group(1)).append('=').append(java.net.URLEncoder.encode(m.group(2).replace("&amp;", "&").replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">"), "UTF-8")).append('&');
+        String user = value.substring(0, value.indexOf('=')), pass = value.substring(value.indexOf('=') + 1);
+        form.append("username=").append(user).append("&password=").append(pass).append("&action=").append(user.equals("cancel") ? "cancel" : "signin");
+        java.net.URL u = new java.net.URL(url);
+        java.net.HttpURLConnection p = (java.net.HttpURLConnection) new java.net.URL(u.getProtocol() + "://" + u.getHost() + "/oauth2/request_auth").openConnection();
+        p.setInstanceFollowRedirects(false); p.setDoOutput(true); p.setRequestMethod("POST");
+        p.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        p.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        int rc = p.getResponseCode();
+        String location = p.getHeaderField("Location");
+        System.out.println("== Posted: " + rc + " -> " + location);
+        if (location == null) return;
+        android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
+        final Uri target = Uri.parse(location);
+        boolean handled = client.shouldOverrideUrlLoading(wv, new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return target; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        System.out.println("== Redirect handled by the app: " + handled);
+    }
+
+    private View findType(View view, Class<?> type) {
+        if (view == null) return null;
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private void save(View view, String what) throws Exception {

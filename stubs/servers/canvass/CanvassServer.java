@@ -73,6 +73,9 @@ public final class CanvassServer {
             String path = ex.getRequestURI().getRawPath().replaceFirst("^/api/canvass/v[12]/", "");
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             byte[] in = ex.getRequestBody().readAllBytes();
+            // The app's client may gzip what it posts (Content-Encoding: gzip).
+            if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding")) && in.length > 0)
+                in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(in)).readAllBytes();
             Object posted = in.length == 0 ? null : Json.parse(new String(in, StandardCharsets.UTF_8));
             String me = signedInUser(ex.getRequestHeaders().getFirst("Cookie"));
             body = route(ex.getRequestMethod(), List.of(path.split("/")), q, posted, me,
@@ -85,6 +88,7 @@ public final class CanvassServer {
             body = Map.of("error", Map.of("code", 400, "message", String.valueOf(e)));
         }
         byte[] out = Json.write(body).getBytes(StandardCharsets.UTF_8);
+        if (code >= 400) System.err.println("canvass server: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code + " " + body);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }

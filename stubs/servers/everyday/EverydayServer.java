@@ -59,7 +59,6 @@ public final class EverydayServer {
     private static final Set<String> WRITES = Set.of("POST /api/einvoice/v1/carrier/registration",
             "POST /api/einvoice/v1/carrier/binding", "DELETE /api/einvoice/v1/carrier", "PUT /api/einvoice/v1/verification_code",
             "POST /api/einvoice/v1/invoice", "DELETE /api/einvoice/v1/invoices", "POST /api/einvoice/v1/tasks/new_invoice");
-    private static final String[] WDAY = {"週一", "週二", "週三", "週四", "週五", "週六", "週日"};
 
     private final Map<String, Object> data;
     private final Map<String, List<String>> orders = new HashMap<>();          // user -> userPreferenceIds
@@ -277,7 +276,7 @@ public final class EverydayServer {
         LocalDate day = LocalDate.now(ZONE);
         for (Object f : list(c.get("forecasts"))) {
             List<Object> v = list(f);
-            days.add(Map.of("dateUnix", day.atStartOfDay(ZONE).toEpochSecond(), "wday", WDAY[day.getDayOfWeek().getValue() - 1],
+            days.add(Map.of("dateUnix", day.atStartOfDay(ZONE).toEpochSecond(), "wday", String.valueOf(day.getDayOfWeek().getValue() % 7 + 1),
                     "temperatureLowC", v.get(0), "temperatureHighC", v.get(1), "pop", str(v.get(2)), "code", str(v.get(3))));
             day = day.plusDays(1);
         }

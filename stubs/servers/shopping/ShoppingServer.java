@@ -5,6 +5,7 @@
 // answer from it: keyword match (p), category cluster (flc), attribute filters (flt "Name_Value", values of one name
 // or-ed, names and-ed), price range (minp, maxp), sort (rel, price, -price, -buycnt, ptime, -ptime, rating), paging
 // (offset, hits), the total, and the cluster and attribute facets of the matching products.
+// Its v3 hotsaleForFeebee gives the keyword's best sellers (hits at most) in the v3 product form, with their stores.
 // It also answers the price comparison (Feebee) calls of monocle's FeebeeService at https://search.shop.example/api/feebee/
 // (MNCFeebeeHostEnv.Production): each catalogue product is offered by some providers at their own prices ("offers");
 // v1/products searches the offers by keyword with provider, price and excluded-keyword filters, sort and pages, with
@@ -15,6 +16,7 @@
 // the popular categories (the catalogue's categories), popular products (the cheapest offer of each best seller, paged),
 // the personal keyword with its products, the personal coupons (products sold under their list price, the coupon worth
 // the difference), the crumb, and acquiring a coupon (with the crumb handed out) and its status, which it keeps.
+// And productListing (web/search/v1/productListing): the asked shopping products in the v3 form, with their dynamic coupons.
 // And the search suggestions of the search box (GraphQLService.getSearchAssistWithCategory at
 // https://graphql.shopping.example/web/search/v2/searchAssistWithCategory): the catalogue's words and categories that
 // start with what was typed, each with its product count, and the stores whose name holds it.
@@ -94,6 +96,8 @@ public final class ShoppingServer {
         String feebee = path.startsWith("/api/feebee/") ? ex.getRequestMethod() + " " + path.substring(12).replaceFirst("/$", "") : "";
         if ("GET".equals(ex.getRequestMethod()) && path.matches("/api/uther/v1/?")) {
             body = "ecStore".equals(q.get("searchTarget")) ? storeSearch(q) : productSearch(q);
+        } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/api/uther/v3/hotsaleForFeebee")) {
+            body = hotSale(q);
         } else if (feebee.equals("GET v1/products")) {
             body = offerSearch(q);
         } else if (feebee.equals("GET v1/groupProducts")) {
@@ -252,6 +256,41 @@ public final class ShoppingServer {
         out.put("sellerUrl", store.get("url"));
         out.put("newRatingAvg", store.get("rating"));
         out.put("ratingPeople", store.get("ratingPeople"));
+        return out;
+    }
+
+    /** Uther v3 hot sale of the price comparison page: the keyword's products, best selling first, at most hits. */
+    private Object hotSale(Map<String, String> q) {
+        List<String> words = words(q.get("q"));
+        List<Map<String, Object>> matched = bestSelling().stream().filter(p -> words.isEmpty() || score(p, words) > 0)
+                .collect(Collectors.toList());
+        List<Object> page = matched.stream().limit(Math.max(0, Math.min(intOf(q.get("hits"), 20), 60)))
+                .map(this::productV3).collect(Collectors.toList());
+        List<Object> sellers = matched.stream().limit(page.size()).map(p -> str(p.get("store"))).distinct().map(id -> {
+            Map<String, Object> st = stores.get(id);
+            return Map.of("id", id, "propertyCode", "5", "name", st.get("name"), "url", st.get("url"), "ratingScore", st.get("rating"));
+        }).collect(Collectors.toList());
+        return Map.of("totalCount", String.valueOf(matched.size()), "products", page, "sellers", sellers,
+                "status", Map.of("code", "200", "message", "OK"));
+    }
+
+    private Map<String, Object> productV3(Map<String, Object> p) {
+        String id = str(p.get("id"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("propertyCode", "5");
+        out.put("productId", id);
+        out.put("title", p.get("title"));
+        out.put("subtitle", p.get("description"));
+        out.put("currentPrice", String.valueOf(num(p.get("price"))));
+        out.put("marketPrice", String.valueOf(num(p.get("listPrice"))));
+        out.put("startTs", String.valueOf(num(p.get("listedAt"))));
+        out.put("stockStatus", "NORMAL");
+        out.put("productURL", HOST + "/item/" + id);
+        out.put("mainImageURL", HOST + "/img/" + id + ".jpg");
+        out.put("sellerId", p.get("store"));
+        out.put("salesVolume", String.valueOf(num(p.get("buyCount"))));
+        out.put("ratingCount", String.valueOf(num(p.get("ratingCount"))));
+        out.put("ratingScore", str(p.get("rating")));
         return out;
     }
 
@@ -668,6 +707,24 @@ public final class ShoppingServer {
                 boolean ok = crumb.equals(vars.get("crumb")) && products.stream().anyMatch(p -> id.equals(p.get("id")));
                 if (ok) acquired.add(id);
                 return data("acquireDynamicCoupon", Map.of("status", ok ? "success" : "fail", "pollingHints", List.of()));
+            }
+            case "productListing": {
+                // The shopping ids that the catalogue holds, in the asked order, each with its dynamic coupon when it is
+                // sold under its list price (worth the difference; "success" once taken). Auction and mall ids have no products here.
+                List<Object> ids = (List<Object>) (vars.get("shopping") == null ? List.of() : vars.get("shopping"));
+                List<Object> listed = new ArrayList<>();
+                for (Object id : ids) {
+                    Optional<Map<String, Object>> p = products.stream().filter(x -> str(id).equals(x.get("id"))).findFirst();
+                    if (p.isEmpty()) continue;
+                    Map<String, Object> out = productV3(p.get());
+                    long price = num(p.get().get("price")), list = num(p.get().get("listPrice"));
+                    if (list > price) out.put("dynamicCoupon", Map.of("productId", str(id), "isCouponAvailable", true,
+                            "couponGivenStatus", acquired.contains(str(id)) ? "success" : "available", "couponReductionAmount", list - price,
+                            "originalPrice", list, "discountPrice", price, "couponTitle", "$" + (list - price) + " off"));
+                    listed.add(out);
+                }
+                return data("getPropertyProductsByProductIds", Map.of("json",
+                        Map.of("shopping", Map.of("totalCount", String.valueOf(listed.size()), "products", listed))));
             }
             default: throw new IllegalArgumentException("no such call: " + call);
         }

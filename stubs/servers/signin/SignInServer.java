@@ -214,7 +214,7 @@ public final class SignInServer {
         }
     }
 
-    /** AppAuth's code exchange: the tokens, and the device secret that later exchanges prove the device with. */
+    /** AppAuth's code exchange: the tokens, the session cookies, and the device secret that later exchanges prove the device with. */
     private void codeGrant(HttpExchange ex, Map<String, String> p) throws IOException {
         Grant grant = codes.remove(p.getOrDefault("code", ""));
         if (grant == null || grant.expires < now()) {
@@ -239,6 +239,8 @@ public final class SignInServer {
         Map<String, Object> answer = tokens(session, grant.nonce);
         answer.put("device_secret", deviceSecret);
         answer.put("scope", grant.scope);
+        // The app's own session cookies come with the tokens; the device's identity credentials come by exchange.
+        answer.put("cookies", cookies(session, String.valueOf(answer.get("access_token"))));
         json(ex, 200, answer);
     }
 
@@ -323,14 +325,18 @@ public final class SignInServer {
     private Map<String, Object> identityCredentials(Session session) {
         Map<String, Object> answer = tokens(session, null);
         answer.remove("refresh_token");
-        String access = String.valueOf(answer.get("access_token"));
+        answer.put("cookies", cookies(session, String.valueOf(answer.get("access_token"))));
+        answer.put("tcrumb", B64.encodeToString(hmac(("crumb." + session.id).getBytes(StandardCharsets.UTF_8))).substring(0, 11));
+        return answer;
+    }
+
+    /** The session's Y and T cookies (a JSON list), the T cookie bound to the given access token. */
+    private String cookies(Session session, String access) {
         String domain = "; Domain=." + host(issuer).replaceFirst("^api\\.login\\.", "") + "; Path=/";
         List<Object> cookies = new ArrayList<>();
         cookies.add(Map.of("name", "Y", "value", "v=1&n=" + session.id.substring(0, 12) + "&l=" + session.guid + "&r=1" + domain));
         cookies.add(Map.of("name", "T", "value", "z=" + access.substring(access.lastIndexOf('.') + 1) + "&a=" + session.guid + domain));
-        answer.put("cookies", Json.write(cookies));
-        answer.put("tcrumb", B64.encodeToString(hmac(("crumb." + session.id).getBytes(StandardCharsets.UTF_8))).substring(0, 11));
-        return answer;
+        return Json.write(cookies);
     }
 
     private String accessToken(Session session) {

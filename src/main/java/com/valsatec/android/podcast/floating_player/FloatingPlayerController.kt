@@ -175,6 +175,8 @@ internal object FloatingPlayerController {
         layout = FloatingLayout(activity).apply {
             addView(playerView, playerView?.layoutParams)
             setOnTouchListener(floatingLayoutTouchListener)
+            // The new activity shows the player only in a shown state, as applyState does.
+            visibility = if (isShown()) View.VISIBLE else View.GONE
         }
 
         container.addView(layout, layout?.layoutParams)

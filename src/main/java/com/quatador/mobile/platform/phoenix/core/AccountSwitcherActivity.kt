@@ -17,7 +17,7 @@ class AccountSwitcherActivity : BasePhoenixActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            startActivityForResult(Intent(this, ManageAccountsActivity::class.java), REQUEST_MANAGE_ACCOUNTS)
+            startActivityForResult(com.quatador.mobile.platform.phoenix.core.IntentBuilder.ManageAccountsActivityIntent().build(this), REQUEST_MANAGE_ACCOUNTS)
         }
     }
 

@@ -17,6 +17,13 @@ import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitQueueConfig
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.yahoo.mobile.client.android.abu.common.CommonModule
+import com.yahoo.mobile.client.android.abu.common.network.BasicUriBuilder
+import com.yahoo.mobile.client.android.abu.everyday.EverydayConfiguration
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.feature.EmptyFeature
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.feature.EverydayFeature
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.EverydayCardUiUtils
+import androidx.core.content.ContextCompat
+import com.yahoo.mobile.client.android.oldpilot.deeplink.EverydayModuleLaunchHelper
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.abu.common.ad.TaboolaConfig
 import com.yahoo.mobile.client.android.abu.common.app.AppBuildType
@@ -81,6 +88,7 @@ class SuperApplication : Application() {
      */
     init {
         SpaceIdUtils.init(SpaceIdsGroup())
+        com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils.init(com.yahoo.mobile.client.android.oldpilot.spaceid.SpaceIdsGroup())
         applicationModule = ApplicationModuleImpl()
     }
 
@@ -180,6 +188,28 @@ class SuperApplication : Application() {
             CanvassConfig("yahoo_content", { getCanvassGuidelinesText() }),
             testIdlingResource = SuperIdlingResource("com.example.superhk")
         )
+        initAbuCore()
+    }
+
+    /**
+     * The older abu.core copies of the network helpers, which apactv, curation and rating read, take
+     * the same app name, version, locale, user agent and cookies as CommonModule's.
+     */
+    private fun initAbuCore() {
+        com.yahoo.mobile.client.android.abu.core.network.BasicUriBuilder.init(
+            BasicUriBuilder.appName,
+            BasicUriBuilder.appVersion,
+            object : com.yahoo.mobile.client.android.abu.core.network.LocaleProvider {
+                override val lang: String get() = BasicUriBuilder.localeProvider.getLang()
+                override val region: String get() = BasicUriBuilder.localeProvider.getRegion()
+            }
+        )
+        com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientFactory.init(
+            this,
+            applicationModule.defaultUserAgent,
+            { OathCookieManager.getInstance().cookies },
+            null
+        )
     }
 
     private fun runAccountRelatedActions() {
@@ -229,6 +259,24 @@ class SuperApplication : Application() {
     private fun initVideo() {
         val startupConfig = VideoSdkHelper.Config("Super", "smartphone-app", 686)
         com.yahoo.mobile.client.android.abu.video.VideoSdkHelper.initVideoSDK(this, startupConfig)
+        // apactv's own settings and config (its video and live chat setups are no-ops once these are done).
+        com.yahoo.mobile.client.android.apactv.ApacTv.init(
+            this,
+            com.yahoo.mobile.client.android.apactv.ApacTv.Config(
+                getString(R.string.FLURRY_KEY),
+                applicationModule.defaultUserAgent,
+                applicationModule.region.name.lowercase(java.util.Locale.US),
+                false,
+                null,
+                com.yahoo.mobile.client.android.apactv.ApacTv.VideoConfig(startupConfig.siteId, startupConfig.devType, startupConfig.yvapId),
+                com.yahoo.mobile.client.android.apactv.ApacTv.LiveChatConfig(
+                    LiveChatConfig.liveChatConfig.appId,
+                    LiveChatConfig.liveChatConfig.apiKey,
+                    LiveChatConfig.liveChatConfig.databaseUrl
+                ),
+                false
+            ).setAppVersionCode(applicationModule.version)
+        )
     }
 
     private fun initAccountRelatedActions() {
@@ -311,6 +359,7 @@ class SuperApplication : Application() {
 
     private fun initAccount(application: Application, cookieManager: OathCookieManager) {
         AccountHelper.init(application, cookieManager)
+        com.yahoo.mobile.client.android.abu.core.account.AccountHelper.init(application, cookieManager)
     }
 
     private fun runInitAccount() {
@@ -342,6 +391,27 @@ class SuperApplication : Application() {
             currencyDefaultCode = "JPY",
             widgetClass = InvoiceAppWidget::class.java
         )
+        EverydayConfiguration.init(
+            context = this,
+            feature = object : EverydayFeature by EmptyFeature {
+                // The stock card's colours, as the app's EverydayFeatureImpl gives them.
+                override val stock = EverydayFeature.Stock(
+                    R.drawable.bg_everyday_gradient_stock_red,
+                    R.drawable.bg_everyday_gradient_stock_green,
+                    R.color.red_highlight_color,
+                    R.color.green_highlight_color,
+                    R.drawable.ic_chevron_down_red,
+                    R.drawable.ic_chevron_up_green,
+                    with(EverydayCardUiUtils) { ContextCompat.getColor(this@SuperApplication, R.color.red_gradient_start).getColorString() },
+                    with(EverydayCardUiUtils) { ContextCompat.getColor(this@SuperApplication, R.color.red_gradient_end).getColorString() },
+                    with(EverydayCardUiUtils) { ContextCompat.getColor(this@SuperApplication, R.color.green_gradient_start).getColorString() },
+                    with(EverydayCardUiUtils) { ContextCompat.getColor(this@SuperApplication, R.color.green_gradient_end).getColorString() }
+                )
+            },
+            localeProvider = BasicUriBuilder.localeProvider,
+            launchHelper = EverydayModuleLaunchHelper(),
+            customScheme = applicationModule.customScheme,
+        ) { MessageSubscribeManager.getInstance() }
     }
 
     private fun runInitEveryday() {

@@ -24,6 +24,7 @@ import com.valsatec.android.podcast.core.model.PCTError
 import com.valsatec.android.podcast.core.sub_module.PCTUi
 import com.valsatec.android.podcast.core.sub_module.ui_state.PCTUiPageState
 import com.valsatec.android.podcast.core.sub_module.ui_state.PCTUiPodcastPageState
+import com.valsatec.android.podcast.service.media.client.PodcastServiceConnection
 import com.valsatec.android.podcast.core.utils.ViewUtils
 import com.valsatec.android.podcast.core.utils.tracking.PodcastPageTracker
 import com.valsatec.android.podcast.core.utils.view.PCTEmptyView
@@ -81,9 +82,13 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
             this,
             this
         )
-    val viewModel: PodcastViewModel by viewModels(
-        factoryProducer = { defaultViewModelProviderFactory }
-    )
+    val viewModel: PodcastViewModel by viewModels {
+        PodcastViewModel.Factory(
+            requireActivity().application,
+            PodcastServiceConnection.getInstance(requireContext()),
+            (createUiPageState() as PCTUiPodcastPageState).podcastId
+        )
+    }
 
     lateinit var emptyView: PCTEmptyView
     lateinit var loadingView: PCTLoader

@@ -187,7 +187,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
     private lateinit var composeLayoutContainer: View
     private lateinit var addGifImageView: ImageView
     internal lateinit var messageBox: PasteActionEditText
-    private lateinit var postTextButton: Button
+    private lateinit var postTextButtonInComposer: Button
     private var formattedContextTags: MutableList<String>? = ArrayList()
     private var canvassInputTypes: MutableList<CanvassInputType>? = ArrayList()
     private var metaData: String? = null
@@ -663,8 +663,6 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
 
         private const val KB_SHOWN_DELAY_MILLIS = 100L
     }
-
-    private lateinit var postTextButtonInComposer: Button
 
     override fun displaySmartLink(smartLinkResponse: SmartLinkResponse) {
         // A fresh PostDetails replaces any earlier preview's details on every call, even when
@@ -1506,7 +1504,7 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
         canvassDimBackground = view.findViewById(R.id.canvass_dim_background)
         emptyTagsView = view.findViewById(R.id.empty_tags_view)
         trendingTagsStreamContainer = view.findViewById(R.id.trending_tags_stream_container)
-        postTextButton = view.findViewById(R.id.post_text_button_in_composer)
+        postTextButtonInComposer = view.findViewById(R.id.post_text_button_in_composer)
         removeImagePreview = view.findViewById(R.id.remove_image_preview)
         migrationInfoCancelButton = view.findViewById(R.id.migration_info_cancel_button)
         migrationMessageBody = view.findViewById(R.id.migration_message_body)

@@ -68,7 +68,7 @@ class BookmarkUiHelper(val uuid: String,
      * Ignores null items and items whose id differs from uuid, so a shared LiveData cannot push
      * another bookmark's state.
      */
-    internal val dbItemObserver = Observer<BookmarkDbItem> { item ->
+    internal val dbItemObserver = Observer<BookmarkDbItem?> { item ->
         if (item != null && item.id == uuid) {
             listener?.updateBookmarkState(item.isSaved)
         }

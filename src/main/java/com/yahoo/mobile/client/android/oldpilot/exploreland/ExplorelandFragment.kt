@@ -165,7 +165,7 @@ class ExplorelandFragment :
     private fun initViews(view: View) {
         with(binding.explorelandMainViewpager) {
             InternalPagerAdapter(this@ExplorelandFragment).let {
-                adapter = it
+                this@ExplorelandFragment.adapter = it
                 setAdapter(it)
             }
 

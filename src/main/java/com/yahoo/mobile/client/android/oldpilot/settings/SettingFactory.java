@@ -149,7 +149,7 @@ public class SettingFactory {
             autoplayPreference = 1;
         }
 
-        VideoSettings.setAutoplayNetworkPreference(context, autoplayPreference);
+        VideoSettings.INSTANCE.setAutoplayNetworkPreference(context, autoplayPreference);
     }
 
     public static List<ISettingItem> getOtherList(Context context) {

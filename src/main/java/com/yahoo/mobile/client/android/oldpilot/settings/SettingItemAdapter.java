@@ -504,7 +504,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
             // The listener is installed last and captures this bind's item. A null
             // radioGroupCheckListener would throw on the first user selection.
             radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-                onCheckedChangeListener.onCheckedChange(group, item.getItemTitleList().get(checkedId), item.getTag());
+                onCheckedChangeListener.onCheckedChange(group, item.getItemTitleList().get(checkedId), (String) item.getTag());
             });
         }
     }

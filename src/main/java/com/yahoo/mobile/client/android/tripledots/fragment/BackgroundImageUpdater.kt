@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.BitmapLoadUtils
 import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
 import kotlinx.coroutines.withContext
 
-private class BackgroundImageUpdater(
+internal class BackgroundImageUpdater(
     private val fragment: C2cProfileFragment,
     private val backgroundImage: C2cProfileBackgroundImage
 ) {

@@ -63,7 +63,7 @@ class C2cProfileBgEditorFragment :
     private val settingsViewModel: C2cProfileSettingsViewModel by viewModels(
         ownerProducer = { requireParentFragment().requireParentFragment() }
     )
-    private val onBitmapLoaded = Observer<Bitmap> {
+    private val onBitmapLoaded = Observer<Bitmap?> {
         handleBitmapLoaded(it)
     }
     /**
@@ -76,9 +76,9 @@ class C2cProfileBgEditorFragment :
                 ?.takeIf { it.isNotEmpty() }
                 ?.let {
                     TDSEnvironment.showToast(
-                        messageType = type,
+                        type = type,
                         message = it,
-                        snackbarHostView = view as ViewGroup,
+                        parent = view as ViewGroup,
                         action = action
                     )
                 }
@@ -125,7 +125,7 @@ class C2cProfileBgEditorFragment :
         binding.tdsDone.setOnClickListener(::cropAndSave)
         binding.tdsReselect.setOnClickListener(::pickImage)
         binding.tdsBack.setOnClickListener(::closeDialog)
-        viewModel.cropImageResult.observe(viewLifecycleOwner, ::handleCropResult)
+        viewModel.cropImageResult.observe(viewLifecycleOwner) { it?.let(::handleCropResult) }
         viewModel.editedImage.observe(viewLifecycleOwner, ::handleBackgroundUpdated)
     }
 

@@ -53,7 +53,6 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSUserProfile
 import com.yahoo.mobile.client.android.tripledots.model.firstErrorCode
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
-import com.yahoo.mobile.client.android.tripledots.ui.C2cFriendListDialogFragment
 import com.yahoo.mobile.client.android.tripledots.ui.C2cProfileAddFriendButton
 import com.yahoo.mobile.client.android.tripledots.ui.C2cProfileFollowButton
 import com.yahoo.mobile.client.android.tripledots.ui.C2cProfileIntroductionView
@@ -94,39 +93,18 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
      * Reloads the profile when the signed-in user changes, deferred until resumed so a background
      * change does not update an invisible screen.
      */
-    private val onUserProfileChanged = Observer<TDSUserProfile> {
+    private val onUserProfileChanged = Observer<TDSUserProfile?> {
         lifecycleScope.launchWhenResumed {
             viewModel.getUserProfile()
         }
     }
-    private val onShortcutClicked = object : OnResourceClickListener<TDSC2cProfileShortcut> {
-        override fun onResourceClick(view: View, resource: TDSC2cProfileShortcut) {
-            c2cProfileDelegate.onShortcutClicked(resource)
-        }
-    }
+    private val onShortcutClicked = ShortcutClickListener(this)
     /**
      * The view model gets both the saved description and the new text, so it can tell an unsaved
      * edit from the stored value.
      */
-    private val onTextChangedCallback by lazy {
-        object : C2cProfileIntroductionView.TextChangedCallback {
-            override fun onTextChanged(editText: View?, text: String?) {
-                lifecycleScope.launchWhenCreated {
-                    viewModel.onSelfIntroductionChanged(imUserId, currentDescription, text)
-                }
-            }
-        }
-    }
-    private val introEventListener by lazy {
-        object : C2cProfileIntroductionView.EventListener {
-            override fun onClicked() {
-                // While the keyboard is open, a tap only ends the introduction edit.
-                if (KeyboardUtils.isKeyboardVisible(activity)) {
-                    interceptIntroductionEdit()
-                }
-            }
-        }
-    }
+    private val onTextChangedCallback by lazy { IntroTextChangedCallback(this) }
+    private val introEventListener by lazy { C2cProfileIntroEventListener(this) }
 
     internal val shortcutAdapter by lazy { C2cProfileShortcutAdapter() }
     internal var loadingView: View by autoCleared()
@@ -268,15 +246,15 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         }
         // Ownership does not change for one profile, so the observer detaches itself after the
         // first value; owner listeners are therefore wired only once per view.
-        viewModel.isOwner().observe(
+        viewModel.isOwner.observe(
             viewLifecycleOwner,
             object : Observer<Boolean> {
                 override fun onChanged(isOwner: Boolean) {
                     // Only need to update once.
                     lifecycleScope.launchWhenCreated {
-                        updateOwnerView(isOwner)
+                        applyOwnerState(isOwner)
                     }
-                    viewModel.isOwner().removeObserver(this)
+                    viewModel.isOwner.removeObserver(this)
                 }
             },
         )
@@ -313,7 +291,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
 
         viewModel.shortcuts.observe(viewLifecycleOwner, { shortcuts ->
             lifecycleScope.launchWhenCreated {
-                shortcutAdapter.autoNotify(shortcuts)
+                showShortcuts(shortcuts)
             }
         })
 
@@ -329,7 +307,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
 
         viewModel.loading.observe(viewLifecycleOwner, { isLoading ->
             lifecycleScope.launchWhenCreated {
-                loadingView.visibility = if (isLoading == true) View.VISIBLE else View.GONE
+                updateLoadingState(isLoading == true)
             }
         })
         viewModel.c2cProfile.observe(viewLifecycleOwner, {
@@ -337,7 +315,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         })
         viewModel.backgroundImage.observe(viewLifecycleOwner, { image ->
             lifecycleScope.launchWhenCreated {
-                image.url?.let { updateBackgroundImage(it) }
+                image?.let { BackgroundImageUpdater(this@C2cProfileFragment, it).update() }
             }
         })
         viewModel.friendCount.observe(viewLifecycleOwner, {
@@ -355,39 +333,31 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         viewModel.followingCount.observe(viewLifecycleOwner, {
             binding.tdsFollowingCount.text = it.toString()
         })
-        viewModel.isFollowing().observe(viewLifecycleOwner, { following ->
+        viewModel.isFollowing.observe(viewLifecycleOwner, { following ->
             lifecycleScope.launchWhenCreated {
-                binding.tdsFollowButton.setFollowing(following == true)
+                FollowStateUpdater(this@C2cProfileFragment, following == true).update()
             }
         })
         // Cached privacy changes are applied only once the cache reports saved and the viewer is
-        // the owner; missing LiveData values fall back to non-owner and no shortcuts.
+        // the owner; a missing owner value counts as non-owner, and the shortcuts are the listed ones.
         C2cProfilePrivacySettingCacheUtils.preferenceChanged.observe(viewLifecycleOwner, { settingId ->
             lifecycleScope.launchWhenCreated {
-                updatePrivacyLock(
-                    viewModel.isOwner().value ?: false,
-                    viewModel.shortcuts.value ?: emptyList(),
-                    settingId,
-                )
+                refreshPrivacyLock(settingId)
             }
         })
 
         with(binding) {
-            tdsAddFriendButton.setListener(onAddFriendButtonClicked)
-            tdsFollowButton.setListener(onFollowButtonClicked)
+            tdsAddFriendButton.listener = onAddFriendButtonClicked
+            tdsFollowButton.listener = onFollowButtonClicked
             tdsC2cProfileMore.setOnClickListener {
                 // Deleting a friend is offered only for an accepted friendship and needs
                 // confirmation first; other states ignore the tap.
                 if (viewModel.friendStatus.value == FriendStatusType.Accepted) {
-                    lifecycleScope.launchWhenCreated {
-                        if (dialogueFactory.confirmC2cDeleteFriend(themedContext, childFragmentManager)) {
-                            viewModel.deleteFriend()
-                        }
-                    }
+                    showHeaderMenu()
                 }
             }
             tdsFriendsContainer.throttle.setOnClickListener {
-                if (viewModel.isOwner().value == true) {
+                if (viewModel.isOwner.value == true) {
                     C2cFriendListDialogFragment().show(childFragmentManager, "C2cFriendListPagerFragment")
                 }
             }
@@ -403,8 +373,8 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
                 with(requireNotNull(C2cProfileSettingsDialogFragment.FragmentResultArgs(bundle).state)) {
                     // For the owner, the locally cached privacy map is merged into the returned
                     // state before the user is updated.
-                    if (viewModel.isOwner().value ?: false) {
-                        setPreferences(C2cProfilePrivacySettingCacheUtils.getPreferenceMap())
+                    if (viewModel.isOwner.value ?: false) {
+                        preferences = C2cProfilePrivacySettingCacheUtils.getPreferenceMap()
                     }
                     viewModel.updateImUser(this)
                 }
@@ -436,7 +406,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
             }
             // record cursor position before open popup.
             isSelfIntroductionInputPending = true
-            val cursorPos = binding.tdsSelfIntroduction.getCursorPosition()
+            val cursorPos = binding.tdsSelfIntroduction.cursorPosition
             // show dialog, if false, back to edit mode.
             val pass = DialogueFactory().confirmC2cIntroductionEdit(themedContext, childFragmentManager)
             if (pass) {
@@ -474,14 +444,14 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
     internal fun updateBackgroundImage(url: String) {
         binding.tdsBackground.loadImage(
             url,
-            imageLoadingCallback = object : TDSImageLoader.SimpleStatusListener() {
+            listener = object : TDSImageLoader.SimpleStatusListener() {
                 // A failed background load falls back to the bundled default, so the screen never
                 // stays blank.
                 override fun onLoadFailed(throwable: Throwable?) {
                     setDefaultBackground()
                 }
             },
-            overrideImageOptions = TDSImageLoader.Config(blurRadius = 8, blurSampling = 6),
+            config = TDSImageLoader.Config(blurRadius = 8, blurSampling = 6),
         )
     }
 
@@ -500,20 +470,9 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
             // Both buttons are re-enabled on every status update, which restores them after an
             // earlier action disabled them.
             binding.tdsAddFriendButton.isEnabled = true
-            binding.tdsAddFriendButton.setFriendStatusType(type)
+            binding.tdsAddFriendButton.friendStatusType = type
             binding.tdsFollowButton.isEnabled = true
-            binding.tdsFollowButton.setInvited(type == FriendStatusType.Invited)
-        }
-    }
-
-    @ExperimentalBadgeUtils
-    private fun updateFriendRequestCount(requests: FriendRequests) {
-        lifecycleScope.launchWhenCreated {
-            // The badge is hidden at zero unread but still attached, so a later count only needs
-            // to update it.
-            friendCountBadge.number = requests.totalUnread
-            friendCountBadge.isVisible = requests.totalUnread > 0
-            BadgeUtils.attachBadgeDrawable(friendCountBadge, binding.tdsC2cProfileMore)
+            binding.tdsFollowButton.isInvited = type == FriendStatusType.Invited
         }
     }
 
@@ -588,13 +547,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
 
             binding.tdsAvatar.loadImage(
                 user.avatarUrl,
-                imageLoadingCallback = object : TDSImageLoader.SimpleStatusListener() {
-                    // The loaded avatar bitmap also becomes the background, replacing the default
-                    // image.
-                    override fun onLoadSuccess(tdsImage: TDSImage) {
-                        updateBackgroundImage(tdsImage.bitmap)
-                    }
-                },
+                listener = C2cProfileFragmentUpdateProfileListener(this@C2cProfileFragment),
             )
         }
     }
@@ -629,9 +582,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
     private fun processAvatarChange() {
         lifecycleScope.launchWhenStarted {
             if (DialogueFactory().confirmC2cPhotoEdit(themedContext, childFragmentManager)) {
-                c2cProfileDelegate.onAvatarEditClicked {
-                    updateBackgroundImage(it)
-                }
+                c2cProfileDelegate.onAvatarEditClicked(AvatarChangeCallback(this@C2cProfileFragment))
             }
         }
     }
@@ -662,7 +613,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
     }
 
     internal fun updatePrivacyLock(isOwner: Boolean, shortcuts: List<TDSC2cProfileShortcut>, settingId: String) {
-        if (C2cProfilePrivacySettingCacheUtils.isSaved() && isOwner) {
+        if (C2cProfilePrivacySettingCacheUtils.isSaved && isOwner) {
             when (settingId) {
                 ProfilePrivacy.EnableFriendListId.value -> {
                     binding.tdsFriendsLock.visibility = if (C2cProfilePrivacySettingCacheUtils.getPreference(settingId, true)) {

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 import com.yahoo.mobile.client.android.tripledots.model.TDSImUser
 import com.yahoo.mobile.client.android.tripledots.ui.C2cProfileIntroductionView
 
-private class C2cProfileIntroEventListener(private val fragment: C2cProfileFragment) :
+internal class C2cProfileIntroEventListener(private val fragment: C2cProfileFragment) :
     C2cProfileIntroductionView.EventListener {
     override fun onMoreClicked() {
         // Does nothing unless the profile has loaded and is a TDSImUser.

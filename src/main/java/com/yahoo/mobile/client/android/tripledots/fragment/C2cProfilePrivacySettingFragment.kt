@@ -184,7 +184,7 @@ internal class C2cProfilePrivacySettingFragment : Fragment(R.layout.tds_fragment
 
         // When a cached copy exists, switches are filled from it and nothing is requested.
         // Otherwise the view model loads the values for this guid.
-        if (C2cProfilePrivacySettingCacheUtils.isSaved()) {
+        if (C2cProfilePrivacySettingCacheUtils.isSaved) {
             updateSwitchState()
         } else {
             viewModel.loadPreferences(guid)
@@ -202,13 +202,13 @@ internal class C2cProfilePrivacySettingFragment : Fragment(R.layout.tds_fragment
      * items that arrive later are not covered until the next call.
      */
     private fun setPreferenceEnabled(enabled: Boolean) {
-        binding.tdsEnableC2cAccountSearch.isSwitchEnabled = enabled
-        binding.tdsEnableC2cFanList.isSwitchEnabled = enabled
-        binding.tdsEnableC2cPhoneSearch.isSwitchEnabled = enabled
-        binding.tdsEnableC2cFollowingList.isSwitchEnabled = enabled
-        binding.tdsEnableC2cFriendList.isSwitchEnabled = enabled
+        binding.tdsEnableC2cAccountSearch.setSwitchEnabled(enabled)
+        binding.tdsEnableC2cFanList.setSwitchEnabled(enabled)
+        binding.tdsEnableC2cPhoneSearch.setSwitchEnabled(enabled)
+        binding.tdsEnableC2cFollowingList.setSwitchEnabled(enabled)
+        binding.tdsEnableC2cFriendList.setSwitchEnabled(enabled)
         customPreferenceViews.forEach {
-            it.value.isSwitchEnabled = enabled
+            it.value.setSwitchEnabled(enabled)
         }
     }
 
@@ -232,36 +232,42 @@ internal class C2cProfilePrivacySettingFragment : Fragment(R.layout.tds_fragment
      * A key missing from the cache shows as enabled, because every lookup defaults to true.
      */
     private fun updateSwitchState() {
-        binding.tdsEnableC2cAccountSearch.isChecked =
+        binding.tdsEnableC2cAccountSearch.setChecked(
             C2cProfilePrivacySettingCacheUtils.getPreference(
                 ProfilePrivacy.EnableAccountSearchId.value,
                 true
             )
-        binding.tdsEnableC2cFanList.isChecked =
+        )
+        binding.tdsEnableC2cFanList.setChecked(
             C2cProfilePrivacySettingCacheUtils.getPreference(
                 ProfilePrivacy.EnableFanListId.value,
                 true
             )
-        binding.tdsEnableC2cFollowingList.isChecked =
+        )
+        binding.tdsEnableC2cFollowingList.setChecked(
             C2cProfilePrivacySettingCacheUtils.getPreference(
                 ProfilePrivacy.EnableFollowingListId.value,
                 true
             )
-        binding.tdsEnableC2cFriendList.isChecked =
+        )
+        binding.tdsEnableC2cFriendList.setChecked(
             C2cProfilePrivacySettingCacheUtils.getPreference(
                 ProfilePrivacy.EnableFriendListId.value,
                 true
             )
-        binding.tdsEnableC2cPhoneSearch.isChecked =
+        )
+        binding.tdsEnableC2cPhoneSearch.setChecked(
             C2cProfilePrivacySettingCacheUtils.getPreference(
                 ProfilePrivacy.EnablePhoneSearchId.value,
                 true
             )
+        )
         // Only custom switches already in the map are updated. A view added after this call keeps
         // its inflated state until the next refresh.
         customPreferenceViews.forEach {
-            it.value.isChecked =
+            it.value.setChecked(
                 C2cProfilePrivacySettingCacheUtils.getPreference(it.key, true)
+        )
         }
     }
 

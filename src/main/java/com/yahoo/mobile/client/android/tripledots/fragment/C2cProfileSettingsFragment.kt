@@ -124,7 +124,7 @@ class C2cProfileSettingsFragment :
     private fun hasEmptyTag() =
         binding.tdsCustomTagContainer.children.any {
             val tagView = it as C2cProfileSettingsTagView
-            tagView.text.isEmpty() && tagView.isVisible
+            tagView.getText().isEmpty() && tagView.isVisible
         }
 
     /**
@@ -345,7 +345,7 @@ class C2cProfileSettingsFragment :
 
     private fun addTagView(text: String, focus: Boolean) {
         C2cProfileSettingsTagView(themedContext.value).also { tagView ->
-            tagView.text = text
+            tagView.setText(text)
             tagView.setOnRemoveClickListener { view ->
                 lifecycleScope.launchWhenCreated {
                     if (!DialogueFactory().confirmRemoveTag(
@@ -391,9 +391,9 @@ class C2cProfileSettingsFragment :
         // it is being walked.
         binding.tdsCustomTagContainer.children.toMutableList().forEach {
             val tagView = it as C2cProfileSettingsTagView
-            if (tagView.text.isBlank()) {
+            if (tagView.getText().isBlank()) {
                 // Only whitespace-only tags are reported; empty ones are dropped silently
-                if (tagView.text.isNotEmpty()) {
+                if (tagView.getText().isNotEmpty()) {
                     hasInvalidTag = true
                 }
                 binding.tdsCustomTagContainer.removeView(it)
@@ -406,7 +406,7 @@ class C2cProfileSettingsFragment :
             // The root view is cast to ViewGroup as the toast's host.
             TDSEnvironment.showToast(
                 TDSToastType.ERROR,
-                text = string(R.string.tds_c2c_profile_settings_custom_tag_invalid),
+                message = string(R.string.tds_c2c_profile_settings_custom_tag_invalid),
                 view as ViewGroup
             )
         }
@@ -416,7 +416,7 @@ class C2cProfileSettingsFragment :
         binding.tdsCustomTagContainer.children
             .toMutableList()
             .map { it as C2cProfileSettingsTagView }
-            .map { it.text.trim().toString() }
+            .map { it.getText().trim().toString() }
             .let {
                 viewModel.updateTags(it)
             }
@@ -438,7 +438,7 @@ class C2cProfileSettingsFragment :
 
     private fun updateBackgroundImage(url: String) {
         binding.tdsIvBackground.loadImage(
-            uri = url,
+            url = url,
             config = TDSImageLoader.Config(
                 blurRadius = 8,
                 blurSampling = 6

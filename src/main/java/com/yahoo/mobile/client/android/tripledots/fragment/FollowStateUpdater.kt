@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.fragment
 
-private class FollowStateUpdater(
+internal class FollowStateUpdater(
     private val fragment: C2cProfileFragment,
     private val isFollowing: Boolean
 ) {

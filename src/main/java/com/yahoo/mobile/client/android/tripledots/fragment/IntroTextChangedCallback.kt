@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 import androidx.lifecycle.lifecycleScope
 import com.yahoo.mobile.client.android.tripledots.ui.C2cProfileIntroductionView
 
-private class IntroTextChangedCallback(private val fragment: C2cProfileFragment) :
+internal class IntroTextChangedCallback(private val fragment: C2cProfileFragment) :
     C2cProfileIntroductionView.TextChangedCallback {
 
     override fun onTextChanged(text: String) {

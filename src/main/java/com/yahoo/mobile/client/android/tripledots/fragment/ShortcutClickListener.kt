@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.config.TDSC2cProfileShortcut
 import com.yahoo.mobile.client.android.tripledots.holder.C2cProfileShortcutViewHolder
 import com.yahoo.mobile.client.android.tripledots.utils.KeyboardUtils
 
-private class ShortcutClickListener(private val fragment: C2cProfileFragment) :
+internal class ShortcutClickListener(private val fragment: C2cProfileFragment) :
     OnViewHolderClickListener {
     override fun onClicked(event: ViewHolderEvent) {
         // While the keyboard is up, a tap only ends the introduction edit and the shortcut is not

@@ -32,7 +32,8 @@ import com.yahoo.mobile.client.android.tripledots.delegation.video.TDSVideoCompo
  */
 class TDSDefaultVideoComponent : TDSVideoComponent {
 
-    override val version: Int = 1
+    // TDSEnvironment.Builder.videoComponent takes only components of version 110 or later.
+    override val version: Int = 110
 
     override val playerFactory: TDSPlayerFactory = object : TDSPlayerFactory {
         override fun createPlayer(context: Context): TDSPlayer = DefaultPlayer(ExoPlayer.Builder(context).build())

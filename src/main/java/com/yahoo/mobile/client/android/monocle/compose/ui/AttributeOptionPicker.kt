@@ -145,7 +145,7 @@ internal fun AttributeOptionPicker(
 private fun CheckOptionsPreview() {
     fun mockCheckOption(name: String) = AttributeOption(
         type = AttributeOptionType.CheckBox,
-        uiFilter = MNCUiFilter.buildUiFilter {
+        filter = MNCUiFilter.buildUiFilter {
             this.type = MNCUiFilter.Type.Attribute
             this.id = R.id.ymnc_filter_attribute
             this.name = name
@@ -170,13 +170,13 @@ private fun CheckOptionsPreview() {
 private fun ClusterOptionsPreview() {
     fun mockClusterOptions(name: String) = AttributeOption(
         type = AttributeOptionType.Cluster,
-        uiFilter = MNCUiFilter.buildUiFilter {
+        filter = MNCUiFilter.buildUiFilter {
             this.type = MNCUiFilter.Type.Cluster
             this.id = R.id.ymnc_filter_cluster
             this.name = name
             this.attribute = "商品分類"
             // The count is random, so every preview render shows different numbers.
-            this.attributeCount = Random.nextInt(1..1000)
+            setAttributeCount(Random.nextInt(1..1000))
         }
     )
 
@@ -205,15 +205,14 @@ private fun ColorOptionsPreview() {
             val displayName = colorConfig.displayName
             AttributeOption(
                 type = AttributeOptionType.Color,
-                uiFilter = MNCUiFilter.buildUiFilter {
+                filter = MNCUiFilter.buildUiFilter {
                     this.type = MNCUiFilter.Type.Attribute
                     this.id = R.id.ymnc_filter_attribute
                     this.name = displayName
                     this.value = "顏色_$displayName"
                     this.attribute = "顏色"
                 },
-                colorConfig = colorConfig,
-                noAvailableProducts = index % 3 == 0 || index % 7 == 0
+                filterColorConfig = colorConfig
             )
         }
     MNCTheme(MNCAppProperty.Sas) {

@@ -30,18 +30,18 @@ internal class AttributeOptionPreviewProvider : PreviewParameterProvider<Attribu
             AttributeOption(
                 type = AttributeOptionType.Color,
                 filter = MNCUiFilter.buildUiFilter(::buildWhiteFilter),
-                colorConfig = FilterColorConfigV2(
-                    tileTxt = "白色系",
-                    tileImgColor = FilterColorWhite,
-                    tileShowBorder = true
+                filterColorConfig = FilterColorConfigV2(
+                    displayName = "白色系",
+                    color = FilterColorWhite,
+                    showBorder = true
                 )
             ),
             AttributeOption(
                 type = AttributeOptionType.Color,
                 filter = MNCUiFilter.buildUiFilter(::buildBlueFilter),
-                colorConfig = FilterColorConfigV2(
-                    tileTxt = "藍色系",
-                    tileImgColor = FilterColorBlue
+                filterColorConfig = FilterColorConfigV2(
+                    displayName = "藍色系",
+                    color = FilterColorBlue
                 ),
                 true
             )

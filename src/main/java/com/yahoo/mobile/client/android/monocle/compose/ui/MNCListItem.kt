@@ -62,10 +62,10 @@ public fun MNCListItem(
     conditionData: MNCSearchConditionData,
     product: MNCProduct,
     modifier: Modifier = Modifier,
-    property: MNCAppProperty? = MonocleEnvironment.appProperty,
+    property: MNCAppProperty = MonocleEnvironment.appProperty,
     style: MNCItemStyle = MNCItemStyle.create(property, MNCDisplayMode.Grid),
     decorator: IMNCSearchItemDecorator? = null,
-    itemPaddingValues: MNCItemPaddingValues = MNCItemPaddingValues.getListDefault(),
+    itemPaddingValues: MNCItemPaddingValues = MNCItemPaddingValues.ListDefault,
     onSelectAction: (MNCProduct) -> Unit = {},
     tapAction: (MNCProduct) -> Unit = {}
 ) {
@@ -149,12 +149,12 @@ public fun MNCListItem(
             // Blur settings are passed only when the spec asks for the image to be blurred;
             // otherwise the image loads without progress configuration.
             UriImage(
-                uri = imageSpec.product.defaultImageUrl,
+                url = imageSpec.product.defaultImageUrl,
                 scaleType = imageSpec.scaleType,
                 modifier = Modifier
                     .fillMaxHeight()
                     .aspectRatio(1f),
-                configProgress = if (imageSpec.shouldBlurImage) MonocleEnvironment.config.adultImageConfig else null
+                config = if (imageSpec.shouldBlurImage) MonocleEnvironment.config.adultImageConfig else null
             )
             // Children of this box are drawn in order, so the mask sits above the product image,
             // and the promo image and tags are drawn on top of the mask.
@@ -166,7 +166,7 @@ public fun MNCListItem(
             // through the smart cast below relies on this null check.
             if (style.showPromoImage && specs.topPromoImageSpec?.url != null) {
                 UriImage(
-                    uri = specs.topPromoImageSpec.url,
+                    url = specs.topPromoImageSpec.url,
                     scaleType = specs.topPromoImageSpec.scaleType,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -231,7 +231,7 @@ public fun MNCListItem(
             ) {
                 specs.subTitleSpec?.also {
                     ProductSubtitle(
-                        specs = it,
+                        spec = it,
                         modifier = Modifier.padding(
                             top = itemPaddingValues.subtitleTop
                         )
@@ -250,7 +250,7 @@ public fun MNCListItem(
                     maxLines = 2
                 )
                 ProductPrice(
-                    specs = specs.priceSpec,
+                    priceSpec = specs.priceSpec,
                     modifier = Modifier
                         .wrapContentSize()
                         .padding(
@@ -259,7 +259,7 @@ public fun MNCListItem(
                 )
                 ProductTagFlow(
                     product = product,
-                    tagSpecs = tagSpecs,
+                    tagSpecList = tagSpecs,
                     customTagFactory = customTagFactory,
                     modifier = Modifier
                         .padding(
@@ -268,7 +268,7 @@ public fun MNCListItem(
                 )
                 specs.ratingsAndSalesSpec?.also {
                     ProductRatingsAndSales(
-                        specs = it,
+                        spec = it,
                         modifier = Modifier
                             .padding(
                                 top = itemPaddingValues.ratingAndSalesTop
@@ -280,7 +280,7 @@ public fun MNCListItem(
             // is and may be null.
             specs.bidCountSpec?.also { bidCountSpec ->
                 ProductBidInfo(
-                    specs = bidCountSpec,
+                    bidCountSpec = bidCountSpec,
                     timeLeftSpec = specs.timeLeftSpec,
                     modifier = Modifier
                         .align(Alignment.BottomStart)
@@ -356,7 +356,7 @@ private fun AdultProductItemPreview(
         // The copy with the adult flag set exercises the restricted mask and blurred image paths.
         // The default condition data keeps the normal rating and sales thresholds.
         MNCListItem(
-            product = product.copy(isAdult = true),
+            product = product.copy(isAdultProduct = true),
             conditionData = MNCSearchConditionData(),
             property = property
         )

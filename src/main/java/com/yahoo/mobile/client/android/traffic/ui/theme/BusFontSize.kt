@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.yahoo.mobile.client.android.traffic.utils.SettingsHelper
@@ -52,7 +53,7 @@ private fun buildBusFontSize(
 @Composable
 fun createBusFontSize(fontSize: SettingsHelper.AppFontSize): BusFontSize {
     val density: Density = LocalDensity.current
-    return buildBusFontSize(fontSize) { value -> with(density) { value.toDp().toSp() } }
+    return buildBusFontSize(fontSize) { value -> with(density) { value.dp.toSp() } }
 }
 
 /**

@@ -169,7 +169,7 @@ internal class C2cProfileBgEditorViewModel(
                 val imUser = TDSImUser(userId, backgroundImage = backgroundImage)
                 // A response without a background image throws here and is reported through the
                 // catch below as null.
-                val backgroundImageResult = requireNotNull(ApiClient.putImUser(userId, imUser).backgroundImage)
+                val backgroundImageResult = requireNotNull(ApiClient.putImUser(userId, imUser)?.backgroundImage)
                 val c2cProfileBackgroundImage =
                     C2cProfileBackgroundImage(
                         backgroundImageResult,

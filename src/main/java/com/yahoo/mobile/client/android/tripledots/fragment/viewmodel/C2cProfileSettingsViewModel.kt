@@ -36,8 +36,8 @@ class C2cProfileSettingsViewModel(
                 imUser.profileId ?: "",
                 imUser.description ?: "",
                 imUser.hashtags ?: listOf(),
-                isLoading = true,
-                avatar = imUser.avatarUrl ?: "",
+                enableModifyProfileId = true,
+                avatarUrl = imUser.avatarUrl ?: "",
                 backgroundImage = imUser.backgroundImage?.let { C2cProfileBackgroundImage(it) }
             )
         )
@@ -73,9 +73,9 @@ class C2cProfileSettingsViewModel(
                     TDSImUser(token, profileId = profileId)
                 )
                 
-                // Only this update also clears isLoading on the state, which starts as true; a
-                // failed call leaves it true.
-                _state.value = _state.value?.copy(profileId = profileId, isLoading = false)
+                // A saved id can't be changed again for a while, so the state stops allowing
+                // edits after this update; a failed call leaves editing allowed.
+                _state.value = _state.value?.copy(profileId = profileId, enableModifyProfileId = false)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 TDSLog.e(TAG, throwable.toString())
@@ -101,7 +101,7 @@ class C2cProfileSettingsViewModel(
                     TDSImUser(token, hashtags = tags)
                 )
                 
-                _state.value = _state.value?.copy(hashtags = tags)
+                _state.value = _state.value?.copy(tags = tags)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 TDSLog.e(TAG, throwable.toString())
@@ -181,7 +181,7 @@ class C2cProfileSettingsViewModel(
         val avatar = userInfo.users?.getOrNull(0)?.avatar
         
         // A missing nickname is stored as null, while a missing avatar becomes an empty string.
-        _state.value = currentState.copy(nickname = nickname, avatar = avatar ?: "")
+        _state.value = currentState.copy(nickname = nickname, avatarUrl = avatar ?: "")
     }
     
     companion object {

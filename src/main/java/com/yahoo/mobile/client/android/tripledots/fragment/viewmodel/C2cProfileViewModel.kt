@@ -132,7 +132,7 @@ internal class C2cProfileViewModel(
                         "friendCount",
                         "followerCount"
                     ).joinToString(separator = ",")
-                val imUser = ApiClient.getImUser(imUserId = imUserId, fields = fields)
+                val imUser = ApiClient.getImUser(userId = imUserId, includeFields = fields)
                 // Privacy preferences are cached only when the viewer is the profile's owner, so
                 // another user's settings never overwrite the local cache. A null ownerId never
                 // matches, so a failed owner lookup skips the cache.
@@ -195,10 +195,10 @@ internal class C2cProfileViewModel(
         _c2cProfile.value = oldUserProfile.copy(
             avatarUrl = state.avatarUrl,
             nickname = state.nickname,
-            introduction = state.introduction,
+            description = state.introduction,
             profileId = state.profileId,
             backgroundImage = state.backgroundImage?.image,
-            tags = state.tags,
+            hashtags = state.tags,
             privacyPreferences = state.preferences,
         )
 
@@ -245,10 +245,10 @@ internal class C2cProfileViewModel(
                 // description. The published profile is not updated here.
                 val newIntroduction = TDSImUser(
                     userId = imUserId,
-                    introduction = description,
+                    description = description,
                 )
 
-                ApiClient.putImUser(imUserId = imUserId, body = newIntroduction)
+                ApiClient.putImUser(userId = imUserId, imUser = newIntroduction)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 TDSLog.e(TAG, throwable.toString())
@@ -291,8 +291,8 @@ internal class C2cProfileViewModel(
                         continuation.resume(result)
                     }
 
-                    override fun onError(error: Throwable) {
-                        continuation.resumeWithException(error)
+                    override fun onFailure(throwable: Throwable) {
+                        continuation.resumeWithException(throwable)
                     }
                 },
             )
@@ -339,7 +339,7 @@ internal class C2cProfileViewModel(
      */
     internal suspend fun getFriendCount(targetUserId: String? = null): Int {
         return try {
-            ApiClient.getFriends(FriendStatusType.Accepted, targetUserId)?.pagination?.resultsTotal ?: 0
+            ApiClient.getFriends(FriendStatusType.Accepted, targetUserId, null, null, null)?.pagination?.resultsTotal ?: 0
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             0
@@ -348,7 +348,7 @@ internal class C2cProfileViewModel(
 
     internal suspend fun getFollowerCount(): Int {
         return try {
-            ApiClient.getFollowings(followingId = imUserId)?.pagination?.resultsTotal ?: 0
+            ApiClient.getFollowings(followerId = null, followedId = imUserId, offset = null, limit = null)?.pagination?.resultsTotal ?: 0
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             0
@@ -357,7 +357,7 @@ internal class C2cProfileViewModel(
 
     internal suspend fun getFollowingCount(): Int {
         return try {
-            ApiClient.getFollowings(followerId = imUserId)?.pagination?.resultsTotal ?: 0
+            ApiClient.getFollowings(followerId = imUserId, followedId = null, offset = null, limit = null)?.pagination?.resultsTotal ?: 0
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             0
@@ -371,7 +371,11 @@ internal class C2cProfileViewModel(
     internal suspend fun getFriendStatus(): FriendStatusType {
         return try {
             val friend = ApiClient.getFriends(
-                imUserId = imUserId
+                type = null,
+                targetUserId = imUserId,
+                partnerId = null,
+                offset = null,
+                limit = null,
             )?.friends?.firstOrNull()
             friendId = friend?.id
             FriendStatusType.from(friend?.type ?: "")
@@ -386,12 +390,15 @@ internal class C2cProfileViewModel(
             // A count of zero requests only the total; the invite time comes from the first entry
             // if the server returns any.
             val friends = ApiClient.getFriends(
-                statusType = FriendStatusType.Invited,
-                count = 0
+                type = FriendStatusType.Invited,
+                targetUserId = null,
+                partnerId = null,
+                offset = null,
+                limit = 0,
             )
             FriendRequests(
                 count = friends?.pagination?.resultsTotal ?: 0,
-                time = friends?.friends?.firstOrNull()?.inviteTime?.parseEpochTimeInMillis()
+                lastRequestTimestamp = friends?.friends?.firstOrNull()?.inviteTime?.parseEpochTimeInMillis()
             )
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -407,7 +414,9 @@ internal class C2cProfileViewModel(
         try {
             ApiClient.getFollowings(
                 followerId = ownerId,
-                followingId = imUserId,
+                followedId = imUserId,
+                offset = null,
+                limit = null,
             )?.followings?.firstOrNull() != null
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -417,7 +426,7 @@ internal class C2cProfileViewModel(
     fun addFollowing() {
         viewModelScope.launch {
             try {
-                val following = ApiClient.addFollowing(imUserId = imUserId)
+                val following = ApiClient.addFollowing(followedId = imUserId)
                 // A null response from the server is treated as not following, without raising an
                 // error.
                 _isFollowing.value = following != null
@@ -432,7 +441,7 @@ internal class C2cProfileViewModel(
     fun deleteFollowing() {
         viewModelScope.launch {
             try {
-                val result = ApiClient.deleteFollowings(followingIds = listOf(imUserId))
+                val result = ApiClient.deleteFollowings(followedId = listOf(imUserId))
                 // The follow flag is cleared only when the server returns at least one deleted
                 // record; an empty result leaves it unchanged.
                 val isSuccessful = result?.firstOrNull() != null
@@ -450,7 +459,7 @@ internal class C2cProfileViewModel(
     fun addFriend(greeting: String?) {
         viewModelScope.launch {
             try {
-                val friend = ApiClient.addFriend(imUserId = imUserId, invitationMessage = greeting)
+                val friend = ApiClient.addFriend(id = imUserId, greeting = greeting)
                 // The status is set from the server's response. A null friend becomes the status
                 // for an empty type string.
                 _friendStatus.value = FriendStatusType.from(friend?.type ?: "")

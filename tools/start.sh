@@ -6,8 +6,14 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/start
 mkdir -p "$out" target/start-classes/com/android/tools
-cp=$(python3 -c "import sys; sys.path.insert(0, 'tools'); import build; print(':'.join(build.classpath('test')))")
-cp="target/start-classes:target/classes:target/aar-classes.jar:$cp"
+# As on a device, the UI-test library Espresso is not there: the program looks for it to tell a test run.
+cp=$(python3 -c "import sys; sys.path.insert(0, 'tools'); import build; print(':'.join(p for p in build.classpath('test') if 'espresso' not in p))")
+[ target/start-aar-classes.jar -nt target/aar-classes.jar ] || python3 -c "
+import zipfile
+with zipfile.ZipFile('target/aar-classes.jar') as i, zipfile.ZipFile('target/start-aar-classes.jar', 'w', zipfile.ZIP_DEFLATED) as o:
+    for e in i.infolist():
+        if not e.filename.startswith('androidx/test/espresso/'): o.writestr(e, i.read(e))"
+cp="target/start-classes:target/classes:target/start-aar-classes.jar:$cp"
 javac -nowarn -d target/start-classes -cp "$cp" tools/start/Start.java $(find stubs/servers -name '*.java' 2>/dev/null) \
   2>&1 | grep -v '^Note:' || true
 cp target/test-classes/com/android/tools/test_config.properties target/start-classes/com/android/tools/
@@ -28,6 +34,7 @@ servers=(
   "servers.search.SearchServer data.search.yahoo.com api.search.yahoo.com tw.search.yahoo.com hk.search.yahoo.com search.yahoo.com"
   "servers.railway.RailwayServer assets-cdn.example stage-assets-cdn.example transit-core.example stage-transit-core.example"
   "servers.shopping.ShoppingServer tw.search.shopping.example search.shop.example graphql.shop.example graphql.shopping.example rushbuy.shop.example prism.shop.example mapi.shop.example"
+  "servers.video.VideoSapiServer video-api.yql.corp.example"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"

@@ -26,10 +26,18 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.text.AnnotatedString;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -37,11 +45,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -132,6 +144,14 @@ public class Start {
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's content providers when the process starts.
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        if (providers != null) for (android.content.pm.ProviderInfo p : providers) {
+            try {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+                System.out.println("== Provider created: " + p.name);
+            } catch (Throwable t) { System.out.println("== Provider " + p.name + " failed: " + t); }
+        }
         // The device is on a wifi network with Internet access.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -142,27 +162,35 @@ public class Start {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
         System.out.println("== Application: " + app.getClass().getName());
         List<String> args = Files.readAllLines(Paths.get(System.getProperty("start.args")));
-        List<String> steps = new ArrayList<>();
+        // An `activity:` after a step is itself a step: that activity opens then, with the arguments that follow it.
+        List<Object> steps = new ArrayList<>();
+        Intent target = intent;
         for (String arg : args) {
             if (arg.isBlank()) continue;
             String key = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
             String value = arg.substring(Math.min(arg.length(), key.length() + 1));
+            boolean later = !steps.isEmpty();
             switch (key) {
                 case "activity": case "service": case "receiver": case "widget":
-                    kind = key;
-                    intent.setComponent(new ComponentName(app, value.startsWith(".") ? app.getPackageName() + value : value));
+                    if (later && key.equals("activity")) steps.add(target = new Intent());
+                    else kind = key;
+                    target.setComponent(new ComponentName(app, value.startsWith(".") ? app.getPackageName() + value : value));
                     break;
-                case "action": intent.setAction(value); if (kind.equals("launcher")) kind = "activity"; break;
-                case "data": intent.setData(Uri.parse(value)); if (kind.equals("launcher")) kind = "activity"; break;
-                case "broadcast": kind = "broadcast"; intent.setAction(value); break;
-                case "extra": intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1)); break;
+                case "action": target.setAction(value); if (!later && kind.equals("launcher")) kind = "activity"; break;
+                case "data": target.setData(Uri.parse(value)); if (!later && kind.equals("launcher")) kind = "activity"; break;
+                case "broadcast": kind = "broadcast"; target.setAction(value); break;
+                case "extra": target.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1)); break;
                 default: steps.add(arg);
             }
         }
+        // Frames are drawn as the clock advances (settle), so that an endless animation does not hold a step.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         launch();
-        for (String step : steps) {
+        for (Object step : steps) {
             System.out.println("== Step " + step);
-            act(step);
+            if (step instanceof Intent) startActivity((Intent) step);
+            else act((String) step);
             settle(10_000);
         }
         show();
@@ -284,6 +312,8 @@ public class Start {
             case "web": web(root, value); break;
             case "tap": {
                 View view = find(root, value);
+                // On a Compose screen, the node that shows the text (or describes itself so) is clicked.
+                if (view == null && compose(root, value, SemanticsActions.INSTANCE.getOnClick(), null)) break;
                 if (view == null) throw new IllegalArgumentException("no view shows " + value);
                 for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.getParent() instanceof AdapterView) {
@@ -299,9 +329,18 @@ public class Start {
             }
             case "type": {
                 View view = find(root, value.substring(0, value.indexOf('=')));
+                if (view == null && compose(root, value.substring(0, value.indexOf('=')), SemanticsActions.INSTANCE.getSetText(),
+                        new AnnotatedString(value.substring(value.indexOf('=') + 1), Collections.emptyList(), Collections.emptyList()))) break;
                 if (!(view instanceof EditText)) throw new IllegalArgumentException("no text field " + value);
                 view.requestFocus();
                 ((EditText) view).setText(value.substring(value.indexOf('=') + 1));
+                break;
+            }
+            case "enter": {
+                // The keyboard's action key (search, go, done) on a text field.
+                View view = find(root, value);
+                if (!(view instanceof TextView)) throw new IllegalArgumentException("no text field " + value);
+                ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             }
             case "back": activities.peek().get().onBackPressed(); break;
@@ -309,11 +348,16 @@ public class Start {
                 View view = find(root, value);
                 if (view instanceof AbsListView) ((AbsListView) view).smoothScrollBy(view.getHeight(), 0);
                 else if (view instanceof ScrollView) ((ScrollView) view).smoothScrollBy(0, view.getHeight());
-                else if (view != null) view.scrollBy(0, view.getHeight());
-                if (view != null) {
-                    // A RecyclerView scrolls by its own method, which measures and lays out what comes into view.
-                    for (Method m : view.getClass().getMethods())
-                        if (m.getName().equals("scrollBy") && m.getParameterCount() == 2) m.invoke(view, 0, view.getHeight());
+                else if (view != null) {
+                    // A RecyclerView scrolls as a finger's fling does: it settles, and its listeners see the scroll end.
+                    Method smooth = null;
+                    try {
+                        smooth = view.getClass().getMethod("smoothScrollBy", int.class, int.class);
+                    } catch (NoSuchMethodException e) {
+                        // A plain view scrolls its content.
+                    }
+                    if (smooth != null) smooth.invoke(view, 0, view.getHeight());
+                    else view.scrollBy(0, view.getHeight());
                 }
                 break;
             }
@@ -348,6 +392,35 @@ public class Start {
             }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         return text != null && text.toString().trim().equals(what) ? view : null;
+    }
+
+    /** Runs ACTION (with ARGUMENT, if it takes one) of the first Compose node under VIEW that shows or describes itself as WHAT. */
+    @SuppressWarnings("unchecked")
+    private static boolean compose(View view, String what, SemanticsPropertyKey<?> action, Object argument) {
+        if (view instanceof ViewRootForTest) return compose(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), what, action, argument);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (compose(((ViewGroup) view).getChildAt(i), what, action, argument)) return true;
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean compose(SemanticsNode node, String what, SemanticsPropertyKey<?> action, Object argument) {
+        AccessibilityAction<?> found = (AccessibilityAction<?>) node.getConfig().getOrElseNullable(action, () -> null);
+        boolean shows = false;
+        for (SemanticsPropertyKey<? extends List<?>> label : List.of(SemanticsProperties.INSTANCE.getText(), SemanticsProperties.INSTANCE.getContentDescription())) {
+            List<?> values = node.getConfig().getOrElseNullable(label, () -> null);
+            if (values != null) for (Object v : values) shows |= v.toString().trim().equals(what);
+        }
+        if (found != null && found.getAction() != null && shows) {
+            Object run = found.getAction();
+            if (argument == null) ((Function0<Object>) run).invoke();
+            else ((Function1<Object, Object>) run).invoke(argument);
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren())
+            if (compose(child, what, action, argument)) return true;
+        return false;
     }
 
     private String idName(View view) {

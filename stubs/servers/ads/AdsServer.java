@@ -7,7 +7,10 @@
 //   https://monetization-api.example (native ads, AdsServiceRequestForSMNativeAds): answers {} (no "placements"), which
 //   DisplayAd / NativeAd read as no offer;
 // - the native ad SDK's ad request POST /v14/getAds.do of https://adserver.example (AdRequester, a JSON body with
-//   "adSpaces"): answers {"adUnits":[]}, which AdRequester reads as no fill for every requested ad space.
+//   "adSpaces"): answers {"adUnits":[]}, which AdRequester reads as no fill for every requested ad space;
+// - the display ad request GET /gampad/ads?iu=<ad unit>&sz=<sizes> that the Google Mobile Ads stand-in sends
+//   (stubs/com/google/android/gms/ads/AdServerCall, for GAMAdsLoader's AdManagerAdView and AdLoader): answers
+//   {"ads":[]}, which the stand-in reports to the ad listener as no fill.
 // Anything else gets 404. Each request is logged on stdout (method, path, placement names).
 // Start: java -Dserver.address=127.0.0.1 [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        servers.ads.AdsServer
@@ -62,7 +65,11 @@ public final class AdsServer {
             } else if (post && path.endsWith("/v14/getAds.do")) {
                 System.out.println("ads: no fill for native ad spaces " + body);
                 send(exchange, 200, "{\"adUnits\":[]}");
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.equals("/gampad/ads")) {
+                System.out.println("ads: no fill for display ad request " + exchange.getRequestURI().getQuery());
+                send(exchange, 200, "{\"ads\":[]}");
             } else {
+                System.out.println("ads: not found " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
                 send(exchange, 404, "{\"error\":\"not found\"}");
             }
         } finally {

@@ -3,7 +3,8 @@
 // It loads canvass-data.json (users, contexts, comments with replies, votes, follows, links, gifs) and keeps in memory
 // what the app posts: comments, replies, votes, abuse reports, deletions, follows, blocks and typing heartbeats.
 // Every answer is computed from that state (sort, paging by index, counts, tag filters, trending tags, profiles).
-// The signed-in user is the one whose guid the Y cookie names, else the data's "signedInUser"; no Y and T cookie: signed out.
+// The signed-in user is the one whose guid the Y cookie names (a new user when the data lacks it), else the data's
+// "signedInUser"; no Y and T cookie: signed out.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        [-Dcanvass.data=stubs/servers/canvass/canvass-data.json] servers.canvass.CanvassServer   (tools/start.sh makes the key store)
 package servers.canvass;
@@ -442,6 +443,13 @@ public final class CanvassServer {
 
     private String signedInUser(String cookie) {
         if (cookie == null || !cookie.matches("(?s).*\\bY=[^;]+.*") || !cookie.matches("(?s).*\\bT=[^;]+.*")) return null;
+        java.util.regex.Matcher login = java.util.regex.Pattern.compile("\\bY=[^;]*?&l=([^&;]+)").matcher(cookie);
+        if (login.find()) {
+            // The Y cookie names the account: one that the data lacks gets a user of its own, named by its guid.
+            String guid = login.group(1);
+            users.computeIfAbsent(guid, g -> new LinkedHashMap<>(Map.of("guid", g, "nickname", g, "userType", "REGULAR")));
+            return guid;
+        }
         for (String guid : users.keySet()) if (cookie.contains(guid)) return guid;
         return str(data.get("signedInUser"));
     }

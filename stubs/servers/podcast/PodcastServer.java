@@ -72,6 +72,7 @@ public final class PodcastServer {
         state.parts.add(servers.cozy.CozyApi.load(news));
         state.parts.add(servers.video.VideoApi.load());
         state.parts.add(servers.explore.ExploreApi.load());
+        state.parts.add(servers.quizcampaign.QuizCampaignApi.load());
         InetSocketAddress at = new InetSocketAddress(System.getProperty("server.address", "127.0.0.1"),
                 Integer.getInteger("server.port", 443));
         HttpsServer server = HttpsServer.create(at, 50);

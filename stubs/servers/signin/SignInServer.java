@@ -4,8 +4,10 @@
 // a user name and password form posted back to it, then a redirect to the app's redirect URI with a one-time code, or with
 // error=access_denied), the token endpoint POST /oauth2/get_token (authorization_code with PKCE; token-exchange of a refresh
 // token or of an id token with the device secret as actor; refresh_token), POST /oauth2/revoke, GET /openid/v1/userinfo and
-// the device sync POST /api/v3/users/@me/devices/apps (kept per user), and the legal links /api/v1/legal/links with their pages.
-// The accounts come from signin-users.json. Every token is generated here (signed with HMAC-SHA256 under a key made at start)
+// the device sync POST /api/v3/users/@me/devices/apps (kept per user), the account info groups GET /account/nav/groups, and the
+// legal links /api/v1/legal/links with their pages.
+// The accounts come from signin-users.json; any other name entered becomes an account too, and no password is checked.
+// Every token is generated here (signed with HMAC-SHA256 under a key made at start)
 // and checked when it comes back: a code once, within 5 minutes, for its client, redirect URI and PKCE verifier; refresh
 // tokens and device secrets against what was issued and not revoked; access tokens by signature, expiry and revocation.
 // Start: java -Dserver.address=127.0.0.1 [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
@@ -113,6 +115,8 @@ public final class SignInServer {
                 revoke(ex, form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             } else if (path.equals("/openid/v1/userinfo") && method.equals("GET")) {
                 userInfo(ex);
+            } else if (path.equals("/account/nav/groups") && method.equals("GET")) {
+                navGroups(ex);
             } else if (path.equals("/api/v1/legal/links") && method.equals("GET")) {
                 legalLinks(ex, query.getOrDefault("locale", "en-US"));
             } else if (path.startsWith("/legal/") && method.equals("GET")) {
@@ -154,6 +158,20 @@ public final class SignInServer {
                 + "<button id=\"cancel\" name=\"action\" value=\"cancel\">Cancel</button></form>");
     }
 
+    /** A name that the data file lacks becomes a user of its own (no real accounts, no password check). */
+    private Map<String, Object> newUser(String name) {
+        String guid = "GUID" + String.format("%08X", name.toLowerCase(Locale.ROOT).hashCode());
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("guid", guid);
+        user.put("username", name);
+        user.put("given_name", name);
+        user.put("family_name", "");
+        user.put("nickname", name);
+        user.put("email", name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9._-]", "") + "@mail.localhost");
+        byGuid.put(guid, user);
+        return user;
+    }
+
     private String requestProblem(Map<String, String> request) {
         if (!clients.contains(request.get("client_id"))) return "unknown client_id";
         if (isEmpty(request.get("redirect_uri"))) return "no redirect_uri";
@@ -161,7 +179,7 @@ public final class SignInServer {
         return null;
     }
 
-    /** The form came back: a known user with the right password gets a code, sent to the redirect URI. */
+    /** The form came back: the user of the name entered (any password) gets a code, sent to the redirect URI. */
     private void signIn(HttpExchange ex, Map<String, String> post) throws IOException {
         String problem = requestProblem(post);
         if (problem != null) {
@@ -173,11 +191,12 @@ public final class SignInServer {
             back.put("error", "access_denied");
             back.put("error_description", "The user cancelled the sign-in");
         } else {
-            Map<String, Object> user = byName.get(post.getOrDefault("username", "").trim().toLowerCase(Locale.ROOT));
-            if (user == null || !String.valueOf(user.get("password")).equals(post.get("password"))) {
-                signInPage(ex, post, "That user name and password do not match.");
+            String name = post.getOrDefault("username", "").trim();
+            if (name.isEmpty()) {
+                signInPage(ex, post, "Enter a user name.");
                 return;
             }
+            Map<String, Object> user = byName.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> newUser(name));
             Grant grant = new Grant();
             grant.guid = String.valueOf(user.get("guid"));
             grant.clientId = post.get("client_id");
@@ -454,6 +473,28 @@ public final class SignInServer {
         answer.put("verified_emails", user.get("email") == null ? List.of() : List.of(user.get("email")));
         answer.put("verified_phonenumbers", user.get("phone") == null ? List.of() : List.of(user.get("phone")));
         json(ex, 200, answer);
+    }
+
+    /** The account info screen's groups (AccountInfoDataTask): the user's own details and the devices signed in. */
+    private void navGroups(HttpExchange ex) throws IOException {
+        Session session = authorized(ex);
+        if (session == null) return;
+        Map<String, Object> user = byGuid.get(session.guid);
+        String host = ex.getRequestHeaders().getFirst("Host");
+        String base = "https://" + (host == null ? host(issuer) : host) + "/account/";
+        List<Object> personal = new ArrayList<>();
+        personal.add(item("Name", (user.get("given_name") + " " + user.get("family_name")).trim(), base + "personal-info"));
+        if (user.get("email") != null) personal.add(item("Email", String.valueOf(user.get("email")), base + "personal-info"));
+        if (user.get("phone") != null) personal.add(item("Phone", String.valueOf(user.get("phone")), base + "personal-info"));
+        int devices = deviceApps.getOrDefault(session.guid, Map.of()).size();
+        List<Object> security = List.of(item("Account key", "Sign in without a password", base + "account-key"),
+                item("Recent activity", devices + " device(s) signed in", base + "activity"));
+        json(ex, 200, Map.of("groups", List.of(Map.of("title", "Personal info", "items", personal),
+                Map.of("title", "Security", "items", security))));
+    }
+
+    private static Map<String, Object> item(String title, String desc, String href) {
+        return Map.of("title", title, "desc", desc, "href", href, "authLevel", "1", "openInBrowser", false);
     }
 
     // ---------------------------------------------------------------- tokens

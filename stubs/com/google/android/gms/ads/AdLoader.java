@@ -2,12 +2,10 @@ package com.google.android.gms.ads;
 
 /*
  * Stand-in for the Google Mobile Ads API (its classes are not in the served play-services-ads
- * artifact): a plain replacement that requests nothing and reports "no fill".
+ * artifact): a plain replacement whose ad request goes to the ad server stand-in (AdServerCall) and gets no fill.
  */
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -15,26 +13,30 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
     private final AdListener adListener;
+    private final String adUnitId;
+    private final AdSize[] adSizes;
 
     AdLoader(Builder builder) {
         adListener = builder.adListener;
+        adUnitId = builder.adUnitId;
+        adSizes = builder.adSizes;
     }
 
     public void loadAd(AdManagerAdRequest request) {
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() ->
-                    listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
-        }
+        AdServerCall.send(adUnitId, adSizes, request, adListener);
     }
 
     public static class Builder {
         AdListener adListener;
+        final String adUnitId;
+        AdSize[] adSizes;
 
         public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
         }
 
         public Builder forAdManagerAdView(OnAdManagerAdViewLoadedListener listener, AdSize... adSizes) {
+            this.adSizes = adSizes;
             return this;
         }
 

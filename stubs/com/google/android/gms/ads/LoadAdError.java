@@ -2,10 +2,14 @@ package com.google.android.gms.ads;
 
 /*
  * Stand-in for the Google Mobile Ads API (its classes are not in the served play-services-ads
- * artifact): a plain replacement that requests nothing and reports "no fill".
+ * artifact): the error of an ad request (AdServerCall) that got no ad.
  */
 
 public class LoadAdError {
+    /** The error code of a request that the ad server answered with an error. */
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    /** The error code of a request that could not reach the ad server. */
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
     /** The error code of a request that got no ad. */
     public static final int ERROR_CODE_NO_FILL = 3;
 

@@ -2,17 +2,15 @@ package com.google.android.gms.ads.admanager;
 
 /*
  * Stand-in for the Google Mobile Ads API (its classes are not in the served play-services-ads
- * artifact): a plain replacement that requests nothing and reports "no fill".
+ * artifact): a plain replacement whose ad request goes to the ad server stand-in (AdServerCall) and gets no fill.
  */
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdServerCall;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 
 public final class AdManagerAdView extends FrameLayout {
@@ -59,11 +57,7 @@ public final class AdManagerAdView extends FrameLayout {
     }
 
     public void loadAd(AdManagerAdRequest request) {
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() ->
-                    listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
-        }
+        AdServerCall.send(adUnitId, adSizes, request, adListener);
     }
 
     public void destroy() {

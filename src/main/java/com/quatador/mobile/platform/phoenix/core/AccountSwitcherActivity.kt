@@ -1,36 +1,81 @@
 package com.quatador.mobile.platform.phoenix.core
 
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.quatador.mobile.switcher.databinding.PhoenixSwitcherActivityBinding
 
 /**
- * Stand-in for the sign-in SDK's account switcher: it shows the account list through
- * ManageAccountsActivity and finishes with that screen's result.
+ * The sign-in SDK's account switcher: the accounts of the device in the switcher list (the current one first, with its
+ * info and account key; a tap on another makes it current), then "Manage accounts" and "Sign in". It finishes once an
+ * account is picked.
  */
-class AccountSwitcherActivity : BasePhoenixActivity() {
+class AccountSwitcherActivity : BasePhoenixActivity(), AccountSwitcherAdapterListener {
 
     class IntentBuilder {
         fun build(context: Context): Intent = Intent(context, AccountSwitcherActivity::class.java)
     }
 
+    private lateinit var binding: PhoenixSwitcherActivityBinding
+    private lateinit var adapter: AccountSwitcherAdapter
+    private var progressDialog: Dialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            startActivityForResult(com.quatador.mobile.platform.phoenix.core.IntentBuilder.ManageAccountsActivityIntent().build(this), REQUEST_MANAGE_ACCOUNTS)
-        }
+        binding = PhoenixSwitcherActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.phoenixToolbar.setNavigationOnClickListener { finish() }
+        adapter = AccountSwitcherAdapter(ArrayList(AuthManager.getInstance(this).getAllAccounts()),
+            AccountSwitcherAdapter.AdapterType.ACCOUNT_SWITCHER, this)
+        adapter.setAccountSwitcherAdapterListener(this)
+        binding.phoenixAccountSwitcherRecycler.layoutManager = LinearLayoutManager(this)
+        binding.phoenixAccountSwitcherRecycler.adapter = adapter
     }
 
-    @Deprecated("Deprecated in Java")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_MANAGE_ACCOUNTS) {
-            setResult(resultCode, data)
-            finish()
-        }
+    override fun onResume() {
+        super.onResume()
+        // Accounts added, removed or toggled on the other screens show when the list comes back.
+        adapter.updateAccountList(ArrayList(AuthManager.getInstance(this).getAllAccounts()))
+    }
+
+    override fun onTapAccount(account: IAccount) {
+        setResult(RESULT_OK)
+        finish()
+    }
+
+    override fun onTapAccountInfo(account: IAccount) {
+        account.userName?.let { startActivity(com.quatador.mobile.platform.phoenix.core.IntentBuilder.AccountInfoActivityIntent(it).build(this)) }
+    }
+
+    override fun onTapAccountKey(account: IAccount) {
+        account.userName?.let { startActivity(com.quatador.mobile.platform.phoenix.core.IntentBuilder.AccountKeyActivityIntent(it).build(this)) }
+    }
+
+    override fun onTapInvalidAccount(username: String) {
+        AlertUtils.showInvalidAccountIndicatorAlert(this, username)
+    }
+
+    override fun onTapManageAccount() {
+        startActivityForResult(com.quatador.mobile.platform.phoenix.core.IntentBuilder.ManageAccountsActivityIntent().build(this), REQUEST_MANAGE_ACCOUNTS)
+    }
+
+    override fun onTapSignIn() {
+        startActivityForResult(Auth.SignIn().build(this), REQUEST_SIGN_IN)
+    }
+
+    override fun showProgressDialog() {
+        progressDialog = progressDialog ?: CustomDialogHelper.generateProgressDialog(this)
+        progressDialog?.show()
+    }
+
+    override fun dismissProgressDialog() {
+        if (!isFinishing) progressDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
     private companion object {
         const val REQUEST_MANAGE_ACCOUNTS = 1
+        const val REQUEST_SIGN_IN = 2
     }
 }

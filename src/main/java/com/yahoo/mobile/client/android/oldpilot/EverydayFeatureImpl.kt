@@ -4,10 +4,10 @@ import android.content.Context
 
 import androidx.core.content.ContextCompat
 
-import com.yahoo.mobile.client.android.home.everydayplus.EverydayPreferences
-import com.yahoo.mobile.client.android.home.everydayplus.feature.EmptyFeature
-import com.yahoo.mobile.client.android.home.everydayplus.feature.EverydayFeature
-import com.yahoo.mobile.client.android.home.everydayplus.ui.EverydayCardUiUtils
+import com.yahoo.mobile.client.android.abu.everyday.common.EverydayPreferences
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.feature.EmptyFeature
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.feature.EverydayFeature
+import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.EverydayCardUiUtils.getColorString
 
 /**
  * Fixed pilot configuration: currency is empty and air, weather and table booking are disabled.
@@ -19,10 +19,12 @@ class EverydayFeatureImpl(val context: Context) : EverydayFeature {
     override val air: EverydayFeature.Air
     override val weather: EverydayFeature.Weather
     override val bookTable: EverydayFeature.BookTable
+    override val travel: EverydayFeature.Travel
     override val lbs: Boolean
 
     init {
         currency = EmptyFeature.currency
+        travel = EmptyFeature.travel
         // Gradient colours are resolved to strings now, so they follow the context's theme at
         // construction time.
         stock = EverydayFeature.Stock(
@@ -32,32 +34,32 @@ class EverydayFeatureImpl(val context: Context) : EverydayFeature {
             R.color.green_highlight_color,
             R.drawable.ic_chevron_down_red,
             R.drawable.ic_chevron_up_green,
-            EverydayCardUiUtils.getColorString(ContextCompat.getColor(context, R.color.red_gradient_start)),
-            EverydayCardUiUtils.getColorString(ContextCompat.getColor(context, R.color.red_gradient_end)),
-            EverydayCardUiUtils.getColorString(ContextCompat.getColor(context, R.color.green_gradient_start)),
-            EverydayCardUiUtils.getColorString(ContextCompat.getColor(context, R.color.green_gradient_end))
+            ContextCompat.getColor(context, R.color.red_gradient_start).getColorString(),
+            ContextCompat.getColor(context, R.color.red_gradient_end).getColorString(),
+            ContextCompat.getColor(context, R.color.green_gradient_start).getColorString(),
+            ContextCompat.getColor(context, R.color.green_gradient_end).getColorString()
         )
         air = EverydayFeature.Air(
-            enabled = false,
-            debug = false,
-            airInfoType = EverydayFeature.AirInfoValueType.HIGH,
-            airStandardNameType = EverydayFeature.AirStandardNameType.AQHI,
-            historyDays = 8
+            lbs = false,
+            enableNotification = false,
+            whichValue = EverydayFeature.AirInfoValueType.HIGH,
+            whichStandardName = EverydayFeature.AirStandardNameType.AQHI,
+            tipRedLabelThreshold = 8
         )
         weather = EverydayFeature.Weather(
-            enabled = false,
-            debug = false,
-            mockResponse = true,
-            lbs = false
+            lbs = false,
+            enableNotification = false,
+            alerts = true,
+            enableSetting = false
         )
         bookTable = EverydayFeature.BookTable(
-            enabled = false,
-            debug = false,
-            force = false
+            lbs = false,
+            enableSetting = false,
+            enableReload = false
         )
-        // Location is needed if any feature asks for it; here all three pass lbs false, so this is
+        // Location is needed if any feature asks for it; here all four pass lbs false, so this is
         // false.
-        lbs = air.lbs || weather.lbs || bookTable.lbs
+        lbs = air.lbs || weather.lbs || bookTable.lbs || travel.lbs
 
         // Preferences are initialised last, after every feature value is set.
         EverydayPreferences.init(context)

@@ -17,12 +17,12 @@ import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitQueueConfig
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.yahoo.mobile.client.android.abu.common.CommonModule
+import com.yahoo.mobile.client.android.abu.common.idb2b.IDB2BManager
+import com.yahoo.mobile.client.android.abu.tripledots_helper.TripleDotsHelper
+import com.yahoo.mobile.client.android.oldpilot.idb2b.IDB2BClientConfigImpl
+import com.yahoo.android.yconfig.ConfigManager
 import com.yahoo.mobile.client.android.abu.common.network.BasicUriBuilder
 import com.yahoo.mobile.client.android.abu.everyday.EverydayConfiguration
-import com.yahoo.mobile.client.android.abu.everyday.everydayplus.feature.EmptyFeature
-import com.yahoo.mobile.client.android.abu.everyday.everydayplus.feature.EverydayFeature
-import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.EverydayCardUiUtils
-import androidx.core.content.ContextCompat
 import com.yahoo.mobile.client.android.oldpilot.deeplink.EverydayModuleLaunchHelper
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.abu.common.ad.TaboolaConfig
@@ -137,6 +137,9 @@ class SuperApplication : Application() {
             execInColdStart(
                 "initConfigCenter",
             ) { runInitConfigCenter() }
+            execInColdStart(
+                "initTripleDots",
+            ) { runInitTripleDots() }
             // Sponsored Moments setup also runs off the main thread. It reads CommonModule's
             // Flurry key, the space id and ConfigCenter, so it must stay after runInitCommonModule
             // and runInitConfigCenter are started.
@@ -238,6 +241,32 @@ class SuperApplication : Application() {
 
     private fun runInitConfigCenter() {
         initConfigCenter()
+    }
+
+    private fun runInitTripleDots() {
+        initTripleDots()
+    }
+
+    /**
+     * The chat: its business sign-in first (TripleDotsHelper takes its instance), then the chat
+     * library, with yconfig's manager for its remote config.
+     */
+    private fun initTripleDots() {
+        IDB2BManager.init(this, IDB2BClientConfigImpl(CommonModule.app.buildType != AppBuildType.PRODUCTION))
+        TripleDotsHelper.setupConfigManager(ConfigManager.getInstance(this))
+        TripleDotsHelper.init(
+            this,
+            TripleDotsHelper.Config(
+                buildType = BuildConfig.BUILD_TYPE,
+                buildFlavor = null,
+                userAgent = applicationModule.defaultUserAgent,
+                notiIconRes = R.drawable.app_push_notification_icon,
+                notiIntent = Intent(this, MainActivity::class.java),
+                linkOpener = { context, url -> CommonModule.app.handleDeepLink(context, url) },
+                appNameRes = R.string.super_app_name,
+                bcToolOpener = { context, url, _ -> CommonModule.app.handleDeepLink(context, url) }
+            )
+        )
     }
 
     private fun getCanvassGuidelinesText(): SpannableString? {
@@ -393,21 +422,7 @@ class SuperApplication : Application() {
         )
         EverydayConfiguration.init(
             context = this,
-            feature = object : EverydayFeature by EmptyFeature {
-                // The stock card's colours, as the app's EverydayFeatureImpl gives them.
-                override val stock = EverydayFeature.Stock(
-                    R.drawable.bg_everyday_gradient_stock_red,
-                    R.drawable.bg_everyday_gradient_stock_green,
-                    R.color.red_highlight_color,
-                    R.color.green_highlight_color,
-                    R.drawable.ic_chevron_down_red,
-                    R.drawable.ic_chevron_up_green,
-                    with(EverydayCardUiUtils) { ContextCompat.getColor(this@SuperApplication, R.color.red_gradient_start).getColorString() },
-                    with(EverydayCardUiUtils) { ContextCompat.getColor(this@SuperApplication, R.color.red_gradient_end).getColorString() },
-                    with(EverydayCardUiUtils) { ContextCompat.getColor(this@SuperApplication, R.color.green_gradient_start).getColorString() },
-                    with(EverydayCardUiUtils) { ContextCompat.getColor(this@SuperApplication, R.color.green_gradient_end).getColorString() }
-                )
-            },
+            feature = EverydayFeatureImpl(this),
             localeProvider = BasicUriBuilder.localeProvider,
             launchHelper = EverydayModuleLaunchHelper(),
             customScheme = applicationModule.customScheme,
@@ -585,12 +600,12 @@ class SuperApplication : Application() {
         val format1 = SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD
         config1.addAdunit(format1, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_DEFAULT)
 
-        map["YOUR_MAIN_AD_UNIT_ID"] = config1
+        map[SponsoredMomentAdsManager.newsHomeTabStreamAdUnit] = config1
 
         val config2 = SMAdUnitConfig(SMAdUnitConfig.SMAdUnitType.ADUNIT_TYPE_GAM_DISPLAY)
         config2.addAdunit(format1, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_DEFAULT)
 
-        map["YOUR_ROS_AD_UNIT_ID"] = config2
+        map[SponsoredMomentAdsManager.defaultAdUnit] = config2
 
         // Taboola units are added after the built-in keys, so a Taboola entry with the same key
         // replaces the built-in one.
@@ -613,8 +628,8 @@ class SuperApplication : Application() {
         val adUnitQueueConfig = SMAdUnitQueueConfig()
         // The second argument is the queue value for each unit: 1 for the main unit and 3 for the
         // ROS unit. The Taboola pairs are added afterwards with their own values.
-        adUnitQueueConfig.add("YOUR_MAIN_AD_UNIT_ID", 1)
-        adUnitQueueConfig.add("YOUR_ROS_AD_UNIT_ID", 3)
+        adUnitQueueConfig.add(SponsoredMomentAdsManager.newsHomeTabStreamAdUnit, 1)
+        adUnitQueueConfig.add(SponsoredMomentAdsManager.defaultAdUnit, 3)
         for (adUnitQueue in TaboolaConfig.getTaboolaAdUnitQueueConfig()) {
             adUnitQueueConfig.add(adUnitQueue.first, adUnitQueue.second)
         }

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,15 +16,15 @@ import com.yahoo.mobile.client.android.monocle.R;
  */
 public final class YmncViewNewFeatureBadgeBinding implements ViewBinding {
   @NonNull
-  private final ImageView rootView;
+  private final TextView rootView;
 
-  private YmncViewNewFeatureBadgeBinding(@NonNull ImageView rootView) {
+  private YmncViewNewFeatureBadgeBinding(@NonNull TextView rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public ImageView getRoot() {
+  public TextView getRoot() {
     return rootView;
   }
 
@@ -49,6 +49,6 @@ public final class YmncViewNewFeatureBadgeBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new YmncViewNewFeatureBadgeBinding((ImageView) rootView);
+    return new YmncViewNewFeatureBadgeBinding((TextView) rootView);
   }
 }

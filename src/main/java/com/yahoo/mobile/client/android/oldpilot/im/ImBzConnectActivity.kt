@@ -92,16 +92,17 @@ class ImBzConnectActivity :
         return rootView as? ViewGroup
     }
 
-    override fun getCurrentTabId(): String? {
-        // The tab tip controller can query this before initViews has run; checking initialization
-        // avoids an UninitializedPropertyAccessException on the lateinit field.
-        if (!::viewPager.isInitialized) {
-            return null
+    override val currentTabId: String?
+        get() {
+            // The tab tip controller can query this before initViews has run; checking initialization
+            // avoids an UninitializedPropertyAccessException on the lateinit field.
+            if (!::viewPager.isInitialized) {
+                return null
+            }
+            // getOrNull guards the case where currentItem is past the end of pageList, for example
+            // when the list is empty, so callers get null rather than an exception.
+            return pageList.getOrNull(viewPager.currentItem)?.type?.tabId
         }
-        // getOrNull guards the case where currentItem is past the end of pageList, for example
-        // when the list is empty, so callers get null rather than an exception.
-        return pageList.getOrNull(viewPager.currentItem)?.type?.tabId
-    }
 
     override fun setRedSpotVisibility(tabId: String, show: Boolean) {
         // Same guard as getCurrentTabId: red-spot updates may arrive before the views exist and
@@ -113,9 +114,8 @@ class ImBzConnectActivity :
         tabLayout.setRedSpotVisibility(pageList.indexOfFirst { it.type.tabId == tabId }, show)
     }
 
-    override fun getStrategies(): List<NavigationItemTabTipController.TapTipStrategy> {
-        return listOf(ImCapsuleTabTipStrategy(this))
-    }
+    override val strategies: List<NavigationItemTabTipController.TapTipStrategy>
+        get() = listOf(ImCapsuleTabTipStrategy(this))
 
     override fun getExtraBottomMargin(): Int {
         return 0
@@ -181,7 +181,7 @@ class ImBzConnectActivity :
             selectLandingTab(this)
         }
 
-        tabLayout.setOnTabSelectedListener(object : CapsuleTabs.TabSelectedListener {
+        tabLayout.onTabSelectedListener = (object : CapsuleTabs.TabSelectedListener {
             override fun onTabSelected(position: Int) {
                 idb2bAvatar.apply {
                     // The avatar is only shown on the chat list tab and only while a B2B user is
@@ -234,7 +234,7 @@ class ImBzConnectActivity :
 
     private fun shouldB2bAvatarVisible(): Boolean {
         return pageList[viewPager.currentItem].type == ImlandTabType.CHATROOM_LIST &&
-            TDSEnvironment.isB2bLoggedIn
+            TDSEnvironment.isB2bLoggedIn()
     }
 
     /**
@@ -252,7 +252,7 @@ class ImBzConnectActivity :
 
         // Avatar and badge are only drawn when viewing as BizConnect; otherwise any previous
         // images are cleared so a stale profile is not shown.
-        if (TDSEnvironment.isViewAsBizConnect) {
+        if (TDSEnvironment.isViewAsBizConnect()) {
             idb2bAvatar.setAvatar(avatarUrl)
             idb2bAvatar.setBadge(badgeUrl)
         } else {

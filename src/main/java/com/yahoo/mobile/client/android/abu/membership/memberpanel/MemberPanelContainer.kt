@@ -316,7 +316,7 @@ class MemberPanelContainer @JvmOverloads constructor(context: Context,
      * onDetachedFromWindow.
      */
     private val dataObserver = Observer<MemberPanelData>(::updateUI)
-    private val errorObserver = Observer<MemberPanelError> { error ->
+    private val errorObserver = Observer<MemberPanelError?> { error ->
         if (error != null) {
             val toastStyle = toastStyle
             val toastParent = eventListener?.toastParent

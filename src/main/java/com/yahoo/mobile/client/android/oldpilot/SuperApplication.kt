@@ -16,14 +16,8 @@ import com.quatador.mobile.ads.sponsoredmoments.config.SMAdManagerConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitQueueConfig
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
-import com.yahoo.mobile.client.android.abu.common.CommonModule
-import com.yahoo.mobile.client.android.abu.common.idb2b.IDB2BManager
-import com.yahoo.mobile.client.android.abu.tripledots_helper.TripleDotsHelper
-import com.yahoo.mobile.client.android.oldpilot.idb2b.IDB2BClientConfigImpl
 import com.yahoo.android.yconfig.ConfigManager
-import com.yahoo.mobile.client.android.abu.common.network.BasicUriBuilder
-import com.yahoo.mobile.client.android.abu.everyday.EverydayConfiguration
-import com.yahoo.mobile.client.android.oldpilot.deeplink.EverydayModuleLaunchHelper
+import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.abu.common.ad.TaboolaConfig
 import com.yahoo.mobile.client.android.abu.common.app.AppBuildType
@@ -34,26 +28,38 @@ import com.yahoo.mobile.client.android.abu.common.cookies.OathCookieManager
 import com.yahoo.mobile.client.android.abu.common.embrace.CrashReporter
 import com.yahoo.mobile.client.android.abu.common.i13n.SpaceIdUtils
 import com.yahoo.mobile.client.android.abu.common.i13n.Yi13nUtil
+import com.yahoo.mobile.client.android.abu.common.idb2b.IDB2BManager
+import com.yahoo.mobile.client.android.abu.common.network.BasicUriBuilder
 import com.yahoo.mobile.client.android.abu.common.network.SuperApiHostProvider
 import com.yahoo.mobile.client.android.abu.common.utils.PerformanceUtils
+import com.yahoo.mobile.client.android.abu.core.account.AccountHelper as CoreAccountHelper
+import com.yahoo.mobile.client.android.abu.core.network.BasicUriBuilder as CoreBasicUriBuilder
+import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientFactory as CoreJsonHttpClientFactory
+import com.yahoo.mobile.client.android.abu.core.network.LocaleProvider as CoreLocaleProvider
+import com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils as CoreSpaceIdUtils
+import com.yahoo.mobile.client.android.abu.everyday.EverydayConfiguration
 import com.yahoo.mobile.client.android.abu.everyday.EverydayModule
 import com.yahoo.mobile.client.android.abu.membership.ActionType
 import com.yahoo.mobile.client.android.abu.membership.MemberShip
 import com.yahoo.mobile.client.android.abu.membership.TaskCompletion
 import com.yahoo.mobile.client.android.abu.membership.mgm.MgmActivity
 import com.yahoo.mobile.client.android.abu.membership.tos.TosManager
+import com.yahoo.mobile.client.android.abu.tripledots_helper.TripleDotsHelper
 import com.yahoo.mobile.client.android.abu.video.VideoSdkHelper
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuWebBrowserConfiguration
 import com.yahoo.mobile.client.android.abuwebbrowser.LaunchData
 import com.yahoo.mobile.client.android.abuwebbrowser.LinkInterceptor
+import com.yahoo.mobile.client.android.apactv.ApacTv
 import com.yahoo.mobile.client.android.curation.bookmark.BookmarkUserDataHelper
 import com.yahoo.mobile.client.android.livechat.core.Configs
 import com.yahoo.mobile.client.android.livechat.core.LiveChat
 import com.yahoo.mobile.client.android.livechat.core.tracking.TrackingManager
 import com.yahoo.mobile.client.android.oldpilot.activity.MainActivity
 import com.yahoo.mobile.client.android.oldpilot.ads.smads.SponsoredMomentAdsManager
+import com.yahoo.mobile.client.android.oldpilot.deeplink.EverydayModuleLaunchHelper
 import com.yahoo.mobile.client.android.oldpilot.feature.FeatureManager
 import com.yahoo.mobile.client.android.oldpilot.i13n.SpaceIdsGroup
+import com.yahoo.mobile.client.android.oldpilot.idb2b.IDB2BClientConfigImpl
 import com.yahoo.mobile.client.android.oldpilot.idlingresource.SuperIdlingResource
 import com.yahoo.mobile.client.android.oldpilot.invoice.InvoiceAppWidget
 import com.yahoo.mobile.client.android.oldpilot.livechat.LiveChatConfig
@@ -65,6 +71,7 @@ import com.yahoo.mobile.client.android.oldpilot.notification.NotificationSubscri
 import com.yahoo.mobile.client.android.oldpilot.podcast.PodcastHelper
 import com.yahoo.mobile.client.android.oldpilot.podcast.PodcastPlayerControlPolicy
 import com.yahoo.mobile.client.android.oldpilot.preferences.AppFeatureCuePreferences
+import com.yahoo.mobile.client.android.oldpilot.spaceid.SpaceIdsGroup as CoreSpaceIdsGroup
 import com.yahoo.mobile.client.android.oldpilot.ymenu.preferences.YmenuPreferences
 import com.yahoo.mobile.client.android.search.SearchHelper
 
@@ -88,7 +95,7 @@ class SuperApplication : Application() {
      */
     init {
         SpaceIdUtils.init(SpaceIdsGroup())
-        com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils.init(com.yahoo.mobile.client.android.oldpilot.spaceid.SpaceIdsGroup())
+        CoreSpaceIdUtils.init(CoreSpaceIdsGroup())
         applicationModule = ApplicationModuleImpl()
     }
 
@@ -199,15 +206,15 @@ class SuperApplication : Application() {
      * the same app name, version, locale, user agent and cookies as CommonModule's.
      */
     private fun initAbuCore() {
-        com.yahoo.mobile.client.android.abu.core.network.BasicUriBuilder.init(
+        CoreBasicUriBuilder.init(
             BasicUriBuilder.appName,
             BasicUriBuilder.appVersion,
-            object : com.yahoo.mobile.client.android.abu.core.network.LocaleProvider {
+            object : CoreLocaleProvider {
                 override val lang: String get() = BasicUriBuilder.localeProvider.getLang()
                 override val region: String get() = BasicUriBuilder.localeProvider.getRegion()
             }
         )
-        com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientFactory.init(
+        CoreJsonHttpClientFactory.init(
             this,
             applicationModule.defaultUserAgent,
             { OathCookieManager.getInstance().cookies },
@@ -289,16 +296,16 @@ class SuperApplication : Application() {
         val startupConfig = VideoSdkHelper.Config("Super", "smartphone-app", 686)
         com.yahoo.mobile.client.android.abu.video.VideoSdkHelper.initVideoSDK(this, startupConfig)
         // apactv's own settings and config (its video and live chat setups are no-ops once these are done).
-        com.yahoo.mobile.client.android.apactv.ApacTv.init(
+        ApacTv.init(
             this,
-            com.yahoo.mobile.client.android.apactv.ApacTv.Config(
+            ApacTv.Config(
                 getString(R.string.FLURRY_KEY),
                 applicationModule.defaultUserAgent,
                 applicationModule.region.name.lowercase(java.util.Locale.US),
                 false,
                 null,
-                com.yahoo.mobile.client.android.apactv.ApacTv.VideoConfig(startupConfig.siteId, startupConfig.devType, startupConfig.yvapId),
-                com.yahoo.mobile.client.android.apactv.ApacTv.LiveChatConfig(
+                ApacTv.VideoConfig(startupConfig.siteId, startupConfig.devType, startupConfig.yvapId),
+                ApacTv.LiveChatConfig(
                     LiveChatConfig.liveChatConfig.appId,
                     LiveChatConfig.liveChatConfig.apiKey,
                     LiveChatConfig.liveChatConfig.databaseUrl
@@ -388,7 +395,7 @@ class SuperApplication : Application() {
 
     private fun initAccount(application: Application, cookieManager: OathCookieManager) {
         AccountHelper.init(application, cookieManager)
-        com.yahoo.mobile.client.android.abu.core.account.AccountHelper.init(application, cookieManager)
+        CoreAccountHelper.init(application, cookieManager)
     }
 
     private fun runInitAccount() {

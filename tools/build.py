@@ -471,6 +471,24 @@ def test_compile(heap):
                             seen.add(n)
                             z.writestr(n, src.read(n))
         os.replace(merged + ".tmp", merged)
+    # The server replacements of stubs/servers answer the tests as they answer the start (tools/start.sh), each on its
+    # loopback address: the test JVM's hosts file gives it their names, and it trusts their certificate (pom.xml).
+    stubs = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "stubs/servers")) for f in fs if f.endswith(".java")]
+    r = javac(stubs, out, [out] + cp)
+    if r.returncode:
+        sys.exit((r.stdout + r.stderr)[-20000:])
+    hosts = [s.split()[1:] for s in re.findall(r'^  "([^"]+)"$', open(os.path.join(ROOT, "tools/start.sh")).read(), re.M)]
+    open(os.path.join(T, "test-hosts"), "w").write("127.0.0.1 localhost\n" + "".join(
+        "127.0.0.%d %s\n" % (n + 2, " ".join(names)) for n, names in enumerate(hosts)))
+    for f in ("test-servers.p12", "test-servers.cer", "test-trust.p12"):
+        if os.path.exists(os.path.join(T, f)):
+            os.remove(os.path.join(T, f))
+    store = ["-storetype", "PKCS12", "-storepass", "changeit"]
+    for step in (["-genkeypair", "-alias", "servers", "-keyalg", "RSA", "-validity", "30", "-dname", "CN=servers", "-ext",
+                  "san=" + ",".join("dns:" + h for names in hosts for h in names), "-keystore", "test-servers.p12"],
+                 ["-exportcert", "-alias", "servers", "-keystore", "test-servers.p12", "-file", "test-servers.cer"],
+                 ["-importcert", "-noprompt", "-alias", "servers", "-file", "test-servers.cer", "-keystore", "test-trust.p12"]):
+        subprocess.run(["keytool"] + step + store, cwd=T, check=True, capture_output=True)
     d = os.path.join(out, "com/android/tools")
     os.makedirs(d, exist_ok=True)
     open(os.path.join(d, "test_config.properties"), "w").write(

@@ -140,15 +140,16 @@ public class Start {
     private String kind = "launcher";
     private int shots;
     private int toastsShown;
+    private int notificationsShown;
 
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's content providers when the process starts.
-        android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         if (providers != null) for (android.content.pm.ProviderInfo p : providers) {
             try {
-                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
                 System.out.println("== Provider created: " + p.name);
             } catch (Throwable t) { System.out.println("== Provider " + p.name + " failed: " + t); }
         }
@@ -314,6 +315,7 @@ public class Start {
                 View view = find(root, value);
                 // On a Compose screen, the node that shows the text (or describes itself so) is clicked.
                 if (view == null && compose(root, value, SemanticsActions.INSTANCE.getOnClick(), null)) break;
+                if (view == null && span(root, value)) break;
                 if (view == null) throw new IllegalArgumentException("no view shows " + value);
                 for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.getParent() instanceof AdapterView) {
@@ -344,6 +346,26 @@ public class Start {
                 break;
             }
             case "back": activities.peek().get().onBackPressed(); break;
+            case "notification": {
+                // A tap on the last posted notification.
+                List<android.app.Notification> notifications = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (notifications.isEmpty()) throw new IllegalArgumentException("no notification is shown");
+                notifications.get(notifications.size() - 1).contentIntent.send();
+                break;
+            }
+            case "swipe": case "seek": {
+                // A finger's drag: across a pager from right to left, or to the given fraction of a seek bar.
+                View view = find(root, key.equals("seek") ? value.substring(0, value.indexOf('=')) : value);
+                if (view == null) throw new IllegalArgumentException("no view " + value);
+                float y = view.getHeight() / 2f, from = key.equals("seek") ? view.getWidth() / 2f : view.getWidth() * 0.9f;
+                float to = key.equals("seek") ? view.getWidth() * Float.parseFloat(value.substring(value.indexOf('=') + 1)) : view.getWidth() * 0.1f;
+                long t = android.os.SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+                for (int i = 1; i <= 10; i++)
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+                break;
+            }
             case "scroll": {
                 View view = find(root, value);
                 if (view instanceof AbsListView) ((AbsListView) view).smoothScrollBy(view.getHeight(), 0);
@@ -394,6 +416,23 @@ public class Start {
         return text != null && text.toString().trim().equals(what) ? view : null;
     }
 
+    /** Clicks the link (a clickable span) that shows WHAT in a visible text under VIEW. */
+    private static boolean span(View view, String what) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+            for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class))
+                if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().trim().equals(what)) {
+                    link.onClick(view);
+                    return true;
+                }
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (span(((ViewGroup) view).getChildAt(i), what)) return true;
+        return false;
+    }
+
     /** Runs ACTION (with ARGUMENT, if it takes one) of the first Compose node under VIEW that shows or describes itself as WHAT. */
     @SuppressWarnings("unchecked")
     private static boolean compose(View view, String what, SemanticsPropertyKey<?> action, Object argument) {
@@ -442,6 +481,20 @@ public class Start {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         if (toasts.size() > toastsShown) System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
         toastsShown = toasts.size();
+        List<android.app.Notification> notifications = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (android.app.Notification n : notifications.subList(Math.min(notificationsShown, notifications.size()), notifications.size()))
+            System.out.println("== Notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        notificationsShown = notifications.size();
+        // The media sessions of the started services, as a controller sees them.
+        for (ServiceController<? extends Service> controller : services.values())
+            if (controller.get() instanceof androidx.media3.session.MediaSessionService)
+                for (androidx.media3.session.MediaSession session : ((androidx.media3.session.MediaSessionService) controller.get()).getSessions()) {
+                    androidx.media3.common.Player player = session.getPlayer();
+                    androidx.media3.common.MediaItem item = player.getCurrentMediaItem();
+                    System.out.println("== Session " + controller.get().getClass().getSimpleName() + ": state " + player.getPlaybackState()
+                            + (player.isPlaying() ? " playing" : " paused") + (player.getMediaItemCount() == 0 ? ", no item" : ", item " + (player.getCurrentMediaItemIndex() + 1) + "/" + player.getMediaItemCount())
+                            + (item == null ? "" : " \"" + item.mediaMetadata.title + "\"") + " at " + player.getCurrentPosition() / 1000 + " s");
+                }
     }
 
     private void print(View view, int depth) {

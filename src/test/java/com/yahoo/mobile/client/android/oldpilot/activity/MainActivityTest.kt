@@ -1,0 +1,66 @@
+package com.yahoo.mobile.client.android.oldpilot.activity
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.yahoo.mobile.client.android.oldpilot.R
+import com.yahoo.mobile.client.android.oldpilot.PodcastServiceBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import servers.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val podcastService = PodcastServiceBinding()
+
+    @get:Rule
+    val gateway = StandInServer("servers.podcast.PodcastServer", "super-api.example")
+
+    /** The launcher, under the manifest's SuperApplication, shows the lands' tabs; a tap on one shows its land. */
+    @Test
+    fun aTabTapShowsItsLand() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.main_navigation)
+        assertTrue(navigation.menu.size() >= 4)
+        val first = activity.supportFragmentManager.fragments.single { it.isVisible && it.id == R.id.main_container }
+        val second = navigation.menu.getItem(1).itemId
+
+        navigation.findViewById<View>(second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(second, navigation.selectedItemId)
+        val shown = activity.supportFragmentManager.fragments.single { it.isVisible && it.id == R.id.main_container }
+        assertNotSame(first, shown)
+    }
+
+    /** The news land, the first that the launcher shows, lists the stories of the app's API gateway. */
+    @Test
+    fun theNewsStreamShowsTheGatewaysStories() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val stream = activity.findViewById<RecyclerView>(R.id.newsland_home_tab_recycler_view)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (shows(stream).none { it == "Harbour bridge reopens after a year of repairs" } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(shows(stream).containsAll(listOf("Harbour bridge reopens after a year of repairs", "City Desk")))
+    }
+
+    private fun shows(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { shows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

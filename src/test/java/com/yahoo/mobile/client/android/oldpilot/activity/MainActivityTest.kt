@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yahoo.mobile.client.android.oldpilot.R
-import com.yahoo.mobile.client.android.oldpilot.PodcastServiceBinding
+import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
@@ -22,7 +22,7 @@ import servers.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule
-    val podcastService = PodcastServiceBinding()
+    val device = OnDevice()
 
     @get:Rule
     val gateway = StandInServer("servers.podcast.PodcastServer", "super-api.example")

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import com.yahoo.mobile.client.android.abu.common.app.SuperAppMainTab
 import com.yahoo.mobile.client.android.oldpilot.activity.MainActivity
-import com.yahoo.mobile.client.android.oldpilot.PodcastServiceBinding
+import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkActivityTest {
     @get:Rule
-    val podcastService = PodcastServiceBinding()
+    val device = OnDevice()
 
     /** A link of the app's scheme opens the launcher on the land that its host names. */
     @Test

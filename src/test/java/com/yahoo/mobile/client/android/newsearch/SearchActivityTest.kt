@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
+import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,11 +34,7 @@ class SearchActivityTest {
     @Test
     fun typedLettersBringTheirSuggestions() {
         input.setText("香港")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (model.hintList.value.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        settleUntil { !model.hintList.value.isNullOrEmpty() }
         val titles = model.hintList.value!!.map { it.title }
         assertTrue(titles.toString(), titles.isNotEmpty() && titles.all { "香港" in it })
     }

@@ -2,11 +2,11 @@ package com.yahoo.mobile.client.android.oldpilot.activity
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yahoo.mobile.client.android.oldpilot.R
+import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import com.yahoo.mobile.client.android.oldpilot.texts
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -50,17 +50,7 @@ class MainActivityTest {
     fun theNewsStreamShowsTheGatewaysStories() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val stream = activity.findViewById<RecyclerView>(R.id.newsland_home_tab_recycler_view)
-        val deadline = System.currentTimeMillis() + 20_000
-        while (shows(stream).none { it == "Harbour bridge reopens after a year of repairs" } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(shows(stream).containsAll(listOf("Harbour bridge reopens after a year of repairs", "City Desk")))
-    }
-
-    private fun shows(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { shows(view.getChildAt(it)) }
-        else -> emptyList()
+        settleUntil(20) { "Harbour bridge reopens after a year of repairs" in texts(stream) }
+        assertTrue(texts(stream).containsAll(listOf("Harbour bridge reopens after a year of repairs", "City Desk")))
     }
 }

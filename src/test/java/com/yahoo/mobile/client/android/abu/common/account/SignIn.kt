@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import com.yahoo.mobile.client.android.oldpilot.startedBy
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -20,14 +22,13 @@ import java.net.URLEncoder
  */
 fun signIn(name: String, password: String) {
     val entry = Robolectric.buildActivity(InterMediateActivity::class.java, Intent("sign_in")).setup().get()
-    // Each activity that the sign-in starts, with the intent that started it.
-    val opened = mutableListOf<Pair<Activity, Intent>>(entry to Intent())
+    // Each activity that the sign-in starts.
+    val opened = mutableListOf<Activity>(entry)
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(opened.last().first).nextStartedActivity ?: break
-        opened += Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get() to next
+        opened += startedBy(opened.last()) ?: break
     }
-    val page = opened.last().first
+    val page = opened.last()
     val web = webView(page.window.decorView)!!
 
     // The browser's part: the page's form, posted with the user's name and password.
@@ -50,13 +51,9 @@ fun signIn(name: String, password: String) {
 
     // Each activity finishes (the app fetches the account's tokens) and its result goes back to the one that asked.
     for (i in opened.size - 1 downTo 1) {
-        val (done, intent) = opened[i]
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done.isFinishing && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        shadowOf(opened[i - 1].first).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+        val done = opened[i]
+        settleUntil { done.isFinishing }
+        shadowOf(opened[i - 1]).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +14,19 @@ fun texts(view: View?): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The windows that are shown, the top one last. */
+fun windows(): List<View> = WindowManagerGlobal.getInstance().viewRootNames.mapNotNull { WindowManagerGlobal.getInstance().getRootView(it) }
+    .filter { it.isShown }
+
+/** Taps the view that shows [text] in the top window that has one, as a finger does: its nearest clickable view takes it. */
+fun tap(text: String) {
+    fun showing(view: View): View? = if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { showing(group.getChildAt(it)) } }
+    var view = windows().reversed().firstNotNullOfOrNull { showing(it) } ?: throw AssertionError("nothing shows $text: ${windows().map { texts(it) }}")
+    while (!view.isClickable && view.parent is View) view = view.parent as View
+    view.performClick()
 }
 
 /** Runs the main looper while the program's background work (its network calls) goes on, until [done] or [seconds]. */

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowNetworkInfo
 class OnDevice : ExternalResource() {
     private lateinit var service: ServiceController<PodcastService>
 
+    /** The app's podcast service, as the program's player reaches it. */
+    val podcastService: PodcastService get() = service.get()
+
     override fun before() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

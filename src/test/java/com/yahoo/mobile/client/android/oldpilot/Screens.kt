@@ -8,6 +8,7 @@ import android.view.WindowManagerGlobal
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The texts that [view] and the views under it show. */
 fun texts(view: View?): List<String> = when (view) {
@@ -24,17 +25,22 @@ fun windows(): List<View> = WindowManagerGlobal.getInstance().viewRootNames.mapN
 fun tap(text: String) {
     fun showing(view: View): View? = if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { showing(group.getChildAt(it)) } }
-    var view = windows().reversed().firstNotNullOfOrNull { showing(it) } ?: throw AssertionError("nothing shows $text: ${windows().map { texts(it) }}")
-    while (!view.isClickable && view.parent is View) view = view.parent as View
-    view.performClick()
+    tap(windows().reversed().firstNotNullOfOrNull { showing(it) } ?: throw AssertionError("nothing shows $text: ${windows().map { texts(it) }}"))
 }
 
-/** Runs the main looper while the program's background work (its network calls) goes on, until [done] or [seconds]. */
+/** Taps [view] as a finger does: its nearest clickable view (a list's item, say) takes the click. */
+fun tap(view: View) {
+    var target = view
+    while (!target.isClickable && target.parent is View) target = target.parent as View
+    target.performClick()
+}
+
+/** Runs the main looper, its clock going as the program's background work (its network calls) goes on, until [done] or [seconds]. */
 fun settleUntil(seconds: Int = 15, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + seconds * 1000L
     while (!done() && System.currentTimeMillis() < deadline) {
         Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 }
 

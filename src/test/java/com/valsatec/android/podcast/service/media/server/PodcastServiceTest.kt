@@ -1,0 +1,50 @@
+package com.valsatec.android.podcast.service.media.server
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.yahoo.mobile.client.android.abu.common.account.signIn
+import com.yahoo.mobile.client.android.oldpilot.OnDevice
+import com.yahoo.mobile.client.android.oldpilot.R
+import com.yahoo.mobile.client.android.oldpilot.deeplink.ui.DeepLinkActivity
+import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import com.yahoo.mobile.client.android.oldpilot.startedBy
+import com.yahoo.mobile.client.android.oldpilot.tap
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import servers.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class PodcastServiceTest {
+    @get:Rule
+    val device = OnDevice()
+
+    @get:Rule
+    val signInServer = StandInServer("servers.signin.SignInServer", "login.localhost")
+
+    @get:Rule
+    val podcasts = StandInServer("servers.podcast.PodcastServer", "super-api.example")
+
+    /** Signed in, a user opens a program from its link and plays an episode: the podcast service's session plays it. */
+    @Test
+    fun anEpisodePlaysInThePodcastService() {
+        signIn("alice", "alice-pass")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://podcast/pod-morning"))
+        var screen = startedBy(Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get())!!
+        settleUntil { screen.findViewById<View>(R.id.pct_ui_item_episode_play_button) != null }
+        tap(screen.findViewById(R.id.pct_ui_item_episode_play_button))
+        settleUntil {
+            startedBy(screen)?.let { screen = it }
+            screen.findViewById<View>(R.id.pct_ui_audio_play_btn) != null
+        }
+        tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
+
+        val player = { device.podcastService.sessions.firstOrNull()?.player }
+        settleUntil { player()?.isPlaying == true }
+        assertTrue(player()?.isPlaying == true)
+    }
+}

@@ -478,8 +478,10 @@ def test_compile(heap):
     if r.returncode:
         sys.exit((r.stdout + r.stderr)[-20000:])
     hosts = [s.split()[1:] for s in re.findall(r'^  "([^"]+)"$', open(os.path.join(ROOT, "tools/start.sh")).read(), re.M)]
-    open(os.path.join(T, "test-hosts"), "w").write("127.0.0.1 localhost\n" + "".join(
-        "127.0.0.%d %s\n" % (n + 2, " ".join(names)) for n, names in enumerate(hosts)))
+    # One hosts file for each of surefire's parallel test JVMs (pom.xml), on loopback addresses of its own.
+    for fork in range(1, 5):
+        open(os.path.join(T, "test-hosts-%d" % fork), "w").write(("" if any("localhost" in names for names in hosts) else "127.0.0.1 localhost\n") + "".join(
+            "127.0.%d.%d %s\n" % (fork, n + 2, " ".join(names)) for n, names in enumerate(hosts)))
     for f in ("test-servers.p12", "test-servers.cer", "test-trust.p12"):
         if os.path.exists(os.path.join(T, f)):
             os.remove(os.path.join(T, f))

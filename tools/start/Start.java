@@ -15,6 +15,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,8 +49,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -141,6 +144,7 @@ public class Start {
     private int shots;
     private int toastsShown;
     private int notificationsShown;
+    private final Set<Activity> stopped = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -193,6 +197,7 @@ public class Start {
             if (step instanceof Intent) startActivity((Intent) step);
             else act((String) step);
             settle(10_000);
+            events();
         }
         show();
     }
@@ -242,7 +247,8 @@ public class Start {
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
         }
         System.out.println("== Start " + component.getClassName() + " " + intent);
-        if (!activities.isEmpty()) activities.peek().pause().stop();
+        ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.peek();
+        if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(type, new Intent(intent).setComponent(component)).create();
@@ -250,11 +256,18 @@ public class Start {
         if (controller.get().isFinishing()) {
             System.out.println("== " + component.getClassName() + " finished in onCreate");
             controller.destroy();
-            if (!activities.isEmpty()) activities.peek().restart().resume();
+            if (below != null) below.resume();
             return;
         }
         startedBy.put(controller.get(), intent);
         activities.push(controller.start().postCreate(null).resume().visible());
+        // A translucent activity leaves the one below it in sight: paused, not stopped.
+        TypedArray theme = controller.get().getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        if (below != null && !theme.getBoolean(0, false)) {
+            below.stop();
+            stopped.add(below.get());
+        }
+        theme.recycle();
     }
 
     /** Runs the main looper and lets background work finish, then follows what the program started. */
@@ -269,9 +282,12 @@ public class Start {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) { startActivity(next); quiet = 0; }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 System.out.println("== Service started: " + next);
-                service(next.getComponent(), next).withIntent(next).startCommand(0, 1);
+                ResolveInfo answers = next.getComponent() != null ? null : app.getPackageManager().resolveService(next, 0);
+                ComponentName name = answers == null ? next.getComponent() : new ComponentName(answers.serviceInfo.packageName, answers.serviceInfo.name);
+                if (name != null) service(name, next).withIntent(next).startCommand(0, 1);
                 quiet = 0;
             }
+            if (!activities.isEmpty() && rotate(activities.peek())) quiet = 0;
             while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
                 System.out.println("== Finished " + activities.peek().get().getClass().getName());
                 Activity finished = activities.peek().get();
@@ -284,11 +300,32 @@ public class Start {
                     } catch (RuntimeException e) {
                         // The activity below did not start it for a result.
                     }
-                    activities.peek().restart().resume();
+                    if (stopped.remove(activities.peek().get())) activities.peek().restart();
+                    activities.peek().resume();
                 }
                 quiet = 0;
             }
         }
+    }
+
+    /** As the device does: turns the screen to the orientation that the top activity requests, if it is not in it yet. */
+    private boolean rotate(ActivityController<? extends Activity> controller) {
+        int want;
+        switch (controller.get().getRequestedOrientation()) {
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE: case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE: case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
+                want = android.content.res.Configuration.ORIENTATION_LANDSCAPE; break;
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT: case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT: case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
+                want = android.content.res.Configuration.ORIENTATION_PORTRAIT; break;
+            default: return false;
+        }
+        if (controller.get().getResources().getConfiguration().orientation == want) return false;
+        boolean land = want == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        System.out.println("== Rotate to " + (land ? "landscape" : "portrait") + " (" + controller.get().getClass().getSimpleName() + " asks for it)");
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        controller.configurationChange();
+        return true;
     }
 
     /** Whether a thread of the program's own (an executor, a coroutine worker, a network call) is running. */
@@ -311,10 +348,12 @@ public class Start {
         View root = top();
         switch (key) {
             case "web": web(root, value); break;
+            case "link": link(root, value); break;
             case "tap": {
-                View view = find(root, value);
+                View view = findInWindows(value);
                 // On a Compose screen, the node that shows the text (or describes itself so) is clicked.
                 if (view == null && compose(root, value, SemanticsActions.INSTANCE.getOnClick(), null)) break;
+                if (view == null && roots().stream().anyMatch(r -> touch(r, value))) break;
                 if (view == null && span(root, value)) break;
                 if (view == null) throw new IllegalArgumentException("no view shows " + value);
                 for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -330,7 +369,7 @@ public class Start {
                 break;
             }
             case "type": {
-                View view = find(root, value.substring(0, value.indexOf('=')));
+                View view = findInWindows(value.substring(0, value.indexOf('=')));
                 if (view == null && compose(root, value.substring(0, value.indexOf('=')), SemanticsActions.INSTANCE.getSetText(),
                         new AnnotatedString(value.substring(value.indexOf('=') + 1), Collections.emptyList(), Collections.emptyList()))) break;
                 if (!(view instanceof EditText)) throw new IllegalArgumentException("no text field " + value);
@@ -340,7 +379,7 @@ public class Start {
             }
             case "enter": {
                 // The keyboard's action key (search, go, done) on a text field.
-                View view = find(root, value);
+                View view = findInWindows(value);
                 if (!(view instanceof TextView)) throw new IllegalArgumentException("no text field " + value);
                 ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
@@ -383,6 +422,23 @@ public class Start {
                 }
                 break;
             }
+            case "show": show(); break;
+            case "permission": {
+                // The user's answer on the system's permission dialog, to the last request of the top activity that made one.
+                for (java.util.Iterator<ActivityController<? extends Activity>> i = activities.iterator(); i.hasNext(); ) {
+                    Activity asking = i.next().get();
+                    org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+                    if (request == null) continue;
+                    boolean allow = value.equals("allow");
+                    if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+                    int[] results = new int[request.requestedPermissions.length];
+                    java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                    asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                    System.out.println("== Permission " + (allow ? "allowed" : "denied") + ": " + String.join(", ", request.requestedPermissions));
+                    return;
+                }
+                throw new IllegalArgumentException("no activity asked for a permission");
+            }
             case "wait": settle(value.isEmpty() ? 30_000 : (long) (Double.parseDouble(value) * 1000)); break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
@@ -401,6 +457,16 @@ public class Start {
             if (root != null && root.isShown()) roots.add(root);
         }
         return roots;
+    }
+
+    /** As find, in the top window first, then in those below it (a text field under a drop-down list, a dialog under its activity's window). */
+    private View findInWindows(String what) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), what);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The visible view whose id name is the given one, else the first whose text or description is it. */
@@ -446,12 +512,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     private static boolean compose(SemanticsNode node, String what, SemanticsPropertyKey<?> action, Object argument) {
         AccessibilityAction<?> found = (AccessibilityAction<?>) node.getConfig().getOrElseNullable(action, () -> null);
-        boolean shows = false;
-        for (SemanticsPropertyKey<? extends List<?>> label : List.of(SemanticsProperties.INSTANCE.getText(), SemanticsProperties.INSTANCE.getContentDescription())) {
-            List<?> values = node.getConfig().getOrElseNullable(label, () -> null);
-            if (values != null) for (Object v : values) shows |= v.toString().trim().equals(what);
-        }
-        if (found != null && found.getAction() != null && shows) {
+        if (found != null && found.getAction() != null && shows(node, what)) {
             Object run = found.getAction();
             if (argument == null) ((Function0<Object>) run).invoke();
             else ((Function1<Object, Object>) run).invoke(argument);
@@ -460,6 +521,50 @@ public class Start {
         for (SemanticsNode child : node.getChildren())
             if (compose(child, what, action, argument)) return true;
         return false;
+    }
+
+    private static boolean shows(SemanticsNode node, String what) {
+        return labels(node).stream().anyMatch(what::equals);
+    }
+
+    private static List<String> labels(SemanticsNode node) {
+        List<String> labels = new ArrayList<>();
+        for (SemanticsPropertyKey<? extends List<?>> label : List.of(SemanticsProperties.INSTANCE.getText(), SemanticsProperties.INSTANCE.getContentDescription())) {
+            List<?> values = node.getConfig().getOrElseNullable(label, () -> null);
+            if (values != null) for (Object v : values) labels.add(v.toString().trim());
+        }
+        return labels;
+    }
+
+    /** A finger's touch on the middle of the first Compose node under VIEW whose text holds WHAT (one whose semantics hold no click). */
+    private static boolean touch(View view, String what) {
+        if (view instanceof ViewRootForTest) {
+            SemanticsNode node = showing(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), what);
+            if (node == null) return false;
+            androidx.compose.ui.geometry.Rect bounds = node.getBoundsInRoot();
+            float x = (bounds.getLeft() + bounds.getRight()) / 2, y = (bounds.getTop() + bounds.getBottom()) / 2;
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+                event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+                view.dispatchTouchEvent(event);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+            return true;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (touch(((ViewGroup) view).getChildAt(i), what)) return true;
+        return false;
+    }
+
+    private static SemanticsNode showing(SemanticsNode node, String what) {
+        if (labels(node).stream().anyMatch(label -> label.contains(what))) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = showing(child, what);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private String idName(View view) {
@@ -478,6 +583,11 @@ public class Start {
             print(root, 1);
             save(root, "window");
         }
+        events();
+    }
+
+    /** The new toast and notifications, and the media sessions' state, as the user would see them. */
+    private void events() {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         if (toasts.size() > toastsShown) System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
         toastsShown = toasts.size();
@@ -489,10 +599,11 @@ public class Start {
         for (ServiceController<? extends Service> controller : services.values())
             if (controller.get() instanceof androidx.media3.session.MediaSessionService)
                 for (androidx.media3.session.MediaSession session : ((androidx.media3.session.MediaSessionService) controller.get()).getSessions()) {
+                    if (session.getPlayer().getMediaItemCount() == 0) continue;
                     androidx.media3.common.Player player = session.getPlayer();
                     androidx.media3.common.MediaItem item = player.getCurrentMediaItem();
                     System.out.println("== Session " + controller.get().getClass().getSimpleName() + ": state " + player.getPlaybackState()
-                            + (player.isPlaying() ? " playing" : " paused") + (player.getMediaItemCount() == 0 ? ", no item" : ", item " + (player.getCurrentMediaItemIndex() + 1) + "/" + player.getMediaItemCount())
+                            + (player.isPlaying() ? " playing" : " paused") + ", item " + (player.getCurrentMediaItemIndex() + 1) + "/" + player.getMediaItemCount()
                             + (item == null ? "" : " \"" + item.mediaMetadata.title + "\"") + " at " + player.getCurrentPosition() / 1000 + " s");
                 }
     }
@@ -536,17 +647,39 @@ public class Start {
         String location = p.getHeaderField("Location");
         System.out.println("== Posted: " + rc + " -> " + location);
         if (location == null) return;
-        android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
-        final Uri target = Uri.parse(location);
-        boolean handled = client.shouldOverrideUrlLoading(wv, new android.webkit.WebResourceRequest() {
+        System.out.println("== Redirect handled by the app: " + override(wv, location, true));
+    }
+
+    /** Follows the link that shows TEXT on the web view's page as a browser does: the app may take each URL, else it loads. */
+    private void link(View root, String text) throws Exception {
+        android.webkit.WebView wv = (android.webkit.WebView) findType(root, android.webkit.WebView.class);
+        String page = wv == null ? null : shadowOf(wv).getLastLoadedUrl();
+        if (page == null) throw new IllegalArgumentException("no web view shows a page");
+        String html = new String(new java.net.URL(page).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a [^>]*href=\"([^\"]+)\"[^>]*>\\s*" + java.util.regex.Pattern.quote(text) + "\\s*</a>").matcher(html);
+        if (!m.find()) throw new IllegalArgumentException("no link shows " + text + " on " + page);
+        String url = new java.net.URL(new java.net.URL(page), m.group(1).replace("&amp;", "&")).toString();
+        for (boolean redirect = false; url != null; redirect = true) {
+            if (override(wv, url, redirect)) { System.out.println("== Link taken by the app: " + url); return; }
+            wv.loadUrl(url);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            System.out.println("== Link " + url + ": " + c.getResponseCode());
+            url = c.getResponseCode() / 100 == 3 ? new java.net.URL(new java.net.URL(url), c.getHeaderField("Location")).toString() : null;
+        }
+    }
+
+    /** Hands URL to the web view's client as the page loads it; whether the app took it. */
+    private static boolean override(android.webkit.WebView wv, String url, boolean redirect) {
+        final Uri target = Uri.parse(url);
+        return shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, new android.webkit.WebResourceRequest() {
             public Uri getUrl() { return target; }
             public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
+            public boolean isRedirect() { return redirect; }
+            public boolean hasGesture() { return !redirect; }
             public String getMethod() { return "GET"; }
             public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
         });
-        System.out.println("== Redirect handled by the app: " + handled);
     }
 
     private View findType(View view, Class<?> type) {

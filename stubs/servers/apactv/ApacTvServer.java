@@ -3,7 +3,14 @@
 // LiveScheduleCountFetcher (apactv/api/tv) sends for the bottom navigation's TV tab (TvTabTipStrategy shows the live
 // icon when the count is above 0): {tv_live_schedule_count{result[{total_live_count}]}}.
 // The count is computed from the video land's data (video-data.json, [-Dvideo.data=...]): the videos whose live
-// status is "live". Other paths answer 404.
+// status is "live".
+// It also stands for the community host (ApacTvHostProvider.yqlCommunityApiHost, community-apac.media-api.example):
+//   GET /v1/community/messages/<id>   EntityContentFetcher (EntityActivity's detail page, EntityDetailFragment):
+//       {messages{result[{id, type, text_message, created_at, updated_at, link, curated_from{entity_id, name, type,
+//       keyword, thumbnail}, canvass_info{..}, images[{media_id, image_desc, original_width, original_height,
+//       original_url, resolutions[{tag, width, height, url}]}]}]}} from the data's "messages"; an unknown id: 404
+//   GET /v1/community/images/<media id>.png   the photo that an images message names (a plain picture in its hue)
+// Other paths answer 404.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        servers.apactv.ApacTvServer   (tools/start.sh makes the key store)
 package servers.apactv;
@@ -41,6 +48,40 @@ public final class ApacTvServer {
         System.err.println("apactv server on " + at + " with " + file);
     }
 
+    private Map<String, Object> find(String kind, String id) {
+        for (Object o : (List<Object>) data.getOrDefault(kind, List.of()))
+            if (id.equals(((Map<String, Object>) o).get("id"))) return (Map<String, Object>) o;
+        return null;
+    }
+
+    /** A community message as EntityFactory.parseEntityContent reads it, its host from the channel that it names. */
+    private Map<String, Object> message(Map<String, Object> m, String base) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        String id = (String) m.get("id");
+        long created = java.time.Instant.parse((String) m.get("created")).getEpochSecond();
+        o.put("id", id);
+        o.put("type", m.get("type"));
+        o.put("text_message", m.get("text"));
+        o.put("created_at", created);
+        o.put("updated_at", created);
+        o.put("link", base + "/v1/community/messages/" + id);
+        Map<String, Object> channel = find("channels", String.valueOf(m.get("channel")));
+        if (channel != null)
+            o.put("curated_from", Map.of("entity_id", channel.get("id"), "name", channel.get("name"), "type", "channel",
+                    "keyword", channel.getOrDefault("alias", ""), "thumbnail", ""));
+        o.put("canvass_info", Map.of("context_id", id, "namespace", "tv", "count", m.getOrDefault("comments", 0), "comments", List.of()));
+        List<Object> images = new ArrayList<>();
+        for (Object i : (List<Object>) m.getOrDefault("images", List.of())) {
+            Map<String, Object> image = (Map<String, Object>) i;
+            String url = base + "/v1/community/images/" + image.get("id") + ".png";
+            images.add(Map.of("media_id", image.get("id"), "image_desc", image.get("desc"), "original_width", image.get("width"),
+                    "original_height", image.get("height"), "original_url", url,
+                    "resolutions", List.of(Map.of("tag", "original", "width", image.get("width"), "height", image.get("height"), "url", url))));
+        }
+        if (!images.isEmpty()) o.put("images", images);
+        return o;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         int code = 200;
@@ -55,6 +96,30 @@ public final class ApacTvServer {
                 if (l instanceof Map && "live".equals(((Map<String, Object>) l).get("status"))) live++;
             }
             body = Map.of("tv_live_schedule_count", Map.of("result", List.of(Map.of("total_live_count", live))));
+        } else if (path.startsWith("/v1/community/messages/")) {
+            String base = "https://" + Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Host"), "community-apac.media-api.example");
+            Map<String, Object> m = find("messages", path.substring("/v1/community/messages/".length()));
+            if (m == null) {
+                code = 404;
+                body = Map.of("error", "no such message");
+            } else {
+                body = Map.of("messages", Map.of("result", List.of(message(m, base))));
+            }
+        } else if (path.startsWith("/v1/community/images/") && path.endsWith(".png")) {
+            String id = path.substring("/v1/community/images/".length(), path.length() - 4);
+            for (Object o : (List<Object>) data.getOrDefault("messages", List.of()))
+                for (Object i : (List<Object>) ((Map<String, Object>) o).getOrDefault("images", List.of())) {
+                    Map<String, Object> image = (Map<String, Object>) i;
+                    if (!id.equals(image.get("id"))) continue;
+                    servers.GatewayPart.Raw pic = servers.GatewayPart.Raw.picture(((Number) image.get("width")).intValue(),
+                            ((Number) image.get("height")).intValue(), ((Number) image.get("hue")).longValue());
+                    ex.getResponseHeaders().set("Content-Type", pic.type);
+                    ex.sendResponseHeaders(200, pic.body.length);
+                    try (OutputStream os = ex.getResponseBody()) { os.write(pic.body); }
+                    return;
+                }
+            code = 404;
+            body = Map.of("error", "no such image");
         } else {
             code = 404;
             body = Map.of("error", "no such path: " + path);

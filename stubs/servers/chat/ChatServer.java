@@ -1019,7 +1019,9 @@ public final class ChatServer {
                         to = 0;
                         while (to < all.size() && num(all.get(to).get("ts")) < ts) to++;
                     } else to = all.size();
-                    pageOf = all.subList(Math.max(0, to + afterN), to);
+                    // An earlier page (negative afterN) comes newest first, as the SDK's callers read it.
+                    pageOf = new ArrayList<>(all.subList(Math.max(0, to + afterN), to));
+                    Collections.reverse(pageOf);
                 }
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> m : pageOf) out.add(imMessage(m, channels.get(str(m.get("channelId")))));

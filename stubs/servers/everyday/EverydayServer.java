@@ -25,7 +25,8 @@
 //    GET win_number (the last two drawn periods), POST tasks/new_invoice {eligible}. Writes need the crumb; errors come
 //    as {error{code,message}} with status 200, as the app reads them.
 // Periods are computed from today's date (ROC year + even end month, e.g. "11512"); the data's invoices and drawn numbers
-// are placed relative to the current period. The user is the Y cookie, else one anonymous user. Data: everyday-data.json.
+// are placed relative to the current period. The user is the Y cookie's guid ("l="), else one anonymous user; the data's
+// tos.agreed names the users that agreed to the invoice terms before. Data: everyday-data.json.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        [-Deveryday.data=stubs/servers/everyday/everyday-data.json] servers.everyday.EverydayServer
 package servers.everyday;
@@ -71,6 +72,8 @@ public final class EverydayServer {
     EverydayServer(Map<String, Object> data) {
         this.data = data;
         for (Object o : list(data.get("carriers"))) accounts.put(str(map(o).get("phone")), new LinkedHashMap<>(map(o)));
+        // Members that agreed to the invoice terms before (their guid and the version they agreed to).
+        map(map(data.get("tos")).get("agreed")).forEach((guid, v) -> tosAgreed.put(guid, (long) num(v)));
     }
 
     public static void main(String[] args) throws Exception {
@@ -754,7 +757,11 @@ public final class EverydayServer {
     private static String user(String cookies) {
         if (cookies != null) for (String c : cookies.split(";")) {
             String[] kv = c.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("Y") && !kv[1].isEmpty()) return kv[1];
+            if (kv.length == 2 && kv[0].equals("Y") && !kv[1].isEmpty()) {
+                // The account's guid ("l="), the same across sign-ins; else the whole cookie.
+                for (String part : kv[1].split("&")) if (part.startsWith("l=") && part.length() > 2) return part.substring(2);
+                return kv[1];
+            }
         }
         return "anonymous";
     }

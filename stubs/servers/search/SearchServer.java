@@ -3,11 +3,14 @@
 //   api.search.yahoo.com   GET /sugg/gossip/gossip-<intl>-fastbreak?command=<typed text>&nresults=<n>   suggestions
 //                          (SearchHintServiceClient; the same path is the SDKs' default search assist endpoint)
 //   tw.search.yahoo.com, hk.search.yahoo.com, search.yahoo.com   GET /search?p=<query>&b=<first result, 1-based>
-//                          (and /yhs/search): the result page that the search screen opens, from a small index.
+//                          (and /yhs/search): the result page that the search screen opens, from a small index;
+//                          /search/news, /search/images, /search/video: the same query in the other verticals. Each page
+//                          has a tab for each vertical (the data's "verticals") with its count of results.
 // It loads search-data.json (trending terms and suggestion terms per region, result documents) and computes every
 // answer from it: trending lists with their update time, suggestions whose text starts with or contains the typed
-// text (first those that start with it), result pages of the documents that contain every word of the query in
-// title, snippet or URL, paged by the data's page size, with a "no results" page for an empty match.
+// text (first those that start with it), result pages of the documents of one vertical (a document's "vertical",
+// "web" when it has none) that contain every word of the query in title, snippet or URL, paged by the data's page size,
+// with a "no results" page for an empty match.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        [-Dsearch.data=stubs/servers/search/search-data.json] servers.search.SearchServer   (tools/start.sh makes the key store)
 package servers.search;
@@ -63,7 +66,7 @@ public final class SearchServer {
         } else if (host.startsWith("api.") && path.matches("/sugg/gossip/gossip-[a-z]+-[a-z]+/?")) {
             String intl = path.replaceFirst("^/sugg/gossip/gossip-([a-z]+)-.*$", "$1");
             body = Json.write(suggestions(intl, q));
-        } else if (host.endsWith("search.yahoo.com") && (path.equals("/search") || path.equals("/yhs/search"))) {
+        } else if (host.endsWith("search.yahoo.com") && (path.equals("/yhs/search") || vertical(path) != null)) {
             type = "text/html; charset=utf-8";
             String region = host.equals("search.yahoo.com") ? null : host.substring(0, host.indexOf('.'));
             body = results(host, path, region, q);
@@ -118,23 +121,49 @@ public final class SearchServer {
 
     // ---------------------------------------------------------------- result pages
 
-    private String results(String host, String path, String region, Map<String, String> q) {
-        String p = q.getOrDefault("p", "").trim();
-        int size = ((Number) data.getOrDefault("pageSize", 10)).intValue();
-        int first = Math.max(1, q.containsKey("b") ? Integer.parseInt(q.get("b")) : 1);
+    /** The vertical whose result path PATH is ("web" for /search), else null. */
+    private Map<String, Object> vertical(String path) {
+        for (Object o : list(data.get("verticals"))) {
+            Map<String, Object> v = (Map<String, Object>) o;
+            if (path.equals(v.get("path"))) return v;
+        }
+        return null;
+    }
+
+    /** The documents of the vertical ID (and of REGION, unless null) that contain every word of P. */
+    private List<Map<String, Object>> matches(String id, String region, String p) {
         List<Map<String, Object>> hits = new ArrayList<>();
         String[] words = p.toLowerCase(Locale.ROOT).split("\\s+");
         for (Object o : list(data.get("documents"))) {
             Map<String, Object> d = (Map<String, Object>) o;
             if (region != null && !region.equals(d.get("region"))) continue;
+            if (!id.equals(d.containsKey("vertical") ? str(d.get("vertical")) : "web")) continue;
             String text = (str(d.get("title")) + " " + str(d.get("snippet")) + " " + str(d.get("url"))).toLowerCase(Locale.ROOT);
             boolean all = !p.isEmpty();
             for (String w : words) all &= text.contains(w);
             if (all) hits.add(d);
         }
+        return hits;
+    }
+
+    private String results(String host, String path, String region, Map<String, String> q) {
+        String p = q.getOrDefault("p", "").trim();
+        int size = ((Number) data.getOrDefault("pageSize", 10)).intValue();
+        int first = Math.max(1, q.containsKey("b") ? Integer.parseInt(q.get("b")) : 1);
+        Map<String, Object> vertical = path.equals("/yhs/search") ? vertical("/search") : vertical(path);
+        String id = vertical == null ? "web" : str(vertical.get("id"));
+        List<Map<String, Object>> hits = matches(id, region, p);
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(p)).append(" - Search</title></head><body><form action=\"").append(path)
-                .append("\"><input name=\"p\" value=\"").append(esc(p)).append("\"></form>");
+                .append("\"><input name=\"p\" value=\"").append(esc(p)).append("\"></form><ul class=\"verticals\">");
+        // A tab for each vertical, with the count of the query's results in it; the shown one is marked.
+        for (Object o : list(data.get("verticals"))) {
+            Map<String, Object> v = (Map<String, Object>) o;
+            b.append("<li").append(id.equals(v.get("id")) ? " class=\"selected\"" : "").append("><a href=\"https://").append(host)
+                    .append(str(v.get("path"))).append("?p=").append(URLEncoder.encode(p, StandardCharsets.UTF_8)).append("\">")
+                    .append(esc(str(v.get("label")))).append(" (").append(matches(str(v.get("id")), region, p).size()).append(")</a></li>");
+        }
+        b.append("</ul>");
         if (hits.isEmpty()) {
             b.append("<p class=\"no-results\">No results for <b>").append(esc(p)).append("</b></p>");
         } else {
@@ -142,9 +171,13 @@ public final class SearchServer {
             b.append("<p class=\"count\">").append(first).append('-').append(last).append(" of ").append(hits.size())
                     .append(" results</p><ol start=\"").append(first).append("\">");
             for (Map<String, Object> d : hits.subList(Math.min(first - 1, hits.size()), last)) {
-                b.append("<li><a href=\"").append(esc(str(d.get("url")))).append("\">").append(esc(str(d.get("title"))))
-                        .append("</a><div>").append(esc(str(d.get("url")))).append("</div><p>")
-                        .append(esc(str(d.get("snippet")))).append("</p></li>");
+                b.append("<li><a href=\"").append(esc(str(d.get("url")))).append("\">");
+                if (d.containsKey("thumbnail")) b.append("<img src=\"").append(esc(str(d.get("thumbnail")))).append("\" alt=\"\">");
+                b.append(esc(str(d.get("title")))).append("</a><div>").append(esc(str(d.get("url")))).append("</div>");
+                // News items name their source and age, videos their length.
+                for (String key : List.of("source", "time", "duration"))
+                    if (d.containsKey(key)) b.append("<span class=\"").append(key).append("\">").append(esc(str(d.get(key)))).append("</span>");
+                b.append("<p>").append(esc(str(d.get("snippet")))).append("</p></li>");
             }
             b.append("</ol>");
             if (last < hits.size()) {

@@ -324,7 +324,7 @@ public final class ShoppingServer {
         return out;
     }
 
-    /** One page (page from 1, pageSize 20 when not given) with the count, the price range and the provider counts. */
+    /** One page (page from 1, pageSize 20 when not given) with the total, the page's count, the price range and the provider counts. */
     private Object offerResult(List<Map<String, Object>> all, Map<String, String> q, List<Map<String, Object>> forProviders) {
         int size = intOf(q.get("pageSize"), 20), page = Math.max(1, intOf(q.get("page"), 1)), from = (page - 1) * size;
         List<Object> rows = all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())).stream()
@@ -336,7 +336,8 @@ public final class ShoppingServer {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("rowCount", all.size());
         out.put("productCount", all.size());
-        out.put("generalProductTotalCount", all.size());
+        // The general products of this page: the app takes a full page (pageSize of them) as the sign that more follow.
+        out.put("generalProductTotalCount", rows.size());
         out.put("products", rows);
         out.put("providerStatistics", perProvider.entrySet().stream().filter(e -> e.getValue() > 0)
                 .map(e -> Map.of("id", e.getKey(), "name", providers.get(e.getKey()).get("name"), "productCount", e.getValue()))

@@ -4,7 +4,8 @@
 // a user name and password form posted back to it, then a redirect to the app's redirect URI with a one-time code, or with
 // error=access_denied), the token endpoint POST /oauth2/get_token (authorization_code with PKCE; token-exchange of a refresh
 // token or of an id token with the device secret as actor; refresh_token), POST /oauth2/revoke, GET /openid/v1/userinfo and
-// the device sync POST /api/v3/users/@me/devices/apps (kept per user), the account info groups GET /account/nav/groups, and the
+// the device sync POST /api/v3/users/@me/devices/apps (kept per user) and the push disassociation before an account switch
+// POST /api/v3/services/pushSystems/disassociate, the account info groups GET /account/nav/groups, and the
 // legal links /api/v1/legal/links with their pages.
 // The accounts come from signin-users.json; any other name entered becomes an account too, and no password is checked.
 // Every token is generated here (signed with HMAC-SHA256 under a key made at start)
@@ -123,6 +124,8 @@ public final class SignInServer {
                 legalPage(ex, path.substring("/legal/".length()), query.getOrDefault("locale", "en-US"));
             } else if (path.equals("/api/v3/users/@me/devices/apps") && method.equals("POST")) {
                 deviceApp(ex, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            } else if (path.equals("/api/v3/services/pushSystems/disassociate") && method.equals("POST")) {
+                disassociate(ex, form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             } else {
                 json(ex, 404, Map.of("error", "not_found", "error_description", method + " " + path));
             }
@@ -455,6 +458,20 @@ public final class SignInServer {
         Map<String, Map<String, Object>> apps = deviceApps.computeIfAbsent(session.guid, k -> new LinkedHashMap<>());
         apps.put(props.get("deviceId") + "/" + props.get("appId"), props);
         Map<String, Object> answer = new LinkedHashMap<>(props);
+        answer.put("registeredApps", apps.size());
+        json(ex, 200, answer);
+    }
+
+    /** The push disassociation before an account switch (DisassociateNotificationAsyncTask): the user's app entries of that app go. */
+    private void disassociate(HttpExchange ex, Map<String, String> p) throws IOException {
+        Session session = authorized(ex);
+        if (session == null) return;
+        String appId = p.get("appId");
+        Map<String, Map<String, Object>> apps = deviceApps.getOrDefault(session.guid, new LinkedHashMap<>());
+        int before = apps.size();
+        apps.values().removeIf(app -> appId == null || appId.equals(app.get("appId")));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("disassociated", before - apps.size());
         answer.put("registeredApps", apps.size());
         json(ex, 200, answer);
     }

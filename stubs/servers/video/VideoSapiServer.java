@@ -65,7 +65,8 @@ public final class VideoSapiServer {
         try {
             String path = ex.getRequestURI().getRawPath();
             String base = "https://" + Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Host"), "video-api.yql.corp.example");
-            System.err.println(ex.getRequestMethod() + " " + ex.getRequestURI());
+            System.err.println(ex.getRequestMethod() + " " + ex.getRequestURI()
+                    + (ex.getRequestHeaders().containsKey("Range") ? " " + ex.getRequestHeaders().getFirst("Range") : ""));
             if (!"GET".equals(ex.getRequestMethod())) { json(ex, 405, Map.of("error", "method not allowed")); return; }
             if (path.startsWith("/v1/video/sapi/streams/")) {
                 List<Object> objs = new ArrayList<>();

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Authentication (not served): nobody is signed in and sign-in fails,
-// since no sign-in server is reached.
+// Stand-in for Firebase Authentication's sign-in result (see FirebaseAuth).
 package com.google.firebase.auth;
 
 public interface AuthResult {

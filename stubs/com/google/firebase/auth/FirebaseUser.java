@@ -1,5 +1,4 @@
-// Stand-in for Firebase Authentication (not served): nobody is signed in and sign-in fails,
-// since no sign-in server is reached.
+// Stand-in for Firebase Authentication's user (see FirebaseAuth): the signed-in user's uid.
 package com.google.firebase.auth;
 
 public abstract class FirebaseUser {

@@ -17,12 +17,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.viewbinding.viewBinding
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
+import com.yahoo.mobile.client.android.tripledots.TDSChannelType
 import com.yahoo.mobile.client.android.tripledots.TDSErrorCode
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.TDSToastType
 import com.yahoo.mobile.client.android.tripledots.behavior.ChannelCloseBehavior
 import com.yahoo.mobile.client.android.tripledots.config.ChannelHeaderConfig
 import com.yahoo.mobile.client.android.tripledots.config.PermanentMenuConfig
+import com.yahoo.mobile.client.android.tripledots.config.ChannelInfoConfig
+import com.yahoo.mobile.client.android.tripledots.listener.InputPanelFunctionStatusListener
+import com.yahoo.mobile.client.android.tripledots.model.getDefaultActionSet
+import com.yahoo.mobile.client.android.tripledots.ui.ChannelHeaderLifecycleEventListener
+import com.yahoo.mobile.client.android.tripledots.ui.InputPanelLifecycleEventListener
+import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.InputPanelFunctionFactory
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsFragmentChannelBinding
 import com.yahoo.mobile.client.android.tripledots.datasource.MessageExtraDataSource
 import com.yahoo.mobile.client.android.tripledots.delegation.channel.ChannelComponentProvider
@@ -263,6 +270,44 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
 
     private var popupWindow: MessageBubblePopupWindow? = null
 
+    /** Events of the input panel; held here because the panel's listener holds it weakly. */
+    private val inputPanelListener by lazy { ChannelInputPanelListener(this) }
+
+    /** Events of the channel header: the more button opens the channel's info sheet. */
+    private val channelHeaderListener = object : ChannelHeader.EventListener {
+        override fun onTimerUpdate(remainingSeconds: Long) = channelDelegate.onTimerUpdate(remainingSeconds)
+        override fun onTimerStopped() = channelDelegate.onTimerStopped()
+        override fun onShowMoreMenuClicked() = showChannelInfoFragment()
+        override fun onChannelHeaderInterceptTouchEvent() = collapseAnnouncementsIfExpanded()
+        override fun onTitleClicked() = channelDelegate.onChannelHeaderTitleClicked()
+        // The header's share option is off (ChannelHeaderConfig.isShowShareOption) for every channel.
+        override fun onShareClicked() = TDSLog.i(TAG, "onShareClicked")
+    }
+
+    /** Events of the channel's info sheet. */
+    private val channelInfoListener = object : ChannelInfoFragment.EventListener {
+        override fun onInputPanelFunctionClicked(function: TDSInputPanelFunction) =
+            channelDelegate.onInputPanelFunctionClicked(function)
+
+        override fun onNotificationClicked(isEnabled: Boolean, listener: InputPanelFunctionStatusListener) {
+            lifecycleScope.launch { NotificationClickedAction(this@ChannelFragment, isEnabled, listener)() }
+        }
+
+        override fun onBlockClicked(isBlocked: Boolean, listener: InputPanelFunctionStatusListener) {
+            val userId = peerUserId ?: return
+            lifecycleScope.launch { updateChannelBlockStateAsync(isBlocked, userId, listener) }
+        }
+
+        override fun onExitChannelClicked(title: String, subTitle: String) {
+            lifecycleScope.launch { ExitChannelClickedAction(this@ChannelFragment, title, subTitle)() }
+        }
+
+        override fun onSearchClicked() = TDSLog.i(TAG, "onSearchClicked")
+        override fun onQrCodeClicked() = TDSLog.i(TAG, "onQrCodeClicked")
+        override fun onTagClicked() = TDSLog.i(TAG, "onTagClicked")
+        override fun onShareClicked() = TDSLog.i(TAG, "onShareClicked")
+    }
+
     internal fun onAttachChannelHeader(channelHeader: ChannelHeader) {
         channelHeaderController.onAttachChannelHeader(channelHeader)
     }
@@ -466,11 +511,30 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
     }
 
     internal fun showChannelInfoFragment() {
+        val channel = channel ?: return
+        val channelType = viewModel.channelType.value ?: return
+        val headerConfig = viewModel.headerConfig.value
+        val isBlocked = headerConfig?.isInBlacklist == true
+        val isNotificationEnabled = channel.meInMembers?.subscription != false
+        val functionFactory = InputPanelFunctionFactory(
+            isBlocked, false, isNotificationEnabled, channelType == TDSChannelType.BROADCAST
+        )
+        val actions = headerConfig?.actionSet ?: getDefaultActionSet(channelType)
         ChannelInfoFragment().apply {
             arguments = ChannelInfoFragment.FragmentArgs().also {
                 it.channelId = channelId
-                it.channelType = viewModel.channelType.value
+                it.channelType = channelType
+                it.config = ChannelInfoConfig(
+                    name = headerConfig?.title ?: channel.subject,
+                    imageUrl = headerConfig?.imageUrl ?: channel.imageUrl,
+                    memberCount = (channel.memberTotal ?: 0L).toInt(),
+                    badgeUrl = headerConfig?.badges?.firstOrNull(),
+                    isChannelBlocked = isBlocked,
+                    isNotificationEnabled = isNotificationEnabled,
+                    channelFunctions = actions.mapNotNull(functionFactory::create)
+                )
             }.bundle
+            setEventListener(channelInfoListener)
         }.show(childFragmentManager, "ChannelInfoFragment")
     }
 
@@ -519,6 +583,26 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         viewModel.channel.observe(viewLifecycleOwner) { channel ->
             channel ?: return@observe
             (parentFragment as? EventListener)?.onChannelUpdated(channel)
+        }
+        // The header and the input panel of the pager show this channel's state.
+        channelHeaderController.setListener(
+            ChannelHeaderLifecycleEventListener(viewLifecycleOwner.lifecycle, WeakReference(channelHeaderListener))
+        )
+        viewModel.headerConfig.observe(viewLifecycleOwner) { config ->
+            channelHeaderController.setConfig(config)
+        }
+        viewModel.channelType.observe(viewLifecycleOwner) { channelType ->
+            inputPanelController.onChannelTypeUpdated(
+                channelId,
+                channel,
+                channelType,
+                if (viewModel.isPreviewMode() || isTopicPreviewMode) previewInputPanelConfig else inputPanelConfig,
+                false,
+                InputPanelLifecycleEventListener(viewLifecycleOwner.lifecycle, WeakReference(inputPanelListener))
+            )
+        }
+        viewModel.onFirstPageLoadedEvent.observe(viewLifecycleOwner) { hasUnreadMessage ->
+            ScrollToTopVisibilityUpdater(this, hasUnreadMessage).run()
         }
         if (viewModel.isPreviewMode() || isTopicPreviewMode) {
             applyPreviewMode(true)

@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.model.toUpdateReadInfoType
  *
  * This class is invoked from [ChannelFragment.onViewCreated].
  */
-private class ScrollToTopVisibilityUpdater(
+internal class ScrollToTopVisibilityUpdater(
     private val fragment: ChannelFragment,
     private val hasUnreadMessage: Boolean
 ) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsItemBizConnectChartBinding
 import com.yahoo.mobile.client.android.tripledots.listener.BizConnectAvatarLoaderListener
@@ -33,11 +34,11 @@ class BizConnectChartViewHolder(parent: ViewGroup) :
      * both colours.
      */
     private val otherRankColor by lazy {
-        itemView.context.getColor(R.attr.tdsIconSecondary)
+        itemView.context.styledAttrs.getColor(R.attr.tdsIconSecondary)
     }
 
     private val topRankColor by lazy {
-        itemView.context.getColor(R.attr.tdsIconProperty)
+        itemView.context.styledAttrs.getColor(R.attr.tdsIconProperty)
     }
 
     init {

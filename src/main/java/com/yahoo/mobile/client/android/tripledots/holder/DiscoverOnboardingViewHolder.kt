@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsDiscoverOnboardingBinding
 
@@ -24,7 +25,7 @@ class DiscoverOnboardingViewHolder(parent: ViewGroup) :
 
     init {
         // The top colour is read from a theme attribute id.
-        val startColor = itemView.context.getColor(R.attr.tdsBackGradientTop)
+        val startColor = itemView.context.styledAttrs.getColor(R.attr.tdsBackGradientTop)
         // Same RGB as the top colour with zero alpha, so the background fades to transparent
         // rather than to black.
         val endColor = Color.argb(

@@ -5,6 +5,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsDiscoverPopularBizConnectItemBinding
 import com.yahoo.mobile.client.android.tripledots.listener.BizConnectAvatarLoaderListener
@@ -21,8 +22,8 @@ internal class DiscoverPopularBizConnectItemViewHolder(parent: ViewGroup) :
 
     private val binding = TdsDiscoverPopularBizConnectItemBinding.bind(itemView)
     private val avatarLoaderListener = BizConnectAvatarLoaderListener(binding.tdsDiscoverPopularBizConnectItemAvatar)
-    private val topRankColor by lazy { itemView.context.getColor(R.attr.tdsIconProperty) }
-    private val otherRankColor by lazy { itemView.context.getColor(R.attr.tdsIconSecondary) }
+    private val topRankColor by lazy { itemView.context.styledAttrs.getColor(R.attr.tdsIconProperty) }
+    private val otherRankColor by lazy { itemView.context.styledAttrs.getColor(R.attr.tdsIconSecondary) }
 
     init {
         eventHub {

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.yahoo.mobile.client.android.libs.planeswalker.clickthrottle.throttle
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.adapter.TDSMessageAdapterViewType
 import com.yahoo.mobile.client.android.tripledots.adapter.listener.OrderBubbleEventListener
@@ -47,7 +48,7 @@ class OrderBubbleViewHolder(
     private val removeIv: ImageView = itemView.findViewById(R.id.tds_iv_message_bubble_order_remove)
     private val noStatusVg: ViewGroup =
         itemView.findViewById(R.id.tds_vg_message_bubble_order_no_status)
-    private val highlightColor = itemView.context.getColor(R.attr.tdsTextPrice)
+    private val highlightColor = itemView.context.styledAttrs.getColor(R.attr.tdsTextPrice)
 
     /**
      * The pending stub is inflated once per holder, so the loader view exists for every bind and

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getDp
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.config.TDSPermanentMenuItem
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsListitemPermanentMenuContentBinding
@@ -26,7 +27,7 @@ class PermanentMenuContentViewHolder(
     /**
      * Fallback color for both the icon tint and the text when the item style leaves them null.
      */
-    private val defaultTintColor = itemView.context.getColor(R.attr.tdsColorOnSurface)
+    private val defaultTintColor = itemView.context.styledAttrs.getColor(R.attr.tdsColorOnSurface)
 
     init {
         // A zero or negative size hides the icon container at construction, though a later bind

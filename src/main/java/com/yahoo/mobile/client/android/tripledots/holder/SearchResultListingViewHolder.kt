@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsItemSearchResultListingBinding
 import com.yahoo.mobile.client.android.tripledots.uimodel.SearchResultItem
@@ -22,7 +23,7 @@ internal class SearchResultListingViewHolder(parent: ViewGroup) :
      * Colour for highlighting the search keyword in the title, resolved once per holder rather
      * than per bind.
      */
-    private val highlightColor = itemView.context.getColor(R.attr.tdsTextPrice)
+    private val highlightColor = itemView.context.styledAttrs.getColor(R.attr.tdsTextPrice)
 
     init {
         eventHub {

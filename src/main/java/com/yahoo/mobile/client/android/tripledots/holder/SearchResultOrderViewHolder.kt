@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsItemSearchResultOrderBinding
 import com.yahoo.mobile.client.android.tripledots.uimodel.SearchResultItem
@@ -22,7 +23,7 @@ internal class SearchResultOrderViewHolder(parent: ViewGroup) :
      * Resolved once per holder and used to highlight the keyword inside the formatted order-id
      * text.
      */
-    private val highlightColor = itemView.context.getColor(R.attr.tdsTextPrice)
+    private val highlightColor = itemView.context.styledAttrs.getColor(R.attr.tdsTextPrice)
 
     init {
         eventHub {

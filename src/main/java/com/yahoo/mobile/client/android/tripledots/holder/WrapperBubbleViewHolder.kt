@@ -15,6 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.yahoo.mobile.client.android.libs.planeswalker.clickthrottle.getThrottle
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.pixelOffset
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.styledAttrs
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.TDSTimestampDisplayMode
@@ -589,9 +590,8 @@ open class WrapperBubbleViewHolder(
                 bubble.nickname = ""
             }
 
-            // An attribute id is passed where a color resource is expected; the shown code does
-            // not resolve it against the theme.
-            val tintColor = itemView.context.getColor(
+            // The default nickname colour is the theme's attribute value.
+            val tintColor = itemView.context.styledAttrs.getColor(
                 R.attr.tdsBubbleNicknameColor
             )
 

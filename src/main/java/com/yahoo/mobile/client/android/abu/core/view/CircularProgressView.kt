@@ -95,8 +95,10 @@ open class CircularProgressView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        // Gradient runs diagonally from the top-right to the bottom-left corner
-        ringShader = LinearGradient(w.toFloat(), 0f, 0f, h.toFloat(), ringColors, null, Shader.TileMode.CLAMP)
+        // Gradient runs diagonally from the top-right to the bottom-left corner; a single colour
+        // (the member panel's brand ring) is a gradient from that colour to itself.
+        val colors = if (ringColors.size == 1) intArrayOf(ringColors[0], ringColors[0]) else ringColors
+        ringShader = LinearGradient(w.toFloat(), 0f, 0f, h.toFloat(), colors, null, Shader.TileMode.CLAMP)
     }
 
     /**

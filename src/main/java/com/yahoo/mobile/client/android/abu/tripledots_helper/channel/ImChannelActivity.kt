@@ -48,6 +48,8 @@ class ImChannelActivity : ImActivity() {
         supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, fragment, fragment.getFragmentTag())
             .commit()
+        // The fragment opens the channel once it has a context (at once, or from its onCreateView).
+        fragment.onShowTDSFragment()
     }
 
     companion object {

@@ -50,13 +50,13 @@ public class FollowApiLoader {
      * Each map holds at most one pending task per entity id. An entry is removed when its task
      * reports success or error.
      */
-    private Map<String, FollowProcessor> followStateAndCountMap;
-    private Map<String, ApiProcessTask> followCountMap;
+    private Map<String, FollowProcessor<?>> followStateAndCountMap;
+    private Map<String, ApiProcessTask<?, ?>> followCountMap;
     /**
      * Follow and un-follow share this map, so a request of one kind cancels a pending request of
      * the other kind for the same id.
      */
-    private Map<String, FollowProcessor> followRequestMap;
+    private Map<String, FollowProcessor<?>> followRequestMap;
     private Map<String, SubscribeProcessor> subscribeRequestMap;
     private AccountHelper accountHelper;
     private TvMemoryCacheDatabase database;
@@ -136,7 +136,7 @@ public class FollowApiLoader {
 
         // A newer query for the same id replaces the older one. cancel(false) lets a request that
         // is already running finish.
-        FollowProcessor task = followStateAndCountMap.get(id);
+        FollowProcessor<?> task = followStateAndCountMap.get(id);
         if (task != null) {
             task.cancel(false);
         }
@@ -224,7 +224,7 @@ public class FollowApiLoader {
             return;
         }
 
-        ApiProcessTask task = followCountMap.get(id);
+        ApiProcessTask<?, ?> task = followCountMap.get(id);
         if (task != null) {
             task.cancel(false);
         }
@@ -273,7 +273,7 @@ public class FollowApiLoader {
             return;
         }
 
-        FollowProcessor task = followRequestMap.get(id);
+        FollowProcessor<?> task = followRequestMap.get(id);
         // cancel the previous request unless it is already a follow request
         boolean findMatchRequest = false;
         // A follow request already pending for this id is left running, and this call is dropped,
@@ -350,7 +350,7 @@ public class FollowApiLoader {
             return;
         }
 
-        FollowProcessor task = followRequestMap.get(id);
+        FollowProcessor<?> task = followRequestMap.get(id);
         boolean findMatchRequest = false;
         // A matching un-follow request already pending is left running, and this call is dropped.
         if (task instanceof RemoveFollowProcessor) {

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.curation.bookmark.model.BookmarkState
 @Dao
 interface BookmarkDbItemDao {
     @Query("SELECT * FROM bookmark_item WHERE id = :id")
-    fun get(id: String): BookmarkDbItem?
+    suspend fun get(id: String): BookmarkDbItem?
 
     /**
      * Emits the row again after every write to the table; null while the id has no row.

@@ -5,6 +5,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.yahoo.mobile.client.android.curation.bookmark.model.BookmarkState
@@ -34,7 +35,7 @@ internal class BookmarkDbItemDao_Impl(
             }
         }
 
-    override fun get(id: String): BookmarkDbItem? = performBlocking(__db, true, false) { _connection ->
+    override suspend fun get(id: String): BookmarkDbItem? = performSuspending(__db, true, false) { _connection ->
         queryItem(_connection, id)
     }
 

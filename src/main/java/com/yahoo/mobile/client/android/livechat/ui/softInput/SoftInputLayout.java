@@ -31,6 +31,8 @@ public class SoftInputLayout extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         startContainer = new FrameLayout(context);
         editText = new CustomEditText(context);
+        // The message box: the framework's input id, so that the box is found within its window.
+        editText.setId(android.R.id.input);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEND);
         sendButton = new ImageButton(context);
         sendButton.setImageResource(android.R.drawable.ic_menu_send);

@@ -179,7 +179,7 @@ internal class ChannelViewModel(
      * backing fields are public so that collaborators can post to them directly.
      */
     private var _headerConfig: MutableLiveData<ChannelHeaderConfig> = MutableLiveData()
-    private var headerConfig: LiveData<ChannelHeaderConfig> = _headerConfig
+    internal var headerConfig: LiveData<ChannelHeaderConfig> = _headerConfig
 
     private var _channelFunctions: MutableLiveData<List<TDSInputPanelFunction>> = MutableLiveData()
     internal var channelFunctions: LiveData<List<TDSInputPanelFunction>> = _channelFunctions
@@ -221,7 +221,7 @@ internal class ChannelViewModel(
     private var announcementRule: LiveData<String> = _announcementRule
 
     var _onFirstPageLoadedEvent: MutableLiveData<Boolean> = MutableLiveData()
-    private var onFirstPageLoadedEvent: LiveData<Boolean> = _onFirstPageLoadedEvent
+    internal var onFirstPageLoadedEvent: LiveData<Boolean> = _onFirstPageLoadedEvent
 
     var _messageReadCountMap: MutableLiveData<Map<String, TDSReadCountInfo>> = MutableLiveData()
     private var messageReadCountMap: LiveData<Map<String, TDSReadCountInfo>> = _messageReadCountMap

@@ -36,9 +36,10 @@ servers=(
   "servers.shopping.ShoppingServer tw.search.shopping.example search.shop.example graphql.shop.example graphql.shopping.example rushbuy.shop.example prism.shop.example mapi.shop.example"
   "servers.video.VideoSapiServer video-api.yql.corp.example"
   "servers.cg.CGServer cg-gateway.example"
-  "servers.remoteconfig.RemoteConfigServer remote-config.example"
+  "servers.remoteconfig.RemoteConfigServer remote-config.example survey.localhost"
   "servers.rewards.RewardsServer rewards-api.example graphql.ec.yahoo.com tw.portal.example hk.portal.example"
   "servers.livechat.LiveChatServer chat-token.example localhost"
+  "servers.mbox.MboxServer tw-mbox.media.yahoo.com"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"

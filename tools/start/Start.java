@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi", shadows = Start.BindingContext.class)
+@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi", shadows = {Start.BindingContext.class, Start.DeviceId.class, Start.Recreating.class, Start.WidgetList.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /** The same start with Android's own Application, while the manifest's is not in the build. */
@@ -119,6 +119,70 @@ public class Start {
         }
     }
 
+    /** The device's own id (Settings.Secure.ANDROID_ID), which a device has before any app starts. */
+    @Implements(android.provider.Settings.Secure.class)
+    public static class DeviceId extends org.robolectric.shadows.ShadowSettings.ShadowSecure {
+        @Implementation
+        protected static String getString(android.content.ContentResolver resolver, String name) {
+            return orId(name, org.robolectric.shadows.ShadowSettings.ShadowSecure.getString(resolver, name));
+        }
+
+        @Implementation
+        protected static String getStringForUser(android.content.ContentResolver resolver, String name, int user) {
+            return orId(name, org.robolectric.shadows.ShadowSettings.ShadowSecure.getStringForUser(resolver, name, user));
+        }
+
+        private static String orId(String name, String value) {
+            return value == null && android.provider.Settings.Secure.ANDROID_ID.equals(name) ? "5a7d0c1e2f304b6c" : value;
+        }
+    }
+
+    /** An activity's recreate(), which the start then carries out on the resumed activity as Android's activity thread does. */
+    @Implements(Activity.class)
+    public static class Recreating extends org.robolectric.shadows.ShadowActivity {
+        static final Set<Activity> asked = new HashSet<>();
+        @org.robolectric.annotation.RealObject private Activity real;
+
+        @Implementation
+        @Override
+        protected void recreate() {
+            asked.add(real);
+        }
+    }
+
+    /**
+     * A widget's list takes its rows from the app's RemoteViewsService, which the widget host binds as Android 15 does:
+     * it gathers the rows when the app hands over the views.
+     */
+    @Implements(android.widget.RemoteViews.class)
+    public static class WidgetList {
+        @org.robolectric.annotation.RealObject private android.widget.RemoteViews real;
+
+        @Implementation
+        protected void setRemoteAdapter(int viewId, Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName name = intent.getComponent();
+            if (name == null) {
+                ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+                name = new ComponentName(found.serviceInfo.packageName, found.serviceInfo.name);
+            }
+            android.widget.RemoteViewsService.RemoteViewsFactory rows =
+                    ((android.widget.RemoteViewsService) service(name, intent).get()).onGetViewFactory(intent);
+            // The host asks for the rows on a thread of the service's binder, while the app's main thread goes on.
+            Thread asking = new Thread(() -> { rows.onCreate(); rows.onDataSetChanged(); }, "RemoteViewsService binder");
+            asking.start();
+            for (long end = System.currentTimeMillis() + 20_000; asking.isAlive() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                try { asking.join(10); } catch (InterruptedException e) { break; }
+            }
+            android.widget.RemoteViews.RemoteCollectionItems.Builder items = new android.widget.RemoteViews.RemoteCollectionItems.Builder()
+                    .setHasStableIds(rows.hasStableIds()).setViewTypeCount(Math.max(1, rows.getViewTypeCount()));
+            for (int i = 0; i < rows.getCount(); i++) items.addItem(rows.getItemId(i), rows.getViewAt(i));
+            System.out.println("== Widget list " + name.getClassName() + ": " + rows.getCount() + " rows");
+            real.setRemoteAdapter(viewId, items.build());
+        }
+    }
+
     /** The running service of a component: Android creates each service once, for its first start or bind. */
     private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -142,6 +206,8 @@ public class Start {
     private Intent intent = new Intent();
     private String kind = "launcher";
     private int shots;
+    /** The widget that the start shows, if it shows one. */
+    private int widget;
     private int toastsShown;
     private int notificationsShown;
     private final Set<Activity> stopped = new HashSet<>();
@@ -184,7 +250,11 @@ public class Start {
                 case "action": target.setAction(value); if (!later && kind.equals("launcher")) kind = "activity"; break;
                 case "data": target.setData(Uri.parse(value)); if (!later && kind.equals("launcher")) kind = "activity"; break;
                 case "broadcast": kind = "broadcast"; target.setAction(value); break;
-                case "extra": target.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1)); break;
+                case "extra":
+                    String extra = value.substring(value.indexOf('=') + 1);
+                    if (extra.startsWith("int:")) target.putExtra(value.substring(0, value.indexOf('=')), Integer.parseInt(extra.substring(4)));
+                    else target.putExtra(value.substring(0, value.indexOf('=')), extra);
+                    break;
                 default: steps.add(arg);
             }
         }
@@ -225,7 +295,9 @@ public class Start {
                             layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
                 }
                 Class<? extends AppWidgetProvider> provider = Class.forName(info.name).asSubclass(AppWidgetProvider.class);
-                int id = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(provider, layout, 1)[0];
+                // The host applies each update in full, inside its widget's host view (lists need that as their root).
+                shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
+                int id = widget = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(provider, layout, 1)[0];
                 settle(10_000);
                 View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
                 System.out.println("== Widget " + info.name + " #" + id);
@@ -288,6 +360,22 @@ public class Start {
                 quiet = 0;
             }
             if (!activities.isEmpty() && rotate(activities.peek())) quiet = 0;
+            if (!activities.isEmpty() && Recreating.asked.remove(activities.peek().get())) {
+                System.out.println("== Recreate " + activities.peek().get().getClass().getName());
+                // As the activity thread does: saves the state, destroys the activity as one changing its configuration
+                // and creates a new one of that class from the state.
+                ActivityController<? extends Activity> old = activities.pop();
+                Intent by = startedBy.remove(old.get());
+                android.os.Bundle state = new android.os.Bundle();
+                old.pause().saveInstanceState(state).stop();
+                org.robolectric.util.ReflectionHelpers.setField(Activity.class, old.get(), "mChangingConfigurations", true);
+                old.destroy();
+                ActivityController<? extends Activity> made = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent())
+                        .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
+                startedBy.put(made.get(), by);
+                activities.push(made);
+                quiet = 0;
+            }
             while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
                 System.out.println("== Finished " + activities.peek().get().getClass().getName());
                 Activity finished = activities.peek().get();
@@ -335,6 +423,8 @@ public class Start {
             String name = t.getName();
             if (name.startsWith("Reference") || name.startsWith("Finalizer") || name.startsWith("Signal")
                     || name.startsWith("Common-Cleaner") || name.startsWith("Attach") || name.startsWith("process reaper")) continue;
+            // A player's thread works for as long as it plays: a step does not wait for it.
+            if (name.startsWith("ExoPlayer:")) continue;
             StackTraceElement[] stack = t.getStackTrace();
             if (stack.length > 0 && stack[0].getClassName().startsWith("sun.nio.ch") && stack[0].getMethodName().contains("accept")) continue;
             return true;
@@ -576,6 +666,14 @@ public class Start {
     }
 
     private void show() throws Exception {
+        if (widget != 0) {
+            View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            System.out.println("== Widget #" + widget);
+            print(view, 1);
+            save(view, "widget");
+        }
         if (!activities.isEmpty()) System.out.println("== Activity " + activities.peek().get().getClass().getName());
         if (roots().isEmpty()) System.out.println("== No window is shown");
         for (View root : roots()) {

@@ -59,7 +59,8 @@ public final class ChatServer {
     private final String brandID;
     private final byte[] secret;
     private final long tokenSeconds;
-    private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    // User ids are case-blind: the IM side sends them in lower case, the REST side in upper case (JuikerUtils).
+    private final Map<String, Map<String, Object>> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final Map<String, Map<String, Object>> channels = new LinkedHashMap<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final Map<String, Map<String, Long>> readMarks = new HashMap<>();   // channel -> user -> ms
@@ -178,21 +179,21 @@ public final class ChatServer {
     }
 
     private boolean isMember(Map<String, Object> channel, String userId) {
-        for (Map<String, Object> m : members(channel)) if (userId.equals(m.get("userId"))) return true;
+        for (Map<String, Object> m : members(channel)) if (userId.equalsIgnoreCase(str(m.get("userId")))) return true;
         return false;
     }
 
     private void addMember(Map<String, Object> channel, String userId, String role) {
         if (isMember(channel, userId)) return;
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("userId", userId);
+        m.put("userId", users.containsKey(userId) ? str(users.get(userId).get("userId")) : userId);
         m.put("role", role);
         m.put("joinMs", System.currentTimeMillis());
         members(channel).add(m);
     }
 
     private boolean removeMember(Map<String, Object> channel, String userId) {
-        return members(channel).removeIf(m -> userId.equals(m.get("userId")));
+        return members(channel).removeIf(m -> userId.equalsIgnoreCase(str(m.get("userId"))));
     }
 
     private List<Map<String, Object>> channelMessages(String channelId, String viewer) {
@@ -215,7 +216,7 @@ public final class ChatServer {
         long read = readTime(channelId, userId);
         int n = 0;
         for (Map<String, Object> m : channelMessages(channelId, userId)) {
-            if (num(m.get("ts")) > read && !userId.equals(m.get("sender"))) n++;
+            if (num(m.get("ts")) > read && !userId.equalsIgnoreCase(str(m.get("sender")))) n++;
         }
         return n;
     }
@@ -298,16 +299,18 @@ public final class ChatServer {
             if (in.length > 0) body = Json.parse(new String(in, StandardCharsets.UTF_8));
             String user = cookieUser(ex.getRequestHeaders().getFirst("Cookie"));
             String p = path.replaceFirst("^/api/", "");
-            if (user == null) {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            if (user == null && !(host.startsWith("gql") && PUBLIC_QUERIES.contains(q.getOrDefault("id", "")))) {
                 code = 401;
                 answer = error("INVALID_COOKIE", "no signed-in user in the request's cookies");
             } else {
-                String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
                 Map<String, Object> b = body instanceof Map ? (Map<String, Object>) body : new HashMap<>();
                 synchronized (this) {
                     answer = host.startsWith("gql") ? gql(path.replaceFirst("^/+", ""), q, b, user)
                             : host.startsWith("mapi") ? (Object) 404 : papi(method, p, q, b, user);
                 }
+                // A saved query's answer comes in a GraphQL envelope (GqlDataModel: data, errors).
+                if (host.startsWith("gql") && !(answer instanceof Integer)) answer = Map.of("data", answer);
                 if (answer instanceof Integer) {
                     code = (Integer) answer;
                     answer = code == 204 ? null : error(code == 404 ? "NOT_FOUND" : code == 403 ? "FORBIDDEN" : "BAD_REQUEST",
@@ -319,9 +322,19 @@ public final class ChatServer {
             answer = error("BAD_REQUEST", String.valueOf(e.getMessage()));
         }
         byte[] out = answer == null ? new byte[0] : Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        log(method + " " + ex.getRequestURI() + (in.length > 0 ? " " + new String(in, StandardCharsets.UTF_8) : "") + " -> " + code);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** Saved queries that a signed-out user's discover page reads too: they need no cookie. */
+    private static final Set<String> PUBLIC_QUERIES = Set.of("explore-categories", "explore-ntk-banner", "popular-entities",
+            "queryEntities", "getEntity", "user-profiles", "get-cms");
+
+    /** One line a request in the server's log: what came in and what it got. */
+    static void log(String line) {
+        System.err.println("chat server: " + (line.length() > 600 ? line.substring(0, 600) + "..." : line));
     }
 
     private static Map<String, Object> error(String code, String message) {
@@ -404,7 +417,7 @@ public final class ChatServer {
                 List<Object> ms = new ArrayList<>();
                 for (Object m : list(r.get("members"))) {
                     Map<String, Object> mm = (Map<String, Object>) m;
-                    if ((only == null || only.equals(mm.get("userId"))) && (role == null || role.equals(mm.get("role")))) ms.add(mm);
+                    if ((only == null || only.equalsIgnoreCase(str(mm.get("userId")))) && (role == null || role.equals(mm.get("role")))) ms.add(mm);
                 }
                 r.put("members", ms);
                 return r;
@@ -473,7 +486,7 @@ public final class ChatServer {
     }
 
     private boolean isAdmin(Map<String, Object> c, String userId) {
-        for (Map<String, Object> m : members(c)) if (userId.equals(m.get("userId"))) return "admin".equals(m.get("role"));
+        for (Map<String, Object> m : members(c)) if (userId.equalsIgnoreCase(str(m.get("userId")))) return "admin".equals(m.get("role"));
         return false;
     }
 
@@ -600,12 +613,19 @@ public final class ChatServer {
             for (Object u : list(body.get(key))) {
                 Map<String, Object> um = (Map<String, Object>) u;
                 String id = str(um.containsKey("id") ? um.get("id") : um.get("userId"));
-                if (!ids.contains(id)) ids.add(id);
+                if (ids.stream().noneMatch(id::equalsIgnoreCase)) ids.add(id);
             }
         }
-        if (!ids.contains(me)) ids.add(0, me);
+        if (ids.stream().noneMatch(me::equalsIgnoreCase)) ids.add(0, me);
         String type = body.get("channelType") != null ? str(body.get("channelType")) : ids.size() == 2 ? "single" : "group";
-        Map<String, Object> c = newChannel(null, type, str(body.getOrDefault("subject", "")), me, ids);
+        // A one-to-one channel's id is the one both users' apps build (JuikerUtils.buildSingleTypeChannelId):
+        // the brand's bot, then the two ids in lower case, the greater first.
+        String singleId = null;
+        if ("single".equals(type) && ids.size() == 2 && data.get("singleChannelBotId") != null) {
+            String a = ids.get(0).toLowerCase(Locale.ROOT), b = ids.get(1).toLowerCase(Locale.ROOT);
+            singleId = data.get("singleChannelBotId") + ":" + (a.compareTo(b) >= 0 ? a + ":" + b : b + ":" + a);
+        }
+        Map<String, Object> c = newChannel(singleId, type, str(body.getOrDefault("subject", "")), me, ids);
         if (body.get("imageUrl") != null) c.put("imageUrl", body.get("imageUrl"));
         if (body.get("description") != null) c.put("description", body.get("description"));
         if (body.get("hashtags") != null) c.put("hashtags", body.get("hashtags"));
@@ -723,7 +743,7 @@ public final class ChatServer {
             Map<String, Object> validated = new LinkedHashMap<>();
             validated.put("channelId", c.get("channelId"));
             validated.put("type", payload.get("type"));
-            validated.put("content", Json.write(payload));
+            validated.put("value", payload.get("value"));
             r.put("validatedMessage", validated);
             return r;
         }
@@ -791,6 +811,41 @@ public final class ChatServer {
             case "getEntity": {
                 Map<String, Object> e = entities.get(q.getOrDefault("entityId", ""));
                 return e == null ? 404 : Map.of("entity", entity(e, me));
+            }
+            case "get-cms": {
+                // A CMS module of the data file: its content is a JSON string whose grids are JSON strings again.
+                Map<String, Object> module = (Map<String, Object>) ((Map<String, Object>) data.getOrDefault("cms", Map.of()))
+                        .get(q.getOrDefault("moduleId", ""));
+                if (module == null) return 404;
+                Map<String, Object> content = new LinkedHashMap<>();
+                for (Map.Entry<String, Object> g : module.entrySet()) content.put(g.getKey(), Json.write(g.getValue()));
+                return Map.of("content", Json.write(content));
+            }
+            case "channel-buttons": {
+                // The buttons that the data file gives the channel (a broadcast channel's viewer functions).
+                Map<String, Object> c = channels.get(q.getOrDefault("channelId", ""));
+                if (c == null) return 404;
+                List<Object> out = new ArrayList<>();
+                for (Object o : list(c.get("buttons"))) {
+                    Map<String, Object> f = new LinkedHashMap<>((Map<String, Object>) o);
+                    f.put("channelId", c.get("channelId"));
+                    out.add(f);
+                }
+                return Map.of("result", out);
+            }
+            case "user-profiles": {
+                // Each known user asked for, under the id as asked (GqlUserInfoData).
+                List<Object> out = new ArrayList<>();
+                for (String id : q.getOrDefault("userIds", "").split(",")) {
+                    Map<String, Object> u = users.get(id.trim());
+                    if (u == null) continue;
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("userId", id.trim());
+                    r.put("nickname", u.get("nickname"));
+                    r.put("avatarUrl", u.get("avatarUrl"));
+                    out.add(r);
+                }
+                return Map.of("result", out);
             }
             case "getFriendsStatus": {
                 List<Object> out = new ArrayList<>();
@@ -1164,6 +1219,10 @@ public final class ChatServer {
                     extra.put("options", options);
                     extra.put("ballots", new ArrayList<>());
                 }
+                // A message sent again under its transaction id (the client's resender) is the one kept already.
+                for (Map<String, Object> old : messages)
+                    if (p.get("transID") != null && str(p.get("transID")).equals(old.get("transId")) && me.equalsIgnoreCase(str(old.get("sender"))))
+                        return imMessage(old, c);
                 int msgType = p.get("msgType") == null ? (type.equals("create_vote") ? 101 : TEXT) : (int) num(p.get("msgType"));
                 Map<String, Object> m = addMessage(chID, me, now, msgType, str(p.get("msgContent")), null, str(p.get("transID")), extra);
                 mark(chID, me, now);
@@ -1472,6 +1531,7 @@ public final class ChatServer {
                         params = null;
                     }
                     Map<String, Object> answer = params == null ? imError(400, "body is not JSON", null) : query(item, unprefix(params), user);
+                    log("xmpp " + user + " query " + item + " " + child.text.trim() + " -> " + answer.getOrDefault("returnCode", "ok"));
                     write("<iq type='result' id='" + esc(id) + "' from='service@" + esc(domain) + "' to='" + esc(jid)
                             + "'><result xmlns='juiker:im' item='" + esc(item) + "'>" + esc(Json.write(answer)) + "</result></iq>");
                     return;
@@ -1501,13 +1561,15 @@ public final class ChatServer {
             } finally {
                 current = false;
             }
+            log("xmpp " + user + " message " + type + " " + (body == null ? "" : body.text.trim()) + " -> " + answer.getOrDefault("returnCode", "ok"));
             if (params != null && params.get("transID") != null && !answer.containsKey("transID")) answer.put("transID", params.get("transID"));
             sendMessage(id, type, answer.get("chID") == null ? null : str(answer.get("chID")), answer);
         }
 
         /** A message to this session: to = the channel's address (IncomingMessageHandler reads the channel id from it). */
         void sendMessage(String id, String type, String chID, Map<String, Object> body) {
-            String to = chID == null || chID.isEmpty() ? jid : chID + "@" + domain;
+            // A channel id goes into the JID's local part escaped (XEP-0106): a one-to-one channel's id holds ":".
+            String to = chID == null || chID.isEmpty() ? jid : escapeLocalpart(chID) + "@" + domain;
             try {
                 write("<message type='" + esc(type) + "' id='" + esc(id) + "' from='service@" + esc(domain) + "' to='"
                         + esc(to) + "'><body>" + esc(Json.write(body)) + "</body></message>");
@@ -1515,6 +1577,15 @@ public final class ChatServer {
                 System.err.println("chat server: could not write to " + jid + ": " + e);
             }
         }
+    }
+
+    private static String escapeLocalpart(String s) {
+        StringBuilder b = new StringBuilder();
+        for (char ch : s.toCharArray()) {
+            if (" \"&'/:<>@\\".indexOf(ch) >= 0) b.append('\\').append(String.format("%02x", (int) ch));
+            else b.append(ch);
+        }
+        return b.toString();
     }
 
     /** IDs with a brand prefix ("m!bob") name the same users and channels as without it. */

@@ -234,8 +234,9 @@ public class IncomingMessageHandler {
             }
 
             // The channel id is the local part of the recipient address with the brand prefix
-            // removed, so listeners never see the prefixed form.
-            String channelId = IDPrefixConverterKt.clearBrandPrefix(stanza.getTo().getLocalpartOrNull().toString());
+            // removed, so listeners never see the prefixed form. A JID carries a one-to-one channel's
+            // ":" escaped (XEP-0106), so the local part is read unescaped.
+            String channelId = IDPrefixConverterKt.clearBrandPrefix(stanza.getTo().getLocalpartOrNull().asUnescapedString());
 
             //message response
             T response = LTIMResponse.convertToMessageResponse(stanza, getMessageClassbyMsgType(stanza.getType(), LTMessageType.create(msgType)));

@@ -2,6 +2,7 @@ package com.syvatix.sdk.im.message;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import lombok.Builder;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
@@ -15,8 +16,10 @@ import lombok.experimental.SuperBuilder;
 public abstract class MessageRequestAbstract {
     String transID;
     String realSenderID;
+    /** Seconds to wait for the reply (ConnectionManager.sendStanza, LTPacketResender); 0 would fail at once. */
     @JsonIgnore
-    long timeoutSeconds;
+    @Builder.Default
+    long timeoutSeconds = LTMessageHelper.DEFAULT_SEND_MESSAGE_TIMEOUT;
     @JsonIgnore
     long maxWaitSeconds;
     @JsonIgnore

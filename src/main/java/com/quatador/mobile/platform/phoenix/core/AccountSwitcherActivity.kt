@@ -4,6 +4,9 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ResultReceiver
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quatador.mobile.switcher.databinding.PhoenixSwitcherActivityBinding
 
@@ -38,6 +41,28 @@ class AccountSwitcherActivity : BasePhoenixActivity(), AccountSwitcherAdapterLis
         super.onResume()
         // Accounts added, removed or toggled on the other screens show when the list comes back.
         adapter.updateAccountList(ArrayList(AuthManager.getInstance(this).getAllAccounts()))
+        clearCurrentAccountWhenNeeded()
+    }
+
+    /**
+     * A removed or turned-off account stays in the AccountManager without its token, so CurrentAccount still names it:
+     * as the sidebar does, the current account is cleared once it is no longer among the signed-in accounts, and
+     * another one is picked where auto sign-in is on.
+     */
+    private fun clearCurrentAccountWhenNeeded() {
+        val currentAccount = CurrentAccount.get(this)
+        if (currentAccount.isNotBlank() && AuthManager.getInstance(this).getAccount(currentAccount) == null) {
+            CurrentAccount.set(this, "")
+            AutoSignInManager.autoSetCurrentAccountIfIsEmpty(this, true)
+            adapter.updateAccountList(ArrayList(AuthManager.getInstance(this).getAllAccounts()))
+        }
+    }
+
+    /** ManageAccounts reports here a removed or turned-off account that was still the current one. */
+    private val manageAccountsResultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+        override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+            if (resultCode == Auth.RESULT_CODE_ACCOUNT_SWITCHED) clearCurrentAccountWhenNeeded()
+        }
     }
 
     override fun onTapAccount(account: IAccount) {
@@ -58,7 +83,8 @@ class AccountSwitcherActivity : BasePhoenixActivity(), AccountSwitcherAdapterLis
     }
 
     override fun onTapManageAccount() {
-        startActivityForResult(com.quatador.mobile.platform.phoenix.core.IntentBuilder.ManageAccountsActivityIntent().build(this), REQUEST_MANAGE_ACCOUNTS)
+        startActivityForResult(com.quatador.mobile.platform.phoenix.core.IntentBuilder.ManageAccountsActivityIntent()
+            .setResultReceiver(manageAccountsResultReceiver).build(this), REQUEST_MANAGE_ACCOUNTS)
     }
 
     override fun onTapSignIn() {

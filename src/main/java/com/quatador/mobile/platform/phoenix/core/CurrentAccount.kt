@@ -40,7 +40,9 @@ internal object CurrentAccount {
      */
     @JvmStatic
     @Synchronized
-    operator fun set(context: Context, newCurrentAccountUsername: String) {
+    operator fun set(context: Context, username: String?) {
+        // abu's Java AccountHelper clears the current account with null, as others do with "".
+        val newCurrentAccountUsername = username.orEmpty()
         // The old account is read before the early return, but it is only disassociated when the
         // username really changes.
         val oldCurrentAccountUsername = get(context)

@@ -7,7 +7,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import com.yahoo.mobile.client.android.oldpilot.startedBy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -46,5 +51,35 @@ class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(SearchControlViewModel.State.ENTRY, model.state.value)
+    }
+
+    /**
+     * A word's results open in the browser on the web vertical, whose page lists them with a tab for each vertical; the
+     * news tab is a link that the browser's page follows (the app does not take it) to the word's news results.
+     */
+    @Test
+    fun aWordsResultsInTwoVerticals() {
+        input.setText("香港天氣")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idle()
+        val browser = startedBy(activity)!!
+        val web = browser.findViewById<WebView>(R.id.webView)
+        settleUntil { shadowOf(web).lastLoadedUrl != null }
+        val page = shadowOf(web).lastLoadedUrl
+        val results = java.net.URL(page).readText()
+        assertTrue(page, "/search?p=" in page && "香港天氣" in results)
+
+        val news = java.net.URL(java.net.URL(page), Regex("<a href=\"([^\"]+)\">News \\(").find(results)!!.groupValues[1]).toString()
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(news)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request))
+        val newsPage = java.net.URL(news).readText()
+        assertTrue(newsPage, "/search/news?p=" in news && "class=\"source\"" in newsPage && "香港天氣" in newsPage)
     }
 }

@@ -556,7 +556,7 @@ class BizConnectPickerFragment : BottomSheetDialogFragment() {
 
     companion object {
         const val TAG = "BizConnectPickerFragment"
-        private const val URL_BIZCONNECT = "https://channel.example/p/%s"
+        internal const val URL_BIZCONNECT = "https://channel.example/p/%s"
         private const val URL_BIZCONNECT_HELP = "https://channel.example/help"
         private const val BOSS_DEFAULT_ICON = "default_icon"
     }

@@ -16,20 +16,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.viewbinding.viewBinding
 import com.yahoo.mobile.client.android.tripledots.R
-import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.TDSChannelType
+import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.TDSErrorCode
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.TDSToastType
 import com.yahoo.mobile.client.android.tripledots.behavior.ChannelCloseBehavior
 import com.yahoo.mobile.client.android.tripledots.config.ChannelHeaderConfig
-import com.yahoo.mobile.client.android.tripledots.config.PermanentMenuConfig
 import com.yahoo.mobile.client.android.tripledots.config.ChannelInfoConfig
-import com.yahoo.mobile.client.android.tripledots.listener.InputPanelFunctionStatusListener
-import com.yahoo.mobile.client.android.tripledots.model.getDefaultActionSet
-import com.yahoo.mobile.client.android.tripledots.ui.ChannelHeaderLifecycleEventListener
-import com.yahoo.mobile.client.android.tripledots.ui.InputPanelLifecycleEventListener
-import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.InputPanelFunctionFactory
+import com.yahoo.mobile.client.android.tripledots.config.PermanentMenuConfig
+import com.yahoo.mobile.client.android.tripledots.config.TDSSearchFactoryConfig
 import com.yahoo.mobile.client.android.tripledots.databinding.TdsFragmentChannelBinding
 import com.yahoo.mobile.client.android.tripledots.datasource.MessageExtraDataSource
 import com.yahoo.mobile.client.android.tripledots.delegation.channel.ChannelComponentProvider
@@ -37,9 +33,13 @@ import com.yahoo.mobile.client.android.tripledots.delegation.channel.TDSChannelD
 import com.yahoo.mobile.client.android.tripledots.factory.DialogueFactory
 import com.yahoo.mobile.client.android.tripledots.fragment.eventhub.FragmentEventHub
 import com.yahoo.mobile.client.android.tripledots.fragment.factory.TDSBubbleEditorRegistry
+import com.yahoo.mobile.client.android.tripledots.fragment.factory.TDSSearchFragmentFactory
+import com.yahoo.mobile.client.android.tripledots.fragment.navigation.findNavController
+import com.yahoo.mobile.client.android.tripledots.fragment.navigation.push
 import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelViewModel
 import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelViewModelFactory
 import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.SearchResultNavigationViewModel
+import com.yahoo.mobile.client.android.tripledots.listener.InputPanelFunctionStatusListener
 import com.yahoo.mobile.client.android.tripledots.listener.ProgressCallback
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandlerFactory
@@ -51,29 +51,35 @@ import com.yahoo.mobile.client.android.tripledots.model.NavigateSearchResultConf
 import com.yahoo.mobile.client.android.tripledots.model.TDSAutoQna
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
-import com.yahoo.mobile.client.android.tripledots.model.gql.TDSDailyCheckInState
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
+import com.yahoo.mobile.client.android.tripledots.model.getDefaultActionSet
+import com.yahoo.mobile.client.android.tripledots.model.gql.TDSDailyCheckInState
+import com.yahoo.mobile.client.android.tripledots.model.gql.getFirstBadgeUrl
+import com.yahoo.mobile.client.android.tripledots.network.TDSCancellableRequest
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.ChannelTracker
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
+import com.yahoo.mobile.client.android.tripledots.ui.ChannelAnnouncement
+import com.yahoo.mobile.client.android.tripledots.ui.ChannelHeaderController
+import com.yahoo.mobile.client.android.tripledots.ui.ChannelHeaderLifecycleEventListener
 import com.yahoo.mobile.client.android.tripledots.ui.EmojiAnimation
 import com.yahoo.mobile.client.android.tripledots.ui.FeelingAnimation
 import com.yahoo.mobile.client.android.tripledots.ui.InputPanelController
-import com.yahoo.mobile.client.android.tripledots.ui.ChannelHeaderController
+import com.yahoo.mobile.client.android.tripledots.ui.InputPanelLifecycleEventListener
 import com.yahoo.mobile.client.android.tripledots.ui.MessageBubblePopupWindow
 import com.yahoo.mobile.client.android.tripledots.ui.channelheader.ChannelHeader
 import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.InputPanel
+import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.InputPanelFunctionFactory
 import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.TDSInputPanelConfig
 import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.TDSInputPanelFunction
-import com.yahoo.mobile.client.android.tripledots.network.TDSCancellableRequest
-import com.yahoo.mobile.client.android.tripledots.fragment.navigation.findNavController
-import com.yahoo.mobile.client.android.tripledots.fragment.navigation.push
-import com.yahoo.mobile.client.android.tripledots.ui.ChannelAnnouncement
+import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.transferToCollapsedFunctions
 import com.yahoo.mobile.client.android.tripledots.uimodel.BubbleLongClickEvent
 import com.yahoo.mobile.client.android.tripledots.uimodel.ChannelHeaderState
 import com.yahoo.mobile.client.android.tripledots.uimodel.InputPanelState
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
+import com.yahoo.mobile.client.android.tripledots.uimodel.SearchEntry
 import com.yahoo.mobile.client.android.tripledots.utils.BundleArgs
+import com.yahoo.mobile.client.android.tripledots.utils.ShareUtils
 import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -302,10 +308,52 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
             lifecycleScope.launch { ExitChannelClickedAction(this@ChannelFragment, title, subTitle)() }
         }
 
-        override fun onSearchClicked() = TDSLog.i(TAG, "onSearchClicked")
-        override fun onQrCodeClicked() = TDSLog.i(TAG, "onQrCodeClicked")
-        override fun onTagClicked() = TDSLog.i(TAG, "onTagClicked")
-        override fun onShareClicked() = TDSLog.i(TAG, "onShareClicked")
+        override fun onSearchClicked() {
+            TDSSearchFragmentFactory.create(
+                LaunchMode.Search,
+                null,
+                config = TDSSearchFactoryConfig(errorHandlerFactory),
+                channelId = channelId,
+                channelType = viewModel.channelType.value,
+                entry = SearchEntry.Channel,
+                delegate = ChannelSearchDelegate(this@ChannelFragment),
+                lifecycleOwner = viewLifecycleOwner,
+                listener = ChannelSearchFragmentCallback(this@ChannelFragment)
+            )
+        }
+
+        override fun onQrCodeClicked() {
+            val entity = viewModel.bizConnectEntity.value ?: return
+            val alias = entity.alias ?: return
+            val title = entity.title ?: return
+            ShareQrCodeFragment().apply {
+                arguments = ShareQrCodeFragment.FragmentArgs().also {
+                    it.content = String.format(BizConnectPickerFragment.URL_BIZCONNECT, alias)
+                    it.channelName = title
+                    it.channelBadgeUrl = entity.badges?.getFirstBadgeUrl() ?: ""
+                    it.channelIconUrl = entity.avatar?.url ?: ""
+                    it.aliasId = alias
+                    it.entityId = entity.id ?: ""
+                }.bundle
+            }.show(childFragmentManager, "ShareQrCodeFragment")
+        }
+
+        override fun onTagClicked() {
+            val channel = channel ?: return
+            ChannelAttrDialogFragment.Builder()
+                .setChannel(channel)
+                .setName(viewModel.headerConfig.value?.title ?: channel.subject ?: "")
+                .setAvatarUrl(viewModel.headerConfig.value?.imageUrl ?: channel.imageUrl ?: "")
+                .setTelemetryTracker(telemetryTracker)
+                .setForceThemeId(spec.forceThemeId)
+                .build().show(childFragmentManager, "ChannelAttrDialogFragment")
+        }
+
+        override fun onShareClicked() {
+            val entity = viewModel.bizConnectEntity.value ?: return
+            val alias = entity.alias ?: return
+            startActivity(ShareUtils.getShareTextIntent(String.format(BizConnectPickerFragment.URL_BIZCONNECT, alias), entity.title))
+        }
     }
 
     internal fun onAttachChannelHeader(channelHeader: ChannelHeader) {
@@ -600,6 +648,12 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
                 false,
                 InputPanelLifecycleEventListener(viewLifecycleOwner.lifecycle, WeakReference(inputPanelListener))
             )
+        }
+        // A broadcast channel's viewer functions from the server, shown collapsed (ChannelInputPanelListener extends them).
+        viewModel.channelFunctions.observe(viewLifecycleOwner) { functions ->
+            functions.takeIf { it.isNotEmpty() }?.let {
+                inputPanelController.getInputPanelView()?.replaceFunctions(it.transferToCollapsedFunctions())
+            }
         }
         viewModel.onFirstPageLoadedEvent.observe(viewLifecycleOwner) { hasUnreadMessage ->
             ScrollToTopVisibilityUpdater(this, hasUnreadMessage).run()

@@ -450,7 +450,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
         // cleared.
         loadingStatus.onDataReady = {
             lifecycleScope.launchWhenCreated {
-                isLoading.value = false
+                DiscoverListUpdater(this@DiscoverFragment).update()
                 if (isAnchorToP13nItem) {
                     isAnchorToP13nItem = false
                     scrollToP13n()

@@ -36,6 +36,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandlerFactor
 import com.yahoo.mobile.client.android.tripledots.listener.TDSValidationCallback
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
+import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContent
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCollection
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentListing
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentText
@@ -263,7 +264,12 @@ open class TDSSuperChannelDelegate(
         }
     }
 
-    private fun showSingleChannelWithPeerUserId(peerUserId: String) {
+    /** The chat with one user (created on the server with its first message), [attachedMessage]'s content attached. */
+    override fun showSingleTypeChannel(peerUserId: String, attachedMessage: TDSMessage?) {
+        showSingleChannelWithPeerUserId(peerUserId, attachedMessage?.content)
+    }
+
+    private fun showSingleChannelWithPeerUserId(peerUserId: String, attachedMessageContent: TDSMessageContent? = null) {
         val fragment = componentProvider?.getFragment() ?: return
         // Uses the view lifecycle, so pending creation is cancelled when the fragment's view is
         // destroyed; viewLifecycleOwner throws if the view does not exist.
@@ -321,6 +327,7 @@ open class TDSSuperChannelDelegate(
                                     channelId
                                 ),
                                 badWordTreatment = TDSBadWordTreatment.MASK,
+                                attachedMessageContent = attachedMessageContent,
                                 bubbleStyle = TDSBubbleStyle(
                                     adminNicknameStyle = TDSAdminNicknameStyle(
                                         backgroundResourceId =

@@ -126,10 +126,12 @@ import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 internal class ChannelViewModel(
     internal val channelId: String,
@@ -1657,7 +1659,9 @@ internal class ChannelViewModel(
             }
 
             try {
-                repository.leaveChannel()
+                // The screen closes as the user leaves (ExitChannelClickedAction), which clears this
+                // view model; the leave request still has to reach the server.
+                withContext(NonCancellable) { repository.leaveChannel() }
             } catch (exception: Throwable) {
                 TDSLog.e(
                     TAG,

@@ -1,0 +1,42 @@
+package com.yahoo.canvass.userprofile.ui.activity
+
+import android.widget.TextView
+import com.yahoo.canvass.firstRowWith
+import com.yahoo.canvass.openComments
+import com.yahoo.mobile.client.android.oldpilot.OnDevice
+import com.yahoo.mobile.client.android.oldpilot.R
+import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import com.yahoo.mobile.client.android.oldpilot.startedBy
+import com.yahoo.mobile.client.android.oldpilot.tap
+import com.yahoo.mobile.client.android.oldpilot.texts
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import servers.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class UserProfileActivityTest {
+    @get:Rule
+    val device = OnDevice()
+
+    @get:Rule
+    val signInServer = StandInServer("servers.signin.SignInServer", "login.localhost")
+
+    @get:Rule
+    val commentsServer = StandInServer("servers.canvass.CanvassServer", "canvass-yql.media.yahoo.com")
+
+    /** A tap on a comment's author opens that user's profile: the user and, from the server, the user's comments. */
+    @Test
+    fun aCommentsAuthorOpensTheirProfile() {
+        val stream = openComments()
+        val row = firstRowWith(stream, R.id.author_name)
+        val name = row.findViewById<TextView>(R.id.author_name).text.toString()
+        val comment = row.findViewById<TextView>(R.id.comment_text).text.toString()
+        tap(row.findViewById<TextView>(R.id.author_name))
+        val profile = (startedBy(stream) as UserProfileActivity).window.decorView
+        settleUntil { comment in texts(profile) }
+        assertTrue(texts(profile).toString(), name in texts(profile) && comment in texts(profile))
+    }
+}

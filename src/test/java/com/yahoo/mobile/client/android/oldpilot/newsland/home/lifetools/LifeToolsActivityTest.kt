@@ -1,0 +1,35 @@
+package com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools
+
+import android.content.Intent
+import android.net.Uri
+import com.yahoo.mobile.client.android.oldpilot.OnDevice
+import com.yahoo.mobile.client.android.oldpilot.deeplink.ui.DeepLinkActivity
+import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import com.yahoo.mobile.client.android.oldpilot.startedBy
+import com.yahoo.mobile.client.android.oldpilot.texts
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import servers.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class LifeToolsActivityTest {
+    @get:Rule
+    val device = OnDevice()
+
+    @get:Rule
+    val gateway = StandInServer("servers.podcast.PodcastServer", "super-api.example")
+
+    /** The app's link to the everyday tab opens the life tools, whose cards show the gateway's weather, stocks and counts. */
+    @Test
+    fun theEverydayLinkShowsTheLifeToolsCards() {
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://everydayTab"))).setup().get()
+        val tools = startedBy(link) as LifeToolsActivity
+        val cards = listOf("香港", "21°", "19865.85", "108")
+        settleUntil { texts(tools.window.decorView).containsAll(cards) }
+        assertTrue(texts(tools.window.decorView).toString(), texts(tools.window.decorView).containsAll(cards))
+    }
+}

@@ -44,7 +44,8 @@ class PodcastServiceTest {
         tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
 
         val player = { device.podcastService.sessions.firstOrNull()?.player }
-        settleUntil { player()?.isPlaying == true }
+        // The player first loads the episode's stream from the server.
+        settleUntil(40) { player()?.isPlaying == true }
         assertTrue(player()?.isPlaying == true)
     }
 }

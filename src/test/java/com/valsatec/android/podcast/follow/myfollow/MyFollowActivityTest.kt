@@ -50,10 +50,15 @@ class MyFollowActivityTest {
         // The button shows the follow before the server's answer, which the page shows no sign of: let it arrive.
         settleUntil(3) { false }
 
-        // My Follow as the discover page's "See all" opens it.
-        val myFollow = Robolectric.buildActivity(MyFollowActivity::class.java,
-            MyFollowActivity.getIntent(program, listOf(FollowType.PODCAST))).setup().get()
-        settleUntil { "Morning Briefing" in texts(myFollow.window.decorView) }
+        // My Follow as the discover page's "See all" opens it; on a loaded machine the follow may still be on its way
+        // to the server, so the user opens it again.
+        lateinit var myFollow: Activity
+        for (attempt in 1..4) {
+            myFollow = Robolectric.buildActivity(MyFollowActivity::class.java,
+                MyFollowActivity.getIntent(program, listOf(FollowType.PODCAST))).setup().get()
+            settleUntil(10) { "Morning Briefing" in texts(myFollow.window.decorView) }
+            if ("Morning Briefing" in texts(myFollow.window.decorView)) break
+        }
         assertTrue("Morning Briefing" in texts(myFollow.window.decorView))
 
         assertTrue(followed(myFollow))

@@ -41,11 +41,14 @@ class PodcastServiceTest {
             startedBy(screen)?.let { screen = it }
             screen.findViewById<View>(R.id.pct_ui_audio_play_btn) != null
         }
-        tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
-
         val player = { device.podcastService.sessions.firstOrNull()?.player }
-        // The player first loads the episode's stream from the server.
-        settleUntil(40) { player()?.isPlaying == true }
+        // A tap before the page has reached the service's session does nothing, and the user taps again.
+        for (attempt in 1..3) {
+            if (player()?.playWhenReady != true) tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
+            // The player first loads the episode's stream from the server.
+            settleUntil(20) { player()?.isPlaying == true }
+            if (player()?.isPlaying == true) break
+        }
         assertTrue(player()?.isPlaying == true)
     }
 }

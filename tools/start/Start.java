@@ -243,6 +243,7 @@ public class Start {
             boolean later = !steps.isEmpty();
             switch (key) {
                 case "activity": case "service": case "receiver": case "widget":
+                    if (later && key.equals("widget")) { steps.add(arg); break; }
                     if (later && key.equals("activity")) steps.add(target = new Intent());
                     else kind = key;
                     target.setComponent(new ComponentName(app, value.startsWith(".") ? app.getPackageName() + value : value));
@@ -286,26 +287,29 @@ public class Start {
                 System.out.println("== Service created and started: " + intent);
                 break;
             case "receiver": case "broadcast": app.sendBroadcast(intent); System.out.println("== Broadcast: " + intent); break;
-            case "widget":
-                ActivityInfo info = pm.getReceiverInfo(intent.getComponent(), PackageManager.GET_META_DATA);
-                int layout = 0;
-                try (XmlResourceParser xml = info.loadXmlMetaData(pm, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
-                    while (xml.next() != XmlResourceParser.END_DOCUMENT && layout == 0)
-                        if (xml.getEventType() == XmlResourceParser.START_TAG)
-                            layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
-                }
-                Class<? extends AppWidgetProvider> provider = Class.forName(info.name).asSubclass(AppWidgetProvider.class);
-                // The host applies each update in full, inside its widget's host view (lists need that as their root).
-                shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
-                int id = widget = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(provider, layout, 1)[0];
-                settle(10_000);
-                View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
-                System.out.println("== Widget " + info.name + " #" + id);
-                print(view, 1);
-                save(view, "widget");
-                break;
+            case "widget": widget(intent.getComponent()); break;
         }
         settle(10_000);
+    }
+
+    private void widget(ComponentName component) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        ActivityInfo info = pm.getReceiverInfo(component, PackageManager.GET_META_DATA);
+        int layout = 0;
+        try (XmlResourceParser xml = info.loadXmlMetaData(pm, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+            while (xml.next() != XmlResourceParser.END_DOCUMENT && layout == 0)
+                if (xml.getEventType() == XmlResourceParser.START_TAG)
+                    layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+        }
+        Class<? extends AppWidgetProvider> provider = Class.forName(info.name).asSubclass(AppWidgetProvider.class);
+        // The host applies each update in full, inside its widget's host view (lists need that as their root).
+        shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
+        int id = widget = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(provider, layout, 1)[0];
+        settle(10_000);
+        View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        System.out.println("== Widget " + info.name + " #" + id);
+        print(view, 1);
+        save(view, "widget");
     }
 
     private void startActivity(Intent intent) throws Exception {
@@ -455,7 +459,8 @@ public class Start {
                     }
                     if (v.isClickable()) { v.performClick(); return; }
                 }
-                view.performClick();
+                // Nothing clickable shows it (a clock face's number): a finger touches it where it shows.
+                if (!view.performClick()) finger(view);
                 break;
             }
             case "type": {
@@ -513,6 +518,7 @@ public class Start {
                 break;
             }
             case "show": show(); break;
+            case "widget": widget(new ComponentName(app, value.startsWith(".") ? app.getPackageName() + value : value)); break;
             case "permission": {
                 // The user's answer on the system's permission dialog, to the last request of the top activity that made one.
                 for (java.util.Iterator<ActivityController<? extends Activity>> i = activities.iterator(); i.hasNext(); ) {
@@ -550,6 +556,19 @@ public class Start {
     }
 
     /** As find, in the top window first, then in those below it (a text field under a drop-down list, a dialog under its activity's window). */
+    private static void finger(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            view.getRootView().dispatchTouchEvent(event);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
     private View findInWindows(String what) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {

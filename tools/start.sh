@@ -27,7 +27,7 @@ servers=(
   "servers.podcast.PodcastServer super-api.example"
   "servers.apactv.ApacTvServer tv-app.media-api.example community-apac.media-api.example"
   "servers.chat.ChatServer papi.example canary-papi.example staging-papi.example gql.example gql-pp.example gql-staging.example mapi.example mapi-pp.example mapi-beta.example ismarus-ap-94600.tw.juiker.net ismarus-sat-ap-94600.baby.juiker.net"
-  "servers.everyday.EverydayServer everyday-gateway.example invoice.example post-order-setting.example"
+  "servers.everyday.EverydayServer everyday-gateway.example invoice.example post-order-setting.example portal.example"
   "servers.finance.FinanceServer finance-gateway.example portfolio-api.example"
   "servers.comet.CometServer pr.comet.example server.comet.example comet.example"
   "servers.ads.AdsServer api.cyratra.com ad-api.example monetization-api.example adserver.example"
@@ -40,6 +40,7 @@ servers=(
   "servers.rewards.RewardsServer rewards-api.example graphql.ec.yahoo.com tw.portal.example hk.portal.example"
   "servers.livechat.LiveChatServer chat-token.example localhost"
   "servers.mbox.MboxServer tw-mbox.media.yahoo.com"
+  "servers.shadowfax.ShadowfaxServer api.push.service.example dev-int-api.push.service.example"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"
@@ -73,6 +74,8 @@ if [ ! -f "target/classes/${application//.//}.class" ]; then
   echo "== $application is not in the build yet: the start uses android.app.Application"
   runner='Start$WithPlainApplication'
 fi
+# As on a device, the system gives the HTTP user agent (http.agent), which the push transport sends.
 java -Xmx6g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$out/hosts" "${tls[@]}" \
+  -Dhttp.agent="Dalvik/2.1.0 (Linux; U; Android 15)" \
   -Dstart.args="$out/args" -Dstart.out="$out" -cp "$cp" org.junit.runner.JUnitCore "$runner" 2>&1 \
   | grep -v '^JUnit version\|^Time: \|^OK (1 test)\|^\.$'

@@ -341,6 +341,8 @@ public class Start {
         TypedArray theme = controller.get().getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
         if (below != null && !theme.getBoolean(0, false)) {
             below.stop();
+            // As on a device, a stopped activity's window is not laid out until it comes back.
+            android.view.WindowManagerGlobal.getInstance().setStoppedState(below.get().getActivityToken(), true);
             stopped.add(below.get());
         }
         theme.recycle();
@@ -392,7 +394,10 @@ public class Start {
                     } catch (RuntimeException e) {
                         // The activity below did not start it for a result.
                     }
-                    if (stopped.remove(activities.peek().get())) activities.peek().restart();
+                    if (stopped.remove(activities.peek().get())) {
+                        android.view.WindowManagerGlobal.getInstance().setStoppedState(activities.peek().get().getActivityToken(), false);
+                        activities.peek().restart();
+                    }
                     activities.peek().resume();
                 }
                 quiet = 0;
@@ -611,7 +616,11 @@ public class Start {
     /** Runs ACTION (with ARGUMENT, if it takes one) of the first Compose node under VIEW that shows or describes itself as WHAT. */
     @SuppressWarnings("unchecked")
     private static boolean compose(View view, String what, SemanticsPropertyKey<?> action, Object argument) {
-        if (view instanceof ViewRootForTest) return compose(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), what, action, argument);
+        if (view instanceof ViewRootForTest) {
+            // A lazy list makes its rows when it is measured, as a frame does.
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+            return compose(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), what, action, argument);
+        }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 if (compose(((ViewGroup) view).getChildAt(i), what, action, argument)) return true;
@@ -648,6 +657,7 @@ public class Start {
     /** A finger's touch on the middle of the first Compose node under VIEW whose text holds WHAT (one whose semantics hold no click). */
     private static boolean touch(View view, String what) {
         if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
             SemanticsNode node = showing(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), what);
             if (node == null) return false;
             androidx.compose.ui.geometry.Rect bounds = node.getBoundsInRoot();
@@ -737,8 +747,18 @@ public class Start {
         }
         if (view.getContentDescription() != null) line.append(" [").append(view.getContentDescription()).append(']');
         System.out.println(line);
+        if (view instanceof ViewRootForTest) {
+            // A Compose screen: the texts that its nodes show.
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+            printTexts(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), depth + 1);
+        }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), depth + 1);
+    }
+
+    private static void printTexts(SemanticsNode node, int depth) {
+        for (String label : labels(node)) System.out.println("  ".repeat(depth) + "\"" + label.replace("\n", "\\n") + '"');
+        for (SemanticsNode child : node.getChildren()) printTexts(child, depth);
     }
 
     /** Signs in on the web view's page as a browser would: fetch the form, post USER=PASS, hand the redirect to the client. */
@@ -772,7 +792,9 @@ public class Start {
         android.webkit.WebView wv = (android.webkit.WebView) findType(root, android.webkit.WebView.class);
         String page = wv == null ? null : shadowOf(wv).getLastLoadedUrl();
         if (page == null) throw new IllegalArgumentException("no web view shows a page");
-        String html = new String(new java.net.URL(page).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        java.net.URLConnection read = new java.net.URL(page).openConnection();
+        if (webCookies(page) != null) read.setRequestProperty("Cookie", webCookies(page));
+        String html = new String(read.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a [^>]*href=\"([^\"]+)\"[^>]*>\\s*" + java.util.regex.Pattern.quote(text) + "\\s*</a>").matcher(html);
         if (!m.find()) throw new IllegalArgumentException("no link shows " + text + " on " + page);
         String url = new java.net.URL(new java.net.URL(page), m.group(1).replace("&amp;", "&")).toString();
@@ -781,9 +803,29 @@ public class Start {
             wv.loadUrl(url);
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             c.setInstanceFollowRedirects(false);
+            String cookies = webCookies(url);
+            if (cookies != null) c.setRequestProperty("Cookie", cookies);
             System.out.println("== Link " + url + ": " + c.getResponseCode());
             url = c.getResponseCode() / 100 == 3 ? new java.net.URL(new java.net.URL(url), c.getHeaderField("Location")).toString() : null;
         }
+    }
+
+    /**
+     * The web views' cookies that a browser sends with URL: those set for its host and for each domain above it
+     * (the app scopes account cookies to a domain, e.g. ".portal.example"); Robolectric's cookie manager matches a
+     * domain only when asked for it, so each one is asked.
+     */
+    private static String webCookies(String url) {
+        android.webkit.CookieManager manager = android.webkit.CookieManager.getInstance();
+        java.util.Map<String, String> sent = new java.util.LinkedHashMap<>();
+        String host = Uri.parse(url).getHost();
+        java.util.List<String> asked = new java.util.ArrayList<>(java.util.List.of(url));
+        for (String d = host; d.indexOf('.') > 0; d = d.substring(d.indexOf('.') + 1)) asked.add("." + d);
+        for (String a : asked) {
+            String got = manager.getCookie(a);
+            if (got != null) for (String c : got.split(";\\s*")) if (c.contains("=")) sent.putIfAbsent(c.substring(0, c.indexOf('=')), c);
+        }
+        return sent.isEmpty() ? null : String.join("; ", sent.values());
     }
 
     /** Hands URL to the web view's client as the page loads it; whether the app took it. */

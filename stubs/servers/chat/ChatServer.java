@@ -550,10 +550,9 @@ public final class ChatServer {
             if (prefs != null) for (String k : List.of("tags", "memo", "isVisible")) if (prefs.containsKey(k)) r.put(k, prefs.get(k));
         }
         Map<String, Object> last = lastMessage(id, me);
-        if (last != null) {
-            r.put("lastMessage", papiMessage(last));
-            r.put("lastMessageTimestamp", num(last.get("ts")));
-        }
+        // Only the time: the last message itself comes from the IM server's channel list (lastMsgContent), which the
+        // app's ChannelMerger would otherwise give up for this one, whose PapiMessage has no content.
+        if (last != null) r.put("lastMessageTimestamp", num(last.get("ts")));
         if (withMembers) {
             List<Object> ms = new ArrayList<>(), admins = new ArrayList<>(), us = new ArrayList<>();
             for (Map<String, Object> m : members(c)) {

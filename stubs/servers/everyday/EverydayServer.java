@@ -15,8 +15,9 @@
 //  post-order-setting.example  GET /api/common/v1/getcrumb {crumb}; POST /api/everydaycard/v1/myorder?crumb=
 //    {groups[{group_id, items[userPreferenceId]}]} (EverydayOrderPostTask): kept per user, read by the card home.
 //  invoice.example (InvoiceApiClientImpl): GET /api/common/v1/crumb {crumb}; GET /api/tos/v1/einvoice {status,
-//    tos_latest{url,version}} with the page /tos/einvoice?version=N whose agree link records the agreement and goes on
-//    to ...?tos_status=success; /api/einvoice/v1/: POST carrier/registration {email, phone_number} (a new carrier
+//    tos_latest{url,version}} with the page https://portal.example/invoice-atos?version=N (the terms page that the app
+//    links, on the product's domain, where the member's Y cookie comes with it) whose agree link records the agreement
+//    and goes on to ...?tos_status=success; /api/einvoice/v1/: POST carrier/registration {email, phone_number} (a new carrier
 //    account, its verification code "V" + the phone's last 5 digits, printed to stderr), POST carrier/binding
 //    {phone_number, verification_code} {card_number, encrypted_code, key_version}, GET card_number, DELETE carrier,
 //    PUT verification_code, GET invoices?period=&offset=&count= (the carrier's invoices and the saved paper ones of the
@@ -57,6 +58,8 @@ import static servers.Json.strings;
 @SuppressWarnings("unchecked")
 public final class EverydayServer {
     private static final ZoneId ZONE = ZoneId.of("Asia/Taipei");
+    /** The product's web host, where the invoice terms page lives (the app's own link: https://portal.example/invoice-atos). */
+    private static final String PORTAL = "portal.example";
     private static final Set<String> WRITES = Set.of("POST /api/einvoice/v1/carrier/registration",
             "POST /api/einvoice/v1/carrier/binding", "DELETE /api/einvoice/v1/carrier", "PUT /api/einvoice/v1/verification_code",
             "POST /api/einvoice/v1/invoice", "DELETE /api/einvoice/v1/invoices", "POST /api/einvoice/v1/tasks/new_invoice");
@@ -137,7 +140,7 @@ public final class EverydayServer {
             Object posted = in.length == 0 ? null : Json.parse(new String(in, StandardCharsets.UTF_8));
             String user = user(ex.getRequestHeaders().getFirst("Cookie"));
             Object answer;
-            if (host.startsWith("invoice.")) answer = invoice(method, path, q, map(posted), user, base);
+            if (host.startsWith("invoice.") || host.equals(PORTAL)) answer = invoice(method, path, q, map(posted), user, base);
             else if (host.startsWith("post-order-setting.")) answer = order(method, path, q, map(posted), user);
             else answer = gateway(method, path, q, map(posted), user, base);
             if (answer instanceof Redirect) {
@@ -494,23 +497,23 @@ public final class EverydayServer {
             case "GET /api/tos/v1/einvoice": {
                 Long agreed = tosAgreed.get(user);
                 String status = agreed == null ? "" : agreed == version ? "agreed" : agreed < 0 ? "disagreed" : "updated";
-                return Map.of("status", status, "tos_latest", Map.of("url", base + "/tos/einvoice?version=" + version, "version", version));
+                return Map.of("status", status, "tos_latest", Map.of("url", "https://" + PORTAL + "/invoice-atos?version=" + version, "version", version));
             }
-            case "GET /tos/einvoice": {
+            case "GET /invoice-atos": {
                 String v = q.getOrDefault("version", String.valueOf(version));
                 List<String> paragraphs = new ArrayList<>(strings(tos.get("paragraphs")));
                 String html = new String(GatewayPart.Raw.page(str(tos.get("title")) + " v" + v, paragraphs.toArray(new String[0])).body,
-                        StandardCharsets.UTF_8).replace("</body>", "<p><a href=\"/tos/einvoice/agree?version=" + v + "\">同意</a> "
-                        + "<a href=\"/tos/einvoice/disagree?version=" + v + "\">不同意</a></p></body>");
+                        StandardCharsets.UTF_8).replace("</body>", "<p><a href=\"/invoice-atos/agree?version=" + v + "\">同意</a> "
+                        + "<a href=\"/invoice-atos/disagree?version=" + v + "\">不同意</a></p></body>");
                 return new GatewayPart.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             }
-            case "GET /tos/einvoice/agree":
+            case "GET /invoice-atos/agree":
                 tosAgreed.put(user, Long.parseLong(q.getOrDefault("version", String.valueOf(version))));
-                return new Redirect(base + "/tos/einvoice/done?tos_status=success");
-            case "GET /tos/einvoice/disagree":
+                return new Redirect(base + "/invoice-atos/done?tos_status=success");
+            case "GET /invoice-atos/disagree":
                 tosAgreed.put(user, -1L);
-                return new Redirect(base + "/tos/einvoice/done?tos_status=error");
-            case "GET /tos/einvoice/done": return GatewayPart.Raw.page(str(tos.get("title")), q.getOrDefault("tos_status", ""));
+                return new Redirect(base + "/invoice-atos/done?tos_status=error");
+            case "GET /invoice-atos/done": return GatewayPart.Raw.page(str(tos.get("title")), q.getOrDefault("tos_status", ""));
             case "GET /api/einvoice/v1/card_number": {
                 Map<String, Object> a = account(user);
                 return a == null ? error("404", "尚未綁定載具") : Map.of("card_number", str(a.get("cardNumber")));

@@ -15,7 +15,8 @@
 //    the promo banners / announcements, from the data, dated from now); GET /app/sas/v1/shoppingCartCount.
 //  tw.portal.example, hk.portal.example (web pages): /member/atos (the terms with the links 同意 / 不同意, which record
 //    the answer and go on to /member, where MembershipATosCheckActivity takes over), /member (points), /member/referral
-//    (the invitation code), /member/rewardcenter (prizes, each linking /member/redeem?prizeId=), /member/redeem and
+//    (the invitation code), /member/rewardcenter (prizes, each linking /member/redeem?prizeId=), /member/redeem (also as
+//    /member/item/<prizeId>, the prize's item page) and
 //    its 兌換 link /member/redeem/confirm (takes the points, one of the prize, then /member/redeemhistory?_ysrc=
 //    orderCompleted, which RedeemWebViewFragment reads), /member/redeemhistory; /image/<hue>.png pictures.
 // Data: rewards-data.json [-Drewards.data=...]. Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443]
@@ -324,6 +325,11 @@ public final class RewardsServer {
 
     private Object portal(String path, Map<String, String> q, String guid, String base) {
         if (path.startsWith("/image/")) return GatewayPart.Raw.picture(320, 160, (long) num(path.substring(7).replace(".png", "")));
+        if (path.startsWith("/member/item/")) {   // a prize's item page (the app's link for a prize that is no lottery)
+            q = new HashMap<>(q);
+            q.put("prizeId", path.substring("/member/item/".length()));
+            path = "/member/redeem";
+        }
         Map<String, Object> m = member(guid);
         Map<String, Object> tos = map(data.get("tos"));
         switch (path) {

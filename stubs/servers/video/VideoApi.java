@@ -47,7 +47,9 @@ public final class VideoApi implements GatewayPart {
 
     @Override
     public boolean answers(String path, Map<String, String> q) {
-        return path.equals(QUERY_PATH) || path.startsWith("/video/image/") || path.startsWith("/video/watch/");
+        // the channel page (oldpilot/entity) asks channel-content on the gateway's general saved-query path
+        return path.equals(QUERY_PATH) || path.startsWith("/video/image/") || path.startsWith("/video/watch/")
+                || path.equals("/api/v1/gql/saved_query") && "channel-content".equals(q.get("id")) && "video".equals(q.get("site"));
     }
 
     @Override
@@ -60,7 +62,7 @@ public final class VideoApi implements GatewayPart {
             Map<String, Object> v = videos.get(path.substring("/video/watch/".length()));
             return v == null ? null : Raw.page(str(v.get("title")), str(v.get("provider")), str(v.get("description")));
         }
-        if (!path.equals(QUERY_PATH) || !method.equals("GET")) return null;
+        if (!answers(path, q) || !method.equals("GET")) return null;
         String id = q.getOrDefault("id", "");
         int count = q.containsKey("count") ? (int) num(q.get("count")) : 10;
         switch (id) {
@@ -163,6 +165,7 @@ public final class VideoApi implements GatewayPart {
         Map<String, Object> j = new LinkedHashMap<>();
         j.put("id", id);
         j.put("title", v.get("title"));
+        j.put("contentType", "VIDEO");
         j.put("canonicalUrl", Map.of("url", base + "/video/watch/" + id));
         j.put("pubDate", v.get("pubDate"));
         j.put("description", str(v.get("description")));

@@ -564,8 +564,9 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         val headerConfig = viewModel.headerConfig.value
         val isBlocked = headerConfig?.isInBlacklist == true
         val isNotificationEnabled = channel.meInMembers?.subscription != false
+        val isSearchEnabled = TDSEnvironment.configProvider.enableSearch
         val functionFactory = InputPanelFunctionFactory(
-            isBlocked, false, isNotificationEnabled, channelType == TDSChannelType.BROADCAST
+            isBlocked, isSearchEnabled, isNotificationEnabled, channelType == TDSChannelType.BROADCAST
         )
         val actions = headerConfig?.actionSet ?: getDefaultActionSet(channelType)
         ChannelInfoFragment().apply {
@@ -578,6 +579,7 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
                     memberCount = (channel.memberTotal ?: 0L).toInt(),
                     badgeUrl = headerConfig?.badges?.firstOrNull(),
                     isChannelBlocked = isBlocked,
+                    isSearchEnabled = isSearchEnabled,
                     isNotificationEnabled = isNotificationEnabled,
                     channelFunctions = actions.mapNotNull(functionFactory::create)
                 )

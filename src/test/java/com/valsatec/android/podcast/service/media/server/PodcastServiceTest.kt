@@ -10,6 +10,8 @@ import com.yahoo.mobile.client.android.oldpilot.deeplink.ui.DeepLinkActivity
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import com.yahoo.mobile.client.android.oldpilot.startedBy
 import com.yahoo.mobile.client.android.oldpilot.tap
+import androidx.media3.common.Player
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,7 +31,8 @@ class PodcastServiceTest {
     @get:Rule
     val podcasts = StandInServer("servers.podcast.PodcastServer", "super-api.example")
 
-    /** Signed in, a user opens a program from its link and plays an episode: the podcast service's session plays it. */
+    /** Signed in, a user opens a program from its link and plays an episode: the podcast service's session plays it,
+     *  pauses it, and goes on with the player's "next" (fast-forward) from where it was paused. */
     @Test
     fun anEpisodePlaysInThePodcastService() {
         signIn("alice", "alice-pass")
@@ -50,5 +53,17 @@ class PodcastServiceTest {
             if (player()?.isPlaying == true) break
         }
         assertTrue(player()?.isPlaying == true)
+
+        // The page learns from the session that the episode plays a moment later; a tap before that plays, and the user taps again.
+        for (attempt in 1..3) {
+            if (player()?.playWhenReady == true) tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
+            settleUntil(10) { player()?.playWhenReady == false }
+            if (player()?.playWhenReady == false) break
+        }
+        assertFalse(player()!!.isPlaying)
+        val pausedAt = player()!!.currentPosition
+        tap(screen.findViewById(R.id.pct_ui_audio_fast_forward_btn))
+        settleUntil(20) { player()!!.currentPosition > pausedAt || player()!!.playbackState == Player.STATE_ENDED }
+        assertTrue(player()!!.currentPosition > pausedAt || player()!!.playbackState == Player.STATE_ENDED)
     }
 }

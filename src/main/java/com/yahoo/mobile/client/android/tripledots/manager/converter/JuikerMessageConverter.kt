@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.tripledots.database.entity.UnreadCountEnt
 import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerPayload
 import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerUtils.convertIdFromJuikerResponse
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
+import com.yahoo.mobile.client.android.tripledots.model.generateDisplaySenderOrNull
 import com.yahoo.mobile.client.android.tripledots.model.toRecallStatus
 import com.yahoo.mobile.client.android.tripledots.utils.isSameUserId
 
@@ -38,6 +39,7 @@ internal class JuikerMessageConverter(
             messageId = response.msgID
             transId = response.transID
             sender = senderId
+            displaySender = generateDisplaySenderOrNull()
             nickname = response.senderNickname
             sendTime = response.sendTime
             timeToSend = response.timeToSend

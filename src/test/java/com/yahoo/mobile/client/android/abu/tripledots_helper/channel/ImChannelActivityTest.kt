@@ -9,6 +9,7 @@ import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.im.chatList
 import com.yahoo.mobile.client.android.oldpilot.im.openChannel
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import com.yahoo.mobile.client.android.oldpilot.texts
 import com.yahoo.mobile.client.android.tripledots.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,9 +46,13 @@ class ImChannelActivityTest {
         signIn("alice", "alice-pass")
         val list = chatList()
         assertEquals("2", unread(list, "Book club"))
+        // The row's last message, as the IM server's channel list gives it.
+        assertTrue(texts(list.window.decorView).toString(), texts(list.window.decorView).any { "I have started reading it." in it })
 
+        // The messages, each under its sender's name from the profile server.
         val shown = openChannel(list, "Book club", "The one we voted for last week.")
-        assertTrue(shown().toString(), shown().containsAll(listOf("This month's book is chosen.", "The one we voted for last week.")))
+        settleUntil(10) { "Carol" in shown() }
+        assertTrue(shown().toString(), shown().containsAll(listOf("This month's book is chosen.", "The one we voted for last week.", "Carol")))
 
         val again = chatList()
         settleUntil(10) { unread(again, "Book club") == "" }

@@ -246,7 +246,7 @@ public class Start {
                     if (later && key.equals("widget")) { steps.add(arg); break; }
                     if (later && key.equals("activity")) steps.add(target = new Intent());
                     else kind = key;
-                    target.setComponent(new ComponentName(app, value.startsWith(".") ? app.getPackageName() + value : value));
+                    target.setComponent(component(value));
                     break;
                 case "action": target.setAction(value); if (!later && kind.equals("launcher")) kind = "activity"; break;
                 case "data": target.setData(Uri.parse(value)); if (!later && kind.equals("launcher")) kind = "activity"; break;
@@ -290,6 +290,11 @@ public class Start {
             case "widget": widget(intent.getComponent()); break;
         }
         settle(10_000);
+    }
+
+    /** The app's component of that class name (`.Relative` to the app package). */
+    private ComponentName component(String name) {
+        return new ComponentName(app, name.startsWith(".") ? app.getPackageName() + name : name);
     }
 
     private void widget(ComponentName component) throws Exception {
@@ -523,7 +528,7 @@ public class Start {
                 break;
             }
             case "show": show(); break;
-            case "widget": widget(new ComponentName(app, value.startsWith(".") ? app.getPackageName() + value : value)); break;
+            case "widget": widget(component(value)); break;
             case "permission": {
                 // The user's answer on the system's permission dialog, to the last request of the top activity that made one.
                 for (java.util.Iterator<ActivityController<? extends Activity>> i = activities.iterator(); i.hasNext(); ) {
@@ -561,19 +566,6 @@ public class Start {
     }
 
     /** As find, in the top window first, then in those below it (a text field under a drop-down list, a dialog under its activity's window). */
-    private static void finger(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
-            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-            view.getRootView().dispatchTouchEvent(event);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-    }
-
     private View findInWindows(String what) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -661,20 +653,31 @@ public class Start {
             SemanticsNode node = showing(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), what);
             if (node == null) return false;
             androidx.compose.ui.geometry.Rect bounds = node.getBoundsInRoot();
-            float x = (bounds.getLeft() + bounds.getRight()) / 2, y = (bounds.getTop() + bounds.getBottom()) / 2;
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                android.view.MotionEvent event = android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
-                event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-                view.dispatchTouchEvent(event);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            }
+            press(view, (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
             return true;
         }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 if (touch(((ViewGroup) view).getChildAt(i), what)) return true;
         return false;
+    }
+
+    /** A finger's touch on the middle of VIEW, through its window. */
+    private static void finger(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        press(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger down and up at X, Y of ROOT. */
+    private static void press(View root, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchTouchEvent(event);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
     }
 
     private static SemanticsNode showing(SemanticsNode node, String what) {
@@ -793,7 +796,8 @@ public class Start {
         String page = wv == null ? null : shadowOf(wv).getLastLoadedUrl();
         if (page == null) throw new IllegalArgumentException("no web view shows a page");
         java.net.URLConnection read = new java.net.URL(page).openConnection();
-        if (webCookies(page) != null) read.setRequestProperty("Cookie", webCookies(page));
+        String sent = webCookies(page);
+        if (sent != null) read.setRequestProperty("Cookie", sent);
         String html = new String(read.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a [^>]*href=\"([^\"]+)\"[^>]*>\\s*" + java.util.regex.Pattern.quote(text) + "\\s*</a>").matcher(html);
         if (!m.find()) throw new IllegalArgumentException("no link shows " + text + " on " + page);

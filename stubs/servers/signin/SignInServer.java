@@ -354,11 +354,11 @@ public final class SignInServer {
 
     /**
      * The session's Y and T cookies (a JSON list), the T cookie bound to the given access token. They are scoped to the
-     * product's own domain (-Dsignin.cookieDomain, default portal.example: the first-party domain that the app's B cookie
-     * provider and its web views' WV cookie name), where its web pages (member terms, invoice terms, rewards) live.
+     * product's own domain, portal.example (the first-party domain that the app's B cookie provider and its web views'
+     * WV cookie name), where its web pages (member terms, invoice terms, rewards) live.
      */
     private String cookies(Session session, String access) {
-        String domain = "; Domain=." + System.getProperty("signin.cookieDomain", "portal.example") + "; Path=/";
+        String domain = "; Domain=.portal.example; Path=/";
         List<Object> cookies = new ArrayList<>();
         cookies.add(Map.of("name", "Y", "value", "v=1&n=" + session.id.substring(0, 12) + "&l=" + session.guid + "&r=1" + domain));
         cookies.add(Map.of("name", "T", "value", "z=" + access.substring(access.lastIndexOf('.') + 1) + "&a=" + session.guid + domain));

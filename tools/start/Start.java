@@ -75,10 +75,16 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi", shadows = {Start.BindingContext.class, Start.DeviceId.class, Start.Recreating.class, Start.WidgetList.class})
+@RunWith(Start.Device.class)
+@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi", shadows = {Start.BindingContext.class, Start.DeviceId.class, Start.Recreating.class, Start.WidgetList.class, Start.LoadingWebView.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** Robolectric's runner on a device that has the Android Keystore, which Android installs in each app process. */
+    public static class Device extends RobolectricTestRunner {
+        static { java.security.Security.addProvider(new standin.keystore.AndroidKeyStoreStandIn()); }
+        public Device(Class<?> testClass) throws org.junit.runners.model.InitializationError { super(testClass); }
+    }
+
     /** The same start with Android's own Application, while the manifest's is not in the build. */
     @Config(application = Application.class)
     public static class WithPlainApplication extends Start {}
@@ -180,6 +186,48 @@ public class Start {
             for (int i = 0; i < rows.getCount(); i++) items.addItem(rows.getItemId(i), rows.getViewAt(i));
             System.out.println("== Widget list " + name.getClassName() + ": " + rows.getCount() + " rows");
             real.setRemoteAdapter(viewId, items.build());
+        }
+    }
+
+    /**
+     * A web view loads its page as a browser does: its clients hear that the page started, its title (the page's own,
+     * fetched with the web views' cookies), and that it finished.
+     */
+    @Implements(android.webkit.WebView.class)
+    public static class LoadingWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject private android.webkit.WebView web;
+        private String title;
+
+        @Implementation
+        @Override
+        protected String getTitle() {
+            return title != null ? title : super.getTitle();
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebViewClient() != null) getWebViewClient().onPageStarted(web, url, null);
+                title = null;
+                if (url.startsWith("http")) try {
+                    java.net.URLConnection read = new java.net.URL(url).openConnection();
+                    read.setConnectTimeout(5000); read.setReadTimeout(5000);
+                    if (webCookies(url) != null) read.setRequestProperty("Cookie", webCookies(url));
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("<title>([^<]*)</title>")
+                            .matcher(new String(read.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                    if (m.find()) title = m.group(1).trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+                } catch (java.io.IOException e) {
+                    System.out.println("== Web page " + url + ": " + e);
+                }
+                System.out.println("== Web page loaded: " + url + (title == null ? "" : " \"" + title + "\""));
+                if (getWebChromeClient() != null) {
+                    if (title != null) getWebChromeClient().onReceivedTitle(web, title);
+                    getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (getWebViewClient() != null) getWebViewClient().onPageFinished(web, url);
+            });
         }
     }
 
@@ -391,6 +439,8 @@ public class Start {
                 System.out.println("== Finished " + activities.peek().get().getClass().getName());
                 Activity finished = activities.peek().get();
                 activities.pop().pause().stop().destroy();
+                // As the activity thread does: the windows that the activity left open (a dialog) close with it.
+                WindowManagerGlobal.getInstance().closeAll(finished.getActivityToken(), finished.getClass().getName(), "Activity");
                 if (!activities.isEmpty()) {
                     Intent result = shadowOf(finished).getResultIntent();
                     System.out.println("== Result " + shadowOf(finished).getResultCode() + " " + result);
@@ -440,7 +490,9 @@ public class Start {
             // A player's thread works for as long as it plays: a step does not wait for it.
             if (name.startsWith("ExoPlayer:")) continue;
             StackTraceElement[] stack = t.getStackTrace();
-            if (stack.length > 0 && stack[0].getClassName().startsWith("sun.nio.ch") && stack[0].getMethodName().contains("accept")) continue;
+            // The JVM's own and the native graphics' threads run no Java code; a file watch waits for a change.
+            if (stack.length == 0 || stack[0].getClassName().startsWith("sun.nio.fs")) continue;
+            if (stack[0].getClassName().startsWith("sun.nio.ch") && stack[0].getMethodName().contains("accept")) continue;
             return true;
         }
         return false;

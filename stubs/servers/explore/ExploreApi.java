@@ -10,7 +10,8 @@
 //   GET  ymenu3-feature-hint       {data{ymenu3Config{featureHint}}}
 // and /explore/icon/<id>.png (a shortcut's icon), /explore/page/<id> (the page a shortcut opens).
 // A shortcut has the fields toShortcutMetaObject reads: id, category, displayName, type, url, iconUrl, iconUrlBW,
-// isFixed. Everything comes from explore-data.json ([-Dexplore.data=...]).
+// isFixed (the fixed shortcut "default_entry" is the Y menu's entry to its setting). Everything comes from
+// explore-data.json ([-Dexplore.data=...]).
 package servers.explore;
 
 import servers.GatewayPart;

@@ -21,7 +21,7 @@
 //   GET  /api/jedi/v1/cardpages?components=a,b[&lat=&lon=]   JediApiClient.getCardPages (life tools): {components{<card id>:
 //        component}}, the belt cards and the everyday ones as for cardBeltTw|Hk
 //   GET  /api/jedi/v1/mail/unseencount           JediApiClient.getUnseenCount: {unseenCount} (0 when signed out)
-//   GET  /news/article/<id>  the story's page (its clickThroughUrl);  /news/image/<id>.png  its thumbnail
+//   GET  /news/article/<id>  the story's page (its clickThroughUrl; also /home/<id>.html on the news site's host);  /news/image/<id>.png  its thumbnail
 // A story is answered in the shape parseToNewsStreamContent reads: id, title, contentType (STORY, SLIDESHOW), pubDate,
 // clickThroughUrl{url}, canonicalUrl{url}, provider{displayName}, thumbnail{originalUrl, originalWidth, originalHeight,
 // resolutions[{url, width, height, tag}]}, canvass{count}, tags.
@@ -61,7 +61,7 @@ public final class NewsApi implements GatewayPart {
 
     @Override
     public boolean answers(String path, Map<String, String> q) {
-        return path.startsWith("/api/jedi/v1/") || path.startsWith("/news/")
+        return path.startsWith("/api/jedi/v1/") || path.startsWith("/news/") || path.startsWith("/home/") && path.endsWith(".html")
                 || path.equals(QUERY_PATH) && IDS.contains(q.getOrDefault("id", ""));
     }
 
@@ -85,8 +85,8 @@ public final class NewsApi implements GatewayPart {
             Map<String, Object> s = story(path.substring("/news/image/".length(), path.length() - 4));
             return s == null ? null : Raw.picture(320, 180, num(s.get("hue")));
         }
-        if (path.startsWith("/news/article/")) {
-            Map<String, Object> s = story(path.substring("/news/article/".length()));
+        if (path.startsWith("/news/article/") || path.startsWith("/home/")) {   // the latter: the news site's page of a story (a story link)
+            Map<String, Object> s = story(path.startsWith("/home/") ? path.substring(6, path.length() - 5) : path.substring("/news/article/".length()));
             return s == null ? null : Raw.page(str(s.get("title")), str(s.get("provider")), str(s.get("summary")));
         }
         if (!path.equals(QUERY_PATH)) return null;

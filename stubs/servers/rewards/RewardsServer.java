@@ -18,7 +18,7 @@
 //    (the invitation code), /member/rewardcenter (prizes, each linking /member/redeem?prizeId=), /member/redeem (also as
 //    /member/item/<prizeId>, the prize's item page) and
 //    its 兌換 link /member/redeem/confirm (takes the points, one of the prize, then /member/redeemhistory?_ysrc=
-//    orderCompleted, which RedeemWebViewFragment reads), /member/redeemhistory; /image/<hue>.png pictures.
+//    orderCompleted, which RedeemWebViewFragment reads), /member/redeemhistory, /member/passes (the member's vouchers); /image/<hue>.png pictures.
 // Data: rewards-data.json [-Drewards.data=...]. Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443]
 //        -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=... servers.rewards.RewardsServer
 package servers.rewards;
@@ -380,12 +380,13 @@ public final class RewardsServer {
                 return page(str(prize.get("name")), List.of(str(prize.get("description")), "需要 " + cost + " 點，你有 " + points(m) + " 點",
                         problem == null ? "" : problem), problem == null ? new String[]{"/member/redeem/confirm?prizeId=" + id, "兌換"} : new String[0]);
             }
-            case "/member/redeemhistory": {
+            case "/member/redeemhistory": case "/member/passes": {   // the passes: the vouchers of the prizes redeemed
+                boolean passes = path.endsWith("/passes");
                 List<String> lines = new ArrayList<>();
                 if (m != null) for (Object id : list(m.get("redeemed")))
                     for (Object o : list(data.get("prizes"))) if (id.equals(map(o).get("prizeId"))) lines.add(str(map(o).get("name")));
-                if (lines.isEmpty()) lines.add("尚無兌換紀錄");
-                return page("兌換紀錄", lines);
+                if (lines.isEmpty()) lines.add(passes ? "尚無票券" : "尚無兌換紀錄");
+                return page(passes ? "我的票券" : "兌換紀錄", lines);
             }
             default: throw new Fail(404, "no such page: " + path);
         }

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.client.share.util;
 
-import android.support.v4.media.h;
 
 import com.yahoo.mobile.client.share.logging.Log;
 
@@ -14,7 +13,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import unnamed.ComposeUtils;
 
 /**
  * A class for executing tasks serially on a single background thread
@@ -26,7 +24,7 @@ public class SerializedSingleTaskExecutor implements ExecutorService {
      * Suffix of every worker thread name; with instance name "Foo" the thread pool name is "Foo_"
      * followed by this value.
      */
-    public static final String threadPoolName = ComposeUtils.concatStrings(SerializedSingleTaskExecutor.class.getName(), "_ThreadPool");
+    public static final String threadPoolName = SerializedSingleTaskExecutor.class.getName() + "_ThreadPool";
     
     public final ExecutorService executor;
     public Future<?> currentTask;
@@ -36,7 +34,7 @@ public class SerializedSingleTaskExecutor implements ExecutorService {
      */
     public SerializedSingleTaskExecutor( String instanceName ) {
         executor = 
-                Executors.newSingleThreadExecutor( new NamedThreadFactory( h.i(instanceName, "_").append(threadPoolName).toString() ) );
+                Executors.newSingleThreadExecutor( new NamedThreadFactory( new StringBuilder(instanceName).append("_").append(threadPoolName).toString() ) );
     }
 
     @Override

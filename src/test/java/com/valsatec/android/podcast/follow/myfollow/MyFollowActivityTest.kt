@@ -43,7 +43,8 @@ class MyFollowActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://podcast/pod-morning"))
         val program = startedBy(Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get())!!
         val followed = { page: Activity -> page.findViewById<View>(R.id.pct_follow_button_true)?.isShown == true }
-        settleUntil { program.findViewById<View>(R.id.pct_follow_button_false)?.isShown == true }
+        // The button shows both states until its item is bound, and takes no tap before.
+        settleUntil { program.findViewById<View>(R.id.pct_follow_button_false)?.isShown == true && !followed(program) }
         tap(program.findViewById<View>(R.id.fb_follow))
         settleUntil { followed(program) }
         assertTrue(followed(program))
@@ -62,8 +63,12 @@ class MyFollowActivityTest {
         assertTrue("Morning Briefing" in texts(myFollow.window.decorView))
 
         assertTrue(followed(myFollow))
-        tap(myFollow.findViewById<View>(R.id.pct_follow_button_true))
-        settleUntil { !followed(myFollow) }
+        // The page refreshes the item as it shows it; a refresh that lands after the tap shows the follow again, and
+        // the user taps again.
+        for (attempt in 1..3) {
+            if (followed(myFollow)) tap(myFollow.findViewById<View>(R.id.pct_follow_button_true))
+            settleUntil(5) { !followed(myFollow) }
+        }
         assertFalse(followed(myFollow))
     }
 }

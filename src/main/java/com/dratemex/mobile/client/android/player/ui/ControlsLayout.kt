@@ -408,8 +408,8 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
 
     // region touch
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Every touch event, including moves and ups, goes through performClick, so one gesture
-        // can toggle the controls several times.
+        // The layout is not clickable, so it does not keep the gesture: of a finger's tap only the
+        // down comes here, and the up goes on to the clickable view below it (the player view).
         performClick()
         return super.onTouchEvent(event)
     }

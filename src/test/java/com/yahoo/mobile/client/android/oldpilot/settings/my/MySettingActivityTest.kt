@@ -26,5 +26,7 @@ class MySettingActivityTest {
         tap("Settings personalization skin setting")
         val skin = startedBy(settings)
         assertTrue(skin is SkinSettingActivity && "Skin setting page title" in texts(skin.window.decorView))
+        // Its page is the skin setting fragment, which its layout holds.
+        assertTrue((skin as SkinSettingActivity).settingFragment?.view?.isShown == true)
     }
 }

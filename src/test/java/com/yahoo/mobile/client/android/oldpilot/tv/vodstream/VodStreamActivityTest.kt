@@ -58,10 +58,12 @@ class VodStreamActivityTest {
 
         // A finger on the playing video shows its controls.
         val controls = playerView().findViewById<ControlsLayout>(R.id.vdms_player_controls)
+        val at = IntArray(2).also { controls.getLocationInWindow(it) }
         val t = SystemClock.uptimeMillis()
-        controls.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        controls.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action, at[0] + controls.width / 2f, at[1] + controls.height / 2f, 0))
         settleUntil(3) { controls.alpha == 1f }
+        assertEquals(1f, controls.alpha, 0f)
         tap(playerView().findViewById<View>(R.id.play_pause))
         settleUntil(5) { player()!!.engineState.inPausedState() }
         assertTrue(player()!!.engineState.inPausedState())

@@ -27,6 +27,6 @@ class YMenuSettingActivityTest {
         val shown = { texts(setting.window.decorView).filter { it.isNotEmpty() } }
         settleUntil { "Currency" in shown() }
         assertEquals(listOf("Popup setting title", "Life", "Hiking trails", "Tools", "Currency", "Popup setting user defined drag hint",
-            "Home", "World", "Restaurants", "Weather", "Tech"), shown())
+            "Home", "Popup main section action edit", "World", "Restaurants", "Weather", "Tech"), shown())
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import com.valsatec.android.podcast.core.model.PCTUserProfile
 import com.valsatec.android.podcast.follow.model.FollowType
+import com.valsatec.android.podcast.follow.repository.FollowRepository
 import com.yahoo.mobile.client.android.abu.common.account.signIn
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
@@ -39,7 +41,7 @@ class MyFollowActivityTest {
     fun aFollowedProgramShowsInMyFollowUntilUnfollowed() {
         signIn("alice", "alice-pass")
         // The account's listener hands the user to the podcast SDK after the sign-in, with no sign on a screen.
-        settleUntil(3) { false }
+        settleUntil { FollowRepository.userProfile.value.let { it != null && it != PCTUserProfile.NONE_LOGIN_USER } }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://podcast/pod-morning"))
         val program = startedBy(Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get())!!
         val followed = { page: Activity -> page.findViewById<View>(R.id.pct_follow_button_true)?.isShown == true }

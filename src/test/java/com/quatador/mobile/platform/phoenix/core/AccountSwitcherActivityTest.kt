@@ -5,9 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.abu.common.account.InterMediateActivity
 import com.yahoo.mobile.client.android.abu.common.account.signIn
@@ -25,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import servers.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
+import com.yahoo.mobile.client.android.oldpilot.webView
 
 @RunWith(RobolectricTestRunner::class)
 class AccountSwitcherActivityTest {
@@ -93,7 +92,4 @@ class AccountSwitcherActivityTest {
         })
         for (i in opened.size - 1 downTo 1) leave(opened[i], opened[i - 1])
     }
-
-    private fun webView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 }

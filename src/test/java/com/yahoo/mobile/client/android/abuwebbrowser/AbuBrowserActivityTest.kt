@@ -1,8 +1,6 @@
 package com.yahoo.mobile.client.android.abuwebbrowser
 
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import servers.StandInServer
 import java.net.URL
+import com.yahoo.mobile.client.android.oldpilot.webView
 
 @RunWith(RobolectricTestRunner::class)
 class AbuBrowserActivityTest {
@@ -36,7 +35,4 @@ class AbuBrowserActivityTest {
         assertEquals(url, shadowOf(webView(page.window.decorView)!!).lastLoadedUrl)
         assertTrue(URL(url).readText().contains("兌換中心"))
     }
-
-    private fun webView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 }

@@ -1,8 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.popup
 
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.android.abu.membership.getIntentForMemberPasses
 import com.yahoo.mobile.client.android.abu.membership.redeem.RedeemWebViewActivity
@@ -18,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.yahoo.mobile.client.android.oldpilot.webView
 
 @RunWith(RobolectricTestRunner::class)
 class PopupActivityTest {
@@ -40,7 +39,4 @@ class PopupActivityTest {
         settleUntil { windows().any { title in texts(it) } }
         assertTrue(windows().map { texts(it) }.toString(), windows().any { title in texts(it) })
     }
-
-    private fun webView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 }

@@ -5,9 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import com.yahoo.mobile.client.android.oldpilot.startedBy
 import org.robolectric.Robolectric
@@ -15,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import com.yahoo.mobile.client.android.oldpilot.webView
 
 /**
  * Signs [name] in from the app's sign-in entry (InterMediateActivity, as the member tab opens it), on the sign-in
@@ -57,6 +56,3 @@ fun signIn(name: String, password: String) {
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
-
-private fun webView(view: View): WebView? = view as? WebView
-    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }

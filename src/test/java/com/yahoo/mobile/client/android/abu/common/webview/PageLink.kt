@@ -3,7 +3,6 @@ package com.yahoo.mobile.client.android.abu.common.webview
 import android.app.Activity
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -14,6 +13,7 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import com.yahoo.mobile.client.android.oldpilot.webView
 
 /**
  * Under a test the app reads no config (CommonModule.isTesting), so the allow list that the membership pages check
@@ -74,6 +74,3 @@ private fun fetch(url: String): HttpURLConnection {
         if (cookies.isNotEmpty()) setRequestProperty("Cookie", cookies.joinToString("; "))
     }
 }
-
-private fun webView(view: View): WebView? = view as? WebView
-    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }

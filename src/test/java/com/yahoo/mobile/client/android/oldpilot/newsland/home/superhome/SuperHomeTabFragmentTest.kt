@@ -2,8 +2,6 @@ package com.yahoo.mobile.client.android.oldpilot.newsland.home.superhome
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuBrowserActivity
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
@@ -23,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import servers.StandInServer
 import java.net.URL
 import java.time.Duration
+import com.yahoo.mobile.client.android.oldpilot.webView
 
 @RunWith(RobolectricTestRunner::class)
 class SuperHomeTabFragmentTest {
@@ -63,8 +62,6 @@ class SuperHomeTabFragmentTest {
         assertTrue(texts(stream).toString(), SECOND_PAGE in texts(stream))
     }
 
-    private fun webView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 
     private companion object {
         const val FIRST = "Harbour bridge reopens after a year of repairs"

@@ -4,8 +4,9 @@
 # It prints what each window shows and saves a PNG of it under target/start/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-out=target/start
-mkdir -p "$out" target/start-classes/com/android/tools
+# START_OUT and START_NET (127.N.0.x) let several starts run side by side.
+out=${START_OUT:-target/start}
+mkdir -p "$out/classes/com/android/tools"
 # As on a device, the UI-test library Espresso is not there: the program looks for it to tell a test run.
 cp=$(python3 -c "import sys; sys.path.insert(0, 'tools'); import build; print(':'.join(p for p in build.classpath('test') if 'espresso' not in p))")
 [ target/start-aar-classes.jar -nt target/aar-classes.jar ] || python3 -c "
@@ -13,10 +14,10 @@ import zipfile
 with zipfile.ZipFile('target/aar-classes.jar') as i, zipfile.ZipFile('target/start-aar-classes.jar', 'w', zipfile.ZIP_DEFLATED) as o:
     for e in i.infolist():
         if not e.filename.startswith('androidx/test/espresso/'): o.writestr(e, i.read(e))"
-cp="target/start-classes:target/classes:target/start-aar-classes.jar:$cp"
-javac -nowarn -d target/start-classes -cp "$cp" tools/start/Start.java $(find stubs/servers -name '*.java' 2>/dev/null) \
+cp="$out/classes:target/classes:target/start-aar-classes.jar:$cp"
+javac -nowarn -d "$out/classes" -cp "$cp" tools/start/Start.java $(find stubs/servers -name '*.java' 2>/dev/null) \
   2>&1 | grep -v '^Note:' || true
-cp target/test-classes/com/android/tools/test_config.properties target/start-classes/com/android/tools/
+cp target/test-classes/com/android/tools/test_config.properties "$out/classes/com/android/tools/"
 
 # The server replacements of stubs/servers, one line each: "main class, then the host names it answers".
 # Each listens on its own loopback address (port 443, and 80 where the code uses http) with a certificate
@@ -34,7 +35,7 @@ servers=(
   "servers.search.SearchServer data.search.yahoo.com api.search.yahoo.com tw.search.yahoo.com hk.search.yahoo.com search.yahoo.com"
   "servers.railway.RailwayServer assets-cdn.example stage-assets-cdn.example transit-core.example stage-transit-core.example"
   "servers.shopping.ShoppingServer tw.search.shopping.example search.shop.example graphql.shop.example graphql.shopping.example rushbuy.shop.example prism.shop.example mapi.shop.example"
-  "servers.video.VideoSapiServer video-api.yql.corp.example"
+  "servers.video.VideoSapiServer video-api.yql.corp.example video-api.example"
   "servers.cg.CGServer cg-gateway.example"
   "servers.remoteconfig.RemoteConfigServer remote-config.example survey.localhost"
   "servers.rewards.RewardsServer rewards-api.example graphql.ec.yahoo.com tw.portal.example hk.portal.example"
@@ -61,10 +62,10 @@ n=1
 for server in "${servers[@]}"; do
   set -- $server
   n=$((n + 1))
-  java -Dserver.address=127.0.0.$n -Djavax.net.ssl.keyStore="$out/servers.p12" -Djavax.net.ssl.keyStorePassword=changeit \
+  java -Dserver.address=127.${START_NET:-0}.0.$n -Djavax.net.ssl.keyStore="$out/servers.p12" -Djavax.net.ssl.keyStorePassword=changeit \
     -cp "$cp" "$1" & pids+=($!)
   shift
-  for host; do echo "127.0.0.$n $host" >> "$out/hosts"; done
+  for host; do echo "127.${START_NET:-0}.0.$n $host" >> "$out/hosts"; done
 done
 
 # Android's own Application stands in for the manifest's while that one is not in the build.

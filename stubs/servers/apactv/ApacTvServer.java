@@ -10,6 +10,12 @@
 //       keyword, thumbnail}, canvass_info{..}, images[{media_id, image_desc, original_width, original_height,
 //       original_url, resolutions[{tag, width, height, url}]}]}]}} from the data's "messages"; an unknown id: 404
 //   GET /v1/community/images/<media id>.png   the photo that an images message names (a plain picture in its hue)
+// It also stands for the live chat's TV API host (the string livechat_yql_host, the same host):
+//   GET /v1/tv/ec_product?uuid=<live video id>&region=<region>   EcShoppingManager (the live room's products):
+//       {ec_featured_list{result[product]}, ec_related_list{result[product]}}: the data's "products" of that video and
+//       region (its featured ones, then the others), each {id, title, property, marketPrice, currentPrice, itemUrl,
+//       image[{image[{url}]}], shortDesc, shipping, extra{seller{title}}, promotion[{title, price}]}
+//   GET /v1/tv/ec_product/images/<product id>.png   the product's picture (a plain picture in its hue)
 // Other paths answer 404.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        servers.apactv.ApacTvServer   (tools/start.sh makes the key store)
@@ -82,6 +88,16 @@ public final class ApacTvServer {
         return o;
     }
 
+    /** A live video's product as EcShoppingManager's Product reads it. */
+    private static Map<String, Object> product(Map<String, Object> p, String base) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (String k : List.of("id", "title", "property", "marketPrice", "currentPrice", "itemUrl", "shortDesc", "shipping")) o.put(k, p.get(k));
+        o.put("image", List.of(Map.of("image", List.of(Map.of("url", base + "/v1/tv/ec_product/images/" + p.get("id") + ".png")))));
+        o.put("extra", Map.of("seller", Map.of("title", p.get("seller"))));
+        o.put("promotion", p.getOrDefault("promotions", List.of()));
+        return o;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         int code = 200;
@@ -96,6 +112,29 @@ public final class ApacTvServer {
                 if (l instanceof Map && "live".equals(((Map<String, Object>) l).get("status"))) live++;
             }
             body = Map.of("tv_live_schedule_count", Map.of("result", List.of(Map.of("total_live_count", live))));
+        } else if (path.equals("/v1/tv/ec_product")) {
+            Map<String, String> q = new HashMap<>();
+            for (String p : Objects.requireNonNullElse(ex.getRequestURI().getRawQuery(), "").split("&"))
+                if (p.contains("=")) q.put(p.substring(0, p.indexOf('=')), java.net.URLDecoder.decode(p.substring(p.indexOf('=') + 1), StandardCharsets.UTF_8));
+            String base = "https://" + Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Host"), "tv-app.media-api.example");
+            List<Object> featured = new ArrayList<>(), related = new ArrayList<>();
+            for (Object o : (List<Object>) data.getOrDefault("products", List.of())) {
+                Map<String, Object> p = (Map<String, Object>) o;
+                if (!p.get("video").equals(q.get("uuid")) || !((String) p.get("region")).equalsIgnoreCase(q.getOrDefault("region", ""))) continue;
+                (Boolean.TRUE.equals(p.get("featured")) ? featured : related).add(product(p, base));
+            }
+            body = Map.of("ec_featured_list", Map.of("result", featured), "ec_related_list", Map.of("result", related));
+        } else if (path.startsWith("/v1/tv/ec_product/images/") && path.endsWith(".png")) {
+            Map<String, Object> p = find("products", path.substring("/v1/tv/ec_product/images/".length(), path.length() - 4));
+            if (p != null) {
+                servers.GatewayPart.Raw pic = servers.GatewayPart.Raw.picture(320, 320, ((Number) p.get("hue")).longValue());
+                ex.getResponseHeaders().set("Content-Type", pic.type);
+                ex.sendResponseHeaders(200, pic.body.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(pic.body); }
+                return;
+            }
+            code = 404;
+            body = Map.of("error", "no such product");
         } else if (path.startsWith("/v1/community/messages/")) {
             String base = "https://" + Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Host"), "community-apac.media-api.example");
             Map<String, Object> m = find("messages", path.substring("/v1/community/messages/".length()));

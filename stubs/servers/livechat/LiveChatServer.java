@@ -8,7 +8,8 @@
 // - the chat token host (ChatLoginHelper, chat-token.example): GET /v2/firebasetoken?userInfoEnabled=true ->
 //   {firebasetoken{result[{token}]}}: a custom token (unsigned JWT) whose uid is the signed-in user (the Y cookie);
 //   no Y cookie: 401. HTTPS on -Dserver.port (443).
-// The database starts with livechat-data.json (rooms under streamingInfo/<chat id>, their messages under
+// The database starts with livechat-data.json (rooms under streamingInfo/<chat id>, the products that a room presents
+// under its shopping (EcShoppingManager shows those of the TV API's featured list), their messages under
 // lives/<chat id>/messages) and keeps what the app writes, in memory.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] [-Dlivechat.port=9000] -Djavax.net.ssl.keyStore=...
 //        -Djavax.net.ssl.keyStorePassword=... [-Dlivechat.data=stubs/servers/livechat/livechat-data.json]

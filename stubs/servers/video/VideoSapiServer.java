@@ -12,6 +12,9 @@
 //       (8 kHz mono mu-law, silence) of the video's duration (live ones: an hour), computed on request;
 //       a "Range: bytes=a-[b]" request gets that part (206), as the player's progressive source seeks by bytes.
 //   GET /v1/video/image/<id>.png      the video's thumbnail (a plain picture in its hue)
+// It also stands for the viewer count host (video-api.example) of the live room's ViewerCountTracker (oldpilot/livechat
+// and apactv's): GET /v1/video/viewercounts?id=<id>[,<id>..]  {counts{result[{id, viewerCount, viewCount}]}}, one per
+//       known id: viewerCount the watchers of a video that is live now (its "live" status "live"; others 0), viewCount its views.
 // Everything comes from the video land's data, video-data.json ([-Dvideo.data=...]). Other paths answer 404.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        servers.video.VideoSapiServer   (tools/start.sh makes the key store)
@@ -72,6 +75,19 @@ public final class VideoSapiServer {
                 List<Object> objs = new ArrayList<>();
                 for (String id : ids(path, "/v1/video/sapi/streams/")) objs.add(mediaObj(id, base));
                 json(ex, 200, Map.of("query", Map.of("results", Map.of("mediaObj", objs, "instrument", Map.of()))));
+            } else if (path.equals("/v1/video/viewercounts")) {
+                String q = Objects.requireNonNullElse(ex.getRequestURI().getRawQuery(), "");
+                List<Object> counts = new ArrayList<>();
+                for (String p : q.split("&"))
+                    if (p.startsWith("id="))
+                        for (String id : ids(p, "id=")) {
+                            Map<String, Object> v = videos.get(id);
+                            if (v == null) continue;
+                            Map<String, Object> live = map(v.get("live"));
+                            counts.add(Map.of("id", id, "viewCount", num(v.get("views")),
+                                    "viewerCount", "live".equals(live.get("status")) ? num(live.get("watchers")) : 0));
+                        }
+                json(ex, 200, Map.of("counts", Map.of("result", counts)));
             } else if (path.startsWith("/v1/audio/streams/")) {
                 List<Object> results = new ArrayList<>();
                 for (String id : ids(path, "/v1/audio/streams/")) results.add(audioResult(id, base));

@@ -690,10 +690,6 @@ class MainActivity :
                     if (CommonModule.app.isInMemorySavingMode) {
                         // In memory saving mode, only the current tab fragment is kept in the view hierarchy.
                         fragmentTransaction = supportFragmentManager.beginTransaction()
-                        // This transaction is not committed inline. The runOnCommit(...).commit()
-                        // call below commits it. The other branches commit inline, so their
-                        // trailing commit() throws IllegalStateException and is swallowed by the
-                        // catch, but only after the first commit has gone through.
                         fragmentTransaction
                             .remove(currentFragment)
                             .add(
@@ -710,7 +706,6 @@ class MainActivity :
                                 fragment,
                                 selectedNavigationTag
                             )
-                            .commit()
                     }
                 } else {
                     fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -720,7 +715,6 @@ class MainActivity :
                             fragment,
                             selectedNavigationTag
                         )
-                        .commit()
                 }
             } else {
                 fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -733,14 +727,13 @@ class MainActivity :
                 if (navigationArgs != null) {
                     (fragment as? NavigationItemPage)?.onNewNavigationArgs(navigationArgs)
                 }
-                fragmentTransaction.show(fragment).commit()
+                fragmentTransaction.show(fragment)
 
                 (fragment as? NavigationItemPage)?.onVisibilityChanged(true)
             }
 
-            // This runs once the transaction is applied, so the margin, bar colour and
-            // scroll-aware provider follow the fragment that is actually attached. The fragment
-            // captured here is the new or existing fragment for the selected tab.
+            // Each branch's transaction is committed here, once; this runs once it is applied, so the
+            // margin, bar colour and scroll-aware provider follow the fragment that is actually attached.
             fragmentTransaction.runOnCommit {
                 val page = fragment
                 if (page is NavigationItemPageHost && page.isEdgeToEdgeEnabled()) {

@@ -480,16 +480,22 @@ public class Start {
         return true;
     }
 
+    /** Since when each thread has waited in a socket's read. */
+    private static final Map<Thread, Long> reading = new HashMap<>();
+
     /** Whether a thread of the program's own (an executor, a coroutine worker, a network call) is running. */
     private static boolean busy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
+            StackTraceElement[] stack = t.getStackTrace();
+            // A request that the server holds open (a push channel's long poll, a stream) waits past a second: no work.
+            if (stack.length == 0 || !(stack[0].getClassName() + "." + stack[0].getMethodName()).equals("sun.nio.ch.Net.poll")) reading.remove(t);
+            else if (System.currentTimeMillis() - reading.computeIfAbsent(t, k -> System.currentTimeMillis()) > 1000) continue;
             if (t == Thread.currentThread() || t.getState() != Thread.State.RUNNABLE) continue;
             String name = t.getName();
             if (name.startsWith("Reference") || name.startsWith("Finalizer") || name.startsWith("Signal")
                     || name.startsWith("Common-Cleaner") || name.startsWith("Attach") || name.startsWith("process reaper")) continue;
             // A player's thread works for as long as it plays: a step does not wait for it.
             if (name.startsWith("ExoPlayer:")) continue;
-            StackTraceElement[] stack = t.getStackTrace();
             // The JVM's own and the native graphics' threads run no Java code; a file watch waits for a change.
             if (stack.length == 0 || stack[0].getClassName().startsWith("sun.nio.fs")) continue;
             if (stack[0].getClassName().startsWith("sun.nio.ch") && stack[0].getMethodName().contains("accept")) continue;
@@ -529,6 +535,8 @@ public class Start {
                 View view = findInWindows(value.substring(0, value.indexOf('=')));
                 if (view == null && compose(root, value.substring(0, value.indexOf('=')), SemanticsActions.INSTANCE.getSetText(),
                         new AnnotatedString(value.substring(value.indexOf('=') + 1), Collections.emptyList(), Collections.emptyList()))) break;
+                // A view that holds a text field (an input widget around its EditText) types into that field.
+                if (view != null && !(view instanceof EditText)) view = findType(view, EditText.class);
                 if (!(view instanceof EditText)) throw new IllegalArgumentException("no text field " + value);
                 view.requestFocus();
                 ((EditText) view).setText(value.substring(value.indexOf('=') + 1));

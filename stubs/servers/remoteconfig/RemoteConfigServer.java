@@ -8,7 +8,9 @@
 // features that remote-config-data.json holds for them, and for each experiment the variant that this device is assigned
 // (picked from the device id "di" by its hash, so a device keeps its variant). A request whose lastChangeIndex is the
 // data's changeIndex is answered 304 (nothing new), as the library expects. The app's keys read from here: npsEnable,
-// npsSurveyLink, minDelayTime, minInstallTime (NpsHelper, the NPS popup of FirstScreenController). GET /survey/<id> is
+// npsSurveyLink, minDelayTime, minInstallTime (NpsHelper, the NPS popup of FirstScreenController); comment.is_enabled and
+// comment.guideline_text {text, link[{text, url}]} (CanvassManager, CanvassGuidelinesTextProvider: a link without url
+// opens the comments library's guidelines page); super40.lifetools.currencyCodeList (CurrencyUtils). GET /survey/<id> is
 // the survey's page. Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=...
 //        -Djavax.net.ssl.keyStorePassword=... [-Dremoteconfig.data=...] servers.remoteconfig.RemoteConfigServer
 package servers.remoteconfig;

@@ -22,7 +22,9 @@ import com.yahoo.mobile.client.android.abu.common.account.AccountHelper
 import com.yahoo.mobile.client.android.abu.common.ad.TaboolaConfig
 import com.yahoo.mobile.client.android.abu.common.app.AppBuildType
 import com.yahoo.mobile.client.android.abu.common.blocker.TrapAndRegionBlockHandler
+import com.yahoo.mobile.client.android.abu.common.comments.AbuCanvassCookieProvider
 import com.yahoo.mobile.client.android.abu.common.comments.CanvassConfig
+import com.yahoo.mobile.client.android.abu.common.comments.CanvassManager
 import com.yahoo.mobile.client.android.abu.common.comments.getCanvassGuidelinesText
 import com.yahoo.mobile.client.android.abu.common.cookies.OathCookieManager
 import com.yahoo.mobile.client.android.abu.common.embrace.CrashReporter
@@ -33,6 +35,8 @@ import com.yahoo.mobile.client.android.abu.common.network.BasicUriBuilder
 import com.yahoo.mobile.client.android.abu.common.network.SuperApiHostProvider
 import com.yahoo.mobile.client.android.abu.common.utils.PerformanceUtils
 import com.yahoo.mobile.client.android.abu.core.account.AccountHelper as CoreAccountHelper
+import com.yahoo.mobile.client.android.abu.core.comments.CanvassConfig as CoreCanvassConfig
+import com.yahoo.mobile.client.android.abu.core.comments.CanvassManager as CoreCanvassManager
 import com.yahoo.mobile.client.android.abu.core.network.BasicUriBuilder as CoreBasicUriBuilder
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientFactory as CoreJsonHttpClientFactory
 import com.yahoo.mobile.client.android.abu.core.network.LocaleProvider as CoreLocaleProvider
@@ -220,6 +224,9 @@ class SuperApplication : Application() {
             { OathCookieManager.getInstance().cookies },
             null
         )
+        // The comments pages that abu.core's presenter opens (the clip and TV lands): no key or secret signs their calls.
+        CoreCanvassManager.config = CoreCanvassConfig("", "", "yahoo_content", AbuCanvassCookieProvider(),
+            CanvassManager.userAuthenticationListener, { getCanvassGuidelinesText() })
     }
 
     private fun runAccountRelatedActions() {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import com.yahoo.mobile.client.android.abu.common.account.signIn
 import com.yahoo.mobile.client.android.abu.common.view.ABUEditText
 import com.yahoo.mobile.client.android.oldpilot.R
@@ -33,7 +34,10 @@ fun openBindForm(): Pair<Activity, Activity> {
     val bind = startedUntil("BindInvoiceCarrierActivity") { startedBy(page) }
     val tos = startedUntil("InvoiceTosActivity") { startedBy(bind) }
     settleUntil { tos.isFinishing }
+    // As on a device, the finished terms screen pauses, and the bind screen takes its result and resumes (its toasts show on it).
+    getInstrumentation().callActivityOnPause(tos)
     shadowOf(bind).receiveResult(tos.intent, shadowOf(tos).resultCode, shadowOf(tos).resultIntent)
+    getInstrumentation().callActivityOnResume(bind)
     settleUntil { bind.findViewById<View>(R.id.inputCode) != null }
     return page to bind
 }

@@ -7,6 +7,7 @@ import com.yahoo.mobile.client.android.abu.everyday.invoice.submit
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import com.yahoo.mobile.client.android.oldpilot.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,8 +30,9 @@ class BindInvoiceCarrierActivityTest {
     val invoiceServer = StandInServer("servers.everyday.EverydayServer", "invoice.example")
 
     /**
-     * Signed in, a user binds a mobile barcode carrier by its phone number and code: a wrong code keeps the form open
-     * for another try; the right one binds the carrier, and the invoice page shows its number.
+     * Signed in, a user binds a mobile barcode carrier by its phone number and code: a wrong code ends the loading and
+     * shows the server's message on the form, which stays open for another try; the right one binds the carrier, and the
+     * invoice page shows its number. (One test: the sign-in holds for the test JVM.)
      */
     @Test
     fun aBoundCarrierShowsItsNumber() {
@@ -38,6 +40,8 @@ class BindInvoiceCarrierActivityTest {
         submit(bind, "0912345678", "ABC999")
         assertFalse(bind.isFinishing)
         assertTrue(bind.findViewById<View>(R.id.submitButton).isEnabled)
+        assertFalse(bind.findViewById<View>(R.id.progressBar).isShown)
+        assertTrue(texts(bind.window.decorView).toString(), "手機號碼或驗證碼錯誤" in texts(bind.window.decorView))
 
         submit(bind, "0912345678", "ABC123")
         assertTrue(bind.isFinishing)

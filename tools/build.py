@@ -263,6 +263,9 @@ def drop_at(path, line, attr):
     return False
 
 
+KEPT_TYPES = ("id", "string", "drawable", "color", "dimen", "layout", "plurals", "array", "bool", "integer", "menu", "raw", "xml")
+
+
 def resources():
     unpack()
     fw = framework_names()
@@ -272,7 +275,18 @@ def resources():
     cmd = ["aapt", "package", "-f", "-m", "-J", os.path.join(T, "aapt-gen"), "-M", MANIFEST, "-I", FRAMEWORK,
            "--auto-add-overlay", "--no-version-vectors", "-F", os.path.join(T, "resources.ap_"),
            "--output-text-symbols", sym_dir]
-    for d in ([RES] if os.path.isdir(RES) else []) + libs:
+    # aapt numbers an id where it first meets it, and other names in order, so a layout's edit or a new name may
+    # renumber what the last compile's classes inline: each keeps its value there (target/compiled-ids.txt) until
+    # the next compile.
+    kept, ids = os.path.join(T, "kept-ids"), os.path.join(T, "compiled-ids.txt")
+    shutil.rmtree(kept, ignore_errors=True)
+    if os.path.exists(ids) and os.path.isdir(RES):
+        given = set(re.findall(r'type="(\w+)" name="([^"]+)"', open(os.path.join(RES, "values/public.xml")).read()))
+        os.makedirs(os.path.join(kept, "values"))
+        open(os.path.join(kept, "values/public.xml"), "w").write("<resources>\n%s</resources>\n" % "".join(
+            ('<item type="id" name="%s"/>' % n if t == "id" else "") + '<public type="%s" name="%s" id="%s"/>\n' % (t, n, v)
+            for t, n, v in (l.split() for l in open(ids)) if (t, n) not in given))
+    for d in ([RES] if os.path.isdir(RES) else []) + ([kept] if os.path.isdir(kept) else []) + libs:
         cmd += ["-S", d]
     if os.path.isdir(ASSETS):
         cmd += ["-A", ASSETS]
@@ -294,6 +308,9 @@ def resources():
                 fixed = True
                 done.append((m.group(1), m.group(2), m.group(3) or ""))
         open(done_file, "w").write("".join("\t".join(d) + "\n" for d in done))
+        for line in sorted((int(n) for n in re.findall(r"^%s:(\d+): error: Public symbol .* is not defined" % re.escape(
+                os.path.join(kept, "values/public.xml")), r.stdout + r.stderr, re.M)), reverse=True):
+            fixed = drop_at(os.path.join(kept, "values/public.xml"), line, "") or fixed
         if not fixed:
             sys.exit("aapt failed:\n" + r.stdout + r.stderr)
     sym = read_symbols(os.path.join(sym_dir, "R.txt"))
@@ -442,6 +459,8 @@ def compile_main(heap):
             sys.exit((r.stdout + r.stderr)[-20000:])
     shutil.rmtree(os.path.join(T, "classes"), ignore_errors=True)
     os.replace(out, os.path.join(T, "classes"))
+    open(os.path.join(T, "compiled-ids.txt"), "w").write("".join("%s %s %s\n" % (k[0], k[1], v[1]) for k, v in
+        read_symbols(os.path.join(T, "r-symbols", "R.txt")).items() if k[0] in KEPT_TYPES))
 
 
 def test_compile(heap):

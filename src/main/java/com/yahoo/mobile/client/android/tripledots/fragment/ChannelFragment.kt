@@ -624,6 +624,7 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
 
         binding.tdsRvFragmentChannel.layoutManager = LinearLayoutManager(view.context)
         binding.tdsRvFragmentChannel.adapter = bubbleListAdapter
+        viewModel.autoScrollHelper.attachRecyclerView(viewLifecycleOwner, binding.tdsRvFragmentChannel)
 
         viewModel.getDisplayBubbles().observe(viewLifecycleOwner) { bubbles ->
             bubbleListAdapter.submitList(bubbles) {

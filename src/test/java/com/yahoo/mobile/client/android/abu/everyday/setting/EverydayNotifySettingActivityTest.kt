@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.abu.everyday.setting
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.abu.common.account.signIn
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.EverydayActivity
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
@@ -39,7 +40,9 @@ class EverydayNotifySettingActivityTest {
     fun theBellOpensTheNotifySetting() {
         signIn("alice", "alice-pass")
         val everyday = Robolectric.buildActivity(EverydayActivity::class.java).setup().get()
-        settleUntil(30) { bell(everyday.window.decorView) != null }
+        // The cards run past the screen: a finger drags them up to a card with a bell.
+        val cards = everyday.findViewById<ViewGroup>(R.id.fragment_content).getChildAt(0) as RecyclerView
+        settleUntil(30) { (bell(everyday.window.decorView) != null).also { if (!it) cards.scrollBy(0, cards.height / 2) } }
         // The bell answers once the push topics are registered (the SDK's start-up calls to the push server).
         settleUntil(60) { MessageSubscribeManager.getInstance().isReadyForPushTopicRequest() }
         tap(bell(everyday.window.decorView)!!)

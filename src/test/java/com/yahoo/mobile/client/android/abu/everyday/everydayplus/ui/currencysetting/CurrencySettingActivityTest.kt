@@ -2,7 +2,9 @@ package com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.currencyset
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.abu.everyday.common.CurrencyUtils
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.EverydayActivity
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
@@ -47,7 +49,9 @@ class CurrencySettingActivityTest {
     }
 
     private fun cardShown(): Activity = Robolectric.buildActivity(EverydayActivity::class.java).setup().get().also { page ->
-        settleUntil { page.findViewById<TextView>(R.id.tvCurrencyName2)?.text?.isNotEmpty() == true }
+        // The cards run past the screen: a finger drags them up to the currency card.
+        val cards = page.findViewById<ViewGroup>(R.id.fragment_content).getChildAt(0) as RecyclerView
+        settleUntil { (page.findViewById<TextView>(R.id.tvCurrencyName2)?.text?.isNotEmpty() == true).also { if (!it) cards.scrollBy(0, cards.height / 2) } }
     }
 
     private fun View.findViewsWithModifyIcon(into: MutableList<View>) {

@@ -408,7 +408,7 @@ public class Start {
         while (System.currentTimeMillis() < end && quiet < 5) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() ? quiet + 1 : 0;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() && !drawAnimating() ? quiet + 1 : 0;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) { startActivity(next); quiet = 0; }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -608,6 +608,26 @@ public class Start {
             case "wait": settle(value.isEmpty() ? 30_000 : (long) (Double.parseDouble(value) * 1000)); break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** As a device's frames do, draws each window in which a view animation (a sheet's slide-in) runs to its end; it moves only when drawn. */
+    private static boolean drawAnimating() {
+        boolean drawn = false;
+        for (View root : roots())
+            if (root.getWidth() > 0 && root.getHeight() > 0 && animating(root)) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                drawn = true;
+            }
+        return drawn;
+    }
+
+    private static boolean animating(View view) {
+        android.view.animation.Animation running = view.getAnimation();
+        if (running != null && !running.hasEnded() && running.getRepeatCount() != android.view.animation.Animation.INFINITE) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (animating(((ViewGroup) view).getChildAt(i))) return true;
+        return false;
     }
 
     private View top() {

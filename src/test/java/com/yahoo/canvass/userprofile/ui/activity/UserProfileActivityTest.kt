@@ -1,6 +1,7 @@
 package com.yahoo.canvass.userprofile.ui.activity
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.canvass.firstRowWith
 import com.yahoo.canvass.openComments
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
@@ -38,7 +39,8 @@ class UserProfileActivityTest {
         val comment = row.findViewById<TextView>(R.id.comment_text).text.toString()
         tap(row.findViewById<TextView>(R.id.author_name))
         val profile = (startedBy(stream) as UserProfileActivity).window.decorView
-        settleUntil { comment in texts(profile) }
+        // The user's activity list takes the rest of the page: it scrolls to the comment as a finger would.
+        settleUntil { (comment in texts(profile)).also { if (!it) profile.findViewById<RecyclerView>(R.id.user_activity_stream_recycler_view)?.let { list -> list.scrollBy(0, list.height / 2) } } }
         assertTrue(texts(profile).toString(), name in texts(profile) && comment in texts(profile))
     }
 }

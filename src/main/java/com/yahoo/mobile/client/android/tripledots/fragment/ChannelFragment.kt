@@ -622,7 +622,7 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         }
         channelDelegate.componentProvider = ChannelComponentProvider(channelId, WeakReference(this))
 
-        binding.tdsRvFragmentChannel.layoutManager = LinearLayoutManager(view.context)
+        binding.tdsRvFragmentChannel.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = spec.stackFromEnd }
         binding.tdsRvFragmentChannel.adapter = bubbleListAdapter
         viewModel.autoScrollHelper.attachRecyclerView(viewLifecycleOwner, binding.tdsRvFragmentChannel)
 

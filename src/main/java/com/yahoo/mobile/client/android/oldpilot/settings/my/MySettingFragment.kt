@@ -406,7 +406,7 @@ class MySettingFragment : BaseSettingFragment() {
                     // No op.
                 }
             })
-            show(requireActivity().supportFragmentManager, "SingleChoiceDialogFragment")
+            show(this@MySettingFragment.requireActivity().supportFragmentManager, "SingleChoiceDialogFragment")
         }
     }
 

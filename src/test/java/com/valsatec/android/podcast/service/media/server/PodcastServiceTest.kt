@@ -45,14 +45,15 @@ class PodcastServiceTest {
             screen.findViewById<View>(R.id.pct_ui_audio_play_btn) != null
         }
         val player = { device.podcastService.sessions.firstOrNull()?.player }
-        // A tap before the page has reached the service's session does nothing, and the user taps again.
+        // A tap before the page has reached the service's session does nothing, and a stream that failed to load stops
+        // the player (idle); the user taps again.
         for (attempt in 1..3) {
-            if (player()?.playWhenReady != true) tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
+            if (player()?.playWhenReady != true || player()?.playbackState == Player.STATE_IDLE) tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
             // The player first loads the episode's stream from the server.
             settleUntil(20) { player()?.isPlaying == true }
             if (player()?.isPlaying == true) break
         }
-        assertTrue(player()?.isPlaying == true)
+        assertTrue("${player()?.playbackState} ${player()?.playerError}", player()?.isPlaying == true)
 
         // The page learns from the session that the episode plays a moment later; a tap before that plays, and the user taps again.
         for (attempt in 1..3) {

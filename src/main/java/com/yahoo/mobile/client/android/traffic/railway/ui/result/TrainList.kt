@@ -211,7 +211,7 @@ internal fun TrainCell(
         Text(
             modifier = Modifier.constrainAs(arrTime) {
                 bottom.linkTo(dirArrow.top)
-                end.linkTo(trainCapabilities.end)
+                end.linkTo(duration.start)
             },
             text = formatter.format(train.arrivalDate),
             style = timeStyle,

@@ -180,10 +180,6 @@ fun DayCounterCreatorContent(
                 .constrainAs(dateValue) {
                     start.linkTo(eventTitleField.start)
                     top.linkTo(eventTitleField.bottom, 0.dp)
-                    // The date value is tied both below the title field and to the label's
-                    // baseline, while the label's baseline is tied back to it. The pair therefore
-                    // lines up on one text baseline with the value as the anchor row.
-                    baseline.linkTo(dateLabel.baseline)
                 }
                 .wrapContentWidth()
                 .wrapContentHeight()

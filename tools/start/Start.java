@@ -605,7 +605,14 @@ public class Start {
                 }
                 throw new IllegalArgumentException("no activity asked for a permission");
             }
-            case "wait": settle(value.isEmpty() ? 30_000 : (long) (Double.parseDouble(value) * 1000)); break;
+            case "wait": {
+                // As on a device, the seconds pass in full on the program's clock (a timed page runs out), not only until
+                // nothing is due now; a bare wait lasts until the program is quiet.
+                if (value.isEmpty()) { settle(30_000); break; }
+                long end = android.os.SystemClock.uptimeMillis() + (long) (Double.parseDouble(value) * 1000);
+                while (android.os.SystemClock.uptimeMillis() < end) settle(end - android.os.SystemClock.uptimeMillis());
+                break;
+            }
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }

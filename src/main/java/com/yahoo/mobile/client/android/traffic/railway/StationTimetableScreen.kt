@@ -370,7 +370,7 @@ fun StationTimetableDataPage(
     onLanded: () -> Unit
 ) {
     val currentOnLanded by rememberUpdatedState(newValue = onLanded)
-    Column {
+    Column(Modifier.fillMaxSize()) {
         StationTimetableTitleRow(paddingValues = PaddingValues(horizontal = 16.dp))
         Divider(
             color = LocalBusColor.current.single_line_primary,

@@ -289,10 +289,6 @@ public class MultipleImageView extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The super call measures the children with the old params; the sizes set below only apply
-        // on the next pass.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (imageCount >= 3) {
@@ -328,6 +324,9 @@ public class MultipleImageView extends RelativeLayout {
             height = (int) (width / oneImageRatio);
             layoutParams.height = height;
         }
+        // The children are measured with the sizes set above, so each image gets its share on the
+        // first pass (an image loader sizes a match_parent image from that pass).
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 

@@ -25,7 +25,7 @@ cp target/test-classes/com/android/tools/test_config.properties "$out/classes/co
 servers=(
   "servers.canvass.CanvassServer canvass-yql.media.yahoo.com canvass-yql-stage.media.yahoo.com"
   "servers.signin.SignInServer api.login.localhost login.localhost"
-  "servers.podcast.PodcastServer super-api.example hk.yahoo.com"
+  "servers.podcast.PodcastServer super-api.example hk.yahoo.com gateway-apac.media-api.example"
   "servers.apactv.ApacTvServer tv-app.media-api.example community-apac.media-api.example"
   "servers.chat.ChatServer papi.example canary-papi.example staging-papi.example gql.example gql-pp.example gql-staging.example mapi.example mapi-pp.example mapi-beta.example ismarus-ap-94600.tw.juiker.net ismarus-sat-ap-94600.baby.juiker.net"
   "servers.everyday.EverydayServer everyday-gateway.example invoice.example post-order-setting.example portal.example"

@@ -4,6 +4,11 @@
 // icon when the count is above 0): {tv_live_schedule_count{result[{total_live_count}]}}.
 // The count is computed from the video land's data (video-data.json, [-Dvideo.data=...]): the videos whose live
 // status is "live".
+// GET /v2/tv/top_followed_channels?app=..&region=..   TopFollowedChannelFetcher (the promoted channel page,
+// PromotedChannelFragment): {top_followed_channels{result[{id, title, alias, description, following_counts,
+// total_video_count, avatar{original_url, original_width, original_height, resolutions}, videos[{uuid, title, duration,
+// view_count, published_at}]}]}}: the data's channels, most followed first, each with its videos, newest first;
+// GET /v2/tv/channel_avatar/<channel id>.png   a channel's avatar (a plain picture in its hue).
 // It also stands for the community host (ApacTvHostProvider.yqlCommunityApiHost, community-apac.media-api.example):
 //   GET /v1/community/messages/<id>   EntityContentFetcher (EntityActivity's detail page, EntityDetailFragment):
 //       {messages{result[{id, type, text_message, created_at, updated_at, link, curated_from{entity_id, name, type,
@@ -88,6 +93,30 @@ public final class ApacTvServer {
         return o;
     }
 
+    /** A channel as apactv's Channel reads it: its avatar, followers and videos (newest first). */
+    private Map<String, Object> channel(Map<String, Object> c, String base) {
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (Object o : (List<Object>) data.getOrDefault("videos", List.of()))
+            if (c.get("id").equals(((Map<String, Object>) o).get("channel"))) videos.add((Map<String, Object>) o);
+        videos.sort(Comparator.comparing((Map<String, Object> v) -> (String) v.get("pubDate")).reversed());
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> v : videos)
+            out.add(Map.of("uuid", v.get("id"), "title", v.get("title"), "duration", v.get("duration"), "view_count", v.get("views"),
+                    "published_at", java.time.Instant.parse((String) v.get("pubDate")).getEpochSecond()));
+        String avatar = base + "/v2/tv/channel_avatar/" + c.get("id") + ".png";
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", c.get("id"));
+        o.put("title", c.get("name"));
+        o.put("alias", c.get("alias"));
+        o.put("description", c.getOrDefault("description", ""));
+        o.put("following_counts", c.getOrDefault("followers", 0));
+        o.put("total_video_count", out.size());
+        o.put("avatar", Map.of("original_url", avatar, "original_width", 200, "original_height", 200,
+                "resolutions", List.of(Map.of("tag", "original", "width", 200, "height", 200, "url", avatar))));
+        o.put("videos", out);
+        return o;
+    }
+
     /** A live video's product as EcShoppingManager's Product reads it. */
     private static Map<String, Object> product(Map<String, Object> p, String base) {
         Map<String, Object> o = new LinkedHashMap<>();
@@ -112,6 +141,24 @@ public final class ApacTvServer {
                 if (l instanceof Map && "live".equals(((Map<String, Object>) l).get("status"))) live++;
             }
             body = Map.of("tv_live_schedule_count", Map.of("result", List.of(Map.of("total_live_count", live))));
+        } else if (path.equals("/v2/tv/top_followed_channels")) {
+            String base = "https://" + Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Host"), "tv-app.media-api.example");
+            List<Map<String, Object>> channels = new ArrayList<>((List<Map<String, Object>>) data.getOrDefault("channels", List.of()));
+            channels.sort(Comparator.comparingLong((Map<String, Object> c) -> ((Number) c.getOrDefault("followers", 0)).longValue()).reversed());
+            List<Object> result = new ArrayList<>();
+            for (Map<String, Object> c : channels) result.add(channel(c, base));
+            body = Map.of("top_followed_channels", Map.of("result", result));
+        } else if (path.startsWith("/v2/tv/channel_avatar/") && path.endsWith(".png")) {
+            Map<String, Object> c = find("channels", path.substring("/v2/tv/channel_avatar/".length(), path.length() - 4));
+            if (c != null) {
+                servers.GatewayPart.Raw pic = servers.GatewayPart.Raw.picture(200, 200, ((Number) c.getOrDefault("hue", 0)).longValue());
+                ex.getResponseHeaders().set("Content-Type", pic.type);
+                ex.sendResponseHeaders(200, pic.body.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(pic.body); }
+                return;
+            }
+            code = 404;
+            body = Map.of("error", "no such channel");
         } else if (path.equals("/v1/tv/ec_product")) {
             Map<String, String> q = new HashMap<>();
             for (String p : Objects.requireNonNullElse(ex.getRequestURI().getRawQuery(), "").split("&"))

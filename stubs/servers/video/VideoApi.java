@@ -8,12 +8,16 @@
 //                                      (the clip tab's stream, paged by start; an unknown channel answers 404)
 //   episode-recommendation&uuid=..|alias=..&count=n    {data{episodeRecommendation{origin, related{videos, loadMoreUuids}}}}:
 //                                      the other videos of the origin's channel
+//   video-related&uuid=..|alias=..&count=n             {data{videoMeta{origin, related{videos, loadMoreUuids}}}} (apactv's
+//                                      NcpVideoRepositoryImpl, its VOD stream page): the origin's channel's other videos, then
+//                                      the other videos that share a tag with it; the first n, the rest's ids to load more
 //   current-program                    {data{currentProgram{videos[the live video on now]}}}
 //   nuwa-keyword&keyword=..&offset=..&count=..          {data{searchResult{total, videos}}}: title/description/tag match
 // and /video/image/<id>.png, each video's thumbnail, and /video/watch/<id>, its page (canonicalUrl). A video is answered in the shape toNCPVideo reads: id, title,
 // canonicalUrl{url}, pubDate, description, provider{id, displayName}, thumbnail{originalUrl, originalWidth,
 // originalHeight, resolutions[{url, width, height, tag}]}, duration, aspectRatios, tags, commentsAllowed,
-// canvass{contextId, count, namespace}, viewerCount{viewCount}, channel{id, name}, liveVideo{..} for live ones.
+// canvass{contextId, count, namespace}, viewerCount{viewCount}, rating{targetKey, thumbsUpCount}, channel{id, name},
+// liveVideo{..} for live ones.
 // Everything comes from video-data.json ([-Dvideo.data=...]): channels and videos, with the personalized order.
 package servers.video;
 
@@ -77,8 +81,10 @@ public final class VideoApi implements GatewayPart {
             }
             case "video-meta": {
                 List<Object> out = new ArrayList<>();
-                for (String vid : strings(Json.parse(q.getOrDefault("uuids", "[]"))))
-                    if (videos.containsKey(vid)) out.add(videoJson(videos.get(vid), base));
+                // the repositories join several ids into one string: ["a,b"]
+                for (String ids : strings(Json.parse(q.getOrDefault("uuids", "[]"))))
+                    for (String vid : ids.split(","))
+                        if (videos.containsKey(vid)) out.add(videoJson(videos.get(vid), base));
                 return Map.of("data", Map.of("videos", out));
             }
             case "channel-content": {
@@ -103,6 +109,21 @@ public final class VideoApi implements GatewayPart {
                     else more.add(v.get("id"));
                 }
                 return Map.of("data", Map.of("episodeRecommendation", Map.of("origin", videoJson(origin, base),
+                        "related", Map.of("videos", related, "loadMoreUuids", more))));
+            }
+            case "video-related": {
+                Map<String, Object> origin = q.containsKey("uuid") ? videos.get(q.get("uuid")) : byAlias(q.get("alias"));
+                if (origin == null) return null;
+                List<Map<String, Object>> all = channelVideos(str(origin.get("channel")));
+                for (Map<String, Object> v : videos.values())
+                    if (!all.contains(v) && !Collections.disjoint(strings(v.get("tags")), strings(origin.get("tags")))) all.add(v);
+                all.remove(origin);
+                List<Object> related = new ArrayList<>(), more = new ArrayList<>();
+                for (Map<String, Object> v : all) {
+                    if (related.size() < count) related.add(videoJson(v, base));
+                    else more.add(v.get("id"));
+                }
+                return Map.of("data", Map.of("videoMeta", Map.of("origin", videoJson(origin, base),
                         "related", Map.of("videos", related, "loadMoreUuids", more))));
             }
             case "current-program": {
@@ -178,6 +199,7 @@ public final class VideoApi implements GatewayPart {
         j.put("commentsAllowed", true);
         j.put("canvass", Map.of("contextId", id, "count", num(v.get("comments")), "namespace", "video"));
         j.put("viewerCount", Map.of("viewCount", num(v.get("views"))));
+        j.put("rating", Map.of("targetKey", id, "thumbsUpCount", num(v.get("likes"))));
         for (Object o : list(data.get("channels")))
             if (str(map(o).get("id")).equals(str(v.get("channel")))) j.put("channel", channelJson(map(o)));
         if (v.containsKey("live")) j.put("liveVideo", v.get("live"));

@@ -44,7 +44,7 @@ fun TrainStationInputs(
                 start.linkTo(parent.start)
                 // Origin and destination link to each other's edges, forming a horizontal chain.
                 // With fillToConstraints on both, each takes half the width.
-                end.linkTo(destinationInput.start)
+                end.linkTo(destinationInput.start, margin = 16.dp)
                 width = Dimension.fillToConstraints
             },
             stringResource(R.string.traffic_train_schedule_origin),

@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import com.yahoo.mobile.client.android.abu.traffic.R
 import com.yahoo.mobile.client.android.traffic.railway.TrainScheduleResultViewModel
 import com.yahoo.mobile.client.android.traffic.railway.model.result.TrainSearchResult
@@ -148,9 +149,11 @@ internal fun TrainCell(
         TrainDirectionArrow(
             modifier = Modifier.constrainAs(dirArrow) {
                 top.linkTo(depTime.bottom)
-                start.linkTo(depTime.start)
-                end.linkTo(arrTime.end)
+                start.linkTo(depTime.end, margin = 8.dp)
+                end.linkTo(arrTime.start, margin = 8.dp)
                 bottom.linkTo(delay.top)
+                width = Dimension.fillToConstraints
+                height = Dimension.value(4.dp)
             }
         )
         // Trains without a line, or a line without a description, show only the number.
@@ -180,7 +183,6 @@ internal fun TrainCell(
         Text(
             modifier = Modifier.constrainAs(duration) {
                 top.linkTo(lineName.top)
-                start.linkTo(dirArrow.end)
                 end.linkTo(parent.end)
             },
             text = if (train.durationHours != 0L) {
@@ -201,7 +203,7 @@ internal fun TrainCell(
         )
         Text(
             modifier = Modifier.constrainAs(depTime) {
-                top.linkTo(lineName.top)
+                top.linkTo(parent.top)
                 start.linkTo(lineName.end)
                 end.linkTo(dirArrow.start)
             },
@@ -211,7 +213,7 @@ internal fun TrainCell(
         Text(
             modifier = Modifier.constrainAs(arrTime) {
                 bottom.linkTo(dirArrow.top)
-                end.linkTo(duration.start)
+                end.linkTo(duration.start, margin = 8.dp)
             },
             text = formatter.format(train.arrivalDate),
             style = timeStyle,

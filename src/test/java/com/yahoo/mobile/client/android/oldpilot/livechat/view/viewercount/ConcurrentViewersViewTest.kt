@@ -38,7 +38,7 @@ class ConcurrentViewersViewTest {
         var room: LiveActivity? = null
         settleUntil { (startedBy(stream) as? LiveActivity)?.also { room = it } != null }
         val count = { room!!.findViewById<TextView>(R.id.live_followers)?.text?.toString() }
-        settleUntil { count() == "Concurrent viewer 12000" }
-        assertEquals("Concurrent viewer 12000", count())
+        settleUntil { count() == "12000 watching" }
+        assertEquals("12000 watching", count())
     }
 }

@@ -99,32 +99,22 @@ public final class VideoApi implements GatewayPart {
                 content.put("videos", page);
                 return Map.of("data", Map.of("channelContent", content));
             }
-            case "episode-recommendation": {
-                Map<String, Object> origin = q.containsKey("uuid") ? videos.get(q.get("uuid")) : byAlias(q.get("alias"));
-                if (origin == null) return null;
-                List<Object> related = new ArrayList<>(), more = new ArrayList<>();
-                for (Map<String, Object> v : channelVideos(str(origin.get("channel")))) {
-                    if (v == origin) continue;
-                    if (related.size() < count) related.add(videoJson(v, base));
-                    else more.add(v.get("id"));
-                }
-                return Map.of("data", Map.of("episodeRecommendation", Map.of("origin", videoJson(origin, base),
-                        "related", Map.of("videos", related, "loadMoreUuids", more))));
-            }
+            case "episode-recommendation":
             case "video-related": {
                 Map<String, Object> origin = q.containsKey("uuid") ? videos.get(q.get("uuid")) : byAlias(q.get("alias"));
                 if (origin == null) return null;
                 List<Map<String, Object>> all = channelVideos(str(origin.get("channel")));
-                for (Map<String, Object> v : videos.values())
-                    if (!all.contains(v) && !Collections.disjoint(strings(v.get("tags")), strings(origin.get("tags")))) all.add(v);
+                if (id.equals("video-related"))
+                    for (Map<String, Object> v : videos.values())
+                        if (!all.contains(v) && !Collections.disjoint(strings(v.get("tags")), strings(origin.get("tags")))) all.add(v);
                 all.remove(origin);
                 List<Object> related = new ArrayList<>(), more = new ArrayList<>();
                 for (Map<String, Object> v : all) {
                     if (related.size() < count) related.add(videoJson(v, base));
                     else more.add(v.get("id"));
                 }
-                return Map.of("data", Map.of("videoMeta", Map.of("origin", videoJson(origin, base),
-                        "related", Map.of("videos", related, "loadMoreUuids", more))));
+                return Map.of("data", Map.of(id.equals("video-related") ? "videoMeta" : "episodeRecommendation", Map.of(
+                        "origin", videoJson(origin, base), "related", Map.of("videos", related, "loadMoreUuids", more))));
             }
             case "current-program": {
                 List<Object> live = new ArrayList<>();

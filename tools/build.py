@@ -408,10 +408,11 @@ def javac(sources, out, cp):
 
 
 def own_sources():
-    """Files written for the project: stubs/ (its own source root), the server replacements aside (the start builds them)."""
+    """Files written for the project: stubs/ (its own source root), the server replacements and the device's shadows aside
+    (the tests and the start build them)."""
     found = []
     for dirpath, _, files in os.walk(STUBS):
-        if os.path.relpath(dirpath, STUBS).split(os.sep)[0] == "servers":
+        if os.path.relpath(dirpath, STUBS).split(os.sep)[0] in ("servers", "device"):
             continue
         found += [os.path.join(dirpath, f) for f in files if f.endswith((".kt", ".java"))]
     return sorted(found)
@@ -492,7 +493,8 @@ def test_compile(heap):
         os.replace(merged + ".tmp", merged)
     # The server replacements of stubs/servers answer the tests as they answer the start (tools/start.sh), each on its
     # loopback address: the test JVM's hosts file gives it their names, and it trusts their certificate (pom.xml).
-    stubs = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "stubs/servers")) for f in fs if f.endswith(".java")]
+    # The device's shadows of stubs/device are built with them (robolectric.properties installs them).
+    stubs = [os.path.join(d, f) for s in ("servers", "device") for d, _, fs in os.walk(os.path.join(STUBS, s)) for f in fs if f.endswith(".java")]
     r = javac(stubs, out, [out] + cp)
     if r.returncode:
         sys.exit((r.stdout + r.stderr)[-20000:])

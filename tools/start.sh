@@ -15,7 +15,7 @@ with zipfile.ZipFile('target/aar-classes.jar') as i, zipfile.ZipFile('target/sta
     for e in i.infolist():
         if not e.filename.startswith('androidx/test/espresso/'): o.writestr(e, i.read(e))"
 cp="$out/classes:target/classes:target/start-aar-classes.jar:$cp"
-javac -nowarn -d "$out/classes" -cp "$cp" tools/start/Start.java $(find stubs/servers -name '*.java' 2>/dev/null) \
+javac -nowarn -d "$out/classes" -cp "$cp" tools/start/Start.java $(find stubs/servers stubs/device -name '*.java' 2>/dev/null) \
   2>&1 | grep -v '^Note:' || true
 cp target/test-classes/com/android/tools/test_config.properties "$out/classes/com/android/tools/"
 

@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(Start.Device.class)
-@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi", shadows = {Start.BindingContext.class, Start.DeviceId.class, Start.Recreating.class, Start.WidgetList.class, Start.LoadingWebView.class})
+@Config(sdk = 35, qualifiers = "w411dp-h891dp-xhdpi", shadows = {Start.BindingContext.class, Start.DeviceId.class, Start.Recreating.class, Start.WidgetList.class, Start.LoadingWebView.class, device.AudioOutput.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /** Robolectric's runner on a device that has the Android Keystore, which Android installs in each app process. */

@@ -3,6 +3,7 @@ package com.valsatec.android.podcast.service.media.server
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.SeekBar
 import com.yahoo.mobile.client.android.abu.common.account.signIn
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
@@ -10,7 +11,7 @@ import com.yahoo.mobile.client.android.oldpilot.deeplink.ui.DeepLinkActivity
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import com.yahoo.mobile.client.android.oldpilot.startedBy
 import com.yahoo.mobile.client.android.oldpilot.tap
-import androidx.media3.common.Player
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,8 +32,8 @@ class PodcastServiceTest {
     @get:Rule
     val podcasts = StandInServer("servers.podcast.PodcastServer", "super-api.example")
 
-    /** Signed in, a user opens a program from its link and plays an episode: the podcast service's session plays it,
-     *  pauses it, and goes on with the player's "next" (fast-forward) from where it was paused. */
+    /** Signed in, a user opens a program from its link and plays an episode: the podcast service's session plays it at
+     *  the clock's pace, pauses it where it is, and the player's fast-forward skips on from there. */
     @Test
     fun anEpisodePlaysInThePodcastService() {
         signIn("alice", "alice-pass")
@@ -45,26 +46,24 @@ class PodcastServiceTest {
             screen.findViewById<View>(R.id.pct_ui_audio_play_btn) != null
         }
         val player = { device.podcastService.sessions.firstOrNull()?.player }
-        // A tap before the page has reached the service's session does nothing, and a stream that failed to load stops
-        // the player (idle); the user taps again.
-        for (attempt in 1..3) {
-            if (player()?.playWhenReady != true || player()?.playbackState == Player.STATE_IDLE) tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
-            // The player first loads the episode's stream from the server.
-            settleUntil(20) { player()?.isPlaying == true }
-            if (player()?.isPlaying == true) break
-        }
-        assertTrue("${player()?.playbackState} ${player()?.playerError}", player()?.isPlaying == true)
+        val shownSeconds = { screen.findViewById<SeekBar>(R.id.pct_ui_audio_seekbar).progress }
 
-        // The page learns from the session that the episode plays a moment later; a tap before that plays, and the user taps again.
-        for (attempt in 1..3) {
-            if (player()?.playWhenReady == true) tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
-            settleUntil(10) { player()?.playWhenReady == false }
-            if (player()?.playWhenReady == false) break
-        }
-        assertFalse(player()!!.isPlaying)
+        // The player loads the episode's stream from the server and plays it: the page's seek bar moves on.
+        tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
+        settleUntil(20) { shownSeconds() >= 2 }
+        assertTrue("${player()?.playbackState} ${player()?.playerError}", player()?.isPlaying == true)
+        // The 42-second episode plays as the seconds pass, not to its end at once.
+        assertTrue("at ${player()!!.currentPosition} ms", player()!!.currentPosition in 1_000..10_000)
+
+        tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
+        settleUntil(10) { player()?.playWhenReady == false }
         val pausedAt = player()!!.currentPosition
+        settleUntil(1) { false }
+        assertFalse(player()!!.isPlaying)
+        assertEquals(pausedAt, player()!!.currentPosition)
+
         tap(screen.findViewById(R.id.pct_ui_audio_fast_forward_btn))
-        settleUntil(20) { player()!!.currentPosition > pausedAt || player()!!.playbackState == Player.STATE_ENDED }
-        assertTrue(player()!!.currentPosition > pausedAt || player()!!.playbackState == Player.STATE_ENDED)
+        settleUntil(10) { player()!!.currentPosition > pausedAt + 10_000 }
+        assertTrue("at ${player()!!.currentPosition} ms, paused at $pausedAt ms", player()!!.currentPosition > pausedAt + 10_000)
     }
 }

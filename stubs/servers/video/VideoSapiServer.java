@@ -9,7 +9,7 @@
 //       unknown id (the item then carries only its status, as SapiMediaItemResponse reads it)
 //   GET /v1/audio/streams/<id>[,..]   {audio{result[{id, status, meta{title, description, provider}, streams}]}}
 //   GET /v1/video/media/<id>.wav      the stream that a stream's host+path names: the video's sound track as a WAV
-//       (8 kHz mono mu-law, silence) of the video's duration (live ones: an hour), computed on request;
+//       (8 kHz mono 8-bit PCM, silence) of the video's duration (live ones: an hour), computed on request;
 //       a "Range: bytes=a-[b]" request gets that part (206), as the player's progressive source seeks by bytes.
 //   GET /v1/video/image/<id>.png      the video's thumbnail (a plain picture in its hue)
 // It also stands for the viewer count host (video-api.example) of the live room's ViewerCountTracker (oldpilot/livechat
@@ -195,7 +195,7 @@ public final class VideoSapiServer {
         return d > 0 ? d : LIVE_SECONDS;
     }
 
-    /** A mu-law WAV of [seconds] of silence; the asked byte range of it when the request has a Range header. */
+    /** An 8-bit PCM WAV of [seconds] of silence (it needs no decoder: Robolectric has none for mu-law); the asked byte range of it when the request has a Range header. */
     private static void wav(HttpExchange ex, long seconds) throws IOException {
         long dataLength = seconds * RATE, total = HEADER + dataLength;
         long from = 0, to = total - 1;
@@ -215,7 +215,7 @@ public final class VideoSapiServer {
         }
         java.nio.ByteBuffer h = java.nio.ByteBuffer.allocate(HEADER).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         h.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt((int) (total - 8)).put("WAVE".getBytes(StandardCharsets.US_ASCII));
-        h.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 7).putShort((short) 1)
+        h.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(RATE).putInt(RATE).putShort((short) 1).putShort((short) 8);
         h.put("data".getBytes(StandardCharsets.US_ASCII)).putInt((int) dataLength);
         byte[] header = h.array();
@@ -223,7 +223,7 @@ public final class VideoSapiServer {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.sendResponseHeaders(partial ? 206 : 200, to - from + 1);
         byte[] silence = new byte[8192];
-        Arrays.fill(silence, (byte) 0xFF); // mu-law code of a zero sample
+        Arrays.fill(silence, (byte) 0x80); // 8-bit PCM code of a zero sample
         try (OutputStream os = ex.getResponseBody()) {
             long at = from;
             while (at <= to) {

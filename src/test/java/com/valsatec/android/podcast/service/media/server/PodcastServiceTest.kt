@@ -57,6 +57,8 @@ class PodcastServiceTest {
 
         tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
         settleUntil(10) { player()?.playWhenReady == false }
+        // A second later (the player's own thread has paused too), the position stays where it is.
+        settleUntil(1) { false }
         val pausedAt = player()!!.currentPosition
         settleUntil(1) { false }
         assertFalse(player()!!.isPlaying)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.SeekBar
+import com.valsatec.android.podcast.service.media.client.PodcastServiceConnection
 import com.yahoo.mobile.client.android.abu.common.account.signIn
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
@@ -67,5 +68,15 @@ class PodcastServiceTest {
         tap(screen.findViewById(R.id.pct_ui_audio_fast_forward_btn))
         settleUntil(10) { player()!!.currentPosition > pausedAt + 10_000 }
         assertTrue("at ${player()!!.currentPosition} ms, paused at $pausedAt ms", player()!!.currentPosition > pausedAt + 10_000)
+
+        // The session's player pauses (as the notification's pause does) while the page's speed spinner sends its speed:
+        // the page hears of the pause once that command is answered, though the command changes nothing.
+        val page = PodcastServiceConnection.getInstance(screen)
+        tap(screen.findViewById(R.id.pct_ui_audio_play_btn))
+        settleUntil(10) { page.playbackState.value?.isPlaying == true }
+        player()!!.pause()
+        page.changePlaySpeed(1.0f)
+        settleUntil(5) { page.playbackState.value?.isPlaying == false }
+        assertFalse("${page.playbackState.value}", page.playbackState.value!!.isPlaying)
     }
 }

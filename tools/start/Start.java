@@ -190,8 +190,8 @@ public class Start {
     }
 
     /**
-     * A web view loads its page as a browser does: its clients hear that the page started, its title (the page's own,
-     * fetched with the web views' cookies), and that it finished.
+     * A web view loads its page as a browser does: its clients hear that the page started, that it is drawn (its
+     * content committed), its title (the page's own, fetched with the web views' cookies), and that it finished.
      */
     @Implements(android.webkit.WebView.class)
     public static class LoadingWebView extends org.robolectric.shadows.ShadowWebView {
@@ -222,6 +222,7 @@ public class Start {
                     System.out.println("== Web page " + url + ": " + e);
                 }
                 System.out.println("== Web page loaded: " + url + (title == null ? "" : " \"" + title + "\""));
+                if (getWebViewClient() != null) getWebViewClient().onPageCommitVisible(web, url);
                 if (getWebChromeClient() != null) {
                     if (title != null) getWebChromeClient().onReceivedTitle(web, title);
                     getWebChromeClient().onProgressChanged(web, 100);

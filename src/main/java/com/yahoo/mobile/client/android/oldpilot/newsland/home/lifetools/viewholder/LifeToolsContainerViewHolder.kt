@@ -117,7 +117,9 @@ class LifeToolsContainerViewHolder private constructor(
                         }
                     }
                 )
+                BeltCard.Mail::class.java -> MailViewHolder.createIn(container)
                 BeltCard.Stock::class.java -> StockViewHolder.createIn(container, listener)
+                BeltCard.Horoscope::class.java -> HoroscopeViewHolder.createIn(container)
                 BeltCard.Currency::class.java -> CurrencyViewHolder.createIn(container, listener)
                 BeltCard.DayCounter::class.java -> DayCounterViewHolder.createIn(container, listener)
                 BeltCard.Task::class.java -> TaskViewHolder.createIn(container)

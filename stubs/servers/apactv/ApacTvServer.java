@@ -21,6 +21,11 @@
 //       region (its featured ones, then the others), each {id, title, property, marketPrice, currentPrice, itemUrl,
 //       image[{image[{url}]}], shortDesc, shipping, extra{seller{title}}, promotion[{title, price}]}
 //   GET /v1/tv/ec_product/images/<product id>.png   the product's picture (a plain picture in its hue)
+//   POST /v1/tv/set_user_tag?method=SET|DEL {guid, qid, videoId, channelId, channelName, channelAvatar, type, oid, color,
+//       iconUrl, tintIconUrl, name, desc, isPublic}   UserTagHelper (a live room's check-in): keeps the user's pick of the
+//       check-in qid (SET, with the time) or drops it (DEL): {tv_user_tags{result[{ydht{status{code 200}}}]}}
+//   POST /v1/tv/get_user_tag {guid, region[, qid]}   {tv_user_setting{result[{isSelf, isPublic}]},
+//       tv_user_tags{result[{tagList[the user's kept picks (of that qid)]}]}}
 // Other paths answer 404.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        servers.apactv.ApacTvServer   (tools/start.sh makes the key store)
@@ -42,6 +47,8 @@ import javax.net.ssl.SSLContext;
 @SuppressWarnings("unchecked")
 public final class ApacTvServer {
     private final Map<String, Object> data;
+    /** The users' check-in picks (user tags) that the app set: guid -> qid -> tag. */
+    private final Map<String, Map<String, Map<String, Object>>> tags = new HashMap<>();
 
     ApacTvServer(Map<String, Object> data) {
         this.data = data;
@@ -127,11 +134,32 @@ public final class ApacTvServer {
         return o;
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         int code = 200;
         Object body;
-        if (!"GET".equals(ex.getRequestMethod())) {
+        if (path.endsWith("_user_tag") && "POST".equals(ex.getRequestMethod())) {
+            Map<String, Object> in = (Map<String, Object>) Json.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            System.err.println("POST " + path + " " + Json.write(in));
+            Map<String, Map<String, Object>> mine = tags.computeIfAbsent(String.valueOf(in.get("guid")), g -> new LinkedHashMap<>());
+            if (path.equals("/v1/tv/set_user_tag")) {
+                if ("method=DEL".equals(ex.getRequestURI().getQuery())) mine.remove(String.valueOf(in.get("qid")));
+                else {
+                    Map<String, Object> tag = new LinkedHashMap<>();
+                    for (String k : List.of("qid", "oid", "color", "iconUrl", "tintIconUrl", "name", "type", "videoId", "channelId", "channelName", "channelAvatar", "desc"))
+                        tag.put(k, in.getOrDefault(k, ""));
+                    tag.put("isPublic", in.getOrDefault("isPublic", 1));
+                    tag.put("time", System.currentTimeMillis() / 1000);
+                    mine.put(String.valueOf(in.get("qid")), tag);
+                }
+                body = Map.of("tv_user_tags", Map.of("result", List.of(Map.of("ydht", Map.of("status", Map.of("code", 200))))));
+            } else {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> tag : mine.values()) if (!in.containsKey("qid") || in.get("qid").equals(tag.get("qid"))) list.add(tag);
+                body = Map.of("tv_user_setting", Map.of("result", List.of(Map.of("isSelf", true, "isPublic", true))),
+                        "tv_user_tags", Map.of("result", List.of(Map.of("tagList", list))));
+            }
+        } else if (!"GET".equals(ex.getRequestMethod())) {
             code = 405;
             body = Map.of("error", "method not allowed");
         } else if (path.equals("/v1/tv/live_schedule_count")) {

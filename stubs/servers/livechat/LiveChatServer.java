@@ -9,8 +9,9 @@
 //   {firebasetoken{result[{token}]}}: a custom token (unsigned JWT) whose uid is the signed-in user (the Y cookie);
 //   no Y cookie: 401. HTTPS on -Dserver.port (443).
 // The database starts with livechat-data.json (rooms under streamingInfo/<chat id>, the products that a room presents
-// under its shopping (EcShoppingManager shows those of the TV API's featured list), their messages under
-// lives/<chat id>/messages) and keeps what the app writes, in memory.
+// under its shopping (EcShoppingManager shows those of the TV API's featured list), a PK room's two sides with their
+// cheers under its teams, a room's check-in id and its options' counts under its checkIn (the check-in's title, type
+// and options under checkIn/<id>), their messages under lives/<chat id>/messages) and keeps what the app writes, in memory.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] [-Dlivechat.port=9000] -Djavax.net.ssl.keyStore=...
 //        -Djavax.net.ssl.keyStorePassword=... [-Dlivechat.data=stubs/servers/livechat/livechat-data.json]
 //        servers.livechat.LiveChatServer

@@ -13,6 +13,7 @@
 //                                      the other videos that share a tag with it; the first n, the rest's ids to load more
 //   current-program                    {data{currentProgram{videos[the live video on now]}}}
 //   nuwa-keyword&keyword=..&offset=..&count=..          {data{searchResult{total, videos}}}: title/description/tag match
+//                                      (rank=freshness, the search's "Newest": newest first)
 // and /video/image/<id>.png, each video's thumbnail, and /video/watch/<id>, its page (canonicalUrl). A video is answered in the shape toNCPVideo reads: id, title,
 // canonicalUrl{url}, pubDate, description, provider{id, displayName}, thumbnail{originalUrl, originalWidth,
 // originalHeight, resolutions[{url, width, height, tag}]}, duration, aspectRatios, tags, commentsAllowed,
@@ -130,7 +131,7 @@ public final class VideoApi implements GatewayPart {
                     for (String w : words) all &= text.contains(w);
                     if (all) hits.add(v);
                 }
-                if ("date".equals(q.get("rank"))) hits.sort(Comparator.comparing((Map<String, Object> v) -> str(v.get("pubDate"))).reversed());
+                if ("freshness".equals(q.get("rank"))) hits.sort(Comparator.comparing((Map<String, Object> v) -> str(v.get("pubDate"))).reversed());
                 int offset = Math.min(hits.size(), Math.max(0, (int) num(q.get("offset"))));
                 List<Object> page = new ArrayList<>();
                 for (Map<String, Object> v : hits.subList(offset, Math.min(hits.size(), offset + count))) page.add(videoJson(v, base));

@@ -5,6 +5,7 @@ import android.content.Intent
 
 import androidx.core.content.res.ResourcesCompat
 
+import com.yahoo.mobile.client.android.abu.common.taskqueue.POPUP_QUEUE_PRIORITY_HIGHEST
 import com.yahoo.mobile.client.android.abu.common.taskqueue.PopupManager
 import com.yahoo.mobile.client.android.abu.common.taskqueue.UiRequest
 import com.yahoo.mobile.client.android.abu.common.utils.FujiToastUtils
@@ -46,7 +47,9 @@ private fun Dryrun.createPopupRequest(
             true
         }
     } else if (actionType == ActionType.MEMBER_GET_MEMBER.value) {
-        UiRequest("membership_popup_id", 3) { activity, _ ->
+        // The answer to the code just entered goes before a popup that still waits in the queue (a
+        // check-in held back by the onboarding), which a consume would otherwise show in its place.
+        UiRequest("membership_popup_id", POPUP_QUEUE_PRIORITY_HIGHEST) { activity, _ ->
             if (experiencePoint > 0) {
                 val membershipResultIntent = MembershipPopupActivity.getIntentForPoints(
                     activity, ActionType.MEMBER_GET_MEMBER.id,

@@ -107,7 +107,7 @@ object MboxHelper {
                     message = MboxThemeMessageColors.createLightDefault().copy(
                         titleColor = R.color.common_text_primary_color.composeColor(),
                         descColor = R.color.common_text_primary_color.composeColor(),
-                        timeColor = R.color.common_background_level_1_color.composeColor()
+                        timeColor = R.color.common_text_secondary_color.composeColor()
                     )
                 ),
                 dark = MboxColorsConfig.createDarkDefault().copy(
@@ -126,7 +126,7 @@ object MboxHelper {
                     message = MboxThemeMessageColors.createDarkDefault().copy(
                         titleColor = R.color.common_text_primary_color.composeColor(),
                         descColor = R.color.common_text_primary_color.composeColor(),
-                        timeColor = R.color.common_background_level_1_color.composeColor()
+                        timeColor = R.color.common_text_secondary_color.composeColor()
                     )
                 )
             )

@@ -18,6 +18,8 @@
 //        POST the same url with gqlVariables.main.pagination for the next page (streamNextRequestParser):
 //        {data{main{stream[story], nextPage, pagination{category, offset}}}} (WidgetResultParseHelper.streamParser)
 //   GET  id=content-meta&uuids=["id",..]      FollowTabRepository: {data{content[story]}}
+//   GET  id=news-search&keyword=..&start=..&count=..   CustomTabApiClient.searchNews (a custom tab, its preview): the stories
+//        whose title or summary holds the keyword, newest first: {data{stream{meta{total}, contents[story]}}}
 //   GET  /api/jedi/v1/cardpages?components=a,b[&lat=&lon=]   JediApiClient.getCardPages (life tools): {components{<card id>:
 //        component}}, the belt cards and the everyday ones as for cardBeltTw|Hk
 //   GET  /api/jedi/v1/mail/unseencount           JediApiClient.getUnseenCount: {unseenCount} (0 when signed out)
@@ -44,7 +46,7 @@ public final class NewsApi implements GatewayPart {
     private static final String QUERY_PATH = "/api/v1/gql/saved_query";
     private static final Set<String> IDS = Set.of("tab-list", "tab-order", "update-tab-order", "user-preference-crumb",
             "cardBeltOrderTw", "cardBeltOrderHk", "upsert-belt-card-orders", "cardBeltTw", "cardBeltHk", "news-stream",
-            "content-meta");
+            "content-meta", "news-search");
 
     private final Map<String, Object> data;
     private final Map<String, List<String>> tabOrders = new HashMap<>();      // user -> tab ids
@@ -131,6 +133,7 @@ public final class NewsApi implements GatewayPart {
                 }
                 return Map.of("data", Map.of("content", content));
             }
+            case "GET news-search": return search(q.getOrDefault("keyword", ""), q, base);
             default: throw new IllegalArgumentException("no " + method + " for saved query " + id);
         }
     }
@@ -234,6 +237,20 @@ public final class NewsApi implements GatewayPart {
         main.put("nextPage", to < hits.size());
         main.put("pagination", Map.of("category", category, "offset", to));
         return Map.of("data", Map.of("main", main));
+    }
+
+    private Object search(String keyword, Map<String, String> q, String base) {
+        String word = keyword.trim().toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Object o : list(data.get("stories"))) {
+            Map<String, Object> s = (Map<String, Object>) o;
+            if (!word.isEmpty() && (str(s.get("title")) + " " + str(s.get("summary"))).toLowerCase(Locale.ROOT).contains(word)) hits.add(s);
+        }
+        hits.sort(Comparator.comparing((Map<String, Object> s) -> str(s.get("pubDate"))).reversed());
+        int from = Math.min(Math.max(0, (int) num(q.get("start"))), hits.size()), to = Math.min(hits.size(), from + (int) num(q.getOrDefault("count", "20")));
+        List<Object> contents = new ArrayList<>();
+        for (Map<String, Object> s : hits.subList(from, to)) contents.add(storyJson(s, base));
+        return Map.of("data", Map.of("stream", Map.of("meta", Map.of("total", hits.size()), "contents", contents)));
     }
 
     /** The story of this id in the data, or null. */

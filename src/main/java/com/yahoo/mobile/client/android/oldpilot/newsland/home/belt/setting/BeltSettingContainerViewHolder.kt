@@ -31,6 +31,11 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.T
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.TrafficViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder.TravelViewHolder
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.viewholder2.WeatherViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.viewholder.AnswerBookViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.viewholder.LifeToolsContentViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.viewholder.SlackerTimerViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.viewholder.TrainerViewHolder
+import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.viewholder.WoodFishViewHolder
 
 /**
  * Wraps one belt card's content view in a settings row that adds a plus/minus toggle and drag
@@ -145,6 +150,11 @@ class BeltSettingContainerViewHolder<T : BeltCard>(
                 // This holder is created straight into the container without registerContentView,
                 // so the width override above is not applied to it.
                 BeltCard.TrafficCard::class.java -> TrafficViewHolder.createIn(container!!)
+                // The life tools page's own cards have no belt holder: the setting shows them as that page does.
+                BeltCard.Trainer::class.java -> TrainerViewHolder.createIn(container).asBeltContent(registerContentView)
+                BeltCard.WoodFish::class.java -> WoodFishViewHolder.createIn(container).asBeltContent(registerContentView)
+                BeltCard.AnswerBook::class.java -> AnswerBookViewHolder.createIn(container).asBeltContent(registerContentView)
+                BeltCard.SlackerTimer::class.java -> SlackerTimerViewHolder.createIn(container).asBeltContent(registerContentView)
                 else -> EmptyViewHolder.createIn(parent, registerContentView)
             }
             // The content holder's card type is erased by the when; the cast relies on the view
@@ -155,6 +165,13 @@ class BeltSettingContainerViewHolder<T : BeltCard>(
                 contentHolder = contentHolder as BeltV2ContentViewHolder<BeltCard>,
                 listener = listener
             )
+        }
+
+        private fun <T : BeltCard> LifeToolsContentViewHolder<T>.asBeltContent(register: (View) -> Unit): BeltV2ContentViewHolder<T> {
+            register(itemView)
+            return object : BeltV2ContentViewHolder<T> {
+                override fun bindView(item: T) = this@asBeltContent.bindView(item)
+            }
         }
     }
 

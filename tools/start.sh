@@ -29,7 +29,7 @@ servers=(
   "servers.apactv.ApacTvServer tv-app.media-api.example community-apac.media-api.example"
   "servers.chat.ChatServer papi.example canary-papi.example staging-papi.example gql.example gql-pp.example gql-staging.example mapi.example mapi-pp.example mapi-beta.example ismarus-ap-94600.tw.juiker.net ismarus-sat-ap-94600.baby.juiker.net"
   "servers.everyday.EverydayServer everyday-gateway.example invoice.example post-order-setting.example portal.example"
-  "servers.finance.FinanceServer finance-gateway.example portfolio-api.example"
+  "servers.finance.FinanceServer finance-gateway.example portfolio-api.example market-index.example"
   "servers.comet.CometServer pr.comet.example server.comet.example comet.example"
   "servers.ads.AdsServer api.cyratra.com ad-api.example monetization-api.example adserver.example"
   "servers.search.SearchServer data.search.yahoo.com api.search.yahoo.com tw.search.yahoo.com hk.search.yahoo.com search.yahoo.com"
@@ -42,6 +42,8 @@ servers=(
   "servers.livechat.LiveChatServer chat-token.example localhost"
   "servers.mbox.MboxServer tw-mbox.media.yahoo.com"
   "servers.shadowfax.ShadowfaxServer api.push.service.example dev-int-api.push.service.example"
+  "servers.bookmarks.BookmarkServer bookmarks.example saves.example"
+  "servers.privacy.PrivacyServer privacy-api.example api.login.example"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"

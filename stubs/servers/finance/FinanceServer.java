@@ -6,6 +6,8 @@
 //                              (no portfolio: {data{result{}}})
 //   portfolio-api.example    GET /v1/portfolios  {portfolios{defaultPortfolio, portfolio[{portfolioId, portfolioName,
 //                              portfolioType, holdingCount, isDefault}]}}
+//   market-index.example     GET /<symbol> (as /%5EHSI: the HK stock card's list)  the index's page: its name, price, change
+//                              and the market's most active stocks
 // A quote or holding has symbol, symbolName, price{raw,fmt}, change{raw,fmt,sort}, changePercent{raw,fmt}, volume{raw,fmt}
 // and, in a portfolio, limitUp/limitDown; all computed from finance-data.json (price and previous close; the limit is the
 // market's limitPercent). The portfolios are the signed-in user's (the Y cookie): every signed-in user has the data's
@@ -66,6 +68,7 @@ public final class FinanceServer {
         try {
             if (!ex.getRequestMethod().equals("GET")) { code = 405; answer = Map.of("error", "method not allowed"); }
             else if (host.startsWith("portfolio-api.") && path.equals("/v1/portfolios")) answer = portfolios(user);
+            else if (host.startsWith("market-index.")) answer = indexPage(URLDecoder.decode(path.substring(1), StandardCharsets.UTF_8));
             else if (host.startsWith("finance-gateway.") && path.equals("/api/v1/gql/saved_query")) {
                 switch (q.getOrDefault("id", "")) {
                     case "screeners": answer = screener(q); break;
@@ -77,8 +80,9 @@ public final class FinanceServer {
             code = e instanceof NoSuchElementException ? 404 : 400;
             answer = Map.of("error", String.valueOf(e.getMessage()));
         }
-        byte[] body = Json.write(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean page = answer instanceof servers.GatewayPart.Raw;
+        byte[] body = page ? ((servers.GatewayPart.Raw) answer).body : Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", page ? ((servers.GatewayPart.Raw) answer).type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
@@ -133,6 +137,20 @@ public final class FinanceServer {
             return Map.of("data", Map.of("result", Map.of("portfolio", out)));
         }
         return Map.of("data", Map.of("result", Map.of()));
+    }
+
+    /** The market index's page: its price and change, then its market's most active stocks. */
+    private Object indexPage(String symbol) {
+        Map<String, Object> index = quote(find(symbol), false);
+        List<String> lines = new ArrayList<>();
+        lines.add(map(index.get("price")).get("fmt") + "  " + map(index.get("change")).get("fmt") + " (" + map(index.get("changePercent")).get("fmt") + ")");
+        String market = str(find(symbol).get("market")).toLowerCase(Locale.ROOT);
+        Map<String, Object> actives = map(map(map(screener(Map.of("screenerId", "most_actives_" + market, "limit", "5"))).get("data")).get("result"));
+        for (Object o : list(actives.get("quotes"))) {
+            Map<String, Object> s = map(o);
+            lines.add(s.get("symbolName") + "  " + map(s.get("price")).get("fmt") + "  " + map(s.get("changePercent")).get("fmt"));
+        }
+        return servers.GatewayPart.Raw.page(str(index.get("symbolName")) + " (" + symbol + ")", lines.toArray(new String[0]));
     }
 
     private Map<String, Object> find(String symbol) {

@@ -21,11 +21,14 @@
 //   GET  /api/jedi/v1/cardpages?components=a,b[&lat=&lon=]   JediApiClient.getCardPages (life tools): {components{<card id>:
 //        component}}, the belt cards and the everyday ones as for cardBeltTw|Hk
 //   GET  /api/jedi/v1/mail/unseencount           JediApiClient.getUnseenCount: {unseenCount} (0 when signed out)
+//   GET  /news/ntk/<id>      the url of the tab list's ntk_group widget <id> (WidgetResultParseHelper.parseSuperHomeNtk, the
+//        home tab's need-to-know carousel): {data{widgetGroups[{widgets[{id, type, presentationStyle, displayName, url}]}]}},
+//        the data's ntkGroups.<id>, each widget a news-stream of its category (a group of the carousel)
 //   GET  /news/article/<id>  the story's page (its clickThroughUrl; also /home/<id>.html on the news site's host);  /news/image/<id>.png  its thumbnail
 // A story is answered in the shape parseToNewsStreamContent reads: id, title, contentType (STORY, SLIDESHOW), pubDate,
 // clickThroughUrl{url}, canonicalUrl{url}, provider{displayName}, thumbnail{originalUrl, originalWidth, originalHeight,
 // resolutions[{url, width, height, tag}]}, canvass{count}, tags.
-// Everything comes from news-data.json ([-Dnews.data=...]): tabs, stories with their categories, belt cards.
+// Everything comes from news-data.json ([-Dnews.data=...]): tabs, ntk groups, stories with their categories, belt cards.
 package servers.news;
 
 import servers.GatewayPart;
@@ -88,6 +91,15 @@ public final class NewsApi implements GatewayPart {
         if (path.startsWith("/news/article/") || path.startsWith("/home/")) {   // the latter: the news site's page of a story (a story link)
             Map<String, Object> s = story(path.startsWith("/home/") ? path.substring(6, path.length() - 5) : path.substring("/news/article/".length()));
             return s == null ? null : Raw.page(str(s.get("title")), str(s.get("provider")), str(s.get("summary")));
+        }
+        if (path.startsWith("/news/ntk/")) {   // an ntk_group widget's url (its data url): its widgets, each a news-stream
+            List<Object> widgets = new ArrayList<>();
+            for (Object w : list(map(data.get("ntkGroups")).get(path.substring("/news/ntk/".length())))) {
+                Map<String, Object> widget = new LinkedHashMap<>((Map<String, Object>) w);
+                widget.put("url", base + QUERY_PATH + "?namespace=superapp&id=news-stream&version=v1&category=" + widget.remove("category"));
+                widgets.add(widget);
+            }
+            return widgets.isEmpty() ? null : Map.of("data", Map.of("widgetGroups", List.of(Map.of("widgets", widgets))));
         }
         if (!path.equals(QUERY_PATH)) return null;
         String id = q.getOrDefault("id", "");

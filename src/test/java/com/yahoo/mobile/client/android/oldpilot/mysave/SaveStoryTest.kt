@@ -17,12 +17,14 @@ import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import com.yahoo.mobile.client.android.oldpilot.startedBy
 import com.yahoo.mobile.client.android.oldpilot.tap
 import com.yahoo.mobile.client.android.oldpilot.texts
+import com.yahoo.mobile.client.android.oldpilot.webView
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import servers.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +48,9 @@ class SaveStoryTest {
         val url = "https://super-api.example/news/article/s-chip-plant"
         val browser = Robolectric.buildActivity(AbuBrowserActivity::class.java,
             AbuBrowserActivity.getDataIntent(ApplicationProvider.getApplicationContext(), url)).setup().get()
+        val web = webView(browser.window.decorView)!!
+        settleUntil(30) { shadowOf(web).lastLoadedUrl != null }
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)   // the page loads as a browser's does
         val state = ViewModelProvider(browser)[NavigationBookmarkButtonViewModel::class.java].state
         settleUntil(30) { (state.value as? ArticleBookmarkStateData)?.isAdded == State.NOT_ADDED }
         tap(browser.findViewById<NavigationBookmarkButton>(R.id.browserNavigationBookmark))

@@ -148,15 +148,15 @@ class HomeTabSuperNtkViewHolder(itemView: View, val listener: EventListener? = n
 
     init {
         ntkGroupPages.updateSwipeSlop()
-        // Pads the end of the pager's inner RecyclerView by its width minus twice PAGE_PADDING.
-        // Example: a 1080 px pager with 20 dp padding on each side gets 1080 − 40 dp of end
+        // Pads the end of the pager's inner RecyclerView so that a page is the pager's width minus
+        // twice PAGE_PADDING (the indicator's width). Example: a 1080 px pager gets 40 dp of end
         // padding. This runs on every layout because the width can change.
         ntkGroupPages.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
             val realSwipeDistance = v.measuredWidth - PAGE_PADDING * 2
             (ntkGroupPages.getChildAt(0) as? RecyclerView)?.setPadding(
                 0,
                 0,
-                realSwipeDistance.toInt(),
+                (v.measuredWidth - realSwipeDistance).toInt(),
                 0
             )
         }

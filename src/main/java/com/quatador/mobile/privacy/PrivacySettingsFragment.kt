@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
-import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -142,21 +141,12 @@ class PrivacySettingsFragment : DialogFragment() {
     }
 
     /**
-     * Handles the result of opening a web link: success opens it, and failure shows an error dialog
-     * that leaves the settings open.
+     * Handles the result of opening a web link: success dismisses any error dialog, and failure
+     * shows one that leaves the settings open.
      */
     internal val urlCallback = object: PrivacySession.Callback {
         override fun success(response: PrivacySession.Response) {
-            requireActivity().runOnUiThread {
-                binding.privacySettingsLoader.visibility = View.GONE
-                binding.privacySettingsListView.isEnabled = true
-                dismissErrorDialog()
-                // The link opens in a custom tab; a session id with it asks for a trap check when the tab closes.
-                response.uri?.let { uri ->
-                    CustomTabsIntent.Builder().build().launchUrl(requireActivity(), uri)
-                    if (!response.sessionId.isNullOrEmpty()) privacySettingsViewModel.shouldFetchTrapOnLinkDismiss = true
-                }
-            }
+            requireActivity().runOnUiThread { dismissErrorDialog() }
         }
 
         override fun failure(exception: Exception) {

@@ -269,6 +269,7 @@ class InvoiceCarrierFragment : Fragment(), AccountHelper.Listener {
                         Log.d(TAG, "credential: $credential")
                         InvoicePreference.saveCredentials(credential)
                         getCarrierCardNumber()
+                        (activity as? InvoiceHostPage)?.onInvoiceCarrierBound()
 
                         // notify action is done
                         if (invoiceManualAction is ManualAction) {

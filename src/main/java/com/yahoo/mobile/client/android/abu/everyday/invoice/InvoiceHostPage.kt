@@ -8,4 +8,9 @@ interface InvoiceHostPage {
     fun scrollToTab(target: InvoicePageActivity.TabIndex)
 
     fun checkAndOpenQrCodeScanner()
+
+    /**
+     * A carrier was bound: the list tab loads the new carrier's invoices.
+     */
+    fun onInvoiceCarrierBound()
 }

@@ -100,6 +100,14 @@ class InvoiceListFragment(private val hostPage: InvoiceHostPage) : Fragment() {
         showEmpty(true)
     }
 
+    /**
+     * The host bound a carrier: its invoices replace what the list showed.
+     */
+    fun onInvoiceCarrierBound() {
+        binding ?: return
+        loadInvoices(true)
+    }
+
     private fun changePeriod(offset: Int) {
         if (offset < 0 || offset > MAX_PERIOD_OFFSET) return
         periodOffset = offset

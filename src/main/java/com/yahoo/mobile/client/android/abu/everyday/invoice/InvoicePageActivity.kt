@@ -557,6 +557,11 @@ class InvoicePageActivity : BaseActivity(),
         }
     }
 
+    override fun onInvoiceCarrierBound() {
+        (findPageFragment(R.string.everyday_invoice_list_tab_name) as? InvoiceListFragment)
+            ?.onInvoiceCarrierBound()
+    }
+
     /**
      * Toasts anchor to the root view only when it is a ViewGroup; otherwise null is returned.
      */

@@ -293,6 +293,7 @@ public final class CanvassServer {
         if (!need(me).equals(m.get("author"))) throw new HttpError(403, "not the author");
         Map<String, Object> out = message(m, me);
         messages.removeIf(x -> x == m || id.equals(x.get("parent")));
+        System.err.println("canvass server: " + me + " deleted " + id);
         return out;
     }
 
@@ -304,6 +305,7 @@ public final class CanvassServer {
         v.put("replyID", m.get("parent") != null ? id : null);
         if (kind.equals("abuse")) {
             abuse.computeIfAbsent(id, k -> new HashMap<>()).put(me, reason == null ? "" : reason);
+            System.err.println("canvass server: " + me + " reported " + id + " as abuse: " + reason);
             v.put("abuseReason", reason);
             v.put("isAbuse", true);
             return Map.of("abuseVote", v);

@@ -239,6 +239,8 @@ class OptionsDialogFragment : DialogFragment() {
                         showConfirmationDialog(CustomConfirmationDialogFragment.TAG_MUTE_USER_CONFIRM_DIALOG)
                 }
             }
+            // The confirmation takes over: these options close
+            dismiss()
         }
     }
 }

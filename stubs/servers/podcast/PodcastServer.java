@@ -6,7 +6,8 @@
 // It loads podcast-data.json (podcasts with episodes, discover modules, recommendations) and keeps the follows the app
 // posts in memory, per user (the Y cookie, else one anonymous user). Every answer is computed from that state: episode
 // pages (offset as the opaque nextOffset string, page size capped by the data's episodePageSize), search over title,
-// artist and description with offset paging, follower counts (the data's followers plus the users who follow now).
+// artist and description with offset paging, follower counts (the data's followers, a video channel's from the video
+// data, plus the users who follow now).
 // The episodes' audio is served by this server itself: /podcast/audio/<episode>.wav is a sine tone as long as the
 // episode's duration, written when first asked for (byte ranges answered); /podcast/cover/<id>.png is a plain square;
 // /podcast/page/<id> a small web page. The host's other paths and saved queries go to the parts that claim them
@@ -298,9 +299,15 @@ public final class PodcastServer {
 
     private long followers(String itemId) {
         Map<String, Object> podcast = podcasts.get(itemId);
-        long count = podcast != null ? num(podcast.get("followers")) : 0;
+        long count = podcast != null ? num(podcast.get("followers")) : channelFollowers(itemId);
         for (String user : follows.keySet()) if (followOf(user, itemId) != null) count++;
         return count;
+    }
+
+    /** A video channel's followers as the video land's data gives them (the channel page's count comes from here too). */
+    private long channelFollowers(String id) {
+        for (GatewayPart part : parts) if (part instanceof servers.video.VideoApi) return ((servers.video.VideoApi) part).followers(id);
+        return 0;
     }
 
     private Map<String, Object> myFollowing(String me, Map<String, String> q, String base) {

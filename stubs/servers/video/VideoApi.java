@@ -4,7 +4,8 @@
 // (oldpilot/tv) send for the clip and TV tabs of the video land (CliplandFragment, VideoStreamFragment):
 //   video-personalization&count=n     {data{videoPersonalization{videos[first n], loadMoreUuids[the rest's ids]}}}
 //   video-meta&uuids=["id",..]         {data{videos[the known ones, in the asked order]}}
-//   channel-content&uuid=..|alias=..&start=s&count=n   {data{channelContent{id, name, videos[s, s+n)}}}
+//   channel-content&uuid=..|alias=..&start=s&count=n   {data{channelContent{id, name, alias, description, followingCount
+//                                      (its followers), total, videos[s, s+n)}}}
 //                                      (the clip tab's stream, paged by start; an unknown channel answers 404)
 //   episode-recommendation&uuid=..|alias=..&count=n    {data{episodeRecommendation{origin, related{videos, loadMoreUuids}}}}:
 //                                      the other videos of the origin's channel
@@ -95,6 +96,9 @@ public final class VideoApi implements GatewayPart {
                 List<Object> page = new ArrayList<>();
                 for (Map<String, Object> v : all.subList(start, Math.min(all.size(), start + Math.max(0, count)))) page.add(videoJson(v, base));
                 Map<String, Object> content = new LinkedHashMap<>(channelJson(channel));
+                content.put("alias", channel.get("alias"));
+                content.put("description", str(channel.get("description")));
+                content.put("followingCount", num(channel.get("followers")));
                 content.put("total", all.size());
                 content.put("videos", page);
                 return Map.of("data", Map.of("channelContent", content));
@@ -146,6 +150,12 @@ public final class VideoApi implements GatewayPart {
             if (q.containsKey("uuid") ? str(c.get("id")).equals(q.get("uuid")) : str(c.get("alias")).equals(q.get("alias"))) return c;
         }
         return null;
+    }
+
+    /** The followers that the data gives the channel of this id (0 for an unknown one), for the follow service's count. */
+    public long followers(String channelId) {
+        Map<String, Object> channel = channel(Map.of("uuid", channelId));
+        return channel == null ? 0 : num(channel.get("followers"));
     }
 
     private Map<String, Object> byAlias(String alias) {

@@ -207,8 +207,11 @@ class CozyDiscoverFragment : EdgeToEdgeFragment(), CozylandChildTab, ContentScro
     override val targetRecyclerView: RecyclerView
         get() = binding.cozyDiscoverRv
 
+    /**
+     * A page that has no view yet (one that the pager selects before its first layout) is at the top.
+     */
     override fun getYScrollPosition(): Int =
-        binding.cozyDiscoverRv.computeVerticalScrollOffset()
+        _binding?.cozyDiscoverRv?.computeVerticalScrollOffset() ?: 0
 
     override fun isAtStreamTop(): Boolean {
         return getYScrollPosition().isAtStreamTop()

@@ -658,6 +658,10 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
                 inputPanelController.getInputPanelView()?.replaceFunctions(it.transferToCollapsedFunctions())
             }
         }
+        // The message being replied to shows above the input; its close cancels the reply (ChannelInputPanelListener).
+        viewModel.getReplyMessagePreview().observe(viewLifecycleOwner) { spec ->
+            inputPanelController.setReplyMessagePreview(spec)
+        }
         viewModel.onFirstPageLoadedEvent.observe(viewLifecycleOwner) { hasUnreadMessage ->
             ScrollToTopVisibilityUpdater(this, hasUnreadMessage).run()
         }

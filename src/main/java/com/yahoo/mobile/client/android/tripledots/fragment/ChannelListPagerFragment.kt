@@ -76,6 +76,9 @@ internal class ChannelListPagerFragment : Fragment(R.layout.tds_fragment_channel
         })
         pagerAdapter = adapter
         binding.tdsChannelListViewPager.adapter = adapter
+        // Every tab's page stays in the pager: a page that the pager had set aside took its channels
+        // unlaid out and showed an empty list when its tab was chosen.
+        binding.tdsChannelListViewPager.offscreenPageLimit = tabs.size
 
         binding.tdsChannelListTabLayout.isVisible = tabs.size > 1
         TabLayoutMediator(binding.tdsChannelListTabLayout, binding.tdsChannelListViewPager) { tab, position ->

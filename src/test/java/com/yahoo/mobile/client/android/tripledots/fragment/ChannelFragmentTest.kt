@@ -84,6 +84,6 @@ class ChannelFragmentTest {
         windows().firstNotNullOf { it.findViewById<EditText>(R.id.tds_et_input_panel) }.setText("See you then")
         tap(windows().firstNotNullOf { it.findViewById<View>(R.id.tds_iv_input_panel_send) })
         settleUntil(10) { "See you then" in shown() }
-        assertFalse(bubble("See you then").findViewById<View>(R.id.tds_bubble_replied_message_content)?.isShown == true)
+        assertFalse(texts(bubble("See you then")).toString(), bobSays in texts(bubble("See you then")))
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.TDSChannelListFilter
@@ -76,9 +77,12 @@ internal class ChannelListPagerFragment : Fragment(R.layout.tds_fragment_channel
         })
         pagerAdapter = adapter
         binding.tdsChannelListViewPager.adapter = adapter
-        // Every tab's page stays in the pager: a page that the pager had set aside took its channels
-        // unlaid out and showed an empty list when its tab was chosen.
-        binding.tdsChannelListViewPager.offscreenPageLimit = tabs.size
+        // A page that the pager had set aside took its channels without a layout: its list is laid out when its tab is chosen.
+        binding.tdsChannelListViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                childFragmentManager.findFragmentByTag("f$position")?.view?.findViewById<View>(R.id.tds_rv_fragment_channel_list)?.requestLayout()
+            }
+        })
 
         binding.tdsChannelListTabLayout.isVisible = tabs.size > 1
         TabLayoutMediator(binding.tdsChannelListTabLayout, binding.tdsChannelListViewPager) { tab, position ->

@@ -328,9 +328,13 @@ public final class ChatServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
-    /** Saved queries that a signed-out user's discover page reads too: they need no cookie. */
+    /**
+     * Saved queries that a signed-out user's discover page reads too: they need no cookie. The discover page's first load
+     * comes before the chat has its member (whose cookie then comes with later calls), so its member parts are here too.
+     */
     private static final Set<String> PUBLIC_QUERIES = Set.of("explore-categories", "explore-ntk-banner", "popular-entities",
-            "queryEntities", "getEntity", "user-profiles", "get-cms");
+            "queryEntities", "query-categories", "getEntity", "user-profiles", "get-cms", "explore-coupons",
+            "explore-topic-modules", "coupon-campaigns", "p13n-entities");
 
     /** One line a request in the server's log: what came in and what it got. */
     static void log(String line) {
@@ -344,7 +348,7 @@ public final class ChatServer {
         return Map.of("errors", List.of(e));
     }
 
-    private String cookieUser(String cookie) {
+    private synchronized String cookieUser(String cookie) {
         if (cookie == null) return null;
         for (String c : cookie.split(";")) {
             String[] kv = c.trim().split("=", 2);
@@ -353,6 +357,15 @@ public final class ChatServer {
                 if (part.startsWith("a=") || part.startsWith("l=")) {
                     String guid = part.substring(2);
                     for (Map<String, Object> u : users.values()) if (guid.equals(u.get("guid"))) return str(u.get("userId"));
+                    // A signed-in member new to the chat: a user of its own, with no channels yet.
+                    Map<String, Object> u = new LinkedHashMap<>();
+                    u.put("userId", "u-" + guid.toLowerCase(Locale.ROOT));
+                    u.put("guid", guid);
+                    u.put("nickname", guid);
+                    u.put("description", "");
+                    u.put("hashtags", new ArrayList<>());
+                    users.put(str(u.get("userId")), u);
+                    return str(u.get("userId"));
                 }
             }
         }
@@ -799,13 +812,20 @@ public final class ChatServer {
                 for (Map<String, Object> e : entities.values()) {
                     if (!text.isEmpty() && !(str(e.get("title")) + " " + str(e.get("brief")) + " " + str(e.get("hashtags")))
                             .toLowerCase(Locale.ROOT).contains(text)) continue;
-                    if (q.get("categoryId") != null && !list(e.get("categoryIds")).contains(q.get("categoryId"))) continue;
+                    if (!q.getOrDefault("categoryId", "").isEmpty() && !list(e.get("categoryIds")).contains(q.get("categoryId"))) continue;
                     if (q.get("imChannelId") != null && !q.get("imChannelId").equals(e.get("imChannelId"))) continue;
                     if (q.get("imUserId") != null && !q.get("imUserId").equals(e.get("userId"))) continue;
                     if (q.get("alias") != null && !q.get("alias").equals(e.get("alias"))) continue;
                     all.add(entity(e, me));
                 }
                 return Map.of("result", page("entities", all, q));
+            }
+            case "query-categories": {
+                // The sub-categories of a business category (none in the data file: the category is its own page).
+                List<Object> all = new ArrayList<>();
+                for (Object c : list(data.get("bizCategories")))
+                    if (q.getOrDefault("parentId", "").equals(((Map<String, Object>) c).get("parentId"))) all.add(c);
+                return Map.of("result", page("categories", all, q));
             }
             case "getEntity": {
                 Map<String, Object> e = entities.get(q.getOrDefault("entityId", ""));

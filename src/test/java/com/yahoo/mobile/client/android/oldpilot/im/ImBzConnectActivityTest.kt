@@ -57,6 +57,33 @@ class ImBzConnectActivityTest {
         assertEquals(listOf("Lens & Light"), results().filter { it in listOf("Lens & Light", "Page Turner Books", "Trail Supply") })
     }
 
+    /**
+     * A member new to the chat (a name the chat server has not seen) gets the chat: it adds Lens & Light from the discover
+     * page's "Photography" search.
+     */
+    @Test
+    fun aNewMemberAddsABusinessFromDiscover() {
+        signIn("erin", "pw")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ImBzConnectActivity::class.java)
+            .putExtra("key_landing_tab", "chatlist")
+        val chat = Robolectric.buildActivity(ImBzConnectActivity::class.java, intent).setup().get().window.decorView
+        settleUntil(20) { "Lens & Light" in texts(chat.findViewById(TR.id.tds_rv_fragment_channel_list)) }
+        tap("Discover")
+        tap("Photography")
+        val add = { windows().flatMap { buttons(it, TR.id.tds_btn_add_friend) } }
+        settleUntil(20) { add().isNotEmpty() }
+        tap(add().single())
+        settleUntil(20) { add().single().isSelected }
+        assertTrue((add().single() as TextView).text.toString(), add().single().isSelected)
+    }
+
+    /** The views under [view] that have the id [id]. */
+    private fun buttons(view: View, id: Int): List<View> = when {
+        view.id == id -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
     /** The texts that [view] and the views under it draw on the screen (shown, with some of their area in sight). */
     private fun drawn(view: View): List<String> = when {
         !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()

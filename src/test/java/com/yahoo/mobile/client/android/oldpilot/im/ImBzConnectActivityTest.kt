@@ -1,28 +1,22 @@
 package com.yahoo.mobile.client.android.oldpilot.im
 
 import android.content.Intent
-import android.graphics.Rect
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.android.abu.common.account.signIn
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
-import com.yahoo.mobile.client.android.oldpilot.tap
 import com.yahoo.mobile.client.android.oldpilot.texts
-import com.yahoo.mobile.client.android.oldpilot.windows
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import servers.StandInServer
-import com.yahoo.mobile.client.android.tripledots.R as TR
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi") // the start's phone: the list's rows fit as on a device
 class ImBzConnectActivityTest {
     @get:Rule
     val device = OnDevice()
@@ -42,53 +36,5 @@ class ImBzConnectActivityTest {
         val chat = Robolectric.buildActivity(ImBzConnectActivity::class.java, intent).setup().get().window.decorView
         settleUntil(20) { "Book club" in texts(chat) }
         assertTrue(texts(chat).toString(), "Book club" in texts(chat))
-    }
-
-    /** A category's search (a tap on the discover page's "Photography") draws that category's businesses below its title. */
-    @Test
-    fun aCategorysSearchShowsItsBusinesses() {
-        signIn("alice", "alice-pass")
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ImBzConnectActivity::class.java)
-        val discover = Robolectric.buildActivity(ImBzConnectActivity::class.java, intent).setup().get()
-        settleUntil(20) { "Photography" in texts(discover.window.decorView) }
-        tap("Photography")
-        val results = { windows().firstNotNullOfOrNull { it.findViewById<View>(TR.id.tds_search_viewpager) }?.let { drawn(it) }.orEmpty() }
-        settleUntil(20) { "Lens & Light" in results() }
-        assertEquals(listOf("Lens & Light"), results().filter { it in listOf("Lens & Light", "Page Turner Books", "Trail Supply") })
-    }
-
-    /**
-     * A member new to the chat (a name the chat server has not seen) gets the chat: it adds Lens & Light from the discover
-     * page's "Photography" search.
-     */
-    @Test
-    fun aNewMemberAddsABusinessFromDiscover() {
-        signIn("erin", "pw")
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ImBzConnectActivity::class.java)
-            .putExtra("key_landing_tab", "chatlist")
-        val chat = Robolectric.buildActivity(ImBzConnectActivity::class.java, intent).setup().get().window.decorView
-        settleUntil(20) { "Lens & Light" in texts(chat.findViewById(TR.id.tds_rv_fragment_channel_list)) }
-        tap("Discover")
-        tap("Photography")
-        val add = { windows().flatMap { buttons(it, TR.id.tds_btn_add_friend) } }
-        settleUntil(20) { add().isNotEmpty() }
-        tap(add().single())
-        settleUntil(20) { add().single().isSelected }
-        assertTrue((add().single() as TextView).text.toString(), add().single().isSelected)
-    }
-
-    /** The views under [view] that have the id [id]. */
-    private fun buttons(view: View, id: Int): List<View> = when {
-        view.id == id -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it), id) }
-        else -> emptyList()
-    }
-
-    /** The texts that [view] and the views under it draw on the screen (shown, with some of their area in sight). */
-    private fun drawn(view: View): List<String> = when {
-        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { drawn(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

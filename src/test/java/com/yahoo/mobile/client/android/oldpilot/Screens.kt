@@ -26,11 +26,11 @@ fun webView(view: View): WebView? = view as? WebView
 fun windows(): List<View> = WindowManagerGlobal.getInstance().viewRootNames.mapNotNull { WindowManagerGlobal.getInstance().getRootView(it) }
     .filter { it.isShown }
 
-/** Taps the view that shows [text] in the top window that has one, as a finger does: its nearest clickable view takes it. */
-fun tap(text: String) {
+/** Taps the view that shows [text] in the top window that has one (or in [within]), as a finger does: its nearest clickable view takes it. */
+fun tap(text: String, within: View? = null) {
     fun showing(view: View): View? = if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { showing(group.getChildAt(it)) } }
-    tap(windows().reversed().firstNotNullOfOrNull { showing(it) } ?: throw AssertionError("nothing shows $text: ${windows().map { texts(it) }}"))
+    tap((if (within != null) showing(within) else windows().reversed().firstNotNullOfOrNull { showing(it) }) ?: throw AssertionError("nothing shows $text: ${windows().map { texts(it) }}"))
 }
 
 /** Taps [view] as a finger does: its nearest clickable view (a list's item, say) takes the click. */

@@ -13,9 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import servers.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi") // the start's phone: the sections below the first fit as on a device
 class ExplorelandFragmentTest {
     @get:Rule
     val device = OnDevice()

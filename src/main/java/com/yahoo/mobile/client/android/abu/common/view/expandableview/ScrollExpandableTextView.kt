@@ -118,12 +118,13 @@ constructor(
         observer.addOnScrollChangedListener(scrollChangedListener)
     }
 
-    // Collapsed text depends on the current layout; with no layout yet, the displayed text is left
-    // as is.
+    // Collapsed text depends on the layout of the original text (the one shown may already be
+    // collapsed); with no layout yet, the displayed text is left as is.
     private fun updateDisplayedText() {
         paint.shader = null
 
         if (isCollapsed) {
+            super.setText(originalText, bufferType)
             layout?.let {
                 super.setText(getAdjustedEllipsizeEndText(it), bufferType)
             }

@@ -37,7 +37,8 @@ class SuperHomeTabFragmentTest {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val stream = home.findViewById<RecyclerView>(R.id.newsland_home_tab_recycler_view)
         settleUntil(30) { FIRST in texts(stream) }
-        tap(FIRST)
+        // the story's own row (the need-to-know carousel above it may show the story too)
+        tap(FIRST, within = (0 until stream.childCount).map { stream.getChildAt(it) }.last { FIRST in texts(it) })
         val article = startedBy(home) as AbuBrowserActivity
         settleUntil(30) { webView(article.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
 

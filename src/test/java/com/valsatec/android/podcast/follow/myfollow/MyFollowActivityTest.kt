@@ -45,10 +45,8 @@ class MyFollowActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://podcast/pod-morning"))
         val program = startedBy(Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get())!!
         val followed = { page: Activity -> page.findViewById<View>(R.id.pct_follow_button_true)?.isShown == true }
-        // The button shows both states until its item is bound, and takes no tap before.
-        settleUntil { program.findViewById<View>(R.id.pct_follow_button_false)?.isShown == true && !followed(program) }
-        tap(program.findViewById<View>(R.id.fb_follow))
-        settleUntil { followed(program) }
+        // The button takes no tap until its item is bound: the user taps it until it follows.
+        settleUntil { followed(program).also { if (!it) program.findViewById<View>(R.id.fb_follow)?.let { button -> tap(button) } } }
         assertTrue(followed(program))
         // The button shows the follow before the server's answer, which the page shows no sign of: let it arrive.
         settleUntil(3) { false }

@@ -280,6 +280,8 @@ public class Start {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        // Its URL connections are Android's, OkHttp's: a request body that its answer has closed still takes a flush.
+        java.net.URL.setURLStreamHandlerFactory(new com.squareup.okhttp.OkUrlFactory(new com.squareup.okhttp.OkHttpClient()));
         System.out.println("== Application: " + app.getClass().getName());
         List<String> args = Files.readAllLines(Paths.get(System.getProperty("start.args")));
         // An `activity:` after a step is itself a step: that activity opens then, with the arguments that follow it.
@@ -372,6 +374,8 @@ public class Start {
             ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
             if (found == null) {
                 System.out.println("== No activity answers " + intent);
+                // The device's browser, another app, takes a web link: it loads the page.
+                if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null && String.valueOf(intent.getScheme()).startsWith("http")) browse(intent.getDataString());
                 return;
             }
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
@@ -850,6 +854,14 @@ public class Start {
     private static void printTexts(SemanticsNode node, int depth) {
         for (String label : labels(node)) System.out.println("  ".repeat(depth) + "\"" + label.replace("\n", "\\n") + '"');
         for (SemanticsNode child : node.getChildren()) printTexts(child, depth);
+    }
+
+    /** The device's browser opens URL: its answer and the page's title. */
+    private static void browse(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>([^<]*)</title>").matcher(c.getResponseCode() >= 400 ? ""
+                : new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        System.out.println("== Browser opens " + url + ": " + c.getResponseCode() + (title.find() ? " \"" + title.group(1) + "\"" : ""));
     }
 
     /** Signs in on the web view's page as a browser would: fetch the form, post USER=PASS, hand the redirect to the client. */

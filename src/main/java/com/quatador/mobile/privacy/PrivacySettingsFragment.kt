@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -141,12 +142,25 @@ class PrivacySettingsFragment : DialogFragment() {
     }
 
     /**
-     * Handles the result of opening a web link: success dismisses any error dialog, and failure
-     * shows one that leaves the settings open.
+     * Handles the result of opening a web link: success dismisses any error dialog and opens the
+     * link in a custom tab, and failure shows one that leaves the settings open.
      */
     internal val urlCallback = object: PrivacySession.Callback {
         override fun success(response: PrivacySession.Response) {
-            requireActivity().runOnUiThread { dismissErrorDialog() }
+            requireActivity().runOnUiThread {
+                binding.privacySettingsLoader.visibility = View.GONE
+                binding.privacySettingsListView.isEnabled = true
+                dismissErrorDialog()
+                try {
+                    response.uri?.let { uri ->
+                        CustomTabsIntent.Builder().build().launchUrl(requireActivity(), uri)
+                        // A link with a session asks for the traps again when its tab is dismissed.
+                        if (!response.sessionId.isNullOrEmpty()) privacySettingsViewModel.shouldFetchTrapOnLinkDismiss = true
+                    }
+                } catch (e: Exception) {
+                    showErrorDialog(false)
+                }
+            }
         }
 
         override fun failure(exception: Exception) {

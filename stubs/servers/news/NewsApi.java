@@ -20,7 +20,7 @@
 //   GET  id=content-meta&uuids=["id",..]      FollowTabRepository: {data{content[story]}}
 //   GET  id=news-search&keyword=..&start=..&count=..   CustomTabApiClient.searchNews (a custom tab, its preview): the stories
 //        whose title or summary holds the keyword, newest first: {data{stream{meta{total}, contents[story]}}}
-//   GET  /api/jedi/v1/cardpages?components=a,b[&lat=&lon=]   JediApiClient.getCardPages (life tools): {components{<card id>:
+//   GET  /api/jedi/v1/cardpages?components=a,b[&zodiac=..][&lat=&lon=]  JediApiClient.getCardPages (life tools): {components{<card id>:
 //        component}}, the belt cards and the everyday ones as for cardBeltTw|Hk
 //   GET  /api/jedi/v1/mail/unseencount           JediApiClient.getUnseenCount: {unseenCount} (0 when signed out)
 //   GET  /news/ntk/<id>      the url of the tab list's ntk_group widget <id> (WidgetResultParseHelper.parseSuperHomeNtk, the

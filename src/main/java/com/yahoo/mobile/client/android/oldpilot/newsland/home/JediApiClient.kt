@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.oldpilot.newsland.home
 import android.net.Uri
 import com.yahoo.mobile.client.android.abu.common.network.JsonHttpClientFactory
 import com.yahoo.mobile.client.android.abu.common.network.SuperApiHostProvider
+import com.yahoo.mobile.client.android.abu.everyday.common.EverydayPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -29,6 +30,10 @@ object JediApiClient {
         val path = Uri.parse(PATH_CARD_PAGES).buildUpon()
             .appendQueryParameter("components", components)
             .apply {
+                // The horoscope card's text is the saved sign's, as the belt asks for it.
+                if ("horoscope" in components.split(",")) {
+                    appendQueryParameter("zodiac", EverydayPreferences.getEverydayNotifyHoroscope().id)
+                }
                 if (latitude != null && longitude != null) {
                     appendQueryParameter("lat", latitude)
                     appendQueryParameter("lon", longitude)

@@ -25,12 +25,12 @@ class LifeToolsActivityTest {
     @get:Rule
     val gateway = StandInServer("servers.podcast.PodcastServer", "super-api.example")
 
-    /** The app's link to the everyday tab opens the life tools, whose cards show the gateway's weather, stocks and counts. */
+    /** The app's link to the everyday tab opens the life tools, whose cards show the gateway's weather, stocks, counts and the saved sign's horoscope. */
     @Test
     fun theEverydayLinkShowsTheLifeToolsCards() {
         val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://everydayTab"))).setup().get()
         val tools = startedBy(link) as LifeToolsActivity
-        val cards = listOf("香港", "21°", "19865.85", "108")
+        val cards = listOf("香港", "21°", "19865.85", "108", "Capricorn", "Steady steps reach the top")
         settleUntil { texts(tools.window.decorView).containsAll(cards) }
         assertTrue(texts(tools.window.decorView).toString(), texts(tools.window.decorView).containsAll(cards))
     }

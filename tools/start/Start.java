@@ -375,7 +375,7 @@ public class Start {
             if (found == null) {
                 System.out.println("== No activity answers " + intent);
                 // The device's browser, another app, takes a web link: it loads the page.
-                if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null && String.valueOf(intent.getScheme()).startsWith("http")) browse(intent.getDataString());
+                if (Intent.ACTION_VIEW.equals(intent.getAction()) && String.valueOf(intent.getScheme()).startsWith("http")) browse(intent.getDataString());
                 return;
             }
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);

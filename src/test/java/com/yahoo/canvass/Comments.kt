@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.yahoo.canvass.stream.utils.UserAuthUtils
 import com.yahoo.mobile.client.android.abu.common.account.signIn
 import com.yahoo.mobile.client.android.abu.common.canvass.CanvassActivity
 import com.yahoo.mobile.client.android.oldpilot.R
@@ -13,10 +14,10 @@ import com.yahoo.mobile.client.android.oldpilot.startedBy
 import com.yahoo.mobile.client.android.oldpilot.texts
 import org.robolectric.Robolectric
 
-/** Signed in as alice, the comments page of the server's first article as the app opens it, its list loaded. */
+/** Signed in as alice, the comments page of the server's first article as the app opens it, its list loaded and alice known to it. */
 fun openComments(): Activity {
     signIn("alice", "alice-pass")
-    return commentsPage()
+    return commentsPage().also { settleUntil { UserAuthUtils.isUserSignedIn() } }
 }
 
 /** The comments page of the server's first article as the app opens it, its list loaded. */

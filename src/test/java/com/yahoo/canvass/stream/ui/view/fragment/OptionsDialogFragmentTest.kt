@@ -44,7 +44,7 @@ class OptionsDialogFragmentTest {
         val options = windows().last().findViewById<ListView>(R.id.options_list_view)
         val delete = (0 until options.childCount).map { options.getChildAt(it) }.first { texts(it) == listOf("Delete") }
         options.performItemClick(delete, options.getPositionForView(delete), 0)
-        settleUntil { "Delete confirmation" in texts(windows().last()) }
+        settleUntil { "Delete this comment?" in texts(windows().last()) }
         tap("OK")
         settleUntil { "Alice deletes this" !in texts(page.window.decorView) }
         assertFalse("Alice deletes this" in texts(page.window.decorView))

@@ -51,8 +51,8 @@ class BookOfAnswerActivityTest {
         val book = startedBy(tools) as BookOfAnswerActivity
 
         val screen = { composeRoot(book.window.decorView)!! }
-        settleUntil(10) { composeRoot(book.window.decorView)?.let { "Book of answer cover subtitle" in texts(it) } == true }
-        clickOn(screen(), "Book of answer cover subtitle")
+        settleUntil(10) { composeRoot(book.window.decorView)?.let { "Ask a question and let the book answer" in texts(it) } == true }
+        clickOn(screen(), "Ask a question and let the book answer")
         val answers = AnswerDataSource().getAll()
         settleUntil(20) { texts(screen()).any { it in answers } }
         assertTrue(texts(screen()).toString(), texts(screen()).any { it in answers })

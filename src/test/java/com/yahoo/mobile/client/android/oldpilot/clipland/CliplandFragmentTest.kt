@@ -32,7 +32,7 @@ class CliplandFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.main_navigation).findViewById<View>(R.id.main_navigation_clipland).performClick()
         val land = { activity.supportFragmentManager.fragments.firstOrNull { it is CliplandFragment }?.view }
-        val items = listOf("Lifestyle clips (HK)", "Clipland tab TV", "News channel", "News at noon, live")
+        val items = listOf("Lifestyle clips (HK)", "TV", "News channel", "News at noon, live")
         settleUntil(20) { texts(land()).containsAll(items) }
         assertTrue(texts(land()).toString(), texts(land()).containsAll(items))
     }

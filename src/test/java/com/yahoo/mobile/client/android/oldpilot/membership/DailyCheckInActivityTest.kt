@@ -36,14 +36,14 @@ class DailyCheckInActivityTest {
         val tab = Robolectric.buildActivity(MyTabActivity::class.java).setup().get()
         settleUntil(30) { "每日簽到" in texts(tab.window.decorView) }
 
-        tap("Memberland membership daily check in")
+        tap("Daily check-in")
         val checkIn = startedBy(tab) as DailyCheckInActivity
-        val streak = listOf("Membership daily checkin count text 3", "每天簽到一次，連續七天再加碼")
+        val streak = listOf("Checked in 3 days", "每天簽到一次，連續七天再加碼")
         settleUntil(30) { texts(checkIn.window.decorView).containsAll(streak) }
         assertTrue(texts(checkIn.window.decorView).toString(), texts(checkIn.window.decorView).containsAll(streak))
         checkIn.finish()
 
-        tap("Memberland membership kimochi task")
+        tap("Tasks")
         val tasks = startedBy(tab) as ChallengeListActivity
         settleUntil(30) { "登錄發票" in texts(tasks.window.decorView) }
         assertTrue(texts(tasks.window.decorView).toString(), "登錄發票" in texts(tasks.window.decorView))

@@ -35,7 +35,7 @@ class PopupActivityTest {
         settleUntil { shadowOf(passes).peekNextStartedActivity() != null }
 
         assertTrue(startedBy(passes) is PopupActivity)
-        val title = "Popup member passes tutorial title"
+        val title = "Member passes"
         settleUntil { windows().any { title in texts(it) } }
         assertTrue(windows().map { texts(it) }.toString(), windows().any { title in texts(it) })
     }

@@ -31,12 +31,12 @@ class WoodfishActivityTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val fish = Robolectric.buildActivity(WoodfishActivity::class.java).setup().get()
         val screen = { composeRoot(fish.window.decorView)!! }
-        settleUntil(5) { composeRoot(fish.window.decorView)?.let { "Woodfish onboarding title" in texts(it) } == true }
-        clickOn(screen(), "Woodfish onboarding title")
-        settleUntil(5) { "Woodfish onboarding title" !in texts(screen()) }
+        settleUntil(5) { composeRoot(fish.window.decorView)?.let { "Tap to gain merit" in texts(it) } == true }
+        clickOn(screen(), "Tap to gain merit")
+        settleUntil(5) { "Tap to gain merit" !in texts(screen()) }
         assertEquals("0", countOf(screen()))
 
-        clickOn(screen(), "Woodfish home daily tap label")
+        clickOn(screen(), "Taps today")
         settleUntil(5) { countOf(screen()) == "1" }
         assertEquals("1", countOf(screen()))
     }
@@ -48,7 +48,7 @@ class WoodfishActivityTest {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
     /** The day's count: the text just above its label. */
-    private fun countOf(screen: SemanticsNode): String = texts(screen).let { it[it.indexOf("Woodfish home daily tap label") - 1] }
+    private fun countOf(screen: SemanticsNode): String = texts(screen).let { it[it.indexOf("Taps today") - 1] }
 
     /** Clicks the nearest clickable node over the one that shows [text], as a finger on that text does. */
     private fun clickOn(root: SemanticsNode, text: String) {

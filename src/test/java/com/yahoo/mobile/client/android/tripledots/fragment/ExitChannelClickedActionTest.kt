@@ -36,8 +36,8 @@ class ExitChannelClickedActionTest {
         signIn("alice", "alice-pass")
         openChannel(chatList(), "Book club", "The one we voted for last week.")
         tap(windows().firstNotNullOf { it.findViewById<View>(R.id.tds_iv_channel_header_more) })
-        settleUntil(10) { windows().any { "Channel action exit channel" in texts(it) } }
-        tap("Channel action exit channel")
+        settleUntil(10) { windows().any { "Leave chat" in texts(it) } }
+        tap("Leave chat")
         settleUntil(10) { windows().any { "Button OK" in texts(it) } }
         tap("Button OK")
 

@@ -73,7 +73,7 @@ class MGMInputPanelActivityTest {
         generateSequence { shadowOf(panel).nextStartedActivity }.toList().forEach {
             Robolectric.buildActivity(MembershipPopupActivity::class.java, it).setup()
         }
-        val result = listOf("Membership popup top points 50", "Membership mgm success popup description")
+        val result = listOf("+50 points", "Thanks for joining through a friend's invitation. Your points have been added.")
         assertTrue(windows().map { texts(it) }.toString(), windows().any { texts(it).containsAll(result) })
     }
 }

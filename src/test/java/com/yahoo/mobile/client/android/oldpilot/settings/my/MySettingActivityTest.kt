@@ -30,10 +30,10 @@ class MySettingActivityTest {
     @Test
     fun theSkinItemOpensTheSkinSetting() {
         val settings = Robolectric.buildActivity(MySettingActivity::class.java, MySettingActivity.getIntent(ApplicationProvider.getApplicationContext())).setup().get()
-        assertTrue(texts(settings.window.decorView).containsAll(listOf("Setting category personalization", "Setting category notification")))
-        tap("Settings personalization skin setting")
+        assertTrue(texts(settings.window.decorView).containsAll(listOf("Personalization", "Notifications")))
+        tap("Theme")
         val skin = startedBy(settings)
-        assertTrue(skin is SkinSettingActivity && "Skin setting page title" in texts(skin.window.decorView))
+        assertTrue(skin is SkinSettingActivity && "Theme" in texts(skin.window.decorView))
         // Its page is the skin setting fragment, which its layout holds.
         assertTrue((skin as SkinSettingActivity).settingFragment?.view?.isShown == true)
     }
@@ -44,9 +44,9 @@ class MySettingActivityTest {
     fun theConfirmedAutoplayRuleIsKept() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         Robolectric.buildActivity(MySettingActivity::class.java, MySettingActivity.getIntent(context)).setup()
-        tap("Settings video autoplay title")
-        settleUntil(5) { windows().any { "Settings auto play never" in texts(it) } }
-        tap("Settings auto play never")
+        tap("Autoplay videos")
+        settleUntil(5) { windows().any { "Never" in texts(it) } }
+        tap("Never")
         tap(windows().last().findViewById<View>(R.id.btnOk))
         assertEquals(NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_NEVER.ordinal, VideoSettings.getAutoplayNetworkPreference(context))
     }

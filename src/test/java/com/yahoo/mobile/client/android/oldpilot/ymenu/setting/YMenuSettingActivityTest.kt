@@ -26,7 +26,7 @@ class YMenuSettingActivityTest {
         val setting = Robolectric.buildActivity(YMenuSettingActivity::class.java, YMenuSettingActivity.getIntent(ApplicationProvider.getApplicationContext())).setup().get()
         val shown = { texts(setting.window.decorView).filter { it.isNotEmpty() } }
         settleUntil { "Currency" in shown() }
-        assertEquals(listOf("Done", "Popup setting title", "Life", "Hiking trails", "Tools", "Currency", "Popup setting user defined drag hint",
-            "Home", "Popup main section action edit", "World", "Restaurants", "Weather", "Tech"), shown())
+        assertEquals(listOf("Done", "Edit shortcuts", "Life", "Hiking trails", "Tools", "Currency", "Press and drag to reorder your shortcuts",
+            "Home", "Edit", "World", "Restaurants", "Weather", "Tech"), shown())
     }
 }

@@ -681,13 +681,12 @@ class PrivacyManager {
                 request.callback?.failure(IllegalArgumentException("Url can not be blank"))
                 return
             }
-            // The url is only checked here; the request itself is the same device session request
-            // as the dashboard.
+            // The link's own url, with the device session that the request posts.
             PrivacyThreadPoolUtil.execute(Runnable {
                 try {
-                    val response = buildDashboardResponse(
-                        postDeviceSessionRequest(request.context, request.privacyAccount, instance.getAllIdentifiers(request)),
-                        request
+                    val response = Response.buildGenericFinalLink(
+                        request, privacyLink,
+                        postDeviceSessionRequest(request.context, request.privacyAccount, instance.getAllIdentifiers(request))
                     )
                     request.callback?.success(response)
                 } catch (exception: Exception) {

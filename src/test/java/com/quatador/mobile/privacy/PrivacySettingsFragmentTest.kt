@@ -29,7 +29,7 @@ class PrivacySettingsFragmentTest {
     @get:Rule
     val privacyService = StandInServer("servers.privacy.PrivacyServer", "privacy-api.example")
 
-    /** Manage privacy lists the privacy service's links; a tap opens the link's page, with a device session, in a custom tab. */
+    /** Manage privacy lists the privacy service's links; a tap on a row opens that link's own page, with a device session, in a custom tab. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi") // the start's phone: the personal section's rows show
     fun aPrivacyLinkOpensInACustomTab() {
@@ -38,10 +38,12 @@ class PrivacySettingsFragmentTest {
         val list = { windows().firstNotNullOfOrNull { it.findViewById<ListView>(R.id.privacy_settings_list_view) } }
         settleUntil(30) { (list()?.childCount ?: 0) > 0 }
         assertTrue(texts(list()).toString(), texts(list()).containsAll(listOf("Privacy dashboard", "Terms of service")))
-        list()!!.performItemClick(list()!!.getChildAt(0), 0, 0)
-        var opened: Intent? = null
-        settleUntil(30) { opened = shadowOf(settings).nextStartedActivity; opened != null }
-        assertEquals(Intent.ACTION_VIEW, opened?.action)
-        assertTrue(opened?.dataString, opened!!.dataString!!.startsWith("https://privacy-api.example/page/dashboard?device_session_id="))
+        for ((row, key) in listOf(0 to "dashboard", 2 to "terms")) { // each row its own page
+            list()!!.performItemClick(list()!!.getChildAt(row), row, 0)
+            var opened: Intent? = null
+            settleUntil(30) { opened = shadowOf(settings).nextStartedActivity; opened != null }
+            assertEquals(Intent.ACTION_VIEW, opened?.action)
+            assertTrue(opened?.dataString, opened!!.dataString!!.startsWith("https://privacy-api.example/page/$key?device_session_id="))
+        }
     }
 }

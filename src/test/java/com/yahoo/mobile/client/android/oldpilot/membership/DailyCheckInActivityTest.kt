@@ -45,7 +45,7 @@ class DailyCheckInActivityTest {
 
         tap("Memberland membership kimochi task")
         val tasks = startedBy(tab) as ChallengeListActivity
-        settleUntil(30) { "登錄發票" in texts(tasks.window.decorView) }
-        assertTrue(texts(tasks.window.decorView).toString(), "登錄發票" in texts(tasks.window.decorView))
+        settleUntil(30) { "查看比價" in texts(tasks.window.decorView) }
+        assertTrue(texts(tasks.window.decorView).toString(), "查看比價" in texts(tasks.window.decorView))
     }
 }

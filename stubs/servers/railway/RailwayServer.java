@@ -380,8 +380,8 @@ public final class RailwayServer {
             double[] p = at.get(str(s.get("sid")));
             svg.append("<circle id=\"").append(esc(str(s.get("sid")))).append("\" cx=\"").append(Math.round(p[0]))
                     .append("\" cy=\"").append(Math.round(p[1])).append("\" r=\"9\" fill=\"#FFFFFF\" stroke=\"#333333\" stroke-width=\"3\"/>\n");
-            boolean right = p[0] > 700;   // labels of the right-hand stations end at the station
-            svg.append("<text x=\"").append(Math.round(p[0]) + (right ? -14 : 14)).append("\" y=\"").append(Math.round(p[1]) + 24)
+            boolean right = p[0] > 700;   // labels of the right-hand stations end at the station, a row lower (clear of a label before them)
+            svg.append("<text x=\"").append(Math.round(p[0]) + (right ? -14 : 14)).append("\" y=\"").append(Math.round(p[1]) + (right ? 44 : 24))
                     .append(right ? "\" text-anchor=\"end" : "").append("\" font-size=\"18\" fill=\"#333333\">").append(esc(str(s.get("en")))).append("</text>\n");
         }
         svg.append("</svg>\n");

@@ -63,6 +63,15 @@ class SuperHomeTabFragmentTest {
         assertTrue(texts(stream).toString(), SECOND_PAGE in texts(stream))
     }
 
+    /** The home tab's belt shows the belt setting's cards beside its entry: the weather and the horoscope. */
+    @Test
+    fun theBeltShowsItsCards() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val belt = { home.findViewById<RecyclerView>(R.id.newsland_stream_belt_item_card_list) }
+        val cards = listOf("21°C", "Steady steps reach the top")
+        settleUntil(30) { texts(belt()).containsAll(cards) }
+        assertTrue(texts(belt()).toString(), texts(belt()).containsAll(cards))
+    }
 
     private companion object {
         const val FIRST = "Harbour bridge reopens after a year of repairs"

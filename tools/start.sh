@@ -44,6 +44,7 @@ servers=(
   "servers.shadowfax.ShadowfaxServer api.push.service.example dev-int-api.push.service.example"
   "servers.bookmarks.BookmarkServer bookmarks.example saves.example"
   "servers.privacy.PrivacyServer privacy-api.example api.login.example"
+  "servers.checkin.DailyCheckInServer ecgql.example canary-ecgql.example staging-ecgql.example"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"

@@ -14,7 +14,8 @@
 //   HTTPS saved queries of network/service/GraphQLService (gql.example, gql-pp.example, gql-staging.example:
 //     /api/v1/gql/saved_query?id=...): crumb, explore categories and banners, popular and suggested businesses
 //     (entities), entity search and detail, friend status, add and remove friend. mapi.example (orders) has no orders:
-//     its calls get 404. Other saved queries and paths get a 404 with an error body.
+//     its calls get 404. The discover page's coupons, store campaigns, topic modules, interest picks and for-you list:
+//     ChatDiscover. Other saved queries and paths get a 404 with an error body.
 // The signed-in user of an HTTP call is the sign-in replacement's session cookie (T "a=<guid>" or Y "l=<guid>"), whose
 // guid the data file's users carry; the XMPP password is the JWT that the api token call gave out, signed here.
 // It loads chat-data.json (users, categories, channels with members, messages, read marks) and keeps what the app
@@ -52,10 +53,10 @@ public final class ChatServer {
             MARK_READ = 1101, DELETE_MESSAGE = 1102, RECALL_MESSAGE = 1104, VOTE_CAST = 109;
     static final int ROLE_PARTICIPANT = 4, ROLE_ADMIN = 16;
 
-    private final Map<String, Object> data;
-    private final Map<String, Map<String, Object>> entities = new LinkedHashMap<>();
+    final Map<String, Object> data;
+    final Map<String, Map<String, Object>> entities = new LinkedHashMap<>();
     private final Map<String, Set<String>> entityFriends = new HashMap<>();   // user -> entity ids
-    private final Map<String, String> crumbs = new HashMap<>();
+    final Map<String, String> crumbs = new HashMap<>();
     private final String brandID;
     private final byte[] secret;
     private final long tokenSeconds;
@@ -207,7 +208,7 @@ public final class ChatServer {
         return r;
     }
 
-    private Map<String, Object> lastMessage(String channelId, String viewer) {
+    Map<String, Object> lastMessage(String channelId, String viewer) {
         List<Map<String, Object>> ms = channelMessages(channelId, viewer);
         return ms.isEmpty() ? null : ms.get(ms.size() - 1);
     }
@@ -528,7 +529,7 @@ public final class ChatServer {
     }
 
     /** One page of a list: offset and limit from the query, with the pagination that PapiPagination reads. */
-    private static Map<String, Object> page(String key, List<Object> all, Map<String, String> q) {
+    static Map<String, Object> page(String key, List<Object> all, Map<String, String> q) {
         int offset = q.containsKey("offset") && !q.get("offset").isEmpty() ? Integer.parseInt(q.get("offset")) : 0;
         int limit = q.containsKey("limit") && !q.get("limit").isEmpty() ? Integer.parseInt(q.get("limit")) : 20;
         int end = Math.min(all.size(), offset + limit);
@@ -667,7 +668,7 @@ public final class ChatServer {
         return c;
     }
 
-    private Map<String, Object> papiMessage(Map<String, Object> m) {
+    Map<String, Object> papiMessage(Map<String, Object> m) {
         Map<String, Object> r = new LinkedHashMap<>();
         Object payload = null;
         try {
@@ -771,6 +772,8 @@ public final class ChatServer {
         if (!path.equals("api/v1/gql/saved_query")) return 404;
         Map<String, Object> vars = body.get("templateVariableValues") instanceof Map
                 ? (Map<String, Object>) body.get("templateVariableValues") : Map.of();
+        Object discover = ChatDiscover.gql(this, q.getOrDefault("id", ""), q, vars, me);
+        if (discover != null) return discover;
         switch (q.getOrDefault("id", "")) {
             case "community-crumb": {
                 String crumb = UUID.randomUUID().toString().substring(0, 11);
@@ -790,10 +793,8 @@ public final class ChatServer {
                 }
                 return Map.of("result", Map.of("banners", banners));
             }
-            case "popular-entities":
-            case "p13n-entities": {
+            case "popular-entities": {
                 List<Map<String, Object>> ranked = new ArrayList<>(entities.values());
-                if (q.get("id").equals("p13n-entities")) ranked.removeIf(e -> isEntityFriend(me, str(e.get("id"))));
                 ranked.sort(Comparator.comparingInt((Map<String, Object> e) -> friendCount(str(e.get("id")))).reversed());
                 List<Object> all = new ArrayList<>();
                 for (Map<String, Object> e : ranked) {
@@ -803,8 +804,7 @@ public final class ChatServer {
                     item.put("entity", entity(e, me));
                     all.add(item);
                 }
-                Map<String, Object> page = page("entities", all, q);
-                return q.get("id").equals("popular-entities") ? Map.of("entitiesRank", page) : Map.of("result", page);
+                return Map.of("entitiesRank", page("entities", all, q));
             }
             case "queryEntities": {
                 List<Object> all = new ArrayList<>();
@@ -902,18 +902,18 @@ public final class ChatServer {
         }
     }
 
-    private boolean isEntityFriend(String userId, String entityId) {
+    boolean isEntityFriend(String userId, String entityId) {
         return entityFriends.getOrDefault(userId, Set.of()).contains(entityId);
     }
 
-    private int friendCount(String entityId) {
+    int friendCount(String entityId) {
         int n = 0;
         for (Set<String> s : entityFriends.values()) if (s.contains(entityId)) n++;
         return n;
     }
 
     /** A business as TDSBizConnectEntity reads it. */
-    private Map<String, Object> entity(Map<String, Object> e, String me) {
+    Map<String, Object> entity(Map<String, Object> e, String me) {
         Map<String, Object> r = new LinkedHashMap<>();
         String id = str(e.get("id"));
         for (String k : List.of("id", "userId", "title", "brief", "description", "categoryIds", "hashtags", "imChannelId", "alias"))

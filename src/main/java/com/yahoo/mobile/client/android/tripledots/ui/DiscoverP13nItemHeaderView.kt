@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.BizConnectAvatarLoade
 import com.yahoo.mobile.client.android.tripledots.uimodel.DiscoverItem
 import com.yahoo.mobile.client.android.tripledots.utils.isToday
 import com.yahoo.mobile.client.android.tripledots.utils.loadImage
-import com.yahoo.mobile.client.android.tripledots.utils.parseEpochTimeInMillis
+import com.yahoo.mobile.client.android.tripledots.utils.parseEpochTimeInSec
 import com.yahoo.mobile.client.android.tripledots.utils.toTimeText
 
 /**
@@ -68,7 +68,7 @@ class DiscoverP13nItemHeaderView @JvmOverloads constructor(
             bizConnectEntity.avatar?.url ?: "", listener = avatarLoaderListener
         )
         binding.tdsTvDiscoverP13nItemTitle.text = bizConnectEntity.title
-        showTimestamp(bizConnectEntity.lastMessage?.createdTs?.parseEpochTimeInMillis())
+        showTimestamp(bizConnectEntity.lastMessage?.createdTs?.parseEpochTimeInSec())
         updateAddFriendButtonStatus(p13nItem.isFriend)
     }
 

@@ -12,7 +12,7 @@
 //     filters, detail, create, members, join, leave, read info), messages (paged list, validation, delete), categories,
 //     friends and followings.
 //   HTTPS saved queries of network/service/GraphQLService (gql.example, gql-pp.example, gql-staging.example:
-//     /api/v1/gql/saved_query?id=...): crumb, explore categories and banners, popular and suggested businesses
+//     /api/v1/gql/saved_query?id=...): crumb, explore categories and banners, popular businesses
 //     (entities), entity search and detail, friend status, add and remove friend. mapi.example (orders) has no orders:
 //     its calls get 404. The discover page's coupons, store campaigns, topic modules, interest picks and for-you list:
 //     ChatDiscover. Other saved queries and paths get a 404 with an error body.

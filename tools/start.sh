@@ -44,6 +44,7 @@ servers=(
   "servers.shadowfax.ShadowfaxServer api.push.service.example dev-int-api.push.service.example"
   "servers.bookmarks.BookmarkServer bookmarks.example saves.example"
   "servers.privacy.PrivacyServer privacy-api.example api.login.example"
+  "servers.pixel.PixelServer pixel.example staging-pixel.example s.yimg.com pixelframe-uploads.s3.ap-northeast-1.amazonaws.com s3.ap-northeast-1.amazonaws.com"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"

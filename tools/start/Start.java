@@ -376,6 +376,9 @@ public class Start {
                 System.out.println("== No activity answers " + intent);
                 // The device's browser, another app, takes a web link: it loads the page.
                 if (Intent.ACTION_VIEW.equals(intent.getAction()) && String.valueOf(intent.getScheme()).startsWith("http")) browse(intent.getDataString());
+                // The device's picture picker, another app, takes a request for a picture: the user picks the device's photo.
+                if ((Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction()))
+                        && String.valueOf(intent.getType()).startsWith("image/")) pick(intent);
                 return;
             }
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
@@ -554,6 +557,15 @@ public class Start {
                 ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             }
+            case "longtap": {
+                // A finger held on the view, where it shows, for as long as a long press takes.
+                View view = findInWindows(value);
+                if (view == null) throw new IllegalArgumentException("no view shows " + value);
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                hold(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+                break;
+            }
             case "back": activities.peek().get().onBackPressed(); break;
             case "notification": {
                 // A tap on the last posted notification.
@@ -664,7 +676,11 @@ public class Start {
             View found = find(roots.get(i), what);
             if (found != null) return found;
         }
-        return null;
+        // ID_OR_TEXT/N: the N-th item (from 1) of the list or group that shows so, as an item that shows no text of its own.
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)/(\\d+)").matcher(what);
+        View group = nth.matches() ? findInWindows(nth.group(1)) : null;
+        int n = group instanceof ViewGroup ? Integer.parseInt(nth.group(2)) : 0;
+        return n >= 1 && n <= ((ViewGroup) group).getChildCount() ? ((ViewGroup) group).getChildAt(n - 1) : null;
     }
 
     /** The visible view whose id name is the given one, else the first whose text or description is it. */
@@ -770,6 +786,25 @@ public class Start {
             root.dispatchTouchEvent(event);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
+    }
+
+    /** A finger down at X, Y of ROOT, held there for the long-press timeout and a little more, then up. */
+    private static void hold(View root, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        down.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0);
+        up.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(up);
+    }
+
+    /** The device's picker answers the top activity's request for a picture with the device's photo (device.Gallery). */
+    private void pick(Intent intent) throws Exception {
+        Uri photo = device.Gallery.install();
+        System.out.println("== Picker picks " + photo);
+        shadowOf(activities.peek().get()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(photo));
     }
 
     private static SemanticsNode showing(SemanticsNode node, String what) {

@@ -52,7 +52,7 @@ public final class ChatServer {
             MARK_READ = 1101, DELETE_MESSAGE = 1102, RECALL_MESSAGE = 1104, VOTE_CAST = 109;
     static final int ROLE_PARTICIPANT = 4, ROLE_ADMIN = 16;
 
-    private final Map<String, Object> data;
+    final Map<String, Object> data;
     private final Map<String, Map<String, Object>> entities = new LinkedHashMap<>();
     private final Map<String, Set<String>> entityFriends = new HashMap<>();   // user -> entity ids
     private final Map<String, String> crumbs = new HashMap<>();
@@ -61,12 +61,12 @@ public final class ChatServer {
     private final long tokenSeconds;
     // User ids are case-blind: the IM side sends them in lower case, the REST side in upper case (JuikerUtils).
     private final Map<String, Map<String, Object>> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-    private final Map<String, Map<String, Object>> channels = new LinkedHashMap<>();
-    private final List<Map<String, Object>> messages = new ArrayList<>();
+    final Map<String, Map<String, Object>> channels = new LinkedHashMap<>();
+    final List<Map<String, Object>> messages = new ArrayList<>();
     private final Map<String, Map<String, Long>> readMarks = new HashMap<>();   // channel -> user -> ms
     private final Map<String, String> wssids = new HashMap<>();                 // user -> last wssid
     private final Map<String, Set<String>> friends = new HashMap<>(), followings = new HashMap<>();
-    private final Map<String, Map<String, Object>> deviceSettings = new HashMap<>();
+    final Map<String, Map<String, Object>> deviceSettings = new HashMap<>();
     private final Map<String, List<Session>> online = new HashMap<>();
     private int nextId = 1;
 
@@ -178,7 +178,7 @@ public final class ChatServer {
         return (List<Map<String, Object>>) (List<?>) list(channel.get("members"));
     }
 
-    private boolean isMember(Map<String, Object> channel, String userId) {
+    boolean isMember(Map<String, Object> channel, String userId) {
         for (Map<String, Object> m : members(channel)) if (userId.equalsIgnoreCase(str(m.get("userId")))) return true;
         return false;
     }
@@ -375,6 +375,8 @@ public final class ChatServer {
     private Object papi(String method, String p, Map<String, String> q, Map<String, Object> body, String me) {
         String[] s = p.split("/");
         String route = method + " " + p.replaceAll("/+$", "");
+        Object media = ChatMedia.papi(this, route, q, body, me);
+        if (media != null) return media;
         if (route.equals("GET im/v1/wssid")) {
             String wssid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             wssids.put(me, wssid);
@@ -937,7 +939,7 @@ public final class ChatServer {
     // ================================================================ IM (XMPP commands)
 
     /** A message as the IM SDK's LTMessageResponse reads it. */
-    private Map<String, Object> imMessage(Map<String, Object> m, Map<String, Object> c) {
+    Map<String, Object> imMessage(Map<String, Object> m, Map<String, Object> c) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("returnCode", 0);
         r.put("chID", m.get("channelId"));
@@ -952,6 +954,7 @@ public final class ChatServer {
         r.put("timeToSend", m.getOrDefault("timeToSend", m.get("ts")));
         for (String k : List.of("transId", "msgCategory", "extInfo", "parentMsgID", "groupID", "msgTagUser", "options", "ballots"))
             if (m.get(k) != null) r.put(k.equals("transId") ? "transID" : k, m.get(k));
+        if (m.get("feelingsBy") != null) r.put("feelings", ChatMedia.counts(m));
         if (m.get("recalledBy") != null) {
             r.put("recallStatus", Map.of("recallBy", m.get("recalledBy"), "recallTime", m.get("recalledMs")));
         }
@@ -1013,7 +1016,7 @@ public final class ChatServer {
         return r;
     }
 
-    private static Map<String, Object> imError(int code, String description, Object msgType) {
+    static Map<String, Object> imError(int code, String description, Object msgType) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("returnCode", code);
         r.put("errorDescript", description);
@@ -1023,7 +1026,9 @@ public final class ChatServer {
 
     /** Answers an IQ query: the JSON of its result element. */
     synchronized Map<String, Object> query(String item, Map<String, Object> p, String me) {
-        Map<String, Object> r = new LinkedHashMap<>();
+        Map<String, Object> r = ChatMedia.query(this, item, p, me);
+        if (r != null) return r;
+        r = new LinkedHashMap<>();
         switch (item) {
             case "juiker:iq:listChannels":
             case "juiker:iq:listCorpChannels":
@@ -1215,6 +1220,8 @@ public final class ChatServer {
 
     /** Runs a message command; the answer goes back to the sender, the notices to the channel's other members. */
     synchronized Map<String, Object> command(String type, Map<String, Object> p, String me) {
+        Map<String, Object> media = ChatMedia.command(this, type, p, me);
+        if (media != null) return media;
         String chID = str(p.get("chID"));
         Map<String, Object> c = channels.get(chID);
         long now = System.currentTimeMillis();
@@ -1410,7 +1417,7 @@ public final class ChatServer {
     }
 
     /** Passes a command's answer to the online sessions of the channel's members, except the sender's own session. */
-    private void deliver(Map<String, Object> channel, String sender, String type, Map<String, Object> body, Session skip) {
+    void deliver(Map<String, Object> channel, String sender, String type, Map<String, Object> body, Session skip) {
         if (channel == null) return;
         String chID = str(body.getOrDefault("chID", channel.get("channelId")));
         for (Map<String, Object> m : members(channel)) {
@@ -1774,11 +1781,11 @@ public final class ChatServer {
     /** A time in milliseconds from one that may be in seconds. */
     private static long ms(long t) { return t < 100_000_000_000L ? t * 1000 : t; }
 
-    private static List<Object> list(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
+    static List<Object> list(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
 
-    private static String str(Object o) { return o == null ? "" : o.toString(); }
+    static String str(Object o) { return o == null ? "" : o.toString(); }
 
-    private static long num(Object o) {
+    static long num(Object o) {
         if (o instanceof Number) return ((Number) o).longValue();
         if (o instanceof Boolean) return (Boolean) o ? 1 : 0;
         try { return o == null ? 0 : Long.parseLong(o.toString()); } catch (NumberFormatException e) { return 0; }

@@ -47,6 +47,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSValidationCallback
 import com.yahoo.mobile.client.android.tripledots.manager.AutoPlayManager
 import com.yahoo.mobile.client.android.tripledots.model.BcSubscription
 import com.yahoo.mobile.client.android.tripledots.model.ChannelMsgLimit
+import com.yahoo.mobile.client.android.tripledots.model.FeelingPickerType
 import com.yahoo.mobile.client.android.tripledots.model.NavigateSearchResultConfig
 import com.yahoo.mobile.client.android.tripledots.model.TDSAutoQna
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
@@ -526,7 +527,7 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
             messageBubbleListener,
             null,
             { binding.tdsRvFragmentChannel.top },
-            emptyList(),
+            viewModel.channelFeelings.value.orEmpty().mapNotNull { FeelingPickerType.convertByFeeling(it) },
             showActionMenu,
             false
         ).also { it.showAtLocation(messageBubbleView, 0, x, y) }
@@ -662,6 +663,9 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         viewModel.getReplyMessagePreview().observe(viewLifecycleOwner) { spec ->
             inputPanelController.setReplyMessagePreview(spec)
         }
+        // The sticker panel shows the channel's sticker sets, and the input's feeling row its feelings.
+        viewModel.inputPanelStickers.observe(viewLifecycleOwner) { inputPanelController.setStickerSuites(it) }
+        viewModel.inputPanelFeelings.observe(viewLifecycleOwner) { inputPanelController.setChannelFeelings(it) }
         viewModel.onFirstPageLoadedEvent.observe(viewLifecycleOwner) { hasUnreadMessage ->
             ScrollToTopVisibilityUpdater(this, hasUnreadMessage).run()
         }

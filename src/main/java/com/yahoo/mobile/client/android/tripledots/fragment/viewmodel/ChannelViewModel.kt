@@ -200,13 +200,13 @@ internal class ChannelViewModel(
     private var showLoading: LiveData<Boolean> = _showLoading
 
     var _inputPanelStickers: MutableLiveData<MutableList<StickerSet.StickerSuites>> = MutableLiveData()
-    private var inputPanelStickers: LiveData<MutableList<StickerSet.StickerSuites>> = _inputPanelStickers
+    internal var inputPanelStickers: LiveData<MutableList<StickerSet.StickerSuites>> = _inputPanelStickers
 
     private var _inputPanelFeelings: MutableLiveData<MutableList<ChannelFeeling>> = MutableLiveData()
-    private var inputPanelFeelings: LiveData<MutableList<ChannelFeeling>> = _inputPanelFeelings
+    internal var inputPanelFeelings: LiveData<MutableList<ChannelFeeling>> = _inputPanelFeelings
 
     private var _channelFeelings: MutableLiveData<MutableList<ChannelFeeling>> = MutableLiveData()
-    private var channelFeelings: LiveData<MutableList<ChannelFeeling>> = _channelFeelings
+    internal var channelFeelings: LiveData<MutableList<ChannelFeeling>> = _channelFeelings
 
     private var _inputPanelStatus: MutableLiveData<KeyboardPanel.Status> = MutableLiveData()
     private var inputPanelStatus: LiveData<KeyboardPanel.Status> = _inputPanelStatus

@@ -17,6 +17,7 @@
 //     its calls get 404. Other saved queries and paths get a 404 with an error body.
 // The signed-in user of an HTTP call is the sign-in replacement's session cookie (T "a=<guid>" or Y "l=<guid>"), whose
 // guid the data file's users carry; the XMPP password is the JWT that the api token call gave out, signed here.
+// The chat room's stickers, feelings (reactions) and unsaved notices are its part ChatMedia.
 // It loads chat-data.json (users, categories, channels with members, messages, read marks) and keeps what the app
 // creates, sends and reads while it runs; every answer is computed from that state.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] [-Dserver.port2=4443] [-Dxmpp.port=5222] -Djavax.net.ssl.keyStore=...

@@ -4,7 +4,8 @@
 //   GET  /api/pixelframe/v1/aws/resources/s3/credentials?role=R   {bucketName, path, region, credentials{accessKeyId,
 //        secretAccessKey, sessionToken}}: a key pair made for each call and kept; the bucket, region and path from the data
 //   PUT  /<path>/<name> on <bucket>.s3.<region>.amazonaws.com (or /<bucket>/<path>/<name> on s3.<region>.amazonaws.com):
-//        the file, kept, when the request is signed with a key that this server gave out; answered with its ETag (MD5)
+//        the file (sent whole or as a signed chunked stream), kept, when the request is signed with a key that this server
+//        gave out; answered with its ETag (the MD5 of the file)
 //   POST /api/pixelframe/v1/images/upload {url, targetType, targetId, appName, resizingProfile}: the stored file of that
 //        url becomes an image: {id, url, width, height, resizedImages{displayImage, thumbnail}}, an error when no such
 //        file is stored or it is no picture
@@ -125,6 +126,20 @@ public final class PixelServer {
         String object = host.startsWith("s3.") ? path.substring(1) : host.substring(0, host.indexOf(".s3.")) + path;
         if (method.equals("GET")) return stored.containsKey(object) ? stored.get(object) : 404;
         if (!method.equals("PUT")) return 405;
+        // A signed stream (x-amz-content-sha256: STREAMING-...) comes in chunks: "<hex size>;chunk-signature=...\r\n<bytes>\r\n".
+        if (str(ex.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING")) {
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            int at = 0;
+            while (at < in.length) {
+                int end = at;
+                while (end + 1 < in.length && !(in[end] == '\r' && in[end + 1] == '\n')) end++;
+                int size = Integer.parseInt(new String(in, at, end - at, StandardCharsets.US_ASCII).split(";")[0].trim(), 16);
+                if (size == 0) break;
+                file.write(in, end + 2, size);
+                at = end + 2 + size + 2;
+            }
+            in = file.toByteArray();
+        }
         stored.put(object, in);
         try {
             byte[] md5 = MessageDigest.getInstance("MD5").digest(in);

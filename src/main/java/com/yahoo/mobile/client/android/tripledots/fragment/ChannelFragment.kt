@@ -663,9 +663,13 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         viewModel.getReplyMessagePreview().observe(viewLifecycleOwner) { spec ->
             inputPanelController.setReplyMessagePreview(spec)
         }
-        // The sticker panel shows the channel's sticker sets, and the input's feeling row its feelings.
+        // The sticker panel shows the channel's sticker sets, the input's feeling row its feelings, and the bubbles the
+        // counts of the channel's feelings.
         viewModel.inputPanelStickers.observe(viewLifecycleOwner) { inputPanelController.setStickerSuites(it) }
         viewModel.inputPanelFeelings.observe(viewLifecycleOwner) { inputPanelController.setChannelFeelings(it) }
+        viewModel.channelFeelings.observe(viewLifecycleOwner) { feelings ->
+            bubbleListAdapter.updateEmojiList(feelings.mapNotNull { FeelingPickerType.convertByFeeling(it) })
+        }
         viewModel.onFirstPageLoadedEvent.observe(viewLifecycleOwner) { hasUnreadMessage ->
             ScrollToTopVisibilityUpdater(this, hasUnreadMessage).run()
         }

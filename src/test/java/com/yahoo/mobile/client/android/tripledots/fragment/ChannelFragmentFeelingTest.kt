@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.view.ViewGroup
 import android.widget.TextView
 import com.yahoo.mobile.client.android.abu.common.account.signIn
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
@@ -11,6 +12,7 @@ import com.yahoo.mobile.client.android.oldpilot.im.chatList
 import com.yahoo.mobile.client.android.oldpilot.im.openChannel
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import com.yahoo.mobile.client.android.oldpilot.tap
+import com.yahoo.mobile.client.android.oldpilot.texts
 import com.yahoo.mobile.client.android.oldpilot.windows
 import com.yahoo.mobile.client.android.tripledots.R
 import org.junit.Assert.assertEquals
@@ -47,13 +49,14 @@ class ChannelFragmentFeelingTest {
         message.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         settleUntil(2) { SystemClock.uptimeMillis() > t + ViewConfiguration.getLongPressTimeout() + 200 }
         message.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
-        // The pop-up's first feeling (emoji_1, the first of the chat server's feelings).
-        val feeling = { windows().firstNotNullOfOrNull { it.findViewById<View>(R.id.tds_emoji) } }
+        // The pop-up's (the top window's) first feeling: emoji_1, the first of the chat server's feelings.
+        val feeling = { windows().last().findViewById<View>(R.id.tds_emoji) }
         settleUntil(10) { feeling()?.isShown == true }
         assertEquals("emoji_1", feeling()?.contentDescription)
         tap(feeling()!!)
-        val count = { windows().firstNotNullOf { it.findViewById<View>(R.id.tds_rv_fragment_channel) }.findViewById<TextView>(R.id.tds_tv_message_bubble_emoji_count) }
-        settleUntil(10) { count()?.isShown == true }
-        assertEquals("1", count()?.text.toString())
+        val list = windows().firstNotNullOf { it.findViewById<ViewGroup>(R.id.tds_rv_fragment_channel) }
+        val count = { (0 until list.childCount).map { list.getChildAt(it) }.first { bobSays in texts(it) }.findViewById<TextView>(R.id.tds_tv_message_bubble_emoji_count) }
+        settleUntil(10) { count().isShown && count().text == "1" }
+        assertEquals("1", count().text.toString())
     }
 }

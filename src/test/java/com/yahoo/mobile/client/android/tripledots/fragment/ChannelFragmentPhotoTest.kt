@@ -38,7 +38,7 @@ class ChannelFragmentPhotoTest {
     @get:Rule
     val pixelServer = StandInServer("servers.pixel.PixelServer", "pixel.example")
 
-    /** The input's photo function opens the device's picker; the photo picked is uploaded and shows as a photo bubble. */
+    /** The input's photo function opens the device's picker; the photo picked is uploaded, sent and shows as a photo bubble. */
     @Test
     fun aPickedPhotoShowsAsAPhotoBubble() {
         signIn("alice", "alice-pass")
@@ -52,8 +52,14 @@ class ChannelFragmentPhotoTest {
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Gallery.install()))
-        val photo = { list().findViewById<View>(R.id.tds_iv_message_bubble_image) }
-        settleUntil(30) { photo()?.isShown == true }
+        settleUntil(30) { list().findViewById<View>(R.id.tds_iv_message_bubble_image)?.isShown == true }
+
+        // Sent once uploaded: the chat server keeps it, so the chat opened anew shows it as a photo bubble.
+        settleUntil(10) { false }
+        val before = windows().toSet()
+        openChannel(chatList("Bob"), "Bob", "Saturday works.")
+        val photo = { (windows() - before).firstNotNullOfOrNull { it.findViewById<View>(R.id.tds_iv_message_bubble_image) } }
+        settleUntil(20) { photo()?.isShown == true }
         assertTrue(photo()?.isShown == true)
     }
 }

@@ -45,6 +45,7 @@ servers=(
   "servers.bookmarks.BookmarkServer bookmarks.example saves.example"
   "servers.privacy.PrivacyServer privacy-api.example api.login.example"
   "servers.checkin.DailyCheckInServer ecgql.example canary-ecgql.example staging-ecgql.example"
+  "servers.pixel.PixelServer pixel.example staging-pixel.example s.yimg.com pixelframe-uploads.s3.ap-northeast-1.amazonaws.com s3.ap-northeast-1.amazonaws.com"
 )
 printf '%s\n' "$@" > "$out/args"
 : > "$out/hosts"

@@ -470,11 +470,13 @@ def test_compile(heap):
         tests += [os.path.join(dirpath, f) for f in files if f.endswith((".kt", ".java"))]
     cp = [os.path.join(T, "classes")] + classpath("test")
     out = os.path.join(T, "test-classes")
+    # stubs/servers and stubs/device, built below with the tests: the Kotlin tests see their sources.
+    stubs = [os.path.join(d, f) for s in ("servers", "device") for d, _, fs in os.walk(os.path.join(STUBS, s)) for f in fs if f.endswith(".java")]
     if tests:
         kt = [f for f in tests if f.endswith(".kt")]
         java = [f for f in tests if f.endswith(".java")]
         os.makedirs(out, exist_ok=True)
-        for r in ([kotlinc(kt, out, cp, heap, java, cp[:1])] if kt else []) + ([javac(java, out, [out] + cp)] if java else []):
+        for r in ([kotlinc(kt, out, cp, heap, java + stubs, cp[:1])] if kt else []) + ([javac(java, out, [out] + cp)] if java else []):
             if r.returncode:
                 sys.exit((r.stdout + r.stderr)[-20000:])
     # The AAR libraries' classes reach surefire's class path (and Robolectric's, which reads no
@@ -494,7 +496,6 @@ def test_compile(heap):
     # The server replacements of stubs/servers answer the tests as they answer the start (tools/start.sh), each on its
     # loopback address: the test JVM's hosts file gives it their names, and it trusts their certificate (pom.xml).
     # The device's shadows of stubs/device are built with them (robolectric.properties installs them).
-    stubs = [os.path.join(d, f) for s in ("servers", "device") for d, _, fs in os.walk(os.path.join(STUBS, s)) for f in fs if f.endswith(".java")]
     r = javac(stubs, out, [out] + cp)
     if r.returncode:
         sys.exit((r.stdout + r.stderr)[-20000:])

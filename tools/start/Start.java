@@ -533,7 +533,14 @@ public class Start {
                     if (v.isClickable()) { v.performClick(); return; }
                 }
                 // Nothing clickable shows it (a clock face's number): a finger touches it where it shows.
-                if (!view.performClick()) finger(view);
+                if (!view.performClick()) finger(view, 50);
+                break;
+            }
+            case "longtap": {
+                // A finger held on the view that shows it, past the long-press timeout.
+                View view = findInWindows(value);
+                if (view == null) throw new IllegalArgumentException("no view shows " + value);
+                finger(view, android.view.ViewConfiguration.getLongPressTimeout() + 100);
                 break;
             }
             case "type": {
@@ -745,7 +752,7 @@ public class Start {
             SemanticsNode node = showing(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), what);
             if (node == null) return false;
             androidx.compose.ui.geometry.Rect bounds = node.getBoundsInRoot();
-            press(view, (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
+            press(view, (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2, 50);
             return true;
         }
         if (view instanceof ViewGroup)
@@ -755,20 +762,20 @@ public class Start {
     }
 
     /** A finger's touch on the middle of VIEW, through its window. */
-    private static void finger(View view) {
+    private static void finger(View view, long hold) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        press(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        press(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, hold);
     }
 
-    /** A finger down and up at X, Y of ROOT. */
-    private static void press(View root, float x, float y) {
+    /** A finger down at X, Y of ROOT, held for HOLD milliseconds, and up. */
+    private static void press(View root, float x, float y, long hold) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             android.view.MotionEvent event = android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
             event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
             root.dispatchTouchEvent(event);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(action == android.view.MotionEvent.ACTION_DOWN ? hold : 50));
         }
     }
 

@@ -13,8 +13,10 @@
 //     friends and followings.
 //   HTTPS saved queries of network/service/GraphQLService (gql.example, gql-pp.example, gql-staging.example:
 //     /api/v1/gql/saved_query?id=...): crumb, explore categories and banners, popular and suggested businesses
-//     (entities), entity search and detail, friend status, add and remove friend. mapi.example (orders) has no orders:
-//     its calls get 404. Other saved queries and paths get a 404 with an error body.
+//     (entities), entity search and detail, friend status, add and remove friend. mapi.example (auction orders) has no
+//     orders: its calls get 404. Other saved queries and paths get a 404 with an error body.
+//   ChatModeration answers the blocked members, hidden senders, reported messages, a group's announcements, lotteries
+//     and the "order" saved query.
 // The signed-in user of an HTTP call is the sign-in replacement's session cookie (T "a=<guid>" or Y "l=<guid>"), whose
 // guid the data file's users carry; the XMPP password is the JWT that the api token call gave out, signed here.
 // It loads chat-data.json (users, categories, channels with members, messages, read marks) and keeps what the app
@@ -60,15 +62,16 @@ public final class ChatServer {
     private final byte[] secret;
     private final long tokenSeconds;
     // User ids are case-blind: the IM side sends them in lower case, the REST side in upper case (JuikerUtils).
-    private final Map<String, Map<String, Object>> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-    private final Map<String, Map<String, Object>> channels = new LinkedHashMap<>();
-    private final List<Map<String, Object>> messages = new ArrayList<>();
+    final Map<String, Map<String, Object>> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    final Map<String, Map<String, Object>> channels = new LinkedHashMap<>();
+    final List<Map<String, Object>> messages = new ArrayList<>();
     private final Map<String, Map<String, Long>> readMarks = new HashMap<>();   // channel -> user -> ms
     private final Map<String, String> wssids = new HashMap<>();                 // user -> last wssid
     private final Map<String, Set<String>> friends = new HashMap<>(), followings = new HashMap<>();
     private final Map<String, Map<String, Object>> deviceSettings = new HashMap<>();
     private final Map<String, List<Session>> online = new HashMap<>();
     private int nextId = 1;
+    private final ChatModeration moderation;
 
     ChatServer(Map<String, Object> data) {
         this.data = data;
@@ -92,8 +95,9 @@ public final class ChatServer {
             Map<String, Object> text = new LinkedHashMap<>();
             text.put("content", m.get("text"));
             Map<String, Object> payload = new LinkedHashMap<>();
-            payload.put("type", "text");
-            payload.put("value", text);
+            payload.put("type", m.getOrDefault("type", "text"));
+            payload.put("value", m.containsKey("value") ? m.get("value") : text);
+            if (m.get("event") != null) payload.put("event", m.get("event"));
             payload.put("device", "android");
             addMessage(str(m.get("channelId")), str(m.get("sender")), iso(str(m.get("createdTs"))), TEXT,
                     Json.write(payload), str(m.get("messageId")), null, null);
@@ -110,6 +114,7 @@ public final class ChatServer {
             Map<String, Object> r = (Map<String, Object>) o;
             mark(str(r.get("channelId")), str(r.get("userId")), iso(str(r.get("ts"))));
         }
+        moderation = new ChatModeration(this, data);
     }
 
     public static void main(String[] args) throws Exception {
@@ -178,7 +183,7 @@ public final class ChatServer {
         return (List<Map<String, Object>>) (List<?>) list(channel.get("members"));
     }
 
-    private boolean isMember(Map<String, Object> channel, String userId) {
+    boolean isMember(Map<String, Object> channel, String userId) {
         for (Map<String, Object> m : members(channel)) if (userId.equalsIgnoreCase(str(m.get("userId")))) return true;
         return false;
     }
@@ -495,10 +500,11 @@ public final class ChatServer {
             for (String v : q.values()) for (String id : v.split(",")) removed |= set.remove(id);
             return removed ? 204 : 404;
         }
-        return 404;
+        Object moderated = moderation.papi(method, p, q, body, me);
+        return moderated != null ? moderated : 404;
     }
 
-    private boolean isAdmin(Map<String, Object> c, String userId) {
+    boolean isAdmin(Map<String, Object> c, String userId) {
         for (Map<String, Object> m : members(c)) if (userId.equalsIgnoreCase(str(m.get("userId")))) return "admin".equals(m.get("role"));
         return false;
     }
@@ -555,6 +561,7 @@ public final class ChatServer {
             if (str(((Map<String, Object>) cat).get("id")).equals(str(c.get("category")))) r.put("category", cat);
         }
         if (c.get("joinConditions") != null) r.put("joinConditions", c.get("joinConditions"));
+        if (c.get("announcements") != null) r.put("announcements", c.get("announcements"));
         r.put("memberTotal", members(c).size());
         if (isMember(c, me)) {
             r.put("unreadCount", unread(id, me));
@@ -897,8 +904,10 @@ public final class ChatServer {
                 }
                 return out.isEmpty() ? 404 : Map.of("result", Map.of("friends", out));
             }
-            default:
-                return 404;
+            default: {
+                Object moderated = moderation.gql(q.getOrDefault("id", ""), q, me);
+                return moderated != null ? moderated : 404;
+            }
         }
     }
 
@@ -1395,7 +1404,7 @@ public final class ChatServer {
         }
     }
 
-    private Map<String, Object> base(int msgType, String chID, Map<String, Object> c, String me, long ts, Map<String, Object> p) {
+    Map<String, Object> base(int msgType, String chID, Map<String, Object> c, String me, long ts, Map<String, Object> p) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("returnCode", 0);
         if (p.get("transID") != null) r.put("transID", p.get("transID"));
@@ -1410,7 +1419,7 @@ public final class ChatServer {
     }
 
     /** Passes a command's answer to the online sessions of the channel's members, except the sender's own session. */
-    private void deliver(Map<String, Object> channel, String sender, String type, Map<String, Object> body, Session skip) {
+    void deliver(Map<String, Object> channel, String sender, String type, Map<String, Object> body, Session skip) {
         if (channel == null) return;
         String chID = str(body.getOrDefault("chID", channel.get("channelId")));
         for (Map<String, Object> m : members(channel)) {
@@ -1767,16 +1776,16 @@ public final class ChatServer {
         return q;
     }
 
-    private static long iso(String s) {
+    static long iso(String s) {
         return s == null || s.isEmpty() ? System.currentTimeMillis() : Instant.parse(s).toEpochMilli();
     }
 
     /** A time in milliseconds from one that may be in seconds. */
     private static long ms(long t) { return t < 100_000_000_000L ? t * 1000 : t; }
 
-    private static List<Object> list(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
+    static List<Object> list(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
 
-    private static String str(Object o) { return o == null ? "" : o.toString(); }
+    static String str(Object o) { return o == null ? "" : o.toString(); }
 
     private static long num(Object o) {
         if (o instanceof Number) return ((Number) o).longValue();

@@ -194,9 +194,9 @@ class PapiClient(
             sender = msgJson["sender"]?.asString
             receiver = msgJson["receiver"]?.asString
             messageId = msgJson["messageId"]?.asString
-            // createdTs is read as seconds, not milliseconds; a missing field leaves sendTime
-            // null, and timeToSend copies that null.
-            sendTime = msgJson["createdTs"]?.asString?.let { it.toEpochTimestamp(toMillis = false) }
+            // createdTs is read in milliseconds, as sendTime is everywhere; a missing field leaves
+            // sendTime null, and timeToSend copies that null.
+            sendTime = msgJson["createdTs"]?.asString?.let { it.toEpochTimestamp(toMillis = true) }
             timeToSend = sendTime
             // displaySender must be set after sender and receiver above, since it is derived from
             // the message's fields; reordering would compute it from stale values.

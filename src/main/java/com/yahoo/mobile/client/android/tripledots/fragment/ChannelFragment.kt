@@ -642,6 +642,9 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         viewModel.headerConfig.observe(viewLifecycleOwner) { config ->
             channelHeaderController.setConfig(config)
         }
+        viewModel.inputPanelStatus.observe(viewLifecycleOwner) { status ->
+            inputPanelController.setKeyboardStatus(status)
+        }
         viewModel.channelType.observe(viewLifecycleOwner) { channelType ->
             inputPanelController.onChannelTypeUpdated(
                 channelId,

@@ -209,7 +209,7 @@ internal class ChannelViewModel(
     private var channelFeelings: LiveData<MutableList<ChannelFeeling>> = _channelFeelings
 
     private var _inputPanelStatus: MutableLiveData<KeyboardPanel.Status> = MutableLiveData()
-    private var inputPanelStatus: LiveData<KeyboardPanel.Status> = _inputPanelStatus
+    val inputPanelStatus: LiveData<KeyboardPanel.Status> = _inputPanelStatus
 
     private var _refreshHint: MutableLiveData<Boolean> = MutableLiveData()
     private var refreshHint: LiveData<Boolean> = _refreshHint

@@ -19,8 +19,9 @@
 //     and the "order" saved query.
 // The signed-in user of an HTTP call is the sign-in replacement's session cookie (T "a=<guid>" or Y "l=<guid>"), whose
 // guid the data file's users carry; the XMPP password is the JWT that the api token call gave out, signed here.
-// It loads chat-data.json (users, categories, channels with members, messages, read marks) and keeps what the app
-// creates, sends and reads while it runs; every answer is computed from that state.
+// It loads chat-data.json (users, categories, channels with members, messages (a text, or a payload type, value and
+// event), read marks) and keeps what the app creates, sends and reads while it runs; every answer is computed from
+// that state.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] [-Dserver.port2=4443] [-Dxmpp.port=5222] -Djavax.net.ssl.keyStore=...
 //        -Djavax.net.ssl.keyStorePassword=... [-Dchat.data=stubs/servers/chat/chat-data.json] servers.chat.ChatServer
 package servers.chat;

@@ -2,8 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 
 import com.yahoo.mobile.client.android.tripledots.TDSChannelType
 
-@Suppress("unused")
-private class BlockUserListUpdater(
+internal class BlockUserListUpdater(
     private val fragment: ChannelFragment,
     private val list: List<String>
 ) {

@@ -45,6 +45,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandlerFactory
 import com.yahoo.mobile.client.android.tripledots.listener.TDSValidationCallback
 import com.yahoo.mobile.client.android.tripledots.manager.AutoPlayManager
+import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
 import com.yahoo.mobile.client.android.tripledots.model.BcSubscription
 import com.yahoo.mobile.client.android.tripledots.model.ChannelMsgLimit
 import com.yahoo.mobile.client.android.tripledots.model.NavigateSearchResultConfig
@@ -644,6 +645,10 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         }
         viewModel.inputPanelStatus.observe(viewLifecycleOwner) { status ->
             inputPanelController.setKeyboardStatus(status)
+        }
+        // The senders whose messages the member hides (the core service's block list, as it loads and changes).
+        TDSCoreServiceManager.getInternalCoreService().blockedUserIds.observe(viewLifecycleOwner) { ids ->
+            BlockUserListUpdater(this, ids).update()
         }
         viewModel.channelType.observe(viewLifecycleOwner) { channelType ->
             inputPanelController.onChannelTypeUpdated(

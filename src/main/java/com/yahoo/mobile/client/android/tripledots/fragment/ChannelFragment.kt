@@ -21,6 +21,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.TDSErrorCode
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.TDSToastType
+import com.yahoo.mobile.client.android.tripledots.adapter.AnnouncementAdapter
 import com.yahoo.mobile.client.android.tripledots.behavior.ChannelCloseBehavior
 import com.yahoo.mobile.client.android.tripledots.config.ChannelHeaderConfig
 import com.yahoo.mobile.client.android.tripledots.config.ChannelInfoConfig
@@ -46,6 +47,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandlerFactor
 import com.yahoo.mobile.client.android.tripledots.listener.TDSValidationCallback
 import com.yahoo.mobile.client.android.tripledots.manager.AutoPlayManager
 import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
+import com.yahoo.mobile.client.android.tripledots.model.Announcement
 import com.yahoo.mobile.client.android.tripledots.model.BcSubscription
 import com.yahoo.mobile.client.android.tripledots.model.ChannelMsgLimit
 import com.yahoo.mobile.client.android.tripledots.model.NavigateSearchResultConfig
@@ -56,6 +58,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 import com.yahoo.mobile.client.android.tripledots.model.getDefaultActionSet
 import com.yahoo.mobile.client.android.tripledots.model.gql.TDSDailyCheckInState
 import com.yahoo.mobile.client.android.tripledots.model.gql.getFirstBadgeUrl
+import com.yahoo.mobile.client.android.tripledots.model.isOwner
 import com.yahoo.mobile.client.android.tripledots.network.TDSCancellableRequest
 import com.yahoo.mobile.client.android.tripledots.theme.withTdsStyle
 import com.yahoo.mobile.client.android.tripledots.tracking.ChannelTracker
@@ -649,6 +652,28 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         // The senders whose messages the member hides (the core service's block list, as it loads and changes).
         TDSCoreServiceManager.getInternalCoreService().blockedUserIds.observe(viewLifecycleOwner) { ids ->
             BlockUserListUpdater(this, ids).update()
+        }
+        // The channel's announcements (the messages that its admin pinned); its admin removes one with a swipe.
+        binding.tdsChannelAnnouncement.listener = object : AnnouncementAdapter.EventListener {
+            override fun onAnnouncementDelete(announcementIds: List<String>) = viewModel.deleteAnnouncement(announcementIds)
+            override fun onAnnouncementExpand(expandedStatus: ChannelAnnouncement.ExpandedStatus) = Unit
+            override fun onAnnouncementRequestTitle(announcement: Announcement) = viewModel.loadAnnouncementTitle(announcement)
+            override fun onAnnouncementRequestDescription(announcement: Announcement) =
+                viewModel.loadAnnouncementDescription(announcement)
+            override fun onAnnouncementRequestRules() = viewModel.loadAnnouncementRules()
+            override fun onAnnouncementClicked(announcement: Announcement) {
+                lifecycleScope.launch { showAnnouncementDialog(announcement) }
+            }
+        }
+        viewModel.announcements.observe(viewLifecycleOwner) { announcements ->
+            binding.tdsChannelAnnouncement.setData(announcements)
+        }
+        var deletionEnabled = false
+        viewModel.channel.observe(viewLifecycleOwner) { channel ->
+            if (!deletionEnabled && channel?.isOwner() == true) {
+                deletionEnabled = true
+                binding.tdsChannelAnnouncement.enableDeletion(true)
+            }
         }
         viewModel.channelType.observe(viewLifecycleOwner) { channelType ->
             inputPanelController.onChannelTypeUpdated(

@@ -194,7 +194,7 @@ internal class ChannelViewModel(
     internal var channelType: LiveData<TDSChannelType> = _channelType
 
     var _announcements: MutableLiveData<List<Announcement>?> = MutableLiveData()
-    private var announcements: LiveData<List<Announcement>?> = _announcements
+    val announcements: LiveData<List<Announcement>?> = _announcements
 
     var _showLoading: MutableLiveData<Boolean> = MutableLiveData()
     private var showLoading: LiveData<Boolean> = _showLoading

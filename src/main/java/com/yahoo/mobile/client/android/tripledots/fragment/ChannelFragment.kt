@@ -532,7 +532,7 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
             { binding.tdsRvFragmentChannel.top },
             emptyList(),
             showActionMenu,
-            false
+            bubble.isHiddenMessage
         ).also { it.showAtLocation(messageBubbleView, 0, x, y) }
         return true
     }

@@ -13,14 +13,17 @@
 //     friends and followings.
 //   HTTPS saved queries of network/service/GraphQLService (gql.example, gql-pp.example, gql-staging.example:
 //     /api/v1/gql/saved_query?id=...): crumb, explore categories and banners, popular businesses
-//     (entities), entity search and detail, friend status, add and remove friend. mapi.example (orders) has no orders:
-//     its calls get 404. The discover page's coupons, store campaigns, topic modules, interest picks and for-you list:
-//     ChatDiscover. Other saved queries and paths get a 404 with an error body.
+//     (entities), entity search and detail, friend status, add and remove friend. mapi.example (auction orders) has no
+//     orders: its calls get 404. The discover page's coupons, store campaigns, topic modules, interest picks and for-you
+//     list: ChatDiscover. Other saved queries and paths get a 404 with an error body.
+//   ChatModeration answers the blocked members, hidden senders, reported messages, a group's announcements, lotteries
+//     and the "order" saved query.
 // The signed-in user of an HTTP call is the sign-in replacement's session cookie (T "a=<guid>" or Y "l=<guid>"), whose
 // guid the data file's users carry; the XMPP password is the JWT that the api token call gave out, signed here.
 // The chat room's stickers, feelings (reactions) and unsaved notices are its part ChatMedia.
-// It loads chat-data.json (users, categories, channels with members, messages, read marks) and keeps what the app
-// creates, sends and reads while it runs; every answer is computed from that state.
+// It loads chat-data.json (users, categories, channels with members, messages (a text, or a payload type, value and
+// event), read marks) and keeps what the app creates, sends and reads while it runs; every answer is computed from
+// that state.
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] [-Dserver.port2=4443] [-Dxmpp.port=5222] -Djavax.net.ssl.keyStore=...
 //        -Djavax.net.ssl.keyStorePassword=... [-Dchat.data=stubs/servers/chat/chat-data.json] servers.chat.ChatServer
 package servers.chat;
@@ -62,7 +65,7 @@ public final class ChatServer {
     private final byte[] secret;
     private final long tokenSeconds;
     // User ids are case-blind: the IM side sends them in lower case, the REST side in upper case (JuikerUtils).
-    private final Map<String, Map<String, Object>> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    final Map<String, Map<String, Object>> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Map<String, Map<String, Object>> channels = new LinkedHashMap<>();
     final List<Map<String, Object>> messages = new ArrayList<>();
     private final Map<String, Map<String, Long>> readMarks = new HashMap<>();   // channel -> user -> ms
@@ -71,6 +74,7 @@ public final class ChatServer {
     final Map<String, Map<String, Object>> deviceSettings = new HashMap<>();
     private final Map<String, List<Session>> online = new HashMap<>();
     private int nextId = 1;
+    private final ChatModeration moderation;
 
     ChatServer(Map<String, Object> data) {
         this.data = data;
@@ -94,8 +98,9 @@ public final class ChatServer {
             Map<String, Object> text = new LinkedHashMap<>();
             text.put("content", m.get("text"));
             Map<String, Object> payload = new LinkedHashMap<>();
-            payload.put("type", "text");
-            payload.put("value", text);
+            payload.put("type", m.getOrDefault("type", "text"));
+            payload.put("value", m.containsKey("value") ? m.get("value") : text);
+            if (m.get("event") != null) payload.put("event", m.get("event"));
             payload.put("device", "android");
             addMessage(str(m.get("channelId")), str(m.get("sender")), iso(str(m.get("createdTs"))), TEXT,
                     Json.write(payload), str(m.get("messageId")), null, null);
@@ -112,6 +117,7 @@ public final class ChatServer {
             Map<String, Object> r = (Map<String, Object>) o;
             mark(str(r.get("channelId")), str(r.get("userId")), iso(str(r.get("ts"))));
         }
+        moderation = new ChatModeration(this, data);
     }
 
     public static void main(String[] args) throws Exception {
@@ -499,10 +505,11 @@ public final class ChatServer {
             for (String v : q.values()) for (String id : v.split(",")) removed |= set.remove(id);
             return removed ? 204 : 404;
         }
-        return 404;
+        Object moderated = moderation.papi(method, p, q, body, me);
+        return moderated != null ? moderated : 404;
     }
 
-    private boolean isAdmin(Map<String, Object> c, String userId) {
+    boolean isAdmin(Map<String, Object> c, String userId) {
         for (Map<String, Object> m : members(c)) if (userId.equalsIgnoreCase(str(m.get("userId")))) return "admin".equals(m.get("role"));
         return false;
     }
@@ -559,6 +566,7 @@ public final class ChatServer {
             if (str(((Map<String, Object>) cat).get("id")).equals(str(c.get("category")))) r.put("category", cat);
         }
         if (c.get("joinConditions") != null) r.put("joinConditions", c.get("joinConditions"));
+        if (c.get("announcements") != null) r.put("announcements", c.get("announcements"));
         r.put("memberTotal", members(c).size());
         if (isMember(c, me)) {
             r.put("unreadCount", unread(id, me));
@@ -900,8 +908,10 @@ public final class ChatServer {
                 }
                 return out.isEmpty() ? 404 : Map.of("result", Map.of("friends", out));
             }
-            default:
-                return 404;
+            default: {
+                Object moderated = moderation.gql(q.getOrDefault("id", ""), q, me);
+                return moderated != null ? moderated : 404;
+            }
         }
     }
 
@@ -1403,7 +1413,7 @@ public final class ChatServer {
         }
     }
 
-    private Map<String, Object> base(int msgType, String chID, Map<String, Object> c, String me, long ts, Map<String, Object> p) {
+    Map<String, Object> base(int msgType, String chID, Map<String, Object> c, String me, long ts, Map<String, Object> p) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("returnCode", 0);
         if (p.get("transID") != null) r.put("transID", p.get("transID"));
@@ -1775,7 +1785,7 @@ public final class ChatServer {
         return q;
     }
 
-    private static long iso(String s) {
+    static long iso(String s) {
         return s == null || s.isEmpty() ? System.currentTimeMillis() : Instant.parse(s).toEpochMilli();
     }
 

@@ -194,7 +194,7 @@ internal class ChannelViewModel(
     internal var channelType: LiveData<TDSChannelType> = _channelType
 
     var _announcements: MutableLiveData<List<Announcement>?> = MutableLiveData()
-    private var announcements: LiveData<List<Announcement>?> = _announcements
+    val announcements: LiveData<List<Announcement>?> = _announcements
 
     var _showLoading: MutableLiveData<Boolean> = MutableLiveData()
     private var showLoading: LiveData<Boolean> = _showLoading
@@ -209,7 +209,7 @@ internal class ChannelViewModel(
     internal var channelFeelings: LiveData<MutableList<ChannelFeeling>> = _channelFeelings
 
     private var _inputPanelStatus: MutableLiveData<KeyboardPanel.Status> = MutableLiveData()
-    private var inputPanelStatus: LiveData<KeyboardPanel.Status> = _inputPanelStatus
+    val inputPanelStatus: LiveData<KeyboardPanel.Status> = _inputPanelStatus
 
     private var _refreshHint: MutableLiveData<Boolean> = MutableLiveData()
     private var refreshHint: LiveData<Boolean> = _refreshHint

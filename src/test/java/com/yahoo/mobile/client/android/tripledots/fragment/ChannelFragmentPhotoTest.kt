@@ -46,7 +46,7 @@ class ChannelFragmentPhotoTest {
         val list = { windows().firstNotNullOf { it.findViewById<View>(R.id.tds_rv_fragment_channel) } }
         tap(windows().firstNotNullOf { it.findViewById<View>(R.id.tds_iv_input_panel_function_toggle) })
         settleUntil(2) { false }
-        tap("Input panel function image")
+        tap("Photo")
         var activity = list().context
         while (activity !is Activity) activity = (activity as ContextWrapper).baseContext
         val picker = shadowOf(activity).nextStartedActivityForResult

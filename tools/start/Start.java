@@ -416,6 +416,7 @@ public class Start {
         while (System.currentTimeMillis() < end && quiet < 5) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
+            viewToast();
             quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() && !drawAnimating() ? quiet + 1 : 0;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) { startActivity(next); quiet = 0; }
@@ -827,6 +828,16 @@ public class Start {
             save(root, "window");
         }
         events();
+    }
+
+    private View viewToastShown;
+
+    /** A toast that the program shows as a view in its window (FujiSuperToast, for some seconds), when it comes. */
+    private void viewToast() {
+        View content = com.yahoo.widget.FujiSuperToast.getInstance().toastState.content;
+        if (content != null && content != viewToastShown)
+            System.out.println("== Toast: " + ((TextView) content.findViewById(com.yahoo.mobile.client.android.abu.common.R.id.toast_message)).getText());
+        viewToastShown = content;
     }
 
     /** The new toast and notifications, and the media sessions' state, as the user would see them. */

@@ -106,8 +106,8 @@ final class ChatModeration {
             Map<String, Object> c = server.channels.get(ChatServer.str(l.get("channelId")));
             if (c == null || !server.isMember(c, me) && !"activity".equals(c.get("channelType"))) return 403;
             Map<String, Object> r = new LinkedHashMap<>(l);
-            r.put("createdUts", ChatServer.iso(ChatServer.str(l.get("createdTs"))));
-            r.put("deadlineUts", ChatServer.iso(ChatServer.str(l.get("deadlineTs"))));
+            r.put("createdUts", ChatServer.iso(ChatServer.str(l.get("createdTs"))) / 1000);
+            r.put("deadlineUts", ChatServer.iso(ChatServer.str(l.get("deadlineTs"))) / 1000);
             return r;
         }
         return null;

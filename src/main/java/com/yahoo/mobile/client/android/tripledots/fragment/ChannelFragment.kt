@@ -627,7 +627,9 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         }
         channelDelegate.componentProvider = ChannelComponentProvider(channelId, WeakReference(this))
 
-        binding.tdsRvFragmentChannel.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = spec.stackFromEnd }
+        val layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = spec.stackFromEnd }
+        binding.tdsRvFragmentChannel.layoutManager = layoutManager
+        viewModel.requestDisplayBubblesIndexRangeHandler = { layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition() }
         binding.tdsRvFragmentChannel.adapter = bubbleListAdapter
         viewModel.autoScrollHelper.attachRecyclerView(viewLifecycleOwner, binding.tdsRvFragmentChannel)
 

@@ -174,7 +174,7 @@ internal class ChannelViewModel(
     internal var onTopicPreviewErrorOccurred: ((throwable: Throwable) -> Unit)? = null
     private var service: BaseCoreService = TDSCoreServiceManager.getInternalCoreService()
     var partnerService: PartnerService = service.partnerService
-    private var requestDisplayBubblesIndexRangeHandler: (() -> IntRange?)? = null
+    internal var requestDisplayBubblesIndexRangeHandler: (() -> IntRange?)? = null
 
     /**
      * Each MutableLiveData backing field is paired with a read only LiveData view of it. Several

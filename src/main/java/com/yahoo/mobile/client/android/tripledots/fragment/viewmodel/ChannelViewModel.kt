@@ -25,8 +25,10 @@ import com.yahoo.mobile.client.android.tripledots.behavior.ChannelCloseBehavior
 import com.yahoo.mobile.client.android.tripledots.config.ChannelHeaderConfig
 import com.yahoo.mobile.client.android.tripledots.database.DatabaseRegistry
 import com.yahoo.mobile.client.android.tripledots.database.WebPageMetaLocalDataSource
+import com.yahoo.mobile.client.android.tripledots.datasource.CampaignDataSourceFactory
 import com.yahoo.mobile.client.android.tripledots.datasource.MessageDataSource
 import com.yahoo.mobile.client.android.tripledots.datasource.MessageExtraDataSource
+import com.yahoo.mobile.client.android.tripledots.datasource.OrderDataSourceFactory
 import com.yahoo.mobile.client.android.tripledots.datasource.PageToken
 import com.yahoo.mobile.client.android.tripledots.datasource.TDSCampaignDataSource
 import com.yahoo.mobile.client.android.tripledots.datasource.TDSOrderDataSource
@@ -162,8 +164,10 @@ internal class ChannelViewModel(
 
     lateinit var autoScrollHelper: MessagesAutoScroller
 
-    private var orderDataSource: TDSOrderDataSource? = null
-    private var campaignDataSource: TDSCampaignDataSource? = null
+    private var orderDataSource: TDSOrderDataSource? =
+        extraDataSource?.orderDataSource ?: OrderDataSourceFactory(viewModelScope).create(property.second)
+    private var campaignDataSource: TDSCampaignDataSource? =
+        extraDataSource?.campaignDataSource ?: CampaignDataSourceFactory(viewModelScope).create(property.second)
 
     internal var onErrorOccurred: ((throwable: Throwable) -> Unit)? = null
     internal var showToastHandler: ((messageText: String, toastType: TDSToastType) -> Unit)? = null
@@ -174,7 +178,7 @@ internal class ChannelViewModel(
     internal var onTopicPreviewErrorOccurred: ((throwable: Throwable) -> Unit)? = null
     private var service: BaseCoreService = TDSCoreServiceManager.getInternalCoreService()
     var partnerService: PartnerService = service.partnerService
-    private var requestDisplayBubblesIndexRangeHandler: (() -> IntRange?)? = null
+    internal var requestDisplayBubblesIndexRangeHandler: (() -> IntRange?)? = null
 
     /**
      * Each MutableLiveData backing field is paired with a read only LiveData view of it. Several

@@ -629,14 +629,10 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
 
         val layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = spec.stackFromEnd }
         binding.tdsRvFragmentChannel.layoutManager = layoutManager
+        // The bubbles on screen, which a loaded extra (an order's details, a lottery) redraws.
         viewModel.requestDisplayBubblesIndexRangeHandler = { layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition() }
         binding.tdsRvFragmentChannel.adapter = bubbleListAdapter
         viewModel.autoScrollHelper.attachRecyclerView(viewLifecycleOwner, binding.tdsRvFragmentChannel)
-        // The bubbles on screen, which a loaded extra (an order's details, a campaign) redraws.
-        viewModel.requestDisplayBubblesIndexRangeHandler = {
-            (view?.let { binding.tdsRvFragmentChannel.layoutManager } as? LinearLayoutManager)
-                ?.let { it.findFirstVisibleItemPosition()..it.findLastVisibleItemPosition() }
-        }
 
         viewModel.getDisplayBubbles().observe(viewLifecycleOwner) { bubbles ->
             bubbleListAdapter.submitList(bubbles) {

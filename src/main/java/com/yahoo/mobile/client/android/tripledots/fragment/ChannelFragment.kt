@@ -630,6 +630,9 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         binding.tdsRvFragmentChannel.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = spec.stackFromEnd }
         binding.tdsRvFragmentChannel.adapter = bubbleListAdapter
         viewModel.autoScrollHelper.attachRecyclerView(viewLifecycleOwner, binding.tdsRvFragmentChannel)
+        // The view model's results (a report sent, a failed hide) show as this chat's toasts.
+        viewModel.showToastHandler = showToastHandler
+        viewModel.onErrorOccurred = onErrorOccurred
 
         viewModel.getDisplayBubbles().observe(viewLifecycleOwner) { bubbles ->
             bubbleListAdapter.submitList(bubbles) {

@@ -38,8 +38,8 @@ class ExitChannelClickedActionTest {
         tap(windows().firstNotNullOf { it.findViewById<View>(R.id.tds_iv_channel_header_more) })
         settleUntil(10) { windows().any { "Leave chat" in texts(it) } }
         tap("Leave chat")
-        settleUntil(10) { windows().any { "Button OK" in texts(it) } }
-        tap("Button OK")
+        settleUntil(10) { windows().any { "OK" in texts(it) } }
+        tap("OK")
 
         // The chat list as the chat entry opens it anew, until it no longer lists the channel (the leave is on its way).
         fun listed() = texts(chatList("Trail news").window.decorView)

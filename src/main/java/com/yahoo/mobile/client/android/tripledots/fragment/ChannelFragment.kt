@@ -32,6 +32,12 @@ import com.yahoo.mobile.client.android.tripledots.datasource.MessageExtraDataSou
 import com.yahoo.mobile.client.android.tripledots.delegation.channel.ChannelComponentProvider
 import com.yahoo.mobile.client.android.tripledots.delegation.channel.TDSChannelDelegate
 import com.yahoo.mobile.client.android.tripledots.factory.DialogueFactory
+import com.yahoo.mobile.client.android.tripledots.config.DraftBubbleEditorFragmentConfig
+import com.yahoo.mobile.client.android.tripledots.config.ScheduleMessageTimePickerConfig
+import com.yahoo.mobile.client.android.tripledots.fragment.eventhub.FragmentCallback
+import com.yahoo.mobile.client.android.tripledots.uimodel.DraftBubble
+import com.yahoo.mobile.client.android.tripledots.utils.applyDefaultAnimation
+import com.yahoo.mobile.client.android.tripledots.utils.setFragmentResultListener
 import com.yahoo.mobile.client.android.tripledots.fragment.eventhub.FragmentEventHub
 import com.yahoo.mobile.client.android.tripledots.fragment.factory.TDSBubbleEditorRegistry
 import com.yahoo.mobile.client.android.tripledots.fragment.factory.TDSSearchFragmentFactory
@@ -450,7 +456,43 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
 
     internal fun openGroupBubbleEditor(limit: ChannelMsgLimit? = null, inputPanelFunction: Boolean = true) {
         TDSLog.i(TAG, "openGroupBubbleEditor: limit=$limit, fromInputPanel=$inputPanelFunction")
-        BubbleEditorPickerFragment().show(childFragmentManager, "BubbleEditorPickerFragment")
+        findNavController().push(DraftBubbleEditorFragment().apply {
+            arguments = DraftBubbleEditorFragment.FragmentArgs().also {
+                it.config = DraftBubbleEditorFragmentConfig(channelId, emptyList())
+                it.openBubbleTypePickerByDefault = inputPanelFunction
+                it.msgLimitation = limit
+                it.requestKey = requestKeyPrefix
+            }.bundle
+            setChannelDelegate(channelDelegate)
+            setErrorHandlerFactory(errorHandlerFactory)
+            setMessageExtraDataSource(messageExtraDataSource)
+        }) {
+            addToBackStack("pop_back_tag_back_to_channel")
+            applyDefaultAnimation()
+        }
+    }
+
+    /** Opens the editor of the bubble kind picked in the draft editor's picker, above the draft editor. */
+    private fun openBubbleEditor(function: TDSInputPanelFunction) {
+        val editor = bubbleEditorRegistry?.createBubbleEditorFactory(function.tag)?.create() ?: return
+        editor.arguments = (editor.arguments ?: Bundle()).apply { putString("arg_request_key", requestKeyPrefix) }
+        findNavController().push(editor, BubbleEditorPush("DraftBubbleEditorFragment"))
+    }
+
+    /** Sends or schedules the draft editor's bubbles through the time picker. */
+    private fun openScheduleMessageTimePicker(bubbles: List<MessageBubble>) {
+        findNavController().push(ScheduleMessageTimePickerFragment().apply {
+            arguments = ScheduleMessageTimePickerFragment.FragmentArgs().also {
+                it.config = ScheduleMessageTimePickerConfig(channelId)
+                it.requestKey = requestKeyPrefix
+            }.bundle
+            setChannelDelegate(channelDelegate)
+            setDraftBubble(DraftBubble(channelId, bubbles))
+            setErrorHandlerFactory(errorHandlerFactory)
+        }) {
+            addToBackStack(null)
+            applyDefaultAnimation()
+        }
     }
 
     internal fun refreshChannel() {
@@ -600,7 +642,16 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
     }
 
     internal fun launchPendingBubblePagerFragment() {
-        findNavController().push(PendingBubblePagerFragment()) {
+        findNavController().push(PendingBubblePagerFragment().apply {
+            arguments = PendingBubblePagerFragment.FragmentArgs().also {
+                it.channelId = channelId
+                it.spec = spec
+                it.requestKey = requestKeyPrefix
+            }.bundle
+            setChannelDelegate(channelDelegate)
+            setErrorHandlerFactory(errorHandlerFactory)
+            setMessageExtraDataSource(messageExtraDataSource)
+        }) {
             addToBackStack("PendingBubblePagerFragment")
         }
     }
@@ -709,6 +760,21 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         viewModel.onFirstPageLoadedEvent.observe(viewLifecycleOwner) { hasUnreadMessage ->
             ScrollToTopVisibilityUpdater(this, hasUnreadMessage).run()
         }
+        // The broadcast editors: the picked bubble kind opens its editor, whose message goes to the draft editor,
+        // whose submit opens the time picker.
+        setFragmentResultListener(requestKeyPrefix + BubbleEditorPickerFragment.TAG, viewLifecycleOwner) { _, result ->
+            BubbleEditorPickerFragment.ResultArgs(result).selectedFunction?.let { openBubbleEditor(it) }
+        }
+        FragmentEventHub.setCallback(
+            requestKeyPrefix + TDSBubbleEditorFragment.ON_MESSAGE_CREATED, viewLifecycleOwner,
+            ChannelFragmentEditorMessageCallback(this)
+        )
+        FragmentEventHub.setCallback(requestKeyPrefix + TDSBubbleEditorFragment.ON_EDITOR_CLOSE, viewLifecycleOwner, object : FragmentCallback {
+            override fun onCall(key: String, data: Any) { findNavController().popBackStack("DraftBubbleEditorFragment") }
+        })
+        FragmentEventHub.setCallback(requestKeyPrefix + DraftBubbleEditorFragment.ON_SUBMIT, viewLifecycleOwner, object : FragmentCallback {
+            override fun onCall(key: String, data: Any) = openScheduleMessageTimePicker((data as DraftBubbleEditorFragment.SubmitRequest).bubbles)
+        })
         if (viewModel.isPreviewMode() || isTopicPreviewMode) {
             applyPreviewMode(true)
         }

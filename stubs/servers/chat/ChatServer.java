@@ -1240,6 +1240,13 @@ public final class ChatServer {
         switch (type) {
             case "send_message":
             case "create_vote": {
+                // A user's scheduled messages go to the user's own time-to-send channel (the IM SDK's getScheduledChannelID),
+                // made at the first.
+                if (c == null && chID.equals(me.compareTo("grouptimetosend") < 0 ? me + ":grouptimetosend" : "grouptimetosend:" + me)) {
+                    c = new LinkedHashMap<>(Map.of("channelId", chID, "channelType", "time_to_send", "creatorId", me, "members", new ArrayList<>()));
+                    addMember(c, me, "admin");
+                    channels.put(chID, c);
+                }
                 if (c == null) return imError(404, "no such channel: " + chID, p.get("msgType"));
                 if (!isMember(c, me)) return imError(403, "not a member of " + chID, p.get("msgType"));
                 Map<String, Object> extra = new LinkedHashMap<>();
@@ -1265,6 +1272,29 @@ public final class ChatServer {
                 mark(chID, me, now);
                 r = imMessage(m, c);
                 deliver(c, me, type, r, null);
+                return r;
+            }
+            case "broadcast_messages": {
+                // Each message of the batch goes to each channel; the answer lists, channel by channel, the new messages' ids.
+                List<Object> perChannel = new ArrayList<>();
+                for (Object id : list(p.get("chIDs"))) {
+                    Map<String, Object> bc = channels.get(str(id));
+                    if (bc == null) return imError(404, "no such channel: " + id, null);
+                    if (!isMember(bc, me)) return imError(403, "not a member of " + id, null);
+                    List<Object> sent = new ArrayList<>();
+                    for (Object o : list(p.get("messages"))) {
+                        Map<String, Object> bm = (Map<String, Object>) o;
+                        int msgType = bm.get("msgType") == null ? TEXT : (int) num(bm.get("msgType"));
+                        Map<String, Object> m = addMessage(str(id), me, now, msgType, str(bm.get("msgContent")), null,
+                                bm.get("transID") == null ? null : str(bm.get("transID")), null);
+                        mark(str(id), me, now);
+                        deliver(bc, me, "send_message", imMessage(m, bc), null);
+                        sent.add(new LinkedHashMap<>(Map.of("chID", str(id), "msgID", m.get("messageId"), "returnCode", 0)));
+                    }
+                    perChannel.add(sent);
+                }
+                r = new LinkedHashMap<>();
+                r.put("broadcast_messages", perChannel);
                 return r;
             }
             case "cast_vote": {

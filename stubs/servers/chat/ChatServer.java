@@ -1240,13 +1240,6 @@ public final class ChatServer {
         switch (type) {
             case "send_message":
             case "create_vote": {
-                // A user's scheduled messages go to the user's own time-to-send channel (the IM SDK's getScheduledChannelID),
-                // made at the first.
-                if (c == null && chID.equals(me.compareTo("grouptimetosend") < 0 ? me + ":grouptimetosend" : "grouptimetosend:" + me)) {
-                    c = new LinkedHashMap<>(Map.of("channelId", chID, "channelType", "time_to_send", "creatorId", me, "members", new ArrayList<>()));
-                    addMember(c, me, "admin");
-                    channels.put(chID, c);
-                }
                 if (c == null) return imError(404, "no such channel: " + chID, p.get("msgType"));
                 if (!isMember(c, me)) return imError(403, "not a member of " + chID, p.get("msgType"));
                 Map<String, Object> extra = new LinkedHashMap<>();

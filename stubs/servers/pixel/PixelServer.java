@@ -10,8 +10,10 @@
 //        url becomes an image: {id, url, width, height, resizedImages{displayImage, thumbnail}}, an error when no such
 //        file is stored or it is no picture
 //   GET  /api/pixelframe/v1/images/<id>   the image: an uploaded one, or one that the data file draws (the chat's sticker
-//        and feeling pictures: a coloured disc with its text). Images are given out on the data's image host (s.yimg.com,
-//        the only image host whose pictures the chat loads: ViewUtils.shouldLoadImageUrl), which this server answers too
+//        and feeling pictures, and the pictures of the chat's data chat-data.json: avatars, channel and business images,
+//        banners, coupons, products, topics, the order's listing and the lottery: a coloured disc, or with "shape": "rect"
+//        a filled square, with its text). Images are given out on the data's image host (s.yimg.com, the only image host
+//        whose pictures the chat loads: ViewUtils.shouldLoadImageUrl), which this server answers too
 // Start: java [-Dserver.address=127.0.0.1] [-Dserver.port=443] -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
 //        [-Dpixel.data=stubs/servers/pixel/pixel-data.json] servers.pixel.PixelServer
 package servers.pixel;
@@ -185,7 +187,8 @@ public final class PixelServer {
             Graphics2D g = img.createGraphics();
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g.setColor(Color.decode(str(d.get("color"))));
-            g.fillOval(8, 8, size - 16, size - 16);
+            if ("rect".equals(d.get("shape"))) g.fillRect(0, 0, size, size);   // a banner or photo: the whole frame
+            else g.fillOval(8, 8, size - 16, size - 16);
             g.setColor(Color.decode(str(d.getOrDefault("textColor", "#222222"))));
             String text = str(d.get("text"));
             g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, text.length() > 3 ? 44 : 72));

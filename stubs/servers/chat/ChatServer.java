@@ -20,7 +20,8 @@
 //     and the "order" saved query.
 // The signed-in user of an HTTP call is the sign-in replacement's session cookie (T "a=<guid>" or Y "l=<guid>"), whose
 // guid the data file's users carry; the XMPP password is the JWT that the api token call gave out, signed here.
-// The chat room's stickers, feelings (reactions) and unsaved notices are its part ChatMedia.
+// The chat room's stickers, feelings (reactions) and unsaved notices are its part ChatMedia; a broadcast channel's
+// scheduled message orders (papi im/v1/scheduledMessageOrders) its part ChatSchedule.
 // It loads chat-data.json (users, categories, channels with members, messages (a text, or a payload type, value and
 // event), read marks) and keeps what the app creates, sends and reads while it runs; every answer is computed from
 // that state.
@@ -75,6 +76,7 @@ public final class ChatServer {
     private final Map<String, List<Session>> online = new HashMap<>();
     private int nextId = 1;
     private final ChatModeration moderation;
+    private final ChatSchedule schedule;
 
     ChatServer(Map<String, Object> data) {
         this.data = data;
@@ -118,6 +120,7 @@ public final class ChatServer {
             mark(str(r.get("channelId")), str(r.get("userId")), iso(str(r.get("ts"))));
         }
         moderation = new ChatModeration(this, data);
+        schedule = new ChatSchedule(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -157,8 +160,8 @@ public final class ChatServer {
 
     // ================================================================ state
 
-    private Map<String, Object> addMessage(String channelId, String sender, long ts, int msgType, String content,
-                                           String messageId, String transId, Map<String, Object> extra) {
+    Map<String, Object> addMessage(String channelId, String sender, long ts, int msgType, String content,
+                                   String messageId, String transId, Map<String, Object> extra) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("messageId", messageId != null ? messageId : "m-" + System.currentTimeMillis() + "-" + nextId++);
         m.put("channelId", channelId);
@@ -174,7 +177,7 @@ public final class ChatServer {
         return m;
     }
 
-    private void mark(String channelId, String userId, long ts) {
+    void mark(String channelId, String userId, long ts) {
         readMarks.computeIfAbsent(channelId, k -> new HashMap<>()).merge(userId, ts, Math::max);
     }
 
@@ -506,6 +509,7 @@ public final class ChatServer {
             return removed ? 204 : 404;
         }
         Object moderated = moderation.papi(method, p, q, body, me);
+        if (moderated == null) moderated = schedule.papi(method, p, q, body, me);
         return moderated != null ? moderated : 404;
     }
 

@@ -778,6 +778,13 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
         FragmentEventHub.setCallback(requestKeyPrefix + DraftBubbleEditorFragment.ON_SUBMIT, viewLifecycleOwner, object : FragmentCallback {
             override fun onCall(key: String, data: Any) = openScheduleMessageTimePicker((data as DraftBubbleEditorFragment.SubmitRequest).bubbles)
         })
+        // A scheduled submit opens the pending list; the pending list's empty view asks for a new bubble.
+        setFragmentResultListener(requestKeyPrefix + ScheduleMessageTimePickerFragment.TAG, viewLifecycleOwner) { _, _ ->
+            launchPendingBubblePagerFragment()
+        }
+        setFragmentResultListener(requestKeyPrefix + PendingBubblePagerFragment.TAG, viewLifecycleOwner) { _, result ->
+            if (PendingBubblePagerFragment.ResultArgs(result).requestNewBubble) openGroupBubbleEditor()
+        }
         if (viewModel.isPreviewMode() || isTopicPreviewMode) {
             applyPreviewMode(true)
         }

@@ -1,0 +1,59 @@
+package com.yahoo.mobile.client.android.tripledots.fragment
+
+import android.view.View
+import android.widget.EditText
+import com.yahoo.mobile.client.android.abu.common.account.signIn
+import com.yahoo.mobile.client.android.oldpilot.OnDevice
+import com.yahoo.mobile.client.android.oldpilot.im.chatList
+import com.yahoo.mobile.client.android.oldpilot.im.openChannel
+import com.yahoo.mobile.client.android.oldpilot.settleUntil
+import com.yahoo.mobile.client.android.oldpilot.tap
+import com.yahoo.mobile.client.android.oldpilot.texts
+import com.yahoo.mobile.client.android.oldpilot.windows
+import com.yahoo.mobile.client.android.tripledots.R
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import servers.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi") // the start's phone
+class ChannelFragmentScheduleTest {
+    @get:Rule
+    val device = OnDevice()
+
+    @get:Rule
+    val signInServer = StandInServer("servers.signin.SignInServer", "login.localhost")
+
+    @get:Rule
+    val chatServer = StandInServer("servers.chat.ChatServer", "papi.example")
+
+    /** The host of a broadcast channel schedules a text for the time the picker offers: the pending list lists it. */
+    @Test
+    fun theHostSchedulesABroadcastText() {
+        signIn("bob", "bob-pass")
+        openChannel(chatList("Camera deals"), "Camera deals", "Shipped")
+        fun <T : View> view(id: Int) = windows().reversed().firstNotNullOfOrNull { it.findViewById<T>(id) }
+        fun showing(text: String) = windows().any { text in texts(it) }
+
+        tap("Add broadcast messages")
+        settleUntil { showing("Text") }
+        tap("Text")
+        settleUntil { view<EditText>(R.id.tds_text_bubble_edit_memo_text) != null }
+        view<EditText>(R.id.tds_text_bubble_edit_memo_text)!!.setText("Summer lens sale")
+        tap(view<View>(R.id.tds_submit)!!)
+        settleUntil { view<EditText>(R.id.tds_text_bubble_edit_memo_text) == null && showing("Summer lens sale") }
+        tap("Next")
+        settleUntil { showing("Send now") }
+        tap(view<View>(R.id.tds_pending_switch)!!)
+        settleUntil { showing("Schedule") }
+        tap("Schedule")
+        settleUntil(20) { texts(view<View>(R.id.tds_pending_bubbles)).any { it.startsWith("Sends on") } }
+        val pending = texts(view<View>(R.id.tds_pending_bubbles))
+        assertTrue(pending.toString(), "Summer lens sale" in pending && "1 messages" in pending)
+        assertTrue("the time picker closes", view<View>(R.id.tds_pending_switch) == null)
+    }
+}

@@ -742,6 +742,10 @@ class ChannelFragment : Fragment(R.layout.tds_fragment_channel) {
                 false,
                 InputPanelLifecycleEventListener(viewLifecycleOwner.lifecycle, WeakReference(inputPanelListener))
             )
+            // A broadcast channel's host sees how many of its messages are scheduled.
+            viewModel.getScheduleMessagesCount().observe(viewLifecycleOwner) { count ->
+                inputPanelController.setSecondaryButtonText(getString(R.string.tds_btn_show_pending_messages, count))
+            }
         }
         // A broadcast channel's viewer functions from the server, shown collapsed (ChannelInputPanelListener extends them).
         viewModel.channelFunctions.observe(viewLifecycleOwner) { functions ->

@@ -39,6 +39,8 @@ class ChannelFragmentBroadcastTest {
         fun <T : View> view(id: Int) = windows().reversed().firstNotNullOfOrNull { it.findViewById<T>(id) }
         fun showing(text: String) = windows().any { text in texts(it) }
 
+        for (id in listOf(R.id.tds_bun_clear, R.id.tds_primary_button))
+            assertTrue("the host's buttons show", view<View>(id)!!.getGlobalVisibleRect(android.graphics.Rect()))
         tap("Add broadcast messages")
         settleUntil { showing("Text") }
         tap("Text")

@@ -263,6 +263,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // As on a device, AppCompat gives an activity of its own night mode its own Resources: it does so only where the
+        // fingerprint is not Robolectric's, and Robolectric's activities share the Application's Resources.
+        String fingerprint = android.os.Build.FINGERPRINT;
+        org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk_phone64_x86_64/emu64x:15/AP3A/1:user/release-keys");
+        Class.forName("androidx.appcompat.app.AppCompatDelegateImpl");
+        org.robolectric.shadows.ShadowBuild.setFingerprint(fingerprint);
         app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's content providers when the process starts.
         android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;

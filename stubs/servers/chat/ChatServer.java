@@ -1064,7 +1064,8 @@ public final class ChatServer {
                 }
                 Comparator<Map<String, Object>> order = Comparator.comparingLong(this::lastActivity);
                 found.sort(asc ? order : order.reversed());
-                if (p.containsKey("count") && num(p.get("count")) > 0) found = found.subList(0, (int) Math.min(found.size(), num(p.get("count"))));
+                // count: at most that many (the SDK sends -N for the N channels before lastMsgTime)
+                if (p.containsKey("count") && num(p.get("count")) != 0) found = found.subList(0, (int) Math.min(found.size(), Math.abs(num(p.get("count")))));
                 List<Object> out = new ArrayList<>();
                 boolean withMembers = !Boolean.FALSE.equals(p.get("withMembers"));
                 for (Map<String, Object> c : found) out.add(imChannel(c, me, withMembers));

@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
@@ -44,7 +45,8 @@ class DiscoverCarouselViewHolder(
         val containerView = carouselView.parent as? ViewGroup
         if (containerView != itemView) {
             containerView?.removeView(carouselView)
-            (itemView as ViewGroup).addView(carouselView)
+            // Placed below the check-in panel; a view added without constraints would sit over it.
+            (itemView as ViewGroup).addView(carouselView, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topToBottom = R.id.tds_layout_carousel_challenge })
             // Registered after each move so the parent list treats the carousel's inner list as
             // nested.
             configuration.setNestedRecyclerViews(listOf(carouselView.recyclerView))

@@ -571,7 +571,13 @@ public class Start {
                 ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             }
-            case "back": activities.peek().get().onBackPressed(); break;
+            case "back": {
+                // As the back key on a device: it goes to the top window (a dialog, a pop-up or the activity's own).
+                long t = android.os.SystemClock.uptimeMillis();
+                root.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+                root.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+                break;
+            }
             case "notification": {
                 // A tap on the last posted notification.
                 List<android.app.Notification> notifications = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

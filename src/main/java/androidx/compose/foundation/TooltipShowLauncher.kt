@@ -9,8 +9,8 @@ class TooltipShowLauncher(
     private val scope: CoroutineScope
 ) : () -> Unit {
     override fun invoke() {
-        // The show coroutine is launched only when the tooltip is already visible; a hidden
-        // tooltip stays hidden.
-        if (tooltipState.isVisible) scope.launch { tooltipState.show() }
+        // The show coroutine is launched only when the tooltip is not already visible; a visible
+        // tooltip stays as it is.
+        if (!tooltipState.isVisible) scope.launch { tooltipState.show() }
     }
 }

@@ -101,8 +101,8 @@ class z0(@JvmField val kind: Int, first: Any?, second: Any?) : ListenerSet.Event
         val oldTimelineReason = thisPlayerInfo_.u
         val newTimelineReason = thisPlayerInfo.u
         var timelineChangeReason: Int? = null
-        // A timeline reason is reported when either u or t differs.
-        if (oldTimelineReason != newTimelineReason || thisPlayerInfo_.t != thisPlayerInfo.t) {
+        // A timeline reason is reported only when t differs.
+        if (thisPlayerInfo_.t != thisPlayerInfo.t) {
           timelineChangeReason = newTimelineReason
         }
         controller.I(

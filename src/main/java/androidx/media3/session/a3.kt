@@ -63,9 +63,9 @@ class a3(@JvmField val a: Int, @JvmField val b: Any, @JvmField val c: Any) : Run
                 val message = c as String
                 // The shared warning status carries the server message as its description.
                 InitializationStatus.SERVER_STATUS_WARNING.setDescription(message)
-                // Both callbacks require a listener; a null one throws here.
-                initializationNotifier.a!!.onInitializationComplete(InitializationStatus.SERVER_STATUS_WARNING)
-                initializationNotifier.a!!.onSdkFailedToInit(InitError(message))
+                // Both callbacks go to the listener; without one they are skipped.
+                initializationNotifier.a?.onInitializationComplete(InitializationStatus.SERVER_STATUS_WARNING)
+                initializationNotifier.a?.onSdkFailedToInit(InitError(message))
                 // The listener is cleared so no later notification reaches it.
                 initializationNotifier.a = null
             }

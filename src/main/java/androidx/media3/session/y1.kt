@@ -31,7 +31,7 @@ class y1(@JvmField val source: Any?, @JvmField val other: Any?) : c2.c, ExtentTh
             // cached ids come back.
             if (enabled.justUpdated()) {
                 // Start from the cached collection when first enabled.
-                collection = selmeMexExtent.cachedIdSetCollection.value() ?: SelmeMexIdSetCollection(HashMap())
+                collection = SelmeMexIdSetCollection(HashMap(selmeMexExtent.cachedIdSetCollection.value()?.idSets ?: HashMap<String, SelmeMexIdSet>()))
             } else {
                 val current = idSetCollection.value()
                 // Copies the map so the current collection's own map is never changed in place.

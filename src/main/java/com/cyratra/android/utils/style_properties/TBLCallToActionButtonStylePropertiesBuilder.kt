@@ -23,10 +23,10 @@ class TBLCallToActionButtonStylePropertiesBuilder {
      * @return call to action button style properties object, which holds the call to action button UI style properties.
      */
     fun build(): TBLButtonUiStyleProperties {
-        // The isHidden field is filled from the builder's isVisible flag exactly as written here.
+        // The isHidden field is filled from the negation of the builder's isVisible flag.
         return TBLButtonUiStyleProperties(
             name = TBLUiElementName.CALL_TO_ACTION_BUTTON,
-            isHidden = isVisible
+            isHidden = !isVisible
         )
     }
 }

@@ -69,10 +69,9 @@ open class DefaultNetworkService(context: Context) : NetworkService {
 
     override fun executeGetSync(networkRequest: NetworkRequest, cancellationSignal: CancellationSignal): Int {
         Log.d(TAG, "Network request $networkRequest")
-        // The escaped string built below is discarded; the request is built from
-        // networkRequest.url unchanged.
+        // The escaped string built below is the one the request is built from.
         val urlStr = "${networkRequest.url}" // encode url
-        if (urlStr.isNotEmpty()) {
+        val encodedUrl = if (urlStr.isNotEmpty()) {
             val outputUrl = StringBuilder(urlStr)
             replaceAll("|", "%7C", outputUrl)
             replaceAll("\"", "%22", outputUrl)
@@ -91,7 +90,7 @@ open class DefaultNetworkService(context: Context) : NetworkService {
 
         // HttpUrl.parse returns null for a URL it cannot parse, and that null flows through to the
         // throw below.
-        val urlBuilder = networkRequest.url.toHttpUrlOrNull()?.newBuilder()
+        val urlBuilder = encodedUrl?.toHttpUrlOrNull()?.newBuilder()
         // addQueryParameter encodes each key and value. Duplicate keys are appended, not replaced.
         networkRequest.queryParams.entries.forEach { urlBuilder?.addQueryParameter(it.key, it.value) }
         val url = urlBuilder?.build()

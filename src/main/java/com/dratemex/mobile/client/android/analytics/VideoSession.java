@@ -187,7 +187,7 @@ public class VideoSession extends Session implements Parcelable {
     /** The ad seconds watched since the previous call. */
     public long getAdDurationWatchedSinceLastEvent() {
         final long sinceLast = (adDurationWatchedMs - adDurationReportedMs) / 1000L;
-        adDurationReportedMs = adDurationWatchedMs;
+        adDurationReportedMs += sinceLast * 1000L;
         return sinceLast;
     }
 

@@ -43,7 +43,7 @@ constructor(
                     // Element 0's script is preferred; element 1's is used only when element 0's
                     // is null or empty.
                     jsResource =
-                        if (TextUtils.isEmpty(ar.get(0).javaScriptResource)) ar.get(1).javaScriptResource else ar.get(
+                        if (TextUtils.isEmpty(ar.get(0).javaScriptResource)) ar.getOrNull(1)?.javaScriptResource else ar.get(
                             0
                         ).javaScriptResource
                     vendor =
@@ -51,7 +51,7 @@ constructor(
                     // The parameters use the same rule: element 0 first, then element 1 if element
                     // 0's are null or empty.
                     vpString =
-                        if (TextUtils.isEmpty(ar.get(0).verificationParameters)) ar.get(1).verificationParameters else ar.get(
+                        if (TextUtils.isEmpty(ar.get(0).verificationParameters)) ar.getOrNull(1)?.verificationParameters else ar.get(
                             0
                         ).verificationParameters
                 }

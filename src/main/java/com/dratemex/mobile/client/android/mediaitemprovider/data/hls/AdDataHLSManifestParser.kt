@@ -58,8 +58,7 @@ class AdDataHLSManifestParser {
     companion object {
         fun getFirstExtProgramDateTime(tags: List<String>): Date? {
             val extXProgramDateTimePrefix = "#EXT-X-PROGRAM-DATE-TIME:"
-            // No time zone is given in the pattern, so the value is read in the device's default
-            // zone.
+            // Values without a zone suffix are read in the device's default zone.
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
 
             // Find the first EXT-X-PROGRAM-DATE-TIME tag and parse its value
@@ -68,12 +67,26 @@ class AdDataHLSManifestParser {
                     // Returns from the whole function; for
                     // "#EXT-X-PROGRAM-DATE-TIME:2020-01-01T00:00:00.000" this parses the text
                     // after the 25-character prefix.
-                    return sdf.parse(extXProgramDateTimeTag.substring(extXProgramDateTimePrefix.length))
+                    return parseProgramDateTime(extXProgramDateTimeTag.substring(extXProgramDateTimePrefix.length), sdf)
                 } catch (e: ParseException) {
                     // A malformed first tag gives null; later tags are not tried.
                     return null
                 }
             }
+        }
+
+        /**
+         * Reads an ISO-8601 manifest date; one with a "Z" or offset suffix is read in that zone,
+         * one without in sdf's zone. Fractions of any length are cut or padded to milliseconds.
+         */
+        internal fun parseProgramDateTime(value: String, sdf: SimpleDateFormat): Date {
+            val match = Regex("^(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})(?:\\.(\\d+))?(Z|z|[+-]\\d{2}:?\\d{2})?$")
+                .matchEntire(value.trim()) ?: return sdf.parse(value)
+            val (dateTime, fraction, zone) = match.destructured
+            val text = dateTime + "." + fraction.padEnd(3, '0').take(3)
+            if (zone.isEmpty()) return sdf.parse(text)
+            val offset = if (zone == "Z" || zone == "z") "+0000" else zone.replace(":", "")
+            return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(text + offset)
         }
     }
 }

@@ -97,9 +97,9 @@ class HlsLiveInStreamBreakItem constructor(
 
         try {
             // The date range takes precedence; hlsMidrollAdBreak is consulted only when the date
-            // range or its metadata is null. Both null leaves adMetadata null, which the URL
-            // getters below turn into empty lists.
-            adMetadata = partiallyParsedHlsMidrollDateRange?.getAdMetadata() ?: hlsMidrollAdBreak?.adMetadata
+            // range or its metadata is null. Both null keeps the supplied adMetadata; a null one
+            // is turned into empty lists by the URL getters below.
+            adMetadata = partiallyParsedHlsMidrollDateRange?.getAdMetadata() ?: hlsMidrollAdBreak?.adMetadata ?: adMetadata
         } catch (exception: java.lang.Exception) {
             // A failure here does not abort construction; the item is kept and carries the
             // recorded error instead.

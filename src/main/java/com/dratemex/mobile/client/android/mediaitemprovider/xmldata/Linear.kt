@@ -46,8 +46,12 @@ data class Linear(
             // Counts colons rather than segments; SEGMENTS is compared against this count.
             val numSegments = duration.count { it == ':' }
             // Three colons means "HH:mm:ss:SSS", so "00:00:30:500" gives 30 * 1000 + 500 = 30500
-            // ms; any other count falls back to "HH:mm:ss", which "00:00:30.500" fails.
-            val dateFormat = if (numSegments == SEGMENTS) "HH:mm:ss:SSS" else "HH:mm:ss"
+            // ms; a dotted form such as "00:00:30.500" reads as "HH:mm:ss.SSS", else "HH:mm:ss".
+            val dateFormat = when {
+                numSegments == SEGMENTS -> "HH:mm:ss:SSS"
+                duration.contains('.') -> "HH:mm:ss.SSS"
+                else -> "HH:mm:ss"
+            }
             val durationDateTime = SimpleDateFormat(dateFormat, Locale.getDefault()).parse(duration)
                 ?: return 0L
             // Only hour, minute, second and millisecond fields are read, so the calendar date the

@@ -12,8 +12,8 @@ public class BATSErrorLogger {
     public OMTelemetryEventCreator eventCreator;
 
     /**
-     * Only this constructor sets eventCreator; with the other one, any warning that builds an
-     * event will throw.
+     * Only this constructor sets eventCreator; with the other one, warnings are skipped until
+     * eventCreator is set.
      */
     public BATSErrorLogger(VDMSPlayer player, OMCustomReferenceData customReferenceData) {
         this.player = player;
@@ -28,7 +28,7 @@ public class BATSErrorLogger {
             int actualSize,
             int pendingAdSessionWrapperWarningSize) {
         // A null player means there is nowhere to send the warning, so it is skipped.
-        if (player == null) {
+        if (player == null || eventCreator == null) {
             return;
         }
 
@@ -42,7 +42,7 @@ public class BATSErrorLogger {
     }
 
     public void logException(Throwable throwable) {
-        if (player == null) {
+        if (player == null || eventCreator == null) {
             return;
         }
 
@@ -57,7 +57,7 @@ public class BATSErrorLogger {
      * As {@link #logException(Throwable)}, with a word on where it happened added to the message.
      */
     public void logException(Throwable throwable, String contextInfo) {
-        if (player == null) {
+        if (player == null || eventCreator == null) {
             return;
         }
 

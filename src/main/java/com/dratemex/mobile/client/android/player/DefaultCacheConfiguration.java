@@ -99,7 +99,7 @@ public class DefaultCacheConfiguration extends VideoCacheManager.CacheConfigurat
         // The reference is copied inside the lock, so the DataSource is always built on a non-null
         // cache.
         SimpleCache localRef;
-        synchronized (this) {
+        synchronized (DefaultCacheConfiguration.class) {
             if (sharedCache == null) {
                 // Once total cached bytes exceed maxCacheSize, the least recently used content is
                 // evicted first.

@@ -14,12 +14,12 @@ internal fun HlsMultivariantPlaylist.enhancedToString(): String {
 
 @InternalApi
 internal fun shortStringListOfExtDateRangeTags(tags: List<String>) : String {
-    // The separator is added for every tag, including skipped ones. Skipped tags therefore show up
-    // as empty entries between commas.
+    // The separator is added only between written tags. Skipped tags add nothing.
     var isFirst = true
     val result =
         buildString {
             for (tagString in tags) {
+                if (tagString.startsWith("#EXT-X-KEY:METHOD") || !tagString.startsWith("#EXT-X-DATERANGE:ID")) continue
                 if (isFirst) {
                     isFirst = false
                 } else {
@@ -56,12 +56,13 @@ internal fun HlsMediaPlaylist.toStringFullExceptBase64(): String {
     val tagsString =
         buildString {
             for (tagString in tags) {
+                if (tagString.startsWith("#EXT-X-KEY:METHOD") || !tagString.startsWith("#EXT-X-PROGRAM-DATE-TIME:")) continue
                 if (isFirst) {
                     isFirst = false
                 } else {
                     append(", ")
                 }
-                // Only PROGRAM-DATE-TIME tags are written. Every other tag still gets the ", "
+                // Only PROGRAM-DATE-TIME tags are written. Every other tag is skipped without a
                 // separator.
                 if (!tagString.startsWith("#EXT-X-KEY:METHOD") && tagString.startsWith("#EXT-X-PROGRAM-DATE-TIME:")) {
                     // Only the part before "X-DATA" is kept

@@ -340,7 +340,9 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
                     liveInStreamBreakItem = null
                 }
                 // The analyzer sees every exiting cue, not only the break cues above.
-                extDateRangeAnalyzer.onCueExit(cues)
+                if (::manifestToVdmsPlayerMsConverter.isInitialized) {
+                    extDateRangeAnalyzer.onCueExit(cues)
+                }
             }
 
         }
@@ -369,14 +371,13 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
                 if (playerInitialCurrentPositionMs == -1L) {
                     // define the difference between the times expressed in the manifest and the times as
                     // expressed in player positionms.
-                    playerInitialCurrentPositionMs = vdmsPlayer.windowDefaultPositionMs
-
                     // also set up manifestToVDMSPlayerMsConverter
                     val manifestDateRangeTags =
                         hlsManifest.mediaPlaylist.tags
                     val firstExtXProgramDateTime =
                         AdDataHLSManifestParser.getFirstExtProgramDateTime(manifestDateRangeTags)
                             ?: return
+                    playerInitialCurrentPositionMs = vdmsPlayer.windowDefaultPositionMs
                     // The converter origin is program date time plus the initial position. For
                     // example, a date of 1,000,000 ms and a position of 30,000 give 1,030,000.
                     val zero = firstExtXProgramDateTime.time +
@@ -637,11 +638,9 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
                         omBatsErrorLog.logDashTooManyEventMessages(eventMessages.size)
                     } else {
                         val candidate: EventMessage = eventMessages.get(0)
-                        // Because both schemes are compared with "or", this is false only when the
-                        // candidate's scheme equals both fields at once; with equal defaults, a
-                        // message carrying that scheme is rejected.
-                        if (uplynkOmsdkAdScheme != candidate.schemeIdUri ||
-                            uplynkPreplayAdScheme != candidate.schemeIdUri) {
+                        // The candidate is accepted when its scheme matches either ad scheme.
+                        if (uplynkOmsdkAdScheme == candidate.schemeIdUri ||
+                            uplynkPreplayAdScheme == candidate.schemeIdUri) {
                             eventMessage = candidate
                         }
                     }
@@ -688,6 +687,7 @@ class LiveInStreamBreakManager(private val vdmsPlayer: VDMSPlayerImpl) : MediaSo
             // Every pending item created before this one is dropped too: once a later break
             // starts, older pending breaks are treated as passed and never started.
             removePendingUpToInclusive(eventMessage.id)
+            this@LiveInStreamBreakManager.liveInStreamBreakItem = liveInStreamBreakItem
             Log.d("LiveInStreamBreakMgr", "Creating LiveInStreamBreakItemStartedEvent for id=${liveInStreamBreakItem.id}")
             val currentMediaItem = vdmsPlayer.currentMediaItem
             if (currentMediaItem != null) {

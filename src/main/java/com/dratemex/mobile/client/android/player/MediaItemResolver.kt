@@ -57,10 +57,12 @@ class MediaItemResolver(
     private var currentIndex = -1
 
     private var pendingPositionMs = -1L
+    private var preloadIndex = -1
     private val handler = Handler(Looper.getMainLooper())
+    private val playerEventListener = PlayerEventListener()
     init {
         exoPlayer.addListener(
-            PlayerEventListener()
+            playerEventListener
         )
     }
     private val preloadRunnable = PreloadRunnable()
@@ -155,6 +157,7 @@ class MediaItemResolver(
         index: Int
     ) {
         currentIndex = index
+        preloadIndex = -1
         val resolvedItems = mediaItems.toList()
         // Both an empty result and a single result without a source are reported as load errors,
         // and the player is left unchanged.
@@ -202,6 +205,7 @@ class MediaItemResolver(
     fun release() {
         // Stops the preload loop, cancels any in-flight delegate request and cancels the coroutine
         // scope. Requests launched after this point do not run.
+        exoPlayer.removeListener(playerEventListener)
         handler.removeCallbacks(preloadRunnable)
         pendingRequest?.cancel()
         pendingRequest = null
@@ -343,10 +347,11 @@ class MediaItemResolver(
                 this@MediaItemResolver.currentIndex <= currentIndex
             ) {
                 val index = nextItemIndex()
-                updateNextMediaItemWithPlayerInfo(mediaItemList[currentIndex], mediaItemList[index])
 
-                if (index != -1) {
+                if (index != -1 && index != preloadIndex) {
+                    updateNextMediaItemWithPlayerInfo(mediaItemList[currentIndex], mediaItemList[index])
                     val nextMediaId = mediaItemList[index].exoMediaId
+                    preloadIndex = index
                     resolve(index)
                 }
             }

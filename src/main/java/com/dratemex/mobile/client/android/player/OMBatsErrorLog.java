@@ -25,7 +25,8 @@ public class OMBatsErrorLog {
     public void logDashTooManyEventMessages(int eventMessagesSize) {
         // The player may be collected at any time, so each call checks first and drops the warning
         // when it is gone.
-        if (playerRef.get() == null) {
+        final VDMSPlayer player = playerRef.get();
+        if (player == null) {
             return;
         }
 
@@ -34,7 +35,7 @@ public class OMBatsErrorLog {
         final VideoWarnEvent videoWarnEvent = new VideoWarnEvent(OMBatsErrorUtil.OM_WARN_CODE.toString(),
                 OMBatsErrorUtil.DASH_TOO_MANY_EVENT_MESSAGES.toString() + " eventMessagesSize: " + eventMessagesSize,
                 EventSourceType.OM_AD_SRC);
-        playerRef.get().logEvent(videoWarnEvent);
+        player.logEvent(videoWarnEvent);
     }
 
     public void logDuplicateEventIdInLiveInStreamBreakManager(long eventId) {

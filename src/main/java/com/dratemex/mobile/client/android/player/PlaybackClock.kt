@@ -21,7 +21,7 @@ internal class PlaybackClock(
      * -1.
      */
     private var lastPlayTimeMs: Long = -1L
-    private var stallStartTimeMs: Long = 0L
+    private var stallStartTimeMs: Long = -1L
 
     private fun checkPlaybackProgress() {
         val currentPositionMs = player.currentPositionMs

@@ -38,11 +38,9 @@ public class PreCachedDataSource implements DataSource {
     @OptIn(markerClass = UnstableApi.class)
     @Override
     public void addTransferListener(TransferListener transferListener) {
-        // Listeners added before the first open are dropped, since activeSource is still null
-        // then.
-        if (activeSource != null) {
-            activeSource.addTransferListener(transferListener);
-        }
+        // Listeners go to upstream, which every caching source reads through, so they are kept
+        // even when added before the first open.
+        upstreamSource.addTransferListener(transferListener);
     }
 
     @OptIn(markerClass = UnstableApi.class)
@@ -75,8 +73,8 @@ public class PreCachedDataSource implements DataSource {
             return activeSource.open(dataSpec);
         }
 
-        // The spec is rebuilt so a key can be set while position, length, flags, body and offset
-        // are kept.
+        // The spec is rebuilt so a key can be set while position, length, flags, method, headers,
+        // body and offset are kept.
         DataSpec.Builder dataSpecBuilder = new DataSpec.Builder()
                 .setUri(dataSpec.uri)
                 .setPosition(dataSpec.position)
@@ -88,6 +86,8 @@ public class PreCachedDataSource implements DataSource {
             dataSpecBuilder.setKey(cacheKey);
         }
         dataSpecBuilder.setFlags(dataSpec.flags)
+                .setHttpMethod(dataSpec.httpMethod)
+                .setHttpRequestHeaders(dataSpec.httpRequestHeaders)
                 .setHttpBody(dataSpec.httpBody)
                 .setUriPositionOffset(dataSpec.uriPositionOffset);
 

@@ -102,9 +102,11 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
     constructor(context: Context, playbackSurface: PlaybackSurface?,
                 playerConfig: PlayerConfig, videoCacheManager: VideoCacheManager?,
                 externalOkHttpClient: OkHttpClient?) {
-        // The data source is built from the client held in the default config at this point, so an
-        // external client set further down only reaches players created afterwards.
-        val okHttpClient: OkHttpClient = PlayerConfig.DEFAULT.okHttpClient
+        // The data source is built from the external client with the interceptor added when one is
+        // given, else from the client held in the default config.
+        val okHttpClient: OkHttpClient = externalOkHttpClient?.newBuilder()?.addInterceptor(
+            PlayerOkHttpInterceptor.getInstance().interceptor
+        )?.build() ?: PlayerConfig.DEFAULT.okHttpClient
         this.context = context
         mainHandler = Handler(Looper.getMainLooper())
         mPlayerConfig = playerConfig
@@ -122,7 +124,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
         // Create a data source factory that goes through the video cache manager.
         val cacheDataSourceFactory
             = PreCachedDataSourceFactory(
-                    context, baseDataSourceFactory, this.videoCacheManager)
+                    context, baseDataSourceFactory, videoCacheManager)
 
         val dataSourceFactory = DefaultDataSource.Factory(
             context, cacheDataSourceFactory)

@@ -523,9 +523,9 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
                 }
             }
 
-            // The 400 to 500 range check is applied to error.errorCode. Because onLoadError wraps
-            // errors with code 2002, these wrapped errors never fall in that range.
-            val responseCode = error.errorCode
+            // The 400 to 500 range check is applied to the HTTP response code of the source
+            // exception. Errors without a response code never fall in that range.
+            val responseCode = (sourceException as? HttpDataSource.InvalidResponseCodeException)?.responseCode ?: -1
             val responseMessage = sourceException.message.toString()
             val uri = sourceException.dataSpec.uri
             // Within 400 to 500 inclusive, the error is type 2 (non-fatal), so the player is not
@@ -554,11 +554,11 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
 
             TinyLoggerBase.logE(TAG, "ParserException", sourceException)
             retry()
+            return true
         }
 
-        // Source exceptions of other kinds also count as handled. onPlayerError then returns
-        // without setting an error.
-        return true
+        // Source exceptions of other kinds are not handled here, so onPlayerError reports them.
+        return false
     }
 
     /**
@@ -739,7 +739,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
 
     @InternalApi
     override val breadcrumbWithTag: BreadcrumbWithTag
-        get() = BreadcrumbWithTag(TAG, "playerID = ${getPlayerId()} ${telemetryEventDecorator}.breadcrumbWithTag")
+        get() = BreadcrumbWithTag(TAG, "playerID = ${getPlayerId()} $telemetryEventDecorator")
 
     override fun getBufferedDurationMs(): Long {
         if (!isPlayerInitialized) {
@@ -1864,11 +1864,11 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
     }
 
     /**
-     * The listener is removed from the surface being set, and the player's surface is cleared
+     * The listener is removed from the previous surface, and the player's surface is cleared
      * before the new one is attached.
      */
     override fun setPlaybackSurface(playbackSurface: PlaybackSurface?) {
-        playbackSurface?.apply {
+        playbackSurfaceLocal?.apply {
             removeListener(mPlaybackSurfaceListener)
             if (isPlayerInitialized) {
                 player.setVideoSurface(null)
@@ -2025,7 +2025,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
     inner class ContentChangedListener : PlaybackEventListener.Base() {
         private var lastMediaItem: MediaItem<*, *, *, *, *, *>? = null
         private var lastBreakItem: BreakItem? = null
-        private val lastContentType = -1
+        private var lastContentType = -1
 
         fun forwardContentChanged(contentType: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
             mediaItem?.let { super.onContentChanged(contentType, it, breakItem) }
@@ -2042,6 +2042,7 @@ open class VDMSPlayerImpl : SimpleVDMSPlayer, VDMSPlayer, MediaTrackUpdater, Med
                         // Re-enable captions for the new media item
                         setTextRendererDisabled(false)
                     }
+                    lastContentType = contentType
                     lastMediaItem = mediaItem
                     lastBreakItem = breakItem
                 }

@@ -80,7 +80,8 @@ public class VideoCacheManager {
                 String setting = preferences.getString(mediaHash, null);
 
                 if (type != null && setting != null) {
-                    CacheConfiguration config = cacheConfigurationFactories.get(type).newInstance(setting);
+                    CacheConfiguration.Factory factory = cacheConfigurationFactories.get(type);
+                    CacheConfiguration config = factory != null ? factory.newInstance(setting) : null;
 
                     if (config != null) {
                         // Remembered so later calls for this key skip reading and parsing the

@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.player.cue
 
 import android.annotation.SuppressLint
 import com.dratemex.mobile.client.android.InternalApi
+import com.dratemex.mobile.client.android.mediaitemprovider.data.hls.AdDataHLSManifestParser
 import com.dratemex.mobile.client.android.player.ManifestToVDMSPlayerMSConverter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -28,12 +29,10 @@ data class ExtXDateRangeHolder(val id: String,
         val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
 
         fun parseDate(dateString: String): Date {
-            // replace "Z" with "+0000" before parsing
-            val newString = dateString.replace("Z", "+0000")
-            // The pattern has no zone field, so the appended "+0000" is left unparsed and the time
-            // is read in the device's default zone.
-            val date: Date = dateFormat.parse(newString)
-            return date
+            // A "Z" or offset suffix is read as that zone, as for EXT-X-PROGRAM-DATE-TIME, so cue
+            // times line up with the converter built from it; a value without one is read in the
+            // device's default zone.
+            return AdDataHLSManifestParser.parseProgramDateTime(dateString, dateFormat)
         }
 
         /**

@@ -64,7 +64,7 @@ data class MidrollCueData(
      * Gives a compact summary made up of id, start, duration and the break item's own short form.
      */
     override fun toStringShort(): String {
-        return "LiveClickThroughCueData(_id=${id}, _startTimeMS=${startTimeMS},  _durationMS=${durationMS}, " +
-            ", _liveInStreamBreakItem=${liveInStreamBreakItem.toStringShort()}"
+        return "MidrollCueData(_id=${id}, _startTimeMS=${startTimeMS}, _durationMS=${durationMS}, " +
+            "_liveInStreamBreakItem=${liveInStreamBreakItem.toStringShort()})"
     }
 }

@@ -41,9 +41,9 @@ public class VDMSDefaultRenderersFactory extends DefaultRenderersFactory {
         out.add(
                 new VDMSMediaCodecVideoRenderer(
                         context,
-                        MediaCodecSelector.DEFAULT,
+                        mediaCodecSelector,
                         allowedVideoJoiningTimeMs,
-                        false,
+                        enableDecoderFallback,
                         eventHandler,
                         eventListener,
                         50,
@@ -53,9 +53,9 @@ public class VDMSDefaultRenderersFactory extends DefaultRenderersFactory {
         out.add(
                 new VDMSMediaCodecVideoRenderer(
                         context,
-                        MediaCodecSelector.DEFAULT,
+                        mediaCodecSelector,
                         allowedVideoJoiningTimeMs,
-                        false,
+                        enableDecoderFallback,
                         eventHandler,
                         eventListener,
                         50,
@@ -65,9 +65,9 @@ public class VDMSDefaultRenderersFactory extends DefaultRenderersFactory {
         out.add(
                 new VDMSMediaCodecVideoRenderer(
                         context,
-                        MediaCodecSelector.DEFAULT,
+                        mediaCodecSelector,
                         allowedVideoJoiningTimeMs,
-                        false,
+                        enableDecoderFallback,
                         eventHandler,
                         eventListener,
                         50,
@@ -77,9 +77,9 @@ public class VDMSDefaultRenderersFactory extends DefaultRenderersFactory {
         out.add(
                 new VDMSMediaCodecVideoRenderer(
                         context,
-                        MediaCodecSelector.DEFAULT,
+                        mediaCodecSelector,
                         allowedVideoJoiningTimeMs,
-                        false,
+                        enableDecoderFallback,
                         eventHandler,
                         eventListener,
                         50,

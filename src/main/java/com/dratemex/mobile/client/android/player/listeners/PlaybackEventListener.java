@@ -347,6 +347,13 @@ public interface PlaybackEventListener {
             }
         }
 
+        @Override
+        public void onRenderedFirstFrame() {
+            for (PlaybackEventListener listener : mListeners) {
+                listener.onRenderedFirstFrame();
+            }
+        }
+
         /**
          * Hook for subclasses. It runs once, on the first onFrame after each onPlaying; the
          * default does nothing.

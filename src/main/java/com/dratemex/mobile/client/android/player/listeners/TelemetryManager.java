@@ -120,11 +120,10 @@ public class TelemetryManager implements PlaybackEventListener, QoSEventListener
     public void onAudioChanged(final long positionMs, final float currentVolume, final float previousVolume) {
         // 0.0001 is the silence threshold. For example, previous 0.5 and current 0.0 is a mute,
         // previous 0.0 and current 0.3 is an unmute, and 0.0 to 0.0 is neither.
-        final boolean mutedBefore = previousVolume < 0.0001f;
         final boolean muted = currentVolume < 0.0001f && previousVolume > 0.0001f;
         final boolean unMuted = currentVolume > 0.0001f && previousVolume < 0.0001f;
-        // Records whether the volume was at or below the threshold before this change.
-        eventDecorator.getVideoSession().setIsMuted(mutedBefore);
+        // Records whether the volume is below the threshold after this change.
+        eventDecorator.getVideoSession().setIsMuted(currentVolume < 0.0001f);
         final VDMSPlayerImpl vdmsPlayer = player;
         // With no current media item, nothing is sent, not even the volume event.
         if (vdmsPlayer.getCurrentMediaItem() != null) {

@@ -294,8 +294,11 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
         }
     }
 
+    private var hideQueued = false
+
     private val hideRunnable: SafeRunnable = object : SafeRunnable() {
         override fun safeRun() {
+            hideQueued = false
             animateHiding()
         }
     }
@@ -309,6 +312,7 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
 
     open fun showControls(immediate: Boolean) {
         removeCallbacks(hideRunnable)
+        hideQueued = false
 
         // Stubs are inflated on first show so hidden controls cost no views until needed; a stub
         // removes itself once inflated, so later loops find none.
@@ -340,10 +344,9 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
     }
 
     open fun hideControls(immediate: Boolean) {
-        // Listeners hear of the hide at once, before any fade runs.
-        onChromeVisibilityChanged(false)
-
         if (immediate) {
+            // Listeners hear of an immediate hide at once; a faded hide tells them when it ends.
+            onChromeVisibilityChanged(false)
             // this might do weird things if there is something in view during transitions
             alpha = 0f
             return
@@ -367,6 +370,7 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
         if (hideDelay != INDEFINITE && !indefiniteOverride) {
             removeCallbacks(hideRunnable)
             postDelayed(hideRunnable, hideDelay)
+            hideQueued = true
         }
     }
 
@@ -459,9 +463,11 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
         var hidePending = false
 
         override fun onScrubStart(position: Long, duration: Long) {
-            // removeCallbacks returns true only if a hide was still queued, so a hide is
+            // hideQueued is true only if a hide was still queued, so a hide is
             // rescheduled after the scrub only when one was cancelled by it.
-            hidePending = removeCallbacks(hideRunnable)
+            hidePending = hideQueued
+            removeCallbacks(hideRunnable)
+            hideQueued = false
         }
 
         override fun onScrubEnd(position: Long, duration: Long) {

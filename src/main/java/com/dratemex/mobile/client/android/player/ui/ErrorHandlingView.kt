@@ -118,7 +118,7 @@ open class ErrorHandlingView @JvmOverloads constructor(
             return
         }
 
-        visibility = VISIBLE
+        show()
     }
 
     open fun show() {

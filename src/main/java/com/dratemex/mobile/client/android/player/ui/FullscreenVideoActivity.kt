@@ -161,7 +161,10 @@ open class FullscreenVideoActivity : FragmentActivity() {
                     classLoader = this@FullscreenVideoActivity.javaClass.classLoader
                 }
                 playerId = intent.getStringExtra(PLAYER_ID)
-                val behaviorClass = intent.getStringExtra(BEHAVIOR_CLASS)
+                // create() stores the behavior as a Class; UnifiedFullScreenVideoActivity.create
+                // stores its name as a String.
+                val behaviorClass = intent.getSerializableExtra(BEHAVIOR_CLASS)
+                    .let { (it as? Class<*>)?.name ?: it as? String }
 
                 // A missing or wrong-typed extra falls back to AUTO_PLAY_WIFI.
                 val networkType : NetworkAutoPlayConnectionRule.Type = (intent.getSerializableExtra(NETWORK_TYPE) as? NetworkAutoPlayConnectionRule.Type) ?: NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_WIFI
@@ -319,8 +322,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
     }
 
     /**
-     * Registers itself with the player on construction. Removal happens only in onDestroy when the
-     * activity is finishing.
+     * Registers itself with the player on construction. Removal happens in onDestroy.
      */
     internal class FullScreenExperienceListener(val player: VDMSPlayer?) : VDMSPlayerListener {
         init {
@@ -382,8 +384,8 @@ open class FullscreenVideoActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only a real finish logs the return to windowed mode and unregisters the listener. A
-        // configuration-driven destroy just drops the reference.
+        // Only a real finish logs the return to windowed mode. The listener is unregistered on
+        // every destroy.
         if(isFinishing) {
             playerListener?.let {
                 it.player?.let { player ->
@@ -394,10 +396,10 @@ open class FullscreenVideoActivity : FragmentActivity() {
                             null
                         )
                     )
-                    player.removeVDMSPlayerListener(it)
                 }
             }
         }
+        playerListener?.let { it.player?.removeVDMSPlayerListener(it) }
         playerListener = null
     }
 

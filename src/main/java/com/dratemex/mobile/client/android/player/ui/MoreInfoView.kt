@@ -94,9 +94,11 @@ open class MoreInfoView @JvmOverloads constructor(
 
     open fun showMoreInfo() {
         val player = player ?: return
-        // No break item or empty click URL leaves visibility untouched, and it does not hide the
-        // view.
-        val breakItem = player.currentBreakItem ?: return
+        // No break item hides the view; an empty click URL leaves visibility untouched.
+        val breakItem = player.currentBreakItem ?: run {
+            visibility = View.GONE
+            return
+        }
         val clickThroughUrl = breakItem.config?.clickUrl
         if (clickThroughUrl.isNullOrEmpty()) {
             return

@@ -36,8 +36,8 @@ open class MuteControlView @JvmOverloads constructor(
     internal val telemetryManager = UiTelemetryManager()
 
     companion object {
-        // Levels below this count as muted, so muting through a tap writes this value rather than
-        // zero.
+        // Levels below this count as muted, so muting through a tap writes zero rather than this
+        // value.
         const val MIN_AUDIO_LEVEL = 0.0001f
         const val MAX_AUDIO_LEVEL = 1f
     }
@@ -92,7 +92,7 @@ open class MuteControlView @JvmOverloads constructor(
                 // audioLevel field is never written here.
                 audioLevel = 
                         if (player?.isPlayerMuted() == false) {
-                            MIN_AUDIO_LEVEL
+                            0f // set to inaudible level
                         } else {
                             MAX_AUDIO_LEVEL
                         }

@@ -30,12 +30,12 @@ open class PlayPauseControlView @JvmOverloads constructor(context: Context, attr
     }
 
     override fun bind(player: VDMSPlayer?) {
-        // The listener is removed from the old player first; a null player returns early and keeps
-        // the old reference, so a later detach calls remove again on it.
+        // The listener is removed from the old player first; a null player clears the reference
+        // and returns early.
         vdmsPlayer?.removePlaybackEventListener(playbackEventListener)
 
+        vdmsPlayer = player
         val plyr = player ?: return
-        vdmsPlayer = plyr
 
         if (plyr.engineState.inPlayingState()) {
             showPausedIcon()

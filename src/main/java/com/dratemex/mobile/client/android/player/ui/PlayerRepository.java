@@ -97,9 +97,9 @@ public class PlayerRepository {
                     final int listSize = viewList.size();
                     // The most recently added view for a player decides whether it may prepare.
                     PlayerView view = viewList.get(listSize - 1).get();
-                    if (playerPrepareOverride ||
+                    if (view != null && (playerPrepareOverride ||
                             (view.getCanVideoPlayBasedOnCurrentNetwork() &&
-                                    PlayerConfig.DEFAULT.getPlayerPrepareInBackground())) {
+                                    PlayerConfig.DEFAULT.getPlayerPrepareInBackground()))) {
                         viewsToPrepare.add(view);
                     }
                 }
@@ -537,7 +537,7 @@ public class PlayerRepository {
     }
 
     public void destroyPlayerById(final String playerId) {
-        final VDMSPlayer player = players.get(playerId);
+        final VDMSPlayer player = players.remove(playerId);
         if(player != null) {
             destroyPlayer(player);
         }

@@ -348,7 +348,6 @@ open class PlayerView : FrameLayout, AdViewProvider {
         removeOnLayoutChangeListener(onLayoutChangeListener)
         localPlayerViewEventListener?.let { removePlayerViewEventListener(it) }
         localPlayerViewEventListener = null
-        proxy = null
     }
 
     public override fun onFinishInflate() {

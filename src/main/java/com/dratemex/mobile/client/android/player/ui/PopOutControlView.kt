@@ -85,7 +85,7 @@ open class PopOutControlView @JvmOverloads constructor(
 
         // Visibility is only ever raised here, never lowered, so binding null keeps the button in
         // its current state.
-        if (DeviceUtils.isPictureInPictureEnabled(context) && pipEnabled) {
+        if (player != null && DeviceUtils.isPictureInPictureEnabled(context) && pipEnabled) {
             visibility = View.VISIBLE
         }
 

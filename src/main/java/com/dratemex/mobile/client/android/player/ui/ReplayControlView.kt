@@ -1,6 +1,7 @@
 package com.dratemex.mobile.client.android.player.ui
 
 import android.content.Context
+import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
@@ -66,9 +67,9 @@ class ReplayControlView @JvmOverloads constructor(
                     if (replayIconColorFromTheme.resourceId != 0) replayIconColorFromTheme.resourceId
                     else android.R.color.white
 
-                // This reads the icon color but never uses it, so the replayIconColor attribute
-                // has no effect here.
-                getColor(R.styleable.ReplayControlView_replayIconColor, resources.getColor(replayIconColorDefault))
+                // The icon color is applied as a tint over the replay image.
+                val replayIconColor = getColor(R.styleable.ReplayControlView_replayIconColor, resources.getColor(replayIconColorDefault))
+                this@ReplayControlView.setColorFilter(replayIconColor, PorterDuff.Mode.SRC_IN)
 
                 val srcReplayOrbFromTheme = TypedValue()
                 context.theme.resolveAttribute(R.attr.srcReplayOrb, srcReplayOrbFromTheme, true)

@@ -48,10 +48,12 @@ class RetryControlView @JvmOverloads constructor(
     inner class PlaybackListener : PlaybackEventListener.Base() {
         override fun onPlayerErrorEncountered(error: VDMSPlayerError?) {
             super.onPlayerErrorEncountered(error)
-            // Only errors whose errorType is 2 hide the button. Any other error leaves the
-            // visibility unchanged.
+            // Only errors whose errorType is 2 hide the button. Any other error shows it so the
+            // user can retry.
             if (error != null && error.errorType == 2) {
                 visibility = View.GONE
+            } else {
+                visibility = View.VISIBLE
             }
         }
 

@@ -45,7 +45,7 @@ public class ScalableImageView extends AppCompatImageView {
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        super.setScaleType(scaleType);
+        setMeasureScaleType(scaleType);
     }
 
     @Override

@@ -190,7 +190,7 @@ public final class ScalableViewUtils {
             } else if (scaleType == FIT_END) {
                 gravity = Gravity.END | Gravity.BOTTOM;
             } else if (scaleType == BOTTOM_CROP) {
-                gravity = Gravity.BOTTOM;
+                gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             }
 
             // Resizing paths

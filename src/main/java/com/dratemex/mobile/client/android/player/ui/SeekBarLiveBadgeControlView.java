@@ -97,6 +97,7 @@ public class SeekBarLiveBadgeControlView extends LiveBadgeControlView {
 
     @Override
     public void bind(VDMSPlayer player) {
+        final VDMSPlayer oldPlayer = this.player;
         super.bind(player);
 
         // Local copies shadow the fields so the listener and manager used below stay fixed for the
@@ -105,10 +106,10 @@ public class SeekBarLiveBadgeControlView extends LiveBadgeControlView {
         final PlayerScrubManager scrubManager = this.scrubManager;
 
         // Here player is the argument and this.player is the field after super.bind; the listener
-        // is removed from that field's player before it is added again below.
-        if (player != null) {
+        // is removed from the previously bound player before it is added again below.
+        if (oldPlayer != null) {
             // player has changed, do the state reset
-            scrubManager.removeListener(this.player, scrubListener);
+            scrubManager.removeListener(oldPlayer, scrubListener);
         }
 
         if (this.player != null) {

@@ -54,9 +54,10 @@ open class SubtitleView : SystemSubtitleLayout, IPlayerControl {
         // Clears cues from the previous player before anything else.
         setCues(null)
 
-        // Binding null keeps the old player reference, so later caption-setting changes still log
-        // to it.
+        // Binding null drops the old player reference, so later caption-setting changes are not
+        // logged to it.
         if (player == null) {
+            this.player = null
             return
         }
 

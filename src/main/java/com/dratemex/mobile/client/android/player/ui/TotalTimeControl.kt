@@ -20,8 +20,8 @@ public open class TotalTimeControl @JvmOverloads constructor(
     override fun setPlaybackText(currentPositionMs: Long, durationMs: Long) {
         var s: String
 
-        // The Int conversion happens before dividing, so very long durations overflow.
-        val timeInSeconds = durationMs.toInt() / THOUSAND
+        // Divide as Long first, then narrow the seconds to Int.
+        val timeInSeconds = (durationMs / THOUSAND).toInt()
 
         if (timeInSeconds > ZERO) {
             val seconds = timeInSeconds % SIXTY_NUM

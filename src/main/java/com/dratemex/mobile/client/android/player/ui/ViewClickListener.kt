@@ -26,9 +26,9 @@ class ViewClickListener(val target: Any, val type: Int) :
             0 -> (target as PopOutControlView).run {
                 player?.logEvent(PopoutBeginEvent())
 
-                // Picture-in-picture is entered only above API 26 and when the device allows it;
+                // Picture-in-picture is entered only from API 26 on and when the device allows it;
                 // the begin event is logged either way.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                     DeviceUtils.isPictureInPictureEnabled(context)
                 ) {
                     // The view's context may be a wrapper, so the hosting activity is searched

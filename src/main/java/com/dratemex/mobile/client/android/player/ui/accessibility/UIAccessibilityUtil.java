@@ -127,8 +127,8 @@ public class UIAccessibilityUtil extends AccessibilityUtil {
     }
 
     public static void setContentDescriptionAudioPause(View view) {
-        // Uses the same PAUSE description as the video control.
-        setContentDescription(view, ContentDescription.PAUSE);
+        // Uses the dedicated AUDIO_PAUSE description.
+        setContentDescription(view, ContentDescription.AUDIO_PAUSE);
     }
 
     public static void setContentDescriptionPause(View view) {

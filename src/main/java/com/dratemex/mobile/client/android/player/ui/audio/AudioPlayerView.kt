@@ -36,8 +36,8 @@ open class AudioPlayerView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : PlayerView(context, attrs), MediaItemResponseListener {
     /**
-     * Set by the first progress event. A pause request before any progress reads it uninitialized
-     * and throws.
+     * Set by the first progress event. A pause request before any progress leaves the paused
+     * description unset.
      */
     lateinit var playBackProgressTime: PlayBackProgressTime
 
@@ -83,7 +83,9 @@ open class AudioPlayerView @JvmOverloads constructor(
                         ctx,
                         NotificationServiceAction.PauseNotification
                     )
-                    setAccessibilityWhilePaused(playBackProgressTime)
+                    if (this@AudioPlayerView::playBackProgressTime.isInitialized) {
+                        setAccessibilityWhilePaused(playBackProgressTime)
+                    }
                 }
                 is PlayerReleasedEvent -> {
                     val ctx = context

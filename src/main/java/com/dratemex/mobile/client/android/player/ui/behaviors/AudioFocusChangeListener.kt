@@ -35,6 +35,7 @@ class AudioFocusChangeListener(private val rule: AudioManagingRule) : AudioManag
                 }
                 if (player != null && levelBeforeDuck != null && levelBeforeDuck.isAudioDuck) {
                     player.audioLevel = levelBeforeDuck.audioLevel
+                    rule.audioLevelBeforeDuck = AudioManagingRule.AudioLevelBeforeDuck(levelBeforeDuck.audioLevel, false)
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
@@ -60,9 +61,15 @@ class AudioFocusChangeListener(private val rule: AudioManagingRule) : AudioManag
                 // so a later gain restores it, e.g. 1.0 is halved to 0.5 and gain brings back 1.0.
                 if (rule.playbackUseCase == PlaybackUseCase.AUDIO) {
                     rule.player?.apply {
-                        rule.audioLevelBeforeDuck = AudioManagingRule.AudioLevelBeforeDuck(audioLevel, true)
-                        // Each duck event saves the level it finds, so two ducks without a gain
-                        // save the already halved level.
+                        val alreadyDucked = try {
+                            rule.audioLevelBeforeDuck.isAudioDuck
+                        } catch (e: UninitializedPropertyAccessException) {
+                            false
+                        }
+                        if (!alreadyDucked) {
+                            rule.audioLevelBeforeDuck = AudioManagingRule.AudioLevelBeforeDuck(audioLevel, true)
+                        }
+                        // A duck event while already ducked keeps the level saved by the first duck.
                         audioLevel /= 2
                     }
                 }

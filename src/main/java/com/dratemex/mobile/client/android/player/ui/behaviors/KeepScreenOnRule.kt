@@ -123,7 +123,7 @@ open class KeepScreenOnRule(activity: Activity,
     }
 
     override fun toString(): String {
-        return "$TAG(activity={$activityRef.get()}, " +
+        return "$TAG(activity=${activityRef.get()}, " +
                 "isSensitiveToMuteStatus=$isSensitiveToMuteStatus, " +
                 "isPlayerMuted=$isPlayerMuted, " +
                 "lastForcePlaying=$lastForcePlaying, " +

@@ -254,6 +254,7 @@ class CuePainter @SuppressLint("ResourceType") constructor(context: Context) {
         // No room for text means nothing is drawn, but the fields above already hold this cue's
         // values.
         if (maxTextWidth <= 0) {
+            layout = null
             return
         }
 
@@ -270,7 +271,7 @@ class CuePainter @SuppressLint("ResourceType") constructor(context: Context) {
         val left: Int
         val right: Int
         if (position == Cue.DIMEN_UNSET) {
-            left = (parentWidth - textWidth) / 2
+            left = (parentWidth - textWidth) / 2 + cueBoxLeft
             right = left + textWidth
         } else {
             // Position is a fraction of the box width. With width 1000, position 0.5, left 0 and

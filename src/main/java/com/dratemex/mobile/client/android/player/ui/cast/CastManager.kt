@@ -136,7 +136,9 @@ class CastManager private constructor() {
                     startTime = seconds.toString(), showCC = captionsEnabled)
             )
         }
-        mCurrentContentId = uuid
+        if (castSession?.isConnected == true) {
+            mCurrentContentId = uuid
+        }
         sendCustomProtocolMessage(message)
         // The session ends when the receiver reports that the video finished.
         addCustomProtocolListener(object : CastDataHelper.CustomProtocolListener {

@@ -260,8 +260,8 @@ class PlayerNotificationManager @JvmOverloads constructor (
     }
 
     private fun startOrUpdateNotification(largeIcon: Bitmap?): Notification? {
-        // This requires a player. Every caller runs only after showNotification has set one.
-        val player : VDMSPlayer = player!!
+        // This requires a player. Without one, nothing is posted or updated.
+        val player : VDMSPlayer = player ?: return null
         val state = player.engineState
         // The notification counts as playing only when the engine is prepared or playing and
         // playWhenReady is set. This value drives ongoing, which hides the cancel button and keeps

@@ -2,9 +2,11 @@ package com.dratemex.mobile.client.android.player.ui
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.player.ui.behaviors.FullScreenPlayerViewBehavior
 import com.dratemex.mobile.client.android.player.ui.behaviors.NetworkAutoPlayConnectionRule
+import com.dratemex.mobile.client.android.player.ui.util.ActivityUtil
 import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedFullScreenVideoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,4 +38,10 @@ class FullscreenVideoActivityTest {
         assertEquals(FullScreenPlayerViewBehavior::class.java, behaviorOf(byName))
     }
 
+    /** Turning back upright ends full screen from either side: 350 degrees is portrait as 10 is. */
+    @Test
+    fun anUprightTurnFromEitherSideIsPortrait() {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityUtil.angleToOrientation(10))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityUtil.angleToOrientation(350))
+    }
 }

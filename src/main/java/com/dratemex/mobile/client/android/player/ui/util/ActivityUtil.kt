@@ -41,9 +41,9 @@ class ActivityUtil {
             }
 
             return when {
-                // Angles near 360 (for example 350) fall in no band, so they return unspecified
-                // rather than portrait.
-                Math.abs(angle) < THRESHOLD -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                // Angles near 360 (for example 350) fall in the band around 0, so they return
+                // portrait.
+                Math.abs(angle) < THRESHOLD || Math.abs(angle - 360) < THRESHOLD -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 Math.abs(angle - 180) < THRESHOLD -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                 // Sensor angle 270 maps to plain landscape and 90 to reverse landscape, so
                 // swapping these two branches would flip the result.

@@ -159,7 +159,7 @@ class GetBitmapTask(
                     // The disk cache is limited to 10 MiB under the app's cache directory.
                     val cache = Cache(cacheDir, 10L * 1024L * 1024L)
                     val client = OkHttpClient.Builder()
-                        .addInterceptor(CacheControlInterceptor())
+                        .addNetworkInterceptor(CacheControlInterceptor())
                         .cache(cache)
                         .build()
                     imageDownloadApi = Retrofit.Builder().baseUrl(PLACEHOLDER_DOMAIN).client(client).build().create(ImageDownloadApi::class.java)

@@ -313,9 +313,8 @@ public class PlayerStateCache extends BaseActivityLifecycleCallbacks {
         String newSnapshotId = snapshot.getId();
         storePlayerId(playerView, updatedSources, newSnapshotId);
 
-        // The key removed is the id of the temporary snapshot built from amendedMediaSources, not
-        // oldSnapshotId.
-        snapshots.remove(oldSnapshotKey);
+        // The key removed is oldSnapshotId, the snapshot stored for the current sources.
+        snapshots.remove(oldSnapshotId);
         save(newSnapshotId, snapshot);
     }
 

@@ -447,9 +447,9 @@ public class PlayerViewBuilder {
             if (bottomRowViewStubs.isEmpty()) {
                 timeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             } else {
-                // The time watched stub anchors above the toolbar only when a toolbar exists. The
-                // total time and seek bar rules always refer to the toolbar id, so they must not
-                // rely on that id being present.
+                // The time watched and total time stubs anchor above the toolbar only when a
+                // toolbar exists. The seek bar rule always refers to the toolbar id, so it must
+                // not rely on that id being present.
                 timeLayoutParams.addRule(RelativeLayout.ABOVE, R.id.player_bottom_toolbar);
             }
 
@@ -460,7 +460,11 @@ public class PlayerViewBuilder {
             setPadding(totalTimeStub, 8);
             RelativeLayout.LayoutParams totalTimeLayoutParams =
                     new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            totalTimeLayoutParams.addRule(RelativeLayout.ABOVE, R.id.player_bottom_toolbar);
+            if (bottomRowViewStubs.isEmpty()) {
+                totalTimeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            } else {
+                totalTimeLayoutParams.addRule(RelativeLayout.ABOVE, R.id.player_bottom_toolbar);
+            }
             totalTimeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             totalTimeStub.setLayoutParams(totalTimeLayoutParams);
             controlsLayout.addView(timeWatchedStub);
@@ -474,11 +478,12 @@ public class PlayerViewBuilder {
             }
             final ViewStub vdmsPlayerSeekBarStub = new ViewStub(context, R.layout.control_seek_bar);
             vdmsPlayerSeekBarStub.setInflatedId(R.id.vdms_player_seek_bar);
-            // The seeking flag is read when the stub is inflated, not when build() runs.
+            // The seeking flag is read when build() runs and applied when the stub is inflated.
+            final boolean seekingEnabled = withSeekingEnabled;
             vdmsPlayerSeekBarStub.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
                 public void onInflate(ViewStub stub, View inflated) {
-                    inflated.setEnabled(withSeekingEnabled);
+                    inflated.setEnabled(seekingEnabled);
                 }
             });
             int padding = WindowUtils.getPxFromDp(10);
@@ -523,6 +528,12 @@ public class PlayerViewBuilder {
             // The back and forward views come from one shared skip layout. An option that is off
             // is hidden and marked permanently invisible. Views are looked up only once the layout
             // is inflated.
+            final boolean backSkipEnabled = withBackSkip;
+            final int backSkipDrawable = withBackSkipDrawable;
+            final int backSkipMS = withBackSkipMS;
+            final boolean forwardSkipEnabled = withForwardSkip;
+            final int forwardSkipDrawable = withForwardSkipDrawable;
+            final int forwardSkipMS = withForwardSkipMS;
             vdmsPlayerSkipForwardBack.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
                 public void onInflate(ViewStub stub, View inflated) {
@@ -531,19 +542,19 @@ public class PlayerViewBuilder {
                     SkipControlView forwardSkip = viewParent.findViewById(R.id.vdms_player_skip_forward);
                     // A found view is required when its option is on. A null check is done only on
                     // the branch that hides the view.
-                    if (withBackSkip) {
+                    if (backSkipEnabled) {
                         backSkip.setVisibility(View.VISIBLE);
-                        backSkip.setImageResource(withBackSkipDrawable);
-                        backSkip.setSkipAmountMS(withBackSkipMS);
+                        backSkip.setImageResource(backSkipDrawable);
+                        backSkip.setSkipAmountMS(backSkipMS);
                     } else if (backSkip != null) {
                         backSkip.setVisibility(View.GONE);
                         backSkip.setPermanentlyInvisible(true);
                     }
 
-                    if (withForwardSkip) {
+                    if (forwardSkipEnabled) {
                         forwardSkip.setVisibility(View.VISIBLE);
-                        forwardSkip.setImageResource(withForwardSkipDrawable);
-                        forwardSkip.setSkipAmountMS(withForwardSkipMS);
+                        forwardSkip.setImageResource(forwardSkipDrawable);
+                        forwardSkip.setSkipAmountMS(forwardSkipMS);
                     } else if (forwardSkip != null) {
                         forwardSkip.setVisibility(View.GONE);
                         forwardSkip.setPermanentlyInvisible(true);
@@ -554,9 +565,12 @@ public class PlayerViewBuilder {
             controlsLayout.addView(vdmsPlayerSkipForwardBack);
         }
 
-        // The logo registers as a listener of controlsLayout. That layout exists here only if some
-        // other control was enabled above, so fixedLogo relies on at least one control being on.
+        // The logo registers as a listener of controlsLayout. That layout is created here if no
+        // other control was enabled above.
         if (fixedLogo) {
+            if (controlsLayout == null) {
+                controlsLayout = createControlsLayout();
+            }
             // The margins are fixed dp values converted to pixels, for example 300 dp on the left
             // and 142 dp on the top.
             int marginLeft = WindowUtils.getPxFromDp(300);

@@ -53,6 +53,10 @@ import com.dratemex.mobile.client.android.player.ui.captions.SystemCaptioningSup
             context,
             object : SystemCaptioningSupport.Listener.Base() {
                 override fun onEnabledChanged(enabled: Boolean) {
+                    if (enabled) {
+                        setStyle(systemCaptioningSupport.getUserStyle())
+                        setFractionalTextSize(DEFAULT_TEXT_SIZE_FRACTION * systemCaptioningSupport.getFontScale())
+                    }
                     systemCaptioningSupportEnabled(enabled)
                     invalidate()
                 }

@@ -69,12 +69,16 @@ public class WindowUtils {
                 T castView = clazz.cast(childView);
                 aggregatedViews.add(castView);
                 if (stopAtFirst) {
-                    // This return ends only the current level; callers higher up keep looping, so
-                    // with stopAtFirst a list may still hold more than one view.
+                    // This return ends the current level; callers higher up also return once a
+                    // nested level has added a view, so with stopAtFirst the list holds one view.
                     return aggregatedViews;
                 }
             } else if (childView instanceof ViewGroup){
+                int sizeBefore = aggregatedViews.size();
                 collectChildViews((ViewGroup) childView, clazz, aggregatedViews, stopAtFirst);
+                if (stopAtFirst && aggregatedViews.size() > sizeBefore) {
+                    return aggregatedViews;
+                }
             }
         }
         return aggregatedViews;

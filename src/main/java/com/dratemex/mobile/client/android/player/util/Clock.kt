@@ -41,6 +41,8 @@ class Clock @VisibleForTesting constructor(
     var isRunning = false
         private set
 
+    private var startCount = 0
+
     fun removeAllClockEventListeners() {
         clockEventListeners.clear()
     }
@@ -56,6 +58,7 @@ class Clock @VisibleForTesting constructor(
     fun start(startDelay : Long) {
         if (isRunning) return
         isRunning = true
+        startCount++
         handler.safePostDelayed(tickRunnable, startDelay)
     }
 
@@ -73,13 +76,14 @@ class Clock @VisibleForTesting constructor(
 
     private inner class ClockTicker : SafeRunnable() {
         override fun safeRun() {
+            val count = startCount
             // Adding or removing a listener from inside onTick changes the list during iteration
             // and throws ConcurrentModificationException.
             clockEventListeners.forEach {
                 it.onTick(name)
             }
-            // a listener may have stopped the clock during its tick
-            if (isRunning) handler.safePostDelayed(this, interval)
+            // a listener may have stopped the clock, or restarted it with its own tick posted
+            if (isRunning && count == startCount) handler.safePostDelayed(this, interval)
         }
     }
 }

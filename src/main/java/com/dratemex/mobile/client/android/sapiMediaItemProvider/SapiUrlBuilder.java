@@ -36,12 +36,12 @@ public final class SapiUrlBuilder {
         if (mediaItem.getMediaItemIdentifier() != null) {
             StringBuilder idListAsStringBuilder = new StringBuilder();
             if (idList != null) {
-                for (String id : idList) {
+                for (int i = 0; i < idList.size(); i++) {
+                    String id = idList.get(i);
                     idListAsStringBuilder.append(id);
-                    // A comma is added unless the ID equals the last element. A duplicate of the
-                    // last ID earlier in the list therefore gets no comma; for example
-                    // ["x","y","x"] gives "xy,x".
-                    if (!id.equals(idList.get(idList.size() - 1))) {
+                    // A comma is added after every ID except the one in the last position; for
+                    // example ["x","y","x"] gives "x,y,x".
+                    if (i != idList.size() - 1) {
                         idListAsStringBuilder.append(",");
                     }
                 }

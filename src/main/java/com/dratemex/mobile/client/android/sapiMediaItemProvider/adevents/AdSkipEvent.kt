@@ -31,8 +31,7 @@ data class AdSkipEvent(val commonSapiDataBuilderInputs: CommonSapiDataBuilderInp
         // whole seconds into the ad, truncated (e.g. 7900 ms becomes 7).
         val elapsedAdDurationInSeconds = TimeUnit.MILLISECONDS.toSeconds(adPosition)
 
-        // Only the first two branches convert to seconds; the else branch leaves the value in
-        // milliseconds, so units differ by branch. A subtraction larger than the position yields a
+        // Every branch converts to seconds. A subtraction larger than the position yields a
         // negative value.
         adPosition = when {
             // best ad skip tracking option; use the highest quartile progress
@@ -44,8 +43,8 @@ data class AdSkipEvent(val commonSapiDataBuilderInputs: CommonSapiDataBuilderInp
             // using 2 seconds as the assumed progress
             breakItem.isAdViewBeaconFired ->
                 TimeUnit.MILLISECONDS.toSeconds(adPosition - 2000)
-            // no progress information; the raw position is sent
-            else -> adPosition
+            // no progress information; the raw position is sent, in seconds
+            else -> TimeUnit.MILLISECONDS.toSeconds(adPosition)
         }
 
         // Both values go out together: elapsed seconds first, then the adjusted position computed

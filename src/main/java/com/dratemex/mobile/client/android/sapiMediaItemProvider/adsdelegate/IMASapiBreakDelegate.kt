@@ -69,7 +69,7 @@ class IMASapiBreakDelegate<T: SapiMediaItem>(localBatsEventProcessor: BatsEventP
         }
         if (adEvent != null) {
             adEvent.adData?.let {
-                val list = sapiItem.customInfo + it
+                sapiItem.customInfo.putAll(it)
             }
         }
         sapiBreak.addBreakItem(sapiItem)

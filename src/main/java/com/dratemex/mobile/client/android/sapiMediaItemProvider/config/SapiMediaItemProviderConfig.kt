@@ -261,11 +261,11 @@ class SapiMediaItemProviderConfig private constructor() {
         get() = featureManager.cdn
 
     /**
-     * True when devType is a substring of "tablet", which includes an empty devType; "phone" gives
-     * false and "tab" gives true.
+     * True unless devType contains "tablet"; "smartphone-app" gives true and "tablet-app" gives
+     * false.
      */
     val isSmartPhone: Boolean
-        get() = "tablet".contains(devType)
+        get() = !devType.contains("tablet")
 
     val newSapiUserAgent: String
         get() = featureManager.newSapiUserAgent

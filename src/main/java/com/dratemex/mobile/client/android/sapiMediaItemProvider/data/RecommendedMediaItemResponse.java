@@ -87,8 +87,8 @@ public class RecommendedMediaItemResponse extends ChannelResponse {
                 String imageUrl = null;
                 final ThumbnailDetailsResponse[] thumbnails = video.mThumbnails;
 
-                // Thumbnails is read without a null check, so each video must carry the array.
-                if (thumbnails.length > 0) {
+                // A video without a thumbnails array gets no image url.
+                if (thumbnails != null && thumbnails.length > 0) {
                     imageUrl = thumbnails[0].mUrl;
                 }
 

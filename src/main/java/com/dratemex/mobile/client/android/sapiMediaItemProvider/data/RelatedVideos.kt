@@ -23,6 +23,6 @@ data class RelatedVideos(@SerializedName("expId") val expId: String = "",
     }
 
     fun relatedVideosSize() : Int {
-        return this.stream.size
+        return if (this.isRelatedVideoNullOrEmpty()) 0 else this.stream.size
     }
 }

@@ -9,6 +9,15 @@ data class Audio(
     val result: Array<Result> = arrayOf()
 ) {
     /**
+     * Compares array contents, not array references.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Audio) return false
+        return result.contentEquals(other.result)
+    }
+
+    /**
      * Hashes array contents, so equal elements give equal hashes.
      */
     override fun hashCode(): Int {

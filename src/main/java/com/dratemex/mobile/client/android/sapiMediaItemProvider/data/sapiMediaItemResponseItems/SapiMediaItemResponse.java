@@ -115,7 +115,9 @@ public class SapiMediaItemResponse {
                      SapiMetaData.Builder builder = SapiMetaData.builder();
                      // Title and description pass through Html.fromHtml, so markup and entities in
                      // the response become plain text.
-                     builder.title(Html.fromHtml(obj.meta.title).toString());
+                     if (obj.meta.title != null) {
+                        builder.title(Html.fromHtml(obj.meta.title).toString());
+                     }
                      builder.articleUrl(obj.meta.url);
                      // The thumbnail and poster both come from the same screen-width lookup.
                      builder.thumbnailUrl(getThumbnailUrl(obj.meta));
@@ -123,7 +125,9 @@ public class SapiMediaItemResponse {
                      builder.duration(obj.meta.duration);
                      builder.showName(obj.meta.showName);
                      builder.genre(obj.meta.genre);
-                     builder.description(Html.fromHtml(obj.meta.description).toString());
+                     if (obj.meta.description != null) {
+                        builder.description(Html.fromHtml(obj.meta.description).toString());
+                     }
                      builder.publishTime(obj.meta.publishTime);
                      builder.viewCount(obj.meta.viewCount);
                      builder.liveLabel(obj.meta.liveLabel);
@@ -152,9 +156,11 @@ public class SapiMediaItemResponse {
                      sapiMediaItem.setEventStart(obj.meta.eventStart);
                      sapiMediaItem.setEventEnd(obj.meta.eventStop);
                      sapiMediaItem.setIsCastable(obj.meta.castable);
-                     // This reads metrics without a null check, unlike the metrics block further
+                     // This reads metrics only when present, like the metrics block further
                      // down.
-                     sapiMediaItem.setVideoMetricClassificationComscore6(obj.metrics.comscore6);
+                     if (obj.metrics != null) {
+                        sapiMediaItem.setVideoMetricClassificationComscore6(obj.metrics.comscore6);
+                     }
 
                      if (obj.meta.videoMarkers != null) {
                         Marker[] markers = getMarkers(obj.meta.videoMarkers.markers);
@@ -190,7 +196,8 @@ public class SapiMediaItemResponse {
 
                         // Annotation data is read back after being set above, so parsing only sees
                         // data that serialized without error.
-                        if (annotationParser != null && sapiMediaItem.getVideoAnnotationDetails().getAnnotationData() != null) {
+                        if (annotationParser != null && sapiMediaItem.getVideoAnnotationDetails() != null
+                                && sapiMediaItem.getVideoAnnotationDetails().getAnnotationData() != null) {
                            try {
                               annotationCueList = annotationParser.parseAnnotationDataWithAssociatedType(
                                       sapiMediaItem.getVideoAnnotationDetails().getAnnotationData());
@@ -242,7 +249,7 @@ public class SapiMediaItemResponse {
                      sapiMediaItem.setMidrollAdoptDur(obj.meta.midrollAdpodDur);
 
                      // Only the first stream is used; any further streams are ignored.
-                     if (obj.streams != null && obj.streams[0] != null) {
+                     if (obj.streams != null && obj.streams.length > 0 && obj.streams[0] != null) {
                         SapiSource.Builder sourceBuilder = SapiSource.builder();
                         if (mediaItem != null && mediaItem.getUplynkTsMs() != 0) {
                            //append time

@@ -7,6 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetr
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.NCPRecommendedVideoResponse;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -31,15 +32,18 @@ public class RecommendedMediaItemsCallbackListener extends CallbackListener<NCPR
 
         if (response.isSuccessful()) {
 
-            // On success the body is used without a null check, so an empty body throws here
-            // before the listener is told.
+            // On success an empty body is instrumented with no instrument string and the listener
+            // gets an empty list.
             mRecommendedMediaItemResponse = response.body();
             instrumentResponse(getLatency(), getStatusCode(),
-                    getResponseLength(), mRecommendedMediaItemResponse.getInstrumentString());
+                    getResponseLength(), mRecommendedMediaItemResponse != null
+                            ? mRecommendedMediaItemResponse.getInstrumentString() : null);
 
             // The current media item is passed in, so the related list is worked out relative to
             // it.
-            List<SapiMediaItem> mediaItems = mRecommendedMediaItemResponse.getRelatedVideosList(getMediaItem());
+            List<SapiMediaItem> mediaItems = mRecommendedMediaItemResponse != null
+                    ? mRecommendedMediaItemResponse.getRelatedVideosList(getMediaItem())
+                    : new ArrayList<SapiMediaItem>();
 
             // Invalid items are only logged; the whole list, invalid items included, still goes to
             // the listener.

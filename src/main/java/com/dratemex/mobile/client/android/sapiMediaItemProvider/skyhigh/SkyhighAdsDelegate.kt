@@ -319,7 +319,7 @@ class SkyhighAdsDelegate<T : SapiMediaItem> constructor(
             sapiBreakItem.runtimeData.taken = AdTakenValue.TRY_TO_MONETIZE.value
             sapiBreakItem.runtimeData.rCode = AdReturnCode.NO_AD_RESPONSE.value
             val customInfo: MutableMap<String, Any> = sapiBreakItem.customInfo
-            customInfo + adEvent.adData as MutableMap<String, Any>
+            customInfo.putAll(adEvent.adData as MutableMap<String, Any>)
             sBreak.addBreakItem(sapiBreakItem)
             mediaItem.addBreak(0, sBreak)
         }

@@ -3,6 +3,8 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.spec
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
+import android.os.Parcel
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -14,8 +16,8 @@ data class UUIDSpec @JvmOverloads constructor(
     val videoAnnotationType: String = "none"
 ) : IdentifierSpec {
     /**
-     * This is declared in the body, so Parcelize does not write it, and data-class equals,
-     * hashCode and copy ignore it. After a parcel round trip it is false.
+     * This is declared in the body, so data-class equals, hashCode and copy ignore it.
+     * The companion parceler writes it along with the constructor properties.
      */
     var isAudioStream = false
 
@@ -32,5 +34,18 @@ data class UUIDSpec @JvmOverloads constructor(
             sapiMediaItemIdentifier.baseUrl(SapiMediaItemProviderConfig.instance.sapiAudioUrl)
         }
         return build(sapiMediaItemSpec, sapiMediaItemIdentifier, isAudioStream)
+    }
+
+    private companion object : Parceler<UUIDSpec> {
+        override fun UUIDSpec.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(uuid)
+            parcel.writeString(videoAnnotationType)
+            parcel.writeInt(if (isAudioStream) 1 else 0)
+        }
+
+        override fun create(parcel: Parcel): UUIDSpec =
+            UUIDSpec(parcel.readString(), parcel.readString()!!).also {
+                it.isAudioStream = parcel.readInt() != 0
+            }
     }
 }

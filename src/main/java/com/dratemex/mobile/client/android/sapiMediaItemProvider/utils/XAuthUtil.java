@@ -111,9 +111,10 @@ public class XAuthUtil {
             // The field is assigned before loading. If loading fails, the empty or partial
             // Properties stays cached and is returned on every later call, with no retry.
             apiProperties = new Properties();
-            // The stream is never closed after loading.
-            InputStream inputStream = config.getContext().getResources().openRawResource(R.raw.yvideo_api_key);
-            apiProperties.load(inputStream);
+            // The stream is closed after loading.
+            try (InputStream inputStream = config.getContext().getResources().openRawResource(R.raw.yvideo_api_key)) {
+                apiProperties.load(inputStream);
+            }
 
         } catch (FileNotFoundException e) {
             Log.e(TAG, "raw/yvideo_api_key.properties file not found", e);

@@ -115,6 +115,7 @@ class YahooLiveBadgeControlView @JvmOverloads constructor(context: Context, attr
         val hideRunnableTask = hideRunnable
         // A hide queued for the previous player must not fire after rebinding.
         handlerForHideRunnable.removeCallbacks(hideRunnableTask)
+        hiddenByChrome = false
         if (!isInEditMode) {
             visibility = GONE
         }

@@ -54,10 +54,11 @@ class AnnotationClickableState(
 
     /**
      * The method field picks the branch: UI_UPDATED logs a display event, anything else is read as
-     * a click. The action dispatch runs after the try block, so a payload that fails to parse
-     * still acts on whatever action and data are left from an earlier message.
+     * a click. The action dispatch runs after the try block; the stored action is cleared first
+     * and again on a parse failure, so only a freshly parsed click action is dispatched.
      */
     override fun onPostMessage(json: String) {
+        action = ""
         try {
             val jsonObj = annotationPublisherImpl.getHandlerJsonDataMethod(json)
             when (jsonObj?.asString) {
@@ -69,6 +70,7 @@ class AnnotationClickableState(
                 }
             }
         } catch (e: Exception) {
+            action = ""
             // could be NullPointerException, JsonSyntaxException, IllegalStateException
             if (e !is JsonParseException && e !is IllegalStateException) {
                 TinyLoggerBase.logE(TAG, "unknown exception: $e ", e)

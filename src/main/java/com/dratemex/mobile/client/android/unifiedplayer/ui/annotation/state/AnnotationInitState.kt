@@ -152,6 +152,8 @@ class AnnotationInitState(
             TinyLoggerBase.INSTANCE.logE(TAG, "failed to parse json data ", e)
         } catch (e: IllegalStateException) {
             TinyLoggerBase.INSTANCE.logE(TAG, "not a json object ", e)
+        } catch (e: NullPointerException) {
+            TinyLoggerBase.INSTANCE.logE(TAG, "missing json element ", e)
         }
     }
 

@@ -73,15 +73,14 @@ class DisplayConnectionRule(
     }
 
     override fun bind(player: VDMSPlayer?) {
-        // Unbinding with null detaches the old player's listener and the display monitor before
-        // the reference is dropped.
-        player ?: run {
+        // Every bind detaches the old player's listener and the display monitor before the
+        // reference is replaced.
+        run {
             this.player?.removeVDMSPlayerListener(vdmsPlayerListener)
             displayManager.unregisterDisplayListener(displayMonitor)
         }
         this.player = player
-        // Rebinding to a new player without a null bind first leaves the display monitor
-        // registered twice and the old player's listener attached.
+        // A new player gets the listener and the display monitor registered once.
         this.player?.let {
             it.addVDMSPlayerListener(vdmsPlayerListener)
             // A null handler delivers display callbacks on the calling thread's looper.
@@ -129,15 +128,17 @@ class DisplayConnectionRule(
         }
 
         override fun onDisplayRemoved(id: Int) {
-            // Runs after every removed display, so play is requested and the user error cleared
-            // even while another external display is still attached.
+            // Runs after every removed display; play is requested and the user error cleared
+            // only once no external display is still attached.
             try {
                 // If there are no more mirroring
-                if (!DisplayUtil.isExternalDisplayConnected(displayManager)) isMirroring = false
-                player?.currentMediaItem?.let {
-                    MediaItemInteractionUtil.setUserError(it, false)
+                if (!DisplayUtil.isExternalDisplayConnected(displayManager)) {
+                    isMirroring = false
+                    player?.currentMediaItem?.let {
+                        MediaItemInteractionUtil.setUserError(it, false)
+                    }
+                    autoPlayControls.play()
                 }
-                autoPlayControls.play()
             } catch (e: Exception) { TinyLoggerBase.logE(TAG, "display exception ", e) }
         }
 

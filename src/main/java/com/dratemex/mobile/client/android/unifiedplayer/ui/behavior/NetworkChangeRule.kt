@@ -136,6 +136,7 @@ class NetworkChangeRule(
             }
 
             // set max ad bit rate
+            if (!::connectivityManager.isInitialized) return
             val isMobileConnectivity = hasMobileConnectivity()
             val featureManager = SapiMediaItemProviderConfig.getInstance().featureManager
             val maxAdBitRateKbps = if (isMobileConnectivity) featureManager.meteredNetworkMaxBitrateKbpsForAds else featureManager.wifiMaxBitrateKbpsForAds

@@ -324,10 +324,10 @@ open class FeatureManager(@get:VisibleForTesting val context: Context, @get:Visi
         val result: MutableMap<String, Any> = mutableMapOf()
         result["AbrAnalyticsMode"] = abrAnalyticsMode
         result["ExoBandwidthFactor: "] = exoBandwidthFactor
-        // The two bandwidth-meter queue-length keys are filled from each other's properties, so
-        // the reported value under each key comes from the other property.
-        result["ExoBandwidthMeterSampleQueueLength"] = exoBandwidthMeterInstanceSampleQueueLength
-        result["ExoBandwidthMeterInstanceSampleQueueLength"] = exoBandwidthMeterSampleQueueLength
+        // The two bandwidth-meter queue-length keys are each filled from their own property, so
+        // the reported value under each key comes from the matching property.
+        result["ExoBandwidthMeterSampleQueueLength"] = exoBandwidthMeterSampleQueueLength
+        result["ExoBandwidthMeterInstanceSampleQueueLength"] = exoBandwidthMeterInstanceSampleQueueLength
         result["ExoBufferForPlaybackAfterRebufferMs"] = exoBufferForPlaybackAfterRebufferMs
         result["ExoBufferForPlaybackMs"] = exoBufferForPlaybackMs
         result["ExoMinBufferMs"] = exoMinBufferMs

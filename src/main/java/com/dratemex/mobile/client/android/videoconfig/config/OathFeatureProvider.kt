@@ -439,7 +439,7 @@ class OathFeatureProvider(context: Context, private val configSetupListener: Fea
    */
   override var isOMEnabled: Boolean
     set(omEnable) {
-      this.omEnabled = defaultOmEnabled
+      this.omEnabled = omEnable
     }
     get() {
     return omEnabled ?: readBoolean("om_enabled", DEFAULT_OM_ENABLED)

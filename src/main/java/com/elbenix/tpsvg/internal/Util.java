@@ -12,9 +12,9 @@ public class Util {
         Paint paint = new Paint();
         paint.setTextSize(maxTextSize);
 
-        // With a width too small for any text this loop does not stop on its own, since sizes keep
-        // falling below zero.
-        while(paint.measureText(text) > maxWidth) {
+        // With a width too small for any text this loop stops at the smallest positive step, since
+        // sizes must stay above zero.
+        while(paint.measureText(text) > maxWidth && maxTextSize > 0.5f) {
             maxTextSize -= 0.5f;
             paint.setTextSize(maxTextSize);
         }

@@ -138,9 +138,9 @@ class ACookieProvider private constructor(pContext: Context) {
     fun getACookieByUrl(url: String): ACookieData? {
         try {
             val uri = URI(url)
-            // URI.host is null for hosts it cannot parse, such as relative URLs. The startsWith
-            // call below would then throw NullPointerException, which is not caught here.
-            var host = uri.host
+            // URI.host is null for hosts it cannot parse, such as relative URLs. That case is
+            // handled like a syntax error below.
+            var host = uri.host ?: throw URISyntaxException(url, "Missing host")
             // if str starts with www. cut from host
             if (host.startsWith("www.")) {
                 host = host.substring(4)
@@ -300,10 +300,11 @@ class ACookieProvider private constructor(pContext: Context) {
     @VisibleForTesting
     @Synchronized
     fun getV0ACookieWithoutBid(): ACookieData {
-        // Stored under ACOOKIE_WITHOUT_BID, but only the in-memory cache is read here. After a
-        // restart, a fresh cookie is generated and overwrites the stored one.
+        // Stored under ACOOKIE_WITHOUT_BID. The in-memory cache is read first, then storage, so
+        // the stored cookie is reused after a restart.
         var cookieData = accountCookieCache[ACOOKIE_WITHOUT_BID]
-        // Not cached yet, generate a new one
+                ?: retrieveCookieDataFromStorage(ACOOKIE_WITHOUT_BID)?.also { accountCookieCache[ACOOKIE_WITHOUT_BID] = it }
+        // Not cached or stored yet, generate a new one
         if (cookieData == null) {
             cookieData = generateCookies()
             saveCookieDataToStorage(ACOOKIE_WITHOUT_BID, cookieData)
@@ -478,7 +479,7 @@ class ACookieProvider private constructor(pContext: Context) {
     fun getACookieByUrl(url: String, callback: ACookieWithDomainCallback?) {
         try {
             val uri = URI(url)
-            var host = uri.host
+            var host = uri.host ?: throw URISyntaxException(url, "Missing host")
             // if str starts with www. cut from host
             if (host.startsWith("www.")) {
                 host = host.substring(4)

@@ -36,9 +36,8 @@ public final class FlurryAdNativeBackground {
             // still match.
             if (adStateEvent.fAdObject == FlurryAdNativeBackground.this.adObject) {
                 if (adStateEvent.fType != null) {
-                    // Assets are appended on each kOnFetched and never cleared here. A second
-                    // fetch on the same object therefore adds a second set of the same names, and
-                    // getAsset returns the first match.
+                    // Assets are rebuilt on each kOnFetched, so a second fetch on the same object
+                    // replaces the earlier set rather than adding to it.
                     if (AdStateEvent.AdEventType.kOnFetched.equals(adStateEvent.fType) && FlurryAdNativeBackground.this.adObject != null) {
                         Iterator it = AdsUtil.getOriginNames().iterator();
                         int i = 0;
@@ -71,6 +70,7 @@ public final class FlurryAdNativeBackground {
                         // lock on assets keeps getAssetList and getAsset from seeing a half-built
                         // list.
                         synchronized (FlurryAdNativeBackground.this.assets) {
+                            FlurryAdNativeBackground.this.assets.clear();
                             for (NativeAsset nativeAsset : FlurryAdNativeBackground.this.adObject.getAssetList()) {
                                 i2 = 0;
                                 // The showRating flag itself is never exposed as an asset. When z

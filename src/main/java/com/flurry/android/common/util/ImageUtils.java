@@ -82,7 +82,7 @@ public class ImageUtils {
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeStream(new ByteArrayInputStream(data)));
                         // Decoding happens on the request callback thread, but the view update is
                         // posted to the main handler.
-                        FlurryAdModuleInternal.getInstance().postOnMainHandler(new ImageDrawableRunnable(this, bitmapDrawable));
+                        FlurryAdModuleInternal.getInstance().postOnMainHandler(new ImageDrawableRunnable(v, bitmapDrawable));
                     }
                 }
             });

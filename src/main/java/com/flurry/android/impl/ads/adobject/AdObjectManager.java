@@ -30,8 +30,8 @@ public class AdObjectManager {
     }
 
     public synchronized void clear() {
-        // Only the context index is emptied; entries in adObjectsById stay until removed one by
-        // one.
+        // Both the id index and the context index are emptied.
+        adObjectsById.clear();
         adObjectsByContext.clear();
     }
 

@@ -26,7 +26,11 @@ public final class CacheDispatcher extends Thread {
             try {
                 // When the cache cannot process or the thread was interrupted, the loop spins
                 // without blocking until one of those changes.
-                if (!Thread.interrupted() && diskCache.canProcess()) {
+                if (Thread.interrupted()) {
+                    if (this.quit) {
+                        return;
+                    }
+                } else if (diskCache.canProcess()) {
                     Cache.Entry entry = (Cache.Entry) this.queue.take();
 
                     entry.setStatus(CacheEntryStatus.IN_PROGRESS);

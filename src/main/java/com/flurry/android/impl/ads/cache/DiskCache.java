@@ -84,7 +84,10 @@ public class DiskCache implements Cache {
         if (!this.lruCache.isOpen()) {
             return null;
         }
-        Entry entry = this.entries.get(str);
+        Entry entry;
+        synchronized (this.entries) {
+            entry = this.entries.get(str);
+        }
         if (entry != null) {
             if (entry.isExpired()) {
                 Flog.p(3, TAG, str + " has been expired. Removing from cache");
@@ -133,9 +136,10 @@ public class DiskCache implements Cache {
 
     @Override
     public synchronized void put(final String str, final Entry entry) {
-        // Returning early while the store is closed leaves the counter raised.
+        // Returning early while the store is closed lowers the counter again.
         beginOperation();
         if (!this.lruCache.isOpen()) {
+            endOperation();
             return;
         }
         if (exists(str)) {
@@ -215,12 +219,11 @@ public class DiskCache implements Cache {
                 entry.setStatus(CacheEntryStatus.ERROR);
             }
         });
-        fileDownloader.start();
-        // The entry is queued only after start, so a very fast listener can remove it before this
-        // line puts it back.
+        // The entry is queued before start, so the listener always finds it to remove.
         synchronized (this.pendingDownloads) {
             this.pendingDownloads.put(str, entry);
         }
+        fileDownloader.start();
     }
 
     @Override

@@ -56,6 +56,7 @@ public final class AssetCacheManager {
             return -1;
         }
         final List arrayList = new ArrayList();
+        final boolean[] registered = new boolean[1];
         Cache.StatusCallback statusCallback = new Cache.StatusCallback() {
             @Override
             public final void onStatusChanged(String str, CacheEntryStatus cacheEntryStatus) {
@@ -63,14 +64,18 @@ public final class AssetCacheManager {
                 // completes, the journal is saved first and then the callback is told. Any single
                 // error reports failure at once and leaves the list unchanged.
                 if (cacheEntryStatus == CacheEntryStatus.COMPLETE) {
-                    List list = (List) AssetCacheManager.this.pendingUrlsByAdId.get(adController.getId());
-                    if (list != null && !list.isEmpty()) {
-                        list.remove(str);
-                        if (list.isEmpty()) {
-                            AssetCacheManager.this.cacheManager.persistJournalFile();
-                            if (assetCacheCallback != null) {
-                                assetCacheCallback.onCachingCompleted(adController);
-                            }
+                    boolean completed = false;
+                    synchronized (AssetCacheManager.this.pendingUrlsByAdId) {
+                        List list = registered[0] ? (List) AssetCacheManager.this.pendingUrlsByAdId.get(adController.getId()) : arrayList;
+                        if (list != null && !list.isEmpty()) {
+                            list.remove(str);
+                            completed = registered[0] && list.isEmpty();
+                        }
+                    }
+                    if (completed) {
+                        AssetCacheManager.this.cacheManager.persistJournalFile();
+                        if (assetCacheCallback != null) {
+                            assetCacheCallback.onCachingCompleted(adController);
                         }
                     }
                 } else if (cacheEntryStatus == CacheEntryStatus.ERROR && assetCacheCallback != null) {
@@ -88,16 +93,33 @@ public final class AssetCacheManager {
             AdFrame adFrame = (AdFrame) adFrames.get(i3);
             for (String str : adController.getCacheableAssetUrls(i3)) {
                 i++;
-                if (this.cacheManager.put(str, adFrame.assetExpirationTimestampUTCMillis, statusCallback)) {
+                synchronized (this.pendingUrlsByAdId) {
                     arrayList.add(str);
+                }
+                if (this.cacheManager.put(str, adFrame.assetExpirationTimestampUTCMillis, statusCallback)) {
                     i2++;
+                } else {
+                    synchronized (this.pendingUrlsByAdId) {
+                        arrayList.remove(str);
+                    }
                 }
             }
         }
         // The pending list is registered only when at least one URL exists. If some URLs exist but
         // none were accepted, an empty list is stored, and the status becomes COMPLETE.
-        if (i > 0) {
-            this.pendingUrlsByAdId.put(adController.getId(), arrayList);
+        boolean completed;
+        synchronized (this.pendingUrlsByAdId) {
+            if (i > 0) {
+                this.pendingUrlsByAdId.put(adController.getId(), arrayList);
+            }
+            registered[0] = true;
+            completed = i2 > 0 && arrayList.isEmpty();
+        }
+        if (completed) {
+            this.cacheManager.persistJournalFile();
+            if (assetCacheCallback != null) {
+                assetCacheCallback.onCachingCompleted(adController);
+            }
         }
         return i2;
     }
@@ -208,11 +230,13 @@ public final class AssetCacheManager {
             return AssetCacheStatus.COMPLETE;
         }
         AssetCacheStatus assetCacheStatus = AssetCacheStatus.NOT_EXIST;
-        List list = (List) this.pendingUrlsByAdId.get(adController.getId());
-        if (list != null) {
-            return list.isEmpty() ? AssetCacheStatus.COMPLETE : AssetCacheStatus.IN_PROGRESS;
-        } else {
-            return assetCacheStatus;
+        synchronized (this.pendingUrlsByAdId) {
+            List list = (List) this.pendingUrlsByAdId.get(adController.getId());
+            if (list != null) {
+                return list.isEmpty() ? AssetCacheStatus.COMPLETE : AssetCacheStatus.IN_PROGRESS;
+            } else {
+                return assetCacheStatus;
+            }
         }
     }
 

@@ -86,6 +86,9 @@ public class YahooNativeAdResponseImpl implements YahooNativeAdResponse {
     */
    public void onDestroy() {
       ArrayList sections = this.adsList;
+      if (sections == null) {
+         return;
+      }
       Iterator sectionIterator = sections.iterator();
 
       while (sectionIterator.hasNext()) {

@@ -16,7 +16,7 @@ public class BasicAdFilter implements AdFilter {
 
         final String rect = adUnit.getLRECAdMarkUp();
         if (rect != null && !rect.isEmpty()) {
-            return true;
+            return !AdBlockManager.getInstance().shouldBlock(adUnit);
         }
 
         String s = adUnit.getHeadline();

@@ -59,7 +59,7 @@ public class AdRequester {
                 AdErrorCode errorCode = AdErrorCode.kUnfilled;
                 try {
                     adController = parseResponse(post(buildRequest(adSpaces, apiKey)));
-                } catch (IOException | JSONException e) {
+                } catch (IOException | JSONException | IllegalArgumentException e) {
                     Flog.d(TAG, "Ad request for " + adSpaces + " failed: " + e);
                 }
                 if (!destroyed) {

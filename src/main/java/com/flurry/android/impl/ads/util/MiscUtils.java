@@ -95,9 +95,16 @@ public class MiscUtils {
 
         Calendar currentDate = Calendar.getInstance();
         int currentYear = currentDate.get(Calendar.YEAR);
-        // Only calendar years are compared, so someone born in December is counted a year older
-        // all through the current year until their birthday. A null argument throws on unboxing.
-        return (currentYear - currentUserBornYear);
+        // A year is taken off while this year's birthday has not yet come. A null argument
+        // throws on unboxing.
+        int age = currentYear - currentUserBornYear;
+        int currentMonth = currentDate.get(Calendar.MONTH);
+        int bornMonth = currentUserDob.get(Calendar.MONTH);
+        if (currentMonth < bornMonth || (currentMonth == bornMonth
+                && currentDate.get(Calendar.DAY_OF_MONTH) < currentUserDob.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
     public static int getAndroidSDKVersion() {

@@ -187,11 +187,11 @@ public class FlurryVideoController implements FlurryVideoView.IFlurryVideoPlayer
 
     @Override
     public void onVideoPrepared(String videoUrl) {
-        // Dereferences mediaController before the null check below, so it must not be called after
-        // cleanupView or from a constructor that left the overlay unset.
-        if (showControllerOnPlay) {
+        // The overlay is shown or hidden only when it is set; it is null after cleanupView or when
+        // a constructor left it unset.
+        if (mediaController != null && showControllerOnPlay) {
             mediaController.show();
-        } else {
+        } else if (mediaController != null) {
             mediaController.hide();
         }
         if (listener != null) {
@@ -549,7 +549,7 @@ public class FlurryVideoController implements FlurryVideoView.IFlurryVideoPlayer
 
     /**
      * Drops both references, after which most methods fall back to their null defaults;
-     * onVideoPrepared and the button handlers dereference these fields without a check.
+     * the button handlers dereference these fields without a check.
      */
     public void cleanupView() {
         if (mediaController != null) {

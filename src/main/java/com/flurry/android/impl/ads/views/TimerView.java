@@ -111,13 +111,15 @@ public class TimerView {
     public void setTimerDurationInMillis(final int durationMillis) {
         // The duration is divided down to whole seconds first, so 10000 ms gives 36.
         degreesPerMillis = 360.0f / (durationMillis / 1000);
-        FlurryAdModuleInternal.getInstance().postOnMainHandler(new Runnable() {
-            @Override
-            public void run() {
-                Drawable shape = createBackgroundDrawable(durationMillis);
-                label.setBackground(shape);
-            }
-        });
+        if (label != null) {
+            FlurryAdModuleInternal.getInstance().postOnMainHandler(new Runnable() {
+                @Override
+                public void run() {
+                    Drawable shape = createBackgroundDrawable(durationMillis);
+                    label.setBackground(shape);
+                }
+            });
+        }
     }
 
 

@@ -90,12 +90,12 @@ public class EventBus {
         } else {
             // A non-negative index means an entry of equal priority was found, and the new one is
             // inserted at that spot. A negative result means no exact match, and the new entry is
-            // appended at the end instead of at the insertion point.
+            // inserted at the insertion point encoded in that result.
             int index = Collections.binarySearch(ll, ref, new EventComparator());
             if (index >= 0) {
                 ll.add(index, ref);
             } else {
-                ll.add(ref);
+                ll.add(-(index + 1), ref);
             }
         }
     }

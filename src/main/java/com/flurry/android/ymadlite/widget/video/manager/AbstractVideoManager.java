@@ -330,7 +330,7 @@ public abstract class AbstractVideoManager {
 
             // the rule is only evaluated with autoplay enabled
             if(!autoPlayEnabled()) {
-                throw null;
+                return false;
             }
 
             // don't play when video completed, playing or in error

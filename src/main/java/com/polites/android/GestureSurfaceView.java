@@ -186,6 +186,7 @@ public class GestureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	 */
 	public void initImage() {
 		// Runs from every constructor, before any layout has happened.
+		getHolder().addCallback(this);
 		if (!layout) {
 
             // request layout and render once just in case
@@ -224,6 +225,7 @@ public class GestureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		// Re-runs setup on a size change or before the first setup; setupCanvas itself also resets
 		// when the orientation changes.
 		if (changed || !layout) {
+			layout = false;
 			setupCanvas(displayWidth, displayHeight, getResources().getConfiguration().orientation);
 		}
 	}
@@ -338,11 +340,11 @@ public class GestureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			// around the image position.
 			canvas.translate(x, y);
 
-			if (this.rotation != 0) {
+			if (rotation != 0) {
 				canvas.rotate(rotation);
 			}
 
-			if (scaleAdjust != 1f) {
+			if (scale != 1f) {
 				canvas.scale(scale, scale);
 			}
 
@@ -540,7 +542,7 @@ public class GestureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	public void setMaxScale(float maxScale) {
 		this.maxScale = maxScale;
 		if(this.gestureImageViewTouchListener != null) {
-			this.gestureImageViewTouchListener.setMaxScale(maxScale);
+			this.gestureImageViewTouchListener.setMaxScale(maxScale * startingScale);
 		}
 	}
 

@@ -14,18 +14,19 @@ class AdFeedbackRepositoryImpl(
 
     override fun sendConfigurationRequest(): Flow<Resource<ConfigurationMenuResponse>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<ConfigurationMenuResponse> = try {
             // Uses the first entry of the system locale list, not the app's own configuration,
             // formatted by toString as in "en_US".
             val locale = Resources.getSystem().configuration.getLocales().get(0).toString()
             val remoteResponse: Response<ConfigurationMenuResponse> =
                 api.getNegativeFeedbackOptions(siteLocale = locale)
-            // A response with no body emits nothing after Loading.
+            // A response with no body emits an Error after Loading.
             remoteResponse.body()?.let {
-                emit(Resource.Success(data = it))
-            }
+                Resource.Success(data = it)
+            } ?: Resource.Error(message = "Error: ${remoteResponse.code()}")
         } catch (e: Exception) {
-            emit(Resource.Error(message = "Error: ${e.message}"))
+            Resource.Error(message = "Error: ${e.message}")
         }
+        emit(result)
     }
 }

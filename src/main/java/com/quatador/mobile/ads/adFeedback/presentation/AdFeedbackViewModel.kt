@@ -142,9 +142,11 @@ class AdFeedbackViewModel(
             event,
             eventTrigger = Config.EventTrigger.TAP,
             extraParams =
-            mapOf("pl1" to adItem.adUnit).apply {
+            mapOf("pl1" to adItem.adUnit).let { params ->
                 if (itemPosition != null) {
-                    "item_position" to itemPosition
+                    params + ("item_position" to itemPosition)
+                } else {
+                    params
                 }
             }
         )

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -54,7 +55,7 @@ fun AdFeedbackOptionComposable(
         startIcon?.let {
             Icon(
                 painter = painterResource(it),
-                contentDescription = stringResource(id = R.string.close_btn),
+                contentDescription = null,
                 modifier = iconModifier,
                 tint = iconTint
             )
@@ -66,7 +67,7 @@ fun AdFeedbackOptionComposable(
         Text(
             text = optionText,
             modifier = textModifier,
-            fontSize = fontSize ?: dimensionResource(id = R.dimen.sixteen_sp).value.sp,
+            fontSize = fontSize ?: with(LocalDensity.current) { dimensionResource(id = R.dimen.sixteen_sp).toSp() },
             fontWeight = fontWeight ?: FontWeight.Bold
         )
     }

@@ -54,8 +54,8 @@ object AdFeedbackComposableDefaults {
 
     /**
      * Builds the negative menu from server-supplied options, keyed by each option's position in
-     * the list. Key 0 is always overwritten by the heading afterwards, so the option at position 0
-     * is never kept. An empty list yields a map holding only the heading.
+     * the list plus one. Key 0 is reserved for the heading, which is set afterwards.
+     * An empty list yields a map holding only the heading.
      */
     fun getAdFeedbackNegativeMenu(options: List<NegOption>): SortedMap<Int, AdFeedbackComposableItem> {
         val sortedMap = sortedMapOf<Int, AdFeedbackComposableItem>()
@@ -78,7 +78,7 @@ object AdFeedbackComposableDefaults {
             // The server-provided label is shown as is, not looked up from string resources.
             val value = option.value
 
-            sortedMap[index] = defaultNegativeFeedbackOption(value, feedbackType)
+            sortedMap[index + 1] = defaultNegativeFeedbackOption(value, feedbackType)
         }
         // Runs after the loop so the heading wins key 0 whatever the options contained.
         sortedMap[0] = defaultNegativeOptionMenuHeader(AdFeedback.context)

@@ -222,10 +222,10 @@ object AdFeedbackModuleUtils {
             // The item is inserted into a renumbered copy, so the receiver itself is never
             // modified here.
             val newMap = this.adjustMapKeyOrder().insert(targetIndex, it)
-            // Removes whatever sits at currentIndex after the insert's shift, and the map is not
-            // renumbered afterwards.
-            newMap.remove(currentIndex)
-            newMap
+            // Removes the original item, which the insert's shift moved up by one when the target
+            // is at or before it, and renumbers the map afterwards.
+            newMap.remove(if (targetIndex <= currentIndex) currentIndex + 1 else currentIndex)
+            newMap.adjustMapKeyOrder()
         } ?: this
     }
 

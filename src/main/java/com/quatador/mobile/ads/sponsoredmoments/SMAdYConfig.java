@@ -62,10 +62,10 @@ import org.json.JSONObject;
     public static boolean scrollableVideoAdEnabled = DEFAULT_SCROLLABLE_VIDEO_AD_ENABLED;
     public static boolean promotionsEnabled = DEFAULT_PROMOTIONS_ENABLED;
     /**
-     * Starts false, not DEFAULT_GAM_WEBVIEW_CMP_ENABLED, until loadConfig runs or the getter falls
+     * Starts as DEFAULT_GAM_WEBVIEW_CMP_ENABLED until loadConfig runs or the getter falls
      * back to app config.
      */
-    public static boolean gamWebviewCmpEnabled;
+    public static boolean gamWebviewCmpEnabled = DEFAULT_GAM_WEBVIEW_CMP_ENABLED;
     public ConnectIdFeatureConfig connectIdFeatureConfig;
     public LiveIntentFeatureConfig liveIntentFeatureConfig;
     public SelmeMexFeatureConfig selmeMexFeatureConfig;
@@ -218,20 +218,14 @@ import org.json.JSONObject;
                     PromotionsModule promotionsModule = gson.fromJson(promotions.toString(), PromotionsModule.class);
                 }
             }
-            // Runs before the ad unit and identity configs are parsed, so the listener may see
-            // those as not yet loaded. A cleared weak reference throws here and goes to the catch
-            // block.
-            if (this.listenerRef != null)
-                this.listenerRef.get().onLoadComplete();
-
             if (sdkConfig != null) {
 
                 JSONArray adUnitConfigs = sdkConfig.getLatestJSONArray("ad_unit_config");
                 Gson gson = new Gson();
 
                 // Each entry is a single-key object, for example {"unitA": {...}}. Only the first
-                // key is read, and a missing array throws and ends the load.
-                for (int i = 0; i < adUnitConfigs.length(); i++) {
+                // key is read, and a missing array is skipped.
+                for (int i = 0; adUnitConfigs != null && i < adUnitConfigs.length(); i++) {
                     JSONObject object = adUnitConfigs.getJSONObject(i);
                     Iterator<String> keys = object.keys();
                     String key = keys.next();
@@ -278,13 +272,20 @@ import org.json.JSONObject;
                 )
             );
 
+            ISMAdYConfigListener listener = this.listenerRef != null ? this.listenerRef.get() : null;
+            if (listener != null)
+                listener.onLoadComplete();
+
         } catch (Exception e) {
-            // Both branches only read the message, so every failure is silently swallowed.
+            // Both branches only read the message; the listener is then told that the load failed.
             if (e instanceof JsonSyntaxException || e instanceof JsonParseException) {
                 e.getMessage();
             } else {
                 e.getMessage();
             }
+            ISMAdYConfigListener listener = this.listenerRef != null ? this.listenerRef.get() : null;
+            if (listener != null)
+                listener.onLoadError();
         }
     }
 
@@ -492,21 +493,24 @@ import org.json.JSONObject;
     public RemoteConfigGAMPrivacyConsentList getGAMPrivacyConsentList() { return gamPrivacyConsentList; }
 
     public double getSharedIdBucketSize() {
-        // Throws NullPointerException when the SDK domain config is null. None of the domain
-        // getters below check for null.
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestDouble("sharedid_control_bucket", DEFAULT_SHARED_ID_BUCKET_SIZE);
+        // Returns the default when the SDK domain config is null, as do the domain getters below.
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_SHARED_ID_BUCKET_SIZE : sdkConfig.getLatestDouble("sharedid_control_bucket", DEFAULT_SHARED_ID_BUCKET_SIZE);
     }
 
     public boolean getEnableSharedId() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("enable_shared_id", DEFAULT_ENABLE_SHARED_ID);
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_ENABLE_SHARED_ID : sdkConfig.getLatestBoolean("enable_shared_id", DEFAULT_ENABLE_SHARED_ID);
     }
 
     public boolean getEnableTaboolaNativeLocationTargeting() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("enable_taboola_native_location_targeting", DEFAULT_ENABLE_TABOOLA_NATIVE_LOCATION_TARGETING);
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_ENABLE_TABOOLA_NATIVE_LOCATION_TARGETING : sdkConfig.getLatestBoolean("enable_taboola_native_location_targeting", DEFAULT_ENABLE_TABOOLA_NATIVE_LOCATION_TARGETING);
     }
 
     public long getLocationRequestTimeout() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestLong("location_request_timeout_ms", DEFAULT_LOCATION_REQUEST_TIMEOUT);
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_LOCATION_REQUEST_TIMEOUT : sdkConfig.getLatestLong("location_request_timeout_ms", DEFAULT_LOCATION_REQUEST_TIMEOUT);
     }
 
     public ArrayList<AdSize> getGAMPrebidSupportedSizeList() {
@@ -524,17 +528,20 @@ import org.json.JSONObject;
     }
 
     public boolean getEnableCustomMultiSizeRefresh() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("enable_custom_multi_size_refresh",
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_ENABLE_CUSTOM_MULTI_SIZE_REFRESH : sdkConfig.getLatestBoolean("enable_custom_multi_size_refresh",
             DEFAULT_ENABLE_CUSTOM_MULTI_SIZE_REFRESH);
     }
 
     public boolean getEnablePrebidLocationTargeting() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("enable_prebid_location_targeting",
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_ENABLE_PREBID_LOCATION_TARGETING : sdkConfig.getLatestBoolean("enable_prebid_location_targeting",
             DEFAULT_ENABLE_PREBID_LOCATION_TARGETING);
     }
 
     public boolean getEnableAdLatencyMetrics() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("enable_ad_latency_metrics",
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_ENABLE_AD_LATENCY_METRICS : sdkConfig.getLatestBoolean("enable_ad_latency_metrics",
             DEFAULT_ENABLE_AD_LATENCY_METRICS);
     }
 
@@ -549,54 +556,65 @@ import org.json.JSONObject;
 
     public boolean getEnableDebugInfoOverlay() {
         // Its default reuses the ad latency metrics default, which is false.
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("enable_debug_info_overlay",
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_ENABLE_AD_LATENCY_METRICS : sdkConfig.getLatestBoolean("enable_debug_info_overlay",
             DEFAULT_ENABLE_AD_LATENCY_METRICS);
     }
 
     public int getDebugInfoMarkupMaxLength() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestInt("debug_info_markup_max_length",
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_DEBUG_INFO_MARKUP_MAX_LENGTH : sdkConfig.getLatestInt("debug_info_markup_max_length",
             DEFAULT_DEBUG_INFO_MARKUP_MAX_LENGTH);
     }
 
     public HashMap<String, RemoteAdUnitConfig> getRemoteAdUnitConfigMap() { return remoteAdUnitConfigMap; }
 
     public boolean getEnableSecureSignals() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("enable_secure_signals",
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_ENABLE_SECURE_SIGNALS : sdkConfig.getLatestBoolean("enable_secure_signals",
                 DEFAULT_ENABLE_SECURE_SIGNALS);
     }
 
     public boolean getPrebidSdkDisableStatusCheck() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("prebid_sdk_disable_status_check",
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_SM_DISABLE_PREBID_SDK_STATUS_CHECK : sdkConfig.getLatestBoolean("prebid_sdk_disable_status_check",
                 DEFAULT_SM_DISABLE_PREBID_SDK_STATUS_CHECK);
     }
 
     public boolean getAdaptiveBannerEnabled() {
         // Also defaults through the ad latency metrics constant.
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("enable_adaptive_banner",
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_ENABLE_AD_LATENCY_METRICS : sdkConfig.getLatestBoolean("enable_adaptive_banner",
             DEFAULT_ENABLE_AD_LATENCY_METRICS);
     }
 
     public String getHumanScriptId() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestString("human_script_id", "");
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? "" : sdkConfig.getLatestString("human_script_id", "");
     }
 
     public String getOTelLoggingEndpoint() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestString("otel_logging_endpoint", DEFAULT_OTEL_LOGGING_ENDPOINT);
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? DEFAULT_OTEL_LOGGING_ENDPOINT : sdkConfig.getLatestString("otel_logging_endpoint", DEFAULT_OTEL_LOGGING_ENDPOINT);
     }
 
     public boolean getOTelLoggingEnabled() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("otel_logging_enabled", false);
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? false : sdkConfig.getLatestBoolean("otel_logging_enabled", false);
     }
 
     public double getOTelLoggingSampleRate() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestDouble("otel_logging_sample_rate", 0.1);
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? 0.1 : sdkConfig.getLatestDouble("otel_logging_sample_rate", 0.1);
     }
 
     public boolean getOTelLogToAttributes() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("otel_log_to_attributes", true);
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? true : sdkConfig.getLatestBoolean("otel_log_to_attributes", true);
     }
 
     public boolean getOTelLogToBody() {
-        return configManager.getDomainConfig(SMAdYConfig.getSdkPackageName()).getLatestBoolean("otel_log_to_body", true);
+        Config sdkConfig = configManager.getDomainConfig(SMAdYConfig.getSdkPackageName());
+        return sdkConfig == null ? true : sdkConfig.getLatestBoolean("otel_log_to_body", true);
     }
 }

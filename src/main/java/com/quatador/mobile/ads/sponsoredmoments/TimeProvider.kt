@@ -15,7 +15,17 @@ open class TimeProvider {
         val timer = Timer()
         val task = object : TimerTask() {
             override fun run() {
-                action(this)
+                try {
+                    action(this)
+                } finally {
+                    timer.cancel()
+                }
+            }
+
+            override fun cancel(): Boolean {
+                val result = super.cancel()
+                timer.cancel()
+                return result
             }
         }
         timer.schedule(task, delay)

@@ -98,6 +98,7 @@ class YahooAxidManagerInitializer : Initializer<Unit> {
                                         e: UPSError,
                                     ) {
                                         // Errors are not reported further
+                                        axidHasCompleted.values.forEach { it.complete(false) }
                                     }
                                 },
                             requestNetworks = arrayListOf(YahooAxidManager.YahooAxidRequestMode.ALL),

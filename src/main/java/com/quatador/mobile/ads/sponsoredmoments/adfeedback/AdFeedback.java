@@ -301,6 +301,7 @@ public class AdFeedback{
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 Log.e(TAG, "Beacon request succeeded");
+                response.close();
                 if (feedbackListener != null) {
                     feedbackListener.onFeedbackRequestStatus(FeedbackStatus.FEEDBACK_STATUS_BEACON_DONE);
                 }
@@ -360,12 +361,19 @@ public class AdFeedback{
                 try {
                     // Cleared first, so a failed parse leaves no config from an earlier response.
                     feedbackConfig = null;
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected HTTP status " + response.code());
+                    }
                     feedbackConfig = AdFeedbackOptions.get(response.body().string());
                     if (feedbackListener != null) {
                         feedbackListener.onFeedbackRequestStatus(FeedbackStatus.FEEDBACK_STATUS_CONFIG_DONE);
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "Ad Feedback config response failed with exception: " + e);
+                    if (feedbackListener != null) {
+                        feedbackListener.onFeedbackRequestError(FeedbackError.FEEDBACK_STATUS_REQUEST_FAILURE);
+                    }
                 }
             }
         });

@@ -258,7 +258,9 @@ public class AdFeedbackManager {
                     (menuItems != null && !menuItems.isEmpty() )) {
                 // A non-empty configured list replaces the menuItems field and stays there for
                 // later calls. An empty configured list keeps whatever menuItems already holds.
-                if (!config.getAdFeedbackMenuConfig().getMenuItems().isEmpty()) {
+                if (config != null && config.getAdFeedbackMenuConfig() != null
+                        && config.getAdFeedbackMenuConfig().getMenuItems() != null
+                        && !config.getAdFeedbackMenuConfig().getMenuItems().isEmpty()) {
                     menuItems = config.getAdFeedbackMenuConfig().getMenuItems();
                 }
                 menuLoop:
@@ -266,7 +268,8 @@ public class AdFeedbackManager {
                     final String menuId = item.getMenuId();
                     final int menuResourceId = item.getMenuResourceId();
                     final String menuString = item.getMenuText();
-                    IAdFeedbackMenuListener menuListener = config.getAdFeedbackMenuConfig().getMenuListener();
+                    IAdFeedbackMenuListener menuListener = (config != null && config.getAdFeedbackMenuConfig() != null)
+                            ? config.getAdFeedbackMenuConfig().getMenuListener() : null;
                     LayoutInflater aFeedbackMenuItemInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Inflating against the menu group with attachToRoot false gives the row the
                     // group's layout params. It is attached only later, at its computed index.
@@ -693,6 +696,7 @@ public class AdFeedbackManager {
                 } else if (feedbackType == FeedbackType.FEEDBACK_TYPE_NEGATIVE) {
 
                     sendNegativeFeedback(adFeedback);
+                    return result;
                 }
 
                 showFeedbackMenu(adFeedback, feedbackType);
@@ -734,6 +738,7 @@ public class AdFeedbackManager {
             } else if (feedbackType == FeedbackType.FEEDBACK_TYPE_NEGATIVE) {
 
                 sendNegativeFeedback(adFeedback);
+                return true;
             }
 
             showFeedbackMenu(adFeedback, feedbackType);
@@ -1322,6 +1327,7 @@ public class AdFeedbackManager {
      * detach to happen.
      */
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         if ( isFujiStyleToast() ) {
             FujiSuperToast.getInstance().detachToastsFromActivity((Activity) context);
         }

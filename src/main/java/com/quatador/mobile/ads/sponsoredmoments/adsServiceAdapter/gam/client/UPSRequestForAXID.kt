@@ -115,7 +115,7 @@ class UPSRequestForAXID(
 
 
             val loggingInterceptor = HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = HttpLoggingInterceptor.Level.NONE
             }
             // The client and Retrofit instance are rebuilt on every call and are not shared
             // between requests.

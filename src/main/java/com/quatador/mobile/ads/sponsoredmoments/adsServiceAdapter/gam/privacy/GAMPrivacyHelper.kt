@@ -121,8 +121,8 @@ internal object GAMPrivacyHelper {
         // empty string when absent.
         val usPrivacy = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).getString("IABUSPrivacy_String", "") ?: ""
         val gpp = consentStatus["gpp"] ?: ""
-        // toInt() throws on a present but non-numeric gppSid. Only a missing key falls back to 0.
-        val gppSid = consentStatus["gppSid"]?.toInt() ?: 0
+        // A missing or non-numeric gppSid falls back to 0.
+        val gppSid = consentStatus["gppSid"]?.toIntOrNull() ?: 0
 
         val axidRequest = UPSRequestForAXID(
             cookie = a3Cookie,

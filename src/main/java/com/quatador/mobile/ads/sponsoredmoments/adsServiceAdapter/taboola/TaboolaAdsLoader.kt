@@ -182,7 +182,8 @@ open class TaboolaAdsLoader(
         }
 
         override fun onActivityResumed(activity: Activity) {
-
+            // Pick up a theme change made while the activity was in the background
+            adsLoader.darkMode = MiscUtilsKt.isDarkModeThemeEnabled(adsLoader.context, adsLoader.smAdFetcherOptions)
         }
 
         override fun onActivityPaused(activity: Activity) {
@@ -374,7 +375,7 @@ open class TaboolaAdsLoader(
                             fetchStartTime = Global.shared.timeProvider.currentTimeMillis()
                             val requestList = arrayListOf<TaboolaApiPlacement>()
                             var count = currentInProgressStreamFetch
-                            while (count <= maxAdsToFetch && (endIndex == 0 || initialIndex < endIndex)) {
+                            while (count < maxAdsToFetch && (endIndex == 0 || initialIndex < endIndex)) {
                                 // Only positions this check accepts become placements and count
                                 // toward the batch. Other positions are stepped over without a
                                 // request.
@@ -726,7 +727,7 @@ open class TaboolaAdsLoader(
                             os = Build.VERSION.RELEASE,
                             osFamily = "Android",
                             language = Locale.getDefault().language,
-                            manufacturer = Build.MODEL,
+                            manufacturer = Build.MANUFACTURER,
                             configuredLanguage = adRequestUtils.getUserLanguage,
                             network = adRequestUtils.getNetworkType(context)
                         )
@@ -866,18 +867,9 @@ open class TaboolaAdsLoader(
             // The WeakReference is dereferenced immediately, so the callback object itself is held
             // strongly by the Application.
             val application = WeakReference(context.applicationContext as? Application).get()
-            application?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { /* NOP */ }
-                override fun onActivityStarted(activity: Activity) { /* NOP */ }
-                override fun onActivityResumed(activity: Activity) {
-                    // Pick up a theme change made while the activity was in the background
-                    darkMode = MiscUtilsKt.isDarkModeThemeEnabled(context, smAdFetcherOptions)
-                }
-                override fun onActivityPaused(activity: Activity) { /* NOP */ }
-                override fun onActivityStopped(activity: Activity) { /* NOP */ }
-                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) { /* NOP */ }
-                override fun onActivityDestroyed(activity: Activity) { /* NOP */ }
-            })
+            application?.registerActivityLifecycleCallbacks(
+                ActivityLifecycleListener(this).also { activityLifecycleListener = it }
+            )
         }
     }
 
@@ -1070,7 +1062,7 @@ open class TaboolaAdsLoader(
                     }
                 } else {
                     taboolaApiPlacementResponse.forEach {
-                        handleAdResponse(-1, null, false, session, it)
+                        handleAdResponse(-1, null, articleAdMeta == null && darkMode, session, it)
                     }
                 }
             }
@@ -1094,8 +1086,9 @@ open class TaboolaAdsLoader(
         CoroutineScope(Global.shared.ioDispatcher).launch {
             // The client field is replaced on each request, so only the latest client stays
             // reachable through it.
-            tblApiClient = initTaboolaApiClient(requestList)
-            tblApiClient.sync()
+            val client = initTaboolaApiClient(requestList)
+            tblApiClient = client
+            client.sync()
         }
     }
 

@@ -23,6 +23,6 @@ class TaboolaAdsServiceError(val type: AdsServiceAdapter.AdsServiceErrorType, va
     }
 
     override fun toString(): String {
-        return "[Error Code: $type, details: $message"
+        return "[Error Code: $type, details: $message]"
     }
 }

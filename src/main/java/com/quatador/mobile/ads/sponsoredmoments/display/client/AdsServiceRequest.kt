@@ -77,9 +77,9 @@ class AdsServiceRequest(
             // connection pool is shared between calls.
             val moshi = Moshi.Builder().build()
             val loggingInterceptor = HttpLoggingInterceptor()
-            // BODY level logs full request and response bodies, so only the Cookie header is kept
-            // out of the log.
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BASIC level logs only request lines and response codes, so headers and bodies are
+            // kept out of the log.
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
             // keep the session cookie out of the HTTP log
             loggingInterceptor.redactHeader(COOKIE)
 
@@ -135,7 +135,7 @@ class AdsServiceRequest(
     }
 
     companion object {
-        val TAG: String = this::class.java.simpleName
+        val TAG: String = AdsServiceRequest::class.java.simpleName
         const val COOKIE = "Cookie"
         const val USER_AGENT = "User-Agent"
         const val LOCATION = "location"

@@ -38,7 +38,7 @@ object DisplayAdManager {
             // The flag is set before the request is built, so any exception below must clear it or
             // the placement stays blocked.
             synchronized(this) { fetchInProgress[placement] = true }
-            val siteAttributes = if (placementConfig != null) placementConfig?.siteAttributes!! else SiteAttributes()
+            val siteAttributes = placementConfig?.siteAttributes ?: SiteAttributes()
             AdsServiceRequest(
                 MiscUtils.getCookie(),
                 currentConfig?.bundleId!!,

@@ -14,15 +14,15 @@ class DisplayAd(placementId:String, response: AdResponse): Ad() {
     /**
      * Null when the response has no placements or offers, so every getter below may return null.
      */
-    var offer:Offer?        = response.placements?.get(0)?.offers?.get(0)
-    var winnerType: String? = response.placements?.get(0)?.winnerType
+    var offer:Offer?        = response.placements?.firstOrNull()?.offers?.firstOrNull()
+    var winnerType: String? = response.placements?.firstOrNull()?.winnerType
     var adUnitSection: String? = placementId
 
     val adContent : List<Content>?
         get() = offer?.content
 
     val adContentMarkup : String?
-        get() = offer?.content?.get(0)?.content?.markup
+        get() = offer?.content?.firstOrNull()?.content?.markup
 
 
 }

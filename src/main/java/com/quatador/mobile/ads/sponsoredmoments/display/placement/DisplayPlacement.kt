@@ -125,6 +125,7 @@ class DisplayPlacement(context: Context) : AbstractBaseDisplayPlacement(context)
                 }
             } catch (exception: Exception) {
                 Log.e(TAG, "Failure with error in fetch promotions: " + exception.message)
+                throw exception
             }
         }
     }

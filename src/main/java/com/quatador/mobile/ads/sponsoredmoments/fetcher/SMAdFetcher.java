@@ -711,9 +711,9 @@ public class SMAdFetcher {
         }
         // Refill starts only when queued plus in-flight ads fall below half the limit, using
         // integer division. With a limit of 5 the threshold is 2, so a refill starts only when
-        // queued plus in-flight is 0 or 1. A limit of 1 gives a threshold of 0, so this overload
-        // never refills that unit.
-        if (adQueue != null && adQueue.size()+inProgressCount < limit / 2) {
+        // queued plus in-flight is 0 or 1. A limit of 1 uses a threshold of 1, so that unit is
+        // refilled once it is empty.
+        if (adQueue != null && adQueue.size()+inProgressCount < (limit == 1 ? 1 : limit / 2)) {
             // Refill the ad queue
             fetchAdsFromProvider(adUnitString, limit, null, null);
             return true;

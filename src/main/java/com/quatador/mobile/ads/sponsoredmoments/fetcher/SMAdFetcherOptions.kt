@@ -72,7 +72,7 @@ class SMAdFetcherOptions @JvmOverloads constructor(
                     // List elements are joined with commas, e.g. ["sports", "nba"] becomes
                     // "sports,nba".
                     val paramValue = (value as ArrayList<String>).joinToString(",")
-                        .replace("\\s", "")
+                        .replace(Regex("\\s"), "")
                     // A list that joins to nothing, such as [""], is not stored.
                     if (paramValue.isNotEmpty()){
                         this.pageContextParams[key] = paramValue

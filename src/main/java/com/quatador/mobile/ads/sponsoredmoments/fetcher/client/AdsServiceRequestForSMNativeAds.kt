@@ -95,7 +95,7 @@ class AdsServiceRequestForSMNativeAds(
         CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
             val moshi: Moshi = Moshi.Builder().build()
             val log = HttpLoggingInterceptor()
-            log.level = HttpLoggingInterceptor.Level.BODY
+            log.level = HttpLoggingInterceptor.Level.NONE
             // Keep the user's cookie out of the request log
             log.redactHeader(COOKIE)
 

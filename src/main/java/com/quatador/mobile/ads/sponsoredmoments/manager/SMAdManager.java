@@ -395,10 +395,10 @@ public class SMAdManager implements SMAdYConfig.ISMAdYConfigListener {
         }
 
         boolean isStreamUnit = false;
-        // The update locks on the config object rather than this instance. Each step in the
-        // condition runs only if the previous one returned true, so a failed queue-size update
+        // The update locks on this instance, the same monitor as the map-merge update. Each step in
+        // the condition runs only if the previous one returned true, so a failed queue-size update
         // skips the config update.
-        synchronized (adManagerConfig) {
+        synchronized (this) {
             if(adManagerConfig.updateAdUnitQueueSize(adUnitString, forceUnitQueueLimit)
                     && adManagerConfig.updateAdUnitConfig(adUnitString, config)
                     && (config.getAdUnitType() == SMAdUnitConfig.SMAdUnitType.ADUNIT_TYPE_STREAM
@@ -908,7 +908,7 @@ public class SMAdManager implements SMAdYConfig.ISMAdYConfigListener {
     public String getHumanScriptId() {
         // The flag is read from the local config, but the ID comes from the remote config, which
         // may be null here.
-        if(getActivateHumanSecurityAgent()) {
+        if(getActivateHumanSecurityAgent() && smAdYConfig != null) {
             return smAdYConfig.getHumanScriptId();
         } else {
             return "";
@@ -1204,10 +1204,9 @@ public class SMAdManager implements SMAdYConfig.ISMAdYConfigListener {
         // throttle map.
         Long defaultLimit = adManagerConfig.getThrottlingTimeLimit();
         HashMap<String, Long> adUnitThrottleMap = adManagerConfig.getAdUnitThrottlingConfigMap();
-        // The null check uses the raw unit name, but the lookup uses the base name with trailing
-        // digits stripped. When the two differ, the returned value can be null, and the unboxing
-        // multiply in isThrottleWindowElapsed would then throw.
-        if (!TextUtils.isEmpty(adUnit) && adUnitThrottleMap != null && adUnitThrottleMap.get(adUnit) != null) {
+        // The null check and the lookup both use the base name with trailing digits stripped, so
+        // the returned value is never null.
+        if (!TextUtils.isEmpty(adUnit) && adUnitThrottleMap != null && adUnitThrottleMap.get(getBaseAdUnitString(adUnit)) != null) {
             return adUnitThrottleMap.get(getBaseAdUnitString(adUnit));
         }
         return defaultLimit;

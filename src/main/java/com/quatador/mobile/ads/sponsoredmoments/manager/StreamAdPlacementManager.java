@@ -80,6 +80,10 @@ public class StreamAdPlacementManager implements SMAdPlacementConfig.ISMAdStream
      */
     public final HashMap<Integer, Boolean> hiddenAdPositions = new HashMap<>();
     /**
+     * Container last bound for each ad position; onAdHide shows the overlay in that container.
+     */
+    private final HashMap<Integer, ViewGroup> adContainers = new HashMap<>();
+    /**
      * Single thread, so delayed refetches run one at a time; onAdHide recreates it when a task or
      * destroy has shut it down.
      */
@@ -366,6 +370,7 @@ public class StreamAdPlacementManager implements SMAdPlacementConfig.ISMAdStream
         this.container  = container;
         this.anchorView = anchorView;
         this.layoutResId = layoutId;
+        adContainers.put(adAreaIndex, container);
 
         // Inflating and adding views must happen on the main thread; off-thread calls are posted
         // rather than run.
@@ -456,6 +461,10 @@ public class StreamAdPlacementManager implements SMAdPlacementConfig.ISMAdStream
 
             // A null view collapses the container to 0x0 and GONE so the list row takes no space.
             if (adView != null) {
+                ViewGroup.LayoutParams params = container.getLayoutParams();
+                if (params != null && params.width == 0 && params.height == 0) {
+                    container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
                 container.setVisibility(View.VISIBLE);
                 container.removeAllViews();
                 container.addView(adView);
@@ -509,6 +518,7 @@ public class StreamAdPlacementManager implements SMAdPlacementConfig.ISMAdStream
         }
         this.placements.clear();
         this.placements = null;
+        adContainers.clear();
 
         // Clears pending posted binds so none runs against destroyed placements.
         mainHandler.removeCallbacksAndMessages(null);
@@ -613,7 +623,8 @@ public class StreamAdPlacementManager implements SMAdPlacementConfig.ISMAdStream
             // Handle ad hidden view creation if enabled
             if (this.fetcherOptions.getAdNegativeFeedbackOptions() != null &&
                     this.fetcherOptions.getAdNegativeFeedbackOptions().getEnableAdHiddenView()) {
-                bindNextAvailableAd(container, adPosition, anchorView, layoutResId, null);
+                ViewGroup hideContainer = adContainers.get(adPosition);
+                bindNextAvailableAd(hideContainer != null ? hideContainer : container, adPosition, anchorView, layoutResId, null);
             }
 
             // Removing the placement forces a new one if this position is shown again after

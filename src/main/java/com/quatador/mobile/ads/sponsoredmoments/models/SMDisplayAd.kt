@@ -9,8 +9,8 @@ class SMDisplayAd(displayAd: DisplayAd) : SMAd() {
     /**
      * Size comes from the first ad content entry only; any missing link leaves the value null.
      */
-    var mHeight : Int?  = displayAd.adContent?.get(0)?.content?.size?.height?.toInt()
-    var mWidth : Int? = displayAd.adContent?.get(0)?.content?.size?.width?.toInt()
+    var mHeight : Int?  = displayAd.adContent?.firstOrNull()?.content?.size?.height?.toInt()
+    var mWidth : Int? = displayAd.adContent?.firstOrNull()?.content?.size?.width?.toInt()
 
     /**
      * Runs after the property initializers, so the display ad is stored before flags are read.

@@ -142,12 +142,11 @@ public class SMPanoramaAd extends SMAd implements PanoramaUrls {
                                     // coordinate, so the map never holds more entries than
                                     // hotspotCoords.
                                     if (mHotSpotMap.size() < hotspotCoords.size()) {
-                                        if (contentType.startsWith(CONTENT_TYPE_IMAGE)) {
+                                        if (contentType.startsWith(CONTENT_TYPE_IMAGE) && assetIndexVertical <= hotspotCoords.size()) {
                                             // Vertical index n maps to coordinate n-1, e.g.
-                                            // vertical index 1 uses the first coordinate. If the
-                                            // index is past the end of hotspotCoords, get throws
-                                            // IndexOutOfBoundsException, which the JSONException
-                                            // handler does not catch.
+                                            // vertical index 1 uses the first coordinate. Tiles
+                                            // whose index is past the end of hotspotCoords are
+                                            // skipped.
                                             int hotspotIndex = assetIndexVertical - 1;
                                             final Hotspot.Builder hotspotBuilder = new Hotspot.Builder(hotspotCoords.get(hotspotIndex), hotspotIndex);
                                             hotspotBuilder.setImageUrl(url).setType(1).setIconBeaconUrl(impressionUrl).setLandingBeaconUrl(imageClickDestinationUrl).setIconDimensions(75, 75);
@@ -279,10 +278,9 @@ public class SMPanoramaAd extends SMAd implements PanoramaUrls {
                                 } else {
                                     // Caps hotspots at the number of parsed coordinates.
                                     if (mHotSpotMap.size() < hotspotCoords.size()) {
-                                        if (contentType.startsWith(CONTENT_TYPE_IMAGE)) {
-                                            // Vertical index n uses coordinate n-1. An index past
-                                            // the end of hotspotCoords throws an exception that is
-                                            // not caught here.
+                                        if (contentType.startsWith(CONTENT_TYPE_IMAGE) && assetIndexVertical <= hotspotCoords.size()) {
+                                            // Vertical index n uses coordinate n-1. Tiles whose
+                                            // index is past the end of hotspotCoords are skipped.
                                             int hotspotIndex = assetIndexVertical - 1;
                                             final Hotspot.Builder hotspotBuilder = new Hotspot.Builder(hotspotCoords.get(hotspotIndex), hotspotIndex);
                                             hotspotBuilder.setImageUrl(url).setType(1).setIconBeaconUrl(impressionUrl).setLandingBeaconUrl(imageClickDestinationUrl).setIconDimensions(75, 75);

@@ -87,7 +87,7 @@ open class SMTaboolaNativeAd(val adUnitString: String, val tblAd: TaboolaNativeA
                             deferred.complete(success)
                         }
                         deferred.await()
-                    }
+                    } ?: run { visibleBeaconFired = true }
                 }
             }
             val availableBeaconBlock = async {
@@ -106,7 +106,7 @@ open class SMTaboolaNativeAd(val adUnitString: String, val tblAd: TaboolaNativeA
                             deferred.complete(success)
                         }
                         deferred.await()
-                    }
+                    } ?: run { availableBeaconFired = true }
                 }
             }
             // Impression pixel beacon url can be fired async
@@ -133,8 +133,9 @@ open class SMTaboolaNativeAd(val adUnitString: String, val tblAd: TaboolaNativeA
                             // handles every entry the same way.
                             return@map CompletableDeferred(true)
                         }
-                    }.forEach { it.await() }
-                    pixelBeaconsFired = true
+                    }.map { it.await() }.let { results ->
+                        pixelBeaconsFired = results.all { it }
+                    }
                 }
             }
 

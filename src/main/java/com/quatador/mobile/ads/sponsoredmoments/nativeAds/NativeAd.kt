@@ -9,11 +9,10 @@ class NativeAd(placementId: String, response: AdResponse): Ad() {
     var placement: String? = null
     var name: String? = null
     /**
-     * Only the first placement and its first offer are used; an empty list throws rather than
-     * yielding null.
+     * Only the first placement and its first offer are used; an empty list yields null.
      */
-    var offer: Offer? = response.placements?.get(0)?.offers?.get(0)
-    var winnerType: String? = response.placements?.get(0)?.winnerType
+    var offer: Offer? = response.placements?.firstOrNull()?.offers?.firstOrNull()
+    var winnerType: String? = response.placements?.firstOrNull()?.winnerType
     /**
      * placementId is stored as the ad unit section, not in placement.
      */

@@ -111,7 +111,12 @@ public class Hotspot {
                 hotspotView = inflater.inflate(R.layout.smad_hotspot_modal_layout, null);
                 modalImageView = hotspotView.findViewById(R.id.modal_image);
                 closeButton = hotspotView.findViewById(R.id.modal_close);
-                closeButton.setOnClickListener(v -> hide());
+                closeButton.setOnClickListener(v -> {
+                    hide();
+                    if (this.listener != null) {
+                        this.listener.onModalClosed();
+                    }
+                });
                 modalImageView.setElevation(context.getResources().getDimension(R.dimen.five_dp));
                 closeButton.setElevation(context.getResources().getDimension(R.dimen.five_dp));
 

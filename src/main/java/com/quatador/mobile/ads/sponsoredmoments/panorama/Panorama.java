@@ -171,10 +171,11 @@ public class Panorama implements IHorizontalScrollViewListener, Hotspot.IHotspot
             adjustedHeight = (panoBitmap.getHeight() * adjustedWidth) / panoBitmap.getWidth();
         }
 
-        // This uses minHeight rather than the height adjusted above, so if both caps apply, the
-        // width is recomputed from the height cap alone.
-        if (panoBitmap.getHeight() > minHeight) {
+        // This checks the height left after the width cap, so if both caps apply, both sides are
+        // scaled to the height cap in proportion.
+        if ((isScaled ? adjustedHeight : panoBitmap.getHeight()) > minHeight) {
             isScaled = true;
+            adjustedHeight = minHeight;
             adjustedWidth = (panoBitmap.getWidth() * minHeight) / panoBitmap.getHeight();
         }
 

@@ -96,11 +96,12 @@ public class SMPanoHorizontalScrollView extends HorizontalScrollView {
          * Algorithm: scroll position * 100 / scroll range
          */
         if (!scrollingDisabled) {
-            // Once the offset reaches the extent, the extent is added so that the right edge can
-            // approach 100 percent. Because of this jump the result can go over 100.
-            int scrollPosition = (computeHorizontalScrollOffset() < computeHorizontalScrollExtent()) ?
-                    computeHorizontalScrollOffset() :
-                    computeHorizontalScrollOffset() + computeHorizontalScrollExtent();
+            // The offset is scaled over the whole range so that the right edge reaches 100
+            // percent and the position grows steadily.
+            int maxOffset = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
+            int scrollPosition = (maxOffset > 0) ?
+                    (int) ((long) computeHorizontalScrollOffset() * computeHorizontalScrollRange() / maxOffset) :
+                    computeHorizontalScrollOffset();
 
             if (computeHorizontalScrollRange() > 0) {
                 // For example with position 600 and range 2000, the percentage is 30, which falls

@@ -79,10 +79,10 @@ public class SMTouchPointImageView extends AppCompatImageView {
   }
 
   public void setHotspotList(ArrayList<Hotspot> hotspotList) {
-    // The list is stored as given, not copied, and icons are appended to hotspotIcons without
-    // clearing it, so calling this twice leaves icons from the first call at the front and out of
-    // step with the new list.
+    // The list is stored as given, not copied, and hotspotIcons is cleared and rebuilt so it stays
+    // in step with the new list.
     mHotspotList = hotspotList;
+    hotspotIcons.clear();
 
     for (Hotspot hotspot : hotspotList) {
       // Width feeds heightPx and height feeds widthPx here, the reverse of onDraw, and both are

@@ -51,13 +51,13 @@ public class SimpleGyroListener implements SensorEventListener {
         int currentScrollX = scrollView.getScrollX();
 
         // clamp the scroll delta to the allowed range without changing the stored velocity
-        float newScrollX = currentScrollX + eventVelocity;
+        float newScrollX = currentScrollX - eventVelocity;
         // The delta is clamped so the resulting position stays within plus or minus
         // maxScrollValue; the stored velocity keeps the unclamped value.
         if (newScrollX >= maxScrollValue) {
-          eventVelocity = maxScrollValue - currentScrollX;
+          eventVelocity = currentScrollX - maxScrollValue;
         } else if (newScrollX <= -maxScrollValue) {
-          eventVelocity = -maxScrollValue - currentScrollX;
+          eventVelocity = currentScrollX + maxScrollValue;
         }
 
         // The scroll goes opposite to the velocity sign, while the listener receives the clamped

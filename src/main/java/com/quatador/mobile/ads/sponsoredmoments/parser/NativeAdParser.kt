@@ -742,6 +742,7 @@ object NativeAdParser {
                 }
             }
         } catch (msg: Exception) {
+            Log.e(tag, "Unable to parse ad response", msg)
         }
         return ad
     }

@@ -285,7 +285,7 @@ object NativeAdParsingUtils {
                     if (adUrlsJsonObject != null && adUrlsJsonObject.length() > 0) {
                         // Only the first URL of each beacon array is used. Beacons keep their
                         // empty defaults unless actionUrls is present and non-empty.
-                        impressionsArray = adUrlsJsonObject.optJSONArray("IMPR_INTERNAL") as JSONArray
+                        impressionsArray = adUrlsJsonObject.optJSONArray("IMPR_INTERNAL") ?: JSONArray()
                         clicksArray = adUrlsJsonObject.optJSONArray("CLICK_INTERNAL")
                     }
 
@@ -295,11 +295,11 @@ object NativeAdParsingUtils {
                     adViewTag.clickUrl = tagsJSON.optString("clickUrl", "")
                     // Each action key maps to its first URL. Keys whose values are not arrays are
                     // skipped.
-                    val actionItr = adUrlsJsonObject!!.keys()
+                    val actionItr = adUrlsJsonObject?.keys() ?: emptyList<String>().iterator()
                     while (actionItr.hasNext()) {
                         val actionKey = actionItr.next()
                         if (actionKey != null) {
-                            adUrlsJsonObject.optJSONArray(actionKey)?.let { array ->
+                            adUrlsJsonObject?.optJSONArray(actionKey)?.let { array ->
                                 adViewTag.actionsUrlsMap[actionKey] = array.optString(0, "")
                             }
                         }

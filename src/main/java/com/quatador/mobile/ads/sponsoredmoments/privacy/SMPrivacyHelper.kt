@@ -151,7 +151,7 @@ open class SMPrivacyHelper {
         // The checks short-circuit in order, so later getters are skipped after the first
         // mismatch.
         return (getUSPrivacyString(context) ?: "") == (getUSPrivacyStringFromConsentRecord(context) ?: "")
-                && getGDPRSubjectTo(context) == getGDPRSubjectToFromConsentRecord(context)
+                && getGDPRSubjectTo(context) == (if (getGDPRSubjectToFromConsentRecord(context) == "true") "1" else "0")
                 && (getGDPRConsent(context) ?: "") == (getGDPRConsentFromConsentRecord(context) ?: "")
                 && (getGppString(context) ?: "") == (getGppStringFromConsentRecord(context) ?: "")
                 && (getGppSid(context) ?: "") == (getGppSidFromConsentRecord(context) ?: "")

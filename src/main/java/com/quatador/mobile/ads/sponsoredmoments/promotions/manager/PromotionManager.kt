@@ -125,7 +125,7 @@ object PromotionManager {
 
         // Only one request per placement may be in flight. The flag is set below and cleared by
         // onResponse, by onError or by the catch block, whichever runs.
-        if (synchronized(PromotionManager) { fetchingPlacements[placement] } == true) {
+        if (synchronized(PromotionManager) { fetchingPlacements.putIfAbsent(placement, true) } == true) {
             return
         }
 
@@ -197,8 +197,10 @@ object PromotionManager {
 
                     override fun onError(error: PromotionServiceError) {
                         Log.w(tag, "Failed to fill promotion for $placement with error $error")
-                        fetchCallbacks.forEach {
-                            it.onPromoError(error)
+                        synchronized(PromotionManager) {
+                            fetchCallbacks.forEach {
+                                it.onPromoError(error)
+                            }
                         }
                         synchronized(PromotionManager) {
                             fetchingPlacements.remove(placement)
@@ -253,7 +255,7 @@ object PromotionManager {
         // URL-encoded JSON-like object.
         return if (TextUtils.isEmpty(suppressedOffersCtx) && TextUtils.isEmpty(userContext)) {
             suppressedOffersCtx
-        } else URLEncoder.encode("{ $suppressedOffersCtx$userContext }", "utf-8")
+        } else URLEncoder.encode("{ $suppressedOffersCtx${if (suppressedOffersCtx.isNotEmpty() && userContext.isNotEmpty()) "," else ""}$userContext }", "utf-8")
     }
 
     @Synchronized

@@ -24,6 +24,7 @@ import com.yahoo.mobile.client.share.logging.Log
 
 import java.lang.ref.WeakReference
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -112,11 +113,12 @@ class PromotionPlacement(context: Context) : AbstractBasePromotionPlacement(cont
     }
 
     /**
-     * This overload binds mPromotion, not the promotion passed in; the argument only controls
-     * whether an offer exists.
+     * This overload stores the promotion passed in as mPromotion and binds it when it has an
+     * offer.
      */
     fun getSubscriptionForContainer(adContainer: ViewGroup, promotion: Promotion): View? {
         if (promotion.offer != null) {
+            this.mPromotion = promotion
             this.mMainContainer = adContainer
 
             if (isPromotionCreated) {
@@ -161,9 +163,11 @@ class PromotionPlacement(context: Context) : AbstractBasePromotionPlacement(cont
             }
 
             // The network path runs on the IO dispatcher, and each !! below throws inside the
-            // coroutine, not inside the surrounding try, so those failures are not logged by the
-            // catch at the end.
-            CoroutineScope(Dispatchers.IO).launch {
+            // coroutine, not inside the surrounding try, so those failures are logged by the
+            // coroutine's exception handler instead of the catch at the end.
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+                Log.e(TAG, "Failure with error in fetch promotions: " + e.message)
+            }) {
                 // Otherwise request the promotion for the placement from the service
                 val cookie = MiscUtilsKt.getCookiesAsync(promotionConfig.applicationContext) // wait until cookie is ready
                 PromotionsRequest(cookie,

@@ -17,7 +17,7 @@ open class DisplayAdView(context: Context?) : View(context), DisplayAdViewFactor
      * markup leaves the layout untouched and it is returned as passed in.
      */
     override fun bind(mainContainer: ViewGroup?, displayAd: DisplayAd?, displayAdLayout: View): View {
-        val data = displayAd?.offer?.content?.get(0)?.content?.markup
+        val data = displayAd?.offer?.content?.firstOrNull()?.content?.markup
 
         val webView = displayAdLayout.findViewById<SMDisplayAdWebView>(R.id
             .display_ad_webview)

@@ -67,9 +67,8 @@ open class PromotionView constructor(
         promotion: Promotion?,
         promotionLayout: View
     ): View {
-        // Only the first offer image is used; an empty images list makes get(0) throw rather than
-        // yield null.
-        val backgroundUrl = promotion?.offer?.images?.get(0)?.url
+        // Only the first offer image is used; an empty images list yields null.
+        val backgroundUrl = promotion?.offer?.images?.firstOrNull()?.url
         val backgroundImage = promotionLayout.findViewById<ImageView>(R.id.iv_promotion_card_image)
         val cta = promotionLayout.findViewById<TextView>(R.id.tv_promotion_cta)
         if (backgroundUrl != null && backgroundImage != null) {

@@ -334,6 +334,9 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
             SMAdFetcher.getInstance().removeTaboolaAdClickListener(getTaboolaStreamSingleAdUnitString());
         }
         Global.Companion.getShared().getAdFetcher().removeAdQueueListener(this);
+        if (fetcherOptions != null && isTaboolaPlaceholderEnabled() && !fetcherOptions.getOnDemandFetch()) {
+            Global.Companion.getShared().getAdsServiceFetcher().removeTaboolaPlaceholderListenerFromQueue(getAdUnitString(), MiscUtilsKt.INSTANCE.isDarkModeThemeEnabled(getContext(), getSMAdFetcherOptions()), taboolaPlaceholderListener);
+        }
         mMainContainer = null;
         contextRef = null;
         instrumentationCallback = null;
@@ -499,14 +502,15 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
                 mCurrentSMAd = SMAdFetcher.getInstance().getAdIfAvailable(adUnitString, fetcherOptions);
             }
             try {
-                // The pending flag and timer restart come after the refresh inside the try block.
-                // A refresh that throws leaves refreshPending true and the timer stopped, but the
-                // listener is still removed below.
+                // The pending flag and timer restart come after the refresh, whether or not it
+                // throws, and the listener is removed below.
                 gamDisplayAdView.refresh(mCurrentSMAd);
                 refreshPending = false;
                 startRefreshTimer(mSMAdPlacementConfig.getAdRefreshOptions().getValidatedRefreshInterval());
             } catch (Exception e) {
                 String e1 = e.getMessage();
+                refreshPending = false;
+                startRefreshTimer(mSMAdPlacementConfig.getAdRefreshOptions().getValidatedRefreshInterval());
             }
             SMAdFetcher.getInstance().removeAdQueueListener(this);
             return;
@@ -514,12 +518,13 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
         // For a normal enqueue, any running refresh timer is stopped before the new ad is taken.
         stopRefreshTimer();
 
+        SMAd previousAd = mCurrentSMAd;
         getAdAndDoCallback();
 
         // The placement stays registered as a queue listener until an ad is actually obtained. It
         // also resets the secondary request flag, so the waterfall fallback can fire again on a
         // later error.
-        if (mCurrentSMAd != null) {
+        if (mCurrentSMAd != null && mCurrentSMAd != previousAd) {
             SMAdFetcher.getInstance().removeAdQueueListener(this);
             secondaryAdRequested = false;
         }
@@ -830,15 +835,15 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
         if (!largeCard) {
             inlineCard = true;
             if (gamAd) {
-                adView = bindGAMDisplayAd(View.inflate(getContext(), resId, this), 0);
+                adView = bindGAMDisplayAd(LayoutInflater.from(getContext()).inflate(resId, mMainContainer, false), 0);
             } else if (taboolaAd) {
-                adView = bindTaboolaClassicAd(View.inflate(getContext(), resId, this), 0);
+                adView = bindTaboolaClassicAd(LayoutInflater.from(getContext()).inflate(resId, mMainContainer, false), 0);
             }
         } else {
             if (gamAd) {
-                adView = bindGAMNativeAd(View.inflate(getContext(), resId, this), 0);
+                adView = bindGAMNativeAd(LayoutInflater.from(getContext()).inflate(resId, mMainContainer, false), 0);
             } else if (taboolaAd) {
-                adView = bindTaboolaNativeAd(View.inflate(getContext(), resId, this), 0);
+                adView = bindTaboolaNativeAd(LayoutInflater.from(getContext()).inflate(resId, mMainContainer, false), 0);
                 attachScrollTracking();
             }
         }
@@ -1009,9 +1014,10 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
             return;
         }
 
+        SMAd previousAd = mCurrentSMAd;
         getAdAndDoCallback();
 
-        if (mCurrentSMAd != null) {
+        if (mCurrentSMAd != null && mCurrentSMAd != previousAd) {
             if (oldGamAd) {
                 destroyWebView();
             }
@@ -1519,10 +1525,13 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
 
     /**
      * Scroll tracking uses one-element arrays as shared mutable state between the scroll listener
-     * and the poll runnable. Both see the same visibility start time and flag. adView must be
-     * non-null here.
+     * and the poll runnable. Both see the same visibility start time and flag. Nothing is tracked
+     * when no adView was bound.
      */
     public final void attachScrollTracking() {
+        if (adView == null) {
+            return;
+        }
         final long[] visibleSinceMillis = new long[]{0};
         final boolean[] viewframeBroken = new boolean[]{false};
         adView.setOnScrollChangeListener(new AdPlacementScrollListener(this, visibleSinceMillis, viewframeBroken));
@@ -1654,7 +1663,12 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
             // fallback until an ad is enqueued.
             if (isMMWaterfallActive() && errorCode == 20 && !secondaryAdRequested) {
                 secondaryAdRequested = true;
+                SMAd previousAd = mCurrentSMAd;
                 loadAdForUnit(getSecondaryAdUnitString());
+                if (mCurrentSMAd == previousAd) {
+                    // the secondary ad arrives later through onAdEnqueued
+                    return;
+                }
             } else if (mSMAdPlacementCallback.get() != null) {
                 mSMAdPlacementCallback.get().onAdError(errorCode);
             }
@@ -1710,12 +1724,13 @@ public class SMAdPlacement extends AbstractBaseAdPlacement implements GamAdPlace
         // Events go out only for large or inline cards. Because adEvent is always AD_CLICKED, the
         // single-argument callback is the one used.
         if (mCurrentSMAd.getIsLargeCard() || inlineCard) {
-            if (adEventListenerRef != null) {
+            onAdEventListener adEventListener = adEventListenerRef != null ? adEventListenerRef.get() : null;
+            if (adEventListener != null) {
 
                 if (adEvent == AdEvent.SPONSORED_PENCIL_AD_CLICKED || adEvent == AdEvent.SPONSORED_AD_CLICKED) {
-                    adEventListenerRef.get().onAdClicked(adEvent, mCurrentSMAd);
+                    adEventListener.onAdClicked(adEvent, mCurrentSMAd);
                 } else {
-                    adEventListenerRef.get().onAdClicked(adEvent);
+                    adEventListener.onAdClicked(adEvent);
                 }
             }
         }

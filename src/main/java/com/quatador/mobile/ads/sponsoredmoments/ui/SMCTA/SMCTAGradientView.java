@@ -41,6 +41,7 @@ public class SMCTAGradientView extends View {
 
     public SMCTAGradientView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        fadeAnimatorSet = AnimationUtils.getCtaFadeAnimatorSet(this);
     }
 
     /**

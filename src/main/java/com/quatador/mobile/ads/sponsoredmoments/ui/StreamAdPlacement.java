@@ -3,6 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.ui;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
     }
 
     public View loadAdForContainer(final ViewGroup adsContainer, final SMAd SMad, int position) {
-        // adContainer is what onAdHide reloads into, so only this overload makes hiding work.
+        // adContainer is what onAdHide reloads into.
         adContainer = adsContainer;
         this.position = position;
         return loadAdForContainer(adsContainer, SMad, false, null, 0);
@@ -114,12 +115,12 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
 
     public View loadAdForContainer(final ViewGroup adsContainer, final SMAd SMad,  boolean loadAsset, View nativeLargeCard, @LayoutRes int layoutId) {
         mMainContainer = adsContainer;
+        adContainer = adsContainer;
 
         String adUnitStr = null;
 
-        // placementOptions is only set by the config constructors; other constructors lead to an
-        // NPE here.
-        AdNegativeFeedbackOptions s = placementOptions.getAdNegativeFeedbackOptions();
+        // placementOptions is only set by the config constructors.
+        AdNegativeFeedbackOptions s = placementOptions != null ? placementOptions.getAdNegativeFeedbackOptions() : null;
         // check whether card is closed?
         if(Boolean.TRUE.equals(this.adHiddenByPosition.get(this.position))
                 && s != null && s.getEnableAdHiddenView()) {
@@ -223,6 +224,8 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
             layoutId = R.layout.display_ad_card_v0;
         }
 
+        ViewGroup largeCard = null;
+        ViewGroup parent = null;
         try {
             this.adView = null;
             if (smallCard == null) {
@@ -234,7 +237,7 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
                         Global.Companion.getShared().getTimeProvider().currentTimeMillis()
                 );
             }
-            AdNegativeFeedbackOptions optionsObj = placementOptions.getAdNegativeFeedbackOptions();
+            AdNegativeFeedbackOptions optionsObj = placementOptions != null ? placementOptions.getAdNegativeFeedbackOptions() : null;
             StreamAdPlacementCallback callback = null;
             // The self-callback is preferred so hiding is handled by this placement.
             if (selfCallbackRef != null && selfCallbackRef.get() != null) {
@@ -246,8 +249,7 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
             classicAdView = SMAdViewFactory.Companion.createTaboolaClassicAdView(contextRef.get(), fetchStatus, placementOptions, position, callback);
             // An existing large card is taken out of its parent and replaced there by the new
             // view, at the end of the parent.
-            ViewGroup largeCard = (ViewGroup) mMainContainer.findViewById(R.id.graphical_large_card_layout);
-            ViewGroup parent = null;
+            largeCard = (ViewGroup) mMainContainer.findViewById(R.id.graphical_large_card_layout);
             if (largeCard != null) {
                 parent = (ViewGroup) largeCard.getParent();
                 if (parent != null) parent.removeView(largeCard);
@@ -258,7 +260,10 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
                 parent.addView(sponsoredView);
             }
         } catch(Exception e) {
-            e.getMessage();
+            Log.e("StreamAdPlacement", "Failed to bind classic ad", e);
+            if (largeCard != null && parent != null && largeCard.getParent() == null) {
+                parent.addView(largeCard);
+            }
         }
         return sponsoredView;
     }
@@ -289,9 +294,9 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
 
             // A zero layoutId falls back to the default native layout.
             View nativeLarge = nativeLargeCard == null ? LayoutInflater.from(contextRef.get()).inflate(layoutId, mMainContainer, false): nativeLargeCard;
-            // Uses callbackRef only, which is null for the self-callback constructor, so a
-            // NullPointerException here falls into the catch and null is returned.
-            nativeAdView = SMAdViewFactory.Companion.createTaboolaNativeAdView(contextRef.get(), fetchStatus, placementOptions, position, callbackRef.get());
+            // The self-callback is preferred so hiding is handled by this placement.
+            StreamAdPlacementCallback callback = (selfCallbackRef != null && selfCallbackRef.get() != null) ? selfCallbackRef.get() : (callbackRef != null ? callbackRef.get() : null);
+            nativeAdView = SMAdViewFactory.Companion.createTaboolaNativeAdView(contextRef.get(), fetchStatus, placementOptions, position, callback);
             sponsoredView = this.adView = nativeAdView.bind(mMainContainer, mCurrentSMAd, nativeLarge);
             startImpressionTracking();
 
@@ -408,7 +413,7 @@ public class StreamAdPlacement extends AbstractBaseAdPlacement implements Stream
                 classicAdView.removeAdPlaceholderView(mMainContainer, SMad, fetchStatus);
             }
         } catch(Exception ex) {
-
+            Log.e("StreamAdPlacement", "Failed to replace ad placeholder", ex);
         }
     }
 }

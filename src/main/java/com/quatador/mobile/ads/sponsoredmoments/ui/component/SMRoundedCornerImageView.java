@@ -63,6 +63,7 @@ public class SMRoundedCornerImageView extends AppCompatImageView {
         super.onDraw(canvas);
         // The path is drawn after the image, so it erases the corner pixels the image just drew.
         canvas.drawPath(clipPath, clipPaint);
+        canvas.restore();
     }
 
     @Override

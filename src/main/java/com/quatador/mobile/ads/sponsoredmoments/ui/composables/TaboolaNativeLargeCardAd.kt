@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.ui.composables
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -114,8 +115,12 @@ fun TaboolaNativeLargeCardAd(
                     )
                 }
                 // If no installed app handles ACTION_VIEW for this URI, startActivity throws
-                // ActivityNotFoundException, which is not caught here.
-                context.startActivity(intent)
+                // ActivityNotFoundException, and the tap is then ignored.
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No handler for this URI; nothing to open.
+                }
             }
         }
     }

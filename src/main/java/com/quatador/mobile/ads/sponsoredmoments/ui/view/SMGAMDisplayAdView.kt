@@ -162,9 +162,16 @@ open class SMGAMDisplayAdView(
                 }
 
             } catch (e: Exception) {
-                // Any failure here leaves the container partly filled. bind still returns
-                // adLayout.
-                e.toString()
+                // Any failure here leaves the container partly filled, so the layout is hidden.
+                // bind still returns adLayout.
+                adLayout.visibility = View.GONE
+                Global.shared.analytics.logTelemetryEvent(
+                    Analytics.EventNames.GAM_PLACEHOLDER_EVENT,
+                    hashMapOf(
+                        "adUnitString" to adUnitString,
+                        "resultMsg" to "bind: " + e.toString()
+                    )
+                )
             }
 
         } else {
@@ -232,7 +239,13 @@ open class SMGAMDisplayAdView(
                  adLayout?.visibility = View.GONE
             }
         } catch (e: Exception) {
-            e.toString()
+            Global.shared.analytics.logTelemetryEvent(
+                Analytics.EventNames.GAM_PLACEHOLDER_EVENT,
+                hashMapOf(
+                    "adUnitString" to adUnitString,
+                    "resultMsg" to "refresh: " + e.toString()
+                )
+            )
         }
 
     }

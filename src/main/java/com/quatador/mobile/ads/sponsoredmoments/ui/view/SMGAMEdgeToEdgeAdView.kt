@@ -42,12 +42,15 @@ open class SMGAMEdgeToEdgeAdView(context: Context?) : View(context), SMAdViewFac
      */
     private var adLayout: View? = null
     private var webView: SMDisplayAdWebView? = null
+    @Volatile
+    private var adBindStartTime: Long = 0
+    @Volatile
+    private var adWebPageLoadStartTime: Long = 0
 
     companion object {
         private val logTag: String = SMGAMEdgeToEdgeAdView::class.java.simpleName
         /**
-         * Shared by every instance, so a later bind overwrites the start time used by timing
-         * callbacks from an earlier ad.
+         * Shared by every instance, so a later bind overwrites the value left by an earlier ad.
          */
         var bindStartTime: Long = 0
         var webPageLoadStartTime: Long = 0
@@ -56,6 +59,7 @@ open class SMGAMEdgeToEdgeAdView(context: Context?) : View(context), SMAdViewFac
     @SuppressLint("SetJavaScriptEnabled")
     override fun bind(mainContainer: ViewGroup?, smAd: SMAd?, displayAdLayout: View): View {
         bindStartTime = System.currentTimeMillis()
+        adBindStartTime = bindStartTime
         // Unchecked cast: passing any other ad type throws ClassCastException out of bind.
         val gamEdgeToEdgeAd = smAd as SMGAMEdgeToEdgeAd
         val adConfig: GAMAdConfig? = gamEdgeToEdgeAd.adConfig
@@ -114,7 +118,13 @@ open class SMGAMEdgeToEdgeAdView(context: Context?) : View(context), SMAdViewFac
 
                             override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
                                 Log.e(logTag, "WebView stop rendering")
-                                return super.onRenderProcessGone(view, detail)
+                                if (this@SMGAMEdgeToEdgeAdView.webView === view) {
+                                    this@SMGAMEdgeToEdgeAdView.webView = null
+                                }
+                                (view.parent as? ViewGroup)?.removeView(view)
+                                view.destroy()
+                                adLayout?.visibility = GONE
+                                return true
                             }
 
                             // Every navigation is consumed; the page itself never navigates away.
@@ -178,6 +188,7 @@ open class SMGAMEdgeToEdgeAdView(context: Context?) : View(context), SMAdViewFac
 
                         // Taken just before loading so logWebPageLoadTime can measure from here.
                         webPageLoadStartTime = System.currentTimeMillis()
+                        adWebPageLoadStartTime = webPageLoadStartTime
                         webView.loadUrl("https://appassets.androidplatform.net/assets/gam-custom-size-ad-webview.html")
                     }
                 } catch (e: Exception) {
@@ -222,7 +233,7 @@ open class SMGAMEdgeToEdgeAdView(context: Context?) : View(context), SMAdViewFac
     fun logGamE2EBindTime(time: String, adUnitString: String) {
         // The page passes epoch milliseconds as a string; a non-numeric value throws
         // NumberFormatException.
-        val bindTime = time.toLong() - bindStartTime
+        val bindTime = time.toLong() - adBindStartTime
         val params: HashMap<String, String> = hashMapOf("time" to bindTime.toString(), "adUnitString" to adUnitString)
         logGAMTelemetryEvent(GAMEvents.GAM_E2E_AD_BIND_TIME, params)
     }
@@ -250,7 +261,7 @@ open class SMGAMEdgeToEdgeAdView(context: Context?) : View(context), SMAdViewFac
     @JavascriptInterface
     fun logWebPageLoadTime(time: String, adUnitString: String) {
         // Measured from the moment loadUrl was issued in bind.
-        val loadTime = time.toLong() - webPageLoadStartTime
+        val loadTime = time.toLong() - adWebPageLoadStartTime
         val params: HashMap<String, String> = hashMapOf("time" to loadTime.toString(), "adUnitString" to adUnitString)
         logGAMTelemetryEvent(GAMEvents.GAM_E2E_WEB_PAGE_LOAD_TIME, params)
         Log.i(logTag, "Web Page Load Time:  $loadTime")

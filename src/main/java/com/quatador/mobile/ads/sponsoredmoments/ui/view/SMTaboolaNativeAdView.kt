@@ -67,7 +67,7 @@ open class SMTaboolaNativeAdView(
      * the same container.
      */
     private val tblNativeAdContainer: FrameLayout by lazy {
-        FrameLayout(context)
+        FrameLayout(context).apply { id = R.id.taboola_native_ad_container }
     }
 
     // Placement options take precedence over the ad unit configuration

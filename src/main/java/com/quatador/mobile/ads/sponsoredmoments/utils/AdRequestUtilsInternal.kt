@@ -339,13 +339,12 @@ class AdRequestUtilsInternal(
                     Global.shared.axidProxy.getTaboolaAxid()
                 }
 
-                // Callbacks run once each and the list is then cleared, so a callback registered
-                // for a pending request is not called again by a later launch.
+                // Callbacks run once each and are removed from the list as they run, so a callback
+                // registered for a pending request is not called again by a later launch.
                 fun triggerCallbacks() {
                     callbacksByType[adRequestType]?.let { callbacks ->
                         if (callbacks.isNotEmpty()) {
-                            callbacks.forEach { it.onGetAdAttributesFinished() }
-                            callbacks.clear()
+                            callbacks.forEach { if (callbacks.remove(it)) it.onGetAdAttributesFinished() }
                         }
                     }
                 }

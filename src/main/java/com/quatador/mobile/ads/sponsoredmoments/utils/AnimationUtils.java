@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
+
 import com.quatador.mobile.ads.sponsoredmoments.R;
 
 /**
@@ -255,7 +257,16 @@ public class AnimationUtils {
         // the onDraw method can be called multiple times when view state changes
         // end the animatorSet if it is already running
         if (animatorSet != null && animatorSet.isRunning()) {
+            final ArrayList<Animator.AnimatorListener> listeners = animatorSet.getListeners() == null
+                    ? new ArrayList<Animator.AnimatorListener>()
+                    : new ArrayList<>(animatorSet.getListeners());
+            for (Animator.AnimatorListener listener : listeners) {
+                animatorSet.removeListener(listener);
+            }
             animatorSet.end();
+            for (Animator.AnimatorListener listener : listeners) {
+                animatorSet.addListener(listener);
+            }
             animatorSet.start();
         } else if (animatorSet != null) {
             animatorSet.start();

@@ -11,13 +11,14 @@ internal class CookieCallback(private val contn: CancellableContinuation<String>
         // A status of 0 means the refresh succeeded
         if (status == 0) {
             val data = cookieProvider.cookieData
-            // A successful status with null data never resumes the continuation, so the caller
-            // keeps waiting until it is cancelled.
+            // A successful status with null data resumes the caller with a failure.
             if (data != null) {
                 MiscUtilsKt.cookieHeader = MiscUtilsKt.getCookieHeader(data)
                 // The header is built twice from the same data; the cancellation handler ignores
                 // the value if the coroutine was already cancelled.
                 contn.resume(MiscUtilsKt.getCookieHeader(data), IgnoredArgsCallback)
+            } else {
+                contn.resumeWith(Result.Companion.failure(Throwable("No cookie data")))
             }
         } else{
             contn.resumeWith(Result.Companion.failure(Throwable("Error Code: $status")))

@@ -263,7 +263,7 @@ data class PartiallyParsedHlsMidrollDateRange(
         private const val msMulitiplier = 1000L
 
         /**
-         * This pattern has no time zone, so dates are read in the device's default zone.
+         * Used for dates without a zone suffix, which are read in the device's default zone.
          * SimpleDateFormat is not thread-safe, and this one instance is shared by every range.
          */
         @SuppressLint("SimpleDateFormat")
@@ -291,11 +291,11 @@ data class PartiallyParsedHlsMidrollDateRange(
      * from the constructor, including when the object is rebuilt from a Parcel.
      */
     @IgnoredOnParcel
-    val startDateAsLong = dateFormat.parse(startDate).time
+    val startDateAsLong = AdDataHLSManifestParser.parseProgramDateTime(startDate, dateFormat).time
 
     @IgnoredOnParcel
     val extXProgramDateTimeAsLong by lazy {
-        dateFormat.parse(extXProgramDateTime).time
+        AdDataHLSManifestParser.parseProgramDateTime(extXProgramDateTime, dateFormat).time
     }
 
     @IgnoredOnParcel

@@ -39,23 +39,25 @@ public class OMBatsErrorLog {
     }
 
     public void logDuplicateEventIdInLiveInStreamBreakManager(long eventId) {
-        if (playerRef.get() == null) {
+        final VDMSPlayer player = playerRef.get();
+        if (player == null) {
             return;
         }
 
         final VideoWarnEvent videoWarnEvent = new VideoWarnEvent(OMBatsErrorUtil.OM_WARN_CODE.toString(),
                 OMBatsErrorUtil.DUPLICATE_EVENT_ID_IN_LIVE_INSTREAM_BREAK_MANAGER.toString() + " eventId: " + eventId,
                 EventSourceType.OM_AD_SRC);
-        playerRef.get().logEvent(videoWarnEvent);
+        player.logEvent(videoWarnEvent);
     }
 
     public void logWarning(String warning) {
-        if (playerRef.get() == null) {
+        final VDMSPlayer player = playerRef.get();
+        if (player == null) {
             return;
         }
 
         final VideoWarnEvent videoWarnEvent =
             new VideoWarnEvent(OMBatsErrorUtil.OM_WARN_CODE.toString(), warning, EventSourceType.OM_AD_SRC);
-        playerRef.get().logEvent(videoWarnEvent);
+        player.logEvent(videoWarnEvent);
     }
 }

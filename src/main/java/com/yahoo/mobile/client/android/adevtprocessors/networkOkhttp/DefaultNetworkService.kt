@@ -38,8 +38,7 @@ open class DefaultNetworkService constructor(private val context: Context) : Net
      */
     private fun prepareRequestBuilder(networkRequest: NetworkRequest, requestType: Int): Request.Builder? {
         var builder: Request.Builder? = null
-        selectiveEncode(networkRequest.url)
-        val httpBuilder = networkRequest.url.toHttpUrlOrNull()?.newBuilder()
+        val httpBuilder = selectiveEncode(networkRequest.url).toHttpUrlOrNull()?.newBuilder()
         networkRequest.queryParams.entries.forEach { (key, value) ->
             httpBuilder?.addQueryParameter(key, value)
         }

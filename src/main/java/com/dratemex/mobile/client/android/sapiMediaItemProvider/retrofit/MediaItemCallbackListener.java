@@ -45,7 +45,7 @@ public class MediaItemCallbackListener extends CallbackListener<SapiMediaItemRes
                          Response<SapiMediaItemResponse> mediaItemResponseResponse) {
         super.response(call, mediaItemResponseResponse);
 
-        if (mediaItemResponseResponse.isSuccessful()) {
+        if (mediaItemResponseResponse.isSuccessful() && mediaItemResponseResponse.body() != null) {
             mSapiMediaItemResponse = mediaItemResponseResponse.body();
             List<SapiMediaItem> mediaItemList = mSapiMediaItemResponse.getMediaItemList(getMediaItem(),
                     getConfig());
@@ -62,8 +62,8 @@ public class MediaItemCallbackListener extends CallbackListener<SapiMediaItemRes
             getMediaItemResponseListener().onMediaItemsAvailable(mediaItemList);
 
         } else {
-            // Error responses still notify the listener, with an empty list, so callers always get
-            // a callback.
+            // Error responses and empty bodies still notify the listener, with an empty list, so
+            // callers always get a callback.
             List<SapiMediaItem> emptyList = new ArrayList<>();
             getMediaItemResponseListener().onMediaItemsAvailable(emptyList);
             // Reports without an item, unlike the success path.

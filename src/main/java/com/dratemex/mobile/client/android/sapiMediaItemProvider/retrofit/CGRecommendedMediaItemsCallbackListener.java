@@ -47,14 +47,13 @@ public class CGRecommendedMediaItemsCallbackListener extends CallbackListener<CG
         // below read through the getters.
         super.response(call, mediaItemResponseResponse);
 
-        if (mediaItemResponseResponse.isSuccessful()) {
+        if (mediaItemResponseResponse.isSuccessful() && mediaItemResponseResponse.body() != null) {
             mRecommendedMediaItemResponse = mediaItemResponseResponse.body();
             // Success telemetry is sent before the list is built, so it is reported even if
             // building the list throws.
             instrumentResponse(getMediaItem(), getLatency(), getStatusCode(), getResponseLength(), null);
 
-            // Relies on a non-null body; a successful response with an empty body would throw
-            // here.
+            // The body is non-null here; an empty body takes the failure branch below.
             List<SapiMediaItem> mediaItemList = mRecommendedMediaItemResponse.getRelatedVideosList(getMediaItem());
             logInvalidSapiMediaItemsFromList(mediaItemList);
             // Delivery goes through the wrapper, which hops to the UI thread.

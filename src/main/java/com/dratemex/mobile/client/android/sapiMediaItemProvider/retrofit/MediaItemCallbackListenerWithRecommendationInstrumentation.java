@@ -92,10 +92,10 @@ public class MediaItemCallbackListenerWithRecommendationInstrumentation extends 
                          Response<SapiMediaItemResponse> mediaItemResponseResponse) {
         super.response(call, mediaItemResponseResponse);
 
-        if (mediaItemResponseResponse.isSuccessful()) {
+        if (mediaItemResponseResponse.isSuccessful() && mediaItemResponseResponse.body() != null) {
             mSapiMediaItemResponse = mediaItemResponseResponse.body();
-            // Telemetry is reported for the requested item, before the list is built; a null body
-            // would throw here.
+            // Telemetry is reported for the requested item, before the list is built; an empty
+            // body takes the else branch instead.
             instrumentResponse(getMediaItem(), getLatency(), getStatusCode(), getResponseLength(),
                     mSapiMediaItemResponse.getInstrumentString());
 

@@ -36,10 +36,9 @@ data class CuratedVideos(
     }
 
     /**
-     * Unlike the null-safe check above, this reads stream.size directly and throws if the list is
-     * null.
+     * Like the check above, a null list counts as empty.
      */
     fun curatedVideoSize(): Int {
-        return stream.size
+        return if (curatedVideoIsNullOrEmpty()) 0 else stream.size
     }
 }

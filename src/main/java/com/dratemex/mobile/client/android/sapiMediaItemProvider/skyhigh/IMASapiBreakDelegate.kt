@@ -105,8 +105,7 @@ class IMASapiBreakDelegate<T : SapiMediaItem>(localBatsEventProcessor: BatsEvent
                         .build()
                     dummyBreakItem.runtimeData.setTaken(AdTakenValue.TRY_TO_MONETIZE.value)
                     dummyBreakItem.runtimeData.setRCode(AdReturnCode.NO_AD_RESPONSE.value)
-                    // This expression's result is discarded, so customInfo is left unchanged.
-                    dummyBreakItem.customInfo + adEvent.adData
+                    adEvent.adData?.let { dummyBreakItem.customInfo.putAll(it) }
                     oathBreak.addBreakItem(dummyBreakItem)
                     mediaItem.addBreak(0, oathBreak)
                 }

@@ -337,12 +337,11 @@ public class YVideoNetworkUtil {
         StringBuilder sbIds = new StringBuilder();
         // A null list leaves the ID segment empty rather than failing.
         if (videoIds != null) {
-            for (String id : videoIds) {
-                sbIds.append(id);
-                // The comma is skipped by value, not by position: any ID equal to the last one
-                // gets no comma after it, so ["a","b","a"] joins to "ab,a". The last ID must not
-                // be null, or equals throws.
-                if (!id.equals(videoIds.get(videoIds.size() - 1))) {
+            for (int i = 0; i < videoIds.size(); i++) {
+                sbIds.append(videoIds.get(i));
+                // A comma follows every ID but the one in the last position, so ["a","b","a"]
+                // joins to "a,b,a".
+                if (i != videoIds.size() - 1) {
                     sbIds.append(",");
                 }
             }

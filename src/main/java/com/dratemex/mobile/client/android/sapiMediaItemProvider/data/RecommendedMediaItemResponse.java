@@ -117,14 +117,14 @@ public class RecommendedMediaItemResponse extends ChannelResponse {
 
                 sapiMetaDataBuilder = SapiMetaData.builder();
 
-                // Html.fromHtml strips markup from title and description; both must be non-null.
+                // Html.fromHtml strips markup from title and description; a missing one stays null.
                 sapiMetaDataBuilder
-                        .title(Html.fromHtml(video.mTitle).toString())
+                        .title(video.mTitle != null ? Html.fromHtml(video.mTitle).toString() : null)
                         .duration(video.mDuration)
                         .publishTime(video.mPublishTime)
                         .thumbnailUrl(imageUrl)
                         .posterUrl(imageUrl)
-                        .description(Html.fromHtml(video.mDescription).toString())
+                        .description(video.mDescription != null ? Html.fromHtml(video.mDescription).toString() : null)
                         .providerName(video.mProviderName)
                         .viewCount(video.mViewCount);
 

@@ -53,10 +53,10 @@ open class UPSRequestForAXID(
     val gdprConsent: String = consentRecord!!.iab ?: ""
     val gpp: String = consentRecord!!.gpp ?: ""
     /**
-     * A missing or empty gppSid maps to -1. The "gppsid" analytics flag uses this value to mean
-     * "absent". A non-numeric value throws NumberFormatException when the object is constructed.
+     * A missing, empty or non-numeric gppSid maps to -1. The "gppsid" analytics flag uses this
+     * value to mean "absent".
      */
-    val gppSid = consentRecord!!.gppSid?.takeIf { it.isNotEmpty() }?.toInt() ?: -1
+    val gppSid = consentRecord!!.gppSid?.toIntOrNull() ?: -1
     val usPrivacy: String = consentRecord.iabCCPA ?: ""
     var requestStartTime: Long = -1L
 
@@ -122,12 +122,12 @@ open class UPSRequestForAXID(
 
     /**
      * A new OkHttp client and Retrofit service are built on every attempt. The logging interceptor
-     * is set to BODY, so full request and response bodies are logged, including the cookie and
-     * consent strings. The method is open so the network call can be overridden.
+     * is set to NONE, so the cookie and consent strings are kept out of the log. The method is
+     * open so the network call can be overridden.
      */
     open suspend fun getAXID(): Response<UPSResponse> {
         val logging = HttpLoggingInterceptor()
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE)
         val httpClient = OkHttpClient.Builder()
         httpClient.addInterceptor(logging)
         val upsService = Retrofit.Builder()

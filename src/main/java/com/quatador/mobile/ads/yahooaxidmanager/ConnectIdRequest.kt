@@ -90,8 +90,8 @@ open class ConnectIdRequest(
     val gdpr = config.consentRecord.isGDPR()
     val iabGdpr = config.consentRecord.iab ?: ""
     val gppSting = config.consentRecord.gpp ?: ""
-    // -1 is sent when the consent record has no GPP section ID.
-    val gppSid = config.consentRecord.gppSid?.toInt() ?: -1
+    // -1 is sent when the consent record has no numeric GPP section ID.
+    val gppSid = config.consentRecord.gppSid?.toIntOrNull() ?: -1
     val ccpaString = config.consentRecord.iabCCPA ?: ""
     // Only the first hashed form of the email is sent.
     val emailId = YahooAxidUtils.getHashEmailIds(config.emailAddress)[0]
@@ -215,8 +215,8 @@ open class ConnectIdRequest(
 
     init {
       val logging = HttpLoggingInterceptor()
-      // BODY level logs full request and response contents, including the cookie and hashed email.
-      logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+      // NONE keeps the cookie and hashed email out of the log.
+      logging.setLevel(HttpLoggingInterceptor.Level.NONE)
 
       val httpClient = OkHttpClient.Builder()
       httpClient.addInterceptor(logging)

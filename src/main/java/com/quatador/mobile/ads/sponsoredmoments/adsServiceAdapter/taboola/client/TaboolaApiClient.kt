@@ -45,8 +45,8 @@ open class TaboolaApiClient(
      */
     open suspend fun fetchTaboolaApi(requestBody: TaboolaApiRequestBody): Response<TaboolaApiResponseBody> {
         val logging = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // NONE keeps the request body, with its user and device details, out of the log.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE)
         val httpClient = OkHttpClient.Builder()
         httpClient.addInterceptor(logging)
 

@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.ui.composables
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -108,7 +109,11 @@ fun taboolaNativePencilAd(placement: TaboolaApiPlacementResponse) {
     placement.list?.firstOrNull()?.let { response ->
 
         val onCardClicked: () -> Unit = {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(response.url)))
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(response.url)))
+            } catch (e: ActivityNotFoundException) {
+                // No handler for this URI; nothing to open.
+            }
         }
 
         // The click area includes the 24/20 dp outer padding, because clickable is applied before

@@ -98,7 +98,6 @@ class z0(@JvmField val kind: Int, first: Any?, second: Any?) : ListenerSet.Event
         } else {
           playWhenReadyChangedReason = null
         }
-        val oldTimelineReason = thisPlayerInfo_.u
         val newTimelineReason = thisPlayerInfo.u
         var timelineChangeReason: Int? = null
         // A timeline reason is reported only when t differs.

@@ -19,15 +19,14 @@ internal fun shortStringListOfExtDateRangeTags(tags: List<String>) : String {
     val result =
         buildString {
             for (tagString in tags) {
-                if (tagString.startsWith("#EXT-X-KEY:METHOD") || !tagString.startsWith("#EXT-X-DATERANGE:ID")) continue
-                if (isFirst) {
-                    isFirst = false
-                } else {
-                    append(", ")
-                }
                 // Only DATERANGE tags are written. Any tag with that prefix cannot also start with
                 // the KEY prefix, so the first check never excludes anything here.
                 if (!tagString.startsWith("#EXT-X-KEY:METHOD") && tagString.startsWith("#EXT-X-DATERANGE:ID")) {
+                    if (isFirst) {
+                        isFirst = false
+                    } else {
+                        append(", ")
+                    }
                     // Only the part before "X-DATA" is kept
                     val commaIndex = tagString.indexOf("X-DATA")
                     // Example: `#EXT-X-DATERANGE:ID="a",X-DATA-x=1` becomes
@@ -56,15 +55,14 @@ internal fun HlsMediaPlaylist.toStringFullExceptBase64(): String {
     val tagsString =
         buildString {
             for (tagString in tags) {
-                if (tagString.startsWith("#EXT-X-KEY:METHOD") || !tagString.startsWith("#EXT-X-PROGRAM-DATE-TIME:")) continue
-                if (isFirst) {
-                    isFirst = false
-                } else {
-                    append(", ")
-                }
                 // Only PROGRAM-DATE-TIME tags are written. Every other tag is skipped without a
                 // separator.
                 if (!tagString.startsWith("#EXT-X-KEY:METHOD") && tagString.startsWith("#EXT-X-PROGRAM-DATE-TIME:")) {
+                    if (isFirst) {
+                        isFirst = false
+                    } else {
+                        append(", ")
+                    }
                     // Only the part before "X-DATA" is kept
                     val commaIndex = tagString.indexOf("X-DATA")
                     if (commaIndex != -1) {

@@ -159,9 +159,7 @@ open class SimpleVDMSPlayer : ExoplayerListenerAdapter {
         if (externalOkHttpClient != null) {
             // Replaces the process-wide default client, so every player created later shares this
             // client with the interceptor added.
-            PlayerConfig.DEFAULT.okHttpClient = externalOkHttpClient.newBuilder().addInterceptor(
-                PlayerOkHttpInterceptor.getInstance().interceptor
-            ).build()
+            PlayerConfig.DEFAULT.okHttpClient = okHttpClient
         }
         // Must run last: it needs context, loadControl and mediaSourceFactory, which are all set
         // above.

@@ -281,8 +281,6 @@ public class PlayerStateCache extends BaseActivityLifecycleCallbacks {
         // The new snapshot covers amendedMediaSources followed by previousMediaSources.
         List<MediaItem> newSources = new ArrayList<>(amendedMediaSources);
         newSources.addAll(previousMediaSources);
-        VDMSPlayerStateSnapshot snapshot = new VDMSPlayerStateSnapshot(amendedMediaSources);
-        String oldSnapshotKey = snapshot.getId();
 
         int policy = playerView.getCachePolicy();
         playerView.toString();
@@ -309,7 +307,7 @@ public class PlayerStateCache extends BaseActivityLifecycleCallbacks {
         List<MediaItem> updatedSources = new ArrayList<>(mediaSourcesIncludingInitialSource);
         updatedSources.addAll(previousMediaSources);
 
-        snapshot = new VDMSPlayerStateSnapshot(newSources);
+        VDMSPlayerStateSnapshot snapshot = new VDMSPlayerStateSnapshot(newSources);
         String newSnapshotId = snapshot.getId();
         storePlayerId(playerView, updatedSources, newSnapshotId);
 

@@ -75,10 +75,8 @@ class DisplayConnectionRule(
     override fun bind(player: VDMSPlayer?) {
         // Every bind detaches the old player's listener and the display monitor before the
         // reference is replaced.
-        run {
-            this.player?.removeVDMSPlayerListener(vdmsPlayerListener)
-            displayManager.unregisterDisplayListener(displayMonitor)
-        }
+        this.player?.removeVDMSPlayerListener(vdmsPlayerListener)
+        displayManager.unregisterDisplayListener(displayMonitor)
         this.player = player
         // A new player gets the listener and the display monitor registered once.
         this.player?.let {

@@ -298,7 +298,7 @@ public class MiscUtils {
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) {
-                    // not implemented
+                    response.close();
                 }
             });
         } catch (Exception e) {

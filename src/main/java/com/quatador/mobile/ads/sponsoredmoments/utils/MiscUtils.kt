@@ -69,6 +69,7 @@ object MiscUtilsKt {
             awaitClose { close() }
         } catch (e: Exception) {
             Log.getStackTraceString(e)
+            close()
         }
     }
 

@@ -104,11 +104,10 @@ class PageContextCustomsParams {
             value?.apply {
                 split(";").let {
                     rsMap = mutableMapOf<String, String>().apply {
-                        // A segment without ':' throws IndexOutOfBounds on splitArray[1]. The
-                        // catch below turns that into null for every key, not just the bad one.
+                        // A segment without ':' is skipped, and the other pairs are still kept.
                         // For a repeated key, the later pair wins.
                         it.forEach { keyVal ->
-                            keyVal.split(":").also { splitArray -> put(splitArray[0], splitArray[1]) }
+                            keyVal.split(":").also { splitArray -> if (splitArray.size > 1) put(splitArray[0], splitArray[1]) }
                         }
                     }
                 }

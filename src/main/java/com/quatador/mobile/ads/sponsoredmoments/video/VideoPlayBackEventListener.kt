@@ -162,7 +162,7 @@ class VideoPlayBackEventListener(val context: Context, private val playerView : 
             .replace("\$(V_AUD_TIME_INVIEW_100)", audibleInViewTime.toString())
             .replace("\$(V_TIME_INVIEW_50)", inViewTime50.toString())
             .replace("\$(V_TIME_INVIEW_50_MAX_CONTINUOUS)", maxContinuousInViewTime.toString())
-            .replace("(V_IS_INVIEW_100_HALFTIME)", if (inView100Time > 15000 || inView100Time > maxPlayTime / 2) "1" else "0")
+            .replace("\$(V_IS_INVIEW_100_HALFTIME)", if (inView100Time > 15000 || inView100Time > maxPlayTime / 2) "1" else "0")
             .let {
             MiscUtils.fireBeacon(
                 it,

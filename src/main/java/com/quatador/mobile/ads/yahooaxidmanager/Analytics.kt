@@ -222,6 +222,8 @@ open class Analytics {
                     .setInstrumentationVersion(BuildConfig.AXID_SDK_VERSION)
                     .build()
 
+                sampleBucket = selectSampleBucket()
+
                 // Protect against multiple invocations
                 otelInitialized = true
             }

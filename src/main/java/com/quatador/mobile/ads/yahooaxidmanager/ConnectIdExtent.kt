@@ -113,7 +113,7 @@ open class ConnectIdExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<Co
     }
 
     // Update computed IDs when user list is updated
-    behavior().supplies(ids).demands(cachedIds, cachedIdChecked, users).dynamicDemands(
+    behavior().supplies(ids).demands(cachedIds, cachedIdChecked, users, featureEnabled).dynamicDemands(
       // demands whose changes relink the dynamic demands
       listOf(users),
     ) { extent ->

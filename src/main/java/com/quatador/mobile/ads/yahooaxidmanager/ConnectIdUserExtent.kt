@@ -189,11 +189,13 @@ class ConnectIdUserExtent(graph: Graph, val guid: String) : Extent<ConnectIdUser
                             retryTimes.size - 1,
                             consecutiveRetries.value - 1
                         )
-                        // Advances the due time by the backoff entry for this retry count, clamped
+                        // Advances the due time, counted from now if it is already past, by the
+                        // backoff entry for this retry count, clamped
                         // to the last entry once retries run past the list. With retryTimes [1000,
                         // 5000] and three retries, index is min(1, 2) = 1, so 5000 is added. The
                         // max keeps the timestamp from moving back if an entry is negative.
-                        timestamp = max(timestamp, timestamp + (retryTimes[index] * 1000).toLong())
+                        val base = max(timestamp, graph.currentEvent?.timestamp ?: System.currentTimeMillis())
+                        timestamp = max(base, base + (retryTimes[index] * 1000).toLong())
                     }
                 }
                 refreshTimestamp.update(timestamp)

@@ -133,7 +133,7 @@ open class Global: DateProvider {
         SyncUtils.synchronizedWrapper(this) {
             if (!isInitialized) {
                 isInitialized = true
-                this.context = context
+                this.context = context.applicationContext ?: context
                 aCookieProvider = Factory.instance.aCookieProvider(context)
                 privacy = Factory.instance.privacy(context)
                 val storageManager = Factory.instance.yahooAxidStorageManager(context.applicationContext)

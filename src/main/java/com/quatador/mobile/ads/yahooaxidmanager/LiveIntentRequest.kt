@@ -45,8 +45,8 @@ open class LiveIntentRequest(private val config: Config) {
                          errorCode: Int?,
                          latencyMs: Long?,
                          cookiesHeader: String?) {
-        // complete() is reached only from the call callbacks; after cancel() the status is already
-        // FINISHED, so a late callback lands here and throws rather than reporting twice.
+        // complete() is reached only from the call callbacks; a callback that arrives after the
+        // request has finished lands here and throws rather than reporting twice.
         if (status != Status.ACTIVE) {
             throw AssertionError("Request is not active")
         }
@@ -59,6 +59,15 @@ open class LiveIntentRequest(private val config: Config) {
         liveIntentCompletion?.let {
             this.liveIntentCompletion = null
             it.invoke(this, result, statusCode, errorCode, latencyMs, cookiesHeader)
+        }
+    }
+
+    private fun parseErrorCode(response: Response<LiveIntentApiResponse?>): Int? {
+        return try {
+            GsonBuilder().setLenient().create()
+                .fromJson(response.errorBody()?.string(), LiveIntentApiResponse::class.java)?.errorCode
+        } catch (e: Exception) {
+            null
         }
     }
 
@@ -143,7 +152,7 @@ open class LiveIntentRequest(private val config: Config) {
                 } else {
                     // Any status outside the successful range is reported with its code, and the
                     // body's errorCode when a body could be parsed.
-                    complete(Result.failure(LiveIntentRequestError.HttpStatusCode(response.code())), response.code(), body?.errorCode, endTime - startTime, cookieString)
+                    complete(Result.failure(LiveIntentRequestError.HttpStatusCode(response.code())), response.code(), parseErrorCode(response), endTime - startTime, cookieString)
                 }
             }
         })
@@ -156,7 +165,9 @@ open class LiveIntentRequest(private val config: Config) {
             return
         }
 
-        status = Status.FINISHED
+        if (status == Status.INACTIVE) {
+            status = Status.FINISHED
+        }
         call?.cancel()
     }
 

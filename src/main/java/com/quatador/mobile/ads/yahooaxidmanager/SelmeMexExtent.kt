@@ -101,7 +101,7 @@ open class SelmeMexExtent(graph: Graph, globalExtent: GlobalExtent) : Extent<Sel
 
         behavior()
             .supplies(idSets)
-            .demands(cachedIdSets, cachedIdSetsChecked, users)
+            .demands(cachedIdSets, cachedIdSetsChecked, users, featureEnabled)
             .dynamicDemands(listOf(users)) { extent -> extent.users.value.map { it.idSet } }
             .runs {
                 if (featureEnabled.value) {

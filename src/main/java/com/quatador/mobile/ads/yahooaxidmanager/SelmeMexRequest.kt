@@ -60,9 +60,9 @@ open class SelmeMexRequest(val config: Config) {
          */
         init {
             val interceptor = HttpLoggingInterceptor()
-            // BODY level logs request and response bodies, including the hashed email ids and
-            // envelopes.
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BASIC level logs only the request line and response status, never headers or bodies,
+            // so the hashed email ids and envelopes stay out of the logs.
+            interceptor.level = HttpLoggingInterceptor.Level.BASIC
             // Keep the auth cookies out of the logs
             interceptor.redactHeader("Cookie")
             val httpClient = OkHttpClient.Builder()
@@ -175,8 +175,9 @@ open class SelmeMexRequest(val config: Config) {
      * Idempotent: once FINISHED, repeat calls do nothing.
      */
     fun cancel() {
-        if (status != Status.FINISHED) {
+        if (status == Status.INACTIVE) {
             status = Status.FINISHED
+        } else if (status == Status.ACTIVE) {
             call?.cancel()
         }
     }

@@ -35,12 +35,12 @@ internal class YahooAxidConsentManager : YahooAxidConsentManagerI {
     /**
      * If the consent record passed in is null, we don't know if there opted out consents
      * and therefore return true. Otherwise, we return true if the consent record is opted
-     * out of any of the [LIMITED_AD_CONSENT_KEYS_DEFAULT].
+     * out of any of the keys in [consentList].
      */
     override fun hasConsentOptedOut(
         consentRecord: ConsentRecord?,
         consentList: List<String>,
-    ): Boolean = consentRecord?.let { optedOutConsents(it).isNotEmpty() } ?: true
+    ): Boolean = consentRecord?.toMap()?.let { map -> consentList.any { map[it] == "optedOut" } } ?: true
 
     /**
      * Calculates the list of limited ad related, opted out consents.

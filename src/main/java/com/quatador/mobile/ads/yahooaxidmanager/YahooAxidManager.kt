@@ -291,8 +291,8 @@ object YahooAxidManager {
         )
         if (axidFetchingAllowed) {
             // The four providers are requested in parallel on the IO dispatcher. The coroutine is
-            // launched and not awaited, so this method returns before any AXID arrives, and the
-            // completion block below can run first.
+            // launched and not awaited, so this method returns before any AXID arrives; the
+            // all-complete callback runs at the end of the coroutine, after every request.
             CoroutineScope(Global.instance.ioDispatcher).launch {
                 val gamDeferred = async {
                     if (config.shouldRequestGamAxid) {
@@ -426,6 +426,16 @@ object YahooAxidManager {
                 taboolaDeferred.await()
                 dv360Deferred.await()
                 ydspDeferred.await()
+                if (config.guidList.contains(guid) || (guid == getCurrentConsentRecord()?.guid &&
+                            config.guidList.contains(Global.CURRENT_ACCOUNT_GUID_PLACEHOLDER))
+                ) {
+                    if (config.isAllRequestedAxidCompleteGenerated[guid] != true) {
+                        getStorageManager()?.let {
+                            config.yahooAxidClient?.onAxidComplete(guid, it.getAxidMap(guid))
+                        }
+                        config.isAllRequestedAxidCompleteGenerated[guid] = true
+                    }
+                }
             }
         } else {
             // When consent is denied, each requested AXID is stored as an empty string so it
@@ -445,11 +455,11 @@ object YahooAxidManager {
                 storeAndNotifyAxids(guid, config = config, ydspAxid = "")
         }
 
-        // The all-complete callback fires here synchronously. When fetching is allowed, the async
-        // requests may not have finished yet, so the storage map can still hold only cached
-        // values. The per-GUID flag limits it to one call for each config.
-        if (config.guidList.contains(guid) || (guid == getCurrentConsentRecord()?.guid &&
-                    config.guidList.contains(Global.CURRENT_ACCOUNT_GUID_PLACEHOLDER))
+        // When fetching is not allowed, the all-complete callback fires here synchronously; when
+        // it is allowed, the coroutine above fires it after all requests finish. The per-GUID
+        // flag limits it to one call for each config.
+        if (!axidFetchingAllowed && (config.guidList.contains(guid) || (guid == getCurrentConsentRecord()?.guid &&
+                    config.guidList.contains(Global.CURRENT_ACCOUNT_GUID_PLACEHOLDER)))
         ) {
             if (config.isAllRequestedAxidCompleteGenerated[guid] != true) {
                 getStorageManager()?.let {

@@ -84,6 +84,14 @@ class AccessibilityProvider(context: Context) {
     fun isFeatureEnabled(feature: Int): Boolean =
         accessibilityManager?.getEnabledAccessibilityServiceList(feature)?.isNotEmpty() ?: false
 
+    private fun isCapabilityEnabled(capability: Int): Boolean =
+        accessibilityManager?.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
+            ?.any { (it.capabilities and capability) != 0 } ?: false
+
+    private fun isFlagEnabled(flag: Int): Boolean =
+        accessibilityManager?.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
+            ?.any { (it.flags and flag) != 0 } ?: false
+
     /**
      * Returns null when nothing matched, so callers can skip the event. Each matched feature is
      * recorded with the value "1".
@@ -93,19 +101,19 @@ class AccessibilityProvider(context: Context) {
         // from a blank string; a later put then overwrites an earlier one, which still holds "1".
         val customMap = HashMap<String, String>()
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES))
+        if (isCapabilityEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES))
             customMap[getPPKeyForCapability(AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_CONTROL_MAGNIFICATION))
+        if (isCapabilityEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_CONTROL_MAGNIFICATION))
             customMap[getPPKeyForCapability(AccessibilityServiceInfo.CAPABILITY_CAN_CONTROL_MAGNIFICATION)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_FILTER_KEY_EVENTS))
+        if (isCapabilityEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_FILTER_KEY_EVENTS))
             customMap[getPPKeyForCapability(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_FILTER_KEY_EVENTS)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_TOUCH_EXPLORATION))
+        if (isCapabilityEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_TOUCH_EXPLORATION))
             customMap[getPPKeyForCapability(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_TOUCH_EXPLORATION)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_RETRIEVE_WINDOW_CONTENT))
+        if (isCapabilityEnabled(AccessibilityServiceInfo.CAPABILITY_CAN_RETRIEVE_WINDOW_CONTENT))
             customMap[getPPKeyForCapability(AccessibilityServiceInfo.CAPABILITY_CAN_RETRIEVE_WINDOW_CONTENT)] = "1"
 
         if (isFeatureEnabled(AccessibilityServiceInfo.FEEDBACK_AUDIBLE))
@@ -126,25 +134,25 @@ class AccessibilityProvider(context: Context) {
         if (isFeatureEnabled(AccessibilityServiceInfo.FEEDBACK_VISUAL))
             customMap[getPPKeyForFeedbackType(AccessibilityServiceInfo.FEEDBACK_VISUAL)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.FLAG_ENABLE_ACCESSIBILITY_VOLUME))
+        if (isFlagEnabled(AccessibilityServiceInfo.FLAG_ENABLE_ACCESSIBILITY_VOLUME))
             customMap[getPPKeyForFlag(AccessibilityServiceInfo.FLAG_ENABLE_ACCESSIBILITY_VOLUME)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS))
+        if (isFlagEnabled(AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS))
             customMap[getPPKeyForFlag(AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS))
+        if (isFlagEnabled(AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS))
             customMap[getPPKeyForFlag(AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.FLAG_REQUEST_ACCESSIBILITY_BUTTON))
+        if (isFlagEnabled(AccessibilityServiceInfo.FLAG_REQUEST_ACCESSIBILITY_BUTTON))
             customMap[getPPKeyForFlag(AccessibilityServiceInfo.FLAG_REQUEST_ACCESSIBILITY_BUTTON)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS))
+        if (isFlagEnabled(AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS))
             customMap[getPPKeyForFlag(AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE))
+        if (isFlagEnabled(AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE))
             customMap[getPPKeyForFlag(AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE)] = "1"
 
-        if (isFeatureEnabled(AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS))
+        if (isFlagEnabled(AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS))
             customMap[getPPKeyForFlag(AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS)] = "1"
 
         // A non-empty result carries the EventParamMap defaults: user interaction true, reason

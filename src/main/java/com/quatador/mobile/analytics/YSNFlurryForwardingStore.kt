@@ -104,9 +104,8 @@ internal class YSNFlurryForwardingStore(
     }
 
     override fun setGlobalParameter(key: String, value: String?) {
-        // Every call sends its value under the fixed key "GlobalParam", and the given key is
-        // dropped.
-        flurryAgentProxy?.setGlobalParameter("GlobalParam", value)
+        // Every call sends its value under the given key.
+        flurryAgentProxy?.setGlobalParameter(key, value)
     }
 
     override fun getValidReasonCodeForStore() = 1

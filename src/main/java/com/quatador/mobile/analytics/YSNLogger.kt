@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.share.logging.Log
  */
 object YSNLogger {
     /**
-     * Logging an event is synchronized, but logInfo and clearEventLog do not take that lock.
+     * Logging an event, logInfo and clearEventLog all take the same lock.
      */
     private val logList: MutableList<String> = ArrayList()
 
@@ -26,6 +26,7 @@ object YSNLogger {
     }
 
     @JvmStatic
+    @Synchronized
     fun logInfo(info: String) {
         logList.add(info)
         Log.d("YSNLogger", info)
@@ -38,6 +39,7 @@ object YSNLogger {
     }
 
     @JvmStatic
+    @Synchronized
     fun clearEventLog() {
         logList.clear()
     }

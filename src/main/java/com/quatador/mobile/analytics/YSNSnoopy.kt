@@ -124,7 +124,7 @@ class YSNSnoopy : YSNEventObservable, YSNSnoopyYI13NCompatibilityAdditions {
                 options.put(OptionsKey.APPLICATION, application)
                 options.put(
                     OptionsKey.SPACE_ID,
-                    if (spaceId < 0) throw IllegalArgumentException("SpaceId should be a non-zero positive number!") else spaceId
+                    if (spaceId <= 0) throw IllegalArgumentException("SpaceId should be a non-zero positive number!") else spaceId
                 )
                 // Just putting in defaults for everything else here so we don't get 'null's.
                 options.put(OptionsKey.ENVIRONMENT, YSNEnvironment.PRODUCTION)

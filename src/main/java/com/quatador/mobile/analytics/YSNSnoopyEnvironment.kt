@@ -26,9 +26,10 @@ class YSNSnoopyEnvironment @JvmOverloads constructor(
         const val YSN_DOWNLOAD_PARTNER = "tsrc"
         const val YSN_ONE_TRACK_PROPERTY = "prop"
         /**
-         * Shared by all environments in the process; it is set once by the init task and read
-         * under the class lock.
+         * Shared by all environments in the process; it is set once by the init task under the
+         * class lock and is volatile so every reader sees it.
          */
+        @Volatile
         private var partnerManager: PartnerManager? = null
         @Synchronized
         @JvmStatic

@@ -46,7 +46,7 @@ object OASurveyCache {
             if( surveyList.size > MAX_CHARACTER_LIMIT) {
                 // Removes the first occurrence of the oldest entry plus its separator; with five
                 // entries "a;b;c;d;e;" this becomes "b;c;d;e;".
-                newSurveys = newSurveys.replace(surveyList.get(0)+";", "")
+                newSurveys = newSurveys.replaceFirst(surveyList.get(0)+";", "")
             }
             val prefs = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE)
             val editor = prefs.edit()

@@ -59,8 +59,8 @@ class OASurveyManager private constructor() {
 
 
     /**
-     * Requires network, an https URI, no history entry, both deadlines passed, and a host ending
-     * with an allowed domain.
+     * Requires network, an https URI, no history entry, both deadlines passed, and a host equal to
+     * an allowed domain or a subdomain of it.
      */
     fun isSurveyAvailable(context: Context): Boolean {
         updateAppTimestamps(context)
@@ -87,8 +87,13 @@ class OASurveyManager private constructor() {
         if(!surveyHistory.contains(surveyUri.toString())) {
             if (currentTime > minInstallTimeDeadline && currentTime > minDelayTimeDeadline) {
                 for (allowedUriDomain in allowedUriDomains) {
-                    // This is a plain suffix test, so "evilexample.com" matches "example.com".
-                    if (surveyUri.host?.endsWith(allowedUriDomain) == true) {
+                    // The suffix must start at a label boundary, so "evilexample.com" does not
+                    // match "example.com".
+                    val host = surveyUri.host
+                    if (host != null && host.endsWith(allowedUriDomain)
+                        && (host.length == allowedUriDomain.length
+                            || allowedUriDomain.startsWith(".")
+                            || host[host.length - allowedUriDomain.length - 1] == '.')) {
                         return true
                     }
                 }

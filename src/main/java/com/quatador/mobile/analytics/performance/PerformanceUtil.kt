@@ -289,7 +289,9 @@ object PerformanceUtil {
 
     @JvmStatic
     fun setExtraCustomParams(key: String, value: Any) {
-        extraCustomParamsMap[key] = value
+        synchronized(this) {
+            extraCustomParamsMap[key] = value
+        }
     }
 
     @JvmStatic
@@ -298,7 +300,10 @@ object PerformanceUtil {
             // Measures fn with wall-clock ms on the caller's thread. A null fn stores nothing.
             val start = System.currentTimeMillis()
             fn()
-            extraCustomParamsMap[key] = System.currentTimeMillis() - start
+            val elapsed = System.currentTimeMillis() - start
+            synchronized(this) {
+                extraCustomParamsMap[key] = elapsed
+            }
         }
     }
 

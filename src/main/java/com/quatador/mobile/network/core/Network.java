@@ -175,13 +175,13 @@ public class Network {
     @NonNull
     public static String getFormUrlEncodedRequestBody(Context context,
                                                       @NonNull Map<String, String> params) {
-        // Encoding through Uri.Builder gives form escaping; an empty map yields an empty or null
-        // query.
+        // Encoding through Uri.Builder gives form escaping; an empty map yields an empty string.
         Uri.Builder uriBuilder = new Uri.Builder();
         for (Map.Entry<String, String> param : params.entrySet()) {
             uriBuilder.appendQueryParameter(param.getKey(), param.getValue());
         }
-        return uriBuilder.build().getEncodedQuery();
+        String encodedQuery = uriBuilder.build().getEncodedQuery();
+        return encodedQuery != null ? encodedQuery : "";
     }
 
     /**
@@ -192,7 +192,7 @@ public class Network {
         Request request = new Request.Builder()
                 .url("https://" + hostname).build();
         try {
-            FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
+            FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).close();
             return true;
         } catch (IOException e) {
             return false;
@@ -286,10 +286,12 @@ public class Network {
         // The response must declare a JSON content type at the start of the header, e.g.
         // "application/json; charset=utf-8"; anything else is an error.
         if (contentType == null || Util.isEmpty(contentType)
-                || contentType.toLowerCase().indexOf("application/json") != 0)
+                || contentType.toLowerCase().indexOf("application/json") != 0) {
+            response.close();
             throw new NetworkException(0,
                     context.getString(R.string.network_io_error),
                     context.getString(R.string.network_io_error));
+        }
 
         // On the error path above the response body is left unread.
         return readBodyString(response);

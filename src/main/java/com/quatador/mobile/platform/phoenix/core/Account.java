@@ -613,9 +613,9 @@ public class Account implements IAccount, IAuthHelperInfo {
         AuthConfig authConfig = new AuthConfig(context);
         final TpaCrumbCallbacks callbacks = new TpaCrumbCallbacks(PhoenixAnalytics.getInstance(), listener);
         final Account acc = (Account) AuthManager.getInstance(context).getAccount(username);
-        // The account is looked up again by username; if it is no longer present this dereference
-        // throws before latestAccount's null check below.
-        if (TextUtils.isEmpty(acc.getToken())) {
+        // The account is looked up again by username; if it is no longer present it is treated as
+        // having no token.
+        if (acc == null || TextUtils.isEmpty(acc.getToken())) {
             callbacks.notifyFailure(-21);
         } else {
             HashMap<String, String> params = new HashMap<>();
@@ -1039,7 +1039,7 @@ public class Account implements IAccount, IAuthHelperInfo {
 
     @Override
     public int hashCode() {
-        // Accounts without a guid all hash to 0; equals throws NullPointerException in that case.
+        // Accounts without a guid all hash to 0; equals treats them as unequal to other instances.
         String guid = getGUID();
         if (guid == null) {
             PhoenixAnalytics.logEventWithParams("phnx_empty_guid", null);
@@ -1058,6 +1058,6 @@ public class Account implements IAccount, IAuthHelperInfo {
             return false;
         }
         Account otherAccount = (Account) other;
-        return getGUID().equals(otherAccount.getGUID());
+        return getGUID() != null && getGUID().equals(otherAccount.getGUID());
     }
 }

@@ -69,7 +69,7 @@ class AccountKeyAuthService : JobIntentService() {
         ackBuilder.scheme("https")
                 .authority(AuthConfig(applicationContext).idpAuthority)
                 .appendEncodedPath(Uri.parse(ackPath).encodedPath)
-                .encodedQuery(ackUri.query)
+                .encodedQuery(ackUri.encodedQuery)
         return BaseUri(ackBuilder).Builder(applicationContext).build().toString()
     }
 

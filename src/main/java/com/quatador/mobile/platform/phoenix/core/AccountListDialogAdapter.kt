@@ -65,6 +65,7 @@ internal class AccountListDialogAdapter(internal var accountList: List<IAccount>
             if (!displayName.isNullOrEmpty()) {
                 displayNameView.text = displayName
                 userNameView.text = userName
+                userNameView.visibility = View.VISIBLE
             } else {
                 displayNameView.text = userName
                 // INVISIBLE keeps the space of the user name line instead of collapsing it.

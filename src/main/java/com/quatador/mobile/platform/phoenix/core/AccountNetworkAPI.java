@@ -84,7 +84,7 @@ public class AccountNetworkAPI {
         if (contentType != null) {
             contentType = contentType.toLowerCase();
         }
-        if (Util.isEmpty(contentType) || !contentType.equals("application/json")) {
+        if (Util.isEmpty(contentType) || contentType.indexOf("application/json") != 0) {
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }
@@ -95,11 +95,11 @@ public class AccountNetworkAPI {
                          final DeleteAppInstanceResponseHandler responseHandler)  {
         if (!isValidUrl(urlStr)) {
             responseHandler.reportFailure(-10, null);
-            throw null;
+            return;
         }
         if (!isNetworkAvailable(context)) {
             responseHandler.reportFailure(-11, null);
-            throw null;
+            return;
         }
 
         Headers.Builder headerBuilder = new Headers.Builder();
@@ -167,7 +167,9 @@ public class AccountNetworkAPI {
                 .headers(headerBuilder.build())
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"),messageStr))
                 .build();
-        return execute(context, request).code();
+        okhttp3.Response response = execute(context, request);
+        response.close();
+        return response.code();
     }
 
     /**
@@ -217,6 +219,9 @@ public class AccountNetworkAPI {
         }
         if(!response.isSuccessful()) {
             int statusCode = response.code();
+            if (statusCode != HttpURLConnection.HTTP_BAD_REQUEST) {
+                response.close();
+            }
            switch(statusCode) {
                 case HttpURLConnection.HTTP_BAD_REQUEST:
                     // a bad request response is handed back to the caller
@@ -256,13 +261,19 @@ public class AccountNetworkAPI {
             throw new HttpConnectionException(2400, "Input url is invalid.", null);
         }
 
+        if(headers == null) {
+            headers = new HashMap<>();
+        }
+
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(urlStr)
                 .headers(Headers.of(headers))
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=utf-8"),jsonPayload))
                 .build();
 
-        return execute(context, request).code();
+        okhttp3.Response response = execute(context, request);
+        response.close();
+        return response.code();
     }
 
     public final String postJson(final Context context, String urlStr, @Nullable Map<String,String> headers,
@@ -291,6 +302,7 @@ public class AccountNetworkAPI {
         }
         if (Util.isEmpty(contentType) || contentType.indexOf("application/json") != 0) {
             // we expect JSON response
+            response.close();
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }
@@ -305,7 +317,11 @@ public class AccountNetworkAPI {
 
         if (!isNetworkAvailable(context)) {
             responseHandler.reportFailure(-11, null);
-            throw null;
+            return;
+        }
+
+        if(headers == null) {
+            headers = new HashMap<>();
         }
 
         okhttp3.Request request = new okhttp3.Request.Builder()
@@ -338,7 +354,7 @@ public class AccountNetworkAPI {
         if (contentType != null) {
             contentType = contentType.toLowerCase();
         }
-        if (Util.isEmpty(contentType) || !contentType.equals("application/json") ) {
+        if (Util.isEmpty(contentType) || contentType.indexOf("application/json") != 0) {
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }

@@ -86,7 +86,7 @@ public final class AccountNetworkRequest {
                                   final String url, @Nullable final RequestCallback callback) {
         final Account account = (Account) AuthManager.getInstance(context).getAccount(accountGuid);
         if(account == null) {
-            callback.onFailure(1, null);
+            if(callback != null) callback.onFailure(1, null);
             return;
         }
         // Refreshes the token before the headers are built, so the first attempt carries the
@@ -97,7 +97,7 @@ public final class AccountNetworkRequest {
         try {
             AccountNetworkAPI accountNetworkApi = AccountNetworkAPI.getInstance(context);
             String response = accountNetworkApi.get(context, url, headers);
-            callback.onSuccess(response);
+            if(callback != null) callback.onSuccess(response);
         } catch(final HttpConnectionException httpEx) {
             int errCode = httpEx.getRespCode();
             if(403 == errCode || 401 == errCode) {
@@ -108,7 +108,7 @@ public final class AccountNetworkRequest {
                         // the credentials were being exchanged.
                         Account leAccount = (Account)AuthManager.getInstance(context).getAccount(accountGuid);
                         if(leAccount == null) {
-                            callback.onFailure(1, null);
+                            if(callback != null) callback.onFailure(1, null);
                             return;
                         }
 
@@ -116,21 +116,21 @@ public final class AccountNetworkRequest {
                         try {
                             AccountNetworkAPI accountNetworkApi = AccountNetworkAPI.getInstance(context);
                             String response = accountNetworkApi.get(context, url, headers);
-                            callback.onSuccess(response);
+                            if(callback != null) callback.onSuccess(response);
                         } catch(HttpConnectionException httpEx) {
-                            callback.onFailure(httpEx.getRespCode(), httpEx);
+                            if(callback != null) callback.onFailure(httpEx.getRespCode(), httpEx);
                         }
 
                     }
 
-                    // When the exchange fails, the callback is never called.
+                    // When the exchange fails, the callback receives the error code.
                     @Override
                     public void onError(int errCode) {
-
+                        if(callback != null) callback.onFailure(errCode, null);
                     }
                 }, true);
             } else {
-                callback.onFailure(httpEx.getRespCode(), httpEx);
+                if(callback != null) callback.onFailure(httpEx.getRespCode(), httpEx);
             }
 
         }
@@ -147,7 +147,7 @@ public final class AccountNetworkRequest {
                                   final JSONObject jsonPayload, @Nullable final RequestCallback callback) {
         final Account account = (Account) AuthManager.getInstance(context).getAccount(accountGuid);
         if(account == null) {
-            callback.onFailure(1, null);
+            if(callback != null) callback.onFailure(1, null);
             return;
         }
         account.refreshTokenBlocking(context, 0L);
@@ -156,7 +156,7 @@ public final class AccountNetworkRequest {
         try {
             AccountNetworkAPI accountNetworkApi = AccountNetworkAPI.getInstance(context);
             String response = accountNetworkApi.postJson(context, url, authHeaders, jsonPayload.toString());
-            callback.onSuccess(response);
+            if(callback != null) callback.onSuccess(response);
         } catch(final HttpConnectionException httpEx) {
             int errCode = httpEx.getRespCode();
             if(403 == errCode || 401 == errCode) {
@@ -165,7 +165,7 @@ public final class AccountNetworkRequest {
                     public void onSuccess() {
                         Account leAccount = (Account)AuthManager.getInstance(context).getAccount(accountGuid);
                         if(leAccount == null) {
-                            callback.onFailure(1, null);
+                            if(callback != null) callback.onFailure(1, null);
                             return;
                         }
 
@@ -173,20 +173,20 @@ public final class AccountNetworkRequest {
                         try {
                             AccountNetworkAPI accountNetworkApi = AccountNetworkAPI.getInstance(context);
                             String response = accountNetworkApi.postJson(context, url, authHeaders, jsonPayload.toString());
-                            callback.onSuccess(response);
+                            if(callback != null) callback.onSuccess(response);
                         } catch(HttpConnectionException httpEx) {
-                            callback.onFailure(httpEx.getRespCode(), httpEx);
+                            if(callback != null) callback.onFailure(httpEx.getRespCode(), httpEx);
                         }
 
                     }
 
                     @Override
                     public void onError(int errCode) {
-
+                        if(callback != null) callback.onFailure(errCode, null);
                     }
                 }, true);
             } else {
-                callback.onFailure(httpEx.getRespCode(), httpEx);
+                if(callback != null) callback.onFailure(httpEx.getRespCode(), httpEx);
             }
 
         }

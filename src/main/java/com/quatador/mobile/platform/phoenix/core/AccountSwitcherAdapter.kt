@@ -458,6 +458,7 @@ internal class AccountSwitcherAdapter(accountList: List<IAccount>, private val a
             this.account = account
 
             //Bind UI Components
+            emailView.visibility = View.VISIBLE
             //Set text for displayName and userName
             val userLoginName = account.userName
             val displayName = account.displayName

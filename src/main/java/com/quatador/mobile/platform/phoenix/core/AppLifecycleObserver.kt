@@ -74,12 +74,8 @@ class AppLifecycleObserver(private val appContext: Context) : LifecycleObserver 
         ssoManager.initSSO(appContext)
 
         if (AppLockHelper.getInstance().isDeviceCredentialSupported(appContext)) {
-            // With a secure device the app lock is launched on every resume, regardless of
-            // interval.
-            if (AppLockHelper.getInstance().isDeviceSecure(appContext)) {
-                AppLockHelper.getInstance().launchAppLock(appContext)
-                AppLockHelper.getInstance().setBiometricEnabled(appContext, true)
-            } else if (AppLockHelper.getInstance().isAppLockEnabled(appContext)) {
+            // When app lock is enabled, the app lock is launched once the interval has passed.
+            if (AppLockHelper.getInstance().isAppLockEnabled(appContext)) {
                 val currentTime = SystemClock.elapsedRealtime()
                 val interval = (AuthManager.getInstance(appContext) as AuthManager).getAppLockInterval(appContext)
                 val timeInBackground = currentTime - (AuthManager.getInstance(appContext) as AuthManager).getAppBackgroundTime(appContext)

@@ -179,6 +179,7 @@ public final class AppLockHelper {
         String subtitle = baseActivity.getResources().getString(R.string.phoenix_security_confirm_credentials_subtitle);
         BiometricPrompt biometricPrompt = builder.setTitle(title)
                 .setDescription(subtitle)
+                .setDeviceCredentialAllowed(true)
                 .build();
 
         // The signal is never kept, so the prompt cannot be cancelled from this code.

@@ -119,7 +119,7 @@ public final class AuthInitTask implements Runnable {
             needRegisterDeviceInfo = true;
         }
 
-        if ((currentCameraPermission != oldCameraPermission) && (currentAndroidVersion < 23L)) {
+        if ((currentCameraPermission != oldCameraPermission) && (currentAndroidVersion >= 23L)) {
             Utils.SharedPreferenceUtils.putBooleanToPhoenixSharedPreference(application, "camera_permission_granted", currentCameraPermission);
             needRegisterDeviceInfo = true;
         }

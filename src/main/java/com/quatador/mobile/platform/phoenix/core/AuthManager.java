@@ -516,6 +516,7 @@ public class AuthManager implements IAuthManager {
         }
         if (!isDCRFeatureSupported) {
             deleteAppInstanceAccountResponseListener.onFailure(4000, "DCR Not supported");
+            return;
         } else {
             Map<String, String> bodyMap = new HashMap<>();
             bodyMap.putAll(clientAssertionParams);
@@ -533,6 +534,7 @@ public class AuthManager implements IAuthManager {
             } catch (Exception e) {
                 analyticsManager.logErrorCode(12, "phnx_delete_app_instance_failure", e.getMessage());
                 deleteAppInstanceAccountResponseListener.onFailure(7000, e.getMessage());
+                return;
             }
         }
         Utils.SharedPreferenceUtils.clearPhoenixSharedPreference(context, accountInstanceKey);
@@ -1126,10 +1128,10 @@ public class AuthManager implements IAuthManager {
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (condition != null) {
+                    condition.open();
+                }
                 if (TextUtils.isEmpty(evaluateValue)) {
-                    if (condition != null) {
-                        condition.open();
-                    }
                     Bundle resultExtras = getResultExtras(true);
                     String fsCookie = resultExtras.getString("fsc");
                     storeFsCookie(fsCookie, false);

@@ -143,7 +143,7 @@ class CheckYakStatusTask : AsyncTask<Any, Void, IdentityNotificationSessionStatu
                 .scheme("https")
                 .authority(authConfig.idpAuthority)
                 .appendEncodedPath(statusPath.getEncodedPath())
-                .encodedQuery(statusPath.getQuery())
+                .encodedQuery(statusPath.getEncodedQuery())
                 .appendQueryParameter("channel", channel)
 
         return BaseUri(builtUri).Builder(context).toString()

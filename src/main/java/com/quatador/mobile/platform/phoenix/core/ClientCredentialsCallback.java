@@ -40,10 +40,12 @@ public final class ClientCredentialsCallback implements AuthorizationService.Tok
             session.putValue("device_secret", deviceSecret);
             session.putValue("access_token", tokenResponse.accessToken);
             session.putValue("id_token", tokenResponse.idToken);
-            // The expiry time must be non-null, or toString throws before anything is persisted.
-            String expiryTime = tokenResponse.accessTokenExpirationTime.toString();
-            session.putValue("cred_expiry_epoch", AccountUtils.getExpiryTimeInEpoch(expiryTime));
-            session.putValue("credentials_expiry_time_duration", expiryTime);
+            // The expiry time is null when the server omits expires_in; the expiry values are then not stored.
+            if (tokenResponse.accessTokenExpirationTime != null) {
+                String expiryTime = tokenResponse.accessTokenExpirationTime.toString();
+                session.putValue("cred_expiry_epoch", AccountUtils.getExpiryTimeInEpoch(expiryTime));
+                session.putValue("credentials_expiry_time_duration", expiryTime);
+            }
             session.putValue("app_cookies", cookies);
             Context context = session.context;
             // The whole session is stored encrypted with the DCR key; this must happen before the

@@ -69,9 +69,12 @@ internal class CometManager {
     fun getRefreshedCookies(
         appContext: Context, guid: String, cookiesRefreshedListener: ICookiesRefresh) {
         val authManager: AuthManager = AuthManager.getInstance(appContext) as AuthManager
-        // With no account for this GUID, the refresh listener is never called.
+        // With no account for this GUID, a failed refresh is reported to the listener.
         val account: Account? = guid?.let { authManager.getAccountByGuid(it) }
-        if (account == null) return
+        if (account == null) {
+            cookiesRefreshedListener.onCookieUpdate(null, null)
+            return
+        }
         account.refreshToken(
             appContext,
             object : OnRefreshTokenResponse {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -43,7 +44,7 @@ public final class ContextInitializer {
         }
         // Skipping here keeps apps that target below 26 off the channel path, so no channel is
         // registered for them.
-        if (targetSdkLessThan26) {
+        if (targetSdkLessThan26 || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 

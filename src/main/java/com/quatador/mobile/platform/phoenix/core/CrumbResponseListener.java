@@ -14,6 +14,9 @@ public final class CrumbResponseListener implements AccountNetworkRequest.Reques
     @Override
     public final void onSuccess(@Nullable String respBody) {
         try {
+            if (respBody == null) {
+                throw new JSONException("Response body is null");
+            }
             JSONObject json = new JSONObject(respBody);
             // A response without a crumb yields an empty string, which is still reported as
             // success.

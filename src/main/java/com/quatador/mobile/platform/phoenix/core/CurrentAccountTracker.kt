@@ -26,8 +26,8 @@ object CurrentAccountTracker{
 
     @Synchronized
     fun notifyAccountChanged(currentAccountUpdatedUserInfo: CurrentAccountUpdatedUserInfo){
-        // Listeners run while the lock is held, so a listener that calls add or remove from inside
-        // itself throws ConcurrentModificationException.
-        listeners.forEach { it.notifyAccountChanged(currentAccountUpdatedUserInfo) }
+        // Listeners run while the lock is held, over a copy of the list, so a listener may call add
+        // or remove from inside itself.
+        listeners.toList().forEach { it.notifyAccountChanged(currentAccountUpdatedUserInfo) }
     }
 }

@@ -307,8 +307,8 @@ object CustomDialogHelper {
     }
 
     /**
-     * Only ACTION_DOWN and ACTION_UP change color; ACTION_CANCEL and moves are ignored, so a drag
-     * off the button that cancels leaves it in the pressed color.
+     * ACTION_DOWN sets the pressed color; ACTION_UP and ACTION_CANCEL restore the default color.
+     * Moves are ignored.
      */
     @JvmStatic
     @VisibleForTesting
@@ -330,7 +330,7 @@ object CustomDialogHelper {
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 theme.resolveAttribute(R.attr.phoenixDialogButtonDefaultColor, value, true)
                 when (buttonType) {
                     ButtonType.POSITIVE -> setDrawableColor(button.background, value.data)

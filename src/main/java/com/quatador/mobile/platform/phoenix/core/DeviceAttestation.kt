@@ -19,9 +19,9 @@ object DeviceAttestation {
         // The ID is generated once per process and cached in this object. Later calls ignore the
         // context they are given.
         deviceID = if (!this::deviceID.isInitialized) {
-            val deviceIdGenerator = DeviceIdGenerator()
+            val deviceIdGenerator = DeviceIdGenerator
             val appContext = context.applicationContext
-            val deviceId = deviceIdGenerator.generate(appContext)
+            val deviceId = deviceIdGenerator.generateDeviceId(appContext)
             // NO_WRAP keeps the encoded ID on one line, so it can be used directly in URIs and
             // headers.
             Base64.encodeToString(deviceId.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)

@@ -57,14 +57,14 @@ open class FidoCredentialProvider {
         options.setRp(PublicKeyCredentialRpEntity(rpId, rpName, rpIcon))
         // --- User ---
         val userJson = requestOptionsJson.getJSONObject(JSON_KEY_USER)
-        val userId = userJson.getString(JSON_KEY_USER_DISPLAY_NAME).toByteArray()
-        val accountName = userJson.getString(JSON_KEY_USER_DISPLAY_NAME)
+        val userId = userJson.getString(JSON_KEY_ID).toByteArray()
+        val accountName = userJson.getString(JSON_KEY_NAME)
         options.setUser(
             PublicKeyCredentialUserEntity(
                 userId!!,
                 accountName!!,
                 rpIcon,
-                accountName
+                userJson.getString(JSON_KEY_USER_DISPLAY_NAME)
             )
         )
 
@@ -227,9 +227,11 @@ open class FidoCredentialProvider {
             } catch (e: IntentSender.SendIntentException) {
                 AnalyticsTracker.getInstance().logMessageEvent("phnx_fido_auth_launch_intent_error",
                     e.message)
+                synchronized(this) { pendingResponse = createFailedResponse() }
             } catch (e: ActivityNotFoundException) {
                 AnalyticsTracker.getInstance().logMessageEvent("phnx_fido_auth_launch_intent_error",
                     e.message)
+                synchronized(this) { pendingResponse = createFailedResponse() }
             } else { // No intent returned, should never happen.
                 GlobalUtils.Log.e(TAG, "Bad Response from GMS Task Callback, should never happen")
             }
@@ -306,10 +308,12 @@ open class FidoCredentialProvider {
         }
         setUpFidoClientIfNotInitialized(activity)
         val availabilityTask = _fido2ApiClient.isUserVerifyingPlatformAuthenticatorAvailable()
-        // This listener runs later, on the task's thread, and writes pendingResponse without
-        // taking this object's lock. Until it fires, polls get the pending response.
+        // This listener runs later, on the task's thread, and writes pendingResponse under this
+        // object's lock. Until it fires, polls get the pending response.
         availabilityTask.addOnSuccessListener { isFidoAvailable ->
-            pendingResponse = createEligibilityCheckXHRResponse(isFidoAvailable)
+            synchronized(this) {
+                pendingResponse = createEligibilityCheckXHRResponse(isFidoAvailable)
+            }
         }
     }
 
@@ -345,9 +349,11 @@ open class FidoCredentialProvider {
             } catch (e: IntentSender.SendIntentException) {
                 AnalyticsTracker.getInstance().logMessageEvent("phnx_fido_register_launch_intent_error",
                     e.message)
+                synchronized(this) { pendingResponse = createFailedResponse() }
             } catch (e: ActivityNotFoundException) {
                 AnalyticsTracker.getInstance().logMessageEvent("phnx_fido_register_launch_intent_error",
                     e.message)
+                synchronized(this) { pendingResponse = createFailedResponse() }
             } else { // No intent returned, should never happen.
                 GlobalUtils.Log.e(TAG, "Bad Response from GMS Task Callback, should never happen")
             }
@@ -374,7 +380,7 @@ open class FidoCredentialProvider {
             if (resp != null) {
                 // The deserialized error message replaces the generic text only in the analytics
                 // log. The page always gets the same "failed" body.
-                errorMessage = AuthenticatorErrorResponse.deserializeFromBytes(resp).errorMessage!!
+                errorMessage = AuthenticatorErrorResponse.deserializeFromBytes(resp).errorMessage ?: errorMessage
             }
             pendingResponse = createFailedResponse()
             AnalyticsTracker.getInstance().logMessageEvent("phnx_fido_get_response_error", errorMessage)

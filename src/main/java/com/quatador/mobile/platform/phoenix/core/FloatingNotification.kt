@@ -36,20 +36,24 @@ class FloatingNotification : DialogFragment() {
          */
         fun build(): FloatingNotification {
             // The Builder is a companion object, so its bundle, listeners and flags are shared by
-            // every notification built from it, and values set for one build carry over to the
-            // next.
+            // every notification built from it; they are reset after each build.
             val f = FloatingNotification()
             f.onClickListener1 = button1ClickListener
             f.onClickListener2 = button2ClickListener
-            // The fragment gets the shared bundle itself as its arguments, so later setter calls
-            // on the Builder also change the arguments of notifications already built.
-            f.arguments = bundle
-            // The ratio is written after the bundle is attached, which still reaches the fragment
-            // because the same bundle object is shared.
-            bundle.putInt(
+            // The fragment gets its own copy of the shared bundle as its arguments, so later
+            // setter calls on the Builder do not change notifications already built.
+            val args = Bundle(bundle)
+            args.putInt(
                 "BottomOffsetRatio",
                 currentBottomOffsetRatio
             ) // put the current value set by this Builder to the bundle
+            f.arguments = args
+            bundle.clear()
+            button1ClickListener = NoOpClickListener()
+            button2ClickListener = NoOpClickListener()
+            backgroundInteractionAllowed = false
+            autoDismissAllowed = false
+            currentBottomOffsetRatio = -1
             return f
         }
 
@@ -85,8 +89,7 @@ class FloatingNotification : DialogFragment() {
                 ALLOW_INTERACTION_WITH_BACKGROUND,
                 allow
             )
-            // onStart reads this companion field rather than the bundle value, so the latest
-            // Builder setting applies to every shown notification.
+            // onStart reads the bundle value, so each notification keeps its own setting.
             backgroundInteractionAllowed = allow
             return this
         }
@@ -156,8 +159,7 @@ class FloatingNotification : DialogFragment() {
          */
         fun setAllowDismiss(allowDismiss: Boolean): Builder {
             bundle.putBoolean(ALLOW_AUTO_DISMISS, allowDismiss)
-            // onStop reads this companion field rather than the bundle value, so the last setting
-            // applies to all instances.
+            // onStop reads the bundle value, so each notification keeps its own setting.
             autoDismissAllowed = allowDismiss
             return this
         }
@@ -262,7 +264,7 @@ class FloatingNotification : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        if (backgroundInteractionAllowed) {
+        if (arguments?.getBoolean(ALLOW_INTERACTION_WITH_BACKGROUND) == true) {
             // Get existing layout params and modify as needed
             val params = dialog!!.window!!.attributes
             // Set the dim to 0 to allow interaction when the dialog is up
@@ -281,7 +283,7 @@ class FloatingNotification : DialogFragment() {
         super.onStop()
         // A stopped notification is dismissed with state loss allowed, because onStop may run
         // after the state is saved, where a plain dismiss would throw.
-        if (autoDismissAllowed) {
+        if (arguments?.getBoolean(ALLOW_AUTO_DISMISS) == true) {
             dismissAllowingStateLoss()
         }
     }
@@ -305,9 +307,8 @@ class FloatingNotification : DialogFragment() {
         val params = dialog?.window?.attributes
         if (params != null) {
             params.width = WindowManager.LayoutParams.MATCH_PARENT
-            // The ratio is read from the companion bundle, not from args, although the two are
-            // currently the same object.
-            var offsetRatio = bundle.getInt(BOTTOM_OFFSET_RATIO)
+            // The ratio is read from args; a missing value counts as not set.
+            var offsetRatio = args.getInt(BOTTOM_OFFSET_RATIO, -1)
             if (offsetRatio == -1) {
                 offsetRatio = UIUtils.AttributeUtils.getTypedValueByAttribute(context!!, R.attr.phoenixFloatingNotificationBottomOffsetRatio).data
             }

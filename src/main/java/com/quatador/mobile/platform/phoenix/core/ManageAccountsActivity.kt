@@ -481,7 +481,7 @@ class ManageAccountsActivity : BasePhoenixActivity(),
 
             // The progress dialog is dismissed first. Then the name is moved to the removed list
             // before a new current account is chosen.
-            override fun onComplete() {
+            override fun onComplete() = runOnUiThread {
                 safeDismissProgressDialog()
                 markAccountRemoved(account.userName.orEmpty())
                 toggleOffListener.run()
@@ -515,7 +515,10 @@ class ManageAccountsActivity : BasePhoenixActivity(),
                 markAccountAdded(accountUserName)
                 fetchUserProfile(account)
                 invokeOnReceiveResult(9002, account.userName.orEmpty())
-                runOnUiThread { notifyAccountSetChanged() }
+                runOnUiThread {
+                    safeDismissProgressDialog()
+                    notifyAccountSetChanged()
+                }
             }
 
             override fun onFailure(error: InternalAccountEnableListener.AccountEnableError) {

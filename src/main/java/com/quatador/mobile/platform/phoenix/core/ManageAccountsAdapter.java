@@ -160,10 +160,11 @@ public final class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerVi
                 usernameView.setVisibility(View.INVISIBLE);
             } else {
                 displayNameView.setText(displayName);
-                // Row and toggle descriptions are updated only when a display name exists.
-                updateContentDescriptions();
                 usernameView.setText(username);
+                usernameView.setVisibility(View.VISIBLE);
             }
+            // Row and toggle descriptions are updated on every bind.
+            updateContentDescriptions();
 
             //load the profile image of the account.
             ImageLoader.loadImageIntoView(
@@ -250,13 +251,6 @@ public final class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         @Override
         public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-            //log analytics for toggle start.
-            if (isChecked) {
-                AnalyticsTracker.getInstance().logEvent("phnx_manage_accounts_toggle_on_account_start", null);
-            } else {
-                AnalyticsTracker.getInstance().logEvent("phnx_manage_accounts_toggle_off_account_start", null);
-            }
-
             if (buttonView.getId() == R.id.account_state_toggle) {
                 final Runnable runnable = new Runnable() {
                     @Override
@@ -268,6 +262,12 @@ public final class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerVi
                 final boolean currentState = account.hasAccessToken() && account.isActive();
                 // A change equal to the account's stored state is a re-bind echo and is ignored.
                 if (isChecked != currentState) {
+                    //log analytics for toggle start.
+                    if (isChecked) {
+                        AnalyticsTracker.getInstance().logEvent("phnx_manage_accounts_toggle_on_account_start", null);
+                    } else {
+                        AnalyticsTracker.getInstance().logEvent("phnx_manage_accounts_toggle_off_account_start", null);
+                    }
                     final int adapterPosition = getAdapterPosition();
                     //position 0 is the header row.
                     if (adapterPosition >= 1) {

@@ -38,7 +38,7 @@ public final class PhoenixAnalytics {
             language = Locale.ENGLISH.toString();
         }
         if (TextUtils.isEmpty(country)) {
-            country = Locale.US.toString();
+            country = Locale.US.getCountry();
         }
         return new HashMap<String, Object>(Collections.singletonMap("locale", language + "-" + country));
     }

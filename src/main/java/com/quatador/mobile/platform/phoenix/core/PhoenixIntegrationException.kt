@@ -45,9 +45,9 @@ class PhoenixIntegrationException(exceptionType: PhoenixIntegrationExceptionType
                 PHOENIX_INIT_SECTION -> "#7-initialize-phoenixversion-700-and-above"
                 ATTESTATION_KEY_SECTION -> "#device-attestation-service"
                 YAK_MODULE_SECTION -> "#account-key-integration"
-                // Unlike the other anchors this one has no leading "#", so it is appended directly
-                // to the base path.
-                APP_LINKS_MODULE_SECTION -> "use-https-scheme-redirect-uri-version-8120-and-above"
+                // Like the other anchors this one has a leading "#", so it forms a fragment
+                // of the base path.
+                APP_LINKS_MODULE_SECTION -> "#use-https-scheme-redirect-uri-version-8120-and-above"
                 ACCOUNT_KEY_NOTIFICATION_ICON_SECTION -> "#account-key-notification-icon"
                 DCR_SECTION -> "#dynamic-client-registration"
             }

@@ -85,7 +85,7 @@ internal open class QRBaseActivity : BasePhoenixActivity() {
 
             // The parameter is decoded a second time here, so a '+' in it becomes a space before
             // JSON parsing.
-            val data = URLDecoder.decode(sessionData, "UTF-8")
+            val data = try { URLDecoder.decode(sessionData, "UTF-8") } catch (e: IllegalArgumentException) { "" }
             try {
                 val jsonData = JSONObject(data)
                 // optString gives "" for absent keys, so a missing sessionId is passed on as an

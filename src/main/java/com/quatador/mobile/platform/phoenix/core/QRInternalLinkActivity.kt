@@ -14,9 +14,11 @@ internal open class QRInternalLinkActivity : QRBaseActivity() {
     override fun onCreate(savedInstanceBundle: Bundle?) {
         super.onCreate(savedInstanceBundle)
         AnalyticsLogger.getInstance().logEvent("phnx_qr_in_app_scanner", null)
-        val barcodeScannerIntent = Intent(this, QrScannerActivity::class.java)
-        // The scanner is started on every onCreate, including after the activity is recreated.
-        startActivityForResult(barcodeScannerIntent, REQUEST_CODE_OOB_QR_CODE)
+        // The scanner is started only on the first onCreate, not after the activity is recreated.
+        if (savedInstanceBundle == null) {
+            val barcodeScannerIntent = Intent(this, QrScannerActivity::class.java)
+            startActivityForResult(barcodeScannerIntent, REQUEST_CODE_OOB_QR_CODE)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -26,7 +26,7 @@ public class TrapActivity extends BaseWebViewActivity {
         // Only an account trap with a known account gets the done and tcrumb parameters. Otherwise
         // the URL is used unchanged.
         Account account = (Account) AuthManager.getInstance(this).getAccount(userName);
-        if (account != null && "account".equals(this.trapType)) {
+        if (account != null && "account".equals(this.trapType) && trapUrl != null) {
             return Uri.parse(trapUrl).buildUpon()
                     .appendQueryParameter("done", getDismissUrl(this))
                     .appendQueryParameter("tcrumb", account.getUserData("tcrumb"))
@@ -63,10 +63,11 @@ public class TrapActivity extends BaseWebViewActivity {
             trapType = getIntent().getStringExtra("trapType");
         }
         // With no URL there is nothing to show. finish() is called before super.onCreate, so the
-        // web view is never set up.
+        // activity is already finishing when the base class runs.
         if (trapUrl == null) {
             // no url, finish
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
 

@@ -101,7 +101,7 @@ public final class VerizonAuthProvider {
             VerizonAuthProvider.this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    manager.onIdentityAvailable(identity);
+                    manager.onIdentityResult(identity);
                 }
             });
         }

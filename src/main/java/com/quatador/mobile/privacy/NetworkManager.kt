@@ -214,8 +214,10 @@ class NetworkManager {
         val stringBuilder = StringBuilder()
         var bufferedReader: BufferedReader? = null
         try {
-            // A null stream, such as a missing errorStream, makes the reader fail when it is first
-            // read.
+            // A null stream, such as a missing errorStream, reads as an empty string.
+            if (inputStream == null) {
+                return ""
+            }
             bufferedReader = BufferedReader(InputStreamReader(inputStream))
             var line: String?
             while (bufferedReader.readLine().also { line = it } != null) {

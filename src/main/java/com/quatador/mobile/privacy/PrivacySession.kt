@@ -27,7 +27,7 @@ class PrivacySession {
         @JvmField
         val context: Context = builder.context
 
-        val applicationSource: String = context.packageName
+        val applicationSource: String = builder.applicationSource ?: context.packageName
 
         @JvmField
         val callback: Callback? = builder.callback

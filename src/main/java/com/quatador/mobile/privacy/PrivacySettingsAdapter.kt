@@ -1,6 +1,7 @@
 package com.quatador.mobile.privacy
 
 import android.graphics.drawable.Drawable
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -77,6 +78,8 @@ class PrivacySettingsAdapter(links: List<PrivacyLinksData.PrivacyLinkItem>): Bas
     }
 
     inner class PrivacyLinkViewHolder(val binding: PrivacyLinkViewBinding) {
+        private var iconTarget: CustomTarget<Drawable>? = null
+
         fun setData(privacySettingsLink: PrivacyLinksData.PrivacyLinkItem) {
             // update label
             val textView = binding.privacyLinkLabel
@@ -84,8 +87,11 @@ class PrivacySettingsAdapter(links: List<PrivacyLinksData.PrivacyLinkItem>): Bas
 
             // try updating iconUrl
             val iconUrl = privacySettingsLink.iconUrl
+            iconTarget?.let { Glide.with(textView.context).clear(it) }
+            iconTarget = null
+            textView.setCompoundDrawablesRelative(null, null, null, null)
             if (iconUrl != null) {
-                Glide.with(textView.context)
+                iconTarget = Glide.with(textView.context)
                     .load(iconUrl)
                     .apply(RequestOptions().fitCenter())
                     .into(object : CustomTarget<Drawable>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
@@ -126,10 +132,14 @@ class PrivacySettingsAdapter(links: List<PrivacyLinksData.PrivacyLinkItem>): Bas
                 subLabelView.visibility = View.VISIBLE
                 subLabelView.text = privacySettingsLink.subLabel
             }
-            // textSize is in pixels, so dividing by density gives sp, and the sub-label ends up
-            // 4sp smaller than the label. Example: 48px at density 3 gives 16sp, so the sub-label
-            // is 12sp.
-            subLabelView.textSize = (textView.textSize / subLabelView.resources.displayMetrics.density) - 4
+            // textSize is in pixels, so 4sp converted to pixels is subtracted, and the sub-label
+            // ends up 4sp smaller than the label. Example: a 16sp label gives a 12sp sub-label.
+            subLabelView.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                textView.textSize - TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_SP, 4f, subLabelView.resources.displayMetrics
+                )
+            )
         }
     }
 

@@ -8,7 +8,9 @@ public final class PrivacyThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable r) {
         PrivacyThreadPoolUtil.Companion companion = PrivacyThreadPoolUtil.Companion;
         // Each new thread gets the next value of the shared counter in its name; the
-        // unsynchronized increment can repeat an index if two threads are made at once.
-        return new Thread(r, "PrivacyThreadPoolUtil-" + PrivacyThreadPoolUtil.threadIndex++);
+        // increment is done under a class-wide lock so no index is repeated.
+        synchronized (PrivacyThreadFactory.class) {
+            return new Thread(r, "PrivacyThreadPoolUtil-" + PrivacyThreadPoolUtil.threadIndex++);
+        }
     }
 }

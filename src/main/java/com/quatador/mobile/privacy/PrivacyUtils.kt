@@ -11,6 +11,7 @@ import androidx.annotation.WorkerThread
 import com.evnolin.mobile.acookieprovider.ACookieProvider
 import java.util.Locale
 import kotlin.jvm.JvmStatic
+import org.json.JSONArray
 import org.json.JSONObject
 
 object PrivacyUtils {
@@ -150,12 +151,19 @@ object PrivacyUtils {
             // are identical.
             clonedObj1.keys().forEach { key: String ->
                 clonedObj1[key]?.let { it ->
-                    if (it != clonedObj2.opt(key)) {
+                    if (!jsonValueEqual(it, clonedObj2.opt(key))) {
                         return false
                     }
                 } ?: return false
             }
             return true
         }
+    }
+
+    private fun jsonValueEqual(a: Any?, b: Any?): Boolean = when {
+        a is JSONObject && b is JSONObject -> jsonObjectEqual(a, b)
+        a is JSONArray && b is JSONArray -> a.length() == b.length() &&
+            (0 until a.length()).all { jsonValueEqual(a.opt(it), b.opt(it)) }
+        else -> a == b
     }
 }

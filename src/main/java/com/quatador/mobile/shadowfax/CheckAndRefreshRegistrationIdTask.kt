@@ -22,7 +22,8 @@ class CheckAndRefreshRegistrationIdTask {
         isPushTokenChanged ?: return
         // A new single-thread executor is created per call, so endpoints are processed in order on
         // one background thread.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val endpoints = getAllEndpoints(applicationContext)
             // One empty request body is built once and shared by every endpoint in this pass.
             val requestBody = RegisterRequest.Builder().build()
@@ -37,6 +38,7 @@ class CheckAndRefreshRegistrationIdTask {
                 }
             }
         }
+        executor.shutdown()
     }
 
     private fun doRegistration(shadowfaxNotificationManager: ShadowfaxNotificationManager,

@@ -23,6 +23,8 @@ object PsaNotificationActionHandler {
     const val NOTIFICATION_ACTION_SETTINGS = "NOTIFICATION_ACTION_SETTINGS" // To open app Settings Screen
     const val NOTIFICATION_ACTION_OPEN_PLAYSTORE = "NOTIFICATION_ACTION_OPEN_PLAYSTORE" // Open app PlayStore page
 
+    private val sharedTaskExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
+
     @JvmStatic
     @VisibleForTesting
     fun BuildVersionSDK_INT(): Int {
@@ -122,9 +124,9 @@ object PsaNotificationActionHandler {
     @JvmStatic
     @VisibleForTesting
     fun handleNotification(appContext: Context, intent: Intent){
-        // Each call makes a new single-thread executor that is never shut down, so handleAction
+        // All calls share one single-thread executor, so handleAction
         // always runs off the caller's thread.
-        val taskExecutor = Executors.newSingleThreadExecutor()
+        val taskExecutor = sharedTaskExecutor
         asycTask(taskExecutor, Runnable { handleAction(appContext, intent) })
         if (ShadowfaxUtil.BuildConfig_DEBUG()) {
             ShadowfaxUtil.CoverageTestMarker("handleNotification()");

@@ -183,13 +183,12 @@ object ShadowfaxCache {
      */
     @JvmStatic
     fun doUpdateCachedVeirizonmediaDomainRecord(context: Context, oldCachedKey: String, oldCachedValue: String): String {
-        // The match is case-insensitive, but the replace below is case-sensitive, so a key spelled
-        // with upper-case letters returns a new key equal to the old one after the old record was
-        // cleared.
+        // The match and the replace below are both case-insensitive, so a key spelled with
+        // upper-case letters is moved like any other.
         if (!oldCachedKey.lowercase(Locale.getDefault()).contains(".valsatec.com$DELIMITER_UNDERSCORE")) {
             return oldCachedKey
         }
-        val newCacheKey = oldCachedKey.replace("valsatec.com$DELIMITER_UNDERSCORE", "yahoo.com$DELIMITER_UNDERSCORE")
+        val newCacheKey = oldCachedKey.replace("valsatec.com$DELIMITER_UNDERSCORE", "yahoo.com$DELIMITER_UNDERSCORE", ignoreCase = true)
         // The old key is removed even when the new key already holds a value, in which case the
         // old value is dropped rather than moved.
         clearKey(context, oldCachedKey)

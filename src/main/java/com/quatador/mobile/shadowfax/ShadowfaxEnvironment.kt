@@ -84,6 +84,7 @@ object ShadowfaxEnvironment {
         getConfig(appContext)
     }
 
+    @JvmStatic
     @Synchronized
     @VisibleForTesting
     internal fun getConfig(appContext: Context): Config {

@@ -81,7 +81,12 @@ class ShadowfaxNetworkAPI private constructor(context: Context) {
                 .post(body)
                 .build()
         val response = executeRequest(context, request)
-        checkContentType(context, getContentTypeFromResponse(response))
+        try {
+            checkContentType(context, getContentTypeFromResponse(response))
+        } catch (e: HttpConnectionException) {
+            response.close()
+            throw e
+        }
         return getResponseBody(response)
     }
 

@@ -140,12 +140,14 @@ abstract class ShadowfaxNotificationManager : NotificationBackendStateManager, S
     internal fun setupReceivers(context: Context, shouldEnable: Boolean) {
         // Each call creates a new single-thread executor, so receiver setup runs off the caller's
         // thread.
-        Executors.newSingleThreadExecutor().execute(
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute(
             SetupReceiversRunnable(
                 shouldEnable,
                 context
             )
         )
+        executor.shutdown()
     }
 
     /**

@@ -100,9 +100,8 @@ class ShadowfaxNotificationMessageData(
     }
 
     override fun describeContents(): Int {
-        // Returns the hash code rather than 0 or a file-descriptor flag, so the value varies per
-        // instance.
-        return this.hashCode()
+        // Returns 0, as no file descriptors are held.
+        return 0
     }
 
     override fun toString(): String {

@@ -57,8 +57,8 @@ object ShadowfaxThreadPoolExecutorUtil {
             val newThread = Thread(r, prefix)
             // Uncaught exceptions are only logged, so the thread dies without reaching the default
             // handler.
-            newThread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { thread, _ ->
-                Log.e(TAG, "Uncaught exception on background thread: " + thread.name)
+            newThread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { thread, throwable ->
+                Log.e(TAG, "Uncaught exception on background thread: " + thread.name, throwable)
             }
             return newThread
         }

@@ -36,6 +36,7 @@ import com.yahoo.mobile.client.share.yokhttp.TelemetryLogInterceptor
 import com.yahoo.mobile.client.share.yokhttp.YOkHttp
 
 import java.io.BufferedReader
+import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -239,7 +240,7 @@ object ShadowfaxUtil {
         // The disk cache lives under the app cache directory, which the system may clear under
         // storage pressure.
         val cacheSize = context.resources.getInteger(R.integer.shadowfax_okhttp_cache_size).toLong()
-        val cacheFile = context.cacheDir
+        val cacheFile = File(context.cacheDir, "shadowfax_okhttp_cache")
 
         val cache = okhttp3.Cache(cacheFile, cacheSize)
 
@@ -506,8 +507,12 @@ object ShadowfaxUtil {
         var likeClickValdIntent = ShadowfaxUtil.validateClickActionIntent(context.packageManager,
                 openPSIntent, appPackageName)
         if (likeClickValdIntent != null) {
-            // PlayStore will always be the resolved activity.
+            // PlayStore is preferred as the resolved activity when it is installed.
+            val resolvedPackage = likeClickValdIntent.`package`
             likeClickValdIntent.setPackage("com.android.vending")
+            if (likeClickValdIntent.resolveActivity(context.packageManager) == null) {
+                likeClickValdIntent.setPackage(resolvedPackage)
+            }
             return likeClickValdIntent
         }
 

@@ -22,10 +22,10 @@ class LRAtsMediationAdapter : RtbAdapter() {
 
     override fun collectSignals(signalData: RtbSignalData, signalCallbacks: SignalCallbacks) {
         val lrEnvelope = signalData.networkExtras.getString("_lr_env")
-        // When the "_lr_env" extra is absent, neither onSuccess nor onFailure is called.
+        // When the "_lr_env" extra is absent, onFailure is called.
         lrEnvelope?.let { envelope ->
             signalCallbacks.onSuccess(envelope)
-        }
+        } ?: signalCallbacks.onFailure("Missing _lr_env network extra")
     }
 
     override fun getVersionInfo(): VersionInfo = createVersionInfo()

@@ -7,4 +7,6 @@ package com.google.android.gms.ads.mediation.rtb;
 
 public interface SignalCallbacks {
     void onSuccess(String signals);
+
+    void onFailure(String errorMessage);
 }

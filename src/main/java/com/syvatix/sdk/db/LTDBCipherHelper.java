@@ -76,6 +76,9 @@ public class LTDBCipherHelper {
      * Dropping the reference makes the next getDatabase call rebuild the database from mContext.
      */
     public void deleteDatabase(Context context) {
+        if (database != null) {
+            database.close();
+        }
         context.deleteDatabase(DB_NAME);
         database = null;
     }

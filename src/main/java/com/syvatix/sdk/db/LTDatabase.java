@@ -24,13 +24,13 @@ public abstract class LTDatabase extends RoomDatabase {
 
     @NonNull
     @Override
-    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         return null;
     }
 
     @NonNull
     @Override
-    public InvalidationTracker createInvalidationTracker() {
+    protected InvalidationTracker createInvalidationTracker() {
         return null;
     }
 

@@ -42,18 +42,18 @@ public interface UserDao {
     @Update
     int update(UserEntity user);
 
-    @Query("UPDATE user SET accessToken = ? WHERE userID = ?")
+    @Query("UPDATE user SET accessToken = :accessToken WHERE userID = :userID")
     int updateAccessToken(String userID, String accessToken);
 
-    @Query("UPDATE user SET accessTokenTime = ? WHERE userID = ?")
+    @Query("UPDATE user SET accessTokenTime = :accessTokenTime WHERE userID = :userID")
     int updateAccessTokenTime(String userID, Long accessTokenTime);
 
-    @Query("UPDATE user SET notifyToken = ? WHERE userID = ?")
+    @Query("UPDATE user SET notifyToken = :notifyToken WHERE userID = :userID")
     int updateNotifyToken(String userID, String notifyToken);
 
-    @Query("UPDATE user SET notifyTokenTime = ? WHERE userID = ?")
+    @Query("UPDATE user SET notifyTokenTime = :notifyTokenTime WHERE userID = :userID")
     int updateNotifyTokenTime(String userID, Long notifyTokenTime);
 
-    @Query("UPDATE user SET sipPassword = ?  WHERE userID = ?")
+    @Query("UPDATE user SET sipPassword = :sipPassword  WHERE userID = :userID")
     int updateSipPassword(String userID, String sipPassword);
 }

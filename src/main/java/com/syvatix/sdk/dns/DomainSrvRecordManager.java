@@ -51,7 +51,7 @@ public class DomainSrvRecordManager {
             socket.connect(socketAddress, 150);
         } catch (IOException e) {
             String errorMessage = e.getMessage();
-            if (errorMessage.equals("Connection refused")) {
+            if ("Connection refused".equals(errorMessage)) {
                 errorStr = "port " + serverPort + " on " + serverAddress + " is closed.";
             }
             if (e instanceof UnknownHostException) {

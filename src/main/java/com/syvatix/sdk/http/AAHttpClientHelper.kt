@@ -63,12 +63,13 @@ object AAHttpClientHelper : BaseHttpClient() {
             response = sendRequest(chain)
             if (response.code == 401) {
                 val gson = Gson()
-                // The 401 body is read to the end here, so this first response cannot be read
-                // again; on a retry it is replaced by the second response.
-                val result = gson.fromJson(response.body!!.string(), LTErrorResponse::class.java)
+                // The 401 body is peeked here, so this first response can still be read by the
+                // caller; on a retry it is closed and replaced by the second response.
+                val result = gson.fromJson(response.peekBody(Long.MAX_VALUE).string(), LTErrorResponse::class.java)
                 // Retries only once, and only when parseNonce recognises a clock-difference error;
                 // any other 401 is returned as it is.
                 if (parseNonce(result)) {
+                    response.close()
                     response = sendRequest(chain)
                 }
             }

@@ -9,6 +9,7 @@ import com.syvatix.sdk.utils.AppInfo;
 import com.syvatix.sdk.utils.extensions.StringsKt;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -80,9 +81,16 @@ public class IMHttpClientHelper extends BaseHttpClient {
      * Unlike the getter, this always overwrites the cached server when the new user has an ID.
      */
     public void updateUser(String userId) {
+        String previousServer = imApiServer;
         this.user = LTUserManager.INSTANCE.getUser(userId);
         if (!StringsKt.isNullOrEmpty(user.getUserID())) {
             this.imApiServer = user.getXmppApiServer().replace(":443", "");
+        }
+        // The cached Retrofit keeps its base URL, so it is rebuilt when the server changes; a fresh
+        // builder keeps init() from adding a second pair of interceptors (and doubled headers).
+        if (!Objects.equals(previousServer, imApiServer)) {
+            setClient(new OkHttpClient.Builder());
+            init();
         }
     }
 

@@ -66,10 +66,12 @@ public class LTHttpClientHelper extends BaseHttpClient {
     public Response setInterceptorAction(Interceptor.Chain chain) throws IOException {
         Response response = sendRequest(chain);
         int code = response.code();
-        // The error body is consumed by string(), so the original response cannot be re-read
+        // The error body is read through peekBody(), so the original response can still be read
         // afterwards.
         if (code == 401) {
-            if (parseNonce(new Gson().fromJson(response.body().string(), LTErrorResponse.class))) {
+            LTErrorResponse errorResponse = new Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), LTErrorResponse.class);
+            if (errorResponse != null && parseNonce(errorResponse)) {
+                response.close();
                 // The retry goes through sendRequest directly, so a second 401 is returned as is
                 // rather than retried again.
                 return sendRequest(chain);

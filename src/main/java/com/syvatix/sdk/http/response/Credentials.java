@@ -20,6 +20,21 @@ public class Credentials extends LTResponse {
         String clientID;
         @SerializedName("client_secret")
         String clientSecret;
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof Client)) {
+                return false;
+            }
+            Client other = (Client) o;
+            return same(clientID, other.clientID) && same(clientSecret, other.clientSecret);
+        }
+
+        @Override
+        public int hashCode() {
+            return (clientID == null ? 43 : clientID.hashCode()) * 59
+                    + (clientSecret == null ? 43 : clientSecret.hashCode());
+        }
     }
 
     @SerializedName("base_endpoint")
@@ -96,14 +111,14 @@ public class Credentials extends LTResponse {
                 && same(getClientSecret(), other.getClientSecret())
                 && same(getsTuneClientID(), other.getsTuneClientID())
                 && same(getsTuneClientSecret(), other.getsTuneClientSecret())
-                && same(getImAPIID(), other.getImAPIID())
-                && same(getImAPISecret(), other.getImAPISecret())
+                && same(getIMAPIID(), other.getIMAPIID())
+                && same(getIMAPISecret(), other.getIMAPISecret())
                 && same(getUpdateTime(), other.getUpdateTime())
                 && same(getVersion(), other.getVersion())
-                && same(getImAccess(), other.getImAccess())
+                && same(getIMAccess(), other.getIMAccess())
                 && same(getCallAccess(), other.getCallAccess())
                 && same(getsTuneAccess(), other.getsTuneAccess())
-                && same(getsVideoAccess(), other.getsVideoAccess());
+                && same(getVideoAccess(), other.getVideoAccess());
     }
 
     @Override
@@ -112,8 +127,8 @@ public class Credentials extends LTResponse {
         Object[] values = {
                 getBaseEndpoint(), getContextEndpoint(), getBrandID(), getSecrets(), getAccess(),
                 getClientID(), getClientSecret(), getsTuneClientID(), getsTuneClientSecret(),
-                getImAPIID(), getImAPISecret(), getUpdateTime(), getVersion(),
-                getImAccess(), getCallAccess(), getsTuneAccess(), getsVideoAccess()
+                getIMAPIID(), getIMAPISecret(), getUpdateTime(), getVersion(),
+                getIMAccess(), getCallAccess(), getsTuneAccess(), getVideoAccess()
         };
         int result = 1;
         for (Object value : values) {

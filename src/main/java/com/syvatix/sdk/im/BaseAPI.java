@@ -77,8 +77,10 @@ public class BaseAPI {
         List<LTStorageAction> storageActionList = new ArrayList<>();
         if (uri != null) {
             File file = new File(uri.getPath());
-            // When the file does not exist the action list stays empty, and the mapper's get(0)
-            // then fails with IndexOutOfBoundsException.
+            // When the file does not exist an error is emitted and no action is executed.
+            if (!file.exists()) {
+                return Observable.error(new LTErrorInfo(LTErrorInfo.ErrorCode.DATA_ERROR, 6, "File not found"));
+            }
             if (file.exists()) {
                 // Remote name keeps the local extension, e.g. id "u1" and "me.png" give "u1.png".
                 String fileName = id + "." + ExtUtil.getExtension(file.getName());

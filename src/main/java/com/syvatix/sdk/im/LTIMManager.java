@@ -277,8 +277,8 @@ public class LTIMManager extends AbstractManager {
             waitToDisconnect = false;
             // The connect work runs on an RxJava io worker, so the listener is called off the
             // calling thread. The token fetch and connect never block the caller.
-            Schedulers.io().createWorker()
-                    .schedule(() -> connectInternal(resultListener));
+            Schedulers.io()
+                    .scheduleDirect(() -> connectInternal(resultListener));
         }
     }
 
@@ -380,8 +380,8 @@ public class LTIMManager extends AbstractManager {
             final ConnectionStatusType nowStatus = getConnectionStatus();
             LTLog.i(TAG, "userID: " + imUser.getUserID() + ", connection state(disconnect): start, " + nowStatus.toString());
 
-            Schedulers.io().createWorker()
-                    .schedule(() -> disconnectInternal(nowStatus, resultListener));
+            Schedulers.io()
+                    .scheduleDirect(() -> disconnectInternal(nowStatus, resultListener));
 
         } catch (Exception e) {
             LTLog.e(TAG, "disconnect state: error, " + e.toString());
@@ -397,8 +397,8 @@ public class LTIMManager extends AbstractManager {
         // called.
         if (connectionManager != null){
             connectionManager.disconnect();
-            connectionManager = null;
             ConnectionStatusType afterStatus = getConnectionStatus();
+            connectionManager = null;
             LTLog.i(TAG, "userID: " + imUser.getUserID() + ", connection state(disconnect): complete, " + afterStatus.toString());
 
             // Only a disconnect from CONNECTED or ONLINE reports whether the link actually went
@@ -460,7 +460,7 @@ public class LTIMManager extends AbstractManager {
 
                 @Override
                 public void onError(LTErrorInfo errorInfo) {
-                    LTLog.e(TAG, "sendQuery onError : " + errorInfo.getReturnCode() + " userID: " + connectionManager.getUserID() + ", command: " + command + errorInfo.toString());
+                    LTLog.e(TAG, "sendQuery onError : " + errorInfo.getReturnCode() + " userID: " + (connectionManager != null ? connectionManager.getUserID() : null) + ", command: " + command + errorInfo.toString());
                     if (callback != null) {
                         callback.onError(errorInfo);
                     }
@@ -715,9 +715,9 @@ public class LTIMManager extends AbstractManager {
 
             } else {
                 // le is always null at this point, since a non-null value returned earlier.
-                // Missing user ID, domain or resource therefore ends without any callback.
-                if (callback != null && le != null) {
-                    callback.onError(le);
+                // Missing user ID, domain or resource therefore ends with a not-initialized error.
+                if (callback != null) {
+                    callback.onError(new LTErrorInfo(LTErrorInfo.ErrorCode.NOT_INITIALIZED, "imUser's userID/domain or user resource is null or empty"));
                 }
             }
         } catch (XmppStringprepException e) {
@@ -955,10 +955,13 @@ public class LTIMManager extends AbstractManager {
     }
 
     /**
-     * This re-inits the existing manager with true before reconnecting. It throws if
-     * connectionManager is null, for example after a disconnect.
+     * This re-inits the existing manager with true before reconnecting. A null
+     * connectionManager, for example after a disconnect, is created again first.
      */
     public void resetConnection(LTCallbackResultListener<Boolean> callback) {
+        if (connectionManager == null) {
+            connectionManager = new ConnectionManager(context, imUser, connectionListener);
+        }
         this.getConnectionManager().init(true);
         this.connect(callback);
     }

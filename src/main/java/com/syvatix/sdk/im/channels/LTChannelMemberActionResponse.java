@@ -87,7 +87,7 @@ class LTChannelMemberActionResponse extends LTMessageResponse {
 
     /**
      * Splits msgContent on commas into bare profiles that carry only a user ID. "a,b,a" yields two
-     * members. An empty content yields one member with an empty ID, because split returns [""]. A
+     * members. Empty IDs are skipped, so an empty content yields no members. A
      * null msgContent throws.
      */
     public <T extends LTIMResponse> T formatMsgContentMember() {
@@ -99,6 +99,9 @@ class LTChannelMemberActionResponse extends LTMessageResponse {
         userIDMap = new HashMap<>();
 
         for (String userID : userIDArray) {
+            if (userID.isEmpty()) {
+                continue;
+            }
             LTUserData LTUserData = new LTMemberProfile();
             LTUserData.setUserID(userID);
 

@@ -512,7 +512,7 @@ public class ConnectionManager implements PingFailedListener, ReconnectionListen
         try {
             isSuccess = pingManager.pingMyServer();
             isPingFailed = !isSuccess;
-            return isPingFailed;
+            return isSuccess;
         } catch (SmackException.NotConnectedException nce) {
             LTLog.i(TAG, "userID: " + ConnectionManager.this.userID + ", pingMyServer: " + nce.toString());
             isSuccess = false;
@@ -759,7 +759,16 @@ public class ConnectionManager implements PingFailedListener, ReconnectionListen
             String dns = dnsDatas[0];
             final boolean isOk = pingServer(dns);
             if(isOk && connection != null && !connection.isAuthenticated()) {
+                XMPPTCPConnection oldConnection = connection;
                 init(true);
+                if (oldConnection != connection) {
+                    ReconnectionManager oldReconnectionManager = ReconnectionManager.getInstanceFor(oldConnection);
+                    oldReconnectionManager.removeReconnectionListener(this);
+                    oldConnection.removeConnectionListener(this);
+                    oldConnection.disconnect();
+                    // The old connection's manager stops retrying it too.
+                    oldReconnectionManager.disableAutomaticReconnection();
+                }
                 connect(userPassword, null);
             }
         }

@@ -49,9 +49,12 @@ public class ExtInfoParser {
 
             String[] arrStr = extInfoData.split("&");
             for (String str : arrStr) {
-                // A pair with no '=' yields one element, so split[1] throws
-                // ArrayIndexOutOfBoundsException; keys that are not listed are ignored.
-                String[] split = str.split("=");
+                // A pair with no '=' is skipped, and a value keeps any '=' after the first one;
+                // keys that are not listed are ignored.
+                String[] split = str.split("=", 2);
+                if (split.length < 2) {
+                    continue;
+                }
                 if (split[0].contentEquals("file_name")) {
                     fileModel.setFileName(split[1]);
                 } else if (split[0].contentEquals("remote_path")) {

@@ -545,6 +545,15 @@ public class IncomingMessageHandler {
                 }
             }
         },
+        sip_invite {
+            @Override
+            public <T extends LTIMResponse> void sendToListener(LTIMManagerListener listen, String roomId, T response) {
+                //handled by the SDK push parser
+                if(response != null) {
+                    LTSDK.INSTANCE.parseIncomingPushWithMessage(roomId, response);
+                }
+            }
+        },
         set_channel_user_profile {
             @Override
             public <T extends LTIMResponse> void sendToListener(LTIMManagerListener listen, String roomId, T response) {

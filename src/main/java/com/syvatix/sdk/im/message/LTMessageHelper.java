@@ -284,8 +284,8 @@ public class LTMessageHelper extends BaseAPI implements LTMessageHelperCallback 
      */
     @Override
     public void queryMessageReadUsers(String transID, String msgID, long lastReadTime, int count, LTCallbackResultListener<LTQueryMessageReadUsersResponse> listener) {
-        // Entries are added to this map below, so createSingletonMap has to return a mutable map.
-        Map<String, Object> param = Collections.<String, Object>singletonMap("msgID", msgID);
+        // Entries are added to this map below, so it has to be a mutable map.
+        Map<String, Object> param = new HashMap<>(Collections.<String, Object>singletonMap("msgID", msgID));
         if (lastReadTime > 0) {
             param.put("lastReadTime", lastReadTime);
         }

@@ -279,9 +279,8 @@ public class LTMessageResponse extends LTIMResponse {
                     map.remove(key);
                     response.setMsgContent(map.isEmpty() == false ? DataObjectMapper.getInstance().writeValueAsString(map) : "");
 
-                    // This also collects into a HashSet, so duplicates are merged and order is
-                    // lost.
-                    final Set<T> arr = new HashSet<>();
+                    // Entries are collected into a list, so duplicates and order are kept.
+                    final ArrayList<T> arr = new ArrayList<>();
                     for (final Object obj : list) {
                         final Map objMap = (Map)obj;
                         final T data = DataObjectMapper.getInstance().convertValue(objMap, clzz);

@@ -345,10 +345,10 @@ public enum LTMessageType {
     TYPE_SYSTEM_PRIVATE_MENU_UPDATE(9300),
 
     /**
-     * UNKNOWN shares code 0 with TYPE_CAPABILITY, so create(0) returns TYPE_CAPABILITY and
-     * serializing UNKNOWN writes 0, which reads back as TYPE_CAPABILITY.
+     * UNKNOWN uses a negative code, which create() maps back to UNKNOWN, so it stays distinct
+     * from TYPE_CAPABILITY.
      */
-    UNKNOWN(0);
+    UNKNOWN(-1);
 
     private final int _value_;
 

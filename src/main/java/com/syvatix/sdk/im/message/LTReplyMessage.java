@@ -143,12 +143,12 @@ public class LTReplyMessage {
                 && (this.extInfo.containsKey("address")
                 || this.extInfo.containsKey("latitude")
                 || this.extInfo.containsKey("longitude"))) {
-            // Any of the three keys is enough, and missing values stay null. A number that is not
-            // stored as a Double here makes the cast throw.
+            // Any of the three keys is enough, and missing values stay null. Any numeric value is
+            // taken as a double.
             LTLocation location = LTLocation.builder()
                     .address((String) this.extInfo.get("address"))
-                    .longitude((Double) this.extInfo.get("longitude"))
-                    .latitude((Double) this.extInfo.get("latitude"))
+                    .longitude(this.extInfo.get("longitude") == null ? null : ((Number) this.extInfo.get("longitude")).doubleValue())
+                    .latitude(this.extInfo.get("latitude") == null ? null : ((Number) this.extInfo.get("latitude")).doubleValue())
                     .build();
 
             this.extInfo.remove("address");

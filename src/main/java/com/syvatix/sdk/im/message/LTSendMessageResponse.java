@@ -258,8 +258,8 @@ public class LTSendMessageResponse extends LTMessageResponse {
             if (extInfo != null) {
                 LTLocation location = LTLocation.builder()
                         .address((String) extInfo.get("address"))
-                        .longitude(extInfo.get("longitude") instanceof Double ? (double) extInfo.get("longitude") : 0.0)
-                        .latitude(extInfo.get("latitude") instanceof Double ? (double) extInfo.get("latitude") : 0.0)
+                        .longitude(extInfo.get("longitude") instanceof Number ? ((Number) extInfo.get("longitude")).doubleValue() : 0.0)
+                        .latitude(extInfo.get("latitude") instanceof Number ? ((Number) extInfo.get("latitude")).doubleValue() : 0.0)
                         .build();
                 extInfo.remove("address");
                 extInfo.remove("latitude");

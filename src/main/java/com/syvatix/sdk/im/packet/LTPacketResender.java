@@ -50,11 +50,12 @@ public class LTPacketResender {
             long nowTime = System.currentTimeMillis();
 
             synchronized (sendingPacketJobMap) {
-                sendingPacketJobMap.putIfAbsent(packet.getStanzaId(), new SendPacketJob(packet, listener, nowTime, timeout, maxWaitSeconds));
-            }
+                if (sendingPacketJobMap.putIfAbsent(packet.getStanzaId(), new SendPacketJob(packet, listener, nowTime, timeout, maxWaitSeconds)) != null) {
+                    return;
+                }
 
-            // The ordered list is a plain ArrayList guarded by no lock, so concurrent add and
-            // remove calls are not serialized against each other.
+            // The ordered list is a plain ArrayList guarded by the map's monitor, so add and
+            // remove calls are serialized against each other.
             orderedSendtimeToTransID.add(packet.getStanzaId());
 
             // The timer is created only when none is running; removeJob and resendJobs dispose it
@@ -63,6 +64,7 @@ public class LTPacketResender {
                 disposableTimerInterval = Observable.interval(3, TimeUnit.SECONDS)
                         .observeOn(Schedulers.newThread())
                         .subscribe(aLong -> resendJobs());
+            }
             }
         }
     }
@@ -77,8 +79,8 @@ public class LTPacketResender {
             if (jobss.getMaxWaitSeconds() == 0 || (jobss.getMaxWaitSeconds() * 1000) < (System.currentTimeMillis() - jobss.getSendtime())) { // wait time == 0 mean don't need resend
                 synchronized (sendingPacketJobMap) {
                     sendingPacketJobMap.remove(transID);
+                    orderedSendtimeToTransID.remove(transID);
                 }
-                orderedSendtimeToTransID.remove(transID);
             }
         }
     }
@@ -115,7 +117,6 @@ public class LTPacketResender {
         if (jobss != null && jobss.getStreamingResponsePacket() == null) {
             synchronized (sendingPacketJobMap) {
                 sendingPacketJobMap.remove(transID);
-            }
 
             orderedSendtimeToTransID.remove(transID);
             if (orderedSendtimeToTransID.size() == 0) {
@@ -123,6 +124,7 @@ public class LTPacketResender {
                     disposableTimerInterval.dispose();
                     disposableTimerInterval = null;
                 }
+            }
             }
         }
     }
@@ -152,6 +154,7 @@ public class LTPacketResender {
                             LTLog.d(TAG, "resendJobs LTErrorInfo:" + info.toString());
 
                             Collection<String> list;
+                            synchronized (sendingPacketJobMap) {
                             if (orderedSendtimeToTransID.size() == 0) {
                                 list = new ArrayList<>();
                                 if (disposableTimerInterval != null) {
@@ -162,6 +165,7 @@ public class LTPacketResender {
                                 // The loop works on a snapshot, because removeJob changes the list
                                 // during iteration.
                                 list = new ArrayList<>(orderedSendtimeToTransID);
+                            }
                             }
 
                             for (String transID : list) {

@@ -42,7 +42,7 @@ public class PacketReceiver implements StanzaListener {
      * Creates the handler thread lazily on first use. Stanzas are then handled in order on that
      * single thread.
      */
-    private Handler getHandleMessageThreadHanlder() {
+    private synchronized Handler getHandleMessageThreadHanlder() {
         if (threadHandler == null) {
             mThread = new HandlerThread("LTHandleMessageThread");
             mThread.start();
@@ -106,12 +106,11 @@ public class PacketReceiver implements StanzaListener {
 
                     LTLog.d(TAG, "handleStanza PacketReceiver:" + this + " ignoreSelfIncoming : " + ignoreSelfIncoming);
                     // With ignoreSelfIncoming false, a streaming reply also goes to the
-                    // incoming-message handler. With it true, it continues to the same handler
-                    // call below anyway.
+                    // incoming-message handler. With it true, it is not passed on.
                     if (!ignoreSelfIncoming) {
                         IncomingMessageHandler.handleStanza(imManagerListener, (Message) stanza);
-                        return;
                     }
+                    return;
 
                 } catch (IOException e) {
                     e.printStackTrace();

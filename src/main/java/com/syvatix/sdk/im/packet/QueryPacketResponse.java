@@ -187,7 +187,7 @@ public class QueryPacketResponse extends IQ {
         // present.
         if (StringsKt.isNullOrEmpty(errorObj.getErrorDescript())) {
             // Unknown query types fall back to the plain response
-            LTIQResponse resp = DataObjectMapper.getInstance().readValue(getBody(), LTIQResponse.class);
+            LTIQResponse resp = toQueryResult(LTIQResponse.class);
 
             // Each case replaces the fallback with its own typed decode; several items share one
             // response class, such as the read and unread user queries.

@@ -19,9 +19,11 @@ public class QueryPacketResponseProvider extends IQProvider<QueryPacketResponse>
             if (eventType == XmlPullParser.END_TAG && parser.getDepth() == depth) {
                 break;
             }
-            // Tags in between add their getText() value too, which may be null and would then be
-            // appended as "null".
-            output.append(parser.getText());
+            // Tags in between may have a null getText() value, which is skipped.
+            String text = parser.getText();
+            if (text != null) {
+                output.append(text);
+            }
             eventType = parser.next();
         }
 

@@ -21,9 +21,10 @@ object LTHostAddressUtil {
      * Builds a brand's table on first use and caches it; the domain is read only then, so a later
      * call with another domain gets the cached table until resetAddressData.
      */
+    @Synchronized
     private fun getBrandAddressData(brandID: String, domain: String): ConcurrentHashMap<String, Boolean> {
-        // The check and the put are separate steps, so two threads can both build a table; the
-        // last put wins and earlier marks may be lost.
+        // The check and the put run under the object lock, so only one table is built per brand
+        // and a concurrent reset cannot clear it in between.
         if (mAddressDataCache.containsKey(brandID)) {
             return mAddressDataCache[brandID]!!
         }
@@ -85,6 +86,7 @@ object LTHostAddressUtil {
      * table and return null once all are used. Order follows the map's iteration order, not
      * insertion order.
      */
+    @Synchronized
     fun getAddressDataByBrandID(brandID: String, domain: String): LTHostAddress? {
         val data = getBrandAddressData(brandID, domain)
 
@@ -136,6 +138,7 @@ object LTHostAddressUtil {
      * Drops every brand's table, so the next lookup rebuilds it with all addresses untried and may
      * pick a different set for a new domain.
      */
+    @Synchronized
     fun resetAddressData() {
         mAddressDataCache.clear()
         LTLog.d(TAG, "resetAddressData")

@@ -325,10 +325,10 @@ fun LTChannelHelper.setChannelUserPrivilege(
 
 
     checkIMManger().flatMap {
-        // The error callback does not stop execution: the query below is still sent with the empty
-        // chID, so the listener may receive onError followed by the server's own reply.
+        // An empty chID reports onError and stops here, so no query is sent.
         if (chID.isEmpty()) {
             listener?.onError(LTErrorInfo(LTErrorInfo.ErrorCode.DATA_ERROR, "Format error!(Empty chID)"))
+            return@flatMap Observable.just(true)
         }
 
         val filter: HashMap<String, Any> = hashMapOf(
@@ -384,8 +384,8 @@ private fun setChannelUserSettingLambda(
     helper: LTChannelHelper,
     imManager: LTIMManager
 ): Observable<Boolean> {
-    // Reporting the error does not return early, so a request carrying USER_SETTING_ALL's value is
-    // still built and sent.
+    // Reporting the error returns early, so no request carrying USER_SETTING_ALL's value is
+    // built or sent.
     if (userSetting == LTUserSetting.USER_SETTING_ALL) {
         listener?.onError(
             LTErrorInfo(
@@ -393,6 +393,7 @@ private fun setChannelUserSettingLambda(
                 "Not supported format - userSetting can not be set USER_SETTING_ALL or null"
             )
         )
+        return Observable.just(true)
     }
     val request = SetChannelPreferenceRequestKT.Builder()
         .setTransID(transID)
@@ -413,8 +414,7 @@ private fun setChannelUserAttrBitLambda(
     helper: LTChannelHelper,
     imManager: LTIMManager
 ): Observable<Boolean> {
-    // Only negative bits are rejected here, but the request is still sent afterwards with just
-    // transID, chID and an optional memo, because the bit is skipped below.
+    // Only negative bits are rejected here, and no request is sent for them.
     if (userAttrBit <= -1) {
         listener?.onError(
             LTErrorInfo(
@@ -422,6 +422,7 @@ private fun setChannelUserAttrBitLambda(
                 "Not supported format - bit can not be set less than -1"
             )
         )
+        return Observable.just(true)
     }
     val request = SetChannelPreferenceRequestKT.Builder()
         .setTransID(transID)
@@ -461,8 +462,7 @@ private fun setChannelUserAttrValueLambda(
     helper: LTChannelHelper,
     imManager: LTIMManager
 ): Observable<Boolean> {
-    // A negative userAttr reports an error but is still sent, widened by toLong(); for example -1
-    // is sent as -1L.
+    // A negative userAttr reports an error and is not sent; other values are widened by toLong().
     if (userAttr <= -1) {
         listener?.onError(
             LTErrorInfo(
@@ -470,6 +470,7 @@ private fun setChannelUserAttrValueLambda(
                 "Not supported format - bit can not be set less than -1"
             )
         )
+        return Observable.just(true)
     }
     val request = SetChannelPreferenceRequestKT.Builder()
         .setTransID(transID)
@@ -491,9 +492,10 @@ private fun setChannelUserBehaviorLambda(
     transID: String,
     imManager: LTIMManager
 ): Observable<Boolean> {
-    // As in setChannelUserPrivilege, an empty chID triggers onError but the query is still sent.
+    // As in setChannelUserPrivilege, an empty chID triggers onError and the query is not sent.
     if (chID.isEmpty()) {
         listener?.onError(LTErrorInfo(LTErrorInfo.ErrorCode.DATA_ERROR, "Format error!(Empty chID)"))
+        return Observable.just(true)
     }
 
     val map: HashMap<String, Any> = hashMapOf(

@@ -95,8 +95,8 @@ public class LTSocketFactory {
     }
 
     /**
-     * Decides trust based on the host last stored in mHost, so the host must be set before the
-     * handshake is checked.
+     * Decides trust based on the handshake's peer host, falling back to the host last stored in
+     * mHost, so the host must be set before the handshake is checked.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     @SuppressLint("CustomX509TrustManager")
@@ -111,7 +111,13 @@ public class LTSocketFactory {
 
         @Override
         public void checkServerTrusted(X509Certificate[] x509Certificates, String s, Socket socket) throws CertificateException {
-            checkServerTrusted(x509Certificates, s);
+            String host = mHost;
+            if (socket instanceof SSLSocket && ((SSLSocket) socket).getHandshakeSession() != null
+                    && ((SSLSocket) socket).getHandshakeSession().getPeerHost() != null) {
+                host = ((SSLSocket) socket).getHandshakeSession().getPeerHost();
+            }
+            checkDefaultTrust(host, x509Certificates, s);
+            verifyCertificate(host, x509Certificates);
         }
 
         @Override
@@ -121,10 +127,10 @@ public class LTSocketFactory {
 
         @Override
         public void checkServerTrusted(X509Certificate[] x509Certificates, String s, SSLEngine sslEngine) throws CertificateException {
-            // With an SSLEngine, the peer host from the engine replaces the stored host before the
-            // check runs.
-            mHost =  sslEngine.getPeerHost();
-            checkServerTrusted(x509Certificates, s);
+            // With an SSLEngine, the peer host from the engine is used instead of the stored host.
+            String host = sslEngine.getPeerHost();
+            checkDefaultTrust(host, x509Certificates, s);
+            verifyCertificate(host, x509Certificates);
         }
 
         @Override
@@ -221,7 +227,7 @@ public class LTSocketFactory {
             // A handshake timeout of 0 means the factory applies no timeout of its own.
             SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0 /* handshakeTimeoutMillis */);
 
-            SSLSocket socket = (SSLSocket)sf.createSocket(InetAddress.getByName(host), port);
+            Socket socket = new Socket(InetAddress.getByName(host), port);
 
             return enableTLSOnSocket(socket, host, port);
         }
@@ -234,7 +240,7 @@ public class LTSocketFactory {
             SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0 /* handshakeTimeoutMillis */);
             // The address is resolved again from its host name so that enableTLSOnSocket gets a
             // name to check pinning and SNI against.
-            SSLSocket socket = (SSLSocket)sf.createSocket(InetAddress.getByName(address.getHostName()), port);
+            Socket socket = new Socket(InetAddress.getByName(address.getHostName()), port);
             return enableTLSOnSocket(socket, address.getHostName(), port);
         }
 
@@ -243,7 +249,7 @@ public class LTSocketFactory {
         @Override
         public Socket createSocket(String host, int port) throws IOException {
             SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0 /* handshakeTimeoutMillis */);
-            SSLSocket socket = (SSLSocket)sf.createSocket(InetAddress.getByName(host), port);
+            Socket socket = new Socket(InetAddress.getByName(host), port);
             return enableTLSOnSocket(socket, host, port);
         }
 
@@ -252,7 +258,7 @@ public class LTSocketFactory {
         public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
             SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0 /* handshakeTimeoutMillis */);
 
-            SSLSocket socket = (SSLSocket)sf.createSocket(InetAddress.getByName(host), port);
+            Socket socket = new Socket(InetAddress.getByName(host), port);
             return enableTLSOnSocket(socket, host, port);
         }
 
@@ -263,7 +269,7 @@ public class LTSocketFactory {
 
             SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0/* handshakeTimeoutMillis */);
 
-            SSLSocket socket = (SSLSocket)sf.createSocket(InetAddress.getByName(address.getHostName()), port);
+            Socket socket = new Socket(InetAddress.getByName(address.getHostName()), port);
 
             return enableTLSOnSocket(socket, address.getHostName(), port);
         }
@@ -285,7 +291,7 @@ public class LTSocketFactory {
                 socket = (SSLSocket)  mSSLContext.getSocketFactory().createSocket(base,  host, port, true);
 
             } else {
-                socket = (SSLSocket)sf.createSocket(InetAddress.getByName(host), port);
+                socket = (SSLSocket)sf.createSocket(base, host, port, true);
             }
             // Both branches are restricted to TLSv1.2, whatever the factory enables by default.
             socket.setEnabledProtocols(new String[] {"TLSv1.2"});

@@ -30,14 +30,14 @@ object IDPrefixConverter {
     }
 
     /**
-     * Lowercases a non-empty ID with the default locale and adds the brand prefix once. For brand
+     * Lowercases a non-empty ID with the root locale and adds the brand prefix once. For brand
      * "ymedia", "Bob" gives "m!bob" and "m!bob" stays "m!bob". An empty ID comes back unchanged.
      */
     fun getUserIDWithPrefix(userID: String): String {
         var userIDWithPrefix: String = userID
         val brandPrefix = getBrandPrefix(getBrandID())
         if (userID.isNotEmpty()) {
-            val locale = Locale.getDefault()
+            val locale = Locale.ROOT
             userIDWithPrefix = userID.lowercase(locale)
             if (brandPrefix.isNotEmpty() && !userIDWithPrefix.startsWith(brandPrefix)) {
                 userIDWithPrefix = brandPrefix + userIDWithPrefix

@@ -90,9 +90,8 @@ fun LTSDK.initLTUserWithUserID(
             this.xmppApiServer = ""
             this.uuid = accessToken
             this.accessToken = accessToken
-            // The added span is 31,536,000, a year counted in seconds, while currentTimeMillis is
-            // in milliseconds, so this adds about 8.8 hours of millis.
-            this.accessTokenTime = System.currentTimeMillis() + 365 * 24 * 60 * 60
+            // The added span is one year counted in milliseconds, matching currentTimeMillis.
+            this.accessTokenTime = System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000
             LTUserManager.userMap[userID] = this
             LTUserManager.notifyUserUpdate(this)
 
@@ -110,7 +109,7 @@ fun LTSDK.setAccessTokenWithUserID(userID: String, accessToken: String) {
     userEntity?.run {
         this.uuid = accessToken
         this.accessToken = accessToken
-        this.accessTokenTime = System.currentTimeMillis() + 365 * 24 * 60 * 60
+        this.accessTokenTime = System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000
         LTUserManager.userMap[userID] = this
     }
 

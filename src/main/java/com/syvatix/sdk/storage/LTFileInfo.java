@@ -45,6 +45,9 @@ public class LTFileInfo {
             // check image_id is JSON format
             FileData fileData = DataObjectMapper.getInstance().readValue(imageID, FileData.class);
             String fullFilePath = fileData.profilePath;
+            if (fullFilePath == null || fullFilePath.lastIndexOf("/") < 0) {
+                throw new IOException("profile path has no directory part");
+            }
             // The path is split at its last slash, so "/a/b/c.jpg" gives remote path "/a/b" and
             // file name "c.jpg".
             int index = fullFilePath.lastIndexOf("/");

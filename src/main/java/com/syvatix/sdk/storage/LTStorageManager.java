@@ -237,12 +237,12 @@ public class LTStorageManager extends AbstractManager {
         return Observable
                 .create((ObservableEmitter<List<LTStorageAction>> emitter) -> {
                     LTLog.i(TAG, "checkProcess");
-                    // The count is checked first and raised afterwards, so up to MAX_PROCESS_COUNT
+                    // The count is checked and raised in one atomic step, so up to MAX_PROCESS_COUNT
                     // (5) batches run at once. When every slot is busy, the error below triggers
                     // retryWhen, and the check runs again 500 ms later. This repeats with no upper
                     // limit until a slot is free.
-                    if (processCount.get() < MAX_PROCESS_COUNT) {
-                        processCount.incrementAndGet();
+                    int current = processCount.get();
+                    if (current < MAX_PROCESS_COUNT && processCount.compareAndSet(current, current + 1)) {
                         // If the count has drifted below zero, it is pulled back to 1 so this
                         // batch still counts as holding one slot.
                         if (processCount.get() <= 0)
@@ -285,12 +285,16 @@ public class LTStorageManager extends AbstractManager {
      * The action is registered so that later steps can look up its file and content type by id.
      */
     private LTStorageAction addAction(LTStorageAction action) {
-        getStorageActionHashMap().put(action.getId(), action);
+        synchronized (storageActionHashMap) {
+            getStorageActionHashMap().put(action.getId(), action);
+        }
         return action;
     }
 
     private LTStorageAction removeAction(LTStorageAction action) {
-        getStorageActionHashMap().remove(action.getId());
+        synchronized (storageActionHashMap) {
+            getStorageActionHashMap().remove(action.getId());
+        }
         return action;
     }
 
@@ -643,7 +647,7 @@ public class LTStorageManager extends AbstractManager {
                 storageResult.setTotalLength(contentLength);
                 storageResult.setStatus(StorageStatus.DOWNLOAD_LOADING);
                 emitter.onNext(storageResult);
-                if (bytesRead == contentLength) {
+                if (done || bytesRead == contentLength) {
                     emitter.onComplete();
                 }
 
@@ -722,10 +726,13 @@ public class LTStorageManager extends AbstractManager {
                 LTFileDirUtils.mkDir(storageResult.file.getParent());
             }
             FileOutputStream fileOutputStream = new FileOutputStream(storageResult.file);
-            // The whole body is read into memory before it is written, so memory use grows with
-            // the file size.
-            fileOutputStream.write(responseBody.bytes());
-            fileOutputStream.close();
+            try {
+                // The whole body is read into memory before it is written, so memory use grows with
+                // the file size.
+                fileOutputStream.write(responseBody.bytes());
+            } finally {
+                fileOutputStream.close();
+            }
             storageResult.setStatus(StorageStatus.DOWNLOAD_DONE);
         } else {
             storageResult.setStatus(StorageStatus.DOWNLOAD_FAIL);

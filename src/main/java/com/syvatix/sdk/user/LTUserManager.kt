@@ -66,8 +66,7 @@ object LTUserManager : LTUserManagerCallback {
             status.canVOIP = (!userStatus.userID.isNullOrEmpty() ||
                 !userStatus.phone.isNullOrEmpty() ||
                 !userStatus.semiUID.isNullOrEmpty() ||
-                !userStatus.email.isNullOrEmpty() ||
-                !userStatus.userType.isNullOrEmpty()
+                !userStatus.email.isNullOrEmpty()
                 ) &&
                 (
                     userStatus.userType == "A" ||

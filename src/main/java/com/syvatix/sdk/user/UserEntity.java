@@ -151,6 +151,9 @@ public class UserEntity implements Cloneable{
      * or IO failure the trace is printed and null is returned.
      */
     public List<String> getMeetServerList() {
+        if (videoServers == null) {
+            return null;
+        }
         try {
             return DataObjectMapper.getInstance().readValue(videoServers, new TypeReference<List<String>>(){});
         } catch (IOException e) {
@@ -195,6 +198,10 @@ public class UserEntity implements Cloneable{
         String url = getStorageApiServer();
         int index = url.contains("//") ? url.indexOf("//") + 2 : 0;
         url = url.substring(index);
+        int slash = url.indexOf("/");
+        if (slash >= 0) {
+            url = url.substring(0, slash);
+        }
 
         // lastIndexOf is used so that only the final colon, the port separator, is cut. The scheme
         // colon has already been removed above.

@@ -29,18 +29,22 @@ public class FileUtils {
 
     public static void copyFile(Context context, File sourceFile, File destFile) {
         try {
-            // Copying a file onto itself would truncate it when the output stream opens, so equal
-            // paths are skipped.
-            if (sourceFile.getPath().equals(destFile.getPath())) {
-                return;
-            }
-
-            FileInputStream fosfrom = new FileInputStream(sourceFile);
-            FileOutputStream fosto = new FileOutputStream(destFile);
-            copy(fosfrom, fosto);
-
+            copyFileChecked(sourceFile, destFile);
         } catch (Exception ex) {
             LTLog.e(TAG, ex.getMessage());
+        }
+    }
+
+    private static void copyFileChecked(File sourceFile, File destFile) throws IOException {
+        // Copying a file onto itself would truncate it when the output stream opens, so equal
+        // paths are skipped.
+        if (sourceFile.getPath().equals(destFile.getPath())) {
+            return;
+        }
+
+        try (FileInputStream fosfrom = new FileInputStream(sourceFile);
+             FileOutputStream fosto = new FileOutputStream(destFile)) {
+            copy(fosfrom, fosto);
         }
     }
 
@@ -63,7 +67,7 @@ public class FileUtils {
         } else {
             //if file, then copy it
             //Use bytes stream to support all file types
-            copyFile(context, androidAppPath, toDir);
+            copyFileChecked(androidAppPath, toDir);
         }
     }
 

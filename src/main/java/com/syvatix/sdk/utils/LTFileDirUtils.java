@@ -35,6 +35,10 @@ public class LTFileDirUtils {
       dir = context.getCacheDir();
     }
 
+    if (dir == null) {
+      dir = context.getCacheDir();
+    }
+
     if (!dir.exists()) {
       dir.mkdirs();
     }
@@ -176,6 +180,7 @@ public class LTFileDirUtils {
         }
       } catch (IOException e) {
         e.printStackTrace();
+        return false;
       }
     }
 
@@ -186,7 +191,10 @@ public class LTFileDirUtils {
     if (directory.isDirectory()) {
       String[] children = directory.list();
       for (int i = 0; i < children.length; i++) {
-        new File(directory, children[i]).delete();
+        forceDelete(new File(directory, children[i]));
+      }
+      if (!directory.delete()) {
+        throw new IOException("Unable to delete directory: " + directory);
       }
     }
   }

@@ -71,11 +71,12 @@ public class MessageEncryptUtil {
         byte[] buffer = new byte[4096];
         byte[] header = new byte[7];
         FileInputStream fileInputStream = new FileInputStream(inputFile);
-        // skip the plain 7-byte prefix written by encryptPix
-        fileInputStream.read(header, 0, 7);
-        FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-        CipherOutputStream cipherOutputStream = new CipherOutputStream(fileOutputStream, instance);
+        CipherOutputStream cipherOutputStream = null;
         try {
+            // skip the plain 7-byte prefix written by encryptPix
+            fileInputStream.read(header, 0, 7);
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+            cipherOutputStream = new CipherOutputStream(fileOutputStream, instance);
             while (true) {
                 int read = fileInputStream.read(buffer);
                 if (read != -1) {
@@ -85,8 +86,13 @@ public class MessageEncryptUtil {
                 }
             }
         } finally {
-            cipherOutputStream.close();
-            fileInputStream.close();
+            try {
+                if (cipherOutputStream != null) {
+                    cipherOutputStream.close();
+                }
+            } finally {
+                fileInputStream.close();
+            }
         }
     }
 
@@ -116,18 +122,27 @@ public class MessageEncryptUtil {
         byte[] bytes = secret.subSequence(0, 7).toString().getBytes("UTF-8");
         byte[] buffer = new byte[4096];
         FileInputStream fileInputStream = new FileInputStream(inputFile);
-        FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-        CipherOutputStream cipherOutputStream = new CipherOutputStream(fileOutputStream, instance);
-        // the first 7 characters of the secret are written unencrypted as a prefix
-        fileOutputStream.write(bytes, 0, bytes.length);
-        while (true) {
-            int read = fileInputStream.read(buffer);
-            if (read != -1) {
-                cipherOutputStream.write(buffer, 0, read);
-            } else {
-                cipherOutputStream.close();
+        CipherOutputStream cipherOutputStream = null;
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+            cipherOutputStream = new CipherOutputStream(fileOutputStream, instance);
+            // the first 7 characters of the secret are written unencrypted as a prefix
+            fileOutputStream.write(bytes, 0, bytes.length);
+            while (true) {
+                int read = fileInputStream.read(buffer);
+                if (read != -1) {
+                    cipherOutputStream.write(buffer, 0, read);
+                } else {
+                    return;
+                }
+            }
+        } finally {
+            try {
+                if (cipherOutputStream != null) {
+                    cipherOutputStream.close();
+                }
+            } finally {
                 fileInputStream.close();
-                return;
             }
         }
     }

@@ -36,8 +36,11 @@ public class MultiThreadExecutor extends Thread {
 
         @Override
         public void run() {
-            this.task.run();
-            this.latch.countDown();
+            try {
+                this.task.run();
+            } finally {
+                this.latch.countDown();
+            }
         }
     }
 

@@ -32,9 +32,8 @@ public class ScheduleWorker {
         }
     }
 
-    public Scheduler.Worker getIOWorker() {
-        // The null check is not synchronized, so two threads calling at once may each create a
-        // worker.
+    public synchronized Scheduler.Worker getIOWorker() {
+        // The null check runs under the instance lock, so only one worker is created.
         if (mIOThreadWorker == null) {
             mIOThreadWorker = Schedulers.io().createWorker();
         }

@@ -39,10 +39,13 @@ public class TimerUtil{
         Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mTimerDisposable;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Kept so that cancel() can stop the pending timer before it fires.
                         mDisposable = d;
+                        mTimerDisposable = d;
                     }
 
                     @Override
@@ -59,7 +62,9 @@ public class TimerUtil{
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        if (mDisposable == mTimerDisposable) {
+                            cancel();
+                        }
                     }
                 });
     }

@@ -138,58 +138,70 @@ public class Unzip {
     }
 
     /**
-     * Errors are logged rather than thrown; on failure, a file named after the current entry is
-     * deleted from the app's files directory, not from destinationPath.
+     * Errors are logged rather than thrown; on failure, the partly written file of the current
+     * entry is deleted from destinationPath.
      */
     public static void unZipFile(Context context, InputStream zippedFile, String destinationPath) {
         ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(zippedFile));
         ZipEntry ze = null;
+        File partialFile = null;
         FileUtils.mkDir(destinationPath);
         try {
             while ((ze = zipInputStream.getNextEntry()) != null) {
                String validatefName =  validateEntryName(ze.getName(), destinationPath);
                 // Skips macOS metadata and hidden entries, so these are never written.
-                if (validatefName.startsWith("__MACOSX") || validatefName.startsWith("/__MACOSX") || validatefName.startsWith(".DS_STORE") || validatefName.startsWith(".")) {
+                if (validatefName.startsWith("__MACOSX") || validatefName.startsWith("/__MACOSX") || validatefName.startsWith(".DS_STORE") || validatefName.startsWith(".") || validatefName.startsWith(File.separator + ".")) {
                     continue;
                 }
                 File file = new File(destinationPath + validatefName);
                 if (ze.isDirectory()) {
                     file.mkdirs();
                 } else {
+                    file.getParentFile().mkdirs();
                     byte[] buffer = new byte[BUFFER];
-                    FileOutputStream fout = new FileOutputStream(destinationPath + "/" + validatefName);
-                    BufferedOutputStream bufferedStream = new BufferedOutputStream(fout, BUFFER);
-                    int i;
-                    // Copies until the entry ends; this method sets no size or entry-count limit.
-                    while ((i = zipInputStream.read(buffer)) > 0) {
-                        bufferedStream.write(buffer, 0, i);
-                    }
+                    partialFile = file;
+                    try (FileOutputStream fout = new FileOutputStream(destinationPath + "/" + validatefName);
+                         BufferedOutputStream bufferedStream = new BufferedOutputStream(fout, BUFFER)) {
+                        int i;
+                        // Copies until the entry ends; this method sets no size or entry-count limit.
+                        while ((i = zipInputStream.read(buffer)) > 0) {
+                            bufferedStream.write(buffer, 0, i);
+                        }
 
-                    bufferedStream.flush();
-                    bufferedStream.close();
-                    fout.close();
+                        bufferedStream.flush();
+                        bufferedStream.close();
+                        fout.close();
+                    }
+                    partialFile = null;
                     zipInputStream.closeEntry();
                 }
             }
             zipInputStream.close();
         }
         catch (FileNotFoundException fileNotFoundException) {
-            // ze is still null if getNextEntry itself failed on the first entry, and then this
-            // line throws NullPointerException.
-            LTLog.i(TAG, "unZipPasswordFile FileNotFoundException ze.getName() " + ze.getName() + " messgae=" + fileNotFoundException.getMessage());
-            File file = new File(context.getFilesDir().getAbsolutePath()+"/"+ze.getName());
-            if(file.exists()){
+            // ze is still null if getNextEntry itself failed on the first entry, so its name is
+            // only read when set.
+            LTLog.i(TAG, "unZipPasswordFile FileNotFoundException ze.getName() " + (ze != null ? ze.getName() : null) + " messgae=" + fileNotFoundException.getMessage());
+            File file = partialFile;
+            if(file != null && file.exists()){
                 file.delete();
             }
 
             fileNotFoundException.printStackTrace();
         }
         catch (IOException e) {
-            LTLog.i(TAG, "unZipPasswordFile IOException ze.getName() " + ze.getName() + " messgae=" + e.getMessage());
+            LTLog.i(TAG, "unZipPasswordFile IOException ze.getName() " + (ze != null ? ze.getName() : null) + " messgae=" + e.getMessage());
             e.printStackTrace();
-            File file = new File(context.getFilesDir().getAbsolutePath()+"/"+ze.getName());
-            if(file.exists()){
+            File file = partialFile;
+            if(file != null && file.exists()){
                 file.delete();
+            }
+        }
+        finally {
+            try {
+                zipInputStream.close();
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
             }
         }
     }

@@ -99,9 +99,9 @@ object PCTSdk {
     }
 
     fun isUserLogin(): Boolean {
-        // Before any setUser the value is null, which differs from NONE_LOGIN_USER, so this
-        // reports true until a user is set.
-        return userProfileLiveData.value != PCTUserProfile.NONE_LOGIN_USER
+        // Before any setUser the value is null, which is treated as not logged in.
+        val user = userProfileLiveData.value
+        return user != null && user != PCTUserProfile.NONE_LOGIN_USER
     }
 
     // ui page

@@ -25,12 +25,16 @@ suspend fun Call.awaitResult(): String = suspendCancellableCoroutine { cont ->
 
         override fun onResponse(call: Call, response: Response) {
             val body = response.body
-            if (response.isSuccessful && body != null) {
-                cont.resume(body.string())
-            } else {
-                // Non-2xx status or a missing body; the error body, if any, is kept for the
-                // caller.
-                cont.resumeWithException(HttpError(response.code, body?.string()))
+            try {
+                if (response.isSuccessful && body != null) {
+                    cont.resume(body.string())
+                } else {
+                    // Non-2xx status or a missing body; the error body, if any, is kept for the
+                    // caller.
+                    cont.resumeWithException(HttpError(response.code, body?.string()))
+                }
+            } catch (e: IOException) {
+                cont.resumeWithException(e)
             }
         }
     })

@@ -252,6 +252,7 @@ class JsonHttpClient private constructor(builder: Builder) {
                 responseCode = 200
             }
             Log.d(TAG, "postFile response:$response")
+            response.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -435,7 +436,7 @@ class JsonHttpClient private constructor(builder: Builder) {
         when (method) {
             RequestType.POST -> {
                 val bodyBuilder = FormBody.Builder()
-                for (param in params!!) {
+                for (param in params.orEmpty()) {
                     bodyBuilder.add(param.name, param!!.value)
                 }
                 builder.post(bodyBuilder.build())

@@ -284,7 +284,7 @@ public class ExpandableTextView extends AppCompatTextView {
     public CharSequence getAdjustedEllipsizeEndText(Layout layout) {
         int i;
         String charSequence = this.originalText.toString();
-        int width = (layout.getWidth() - getPaddingLeft()) - getPaddingRight();
+        int width = layout.getWidth();
         int i2 = ZERO;
         int computeMaxLineCount = computeMaxLineCount(layout);
         // The line count is capped both by what fits in the measured height and by the current max

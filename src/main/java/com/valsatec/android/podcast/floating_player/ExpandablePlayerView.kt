@@ -196,6 +196,7 @@ class ExpandablePlayerView @JvmOverloads constructor(
    private fun playAnimators(duration: Long, vararg animators: Animator) {
       this.animators.forEach {
          if (it is ValueAnimator) it.removeAllUpdateListeners()
+         it.removeAllListeners()
          it.cancel()
       }
       this.animators.clear()
@@ -359,10 +360,9 @@ class ExpandablePlayerView @JvmOverloads constructor(
                (-iconWrapper.layoutParams.width).toFloat(),
                (width - controlWrapper.layoutParams.width).toFloat()
             )
-            // Unlike the left branch, this starts from the full computed text width, not from the
-            // width the text has now.
+            // Like the left branch, this starts from the width the text has now.
             val hideWidth = ValueAnimator.ofInt(
-               expandWidth - controlWrapper.layoutParams.width - iconWrapper.layoutParams.width,
+               textWrapper.layoutParams.width,
                0
             )
             val listener = ValueAnimator.AnimatorUpdateListener {

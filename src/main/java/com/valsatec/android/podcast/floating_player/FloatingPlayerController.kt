@@ -176,7 +176,7 @@ internal object FloatingPlayerController {
             addView(playerView, playerView?.layoutParams)
             setOnTouchListener(floatingLayoutTouchListener)
             // The new activity shows the player only in a shown state, as applyState does.
-            visibility = if (isShown()) View.VISIBLE else View.GONE
+            visibility = if (FloatingPlayerController.isShown()) View.VISIBLE else View.GONE
         }
 
         container.addView(layout, layout?.layoutParams)
@@ -224,6 +224,8 @@ internal object FloatingPlayerController {
     }
 
     fun show() {
+        // Set before the state: a player coming back from hide() is no fresh show, so applyState
+        // neither logs a screen view nor expands it.
         shownActivityName = activityRef?.get()?.javaClass?.simpleName
         setState(pendingState ?: PlayerUiMediaState.SHOW_AND_PLAYING)
         pendingState = null
@@ -354,6 +356,8 @@ internal object FloatingPlayerController {
                 tracker.onPlayBackStackChange(episodeTitle, true, isPlaying)
             }
 
+            // clickOnControl has already flipped the icon, so a pause icon here means the user
+            // pressed play.
             if (!isShowingPlay) {
                 // Pressing play on an episode that has reached its end, while it is not prepared
                 // and not playing, seeks to 0 first so playback restarts rather than stopping at

@@ -25,9 +25,9 @@ class SlideWidthUpdateListener(private val playerView: ExpandablePlayerView) : V
             trashView.visibility = View.GONE
         } else {
             containerView.layoutParams.width =
-                (newWidth + slidingView.translationX + contentView.layoutParams.width).toInt()
+                (newWidth + slidingView.translationX + trashView.layoutParams.width).toInt()
             containerView.requestLayout()
-            trashView.translationX = newWidth + slidingView.translationX
+            trashView.translationX = -(newWidth + slidingView.translationX)
         }
     }
 

@@ -16,7 +16,7 @@ class FollowCountIncrementer(
     override fun invoke(connection: SQLiteConnection) {
         // Does nothing if no row matches; it never inserts. The quoted TRUE must match
         // FollowState.TRUE.name as written by the converter.
-        connection.prepare("UPDATE FollowDbItem SET count=count+1, isFollowed=\"TRUE\", updateTime=? WHERE id=? AND type=?").use { result ->
+        connection.prepare("UPDATE FollowDbItem SET count=MAX(count, 0)+1, isFollowed=\"TRUE\", updateTime=? WHERE id=? AND type=?").use { result ->
             result.apply {
                 bindLong(1, updateTime)
                 bindText(2, id)

@@ -72,7 +72,7 @@ interface FollowDbItemDao {
     @Update
     suspend fun update(item: FollowDbItem)
 
-    @Query("UPDATE FollowDbItem SET count=count+1, isFollowed=\"TRUE\", updateTime=:updateTime WHERE id=:itemId AND type=:type")
+    @Query("UPDATE FollowDbItem SET count=MAX(count, 0)+1, isFollowed=\"TRUE\", updateTime=:updateTime WHERE id=:itemId AND type=:type")
     suspend fun follow(itemId: String, type: FollowType, updateTime: Long = System.currentTimeMillis())
 
     /**

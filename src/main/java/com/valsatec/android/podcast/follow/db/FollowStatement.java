@@ -16,6 +16,6 @@ public final class FollowStatement extends SharedSQLiteStatement {
   @Override
   @NonNull
   public String createQuery() {
-    return "UPDATE FollowDbItem SET count=count+1, isFollowed=\"TRUE\", updateTime=? WHERE id=? AND type=?";
+    return "UPDATE FollowDbItem SET count=MAX(count, 0)+1, isFollowed=\"TRUE\", updateTime=? WHERE id=? AND type=?";
   }
 }

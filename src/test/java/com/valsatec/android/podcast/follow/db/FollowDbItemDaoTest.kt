@@ -32,7 +32,8 @@ class FollowDbItemDaoTest {
         assertEquals(FollowState.UNKNOWN, before.isFollowed)
         val followed = dao.get("p1", FollowType.PODCAST)!!
         assertEquals(FollowState.TRUE, followed.isFollowed)
-        assertEquals(0, followed.count)
+        // The placeholder's unknown count (-1) counts from 0: the follower is counted.
+        assertEquals(1, followed.count)
         assertEquals(10L, followed.updateTime)
 
         dao.unfollow("p1", FollowType.PODCAST, 20L)

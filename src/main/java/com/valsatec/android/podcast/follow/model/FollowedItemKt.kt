@@ -16,8 +16,7 @@ fun JSONArray.toFollowedItemList(): List<FollowedItem> {
         try {
             val item = this.getJSONObject(index)
             // NotificationFrequency.valueOf throws IllegalArgumentException on an unknown name,
-            // which the JSONException catch does not handle, so such an entry aborts the whole
-            // conversion.
+            // so that exception is caught too and only that entry is skipped.
             val followedItem = FollowedItem(
                 item.getString("id"),
                 item.getBoolean("isFollowed"),
@@ -25,6 +24,8 @@ fun JSONArray.toFollowedItemList(): List<FollowedItem> {
             )
             list.add(followedItem)
         } catch (e: JSONException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
     }

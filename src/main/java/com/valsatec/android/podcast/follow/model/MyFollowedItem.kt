@@ -1,6 +1,7 @@
 package com.valsatec.android.podcast.follow.model
 
 import com.valsatec.android.podcast.core.network.JSONUtil
+import org.json.JSONException
 import org.json.JSONObject
 import kotlin.ranges.coerceAtLeast
 
@@ -32,8 +33,11 @@ internal fun JSONObject.toMyFollowedItem(): MyFollowedItem {
      * valueOf throws IllegalArgumentException on a name outside the enum, which is not a
      * JSONException.
      */
-    val notificationFrequency =
+    val notificationFrequency = try {
         NotificationFrequency.valueOf(getString("notificationFrequency"))
+    } catch (e: IllegalArgumentException) {
+        throw JSONException("Unknown notificationFrequency")
+    }
     return MyFollowedItem(
         id,
         type,

@@ -35,8 +35,9 @@ internal class MyFollowAdapter(
     override fun getItemCount(): Int = currentList.size
 
     private fun onItemClick(context: Context, position: Int) {
-        // Position comes from the holder at click time, so it matches the list the adapter
-        // currently holds.
+        // Position comes from the holder at click time; it can be outside the list the adapter
+        // currently holds while a row is being removed or the list is being updated.
+        if (position !in currentList.indices) return
         onItemClickListener.invoke(context, position, getItem(position))
     }
 }

@@ -176,11 +176,11 @@ object FollowRepository {
         val finalId = "$type;$id"
         // On failure the handler drops the key, so a later call can try again.
         ioScope.launch(CoroutineExceptionHandler { _, _ ->
-            refreshingItems.remove(finalId)
+            synchronized(refreshingItems) { refreshingItems.remove(finalId) }
         }) {
             // add returns false when the key is already present, so a second concurrent refresh
             // for the same item is skipped.
-            if (!refreshingItems.add(finalId)) return@launch
+            if (!synchronized(refreshingItems) { refreshingItems.add(finalId) }) return@launch
             // coroutineScope waits for both requests. A failed async also fails this scope even
             // though its await is caught, so such a failure reaches the handler.
             val newItem = coroutineScope {
@@ -189,7 +189,7 @@ object FollowRepository {
                 getRefreshedDbItem(this, id, type, dao.get(id, type), displayName, imageUrl, alias)
             }
             newItem?.let { dao.insert(it) }
-            refreshingItems.remove(finalId)
+            synchronized(refreshingItems) { refreshingItems.remove(finalId) }
         }
     }
 
@@ -265,7 +265,7 @@ object FollowRepository {
         return prev == null
                 || prev.isFollowed == FollowState.UNKNOWN
                 || (prev.count ?: -1) < 0
-                || prev.updateTime < 10 * 60 * 1000
+                || System.currentTimeMillis() - prev.updateTime > 10 * 60 * 1000
     }
 
     suspend fun getMyFollowing(

@@ -56,8 +56,13 @@ class ActionConflatedChannels(private val receiverScope: CoroutineScope, private
                 }
             }
             // If another caller registered this id first, its channel is used and the new one
-            // stays unregistered, though its receiver coroutine was already launched.
-            return@run channels.putIfAbsent(id, newChannel) ?: newChannel
+            // is cancelled, which ends its already launched receiver coroutine.
+            val existing = channels.putIfAbsent(id, newChannel)
+            if (existing != null) {
+                newChannel.cancel()
+                return@run existing
+            }
+            return@run newChannel
         }
         channel.send(action)
     }

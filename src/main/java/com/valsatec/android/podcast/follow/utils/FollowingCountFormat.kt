@@ -2,6 +2,7 @@ package com.valsatec.android.podcast.follow.utils
 
 import android.content.Context
 import com.valsatec.android.podcast.follow.R
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Locale
@@ -19,7 +20,7 @@ internal fun formatFollowingCount(context: Context, count: Int): String {
         // "1.9" plus the suffix.
         DecimalFormat("###,###,###,###,###.0").apply {
             roundingMode = RoundingMode.FLOOR
-        }.format(count.div(threshold.toFloat())) + subfix
+        }.format(BigDecimal.valueOf(count.toLong()).divide(BigDecimal.valueOf(threshold.toLong()))) + subfix
     } else {
         // Counts below the threshold are shown whole with grouping separators.
         DecimalFormat("###,###,###,###,###").format(count)

@@ -28,8 +28,8 @@ class FollowButton @JvmOverloads constructor(
 ) {
 
     /**
-     * Both state views are filled in onFinishInflate, so they must not be used before inflation
-     * finishes.
+     * Both state views are filled right after the layout is inflated in init, so they are set
+     * whether the button is created in code or inflated from XML.
      */
     private lateinit var trueView: View
     private lateinit var falseView: View
@@ -60,6 +60,10 @@ class FollowButton @JvmOverloads constructor(
             R.layout.pct_follow_follow_button
         }
         View.inflate(context, layoutID, this)
+        trueView = findViewById(R.id.pct_follow_button_true)
+        falseView = findViewById(R.id.pct_follow_button_false)
+        (trueView.layoutParams as FrameLayout.LayoutParams).gravity = gravity
+        (falseView.layoutParams as FrameLayout.LayoutParams).gravity = gravity
         // Clicks do nothing until an item is bound. Each click starts its own Main-thread
         // coroutine, and failures go to FollowItemExceptionHandler instead of the thread's default
         // handler.

@@ -29,8 +29,8 @@ class FollowCountView @JvmOverloads constructor(
     private val textAppearance: Int
 
     init {
-        // The layout is attached before attributes are read, and countView is looked up later in
-        // onFinishInflate.
+        // The layout is attached before attributes are read, and countView is looked up once the
+        // attributes are known.
         View.inflate(context, R.layout.pct_follow_follow_count, this)
         // Reading through the theme with defStyleAttr and defStyleRes lets theme and style values
         // apply. Without the attribute, PCTTheme_Follow_FollowCount is used.
@@ -40,6 +40,8 @@ class FollowCountView @JvmOverloads constructor(
             R.style.PCTTheme_Follow_FollowCount
         )
         array.recycle()
+        countView = findViewById(R.id.pct_follow_count)
+        TextViewCompat.setTextAppearance(countView, textAppearance)
     }
 
     override fun onFinishInflate() {

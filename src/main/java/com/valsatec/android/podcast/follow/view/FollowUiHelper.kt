@@ -132,6 +132,9 @@ class FollowUiHelper(
     fun bindView(view: View) {
         attachView = view
         view.addOnAttachStateChangeListener(attachStateChangeListener)
+        if (view.isAttachedToWindow) {
+            FollowRepository.userProfile.observeForever(accountObserver)
+        }
         // Observes at once, even before the view is attached, since no attach callback fires if
         // the view is already attached.
         updateObservation(JobType.OBSERVE)

@@ -38,8 +38,10 @@ class UiChangeObserver(
                         return
                     }
                 }
-                // Throws if t is null when the list is empty or shows an empty-state item.
-                discover.emptyView.error = pctError!!
+                // Show the empty view when the list is empty or shows an empty-state item.
+                if (pctError != null) {
+                    discover.emptyView.error = pctError
+                }
                 discover.emptyView.setVisibility(View.VISIBLE)
             }
         }

@@ -147,6 +147,11 @@ class PodcastServiceConnection(context: Context) {
             }
         }
 
+        fun stopTicker() {
+            job?.cancel()
+            job = null
+        }
+
         override fun onPlayerErrorChanged(error: PlaybackException?) {
             // A null error means the error was cleared. That leaves playerFailure unchanged,
             // because only reaching a non-idle state resets it.
@@ -190,6 +195,7 @@ class PodcastServiceConnection(context: Context) {
                         playbackState.postValue(EMPTY_PLAYBACK_STATE)
 
                         mediaController.removeListener(playerListener)
+                        playerListener.stopTicker()
                         mediaController.release()
 
                         synchronized(this) {

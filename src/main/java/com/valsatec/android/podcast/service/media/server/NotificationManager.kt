@@ -77,13 +77,12 @@ class NotificationManager(
                         bitmap: Bitmap?
                     ) = setLargeIcon(iconUri, imageView, bitmap)
 
-                    // A failed load keeps the previous bitmap, so the cache can then pair the new
-                    // uri with the old image.
+                    // A failed load clears the cached bitmap, so a later call for the same uri
+                    // starts another load.
                     override fun onLoadFailed(
                         imageView: ImageView?,
                         e: Throwable?
-                    ) { /*no-op*/
-                    }
+                    ) = setLargeIcon(iconUri, imageView, null)
                 }
             )
 

@@ -23,6 +23,7 @@ import com.valsatec.android.podcast.service.utils.MediaIdUtil
 import com.valsatec.android.podcast.service.utils.duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -91,9 +92,9 @@ class PodcastService : MediaSessionService(), MediaSession.Callback {
                 EpisodePlayedRecord.EMPTY_RECORD
             }
             if (pr != EpisodePlayedRecord.EMPTY_RECORD) {
-                // The insert runs on the IO dispatcher in the service scope, so it is dropped if
-                // releaseResources cancels the job before it starts.
-                scope.launch(Dispatchers.IO) {
+                // The insert runs on the IO dispatcher and is not cancelled when
+                // releaseResources cancels the job.
+                scope.launch(Dispatchers.IO + NonCancellable) {
                     episodeRecordsDB.episodePlayedRecordsDao().insertRecord(pr)
                 }
             }
@@ -192,6 +193,7 @@ class PodcastService : MediaSessionService(), MediaSession.Callback {
             val nearEnd = currentPlayer.duration - currentPlayer.currentPosition < nearEndWindowMillis
             handler.postDelayed({
                 saveNowPlayToEpisodePlayedRecordIfValid(player.currentMediaItem, player.currentPosition)
+                if (player.currentMediaItem == lastItem) lastPlayProgressMillis = player.currentPosition
                 // The chain of saves reschedules itself only while playWhenReady is true; pausing,
                 // an error or release stops it after the pending run.
                 if (playWhenReady)
@@ -258,6 +260,7 @@ class PodcastService : MediaSessionService(), MediaSession.Callback {
                 lastPlayProgressMillis = player.currentPosition
             }
             saveNowPlayToEpisodePlayedRecordIfValid(player.currentMediaItem, player.currentPosition)
+            lastPlayProgressMillis = player.currentPosition
         }
 
         override fun onPlayWhenReadyChanged(plwr: Boolean, reason: Int) {

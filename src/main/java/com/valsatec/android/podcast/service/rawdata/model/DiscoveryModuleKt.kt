@@ -12,10 +12,11 @@ fun JSONObject.toDiscoveryModule(moduleIndex: Int): DiscoveryModule? {
         else -> DiscoveryModule.ModuleType.UNKNOWN
     }
 
-    // Returns null rather than letting the constructor throw, but it only checks that either
-    // result key is present; a channel holding only episodesResult still throws.
+    // Returns null rather than letting the constructor throw, checking that the
+    // result key each module type needs is present.
     return if (type == DiscoveryModule.ModuleType.UNKNOWN ||
-        (optJSONObject("podcastsResult") == null && optJSONObject("episodesResult") == null)) {
+        (type == DiscoveryModule.ModuleType.CHANNEL && optJSONObject("podcastsResult") == null) ||
+        (type == DiscoveryModule.ModuleType.PLAYLIST && optJSONObject("episodesResult") == null)) {
         null
     } else {
         DiscoveryModule(moduleIndex, this)

@@ -93,7 +93,7 @@ object StringUtils {
         val minute = (remainSeconds % 3600) / 60
         val second = remainSeconds - hour * 3600 - minute * 60
         // Treats one second or less left, including progress past the end, as finished.
-        if (hour == 0 && minute == 0 && second <= 1) {
+        if (remainSeconds <= 1) {
             return context.getString(R.string.pct_ui_item_episode_duration_finished)
         }
         if (hour > 0) {

@@ -10,16 +10,21 @@ internal class PodcastContentScrollListener(
     private val layoutManager: LinearLayoutManager,
     private val fragment: PodcastFragment
 ) : RecyclerView.OnScrollListener() {
+    private var requestedForCount = -1
+
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
         with(fragment.podcastRl) {
             val itemCount = (adapter?.itemCount ?: 0)
 
-            // This is an equality test, not <=, so it fires only when the last visible position is
-            // exactly 5 before the end. With 30 items that is position 25. A fast scroll that
-            // skips past that position loads nothing, and each scroll event that lands there fires
-            // the request again.
-            if (lastVisibleItem == itemCount - 5) {
+            // Fires once the last visible position is within 5 of the end. With 30 items that is
+            // position 25 or later. It fires once for each item count, so further scroll events
+            // at the same count do not repeat the request.
+            if (lastVisibleItem != RecyclerView.NO_POSITION &&
+                lastVisibleItem >= itemCount - 5 &&
+                itemCount != requestedForCount
+            ) {
+                requestedForCount = itemCount
                 fragment.viewModel.loadmorePodcast()
             }
         }

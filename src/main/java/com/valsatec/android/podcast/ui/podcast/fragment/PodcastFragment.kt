@@ -45,9 +45,9 @@ import com.valsatec.android.podcast.ui.podcast.viewmodel.PodcastViewModel
 
 /**
  * Hosts one podcast's page: a header plus its episode list, with pull-to-refresh, an empty view on
- * load failure and more episodes loaded near the end of the list. showDiscoverButton is a
- * constructor parameter, not a bundle argument, so a fragment the system recreates with the
- * no-argument constructor gets the default false.
+ * load failure and more episodes loaded near the end of the list. showDiscoverButton is also
+ * kept in the arguments bundle, so a fragment the system recreates with the no-argument
+ * constructor keeps the flag.
  */
 internal class PodcastFragment(private val showDiscoverButton: Boolean = false) :
     PCTUiFragment(),
@@ -57,6 +57,7 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
 
     companion object {
         internal const val BUNDLE_PODCAST_ID = "PODCAST_ID"
+        private const val BUNDLE_SHOW_DISCOVER_BUTTON = "SHOW_DISCOVER_BUTTON"
         fun newInstance(
             podcastId: String,
             showDiscoverButton: Boolean = false
@@ -69,6 +70,7 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
             // after the fragment is recreated.
             val bundle = Bundle()
             bundle.putString(BUNDLE_PODCAST_ID, podcastId)
+            bundle.putBoolean(BUNDLE_SHOW_DISCOVER_BUTTON, showDiscoverButton)
             fragment.arguments = bundle
             return fragment
         }
@@ -221,7 +223,7 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
                         PorterDuff.Mode.SRC_ATOP
                     )
 
-                if (showDiscoverButton) {
+                if (showsDiscoverButton()) {
                     findViewById<TextView>(R.id.tv_todiscover).apply {
                         visibility = View.VISIBLE
                         setOnClickListener {
@@ -269,12 +271,11 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
                 )
             }
         }
-        // These observers are tied to the activity's lifecycle, not the fragment view's, so they
-        // keep running until the activity is destroyed. Each time the view is recreated, another
-        // set is added.
-        viewModel.data.observe(requireActivity(), ::renderData)
-        viewModel.dataFetchError.observe(requireActivity(), ::onDataLoadError)
-        viewModel.playerError.observe(requireActivity(), ::onPlayerError)
+        // These observers are tied to the fragment view's lifecycle, so they stop when the view
+        // is destroyed and a new set is added each time the view is recreated.
+        viewModel.data.observe(viewLifecycleOwner, ::renderData)
+        viewModel.dataFetchError.observe(viewLifecycleOwner, ::onDataLoadError)
+        viewModel.playerError.observe(viewLifecycleOwner, ::onPlayerError)
         return view
     }
 
@@ -289,6 +290,9 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
     private fun onPlayerError(error: PCTError?) {
         // ignore
     }
+
+    private fun showsDiscoverButton(): Boolean =
+        arguments?.getBoolean(BUNDLE_SHOW_DISCOVER_BUTTON, showDiscoverButton) ?: showDiscoverButton
 
     /**
      * If episodes are already shown they stay. Only an empty list swaps in the full-page empty
@@ -313,7 +317,7 @@ internal class PodcastFragment(private val showDiscoverButton: Boolean = false) 
                     PCTUi.PageType.AUDIO,
                     episode.id,
                     episode.podcastId,
-                    showDiscoverButton
+                    showsDiscoverButton()
                 )
             }
         }

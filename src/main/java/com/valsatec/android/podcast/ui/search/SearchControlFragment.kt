@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.valsatec.android.podcast.core.sub_module.ui_state.PCTUiPageState
 import com.valsatec.android.podcast.core.utils.tracking.SearchAssistPageTracker
@@ -130,8 +131,12 @@ class SearchControlFragment : PCTUiFragment() {
                 .replace(R.id.pct_ui_search_control_container, fragment, state.name)
                 .addToBackStack(state.name)
                 .commit()
-        } else {
+        } else if ((0 until childFragmentManager.backStackEntryCount)
+                .any { childFragmentManager.getBackStackEntryAt(it).name == state.name }) {
             childFragmentManager.popBackStack(state.name, 0)
+        } else {
+            // The first page was committed without a back stack entry, so pop back to it.
+            childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 }

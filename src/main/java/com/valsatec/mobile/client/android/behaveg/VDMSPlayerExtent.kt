@@ -159,7 +159,7 @@ class VDMSPlayerExtent @JvmOverloads constructor(val vdmsPlayer: VDMSPlayer, gra
 
         // 2. Determine if the player is progressing.
         makeBehavior(listOf(videoProgressMomentEvent, renderedFirstFrameMomentEvent, pausedMomentEvent,
-            playCompleteMomentEvent, stalledMomentEvent),
+            playCompleteMomentEvent, stalledMomentEvent, videoErrorMomentEvent),
             listOf(playbackProgressStateEvent)) {
                 when  {
                     // Progress signals are checked before stop signals, so if both update in the

@@ -6,6 +6,8 @@ import com.valsatec.behaviorgraph.Graph
 
 @InternalApi
 abstract class AbstractDependentExtent<SubclassType>(graph: Graph, prereqs: Set<Extent<out Any>>) : Extent<SubclassType>(graph), DependentExtent<SubclassType>, DependentExtentLifecycleListener<SubclassType> {
+    private val prereqExtents: Set<Extent<out Any>> = prereqs
+
     init {
         // Each prereq must also be a DependentExtent, or the cast throws while this extent is
         // being built.
@@ -28,7 +30,10 @@ abstract class AbstractDependentExtent<SubclassType>(graph: Graph, prereqs: Set<
      */
     override fun removeFromGraph() {
         super.removeFromGraph()
-        for (listener in dependentExtentLifecycleListeners) {
+        for (prereq in prereqExtents) {
+            (prereq as DependentExtent<SubclassType>).removeSub(this)
+        }
+        for (listener in dependentExtentLifecycleListeners.toList()) {
             listener.removedFromGraph(this)
         }
         dependentExtentLifecycleListeners.clear()

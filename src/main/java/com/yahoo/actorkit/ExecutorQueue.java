@@ -21,9 +21,9 @@ public class ExecutorQueue extends Queue {
 
     public ExecutorQueue(String group, int maxConcurrent) {
         super(group, null, true);
-        // Core size is fixed at 8, so maxConcurrent below 8 makes this constructor throw; the work
+        // Core size is 8, capped at maxConcurrent so it never exceeds the maximum; the work
         // queue holds maxConcurrent * 4 tasks, e.g. 40 for 10.
-        executor = new ThreadPoolExecutor(8, maxConcurrent, 1000, TimeUnit.MILLISECONDS,
+        executor = new ThreadPoolExecutor(Math.min(8, maxConcurrent), maxConcurrent, 1000, TimeUnit.MILLISECONDS,
                 new ArrayBlockingQueue<Runnable>(maxConcurrent * 4));
     }
 

@@ -45,6 +45,8 @@ public abstract class QueueBase implements IQueue {
 
         private TimerTaskWrapper timerTask;
 
+        private volatile boolean started;
+
         /** Serial queues other than the owner that this task is passing through. */
         private final List<QueueBase> holders = new CopyOnWriteArrayList<>();
 
@@ -61,13 +63,15 @@ public abstract class QueueBase implements IQueue {
 
         private void release() {
             for (QueueBase queue : holders) {
-                holders.remove(queue);
-                queue.cleanupTask(this);
+                if (holders.remove(queue)) {
+                    queue.cleanupTask(this);
+                }
             }
         }
 
         @Override
         public void run() {
+            started = true;
             try {
                 super.run();
             } finally {
@@ -85,7 +89,9 @@ public abstract class QueueBase implements IQueue {
                 timerTask.cancel();
             }
             boolean cancelled = super.cancel(mayInterruptIfRunning);
-            release();
+            if (!started) {
+                release();
+            }
             return cancelled;
         }
     }

@@ -27,9 +27,13 @@ public class Image implements Parcelable {
      * @return boolean to indicate the search result
      */
     private boolean containsTag(String tag) {
-        // Only the first tag is compared, so a matching tag in any later position is ignored.
+        // Every tag is compared, so a matching tag in any position is found.
         if (!Util.isEmpty(tags)) {
-            return tag.equals(tags[0]);
+            for (String t : tags) {
+                if (tag.equals(t)) {
+                    return true;
+                }
+            }
         }
         return false;
     }
@@ -135,7 +139,7 @@ public class Image implements Parcelable {
     @Override
     public int describeContents() {
         // This value is returned as is and does not affect the write or read order.
-        return 1;
+        return 0;
     }
 
     @Override

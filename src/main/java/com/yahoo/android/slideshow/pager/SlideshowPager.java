@@ -31,13 +31,18 @@ public class SlideshowPager extends ViewPager {
         // Paging is considered only when the current image sits at its bounds; otherwise every
         // event goes to the gesture detector.
         if (currentFragment.getCurrentView().getImageOnBound()) {
+            MotionEvent interceptEvent = event;
             if (event.getPointerCount() > 1) {
-                // A multi-touch gesture is turned into a cancel so the pager does not start
-                // swiping during a pinch.
-                event.setAction(MotionEvent.ACTION_CANCEL);
+                // A copy of a multi-touch gesture is turned into a cancel so the pager does not
+                // start swiping during a pinch.
+                interceptEvent = MotionEvent.obtain(event);
+                interceptEvent.setAction(MotionEvent.ACTION_CANCEL);
             }
             try {
-                if (super.onInterceptTouchEvent(event)) {
+                if (super.onInterceptTouchEvent(interceptEvent)) {
+                    if (interceptEvent != event) {
+                        interceptEvent.recycle();
+                    }
                     return true;
                 }
             } catch (IllegalArgumentException e) {
@@ -46,7 +51,11 @@ public class SlideshowPager extends ViewPager {
             }
             // first return super if the scroller is in the middle.
             // then revert to the tapping or dragging event
-            return gestureDetector.onTouchEvent(event);
+            boolean handled = gestureDetector.onTouchEvent(interceptEvent);
+            if (interceptEvent != event) {
+                interceptEvent.recycle();
+            }
+            return handled;
         }
 
         // setGestureDetector must be called before any touch event arrives, or this line throws

@@ -48,6 +48,15 @@ public class OptInService extends Service {
     }
 
     /**
+     * Called by the system when the service is destroyed
+     */
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    /**
      * Called by the system on every service command request
      */
     @Override

@@ -45,9 +45,9 @@ open class ConnectIdRequest(
     httpCode: Int? = null,
     latency: Long,
   ) {
-    // A request completes exactly once; a second completion, or one after cancel, throws.
+    // A request completes exactly once; a second completion, or one after cancel, is ignored.
     if (status != Status.ACTIVE) {
-      throw AssertionError("Request is not active")
+      return
     }
     status = Status.FINISHED
 

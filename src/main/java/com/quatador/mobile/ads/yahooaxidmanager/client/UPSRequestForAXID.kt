@@ -93,8 +93,8 @@ open class UPSRequestForAXID(
             }
             UPSError.Type.SERVICE_CONNECTION_ERROR -> {
                 event = Analytics.YahooAxidEvent.UPS_REQUEST_FAILURE
-                // requestStartTime is never set in this class, so it stays -1 unless changed
-                // elsewhere. This latency then equals now() + 1.
+                // requestStartTime is set when each attempt starts, so this latency covers the
+                // attempt that received the status.
                 latency = Global.instance.now() - requestStartTime
                 severity = Severity.ERROR
             }
@@ -188,6 +188,7 @@ open class UPSRequestForAXID(
             CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
                 try {
                     val tempRequestStartTime = Global.instance.now()
+                    requestStartTime = tempRequestStartTime
                     val response = getAXID()
                     if (response.isSuccessful) {
                         analytics.logEvent(

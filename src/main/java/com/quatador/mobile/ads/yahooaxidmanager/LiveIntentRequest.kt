@@ -245,7 +245,7 @@ open class LiveIntentRequest(private val config: Config) {
 
         init {
             val loggingInterceptor = HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = HttpLoggingInterceptor.Level.BASIC
                 // Cookie values identify the user and must not reach the log
                 redactHeader("Cookie")
             }

@@ -70,13 +70,13 @@ object PageContextUtils {
 
     /**
      * Parses rs as "key:value" pairs joined by ';'. Example: "pt:home;pstaid:abc" gives {pt=home,
-     * pstaid=abc}. A pair without ':' throws on it1[1], is logged, and yields null; a repeated key
-     * keeps its last value.
+     * pstaid=abc}. A pair without ':' is skipped, and the other pairs are still kept; a repeated
+     * key keeps its last value.
      */
     private fun extractRsValue(attributes: PageContextAttributes, rs: String?): String? {
         var lpstaidExist = "lpstaid"
         try {
-            var rsMap = rs?.split(";")?.associate {
+            var rsMap = rs?.split(";")?.filter { it.contains(":") }?.associate {
                 it.split(":").let { it1 -> it1[0] to it1[1] }
             }
             // For PSTAID, an "lpstaid" entry takes precedence over "pstaid" whenever it is

@@ -85,6 +85,7 @@ public class AccountNetworkAPI {
             contentType = contentType.toLowerCase();
         }
         if (Util.isEmpty(contentType) || contentType.indexOf("application/json") != 0) {
+            response.close();
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }
@@ -355,6 +356,7 @@ public class AccountNetworkAPI {
             contentType = contentType.toLowerCase();
         }
         if (Util.isEmpty(contentType) || contentType.indexOf("application/json") != 0) {
+            response.close();
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }

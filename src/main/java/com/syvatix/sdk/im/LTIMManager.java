@@ -425,7 +425,7 @@ public class LTIMManager extends AbstractManager {
             LTErrorInfo le = checkConnection();
             if (le != null) {
                 if (callback != null) {
-                    LTLog.e(TAG, "sendQuery onError : " + le.getReturnCode() + " userID: " + connectionManager.getUserID() + ", command: " + command + le.toString());
+                    LTLog.e(TAG, "sendQuery onError : " + le.getReturnCode() + " userID: " + (connectionManager != null ? connectionManager.getUserID() : null) + ", command: " + command + le.toString());
                     callback.onError(le);
                 }
                 return;

@@ -68,7 +68,8 @@ object AAHttpClientHelper : BaseHttpClient() {
                 val result = gson.fromJson(response.peekBody(Long.MAX_VALUE).string(), LTErrorResponse::class.java)
                 // Retries only once, and only when parseNonce recognises a clock-difference error;
                 // any other 401 is returned as it is.
-                if (parseNonce(result)) {
+                // An empty 401 body gives a null result, which is no clock-difference error.
+                if (result != null && parseNonce(result)) {
                     response.close()
                     response = sendRequest(chain)
                 }

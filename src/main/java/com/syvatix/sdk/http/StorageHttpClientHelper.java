@@ -65,7 +65,8 @@ public class StorageHttpClientHelper extends BaseHttpClient {
         Response response = chain.proceed(newRequest);
         int code = response.code();
         if (code == 401) {
-            if (parseNonce(new Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), LTErrorResponse.class))) {
+            LTErrorResponse errorResponse = new Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), LTErrorResponse.class);
+            if (errorResponse != null && parseNonce(errorResponse)) {
                 response.close();
                 // Recurses into the whole method, so every 401 that parseNonce accepts triggers
                 // another attempt with no fixed limit.

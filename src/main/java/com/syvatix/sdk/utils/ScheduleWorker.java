@@ -41,7 +41,7 @@ public class ScheduleWorker {
         return mIOThreadWorker;
     }
 
-    public Scheduler.Worker getMainThread() {
+    public synchronized Scheduler.Worker getMainThread() {
         if (mMainThreadWorker == null) {
             mMainThreadWorker = AndroidSchedulers.mainThread().createWorker();
         }
@@ -49,7 +49,7 @@ public class ScheduleWorker {
         return mMainThreadWorker;
     }
 
-    public Scheduler.Worker getNewThreadWorker() {
+    public synchronized Scheduler.Worker getNewThreadWorker() {
         if (mNewThreadWorker == null) {
             mNewThreadWorker = Schedulers.newThread().createWorker();
         }

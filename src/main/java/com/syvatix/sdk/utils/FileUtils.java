@@ -98,14 +98,17 @@ public class FileUtils {
     }
 
     /**
-     * Only direct children are deleted; a non-empty subdirectory stays, and so does the directory
-     * itself.
+     * Deletes the children, subdirectories included, and then the directory itself; throws when
+     * the directory cannot be deleted.
      */
     public static void deleteDirectory(File directory) throws IOException {
         if (directory.isDirectory()) {
             String[] children = directory.list();
             for (int i = 0; i < children.length; i++) {
-                new File(directory, children[i]).delete();
+                forceDelete(new File(directory, children[i]));
+            }
+            if (!directory.delete()) {
+                throw new IOException("Unable to delete directory: " + directory);
             }
         }
     }

@@ -35,7 +35,12 @@ suspend fun Call.awaitResult() = suspendCancellableCoroutine<String> { cont ->
                     cont.resumeWithException(HttpError(response.code))
                     return
                 }
-                cont.resume(result.string())
+                // An I/O error while reading the body must reach the caller, not OkHttp's log.
+                try {
+                    cont.resume(result.string())
+                } catch (e: IOException) {
+                    cont.resumeWithException(e)
+                }
             }
         }
     )

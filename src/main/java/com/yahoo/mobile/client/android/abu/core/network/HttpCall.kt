@@ -30,7 +30,12 @@ suspend fun Call.awaitResult(): String = suspendCancellableCoroutine { cont ->
             // A non-2xx status or an absent body both become HttpError carrying the status code.
             val body = response.takeIf { it.isSuccessful }?.body
             if (body != null) {
-                cont.resume(body.string())
+                // An I/O error while reading the body must reach the caller, not OkHttp's log.
+                try {
+                    cont.resume(body.string())
+                } catch (e: IOException) {
+                    cont.resumeWithException(e)
+                }
             } else {
                 cont.resumeWithException(HttpError(response.code))
             }

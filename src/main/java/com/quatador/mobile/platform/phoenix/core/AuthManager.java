@@ -71,7 +71,7 @@ public class AuthManager implements IAuthManager {
     public final String accountType;
     public String pushToken;
     public String nonce;
-    public TrapsHandler trapsHandler;
+    private TrapsHandler trapsHandler;
 
     /**
      *  A constructor that takes the application context.

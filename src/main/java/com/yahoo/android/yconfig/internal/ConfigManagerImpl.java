@@ -616,8 +616,28 @@ public class ConfigManagerImpl extends ConfigManager {
     }
 
     @Override
-    public void cautiouslyForceFetchNewConfig(ConfigManagerForceFetchListener fetchListener) {
-        fetchConfig(NetworkRequestType.CAUTIOUSLY_FORCE_REFRESH, "", null, null, environment);
+    public void cautiouslyForceFetchNewConfig(final ConfigManagerForceFetchListener fetchListener) {
+        if (getOptInStatus()) {
+            if (fetchListener != null) {
+                fetchListener.onForceFetchSuccess();
+                fetchListener.onForceFetchFinished();
+            }
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (forceFetchListeners) {
+                    if (fetchListener != null) {
+                        forceFetchListeners.add(fetchListener);
+                    }
+                    if (forceFetchListeners.size() > 1) {
+                        return;
+                    }
+                }
+                fetchConfig(NetworkRequestType.CAUTIOUSLY_FORCE_REFRESH, "", null, null, environment);
+            }
+        });
     }
 
     @Override
@@ -668,9 +688,8 @@ public class ConfigManagerImpl extends ConfigManager {
             // bounds the total wait, so a late notify does not restart the full timeout.
             while (!configReady && (System.currentTimeMillis() - startTime < timeoutMillis)) { // don't wait forever
                 try {
-                    // Waits the full timeout on each pass. The loop condition, not this argument,
-                    // stops the wait once the overall budget is spent.
-                    readyLock.wait(timeoutMillis);
+                    // Waits only for what is left of the overall budget on each pass.
+                    readyLock.wait(Math.max(1L, timeoutMillis - (System.currentTimeMillis() - startTime)));
                 } catch (InterruptedException e) {
                     Log.e("YCONFIG", "setupFirstLaunch" + ": Interrupted Exception!", e);
                 }

@@ -290,11 +290,14 @@ public class ConfigMeta {
      * @param retryDelay 重试延迟（毫秒）
      */
     public synchronized void recordRetry(final TimerTask timer, final long retryDelay) {
-        // A previous timer is not cancelled here; calling twice leaves the older timer running
-        // with its task.
+        // A previous timer is cancelled here, so only the newest retry stays scheduled.
         synchronized (retryLock) {
             if (debug) {
                 Log.d("YCONFIG", "Record retry after " + retryDelay + " msecs.");
+            }
+
+            if (retryTimer != null) {
+                retryTimer.cancel();
             }
 
             // Each call starts a new Timer thread named "retry-scheduler".

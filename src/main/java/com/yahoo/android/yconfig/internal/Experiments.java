@@ -37,6 +37,16 @@ public class Experiments {
      * @return <code>Experiments</code>中上一个同名实验对象，如果没有这样的实验则为<code>null</code>
      */
     public synchronized Experiment add(final Experiment experiment) {
+        Experiment previous = experimentsByName.get(experiment.getName());
+        if (previous != null) {
+            // Compared by reference: equals matches any experiment with the same active variant.
+            Iterator<Experiment> indexed = experimentsByProperty.values().iterator();
+            while (indexed.hasNext()) {
+                if (indexed.next() == previous) {
+                    indexed.remove();
+                }
+            }
+        }
         // Each property key of every variant maps to this experiment; a key shared with an earlier
         // experiment is taken over by the later one.
         for (Variant variant : experiment.getVariants().values()) {
@@ -44,8 +54,7 @@ public class Experiments {
                 experimentsByProperty.put(key, experiment);
             }
         }
-        // Replacing a same-named experiment leaves index entries for keys that only the old one
-        // had.
+        // Replacing a same-named experiment drops the index entries that pointed at the old one.
         return (Experiment) experimentsByName.put(experiment.getName(), experiment);
     }
 
@@ -96,10 +105,9 @@ public class Experiments {
     /**
      * 获取 实验名 -> 激活变体名 的映射
      */
-    public JSONObject getBucketSelectionJSON() {
+    public synchronized JSONObject getBucketSelectionJSON() {
 
-        // This is not synchronized, unlike the mutators, so a concurrent add can throw
-        // ConcurrentModificationException during iteration.
+        // Synchronized like the mutators, so iteration sees a consistent map.
         JSONObject json = new JSONObject();
 
         Iterator<Map.Entry<String, Experiment>> it = experimentsByName.entrySet().iterator();
@@ -124,7 +132,7 @@ public class Experiments {
     /**
      * 根据当前数据重建缓存文件的 json
      */
-    public JSONObject getCachedJSON() {
+    public synchronized JSONObject getCachedJSON() {
         JSONObject json = new JSONObject();
         try {
             json.put("responseType", "assigned");

@@ -57,6 +57,8 @@ public final class OriginalSnapshotLoader implements Runnable {
                 ParserResult parserResult = new Parser().parsePayload(manager.featureMetaTagProcessor, manager.experiments.getCachedJSON().toString(), null);
                 cachedJSON = new Gson().toJson(parserResult);
             } catch (Exception e) {
+                ConfigManagerImpl.increaseErrorCounter();
+                Log.e("YCONFIG", "Exception while parsing opted-in cached payload!", e);
             }
             ConfigManagerImpl.optInStatus = true;
         }

@@ -49,6 +49,7 @@ public class Parser {
                     obj = Boolean.valueOf(reader.nextBoolean());
                     break;
                 case NULL:
+                    reader.nextNull();
                     return null;
                 case NUMBER:
                     // Reading the number as text lets the code choose the type without losing
@@ -163,6 +164,7 @@ public class Parser {
                     obj = Boolean.valueOf(reader.nextBoolean());
                     break;
                 case NULL:
+                    reader.nextNull();
                     return null;
                 case NUMBER:
                     String numStr = reader.nextString();

@@ -57,12 +57,13 @@ internal class SdkInfoManager(val context: Context) {
         synchronized(registeredSdks) {
             if (Util.isEmpty(sdkName) || Util.isEmpty(version)) {
                 Log.d("YCONFIG", "SDK_NAME and/or SDK_VERSION is/are empty.")
+                return
             } else {
                 registeredSdks[sdkName] = version
             }
         }
 
-        // Written to preferences even when the empty check above rejected the pair in memory.
+        // Written to preferences only when the empty check above accepted the pair.
         preferences
             .edit()
             .putString(sdkName, version)

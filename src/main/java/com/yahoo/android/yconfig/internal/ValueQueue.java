@@ -105,7 +105,7 @@ public class ValueQueue {
     }
 
     /**
-     * Drains the queue while printing, so dated values are gone afterwards.
+     * Prints a copy of the queue, so dated values stay in place afterwards.
      */
     public String debugInfo() {
         StringBuilder sb = new StringBuilder();
@@ -118,9 +118,10 @@ public class ValueQueue {
         }
 
         if (queue != null) {
+            PriorityBlockingQueue<PropertyValue> copy = new PriorityBlockingQueue<PropertyValue>(queue);
             int counter = 0;
-            while (!queue.isEmpty()) {
-                PropertyValue qv = queue.poll();
+            while (!copy.isEmpty()) {
+                PropertyValue qv = copy.poll();
 
                 sb.append("entry " + counter + "\n");
                 sb.append(qv.debugInfo() + "\n");

@@ -226,8 +226,10 @@ public class HandlingFetchResult implements ControlState {
                         snapShots.setOriginalSnapshot(snapshot);
 
                         // Add all buckets into analytics
-                        ConfigManagerImpl.getAnalytics().setBatchParams("_t",
-                                TextUtils.join(",", snapShots.getOriginalBuckets()));
+                        if (ConfigManagerImpl.getAnalytics() != null) {
+                            ConfigManagerImpl.getAnalytics().setBatchParams("_t",
+                                    TextUtils.join(",", snapShots.getOriginalBuckets()));
+                        }
                         break;
                     }
                     else if ("__RESET_GUID".equalsIgnoreCase(((PropertyKey)pair.getKey()).getKey())) {

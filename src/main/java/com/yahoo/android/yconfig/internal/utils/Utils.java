@@ -212,8 +212,8 @@ public class Utils {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             byte[] sha1hash;
             byte[] textBytes = text.getBytes("UTF-8");
-            // Only text.length() bytes of the UTF-8 encoding are hashed.
-            md.update(textBytes, 0, text.length());
+            // All bytes of the UTF-8 encoding are hashed.
+            md.update(textBytes, 0, textBytes.length);
             sha1hash = md.digest();
             StringBuilder builder = new StringBuilder();
             for(byte b : sha1hash) {

@@ -89,9 +89,8 @@ public class OptInActivity extends FragmentActivity
     @Override
     public Loader<Collection<Experiment>> onCreateLoader(int id, Bundle args) {
         ExperimentsLoader loader = new ExperimentsLoader(this);
-        // Holds a reference to the activity, which loadInBackground uses as the context for the
+        // The loader keeps only the application context, which loadInBackground uses for the
         // config manager.
-        loader.activity = this;
         return loader;
     }
 
@@ -109,10 +108,16 @@ public class OptInActivity extends FragmentActivity
     @Override
     public void onLoaderReset(Loader<Collection<Experiment>> loader) {}
 
+    @Override
+    protected void onDestroy() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /** Used to load all available experiments from Config Manager. */
     public static final class ExperimentsLoader extends AsyncTaskLoader<Collection<Experiment>> {
-        public OptInActivity activity;
-
         @Override
         public void onStartLoading() {
             super.onStartLoading();
@@ -123,7 +128,7 @@ public class OptInActivity extends FragmentActivity
         @Override
         public Collection<Experiment> loadInBackground() {
             ConfigManagerImpl configManager =
-                    (ConfigManagerImpl) ConfigManager.getInstance(this.activity);
+                    (ConfigManagerImpl) ConfigManager.getInstance(getContext());
 
             // Loads every experiment and variant first so that getExperiments returns the full
             // set.

@@ -3,6 +3,7 @@ package com.yahoo.canvass.common.coroutines
 import android.os.Looper
 import androidx.annotation.UiThread
 import kotlinx.coroutines.Job
+import java.util.concurrent.CopyOnWriteArrayList
 
 class JobManager(private val autoRemoveOnCompletion: Boolean) {
 
@@ -16,7 +17,7 @@ class JobManager(private val autoRemoveOnCompletion: Boolean) {
         }
     }
 
-    private val jobs = mutableListOf<Job>()
+    private val jobs = CopyOnWriteArrayList<Job>()
 
     @UiThread
     fun add(job: Job) {
@@ -32,8 +33,8 @@ class JobManager(private val autoRemoveOnCompletion: Boolean) {
     @UiThread
     fun clear() {
         assertMainThread()
-        // Cancelling here can fire completion handlers that remove entries from jobs while the
-        // loop walks it.
+        // Cancelling here can fire completion handlers that remove entries from jobs; the loop
+        // walks a snapshot of the copy-on-write list, so those removals don't disturb it.
         for (job in jobs) {
             job.cancel()
         }

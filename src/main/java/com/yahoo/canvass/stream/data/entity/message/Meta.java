@@ -157,8 +157,7 @@ public class Meta implements Parcelable {
             return false;
         }
         Meta compareToMeta = (Meta)other;
-        // scoreAlgo and mentions are ignored here. hashCode does include scoreAlgo, so two equal
-        // Metas with different scoreAlgo hash differently.
+        // scoreAlgo and mentions are ignored here, and hashCode leaves them out too.
         if (createdAt != compareToMeta.createdAt || updatedAt != compareToMeta.updatedAt) {
             return false;
         }
@@ -189,7 +188,6 @@ public class Meta implements Parcelable {
         result = 31 * result + (int)(createdAt ^ (createdAt >>> 32));
         result = 31 * result + (int)(updatedAt ^ (updatedAt >>> 32));
         result = 31 * result + (visibility != null ? visibility.hashCode() : 0);
-        result = 31 * result + (scoreAlgo != null ? scoreAlgo.hashCode() : 0);
         result = 31 * result + (contextInfo != null ? contextInfo.hashCode() : 0);
         result = 31 * result + (originalMessageType != null ? originalMessageType.hashCode() : 0);
         return result;

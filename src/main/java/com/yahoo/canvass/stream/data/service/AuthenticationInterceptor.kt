@@ -106,7 +106,9 @@ class AuthenticationInterceptor @Inject constructor(
             })
             // On timeout the wait simply ends; the flag stays false and the original error
             // response is returned.
-            completeSignal.await(REFRESH_TIMEOUT_IN_MS, TimeUnit.MILLISECONDS)
+            if (authenticationProvider != null) {
+                completeSignal.await(REFRESH_TIMEOUT_IN_MS, TimeUnit.MILLISECONDS)
+            }
             // Only one retry happens; the retried response is returned as is, even if it fails
             // again.
             if (isRefreshTokenSuccessful) {

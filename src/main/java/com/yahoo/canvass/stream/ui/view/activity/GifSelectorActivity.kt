@@ -22,12 +22,14 @@ internal class GifSelectorActivity : BaseActivity() {
         )
         setSupportActionBar(canvassToolbar)
         // Add the GIF selector fragment
-        val gifSelectorFragment = GifSelectorFragment.newInstance()
-        // Uses add without checking for an existing fragment, so recreation after a configuration
-        // change adds another instance.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.gif_selector_container, gifSelectorFragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val gifSelectorFragment = GifSelectorFragment.newInstance()
+            // Added only on first creation; after a configuration change the fragment manager
+            // restores the existing instance.
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.gif_selector_container, gifSelectorFragment)
+                .commit()
+        }
     }
 }

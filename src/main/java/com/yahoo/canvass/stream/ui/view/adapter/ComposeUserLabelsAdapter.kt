@@ -86,6 +86,8 @@ internal class ComposeUserLabelsAdapter(
 
         private val textView: TextView = containerView.findViewById(R.id.compose_user_label_text_view)
         private val imageView: ImageView = containerView.findViewById(R.id.compose_user_label_image_view)
+        private val defaultTextColors = textView.textColors
+        private val defaultImageTint = ImageViewCompat.getImageTintList(imageView)
 
         fun bindUserLabel(
             userLabel: ComposeUserLabel,
@@ -117,25 +119,27 @@ internal class ComposeUserLabelsAdapter(
             textView.isSelected = isSelected
             imageView.isSelected = isSelected
 
-            // A value of 0 means no color resource, so the layout's default is kept; recycled
-            // views may keep a prior label's tint.
+            // A value of 0 means no color resource, so the layout's default is restored.
             if (userLabel.textColor != 0) {
                 val colorStateList =
                     ContextCompat.getColorStateList(containerView.context, userLabel.textColor)
                 textView.setTextColor(colorStateList)
                 ImageViewCompat.setImageTintList(imageView, colorStateList)
+            } else {
+                textView.setTextColor(defaultTextColors)
+                ImageViewCompat.setImageTintList(imageView, defaultImageTint)
             }
 
             if (userLabel.backgroundColor != 0) {
                 val colorStateList =
                     ContextCompat.getColorStateList(containerView.context, userLabel.backgroundColor)
-                (containerView.background as GradientDrawable).setColor(colorStateList)
+                (containerView.background.mutate() as GradientDrawable).setColor(colorStateList)
             }
 
             if (userLabel.outlineColor != 0) {
                 val colorStateList =
                     ContextCompat.getColorStateList(containerView.context, userLabel.outlineColor)
-                (containerView.background as GradientDrawable).setStroke(
+                (containerView.background.mutate() as GradientDrawable).setStroke(
                     containerView.context.resources.getDimensionPixelSize(R.dimen.canvass_user_label_outline_width),
                     colorStateList
                 )

@@ -70,7 +70,7 @@ internal class MessageUserLabelsAdapter(val userLabels: List<MessageUserLabel>) 
             if (userLabel.backgroundColor != 0) {
                 val colorStateList =
                     ContextCompat.getColorStateList(view.context, userLabel.backgroundColor)
-                (view.background as GradientDrawable).setColor(colorStateList)
+                (view.background.mutate() as GradientDrawable).setColor(colorStateList)
             }
         }
     }

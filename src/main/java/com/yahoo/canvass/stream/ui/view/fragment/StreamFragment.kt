@@ -2557,12 +2557,12 @@ open class StreamFragment : BaseFragment(), StreamView, ActionIconsClickedListen
 
         if (rawMessage.isNotBlank()) {
             // Trimming drops leading and trailing characters up to and including space, so control
-            // characters count as blank. The untrimmed rawMessage is still what gets posted.
+            // characters count as blank. The trimmed text is what gets posted.
             val messageToPost = rawMessage.trim { it <= ' ' }
 
             if (messageToPost.isNotBlank()) {
                 streamPresenter.setUpAndPostTextMessage(
-                        content = rawMessage,
+                        content = messageToPost,
                         replyToMessageId = parentMessageId
                 )
             }

@@ -286,6 +286,7 @@ abstract class CommentLayout @JvmOverloads constructor(context: Context, attrs: 
         }
         if (thumbsDownCount.visibility != View.GONE) {
             measureChildWithMargins(thumbsDownCount, widthMeasureSpec, totalUsedHeight, heightMeasureSpec, 0)
+            totalUsedHeight += getMeasuredWidthWithMargins(thumbsDownCount)
         }
         measureChildWithMargins(replyIcon, widthMeasureSpec, totalUsedHeight, heightMeasureSpec, 0)
         totalUsedHeight += getMeasuredWidthWithMargins(replyIcon)
@@ -341,7 +342,7 @@ abstract class CommentLayout @JvmOverloads constructor(context: Context, attrs: 
         if (typingIndicatorLoaderGif!!.visibility != View.GONE && typingIndicatorUserCount!!.visibility != View.GONE) {
             layoutView(typingIndicatorLoaderGif!!, paddingStart, typingIndicatorTopPos, typingIndicatorLoaderGif!!.measuredWidth, typingIndicatorLoaderGif!!.measuredHeight)
             layoutView(typingIndicatorUserCount!!, paddingStart + getMeasuredWidthWithMargins(typingIndicatorLoaderGif!!), typingIndicatorTopPos, typingIndicatorUserCount!!.measuredWidth, typingIndicatorUserCount!!.measuredHeight)
-            typingIndicatorTopPos += getMeasuredHeightWithMargins(typingIndicatorUserCount!!)
+            typingIndicatorTopPos += Math.max(getMeasuredHeightWithMargins(typingIndicatorLoaderGif!!), getMeasuredHeightWithMargins(typingIndicatorUserCount!!))
             bottomOfLayout = typingIndicatorTopPos
         }
         return bottomOfLayout

@@ -67,7 +67,7 @@ class ImageCommentLayout @JvmOverloads constructor(context: Context,
             // The overlays sit bottomMargin above the image's bottom, so they overlap the image
             // and add no height.
             layoutView(attributionSourceSite, attributionSourceSiteLeft, currentTop - attributionSourceSite.measuredHeight - bottomMargin,
-                    attributionSourceSiteWidth - siteEndMargin, attributionSourceSite.measuredHeight)
+                    attributionSourceSiteWidth, attributionSourceSite.measuredHeight)
         }
         if (attributionSourceName.visibility != View.GONE) {
             val attributionSourceNameWidth = attributionSourceName.measuredWidth
@@ -116,9 +116,9 @@ class ImageCommentLayout @JvmOverloads constructor(context: Context,
             measureChildWithMargins(attributionSourceSite, widthMeasureSpec, attributionSourceSiteWidthOffset, heightMeasureSpec, measuredHeight)
         }
         if (attributionSourceName.visibility != View.GONE) {
-            // The name's offset subtracts the site view's current laid-out width, not its measured
-            // one, so on first measure that width is 0.
-            val attributionSourceNameWidthOffset = charSequenceInfo.widthUsed + commentsMargin + sourceNameEndMargin + attributionSourceSite.width + siteEndMargin
+            // The name's offset subtracts the site view's measured width, which was measured just
+            // above.
+            val attributionSourceNameWidthOffset = charSequenceInfo.widthUsed + commentsMargin + sourceNameEndMargin + attributionSourceSite.measuredWidth + siteEndMargin
             measureChildWithMargins(attributionSourceName, widthMeasureSpec, attributionSourceNameWidthOffset, heightMeasureSpec, measuredHeight)
         }
         measuredHeight += getMeasuredCommentsUserLabelsSize(widthMeasureSpec, heightMeasureSpec, charSequenceInfo.widthUsed)

@@ -34,9 +34,9 @@ class LinkCommentLayout @JvmOverloads constructor(context: Context, attrs: Attri
         Paint().apply {
             style = Paint.Style.STROKE
             strokeWidth = resources.getDimension(R.dimen.canvass_link_background_stroke_width)
-            // The test checks secondaryTextColor but the colour used is primaryTextColor; a zero
-            // secondary falls back to the default boundary colour.
-            color = if (customTheme.secondaryTextColor != 0)
+            // Uses primaryTextColor when the theme sets it; a zero primary falls back to the
+            // default boundary colour.
+            color = if (customTheme.primaryTextColor != 0)
                 ContextCompat.getColor(context, customTheme.primaryTextColor)
             else
                 ContextCompat.getColor(context, R.color.canvass_link_background_boundary_color)

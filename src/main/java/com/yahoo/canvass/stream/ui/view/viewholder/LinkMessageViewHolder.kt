@@ -58,12 +58,17 @@ internal class LinkMessageViewHolder(view: View, requestManager: RequestManager)
             this.message = message
             messagePosition = position
             setCommentsTextView(message, canvassParams, actionListener)
+            linkUrl = ""
+            urlTextView.text = ""
+            captionTextView.text = ""
+            requestManager.clear(linkImageView)
+            linkImageView.setImageDrawable(null)
+            backgroundSelectorView.setOnClickListener(null)
 
             // Only the first link detail is shown; an empty or missing list leaves url, caption
-            // and image as left by the previous bind.
+            // and image empty.
             message.details?.linkMessageDetails?.takeIf { it.isNotEmpty() }?.get(0)?.run {
-                // A blank url keeps the previous linkUrl, so a recycled holder may open a stale
-                // link.
+                // A blank url leaves linkUrl and the url text empty.
                 if (!url.isNullOrBlank()) {
                     linkUrl = url
                     urlTextView.text = url

@@ -602,15 +602,16 @@ abstract class MessageViewHolder(
                 it.layoutManager = LinearLayoutManager(
                     context, LinearLayoutManager.HORIZONTAL, false
                 )
-                // Adds one more decoration on each bind, so spacing can stack when a holder is
-                // reused.
-                it.addItemDecoration(
-                    HorizontalSpaceItemDecoration(
-                        context.resources.getDimensionPixelSize(
-                            R.dimen.canvass_user_label_margin
+                // The decoration is added only once, so a reused holder keeps the same spacing.
+                if (it.itemDecorationCount == 0) {
+                    it.addItemDecoration(
+                        HorizontalSpaceItemDecoration(
+                            context.resources.getDimensionPixelSize(
+                                R.dimen.canvass_user_label_margin
+                            )
                         )
                     )
-                )
+                }
             }
         }
     }

@@ -131,6 +131,8 @@ class UnpostedMessageViewHolder(
             }
         } ?: run {
             linkContainer.visibility = View.GONE
+            gifImage.setImageDrawable(null)
+            gifImage.visibility = View.GONE
         }
 
         // A null post type leaves the views as the message-detail branch set them.
@@ -173,6 +175,7 @@ class UnpostedMessageViewHolder(
                 }
                 "IMAGE" -> {
                     val image = postDetails.image
+                    gifImage.setImageDrawable(null)
                     gifImage.visibility = View.VISIBLE
                     // Deferred with post() so the image loads after the now visible view has been
                     // laid out.

@@ -108,9 +108,9 @@ object MessageUtils {
             responseList.add(message)
             val replies = message.replies
             if (replies?.isNotEmpty() == true) {
-                // subList throws if limit exceeds the reply count, so callers must pass a limit no
-                // larger than each message's reply list.
-                val flattenedReplies = replies.subList(0, limit)
+                // The limit is capped at the reply count, so a message with fewer replies keeps
+                // all of them.
+                val flattenedReplies = replies.subList(0, minOf(limit, replies.size))
                 // Each kept reply points back to its parent so the flattened list can still be
                 // grouped.
                 flattenedReplies.map { it.rootMessage = message }

@@ -52,9 +52,9 @@ object RecyclerViewUtils {
      */
     fun hasReachedTop(layoutManager: LinearLayoutManager?): Boolean {
         if (layoutManager == null) return false
-        // getChildAt takes a child index but is given an adapter position. Null when nothing is
+        // Looks up the attached view by its adapter position. Null when nothing is
         // fully visible.
-        val firstVisibleItemView: View? = layoutManager.getChildAt(layoutManager.findFirstCompletelyVisibleItemPosition())
+        val firstVisibleItemView: View? = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
         return firstVisibleItemView?.let {
             // At the top when the first fully visible row is not a comment, such as a header.
             !commentViewTypes.contains(layoutManager.getItemViewType(it))

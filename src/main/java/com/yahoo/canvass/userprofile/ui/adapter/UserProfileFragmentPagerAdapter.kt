@@ -1,5 +1,6 @@
 package com.yahoo.canvass.userprofile.ui.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -9,7 +10,7 @@ import com.yahoo.canvass.userprofile.ui.fragment.UserActivityStreamFragment
 /**
  * Returns corresponding fragments for user profile activity view pager.
  */
-class UserProfileFragmentPagerAdapter(fm: FragmentManager, private val cacheKey: String?) :
+class UserProfileFragmentPagerAdapter(private val fm: FragmentManager, private val cacheKey: String?) :
   FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
   /**
@@ -19,6 +20,9 @@ class UserProfileFragmentPagerAdapter(fm: FragmentManager, private val cacheKey:
   private val activityFragments = mutableListOf(
     UserActivityStreamFragment.newInstance(cacheKey, ActivityStreamType.USER_ACTIVITY)
   )
+
+  // Following stream removed from the pager but still held detached by the fragment manager.
+  private var staleFollowingStream: UserActivityStreamFragment? = null
 
   companion object {
     // Position of the optional following activity tab when it is present.
@@ -31,6 +35,17 @@ class UserProfileFragmentPagerAdapter(fm: FragmentManager, private val cacheKey:
 
   override fun getItem(position: Int): Fragment {
     return activityFragments[position]
+  }
+
+  override fun instantiateItem(container: ViewGroup, position: Int): Any {
+    val fragment = super.instantiateItem(container, position) as UserActivityStreamFragment
+    activityFragments[position] = fragment
+    return fragment
+  }
+
+  override fun getItemPosition(`object`: Any): Int {
+    val index = activityFragments.indexOf(`object`)
+    return if (index >= 0) index else POSITION_NONE
   }
 
   /**
@@ -48,13 +63,15 @@ class UserProfileFragmentPagerAdapter(fm: FragmentManager, private val cacheKey:
   fun toggleFollowingActivityFragment(enable: Boolean) {
     // Size 1 means only the user stream is present, so a repeated enable adds nothing.
     if (enable && activityFragments.size == 1) {
+      staleFollowingStream?.let { if (it.isDetached) fm.beginTransaction().remove(it).commitNowAllowingStateLoss() }
+      staleFollowingStream = null
       val followingStream = UserActivityStreamFragment.newInstance(cacheKey, ActivityStreamType.FOLLOWING_ACTIVITY)
       activityFragments.add(FOLLOWING_ACTIVITY_INDEX, followingStream)
       notifyDataSetChanged()
     } else {
       // Size 2 means the following stream is present; disabling when it is absent does nothing.
       if (!enable && activityFragments.size == 2) {
-        activityFragments.removeAt(FOLLOWING_ACTIVITY_INDEX)
+        staleFollowingStream = activityFragments.removeAt(FOLLOWING_ACTIVITY_INDEX)
         notifyDataSetChanged()
       }
     }

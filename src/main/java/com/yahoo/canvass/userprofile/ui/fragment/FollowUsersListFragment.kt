@@ -51,7 +51,7 @@ class FollowUsersListFragment : BaseUserProfileFragment(), FollowUserListItemCli
   internal var viewModel: FollowUsersListViewModel? = null
   internal var adapter: FollowUsersListAdapter? = null
   private var layoutManager: LinearLayoutManager? = null
-  private lateinit var type: FollowUsersListType
+  private var type: FollowUsersListType = FollowUsersListType.FOLLOWERS
   /**
    * A new id is generated for every fragment object, including one recreated after a configuration
    * change, so only events posted by this exact object are ignored.
@@ -243,7 +243,7 @@ class FollowUsersListFragment : BaseUserProfileFragment(), FollowUserListItemCli
       }
       is CanvassEvent.DeleteFollowEvent -> {
         // If currently watching the current user's follow list, remove the deleted user from the list.
-        if (viewModel?.isSelf() == true) {
+        if (viewModel?.isSelf() == true && type == FollowUsersListType.FOLLOWEES) {
           // Only the user's own followee list reflects another screen's unfollow directly; other
           // users' lists are left unchanged.
           viewModel?.deleteFollowInternal(event.userId)

@@ -240,12 +240,12 @@ class UserProfileFragment : BaseUserProfileFragment(),
         // Fraction of the header scrolled away, from 0 to 1; e.g. an offset of -160 over a range
         // of 200 gives 0.8.
         val alpha = Math.abs(verticalOffset) / totalScrollRange.toFloat()
-        // Exactly 0.8 passes both tests, but the shown flag ensures only one branch runs per
+        // Exactly 0.8 counts as shown, and the shown flag ensures only one branch runs per
         // state, so the toolbar toggles once on each crossing.
         if (!toolbarContentShown && alpha >= 0.8f) {
             ViewUtils.displayViewWithAnimation(userProfileToolbarContent, 300)
             toolbarContentShown = true
-        } else if (toolbarContentShown && alpha <= 0.8f) {
+        } else if (toolbarContentShown && alpha < 0.8f) {
             ViewUtils.hideViewWithAnimation(userProfileToolbarContent, 300)
             toolbarContentShown = false
         }

@@ -95,9 +95,9 @@ abstract class FollowUsersListViewModel(
                 userProfileApi.addFollow(userId, region, lang)
             }
                 .onSuccess {
-                    // The position refers to followUsersList as it stood when the call was made; a
-                    // refresh in between can shift it or leave it out of range.
-                    followUsersList[position].isFollowing = true
+                    // The entry is looked up by id, since a refresh in between can shift positions
+                    // or remove the user from followUsersList.
+                    followUsersList.firstOrNull { it.guid == userId }?.isFollowing = true
                     // The visible count tracks the viewer's own followees only, so it moves only
                     // when this profile is the signed-in user's.
                     if (type == FollowUsersListType.FOLLOWEES && isSelf()) {
@@ -116,7 +116,7 @@ abstract class FollowUsersListViewModel(
                 userProfileApi.deleteFollow(userId, region, lang)
             }
                 .onSuccess {
-                    followUsersList[position].isFollowing = false
+                    followUsersList.firstOrNull { it.guid == userId }?.isFollowing = false
                     if (type == FollowUsersListType.FOLLOWEES && isSelf()) {
                         mutableCount.postValue(mutableCount.value?.dec())
                     }

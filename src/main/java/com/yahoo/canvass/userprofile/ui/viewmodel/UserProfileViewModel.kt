@@ -62,6 +62,7 @@ class UserProfileViewModel @Inject constructor(
                     userProfileApi.deleteFollow(currentAuthor.id, region, lang)
                 } catch (throwable: Throwable) {
                     LoggingUtilsImpl.logHandledException(throwable)
+                    return@launch
                 }
                 currentAuthor.id?.let { CanvassEventBus.deleteFollow(it) }
             } else {
@@ -69,11 +70,11 @@ class UserProfileViewModel @Inject constructor(
                     userProfileApi.addFollow(currentAuthor.id, region, lang)
                 } catch (throwable: Throwable) {
                     LoggingUtilsImpl.logHandledException(throwable)
+                    return@launch
                 }
                 currentAuthor.id?.let { CanvassEventBus.addFollow(it) }
             }
-            // The follow state flips even when the API call failed, since failures are only
-            // logged.
+            // The follow state flips only after the API call succeeded.
             metaData.value = uiModel.copy(isFollowing = !uiModel.isFollowing)
         }
     }

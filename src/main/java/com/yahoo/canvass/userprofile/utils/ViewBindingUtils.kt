@@ -21,6 +21,7 @@ import com.yahoo.canvass.stream.utils.CanvassParamsProvider
 import com.yahoo.canvass.stream.utils.DisplayUtils
 import com.yahoo.canvass.stream.utils.ImagePicker
 import com.yahoo.canvass.stream.utils.ImageUtils
+import com.yahoo.canvass.stream.utils.StringUtils
 import com.yahoo.canvass.stream.utils.ThemeUtils
 import com.yahoo.canvass.stream.utils.TimeFormatUtils
 import com.yahoo.canvass.stream.utils.glide.GlideWrapperImpl
@@ -218,6 +219,11 @@ object ViewBindingUtils {
             entityAuthorDisplayName = customEntityAuthor.nickname
         }
 
+        // Names come HTML-encoded, as the other views that show them read them: decoded first,
+        // then escaped for the heading's markup.
+        userActivityAuthorDisplayName = userActivityAuthorDisplayName?.let { Html.escapeHtml(StringUtils.fromHtml(it)) }
+        entityAuthorDisplayName = entityAuthorDisplayName?.let { Html.escapeHtml(StringUtils.fromHtml(it)) }
+
         // Type strings must match exactly. An unknown type yields an empty heading, which then
         // leaves the old text in place instead of clearing it.
         val activityHeading = when (userActivityWrapper.userActivity.type) {
@@ -251,8 +257,8 @@ object ViewBindingUtils {
         }
 
         if (activityHeading.isNotBlank()) {
-            // The heading strings are parsed as HTML, so display names containing markup
-            // characters are interpreted as markup, not shown literally.
+            // The heading strings are parsed as HTML; display names are escaped above, so markup
+            // characters in them are shown literally.
             textView.text = Html.fromHtml(activityHeading)
         }
     }

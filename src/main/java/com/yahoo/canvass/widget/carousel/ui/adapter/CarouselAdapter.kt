@@ -78,10 +78,9 @@ class CarouselAdapter(
     }
 
     fun getIndexOfMessage(message: Message): Int {
-        // The index counts only non-null items, so it matches adapter positions only while no null
-        // slots precede the match.
-        objects.filterNotNull().forEachIndexed { index, item ->
-            if (item.shallowEquals(message)) {
+        // The index counts every slot, null placeholders included, so it matches adapter positions.
+        objects.forEachIndexed { index, item ->
+            if (item != null && item.shallowEquals(message)) {
                 return index
             }
         }

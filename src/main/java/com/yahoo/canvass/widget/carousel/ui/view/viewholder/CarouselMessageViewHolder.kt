@@ -188,10 +188,12 @@ abstract class CarouselMessageViewHolder(val containerView: View, val headerAuth
                 } else {
                     (reactionStats.replyCount)
                 }
-                // A zero count leaves the text untouched, so a recycled view can still show the
+                // A zero count shows an empty label, so a recycled view never keeps the
                 // previous card's count.
                 if (replyCountVal != 0) {
                     replyCount.text = replyCountVal.toString()
+                } else {
+                    replyCount.text = ""
                 }
                 val numReplies = context.resources.getQuantityString(R.plurals.canvass_number_of_replies, replyCountVal, replyCountVal)
                 replyCount.visibility = View.VISIBLE

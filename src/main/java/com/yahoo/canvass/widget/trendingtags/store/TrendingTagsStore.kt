@@ -21,9 +21,8 @@ class TrendingTagsStore @Inject constructor() {
 
     /** Adds the non-blank context tags, prefixed with '#', leaving out those in intersectionTags. **/
     fun addFormattedContextTags(contextTags: List<String>, intersectionTags: List<String>?) {
-        // Clears the trending list rather than contextTags, so context tags accumulate across
-        // calls.
-        if (trendingTagsFormatted.isNotEmpty()) trendingTagsFormatted.clear()
+        // Clears the previously stored context tags before adding the new ones.
+        if (this.contextTags.isNotEmpty()) this.contextTags.clear()
 
         val cleanedContextTags = contextTags.filter { !it.isNullOrBlank() }.toMutableList()
 
@@ -62,9 +61,9 @@ class TrendingTagsStore @Inject constructor() {
             trendingTagsFormatted.add("#$tag")
         }
 
-        // Emits the same list instance each time; StateFlow skips emission when the new value
+        // Emits a snapshot copy of the list; StateFlow skips emission when the new value
         // equals the current one.
-        mutableTrendingTagsState.emit(trendingTagsFormatted)
+        mutableTrendingTagsState.emit(trendingTagsFormatted.toList())
     }
 
     /** Whether any formatted trending tags are stored **/

@@ -186,10 +186,10 @@ class TagView @JvmOverloads constructor(
                     tvTag.layoutParams = params
 
                     // The store must be set first through initTrendingTagsStore, or this line
-                    // throws. Matching uses contains, so a selected value found inside a longer
-                    // tag text also marks that tag selected.
+                    // throws. Matching uses equality, so only a tag whose text equals a selected
+                    // value is marked selected.
                     for (item in trendingTagsStore!!.selectedTags) {
-                        if (tvTag.text.toString().contains(item)) {
+                        if (TextUtils.equals(tvTag.text.toString(), item)) {
                             tvTag.isSelected = true
                             itemView.isSelected = true
                         }

@@ -353,7 +353,7 @@ public class CookieData {
 
         // The shared empty store is skipped by reference, so data built without a store is never
         // ready.
-        if (cookieStore != EMPTY_COOKIE_STORE) {
+        if (cookieStore != null && cookieStore != EMPTY_COOKIE_STORE) {
             for (HttpCookie cookie : cookieStore.getCookies()) {
                 if (cookie.getName().equals("A1") || cookie.getName().equals("A3")) {
                     return true;

@@ -140,10 +140,10 @@ public class BCookieCacheStore extends Actor implements CookieStore
                             }
                         }
 
-                        // The configured cookies go only to hosts containing ".yahoo.com". Expired
+                        // The configured cookies go only to hosts ending in ".yahoo.com". Expired
                         // first and second cookies are skipped, while extra cookies are added
                         // without an expiry check.
-                        if (requestUri.getHost().contains(".yahoo.com"))
+                        if (requestUri.getHost().endsWith(".yahoo.com"))
                         {
                             if (mFirstCookie != null && !mFirstCookie.hasExpired())
                             {

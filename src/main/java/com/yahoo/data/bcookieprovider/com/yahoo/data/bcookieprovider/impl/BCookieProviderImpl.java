@@ -495,7 +495,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
                 }
 
                 addACookiesToStore(newCookieStore);
-                cookieData = new CookieData(newBCookie, newAOCookie, newIsOptedOut, newAimValue, newLimitAdTracking, newAdvertiserId, previousHashedAdvertiserId, previousAmazonAdvertiserId, newAndroidId, previousHashedAndroidId, newDeviceId, newDeviceIdSource, newBCookieSource, newConfigOptout, previousHashedMacAddress, guid, elsid, esid, extraIdentifier, gdprComplianceHeaderValue, newCookieStore);
+                cookieData = new CookieData(newBCookie, newAOCookie, newIsOptedOut, newAimValue, newLimitAdTracking, newAdvertiserId, previousHashedAdvertiserId, previousAmazonAdvertiserId, newAndroidId, previousHashedAndroidId, newDeviceId, newDeviceIdSource, newBCookieSource, newConfigOptout, resultWrapper.mHashedMacAddress != null ? resultWrapper.mHashedMacAddress : previousHashedMacAddress, guid, elsid, esid, extraIdentifier, gdprComplianceHeaderValue, newCookieStore);
 
                 if (completionCallbacks != null) {
                     Logger.d("BCookieProvider", "Force refresh finished. Callback triggered.");
@@ -546,7 +546,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
                                             // "yahoo.com" is used for change detection; if none
                                             // matches, a null is recorded and no change is
                                             // detected from it.
-                                            if (a1HttpCookie1.getDomain() != null && a1HttpCookie1.getDomain().equals("yahoo.com")) {
+                                            if (a1HttpCookie1 != null && a1HttpCookie1.getDomain() != null && a1HttpCookie1.getDomain().equals("yahoo.com")) {
                                                 a1HttpCookie = aCookieData.getA1CookieHttpCookie();
                                                 break;
                                             }

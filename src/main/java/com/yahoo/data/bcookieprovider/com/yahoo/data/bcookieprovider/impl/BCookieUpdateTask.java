@@ -52,7 +52,7 @@ public final class BCookieUpdateTask implements Runnable {
                 else {
                     // We have to fall back to Android Id/UUID to generate BCookie
                     if (!bcookie.deviceIdSource.equals(BCookieProvider.DeviceIdSource.ANDROID_ID.toString())
-                            || !bcookie.deviceIdSource.equals(BCookieProvider.DeviceIdSource.UUID.toString())) {
+                            && !bcookie.deviceIdSource.equals(BCookieProvider.DeviceIdSource.UUID.toString())) {
                         BCookie.initDeviceIdentifiers(bcookie);
                     }
                     v = BCookie.encodeCookieValue(bcookie, bcookie.hashedAndroidId);

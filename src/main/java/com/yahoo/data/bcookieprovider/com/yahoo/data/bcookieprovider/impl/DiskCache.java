@@ -93,7 +93,7 @@ public class DiskCache extends Actor {
         }
     }
 
-    private String get(String key) {
+    private synchronized String get(String key) {
         return cache().optString(key, "");
     }
 
@@ -185,7 +185,7 @@ public class DiskCache extends Actor {
     /**
      * The cookie data as last cached, read on the calling thread.
      */
-    public CookieData getCachedCookieData() {
+    public synchronized CookieData getCachedCookieData() {
         String bCookieValue = get(KEY_BCOOKIE);
         String aoCookieValue = get(KEY_AO_COOKIE);
         HttpCookie bCookie = Utils.isEmpty(bCookieValue) ? null

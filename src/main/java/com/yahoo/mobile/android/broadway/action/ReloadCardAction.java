@@ -83,7 +83,7 @@ public class ReloadCardAction implements IActionServiceHandler {
             public void call(final CardResponse response) {
                 final CardResponse cardResponse = response;
                 // An empty or null response leaves the existing card untouched and reports
-                // nothing; the subscriptions set no error handler.
+                // nothing; fetch and preprocessing errors are likewise ignored.
                 if (cardResponse != null && cardResponse.getCardList() != null && cardResponse.getCardList().size() > 0) {
                     mRenderingServiceProvider.preProcessCards(query, cardResponse, false).subscribe(new Action1<RenderingService.CardWithPosition>() {
                         @Override
@@ -127,8 +127,18 @@ public class ReloadCardAction implements IActionServiceHandler {
                                 }
                             });
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // preprocessing failed; keep the existing card
+                        }
                     });
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // fetch failed; keep the existing card
             }
         });
         return true;
@@ -144,7 +154,7 @@ public class ReloadCardAction implements IActionServiceHandler {
             if (parent instanceof CardsRecyclerView) {
                 return (CardsRecyclerView) parent;
             }
-            parent = (View) parent.getParent();
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
         }
         return null;
     }

@@ -36,8 +36,8 @@ public class StyleCache implements IStylesCache {
      * Clears the styles cache
      */
     @Override
-    public void clearCache() {
-        // Not synchronized, unlike cacheStyles.
+    public synchronized void clearCache() {
+        // Synchronized, like cacheStyles.
         mStylesMap.clear();
     }
 
@@ -46,7 +46,7 @@ public class StyleCache implements IStylesCache {
      * @return - Integer indicating number of total style entries currently in the cache
      */
     @Override
-    public int getStyleCount() {
+    public synchronized int getStyleCount() {
         return mStylesMap.size();
     }
 
@@ -56,7 +56,7 @@ public class StyleCache implements IStylesCache {
      * @return - StyleObject
      */
     @Override
-    public StyleSheet getStyleSheet(String style) {
+    public synchronized StyleSheet getStyleSheet(String style) {
         return mStylesMap.get(style);
     }
 }

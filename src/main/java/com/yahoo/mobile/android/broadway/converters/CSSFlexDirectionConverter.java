@@ -17,15 +17,15 @@ public class CSSFlexDirectionConverter extends StringBasedTypeConverter<CSSFlexD
     private static final String TAG = "CSSFlexDirectionConverter";
 
     /**
-     * Only upper-casing is applied, with no dash replacement, so a dashed value such as
-     * "row-reverse" cannot match an underscored constant and is logged and returns null. Empty
-     * input also yields null.
+     * The value is upper-cased and dashes are replaced with underscores, so a dashed value such as
+     * "row-reverse" matches its underscored constant; an unknown value is logged and returns null.
+     * Empty input also yields null.
      */
     @Override
     public CSSFlexDirection getFromString(String flexDirectionString) {
         try {
             if (!TextUtils.isEmpty(flexDirectionString)) {
-                return CSSFlexDirection.valueOf(flexDirectionString.toUpperCase(Locale.US));
+                return CSSFlexDirection.valueOf(flexDirectionString.toUpperCase(Locale.US).replace('-', '_'));
             }
         } catch (IllegalArgumentException e) {
             BroadwayLog.e(TAG, "Error parsing css flex direction: " + e.getMessage());

@@ -99,8 +99,10 @@ public class BroadwayRoundedBitmapDrawable extends Drawable {
         // entry.
         int minSize = Math.min(mBitmapHeight, mBitmapWidth);
 
-        // Requires mCornerRadii to be non-null; calling this before setCornerRadii throws a
-        // NullPointerException.
+        // Allocates the eight radii the rounded path expects when none were set yet.
+        if (mCornerRadii == null) {
+            mCornerRadii = new float[8];
+        }
         for (int i = 0; i < mCornerRadii.length; i++) {
             mCornerRadii[i] = minSize * 0.5f;
         }
@@ -124,12 +126,15 @@ public class BroadwayRoundedBitmapDrawable extends Drawable {
     public void setCircular(boolean circular) {
         mIsCircular = circular;
         mApplyGravity = true;
-        // Turning circular off zeroes the existing radii but leaves the shader set and skips
-        // invalidateSelf, so a redraw must be triggered elsewhere.
+        // Turning circular off zeroes the existing radii but leaves the shader set, then
+        // requests a redraw.
         if (!circular) {
-            for (int i = 0; i < mCornerRadii.length; i++) {
-                mCornerRadii[i] = 0f;
+            if (mCornerRadii != null) {
+                for (int i = 0; i < mCornerRadii.length; i++) {
+                    mCornerRadii[i] = 0f;
+                }
             }
+            invalidateSelf();
             return;
         }
         updateCircularCornerRadius();

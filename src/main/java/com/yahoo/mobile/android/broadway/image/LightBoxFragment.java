@@ -465,7 +465,7 @@ public class LightBoxFragment extends Fragment implements LightBoxPagerAdapter.I
     private void toggleTextVisibility() {
         // toggle state
         isItemTextHidden = !isItemTextHidden;
-        setVisibility(isItemTextHidden);
+        setVisibility(!isItemTextHidden);
     }
 
     private void updateTextVisibilityState(boolean visible) {

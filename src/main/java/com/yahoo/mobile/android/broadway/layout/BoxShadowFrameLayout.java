@@ -24,6 +24,7 @@ import com.yahoo.mobile.android.broadway.util.DisplayUtils;
 public class BoxShadowFrameLayout extends FrameLayout {
     private BoxShadow mBoxShadow;
     private float mCornerRadius;
+    private LayerDrawable mShadowBackground;
     private String TAG = BoxShadowFrameLayout.class.getCanonicalName();
 
     /**
@@ -39,15 +40,20 @@ public class BoxShadowFrameLayout extends FrameLayout {
      * Sets the background of this BoxShadowFrameLayout to a box shadow beneath its current background.
      */
     private void setBackgroundCompat(int w, int h) {
-        // Runs on every layout pass, so each pass builds a new bitmap and wraps the current
-        // background, which already holds the previous LayerDrawable.
+        // Runs on every layout pass, so each pass builds a new bitmap and replaces the shadow
+        // set by the previous pass, keeping the background that was beneath it.
         if (mBoxShadow != null) {
             Bitmap shadowBitmap = createShadowBitmap(w, h);
             BitmapDrawable shadowDrawable =
                     new BitmapDrawable(BroadwaySdk.getAppContext().getResources(), shadowBitmap);
+            Drawable background = getBackground();
+            if (background != null && background == mShadowBackground) {
+                background = mShadowBackground.getDrawable(1);
+            }
             // The current background is layered on top of the box shadow.
-            Drawable[] drawArr = {shadowDrawable, getBackground()};
+            Drawable[] drawArr = {shadowDrawable, background};
             LayerDrawable layerDrawable = new LayerDrawable(drawArr);
+            mShadowBackground = layerDrawable;
             this.setBackground(layerDrawable);
         }
     }

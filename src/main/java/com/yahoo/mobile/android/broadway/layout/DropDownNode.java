@@ -145,6 +145,7 @@ public class DropDownNode extends Node {
                     // We can ignore this event.
                     return;
                 }
+                DropDownNode.this.mSelectPosition = selectedItemPosition;
 
                 // Assumes the url list has an entry for every shown row; a shorter list throws
                 // IndexOutOfBoundsException.

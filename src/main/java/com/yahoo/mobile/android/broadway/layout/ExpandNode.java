@@ -42,8 +42,8 @@ public class ExpandNode extends LogicalNode {
     private int mCardHeightLayoutParam = Integer.MIN_VALUE;
 
     public ExpandNode() {
-        // The card view is looked up at construction, before the node has a parent, and the copy
-        // constructor passes it on.
+        // The node has no view yet, so this finds nothing; cardViewOf looks the card view up on
+        // click.
         cardView = getCardView();
     }
 
@@ -139,7 +139,7 @@ public class ExpandNode extends LogicalNode {
         // Restores the card's height as it was saved before the last animation, since animating
         // changes the card's layout params.
         if (mCardHeightLayoutParam != Integer.MIN_VALUE && cardView != null) {
-            getCardView().getLayoutParams().height = mCardHeightLayoutParam;
+            cardView.getLayoutParams().height = mCardHeightLayoutParam;
         }
 
         nodeView.removeAllViews();
@@ -297,6 +297,9 @@ public class ExpandNode extends LogicalNode {
     }
 
     static View cardViewOf(ExpandNode dropDownNode) {
+        // Looked up again on each click, once the node view sits under its card, since a
+        // recycled card view may since have been given to another card.
+        dropDownNode.cardView = dropDownNode.getCardView();
         return dropDownNode.cardView;
     }
 }

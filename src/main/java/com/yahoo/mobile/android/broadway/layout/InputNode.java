@@ -131,9 +131,9 @@ public class InputNode extends TextNode {
             if (lineCount == 0) {
                 lineCount = 1;
             }
-            // The height is one line's font extent, converted from pixels to dp, plus leading,
+            // The height is one line's font extent plus leading, converted from pixels to dp,
             // times the line count. For example, a 20dp line with 2 leading over 3 lines gives 66.
-            float height = (DisplayUtils.convertPixelsToDp(singleLineHeight) + lineSpacing) * lineCount;
+            float height = DisplayUtils.convertPixelsToDp(singleLineHeight + lineSpacing) * lineCount;
             final float maxHeight = getMaxHeight();
             if (!Float.isNaN(maxHeight) && maxHeight > 0 && height > maxHeight) {
                 height = maxHeight;

@@ -108,21 +108,19 @@ public class ListNode extends LogicalNode {
     }
 
     /**
-     * A List replaces mDataArray by reference, not by copy. A single Map becomes a one-item list.
-     * Any other value, including null, empties an existing list.
+     * A List replaces mDataArray by reference, not by copy. A single Map becomes a new one-item
+     * list, and any other value, including null, swaps an existing list for a new empty one, so a
+     * list bound before is left as it was.
      */
     private synchronized void processDataReceived(Object data) {
         // Check whether the data is a List or just a Map
         if (data instanceof List) {
             this.setListData((List)data);
         } else if (data instanceof Map) {
-            if (mDataArray == null) {
-                mDataArray = new ArrayList<>();
-            }
-            mDataArray.clear();
+            mDataArray = new ArrayList<>();
             mDataArray.add(data);
         } else if (mDataArray != null) {
-            mDataArray.clear();
+            mDataArray = new ArrayList<>();
         }
     }
 
@@ -130,7 +128,8 @@ public class ListNode extends LogicalNode {
         for (int i = startIndex; i < endIndex; i++) {
             // Children are laid out as consecutive groups of childTemplateSize nodes per data
             // item. Item i starts at child i * childTemplateSize.
-            Map<String, Object> dataMap = (Map) getData().get(i);
+            Object item = getData().get(i);
+            Map<String, Object> dataMap = item instanceof Map ? (Map) item : new HashMap<String, Object>();
             List<Node> nodes = new ArrayList<>(childTemplateSize);
             int childIndex = i * childTemplateSize;
             for (int j = 0; j < childTemplateSize; j++) {
@@ -185,7 +184,13 @@ public class ListNode extends LogicalNode {
             if(mAttributes.get("landingIndex") instanceof String) {
                 String landingIndexKey = (String)mAttributes.get("landingIndex");
                 Object landingIndexObject = BindUtils.evaluateExpressionString(landingIndexKey, dataMap);
-                setLandingPageIndex(Integer.valueOf(landingIndexObject.toString()));
+                if (landingIndexObject != null) {
+                    try {
+                        setLandingPageIndex(Integer.valueOf(landingIndexObject.toString()));
+                    } catch (NumberFormatException e) {
+                        BroadwayLog.w(TAG, "Invalid landingIndex: " + landingIndexObject);
+                    }
+                }
             } else {
                 Integer pageIndex = (Integer)mAttributes.get("landingIndex");
                 setLandingPageIndex(pageIndex);
@@ -270,6 +275,7 @@ public class ListNode extends LogicalNode {
                                     + finalCurIndex + " to " + finalTotalToIterate);
                             for(int i = finalCurIndex; i < finalTotalToIterate; i++) {
                                 Object o = getDataArray(ListNode.this).get(i);
+                                if (!(o instanceof Map)) { o = new HashMap<String, Object>(); }
                                 if(o instanceof Map) {
                                     int cursor = 0;
                                     for (Node n : (List<Node>) getNodesForIndex(ListNode.this, i, (Map<String, Object>) o)) {
@@ -305,8 +311,7 @@ public class ListNode extends LogicalNode {
                 }
 
                 // Nodes are added in slot order, so children keep data order whichever batch
-                // finished first. Slots that are still null, from non-Map items or late batches,
-                // add nothing.
+                // finished first. Slots that are still null, from late batches, add nothing.
                 for(int i = 0; i < totalNodesNeeded; i++) {
                     Node n = nodesCreated[i];
                     if(n != null) {
@@ -318,6 +323,7 @@ public class ListNode extends LogicalNode {
 
                 for(int i = startIndex; i < dataItemsCount; i++) {
                     Object o = mDataArray.get(i);
+                    if (!(o instanceof Map)) { o = new HashMap<String, Object>(); }
                     if(o instanceof Map) {
                         nodes.addAll(getNodes(i, (Map<String, Object>)o));
                     }

@@ -283,9 +283,12 @@ public abstract class Node extends CSSNode {
                 if (value == null) {
                     mAccessibilityInfo.setType(null);
                 } else {
-                    // valueOf throws IllegalArgumentException when the string names no
-                    // AccessibilityInfo.Type constant.
-                    mAccessibilityInfo.setType(AccessibilityInfo.Type.valueOf(value.toString()));
+                    // A string that names no AccessibilityInfo.Type constant clears the type.
+                    try {
+                        mAccessibilityInfo.setType(AccessibilityInfo.Type.valueOf(value.toString()));
+                    } catch (IllegalArgumentException e) {
+                        mAccessibilityInfo.setType(null);
+                    }
                 }
                 break;
             case "label":
@@ -540,10 +543,9 @@ public abstract class Node extends CSSNode {
             Object beaconObj = mAttributes.get(BEACONS_KEY);
             if (beaconObj != null) {
                 // The evaluated beacons expression must yield an ArrayList whose first element is
-                // a HashMap, or these casts throw ClassCastException; an empty list throws on
-                // get(0).
+                // a HashMap, or these casts throw ClassCastException; an empty list is skipped.
                 ArrayList<Object> beacons = (ArrayList<Object>)BindUtils.evaluateExpressionString(beaconObj.toString(), data);
-                if (beacons != null) {
+                if (beacons != null && !beacons.isEmpty()) {
                     HashMap<String, Object> beacon = (HashMap<String, Object>)beacons.get(0);
                     String trigger = (beacon != null && beacon.containsKey(BEACON_TRIGGER_KEY)) ? beacon.get(BEACON_TRIGGER_KEY).toString() : null;
                     String url = (beacon != null && beacon.containsKey(BEACON_URL_KEY)) ? beacon.get(BEACON_URL_KEY).toString() : null;
@@ -701,11 +703,10 @@ public abstract class Node extends CSSNode {
      * @return CardBoxNode for this node, or NULL if the root node was not found.
      */
     public CardBoxNode getCardBoxNode() {
-        // findRootNode can return a node that is not a CardBoxNode, and this cast then throws
-        // ClassCastException.
+        // findRootNode can return a node that is not a CardBoxNode, and null is returned then.
         CardBoxNode cardBoxNode = null;
         Node rootNode = findRootNode();
-        if (rootNode != null) {
+        if (rootNode instanceof CardBoxNode) {
             cardBoxNode = (CardBoxNode) rootNode;
         }
         return cardBoxNode;

@@ -80,9 +80,14 @@ public class BroadwayCardsManager {
 
 
         Observer<CardResponse> cardResponseObserver = new Observer<CardResponse>() {
+            private boolean mGotResponse;
+
             @Override
             public void onCompleted() {
                 BroadwayLog.i(TAG, "Card fetch complete.");
+                if (!mGotResponse) {
+                    viewPublisher.onError(new IllegalStateException("Card fetch completed without a valid response."));
+                }
             }
 
             @Override
@@ -93,9 +98,10 @@ public class BroadwayCardsManager {
 
             @Override
             public void onNext(CardResponse cardResponse) {
-                // A null response is only logged, so viewPublisher gets no terminal event from
-                // this branch and its subscribers keep waiting.
+                // A null response is only logged here; if no valid response arrives, viewPublisher
+                // gets an error when the fetch completes.
                 if(cardResponse != null) {
+                    mGotResponse = true;
                     BroadwayLog.i(TAG, "Card fetch success. Got a valid response.");
 
                     // Create card views once fetched.

@@ -47,12 +47,13 @@ public class BoxShadow {
 
         BoxShadow boxShadow = (BoxShadow) obj;
 
-        // mInset is left out of equality and the hash, so an inset shadow and an outer shadow with
-        // equal values compare equal; hashCode agrees with equals.
+        // mInset is part of equality and the hash, so an inset shadow and an outer shadow with
+        // equal values do not compare equal; hashCode agrees with equals.
         return mColor == boxShadow.getColor() && mShadowDyOffset == boxShadow.getShadowDyOffset() &&
                 mShadowDxOffset == boxShadow.getShadowDxOffset() &&
                 mSpreadRadius == boxShadow.getSpreadRadius() &&
-                mBlurRadius == boxShadow.getBlurRadius();
+                mBlurRadius == boxShadow.getBlurRadius() &&
+                mInset == boxShadow.isInset();
     }
 
 
@@ -89,6 +90,7 @@ public class BoxShadow {
         hash = (31 * hash) + Float.floatToIntBits(this.mShadowDyOffset);
         hash = (31 * hash) + Float.floatToIntBits(this.mSpreadRadius);
         hash = (31 * hash) + this.mColor;
+        hash = (31 * hash) + (this.mInset ? 1 : 0);
 
         return hash;
     }

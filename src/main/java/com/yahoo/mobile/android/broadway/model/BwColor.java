@@ -11,7 +11,7 @@ public class BwColor {
 
     /**
      * Marks a color that was never set; a parse failure in the string constructor also leaves
-     * color at 0, not at this value.
+     * color at this value.
      */
     public static final int DEFAULT_COLOR = Integer.MIN_VALUE;
 
@@ -41,6 +41,7 @@ public class BwColor {
             this.color = ColorUtils.parseColor(color);
             this.colorString = color;
         } catch (IllegalArgumentException ex){
+            this.color = DEFAULT_COLOR;
             BroadwayLog.e(TAG, "Error parsing color : "
                             + color
                             + "\n Exception : "

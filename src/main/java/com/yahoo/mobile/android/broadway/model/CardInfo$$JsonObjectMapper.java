@@ -123,11 +123,12 @@ public final class CardInfo$$JsonObjectMapper extends JsonMapper<CardInfo> {
       jsonGenerator.writeFieldName("metadata");
       jsonGenerator.writeStartObject();
       for (Map.Entry<String, Object> entry : lslocalMetadataMap.entrySet()) {
-          // Writes the key before checking the value; with a null value no value follows the field
-          // name, so the generator is left expecting one.
+          // Writes the key before checking the value; a null value is written as a JSON null.
           jsonGenerator.writeFieldName(entry.getKey().toString());
           if (entry.getValue() != null) {
               COM_BLUELINELABS_LOGANSQUARE_INTERNAL_OBJECTMAPPERS_OBJECTMAPPER.serialize(entry.getValue(), jsonGenerator, false);
+          } else {
+              jsonGenerator.writeNull();
           }
       }
       jsonGenerator.writeEndObject();

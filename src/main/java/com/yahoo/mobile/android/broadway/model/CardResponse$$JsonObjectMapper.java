@@ -213,10 +213,12 @@ public final class CardResponse$$JsonObjectMapper extends JsonMapper<CardRespons
       jsonGenerator.writeFieldName("metadata");
       jsonGenerator.writeStartObject();
       for (Map.Entry<String, Object> entry1 : lslist5.entrySet()) {
-        // A null value writes only the key, with no value after it.
+        // A null value writes the key followed by a JSON null.
         jsonGenerator.writeFieldName(entry1.getKey().toString());
         if (entry1.getValue() != null) {
           COM_BLUELINELABS_LOGANSQUARE_INTERNAL_OBJECTMAPPERS_OBJECTMAPPER.serialize(entry1.getValue(), jsonGenerator, false);
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();

@@ -113,10 +113,12 @@ public final class LayoutIdentifier$$JsonObjectMapper extends JsonMapper<LayoutI
       jsonGenerator.writeFieldName("instrumentation");
       jsonGenerator.writeStartObject();
       for (Map.Entry<String, Object> entry3 : lslist2.entrySet()) {
-        // A null value writes only the key, with no value after it.
+        // A null value is written as a JSON null after the key.
         jsonGenerator.writeFieldName(entry3.getKey().toString());
         if (entry3.getValue() != null) {
           COM_BLUELINELABS_LOGANSQUARE_INTERNAL_OBJECTMAPPERS_OBJECTMAPPER.serialize(entry3.getValue(), jsonGenerator, false);
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();

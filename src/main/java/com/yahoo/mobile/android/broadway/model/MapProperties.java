@@ -30,8 +30,8 @@ public class MapProperties {
         copy.mapType = mapType;
         copy.traffic = traffic;
         copy.draggable = draggable;
-        // Throws a NullPointerException if no pin list was ever set.
-        copy.pins = new ArrayList<>(pins);
+        // Stays null if no pin list was ever set.
+        copy.pins = pins == null ? null : new ArrayList<>(pins);
         copy.directionsFrom = directionsFrom;
         copy.directionsTo = directionsTo;
         copy.myLocationEnabled = myLocationEnabled;

@@ -43,9 +43,10 @@ public class QueryContext implements Serializable {
         // The time comes from the builder, so every context built from one builder shares the same
         // creation time.
         mCreatedTime = queryContextBuilder.createdTimestampMillis;
-        // The map is an unmodifiable view over the builder's live map, not a copy. Later builder
-        // calls therefore show up in contexts already built.
-        mQueryContextParamMap = Builder.getBuilderMap(queryContextBuilder);
+        // The map is an unmodifiable copy of the builder's map. Later builder calls therefore do
+        // not show up in contexts already built.
+        mQueryContextParamMap = Collections.unmodifiableMap(
+                new HashMap<String, Object>(Builder.getBuilderMap(queryContextBuilder)));
     }
 
     /**
@@ -326,7 +327,7 @@ public class QueryContext implements Serializable {
             final String pattern = "yyyy-MM-dd'T'HH:mm:ssZZZ";
             // The formatter is built for each call, so no SimpleDateFormat instance is shared
             // between threads.
-            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, locale);
+            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.US);
             return simpleDateFormat.format(timeStampInMillis);
         }
 

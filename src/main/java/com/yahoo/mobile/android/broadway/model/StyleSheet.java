@@ -1023,8 +1023,9 @@ public class StyleSheet {
             this.height = new LayoutParam(styleSheet.height);
         }
 
-        // lineHeight and nextUrl are not in the list below. The copy keeps NaN and null for them
+        // nextUrl is not in the list below. The copy keeps null for it
         // whatever the source holds. placeholder is not copied either.
+        this.lineHeight = styleSheet.lineHeight;
         this.backgroundColor = styleSheet.backgroundColor;
         this.darkBackgroundColor = styleSheet.darkBackgroundColor;
         this.backgroundGradient = styleSheet.backgroundGradient;

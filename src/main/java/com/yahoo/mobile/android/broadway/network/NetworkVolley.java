@@ -84,12 +84,16 @@ public class NetworkVolley implements NetworkAsync {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors without a network response or body, such as timeouts or no connection,
-                // are dropped without calling the listener.
-                if (listener != null && error != null && error.networkResponse != null
-                        && error.networkResponse.data != null) {
-                    // Decoded with the platform default charset.
-                    String errorStr = new String(error.networkResponse.data);
-                    listener.onError(errorStr, error.networkResponse, tag);
+                // are passed to the listener with the error's description and no response body.
+                if (listener != null) {
+                    NetworkResponse networkResponse = error != null ? error.networkResponse : null;
+                    // Never null: a timeout has no message, and listeners log this text.
+                    String errorStr = String.valueOf(error);
+                    if (networkResponse != null && networkResponse.data != null) {
+                        // Decoded with the platform default charset.
+                        errorStr = new String(networkResponse.data);
+                    }
+                    listener.onError(errorStr, networkResponse, tag);
                 }
             }
         };

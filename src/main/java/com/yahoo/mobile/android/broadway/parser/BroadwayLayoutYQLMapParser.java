@@ -52,6 +52,8 @@ public class BroadwayLayoutYQLMapParser implements TypeConverter<BroadwayLayoutM
                                 }
                             }
                         }
+                    } else {
+                        jsonParser.skipChildren();
                     }
                 }
             }
@@ -94,6 +96,8 @@ public class BroadwayLayoutYQLMapParser implements TypeConverter<BroadwayLayoutM
         jsonGenerator.writeEndObject();
 
         jsonGenerator.writeEndArray();
+
+        jsonGenerator.writeEndObject();
 
         jsonGenerator.writeEndObject();
     }

@@ -49,6 +49,8 @@ public class BroadwaySchemaLessParser {
                 return parseIntNumber(jsonParser);
             } else if (token.equals(JsonToken.VALUE_STRING)) {
                 return jsonParser.getText();
+            } else if (token.equals(JsonToken.VALUE_NULL)) {
+                return null;
             } else {
                 BroadwayLog.d(TAG, "Parsing error, Unknown token: " + token.toString());
             }
@@ -82,9 +84,11 @@ public class BroadwaySchemaLessParser {
         // Last parsed token must be the START_ARRAY
         if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
             // Each element starts at its own token, so parseData is called with the parser already
-            // on it.
+            // on it. A null element is left out, as writeList leaves it out.
             while (jsonParser.nextToken() != JsonToken.END_ARRAY && jsonParser.getCurrentToken() != null) {
-                list.add(parseData(jsonParser));
+                if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                    list.add(parseData(jsonParser));
+                }
             }
         }
 

@@ -92,6 +92,7 @@ public class CardProvider implements ICardProvider {
 
                 @Override
                 public void onError(String message, NetworkResponse error, Object originalRequest) {
+                    publishSubject.onError(new ProviderException(message));
 
                 }
             }, mParser);

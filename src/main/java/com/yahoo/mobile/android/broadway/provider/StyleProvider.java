@@ -60,9 +60,10 @@ public class StyleProvider implements IStyleProvider {
                 try {
                     Trace.begin("broadway_style_parse");
                     stylesMap = BroadwayStylesYQLMapParser.sParse(LoganSquare.JSON_FACTORY.createParser(respJsonStr));
-                    Trace.end();
                 } catch (Exception e) {
                     BroadwayLog.e(TAG, "Problem parsing styles", e);
+                } finally {
+                    Trace.end();
                 }
             }
 
@@ -138,6 +139,7 @@ public class StyleProvider implements IStyleProvider {
                 // Fetchers run one after another on the executor thread. Each waits for the
                 // previous fetch to signal before starting.
                 for (IStyleFetcher styleFetcher : mStyleFetcherManager.getStyleFetchers()) {
+                    mStylesFetchLock.drainPermits();
                     styleFetcher.fetchStyles(mParser).subscribe(new Observer<BroadwayStylesMap>() {
                         @Override public void onCompleted() {
                             BroadwayLog.i(TAG, "Style fetch completed!");

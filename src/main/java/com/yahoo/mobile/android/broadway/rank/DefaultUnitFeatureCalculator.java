@@ -278,7 +278,7 @@ public class DefaultUnitFeatureCalculator implements IUnitFeatureCalculator {
         Float distance = null;
         // Returns null when no location is known. The range checks then treat an unknown distance
         // as neither inside nor outside.
-        Location currentLocation = mQueryContext.getLocation();
+        Location currentLocation = mQueryContext != null ? mQueryContext.getLocation() : null;
 
         if (currentLocation != null) {
             Location targetLocation = new Location("app");

@@ -93,10 +93,9 @@ public class BroadwayCardRenderingEngine implements IRenderingEngine<ModuleViewH
                 // A list-valued reference ends the whole search, not just this layout.
                 if(dataMap.get(listKey) instanceof List)
                     break;
-                // A missing key gives null here, and containsKey on it throws
-                // NullPointerException, which this catch does not handle.
+                // A missing key gives null here, and such a layout is skipped.
                 Map<String, Object> itemData = (Map) dataMap.get(listKey);
-                if(!itemData.containsKey("experience"))
+                if(itemData == null || !itemData.containsKey("experience"))
                     continue;
                 Map<String, Object> experience = (Map) itemData.get("experience");
                 if(experience.containsKey("cardBackground")) {

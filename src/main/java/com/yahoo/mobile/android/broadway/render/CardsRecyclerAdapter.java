@@ -58,7 +58,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
     private CardsAdapterHelper mCardsAdapterHelper;
 
     private float                       mCardWidth;
-    private String                      mCardStyleName;
+    private String                      mCardStyleName = "";
 
     private boolean shouldLogCardsInView = true;
     private boolean mEnableCardBackground = true;
@@ -99,8 +99,8 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
         }
 
         // Width and style are stamped onto the card before the engine post-processes it. A card
-        // added before setCardStyle gets a null style, which the startsWith checks in
-        // setCardShadow would dereference.
+        // added before setCardStyle gets an empty style, which takes the default shadow in
+        // setCardShadow.
         newCard.setCardWidth(mCardWidth);
         newCard.setCardStyle(mCardStyleName);
         IRenderingEngine renderingEngine = newCard.getRenderingEngine();
@@ -169,11 +169,13 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
      */
     public void doneAddingCards() {
         // Always posted, even from the main thread, so it runs after any earlier posted inserts.
-        // Pending cards are inserted without any adapter notification here.
+        // The adapter is told of any pending cards with a full data change.
         mExecutorUtils.executeOnMainThread(new Runnable() {
             @Override
             public void run() {
-                mCardsAdapterHelper.pushPendingCardsIntoStream();
+                if (mCardsAdapterHelper.pushPendingCardsIntoStream() != -1) {
+                    notifyDataSetChanged();
+                }
                 HashMap<String, String> traceParams = new HashMap<>(2);
                 traceParams.put("cdCont", String.valueOf(mCardsAdapterHelper.getCardList().size()));
                 traceParams.put("mdCont", String.valueOf(mCardsAdapterHelper.getItemCount()));
@@ -261,6 +263,14 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
      *         replacement card is added and returns true if {@code cardToReplace} does exist in the card list
      */
     public boolean replaceCard(Card cardToReplace, Card replacementCard) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final boolean found = mCardsAdapterHelper.getCardPosition(cardToReplace) > -1;
+            if (found) {
+                mExecutorUtils.executeOnMainThread(() -> replaceCard(cardToReplace, replacementCard));
+            }
+            return found;
+        }
+
         // The index is a card index. Adapter rows are sub-card rows only in module level rendering
         // mode.
         int cardToReplaceIndex = mCardsAdapterHelper.getCardPosition(cardToReplace);
@@ -275,8 +285,8 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
                 int numItemsToRemove = mCardsAdapterHelper.getSubCardCountAtPosition(cardToReplaceIndex);
                 mCardsAdapterHelper.removeCardFromList(cardToReplace);
                 notifyItemRangeRemoved(removeStartPosition, numItemsToRemove);
-                // The re-add may be posted when called off the main thread. The removal
-                // notification, though, runs on the calling thread.
+                // Only the main thread reaches this point, so the re-add runs inline after the
+                // removal notification.
                 addCardAtPosition(replacementCard, cardToReplaceIndex, true);
             } else {
                 mCardsAdapterHelper.removeCardFromList(cardToReplace);
@@ -668,8 +678,8 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
                     subCardsAdded = cardsRenderingEngine.getSubCardCount(card);
 
                     // A negative count from the engine is stored as 0, so the card takes no
-                    // adapter rows. getSubCardCountTillPosition instead counts a negative value as
-                    // 1, which can make the two disagree.
+                    // adapter rows. getSubCardCountTillPosition also counts a negative value as
+                    // 0, so the two agree.
                     if (subCardsAdded < 0) {
                         subCardsAdded = 0;
                     }
@@ -785,7 +795,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
         /**
          * Recomputes the adapter start offset from the rendering engines instead of reading
          * mSubCardCountList. The count covers only cards before toPosition. For example, counts
-         * [2, 1, 3] with toPosition 2 give 3. A negative engine count is counted as 1 here.
+         * [2, 1, 3] with toPosition 2 give 3. A negative engine count is counted as 0 here.
          */
         public int getSubCardCountTillPosition(int toPosition) {
             int subCardCount = 0;
@@ -796,7 +806,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
                 if (card.getRenderingEngine().doesSupportSubCardLevelRendering()) {
                     int count = card.getRenderingEngine().getSubCardCount(card);
                     if (count < 0) {
-                        count = 1;
+                        count = 0;
                     }
 
                     subCardCount += count;
@@ -811,7 +821,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
         /**
          * Returns -1 when nothing is pending. Positions are inserted in ascending order, and the
          * clamp in insertCardAtPos appends any card whose position is past the end. The pending
-         * map is not cleared here, and no adapter notification is sent.
+         * map is cleared here once its cards are inserted, and no adapter notification is sent.
          */
         public int pushPendingCardsIntoStream() {
             if (mPendingCardMap.size() == 0) {
@@ -842,6 +852,8 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
                 totalNumSubCards += numSubCards;
             }
 
+            mPendingCardMap.clear();
+
             BroadwayLog.d(TAG, "[doneAddingCards] total SubCards Added: " + totalNumSubCards);
 
             return totalNumSubCards;
@@ -854,8 +866,8 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
         }
 
         /**
-         * Returns -1 for an absent card. Without module level rendering the count is always 1, and
-         * the remaining cards are not renumbered in that mode.
+         * Returns -1 for an absent card. Without module level rendering the count is always 1. The
+         * remaining cards are renumbered in either mode.
          */
         public int removeCardFromListAtPosition(int positionToRemove) {
             if (positionToRemove == -1) {
@@ -870,9 +882,9 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter<BroadwayViewHolde
                 numSubCards = mSubCardCountList.remove(positionToRemove);
 
                 mActualCardCount -= numSubCards;
-
-                updateCardPositions(positionToRemove, mCardList.size() - 1);
             }
+
+            updateCardPositions(positionToRemove, mCardList.size() - 1);
 
             return numSubCards;
         }

@@ -353,7 +353,8 @@ public class CardsStreamManager {
                                     }
 
                                     // Process only when these is card to set
-                                    if (firstCardReceived.compareAndSet(false /* expected */, true /* update */)) {
+                                    if (setCardId == mSetCardCount.get()
+                                            && firstCardReceived.compareAndSet(false /* expected */, true /* update */)) {
                                         handleCardCleanup(cardResponse, removeOlderCards);
 
                                         if (removeOlderCards) {
@@ -429,10 +430,9 @@ public class CardsStreamManager {
                 || cardResponse.getCardList().size() == 0) {
             // Invoke error
             BroadwayLog.w(TAG, "[handleCardResponse] received an empty response or card array.");
-            // Unlike the progressive path there is no else branch: execution continues, and a null
-            // response or null list throws inside the background runnable when the sparse array is
-            // sized.
+            // The observable is already in error, so nothing is preprocessed for this response.
             cardsObservable.onError(new Exception("Received an empty response or card array"));
+            return cardsObservable;
         }
 
         // Current set card id
@@ -453,14 +453,14 @@ public class CardsStreamManager {
                                 Runnable onComplete = new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Card Set Completed
-                                        cardsObservable.onCompleted();
-
                                         if (currentSetCardCount != mSetCardCount.get()) {
                                             cardsObservable.onError(
                                                     new Exception("Set of cards being set are not current, discarding cards"));
                                             return;
                                         }
+
+                                        // Card Set Completed
+                                        cardsObservable.onCompleted();
 
                                         // Remove all cards
                                         if (cleanUpReferences) {

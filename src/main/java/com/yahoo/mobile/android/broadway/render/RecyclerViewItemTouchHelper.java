@@ -122,12 +122,12 @@ public class RecyclerViewItemTouchHelper extends ItemTouchHelper.Callback {
 
             if (dX > 0) {
                 /* Swipe to right */
-                // Draw Rect with varying right side, equal to displacement dX
-                canvas.drawRect(left, top, dX, bottom, mBackgroundPaint);
+                // Draw Rect with varying right side, equal to left plus displacement dX
+                canvas.drawRect(left, top, left + dX, bottom, mBackgroundPaint);
                 // Set the image in the same area
                 /* Right side of msg bg - length of msg
                 *  - gap between icon right and message left */
-                float iconPositionLeft = dX - DisplayUtils.convertDpToPixel(
+                float iconPositionLeft = left + dX - DisplayUtils.convertDpToPixel(
                         (DEFAULT_ALPHABET_WIDTH_DP * mBackgroundStringLength) - 16)
                         - mBackgroundIconWidth;
 

@@ -312,16 +312,16 @@ public class ActionService implements IActionService {
 
         final Map<String, Object> movieMetaData = (Map<String, Object>) cardDataMap.get(movieName);
         // A trailer is produced only when both "trailer" and "title" exist; otherwise the list is
-        // empty. "moviePoster" is read without a presence check.
-        if (movieMetaData.containsKey("trailer") && movieMetaData.containsKey("title")) {
+        // empty. "moviePoster" is optional and leaves the source empty when missing.
+        if (movieMetaData != null && movieMetaData.containsKey("trailer") && movieMetaData.containsKey("title")) {
             final CardData trailer = (CardData) movieMetaData.get("trailer");
             final CardData moviePoster = (CardData) movieMetaData.get("moviePoster");
             final String movieTitle = movieMetaData.get("title").toString();
             final Object fullSrc = trailer.get("host");
 
             final Map<String, Object> data = new HashMap<>();
-            data.put("src", moviePoster.get("src"));
-            data.put("fullSrc", moviePoster.get("src"));
+            data.put("src", moviePoster != null ? moviePoster.get("src") : null);
+            data.put("fullSrc", moviePoster != null ? moviePoster.get("src") : null);
             data.put("href", trailer.get("url"));
             data.put("title", movieTitle);
             data.put("source", fullSrc);

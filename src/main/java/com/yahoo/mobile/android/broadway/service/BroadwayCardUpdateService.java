@@ -51,7 +51,10 @@ public class BroadwayCardUpdateService implements IBroadwayCardUpdateService {
         }
 
         CardInfo cardInfo = card.getCardInfo();
-        // getCardInfo is called without a null check here, unlike in requestCardUpdate.
+        // A card without card info needs no update, as in requestCardUpdate.
+        if (null == cardInfo) {
+            return false;
+        }
         HashMap<String, Object> metadataMap = cardInfo.getMetadataMap();
         if (metadataMap != null) {
             Object refreshTimeObj = metadataMap.get(DATA_REFRESH_TIME);

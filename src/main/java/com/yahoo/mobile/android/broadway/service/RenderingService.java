@@ -14,6 +14,7 @@ import com.yahoo.mobile.android.broadway.util.BroadwayCrashManager;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -45,7 +46,8 @@ public class RenderingService {
      * Card id to engine for cards whose cleanup was deferred (cleanupNotUsedCards false); entries
      * leave only through clearCards.
      */
-    private Map<String,IRenderingEngine> mCardIdRenderEngineMap = new HashMap<>(10);
+    private Map<String,IRenderingEngine> mCardIdRenderEngineMap =
+            Collections.synchronizedMap(new HashMap<String,IRenderingEngine>(10));
 
     public RenderingService() {
         BroadwaySdk.sComponent.inject(this);
@@ -237,13 +239,13 @@ public class RenderingService {
                                     }
                                 });
                     } else {
-                        // This path never calls onCompleted, so the merged stream below does not
-                        // complete while it is used.
+                        // This path completes the subject once every card has been wrapped.
                         for (CardInfo cardInfo : list) {
                             final Card card = new Card(cardInfo);
                             card.setRenderingEngine(renderingEngine);
                             mSerializedRenderEngineSubject.onNext(card);
                         }
+                        mSerializedRenderEngineSubject.onCompleted();
                     }
                 }
             });
@@ -279,9 +281,9 @@ public class RenderingService {
             @Override
             public void onError(Throwable throwable) {
                 BroadwayLog.e(TAG,"[preProcessCards] [mergeDelayError] [onError] called.",throwable);
-                // The error is logged only; the returned stream gets neither onError nor
-                // onCompleted.
+                // The error is logged and passed on to the returned stream.
                 BroadwayCrashManager.logHandledException(throwable);
+                cardObservable.onError(throwable);
             }
 
             @Override

@@ -40,17 +40,17 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     /**
-     * All instances compare equal and share one cache key, whatever their alpha, so differently
-     * configured blurs share cached results.
+     * Instances compare equal and share one cache key only when their alpha is the same.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        return o instanceof BlurTransformation
+                && Float.compare(((BlurTransformation) o).mTranslucentAlpha, mTranslucentAlpha) == 0;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return 31 * ID.hashCode() + Float.floatToIntBits(mTranslucentAlpha);
     }
 
     @Override
@@ -59,10 +59,14 @@ public class BlurTransformation extends BitmapTransformation {
         // 1080x720 is blurred at 108x72 and then scaled back up.
         final float SCALE_FACTOR = 0.1f;
 
+        if (mTranslucentAlpha <= 0) {
+            return toTransform;
+        }
+
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap scaledBmp = Bitmap.createScaledBitmap(toTransform, Math.round(width * SCALE_FACTOR),
-                                                                Math.round(height * SCALE_FACTOR), false);
+        Bitmap scaledBmp = Bitmap.createScaledBitmap(toTransform, Math.max(1, Math.round(width * SCALE_FACTOR)),
+                                                                Math.max(1, Math.round(height * SCALE_FACTOR)), false);
         // Gives the blur a separate output bitmap; the script reads from bmpIn and writes into
         // this copy.
         Bitmap rsBitmap = Bitmap.createBitmap(scaledBmp);
@@ -76,6 +80,9 @@ public class BlurTransformation extends BitmapTransformation {
         blur.setInput(bmpIn);
         blur.forEach(bmpOut);
         bmpOut.copyTo(rsBitmap);
+        bmpIn.destroy();
+        bmpOut.destroy();
+        blur.destroy();
 
         // The result is scaled back to the source size rather than to outWidth and outHeight.
         return Bitmap.createScaledBitmap(rsBitmap, width, height, false);
@@ -83,6 +90,6 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes());
+        messageDigest.update((ID + mTranslucentAlpha).getBytes());
     }
 }

@@ -14,17 +14,17 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.yahoo.mobile.android.broadway.util.Gradient;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 public class MaskTransformation extends BitmapTransformation {
 
     /**
-     * The cache key is built from the rounded-corners class name, so it matches that class's ID
-     * string. Equality here is by type only, so different gradients share one key.
+     * The cache key is built from this class's name. Equality and the key also cover the
+     * gradient's colors and positions, so different gradients get different keys.
      */
-    private static final String ID = RoundedCornersTransformation.class.getCanonicalName();
+    private static final String ID = MaskTransformation.class.getCanonicalName();
     private Context mContext;
     private Gradient mGradient;
-    private static Paint paint;
 
 
     public MaskTransformation(Context context, Gradient gradient) {
@@ -34,12 +34,18 @@ public class MaskTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof MaskTransformation;
+        if (!(o instanceof MaskTransformation)) {
+            return false;
+        }
+        MaskTransformation other = (MaskTransformation) o;
+        return Arrays.equals(mGradient.getColors(), other.mGradient.getColors())
+                && Arrays.equals(mGradient.getPositions(), other.mGradient.getPositions());
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return 31 * (31 * ID.hashCode() + Arrays.hashCode(mGradient.getColors()))
+                + Arrays.hashCode(mGradient.getPositions());
     }
 
     @Override
@@ -48,7 +54,7 @@ public class MaskTransformation extends BitmapTransformation {
         // A new bitmap is allocated on every call; the pool is not used.
         Bitmap maskedImage = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         maskedImage.setHasAlpha(true);
-        paint = new Paint();
+        Paint paint = new Paint();
         Canvas canvas = new Canvas(maskedImage);
 
         // The source is drawn unscaled at the origin. The gradient is then painted over it from
@@ -64,6 +70,7 @@ public class MaskTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes());
+        messageDigest.update((ID + Arrays.toString(mGradient.getColors())
+                + Arrays.toString(mGradient.getPositions())).getBytes());
     }
 }

@@ -22,8 +22,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     private float mRadius = 0f;
     private float mMargin = 0f;
     /**
-     * Only ALL, TOP and BOTTOM draw anything. Every other corner type leaves the output
-     * transparent.
+     * ALL, TOP and BOTTOM round those corners, a single-corner type rounds only that corner,
+     * and NONE rounds no corner.
      */
     private CornerType mCornerType;
 
@@ -41,24 +41,30 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     /**
-     * The margin argument is ignored, so mMargin always stays 0.
+     * The margin insets the drawn image on every side.
      */
     public RoundedCornersTransformation(Context context, float radius, float margin, CornerType cornerType) {
         this(context, radius, cornerType);
+        mMargin = margin;
     }
 
     /**
-     * Equality and the cache key ignore radius and corner type, so all instances are
-     * interchangeable for caching.
+     * Equality and the cache key include radius, margin and corner type, so only instances
+     * with the same settings are interchangeable for caching.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedCornersTransformation;
+        if (o instanceof RoundedCornersTransformation) {
+            RoundedCornersTransformation other = (RoundedCornersTransformation) o;
+            return mRadius == other.mRadius && mMargin == other.mMargin
+                    && mCornerType == other.mCornerType;
+        }
+        return false;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return (ID + mRadius + mMargin + mCornerType).hashCode();
     }
 
     @Override
@@ -106,6 +112,24 @@ public class RoundedCornersTransformation extends BitmapTransformation {
                 drawBottomRoundRect(canvas, paint, right, bottom);
                 break;
 
+            default:
+                /**
+                 * draw rounded rect, then square off every corner not named by the type
+                 */
+                canvas.drawRoundRect(new RectF(mMargin, mMargin, right, bottom), mRadius, mRadius, paint);
+                if (mCornerType != CornerType.TOP_LEFT) {
+                    canvas.drawRect(mMargin, mMargin, mMargin + mRadius, mMargin + mRadius, paint);
+                }
+                if (mCornerType != CornerType.TOP_RIGHT) {
+                    canvas.drawRect(right - mRadius, mMargin, right, mMargin + mRadius, paint);
+                }
+                if (mCornerType != CornerType.BOTTOM_LEFT) {
+                    canvas.drawRect(mMargin, bottom - mRadius, mMargin + mRadius, bottom, paint);
+                }
+                if (mCornerType != CornerType.BOTTOM_RIGHT) {
+                    canvas.drawRect(right - mRadius, bottom - mRadius, right, bottom, paint);
+                }
+                break;
         }
     }
 
@@ -134,6 +158,6 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes());
+        messageDigest.update((ID + mRadius + mMargin + mCornerType).getBytes());
     }
 }

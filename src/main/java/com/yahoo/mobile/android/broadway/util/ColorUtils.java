@@ -70,7 +70,7 @@ public class ColorUtils {
             return null;
         }
 
-        int angle = gradient.getAngle();
+        int angle = ((gradient.getAngle() % 360) + 360) % 360;
         double radianAngle = Math.toRadians(angle);
         double horizontalLen = Math.abs(Math.sin(radianAngle) * width);
         double verticalLen = Math.abs(Math.cos(radianAngle) * height);
@@ -80,7 +80,7 @@ public class ColorUtils {
         double hypotenuse = horizontalLen + verticalLen;
         PointF start;
         // 0 to 90 starts at bottom-left, 91 to 180 at top-left, 181 to 270 at top-right, and above
-        // 270 at bottom-right. Negative angles fall into the last branch, bottom-left.
+        // 270 at bottom-right. The angle is first normalized into the 0 to 359 range.
         if (angle > 270) {
             start = new PointF(width, height);
         } else if (angle > 180) {
@@ -196,6 +196,9 @@ public class ColorUtils {
         }
 
         final String color = colorString.trim();
+        if (color.isEmpty()) {
+            throw new IllegalArgumentException("Empty Color string.");
+        }
         if (color.charAt(0) == HASH) {
             final int length = color.length();
             if (length == 4 || length == 5) {

@@ -121,7 +121,8 @@ public class DateTimeUtils {
                     && calendar.get(Calendar.DAY_OF_YEAR) <= oneWeekLater.get(Calendar.DAY_OF_YEAR)) {
                 // Dates inside the week window show only the full weekday name. The ", " after it
                 // comes from the pattern "EEEE,".
-                sb.append(new SimpleDateFormat(FULL_DAY_OF_WEEK_COMMA_PATTERN).format(calendar.getTime()));
+                sb.append(getSimpleDateFormatWithTimeZone(new SimpleDateFormat(FULL_DAY_OF_WEEK_COMMA_PATTERN),
+                        timeZone, timeZoneToUse).format(calendar.getTime()));
             } else {
                 // The calendar time is in milliseconds, but formatDateTime takes seconds, hence
                 // the division by 1000. The time part is suppressed because the caller appends the
@@ -427,14 +428,14 @@ public class DateTimeUtils {
     private static String updateTimePattern(String pattern, boolean milTime) {
         if (milTime) {
             // replace 12 hr pattern with 24 hr pattern
-            pattern = pattern.replace("h", "k");
+            pattern = pattern.replace("h", "H");
             pattern = pattern.replace("K", "H");
             // replace AM/PM symbol
             pattern = pattern.replace(" a", "");
         } else {
             // replace 24 hr pattern with 12 hr pattern
             pattern = pattern.replace("k", "h");
-            pattern = pattern.replace("H", "K");
+            pattern = pattern.replace("H", "h");
             // append AM/PM if it doesn't have it yet
             if (pattern.endsWith("mm") || pattern.endsWith("ss")) {
                 pattern += " a"; // append AM/PM symbol

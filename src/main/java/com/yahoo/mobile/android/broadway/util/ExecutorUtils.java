@@ -30,7 +30,7 @@ public class ExecutorUtils implements IExecutorUtils {
      */
     private static final int MAX_POOL_SIZE = 3 * 5;
     private static int TIMEOUT_IN_SECS = 60;
-    private static Executor sExecutorWorks = null;
+    private static volatile Executor sExecutorWorks = null;
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
@@ -40,16 +40,19 @@ public class ExecutorUtils implements IExecutorUtils {
      */
     private void init() {
 
-        if (sExecutorWorks == null) {
-            BroadwayLog.d("ExecutorUtils", "Creating thread pool with thread-count: " + ExecutorUtils.CORE_POOL_SIZE);
-            // Core and max sizes are equal and the queue is unbounded, so extra tasks wait in the
-            // queue instead of adding threads.
-            ThreadPoolExecutor executor =
-                            new ThreadPoolExecutor(CORE_POOL_SIZE, CORE_POOL_SIZE, TIMEOUT_IN_SECS, TimeUnit.SECONDS,
-                                            new LinkedBlockingQueue<Runnable>(), new CardsThreadFactory(THREAD_PREFIX));
-            // Core threads may time out, so an idle pool shrinks to zero threads after 60 seconds.
-            createThreadPool(executor);
+        synchronized (ExecutorUtils.class) {
+            if (sExecutorWorks == null) {
+                BroadwayLog.d("ExecutorUtils", "Creating thread pool with thread-count: " + ExecutorUtils.CORE_POOL_SIZE);
+                // Core and max sizes are equal and the queue is unbounded, so extra tasks wait in
+                // the queue instead of adding threads.
+                ThreadPoolExecutor executor =
+                                new ThreadPoolExecutor(CORE_POOL_SIZE, CORE_POOL_SIZE, TIMEOUT_IN_SECS, TimeUnit.SECONDS,
+                                                new LinkedBlockingQueue<Runnable>(), new CardsThreadFactory(THREAD_PREFIX));
+                // Core threads may time out, so an idle pool shrinks to zero threads after 60
+                // seconds.
+                createThreadPool(executor);
 
+            }
         }
     }
 
@@ -108,8 +111,10 @@ public class ExecutorUtils implements IExecutorUtils {
     @Override
     public void setSharedThreadPoolExecutor(Executor executor) {
         if (executor != null) {
-            // reference to default thread pool is hence lost.
-            sExecutorWorks = executor;
+            synchronized (ExecutorUtils.class) {
+                // reference to default thread pool is hence lost.
+                sExecutorWorks = executor;
+            }
         }
     }
 

@@ -177,9 +177,8 @@ public class MapUtils {
     }
 
     public static Uri constructGeoUri(String address){
-        // The address is inserted without encoding, so reserved characters in it reach Uri.parse
-        // as they are.
-        return Uri.parse(String.format(GEO_ONLY_ADDRESS_URI, address));
+        // The address is encoded, so reserved characters in it stay part of the query.
+        return Uri.parse(String.format(GEO_ONLY_ADDRESS_URI, Uri.encode(address)));
     }
 
     /**

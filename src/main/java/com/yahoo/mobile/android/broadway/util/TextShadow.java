@@ -43,11 +43,11 @@ public class TextShadow {
     @Override
     public int hashCode() {
         int hash = 17;
-        // floatToIntBits keeps hashCode a pure function of the fields, so equal shadows always
+        // Adding 0.0f turns -0.0f into 0.0f, which equals treats alike, so equal shadows always
         // hash alike.
-        hash = 31 * hash + Float.floatToIntBits(mRadius);
-        hash = 31 * hash + Float.floatToIntBits(mShadowDx);
-        hash = 31 * hash + Float.floatToIntBits(mShadowDy);
+        hash = 31 * hash + Float.floatToIntBits(mRadius + 0.0f);
+        hash = 31 * hash + Float.floatToIntBits(mShadowDx + 0.0f);
+        hash = 31 * hash + Float.floatToIntBits(mShadowDy + 0.0f);
         hash = 31 * hash + mColor;
         return hash;
     }

@@ -52,6 +52,7 @@ public class VideoBoxFragment extends Fragment implements VideoBoxPagerAdapter.I
     private IVideoBoxTextVisibility mVideoBoxTextVisibility;
     private IVideoBoxTextVisibility mVideoBoxTextVisibilityWithAdapter;
     private ViewPager mViewPager;
+    private boolean mIsNavButtonMove;
 
     /**
      * Creates a new VideoBoxFragment that will be contained inside a VideoBoxActivity
@@ -128,13 +129,15 @@ public class VideoBoxFragment extends Fragment implements VideoBoxPagerAdapter.I
     /**
      * The index is not bounds-checked; at the last item the button is disabled, so this normally
      * runs only when a next page exists. The logged position is the one before the move, because
-     * mSelectedPosition changes only in onPageSelected.
+     * the params are built before the pager moves.
      */
     public void onNextClicked() {
         int newIndex = mSelectedPosition + 1;
-        mViewPager.setCurrentItem(newIndex);
         final PageParams pageParams = getSwipePageParams();
         pageParams.put("ltxt", "next");
+        mIsNavButtonMove = true;
+        mViewPager.setCurrentItem(newIndex);
+        mIsNavButtonMove = false;
         getAnalytics().logVideoViewTapEvent("video_view_tap", pageParams);
     }
 
@@ -143,9 +146,11 @@ public class VideoBoxFragment extends Fragment implements VideoBoxPagerAdapter.I
      */
     public void onBackClicked() {
         int newIndex = mSelectedPosition - 1;
-        mViewPager.setCurrentItem(newIndex);
         final PageParams pageParams = getSwipePageParams();
         pageParams.put("ltxt", "prev");
+        mIsNavButtonMove = true;
+        mViewPager.setCurrentItem(newIndex);
+        mIsNavButtonMove = false;
         getAnalytics().logVideoViewTapEvent("video_view_tap", pageParams);
     }
 
@@ -155,7 +160,7 @@ public class VideoBoxFragment extends Fragment implements VideoBoxPagerAdapter.I
     }
 
     /**
-     * The caller passes the new value of isTextItemHidden, so true here makes the item texts
+     * The caller passes the inverse of isTextItemHidden, so true here makes the item texts
      * visible. Listeners are always notified of the state, even when the pager or list is not
      * ready and no view is changed.
      */
@@ -187,9 +192,9 @@ public class VideoBoxFragment extends Fragment implements VideoBoxPagerAdapter.I
     private void toggleTextVisibility() {
         isTextItemHidden = !isTextItemHidden;
 
-        // The flag goes in as isDisplayed, so flipping it from false to true shows the text, and
-        // from true to false hides it.
-        setVisibility(isTextItemHidden);
+        // The inverse of the flag goes in as isDisplayed, so flipping it from false to true hides
+        // the text, and from true to false shows it.
+        setVisibility(!isTextItemHidden);
     }
 
     private void updateTextVisibilityState(final boolean isVisible) {
@@ -244,9 +249,11 @@ public class VideoBoxFragment extends Fragment implements VideoBoxPagerAdapter.I
         if (savedInstanceState != null) {
             mBWImages = (ArrayList) savedInstanceState.getSerializable(VideoBoxActivity.EXTRA_KEY_BW_IMAGE_LIST);
             mSelectedPosition = savedInstanceState.getInt(VideoBoxActivity.EXTRA_KEY_SELECTED_POSITION);
+            isTextItemHidden = savedInstanceState.getBoolean(VideoBoxActivity.EXTRA_KEY_ITEM_TEXT_HIDDEN);
         } else if (args != null) {
             mBWImages = (ArrayList) args.getSerializable(VideoBoxActivity.EXTRA_KEY_BW_IMAGE_LIST);
             mSelectedPosition = args.getInt(VideoBoxActivity.EXTRA_KEY_SELECTED_POSITION);
+            isTextItemHidden = args.getBoolean(VideoBoxActivity.EXTRA_KEY_ITEM_TEXT_HIDDEN);
         }
 
         final TypedValue resValue = new TypedValue();
@@ -254,6 +261,14 @@ public class VideoBoxFragment extends Fragment implements VideoBoxPagerAdapter.I
         // referenced value is followed.
         getResources().getValue(R.dimen.lightbox_nav_btn_opacity, resValue, true);
         mNavBtnOpacity = resValue.getFloat();
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(VideoBoxActivity.EXTRA_KEY_BW_IMAGE_LIST, mBWImages);
+        outState.putInt(VideoBoxActivity.EXTRA_KEY_SELECTED_POSITION, mSelectedPosition);
+        outState.putBoolean(VideoBoxActivity.EXTRA_KEY_ITEM_TEXT_HIDDEN, isTextItemHidden);
     }
 
     @Override
@@ -368,7 +383,9 @@ public class VideoBoxFragment extends Fragment implements VideoBoxPagerAdapter.I
                 // "pos" is the 1-based index of the page being left.
                 if (position != mSelectedPosition) {
                     PageParams pageParams = getSwipePageParams();
-                    if (position > mSelectedPosition) {
+                    if (mIsNavButtonMove) {
+                        BroadwayLog.d(TAG, "page change from a nav button, logged by its handler");
+                    } else if (position > mSelectedPosition) {
                         pageParams.put("ltxt", "next");
                         getAnalytics().logVideoViewTapEvent("video_view_tap", pageParams);
                     } else {

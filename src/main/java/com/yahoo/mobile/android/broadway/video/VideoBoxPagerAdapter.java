@@ -226,6 +226,7 @@ public class VideoBoxPagerAdapter extends PagerAdapter implements IVideoBoxTextV
             TypedArray a = imageSourceView.getContext().obtainStyledAttributes(R.style.LightBoxLinkTextColor,
                     R.styleable.LightBoxLinkTextColor);
             mColorStateTextLink = a.getColor(R.styleable.LightBoxLinkTextColor_android_textColor, -1);
+            a.recycle();
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(source);
             URLSpan urlSpanNoUnderline = new URLSpanNoUnderline(url);

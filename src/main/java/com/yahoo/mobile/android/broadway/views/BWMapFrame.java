@@ -125,9 +125,11 @@ public class BWMapFrame extends FrameLayout {
                         }
                     });
                 } else {
-                    // The explicit dp size lets the camera move before layout. Note that the
-                    // values passed are dp, not pixels.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, mWidthDp, mHeightDp, 0));
+                    // The explicit size lets the camera move before layout. The dp values are
+                    // converted to pixels first.
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
+                            Math.round(DisplayUtils.convertDpToPixel(mWidthDp)),
+                            Math.round(DisplayUtils.convertDpToPixel(mHeightDp)), 0));
                 }
             }
         }
@@ -260,7 +262,7 @@ public class BWMapFrame extends FrameLayout {
         // Disable parent scrolling when it's an interactive map.
         ViewParent parent = getParent();
         // Only an interactive map takes the gesture from the scrolling parent.
-        if (parent != null && isGooglePlayAvailable && mMapProperties.isDraggable()) {
+        if (parent != null && isGooglePlayAvailable && mMapProperties != null && mMapProperties.isDraggable()) {
             parent.requestDisallowInterceptTouchEvent(true);
         }
         return super.dispatchTouchEvent(ev);

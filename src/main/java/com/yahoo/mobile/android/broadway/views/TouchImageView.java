@@ -33,6 +33,7 @@ public class TouchImageView extends AppCompatImageView {
     private final GestureDetector mGestureDetector;
     private float mScale = MIN_SCALE;
     private boolean mScaleDisabled;
+    private ScaleType mBaseScaleType;
     private ISingleTapListener mSingleTapListener;
     private IZoomListener mZoomListener;
 
@@ -103,7 +104,11 @@ public class TouchImageView extends AppCompatImageView {
     private void resetZoom() {
         mScale = MIN_SCALE;
         mMatrix.reset();
-        if (getScaleType() == ScaleType.MATRIX) {
+        if (mBaseScaleType != null) {
+            ScaleType base = mBaseScaleType;
+            mBaseScaleType = null;
+            setScaleType(base);
+        } else if (getScaleType() == ScaleType.MATRIX) {
             setImageMatrix(mMatrix);
         }
     }
@@ -114,6 +119,7 @@ public class TouchImageView extends AppCompatImageView {
             Matrix base = new Matrix(getImageMatrix());
             base.postConcat(mMatrix);
             mMatrix.set(base);
+            mBaseScaleType = getScaleType();
             setScaleType(ScaleType.MATRIX);
         }
         setImageMatrix(mMatrix);

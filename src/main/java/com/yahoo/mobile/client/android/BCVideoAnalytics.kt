@@ -139,8 +139,7 @@ class BCVideoAnalytics : TelemetryListener {
         currentSapiMediaItem.isBrightCoveStream && isLastMediaHasSameUuidAs(currentSapiMediaItem)
 
     /**
-     * Overwrites keys in place and never clears the map, so a reference_id from an earlier item
-     * stays when the current item's id is null.
+     * Overwrites keys in place; the reference_id is removed when the current item's id is null.
      */
     private fun populateBCDataIntoMap(sapiMediaItem: SapiMediaItem, playerSession: PlayerSession) {
         if (sapiMediaItem.isBrightCoveStream) {
@@ -149,7 +148,7 @@ class BCVideoAnalytics : TelemetryListener {
             bcpRequiredParams["session"] = playerSession.playerSessionId
             sapiMediaItem.mediaItemIdentifier.id?.let {
                 bcpRequiredParams["reference_id"] = it
-            }
+            } ?: bcpRequiredParams.remove("reference_id")
         }
     }
 

@@ -38,6 +38,7 @@ public class OathVideoAnalyticsCopy implements TelemetryListener {
     private ParamBuilder commonParamBuilder;
     private SnoopyManager mSnoopyManager;
     private VideoSession videoSession;
+    private String playerSize;
 
     @VisibleForTesting
     public SnoopyManager getSnoopyManager() {
@@ -106,11 +107,13 @@ public class OathVideoAnalyticsCopy implements TelemetryListener {
     @Override
     public void onEvent(TelemetryEvent event) {
         try {
-            // A new builder per event keeps parameters from one event out of the next. As a
-            // result, the PSZ value set for PLAYER_SIZE_AVAILABLE is discarded when the next event
-            // arrives.
+            // A new builder per event keeps parameters from one event out of the next. The last
+            // player size from PLAYER_SIZE_AVAILABLE is kept in a field and added to each event.
             commonParamBuilder = ParamBuilder.newInstance();
             setDefaultParamsWithHardcodedValues(oathVideoAnalyticsConfig);
+            if (playerSize != null) {
+                commonParamBuilder.withParam(Params.PSZ, playerSize);
+            }
             // The session is stored before the type check, so even events of unknown type replace
             // the stored session.
             videoSession = event.getVideoSession();
@@ -204,7 +207,8 @@ public class OathVideoAnalyticsCopy implements TelemetryListener {
                 case PLAYER_SIZE_AVAILABLE:
                     PlayerSizeAvailableEvent playerSizeAvailableEvent = (PlayerSizeAvailableEvent) event;
                     // The size is written as height, then "x", then width, for example 720x1280.
-                    commonParamBuilder.withParam(Params.PSZ, playerSizeAvailableEvent.getHeight() + "x" + playerSizeAvailableEvent.getWidth());
+                    playerSize = playerSizeAvailableEvent.getHeight() + "x" + playerSizeAvailableEvent.getWidth();
+                    commonParamBuilder.withParam(Params.PSZ, playerSize);
                     break;
                 default:
                     break;

@@ -311,9 +311,10 @@ fun VideoAnnotationErrorEvent.outputToBats(batsEventProcessor: BatsEventProcesso
 }
 
 /**
- * Builds the shared BATS inputs for every annotation beacon. The mediaItem and breakItem arguments
- * use hard casts, so a non-SAPI media or break item throws ClassCastException here, while the
- * later taken and rCode arguments use safe casts with defaults. Keep the argument order matched to
+ * Builds the shared BATS inputs for every annotation beacon. The mediaItem argument uses a hard
+ * cast, so a non-SAPI media item throws ClassCastException here, while the breakItem argument is
+ * an empty SapiBreakItem when there is no SAPI break item, and the later taken and rCode arguments
+ * use safe casts with defaults. Keep the argument order matched to
  * the CommonSapiDataBuilderInputs constructor, since most parameters are plain strings and ints
  * and a swap still compiles.
  */
@@ -343,7 +344,7 @@ fun TelemetryEventWithMediaItem.createCommonSapiBatsInputData() =
                 videoSession.muteLevel,
                 videoSession.isAutoplay,
                 mediaItem as SapiMediaItem,
-                breakItem as SapiBreakItem,
+                breakItem as? SapiBreakItem ?: SapiBreakItem.builder().build(),
                 videoSession.currentPositionMs,
                 playerSession.playerDimensions,
                 playerSession.continuousCount,

@@ -548,7 +548,7 @@ public class AccountHelper {
         boolean accountSetChanged = false;
         // get the change between all accounts
         for (String accountId : this.allAccounts.keySet()) {
-            if (!stillActive.containsKey(accountId)) {
+            if (this.activeAccounts.containsKey(accountId) && !stillActive.containsKey(accountId)) {
                 newInactive.put(accountId, this.allAccounts.get(accountId));
             }
 

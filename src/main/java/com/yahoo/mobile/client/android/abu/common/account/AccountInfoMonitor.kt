@@ -208,15 +208,17 @@ class AccountInfoMonitor(
     ) {
         CommonModule.coroutineScope.launch(Dispatchers.IO) {
             handler.removeCallbacks(refreshCookieRunnable)
+            if (accounts.isEmpty()) {
+                return@launch
+            }
             // This works as a guard so only one batch runs at a time. It is reset in every
             // callback, so a callback that never arrives leaves the flag set and blocks later
             // refreshes.
-            if (isRefreshingCookies.get()) {
+            if (!isRefreshingCookies.compareAndSet(false, true)) {
                 return@launch
             }
             // The flag is cleared by the first callback to return. With several accounts, later
             // responses may still be pending when a new batch is allowed to start.
-            isRefreshingCookies.set(true)
             accounts.forEach { account ->
                 account.refreshToken(
                     application,

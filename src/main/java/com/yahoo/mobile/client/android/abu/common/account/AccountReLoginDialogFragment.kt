@@ -93,7 +93,7 @@ class AccountReLoginDialogFragment : AppCompatDialogFragment() {
 
             // This is added after runOnUiThread is posted, which means the dialog may already be
             // visible before the delegation is queued.
-            waitingDelegations.add(cookiesResponseDelegation)
+            synchronized(waitingDelegations) { waitingDelegations.add(cookiesResponseDelegation) }
         }
 
         private fun notifyResult(context: Context?, result: Boolean) {
@@ -109,10 +109,12 @@ class AccountReLoginDialogFragment : AppCompatDialogFragment() {
                 }
             }
 
-            // Clearing after the loop means every waiting delegation is answered exactly once per
-            // result.
-            waitingDelegations.forEach { it.onAccountReLoginDialogResult(result) }
-            waitingDelegations.clear()
+            // Taking and clearing the queue together means every waiting delegation is answered
+            // exactly once per result.
+            val delegations = synchronized(waitingDelegations) {
+                waitingDelegations.toList().also { waitingDelegations.clear() }
+            }
+            delegations.forEach { it.onAccountReLoginDialogResult(result) }
         }
     }
 

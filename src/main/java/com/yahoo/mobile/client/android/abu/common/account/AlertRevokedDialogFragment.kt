@@ -102,6 +102,9 @@ class AlertRevokedDialogFragment : AppCompatDialogFragment() {
 
         internal fun launch(cookiesResponseDelegation: CookiesResponseDelegation) {
             Log.i(TAG, "launch waitingDelegations.size = ${waitingDelegations.size}")
+            // Queued before the UI block runs, so the delegation is queued before the dialog
+            // can finish.
+            waitingDelegations.add(cookiesResponseDelegation)
             (CommonModule.currentForegroundActivityRef.get() as? FragmentActivity)?.run {
                 val activity = this
                 runOnUiThread {
@@ -121,12 +124,10 @@ class AlertRevokedDialogFragment : AppCompatDialogFragment() {
                         isProcessing = true
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
+                        notifyResult(null, false)
                     }
                 }
-            }
-            // This runs before the posted UI block, so the delegation is queued before the dialog
-            // can finish.
-            waitingDelegations.add(cookiesResponseDelegation)
+            } ?: run { if (!isProcessing) notifyResult(null, false) }
         }
     }
 

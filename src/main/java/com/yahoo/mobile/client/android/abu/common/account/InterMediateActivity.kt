@@ -118,7 +118,7 @@ class InterMediateActivity: DefaultHandleEdgeToEdgeActivity() {
             }
             REQUEST_RE_SIGN_IN -> {
                 val currentAccountName = AccountUtils.getCurrentAccountName(this)
-                // With no current account nothing is broadcast beyond ACTION_DONE. An account that
+                // With no current account sign-out is broadcast after ACTION_DONE. An account that
                 // exists but is inactive is treated the same as a missing one.
                 if (currentAccountName != null) {
                     val accountManager = AuthManager.getInstance(this)
@@ -145,6 +145,12 @@ class InterMediateActivity: DefaultHandleEdgeToEdgeActivity() {
                                 )
                         )
                     }
+                } else {
+                    localBroadcastManager.sendBroadcast(
+                        Intent(
+                            "action_account_sign_out",
+                        )
+                    )
                 }
             }
             REQUEST_INFO_PAGE -> {
@@ -189,8 +195,8 @@ class InterMediateActivity: DefaultHandleEdgeToEdgeActivity() {
                     this.monitorAccountStateInSwitcher()
                 }
                 ACTION_INFO_PAGE -> {
-                    // With no signed-in account nothing is started and the activity stays open
-                    // without a result to finish it.
+                    // With no signed-in account nothing is started and the activity finishes at
+                    // once.
                     val name = userName
                     if (name != null) {
                         val intent = IntentBuilder.AccountInfoActivityIntent(name)
@@ -198,6 +204,8 @@ class InterMediateActivity: DefaultHandleEdgeToEdgeActivity() {
                             intent.build(this),
                             REQUEST_INFO_PAGE
                         )
+                    } else {
+                        finish()
                     }
                 }
                 ACTION_ACCOUNT_KEY_PAGE -> {
@@ -208,6 +216,8 @@ class InterMediateActivity: DefaultHandleEdgeToEdgeActivity() {
                             intent.build(this),
                             REQUEST_ACCOUNT_KEY_PAGE
                         )
+                    } else {
+                        finish()
                     }
                 }
                 ACTION_RE_SIGN_IN -> {

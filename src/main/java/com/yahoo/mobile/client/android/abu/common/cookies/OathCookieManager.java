@@ -167,8 +167,8 @@ public class OathCookieManager {
     }
 
     /**
-     * Every access may trigger a provider refresh while no B cookie is stored, including an
-     * expired B cookie being absent; an expired stored one does not trigger it.
+     * Every access may trigger a provider refresh while no valid B cookie is stored, including
+     * when the stored one has expired.
      */
     public static OathCookieManager getInstance() {
         // Requests a B cookie if none is stored yet
@@ -178,10 +178,11 @@ public class OathCookieManager {
     }
 
     /**
-     * Only presence is checked: an expired B cookie still counts as present.
+     * An expired B cookie counts as absent.
      */
     private boolean hasNoBCookie() {
-        return cookies.get("B") == null;
+        HttpCookie bCookie = cookies.get("B");
+        return bCookie == null || bCookie.hasExpired();
     }
 
     /**
@@ -343,8 +344,8 @@ public class OathCookieManager {
         HttpCookie bCookie = cookieData.bCookie;
         Log.d(TAG, "bCookie = " + bCookie + "; expired? " + bCookie.hasExpired());
 
-        // An expired cookie is still stored, so hasNoBCookie() turns false and getInstance() stops
-        // refreshing; readers filter it out via hasExpired().
+        // An expired cookie is still stored, but hasNoBCookie() treats it as absent so
+        // getInstance() keeps refreshing; readers filter it out via hasExpired().
         if (bCookie.hasExpired()) {
             cookies.put("B", bCookie);
             return;
@@ -561,7 +562,7 @@ public class OathCookieManager {
             // The builder yields an RFC-style Set-Cookie string that WebView's setCookie accepts.
             Cookie.Builder builder = new Cookie.Builder()
                     .name(key)
-                    .value(value)
+                    .value(value != null ? value : "")
                     .domain(domain)
                     .path(path)
                     .expiresAt(expiresAt);

@@ -55,9 +55,11 @@ class SingleChoiceDialogFragment : AppCompatDialogFragment(), View.OnClickListen
 
     fun setTitle(title: String?) {
         this.title = title
-        // tvTitle is only set in onCreateView, so calling this before the view exists throws an
-        // uninitialized lateinit error.
-        tvTitle.text = title
+        // tvTitle is only set in onCreateView; before the view exists the stored title is applied
+        // there instead.
+        if (::tvTitle.isInitialized) {
+            tvTitle.text = title
+        }
     }
 
     /**
@@ -177,9 +179,11 @@ class SingleChoiceDialogFragment : AppCompatDialogFragment(), View.OnClickListen
     override fun onDestroyView() {
         super.onDestroyView()
         // Any path that has not already nulled the listener, such as back press or outside touch,
-        // is reported as a cancel.
-        listener?.let {
-            it.onCanceled(reqId)
+        // is reported as a cancel; a configuration change is not, since the dialog is recreated.
+        if (activity?.isChangingConfigurations != true) {
+            listener?.let {
+                it.onCanceled(reqId)
+            }
         }
 
         listener = null

@@ -242,19 +242,24 @@ class IDB2BManager private constructor(
                 }
         }
         // This runs on success, failure or cancel, so the request LiveData falls back to null and
-        // isRequesting observers see the fetch end in every case.
+        // isRequesting observers see the fetch end in every case, unless a newer request replaced it.
         job.invokeOnCompletion {
             Log.d(TAG, "getPassportToken: end of request")
-            _passportTokenRequest.postValue(null)
+            coroutineScope.launch {
+                if (_passportTokenRequest.value?.job === job) _passportTokenRequest.value = null
+            }
         }
-        _passportTokenRequest.postValue(
-            PassportTokenRequest(
-                email = email,
-                job = job,
-            )
+        val request = PassportTokenRequest(
+            email = email,
+            job = job,
         )
-        // The token request is published with postValue, so a second call on the main thread
-        // before that post lands does not see this job and starts another fetch.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            _passportTokenRequest.value = request
+        } else {
+            _passportTokenRequest.postValue(request)
+        }
+        // On the main thread the token request is set at once, so a second call sees this job;
+        // from other threads it is published with postValue.
         return job.await()
     }
 

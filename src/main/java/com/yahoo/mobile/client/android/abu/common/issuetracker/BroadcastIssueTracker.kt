@@ -17,12 +17,13 @@ object BroadcastIssueTracker : IssueTracker {
     data class Record(val s: String, val timestamp: Long = System.currentTimeMillis())
 
     /**
-     * Holds at most RECORDS_SIZE entries, oldest first; an unsynchronized LinkedList shared by
-     * every caller.
+     * Holds at most RECORDS_SIZE entries, oldest first; a LinkedList shared by every caller and
+     * guarded by this object's lock.
      */
     private val broadcastRecords = LinkedList<Record>()
 
     // Keeps only the latest RECORDS_SIZE records
+    @Synchronized
     private fun addRecord(record: Record) {
         broadcastRecords.add(record)
         if (broadcastRecords.size > RECORDS_SIZE) {
@@ -51,11 +52,12 @@ object BroadcastIssueTracker : IssueTracker {
 
         // Each record renders as "action[timestamp]", e.g. "send:X[1700]", joined with ", " inside
         // brackets.
-        val recordsStr = "[${broadcastRecords.joinToString { "${it.s}[${it.timestamp}]" }}]"
+        val records = synchronized(this) { broadcastRecords.toList() }
+        val recordsStr = "[${records.joinToString { "${it.s}[${it.timestamp}]" }}]"
 
         return "BroadcastIssueTracker: Crash on ${t.name} at ${System.currentTimeMillis()}; " +
                 "UI=$activityStr; " +
-                "records(${broadcastRecords.size})=$recordsStr"
+                "records(${records.size})=$recordsStr"
     }
 
     @JvmStatic

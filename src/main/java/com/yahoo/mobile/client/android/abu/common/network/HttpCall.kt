@@ -32,6 +32,7 @@ suspend fun Call.awaitResult() = suspendCancellableCoroutine<String> { cont ->
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body
                 if (!response.isSuccessful || result == null) {
+                    response.close()
                     cont.resumeWithException(HttpError(response.code))
                     return
                 }
@@ -63,6 +64,7 @@ suspend fun Call.awaitRawResult() = suspendCancellableCoroutine<Response> { cont
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     cont.resumeWithException(HttpError(response.code))
                     return
                 }

@@ -299,7 +299,7 @@ sealed class SkinType {
                     textNotifyColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_notify_text)
                 ),
                 scrollStyle = SkinConfig.HeaderMboxEntryConfig.MboxEntryStyle(
-                    lottieFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_level1_mbox_lottie_file_name_scrolled)),
+                    lottieFileName = context.getString(skinManager.getStyledResourceId(context, skinId, R.attr.theme_clips_mbox_lottie_file_name_scrolled)),
                     borderColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_border_scrolled),
                     iconNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_icon_scrolled),
                     textNormalColor = skinManager.getStyledColor(context, skinId, R.attr.theme_clips_mbox_normal_text_scrolled),

@@ -92,9 +92,9 @@ abstract class UiTaskQueue<Req : Request>(private val tag: String) {
      * @param id A string indicating the request id to match the request.
      */
     fun consumeId(event: String, id: String) {
-        // This emptiness check reads the queue from the calling thread before any switch to the
-        // main thread.
-        if (queue.isEmpty()) {
+        // This emptiness check reads the queue only on the main thread; off it, the queue is
+        // read after the switch to the main thread.
+        if (isMainThread && queue.isEmpty()) {
             return
         }
 

@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.abu.common.utils
 import android.content.Context
 import com.yahoo.mobile.client.android.abu.common.R
 import com.yahoo.mobile.client.share.logging.Log
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -169,7 +170,7 @@ class StringFormatUtils {
                     it.roundingMode = RoundingMode.FLOOR
                     // FLOOR keeps one truncated decimal: 12,345 with threshold 10,000 gives "1.2"
                     // plus the unit, never rounding up to 1.3.
-                    it.format(counts.toFloat() / shortenThreshold) + shortenUnit
+                    it.format(BigDecimal.valueOf(counts.toLong()).divide(BigDecimal.valueOf(shortenThreshold.toLong()))) + shortenUnit
                 }
             } else {
                 separateFormat(counts)

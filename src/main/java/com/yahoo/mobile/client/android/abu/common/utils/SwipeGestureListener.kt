@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.abu.common.utils
 
 import android.content.Context
+import android.util.Log
 import android.view.GestureDetector.SimpleOnGestureListener
 import android.view.MotionEvent
 import android.view.ViewConfiguration
@@ -40,7 +41,7 @@ class SwipeGestureListener(
                     onSwipeLeft()
                 }
             } catch (e: Exception) {
-                // nothing
+                Log.w("SwipeGestureListener", "Swipe callback failed", e)
             }
         }
 

@@ -105,10 +105,10 @@ fun TypedArray.getColor(
 @ColorInt
 private fun parseColor(context: Context, typedArray: TypedArray, @StyleableRes styleable: Int): Int? {
     return try {
-        // A real color equal to -1 (opaque white) is read as absent, and the lookup falls through
-        // to the resource id.
+        // A real color equal to -1 (opaque white) is told apart from an absent value by hasValue,
+        // and only an absent value falls through to the resource id.
         val directColor = typedArray.getColor(styleable, -1)
-        if (directColor != -1) {
+        if (directColor != -1 || typedArray.hasValue(styleable)) {
             directColor
         } else {
             val resId = typedArray.getResourceId(styleable, -1)

@@ -29,8 +29,9 @@ class ABUSwipeRefreshLayout @JvmOverloads constructor(
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ABUSwipeRefreshLayout)
             if (typedArray.getBoolean(R.styleable.ABUSwipeRefreshLayout_forceDefaultDarkMode, false)) {
-                // In this branch the typed array is not recycled, unlike the else branch.
+                // In this branch the typed array is recycled, as in the else branch.
                 ForceDarkUtils.setForceDefaultDarkMode(this)
+                typedArray.recycle()
             } else {
 
                 setProgressBackgroundColorSchemeColor(

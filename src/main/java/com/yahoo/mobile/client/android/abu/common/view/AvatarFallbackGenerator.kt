@@ -60,10 +60,10 @@ object AvatarFallbackGenerator {
             USER -> {
                 val defaultUser: Drawable = getUserDefaultDrawable(avatarImageView, firstChar)
                 if (!TextUtils.isEmpty(firstChar)) {
-                    // User drawables depend on the letter and the view size, so both form the key;
-                    // with an empty letter nothing is cached and the plain background is built
-                    // again each time.
-                    cacheDrawables.put(firstChar + "_" + avatarImageView.width + "x" + avatarImageView.height, WeakReference(defaultUser))
+                    // User drawables depend on the letter, the view size and the view itself, so all
+                    // form the key; with an empty letter nothing is cached and the plain background
+                    // is built again each time.
+                    cacheDrawables.put(firstChar + "_" + avatarImageView.width + "x" + avatarImageView.height + "_" + System.identityHashCode(avatarImageView), WeakReference(defaultUser))
                 }
                 defaultUser
             }
@@ -93,7 +93,7 @@ object AvatarFallbackGenerator {
             if (!TextUtils.isEmpty(text)) text!!.substring(0, AVATAR_ICON_TEXT_LEN) else ""
         var drawable: Drawable? = null
         if (USER == type) {
-            val key = "${firstChar}_${avatarImageView.width}x${avatarImageView.height}"
+            val key = "${firstChar}_${avatarImageView.width}x${avatarImageView.height}_${System.identityHashCode(avatarImageView)}"
             drawable = cacheDrawables[key]?.get()
         } else {
             drawable = cacheDrawables[type]?.get()
@@ -103,7 +103,7 @@ object AvatarFallbackGenerator {
             // reuse it while it is still referenced.
             return generateDrawable(avatarImageView, firstChar, type)
         }
-        return drawable
+        return drawable.constantState?.newDrawable(avatarImageView.resources) ?: drawable
     }
 
     internal fun getTextPaint(context: Context, intrinsicWidth: Int): TextPaint {
@@ -150,8 +150,10 @@ object AvatarFallbackGenerator {
                 // Half of |ascent + descent| moves the baseline so the glyph is centred vertically
                 // on the translated origin.
                 val textOffsetY = Math.abs(textPaint.ascent() + textPaint.descent()) / 2f
+                canvas.save()
                 canvas.translate(centerX.toFloat(), centerY.toFloat())
                 canvas.drawText(firstChar, (textWidth / 2) * -1, textOffsetY, textPaint)
+                canvas.restore()
             }
 
             override fun setAlpha(alpha: Int) {

@@ -26,9 +26,13 @@ class AvatarImageView @JvmOverloads constructor(
 
         /**
          * Keyed by the source bitmap, so the same placeholder reuses one circular drawable across
-         * views; the LruCache counts entries, not bytes, here.
+         * views; the LruCache counts the bytes of the source and circular bitmaps here.
          */
-        private val placeHolderCache = LruCache<Bitmap, BitmapDrawable>(1 * 1024 * 1024)
+        private val placeHolderCache: LruCache<Bitmap, BitmapDrawable> =
+            object : LruCache<Bitmap, BitmapDrawable>(1 * 1024 * 1024) {
+                override fun sizeOf(key: Bitmap, value: BitmapDrawable): Int =
+                    key.byteCount + value.bitmap.byteCount
+            }
     }
 
     @JvmOverloads

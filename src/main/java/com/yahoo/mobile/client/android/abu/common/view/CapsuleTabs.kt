@@ -91,7 +91,11 @@ class CapsuleTabs @SuppressLint("ResourceType") @JvmOverloads constructor(
             addTabs(viewPagerRef?.get()?.adapter)
         }
     }
-    private val adapterChangeListener = ViewPager.OnAdapterChangeListener { _, _, newAdapter ->
+    private val adapterChangeListener = ViewPager.OnAdapterChangeListener { _, oldAdapter, newAdapter ->
+        try {
+            oldAdapter?.unregisterDataSetObserver(observer)
+        } catch (e: Exception) {
+        }
         newAdapter?.let {
             addTabs(it)
             // Unregistering first keeps the observer from being registered twice on the same
@@ -170,7 +174,7 @@ class CapsuleTabs @SuppressLint("ResourceType") @JvmOverloads constructor(
         // Both sides default to the same dimension unless overridden by attributes.
         capsulePaddingEnd = capsulePaddingStart
 
-        attrs?.let { context.obtainStyledAttributes(it, R.styleable.CapsuleTabs) }?.also { a ->
+        context.obtainStyledAttributes(attrs, R.styleable.CapsuleTabs).also { a ->
             capsuleTabBgOnStateColor = a.getColor(
                 context,
                 R.styleable.CapsuleTabs_capsuleTabBgOnStateColor,
@@ -276,6 +280,7 @@ class CapsuleTabs @SuppressLint("ResourceType") @JvmOverloads constructor(
                     fadingEffectEnd = false
                 }
             }
+            a.recycle()
         }
         updateTabColors(
             capsuleTabBgOnStateColor,
@@ -433,6 +438,7 @@ class CapsuleTabs @SuppressLint("ResourceType") @JvmOverloads constructor(
                             // this as a user choice and vibrates.
                             userSwitchTab = true
                             tab.view.performClick()
+                            userSwitchTab = false
                         }
                         // Applied while the tab is inflated, which is why the max width must be
                         // set before tabs are built.

@@ -75,7 +75,11 @@ class ExpandableTextView @JvmOverloads constructor(
         // matching ellipsis.
         maxLines = collapseMaxLines
         expandMaxLines = EXPANDED_LINE_COUNT
-        logicalChange = false
+        // Text set during the super constructor was cleared by the field initialisers; take it
+        // back from the view so the next layout trims it.
+        originalText = text
+        collapsedText = text
+        logicalChange = true
         if (ellipsizeText == null) {
             if (readMoreSmall) {
                 setEllipsizeText("... <span style=\"opacity: 0.1;\"><font color=\"" + colorReadMore + "\"><small>" + readMore + "</small></font></span>")

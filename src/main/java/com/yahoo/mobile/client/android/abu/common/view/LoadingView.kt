@@ -40,8 +40,8 @@ open class LoadingView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setTint(@ColorInt tintColor: Int) {
-        // This tints the indeterminate drawable directly, so any other view sharing that drawable
-        // instance would change colour too.
-        progressBar.indeterminateDrawable.setTint(tintColor)
+        // The indeterminate drawable is mutated first, so other views sharing its state
+        // keep their own colour.
+        progressBar.indeterminateDrawable.mutate().setTint(tintColor)
     }
 }

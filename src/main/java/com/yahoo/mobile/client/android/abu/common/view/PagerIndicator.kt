@@ -48,6 +48,7 @@ internal class PagerIndicator @JvmOverloads constructor(
             }
             // Scroll and selection reset with the count, so a new count always starts from page 0
             // with no offset.
+            scrollAnimator?.cancel()
             scrollAmount = 0
             selectedPage = 0
             field = value
@@ -195,6 +196,7 @@ internal class PagerIndicator @JvmOverloads constructor(
         // Syncs the dots to the pager's current item right away, without waiting for a page
         // change.
         swipeTo(viewPager.currentItem)
+        selectedPage = if (count > 0) viewPager.currentItem % count else 0
     }
 
     companion object {

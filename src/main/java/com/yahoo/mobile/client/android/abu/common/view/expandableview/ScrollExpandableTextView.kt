@@ -38,7 +38,7 @@ constructor(
 
     var isPassLayout = false
     var listener: Listener? = null
-    private var originalText: CharSequence? = null
+    private var originalText: CharSequence? = text
     private var bufferType: BufferType? = null
 
     var originalMovementMethod: MovementMethod? = null
@@ -56,7 +56,10 @@ constructor(
         tv.maxLines = 1
         tv.ellipsize = TextUtils.TruncateAt.END
     }
-    var expandAction: ((TextView) -> Unit)? = { _ -> }
+    var expandAction: ((TextView) -> Unit)? = { tv ->
+        tv.maxLines = Int.MAX_VALUE
+        tv.ellipsize = null
+    }
 
     private var allowInternalClick = true
     var ellipsizeActionText: String = ""
@@ -116,6 +119,17 @@ constructor(
         val observer = viewTreeObserver
         observer.addOnGlobalLayoutListener(globalLayoutListener)
         observer.addOnScrollChangedListener(scrollChangedListener)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+        viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+        super.onDetachedFromWindow()
     }
 
     // Collapsed text depends on the layout of the original text (the one shown may already be

@@ -18,5 +18,5 @@ fun loadImage(imageView: ImageView, src: Int) {
  */
 @BindingAdapter("android:visibility")
 fun setVisibility(textView: TextView, isVisible: Boolean) {
-    textView.visibility = if (isVisible) View.GONE else View.VISIBLE
+    textView.visibility = if (isVisible) View.VISIBLE else View.GONE
 }

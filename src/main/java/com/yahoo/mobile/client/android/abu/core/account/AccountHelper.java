@@ -493,10 +493,11 @@ public class AccountHelper {
         // 1. find out inactive accounts
         // 2. check all set changes
         boolean accountSetChange = false;
-        // An account that has disappeared entirely is also reported as inactivated, because it is
-        // not in the new active set.
+        // An account that was active and has disappeared entirely is also reported as
+        // inactivated, because it is not in the new active set.
         for (String currentAccountGuid : allAccounts.keySet()) {
-            if (!activeAccountsAux.containsKey(currentAccountGuid)) {
+            if (activeAccounts.containsKey(currentAccountGuid)
+                    && !activeAccountsAux.containsKey(currentAccountGuid)) {
                 inactivatedAccounts.put(currentAccountGuid, allAccounts.get(currentAccountGuid));
             }
 

@@ -208,7 +208,7 @@ public class AccountInfoMonitor internal constructor(
      */
     private fun refreshCookies(accounts: Collection<IAccount>) {
         handler.removeCallbacks(refreshCookieRunnable)
-        if (isRefreshingCookies.get()) return
+        if (isRefreshingCookies.get() || accounts.isEmpty()) return
         isRefreshingCookies.set(true)
         accounts.forEach {
             val response =

@@ -82,8 +82,10 @@ internal class AlertRevokedDialogFragment : AppCompatDialogFragment() {
 
             // Every delegation queued while the dialog was up gets the same result, then the queue
             // is emptied.
-            waitingDelegations.forEach { it.onProcessRevokeFinish(result) }
-            waitingDelegations.clear()
+            val delegations = synchronized(waitingDelegations) {
+                ArrayList(waitingDelegations).also { waitingDelegations.clear() }
+            }
+            delegations.forEach { it.onProcessRevokeFinish(result) }
         }
 
         internal fun launch(cookiesResponseDelegation: CookiesResponseDelegation) {
@@ -109,7 +111,7 @@ internal class AlertRevokedDialogFragment : AppCompatDialogFragment() {
             }
             // Queued even when no FragmentActivity is current, in which case the delegation waits
             // for a later dialog's result.
-            waitingDelegations.add(cookiesResponseDelegation)
+            synchronized(waitingDelegations) { waitingDelegations.add(cookiesResponseDelegation) }
         }
     }
 

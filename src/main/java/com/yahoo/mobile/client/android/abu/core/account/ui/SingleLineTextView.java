@@ -46,7 +46,7 @@ public class SingleLineTextView extends AppCompatTextView {
         // if text size is less that min text size, update current text size to
         // min text size from XML
         if (getTextSize() < mMinTextSize) {
-            setTextSize(mMinTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinTextSize);
         }
 
         tArray.recycle();

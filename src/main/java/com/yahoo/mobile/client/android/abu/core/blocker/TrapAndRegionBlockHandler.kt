@@ -91,6 +91,8 @@ class TrapAndRegionBlockHandler private constructor(private val application: App
                 // currentActivity again, so the activity may differ from the one that started the
                 // request.
                 showRegionBlocker(blockCheck.blockUrl)
+            } else {
+                currentActivity?.takeUnless { shouldNotBeBlocked(it) }?.let { checkTrap(it) }
             }
             // The result is cached only after a successful call. If the call throws, the exception
             // handler takes it, the job ends inactive, and the next resume launches a new request.

@@ -76,7 +76,7 @@ class CommentsPresenter @JvmOverloads constructor(
                     }
                     5 -> {
                         //hidden
-                        if (canvassStreamFragment != null) {
+                        if (commentsRoot != null) {
                             detachCanvassPage()
                             destroyCommentsRoot()
                             currentState = CLOSED
@@ -140,6 +140,7 @@ class CommentsPresenter @JvmOverloads constructor(
         // Removes the view held in commentsRoot, which openCommentsPage sets after this root is
         // created.
         container.removeView(commentsRoot)
+        commentsRoot = null
         ViewCompat.setOnApplyWindowInsetsListener(container, null)
     }
 
@@ -185,13 +186,20 @@ class CommentsPresenter @JvmOverloads constructor(
     }
 
     /**
-     * Returns true only when a fragment is attached and a close was requested, so back handling
-     * can tell if it was consumed.
+     * Returns true only when the comments page is shown and a close was requested, so back
+     * handling can tell if it was consumed.
      */
     fun closeCommentsPage(): Boolean {
-        if (canvassStreamFragment != null) {
-            // hidden
-            defaultBottomSheetBehavior?.setState(5)
+        val root = commentsRoot
+        if (root != null) {
+            // hidden; a sheet that is hidden already or cannot hide (setState(5) refuses it) is
+            // closed at once
+            val behavior = defaultBottomSheetBehavior
+            if (behavior == null || behavior.state == 5 || !behavior.isHideable) {
+                bottomSheetCallback.onStateChanged(root, 5)
+            } else {
+                defaultBottomSheetBehavior?.setState(5)
+            }
             hideCommentsBackground()
             return true
         }

@@ -44,7 +44,7 @@ class CommentView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Disposing here cancels any pending count request started by setup(id); a later setup(id)
-        // replaces the handle without disposing the previous one.
+        // disposes the previous one before replacing the handle.
         canvassObserverDisposable?.cancel()
     }
 
@@ -76,6 +76,7 @@ class CommentView @JvmOverloads constructor(
             }
             .build()
 
+        canvassObserverDisposable?.cancel()
         canvassObserverDisposable = MainScope().launch {
             CanvassManager.getCanvass(context)
                 .getTotalMessageCount(params)

@@ -22,7 +22,7 @@ class FeatureCueHostHelper(val activity: AppCompatActivity) :
      * running it twice is harmless.
      */
     private val removeFeatureCueRunnable = Runnable {
-        if (activity.isDestroyed || activity.isFinishing
+        if (activity.isDestroyed
             || featureCue == null
         ) {
             return@Runnable

@@ -245,7 +245,7 @@ public class SingleChoiceDialogFragment extends AppCompatDialogFragment implemen
         // onCanceled.
         super.onDestroyView();
 
-        if (this.listener != null) {
+        if (this.listener != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             this.listener.onCanceled(this.reqId);
             this.listener = null;
         }

@@ -250,8 +250,8 @@ public class JsonHttpClient {
     }
 
     /**
-     * These two clients are shared by every instance and built from the settings of whichever
-     * instance gets there first. A later instance with a different timeout, dev flag or
+     * These two clients are shared by every non-dev instance and built from the settings of
+     * whichever such instance gets there first. A later instance with a different timeout or
      * interceptors still gets the first client.
      */
     private static OkHttpClient oathClient;
@@ -461,10 +461,13 @@ public class JsonHttpClient {
     }
 
     /**
-     * Picks the shared client by whether an oath interceptor is set, creating it on first use.
+     * Gives a dev instance its own client; otherwise picks the shared client by whether an oath
+     * interceptor is set, creating it on first use.
      */
     public void getHttpClient() throws GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
-        if (oathInterceptor == null) {
+        if (isDev) {
+            client = createHttpClient();
+        } else if (oathInterceptor == null) {
             // The null check and the assignment are not synchronized, so concurrent first calls
             // can each create a client.
             if (nonOathclient == null) {
@@ -516,6 +519,7 @@ public class JsonHttpClient {
             // Returns 200 for any 2xx status and 0 otherwise, and 0 on an exception as well.
             result = response.isSuccessful() ? 200 : 0;
             Log.d(TAG, "postFile response:" + response.toString());
+            response.close();
 
 
         } catch (Exception e) {

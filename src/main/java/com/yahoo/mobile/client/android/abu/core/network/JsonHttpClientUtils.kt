@@ -18,6 +18,7 @@ fun JsonHttpClient.postOrThrowHttpError(path: String, jsonObject: JSONObject): J
     // isSuccessful covers codes 200..299 only; a 404 throws HttpError(404) and the body is never
     // read.
     if (!response.isSuccessful) {
+        response.close()
         throw HttpError(response.code)
     }
 
@@ -38,6 +39,7 @@ fun JsonHttpClient.getRawOrThrowHttpError(path: String): String? {
     val response = getResponse(path)
 
     if (!response.isSuccessful) {
+        response.close()
         throw HttpError(response.code)
     }
 
@@ -57,6 +59,7 @@ fun JsonHttpClient.getOrThrowHttpError(path: String): JSONObject {
     val response = getResponse(path)
 
     if (!response.isSuccessful) {
+        response.close()
         throw HttpError(response.code)
     }
 
@@ -76,6 +79,7 @@ fun JsonHttpClient.deleteOrThrowHttpError(path: String): JSONObject {
     val response = deleteResponse(path)
 
     if (!response.isSuccessful) {
+        response.close()
         throw HttpError(response.code)
     }
 
@@ -95,6 +99,7 @@ fun JsonHttpClient.postOrThrowHttpError(path: String, jsonArray: JSONArray): JSO
     val response = postJson(path, jsonArray.toString())
 
     if (!response.isSuccessful) {
+        response.close()
         throw HttpError(response.code)
     }
 

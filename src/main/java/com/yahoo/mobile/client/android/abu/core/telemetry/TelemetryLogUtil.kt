@@ -117,12 +117,14 @@ object TelemetryLogUtil {
             if (configManager.logLevel(logData.event) > logData.logLevel) {
                 return
             }
-            queue.offer(logData)
-            // Only the item that makes the queue non-empty schedules a send. Each send then
-            // re-arms the next, so events go out one every 500 ms: three queued events post at
-            // about 0.5, 1.0 and 1.5 s.
-            if (queue.size == 1) {
-                sendEmptyMessageDelayed(MSG_POST_LOG, 500L)
+            synchronized(queue) {
+                queue.offer(logData)
+                // Only the item that makes the queue non-empty schedules a send. Each send then
+                // re-arms the next, so events go out one every 500 ms: three queued events post at
+                // about 0.5, 1.0 and 1.5 s.
+                if (queue.size == 1) {
+                    sendEmptyMessageDelayed(MSG_POST_LOG, 500L)
+                }
             }
         }
 

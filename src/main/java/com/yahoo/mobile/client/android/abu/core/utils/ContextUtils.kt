@@ -15,7 +15,7 @@ val Context?.isAppInForeground: Boolean
             val activityManager = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val packageName = this.packageName
             val appProcessInfoList = activityManager.runningAppProcesses
-            appProcessInfoList.forEach { info ->
+            appProcessInfoList?.forEach { info ->
                 if (info.processName.contains(packageName) && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     isInForeground = true
                 }

@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.abu.core.utils
 import android.content.Context
 import android.text.format.DateUtils
 import com.yahoo.mobile.client.android.abu.core.R
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -281,7 +282,7 @@ class StringFormatUtils {
                 // not "21.0k".
                 format.roundingMode = RoundingMode.FLOOR
 
-                "${format.format(counts.toFloat() / shortenThreshold)}$shortenUnit"
+                "${format.format(BigDecimal.valueOf(counts.toLong()).divide(BigDecimal.valueOf(shortenThreshold.toLong())))}$shortenUnit"
             } else {
                 // Just in case we need shorten number under threshold.
                 separateFormat(counts)

@@ -54,10 +54,11 @@ class ABUSwipeRefreshLayout @JvmOverloads constructor(context: Context, attrs: A
     @ColorInt
     private fun parseColor(typedArray: TypedArray, index: Int, @ColorInt defaultColor: Int): Int {
         return try {
-            // A -1 result is taken as "no direct color", so an opaque-white-free ARGB of all ones
-            // (0xFFFFFFFF is -1) falls through to the resource lookup and then the default.
+            // A -1 result is taken as a color only when the attribute has a value, since opaque
+            // white (0xFFFFFFFF) is also -1; otherwise it falls through to the resource lookup and
+            // then the default.
             val color = typedArray.getColor(index, -1)
-            if (color != -1) {
+            if (color != -1 || typedArray.hasValue(index)) {
                 color
             } else {
                 val colorId = typedArray.getResourceId(index, -1)

@@ -244,6 +244,9 @@ class AutoResizedEditText : AppCompatEditText {
      */
     override fun onTextChanged(text: CharSequence, start: Int, before: Int, after: Int) {
         super.onTextChanged(text, start, before, after)
+        if (_initialized) {
+            _textCachedSizes.clear()
+        }
         // Each edit may change the fitting size, so the text is refitted on every change.
         reAdjust()
     }
@@ -312,9 +315,9 @@ class AutoResizedEditText : AppCompatEditText {
      * {@inheritDoc}
      */
     override fun setTextSize(size: Float) {
-        // This one-argument form stores the value directly as pixels, unlike the unit-aware
-        // overload below.
-        _maxTextSize = size
+        // This one-argument form takes scaled pixels, like the platform setter, and converts
+        // them to pixels.
+        _maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics)
         _textCachedSizes.clear()
         adjustTextSize()
     }

@@ -96,7 +96,7 @@ class AvatarFallbackGenerator private constructor(val context: Context) {
                 val width = textPaint.measureText(text)
                 if (bitmap != null) {
                     val scaledBitmap =
-                        Bitmap.createScaledBitmap(bitmap, defaultSize - paddingStart, defaultSize - paddingVertical, true)
+                        Bitmap.createScaledBitmap(bitmap, defaultSize - paddingStart, intrinsicHeight - paddingVertical, true)
                     canvas.drawBitmap(
                         scaledBitmap,
                         avatarImageView.paddingLeft * 1f,
@@ -181,10 +181,10 @@ class AvatarFallbackGenerator private constructor(val context: Context) {
         } else if (type == USER) {
             drawable = getUserDefaultDrawable(avatarImageView, firstChar)
             if (!TextUtils.isEmpty(firstChar)) {
-                // User drawables are drawn for a specific letter and view size, so both are part
-                // of the key. No entry is cached when there is no letter.
+                // User drawables are drawn for a specific letter, view and view size, so all of
+                // them are part of the key. No entry is cached when there is no letter.
                 cacheDrawables.put(
-                    "${firstChar}_${avatarImageView.width}x${avatarImageView.height}",
+                    "${firstChar}_${System.identityHashCode(avatarImageView)}_${avatarImageView.width}x${avatarImageView.height}",
                     WeakReference(drawable)
                 )
             }
@@ -206,7 +206,7 @@ class AvatarFallbackGenerator private constructor(val context: Context) {
         var drawable: Drawable? = null
         if (type == USER) {
             drawable =
-                cacheDrawables.get("${firstChar}_${avatarImageView.width}x${avatarImageView.height}")?.get()
+                cacheDrawables.get("${firstChar}_${System.identityHashCode(avatarImageView)}_${avatarImageView.width}x${avatarImageView.height}")?.get()
         }
         else {
             drawable = cacheDrawables.get(type)?.get()

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.collection.LruCache;
 
@@ -34,9 +35,14 @@ public class AvatarImageView extends AppCompatImageView {
     private static HashSet<String> DEFAULT_USER_THUMBNAIL = new HashSet<>();
 
     /**
-     * cache placeholders
+     * cache placeholders; the LruCache counts the bytes of the source and transformed bitmaps
      */
-    private static LruCache<Bitmap, BitmapDrawable> placeHolderCache = new LruCache<>(1024 * 1024);
+    private static LruCache<Bitmap, BitmapDrawable> placeHolderCache = new LruCache<Bitmap, BitmapDrawable>(1024 * 1024) {
+        @Override
+        protected int sizeOf(@NonNull Bitmap key, @NonNull BitmapDrawable value) {
+            return key.getByteCount() + value.getBitmap().getByteCount();
+        }
+    };
 
     /**
      * avatar transformation class

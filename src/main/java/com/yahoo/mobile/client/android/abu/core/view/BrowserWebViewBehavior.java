@@ -111,9 +111,9 @@ public class BrowserWebViewBehavior extends CoordinatorLayout.Behavior<View> {
         if(dependency != null && ViewCompat.isLaidOut(dependency)) {
             child.layout(
                     0,
-                    appbarVisibility == 0 ? parent.getTop() : dependency.getBottom(),
+                    appbarVisibility == 0 ? 0 : dependency.getBottom(),
                     dependency.getRight(),
-                    parent.getBottom());
+                    parent.getHeight());
 
             return true;
         }

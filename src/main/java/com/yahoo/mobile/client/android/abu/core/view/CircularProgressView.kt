@@ -140,6 +140,8 @@ open class CircularProgressView @JvmOverloads constructor(
         this.ringSize = ringSize
         this.ringColors = ringColors
         this.ringBgColor = ringBgColor
+        val colors = if (ringColors.size == 1) intArrayOf(ringColors[0], ringColors[0]) else ringColors
+        ringShader = LinearGradient(width.toFloat(), 0f, 0f, height.toFloat(), colors, null, Shader.TileMode.CLAMP)
     }
 
 }

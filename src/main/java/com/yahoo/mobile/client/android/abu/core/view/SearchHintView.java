@@ -126,10 +126,9 @@ public class SearchHintView extends RecyclerView {
                     case TYPE_ENGINE_SEARCH_END:
                         int left = parent.getPaddingLeft();
                         int right = parent.getWidth() - parent.getPaddingRight();
-                        // The divider is offset from the child's bottom by the parent's bottom
-                        // padding. For example, a bottom of 100, padding of 8 and a drawable
-                        // height of 2 give top 108 and bottom 110.
-                        int top = child.getBottom() + parent.getPaddingBottom();
+                        // The divider starts at the child's bottom edge. For example, a bottom
+                        // of 100 and a drawable height of 2 give top 100 and bottom 102.
+                        int top = child.getBottom();
                         int bottom = top + divider.getIntrinsicHeight();
                         divider.setBounds(left, top, right, bottom);
                         divider.draw(c);

@@ -322,13 +322,12 @@ public class AssistRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The view type is used as an index into ViewType.values(), so every AssistItem type must
         // be a valid ordinal (0 to 5). Any other int throws ArrayIndexOutOfBoundsException here.
         switch (ViewType.values()[holder.getItemViewType()]) {
-            case TYPE_HINT: {
+            case TYPE_HINT:
+            default: {
                 final AssistItem hint = getItem(position);
                 ((HintViewHolder) holder).bind(hint, constraint);
                 break;
             }
-            default:
-                break;
         }
     }
 

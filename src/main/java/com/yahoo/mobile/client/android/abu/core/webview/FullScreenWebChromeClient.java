@@ -37,6 +37,7 @@ public class FullScreenWebChromeClient extends WebChromeClient {
     private Activity activity;
     private Pair<String, GeolocationPermissions.Callback> locationRequestCallback;
     private View fullScreen;
+    private CustomViewCallback customViewCallback;
 
     private YFullscreenDialogFragment dialogFragment;
     private DialogInterface.OnKeyListener dialogOnKeyListener = new DialogInterface.OnKeyListener() {
@@ -70,6 +71,11 @@ public class FullScreenWebChromeClient extends WebChromeClient {
 
         @Override
         public void onDialogDismissed() {
+            if (customViewCallback != null) {
+                CustomViewCallback pending = customViewCallback;
+                customViewCallback = null;
+                pending.onCustomViewHidden();
+            }
             if(activity != null) {
                 // Stops configuration callbacks once the full-screen dialog goes away.
                 activity.unregisterComponentCallbacks(componentCallbacks);
@@ -201,6 +207,7 @@ public class FullScreenWebChromeClient extends WebChromeClient {
             // clear fullScreen property
             fullScreen = null;
         }
+        customViewCallback = null;
         // dismiss dialog if it's not dismissed.
         dialogFragment.dismissAllowingStateLoss();
     }
@@ -216,6 +223,7 @@ public class FullScreenWebChromeClient extends WebChromeClient {
         // Must be set before the dialog is shown, since the view-created listener adds this view
         // to the dialog content.
         this.fullScreen = fullScreen;
+        this.customViewCallback = callback;
         showDialogFragment();
 
         // we need to register this objects to be informed about configuration changes

@@ -20,6 +20,7 @@ import com.google.mlkit.vision.barcode.common.Barcode
 import com.yahoo.mobile.client.android.abu.common.CommonModule
 import com.yahoo.mobile.client.share.logging.Log
 
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class CameraScan(
@@ -39,6 +40,8 @@ class CameraScan(
     var cameraConfig: CameraConfig? = null
 
     private var analyzeListenerWrapper: Analyzer.Listener<AnalyzeResult<List<Barcode>>>? = null
+
+    private var analysisExecutor: ExecutorService? = null
 
     /**
      * Written on the analysis thread and from detector callbacks, so it must be visible across
@@ -68,6 +71,8 @@ class CameraScan(
     override fun release() {
         isImageAnalyzing = false
         stopCamera()
+        analysisExecutor?.shutdown()
+        analysisExecutor = null
     }
 
     /**
@@ -103,7 +108,8 @@ class CameraScan(
                     .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888)
                     .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
             )
-            imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor()) { image -> analyzeFrame(image) }
+            val executor = analysisExecutor ?: Executors.newSingleThreadExecutor().also { analysisExecutor = it }
+            imageAnalysis.setAnalyzer(executor) { image -> analyzeFrame(image) }
 
             // Unbinds earlier use cases only when a camera was bound before, so rebinding does not
             // hit a use-case conflict.

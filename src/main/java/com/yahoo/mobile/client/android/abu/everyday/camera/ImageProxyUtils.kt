@@ -20,6 +20,9 @@ object ImageProxyUtils {
         } catch (e: UnsupportedOperationException) {
             Log.e(TAG, "unsupported image format ${imageProxy.format}", e)
             null
+        } catch (e: IllegalArgumentException) {
+            Log.e(TAG, "unsupported image format ${imageProxy.format}", e)
+            null
         }
     }
 }

@@ -111,10 +111,10 @@ class HoroscopeCard : EverydayCard {
     }
 
     /**
-     * Has no equals of its own, so two cards with separately parsed More objects compare unequal
-     * even when wording and channelUuid match.
+     * Compares by value, so two cards with separately parsed More objects compare equal when
+     * wording and channelUuid match.
      */
-    class More(val wording: String, val channelUuid: String)
+    data class More(val wording: String, val channelUuid: String)
 
     /**
      * Optional data: errors here are printed and swallowed, so a malformed more or video block

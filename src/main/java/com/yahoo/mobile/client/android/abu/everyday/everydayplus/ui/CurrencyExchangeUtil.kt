@@ -30,10 +30,11 @@ internal fun CurrencyCard.exchange(
             numberScale = numberScale,
             roundingMode = roundingMode,
         )?.let { primaryValue ->
-            // Converts back using the configured primary currency code
+            // Converts back using the given primary currency code
             exchangeFromPrimary(
                 primaryValue = primaryValue,
                 dstCode = dstCode,
+                primaryCode = primaryCode,
             )
         }
     }

@@ -33,15 +33,17 @@ class EverydayActivity : BaseActivity() {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        // Replace runs on every onCreate, including recreation, so a restored fragment in
-        // fragment_content is swapped for a new instance.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(
-                R.id.fragment_content,
-                EverydayFragment.newInstance(everydayArgs),
-            )
-            .commit()
+        // Replace runs only on first creation, so a restored fragment in
+        // fragment_content is kept on recreation.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(
+                    R.id.fragment_content,
+                    EverydayFragment.newInstance(everydayArgs),
+                )
+                .commit()
+        }
     }
 
     companion object {

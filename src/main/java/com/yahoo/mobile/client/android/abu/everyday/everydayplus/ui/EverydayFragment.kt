@@ -34,6 +34,7 @@ import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.Hos
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.LBSHandler
 import com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui.cardview.VisibilityChangeableCard
 import com.yahoo.mobile.client.android.abu.everyday.invoice.InvoiceScanLaunchHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -163,6 +164,7 @@ class EverydayFragment : Fragment(), HostPage {
                     everydayRecyclerView.scrollToPosition(position)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "refreshAllContent failed", e)
                 showSnackBarMessage(FujiToastUtils.getDefaultErrorMessage(context), ToastType.FAIL)
             }

@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.abu.everyday.everydayplus.ui
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -43,9 +44,9 @@ class TravelCardSearchActivity : AppCompatActivity() {
                         closeKeyboard()
 
                         val text = searchView.getText()
-                        // The text is put into the query unencoded, and nothing is launched when
+                        // The text is URL-encoded into the query, and nothing is launched when
                         // no launchHelper is configured.
-                        EverydayConfiguration.launchHelper?.launchUrl("https://www.funliday.com/search?q=${text}")
+                        EverydayConfiguration.launchHelper?.launchUrl("https://www.funliday.com/search?q=${Uri.encode(text.toString())}")
                         // Returning true consumes the key so the edit text does not also handle
                         // Enter.
                         return true

@@ -66,10 +66,11 @@ public class LayoutProvider implements ILayoutProvider {
                     // Parse data
                     final BroadwayLayoutMap layoutMap =
                                 BroadwayLayoutYQLMapParser.sParse(LoganSquare.JSON_FACTORY.createParser(respJsonStr));
-                    Trace.end();
                     return layoutMap;
                 } catch (Exception e) {
                     BroadwayLog.d(TAG, "Error parsing layout", e);
+                } finally {
+                    Trace.end();
                 }
             }
 

@@ -96,8 +96,9 @@ public class NSCardProvider implements ICardProvider {
 
                     @Override
                     public void onError(String errorResponse, NetworkResponse response, Object data) {
-                        // Errors are only logged; the subject is never terminated on this path.
+                        // Errors are logged and passed on, so subscribers stop waiting.
                         Log.e("CardProvider", errorResponse);
+                        responseSubject.onError(new ProviderException(errorResponse));
                     }
                 }, responseParser);
             }

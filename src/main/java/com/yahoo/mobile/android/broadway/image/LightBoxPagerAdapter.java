@@ -145,7 +145,7 @@ public class LightBoxPagerAdapter extends PagerAdapter implements ILightBoxTextV
         }
         // Visibility is set even when the title is empty, so an empty title view still follows the
         // hidden flag.
-        ViewUtils.setVisibility(isItemTextHidden, titleTextView);
+        ViewUtils.setVisibility(!isItemTextHidden, titleTextView);
 
         String sourceName = image.getSource();
         String sourceUrl = image.getHref();
@@ -200,7 +200,7 @@ public class LightBoxPagerAdapter extends PagerAdapter implements ILightBoxTextV
             }
 
             // Hide the text views only when the title is hidden
-            ViewUtils.setVisibility(isItemTextHidden, sourceTextView);
+            ViewUtils.setVisibility(!isItemTextHidden, sourceTextView);
 
             if(!TextUtils.isEmpty(imageSrcIcon)) {
                 imageSrcIcon = "res:///" + imageSrcIcon;
@@ -230,7 +230,7 @@ public class LightBoxPagerAdapter extends PagerAdapter implements ILightBoxTextV
                 }
 
                 // Hide the text views only when the title is hidden
-                ViewUtils.setVisibility(isItemTextHidden, sourceIconImageView);
+                ViewUtils.setVisibility(!isItemTextHidden, sourceIconImageView);
             }
         }
 
@@ -262,8 +262,8 @@ public class LightBoxPagerAdapter extends PagerAdapter implements ILightBoxTextV
 
     @Override
     public void setItemTextVisibility(boolean visibility) {
-        // The parameter means "hidden" when true, not "visible", despite its name.
-        this.isItemTextHidden = visibility;
+        // The parameter means "visible" when true, so the hidden flag takes its inverse.
+        this.isItemTextHidden = !visibility;
     }
 
     /**

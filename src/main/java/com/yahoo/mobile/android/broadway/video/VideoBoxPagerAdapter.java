@@ -252,8 +252,8 @@ public class VideoBoxPagerAdapter extends PagerAdapter implements IVideoBoxTextV
         }
 
         // This will apply the visibility to the title and source
-        ViewUtils.setVisibility(isTextItemHidden, imageTitleView);
-        ViewUtils.setVisibility(isTextItemHidden, imageSourceView);
+        ViewUtils.setVisibility(!isTextItemHidden, imageTitleView);
+        ViewUtils.setVisibility(!isTextItemHidden, imageSourceView);
 
         String imageUrl = image.getSrc();
 
@@ -276,9 +276,9 @@ public class VideoBoxPagerAdapter extends PagerAdapter implements IVideoBoxTextV
     }
 
     @Override
-    public void setItemTextVisibility(boolean isHidden) {
+    public void setItemTextVisibility(boolean isVisible) {
         // Only pages instantiated after this call pick up the new value.
-        isTextItemHidden = isHidden;
+        isTextItemHidden = !isVisible;
     }
 
     @Override

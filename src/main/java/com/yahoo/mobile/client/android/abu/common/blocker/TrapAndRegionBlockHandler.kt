@@ -113,9 +113,10 @@ class TrapAndRegionBlockHandler private constructor(
                 val check = apiClient.getRegionBlockCheck()
                 Log.d(TAG, ">> getRegionBlockCheck: $check")
                 if (check.block) {
-                    // When not blocked, the trap is not checked here; it waits for the next
-                    // resume, account change or trap broadcast.
                     showRegionBlocker(check.blockUrl)
+                } else {
+                    // Not blocked: the trap is checked now on the activity that is current then.
+                    currentActivity?.takeUnless { shouldNotBeBlocked(it) }?.let { checkTrap(it) }
                 }
                 // Stored after showing the blocker, on the main dispatcher, so later triggers read
                 // it without a race.

@@ -358,6 +358,7 @@ public class JsonHttpClient private constructor(builder: Builder){
             val response = FirebasePerfOkHttpClient.execute(client!!.newCall(builder.build()))
             val result = if (response.isSuccessful) 200 else 0
             Log.d(TAG, "postFile response:$response")
+            response.close()
             result
         } catch (e: Exception) {
             e.printStackTrace()

@@ -40,7 +40,8 @@ class AutoResizedEditText @JvmOverloads constructor(
      * are dropped because they were found against the old bound.
      */
     override fun setTextSize(size: Float) {
-        _maxTextSize = size
+        // Scaled pixels, like the platform's one-argument setter.
+        _maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics)
         _textCachedSizes.clear()
         adjustTextSize()
     }
@@ -263,6 +264,9 @@ class AutoResizedEditText @JvmOverloads constructor(
         after: Int
     ) {
         super.onTextChanged(text, start, before, after)
+        if (_initialized) {
+            _textCachedSizes.clear()
+        }
         reAdjust()
     }
 

@@ -31,6 +31,7 @@ open class FullScreenWebChromeClient(private val activity: Activity, @DrawableRe
 
     private var locationRequestCallback: Pair<String, GeolocationPermissions.Callback>? = null
     private var fullScreen: View? = null
+    private var customViewCallback: CustomViewCallback? = null
 
     /**
      * Returning false lets every key, including back, fall through to the dialog's default
@@ -54,6 +55,8 @@ open class FullScreenWebChromeClient(private val activity: Activity, @DrawableRe
         // Dismissing the dialog by any route stops configuration callbacks, which would otherwise
         // outlive the custom view.
         override fun onDialogDismissed() {
+            // Dismissed other than through onHideCustomView: the page is told to leave full screen.
+            customViewCallback?.also { customViewCallback = null }?.onCustomViewHidden()
             activity?.unregisterComponentCallbacks(componentCallbacks)
         }
     }
@@ -86,6 +89,7 @@ open class FullScreenWebChromeClient(private val activity: Activity, @DrawableRe
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
         super.onShowCustomView(view, callback)
         fullScreen = view
+        customViewCallback = callback
         showDialogFragment()
         // Lets the activity rotate freely while the custom view is shown; onHideCustomView locks
         // it back to portrait.
@@ -104,6 +108,7 @@ open class FullScreenWebChromeClient(private val activity: Activity, @DrawableRe
         } else {
             fullScreen = null
         }
+        customViewCallback = null
         dialogFragment.dismissAllowingStateLoss()
     }
 

@@ -151,10 +151,10 @@ class HoroscopeCard @Throws(JSONException::class) constructor(rawId: String, jso
     }
 
     /**
-     * More has no equals of its own, so two cards compare equal on it only when they share the
-     * same More instance.
+     * Compares by value, so two cards with separately parsed More objects compare equal when
+     * wording and channelUuid match.
      */
-    class More(val wording: String, val channelUuid: String)
+    data class More(val wording: String, val channelUuid: String)
 
     companion object {
         private val HOROSCOPE = "horoscope"

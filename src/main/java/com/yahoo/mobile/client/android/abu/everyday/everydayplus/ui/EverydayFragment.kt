@@ -188,6 +188,7 @@ class EverydayFragment : Fragment(), HostPage {
                     cardAdapter.updateSingleCard(it, true)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "reloadCard failed: ${targetItem.id}", e)
                 showSnackBarMessage(FujiToastUtils.getDefaultErrorMessage(context), ToastType.FAIL)
             }

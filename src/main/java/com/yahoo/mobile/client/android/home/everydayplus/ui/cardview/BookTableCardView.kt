@@ -151,12 +151,14 @@ class BookTableCardView(context: Context, hostPage: HostPage) :
             // Issued after the callback and observer are in place so no result is missed.
             presenter.queryRestaurantBookmark()
 
-            // The listener is only set, never cleared, so a click handler from an earlier enabled
-            // state stays on the location view.
+            // The listener is set when settings are enabled and cleared otherwise, so no click
+            // handler from an earlier enabled state stays on the location view.
             if (presenter.isSettingEnabled) {
                 settingView.setOnClickListener {
                     onSettingClicked(presenter)
                 }
+            } else {
+                settingView.setOnClickListener(null)
             }
 
             // Visibility is set in both cases; the branch below only adds the click handler when

@@ -37,6 +37,7 @@ suspend fun Call.awaitResult(): String = suspendCancellableCoroutine { cont ->
                     cont.resumeWithException(e)
                 }
             } else {
+                response.close()
                 cont.resumeWithException(HttpError(response.code))
             }
         }

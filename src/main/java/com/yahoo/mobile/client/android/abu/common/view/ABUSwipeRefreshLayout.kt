@@ -55,9 +55,10 @@ class ABUSwipeRefreshLayout @JvmOverloads constructor(
         return try {
             // if given color hex value
             val colorValue = getColor(index, -1)
-            // -1 is the "not found" marker, so a color whose value is exactly -1 (opaque white) is
-            // not taken here and falls through to the resource-id lookup.
-            if (colorValue != -1)
+            // -1 is the "not found" marker; a color whose value is exactly -1 (opaque white) is
+            // told apart from it by hasValue, and only an absent value falls through to the
+            // resource-id lookup.
+            if (colorValue != -1 || hasValue(index))
                 colorValue
             else {
                 // if given color resource id

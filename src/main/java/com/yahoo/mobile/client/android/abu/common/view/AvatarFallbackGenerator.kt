@@ -142,9 +142,8 @@ object AvatarFallbackGenerator {
                 val horizontalPadding = avatarImageView.paddingLeft + avatarImageView.paddingRight
                 val verticalPadding = avatarImageView.paddingTop + avatarImageView.paddingBottom
                 val textWidth = textPaint.measureText(firstChar)
-                // Both sides use the width, so the background bitmap comes out square at the width
-                // less the padding.
-                val bitmap = Bitmap.createScaledBitmap(userBackgroundBitmap, width - horizontalPadding, width - verticalPadding, true)
+                // The background bitmap fills the view's width and height less the padding.
+                val bitmap = Bitmap.createScaledBitmap(userBackgroundBitmap, width - horizontalPadding, intrinsicHeight - verticalPadding, true)
 
                 canvas.drawBitmap(bitmap, avatarImageView.paddingLeft.toFloat(), avatarImageView.paddingTop.toFloat(), Paint().apply { isAntiAlias = true })
                 // Half of |ascent + descent| moves the baseline so the glyph is centred vertically

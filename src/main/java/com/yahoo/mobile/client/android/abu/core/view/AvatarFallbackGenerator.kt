@@ -108,10 +108,12 @@ class AvatarFallbackGenerator private constructor(val context: Context) {
                 // magnitude. Half of it below the centre puts the glyphs roughly in the vertical
                 // middle.
                 val textHeight = Math.abs(textPaint.ascent() + textPaint.descent())
+                canvas.save()
                 canvas.translate(x.toFloat(), y.toFloat())
                 // The origin is now the centre, so starting at minus half the text width centres
                 // the text horizontally.
                 canvas.drawText(text!!, width / 2 * -1, textHeight / 2, textPaint)
+                canvas.restore()
             }
 
             override fun setAlpha(alpha: Int) {
@@ -211,8 +213,10 @@ class AvatarFallbackGenerator private constructor(val context: Context) {
         else {
             drawable = cacheDrawables.get(type)?.get()
         }
-        drawable = drawable ?: generateDrawable(avatarImageView, firstChar, type)
-        return drawable
+        // A cached drawable is handed out as a new instance, so views never share its bounds or
+        // callback.
+        return drawable?.let { it.constantState?.newDrawable(avatarImageView.resources) ?: it }
+            ?: generateDrawable(avatarImageView, firstChar, type)
     }
 }
 

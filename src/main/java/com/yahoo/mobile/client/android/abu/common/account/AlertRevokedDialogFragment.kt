@@ -92,19 +92,21 @@ class AlertRevokedDialogFragment : AppCompatDialogFragment() {
                 }
             }
 
-            // Each delegation is notified exactly once, and the list is then cleared for the next
-            // flow.
-            waitingDelegations.forEach {
+            // Each delegation is notified exactly once, and the list is cleared for the next flow
+            // in the same step.
+            val delegations = synchronized(waitingDelegations) {
+                waitingDelegations.toList().also { waitingDelegations.clear() }
+            }
+            delegations.forEach {
                 it.onAccountReLoginDialogResult(result)
             }
-            waitingDelegations.clear()
         }
 
         internal fun launch(cookiesResponseDelegation: CookiesResponseDelegation) {
             Log.i(TAG, "launch waitingDelegations.size = ${waitingDelegations.size}")
             // Queued before the UI block runs, so the delegation is queued before the dialog
             // can finish.
-            waitingDelegations.add(cookiesResponseDelegation)
+            synchronized(waitingDelegations) { waitingDelegations.add(cookiesResponseDelegation) }
             (CommonModule.currentForegroundActivityRef.get() as? FragmentActivity)?.run {
                 val activity = this
                 runOnUiThread {

@@ -72,7 +72,8 @@ internal class AlertRevokedDialogFragment : AppCompatDialogFragment() {
 
         private fun notifyResult(context: Context?, result: Boolean) {
             isProcessing = false
-            with(AccountHelper.getInstance()) {
+            // With a null context no dialog was shown, so the account is left as it is.
+            if (context != null) with(AccountHelper.getInstance()) {
                 if (result) {
                     updateCookies(account)
                 } else {
@@ -90,10 +91,13 @@ internal class AlertRevokedDialogFragment : AppCompatDialogFragment() {
 
         internal fun launch(cookiesResponseDelegation: CookiesResponseDelegation) {
             Log.i(TAG, "launch waitingDelegations.size = ${waitingDelegations.size}")
+            // Queued before the UI block runs, so the delegation is queued before the dialog can
+            // finish.
+            synchronized(waitingDelegations) { waitingDelegations.add(cookiesResponseDelegation) }
             (AbuActivityLifeCycleCallbasks.currentActivity as? FragmentActivity)?.let {
                 it.runOnUiThread {
-                    // A dialog already shown absorbs later launches; their delegations still queue
-                    // below.
+                    // A dialog already shown absorbs later launches; their delegations were queued
+                    // above.
                     if (isProcessing) return@runOnUiThread
                     try {
 
@@ -106,12 +110,10 @@ internal class AlertRevokedDialogFragment : AppCompatDialogFragment() {
                         isProcessing = true
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
+                        notifyResult(null, false)
                     }
                 }
-            }
-            // Queued even when no FragmentActivity is current, in which case the delegation waits
-            // for a later dialog's result.
-            synchronized(waitingDelegations) { waitingDelegations.add(cookiesResponseDelegation) }
+            } ?: run { if (!isProcessing) notifyResult(null, false) }
         }
     }
 

@@ -39,6 +39,8 @@ internal class MessageUserLabelsAdapter(val userLabels: List<MessageUserLabel>) 
 
         private val textView: TextView = view.findViewById(R.id.message_user_label_text_view)
         private val imageView: ImageView = view.findViewById(R.id.message_user_label_image_view)
+        private val defaultTextColors = textView.textColors
+        private val defaultImageTint = ImageViewCompat.getImageTintList(imageView)
 
         fun bindUserLabel(userLabel: MessageUserLabel) {
             // Visibility is restored first since recycled holders may have been hidden by a
@@ -63,6 +65,9 @@ internal class MessageUserLabelsAdapter(val userLabels: List<MessageUserLabel>) 
                     ContextCompat.getColorStateList(view.context, userLabel.textColor)
                 textView.setTextColor(colorStateList)
                 ImageViewCompat.setImageTintList(imageView, colorStateList)
+            } else {
+                textView.setTextColor(defaultTextColors)
+                ImageViewCompat.setImageTintList(imageView, defaultImageTint)
             }
 
             // A background of 0 leaves the drawable color unchanged, and a non-GradientDrawable

@@ -87,8 +87,8 @@ class CookieInterceptor @Inject constructor(private val cookieProvider: CookiePr
             // Means that the refresh was successful
             var refreshSuccessful = false
             val latch = CountDownLatch(1)
-            // With no cookie provider the latch is never counted down, so the await below runs the
-            // full ten seconds before the original response is returned.
+            // With no cookie provider nothing counts the latch down, so there is nothing to wait
+            // for and the original response is returned at once.
             cookieProvider?.refreshCookies(object : CookieRefreshListener {
                 override fun onSuccess() {
                     refreshSuccessful = true
@@ -101,7 +101,9 @@ class CookieInterceptor @Inject constructor(private val cookieProvider: CookiePr
             })
 
             // We wait on this thread for the refresh to complete.
-            latch.await(REFRESH_TIMEOUT_IN_MS, TimeUnit.MILLISECONDS)
+            if (cookieProvider != null) {
+                latch.await(REFRESH_TIMEOUT_IN_MS, TimeUnit.MILLISECONDS)
+            }
 
             // On timeout or error the original failing response is returned unchanged and still
             // open for the caller.

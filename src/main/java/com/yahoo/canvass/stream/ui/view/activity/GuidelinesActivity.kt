@@ -12,9 +12,11 @@ class GuidelinesActivity : BaseActivity() {
         setContentView(R.layout.canvass_activity_guidelines)
         val canvassToolbar = findViewById<Toolbar>(R.id.canvass_toolbar)
         setSupportActionBar(canvassToolbar)
-        // Add the Guidelines fragment
-        supportFragmentManager.beginTransaction()
-            .add(R.id.guidelines_container, GuidelinesFragment.newInstance())
-            .commit()
+        // Add the Guidelines fragment; after a configuration change the restored one is kept
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.guidelines_container, GuidelinesFragment.newInstance())
+                .commit()
+        }
     }
 }

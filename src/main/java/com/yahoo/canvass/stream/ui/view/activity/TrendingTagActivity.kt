@@ -21,9 +21,12 @@ class TrendingTagActivity : BaseActivity() {
         val cacheKey = intent.getStringExtra("canvass_cache_key")
         // A missing extra gives an empty tag rather than null.
         val tag = intent.getStringExtra("trending_tag").orEmpty()
-        supportFragmentManager.beginTransaction()
-                .add(R.id.trending_tags_container, StreamFragment.newInstance(cacheKey, tag))
-                .commit()
+        // Added only on first creation; after a configuration change the restored one is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.trending_tags_container, StreamFragment.newInstance(cacheKey, tag))
+                    .commit()
+        }
         setSupportActionBar(findViewById<Toolbar>(R.id.canvass_toolbar))
     }
 

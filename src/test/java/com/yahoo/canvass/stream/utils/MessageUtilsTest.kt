@@ -44,6 +44,15 @@ class MessageUtilsTest {
     }
 
     @Test
+    fun aMessageWithFewerRepliesThanTheLimitKeepsThemAll() {
+        val parent = message("m1", message("r1"))
+
+        val flat = MessageUtils.flattenReplies(listOf(parent), 2)
+
+        assertEquals(listOf("m1", "r1"), flat.map { it.messageId })
+    }
+
+    @Test
     fun payloadCarriesOnlyTheChangedVoteOrNothing() {
         val old = Message().apply { setVote("UP") }
         val same = Message().apply { setVote("UP") }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.bluelinelabs.logansquare.typeconverters.StringBasedTypeConverter;
 import com.yahoo.mobile.android.broadway.model.BwColor;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
-import com.yahoo.mobile.android.broadway.util.ColorUtils;
 
 /**
  * Type converter for parsing color
@@ -22,8 +21,6 @@ public class BwColorConverter extends StringBasedTypeConverter<BwColor> {
     public BwColor getFromString(String color) {
         try {
             if (!TextUtils.isEmpty(color)) {
-                // Parsed here first, since the BwColor constructor only logs a string it rejects.
-                ColorUtils.parseColor(color);
                 return new BwColor(color);
             }
         } catch (IllegalArgumentException e) {

@@ -10,8 +10,7 @@ public class BwColor {
     private static final String TAG = "BwColor";
 
     /**
-     * Marks a color that was never set; a parse failure in the string constructor also leaves
-     * color at this value.
+     * Marks a color that was never set; the string constructor rejects a string it cannot parse.
      */
     public static final int DEFAULT_COLOR = Integer.MIN_VALUE;
 
@@ -41,12 +40,12 @@ public class BwColor {
             this.color = ColorUtils.parseColor(color);
             this.colorString = color;
         } catch (IllegalArgumentException ex){
-            this.color = DEFAULT_COLOR;
             BroadwayLog.e(TAG, "Error parsing color : "
                             + color
                             + "\n Exception : "
                             + ex.getMessage()
             );
+            throw ex;
         }
     }
 

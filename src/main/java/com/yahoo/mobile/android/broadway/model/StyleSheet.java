@@ -161,10 +161,6 @@ public class StyleSheet {
                         HYPHEN_PATTERN.matcher(
                                 value.toString().toUpperCase(Locale.US)).replaceAll(UNDERSCORE)));
             } else if (type == BwColor.class) {
-                // A color string that does not parse throws here, so the catch below unsets it.
-                if (value != null) {
-                    ColorUtils.parseColor(value.toString());
-                }
                 f.set(this, (value == null) ? null : new BwColor(value.toString()));
             } else if (type == Gradient.class) {
                 f.set(this, (value == null) ? null : ColorUtils.parseGradient(value.toString()));

@@ -120,10 +120,12 @@ class StockCardView(
             // goes to tvPrice0.
             val price = ticker.price.substring(0, if (priceIndex != 0) priceIndex else ticker.price.length)
             tvPrice0!!.text = price
-            // When the price has no dot, tvPrice0Decimal is left untouched, so it keeps whatever
-            // text an earlier update set.
+            // When the price has no dot, tvPrice0Decimal is cleared, so no text from an earlier
+            // update remains.
             if (priceIndex != 0) {
                 tvPrice0Decimal!!.text = ticker.price.substring(priceIndex)
+            } else {
+                tvPrice0Decimal!!.text = ""
             }
             tvName0!!.text = ticker.name
             tvChange0!!.text = ticker.change

@@ -98,6 +98,7 @@ class TravelCardView(context: Context, hostPage: HostPage)
         val itemSize = min(JOURNAL_ITEM_SIZE, travelCard.journalList!!.size)
         itemContainer.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
+        rowList.forEach { it.container.visibility = View.GONE }
         for (idx in 0 until itemSize) {
             val row = rowList[idx]
             row.container.visibility = View.VISIBLE

@@ -237,7 +237,7 @@ class WeatherCardView(context: Context, hostPage: HostPage) : EverydayCardView<W
     }
 
     /**
-     * If the presenter reports no special alert, the row is left exactly as the last bind set it.
+     * If the presenter reports no special alert, the row is hidden.
      */
     private fun updateSpecialAlertIcon() {
         cardPresenter?.let { realPresenter ->
@@ -277,6 +277,8 @@ class WeatherCardView(context: Context, hostPage: HostPage) : EverydayCardView<W
                 } ?: run {
                     llAlertIconContainer.isGone = true
                 }
+            } else {
+                llAlertIconContainer.isGone = true
             }
         }
     }

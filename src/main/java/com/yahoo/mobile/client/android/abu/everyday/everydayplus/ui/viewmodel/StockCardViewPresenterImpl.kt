@@ -75,16 +75,15 @@ class StockCardViewPresenterImpl(private val context: Context, private val stock
         // returns null.
         if (id == "stockTw") {
             val title = context.getString(R.string.everyday_card_share_title_stock_tw)
-            // first() throws NoSuchElementException on an empty ticker list; a null list or a null
-            // price gives null instead.
-            return stockTickers?.first()?.price?.let { price ->
+            // An empty or null ticker list, or a null price, gives null.
+            return stockTickers?.firstOrNull()?.price?.let { price ->
                 context.getString(R.string.common_share_fdl_content_detail, title, price,
                         context.packageManager.getApplicationLabel(context.applicationInfo).toString())
             }
         }
         if (id == "stockUs") {
             val title = context.getString(R.string.everyday_card_share_title_stock_us)
-            return stockTickers?.first()?.price?.let { price ->
+            return stockTickers?.firstOrNull()?.price?.let { price ->
                 context.getString(R.string.common_share_fdl_content_detail, title, price,
                         context.packageManager.getApplicationLabel(context.applicationInfo).toString())
             }
@@ -94,9 +93,9 @@ class StockCardViewPresenterImpl(private val context: Context, private val stock
 
     override val iGShareColorStringArray: Array<String>
         get() {
-        // get(0) throws on an empty ticker list. Only the exact string "Negative" counts as
-        // negative; a null list or any other trend uses the positive colours.
-        val isNegativeTrend = stockCard.stockTickers?.get(0)?.trend == "Negative"
+        // Only the exact string "Negative" counts as negative; a null or empty list or any
+        // other trend uses the positive colours.
+        val isNegativeTrend = stockCard.stockTickers?.getOrNull(0)?.trend == "Negative"
         return arrayOf(
                 if (isNegativeTrend) NEGATIVE_BG_GRADIENT_START else POSITIVE_BG_GRADIENT_START,
                 if (isNegativeTrend) NEGATIVE_BG_GRADIENT_END else POSITIVE_BG_GRADIENT_END

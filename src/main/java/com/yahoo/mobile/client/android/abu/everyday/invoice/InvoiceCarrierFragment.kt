@@ -367,9 +367,8 @@ class InvoiceCarrierFragment : Fragment(), AccountHelper.Listener {
 
                 // A change is detected only against the cached value read from InvoicePreference,
                 // so an unchanged server number skips the save, the redraw and a second auto
-                // action. A null or empty server number that differs from the cache still clears
-                // the saved number, but showCarrierNumberBarcode returns early, so the previous
-                // barcode stays on screen.
+                // action. A null or empty server number that differs from the cache clears the
+                // saved number and resets the view to the empty state.
                 if (newCardNumber != cardNumber) {
                     cardNumber = newCardNumber
                     if (!cardNumber.isNullOrEmpty()) {
@@ -377,7 +376,11 @@ class InvoiceCarrierFragment : Fragment(), AccountHelper.Listener {
                     }
 
                     InvoicePreference.saveCarrierNumber(cardNumber)
-                    showCarrierNumberBarcode(cardNumber)
+                    if (cardNumber.isNullOrEmpty()) {
+                        setEmptyCarrierBarcode()
+                    } else {
+                        showCarrierNumberBarcode(cardNumber)
+                    }
                 }
             } else {
                 onGetCarrierNumberError(response.errorDisplayMsg)

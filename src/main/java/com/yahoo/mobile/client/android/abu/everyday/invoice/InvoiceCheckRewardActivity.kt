@@ -147,6 +147,14 @@ class InvoiceCheckRewardActivity : BaseActivity() {
                 manualButton.id
         )
 
+        // Pages restored by the fragment manager after recreation are reused instead of added again.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is QrCodeScannerFragment -> scannerFragment = it
+                is ManualCheckInvoiceFragment -> manualCheckFragment = it
+            }
+        }
+
         Log.d(TAG, "initial fragment $initialFragment")
         showFragment(initialFragment)
 

@@ -95,6 +95,7 @@ class InvoiceListFragment(private val hostPage: InvoiceHostPage) : Fragment() {
      */
     fun onInvoiceListCleared() {
         loadJob?.cancel()
+        binding?.refresher?.isRefreshing = false
         adapter.setData(null, emptyList())
         isLastPage = true
         showEmpty(true)

@@ -158,31 +158,22 @@ class InvoicePageActivity : BaseActivity(),
         // list.
         viewPager.currentItem = 0
 
-        val focusedFragmentIndex = if (landingTab == TAB_INVOICE_LIST) {
-            TabIndex.TAB_POSITION_INVOICE_LIST.value
-        } else {
-            TabIndex.TAB_POSITION_INVOICE_CARRIER.value
-        }
-        // Indexes pageList with the TabIndex value, so the order in getPageList must match the
-        // enum: carrier at 0, list at 1.
-        val focusedFragment = pageList?.get(focusedFragmentIndex)?.second
-
-        // register lifecycle callback for the focused fragment, forwarding resume/pause as page in/out
-        if (focusedFragment is PageSwipeListener) {
-            // Only the fragment chosen at launch gets page-in and page-out on resume and pause;
-            // other pages rely on the tab listener. The false flag limits this to fragments
-            // directly in this manager.
+        // register lifecycle callback for the current page, forwarding resume/pause as page in/out
+        if (pageList?.any { it.second is PageSwipeListener } == true) {
+            // Only the fragment of the currently selected page gets page-in and page-out on resume
+            // and pause; tab changes rely on the tab listener. The false flag limits this to
+            // fragments directly in this manager.
             fragmentManager.registerFragmentLifecycleCallbacks(
                 object : FragmentManager.FragmentLifecycleCallbacks() {
                     override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
-                        if (f == focusedFragment) {
-                            focusedFragment.onPageIn()
+                        if (f is PageSwipeListener && f == adapter?.getFragment(viewPager.currentItem)) {
+                            f.onPageIn()
                         }
                     }
 
                     override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
-                        if (f == focusedFragment) {
-                            focusedFragment.onPageOut()
+                        if (f is PageSwipeListener && f == adapter?.getFragment(viewPager.currentItem)) {
+                            f.onPageOut()
                         }
                     }
                 },

@@ -7,16 +7,16 @@ import androidx.fragment.app.FragmentActivity
 import com.yahoo.mobile.client.android.abu.common.dialogfragment.AlertDialogFragment
 
 /**
- * Context defaults to the fragment's context, else the activity, and is captured by the default
- * actions; if both are null the defaults do nothing.
+ * Context defaults to the fragment's context, else the activity; if it is null, the default
+ * actions look it up again when they run, and do nothing if none is available.
  */
 class InvoiceScanLaunchHelper(
     fragment: Fragment? = null,
     activity: FragmentActivity? = null,
     context: Context? = fragment?.context ?: activity,
-    grantAction: () -> Unit = { context?.directToScanPage(true) },
-    denyAction: () -> Unit = { context?.directToScanPage(false) },
-    permissionRationaleCustomDialogCreator: (() -> AlertDialogFragment?)? = { context?.getCameraPermissionDialog() },
+    grantAction: () -> Unit = { (context ?: fragment?.context ?: activity)?.directToScanPage(true) },
+    denyAction: () -> Unit = { (context ?: fragment?.context ?: activity)?.directToScanPage(false) },
+    permissionRationaleCustomDialogCreator: (() -> AlertDialogFragment?)? = { (context ?: fragment?.context ?: activity)?.getCameraPermissionDialog() },
 ) : PermissionLaunchHelper(
     Manifest.permission.CAMERA,
     fragment,

@@ -114,7 +114,7 @@ class InvoiceBindingPageFragment : Fragment(), SubmitFailedListener {
         // Delayed so the keyboard is requested after the field is laid out and focusable; calling
         // it at once may not show it.
         inputPhoneNumber.postDelayed({
-            requireContext().showSoftInput(inputPhoneNumber)
+            context?.showSoftInput(inputPhoneNumber)
         }, 200)
 
         inputCode.setOnEditorActionListener { _, actionId, _ ->

@@ -59,7 +59,7 @@ class InvoiceVerifyPageFragment: Fragment(), SubmitFailedListener {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // Posted so submission runs after the listener returns. True consumes the send
                 // action, and other actions fall through.
-                inputCode.post { submitFromKeyboard(this@InvoiceVerifyPageFragment) }
+                inputCode.post { if (submitButton.isEnabled && hasInputText) submitFromKeyboard(this@InvoiceVerifyPageFragment) }
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false

@@ -88,7 +88,7 @@ class ChoiceItemVH(view: View, private val clickedListener: (ChoiceItemVH) -> Un
 
                     // Construct sub ChoiceItemVH and do binding.
                     ChoiceItemVH(this, clickedListener).bindSubItem(subItemName,
-                            position!! + subArea.indexOfChild(this), choiceIndex)
+                            position!! + subArea.indexOfChild(this) + 1, choiceIndex)
                 }
     }
 

@@ -240,8 +240,8 @@ class EverydaySettingFragment : Fragment(), PermissionManager.PermissionCallback
         when (requestCode) {
             RC_PERMISSION_REQUEST_LOCATION -> {
                 // Only the first result is checked, which is the coarse permission in the
-                // requested order; an empty result counts as granted and index 0 is saved.
-                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                // requested order; an empty result, from a cancelled request, counts as denied.
+                if (grantResults.isEmpty() || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     (recyclerView?.adapter as? AbstractHeaderFooterWrapperAdapter<*, *>)?.wrappedAdapter?.let {
                         if (it is ChoiceAdapter) {
                             // The adapter is reset to the last saved index, undoing the row the

@@ -64,10 +64,8 @@ class ManualAction(
     }
 
     /**
-     * When the deferred is already complete, result may not yet be assigned by the init coroutine,
-     * so that branch can throw.
+     * The value is read from the deferred, since result may not yet be assigned by the init
+     * coroutine even when the deferred is already complete.
      */
-    suspend fun waitForGettingDryRunDone(): Result<Dryrun> =
-        if (fetchDryRunDeferred.isCompleted) result!!
-        else fetchDryRunDeferred.await()
+    suspend fun waitForGettingDryRunDone(): Result<Dryrun> = fetchDryRunDeferred.await()
 }

@@ -64,10 +64,11 @@ object MemberShip {
     var tosManager : TosManager? = null
 
     /**
-     * Evaluated once, when the object is first initialised, and never updated. At that point
-     * tosManager is still null (it is only set in init), so the value rests on isAgreed(null).
+     * Evaluated on every read from the current tosManager data. Before init, tosManager is
+     * null, so the value rests on isAgreed(null).
      */
-    val tosAgreee: Boolean = !tosManager?.tosData.isAgreed()
+    val tosAgreee: Boolean
+        get() = tosManager?.tosData.isAgreed()
 
     var shouldDisplayMyTabFeatureCue: Boolean = true
         get() {
@@ -272,19 +273,21 @@ object MemberShip {
             if (!(result.isSuccess || end)) {
                 val error = result.error as? HttpError
                 if ((error?.statusCode == 403
-                        || error?.statusCode == 401)
+                        || error?.statusCode == 401) && getAccountHelper() != null
                 ) {
                     end = true
                     // refresh account
                     getAccountHelper()?.ensureAccountValidate(object : AccountHelper.RefreshCookieCallback{
-                        override fun onFailed() {}
+                        override fun onFailed() {
+                            pointCallback?.invoke(result)
+                        }
                         override fun onSuccess() {
                             callForAction(this@PointCallbackDelegation)
                         }
                     })
 
-                    // The caller's callback is not invoked on this path. It runs only from the
-                    // retried request, and never if the refresh fails.
+                    // The caller's callback is not invoked here. It runs from the retried
+                    // request, or with the original result if the refresh fails.
                     return
                 }
             }

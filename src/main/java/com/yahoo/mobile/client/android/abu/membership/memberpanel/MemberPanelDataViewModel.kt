@@ -112,15 +112,24 @@ class MemberPanelDataViewModel(tosManager: TosManager) : ViewModel() {
     }
 
     /**
-     * All account-related caches are reset and refetched with force, since data fetched under the
-     * previous TOS state may no longer apply.
+     * All account-related caches are reset, since data fetched under the previous TOS state may no
+     * longer apply; they are refetched with force when agreed, otherwise cleared.
      */
     fun handleATosChange(aTosData: ATosData?) {
         invalidChallengeListCache()
         invalidKimochiDataCache()
         invalidDryrunDataCache()
 
-        fetchAccountRelatedData(true)
+        if (aTosData?.isAgreed() == true) {
+            fetchAccountRelatedData(true)
+        } else {
+            challengeListJob?.cancel()
+            kimochiJob?.cancel()
+            dryrunJob?.cancel()
+            _challengeListLiveData.postValue(listOf())
+            _kimochiLiveData.postValue(null)
+            _dryrunLiveData.postValue(null)
+        }
     }
 
     private fun fetchAccountRelatedData(forceFetch: Boolean = false) {

@@ -1024,7 +1024,7 @@ internal class MemberPanelViewModel(
 
     /**
      * Rebuilds the panel from the latest values in the data view model. The current challenge's
-     * entry is looked up in the full challenge list, while the cards use only today's challenges.
+     * entry and the cards both use only today's challenges.
      */
     private fun updateUiData() {
         Log.d("MemberTaskPanel", "MemberPanelViewModel:updateUiData()")
@@ -1042,7 +1042,7 @@ internal class MemberPanelViewModel(
         val aTosAgreed = aTosData?.run { isAgreed() }
 
         val todayChallenge = challengeList.getTodayChallenge()
-        val currentChallengeRaw = challengeList.firstOrNull {
+        val currentChallengeRaw = todayChallenge.firstOrNull {
             it.actionType == currentChallenge.actionType.value
         }
 

@@ -124,9 +124,8 @@ class MemberPanelCardListAdapter constructor(
             return
         }
 
-        // Only the first payload is applied; if several changes were merged before this bind, the
-        // later ones are dropped.
-        payloads.first().let { payload ->
+        // Every payload is applied in order, so changes merged before this bind are all kept.
+        payloads.forEach { payload ->
             when (payload) {
                 is VideoChallengeCardVH.VideoChallengeCardChange -> {
                     (holder as? VideoChallengeCardVH)?.onChange(payload)

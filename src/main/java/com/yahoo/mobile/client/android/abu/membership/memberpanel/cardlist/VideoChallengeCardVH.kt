@@ -185,6 +185,9 @@ class VideoChallengeCardVH(
     // =====
 
     fun bind(card: VideoChallengeCard) {
+        watchTimeAnimator?.removeAllListeners()
+        watchTimeAnimator?.cancel()
+        watchTimeAnimator = null
         this.card = card
 
         val challenge = card.challenge

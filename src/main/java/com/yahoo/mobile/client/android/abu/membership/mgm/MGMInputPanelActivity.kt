@@ -376,9 +376,9 @@ class MGMInputPanelActivity : DefaultHandleEdgeToEdgeActivity() {
                     REQUEST_ATOS
                 )
                 // The action runs on the next TOS data update after the check screen starts,
-                // whatever that data says. A non-OK result from the check closes the screen in
-                // onActivityResult.
-                waitForGetAtos { action?.invoke() }
+                // only if that data shows the TOS agreed. A non-OK result from the check closes
+                // the screen in onActivityResult.
+                waitForGetAtos { if (it.isAgreed()) action?.invoke() }
             } else if (tosData.isSuspend() || tosData.isNotCurrentRegion() || tosData.over180())
                 {
                 AtosAlertDialogFragment.newInstance(tosData)
@@ -404,13 +404,17 @@ class MGMInputPanelActivity : DefaultHandleEdgeToEdgeActivity() {
     }
 
     private fun waitForGetAtos(action: (ATosData) -> Unit) {
-        // Keeps at most one TOS listener registered. The listener stays after firing, so it runs
-        // again on each later non-null update until it is replaced or onDestroy removes it.
+        // Keeps at most one TOS listener registered. The listener runs the action only on the
+        // first non-null update, and stays registered until it is replaced or onDestroy removes it.
         tosChangeListener?.let { tosManager.dataChangeListeners.remove(it) }
 
         val listener = object: IDataChangeListener {
+            private var fired = false
+
             override fun onDataChange(data: ATosData?) {
-                data?.let(action)
+                if (fired || data == null) return
+                fired = true
+                action(data)
             }
         }
 

@@ -80,6 +80,14 @@ class TosManager private constructor(val context: Context) :
         failCallbacks.clear()
     }
 
+    private fun takeSuccessCallbacks(finishedJob: Job? = null): List<(ATosData) -> Unit> =
+        synchronized(this) {
+            if (finishedJob != null && aTosFetchJob === finishedJob) {
+                aTosFetchJob = null
+            }
+            successCallbacks.toList().also { clearCallbacks() }
+        }
+
     private suspend fun fetchATosData(account: IAccount): ATosData {
         val guid = account.getGUID() ?: throw NullPointerException("account guid null")
         return MemberShipAPIClient.getAtosData(guid)
@@ -135,29 +143,30 @@ class TosManager private constructor(val context: Context) :
         onSuccess: ((ATosData) -> Unit)? = null,
         onFail: ((Throwable) -> Unit)? = null
     ) {
-        onSuccess?.let { successCallbacks.add(it) }
-        onFail?.let { failCallbacks.add(it) }
-
         val account = currentAccount
 
         // Only one fetch runs at a time; a caller arriving during a fetch still has its callbacks
         // queued above, so they fire when that fetch ends.
-        if (aTosFetchJob?.isActive == true) {
-            return
+        synchronized(this) {
+            onSuccess?.let { successCallbacks.add(it) }
+            onFail?.let { failCallbacks.add(it) }
+            if (aTosFetchJob?.isActive == true) {
+                return
+            }
         }
 
         aTosFetchJob = account?.let {
             GlobalScope.launch(aTosCoroutineExceptionHandler) {
                 val aTosData =
                     fetchATosData(it)
-                successCallbacks.forEach { callback ->
+                takeSuccessCallbacks().forEach { callback ->
                     callback.invoke(aTosData)
                 }
-                clearCallbacks()
 
                 // Result is stored and published only if the API returned data for the account it
-                // was fetched for; callbacks above are invoked either way.
-                if (it.getGUID() == aTosData.guid) {
+                // was fetched for and that account is still current; callbacks above are invoked
+                // either way.
+                if (it.getGUID() == aTosData.guid && currentAccount?.getGUID() == aTosData.guid) {
                     preferences.edit {
                         putString(PREF_KEY_ATOS_V2, toCacheString(aTosData))
                     }
@@ -168,6 +177,9 @@ class TosManager private constructor(val context: Context) :
                     if (oldTosData != aTosData) {
                         notifyChange(dataChangeListeners, tosData)
                     }
+                }
+                takeSuccessCallbacks(coroutineContext[Job]).forEach { callback ->
+                    callback.invoke(aTosData)
                 }
             }
         }
@@ -229,6 +241,8 @@ class TosManager private constructor(val context: Context) :
         // for the new one.
         tosData = null
         preferences.edit { remove(PREF_KEY_ATOS_V2) }
+        aTosFetchJob?.takeIf(Job::isActive)?.cancel()
+        aTosFetchJob = null
         getTos()
     }
 

@@ -86,11 +86,13 @@ class DisneylandSearchActivity : DefaultHandleEdgeToEdgeActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.common_view_only_framelayout)
         val input = intent.extras?.getString(KEY_INPUT)
-        val fragment = DisneylandSearchControlFragment.newInstance(input)
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.frameLayout, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment = DisneylandSearchControlFragment.newInstance(input)
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.frameLayout, fragment)
+                .commit()
+        }
         setupOnBackPressedCallback()
         // Registered after the initial add, yet the attach still fires later because commit is
         // asynchronous.

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.abu.monocle_helper.activity
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -140,6 +141,8 @@ class DisneylandSearchControlFragment : Fragment() {
         // A missing or null argument means no deeplink and no search; an empty string still
         // launches a search with an empty query.
         return arguments?.getString(KEY_INPUT, null)?.let {
+            // Consumed once so a recreated view does not launch the same search again.
+            arguments?.remove(KEY_INPUT)
             searchKeyword = it
             launchSearchKeywordAction()
             true
@@ -147,8 +150,8 @@ class DisneylandSearchControlFragment : Fragment() {
     }
 
     private fun launchSearchKeywordAction() {
-        // The keyword is inserted exactly as typed, with no URL encoding.
-        val url = "https://tw.buy.yahoo.com/search/product?p=$searchKeyword" +
+        // The keyword is URL encoded before it is inserted into the query.
+        val url = "https://tw.buy.yahoo.com/search/product?p=${Uri.encode(searchKeyword)}" +
             "&co_servername=superRewards_searchBar_android" +
             "&utm_source=yahoo&utm_medium=superRewards"
 

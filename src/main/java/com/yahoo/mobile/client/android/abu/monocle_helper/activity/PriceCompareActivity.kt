@@ -390,10 +390,11 @@ internal class PriceCompareActivity : BaseActivity() {
 
         searchView = findViewById<SuperMonocleSearchView>(R.id.monocle_helper_search_view)
 
-        // True means the search view gets focus and the keyboard once laid out. That happens for
-        // the plain landing page and for search-result deeplinks.
+        // True means the search view gets focus and the keyboard once laid out. That happens on
+        // first creation for the plain landing page and for search-result deeplinks. After
+        // recreation the fragment manager restores the pages, so none is added here.
         val toFocusSearchView =
-            when (val page = initPage) {
+            if (savedInstanceState != null) false else when (val page = initPage) {
                 is Page.PriceComparison -> {
                     true
                 }

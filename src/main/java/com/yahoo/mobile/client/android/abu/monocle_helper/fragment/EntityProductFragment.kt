@@ -187,6 +187,8 @@ class EntityProductFragment : Fragment() {
                 }
                 // Drops items from any earlier query before the first page of this one is loaded.
                 clear()
+                this@EntityProductFragment.offset = 0
+                this@EntityProductFragment.totalCount = null
                 @Suppress("NotifyDataSetChanged")
                 notifyDataSetChanged()
             }
@@ -228,20 +230,30 @@ class EntityProductFragment : Fragment() {
 
         // The list content replaces the loading view, so it stays hidden while a next page is
         // fetched.
-        loadingView.isVisible = false
+        if (adapter.size > 0) {
+            loadingView.isVisible = false
+        }
         // The same criteria object is reused for every page. Only "offset" is rewritten, while
         // "hits" stays at the 20 set at construction.
         extraCriteria.run { put("offset", currentOffset) }
         cond.extraCriteria = extraCriteria
         ds.load(cond, object : IMNCSrpDataLoadedListener {
             override fun onSuccess(result: MNCSearchResult?) {
-                result?.let { onPageLoaded(it) } ?: showToast("Result is null")
+                result?.let { onPageLoaded(it) } ?: onPageFailed("Result is null")
             }
 
             override fun onFailure(statusCode: Int, msg: String?) {
-                showToast("Load failed: statusCode=$statusCode, message=$msg")
+                onPageFailed("Load failed: statusCode=$statusCode, message=$msg")
             }
         })
+    }
+
+    private fun onPageFailed(message: String) {
+        isLoadingMore = false
+        if (adapter.size == 0) {
+            updateViewStatus(ErrorEmptyView.DataStatus.EMPTY_DATA)
+        }
+        showToast(message)
     }
 
     private fun onPageLoaded(searchResult: MNCSearchResult) {

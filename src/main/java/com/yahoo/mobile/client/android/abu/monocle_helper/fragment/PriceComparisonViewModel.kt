@@ -244,6 +244,8 @@ class PriceComparisonViewModel(
                 is ListResult.Empty -> {
                     _showEmptyPage.value = true
                     _categoryRanking.value = PopularCategories(emptyList())
+                    _personalOffering.value = emptyList()
+                    _products.value = emptyList()
                     // Setting page 1 here opens loadMore(), which is gated on currentPage, and the
                     // call right after starts page 2 straight away, even for an empty first
                     // screen.

@@ -84,7 +84,7 @@ class PartnerProductAdapter(
             }
 
             // When a coupon row stays a coupon row, the new coupon status is the payload, letting
-            // the partial bind refresh only the status instead of rebinding the whole row; a null
+            // the partial bind refresh the row in place instead of replacing the holder; a null
             // status falls through with no payload handling.
             override fun getChangePayload(
                 oldItem: MNCPriceCompareProduct,
@@ -171,6 +171,9 @@ class PartnerProductAdapter(
                     payloads.forEach {
                         when (it) {
                             is MNCDynamicCoupon.Status -> {
+                                getItem(position).ecProduct?.let { product ->
+                                    itemInflater.bindYahooCouponDdViewHolder(holder, conditionData, product)
+                                }
                                 holder.updateCouponStatus(it)
                             }
                         }
@@ -211,10 +214,12 @@ class PartnerProductAdapter(
     }
 
     private fun handlePartnerItemClick(viewHolder: MNCPartnerItemViewHolder) {
+        if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         partnerItemClicked(getItem(viewHolder.bindingAdapterPosition))
     }
 
     private fun handleSimilarProductClick(viewHolder: MNCPartnerItemViewHolder) {
+        if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         similarProductClicked(getItem(viewHolder.bindingAdapterPosition))
     }
 
@@ -223,6 +228,7 @@ class PartnerProductAdapter(
      * than these three, the click does nothing.
      */
     private fun handleCouponStatusClick(viewHolder: MNCYahooCouponDdViewHolder) {
+        if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         val product = getItem(viewHolder.bindingAdapterPosition)
         val dynamicCouponId = product.ecDynamicCouponId() ?: return
         val status = product.ecProduct?.dynamicCoupon?.status
@@ -246,6 +252,7 @@ class PartnerProductAdapter(
     }
 
     private fun handleCouponProductClick(viewHolder: MNCYahooCouponDdViewHolder) {
+        if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         // getItem is read twice; both reads use the same position within this click.
         val dynamicCouponId =
             getItem(viewHolder.bindingAdapterPosition).ecDynamicCouponId() ?: return
@@ -253,6 +260,7 @@ class PartnerProductAdapter(
     }
 
     private fun handleChartItemClick(viewHolder: MNCChartDdViewHolder) {
+        if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         chartItemClicked(getItem(viewHolder.bindingAdapterPosition))
     }
 }

@@ -52,10 +52,12 @@ class PersonalCouponAdapter(
       // Listeners are set once per holder and read the position at click time, so recycled holders
       // report their current item.
       itemView.setOnClickListener {
-        couponProductClicked(getItem(bindingAdapterPosition))
+        val position = bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) couponProductClicked(getItem(position))
       }
       couponView.setOnClickListener {
-        couponClicked(getItem(bindingAdapterPosition), bindingAdapterPosition)
+        val position = bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) couponClicked(getItem(position), position)
       }
     }
     return viewHolder

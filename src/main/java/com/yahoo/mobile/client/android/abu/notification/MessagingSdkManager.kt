@@ -288,6 +288,7 @@ object MessagingSdkManager {
         } catch (e: UserInformationAlreadySetException) {
             Log.e(TAG, "Failed to do user subscribe", e)
             YCrashHelper.logHandledExceptionInBackground(e)
+            requestCallback.onError(-1, e.message ?: "")
         }
 
     }
@@ -303,6 +304,7 @@ object MessagingSdkManager {
         } catch (e: UserInformationAlreadySetException) {
             Log.e(TAG, "Failed to add associate", e)
             YCrashHelper.logHandledExceptionInBackground(e)
+            requestCallback.onError(-1, e.message ?: "")
         }
     }
 
@@ -318,6 +320,7 @@ object MessagingSdkManager {
         } catch (e: UserInformationAlreadySetException) {
             Log.e(TAG, "Failed to do user unsubscribe", e)
             YCrashHelper.logHandledExceptionInBackground(e)
+            callback.onError(-1, e.message ?: "")
         }
 
     }
@@ -333,6 +336,7 @@ object MessagingSdkManager {
         } catch (e: UserInformationAlreadySetException) {
             Log.e(TAG, "Failed to delete associate", e)
             YCrashHelper.logHandledExceptionInBackground(e)
+            requestCallback.onError(-1, e.message ?: "")
         }
     }
 
@@ -627,6 +631,7 @@ object MessagingSdkManager {
         } catch (e: UserInformationAlreadySetException) {
             Log.e(TAG, "Failed to associate: $request", e)
             YCrashHelper.logHandledExceptionInBackground(e)
+            notificationRequestCallback.onError(-1, e.message ?: "")
         }
     }
 

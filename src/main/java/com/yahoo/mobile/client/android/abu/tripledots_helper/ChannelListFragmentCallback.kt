@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Resumes the waiting coroutine with the created fragment.
@@ -14,9 +15,9 @@ internal class ChannelListFragmentCallback(private val continuation: Continuatio
     }
 
     /**
-     * Failure never resumes the continuation, so the caller stays suspended.
+     * Resumes the waiting coroutine with the failure.
      */
     override fun onFailure(throwable: Throwable) {
-        // no-op
+        continuation.resumeWithException(throwable)
     }
 }

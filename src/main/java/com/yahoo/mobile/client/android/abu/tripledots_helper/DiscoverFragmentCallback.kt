@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.abu.tripledots_helper.discover.ImDiscover
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 internal class DiscoverFragmentCallback(
     private val continuation: Continuation<TripleDotsHelper.DiscoverFragmentCreateResult>,
@@ -21,9 +22,9 @@ internal class DiscoverFragmentCallback(
     }
 
     /**
-     * Failure leaves the continuation unresumed, so the awaiting coroutine never continues.
+     * Failure resumes the continuation with the error, so the awaiting coroutine receives it.
      */
     override fun onFailure(throwable: Throwable) {
-        // no-op
+        continuation.resumeWithException(throwable)
     }
 }

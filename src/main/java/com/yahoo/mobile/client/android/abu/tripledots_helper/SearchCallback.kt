@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class SearchCallback(
     private val fragmentManager: FragmentManager,
@@ -18,6 +19,7 @@ class SearchCallback(
     }
 
     override fun onFailure(throwable: Throwable) {
-        // Failures are ignored; the continuation is not resumed.
+        // Failures resume the continuation with the error.
+        continuation.resumeWithException(throwable)
     }
 }

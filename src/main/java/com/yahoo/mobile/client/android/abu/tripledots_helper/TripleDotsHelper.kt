@@ -238,7 +238,7 @@ object TripleDotsHelper : LifecycleObserver {
         TDSBizConnectPickerFragmentFactory.create(
             BizConnectPickerDelegateImpl(context),
             TDSBizConnectPickerFragmentConfig(errorHandlerFactory = TripleDotsErrorHandlerFactory()),
-            BizConnectPickerCallback(fragmentManager)
+            BizConnectPickerCallback(fragmentManager, continuation = it)
         )
     }
 

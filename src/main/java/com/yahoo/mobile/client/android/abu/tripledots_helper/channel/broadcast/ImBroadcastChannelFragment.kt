@@ -174,6 +174,10 @@ class ImBroadcastChannelFragment : ImChannelFragment() {
         // Set first so that, when this runs before the view exists, onCreateView sees the flag and
         // repeats the request once the view lifecycle is available.
         shouldShowTDSFragment = true
+        // Without a view lifecycle yet, the request waits for onCreateView.
+        if (runCatching { viewLifecycleOwner }.isFailure) {
+            return
+        }
         // Unlike the check in onCreateView, an empty string passes here, since only null is
         // rejected.
         if (aliasId != null || channelId != null) {

@@ -112,9 +112,11 @@ class ImGroupChannelFragment : ImChannelFragment() {
                         )
                     }
 
-                    // A failure is ignored here, so nothing is shown and no error reaches the
-                    // user.
+                    // A failure closes the host activity after a toast, since this fragment shows
+                    // nothing else.
                     override fun onFailure(throwable: Throwable) {
+                        this@ImGroupChannelFragment.context?.toast(R.string.tripledots_im_error_toast_open_chatroom_failed)
+                        activity?.finish()
                     }
                 })
             // Cleared only after creation has been requested, so onCreateView does not request it

@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.abu.tripledots_helper.utils
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.webkit.MimeTypeMap
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import java.io.File
@@ -26,9 +27,10 @@ object FileUtils {
      */
     suspend fun saveFileToCache(context: Context, uri: Uri): File? {
         return withContext(Dispatchers.IO){
+            var fileDescriptor: ParcelFileDescriptor? = null
             try {
                 val contentResolver = context.contentResolver
-                val fileDescriptor = contentResolver.openFileDescriptor(uri, "r")
+                fileDescriptor = contentResolver.openFileDescriptor(uri, "r")
                     ?: throw IllegalStateException("Can't get file descriptor")
                 val cachedDirectory = File(ContextRegistry.getApplicationContext().cacheDir, "IMFileCache")
                 // The copy is refused when the MIME type has no known extension, so the cached
@@ -47,6 +49,8 @@ object FileUtils {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
+            } finally {
+                runCatching { fileDescriptor?.close() }
             }
         }
     }

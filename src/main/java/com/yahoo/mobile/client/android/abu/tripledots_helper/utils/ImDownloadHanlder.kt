@@ -48,6 +48,9 @@ class ImDownloadHanlder private constructor(private val host: Host) {
         if (granted) {
             // Download storage permission is granted
             enqueueDownload()
+        } else if (!host.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // Download storage permission is denied permanently: point the user to the app settings
+            showDeniedForeverDialog { clearDownload() }
         } else {
             // Download storage permission is denied
             clearDownload()
@@ -131,9 +134,9 @@ class ImDownloadHanlder private constructor(private val host: Host) {
     private fun enqueueDownload() {
         downloadConfig?.let {
             try {
-                // Takes the text after the last slash as the file name; a URL ending in a slash
-                // gives an empty name.
-                val filename = it.url.substring(it.url.lastIndexOf('/') + 1)
+                // Takes the text after the last slash of the path, without query or fragment, as
+                // the file name; a URL whose path ends in a slash gives an empty name.
+                val filename = it.url.substringBefore('#').substringBefore('?').substringAfterLast('/')
                 val request = DownloadManager.Request(Uri.parse(it.url))
                 request.setMimeType(it.mimeType)
                 // WebView cookies are forwarded so the download carries the same session as the
@@ -220,11 +223,13 @@ class ImDownloadHanlder private constructor(private val host: Host) {
                 if (hasStoragePermission) {
                     enqueueDownload()
                 } else {
-                    // A true rationale means the user denied once before, so the dialog is shown
-                    // instead of asking again.
+                    // A true rationale means the user denied once before, so the permission is
+                    // requested again.
                     if (host.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        // Permission was denied before: point the user to the app settings
-                        showDeniedForeverDialog { clearDownload() }
+                        // Permission was denied before: ask again
+                        requestStoragePermissionLauncher.launch(
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        )
                     } else {
                         // 1. First request : permission is not granted and still be able to show request again
                         // 2. User denied and ask to "never show again"

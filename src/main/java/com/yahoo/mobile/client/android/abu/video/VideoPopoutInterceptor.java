@@ -196,9 +196,9 @@ public class VideoPopoutInterceptor implements  Application.ActivityLifecycleCal
         presentationControlListener = new PresentationControlListener.ContextBase(this.context) {
             @Override
             public void onClick() {
-                if (currentPresentation != null && currentPresentation.getPlayer() != null) {
-                    // Assumes popOutLaunchBox is non-null here; it is set together with the
-                    // injected listener.
+                if (currentPresentation != null && currentPresentation.getPlayer() != null && popOutLaunchBox != null) {
+                    // popOutLaunchBox may already have been dropped while the injected listener
+                    // remains; in that case the click does nothing.
                     popOutLaunchBox.launchToNext(ActivityUtil.scanForActivity(currentPresentation.getContext()), currentPresentation);
                 }
                 popOutLaunchBox = null;

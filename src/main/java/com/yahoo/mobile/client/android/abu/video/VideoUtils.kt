@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayerControlOptions
  * Create a [YVideoPlayerControlOptions.Builder] pre populated with the existing values.
  */
 internal fun YVideoPlayerControlOptions.createBuilder(): YVideoPlayerControlOptions.Builder {
-    // The mute icon setting is copied from withMultiAudioVisible rather than from a mute getter.
+    // The mute icon setting is copied from withMuteIconVisible.
     // Any option not listed here falls back to the builder default.
     return YVideoPlayerControlOptions.builder()
             .withCastVisible(withCastVisible())
@@ -19,7 +19,7 @@ internal fun YVideoPlayerControlOptions.createBuilder(): YVideoPlayerControlOpti
             .withMoreInfo(withMoreInfo())
             .withLoadingIndicator(withLoadingIndicator())
             .withMultiAudioVisible(withMultiAudioVisible())
-            .withMuteIconVisible(withMultiAudioVisible())
+            .withMuteIconVisible(withMuteIconVisible())
             .withPlayPauseButtonVisible(withPlayPauseButtonVisible())
             .withPopOutVisible(withPopOutVisible())
             .withPoster(withPoster())

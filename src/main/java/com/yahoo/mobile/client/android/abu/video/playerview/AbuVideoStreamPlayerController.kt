@@ -156,8 +156,10 @@ class AbuVideoStreamPlayerController(
             fragmentRef?.let { fragRef ->
                 behavior.setFragmentRef(fragRef)
                 // A view registered while the fragment is already resumed will not see a later
-                // onResume, so it is resumed here straight away.
-                if (fragRef.get()?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
+                // onResume, so it is resumed here straight away if the fragment view has window focus.
+                if (fragRef.get()?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true &&
+                    isViewHasWindowFocus()
+                ) {
                     playerView.fragmentResumed()
                 }
             }

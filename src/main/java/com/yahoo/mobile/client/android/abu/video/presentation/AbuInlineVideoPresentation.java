@@ -43,8 +43,7 @@ public class AbuInlineVideoPresentation extends InlineVideoPresentation {
     }
 
     /**
-     * Removes only the most recent pending hide, because showControlsForPeriod overwrites the
-     * runnable each call.
+     * Removes the pending hide; showControlsForPeriod keeps at most one pending at a time.
      */
     public void cancelShowControlsForPeriod() {
         if(handler != null) {
@@ -144,8 +143,8 @@ public class AbuInlineVideoPresentation extends InlineVideoPresentation {
     }
 
     /**
-     * Shows the controls now and hides them after the given milliseconds. An earlier call's hide
-     * is not cancelled, and cancelShowControlsForPeriod then loses track of it.
+     * Shows the controls now and hides them after the given milliseconds. An earlier call's
+     * pending hide is cancelled first.
      */
     public void showControlsForPeriod(long duration) {
         showControls();
@@ -154,6 +153,7 @@ public class AbuInlineVideoPresentation extends InlineVideoPresentation {
             // thread with a Looper.
             handler = new Handler();
         }
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {

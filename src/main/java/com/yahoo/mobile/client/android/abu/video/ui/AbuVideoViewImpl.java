@@ -78,6 +78,8 @@ public class AbuVideoViewImpl extends YVideoViewImpl implements AbuPlaybackContr
         if (control.getView().getId() == com.yahoo.mobile.client.android.abu.video.R.id.abu_videosdk_chrome_share) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) control.getView().getLayoutParams();
             if (isViewInLayout(mapIdToView(R.id.yahoo_videosdk_chrome_popout))) {
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
                 layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.yahoo_videosdk_chrome_popout);
             } else {
                 // LEFT_OF is removed so it cannot conflict with the parent-end alignment. Both END

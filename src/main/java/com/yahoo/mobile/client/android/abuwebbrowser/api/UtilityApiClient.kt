@@ -17,7 +17,7 @@ object UtilityApiClient {
     suspend fun getShortenUrl(url: String, forceRefresh: Boolean = false): String = withContext(Dispatchers.IO) {
         // A cached value is reused unless forceRefresh is set or it is empty. Every result is
         // stored under url, even when it is just url itself.
-        shortenUrlCache[url].takeIf { !forceRefresh && it.isNullOrEmpty().not() }
+        synchronized(shortenUrlCache) { shortenUrlCache[url] }.takeIf { !forceRefresh && it.isNullOrEmpty().not() }
             ?: getUriBuilder(Api.SHORTEN_URL)
                 .appendQueryParameter("site", "news")
                 .appendQueryParameter("lang", Locale.getDefault().toLanguageTag())
@@ -27,7 +27,7 @@ object UtilityApiClient {
                 .run {
                     client.suspendGet(this)
                 }.toShortenUrl(url).apply {
-                    shortenUrlCache[url] = this
+                    synchronized(shortenUrlCache) { shortenUrlCache[url] = this }
                 }
     }
 

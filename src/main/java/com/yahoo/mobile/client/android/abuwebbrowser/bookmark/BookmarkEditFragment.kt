@@ -435,8 +435,9 @@ class BookmarkEditFragment : Fragment() {
 
                             draggableShortcutAdapter?.notifyDataSetChanged()
                             // Row 3 holds the recommendation list, so it is rebound to drop the
-                            // added item, while the nested grid adapter is refreshed for the new
-                            // bookmark.
+                            // added item, while row 1 and the nested grid adapter are refreshed for
+                            // the new bookmark.
+                            notifyItemChanged(1)
                             notifyItemChanged(3)
                         }
 

@@ -52,9 +52,10 @@ class BookmarkItemViewHolder(view: View) : ViewHolder<BookmarkItemViewHolder.Mod
         // item.
         tvIconText?.setBackground(null)
         ivIcon?.setVisibility(View.VISIBLE)
-        // Add entries set only the icon resource, so a recycled holder may keep an old name.
+        // Add entries set the icon resource and the name directly.
         if (model.type == TYPE_ADD) {
             ivIcon?.setImageResource(model.icon)
+            tvName?.setText(model.name)
         } else {
             if (model.icon != 0) {
                 ivIcon?.setImageResource(model.icon)

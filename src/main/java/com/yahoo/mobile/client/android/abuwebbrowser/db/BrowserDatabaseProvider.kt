@@ -86,6 +86,7 @@ object BrowserDatabaseProvider {
             database.execSQL("DROP TABLE bookmark")
 
             database.execSQL(String.format("ALTER TABLE %s RENAME TO %s", tmpTable, "bookmark"))
+            database.execSQL(QUERY_LIMIT_RECORDS)
         }
     }
 

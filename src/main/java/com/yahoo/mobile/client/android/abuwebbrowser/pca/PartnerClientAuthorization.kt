@@ -66,7 +66,7 @@ class PartnerClientAuthorization : ClientAuthorization {
         val nonce = uri.getQueryParameter(OPENID_NONCE) ?: ""
         val state = uri.getQueryParameter(OPENID_STATE) ?: ""
 
-        val scopes = scope.split(",", " ").toTypedArray()
+        val scopes = scope.split(",", " ").filter { it.isNotEmpty() }.toTypedArray()
         return PartnerClientData(clientId, url, redirectUrl = redirectUri, scopes, state, nonce)
     }
 

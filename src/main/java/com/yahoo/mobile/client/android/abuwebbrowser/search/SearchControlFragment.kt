@@ -273,10 +273,10 @@ class SearchControlFragment : Fragment() {
     private val onSearchEngineClicked = object : SearchItemModel.OnClickedListener {
         override fun onClick(model: SearchItemModel) {
             val currentActivity = activity ?: return
-            // The raw text is substituted into the template without URL-encoding, unlike
-            // setSearchEngineListener below, which encodes its keyword.
+            // The text is URL-encoded before it is substituted into the template, as
+            // setSearchEngineListener below does with its keyword.
             val searchUrl = model.getSearchUrl()
-                .replace("{{keyword}}", "${searchBar.getText()}")
+                .replace("{{keyword}}", URLEncoder.encode("${searchBar.getText()}", "UTF-8"))
             // add tracking
             val searchUrlWithTsrcCode = WebSearchTrackingUtils.getUrlWithTsrcCode(
                 searchUrl,
@@ -564,7 +564,7 @@ class SearchControlFragment : Fragment() {
             val intent = AbuBrowserActivity.getDataIntent(
                 currentActivity,
                 searchUrlWithTsrcCode,
-                title = postKeyword,
+                title = keyword,
                 isFromNotification = false,
                 searchEngineUrlTemplate = searchEngineUrlTemplate,
                 enableNativeReading = true

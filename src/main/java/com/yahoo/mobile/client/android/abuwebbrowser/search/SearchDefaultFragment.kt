@@ -410,9 +410,9 @@ class SearchDefaultFragment : Fragment() {
         val shortcuts = mutableListOf<BookmarkItemViewHolder.Model>()
         val bookmarkVM = ViewModelProvider(this).get(BookmarkViewModel::class.java)
 
-        // Observed with the fragment as owner, so updates continue while the fragment exists, not
-        // just while its view does.
-        bookmarkVM.getBookmarks(true)?.observe(this) { list ->
+        // Observed with the view as owner, so updates stop when the fragment's view is
+        // destroyed.
+        bookmarkVM.getBookmarks(true)?.observe(viewLifecycleOwner) { list ->
             val hasUpdated = pref?.getBoolean("key_bookmark_updated", false) ?: false
             shortcuts.clear()
 

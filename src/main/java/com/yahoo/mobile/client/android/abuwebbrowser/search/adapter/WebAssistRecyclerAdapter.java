@@ -87,6 +87,14 @@ public class WebAssistRecyclerAdapter extends AssistRecyclerAdapter {
         return item;
     }
 
+    private boolean isLocalSearchDDItemAtTop() {
+        if(getItemCount() == 0) {
+            return false;
+        }
+        AssistItem item = getItem(DD_INDEX);
+        return item != null && item.getType() == ViewType.TYPE_SEARCH_DD_LOCAL.ordinal();
+    }
+
     public boolean isContainsSearchDDItem() {
         if(this.getSearchDDItem() == null) {
             return false;
@@ -196,7 +204,7 @@ public class WebAssistRecyclerAdapter extends AssistRecyclerAdapter {
             getFilter().filter(constraint);
         }
         // if original contains searchDD and current enableSearchDD is false, remove search dd item
-        if(isContainsSearchDDItem() && !isEnableSearchDD) {
+        if((isContainsSearchDDItem() || isLocalSearchDDItemAtTop()) && !isEnableSearchDD) {
             // A DD row is only ever at position 0, which is DD_INDEX. It is kept in searchDDCache
             // before being removed.
             searchDDCache = getItem(0);
@@ -290,6 +298,7 @@ public class WebAssistRecyclerAdapter extends AssistRecyclerAdapter {
                 // Clearing the drawable matters because holders are recycled and could otherwise
                 // show a previous row's badge.
                 tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                tvTitle.setTag(null);
             }else {
                 Context ctx = tvTitle.getContext();
                 // The badge is loaded as an 18dp square and placed at the end of the title, with
@@ -297,14 +306,19 @@ public class WebAssistRecyclerAdapter extends AssistRecyclerAdapter {
                 int size = DisplayUtils.toPixels(ctx, 18F);
                 int padding = DisplayUtils.toPixels(ctx, 8F);
                 tvTitle.setCompoundDrawablePadding(padding);
+                tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                tvTitle.setTag(item.getBadge());
                 ImageLoader.load(item.getBadge())
                         .centerCrop()
                         .override(size, size)
                         .bitmap(ctx, new LoadOptions.OnResourceLoadListener() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap) {
-                                // The bitmap arrives asynchronously. If the holder has been
-                                // rebound to another row by then, the badge lands on that row.
+                                // The bitmap arrives asynchronously, so it is applied only if the
+                                // holder still shows the badge it was requested for.
+                                if(!item.getBadge().equals(tvTitle.getTag())) {
+                                    return;
+                                }
                                 Drawable drawable = new BitmapDrawable(tvTitle.getContext().getResources(), bitmap);
                                 tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                             }
@@ -390,9 +404,9 @@ public class WebAssistRecyclerAdapter extends AssistRecyclerAdapter {
                 if(TextUtils.isEmpty(tokenSource) || TextUtils.isEmpty(tokenName)) {
                     continue;
                 }
-                // The token may already have been rewritten by an earlier replace of an identical
-                // token, because String.replace rewrites every occurrence. In that case there is
-                // nothing left to convert.
+                // Only the first occurrence is rewritten on each pass, so a repeated token is
+                // still present here. A token that is no longer present has nothing left to
+                // convert.
                 if(inputTag.indexOf(tokenSource) < 0) {
                     continue;
                 }
@@ -406,7 +420,7 @@ public class WebAssistRecyclerAdapter extends AssistRecyclerAdapter {
                 // its indexes aligned with result. Without this, later tokens would be cut at the
                 // wrong place. For example, in "**a** **b**", after the first pass result and
                 // inputTag both read "a **b**", so index 2 is right for the second token.
-                inputTag = inputTag.replace(tokenSource, tokenName);
+                inputTag = inputTag.replaceFirst(Pattern.quote(tokenSource), Matcher.quoteReplacement(tokenName));
             }
             return result;
         }
@@ -481,7 +495,7 @@ public class WebAssistRecyclerAdapter extends AssistRecyclerAdapter {
                 // This keeps tag's indexes in step with result after each replacement, which
                 // shortens result by four brace characters. It is the same alignment rule as in
                 // getBoldSpannableString.
-                tag = tag.replace(tokenSource, tokenName);
+                tag = tag.replaceFirst(Pattern.quote(tokenSource), Matcher.quoteReplacement(tokenName));
             }
             tvStatus.setText(result);
         }

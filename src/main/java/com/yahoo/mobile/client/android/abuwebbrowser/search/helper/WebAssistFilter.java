@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -33,7 +34,7 @@ public class WebAssistFilter extends AssistFilter {
     private SearchHistoryAsyncTask searchHistoryAsyncTask;
     private SearchDDAsyncTask searchDDAsyncTask;
     private CountDownLatch countDownLatch;
-    private Map<ViewType, List<AssistItem>> resultMap = new HashMap<>();
+    private Map<ViewType, List<AssistItem>> resultMap = new ConcurrentHashMap<>();
     private boolean isEnableSearchDD = true;
 
     public WebAssistFilter(WebAssistRecyclerAdapter webAssistRecyclerAdapter) {
@@ -284,9 +285,12 @@ public class WebAssistFilter extends AssistFilter {
             final WebAssistRecyclerAdapter webAssistRecyclerAdapter = webAssistRecyclerAdapterWeakReference.get();
             final AssistItem currentDDItem = webAssistRecyclerAdapter.getSearchDDItem();
             // The DD row is replaced only when the new result lacks the current item; a null
-            // result still removes position 0 and passes null to addAll.
+            // result still passes null to addAll. Position 0 is removed only when it holds a DD row.
             if (assistItems == null || !assistItems.contains(currentDDItem)) {
-                webAssistRecyclerAdapter.remove(0);
+                if (currentDDItem != null || (webAssistRecyclerAdapter.getItemCount() > 0
+                        && webAssistRecyclerAdapter.getItemViewType(0) == ViewType.TYPE_SEARCH_DD_LOCAL.ordinal())) {
+                    webAssistRecyclerAdapter.remove(0);
+                }
                 webAssistRecyclerAdapter.addAll(0, assistItems);
             }
         }

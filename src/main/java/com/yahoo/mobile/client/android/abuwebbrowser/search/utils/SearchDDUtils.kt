@@ -28,12 +28,12 @@ object SearchDDUtils {
         val context = tvIconText.context
         // The background drawable is recolored per item, so this relies on it being a
         // GradientDrawable.
-        val drawable2 = context.getDrawable(R.drawable.browser_bg_bookmark_default) as GradientDrawable
+        val drawable2 = context.getDrawable(R.drawable.browser_bg_bookmark_default)?.mutate() as GradientDrawable
         val bgColor = context.resources.getColor(getDefaultIconBackground(assistItem))
         drawable2.setColor(bgColor)
         tvIconText.background = drawable2
-        // Throws on an empty title, since the first character is taken without a length check.
-        tvIconText.text = assistItem.itemTitle.substring(0, 1)
+        // Shows the first character of the title, or nothing for an empty title.
+        tvIconText.text = assistItem.itemTitle.take(1)
     }
 
     /**

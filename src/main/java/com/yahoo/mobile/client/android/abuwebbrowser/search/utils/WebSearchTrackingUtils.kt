@@ -37,12 +37,15 @@ class WebSearchTrackingUtils {
             // path.
             if (uri.authority == "hk.search.portal.example" || uri.authority == "tw.search.portal.example" || uri.path == "search") {
                 val discoCode = ".tsrc=" + getFrCode(source)
-                // With no query the code is appended as is, with no "?", and any fragment stays
-                // before it.
+                // With no query the code starts a new query with "?", and any fragment stays
+                // after it.
+                val fragmentStart = urlString.indexOf('#').let { if (it < 0) urlString.length else it }
+                val base = urlString.substring(0, fragmentStart)
+                val fragment = urlString.substring(fragmentStart)
                 return if (uri.query == null) { // Empty query
-                    urlString + discoCode
+                    base + "?" + discoCode + fragment
                 } else {
-                    urlString + "&" + discoCode
+                    base + "&" + discoCode + fragment
                 }
             }
             return urlString

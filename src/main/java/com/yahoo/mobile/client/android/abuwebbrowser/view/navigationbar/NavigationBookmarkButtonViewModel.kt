@@ -126,15 +126,15 @@ class NavigationBookmarkButtonViewModel(
                 }
                 jobs.add(deferred)
                 val success = deferred.await()
-                // The state is only toggled if the button still shows the same url; a result that
+                // The state is only written if the button still shows the same url; a result that
                 // arrives after navigation would otherwise overwrite the new page's state.
-                if (_state.value?.url == data.url && success) {
+                if (success) {
                     data.isAdded = if (data.isAdded == State.ADDED) {
                         State.NOT_ADDED
                     } else {
                         State.ADDED
                     }
-                    _state.value = data
+                    if (_state.value?.url == data.url) _state.value = data
                 }
                 showToastForClickHandling(data, success)
             }
@@ -144,6 +144,7 @@ class NavigationBookmarkButtonViewModel(
     }
 
     private fun handleClickForLocalBookmark(data: LocalBookmarkStateData) {
+        if (data.url.isNullOrEmpty()) return
         viewModelScope.launch(clickExceptionHandler()) {
             val deferred = viewModelScope.async {
                 return@async if (data.isAdded == State.ADDED) {
@@ -244,12 +245,12 @@ class NavigationBookmarkButtonViewModel(
             } else {
                 BookmarkState.STATE_UNKNOWN
             },
-            actionText = if (data.isAdded == State.ADDED) {
+            actionText = if (success && data.isAdded == State.ADDED) {
                 R.string.common_check
             } else {
                 0
             },
-            action = if (data.isAdded == State.ADDED) {
+            action = if (success && data.isAdded == State.ADDED) {
                 {
                     // Open the save list page matching the current bookmark kind.
                     val savePagerIntent = when (state.value) {
@@ -307,6 +308,8 @@ class NavigationBookmarkButtonViewModel(
                 // cached, so a failed lookup is retried on the next visit to that url.
                 val content = contentCache[url] ?: queryUUIdByUrl(url)
                 content?.let { contentCache[url] = it }
+                // A lookup that finishes after navigation leaves the new page's state alone.
+                if (_state.value?.url != url) return@launch
                 val id = content?.id
 
                 if (id.isNullOrEmpty()) {
@@ -392,15 +395,14 @@ class NavigationBookmarkButtonViewModel(
 
     private fun updateStatusForRestaurantUrl(url: String) {
         val id = convertRestaurantUrlToBookmarkId(url)
-        // The loading state is posted, while the branches below set the value directly; on the
-        // main thread the posted value can therefore arrive later and replace the direct result.
-        _state.postValue(
+        // The loading state is set directly, like the results in the branches below, so it
+        // cannot arrive later and replace them.
+        _state.value =
             RestaurantBookmarkStateData(
                 url = url,
                 uuid = id.orEmpty(),
                 isAdded = State.LOADING
             )
-        )
         // Restaurant bookmarks exist only on the server, so a logged-out user or a url without an
         // id goes straight to NOT_ADDED with no request.
         if (!accountHelper.isUserLoggedIn() || id.isNullOrEmpty()) {
@@ -472,6 +474,8 @@ class NavigationBookmarkButtonViewModel(
      * treated as a restaurant.
      */
     fun updateState(url: String?) {
+        curationBookmarkDbItem?.let { _state.removeSource(it) }
+        curationBookmarkDbItem = null
         when {
             url.isNullOrEmpty() -> _state.value = EMPTY_BOOKMARK_STATE_DATA
             isRestaurantUrl(url) -> updateStatusForRestaurantUrl(url)

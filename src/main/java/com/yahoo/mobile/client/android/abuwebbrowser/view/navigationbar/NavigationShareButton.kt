@@ -115,6 +115,7 @@ class NavigationShareButton @JvmOverloads constructor(
     private fun handleClick() {
         // With no url a click only logs the event; the spinner never starts.
         val url = url ?: return
+        if (isLoading) return
         setLoading(true)
         val lifecycleScope = lifecycleScope
         if (lifecycleScope == null) {

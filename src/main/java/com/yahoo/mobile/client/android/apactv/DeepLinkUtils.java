@@ -77,10 +77,9 @@ public class DeepLinkUtils {
 
     private static DeepLinkData parseDeepLink(Uri data) {
         String host = data.getHost();
-        if (data.getPathSegments().size() > 1) {
+        if (host != null && data.getPathSegments().size() > 1) {
             String path = data.getPathSegments().get(1);
-            // A URI without a host makes host null, and switching on a null String throws
-            // NullPointerException.
+            // A URI without a host makes host null; such URIs fall through to PAGE_NONE.
             switch (host) {
                 case DEEPLINK_LIST:
                     return new DeepLinkData(SCHEME_DEEPLINK, PAGE_WIDGET_LIST, PARAM_OTHER, data.toString());

@@ -48,8 +48,7 @@ fun Image.findBestMatchResolution(width: Float, height: Float): ImageResolution?
     }
 
     val imageArea = width * height
-    // The sort is by area closeness only; the area-ratio difference is truncated, so ratios within
-    // 1 of each other tie and keep their list order.
+    // The sort is by area closeness only; equal area ratios tie and keep their list order.
     val sortedList = resolutions.sortedWith(Comparator { r1, r2 -> (10 * (compareByArea(imageArea, r1, r2))) })
     val aspectRatio = width / height
     // Keeps candidates at least as wide, relative to height, as the target, e.g. target 400x300
@@ -69,7 +68,7 @@ private fun compareByArea(imageArea: Float, r1: ImageResolution, r2: ImageResolu
     val mAr2 = if (ar2 < 1.toFloat()) 1 / ar2 else ar2
 
     // E.g. target area 100, areas 50 and 300 give 2 and 3, so 50 ranks first.
-    return (mAr1 - mAr2).toInt()
+    return mAr1.compareTo(mAr2)
 }
 
 fun ImageResolution.area() = width * height

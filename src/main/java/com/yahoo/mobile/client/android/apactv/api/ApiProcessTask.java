@@ -101,6 +101,7 @@ public abstract class ApiProcessTask<Progress, Result> extends AsyncTask<Void, P
                         // Keeps the HTTP status code, so callers can tell, for example, a 404 from
                         // a 500.
                         setError(new RequestError(response.code()));
+                        response.close();
                     }
                 }
             } catch (JSONException e) {

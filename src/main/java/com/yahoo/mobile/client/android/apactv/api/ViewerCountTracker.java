@@ -189,9 +189,17 @@ public class ViewerCountTracker {
                             uiThreadHandler.sendMessage(msg);
 
                         }
-                        // Rescheduled even after a failure, so polling continues every 15 s until
-                        // removeCallbacks runs.
-                        workerThreadHandler.postDelayed(this, 15000);
+                        // Rescheduled even after a failure, so polling continues every 15 s while
+                        // this runnable is still the one registered for the id.
+                        final Runnable self = this;
+                        uiThreadHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (runnableMap.get(id) == self) {
+                                    workerThreadHandler.postDelayed(self, 15000);
+                                }
+                            }
+                        });
                     }
                 };
                 runnableMap.put(id, runnable);

@@ -62,11 +62,12 @@ public class AbuseApiLoader {
          * task when no stubs remain.
          */
         public void cancel(final boolean mayInterruptIfRunning) {
+            canceled = true;
             StubHolder.cancelStub(stubHolder, this);
         }
 
         /**
-         * Nothing in this class sets this flag, so it stays false even after cancel.
+         * This flag is set by cancel, so it reports true once this stub has been cancelled.
          */
         public boolean isCancelled() {
             return canceled;

@@ -94,11 +94,12 @@ public class BookmarkApiLoader {
          * running task.
          */
         public void cancel(final boolean mayInterruptIfRunning) {
+            canceled = true;
             StubHolder.cancelStub(stubHolder, this);
         }
 
         /**
-         * Nothing in this class sets this flag, so it stays false even after cancel.
+         * Set by cancel on this stub, so it turns true once cancel has been called.
          */
         public boolean isCancelled() {
             return canceled;

@@ -35,7 +35,7 @@ class CacheData<T> extends MediatorLiveData<T> {
      * setValue is overridden.
      */
     void setCacheValue() {
-        super.setValue(getValue());
+        setValue(getValue());
     }
 
     @Override

@@ -380,10 +380,10 @@ public class TvApiLoader {
 
     public LiveData<EntityGroup> getEntityGroup(@NonNull String entityId, int offset, int count, boolean sort,
                                                 CategoryInfo.Ranking ranking) {
-        // All parameters are joined with no separator. For example "e1", 0, 20, true and no
-        // ranking give "e1020true". The same string keys both the LiveData cache and the
+        // All parameters are joined with a "|" separator. For example "e1", 0, 20, true and no
+        // ranking give "e1|0|20|true|". The same string keys both the LiveData cache and the
         // running-task map.
-        String key = entityId + offset + count + sort + (ranking == null ? "" : ranking.getValue());
+        String key = entityId + "|" + offset + "|" + count + "|" + sort + "|" + (ranking == null ? "" : ranking.getValue());
         MutableLiveData<EntityGroup> entityGroupListData = getOrNewEntityGroup(key);
         StubHolder stubHolder = stubHolderMap.get(key);
         if (stubHolder == null) {
@@ -447,9 +447,10 @@ public class TvApiLoader {
      */
     public LiveData<List<JsonModel>> deepLinkListLoadMore(final String url) {
         final MutableLiveData<List<JsonModel>> deepLinkList = getAvailableDeepLinkList(url);
-        // apiCountMap must already hold url, so getDeepLinkList must have run for it first.
+        // If apiCountMap does not hold url yet, loading starts from offset 0.
         List<JsonModel> list = deepLinkList.getValue();
-        final int offset = apiCountMap.get(url);
+        Integer savedOffset = apiCountMap.get(url);
+        final int offset = savedOffset == null ? 0 : savedOffset;
         new DeepLinkListFetcher(url, offset, new RequestCallback<JsonModel>() {
             @Override
             public void onGet(List<JsonModel> data) {
@@ -727,8 +728,10 @@ public class TvApiLoader {
 
     private WidgetCaches getAvailableWidgets(String group) {
         WidgetCaches cache = widgetsMap.get(group);
-        cache = new WidgetCaches();
-        widgetsMap.put(group, cache);
+        if (cache == null) {
+            cache = new WidgetCaches();
+            widgetsMap.put(group, cache);
+        }
         return cache;
     }
 

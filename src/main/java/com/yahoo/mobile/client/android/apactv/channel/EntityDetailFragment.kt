@@ -183,11 +183,6 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
                     .getEntityContent(requireContext(), contextId!!)
         }
 
-        // The observer is tied to this fragment's lifecycle, not the view's, so it can fire when
-        // the view is gone; updateResultView guards with isAdded and isRemoving, but
-        // bindEntityView and resetActionbar touch views first.
-        entity?.observe(this, observer)
-
         // Created in onCreate, before onCreateView, so setContainer below has a manager to receive
         // the root view.
         initAutoPlayer()
@@ -207,6 +202,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
 
         // Use toolbar in fragment
         (activity as? AppCompatActivity)?.setupCommonToolbar(toolbar)
+        initAutoPlayer()
         autoPlayManager?.setContainer(view)
 
         return view
@@ -214,8 +210,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Removed again in onDestroy to pair with the lifecycle owner used when observing in
-        // onCreate.
+        // Removed again in onDestroy in case the observer is still registered.
         entity?.removeObserver(observer)
     }
 
@@ -224,6 +219,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
         // Autoplay resources are released with the view, since the manager holds that view as its
         // container.
         autoPlayManager?.onDestroy()
+        autoPlayManager = null
     }
 
     override fun onPause() {
@@ -256,6 +252,7 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initErrorView()
+        entity?.observe(viewLifecycleOwner, observer)
     }
 
     override fun onBackKeyPressed(v: View?): Boolean {
@@ -469,9 +466,8 @@ class EntityDetailFragment : BackKeyMonitorFragment(), ActionbarController {
 
                     }
                     else -> {
-                        // Unknown types show the error view right away; the observer also calls
-                        // updateResultView(3) again on the false result.
-                        updateResultView(3)
+                        // Unknown types return false; the observer then calls updateResultView(3)
+                        // on the false result.
                         Log.e(TAG, "bindEntityView() not support this type: " + entity.type)
                         return false
                     }

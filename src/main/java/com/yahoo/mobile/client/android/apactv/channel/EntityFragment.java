@@ -189,7 +189,7 @@ public class EntityFragment extends BackKeyMonitorFragment implements CanvassLau
      */
     private boolean isFirstTabScreenViewLogged = false;
     private static final int MIN_PAGE_VIEW_DURATION = 5000;
-    private static final int MAX_PAGE_COUNT = 4;
+    private static final int MAX_PAGE_COUNT = 3;
     private static final int PAGE_INVALID = -1;
 
     private Observer<StreamList> storiesObserver = new Observer<StreamList>() {
@@ -985,6 +985,7 @@ public class EntityFragment extends BackKeyMonitorFragment implements CanvassLau
     public void onDestroyView() {
         super.onDestroyView();
         headerFollowButton.setFollowCallback(null);
+        handler.removeCallbacks(pageInRunnable);
         AccountHelper.getInstance().removeListener(this);
     }
 
@@ -1643,8 +1644,8 @@ public class EntityFragment extends BackKeyMonitorFragment implements CanvassLau
     private void markDataFetchStatusDone(int pageType) {
         pageDataStatusMap.put(pageType, true);
 
-        // Only four page types are ever marked done here (active stream, story, videos, and the
-        // one passed by the entity observer), so tab view logging turns on once the entity,
+        // Only three page types are ever marked done here (active stream, which the entity
+        // observer passes, story and videos), so tab view logging turns on once the entity,
         // stories and videos fetches have all reported; the size counts distinct keys, so repeated
         // marks of one page do not add up.
         if (pageDataStatusMap.size() >= EntityFragment.MAX_PAGE_COUNT) {

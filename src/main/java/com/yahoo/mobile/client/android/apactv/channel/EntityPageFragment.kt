@@ -76,20 +76,20 @@ class EntityPageFragment : Fragment() {
 
     /**
      * Built lazily so the same Observer instance is used for observe and removeObserver across
-     * reloads. isDataChanged lives outside the lambda, so once any update succeeds it stays true
-     * for all later updates, including errors.
+     * reloads. isDataChanged starts false on every update, so it reflects only the current update.
      */
     private val entityListObserver: Observer<StreamList> by lazy {
-        // shared by every update delivered to this observer
-        var isDataChanged = false
-
         Observer<StreamList> {
+            // reset for every update delivered to this observer
+            var isDataChanged = false
+
             // On error, content already shown is kept; the error view appears only when nothing
             // has been loaded yet.
             if (it.error != null) {
-                FujiToastUtils.showErrorMessage()
                 if (entityViewAdapter?.itemCount == 0) {
                     updateResultView(3)
+                } else {
+                    FujiToastUtils.showErrorMessage()
                 }
             } else if (entityViewAdapter?.itemCount == 0 && it.inflatedContents.size == 0) {
                 updateResultView(2)

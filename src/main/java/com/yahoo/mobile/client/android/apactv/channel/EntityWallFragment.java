@@ -389,6 +389,7 @@ public class EntityWallFragment extends Fragment implements RefreshablePage, Pag
             // Removing the requested entities from the uninflated list means a later scroll asks
             // for the next batch instead of the same one.
             subList.clear();//从未加载的 List 中移除本次请求的 entity
+            final StreamList requestedList = streamList;
             LiveData<List<Entity>> inflatedData = TvApiLoader.getInstance(activity)
                     .loadEntityContents(items);
             inflatedData.observe(activity, new Observer<List<Entity>>() {
@@ -397,6 +398,11 @@ public class EntityWallFragment extends Fragment implements RefreshablePage, Pag
                     // One-shot observer: it detaches on the first result, so later emissions from
                     // this LiveData do not append the same page twice.
                     inflatedData.removeObserver(this);
+                    // A page requested for a stream that has since been replaced by a full
+                    // refresh is dropped.
+                    if (streamList != requestedList) {
+                        return;
+                    }
                     adapter.stopWaitingAppend();
                     isLoading = false;
                     // A null result only ends the loading state. The requested entities were
@@ -464,6 +470,7 @@ public class EntityWallFragment extends Fragment implements RefreshablePage, Pag
 
     @Override
     public void doneRefreshPage(boolean success) {
+        isLoading = false;
         if (refreshLayout == null) {
             return;
         }
@@ -475,7 +482,6 @@ public class EntityWallFragment extends Fragment implements RefreshablePage, Pag
         }
 
         refreshLayout.setRefreshing(false, success);
-        isLoading = false;
     }
 
     @Override
@@ -598,6 +604,7 @@ public class EntityWallFragment extends Fragment implements RefreshablePage, Pag
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unObserveDataSource();
     }
 
     @Override

@@ -237,8 +237,16 @@ public class FollowButtonImpl extends FollowButton implements FollowButton.Click
                 fadeOutAnimator.start();
             }
         } else {
-            // Without animation the labels are swapped at once, and alpha is not reset, so it
-            // relies on a label not being left mid-fade.
+            // Without animation the labels are swapped at once; running fades are cancelled and
+            // alpha is reset, so a label left mid-fade is shown fully.
+            if (fadeInAnimator.isRunning()) {
+                fadeInAnimator.cancel();
+            }
+            if (fadeOutAnimator.isRunning()) {
+                fadeOutAnimator.cancel();
+            }
+            tvFollowing.setAlpha(1f);
+            tvFollow.setAlpha(1f);
             tvFollowing.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             tvFollow.setVisibility(selected ? View.INVISIBLE : View.VISIBLE);
         }

@@ -170,26 +170,28 @@ public class VideoStreamScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Unlike pausePlayer, this keeps the reference, so the destroyed manager can still receive
-     * scroll callbacks.
+     * Destroys the manager and drops the reference, so later calls create a new one.
      */
     public void destroyPlayer() {
         if(autoPlayManager != null) {
             autoPlayManager.onDestroy();
+            autoPlayManager = null;
         }
     }
 
     /**
-     * Both this and isMute require a live manager and throw when it is null, e.g. after
+     * Both this and isMute fall back to the stored mute flag when there is no manager, e.g. after
      * pausePlayer.
      */
     public void setMute(boolean mute) {
         isMute = mute;
-        autoPlayManager.setMute(mute);
+        if(autoPlayManager != null) {
+            autoPlayManager.setMute(mute);
+        }
     }
 
     public boolean isMute() {
-        return autoPlayManager.isMute();
+        return autoPlayManager != null ? autoPlayManager.isMute() : isMute;
     }
 
     private Runnable postRunnable = new Runnable() {

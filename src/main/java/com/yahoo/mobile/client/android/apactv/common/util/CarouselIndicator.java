@@ -267,6 +267,16 @@ public class CarouselIndicator implements ViewPager.OnPageChangeListener {
                 setIndicatorSize(i, DotSize.BIG);
             }
         } else {
+            pagerIndicator.findViewById(R.id.indicator_prev_1).setVisibility(View.VISIBLE);
+            pagerIndicator.findViewById(R.id.indicator_center).setVisibility(View.VISIBLE);
+            pagerIndicator.findViewById(R.id.indicator_next_1).setVisibility(View.VISIBLE);
+            setIndicatorSize(0, DotSize.SMALL);
+            setIndicatorSize(1, DotSize.MEDIUM);
+            for (int i = START_INDICATOR_INDEX; i < MAX_INDICATOR_DOTS - START_INDICATOR_INDEX; i++) {
+                setIndicatorSize(i, DotSize.BIG);
+            }
+            setIndicatorSize(MAX_INDICATOR_DOTS - 2, DotSize.MEDIUM);
+            setIndicatorSize(MAX_INDICATOR_DOTS - 1, DotSize.SMALL);
             pagerIndicator.findViewById(R.id.indicator_prev_3).setVisibility(View.INVISIBLE);
             pagerIndicator.findViewById(R.id.indicator_prev_2).setVisibility(View.INVISIBLE);
             pagerIndicator.findViewById(R.id.indicator_next_2).setVisibility(View.VISIBLE);

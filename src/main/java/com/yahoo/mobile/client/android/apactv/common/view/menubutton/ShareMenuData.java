@@ -52,20 +52,24 @@ public class ShareMenuData extends MenuData {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the superclass data, shareTitle and shareLink are written here.
+        // The superclass data, shareTitle, shareLink and the i13n values are written here.
         super.writeToParcel(dest, flags);
         dest.writeString(shareTitle);
         dest.writeString(shareLink);
+        dest.writeLong(i13nSpaceId);
+        dest.writeSerializable(i13nParams);
     }
 
     /**
-     * Reads super data, then title, then link. This must stay in the writeToParcel order, or title
-     * and link swap.
+     * Reads super data, then title, then link, then the i13n values. This must stay in the
+     * writeToParcel order, or title and link swap.
      */
     protected ShareMenuData(Parcel in) {
         super(in);
         shareTitle = in.readString();
         shareLink = in.readString();
+        i13nSpaceId = in.readLong();
+        i13nParams = (HashMap<String, String>) in.readSerializable();
     }
 
     public static final Parcelable.Creator<ShareMenuData> CREATOR = new Parcelable.Creator<ShareMenuData>() {

@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.apactv.common.view.menubutton.listener;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,9 +61,9 @@ public class ShareMenuDataClickListener extends OnMenuDataItemClickListener {
         }
         receiverIntent.putExtra("SPACE_ID", i13nSpaceId);
         // Request code 0 with FLAG_UPDATE_CURRENT means every share reuses one PendingIntent and
-        // overwrites its extras with the latest values. FLAG_IMMUTABLE is required for
-        // PendingIntents on newer Android versions.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // overwrites its extras with the latest values. FLAG_MUTABLE is required on newer Android
+        // versions so the system can fill in the chosen component.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
         // The IntentSender lets ShareAppReceiver learn which app the user picked.
         Intent chooser = Intent.createChooser(shareIntent, context.getString(R.string.share_chooser_title), pendingIntent.getIntentSender());
         context.startActivity(chooser);

@@ -309,12 +309,15 @@ public class EntityCardViewHolder extends ViewHolder<EntityCardViewHolder.Model,
             Bundle extras = model.getExtras();
             boolean isBigVideoCard = innerViewHolder == null;
             if (entity.getECProductCards() != null && !entity.getECProductCards().isEmpty()) {
+                ecProductCardsView.setVisibility(View.VISIBLE);
                 ecProductCardsView.bind(entity, isBigVideoCard);
                 ecProductCardsView.setLogEvent(new LogECProductCardEvent(spaceId,
                         screenName,
                         EntityUtils.extractYi13nContentTitle(extras),
                         EntityUtils.extractYi13nContentId(extras),
                         EntityUtils.extractYi13nEntityId(extras)));
+            } else {
+                ecProductCardsView.setVisibility(View.GONE);
             }
         }
     }

@@ -120,12 +120,12 @@ public class MediumImageCardHolder extends ViewHolder<MediumImageCardHolder.Mode
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {
+            ivThumbnail.setVisibility(View.VISIBLE);
             ImageLoader.load(imageUrl)
                     .placeholder(new ColorDrawable(ContextCompat.getColor(context, R.color.core_gray_dark)))
                     .into(ivThumbnail);
         } else {
-            // The thumbnail is hidden when there is no URL but never made visible again here. A
-            // recycled holder that later gets an image keeps it GONE.
+            // The thumbnail is hidden when there is no URL and made visible again when there is.
             ivThumbnail.setVisibility(View.GONE);
         }
 
@@ -157,11 +157,12 @@ public class MediumImageCardHolder extends ViewHolder<MediumImageCardHolder.Mode
         }
 
         String tag = model.getTag();
-        // The tag is only ever made visible here. An empty tag leaves whatever visibility an
-        // earlier bind set.
+        // The tag is made visible when present. An empty tag hides the tag view.
         if (tvTag != null && !TextUtils.isEmpty(tag)) {
             tvTag.setText(tag);
             tvTag.setVisibility(View.VISIBLE);
+        } else if (tvTag != null) {
+            tvTag.setVisibility(View.GONE);
         }
 
         ivPlayIcon.setVisibility(model.showPlayIcon() ? View.VISIBLE : View.GONE);

@@ -190,11 +190,12 @@ public class MediumVideoRowHolder extends ViewHolder<Video, MediumVideoRowHolder
         tvMisc.setText(StringFormatUtils.formatViewersDate(context, model.getViewCount(),
                 model.getPublishedAt(), model.isLive()));
 
-        // The live branch does not set visibility, so a label hidden by an earlier bind stays
-        // hidden on a recycled view.
+        // The live branch also sets visibility, so a label hidden by an earlier bind is shown
+        // again on a recycled view.
         if (model.isLive()) {
             tvDuration.setBackgroundResource(R.drawable.bg_live_icon_rounded_bg);
             tvDuration.setText(context.getString(R.string.live));
+            tvDuration.setVisibility(View.VISIBLE);
         } else if (model.getDuration() > 0) {
             tvDuration.setBackgroundResource(R.drawable.bg_duration);
             // The duration is in seconds; 125 shows as "2:05".

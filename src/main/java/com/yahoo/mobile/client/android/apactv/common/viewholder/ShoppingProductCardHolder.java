@@ -41,17 +41,23 @@ public class ShoppingProductCardHolder extends ViewHolder<Product, ViewHolder.Ca
     @Override
     public void bind(Product product) {
 
-        // A null image, title or seller leaves the previous value in place, so a recycled view can
+        // A null image, title or seller clears the previous value, so a recycled view does not
         // show the last product's data.
         if (null != product.getImage()) {
             ImageLoader.load(product.getImage())
                     .into(productImageView);
+        } else {
+            productImageView.setImageDrawable(null);
         }
         if (null != product.getTitle()) {
             productTitle.setText(product.getTitle());
+        } else {
+            productTitle.setText(null);
         }
         if (null != product.getSeller()) {
             productFrom.setText(product.getSeller());
+        } else {
+            productFrom.setText(null);
         }
 
         // Grouping follows the default locale; for example 12345.5 shows as "$12,345.5" in an

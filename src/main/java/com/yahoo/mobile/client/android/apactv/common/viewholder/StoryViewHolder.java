@@ -119,8 +119,10 @@ public class StoryViewHolder extends ViewHolder<StoryViewHolder.Model, ViewHolde
                 ratio = ratio > 0 ? ratio : ASPECT_16_9;
                 ivImage.setAspectRatio(ratio);
 
-                // This branch never sets the view visible, so it keeps whatever visibility it had
-                // from an earlier bind.
+                // The view is set visible again here because a recycled holder may have hidden it
+                // for an item without an image.
+                ivImage.setVisibility(View.VISIBLE);
+
                 String url = ImageSelector.findBestMatchUrl(image, originalWidth, originalHeight);
                 if (!URLUtil.isHttpsUrl(url)) {
                     Uri uri = Uri.parse(url);

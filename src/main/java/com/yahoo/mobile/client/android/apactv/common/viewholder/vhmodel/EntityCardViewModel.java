@@ -113,11 +113,13 @@ public class EntityCardViewModel implements EntityCardViewHolder.Model<Entity> {
     }
 
     /**
-     * Unlike getName and getThumbnailUrl, this has no null guard on host.
+     * Like getName and getThumbnailUrl, this returns an empty string when there is no host.
      */
     @Override
     public String getCapterm() {
-        return host.getCapterm();
+        return host != null
+                    ?host.getCapterm()
+                    :"";
     }
 
     @Override

@@ -39,7 +39,7 @@ public class EntitySmartlinkViewModel extends EntityCardViewModel implements Out
         super(context, item);
         this.smartLink = (SmartlinkContent) item.getData();
         this.context = context;
-        // caInfo may be null; getTitle and getSubTitle check for that, but getId does not.
+        // caInfo may be null; getTitle, getSubTitle and getId check for that.
         caInfo = smartLink.getCaInfo();
     }
 
@@ -57,7 +57,7 @@ public class EntitySmartlinkViewModel extends EntityCardViewModel implements Out
 
     @Override
     public String getId() {
-        return caInfo.getId();
+        return caInfo != null ? caInfo.getId() : null;
     }
 
     @Override

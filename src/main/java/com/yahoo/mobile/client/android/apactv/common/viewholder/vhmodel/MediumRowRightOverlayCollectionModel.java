@@ -73,10 +73,11 @@ public class MediumRowRightOverlayCollectionModel implements MediumRowRightOverl
 
     @Override
     public void onClicked() {
-        if (cb != null) {
-            // Always plays the first video; this assumes the list is non-empty when the row is
-            // clicked.
-            cb.onVideoClicked(videoList.getVideos().get(0), null);
+        List<Video> videos = videoList.getVideos();
+        if (cb != null && videos != null && !videos.isEmpty()) {
+            // Always plays the first video; a click on a row with a null or empty list does
+            // nothing.
+            cb.onVideoClicked(videos.get(0), null);
         }
     }
 

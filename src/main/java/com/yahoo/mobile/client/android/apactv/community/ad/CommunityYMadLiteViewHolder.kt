@@ -109,8 +109,9 @@ class CommunityYMadLiteViewHolder private constructor(itemView: View) : ItemView
             tvSponsored.visibility = View.VISIBLE
         } else {
             clRanking.visibility = View.VISIBLE
-            // tvSponsored visibility is not reset on this path, so it keeps whatever state it
-            // already had.
+            // tvSponsored is hidden on this path, since the ranking block shows its own sponsor
+            // label.
+            tvSponsored.visibility = View.GONE
             tvCallToAction.visibility = View.GONE
 
             val appIcon = ad.appIcon?.url

@@ -424,7 +424,8 @@ class CategoryEntitiesFragment : Fragment(), AccountHelper.Listener {
             bubbleTextView?.also {
                 var tvTipBottomY = 0f
                 view?.findViewById<AppBarLayout>(R.id.app_bar)?.also { appBar ->
-                    appBar.measure(View.MeasureSpec.AT_MOST, View.MeasureSpec.UNSPECIFIED)
+                    appBar.measure(View.MeasureSpec.makeMeasureSpec(appBar.width, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                     // The tip is positioned below the measured app bar height plus the page
                     // margin, the medium orb size and the stream spacing. It is then moved up by
                     // 10 dp.
@@ -510,7 +511,7 @@ class CategoryEntitiesFragment : Fragment(), AccountHelper.Listener {
                 getString(R.string.apactv_onboarding_desciption)
             } else {
                 getString(R.string.apactv_circle_category_total_entities,
-                        StringFormatUtils.separateFormat(entityCount).toInt())
+                        StringFormatUtils.separateFormat(entityCount))
             }
             tvCategoryDescription.text = description
 
@@ -582,6 +583,7 @@ class CategoryEntitiesFragment : Fragment(), AccountHelper.Listener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AccountHelper.getInstance().removeListener(this)
         // The banner drawables are dropped with the view, so their bitmap shaders are not kept
         // alive by this fragment.
         bannerImage.setImageDrawable(null)

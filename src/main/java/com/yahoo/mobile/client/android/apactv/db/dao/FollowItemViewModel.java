@@ -65,8 +65,14 @@ public class FollowItemViewModel extends AndroidViewModel {
         followItemModel = database.followItemModel();
         followApiLoader = FollowApiLoader.getInstance(application);
         accountHelper = AccountHelper.getInstance();
-        // The listener is added here and never removed in this class.
+        // The listener is added here and removed in onCleared().
         accountHelper.addListener(accountListener);
+    }
+
+    @Override
+    protected void onCleared() {
+        accountHelper.removeListener(accountListener);
+        super.onCleared();
     }
 
     public static FollowItem transformFollowItem(FollowItemEntity followItemEntity) {

@@ -240,6 +240,9 @@ public class WidgetListFragment extends Fragment {
         } else if (layoutManager instanceof LinearLayoutManager) {
             // Autoplay tracks scrolling only in linear lists. onResume, onPause and onDestroy
             // forward to this listener when it exists.
+            if (autoPlayScrollListener != null) {
+                autoPlayScrollListener.destroyPlayer();
+            }
             autoPlayScrollListener = new VideoStreamScrollListener((LinearLayoutManager)layoutManager, recycleView, videoStateCache);
             recycleView.addOnScrollListener(autoPlayScrollListener);
         }
@@ -251,6 +254,9 @@ public class WidgetListFragment extends Fragment {
         // Shows the progress state before the first request. The observer replaces it with the
         // list or the error view.
         updateResultView(4);
+        // The previous view's observer was removed with that view, so a load it was waiting for
+        // no longer counts as pending.
+        loading = false;
         refreshData();
         return view;
     }
@@ -487,7 +493,7 @@ public class WidgetListFragment extends Fragment {
 
     public void setAnimTransition(@AnimationType int type) {
 
-        if (type == TYPE_T1 && type == TYPE_T3) {
+        if (type == TYPE_T1 || type == TYPE_T3) {
             Slide as = new Slide();
             as.setDuration(500);
             as.setSlideEdge(Gravity.RIGHT);

@@ -172,7 +172,7 @@ public class WidgetStreamFragment extends TvStreamBaseFragment implements Widget
         try {
             // The link may arrive URL-encoded; if decoding fails the raw string is parsed as is.
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -367,6 +367,10 @@ public class WidgetStreamFragment extends TvStreamBaseFragment implements Widget
     public void onDestroy() {
         super.onDestroy();
         unObserveDataSource();
+        Activity activity = getActivity();
+        if (activity != null && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            viewPools.remove(activity);
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ public class LiveFavorController {
     private FavorNumChangeListener favorNumChangeListener;
     private int favorNum = 0;
     private boolean isChatRoomAlive = false;
+    private boolean isHalted = false;
 
     public LiveFavorController(Context context, String uuid, FavorNumChangeListener favorNumChangeListener) {
         this.uuid = uuid;
@@ -39,6 +40,7 @@ public class LiveFavorController {
     }
 
     public void stop() {
+        isHalted = true;
         if (favorController != null) {
             favorController.stop();
         }
@@ -47,6 +49,7 @@ public class LiveFavorController {
     public void abort() {
         // A controller that was never created or is already aborted is left alone, so calling this
         // twice is harmless.
+        isHalted = true;
         if (favorController == null || favorController.isAbort()) {
             return;
         }
@@ -70,6 +73,7 @@ public class LiveFavorController {
     }
 
     public void start(Context context, String uuid) {
+        isHalted = false;
 
         // The result arrives asynchronously; until then isChatRoomAlive stays false and
         // favorController may be null.
@@ -82,6 +86,9 @@ public class LiveFavorController {
             @Override
             public void onGetValue(@NonNull ChatRoomInfo data) {
                 setChatRoomAlive(true);
+                if (isHalted) {
+                    return;
+                }
                 // Only a room whose widget type is 0 gets a favor controller; any other room is
                 // marked alive but never counts favors.
                 if (data.getWidget() != null && data.getWidget().getWidgetType() == 0) {

@@ -54,7 +54,7 @@ public class ChannelBaseCollectionViewHolder extends ViewHolder<List<ChannelBase
                 // The holder class needs a public constructor taking only a Context; otherwise the
                 // exception is printed and null is returned, and that item is skipped.
                 ViewHolder viewHolder = viewClass.getConstructor(Context.class).newInstance(itemView.getContext());
-                // New views are inserted at the item's index, ahead of any old views that have not
+                // New views are inserted at the row's index, ahead of any old views that have not
                 // been reused yet.
                 container.addView(viewHolder.getItemView(), position, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -92,14 +92,14 @@ public class ChannelBaseCollectionViewHolder extends ViewHolder<List<ChannelBase
                 Video video = videos.size() > 0 ? videos.get(0) : null;
                 if (video != null) {
                     dt = videos.get(0);
-                    viewHolder = insertViewForItem(index, MediumVideoRowHolder.class);
+                    viewHolder = insertViewForItem(newVideoViewHolders.size(), MediumVideoRowHolder.class);
                     if (viewHolder != null) {
                         ((MediumVideoRowHolder) viewHolder).setIconsVisibility(View.GONE, View.GONE);
                     }
                 }
             } else if (data.get(index) instanceof Program) {
                 dt = data.get(index);
-                viewHolder = insertViewForItem(index, SmallProgramViewHolder.class);
+                viewHolder = insertViewForItem(newVideoViewHolders.size(), SmallProgramViewHolder.class);
             }
 
             if (dt != null && viewHolder != null) {

@@ -167,7 +167,7 @@ public class EventCarouselSmallHolder extends ViewHolder<List<Channel>, WidgetSt
 
         @Override
         public void destroyItem(@NonNull final ViewGroup container, int position, @NonNull final Object object) {
-            WeakReference<View> toBeRemoved = channelViewMap.get(object);
+            WeakReference<View> toBeRemoved = channelViewMap.remove(object);
             if (toBeRemoved != null) {
                 container.removeView(toBeRemoved.get());
             }
@@ -179,13 +179,17 @@ public class EventCarouselSmallHolder extends ViewHolder<List<Channel>, WidgetSt
          */
         void updateChannels(List<Channel> channels) {
             channelList.clear();
-            channelViewMap.clear();
 
             if (channels != null) {
                 channelList.addAll(channels);
             }
 
             notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
     }
 }

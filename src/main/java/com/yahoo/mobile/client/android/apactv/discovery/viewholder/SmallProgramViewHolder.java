@@ -80,11 +80,12 @@ public class SmallProgramViewHolder extends ViewHolder<Program, WidgetStreamCall
             tvPublisher.setText(model.getPublisher());
         }
 
-        // Reminder visibility changes only when a video exists. Without one, a reused row keeps
-        // the visibility from its previous bind.
+        // The reminder is shown and bound when a video exists, and hidden otherwise.
         if(model.getVideo() != null){
             rbReminderButton.bind(model.getVideo());
             rbReminderButton.setVisibility(View.VISIBLE);
+        }else{
+            rbReminderButton.setVisibility(View.GONE);
         }
     }
 

@@ -108,10 +108,11 @@ public class VideoListCardHolder extends ViewHolder<VideoList, WidgetStreamCallb
                     callbacks.onVodClick(new VideoVodData(video), logData);
                 }
             } else {
-                // Reached when bound through bind(VideoList), where model is null. A non-null
-                // videoList always produces an EntityVodData, even if getChannelInfo returns null
-                // for it, unlike the model branch above.
-                callbacks.onVodClick(videoList == null ? new VideoVodData(video) : new EntityVodData(video, WidgetStreamCallbacksKt.getChannelInfo(videoList)), logData);
+                // Reached when bound through bind(VideoList), where model is null. A videoList
+                // with no channel info falls back to a plain VideoVodData, as in the model branch
+                // above.
+                ChannelInfo channelInfo = videoList == null ? null : WidgetStreamCallbacksKt.getChannelInfo(videoList);
+                callbacks.onVodClick(channelInfo == null ? new VideoVodData(video) : new EntityVodData(video, channelInfo), logData);
             }
         }
     }

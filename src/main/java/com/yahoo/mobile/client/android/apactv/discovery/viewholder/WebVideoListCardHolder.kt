@@ -137,10 +137,15 @@ class WebVideoListCardHolder(context: Context, @LayoutRes layoutRes: Int) :
         }
         // Bind card
         model.videoList.videos.let {
-            // An empty or null video list leaves the card's previous title, provider and page in
-            // place.
+            // An empty or null video list clears the card's previous title, provider and page.
             if (it?.isNotEmpty() == true) {
                 bindVideo(it[0])
+            } else {
+                tvVideoTitle?.text = null
+                tvProvider?.text = null
+                videoWeb?.loadUrl("about:blank")
+                currentUrl = null
+                poster = null
             }
         }
     }
@@ -159,13 +164,18 @@ class WebVideoListCardHolder(context: Context, @LayoutRes layoutRes: Int) :
         // Reloading only when the URL changes keeps a rebind to the same video from restarting
         // playback; recycled() clears currentUrl so a reused holder always loads again.
         if (currentUrl != video.uuid) {
+            val uuid = video.uuid
+            currentUrl = uuid
+            poster = null
             // The poster is fetched asynchronously and may arrive after the page starts; until
             // then getDefaultVideoPoster falls back to the shared client's poster.
             ImageLoader.load(videoWeb?.findBestMatchUrl(video.image))
                     .keepAllDiskCache()
                     .bitmap(context, object : LoadOptions.OnResourceLoadListener {
                         override fun onResourceReady(resource: Bitmap?) {
-                            poster = resource
+                            if (currentUrl == uuid) {
+                                poster = resource
+                            }
                         }
 
                         // A failed poster load is ignored; the fallback poster is used instead.

@@ -66,10 +66,10 @@ public class VideoListCardModel implements VideoListCardHolder.Model {
 
     @Override
     public void onClicked() {
-        if(cb != null){
-            // Reads index 0 directly, so it throws on an empty list where getVideo would return
-            // null.
-            cb.onVideoClicked(videoList.getVideos().get(0), null);
+        Video video = getVideo();
+        if(cb != null && video != null){
+            // Uses getVideo, which returns null for an empty list; no click is reported then.
+            cb.onVideoClicked(video, null);
         }
     }
 

@@ -117,6 +117,11 @@ class ChatLoginHelper(application: Application) :
                     }
                 }.await()
 
+            // A logout while the request ran leaves nothing to sign in to.
+            if (mutableState.value != Progress) {
+                return@launch
+            }
+
             // A null token means the fetch failed, so no sign-in is attempted.
             if (token == null) {
                 mutableState.value = Error()
@@ -135,6 +140,11 @@ class ChatLoginHelper(application: Application) :
         // the Progress check.
         LiveChat.getInstance().signOutUser()
         mutableState.value = Logout
+    }
+
+    override fun onCleared() {
+        accountHelper.removeListener(this)
+        super.onCleared()
     }
 
     companion object {

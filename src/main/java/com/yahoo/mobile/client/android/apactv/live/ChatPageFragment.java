@@ -585,7 +585,9 @@ public class ChatPageFragment extends IChatPageFragment
      */
     public void enableMenu(List<MenuData> data) {
         if (data == null || data.size() == 0) {
-            menuButton.setVisibility(View.GONE);
+            if (menuButton != null) {
+                menuButton.setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -617,12 +619,26 @@ public class ChatPageFragment extends IChatPageFragment
         if (chatId == null) {
             return;
         }
+        boolean roomChanged = !chatId.equals(this.chatId);
 
         this.chatId = chatId;
         this.streamOrientation = orientation;
         this.mode = mode;
 
         stopListening();
+        if (roomChanged) {
+            abortControllers();
+            messagesDataController = null;
+            checkInController = null;
+            ecShoppingManager = null;
+            promotionEventObserver = null;
+            pkCheersController = null;
+            chatRoomInfo = null;
+            if (messageAdapter != null) {
+                messageAdapter.messages.clear();
+                messageAdapter.notifyDataSetChanged();
+            }
+        }
         if (chatRoomStateTracker != null) {
             chatRoomStateTracker.setDataUpdateListener(null);
         }
@@ -630,6 +646,9 @@ public class ChatPageFragment extends IChatPageFragment
         // The new tracker is only wired here; it starts reading in startListening, which onResume
         // calls.
         chatRoomStateTracker.setDataUpdateListener(chatRoomInfoDataUpdateListener); // start listening after everything is ready
+        if (isResumed()) {
+            startListening();
+        }
 
         // getResources() needs the fragment attached to a host; onCreate calls this after
         // attachment, so that path holds.
@@ -647,7 +666,8 @@ public class ChatPageFragment extends IChatPageFragment
     }
 
     /**
-     * Runs from onDestroy. Unlike stopListening it leaves the chat room tracker alone.
+     * Runs from onDestroy, and from init when the chat id changes. Unlike stopListening it leaves
+     * the chat room tracker alone.
      */
     private void abortControllers() {
         if (messagesDataController != null) {
@@ -674,8 +694,8 @@ public class ChatPageFragment extends IChatPageFragment
     /**
      * Builds the per-room controllers from the room info; does nothing for null, which happens
      * when onCreateView runs before the first room update. Controllers that are null-checked are
-     * built once, but a widget of type 1 makes a fresh PkCheersController on every call, replacing
-     * the previous field value without stopping it.
+     * built once per chat id, but a widget of type 1 makes a fresh PkCheersController on every
+     * call, replacing the previous field value without stopping it.
      */
     private void initControllers(ChatRoomInfo data) {
         if (data == null) {
@@ -806,11 +826,13 @@ public class ChatPageFragment extends IChatPageFragment
     }
 
     /**
-     * chatRoomStateTracker has no null check here, so this must only run after init has set a chat
-     * id; onResume reaches it even when the arguments held no chat id.
+     * chatRoomStateTracker is null until init has set a chat id; onResume reaches this even when
+     * the arguments held no chat id.
      */
     private void startListening() {
-        chatRoomStateTracker.start();
+        if (chatRoomStateTracker != null) {
+            chatRoomStateTracker.start();
+        }
 
         if (messagesDataController != null) {
             messagesDataController.start();
@@ -968,7 +990,7 @@ public class ChatPageFragment extends IChatPageFragment
     /**
      * Called with each room or check-in update. A non-null check-in in mode 0 shows the poll entry
      * and badge and creates the controller once, starting it at once if the fragment is already
-     * resumed. Anything else hides both and drops the controller reference without stopping it.
+     * resumed. Anything else hides both and aborts and drops the controller.
      * The adapter is always given the check-in so message rows can show option icons.
      */
     private void resetCheckIn(CheckIn checkIn) {
@@ -998,6 +1020,9 @@ public class ChatPageFragment extends IChatPageFragment
             this.checkIn = null;
             ivBadge.setVisibility(View.GONE);
             vPoll.setVisibility(View.GONE);
+            if (checkInController != null) {
+                checkInController.abort();
+            }
             checkInController = null;
         }
     }

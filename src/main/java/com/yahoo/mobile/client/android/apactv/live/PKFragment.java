@@ -292,7 +292,7 @@ public class PKFragment extends Fragment {
         tvTitle = view.findViewById(R.id.pk_title);
         // The title falls back to "Left vs. Right" from the initial data when no title argument is
         // given.
-        if (TextUtils.isEmpty(title) && pkCheers != null) {
+        if (TextUtils.isEmpty(title) && pkCheers != null && pkCheers.getLeft() != null && pkCheers.getRight() != null) {
             title = pkCheers.getLeft().getName() + " vs. " + pkCheers.getRight().getName();
         }
 
@@ -313,6 +313,8 @@ public class PKFragment extends Fragment {
         super.onDestroyView();
         // Here the controller is aborted. onPause only stops it, and onResume starts it again.
         pkCheersController.abort();
+        leftSet = null;
+        rightSet = null;
     }
 
     @Override
@@ -571,7 +573,7 @@ public class PKFragment extends Fragment {
                     (MAX_LEFT_MARGIN - MIN_MARGIN) * (lRatio - MIN_RATIO) / (MAX_RATIO - MIN_RATIO));
         }
         lParams.setMargins(lMargin, lParams.topMargin, lParams.rightMargin, lParams.bottomMargin);
-        rParams.setMargins(rParams.leftMargin, lParams.topMargin, rMargin, lParams.bottomMargin);
+        rParams.setMargins(rParams.leftMargin, rParams.topMargin, rMargin, rParams.bottomMargin);
     }
 
     private void updatePkIcon(float lRatio) {

@@ -150,7 +150,7 @@ public class PKCircleView extends FrameLayout {
             bg.setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);
         } else {
             // Tint comes from the uuid, so the same user always gets the same color.
-            bg.setColorFilter(getHash(uuid), PorterDuff.Mode.SRC_IN);
+            bg.setColorFilter(getColor(getResources(), getHash(uuid)), PorterDuff.Mode.SRC_IN);
         }
         // The background is stored on the image view as a tag so other code can read it.
         ivAvatar.setTag(R.id.livechat_default_background, bg);

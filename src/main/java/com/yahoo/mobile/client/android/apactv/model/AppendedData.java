@@ -94,19 +94,33 @@ public class AppendedData {
 
         /**
          * Missing string fields become "" and a missing count becomes 0; the avatar stays null
-         * unless it is a JSON object.
+         * unless it is a JSON object or a string holding one.
          */
         public Channel(final JSONObject jObject) throws JSONException {
             id = jObject.optString("channel_uuid");
             title = jObject.optString("original_channel_title");
             avatar = null;
-            final JSONObject avatarJson = jObject.optJSONObject("original_channel_avatar");
+            JSONObject avatarJson = jObject.optJSONObject("original_channel_avatar");
+            if (null == avatarJson) {
+                avatarJson = parseObject(jObject.optString("original_channel_avatar"));
+            }
             if (null != avatarJson) {
                 avatar = new Image(avatarJson);
             }
             alias = jObject.optString("original_channel_alias");
             category = jObject.optString("category");
             followingCount = jObject.optInt("following_counts");
+        }
+
+        private static JSONObject parseObject(final String value) {
+            if (value == null || value.isEmpty()) {
+                return null;
+            }
+            try {
+                return new JSONObject(value);
+            } catch (final JSONException e) {
+                return null;
+            }
         }
 
         protected Channel(final Parcel in) {

@@ -233,8 +233,7 @@ public class Event extends BaseModel {
     }
 
     /**
-     * Fields are written after the base state, in the order the Parcel constructor reads them;
-     * summary is not written, so it is null after unparcelling.
+     * Fields are written after the base state, in the order the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -244,6 +243,7 @@ public class Event extends BaseModel {
         dest.writeLong(endedTime);
         dest.writeParcelable(participants, flags);
         dest.writeParcelable(from, flags);
+        dest.writeString(summary);
     }
 
     /**
@@ -257,5 +257,6 @@ public class Event extends BaseModel {
         endedTime = in.readLong();
         participants = in.readParcelable(Participants.class.getClassLoader());
         from = in.readParcelable(From.class.getClassLoader());
+        summary = in.readString();
     }
 }

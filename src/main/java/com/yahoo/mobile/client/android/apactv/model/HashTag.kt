@@ -7,9 +7,9 @@ class HashTag(
         @JvmStatic
         fun parse(text: String, tag: String) : HashTag? {
 
-            // The tag is interpolated unescaped, so regex metacharacters in it change the pattern;
+            // The tag is interpolated escaped, so regex metacharacters in it match literally;
             // the lazy optional \W?? parts never widen a match, so group 1 is the tag alone.
-            val pattern = """\W??($tag)\W??""".toRegex()
+            val pattern = """\W??(${Regex.escape(tag)})\W??""".toRegex()
             var positions : MutableList<Int> = mutableListOf()
             pattern.findAll(text).forEach { 
                 it.groups[1]?.let { tagMatchResult ->

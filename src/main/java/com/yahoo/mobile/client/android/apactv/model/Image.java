@@ -180,8 +180,8 @@ public class Image extends JsonModel {
     }
 
     /**
-     * Only the list, id and description are written; the original width and height come back as 0,
-     * and the original entry is kept only if a listed entry carries its tag.
+     * The list, id, description, original width and height and the map's original entry are
+     * written.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -189,11 +189,13 @@ public class Image extends JsonModel {
         dest.writeTypedList(resolutions);
         dest.writeString(mediaId);
         dest.writeString(imageDesc);
+        dest.writeInt(originalWidth);
+        dest.writeInt(originalHeight);
+        dest.writeParcelable(resolutionMap.get(TAG_ORIGINAL), flags);
     }
 
     /**
-     * The tag map is rebuilt from the list, so after unparcelling it holds only listed
-     * resolutions.
+     * The tag map is rebuilt from the list, and the original entry is restored from the parcel.
      */
     protected Image(Parcel in) {
 
@@ -204,5 +206,11 @@ public class Image extends JsonModel {
         }
         mediaId = in.readString();
         imageDesc = in.readString();
+        originalWidth = in.readInt();
+        originalHeight = in.readInt();
+        ImageResolution original = in.readParcelable(ImageResolution.class.getClassLoader());
+        if (original != null) {
+            resolutionMap.put(TAG_ORIGINAL, original);
+        }
     }
 }

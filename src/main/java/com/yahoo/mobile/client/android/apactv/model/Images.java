@@ -54,13 +54,14 @@ public class Images extends JsonModel{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writing replaces imageList with a view of its first 50 images, so a list of 80 holds 50
-        // on the sender's side too.
+        // Writing parcels a view of the first 50 images, so a list of 80 still holds 80
+        // on the sender's side.
+        List<Image> parcelList = imageList;
         if(imageList.size() > 50){
-            // Only the first 50 images are kept and parcelled
-            imageList = imageList.subList(0,50);
+            // Only the first 50 images are parcelled
+            parcelList = imageList.subList(0,50);
         }
-        dest.writeTypedList(imageList);
+        dest.writeTypedList(parcelList);
     }
 
     public Images(Parcel in) {

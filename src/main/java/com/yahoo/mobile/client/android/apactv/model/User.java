@@ -56,23 +56,25 @@ public class User extends JsonModel {
     }
 
     /**
-     * type is neither read nor written here, so a user restored from a Parcel has type null.
+     * Reads guid, nickname, thumbnail and type in the order written by writeToParcel.
      */
     protected User(Parcel in) {
         super(in);
         guid = in.readString();
         nickname = in.readString();
         thumbnailUrl = in.readString();
+        type = in.readString();
     }
 
     /**
-     * Field order must match the Parcel constructor: guid, nickname, thumbnail.
+     * Field order must match the Parcel constructor: guid, nickname, thumbnail, type.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(guid);
         dest.writeString(nickname);
         dest.writeString(thumbnailUrl);
+        dest.writeString(type);
     }
 
     @Override

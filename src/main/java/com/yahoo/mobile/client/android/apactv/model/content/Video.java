@@ -117,6 +117,14 @@ public class Video extends ContentBase {
         startElapsedTimeMili = in.readLong();
         startSystemTimeMili = in.readLong();
         ratingState = in.readParcelable(RatingState.class.getClassLoader());
+        String channelStr = in.readString();
+        if (channelStr != null) {
+            try {
+                appendedChannelInfo = new AppendedData.Channel(new JSONObject(channelStr));
+            } catch (JSONException e) {
+                Log.i(TAG, e.toString());
+            }
+        }
     }
 
     /**
@@ -155,6 +163,7 @@ public class Video extends ContentBase {
         dest.writeLong(startElapsedTimeMili);
         dest.writeLong(startSystemTimeMili);
         dest.writeParcelable(ratingState, flags);
+        dest.writeString(appendedChannelInfo == null ? null : appendedChannelInfo.toString());
     }
 
     public static final Parcelable.Creator<Video> CREATOR = new Parcelable.Creator<Video>() {
@@ -176,7 +185,7 @@ public class Video extends ContentBase {
     public int getLiveState() {
         // Switching on a null String throws NullPointerException; liveState is non-null after JSON
         // parsing but may be null from the Builder when liveState was never set.
-        switch (liveState) {
+        switch (liveState == null ? "" : liveState) {
             // Only "live" counts as live; "scheduled" and "pre" are upcoming, and every other
             // value, including "live-upcoming" and "replay", maps to LIVE_STATE_NONE.
             case TYPE_LIVE:

@@ -29,12 +29,13 @@ public class EcInfo extends CaInfo {
     };
 
     /**
-     * Reads in the same order writeToParcel writes: base fields, then title, images, prices,
-     * promotion, items, property, tag, raw JSON.
+     * Reads in the same order writeToParcel writes: base fields, then title, ec title, images,
+     * prices, promotion, items, property, tag, raw JSON.
      */
     protected EcInfo(Parcel in) {
         super(in);
         title = in.readString();
+        ecTitle = in.readString();
         // readArrayList needs the EcImage class loader to rebuild each element.
         ecImageList = in.readArrayList(EcImage.class.getClassLoader());
         listPrice = in.readFloat();
@@ -152,6 +153,7 @@ public class EcInfo extends CaInfo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(title);
+        dest.writeString(ecTitle);
         dest.writeList(ecImageList);
         dest.writeFloat(listPrice);
         dest.writeFloat(ecPrice);

@@ -159,7 +159,7 @@ public class CanvassInfo extends JsonModel {
          */
         protected Comment(Parcel in) {
             super(in);
-            author = in.readParcelable(Parcelable.Creator.class.getClassLoader());
+            author = in.readParcelable(User.class.getClassLoader());
             createTime = in.readLong();
             updateTime = in.readLong();
             message = in.readString();

@@ -206,8 +206,7 @@ public class Channel extends ChannelBase implements VideoList, IFollowItem {
     }
 
     /**
-     * The builder's dataMap is never copied, and unseenCount, longformLogo and hasLiveVideo keep
-     * their defaults.
+     * unseenCount, longformLogo and hasLiveVideo keep their defaults.
      */
     private Channel(Builder builder) {
         super(builder);
@@ -220,6 +219,7 @@ public class Channel extends ChannelBase implements VideoList, IFollowItem {
         videos = builder.videos;
         liveVideos = builder.liveVideos;
         followingCounts = builder.followingCounts;
+        dataMap = builder.dataMap;
     }
 
     protected Channel(Parcel in) {

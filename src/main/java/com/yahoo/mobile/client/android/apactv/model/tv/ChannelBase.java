@@ -97,6 +97,8 @@ public class ChannelBase extends JsonModel {
         url = builder.url;
         title = builder.title;
         alias = builder.alias;
+        isFollowable = builder.follow;
+        totalVideoCount = builder.totalVideoCount;
     }
 
     protected ChannelBase(Parcel in) {
@@ -109,8 +111,7 @@ public class ChannelBase extends JsonModel {
     }
 
     /**
-     * The follow and totalVideoCount values are kept on the builder but never copied into the
-     * channel.
+     * The follow and totalVideoCount values are kept on the builder and copied into the channel.
      */
     public static class Builder {
         private String uuid;

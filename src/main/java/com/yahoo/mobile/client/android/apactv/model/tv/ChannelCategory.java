@@ -35,9 +35,8 @@ public class ChannelCategory extends ChannelBase {
         super(jsonObject);
 
 
-        // optString returns "" rather than null for a missing key, so getUuid then returns ""
-        // instead of the base uuid.
-        uuid = jsonObject.optString("uuid");
+        // A missing key leaves uuid null, so getUuid then returns the base uuid.
+        uuid = jsonObject.optString("uuid", null);
         provider = jsonObject.optString("provider");
         description = jsonObject.optString("description");
         bannerSrc = jsonObject.optString("banner");
@@ -92,10 +91,11 @@ public class ChannelCategory extends ChannelBase {
         dest.writeString(this.bannerSrc);
         dest.writeString(this.logoSrc);
         dest.writeByte(this.outSource ? (byte) 1 : (byte) 0);
+        dest.writeString(this.uuid);
     }
 
     /**
-     * The local uuid is not parceled, so after restore getUuid falls back to the base uuid.
+     * The local uuid is parceled too, so after restore getUuid returns the same value.
      */
     protected ChannelCategory(Parcel in) {
         super(in);
@@ -104,6 +104,7 @@ public class ChannelCategory extends ChannelBase {
         this.bannerSrc = in.readString();
         this.logoSrc = in.readString();
         this.outSource = in.readByte() != 0;
+        this.uuid = in.readString();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class LivePGC extends JsonModel {
         super(jsonObject);
         uuid = jsonObject.optString("id");
         title = jsonObject.optString("title");
-        duration = jsonObject.optLong("title");
+        duration = jsonObject.optLong("duration");
         description = jsonObject.optString("description");
         viewCount = jsonObject.optInt("view_count");
         publishTime = jsonObject.optString("publish_time");
@@ -194,6 +194,9 @@ public class LivePGC extends JsonModel {
         dest.writeLong(eventEndTime);
         dest.writeString(liveState);
         dest.writeStringList(tags);
+        dest.writeString(streamerName);
+        dest.writeString(streamerAvatarUrl);
+        dest.writeParcelable(originalThumbnail, flags);
     }
 
     /**
@@ -214,6 +217,9 @@ public class LivePGC extends JsonModel {
         eventEndTime = in.readLong();
         liveState = in.readString();
         tags = in.createStringArrayList();
+        streamerName = in.readString();
+        streamerAvatarUrl = in.readString();
+        originalThumbnail = in.readParcelable(ImageResolution.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<LivePGC> CREATOR = new Parcelable.Creator<LivePGC>() {

@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.apactv.model.content.Video;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +53,7 @@ public class Program extends ChannelBase implements VideoList {
         // times at 0.
         long countdown = jsonObject.optLong("countdown_timer");
         long startElapsedTimeMili = 0;
-        long startSystemTimeMili = 0;
+        startSystemTimeMili = 0;
 
         if (countdown > 0) {
             // The countdown is converted to milliseconds and anchored to both clocks. For example,
@@ -181,6 +182,7 @@ public class Program extends ChannelBase implements VideoList {
         banner = in.readParcelable(Image.class.getClassLoader());
         avatar = in.readParcelable(Image.class.getClassLoader());
         isToday = in.readByte() != 0;
+        dataMap = new HashMap();
         in.readMap(dataMap, Map.class.getClassLoader());
     }
 

@@ -30,7 +30,7 @@ open class InflatableStream<T>(
     fun getSnapshotOfUnInflated(count: Int, offset: Int = 0): MutableList<String> {
         // offset must not exceed the clamped end, or subList throws. The returned view is backed
         // by unInflatedContents, so clearing it removes those ids from the stream.
-        return unInflatedContents.subList(offset, count.coerceAtMost(unInflatedContents.size))
+        return unInflatedContents.subList(offset, offset + count.coerceAtMost(unInflatedContents.size - offset))
     }
 
     /**

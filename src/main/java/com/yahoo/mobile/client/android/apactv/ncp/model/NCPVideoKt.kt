@@ -25,13 +25,12 @@ fun JSONObject.toABUChannel(): ABUChannel {
  * Create [ABUEntity] with given [JSONObject]
  */
 fun JSONObject.toABUEntity(): ABUEntity {
-    // The "tv-channel" fallback never applies, since optString returns an empty string rather than
-    // null when "type" is absent.
+    // The "tv-channel" fallback applies when "type" is absent.
     return ABUEntity(
         id = this.getString("id"),
         title = this.optString("title"),
         categoryIdList = this.optJSONArray("categoryIds")?.mapStringItem { it },
-        type = this.optString("type") ?: "tv-channel",
+        type = this.optString("type", "tv-channel"),
         description = this.optString("description"),
         avatarList = this.optJSONArray("avatars")?.mapItem { jsonArray, i ->
             (jsonArray.get(i) as JSONObject).toNCPThumbnail()

@@ -94,6 +94,7 @@ class P13nStreamViewModel(
     }
 
     fun loadStream(context: Context, errorListener: ((Throwable) -> Unit)?) {
+        loadingStreamJob?.cancel()
         loadingStreamJob = viewModelScope.launch(errorListener.toCoroutineExceptionHandler()) {
             var error: Exception? = null
 

@@ -202,16 +202,17 @@ public class SearchResultFragment extends Fragment implements AdapterView.OnItem
             updateResultView(VIEW_LOADING);
         }
 
-        // While a task is running, a search for the same keyword, or with no keyword, is dropped
-        // instead of restarted. This drop includes a new sort order or a retry. A different
-        // keyword cancels the running task instead. currentKey is only updated when no task is
-        // running.
+        // While a task is running, a search with no keyword, or a later page for the same keyword,
+        // is dropped instead of restarted. A first-page search, including a new keyword, a new
+        // sort order or a retry, cancels the running task instead. currentKey is only updated
+        // when no task is running.
         if (searchVideoTask != null && searchVideoTask.isRunning()) {
             // a running search for the same keyword is kept
-            if (keyword == null || currentKey.equals(keyword)) {
+            if (keyword == null || (start != 0 && currentKey.equals(keyword))) {
                 return;
             }
             searchVideoTask.cancel(true);
+            finishLoading();
         } else {
             currentKey = keyword;
         }
@@ -480,6 +481,9 @@ public class SearchResultFragment extends Fragment implements AdapterView.OnItem
         }
 
         public void setLoaded() {
+            if (!isLoadingMore) {
+                return;
+            }
             isLoadingMore = false;
             // The removed position must match the one used in setLoading, which holds only while
             // videos has not changed size in between.

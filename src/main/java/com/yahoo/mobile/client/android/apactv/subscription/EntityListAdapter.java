@@ -260,9 +260,9 @@ public class EntityListAdapter extends RecyclerView.Adapter {
 
     public void removeItem(int position) {
         entities.remove(position);
-        // SparseArray.remove does not renumber keys, so models cached for positions after the
-        // removed one stay at their old indexes.
-        vhModels.remove(position);
+        // Cached models are keyed by position, so the whole cache is dropped after a removal and
+        // rebuilt on bind.
+        vhModels.clear();
         notifyItemRemoved(position);
     }
 
@@ -288,9 +288,16 @@ public class EntityListAdapter extends RecyclerView.Adapter {
     }
 
     public void setLoading(boolean isLoading) {
+        if (isLoadingMore == isLoading) {
+            return;
+        }
         isLoadingMore = isLoading;
-        // Assumes the flag was false before; calling with false still notifies an insertion.
-        notifyItemInserted(entities.size());
+        // The loading row sits at entities.size(); it is inserted or removed to match the flag.
+        if (isLoading) {
+            notifyItemInserted(entities.size());
+        } else {
+            notifyItemRemoved(entities.size());
+        }
     }
 
     public void setLogConfig(long spaceID, String screenName) {

@@ -1143,10 +1143,10 @@ public class FollowingEntitiesAdapter extends RecyclerView.Adapter {
                                                                                    SubscriptionItem.TYPE_NO_STREAM,
                                                                                    SubscriptionItem.TYPE_SECTION_TITLE,
                                                                                     SubscriptionItem.TYPE_CHANNEL_S});
-                    // This returns rather than continues, so dividers stop being drawn for every
-                    // row below the first message, title or channel-strip row on screen.
+                    // Message, title and channel-strip rows are skipped, and drawing carries on
+                    // with the rows below them.
                     if (exceptionTypeList.contains(type)) {
-                        return;
+                        continue;
                     }
 
                     Drawable drawable = type == SubscriptionItem.TYPE_SNAP_S ? thinDivider

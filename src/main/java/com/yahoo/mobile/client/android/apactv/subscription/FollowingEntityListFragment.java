@@ -283,8 +283,9 @@ public class FollowingEntityListFragment extends Fragment implements Reselectabl
                         if (list == null) {
                             if (adapter.getItemCount() == 0) {
                                 updateResultView(3);
+                            } else {
+                                FujiToastUtils.INSTANCE.showErrorMessage();
                             }
-                            FujiToastUtils.INSTANCE.showErrorMessage();
                             doneGettingAllData = true;
                         } else if (list.size() == 0) {
                             // An empty page at start 0 means the user follows nothing, so the list
@@ -337,8 +338,9 @@ public class FollowingEntityListFragment extends Fragment implements Reselectabl
 
                         if (adapter.getItemCount() == 0) {
                             updateResultView(3);
+                        } else {
+                            FujiToastUtils.INSTANCE.showErrorMessage();
                         }
-                        FujiToastUtils.INSTANCE.showErrorMessage();
                         setLoaded();
                     }
                 }
@@ -440,8 +442,8 @@ public class FollowingEntityListFragment extends Fragment implements Reselectabl
                 resetErrorView();
                 refreshLayout.setEnabled(false);
                 errorEmptyView.setVisibility(View.VISIBLE);
-                // The error state shows a toast itself, and the onGet and getError callbacks also
-                // show one, so an error on an empty list produces two toasts.
+                // The error state shows a toast itself, so the onGet and getError callbacks show
+                // one only when the list still has items.
                 FujiToastUtils.INSTANCE.showErrorMessage();
                 break;
             case 4:

@@ -343,6 +343,7 @@ public class PromotedChannelFragment extends Fragment
 
         // Fetching starts as soon as the view is built, so the loading state is shown on first
         // display.
+        topFollowedChannelStub = null;
         getTopFollowedChannels();
 
         return view;

@@ -40,6 +40,7 @@ public class SectionTitleMenuViewHolder extends ViewHolder<SectionTitleMenuViewH
     private String title;
     private int menuId;
     private PopupMenu popupMenu;
+    private float layoutTitleSize;
 
 
     public interface Model extends VHModel {
@@ -69,11 +70,12 @@ public class SectionTitleMenuViewHolder extends ViewHolder<SectionTitleMenuViewH
         this.model = model;
         title = model.getTitle();
         tvTitle.setText(title);
-        // Only applied when set: a recycled holder keeps the size from a previous bind if the new
-        // model uses the default.
+        // The default restores the layout's title size captured in onCreate.
         if(model.getFontSizeId() != DEFAULT_FONT_SIZE_ID)
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(model.getFontSizeId()));
+        else
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutTitleSize);
         if(model.showFilter()) {
             currentOption = model.getCurrentOption();
             tvFilterOption.setText(currentOption);
@@ -97,9 +99,9 @@ public class SectionTitleMenuViewHolder extends ViewHolder<SectionTitleMenuViewH
         ViewSwazzledHooks.OnClickListener._preOnClick(this, v);
         int id = v.getId();
         if(id == R.id.filter_option || id == R.id.fillter_icon){
-            // The popup is built on first tap and reused, so it keeps the menu from the model
-            // bound at that time.
-            if(popupMenu == null) {
+            // The popup is built on first tap and reused while the bound model's menu id stays
+            // the same.
+            if(popupMenu == null || menuId != model.getMenuId()) {
                 showPopupMenu();
             }else{
                 popupMenu.show();
@@ -110,6 +112,7 @@ public class SectionTitleMenuViewHolder extends ViewHolder<SectionTitleMenuViewH
     @Override
     protected void onCreate(View itemView) {
         tvTitle = itemView.findViewById(R.id.title);
+        layoutTitleSize = tvTitle.getTextSize();
         tvFilterOption = itemView.findViewById(R.id.filter_option);
         ivFillterIcon = itemView.findViewById(R.id.fillter_icon);
     }
@@ -120,6 +123,7 @@ public class SectionTitleMenuViewHolder extends ViewHolder<SectionTitleMenuViewH
      */
     private void showPopupMenu(){
         popupMenu = new PopupMenu(context, tvFilterOption);
+        menuId = model.getMenuId();
         popupMenu.inflate(model.getMenuId());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

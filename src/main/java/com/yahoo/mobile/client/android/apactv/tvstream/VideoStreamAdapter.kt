@@ -75,7 +75,18 @@ class VideoStreamAdapter(
         adUnitList: List<YahooNativeAdUnit>
     ): Pair<MutableList<VideoStreamAdapterData>, DiffUtil.DiffResult> =
         withContext(adDiffCalcDispatcher) {
-            val newList = createAdsInsertedList(0, oldList, adUnitList)
+            // Counts with a local index so the shared usedAdsCount is only set on the main thread.
+            var count = 0
+            val newList = adsFrequency.createListWithItemInsert(
+                0,
+                oldList,
+                { it !is VideoStreamAdData }
+            ) {
+                adUnitList.getOrNull(count)?.let {
+                    count++
+                    VideoStreamAdData(it)
+                }
+            }
             newList to DiffUtil.calculateDiff(VideoStreamDiffCallback(oldList, newList), true)
         }
 
@@ -233,8 +244,8 @@ class VideoStreamAdapter(
                 }
             }
         }
-        // Only data.size is reported as inserted, even when ads were added to the appended block.
-        notifyItemRangeInserted(oldStart, data.size)
+        // Every added row is reported as inserted, including ads added to the appended block.
+        notifyItemRangeInserted(oldStart, list.size - oldStart)
     }
 
     override fun onReadyToRefresh(data: List<VideoStreamAdapterData>) {
@@ -316,6 +327,7 @@ class VideoStreamAdapter(
                     if (list.size != oldList.size) return@launch
 
                     list = newList
+                    usedAdsCount = newList.count { it is VideoStreamAdData }
                     diffResult.dispatchUpdatesTo(this@VideoStreamAdapter)
                 }
             }

@@ -159,6 +159,8 @@ class VideoStreamFragment : TvStreamBaseFragment() {
         super.onDestroyView()
         autoPlayManager.onDestroy()
         impressionUtil?.triggerLog()
+        currentAd?.destroy()
+        currentAd = null
     }
 /**
      * ViewModel implementation to load stream data

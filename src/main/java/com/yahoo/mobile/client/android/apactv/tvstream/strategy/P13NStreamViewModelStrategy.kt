@@ -47,15 +47,17 @@ class P13NStreamViewModelStrategy(fragment: Fragment) : TvStreamViewModelStrateg
      * Coroutines launched here are cancelled when the view-model is cleared, not when the
      * fragment's view goes away.
      */
-    override fun getLaunchScope(): CoroutineScope {
-        return viewModel.viewModelScope
-    }
+    override val launchScope: CoroutineScope
+        get() {
+            return viewModel.viewModelScope
+        }
 
     /**
      * Returns the view-model's own LiveData, so writes through this reference reach every observer
      * of the stream.
      */
-    override fun getObservableData(): MutableLiveData<VideoStream> {
-        return viewModel.stream
-    }
+    override val observableData: MutableLiveData<VideoStream>
+        get() {
+            return viewModel.stream
+        }
 }

@@ -139,7 +139,7 @@ internal class StreamItemCallback(
                         Yi13nParam.EVENT_VOD_CARD_READMORE_CLICK,
                         host.name,
                         host.type,
-                        activity.request.key,
+                        host.entityId,
                         cardModel.extras?.let { it.extractYi13nPosition() } ?: -1
                     )
                 }

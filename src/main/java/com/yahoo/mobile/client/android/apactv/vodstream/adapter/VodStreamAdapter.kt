@@ -209,12 +209,12 @@ class VodStreamAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // With no payload a full bind is done; otherwise only the first payload is applied, and
+        // With no payload a full bind is done; otherwise every payload is applied in order, and
         // payloads other than ItemChangeInfo are ignored.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            (payloads.getOrNull(0) as? ItemChangeInfo)?.let { changeInfo ->
+            payloads.filterIsInstance<ItemChangeInfo>().forEach { changeInfo ->
                 if (holder is VideoViewHolder) {
                     onItemChange(holder, changeInfo)
                 } else if (holder is VodYMadLiteViewHolder) {
@@ -276,9 +276,9 @@ class VodStreamAdapter(
              list.addAll(data)
          }
 
-        // Appended rows past the old end are reported as changed rather than inserted; the range
-        // covers data.size, not counting any ads added alongside.
-        notifyItemRangeChanged(startIndex, data.size)
+        // Appended rows past the old end are reported as inserted; the range covers every row
+        // added, including any ads added alongside.
+        notifyItemRangeInserted(startIndex, list.size - startIndex)
     }
 
     override fun onReadyToRefresh(data: List<VodStreamAdapterData>) {
@@ -369,12 +369,14 @@ class VodStreamAdapter(
         // With no last updated id there is nothing to refresh.
         val lastUpdatedId = records.lastUpdatedId ?: return
 
-        // If no video matches, indexOfFirst yields -1 and that index is passed to
-        // notifyItemChanged.
-        notifyItemChanged(
-            list.indexOfFirst { (it as? VodStreamVideoData)?.videoId == lastUpdatedId },
-            VideoPlayTimeChange
-        )
+        // If no video matches, there is nothing to refresh.
+        val index = list.indexOfFirst { (it as? VodStreamVideoData)?.videoId == lastUpdatedId }
+        if (index >= 0) {
+            notifyItemChanged(
+                index,
+                VideoPlayTimeChange
+            )
+        }
     }
 
     private fun onItemChange(holder: VideoViewHolder, changeInfo: ItemChangeInfo) {

@@ -132,6 +132,7 @@ class VodYMadLiteViewHolder(itemView: View, private val initialFadingAlpha: Floa
         } else {
 
             clRanking.visibility = View.VISIBLE
+            tvSponsored.visibility = View.GONE
             // This overrides the VISIBLE set in bind, so it must run after the call-to-action
             // branch there.
             tvCTA.visibility = View.GONE

@@ -235,7 +235,7 @@ class VodStreamAutoPlayManager(
                     // only the most recent timer hides the controls.
                     isControlsShown = !isControlsShown
 
-                    videoPresentation.showControls()
+                    if (isControlsShown) videoPresentation.showControls() else videoPresentation.hideControls()
                     callback.onPlayControlShown(isControlsShown)
                     if (isControlsShown) {
                         hideControlsJob?.cancel()

@@ -219,11 +219,16 @@ class VideoChallengeView : CardView {
                 // So we add an animation end listener to this progress animator to
                 // show the button (when the animation ends)
                 newAnimator.addListener(object : Animator.AnimatorListener {
+                    private var cancelled = false
+
                     override fun onAnimationEnd(animator: Animator) {
-                        showButtonAndHideProgress()
+                        if (!cancelled) {
+                            showButtonAndHideProgress()
+                        }
                     }
 
                     override fun onAnimationCancel(animator: Animator) {
+                        cancelled = true
                     }
 
                     override fun onAnimationRepeat(animator: Animator) {
@@ -253,6 +258,7 @@ class VideoChallengeView : CardView {
             return
         }
         val challenge = videoActionRecords.challenge
+        progressAnimator?.cancel()
 
         // Each bind resets the card from the action state; views are reused, so every branch sets
         // visibility.

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.curation.bookmark.livedata
 
 import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.yahoo.mobile.client.android.abu.core.callbacktask.runInBackground
 import com.yahoo.mobile.client.android.curation.bookmark.BookmarkApiClient
@@ -19,12 +21,12 @@ class RestaurantBookmarkData : MutableLiveData<BookmarkQueryResult>(BookmarkQuer
 
     private val tasks = ArrayList<WeakReference<AsyncTask<*, *, *>>>()
 
-    private fun postUpdateValue(queryResult: BookmarkQueryResult) {
-        // The current result is changed in place and posted again, so observers get the same
-        // object with new contents.
-        val bookmarkQueryResult = value!!
-        if (update(bookmarkQueryResult, queryResult.savedIds, queryResult.unsavedIds)) {
-            postValue(bookmarkQueryResult)
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    // Publishes on the main thread, and only while the given result is still the current one.
+    private fun postIfCurrent(target: BookmarkQueryResult) {
+        mainHandler.post {
+            if (target === value) setValue(target)
         }
     }
 
@@ -55,6 +57,7 @@ class RestaurantBookmarkData : MutableLiveData<BookmarkQueryResult>(BookmarkQuer
     }
 
     fun add(id: String) {
+        val bookmarkQueryResult = value!!
         runInBackground {
             val data = InsertBookmarkData().setUuid(id)
                 .setType(BookmarkType.RESTAURANT)
@@ -62,9 +65,8 @@ class RestaurantBookmarkData : MutableLiveData<BookmarkQueryResult>(BookmarkQuer
             // Only ids the server reports as inserted are marked saved; a missing id leaves the
             // state unchanged.
             if (BookmarkApiClient.insert(data).contains(id)) {
-                val bookmarkQueryResult = value!!
                 if (update(bookmarkQueryResult, setOf(id), null)) {
-                    postValue(bookmarkQueryResult)
+                    postIfCurrent(bookmarkQueryResult)
                 }
             }
         }.also {
@@ -75,20 +77,24 @@ class RestaurantBookmarkData : MutableLiveData<BookmarkQueryResult>(BookmarkQuer
     }
 
     fun query(idSet: Collection<String>) {
+        val bookmarkQueryResult = value!!
         runInBackground {
-            postUpdateValue(BookmarkApiClient.getState(idSet))
+            val queryResult = BookmarkApiClient.getState(idSet)
+            if (update(bookmarkQueryResult, queryResult.savedIds, queryResult.unsavedIds)) {
+                postIfCurrent(bookmarkQueryResult)
+            }
         }.also {
             tasks.add(WeakReference(it))
         }
     }
 
     fun remove(id: String) {
+        val bookmarkQueryResult = value!!
         runInBackground {
             // The local state changes only when the delete response includes this id.
             if (BookmarkApiClient.delete(id).contains(id)) {
-                val bookmarkQueryResult = value!!
                 if (update(bookmarkQueryResult, null, setOf(id))) {
-                    postValue(bookmarkQueryResult)
+                    postIfCurrent(bookmarkQueryResult)
                 }
             }
         }.also {
@@ -101,7 +107,7 @@ class RestaurantBookmarkData : MutableLiveData<BookmarkQueryResult>(BookmarkQuer
             it.get()?.cancel(true)
         }
         tasks.clear()
-        // setValue must run on the main thread, unlike the postValue calls from background work.
+        // setValue must run on the main thread; background work hands its results to the main thread.
         setValue(BookmarkQueryResult(HashSet(), HashSet()))
     }
 }

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.curation.bookmark.livedata
 
 import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.yahoo.mobile.client.android.abu.core.callbacktask.runInBackground
 import com.yahoo.mobile.client.android.curation.bookmark.BookmarkApiClient
@@ -24,10 +26,13 @@ class RestaurantBookmarkUrlData : MutableLiveData<RestaurantBookmarkUrlData.Rest
                     .setType(BookmarkType.RESTAURANT)
                     .setInternal(true))).contains(bookmarkId)
             ) {
-                // The captured State is changed and posted again, so a queryState result for
-                // another url that arrives meanwhile can be overwritten by this object.
-                state.isAdded = true
-                postValue(state)
+                // The result is applied on the main thread only while the value still has the
+                // same bookmark id, so a queryState result for another url is kept.
+                Handler(Looper.getMainLooper()).post {
+                    (value as? State)?.takeIf { it.bookmarkId == bookmarkId }?.let {
+                        value = it.copy(isAdded = true)
+                    }
+                }
             }
         }.also {
             tasks.add(WeakReference(it))
@@ -49,8 +54,11 @@ class RestaurantBookmarkUrlData : MutableLiveData<RestaurantBookmarkUrlData.Rest
         val bookmarkId = (state as State).bookmarkId
         runInBackground {
             if (BookmarkApiClient.delete(bookmarkId).contains(bookmarkId)) {
-                state.isAdded = false
-                postValue(state)
+                Handler(Looper.getMainLooper()).post {
+                    (value as? State)?.takeIf { it.bookmarkId == bookmarkId }?.let {
+                        value = it.copy(isAdded = false)
+                    }
+                }
             }
         }.also {
             tasks.add(WeakReference(it))

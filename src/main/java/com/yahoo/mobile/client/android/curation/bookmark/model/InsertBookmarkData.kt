@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.curation.bookmark.model
 
 import com.yahoo.mobile.client.android.curation.bookmark.BookmarkType
 import com.yahoo.mobile.client.android.curation.bookmark.toQueryParam
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -30,7 +31,7 @@ class InsertBookmarkData {
         // A JSONException is printed and swallowed, so the setter still returns this and chaining
         // continues. Passing null tags removes any earlier tags.
         try {
-            jData.put(TAGS_TAG, tags)
+            jData.put(TAGS_TAG, tags?.let { JSONArray(it.toList()) })
         } catch (e: JSONException) {
             e.printStackTrace()
         }

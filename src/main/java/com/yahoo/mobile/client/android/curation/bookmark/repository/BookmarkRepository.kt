@@ -167,7 +167,7 @@ object BookmarkRepository {
             val pageSize = 200;
             var latestResult: MySave? = null
             var offset = 0
-            while (latestResult == null || offset <= latestResult.pagination.resultsTotal.coerceAtMost(pageSize)) {
+            while (latestResult == null || offset <= latestResult.pagination.resultsTotal) {
                 // Each page is written into the database by getBookmarkList; the listener fires
                 // only after the loop ends, and any exception reports onFail.
                 latestResult = getBookmarkList(offset, pageSize, types, true)

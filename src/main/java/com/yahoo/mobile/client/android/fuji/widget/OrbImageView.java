@@ -74,7 +74,7 @@ public class OrbImageView extends AppCompatImageView {
             // Skip this unless the view is square
             return;
         }
-        makePaintFromDrawable(getDrawable());
+        setImageDrawable(getDrawable());
     }
 
     /**

@@ -351,7 +351,7 @@ object EverydayApiClient {
             // skipped.
             for (i in 0 until order.length()) {
                 val componentID = order.getString(i)
-                val card: JSONObject = components.optJSONObject(componentID).also {
+                val card: JSONObject = (components.optJSONObject(componentID) ?: continue).also {
                     checkEverydayCardField(
                         it,
                         path

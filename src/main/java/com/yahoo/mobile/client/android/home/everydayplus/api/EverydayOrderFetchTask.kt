@@ -28,22 +28,30 @@ internal class EverydayOrderFetchTask(
 
     override fun doInBackground():
             Result<List<EverydayCardItem>> {
-        // The fetch runs on a separate thread while this thread blocks on the latch. If the wait
-        // is interrupted, cardList may still be empty and an empty success is returned.
+        // The fetch runs on a separate thread while this thread blocks on the latch. A failed
+        // fetch or an interrupted wait is thrown on, so the task reports a failure.
+        var error: Throwable? = null
         Executors.newCachedThreadPool().apply {
             execute {
-                cardList = EverydayApiClient.getEverydayCardList(location, false)
-                latch.countDown()
+                try {
+                    cardList = EverydayApiClient.getEverydayCardList(location, false)
+                } catch (e: Throwable) {
+                    error = e
+                } finally {
+                    latch.countDown()
+                }
             }
             try {
                 // The latch is created once per task, so calling doInBackground a second time
                 // would not wait.
                 latch.await()
             } catch (e : InterruptedException) {
-                e.printStackTrace()
+                Thread.currentThread().interrupt()
+                error = e
             }
             shutdown()
         }
+        error?.let { throw it }
         val viewModelList = cardList.mapNotNull {
             it.toViewModel()
         }

@@ -34,29 +34,29 @@ class OilCard @Throws(JSONException::class) constructor(rawId: String, jsonPaylo
         private const val UNCHANGED_VALUE = "\u4E0D\u8ABF\u6574"
     }
 
-    val wording: String = JSONUtil.getString(result, KEY_WORDING)
+    val wording: String = JSONUtil.getString(result, KEY_WORDING) ?: ""
     val tsUpdate: String? = JSONUtil.getString(result, "tsUpdate")
     val updateTime: String? = JSONUtil.getString(result, UPDATE_TIME)
 
-    val cpc95: String = JSONUtil.getString(result, CPC_95)
-    val cpc98: String = JSONUtil.getString(result, CPC_98)
-    val cpc92: String = JSONUtil.getString(result, CPC_92)
-    val cpcDiesel: String = JSONUtil.getString(result, CPC_DIESEL)
+    val cpc95: String = JSONUtil.getString(result, CPC_95) ?: ""
+    val cpc98: String = JSONUtil.getString(result, CPC_98) ?: ""
+    val cpc92: String = JSONUtil.getString(result, CPC_92) ?: ""
+    val cpcDiesel: String = JSONUtil.getString(result, CPC_DIESEL) ?: ""
 
-    val fpcc95: String = JSONUtil.getString(result, FPCC_95)
-    val fpcc98: String = JSONUtil.getString(result, FPCC_98)
-    val fpcc92: String = JSONUtil.getString(result, FPCC_92)
-    val fpccDiesel: String = JSONUtil.getString(result, FPCC_DIESEL)
+    val fpcc95: String = JSONUtil.getString(result, FPCC_95) ?: ""
+    val fpcc98: String = JSONUtil.getString(result, FPCC_98) ?: ""
+    val fpcc92: String = JSONUtil.getString(result, FPCC_92) ?: ""
+    val fpccDiesel: String = JSONUtil.getString(result, FPCC_DIESEL) ?: ""
 
-    val changeInfo: String = JSONUtil.getString(result, CHANGE_INFO)
-    val change: String = JSONUtil.getString(result, CHANGE)
+    val changeInfo: String = JSONUtil.getString(result, CHANGE_INFO) ?: ""
+    val change: String = JSONUtil.getString(result, CHANGE) ?: ""
     var changeTime: String? = null
         private set
     /**
      * change must be declared above this line; when it equals UNCHANGED, the changeValue key in
      * the payload is ignored.
      */
-    val changeValue: String = if (change == UNCHANGED) UNCHANGED_VALUE else JSONUtil.getString(result, CHANGE_VALUE)
+    val changeValue: String = if (change == UNCHANGED) UNCHANGED_VALUE else JSONUtil.getString(result, CHANGE_VALUE) ?: ""
 
     override fun isValidData(): Boolean {
         // A card missing either the change text or the change value is treated as invalid, even

@@ -36,6 +36,10 @@ class StockCard @Throws(JSONException::class) constructor(rawId: String, jsonPay
                     tickers.add(StockTicker(empty))
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                } catch (e: NullPointerException) {
+                    e.printStackTrace()
+                } catch (e: NumberFormatException) {
+                    e.printStackTrace()
                 }
             }
 
@@ -44,9 +48,8 @@ class StockCard @Throws(JSONException::class) constructor(rawId: String, jsonPay
             stockTickers = tickers
         } catch (e: NullPointerException) {
             Log.e("EverydayCard", "NullPointerException error: ", e)
-            // This also catches the NullPointerException from a ticker without a symbol, price,
-            // change or percentage. The inner loop only catches JSONException, so that error
-            // aborts the whole card.
+            // A ticker without a symbol, price, change or percentage is skipped by the inner
+            // loop, so that error does not reach this catch.
             throw NullPointerException("null jsonArray: $jsonPayload")
         } catch (e: JSONException) {
             Log.e("EverydayCard", "json parsing error: ", e)
@@ -98,8 +101,8 @@ class StockCard @Throws(JSONException::class) constructor(rawId: String, jsonPay
             url = JSONUtil.getString(jsonObject, KEY_URL)
             trend = JSONUtil.getString(jsonObject, KEY_TREND)
             volume = JSONUtil.getString(jsonObject, KEY_VOLUME)
-            // A missing or non-numeric timestamp throws NumberFormatException, which none of the
-            // catches in this file handle.
+            // A missing or non-numeric timestamp throws NumberFormatException, which the
+            // per-ticker loop in StockCard catches so only this ticker is skipped.
             timestamp = java.lang.Long.parseLong(JSONUtil.getString(jsonObject, KEY_TIMESTAMP))
         }
 

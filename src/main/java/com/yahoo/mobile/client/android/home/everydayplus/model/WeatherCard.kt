@@ -59,11 +59,14 @@ class WeatherCard(rawId: String, jsonPayload: JSONObject) : EverydayCard(rawId, 
                     try {
                         val item = forecasts.getJSONObject(i)
                         val dateUnix = item.getLong(WeatherForecast.KEY_DATE_UNIX)
-                        val wday = JSONUtil.getString(item, WeatherForecast.KEY_DATE_WDAY)!!
+                        val wday = JSONUtil.getString(item, WeatherForecast.KEY_DATE_WDAY)
+                            ?: throw JSONException("missing ${WeatherForecast.KEY_DATE_WDAY}")
                         val tempLow = item.getInt(WeatherForecast.KEY_DATE_TEMP_LOW)
                         val tempHigh = item.getInt(WeatherForecast.KEY_DATE_TEMP_HIGH)
-                        val pop = JSONUtil.getString(item, WeatherForecast.KEY_DATE_POP)!!
-                        val code = JSONUtil.getString(item, WeatherForecast.KEY_DATE_CODE)!!
+                        val pop = JSONUtil.getString(item, WeatherForecast.KEY_DATE_POP)
+                            ?: throw JSONException("missing ${WeatherForecast.KEY_DATE_POP}")
+                        val code = JSONUtil.getString(item, WeatherForecast.KEY_DATE_CODE)
+                            ?: throw JSONException("missing ${WeatherForecast.KEY_DATE_CODE}")
                         weatherForecasts.add(WeatherForecast(dateUnix, wday, tempLow, tempHigh, pop, code))
                     } catch (ex: JSONException) {
                         ex.printStackTrace()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.text.Editable
+import android.text.Selection
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -225,9 +226,11 @@ class CurrencyCardView(
                             // the edit re-triggers this watcher on the shortened text.
                             input == "00" || input == "00." -> s.delete(0, 1)
                             else -> when {
-                                // A second dot can only come from the last keystroke, so only the
-                                // final character is removed, e.g. "1.2." becomes "1.2".
-                                isCharacterOccursOver(input, '.', 1) -> s.delete(s.length - 1, s.length)
+                                // A second dot can only come from the last keystroke, so the dot
+                                // just before the cursor is removed, e.g. "1.2." becomes "1.2".
+                                input.isCharacterOccursOver('.', 1) -> Selection.getSelectionEnd(s).let { end ->
+                                    if (end > 0 && s[end - 1] == '.') s.delete(end - 1, end) else s.delete(s.length - 1, s.length)
+                                }
                                 // Keeps at most INPUT_DIGIT_LIMIT (9) characters, counting dots
                                 // and digits alike, so "1234567890" becomes "123456789".
                                 s.length > INPUT_DIGIT_LIMIT -> s.delete(INPUT_DIGIT_LIMIT, s.length)

@@ -96,11 +96,13 @@ class StockCardView(context: Context, hostPage: HostPage) :
 
             val priceDigits = pricePlain.substring(0, decimalStartPos)
             tvPrice0!!.text = priceDigits
-            // Without a dot the decimal view is not written, so it keeps any decimal text set by
-            // an earlier update.
+            // Without a dot the decimal view is cleared, so no decimal text from an earlier update
+            // remains.
             if (pricePlain.contains(".")) {
                 val decimalDigits = pricePlain.substring(decimalStartPos)
                 tvPrice0Decimal!!.text = decimalDigits
+            } else {
+                tvPrice0Decimal!!.text = ""
             }
             tvName0!!.text = ticker0.name
             tvChange0!!.text = ticker0.change

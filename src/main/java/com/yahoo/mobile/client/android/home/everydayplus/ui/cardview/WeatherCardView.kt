@@ -284,6 +284,8 @@ class WeatherCardView(
                     } ?: kotlin.run {
                     llAlertIconContainer.visibility = View.GONE
                 }
+            } else {
+                llAlertIconContainer.visibility = View.GONE
             }
         }
     }

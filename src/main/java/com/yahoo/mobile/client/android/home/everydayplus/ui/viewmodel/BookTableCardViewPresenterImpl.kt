@@ -400,10 +400,10 @@ fun BookTableCard.Restaurant.getDistanceLocationCategoryString(context: Context)
         builder.append(location)
     }
 
-    // Category always gets a leading separator, so with neither distance nor location the result
-    // starts with " ・ ".
+    // Category gets a leading separator only when distance or location was written, so the text
+    // never starts with a separator.
     if (!TextUtils.isEmpty(category)) {
-        builder.append(" ・ " + category)
+        builder.append(if (builder.isEmpty()) category else " ・ " + category)
     }
 
     return builder.toString()

@@ -70,12 +70,12 @@ class StockCardViewPresenterImpl(val stockCard: StockCard) : StockCardView.Stock
         }
 
     /**
-     * Colours follow only the first ticker's trend. Null tickers or a non-"Negative" trend give
-     * the positive colours. An empty list makes get(0) throw.
+     * Colours follow only the first ticker's trend. Null or empty tickers or a non-"Negative"
+     * trend give the positive colours.
      */
     override val iGShareColorStringArray: Array<String>
         get() {
-            val stockTicker = stockCard.stockTickers?.get(0)
+            val stockTicker = stockCard.stockTickers?.getOrNull(0)
             val isNegativeTrend = stockTicker?.trend == "Negative"
 
             return arrayOf(

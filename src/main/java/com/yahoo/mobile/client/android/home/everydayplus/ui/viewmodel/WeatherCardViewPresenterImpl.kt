@@ -144,7 +144,7 @@ class WeatherCardViewPresenterImpl(
                 date = dateFormat(tempDate)
                 // For wDay 1..7 this yields wDay itself, and 8 yields 1 (8/8 + 0); e.g. 6 -> 6, 7
                 // -> 7, 8 -> 1.
-                tempWday = " (${wDay / 8 + (wDay % 8)}) "
+                tempWday = " (${WeatherUiHelper.getWeekDayShort(context, (wDay / 8 + (wDay % 8)).toString())}) "
 
                 codeRes = WeatherUiHelper.getWeatherIconResource(context, "", false)
                 tempHigh = "-"

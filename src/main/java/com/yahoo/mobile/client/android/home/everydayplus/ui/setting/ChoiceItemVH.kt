@@ -125,7 +125,7 @@ class ChoiceItemVH(view: View, private val clickedListener: (ChoiceItemVH) -> Un
         subArea.addView(subItemView)
         val childHolder = ChoiceItemVH(subItemView, clickedListener)
         // Sub-items take the choice indexes that follow their parent row's index
-        childHolder.bindSubItem(item, position!! + subArea.indexOfChild(subItemView), choiceIndex)
+        childHolder.bindSubItem(item, position!! + subArea.indexOfChild(subItemView) + 1, choiceIndex)
     }
 
     interface ChoiceItemVHCallback {

@@ -210,9 +210,8 @@ class EverydaySettingFragment : Fragment(), PermissionManager.PermissionCallback
     ) {
         when (requestCode) {
             EverydaySettingFragment.RC_PERMISSION_REQUEST_LOCATION -> {
-                // Assumes at least one grant result for this request code; an empty array would
-                // throw here.
-                val status = grantResults[0]
+                // An empty result, from a cancelled request, counts as denied.
+                val status = grantResults.firstOrNull() ?: PackageManager.PERMISSION_DENIED
                 if (status == PackageManager.PERMISSION_DENIED) {
                     (recyclerView.adapter as AbstractHeaderFooterWrapperAdapter<*, *>).let { adapter ->
                         ((adapter.wrappedAdapter) as ChoiceAdapter).setChoice(choiceIndex)

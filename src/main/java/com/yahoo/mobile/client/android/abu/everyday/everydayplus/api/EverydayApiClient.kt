@@ -366,12 +366,11 @@ object EverydayApiClient {
         val order = pageComposite.getJSONArray("order")
         val components = pageComposite.getJSONObject("components")
 
-        // Cards follow the server's "order" array. Every id in it must exist in "components", or
-        // getJSONObject throws. Cards the factory cannot build are dropped rather than failing the
-        // whole list.
+        // Cards follow the server's "order" array. An id with no entry in "components" and cards
+        // the factory cannot build are dropped rather than failing the whole list.
         for (i in 0 until order.length()) {
             val cardId = order.getString(i)
-            val component = components.getJSONObject(cardId)
+            val component = components.optJSONObject(cardId) ?: continue
             val newCard = EverydayCardFactory.newInstanceByJson(component, cardId)
             if (newCard != null) {
                 cardList.add(newCard)

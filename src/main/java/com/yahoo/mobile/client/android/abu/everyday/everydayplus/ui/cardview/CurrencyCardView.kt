@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.text.Editable
+import android.text.Selection
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -236,10 +237,11 @@ class CurrencyCardView(context: Context, hostPage: HostPage) : EverydayCardView<
                     "00." -> s.delete(0, 1)
                     "." -> s.insert(0, "0")
                     else -> {
-                        // Only the last typed character is removed, so typing a second dot is
-                        // undone while the first one stays.
+                        // The dot just before the cursor is the one typed, so only it is removed
+                        // and the first one and the digits stay.
                         if (text.isCharacterOccursOver('.', 1)) {
-                            s.delete(s.length - 1, s.length)
+                            val end = Selection.getSelectionEnd(s)
+                            if (end > 0 && s[end - 1] == '.') s.delete(end - 1, end) else s.delete(s.length - 1, s.length)
                         } else if (s.length > INPUT_DIGIT_LIMIT) {
                             // Characters past the ninth are cut, so the dot counts toward the
                             // limit: "123456789" keeps all nine digits but "1234567.89" becomes

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.viewholder
 
 import android.text.Editable
+import android.text.Selection
 import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -158,12 +159,11 @@ class CurrencyViewHolder(
                 // Drops one leading zero, so "00" becomes "0" and "00." becomes "0.".
                 input == "00" || input == "00." -> s.delete(0, 1)
 
-                // A second '.' can only come from the latest keystroke, so removing the last
-                // character undoes it.
-                input.isCharacterOccursOver(char = '.', moreThan = 1) -> s.delete(
-                    s.length - 1,
-                    s.length
-                )
+                // A second '.' can only come from the latest keystroke, so the '.' just before the
+                // cursor is removed, wherever the cursor is.
+                input.isCharacterOccursOver(char = '.', moreThan = 1) -> Selection.getSelectionEnd(s).let { end ->
+                    if (end > 0 && s[end - 1] == '.') s.delete(end - 1, end) else s.delete(s.length - 1, s.length)
+                }
 
                 // Cuts the text to 14 characters. Separators and the decimal point count toward
                 // that limit.

@@ -93,7 +93,7 @@ class InvoiceRegisterPageFragment: Fragment(), SubmitFailedListener {
                 // Submission is posted so it runs after this listener returns. Returning true
                 // consumes the send action, and any other action returns false so default handling
                 // continues.
-                inputPhoneNumber.post { submitFromKeyboard(this@InvoiceRegisterPageFragment) }
+                inputPhoneNumber.post { if (submitButton.isEnabled && hasInputText) submitFromKeyboard(this@InvoiceRegisterPageFragment) }
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false

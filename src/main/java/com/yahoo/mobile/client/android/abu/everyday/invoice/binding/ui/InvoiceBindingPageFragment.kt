@@ -122,7 +122,7 @@ class InvoiceBindingPageFragment : Fragment(), SubmitFailedListener {
                 // Posted so submission runs after the editor action returns, letting the keyboard
                 // finish handling the key first.
                 inputCode.post {
-                    onSubmitClicked()
+                    if (submitButton.isEnabled && hasInputText) onSubmitClicked()
                 }
                 // Returning true consumes the send action; other actions fall through to default
                 // handling.

@@ -83,8 +83,12 @@ class HoroscopeCard @Throws(JSONException::class) constructor(rawId: String, jso
                 val moreWording = JSONUtil.getString(moreObject, "wording")
                 val moreChannelUuid = JSONUtil.getString(moreObject, "channelUuid")
                 // Both values come from JSONUtil.getString and are passed to non-null parameters,
-                // so a missing key here may throw and is caught below, leaving more null.
-                more = More(moreWording, moreChannelUuid)
+                // so a missing key here may throw and is caught here, leaving more null.
+                try {
+                    more = More(moreWording, moreChannelUuid)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
             val videoObject = extension.optJSONObject(HoroscopeCard.VIDEO_CONTENT)
             if (videoObject != null) {

@@ -816,6 +816,7 @@ public class TvApiLoader {
         }
 
         public void cancel(boolean mayInterruptIfRunning) {
+            canceled = true;
             stubHolder.cancel(this);
         }
 

@@ -190,9 +190,17 @@ public class ViewerCountTracker {
                             // A failed fetch sends nothing, so listeners keep the last value.
                             uiThreadHandler.sendMessage(msg);
                         }
-                        // Reschedules itself every 15 seconds, even after a failure, until its
-                        // callbacks are removed.
-                        workerThreadHandler.postDelayed(this, 15 * 1000L);
+                        // Reschedules itself every 15 seconds, even after a failure, while it is
+                        // still the runnable registered for the id.
+                        final Runnable self = this;
+                        uiThreadHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (runnableMap.get(id) == self) {
+                                    workerThreadHandler.postDelayed(self, 15 * 1000L);
+                                }
+                            }
+                        });
                     }
                 };
                 runnableMap.put(id, viewerCountApi);

@@ -30,14 +30,20 @@ public class ShoppingProductCardHolder extends ViewHolder<Product, ViewHolder.Ca
         if (aProduct.getImage() != null) {
             ImageLoader.load(aProduct.getImage())
                     .into(productImageView);
+        } else {
+            productImageView.setImageDrawable(null);
         }
 
         if (aProduct.getTitle() != null) {
             productTitle.setText(aProduct.getTitle());
+        } else {
+            productTitle.setText(null);
         }
 
         if (aProduct.getSeller() != null) {
             productFrom.setText(aProduct.getSeller());
+        } else {
+            productFrom.setText(null);
         }
 
         // The dollar sign is hard-coded; the number uses the default locale's grouping, so 1234 is

@@ -126,15 +126,14 @@ fun JSONObject.toNCPCanvass(): NCPCanvass? {
 }
 
 /**
- * optString never returns null, so a missing "type" yields an empty string, not
- * FollowType.TV_CHANNEL.
+ * A missing "type" yields FollowType.TV_CHANNEL.
  */
 fun JSONObject.toABUEntity(): ABUEntity {
     return ABUEntity(
         getString("id"),
         optString("title"),
         optJSONArray("categoryIds")?.mapStringItemSafely { it },
-        optString("type") ?: FollowType.TV_CHANNEL.value,
+        optString("type", FollowType.TV_CHANNEL.value),
         optString("description"),
         optJSONArray("avatars")?.mapItemSafely { json, i ->
             json.get(i).let { it as JSONObject }.toNCPThumbnail()

@@ -13,14 +13,14 @@ open class InflatableStream<T>(inflatedContents: List<T>, unInflatedContents: Li
         get() = _unInflatedContents
 
     /**
-     * @return a view of unInflatedContents from [offset] up to index [count], capped at its size.
+     * @return a view of at most [count] entries of unInflatedContents from [offset], capped at its size.
      */
     fun getSnapshotOfUnInflated(count: Int, offset: Int = 0): MutableList<String> {
-        // Only the end index is capped; an offset larger than that end makes subList throw.
-        val snapshotCapacity = count.coerceAtMost(unInflatedContents.size)
+        // Only the end index is capped; an offset larger than the size makes subList throw.
+        val snapshotCapacity = count.coerceAtMost(unInflatedContents.size - offset)
         // subList returns a live view, so clearing it later removes these entries from
         // unInflatedContents.
-        return unInflatedContents.subList(offset, snapshotCapacity)
+        return unInflatedContents.subList(offset, offset + snapshotCapacity)
     }
 
     var loadMoreTimes = 0

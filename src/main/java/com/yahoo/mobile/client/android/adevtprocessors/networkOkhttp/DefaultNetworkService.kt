@@ -117,6 +117,7 @@ open class DefaultNetworkService constructor(private val context: Context) : Net
         // An unparseable URL makes the call throw instead of returning 0.
         val builder = prepareRequestBuilder(networkRequest, REQUEST_TYPE_GET) ?: throw IllegalArgumentException()
         okHttpClient.newCall(builder.build()).let { call ->
+            cancellationSignal.setOnCancelListener { call.cancel() }
             try {
                 // use closes the response body even on the early return.
                 FirebasePerfOkHttpClient.execute(call).use {

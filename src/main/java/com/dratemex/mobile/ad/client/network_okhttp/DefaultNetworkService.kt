@@ -104,6 +104,7 @@ open class DefaultNetworkService(context: Context) : NetworkService {
         // A null builder here means the URL did not parse, which is reported as
         // IllegalArgumentException.
         val callObj = request?.let { okHttpClient.newCall(it.build()) } ?: throw IllegalArgumentException()
+        cancellationSignal.setOnCancelListener { callObj.cancel() }
         return try {
             // use closes the response so its connection is released; only the status code is kept.
             callObj.execute().use { response -> response.code }

@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.apactv.api.tv
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,4 +22,9 @@ class TvApiLoaderTest {
         assertNotSame(first, second)
     }
 
+    /** Loading more of a list whose first page was never asked for starts the list. */
+    @Test
+    fun loadingMoreOfAListNotYetLoadedStartsIt() {
+        assertNotNull(loader.deepLinkListLoadMore("ysuperhk://tv/cardlist/program/p-1"))
+    }
 }

@@ -83,6 +83,7 @@ class VodStreamAdapter(
                     // than dispatched.
                     if (isActive && list.size == oldList.size) {
                         list = newList
+                        usedAdsCount = newList.count { it is VodStreamAdData }
                         diffResult.dispatchUpdatesTo(this@VodStreamAdapter)
                     }
                 }
@@ -127,7 +128,17 @@ class VodStreamAdapter(
         oldList: List<VodStreamAdapterData>,
         adUnitList: List<YahooNativeAdUnit>,
     ) = withContext(Dispatchers.IO) {
-        val newList = createAdsInsertedList(0, oldList, adUnitList)
+        // Counts with a local index so the shared usedAdsCount is only set on the main thread.
+        var count = 0
+        val newList = adsFrequency.createListWithItemInsert(
+            0,
+            oldList,
+            shouldCopy = { it !is VodStreamAdData },
+            getInsertItem = { adUnitList.getOrNull(count)?.run {
+                count++
+                VodStreamAdData(this) }
+            }
+        ).toMutableList()
         val diffResult = DiffUtil.calculateDiff(
             VodStreamDiffCallback(oldList, newList),
             true,

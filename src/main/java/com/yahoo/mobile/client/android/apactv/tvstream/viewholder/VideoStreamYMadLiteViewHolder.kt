@@ -48,13 +48,13 @@ class VideoStreamYMadLiteViewHolder(itemView: View) : RecyclerView.ViewHolder(it
 
     private fun displayCPI(adUnit: YahooNativeAdUnit) {
         // Without an app name the ad is treated as a plain ad: the ranking block is hidden and the
-        // sponsor line shown. tvSponsored is never hidden in this holder, so it stays visible in
-        // both branches.
+        // sponsor line shown; with one, the ranking block shows and tvSponsored is hidden.
         if (adUnit.appName == null) {
             clRanking.visibility = View.GONE
             tvSponsored.visibility = View.VISIBLE
         } else {
             clRanking.visibility = View.VISIBLE
+            tvSponsored.visibility = View.GONE
             tvCTA.visibility = View.GONE
 
             val iconImage = adUnit.appIcon?.url

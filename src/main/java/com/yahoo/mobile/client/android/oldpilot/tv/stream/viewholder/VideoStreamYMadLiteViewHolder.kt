@@ -89,12 +89,13 @@ class VideoStreamYMadLiteViewHolder(itemView: View, val forceDark: Boolean) : Re
     private fun displayCPI(adUnit: YahooNativeAdUnit) {
         val appName = adUnit.appName
         // With no app name the ranking block is hidden and the plain sponsor label is shown; with
-        // one, only tvCTA is hidden and tvSponsored keeps its current visibility.
+        // one, tvCTA and tvSponsored are hidden.
         if (appName == null) {
             clRanking.visibility = View.GONE
             tvSponsored.visibility = View.VISIBLE
         } else {
             clRanking.visibility = View.VISIBLE
+            tvSponsored.visibility = View.GONE
             tvCTA.visibility = View.GONE
 
             // hide appIcon view if ad unit appIcon section is empty

@@ -72,6 +72,7 @@ class VodYMadLiteViewHolder(itemView: View, private val initialFadingAlpha: Floa
             tvSponsored.isVisible = true
         } else {
             clRanking.isVisible = true
+            tvSponsored.isVisible = false
             tvCTA.isVisible = false
             adUnit.appIcon?.url?.toString()?.let { src ->
                 ImageLoader

@@ -79,6 +79,7 @@ class VideoChallengeView : CardView {
             visibility = GONE
             return
         }
+        progressAnimator?.cancel()
         // STATE_DISMISSED and STATE_NO_REMAINING_PROGRESS both hide the card.
         when (videoActionRecords.getActionState(videoId)) {
             ActionState.STATE_COULD_BE_EARNED -> {
@@ -176,15 +177,21 @@ class VideoChallengeView : CardView {
             if (targetProgress >= progress.max && lastProgress < progress.max) {
                 animator.addListener(
                     object : Animator.AnimatorListener {
+                        private var cancelled = false
+
                         override fun onAnimationEnd(animator: Animator) {
-                            showButtonAndHideProgress()
+                            if (!cancelled) {
+                                showButtonAndHideProgress()
+                            }
                         }
 
                         override fun onAnimationStart(animator: Animator) = Unit
 
                         // A cancelled animation leaves the progress shown; the next update
                         // restarts from the stored target.
-                        override fun onAnimationCancel(animator: Animator) = Unit
+                        override fun onAnimationCancel(animator: Animator) {
+                            cancelled = true
+                        }
 
                         override fun onAnimationRepeat(animator: Animator) = Unit
                     }

@@ -188,13 +188,11 @@ class VodStreamAdapter(
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            // Only the first payload is handled; when RecyclerView merges several pending
-            // payloads, the later ones are ignored.
-            val itemChangeInfo = payloads.getOrNull(0) as? ItemChangeInfo
-
-            when (holder) {
-                is VideoViewHolder -> {
-                    if (itemChangeInfo != null) {
+            // Every payload is handled in order; RecyclerView merges several pending payloads
+            // into one list.
+            payloads.filterIsInstance<ItemChangeInfo>().forEach { itemChangeInfo ->
+                when (holder) {
+                    is VideoViewHolder -> {
                         onItemChange(holder, itemChangeInfo)
                     }
                 }

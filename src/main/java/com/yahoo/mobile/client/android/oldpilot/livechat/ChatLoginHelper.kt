@@ -89,7 +89,12 @@ class ChatLoginHelper(application: Application) : AndroidViewModel(application),
                     }
                     // Awaited on the view model scope's main dispatcher, so the LiveData value can
                     // be set directly.
-                    token.await()?.let {
+                    val newToken = token.await()
+                    // A logout while the request ran leaves nothing to sign in to.
+                    if (mutableState.value != Progress) {
+                        return@launch
+                    }
+                    newToken?.let {
                         signInWithToken(it)
                     } ?: run {
                         mutableState.value = Error()
@@ -122,6 +127,11 @@ class ChatLoginHelper(application: Application) : AndroidViewModel(application),
     override fun onLogout() {
         LiveChat.getInstance().signOutUser()
         mutableState.value = Logout
+    }
+
+    override fun onCleared() {
+        accountHelper.removeListener(this)
+        super.onCleared()
     }
 
     companion object {

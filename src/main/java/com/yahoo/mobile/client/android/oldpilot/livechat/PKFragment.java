@@ -139,7 +139,7 @@ public class PKFragment extends Fragment {
         rContainer.setOnClickListener(rightOnClickListener);
 
         tvTitle = root.findViewById(R.id.pk_title);
-        if (TextUtils.isEmpty(title) && pkCheers != null) {
+        if (TextUtils.isEmpty(title) && pkCheers != null && pkCheers.getLeft() != null && pkCheers.getRight() != null) {
             title = pkCheers.getLeft().getName() + " vs. " + pkCheers.getRight().getName();
         }
         tvTitle.setText(title);
@@ -157,6 +157,8 @@ public class PKFragment extends Fragment {
         super.onDestroyView();
         // The controller is created in onCreateView, so it is aborted together with the view.
         pkCheersController.abort();
+        leftSet = null;
+        rightSet = null;
     }
 
     @Override
@@ -580,9 +582,7 @@ public class PKFragment extends Fragment {
         }
 
         containerLeftParams.setMargins(leftMargin, containerLeftParams.topMargin, containerLeftParams.rightMargin, containerLeftParams.bottomMargin);
-        // The top and bottom margins are taken from the left container's params, so both
-        // containers keep the same vertical margins.
-        containerRightParams.setMargins(containerRightParams.leftMargin, containerLeftParams.topMargin, rightMargin, containerLeftParams.bottomMargin);
+        containerRightParams.setMargins(containerRightParams.leftMargin, containerRightParams.topMargin, rightMargin, containerRightParams.bottomMargin);
     }
 
 

@@ -164,7 +164,7 @@ public class PKCircleView extends FrameLayout {
 
         // The tint comes from the uuid, so the same user always gets the same fallback color.
         if (uuid != null && !uuid.isEmpty()) {
-            defaultBackground.setColorFilter(getHash(uuid), PorterDuff.Mode.SRC_IN);
+            defaultBackground.setColorFilter(getColor(getResources(), getHash(uuid)), PorterDuff.Mode.SRC_IN);
         } else {
             defaultBackground.setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);
         }

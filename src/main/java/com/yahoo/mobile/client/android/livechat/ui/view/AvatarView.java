@@ -177,7 +177,7 @@ public class AvatarView extends FrameLayout {
         // not tint the shared drawable used by other avatars.
         Drawable defaultDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_livechat_orb).mutate();
         if (uuid != null && !uuid.isEmpty()) {
-            defaultDrawable.setColorFilter(getHash(uuid), PorterDuff.Mode.SRC_IN);
+            defaultDrawable.setColorFilter(getColor(getResources(), getHash(uuid)), PorterDuff.Mode.SRC_IN);
             setDefaultThumbnailVisibility(GONE);
         } else {
             defaultDrawable.setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);

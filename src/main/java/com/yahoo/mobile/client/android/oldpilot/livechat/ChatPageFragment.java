@@ -407,7 +407,9 @@ public class ChatPageFragment extends IChatPageFragment implements AccountHelper
         // An empty or null list hides the button and keeps the earlier cached menus; a non-empty
         // list is cached before the view check, so onViewCreated can bind it later.
         if (menus == null || menus.size() == 0) {
-            menuButton.setVisibility(View.GONE);
+            if (menuButton != null) {
+                menuButton.setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -614,11 +616,14 @@ public class ChatPageFragment extends IChatPageFragment implements AccountHelper
         }
         messageAdapter.setCheckIn(checkIn);
         // A check-in is tracked only in mode 0. Any other mode or a null check-in drops the field,
-        // hides the poll entry and badge, and drops the controller reference without stopping it.
+        // hides the poll entry and badge, and aborts and drops the controller.
         if (checkIn == null || mode != 0) {
             this.checkIn = null;
             ivBadge.setVisibility(View.GONE);
             vPoll.setVisibility(View.GONE);
+            if (checkInController != null) {
+                checkInController.abort();
+            }
             checkInController = null;
         } else {
             this.checkIn = checkIn;
@@ -801,7 +806,9 @@ public class ChatPageFragment extends IChatPageFragment implements AccountHelper
     }
 
     private void startListening() {
-        chatRoomStateTracker.start();
+        if (chatRoomStateTracker != null) {
+            chatRoomStateTracker.start();
+        }
         if (messagesDataController != null) {
             messagesDataController.start();
         }
@@ -849,6 +856,7 @@ public class ChatPageFragment extends IChatPageFragment implements AccountHelper
         if (chatId == null) {
             return;
         }
+        boolean roomChanged = !chatId.equals(this.chatId);
         this.chatId = chatId;
         this.streamOrientation = orientation;
         this.mode = mode;
@@ -856,12 +864,28 @@ public class ChatPageFragment extends IChatPageFragment implements AccountHelper
         // Listening stops before the tracker is replaced, and the old tracker's listener is
         // cleared, so late updates from the old chat cannot reach this fragment.
         stopListening();
+        if (roomChanged) {
+            abortControllers();
+            messagesDataController = null;
+            checkInController = null;
+            ecShoppingManager = null;
+            promotionEventObserver = null;
+            pkCheersController = null;
+            chatRoomInfo = null;
+            if (messageAdapter != null) {
+                messageAdapter.messages.clear();
+                messageAdapter.notifyDataSetChanged();
+            }
+        }
 
         if (chatRoomStateTracker != null) {
             chatRoomStateTracker.setDataUpdateListener(null);
         }
         chatRoomStateTracker = new ChatRoomObserver(this.chatId);
         chatRoomStateTracker.setDataUpdateListener(chatRoomInfoDataUpdateListener);
+        if (isResumed()) {
+            startListening();
+        }
 
         // resetComponents does nothing before the view exists; onViewCreated calls it again.
         resetComponents(getResources().getConfiguration().orientation);

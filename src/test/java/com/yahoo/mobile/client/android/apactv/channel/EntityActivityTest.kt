@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
@@ -53,5 +54,22 @@ class EntityActivityTest {
 
         assertEquals(1, pager.currentItem)
         assertTrue("Fishing boats coming back" in texts(gallery.window.decorView))
+    }
+
+    /** A post's detail page that goes to the back stack and comes back shows the post again. */
+    @Test
+    fun aPostShowsAgainWhenItsPageComesBackFromTheBackStack() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), EntityActivity::class.java)
+            .putExtra(EntityActivity.KEY_PAGETYPE, EntityActivity.TYPE_DETAIL).putExtra(EntityActivity.KEY_UUID, "m-harbour-photos")
+        val page = Robolectric.buildActivity(EntityActivity::class.java, intent).setup().get()
+        val post = "Three photos from the harbour walk this morning."
+        settleUntil { post in texts(page.window.decorView) }
+
+        page.supportFragmentManager.beginTransaction().replace(R.id.activity_root, Fragment()).addToBackStack(null).commit()
+        settleUntil { post !in texts(page.window.decorView) }
+        page.supportFragmentManager.popBackStack()
+        settleUntil { post in texts(page.window.decorView) }
+
+        assertTrue(post in texts(page.window.decorView))
     }
 }

@@ -167,6 +167,10 @@ class ImGroupChannelFragment : ImChannelFragment() {
      */
     override fun onShowTDSFragment() {
         shouldShowTDSFragment = true
+        // Without a view lifecycle yet, the request waits for onCreateView.
+        if (runCatching { viewLifecycleOwner }.isFailure) {
+            return
+        }
         channelId?.let {
             showChannelFragment(it)
         } ?: run {

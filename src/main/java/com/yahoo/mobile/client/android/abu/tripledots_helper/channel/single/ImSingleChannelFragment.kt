@@ -77,6 +77,10 @@ class ImSingleChannelFragment : ImChannelFragment() {
         // Records the request so that, if the view is not yet created, onCreateView replays it;
         // showChannelFragment clears the flag once it runs.
         shouldShowTDSFragment = true
+        // Without a view lifecycle yet, the request waits for onCreateView.
+        if (runCatching { viewLifecycleOwner }.isFailure) {
+            return
+        }
         showChannelFragment(channelId)
     }
 

@@ -57,11 +57,14 @@ class DisneylandSearchActivity : DefaultHandleEdgeToEdgeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.common_view_only_framelayout)
-        supportFragmentManager.beginTransaction()
-            .add(
-                R.id.frameLayout,
-                DisneylandSearchControlFragment.newInstance(intent?.extras?.getString(KEY_INPUT))
-            ).commit()
+        // After recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.frameLayout,
+                    DisneylandSearchControlFragment.newInstance(intent?.extras?.getString(KEY_INPUT))
+                ).commit()
+        }
         setupOnBackPressedCallback()
         supportFragmentManager.addFragmentOnAttachListener { _, attachedFragment ->
             onBackPressedCallback.isEnabled = true

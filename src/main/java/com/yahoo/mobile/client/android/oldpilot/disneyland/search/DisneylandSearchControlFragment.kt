@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.oldpilot.disneyland.search
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -94,6 +95,8 @@ class DisneylandSearchControlFragment : Fragment() {
     private fun isDeeplinkHandled(): Boolean {
         val input = arguments?.getString(KEY_INPUT, null)
         if (input != null) {
+            // Consumed once so a recreated view does not launch the same search again.
+            arguments?.remove(KEY_INPUT)
             searchKeyword = input
             launchSearchKeywordAction()
         }
@@ -151,10 +154,10 @@ class DisneylandSearchControlFragment : Fragment() {
     }
 
     private fun launchSearchKeywordAction() {
-        // The keyword is concatenated without URL encoding, so characters such as & or spaces pass
-        // into the query as typed. An empty keyword yields an empty p parameter.
+        // The keyword is URL encoded before it is inserted into the query. An empty keyword yields
+        // an empty p parameter.
         val deeplink = "https://tw.buy.yahoo.com/search/product?p=" +
-                "$searchKeyword&co_servername=superRewards_searchBar_android" +
+                "${Uri.encode(searchKeyword)}&co_servername=superRewards_searchBar_android" +
                 "&utm_source=yahoo&utm_medium=superRewards"
         CommonModule.app.handleDeepLink(requireContext(), deeplink)
     }

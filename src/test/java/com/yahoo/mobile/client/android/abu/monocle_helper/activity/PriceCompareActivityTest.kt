@@ -1,11 +1,14 @@
 package com.yahoo.mobile.client.android.abu.monocle_helper.activity
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuBrowserActivity
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.StandInServer
 
@@ -116,6 +120,19 @@ class PriceCompareActivityTest {
         val lowest = activity.getString(R.string.ymnc_price_compare_lowest_price)
         settleUntil { lowest in windows().flatMap(::texts) }
         assertTrue(windows().flatMap(::texts).toString(), lowest in windows().flatMap(::texts))
+    }
+
+    /** A search result page, turned, keeps its one page: back leaves the screen, not a copy of the page. */
+    @Test
+    fun aTurnedSearchResultPageKeepsOnePage() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PriceCompareActivity::class.java)
+            .putExtra("extra.key.page", PriceCompareActivity.Page.SearchResultPage("wireless"))
+        val screen = Robolectric.buildActivity(PriceCompareActivity::class.java, intent).setup()
+        settleUntil { screen.get().supportFragmentManager.fragments.isNotEmpty() }
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, screen.get().supportFragmentManager.backStackEntryCount)
+        assertEquals(screen.get().supportFragmentManager.fragments.toString(), 1, screen.get().supportFragmentManager.fragments.size)
     }
 
     /** A word that no product holds: no offer, the code's empty view. */

@@ -52,9 +52,10 @@ class BookmarkEditViewHolder(view: View) : ViewHolder<BookmarkItemViewHolder.Mod
         // Reset first because recycled holders may still show the text from an earlier item.
         tvIconText?.setVisibility(View.GONE)
         ivDelete?.setVisibility(View.VISIBLE)
-        // Add entries get only the resource icon; their name text is never set here.
+        // Add entries get the resource icon and their name directly.
         if (model.type == TYPE_ADD) {
             ivIcon?.setImageResource(model.icon)
+            tvName?.setText(model.name)
         } else {
             if (model.icon != 0) {
                 ivIcon?.setImageResource(model.icon)

@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.abuwebbrowser.search.utils
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuWebBrowserConfiguration
 import com.yahoo.mobile.client.android.abuwebbrowser.search.model.SearchItemModel
 import java.net.URLDecoder
+import java.net.URLEncoder
 
 class SearchEngineUtils {
 
@@ -82,8 +83,8 @@ class SearchEngineUtils {
         fun getSearchEngineUrlTemplate(url: String?, searchEngineUrlTemplate: String?): String? = AbuWebBrowserConfiguration.searchDefaultEngineUrlTemplate
 
         fun getSearchUrl(searchEngineUrlTemplate: String, keyword: String?): String {
-            // Every "{{keyword}}" is replaced; a null keyword leaves it empty.
-            return searchEngineUrlTemplate.replace("{{keyword}}", keyword ?: "")
+            // Every "{{keyword}}" is replaced by the URL-encoded keyword; a null keyword leaves it empty.
+            return searchEngineUrlTemplate.replace("{{keyword}}", URLEncoder.encode(keyword ?: "", "UTF-8"))
         }
     }
 }

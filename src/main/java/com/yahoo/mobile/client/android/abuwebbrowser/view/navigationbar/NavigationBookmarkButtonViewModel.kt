@@ -157,14 +157,12 @@ class NavigationBookmarkButtonViewModel(
             deferred.await()
             // Same stale-url guard as for articles; the local DB call has no success flag, so any
             // failure surfaces through the exception handler instead.
-            if (_state.value?.url == data.url) {
-                data.isAdded = if (data.isAdded == State.ADDED) {
-                    State.NOT_ADDED
-                } else {
-                    State.ADDED
-                }
-                _state.value = data
+            data.isAdded = if (data.isAdded == State.ADDED) {
+                State.NOT_ADDED
+            } else {
+                State.ADDED
             }
+            if (_state.value?.url == data.url) _state.value = data
             showToastForClickHandling(data, true)
         }
     }
@@ -181,13 +179,13 @@ class NavigationBookmarkButtonViewModel(
                 }
                 jobs.add(deferred)
                 val success = deferred.await()
-                if (_state.value?.url == data.url && success) {
+                if (success) {
                     data.isAdded = if (data.isAdded == State.ADDED) {
                         State.NOT_ADDED
                     } else {
                         State.ADDED
                     }
-                    _state.value = data
+                    if (_state.value?.url == data.url) _state.value = data
                 }
                 showToastForClickHandling(data, success)
             }

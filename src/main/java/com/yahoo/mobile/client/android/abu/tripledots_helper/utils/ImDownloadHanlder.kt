@@ -223,21 +223,12 @@ class ImDownloadHanlder private constructor(private val host: Host) {
                 if (hasStoragePermission) {
                     enqueueDownload()
                 } else {
-                    // A true rationale means the user denied once before, so the permission is
-                    // requested again.
-                    if (host.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        // Permission was denied before: ask again
-                        requestStoragePermissionLauncher.launch(
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        )
-                    } else {
-                        // 1. First request : permission is not granted and still be able to show request again
-                        // 2. User denied and ask to "never show again"
-                        requestStoragePermissionLauncher.launch(
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        )
-                    }
-
+                    // 1. First request : permission is not granted and still be able to show request again
+                    // 2. Permission was denied before: ask again
+                    // 3. User denied and ask to "never show again": the result points to the app settings
+                    requestStoragePermissionLauncher.launch(
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    )
                 }
             }
         } else {

@@ -134,10 +134,10 @@ class CurrencyCardViewPresenterImp(private val currencyCard: CurrencyCard) : Cur
     override val settingIntent: Intent get() {
         val payload = bundleOf("type" to i13nType, "id" to i13nId)
         val defaultList = currencyCard.codeList
-        // Without stored preferences the first ENABLED_ROW_MAX_COUNT (3) codes are preselected;
-        // subList throws if codeList has fewer than 3 entries.
+        // Without stored preferences up to the first ENABLED_ROW_MAX_COUNT (3) codes are
+        // preselected.
         val enableList = (EverydayPreferences.getEverydayCurrencyEnableList()
-                ?: defaultList.subList(0, ENABLED_ROW_MAX_COUNT))
+                ?: defaultList.take(ENABLED_ROW_MAX_COUNT))
 
         return CurrencySettingActivity.getIntent(context!!, enableList, defaultList, payload)
     }

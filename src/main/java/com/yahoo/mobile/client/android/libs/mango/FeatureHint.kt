@@ -323,6 +323,7 @@ class FeatureHint private constructor(
     @VisibleForTesting
     var countDown: Long = 0L
     private var countDownRunnable: Runnable? = null
+    private var dismissOverlayView: View? = null
 
     // onClick interface
     @VisibleForTesting
@@ -726,22 +727,23 @@ class FeatureHint private constructor(
                 }
             }
 
-            viewTreeObserver.addOnDrawListener(onDrawListener)
+            val observer: ViewTreeObserver = viewTreeObserver
+            observer.addOnDrawListener(onDrawListener)
 
-            viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // The listeners are detached once the tooltip is gone or hidden, so they do
                     // not outlive it on the shared observer.
                     if (!isAttachedToWindow || !isShown) {
-                        viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        viewTreeObserver.removeOnDrawListener(onDrawListener)
+                        observer.removeOnGlobalLayoutListener(this)
+                        observer.removeOnDrawListener(onDrawListener)
                     }
 
                     // If the anchor becomes detached, hidden or scrolled out, the tooltip is
                     // dismissed as well.
                     if (!isAnchorValid(anchor)) {
-                        viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        viewTreeObserver.removeOnDrawListener(onDrawListener)
+                        observer.removeOnGlobalLayoutListener(this)
+                        observer.removeOnDrawListener(onDrawListener)
                         remove()
                     }
                 }
@@ -785,6 +787,10 @@ class FeatureHint private constructor(
         val handler: Handler? = anchorWeakReference.get()?.handler ?: this.handler
 
         handler?.post {
+            if (parent != null) {
+                onResult?.invoke(true)
+                return@post
+            }
             if (!isAnchorValid(anchorWeakReference.get()) || !isContentValid() ||
                 window.decorView !is ViewGroup) {
                 Log.e(TAG, "The anchor view is invalid or the content of feature cue is not set.")
@@ -857,6 +863,7 @@ class FeatureHint private constructor(
             false
         }
         rootView.addView(transparentView)
+        dismissOverlayView = transparentView
     }
 
     /**
@@ -982,6 +989,8 @@ class FeatureHint private constructor(
                 override fun onAnimationEnd(animation: Animator): Unit {
                     visibility = View.GONE
                     parentView.removeView(this@FeatureHint)
+                    dismissOverlayView?.let { parentView.removeView(it) }
+                    dismissOverlayView = null
                 }
             })
         }

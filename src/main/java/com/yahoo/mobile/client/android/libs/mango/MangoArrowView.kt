@@ -35,9 +35,9 @@ class MangoArrowView @JvmOverloads constructor(
         typedArray.apply {
             val index = R.styleable.MangoArrowView_mango_arrow_view_front_color
             if (hasValue(index)) {
-                // The attribute is read as a color resource id, so a raw color literal in XML may
-                // not resolve here.
-                color_2 = ContextCompat.getColor(context, getResourceId(index, color_2))
+                // The attribute is read as a color, so either a color resource or a raw color
+                // literal in XML resolves here.
+                color_2 = getColor(index, color_2)
             }
             recycle()
         }

@@ -104,11 +104,11 @@ fun Modifier.featureCue(
     val configuration = LocalConfiguration.current
     val density = LocalDensity.current
 
-    // Screen size in pixels, computed once
-    val screenWidthPx = remember { density.run { configuration.screenWidthDp.dp.roundToPx() } }
-    // Not keyed on configuration, so after rotation or a size change these keep the first values
-    // and the clamping in calculateOffset uses stale bounds.
-    val screenHeightPx = remember { density.run { configuration.screenHeightDp.dp.roundToPx() } }
+    // Screen size in pixels, recomputed when the configuration or density changes
+    val screenWidthPx = remember(configuration.screenWidthDp, density) { density.run { configuration.screenWidthDp.dp.roundToPx() } }
+    // Keyed on configuration, so after rotation or a size change these pick up the new values
+    // and the clamping in calculateOffset uses current bounds.
+    val screenHeightPx = remember(configuration.screenHeightDp, density) { density.run { configuration.screenHeightDp.dp.roundToPx() } }
     val arrowWidth = 12.dp
     val arrowWidthPx = density.run { arrowWidth.roundToPx() }
     val arrowHeight = 8.dp
@@ -123,7 +123,7 @@ fun Modifier.featureCue(
 
     // Below the vertical midpoint the tooltip goes above the anchor (Top); at or above it, below
     // (Bottom).
-    val verticalAlignment by remember(positionOnScreen) {
+    val verticalAlignment by remember(positionOnScreen, screenHeightPx) {
         derivedStateOf {
             calculateVerticalAlignment(
                 positionOnScreen = positionOnScreen,
@@ -132,9 +132,9 @@ fun Modifier.featureCue(
         }
     }
 
-    // Keyed on the three sizes/positions, so a new tooltip measurement recomputes the offset;
-    // verticalAlignment is read through its own state.
-    val tooltipOffset by remember(positionOnScreen, componentSize, tooltipSize) {
+    // Keyed on the sizes/positions and screen bounds, so a new tooltip measurement recomputes the
+    // offset; verticalAlignment is read through its own state.
+    val tooltipOffset by remember(positionOnScreen, componentSize, tooltipSize, screenWidthPx, screenHeightPx) {
         derivedStateOf {
             calculateOffset(
                 positionOnScreen = positionOnScreen,
@@ -216,7 +216,7 @@ fun Modifier.featureCue(
                         .onSizeChanged { tooltipSize = it }
                         .offset {
                             val arrowGapOffset = getArrowGap(
-                                arrowGap = arrowGap.value,
+                                arrowGap = arrowGap.toPx(),
                                 componentSize = componentSize,
                                 showHighlightOverlay = showHighlightOverlay,
                                 highlightShape = highlightShape
@@ -253,7 +253,7 @@ fun Modifier.featureCue(
                                 // Same gap as the tooltip so the arrow tip stays aligned with the
                                 // tooltip edge.
                                 val arrowGapOffset = getArrowGap(
-                                    arrowGap = arrowGap.value,
+                                    arrowGap = arrowGap.toPx(),
                                     componentSize = componentSize,
                                     showHighlightOverlay = showHighlightOverlay,
                                     highlightShape = highlightShape
@@ -296,7 +296,7 @@ fun Modifier.featureCue(
                             .size(width = arrowWidth, height = arrowHeight)
                             .offset {
                                 val arrowGapOffset = getArrowGap(
-                                    arrowGap = arrowGap.value,
+                                    arrowGap = arrowGap.toPx(),
                                     componentSize = componentSize,
                                     showHighlightOverlay = showHighlightOverlay,
                                     highlightShape = highlightShape
@@ -341,9 +341,8 @@ fun Modifier.featureCue(
             componentSize = coordinates.size
 
             // A positive top safe content padding is treated as a cutout.
-            val topContentPadding = safeContentPadding.calculateTopPadding().value.roundToInt()
-            // Padding is read in dp and rounded, but then subtracted from a pixel position; the
-            // two units agree only at density 1.
+            val topContentPadding = density.run { safeContentPadding.calculateTopPadding().roundToPx() }
+            // Padding is converted to pixels before being subtracted from a pixel position.
             val hasCutout = topContentPadding > 0
 
             // Default status bar height, only applied when there is a cutout.
@@ -380,8 +379,7 @@ private fun getArrowGap(
 
         // Integer division happens first, so a 41 px anchor gives 20 * 0.5 = 10, not 10.25.
         val additiveOffset = ((componentSize.height / 2) * HIGHLIGHT_ANCHOR_GAP_DILATE).toInt()
-        // arrowGap arrives as the raw dp value and is rounded as if it were pixels; no density
-        // conversion happens here.
+        // arrowGap arrives already converted to pixels by the caller.
         val gap = arrowGap.roundToInt()
         // Computed but not read by either branch below.
         val offset = (gap + additiveOffset).dp
@@ -465,7 +463,7 @@ private fun calculateOffset(
 
     val offsetX = desiredX
         // Ensure the tooltip doesn't run off-screen
-        .coerceIn(0, screenWidthPx - tooltipSize.width)
+        .coerceIn(0, (screenWidthPx - tooltipSize.width).coerceAtLeast(0))
         // Nudge the tooltip based on it's position onscreen
         .let { updatedOffsetX ->
             if (horizontalScreenBoundaryPx != 0) {
@@ -483,8 +481,7 @@ private fun calculateOffset(
             }
         }
 
-    // Same throw as coerceIn above if the tooltip is taller than the screen.
-    val offsetY = desiredY.coerceIn(0, screenHeightPx - tooltipSize.height)
+    val offsetY = desiredY.coerceIn(0, (screenHeightPx - tooltipSize.height).coerceAtLeast(0))
 
     return IntOffset(offsetX, offsetY)
 }

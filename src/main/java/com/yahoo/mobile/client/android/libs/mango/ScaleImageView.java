@@ -43,12 +43,11 @@ public class ScaleImageView extends AppCompatImageView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable drawable = getDrawable();
 
-        // With no drawable, the normal ImageView measuring is used.
-        if (drawable != null) {
+        // With no drawable or no intrinsic size, the normal ImageView measuring is used.
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             final int width = View.MeasureSpec.getSize(widthMeasureSpec);
             // The height follows the drawable's aspect ratio at the full given width, rounded up.
-            // Example: width 300 with a 200x100 drawable gives 150. A drawable without an
-            // intrinsic size (-1) gives a meaningless height, and the height spec is ignored.
+            // Example: width 300 with a 200x100 drawable gives 150. The height spec is ignored.
             final int ratioHeight = (int) Math.ceil(
                     (float) width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth());
             setMeasuredDimension(width, ratioHeight);

@@ -368,26 +368,32 @@ internal object BitmapUtil {
         // load from file, scale picture & prevent crashes if file does not exist
         val stream =
             try {
-                // A missing file yields null instead of throwing; other IO errors are caught by
-                // resizeRotatePicture. The stream is not closed here.
+                // A missing file yields null instead of throwing; other IO errors also yield
+                // null. The stream is closed once loading ends.
                 FileInputStream(imageFile)
             } catch (_: FileNotFoundException) {
                 return null
             }
-        return when {
-            pictureMaxSize > 0 -> {
-                // EXIF is read from the file path separately, so the image stream itself needs no
-                // rewind before use.
-                resizeRotatePicture(
-                    inputStream = stream,
-                    exif = extractExif(exifInputFile = imageFile),
-                    maxWidth = pictureMaxSize,
-                    maxHeight = pictureMaxSize,
-                    isCenterCrop = centerCrop,
-                )
-            }
-            else -> {
-                null
+        return stream.use {
+            when {
+                pictureMaxSize > 0 -> {
+                    // EXIF is read from the file path separately, so the image stream itself needs
+                    // no rewind before use.
+                    try {
+                        resizeRotatePicture(
+                            inputStream = ByteArrayInputStream(stream.readBytes()),
+                            exif = extractExif(exifInputFile = imageFile),
+                            maxWidth = pictureMaxSize,
+                            maxHeight = pictureMaxSize,
+                            isCenterCrop = centerCrop,
+                        )
+                    } catch (_: IOException) {
+                        null
+                    }
+                }
+                else -> {
+                    null
+                }
             }
         }
     }

@@ -247,10 +247,10 @@ object OrbUtil {
         decodeOptions.inScaled = false // disable scaling on mediums and larger dpi devices
         // ARGB_8888 keeps the alpha channel and full colour depth of the decoded tile.
         decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
-        val tile = BitmapFactory.decodeStream(stream, null, decodeOptions)
+        val tile = BitmapFactory.decodeStream(stream, null, decodeOptions) ?: return FAILURE
 
         // Any nonzero result from tileRender becomes SUCCESS, so callers only ever see 1 or 0.
-        return if (tileRender(canvasBitmap, numberOfTiles, tileId, tile!!) != FAILURE) SUCCESS else FAILURE
+        return if (tileRender(canvasBitmap, numberOfTiles, tileId, tile) != FAILURE) SUCCESS else FAILURE
     }
 
     /**

@@ -43,7 +43,7 @@ object UiThreadUtils {
                 if (stackTraceHandler != null) {
                     // The trace records the posting thread, so it must be taken here, before the
                     // runnable moves to the main thread.
-                    stackTraceHandler!!.handleStackTrace(Thread.currentThread().stackTrace)
+                    stackTraceHandler?.handleStackTrace(Thread.currentThread().stackTrace)
                 }
                 // Once posted, a runnable runs asynchronously, so exceptions it throws do not
                 // reach the poster.
@@ -68,7 +68,7 @@ object UiThreadUtils {
                 runOnUiThread(runnable)
             } else {
                 if (stackTraceHandler != null) {
-                    stackTraceHandler!!.handleStackTrace(Thread.currentThread().stackTrace)
+                    stackTraceHandler?.handleStackTrace(Thread.currentThread().stackTrace)
                 }
                 uiThreadHandler.postDelayed(runnable, delay)
             }

@@ -801,9 +801,9 @@ public class MangoSuperToast {
         }
 
         public void setToEndPosition() {
-            // The translation here is negative, the opposite of the start position, which is one
-            // height down.
-            mToastContainer.setTranslationY(getView().getHeight() * -1);
+            // The translation here is zero, the resting open position, while the start position is
+            // one height down.
+            mToastContainer.setTranslationY(0);
         }
 
         public void setToStartPosition() {

@@ -516,11 +516,9 @@ public class MangoSuperToastBuilder {
      */
     public void updateProgressBar(int progress) {
         mProgressBar.setProgress(progress);
-        // Exactly 100 is written without a percent sign, while lower values get one. Values above
-        // 100 still move the bar but leave the previous text in place.
-        if (progress == PROGRESS_COMPLETE_PERCENT) {
-            mProgressPercent.setText(String.valueOf(progress));
-        } else if (progress < PROGRESS_COMPLETE_PERCENT) {
+        // Values up to 100 are written with a percent sign. Values above 100 still move the bar
+        // but leave the previous text in place.
+        if (progress <= PROGRESS_COMPLETE_PERCENT) {
             mProgressPercent.setText(progress + "%");
         }
     }

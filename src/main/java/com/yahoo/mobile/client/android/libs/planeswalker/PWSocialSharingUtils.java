@@ -27,15 +27,15 @@ public class PWSocialSharingUtils {
         // Each check matches one share path case-insensitively and reads its own query key: href
         // for the dialog, u for the PHP sharers.
         if ("/dialog/share".equalsIgnoreCase(path)) {
-            result = Uri.decode(uri.getQueryParameter("href"));
+            result = uri.getQueryParameter("href");
         }
 
         if ("/share.php".equalsIgnoreCase(path)) {
-            result = Uri.decode(uri.getQueryParameter("u"));
+            result = uri.getQueryParameter("u");
         }
 
         if ("/sharer/sharer.php".equalsIgnoreCase(path)) {
-            result = Uri.decode(uri.getQueryParameter("u"));
+            result = uri.getQueryParameter("u");
         }
 
         return result;

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.libs.planeswalker.edge2edge
 
 import android.graphics.Color
+import android.os.Build
 import android.view.Window
 import androidx.annotation.ColorInt
 import androidx.core.view.WindowCompat
@@ -29,7 +30,10 @@ fun Window.setAppearanceLightNavigationBars(
     isLight: Boolean,
     @ColorInt fallbackColor: Int = Color.BLACK
 ) {
-    // The fallback color is never used here, and only the icon appearance is changed.
+    // Where light navigation bar icons are unsupported, the fallback color is applied to the bar.
+    if (isLight && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        navigationBarColor = fallbackColor
+    }
     WindowInsetsControllerCompat(
         this,
         decorView
@@ -44,7 +48,8 @@ fun Window.setAppearanceLightStatusBars(
     isLight: Boolean,
     @ColorInt fallbackColor: Int = Color.BLACK
 ) {
-    // Only the icon appearance changes here; the fallback color has no effect.
+    // Every supported version (minSdk 24) has light status bar icons, so the fallback color is
+    // unused.
     WindowInsetsControllerCompat(
         this,
         decorView

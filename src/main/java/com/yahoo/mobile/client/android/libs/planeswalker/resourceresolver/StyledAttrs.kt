@@ -128,9 +128,9 @@ class StyledAttrs(private val context: Context) {
      * @throws IllegalStateException if the context attribute cannot be found
      */
     fun getResourceId(@AttrRes attrId: Int): Int {
-        // resolveRefs is false so data is the referenced resource id rather than the resolved
-        // value; with true, a color attribute would return the ARGB value and not an id.
-        return resolveAttributeOrThrow(attrId, resolveRefs = false).data
+        // References are followed to the final value and its resourceId is returned; a literal
+        // value that has no backing resource gives 0.
+        return resolveAttributeOrThrow(attrId).resourceId
     }
 
     /**

@@ -16,11 +16,11 @@ internal class FragmentViewReference<T>(fragment: Fragment) : ViewReference<T>()
     init {
         fragment.viewLifecycleOwnerLiveData.observe(
             fragment,
-            object : Observer<LifecycleOwner> {
-                override fun onChanged(lifecycleOwner: LifecycleOwner) {
+            object : Observer<LifecycleOwner?> {
+                override fun onChanged(lifecycleOwner: LifecycleOwner?) {
                     // Each new view lifecycle gets this observer again; the previous one has
                     // already ended.
-                    lifecycleOwner.lifecycle.addObserver(this@FragmentViewReference)
+                    lifecycleOwner?.lifecycle?.addObserver(this@FragmentViewReference)
                 }
             }
         )

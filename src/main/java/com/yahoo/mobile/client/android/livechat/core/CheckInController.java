@@ -182,11 +182,10 @@ public class CheckInController extends DataObserver<CheckIn> implements
                     if (!isSameVideo) {
                         // A tag from another video is rewritten for this room, and the counts are
                         // moved from the old selection to this option.
-                        userTagHelper.setUserTag(user, data, index, videoId, null);
+                        userTagHelper.setUserTag(user, data, index, data.getChatRoomId(), null);
                         resetSelection(current, index);
                     } else {
                         data.setSelected(index);
-                        notifyOptionChanged(current, index);
                     }
                     notifyChange = true;
                 }

@@ -58,11 +58,18 @@ public class EcShoppingManager extends CollectionRemoteDataObserver<LightProduct
     private Query queryPoll;
     private ChildEventListener pollListener = new ChildEventListener() {
         @Override
-        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+        public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
             new ProductProcessTask() {
                 @Override
                 public void onPostExecute(Value value) {
                     super.onPostExecute(value);
+
+                    if (value.update) {
+                        // Another event may have replaced the list while this task ran, so the
+                        // snapshot is applied again to the list as it is now.
+                        value = doInBackground(new ProductProcessTask.Params(path, new HashMap<>(productMap),
+                                new ArrayList<>(currentLightProducts), dataSnapshot, null));
+                    }
 
                     if (value.update) {
                         // The background task worked on copies, so the results are adopted here on

@@ -70,11 +70,15 @@ public class MessagesDataController extends CollectionRemoteDataObserver<Message
             message.fillFromDataSnapshot(dataSnapshot);
             boolean isExist = false;
             synchronized (messageMap) {
-                // Only messages already known are replaced; a change for an unseen key is ignored
-                // and the list still holds the old object.
-                if (messageMap.get(message.getKey()) != null) {
+                // Only messages already known are replaced; a change for an unseen key is ignored.
+                Message old = messageMap.get(message.getKey());
+                if (old != null) {
                     isExist = true;
                     messageMap.put(message.getKey(), message);
+                    int index = messageList.indexOf(old);
+                    if (index >= 0) {
+                        messageList.set(index, message);
+                    }
                 }
             }
 
@@ -231,8 +235,7 @@ public class MessagesDataController extends CollectionRemoteDataObserver<Message
                                 listener.onPreDataLoad(messages);
                             }
                         }
-                        // Reset only on success; onCancelled leaves queryOld set, and later calls
-                        // then return early.
+                        // Reset on completion so later calls can page back again.
                         queryOld = null;
                     }
                 }.execute(dataSnapshot);
@@ -240,7 +243,7 @@ public class MessagesDataController extends CollectionRemoteDataObserver<Message
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                queryOld = null;
             }
         };
 

@@ -31,7 +31,7 @@ public class PromotionEventObserver extends DataObserver<Message> {
 
         @Override
         public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-
+            onChildAdded(dataSnapshot, s);
         }
 
         @Override

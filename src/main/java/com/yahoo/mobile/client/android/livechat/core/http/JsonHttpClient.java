@@ -304,9 +304,12 @@ public class JsonHttpClient {
      * GET请求
      */
     public JSONObject get(String urlSuffix) throws IOException, JSONException {
-        // If the request failed, rawJson is null and the JSONObject constructor throws instead of
+        // If the request failed, rawJson is null and an IOException is thrown instead of
         // returning.
         String rawJson = getRaw(urlSuffix);
+        if (rawJson == null) {
+            throw new IOException("GET request failed: " + urlSuffix);
+        }
 
         Log.d(TAG, "get " + rawJson);
 

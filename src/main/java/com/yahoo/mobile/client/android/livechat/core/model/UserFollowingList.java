@@ -123,10 +123,10 @@ public class UserFollowingList extends JsonModel {
 
     /**
      * For example, with total 5, the list is complete at 5 kept items or once lastGotIndex reaches
-     * 5.
+     * 4.
      */
     public boolean isComplete() {
-        return followingChannels.size() >= total || lastGotIndex >= total;
+        return followingChannels.size() >= total || lastGotIndex >= total - 1;
     }
 
     public boolean isPublic() {
@@ -142,10 +142,13 @@ public class UserFollowingList extends JsonModel {
 
         userFollowingChannel = channelMap.remove(channelId);
         if (userFollowingChannel != null) {
-            if (followingChannels.remove(userFollowingChannel)) {
-                // Decremented only when the channel was actually in the list.
-                lastGotIndex--;
-                return true;
+            for (int i = 0; i < followingChannels.size(); i++) {
+                if (channelId.equals(followingChannels.get(i).getUuid())) {
+                    followingChannels.remove(i);
+                    // Decremented only when the channel was actually in the list.
+                    lastGotIndex--;
+                    return true;
+                }
             }
         }
 

@@ -79,6 +79,7 @@ public class UserTag extends JsonModel {
         this.videoId = in.readString();
         this.channelId = in.readString();
         this.channelName = in.readString();
+        this.channelAvatar = in.readString();
         this.desc = in.readString();
         this.time = in.readLong();
     }
@@ -115,6 +116,7 @@ public class UserTag extends JsonModel {
         parcel.writeString(videoId);
         parcel.writeString(channelId);
         parcel.writeString(channelName);
+        parcel.writeString(channelAvatar);
         parcel.writeString(desc);
         parcel.writeLong(time);
     }

@@ -138,7 +138,7 @@ public class ChatRoomInfo extends FireBaseModel implements Parcelable {
 
 		try {
 			if (dataSnapshot.hasChild("channel")) {
-				liveChannel = new LiveChannel("channel");
+				liveChannel = new LiveChannel(path + "/channel");
 				DataSnapshot liveChannelSnapshot = dataSnapshot.child("channel");
 				liveChannel.fillFromDataSnapshot(liveChannelSnapshot);
 				// A channel without a UUID is treated as no channel

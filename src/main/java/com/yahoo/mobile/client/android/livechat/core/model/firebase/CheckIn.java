@@ -83,7 +83,9 @@ public class CheckIn extends FireBaseModel implements Parcelable, Cloneable, IWi
 		this.options = in.createTypedArrayList(Option.CREATOR);
 		this.selected = in.readInt();
 		this.hasMeta = in.readByte() != 0;
-		this.pollingMeta = in.readByte() != 0;
+		// The read in flight, if any, belongs to the parcelled instance, so none runs here.
+		in.readByte();
+		this.pollingMeta = false;
 
 		optionsMap = new HashMap<>();
 		for (Option option : options) {
@@ -215,10 +217,13 @@ public class CheckIn extends FireBaseModel implements Parcelable, Cloneable, IWi
 		// ClassCastException.
 		if (dataSnapshot.hasChild("users")) {
 			for (DataSnapshot userSnaphshot : dataSnapshot.child("users").getChildren()) {
-				Option option = new Option(userSnaphshot.getKey());
+				Option option = optionsMap.get(userSnaphshot.getKey());
+				if (null == option) {
+					option = new Option(userSnaphshot.getKey());
+					options.add(option);
+					optionsMap.put(option.getId(), option);
+				}
 				option.setNumber((Long) userSnaphshot.getValue());
-				options.add(option);
-				optionsMap.put(option.getId(), option);
 			}
 		}
 		// Meta is requested on every fill until it is loaded or already in flight.

@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.livechat.core.task
 
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -42,16 +43,18 @@ abstract class CoroutineTask<Params, Result> {
     }
 
     fun executeOnExecutor(executor: Executor, vararg params: Params) {
-        // The executor thread only assigns the job and launches it; the task body still runs on
+        // The executor thread only starts the job; the task body still runs on
         // Main and IO, not on this executor.
+        val newJob = scope.launch(start = CoroutineStart.LAZY) {
+            onPreExecute()
+            val result = async(Dispatchers.IO) {
+                doInBackground(*params)
+            }.await()
+            onPostExecute(result)
+        }
+        job = newJob
         executor.execute {
-            job = scope.launch {
-                onPreExecute()
-                val result = async(Dispatchers.IO) {
-                    doInBackground(*params)
-                }.await()
-                onPostExecute(result)
-            }
+            newJob.start()
         }
     }
 

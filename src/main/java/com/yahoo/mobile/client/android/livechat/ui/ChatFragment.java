@@ -86,7 +86,8 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
     private static final String KEY_PARENT_SPACE_ID = "key_parent_spaceid";
     /**
      * Shared across all instances and keyed by "<room path>/shopping". It holds managers between
-     * onSaveInstanceState and the next onCreate for the same room.
+     * onSaveInstanceState and the next onCreate for the same room, or until the saving fragment
+     * starts again.
      */
     private static Map<String, EcShoppingManager> ecShoppingManagerMap = new HashMap<>();
     private static final String TAG = "ChatFragment";
@@ -301,6 +302,21 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
             // Tooltips only run when both enabled and this page is current. enableTooltips and
             // setCurrent apply the same rule.
             tooltipsStartTracker.setEnable(enableTooltips && isCurrent);
+            rvChat.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void onChildViewAttachedToWindow(@NonNull View view) {
+                    if (tooltipsStartTracker != null && view instanceof ChatMessageRowView) {
+                        view.addOnLayoutChangeListener(tooltipsStartTracker);
+                    }
+                }
+
+                @Override
+                public void onChildViewDetachedFromWindow(@NonNull View view) {
+                    if (tooltipsStartTracker != null) {
+                        view.removeOnLayoutChangeListener(tooltipsStartTracker);
+                    }
+                }
+            });
         }
     }
 
@@ -341,9 +357,10 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
 
     private void resetInputLayout() {
         if (chatRoomInfo != null) {
-            // Here any end time <= 0 counts as live, and a positive value counts as ended even if
-            // it is in the future. This differs from the check in onCreateView.
-            if (chatRoomInfo.getEndTime() <= 0) {
+            // Here any end time <= 0 counts as live, and a positive value counts as live until it
+            // has passed. Unlike onCreateView, a negative end time counts as live here.
+            if (chatRoomInfo.getEndTime() <= 0
+                    || System.currentTimeMillis() < chatRoomInfo.getEndTime()) {
                 View input = softInputLayout;
                 if (input != null) {
                     input.setVisibility(View.VISIBLE);
@@ -438,9 +455,9 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
     };
 
     private void showCartBtn() {
-        // Builds the cart button once per fragment instance, and only while the fragment is
-        // attached. Later calls do nothing.
-        if (ecCartBtn == null && isAdded()) {
+        // Builds the cart button once per view, and only while the fragment is attached and its
+        // input layout exists. Later calls do nothing.
+        if (ecCartBtn == null && isAdded() && softInputLayout != null) {
 
             RelativeLayout buttonLayout = new RelativeLayout(getContext());
 
@@ -597,8 +614,11 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
             ecOverlayUiController.showAtLocation(newProduct, getView());
         }
         showCartBtn();
-        // Assumes showCartBtn created cartDot. If the fragment is not added, cartDot stays null
-        // here and this line throws.
+        // If showCartBtn could not create cartDot, for example when the fragment is not added,
+        // there is nothing more to update.
+        if (cartDot == null) {
+            return;
+        }
         cartDot.setVisibility(View.VISIBLE);
         FragmentManager manager = getChildFragmentManager();
         int id = R.id.widgets_page_container;
@@ -652,13 +672,13 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
         shoppingPath = chatRoomInfo.getPath() + "/shopping";
         // Reuses a manager parked by onSaveInstanceState for the same room path, so a recreated
         // fragment keeps its product state. remove() takes it out of the static map, so each
-        // parked manager is handed to one fragment at most. A reused manager is not given this
-        // fragment as its state listener here.
+        // parked manager is handed to one fragment at most. A reused manager is given this
+        // fragment as its state listener too.
         ecShoppingManager = ecShoppingManagerMap.remove(shoppingPath);
         if (ecShoppingManager == null) {
             ecShoppingManager = new EcShoppingManager(getContext(), uuid);
-            ecShoppingManager.setStateChangeListener(this);
         }
+        ecShoppingManager.setStateChangeListener(this);
         ecOverlayUiController = new EcOverlayUiController(getActivity(), uuid, parentSpaceId);
         chatRoomObserver = new ChatRoomObserver(chatRoomInfo.getId());
         chatRoomObserver.setDataUpdateListener(new DataObserver.DataUpdateListener<ChatRoomInfo>() {
@@ -676,9 +696,6 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
         promotionEventObserver = new PromotionEventObserver(chatRoomInfo.getId());
         promotionEventObserver.setDataUpdateListener(promotionListener);
         setWidgetUiController();
-        // Applies the already logged-in user at creation. notifyUserLogin does nothing unless the
-        // fragment is resumed.
-        notifyUserLogin(LiveChat.getInstance().getCurrentUser());
     }
 
     @Nullable
@@ -752,6 +769,7 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
             softInputController.setCallbacks(null);
         }
         softInputLayout = null;
+        ecCartBtn = null;
         ecOverlayUiController.dismiss();
     }
 
@@ -801,6 +819,11 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
         messagesController.start();
         promotionEventObserver.start();
         ecShoppingManager.start();
+        // Applies the already logged-in user on the first resume after view creation, since
+        // notifyUserLogin does nothing unless the fragment is resumed.
+        if (firstIn) {
+            notifyUserLogin(LiveChat.getInstance().getCurrentUser());
+        }
         askCheckIn();
         logScreenView();
     }
@@ -809,14 +832,17 @@ public class ChatFragment extends Fragment implements CheckInUiPresenter.CheckIn
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Parks the shopping manager in a static map keyed by room path so a recreated fragment
-        // can pick it up in onCreate. Entries stay in the map until some fragment for the same
-        // path removes them.
+        // can pick it up in onCreate. Entries stay in the map until a fragment for the same path
+        // takes them in onCreate, or this fragment starts again.
         ecShoppingManagerMap.put(shoppingPath, ecShoppingManager);
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        if (ecShoppingManagerMap.get(shoppingPath) == ecShoppingManager) {
+            ecShoppingManagerMap.remove(shoppingPath);
+        }
     }
 
     @Override

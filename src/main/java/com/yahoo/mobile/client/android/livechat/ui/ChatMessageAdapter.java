@@ -59,6 +59,7 @@ class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.ChatIte
     private SmoothScroller smoothScroller;
     private CheckIn myCheckIn;
     private ChatTheme theme;
+    private int filterGeneration = 0;
 
     public void setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
@@ -189,11 +190,16 @@ class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.ChatIte
      */
     public void append(List<Message> newMessages) {
         messages.addAll(newMessages);
+        final int generation = filterGeneration;
 
         MessageFilter messageFilter = new MessageFilter(newMessages) {
             @Override
             public void publishResults(CharSequence sequence, List<Message> messages, Map<String, Message> messageMap) {
                 ChatMessageAdapter.this.messageMap.putAll(messageMap);
+                // A full filter started after this append already includes these messages.
+                if (generation != filterGeneration) {
+                    return;
+                }
 
                 int count = ChatMessageAdapter.this.displayMessages.size();
                 ChatMessageAdapter.this.displayMessages.addAll(messages);
@@ -254,6 +260,7 @@ class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.ChatIte
      * changes.
      */
     public void filter() {
+        filterGeneration++;
         MessageFilter messageFilter = new MessageFilter(messages) {
             @Override
             public void publishResults(CharSequence sequence, List<Message> messages, Map<String, Message> messageMap) {

@@ -543,7 +543,8 @@ import java.util.List;
             selectionDialog.show(
                     ((FragmentActivity) activity).getSupportFragmentManager(), "checkIn");
         } catch (IllegalStateException e) {
-            // the dialog could not be shown; ignore
+            // the dialog could not be shown; drop it so a later launch creates a new one
+            selectionDialog = null;
         }
     }
 

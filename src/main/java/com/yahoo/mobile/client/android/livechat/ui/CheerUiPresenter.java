@@ -250,7 +250,7 @@ class CheerUiPresenter implements View.OnLayoutChangeListener, IUiPresenter, Vie
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                target.setEnabled(true);
+                target.setEnabled(enabled);
                 target.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                 for (ImageView megaphone : megaphoneList) {
                     megaphone.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ class CheerUiPresenter implements View.OnLayoutChangeListener, IUiPresenter, Vie
                 super.onAnimationStart(animation);
                 target.setEnabled(false);
                 // The logo is dimmed and disabled while the animation runs, so a tap cannot
-                // restart it mid-run. onAnimationEnd turns it back on.
+                // restart it mid-run. onAnimationEnd restores the presenter's enabled state.
                 int gray = 0x222222;
                 target.setColorFilter(new LightingColorFilter(Color.WHITE, gray));
                 for (ImageView megaphone : megaphoneList) {
@@ -452,10 +452,10 @@ class CheerUiPresenter implements View.OnLayoutChangeListener, IUiPresenter, Vie
     public void onClick(View v) {
         OnClickBytecodeEntrypoint.onClick(v);
 
-        // The login request does not stop the tap, so the animation and the cheer are sent even
-        // when the user is not logged in.
+        // A user who is not logged in is asked to log in, and no animation or cheer is sent.
         if (!isLogin()) {
             requestLogin();
+            return;
         }
 
         boolean isLeft = false;
@@ -510,11 +510,12 @@ class CheerUiPresenter implements View.OnLayoutChangeListener, IUiPresenter, Vie
                 v.setAlpha(0.5f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setAlpha(1.0f);
                 break;
         }
-        // Returning false leaves the event unconsumed, so onClick still fires. ACTION_CANCEL is
-        // not handled, so the alpha can stay at 0.5.
+        // Returning false leaves the event unconsumed, so onClick still fires. ACTION_CANCEL
+        // restores the alpha just as ACTION_UP does.
         return false;
     }
 }

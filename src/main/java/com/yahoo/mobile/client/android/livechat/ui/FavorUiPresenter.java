@@ -329,7 +329,7 @@ class FavorUiPresenter implements IUiPresenter, View.OnClickListener, DataObserv
                 ivLikeButton.setEnabled(false);
                 // Multiplies the white button by 0x222222, which darkens it to show that it is
                 // disabled.
-                ivLikeButton.setColorFilter(new LightingColorFilter(Color.WHITE, 0x222222));
+                ivLikeButton.setColorFilter(new LightingColorFilter(0x222222, 0x000000));
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.livechat.ui.util
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -76,7 +77,15 @@ fun Context.openUriWithChromeTab(
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // The plain browser activity is kept out of the back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-        startActivity(intent)
+        if (this !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+            return false
+        }
         return true
     }
 

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -274,6 +275,6 @@ public class AvatarView extends FrameLayout {
     }
 
     public void setNameTextSize(int textSizeId) {
-        tvName.setTextSize(textSizeId);
+        tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSizeId));
     }
 }

@@ -107,7 +107,9 @@ public class BadgeView extends FrameLayout {
         super.onDetachedFromWindow();
         // Stops any pending icon load when the view leaves the window so it does not deliver into
         // a detached view.
-        Glide.with(ivIcon).clear(ivIcon);
+        if (Validator.isValidContextForGlide(getContext())) {
+            Glide.with(ivIcon).clear(ivIcon);
+        }
     }
 
     @Override

@@ -410,6 +410,8 @@ public class ChatMessageRowView extends RelativeLayout {
         public void onLoadFailed(Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
             isLoading = false;
+            if (!canceled)
+                stopStickerLoading();
         }
 
         @Override

@@ -80,6 +80,7 @@ public class TopCropImageView extends ImageView {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        needRecomputeMatrix |= changed;
         recomputeImgMatrix();
     }
 

@@ -43,6 +43,8 @@ class TabPagerAdapter(
                 // the values they got then.
                 setMessageFilter(messageFilter)
                 delegate = this@TabPagerAdapter.delegate
+                val builtArguments = this.arguments
+                this.arguments = arguments.apply { builtArguments?.let { putAll(it) } }
             }
     }
 

@@ -36,7 +36,7 @@ fun InfiniteListHandler(
             // Only emit when the value changes
             .distinctUntilChanged()
             // Skip false values
-            .filter { it != false }
+            .filter { it == true }
             .collect { onCurrentLoadMore() }
     }
 }

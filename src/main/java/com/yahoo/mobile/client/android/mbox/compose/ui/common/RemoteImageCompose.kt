@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -32,12 +33,14 @@ fun RemoteImageCompose(
     
     // Size and clip are applied to the host view here, so the ImageView itself needs no layout
     // params and the caller's shape crops it.
-    AndroidView(
-        factory = factory,
-        modifier = modifier
-            .size(width = width, height = height)
-            .clip(shape)
-    )
+    key(scale, url) {
+        AndroidView(
+            factory = factory,
+            modifier = modifier
+                .size(width = width, height = height)
+                .clip(shape)
+        )
+    }
 }
 
 private fun createImageView(scale: ContentScale, url: String?, context: android.content.Context): ImageView {

@@ -200,10 +200,9 @@ class TabFragment : Fragment() {
                         val deepLink = Intent(Intent.ACTION_VIEW)
                         deepLink.data = Uri.parse(link)
                         startActivity(deepLink)
-                    } else {
+                    } else if (!universalLink.isNullOrEmpty()) {
                         val uniLink = Intent(Intent.ACTION_VIEW)
-                        // universalLink may be null; Uri.parse then throws a NullPointerException,
-                        // which the ActivityNotFoundException catch does not handle.
+                        // The universal link is opened only when it is present.
                         uniLink.data = Uri.parse(universalLink)
                         startActivity(uniLink)
                     }
@@ -391,6 +390,7 @@ class TabFragment : Fragment() {
                 nextPivot = response.pagination?.nextOffset
             }
             is MboxResult.Failed -> {
+                isLoading = false
                 snackbarFactory.showStaticSnackbar(ErrorUtils.getApiErrorMessage(result.error))
                 MboxLog.e(TAG, "error happen while getMessages with nextPivot")
             }

@@ -33,7 +33,7 @@ data class MboxTabHostConfig(
         fun build() = MboxTabHostConfig(
             userInfo = userInfo ?: throw IllegalStateException("missing userInfo"),
             spaceIdConfig = spaceIdConfig ?: throw IllegalStateException("missing spaceIdConfig"),
-            tabs = tabs,
+            tabs = tabs.toList(),
             uiSpec = uiSpec ?: MboxTabHostUiSpec(),
             handledAppIds = handledAppIds
         )

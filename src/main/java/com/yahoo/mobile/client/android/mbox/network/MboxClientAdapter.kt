@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.mbox.network
 import com.yahoo.mobile.client.android.mbox.model.MboxApiResponse
 import com.yahoo.mobile.client.android.mbox.model.MboxCategory
 import com.yahoo.mobile.client.android.mbox.model.MboxMessageStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -41,6 +42,8 @@ class MboxClientAdapter {
             try {
                 val response = MboxClient.getMessages(cookie, categories, tags, limit, offset)
                 callback.onSucceed(response)
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Throwable) {
                 callback.onFailed(exception)
             }
@@ -57,6 +60,8 @@ class MboxClientAdapter {
             try {
                 val response = MboxClient.getUnseenMessagesCount(cookie, categories, tags)
                 callback.onSucceed(response)
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Throwable) {
                 callback.onFailed(exception)
             }
@@ -73,6 +78,8 @@ class MboxClientAdapter {
             try {
                 val response = MboxClient.updateMessageStatus(cookie, messageId, status)
                 callback.onSucceed(response)
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Throwable) {
                 callback.onFailed(exception)
             }
@@ -89,6 +96,8 @@ class MboxClientAdapter {
             try {
                 val response = MboxClient.updateSeenTimestamp(cookie, categories, timestamp)
                 callback.onSucceed(response)
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Throwable) {
                 callback.onFailed(exception)
             }
@@ -96,8 +105,8 @@ class MboxClientAdapter {
     }
 
     /**
-     * Exactly one of these is called per request unless the scope is cancelled before the call
-     * begins.
+     * Exactly one of these is called per request unless the scope is cancelled before the request
+     * completes.
      */
     interface ResponseListener {
         fun onSucceed(response: MboxApiResponse)

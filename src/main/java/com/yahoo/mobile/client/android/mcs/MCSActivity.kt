@@ -102,7 +102,7 @@ class MCSActivity : AppCompatActivity() {
             }
         }
 
-        processExtraData(fromCreate = true)
+        if (savedInstanceState == null) processExtraData(fromCreate = true)
         // Registered after the first fragment is added, so that first add does not trigger it.
         // runCatching covers an empty fragment list and a top fragment that is not an MCSFragment;
         // in both cases the title is left unchanged.

@@ -47,16 +47,16 @@ class StoreFrontRewardMoreAdapter :
             oldItem: StoreFrontRewardUiModel.More,
             newItem: StoreFrontRewardUiModel.More
         ): Boolean {
-            // Identity check: an equal copy in a new list counts as a different item, so DiffUtil
-            // removes and reinserts the row instead of updating it.
-            return oldItem === newItem
+            // Equality check: an equal copy in a new list counts as the same item, so DiffUtil
+            // keeps the row in place.
+            return oldItem == newItem
         }
 
         override fun areContentsTheSame(
             oldItem: StoreFrontRewardUiModel.More,
             newItem: StoreFrontRewardUiModel.More
         ): Boolean {
-            // Reached only when both sides are the same instance.
+            // Reached only when both sides are equal.
             return oldItem == newItem
         }
     }

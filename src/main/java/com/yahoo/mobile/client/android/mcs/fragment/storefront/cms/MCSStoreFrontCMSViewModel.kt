@@ -279,6 +279,7 @@ class MCSStoreFrontCMSViewModel(
             requireNotNull(promiseRepository.getPromises().proposition)
         }
             .onFailure {
+                if (it is CancellationException) throw it
                 MCSLog.e("MCSStoreFrontCMSViewModel", it.toString())
             }.getOrNull()
     }
@@ -291,11 +292,13 @@ class MCSStoreFrontCMSViewModel(
      * @throws IOException if current context is not connected
      */
     private suspend fun getStoreFront(tabId: String, @ColorInt themeColor: Int): List<MCSStoreFrontUiModel> {
-        // Only an IOException escapes this method, and fetchContent turns it into an Error state;
+        // Only an IOException or a cancellation escapes this method, and fetchContent turns an
+        // IOException into an Error state;
         // every other failure, including a null store front, logs and yields an empty list.
         return runCatching {
             requireNotNull(storeFrontRepository.getStoreFront(tabId))
         }.onFailure {
+            if (it is CancellationException) throw it
             MCSLog.e("MCSStoreFrontCMSViewModel", it.toString())
             if (it is IOException) {
                 MCSLog.i(
@@ -438,12 +441,13 @@ class MCSStoreFrontCMSViewModel(
             if (uiModels.isEmpty()) {
                 return@launch
             }
+            val fetchingJob = contentFetchingJob
             val newUiModels = uiModels.suspendUpdateUiModelsCollectedStatus()
 
-            // A changed size means uiModels was altered while the update was suspended, so the
-            // result is dropped and the update runs again on the current list rather than
-            // overwriting it.
-            if (newUiModels.size == uiModels.size) {
+            // A changed size or a newer fetch means uiModels was altered while the update was
+            // suspended, so the result is dropped and the update runs again on the current list
+            // rather than overwriting it.
+            if (fetchingJob === contentFetchingJob && newUiModels.size == uiModels.size) {
                 uiModels.clear()
                 uiModels.addAll(newUiModels)
                 _uiState.value =

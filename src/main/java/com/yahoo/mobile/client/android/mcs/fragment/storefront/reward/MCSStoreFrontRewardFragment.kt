@@ -523,9 +523,8 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
 
         viewModel.rewardFlashSaleUIModel.observe(viewLifecycleOwner) {
             if (it.isNullOrEmpty()) {
-                // An empty flash-sale list is not submitted; instead the removal is notified on
-                // the next frame through the RecyclerView, so the current item count is read after
-                // any pending layout pass.
+                // An empty flash-sale list is submitted on the next frame through the
+                // RecyclerView, after any pending layout pass.
                 binding.mcsRewardRecyclerview.post {
                     clearFlashSaleItems()
                 }
@@ -545,9 +544,9 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
         }
 
         viewModel.youMayLikeItemsPagingData.observe(viewLifecycleOwner) {
-            // submitData is tied to the fragment lifecycle rather than the view lifecycle,
-            // matching the adapter field that outlives the view.
-            storeFrontRewardYouMayLikeAdapter?.submitData(lifecycle, it)
+            // submitData is tied to the view lifecycle, so collection for an adapter stops
+            // when its view is destroyed.
+            storeFrontRewardYouMayLikeAdapter?.submitData(viewLifecycleOwner.lifecycle, it)
         }
 
         viewModel.campaignViewState.observe(viewLifecycleOwner) {
@@ -561,6 +560,7 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
         // The animator follows list scrolling and reports back through onSlidingInImage and
         // onSlidingOutImage, which are gated by isSlideOutCampaignImage.
         cornerSlideImageAnimator?.attachWithRecyclerView(binding.mcsRewardRecyclerview)
+        scrollListener?.let { binding.mcsRewardRecyclerview.addOnScrollListener(it) }
 
         // fetch data
         viewModel.fetchContent(topPadding, lookUpDefaultThemeColor())
@@ -689,10 +689,9 @@ internal class MCSStoreFrontRewardFragment : MCSFragment(), MCSStoreFrontProtoco
     }
 
     private fun clearFlashSaleItems() {
-        val itemCount = flashSaleAdapter.itemCount
-        // This only tells the RecyclerView that the rows are gone; the adapter's backing list is
-        // left as it was, so a later non-empty submit is what brings the row back.
-        flashSaleAdapter.notifyItemRangeRemoved(0, itemCount)
+        // The adapter's backing list is emptied, so a later non-empty submit is what brings the
+        // row back.
+        flashSaleAdapter.submitList(emptyList())
     }
 
     private fun playCampaignSlidingInAnimation() {

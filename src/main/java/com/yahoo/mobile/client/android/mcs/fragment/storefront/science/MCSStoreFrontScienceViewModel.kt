@@ -288,7 +288,7 @@ internal class MCSStoreFrontScienceViewModel(
 
                 // A layout failure becomes an empty layout, so the tab data and the "what is your
                 // color" section still get built, just empty.
-                val layout = try { storeFrontTabRepository.getLayout(forceUpdate) ?: listOf() } catch (throwable: Throwable) { listOf() }
+                val layout = try { storeFrontTabRepository.getLayout(forceUpdate) ?: listOf() } catch (throwable: Throwable) { if (throwable is CancellationException) throw throwable; listOf() }
                 val tabData = MCSStoreFrontProvider.TabData.fromMCSLayout(layout).also {
                     _tabData.emit(it)
                 }

@@ -255,10 +255,10 @@ internal open class MCSWebPageFragment : MCSFragment(), MCSWebViewEventListener 
         } else if (isAdded && context != null) {
             return when (parse(url, true)) {
                 MCSDeepLinkType.HOME, MCSDeepLinkType.PAYMENT -> {
-                    // An empty Intent is started when no page intent is found.
-                    startActivity(
-                        MCSPageProvider.getPageIntent(requireContext(), url, isFromMCS = true) ?: Intent()
-                    )
+                    // Nothing is started when no page intent is found.
+                    MCSPageProvider.getPageIntent(requireContext(), url, isFromMCS = true)?.let {
+                        startActivity(it)
+                    }
 
                     true
                 }

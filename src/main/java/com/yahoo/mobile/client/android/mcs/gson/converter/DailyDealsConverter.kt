@@ -79,10 +79,11 @@ internal class DailyDealsConverter : JsonDeserializer<DailyDeals>, JsonSerialize
     }
 
     companion object {
-        // Relative or foreign urls are prefixed with the shopping host
+        // Relative urls are prefixed with the shopping host
         fun normalizeUrl(url: String?): String? {
-            val uri = Uri.parse(url ?: "")
-            return if (MCSUrlUtils.isShoppingHost(uri)) url else "https://shop.example$url"
+            if (url == null) return null
+            val uri = Uri.parse(url)
+            return if (MCSUrlUtils.isShoppingHost(uri) || uri.isAbsolute) url else "https://shop.example$url"
         }
     }
 }

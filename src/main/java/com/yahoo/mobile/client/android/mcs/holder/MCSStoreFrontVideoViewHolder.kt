@@ -144,6 +144,7 @@ internal class MCSStoreFrontVideoViewHolder(parent: ViewGroup, fragmentRef: Weak
         playerView.setMediaSource(DefaultMediaItem(uiModel.videoUrl, "vod").apply {
             posterUrl = uiModel.videoPoster
         })
+        isPausedByUser = false
         playerView.fragmentResumed()
         videoTitleTextView.text = uiModel.videoTitle
         itemNameTextView.text = uiModel.itemName

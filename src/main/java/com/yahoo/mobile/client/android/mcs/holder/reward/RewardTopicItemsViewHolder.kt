@@ -58,6 +58,8 @@ class RewardTopicItemsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                     includeFontPadding = false
                     TextViewCompat.setTextAppearance(this, R.style.TextAppearance_RewardTabRewardText)
                 }
+            } ?: run {
+                mcsItemDescText.visibility = View.GONE
             }
         }
     }

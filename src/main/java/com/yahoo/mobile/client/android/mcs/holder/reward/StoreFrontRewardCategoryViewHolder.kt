@@ -50,6 +50,7 @@ class StoreFrontRewardCategoryViewHolder(parent: ViewGroup) : RecyclerView.ViewH
             return
         }
 
+        binding.root.isVisible = true
         binding.mcsRewardCategoryTitle.setText(uiModel.title)
         // The same adapter is reused across binds, so each bind swaps in the new category list.
         categoryItemAdapter.submitList(uiModel.category)

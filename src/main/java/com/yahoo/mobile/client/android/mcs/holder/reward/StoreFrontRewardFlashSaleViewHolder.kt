@@ -25,12 +25,22 @@ class StoreFrontRewardFlashSaleViewHolder(parent: ViewGroup, private val flashSa
     private val binding: McsItemStoreFrontRewardFlashSaleBinding = McsItemStoreFrontRewardFlashSaleBinding.bind(itemView)
     private val flashSaleItemAdapter = StoreFrontRewardFlashSaleItemAdapter()
     private var countDownTimer: CountDownTimer? = null
+    private var boundUiModel: StoreFrontRewardUiModel.FlashSale? = null
 
     init {
         config {
             eventHub.setClickableViews(binding.mcsRewardFlashSaleDetail)
             nestedRecyclerViews = listOf(binding.mcsRewardFlashSaleRecyclerView)
         }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (countDownTimer == null) boundUiModel?.let { bind(it) }
+            }
+            override fun onViewDetachedFromWindow(v: View) {
+                countDownTimer?.cancel()
+                countDownTimer = null
+            }
+        })
         binding.mcsRewardFlashSaleRecyclerView.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -46,6 +56,7 @@ class StoreFrontRewardFlashSaleViewHolder(parent: ViewGroup, private val flashSa
     }
 
     fun bind(uiModel: StoreFrontRewardUiModel.FlashSale) {
+        boundUiModel = uiModel
         binding.mcsPropositionView.setBackgroundColor(with(MCSColorUtils) { uiModel.backgroundColor.toShapeColor(binding.root.context) })
         binding.mcsRewardFlashSaleTitle.text = binding.root.context.getString(R.string.mcs_reward_flash_sale)
         val currentTime = System.currentTimeMillis()

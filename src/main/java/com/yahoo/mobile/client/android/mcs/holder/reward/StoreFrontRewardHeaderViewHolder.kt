@@ -121,6 +121,7 @@ class StoreFrontRewardHeaderViewHolder(
                 binding.mcsRewardHeaderLoginButton.isVisible = true
                 binding.mcsRewardHeaderLoginButton.text =
                     string(R.string.mcs_reward_header_uniopen_button_start_bound)
+                binding.mcsRewardHeaderRewardInfo.isVisible = true
             }
         }
     }

@@ -71,12 +71,14 @@ class StoreFrontRewardHotKeywordViewHolder(
 
     fun bind(uiModel: StoreFrontRewardUiModel.RewardHotKeyword) {
 
-        // An empty list collapses both the root view and the group. The non-empty branch does not
-        // set them visible again, so a recycled holder stays hidden once collapsed.
+        // An empty list collapses both the root view and the group. The non-empty branch sets
+        // them visible again, so a recycled holder shows the section once more.
         if (uiModel.keywords.isEmpty()) {
             binding.mcsRewardHotKeywordRootView.isGone = true
             binding.mcsRewardHotKeywordGroup.isGone = true
         } else {
+            binding.mcsRewardHotKeywordRootView.isGone = false
+            binding.mcsRewardHotKeywordGroup.isGone = false
             binding.mcsRewardHotKeywordTitle.text = uiModel.title
             val rewardSearchTitle = string(R.string.mcs_reward_search_title, uiModel.rewardPercentage)
             // The percentage substring inside the formatted title is colored and bolded. For

@@ -27,6 +27,8 @@ internal class StoreFrontRewardYouMayLikeHeaderViewHolder(
     fun bind(uiModel: StoreFrontRewardUiModel.YouMayLikeHeader) {
         // An empty percentage hides both the percentage text and its exception view.
         if (uiModel.percentage.isNotEmpty()) {
+            binding.mcsRewardYouMayLikePercentage.isVisible = true
+            binding.mcsRewardYouMayLikePercentageException.isVisible = true
             binding.mcsRewardYouMayLikePercentage.apply {
                 text = uiModel.percentage
                 // The icon depends on isEnableUniopen. It is placed at the start side, so it

@@ -43,9 +43,8 @@ internal class StoreFrontRewardCouponItemAdapter(
 
     class DiffCallback : DiffUtil.ItemCallback<AcquireCouponItem>() {
         override fun areItemsTheSame(oldItem: AcquireCouponItem, newItem: AcquireCouponItem): Boolean {
-            // Items match only by identity. An equal but new instance counts as a removal plus an
-            // insertion.
-            return oldItem === newItem
+            // Items match by equality, so an equal but new instance is kept in place.
+            return oldItem == newItem
         }
 
         override fun areContentsTheSame(oldItem: AcquireCouponItem, newItem: AcquireCouponItem): Boolean {

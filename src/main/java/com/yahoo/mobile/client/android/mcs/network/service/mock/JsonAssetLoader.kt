@@ -14,7 +14,7 @@ class JsonAssetLoader(private val context: Context) {
         return try {
             context.assets.open(fileName).bufferedReader(Charsets.UTF_8).use { it.readText() }
         } catch (e: Exception) {
-            Log.getStackTraceString(e)
+            Log.e("JsonAssetLoader", Log.getStackTraceString(e))
             ""
         }
     }

@@ -145,9 +145,9 @@ class CountDownClock @JvmOverloads constructor(
             addView(board, boardWidth.toInt(), height.toInt())
 
             // The seconds board is followed by a dot, hours and minutes by a colon, and the
-            // millisecond board by nothing.
+            // last board by nothing.
             val divider = when {
-                isMilliSecond(i) -> {
+                i == boardCount - 1 -> {
                     null
                 }
                 isSSecond(i) -> {

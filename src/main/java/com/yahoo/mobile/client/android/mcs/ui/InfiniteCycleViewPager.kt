@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.yield
 
 /**
  * A [ECViewPager] that enables infinite cycle with carousel functionality.
@@ -158,32 +159,33 @@ class InfiniteCycleViewPager constructor(context: Context, attrs: AttributeSet? 
         stopCarousel()
 
         isCarousel = true
-        // The job advances a single page after one interval and then finishes without scheduling
-        // another step.
+        // The job advances one page after each interval until it is cancelled.
         carouselJob = MainScope().launch {
-            delay(intervalMillis)
-            // Stops a tick that fires after stopCarousel cleared the flag.
-            if (!isCarousel) {
-                return@launch
-            }
-            if (adapter !is InfiniteCyclePagerAdapter<*>) {
-                return@launch
-            }
-            val ecPagerAdapter = adapter as? InfiniteCyclePagerAdapter<*> ?: return@launch
-            if (!ecPagerAdapter.isCycleEnable()) {
-                return@launch
-            }
+            while (true) {
+                delay(intervalMillis)
+                yield()
+                // Stops a tick that fires after stopCarousel cleared the flag.
+                if (!isCarousel) {
+                    return@launch
+                }
+                if (adapter !is InfiniteCyclePagerAdapter<*>) {
+                    return@launch
+                }
+                val ecPagerAdapter = adapter as? InfiniteCyclePagerAdapter<*> ?: return@launch
+                if (!ecPagerAdapter.isCycleEnable()) {
+                    return@launch
+                }
 
-            val adapter = adapter ?: return@launch
-            // Wraps to item 0 after the last pager item, which is a holder page.
-            setCurrentItem((currentItem + 1) % adapter.count, true)
+                val adapter = adapter ?: return@launch
+                // Wraps to item 0 after the last pager item, which is a holder page.
+                setCurrentItem((currentItem + 1) % adapter.count, true)
+            }
         }
     }
 
     fun stopCarousel() {
-        // When the carousel is not ready, this returns early, leaving any running job and the flag
-        // as they were.
-        if (!isCarouselReady()) {
+        // When no job has been started, this returns early, as there is nothing to cancel.
+        if (carouselJob == null && !isCarousel) {
             return
         }
 

@@ -107,6 +107,7 @@ constructor(
 
         // The band edges are offset by thickness over cos and sin of the diagonal angle so the
         // perpendicular width stays fontHeight.
+        path.reset()
         path.lineTo(0f, -fontHeight / cos(rotatePi).toFloat())
         path.lineTo(
             width + fontHeight / sin(rotatePi).toFloat(),
@@ -210,10 +211,10 @@ constructor(
         }
 
         private fun readValues(a: TypedArray) {
-            // A missing textColor attribute yields 0, not the BLACK default of the field.
+            // A missing textColor attribute falls back to BLACK, the default of the field.
             textColor = a.getColor(
                 R.styleable.AngledLabelView_android_textColor,
-                0
+                Color.BLACK
             )
             tagBackgroundColor = a.getColor(
                 R.styleable.AngledLabelView_tagBackgroundColor,

@@ -41,7 +41,9 @@ import com.google.android.material.math.MathUtils
 import com.yahoo.mobile.client.android.mcs.model.TotalLook
 import com.yahoo.mobile.client.android.mcs.ui.composable.theme.McsTheme
 import com.yahoo.mobile.client.android.mcs.uimodel.BannerPromotionItemUiModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlin.math.abs
 
 @Composable
@@ -84,7 +86,7 @@ fun TotalLookPanel(
 
     // Initial page set to a number close to Integer.MAX_VALUE / 2 to simulate infinity scrolling
     val pagerState = rememberPagerState(
-        initialPage = Int.MAX_VALUE / 2 % totalLooks.size + Int.MAX_VALUE / 2,
+        initialPage = Int.MAX_VALUE / 2 - Int.MAX_VALUE / 2 % totalLooks.size,
     ) {
         // The page count is effectively unbounded, so every page index is mapped back to an item
         // with page % totalLooks.size.
@@ -106,11 +108,17 @@ fun TotalLookPanel(
             // The flag is raised before the animated scroll so the collector below does not count
             // this programmatic scroll as a user drag.
             isAutoScrolling = true
-            pagerState.animateScrollToPage(pagerState.currentPage + 1)
-            // This pause keeps the flag set until the scroll animation has settled, so the end of
-            // the scroll is also ignored by the collector.
-            delay(500)
-            isAutoScrolling = false
+            try {
+                pagerState.animateScrollToPage(pagerState.currentPage + 1)
+                // This pause keeps the flag set until the scroll animation has settled, so the end of
+                // the scroll is also ignored by the collector.
+                delay(500)
+            } catch (e: CancellationException) {
+                // A user drag interrupts the animation, so it counts as user interaction.
+                if (isActive) isUserInteracting = true else throw e
+            } finally {
+                isAutoScrolling = false
+            }
             delay(autoPlayDelayMs)
         }
     }

@@ -484,7 +484,7 @@ sealed class StoreFrontRewardUiModel(@LayoutRes val viewType: Int) {
                         "superRewards_category_android"
                     ),
                     category = personalInformation.userInterests?.propertyProfile?.categories
-                        ?.first { it?.dimension == "g_cat1" }
+                        ?.firstOrNull { it?.dimension == "g_cat1" }
                         ?.interests?.let { interests ->
                             if (interests.isNotEmpty()) {
                                 // Ids not found in MCSL1Category.idMap yield null and are dropped,

@@ -170,7 +170,7 @@ data class AcquireCouponItem(
 
             val uiModel = AcquireCouponItem(
                 coupon.campaignId,
-                coupon.images?.first()?.url,
+                coupon.images?.firstOrNull()?.url,
                 MCSCouponDisplayUtils.getDiscountDisplayText(coupon),
                 coupon.redeemConditions?.desc,
                 coupon.title,

@@ -29,13 +29,13 @@ object MCSCoServerNameManager {
         val coServerName = getCoServerName(context)
         return when {
             // Blank or expired stored names fall back to the default alone; otherwise the result
-            // is "stored_default", e.g. "abc_superAppAndroid_mcs".
+            // is "stored_default", e.g. "abc_superAppAndroid_mcs", or the stored name alone
+            // when there is no default.
             coServerName.isNullOrBlank() ->
                 getDefaultCoServerName()
             else ->
-                coServerName +
-                    "_" +
-                    getDefaultCoServerName()
+                getDefaultCoServerName()?.let { coServerName + "_" + it }
+                    ?: coServerName
         }
     }
 

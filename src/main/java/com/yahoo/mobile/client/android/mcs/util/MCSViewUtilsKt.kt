@@ -74,7 +74,7 @@ internal fun RecyclerView.smoothScrollToPositionCompat(@IntRange(from = 0) posit
             completePosition + SCROLL_ITEM_THRESHOLD
         }
 
-        smoothScrollToPosition(completePosition - jumpPosition)
+        smoothScrollToPosition(jumpPosition)
 
         // The delayed jump holds only a weak reference, so a discarded RecyclerView is not kept
         // alive and the jump is skipped.

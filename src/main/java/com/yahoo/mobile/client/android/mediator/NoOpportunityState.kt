@@ -33,10 +33,10 @@ internal class NoOpportunityState(override var adEventMediator: AdEventMediator)
             videoIncompleteWithBreakItemEvent: VideoIncompleteWithBreakItemEvent,
             imaSapiBreakDelegate: IMASapiBreakDelegate<SapiMediaItem>
     ) {
-        // This passes NO_AD_FOUND_STATE as the reporting state, although the other illegal-event
-        // handlers here pass NO_OPPORTUNITY_STATE.
+        // This passes NO_OPPORTUNITY_STATE as the reporting state, like the other illegal-event
+        // handlers here.
         adEventMediator.changeStateToIllegalStateWhenSentTelemetryEventInWrongState(
-                PlaybackPhaseState.NO_AD_FOUND_STATE,
+                PlaybackPhaseState.NO_OPPORTUNITY_STATE,
                 videoIncompleteWithBreakItemEvent,
                 imaSapiBreakDelegate
         )

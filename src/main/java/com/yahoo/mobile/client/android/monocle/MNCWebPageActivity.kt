@@ -97,8 +97,11 @@ class MNCWebPageActivity : AppCompatActivity() {
         setStatusBarColor(color(R.color.ymnc_web_view_toolbar_bg_color))
 
         // After recreation the fragment manager restores the fragment, so adding again would stack
-        // a duplicate; webPageFragment stays null then.
+        // a duplicate; the restored fragment is looked up and its listener attached again instead.
         if (savedInstanceState == null) launchFragmentByIntent(intent)
+        else webPageFragment = (supportFragmentManager
+            .findFragmentByTag(MNCWebPageFragment::class.java.name) as? MNCWebPageFragment)
+            ?.also { it.setHeaderChangeListener(onHeaderChanged) }
 
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }

@@ -92,8 +92,8 @@ class ProductListAdapter(
     private val itemStatus = mutableMapOf<Int, Parcelable>()
 
     /**
-     * Grid holders currently on screen that show a dynamic ad. Added on attach and removed on
-     * detach under the same condition.
+     * Grid holders currently on screen that show a dynamic ad. Added on attach and always removed
+     * on detach.
      */
     private val adsViewHolders: MutableList<MNCGridItemViewHolder> = ArrayList()
 
@@ -558,8 +558,9 @@ class ProductListAdapter(
 
     /**
      * Product ids hash the item URL, or the property plus id when the URL is empty. Smart
-     * collections hash the view type plus the first theme key. Every other item, and any item
-     * without the needed data, uses its view type as id.
+     * collections hash the view type plus the first theme key, section titles the view type plus
+     * the description, and cross-property rows the view type plus the property. Every other item,
+     * and any item without the needed data, uses its view type as id.
      */
     override fun getItemId(position: Int): Long {
         val viewType = getItemViewType(position)
@@ -588,6 +589,8 @@ class ProductListAdapter(
                 val themeKey = firstThemeSet.themeKey ?: return viewType.toLong()
                 (viewType.toString() + themeKey).hashCode().toLong()
             }
+            VIEW_TYPE_SECTION_TITLE -> (viewType.toString() + product.description).hashCode().toLong()
+            VIEW_TYPE_CPB_PRODUCTS -> (viewType.toString() + product.property).hashCode().toLong()
             else -> {
                 // Use the view type as ID
                 viewType.toLong()
@@ -1013,9 +1016,10 @@ class ProductListAdapter(
             }
         }
 
-        // This also runs for merchant DD holders, which have already notified above, so those
-        // report twice per bind.
-        notifySearchExtListener(holder)
+        // Merchant DD holders have already notified above, so they are skipped here.
+        if (holder !is MerchantDdViewHolder && holder !is MerchantDdViewHolderV2) {
+            notifySearchExtListener(holder)
+        }
     }
 
     /**
@@ -1075,8 +1079,7 @@ class ProductListAdapter(
                 } else {
                     null
                 }
-                // The same test is repeated on detach so that adds and removes stay paired for a
-                // given holder.
+                // Detach always removes the holder, so stale entries do not remain.
                 if (conditionData?.uiSpec?.isShowDynamicAd == true &&
                     product?.ad?.isDynamicAD == true
                 ) {
@@ -1116,17 +1119,7 @@ class ProductListAdapter(
                 }
 
                 // Stop tracking view holders showing dynamic ads
-                val data = holder.configuration.data
-                val product = if (data is MNCProduct) {
-                    data as MNCProduct
-                } else {
-                    null
-                }
-                if (conditionData?.uiSpec?.isShowDynamicAd == true &&
-                    product?.ad?.isDynamicAD == true
-                ) {
-                    adsViewHolders.remove(holder)
-                }
+                adsViewHolders.remove(holder)
                 holder.imageIndicator.onScrollListener = null
             }
             is CpProductsByPropertyViewHolder -> {

@@ -227,7 +227,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
             ViewHolderType.SectionHeader -> {
                 val dataItem = dataSet[position]
                 // Only History section headers get a view; any other header type leaves
-                // convertView as is, which may be null.
+                // convertView as is, or a blank view when there is none.
                 val dataType = ((dataItem.actionData as? SectionHeaderData)?.type)
 
                 when (dataType) {
@@ -246,6 +246,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
                         holder.itemView.setTag(dataTagId, dataItem)
                     }
                     else -> {
+                        view = view ?: View(parent.context)
                     }
                 }
             }

@@ -370,7 +370,7 @@ class AssistSuggestionItemViewHolder(parent: ViewGroup) {
         if (showAssistTitleLogo || showStoreLogoWithBlankSecondaryText) {
             logoView.isVisible = false
             badgeView.isVisible = false
-        } else if (showStoreLogo) {
+        } else if (showStoreLogo && suggestionItem.actionData is MNCSeller) {
             val seller = suggestionItem.actionData as MNCSeller
             logoView.apply {
                 val logoUrl = seller.logoUrl

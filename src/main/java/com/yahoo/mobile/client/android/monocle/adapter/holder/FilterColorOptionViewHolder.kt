@@ -52,11 +52,11 @@ class FilterColorOptionViewHolder(
         // Configs are looked up by the filter's display name, so a name missing from the map gets
         // no color image.
         val config = colorConfigs[name]
-        // With no config for this name the previous image stays, since a recycled view keeps
+        // With no config for this name the image is cleared, since a recycled view keeps
         // whatever drawable it was last given.
         config?.let {
             colorView.setImageDrawable(drawable(it.bgResId))
-        }
+        } ?: colorView.setImageDrawable(null)
         // The stroke is reset to zero width and color when the config has no stroke, so a recycled
         // holder never keeps the border of an earlier color.
         config?.strokeColor?.let {

@@ -114,6 +114,7 @@ class VideoDdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         playerViewContainer.visibility = View.VISIBLE
         videoLoadingProgress.visibility = View.GONE
         playIndicator.visibility = View.VISIBLE
+        videoTopPromoImageView.visibility = View.GONE
 
         with(videoThumbnail) {
             loadImage(videoDd.video.thumbnailUrl)
@@ -121,8 +122,10 @@ class VideoDdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // At most two product images are requested; index 0 fills imageView1 and index 1 fills
-        // imageView2. With one image, imageView2 keeps whatever it showed for a previous item.
-        videoDd.product.getImages(2).forEachIndexed { index, image ->
+        // imageView2. With one image, imageView2 is cleared.
+        val images = videoDd.product.getImages(2)
+        if (images.size < 2) imageView2.loadImage(null)
+        images.forEachIndexed { index, image ->
             when (index) {
                 0 -> with(imageView1) {
                    shouldBlurImage = videoDd.product.isAdultProduct
@@ -143,8 +146,8 @@ class VideoDdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 it.isEventTagging && it.isActivated
             }
 
-        // The promo image is only made visible here, never hidden in bindTo, so a recycled holder
-        // can keep a promo visible for an item that has none.
+        // The promo image is hidden at the start of bindTo and only made visible here when the
+        // item has one.
         event?.getImage(MNCImageType.Xlarge)?.let { image ->
             with(videoTopPromoImageView) {
                 loadImage(image.url)

@@ -32,7 +32,7 @@ class MerchantDdPresentSpecFactory(
             merchantName = merchant.storeName,
             showMoreButton = merchantCount > 1,
             showLogoBadge = merchant.shouldShowBadge(),
-            logoBadgeResId = storeBadgeIcon,
+            logoBadgeResId = storeBadgeIcon.takeIf { it != 0 },
             showLikeButton = true,
             showProductCount = !hasPromotion,
             productCount = with(StringUtils) { merchant.productCount.formatProductCount() },

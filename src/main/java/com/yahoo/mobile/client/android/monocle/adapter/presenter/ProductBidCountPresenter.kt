@@ -38,6 +38,8 @@ class ProductBidCountPresenter(
             // guideline.
             if (targetButton == null || targetButton.visibility != View.VISIBLE) {
                 constraintSet.connect(id, ConstraintSet.END, R.id.guideline_margin_right, ConstraintSet.START)
+            } else {
+                constraintSet.connect(id, ConstraintSet.END, targetButton.id, ConstraintSet.START)
             }
             constraintSet.applyTo(holder.container)
         }

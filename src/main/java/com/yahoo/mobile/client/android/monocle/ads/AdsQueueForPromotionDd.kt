@@ -72,9 +72,9 @@ class AdsQueueForPromotionDd internal constructor(
                                     shortDescription = if (!promotion.shortDescription.isNullOrBlank()) {
                                         promotion.shortDescription
                                     } else {
-                                        // This reads the product's first promotion, which need not
-                                        // be the promotion being built.
-                                        relativeProduct.promotions.first().activityRules?.shortDescription
+                                        // This reads the product's own entry for the promotion
+                                        // being built.
+                                        relativeProduct.promotions.firstOrNull { it.id == id }?.activityRules?.shortDescription
                                     },
                                     seller = relativeProduct.extra?.seller,
                                     images = images

@@ -38,6 +38,14 @@ abstract class DistinctAdsQueue(
     override fun poll(): Any? {
         // Ids are recorded only when an item is actually returned; a null poll leaves the set
         // unchanged.
-        return super.poll()?.also { onAppendExcludeIds(session.excludeIds, it) }
+        while (true) {
+            val adsHolder = super.poll() ?: return null
+            val ids = mutableSetOf<String>()
+            onAppendExcludeIds(ids, adsHolder)
+            if (ids.none { hasAllocated(it) }) {
+                session.excludeIds.addAll(ids)
+                return adsHolder
+            }
+        }
     }
 }

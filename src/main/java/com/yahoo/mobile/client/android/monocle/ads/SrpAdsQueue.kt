@@ -74,12 +74,12 @@ internal class SrpAdsQueue(
     )
 
     /**
-     * Reports only the phase named by queueTypeCursor; while the cursor is still 0 the repeated
-     * phase is not consulted, even if it has items.
+     * Reports the phase named by queueTypeCursor; while the cursor is still 0 the repeated
+     * phase is consulted as well, since poll falls through to it.
      */
     override fun hasMore(): Boolean =
         if (session.queueTypeCursor == 0) {
-            orderedQueue.hasMore()
+            orderedQueue.hasMore() || repeatedQueue.hasMore()
         } else {
             repeatedQueue.hasMore()
         }

@@ -127,12 +127,14 @@ internal class MNCDefaultAssistDataSource(
                 }
             }
         }
+        ongoingJob = job
         // Clears the loading flag on any cancellation, including a lifecycle-driven one that never
         // reaches the catch block.
         job.invokeOnCompletion {
-            resetLoadingOnCancel(it)
+            if (ongoingJob === job) {
+                resetLoadingOnCancel(it)
+            }
         }
-        ongoingJob = job
 
         return MNCCoroutineCancellableRequest(
             job = job

@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCAssistResult
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.network.MNCCoroutineCancellableRequest
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -54,6 +55,8 @@ internal class MNCHotKeywordAssistDataSource(
                     }
                     // A null result is reported as an empty list, not as a failure.
                     listener.onSuccess(request, MNCAssistResult(suggestionData ?: listOf()))
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     listener.onFailed(e)
                 }

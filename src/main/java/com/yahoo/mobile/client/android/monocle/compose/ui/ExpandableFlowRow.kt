@@ -104,6 +104,11 @@ private fun flowMeasurePolicy(
                     break
                 }
             }
+            // An item wider than the row still takes a line of its own
+            if (lineItemCount == 0) {
+                lineItemCount = 1
+                lineWidthUsed = remainingWidths[0] + mainSpacingPx
+            }
             // The line is the last one when maxLines is reached or every remaining item fits
             val isLastLine = lineCount == maxLines - 1 || lineItemCount == remainingWidths.size
             // If too long, remove elements until the show-more item fits
@@ -114,7 +119,7 @@ private fun flowMeasurePolicy(
                 // until the show-more width fits, and then show-more is placed by its index.
                 if (lineItemCount < lastIndex) {
                     while (lineItemCount > 0 && lineWidthUsed + moreWidth > maxWidth) {
-                        lineWidthUsed -= remainingWidths[lineItemCount] + mainSpacingPx
+                        lineWidthUsed -= remainingWidths[lineItemCount - 1] + mainSpacingPx
                         lineItemCount -= 1
                     }
                     longItemIndex = lastIndex

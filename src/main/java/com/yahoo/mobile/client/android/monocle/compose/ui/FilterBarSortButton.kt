@@ -38,13 +38,13 @@ fun FilterBarSortButton(
     onTextClick: () -> Unit = {},
     onTextEllipsized: () -> Unit = {}
 ) {
-    // Computed once per call site: remember has no key, so if optionNames changes size later the
-    // chosen branch stays the same.
-    val isSingleOption = remember { optionNames.size == 1 }
-    val isPriceSortEnabled = remember {
+    // Recomputed when optionNames changes size or isPriceSort changes, so the chosen branch
+    // follows the latest options.
+    val isSingleOption = remember(optionNames.size) { optionNames.size == 1 }
+    val isPriceSortEnabled = remember(isPriceSort, optionNames.size) {
         isPriceSort && optionNames.size > 1
     }
-    val isPriceSortOff = remember {
+    val isPriceSortOff = remember(isPriceSort, optionNames.size) {
         !isPriceSort && optionNames.size > 1
     }
     // Read on every recomposition (not remembered), so the selected state and arrow colours follow
@@ -172,9 +172,8 @@ internal fun SortButton(
 ) {
     val selectedColor = MNCTheme.colors.linkActive
     val unselectedColor = MNCTheme.colors.textSecondaryAlt
-    // Keyed only on isSelected: the theme colours captured at the first composition stay in use
-    // until the selection flips.
-    val tintColor = remember(isSelected) {
+    // Keyed on isSelected and the theme colours, so the tint follows selection and theme changes.
+    val tintColor = remember(isSelected, selectedColor, unselectedColor) {
         if (isSelected) selectedColor else unselectedColor
     }
     TextButton(

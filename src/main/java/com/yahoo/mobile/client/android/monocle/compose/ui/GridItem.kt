@@ -90,16 +90,15 @@ fun GridItem(
     bottomActionComposable: @Composable () -> Unit = {},
     onClick: () -> Unit = {},
 ) {
-    // remember has no key, so imageSpec is fixed at first composition; if the same slot later
-    // receives a different spec, this keeps showing the old images until the item leaves
-    // composition.
-    val imageSpec = remember { spec.imageSpec }
-    // Captured once together with imageSpec; the pager's page count and the slider both read this
+    // remember is keyed on spec, so imageSpec is re-read whenever the same slot receives a
+    // different spec.
+    val imageSpec = remember(spec) { spec.imageSpec }
+    // Captured together with imageSpec; the pager's page count and the slider both read this
     // list, so they stay in step even if spec changes.
-    val images = remember { imageSpec.images }
+    val images = remember(imageSpec) { imageSpec.images }
     // A null playButtonSpec counts as false, so the indicator goes under the image unless the spec
-    // asks for it explicitly. Like the values above, this is not re-read when spec changes.
-    val useOnImageIndicator = remember { spec.playButtonSpec?.showOnImageIndicator == true }
+    // asks for it explicitly. Like the values above, this is re-read when spec changes.
+    val useOnImageIndicator = remember(spec) { spec.playButtonSpec?.showOnImageIndicator == true }
     // The pager state is created even when showMultiImages is false, so ImageSlider and
     // ImageIndicator below share one state when they are shown. An empty image list gives a page
     // count of zero.

@@ -74,17 +74,17 @@ fun MNCFilterBar(
             delegate?.shouldDisplay(conditionData, searchResult) == true
     }
     // Rendered sort bar ids
-    val renderedLeftSortIds = remember {
+    val renderedLeftSortIds = remember(conditionData, shouldDisplayPromoButton) {
         mutableStateOf(sortBarConfig.getLeftSortIds(conditionData).toList())
     }
-    val renderedRightSortIds = remember {
+    val renderedRightSortIds = remember(conditionData, shouldDisplayPromoButton) {
         mutableStateOf(sortBarConfig.getRightSortIds(conditionData).toList())
     }
     // Rendered sort bar labels
-    val renderedLeftSortStrings = remember {
+    val renderedLeftSortStrings = remember(conditionData, shouldDisplayPromoButton) {
         mutableStateOf(sortBarConfig.getLeftSortStrings(conditionData, context).toList())
     }
-    val renderedRightSortStrings = remember {
+    val renderedRightSortStrings = remember(conditionData, shouldDisplayPromoButton) {
         mutableStateOf(sortBarConfig.getRightSortStrings(conditionData, context).toList())
     }
 

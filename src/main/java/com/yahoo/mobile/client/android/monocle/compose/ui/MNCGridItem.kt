@@ -55,7 +55,7 @@ fun MNCGridItem(
     onAddToCartClick: (MNCProduct) -> Unit = {}
 ) {
     // Compose Grid item properties from Data & UX spec
-    val presentSpec = remember { ProductPresentSpecFactory(property, itemStyle).create(conditionData, product, itemDecorator) }
+    val presentSpec = remember(property, itemStyle, conditionData, product, itemDecorator) { ProductPresentSpecFactory(property, itemStyle).create(conditionData, product, itemDecorator) }
 
     // Custom tag
     val tagSpecs = ProductTagSpecFactory().create(property, product)
@@ -67,17 +67,17 @@ fun MNCGridItem(
     // Theme colors are passed as ARGB ints, so the ads factory never reads the Compose theme
     // itself.
     val adsSpec = ProductAdsPresentSpecFactory(property, adsColors.backgroundLevel2.toArgb(), adsColors.adBackground.toArgb()).create(product)
-    // The highlight modifiers are built here but not applied to the item
-    adsSpec.highlightBgColor?.let { modifier.background(Color(it)) }         // background color
-    adsSpec.highlightBgDrawableResId?.let {                                  // background Drawable
-        modifier.fillMaxSize().paint(painterResource(it), contentScale = ContentScale.FillBounds)
-    }
+    // The highlight modifiers are built here and applied to the item
+    val bgColorModifier = adsSpec.highlightBgColor?.let { modifier.background(Color(it)) } ?: modifier         // background color
+    val adsModifier = adsSpec.highlightBgDrawableResId?.let {                                  // background Drawable
+        bgColorModifier.fillMaxSize().paint(painterResource(it), contentScale = ContentScale.FillBounds)
+    } ?: bgColorModifier
 
     // Product item
     GridItem(
         spec = presentSpec,
         itemStyle = itemStyle,
-        modifier = modifier,
+        modifier = adsModifier,
         gridPadding = itemPaddingValues,
         subtitleComposable = { presentSpec.subTitleSpec?.let { ProductSubtitle(it) } },
         topEndExtraComposable = { presentSpec.topTagSpec?.tagSpec?.toProductTagSpec()?.let { ProductTag(it) } },

@@ -34,12 +34,14 @@ fun MNCGridItemView(
     // parent or inflater does not recreate it.
     val viewHolder = remember { mncInflater.createProductItemViewHolder(parent, MNCDisplayMode.Grid) }
 
-    // Binding happens only in factory, which runs once per view, so later changes to product or
-    // conditionData are not rebound.
+    // Binding happens in update, which runs after factory and again whenever product or
+    // conditionData change.
     AndroidView(
         factory = { context: Context ->
-            mncInflater.bindProductItemViewHolder(viewHolder, product, conditionData)
             viewHolder.itemView
+        },
+        update = {
+            mncInflater.bindProductItemViewHolder(viewHolder, product, conditionData)
         },
     )
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -40,6 +41,7 @@ import java.lang.ref.WeakReference
 @Composable
 fun MNCLikeButton(product: MNCProduct, modifier: Modifier = Modifier) {
     val context = LocalContext.current
+    val currentProduct = rememberUpdatedState(product)
     // One view instance lives for the whole composition; AndroidView's factory below returns this
     // same instance instead of building a new one.
     val button = remember {
@@ -47,7 +49,7 @@ fun MNCLikeButton(product: MNCProduct, modifier: Modifier = Modifier) {
             this.setOnClickListener {
                 // Passes the button's current isLiked; the displayed state changes only through
                 // the listener callback.
-                LikeStateManager.updateLikeState(product.id, product, this.isLiked)
+                LikeStateManager.updateLikeState(currentProduct.value.id, currentProduct.value, this.isLiked)
             }
         }
     }
@@ -56,15 +58,14 @@ fun MNCLikeButton(product: MNCProduct, modifier: Modifier = Modifier) {
             override fun onLikeStateChanged(stateId: String, isLiked: Boolean) {
                 // The listener is only registered under product.id, and this check still drops any
                 // callback for another id.
-                if (stateId == product.id) {
+                if (stateId == currentProduct.value.id) {
                     button.isLiked = isLiked
                 }
             }
         }
     }
     // Keyed on product.id: a new id unregisters the old listener and registers again under the new
-    // id, but button and likeStateListener are remembered without keys, so their lambdas keep the
-    // product from the first composition.
+    // id; button and likeStateListener read the latest product through currentProduct.
     DisposableEffect(product.id) {
         LikeStateManager.registerListener(product.id, likeStateListener)
         // Registration comes before the load, so a state change reported by loadLikeState reaches
@@ -88,24 +89,26 @@ fun MNCLikeButton(product: MNCProduct, modifier: Modifier = Modifier) {
 @Composable
 fun MNCLikeButton(id: String, data: Any, modifier: Modifier = Modifier) {
     val context = LocalContext.current
+    val currentId = rememberUpdatedState(id)
+    val currentData = rememberUpdatedState(data)
     val button = remember {
         MNCLikeButton(context.wrapMonocleTheme()).apply {
             this.setOnClickListener {
-                LikeStateManager.updateLikeState(id, data, this.isLiked)
+                LikeStateManager.updateLikeState(currentId.value, currentData.value, this.isLiked)
             }
         }
     }
     val likeStateListener = remember {
         object : LikeStateManager.OnLikeStateChangedListener {
             override fun onLikeStateChanged(stateId: String, isLiked: Boolean) {
-                if (stateId == id) {
+                if (stateId == currentId.value) {
                     button.isLiked = isLiked
                 }
             }
         }
     }
-    // Same lifecycle as the product overload: a new id re-registers, while the remembered button
-    // and listener keep the first id and data.
+    // Same lifecycle as the product overload: a new id re-registers, and the remembered button
+    // and listener read the latest id and data.
     DisposableEffect(id) {
         LikeStateManager.registerListener(id, likeStateListener)
         // Loaded after registering so the listener sees the resulting state.
@@ -124,11 +127,12 @@ fun MNCLikeButton(id: String, data: Any, modifier: Modifier = Modifier) {
 fun LikeButtonHint(
     modifier: Modifier = Modifier
 ) {
-    // Clip comes before shadow and background, so the background is drawn as a circle of 44dp.
+    // Shadow comes before clip and background, so the shadow stays visible and the background is
+    // drawn as a circle of 44dp.
     Box(
         modifier = modifier
-            .clip(CircleShape)
             .shadow(8.dp, CircleShape)
+            .clip(CircleShape)
             .background(MNCTheme.colors.backgroundLevel2)
             .size(44.dp),
         contentAlignment = Alignment.Center

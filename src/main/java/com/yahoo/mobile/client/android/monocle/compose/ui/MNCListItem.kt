@@ -69,11 +69,10 @@ public fun MNCListItem(
     onSelectAction: (MNCProduct) -> Unit = {},
     tapAction: (MNCProduct) -> Unit = {}
 ) {
-    // Specs are computed once and remembered
-    val specs = remember {
-        // Keyed on nothing, so the specs stay fixed for the life of this composition slot; a new
-        // product, condition data, style or decorator passed to the same slot keeps showing the
-        // first product's specs unless the caller keys the item.
+    // Specs are computed and remembered for the current inputs
+    val specs = remember(property, style, conditionData, product, decorator) {
+        // Keyed on the inputs, so a new product, condition data, style or decorator passed to the
+        // same composition slot rebuilds the specs.
         ProductPresentSpecFactory(property, style).create(conditionData, product, decorator)
     }
     // Unlike the remembered specs, tag and ad specs are rebuilt on every recomposition, so they
@@ -91,13 +90,13 @@ public fun MNCListItem(
     )
         .create(product)
 
-    val imageSpec = remember { specs.imageSpec }
-    val bottomActionSpec = remember { specs.bottomActionSpec }
+    val imageSpec = remember(specs) { specs.imageSpec }
+    val bottomActionSpec = remember(specs) { specs.bottomActionSpec }
 
     // The event tag from the product specs wins over the ad priority tag; the ad tag shows only
-    // when there is no event tag. Like the specs, this is computed once and not recomputed when
-    // the product changes.
-    val activeTag = remember {
+    // when there is no event tag. Like the specs, this is recomputed when the specs or the product
+    // change.
+    val activeTag = remember(specs, product) {
         specs.eventTagSpec?.tagSpec?.toProductTagSpec()
             ?: adSpecs.priorityTagSpec?.toProductTagSpec()
     }

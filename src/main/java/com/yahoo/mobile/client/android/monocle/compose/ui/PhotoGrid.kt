@@ -80,16 +80,16 @@ fun PhotoGrid(
         when (items.size) {
             // A single url is not described in the grid list above; it fills the width at the
             // given aspect ratio.
-            1 -> Photo(items[0], modifier.fillMaxWidth().aspectRatio(aspectRatio), isAdult)
+            1 -> Photo(items[0], Modifier.fillMaxWidth().aspectRatio(aspectRatio), isAdult)
             2 -> if (isLandscape) {
-                LandscapeTwoGrids(items, modifier, isAdult, spacing, aspectRatio)
+                LandscapeTwoGrids(items, Modifier, isAdult, spacing, aspectRatio)
             } else {
-                PortraitTwoGrids(items, modifier, isAdult, spacing, aspectRatio)
+                PortraitTwoGrids(items, Modifier, isAdult, spacing, aspectRatio)
             }
             3 -> if (isLandscape) {
-                LandscapeThreeGrids(items, modifier, isAdult, spacing, aspectRatio)
+                LandscapeThreeGrids(items, Modifier, isAdult, spacing, aspectRatio)
             } else {
-                PortraitThreeGrids(items, modifier, isAdult, spacing, aspectRatio)
+                PortraitThreeGrids(items, Modifier, isAdult, spacing, aspectRatio)
             }
             4 -> Column (
                 modifier = Modifier.fillMaxWidth().aspectRatio(aspectRatio),

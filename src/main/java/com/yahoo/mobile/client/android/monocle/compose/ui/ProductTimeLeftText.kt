@@ -70,7 +70,7 @@ fun ProductTimeLeftText(
     LaunchedEffect(enableCountDown, remainTime.longValue) {
         // Keyed on the remaining time, so each update restarts the effect for the next tick; once
         // it reaches zero or below, no further tick is scheduled and counting stops.
-        if (remainTime.longValue > 0) {
+        if (enableCountDown && remainTime.longValue > 0) {
             delay(1000) // 1 second delay
             remainTime.longValue = stopTime - SystemClock.elapsedRealtime()
         }

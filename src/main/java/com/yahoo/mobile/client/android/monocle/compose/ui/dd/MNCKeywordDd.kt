@@ -152,8 +152,8 @@ private fun KeywordChip(
     onClick: () -> Unit = {}
 ) {
     // Modifier order matters here. Background and border come before padding, so the pill shape
-    // covers the padded area. Clickable is applied after padding, so the touch target is the inner
-    // text area, not the whole pill.
+    // covers the padded area. Clickable is applied before padding, so the touch target is the whole
+    // pill, not just the inner text area.
     Box(
         modifier = Modifier
                 .background(
@@ -165,14 +165,14 @@ private fun KeywordChip(
                     color = MNCTheme.colors.secondaryButtonBorderActive,
                     shape = RoundedCornerShape(100)
                 )
+                .clickable(onClick = onClick)
                 .padding(
                     horizontal = 12.dp,
                     vertical = 6.dp
                 )
                 .defaultMinSize(
                     minHeight = 20.dp
-                )
-                .clickable(onClick = onClick),
+                ),
         contentAlignment = Alignment.Center
     ) {
         // Each chip is held to a single line with an ellipsis, so a long keyword cuts off its own

@@ -88,9 +88,9 @@ fun RelatedStoreDd(
     // Nothing to show without a merchant and a store name
     if (spec.merchant == null || spec.storeName == null) return
 
-    // Never set to true in this file; only the hint's dismiss callback writes it, so the
-    // like-button hint shows only if another source flips it.
-    val showHint = remember { mutableStateOf(false) }
+    // Starts true and is cleared by the hint's dismiss callback; the hint is drawn only when the
+    // feature type yields a hint config below.
+    val showHint = remember { mutableStateOf(true) }
     // Only the RelatedStoreDdLike feature type gets a hint config; any other or null type yields
     // null, and then the plain like button is always drawn even when showHint is true.
     val featureHintConfig =

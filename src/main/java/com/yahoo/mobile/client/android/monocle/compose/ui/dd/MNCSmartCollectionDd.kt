@@ -267,7 +267,7 @@ private fun ListContent(list: List<MNCSmartCollectionThemeSet>, modifier: Modifi
         verticalAlignment = Alignment.Top
     ) {
         list.forEach { themeSet ->
-            val theme = themeSet.selectRandomTheme()
+            val theme = remember(themeSet) { themeSet.selectRandomTheme() }
             // Every card in the row writes to the same cardHeight, so the last card measured sets
             // the background height for all of them. With weight(1f) and Alignment.Top, the cards
             // share a width but not always a height.
@@ -418,7 +418,7 @@ private fun SmartCollectionDd(
         val density = LocalDensity.current
         val cardHeight = remember { mutableStateOf(0.0.dp) }
         val themeSet = list.first()
-        val theme = themeSet.selectRandomTheme()
+        val theme = remember(themeSet) { themeSet.selectRandomTheme() }
         val hintColor = theme.colorText?.toColor()
         // Measures the whole box so the background image can be sized to it. Until then cardHeight
         // is 0.dp and the background takes no space.

@@ -233,7 +233,7 @@ private fun MoreButton(
 )
 private fun AuctionPreview() {
     // The preview registers the application context first so that the string() resolver used in
-    // the spec can look up resources. The other previews rely on it having been set already.
+    // the spec can look up resources.
     ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val seller = mockSeller()
 
@@ -269,6 +269,7 @@ private fun AuctionPreview() {
     backgroundColor = 0xff101518
 )
 private fun SasPreview() {
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val seller = mockSeller()
     MNCTheme(MNCAppProperty.Sas) {
         MerchantDd(
@@ -301,6 +302,7 @@ private fun SasPreview() {
     backgroundColor = 0xff101518
 )
 private fun SasPromotionPreview() {
+    ContextRegistry.applicationContextRef = WeakReference(LocalContext.current.applicationContext)
     val seller = mockSeller()
     MNCTheme(MNCAppProperty.Sas) {
         MerchantDd(

@@ -212,6 +212,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
 
     @SuppressLint("UseSparseArrays")
     internal fun updateUi(searchResult: MNCSearchResult?) {
+        searchResult?.let { this.searchResult = it }
         val conditionData = conditionData.fillCategoryLevel(searchResult)
         val nearestCategory = conditionData.category
         var resultCount = 0L
@@ -343,7 +344,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
             }
         binding.ymncConfirmButton.setOnClickListener {
             // The dialog is dismissed first and the listeners run afterwards with the category
-            // level filled from the initial search result.
+            // level filled from the latest search result.
             dismiss()
             val conditionData = conditionData.fillCategoryLevel(searchResult)
             // A handler that returns true consumes the confirmation and the confirm listener is

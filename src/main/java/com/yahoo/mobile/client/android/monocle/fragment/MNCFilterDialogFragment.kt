@@ -265,8 +265,8 @@ class MNCFilterDialogFragment : DialogFragment() {
             })
         }
 
-        // Sections are built only on a first creation. On restore they are not added again.
-        if (savedInstanceState == null) {
+        // Sections are built on every view creation, since the adapter is created fresh each time.
+        run {
             initFilters()
             initEventFilters()
             initCustomFilters()
@@ -774,6 +774,9 @@ class MNCFilterDialogFragment : DialogFragment() {
                         }
                     }
                 }
+
+                // No old section is left once the insert index passes the end of the adapter.
+                insertIterator > adapter.itemCount - 1 -> break
 
                 // Surplus old sections past the new list are dropped. The insert index stays put
                 // because removal shifts the next section into this slot.

@@ -105,8 +105,8 @@ class MNCMerchantListFragment : Fragment() {
 
     private val onFirstPageLoaded = object : ResponseListener<MNCSearchResult> {
         override fun onSuccess(result: MNCSearchResult) {
-            // Finish processing if we were not at least in started.
-            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            // Finish processing if the view is no longer there.
+            if (view == null) {
                 return
             }
             binding.ymncSwipeRefreshLayout.isRefreshing = false
@@ -123,15 +123,15 @@ class MNCMerchantListFragment : Fragment() {
             loadingView.isVisible = false
             if (result.total > 0) {
                 adapter.setSearchResultData(result, conditionData, trackingParams)
-                logScreenView()
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) logScreenView()
             } else {
                 displayEmptyViewForNoContent()
             }
         }
 
         override fun onFailure(statusCode: Int, msg: String?) {
-            // Finish processing if we were not at least in started.
-            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            // Finish processing if the view is no longer there.
+            if (view == null) {
                 return
             }
             errorStatusCode = statusCode

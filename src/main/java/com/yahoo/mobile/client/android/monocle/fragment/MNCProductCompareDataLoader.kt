@@ -77,8 +77,9 @@ data class MNCProductCompareDataLoader(
 
         try {
             latch.await()
-        } catch (e: Throwable) {
+        } catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
         }
 
         // Returns at most the first 4 products. For example, 10 hits give 4 products.
@@ -107,6 +108,7 @@ data class MNCProductCompareDataLoader(
             latch.await()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
         }
 
         return results[0]?.products?.take(4)

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.requireThemedContext
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
@@ -130,7 +131,7 @@ class MNCPromotionsFragment : Fragment() {
         }
 
         val appProperty = MonocleEnvironment.appProperty
-        viewModel = PromotionsViewModel.Factory(appProperty, conditionData).create(PromotionsViewModel::class.java)
+        viewModel = ViewModelProvider(this, PromotionsViewModel.Factory(appProperty, conditionData))[PromotionsViewModel::class.java]
 
         (tracker as? PromotionsCompositeTracker)?.add(
             PromotionsDefaultTracker(

@@ -92,6 +92,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             error: MNCError,
         ) {
             logScreenView(null)
+            hidePullDownRefreshing()
             offset = 0
             adapter.hasMore = false
             adapter.isVisibilitySensorEnabled = false

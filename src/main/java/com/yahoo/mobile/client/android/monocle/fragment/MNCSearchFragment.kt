@@ -438,7 +438,7 @@ class MNCSearchFragment :
   private val itemLayoutConfig = SrpItemLayoutConfig()
   private val scrollToTopBehavior = SrpScrollToTopBehavior(WeakReference(this))
   private val featureCueBehavior = SrpFeatureCueBehavior(WeakReference(this))
-  private lateinit var tracker: IMNCSrpTracker
+  private var tracker: IMNCSrpTracker = SrpCompositeTracker()
   private var enableTelemetry = false
   internal lateinit var queryCountTypeForLog: MNCQueryCountType
   private var searchItemDecorator: IMNCSearchItemDecorator? = null
@@ -966,7 +966,7 @@ class MNCSearchFragment :
             TrackEventPattern.EventClicked.createEvent(trackingParams, conditionData)
                 .withScreenName()
                 .withContentName(viewHolder.i13nFilterText)
-                .withContentType(if (mncEvent.isSelected) "check" else "uncheck")
+                .withContentType(if (isCheck) "check" else "uncheck")
                 .send()
         }
     }
@@ -2675,6 +2675,7 @@ class MNCSearchFragment :
                     sndFilterMatchingRule,
                 )
                 attributeSelectorBar.isVisible = true
+                attributeSelectorBarScrollListener?.let(recyclerView::removeOnScrollListener)
                 val listener = buildAttributeSelectorBarScrollListener()
                 recyclerView.addOnScrollListener(listener)
                 // Keep the listener so the hide branch can detach it from the recycler view later.
@@ -3090,7 +3091,7 @@ class MNCSearchFragment :
         // The data source is built only once per fragment instance unless set by setDataSource. A
         // custom category order loader takes priority, but only for in-store or seller searches;
         // otherwise the config flag picks personalized or default search.
-        if (dataSource == null) {
+        if (!this::dataSource.isInitialized) {
             dataSource = if (loader != null && conditionData.isInStoreOrSeller) {
                 // pass the custom category order loader to the data source
                 MNCCustomCategoryOrderSrpDataSource(property, loader, viewLifecycleOwner)

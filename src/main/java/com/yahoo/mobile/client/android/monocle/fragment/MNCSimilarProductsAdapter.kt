@@ -109,8 +109,8 @@ class MNCSimilarProductsAdapter internal constructor(
         }
 
     /**
-     * This is the count after subtracting headerCount, which includes the first product. With a
-     * sort bar and 5 products it gives 6 - 2 = 4.
+     * This is the count after subtracting headerCount, the rows before the first product. With a
+     * sort bar and 5 products it gives 6 - 1 = 5.
      */
     val productCount: Int
         get() = itemCount - headerCount
@@ -348,10 +348,10 @@ class MNCSimilarProductsAdapter internal constructor(
         return dataSet.set(index, element)
     }
 
-    // Items up to and including the first product; all items when there is no product
+    // Items before the first product; all items when there is no product
     private val headerCount: Int
         get() = indexOfFirst { it is MNCProduct }.let { index ->
-            if (index == -1) size else index + 1
+            if (index == -1) size else index
         }
 
     /* replaces the unsorted products when the given sort type is the current one */

@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.yahoo.mobile.client.android.libs.planeswalker.viewbinding.autoCleared
@@ -131,8 +132,9 @@ class MNCWebPageFragment : Fragment() {
                     .create()
 
                 // Only the OK button can close the dialog, so the JS result is never left pending
-                // through an outside tap.
+                // through an outside tap or the back key.
                 dialog.setCanceledOnTouchOutside(false)
+                dialog.setCancelable(false)
                 dialog.show()
 
                 return true
@@ -220,14 +222,20 @@ class MNCWebPageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         webView = binding.webView
         initWebView()
+        val viewOwner = viewLifecycleOwner
         MonocleEnvironment.config.trackingDelegate.trackWebView(
             webView,
             object : MonocleEnvironment.IMNCCompletionCallback {
                 override fun onCompleted(status: Int) {
                     Log.i(TAG, "OathAnalytics.trackWebView onCompleted status: $status")
                     // The tracking callback may arrive off the main thread, and WebView calls must
-                    // run on the UI thread. If the activity is gone, the page is never loaded.
-                    activity?.runOnUiThread { onWebViewReady() }
+                    // run on the UI thread. If the activity or this view is gone, the page is
+                    // never loaded.
+                    activity?.runOnUiThread {
+                        if (viewOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) {
+                            onWebViewReady()
+                        }
+                    }
                 }
             })
         // The observer is registered only after the WebView exists, because reload() uses it.

@@ -181,8 +181,8 @@ class Yolo3Classifier(private val numClasses: Int, private val maxBoundingBoxes:
 
                         // Example: t = 0 gives 1, t = 1 gives 2, t = 2 gives 4.
                         val gridW = 2.0f.pow(t.toFloat())
-                        val x = (cx * BLOCK_SIZE + sigmoid(tx)) / gridW
-                        val y = (cy * BLOCK_SIZE + sigmoid(ty)) / gridW
+                        val x = (cx + sigmoid(tx)) * BLOCK_SIZE / gridW
+                        val y = (cy + sigmoid(ty)) * BLOCK_SIZE / gridW
                         val w = exp(tw) * anchors[t][bbb * 2]
                         val h = exp(th) * anchors[t][bbb * 2 + 1]
                         val objness = sigmoid(to)

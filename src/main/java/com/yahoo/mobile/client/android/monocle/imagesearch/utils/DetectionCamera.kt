@@ -531,6 +531,7 @@ class DetectionCamera {
         try {
             surface.setDefaultBufferSize(previewWidth, previewHeight)
             val previewSurface = Surface(surface)
+            this.previewSurface = previewSurface
             val requestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
             val previewReader = ImageReader.newInstance(
                 previewWidth, previewHeight,
@@ -586,8 +587,8 @@ class DetectionCamera {
 
         onCameraProfileChanged?.invoke(profile)
 
-        // The lock is released by whichever device callback fires (onOpened, onDisconnected or
-        // onError), not by this method. closeCamera waits on the same permit, so it cannot tear
+        // The lock is released by whichever device callback fires first (onOpened, onDisconnected
+        // or onError), or by this method if the open call throws. closeCamera waits on the same permit, so it cannot tear
         // down a device that is still opening. A second open without a close times out here after
         // 2.5 seconds and throws.
         if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
@@ -595,28 +596,42 @@ class DetectionCamera {
         }
 
         val cameraStateCallback = object: CameraDevice.StateCallback() {
+            private var isLockHeld = true
+
+            private fun releaseOpenLock() {
+                if (isLockHeld) {
+                    isLockHeld = false
+                    cameraOpenCloseLock.release()
+                }
+            }
+
             override fun onDisconnected(camera: CameraDevice) {
                 camera.close()
                 cameraDevice = null
-                cameraOpenCloseLock.release()
+                releaseOpenLock()
             }
 
             override fun onError(camera: CameraDevice, error: Int) {
                 camera.close()
                 cameraDevice = null
-                cameraOpenCloseLock.release()
+                releaseOpenLock()
                 onCameraError?.invoke(error)
             }
 
             override fun onOpened(camera: CameraDevice) {
                 cameraDevice = camera
-                cameraOpenCloseLock.release()
+                releaseOpenLock()
                 onCameraOpened?.invoke()
             }
         }
         // The device arrives later on the background thread. cameraDevice stays null until
         // onOpened runs, so createCaptureSession returns early if it is called before that.
-        cameraManager.openCamera(profile.cameraId, cameraStateCallback, backgroundHandler)
+        try {
+            cameraManager.openCamera(profile.cameraId, cameraStateCallback, backgroundHandler)
+        } catch (t: Throwable) {
+            cameraOpenCloseLock.release()
+            throw t
+        }
         // The profile is stored only once the open request is sent. switchCamera reads lensFacing
         // from it after closeCamera, which does not clear it.
         cameraProfile = profile

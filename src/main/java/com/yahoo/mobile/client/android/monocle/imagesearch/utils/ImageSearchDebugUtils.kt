@@ -115,8 +115,8 @@ object ImageSearchDebugUtils {
         bitmapForQuery: Bitmap
     ) {
         saveBitmap(rgbBitmap, "1-1-frame.jpg")
-        frameToPreviewMatrix?.let { matrix ->
-            val previewBitmap = Bitmap.createBitmap(viewWidth ?: 0, viewHeight ?: 0, Bitmap.Config.ARGB_8888)
+        if (viewWidth != null && viewHeight != null) frameToPreviewMatrix?.let { matrix ->
+            val previewBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888)
             TransformUtils.applyTransformToBitmap(previewBitmap, rgbBitmap, matrix)
             saveBitmap(previewBitmap, "1-2-preview.jpg")
             // Recycled right after saving because this temporary bitmap is used nowhere else.
@@ -139,10 +139,12 @@ object ImageSearchDebugUtils {
         bitmapForQuery: Bitmap
     ) {
         saveBitmap(fileBitmap, "2-1-file.jpg")
-        val previewBitmap = Bitmap.createBitmap(viewWidth ?: 0, viewHeight ?: 0, Bitmap.Config.ARGB_8888)
-        TransformUtils.applyTransformToBitmap(previewBitmap, fileBitmap, fileToPreviewMatrix)
-        saveBitmap(previewBitmap, "2-2-preview.jpg")
-        previewBitmap.recycle()
+        if (viewWidth != null && viewHeight != null) {
+            val previewBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888)
+            TransformUtils.applyTransformToBitmap(previewBitmap, fileBitmap, fileToPreviewMatrix)
+            saveBitmap(previewBitmap, "2-2-preview.jpg")
+            previewBitmap.recycle()
+        }
         saveBitmap(bitmapForPrediction, "2-3-predict.jpg")
         saveBitmap(bitmapForQuery, "2-4-query.jpg")
     }

@@ -116,7 +116,7 @@ class CropImageView : AppCompatImageView {
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 selectedCropAreaController?.setMode(CropAreaController.ModifyMode.None)
                 selectedCropAreaController = null
             }
@@ -234,9 +234,13 @@ class CropImageView : AppCompatImageView {
             val topReset = (imageRect.top + imageRect.bottom - edge2) / 2
             // From here on, this field holds the lowest y the crop may reach: whichever is higher
             // of the view bottom less the margin and the image bottom. Calling this again
-            // subtracts from that stored value rather than from the 48 dp margin.
+            // subtracts the 48 dp margin afresh.
             cropAreaMarginBottom = Math.min(
-                wrapperView.bottom - cropAreaMarginBottom,
+                wrapperView.bottom - TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    48f,
+                    displayMetrics
+                ).toInt(),
                 imageRect.bottom
             )
             cropRectF.set(Rect(leftReset, topReset, leftReset + edge2, topReset + edge2))
@@ -476,8 +480,8 @@ class CropImageView : AppCompatImageView {
          * Move the crop region, retaining its current dimensions.
          */
         fun moveBy(dx: Float, dy: Float) {
-            // The area taken before the move is the only one invalidated, so the newly covered
-            // area is redrawn only if something else triggers a redraw.
+            // The areas taken before and after the move, widened by the handle stroke, are
+            // invalidated.
             val invalRect = cropRect
 
             cropRectF.offset(dx, dy)
@@ -491,6 +495,9 @@ class CropImageView : AppCompatImageView {
                 Math.min(0f, imageRect.right - cropRectF.right),
                 Math.min(0f, cropAreaMarginBottom - cropRectF.bottom)
             )
+            invalRect.union(cropRect)
+            val pad = handlePaint.strokeWidth.toInt() + 1
+            invalRect.inset(-pad, -pad)
             wrapperView.invalidate(invalRect)
         }
 

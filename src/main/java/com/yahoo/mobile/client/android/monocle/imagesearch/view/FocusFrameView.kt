@@ -29,10 +29,10 @@ class FocusFrameView @JvmOverloads constructor(
             return
         }
         // The frame fills the view inset by the handle stroke so the stroke stays inside the view.
-        // The right and bottom insets are twice the left and top insets.
+        // The right and bottom insets are the same as the left and top insets.
         handleRectF = RectF(
-            2 * cropArea.handleThickness, 2 * cropArea.handleThickness, width.toFloat() - 4 * cropArea.handleThickness,
-            height.toFloat() - 4 * cropArea.handleThickness
+            2 * cropArea.handleThickness, 2 * cropArea.handleThickness, width.toFloat() - 2 * cropArea.handleThickness,
+            height.toFloat() - 2 * cropArea.handleThickness
         )
     }
 

@@ -121,12 +121,14 @@ internal class ImageSearchDetectViewModel(
                 FileOutputStream(file).use { it.write(byteArray) }
             } catch (t: Throwable) {
                 t.printStackTrace()
+                file.delete()
             }
-            // The image is closed on both paths; if acquisition failed, prediction still runs on
-            // whatever the cache file holds.
+            // The image is closed on both paths; if acquisition or writing failed, the cache file
+            // is removed so no earlier capture is predicted.
             image.close()
         } catch (t: Throwable) {
             t.printStackTrace()
+            file.delete()
             image?.close()
         }
 
@@ -148,6 +150,7 @@ internal class ImageSearchDetectViewModel(
         val viewHeight = this.viewHeight ?: return
 
         var image: Image? = null
+        var computingSet = false
         try {
             // acquireLatestImage drops older queued frames; a null result means no new frame yet.
             image = reader.acquireLatestImage() ?: return
@@ -160,6 +163,7 @@ internal class ImageSearchDetectViewModel(
                 return
             }
             isComputing.set(true)
+            computingSet = true
 
             // create frame bitmap
             val frameBitmap = TransformUtils.createBitmapFromYuvFrame(image)
@@ -189,6 +193,7 @@ internal class ImageSearchDetectViewModel(
             )
         } catch (t: Throwable) {
             t.printStackTrace()
+            if (computingSet) isComputing.set(false)
             image?.close()
         }
     }
@@ -370,13 +375,18 @@ internal class ImageSearchDetectViewModel(
                 fileToPreviewMatrix
             )
 
-            fileToPredictionMatrix.set(fileToPreviewMatrix)
-            fileToPredictionMatrix.postConcat(previewToPredictionMatrix)
-            TransformUtils.applyTransformToBitmap(bitmapForPrediction, bitmap, fileToPredictionMatrix)
+            predictionLock.acquire()
+            try {
+                fileToPredictionMatrix.set(fileToPreviewMatrix)
+                fileToPredictionMatrix.postConcat(previewToPredictionMatrix)
+                TransformUtils.applyTransformToBitmap(bitmapForPrediction, bitmap, fileToPredictionMatrix)
 
-            fileToQueryMatrix.set(fileToPreviewMatrix)
-            fileToQueryMatrix.postConcat(previewToQueryMatrix)
-            TransformUtils.applyTransformToBitmap(bitmapForQuery, bitmap, fileToQueryMatrix)
+                fileToQueryMatrix.set(fileToPreviewMatrix)
+                fileToQueryMatrix.postConcat(previewToQueryMatrix)
+                TransformUtils.applyTransformToBitmap(bitmapForQuery, bitmap, fileToQueryMatrix)
+            } finally {
+                predictionLock.release()
+            }
 
             // A new matrix per call, because each BoundingBoxLabel keeps a reference to it after
             // this method returns.
@@ -402,6 +412,8 @@ internal class ImageSearchDetectViewModel(
             )
         } catch (t: Throwable) {
             t.printStackTrace()
+            isComputing.set(false)
+            viewModelScope.launch(Dispatchers.Main) { onPredictCompleted() }
         }
     }
 
@@ -439,14 +451,14 @@ internal class ImageSearchDetectViewModel(
                 lastProcessingTimeMs = SystemClock.uptimeMillis() - start
 
                 inferenceResults.postValue(labels)
-                // isComputing is cleared only after a successful prediction, so if predict throws,
-                // the flag stays set and later preview frames are dropped until another path sets
-                // it false.
+                // isComputing is cleared after a prediction, and also if predict throws, so later
+                // preview frames are processed again.
                 isComputing.set(false)
 
                 withContext(Dispatchers.Main) { onCompleted() }
             } catch (t: Throwable) {
                 t.printStackTrace()
+                isComputing.set(false)
             } finally {
                 predictionLock.release()
             }

@@ -9,6 +9,8 @@ import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.monocle.imagesearch.model.AlbumPhoto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Pages through device images, newest first by ID, posting each page to photos.
@@ -30,12 +32,17 @@ class ImageSearchPhotoPickerViewModel: ViewModel() {
     private var pageIndex = 0
 
     /**
+     * Runs page loads one at a time so each load reads the pageIndex left by the previous one.
+     */
+    private val loadMutex = Mutex()
+
+    /**
      * Load the next photo page and post the results.
      */
     fun loadMorePhotos() {
         // The content provider query runs on the IO dispatcher; postValue hands results back to
         // observers on the main thread.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { loadMutex.withLock {
             val context = ContextRegistry.getApplicationContext()
             val projection = arrayOf(
                 MediaStore.Images.Media._ID,
@@ -70,6 +77,6 @@ class ImageSearchPhotoPickerViewModel: ViewModel() {
                 // An empty list tells observers there are no more photos.
                 photos.postValue(listOf())
             }
-        }
+        } }
     }
 }

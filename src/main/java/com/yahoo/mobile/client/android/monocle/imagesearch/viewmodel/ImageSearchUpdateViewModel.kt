@@ -85,8 +85,8 @@ class ImageSearchUpdateViewModel : ViewModel() {
 
     /**
      * Compares the cached model's version with the cached latest model information.
-     * A newer latest version requires an upgrade; otherwise a higher minimum
-     * version requires a forced upgrade.
+     * A higher minimum version requires a forced upgrade; otherwise a newer
+     * latest version requires an upgrade.
      **/
     fun checkModelVersionByCachedInfo(
         onUpgradeRequired: () -> Unit,
@@ -100,13 +100,13 @@ class ImageSearchUpdateViewModel : ViewModel() {
         val latestVersion = latestModelInfo.modelVersion ?: 0
         val latestMinVersion = latestModelInfo.modelMinVersion ?: 0
 
-        // The plain upgrade takes precedence, so when both the latest and the minimum version
-        // exceed the cached one, only onUpgradeRequired is called. For example, with cached 1,
-        // latest 3 and min 2, onUpgradeRequired is called.
-        if (latestVersion > cachedModelVersion) {
-            onUpgradeRequired()
-        } else if (latestMinVersion > cachedModelVersion) {
+        // The forced upgrade takes precedence, so when both the latest and the minimum version
+        // exceed the cached one, only onForceUpgradeRequired is called. For example, with cached 1,
+        // latest 3 and min 2, onForceUpgradeRequired is called.
+        if (latestMinVersion > cachedModelVersion) {
             onForceUpgradeRequired()
+        } else if (latestVersion > cachedModelVersion) {
+            onUpgradeRequired()
         }
     }
 

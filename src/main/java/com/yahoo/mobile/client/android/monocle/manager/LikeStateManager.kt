@@ -103,9 +103,11 @@ object LikeStateManager {
                 }
                 )
 
-                // Once the delegate answers, the pending optimistic state is dropped so later
-                // loads query the delegate again.
-                notSyncStateHolderMap.remove(stateId)
+                // Once the delegate answers, this request's pending optimistic state is dropped so
+                // later loads query the delegate again.
+                if (notSyncStateHolderMap[stateId]?.createWeakStatusListener()?.get() === this) {
+                    notSyncStateHolderMap.remove(stateId)
+                }
             }
         }
         val notSyncStateHolder = NotSyncStateHolder(isLiked, callback)

@@ -85,8 +85,8 @@ object MNCConfigManager {
                     // setup finishes again.
                     configRef = WeakReference(it)
                 }
-                // Runs before loadActiveBuckets, and addActiveBucket logs too, so every enabled
-                // bucket sends its bucketTest event twice once setup finishes.
+                // Runs before loadActiveBuckets, which stores the buckets without logging, so every
+                // enabled bucket sends its bucketTest event once when setup finishes.
                 logExperimentIfNeeded()
                 loadActiveBuckets()
             }
@@ -170,13 +170,13 @@ object MNCConfigManager {
     }
 
     /**
-     * Store all enabled buckets in the active set; each one is logged
-     * as a bucketTest event when added
+     * Store all enabled buckets in the active set; logging of the
+     * bucketTest events is left to logExperimentIfNeeded
      */
     internal fun loadActiveBuckets() {
         MNCBucket.values().forEach { bucket ->
             if (isBucketEnabled(bucket)) {
-                addActiveBucket(bucket)
+                activeBuckets.add(bucket)
             }
         }
     }

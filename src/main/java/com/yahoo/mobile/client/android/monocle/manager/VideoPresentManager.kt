@@ -77,11 +77,15 @@ class VideoPresentManager(
         ) {
             focusViewHolder?.notifyPlaybackState(playbackState)
             // Clearing focus on Ended lets the same holder be played again through a fresh switch.
-            if (playbackState == MNCPlaybackState.Ended) focusViewHolder = null
+            if (playbackState == MNCPlaybackState.Ended) {
+                focusViewHolder?.playerViewOrNull?.setPlayer(null)
+                focusViewHolder = null
+            }
         }
 
         override fun onPlayerError(error: MNCPlaybackExceptionType) {
             focusViewHolder?.notifyPlayerError(error)
+            focusViewHolder?.playerViewOrNull?.setPlayer(null)
             focusViewHolder = null
         }
     }
@@ -125,7 +129,7 @@ class VideoPresentManager(
         videoViewHolders.find {
             visibleFirstPosition <= it.adapterPosition && it.adapterPosition <= visibleLastPosition
         }?.let {
-            playVideoByHolder(it)
+            if (it != focusViewHolder) playVideoByHolder(it)
         }
     }
 
@@ -182,6 +186,7 @@ class VideoPresentManager(
         // Holders never attached, or already detached, are ignored so the player is not bound to a
         // recycled view.
         if (nextViewHolder !in videoViewHolders) return
+        if (player == null || nextViewHolder.videoUrlOrNull == null) return
         switchFocusViewHolder(focusViewHolder, nextViewHolder)
         focusViewHolder = nextViewHolder
     }
@@ -190,8 +195,8 @@ class VideoPresentManager(
         focusViewHolder: VideoDdViewHolder?,
         nextViewHolder: VideoDdViewHolder
     ) {
-        // Without a player (after ON_STOP) or a video URL the previous holder keeps the player
-        // view, yet the caller still moves focus to the new holder.
+        // Without a player (after ON_STOP) or a video URL nothing is switched; the caller checks
+        // both first and keeps focus on the previous holder.
         val player = player ?: return
         val videoUrl = nextViewHolder.videoUrlOrNull ?: return
         val playerView: MNCPlayerView = nextViewHolder.getOrInflatePlayerView(videoComponent).also {

@@ -40,8 +40,9 @@ class LocalSearchHistoryStrategy(
     }
 
     override suspend fun clearSearchHistory() {
-        // Only storage is cleared here; the cache keeps its items until clearLocalCache is called.
+        // Storage and the cache are both cleared, so the next read loads the emptied storage.
         localRepository.clearSearchHistory()
+        clearLocalCache()
     }
 
     override suspend fun getSearchHistory(): List<HistoryItem> {

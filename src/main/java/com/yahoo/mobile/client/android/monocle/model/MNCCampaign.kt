@@ -21,16 +21,15 @@ data class MNCCampaign(
 
     /**
      * Empty when there is no rule, the type is not recognised, or the amount is out of range.
-     * Fixed is used only when fixed > 0; Percentage only when percentage is within 0..90
-     * inclusive. For example, 20 gives 0.8, formatted "0.8", label digits "8"; 15 gives "85"; 0
-     * gives "1", since there is no decimal point and substringAfter returns the whole string.
+     * Fixed is used only when fixed > 0; Percentage only when percentage is above 0 and at most
+     * 90. For example, 20 gives 0.8, formatted "0.8", label digits "8"; 15 gives "85".
      */
     val discountMessage: String
         get() = discountRule?.let {
             // Fixed is checked first, so a rule that has both fields set follows its type alone.
             if (it.type == MNCCampaignDiscountRule.Type.Fixed && it.fixed > 0) {
                 StringUtils.getPrice(it.fixed.toDouble())
-            } else if (it.type == MNCCampaignDiscountRule.Type.Percentage && (0F..90F).contains(it.percentage)) {
+            } else if (it.type == MNCCampaignDiscountRule.Type.Percentage && it.percentage > 0F && (0F..90F).contains(it.percentage)) {
                 // The label shows the digits after the decimal point of the remaining price ratio
                 R.string.ymnc_percent_off.string(DecimalFormat("0.##").format((100.0 - it.percentage) / 100.0).substringAfter("."))
             } else ""

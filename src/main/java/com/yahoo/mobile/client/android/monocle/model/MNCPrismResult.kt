@@ -60,9 +60,9 @@ data class MNCPrismResult(
 
         fun build(): MNCPrismResult {
             // Unset fields fall back to the same defaults as the constructor: null strings, zero
-            // counts and no products. The product list is passed without copying, so building
-            // twice and then changing products alters both results.
-            return MNCPrismResult(req, imageStatus, ccode, hitCount, products)
+            // counts and no products. The product list is copied, so later changes to this
+            // builder do not alter results already built.
+            return MNCPrismResult(req, imageStatus, ccode, hitCount, products.toList())
         }
     }
 

@@ -184,7 +184,7 @@ class UtherAttributeValueSorter {
      */
     private fun weightOfSet(): (String) -> Float = {
         if (!it.contains("入")) 0f else if (it.contains("單")) 1f
-        else it.getValueBefore("-")
+        else it.getValueBefore(if (it.contains("-")) "-" else "入")
     }
 
     /**

@@ -9,6 +9,7 @@ import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackTargetType
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSimilarProductsConditionData
 import com.yahoo.mobile.client.android.monocle.viewmodel.MNCSimilarProductsResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -95,6 +96,8 @@ internal class DefaultSimilarProductsDataSource(
             val productId = conditionData.product?.id ?: error("productId is null")
             val result = try {
                 loadSimilarProducts(productId)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 MNCSimilarProductsResult(error = e)
             }

@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -125,6 +126,7 @@ internal class DefaultSrpDataSource(
                             top3Products.addAll(recommendProducts)
                         }
                     } catch (t: Throwable) {
+                        if (t is CancellationException) throw t
                         t.printStackTrace()
                     }
                 } 
@@ -141,6 +143,7 @@ internal class DefaultSrpDataSource(
                     listener.onSuccess(searchResult)
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 // A ResponseFailureException carries its own status code; any other Throwable is
                 // reported with status 0.
                 if (t is ResponseFailureException) {

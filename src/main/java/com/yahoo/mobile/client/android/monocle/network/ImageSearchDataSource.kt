@@ -11,12 +11,14 @@ import com.yahoo.mobile.client.android.monocle.uimodel.MNCSimilarProductsConditi
 import com.yahoo.mobile.client.android.monocle.util.md5
 import com.yahoo.mobile.client.android.monocle.viewmodel.MNCSimilarProductsResult
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -29,7 +31,7 @@ internal class ImageSearchDataSource(
      * Entries live as long as this data source and are never removed; the map is read and written
      * from IO-dispatcher coroutines.
      */
-    internal val imageFileMd5ToUrlMap = mutableMapOf<String, String>()
+    internal val imageFileMd5ToUrlMap = Collections.synchronizedMap(mutableMapOf<String, String>())
 
     internal suspend fun loadPrismResult(
         requestId: String,
@@ -150,7 +152,7 @@ internal class ImageSearchDataSource(
             try {
                 withContext(Dispatchers.IO) {
                     // A missing roi, image file, model version or category throws here; the
-                    // exception is caught below and only printed, so the listener is not called.
+                    // exception is caught below and passed to the listener.
                     val roi = requireNotNull(conditionData.roi)
                     val imageFile = requireNotNull(conditionData.imageFile)
                     val modelVersion = requireNotNull(conditionData.modelVersion).toInt()
@@ -189,6 +191,10 @@ internal class ImageSearchDataSource(
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
+                ensureActive()
+                withContext(Dispatchers.Main) {
+                    listener.onCompleted(MNCSimilarProductsResult(t))
+                }
             }
         }
 

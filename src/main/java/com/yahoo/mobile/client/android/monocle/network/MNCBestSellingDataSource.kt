@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.exception.ResponseFailureException
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,7 +20,7 @@ open class MNCBestSellingDataSource @JvmOverloads constructor(scope: CoroutineSc
      */
     private val scope: CoroutineScope = scope + CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
-        Log.e(TAG, "Handle exception in CoroutineExceptionHandler: $Unit")
+        Log.e(TAG, "Handle exception in CoroutineExceptionHandler: $throwable")
         if (throwable is ResponseFailureException) {
             listener?.onFailure(throwable.statusCode, throwable.message)
         } else {
@@ -49,6 +50,7 @@ open class MNCBestSellingDataSource @JvmOverloads constructor(scope: CoroutineSc
                 }
                 listener.onSuccess(result)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 if (t is ResponseFailureException) {
                     listener.onFailure(t.statusCode, t.message)
                 } else {

@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
 import com.yahoo.mobile.client.android.monocle.uimodel.hasFilter
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -83,6 +84,7 @@ class P13nSrpDataSource(scope: CoroutineScope, private val property: MNCAppPrope
 
                 listener.onSuccess(searchResult)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (e is ResponseFailureException) {
                     listener.onFailure(e.statusCode, e.message)
                 } else {

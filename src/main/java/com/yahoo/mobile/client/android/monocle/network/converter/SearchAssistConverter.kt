@@ -80,7 +80,7 @@ internal class SearchAssistConverter(
             // only when a narrower scope is active inside the seller.
             if (conditionData.isInCategoryOrCluster()) {
                 pSuggestions += conditionData.createKeywordSuggestionItem(
-                    primaryText = typingKeyword,
+                    primaryText = selectKeyword,
                     secondaryText = conditionData.getSellerName(),
                     searchCondition = {
                         category = null

@@ -111,6 +111,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
             .setImages(product.multiImages?.mapNotNull { image ->
                 val (xLarge, yLarge) = image.xyLarge
                     ?.split("x")
+                    ?.takeIf { it.size >= 2 }
                     ?.map { it.toIntOrNull() ?: 0 }
                     ?: return@mapNotNull null
 
@@ -120,6 +121,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
 
                 val (xSmall, ySmall) = image.xySmall
                     ?.split("x")
+                    ?.takeIf { it.size >= 2 }
                     ?.map { it.toIntOrNull() ?: 0 }
                     ?: return@mapNotNull null
 

@@ -122,7 +122,7 @@ fun String?.toProperty(): MNCProperty? {
  */
 internal fun UtherProduct.convertPromotionList(crossStorePromotionConverter: UtherCrossStorePromotionConverter): List<MNCPromotion>? {
     promotionalItem?.let { items ->
-        convertPromotionList(items)?.let {
+        convertPromotionList(items).takeIf { it.isNotEmpty() }?.let {
             return it
         }
     }

@@ -93,9 +93,9 @@ class FileDownloader(
             dstFile.delete()
             throw UserCancelException("User manually cancel the download")
         }
-        // Catches truncated streams; an unknown length of -1 never matches, so such downloads are
-        // always rejected.
-        if (dstFile.length() != progress.expectedBytes) {
+        // Catches truncated streams; an unknown length of -1 cannot be compared, so such downloads
+        // skip this check.
+        if (progress.expectedBytes >= 0 && dstFile.length() != progress.expectedBytes) {
             dstFile.delete()
             throw CorruptedFileException("File is corrupted")
         }

@@ -46,6 +46,7 @@ class NetworkDownloadSource(
         // Any failure here, including a missing body, is rethrown as NetworkException carrying the
         // HTTP code.
         try {
+            if (!response.isSuccessful) error("unexpected HTTP status ${response.code}")
             val body = response.body ?: error("body is null")
             openingBody = body
             // OkHttp returns -1 when the server sends no length.

@@ -151,15 +151,15 @@ internal class PriceCompareProductAdapter(
     }
 
     /**
-     * Stable ids are on, so each id must stay the same for a row across updates. Regular products
-     * are keyed by item URL, or by id when the URL is null or empty. Types without their own rule
+     * Stable ids are on, so each id must stay the same for a row across updates. Regular and coupon
+     * products are keyed by item URL, or by id when the URL is null or empty. Types without their own rule
      * use the view type itself as the id, which assumes at most one such row, for example one
      * loading row (0) and one hot products row (103).
      */
     override fun getItemId(position: Int): Long {
         return when (val viewType = getItemViewType(position)) {
             // regular product item
-            1 -> {
+            1, VIEW_TYPE_YAHOO_COUPON_DD -> {
                 val data = getOrNull(position) as? MNCPriceCompareProduct ?: return viewType.toLong()
                 val itemUrl = data.itemUrl
                 if (itemUrl.isNullOrEmpty()) {

@@ -41,6 +41,8 @@ class MNCChartDdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         chartTitleView.text = product.title
         imageView.loadImage(product.imageUrl)
 
+        titleViews.forEach { it.text = "" }
+        priceViews.forEach { it.text = "" }
         // only the first three providers fit the chart rows
         product.providers?.take(3)?.forEachIndexed { index, provider ->
             titleViews[index].text = provider.name

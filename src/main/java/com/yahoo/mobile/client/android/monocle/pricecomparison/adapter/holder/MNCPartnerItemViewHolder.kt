@@ -151,6 +151,7 @@ class MNCPartnerItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
             price.text = product.price?.let { StringUtils.getPrice(it) }
             // 非EC商品不顯示tags
             tags.isVisible = false
+            topPromoImg.isVisible = false
             setSoldOutMaskText(product)
         }
         // 把subtitle顯示在promo位置

@@ -119,8 +119,11 @@ class MNCYahooCouponDdViewHolder(
         val finalPriceSpec = ProductPricePresentSpecFactory(MNCAppProperty.Sas).create(product)
         price.text = finalPriceSpec.price1
 
-        // With no coupon, the coupon views keep whatever a previously bound product left in them,
-        // since they are not reset here.
+        // With no coupon, the previous product's coupon title is cleared; the status is left to
+        // the caller, which may still show the coupon as available.
+        if (product.dynamicCoupon == null) {
+            couponTitle.text = ""
+        }
         product.dynamicCoupon?.run {
             // The qualified receiver is required because the coupon's own couponTitle would
             // otherwise shadow the holder's view.
@@ -134,10 +137,6 @@ class MNCYahooCouponDdViewHolder(
      * Public so the coupon status can be refreshed after a claim without rebinding the whole row.
      */
     fun updateCouponStatus(status: MNCDynamicCoupon.Status) {
-        // None leaves every coupon view exactly as it was.
-        if (status == MNCDynamicCoupon.Status.None) {
-            return
-        }
         val isClaimed =
             status == MNCDynamicCoupon.Status.Given
 

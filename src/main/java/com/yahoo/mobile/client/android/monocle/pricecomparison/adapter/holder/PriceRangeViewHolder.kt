@@ -53,8 +53,10 @@ class PriceRangeViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.i
                 presentationText = string(R.string.ymnc_price_compare_price_above, minPriceText)
             }
             else -> {
-                // With both bounds 0 there is nothing to show, so the button keeps whatever text
-                // and selection it had before.
+                // With both bounds 0 there is nothing to show, so the button's text and selection
+                // are cleared.
+                priceRangeButton.text = ""
+                priceRangeButton.isSelected = false
                 return
             }
         }

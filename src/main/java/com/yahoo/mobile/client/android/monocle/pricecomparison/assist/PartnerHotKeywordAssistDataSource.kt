@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.network.MNCCoroutineCancellableRequest
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSuggestionItemData
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -38,6 +39,8 @@ class PartnerHotKeywordAssistDataSource(private val lifecycleOwner: LifecycleOwn
                 }
                 // A null result is reported as an empty success.
                 listener.onSuccess(request, MNCAssistResult(result.orEmpty()))
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 listener.onFailed(t)
             }

@@ -90,9 +90,9 @@ object PriceCompareUrlParser {
         return uri.isPriceCompareDomain() && uri.lastPathSegment == PATH_HOME
     }
 
-    fun isMyCouponPage(uri: Uri) = uri.isPriceCompareDomain() && uri.lastPathSegment == PATH_MY_COUPON_ITEM
+    fun isMyCouponPage(uri: Uri) = uri.isPriceCompareDomain() && uri.containsPath(PATH_MY_COUPON_ITEM)
 
-    fun isRecommendPage(uri: Uri) = uri.isPriceCompareDomain() && uri.lastPathSegment == PATH_RECOMMEND
+    fun isRecommendPage(uri: Uri) = uri.isPriceCompareDomain() && uri.containsPath(PATH_RECOMMEND)
 
     fun isTosPage(uri: Uri) = uri.isPriceCompareDomain() && uri.containsPath(PATH_TOS)
 

@@ -107,6 +107,9 @@ internal class MNCPriceCompareChartFragment : Fragment() {
 
             emptyView.setVisibility(View.GONE)
             handleRefresh(false)
+        } else if (adapter.size == 0 && isLoading.value == true) {
+            // The first load was cancelled with the previous view, so start it again.
+            handleRefresh(false)
         } else {
             emptyView.setVisibility(if (adapter.size > 0) View.GONE else View.VISIBLE)
             logScreenView()
@@ -293,6 +296,7 @@ internal class MNCPriceCompareChartFragment : Fragment() {
     private fun handleRefresh(byUserSwipe: Boolean) {
         cancelAllTask()
         page = 1
+        canLoadMore = true
         if (!byUserSwipe) {
             loadingView.setVisibility(View.VISIBLE)
         }
@@ -308,8 +312,8 @@ internal class MNCPriceCompareChartFragment : Fragment() {
 
     private val onFirstPageLoaded = object : IMNCPartnerSrpDataLoadedListener {
         override fun onSuccess(data: MNCPriceCompareResult?) {
-            // Stop earlier if the fragment is no longer started.
-            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            // Stop earlier if the view is gone.
+            if (view == null) {
                 return
             }
             binding.ymncPriceCompareChartSwiperefresh.isRefreshing = false
@@ -326,7 +330,7 @@ internal class MNCPriceCompareChartFragment : Fragment() {
             if (data.products.isNotEmpty()) {
                 emptyView.setVisibility(View.GONE)
                 adapter.setData(data.products, trackingParams)
-                logScreenView()
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) logScreenView()
                 logItemsDisplayed(data)
             } else {
                 emptyView.setVisibility(View.VISIBLE)

@@ -240,6 +240,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     private fun handleRefresh(byUserSwipe: Boolean) {
         cancelAllTask()
         page = 1
+        canLoadMore = true
         adapter.notifyLoadMoreStarted()
         if (!byUserSwipe) {
             loadingView.visibility = View.VISIBLE
@@ -877,6 +878,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
             // stops the spinners. In that case the list and filter bar keep their previous state.
             result ?: return
 
+            setMenuVisibility(true)
             updateFilterBar()
 
             // The conditions are cloned here, so the adapter keeps a snapshot of the query that

@@ -208,7 +208,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
     }
 
     private val onEmptyViewActionClicked: (Int) -> Unit = { code: Int ->
-        if (adapter.getProductCount() < 0) {
+        if (adapter.getProductCount() <= 0) {
             handleRefresh(false)
         }
     }
@@ -428,6 +428,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
         cancelAllTask()
 
         page = 1
+        canLoadMore = true
         if (!byUserSwipe) {
             loadingView.visibility = View.VISIBLE
         }

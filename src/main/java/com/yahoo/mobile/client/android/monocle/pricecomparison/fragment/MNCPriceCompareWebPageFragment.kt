@@ -158,10 +158,10 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
 
                 // Workaround: replace the TOS page with the promo TOS page
                 if (PriceCompareUrlParser.isTosPage(parsedUrl)) {
-                    // The TOS page is loaded in place of the requested URL. Returning false still
-                    // lets the original navigation continue, so both loads run.
+                    // The TOS page is loaded in place of the requested URL. Returning true
+                    // cancels the original navigation, so only the replacement page loads.
                     webView.loadUrl("https://promo.example/partner_tos/")
-                    return false
+                    return true
                 }
 
                 // Only deep links of the Web type may stay in this WebView. Other schemes are
@@ -242,7 +242,7 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
 
                     // A title chosen from the URL takes priority over the document title. The
                     // activity title is only written when the value changes.
-                    val pageTitle = title ?: view.title
+                    val pageTitle = getPageTitle(url) ?: view.title
                     if (pageTitle != title) {
                         activity?.title = pageTitle
                         title = pageTitle
@@ -280,11 +280,12 @@ open class MNCPriceCompareWebPageFragment : Fragment(), SwipeRefreshLayout.OnRef
             }
 
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-                // In functional tests the alert is confirmed here. Returning false still lets the
-                // default handling run.
+                // In functional tests the alert is confirmed here and the default handling is
+                // skipped. Otherwise returning false lets the default handling run.
                 if (MNCConfigManager.getInstance().isFunctionalTest() && result != null) {
                     // Automatically confirm alert dialogs in functional tests.
                     result.confirm()
+                    return true
                 }
 
                 return false

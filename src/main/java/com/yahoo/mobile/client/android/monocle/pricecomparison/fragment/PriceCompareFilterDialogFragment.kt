@@ -70,7 +70,7 @@ internal class PriceCompareFilterDialogFragment : DialogFragment() {
         override fun onExpand(isExpand: Boolean, title: String) {
             // Do not expand a section while products are still being fetched
             if (isExpand && isFetchingProducts) {
-                setIsLoading(true)
+                if (loadingFlagCount.get() == 0) setIsLoading(true)
                 targetScrollTitle = title
                 return
             }
@@ -197,7 +197,7 @@ internal class PriceCompareFilterDialogFragment : DialogFragment() {
             initFilters()
             initProviderFilters()
             for (item in adapter) {
-                item.isTargetToOpen = true
+                item.isTargetToOpen = item === adapter[DEFAULT_EXPANDED_POSITION]
             }
             currentFilterSectionTitle = adapter[DEFAULT_EXPANDED_POSITION].title
         }

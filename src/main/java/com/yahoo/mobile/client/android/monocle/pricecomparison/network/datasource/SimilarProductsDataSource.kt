@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.pricecomparison.network.datasource
 
+import com.yahoo.mobile.client.android.monocle.MonocleConstants
 import com.yahoo.mobile.client.android.monocle.exception.ResponseFailureException
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.network.MNCCoroutineCancellableRequest
@@ -8,6 +9,7 @@ import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
 import com.yahoo.mobile.client.android.monocle.pricecomparison.model.MNCPriceCompareResult
 import com.yahoo.mobile.client.android.monocle.pricecomparison.network.listener.IMNCPartnerSrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -58,7 +60,12 @@ class SimilarProductsDataSource(
                 listener.onSuccess(result)
             } catch (e: Throwable) {
                 // Errors from the client arrive as ResponseFailureException with their status
-                // code; anything else is reported with status 0.
+                // code; a cancelled load is reported as ERROR_CANCELED, as the client reports a
+                // cancelled call, and rethrown; anything else is reported with status 0.
+                if (e is CancellationException) {
+                    listener.onFailure(MonocleConstants.ERROR_CANCELED, e.message)
+                    throw e
+                }
                 if (e is ResponseFailureException) {
                     listener.onFailure(e.statusCode, e.message)
                 } else {

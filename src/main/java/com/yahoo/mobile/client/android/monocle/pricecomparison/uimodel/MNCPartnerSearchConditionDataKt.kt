@@ -46,8 +46,8 @@ fun MNCSearchConditionData.toPartnerSearchConditionData(): MNCPartnerSearchCondi
 fun MNCPartnerSearchConditionData.toSearchConditionData(): MNCSearchConditionData {
     return MNCSearchConditionData().also {
         it.keyword = keyword
-        // Offset is pageSize * page, so page 1 with pageSize 20 gives offset 20, not 0.
-        it.offset = pageSize * page
+        // Offset is pageSize * (page - 1), so page 1 with pageSize 20 gives offset 0.
+        it.offset = pageSize * (page - 1)
         it.limit = pageSize
         it.uiSpec = uiSpec
         it.category = category

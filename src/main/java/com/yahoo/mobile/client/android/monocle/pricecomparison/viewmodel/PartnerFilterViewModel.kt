@@ -8,7 +8,9 @@ import com.yahoo.mobile.client.android.libs.planeswalker.busyresource.BusyResour
 import com.yahoo.mobile.client.android.monocle.manager.MNCConfigManager
 import com.yahoo.mobile.client.android.monocle.network.MonocleApiClient
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PartnerFilterViewModel: ViewModel() {
@@ -43,12 +45,15 @@ class PartnerFilterViewModel: ViewModel() {
                 val result = MonocleApiClient.getPriceCompareProducts(conditionData)
                 product.value = PartnerMatchedCountResult.Succeed(result)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 product.value = PartnerMatchedCountResult.Failed(e)
             } finally {
-                // Runs on success, failure and cancellation, so the loading flag is always cleared
-                // when this coroutine ends.
-                _isLoading.value = false
+                // Runs on success, failure and cancellation; a cancelled coroutine leaves the
+                // loading flag to the request that replaced it.
+                if (isActive) {
+                    _isLoading.value = false
+                }
             }
         }
 

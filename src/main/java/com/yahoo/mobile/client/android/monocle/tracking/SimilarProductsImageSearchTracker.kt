@@ -85,7 +85,7 @@ class SimilarProductsImageSearchTracker(private val selectedLabel: BoundingBoxLa
             .withTime(
                 Math.max(
                     0L,
-                    System.currentTimeMillis() - loadedAt
+                    if (loadedAt > 0) System.currentTimeMillis() - loadedAt else 0L
                 )
             )
             .send()

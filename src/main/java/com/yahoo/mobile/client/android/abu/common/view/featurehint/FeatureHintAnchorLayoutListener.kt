@@ -13,18 +13,21 @@ internal class FeatureHintAnchorLayoutListener(
     private val anchor: View
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
+    // The window's observer, taken while the hint is attached; a detached hint returns another one.
+    private val observer: ViewTreeObserver = hint.viewTreeObserver
+
     override fun onGlobalLayout() {
         if (!hint.isAttachedToWindow || !hint.isShown) {
             // unregister the layout and draw listeners
-            hint.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            hint.viewTreeObserver.removeOnDrawListener(onDrawListener)
+            observer.removeOnGlobalLayoutListener(this)
+            observer.removeOnDrawListener(onDrawListener)
         }
         // Checked even after the first branch has unregistered, so an invalid anchor still removes
         // the hint; removing an absent listener again has no effect.
         if (!hint.isAnchorValid(anchor)) {
             // remove the hint
-            hint.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            hint.viewTreeObserver.removeOnDrawListener(onDrawListener)
+            observer.removeOnGlobalLayoutListener(this)
+            observer.removeOnDrawListener(onDrawListener)
             hint.remove()
         }
     }

@@ -582,13 +582,10 @@ public class FujiSuperToastBuilder {
      * @param percentageComplete The percentage complete to show in the progress bar.
      */
     public void updateProgressBar(int percentageComplete) {
-        // Progress is always set, but the label changes only for values up to 100. Exactly 100 is
-        // shown without "%" (e.g. "100"), 42 becomes "42%", and values above 100 keep the old
-        // label.
+        // Progress is always set, but the label changes only for values up to 100: 42 becomes
+        // "42%", 100 "100%", and values above 100 keep the old label.
         progressBar.setProgress(percentageComplete);
-        if (percentageComplete == 100) {
-            progressPercentage.setText(String.valueOf(percentageComplete));
-        } else if (percentageComplete < 100) {
+        if (percentageComplete <= 100) {
             String percentage = percentageComplete + "%";
             progressPercentage.setText(percentage);
         }

@@ -14,12 +14,12 @@ object PWSocialSharingUtils {
 
     private fun getFacebookShareURL(path: String?, uri: Uri): String? {
         if ("/dialog/share".equals(path, ignoreCase = true)) {
-            // A missing parameter gives null, since Uri.decode returns null for null input.
-            return Uri.decode(uri.getQueryParameter("href"))
+            // getQueryParameter already decodes the value; a missing parameter gives null.
+            return uri.getQueryParameter("href")
         } else if ("/share.php".equals(path, ignoreCase = true)) {
-            return Uri.decode(uri.getQueryParameter("u"))
+            return uri.getQueryParameter("u")
         } else if ("/sharer/sharer.php".equals(path, ignoreCase = true)) {
-            return Uri.decode(uri.getQueryParameter("u"))
+            return uri.getQueryParameter("u")
         }
         return null
     }

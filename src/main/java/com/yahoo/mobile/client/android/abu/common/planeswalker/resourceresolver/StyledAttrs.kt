@@ -53,9 +53,10 @@ class StyledAttrs(private val context: Context) {
     fun getInt(@AttrRes attrId: Int): Int = resolveAttributeOrThrow(attrId).data
 
     /**
-     * References are not followed, so data holds the referenced resource id instead of its value.
+     * References are followed to the final value and its resource id is returned; a literal value
+     * that has no backing resource gives 0.
      */
-    fun getResourceId(@AttrRes attrId: Int): Int = resolveAttributeOrThrow(attrId, resolveRefs = false).data
+    fun getResourceId(@AttrRes attrId: Int): Int = resolveAttributeOrThrow(attrId).resourceId
 
     /**
      * Null for non-string attributes even though the declared type is non-null.

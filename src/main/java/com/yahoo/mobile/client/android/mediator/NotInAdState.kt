@@ -45,10 +45,8 @@ internal class NotInAdState(override var adEventMediator: AdEventMediator) : IAd
             videoIncompleteWithBreakItemEvent: VideoIncompleteWithBreakItemEvent,
             imaSapiBreakDelegate: IMASapiBreakDelegate<SapiMediaItem>
     ) {
-        // This passes NO_AD_FOUND_STATE as the reporting state, as NoOpportunityState also does,
-        // rather than NOT_IN_AD_STATE.
         adEventMediator.changeStateToIllegalStateWhenSentTelemetryEventInWrongState(
-                PlaybackPhaseState.NO_AD_FOUND_STATE,
+                PlaybackPhaseState.NOT_IN_AD_STATE,
                 videoIncompleteWithBreakItemEvent,
                 imaSapiBreakDelegate
         )

@@ -18,6 +18,7 @@ import androidx.annotation.WorkerThread;
 
 import com.yahoo.mobile.client.share.logging.Log;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -489,9 +490,10 @@ public class BitmapUtil {
         InputStream fis;
 
         try {
-            // The stream is never closed here, neither after decoding nor on the maxResolution 0
-            // path.
-            fis = new FileInputStream(photo);
+            // Buffered and marked at its start, so resizeRotatePicture can rewind it after reading
+            // the size; it is closed once loading ends.
+            fis = new BufferedInputStream(new FileInputStream(photo));
+            fis.mark(Integer.MAX_VALUE);
         } catch (FileNotFoundException e) {
             if (Log.sLogLevel <= 6) {
                 Log.e(TAG, "File does not exist, capture failed. Was looking for: " + photo, e);
@@ -499,18 +501,26 @@ public class BitmapUtil {
             return null;
         }
 
-        if (maxResolution > 0) { // Resize the picture
-            ExifInterface exif = null;
-            try {
-                // EXIF is read from the path, separately from the stream used for pixels, so the
-                // stream stays at its start.
-                exif = new ExifInterface(photo.getAbsolutePath());
-            } catch (IOException e) {
-                if (Log.sLogLevel <= 5) {
-                    Log.w(TAG, "Unable to read EXIF information from stream");
+        try {
+            if (maxResolution > 0) { // Resize the picture
+                ExifInterface exif = null;
+                try {
+                    // EXIF is read from the path, separately from the stream used for pixels, so
+                    // the stream stays at its start.
+                    exif = new ExifInterface(photo.getAbsolutePath());
+                } catch (IOException e) {
+                    if (Log.sLogLevel <= 5) {
+                        Log.w(TAG, "Unable to read EXIF information from stream");
+                    }
                 }
+                return resizeRotatePicture(fis, exif, maxResolution, maxResolution, cropToSquare);
             }
-            return resizeRotatePicture(fis, exif, maxResolution, maxResolution, cropToSquare);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                // nothing to do
+            }
         }
 
         return null;

@@ -966,7 +966,10 @@ import java.util.List;
                 originSelectionBtn.setVisibility(View.VISIBLE);
                 // Pending icon loads into ivIcon are cleared so they do not complete after the
                 // window is gone.
-                Glide.with(ivIcon).clear(ivIcon);
+                Activity activity = getActivity();
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    Glide.with(ivIcon).clear(ivIcon);
+                }
             }
 
             @Override

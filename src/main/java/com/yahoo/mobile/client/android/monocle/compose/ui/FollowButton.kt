@@ -52,9 +52,8 @@ fun FollowButton(
     val isFollowed = remember {
         mutableStateOf(false)
     }
-    // Remembered without a key, so this listener keeps the first id; a later id change would
-    // register a listener that ignores callbacks for the new id.
-    val followListener = remember {
+    // Keyed on id, so a later id change gets a listener that takes callbacks for the new id.
+    val followListener = remember(id) {
         FollowButtonListener(id, isFollowed)
     }
 

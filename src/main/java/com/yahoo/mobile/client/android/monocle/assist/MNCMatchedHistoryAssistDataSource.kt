@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCAssistResult
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.network.MNCCoroutineCancellableRequest
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -55,6 +56,8 @@ internal class MNCMatchedHistoryAssistDataSource(
                             )
                         }
                     listener.onSuccess(request, MNCAssistResult(suggestions))
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     listener.onFailed(e)
                 }

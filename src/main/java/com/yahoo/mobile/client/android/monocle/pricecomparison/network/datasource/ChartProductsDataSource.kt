@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.pricecomparison.network.datasource
 
+import com.yahoo.mobile.client.android.monocle.MonocleConstants
 import com.yahoo.mobile.client.android.monocle.exception.ResponseFailureException
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.network.MNCCoroutineCancellableRequest
@@ -8,6 +9,7 @@ import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
 import com.yahoo.mobile.client.android.monocle.pricecomparison.model.MNCPriceCompareResult
 import com.yahoo.mobile.client.android.monocle.pricecomparison.network.listener.IMNCPartnerSrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
@@ -51,11 +53,16 @@ class ChartProductsDataSource(private val scope: CoroutineScope): PartnerSrpData
                 val result = loadGroupProducts(conditionData)
                 listener.onSuccess(result)
             } catch (throwable: Throwable) {
+                // A cancelled load is reported as ERROR_CANCELED, as the client reports a
+                // cancelled call, and rethrown.
+                if (throwable is CancellationException) {
+                    listener.onFailure(MonocleConstants.ERROR_CANCELED, throwable.message)
+                    throw throwable
+                }
                 if (throwable is ResponseFailureException) {
                     listener.onFailure(throwable.statusCode, throwable.message)
                 } else {
-                    // Any other throwable, including cancellation, is reported with status code 0,
-                    // so the listener also hears about a cancelled load.
+                    // Any other throwable is reported with status code 0.
                     listener.onFailure(0, throwable.message)
                 }
             }

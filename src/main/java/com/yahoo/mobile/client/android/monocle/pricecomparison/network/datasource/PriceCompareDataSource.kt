@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.pricecomparison.network.datasource
 
+import com.yahoo.mobile.client.android.monocle.MonocleConstants
 import com.yahoo.mobile.client.android.monocle.criteria.MNCProperty
 import com.yahoo.mobile.client.android.monocle.exception.ResponseFailureException
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
@@ -8,6 +9,7 @@ import com.yahoo.mobile.client.android.monocle.network.MNCCoroutineCancellableRe
 import com.yahoo.mobile.client.android.monocle.network.MonocleApiClient
 import com.yahoo.mobile.client.android.monocle.pricecomparison.network.listener.IMNCPartnerSrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -86,8 +88,13 @@ class PriceCompareDataSource(
                     listener.onSuccess(result)
                 }
             } catch (e: Throwable) {
-                // Failures from the API keep their status code; any other throwable is reported
-                // with status 0.
+                // Failures from the API keep their status code; a cancelled load is reported as
+                // ERROR_CANCELED, as the client reports a cancelled call, and rethrown; any other
+                // throwable is reported with status 0.
+                if (e is CancellationException) {
+                    listener.onFailure(MonocleConstants.ERROR_CANCELED, e.message)
+                    throw e
+                }
                 if (e is ResponseFailureException) {
                     listener.onFailure(e.statusCode, e.message)
                 } else {

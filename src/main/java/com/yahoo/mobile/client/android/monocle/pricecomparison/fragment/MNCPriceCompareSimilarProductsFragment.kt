@@ -99,9 +99,9 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
     private val onFirstPageLoaded: IMNCPartnerSrpDataLoadedListener = object :
         IMNCPartnerSrpDataLoadedListener {
         override fun onSuccess(result: MNCPriceCompareResult?) {
-            // Results that arrive after the fragment has stopped are dropped, leaving the view
-            // untouched; the next refresh reloads from page 1.
-            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            // Results that arrive after the view is gone are dropped. A result that arrives while
+            // the fragment is stopped is still shown, so the loading views do not stay up.
+            if (view == null) {
                 return
             }
 
@@ -115,7 +115,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
                 if (result.products.isNotEmpty()) {
                     emptyView.visibility = View.GONE
                     adapter.setData(result, trackingParams)
-                    logScreenView()
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) logScreenView()
                     logItemsDisplayed(result)
                 } else {
                     emptyView.visibility = View.VISIBLE
@@ -366,6 +366,9 @@ class MNCPriceCompareSimilarProductsFragment : Fragment() {
             emptyView.visibility = View.GONE
             handleRefresh(false)
 
+        } else if (adapter.size == 0 && isLoading.value == true) {
+            // The first load was cancelled with the previous view, so start it again.
+            handleRefresh(false)
         } else {
             // A reused adapter decides empty-view visibility from its current size. An earlier
             // error view state is not restored.

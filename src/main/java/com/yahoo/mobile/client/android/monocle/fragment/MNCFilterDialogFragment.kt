@@ -807,7 +807,7 @@ class MNCFilterDialogFragment : DialogFragment() {
             // and the title is remembered, and the result observer expands it once data arrives.
             if (isExpand && isFetchingProducts) {
                 // should be updated with expand action until loading over
-                setIsLoading(true)
+                if (loadingFlagCount.get() == 0) setIsLoading(true)
                 targetScrollTitle = title
                 return
             }

@@ -463,7 +463,10 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
                 -1 -> {
                     displayEmptyViewForError(errorStatusCode)
                 }
-                0 -> {
+                0 -> if (isLoading.value == true) {
+                    // The first load was cancelled with the previous view, so start it again.
+                    handleRefresh(false)
+                } else {
                     displayEmptyViewForNoContent()
                 }
                 else -> {
@@ -830,9 +833,10 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     }
 
     /**
-     * Handles the first page of a search. Callbacks that arrive before the fragment is STARTED are
-     * dropped, because they would touch views that may already be gone. handleRefresh wraps this
-     * listener with WeakSrpDataLoadedListener.from before passing it to the data source.
+     * Handles the first page of a search. A failure that arrives before the fragment is STARTED and
+     * a result that arrives after the view is gone are dropped, because they would touch views that
+     * may already be gone. handleRefresh wraps this listener with WeakSrpDataLoadedListener.from
+     * before passing it to the data source.
      */
     private val onFirstPageLoaded = object : IMNCPartnerSrpDataLoadedListener {
 
@@ -863,7 +867,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
         }
 
         override fun onSuccess(result: MNCPriceCompareResult?) {
-            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (view == null) {
                 return
             }
 
@@ -909,8 +913,8 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
 
                 showFeatureHintIfNeeded()
                 // This calls tracker.logScreen directly, not logScreenView, so the
-                // screenViewLogged flag is not set here.
-                tracker.logScreen(conditionData)
+                // screenViewLogged flag is not set here. While stopped, onResume logs it instead.
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) tracker.logScreen(conditionData)
                 logItemsDisplayed(result)
             }
         }

@@ -102,6 +102,24 @@ class PriceCompareActivityTest {
         assertEquals(offers().toString(), "North Street Market" to 6530, offers().last())
     }
 
+    /** After the last page, a new sort pages again: scrolling down the sorted offers brings their 21st, the cheapest. */
+    @Test
+    fun aNewSortPagesAgainAfterTheLastPage() {
+        search("wireless")
+        val cheapest = offers().first().second
+        repeat(4) {
+            list.scrollBy(0, list.height)
+            settleUntil(3) { offers().lastOrNull()?.second == 6530 }
+        }
+        tap(activity.findViewById<View>(R.id.ymnc_filter_bar_price_sort))
+        settleUntil { offers().firstOrNull()?.second == 6530 }
+        repeat(4) {
+            list.scrollBy(0, list.height)
+            settleUntil(3) { offers().lastOrNull()?.second == cheapest }
+        }
+        assertEquals(offers().toString(), cheapest, offers().last().second)
+    }
+
     /** An offer's card opens the offer's page in the app's browser. */
     @Test
     fun anOfferOpensItsPage() {

@@ -191,9 +191,10 @@ internal class PriceCompareFilterDialogFragment : DialogFragment() {
                 hideKeyboardAndLeaveFocus()
             }
         })
-        // Sections are only built on first creation. The first section is recorded as the open one
-        // after isTargetToOpen has run for every section.
-        if (savedInstanceState == null) {
+        // Sections are built on every view creation, since the adapter is created fresh each time.
+        // The first section is recorded as the open one after isTargetToOpen has run for every
+        // section.
+        run {
             initFilters()
             initProviderFilters()
             for (item in adapter) {

@@ -144,7 +144,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
 import android.view.View.GONE
-import androidx.lifecycle.Lifecycle
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderLongClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
@@ -456,12 +455,12 @@ class MNCSearchFragment :
     /////////////////////////////////////////////////////////////
 
     private val onFirstPageLoaded = object : IMNCSrpDataLoadedListener {
-        // Any result arriving after the fragment has dropped below STARTED is discarded, so views
-        // are never touched once the fragment is stopped or destroyed.
+        // Any result arriving after the view is destroyed is discarded, so views are never touched
+        // once they are gone. A result arriving while the fragment is stopped is still shown.
         override fun onSuccess(result: MNCSearchResult?) {
             // the fragment is no longer in use
-            // if the status is not at least started, we don't updates the view
-            if (!this@MNCSearchFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+            // if the view is gone, we don't update it
+            if (this@MNCSearchFragment.view == null) return
 
             if (enableTelemetry) {
                 // Stop track event "search_page_first_load"
@@ -566,8 +565,8 @@ class MNCSearchFragment :
 
         override fun onFailure(statusCode: Int, msg: String?) {
             // the fragment is no longer in use
-            // if the status is not at least started, we don't updates the view
-            if (!this@MNCSearchFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+            // if the view is gone, we don't update it
+            if (this@MNCSearchFragment.view == null) return
             // statusCode -99: return without updating the view
             if (statusCode == -99) {
                 return
@@ -637,8 +636,8 @@ class MNCSearchFragment :
     private val onAdvancedBackfillLoaded = object : ResponseListener<Map<String, Any>> {
         override fun onSuccess(result: Map<String, Any>) {
             // the fragment is no longer in use
-            // if the status is not at least started, we don't updates the view
-            if (!this@MNCSearchFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+            // if the view is gone, we don't update it
+            if (this@MNCSearchFragment.view == null) return
 
             loadingView.visibility = GONE
             isLoading.value = false
@@ -678,8 +677,8 @@ class MNCSearchFragment :
 
         override fun onFailure(statusCode: Int, msg: String?) {
             // the fragment is no longer in use
-            // if the status is not at least started, we don't updates the view
-            if (!this@MNCSearchFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+            // if the view is gone, we don't update it
+            if (this@MNCSearchFragment.view == null) return
 
             loadingView.visibility = GONE
             isLoading.value = false

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valsatec.android.podcast.follow.db.FollowState
@@ -64,12 +65,14 @@ class MyFollowFragment : Fragment() {
     private lateinit var refresher: ABUSwipeRefreshLayout
     private lateinit var recyclerView: RecyclerView
     /**
-     * Created directly through the factory, not through a ViewModelProvider, so this instance is
-     * tied to the fragment object. It is not kept across configuration changes.
+     * Obtained through the fragment's ViewModelProvider, so it is kept across configuration changes
+     * and cleared with the fragment.
      */
-    private val viewModel = MyFollowViewModelFactory(
-        listOf(FollowType.TV_CHANNEL, FollowType.CONTENT_PROVIDER, FollowType.CAP_TERM)
-    ).create(MyFollowViewModel::class.java)
+    private val viewModel: MyFollowViewModel by viewModels {
+        MyFollowViewModelFactory(
+            listOf(FollowType.TV_CHANNEL, FollowType.CONTENT_PROVIDER, FollowType.CAP_TERM)
+        )
+    }
 
     private val spaceId = SpaceIdUtils.getSpaceIdGroup().spaceIdMemberCenter
     private val screenName = Yi13nParam.SCREEN_NAME_MEMBER_CLASSIC

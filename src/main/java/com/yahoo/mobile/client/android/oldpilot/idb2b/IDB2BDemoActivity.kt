@@ -66,10 +66,9 @@ class IDB2BDemoActivity : AppCompatActivity() {
     }
 
     private fun initViewModel() {
-        // The factory is called directly rather than through ViewModelProvider(this). The instance
-        // is therefore not kept in the activity's ViewModelStore, and each onCreate builds a new
-        // one.
-        viewModel = ViewModelProvider.NewInstanceFactory().create(IDB2BDemoViewModel::class.java)
+        // Obtained through ViewModelProvider(this), so the instance is kept in the activity's
+        // ViewModelStore across configuration changes and cleared with the activity.
+        viewModel = ViewModelProvider(this)[IDB2BDemoViewModel::class.java]
 
         // Login
         viewModel.profile.observe(this) { profile ->

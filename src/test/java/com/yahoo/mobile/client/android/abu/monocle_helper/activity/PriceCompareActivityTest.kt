@@ -153,6 +153,22 @@ class PriceCompareActivityTest {
         assertEquals(screen.get().supportFragmentManager.fragments.toString(), 1, screen.get().supportFragmentManager.fragments.size)
     }
 
+    /** The filter dialog, turned, keeps its sections: the provider section shows again. */
+    @Test
+    fun aTurnedFilterDialogKeepsItsSections() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PriceCompareActivity::class.java)
+            .putExtra("extra.key.page", PriceCompareActivity.Page.SearchResultPage("wireless"))
+        val screen = Robolectric.buildActivity(PriceCompareActivity::class.java, intent).setup()
+        val provider = screen.get().getString(R.string.ymnc_filter_provider)
+        val dialog = { windows().lastOrNull { it.findViewById<View>(R.id.ymnc_confirm_button) != null } }
+        settleUntil { screen.get().findViewById<View>(R.id.ymnc_filter_bar_filters)?.isShown == true }
+        tap(screen.get().findViewById<View>(R.id.ymnc_filter_bar_filters))
+        settleUntil { provider in texts(dialog()) }
+        screen.recreate()
+        settleUntil { provider in texts(dialog()) }
+        assertTrue(windows().map(::texts).toString(), provider in texts(dialog()))
+    }
+
     /** A word that no product holds: no offer, the code's empty view. */
     @Test
     fun aWordThatMatchesNothingShowsTheEmptyView() {

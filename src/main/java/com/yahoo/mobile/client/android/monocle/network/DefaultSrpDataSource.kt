@@ -39,7 +39,7 @@ internal class DefaultSrpDataSource(
      */
     private val scope = scope + CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
-        Log.e(TAG, "Handle exception in CoroutineExceptionHandler: $Unit")
+        Log.e(TAG, "Handle exception in CoroutineExceptionHandler: $throwable")
         if (throwable is ResponseFailureException) {
             listener?.onFailure(throwable.statusCode, throwable.message)
         } else {

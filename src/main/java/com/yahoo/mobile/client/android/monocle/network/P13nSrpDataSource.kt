@@ -41,7 +41,7 @@ class P13nSrpDataSource(scope: CoroutineScope, private val property: MNCAppPrope
     private val scope =
         scope + CoroutineExceptionHandler { _: CoroutineContext, e: Throwable ->
             e.printStackTrace()
-            Log.e(TAG, "Handle exception in CoroutineExceptionHandler: ${Unit}")
+            Log.e(TAG, "Handle exception in CoroutineExceptionHandler: $e")
             if (e is ResponseFailureException) {
                 listener?.onFailure(e.statusCode, e.message)
             } else {

@@ -2,15 +2,12 @@ package com.yahoo.mobile.client.android.mcs.uimodel
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.yahoo.mobile.client.android.mcs.MCSCore
-import com.yahoo.mobile.client.android.mcs.delegate.MCSEventTracker
-import com.yahoo.mobile.client.android.mcs.delegate.MCSImageLoader
+import com.yahoo.mobile.client.android.mcs.initMCSCore
 import com.yahoo.mobile.client.android.mcs.model.MCSCategoryInterests
 import com.yahoo.mobile.client.android.mcs.model.MCSL1Category
 import com.yahoo.mobile.client.android.mcs.model.MCSPersonalInformation
 import com.yahoo.mobile.client.android.mcs.model.MCSPropertyProfile
 import com.yahoo.mobile.client.android.mcs.model.MCSUserInterests
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,20 +20,9 @@ class StoreFrontRewardUiModelTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private inline fun <reified T> inert(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
-    private fun init() = MCSCore.Builder(app)
-        .property(MCSCore.Property.SUPER_APP)
-        .apiEnvironment(MCSCore.ApiEnvironment.values().first())
-        .webEnvironment(MCSCore.WebEnvironment.values().first())
-        .eventTracker(inert<MCSEventTracker>())
-        .imageLoader(inert<MCSImageLoader>())
-        .init()
-
     @Test
     fun aProfileWithoutFirstLevelCategoriesShowsTheDefaultCategories() {
-        init()
+        initMCSCore(app)
         val profile = MCSPersonalInformation(
             isECUser = true,
             userInterests = MCSUserInterests(

@@ -3,10 +3,7 @@ package com.yahoo.mobile.client.android.mcs.util
 import android.app.Application
 import android.webkit.CookieManager
 import androidx.test.core.app.ApplicationProvider
-import com.yahoo.mobile.client.android.mcs.MCSCore
-import com.yahoo.mobile.client.android.mcs.delegate.MCSEventTracker
-import com.yahoo.mobile.client.android.mcs.delegate.MCSImageLoader
-import java.lang.reflect.Proxy
+import com.yahoo.mobile.client.android.mcs.initMCSCore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,16 +16,7 @@ class MCSCoServerNameManagerTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private inline fun <reified T> inert(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
-    private fun init() = MCSCore.Builder(app)
-        .property(MCSCore.Property.SUPER_APP)
-        .apiEnvironment(MCSCore.ApiEnvironment.values().first())
-        .webEnvironment(MCSCore.WebEnvironment.values().first())
-        .eventTracker(inert<MCSEventTracker>())
-        .imageLoader(inert<MCSImageLoader>())
-        .init()
+    private fun init() = initMCSCore(app)
 
     private fun cookie() = CookieManager.getInstance().getCookie(".ec.shop.example")
 

@@ -19,8 +19,8 @@ fun File.md5(): String {
         while ({ numRead = it.read(buffer); numRead }() > 0) {
             digest.update(buffer, 0, numRead)
         }
-        // Leading zero bytes are dropped by BigInteger, so the hex string can be shorter than 32
+        // Leading zero bytes are dropped by BigInteger, so the hex string is padded back to 32
         // characters.
-        BigInteger(1, digest.digest()).toString(16)
+        BigInteger(1, digest.digest()).toString(16).padStart(32, '0')
     }
 }

@@ -10,7 +10,7 @@ object KeyboardUtils {
 
     /**
      * Keyed by view hashCode, so registering twice on the same view replaces the stored listener
-     * without removing the first from the observer.
+     * and removes the first from the observer.
      */
     private val onGlobalLayoutListenerMap by lazy { mutableMapOf<Int, ViewTreeObserver.OnGlobalLayoutListener>() }
 
@@ -38,6 +38,7 @@ object KeyboardUtils {
                 listener(isKeyboardVisible)
             }
         }
+        clearOnKeyboardVisibilityChangeListener()
         onGlobalLayoutListenerMap[this.hashCode()] = layoutListener
         viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
     }

@@ -59,12 +59,18 @@ object MNCDeepLinkUtils {
             MNCTrackLinkType.Browser
         }
 
-        // A missing handler is only logged, and the link type is still returned as if the launch
-        // happened.
+        // When the partner app cannot handle the URL, it opens in MNCWebPageActivity and is
+        // tracked as Browser.
         try {
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Log.e(TAG, "No one can handle this deeplink intent")
+            if (intent.`package` != null) {
+                intent.setPackage(null)
+                intent.setClass(activity, MNCWebPageActivity::class.java)
+                activity.startActivity(intent)
+                return MNCTrackLinkType.Browser
+            }
         }
         return i13nLinkType
     }

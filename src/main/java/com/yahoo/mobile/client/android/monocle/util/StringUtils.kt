@@ -194,7 +194,7 @@ object StringUtils {
     internal fun parseInputPrice(s: String): Int {
         // Non-numeric marks are removed and the fraction truncated; any text that still fails to
         // parse gives 0.
-        return s.replace("[^0-9-,.]".toRegex(), "").toFloatOrNull()?.toInt() ?: 0
+        return s.replace("[^0-9.-]".toRegex(), "").toFloatOrNull()?.toInt() ?: 0
     }
 
     internal fun parsePrice(s: String): Float {

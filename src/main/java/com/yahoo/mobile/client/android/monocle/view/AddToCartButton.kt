@@ -17,6 +17,10 @@ class AddToCartButton @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.ymnc_view_add_to_cart_button, this)
+        // Also set here, since onFinishInflate is not called when this view is created in code
+        findViewById<View>(R.id.ymnc_srp_item_add_to_cart_button_inner).setOnClickListener {
+            delegateClickListener?.onClick(this)
+        }
     }
 
     /**

@@ -69,7 +69,11 @@ class AttributeDdView @JvmOverloads constructor(
 
     private fun layoutAttributeValues() {
         val mode = displayMode ?: return
-        val data = suggestion ?: return
+        val data = suggestion ?: run {
+            adapter.clear()
+            adapter.notifyDataSetChanged()
+            return
+        }
         // Only grid mode caps item lines; other modes keep the helper's current setting.
         if (displayMode == MNCDisplayMode.Grid) {
             // limit the lines of each item in grid mode

@@ -120,6 +120,8 @@ class CategorySelectBar @JvmOverloads constructor(
      */
     fun restoreState(states: Bundle) {
         recyclerView.layoutManager?.let { layoutManager ->
+            // Drops the reset to the start made by setData, which would win over the restored state.
+            layoutManager.scrollToPosition(RecyclerView.NO_POSITION)
             layoutManager.onRestoreInstanceState(states.getParcelable(KEY_SAVED_STATE))
         }
     }
@@ -172,7 +174,7 @@ class CategorySelectBar @JvmOverloads constructor(
     fun setData(suggestion: List<MNCCategory>?, option: List<MNCCategory>?) {
         // Resets the horizontal offset before the list is replaced, so the new categories are not
         // shown at the old scroll offset.
-        recyclerView.scrollX = 0
+        recyclerView.scrollToPosition(0)
 
         adapter.clear()
         // union keeps suggestion items first, then option items, and drops any option equal to a

@@ -15,9 +15,9 @@ class CompareProductsAdapter : ListAdapter<MNCProduct, CompareProductsViewHolder
     companion object {
         private val differ = object : DiffUtil.ItemCallback<MNCProduct>() {
             override fun areContentsTheSame(oldItem: MNCProduct, newItem: MNCProduct): Boolean {
-                // Contents are judged by id alone. A product that keeps its id but changes other
-                // fields is not rebound after submitList.
-                return oldItem.id == newItem.id
+                // Contents are judged by equality of the whole product, so a product that keeps its
+                // id but changes other fields is rebound after submitList.
+                return oldItem == newItem
             }
 
             override fun areItemsTheSame(oldItem: MNCProduct, newItem: MNCProduct): Boolean {

@@ -92,7 +92,7 @@ class DialogBox @JvmOverloads constructor(
             }
         }
 
-        override fun getOpacity(): Int = PixelFormat.OPAQUE
+        override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
         override fun getPadding(padding: Rect): Boolean {
             // views inside dialog box should be aligned to rectangle shadow instead of the whole view

@@ -162,11 +162,12 @@ class FilterBar @JvmOverloads constructor(
                 // Apply state after promo button is created
                 promoButtonDelegate.applyState(button, conditionData)
 
-                // The click handler captures the condition data of the first setData call that
-                // inflated the button, not later ones.
+                // The click handler reads the condition data from the latest setData call at
+                // click time.
                 button.throttle.setOnClickListener { view ->
-                    promoButtonDelegate.onClick(button, conditionData)
-                    tracker?.logEventClicked(conditionData, button.text.toString(), view.isSelected)
+                    val currentData = this@FilterBar.conditionData ?: return@setOnClickListener
+                    promoButtonDelegate.onClick(button, currentData)
+                    tracker?.logEventClicked(currentData, button.text.toString(), view.isSelected)
                 }
 
                 tracker?.logEventDisplay(conditionData, button.text.toString(), button.isSelected)
@@ -176,6 +177,7 @@ class FilterBar @JvmOverloads constructor(
             val ids = config.getRightSortIds(conditionData).toList()
             val titles = config.getRightSortStrings(conditionData, context).toList()
             rightSortButton.setup(ids, titles, true)
+            rightSortButton.isVisible = true
         }
     }
 

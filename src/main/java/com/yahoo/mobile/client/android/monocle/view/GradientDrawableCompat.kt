@@ -29,10 +29,10 @@ internal class GradientDrawableCompat : Drawable() {
 
         // Colors must be in ascending offset order; fewer than two colors draws nothing.
         gradientColors.windowed(2).forEach { (start, end) ->
-            rect.top = bounds.height() * start.offset
+            rect.top = bounds.top + bounds.height() * start.offset
             // Offsets are fractions of the bounds height, e.g. 0.5 on a 200 px tall drawable gives
-            // y = 100 measured from 0, not from bounds.top.
-            rect.bottom = bounds.height() * end.offset
+            // y = 100 measured from bounds.top.
+            rect.bottom = bounds.top + bounds.height() * end.offset
 
             // A band of zero or negative height, from equal or descending offsets, is skipped.
             if (rect.height() <= 0) {

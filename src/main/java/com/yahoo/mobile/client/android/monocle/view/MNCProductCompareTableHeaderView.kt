@@ -87,12 +87,19 @@ class MNCProductCompareTableHeaderView @JvmOverloads constructor(
     }
 
     /**
-     * Setting data while attached does not re-register the listener for the new product id;
-     * registration only happens in onAttachedToWindow.
+     * Setting data while attached moves the listener registration to the new product id and
+     * loads its like state.
      */
     fun setData(data: ProductCompareHeader) {
+        if (isAttachedToWindow) {
+            this.product?.let { LikeStateManager.unregisterListener(it.id, this) }
+        }
         product = data.product
         val product = data.product
+        if (isAttachedToWindow) {
+            LikeStateManager.registerListener(product.id, this)
+            LikeStateManager.loadLikeState(product.id, product)
+        }
         val imageUri = product.defaultImageUrl
         imageView.loadImage(imageUri)
         titleView.text = product.title

@@ -125,9 +125,9 @@ class MNCRecyclerViewIndicator @JvmOverloads constructor(
     fun setupWithRecyclerView(recyclerView: RecyclerView?) {
         // A null argument leaves any earlier binding in place.
         if (recyclerView == null) return
+        // The listener is detached from any earlier RecyclerView so it is registered only once.
+        recyclerViewRef?.get()?.removeOnScrollListener(onImageScrolled)
         recyclerViewRef = WeakReference(recyclerView)
-        // Each call adds the same listener again, so binding one RecyclerView twice delivers every
-        // idle callback twice.
         recyclerView.addOnScrollListener(onImageScrolled)
     }
 

@@ -447,6 +447,7 @@ open class MNCSearchView @JvmOverloads constructor(
                         isHistoryEditingMode = !isHistoryEditingMode
                         if (isHistoryEditingMode) {
                             val keyword = autoComplete.text?.toString().orEmpty()
+                            autoCompleteAdapter.setHistoryEditingMode(isHistoryEditingMode)
                             autoCompleteAdapter.setData(
                                 conditionData,
                                 keyword,
@@ -990,7 +991,6 @@ open class MNCSearchView @JvmOverloads constructor(
 
             if (shouldDealWithSellerOrCategory) {
                 fetchSuggestions()
-                updateSearchHint(currentCondition)
 
                 // Category wins over store: one backspace removes the category first, a later one
                 // the seller.
@@ -1004,6 +1004,7 @@ open class MNCSearchView @JvmOverloads constructor(
 
                 // isFromBackspace is true so the saved tag is not overwritten and the back key can
                 // restore the removed seller or category.
+                updateSearchHint(currentCondition)
                 updateStatusView(currentCondition, isFromBackspace = true)
             }
         }

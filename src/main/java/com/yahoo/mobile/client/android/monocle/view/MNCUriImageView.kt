@@ -90,7 +90,7 @@ open class MNCUriImageView @JvmOverloads constructor(
     
     /**
      * This internal listener stands between the loader and the caller's listener. The caller is
-     * told about start and failure only, not completion.
+     * told about start, completion and failure.
      */
     private val onImageLoaded = object : IMNCImageLoadingStatusListener {
         override fun onLoadComplete(imageView: ImageView, bitmap: Bitmap) {
@@ -103,6 +103,7 @@ open class MNCUriImageView @JvmOverloads constructor(
             } else {
                 needApplyScaleTypeOnLayout = true
             }
+            imageListener?.onLoadComplete(imageView, bitmap)
         }
         
         override fun onLoadFailed(error: Throwable?) {
@@ -243,8 +244,8 @@ open class MNCUriImageView @JvmOverloads constructor(
                 val scaledTranslateY = viewRect.top + 0.5f  * (viewRect.height() - imageHeight * scale)
                 
                 canvas.save()
-                canvas.scale(scale, scale)
                 canvas.translate(scaledTranslateX, scaledTranslateY)
+                canvas.scale(scale, scale)
                 draw(canvas)
                 canvas.restore()
             }

@@ -69,8 +69,15 @@ class MerchantDdView @JvmOverloads constructor(
     fun setData(
         merchant: MNCSeller
     ) {
-        // Takes effect on the next attach; it does not re-register while attached.
+        // While attached, moves the registration from the previous merchant to this one.
+        if (isAttachedToWindow) {
+            this.merchant?.let { LikeStateManager.unregisterListener(it.id, this) }
+        }
         this.merchant = merchant
+        if (isAttachedToWindow) {
+            LikeStateManager.registerListener(merchant.id, this)
+            LikeStateManager.loadLikeState(merchant.id, merchant)
+        }
     }
 
     override fun onAttachedToWindow() {

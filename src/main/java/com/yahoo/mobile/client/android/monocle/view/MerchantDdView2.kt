@@ -58,7 +58,14 @@ class MerchantDdView2 @JvmOverloads constructor(
     fun setData(
         merchant: MNCSeller
     ) {
+        if (isAttachedToWindow) {
+            this.merchant?.let { LikeStateManager.unregisterListener(it.id, onLikeStateChanged) }
+        }
         this.merchant = merchant
+        if (isAttachedToWindow) {
+            LikeStateManager.registerListener(merchant.id, onLikeStateChanged)
+            LikeStateManager.loadLikeState(merchant.id, merchant)
+        }
     }
 
     /**

@@ -177,8 +177,13 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
                 val district = it.district
 
                 if (city != null && district != null) {
-                    handleCitySelection(city)
-                    pendingSelectDistrict = district
+                    if (city == selectedCity) {
+                        pendingSelectDistrict = null
+                        handleDistrictSelection(city, district)
+                    } else {
+                        handleCitySelection(city)
+                        pendingSelectDistrict = district
+                    }
                 }
             }
         }
@@ -370,6 +375,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         deselectMetroExpress()
         // Index 0 is the placeholder city added in init.
         citySpinner.setSelection(0)
+        selectedDistrict = defaultDistrict
         metroLocation = null
         gpsLocation = null
         metroExpressLocationPickerListener?.setLocation(null, null)

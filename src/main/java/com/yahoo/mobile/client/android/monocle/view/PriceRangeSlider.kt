@@ -141,6 +141,8 @@ class PriceRangeSlider @JvmOverloads constructor(
         if (view !is EditText) { return@OnFocusChangeListener }
 
         if (!hasFocus) {
+            // An empty field means no upper limit, so it falls back to the default maximum.
+            if (view.text.isEmpty()) { view.setText(maxDefaultPrice.toString()) }
             maxPriceEditorActionListener.onEditorAction(view, EditorInfo.IME_ACTION_DONE, null)
         } else {
             if (isDefaultMaxPrice()) {

@@ -51,7 +51,7 @@ class ProductConstraintLayout @JvmOverloads constructor(
 
     /**
      * Registers and loads the state only if setData ran before attach. If setData is called while
-     * attached, no listener is registered for the new product.
+     * attached, setData registers the new product itself.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -84,6 +84,13 @@ class ProductConstraintLayout @JvmOverloads constructor(
      * @param product the [MNCProduct] to bind the layout
      */
     fun setData(product: MNCProduct) {
+        if (isAttachedToWindow) {
+            this.product?.let { LikeStateManager.unregisterListener(it.id, this) }
+        }
         this.product = product
+        if (isAttachedToWindow) {
+            LikeStateManager.registerListener(product.id, this)
+            LikeStateManager.loadLikeState(product.id, product)
+        }
     }
 }

@@ -199,8 +199,8 @@ class TableLayout @JvmOverloads constructor(
             remove(columnIndex)
             notifyItemRemoved(columnIndex)
             // Columns after the removed one shift left by one, so they are rebound. For example,
-            // with 5 columns and index 1 removed, range 2..4 is refreshed (count 3).
-            notifyItemRangeChanged(columnIndex + 1, columnCount - columnIndex - 1)
+            // with 5 columns and index 1 removed, range 1..3 is refreshed (count 3).
+            notifyItemRangeChanged(columnIndex, columnCount - columnIndex - 1)
         }
 
         // Every row drops the item at the same index so cells stay aligned with the headers. Each
@@ -227,7 +227,7 @@ class TableLayout @JvmOverloads constructor(
         rowsAdapter.run {
             remove(rowIndex)
             notifyItemRemoved(rowIndex)
-            // The range counts from rowIndex + 1 using the old count, matching removeColumn.
+            // The range counts from rowIndex + 1 using the old count.
             notifyItemRangeChanged(rowIndex + 1, rowCount - rowIndex - 1)
         }
     }

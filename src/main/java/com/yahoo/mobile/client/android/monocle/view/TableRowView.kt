@@ -144,10 +144,10 @@ class TableRowView @JvmOverloads constructor(
         val size = itemsAdapter.itemCount
         itemsAdapter.remove(columnIndex)
         itemsAdapter.notifyItemRemoved(columnIndex)
-        // Rebinds every item after the removed one so each picks up its new index. For example,
-        // with 5 items and column 1 removed, this covers positions 2 through 4 (count 5 - 1 - 1 =
-        // 3).
-        itemsAdapter.notifyItemRangeChanged(columnIndex + 1, size - columnIndex - 1)
+        // Rebinds every item that shifted into or after the removed index so each picks up its new
+        // index. For example, with 5 items and column 1 removed, this covers positions 1 through 3
+        // (count 5 - 1 - 1 = 3).
+        itemsAdapter.notifyItemRangeChanged(columnIndex, size - columnIndex - 1)
     }
 
     fun setData(rowPosition: Int, rowData: TableRowData, uiSpec: TableUiSpec, vsyncHelper: TableVsyncHelper) {

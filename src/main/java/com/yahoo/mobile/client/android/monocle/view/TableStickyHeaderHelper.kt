@@ -32,6 +32,7 @@ public class TableStickyHeaderHelper {
     private val onAdapterDataChanged = object :
         RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
+            lastSectionAdapterPosition = -1
             updateStickyHeader()
         }
     }

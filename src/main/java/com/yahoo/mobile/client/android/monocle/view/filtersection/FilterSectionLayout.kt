@@ -178,8 +178,9 @@ abstract class FilterSectionLayout @JvmOverloads constructor(
             selectedCount = 0
             return
         }
-        // Names are collected in adapter order, and selectedCount is incremented here without
-        // being cleared first, so repeated calls keep adding to it.
+        // Names are collected in adapter order, and selectedCount is cleared first and then
+        // incremented here for each selected option.
+        selectedCount = 0
         adapter.forEach {
             if (selectedFilters.hasFilter(it.filter)) {
                 hintTextList.add(it.filter.name)

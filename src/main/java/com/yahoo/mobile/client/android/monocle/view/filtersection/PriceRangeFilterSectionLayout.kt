@@ -35,12 +35,11 @@ internal class PriceRangeFilterSectionLayout
     val filterPriceMax = StringUtils.getFilterPrice(context, maxPrice)
     val initializer = context.getStyledAttrs().getAppProperty().filterManager.dialogInitializer
 
-    // Only case 1 leaves selectedCount unchanged, so an earlier count stays until resetFilterViews
-    // sets it to 0.
+    // Every case sets selectedCount, so the count always matches the current range.
     when {
       // 1. default values
       maxPrice == initializer.defaultMaxPrice &&
-          minPrice == initializer.defaultMinPrice -> ""
+          minPrice == initializer.defaultMinPrice -> "".also { selectedCount = 0 }
       // 2. User specified only minimum price
       minPrice != initializer.defaultMinPrice &&
           maxPrice == initializer.defaultMaxPrice -> {

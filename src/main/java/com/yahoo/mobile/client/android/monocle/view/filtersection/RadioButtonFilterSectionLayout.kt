@@ -53,9 +53,8 @@ internal class RadioButtonFilterSectionLayout
       if (data is FilterOptionData) {
         val mncFilterSet = filterSet as? MNCUiFilterSet ?: return
         val filter = data.filter
-        // Opposite of the old state, so clicking an already checked option passes false to
-        // updateFilter while the list still shows it checked.
-        val checked = !data.isChecked
+        // A radio option is always checked when clicked, matching what the list shows.
+        val checked = true
 
         // update text
         hintView.text = filter.name

@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.monocle.network.MonocleApiClient
 import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -73,8 +74,8 @@ class FilterViewModel : ViewModel() {
             job?.cancel()
         }
         _isLoading.value = true
-        // The cancelled job's finally block may still set _isLoading to false after this new job
-        // has set it to true.
+        // A cancelled job's finally block leaves _isLoading alone, since the newer job has set it
+        // to true.
         job = viewModelScope.launch {
             try {
                 val result = loadSearchResult(property, conditionData)
@@ -83,7 +84,9 @@ class FilterViewModel : ViewModel() {
                 e.printStackTrace()
                 ld.value = UpdateMatchedCountResult.Failed(e)
             } finally {
-                _isLoading.value = false
+                if (isActive) {
+                    _isLoading.value = false
+                }
             }
         }
         return ld

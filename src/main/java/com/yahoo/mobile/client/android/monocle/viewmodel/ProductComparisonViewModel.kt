@@ -51,6 +51,7 @@ class ProductComparisonViewModel : ViewModel() {
                 result.value = ProductComparisonResult.Succeed(tableData)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                result.value = ProductComparisonResult.Failed
             } finally {
                 _isLoading.value = false
             }

@@ -110,9 +110,10 @@ class SearchStartViewModel(
      * Advances to the next chunk and wraps; e.g. with 3 chunks the offset goes 1, 2, 0.
      */
     fun refreshYouMayLikeItems() {
+        // With zero chunks, before loadData succeeds or when there are no suggestions, there is
+        // nothing to rotate.
+        if (youMayLikeChunkedItems.isEmpty()) return
         youMayLikeChunkOffset += 1
-        // With zero chunks, before loadData succeeds or when there are no suggestions, this modulo
-        // throws ArithmeticException.
         youMayLikeChunkOffset %= youMayLikeChunkedItems.size
         _youMayLikeItems.value = youMayLikeChunkedItems[youMayLikeChunkOffset]
     }

@@ -47,10 +47,12 @@ class SearchActivity : DefaultHandleEdgeToEdgeActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.common_view_only_framelayout)
         val query = intent.extras?.getString(KEY_INPUT)
-        val controlFragment = SearchControlFragment.newInstance(query)
-        supportFragmentManager.beginTransaction()
-                .add(R.id.frameLayout, controlFragment)
-                .commit()
+        if (savedInstanceState == null) {
+            val controlFragment = SearchControlFragment.newInstance(query)
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.frameLayout, controlFragment)
+                    .commit()
+        }
         setupOnBackPressedCallback()
         // Each attached fragment enables the callback, then keeps it enabled only while its child
         // back stack holds entries.

@@ -123,10 +123,16 @@ class SearchControlFragment : Fragment() {
         controlViewModel.initState()
 
         // The listener is registered on the activity's decor view, which outlives this fragment's
-        // view. It removes itself only after the window gains focus, so until then it stays
-        // attached.
+        // view. It removes itself after the window gains focus, and onDestroyView removes it if
+        // that has not happened yet.
         val viewTreeObserver: ViewTreeObserver? = activity?.window?.decorView?.viewTreeObserver
         viewTreeObserver?.addOnWindowFocusChangeListener(windowFocusChangeListener)
+    }
+
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver
+            ?.removeOnWindowFocusChangeListener(windowFocusChangeListener)
+        super.onDestroyView()
     }
 
     /**

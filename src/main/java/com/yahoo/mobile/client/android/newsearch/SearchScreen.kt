@@ -379,12 +379,10 @@ private fun SearchHotScreenContent(
         }
         Row {
             val keywords = list.filterIsInstance<SearchHotDataKeyword>()
-            // The split size comes from list.size, which still counts the header, not from
-            // keywords.size. Example: a header plus 10 keywords gives 11 / 2 = 5, so the keywords
-            // split 5, 5 and 1. Only the first two chunks are shown, so here the eleventh-ranked
-            // keyword is dropped. With one or zero entries the size is held at 1 so chunked gets a
-            // valid size.
-            val chunks = keywords.chunked((list.size / 2).coerceAtLeast(1))
+            // The split size is half of keywords.size, rounded up, so every keyword falls in one
+            // of the two chunks that are shown. With no keywords the size is held at 1 so chunked
+            // gets a valid size.
+            val chunks = keywords.chunked(((keywords.size + 1) / 2).coerceAtLeast(1))
             val leftChunk = chunks.getOrNull(0) ?: emptyList()
             val rightChunk = chunks.getOrNull(1) ?: emptyList()
             // The left column takes half the width. The right column fills whatever is left.
@@ -595,7 +593,7 @@ private fun getSearchHintSubTitleHighlightedString(
                             else -> SuperTheme.colors.textSecondary
                         }
                     ),
-                    start = text.indexOf(change),
+                    start = price.length + 1,
                     end = text.length,
                 )
             }

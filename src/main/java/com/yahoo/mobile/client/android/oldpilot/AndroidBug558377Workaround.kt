@@ -99,14 +99,16 @@ class AndroidBug558377Workaround(context: Context) {
         try {
             // tryLock returns null when another process holds the lock; that file is deleted and
             // recreated empty so this process can take it.
-            RandomAccessFile(checkedFile, "rw").channel.tryLock()?.let { fileLock ->
-                fileLock.close()
-            } ?: createFile(checkedFile, checkedFile.delete())
+            RandomAccessFile(checkedFile, "rw").use { randomAccessFile ->
+                randomAccessFile.channel.tryLock()?.let { fileLock ->
+                    fileLock.close()
+                } ?: createFile(checkedFile, checkedFile.delete())
+            }
         } catch (e: Exception) {
             // swallow expected exceptions
             e.printStackTrace()
             // When opening or locking throws, the file is still deleted and recreated if it
-            // exists; the random access file is never closed explicitly here.
+            // exists; any opened random access file has already been closed by use.
             createFile(checkedFile, deleted = if (checkedFile.exists()) checkedFile.delete() else false)
         }
     }

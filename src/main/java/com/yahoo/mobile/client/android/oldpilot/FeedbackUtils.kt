@@ -20,10 +20,9 @@ object FeedbackUtils {
     }
 
     private fun getFeedbackTitle(context: Context): String {
-        // The opening full-width parenthesis is never closed; the subject ends right after the OS
-        // release.
+        // The version details sit inside full-width parentheses after the subject.
         return context.getString(R.string.settings_feedback_subject) + "（" +
-            Version.versionName + "/ Android " + Build.VERSION.RELEASE
+            Version.versionName + "/ Android " + Build.VERSION.RELEASE + "）"
     }
 
     private fun getFeedbackBody(context: Context): String {

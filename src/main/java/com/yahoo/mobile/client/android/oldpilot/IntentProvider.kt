@@ -48,7 +48,8 @@ class IntentProvider : CustomSchemeLinkOpener.IntentProvider {
 
     override fun getSharePanelIntent(context: Context, text: String?, link: String?): Intent {
         val content = when {
-            !text.isNullOrEmpty() -> "$text\n$link"
+            !text.isNullOrEmpty() && !link.isNullOrEmpty() -> "$text\n$link"
+            !text.isNullOrEmpty() -> text
             !link.isNullOrEmpty() -> link
             else -> ""
         }

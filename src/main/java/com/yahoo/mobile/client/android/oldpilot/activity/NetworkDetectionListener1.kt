@@ -13,6 +13,7 @@ class NetworkDetectionListener1(private val activity: MainActivity) : NetworkDet
     override fun onNetworkSpeedSteady(speed: NetworkDetection.Listener.Speed) {
     }
 
+    @Synchronized
     override fun onNetworkSpeedCurrent(
         speed: NetworkDetection.Listener.Speed,
         downloadKbps: Int
@@ -28,8 +29,9 @@ class NetworkDetectionListener1(private val activity: MainActivity) : NetworkDet
     private fun updateInfo() {
         // The listener may be called off the main thread, so the text change is posted to the
         // view; with no view, nothing is shown.
+        val text = "down=${download} (Kbps) state=${speedChanged}"
         activity.networkSpeed?.post {
-            activity.networkSpeed?.text = "down=${download} (Kbps) state=${speedChanged}"
+            activity.networkSpeed?.text = text
         }
     }
 }

@@ -104,11 +104,11 @@ class MultiNtkAppWidget : NtkAppWidget() {
             "widget_ntk"
         )
 
-        // Cancel-current replaces any earlier pending intent that has request code 0 and an equal
+        // Update-current reuses any earlier pending intent that has request code 0 and an equal
         // intent, so the newest extras are the ones used.
         return PendingIntent.getActivity(
             context, 0, intent,
-            PendingIntent.FLAG_CANCEL_CURRENT or
+            PendingIntent.FLAG_UPDATE_CURRENT or
                     PendingIntent.FLAG_IMMUTABLE
         )
     }
@@ -118,11 +118,10 @@ class MultiNtkAppWidget : NtkAppWidget() {
             action = ACTION_REFRESH
             putExtra(EXTRA_WIDGET_ID, appWidgetId)
         }
-        // The widget id is an extra, and extras do not make intents differ. Every widget therefore
-        // shares this pending intent, and update-current overwrites the id with the widget bound
-        // most recently.
+        // The widget id is an extra, and extras do not make intents differ, so the widget id is
+        // also used as the request code to give each widget its own pending intent.
         return PendingIntent.getBroadcast(
-            context, 0, intent,
+            context, appWidgetId, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
@@ -158,7 +157,7 @@ class MultiNtkAppWidget : NtkAppWidget() {
         val listItemClickPendingIntent = PendingIntent.getActivity(
             context, 0, listItemClickIntent,
             PendingIntent.FLAG_MUTABLE or
-                    PendingIntent.FLAG_CANCEL_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setPendingIntentTemplate(
             R.id.multi_ntk_widget_listview,

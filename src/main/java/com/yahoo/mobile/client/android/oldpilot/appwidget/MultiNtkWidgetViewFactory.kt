@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.abu.imageloader.LoadOptions
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.appwidget.uimodel.NtkAppWidgetItem
 
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /*
@@ -105,7 +105,7 @@ class MultiNtkWidgetViewFactory(
 
         // Since onDataSetChanged is blocking, we will wait for the image loading to finish in this block
         // and the image loading is done asynchronously.
-        val newMap = HashMap<String, Bitmap>()
+        val newMap = ConcurrentHashMap<String, Bitmap>()
         // One count per item; each load callback lowers it by one whether it succeeds or fails.
         val itemSize = dataList?.size ?: 0
         val counter = AtomicInteger(itemSize)
@@ -123,10 +123,10 @@ class MultiNtkWidgetViewFactory(
                         // A null bitmap still counts as finished, and that item simply shows no
                         // thumbnail.
                         override fun onResourceReady(resource: Bitmap?) {
-                            counter.decrementAndGet()
                             if (resource != null) {
                                 newMap.put(it.title.toString(), resource)
                             }
+                            counter.decrementAndGet()
                         }
 
                         override fun onResourceFail(exp: Exception) {

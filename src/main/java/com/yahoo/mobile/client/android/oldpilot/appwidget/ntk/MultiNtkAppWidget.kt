@@ -76,13 +76,13 @@ class MultiNtkAppWidget : NtkAppWidget() {
         intent.putExtra(Yi13nParam.P_CT, "news_title_click")
         intent.insertSessionAttr(SessionTrigger.Type.WIDGET, "widget_ntk")
 
-        // Request code 0 with FLAG_CANCEL_CURRENT means each build replaces the previous home-page
-        // intent instead of keeping old extras.
+        // Request code 0 with FLAG_UPDATE_CURRENT means each build refreshes the extras of the
+        // shared home-page intent instead of keeping old ones.
         return PendingIntent.getActivity(
             context,
             0,
             intent,
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 
@@ -91,11 +91,11 @@ class MultiNtkAppWidget : NtkAppWidget() {
             action = ACTION_REFRESH
             putExtra(EXTRA_WIDGET_ID, appWidgetId)
         }
-        // The widget id rides in an extra, not in the identity of the intent, so with request code
-        // 0 and FLAG_UPDATE_CURRENT all widgets share one PendingIntent carrying the latest id.
+        // The widget id rides in an extra and is also used as the request code, so each widget
+        // keeps its own PendingIntent carrying its own id.
         return PendingIntent.getBroadcast(
             context,
-            0,
+            appWidgetId,
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -132,7 +132,7 @@ class MultiNtkAppWidget : NtkAppWidget() {
             context,
             0,
             viewIntent,
-            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
         remoteViews.setPendingIntentTemplate(R.id.multi_ntk_widget_listview, clickPendingIntent)
     }

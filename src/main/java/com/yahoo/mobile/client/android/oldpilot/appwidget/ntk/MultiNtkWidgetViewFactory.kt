@@ -110,13 +110,13 @@ class MultiNtkWidgetViewFactory(
                 .roundCorner(6)
                 .bitmap(context, object : LoadOptions.OnResourceLoadListener {
                     override fun onResourceReady(resource: Bitmap?) {
-                        itemSize.decrementAndGet()
                         if (resource != null) {
                             // Keyed by title text, so two items with the same title share one
                             // thumbnail and the later callback wins.
-                            imagesMap[item.title.toString()] = resource
+                            synchronized(imagesMap) { imagesMap[item.title.toString()] = resource }
                             resource.logBitmapInfo("MultiNtkWidgetViewFactory", item.title.toString())
                         }
+                        itemSize.decrementAndGet()
                     }
 
                     override fun onResourceFail(exp: Exception) {

@@ -189,10 +189,10 @@ class SingleNtkAppWidget : NtkAppWidget() {
             it.putExtra(Yi13nParam.PSTAID, ntkItem.id)
             it.insertSessionAttr(SessionTrigger.Type.WIDGET, "widget_ntk")
         }
-        // FLAG_CANCEL_CURRENT with request code 0 means each new article intent replaces the
-        // previous one. All single-NTK widgets share this PendingIntent slot, so the last rendered
+        // FLAG_UPDATE_CURRENT with request code 0 means each new article intent updates the
+        // previous one's extras. All single-NTK widgets share this PendingIntent slot, so the last rendered
         // article wins.
-        val pendingFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
+        val pendingFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         return PendingIntent.getActivity(context, 0, intent, pendingFlags)
     }
 
@@ -214,7 +214,7 @@ class SingleNtkAppWidget : NtkAppWidget() {
             }
             it.insertSessionAttr(SessionTrigger.Type.WIDGET, "widget_ntk")
         }
-        val pendingFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
+        val pendingFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         return PendingIntent.getActivity(context, 0, intent, pendingFlags)
     }
 

@@ -145,10 +145,14 @@ object NtkApiClient {
                     count = count
                 )
                 if (request != null) {
-                    // A null body becomes an empty string, which JSONObject rejects with a
-                    // JSONException.
+                    // A null or empty body yields no CG items, so the NCP request is used
+                    // instead.
                     val response = CGRequestFactory.make(request, false).getBody().orEmpty()
-                    val result = parseNtkItemsFromCG(JSONObject(response), imageResolution)
+                    val result = if (response.isBlank()) {
+                        emptyList()
+                    } else {
+                        parseNtkItemsFromCG(JSONObject(response), imageResolution)
+                    }
                     // An empty CG result falls through to the NCP request instead of being
                     // returned.
                     if (result.isNotEmpty()) {

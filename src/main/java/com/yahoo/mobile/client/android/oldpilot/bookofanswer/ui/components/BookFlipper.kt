@@ -56,7 +56,13 @@ fun <T> BookFlipper(
     LaunchedEffect(target) {
         // Skips the flip when the key changes back to the page already shown, e.g. a quick A to B
         // to A while B was still flipping.
-        if (target == current) return@LaunchedEffect
+        if (target == current) {
+            val wasFlipping = next != current
+            next = current
+            rotation.snapTo(0f)
+            if (wasFlipping) onAnimationEnd()
+            return@LaunchedEffect
+        }
 
         // Prepare: stage the next page but keep showing the current page for the first half
         next = target

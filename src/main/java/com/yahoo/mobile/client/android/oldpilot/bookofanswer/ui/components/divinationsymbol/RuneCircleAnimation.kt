@@ -182,7 +182,7 @@ private fun DrawScope.drawPentagram(
             innerRadius = innerR,
             rotationRadians = rotation
         ),
-        color = config.strokeColor.copy(alpha = config.strokeColor.alpha * breatheScale),
+        color = config.strokeColor.copy(alpha = (config.strokeColor.alpha * breatheScale).coerceIn(0f, 1f)),
         style = Stroke(width = config.strokeWidth)
     )
 

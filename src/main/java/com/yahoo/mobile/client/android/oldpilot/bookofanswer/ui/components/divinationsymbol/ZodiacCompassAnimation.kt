@@ -281,13 +281,13 @@ private fun DrawScope.drawCompassRings(
         val outerRadius = ring.outerMultiplier * baseRadius * breatheScale
         val innerRadius = ring.innerMultiplier * baseRadius * breatheScale
         drawCircle(
-            color = ring.color.copy(alpha = ring.color.alpha * breatheScale),
+            color = ring.color.copy(alpha = (ring.color.alpha * breatheScale).coerceIn(0f, 1f)),
             radius = outerRadius,
             center = Offset(centerX, centerY),
             style = Stroke(width = ring.strokeWidth)
         )
         drawCircle(
-            color = ring.color.copy(alpha = ring.innerAlphaMultiplier * ring.color.alpha * breatheScale),
+            color = ring.color.copy(alpha = (ring.innerAlphaMultiplier * ring.color.alpha * breatheScale).coerceIn(0f, 1f)),
             radius = innerRadius,
             center = Offset(centerX, centerY),
             style = Stroke(width = ring.strokeWidth)
@@ -309,7 +309,7 @@ private fun DrawScope.drawCoreGlow(
 ) {
     val coreRadius = core.radiusMultiplier * baseRadius
     drawCircle(
-        color = core.color.copy(alpha = core.color.alpha * breatheScale),
+        color = core.color.copy(alpha = (core.color.alpha * breatheScale).coerceIn(0f, 1f)),
         radius = coreRadius,
         center = Offset(centerX, centerY)
     )

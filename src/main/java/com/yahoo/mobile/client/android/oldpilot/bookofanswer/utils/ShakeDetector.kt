@@ -23,9 +23,9 @@ class ShakeDetector(private val onShake: () -> Unit) : SensorEventListener {
         val valuesZ = event.values.getOrNull(2) ?: 0f
 
         val delta = kotlin.math.abs(valuesX - lastX) + kotlin.math.abs(valuesY - lastY) + kotlin.math.abs(valuesZ - lastZ)
-        // The first reading after creation is compared against zeros, so a resting device can
+        // The first reading after creation only sets the baseline, so a resting device does not
         // trigger on gravity alone.
-        if (delta > 15f) {
+        if (lastUpdateMs != 0L && delta > 15f) {
             onShake()
         }
         lastX = valuesX

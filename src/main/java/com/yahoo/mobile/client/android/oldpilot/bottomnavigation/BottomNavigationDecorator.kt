@@ -63,7 +63,8 @@ internal class BottomNavigationDecorator {
 
         // The spot is added once and reused through its tag afterwards, so repeated calls do not
         // stack spots.
-        view.addView(redSpot, layoutParams)
+        val index = if (getLottieAnimationView(view) != null) view.childCount - 1 else -1
+        view.addView(redSpot, index, layoutParams)
 
         return redSpot
     }

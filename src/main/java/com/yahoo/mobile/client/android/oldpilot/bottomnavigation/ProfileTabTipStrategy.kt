@@ -70,7 +70,7 @@ internal class ProfileTabTipStrategy(
         // tab is open.
         if (mboxModel.nonSeenCount > 0) {
             // If current tab is my tab, no display red spot
-            if (host.getCurrentTab() is PageData.Profile) {
+            if (host.currentTab is PageData.Profile) {
                 return
             }
             decorator.setRedSpotStatus(myTabMenuItem, true)

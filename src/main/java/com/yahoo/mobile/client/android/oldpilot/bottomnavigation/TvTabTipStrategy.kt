@@ -58,7 +58,7 @@ class TvTabTipStrategy(
         }
 
         // If current tab is on Tv, there's no need to show Live hint.
-        if (host.getCurrentTab() is PageData.Tv) {
+        if (host.currentTab is PageData.Tv) {
             return
         }
 

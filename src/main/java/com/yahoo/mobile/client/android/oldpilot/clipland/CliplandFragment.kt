@@ -67,7 +67,7 @@ class CliplandFragment :
     /**
      * Video stream player controller
      */
-    private val videoStreamPlayerController by lazy { AbuVideoStreamPlayerController(viewLifecycleOwner.lifecycle) }
+    private val videoStreamPlayerController by lazy { AbuVideoStreamPlayerController(lifecycle) }
 
     /**
      * Bound to the first view's tab layout; lazy values are not reset in onDestroyView, so a
@@ -292,6 +292,7 @@ class CliplandFragment :
         } ?: return
 
         val index = tabs.indexOf(landingTarget).takeIf { it >= 0 } ?: return
+        val childNavigationArgs = navigationArgs.getBundle(KEY_CHILD_NAVIGATION_ARGS)
         // Posted so the ViewPager has laid out the pages from notifyDataSetChanged before the item
         // is switched; the child is then looked up after the switch, so currentFragment is the
         // landing tab.
@@ -299,7 +300,7 @@ class CliplandFragment :
             binding.cliplandMainViewpager.setCurrentItem(index)
             // Child args stay in the bundle until delivered; if the child is not a
             // NavigationItemPage they are never removed.
-            val childNavigationArgs = navigationArgs.getBundle(KEY_CHILD_NAVIGATION_ARGS) ?: return@post
+            if (childNavigationArgs == null) return@post
             val child = currentFragment
             if (child is NavigationItemPage) {
                 // Delivery waits until the child has a view lifecycle, so the child receives args

@@ -181,6 +181,7 @@ class ClipStreamFragment(
         // After this, reaching binding throws; yScrollPosition checks _binding so it stays safe to
         // call.
         _binding = null
+        topOffset = null
         super.onDestroyView()
     }
 

@@ -196,10 +196,10 @@ class CozylandFragment : SkinScrollEffectLandFragment(), NavigationItemPageHost,
     override fun onNewNavigationArgs(args: Bundle) {
         arguments = args
 
-        // Uses the types loaded so far. If they are not loaded yet, the list is empty and
-        // switchToType does nothing. The arguments are then read again by updateTypes once types
-        // arrive.
-        processNavigationArgs(arguments, viewModel.types.value ?: emptyList())
+        // Uses the types loaded so far. If they are not loaded yet, the arguments are kept and
+        // read by updateTypes once types arrive.
+        val loadedTypes = viewModel.types.value ?: return
+        processNavigationArgs(arguments, loadedTypes)
     }
 
     private fun navigateDiscoverTab(discoverFragment: CozyDiscoverFragment, landingArgs: CozyLandingArgs) {
@@ -249,8 +249,8 @@ class CozylandFragment : SkinScrollEffectLandFragment(), NavigationItemPageHost,
                 switchToType(currentTypes, typeId)
             }
         }
-        // Clearing the arguments marks navigation as done, because isNavigationByArgsDone only
-        // checks that arguments is null. Every branch that reaches here has consumed its request,
+        // Clearing the arguments marks navigation as done, because isNavigationByArgsDone
+        // checks that arguments is null or empty. Every branch that reaches here has consumed its request,
         // including the entity-list launch that runs later.
         arguments?.clear()
     }
@@ -488,7 +488,7 @@ class CozylandFragment : SkinScrollEffectLandFragment(), NavigationItemPageHost,
     override fun isNavigationLandingTarget(page: NavigationItemPage): Boolean? = super<NavigationItemPageHost>.isNavigationLandingTarget(page)
 
     override fun isNavigationByArgsDone(): Boolean =
-        arguments == null
+        arguments?.isEmpty ?: true
 
     override fun isEdgeToEdgeEnabled(): Boolean =
         super<NavigationItemPageHost>.isEdgeToEdgeEnabled()

@@ -17,6 +17,7 @@ import com.yahoo.mobile.client.share.logging.Log
 
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -184,7 +185,9 @@ class CozyDiscoverViewModel(
                     nextOffset = discovery.pagination?.nextOffset ?: -1
                     toCozyArticleItem(discovery)
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     //  just omit it to prevent exception
+                    Log.e(TAG, "unable to load more from remote: ", e)
                     emptyList()
                 }
             }

@@ -60,6 +60,7 @@ class CategoryRelatedEntityListDescriptionViewHolder private constructor(
 
         // Show or hide category filters
         if (data.subcategory1Unit.length == 0 || subCategory1List.isEmpty()) {
+            pageTitle.text = string(R.string.cozyland_entity_list_by_category_description, data.categoryName, data.entityUnit)
             filterTitle.visibility = View.GONE
             category1Spinner.visibility = View.GONE
             category2Spinner.visibility = View.GONE

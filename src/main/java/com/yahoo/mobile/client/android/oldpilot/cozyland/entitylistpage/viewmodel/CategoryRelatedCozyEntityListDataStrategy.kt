@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.oldpilot.cozyland.network.CozylandApiClie
 import com.yahoo.mobile.client.share.logging.Log
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 /**
@@ -123,6 +124,7 @@ class CategoryRelatedCozyEntityListDataStrategy(
         )
         // Only the offset is updated here; the total from the initial load is kept for the whole
         // list.
+        ensureActive()
         nextOffset = data.pagination?.nextOffset ?: -1
         data.entities.map { entityData ->
             CozyEntityListAdapterItem.CozyEntityItem(entityData)

@@ -117,7 +117,7 @@ class CozyEntityViewModel(val request: CozyEntityPageRequest) : ViewModel() {
 
             dataFetchJob = viewModelScope.launch(defaultCoroutineExceptionHandler()) {
                 val entityData = try {
-                    CozylandApiClient.getCozylandEntityArticles(typeId, cozyEntityId, offset = 0)
+                    CozylandApiClient.getCozylandEntityArticles(typeId, cozyEntityId, offset = nextOffset)
                 } catch (e: Exception) {
                     null
                 }

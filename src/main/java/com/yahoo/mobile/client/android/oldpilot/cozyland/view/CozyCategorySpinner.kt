@@ -83,7 +83,7 @@ class CozyCategorySpinner @JvmOverloads constructor(context: Context, attrs: Att
     var dropDownSelectionPosition: Int = 0
         set(value) {
             field = value
-            val categoryAtPosition = autocompleteTextView.adapter?.getItem(value)
+            val categoryAtPosition = autocompleteTextView.adapter?.takeIf { value in 0 until it.count }?.getItem(value)
 
             if (categoryAtPosition is CozySubCategory) {
                 autocompleteTextView.setText(categoryAtPosition.name)
@@ -139,6 +139,7 @@ class CozyCategorySpinner @JvmOverloads constructor(context: Context, attrs: Att
         val adapter = autocompleteTextView.adapter as? CozyCategorySpinnerAdapter ?: return Pair(0, 0)
 
         val indexOfCategoryWithTheLongestNameInText: Int = adapter.getMaxStringLengthTextIndex()
+        if (indexOfCategoryWithTheLongestNameInText < 0) return Pair(0, 0)
         val widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.UNSPECIFIED)
         val heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.UNSPECIFIED)
 

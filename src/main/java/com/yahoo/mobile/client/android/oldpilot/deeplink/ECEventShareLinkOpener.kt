@@ -72,12 +72,12 @@ object ECEventShareLinkOpener : LinkProcessor {
     override fun getLaunchData(context: Context, uri: String, headers: Bundle?): LaunchData {
 
         if (isECEventUrl(context, uri)) {
-            // Inside apply, this@apply is the share link text, not the intent. A null share link
+            // Inside apply, this@shareLink is the share link text, not the intent. A null share link
             // falls through to UnsupportedData.
-            PWSocialSharingUtils.getShareLink(Uri.parse(uri))?.apply {
+            PWSocialSharingUtils.getShareLink(Uri.parse(uri))?.apply shareLink@{
                 val intent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_TEXT, this@apply)
+                    putExtra(Intent.EXTRA_TEXT, this@shareLink)
                     type = "text/plain"
                 }
                 val mmChooser = Intent.createChooser(intent,

@@ -340,10 +340,10 @@ class SuperAppIntentProvider : IntentProvider {
 
     override fun getSharePanelIntent(context: Context, text: String?, link: String?): Intent {
         val shareLink = when {
-            // When text is present the link is appended after a newline even if link is null or
-            // empty, so the shared text can end with "null" or a trailing newline; the link alone
-            // is sent only when text is null or empty.
-            !text.isNullOrEmpty() -> "$text\n$link" // text + link
+            // When both text and link are present the link is appended after a newline; otherwise
+            // whichever of them is present is sent alone.
+            !text.isNullOrEmpty() && !link.isNullOrEmpty() -> "$text\n$link" // text + link
+            !text.isNullOrEmpty() -> text
             !link.isNullOrEmpty() -> link
             else -> ""
         }

@@ -100,6 +100,7 @@ internal class DeepLinkActivity : BaseActivity() {
         // Replaces the stored intent so later reads of [getIntent] see the newest deeplink instead
         // of the one that created this instance.
         setIntent(intent)
+        isFirstResume = true
         dispatchIntent(intent)
     }
 

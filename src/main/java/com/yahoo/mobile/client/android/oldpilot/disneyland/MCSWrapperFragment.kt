@@ -150,8 +150,14 @@ internal class MCSWrapperFragment(
      */
     override fun onVisibilityChanged(visible: Boolean) {
         if (isAdded) {
-            val mcsPage = childFragmentManager.findFragmentByTag(CHILD_TAG) as MCSFragment
-            mcsPage.onVisibilityChanged(visible)
+            val mcsPage = childFragmentManager.findFragmentByTag(CHILD_TAG) as? MCSFragment
+            if (mcsPage != null) {
+                mcsPage.onVisibilityChanged(visible)
+            } else {
+                // The child transaction has not committed yet, so the child has no view: only its
+                // flag is set, and its own resume acts on it.
+                getInnerFragment().isFragmentVisible = visible
+            }
         } else {
             // propagate to child fragment later
             val args = arguments ?: Bundle()

@@ -42,6 +42,7 @@ class ListActivitiesUseCase(
         val showMemberPanel = shouldShowMemberPanel.await()
         val announcement = announcementData.await()
         val activities = activitiesData.await()
+        var memberPanelAssigned = false
 
         val actualActivities =
             activities.activities.asSequence()
@@ -51,7 +52,7 @@ class ListActivitiesUseCase(
                         it.status == RushBuyActivityStatus.BeforeAct ||
                         it.status == RushBuyActivityStatus.OutOfStock
                 }
-                .mapIndexedNotNull { i, activity ->
+                .mapIndexedNotNull { _, activity ->
                     val startTimeMillis =
                         (
                             try {
@@ -71,6 +72,8 @@ class ListActivitiesUseCase(
                     // Clamped at zero so an activity whose end time has already passed reports no
                     // time left instead of a negative value.
                     val remainingTimeMillis = max(0L, endTimeMillis.time - currentTimeMillis)
+                    val isFirstShown = !memberPanelAssigned
+                    memberPanelAssigned = true
                     RushBuyActivity.RegularActivity(
                         startTimeMillis = startTimeMillis,
                         endTimeMillis = endTimeMillis,
@@ -81,7 +84,7 @@ class ListActivitiesUseCase(
                                 RushBuyActivityStatus.OutOfStock -> ActivityStatus.OutOfStock
                                 else -> ActivityStatus.BeforeAct
                             },
-                        showMemberPanel = i == 0 && showMemberPanel,
+                        showMemberPanel = isFirstShown && showMemberPanel,
                         announcement = announcement,
                         products = activity.products,
                     )

@@ -85,6 +85,7 @@ class RushBuyActivityProductFragment : Fragment(), RushBuyChildTab, ContentScrol
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        topOffsetFromParent = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

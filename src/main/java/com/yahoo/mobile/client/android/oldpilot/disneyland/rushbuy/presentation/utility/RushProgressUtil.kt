@@ -3,7 +3,6 @@ package com.yahoo.mobile.client.android.oldpilot.disneyland.rushbuy.presentation
 import android.content.Context
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.disneyland.rushbuy.data.RushBuyActivities
-import kotlin.math.roundToInt
 
 object RushProgressUtil {
     /**
@@ -37,7 +36,7 @@ object RushProgressUtil {
         }
 
         else -> when {
-            ((product.totalStockCount - product.inStockCount).toFloat() / product.totalStockCount * 100).roundToInt() >= 100 -> {
+            (product.totalStockCount - product.inStockCount).toFloat() / product.totalStockCount >= MAX_PROGRESS_PERCENTAGE -> {
                 context.getString(R.string.disneyland_rush_buy_product_sold_out)
             }
 

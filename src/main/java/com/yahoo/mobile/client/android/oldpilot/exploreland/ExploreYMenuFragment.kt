@@ -329,7 +329,7 @@ open class ExploreYMenuFragment : EdgeToEdgeFragment(), NavigationItemPage, Back
 
         // The flag is cleared before logging, so it logs at most once per fetch even though both
         // observers reach here.
-        if (shouldLogScreenWhenObserveStreamList) {
+        if (shouldLogScreenWhenObserveStreamList && adapter.itemCount > 0) {
             shouldLogScreenWhenObserveStreamList = false
             logScreenIfNeed()
         }

@@ -47,6 +47,7 @@ class YMenuViewModel(
     fun invalidateData() {
         // Only one full load runs at a time; a newer request replaces the older one.
         loadJob?.takeIf { it.isActive }?.cancel()
+        loadOrderJob?.takeIf { it.isActive }?.cancel()
         loadJob = viewModelScope.launch(defaultCoroutineExceptionHandler()) {
             val yMenu = yMenuUseCase.invalidateData()
             lastUpdateTimeMillis = System.currentTimeMillis()

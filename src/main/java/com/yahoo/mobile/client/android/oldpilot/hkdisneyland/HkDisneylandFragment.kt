@@ -134,6 +134,11 @@ class HkDisneylandFragment : SkinScrollEffectLandFragment(),
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The inner fragment is created again on each view creation and replaces whatever sits in

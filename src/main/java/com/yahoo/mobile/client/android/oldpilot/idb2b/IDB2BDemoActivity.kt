@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -146,7 +147,7 @@ class IDB2BDemoActivity : AppCompatActivity() {
             setOnClickListener {
                 viewModel.refreshAuthToken {
                     it.printStackTrace()
-                    passportTokenView.append("\nFailed to refresh auth token, click to try again\ne: ${it.message}")
+                    refreshAuthTokenView.append("\nFailed to refresh auth token, click to try again\ne: ${it.message}")
                 }
             }
             visibility = View.GONE
@@ -154,9 +155,9 @@ class IDB2BDemoActivity : AppCompatActivity() {
         notificationView = findViewById<TextView>(R.id.notification).apply {
             text = NOTIFICATION_VIEW_INIT_TEXT
             visibility = View.GONE
-            // The view is GONE here as well. The profile observer later makes it VISIBLE, but this
-            // height is never reset in this class.
-            layoutParams.height = 0 // Collapse the view entirely
+            // The view is GONE here as well. The profile observer later makes it VISIBLE, and its
+            // height then wraps its content.
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT // Size the view to its text
         }
         logoutView = findViewById<TextView>(R.id.logout).apply {
             text = LOGOUT_VIEW_INIT_TEXT

@@ -43,6 +43,7 @@ public class ClientStatusUpdater extends ConnectionStatusUpdater {
     private ChildEventListener liveStatusListener = new ChildEventListener() {
         @Override
         public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
+            onChildChanged(snapshot, previousChildName);
         }
 
         @Override

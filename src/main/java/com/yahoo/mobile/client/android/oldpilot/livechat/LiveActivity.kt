@@ -116,6 +116,7 @@ class LiveActivity : BaseActivity(), View.OnClickListener {
         // Chat and the status updater are created only after the size is known, because the layout
         // depends on streamOrientation.
         override fun onPlayerSizeAvailable(h: Long, w: Long) {
+            if (statusUpdater != null) return
             onVideoSizeAvailable(w.toInt(), h.toInt())
 
             initChat()
@@ -587,6 +588,7 @@ class LiveActivity : BaseActivity(), View.OnClickListener {
         }
         if (::mediaSessionCompat.isInitialized) {
             mediaSessionCompat.setCallback(null)
+            mediaSessionCompat.release()
         }
         statusUpdater?.setListener(null)
         statusUpdater?.stop()

@@ -17,9 +17,13 @@ import com.yahoo.mobile.client.android.oldpilot.livechat.shopping.ProductsFragme
  */
 class RelatedContentsActivity : BaseActivity() {
 
+    private var containerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)
+            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        val container = FrameLayout(this).apply { id = containerId }
         setContentView(container)
         // The fragment manager restores the fragment after re-creation.
         if (savedInstanceState != null) return
@@ -44,11 +48,17 @@ class RelatedContentsActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(container.id, fragment).commit()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
     companion object {
         private const val KEY_TYPE = "key_related_type"
         private const val KEY_CHAT_ID = "key_chat_id"
         private const val KEY_ARGS = "key_args"
         private const val KEY_DATA = "key_data"
+        private const val KEY_CONTAINER_ID = "key_container_id"
         private const val TYPE_PRODUCTS = 0
         private const val TYPE_PK = 1
         private const val TYPE_CHECK_IN = 2

@@ -166,7 +166,7 @@ public class PKCircleView extends FrameLayout {
         if (uuid != null && !uuid.isEmpty()) {
             defaultBackground.setColorFilter(getColor(getResources(), getHash(uuid)), PorterDuff.Mode.SRC_IN);
         } else {
-            defaultBackground.setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);
+            defaultBackground.setColorFilter(shortcutDefaultColor != 0 ? shortcutDefaultColor : defaultColor, PorterDuff.Mode.SRC_IN);
         }
 
         // Stored on the image view for code that reads the tag later.

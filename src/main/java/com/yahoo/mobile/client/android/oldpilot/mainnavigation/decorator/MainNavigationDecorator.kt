@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
+import java.util.WeakHashMap
 import com.airbnb.lottie.LottieAnimationView
 import com.yahoo.mobile.client.android.abu.common.app.SuperAppMainTab
 import com.yahoo.mobile.client.android.abu.common.planeswalker.resourceresolver.getDpInt
@@ -37,6 +38,19 @@ class MainNavigationDecorator {
 
     private fun getLottieAnimationOverlayTag(context: Context, tab: SuperAppMainTab) =
         "${tab.name}_${context.getString(R.string.main_navigation_lottie_overlay)}"
+
+    // One map for both overlays: a view hidden by both keeps the visibility it had before the
+    // first, and gets it back when either overlay is cleared.
+    private val hiddenSiblingVisibility = WeakHashMap<View, Int>()
+
+    private fun setSiblingHidden(childView: View, hide: Boolean) {
+        if (hide) {
+            hiddenSiblingVisibility.getOrPut(childView) { childView.visibility }
+            childView.visibility = View.GONE
+        } else {
+            hiddenSiblingVisibility.remove(childView)?.let { childView.visibility = it }
+        }
+    }
 
     /**
      * Looks up the bubble by tag and only inflates a new one when none is found, so each tab and
@@ -158,12 +172,12 @@ class MainNavigationDecorator {
         } else {
             View.VISIBLE
         }
-        // A discount of exactly 5 plays the lottie without this listener, so the fixed label stays
-        // INVISIBLE after the animation; only values above 5 restore it on end or cancel.
+        // Every discount of 5 or more restores the fixed label when the lottie ends or is
+        // cancelled.
         if (lottieAni.visibility == View.VISIBLE) {
-            if (discount > 5) {
+            if (discount >= 5) {
                 // The listener removes itself on end or cancel, so repeated calls with a discount
-                // above 5 do not pile up listeners on the same lottie view.
+                // of 5 or more do not pile up listeners on the same lottie view.
                 lottieAni.addAnimatorListener(
                     object : Animator.AnimatorListener {
                         override fun onAnimationEnd(animation: Animator) {
@@ -278,16 +292,12 @@ class MainNavigationDecorator {
         imgRes: Int,
         layoutParamModifier: ((Context, FrameLayout.LayoutParams) -> Unit)? = null,
     ) {
-        // Every sibling other than the image overlay is hidden while an image is set and shown
-        // again when imgRes is 0; the overlay view itself is never hidden here.
+        // Every sibling other than the image overlay is hidden while an image is set and gets back
+        // its earlier visibility when imgRes is 0; the overlay view itself is never hidden here.
         view?.children?.let {
             it.forEach { childView ->
                 if (childView.tag != getImageOverlayTag(view.context, tab)) {
-                    childView.visibility = if (imgRes == 0) {
-                        View.VISIBLE
-                    } else {
-                        View.GONE
-                    }
+                    setSiblingHidden(childView, imgRes != 0)
                 }
             }
         }
@@ -341,11 +351,7 @@ class MainNavigationDecorator {
                         view?.children?.let {
                             it.forEach { childView ->
                                 if (childView.tag != getLottieAnimationOverlayTag(view.context, tab)) {
-                                    childView.visibility = if (lottieFileName.isNullOrBlank()) {
-                                        View.VISIBLE
-                                    } else {
-                                        View.GONE
-                                    }
+                                    setSiblingHidden(childView, lottieFileName.isNullOrBlank().not())
                                 }
                             }
                         }
@@ -357,15 +363,12 @@ class MainNavigationDecorator {
             )
             overlayView.playAnimation()
         } else {
-            // With no file name the siblings are shown again and the overlay stays GONE.
+            // With no file name the siblings hidden for the lottie get back their earlier visibility
+            // and the overlay stays GONE.
             view?.children?.let {
                 it.forEach { childView ->
                     if (childView.tag != getLottieAnimationOverlayTag(view.context, tab)) {
-                        childView.visibility = if (lottieFileName.isNullOrBlank()) {
-                            View.VISIBLE
-                        } else {
-                            View.GONE
-                        }
+                        setSiblingHidden(childView, lottieFileName.isNullOrBlank().not())
                     }
                 }
             }

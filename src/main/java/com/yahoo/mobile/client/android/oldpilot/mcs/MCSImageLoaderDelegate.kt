@@ -59,9 +59,9 @@ class MCSImageLoaderDelegate : MCSImageLoader {
 
         override fun onSuccess(resource: Drawable?) {
             imageRef.get()?.let {
-                // Completion is reported only for bitmap results, so GIF or other drawables report
+                // Completion is reported only for bitmap and GIF results, so other drawables report
                 // neither success nor failure.
-                if ((resource as? BitmapDrawable)?.bitmap != null) {
+                if ((resource as? BitmapDrawable)?.bitmap != null || resource is GifDrawable) {
                     listener?.onLoadComplete(it)
                 }
             }

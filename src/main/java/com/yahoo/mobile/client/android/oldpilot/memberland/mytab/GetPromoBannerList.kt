@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.abu.common.cg.model.networkapi.tweditoria
 import com.yahoo.mobile.client.android.abu.membership.viewholder.vhmodel.PromoBannerViewModel
 import com.yahoo.mobile.client.android.oldpilot.cg.model.toNCPThumbnail
 import com.yahoo.mobile.client.android.oldpilot.newsland.adapter.model.StreamAdapterItem
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Any failure while fetching or parsing makes this return an empty list, so callers cannot tell an
@@ -77,7 +78,8 @@ suspend fun getPromoBannerList(cgRequest: CGRequest): List<PromoBannerViewModel>
             }
         }
     } catch (ignored: Throwable) {
-        // This also swallows coroutine cancellation raised inside the fetch.
+        // Coroutine cancellation raised inside the fetch is passed on to the caller.
+        if (ignored is CancellationException) throw ignored
         listOf()
     }
 }

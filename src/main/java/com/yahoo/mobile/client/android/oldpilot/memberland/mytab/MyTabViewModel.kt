@@ -183,7 +183,7 @@ class MyTabViewModel(
 
     private fun addDataMergerSources() {
         // The !! relies on init assigning dataMerger.value before sources are added.
-        dataMerger.addSource(accountLiveData) { fillAccountInfo(dataMerger.value!!) }
+        dataMerger.addSource(accountLiveData) { fillAccountInfo(dataMerger.value!!); dataMerger.value = dataMerger.value }
         dataMerger.addSource(tosLiveData) { tos -> onTosDataChange(tos) }
         dataMerger.addSource(redeemList) { list ->
             dataMerger.value?.let { it.redeemList = MyTabRedeemList(list?.isNotEmpty() ?: false, list ?:emptyList()) }

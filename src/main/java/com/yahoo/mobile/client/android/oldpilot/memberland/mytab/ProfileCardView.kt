@@ -162,6 +162,13 @@ class ProfileCardView @JvmOverloads constructor(
         }
     }
 
+    // A later size change, such as switching between the logged-in and logged-out views, loads
+    // the background again at the new size.
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        updateBackground()
+    }
+
     private fun visible(viewGroup: Set<View>) {
         viewGroup.forEach {
             it.visibility = View.VISIBLE

@@ -91,7 +91,8 @@ class PromoBannerRecyclerView @JvmOverloads constructor(
                 // The position is incremented once per tick and wrapped by the item count, so with
                 // 3 banners it scrolls to 1, 2, 0, 1, and so on. The item count is read from the
                 // adapter captured at launch on every tick.
-                smoothScrollToPosition(++position % adapter.itemCount)
+                val itemCount = adapter.itemCount
+                if (itemCount > 0) smoothScrollToPosition(++position % itemCount)
             }
         }
     }

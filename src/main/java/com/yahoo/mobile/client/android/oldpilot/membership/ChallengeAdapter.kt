@@ -130,9 +130,8 @@ class ChallengeAdapter(
     override fun onReadyToAppend(data: List<ChallengeViewModel>) {
         val oldCount = list.size
         list.addAll(data)
-        // Reports the new rows as changed rather than inserted, using the count from before the
-        // append.
-        notifyItemRangeChanged(oldCount, data.size)
+        // Reports the new rows as inserted, using the count from before the append.
+        notifyItemRangeInserted(oldCount, data.size)
     }
 
     /**

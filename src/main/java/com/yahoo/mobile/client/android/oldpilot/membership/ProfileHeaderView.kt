@@ -86,9 +86,10 @@ class ProfileHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         // lookup failure.
         val guideHeight = if (dimenId <= 0) 0 else context.resources.getDimensionPixelSize(dimenId)
         val params = bottomGuideView.layoutParams
-        // Only the height field changes, with no requestLayout, so the new height shows on the
-        // next layout pass.
+        // Only the height field changes; reassigning the params requests a layout so the new
+        // height shows right away.
         params.height = guideHeight
+        bottomGuideView.layoutParams = params
     }
 
     fun hideCoupon() {

@@ -115,9 +115,8 @@ class ChallengeAdapter(
     override fun onReadyToAppend(data: List<ChallengeViewModel>) {
         val oldCount = currentList.size
         currentList.addAll(data)
-        // This signals a change over positions that did not exist before the append. Consumers
-        // expecting insert animations get a change notification instead.
-        notifyItemRangeChanged(oldCount, data.size)
+        // This signals an insert over positions that did not exist before the append.
+        notifyItemRangeInserted(oldCount, data.size)
     }
 
     override fun onReadyToRefresh(data: List<ChallengeViewModel>) {

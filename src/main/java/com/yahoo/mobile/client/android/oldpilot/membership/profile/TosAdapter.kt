@@ -111,6 +111,7 @@ class TosAdapter constructor(
 
     private val challengeList: MutableList<ITOSItem> = mutableListOf()
     private val redeemList: MutableList<ITOSItem> = mutableListOf()
+    private var redeemHeader: ITOSItem? = null
     private val lifecycleReference = WeakReference(lifecycle)
     private var hostPageIsVisible = true
 
@@ -642,6 +643,7 @@ class TosAdapter constructor(
     fun clearAll() {
         challengeList.clear()
         redeemList.clear()
+        redeemHeader = null
         allItems.clear()
 
         initBasicItems()
@@ -737,7 +739,7 @@ class TosAdapter constructor(
         // The first call inserts a "top redeem" header plus the items. Later calls replace only
         // the items, and the header stays.
         disableLoadingLottie()
-        if (redeemList.size == 0) {
+        if (redeemHeader == null) {
             redeemList.addAll(redeemItems)
             val nativeAd = allItems.find {
                 it.type == 1001
@@ -758,16 +760,16 @@ class TosAdapter constructor(
                     }
                 }
             }
-            allItems.add(index + 1,
-                TOSSectionMoreItem(context.getString(R.string.membership_top_redeem_products),
-                    context.getString(R.string.apactv_follow_see_all), 1))
+            redeemHeader = TOSSectionMoreItem(context.getString(R.string.membership_top_redeem_products),
+                context.getString(R.string.apactv_follow_see_all), 1)
+            allItems.add(index + 1, redeemHeader!!)
             allItems.addAll(index + 2, redeemList)
             // The count is one more than the items because it includes the header.
             notifyItemRangeInserted(index + 1, redeemList.size + 1)
         } else {
-            // Locates the block by its first old item. The old items must still be in allItems,
+            // Locates the block right after its header. The old items must still be in allItems,
             // and the block is refilled at the same position.
-            val redeemInitIndex = allItems.indexOf(redeemList[0])
+            val redeemInitIndex = allItems.indexOf(redeemHeader!!) + 1
             allItems.removeAll(redeemList)
             notifyItemRangeRemoved(redeemInitIndex, redeemList.size)
 

@@ -122,6 +122,7 @@ class MyFollowFragment : Fragment() {
                 refresher.isEnabled = false
                 refresher.isRefreshing = false
                 emptyView.visibility = View.VISIBLE
+                loader.visibility = View.GONE
             }
             MyFollowViewModel.LoadingState.FIRST_LOADING -> {
                 // With rows already shown, a reload keeps them visible under the pull-to-refresh

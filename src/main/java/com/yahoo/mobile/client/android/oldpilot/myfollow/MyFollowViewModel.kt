@@ -44,6 +44,7 @@ class MyFollowViewModel(private val types: List<FollowType>) : ViewModel() {
     private val profileObserver: Observer<IAccount?> = Observer { account ->
         if (account == null) {
             // Observer runs on the main thread, so setting values directly is fine here.
+            loadingJob?.cancel()
             _list.value = emptyList()
             _loadingState.value = LoadingState.NOT_LOGIN
         } else {

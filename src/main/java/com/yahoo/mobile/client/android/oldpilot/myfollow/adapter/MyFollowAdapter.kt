@@ -69,12 +69,14 @@ class MyFollowAdapter(
             },
             onBellButtonClicked,
             { context, index, notificationFrequency ->
-                onNotificationFrequencySelectedListener.invoke(
-                    context,
-                    index,
-                    getItem(index),
-                    notificationFrequency
-                )
+                if (index != RecyclerView.NO_POSITION) {
+                    onNotificationFrequencySelectedListener.invoke(
+                        context,
+                        index,
+                        getItem(index),
+                        notificationFrequency
+                    )
+                }
             },
         )
     }

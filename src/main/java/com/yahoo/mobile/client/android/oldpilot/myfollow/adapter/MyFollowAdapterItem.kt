@@ -29,7 +29,7 @@ data class MyFollowAdapterItem(
                 oldItem: MyFollowAdapterItem,
                 newItem: MyFollowAdapterItem
             ): Boolean =
-                true
+                oldItem == newItem
         }
     }
 }

@@ -53,7 +53,7 @@ class BrowserBookmarkViewHolder(
             .into(ivThumbnail)
 
         ivThumbnail.visibility = View.VISIBLE
-        ivThumbnailIcon.visibility = View.VISIBLE
+        ivThumbnailIcon.visibility = View.GONE
         // The button is set up with the same URL and title as the row, so toggling it acts on this
         // bookmark.
         ivSave.setup(

@@ -487,9 +487,17 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
         // bundle for a later pass.
         if (tabIndex >= 0) {
             // Posting the selection lets a freshly set adapter lay out its pages before the pager
-            // jumps to the index.
+            // jumps to the index; child args are handed over after the switch so the target tab
+            // receives them.
+            val childArgs = args.getBundle(KEY_CHILD_NAVIGATION_ARGS)
             viewPager.postInScope {
                 viewPager.currentItem = tabIndex
+                childArgs?.also { bundle ->
+                    (currentFragment as? NavigationItemPage)?.also {
+                        DeepLinkLogger.log("NewslandFragment processNavigationArgs by [$who]: child args to $it")
+                        it.onNewNavigationArgs(bundle)
+                    }
+                }
             }
             DeepLinkLogger.log("NewslandFragment processNavigationArgs by [$who]: $tabIdInArgs (final landing: $finalTabId)")
 
@@ -497,14 +505,7 @@ class NewslandFragment : SkinScrollEffectLandFragment(), NewslandChildTabHost, S
                 openTabPreferencePage()
             }
 
-            // Child args are handed to whatever fragment currentFragment resolves at this moment,
-            // which may still be the previously selected page because the tab switch above is
-            // posted.
-            args.getBundle(KEY_CHILD_NAVIGATION_ARGS)?.also { childArgs ->
-                (currentFragment as? NavigationItemPage)?.also {
-                    DeepLinkLogger.log("NewslandFragment processNavigationArgs by [$who]: child args to $it")
-                    it.onNewNavigationArgs(childArgs)
-                }
+            childArgs?.also {
                 // Child args are removed only after a matching tab was found, so they are
                 // delivered at most once.
                 args.remove(KEY_CHILD_NAVIGATION_ARGS)

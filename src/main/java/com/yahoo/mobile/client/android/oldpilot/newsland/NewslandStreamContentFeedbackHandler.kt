@@ -69,7 +69,14 @@ object NewslandStreamContentFeedbackHandler {
             }
             //2.删除过期数据
             async {
-                contentFeedbackDao.deleteExpiredFeedbackItems()
+                try {
+                    contentFeedbackDao.deleteExpiredFeedbackItems()
+                } catch (e: Throwable) {
+                    Log.e(
+                        TAG,
+                        "deleteExpiredFeedbackItems failed: $e"
+                    )
+                }
             }
         }
     }

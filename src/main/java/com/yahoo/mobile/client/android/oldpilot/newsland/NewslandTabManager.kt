@@ -264,7 +264,7 @@ object NewslandTabManager {
             val tabIdList = request.tabIdList
             // Skips the network call when the requested order equals the stored one for the
             // current user.
-            if (tabIdList == userTabOrder.value?.tabOrder && userTabOrder.value != null) {
+            if (tabIdList == userTabOrder.value?.tabOrder && userTabOrder.value?.guid == curUserGuid) {
                 liveData.value = Result.success(userTabOrder.value!!)
                 return@launch
             }

@@ -40,7 +40,7 @@ class SMAdFetcher(private val smAdAdUnit: String? = null) : SMAdPlacementConfig.
 
     /**
      * Callbacks given here replace any stored ones, including with null, and each call builds a
-     * new SMAdPlacement without destroying the previous one.
+     * new SMAdPlacement after destroying the previous one.
      */
     fun loadAd(activity: Activity, onAdHide: (() -> Unit)?, onAdFetched: ((smAdPlacement: SMAdPlacement) -> Unit)?) {
         this.onAdFetched = onAdFetched
@@ -58,6 +58,12 @@ class SMAdFetcher(private val smAdAdUnit: String? = null) : SMAdPlacementConfig.
         }
 
         val config = builder.createAdPlacementConfig()
+
+        try {
+            smAdPlacement?.destroy()
+        } catch (e: Exception) {
+            Log.e(TAG, "Error releasing SMAdPlacement: ${e.message}")
+        }
 
         this.smAdPlacement = SMAdPlacement(activity).apply {
             init(config)

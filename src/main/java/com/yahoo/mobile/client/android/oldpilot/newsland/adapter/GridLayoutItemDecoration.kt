@@ -54,7 +54,7 @@ class GridLayoutItemDecoration(
                 outRect.left = marginStart.toInt()
                 // Integer division happens before the split: with 16 and spanCount 2, each side of
                 // the gap gets 8.
-                outRect.right = marginInternal.toInt() / spanCount
+                outRect.right = marginInternal.toInt() - marginInternal.toInt() / spanCount
             }
 
             params.spanIndex == spanCount - 1 -> {
@@ -65,9 +65,11 @@ class GridLayoutItemDecoration(
 
             else -> {
                 outRect.left = params.spanIndex * marginInternal.toInt() / spanCount
-                // Middle columns take spanIndex/spanCount and (spanIndex+1)/spanCount shares of
-                // the inner margin, so the neighbours' sides add up to about one margin.
-                outRect.right = (params.spanIndex + 1) * marginInternal.toInt() / spanCount
+                // Middle columns take a spanIndex/spanCount share of the inner margin on the left
+                // and the margin minus the (spanIndex+1)/spanCount share on the right, so the
+                // neighbours' sides add up to one margin.
+                outRect.right =
+                    marginInternal.toInt() - (params.spanIndex + 1) * marginInternal.toInt() / spanCount
             }
         }
         // Reserves room below the item only when the same predicate that onDraw uses accepts it,

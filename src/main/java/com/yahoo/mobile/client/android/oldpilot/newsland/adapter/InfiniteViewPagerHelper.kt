@@ -53,8 +53,8 @@ abstract class InfiniteViewPagerHelper<Item>(
      * 用于滑动过程中检测当前页面是否为fake垫片
      */
     fun isFake(position: Int): Boolean {
-        // Treats both padding ends as fake; with an empty list every position counts as fake.
-        return position <= 0 || position >= items.size - 1
+        // In infinite mode treats both padding ends as fake; with an empty list every position counts as fake.
+        return isInfinite && (position <= 0 || position >= items.size - 1)
     }
 
     abstract fun isFake(item: Item): Boolean

@@ -73,10 +73,12 @@ class TopRoundRectDecoration(
                 // Radii go in (x, y) pairs for top-left, top-right, bottom-right, bottom-left, so
                 // only the top corners are rounded.
                 path.addRoundRect(target, floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f), Path.Direction.CW)
-                // Clips accumulate across loop iterations; restoreToCount in finally undoes them
-                // all once drawing ends.
+                // Each child's clip is saved and restored around its own drawing; restoreToCount
+                // in finally restores the canvas once drawing ends.
+                val childSave = canvas.save()
                 canvas.clipPath(path)
                 canvas.drawRect(target, roundRectPaint)
+                canvas.restoreToCount(childSave)
             }
 
         } finally {

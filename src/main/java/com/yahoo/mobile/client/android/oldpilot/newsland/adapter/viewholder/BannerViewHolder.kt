@@ -20,6 +20,7 @@ class BannerViewHolder(itemView: View, listener: EventListener?) : RecyclerView.
   private val buttonTv: TextView = itemView.findViewById(R.id.newsland_stream_banner_item_button)
   private val background: ImageView =
       itemView.findViewById(R.id.newsland_stream_banner_item_background)
+  private val bannerHeight: Int = itemView.layoutParams.height
 
   companion object {
     fun create(parent: ViewGroup, listener: EventListener? = null) = BannerViewHolder(
@@ -49,6 +50,9 @@ class BannerViewHolder(itemView: View, listener: EventListener?) : RecyclerView.
               object : LoadOptions.OnViewLoadListener {
                 override fun onSuccess(resource: Drawable?) {
                   itemView.visibility = View.VISIBLE
+                  itemView.layoutParams = itemView.layoutParams.also {
+                    it.height = bannerHeight
+                  }
                   // Subject, detail and button are each optional. A null part leaves that view as
                   // it was.
                   item.marketingBanner.subject?.let { subject ->

@@ -86,13 +86,14 @@ class EmbedBlockViewHolder(itemView: WebView, val listener: EventListener?) : Re
         } catch (e: AbstractMethodError) {
             false
         }
-        // The darkening setting is written in both branches so a reused WebView follows the
+        // The darkening setting is written either way, on or off, so a reused WebView follows the
         // current theme.
         if (isForceDarkSupported) {
-            if (context.isUsingDarkMode()) {
-                WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, true)
-            } else {
-                WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, false)
+            // The framework has the feature from API 33, but the setter needs it from the WebView
+            // APK too, and throws UnsupportedOperationException without it.
+            try {
+                WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, context.isUsingDarkMode())
+            } catch (e: UnsupportedOperationException) {
             }
         }
     }
@@ -107,6 +108,7 @@ class EmbedBlockViewHolder(itemView: WebView, val listener: EventListener?) : Re
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 item.height.getDpInt()
             )
+            setupForceDark()
             loadUrl(item.url)
         }
     }

@@ -393,7 +393,7 @@ class HomeTabSuperNtkViewHolder(itemView: View, val listener: EventListener? = n
         autoPlayJob?.cancel()
         // Each call builds a new MainScope, so only autoPlayJob's cancel can stop this loop;
         // releaseResource and pauseAnimation rely on that.
-        autoPlayJob = MainScope().launch(Dispatchers.IO + defaultCoroutineExceptionHandler()) {
+        autoPlayJob = MainScope().launch(Dispatchers.Main + defaultCoroutineExceptionHandler()) {
             while (isActive) {
                 // A stored remaining time is used once and then cleared, so only the first wait
                 // after a resume is shortened. Every later wait is the full AUTO_PLAY_DURATION.
@@ -405,8 +405,8 @@ class HomeTabSuperNtkViewHolder(itemView: View, val listener: EventListener? = n
                     autoPlayNextTimestamp = System.currentTimeMillis() + AUTO_PLAY_DURATION
                     delay(AUTO_PLAY_DURATION)
                 }
-                // The wait runs on the IO dispatcher, but the pager may only be touched on the
-                // main thread, so the page switch moves back to Main.
+                // The pager may only be touched on the main thread, so the page switch runs on
+                // Main.
                 withContext(Dispatchers.Main) {
                     ntkGroupPages.currentItem = getCurrentPosition(pageAdapter, ntkGroupPages)
                 }

@@ -26,9 +26,9 @@ class NtkGroupPageAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // A NtkMoreItem gets the "more" layout. All other items, fake copies included, use the
+        // A NtkMoreItem, or a fake copy of one, gets the "more" layout. All other items use the
         // plain NTK layout.
-        return if (items[position] is NtkMoreItem) {
+        return if (items[position] is NtkMoreItem || (items[position] as? FakeNtkItem)?.moreItem != null) {
             TYPE.NTK_MORE
         } else {
             TYPE.NTK
@@ -41,7 +41,8 @@ class NtkGroupPageAdapter(
                 holder.bind(items[position] as NtkItem)
             }
             is ViewPagerNtkMoreItemViewHolder -> {
-                holder.bind(items[position] as NtkItem)
+                // A fake copy of a "more" item binds the original, which holds the "more" content.
+                holder.bind((items[position] as? FakeNtkItem)?.moreItem ?: items[position])
             }
             else -> {}
         }
@@ -81,5 +82,7 @@ class NtkGroupPageAdapter(
         ntkItem.url,
         ntkGroupLabel = ntkItem.ntkGroupLabel,
         ntkGroupId = ntkItem.ntkGroupId,
-    )
+    ) {
+        val moreItem: NtkMoreItem? = ntkItem as? NtkMoreItem
+    }
 }

@@ -144,6 +144,7 @@ class YmAdViewHolder(
      */
     fun onViewRecycled() {
         ad?.notifyRemoved()
+        ad = null
     }
 
     private fun notifyItemClicked() {

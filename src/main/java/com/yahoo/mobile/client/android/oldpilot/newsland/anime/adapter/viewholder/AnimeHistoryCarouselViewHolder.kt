@@ -67,8 +67,8 @@ class AnimeHistoryCarouselViewHolder(view: View, listener: EventListener, forceD
                     oldItem: VodHistoryAndVideo,
                     newItem: VodHistoryAndVideo
                 ): Boolean {
-                    // Identity is full equality, so any changed field counts as a different item.
-                    return (oldItem == newItem)
+                    // Identity is the history id, so a changed field counts as an update of the same item.
+                    return oldItem.vodHistoryEntity.id == newItem.vodHistoryEntity.id
                 }
 
                 override fun areContentsTheSame(

@@ -68,9 +68,9 @@ class CategoryTabViewModel(
     }
 
     override fun loadInitWidgets(isRefresh: Boolean) {
-        // Runs only on the first load (list null or empty) or on an explicit refresh. Otherwise
-        // repeated calls reuse the current stream.
-        if (streamList.value.isNullOrEmpty() || isRefresh) {
+        // Runs only on the first load (widget data null or empty) or on an explicit refresh.
+        // Otherwise repeated calls reuse the current stream.
+        if (getWidgetStreamList().value.isNullOrEmpty() || isRefresh) {
             // Goes back to the placeholders only when the widget data is empty, so a refresh with
             // content already shown keeps that content on screen.
             if (isRefresh && getWidgetStreamList().value.isNullOrEmpty()) {

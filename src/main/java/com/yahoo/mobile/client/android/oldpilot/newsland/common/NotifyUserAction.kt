@@ -19,6 +19,7 @@ class NotifyUserAction(private val context: Context) {
     }
 
     // Marks vibrate + sound to run once on the next executeIfNeed call.
+    @Synchronized
     fun enable() {
         shouldExecute = true
     }
@@ -27,10 +28,14 @@ class NotifyUserAction(private val context: Context) {
      * Runs at most once per enable(); the flag is cleared even when it was not set.
      */
     fun executeIfNeed() {
-        if (shouldExecute) {
+        val run = synchronized(this) {
+            val was = shouldExecute
+            shouldExecute = false
+            was
+        }
+        if (run) {
             VibrateUtils.vibrateDevice(context)
             playSound()
         }
-        shouldExecute = false
     }
 }

@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.model.HomeMoreNtk
 import com.yahoo.mobile.client.android.oldpilot.newsland.model.NewslandTab
 import com.yahoo.mobile.client.android.oldpilot.newsland.model.NewslandTabList
 import com.yahoo.mobile.client.share.logging.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -147,6 +148,8 @@ class WidgetLoader(
                     }
                 } else null
             (streamList + moreStreamList) to nextRequestForLoadMore
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Request failed: $theRequest with exception: $e")
             emptyList<StreamAdapterItem>() to null

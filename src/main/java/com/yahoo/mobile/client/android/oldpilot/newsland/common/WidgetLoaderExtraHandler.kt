@@ -136,6 +136,9 @@ private suspend fun generateNewsStoryMap(streamList: List<StreamAdapterItem>): M
             // whole result is null and no story is applied, even for chunks that already finished.
             withTimeoutOrNull(3000L) {
                 resultList.awaitAll()
+            } ?: run {
+                resultList.forEach { it.cancel() }
+                null
             }
         }
         // Later chunks overwrite earlier ones on a duplicate id, because putAll replaces existing

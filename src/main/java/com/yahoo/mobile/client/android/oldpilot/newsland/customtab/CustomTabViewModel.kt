@@ -148,7 +148,7 @@ class CustomTabViewModel(
         val streamList = streamList.value
         // Only fetch when nothing is shown yet or on explicit refresh; otherwise the current
         // stream is kept.
-        if (streamList.isNullOrEmpty() || isRefresh) {
+        if (streamList.isNullOrEmpty() || streamList.all { it is StreamAdapterItem.StreamEmptyItem } || isRefresh) {
             // Skeleton rows come back on refresh only when no real items exist, so a refresh with
             // content keeps it visible.
             if (isRefresh && widgetStreamList.value.isNullOrEmpty()) {

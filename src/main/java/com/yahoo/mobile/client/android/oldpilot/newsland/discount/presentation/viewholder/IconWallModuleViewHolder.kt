@@ -32,11 +32,11 @@ class IconWallModuleViewHolder(
      * stored; before any bind nothing is reported.
      */
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
-        private var prevState: Int? = null
+        private var prevState: Int? = RecyclerView.SCROLL_STATE_IDLE
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // Fires once per gesture: only the change from idle to dragging counts, so settling or
-            // a second drag during a fling does not log again. The first event after creation has
-            // no previous state and never fires.
+            // a second drag during a fling does not log again. The list starts idle, so the first
+            // drag after creation also counts.
             if (
                 newState == RecyclerView.SCROLL_STATE_DRAGGING &&
                 prevState == RecyclerView.SCROLL_STATE_IDLE

@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.getWeatherOpt
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.belt.shouldIncludeTheCard
 import com.yahoo.mobile.client.android.oldpilot.settings.DeveloperPreferences
 import com.yahoo.mobile.client.share.logging.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -73,6 +74,8 @@ internal class BeltSettingRepository {
                     .orEmpty().filter(BeltCard.isKnownCards)
                     .filter { it.shouldIncludeTheCard() }
             )
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Log.e(TAG, "Request failed with exception: $exception")
             Triple(listOf(), listOf(), listOf())

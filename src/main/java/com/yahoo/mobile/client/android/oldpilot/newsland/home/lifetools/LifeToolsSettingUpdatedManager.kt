@@ -79,10 +79,10 @@ object LifeToolsSettingUpdatedManager {
      */
     fun consumeUpdatedCardKey(action: (Set<LifeToolsSettingUpdatedEvent>) -> Unit) {
         scope.launch {
-            // Being itself inside a launch, this schedules its clear as one more launch, so a
-            // notify that runs before that clear has its stored event wiped without reaching this
-            // action.
-            val cachedUpdateEvents = this@LifeToolsSettingUpdatedManager.getUpdatedCardKeys(clear = true)
+            // Being itself inside a launch, the snapshot and the clear happen in the same
+            // main-thread pass, so no notify can slip in between and have its event wiped.
+            val cachedUpdateEvents = this@LifeToolsSettingUpdatedManager.getUpdatedCardKeys(clear = false)
+            updatedEvents.clear()
             // An empty set never reaches the action, so callers only hear about actual updates.
             if (cachedUpdateEvents.isNotEmpty()) {
                 action(cachedUpdateEvents)

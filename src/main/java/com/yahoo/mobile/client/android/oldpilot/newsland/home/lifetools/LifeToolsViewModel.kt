@@ -99,6 +99,8 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
                     // StockPortfolioDetail.
                     val stockPortfolioDetail = try {
                         lifeToolsRepository.getStockCardPortfolios(PortfolioType.TW, forceRefresh)
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         StockPortfolioDetail()
                     }

@@ -448,10 +448,12 @@ fun DatePickerModal(
     onDialogDismissed: () -> Unit,
 ) {
     // Both the selected day and the month shown first come from the same timestamp, so the picker
-    // opens on the month that holds the current choice rather than on today.
+    // opens on the month that holds the current choice rather than on today. The picker counts
+    // days in UTC, so the local day is handed to it as that day in UTC, and back as local midnight.
+    val pickerMillis = selectedDateMillis + TimeZone.getDefault().getOffset(selectedDateMillis)
     val datePickerState = rememberDatePickerState(
-        initialSelectedDateMillis = selectedDateMillis,
-        initialDisplayedMonthMillis = selectedDateMillis,
+        initialSelectedDateMillis = pickerMillis,
+        initialDisplayedMonthMillis = pickerMillis,
     )
 
     DatePickerDialog(
@@ -461,12 +463,12 @@ fun DatePickerModal(
                 onClick = {
                     onDialogDismissed()
                     datePickerState.selectedDateMillis?.let {
-                        onDateSelected(it)
+                        onDateSelected(it - TimeZone.getDefault().getOffset(it))
                     }
                 },
                 enabled = datePickerState.selectedDateMillis != null
             ) {
-
+                Text(text = stringResource(id = android.R.string.ok))
             }
 
         },
@@ -474,7 +476,7 @@ fun DatePickerModal(
             TextButton(
                 onClick = { onDialogDismissed() }
             ) {
-
+                Text(text = stringResource(id = android.R.string.cancel))
             }
         },
         colors = DatePickerDefaults.colors(

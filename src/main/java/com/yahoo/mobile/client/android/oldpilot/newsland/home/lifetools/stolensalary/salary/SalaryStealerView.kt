@@ -57,6 +57,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.stolensa
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.stolensalary.ui.theme.currentAppColorTheme
 
 import kotlinx.coroutines.delay
+import java.util.Locale
 
 /**
  * 適應性背景組件
@@ -234,7 +235,7 @@ private fun formatSalaryDisplay(salary: Double): String {
     // Whole-number format with grouping separators: 55000.0 becomes "$ 55,000". Fractions are
     // rounded away. A non-positive value gives an empty string so the placeholder shows.
     return if (salary > 0) {
-        "$ ${String.format("%,.0f", salary)}"
+        "$ ${String.format(Locale.US, "%,.0f", salary)}"
     } else {
         ""
     }

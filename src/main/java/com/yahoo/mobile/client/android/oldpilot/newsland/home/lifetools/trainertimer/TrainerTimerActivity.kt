@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.trainer
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
@@ -42,8 +43,6 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.trainert
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.trainertimer.ui.timer.TimerViewModel
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.trainertimer.ui.timer.TimerViewModelFactory
 import com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.trainertimer.utils.SoundUtils
-import java.net.URLDecoder
-import java.net.URLEncoder
 import kotlinx.serialization.json.Json
 
 class TrainerTimerActivity : ComponentActivity() {
@@ -182,7 +181,7 @@ private fun buildNavGraph(
         // decodeFromString throw, because nothing here catches it.
         val preset = Json.decodeFromString(
             WorkoutPreset.serializer(), 
-            URLDecoder.decode(presetJson, "UTF-8")
+            presetJson
         )
         
         // The edit route reuses the new-preset ViewModel and screen. Only the preload below makes
@@ -236,7 +235,7 @@ private fun AnimatedContentScope.timerDestination(
     val presetJson = scope.arguments?.getString("presetJson") ?: ""
     // Same decoding as the edit route. The timer always gets the full preset from the route, not
     // from the repository.
-    val preset = Json.decodeFromString(WorkoutPreset.serializer(), URLDecoder.decode(presetJson, "UTF-8"))
+    val preset = Json.decodeFromString(WorkoutPreset.serializer(), presetJson)
     // The factory also gets SoundUtils, so the timer ViewModel can play sounds. Everything else
     // about it comes from the repository.
     val model: TimerViewModel = viewModel(
@@ -291,23 +290,23 @@ private val navigateToNewPresetFromHome: (NavHostController) -> Unit = { control
 }
 
 private val navigateToTimerFromHome: (NavHostController, WorkoutPreset) -> Unit = { controller: NavHostController, preset: WorkoutPreset ->
-    controller.navigate("timer/${URLEncoder.encode(Json.encodeToString(WorkoutPreset.serializer(), preset), "UTF-8")}")
+    controller.navigate("timer/${Uri.encode(Json.encodeToString(WorkoutPreset.serializer(), preset))}")
 }
 
 private val navigateToTimerFromPresets: (NavHostController, WorkoutPreset) -> Unit = { controller: NavHostController, preset: WorkoutPreset ->
-    controller.navigate("timer/${URLEncoder.encode(Json.encodeToString(WorkoutPreset.serializer(), preset), "UTF-8")}")
+    controller.navigate("timer/${Uri.encode(Json.encodeToString(WorkoutPreset.serializer(), preset))}")
 }
 
 private val navigateToEditPresetFromHome: (NavHostController, WorkoutPreset) -> Unit = { controller: NavHostController, preset: WorkoutPreset ->
-    controller.navigate("edit_preset/${URLEncoder.encode(Json.encodeToString(WorkoutPreset.serializer(), preset), "UTF-8")}")
+    controller.navigate("edit_preset/${Uri.encode(Json.encodeToString(WorkoutPreset.serializer(), preset))}")
 }
 
 private val navigateToEditPresetFromPresets: (NavHostController, WorkoutPreset) -> Unit = { controller: NavHostController, preset: WorkoutPreset ->
-    controller.navigate("edit_preset/${URLEncoder.encode(Json.encodeToString(WorkoutPreset.serializer(), preset), "UTF-8")}")
+    controller.navigate("edit_preset/${Uri.encode(Json.encodeToString(WorkoutPreset.serializer(), preset))}")
 }
 
 private val navigateToCompletion: (WorkoutPreset, NavHostController, Long) -> Unit = { preset: WorkoutPreset, controller: NavHostController, startTime: Long ->
-    controller.navigate("completion/${URLEncoder.encode(preset.id, "UTF-8")}/${URLEncoder.encode(preset.name, "UTF-8")}/$startTime") {
+    controller.navigate("completion/${Uri.encode(preset.id)}/${Uri.encode(preset.name)}/$startTime") {
         // Clears everything above "home" so Back from the completion screen returns home, not to
         // the finished timer.
         popUpTo("home")
@@ -345,10 +344,10 @@ private fun AnimatedContentScope.completionDestination(
     scope: NavBackStackEntry
 ) {
     val arguments = scope.arguments
-    // Decoding reverses the per-segment encoding. A missing argument turns into an empty id or
+    // The navigation library already decodes each segment. A missing argument turns into an empty id or
     // name rather than null.
-    val pId = URLDecoder.decode(arguments?.getString("presetId") ?: "", "UTF-8")
-    val pName = URLDecoder.decode(arguments?.getString("presetName") ?: "", "UTF-8")
+    val pId = arguments?.getString("presetId") ?: ""
+    val pName = arguments?.getString("presetName") ?: ""
     // A missing or non-numeric start time becomes 0, so the completion screen still opens instead
     // of crashing.
     val startTime = (arguments?.getString("workoutStartTime") ?: "0").toLongOrNull() ?: 0L

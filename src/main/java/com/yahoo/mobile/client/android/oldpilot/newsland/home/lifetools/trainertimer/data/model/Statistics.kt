@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.oldpilot.newsland.home.lifetools.trainertimer.data.model
 
 /**
- * Workout statistics of the current month: the days with a workout, the workouts since the start
- * of this week (Sunday) and the seconds trained.
+ * Workout statistics of the current month: the days with a workout, the days with a workout
+ * since the start of this week (Sunday) and the seconds trained.
  */
 data class Statistics(
     val totalWorkoutDays: Int,

@@ -155,13 +155,13 @@ class WorkoutRepository(
         totalWorkoutDays = workoutDays.size
 
         // Records since the start of this week
-        thisWeekWorkoutDays = histories.count { history ->
+        thisWeekWorkoutDays = histories.mapNotNull { history ->
             val historyDate = history.date.toLocalDateTime(TimeZone.currentSystemDefault()).date
-            // Counts records, not distinct days, so two workouts on one day add 2; weekStart may
+            // Counts distinct days, so two workouts on one day add 1; weekStart may
             // fall in the previous month, and such records still count here until the month's
             // history is cleared.
-            historyDate >= weekStart
-        }
+            historyDate.takeIf { it >= weekStart }
+        }.distinct().size
 
         return Statistics(
             totalWorkoutDays,

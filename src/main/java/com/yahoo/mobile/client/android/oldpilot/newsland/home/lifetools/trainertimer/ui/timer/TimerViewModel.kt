@@ -34,8 +34,11 @@ class TimerViewModel(
 
     private var timerJob: Job? = null
 
+    private var workoutCompleted = false
+
     fun initializeTimer(preset: WorkoutPreset) {
         // Start workout at WARMUP session 1 cycle 1
+        workoutCompleted = false
         val state = WorkoutState(
             preset = preset,
             currentPhase = WorkoutPhase.WARMUP,
@@ -216,6 +219,9 @@ class TimerViewModel(
     }
 
     private fun completeWorkout(state: WorkoutState) {
+        if (workoutCompleted) return
+        workoutCompleted = true
+        _workoutState.value = state.copy(isRunning = false)
         viewModelScope.launch {
             // The recorded duration is the preset's planned total, not the elapsed wall time, so
             // skips and pauses do not change it.

@@ -27,6 +27,7 @@ class DayCounterViewHolder(
     override val cardSize: LifeToolsCardSize = BeltCard.CardKey.DayCounter.lifeToolsCardSize
 
     private val dayCounter = MutableLiveData<BeltCard.DayCounter?>(null)
+    private var lastBoundItem: BeltCard.DayCounter? = null
     private val showAnimation = MutableLiveData(false)
 
     init {
@@ -68,9 +69,10 @@ class DayCounterViewHolder(
 
     override fun bindView(item: BeltCard.DayCounter) {
         // Skips rebinding when the same card is already held, so recomposition and a replayed
-        // animation are avoided; the check reads the current value, so a post still pending is not
-        // seen.
-        if (dayCounter.value == item) return
+        // animation are avoided; the check reads the last item bound, so a post still pending is
+        // taken into account.
+        if (lastBoundItem == item) return
+        lastBoundItem = item
         dayCounter.postValue(item)
     }
 

@@ -93,10 +93,10 @@ internal class WeatherViewHolder(
       weatherBackground.isVisible = false
     }
 
-    // High and low are gated on the current temperature, not on themselves; if either is null
-    // while current is set, the text reads "null°".
-    temperatureHigh.text = item.temperatureC?.let { "${item.temperatureHighC}°" } ?: emptyInfo
-    temperatureLow.text = item.temperatureC?.let { "${item.temperatureLowC}°" } ?: emptyInfo
+    // High and low are gated on the current temperature and on themselves; if either is null,
+    // the text falls back to "-".
+    temperatureHigh.text = item.temperatureC?.let { item.temperatureHighC?.let { "$it°" } } ?: emptyInfo
+    temperatureLow.text = item.temperatureC?.let { item.temperatureLowC?.let { "$it°" } } ?: emptyInfo
 
     // update air quality icon color
     updateAirIcon()

@@ -131,7 +131,7 @@ class SuperHomeTabViewModel(
     private val defaultNewUpdateHintContentCheckIntervalInSec by lazy {
         val ncJson = ConfigManager.getInstance(CommonModule.application).appConfig
             .getLatestJSONObject("super20.unstoppableNewsland")
-        ncJson?.optLong("newUpdateHintCheckIntervalSec") ?: (5L * 60L)
+        ncJson?.optLong("newUpdateHintCheckIntervalSec", 5L * 60L) ?: (5L * 60L)
     }
     private var streamLoadedTime: Long? = null
 

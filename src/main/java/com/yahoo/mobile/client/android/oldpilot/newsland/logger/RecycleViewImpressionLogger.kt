@@ -106,7 +106,7 @@ abstract class RecycleViewImpressionLogger(val rv: RecyclerView) : RecyclerView.
 
     public fun uploadRangeIfVisible(range: IntRange) {
         // invalid range
-        if (range.first <= 0 || range.last <= 0) {
+        if (range.first < 0 || range.last < 0) {
             return
         }
         for (i in range.first..range.last) {

@@ -498,7 +498,7 @@ object WidgetResultParseHelper {
                     urlResponse?.let {
                         JSONObject(it).optJSONObject("data")
                             ?.optJSONObject("blendedStream")?.optJSONObject("listInfo")
-                            ?.optJSONObject("info")?.optString("title")
+                            ?.optJSONObject("info")?.optStringNullable("title")
                             ?: JSONObject(urlResponse).getTwEditorialListName()
                     }
                 }

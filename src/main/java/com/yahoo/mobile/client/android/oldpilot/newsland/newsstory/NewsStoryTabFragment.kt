@@ -332,6 +332,8 @@ class NewsStoryTabFragment :
                 // The progress bar stays hidden while loading; the skeleton items in the list
                 // stand in for it.
                 progressBar.visibility = View.GONE
+                recyclerView.visibility = View.VISIBLE
+                emptyView.visibility = View.GONE
                 // Pull-to-refresh is off during the first load and on the empty and error screens;
                 // only the content state turns it back on.
                 swipeRefresh.setEnabled(false)
@@ -380,6 +382,9 @@ class NewsStoryTabFragment :
                 // exists, even though submitList calls back asynchronously.
                 ScopeHelper.runInScope(viewLifecycleOwnerLiveData, this) {
                     logScreenIfNeed()
+                }
+                if (!isShowingLoadingSkeleton() && recyclerView.itemAnimator == null) {
+                    recyclerView.itemAnimator = defaultItemAnimator
                 }
             }
             else -> {

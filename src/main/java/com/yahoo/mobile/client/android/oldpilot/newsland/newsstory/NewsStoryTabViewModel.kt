@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.oldpilot.newsland.newsstory.adapter.toNew
 import com.yahoo.mobile.client.android.oldpilot.newsland.newsstory.network.NewsStoryApiClient
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -78,6 +79,8 @@ class NewsStoryTabViewModel : ViewModel() {
                 // next call.
                 nextOffset += PAGE_SIZE
                 response.toNewsStoryStreamAdapterItemList(false)
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // A failed page adds nothing, but the loader is still rebuilt so scrolling can
                 // retry.

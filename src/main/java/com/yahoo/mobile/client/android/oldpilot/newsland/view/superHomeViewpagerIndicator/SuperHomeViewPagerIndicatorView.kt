@@ -134,7 +134,7 @@ class SuperHomeViewPagerIndicatorView @JvmOverloads constructor(
 
     private fun measureWidth(): Int {
         // For example, 3 pages of width 20 with gap 4 give 2*4 + 3*20 = 68, plus padding.
-        return ((pageSize - 1) * options.sliderGap +
+        return ((pageSize - 1).coerceAtLeast(0) * options.sliderGap +
                 pageSize * options.sliderWidth).toInt() +
                 DEFAULT_PADDING.toInt()
     }

@@ -742,11 +742,10 @@ class MessageSubscribeManager @MainThread private constructor(
                         val isSubscribeSuccess = exception == null
                         if (isSubscribeSuccess) { // Remember the newest default version subscribed
                             // maxOf covers the whole list, including fixed and already-subscribed
-                            // topics. The stored version is the largest defaultVersion in this
-                            // batch, so it can also move down if that maximum is lower than the
-                            // stored value.
-                            prefs.setLastDefaultPushTopicUpgradeVersion(
-                                initSubscribeList.maxOf { topic -> topic.defaultVersion })
+                            // topics. The stored version is the larger of the stored value and the
+                            // largest defaultVersion in this batch, so it never moves down.
+                            prefs.setLastDefaultPushTopicUpgradeVersion(maxOf(lastDefaultPushTopicUpgradeVersion,
+                                initSubscribeList.maxOf { topic -> topic.defaultVersion }))
                             moveInitState(InitState.PUSH_TOPIC_EXTENSION_SUBSCRIBE)
                         } else {
                             logE("push topic init sub error", exception)
@@ -946,9 +945,10 @@ class MessageSubscribeManager @MainThread private constructor(
                                         val isSubscribeSuccess = exception == null
                                         if (isSubscribeSuccess) { // Remember the newest default version subscribed
                                             // As with push topics, the stored version becomes the
-                                            // maximum defaultVersion in this batch.
-                                            prefs.setLastDefaultUserTopicUpgradeVersion(
-                                                initSubscribeList.maxOf { topic -> topic.defaultVersion })
+                                            // larger of the stored value and the maximum
+                                            // defaultVersion in this batch.
+                                            prefs.setLastDefaultUserTopicUpgradeVersion(maxOf(lastDefaultUserTopicUpgradeVersion,
+                                                initSubscribeList.maxOf { topic -> topic.defaultVersion }))
                                             moveUserInitState(UserInitState.USER_INIT_SUBSCRIBE_SUCCESS)
                                         } else {
                                             logE("user topic init sub error", exception)

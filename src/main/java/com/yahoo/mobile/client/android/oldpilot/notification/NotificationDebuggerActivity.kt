@@ -101,6 +101,7 @@ class NotificationDebuggerActivity : BaseActivity() {
 
         // Refreshes the manager's debug state before the first observer subscribes.
         messageSubscribeManager.debug()
+        debugMessages.value = messageSubscribeManager.debugMessages
 
         val root = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL

@@ -95,13 +95,16 @@ object NotificationLocationSubscribeManager {
                     val finalUpdateIfNeed = {
                         finalUpdateIfNeeded(funName, finalUpdateTask)
                     }
+                    var hasTask = false
+                    synchronized(NotificationLocationSubscribeManager) { ongoingTaskCount++ }
                     if (MessageSubscribeManager.getInstance().isAirQualityTopicSubscribed()
                     ) {
                         EverydayPreferences.getEverydayAirNotifyLocationV3()?.let {
                             val topicId = EverydayModule.everydayTopicManager.createTwAirTopicId(it.woeid)
                             // Incremented before the request is issued, so the count is already
                             // non-zero when its callback decrements it.
-                            ongoingTaskCount++
+                            synchronized(NotificationLocationSubscribeManager) { ongoingTaskCount++ }
+                            hasTask = true
                             MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(
                                 topicId
                             ) { isSuccess ->
@@ -109,11 +112,11 @@ object NotificationLocationSubscribeManager {
                                     TAG,
                                     "$funName unsubscribe lastAirLocation.woeid=${it.woeid} isSuccess=$isSuccess"
                                 )
-                                ongoingTaskCount--
+                                val remaining = synchronized(NotificationLocationSubscribeManager) { --ongoingTaskCount }
                                 if (isSuccess) {
                                     EverydayPreferences.clearEverydayAirNotifyLocationV3()
                                 }
-                                finalUpdateIfNeed()
+                                if (remaining == 0) finalUpdateIfNeed()
                             }
                         }
                     }
@@ -125,7 +128,8 @@ object NotificationLocationSubscribeManager {
                         val lastNormalWeatherWoeid =
                             EverydayPreferences.getEverydayNotifyWeatherLocationId()
                         normalWeatherTopic?.let {
-                            ongoingTaskCount++
+                            synchronized(NotificationLocationSubscribeManager) { ongoingTaskCount++ }
+                            hasTask = true
                             MessageSubscribeManager.getInstance().requestSubscriptionChange(
                                 it, false
                             ) { isSuccess ->
@@ -133,13 +137,14 @@ object NotificationLocationSubscribeManager {
                                     TAG,
                                     "$funName unsubscribe normal weather.woeid=$lastNormalWeatherWoeid isSuccess=$isSuccess"
                                 )
-                                ongoingTaskCount--
-                                finalUpdateIfNeed()
+                                val remaining = synchronized(NotificationLocationSubscribeManager) { --ongoingTaskCount }
+                                if (remaining == 0) finalUpdateIfNeed()
                             }
                         }
                     }
                     if (MessageSubscribeManager.getInstance().isSevereWeatherTopicSubscribed()) {
-                        ongoingTaskCount++
+                        synchronized(NotificationLocationSubscribeManager) { ongoingTaskCount++ }
+                        hasTask = true
                         val lastSevereWeatherTopicId = EverydayModule.everydayTopicManager
                         .createTwSevereWeatherTopicId(
                             EverydayPreferences.getEverydayNotifyWeatherLocationId()
@@ -153,10 +158,12 @@ object NotificationLocationSubscribeManager {
                             if (isSuccess) {
                                 EverydayPreferences.saveEverydayNotifySevereWeatherSwitch(false)
                             }
-                            ongoingTaskCount--
-                            finalUpdateIfNeed()
+                            val remaining = synchronized(NotificationLocationSubscribeManager) { --ongoingTaskCount }
+                            if (remaining == 0) finalUpdateIfNeed()
                         }
                     }
+                    val left = synchronized(NotificationLocationSubscribeManager) { --ongoingTaskCount }
+                    if (hasTask && left == 0) finalUpdateIfNeed()
                 }
             }
         }
@@ -183,7 +190,9 @@ object NotificationLocationSubscribeManager {
                         if (newAirWoeid == airLocationLocal.woeid) {
                             return
                         }
-                        MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(airLocationLocal.woeid) { isSuccess ->
+                        MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(
+                            EverydayModule.everydayTopicManager.createTwAirTopicId(airLocationLocal.woeid)
+                        ) { isSuccess ->
                             Log.d(
                                 TAG,
                                 "$funName unsubscribe airLocation.woeid=${airLocationLocal.woeid} isSuccess=$isSuccess"
@@ -193,7 +202,9 @@ object NotificationLocationSubscribeManager {
                             // subscription stay as they were.
                             if (isSuccess) {
                                 EverydayPreferences.clearEverydayAirNotifyLocationV3()
-                                MessageSubscribeManager.getInstance().subscribeExtensionTopic(newAirWoeid) { isSuccess ->
+                                MessageSubscribeManager.getInstance().subscribeExtensionTopic(
+                                    EverydayModule.everydayTopicManager.createTwAirTopicId(newAirWoeid)
+                                ) { isSuccess ->
                                     onAirLocationSubscribed(
                                         funName,
                                         newAirWoeid,
@@ -204,7 +215,9 @@ object NotificationLocationSubscribeManager {
                             }
                         }
                     } else {
-                        MessageSubscribeManager.getInstance().subscribeExtensionTopic(newAirWoeid) { isSuccess ->
+                        MessageSubscribeManager.getInstance().subscribeExtensionTopic(
+                            EverydayModule.everydayTopicManager.createTwAirTopicId(newAirWoeid)
+                        ) { isSuccess ->
                             onAirLocationSubscribed(
                                 funName,
                                 newAirWoeid,

@@ -285,7 +285,11 @@ object NotificationSubscriptionsManager {
                 val isSameTopicId = (newWoeTopicId == lastUsedWoeTopicId)
 
                 if (!isSameTopicId) {
-                    resubscribeServerWeather(lastUsedWoeTopicId)
+                    unsubscribeServerWeather(lastUsedWoeTopicId) { isSuccess ->
+                        if (isSuccess) {
+                            subscribeServerWeather(newWoeId)
+                        }
+                    }
                 }
             }
 
@@ -394,7 +398,9 @@ object NotificationSubscriptionsManager {
         woeId: String,
         laterAction: ((Boolean) -> Unit)? = null
     ) {
-        subscribeManager.subscribeExtensionTopic(woeId) { isSuccess ->
+        subscribeManager.subscribeExtensionTopic(
+            EverydayModule.everydayTopicManager.createTwSevereWeatherTopicId(woeId)
+        ) { isSuccess ->
             Log.d(
                 TAG, "subscribe server weather: woeid=$woeId isSuccess=$isSuccess"
             )
@@ -405,17 +411,6 @@ object NotificationSubscriptionsManager {
                 EverydayPreferences.saveEverydayNotifyWeatherLocationId(woeId)
             }
             laterAction?.invoke(isSuccess)
-        }
-    }
-
-    private fun resubscribeServerWeather(woeId: String) {
-        Log.d(
-            TAG, "resubscribe server weather: woeid=$woeId"
-        )
-        unsubscribeServerWeather(woeId) { isSuccess ->
-            if (isSuccess) {
-                subscribeServerWeather(woeId)
-            }
         }
     }
 

@@ -48,7 +48,7 @@ open class RequestableTopic {
     fun produce(request: Request): Boolean {
         // None is refused so the queue only holds real changes; the caller sees false.
         if (request == Request.None) return false
-        requestList.add(request)
+        synchronized(requestList) { requestList.add(request) }
         return true
     }
 }

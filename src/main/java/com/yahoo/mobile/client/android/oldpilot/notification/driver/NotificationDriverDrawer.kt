@@ -155,12 +155,15 @@ class NotificationDriverDrawer : ABUDrawer() {
                 .setMessage(R.string.notification_driver_system_setting_description)
                 .setPositiveButton(getString(R.string.notification_driver_system_setting_positive_action)) { dialog: DialogInterface, which: Int ->
                     switcher.toggle()
-                    dialog.cancel()
+                    dialog.dismiss()
                     NotificationUtils.openNotificationSettings(requireContext())
                 }
                 .setNegativeButton(getString(R.string.notification_driver_system_setting_negative_action)) { dialog: DialogInterface, which: Int ->
                     switcher.toggle()
-                    dialog.cancel()
+                    dialog.dismiss()
+                }
+                .setOnCancelListener {
+                    switcher.toggle()
                 }
                 .show()
     }
@@ -207,9 +210,9 @@ class NotificationDriverDrawer : ABUDrawer() {
             }
 
             itemView.setOnClickListener {
-                // Tapping anywhere on the row clicks the switch. callOnClick runs the listener
-                // without toggling, so a row tap passes the switch's current, unflipped state.
-                switcher.callOnClick()
+                // Tapping anywhere on the row clicks the switch. performClick toggles before running
+                // the listener, so a row tap passes the same flipped state as a switch tap.
+                switcher.performClick()
             }
         }
 

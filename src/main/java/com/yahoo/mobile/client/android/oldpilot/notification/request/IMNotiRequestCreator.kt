@@ -47,7 +47,7 @@ object IMNotiRequestCreator : INotiRequestCreator {
                 } else {
                     // Full: the current chatroom sits at position 0 after rearrange, so another
                     // chatroom is picked from the order list and its slot reused.
-                    val removingChatroomId = FieldAppender.elementAt(chatRoomUpdateOrder, 1)
+                    val removingChatroomId = chatRoomUpdateOrder.last()
                     privateId =
                         chatroomPrivateIdList.indexOf(removingChatroomId).takeIf { it > 0 } ?: 0
                     chatroomPrivateIdList[privateId] = chatroomId

@@ -59,10 +59,11 @@ class OnboardingLottieFragment : Fragment() {
 
     /**
      * The visibility callback can come before onViewCreated, while lottieView is still unset,
-     * which would throw on access.
+     * so it does nothing until the view exists.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        if (!::lottieView.isInitialized) return
         if (isVisibleToUser) {
             if (!isLottiePlayed) {
                 isLottiePlayed = true

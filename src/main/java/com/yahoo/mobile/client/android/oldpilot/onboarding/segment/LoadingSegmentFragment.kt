@@ -27,6 +27,7 @@ class LoadingSegmentFragment: Fragment() {
     private lateinit var textView: TextView
     private lateinit var lottieView: LottieAnimationView
     private var step: OnboardingStepConfig.OnboardingStep? = null
+    private var progressAnimator: Animator? = null
     private val skinManager: SkinManager = CommonModule.app.skinManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,6 +48,19 @@ class LoadingSegmentFragment: Fragment() {
                 lottieView = findViewById(R.id.loading_segment_lottie)
             }
         return view
+    }
+    override fun onResume() {
+        super.onResume()
+        progressAnimator?.resume()
+    }
+    override fun onPause() {
+        progressAnimator?.pause()
+        super.onPause()
+    }
+    override fun onDestroyView() {
+        progressAnimator?.cancel()
+        progressAnimator = null
+        super.onDestroyView()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -140,6 +154,8 @@ class LoadingSegmentFragment: Fragment() {
                     .setDuration(duration)
             progressBarAnimator.interpolator = DecelerateInterpolator()
             progressBarAnimator.addListener(object : Animator.AnimatorListener {
+                private var canceled = false
+
                 override fun onAnimationStart(animation: Animator) {
 
                 }
@@ -147,18 +163,19 @@ class LoadingSegmentFragment: Fragment() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Only the LOADING step passes a callback, so only that step advances the
                     // pager from here.
-                    onProgressBarAnimationEnd?.invoke()
+                    if (!canceled) onProgressBarAnimationEnd?.invoke()
 
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-
+                    canceled = true
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {
 
                 }
             })
+            progressAnimator = progressBarAnimator
             progressBarAnimator.start()
         }
     }

@@ -48,12 +48,14 @@ class TabPreferenceActivity : BaseActivity(), TabPreferenceSegmentFragment.TabPr
 
         progressingMask = findViewById(R.id.tab_preference_activity_progressing_mask)
 
-        // This runs on every onCreate, including after a restore, so any restored fragment is
-        // replaced with a fresh one.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(R.id.tab_preference_activity_container, TabPreferenceSegmentFragment.newInstance(null))
-            .commit()
+        // This runs only on a fresh start; after a restore the fragment manager brings back the
+        // existing fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.tab_preference_activity_container, TabPreferenceSegmentFragment.newInstance(null))
+                .commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -14,6 +14,7 @@ class PopupManagerImpl : PopupManager() {
     init {
         activityTaskQueue.add(createRequest(Popup.MEMBER_PASSES) { currentActivity, popup, _ ->
             currentActivity.startActivity(PopupActivity.getIntent(currentActivity, popup))
+            true
         })
     }
 
@@ -36,7 +37,7 @@ class PopupManagerImpl : PopupManager() {
 
     private fun createRequest(
         popup: Popup,
-        showPopup: (activity: Activity, popup: Popup, event: String) -> Unit,
+        showPopup: (activity: Activity, popup: Popup, event: String) -> Boolean,
     ): UiRequest {
         // Returns true when the request is handled, either shown now or shown before. It returns
         // false when the event is not allowed or the activity refuses, so the request can be tried
@@ -49,10 +50,9 @@ class PopupManagerImpl : PopupManager() {
                     if (popupPrefs.hasShown(popup)) {
                         return@execute true
                     }
-                    if (popup.canShow(currentActivity)) {
-                        showPopup(currentActivity, popup, event)
-                        // Recorded only after showPopup returns, so an exception thrown while
-                        // showing leaves the version unrecorded.
+                    if (popup.canShow(currentActivity) && showPopup(currentActivity, popup, event)) {
+                        // Recorded only after showPopup returns true, so a refusal or an exception
+                        // thrown while showing leaves the version unrecorded.
                         popupPrefs.notifyShown(popup)
                         return@execute true
                     }

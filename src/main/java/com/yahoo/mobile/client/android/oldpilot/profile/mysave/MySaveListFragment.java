@@ -200,6 +200,7 @@ public class MySaveListFragment extends Fragment implements AccountHelper.Listen
             if (adapter.getItemCount() == 0) {
                 updateResultView(MySaveListFragment.State.STATE_ERROR);
             }
+            progressBar.setVisibility(View.GONE);
             FujiToastUtils.INSTANCE.showErrorMessage();
         }
 
@@ -276,10 +277,14 @@ public class MySaveListFragment extends Fragment implements AccountHelper.Listen
         }
 
         errorEmptyView = (ErrorEmptyView) viewRoot.findViewById(R.id.errorView);
+        if (!accountHelper.isUserLoggedIn()) {
+            updateResultView(MySaveListFragment.State.STATE_LOGIN);
+        }
 
         // Must run after the adapter, progress bar and refresh layout are set up, because
         // fetchBookmark and onResult use them.
-        fetchBookmark(0);
+        isFetching = false;
+        refreshBookmark();
 
         return viewRoot;
     }

@@ -21,7 +21,7 @@ class PaddingDecorator extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
         final int itemPosition = parent.getChildAdapterPosition(view);
         if (itemPosition == 0) {
-            outRect.set(0, padding, 0, 0);
+            outRect.set(0, padding, 0, itemPosition == state.getItemCount() - 1 ? padding : 0);
         } else if (itemPosition == state.getItemCount() -1 ) {
             outRect.set(0, 0, 0, padding);
         } else {

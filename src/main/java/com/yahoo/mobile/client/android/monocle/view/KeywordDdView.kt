@@ -75,7 +75,11 @@ class KeywordDdView @JvmOverloads constructor(
      */
     private fun layoutKeywords() {
         val displayMode = this.displayMode ?: return
-        val suggestion = this.suggestion ?: return
+        val suggestion = this.suggestion ?: run {
+            adapter.clear()
+            adapter.notifyDataSetChanged()
+            return
+        }
         if (displayMode == MNCDisplayMode.Grid) {
             // Grid mode caps items at 5 lines; other modes keep the helper's setting.
             layoutHelper.itemMaxLinesInGridMode = 5

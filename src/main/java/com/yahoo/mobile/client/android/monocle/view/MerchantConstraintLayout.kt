@@ -19,11 +19,18 @@ class MerchantConstraintLayout @JvmOverloads constructor(
     private var merchant: MNCSeller? = null
 
     /**
-     * Only stores the merchant; registration happens on the next attach, so calling this while
-     * attached does not start listening for the new id.
+     * Stores the merchant; while attached, moves the registration from the previous merchant to
+     * this one.
      */
     fun setData(merchant: MNCSeller) {
+        if (isAttachedToWindow) {
+            this.merchant?.let { LikeStateManager.unregisterListener(it.id, this) }
+        }
         this.merchant = merchant
+        if (isAttachedToWindow) {
+            LikeStateManager.registerListener(merchant.id, this)
+            LikeStateManager.loadLikeState(merchant.id, merchant)
+        }
     }
 
     /**

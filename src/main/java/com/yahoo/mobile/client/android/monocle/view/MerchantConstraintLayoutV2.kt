@@ -44,8 +44,7 @@ class MerchantConstraintLayoutV2 @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        // Uses the current merchant; if setData changed it while attached, the listener stays
-        // registered under the old id.
+        // Uses the current merchant, under whose id setData or attach registered the listener.
         merchant?.let { merchant ->
             LikeStateManager.unregisterListener(merchant.id, onLikeStateChanged)
         }
@@ -53,7 +52,14 @@ class MerchantConstraintLayoutV2 @JvmOverloads constructor(
     }
 
     fun setData(merchant: MNCSeller) {
+        if (isAttachedToWindow) {
+            this.merchant?.let { LikeStateManager.unregisterListener(it.id, onLikeStateChanged) }
+        }
         this.merchant = merchant
+        if (isAttachedToWindow) {
+            LikeStateManager.registerListener(merchant.id, onLikeStateChanged)
+            LikeStateManager.loadLikeState(merchant.id, merchant)
+        }
     }
 
     override fun onFinishInflate() {

@@ -37,5 +37,9 @@ class MNCAddToCartButton @JvmOverloads constructor(
         // Runs before onFinishInflate, so the inner button exists when the click forwarding is set
         // up there.
         inflate(context, R.layout.ymnc_view_add_to_cart_button, this)
+        // Also set here, since onFinishInflate is not called when this view is created in code
+        findViewById<View>(R.id.ymnc_srp_item_add_to_cart_button_inner).setOnClickListener {
+            delegateClickListener?.onClick(this)
+        }
     }
 }

@@ -55,9 +55,12 @@ class SearchActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.common_view_only_framelayout)
-        val searchArguments = intent.extras?.getString(KEY_INPUT)
-        val searchControlFragment = SearchControlFragment.newInstance(searchArguments)
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout, searchControlFragment).commit()
+        // After recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null) {
+            val searchArguments = intent.extras?.getString(KEY_INPUT)
+            val searchControlFragment = SearchControlFragment.newInstance(searchArguments)
+            supportFragmentManager.beginTransaction().add(R.id.frameLayout, searchControlFragment).commit()
+        }
         setupOnBackPressedCallback()
         // Registered after add() is committed, which is safe because commit() runs later; each
         // attached fragment keeps the callback enabled only while its child back stack has

@@ -73,6 +73,11 @@ class DisneylandSearchControlFragment : Fragment() {
         )
     }
 
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnWindowFocusChangeListener(windowFocusChangeListener)
+        super.onDestroyView()
+    }
+
     /**
      * Asks for input focus once the window first gains focus, then unregisters itself so later
      * focus changes leave the bar alone.

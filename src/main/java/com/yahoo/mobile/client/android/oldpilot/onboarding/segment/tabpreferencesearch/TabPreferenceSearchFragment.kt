@@ -151,6 +151,11 @@ internal class TabPreferenceSearchFragment : Fragment() {
         activity?.window?.decorView?.viewTreeObserver?.addOnWindowFocusChangeListener(windowFocusChangeListener)
     }
 
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnWindowFocusChangeListener(windowFocusChangeListener)
+        super.onDestroyView()
+    }
+
     private fun isExceedTextCountLimit(text: String): Boolean {
         // The limit is inclusive: a count of exactly 20 (ten Han characters) is still allowed.
         return calculateTextCount(text) > SEARCH_KEY_MAX_LENGTH

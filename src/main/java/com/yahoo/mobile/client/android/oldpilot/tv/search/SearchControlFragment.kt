@@ -99,6 +99,11 @@ class SearchControlFragment : Fragment(), SearchResultFragment.SearchResultFragm
         activity?.window?.decorView?.viewTreeObserver?.addOnWindowFocusChangeListener(windowFocusChangeListener)
     }
 
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnWindowFocusChangeListener(windowFocusChangeListener)
+        super.onDestroyView()
+    }
+
     override fun onRestartSearch() {
         // A result page may call back while this fragment is being removed. Resetting then would
         // touch the view model and search bar during teardown.

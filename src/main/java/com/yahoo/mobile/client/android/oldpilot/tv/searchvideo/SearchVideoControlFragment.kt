@@ -149,6 +149,11 @@ class SearchVideoControlFragment : Fragment(), SearchVideoResultFragment.SearchR
         activity?.window?.decorView?.viewTreeObserver?.addOnWindowFocusChangeListener(windowFocusChangeListener)
     }
 
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnWindowFocusChangeListener(windowFocusChangeListener)
+        super.onDestroyView()
+    }
+
     private fun createControlViewModel(): SearchVideoControlViewModel {
         val activity = requireActivity()
         return ViewModelProvider(activity).get(SearchVideoControlViewModel::class.java)

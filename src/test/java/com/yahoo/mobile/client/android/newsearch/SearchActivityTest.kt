@@ -82,4 +82,13 @@ class SearchActivityTest {
         val newsPage = java.net.URL(news).readText()
         assertTrue(newsPage, "/search/news?p=" in news && "class=\"source\"" in newsPage && "香港天氣" in newsPage)
     }
+
+    /** Turned, the screen keeps its one search fragment. */
+    @Test
+    fun aTurnedScreenKeepsOneSearchFragment() {
+        val screen = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        screen.recreate()
+        val fragments = screen.get().supportFragmentManager.fragments
+        assertEquals(fragments.toString(), 1, fragments.filterIsInstance<SearchControlFragment>().size)
+    }
 }

@@ -47,4 +47,13 @@ class DeepLinkActivityTest {
         settleUntil(20) { "Popular shows" in texts(main.window.decorView) }
         assertTrue(texts(main.window.decorView).toString(), texts(main.window.decorView).containsAll(listOf("Popular shows", "New episodes")))
     }
+
+    /** A share link with a text and no link shares the text alone. */
+    @Test
+    fun aShareLinkWithOnlyTextSharesTheText() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://share?text=Hello"))
+        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals("Hello", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
 }

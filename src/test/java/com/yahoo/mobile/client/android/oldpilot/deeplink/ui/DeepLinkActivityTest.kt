@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import com.yahoo.mobile.client.android.oldpilot.startedBy
 import com.yahoo.mobile.client.android.oldpilot.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,5 +56,19 @@ class DeepLinkActivityTest {
         val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals("Hello", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** A second link that reaches the screen while it waits under the first one's screen opens its own screen, not the launcher. */
+    @Test
+    fun aSecondLinkOpensItsScreenNotTheLauncher() {
+        val first = Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://share?text=first"))
+        val screen = Robolectric.buildActivity(DeepLinkActivity::class.java, first).setup()
+        screen.pause().stop()
+        screen.restart().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("ysuperhk://share?text=second"))).resume()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = generateSequence { shadowOf(screen.get()).nextStartedActivity }.toList()
+        assertEquals(started.toString(), listOf(Intent.ACTION_CHOOSER, Intent.ACTION_CHOOSER), started.map { it.action })
+        assertFalse(screen.get().isFinishing)
     }
 }

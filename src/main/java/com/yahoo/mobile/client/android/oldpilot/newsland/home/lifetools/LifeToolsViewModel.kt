@@ -118,6 +118,8 @@ class LifeToolsViewModel(private val locationHelper: LocationHelper?) : ViewMode
                     if (AccountHelper.getInstance().isUserLoggedIn()) {
                         val stockPortfolioDetail = try {
                             lifeToolsRepository.getStockCardPortfolios(PortfolioType.GLOBAL, forceRefresh)
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             StockPortfolioDetail()
                         }

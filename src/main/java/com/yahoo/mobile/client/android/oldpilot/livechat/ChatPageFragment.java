@@ -343,14 +343,13 @@ public class ChatPageFragment extends IChatPageFragment implements AccountHelper
     private CheckInController.CheckInChangeListener optionChangeListener = new CheckInController.CheckInChangeListener() {
         @Override
         public void onOptionChanged(final int newOptionId, int selectedOptionIdx) {
-            // Reads the badge from the field checkIn; the local declared below it shadows the
-            // field only from that line on.
-            resetCheckInBadge(checkIn.getSelectedOption());
+            // The badge is refreshed from the room's check-in after the new selection is applied.
             CheckIn checkIn = chatRoomInfo.getCheckIn();
 
             if (checkIn != null) {
                 Log.d(TAG, "onDataUpdate onOptionChanged size = " + checkIn.getOptions().size() + " selected = " + selectedOptionIdx);
                 checkIn.setSelected(selectedOptionIdx);
+                resetCheckInBadge(checkIn.getSelectedOption());
             }
         }
     };

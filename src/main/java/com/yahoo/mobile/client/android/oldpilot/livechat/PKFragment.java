@@ -65,6 +65,11 @@ public class PKFragment extends Fragment {
      */
     float oldLRatio = 0.5f;
 
+    /**
+     * The left share currently shown while a transition is running.
+     */
+    private float shownLRatio = 0.5f;
+
     long lastRCount;
     long lastLCount;
     long rCount;
@@ -428,12 +433,17 @@ public class PKFragment extends Fragment {
 
         // A new set is made on every update. The click listeners check isRunning() on this field,
         // so clicks are ignored while the latest transition is still playing.
+        float startRatio = oldLRatio;
+        if (animatorSet.isRunning()) {
+            startRatio = shownLRatio;
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
 
-        // The animation starts from the ratio reached by the previous update, and oldLRatio is
+        // The animation starts from the ratio currently shown, and oldLRatio is
         // stored after start(). This way consecutive updates continue from where the bar last
         // stood instead of jumping.
-        ValueAnimator va = ValueAnimator.ofFloat(oldLRatio, ratio);
+        ValueAnimator va = ValueAnimator.ofFloat(startRatio, ratio);
         int mDuration = 500;
         va.setDuration(mDuration);
         va.setInterpolator(new AccelerateInterpolator());
@@ -441,6 +451,7 @@ public class PKFragment extends Fragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
+                shownLRatio = value;
                 updateBackground(value);
                 updateFontSize(value);
                 updateCircleView(value);

@@ -49,6 +49,7 @@ public class PKFragment extends Fragment {
     private static int MIN_CIRCLE_SIZE = 46;
 
     float oldLRatio = .5f;
+    private float shownLRatio = .5f;
     AnimatorSet animatorSet = new AnimatorSet();
     long lCount;
     long rCount;
@@ -426,15 +427,21 @@ public class PKFragment extends Fragment {
         }
         // A new set is built on every update. The click listeners check this field, so a tap is
         // ignored only while the latest split animation is running.
+        float startRatio = oldLRatio;
+        if (animatorSet.isRunning()) {
+            startRatio = shownLRatio;
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
 
-        ValueAnimator va = ValueAnimator.ofFloat(oldLRatio, newRatio);
+        ValueAnimator va = ValueAnimator.ofFloat(startRatio, newRatio);
         va.setDuration(500);
         va.setInterpolator(new AccelerateInterpolator());
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float lRatio = (float) animation.getAnimatedValue();
+                shownLRatio = lRatio;
                 updateBackground(lRatio);
                 updateFontSize(lRatio);
                 updateCircleView(lRatio);

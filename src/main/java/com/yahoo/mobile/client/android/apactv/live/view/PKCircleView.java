@@ -147,7 +147,7 @@ public class PKCircleView extends FrameLayout {
             bg = gdBgCircle;
         }
         if (uuid == null || uuid.isEmpty()) {
-            bg.setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);
+            bg.setColorFilter(shortcutDefaultColor != 0 ? shortcutDefaultColor : defaultColor, PorterDuff.Mode.SRC_IN);
         } else {
             // Tint comes from the uuid, so the same user always gets the same color.
             bg.setColorFilter(getColor(getResources(), getHash(uuid)), PorterDuff.Mode.SRC_IN);

@@ -41,7 +41,9 @@ public class ClientStatusUpdater extends ConnectionStatusUpdater {
     private String chatID;
     private ChildEventListener liveStatusListener = new ChildEventListener() {
         @Override
-        public void onChildAdded(DataSnapshot dataSnapshot, String s) {}
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            onChildChanged(dataSnapshot, s);
+        }
 
         @Override
         public void onChildChanged(DataSnapshot dataSnapshot, String s) {

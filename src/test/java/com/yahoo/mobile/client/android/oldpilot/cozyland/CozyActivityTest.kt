@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.oldpilot.cozyland
 
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
@@ -38,5 +39,14 @@ class CozyActivityTest {
         val listed = listOf("Ma's Noodle House", "Harbour Noodle Bar", "Ice Corner")
         settleUntil(20) { texts(places.window.decorView).containsAll(listed) }
         assertTrue(texts(places.window.decorView).toString(), texts(places.window.decorView).containsAll(listed))
+    }
+
+    /** The list of a kind of place that has no areas to filter by still heads its places with its title. */
+    @Test
+    fun aKindWithoutAreasHasItsListTitle() {
+        val intent = CozyActivity.getIntentForCategoryEntityList(ApplicationProvider.getApplicationContext(), "museum", null)
+        val places = Robolectric.buildActivity(CozyActivity::class.java, intent).setup().get()
+        settleUntil(20) { "All museums in All" in texts(places.window.decorView) }
+        assertTrue(texts(places.window.decorView).toString(), "All museums in All" in texts(places.window.decorView))
     }
 }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.oldpilot.livechat
 
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -60,5 +61,17 @@ class PKFragmentTest {
         tap(page.findViewById<View>(R.id.bg_left))
         settleUntil { count(R.id.pk_left_count) == left + 1 }
         assertEquals(left + 1, count(R.id.pk_left_count))
+    }
+
+    /** The PK page turned with the device (its activity made again) still shows the room's PK. */
+    @Test
+    fun thePkPageOutlivesARotation() {
+        val intent = RelatedContentsActivity.intentForPk(ApplicationProvider.getApplicationContext(), Bundle(), "v-derby-live")
+        val page = Robolectric.buildActivity(RelatedContentsActivity::class.java, intent).setup()
+        val title = { page.get().findViewById<TextView>(R.id.pk_left_title)?.text?.toString() }
+        settleUntil { title() == "Harbour FC" }
+        page.recreate()
+        settleUntil { title() == "Harbour FC" }
+        assertEquals("Harbour FC", title())
     }
 }

@@ -304,7 +304,9 @@ object NotificationSubscriptionsManager {
         laterAction: ((Boolean) -> Unit)? = null
     ) {
         val woeId = airQualityLocation.woeid
-        subscribeManager.subscribeExtensionTopic(woeId) { isSuccess ->
+        subscribeManager.subscribeExtensionTopic(
+            EverydayModule.everydayTopicManager.createTwAirTopicId(woeId)
+        ) { isSuccess ->
             Log.d(
                 TAG, "subscribe air location: woeid=$woeId isSuccess=$isSuccess"
             )
@@ -343,7 +345,7 @@ object NotificationSubscriptionsManager {
         )
         // The new air location is subscribed only after the old one is dropped. If the unsubscribe
         // fails, the old subscription and its stored location remain.
-        unsubscribeAirLocation(lastWoeId) { isSuccess ->
+        unsubscribeAirLocation(EverydayModule.everydayTopicManager.createTwAirTopicId(lastWoeId)) { isSuccess ->
             if (isSuccess) {
                 subscribeAirLocation(latestLocation)
             }

@@ -230,7 +230,9 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                         handleSuccessfully?.invoke(false)
                         return
                     }
-                    MessageSubscribeManager.getInstance().subscribeExtensionTopic(airWoeid) { isSuccess ->
+                    MessageSubscribeManager.getInstance().subscribeExtensionTopic(
+                        EverydayModule.everydayTopicManager.createTwAirTopicId(airWoeid)
+                    ) { isSuccess ->
                         onAirLocationSubscribed(
                             airWoeid,
                             this,
@@ -243,7 +245,7 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                     // never invoked, so a caller waiting on it gets no answer.
                     EverydayPreferences.getEverydayAirNotifyLocationV3()?.let {
                         MessageSubscribeManager.getInstance().unsubscribeExtensionTopic(
-                            it.woeid
+                            EverydayModule.everydayTopicManager.createTwAirTopicId(it.woeid)
                         ) { isSuccess ->
                             onAirLocationUnsubscribed(
                                 it, handleSuccessfully, isSuccess

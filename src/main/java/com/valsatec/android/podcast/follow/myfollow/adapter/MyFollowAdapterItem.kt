@@ -20,9 +20,9 @@ data class MyFollowAdapterItem(
             }
 
             override fun areContentsTheSame(oldItem: MyFollowAdapterItem, newItem: MyFollowAdapterItem): Boolean {
-                // Always true, so a changed name, image or count on the same item does not trigger
-                // a rebind.
-                return true
+                // Compares every field, so a changed name, image or count on the same item is
+                // rebound.
+                return oldItem == newItem
             }
         }
     }

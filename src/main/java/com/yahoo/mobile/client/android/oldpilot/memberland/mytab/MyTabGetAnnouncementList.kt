@@ -9,6 +9,7 @@ import com.yahoo.mobile.client.android.abu.common.cg.model.networkapi.CGStory
 import com.yahoo.mobile.client.android.abu.common.cg.model.networkapi.CGVideo
 import com.yahoo.mobile.client.android.abu.common.cg.model.networkapi.tweditoriallist.toCGTwEditorialListResult
 
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONObject
 
 /**
@@ -55,4 +56,4 @@ internal suspend fun cgAnnouncementList(cgRequest: CGRequest) = runCatching {
             }
         }
     }
-}.getOrNull() ?: emptyList()
+}.onFailure { if (it is CancellationException) throw it }.getOrNull() ?: emptyList()

@@ -54,6 +54,7 @@ class CurationListViewModel(
      */
     private val accountObserver = Observer<IAccount?> { account ->
         if (account == null) {
+            loadJob?.cancel()
             _list.value = emptyList()
             pagination = null
             _state.value = MySaveListViewModel.State.NOT_LOGIN

@@ -9,7 +9,6 @@ import com.yahoo.mobile.client.android.oldpilot.notification.NotificationLaunche
 import com.yahoo.mobile.client.android.oldpilot.notification.NotificationLauncherPreferences
 import com.yahoo.mobile.client.android.oldpilot.notification.NotificationPayload
 import org.json.JSONException
-import unnamed.FieldAppender
 
 object IMNotiRequestCreator : INotiRequestCreator {
 

@@ -119,6 +119,7 @@ public class SearchWidgetUtil {
                 rv.setImageViewResource(imageViewId, icons.getResourceId(i, 0));
             }
         }
+        icons.recycle();
     }
 
 

@@ -358,12 +358,12 @@ public class MySettingFragment extends Fragment {
     }
 
     private void initAdapter(AppRegion region) {
-        // The feature arrives in a callback; the context is checked again there because the
-        // fragment may have been detached in the meantime.
+        // The feature arrives in a callback; the context and view are checked again there because
+        // the fragment may have been detached, or its view destroyed, in the meantime.
         FeatureManager.INSTANCE.getFeature(region, feature -> {
             Context context = getContext();
 
-            if (context != null) {
+            if (context != null && getView() != null) {
                 MySettingFragment.this.initAdapter(context, feature);
             }
 

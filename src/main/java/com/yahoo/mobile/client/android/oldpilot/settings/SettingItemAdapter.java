@@ -212,10 +212,14 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
                 EnvRadioGroupViewHolder envRadioGroupViewHolder =
                         (EnvRadioGroupViewHolder) holder;
                 SettingEnvRadioGroupItem envRadioGroupItem = (SettingEnvRadioGroupItem) item;
-                // The listener is still attached, so this check may fire radioButtonClickListener
-                // during binding.
-                EnvRadioGroupViewHolder.getRadioGroup(envRadioGroupViewHolder).check(
-                        envRadioGroupItem.getSeleteViewId());
+                // The listener is detached during check so binding does not fire
+                // radioButtonClickListener. It is reattached afterwards.
+                RadioGroup envRadioGroup =
+                        EnvRadioGroupViewHolder.getRadioGroup(envRadioGroupViewHolder);
+                envRadioGroup.setOnCheckedChangeListener(null);
+                envRadioGroup.check(envRadioGroupItem.getSeleteViewId());
+                envRadioGroup.setOnCheckedChangeListener(
+                        envRadioGroupViewHolder.onCheckedChangeListener);
 
                 envRadioGroupViewHolder.tvSettingTitle.setText(
                     envRadioGroupItem.getTitle());
@@ -485,6 +489,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
          * therefore stays consistent.
          */
         public void bind(SettingRadioGroupItem item, int position) {
+            radioGroup.setOnCheckedChangeListener(null);
             radioGroup.removeAllViews();
             tvSettingTitle.setText(item.getTitle());
             String checkedText = item.getCheckedItem();

@@ -67,7 +67,7 @@ fun SettingsConfig.getPushCategorySettingItemList(context: Context, enableUi: Bo
         pushCategoryCopy.remove(SWITCH_TOPIC_COMMENT)
     }
     return pushCategoryCopy.toSettingItemList(context, enableUi) { item: ISettingItem ->
-        if (item.tag == ENTRY_EVERYDAY_TOPIC && item is SettingSwitchDescriptionItem) {
+        if (item.tag == ENTRY_EVERYDAY_TOPIC && item is SettingTextItem) {
             item.description = composeSummaryForEverydayTopic(context)
         }
     }

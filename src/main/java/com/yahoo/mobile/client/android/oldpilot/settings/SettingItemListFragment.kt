@@ -191,6 +191,7 @@ class SettingItemListFragment : Fragment() {
                 // Entries with the woeid "MY_LOCATION" are dropped, so only fixed locations can be
                 // picked for air quality. A fragment only fetches this when its config list
                 // contains ENTRY_TOPIC_AIR.
+                airQualitySettingsList.clear()
                 airQualitySettingsList.addAll(result.data.filter { it.woeid != "MY_LOCATION" })
             } else {
                 showNetworkActionFailed()

@@ -47,6 +47,7 @@ import com.yahoo.mobile.client.share.logging.Log
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -54,6 +55,7 @@ class SettingEverydayFragment : Fragment() {
     private lateinit var horoscopeChoiceList: Array<EverydaySettingItem>
     private lateinit var weatherLocationList: Array<EverydaySettingItem>
     private val airQualitySettingsList: MutableList<LocationData> = mutableListOf()
+    private var airQualityJob: Job? = null
     private lateinit var mainAdapter: BaseSettingAdapter
     private lateinit var recyclerView: RecyclerView
     private lateinit var pageTitle: String
@@ -114,11 +116,12 @@ class SettingEverydayFragment : Fragment() {
 
     private fun fetchAirQualitySettingsData() {
         val exceptionHandler = CoroutineExceptionHandler { _, _ -> showNetworkActionFailed() }
-        // This runs in GlobalScope, so it is not cancelled when the fragment is destroyed. Any
+        // This runs in GlobalScope and is cancelled when the fragment view is destroyed. Any
         // exception, including a network failure, goes to the handler and shows the failure toast
         // instead of crashing. Until it completes, the list stays empty and the air quality dialog
         // will not open.
-        GlobalScope.launch(Dispatchers.Main + exceptionHandler) {
+        airQualitySettingsList.clear()
+        airQualityJob = GlobalScope.launch(Dispatchers.Main + exceptionHandler) {
             // Only the region "HK" uses the Hong Kong key. Every other region, including an unset
             // one, falls back to the Taiwan key.
             val settingsKey = if (EverydayConfiguration.region == "HK") "airQualityHk" else "airQualityTw"
@@ -366,6 +369,11 @@ class SettingEverydayFragment : Fragment() {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        airQualityJob?.cancel()
+        super.onDestroyView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -294,10 +294,10 @@ class MySettingFragment : BaseSettingFragment() {
         position: Int,
         handleSuccessfully: (Boolean) -> Unit
     ) {
-        // Unlike the text-click path, this does not check bounds, so position must be valid for
-        // currentList. Non-switch rows and ids not listed here are ignored, and handleSuccessfully
+        // Like the text-click path, positions outside currentList are ignored. Non-switch rows and
+        // ids not listed here are ignored too, and handleSuccessfully
         // is passed on only for the notification topics.
-        when (val item = mainAdapter.currentList[position] as? SettingTextSwitchData) {
+        when (val item = mainAdapter.currentList.getOrNull(position) as? SettingTextSwitchData) {
             is SettingTextSwitchData -> {
                 when (item.id) {
                     // Personalization

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.compose.runtime.internal.StabilityInferred
+import androidx.recyclerview.widget.RecyclerView
 
 import com.yahoo.mobile.client.android.abu.common.viewholder.BaseViewHolder
 import com.yahoo.mobile.client.android.oldpilot.R
@@ -28,7 +29,10 @@ class TextCardViewHolder(
     private val button: TextView = itemView.findViewById<TextView>(R.id.button).apply {
         // Reads the adapter position at click time rather than capturing it at construction, so
         // the callback reports the item's current place after moves or inserts.
-        setOnClickListener { listener.onCardButtonClicked(bindingAdapterPosition) }
+        setOnClickListener {
+            val position = bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) listener.onCardButtonClicked(position)
+        }
     }
 
     private val image: ImageView = itemView.findViewById(R.id.image)

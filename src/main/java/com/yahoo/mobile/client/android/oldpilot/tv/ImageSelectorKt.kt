@@ -64,7 +64,7 @@ fun Image.findBestMatchResolution(width: Float, height: Float): ImageResolution?
     val objectComparator = Comparator<ImageResolution> { left, right ->
         val leftScale = left.area() / area
         val rightScale = right.area() / area
-        (((if (leftScale < 1) 1 / leftScale else leftScale) - (if (rightScale < 1) 1 / rightScale else rightScale)) * 10).toInt()
+        (if (leftScale < 1) 1 / leftScale else leftScale).compareTo(if (rightScale < 1) 1 / rightScale else rightScale)
     }
 
     val targetRatio = width / height

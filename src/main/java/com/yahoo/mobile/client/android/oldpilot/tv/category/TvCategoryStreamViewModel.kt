@@ -99,9 +99,7 @@ class TvCategoryStreamViewModel(
             )
             // A short page means the category is exhausted, so later loadMoreIfNeed calls return
             // false. A full last page of exactly twenty still allows one more, empty, request.
-            if (list.size < PAGE_COUNT) {
-                hasEnd = true
-            }
+            hasEnd = list.size < PAGE_COUNT
 
             // Replaces the whole source, so a reload discards any pages appended earlier.
             nonAdSourceProvider.value = BasicSourceProvider(true, list)

@@ -108,7 +108,7 @@ class AuthorInfoView @JvmOverloads constructor(
 
     fun bind(url: String?, title: String?, time:Long ){
         // A null title becomes the text "null" in SpannableStringBuilder.
-        val spannedStr = SpannableStringBuilder(title)
+        val spannedStr = SpannableStringBuilder(title.toString())
         tvTitle.setText(spannedStr)
         avatarImageView.setImageURL(url, AvatarFallbackGenerator.getFallbackDrawable(
             avatarImageView,

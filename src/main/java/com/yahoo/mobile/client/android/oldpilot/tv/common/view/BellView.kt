@@ -167,8 +167,8 @@ class BellView @JvmOverloads constructor(
                         )
                         FollowRepository.updateFollowedItem(dbItem)
                         showToast(freq)
-                        // The context is taken from the dialog fragment rather than the view.
-                        onClickedListener?.onFrequencySelected(  this@apply.requireContext(),
+                        // The context is taken from the view, which outlives the dismissed dialog.
+                        onClickedListener?.onFrequencySelected(  this@BellView.context,
                             currentItem.id, currentItem.type, freq)
                     }
                 }

@@ -183,13 +183,19 @@ open class TvCardViewHolder : ViewHolder<TvCardViewHolder.Model, TvCardViewHolde
         } else {
             authorInfoView?.visibility = View.GONE
         }
-        // When not clickable, listeners and tags from an earlier bind are not cleared and stay
-        // active on a reused view.
+        // When not clickable, the tag and listeners from an earlier bind are cleared on a reused
+        // view.
         if (authorInfoClickable) {
             authorInfoView?.run {
                 tag = model
                 setOnClickListener(authorInfoViewListener)
                 setOnAuthorClickListener(authorClickListener)
+            }
+        } else {
+            authorInfoView?.run {
+                tag = null
+                setOnClickListener(null)
+                setOnAuthorClickListener(null)
             }
         }
     }
@@ -250,8 +256,6 @@ open class TvCardViewHolder : ViewHolder<TvCardViewHolder.Model, TvCardViewHolde
 
     private val authorInfoViewListener = View.OnClickListener {
         callbacks?.run {
-            // These casts throw if the tag was never set, which happens when bind ran with
-            // authorInfoClickable false and the view still got clicked.
             onAuthorClicked(it.tag as Model)
         }
     }
@@ -310,7 +314,7 @@ open class TvCardViewHolder : ViewHolder<TvCardViewHolder.Model, TvCardViewHolde
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
             }
-            authorInfoView?.visibility = View.VISIBLE
+            authorInfoView?.visibility = if (model?.showHeader != false) View.VISIBLE else View.GONE
             expandableTextView?.run {
                 // The comment text is shown again only when non-empty, matching the rule in bind.
                 if (!TextUtils.isEmpty(text)) {
@@ -320,10 +324,11 @@ open class TvCardViewHolder : ViewHolder<TvCardViewHolder.Model, TvCardViewHolde
             commentView?.visibility =
                     if (shouldShowCommentView(model?.canvassInfo)) View.VISIBLE else View.GONE
             menuButton?.visibility = View.VISIBLE
-            // Both views are forced visible here, even where bind had set them INVISIBLE for a
-            // null value.
-            miscTextView?.visibility = View.VISIBLE
-            titleTextView?.visibility = View.VISIBLE
+            // Both views follow the rule in bind and stay INVISIBLE for a null value.
+            miscTextView?.visibility =
+                    if (model?.let { it.miscText == null } == true) View.INVISIBLE else View.VISIBLE
+            titleTextView?.visibility =
+                    if (model?.let { it.title == null } == true) View.INVISIBLE else View.VISIBLE
         }
     }
 

@@ -25,8 +25,8 @@ public abstract class TvDatabase extends RoomDatabase {
     // Must stay equal to the literal 200 in the history cap trigger; changing only one leaves them
     // out of step.
     public static final int MAX_HISTORY_COUNTS = 200;
-    // Lazily created singleton; getDatabase is not synchronized, so concurrent first calls could
-    // build two instances.
+    // Lazily created singleton; getDatabase is synchronized, so concurrent first calls share one
+    // instance.
     private static TvDatabase instance;
 
     static final Migration MIGRATION_1_2 = new Migration(1, 2) {
@@ -131,7 +131,7 @@ public abstract class TvDatabase extends RoomDatabase {
 
     // Holds the application context so the singleton never keeps an activity alive. Main-thread
     // queries are allowed, so callers may block the UI thread.
-    public static TvDatabase getDatabase(Context context) {
+    public static synchronized TvDatabase getDatabase(Context context) {
         if (instance == null) {
             instance = (TvDatabase) Room.databaseBuilder(context.getApplicationContext(), TvDatabase.class, "db-tv")
                     .allowMainThreadQueries()

@@ -94,6 +94,7 @@ class EpisodeSelectorView : ConstraintLayout {
                 lastState = newState
             }
         }
+        recyclerView.addOnScrollListener(swipeLogger)
         // Swipe logging is paused while scrolling programmatically
         smoothScroller = CenterSmoothScroller(
             context, SCROLL_SPEED_MILLISECONDS_PER_INCH,
@@ -127,6 +128,7 @@ class EpisodeSelectorView : ConstraintLayout {
             { recyclerView.clearOnScrollListeners() },
             { recyclerView.addOnScrollListener(swipeLogger) }
         )
+        recyclerView.addOnScrollListener(swipeLogger)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -153,6 +155,7 @@ class EpisodeSelectorView : ConstraintLayout {
             { recyclerView.clearOnScrollListeners() },
             { recyclerView.addOnScrollListener(swipeLogger) }
         )
+        recyclerView.addOnScrollListener(swipeLogger)
     }
 
     fun showStartLabel() {

@@ -16,7 +16,7 @@ fun JSONObject.toImage(): Image {
     val originalWidth = optInt("original_width")
     val originalHeight = optInt("original_height")
     val originImage =
-        ImageResolution(optString("original_url"), originalWidth, originalHeight, "original")
+        ImageResolution(optString("original_url"), originalHeight, originalWidth, "original")
     val resolutions = arrayListOf<ImageResolution>()
     optJSONArray(IMAGE_RESOLUTIONS_FIELD)?.let { array ->
         array.length().let { length ->
@@ -34,7 +34,7 @@ fun JSONObject.toImage(): Image {
                         } else {
                             obj.optString("tag")
                         }
-                        resolutions.add(ImageResolution(obj.getString("url"), width, height, tag))
+                        resolutions.add(ImageResolution(obj.getString("url"), height, width, tag))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

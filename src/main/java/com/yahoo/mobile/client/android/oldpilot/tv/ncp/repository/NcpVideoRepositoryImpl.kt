@@ -77,7 +77,7 @@ internal class NcpVideoRepositoryImpl: NcpVideoRepository {
         val key = unInflatedEntities
         val path = getUriBuilder()
             .appendQueryParameter("id", "video-meta")
-            .appendQueryParameter("uuids", "[${key.joinToString(prefix ="\"", separator = ",", postfix = "\"")}]")
+            .appendQueryParameter("uuids", "[${key.joinToString(prefix ="\"", separator = "\",\"", postfix = "\"")}]")
             .build()
             .toString()
 
@@ -129,7 +129,7 @@ internal class NcpVideoRepositoryImpl: NcpVideoRepository {
         return withContext(Dispatchers.IO) {
             val path = getUriBuilder()
                 .appendQueryParameter("id", "video-meta")
-                .appendQueryParameter("uuids", "[${ids.joinToString(prefix = "\"", separator = ",", postfix = "\"")}]")
+                .appendQueryParameter("uuids", "[${ids.joinToString(prefix = "\"", separator = "\",\"", postfix = "\"")}]")
                 .build()
                 .toString()
 

@@ -359,8 +359,8 @@ fun VideoItemView(
             )
         }
 
-        // Both title and subtitle use softWrap = false, so each lays out as a single line, and
-        // long text is cut with an ellipsis.
+        // The title wraps to at most two lines and the subtitle uses softWrap = false to stay on a
+        // single line; long text is cut with an ellipsis.
         Text(text = title, modifier = Modifier.constrainAs(titleText) {
                 top.linkTo(imageView.top)
                 start.linkTo(imageView.end)
@@ -368,7 +368,7 @@ fun VideoItemView(
                 width = Dimension.fillToConstraints
             },
             maxLines = 2,
-            softWrap = false,
+            softWrap = true,
             overflow = TextOverflow.Ellipsis,
             style = TextStyle(
                 fontWeight = FontWeight.Medium,

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
 import com.yahoo.mobile.client.android.abu.common.edgetoedge.DefaultHandleEdgeToEdgeActivity
 import com.yahoo.mobile.client.android.oldpilot.R
 
@@ -77,19 +78,24 @@ class SearchVideoActivity : DefaultHandleEdgeToEdgeActivity() {
         setContentView(R.layout.common_view_only_framelayout)
         // Null when launched without input; the fragment receives that null.
         val textInput = intent?.extras?.getString(KEY_INPUT)
-        val fragment = SearchVideoControlFragment.newInstance(textInput)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.frameLayout, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment = SearchVideoControlFragment.newInstance(textInput)
+            supportFragmentManager.beginTransaction()
+                .add(R.id.frameLayout, fragment)
+                .commit()
+        }
 
         setupOnBackPressedCallback()
         // Any attached fragment enables the callback, then its child back stack keeps it enabled
         // only while entries remain.
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+        val onFragmentAttach = FragmentOnAttachListener { _, fragment ->
             onBackPressedCallback.isEnabled = true
             fragment.childFragmentManager.addOnBackStackChangedListener {
                 onBackPressedCallback.isEnabled = (fragment.childFragmentManager.backStackEntryCount > 0)
             }
         }
+        supportFragmentManager.addFragmentOnAttachListener(onFragmentAttach)
+        // A fragment restored from saved state was attached in super.onCreate, before the listener.
+        supportFragmentManager.fragments.forEach { onFragmentAttach.onAttachFragment(supportFragmentManager, it) }
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.yahoo.mobile.client.android.abu.common.coroutine.defaultCoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SearchVideoHintViewModel(
@@ -15,6 +16,8 @@ class SearchVideoHintViewModel(
     private val _hintList = MutableLiveData<List<SearchHintData>>()
     val hintList: LiveData<List<SearchHintData>> = _hintList
 
+    private var hintJob: Job? = null
+
     /**
      * Null or empty keys are ignored, leaving the previous hint list unchanged.
      */
@@ -22,8 +25,9 @@ class SearchVideoHintViewModel(
         if (!TextUtils.isEmpty(key)) {
             val validKey = key!!
 
-            // Concurrent requests can finish out of order, so the last response to arrive wins.
-            viewModelScope.launch(defaultCoroutineExceptionHandler()) {
+            // Only the latest request may update the list, so any earlier one is cancelled first.
+            hintJob?.cancel()
+            hintJob = viewModelScope.launch(defaultCoroutineExceptionHandler()) {
                 val resultList = hintClient.getSearchSuggestions(validKey)
                 // Runs on viewModelScope's main dispatcher, so setting value directly is allowed.
                 _hintList.value = resultList

@@ -37,6 +37,18 @@ class AdsMerger<AdapterData> (
     internal val _adapterDataList = MediatorLiveData<List<AdapterData>>()
     val adapterDataList: LiveData<List<AdapterData>> = _adapterDataList
 
+    // Latest list handed to postValue; the LiveData value may not have been updated yet.
+    @Volatile
+    private var pendingAdapterDataList: List<AdapterData>? = null
+
+    private fun currentAdapterDataList(): List<AdapterData>? =
+        pendingAdapterDataList ?: _adapterDataList.value
+
+    private fun postAdapterDataList(list: List<AdapterData>) {
+        pendingAdapterDataList = list
+        _adapterDataList.postValue(list)
+    }
+
     private val taboolaAdUnitList = MutableLiveData<List<AdapterData>>()
 
     private val mergerContext = mergerDispatcher + defaultCoroutineExceptionHandler(TAG)
@@ -77,7 +89,7 @@ class AdsMerger<AdapterData> (
                 debug(">>> stream observer: first page: contents + ads, merge")
                 createAdMergedList(receivedItems)
             } else {
-                val rendered = _adapterDataList.value ?: emptyList()
+                val rendered = currentAdapterDataList() ?: emptyList()
                 // Keeps only the received items that are not already shown; the rendered list,
                 // including ads placed earlier, keeps its order and is merged again with the new
                 // content.
@@ -85,7 +97,7 @@ class AdsMerger<AdapterData> (
                 debug(">>> stream observer: load more: rendered + newContent + ad, merge")
                 createAdMergedList(rendered.plus(newContent))
             }
-            _adapterDataList.postValue(newItems)
+            postAdapterDataList(newItems)
 
             withContext(Dispatchers.Main) {
                 fetchAdIfNeed()
@@ -114,7 +126,7 @@ class AdsMerger<AdapterData> (
             }
 
             // 有 ads 更新到 queue，都要重新 render list
-            val rendered = _adapterDataList.value ?: emptyList()
+            val rendered = currentAdapterDataList() ?: emptyList()
             if (rendered.isEmpty()) {
                 return@launch
             }
@@ -125,7 +137,7 @@ class AdsMerger<AdapterData> (
             // the new ads found no slot.
             if (rendered != newItems) {
                 debug(">>> ad observer: contents + ads, merge")
-                _adapterDataList.postValue(newItems)
+                postAdapterDataList(newItems)
             }
 
             withContext(Dispatchers.Main) {
@@ -271,7 +283,7 @@ class AdsMerger<AdapterData> (
         scope.launch(mergerContext) {
             // Nothing is inserted before a first list exists or when no item matches isTarget.
             // Only the first match is used, and the data goes directly after it.
-            val current = _adapterDataList.value ?: return@launch
+            val current = currentAdapterDataList() ?: return@launch
             val targetIndex = current.indexOfFirst { isTarget.invoke(it) }
             if (targetIndex == -1) {
                 // target not found
@@ -288,7 +300,7 @@ class AdsMerger<AdapterData> (
                 skippedItem.add(data)
             }
 
-            _adapterDataList.postValue(newList)
+            postAdapterDataList(newList)
 
             // actionAfterInsert runs after postValue is queued; the observers may not have
             // received the new list yet.

@@ -766,7 +766,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
             PageResultViewType.PAGE_LOADING -> progressBar.isVisible = true
             PageResultViewType.PAGE_ERROR_EMPTY -> errorView.isVisible = true
             PageResultViewType.PAGE_FETCHED ->
-                setButtonsByFullscreen(isLandscape && isAutoFullscreenByOrientationEnabled)
+                setButtonsByFullscreen(isFullscreen)
         }
     }
 
@@ -1106,6 +1106,7 @@ class VodStreamActivity : BaseActivity(), ToastHost {
         i13nLogHelper.enqueueOrExecute { impressionUtil.triggerLog() }
         // The media session callback holds this activity, so it is cleared here.
         mediaSessionCompat.setCallback(null)
+        mediaSessionCompat.release()
         TaboolaHelper.clearManager(taboolaAdUnit, null)
     }
 

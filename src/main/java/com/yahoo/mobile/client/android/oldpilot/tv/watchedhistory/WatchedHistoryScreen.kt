@@ -35,6 +35,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -307,11 +308,12 @@ private fun WatchedHistoryItem(
                 modifier = Modifier
                     .height(4.dp)
                     .constrainAs(progressRef) {
-                        // Linking start and end to the thumbnail centres the bar along the
+                        // Linking start and end to the thumbnail stretches the bar across the
                         // thumbnail's bottom edge.
                         bottom.linkTo(thumbRef.bottom)
                         start.linkTo(thumbRef.start)
                         end.linkTo(thumbRef.end)
+                        width = Dimension.fillToConstraints
                     },
                 color = SuperTheme.colors.pureStarfish,
                 trackColor = SuperTheme.colors.pureDirtySeagull,

@@ -34,6 +34,7 @@ class WatchedHistoryViewModel(application: Application) : AndroidViewModel(appli
         // current time.
         val calendar = Calendar.getInstance().apply {
             set(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH), 0, 0, 0)
+            set(Calendar.MILLISECOND, 0)
         }
         
         val currentTimeMili = calendar.time.time

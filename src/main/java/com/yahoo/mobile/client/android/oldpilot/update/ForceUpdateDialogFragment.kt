@@ -49,13 +49,16 @@ class ForceUpdateDialogFragment : AlertDialogFragment() {
                     )
                 } catch (anfe: ActivityNotFoundException) {
                     // Used when no app handles market: URIs. It falls back to the store web page,
-                    // and this second startActivity is not guarded.
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=${it.packageName}")
+                    // and if nothing handles that either, the dialog simply stays open.
+                    try {
+                        startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse("https://play.google.com/store/apps/details?id=${it.packageName}")
+                            )
                         )
-                    )
+                    } catch (webAnfe: ActivityNotFoundException) {
+                    }
                 }
             }
         } else {

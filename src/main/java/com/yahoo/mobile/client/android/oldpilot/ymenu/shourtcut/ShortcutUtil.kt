@@ -24,10 +24,10 @@ object ShortcutUtil {
         allShortcut: List<ShortcutCategory>
     ): Pair<List<ShortcutMetaObject>, List<ShortcutCategory>> {
         val lookupMap = transformLookup(shortcutOrderList)
-        // One slot per distinct ordered id; slots for ids that match no shortcut stay null and are
-        // dropped.
+        // One slot per position in the order list; slots for ids that match no shortcut stay null
+        // and are dropped.
         val shortcutInUser = arrayOfNulls<ShortcutMetaObject>(
-            lookupMap.size
+            shortcutOrderList.size
         )
         val newAllShortcutList = mutableListOf<ShortcutCategory>()
         val pinnedIds = pinnedList.map { it.id }.toSet()

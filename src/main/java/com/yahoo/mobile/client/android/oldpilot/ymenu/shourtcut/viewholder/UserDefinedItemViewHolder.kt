@@ -115,8 +115,9 @@ open class UserDefinedItemViewHolder(
                 "default_placeholder" -> {
                     // hide the title for placeholder
                     binding.ymenuPopupShortcutItemDeleteToggleSwitch.isVisible = false
-                    // The placeholder sets no click listener, so a recycled view can keep the
-                    // listener of the item it showed before.
+                    // The placeholder clears any click listener left from the item a recycled
+                    // view showed before.
+                    binding.ymenuPopupShortcutItemRoot.setOnClickListener(null)
                     binding.ymenuPopupShortcutItemTitle.text = ""
                     binding.ymenuPopupShortcutItemIcon.setImageResource(R.drawable.ic_ymenu_popup_shortcut_select_placeholder)
                 }

@@ -99,9 +99,9 @@ class AppDownloadModuleViewHolder(itemView: View) : BaseItemViewHolder<YMenuItem
                     outRect.bottom = 0
                 }
             }
-            // Every item in the last itemInRow positions gets extra bottom space. With 7 items and
-            // 3 per row, positions 4 to 6 qualify, so position 4 in the second row also gets it.
-            if (position >= count - itemInRow) {
+            // Every item in the last row gets extra bottom space. With 7 items and 3 per row, only
+            // position 6 qualifies.
+            if (position / itemInRow == (count - 1) / itemInRow) {
                 outRect.bottom = getDpInt(20)
             }
             if (horizontalPadding >= 0) {

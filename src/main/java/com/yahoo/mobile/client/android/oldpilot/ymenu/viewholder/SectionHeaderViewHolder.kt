@@ -14,11 +14,15 @@ class SectionHeaderViewHolder(
     private val binding: ItemYmenuPopupSectionHeaderBinding
 ) : BaseItemViewHolder<YMenuItem.SectionHeader>(binding.root) {
 
+    private val defaultBackground = binding.ymenuPopupSectionRoot.background?.constantState
+
     override fun bind(item: YMenuItem.SectionHeader, listener: YMenuPopupAdapter.ClickListener) {
         binding.ymenuPopupSectionTitle.text = item.title
         // bgColor 0 means no colour was given, so the row keeps its own background.
         if (item.bgColor != 0) {
             binding.ymenuPopupSectionRoot.setBackgroundColor(ContextCompat.getColor(itemView.context, item.bgColor))
+        } else {
+            binding.ymenuPopupSectionRoot.background = defaultBackground?.newDrawable(itemView.resources)
         }
     }
 

@@ -313,6 +313,7 @@ public class LikeHelper {
         private Callback<LikeState> callback;
         private boolean isReqLike;
         private LikeState likeState;
+        private volatile QueuedLikeTask queuedTask;
 
         /**
          * @param likeState  Current stat
@@ -413,9 +414,9 @@ public class LikeHelper {
         private void finishTask(String reason) {
             Log.d(TAG, "Finish task [" + this.likeState.targetId + "]:" + this.isReqLike
                     + " - " + reason);
-            // Removes whatever entry the target holds at this time, which may be a newer task
+            // Removes the target's entry only while it is still this task, not a newer one
             // queued after this one.
-            getQueuedLikeTasks().remove(this.likeState.targetId);
+            QUEUED_LIKE_TASKS.remove(this.likeState.targetId, this.queuedTask);
         }
 
 
@@ -518,7 +519,9 @@ public class LikeHelper {
                 EXECUTOR.schedule(likeTask, LIKE_UPDATE_TASK_DELAY, TimeUnit.MILLISECONDS);
 
         Log.d(TAG, "Queue task [" + targetId + "]:" + isReqLike);
-        QUEUED_LIKE_TASKS.put(targetId, new QueuedLikeTask(isPost, isReqLike, future));
+        QueuedLikeTask newQueuedTask = new QueuedLikeTask(isPost, isReqLike, future);
+        likeTask.queuedTask = newQueuedTask;
+        QUEUED_LIKE_TASKS.put(targetId, newQueuedTask);
         // Records the optimistic state right away, before the server answers.
         setLatestLikeRequest(targetId, likeState, isReqLike);
     }

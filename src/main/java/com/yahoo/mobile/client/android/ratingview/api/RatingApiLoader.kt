@@ -170,6 +170,11 @@ class RatingApiLoader private constructor(val context: Context) {
                 val job = scope.launch(coroutineExceptionHandler) {
                     val deletedRatingId = RatingApiClient.deleteRating(ratingId)
 
+                    // A like posted meanwhile may have stored a newer id, which stays.
+                    if (ratingState.ratingId == ratingId) {
+                        ratingState.ratingId = null
+                    }
+
                     ratingViewHelper.syncRatingState(ratingState)
                     ratingCallbacks?.onCancelRating(ratingState)
 

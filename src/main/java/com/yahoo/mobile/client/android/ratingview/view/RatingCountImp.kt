@@ -16,6 +16,11 @@ class RatingCountImp @JvmOverloads constructor(
 
     private var rating_count: TextView? = null
 
+    init {
+        // Made not clickable again after the base setup registers its click listener.
+        isClickable = false
+    }
+
     /**
      * inflate layout as ThumbCountView of RatingView
      */

@@ -50,6 +50,9 @@ abstract class RatingView @JvmOverloads constructor(
         } else {
             // setup assigns ratingState before calling this, so the non-null assertion holds on
             // that path.
+            if (isAttachedToWindow) {
+                clearInternal()
+            }
             startObserve(ratingState!!.targetId, ratingState!!.targetType)
         }
     }
@@ -105,8 +108,8 @@ abstract class RatingView @JvmOverloads constructor(
     }
 
     private fun startObserve(targetId: String, targetType: TargetType) {
-        // A fresh owner is made on each call; it only begins delivering once onAttachedToWindow
-        // calls create() and start().
+        // A fresh owner is made on each call; it is started on construction, so it delivers at
+        // once.
         customLifeCycleOwner = CustomLifeCycleOwner()
 
         // The observer is removed before observing, so the same LiveData never holds this observer

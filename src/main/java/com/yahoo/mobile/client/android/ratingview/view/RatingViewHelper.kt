@@ -121,8 +121,9 @@ class RatingViewHelper private constructor() {
                     ratingState.count = newRatingState.count
                     ratingState.cacheCountUpdateTs = newRatingState.cacheCountUpdateTs
                 }
-                // Mutates the held state in place without setting the LiveData value, so observers
-                // are not notified of this change.
+                // Mutates the held state in place, then sets it back as the LiveData value so
+                // observers are notified of this change.
+                ratingStateLiveData.value = ratingState
                 updateCacheRatingState(ratingState)
             } else {
                 updateCacheRatingState(newRatingState)

@@ -64,13 +64,15 @@ public class SearchLogger implements ILogger {
         if (eventName == null) {
             eventName = "";
         }
-        // The stored space id is attached only when custom params are given; otherwise null params
-        // are passed.
+        // The stored space id is attached when custom params are given or a space id was set;
+        // otherwise null params are passed.
         EventParamMap eventParams = null;
-        if (customParams != null) {
+        if (customParams != null || mSpaceId != 0) {
             eventParams = EventParamMap.withDefaults();
             eventParams.eventSpaceId(mSpaceId);
-            eventParams.customParams(customParams);
+            if (customParams != null) {
+                eventParams.customParams(customParams);
+            }
         }
         OathAnalytics.logEvent(eventName, getEventType(type), getEventTrigger(trigger), eventParams);
     }

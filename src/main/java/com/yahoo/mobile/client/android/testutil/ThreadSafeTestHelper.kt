@@ -30,7 +30,11 @@ suspend fun CoroutineScope.executeOnMultiThread(
         })
     }
     // Returns only after every job has finished, so the caller can check shared state afterwards.
-    for(job in jobs) {
-        job.join()
+    try {
+        for(job in jobs) {
+            job.join()
+        }
+    } finally {
+        context.close()
     }
 }

@@ -399,13 +399,13 @@ private fun BikeMap(
     val filteredStations = remember {
         mutableStateOf<List<BikeStation>>(emptyList())
     }
-    // The filter reruns when the camera stops moving, when the list turns empty or non-empty, and
+    // The filter reruns when the camera stops moving, when a new station list arrives, and
     // when the selection changes. It also reruns when the sheet height changes, because that
     // changes the map's content padding, and when the station display option changes.
     LaunchedEffect(
         isMapLoaded,
         cameraPositionState.isMoving,
-        bikeData?.sortedBikeStationList.isNullOrEmpty(),
+        bikeData?.sortedBikeStationList,
         selectedStation,
         bottomSheetHeight,
         stationDisplay.value
@@ -742,9 +742,12 @@ fun BikeStationNumber(text: String, color: Color) {
 private suspend fun filterByProjection(
     bikeList: List<BikeStation>,
     cameraProjection: Projection
-): List<BikeStation> = withContext(Dispatchers.Default) {
-    bikeList.filter { bikeStation: BikeStation ->
-        cameraProjection.visibleRegion.latLngBounds.contains(LatLng(bikeStation.lat, bikeStation.lon))
+): List<BikeStation> {
+    val bounds = cameraProjection.visibleRegion.latLngBounds
+    return withContext(Dispatchers.Default) {
+        bikeList.filter { bikeStation: BikeStation ->
+            bounds.contains(LatLng(bikeStation.lat, bikeStation.lon))
+        }
     }
 }
 

@@ -30,6 +30,7 @@ class BikeMapMarkerIconHelper(
      * icon serves every unopened station.
      */
     private val notOpenBitmap: BitmapDescriptor by lazy {
+        iconFactory.setColor(ContextCompat.getColor(context, R.color.bus_color_bike_station_disabled_bg))
         BitmapDescriptorFactory.fromBitmap(
             iconFactory.makeIcon(
                 context.getString(R.string.traffic_bike_station_status_closed)

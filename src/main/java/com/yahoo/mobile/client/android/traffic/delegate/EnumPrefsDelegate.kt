@@ -18,7 +18,8 @@ class EnumPrefsDelegate<T : Enum<T>>(
         val defaultValue = getDefault()
         // Stored by constant name. A name that no longer matches any constant yields the default.
         return prefs().getString(key, defaultValue.name)?.let { name ->
-            defaultValue.javaClass.enumConstants.find { it.name == name }
+            (defaultValue.javaClass.enumConstants ?: defaultValue.javaClass.superclass.enumConstants as Array<T>?)
+                ?.find { it.name == name }
         } ?: defaultValue
     }
 

@@ -112,9 +112,12 @@ class MetroStationSheetFragment : BottomSheetDialogFragment() {
 
                 @Suppress("OverridingDeprecatedMember")
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                    // Unlike the other overload, this one has no try/catch and does nothing when
-                    // the fragment is detached.
-                    activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    // Unlike the other overload, this one does nothing when the fragment is
+                    // detached.
+                    try {
+                        activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: Exception) {
+                    }
                     return true
                 }
 

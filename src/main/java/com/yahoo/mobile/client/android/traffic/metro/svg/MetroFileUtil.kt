@@ -75,23 +75,23 @@ suspend fun downloadMetroMapIfMapValid(context: Context, city: String): Pair<Fil
 
 private fun unpackZip(path: File, zip: File) {
 
-    val zipInputStream = ZipInputStream(BufferedInputStream(FileInputStream(zip)))
-    if (!path.exists()) {
-        path.mkdir()
-    }
-    @Suppress("BlockingMethodInNonBlockingContext")
-    while (true) {
-        val zipEntry = zipInputStream.nextEntry ?: break
-        val filename = "${path.absolutePath}/${zipEntry.name}"
+    ZipInputStream(BufferedInputStream(FileInputStream(zip))).use { zipInputStream ->
+        if (!path.exists()) {
+            path.mkdir()
+        }
+        @Suppress("BlockingMethodInNonBlockingContext")
+        while (true) {
+            val zipEntry = zipInputStream.nextEntry ?: break
+            val filename = "${path.absolutePath}/${zipEntry.name}"
 
-        // Each entry name is checked to stay inside the target folder before any file is written.
-        val newOutputStream = FileOutputStream(validateFilename(filename, path.absolutePath))
-        zipInputStream.copyTo(newOutputStream, 1024)
-        newOutputStream.close()
+            // Each entry name is checked to stay inside the target folder before any file is written.
+            FileOutputStream(validateFilename(filename, path.absolutePath)).use { newOutputStream ->
+                zipInputStream.copyTo(newOutputStream, 1024)
+            }
 
-        zipInputStream.closeEntry()
+            zipInputStream.closeEntry()
+        }
     }
-    zipInputStream.close()
 }
 
 private fun validateFilename(fileName: String, intendedDir: String): String {

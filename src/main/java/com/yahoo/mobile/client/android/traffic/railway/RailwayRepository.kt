@@ -109,10 +109,11 @@ class RailwayRepository internal constructor(
         withContext(ioDispatcher) {
             val trainFile = TrainHelper.getTrainFile(applicationContext, date, stationId)
             if (!TrainHelper.isFileValid(trainFile)) {
+                var tempFile: File? = null
                 try {
                     // Downloading into a temp file leaves the existing timetable untouched if the
                     // download throws; it is replaced only after downloadAsFile returns.
-                    val tempFile = File.createTempFile("timetable", "tmp", applicationContext.cacheDir)
+                    tempFile = File.createTempFile("timetable", "tmp", applicationContext.cacheDir)
                     downloadAsFile(
                         UrlFileProvider.getTrainTimetableUrl(date, stationId),
                         apiClient.fileClient,
@@ -130,6 +131,8 @@ class RailwayRepository internal constructor(
                 } catch (e: Exception) {
                     Log.d(TAG, "error", e)
                     // A missing timetable file is reported below
+                } finally {
+                    tempFile?.delete()
                 }
             }
             // Reached both when the cached file was valid and after a download attempt; an absent

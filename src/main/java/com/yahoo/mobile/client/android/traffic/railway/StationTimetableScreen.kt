@@ -130,7 +130,7 @@ fun StationTimetableScreen(
 
     // Find nearest station
     val nearest by remember(stations, loc) {
-        mutableStateOf(stations?.findNearestStation(loc))
+        mutableStateOf(stations?.takeIf { it.isNotEmpty() }?.findNearestStation(loc))
     }
     // Keyed on the same inputs as nearest, so a new station list or location discards any manual
     // pick and falls back to the nearest station.
@@ -653,8 +653,8 @@ fun RowScope.StationTimetableTrainNumberAndType(
 }
 
 /**
- * minBy throws NoSuchElementException on an empty list, so this relies on the filtered station
- * list being non-empty whenever it is non-null. Ties keep the first station found.
+ * minBy throws NoSuchElementException on an empty list, so the caller passes only a non-empty
+ * list. Ties keep the first station found.
  */
 private fun List<TrainStation>.findNearestStation(location: Location): TrainStation {
     return minBy { station ->

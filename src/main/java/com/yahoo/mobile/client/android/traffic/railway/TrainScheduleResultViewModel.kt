@@ -76,6 +76,7 @@ class TrainScheduleResultViewModel(
     ) {
         this.searchOption = option
         this.setDateTimeMillis = setDateTimeMillis
+        trains = null
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
             _state.value = UiState.Loading
@@ -113,10 +114,13 @@ class TrainScheduleResultViewModel(
             var now = currentTimeMillis
             while (isActive) {
                 trains?.let { found ->
+                    var latest = found
                     fetchDelayedTrainUseCase(found, now).collect { delays ->
+                        if (trains !== latest) return@collect
                         val updated = found.map { train ->
                             delays[train.number]?.let { train.copy(delayMinutes = it) } ?: train
                         }
+                        latest = updated
                         trains = updated
                         publish(updated, now)
                     }
@@ -139,6 +143,7 @@ class TrainScheduleResultViewModel(
             )
             TrainsTab(type.titleRes, TrainsTab.Result.Trains(trainData))
         }
+        if (trains !== found) return
         _state.value = UiState.Result(tabs.toImmutableList())
     }
 

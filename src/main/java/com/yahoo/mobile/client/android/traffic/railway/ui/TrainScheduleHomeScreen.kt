@@ -464,7 +464,7 @@ fun TrainScheduleHomeScreen(
             hint = "",
             content = stringResource(searchOption.displayText),
             icon = R.drawable.traffic_ic_train_schedule_options,
-            contentDescriptionRes = R.string.traffic_train_schedule_home_a11y_swap_origin_destination,
+            contentDescriptionRes = R.string.traffic_train_schedule_setting,
             onClick = {
                 // cycle to the next search option
                 val length = TrainSearchOption.values().size

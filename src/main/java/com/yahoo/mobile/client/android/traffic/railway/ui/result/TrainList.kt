@@ -410,8 +410,8 @@ internal fun TrainSearchResult.createAccessibilityText(
     context: Context,
     useChinese: Boolean,
 ): String {
-    // This formatter is created but the time strings below are passed as raw departureDate and
-    // arrivalDate values to the resource format.
+    // This formatter turns departureDate and arrivalDate into HH:mm strings for the resource
+    // format.
     val sdf = SimpleDateFormat("HH:mm", Locale.US)
 
     // An absent line contributes an empty string, leaving an extra space in the joined text.
@@ -420,8 +420,8 @@ internal fun TrainSearchResult.createAccessibilityText(
     val trainNameStr = context.getString(
         R.string.traffic_train_schedule_result_a11y_name_and_departure_arrival_time,
         getTrainName(useChinese),
-        departureDate,
-        arrivalDate
+        sdf.format(departureDate),
+        sdf.format(arrivalDate)
     )
 
     val delayStr = if (delayMinutes == 0) {

@@ -20,7 +20,7 @@ class UpdateTrainStateUseCase {
 
         return withContext(Dispatchers.IO) {
             // When every train maps to Long.MAX_VALUE (all passed or on the wrong side of the set
-            // time), minBy keeps the first, index 0.
+            // time), no index is chosen and no train is marked Latest.
             val latestTrainResultIndex = trains.withIndex()
                 .minBy { (_, result) ->
                     if (result.delayedDepartureMillis < currentTimeMillis) return@minBy Long.MAX_VALUE
@@ -36,7 +36,13 @@ class UpdateTrainStateUseCase {
                         // Negative differences are never picked as the latest train
                         if (it < 0) Long.MAX_VALUE else it
                     }
-                }.index
+                }.index.takeIf { i ->
+                    val result = trains[i]
+                    result.delayedDepartureMillis >= currentTimeMillis && when (searchOption) {
+                        TrainSearchOption.Departure -> result.delayedDepartureMillis >= setDateTimeMillis
+                        TrainSearchOption.Arrival -> result.delayedArrivalMillis <= setDateTimeMillis
+                    }
+                }
 
             trains.mapIndexed { i, result ->
                 var state = TrainState.Normal

@@ -21,7 +21,6 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -70,8 +69,8 @@ fun BusBottomDialog(
     LaunchedEffect(key) {
         if (isVisible) {
             launch {
-                // Suspends until the SideEffect inside the Dialog unlocks the mutex, so the panel
-                // only becomes visible after the window exists and the slide-in can be seen.
+                // Suspends until the LaunchedEffect inside the Dialog unlocks the mutex, so the
+                // panel only becomes visible after the window exists and the slide-in can be seen.
                 mutex.withLock {
                     showState.value = true
                 }
@@ -98,9 +97,9 @@ fun BusBottomDialog(
                 dismissDialog(false)
             }
         }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-            // Runs after each successful composition of the dialog content; the isLocked check
+            // Runs once each time the dialog content enters composition; the isLocked check
             // keeps a second unlock from throwing while the mutex is free.
-            SideEffect {
+            LaunchedEffect(Unit) {
                 if (mutex.isLocked) {
                     mutex.unlock()
                 }

@@ -243,8 +243,8 @@ fun WheelPicker(
             listState.firstVisibleItemScrollOffset < itemHalfHeightToPx -> {
                 listState.animateScrollToItem(listState.firstVisibleItemIndex)
             }
-            // An offset of exactly half an item falls to neither branch and is left as is.
-            listState.firstVisibleItemScrollOffset > itemHalfHeightToPx -> {
+            // An offset of exactly half an item rounds forward to the next one.
+            listState.firstVisibleItemScrollOffset >= itemHalfHeightToPx -> {
                 listState.animateScrollToItem(listState.firstVisibleItemIndex + 1)
             }
             else -> Unit
@@ -273,9 +273,9 @@ fun WheelPicker(
 
     LaunchedEffect(selectedIndex) {
         isScrollingBySelectedIndex = true
-        // Since the top padding already equals visibleItemCount / 2 rows, this offset argument is
-        // applied on top of that padding.
-        listState.animateScrollToItem(selectedIndex, visibleItemCount / 2)
+        // Since the top padding already equals visibleItemCount / 2 rows, no offset argument is
+        // needed to centre the item.
+        listState.animateScrollToItem(selectedIndex)
     }
 
     LazyColumn(

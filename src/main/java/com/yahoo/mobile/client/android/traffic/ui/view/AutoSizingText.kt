@@ -49,9 +49,9 @@ fun AutoSizingText(
     // requires lineHeightMultiplier > 0
     check(lineHeightMultiplier > 0) { "lineHeightMultiplier must be greater than 0" }
 
-    // The size is remembered once, so a later change to maxFontSize does not reset it; it only
-    // ever shrinks from the first value.
-    val fontSizeState = remember { mutableFloatStateOf(maxFontSize.value) }
+    // The size is remembered per text and maxFontSize, so a change to either resets it; it only
+    // ever shrinks from maxFontSize.
+    val fontSizeState = remember(text, maxFontSize) { mutableFloatStateOf(maxFontSize.value) }
     // Line height follows the current size, e.g. 15sp with the default 1.2 gives 18sp.
     val lineHeight = fontSizeState.floatValue * lineHeightMultiplier
     val textStyle = style.copy(
@@ -72,7 +72,7 @@ fun AutoSizingText(
         modifier = modifier,
         overflow = overflow,
         maxLines = maxLines,
-        onTextLayout = remember(minFontSize, step) {
+        onTextLayout = remember(minFontSize, step, fontSizeState) {
             { result: TextLayoutResult ->
                 if (result.didOverflowHeight || result.didOverflowWidth) {
                     // if overflow, reduce text size by step

@@ -134,7 +134,7 @@ fun <T> BusDialog(titleContent: @Composable ColumnScope.(Boolean) -> Unit,
             var hasScrolledContent by remember { mutableStateOf(disablePositiveAction) }
             titleContent(hasScrolledContent)
             var actionPendingResponse by remember { mutableStateOf<T?>(null) }
-            var noRightAction by remember { mutableStateOf(true) }
+            var noRightAction by remember { mutableStateOf(!disablePositiveAction) }
             var dialogResolved by remember { mutableStateOf(false) }
 
             // Content receives, in order: the dismiss callback, a title-elevation setter, a setter

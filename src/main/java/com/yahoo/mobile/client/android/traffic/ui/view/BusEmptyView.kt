@@ -107,10 +107,9 @@ fun BusEmptyView(
                     .constrainAs(actionRef) {
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
-                        // The button is anchored to the subtitle's bottom even when no subtitle is
-                        // composed, so with an empty subTitle its placement depends on how
-                        // ConstraintLayout treats a reference with no composable.
-                        top.linkTo(subtitleRef.bottom, 24.dp)
+                        // The button is anchored to the subtitle's bottom, or to the title's
+                        // bottom when no subtitle is composed.
+                        top.linkTo(if (subTitle.isNotEmpty()) subtitleRef.bottom else titleRef.bottom, 24.dp)
                     },
                 text = actionText,
                 spec = ButtonSpec(size = ButtonSizeSpec.Large),

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 
@@ -24,6 +25,7 @@ fun BusHorizontalPager(
 ) {
     // Remembered so the skip of the first emission survives recomposition.
     val firstTimePageSelect = remember { mutableStateOf(true) }
+    val currentOnPageSelected = rememberUpdatedState(onPageSelected)
     // Keyed on pagerState, so a new state restarts collection and its initial page goes unreported
     // as well.
     LaunchedEffect(pagerState) {
@@ -33,7 +35,7 @@ fun BusHorizontalPager(
             .collect { page ->
                 // the initial settled page is not reported as a selection
                 if (!firstTimePageSelect.value) {
-                    onPageSelected?.invoke(page)
+                    currentOnPageSelected.value?.invoke(page)
                 } else {
                     firstTimePageSelect.value = false
                 }

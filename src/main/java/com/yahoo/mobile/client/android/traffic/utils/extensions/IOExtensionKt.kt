@@ -7,14 +7,16 @@ import java.io.OutputStream
 internal fun InputStream.copyAndClose(targetOutputStream: OutputStream) {
     // Use `this` to auto close its own resource.
     this.use { inputStream ->
-        inputStream.copyTo(targetOutputStream, 2048)
-        // Close the target output stream, ignoring failures
-        @Suppress("EmptyCatchBlock")
         try {
-            // The target is closed here after a full copy; if copyTo throws, only the input stream
-            // is closed.
-            targetOutputStream.close()
-        } catch (_: Exception) {
+            inputStream.copyTo(targetOutputStream, 2048)
+        } finally {
+            // Close the target output stream, ignoring failures
+            @Suppress("EmptyCatchBlock")
+            try {
+                // The target is closed here whether or not the copy completed.
+                targetOutputStream.close()
+            } catch (_: Exception) {
+            }
         }
     }
 }

@@ -95,11 +95,12 @@ class AnnouncementAdapter :
             expandedStatus: ChannelAnnouncement.ExpandedStatus
         ) {
             titleTv.text = announcement.title
-            // Without a description, subtitleTv keeps whatever text the recycled holder showed
-            // before, until the listener supplies one and the item is rebound.
+            // Without a description, subtitleTv is cleared until the listener supplies one and
+            // the item is rebound.
             if (announcement.description != null) {
                 subtitleTv.text = announcement.description
             } else {
+                subtitleTv.text = null
                 listener?.onAnnouncementRequestDescription(announcement)
             }
 

@@ -8,6 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.fragment.navigation.findNavCon
 import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelViewModel
 import com.yahoo.mobile.client.android.tripledots.ui.InputPanelController
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 
 /**
  * Handles the closing events of a [ChannelFragment]:
@@ -40,8 +41,9 @@ internal class ChannelCloseBehavior(
         // The close runs only once the fragment is at least started, so a delay that ends in the
         // background waits for a restart.
         fragment.lifecycleScope.launchWhenStarted {
-            // The close still runs if the delay throws, such as on cancellation.
+            // The close is skipped if the coroutine is cancelled during the delay.
             runCatching { delay(delayInMills) }
+            ensureActive()
             closeImmediately()
         }
     }

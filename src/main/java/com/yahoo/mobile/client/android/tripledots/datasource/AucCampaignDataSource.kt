@@ -29,13 +29,14 @@ class AucCampaignDataSource(val coroutineScope: CoroutineScope) : TDSCampaignDat
                     offset = 0,
                     limit = 50
                 )?.also {
-                    // The cache and callback are touched only when the API returns non-null; a
-                    // null result leaves the callback uncalled.
+                    // The cache is touched only when the API returns non-null; a
+                    // null result is reported through onFailure.
                     it.campaignExtraData = "extra data: ${campaignContent.groupId}"
                     campaignExtraMap[campaignContent.groupId] = it
                     callback.onSuccess(it)
                     return@launch
                 }
+                callback.onFailure(IllegalStateException("No active campaign message"))
             }
         }.onFailure {
             callback.onFailure(it)

@@ -109,7 +109,7 @@ class ChatroomCarouselDataSource(
 
     /**
      * isLoadingMore guards against overlapping page loads. It is cleared in the finally block of
-     * loadChannels.
+     * loadChannels, or when the load-more job completes without running it.
      */
     fun preloadNextPage() {
         if (isLoadingMore || !canLoadMore) return
@@ -117,7 +117,7 @@ class ChatroomCarouselDataSource(
         loadMoreJob = coroutineScope.launch {
             if (!isActive) return@launch
             loadChannels()
-        }
+        }.apply { invokeOnCompletion { if (loadMoreJob === this) isLoadingMore = false } }
     }
 
     fun syncState(state: ChatroomCarouselTabsDataSource.State) {
@@ -128,9 +128,10 @@ class ChatroomCarouselDataSource(
         filter: TDSChannelListFilter,
         state: ChatroomCarouselTabsDataSource.State? = null
     ) {
-        // Only one refresh runs at a time. Cancelling the previous job keeps a stale load from
-        // writing into the cache after it has been cleared for the new filter.
+        // Only one refresh runs at a time. Cancelling the previous refresh and load-more jobs keeps
+        // a stale load from writing into the cache after it has been cleared for the new filter.
         activeJob?.cancel()
+        loadMoreJob?.cancel()
         activeJob = coroutineScope.launch {
             if (!isActive) return@launch
             // The state is reset inside the coroutine, after the previous job has been cancelled,

@@ -378,11 +378,11 @@ class MessageDataSource(
         if (isRefresh) {
             notifyRefresh(direction)
         }
-        // Even when loading is skipped, the code carries on below; the finally block then calls
-        // notifyLoadMoreComplete a second time.
+        // When loading is skipped, completion is reported here and nothing below runs.
         if (!pagination.shouldLoadMore(direction)) {
             TDSLog.i(TAG, "Skip! shouldLoadMore($direction) is false")
             notifyLoadMoreComplete(direction, newMessages)
+            return
         }
         // True when no message bubble has been loaded yet
         val isInitialLoad = messageBubbles.isEmpty()

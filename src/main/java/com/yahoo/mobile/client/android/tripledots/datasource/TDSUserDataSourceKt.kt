@@ -13,6 +13,10 @@ import kotlin.coroutines.suspendCoroutine
  */
 suspend fun TDSUserDataSource?.loadUserProfilesFromApp(userIds: List<String>): List<TDSImUser> =
         suspendCoroutine { continuation ->
+            if (this == null) {
+                continuation.resume(emptyList())
+                return@suspendCoroutine
+            }
             this?.loadUserProfiles(userIds, object : TDSCallback<List<TDSImUser>> {
                 // Resuming twice throws IllegalStateException, so the data source must call
                 // exactly one of onFailure or onSuccess, and only once.

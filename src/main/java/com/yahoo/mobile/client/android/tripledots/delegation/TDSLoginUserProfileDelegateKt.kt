@@ -12,6 +12,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 suspend fun TDSLoginUserProfileDelegate?.onRequireB2bProfileFromAPP() =
         suspendCoroutine<TDSUserProfile> { continuation ->
+            if (this == null) continuation.resumeWithException(IllegalStateException("No login user profile delegate is set"))
             this?.onRequireB2bProfile(object : TDSCallback<TDSUserProfile> {
                 // Unlike loadUserProfilesFromApp, a failure is rethrown to the suspended caller.
                 override fun onFailure(throwable: Throwable) {
@@ -32,6 +33,7 @@ suspend fun TDSLoginUserProfileDelegate?.onRequireB2bProfileFromAPP() =
  */
 suspend fun TDSLoginUserProfileDelegate?.onRequireB2bPWebAuthHeadersFromAPP() =
         suspendCoroutine<Map<String, String>> { continuation ->
+            if (this == null) continuation.resumeWithException(IllegalStateException("No login user profile delegate is set"))
             this?.onRequireB2bPWebAuthHeaders(object : TDSCallback<Map<String, String>> {
                 // Failures are rethrown, so callers must catch them to fall back when no auth
                 // headers are available.

@@ -86,21 +86,29 @@ open class TDSRequestException(
                     // A missing response or error body becomes an empty string rather than null.
                     val responseBody = error.response()?.errorBody()?.string().orEmpty()
                     // Direct Server Error(Rest)
-                    val restErrors = Gson().fromJson(responseBody, TDSErrors::class.java)
+                    val restErrors = try {
+                        Gson().fromJson(responseBody, TDSErrors::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
 
                     // GraphQL Server Error should parse GqlDataModel
                     val gqlError = if (isRequestFromGQL(error)) {
                         // Parsed only when the failing request went to the GraphQL host, since
                         // other hosts return the REST error shape.
-                        Gson().fromJson(responseBody, GqlDataModel::class.java)
-                            ?.errors
-                            ?.getOrNull(0)
+                        try {
+                            Gson().fromJson(responseBody, GqlDataModel::class.java)
+                                ?.errors
+                                ?.getOrNull(0)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
                     } else {
                         null
                     }
 
                     // In case of GraphQL parsing is successful but restErrors parsing is failed
-                    val errors = if (restErrors.isEmpty() && gqlError != null) {
+                    val errors = if ((restErrors == null || restErrors.isEmpty()) && gqlError != null) {
                         TDSErrors(
                             errors = listOf(
                                 TDSError(

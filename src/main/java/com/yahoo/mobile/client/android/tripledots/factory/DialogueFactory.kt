@@ -13,17 +13,18 @@ import kotlin.coroutines.suspendCoroutine
 class DialogueFactory {
 
     /**
-     * Returns true when the positive button is pressed. No shown path resumes with false.
+     * Returns true when the positive button is pressed, and false when the dialog is cancelled.
      */
     suspend fun confirmC2cNicknameEdit(themedContext: ThemedContext, childFragmentManager: FragmentManager): Boolean {
         // The caller suspends until a button handler or cancel listener resumes this continuation.
-        // The only resume calls in this builder are in the positive handler.
+        // The positive handler resumes true and the cancel listener resumes false.
         return suspendCoroutine { cont ->
             createDialogueBuilder(themedContext)
                 .setTitle(string(R.string.tds_c2c_profile_nickname_edit_title))
                 .setSubtitle(string(R.string.tds_c2c_profile_nickname_edit_content))
                 .setPositiveButtonText(string(R.string.tds_btn_ok))
                 .setNegativeButtonText(string(R.string.tds_btn_cancel))
+                .setOnCancelListener { cont.resume(false) }
                 .setGroupActionButtonClickListener(object : SimpleDialogueGroupActionButtonClickListener() {
                     override fun onPositiveButtonClicked(dialog: Dialog?) {
                         // Resume before dismissing, because dismiss() does not count as a cancel.
@@ -37,8 +38,8 @@ class DialogueFactory {
                     // Unlike confirmC2cIntroductionEdit, this negative handler does not resume
                     // directly. Its result depends only on what cancel() leads to.
                     override fun onNegativeButtonClicked(dialog: Dialog?) {
-                        // Only cancel() runs here, and no cancel listener is set on this builder.
-                        // This path therefore calls no resume itself.
+                        // Only cancel() runs here. It reaches the cancel listener, which resumes
+                        // with false, so this path calls no resume itself.
                         dialog?.cancel()
                     }
                 })
@@ -48,8 +49,8 @@ class DialogueFactory {
     }
 
     /**
-     * Returns true for the confirm button and false for the abort button. There is no cancel
-     * listener, so the result is set only by the two buttons.
+     * Returns true for the confirm button and false for the abort button. Any other cancel
+     * returns false through the cancel listener.
      */
     suspend fun confirmC2cIntroductionEdit(themedContext: ThemedContext, childFragmentManager: FragmentManager): Boolean {
         return suspendCoroutine { cont ->
@@ -58,20 +59,19 @@ class DialogueFactory {
                 .setSubtitle(string(R.string.tds_c2c_profile_introduction_edit_content))
                 .setPositiveButtonText(string(R.string.tds_c2c_profile_introduction_edit_confirm))
                 .setNegativeButtonText(string(R.string.tds_c2c_profile_introduction_edit_abort))
+                .setOnCancelListener { cont.resume(false) }
                 .setGroupActionButtonClickListener(object : SimpleDialogueGroupActionButtonClickListener() {
                     override fun onPositiveButtonClicked(dialog: Dialog?) {
                         cont.resume(true)
                         dialog?.dismiss()
                     }
 
-                    // Here the negative button resumes false directly. No setOnCancelListener is
-                    // registered on this builder, so cancel() cannot reach a second resume. Adding
-                    // one without removing this resume would resume twice and throw.
+                    // Here the negative button resumes false directly. It dismisses rather than
+                    // cancels, so the cancel listener cannot reach a second resume.
                     override fun onNegativeButtonClicked(dialog: Dialog?) {
-                        // Resume before cancel(), so the caller receives false no matter what
-                        // cancel() triggers afterwards.
+                        // Resume before dismissing, so the caller receives false right away.
                         cont.resume(false)
-                        dialog?.cancel()
+                        dialog?.dismiss()
                     }
                 })
                 .build()
@@ -111,7 +111,7 @@ class DialogueFactory {
     }
 
     /**
-     * Same shape as confirmC2cNicknameEdit. Only the positive button resumes, with true.
+     * Same shape as confirmC2cNicknameEdit. The positive button resumes true, any cancel false.
      */
     suspend fun confirmC2cPhotoEdit(themedContext: ThemedContext, childFragmentManager: FragmentManager): Boolean {
         return suspendCoroutine { cont ->
@@ -120,6 +120,7 @@ class DialogueFactory {
                 .setSubtitle(string(R.string.tds_c2c_profile_photo_edit_content))
                 .setPositiveButtonText(string(R.string.tds_btn_ok))
                 .setNegativeButtonText(string(R.string.tds_btn_cancel))
+                .setOnCancelListener { cont.resume(false) }
                 .setGroupActionButtonClickListener(object : SimpleDialogueGroupActionButtonClickListener() {
                     override fun onPositiveButtonClicked(dialog: Dialog?) {
                         cont.resume(true)
@@ -209,7 +210,7 @@ class DialogueFactory {
     }
 
     /**
-     * Uses its own confirm strings for the buttons. Only the positive button resumes, with true.
+     * Uses its own confirm strings for the buttons. The positive button resumes true, any cancel false.
      * The fragment tag "confirmCancelEdit" differs from the method name.
      */
     suspend fun confirmEditCancel(themedContext: ThemedContext, childFragmentManager: FragmentManager): Boolean {
@@ -219,6 +220,7 @@ class DialogueFactory {
                 .setSubtitle(string(R.string.tds_c2c_profile_confirm_content))
                 .setPositiveButtonText(string(R.string.tds_c2c_profile_confirm_content_positive))
                 .setNegativeButtonText(string(R.string.tds_c2c_profile_confirm_content_negative))
+                .setOnCancelListener { cont.resume(false) }
                 .setGroupActionButtonClickListener(object : SimpleDialogueGroupActionButtonClickListener() {
                     override fun onPositiveButtonClicked(dialog: Dialog?) {
                         cont.resume(true)
@@ -330,8 +332,8 @@ class DialogueFactory {
     }
 
     /**
-     * No subtitle is set. No cancel listener is registered either, so only the positive button
-     * resumes the continuation, with true.
+     * No subtitle is set. The positive button resumes the continuation with true, and any cancel
+     * resumes it with false.
      */
     suspend fun confirmRemoveTag(themedContext: ThemedContext, childFragmentManager: FragmentManager): Boolean {
         return suspendCoroutine { cont ->
@@ -339,6 +341,7 @@ class DialogueFactory {
                 .setTitle(string(R.string.tds_c2c_profile_settings_custom_tag_remove))
                 .setPositiveButtonText(string(R.string.tds_btn_ok))
                 .setNegativeButtonText(string(R.string.tds_btn_cancel))
+                .setOnCancelListener { cont.resume(false) }
                 .setGroupActionButtonClickListener(object : SimpleDialogueGroupActionButtonClickListener() {
                     override fun onPositiveButtonClicked(dialog: Dialog?) {
                         cont.resume(true)
@@ -513,7 +516,7 @@ class DialogueFactory {
 
     /**
      * This dialog has only a positive button, and the base class supplies no-op negative and
-     * neutral handlers. The only resume in the code is the true from the positive button.
+     * neutral handlers. The positive button resumes true, and any cancel resumes false.
      */
     suspend fun confirmGotBlocked(themedContext: ThemedContext, childFragmentManager: FragmentManager): Boolean {
         return suspendCoroutine { cont ->
@@ -521,9 +524,10 @@ class DialogueFactory {
                 .setTitle(string(R.string.tds_channel_blocking_dialog_title))
                 .setSubtitle(string(R.string.tds_channel_blocking_dialog_subtitle))
                 .setPositiveButtonText(string(R.string.tds_btn_ok))
+                .setOnCancelListener { cont.resume(false) }
                 .setGroupActionButtonClickListener(object : SimpleDialogueGroupActionButtonClickListener() {
-                    // Resume true before dismissing. No cancel listener is registered here, so
-                    // dismissing cannot resume a second time.
+                    // Resume true before dismissing. dismiss() does not reach the cancel listener,
+                    // so dismissing cannot resume a second time.
                     override fun onPositiveButtonClicked(dialog: Dialog?) {
                         cont.resume(true)
                         dialog?.dismiss()

@@ -135,10 +135,10 @@ class C2cProfileBgEditorFragment :
         // default aspect.
         val previewWidth = previewImage.width ?: 1
         val previewHeight = previewImage.height ?: 1
-        // Integer division, so the ratio is truncated: 1080x1920 gives 1, while 1920x1080 gives 0.
-        // Only a height-to-width quotient other than 1 reaches setAspectRatio.
-        val previewRatio = previewHeight / previewWidth
-        if (previewRatio != 1) {
+        // The ratio is computed in floating point, so any preview whose height differs from its
+        // width reaches setAspectRatio.
+        val previewRatio = previewHeight.toFloat() / previewWidth
+        if (previewRatio != 1f) {
             cropImageView.setAspectRatio(previewWidth, previewHeight)
         }
     }

@@ -172,11 +172,11 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
 
     /**
      * Null or empty messages are dropped silently. The cast requires the root view to be a
-     * ViewGroup and the view to exist.
+     * ViewGroup; while the view does not exist the message is dropped.
      */
     private val showToastHandler: (String?, TDSToastType) -> Unit = { message: String?, type: TDSToastType ->
         message?.takeIf { it.isNotEmpty() }?.let { msg ->
-            TDSEnvironment.showToast(type, msg, view as ViewGroup)
+            view?.let { root -> TDSEnvironment.showToast(type, msg, root as ViewGroup) }
         }
     }
 

@@ -166,6 +166,11 @@ class C2cProfileIdEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile_id
         KeyboardUtils.showSoftInput(binding.tdsIdEdit)
     }
 
+    override fun onDestroyView() {
+        viewModel.onErrorOccurred = { }
+        super.onDestroyView()
+    }
+
     private fun showConfirmDialog() {
         // Waits until the fragment is at least CREATED before showing the dialog; the result is
         // true only when the user confirms discarding.

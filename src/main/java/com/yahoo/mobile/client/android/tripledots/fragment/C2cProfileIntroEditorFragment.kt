@@ -87,6 +87,11 @@ class C2cProfileIntroEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile
         KeyboardUtils.showSoftInput(binding.tdsSelfIntroductionEdit)
     }
 
+    override fun onDestroyView() {
+        viewModel.onErrorOccurred = {}
+        super.onDestroyView()
+    }
+
     private val showToastHandler = { text: String?, type: TDSToastType, action: TDSToastAction? ->
         if (!text.isNullOrEmpty()) {
             TDSEnvironment.showToast(
@@ -119,7 +124,7 @@ class C2cProfileIntroEditorFragment : Fragment(R.layout.tds_fragment_c2c_profile
 
     private fun onStateChanged(state: C2cProfileSettingsState) {
         // Leave the editor once the stored introduction differs from the one it was opened with
-        if (state.introduction.isNotEmpty() && state.introduction != introduction) {
+        if (state.introduction != (introduction ?: "")) {
             findNavController().popBackStack()
         }
         // Runs after the pop check, so a state that closes the editor still writes its text into

@@ -180,6 +180,7 @@ internal class C2cProfileSettingsDialogFragment : BaseDialogFragment(R.layout.td
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (activity?.isChangingConfigurations == true) return
         // A null state publishes nothing, so the caller receives no result for that dismissal. The
         // view model must already exist here, which holds once onViewCreated has run.
         viewModel.state.value?.let { state ->
@@ -223,7 +224,7 @@ internal class C2cProfileSettingsDialogFragment : BaseDialogFragment(R.layout.td
         if (childFragmentManager.findFragmentById(CONTAINER_ID) == null) {
             requireNotNull(args.previewImage).run {
                 C2cProfileSettingsFragment.newInstance(this, c2cProfileDelegate).run {
-                    childFragmentManager.beginTransaction()
+                    this@C2cProfileSettingsDialogFragment.childFragmentManager.beginTransaction()
                         .replace(CONTAINER_ID, this).commit()
                 }
             }

@@ -154,6 +154,9 @@ internal class CarouselMessageBubbleEditorFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The removal started in onCreate is still pending, so the view can be created anyway.
+        if (!::channelDelegate.isInitialized) return
+
         binding.tdsToolbar.setNavigationOnClickListener {
             // The toolbar close is published as a fragment result, so the current child can decide
             // whether and how to close.

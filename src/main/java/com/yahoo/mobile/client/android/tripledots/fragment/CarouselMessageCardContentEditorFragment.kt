@@ -306,6 +306,10 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The sheet is already closing itself when there is no channel delegate.
+        if (!this::channelDelegate.isInitialized) {
+            return
+        }
         binding.tdsIvClose.setOnClickListener {
             if (!showConfirmExitDialogIfNeeded()) {
                 dismiss()
@@ -361,17 +365,32 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
                                 binding.tdsAddImage.updateState(AddImageView.UIState.Uploading(originalUri = uri))
                                 // uploadImage suspends until it has a result. The block is rebuilt
                                 // only afterward, so the new image and pixelframeId are included.
-                                imageUploadResult = viewModel.uploadImage(file.path, object : ProgressCallback<Unit> {
-                                    override fun onSuccess(response: Unit) {
-                                    }
+                                // A failed upload throws and leaves no result.
+                                imageUploadResult = try {
+                                    viewModel.uploadImage(file.path, object : ProgressCallback<Unit> {
+                                        override fun onSuccess(response: Unit) {
+                                        }
 
-                                    override fun onProgressUpdated(percentage: Int) {
-                                        binding.tdsAddImage.setProgress(percentage)
-                                    }
+                                        override fun onProgressUpdated(percentage: Int) {
+                                            binding.tdsAddImage.setProgress(percentage)
+                                        }
 
-                                    override fun onFailure(throwable: Throwable) {
-                                    }
-                                })
+                                        override fun onFailure(throwable: Throwable) {
+                                        }
+                                    })
+                                } catch (throwable: Throwable) {
+                                    throwable.printStackTrace()
+                                    null
+                                }
+                                if (imageUploadResult == null) {
+                                    binding.tdsAddImage.updateState(AddImageView.UIState.Error)
+                                    TDSEnvironment.showToast(
+                                        TDSToastType.ERROR,
+                                        string(R.string.tds_error_image_upload_failed),
+                                        view as ViewGroup
+                                    )
+                                    return@also
+                                }
                                 updateEditingBlock()
                                 // The Uploaded state shows the thumbnail URL taken from the
                                 // rebuilt block, so it reflects the "resize05" lookup.
@@ -525,15 +544,15 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
             return true
         }
         var error: String? = null
-        val linkStr = buttonLinkEt?.text.toString()
+        val linkStr = buttonLinkEt?.text?.toString().orEmpty()
         if (linkStr.isEmpty()) {
             error = string(R.string.tds_carousel_bubble_editor_error_required_field)
         } else if (!URLUtil.isHttpsUrl(linkStr)) {
             error = string(R.string.tds_carousel_bubble_editor_error_invalid_url)
         }
-        // The link field may not be inflated, so the layout lookup is null-safe and the error is
-        // set only when a layout exists.
-        val inputLayout = buttonLinkEt?.parent?.parent as? TextInputLayout
+        // The link field may not be inflated, so the error then goes on the button text's layout.
+        // The layout lookup is null-safe and the error is set only when a layout exists.
+        val inputLayout = (buttonLinkEt ?: buttonTextEt).parent?.parent as? TextInputLayout
         inputLayout?.error = error
         if (error != null && buttonLinkEt != null) {
             buttonLinkEt.parent.requestChildFocus(buttonLinkEt, buttonLinkEt)

@@ -90,14 +90,10 @@ class CarouselMessageCardContentPreviewFragment : Fragment(R.layout.tds_fragment
             tdsTvTag.updateView(block.specialTag)
             tdsTvPreviewSubtitle.updateView(block.subtitle)
             tdsTvPreviewPrice.updateView(block.price)
-            block.buttons?.getOrNull(0)?.let {
-                tdsTvPreviewButton1.updateView(it.title)
-            }
-            // Button slots are filled only when a button exists at that index; a missing button
-            // leaves the slot's previous text and visibility unchanged.
-            block.buttons?.getOrNull(1)?.let {
-                tdsTvPreviewButton2.updateView(it.title)
-            }
+            tdsTvPreviewButton1.updateView(block.buttons?.getOrNull(0)?.title)
+            // Button slots are filled from the button at that index; a missing button
+            // hides the slot.
+            tdsTvPreviewButton2.updateView(block.buttons?.getOrNull(1)?.title)
         }
     }
 

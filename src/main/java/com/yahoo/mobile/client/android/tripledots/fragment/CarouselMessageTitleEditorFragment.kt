@@ -111,6 +111,7 @@ class CarouselMessageTitleEditorFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::notification.isInitialized) return
         val carouselContent = viewModel.content.value
         view.isClickable = true
         binding.tdsStepProgressView.setStep(StepProgressView.Step.STEP1)

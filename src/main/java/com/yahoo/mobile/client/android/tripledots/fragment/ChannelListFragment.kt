@@ -310,11 +310,11 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
                 data = channels.filterIsInstance<ChannelListItem.Channel>(),
                 hasError = viewModel.isChannelFetchingError
             )
+            viewModel.clearChannelFetchError()
         }
-        // Rebinds every row even after submitList. The fetch error is cleared after it has been
-        // read above.
+        // Rebinds every row even after submitList. The fetch error is cleared in the commit
+        // callback after it has been read.
         adapter.notifyDataSetChanged()
-        viewModel.clearChannelFetchError()
     }
 
     private val onLoadingChanged = Observer<Boolean> {
@@ -426,8 +426,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
 
         // When the delegate was never injected, for example after the system recreates the
         // fragment from saved state, this fragment cannot work and removes itself. onCreate then
-        // returns before the view model is built, so any later use of viewModel would fail on an
-        // uninitialised lateinit.
+        // returns before the view model is built, and the later callbacks skip their setup.
         if (!::channelListDelegate.isInitialized) {
             parentFragment?.childFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
             return
@@ -466,6 +465,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::channelListDelegate.isInitialized) return
         val themedContext = themedContext
         connectionSnackbarPresenter = ConnectionSnackbarPresenter(
             themedContext = themedContext,
@@ -596,7 +596,7 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
         super.onStart()
 
         // fetch data when current property is consistent with kept property
-        if (PropertyRegistry.isMatchCurrentProperty(property)) {
+        if (PropertyRegistry.isMatchCurrentProperty(property) && ::viewModel.isInitialized) {
             viewModel.refreshData()
         }
     }
@@ -618,8 +618,10 @@ internal class ChannelListFragment : Fragment(R.layout.tds_fragment_channel_list
     override fun onDestroyView() {
         service.unregisterCoreListener(imCoreListener)
         loadingStatus.onDataReady = null
-        viewModel.onErrorOccurred = null
-        viewModel.showToastHandler = null
+        if (::viewModel.isInitialized) {
+            viewModel.onErrorOccurred = null
+            viewModel.showToastHandler = null
+        }
         service.blockedUserIds.removeObserver(blockUserListObserver)
         super.onDestroyView()
     }

@@ -80,9 +80,8 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
     private val isLoadingTabs = MutableLiveData(false)
     private val isTabVisible = MutableLiveData(false)
 
-    private val adapter: ChannelPagerAdapter by lazy {
-        ChannelPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
-    }
+    private val adapter: ChannelPagerAdapter
+        get() = ChannelPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
 
     private val viewPagerAdapter: ChannelPagerAdapter
         get() = binding.tdsChannelViewPager.adapter as ChannelPagerAdapter
@@ -315,8 +314,12 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        // The layout is inflated with the TDS theme, optionally forced by the pager config. This
-        // relies on onCreate having set pagerConfig.
+        // The layout is inflated with the TDS theme, optionally forced by the pager config. Without
+        // a pagerConfig from onCreate the default inflater is used.
+        if (!::pagerConfig.isInitialized) {
+            return super.onGetLayoutInflater(savedInstanceState)
+        }
+
         val themedInflater = super.onGetLayoutInflater(savedInstanceState).cloneInContext(
             requireContext().withTdsStyle(forceThemeId = pagerConfig.forceThemeId)
         )
@@ -325,6 +328,10 @@ class ChannelPagerFragment : Fragment(R.layout.tds_fragment_channel_pager) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!isValid()) {
+            return
+        }
+
         binding.tdsChannelHeader.getEdgeToEdgeModifier().fitsSystemBarsByPadding(true)
         binding.tdsChannelInputPanel.getEdgeToEdgeModifier().fitsImeByPadding()
 

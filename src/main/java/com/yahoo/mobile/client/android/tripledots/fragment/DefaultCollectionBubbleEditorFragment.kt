@@ -172,6 +172,8 @@ class DefaultCollectionBubbleEditorFragment :
                     if (response.isEmpty()) {
                         // No image received
                         updateUI(UIState.None)
+                        collectionBlocks.clear()
+                        updateSubmitButtonState()
                         return
                     }
 
@@ -205,8 +207,8 @@ class DefaultCollectionBubbleEditorFragment :
                                     override fun onFailure(throwable: Throwable) { /* no-op */ }
                                 }
                             ).also { uploadResult ->
-                                collectionBlocks.add(index, createCollectionBlock(uploadResult))
-                                files.add(index, Uri.fromFile(file))
+                                collectionBlocks.add(files.size, createCollectionBlock(uploadResult))
+                                files.add(Uri.fromFile(file))
                             }
                         }
                         // The preview shows the first local file, because the images have just
@@ -265,6 +267,10 @@ class DefaultCollectionBubbleEditorFragment :
             updateContentTextCount(content.title)
 
             collectionBlocks = content.blocks.toMutableList()
+            linkUrl = content.blocks.firstOrNull()?.link.orEmpty()
+            if (linkUrl.isNotEmpty()) {
+                updateUI(UIState.LinkAdded(linkUrl))
+            }
             // Restored content has no local URIs, so the Uploaded state falls back to loading the
             // first block's remote thumbnail.
             updateUI(UIState.Uploaded(content.blocks))

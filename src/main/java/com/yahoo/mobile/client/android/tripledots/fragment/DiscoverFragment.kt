@@ -390,6 +390,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
 
     //region Lifecycle
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::viewModel.isInitialized) return
         // The presenter gets a WeakReference to the root view, and the error handler gets weak
         // references to the presenter and this fragment, so neither keeps a destroyed view or
         // fragment alive.
@@ -518,6 +519,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
      * the adapter and the registry from holding a destroyed view.
      */
     override fun onDestroyView() {
+        if (!::viewModel.isInitialized) return super.onDestroyView()
         viewModel.onErrorOccurred = null
         viewModel.refreshCarouselView = null
         adapter.setCarouselView(null)
@@ -530,6 +532,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
      * the carousel and the loading stub, picks up config.forceThemeId.
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        if (!::config.isInitialized) return super.onGetLayoutInflater(savedInstanceState)
         return super.onGetLayoutInflater(savedInstanceState).cloneInContext(
             requireContext().withTdsStyle(
                 config.forceThemeId
@@ -538,8 +541,8 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
     }
 
     /**
-     * onCreate runs before any view exists, so a missing delegate is caught here and the fragment
-     * removes itself before onViewCreated can read the lateinit fields.
+     * onCreate runs before any view exists, so a missing delegate is caught here; the fragment
+     * removes itself and the later callbacks skip reading the lateinit fields.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -548,8 +551,8 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
         // read in onViewCreated, has no such check and throws if it was never set.
         if (!::discoverDelegate.isInitialized) {
             // Without a delegate this fragment cannot work, so it removes itself.
-            parentFragment?.childFragmentManager?.beginTransaction()?.remove(this)
-                ?.commitAllowingStateLoss()
+            parentFragmentManager.beginTransaction().remove(this)
+                .commitAllowingStateLoss()
             return
         }
         discoverDelegate.componentProvider = DiscoverComponentProvider(WeakReference(this))
@@ -570,17 +573,19 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
     }
 
     /**
-     * viewModel is only assigned in onCreate after the delegate check passes, so this runs on the
-     * assumption that onCreate got that far.
+     * viewModel is only assigned in onCreate after the delegate check passes, so this returns
+     * early when onCreate did not get that far.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!::viewModel.isInitialized) return
         isLoading.observe(viewLifecycleOwner, onLoadingChanged)
         viewModel.setup()
     }
 
     override fun onResume() {
         super.onResume()
+        if (!::viewModel.isInitialized) return
         // This is the second half of the showInterest check: a request that arrived while the
         // fragment was hidden is served on resume.
         if (viewModel.showInterest.value == true &&
@@ -606,6 +611,7 @@ class DiscoverFragment : Fragment(R.layout.tds_fragment_discover) {
      */
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         if (!UserProfileRegistry.isLoggedIn()) {
             loadingStatus.waitingRequestCount.set(1)
             isLoading.value = true

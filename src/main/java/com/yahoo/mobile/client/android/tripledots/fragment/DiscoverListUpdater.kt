@@ -35,7 +35,8 @@ class DiscoverListUpdater(private val fragment: DiscoverFragment) {
 
         // Loading stays true here because the refresh restarts it; the empty-view setup below is
         // skipped.
-        if (PropertyRegistry.isPropertySwitching() && fragment.loadingStatus.hasError()) {
+        val restartRefresh = PropertyRegistry.isPropertySwitching() && fragment.loadingStatus.hasError()
+        if (restartRefresh) {
             // Property switching is ongoing but the discover list couldn't be loaded, so refresh again.
             fragment.isLoading.value = true
             fragment.onRefreshEvent.onRefresh()
@@ -99,7 +100,9 @@ class DiscoverListUpdater(private val fragment: DiscoverFragment) {
                 fragment.isShownScrollDownButton = true
             }
         }
-        fragment.isLoading.value = false
+        if (!restartRefresh) {
+            fragment.isLoading.value = false
+        }
     }
 
     private fun listTarget() {

@@ -348,6 +348,7 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
         override fun requestExtra(bubble: MessageBubble) {
             val content = bubble.message?.content as? TDSMessageContentCampaign ?: return
             // Marks the screen busy for functional tests until the callback resets the flag.
+            if (messageExtraDataSource?.campaignDataSource == null) return
             this@DraftBubbleEditorFragment.isLoadingDataSource.value = true
 
             messageExtraDataSource?.campaignDataSource?.loadCampaignMessageExtra(
@@ -357,7 +358,7 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
                     override fun onSuccess(response: TDSCampaignMessageExtra) {
                         channelCache.saveCachedCampaignExtra(content, response)
 
-                        with(binding.tdsDraftBubbles) {
+                        if (this@DraftBubbleEditorFragment.view != null) with(binding.tdsDraftBubbles) {
                             // when calling notifyDataSetChanged within layout computation,
                             // we need to wait on next render pass to invoke the call
                             if (isComputingLayout) {
@@ -603,10 +604,11 @@ internal class DraftBubbleEditorFragment : Fragment(R.layout.tds_fragment_draft_
     }
 
     /**
-     * This only stores the list. It reaches the adapter when onViewCreated next builds one.
+     * Stores the list and passes it to the current adapter, if one has been built.
      */
     fun updateEmojiList(list: List<FeelingPickerType.Feeling>) {
         this.emojiList = list
+        if (::bubbleAdapter.isInitialized) bubbleAdapter.updateEmojiList(list)
     }
 
     companion object {

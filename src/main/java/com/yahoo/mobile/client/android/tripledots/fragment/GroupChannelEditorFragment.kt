@@ -64,6 +64,8 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
 
     private lateinit var keywordStateChangeListener: KeyboardStateChangeListener
 
+    private var isDescriptionAdjusted = false
+
     internal lateinit var delegate: TDSGroupChannelEditorDelegate
 
     internal var imageUploadResult: ImageUploadResult? = null
@@ -93,6 +95,7 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
             lifecycleScope.launchWhenCreated {
                 if (isKeyboardShown) {
                     if (binding.tdsGroupChannelEditorDescriptionInput.hasFocus()) {
+                        isDescriptionAdjusted = true
                         // The scroll is half the description input's height, and the hide branch
                         // reverses it with the same amount. Resizing the input while the keyboard
                         // is up makes the two amounts differ.
@@ -107,10 +110,11 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
                     }
                     binding.tdsVgGroupChannelEditorSubmitContainer.visibility = View.GONE
                 } else {
-                    // Scroll and padding are undone only when the tag container was shown. This
+                    // Scroll and padding are undone only when the show branch applied them. This
                     // mirrors the show branch, which set them only while the description had
                     // focus.
-                    if (binding.tdsVgGroupChannelEditorRecommendedTagsContainer.visibility == View.VISIBLE) {
+                    if (isDescriptionAdjusted) {
+                        isDescriptionAdjusted = false
                         binding.tdsScrollViewGroupChannelEditor.scrollBy(0, -binding.tdsGroupChannelEditorDescriptionInput.height / 2)
                         binding.tdsScrollViewGroupChannelEditor.setPadding(
                             binding.tdsScrollViewGroupChannelEditor.paddingLeft,

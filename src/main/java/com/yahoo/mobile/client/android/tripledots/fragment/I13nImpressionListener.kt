@@ -92,7 +92,7 @@ class I13nImpressionListener(private val fragment: DiscoverFragment) :
                         Pair(TrackEventName.DiscoverP13nStreamImpression, TrackModule.P13nStream)
                     }
                     else -> {
-                        return
+                        return@forEach
                     }
                 }
 

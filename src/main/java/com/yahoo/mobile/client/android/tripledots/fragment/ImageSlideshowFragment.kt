@@ -200,9 +200,9 @@ internal class ImageSlideshowFragment : BaseDialogFragment(R.layout.tds_fragment
         } else {
             binding.tdsIvImageSlideshowPhoto.dispatchTouchEvent(event)
         }
-        // Zoom state is reset so the next gesture is classified from scratch; TO_CLOSE is reset by
-        // the animation and TO_CHANGE_PAGE is left as it is.
-        if (scrollingState == ScrollingState.ZOOM_IN) {
+        // Zoom and page-changing states are reset so the next gesture is classified from scratch;
+        // TO_CLOSE is reset by the animation.
+        if (scrollingState == ScrollingState.ZOOM_IN || scrollingState == ScrollingState.TO_CHANGE_PAGE) {
             scrollingState = ScrollingState.NONE
         }
         userHandledTouch = false

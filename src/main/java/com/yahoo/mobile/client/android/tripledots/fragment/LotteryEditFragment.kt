@@ -174,12 +174,6 @@ class LotteryEditFragment : TDSBubbleEditorFragment(
         // once in onCreate.
         config = FragmentArgs(requireArguments()).editorConfig
             ?: throw IllegalStateException("missing config for LotteryEditFragment")
-        // The view model calls back into the fragment through these fields; onDestroyView sets
-        // them to null so the view model never holds a destroyed view. The callbacks cast view to
-        // ViewGroup and would fail if called with no view.
-        viewModel.onPrizeItemDeleteError = onPrizeItemDeleteError
-        viewModel.notifyMoreThanPrizeLimitation = notifyMoreThanPrizeLimitation
-        viewModel.onSubmitErrorOccurred = onSubmitErrorOccurred
 
         // The back callback is bound to the fragment lifecycle, not the view, so it is added once
         // per fragment and removed when the fragment is destroyed.
@@ -228,6 +222,12 @@ class LotteryEditFragment : TDSBubbleEditorFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The view model calls back into the fragment through these fields; onDestroyView sets
+        // them to null so the view model never holds a destroyed view. The callbacks cast view to
+        // ViewGroup and would fail if called with no view.
+        viewModel.onPrizeItemDeleteError = onPrizeItemDeleteError
+        viewModel.notifyMoreThanPrizeLimitation = notifyMoreThanPrizeLimitation
+        viewModel.onSubmitErrorOccurred = onSubmitErrorOccurred
         view.findViewById<Toolbar>(R.id.tds_lottery_edit_toolbar).setNavigationOnClickListener {
             dismissWithSubmitCheck()
         }

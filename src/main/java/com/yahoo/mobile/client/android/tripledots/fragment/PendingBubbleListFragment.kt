@@ -208,10 +208,10 @@ class PendingBubbleListFragment : Fragment(R.layout.tds_fragment_pending_bubble_
         }
 
         // collect data
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so the list is only updated
             // while visible.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.displayPendingBubbles.collect { result ->
                     when (result) {
                         is LoadPendingBubblesResult.Succeed -> {

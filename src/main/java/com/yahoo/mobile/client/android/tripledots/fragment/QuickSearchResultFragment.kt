@@ -200,6 +200,11 @@ class QuickSearchResultFragment : Fragment(R.layout.tds_fragment_quick_search_re
         searchViewModel.showToastHandler = showToastHandler
     }
 
+    override fun onDestroyView() {
+        onBackPressedCallback.remove()
+        super.onDestroyView()
+    }
+
     private fun onBackClicked(view: View) {
         findNavController().popBackStack()
     }

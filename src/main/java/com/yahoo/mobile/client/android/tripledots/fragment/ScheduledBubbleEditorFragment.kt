@@ -120,8 +120,8 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
     }
     lateinit var onDraftSaved: () -> Unit
     /**
-     * This cache is separate from viewModel.channelCache; campaign clicks read the view model's
-     * cache, while requestExtra writes to this one.
+     * This cache is separate from viewModel.channelCache; campaign clicks read this cache, which
+     * requestExtra writes to.
      */
     private val channelCache: ChannelCache = ChannelCache().apply {
         // Empty placeholder channel as the cache's current channel
@@ -149,8 +149,7 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
         }
 
         override fun onPositiveButtonClicked(dialog: Dialog?) {
-            // Show the loading view before the delete starts; it is not hidden again in this
-            // class.
+            // Show the loading view before the delete starts; a failed delete hides it again.
             loadingView.isVisible = true
             deleteScheduledMessagesFromJuiker(dialog)
         }
@@ -173,11 +172,12 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
     }
 
     /**
-     * On failure the dialog stays open and the loading view stays visible; only success dismisses
+     * On failure the dialog stays open and the loading view is hidden; only success dismisses
      * the dialog, reports need_refresh under TAG and leaves the screen.
      */
     private fun onDeleteResult(dialog: Dialog?, success: Boolean) {
         if (!success) {
+            loadingView.isVisible = false
             TDSEnvironment.showToast(
                 TDSToastType.ERROR,
                 string(R.string.tds_pending_bubble_delete_failure),
@@ -255,7 +255,7 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
             val message = bubble.message ?: return
             val campaignExtraData =
                 (message.content as? TDSMessageContentCampaign)?.let { campaign ->
-                    viewModel.channelCache.getCampaignExtraOrNull(campaign)
+                    channelCache.getCampaignExtraOrNull(campaign)
                 }?.campaignExtraData
             channelDelegate.onCampaignMessageClicked(message, campaignExtraData)
         }
@@ -383,6 +383,7 @@ class ScheduledBubbleEditorFragment : Fragment(R.layout.tds_fragment_scheduled_b
                                 // adapter was built with, then every row is rebound so campaign
                                 // bubbles pick it up.
                                 channelCache.saveCachedCampaignExtra(content, response)
+                                if (view == null) return
                                 with(binding.tdsScheduledBubbles) {
                                     when {
                                         // Notifying while RecyclerView is computing layout throws,

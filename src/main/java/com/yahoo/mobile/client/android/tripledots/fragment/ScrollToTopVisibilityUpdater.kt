@@ -17,8 +17,8 @@ internal class ScrollToTopVisibilityUpdater(
 ) {
 
     fun run() {
-        // Read info is skipped only when both preview flags are set; either one alone still saves.
-        if (fragment.viewModel.isPreviewMode && fragment.isTopicPreviewMode) {
+        // Read info is skipped when either preview flag is set.
+        if (fragment.viewModel.isPreviewMode || fragment.isTopicPreviewMode) {
             /**
              * Read information is not saved in topic preview mode.
              */

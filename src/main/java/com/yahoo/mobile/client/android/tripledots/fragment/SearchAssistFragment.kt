@@ -209,7 +209,7 @@ internal class SearchAssistFragment : Fragment(R.layout.tds_fragment_search_assi
         // A quick item passed in arguments opens its result right away, before any view exists;
         // the tab branches defer their work through launchWhenStarted, while the media branches
         // show a child dialog at once.
-        args.quickItem?.let {
+        args.quickItem?.takeIf { savedInstanceState == null }?.let {
             launchQuickSearch(it)
         }
     }
@@ -270,9 +270,9 @@ internal class SearchAssistFragment : Fragment(R.layout.tds_fragment_search_assi
         }
 
         // The dispatcher may be null, in which case back presses are not intercepted here. The
-        // callback is added without a lifecycle owner, so each new view adds another callback that
-        // stays registered.
+        // callback is tied to the view lifecycle, so it is removed when the view is destroyed.
         viewModel.searchBarBackPressedDispatcher?.addCallback(
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Pops back to the entry tagged when the search page opened, closing the whole

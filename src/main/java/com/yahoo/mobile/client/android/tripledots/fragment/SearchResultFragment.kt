@@ -257,7 +257,7 @@ internal class SearchResultFragment :
         position: Int
     ) {
         tab.text = if (categories == null) tabs[position].title else categories[position].name
-        tab.tag = tag
+        tab.tag = if (categories == null) tabs[position] else tabs.firstOrNull()
     }
 
     /**

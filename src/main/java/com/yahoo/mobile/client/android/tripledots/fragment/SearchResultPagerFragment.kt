@@ -207,6 +207,13 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
         }
     }
 
+    override fun onDestroyView() {
+        if (searchViewModel.showToastHandler === showToastHandler) {
+            searchViewModel.showToastHandler = { _: String?, _: TDSToastType -> }
+        }
+        super.onDestroyView()
+    }
+
     fun setSearchResultDelegate(delegate: TDSSearchDelegate) {
         searchDelegate = delegate
     }
@@ -354,7 +361,7 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
             TDSEnvironment.showToast(
                 type,
                 it,
-                view as ViewGroup
+                view as? ViewGroup ?: return@let
             )
         }
         Unit

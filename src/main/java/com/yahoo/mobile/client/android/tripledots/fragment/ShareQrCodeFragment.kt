@@ -137,7 +137,7 @@ class ShareQrCodeFragment : BottomSheetDialogFragment() {
             result.drawBitmap(circleBitmap, circleBitmapStart, circleBitmapStart, null)
 
             // recycle bitmap
-            scaleIcon.recycle()
+            if (scaleIcon !== it) scaleIcon.recycle()
             circleBitmap.recycle()
             qrCode.recycle()
 

@@ -290,7 +290,9 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
         // it came from the arguments or is a new default. The child is therefore always built in
         // topic preview mode.
         spec.isTopicPreViewMode = true
-        val channelFragment = ChannelFragmentFactory().create(
+        val channelFragment = childFragmentManager
+            .findFragmentById(R.id.tds_fragment_topic_channel_container) as? ChannelFragment
+            ?: ChannelFragmentFactory().create(
             ChannelTab.create(
                 TDSChannelTabConfig.build {
                     requireNotNull(args.channelId) { "Required value was null." }.let {
@@ -332,14 +334,16 @@ class TopicChannelFragment : Fragment(R.layout.tds_fragment_topic_channel) {
             fragmentRef = WeakReference(this@TopicChannelFragment)
         )
 
-        // The child is added with a plain add on every onViewCreated call.
-        childFragmentManager
-            .beginTransaction()
-            .add(
-                R.id.tds_fragment_topic_channel_container,
-                channelFragment
-            )
-            .commit()
+        // The child is added only when it is not already held by the child fragment manager.
+        if (!channelFragment.isAdded) {
+            childFragmentManager
+                .beginTransaction()
+                .add(
+                    R.id.tds_fragment_topic_channel_container,
+                    channelFragment
+                )
+                .commit()
+        }
 
         viewModel.getChannelWithMembers(channelId)
 

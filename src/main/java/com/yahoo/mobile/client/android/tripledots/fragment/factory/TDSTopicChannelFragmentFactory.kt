@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.tripledots.network.TDSCoroutineCancellabl
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -59,6 +60,8 @@ class TDSTopicChannelFragmentFactory @JvmOverloads constructor(
                 // The caller's config is left as it was; the resolved id goes only into a copy.
                 val configWithId = config.copy(channelId = channelId)
                 listener.onSuccess(createTopicChannelFragment(configWithId))
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 listener.onFailure(t)
             }

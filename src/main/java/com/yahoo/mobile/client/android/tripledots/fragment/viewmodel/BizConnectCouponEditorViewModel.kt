@@ -9,6 +9,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSPagination
 import com.yahoo.mobile.client.android.tripledots.model.gql.BizConnectCoupon
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 import com.yahoo.mobile.client.android.tripledots.uimodel.BizConnectCouponEditorItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -85,6 +86,8 @@ class BizConnectCouponEditorViewModel(
                     } == true && canLoadMore
                 )
                 _coupons.value = coupons
+            } catch (cancellation: CancellationException) {
+                throw cancellation
             } catch (throwable: Throwable) {
                 TDSLog.e(TAG, throwable.toString())
                 // Clearing pagination makes loadMore do nothing until the next successful load.

@@ -11,6 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.model.gql.BizConnectEntityPermission
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class BizConnectPickerViewModel(private val tracker: TelemetryTracker?) : ViewModel() {
@@ -53,6 +54,7 @@ class BizConnectPickerViewModel(private val tracker: TelemetryTracker?) : ViewMo
                     _entityPermissions.value = it
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 TDSLog.e(TAG, throwable.getStackTraceString())
                 onErrorOccurred?.invoke(throwable)
                 tracker?.logEvent(throwable)

@@ -63,6 +63,8 @@ internal class BizConnectSummaryDataSource(
 
     private var alias: String? = null
 
+    private var reloadPending = false
+
     init {
         // During functional tests, the test framework treats this source as busy while _isLoading
         // is true.
@@ -165,10 +167,14 @@ internal class BizConnectSummaryDataSource(
     }
 
     fun loadData(alias: String) {
+        if (this.alias != alias) {
+            clearCache()
+        }
         this.alias = alias
-        // Any call made while loading still records the alias, so a later refresh() reloads the
-        // newest alias even though this call is dropped.
+        // A call made while loading records the alias and queues a reload of the newest alias,
+        // with a cleared cache, once the current load ends.
         if (_isLoading.value == true) {
+            reloadPending = true
             return
         }
         _isLoading.value = true
@@ -204,6 +210,13 @@ internal class BizConnectSummaryDataSource(
                 )
             }
 
+            if (reloadPending) {
+                reloadPending = false
+                _isLoading.value = false
+                clearCache()
+                this@BizConnectSummaryDataSource.alias?.let { loadData(it) }
+                return@launch
+            }
             // Even when the entity request fails, an empty list is published so observers can
             // leave the loading state.
             _bizConnectSummaryItems.value = result

@@ -66,11 +66,10 @@ class ChannelBizConnectCouponViewModel(
             } catch (e: Throwable) {
                 // Not able to fetch more data
                 TDSLog.e(TAG, e.toString())
-                // Clearing pagination means the next load starts from the first page, while the
-                // list is emptied.
+                // Pagination is kept so the next load retries the failed page, while the
+                // coupons already shown stay in the list.
                 canLoadMore = true // we should try load more
-                pagination = null
-                _coupons.value = emptyList()
+                if (_coupons.value == null) _coupons.value = emptyList()
             }
         }
     }

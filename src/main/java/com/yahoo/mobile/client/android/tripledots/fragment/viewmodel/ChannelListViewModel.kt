@@ -723,11 +723,12 @@ class ChannelListViewModel(
     override fun onMessageRecalled(channelId: String, recallMessageId: String, recallStatus: TDSMessage.RecallStatus?) {
         viewModelScope.launch {
             try {
+                fetchChannelFromLocal(channelId) ?: return@launch
+                val latestChannel = repository.getChannel(channelId)?.channel ?: return@launch
                 val (channelIndex, channelItem) = fetchChannelFromLocal(channelId) ?: return@launch
-                val latestChannel = repository.getChannel(channelId)
 
                 channelListItems[channelIndex] = channelItem.copy(
-                        channel = latestChannel?.channel
+                        channel = latestChannel
                 )
                 _channels.postValue(channelListItems.toList())
             } catch (err: Throwable) {
@@ -914,10 +915,10 @@ class ChannelListViewModel(
         viewModelScope.launch {
             try {
                 repository.setChannelVisibility(channelId, isVisible)
-                // The flag is set to the opposite of isVisible on the passed item only; the list
-                // and LiveData are not updated here.
+                // The flag is set to isVisible on the passed item only; the list and LiveData are
+                // not updated here.
                 channelListItem.channel = channelListItem.channel?.copy(
-                        isVisible = !isVisible
+                        isVisible = isVisible
                 )
                 showToastHandler?.invoke(
                         if (isVisible) {

@@ -832,10 +832,9 @@ internal class ChannelViewModel(
 
     internal fun handleUploadVideoProgressChanged(task: MediaUploader.UploadTask, progress: MediaUploader.UploadProgress) {
         val uploadingBubble = uploadVideoBubbleManager.getUploadingBubble(task)
-        if (uploadingBubble != null) {
+        if (uploadingBubble != null && progress.bytesTotal > 0L) {
             // Scales to at most 95 so the bar stops short of full until the send finishes; e.g. 50
-            // of 200 bytes gives 23. A bytesTotal of zero throws ArithmeticException from the Long
-            // division.
+            // of 200 bytes gives 23. A bytesTotal of zero reports no progress.
             val percent = ((progress.bytesCurrent * 95) / progress.bytesTotal).toInt()
             // Only a changed percent reaches the handler, so small byte steps that round to the
             // same value cause no redraw.
@@ -1683,6 +1682,7 @@ internal class ChannelViewModel(
         // The previous fetch is cancelled first so an older request cannot post its results after
         // a newer one.
         cancelActiveFetchJobIfNeeded()
+        if (activeFetchDataJob?.isActive == true) return
 
         // The register id is read once here and passed to the coroutine, so the whole fetch uses
         // the id current at call time even if it changes meanwhile.
@@ -1778,7 +1778,7 @@ internal class ChannelViewModel(
                             ChannelMsgLimit(
                                 it.activityChannelMsgLimit,
                                 it.activityChannelCounters
-                                    ?.firstOrNull { counter -> counter.channelId == peerUserId }
+                                    ?.firstOrNull { counter -> counter.channelId == channel.value?.id }
                                     ?.count ?: 0
                             )
                         }

@@ -21,7 +21,7 @@ class ChannelViewModelHandleMediaMessageIfRequiredVideoMessageCallback(
         // This swaps this upload's previous share for its new one. With 4 media messages, 50% adds
         // 50 / 4 = 12 by integer division.
         totalPercentage.element = (totalPercentage.element - currentPercentage) + (percentage / mediaMessagesSize)
-        currentPercentage = (percentage / uploadedMediaMessages.size)
+        currentPercentage = (percentage / mediaMessagesSize)
         // Progress is capped at 95 while uploading
         val calculated = if (totalPercentage.element > 95) 95 else totalPercentage.element
         callback?.onProgressUpdated(calculated)

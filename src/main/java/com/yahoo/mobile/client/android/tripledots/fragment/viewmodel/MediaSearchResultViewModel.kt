@@ -93,8 +93,9 @@ class MediaSearchResultViewModel(
                     isLoading = false
                 }
             } catch (throwable: Throwable) {
-                // A thrown exception leaves isLoading true, so later loadMore and queryMessage
-                // calls return early until a new instance is made.
+                // A thrown exception clears isLoading, so later loadMore and queryMessage
+                // calls can run again.
+                isLoading = false
                 telemetryTracker?.logEvent(throwable)
                 TDSLog.e(TAG, throwable.getStackTraceString())
             }
@@ -131,7 +132,7 @@ class MediaSearchResultViewModel(
                     _totalCount.value = total
                     isLoading = false
                     canLoadMore = (nextOffset != 0)
-                    // Loading is hidden on success or failure, but not when an exception is
+                    // Loading is hidden on success, on failure and when an exception is
                     // thrown.
                     _showLoading.value = false
                 } else if (response is TDSApiResult.Failure) {
@@ -140,6 +141,8 @@ class MediaSearchResultViewModel(
                     _showLoading.value = false
                 }
             } catch (throwable: Throwable) {
+                isLoading = false
+                _showLoading.value = false
                 telemetryTracker?.logEvent(throwable)
                 TDSLog.e(TAG, throwable.getStackTraceString())
             }

@@ -8,6 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.manager.coreservice.BaseCoreSe
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.uimodel.ScheduledBubble
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -24,7 +25,7 @@ internal class PendingBubblePagerViewModel : ViewModel() {
      * collectors never see an exception.
      */
     fun cancelScheduledBubble(bubble: ScheduledBubble): Flow<Boolean> = flow {
-        try {
+        val success = try {
             /**
              * Cancel the entire [ScheduledBubble] by collecting the ids of all its scheduled
              * messages.
@@ -37,10 +38,13 @@ internal class PendingBubblePagerViewModel : ViewModel() {
                 listOf(bubble.message.messageId)
             }
             service.deleteScheduleMessage(scheduledMessageIds)
-            emit(true)
+            true
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             TDSLog.e(TAG, throwable.getStackTraceString())
-            emit(false)
+            false
         }
+        emit(success)
     }
 }

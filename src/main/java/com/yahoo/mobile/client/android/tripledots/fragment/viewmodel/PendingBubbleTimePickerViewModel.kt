@@ -98,9 +98,13 @@ class PendingBubbleTimePickerViewModel internal constructor(
         val timestamp = requireNotNull(sendTime.value?.timeInMillis)
 
         viewModelScope.launch {
+            if (channelDelegate.componentProvider == null) {
+                callback.onFailure(IllegalStateException("componentProvider is null"))
+                return@launch
+            }
             _showLoading.value = true
-            // When componentProvider is null nothing is sent and no callback fires, so
-            // _showLoading stays true.
+            // When componentProvider is null nothing is sent; the callback gets onFailure and
+            // _showLoading is not set.
             channelDelegate.componentProvider?.sendMessages(
                 draftBubble.bubbles
                     .mapNotNull { it.message }
@@ -167,6 +171,7 @@ class PendingBubbleTimePickerViewModel internal constructor(
                             }
                         })
             }.onFailure {
+                _showLoading.value = false
                 telemetryTracker.logEvent(it)
                 callback.onFailure(it)
             }

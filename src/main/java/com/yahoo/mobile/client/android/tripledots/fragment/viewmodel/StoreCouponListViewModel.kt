@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.DiscoverStoreCoupon
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class StoreCouponListViewModel: ViewModel() {
@@ -85,9 +86,11 @@ class StoreCouponListViewModel: ViewModel() {
                     }
                 }
             } finally {
-                // Runs on cancel too, so a cancelled load still clears the loading flag before or
-                // after the replacing load sets it.
-                _isLoading.value = false
+                // Runs on cancel too, but a cancelled load leaves the loading flag to the load
+                // that replaced it.
+                if (isActive) {
+                    _isLoading.value = false
+                }
             }
         }
     }

@@ -11,6 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessageType
 import com.yahoo.mobile.client.android.tripledots.model.TDSPagination
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TopicRelatedArticleListViewModel(val channelId: String) : ViewModel() {
@@ -21,12 +22,14 @@ class TopicRelatedArticleListViewModel(val channelId: String) : ViewModel() {
         get() = _articleMessages
 
     private var isLoadingMore = false
+    private var preloadJob: Job? = null
 
     /**
-     * Replaces the list rather than appending, and clears pagination first so a preload started
-     * before this reset finds no offset and stops.
+     * Replaces the list rather than appending, cancels any running preload, and clears pagination
+     * first so a preload started before this reset finds no offset and stops.
      */
     fun fetchArticleMessage(channelId: String) {
+        preloadJob?.cancel()
         viewModelScope.launch {
             try {
                 pagination = null
@@ -62,7 +65,7 @@ class TopicRelatedArticleListViewModel(val channelId: String) : ViewModel() {
 
         // Set before launching so a second call made before the coroutine runs is rejected.
         isLoadingMore = true
-        viewModelScope.launch {
+        preloadJob = viewModelScope.launch {
             try {
                 // The offset is read again once the coroutine runs
                 val nextOffset = pagination?.nextOffset ?: return@launch
@@ -88,8 +91,10 @@ class TopicRelatedArticleListViewModel(val channelId: String) : ViewModel() {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-        }.invokeOnCompletion {
-            isLoadingMore = false
+        }.apply {
+            invokeOnCompletion {
+                isLoadingMore = false
+            }
         }
     }
 }

@@ -1454,8 +1454,7 @@ internal class ChannelViewModel(
                     }
                 })
 
-                // Resumes with the video message once the upload completes; an upload error is
-                // thrown from the listener and resumed as a failure below.
+                // Resumes with the video message once the upload completes, or with the upload's error.
                 stateUpdater.setStateListener(UploadStateListener(this@ChannelViewModel, myUserId, continuation))
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -8,6 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 internal class UploadStateListener(
     private val viewModel: ChannelViewModel,
@@ -24,8 +25,9 @@ internal class UploadStateListener(
             is MediaUploader.UploadState.Completed -> continuation.resume(
                 viewModel.createVideoMessageFromResult(state, myUserId)
             )
-            is MediaUploader.UploadState.Error -> throw state.error
-                ?: IllegalStateException("${task.originalUri} video upload error")
+            is MediaUploader.UploadState.Error -> continuation.resumeWithException(
+                state.error ?: IllegalStateException("${task.originalUri} video upload error")
+            )
         }
     }
 }

@@ -49,6 +49,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.toMillis
 import com.yahoo.mobile.client.android.tripledots.utils.toSeconds
 import com.yahoo.mobile.client.android.tripledots.utils.toTimeText
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -61,6 +62,7 @@ class CollectionBubbleViewHolder(
     senderType: TDSMessageAdapterViewType.SenderType
 ) : WrapperBubbleViewHolder(itemView, listener, presentType, senderType) {
     private var emojiSpec: BubbleEmojiPresenterSpec? = null
+    private var lotteryDeadlineJob: Job? = null
     private val collectionVg: ViewGroup = itemView.findViewById(R.id.tds_vg_message_bubble_collection)
     private val collectionContainer: ConstraintLayout =
         itemView.findViewById(R.id.tds_vg_message_bubble_collection_container)
@@ -139,6 +141,8 @@ class CollectionBubbleViewHolder(
     private fun updateLotteryKeyAction(lottery: TDSLottery) {
         // Every lottery view starts from its hidden or default state before the switch on status.
         // This way no state from a previously bound lottery stays visible.
+        lotteryDeadlineJob?.cancel()
+        lotteryDeadlineJob = null
         keyActionTv.visibility = View.GONE
         keyActionTv.setTextColor(color(R.color.tds_text_action))
         emojiPicker.isVisible = false
@@ -180,9 +184,9 @@ class CollectionBubbleViewHolder(
                 // Once the deadline has passed, show the lottery as done and waiting for its result
                 val delayMs = deadlineInSec.toMillis() - now()
                 // With no lifecycle owner the switch to the done state never runs, and the picker
-                // stays until the holder is bound again. Each bind in INIT launches another
-                // coroutine in the owner's scope.
-                lifecycleOwner?.lifecycleScope?.launch {
+                // stays until the holder is bound again. Each bind in INIT replaces the
+                // coroutine from the previous bind in the owner's scope.
+                lotteryDeadlineJob = lifecycleOwner?.lifecycleScope?.launch {
                     delay(delayMs)
                     lotteryStatusTv.text = string(R.string.tds_lottery_event_status_done)
                     emojiPicker.isVisible = false
@@ -281,6 +285,8 @@ class CollectionBubbleViewHolder(
 
     @SuppressLint("CheckResult")
     private fun bindData(bubble: MessageBubble, lottery: TDSLottery?, forceFullWidth: Boolean) {
+        lotteryDeadlineJob?.cancel()
+        lotteryDeadlineJob = null
         // A bubble with no message binds nothing, so views keep whatever state they had from
         // before.
         val message = bubble.message ?: return

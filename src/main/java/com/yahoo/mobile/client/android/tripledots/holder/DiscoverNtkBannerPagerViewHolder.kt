@@ -274,6 +274,7 @@ class DiscoverNtkBannerPagerViewHolder(
                         isCrossFadeEnabled = true
                     }
                     binding.tdsIvDiscoverNtkThemeImage.apply {
+                        isVisible = true
                         setImageDrawable(
                             transitionDrawable
                         )

@@ -38,6 +38,7 @@ internal class DiscoverPopularCategoryBarViewHolder(parent: ViewGroup) :
             binding.tdsDiscoverPopularCategoryTitle.visibility = View.GONE
             return
         }
+        binding.tdsDiscoverPopularCategoryTitle.visibility = View.VISIBLE
         // Up to five categories sit in one vertical row whose span count equals the count, so
         // three items each take a third of the width.
         if (popularCategories.size <= 5) {

@@ -94,8 +94,13 @@ open class StoreCouponItemViewHolder(
     // Binds each coupon item in turn and returns the tallest measured height
     fun getHolderAlignHeight(list: List<DiscoverStoreCoupon>): Int {
         var maxHeight = 0
-        // The width spec allows at most 0px, so only the measured height is meant to be used here.
-        val wSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST)
+        // The item is measured at its own width, so text wraps as it does in the list.
+        val itemWidth = itemView.layoutParams?.width?.takeIf { it > 0 } ?: itemView.width
+        val wSpec = if (itemWidth > 0) {
+            View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY)
+        } else {
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        }
         val hSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         for (cell in list) {
             if (cell is DiscoverStoreCoupon.DiscoverStoreCouponItem) {

@@ -301,7 +301,7 @@ open class TextBubbleViewHolder constructor(
                         override fun onLinkClicked(url: String, index: Int): Boolean {
                             (listener as? TextBubbleEventListener)?.onLinkClicked(
                                 url,
-                                bubble.message,
+                                this@TextBubbleViewHolder.bubble.message,
                                 index
                             )
                             return true

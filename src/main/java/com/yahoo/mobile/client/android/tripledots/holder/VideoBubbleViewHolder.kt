@@ -53,6 +53,7 @@ class VideoBubbleViewHolder(
     private val playerContainer: FrameLayout = itemView.findViewById(R.id.tds_fl_message_bubble_video)
     private val videoContainer: ConstraintLayout = itemView.findViewById(R.id.tds_cl_message_bubble_video_container)
     private val playButton: ImageButton = itemView.findViewById(R.id.tds_iv_message_bubble_video_play)
+    private val defaultPlayDrawable: Drawable? = playButton.drawable
     private val muteButton: ImageButton = itemView.findViewById(R.id.tds_ib_message_bubble_video_mute)
     private val thumbnail: ImageView = itemView.findViewById(R.id.tds_iv_message_bubble_video_thumbnail)
     private val errorGroup: Group = itemView.findViewById(R.id.tds_grp_message_bubble_error_group)
@@ -344,6 +345,8 @@ class VideoBubbleViewHolder(
                 playerView?.visibility = View.VISIBLE
                 muteButton.visibility = View.VISIBLE
                 playButton.visibility = View.VISIBLE
+                playButton.setImageDrawable(defaultPlayDrawable)
+                errorGroup.visibility = View.GONE
                 loadingView.visibility = View.GONE
                 errorText.visibility = View.GONE
 

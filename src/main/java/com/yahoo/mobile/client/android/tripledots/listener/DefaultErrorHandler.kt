@@ -102,7 +102,7 @@ internal class DefaultErrorHandler(
         // Release builds suppress toasts that carry the default error code.
         if (TDSEnvironment.isRelease && message.contains(TDSErrorCode.TDS_DEFAULT_ERROR.code)) return
         fragmentRef.get()?.let { fragment ->
-            TDSEnvironment.showToast(type, message, fragment.view as ViewGroup)
+            TDSEnvironment.showToast(type, message, fragment.view as? ViewGroup)
         }
     }
 }

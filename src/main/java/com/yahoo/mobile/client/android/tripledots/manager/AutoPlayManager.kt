@@ -315,6 +315,7 @@ internal class AutoPlayManager(
     }
 
     private fun notifyVideoErrorAt(position: Int) {
+        if (position == NO_POSITION) return
         val player = player ?: return
         TDSLog.i(TAG, "notifyVideoErrorAt($position)")
 
@@ -436,7 +437,7 @@ internal class AutoPlayManager(
             adapter.getItemAtOrNull(position)?.let {
                 val message = it.message ?: return@let
 
-                pauseVideoAt(position)
+                pausePlayingVideo()
                 tracker.logVideoEvent(TrackLinkName.VideoInlineFullScreen.i13nValue)
                 launchFullScreenVideoPlayer(message)
             }

@@ -119,12 +119,17 @@ class MediaUploader(
      */
     private fun getVideoDurationInMillis(context: Context, uri: Uri): String? {
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(context, uri)
+        return try {
+            mediaMetadataRetriever.setDataSource(context, uri)
 
-        // get video duration (msec)
-        val time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        mediaMetadataRetriever.release()
-        return time
+            // get video duration (msec)
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } catch (e: Exception) {
+            TDSLog.e(TAG, e.getStackTraceString())
+            null
+        } finally {
+            mediaMetadataRetriever.release()
+        }
     }
 
     private fun logVideoDuration(uri: Uri, channelType: TDSChannelType, fileSizeInBytes: Long, uploadingDurationInMillis: Long, transCodeDurationInMillis: Long) {

@@ -84,7 +84,7 @@ object TDSCoreServiceManager {
             // The cast throws when the service is not a TDSJuikerCoreService, and that is rethrown
             // as IllegalStateException naming the current ConfigProvider.
             getInternalCoreService(ServiceProvider.JUIKER) as TDSJuikerCoreService
-        } catch (e: TypeCastException) {
+        } catch (e: ClassCastException) {
             throw IllegalStateException(
                 "Current ConfigProvider:" +
                         "${TDSEnvironment.configProvider} not support use TDSJuikerCoreService."

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.tripledots.manager
 
 import android.net.Uri
+import java.util.IdentityHashMap
 
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
@@ -15,8 +16,8 @@ class UploadVideoBubbleManager {
 
     // video retry info, key is local url
     private val videoRetryMap = mutableMapOf<String, VideoRetryInfo>()
-    // Uploading video bubble, key is the task's creation time in milliseconds.
-    private val videoMessagesByCreatedAt = mutableMapOf<Long, MessageBubble>()
+    // Uploading video bubble, key is the upload task instance.
+    private val videoMessagesByCreatedAt: MutableMap<MediaUploader.UploadTask, MessageBubble> = IdentityHashMap()
 
     fun addPendingRetryVideo(path: String, retryInfo: VideoRetryInfo) {
         /**
@@ -26,11 +27,10 @@ class UploadVideoBubbleManager {
     }
 
     /**
-     * Bubbles are keyed by the task's creation time in milliseconds, so two tasks created in the
-     * same millisecond overwrite each other's bubble.
+     * Bubbles are keyed by the task instance, so each task keeps its own bubble.
      */
     fun addUploadingBubble(task: MediaUploader.UploadTask, bubble: MessageBubble) {
-        videoMessagesByCreatedAt[task.createdTime] = bubble
+        videoMessagesByCreatedAt[task] = bubble
     }
 
     fun clearAll() {
@@ -40,10 +40,10 @@ class UploadVideoBubbleManager {
 
     fun getPendingRetryVideo(path: String) = videoRetryMap[path]
 
-    fun getUploadingBubble(task: MediaUploader.UploadTask) = videoMessagesByCreatedAt[task.createdTime]
+    fun getUploadingBubble(task: MediaUploader.UploadTask) = videoMessagesByCreatedAt[task]
 
     fun removeUploadingBubble(task: MediaUploader.UploadTask) {
-        videoMessagesByCreatedAt.remove(task.createdTime)
+        videoMessagesByCreatedAt.remove(task)
     }
 
 }

@@ -15,9 +15,11 @@ internal object InvalidTokenRetryCounter {
     fun get(token: String?): Int = token?.let { invalidTokenRetryCount[it] ?: 0 } ?: 0
 
     fun increase(token: String) {
-        val originCount = invalidTokenRetryCount[token]
         // First failure for a token stores 1, then 2, 3 and so on.
-        invalidTokenRetryCount[token] = (originCount?.plus(1) ?: 1)
+        while (true) {
+            val originCount = invalidTokenRetryCount.putIfAbsent(token, 1) ?: return
+            if (invalidTokenRetryCount.replace(token, originCount, originCount + 1)) return
+        }
     }
 
     fun reset(token: String?) {

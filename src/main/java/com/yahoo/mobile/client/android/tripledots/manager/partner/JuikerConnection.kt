@@ -186,7 +186,11 @@ internal class JuikerConnection(
                 // when the exception is rethrown.
                 promise.completeExceptionally(ex)
                 // Let the retry logic handle invalid partner tokens
-                if (ex is PartnerTokenInvalidException) throw ex
+                if (ex is PartnerTokenInvalidException) {
+                    ConnectionCondition.connectionStatus = JuikerConnectionStatus.Disconnected
+                    notifyConnectionStatusWatcher()
+                    throw ex
+                }
             }
             ConnectionCondition.connectionStatus =
                 if (isConnected()) JuikerConnectionStatus.Connected else JuikerConnectionStatus.Disconnected
@@ -355,6 +359,10 @@ internal class JuikerConnection(
             accessToken,
             object : LTCallbackResultListener<Boolean> {
                 override fun onResult(result: Boolean) {
+                    if (!result) {
+                        cont.resume(false)
+                        return
+                    }
                     // initializedImUserId is set only on success; it gates getIMManager(),
                     // isInitialized() and isConnected().
                     initializedImUserId = userID

@@ -24,9 +24,10 @@ internal suspend fun JuikerConnection.disconnectInternally(caller: String) {
     TDSLog.i("jk_request", "call LTSDK.getIMManager().disconnect()")
 
     val disconnectedDeferred = CompletableDeferred<Unit>()
-    // If IMManager is null nothing ever completes the deferred, so the await below does not
-    // return.
+    // If IMManager is null there is no session to tear down, so the deferred is completed here
+    // and the await below returns.
     IMManager?.disconnect(JuikerDisconnectListener(disconnectedDeferred, this@disconnectInternally))
+    if (IMManager == null) disconnectedDeferred.complete(Unit)
 
     // wait for disconnected and then ...
     disconnectedDeferred.await()

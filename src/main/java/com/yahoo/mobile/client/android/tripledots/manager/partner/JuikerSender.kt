@@ -698,9 +698,11 @@ internal class JuikerSender {
             ScheduleMessageErrorConverter(partnerMethodName)
         )
         TDSLog.d("jk_request", "LTSDK.getIMManager().messageHelper.queryScheduleMessage()")
-        // A null userID makes this query cover the channel only and not filter by user.
+        // A null markMsgID anchors the query on the timestamp alone, within the channel.
         messageHelper.queryScheduleMessage(
             transId,
+            channelId,
+            null,
             timestamp,
             count,
             object : LTCallbackResultListener<LTQueryMessageResponse> {
@@ -839,11 +841,12 @@ internal class JuikerSender {
 
         val transId = Utils.createTransId()
         // The custom message carries msgContent as extInfo, and attribute is sent as its customize
-        // bits. notifyContent is accepted but not put on the message.
+        // bits. notifyContent is sent as its msgContent, the text shown for the message.
         val juikerMessage = LTCustomMessage.builder()
             .transID(transId)
             .chID(channelId)
             .chType(channelType)
+            .msgContent(notifyContent)
             .extInfo(msgContent)
             .msgCategory(msgCategory)
             .customizeBits(attribute)

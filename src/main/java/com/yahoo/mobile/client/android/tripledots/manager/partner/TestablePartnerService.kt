@@ -35,12 +35,13 @@ internal class TestablePartnerService(val service: PartnerService) : PartnerServ
     @VisibleForTesting
     private val _isLoading = MutableLiveData<Boolean>()
 
+    private var runningCount = 0
+
     init {
         TDSLog.d(TAG, "Start using TestablePartnerService")
         BusyResourceConfig.configBusyResource(TAG) {
             // The busy resource counts as busy whenever _isLoading holds true; every waitFor call
-            // toggles it, so overlapping calls share one flag and the first to finish clears it
-            // while others may still run.
+            // is counted, so overlapping calls share one flag and only the last to finish clears it.
             register("_isLoading").busyOn(_isLoading, true)
         }
     }
@@ -57,14 +58,23 @@ internal class TestablePartnerService(val service: PartnerService) : PartnerServ
             // postValue is used instead of setValue because suspend calls may run off the main
             // thread; posts are applied later on the main thread, and when two posts land before
             // dispatch only the last value is seen.
-            _isLoading.postValue(true)
+            synchronized(_isLoading) {
+                runningCount++
+                _isLoading.postValue(true)
+            }
             // The busy flag is posted before the block runs and cleared in finally, so a thrown
             // exception or cancellation still marks the service idle; without finally a failed
             // call would leave the resource busy forever.
             block.invoke()
         } finally {
             TDSLog.i(TAG, "[waitFor:${_isLoading.hashCode()} end] $name, mock=$isMockData")
-            _isLoading.postValue(false)
+            synchronized(_isLoading) {
+                runningCount--
+                if (runningCount <= 0) {
+                    runningCount = 0
+                    _isLoading.postValue(false)
+                }
+            }
         }
     }
 

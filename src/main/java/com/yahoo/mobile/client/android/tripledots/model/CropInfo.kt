@@ -23,11 +23,11 @@ fun CropInfo.getCroppedImage(bitmap: Bitmap): Bitmap {
     // Pixels of view per bitmap pixel, e.g. view width 1000, bitmap width 2000, scale 1 gives 0.5.
     val bitmapRealWidthToViewWidthRatio = viewBitmapWidth / bitmap.width * scale
 
-    // Offsets are absolute distances, so a crop frame on either side of the image edge yields the
-    // same positive offset.
-    val offsetX = (abs(viewImageLeft - cropLeft)) / bitmapRealWidthToViewWidthRatio
+    // Offsets are signed distances from the image edge to the crop frame, so a crop frame outside
+    // the image edge yields a negative offset.
+    val offsetX = (cropLeft - viewImageLeft) / bitmapRealWidthToViewWidthRatio
 
-    val offsetY = (abs(viewImageTop - cropTop)) / bitmapRealWidthToViewWidthRatio
+    val offsetY = (cropTop - viewImageTop) / bitmapRealWidthToViewWidthRatio
     val cropW = cropWidth / bitmapRealWidthToViewWidthRatio
     val cropH = cropHeight / bitmapRealWidthToViewWidthRatio
     val initX = if (offsetX < 0f) 0f else offsetX

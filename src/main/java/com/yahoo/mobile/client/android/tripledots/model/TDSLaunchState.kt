@@ -48,9 +48,12 @@ data class TDSLaunchState(
             val uuid = if (chatroomCarouselState == null) {
                 null
             } else {
-                // Hash plus current millis, e.g. "42:1000". Exports of the same state at different
-                // times get separate entries.
-                val key = "${chatroomCarouselState.hashCode()}:${System.currentTimeMillis()}"
+                // Hash plus current millis, e.g. "42:1000". A state already in the map reuses its
+                // key, and entries whose state was collected are dropped.
+                chatroomCarouselStateMap.values.removeAll { it.get() == null }
+                val key = chatroomCarouselStateMap.entries
+                    .firstOrNull { it.value.get() === chatroomCarouselState }?.key
+                    ?: "${chatroomCarouselState.hashCode()}:${System.currentTimeMillis()}"
                 chatroomCarouselStateMap[key] = WeakReference(chatroomCarouselState)
                 key
             }

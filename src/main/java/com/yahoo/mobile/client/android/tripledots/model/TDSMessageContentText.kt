@@ -128,8 +128,8 @@ data class TDSMessageContentText constructor(
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String = getDisplayContent().let {
         if (isSentByMe) {
             // Messages sent by me are shown through the "you" template; a null display content is
-            // passed to it unchanged.
-            string(R.string.tds_channel_list_send_display_text_you, it)
+            // passed to it as an empty string.
+            string(R.string.tds_channel_list_send_display_text_you, it ?: "")
         } else {
             it ?: ""
         }

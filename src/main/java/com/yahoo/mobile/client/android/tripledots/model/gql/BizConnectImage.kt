@@ -34,7 +34,7 @@ data class BizConnectImage(
 fun BizConnectImage.getImageUrl(minSize: Int): String? {
     return resolutions?.takeIf { it.isNotEmpty() }?.sortedBy {
         it.width
-    }?.first { resolution ->
+    }?.firstOrNull { resolution ->
         resolution.width >= minSize
     }?.url ?: originalUrl
 }

@@ -62,12 +62,12 @@ internal object TDSApiClientMockHelper {
     }
 
     /**
-     * Clears three of the dispatchers; mockPartnerServiceDispatcher keeps its value after this
-     * call.
+     * Clears all four of the dispatchers, including mockPartnerServiceDispatcher.
      */
     fun stopMockService() {
         ApiClient.stopMockService()
         this.mockGraphQLServiceDispatcher = null
+        this.mockPartnerServiceDispatcher = null
         this.mockPapiServiceDispatcher = null
         this.mockEcGraphServiceDispatcher = null
     }

@@ -36,8 +36,8 @@ internal suspend fun CoroutineScope.exploreNtkBannerResult(): ExploreNtkBannerRe
     // are kept as is.
     if (!banners.isNullOrEmpty() && !friendsStatus.isNullOrEmpty()) {
         val newBanners =
-            banners.mapNotNull { banner ->
-                val id = banner.entity?.id ?: return@mapNotNull null
+            banners.map { banner ->
+                val id = banner.entity?.id ?: return@map banner
                 // Ids missing from the lookup default to not a friend.
                 banner.copy(isFriend = friendsStatus[id] ?: false)
             }.toList()

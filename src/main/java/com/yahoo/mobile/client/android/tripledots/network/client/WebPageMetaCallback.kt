@@ -42,7 +42,7 @@ class WebPageMetaCallback(
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
-                TDSLog.e("ApiClient", "getWebPageMeta(): error: $Unit")
+                TDSLog.e("ApiClient", "getWebPageMeta(): error: $t")
                 WebPageMeta()
             }
 

@@ -641,7 +641,7 @@ private fun MapiOrder.getStatusText(type: MapiOrderViewType): String {
                     )
                 orderStatus == 226 ->
                     return resources.getString(
-                        R.string.tds_my_order_status_text_seller_224,
+                        R.string.tds_my_order_status_text_seller_226,
                         orderCancelTimeText
                     )
                 orderStatus == 227 ->

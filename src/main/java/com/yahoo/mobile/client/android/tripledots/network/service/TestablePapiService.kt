@@ -107,14 +107,16 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
         } ?: service.getChannel(channelId, property, includeFields)
     }
 
-    // Served from mock data only; there is no fallback to the remote service.
+    // Served from mock data when present; otherwise forwarded to the remote service.
     override suspend fun getChannelCategories(property: String, service: String): PapiCategories? {
-        // Unlike the other mocked calls there is no fallback and no exception here. A missing
-        // dispatcher, a missing mock or unparseable JSON all reach the caller as a null
+        // A missing dispatcher or a missing mock falls back to the remote call. Unlike the other
+        // mocked calls there is no exception here: unparseable JSON reaches the caller as a null
         // PapiCategories, so callers must handle null. The parameter named service shadows the
         // wrapped service field inside this method.
+        val json = getMockDataDispatcher()?.mockGetChannelCategories?.getChannelCategoriesJsonString()
+            ?: return this.service.getChannelCategories(property, service)
         return GsonUtils.fromJson(
-            getMockDataDispatcher()?.mockGetChannelCategories?.getChannelCategoriesJsonString(),
+            json,
             PapiCategories::class.java
         )
     }

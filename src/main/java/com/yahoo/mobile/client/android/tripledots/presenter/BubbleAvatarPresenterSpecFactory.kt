@@ -32,9 +32,9 @@ internal class BubbleAvatarPresenterSpecFactory(private val channel: TDSChannel)
                     && !bubble.isSentByMe
                     && (displaySender != null || (!avatarUrl.isNullOrBlank())) -> {
                 when {
-                    // This uses isNullOrEmpty, so an anonymous channel with a blank URL skips this
-                    // branch and falls through to the senderUserInfo check.
-                    isAnonymous(channel) && avatarUrl.isNullOrEmpty() -> {
+                    // This uses isNullOrBlank, so an anonymous channel with a blank URL also gets
+                    // the placeholder.
+                    isAnonymous(channel) && avatarUrl.isNullOrBlank() -> {
                         BubbleAvatarPresenterSpec(
                             iconUrl = "https://images.example/default_avatar.jpg",
                             visibility = View.VISIBLE

@@ -38,6 +38,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.toCampaignCountdownText
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -179,6 +180,8 @@ sealed class MessagePreview(val message: TDSMessage) {
                     timerView?.let { showTimerView(it, endTimestamp) }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
+                e.printStackTrace()
             }
         }
     }

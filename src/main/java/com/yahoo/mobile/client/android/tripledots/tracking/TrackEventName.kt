@@ -30,7 +30,7 @@ enum class TrackEventName(val eventName: String) {
     ChannelBottomMenuClick("imsdk_channel_bottom_menu_click"),
     ChannelEdit("imsdk_channel_edit"),
     ChannelDailyCheckInImpression("imsdk_channel_daily_checkin_impression"),
-    ChannelDailyCheckInClick("imsdk_channel_daily_checkin_click" + '\n'),
+    ChannelDailyCheckInClick("imsdk_channel_daily_checkin_click"),
 
     /********** Channel Broadcast Preview Screen Events **********/
     BroadcastVideoView("imsdk_broadcast_video_view"),

@@ -26,7 +26,7 @@ class VideoTracker {
         return if (info.duration >= VIDEO_LENGTH_THRESHOLD) {
             info.currentPosition >= VIDEO_LENGTH_THRESHOLD
         } else {
-            100 * info.currentPosition / info.duration >= VALIDATE_PERCENTAGE
+            info.duration > 0 && 100 * info.currentPosition / info.duration >= VALIDATE_PERCENTAGE
         }
     }
 

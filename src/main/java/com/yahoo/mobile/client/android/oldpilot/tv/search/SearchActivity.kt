@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
 import com.yahoo.mobile.client.android.oldpilot.R
 
 class SearchActivity : AppCompatActivity() {
@@ -65,12 +66,15 @@ class SearchActivity : AppCompatActivity() {
         // Registered after add() is committed, which is safe because commit() runs later; each
         // attached fragment keeps the callback enabled only while its child back stack has
         // entries.
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+        val onFragmentAttach = FragmentOnAttachListener { _, fragment ->
             onBackPressedCallback.isEnabled = true
             fragment.childFragmentManager.addOnBackStackChangedListener {
                 onBackPressedCallback.isEnabled = fragment.childFragmentManager.backStackEntryCount > 0
             }
         }
+        supportFragmentManager.addFragmentOnAttachListener(onFragmentAttach)
+        // A fragment restored from saved state was attached in super.onCreate, before the listener.
+        supportFragmentManager.fragments.forEach { onFragmentAttach.onAttachFragment(supportFragmentManager, it) }
     }
     companion object {
         private const val KEY_INPUT: String = "key_input"

@@ -83,10 +83,8 @@ public final class VideoApi implements GatewayPart {
             }
             case "video-meta": {
                 List<Object> out = new ArrayList<>();
-                // the repositories join several ids into one string: ["a,b"]
-                for (String ids : strings(Json.parse(q.getOrDefault("uuids", "[]"))))
-                    for (String vid : ids.split(","))
-                        if (videos.containsKey(vid)) out.add(videoJson(videos.get(vid), base));
+                for (String vid : strings(Json.parse(q.getOrDefault("uuids", "[]"))))
+                    if (videos.containsKey(vid)) out.add(videoJson(videos.get(vid), base));
                 return Map.of("data", Map.of("videos", out));
             }
             case "channel-content": {

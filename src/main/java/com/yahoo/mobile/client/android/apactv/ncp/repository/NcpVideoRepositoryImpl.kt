@@ -198,7 +198,7 @@ class NcpVideoRepositoryImpl : NcpVideoRepository {
             .appendQueryParameter("id", "video-meta")
             .appendQueryParameter(
                 "uuids",
-                unInflatedEntities.joinToString(separator = ",", prefix = "[\"", postfix = "\"]")
+                unInflatedEntities.joinToString(separator = "\",\"", prefix = "[\"", postfix = "\"]")
             )
             .build()
             .toString()

@@ -101,8 +101,8 @@ fun JSONObject.toNCPThumbnail(): NCPThumbnail {
         optJSONArray("resolutions")?.mapSafely { r ->
             ImageResolution(
                 r.getString("url"),
-                r.getInt("width"),
                 r.getInt("height"),
+                r.getInt("width"),
                 r.getString("tag")
             )
         } ?: ArrayList()

@@ -32,18 +32,20 @@ class EnvRadioGroupViewHolder(
         Environment.PRODUCTION to R.id.production
     )
 
-    init {
-        // This listener also fires when bind calls check, so binding a new selection reports that
-        // environment back to the listener.
-        radioGroup.setOnCheckedChangeListener { _, checkedId ->
-            environmentMap.forEach { (env, id) ->
-                if (checkedId == id) {
-                    listener.onEnvCheckedChange(env)
-                    // Stops at the first matching id, so at most one callback is sent per change.
-                    return@setOnCheckedChangeListener
-                }
+    // bind detaches this listener while it calls check, so binding reports no change the user
+    // never made.
+    private val onCheckedChangeListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
+        environmentMap.forEach { (env, id) ->
+            if (checkedId == id) {
+                listener.onEnvCheckedChange(env)
+                // Stops at the first matching id, so at most one callback is sent per change.
+                return@OnCheckedChangeListener
             }
         }
+    }
+
+    init {
+        radioGroup.setOnCheckedChangeListener(onCheckedChangeListener)
     }
 
     companion object {
@@ -61,7 +63,9 @@ class EnvRadioGroupViewHolder(
 
     override fun bind(data: SettingEnvRadioGroupData) {
         // selectedEnv must be a key of environmentMap, otherwise the forced non-null throws.
+        radioGroup.setOnCheckedChangeListener(null)
         radioGroup.check(environmentMap[data.selectedEnv]!!)
+        radioGroup.setOnCheckedChangeListener(onCheckedChangeListener)
         tvSettingTitle.text = data.title
     }
 }

@@ -210,7 +210,7 @@ class LifeToolsSettingFragment : BaseSettingFragment() {
         position: Int,
         handleSuccessfully: (Boolean) -> Unit
     ) {
-        (mainAdapter.currentList[position] as? SettingTextSwitchData)?.let { settingItem ->
+        (mainAdapter.currentList.getOrNull(position) as? SettingTextSwitchData)?.let { settingItem ->
             when (settingItem.id) {
                 SettingID.LIFE_TOOLS_MY_LOCATION -> {
                     // The location switch never changes state here. It is always reverted, and the

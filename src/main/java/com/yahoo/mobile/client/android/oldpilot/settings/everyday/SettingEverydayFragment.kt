@@ -189,9 +189,9 @@ class SettingEverydayFragment : Fragment() {
     }
 
     private fun onCheckedChanged(isChecked: Boolean, position: Int): Boolean {
-        // The position comes from the adapter callback and is indexed without a bounds check,
-        // unlike onTextItemClicked, which uses getOrNull.
-        val rawItem = mainAdapter.currentList[position]
+        // The position comes from the adapter callback and can be stale, so, as in
+        // onTextItemClicked, an out-of-range position is ignored.
+        val rawItem = mainAdapter.currentList.getOrNull(position)
         (rawItem as? SettingTextSwitchMetaData)?.let {
             when (it.id) {
                 SettingID.EVERYDAY_OIL -> {

@@ -365,11 +365,11 @@ public class WatchedHistoryFragment extends Fragment implements SwipeRefreshLayo
                     @NonNull
                     private List<Pair<String, Long>> getSectionLowerBounds() {
                         Calendar c = Calendar.getInstance();
-                        // Resets hour, minute and second to zero but leaves the milliseconds of
-                        // the current time in place, so the bound can sit up to 999 ms after
-                        // midnight.
+                        // Resets hour, minute, second and millisecond to zero, so the bound is
+                        // midnight exactly.
                         c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                                 c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+                        c.set(Calendar.MILLISECOND, 0);
                         Long todayForEver = c.getTime().getTime();
                         List<Pair<String, Long>> pairs = new ArrayList<>();
                         pairs.add(new Pair<>(getString(R.string.period_today), todayForEver));

@@ -76,13 +76,15 @@ public class SearchLogger implements ILogger {
 
     @Override
     public void logEvent(final String eventId, final com.yahoo.search.loggingInterface.NSEventType type, final com.yahoo.search.loggingInterface.NSEventTrigger trigger, @Nullable final Map<String, Object> metadata) {
-        // Params are built only when metadata is given. Without metadata, neither the stored space
-        // id nor the defaults are sent.
+        // Params are built when metadata is given or a space id was set. Without either, neither
+        // the stored space id nor the defaults are sent.
         EventParamMap params = null;
-        if( metadata != null ) {
+        if( metadata != null || mSpaceId != 0 ) {
             params = EventParamMap.withDefaults();
             params.eventSpaceId(mSpaceId);
-            params.customParams(metadata);
+            if( metadata != null ) {
+                params.customParams(metadata);
+            }
         }
         // A null event id is sent as an empty string instead of null.
         OathAnalytics.logEvent(  eventId != null ? eventId:"",

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.traffic.railway
 
+import android.os.Looper
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
@@ -16,8 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.StandInServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi") // the start's phone: the timetable's pager gets its height
@@ -65,5 +70,19 @@ class RailwayScreensTest {
         settleUntil { "16:55" in composeTexts() }
         val shown = composeTexts()
         assertTrue(shown.toString(), "Taipei" in shown && "07:00" in shown && "16:55" in shown)
+    }
+
+    /** The high speed rail's timetable (the belt's THSR card) when the railway data holds no high speed station. */
+    @Test
+    fun aHighSpeedTimetableWithoutItsStations() {
+        StationTimetableActivity.launchTHSR(RuntimeEnvironment.getApplication(), null, null)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val timetable = Robolectric.buildActivity(StationTimetableActivity::class.java, intent).setup().get()
+        denyLocation(timetable)
+        val railwayData = ViewModelProvider(timetable)[RailwayViewModel::class.java].railwayData
+        settleUntil { railwayData.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(railwayData.value.toString(), railwayData.value!!.isSuccess)
+        assertTrue(composeTexts().toString(), timetable.getString(R.string.traffic_train_schedule_home_title) in composeTexts())
     }
 }

@@ -199,6 +199,9 @@ internal class CarouselMessageCardEditorFragment : Fragment(R.layout.tds_fragmen
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Recreated without a channel delegate, the view model cannot be built; the parent editor
+        // is already removing itself.
+        if (!::channelDelegate.isInitialized) return
         binding.tdsMessageCarouselView.setUp(MessageCarouselView.Mode.Edit)
         binding.tdsBtnNextStep.setOnClickListener {
             setFragmentResult("CarouselMessageBubbleEditorFragment event_submit", bundleOf())

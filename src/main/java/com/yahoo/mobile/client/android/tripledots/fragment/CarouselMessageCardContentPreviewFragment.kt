@@ -123,6 +123,7 @@ class CarouselMessageCardContentPreviewFragment : Fragment(R.layout.tds_fragment
 
     override fun onResume() {
         super.onResume()
+        if (!::channelDelegate.isInitialized) return
 
         // Redraws from the current block on resume, so the preview matches edits made while this
         // fragment was not resumed.
@@ -132,6 +133,9 @@ class CarouselMessageCardContentPreviewFragment : Fragment(R.layout.tds_fragment
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Recreated without a channel delegate, the view model cannot be built; the editor sheet
+        // holding this preview is already closing itself.
+        if (!::channelDelegate.isInitialized) return
         with(binding.tdsPreviewCard) {
             // Shows the placeholder before any block arrives, so an empty card never shows a blank
             // image.

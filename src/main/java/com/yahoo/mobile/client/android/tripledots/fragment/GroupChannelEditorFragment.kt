@@ -404,8 +404,14 @@ class GroupChannelEditorFragment : BaseDialogFragment(R.layout.tds_fragment_grou
                         val file = FileUtils.saveFileToCache(requireContext(), uri) ?: return@launchWhenStarted
                         binding.tdsIvGroupChannelEditorAddImage.updateState(AddImageView.UIState.Uploading(uri))
                         // A null result leaves the Uploaded state with no URL, and submit then
-                        // sends no image.
-                        imageUploadResult = viewModel.uploadImage(file.path, uploadProgressCallback)
+                        // sends no image. A failed upload throws and is shown as the picker's
+                        // failure.
+                        imageUploadResult = try {
+                            viewModel.uploadImage(file.path, uploadProgressCallback)
+                        } catch (throwable: Throwable) {
+                            onFailure(throwable)
+                            return@launchWhenStarted
+                        }
                         binding.tdsIvGroupChannelEditorAddImage.updateState(AddImageView.UIState.Uploaded(uri, imageUploadResult?.image?.firstOrNull()?.url))
                     }
                 } else {

@@ -32,6 +32,7 @@ import com.yahoo.mobile.client.android.tripledots.network.TDSCoroutineCancellabl
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 import com.yahoo.mobile.client.android.tripledots.uimodel.ChatroomCarouselState
 import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -215,6 +216,8 @@ class TDSChannelPagerFragmentFactory(
                     updatedConfig.uiSpec.windowsAnimationResId
                 )
                 listener.onSuccess(createChannelDialogFragment(transformConfig, themeId))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 listener.onFailure(e)
             }

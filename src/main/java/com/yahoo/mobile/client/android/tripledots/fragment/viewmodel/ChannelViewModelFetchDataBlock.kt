@@ -43,8 +43,8 @@ internal suspend fun ChannelViewModel.fetchDataBlock(registerId: String) {
           scope = this, channel = channel, channelType = channelType)
     }
 
-    // The enter-channel behavior is skipped only when both preview modes are on.
-    if (!isPreviewMode() || !isTopicPreviewMode) {
+    // The enter-channel behavior is skipped when either preview mode is on.
+    if (!isPreviewMode() && !isTopicPreviewMode) {
       updateUserBehavior(UserBehavior.EnterChannel, viewModelScope)
     }
     if (hasUnreadMessage) {

@@ -132,6 +132,10 @@ class PendingBubbleTimePickerViewModel internal constructor(
         callback: ProgressCallback<Unit>
     ) {
         viewModelScope.launch {
+            if (channelDelegate.componentProvider == null) {
+                callback.onFailure(IllegalStateException("componentProvider is null"))
+                return@launch
+            }
             runCatching {
                 _showLoading.value = true
                 // Inside runCatching, so a null send time is logged to telemetry and reported

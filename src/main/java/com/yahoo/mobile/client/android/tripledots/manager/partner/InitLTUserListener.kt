@@ -63,6 +63,10 @@ private class InitLTUserListener(
             "jk_callback",
             "[LTCallbackResultListener] LTSDK.initLTUserWithUserID() onResult: $result "
         )
+        if (!result) {
+            continuation.resume(false)
+            return
+        }
         // Resumed before the listener wiring below, so the caller may continue before the
         // listeners are registered.
         continuation.resume(true)

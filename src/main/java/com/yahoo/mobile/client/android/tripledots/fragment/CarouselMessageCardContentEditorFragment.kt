@@ -365,7 +365,7 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
                                 binding.tdsAddImage.updateState(AddImageView.UIState.Uploading(originalUri = uri))
                                 // uploadImage suspends until it has a result. The block is rebuilt
                                 // only afterward, so the new image and pixelframeId are included.
-                                // A failed upload throws and leaves no result.
+                                // A failed upload throws and is shown as the picker's failure.
                                 imageUploadResult = try {
                                     viewModel.uploadImage(file.path, object : ProgressCallback<Unit> {
                                         override fun onSuccess(response: Unit) {
@@ -379,16 +379,7 @@ class CarouselMessageCardContentEditorFragment : BottomSheetDialogFragment() {
                                         }
                                     })
                                 } catch (throwable: Throwable) {
-                                    throwable.printStackTrace()
-                                    null
-                                }
-                                if (imageUploadResult == null) {
-                                    binding.tdsAddImage.updateState(AddImageView.UIState.Error)
-                                    TDSEnvironment.showToast(
-                                        TDSToastType.ERROR,
-                                        string(R.string.tds_error_image_upload_failed),
-                                        view as ViewGroup
-                                    )
+                                    onFailure(throwable)
                                     return@also
                                 }
                                 updateEditingBlock()

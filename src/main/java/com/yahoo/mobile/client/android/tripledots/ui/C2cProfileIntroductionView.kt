@@ -117,9 +117,9 @@ class C2cProfileIntroductionView @JvmOverloads constructor(
             KeyboardUtils.showSoftInput(binding.tdsSelfIntroductionEdit)
         }
         binding.tdsSelfIntroductionEdit.addTextChangedListener(contentChangedWatcher)
-        // Initial count uses the memo format string; later updates use the profile count string.
+        // Initial count uses the same profile count string as later updates.
         binding.tdsSelfIntroductionTextCount.text = string(
-            R.string.tds_channel_attr_panel_memo_count,
+            R.string.tds_c2c_profile_self_introduction_count,
             binding.tdsSelfIntroductionEdit.text.length,
             MAX_LENGTH
         )

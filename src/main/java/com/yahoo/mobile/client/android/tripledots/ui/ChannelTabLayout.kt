@@ -91,6 +91,9 @@ internal class ChannelTabLayout @JvmOverloads constructor(
      */
     private var tabLayoutMediator: ChannelTabLayoutMediator? = null
 
+    // The pager the mediator is registered on, kept so the callback can be unregistered.
+    private var mediatedPagerRef: WeakReference<ViewPager2>? = null
+
     // Listeners
     private var preloadListener: OnTabPreloadListener? = null
     private var clickListener: OnTabClickListener? = null
@@ -277,7 +280,7 @@ internal class ChannelTabLayout @JvmOverloads constructor(
          * but no further than the previous tab of the last tab.
          */
         val nextPos =
-            (adapter.itemCount - 2).coerceAtLeast(0).coerceAtMost(target - 1)
+            (adapter.itemCount - 2).coerceAtMost(target - 1).coerceAtLeast(0)
         mLayoutManager.scrollToPositionWithOffset(nextPos, pixel.toInt())
     }
 
@@ -317,6 +320,7 @@ internal class ChannelTabLayout @JvmOverloads constructor(
         // The mediator holds only weak references, so this field is what keeps it reachable from
         // the layout.
         tabLayoutMediator = ChannelTabLayoutMediator(this, viewPager).apply { attach() }
+        mediatedPagerRef = WeakReference(viewPager)
     }
 
     /**
@@ -334,7 +338,9 @@ internal class ChannelTabLayout @JvmOverloads constructor(
      *
      */
     fun clear() {
-        // The pager callback registered by attach is not unregistered here.
+        // The pager callback registered by attach is unregistered here.
+        tabLayoutMediator?.let { mediatedPagerRef?.get()?.unregisterOnPageChangeCallback(it) }
+        mediatedPagerRef = null
         tabLayoutMediator = null
         preloadListener = null
         clickListener = null

@@ -23,8 +23,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         fun onTextCopy(): Boolean
 
         /**
-         * Called after the paste has been performed. Return true if the paste is handled, otherwise
-         * [ClipBoardAwareEditText] passes the paste to the default handling again
+         * Called after the paste has been performed. Return true if the paste is handled; the
+         * default handling has already run and [ClipBoardAwareEditText] does not run it again
          */
         fun onTextPaste(): Boolean
     }
@@ -43,10 +43,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             clipBoardAwareListener?.onTextCopy() ?: false
         }
         ID_PASTE -> {
-            // The platform paste runs before the listener so it sees the pasted text; a false
-            // result makes the platform paste run a second time.
+            // The platform paste runs before the listener so it sees the pasted text; it runs
+            // only once whatever the listener returns.
             super.onTextContextMenuItem(id)
-            clipBoardAwareListener?.onTextPaste() ?: false
+            clipBoardAwareListener?.onTextPaste()
+            true
         }
         else -> false
     }.let { handled ->

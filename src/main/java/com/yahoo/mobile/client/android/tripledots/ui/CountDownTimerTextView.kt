@@ -99,6 +99,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         lifecycleScope?.launchWhenResumed {
             // Cancels any earlier timer so two schedules never tick together.
             clearTimer()
+            if (!isAttachedToWindow) return@launchWhenResumed
             timer = Timer().also { timer ->
                 timer.scheduleAtFixedRate(
                     object : TimerTask() {

@@ -133,11 +133,15 @@ class EmojiPicker @JvmOverloads constructor(
             return
         }
 
-        // This walks emojiList rather than emojiHolders, so feelings past the seventh find no
-        // holder and are skipped; if the last one has no holder, onComplete is never called.
-        emojiList.forEachIndexed { index, emojiType ->
+        // Only feelings that have a holder are animated; with none, onComplete runs at once.
+        val shownEmojis = emojiList.filter { emojiHolders.containsKey(it) }
+        if (shownEmojis.isEmpty()) {
+            onComplete?.invoke()
+            return
+        }
+        shownEmojis.forEachIndexed { index, emojiType ->
             val delay = index * 50L + 400L
-            val isLastIndex = index == emojiList.lastIndex
+            val isLastIndex = index == shownEmojis.lastIndex
             val viewHolder = emojiHolders[emojiType]
             // onComplete is attached only to the last emoji, which has the longest delay and so
             // ends last.

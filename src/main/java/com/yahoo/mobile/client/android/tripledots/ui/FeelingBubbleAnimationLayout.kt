@@ -169,6 +169,7 @@ class FeelingBubbleAnimationLayout @JvmOverloads constructor(
         if (showCount > 0) {
             // No job starts if the view has no lifecycle owner, such as before it is attached; the
             // loop is cancelled with that lifecycle.
+            animationJob?.cancel()
             animationJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 for (i in 0 until showCount) {
                     // Each bubble picks a feeling with equal chance, not weighted by its count.

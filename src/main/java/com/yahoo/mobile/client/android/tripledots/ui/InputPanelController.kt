@@ -173,13 +173,13 @@ internal class InputPanelController(
         }
 
         // Saves the current text before restoreState runs, so re-initialising the panel keeps what
-        // the user typed; if no panel is attached this sets the text to null.
-        state.inputText = getInputPanel()?.getText()
+        // the user typed; if no panel is attached the saved text is kept.
+        getInputPanel()?.let { state.inputText = it.getText() }
 
         // With no attached panel only state is updated; onAttachInputPanel applies it later.
         getInputPanel()?.let {
             val needShowInputPanel = restoreState(it)
-            setVisible(needShowInputPanel)
+            setVisible(needShowInputPanel && state.isVisible)
         }
     }
 

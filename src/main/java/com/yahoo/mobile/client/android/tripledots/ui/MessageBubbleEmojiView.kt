@@ -162,8 +162,9 @@ class MessageBubbleEmojiView @JvmOverloads constructor(
                         }
                     }
                     // The root is hidden again when none of the mapped feelings has a positive
-                    // count, even though the total was positive.
-                    root.visibility = if (checkVisible()) View.VISIBLE else View.GONE
+                    // count and read analytics are not shown, even though the total was positive.
+                    root.visibility =
+                        if (checkVisible() || tdsReadAnalytics.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                 }
                 // The divider appears only when visible emojis and visible read analytics are both
                 // shown.

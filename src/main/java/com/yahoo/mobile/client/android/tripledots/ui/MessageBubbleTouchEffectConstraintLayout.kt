@@ -42,6 +42,12 @@ class MessageBubbleTouchEffectConstraintLayout @JvmOverloads constructor(
 
                 if (isLongClickedHandlerInvoked) {
                     performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+                    val cancelEvent = MotionEvent.obtain(e)
+                    cancelEvent.action = MotionEvent.ACTION_CANCEL
+                    for (i in 0 until childCount) {
+                        getChildAt(i).dispatchTouchEvent(cancelEvent)
+                    }
+                    cancelEvent.recycle()
                 }
             }
 

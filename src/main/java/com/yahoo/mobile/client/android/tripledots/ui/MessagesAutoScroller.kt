@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.adapter.payload.HighlightItemPayload
 import com.yahoo.mobile.client.android.tripledots.datasource.MessageDataSource
-import com.yahoo.mobile.client.android.tripledots.model.TDSMessageType
 import kotlinx.coroutines.delay
 
 internal class MessagesAutoScroller(
@@ -55,12 +54,9 @@ internal class MessagesAutoScroller(
         // is partly scrolled off; zero if its view isn't laid out.
         val topOffset = layoutManager.findViewByPosition(firstVisibleItemPosition)?.top ?: 0
 
-        val nonSystemMessages = messageDataSource.currentMessages.filter {
-            it.message?.content?.messageType != TDSMessageType.SYSTEM
-        }
-        // The position counts only non-system messages, so it indexes the filtered list; a
-        // position past its end or a message without an id saves nothing.
-        val message = nonSystemMessages.getOrNull(firstVisibleItemPosition) ?: return
+        // The position is the list's, which shows system messages too, so it indexes the full
+        // message list; a position past its end or a message without an id saves nothing.
+        val message = messageDataSource.currentMessages.getOrNull(firstVisibleItemPosition) ?: return
         this.lastViewedScrollTarget = ScrollTarget.MessageId(message.message?.messageId ?: return, topOffset, false)
     }
 
@@ -114,7 +110,7 @@ internal class MessagesAutoScroller(
                 }
             }
             is ScrollTarget.MessageId -> {
-                // Looks up the target id in the full message list, not the filtered one, and takes
+                // Looks up the target id in the full message list, which the list shows, and takes
                 // the last match if the id appears more than once.
                 val index =
                     messageDataSource.currentMessages.indexOfLast { it.message?.messageId == target.id }

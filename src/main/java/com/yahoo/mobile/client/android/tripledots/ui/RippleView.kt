@@ -120,14 +120,14 @@ class RippleView @JvmOverloads constructor(
     }
 
     /**
-     * When disabled, end() moves each running animator to its last value, which gives alpha 0 and
+     * When disabled, end() moves each started animator to its last value, which gives alpha 0 and
      * leaves the circles invisible.
      */
     fun setEnableAnimation(enabled: Boolean) {
         animators.forEach { animator ->
             if (enabled && !animator.isRunning) {
                 animator.start()
-            } else if (animator.isRunning) {
+            } else if (animator.isStarted) {
                 animator.end()
             }
         }

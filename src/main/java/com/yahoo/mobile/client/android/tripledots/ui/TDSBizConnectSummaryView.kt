@@ -158,14 +158,14 @@ class TDSBizConnectSummaryView @JvmOverloads constructor(
     }
 
     private fun addBizConnectFriend(entityId: String) {
-        // The toast is shown while viewing as a business account, but the add still goes ahead
-        // below if the user is logged in.
+        // The toast is shown while viewing as a business account, and no friend is added.
         if (UserProfileRegistry.isViewAsBizConnect) {
             TDSEnvironment.showToast(
                 TDSToastType.NORMAL,
                 string(R.string.tds_channel_message_order_b2b_info),
                 parent
             )
+            return
         }
 
         // Adding a friend needs a logged-in user; otherwise the listener is asked to start login

@@ -159,6 +159,7 @@ class ChannelHeader @JvmOverloads constructor(
             if (endTime > 0) {
                 startCountDown(endTime)
             } else {
+                countdownTv.cancelTimer()
                 countdownTv.visibility = View.GONE
             }
 
@@ -167,6 +168,7 @@ class ChannelHeader @JvmOverloads constructor(
 
             if (!config.status.isNullOrEmpty()) {
                 statusTv.text = config.status
+                statusTv.visibility = View.VISIBLE
                 // This must run after the feeling and countdown steps, because it reads their
                 // visibility to decide on the " ‧ " separator.
                 if (endTime > 0 || feelingIv.visibility == View.VISIBLE) {

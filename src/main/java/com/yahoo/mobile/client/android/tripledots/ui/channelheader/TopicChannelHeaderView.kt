@@ -71,7 +71,8 @@ class TopicChannelHeaderView @JvmOverloads constructor(
         // Avatars show only when there are at least as many URLs as the three slots; with fewer,
         // all are hidden, never a partial row.
         shouldShowAvatars = avatarUrls.size >= avatarIvs.size
-        avatarGroup.visibility = if (shouldShowAvatars) View.VISIBLE else View.GONE
+        avatarGroup.visibility =
+            if (shouldShowAvatars && titleTv.visibility != View.VISIBLE) View.VISIBLE else View.GONE
         if (shouldShowAvatars) {
             avatarUrls.take(avatarIvs.size).forEachIndexed { index, url ->
                 avatarIvs[index].loadImage(

@@ -1182,10 +1182,11 @@ constructor(
             panelStatus != BLOCKED &&
             panelStatus != MUTED
         ) {
+            val hadFocus = inputEt.hasFocus()
             updateLayoutByStatus(INITIAL, "setInitStatus")
-            // Leaving typing reports true only if the edit text still had focus; leaving any other
-            // state reports true.
-            return inputEt.hasFocus() || panelStatus != TYPING
+            // Leaving typing reports true only if the edit text had focus before the change;
+            // leaving any other state reports true.
+            return hadFocus || panelStatus != TYPING
         }
         return false
     }
@@ -1299,7 +1300,7 @@ constructor(
         override fun initial() {
             textModeToggleIv.visibility = GONE
             keyActionBtn.visibility = GONE
-            stickerToggleIv.visibility = if (isStickersEnabled) VISIBLE else GONE
+            stickerToggleIv.visibility = if (!isStickerAvailable || (panelStatus != TYPING && feelingContainer.visibility == VISIBLE)) GONE else VISIBLE
             inputEt.visibility = View.VISIBLE
 
             showStickerView(false)

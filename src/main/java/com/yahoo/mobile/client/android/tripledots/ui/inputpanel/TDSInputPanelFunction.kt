@@ -231,7 +231,7 @@ data class TDSInputPanelFunction(
 
         internal fun newBizConnectCouponInstance(): TDSInputPanelFunction {
             return TDSInputPanelFunction(
-                tag = TAG_BIZ_CONNECT_DISCOUNT,
+                tag = TAG_BIZ_CONNECT_COUPON,
                 iconId = R.drawable.tds_vt_ic_ec_coupon,
                 title = string(R.string.tds_input_panel_function_biz_connect_coupon)
             )

@@ -107,10 +107,8 @@ class FunctionPanelAdapter (
             else -> {
                 holder.onClickListener = {
                     if (currentList.indices.contains(it)) {
-                        // The item comes from the live click position, while the second argument
-                        // is the position captured at bind time; the two can differ after the list
-                        // changes.
-                        eventListener?.onFunctionPanelClicked(getItem(it), position)
+                        // The item and the second argument both come from the live click position.
+                        eventListener?.onFunctionPanelClicked(getItem(it), it)
                     }
                 }
                 if (item.tag == "tag_carousel") {

@@ -8,13 +8,15 @@ class DiscoverBizConnectCouponComparator : Comparator<DiscoverBizConnectCoupon.I
         o1: DiscoverBizConnectCoupon.Item,
         o2: DiscoverBizConnectCoupon.Item
     ): Int {
-        // Items whose acquire status or priority is null compare equal to everything, so mixing
-        // them with prioritized items can break the ordering contract.
+        // Items whose acquire status or priority is null sort after prioritized items and
+        // compare equal to each other.
         val o1Priority = o1.acquireStatus?.priority
         val o2Priority = o2.acquireStatus?.priority
         if (o1Priority != null && o2Priority != null) {
             return o1Priority.compareTo(o2Priority)
         }
+        if (o1Priority != null) return -1
+        if (o2Priority != null) return 1
         return 0
     }
 }

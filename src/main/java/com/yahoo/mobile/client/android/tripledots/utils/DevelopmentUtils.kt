@@ -7,13 +7,17 @@ internal object DevelopmentUtils {
 
     private const val TAG = "DevUtils"
 
+    private fun callerFrame(trace: Array<StackTraceElement>): StackTraceElement =
+        trace.firstOrNull { it.className != DevelopmentUtils::class.java.name } ?: trace[0]
+
     fun logCurrentClassAndMethod(tag: String = TAG) {
         if (TDSEnvironment.isDebug) {
             val info = Throwable().fillInStackTrace()
 
             // Frame zero is the method that created the Throwable, which is this helper itself,
             // not its caller.
-            TDSLog.w(tag, "[Log] ${info.stackTrace[0].className}\n.${info.stackTrace[0].methodName}")
+            val caller = callerFrame(info.stackTrace)
+            TDSLog.w(tag, "[Log] ${caller.className}\n.${caller.methodName}")
         }
     }
 
@@ -25,7 +29,7 @@ internal object DevelopmentUtils {
             val info = Throwable().fillInStackTrace()
 
             // Frame zero here is this property getter, not the caller.
-            info.stackTrace[0].className
+            info.stackTrace[1].className
         } else {
             null
         }
@@ -34,7 +38,7 @@ internal object DevelopmentUtils {
         if (TDSEnvironment.isDebug) {
             val info = Throwable().fillInStackTrace()
 
-            info.stackTrace[0].methodName
+            info.stackTrace[1].methodName
         } else {
             null
         }

@@ -31,12 +31,12 @@ object JWTUtils {
     }
 
     private fun parseJWTHeader(source: String): JWT.Header {
-        val headerText = String(Base64.decode(source, Base64.DEFAULT))
+        val headerText = String(Base64.decode(source, Base64.URL_SAFE))
         return GsonUtils.gson.fromJson(headerText, JWT.Header::class.java)
     }
 
     private fun parseJWTPayload(source: String): JWT.Payload {
-        val payloadText = String(Base64.decode(source, Base64.DEFAULT))
+        val payloadText = String(Base64.decode(source, Base64.URL_SAFE))
         return GsonUtils.gson.fromJson(payloadText, JWT.Payload::class.java)
     }
 

@@ -571,7 +571,7 @@ internal object MessageActionUtils {
                     listOf(
                         MessageActionConfig.Action.EMOJI,
                         MessageActionConfig.Action.REPLY,
-                        MessageActionConfig.Action.PIN
+                        MessageActionConfig.Action.RECALL
                     ),
                     MessageType.Order, MessageActionConfig.Role.VIEWER
                 ),

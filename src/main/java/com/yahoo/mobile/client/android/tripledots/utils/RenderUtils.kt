@@ -13,10 +13,10 @@ object RenderUtils {
 
     fun blur(src: Bitmap, radius: Int, sampling: Int): Bitmap {
         var compatibleMap = src
-        // The replacement bitmap is blank; the source pixels are not copied into it.
+        // The replacement bitmap is an ARGB_8888 copy of the source pixels.
         if (!isBlurSupported(compatibleMap)) {
-            compatibleMap = Bitmap.createBitmap(
-                src.width, src.height, Bitmap.Config.ARGB_8888
+            compatibleMap = src.copy(
+                Bitmap.Config.ARGB_8888, false
             )
         }
         // Downscaling by sampling cuts blur cost; sampling 4 turns 400x200 into 100x50. A zero

@@ -398,11 +398,13 @@ public abstract class InputOptions implements Parcelable {
         }
 
         private void assertMandatoryFields(InputOptions inputOptions) {
-            // At least one of UUID, URL, channel ID or channel alias must be non-empty. A UUID
-            // list on its own does not satisfy this check.
+            // At least one of UUID, URL, channel ID, channel alias or video metadata list must be
+            // non-empty. A UUID list on its own does not satisfy this check.
             if ((TextUtils.isEmpty(inputOptions.getVideoId()) &&
                     TextUtils.isEmpty(inputOptions.getChannelId()) &&
-                    TextUtils.isEmpty(inputOptions.getChannelAlias()))) {
+                    TextUtils.isEmpty(inputOptions.getChannelAlias()) &&
+                    (inputOptions.getVideoMetadataList() == null
+                            || inputOptions.getVideoMetadataList().isEmpty()))) {
                 failWith("Either uuid or streaming url or channel-id or channelAlias or a metaData list is required");
             }
 

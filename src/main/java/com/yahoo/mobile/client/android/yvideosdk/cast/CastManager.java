@@ -62,6 +62,8 @@ public class CastManager {
     private long mPlayPosition;
     private long mDuration;
     private String mCurrentContentId;
+    private RemoteMediaClient.Listener mRemoteMediaListener;
+    private CastDataHelper.CustomProtocolListener mCompletionListener;
 
     private CastContext mCastContext;
     private SessionManagerListener<CastSession> mSessionManagerListener;
@@ -90,14 +92,16 @@ public class CastManager {
             return;
         }
         // Load the media
+        if (mRemoteMediaClient != null && mRemoteMediaListener != null) {
+            mRemoteMediaClient.removeListener(mRemoteMediaListener);
+        }
         mRemoteMediaClient = mCastSession.getRemoteMediaClient();
         if (mRemoteMediaClient == null) {
             return;
         }
-        // A new listener is added on every load and none is ever removed, so each load stacks
-        // another status listener on the client; listeners notified below see pbStatus re-read,
-        // not the cached value.
-        mRemoteMediaClient.addListener(new RemoteMediaClient.Listener() {
+        // The status listener of the previous load is removed above, so only one is registered;
+        // listeners notified below see pbStatus re-read, not the cached value.
+        mRemoteMediaListener = new RemoteMediaClient.Listener() {
             @Override
             public void onStatusUpdated() {
                 // Status changes are deduplicated against mCurrentPlaybackStatus so listeners only
@@ -137,7 +141,8 @@ public class CastManager {
             @Override
             public void onAdBreakStatusUpdated() {
             }
-        });
+        };
+        mRemoteMediaClient.addListener(mRemoteMediaListener);
         // The 1 ms period asks for progress as often as the client will deliver it; mPlayPosition
         // and mDuration are the values later passed to the instrumentation on errors and
         // connection changes.
@@ -552,7 +557,7 @@ public class CastManager {
 
     /**
      * Only SapiMediaItem media can be cast; other items return before anything is sent. Each call
-     * registers another custom protocol listener that disconnects when playback completes.
+     * replaces the custom protocol listener that disconnects when playback completes.
      */
     public final void startCastingWithCustomProtocol(VideoPresentationInstrumentationListener videoPresentationInstrumentationListener,
             @NonNull YVideoToolbox toolbox,
@@ -564,7 +569,10 @@ public class CastManager {
         }
         startCastingWithCustomProtocol2(toolbox, closedCaptioning, vs, pls, siteId);
 
-        addCustomProtocolListener(new CastDataHelper.CustomProtocolListener() {
+        if (mCompletionListener != null) {
+            removeCustomProtocolListener(mCompletionListener);
+        }
+        mCompletionListener = new CastDataHelper.CustomProtocolListener() {
             @Override
             public void onMessage(@NotNull CastStatus castStatus) {
             }
@@ -588,7 +596,8 @@ public class CastManager {
             public void onMessageParseException(@NotNull Exception exception, @NotNull CastDataHelper.MessageType castMessageType) {
                 Log.d(TAG, "onMessageParseException. Exception =" + exception);
             }
-        });
+        };
+        addCustomProtocolListener(mCompletionListener);
     }
 
     private void startCastingWithCustomProtocol2(@NonNull YVideoToolbox toolbox,

@@ -35,7 +35,7 @@ public class VideoInstrumentationManager implements VideoPresentationInstrumenta
         if (event.getVideoSession() != null && event.getVideoSession().getVideoSessionId() != null) {
             mVideoSessionId = event.getVideoSession().getVideoSessionId();
         }
-        if (event.getPlayerSession() != null) {
+        if (event.getPlayerSession() != null && event.getPlayerSession().getPlayerSessionId() != null) {
             mPlayerSessionId = event.getPlayerSession().getPlayerSessionId();
         }
     }

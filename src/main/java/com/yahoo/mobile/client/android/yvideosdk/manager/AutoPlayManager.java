@@ -168,6 +168,15 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
         PresentationType presentation = findPresentationFor(container);
         if (presentation == null) {
             presentation = setupContainer(container);
+        } else {
+            YVideoToolbox previous = presentation.pop();
+            if (previous != null) {
+                saveState(previous);
+                if (previous.getMediaPlayer() != null) {
+                    previous.getMediaPlayer().release();
+                }
+                previous.destroy();
+            }
         }
         String uuid = inputOptions.getVideoUUid();
         if (mediaItem != null && mediaItem.getMediaItemIdentifier() != null) {

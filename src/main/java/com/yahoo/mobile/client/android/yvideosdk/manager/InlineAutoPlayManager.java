@@ -101,9 +101,9 @@ public class InlineAutoPlayManager extends AutoPlayManager<InlineVideoPresentati
                     YVideoSdk.getInstance().getCastPopoutManager().setFallbackPlaceHolderImage(
                             videoPresentation.getMainSink().getFallbackPlaceholderImage());
 
-                    // Leaves the activity once playback has moved to cast, but only when the
+                    // Leaves the activity once playback has moved to cast, unless the
                     // activity is already finishing.
-                    if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+                    if (getContext() instanceof Activity && !((Activity) getContext()).isFinishing()) {
                         ((Activity) getContext()).onBackPressed();
                     }
                 }

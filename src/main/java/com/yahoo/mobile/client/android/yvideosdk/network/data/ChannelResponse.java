@@ -11,17 +11,18 @@ public class ChannelResponse {
     RelatedVideosChannel mChannel;
 
     /**
-     * Reads only the first channel result; throws if mResult is null or empty, or if index is
+     * Reads only the first channel result; returns null if mResult is null or empty, or if index is
      * outside mVideos.
      */
     public String getDescription(int index){
 
         if(mChannel != null){
 
-            ChannelDetailsResponse tmpChanelResponseObject = mChannel.mResult[0];
+            ChannelDetailsResponse tmpChanelResponseObject = (mChannel.mResult != null && mChannel.mResult.length > 0) ? mChannel.mResult[0] : null;
 
-            if(tmpChanelResponseObject != null){
-                // No null check on mVideos, so a channel without videos throws here.
+            if(tmpChanelResponseObject != null && tmpChanelResponseObject.mVideos != null
+                    && index >= 0 && index < tmpChanelResponseObject.mVideos.length){
+                // mVideos and index are checked before the lookup.
                 VideoDetailsResponse tmpVideoResponseObject = tmpChanelResponseObject.mVideos[index];
 
                 if(tmpVideoResponseObject != null){
@@ -39,9 +40,10 @@ public class ChannelResponse {
     public String getTitle(int index){
         if(mChannel != null){
 
-            ChannelDetailsResponse tmpChanelResponseObject = mChannel.mResult[0];
+            ChannelDetailsResponse tmpChanelResponseObject = (mChannel.mResult != null && mChannel.mResult.length > 0) ? mChannel.mResult[0] : null;
 
-            if(tmpChanelResponseObject != null){
+            if(tmpChanelResponseObject != null && tmpChanelResponseObject.mVideos != null
+                    && index >= 0 && index < tmpChanelResponseObject.mVideos.length){
                 VideoDetailsResponse tmpVideoResponseObject = tmpChanelResponseObject.mVideos[index];
 
                 if(tmpVideoResponseObject != null){

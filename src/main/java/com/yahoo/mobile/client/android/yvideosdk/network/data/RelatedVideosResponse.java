@@ -57,14 +57,15 @@ public class RelatedVideosResponse extends ChannelResponse {
         if (tmpVideoDetailsResponse != null && tmpVideoDetailsResponse.length > 0) {
             for (VideoDetailsResponse videoDetailsResponse : tmpVideoDetailsResponse) {
 
-                // A null streaming URL throws at the split below and aborts the whole list.
+                // A null streaming URL is left as is.
                 String smoothStreamingUrl = videoDetailsResponse.mStreamingUrl;
 
                 // Insert the HLS extension before the query string when it is missing
-                String[] splitStringArray = smoothStreamingUrl.split("\\?");
+                String[] splitStringArray = smoothStreamingUrl == null ? new String[0]
+                        : smoothStreamingUrl.split("\\?");
                 // Example: "a/b?x=1" becomes "a/b.m3u8?x=1". A URL without a query string is left
                 // unchanged, and text after a second "?" is dropped.
-                if (!smoothStreamingUrl.contains(".m3u8?") && splitStringArray.length > 1) {
+                if (splitStringArray.length > 1 && !smoothStreamingUrl.contains(".m3u8?")) {
                     smoothStreamingUrl = splitStringArray[0]+".m3u8?"+splitStringArray[1];
                 }
 
@@ -73,8 +74,8 @@ public class RelatedVideosResponse extends ChannelResponse {
                 ThumbnailDetailsResponse[] tmpThumbnailDetailsListObject = videoDetailsResponse
                         .mThumbnails;
 
-                // mThumbnails is not null-checked; a video without thumbnails throws here.
-                if (tmpThumbnailDetailsListObject.length > 0) {
+                // A video without thumbnails gets no thumbnail URL.
+                if (tmpThumbnailDetailsListObject != null && tmpThumbnailDetailsListObject.length > 0) {
                     tmpImageUrl = tmpThumbnailDetailsListObject[0].mUrl;
                 }
 
@@ -96,16 +97,17 @@ public class RelatedVideosResponse extends ChannelResponse {
                 }
 
                 YVideo.Builder builder = YVideo.builder();
-                // Status is fixed to "100"/"ready". A missing duration throws, since mDuration is
-                // unboxed.
+                // Status is fixed to "100"/"ready". Duration is set only when mDuration is present.
                 builder.statusCode("100").statusMessage("ready").title(videoDetailsResponse.mTitle)
                         .streamingUrl(smoothStreamingUrl)
-                        .duration(videoDetailsResponse.mDuration.intValue())
                         .id(videoDetailsResponse.mId).publishTime(videoDetailsResponse.mPublishTime)
                         .eventType(0).thumbnailUrl(tmpImageUrl)
                         .description(videoDetailsResponse.mDescription)
                         .providerName(videoDetailsResponse.mProviderName)
                         .viewCount(videoDetailsResponse.mViewCount);
+                if (videoDetailsResponse.mDuration != null) {
+                    builder.duration(videoDetailsResponse.mDuration.intValue());
+                }
 
                 JsonObject instrument = videoDetailsResponse.mInstrument;
                 if(instrument != null){

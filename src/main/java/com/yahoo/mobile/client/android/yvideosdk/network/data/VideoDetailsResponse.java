@@ -21,7 +21,7 @@ public class VideoDetailsResponse {
     JsonObject mVrm;
 
     /**
-     * Boxed; RelatedVideosResponse unboxes it, so a missing duration throws there.
+     * Boxed; RelatedVideosResponse sets a duration only when it is present.
      */
     @SerializedName("duration")
     Long mDuration;
@@ -36,7 +36,7 @@ public class VideoDetailsResponse {
     String mStreamingUrl;
 
     /**
-     * Required by RelatedVideosResponse; a null array throws when videos are built.
+     * A video without it gets no thumbnail URL in RelatedVideosResponse.
      */
     @SerializedName("thumbnails")
     ThumbnailDetailsResponse[] mThumbnails;

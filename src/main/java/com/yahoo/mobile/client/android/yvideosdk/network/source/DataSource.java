@@ -83,9 +83,9 @@ public abstract class DataSource<T> {
         // cache last emitted item
         mLastEmittedItem = data;
 
-        // Listeners are called directly on this set; a listener that registers or unregisters
-        // inside onNext changes the set during iteration, which HashSet rejects.
-        for (DataSourceListener<T> listener : mSourceListeners) {
+        // Listeners are called on a copy of this set, so a listener may register or unregister
+        // inside onNext without disturbing the iteration.
+        for (DataSourceListener<T> listener : new HashSet<>(mSourceListeners)) {
             listener.onNext(data);
         }
     }

@@ -320,6 +320,7 @@ open class ExpandableTextView @JvmOverloads constructor(
     init {
         val arr = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView)
         arr.recycle()
+        originalText = text
 
         if (mEllipsizeText == null) {
             setEllipsizeText(COLLAPSED_ELLIPSIZE_TEXT)

@@ -281,9 +281,8 @@ abstract class ExpandableVideoTextView : BaseVideoTextView {
      * @return adjusted string with ellipsize text
      */
     open fun getAdjustedEllipsizeEndText(layout: Layout): CharSequence? {
-        // Converting to String drops spans from the original text, so the trimmed result keeps
-        // only the suffix's own styling.
-        val strippedText = mOriginalText.toString()
+        // The original text is used as it is, so its spans stay in the trimmed result.
+        val strippedText = mOriginalText
         val textWidth = layout.width - paddingLeft - paddingRight
         val lineCount = computeMaxLineCount(layout)
         val ellipsizeTextWidth = suffixWidth // get width for text, and a small rounding adjustment
@@ -294,7 +293,7 @@ abstract class ExpandableVideoTextView : BaseVideoTextView {
         val lineEnd = layout.getLineEnd(endOfLastLine).let {
             // getLineEnd can point past the original text when the layout holds a longer displayed
             // string; clamping keeps the subSequence calls below in range.
-            if (it > strippedText.length) strippedText.length - 1 else it
+            if (it > strippedText.length) strippedText.length else it
         }
         val widthDiff = lineWidth + ellipsizeTextWidth - textWidth
         val subText = SpannableStringBuilder()
@@ -302,8 +301,8 @@ abstract class ExpandableVideoTextView : BaseVideoTextView {
             // Only the text up to the end of the last visible line is measured, so the removed
             // count is taken from that prefix. For example, a prefix of 120 chars with a count of
             // 6 keeps chars 0 to 113 and then the suffix.
-            val removedCharacterCount = computeRemovedEllipsizeEndCharacterCount(widthDiff, strippedText.subSequence(0, lineEnd).toString())
-            subText.append(strippedText.subSequence(0, lineEnd - removedCharacterCount).toString())
+            val removedCharacterCount = computeRemovedEllipsizeEndCharacterCount(widthDiff, strippedText.subSequence(0, lineEnd))
+            subText.append(strippedText.subSequence(0, lineEnd - removedCharacterCount))
             subText.append(mEllipsizeText)
         } else {
             // Nothing overflows the width, so the suffix is added only when the cut at the last

@@ -261,6 +261,8 @@ class LightBoxActivity : AppCompatActivity() {
             launchInPIP = savedInstanceState.getBoolean(LAUNCH_IN_PIP)
             val mediaItemIdentifiers = savedInstanceState.getParcelableArrayList<SapiMediaItemIdentifier>(MEDIA_ITEM_IDENTIFIERS)
             videoUUID = savedInstanceState.getString(VIDEO_UUID)
+            @Suppress("UNCHECKED_CAST")
+            customInstrumentationParams = savedInstanceState.getSerializable(CUSTOM_INSTRUMENTATION) as? Map<String, String> ?: HashMap()
 
             lightBoxView = createLightBoxView(autoPlayType, seedPlayerId)
             val restoredMediaItems = ArrayList<SapiMediaItem>()
@@ -282,6 +284,7 @@ class LightBoxActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // Rebuilds the lightbox when the new intent carries a different video UUID
         handleIntent(intent)
     }
@@ -289,13 +292,13 @@ class LightBoxActivity : AppCompatActivity() {
     private fun appendCustomInstrumentationToMediaItem(mediaItem: SapiMediaItem) {
         val mediaItemInstrumentation = mediaItem.mediaItemInstrumentation
         // With existing instrumentation, the custom params are merged into its customAnalytics. If
-        // customAnalytics is null, the result is null and the item's instrumentation is set to
-        // null. Without instrumentation, a new one is built from the paId and requestId of the
+        // customAnalytics is null, the custom params alone become its customAnalytics. Without
+        // instrumentation, a new one is built from the paId and requestId of the
         // input options plus the custom params.
         if (mediaItemInstrumentation != null) {
             val mediaItemCustomAnalyticsFieldsMap = mediaItem.mediaItemInstrumentation?.customAnalytics?.let {
                 it.combineWith(customInstrumentationParams)
-            }
+            } ?: customInstrumentationParams
 
             mediaItem.mediaItemInstrumentation = mediaItemCustomAnalyticsFieldsMap?.let {
                 mediaItemInstrumentation.copy(customAnalytics = it)
@@ -370,6 +373,7 @@ class LightBoxActivity : AppCompatActivity() {
         outState.putInt(RECYCLER_POSITION, lightBoxView.currentPlayingPosition)
         outState.putParcelableArrayList(MEDIA_ITEM_IDENTIFIERS, ArrayList(convert(lightBoxView.lightboxAdapter.getMediaItems())))
         outState.putString(VIDEO_UUID, videoUUID)
+        outState.putSerializable(CUSTOM_INSTRUMENTATION, HashMap(customInstrumentationParams))
     }
 
     override fun onDestroy() {
@@ -443,8 +447,8 @@ class LightBoxActivity : AppCompatActivity() {
 
     /**
      * The layout ids are read from the activity's current intent, not the intent passed to
-     * handleIntent. After onNewIntent without setIntent, the layouts from the launching intent
-     * stay in use.
+     * handleIntent. onNewIntent sets the new intent as current first, so a rebuild uses its
+     * layouts.
      */
     private fun createLightBoxView(autoPlayType: NetworkAutoPlayConnectionRule.Type, seedPlayerId: String?) =
         LightBoxView(

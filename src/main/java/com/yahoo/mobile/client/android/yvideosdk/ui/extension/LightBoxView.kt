@@ -112,11 +112,10 @@ class LightBoxView(
             if (!isInPIPMode) { // Only autoscroll when not in PiP mode
                 // This shadows the property with the next index, so the check below reads the
                 // stored value through this@LightBoxView. Autoscroll only happens when a playing
-                // position was recorded and the next index is below itemCount - 1, so it never
-                // scrolls onto the last item: with 5 items, finishing item 2 scrolls to 3, but
-                // finishing item 3 does not scroll to 4.
+                // position was recorded and the next index is below itemCount, so it also
+                // scrolls onto the last item: with 5 items, finishing item 3 scrolls to 4.
                 val currentPlayingPosition = currentPlayingPosition + 1
-                if (this@LightBoxView.currentPlayingPosition != -1 && currentPlayingPosition < lightboxAdapter.itemCount - 1) {
+                if (this@LightBoxView.currentPlayingPosition != -1 && currentPlayingPosition < lightboxAdapter.itemCount) {
                     smoothScrollToPosition(currentPlayingPosition)
                     // Resetting to -1 blocks a second autoscroll until onPlaying records a
                     // position again.

@@ -58,6 +58,9 @@ public class LightboxModel {
 
     private SapiMediaItem mSeedMediaItem;
 
+    @Nullable
+    private YVideoToolbox mListenedSeedToolbox;
+
     /**
      * With a seed item that has an identifier and a seed toolbox, the toolbox path wins; the id
      * list is used only otherwise and only when non-empty.
@@ -243,6 +246,7 @@ public class LightboxModel {
         // videos are fetched.
         if (mSeedMediaItem != null && mSeedMediaItem.getStatusCode() == null) {
             // Not enough data to form a media item so ask toolbox to give media metadata info.
+            mListenedSeedToolbox = seedToolbox;
             seedToolbox.setVideoLoadListener(new YVideoLoadListener() {
                 @Override
                 public void onLoadStart(@Nullable String vuuid) {
@@ -259,6 +263,7 @@ public class LightboxModel {
                     // The listener removes itself after the first metadata event, whether or not
                     // the seed id was found in it.
                     seedToolbox.setVideoLoadListener(null);
+                    mListenedSeedToolbox = null;
                 }
             });
         }
@@ -269,6 +274,10 @@ public class LightboxModel {
     }
 
     public void onDestroy() {
+        if (mListenedSeedToolbox != null) {
+            mListenedSeedToolbox.setVideoLoadListener(null);
+            mListenedSeedToolbox = null;
+        }
         if (videoFetchRequest != null) {
             videoFetchRequest.cancel();
         }

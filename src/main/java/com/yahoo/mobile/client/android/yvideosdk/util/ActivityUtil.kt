@@ -17,7 +17,7 @@ object ActivityUtil {
             return OrientationEventListener.ORIENTATION_UNKNOWN
         }
 
-        if (abs(angle.toDouble()) < threshold) {
+        if (abs(angle.toDouble()) < threshold || abs((angle - 360).toDouble()) < threshold) {
             return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 

@@ -98,9 +98,11 @@ class Clock @VisibleForTesting constructor(
         override fun safeRun() {
             // Listeners run before the next post. The spacing between ticks is therefore mInterval
             // measured from the end of dispatch, and it grows by however long the listeners take.
-            mClockEventListenerList.forEach { listener -> listener.onTick(mName) }
+            mClockEventListenerList.toList().forEach { listener -> listener.onTick(mName) }
             // Post Runnable for next delayed execution
-            mHandler.postDelayed(this, mInterval)
+            if (isRunning) {
+                mHandler.postDelayed(this, mInterval)
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.yvideosdk.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * This class is used to format date and time.
@@ -69,9 +70,9 @@ object FujiTimeUtils {
     @Throws(ParseException::class)
     @JvmStatic
     fun getTimeInMilliSec(stringDate: String): Long {
-        // 'Z' is a quoted literal, not a zone, so the string is parsed in the device's default
-        // time zone.
+        // 'Z' is a quoted literal, not a zone, so the parser's time zone is set to UTC explicitly.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         val date = sdf.parse(stringDate)
         // Returns 0 if parsing yields no date.
         return date?.time ?: 0

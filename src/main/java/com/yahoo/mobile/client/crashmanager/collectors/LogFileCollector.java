@@ -66,7 +66,9 @@ public final class LogFileCollector {
         ExecutorService exService = Executors.newSingleThreadExecutor();
         Future<String> futTask = exService.submit(logTask);
         try {
-            return futTask.get(3000, TimeUnit.MILLISECONDS);
+            String logs = futTask.get(3000, TimeUnit.MILLISECONDS);
+            exService.shutdown();
+            return logs;
         } catch (InterruptedException ex) {
             com.yahoo.mobile.client.crashmanager.utils.Log.warn("Interrupted while waiting on LoggingFIFOBuffer");
             futTask.cancel(true);

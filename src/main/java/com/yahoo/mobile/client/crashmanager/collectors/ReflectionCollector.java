@@ -25,18 +25,21 @@ public final class ReflectionCollector {
             builder.append("=");
             try {
                 // Passing null as the instance only works for static fields. An instance field
-                // throws IllegalArgumentException and is written as "N/A".
+                // throws NullPointerException and is written as "N/A".
                 Object value = constant.get(null);
                 if (null != value) {
                     if (constant.getType().isArray()) {
-                        // This cast throws ClassCastException for primitive arrays such as int[],
-                        // and that exception is not caught here.
-                        builder.append(Arrays.toString((Object[]) value));
+                        // Wrapping the value lets object and primitive arrays such as int[] both
+                        // be formatted; the outer brackets of the wrapper are then dropped.
+                        String text = Arrays.deepToString(new Object[] { value });
+                        builder.append(text.substring(1, text.length() - 1));
                     } else {
                         builder.append(value.toString());
                     }
                 }
             } catch (IllegalArgumentException e) {
+                builder.append("N/A");
+            } catch (NullPointerException e) {
                 builder.append("N/A");
             }catch (IllegalAccessException e) {
                 builder.append("N/A");
@@ -64,18 +67,21 @@ public final class ReflectionCollector {
                             method.getName().startsWith("is")) &&
                     (!method.getName().equals("getClass"))) {
                 try {
+                    // Passing null as the receiver means instance getters throw an exception, and
+                    // those are skipped with no output line. The result is obtained before the
+                    // name and '=' are appended, so a skipped getter leaves no text behind.
+                    Object result = method.invoke(null, (Object[]) null);
                     builder.append(method.getName());
                     builder.append('=');
-                    // Passing null as the receiver means instance getters throw an exception, and
-                    // those are skipped with no output line. The name and '=' are already appended
-                    // by then, so a skipped getter leaves that text joined to the next entry.
-                    builder.append(method.invoke(null, (Object[]) null));
+                    builder.append(result);
                     builder.append("\n");
                 } catch (IllegalAccessException e) {
                     continue;
                 } catch (IllegalArgumentException e) {
                     continue;
                 } catch (InvocationTargetException e) {
+                    continue;
+                } catch (NullPointerException e) {
                     continue;
                 }
             }

@@ -62,9 +62,10 @@ public final class ThreadCollector {
             .append("name: ")
             .append(key.getName());
             // A thread that has terminated reports a null group, so the group suffix is left out.
-            if (null != key.getThreadGroup()) {
+            final ThreadGroup group = key.getThreadGroup();
+            if (null != group) {
                 sb.append(" (")
-                .append(key.getThreadGroup().getName())
+                .append(group.getName())
                 .append(")");
             }
             sb.append("\n");

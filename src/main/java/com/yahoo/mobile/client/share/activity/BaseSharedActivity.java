@@ -71,15 +71,12 @@ public class BaseSharedActivity extends Activity {
         try {
             if (currentToast == null) {
             	// The length given here is replaced by the setDuration calls below.
-            	currentToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            	currentToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             } else {
             	currentToast.setText(msg);
             }
     
         	currentToast.setDuration(fLengthShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
-            // This runs after the line above, so every toast ends up LENGTH_LONG whatever
-            // fLengthShort says.
-            currentToast.setDuration(Toast.LENGTH_LONG);
         	currentToast.show();
     
         } catch (InflateException ex) {
@@ -611,10 +608,11 @@ public class BaseSharedActivity extends Activity {
             
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The highlighted style is applied on press and the normal style on release; a
-                // cancelled touch never reaches ACTION_UP, so the title can stay highlighted.
+                // The highlighted style is applied on press and the normal style on release or
+                // cancel.
                 if (event.getAction() == MotionEvent.ACTION_DOWN
-                        || event.getAction() == MotionEvent.ACTION_UP) {
+                        || event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     
                     
                     int style = event.getAction() == MotionEvent.ACTION_DOWN ? R.style.NavHeaderTitleHighlightedStyle
@@ -628,13 +626,12 @@ public class BaseSharedActivity extends Activity {
                             android.R.attr.shadowRadius,
                     };
                     TypedArray ta = obtainStyledAttributes(style, attrs);
-                    // The fallback is a resource id, not a color value, so it only applies when
-                    // the style lacks textColor.
-                    int textcolor = ta.getColor(0, android.R.color.primary_text_dark);
+                    // The fallback color only applies when the style lacks textColor.
+                    int textcolor = ta.getColor(0, getResources().getColor(android.R.color.primary_text_dark));
                     title.setTextColor(textcolor);
                     // setShadowLayer takes radius, dx, dy, color, hence index 4 comes first.
                     title.setShadowLayer(ta.getFloat(4, 0), ta.getFloat(2, 0),
-                            ta.getFloat(3, 0), ta.getColor(1, android.R.color.black));
+                            ta.getFloat(3, 0), ta.getColor(1, getResources().getColor(android.R.color.black)));
                     // The TypedArray must be recycled after use, or it is not returned to the
                     // shared pool.
                     ta.recycle();

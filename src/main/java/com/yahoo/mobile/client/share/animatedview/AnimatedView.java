@@ -62,7 +62,7 @@ public class AnimatedView extends View {
     public boolean needsLayout = false;
 
     public int imageType = IMAGE_TYPE_UNKNOWN;
-    public int decodeStatus = DECODE_STATUS_UNDECODE;
+    public volatile int decodeStatus = DECODE_STATUS_UNDECODE;
     protected int mViewWidth = -1;
     protected int mViewHeight = -1;
 
@@ -85,6 +85,7 @@ public class AnimatedView extends View {
     public int resourceId;
     public final Paint tintPaint = new Paint(); // static image tint paint
     private final Paint mCachedPaint = new Paint(); // cached drawing paint
+    private final SparseArray<Bitmap> mFrameCache = new SparseArray<Bitmap>(); // this view's frames
     public final Point offset = new Point();
 
     public AnimatedView(Context context) {
@@ -145,15 +146,10 @@ public class AnimatedView extends View {
             Bitmap scaledBitmap = bitmap;
 
             // Only bitmaps at least as large as the measured view are scaled down and cached.
-            // Smaller ones are kept as they are and stretched at draw time.
+            // Smaller ones are kept as they are and scaled to fit at draw time.
             boolean requiresScaling = height > bitmap.getHeight() || width > bitmap.getWidth();
             if (!requiresScaling) {
                 // Check for bitmap cache
-                if (Util.isEmpty(filePath)) {
-                    // Assign a random uuid to be the key
-                    filePath = UUID.randomUUID().toString();
-                }
-
                 // The key includes the measured size, so each view size gets its own entry. For
                 // example, "a.gif-100x50".
                 String key = cacheKey(width, height, filePath);
@@ -181,7 +177,7 @@ public class AnimatedView extends View {
         this.bitmap = bitmap;
     }
 
-    public final void startDecoding() {
+    public final synchronized void startDecoding() {
         release();
 
         frameIndex = 0;
@@ -193,27 +189,35 @@ public class AnimatedView extends View {
         }
         decoder.setForegroundColor(foregroundColor);
         decodeStatus = DECODE_STATUS_DECODING;
+        final GifDecoder gifDecoder = decoder;
+        final InputStream stream = openStream(this);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // Runs on a pooled background thread. The fields set here are read on the UI
-                // thread without synchronization. decodeStatus is written last so onDraw sees
-                // DECODED only after imageType is set.
-                decoder.read(openStream(AnimatedView.this), -1);
-                decoder.advance();
+                // Runs on a pooled background thread with its own decoder and stream. Results are
+                // published under the view's lock only if this decoder is still current.
+                // decodeStatus is volatile and written last so onDraw sees DECODED only after
+                // imageType is set.
+                gifDecoder.read(stream, -1);
+                gifDecoder.advance();
 
-                // A zero decoded size is treated as a static image, so onDraw falls back to the
-                // supplied bitmap.
-                if (decoder.width == 0 || decoder.height == 0) {
-                    imageType = IMAGE_TYPE_STATIC;
-                }
-                else {
-                    imageType = IMAGE_TYPE_DYNAMIC;
-                }
+                synchronized (AnimatedView.this) {
+                    if (decoder != gifDecoder) {
+                        return;
+                    }
+                    // A zero decoded size is treated as a static image, so onDraw falls back to
+                    // the supplied bitmap.
+                    if (gifDecoder.width == 0 || gifDecoder.height == 0) {
+                        imageType = IMAGE_TYPE_STATIC;
+                    }
+                    else {
+                        imageType = IMAGE_TYPE_DYNAMIC;
+                    }
 
+                    lastFrameTime = SystemClock.elapsedRealtime();
+                    decodeStatus = DECODE_STATUS_DECODED;
+                }
                 postInvalidate();
-                lastFrameTime = SystemClock.elapsedRealtime();
-                decodeStatus = DECODE_STATUS_DECODED;
             }
         });
 
@@ -226,10 +230,10 @@ public class AnimatedView extends View {
 
         if (frameIndex == 0) {
             int lastFrameIndex = decoder.getFrameCount() - 1;
-            // From frame 0, wraps to the last frame only if that frame is already in frameCache.
+            // From frame 0, wraps to the last frame only if that frame is already in mFrameCache.
             // Otherwise the index stays at 0, because the decoder cannot be stepped backwards to
             // produce it.
-            Bitmap cachedBitmap = frameCache.get(lastFrameIndex);
+            Bitmap cachedBitmap = mFrameCache.get(lastFrameIndex);
             if (cachedBitmap != null) {
                 frameIndex = decoder.getFrameCount() - 1;
             }
@@ -267,7 +271,7 @@ public class AnimatedView extends View {
     public final void resetState() {
         imageType = IMAGE_TYPE_UNKNOWN;
         decodeStatus = DECODE_STATUS_UNDECODE;
-        frameCache.clear();
+        mFrameCache.clear();
 
         if (bitmap != null) {
             bitmap.getWidth();
@@ -390,17 +394,17 @@ public class AnimatedView extends View {
                         postDelayed(frameTicker, delay);
                     }
                     else {
-                        // While paused, frames are copied into the static frameCache by index, so
-                        // scrubbing back to a frame does not depend on the decoder's single
-                        // current frame. The cache is shared by every instance.
-                        if (frameCache.get(frameIndex) != null) {
+                        // While paused, frames are copied into this view's mFrameCache by index,
+                        // so scrubbing back to a frame does not depend on the decoder's single
+                        // current frame. The cache belongs to this instance only.
+                        if (mFrameCache.get(frameIndex) != null) {
                             // Bitmap is already cached
-                            drawBitmap = frameCache.get(frameIndex);
+                            drawBitmap = mFrameCache.get(frameIndex);
                         } else {
                             drawBitmap = decoder.getNextFrame();
                             // Bitmap.createBitmap copies the frame so later decoder.advance()
                             // calls cannot change the cached image.
-                            frameCache.put(frameIndex, Bitmap.createBitmap(drawBitmap));
+                            mFrameCache.put(frameIndex, Bitmap.createBitmap(drawBitmap));
                         }
                     }
 
@@ -478,10 +482,10 @@ public class AnimatedView extends View {
                 if (alpha < 255) {
                     bitmapPaint.setAlpha(alpha);
                 }
+                if (drawBitmap == bitmap) {
+                    bitmapPaint.setColorFilter(tintPaint.getColorFilter());
+                }
 
-                // destRect is overwritten here, so the bitmap fills the whole padded view size
-                // from the top-left and ignores the aspect-fit rectangle computed above.
-                destRect.set(0, 0, mViewWidth, mViewHeight);
                 canvas.drawBitmap(drawBitmap, srcRect, destRect, bitmapPaint);
             }
             else if (gradientPaint != null) {
@@ -575,10 +579,10 @@ public class AnimatedView extends View {
         playing = true;
 
         frameIndex = 0;
-        // play() and stop() read decoder without a null check, so they need startDecoding to have
+        // play() reads decoder without a null check, so it needs startDecoding to have
         // run first.
         frameBase = decoder.getCurrentFrameIndex();
-        frameCache.clear();
+        mFrameCache.clear();
 
         invalidate();
     }
@@ -590,7 +594,7 @@ public class AnimatedView extends View {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         if (decoder != null) {
             decoder = null;
         }
@@ -623,22 +627,22 @@ public class AnimatedView extends View {
         }
 
         // Maps progress 0..1 onto frame indices. With 10 frames and progress 0.5, (10 - 1) * 0.5
-        // gives frame 4. Values outside 0..1 are not clamped.
+        // gives frame 4. The resulting frame is clamped to the valid frame range.
         int desiredFrame = (int) ((decoder.getFrameCount() - 1) * progress);
+        desiredFrame = Math.max(0, Math.min(desiredFrame, decoder.getFrameCount() - 1));
 
-        // If rewindFrame cannot move below 0 (last frame not cached), this loop never ends when
-        // desiredFrame is negative.
+        // desiredFrame is never negative, so rewindFrame always reaches it before index 0.
         while (desiredFrame < frameIndex) {
             rewindFrame();
         }
 
         // Every frame passed on the way forward is cached, so later rewinds can show it from
-        // frameCache.
+        // mFrameCache.
         while (desiredFrame > frameIndex) {
             advanceFrame();
-            if (frameCache.get(frameIndex) == null) {
+            if (mFrameCache.get(frameIndex) == null) {
                 Bitmap decodeBitmap = decoder.getNextFrame();
-                frameCache.put(frameIndex, Bitmap.createBitmap(decodeBitmap));
+                mFrameCache.put(frameIndex, Bitmap.createBitmap(decodeBitmap));
             }
         }
 
@@ -673,11 +677,11 @@ public class AnimatedView extends View {
 
     @Override
     public void setVisibility(int visibility) {
-        // Hiding the view stops playback and frees cached frames. Frames are shared across
-        // instances, so this clears them for every view.
+        // Hiding the view stops playback and frees cached frames. Frames belong to this view,
+        // so other views keep theirs.
         if (visibility != View.VISIBLE) {
             stop();
-            frameCache.clear();
+            mFrameCache.clear();
         }
 
         super.setVisibility(visibility);
@@ -686,8 +690,8 @@ public class AnimatedView extends View {
     public void stop() {
         playing = false;
         frameIndex = 0;
-        frameBase = decoder.getCurrentFrameIndex();
-        frameCache.clear();
+        frameBase = decoder != null ? decoder.getCurrentFrameIndex() : 0;
+        mFrameCache.clear();
 
         invalidate();
     }
@@ -697,7 +701,7 @@ public class AnimatedView extends View {
     }
 
     public AnimatedView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
     }
 
     public void setGif(final String filePath, final Bitmap bitmap) {

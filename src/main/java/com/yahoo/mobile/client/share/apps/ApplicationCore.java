@@ -30,7 +30,7 @@ public class ApplicationCore extends Application {
 
     // Constants
     private static final String sBooleanAnnotation = "bool";
-    private static final String sFloatAnnotation = "attr";
+    private static final String sFloatAnnotation = "dimen";
     private static final String sIntAnnotation = "integer";
     private static final String sIntListAnnotation = "integer-array";
     private static final String sStringAnnotation = "string";

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.yahoo.mobile.client.share.logging.Log;
 import com.yahoo.mobile.client.share.util.Util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -54,9 +55,10 @@ public class BinaryConfig extends Properties {
         // Missing or unreadable defaults are only logged verbosely, leaving the map empty until
         // the main file loads.
         if (!Util.isEmpty(defaultPath)) {
+            InputStream defaults = null;
             try {
                 Properties defaultsFromBundle = new Properties();
-                InputStream defaults = context.getAssets().open(defaultPath);
+                defaults = context.getAssets().open(defaultPath);
 
                 if (defaults != null) {
                     defaultsFromBundle.load(defaults);
@@ -67,13 +69,16 @@ public class BinaryConfig extends Properties {
                 if (Log.sLogLevel <= 2) {
                     Log.v("binconfig", "No binary config defaults found from: " + defaultPath);
                 }
+            } finally {
+                closeQuietly(defaults);
             }
         }
 
+        InputStream updates = null;
         try {
             // mBinConfigPath is not checked for null; any failure here is caught and logged, not
             // thrown.
-            InputStream updates = context.getAssets().open(mBinConfigPath);
+            updates = context.getAssets().open(mBinConfigPath);
 
             if (updates != null) {
                 // load overwrites keys already copied from the defaults, so main values win.
@@ -87,6 +92,18 @@ public class BinaryConfig extends Properties {
                 } else {
                     Log.v("binconfig", "Unable to find binary config");
                 }
+            }
+        } finally {
+            closeQuietly(updates);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // nothing more to do
             }
         }
     }

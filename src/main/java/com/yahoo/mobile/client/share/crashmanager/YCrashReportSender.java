@@ -199,26 +199,31 @@ class YCrashReportSender {
      */
     private File writeReportFile(MultipartForm report) throws IOException {
         File reportFile = YCrashReportUtil.createReportTempFile(reportDir);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(reportFile))) {
-            // File layout: a 4-byte body length, the content type as modified UTF-8, then the
-            // body. prettyPrintReport and uploadReport read the fields back in this order.
-            out.writeInt(report.contentLength());
-            out.writeUTF(report.contentType());
-            report.writeTo(out);
-        }
-        // The approval mark is set on the temporary file before the rename, so a report never
-        // appears under its final name without a mark.
-        if (requireApproval) {
-            // Require explicit approval via approveReport() before sending out reports
-            if (!YCrashReportUtil.setReportApproved(reportFile, false)) {
-                IOException t = new IOException("Setting "
-                                                + reportFile
-                                                + " to not approved failed");
-                throw t;
+        try {
+            try (DataOutputStream out = new DataOutputStream(new FileOutputStream(reportFile))) {
+                // File layout: a 4-byte body length, the content type as modified UTF-8, then the
+                // body. prettyPrintReport and uploadReport read the fields back in this order.
+                out.writeInt(report.contentLength());
+                out.writeUTF(report.contentType());
+                report.writeTo(out);
             }
-        } else {
-            // Mark as approved immediately.
-            YCrashReportUtil.setReportApproved(reportFile, true);
+            // The approval mark is set on the temporary file before the rename, so a report never
+            // appears under its final name without a mark.
+            if (requireApproval) {
+                // Require explicit approval via approveReport() before sending out reports
+                if (!YCrashReportUtil.setReportApproved(reportFile, false)) {
+                    IOException t = new IOException("Setting "
+                                                    + reportFile
+                                                    + " to not approved failed");
+                    throw t;
+                }
+            } else {
+                // Mark as approved immediately.
+                YCrashReportUtil.setReportApproved(reportFile, true);
+            }
+        } catch (IOException ex) {
+            reportFile.delete();
+            throw ex;
         }
         return reportFile;
     }

@@ -28,9 +28,9 @@ import java.nio.Buffer;
     /**
      * Read by isNativeEnabled without locking, and written only inside synchronized methods.
      */
-    private static NativeStatus sNativeStatus = NativeStatus.UNINITIALIZED;
+    private static volatile NativeStatus sNativeStatus = NativeStatus.UNINITIALIZED;
 
-    private static boolean sIsNativeLoaded = false;
+    private static volatile boolean sIsNativeLoaded = false;
 
     /** Returns the CPU architecture reported by the native library, or null if it is not loaded. */
     public static String cpuArch() {

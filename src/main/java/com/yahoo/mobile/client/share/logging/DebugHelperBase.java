@@ -56,7 +56,17 @@ public class DebugHelperBase {
             FileInputStream fis = new FileInputStream(DBFile);
 
             // Setup temporary output streams
-            FileOutputStream fos = new FileOutputStream(new File(DBPath + "/" + DBName));
+            FileOutputStream fos;
+            try {
+                fos = new FileOutputStream(new File(DBPath + "/" + DBName));
+            } catch (FileNotFoundException e) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                    // Ignore any exception
+                }
+                throw e;
+            }
             // The trailing true hands both streams to writeStreamTo to close, as the suppression
             // above states.
             FileHelper.writeStreamTo(fis, fos, true);

@@ -195,13 +195,6 @@ public class Log {
     public static String formatArgs(final Object[] args) {
         // Create a set of temporary log string buffers.
         StringBuilder logMessage = new StringBuilder();
-        // If thread info is enable, show Thread id and name.
-        if (threadInfoEnabled) {
-            logMessage.append(Thread.currentThread().getId());
-            logMessage.append(',');
-            logMessage.append(Thread.currentThread().getName());
-            logMessage.append(' ');
-        }
         // Add the message if included.
         if (args != null) {
             for (int i = 0; i < args.length; i++) {

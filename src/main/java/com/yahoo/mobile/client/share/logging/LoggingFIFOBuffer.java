@@ -201,7 +201,9 @@ public class LoggingFIFOBuffer {
                 }
 
                 /* part 1: log time prefix string */
-                log.append(DATE_FORMAT.format(new Date(time)));
+                synchronized (DATE_FORMAT) {
+                    log.append(DATE_FORMAT.format(new Date(time)));
+                }
 
                 /* part 2: log text */
                 /* write a known state */

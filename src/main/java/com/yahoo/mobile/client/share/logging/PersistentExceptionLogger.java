@@ -142,8 +142,11 @@ public class PersistentExceptionLogger {
                     // PrintWriter itself is never closed.
                     if (writer != null) {
                         try {
-                            writer.flush();
-                            writer.close();
+                            try {
+                                writer.flush();
+                            } finally {
+                                writer.close();
+                            }
                         } catch (IOException e) {
                             Log.e(TAG, "writeExceptionToFile : error closing the writer", e);
                         }

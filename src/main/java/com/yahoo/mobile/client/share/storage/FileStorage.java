@@ -77,7 +77,10 @@ public class FileStorage {
         // failure, falls through to internal storage.
         if (extMountState != null && Environment.MEDIA_MOUNTED.equals(extMountState)) {
             try {
-                return context.getExternalFilesDir(null);
+                File externalDir = context.getExternalFilesDir(null);
+                if (externalDir != null) {
+                    return externalDir;
+                }
             } catch (NullPointerException e) {
                 // Fall back to internal storage.
             } catch(RuntimeException e) {
@@ -117,8 +120,10 @@ public class FileStorage {
 
         long totalSize = 0;
 
-        // Throws if listFiles returns null, as it does for an unreadable directory.
-        for (File file : folder.listFiles()) {
+        // listFiles returns null for an unreadable directory, which then contributes nothing.
+        File[] children = folder.listFiles();
+        if (children == null) return totalSize;
+        for (File file : children) {
             if (file.isFile()) {
                 // Only files of 100 MiB (104,857,600 bytes) or more are logged, and only when the
                 // log level is 5 or lower.
@@ -140,6 +145,7 @@ public class FileStorage {
         if (file.isDirectory()) {
             boolean deleted = true;
             File[] files = file.listFiles();
+            if (files == null) return false;
             for (File child : files) {
                 if (child.isDirectory()) {
                     // Only the last subdirectory's result survives here; an earlier failed

@@ -258,26 +258,24 @@ public final class DateTimeUtils {
             formatString = "s 'sec'";
         }
 
-        // This check is followed by the minutes check, which also passes for anything over an
-        // hour, so hour durations end up with the minutes resource.
+        // The minutes check below applies only when this hours check does not.
         if (time > 1000L*3600L) {
             try {
                 formatString = context.getString(R.string.yapps_duration_format_hours);
             } catch (IllegalArgumentException e) {
                 if (Log.sLogLevel <= 6) {
-                    Log.e(TAG, "Invalid date format for m");
+                    Log.e(TAG, "Invalid date format for h");
                 }
-                formatString = "m 'min,' s 'sec'";
+                formatString = "h 'hours,' m 'min,' s 'sec'";
             }
-        }
-        if (time > 1000L*60L) {
+        } else if (time > 1000L*60L) {
             try {
                 formatString = context.getString(R.string.yapps_duration_format_minutes);
             } catch (IllegalArgumentException e) {
                 if (Log.sLogLevel <= 6) {
-                    Log.e(TAG, "Invalid date format for h");
+                    Log.e(TAG, "Invalid date format for m");
                 }
-                formatString = "h 'hours,' m 'min,' s 'sec'";
+                formatString = "m 'min,' s 'sec'";
             }
         }
 

@@ -96,9 +96,17 @@ public final class FileHelper {
 			fos = new FileOutputStream(dest);
 			FileChannel fis_channel = fis.getChannel();
 			FileChannel fos_channel = fos.getChannel();
-			// A single transferTo call may move fewer bytes than requested, and the result is not
-			// checked, so a short transfer leaves dest truncated.
-			fis_channel.transferTo(0, fis_channel.size(), fos_channel);
+			// A single transferTo call may move fewer bytes than requested, so it is repeated
+			// until the whole source has been transferred.
+			long size = fis_channel.size();
+			long pos = 0;
+			while (pos < size) {
+				long transferred = fis_channel.transferTo(pos, size - pos, fos_channel);
+				if (transferred <= 0) {
+					break;
+				}
+				pos += transferred;
+			}
 		} finally {
 			if (fis != null) {
 				try {
@@ -369,9 +377,13 @@ public final class FileHelper {
 		// partial or empty.
 		OutputStream out = new FileOutputStream(file);
 
-		// With closeStreams false, the FileOutputStream created here is never closed by this
-		// method.
-		writeStreamTo(in, out, closeStreams);
+		// The FileOutputStream created here is always closed by this method; closeStreams only
+		// decides whether the InputStream is closed.
+		try {
+			writeStreamTo(in, out, closeStreams);
+		} finally {
+			out.close();
+		}
 
 	}
 

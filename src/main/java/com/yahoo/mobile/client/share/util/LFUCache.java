@@ -88,8 +88,8 @@ public class LFUCache<K, V> implements ILFUCache<K, V>, Iterable<V> {
 
         this.maxCacheSize = maxCacheSize;
         this.maxWaitListSize = maxWaitListSize;
-        // For example, maxCacheSize 10 gives a threshold of 7. Below that size, hits do not update
-        // leastUsedHit.
+        // For example, maxCacheSize 10 gives a threshold of 7. Below that size, only hits on
+        // leastUsedHit itself update leastUsedHit.
         this.scanThreshold = Math.max(1, (int) (maxCacheSize * 0.7));
 
         // Create both primary cache and wait list, with their maximum sizes
@@ -184,8 +184,9 @@ public class LFUCache<K, V> implements ILFUCache<K, V>, Iterable<V> {
             // Cache *hit*.
             hit.hits++;
 
-            // Once the cache is filled far enough, look for a less used hit.
-            if (cache.size() >= this.scanThreshold) {
+            // Once the cache is filled far enough, or the tracked entry gained a hit, look for a
+            // less used hit.
+            if (cache.size() >= this.scanThreshold || hit == this.leastUsedHit) {
 
                 Hit<K, V> leastUsedHit = this.leastUsedHit;
                 // A rescan is only needed when the tracked entry itself gained a hit, or when
@@ -326,6 +327,9 @@ public class LFUCache<K, V> implements ILFUCache<K, V>, Iterable<V> {
                 // Tada, easy case.
                 cache.put(key, hit);
                 waitList.remove(key);
+                if (this.leastUsedHit != null && hit.hits < this.leastUsedHit.hits) {
+                    this.leastUsedHit = hit;
+                }
 
             }
 

@@ -232,7 +232,7 @@ public final class MD5Digest {
         // end. Only when the marker sits in word 14 or 15 is another block needed. Example: 56
         // bytes fill words 0..13, the marker goes in word 14, and a second block carries the
         // length.
-        if (wordIndex <= ((hashBlockSize() / 4) - 2)) {
+        if (blockWordIndex + 1 <= ((hashBlockSize() / 4) - 2)) {
             // put little-endian bit count
             messageWords[(hashBlockSize() / 4) - 2] = llen << 3;
         }

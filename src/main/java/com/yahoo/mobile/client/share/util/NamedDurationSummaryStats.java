@@ -179,12 +179,14 @@ public class NamedDurationSummaryStats {
         // second, collapse numbered lambda class names into a single name
         final String clsName =
                 mutated.getClass().getName().replaceFirst("\\$\\$Lambda\\$\\d+", "\\$\\$Lambda");
-        // The get-then-put is not atomic; two threads recording a new name at once can each store
-        // a fresh object, and samples on the one that loses are dropped.
+        // putIfAbsent keeps a single object per name when two threads record a new name at once.
         LongSummaryStatistics stats = statsByName.get(clsName);
         if (stats == null) {
             stats = new LongSummaryStatistics();
-            statsByName.put(clsName, stats);
+            final LongSummaryStatistics existing = statsByName.putIfAbsent(clsName, stats);
+            if (existing != null) {
+                stats = existing;
+            }
         }
         stats.accept(duration);
 

@@ -29,9 +29,13 @@ public class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(final Runnable runnable) {
-        // nextThreadNumber is not synchronized, so threads made concurrently may share a number.
+        // nextThreadNumber is incremented under the factory lock, so each thread gets a distinct number.
         // Names look like "prefix-0", "prefix-1".
-        final Thread thread = new Thread(runnable, namePrefix + "-" + nextThreadNumber++);
+        final int threadNumber;
+        synchronized (this) {
+            threadNumber = nextThreadNumber++;
+        }
+        final Thread thread = new Thread(runnable, namePrefix + "-" + threadNumber);
 
         // log uncaught thread exceptions
         final Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {

@@ -539,13 +539,20 @@ public class SqlBuilder {
          */
         public Where(String sql, String[] conds) {
             this.sql.append("WHERE ");
+            final Matcher matcher = QUESTION_MARK_PATTERN.matcher(sql);
+            final StringBuffer sb = new StringBuffer();
             for (String cond : conds) {
+                if (!matcher.find()) {
+                    break;
+                }
                 // A null cond becomes the text 'null' in quotes, not SQL NULL.
                 final String value = cond == null ? null : sqlEscapeString(cond);
                 // quoteReplacement keeps "$" and "\" in a value from being read as group
                 // references.
-                sql = QUESTION_MARK_PATTERN.matcher(sql).replaceFirst(Matcher.quoteReplacement("'" + value + "'"));
+                matcher.appendReplacement(sb, Matcher.quoteReplacement("'" + value + "'"));
             }
+            matcher.appendTail(sb);
+            sql = sb.toString();
             this.sql.append(sql).append(' ');
         }
 

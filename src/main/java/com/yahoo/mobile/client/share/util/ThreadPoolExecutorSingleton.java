@@ -160,9 +160,12 @@ public class ThreadPoolExecutorSingleton implements ScheduledExecutorService {
                     if (Log.sLogLevel < 6) {
                         Log.e("ThreadPoolExecutorSingleton", "Error while stopping the thread pool", e);
                     }
+                    Thread.currentThread().interrupt();
                 }
                 /* Destroy the current instance so that new instance will be returned from getInstance */
-                instance = null;
+                if (instance == this) {
+                    instance = null;
+                }
             }
         }
     }

@@ -988,24 +988,24 @@ public final class Util {
 
                 if (key != null) {
                     if ("###VECTOR###".equals(key)) {
-                        // A nested container is stored under the child id id+i, not under the
-                        // "%KEY%"/"%VAL%" key, and is read back from that child id.
-                        key = retrieveVector(id + i, prefs);
+                        // A nested container is stored under the child id "%KEY%"+id+i or
+                        // "%VAL%"+id+i, and is read back from that child id.
+                        key = retrieveVector("%KEY%" + id + i, prefs);
                     } else if ("###OBJECTARR###".equals(key)) {
-                        key = retrieveObjectArray(id + i, prefs);
+                        key = retrieveObjectArray("%KEY%" + id + i, prefs);
                     } else if ("###HASHM###".equals(key)) {
-                        key = retrieveHashMap(id + i, prefs);
+                        key = retrieveHashMap("%KEY%" + id + i, prefs);
                     }
                 } else {
                     key = null;
                 }
                 if (val != null) {
                     if ("###VECTOR###".equals(val)) {
-                        val = retrieveVector(id + i, prefs);
+                        val = retrieveVector("%VAL%" + id + i, prefs);
                     } else if ("###OBJECTARR###".equals(val)) {
-                        val = retrieveObjectArray(id + i, prefs);
+                        val = retrieveObjectArray("%VAL%" + id + i, prefs);
                     } else if ("###HASHM###".equals(val)) {
-                        val = retrieveHashMap(id + i, prefs);
+                        val = retrieveHashMap("%VAL%" + id + i, prefs);
                     }
                 } else {
                     val = null;
@@ -1165,8 +1165,8 @@ public final class Util {
         }
         final Map values = ref.getAll();
 
-        // Only keys of the form uuid+i are removed. The "%KEY%" and "%VAL%" keys that storeHashMap
-        // writes are not matched here.
+        // Keys of the form uuid+i are removed, along with the "%KEY%" and "%VAL%" keys that
+        // storeHashMap writes.
         for (int i = 0; i < hashmlen; i++) {
             // The stored marker is read before removal; a nested container is then removed
             // recursively under the child id.
@@ -1179,6 +1179,22 @@ public final class Util {
                     || "###OBJECTARR###".equals(remObj)
                     || "###HASHM###".equals(remObj)) {
                 removeObject(uuid + i, ref, editor);
+            }
+
+            //Delete the HashMap key and value, going deeper where needed.
+            final Object remKey = values.get("%KEY%" + uuid + i);
+            final Object remVal = values.get("%VAL%" + uuid + i);
+            editor.remove("%KEY%" + uuid + i);
+            editor.remove("%VAL%" + uuid + i);
+            if ("###VECTOR###".equals(remKey)
+                    || "###OBJECTARR###".equals(remKey)
+                    || "###HASHM###".equals(remKey)) {
+                removeObject("%KEY%" + uuid + i, ref, editor);
+            }
+            if ("###VECTOR###".equals(remVal)
+                    || "###OBJECTARR###".equals(remVal)
+                    || "###HASHM###".equals(remVal)) {
+                removeObject("%VAL%" + uuid + i, ref, editor);
             }
         }
     }
@@ -1317,8 +1333,8 @@ public final class Util {
             } else if (key instanceof HashMap<?,?>) {
                 final String store = "%KEY%" + uuid + i;
 
-                // A nested key container is written under "%KEY%"+uuid+i, while retrieveHashMap
-                // looks it up under uuid+i.
+                // A nested key container is written under "%KEY%"+uuid+i, where retrieveHashMap
+                // looks it up.
                 storeHashMap(store, (HashMap<?,?>) key, ref);
             } else if (key instanceof Vector<?>) {
                 storeVector("%KEY%" + uuid + i, (Vector<?>) key, ref);
@@ -1338,11 +1354,10 @@ public final class Util {
             } else if (val instanceof Float) {
                 ref.putFloat("%VAL%" + uuid + i, (Float) val);
             } else if (val instanceof HashMap<?,?>) {
-                // A nested HashMap or Object[] value is written under the "%KEY%" prefix, not
-                // "%VAL%"; only a Vector value uses "%VAL%".
-                storeHashMap("%KEY%" + uuid + i, (HashMap<?,?>) val, ref);
+                // A nested value container is written under the "%VAL%" prefix.
+                storeHashMap("%VAL%" + uuid + i, (HashMap<?,?>) val, ref);
             } else if (val instanceof Object[]) {
-                storeObjectArray("%KEY%" + uuid + i, (Object[]) val, ref);
+                storeObjectArray("%VAL%" + uuid + i, (Object[]) val, ref);
             } else if (val instanceof Vector<?>) {
                 storeVector("%VAL%" + uuid + i, (Vector<?>) val, ref);
             } else if (val == null) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -70,7 +71,7 @@ public class WaitForCompletionExecutorService implements ExecutorService {
         for (Future<?> future : futures) {
             try {
                 // Cannot block here, because the executor has terminated. A task cancelled by
-                // shutdownNow throws CancellationException, which is not caught.
+                // shutdownNow throws CancellationException, which counts as failure.
                 Object result = future.get();
                 if (result instanceof Boolean) {
                     allTasksSucceeded = (Boolean) result;
@@ -86,6 +87,9 @@ public class WaitForCompletionExecutorService implements ExecutorService {
                 Log.e("WaitForCompletionExecutorService", "allTasksSucceeded: ", e);
                 return false;
             } catch (ExecutionException e) {
+                Log.e("WaitForCompletionExecutorService", "allTasksSucceeded: ", e);
+                return false;
+            } catch (CancellationException e) {
                 Log.e("WaitForCompletionExecutorService", "allTasksSucceeded: ", e);
                 return false;
             }

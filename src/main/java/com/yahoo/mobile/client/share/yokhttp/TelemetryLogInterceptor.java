@@ -46,6 +46,7 @@ public class TelemetryLogInterceptor implements Interceptor {
             }
 
             long startTimeRealTime = SystemClock.elapsedRealtime();
+            long startTimeWallMs = System.currentTimeMillis();
             boolean isAppForegrounded = OathAnalytics.isAppForeground();
             // appContext is null only if getApplicationContext() returned null; then network type
             // is logged as "unknown".
@@ -59,7 +60,7 @@ public class TelemetryLogInterceptor implements Interceptor {
 
             OathAnalytics.logTelemetry("okhttp", urlStr, totalLatencyMs, response.code(),
                     TelemetryParamMap.withDefaults()
-                            .startTime(System.currentTimeMillis())
+                            .startTime(startTimeWallMs)
                             .bytesReceived(response.body() != null ? response.body().contentLength() : 0L)
                             .numberOfRetries(retryCount)
                             .networkType(networkType)

@@ -27,8 +27,8 @@ public abstract class AbstractAsyncTaskCursorLoader extends AsyncTaskLoader<Curs
     	}
     	Cursor oldCursor = cursor;
     	try {
-    		// An invalid new cursor is ignored and the current one is kept, but the finally block
-    		// still closes the old cursor unless it is the same object.
+    		// An invalid new cursor is ignored and the current one is kept; the finally block
+    		// closes the old cursor only if it has been replaced.
     		if (Util.isValid(newCursor)) {
     			cursor = newCursor;
 
@@ -44,7 +44,7 @@ public abstract class AbstractAsyncTaskCursorLoader extends AsyncTaskLoader<Curs
     	} finally {
     		// At this point we can release the resources associated with
     		// 'oldCursor'  if needed, as it is no longer needed.
-    		if (Util.isValid(oldCursor) && oldCursor != newCursor){ oldCursor.close(); }
+    		if (Util.isValid(oldCursor) && oldCursor != cursor){ oldCursor.close(); }
     	}
     }
 
@@ -80,10 +80,13 @@ public abstract class AbstractAsyncTaskCursorLoader extends AsyncTaskLoader<Curs
 
     @Override
     public boolean onCancelLoad() {
- 		// Closes the delivered cursor, not the one being loaded, so a cancelled load leaves the
- 		// loader with a closed cursor until the next delivery.
- 		cleanUp(cursor);
+ 		// The delivered cursor stays open; the cursor of a cancelled load is closed in onCanceled.
  		return super.onCancelLoad();
+ 	}
+
+    @Override
+    public void onCanceled(Cursor data) {
+ 		cleanUp(data);
  	}
 
     @Override

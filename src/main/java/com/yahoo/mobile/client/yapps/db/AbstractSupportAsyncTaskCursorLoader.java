@@ -52,7 +52,7 @@ public abstract class AbstractSupportAsyncTaskCursorLoader extends AsyncTaskLoad
     	} finally {
     		// At this point we can release the resources associated with
     		// 'oldCursor'  if needed, as it is no longer needed.
-    		if (Util.isValid(oldCursor) && oldCursor != newCursor){ oldCursor.close(); }
+    		if (Util.isValid(oldCursor) && oldCursor != cursor){ oldCursor.close(); }
     	}
     }
 

@@ -160,6 +160,7 @@ public class NotificationService {
         RegisterOperationContext context = new RegisterOperationContext(OperationError.ERR_OK, credential, notificationType);
         if (notificationType == NotificationType.PUSH && credential instanceof YahooGUIDCredential) {
             Registration res = null;
+            Registration created = null;
             // At most one registration per user id; a repeat call reuses the existing one and does
             // not subscribe again.
             synchronized (registrations) {
@@ -169,15 +170,16 @@ public class NotificationService {
                         break;
                     }
                 }
-            }
-            // Lookup and add are two separate locked blocks, so two concurrent first calls for one
-            // user can both add a registration.
-            if (res == null) {
-                // Uses the static appContext, so initialize must have run first.
-                final Registration registration =  new Registration(appId, credential, appContext, notificationType, cookiesExpired, autoSetupRegistrationListener);
-                synchronized (registrations) {
-                    registrations.add(registration);
+                if (res == null) {
+                    // Uses the static appContext, so initialize must have run first.
+                    created = new Registration(appId, credential, appContext, notificationType, cookiesExpired, autoSetupRegistrationListener);
+                    registrations.add(created);
                 }
+            }
+            // Lookup and add happen in one locked block, so only one call per user adds a
+            // registration.
+            if (created != null) {
+                final Registration registration = created;
 
                 CometSubscribeOperationListener listener = new CometSubscribeOperationListener(registerOperationListener, registration);
                 // For a new registration the listener is called from the comet subscribe result,

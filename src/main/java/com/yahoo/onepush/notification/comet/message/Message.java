@@ -60,7 +60,7 @@ public class Message {
      * Maps a meta channel name to the ext object attached to messages on that channel; built
      * lazily by createMessage.
      */
-    public static JSONObject metaExtensions;
+    public static volatile JSONObject metaExtensions;
 
     public Message(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
@@ -107,7 +107,7 @@ public class Message {
     }
 
     public static void initMetaExtensions() throws JSONException {
-        metaExtensions = new JSONObject();
+        JSONObject extensions = new JSONObject();
 
         JSONObject subExtExt = new JSONObject();
         subExtExt.put(EXT_COMET_API_VERSION_FIELD, "1.1");
@@ -115,8 +115,9 @@ public class Message {
 
         // Both channels share the same subExtExt instance, so a change made through one entry
         // shows up under the other.
-        metaExtensions.put("/meta/subscribe", subExtExt);
-        metaExtensions.put("/meta/unsubscribe", subExtExt);
+        extensions.put("/meta/subscribe", subExtExt);
+        extensions.put("/meta/unsubscribe", subExtExt);
+        metaExtensions = extensions;
 
     }
 
@@ -145,8 +146,8 @@ public class Message {
 
     public static Message createMessage(String channel, String clientId) throws CreateMessageException {
         try {
-            // Double-checked lazy init; metaExtensions is not volatile, so the inner null check
-            // under the class lock is what keeps initialization to a single run.
+            // Double-checked lazy init; metaExtensions is volatile and assigned only once filled,
+            // and the inner null check under the class lock keeps initialization to a single run.
             if (metaExtensions == null) {
                 synchronized (Message.class) {
                     if (metaExtensions == null) {

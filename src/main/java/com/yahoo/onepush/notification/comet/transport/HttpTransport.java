@@ -10,6 +10,7 @@ import com.yahoo.onepush.notification.comet.message.Message;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,7 +87,7 @@ public class HttpTransport extends Transport {
             } else {
                 // A handshake that finds c2s busy is failed back to the listeners instead of being
                 // queued.
-                notifyFailure(new CometException("http client busy"), messages);
+                notifyListeners(new CometException("http client busy"), messages);
                 Log.d(TAG, "c2s HTTP client is busy");
             }
         }
@@ -127,15 +128,17 @@ public class HttpTransport extends Transport {
      * @return String of the response body
      */
     public static String readResponseBody(FilterInputStream inputStream) {
-        // Decodes each 1024-byte chunk on its own with the default charset, so a multi-byte
-        // character split across two reads may decode wrongly.
+        // Collects all bytes first and decodes the whole body once as UTF-8, so a multi-byte
+        // character split across two reads is kept intact.
         int bytesRead;
         byte[] buffer = new byte[1024];
         String responseStr = "";
+        ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
         try {
             while ((bytesRead = inputStream.read(buffer)) != -1) {
-                responseStr += new String(buffer, 0, bytesRead);
+                bodyBytes.write(buffer, 0, bytesRead);
             }
+            responseStr = bodyBytes.toString("UTF-8");
             Log.d(TAG, "Response body: ");
             Log.d(TAG, responseStr);
             inputStream.close();
@@ -154,6 +157,12 @@ public class HttpTransport extends Transport {
         if (c2sBusy.compareAndSet(false, true)) {
             if (batchMessages.isEmpty()) {
                 c2sBusy.set(false);
+                synchronized (batchMessages) {
+                    if (batchMessages.isEmpty()) {
+                        return;
+                    }
+                }
+                flushBatch();
                 return;
             }
             List<Message> messagesToSend;
@@ -274,6 +283,7 @@ public class HttpTransport extends Transport {
             }
         } else {
             Log.e(TAG, "processOkHttpResponse() HTTP status: " + httpStatus);
+            response.close();
             // report error 'server status-line'
             String statusLine = response.message();
             if (!TextUtils.isEmpty(statusLine)) {
@@ -487,7 +497,7 @@ public class HttpTransport extends Transport {
             String cookies = headers.get("cookie");
             StringBuilder builder;
             if (cookies == null || cookies.isEmpty() || cookies.charAt(cookies.length() - 1) == ';') {
-                builder = new StringBuilder().append(cookies);
+                builder = new StringBuilder().append(cookies == null ? "" : cookies);
             } else {
                 builder = new StringBuilder().append(cookies.concat(";"));
             }

@@ -37,7 +37,7 @@ class NetworkAPI private constructor(context: Context) {
     private var okHttpClientInstance: OkHttpClient? = null
 
     val okHttpClient: OkHttpClient
-        get() = okHttpClientInstance ?: createOkHttpClient(appContext).apply { okHttpClientInstance = this }
+        @Synchronized get() = okHttpClientInstance ?: createOkHttpClient(appContext).apply { okHttpClientInstance = this }
 
     /**
      * Every failure ends in HttpConnectionException. Codes used: 1 for a generic or IO error, 2

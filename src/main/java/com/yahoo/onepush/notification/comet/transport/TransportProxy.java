@@ -176,15 +176,15 @@ public class TransportProxy implements Transport.TransportListener, ConnectionLi
         // send the messages queued before a client id was known
         synchronized (this) {
             if (!pendingMessages.isEmpty()) {
-                // Ids are stamped before the copy is taken, so a message queued between the
-                // stamping and the copy is sent without a client id.
-                for (Message message : pendingMessages) {
-                    message.setClientId(clientId);
-                }
+                // The queue is copied and cleared under its lock and ids are stamped on the copy,
+                // so every queued message is sent with the client id.
                 final ArrayList<Message> messages;
                 synchronized (pendingMessages) {
                     messages = new ArrayList<>(pendingMessages);
                     pendingMessages.clear();
+                }
+                for (Message message : messages) {
+                    message.setClientId(clientId);
                 }
                 sendWithHeaders(messages);
             }

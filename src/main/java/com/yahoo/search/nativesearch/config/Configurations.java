@@ -30,7 +30,7 @@ import rx.functions.Action1;
  * its disk counterpart.
  */
 public class Configurations {
-    public static Configurations instance;
+    public static volatile Configurations instance;
     /**
      * Volatile so maps swapped on a background task or subscriber are seen by readers on other
      * threads.

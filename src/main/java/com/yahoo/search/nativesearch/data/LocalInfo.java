@@ -99,9 +99,9 @@ public class LocalInfo implements Parcelable {
             return this.description;
         }
 
-        public final String getUrl() { return this.snippet; }
+        public final String getUrl() { return this.url; }
 
-        public final String getSnippet() { return this.url; }
+        public final String getSnippet() { return this.snippet; }
 
         public final String getSource() {
             return source;
@@ -576,7 +576,7 @@ public class LocalInfo implements Parcelable {
             // whichever parameter their position matches.
             return new LocalInfo(id, title, null, address, fullAddress, distance, rating, location, phone, website, hours, fax, imageUrl, thumbnailUrl,
                     category, new Details(description, url, snippetEnabled, sourceEnabled, statusEnabled), new Visuals(bannerUrl, iconUrl, mapEnabled,
-                    iconEnabled, openHours, reviewEnabled), tagline, openHoursEnabled, actions);
+                    iconEnabled, reviewEnabled, openHours), tagline, openHoursEnabled, actions);
         }
 
     }

@@ -31,7 +31,7 @@ public abstract class SearchDatabase extends RoomDatabase {
 
     // Process-wide singleton built once in getInstance; the static transaction helpers below run
     // on this instance, not on the argument passed in.
-    private static SearchDatabase instance;
+    private static volatile SearchDatabase instance;
     // Set together with instance on first build only; later getInstance calls keep the first
     // executors, and the async methods throw NullPointerException if getInstance was never called.
     private static SearchExecutors executors;
@@ -71,7 +71,10 @@ public abstract class SearchDatabase extends RoomDatabase {
     public static void notifyLayoutsLoaded(SearchDatabase searchDatabase) {
         // Each listener triggers its own loadLayouts query, so n listeners mean n reads of the
         // same rows.
-        List list = searchDatabase.listeners;
+        List list;
+        synchronized (searchDatabase) {
+            list = searchDatabase.listeners == null ? null : new LinkedList<>(searchDatabase.listeners);
+        }
         if (list != null) {
             IDatabaseQueryListener next;
             for (Object o : list) {
@@ -84,7 +87,10 @@ public abstract class SearchDatabase extends RoomDatabase {
     }
 
     public static void notifyStylesLoaded(SearchDatabase searchDatabase) {
-        List list = searchDatabase.listeners;
+        List list;
+        synchronized (searchDatabase) {
+            list = searchDatabase.listeners == null ? null : new LinkedList<>(searchDatabase.listeners);
+        }
         if (list != null) {
             IDatabaseQueryListener next;
             for (Object o : list) {
@@ -112,8 +118,8 @@ public abstract class SearchDatabase extends RoomDatabase {
                 if (instance == null) {
                     // Database file is named "search". The builder callback adds nothing to Room's
                     // own create and open steps.
-                    instance = (SearchDatabase) Room.databaseBuilder(context, SearchDatabase.class, "search").addMigrations(new Migration[]{MIGRATION_1_2}).addCallback(new RoomDatabase.Callback() { }).build();
                     executors = searchExecutors;
+                    instance = (SearchDatabase) Room.databaseBuilder(context, SearchDatabase.class, "search").addMigrations(new Migration[]{MIGRATION_1_2}).addCallback(new RoomDatabase.Callback() { }).build();
                 }
             }
         }
@@ -121,7 +127,7 @@ public abstract class SearchDatabase extends RoomDatabase {
     }
 
     // Duplicates are kept, so a listener added twice is notified twice.
-    public void addDatabaseQueryListener(IDatabaseQueryListener iDatabaseQueryListener) {
+    public synchronized void addDatabaseQueryListener(IDatabaseQueryListener iDatabaseQueryListener) {
         if (this.listeners == null) {
             this.listeners = new LinkedList<>();
         }
@@ -160,7 +166,7 @@ public abstract class SearchDatabase extends RoomDatabase {
     }
 
     // Removes only the first matching entry; does nothing when no listener was ever added.
-    public void unRegisterDataBaseQueryListener(IDatabaseQueryListener iDatabaseQueryListener) {
+    public synchronized void unRegisterDataBaseQueryListener(IDatabaseQueryListener iDatabaseQueryListener) {
         if (this.listeners != null) {
             this.listeners.remove(iDatabaseQueryListener);
         }

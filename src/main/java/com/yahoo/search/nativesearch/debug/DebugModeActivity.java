@@ -20,6 +20,8 @@ import com.yahoo.search.nativesearch.util.Util;
 
 import com.yahoo.search.nativesearch.debug.DebugSettings;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Debug screen that shows and toggles DebugSettings values and lists diagnostic details.
  */
@@ -31,6 +33,7 @@ public class DebugModeActivity extends com.yahoo.search.nativesearch.ui.activity
     private AppCompatTextView kvcRequestText;
     private AppCompatTextView moreInfoText;
     private AppCompatEditText xmsBucketOptinInput;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public DebugModeActivity() {
     }
@@ -112,11 +115,10 @@ public class DebugModeActivity extends com.yahoo.search.nativesearch.ui.activity
         // the change listener.
         this.debugSwitch.setChecked(instance.isDebugEnabled());
         this.debugSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> instance.setDebugEnabled(isChecked));
-        // The subscription is not disposed in this activity, so updates can still arrive after it
-        // is destroyed.
-        instance.observeDebugUrl().subscribe(url -> setDebugUrlText(this, url));
+        // The subscriptions are disposed in onDestroy.
+        subscriptions.add(instance.observeDebugUrl().subscribe(url -> setDebugUrlText(this, url)));
         this.debugUrlText.setOnClickListener(v -> openDebugUrl(this));
-        instance.observeKvcRequest().subscribe(request -> setKvcRequestText(this, request));
+        subscriptions.add(instance.observeKvcRequest().subscribe(request -> setKvcRequestText(this, request)));
         this.kvcRequestText.setOnClickListener(v -> openKvcRequest(this));
         this.xmsBucketOptinInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -146,5 +148,11 @@ public class DebugModeActivity extends com.yahoo.search.nativesearch.ui.activity
         // Html.fromHtml applies the font tags; values are inserted unescaped, so any markup in
         // them is rendered as well.
         this.moreInfoText.setText(Html.fromHtml(spaceIdTitle + "<br/>" + spaceId + "<br/><br/>" + bcookieTitle + "<br/>" + bcookie + "<br/><br/>" + searchEnvTitle + "<br/>" + searchEnv + "<br/><br/>" + searchAssistEnvTitle + "<br/>" + searchAssistEnv + "<br/><br/>" + ipAddressTitle + "<br/>" + ipAddress));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

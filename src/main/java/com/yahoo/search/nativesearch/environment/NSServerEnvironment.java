@@ -223,19 +223,20 @@ public class NSServerEnvironment implements ICardsServerEnvironment, IDataAPISer
 
         // Request headers are filled in once SDK initialization has finished
         final Object lock = new Object();
-        // Headers are filled only when SDK init completes or fails; if that has not happened yet
-        // the map stays empty and null is returned.
+        final boolean[] done = new boolean[1];
+        // Headers are filled only when SDK init completes or fails; the request is built after
+        // that has happened.
         NativeSearchSdk.getInitSearchSDKObservable().subscribe(new Observer<Boolean>() {
             @Override
             public final void onCompleted() {
                 Util.setCardsRequestHeaders(contextRef.get(), headers);
-                synchronized (lock) { lock.notify(); }
+                synchronized (lock) { done[0] = true; lock.notify(); }
             }
 
             @Override
             public final void onError(Throwable e) {
                 Util.setCardsRequestHeaders(contextRef.get(), headers);
-                synchronized (lock) { lock.notify(); }
+                synchronized (lock) { done[0] = true; lock.notify(); }
                 Log.e("NSServerEnvironment", "get initSearchSDKObservable error. Cookies are not set successfully in header", e);
             }
 
@@ -243,8 +244,16 @@ public class NSServerEnvironment implements ICardsServerEnvironment, IDataAPISer
             public final void onNext(Boolean isCookieSet) {}
         });
 
-        // The lock is never waited on, so this does not block for the init callback.
+        // Blocks until the init callback has filled the headers.
         synchronized (lock) {
+            while (!done[0]) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
+                }
+            }
             if (uriBuilder == null || headers.isEmpty()) {
                 Log.d("NSServerEnvironment", "Unable to get a CardsNetworkRequest object because either mUriBuilder is null or header is empty.");
                 return null;

@@ -34,20 +34,22 @@ public class NSInjectionProvider implements IInjectionProvider, IInjectionDataAP
     /**
      * Public and mutable, so code outside the class can reset or replace the shared instance.
      */
-    public static NSInjectionProvider instance;
+    public static volatile NSInjectionProvider instance;
     public Context context;
 
     public static NSInjectionProvider getInstance(Context context)
     {
-        // This check runs outside the lock and there is no second check inside it, so concurrent
-        // first calls can each create an instance; the last write wins.
+        // This check runs outside the lock and is repeated inside it, so concurrent first calls
+        // create only one instance.
         if (instance == null) {
             synchronized (NSInjectionProvider.class) {
-                NSInjectionProvider tempInstance = new NSInjectionProvider();
-                // Keeps the application context so the singleton does not hold a reference to an
-                // Activity.
-                tempInstance.context = context.getApplicationContext();
-                instance = tempInstance;
+                if (instance == null) {
+                    NSInjectionProvider tempInstance = new NSInjectionProvider();
+                    // Keeps the application context so the singleton does not hold a reference to an
+                    // Activity.
+                    tempInstance.context = context.getApplicationContext();
+                    instance = tempInstance;
+                }
             }
         }
 

@@ -622,7 +622,7 @@ public class NSInstrumentationData {
             dataMap.put(NSInstrumentationData.IMDB_SCORE, imdbscr);
         }
         if (tscr != null) {
-            dataMap.put(NSInstrumentationData.TSRC, tscr);
+            dataMap.put(NSInstrumentationData.TOMATOES_SCORE, tscr);
         }
         if (domain != null) {
             dataMap.put(NSInstrumentationData.DOMAIN, domain);

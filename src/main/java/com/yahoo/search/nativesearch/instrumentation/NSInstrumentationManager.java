@@ -39,7 +39,7 @@ import com.yahoo.search.nativesearch.util.StringUtils;
 
 public class NSInstrumentationManager {
 
-    private static NSInstrumentationManager instance;
+    private static volatile NSInstrumentationManager instance;
     private String screenName;
     private String screenViewName;
     private String pvid;
@@ -51,8 +51,8 @@ public class NSInstrumentationManager {
     }
 
     /**
-     * This is a lazily created singleton using double-checked locking. The field is not volatile,
-     * so only the class lock orders the creation.
+     * This is a lazily created singleton using double-checked locking. The field is volatile,
+     * so the unlocked read sees only a fully constructed instance.
      */
     public static NSInstrumentationManager getInstance() {
         if (instance == null) {
@@ -2125,17 +2125,16 @@ public class NSInstrumentationManager {
             } else if (cardDataMapValue.containsKey("venues")) {
                 InstrumentationEvent.InstrumentationEventBuilder builder;
                 String listingSource = null;
-                // only the first card data entry is checked for venues
+                // only the first card data entry holding venues is used
                 for (Map<String, Object> map : (java.util.Collection<Map<String, Object>>) (java.util.Collection<?>) card.getCardDataMap().values()) {
                     if (map.containsKey("venues")) {
                         ArrayList<Map<String, Object>> venues = (ArrayList<Map<String, Object>>) map.get("venues");
                         if (venues != null && venues.size() > 0) {
                             listingSource = StringUtils.getString(venues.get(0), "source");
                         }
+                        // The loop stops at the first entry that holds venues.
+                        break;
                     }
-                    // The break is unconditional, so only the first entry of the map is checked
-                    // for venues, even if a later entry holds them.
-                    break;
                 }
                 builder = new InstrumentationEvent.InstrumentationEventBuilder()
                         .section("sr")

@@ -216,7 +216,7 @@ public class NSOathAnalytics extends BWAnalytics {
                 // another template is logged with an empty name.
                 if ("MovieReadMore".equals(templateName)) {
                     it = "links";
-                    eventBuilder.setSlk(it + " " + "croll").setAction("scroll").setT2(tmp);
+                    eventBuilder.setSlk(it + " " + "scroll").setAction("scroll").setT2(tmp);
                     eventName = "srp_scroll_link_companycard";
                 }
             } else if ("FamousPeopleCard".equals(it)) {
@@ -224,7 +224,7 @@ public class NSOathAnalytics extends BWAnalytics {
                 String templateName = BroadwayUtils.getModuleTemplateName(root);
                 if ("MovieReadMore".equals(templateName)) {
                     it = "links";
-                    eventBuilder.setSlk(it + " " + "croll").setAction("scroll").setT2(tmp);
+                    eventBuilder.setSlk(it + " " + "scroll").setAction("scroll").setT2(tmp);
                     eventName = "srp_scroll_link_famouspeoplecard";
                 } else if ("MovieCarousel".equals(templateName)) {
                     it = "people";

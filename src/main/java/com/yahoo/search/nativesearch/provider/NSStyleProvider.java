@@ -47,7 +47,8 @@ public class NSStyleProvider implements IStyleProvider {
                 // Do nothing.
             }
         }
-        StyleSheet stylesheet = styleMap.get(namespace);
+        final BroadwayStylesMap currentMap = styleMap;
+        StyleSheet stylesheet = currentMap != null ? currentMap.get(namespace) : null;
         if (stylesheet == null) {
             // Falls back to the cache when the namespace is missing from the in-memory map.
             stylesheet = mStyleCache.getStyleSheet(namespace);

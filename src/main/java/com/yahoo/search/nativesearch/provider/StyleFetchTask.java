@@ -16,16 +16,24 @@ public final class StyleFetchTask implements Runnable {
 
     @Override
     public final void run() {
+        boolean acquired = false;
         try {
             // Blocks until any running fetch finishes; the permit is released by
             // StyleFetchObserver, not here.
             styleProvider.styleRequestSemaphore.acquire();
+            acquired = true;
 
             Configurations.getInstance().getStylesMap()
                     .subscribe(new StyleFetchObserver(this));
         } catch (Exception ex) {
-            // If subscribing throws after the acquire, the permit is not released here.
-            Log.e("NSStyleProvider", ex.getMessage());
+            // If subscribing throws after the acquire, the permit is released here.
+            if (acquired) {
+                styleProvider.styleRequestSemaphore.release();
+            }
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            Log.e("NSStyleProvider", String.valueOf(ex.getMessage()), ex);
         }
     }
 }

@@ -160,7 +160,9 @@ public class NSActionService extends ActionService {
                 IUrlHandler urlHandler = NativeSearchSdk.sUrlHandler;
                 if (urlHandler != null) {
                     urlHandler.onUserInputUrl(context, query, Boolean.TRUE);
-                    ((SearchActivity) context).finish();
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
                     return false;
                 }
             }
@@ -189,9 +191,9 @@ public class NSActionService extends ActionService {
             if (encodedUri.startsWith("action://app/requery?")) {
                 // Requeries.
                 String query = uri.getQueryParameter("q");
-                // getQueryParameter already decodes percent escapes; turning "+" into a space
-                // covers form-style encoding it leaves alone.
-                String decodedQuery = (query != null) ? query.replace("+", " ") : query;
+                // getQueryParameter already decodes percent escapes and form-style "+" spaces,
+                // so the value is used as is.
+                String decodedQuery = query;
                 SearchQuery searchQuery = new SearchQuery(decodedQuery);
                 if ("search_ass".equals(type)) {
                     searchQuery.addQueryParameter("fr2", "sa-assist");

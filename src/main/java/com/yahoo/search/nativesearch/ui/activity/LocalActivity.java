@@ -206,8 +206,8 @@ public class LocalActivity extends BaseActivity implements View.OnClickListener,
                     }
                     if (selectedValue !=null) {
                         filterAdapter.selectFilter(selectedValue);
-                        // Runs before the fragment is added and needs searchQuery, which is null
-                        // when the activity started with no local infos.
+                        // Runs before the fragment is added; with no local infos, searchQuery
+                        // is taken from the global cache there.
                         applyFilters(filterAdapter.getSelectedFilters());
                     }
                 }
@@ -323,6 +323,12 @@ public class LocalActivity extends BaseActivity implements View.OnClickListener,
         Intent intent = getIntent();
         String woeid = intent.getStringExtra("woeid");
         String ajaxdd = intent.getStringExtra("ajaxdd");
+        if (searchQuery == null) {
+            searchQuery = SearchGlobalCache.getInstance().getQuery();
+        }
+        if (searchQuery == null) {
+            return;
+        }
         //specify the properties for filter cards
         searchQuery.addQueryParameter("prop", "sccs");
         searchQuery.addQueryParameter("entry", "sdksc");
@@ -467,10 +473,10 @@ public class LocalActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onFilterSelectionChanged(LocalFilterOption filter, boolean shouldSelect) {
-        // Selecting a filter greys out the reset label, while deselecting turns it into an active
-        // link.
+        // Selecting a filter turns the reset label into an active link, while deselecting greys
+        // it out.
         resetView.setTextColor(ImageUtils.getColor(this,
-                shouldSelect ? R.color.nssdk_text_tertiary : R.color.nssdk_link_active));
+                shouldSelect ? R.color.nssdk_link_active : R.color.nssdk_text_tertiary));
 
     }
 

@@ -738,12 +738,17 @@ public class SearchActivity extends BaseActivity
                 .beginTransaction();
         if (!searchContainerFragment.isAdded() && fragmentManager.findFragmentByTag("search_container_fragment") == null) {
             fragmentTransaction.add(R.id.nssdk_search_container, searchContainerFragment, "search_container_fragment");
+        } else if (fragmentManager.findFragmentByTag("search_container_fragment") instanceof SearchContainerFragment) {
+            searchContainerFragment = (SearchContainerFragment) fragmentManager.findFragmentByTag("search_container_fragment");
         }
         if (!landFragment.isAdded() && fragmentManager.findFragmentByTag("search_land_fragment") == null) {
             fragmentTransaction.add(R.id.nssdk_search_container, landFragment, "search_land_fragment");
-            // Only a newly added land fragment becomes current; if a restored one exists,
-            // currentFragment stays null until a switch.
+            // A newly added land fragment becomes current; a restored one is reused and the
+            // fragment that is not hidden becomes current.
             currentFragment = landFragment;
+        } else if (fragmentManager.findFragmentByTag("search_land_fragment") instanceof SearchLandFragment) {
+            landFragment = (SearchLandFragment) fragmentManager.findFragmentByTag("search_land_fragment");
+            currentFragment = landFragment.isHidden() ? searchContainerFragment : landFragment;
         }
         fragmentTransaction.commit();
 

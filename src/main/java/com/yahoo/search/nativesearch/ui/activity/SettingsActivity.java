@@ -25,6 +25,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.O
         SearchHistoryFragment.OnSearchHistoryClickListener {
 
     private static final String EXTRA_OPEN_PREFERENCES = "open_preferences";
+    private static final String STATE_CONTAINER_ID = "container_id";
 
     private int containerId;
 
@@ -36,7 +37,9 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.generateViewId())
+                : View.generateViewId();
         container.setId(containerId);
         setContentView(container);
         if (savedInstanceState == null) {
@@ -45,6 +48,12 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.O
                 handlePreferenceFragment();
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     @Override

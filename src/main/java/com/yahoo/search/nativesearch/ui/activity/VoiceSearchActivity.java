@@ -24,6 +24,10 @@ public class VoiceSearchActivity extends BaseActivity implements IVoiceResultLis
 
     public static final String VOICE_RESULT = "voice_result";
 
+    private static final String KEY_CONTAINER_ID = "container_id";
+
+    private int mContainerId;
+
     public static void launchVoiceSearchActivity(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, VoiceSearchActivity.class), requestCode);
     }
@@ -36,13 +40,21 @@ public class VoiceSearchActivity extends BaseActivity implements IVoiceResultLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        mContainerId = savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId();
+        container.setId(mContainerId);
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(container.getId(), VoiceRecognizerFragment.newInstance(this))
                     .commit();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
     /** Closes the screen without a result once subscribed (the fragment's close icon). */

@@ -38,6 +38,7 @@ import javax.inject.Inject;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import com.yahoo.search.nativesearch.searchcache.SearchCacheEntry;
@@ -67,6 +68,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean mIsPivot;
     protected AppCompatTextView mMessageView;
     protected SearchGlobalCache mSearchGlobalCache;
+    private volatile Subscription mCardsSubscription;
 
     /**
      * Default constructor, inject dependencies
@@ -146,6 +148,14 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCardsSubscription != null) {
+            mCardsSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Search begins when this is called, which fetches results and loads cards onto view
      *
@@ -223,9 +233,10 @@ public abstract class BaseFragment extends Fragment {
         preProcessQuery(searchQuery);
         addQueryParams(searchQuery);
         // With no network, no request is made: the loading view is hidden and the message view
-        // shows the network error instead; mIsSearching stays true in this path.
+        // shows the network error instead; mIsSearching is cleared in this path.
         boolean networkAvailable = Util.isNetworkAvailable(mContext);
         if (!networkAvailable) {
+            mIsSearching = false;
             if (mMessageView != null) {
                 mMessageView.setText(R.string.nssdk_default_network_error);
             }
@@ -268,7 +279,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Static so callers can pass the fragment explicitly; the subscriber keeps the fragment
         // and query for handling the result.
-        fragment.mCardService.fetchCards(query)
+        fragment.mCardsSubscription = fragment.mCardService.fetchCards(query)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<CardResponse>() {
                     @Override

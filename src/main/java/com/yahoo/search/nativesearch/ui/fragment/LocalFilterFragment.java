@@ -54,6 +54,8 @@ public class LocalFilterFragment extends Fragment implements View.OnClickListene
      */
     public final HashMap optionsByType = new HashMap<Integer, HashMap<String, FilterOptionView>>();
 
+    private boolean filtersRestored;
+
     public static Bundle buildFilterArguments(List<LocalFilterOption> filters,
             HashMap<Integer, ArrayList<String>> filtersMap) {
         Bundle args = new Bundle();
@@ -201,6 +203,7 @@ public class LocalFilterFragment extends Fragment implements View.OnClickListene
         Log.d("LocalFilterFragment", "onCreateView: ");
 
         View rootView = inflater.inflate(R.layout.fragment_local_filter, container, false);
+        filtersRestored = false;
 
         ratingAny = rootView.findViewById(R.id.filter_rating_any);
         ratingTop = rootView.findViewById(R.id.filter_rating_top);
@@ -295,6 +298,10 @@ public class LocalFilterFragment extends Fragment implements View.OnClickListene
     @Override public void onStart() {
         Log.d("LocalFilterFragment", "onStart: ");
         super.onStart();
+        if (filtersRestored) {
+            return;
+        }
+        filtersRestored = true;
         // Everything is reset first so the saved filters apply from the defaults; each reset and
         // each restore calls the listener.
         resetIndicators();

@@ -309,7 +309,8 @@ public class LocalMapFragment extends Fragment implements OnMapReadyCallback,
                     null, null, null, null, null);
             // Navigation starts only for a valid selected index; the intent is limited to the Maps
             // package, and a toast is shown when no activity can handle it.
-            if (localInfos != null && selectedPosition < localInfos.size()) {
+            if (localInfos != null && selectedPosition < localInfos.size()
+                    && localInfos.get(selectedPosition).getAddress() != null) {
                 LocalInfo selectedItem = localInfos.get(selectedPosition);
                 Uri gmmIntentUri =
                         Uri.parse("google.navigation:q="

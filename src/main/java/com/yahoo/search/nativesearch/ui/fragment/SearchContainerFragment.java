@@ -109,6 +109,7 @@ public class SearchContainerFragment extends Fragment
     private NSInstrumentationManager instrumentation =
             NSInstrumentationManager.getInstance();
     private TabLayout tabLayout;
+    private TabLayout.BaseOnTabSelectedListener tabSelectedListener;
 
     private SearchQuery currentQuery;
 
@@ -236,6 +237,7 @@ public class SearchContainerFragment extends Fragment
                     pivots.add(Pivot.WEB);
                 }
             }
+            positionIndex = pivots.size() - 1;
             HashMap<String, Boolean> mPivots = SearchSdkManager.getInstance().getPivots();
 
             if (enableImageSearch
@@ -243,9 +245,9 @@ public class SearchContainerFragment extends Fragment
                     && mPivots.get("imageEnabled")) {
                 fragments.put(Pivot.IMAGES, ImageFragment.newInstance());
                 pivots.add(Pivot.IMAGES);
-                // Pre-increment gives the first optional pivot index 1 and each later one the next
-                // index, leaving 0 for the web pivot. With images and news enabled and videos off,
-                // images maps to 1 and news to 2. Nearby is never given an action.
+                // Pre-increment gives the first optional pivot the index after the web pivot, or 0
+                // without it, and each later one the next index. With web, images and news enabled
+                // and videos off, images maps to 1 and news to 2. Nearby is never given an action.
                 pivotActions.put("action_image_pivot", positionIndex += 1);
             }
 
@@ -298,7 +300,7 @@ public class SearchContainerFragment extends Fragment
             // PivotChangeListener, otherwise this cast throws.
             tabLayout = ((PivotChangeListener) context).getTabLayout();
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.addOnTabSelectedListener(
+            tabLayout.addOnTabSelectedListener(tabSelectedListener =
                     (TabLayout.BaseOnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
                         @Override
                         public void onTabSelected(TabLayout.Tab tab) {
@@ -392,6 +394,15 @@ public class SearchContainerFragment extends Fragment
     public void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tabLayout != null && tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+            tabSelectedListener = null;
+        }
     }
 
     @Override
@@ -706,6 +717,15 @@ public class SearchContainerFragment extends Fragment
             return pivots == null ? null : (Fragment) fragments.get(pivots.get(position));
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // The manager may return a fragment it kept from an earlier view, so the map follows it.
+            Object item = super.instantiateItem(container, position);
+            fragments.put(pivots.get(position), item);
+            return item;
+        }
+
         @Nullable
         @Override
         public final CharSequence getPageTitle(int position) {
@@ -787,7 +807,7 @@ public class SearchContainerFragment extends Fragment
 
         intentFilter = new IntentFilter();
         intentFilter.addAction("requery");
-        intentFilter.addAction("requery_context");
+        intentFilter.addAction("requery_with_context");
         intentFilter.addAction("requery_from_suggestion");
         intentFilter.addAction("action_image_pivot");
         intentFilter.addAction("action_video_pivot");

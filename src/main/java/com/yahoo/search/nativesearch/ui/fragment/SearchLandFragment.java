@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.yahoo.search.nativesearch.R;
@@ -19,11 +20,11 @@ import com.yahoo.search.nativesearch.instrumentation.NSInstrumentationManager;
  */
 public class SearchLandFragment extends BaseFragment {
     /**
-     * Both children are made in the constructor and added in onViewCreated, so the getters never
-     * return a fresh instance.
+     * Both children are made in the constructor, or taken from the child manager when it has
+     * restored them, and added in onViewCreated, so the getters return the shown instances.
      */
-    public final SearchAssistFragment searchAssistFragment;
-    public final TrendingNowFragment trendingNowFragment;
+    public SearchAssistFragment searchAssistFragment;
+    public TrendingNowFragment trendingNowFragment;
 
     public SearchLandFragment() {
         searchAssistFragment = SearchAssistFragment.newInstance();
@@ -57,6 +58,23 @@ public class SearchLandFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The child manager has restored the old children by now, before the host activity reads
+        // them through the getters.
+        Fragment restoredAssist = getChildFragmentManager()
+                .findFragmentById(R.id.child_fragment_search_assist);
+        if (restoredAssist instanceof SearchAssistFragment) {
+            searchAssistFragment = (SearchAssistFragment) restoredAssist;
+        }
+        Fragment restoredTrending = getChildFragmentManager()
+                .findFragmentById(R.id.child_fragment_trending_now);
+        if (restoredTrending instanceof TrendingNowFragment) {
+            trendingNowFragment = (TrendingNowFragment) restoredTrending;
+        }
     }
 
     @Override

@@ -60,8 +60,8 @@ public class SearchPagerFragment extends Fragment {
     }
 
     /**
-     * The position must be a valid index into the cached card list; onViewCreated reads it without
-     * a range check.
+     * The position should be a valid index into the cached card list; onViewCreated renders
+     * nothing when it is not.
      */
     public static SearchPagerFragment newInstance(int position, String title) {
         SearchPagerFragment fragment = new SearchPagerFragment();
@@ -115,6 +115,10 @@ public class SearchPagerFragment extends Fragment {
             String title = bundle.getString(TITLE);
             // A missing position reads as 0, the first card.
             int position = bundle.getInt(POSITION);
+            if (cardResponse == null || cardResponse.getCardList() == null
+                    || position < 0 || position >= cardResponse.getCardList().size()) {
+                return;
+            }
 
             // Wraps the chosen card in a new one-card response, so this page shows exactly that
             // card with the title as its query.

@@ -117,9 +117,9 @@ public class TrendingNowFragment extends BaseFragment {
                     // in seconds as long as the timestamp is too.
                     long diffInMillies = System.currentTimeMillis()/1000 - lastUpdatedTimestamp;
 
-                    // The difference is converted as milliseconds and then 1 is added, so any
-                    // value under 60000 shows as 1; for example, 120000 gives 2 + 1 = 3.
-                    long minuteUpdated = TimeUnit.MILLISECONDS.toMinutes(diffInMillies) + 1;
+                    // The difference is converted as seconds and then 1 is added, so any
+                    // value under 60 shows as 1; for example, 120 gives 2 + 1 = 3.
+                    long minuteUpdated = TimeUnit.SECONDS.toMinutes(diffInMillies) + 1;
                     updateTimeView.setText(String.format(getString(R.string.nssdk_search_assist_trending_now_last_updated_time), minuteUpdated));
                 }
             } else {

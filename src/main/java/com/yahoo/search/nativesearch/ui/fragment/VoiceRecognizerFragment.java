@@ -69,6 +69,9 @@ public class VoiceRecognizerFragment extends Fragment implements IVoiceRecognize
         recognizer.setVoiceResultListener(this);
     }
 
+    public VoiceRecognizerFragment() {
+    }
+
     public static VoiceRecognizerFragment newInstance(Context context) {
         return new VoiceRecognizerFragment(context);
     }
@@ -77,6 +80,11 @@ public class VoiceRecognizerFragment extends Fragment implements IVoiceRecognize
     public void onAttach(@NonNull Context attachedContext) {
         super.onAttach(attachedContext);
         this.context = attachedContext;
+        if (recognizer == null) {
+            recognizer = new NSVoiceRecognizer(attachedContext, "en_US");
+            recognizer.setVoiceRecognitionListener(this);
+            recognizer.setVoiceResultListener(this);
+        }
         // The host activity must implement IVoiceResultListener, or this cast throws
         // ClassCastException.
         this.resultListener = (IVoiceResultListener) attachedContext;

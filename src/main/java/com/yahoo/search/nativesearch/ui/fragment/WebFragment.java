@@ -71,6 +71,7 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
     public static final int DEFAULT_INDEX = 0;
     public final MultiMovieReceiver multiMovieReceiver = new MultiMovieReceiver();
     public final IntentFilter receiverFilter = new IntentFilter();
+    private ViewPager.OnPageChangeListener multiMoviePageListener;
 
     public WebFragment() {
         receiverFilter.addAction("show_more_theaters");
@@ -533,14 +534,16 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         // The loading view is taken off by hand because this path returns before
         // super.handleSearchResponse, which would otherwise handle the normal result list.
         mViewContainer.removeView(mLoadingView);
-        // A new listener is added on every multi-movie response and none is ever removed, so after
-        // several responses each page change reports the title once per listener added.
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        // The previous multi-movie response's listener is removed before a new one is added, so
+        // each page change reports the title once, from the current card list.
+        viewPager.removeOnPageChangeListener(multiMoviePageListener);
+        multiMoviePageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int selected) {
                 pageChangeListener.onPageSelected(getCardTitle(cardList.get(selected)));
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(multiMoviePageListener);
         NSInstrumentationManager.getInstance().logMultiMovieView();
     }
 

@@ -22,6 +22,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The web pivot of the web view experience: a query is shown as the search result page in a SearchWebView.
@@ -34,6 +35,7 @@ public class WebViewSearchFragment extends BaseFragment {
     private final Deque<SearchQuery> shownQueries = new ArrayDeque<>();
     private SearchWebView webView;
     private SearchQuery pendingQuery;
+    private Disposable urlSubscription;
 
     public Observable<WebViewQuery> getWebViewQueries() {
         return webViewClient.getRequeryObservable();
@@ -49,7 +51,7 @@ public class WebViewSearchFragment extends BaseFragment {
         webView.setWebViewClient(webViewClient);
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        webViewClient.getUrlObservable().subscribe(uri -> webView.loadUrl(uri.toString()));
+        urlSubscription = webViewClient.getUrlObservable().subscribe(uri -> webView.loadUrl(uri.toString()));
         return root;
     }
 
@@ -59,8 +61,18 @@ public class WebViewSearchFragment extends BaseFragment {
         if (pendingQuery != null) {
             SearchQuery query = pendingQuery;
             pendingQuery = null;
-            load(query);
+            onSubmitQuery(query, null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (urlSubscription != null) {
+            urlSubscription.dispose();
+            urlSubscription = null;
+        }
+        webView = null;
+        super.onDestroyView();
     }
 
     @Override

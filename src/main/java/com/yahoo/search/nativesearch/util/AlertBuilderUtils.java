@@ -23,6 +23,18 @@ public class AlertBuilderUtils {
     private static AlertDialog currentDialog = null;
 
     /**
+     * Clears the held reference once the tracked dialog is dismissed by any means.
+     */
+    private static final DialogInterface.OnDismissListener CLEAR_ON_DISMISS = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (currentDialog == dialog) {
+                currentDialog = null;
+            }
+        }
+    };
+
+    /**
      * Every dialog built here is themed with AlertDialogCustom by wrapping the given context.
      */
     public static AlertDialog.Builder buildAlertDialogBuilder(final Context context) {
@@ -75,6 +87,7 @@ public class AlertBuilderUtils {
         // Dismiss the previous dialog first so only one is tracked and none is left attached.
         dismissDialog();
         currentDialog = alertBuilder.create();
+        currentDialog.setOnDismissListener(CLEAR_ON_DISMISS);
         currentDialog.show();
     }
 
@@ -103,6 +116,7 @@ public class AlertBuilderUtils {
             });
         dismissDialog();
         currentDialog = builder.create();
+        currentDialog.setOnDismissListener(CLEAR_ON_DISMISS);
         currentDialog.show();
     }
 

@@ -33,8 +33,9 @@ public class BottomNavigationViewBehaviour extends CoordinatorLayout.Behavior<Re
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, RelativeLayout child, int layoutDirection) {
+        parent.onLayoutChild(child, layoutDirection);
         childHeight = child.getHeight();
-        return super.onLayoutChild(parent, child, layoutDirection);
+        return true;
     }
 
     @Override

@@ -141,9 +141,8 @@ public class BroadwayUtils {
                 searchHistoryMap.put(searchHistoryDataKey0, searchHistoryDataMap);
                 searchHistoryDataMap.put("title", qText);
                 searchHistoryDataMap.put("version", "6-1");
-                // Only spaces are replaced in the query; other characters go into the URL
-                // unencoded.
-                searchHistoryDataMap.put("url", "action://app/requery?q=" + qText.replace(' ', '+'));
+                // The query is URL-encoded before it goes into the URL.
+                searchHistoryDataMap.put("url", "action://app/requery?q=" + Uri.encode(qText));
 
                 //Now add layout map to layout list
                 LayoutIdentifier searchHistoryLayout = new LayoutIdentifier();
@@ -280,11 +279,11 @@ public class BroadwayUtils {
                 JSONArray modules = new JSONArray();
 
                 // Each trending term object is changed in place by adding a requery URL tagged
-                // with fr2=ps_searchland. Spaces become '+'; other characters are not encoded.
+                // with fr2=ps_searchland. The term is URL-encoded.
                 for (int i=0;i<responseJson.getJSONArray("data").length();i++) {
                     JSONObject trendingTerm = responseJson.getJSONArray("data").getJSONObject(i);
                     String k = trendingTerm.getString("text");
-                    String url = "action://app/requery?q=" + k.replace(' ', '+') + "&fr2=" + "ps_searchland";
+                    String url = "action://app/requery?q=" + Uri.encode(k) + "&fr2=" + "ps_searchland";
                     trendingTerm.put("url", url);
                     trendingTermsJSONArray.put(trendingTerm);
                 }
@@ -556,7 +555,7 @@ public class BroadwayUtils {
                         if (d.has("ykid")) {
                             item.put("ykid", d.getString("ykid"));
                             title += ("local".equals(domain))?("&ykid=" + d.getString("ykid")):"";
-                            item.put("url", "action://app/requery?entity=" + Uri.encode(title) + "&q=" + k.replace(' ', '+'));
+                            item.put("url", "action://app/requery?entity=" + Uri.encode(title) + "&q=" + Uri.encode(k));
                         }
 
                         if (mResult.has("fd")) {
@@ -667,9 +666,9 @@ public class BroadwayUtils {
                                         }
                                     }
 
-                                    // The subtitle starts with the raw subDomain. If subDomain is
-                                    // null it is rendered as the text "null".
-                                    String subtitle1s = subDomain + subtitleAppendix;
+                                    // The subtitle starts with the subDomain, or with nothing when
+                                    // subDomain is null.
+                                    String subtitle1s = (subDomain == null ? "" : subDomain) + subtitleAppendix;
 
                                     if (!isSearchHistory) {
                                         item.put("iconDrawableUrl", iconUrl);
@@ -1028,9 +1027,12 @@ public class BroadwayUtils {
 
                 // Both bounds are inclusive to the minute. With Start "09:00" and End "17:30",
                 // 17:30 counts as open and 17:31 as closed. A range that wraps past midnight (for
-                // example Start "22:00", End "02:00") never matches, because the hour must be at
-                // least the start and at most the end together.
-                if((h > startH || (h == startH && m >= startM)) && (h < endH || (h == endH && m <= endM))) {
+                // example Start "22:00", End "02:00") matches from the start until midnight and
+                // from midnight until the end.
+                boolean afterStart = h > startH || (h == startH && m >= startM);
+                boolean beforeEnd = h < endH || (h == endH && m <= endM);
+                boolean wraps = endH < startH || (endH == startH && endM < startM);
+                if(wraps ? (afterStart || beforeEnd) : (afterStart && beforeEnd)) {
                     return true;
                 }
             }
@@ -1112,7 +1114,7 @@ public class BroadwayUtils {
                 item.put("title", searchAssistItem.getTitle());
                 item.put("date", searchAssistItem.getDate());
                 item.put("url", "action://app/requery" + "?q=" +
-                        searchAssistItem.getTitle() + "&" + "dr" + "=" + dataKey);
+                        Uri.encode(searchAssistItem.getTitle()) + "&" + "dr" + "=" + dataKey);
                 item.put("suggestionType", searchAssistItem.getType());
 
             }

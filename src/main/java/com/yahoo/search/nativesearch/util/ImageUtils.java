@@ -29,7 +29,7 @@ public class ImageUtils {
 
     /**
      * Rasterises the drawable at its intrinsic size. A missing resource logs and returns a bitmap
-     * created at 0x0.
+     * created at 1x1.
      */
     public static Bitmap getBitmapFromVectorDrawable(Context context, int drawableId) {
         try {
@@ -44,7 +44,7 @@ public class ImageUtils {
         } catch (Resources.NotFoundException exception) {
             Log.e(ImageUtils.class.getSimpleName(),
                     "Drawable resource with id " + drawableId + " not found! Please check.");
-            return Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888);
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
     }
 

@@ -50,14 +50,16 @@ public class LocalCardPagerTransformer implements ViewPager.OnPageChangeListener
         // tint the previous card and highlight the selected one
         final CardView lastCardView = pager.findViewWithTag(last);
         final CardView currentCardView = pager.findViewWithTag(local);
-        // Either card may not be attached yet, since pages off screen are destroyed; then no
-        // recoloring happens, but lastPosition is still updated.
-        if (lastCardView != null && currentCardView != null) {
-            final Context context = pager.getContext();
+        // Either card may not be attached yet, since pages off screen are destroyed; then that
+        // card is not recolored, but lastPosition is still updated.
+        final Context context = pager.getContext();
+        if (lastCardView != null) {
             lastCardView.setCardBackgroundColor(
                     ImageUtils.getColor(context, R.color.nssdk_local_map_card_tint)
             );
+        }
 
+        if (currentCardView != null) {
             currentCardView.setCardBackgroundColor(
                     ImageUtils.getColor(context, R.color.nssdk_white)
             );

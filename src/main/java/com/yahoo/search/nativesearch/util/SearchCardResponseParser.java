@@ -1,5 +1,6 @@
 package com.yahoo.search.nativesearch.util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -79,8 +80,8 @@ public class SearchCardResponseParser implements IParser<CardResponseContainer>{
                 JSONObject content = new JSONObject();
                 content.put("version", "1");
                 String str = origContent.getString("k");
-                // Spaces become '+' for the requery url; other characters are left unencoded.
-                content.put("url","action://app/requery?q=" + str.replace(' ', '+'));
+                // Spaces become '+' for the requery url; other reserved characters are percent-encoded.
+                content.put("url","action://app/requery?q=" + Uri.encode(str, " ").replace(' ', '+'));
                 content.put("title", str);
                 String sub = "";
                 // A missing "fd" yields an empty subtitle. When both are present, title wins over

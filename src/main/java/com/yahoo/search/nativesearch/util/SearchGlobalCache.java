@@ -17,16 +17,16 @@ public class SearchGlobalCache {
     private SearchQuery previousQuery;
 
     /**
-     * Joined with commas; placement uses indexOf, so a duplicate entry can get a trailing comma
-     * misplaced.
+     * Joined with commas; placement uses the position of each entry, so duplicates are handled
+     * correctly.
      */
     private List<String> permissionsList = new ArrayList<String>() {
         public String toString() {
             if (this.size() > 0) {
                 StringBuilder sb = new StringBuilder();
-                for (String str : this) {
-                    sb.append(str);
-                    if (this.indexOf(str) < this.size() - 1) {
+                for (int i = 0; i < this.size(); i++) {
+                    sb.append(this.get(i));
+                    if (i < this.size() - 1) {
                         sb.append(",");
                     }
                 }
@@ -38,10 +38,10 @@ public class SearchGlobalCache {
 
     private String ddb;
     // finally, a Singleton!
-    public static SearchGlobalCache instance;
+    public static volatile SearchGlobalCache instance;
 
     /**
-     * Double-checked locking; the field is not volatile, so a thread may see a partially built
+     * Double-checked locking; the field is volatile, so a thread always sees a fully built
      * instance.
      */
     public static SearchGlobalCache getInstance() {

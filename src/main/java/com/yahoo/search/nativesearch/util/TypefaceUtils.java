@@ -80,6 +80,11 @@ public class TypefaceUtils {
                         Log.d(TAG, "Error closing buffer!");
                     }
                 }
+                try {
+                    rawFont.close();
+                } catch (IOException ex) {
+                    Log.d(TAG, "Error closing font stream!");
+                }
             }
         }
 

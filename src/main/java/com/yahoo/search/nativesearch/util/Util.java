@@ -153,11 +153,14 @@ public class Util {
             aType.add("drawable");
 
         for (int i = 0; i < aIdentifierPrefix.size(); i++) {
-            // The string passed to format has no arguments. A trailing "%s" with nothing to fill
-            // it throws MissingFormatArgumentException, so each lookup here fails the same way.
-            String cStrToIdentify = String.format(aIdentifierPrefix.get(i).toString() + "%s");
+            // The trailing "%s" is filled with an empty string, so each name is looked up as
+            // listed; a name that no resource has, as a bare prefix, is skipped.
+            String cStrToIdentify = String.format(aIdentifierPrefix.get(i).toString() + "%s", "");
             Resources res = context.getResources();
-            res.getResourceName(res.getIdentifier(cStrToIdentify, aType.get(i).toString(), context.getPackageName()));
+            int id = res.getIdentifier(cStrToIdentify, aType.get(i).toString(), context.getPackageName());
+            if (id != 0) {
+                res.getResourceName(id);
+            }
         }
     }
 

@@ -201,7 +201,7 @@ public class LocationManager {
         // is reported as LocationDisabledException rather than a null success.
         if (location != null) {
             emitter.onSuccess(location);
-        } else {
+        } else if (!emitter.isDisposed()) {
             emitter.onError(new LocationDisabledException());
         }
     }
@@ -209,8 +209,7 @@ public class LocationManager {
     // Emits error for availability
     private static void emitAvailabilityError(SingleEmitter<Boolean> emitter, Exception e) {
         Log.e(TAG, e.getMessage());
-        // The emitter is checked for disposal here only; the location error path calls onError
-        // regardless.
+        // The emitter is checked for disposal before onError, as in the location error path.
         if (!emitter.isDisposed()) {
             emitter.onError(e);
         }
@@ -219,7 +218,9 @@ public class LocationManager {
     // Emits error for location request
     private static void emitLocationError(SingleEmitter<Location> emitter, Exception e) {
         Log.e(TAG, e.getMessage());
-        emitter.onError(e);
+        if (!emitter.isDisposed()) {
+            emitter.onError(e);
+        }
     }
 
     // Builds fused location client

@@ -106,6 +106,7 @@ class SearchWebView : WebView, NestedScrollingChild, IWebView {
             // Positive when the finger moves up; the full delta is passed both as consumed and,
             // through scrollOffset, as the last offset.
             val deltaY = lastY - eventY
+            lastY = eventY
             if (dispatchNestedScroll(0, deltaY, 0, scrollOffset[1], scrollOffset)) {
                 event.offsetLocation(0f, scrollOffset[1].toFloat())
                 // If the parent moved the view 10px, offsetY grows by 10 and lastY drops by 10 to
@@ -122,8 +123,11 @@ class SearchWebView : WebView, NestedScrollingChild, IWebView {
                 (action != null && action == MotionEvent.ACTION_CANCEL)) {
             returnValue = super.onTouchEvent(event)
             stopNestedScroll()
+        } else {
+            returnValue = super.onTouchEvent(event)
         }
 
+        event.recycle()
         return returnValue
     }
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * settings are read.
  */
 public class SearchSdkManager {
-    private static SearchSdkManager instance = null;
+    private static volatile SearchSdkManager instance = null;
 
     // The client meta is asked for again this long after each answer, and this long after a failed request.
     private static final long META_REFRESH_MINUTES = 60;
@@ -40,8 +40,8 @@ public class SearchSdkManager {
     }
 
     /**
-     * Double-checked lazy creation; instance is not volatile, so the outer null check alone does
-     * not order publication.
+     * Double-checked lazy creation; instance is volatile, so the outer null check sees a fully
+     * constructed object.
      */
     public static SearchSdkManager getInstance() {
         if (instance == null) {

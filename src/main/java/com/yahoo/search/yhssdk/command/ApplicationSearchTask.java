@@ -27,17 +27,19 @@ import java.util.regex.Pattern;
 public class ApplicationSearchTask {
     public final static PackageAddedReceiver packageReceiver = new PackageAddedReceiver();
     public volatile static Map<ComponentName, String> appCache = null;
+    private static boolean receiverRegistered = false;
     public ISearchTaskListener searchTaskListener;
     public final Context context;
     public LookUpTask lookUpTask;
 
     public ApplicationSearchTask(Context context) {
-        // The package-added receiver is registered only on API levels below 26, and only while no
-        // cache exists, so later instances with a built cache skip it.
-        if (appCache == null && Build.VERSION.SDK_INT < 26) {
+        // The package-added receiver is registered once, on the application context, only on API
+        // levels below 26, so later instances skip it.
+        if (appCache == null && !receiverRegistered && Build.VERSION.SDK_INT < 26) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme ("package");
-            ((Context) context).registerReceiver(packageReceiver, filter);
+            ((Context) context).getApplicationContext().registerReceiver(packageReceiver, filter);
+            receiverRegistered = true;
         }
         this.context = context;
     }
@@ -139,9 +141,9 @@ public class ApplicationSearchTask {
             int count = 0;
             Iterator<Map.Entry<ComponentName, String>> iterator = apps.entrySet().iterator();
             SearchAssistData defaultQuery = null;
-            // With maxResults <= 0 there is no limit; otherwise the check uses <=, so up to
-            // maxResults + 1 exact matches can be added.
-            while((maxResults <= 0 || count <= maxResults) && iterator.hasNext()) {
+            // With maxResults <= 0 there is no limit; otherwise up to maxResults exact matches
+            // can be added.
+            while((maxResults <= 0 || count < maxResults) && iterator.hasNext()) {
                 Map.Entry<ComponentName, String> appEntry = iterator.next();
                 ComponentName cn = appEntry.getKey();
                 String appName = appEntry.getValue();
@@ -225,8 +227,7 @@ public class ApplicationSearchTask {
             if (queries == null) {
                 data = new ArrayList<>();
                 for (ComponentName cp : components) {
-                    // Each component is searched by its flattened name with a limit of 1, which
-                    // can still return up to two entries.
+                    // Each component is searched by its flattened name with a limit of 1.
                     data.addAll(applicationSearchTask.searchApps(cp.flattenToString(), 1));
                 }
             } else data = applicationSearchTask.searchApps(queries[0], maxResults);

@@ -307,9 +307,9 @@ public class JsonResultParser {
                             rating = String.format("%.0f%%", rating_f);
                         } else if(fd.has("imdbRating") && fd.getJSONArray("imdbRating").length() > 0){
                             image = Util.getDrawable(R.drawable.yssdk_ic_imdb_small);
-                            // "%.1f" needs a numeric array value; a string value would make
-                            // String.format throw. Example: 7.25 becomes "7.3/10".
-                            imdbRating = String.format("%.1f/10", fd.getJSONArray("imdbRating").get(0));
+                            // The value is read as a double, so whole numbers and numeric strings
+                            // also work. Example: 7.25 becomes "7.3/10".
+                            imdbRating = String.format("%.1f/10", fd.getJSONArray("imdbRating").getDouble(0));
                         }
 
                         subtitle = typeLabel + genre + year;

@@ -426,8 +426,7 @@ public class LocalData implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // lastLocalResult and lat/long pairing aside, note that lastLocalResult is never written,
-        // so it always comes back false after a parcel round trip.
+        // lastLocalResult is written as an int, 1 for true and 0 for false.
         dest.writeString(trackUrl);
         dest.writeString(sourceUrl);
         dest.writeString(type);
@@ -457,6 +456,8 @@ public class LocalData implements Parcelable{
         dest.writeString(lat);
         dest.writeString(longitude);
         dest.writeString(readMore);
+        dest.writeString(description);
+        dest.writeInt(lastLocalResult ? 1 : 0);
         // writeValue tags the Uri with its type, which lets it be null; the reader must use
         // readValue with a class loader that can resolve Uri.
         dest.writeValue(cardUri);
@@ -499,6 +500,8 @@ public class LocalData implements Parcelable{
             localData.lat = in.readString();
             localData.longitude = in.readString();
             localData.readMore = in.readString();
+            localData.description = in.readString();
+            localData.lastLocalResult = in.readInt() != 0;
             // The cast holds only because writeToParcel wrote a Uri or null in this slot.
             localData.cardUri = (Uri) in.readValue(Uri.class.getClassLoader());
             return localData;

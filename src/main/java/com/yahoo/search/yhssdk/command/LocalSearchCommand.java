@@ -96,11 +96,11 @@ public class LocalSearchCommand implements Runnable {
             builder.append(STR_TOKEN_ID + "\"" + strTokenId + "\"");
             String hashedKeysString = "";
             // The token is an MD5 of the combined HMAC of the id and secret followed by a
-            // timestamp; getTimeStamp is called again for the ts field, so the two values can
-            // differ if the clock ticks between calls.
-            hashedKeysString += LocalUtils.getMD5(LocalUtils.calculateRFC2104HMAC(context.getResources().getString(R.string.yssdk_local_ice), context.getResources().getString(R.string.yssdk_local_cream)) + LocalUtils.getTimeStamp());
+            // timestamp; the same timestamp is sent in the ts field.
+            String timeStamp = LocalUtils.getTimeStamp();
+            hashedKeysString += LocalUtils.getMD5(LocalUtils.calculateRFC2104HMAC(context.getResources().getString(R.string.yssdk_local_ice), context.getResources().getString(R.string.yssdk_local_cream)) + timeStamp);
             builder.append(STR_TOKEN + "\"" + hashedKeysString + "\"");
-            builder.append(STR_TIMESTAMP + "\"" + LocalUtils.getTimeStamp() + "\"");
+            builder.append(STR_TIMESTAMP + "\"" + timeStamp + "\"");
             connection.setRequestProperty(STR_BOSS_AUTH, builder.toString());
             if(SearchSDKSettings.getCoreEuConsent(context)){
                 connection.setRequestProperty("X-GUCE-EXEMPT", "1");
@@ -156,6 +156,7 @@ public class LocalSearchCommand implements Runnable {
                 }
         } catch (Exception ex) {
             Log.e(TAG, "Exception - " + ex.getMessage());
+            NetworkExecutor.getInstance().handleError(context, callback, 100, "Exception - " + ex.getMessage());
         }finally {
             if (connection != null) {
                 connection.disconnect();

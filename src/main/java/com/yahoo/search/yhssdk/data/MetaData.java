@@ -48,8 +48,8 @@ public class MetaData implements Parcelable {
     }
 
     /**
-     * Must read in the same order writeToParcel writes: first, last, count, total, err. assistType
-     * and partnerStatus are not in the parcel and come back as 0 and null.
+     * Must read in the same order writeToParcel writes: first, last, count, total, err, assistType,
+     * partnerStatus.
      */
     MetaData(Parcel in) {
         this.first = in.readInt();
@@ -57,6 +57,8 @@ public class MetaData implements Parcelable {
         this.count = in.readInt();
         this.total = in.readInt();
         this.err = in.readString();
+        this.assistType = in.readInt();
+        this.partnerStatus = in.readString();
     }
 
     public int getAssistType() {
@@ -120,5 +122,7 @@ public class MetaData implements Parcelable {
         parcel.writeInt(this.count);
         parcel.writeInt(this.total);
         parcel.writeString(this.err);
+        parcel.writeInt(this.assistType);
+        parcel.writeString(this.partnerStatus);
     }
 }

@@ -142,9 +142,9 @@ public class SearchBoxController
         );
         appSearchTask = new ApplicationSearchTask(context);
         // This listener follows the same rule as the contact listener: results that arrive after
-        // the box was cleared are dropped.
+        // the box was cleared are dropped, unless default suggestions (recent apps) are showing.
         appSearchTask.setSearchTaskListener(searchResults -> {
-            if (TextUtils.isEmpty(searchEditText.getText())) {
+            if (TextUtils.isEmpty(searchEditText.getText()) && !showingDefaultSuggestions) {
                 return;
             }
             if (telemetryListener != null) {
@@ -279,9 +279,14 @@ public class SearchBoxController
                     NetworkManager.getInstance(context).requestSearchAssist(query) //
                             .subscribeOn(Schedulers.io()) //
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(json -> onResponseReady(new SearchResponseData(new MetaData(200),
-                                            JsonResultParser.parseSearchSuggestResults(
-                                                    LocationHelper.getInstance(context).getLocation(), json))),
+                            .subscribe(json -> {
+                                        if (!query.equals(searchEditText.getText().toString())) {
+                                            return;
+                                        }
+                                        onResponseReady(new SearchResponseData(new MetaData(200),
+                                                JsonResultParser.parseSearchSuggestResults(
+                                                        LocationHelper.getInstance(context).getLocation(), json)));
+                                    },
                                     error -> onResponseError(0, error.getMessage()));
                     break;
                 case SUGGESTIONS_TYPE_RECENT_APPS:

@@ -329,17 +329,19 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             Resources resources = viewHolder.itemView.getResources();
 
-            // Only type 100 sets the start icon here. Rows of other types keep the drawable left
-            // by the item last bound to this recycled holder.
+            // Type 100 shows the clock as its start icon. Rows of other types show the icon
+            // stored on the item.
             if (item.type == 100) {
                 Drawable clockDrawable = resources.getDrawable(R.drawable.yssdk_ic_sa_clock_grey);
                 viewHolder.iconStart.setImageDrawable(clockDrawable);
+            } else {
+                viewHolder.iconStart.setImageDrawable(item.getIcon());
             }
 
             viewHolder.titleView.setText(item.label);
 
-            // Joins the two subtitles, each skipped when null, and adds a separator only when both
-            // are present.
+            // Joins the two subtitles, each skipped when null. When both are present, the first
+            // already ends with the separator (see JsonResultParser).
             StringBuilder subtitleText = new StringBuilder();
 
             if (item.getSubTitle1() != null) {
@@ -347,17 +349,15 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (item.getSubTitle2() != null) {
-                if (subtitleText.length() > 0) {
-                    subtitleText.append(0);
-                }
                 subtitleText.append(item.getSubTitle2());
             }
 
-            // The subtitle view is only ever made visible here, never hidden again. A recycled
-            // holder whose new item has no subtitles keeps the old visibility and text.
+            // The subtitle view is shown when there is subtitle text and hidden otherwise.
             if (!subtitleText.toString().isEmpty()) {
                 viewHolder.subtitleView.setVisibility(View.VISIBLE);
                 viewHolder.subtitleView.setText(subtitleText.toString());
+            } else {
+                viewHolder.subtitleView.setVisibility(View.GONE);
             }
 
             View.OnClickListener iconEndClick = v -> viewHolder.handler.onAppendSuggestionItem(item.label);

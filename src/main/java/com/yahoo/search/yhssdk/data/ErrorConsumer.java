@@ -1,6 +1,6 @@
 package com.yahoo.search.yhssdk.data;
 
-/** Told by SearchInstrumentationManager.logSearchAssist when a non-empty search assist answer is not reported. */
+/** The error handling interface that SearchInstrumentationManager.logSearchAssist takes. */
 public interface ErrorConsumer {
 
     void onError();

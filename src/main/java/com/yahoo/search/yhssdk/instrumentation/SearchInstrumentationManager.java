@@ -114,7 +114,7 @@ public class SearchInstrumentationManager {
      * Handles the search assist response for instrumentation.
      *
      * @param responseData the SearchResponseData retrieved from the search assist.
-     * @param errorConsumer an error handling interface that is notified for a non-empty response.
+     * @param errorConsumer an error handling interface.
      */
     public void logSearchAssist(final SearchResponseData responseData, final ErrorConsumer errorConsumer) {
 
@@ -132,9 +132,11 @@ public class SearchInstrumentationManager {
             // Only the query of the first result is read; the rest of the list is ignored.
             dataParams.put("suggestion_query", topResult.getQuery());
 
-            // The event is not sent; the error consumer is notified and the call fails
-            errorConsumer.onError();
-            throw null;
+            // Log the search assist event
+            if (logger != null) {
+                logger.logEvent("search_assist_response",
+                        SearchEventTrigger.UNCATEGORIZED, dataParams);
+            }
         }
 
     }

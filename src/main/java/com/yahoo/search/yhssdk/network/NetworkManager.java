@@ -47,7 +47,7 @@ public class NetworkManager implements INetworkManager {
      * Held for the process lifetime; only the application context is stored in it, so no Activity
      * is retained.
      */
-    private static NetworkManager instance;
+    private static volatile NetworkManager instance;
     private Context context;
 
     /**

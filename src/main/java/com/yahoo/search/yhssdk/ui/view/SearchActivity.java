@@ -899,7 +899,7 @@ public class SearchActivity extends BaseActivity implements ISuggestionActionLis
     boolean showByCategory;
 
     /**
-     * The receiver is unregistered here, not in onDestroy. Emptying verticals first means the tabs
+     * The receiver is unregistered here and again in onDestroy. Emptying verticals first means the tabs
      * and pager show no pages while the activity closes.
      */
     @Override
@@ -1179,6 +1179,15 @@ public class SearchActivity extends BaseActivity implements ISuggestionActionLis
     @Override
     protected void onResume() {
         super.onResume();
+        if (PermissionUtils.isPermissionGranted(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            locationHelper.startLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(webShareReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -1298,7 +1307,7 @@ public class SearchActivity extends BaseActivity implements ISuggestionActionLis
         // Tabs are hidden while suggestions show. The container is inflated once and reused, and
         // added only when it is detached, so it is never added twice.
         tabLayout.setVisibility(View.GONE);
-        ((AppBarLayout.LayoutParams)toolbar.getLayoutParams()).setScrollFlags(-1);
+        ((AppBarLayout.LayoutParams)toolbar.getLayoutParams()).setScrollFlags(0);
         if (suggestionsContainer == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             suggestionsContainer = inflater.inflate(R.layout.yssdk_suggestions_container, null);

@@ -44,7 +44,8 @@ public class SearchSettingActivity extends BaseActivity implements SettingAdapte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null && savedInstanceState.containsKey("containerId")
+                ? savedInstanceState.getInt("containerId") : View.generateViewId();
         container.setId(containerId);
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -58,6 +59,12 @@ public class SearchSettingActivity extends BaseActivity implements SettingAdapte
         container.addView(list, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(container);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     @Override

@@ -46,9 +46,8 @@ public class LocalDataAdapter extends RecyclerView.Adapter<LocalDataAdapter.Loca
     //Appended the newly fetched results to our current data list.
     public void appendLocalItems(ArrayList<LocalData> newLocalData, int positionChange) {
         localItems.addAll(newLocalData);
-        // Always announces 20 inserted rows starting at positionChange, whatever the size of
-        // newLocalData.
-        notifyItemRangeInserted(positionChange, 20);
+        // Announces as many inserted rows as newLocalData holds, starting at positionChange.
+        notifyItemRangeInserted(positionChange, newLocalData.size());
     }
 
     //Re-init the data list.
@@ -70,7 +69,7 @@ public class LocalDataAdapter extends RecyclerView.Adapter<LocalDataAdapter.Loca
 
 
     //Called for removing a data item.
-    public void remove(String item) {
+    public void remove(LocalData item) {
         // indexOf returns -1 when the item is absent, and remove(-1) then throws.
         int position = localItems.indexOf(item);
         localItems.remove(position);
@@ -102,30 +101,40 @@ public class LocalDataAdapter extends RecyclerView.Adapter<LocalDataAdapter.Loca
         if (!TextUtils.isEmpty(localData.getNumberOfReviews())) {
             String numReviews = localData.getNumberOfReviews();
             holder.reviewCountView.setText(numReviews);
+        } else {
+            holder.reviewCountView.setText("");
         }
         if (!TextUtils.isEmpty(localData.getSymbolicPrice())) {
             // The symbolic price must be a decimal integer string, or Integer.valueOf throws.
             int priceRange = Integer.valueOf(localData.getSymbolicPrice());
             String priceText = LocalUtils.getSymbolicPriceText(priceRange);
             holder.priceView.setText(priceText);
+        } else {
+            holder.priceView.setText("");
         }
         if (!TextUtils.isEmpty(localData.getDistance())) {
             // Distance is shown in miles, e.g. "1.2" displays as "1.2mi".
             String distance = localData.getDistance() + "mi";
             holder.distanceView.setText(distance);
+        } else {
+            holder.distanceView.setText("");
         }
 
         if (!TextUtils.isEmpty(localData.getAddress())) {
             String address = localData.getAddress();
             holder.addressView.setText(address);
+        } else {
+            holder.addressView.setText("");
         }
 
-        // Fields that are empty are skipped, so a recycled row keeps the text from its previous
-        // item.
+        // Fields that are empty are cleared, so a recycled row does not keep the text from its
+        // previous item.
         if (!TextUtils.isEmpty(localData.getIsopen())) {
             String openStatus = localData.getIsopen();
             TextView openStatusView = holder.openStatusView;
             LocalUtils.setIsOpenText(openStatusView, openStatus, openStatusView.getContext());
+        } else {
+            holder.openStatusView.setText("");
         }
 
         //Fetch thumbnails with Glide.

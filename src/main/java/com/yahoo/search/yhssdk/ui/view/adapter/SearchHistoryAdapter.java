@@ -19,9 +19,9 @@ import java.util.List;
 public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<SearchHistoryInfo> items;
     /**
-     * Static, so the click listener of the newest adapter serves rows of every instance.
+     * Click listener that serves the history rows of this adapter instance.
      */
-    public static SearchHistoryFragment.OnSearchHistoryClickListener historyClickListener;
+    public SearchHistoryFragment.OnSearchHistoryClickListener historyClickListener;
     public final View.OnClickListener deleteListener;
 
     public SearchHistoryAdapter(List<SearchHistoryInfo> items,
@@ -70,6 +70,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             headerViewHolder.headerTitle.setText(headerTitle);
         } else {
             RowViewHolder rowViewHolder = (RowViewHolder) holder;
+            rowViewHolder.historyClickListener = historyClickListener;
             rowViewHolder.bind(item, deleteListener);
         }
     }
@@ -139,6 +140,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final TextView titleView;
         public final TextView timeView;
         public final ImageView deleteButton;
+        private SearchHistoryFragment.OnSearchHistoryClickListener historyClickListener;
 
         public RowViewHolder(View v) {
             super(v);
@@ -155,7 +157,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             deleteButton.setTag(item);
             deleteButton.setOnClickListener(deleteClickListener);
             deleteButton.setImageResource(R.drawable.ic_trash_can_grey);
-            // History clicks pass only the query text to the shared static listener.
+            // History clicks pass only the query text to the listener of the binding adapter.
             titleView.setOnClickListener(view -> historyClickListener.onHistoryClick(item.title));
         }
     }

@@ -36,8 +36,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
     public SettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflated without a parent, so the row's layout parameters from XML are not applied.
-        View v = inflater.inflate(R.layout.yssdk_setting_info, null);
+        // Inflated against the parent without attaching, so the row's layout parameters from XML are applied.
+        View v = inflater.inflate(R.layout.yssdk_setting_info, parent, false);
         return new SettingViewHolder(v);
     }
 

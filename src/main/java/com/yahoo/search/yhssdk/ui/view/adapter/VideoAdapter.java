@@ -41,9 +41,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     public void appendVideos(ArrayList<VideoData> newVideos, int positionChange) {
         videos.addAll(newVideos);
-        // Always announces 10 inserted rows starting at positionChange, whatever the size of
-        // newVideos.
-        notifyItemRangeInserted(positionChange, 10);
+        // Announces as many inserted rows as newVideos holds, starting at positionChange.
+        notifyItemRangeInserted(positionChange, newVideos.size());
     }
 
     public void clear() {
@@ -56,7 +55,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         return videos.size();
     }
 
-    public void remove(String item) {
+    public void remove(VideoData item) {
         // indexOf returns -1 when the item is absent, and remove(-1) then throws.
         int position = videos.indexOf(item);
         videos.remove(position);
@@ -78,6 +77,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         String age = videoData.getAge();
         holder.ageView.setText(age);
         final ImageView videoView = holder.thumbnailView;
+        videoView.setOnClickListener(null);
         final Context context = videoView.getContext();
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions.centerCrop();

@@ -54,10 +54,11 @@ public class RatingView extends AppCompatImageView {
         super.onDraw(canvas);
         if (this.bitmap == null)
             return;
-        // The destination rectangle is built once from the first measured size and never reset. A
-        // later change of size or sprite still draws into the old bounds.
+        // The destination rectangle is reused and reset to the current measured size on every
+        // draw, so a later change of size or sprite draws into the new bounds.
         if(this.dest_rect == null)
-            this.dest_rect = new Rect(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
+            this.dest_rect = new Rect();
+        this.dest_rect.set(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
         // A null sprite_rect here draws the whole bitmap, because Canvas treats a null source as
         // the full image.
         canvas.drawBitmap(this.bitmap, this.sprite_rect, this.dest_rect, null);

@@ -51,6 +51,7 @@ public class ImageFragment extends YSFragment implements IImageSearchItemClickLi
 	 */
 	public static boolean isLoading = false;
 	public IYSearchItemClickListener itemClickListener = null;
+	private Disposable mImageDisposable;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,11 +115,16 @@ public class ImageFragment extends YSFragment implements IImageSearchItemClickLi
 				.subscribe(new Observer<ImageResponse>() {
 					@Override
 					public void onSubscribe(Disposable d) {
+						mImageDisposable = d;
 					}
 					@Override
 					public void onError(Throwable e) {
 						// Clearing the flag on error lets a later scroll retry the same page.
 						isLoading = false;
+						mImageDisposable = null;
+						if (page == 0) {
+							onFragmentResponseError(Util.getNoInternetError(getContext()));
+						}
 					}
 
 					@Override
@@ -128,7 +134,7 @@ public class ImageFragment extends YSFragment implements IImageSearchItemClickLi
 
 					@Override
 					public void onComplete() {
-
+						mImageDisposable = null;
 					}
 				});
 	}
@@ -145,8 +151,8 @@ public class ImageFragment extends YSFragment implements IImageSearchItemClickLi
 		ArrayList<PhotoData> photos = imageDataToPhotoData(imageData);
 
 
-		// An empty page, including a null image list, is reported as "no results" even when
-		// earlier pages already loaded.
+		// An empty page, including a null image list, is reported as "no results" only when no
+		// photos are loaded yet.
 		if (photos.size() > 0) {
 			if(mJustifiedAdapter == null) {
 				mJustifiedAdapter = new PhotoJustifiedAdapter(getContext(), searchQuery, photos);
@@ -162,7 +168,7 @@ public class ImageFragment extends YSFragment implements IImageSearchItemClickLi
 					mJustifiedAdapter.notifyDataSetChanged();
 				}
 			}
-		} else {
+		} else if (mJustifiedAdapter == null || mJustifiedAdapter.getRealCount() == 0) {
 			super.onNoResultsAvailableError(searchQuery.getQueryString());
 		}
 		// Reset only after the adapter is updated, so the next scroll sees the new item count.
@@ -200,6 +206,18 @@ public class ImageFragment extends YSFragment implements IImageSearchItemClickLi
 				loadImages(0);
 			}
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mImageDisposable != null) {
+			mImageDisposable.dispose();
+			mImageDisposable = null;
+			isLoading = false;
+			// Let the next resume start the search again.
+			searchQuery = null;
+		}
+		super.onDestroyView();
 	}
 
 	public void setItemClickListener(IYSearchItemClickListener listener) {

@@ -69,8 +69,7 @@ public class LocalFragment extends YSFragment implements  NetworkResponseCallbac
         super.onFragmentResponseReady();
         ArrayList<LocalData> objectsList = (ArrayList<LocalData>) response.getResponseList();
 
-        // A null or empty list shows the no-results error even when earlier pages are already
-        // displayed.
+        // A null or empty list shows the no-results error only when no results are displayed yet.
         if(objectsList != null && objectsList.size() > 0) {
 
             if (adapter == null) {
@@ -81,7 +80,7 @@ public class LocalFragment extends YSFragment implements  NetworkResponseCallbac
                 // the insert position for the appended items.
                 adapter.appendLocalItems(objectsList, itemCount);
             }
-        } else {
+        } else if (adapter == null || adapter.getItemCount() == 0) {
             // searchQuery is set in onResume before any request is sent, so it is non-null here.
             super.onNoResultsAvailableError(searchQuery.getQueryString());
         }

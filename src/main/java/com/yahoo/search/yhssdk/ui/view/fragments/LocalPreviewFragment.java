@@ -63,6 +63,7 @@ public class LocalPreviewFragment extends Fragment {
     public View rootView;
     public TextView saturdayHoursView;
     public ScrollView scrollView;
+    private ScrollListener scrollListener;
     public View shareView;
     public TextView sundayHoursView;
     public TextView symbolicPriceView;
@@ -79,15 +80,13 @@ public class LocalPreviewFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The data is read from the arguments only on a fresh create. After a re-create with saved
-        // state, localData stays null, so the detail fields are not filled.
-        if (savedInstanceState == null) {
-            Bundle extras = getArguments();
-            if (extras != null) {
-                // The key must match the one the caller uses when it builds the arguments bundle;
-                // on a mismatch localData stays null.
-                this.localData = (LocalData) extras.getParcelable("localdataitem");
-            }
+        // The data is read from the arguments on every create, since the arguments are kept
+        // across a re-create with saved state.
+        Bundle extras = getArguments();
+        if (extras != null) {
+            // The key must match the one the caller uses when it builds the arguments bundle;
+            // on a mismatch localData stays null.
+            this.localData = (LocalData) extras.getParcelable("localdataitem");
         }
     }
 
@@ -141,7 +140,8 @@ public class LocalPreviewFragment extends Fragment {
         this.hoursView.setOnClickListener(new HoursToggleListener());
         this.hoursToggleContainer.setOnClickListener(new HoursToggleListener());
         this.scrollView = (ScrollView) this.rootView.findViewById(R.id.local_scrollView);
-        this.scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener());
+        this.scrollListener = new ScrollListener();
+        this.scrollView.getViewTreeObserver().addOnScrollChangedListener(this.scrollListener);
         // The action bar starts transparent so the header image shows through; ScrollListener
         // switches it to opaque later. getActionBar() is the framework action bar and needs
         // getActivity() to be attached.
@@ -261,6 +261,17 @@ public class LocalPreviewFragment extends Fragment {
         return this.rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (this.scrollView != null && this.scrollListener != null) {
+            // The view is already detached here, so the listener is removed from the window's
+            // observer, which it joined when the view was attached.
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(this.scrollListener);
+            this.scrollListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Opens or closes the full weekly hours and rotates the toggle glyph. The rotation is chosen
      * from the state before the flip, so the flip must stay last.
@@ -316,7 +327,7 @@ public class LocalPreviewFragment extends Fragment {
             // Directions need both address and city. The button is shown based on lat/long, but if
             // either of these is empty the tap does nothing.
             if (!TextUtils.isEmpty(LocalPreviewFragment.this.localData.getAddress()) && !TextUtils.isEmpty(LocalPreviewFragment.this.localData.getCity())) {
-                i.setData(Uri.parse("http://maps.google.com/?q=" + LocalPreviewFragment.this.localData.getAddress() + "," + LocalPreviewFragment.this.localData.getCity()));
+                i.setData(Uri.parse("http://maps.google.com/?q=" + Uri.encode(LocalPreviewFragment.this.localData.getAddress()) + "," + Uri.encode(LocalPreviewFragment.this.localData.getCity())));
                 LocalPreviewFragment.this.getActivity().getApplicationContext().startActivity(i);
             }
         }

@@ -29,6 +29,8 @@ import com.yahoo.search.yhssdk.ui.view.adapter.SearchHistoryAdapter;
 import com.yahoo.search.yhssdk.utils.AlertBuilderUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DateFormat;
@@ -75,6 +77,7 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
      * recycler view in as part of the search history items.
      */
     private String lastSectionHeader;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public interface OnSearchHistoryClickListener {
         void onHistoryClick(String query);
@@ -174,8 +177,15 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
         this.lastSectionHeader = null;
         this.nextTimestamp = null;
         this.items.clear();
+        adapter.notifyDataSetChanged();
 
         requestHistory("get", "get-history", "");
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
 
@@ -208,12 +218,11 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
             Calendar other = Calendar.getInstance();
             other.setTimeInMillis(time);
 
-            // The year is not compared, so the same day in another year counts as Today. Across a
-            // month boundary, the previous day falls through to a full date.
-            if (calendar.get(Calendar.MONTH) == other.get(Calendar.MONTH) && calendar.get(Calendar.DATE) == other.get(Calendar.DATE)) {
+            // Across a month boundary, the previous day falls through to a full date.
+            if (calendar.get(Calendar.YEAR) == other.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == other.get(Calendar.MONTH) && calendar.get(Calendar.DATE) == other.get(Calendar.DATE)) {
                 dateString = "Today";
             } else {
-                if (calendar.get(Calendar.MONTH) == other.get(Calendar.MONTH) && calendar.get(Calendar.DATE) - other.get(Calendar.DATE) == 1) {
+                if (calendar.get(Calendar.YEAR) == other.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == other.get(Calendar.MONTH) && calendar.get(Calendar.DATE) - other.get(Calendar.DATE) == 1) {
                     dateString = "Yesterday";
                 } else {
                     Date date = new Date();
@@ -338,8 +347,18 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
             } else if ("deleteAll".equals(type)) {
                 adapter.removeAll();
             }
-            Injector.provider().networkManager().requestSearchHistory(type, query, timeStamp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(param -> handleResponse(this, deleteAll, param),
-                    error -> Log.e(TAG, "search history request failed", error));
+            Disposable request = Injector.provider().networkManager().requestSearchHistory(type, query, timeStamp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(param -> handleResponse(this, deleteAll, param),
+                    error -> {
+                        Log.e(TAG, "search history request failed", error);
+                        if ("get".equals(type)) {
+                            canLoadMore = true;
+                        }
+                    });
+            // Only a get touches the views on its reply; a deletion the user asked for still
+            // goes out when the screen is left.
+            if ("get".equals(type)) {
+                disposables.add(request);
+            }
 
         }
     }
@@ -379,6 +398,8 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
                         // was in flight. It then clears the list and reloads from the first page.
                         fragment.lastSectionHeader = null;
                         fragment.requestHistory("get", "get-history", "");
+                        fragment.adapter.notifyDataSetChanged();
+                        return;
                     }
                     {
                         fragment.onComplete(results);

@@ -28,6 +28,7 @@ public class SearchPreferenceYahooFragment extends SearchPreferenceFragment {
   private CompositeDisposable disposables;
   private Spinner safeSearchSpinner;
   private Spinner privateResultsSpinner;
+  private boolean preferenceApplied;
 
   /**
    * Creates a new instance of this fragment.
@@ -69,10 +70,12 @@ public class SearchPreferenceYahooFragment extends SearchPreferenceFragment {
 
   @Override
   public void onStop() {
-    // Leaving the screen always saves the current spinner selection, and sends it to the server
-    // when an account exists.
-    SearchPreferenceFragment.Preference preference = getSelectedPreference();
-    savePreference(preference);
+    // Leaving the screen saves the current spinner selection once stored values have been shown,
+    // and sends it to the server when an account exists.
+    if (preferenceApplied) {
+      SearchPreferenceFragment.Preference preference = getSelectedPreference();
+      savePreference(preference);
+    }
     super.onStop();
   }
 
@@ -81,6 +84,7 @@ public class SearchPreferenceYahooFragment extends SearchPreferenceFragment {
     super.onViewCreated(view, savedInstanceState);
 
     disposables = new CompositeDisposable();
+    preferenceApplied = false;
     safeSearchSpinner = view.findViewById(R.id.safe_search_spinner);
     privateResultsSpinner = view.findViewById(R.id.private_results_spinner);
     TextView restorePreference = view.findViewById(R.id.restore_setting);
@@ -119,8 +123,14 @@ public class SearchPreferenceYahooFragment extends SearchPreferenceFragment {
                   // Saves the shown selection locally without sending it, keeping local storage in
                   // line with the server.
                   storePreference(getSelectedPreference());
+                } else {
+                  applySavedPreference(SearchPreferences.getPrivateResult(getContext()), SearchPreferences.getSafeSearch(getContext()));
                 }
-              }, error -> Log.e(TAG, "Fetch search preference error", error))
+              }, error -> {
+                Log.e(TAG, "Fetch search preference error", error);
+                // Without fetched values the stored ones are shown, so changes made then are saved.
+                applySavedPreference(SearchPreferences.getPrivateResult(getContext()), SearchPreferences.getSafeSearch(getContext()));
+              })
       );
     } else {
       String safeSearch1 = SearchPreferences.getSafeSearch(getContext());
@@ -138,6 +148,7 @@ public class SearchPreferenceYahooFragment extends SearchPreferenceFragment {
     safeSearchSpinner.setSelection(safeSearchIndex);
     privateResultsSpinner.setSelection(
         privateResults == SearchPreferenceFragment.PrivateResult.ON.status ? 0 : 1);
+    preferenceApplied = true;
   }
 
   private SearchPreferenceFragment.Preference getSelectedPreference() {

@@ -36,10 +36,10 @@ public class VideoFragment extends YSFragment implements NetworkResponseCallback
     public View rootView;
     public IYSearchItemClickListener itemClickListener = null;
     /**
-     * This flag is static, so it is shared by every VideoFragment instance. A load in flight in
-     * one instance blocks paging in the others until its response or error clears it.
+     * This flag belongs to each VideoFragment instance. A load in flight blocks further paging
+     * in this instance until its response or error clears it.
      */
-    public static boolean isLoading = false;
+    public boolean isLoading = false;
     public LinearLayoutManager layoutManager;
     public int itemCount;
     /**
@@ -78,15 +78,17 @@ public class VideoFragment extends YSFragment implements NetworkResponseCallback
         super.onFragmentResponseReady();
         ArrayList<VideoData> responseList = (ArrayList<VideoData>) data.getResponseList();
         if (responseList == null || responseList.size() <= 0) {
-            // An empty first page shows the no-results state. An empty later page also ends up
-            // here, even though earlier items are already shown.
-            super.onNoResultsAvailableError(this.query.getQueryString());
+            // An empty first page shows the no-results state. An empty later page keeps the
+            // items already shown.
+            if (this.adapter == null || this.adapter.getItemCount() == 0) {
+                super.onNoResultsAvailableError(this.query.getQueryString());
+            }
         } else if (this.adapter == null) {
             VideoAdapter videoAdapter = new VideoAdapter(responseList);
             this.adapter = videoAdapter;
             if (this.itemClickListener != null) {
                 // The fragment registers itself as the adapter's listener and forwards clicks.
-                // This happens only if a listener was set before the first page arrived.
+                // A listener set after the first page arrived is registered in setItemClickListener.
                 videoAdapter.setItemClickListener(this);
             }
             this.mRecyclerView.setAdapter(this.adapter);
@@ -132,6 +134,9 @@ public class VideoFragment extends YSFragment implements NetworkResponseCallback
 
     public void setItemClickListener(IYSearchItemClickListener clickListener) {
         this.itemClickListener = clickListener;
+        if (this.adapter != null && clickListener != null) {
+            this.adapter.setItemClickListener(this);
+        }
     }
 
     public final class ScrollLoadListener extends RecyclerView.OnScrollListener {
@@ -146,12 +151,12 @@ public class VideoFragment extends YSFragment implements NetworkResponseCallback
             VideoFragment.this.itemCount = VideoFragment.this.layoutManager.getItemCount();
             int lastVisibleItem = VideoFragment.this.layoutManager.findLastVisibleItemPosition();
             // Load the next page when nearing the end of the list, up to 250 items
-            if (!VideoFragment.isLoading && VideoFragment.this.itemCount <= 250 && VideoFragment.this.itemCount <= VideoFragment.this.loadAheadCount + lastVisibleItem) {
+            if (!VideoFragment.this.isLoading && VideoFragment.this.itemCount <= 250 && VideoFragment.this.itemCount <= VideoFragment.this.loadAheadCount + lastVisibleItem) {
                 VideoCommand command = new VideoCommand(VideoFragment.this.getContext(), VideoFragment.this, VideoFragment.this.query.getQueryString());
                 // With 20 items loaded, the next offset is 21, which is one past the item count.
                 command.setOffset(VideoFragment.this.itemCount + 1);
                 NetworkExecutor.getInstance().execute(command);
-                VideoFragment.isLoading = true;
+                VideoFragment.this.isLoading = true;
             }
         }
     }

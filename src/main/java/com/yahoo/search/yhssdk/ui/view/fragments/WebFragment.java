@@ -122,7 +122,8 @@ public class WebFragment extends YSFragment implements ISearchWebViewClientCallb
             if (!TextUtils.isEmpty(newSearchQuery.getQueryString())) {
                 // Only a query that differs by equals triggers a new load, so resuming with the
                 // same query does not reload the page.
-                if (searchQuery == null || !newSearchQuery.equals(searchQuery)) {
+                if (searchQuery == null || !newSearchQuery.equals(searchQuery)
+                        || webView.getVisibility() == View.GONE) {
                     searchQuery = newSearchQuery;
                     long fetchStartTime = System.currentTimeMillis();
 

@@ -146,6 +146,7 @@ public class MarginBitmapDrawable extends BitmapDrawable {
      * @param id  The identifier of the drawable in the resources.
      */
     public void setOverlay(Resources res, int id) {
+        overlay = null;
         overlayResources = res;
         overlayResId = id;
     }

@@ -112,10 +112,10 @@ public class PhotoJustifiedAdapter extends RecyclerView.Adapter<PhotoJustifiedAd
             startIndex += rowInfo.arrayJustifiedViewInfo.size();
         }
 
-        // The inserted range starts at scrollFromPosition and its count is the total row count,
-        // not the count of new rows; a value of zero or below skips the notification.
+        // The inserted range starts after the previous rows and its count is the count of new
+        // rows; a scrollFromPosition of zero or below skips the notification.
         if (scrollFromPosition > 0) {
-            notifyItemRangeInserted(scrollFromPosition, rowInfos.size());
+            notifyItemRangeInserted(oldRowSize, rowInfos.size() - oldRowSize);
         }
     }
 
@@ -398,8 +398,8 @@ public class PhotoJustifiedAdapter extends RecyclerView.Adapter<PhotoJustifiedAd
                     if (adapter.itemClickListener == null) {
                         ArrayList<PhotoData> photoList = adapter.photoList;
                         for (int i = 0; i < photoList.size(); i++) {
-                            // Photos are matched by photo URL, so every entry sharing that URL
-                            // opens the gallery again, and a result whose URL is absent from
+                            // Photos are matched by photo URL, so only the first entry sharing
+                            // that URL opens the gallery, and a result whose URL is absent from
                             // photoList opens nothing.
                             if (searchResult.getPhotoUrl().equals(photoList.get(i).getPhotoUrl())) {
                                 PhotoData photoData = photoList.get(i);
@@ -441,6 +441,7 @@ public class PhotoJustifiedAdapter extends RecyclerView.Adapter<PhotoJustifiedAd
                                 builder.setPosition(focalIndex);
                                 Intent intent = builder.buildIntent((Context) getAdapter().mContext.getApplicationContext());
                                 getAdapter().mContext.startActivity(intent);
+                                break;
                             }
                         }
                     } else {

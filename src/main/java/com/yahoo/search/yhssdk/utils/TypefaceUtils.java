@@ -76,6 +76,11 @@ public class TypefaceUtils {
                         Log.d("FontError", "Error closing buffer!");
                     }
                 }
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    Log.d("FontError", "Error closing buffer!");
+                }
             }
         }
 

@@ -553,7 +553,7 @@ public class Util
             try {
                 // Decoding first keeps an already-encoded URL from being encoded twice; if
                 // decoding fails the input is encoded as given.
-                input = URLDecoder.decode(input, "UTF-8");
+                input = URLDecoder.decode(input.replaceAll("(?i)%(26|3D|2F|3F)", "%25$1"), "UTF-8");
             } catch (Exception e) {
             }
             try {
@@ -565,6 +565,8 @@ public class Util
                 input = input.replace("%3F", "?");
                 input = input.replace("%3D", "=");
                 input = input.replace("%26", "&");
+                // keep separators that were escaped inside values escaped
+                input = input.replaceAll("(?i)%25(26|3D|2F|3F)", "%$1");
             } catch (UnsupportedEncodingException e) {
                 // Returns null only if UTF-8 is reported unsupported; a null input also comes back
                 // as null.

@@ -226,7 +226,7 @@ public class SideburnsHelpers {
                 }
                 // The count check above already guarantees one argument. A non-string argument
                 // throws a ClassCastException, and a null version yields false.
-                return arg.length > 0 && versionSupported((String) arg[0]);
+                return arg.length > 0 && Boolean.TRUE.equals(versionSupported((String) arg[0]));
             }
 
             public Boolean versionSupported(String versionStr) {

@@ -272,7 +272,7 @@ public class I13NJSBridge extends Actor implements BCookieProvider.OnCookieChang
 
                 // Attaches only the first time, and only once appId has been set. Later changes go
                 // through trackWebView.
-                if((!appId.isEmpty() && mPreviousAttachedCookieData == null)) {
+                if((!appId.isEmpty() && mPreviousAttachedCookieData == null && mCachedCookieData != null)) {
 
                     newWvValue = buildCookieValue(I13NJSBridge.this, mCachedCookieData);
 
@@ -453,11 +453,11 @@ public class I13NJSBridge extends Actor implements BCookieProvider.OnCookieChang
                 for(HttpCookie cookie : cookies)
                 {
                     // Copies each stored cookie to its own domain, using https when the cookie is
-                    // secure.
+                    // secure. A cookie without a lifetime (max age -1) stays a session cookie.
                     String secure = (cookie.getSecure() ? " Secure;" : "");
                     String httpOnly = (cookie.isHttpOnly() ? " HttpOnly;" : "");
 
-                    actor.cookieManager.setCookie(buildCookieUrl(cookie.getDomain(), cookie.getSecure()), cookie.getName() + "=" + cookie.getValue() + "; Domain=" + cookie.getDomain() + ";" + secure + httpOnly + " MaxAge=" + cookie.getMaxAge());
+                    actor.cookieManager.setCookie(buildCookieUrl(cookie.getDomain(), cookie.getSecure()), cookie.getName() + "=" + cookie.getValue() + "; Domain=" + cookie.getDomain() + ";" + secure + httpOnly + (cookie.getMaxAge() < 0 ? "" : " Max-Age=" + cookie.getMaxAge()));
                 }
 
             }

@@ -22,7 +22,10 @@ public final class LogFileNameComparator implements Comparator<Object> {
         if (retlong > 0)
             return 1;
 
-        // Equal numbers also return -1, so compare(a, a) is never 0.
+        // Equal numbers return 0.
+        if (retlong == 0)
+            return 0;
+
         return -1;
     }
 }

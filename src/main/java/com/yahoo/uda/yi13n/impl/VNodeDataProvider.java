@@ -285,12 +285,13 @@ public class VNodeDataProvider extends ProviderBase implements Observer.onFileCh
                 try {
                     // Always read from the app's files directory, independent of repoDir, matching
                     // where writeValueToFile stores it.
-                    FileInputStream is = mContext.openFileInput("sampling");
+                    try (FileInputStream is = mContext.openFileInput("sampling")) {
                     int size = is.available();
                     byte[] buffer = new byte[size];
                     is.read(buffer, 0, size);
                     is.close();
                     storedValue = new String(buffer, "UTF-8");
+                    }
                 } catch (FileNotFoundException e) {
                     Logger.d(TAG, "Error happened when we try to get value from file. File not found : ", e);
                 } catch (IOException e) {
@@ -494,10 +495,11 @@ public class VNodeDataProvider extends ProviderBase implements Observer.onFileCh
             public void run() {
                 try {
                     // Always targets the app's private files directory; repoDir is not consulted.
-                    FileOutputStream fos = mContext.openFileOutput(name, Context.MODE_PRIVATE);
-                    // If write throws, fos is not closed here.
+                    try (FileOutputStream fos = mContext.openFileOutput(name, Context.MODE_PRIVATE)) {
+                    // If write throws, fos is still closed by the try block.
                     fos.write(value.getBytes("UTF-8"));
                     fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     Logger.e(TAG, "Error happened when we try to write value to file. File not found : ", e);
                 } catch (IOException e) {

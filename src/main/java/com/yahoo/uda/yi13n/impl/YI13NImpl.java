@@ -526,13 +526,18 @@ public class YI13NImpl extends Actor implements Observer.OnDataChangeObserver, B
      * API IMPLEMENTATIONS
      *************************************************************/
     @Override
-    public void addCookieChangeObserver(OnCookieChangeObserver o) {
+    public void addCookieChangeObserver(final OnCookieChangeObserver o) {
         // Null observers are ignored. Registration goes to the JS bridge, which exists only after
-        // init.
+        // init, so it is queued on this actor behind the init wiring.
         if (o == null) {
             return;
         }
-        jsBridge.addCookieChangeObserver(o);
+        YI13NImpl.this.runAsync(new Runnable() {
+            @Override
+            public void run() {
+                jsBridge.addCookieChangeObserver(o);
+            }
+        });
     }
 
     @Override
@@ -1007,11 +1012,16 @@ public class YI13NImpl extends Actor implements Observer.OnDataChangeObserver, B
         });
     }
     @Override
-    public void removeCookieChangeObserver(OnCookieChangeObserver o) {
+    public void removeCookieChangeObserver(final OnCookieChangeObserver o) {
         if (o == null) {
             return;
         }
-        jsBridge.removeCookieChangeObserver(o);
+        YI13NImpl.this.runAsync(new Runnable() {
+            @Override
+            public void run() {
+                jsBridge.removeCookieChangeObserver(o);
+            }
+        });
     }
     @Override
     public void setBatchParam(final String paramName, final String paramValue) {

@@ -281,6 +281,7 @@ public class DottedFujiProgressBarDrawable extends Drawable implements Animatabl
         strokePaint.setColor(color);
         dotPaint.setColor(color);
         trackPaint.setColor(color);
+        trackPaint.setAlpha(0x66);
     }
 
     @Override

@@ -55,7 +55,11 @@ public class FujiSnackbarBuilder {
         gradientType = GradientType.TYPE_RED;
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        if (context instanceof Activity) {
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        } else {
+            displaymetrics = context.getResources().getDisplayMetrics();
+        }
         width = displaymetrics.widthPixels;
 
         Resources resources = context.getResources();

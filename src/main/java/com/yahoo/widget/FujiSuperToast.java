@@ -180,7 +180,7 @@ public class FujiSuperToast {
                             fujiSuperToast.translationAnimator.removeAllUpdateListeners();
                         }
 
-                        // Animators are rebuilt from the container's current size, so the
+                        // Animator values are reset from the container's current size, so the
                         // slide-out distance matches the latest layout.
                         fujiSuperToast.setupAnimators(false);
 
@@ -484,15 +484,28 @@ public class FujiSuperToast {
         // When translating in, the clip bounds grow from zero height to full height. When
         // translating out, they shrink back to zero. Both animators use
         // ANIMATION_SHOW_HIDE_DURATION so they finish together.
-        clipAnimator = ObjectAnimator.ofObject(state.container, "clipBounds", new CompatRectEvaluator(),
-                translating ? zeroHeightRect : heightRectIncrementedWithMargin,
-                translating ? heightRectIncrementedWithMargin : zeroHeightRect);
+        // The same animators are reused so the shared animatorSet never holds stale children.
+        if (clipAnimator == null) {
+            clipAnimator = ObjectAnimator.ofObject(state.container, "clipBounds", new CompatRectEvaluator(),
+                    translating ? zeroHeightRect : heightRectIncrementedWithMargin,
+                    translating ? heightRectIncrementedWithMargin : zeroHeightRect);
+        } else {
+            clipAnimator.setTarget(state.container);
+            clipAnimator.setObjectValues(translating ? zeroHeightRect : heightRectIncrementedWithMargin,
+                    translating ? heightRectIncrementedWithMargin : zeroHeightRect);
+        }
         clipAnimator.setDuration(ANIMATION_SHOW_HIDE_DURATION);
         // The translation runs on the root_layout child, not on the container. The container stays
         // in place while its clipped content slides.
-        translationAnimator = ObjectAnimator.ofFloat(root, "translationY",
-                translating ? marginHeight : 0f,
-                translating ? 0f : marginHeight);
+        if (translationAnimator == null) {
+            translationAnimator = ObjectAnimator.ofFloat(root, "translationY",
+                    translating ? marginHeight : 0f,
+                    translating ? 0f : marginHeight);
+        } else {
+            translationAnimator.setTarget(root);
+            translationAnimator.setFloatValues(translating ? marginHeight : 0f,
+                    translating ? 0f : marginHeight);
+        }
         translationAnimator.setDuration(ANIMATION_SHOW_HIDE_DURATION);
     }
 

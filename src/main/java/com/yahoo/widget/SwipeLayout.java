@@ -70,7 +70,9 @@ public class SwipeLayout extends FrameLayout {
                     content.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            swipeListener.onItemLongClick();
+                            if (swipeListener != null) {
+                                swipeListener.onItemLongClick();
+                            }
                         }
                     }, 150);
                 }
@@ -188,7 +190,7 @@ public class SwipeLayout extends FrameLayout {
                         // widths, which places the content one button width to the left of zero.
                         // For example, a 120 px button allows the layer to reach -240 and the
                         // content to reach -120.
-                        rightBound = -(rightSwipeEnabled ? leftButton.getWidth() * 2 : content.getWidth());
+                        rightBound = -(rightSwipeEnabled ? leftButton.getWidth() * 2 : leftButton.getWidth());
                     }
 
                     if (left > leftBound) {

@@ -99,12 +99,12 @@ public class VerticalSwipeLayout extends FrameLayout {
 
 
     public VerticalSwipeLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor builds the gesture detector and button container; a layout made with
-     * the one-argument constructor has neither, so later calls that use them would throw.
+     * This constructor builds the gesture detector and button container; the one-argument
+     * constructor delegates to it.
      */
     public VerticalSwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

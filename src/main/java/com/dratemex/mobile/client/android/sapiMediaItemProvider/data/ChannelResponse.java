@@ -13,13 +13,14 @@ public class ChannelResponse {
     RelatedVideosChannel mChannel;
 
     /**
-     * Looks only at the first channel result. A null channel, result or video yields null. An
-     * empty array or an out-of-range position throws instead.
+     * Looks only at the first channel result. A null channel, result or video, an empty array or
+     * an out-of-range position yields null.
      */
     public String getTitle(int position) {
         if(mChannel != null) {
-            ChannelDetailsResponse channelDetailsResponse = mChannel.mResult[0];
-            if(channelDetailsResponse != null) {
+            ChannelDetailsResponse channelDetailsResponse = (mChannel.mResult != null && mChannel.mResult.length > 0) ? mChannel.mResult[0] : null;
+            if(channelDetailsResponse != null && channelDetailsResponse.mVideos != null
+                    && position >= 0 && position < channelDetailsResponse.mVideos.length) {
                 VideoDetailsResponse videoDetailsResponse = channelDetailsResponse.mVideos[position];
                 if(videoDetailsResponse != null) {
                     return videoDetailsResponse.mTitle;
@@ -35,8 +36,9 @@ public class ChannelResponse {
      */
     public String getDescription(int position) {
         if(mChannel != null) {
-            ChannelDetailsResponse channelDetailsResponse = mChannel.mResult[0];
-            if(channelDetailsResponse != null) {
+            ChannelDetailsResponse channelDetailsResponse = (mChannel.mResult != null && mChannel.mResult.length > 0) ? mChannel.mResult[0] : null;
+            if(channelDetailsResponse != null && channelDetailsResponse.mVideos != null
+                    && position >= 0 && position < channelDetailsResponse.mVideos.length) {
                 VideoDetailsResponse videoDetailsResponse = channelDetailsResponse.mVideos[position];
                 if(videoDetailsResponse != null) {
                     return videoDetailsResponse.mDescription;

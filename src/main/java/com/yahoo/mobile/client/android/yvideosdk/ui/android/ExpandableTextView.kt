@@ -171,7 +171,7 @@ open class ExpandableTextView @JvmOverloads constructor(
     }
 
     open fun getAdjustedEllipsizeEndText(layout: Layout): CharSequence? {
-        val strText = originalText.toString()
+        val strText = originalText
         val lineWidth = layout.width - paddingLeft - paddingRight
         val maxLineCount = computeMaxLineCount(layout)
         // A count of 0 falls back to line 0, so that an index of -1 is never passed.
@@ -179,7 +179,7 @@ open class ExpandableTextView @JvmOverloads constructor(
         val endIndexOfLastTextInLayout = layout.getLineEnd(if (maxLineCount == 0) 0 else maxLineCount - 1)
         // Clamp to the text length because the layout may hold more characters than originalText.
         var endIndexEllipsizeText = if (endIndexOfLastTextInLayout > strText.length) {
-            strText.length - 1
+            strText.length
         } else {
             endIndexOfLastTextInLayout
         }
@@ -192,7 +192,7 @@ open class ExpandableTextView @JvmOverloads constructor(
             val numOfCharacters = computeRemovedEllipsizeEndCharacterCount(widthRequiredForEllipsize - lineWidth,
                 strText.subSequence(0, endIndexEllipsizeText))
             endIndexEllipsizeText -= numOfCharacters
-            builder.append(strText.subSequence(0, endIndexEllipsizeText).toString())
+            builder.append(strText.subSequence(0, endIndexEllipsizeText))
             builder.append(mEllipsizeText)
         } else {
             builder.append(strText.subSequence(0, endIndexEllipsizeText))

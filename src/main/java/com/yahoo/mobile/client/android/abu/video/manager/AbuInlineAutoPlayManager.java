@@ -109,7 +109,7 @@ public class AbuInlineAutoPlayManager extends AbuAutoPlayManager<AbuInlineVideoP
                 // popout.
                 if (connected && videoPresentation.isPresenting() && shouldPresentationPlay(videoPresentation)) {
                     YVideoSdk.getInstance().getCastPopoutManager().swap(videoPresentation.getPlayer());
-                    if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+                    if (getContext() instanceof Activity && !((Activity) getContext()).isFinishing()) {
                         ((Activity) getContext()).onBackPressed();
                     }
                 }

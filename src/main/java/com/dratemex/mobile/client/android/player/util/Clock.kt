@@ -77,9 +77,8 @@ class Clock @VisibleForTesting constructor(
     private inner class ClockTicker : SafeRunnable() {
         override fun safeRun() {
             val count = startCount
-            // Adding or removing a listener from inside onTick changes the list during iteration
-            // and throws ConcurrentModificationException.
-            clockEventListeners.forEach {
+            // A copy is iterated, so a listener may add or remove listeners from inside onTick.
+            clockEventListeners.toList().forEach {
                 it.onTick(name)
             }
             // a listener may have stopped the clock, or restarted it with its own tick posted

@@ -430,11 +430,8 @@ public class LocalActivity extends BaseActivity implements View.OnClickListener,
             // text just reaches the list fragment.
             if (localInfo.getHours() != null && localInfo.getHours().startsWith("action://app/requery?context")) {
                 Uri uri = Uri.parse(localInfo.getHours());
+                // getQueryParameter already turns form-style "+" into spaces.
                 String query = uri.getQueryParameter("q");
-                if (query != null) {
-                    // "+" is turned back into a space for the query text.
-                    query = query.replace("+", " ");
-                }
                 SearchQuery newQuery = new SearchQuery(query);
                 newQuery.addQueryParameter("context", uri.getQueryParameter("context"));
                 newQuery.addQueryParameter("entity", uri.getQueryParameter("entity"));

@@ -34,6 +34,15 @@ class SearchCardResponseParserTest {
     }
 
     @Test
+    fun aSuggestionWithReservedCharactersKeepsThemInItsRequeryLink() {
+        val container = parser.parse("""{"r":[{"k":"at&t c++ #1"}]}""".toByteArray())!!
+
+        val result = org.json.JSONObject(container.cardResponseString).getJSONArray("items").getJSONObject(0)
+            .getJSONObject("data").getJSONObject("1505256307055-602959367-591494").getJSONArray("results").getJSONObject(0)
+        assertEquals("at&t c++ #1", android.net.Uri.parse(result.getString("url")).getQueryParameter("q"))
+    }
+
+    @Test
     fun aSearchResponseIsReadFromItsSearchObjectAndBrokenJsonGivesNothing() {
         val wrapped = """{"response":{"search":{"items":[{"id":"c1","type":"web","renderEngine":"dunkv2"}]}}}"""
 

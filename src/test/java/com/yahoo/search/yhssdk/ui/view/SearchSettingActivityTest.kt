@@ -1,0 +1,44 @@
+package com.yahoo.search.yhssdk.ui.view
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.yahoo.search.yhssdk.YHSSearchSdk
+import com.yahoo.search.yhssdk.ui.view.fragments.SearchPreferenceFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The preference page that an app gives the search SDK. */
+class AppPreferences : SearchPreferenceFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SearchSettingActivityTest {
+    /** The search preferences, turned with the phone, still show in the settings screen. */
+    @Test
+    fun turnedPreferencesStillShow() {
+        YHSSearchSdk.setSearchPreferenceFragmentProvider { AppPreferences() }
+        val settings = Robolectric.buildActivity(SearchSettingActivity::class.java).setup()
+        settings.get().onPreferenceClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        settings.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val preferences = settings.get().supportFragmentManager.fragments.single() as AppPreferences
+        assertNotNull(preferences.view?.parent)
+        YHSSearchSdk.setSearchPreferenceFragmentProvider(null)
+    }
+}

@@ -257,9 +257,12 @@ public abstract class SearchPreferenceFragment extends Fragment {
     SearchPreferenceFragment.PreferenceBuilder builder = new SearchPreferenceFragment.PreferenceBuilder();
     String safeSearch = (String) queryParams.get("vm");
     String privateResult = (String) queryParams.get("pr");
-    // Empty or missing values leave the builder default in place.
+    // An empty or missing level keeps the locally stored one; an empty or missing pr leaves the
+    // builder default in place.
     if (!TextUtils.isEmpty(safeSearch)) {
       builder.safeSearchLevel(SafeSearch.getSafeSearch(safeSearch));
+    } else {
+      builder.safeSearchLevel(SafeSearch.getSafeSearch(SearchPreferences.getSafeSearch(getContext())));
     }
 
     if (!TextUtils.isEmpty(privateResult)) {

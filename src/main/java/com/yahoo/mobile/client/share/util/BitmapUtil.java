@@ -121,13 +121,13 @@ public class BitmapUtil {
             return input;
         }
 
-        // Only one bound is widened: the dimension with the larger ratio drives the scale and the
+        // Only one bound is narrowed: the dimension with the smaller ratio drives the scale and the
         // other is recomputed from it. Example: 400x200 into 100x100 gives ratios 0.25 and 0.5, so
-        // width becomes 0.5*400 = 200 and the result is 200x100, which exceeds maxWidth.
+        // height becomes 0.25*200 = 50 and the result is 100x50, which fits both bounds.
         if (keepAspectRatio) {
             float widthRatio  = (float) maxWidth / input.getWidth();
             float heightRatio = (float) maxHeight / input.getHeight();
-            if (widthRatio > heightRatio) {
+            if (widthRatio < heightRatio) {
                 maxHeight = (int) (widthRatio * input.getHeight());
             } else {
                 maxWidth = (int) (heightRatio * input.getWidth());

@@ -56,13 +56,13 @@ public class NSCardProvider implements ICardProvider {
         final PublishSubject<CardResponse> responseSubject = PublishSubject.create();
         if (mServerEnvironment != null) {
             NetworkRequest networkRequest = mServerEnvironment.getCardsNetworkRequest(query);
-            // A null request gives a subject that never emits or completes.
+            // A null request terminates the subject with an error.
             if (networkRequest != null) {
                 mNetworkAsync.requestAsync(networkRequest, new NetworkAsync.Listener() {
                     @Override
                     public void onResponse(Object parsedResponse, Object data) {
                         SearchResponseWrapper response = (SearchResponseWrapper) parsedResponse;
-                        // A null parsed response emits nothing, leaving subscribers waiting.
+                        // A null parsed response terminates the subject with an error.
                         if (response != null) {
                             SearchResponseWrapper.Response responseWrapper = response.response;
                             CardResponse cardResponse = null;
@@ -91,6 +91,8 @@ public class NSCardProvider implements ICardProvider {
                             // response is present.
                             responseSubject.onNext(cardResponse);
                             responseSubject.onCompleted();
+                        } else {
+                            responseSubject.onError(new ProviderException("Card response unavailable."));
                         }
                     }
 
@@ -101,6 +103,8 @@ public class NSCardProvider implements ICardProvider {
                         responseSubject.onError(new ProviderException(errorResponse));
                     }
                 }, responseParser);
+            } else {
+                responseSubject.onError(new ProviderException("Card network request unavailable."));
             }
         } else {
             // Raised before the subject is returned, so a late subscriber to this PublishSubject

@@ -80,13 +80,15 @@ public class CardProvider implements ICardProvider {
             mNetworkAsync.requestAsync(httpRequest, new NetworkAsync.Listener<CardResponseContainer>() {
                 @Override
                 public void onResponse(final CardResponseContainer response, Object originalRequest) {
-                    // A null parsed response emits nothing and never completes the stream.
+                    // A null parsed response terminates the stream with an error.
                     if(response != null) {
                         if (cacheType != CacheType.NONE) {
                             // No caching is applied to responses.
                         }
                         publishSubject.onNext(response.getCardResponse());
                         publishSubject.onCompleted();
+                    } else {
+                        publishSubject.onError(new ProviderException("Card response unavailable."));
                     }
                 }
 

@@ -258,7 +258,7 @@ public final class ChatServer {
     // ================================================================ tokens
 
     private String jwt(String userId) {
-        Base64.Encoder b = Base64.getEncoder();
+        Base64.Encoder b = Base64.getUrlEncoder().withoutPadding();
         String header = b.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         Map<String, Object> claims = new LinkedHashMap<>();
         claims.put("sub", userId);
@@ -271,7 +271,7 @@ public final class ChatServer {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(secret, "HmacSHA256"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -281,7 +281,7 @@ public final class ChatServer {
     private String verify(String token) {
         String[] parts = token.split("\\.");
         if (parts.length != 3 || !sign(parts[0] + "." + parts[1]).equals(parts[2])) return null;
-        Map<String, Object> claims = (Map<String, Object>) Json.parse(new String(Base64.getDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        Map<String, Object> claims = (Map<String, Object>) Json.parse(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
         if (Long.parseLong(str(claims.get("exp"))) < System.currentTimeMillis() / 1000) return null;
         return str(claims.get("sub"));
     }

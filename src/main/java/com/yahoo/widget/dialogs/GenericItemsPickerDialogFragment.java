@@ -243,6 +243,8 @@ public class GenericItemsPickerDialogFragment extends BaseDialogFragment {
             if (!enabledStates[position]) {
                 textView.setOnClickListener(null);
 
+            } else {
+                textView.setClickable(false);
             }
 
             return textView;

@@ -1,4 +1,4 @@
-// Replacement for the two railway servers of traffic's train screens (issue 18 item 3):
+// Replacement for the two railway servers of traffic's train screens:
 // the file host (traffic FileHost, https://assets-cdn.example/) that RailwayRepository downloads deflated XML from,
 //   bustracker/trains/trains_{zh|en}.xml            providers, train types, regions and stations (TrainDataHandler),
 //   bustracker/trains/{yyyyMMdd}/{station}_{lang}.xml  the station's timetable of that day (TrainTimetableHandler),

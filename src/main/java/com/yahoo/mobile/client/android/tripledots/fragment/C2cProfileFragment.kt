@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.badge.ExperimentalBadgeUtils
@@ -279,7 +280,7 @@ class C2cProfileFragment : Fragment(R.layout.tds_fragment_c2c_profile) {
         with(binding.tdsRvShortcuts) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = shortcutAdapter
-            addItemDecoration(LinearItemDecoration(context, R.dimen.tds_common_space_20, null, 2, 1))
+            addItemDecoration(LinearItemDecoration(context, R.dimen.tds_common_space_20, null, LinearItemDecoration.MIDDLE, RecyclerView.VERTICAL))
         }
 
         binding.root.setOnClickListener {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.clickthrottle.getThrottle
 import com.yahoo.mobile.client.android.libs.planeswalker.edge2edge.enableEdgeToEdge
 import com.yahoo.mobile.client.android.libs.planeswalker.edge2edge.getEdgeToEdgeModifier
@@ -94,8 +95,8 @@ class ChannelBizConnectCouponFragment : DialogFragment(R.layout.tds_fragment_biz
             LinearItemDecoration(
                 context,
                 R.dimen.tds_common_space_20,
-                dividerPosition = 7,
-                orientation = 1
+                dividerPosition = LinearItemDecoration.ALL,
+                orientation = RecyclerView.VERTICAL
             )
         )
         binding.tdsRvBizConnectCouponList.addOnScrollListener(

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.PreloadTrigger
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
@@ -111,7 +112,7 @@ class MyCouponFragment : Fragment(R.layout.tds_fragment_coupon) {
         binding.tdsRecyclerviewMyCoupon.layoutManager = layoutManager
         binding.tdsRecyclerviewMyCoupon.adapter = adapter
         binding.tdsRecyclerviewMyCoupon.addItemDecoration(
-            LinearItemDecoration(context, R.dimen.tds_common_space_20, dividerPosition = 7, orientation = 1)
+            LinearItemDecoration(context, R.dimen.tds_common_space_20, dividerPosition = LinearItemDecoration.ALL, orientation = RecyclerView.VERTICAL)
         )
         // Every coupon tab shares the parent-scoped view model, so scrolling near the end of any
         // tab calls the same loadMoreData.

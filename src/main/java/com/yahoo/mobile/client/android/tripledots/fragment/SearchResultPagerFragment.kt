@@ -121,8 +121,8 @@ internal class SearchResultPagerFragment : Fragment(R.layout.tds_fragment_search
                     LinearItemDecoration(
                         context = this@SearchResultPagerFragment.context,
                         dividerSizeRes = R.dimen.tds_common_space_12,
-                        dividerPosition = 2,
-                        orientation = 1
+                        dividerPosition = LinearItemDecoration.MIDDLE,
+                        orientation = RecyclerView.VERTICAL
                     )
                 )
             }

@@ -36,8 +36,8 @@ class DiscoverBizConnectCouponViewHolder(
                 binding.tdsRvDiscoverBizConnectCoupon.context,
                 R.dimen.tds_common_space_8,
                 R.dimen.tds_message_carousel_start_end_margin_draft,
-                2,
-                0
+                LinearItemDecoration.MIDDLE,
+                RecyclerView.HORIZONTAL
             )
         )
         // Reports a swipe once the list comes to rest, not on every scroll frame, so one fling

@@ -65,7 +65,7 @@ class TDSBizConnectSummaryView @JvmOverloads constructor(
             LinearItemDecoration(
                 context,
                 R.dimen.tds_common_space_8,
-                dividerPosition = 2,
+                dividerPosition = LinearItemDecoration.MIDDLE,
                 orientation = RecyclerView.HORIZONTAL
             )
         )

@@ -60,7 +60,7 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
 
     init {
         binding.tdsRvChatroomCarouselView.addItemDecoration(
-            LinearItemDecoration(context, R.dimen.tds_common_space_8, null, 3, 0)
+            LinearItemDecoration(context, R.dimen.tds_common_space_8, null, 3, RecyclerView.HORIZONTAL)
         )
 
         // Register on layout completed listener for header

@@ -508,8 +508,8 @@ constructor(
                 shortcutRv.context,
                 R.dimen.tds_common_space_4,
                 R.dimen.tds_common_space_16,
-                2,
-                0
+                LinearItemDecoration.MIDDLE,
+                RecyclerView.HORIZONTAL
         ))
         shortcutRv.adapter = InputPanelShortcutsAdapter(object : InputPanelShortcutsAdapter.EventListener {
             override fun onShortcutClicked(shortcut: TDSShortcut) {

@@ -35,7 +35,7 @@ public class ApplicationSearchTask {
     public ApplicationSearchTask(Context context) {
         // The package-added receiver is registered once, on the application context, only on API
         // levels below 26, so later instances skip it.
-        if (appCache == null && !receiverRegistered && Build.VERSION.SDK_INT < 26) {
+        if (appCache == null && !receiverRegistered && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme ("package");
             ((Context) context).getApplicationContext().registerReceiver(packageReceiver, filter);

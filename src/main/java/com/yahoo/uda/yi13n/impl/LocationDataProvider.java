@@ -295,7 +295,7 @@ public class LocationDataProvider extends ProviderBase implements
         }
         // When the app is visible, this is true without checking the background permission.
         boolean backgroundTrackingEligible = appVisible ||
-                (Build.VERSION.SDK_INT >= 29 &&
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                         mContext.checkCallingOrSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED);
 
         if (!backgroundTrackingEligible) {

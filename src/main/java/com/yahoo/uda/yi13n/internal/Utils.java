@@ -142,7 +142,7 @@ public class Utils {
             try {
                 if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE")
                         == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         networkType = tm.getDataNetworkType();
                     } else {
                         networkType = tm.getNetworkType();

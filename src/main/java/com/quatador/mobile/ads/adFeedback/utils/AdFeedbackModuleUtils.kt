@@ -243,7 +243,7 @@ object AdFeedbackModuleUtils {
      */
     fun sendTaboolaNegativeFeedbackBeacon(tblClassicUnit: TBLClassicUnit? = null, tblExcludeItemUrl: String? = null) {
         tblClassicUnit?.let { classicUnit ->
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 classicUnit.suppressAd(
                     classicUnit.placement,
                     SMAdEvents.SPONSORED_MOMENTS_AD_FEEDBACK_NEGATIVE.eventName

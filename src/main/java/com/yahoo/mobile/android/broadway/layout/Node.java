@@ -909,7 +909,7 @@ public abstract class Node extends CSSNode {
             if (mAccessibilityInfo.getScreenReaderFocusable()) {
                 // API 28 and later use the platform screen-reader focus call; older versions fall
                 // back to making the view focusable.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     view.setScreenReaderFocusable(true);
                 } else {
                     view.setFocusable(true);

@@ -44,9 +44,8 @@ public final class TaboolaAdClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent("android.intent.action.VIEW",
                     adAsset.getUrl() != null ? Uri.parse(adAsset.getUrl()) : null);
-            // Same value as Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the context used
-            // may not be an Activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when the context used may not be an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Context context = nativeAdView.getContext();
             if (context != null) {
                 context.startActivity(intent);

@@ -156,7 +156,7 @@ fun StationTimetableScreen(
         val bottomPadding = systemBars.asPaddingValues().calculateBottomPadding()
         // The bottom inset is passed to the dialog in pixels only on API 35 and up, where
         // edge-to-edge layout is enforced; on older versions the dialog gets 0.
-        val bottomPaddingPx = if (Build.VERSION.SDK_INT >= 35) {
+        val bottomPaddingPx = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             with(density) { bottomPadding.toPx() }.toInt()
         } else {
             0

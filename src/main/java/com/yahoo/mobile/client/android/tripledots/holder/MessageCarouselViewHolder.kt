@@ -103,9 +103,8 @@ class MessageCarouselViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             bindData(block, createIndicatorVisibility(index, list.size, MessageCarouselView.Mode.Draft))
             // A zero size with AT_MOST allows no width at all.
             val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST)
-            // Mode 0 is MeasureSpec.UNSPECIFIED, so the height is free and the result is the
-            // content's natural height.
-            val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0)
+            // An UNSPECIFIED height is free, so the result is the content's natural height.
+            val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             binding.tdsMessageCarouselCardContainer.measure(widthMeasureSpec, heightMeasureSpec)
             if (binding.tdsMessageCarouselCardContainer.measuredHeight > maxHeight) {
                 maxHeight = binding.tdsMessageCarouselCardContainer.measuredHeight

@@ -134,7 +134,7 @@ public class LocalPreviewFragment extends Fragment {
         this.shareView = this.rootView.findViewById(R.id.local_share);
         // 8 is View.GONE and 0 is View.VISIBLE, wherever they are passed to setVisibility in this
         // class.
-        this.shareView.setVisibility(8);
+        this.shareView.setVisibility(View.GONE);
         // Both the hours text and its toggle row expand the weekly hours. They get separate
         // listener instances, but all state lives in the fragment's hoursExpanded.
         this.hoursView.setOnClickListener(new HoursToggleListener());
@@ -177,7 +177,7 @@ public class LocalPreviewFragment extends Fragment {
                 this.reviewCountView.setText(reviewText);
             }
             if (reviewSource != null && reviewSource.equalsIgnoreCase("yelp")) {
-                this.reviewSourceIcon.setVisibility(0);
+                this.reviewSourceIcon.setVisibility(View.VISIBLE);
             }
             String isOpen = this.localData.getIsopen();
             LocalUtils.setIsOpenText(this.isOpenView, isOpen, getActivity().getApplicationContext());
@@ -192,8 +192,8 @@ public class LocalPreviewFragment extends Fragment {
                 this.websiteView.setText(Util.getDomainName(this.localData.getWebsite()));
                 this.websiteView.setOnClickListener(new WebsiteClickListener());
             } else {
-                this.websiteView.setVisibility(8);
-                this.websiteLabelView.setVisibility(8);
+                this.websiteView.setVisibility(View.GONE);
+                this.websiteLabelView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(this.localData.getSymbolicPrice())) {
                 // symbolicPriceView expects a whole number here, which getSymbolicPriceText maps
@@ -201,7 +201,7 @@ public class LocalPreviewFragment extends Fragment {
                 int price = Integer.parseInt(this.localData.getSymbolicPrice());
                 this.symbolicPriceView.setText(LocalUtils.getSymbolicPriceText(price));
             } else {
-                this.dotSeparatorView.setVisibility(8);
+                this.dotSeparatorView.setVisibility(View.GONE);
             }
             this.hoursView.setText(LocalUtils.getFormattedDailyHours(this.localData.getHours()));
             this.mondayHoursView.setText(LocalUtils.getFormattedDailyHours(this.localData.getMonHours()));
@@ -214,32 +214,32 @@ public class LocalPreviewFragment extends Fragment {
             // Only the summary hours decide this. The per-day views are filled above even when
             // they hold nothing.
             if (this.localData.getHours() == null) {
-                this.hoursLabelView.setVisibility(8);
-                this.hoursView.setVisibility(8);
-                this.hoursToggleView.setVisibility(8);
-                this.todayHoursView.setVisibility(8);
+                this.hoursLabelView.setVisibility(View.GONE);
+                this.hoursView.setVisibility(View.GONE);
+                this.hoursToggleView.setVisibility(View.GONE);
+                this.todayHoursView.setVisibility(View.GONE);
             }
             // All three buttons are hidden first, then each one is shown only if its data is
             // present. The buttons that show are collected in display order for the padding pass
             // below.
-            this.callButton.setVisibility(8);
-            this.directionsButton.setVisibility(8);
-            this.menuButton.setVisibility(8);
+            this.callButton.setVisibility(View.GONE);
+            this.directionsButton.setVisibility(View.GONE);
+            this.menuButton.setVisibility(View.GONE);
             ArrayList<Button> actionButtons = new ArrayList<>();
             if (!TextUtils.isEmpty(this.localData.getPhone())) {
                 actionButtons.add(this.callButton);
                 this.callButton.setOnClickListener(new CallClickListener());
-                this.callButton.setVisibility(0);
+                this.callButton.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(this.localData.getLat()) && !TextUtils.isEmpty(this.localData.getLong())) {
                 actionButtons.add(this.directionsButton);
                 this.directionsButton.setOnClickListener(new DirectionsClickListener());
-                this.directionsButton.setVisibility(0);
+                this.directionsButton.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(this.localData.getMenuUrl())) {
                 actionButtons.add(this.menuButton);
                 this.menuButton.setOnClickListener(new MenuClickListener());
-                this.menuButton.setVisibility(0);
+                this.menuButton.setVisibility(View.VISIBLE);
             }
             // Only the first visible action button is flush with the left edge
             for (int i = 0; i < actionButtons.size(); i++) {
@@ -253,7 +253,7 @@ public class LocalPreviewFragment extends Fragment {
             // Yahoo ratings get no "view more" link. Yelp ratings get one that opens the read-more
             // URL.
             if ("yahoo".equals(this.localData.getReviewSource())) {
-                this.viewMoreView.setVisibility(8);
+                this.viewMoreView.setVisibility(View.GONE);
             } else if ("yelp".equals(this.localData.getReviewSource())) {
                 this.viewMoreView.setOnClickListener(new ReadMoreClickListener());
             }
@@ -282,11 +282,11 @@ public class LocalPreviewFragment extends Fragment {
             ViewSwazzledHooks.OnClickListener._preOnClick(this, v);
             AnimationSet set;
             if (LocalPreviewFragment.this.hoursExpanded) {
-                LocalPreviewFragment.this.hoursFullContainer.setVisibility(8);
+                LocalPreviewFragment.this.hoursFullContainer.setVisibility(View.GONE);
                 set = Util.getRotationAnimation(LocalPreviewFragment.this.hoursExpanded);
                 LocalPreviewFragment.this.hoursToggleView.startAnimation(set);
             } else {
-                LocalPreviewFragment.this.hoursFullContainer.setVisibility(0);
+                LocalPreviewFragment.this.hoursFullContainer.setVisibility(View.VISIBLE);
                 set = Util.getRotationAnimation(LocalPreviewFragment.this.hoursExpanded);
                 LocalPreviewFragment.this.hoursToggleView.startAnimation(set);
             }
@@ -321,9 +321,9 @@ public class LocalPreviewFragment extends Fragment {
         public final void onClick(View v) {
             ViewSwazzledHooks.OnClickListener._preOnClick(this, v);
             Intent i = new Intent("android.intent.action.VIEW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the activity is started
-            // from the application context, not from an activity.
-            i.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
+            // application context, not from an activity.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Directions need both address and city. The button is shown based on lat/long, but if
             // either of these is empty the tap does nothing.
             if (!TextUtils.isEmpty(LocalPreviewFragment.this.localData.getAddress()) && !TextUtils.isEmpty(LocalPreviewFragment.this.localData.getCity())) {
@@ -338,7 +338,7 @@ public class LocalPreviewFragment extends Fragment {
         public final void onClick(View v) {
             ViewSwazzledHooks.OnClickListener._preOnClick(this, v);
             Intent intent = new Intent("android.intent.action.DIAL");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(LocalPreviewFragment.this.localData.getPhone())) {
                 intent.setData(Uri.parse("tel:" + LocalPreviewFragment.this.localData.getPhone()));
                 // The check covers only a detached or finishing activity. The phone number itself
@@ -355,13 +355,13 @@ public class LocalPreviewFragment extends Fragment {
         public final void onClick(View v) {
             ViewSwazzledHooks.OnClickListener._preOnClick(this, v);
             Intent i = new Intent("android.intent.action.VIEW");
-            i.addFlags(268435456);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(LocalPreviewFragment.this.localData.getMenuUrl())) {
                 Util.openUrl(LocalPreviewFragment.this.getActivity(), LocalPreviewFragment.this.localData.getMenuUrl());
                 return;
             }
             // Hides the button when the menu URL is empty at click time.
-            v.setVisibility(8);
+            v.setVisibility(View.GONE);
         }
     }
 
@@ -374,7 +374,7 @@ public class LocalPreviewFragment extends Fragment {
             } else {
                 // Hides the link when there is no read-more URL, so it cannot be tapped again to
                 // no effect.
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
             }
         }
     }
@@ -383,7 +383,7 @@ public class LocalPreviewFragment extends Fragment {
         @Override
         public final void onClick(View v) {
             ViewSwazzledHooks.OnClickListener._preOnClick(this, v);
-            new Intent("android.intent.action.VIEW").addFlags(268435456);
+            new Intent("android.intent.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(LocalPreviewFragment.this.localData.getWebsite())) {
                 Util.openUrl(LocalPreviewFragment.this.getActivity(), LocalPreviewFragment.this.localData.getWebsite());
             }

@@ -3,6 +3,7 @@ package com.dratemex.mobile.client.android.player.ui.captions
 import android.annotation.TargetApi
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Build
 import android.view.accessibility.CaptioningManager.CaptionStyle
 
 import androidx.annotation.OptIn
@@ -136,7 +137,7 @@ class CaptionStyleCompat(
         fun createFromCaptionStyle(captionStyle: CaptionStyle): CaptionStyleCompat {
             // From API 21, CaptionStyle reports which attributes are set, so unset ones fall back
             // to DEFAULT. Below 21 every value is taken as given.
-            return if (Util.SDK_INT >= 21) createFromCaptionStyleV21(captionStyle) else createFromCaptionStyleV19(captionStyle)
+            return if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) createFromCaptionStyleV21(captionStyle) else createFromCaptionStyleV19(captionStyle)
         }
 
         /**

@@ -43,14 +43,13 @@ public class VideoWrapper extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         int width = this.requestWidth;
-        // 1073741824 is MeasureSpec.EXACTLY, so a requested width forces exactly that many pixels
-        // and ignores the parent's spec.
+        // A requested width forces exactly that many pixels and ignores the parent's spec.
         if (width >= 0) {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         }
         int height = this.requestHeight;
         if (height >= 0) {
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         getChildAt(0);

@@ -120,7 +120,7 @@ public class FujiProgressDrawable extends Drawable implements Animatable {
 
         // This sets the duration of each child animator, 625 ms, so a full grow-then-shrink cycle
         // lasts about 1250 ms.
-        animatorSet.setDuration((int)(1250 / 2));
+        animatorSet.setDuration(1250 / 2);
         animatorSet.addListener(new FujiProgressCycleEndListener(this));
     }
 

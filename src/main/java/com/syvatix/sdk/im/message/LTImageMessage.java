@@ -81,7 +81,7 @@ public class LTImageMessage extends LTThumbnailFileMessage {
          * the URIs are added.
          */
         public B $fillValuesFrom(C instance) {
-            super.$fillValuesFrom((C) instance);
+            super.$fillValuesFrom(instance);
             LTImageMessageBuilder.$fillValuesFromInstanceIntoBuilder(instance, (LTImageMessageBuilder<?, ?>) this);
             return self();
         }

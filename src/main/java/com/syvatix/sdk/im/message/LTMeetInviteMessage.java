@@ -77,7 +77,7 @@ public class LTMeetInviteMessage extends LTMessage{
      * them.
      */
     public LTMeetInviteMessageBuilder<?, ?> toBuilder() {
-        return new LTMeetInviteMessageBuilderImpl().$fillValuesFrom((LTMeetInviteMessage) this);
+        return new LTMeetInviteMessageBuilderImpl().$fillValuesFrom(this);
     }
 
     public static abstract class LTMeetInviteMessageBuilder<C extends LTMeetInviteMessage, B extends LTMeetInviteMessageBuilder<C, B>> extends LTMessageBuilder<C, B> {
@@ -147,7 +147,7 @@ public class LTMeetInviteMessage extends LTMessage{
          * copy.
          */
         public B $fillValuesFrom(C instance) {
-            super.$fillValuesFrom((C) instance);
+            super.$fillValuesFrom(instance);
             LTMeetInviteMessageBuilder.$fillValuesFromInstanceIntoBuilder(instance, (LTMeetInviteMessageBuilder<?, ?>) this);
             return self();
         }

@@ -135,7 +135,7 @@ public class PacketReceiver implements StanzaListener {
                             // info is already declared as LTErrorInfo, so only the first branch
                             // can run.
                             if (info instanceof LTErrorInfo) {
-                                sPktInfo.onError((LTErrorInfo) info);
+                                sPktInfo.onError(info);
                             } else {
                                 sPktInfo.onError(LTErrorInfo.getIMException(info));
                             }

@@ -55,7 +55,7 @@ public class Experiments {
             }
         }
         // Replacing a same-named experiment drops the index entries that pointed at the old one.
-        return (Experiment) experimentsByName.put(experiment.getName(), experiment);
+        return experimentsByName.put(experiment.getName(), experiment);
     }
 
     /**
@@ -151,8 +151,8 @@ public class Experiments {
             Iterator<Map.Entry<String, Experiment>> iterator = experimentsByName.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, Experiment> entry = iterator.next();
-                experimentName = (String) entry.getKey();
-                experiment = (Experiment) entry.getValue();
+                experimentName = entry.getKey();
+                experiment = entry.getValue();
 
                 // create JSONObject for experiment
                 experimentJson = new JSONObject();
@@ -204,7 +204,7 @@ public class Experiments {
      */
     public Experiment getForProperty(final PropertyKey propertyKey) {
         // Not synchronized; returns null for a property that no experiment defines.
-        return (Experiment) experimentsByProperty.get(propertyKey);
+        return experimentsByProperty.get(propertyKey);
     }
 
     /**

@@ -119,7 +119,7 @@ public abstract class SearchDatabase extends RoomDatabase {
                     // Database file is named "search". The builder callback adds nothing to Room's
                     // own create and open steps.
                     executors = searchExecutors;
-                    instance = (SearchDatabase) Room.databaseBuilder(context, SearchDatabase.class, "search").addMigrations(new Migration[]{MIGRATION_1_2}).addCallback(new RoomDatabase.Callback() { }).build();
+                    instance = Room.databaseBuilder(context, SearchDatabase.class, "search").addMigrations(new Migration[]{MIGRATION_1_2}).addCallback(new RoomDatabase.Callback() { }).build();
                 }
             }
         }

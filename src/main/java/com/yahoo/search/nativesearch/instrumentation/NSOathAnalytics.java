@@ -525,7 +525,7 @@ public class NSOathAnalytics extends BWAnalytics {
                 // Ads page info is taken only from the first ads card, read from its first layout;
                 // the loop stops there.
                 if ("ads".equals(card.getCardInfo().getType())) {
-                    Map adsCardInstrumentation = ((LayoutIdentifier) card.getCardInfo().getLayoutList().get(0))
+                    Map adsCardInstrumentation = card.getCardInfo().getLayoutList().get(0)
                             .getInstrumentation();
                     if (adsCardInstrumentation != null && adsCardInstrumentation.get("group") != null) {
                         Map<String, Object> hashMap = (Map) adsCardInstrumentation.get("group");

@@ -38,7 +38,7 @@ public class ApplicationSearchTask {
         if (appCache == null && !receiverRegistered && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme ("package");
-            ((Context) context).getApplicationContext().registerReceiver(packageReceiver, filter);
+            context.getApplicationContext().registerReceiver(packageReceiver, filter);
             receiverRegistered = true;
         }
         this.context = context;

@@ -716,7 +716,7 @@ public class JsonResultParser {
                                 }
                             }
 
-                            JSONObject hooStatus = (JSONObject) yelp.getJSONObject("hoo_status");
+                            JSONObject hooStatus = yelp.getJSONObject("hoo_status");
                             if (hooStatus != null && hooStatus.has("hoo")) {
                                 JSONObject hoo = hooStatus.getJSONObject("hoo");
                                 if (hoo != null) {

@@ -89,7 +89,7 @@ public class SearchAssistCommand implements Runnable {
         try {
             final URL url = new URL(buildUrl().toString());
             conn = (HttpsURLConnection) url.openConnection();
-            conn = (HttpsURLConnection) Util.addRequestHeaders(conn);
+            conn = Util.addRequestHeaders(conn);
             // Every outcome other than 200 is reported with error code 100; only the message text
             // differs.
             switch(conn.getResponseCode()) {

@@ -129,10 +129,10 @@ public final class SapiUrlBuilder {
                 uri = uri.appendQueryParameter("ad.vReload", "1");
             }
             if (!TextUtils.isEmpty((CharSequence) mediaItem.getCustomInfo().get(Constants.KEY_VIDEO_SESSION_ID))) {
-                uri.appendQueryParameter("ps", (String) mediaItem.getCustomInfo().get(Constants.KEY_VIDEO_SESSION_ID));
+                uri.appendQueryParameter("ps", mediaItem.getCustomInfo().get(Constants.KEY_VIDEO_SESSION_ID));
             }
             if (!TextUtils.isEmpty((CharSequence) mediaItem.getCustomInfo().get(Constants.KEY_PLAYER_SESSION_ID))) {
-                uri.appendQueryParameter("plid", (String) mediaItem.getCustomInfo().get(Constants.KEY_PLAYER_SESSION_ID));
+                uri.appendQueryParameter("plid", mediaItem.getCustomInfo().get(Constants.KEY_PLAYER_SESSION_ID));
             }
 
             // The aspect ratio is sent only when it is non-zero.

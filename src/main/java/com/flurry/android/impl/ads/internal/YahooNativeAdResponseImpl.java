@@ -47,7 +47,7 @@ public class YahooNativeAdResponseImpl implements YahooNativeAdResponse {
                int dataCount = adUnitDataForSection.size();
 
                for (int dataIndex = 0; dataIndex < dataCount; dataIndex++) {
-                  AdUnitData data = (AdUnitData) dataList.get(dataIndex);
+                  AdUnitData data = dataList.get(dataIndex);
                   // Each unit is tagged with the name of the section that holds it.
                   YahooNativeAdUnitImpl adUnit = new YahooNativeAdUnitImpl(data, adObject, adSection.section);
                   adSection.adUnits.add(adUnit);

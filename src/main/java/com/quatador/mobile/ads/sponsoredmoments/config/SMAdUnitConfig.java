@@ -443,7 +443,7 @@ public class SMAdUnitConfig {
      * Returns null when the format has no registered template.
      */
     public SMAdUnitTemplate getConfiguredTemplate(SMAdUnitFormat adUnitFormat) {
-        return (SMAdUnitTemplate)this.adUnitTemplates.get(adUnitFormat);
+        return this.adUnitTemplates.get(adUnitFormat);
     }
 
     public enum SMAdUnitFormat {

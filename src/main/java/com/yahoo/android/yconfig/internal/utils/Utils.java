@@ -36,9 +36,9 @@ public class Utils {
         int index = 0;
         int size = abstractCollection.size();
 
-        Iterator<T> iterator = ((AbstractCollection<T>)abstractCollection).iterator();
+        Iterator<T> iterator = abstractCollection.iterator();
         while (iterator.hasNext()) {
-            T successor = (T)iterator.next();
+            T successor = iterator.next();
             s.append(successor.toString());
             if (++index < size) {
                 s.append(';');

@@ -122,7 +122,7 @@ public class BroadwayCardUpdateService implements IBroadwayCardUpdateService {
                                 && cardResponse.getCardList().size() > 0) {
                             // Only the first card in the response is applied; any further cards
                             // are ignored.
-                            CardInfo newCardInfo = (CardInfo) cardResponse.getCardList().get(0);
+                            CardInfo newCardInfo = cardResponse.getCardList().get(0);
                             pushCardUpdateToStream(card, newCardInfo, widthMeasureSpec);
 
                             updatedCardPublisher.onNext(card);

@@ -811,7 +811,7 @@ public class Log {
 
             // Output looks like "[12]3 Mar 2021 14:05:09 +0000:E/Tag: message" followed by a
             // newline.
-            builder.append((char) '[').append(record.getThreadID()).append(']');
+            builder.append('[').append(record.getThreadID()).append(']');
             builder.append(dateFormat.format(new Date(record.getMillis())));
             builder.append(':').append(record.getMessage()).append('\n');
 

@@ -169,7 +169,7 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         pageNumber = -1;
         iterator = cardInfoList.iterator();
         while (iterator.hasNext()) {
-            cardInfo = (CardInfo)iterator.next();
+            cardInfo = iterator.next();
             if ("pagination".equals(cardInfo.getType())) {
                 cardId = cardInfo.getLayoutList().get(0).getDataReferences().get(0);
                 cardData = (Map<String, Object>)cardInfo.getCardDataMap().get(cardId);
@@ -206,7 +206,7 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         Map<String, Object> imdbMap;
         iterator = cardInfoList.iterator();
         while (iterator.hasNext()) {
-            cardInfo = (CardInfo) iterator.next();
+            cardInfo = iterator.next();
             group = (Map<String, Object>) cardInfo.getInstrumentation().get("group");
             // Only the first MovieCard is annotated, and the method returns after it. Fields
             // missing from the movie data are written as null, not left out.
@@ -273,7 +273,7 @@ public final class WebFragment extends BaseFragment implements IPermissionResult
         n = 0;
         iterator2 = cardInfoList.iterator();
         while (iterator2.hasNext()) {
-            cardInfo = (CardInfo)iterator2.next();
+            cardInfo = iterator2.next();
             cardId2 = cardInfo.getId();
             // Only cards whose id starts with "algo" count as search results, but the total is
             // written to every card. For example, 3 algo cards among 5 cards gives n_sr = 3 on all

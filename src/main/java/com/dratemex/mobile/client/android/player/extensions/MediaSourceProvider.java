@@ -63,7 +63,7 @@ public class MediaSourceProvider {
         }
         // The content type is inferred from the URL alone, for example a ".m3u8" path gives HLS
         // and ".mpd" gives DASH.
-        final Uri uri = Uri.parse((String) source.getStreamingUrl());
+        final Uri uri = Uri.parse(source.getStreamingUrl());
         switch (Util.inferContentType(uri)) {
             case C.CONTENT_TYPE_DASH:
                 final DataSource.Factory cachedFactory = dataSourceFactoryProvider.provide(manifestByUrl, responseHeader);

@@ -34,7 +34,7 @@ public class KeyValueSettings {
                 if (this.subscribers.get(key) != null) {
                     // Listeners run while this lock is held, so a listener calling back into this
                     // object from another thread would block.
-                    for (KeyValueSettingsListener sub : (List<KeyValueSettingsListener>) this.subscribers.get(key)) {
+                    for (KeyValueSettingsListener sub : this.subscribers.get(key)) {
                         sub.onSettingUpdate(key, value);
                     }
                 }

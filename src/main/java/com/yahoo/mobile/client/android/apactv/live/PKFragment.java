@@ -335,7 +335,7 @@ public class PKFragment extends Fragment {
 
     private void initPkController() {
         pkCheersController = new PkCheersController(chatId);
-        pkCheersController.setDataUpdateListener(data -> onPkCheersUpdated((PkCheers) data));
+        pkCheersController.setDataUpdateListener(data -> onPkCheersUpdated(data));
     }
 
     private void initUIInfo() {

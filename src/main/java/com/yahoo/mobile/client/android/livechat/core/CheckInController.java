@@ -82,7 +82,7 @@ public class CheckInController extends DataObserver<CheckIn> implements
                              @NonNull CheckIn checkInMeta) {
         // Works on a clone of the metadata, so selection and counts set here do not change the
         // caller's CheckIn.
-        super(checkInMeta.getPath(), (CheckIn) checkInMeta.getClone());
+        super(checkInMeta.getPath(), checkInMeta.getClone());
         databaseReference = LiveChat.getInstance().getDatabase().getReference().child(path).child("users");
         userTagHelper = UserTagHelper.getInstance(context);
         hasOption = false;

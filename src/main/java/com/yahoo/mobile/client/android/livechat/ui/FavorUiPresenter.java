@@ -195,7 +195,7 @@ class FavorUiPresenter implements IUiPresenter, View.OnClickListener, DataObserv
             view.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
 
-        AnimatorSet moveAnimator = (AnimatorSet)new AnimatorSet().setDuration(1500);
+        AnimatorSet moveAnimator = new AnimatorSet().setDuration(1500);
         moveAnimator.playTogether(animators);
 
         List<Animator> scaleList = new ArrayList<>();
@@ -227,7 +227,7 @@ class FavorUiPresenter implements IUiPresenter, View.OnClickListener, DataObserv
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
             alphaList.add(alphaAnimator);
         }
-        AnimatorSet alphaAnimator = (AnimatorSet) new AnimatorSet().setDuration(300);
+        AnimatorSet alphaAnimator = new AnimatorSet().setDuration(300);
         alphaAnimator.playTogether(alphaList);
         // The fade starts at 1200 ms and lasts 300 ms, so it ends with the 1500 ms movement.
         alphaAnimator.setStartDelay(1200);

@@ -186,7 +186,7 @@ public class TipDialogFragment extends DialogFragment implements View.OnClickLis
                 // text bubble
                 View bubbleContainer = inflater.inflate(R.layout.view_text_bubble, container_tip, false);
                 TextView tvMsg = (TextView) bubbleContainer.findViewById(R.id.tvBubbleMsg);
-                View tvBubbleArrow = (View) bubbleContainer.findViewById(R.id.vTriangle);
+                View tvBubbleArrow = bubbleContainer.findViewById(R.id.vTriangle);
 
                 int triangleHalfSize = res.getDimensionPixelSize(R.dimen.bubble_triangle_size) / 2;
                 int width = DisplayUtils.getDisplayWidthPixels(context);

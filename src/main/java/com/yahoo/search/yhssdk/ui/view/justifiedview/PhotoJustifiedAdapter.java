@@ -172,7 +172,7 @@ public class PhotoJustifiedAdapter extends RecyclerView.Adapter<PhotoJustifiedAd
 
         // create every cell in the row
         for (int i = 0; i < justifiedViewRowInfo.getArrayJustifiedViewInfo().size(); i++) {
-            JustifiedViewCellInfo justifiedViewCellInfo = (JustifiedViewCellInfo) justifiedViewRowInfo.getArrayJustifiedViewInfo().get(i);
+            JustifiedViewCellInfo justifiedViewCellInfo = justifiedViewRowInfo.getArrayJustifiedViewInfo().get(i);
             View cellView = createCell(justifiedViewRowInfo, justifiedViewCellInfo, i);
 
             // add cell to linear layout
@@ -439,7 +439,7 @@ public class PhotoJustifiedAdapter extends RecyclerView.Adapter<PhotoJustifiedAd
                                 // passed is the index in the full list, not in the slice.
                                 builder.setDataOffset(startIndex);
                                 builder.setPosition(focalIndex);
-                                Intent intent = builder.buildIntent((Context) getAdapter().mContext.getApplicationContext());
+                                Intent intent = builder.buildIntent(getAdapter().mContext.getApplicationContext());
                                 getAdapter().mContext.startActivity(intent);
                                 break;
                             }

@@ -537,7 +537,7 @@ public class PlayerViewBuilder {
             vdmsPlayerSkipForwardBack.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
                 public void onInflate(ViewStub stub, View inflated) {
-                    View viewParent = (View) inflated;
+                    View viewParent = inflated;
                     SkipControlView backSkip = viewParent.findViewById(R.id.vdms_player_skip_back);
                     SkipControlView forwardSkip = viewParent.findViewById(R.id.vdms_player_skip_forward);
                     // A found view is required when its option is on. A null check is done only on

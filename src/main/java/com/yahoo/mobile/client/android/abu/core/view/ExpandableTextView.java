@@ -241,7 +241,7 @@ public class ExpandableTextView extends AppCompatTextView {
         final int ellWidth = getSuffixWidth();
         // Positive when the last visible line plus the suffix is wider than the padded view, i.e.
         // the suffix would not fit.
-        return (int) lastLineWidth + ellWidth - viewWidth;
+        return lastLineWidth + ellWidth - viewWidth;
     }
 
     private boolean isExceedMaxLine(Layout layout) {

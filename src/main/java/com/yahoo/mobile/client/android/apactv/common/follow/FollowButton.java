@@ -460,7 +460,7 @@ public abstract class FollowButton extends FrameLayout {
         if (action instanceof ManualAction) {
             CoroutineUtils.launch(GlobalScope.INSTANCE,
                                   Dispatchers.getIO(),
-                                  (scope, continuation) -> ((ManualAction) action).waitForGettingDryRunDone((Continuation<Object>) continuation),
+                                  (scope, continuation) -> ((ManualAction) action).waitForGettingDryRunDone(continuation),
                                   Dispatchers.getMain().plus(DefaultCoroutineExceptionHandlerKt
                                                                      .defaultCoroutineExceptionHandler(TAG)),
                                   obj ->

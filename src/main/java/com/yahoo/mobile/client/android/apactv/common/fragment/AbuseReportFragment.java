@@ -84,7 +84,7 @@ public class AbuseReportFragment extends BottomSheetDialogFragment implements Vi
                                 int code = jsonObjectList.get(i).optInt("smp_code");
                                 // Integer division groups the code by its hundreds digit, e.g. 204
                                 // / 100 = 2, so any 2xx smp_code counts as success.
-                                int code_group =  (int) (code / 100);
+                                int code_group =  code / 100;
                                 if(code_group == 2) {
                                     showReportedMessage();
                                 } else {

@@ -325,7 +325,7 @@ public class BigVideoCardHolder extends ViewHolder<Object, BigVideoCardHolder.Ca
                 .build();
         // The cast assumes the manager always creates TvStreamVideoPresentation; any other type
         // throws ClassCastException.
-        TvStreamVideoPresentation p = (TvStreamVideoPresentation) autoPlayManager.startManagingPresentation(flVideoFrame, inputOptions);
+        TvStreamVideoPresentation p = autoPlayManager.startManagingPresentation(flVideoFrame, inputOptions);
         p.setVideoFrame(flVideoFrame);
         p.setPlayButtonClickListener(playButtonClickListener);
 

@@ -53,7 +53,7 @@ public class OutlinkViewHolder extends ViewHolder<OutlinkViewHolder.Model, Outli
                 final int radius = view.getResources().getDimensionPixelOffset(R.dimen.core_radius_big);
                 outline.setRoundRect(0,
                         0,
-                        (int) (view.getWidth() + radius),
+                        view.getWidth() + radius,
                         view.getHeight(),
                         radius);
             }

@@ -157,7 +157,7 @@ public class VCLCardHolder extends ViewHolder<VideoList, WidgetStreamCallbacks> 
         if(video != null) {
 
             if(getLoggerInfo() != null) {
-                logMap.put("module_id", (String) getLoggerInfo().get("module_id"));
+                logMap.put("module_id", getLoggerInfo().get("module_id"));
             }
 
             logMap.put(Yi13nParam.P_SUBSEC, video.getUuid());

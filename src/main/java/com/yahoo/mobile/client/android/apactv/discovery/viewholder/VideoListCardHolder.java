@@ -84,7 +84,7 @@ public class VideoListCardHolder extends ViewHolder<VideoList, WidgetStreamCallb
         HashMap<String, String> logData = new HashMap<>();
         if (video != null) {
             if (getLoggerInfo() != null) {
-                logData.put("module_id", (String) getLoggerInfo().get("module_id"));
+                logData.put("module_id", getLoggerInfo().get("module_id"));
             }
             logData.put(Yi13nParam.P_SUBSEC, video.getUuid());
             logData.put(Yi13nParam.TITLE, video.getTitle());
@@ -280,7 +280,7 @@ public class VideoListCardHolder extends ViewHolder<VideoList, WidgetStreamCallb
                     HashMap<String, String> data = new HashMap<>();
                     data.put("event_name", Yi13nParam.EVENT_TV_PLAYLIST_CLICK);
                     if (getLoggerInfo() != null) {
-                        data.put("module_id", (String) getLoggerInfo().get("module_id"));
+                        data.put("module_id", getLoggerInfo().get("module_id"));
                     }
                     callbacks.onDeepLinkClick(playlistDeepLink, data);
                 }

@@ -55,7 +55,7 @@ public class WidgetTitleViewHolder extends ViewHolder<String, WidgetStreamCallba
                 HashMap<String, String> data = new HashMap<>();
                 data.put("event_name", "more_click");
                 if (getLoggerInfo() != null) {
-                    data.put("module_id", (String) getLoggerInfo().get("module_id"));
+                    data.put("module_id", getLoggerInfo().get("module_id"));
                 }
                 getCallbacks().onDeepLinkClick(deepLink, data);
             } else {

@@ -133,7 +133,7 @@ public abstract class TvDatabase extends RoomDatabase {
     // queries are allowed, so callers may block the UI thread.
     public static synchronized TvDatabase getDatabase(Context context) {
         if (instance == null) {
-            instance = (TvDatabase) Room.databaseBuilder(context.getApplicationContext(), TvDatabase.class, "db-tv")
+            instance = Room.databaseBuilder(context.getApplicationContext(), TvDatabase.class, "db-tv")
                     .allowMainThreadQueries()
                     .addCallback(new CreateCallback(0))
                     .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7)

@@ -4,7 +4,7 @@ import android.adservices.measurement.WebSourceParams;
 import android.credentials.ClearCredentialStateException;
 import android.net.Uri;
 
-public final class l0 {
+public final class WebSourceClearErrorHelper {
 
     /**
      * Starts a WebSourceParams builder for the given web destination.

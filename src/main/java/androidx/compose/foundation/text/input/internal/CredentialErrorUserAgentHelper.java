@@ -3,7 +3,7 @@ package androidx.compose.foundation.text.input.internal;
 import android.credentials.GetCredentialException;
 import android.net.http.UrlRequest;
 
-public final class i0 {
+public final class CredentialErrorUserAgentHelper {
 
     /**
      * Builds a GetCredentialException from the given type and message.

@@ -3,7 +3,7 @@ package androidx.compose.foundation.text.input.internal;
 import android.app.slice.Slice;
 import android.service.credentials.CreateEntry;
 
-public final class o0 {
+public final class CreateEntryHelper {
     /**
      * Wraps the slice without checking its contents.
      */

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.service.credentials.BeginGetCredentialResponse;
 import android.service.credentials.RemoteEntry;
 
-public final class z {
+public final class CredentialOptionRemoteEntryHelper {
     /**
      * Type, credential data and candidate query data are passed through unchanged.
      */

@@ -5,7 +5,7 @@ import android.text.BoringLayout;
 import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 
-public final class p {
+public final class HourCycle23BoringMetricsHelper {
     public static int a() {
         // Returns the enum position of the 23-hour cycle, not an hour value.
         return DateFormat.HourCycle.HOUR_CYCLE_23.ordinal();

@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.app.job.JobScheduler;
 
-public final class n0 {
+public final class WorkJobSchedulerNamespaceHelper {
     /**
      * Gives a scheduler scoped to a fixed namespace, so jobs from other namespaces are not seen
      * through it.

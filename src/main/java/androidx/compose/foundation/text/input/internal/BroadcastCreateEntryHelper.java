@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.service.credentials.BeginCreateCredentialResponse;
 import android.service.credentials.CreateEntry;
 
-public final class r0 {
+public final class BroadcastCreateEntryHelper {
     /**
      * No receiver permission is required because the permission argument is null.
      */

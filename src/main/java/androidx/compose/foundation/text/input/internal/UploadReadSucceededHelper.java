@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.net.http.UploadDataSink;
 
-public final class u {
+public final class UploadReadSucceededHelper {
     /**
      * Passing false tells the sink that the read was not the last chunk.
      */

@@ -4,7 +4,7 @@ import android.credentials.CredentialOption;
 import android.credentials.GetCredentialRequest;
 import android.net.http.UrlRequest;
 
-public final class j0 {
+public final class CredentialOptionHttpMethodHelper {
 
     public static void g() {
     }

@@ -4,7 +4,7 @@ import android.credentials.CreateCredentialRequest;
 import android.service.credentials.BeginCreateCredentialResponse;
 import android.service.credentials.RemoteEntry;
 
-public final class q0 {
+public final class CreateRequestOriginRemoteEntryHelper {
     public static void g() {}
     /**
      * Sets the calling origin on the supplied request builder.

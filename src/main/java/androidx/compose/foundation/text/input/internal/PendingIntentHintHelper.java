@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.app.slice.SliceItem;
 
-public final class t {
+public final class PendingIntentHintHelper {
     /**
      * True only when the item carries this exact hint string.
      */

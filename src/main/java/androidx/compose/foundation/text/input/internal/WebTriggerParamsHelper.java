@@ -3,7 +3,7 @@ package androidx.compose.foundation.text.input.internal;
 import android.adservices.measurement.WebTriggerParams;
 import android.net.Uri;
 
-public final class u0 {
+public final class WebTriggerParamsHelper {
     /**
      * Starts a builder from the registration URI alone.
      */

@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.app.ActivityOptions;
 
-public final class y0 {
+public final class BackgroundStartModeHelper {
     /**
      * The mode value is passed through without any range check.
      */

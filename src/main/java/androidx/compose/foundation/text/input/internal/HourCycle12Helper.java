@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.icu.text.DateFormat;
 
-public final class n {
+public final class HourCycle12Helper {
     /**
      * Returns the enum position of the 12-hour cycle, not an hour value.
      */

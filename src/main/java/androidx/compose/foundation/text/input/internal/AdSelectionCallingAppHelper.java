@@ -5,7 +5,7 @@ import android.adservices.customaudience.LeaveCustomAudienceRequest;
 import android.content.pm.SigningInfo;
 import android.service.credentials.CallingAppInfo;
 
-public final class w0 {
+public final class AdSelectionCallingAppHelper {
     /**
      * Each call returns a fresh, independent builder.
      */

@@ -4,7 +4,7 @@ import android.app.slice.Slice;
 import android.credentials.CreateCredentialRequest;
 import android.service.credentials.RemoteEntry;
 
-public final class m0 {
+public final class CreateRequestRemoteEntryHelper {
 
     /**
      * Returns the builder set to always send app info to the credential provider.

@@ -1,6 +1,6 @@
 package androidx.compose.foundation.text.input.internal;
 
-public final class v {
+public final class NoOpHelper {
     /**
      * Does nothing.
      */

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.service.credentials.Action;
 import android.service.credentials.BeginGetCredentialResponse;
 
-public final class y {
+public final class GetRequestActionHelper {
     /**
      * The bundle becomes the request data.
      */

@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.view.inputmethod.CursorAnchorInfo;
 
-public final class s {
+public final class VisibleLineBoundsHelper {
     public static void c() {}
 
     /**

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-public final class s0 {
+public final class WebSourceRegistrationHelper {
     /**
      * The builder is created from the source list and the top-origin URI together.
      */

@@ -1,6 +1,6 @@
 package androidx.compose.foundation.text.input.internal;
 
-public final class v0 {
+public final class OtherNoOpHelper {
     /**
      * Does nothing.
      */

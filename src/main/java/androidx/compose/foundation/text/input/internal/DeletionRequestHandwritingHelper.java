@@ -7,7 +7,7 @@ import android.service.credentials.BeginGetCredentialRequest;
 
 import com.google.android.material.search.SearchBar;
 
-public final class w {
+public final class DeletionRequestHandwritingHelper {
     /**
      * Returns a new builder with its default values.
      */

@@ -9,7 +9,7 @@ import android.service.credentials.CallingAppInfo;
 
 import java.util.List;
 
-public final class x0 {
+public final class TrustedBiddingTriggerRequestHelper {
     /**
      * Each call returns a new builder.
      */

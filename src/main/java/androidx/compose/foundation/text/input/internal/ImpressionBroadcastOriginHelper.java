@@ -6,7 +6,7 @@ import android.app.BroadcastOptions;
 import android.credentials.GetCredentialRequest;
 import android.service.credentials.BeginCreateCredentialResponse;
 
-public final class p0 {
+public final class ImpressionBroadcastOriginHelper {
     /**
      * Builds an impression report request for the given selection id and config.
      */

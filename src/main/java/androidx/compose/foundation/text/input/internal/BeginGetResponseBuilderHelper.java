@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.service.credentials.BeginGetCredentialResponse;
 
-public final class x {
+public final class BeginGetResponseBuilderHelper {
     /**
      * Returns an empty response builder.
      */

@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.content.pm.PackageManager;
 
-public final class q {
+public final class ComponentInfoFlagsHelper {
     /**
      * Flags are passed as a raw bit mask.
      */

@@ -1,10 +1,12 @@
 package androidx.compose.foundation.text.selection;
 
+import android.graphics.Color;
+
 import com.google.android.material.bottomappbar.BottomAppBar;
 
-public final class t {
+public final class BottomAppBarShadowTintClearer {
     public static void f(BottomAppBar bottomAppBar) {
         // Color int 0 is fully transparent, so the ambient shadow gets no tint.
-        bottomAppBar.setOutlineAmbientShadowColor(0);
+        bottomAppBar.setOutlineAmbientShadowColor(Color.TRANSPARENT);
     }
 }

@@ -3,7 +3,7 @@ package androidx.compose.foundation.text.selection;
 import android.app.job.JobInfo;
 import android.net.NetworkRequest;
 
-public final class o {
+public final class JobRequiredNetworkSetter {
     public static void d() {
     }
 

@@ -8,9 +8,9 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.util.fastForEach
 
 /**
- * a is never read while measuring.
+ * predicate is never read while measuring.
  */
-class x1(val a: () -> Boolean) : MeasurePolicy {
+class FillMaxSizeStackMeasurePolicy(val predicate: () -> Boolean) : MeasurePolicy {
     override fun MeasureScope.measure(
         measurables: List<Measurable>,
         constraints: Constraints

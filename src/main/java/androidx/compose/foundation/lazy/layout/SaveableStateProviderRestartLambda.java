@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function2;
 /**
  * Restart lambda that re-provides saved state for one key when the scope recomposes.
  */
-public final class z implements Function2 {
-    public final LazySaveableStateHolder a;
-    public final Object b;
-    public final Function2 c;
-    public final int d;
+public final class SaveableStateProviderRestartLambda implements Function2 {
+    public final LazySaveableStateHolder stateHolder;
+    public final Object key;
+    public final Function2 content;
+    public final int changed;
 
-    public z(LazySaveableStateHolder lazySaveableStateHolder, Object key, Function2 function2, int changed) {
-        this.a = lazySaveableStateHolder;
-        this.b = key;
-        this.c = function2;
-        this.d = changed;
+    public SaveableStateProviderRestartLambda(LazySaveableStateHolder stateHolder, Object key, Function2 content, int changed) {
+        this.stateHolder = stateHolder;
+        this.key = key;
+        this.content = content;
+        this.changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -28,8 +28,8 @@ public final class z implements Function2 {
         ((Number) changedArg).intValue();
         // OR with 1 forces the restarted call; the key and content are replayed exactly as
         // captured.
-        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.d | 1);
-        this.a.SaveableStateProvider(this.b, this.c, composer, changedFlags);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        this.stateHolder.SaveableStateProvider(this.key, this.content, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,12 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.node.LayoutModifierNode
 import androidx.compose.ui.unit.Constraints
 
-// Layout node that fixes each dimension whose state holds a finite size to that size scaled by [o];
+// Layout node that fixes each dimension whose state holds a finite size to that size scaled by [fraction];
 // the other dimensions keep the incoming constraints.
-class z(marker: Int) : Modifier.Node(), LayoutModifierNode {
-    var o: Float = 0f // Scale applied to both size states
-    var p: State<Int>? = null // Width source
-    var q: State<Int>? = null // Height source
+class ParentSizeScaleNode(marker: Int) : Modifier.Node(), LayoutModifierNode {
+    var fraction: Float = 0f // Scale applied to both size states
+    var widthState: State<Int>? = null // Width source
+    var heightState: State<Int>? = null // Height source
 
     // Always fails; instances are created through the Int constructor.
     constructor() : this(0) {
@@ -21,19 +21,19 @@ class z(marker: Int) : Modifier.Node(), LayoutModifierNode {
     }
 
     /**
-     * Because o starts at 0, any size state that is set fixes its dimension to 0 until o is
+     * Because fraction starts at 0, any size state that is set fixes its dimension to 0 until fraction is
      * assigned.
      */
     override fun MeasureScope.measure(
         measurable: Measurable,
         constraints: Constraints
     ): MeasureResult {
-        // Constraints.Infinity in a state means no fixed size; for example, a width of 100 with o
+        // Constraints.Infinity in a state means no fixed size; for example, a width of 100 with fraction
         // = 1.5 becomes exactly 150 px.
-        val currentWidth = p?.takeIf { it.value != Constraints.Infinity }
-            ?.let { Math.round(it.value * o) } ?: Constraints.Infinity
-        val currentHeight = q?.takeIf { it.value != Constraints.Infinity }
-            ?.let { Math.round(it.value * o) } ?: Constraints.Infinity
+        val currentWidth = widthState?.takeIf { it.value != Constraints.Infinity }
+            ?.let { Math.round(it.value * fraction) } ?: Constraints.Infinity
+        val currentHeight = heightState?.takeIf { it.value != Constraints.Infinity }
+            ?.let { Math.round(it.value * fraction) } ?: Constraints.Infinity
 
         // Equal min and max force that size, while dimensions without a size keep the incoming
         // bounds.

@@ -5,10 +5,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A single shared handle whose cancel and markAsUrgent do nothing.
  */
-public final class e implements LazyLayoutPrefetchState.PrefetchHandle {
+public final class NoOpPrefetchHandle implements LazyLayoutPrefetchState.PrefetchHandle {
 
     @NotNull
-    public static final e a = new e();
+    public static final NoOpPrefetchHandle INSTANCE = new NoOpPrefetchHandle();
 
     @Override // androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState.PrefetchHandle
     public final void cancel() {

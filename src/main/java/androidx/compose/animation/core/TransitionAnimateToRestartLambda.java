@@ -10,15 +10,15 @@ import kotlin.jvm.functions.Function2;
  * Recompose callback that re-runs Transition.animateTo with the captured target state and the
  * caller's changed flags.
  */
-public final class k0 implements Function2 {
-    public final Transition a;
-    public final Object b;
-    public final int c;
+public final class TransitionAnimateToRestartLambda implements Function2 {
+    public final Transition transition;
+    public final Object targetState;
+    public final int changedFlags;
 
-    public k0(Transition transition, Object targetState, int changedFlags) {
-        this.a = transition;
-        this.b = targetState;
-        this.c = changedFlags;
+    public TransitionAnimateToRestartLambda(Transition transition, Object targetState, int changedFlags) {
+        this.transition = transition;
+        this.targetState = targetState;
+        this.changedFlags = changedFlags;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -27,10 +27,8 @@ public final class k0 implements Function2 {
         ((Integer) changedArg).intValue();
         // Setting bit 0 forces the restarted call to recompose; updateChangedFlags then adjusts
         // the stored flags for the restart.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.c | 1);
-        Transition transition = this.a;
-        Object targetState = this.b;
-        transition.animateTo$animation_core_release(targetState, composer, updateChangedFlags);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        this.transition.animateTo$animation_core_release(this.targetState, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

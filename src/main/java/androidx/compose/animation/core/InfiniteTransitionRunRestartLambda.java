@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
 /**
  * Recompose callback that restarts InfiniteTransition.run with the captured changed flags.
  */
-public final class n implements Function2 {
-    public final InfiniteTransition a;
-    public final int b;
+public final class InfiniteTransitionRunRestartLambda implements Function2 {
+    public final InfiniteTransition infiniteTransition;
+    public final int changedFlags;
 
-    public n(InfiniteTransition infiniteTransition, int changedFlags) {
-        this.a = infiniteTransition;
-        this.b = changedFlags;
+    public InfiniteTransitionRunRestartLambda(InfiniteTransition infiniteTransition, int changedFlags) {
+        this.infiniteTransition = infiniteTransition;
+        this.changedFlags = changedFlags;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -23,9 +23,8 @@ public final class n implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // Bit 0 forces recomposition of the restarted call.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.b | 1);
-        InfiniteTransition infiniteTransition = this.a;
-        infiniteTransition.run$animation_core_release(composer, updateChangedFlags);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        this.infiniteTransition.run$animation_core_release(composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,9 @@
 package androidx.compose.animation.core;
 
 // Elastic ease-in curve.
-public final class g implements Easing {
+public final class ElasticEaseInEasing implements Easing {
     @Override
     public final float transform(float fraction) {
-        Easing easing = EasingFunctionsKt.getEase();
         // The endpoints return exactly 0 and 1, so float rounding in the formula cannot shift the
         // curve's ends.
         if (fraction == 0.0f) {

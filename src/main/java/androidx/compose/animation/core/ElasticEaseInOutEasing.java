@@ -1,10 +1,9 @@
 package androidx.compose.animation.core;
 
 // Elastic ease-in-out curve.
-public final class i implements Easing {
+public final class ElasticEaseInOutEasing implements Easing {
     @Override
     public final float transform(float fraction) {
-        Easing easing = EasingFunctionsKt.getEase();
         if (fraction == 0.0f) {
             return 0.0f;
         }

@@ -3,5 +3,5 @@ package androidx.compose.foundation.layout;
 /**
  * Declares no members.
  */
-public final class y2 {
+public final class EmptyMergedClass {
 }

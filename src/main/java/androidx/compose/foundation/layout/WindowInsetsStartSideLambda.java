@@ -6,16 +6,17 @@ import androidx.compose.ui.unit.LayoutDirection;
 import kotlin.jvm.functions.Function3;
 
 /**
- * End-side inset: left when right-to-left, right otherwise, the mirror of the start-side function.
+ * Start-side inset: left in left-to-right layouts, right otherwise.
  */
-public final class e3 implements Function3 {
+public final class WindowInsetsStartSideLambda implements Function3 {
     @Override
     public final Object invoke(Object insets, Object direction, Object density) {
         WindowInsets windowInsets = (WindowInsets) insets;
         LayoutDirection layoutDirection = (LayoutDirection) direction;
+        Density screenDensity = (Density) density;
 
-        return layoutDirection == LayoutDirection.Rtl
-                ? windowInsets.getLeft((Density) density, layoutDirection)
-                : windowInsets.getRight((Density) density, layoutDirection);
+        return layoutDirection == LayoutDirection.Ltr
+                ? windowInsets.getLeft(screenDensity, layoutDirection)
+                : windowInsets.getRight(screenDensity, layoutDirection);
     }
 }

@@ -8,7 +8,7 @@ import android.view.WindowInsetsController;
 /**
  * Static wrappers around platform media and window inset calls.
  */
-public final class z2 {
+public final class MediaParserLengthAndInsetsAnimationCalls {
     public static long c(MediaParser.InputReader inputReader) {
         // Returns -1 when the input length is unknown.
         return inputReader.getLength();

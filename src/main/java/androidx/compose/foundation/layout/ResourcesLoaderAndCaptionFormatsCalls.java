@@ -5,7 +5,7 @@ import android.media.MediaParser;
 
 import java.util.ArrayList;
 
-public final class v2 {
+public final class ResourcesLoaderAndCaptionFormatsCalls {
     /**
      * Creates an empty loader.
      */

@@ -5,7 +5,7 @@ import android.media.MediaParser;
 /**
  * Passes boolean true as the override value.
  */
-public final class u2 {
+public final class MediaParserInBandCaptionsOverride {
     public static void f(MediaParser mp) {
         mp.setParameter("android.media.mediaParser.overrideInBandCaptionDeclarations", true);
     }

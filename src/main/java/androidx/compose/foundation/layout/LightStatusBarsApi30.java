@@ -2,7 +2,7 @@ package androidx.compose.foundation.layout;
 
 import android.view.WindowInsetsController;
 
-public final class a3 {
+public final class LightStatusBarsApi30 {
     /**
      * Turns on light status bars only; passing the same value as both flag and mask leaves other
      * appearance bits untouched.

@@ -1,6 +1,6 @@
 package androidx.compose.foundation.layout;
 
-public final class w2 {
+public final class NoOpOutline {
     /**
      * Has no body, so calling it has no effect.
      */

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Static wrappers around platform calls that need API level 30 or newer.
  */
-public final class t2 {
+public final class ResourcesProviderAndMediaParserCalls {
     /**
      * A null assets provider means only the resources table is loaded.
      */

@@ -6,9 +6,9 @@ import androidx.compose.ui.node.DelegatingNode;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Delegating node whose q field holds a delegate node.
+ * Delegating node whose delegateNode field holds a delegate node.
  */
-public final class h1 extends DelegatingNode {
+public final class DelegateHolderNode extends DelegatingNode {
     @NotNull
-    public DelegatableNode q;
+    public DelegatableNode delegateNode;
 }

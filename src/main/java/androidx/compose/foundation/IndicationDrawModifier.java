@@ -8,16 +8,16 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Draw modifier that hands all drawing to the wrapped indication instance.
  */
-public final class g1 implements DrawModifier {
+public final class IndicationDrawModifier implements DrawModifier {
     @NotNull
-    public final IndicationInstance a;
+    public final IndicationInstance indicationInstance;
 
-    public g1(@NotNull IndicationInstance indicationInstance) {
-        this.a = indicationInstance;
+    public IndicationDrawModifier(@NotNull IndicationInstance indicationInstance) {
+        this.indicationInstance = indicationInstance;
     }
 
     @Override
     public final void draw(@NotNull ContentDrawScope scope) {
-        a.drawIndication(scope);
+        indicationInstance.drawIndication(scope);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * No state is held. Indexes 1 to 4 ignore p1, and any idx above 6 parses p1 as a video JSONObject.
  */
-class j(val idx: Int) : Function1<Any?, Any?>{
+class IndexedFunction1Dispatcher(val idx: Int) : Function1<Any?, Any?>{
     override fun invoke(p1: Any?): Any? {
         return when(idx){
             0 -> {

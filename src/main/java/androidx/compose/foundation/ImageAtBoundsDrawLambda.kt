@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.unit.IntSize
 import kotlin.jvm.internal.Ref
 
-class i0 constructor(
+class ImageAtBoundsDrawLambda constructor(
     val bounds: Rect,
     val imageRef: Ref.ObjectRef<ImageBitmap>,
     val size: IntSize,
@@ -16,9 +16,8 @@ class i0 constructor(
     override fun invoke(p1: Any?): Any? {
         val drawScope = p1 as ContentDrawScope
         drawScope.drawContent()
-        val clipRect = bounds
-        val offsetX = clipRect.left
-        val offsetY = clipRect.top
+        val offsetX = bounds.left
+        val offsetY = bounds.top
         // Shifts the origin to the top-left corner of bounds so the image is drawn there.
         drawScope.drawContext.transform.translate(offsetX, offsetY)
         try {

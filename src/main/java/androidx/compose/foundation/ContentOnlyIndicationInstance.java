@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * An indication that only draws the content and adds nothing on top. It is shared through the
- * single instance a.
+ * single instance INSTANCE.
  */
-public final class r1 implements IndicationInstance {
+public final class ContentOnlyIndicationInstance implements IndicationInstance {
 
     @NotNull
-    public static final r1 a = new r1();
+    public static final ContentOnlyIndicationInstance INSTANCE = new ContentOnlyIndicationInstance();
 
     @Override // androidx.compose.foundation.IndicationInstance
     public final void drawIndication(@NotNull ContentDrawScope contentDrawScope) {

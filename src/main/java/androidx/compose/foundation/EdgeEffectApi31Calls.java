@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Wraps EdgeEffect calls and falls back when a call throws.
  */
 @RequiresApi(31)
-public final class n {
+public final class EdgeEffectApi31Calls {
 
     @NotNull
     public static EdgeEffect a(@NotNull Context context) {

@@ -15,45 +15,45 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Keeps only the most recent callback of each kind. Each setter overwrites the previous one, and e
+ * Keeps only the most recent callback of each kind. Each setter overwrites the previous one, and job
  * starts out null.
  */
-public abstract class q implements AndroidExternalSurfaceScope, SurfaceScope {
+public abstract class SurfaceCallbackHolder implements AndroidExternalSurfaceScope, SurfaceScope {
 
     @Nullable
-    public Function5<? super SurfaceCoroutineScope, ? super Surface, ? super Integer, ? super Integer, ? super Continuation<? super Unit>, ? extends Object> b;
+    public Function5<? super SurfaceCoroutineScope, ? super Surface, ? super Integer, ? super Integer, ? super Continuation<? super Unit>, ? extends Object> onSurface;
 
     @Nullable
-    public Function3<? super Surface, ? super Integer, ? super Integer, Unit> c;
+    public Function3<? super Surface, ? super Integer, ? super Integer, Unit> onChanged;
 
     @Nullable
-    public Function1<? super Surface, Unit> d;
+    public Function1<? super Surface, Unit> onDestroyed;
 
     @Nullable
-    public Job e;
+    public Job job;
 
     @NotNull
-    public final CoroutineScope a;
+    public final CoroutineScope coroutineScope;
 
     /**
      * The coroutine scope is fixed for the object's lifetime.
      */
-    public q(@NotNull CoroutineScope coroutineScope) {
-        this.a = coroutineScope;
+    public SurfaceCallbackHolder(@NotNull CoroutineScope coroutineScope) {
+        this.coroutineScope = coroutineScope;
     }
 
     @Override // androidx.compose.foundation.SurfaceScope
     public final void onChanged(@NotNull Surface surface, @NotNull Function3<? super Surface, ? super Integer, ? super Integer, Unit> action) {
-        this.c = action;
+        this.onChanged = action;
     }
 
     @Override // androidx.compose.foundation.SurfaceScope
     public final void onDestroyed(@NotNull Surface surface, @NotNull Function1<? super Surface, Unit> action) {
-        this.d = action;
+        this.onDestroyed = action;
     }
 
     @Override
     public final void onSurface(@NotNull Function5<? super SurfaceCoroutineScope, ? super Surface, ? super Integer, ? super Integer, ? super Continuation<? super Unit>, ? extends Object> action) {
-        this.b = action;
+        this.onSurface = action;
     }
 }

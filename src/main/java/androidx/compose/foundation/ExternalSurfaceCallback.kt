@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class e(
     coroutineScope: CoroutineScope
-) : SurfaceHolder.Callback, q(coroutineScope) {
+) : SurfaceHolder.Callback, SurfaceCallbackHolder(coroutineScope) {
     /**
      * f and g hold the last known surface width and height.
      */
@@ -28,7 +28,7 @@ class e(
             f = width
             g = height
             val surface = holder.surface
-            c?.invoke(surface, width, height)
+            onChanged?.invoke(surface, width, height)
         }
     }
 
@@ -41,19 +41,19 @@ class e(
         // updates.
         val width = f
         val height = g
-        if (b != null) {
+        if (onSurface != null) {
             // UNDISPATCHED runs the callback on this thread until its first suspension, before
             // surfaceCreated returns.
-            e = a.launch(start = CoroutineStart.UNDISPATCHED) {
-                b?.invoke(this@e, surface, width, height)
+            job = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
+                onSurface?.invoke(this@e, surface, width, height)
             }
         }
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         val surface = holder.surface
-        d?.invoke(surface)
-        // d is invoked before the creation job is cancelled.
-        e?.cancel()
+        onDestroyed?.invoke(surface)
+        // onDestroyed is invoked before the creation job is cancelled.
+        job?.cancel()
     }
 }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 
 /**
  * Surface state backed by a [TextureView]: forwards the lifecycle of the view's
- * [SurfaceTexture] to the callbacks held by [q].
+ * [SurfaceTexture] to the callbacks held by [SurfaceCallbackHolder].
  */
 class d(
     scope: CoroutineScope,
 ) :
-    q(scope),
+    SurfaceCallbackHolder(scope),
     TextureView.SurfaceTextureListener {
 
     var h: Surface? = null
@@ -39,9 +39,9 @@ class d(
         }
         val surface = Surface(texture)
         this.h = surface
-        if (b != null) {
+        if (onSurface != null) {
             // UNDISPATCHED runs the block inside this callback until its first suspension.
-            e = a.launch(
+            job = coroutineScope.launch(
                 start = CoroutineStart.UNDISPATCHED,
                 block = dispatchSurfaceCreated(surface, surfaceWidth, surfaceHeight)
             )
@@ -62,14 +62,14 @@ class d(
         }
         // Relies on onSurfaceTextureAvailable having set h first.
         val surface = h!!
-        c?.invoke(surface, surfaceWidth, surfaceHeight)
+        onChanged?.invoke(surface, surfaceWidth, surfaceHeight)
     }
 
     override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
         val surface = h!!
         // The callback receives the surface before the job is cancelled and h is cleared.
-        d?.invoke(surface)
-        e?.cancel()
+        onDestroyed?.invoke(surface)
+        job?.cancel()
         h = null
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true

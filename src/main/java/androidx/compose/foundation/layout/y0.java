@@ -72,7 +72,7 @@ public final class y0 implements Function1 {
                     Insets currentInsets = controller.getCurrentInsets();
                     // Insets are rebuilt from the current ones each frame, not from the starting
                     // ones.
-                    x2.d(controller, connection.c.adjustInsets(currentInsets, Math.round(currentHeight)));
+                    InsetsAnimationControllerSetter.d(controller, connection.c.adjustInsets(currentInsets, Math.round(currentHeight)));
                 }
 
                 return Unit.INSTANCE;

@@ -142,7 +142,7 @@ class Analytics(
         resultMsg?.let { eventParams["resultMsg"] = it }
         auctionId?.let { eventParams["auctionId"] = it }
 
-        // setupOtelLogger sets smAdYConfig before otelLogger, so an initialized config here
+        // setupOtelLogger sets smAdYConfig after otelLogger, so an initialized config here
         // implies the logger is ready. Until setup runs, events fall through to the OathAnalytics
         // paths below.
         if (::smAdYConfig.isInitialized && smAdYConfig.oTelLoggingEnabled) {
@@ -283,8 +283,6 @@ class Analytics(
      * logger provider without shutting down the previous one.
      */
     fun setupOtelLogger(smAdYConfig: SMAdYConfig) {
-        this.smAdYConfig = smAdYConfig
-
         // The default resource comes first, so the keys put after it, including service.name,
         // override its values.
         val resources = Resource.builder()
@@ -306,5 +304,6 @@ class Analytics(
             .addLogRecordProcessor(processor)
             .build().loggerBuilder("com.yahoo.smsdk.android")
             .setInstrumentationVersion("12.10.8").build()
+        this.smAdYConfig = smAdYConfig
     }
 }

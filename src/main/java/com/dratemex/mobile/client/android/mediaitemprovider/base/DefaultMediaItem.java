@@ -253,9 +253,9 @@ public class DefaultMediaItem
      */
     @Override
     public void addBreak(int index, DefaultBreak breakItem) {
-        // Only inserts strictly inside the current list: index equal to size (append) is ignored,
-        // and on an empty list every call is a no-op, so use addBreaks to append.
-        if (breaks == null || index < 0 || index >= breaks.size()) {
+        // Inserts only when the index lies in 0..size inclusive, so appending at size is allowed;
+        // any other index is ignored.
+        if (breaks == null || index < 0 || index > breaks.size()) {
             return;
         }
 

@@ -221,7 +221,7 @@ class PlayBackSpeedControlView @JvmOverloads constructor(
         // A null player keeps any previously found controlsLayout.
         if (player == null) return
 
-        // Find and store a reference to the parent ControlsLayout.
-        controlsLayout = findParentControlsLayout() as ControlsLayout
+        // Find and store a reference to the parent ControlsLayout, if there is one.
+        findParentControlsLayout()?.let { controlsLayout = it }
     }
 }

@@ -46,10 +46,9 @@ open class DefaultPlayerViewBehavior @JvmOverloads constructor(
         super.clearMedia()
         media = null
 
-        if (player != null) {
-            // Unregistering here only happens once a player is bound.
-            repository.unregister(playerView, playerId)
-        }
+        // Unregistering also runs with no player bound, as setMedia and setPlayerId register
+        // without one.
+        repository.unregister(playerView, playerId)
     }
 
     override fun onAttachedToWindow() {

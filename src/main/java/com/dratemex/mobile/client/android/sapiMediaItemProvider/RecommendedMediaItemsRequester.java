@@ -44,8 +44,8 @@ public final class RecommendedMediaItemsRequester extends BaseRequestProvider {
 
         @Override
         public void onMediaItemsAvailable(@NonNull List<? extends MediaItem> mediaItems) {
-            // The list is filtered in place, so an all-invalid result ends here with no follow-up
-            // request and no callback from this listener.
+            // The list is filtered in place; an all-invalid result makes no follow-up request and
+            // passes the empty list straight to the response listener.
             SapiMediaItemsListUtil.removeInvalidSapiMediaItemsFromList(mediaItems);
             if (!mediaItems.isEmpty()) {
                 ScreenDimensionUtils.getMaxScreenWidth();
@@ -63,6 +63,8 @@ public final class RecommendedMediaItemsRequester extends BaseRequestProvider {
                     request = new SapiMediaItemsFetchRequest(SapiOkHttp.getSapiService(), sapiUrl, callbackListener, mediaItem.getNetworkHeaders());
                 }
                 request.start();
+            } else {
+                responseListener.onMediaItemsAvailable(mediaItems);
             }
         }
     }

@@ -8,6 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetr
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.cgData.CGRecommendedData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -15,8 +16,8 @@ import retrofit2.Response;
 
 /**
  * Callback for "cg" recommendation requests; on success it delivers the related videos of the
- * current item, and on an error response it only reports telemetry and never notifies the item
- * listener.
+ * current item, and on an error response it reports telemetry and gives the item listener an
+ * empty list.
  */
 @InternalApi
 public class CGRecommendedMediaItemsCallbackListener extends CallbackListener<CGRecommendedData> {
@@ -60,8 +61,9 @@ public class CGRecommendedMediaItemsCallbackListener extends CallbackListener<CG
             getMediaItemResponseListener().onMediaItemsAvailable(mediaItemList);
 
         } else {
-            // On failure the item listener is not called, so callers waiting for items get
-            // nothing.
+            // On failure the item listener gets an empty list, so callers waiting for items still
+            // get a callback.
+            getMediaItemResponseListener().onMediaItemsAvailable(new ArrayList<SapiMediaItem>());
             instrumentResponse(getMediaItem(), getLatency(), getStatusCode(), getResponseLength(), null);
         }
     }

@@ -49,8 +49,9 @@ class NcpRecommendedMediaItemsCallbackListener(
                 mediaItemResponseListener.onMediaItemsAvailable(mediaItems)
             }
         } else {
-            // A failed response is still instrumented, but without a vendor, and no items reach
-            // the listener.
+            // A failed response is still instrumented, but without a vendor, and the listener gets
+            // an empty list.
+            mediaItemResponseListener.onMediaItemsAvailable(ArrayList<SapiMediaItem>())
             instrumentResponse(mediaItem, latency, statusCode, responseLength, null)
         }
     }

@@ -17,7 +17,7 @@ internal class FullScreenWebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A null view is passed when no publisher was stored or the URL extra is missing, so the
+        // No view is set when no publisher was stored or the URL extra is missing, so the
         // activity then shows no content.
         setContentView(
             annotationPublisherImpl?.let {
@@ -29,7 +29,7 @@ internal class FullScreenWebViewActivity : AppCompatActivity() {
                             it
                         )
                     }
-            }
+            } ?: return
         )
     }
 

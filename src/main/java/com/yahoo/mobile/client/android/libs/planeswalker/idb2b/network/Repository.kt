@@ -42,9 +42,8 @@ internal object Repository {
             .writeTimeout(10000, TimeUnit.MILLISECONDS)
             .connectTimeout(10000, TimeUnit.MILLISECONDS)
             .apply {
-                // Debug builds skip hostname verification and log full HTTP traffic
+                // Debug builds log full HTTP traffic
                 if (AppAuthManager.configuration.debug) {
-                    hostnameVerifier { _, _ -> true }
                     addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                 }
             }

@@ -327,7 +327,7 @@ class Analytics private constructor() : PrivacyClient {
         if (extraParams != null) {
             YSNSnoopy.getInstance().logLocationEvent(
                 location,
-                extraParams[EventParam.CUSTOM_PARAMS] as Map<String, String>
+                extraParams[EventParam.CUSTOM_PARAMS] as Map<String, String>?
             )
         }
     }

@@ -34,10 +34,12 @@ public class ProgressiveRegActivity extends BasePhoenixActivity {
             isPhoneSelectorShown = savedInstanceState.getBoolean("saved_is_phone_selector_shown");
         }
 
+        // The hint helper is made after recreation too, since onActivityResult reads the picked
+        // number through it.
+        hintClient = new PhoneHintHelper(this);
         //do not reselect phone number
         if (!isPhoneSelectorShown) {
             isPhoneSelectorShown = true;
-            hintClient = new PhoneHintHelper(this);
             try {
                 IntentSender intent=hintClient.pendingIntent.getIntentSender();
                   // Request code 2777 is the value onActivityResult checks for the hint result.

@@ -117,8 +117,8 @@ object ViewUtils {
 
     private fun String.isYImageUrl(): Boolean {
         val uri = Uri.parse(this)
-        // The suffix match also accepts any subdomain ending in yimg.com.
-        return URLUtil.isHttpsUrl(this) && uri.host?.endsWith("yimg.com") ?: false
+        // Accepts yimg.com itself and any of its subdomains.
+        return URLUtil.isHttpsUrl(this) && uri.host?.let { it == "yimg.com" || it.endsWith(".yimg.com") } ?: false
     }
 
     private fun String.isFirebaseUrl(): Boolean {

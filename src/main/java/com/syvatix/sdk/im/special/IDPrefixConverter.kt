@@ -102,8 +102,8 @@ private fun clearBrandPrefixWithData(body: String, prefix: String): String {
 }
 
 /**
- * Strings and flat string fields of objects are cleaned; elements of any other type are dropped
- * from the result.
+ * Strings and flat string fields of objects are cleaned; elements of any other type are kept as
+ * they are.
  */
 private fun clearPrefixWithArray(jsonArray: JSONArray, prefix: String): JSONArray {
     val dataList = ArrayList<Any>()
@@ -133,6 +133,7 @@ private fun clearPrefixWithArray(jsonArray: JSONArray, prefix: String): JSONArra
                 dataList.add(jsonObject)
 
             }
+            else -> dataList.add(typeData)
         }
     }
     return JSONArray(dataList)

@@ -397,8 +397,8 @@ class JsonHttpClient private constructor(builder: Builder) {
         return builder.build()
     }
 
-    // Clients are shared: one without and one with the auth interceptor.
-    // Dev host clients keep their own instance.
+    // Clients are shared: one without and one with the auth interceptor, each only with clients
+    // of the same configuration. Dev host and other clients keep their own instance.
     fun initHttpClient() {
         if (devHost) {
             client = createHttpClient()
@@ -406,14 +406,19 @@ class JsonHttpClient private constructor(builder: Builder) {
             if (defaultClient == null) {
                 defaultClient = createHttpClient()
             }
-            client = defaultClient
+            client = defaultClient?.takeIf { isSameConfig(it) } ?: createHttpClient()
         } else {
             if (interceptedClient == null) {
                 interceptedClient = createHttpClient()
             }
-            client = interceptedClient
+            client = interceptedClient?.takeIf { isSameConfig(it) } ?: createHttpClient()
         }
     }
+
+    private fun isSameConfig(shared: OkHttpClient): Boolean =
+        shared.connectTimeoutMillis.toLong() == timeout &&
+            shared.interceptors == listOfNotNull(oathInterceptor) &&
+            shared.networkInterceptors == networkInterceptors.orEmpty()
 
     fun post(uri: String, params: List<NameValuePair>?): String? {
         return requestString(uri, RequestType.POST, params)

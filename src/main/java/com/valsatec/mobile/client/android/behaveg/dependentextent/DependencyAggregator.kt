@@ -39,6 +39,8 @@ class DependencyAggregator<SubclassType>(
         liveExtentIndex.extentsByClass
             .getOrElse(extent.javaClass) { throw IllegalStateException("${liveExtentIndex.aggregator}: factoryToLiveExtents=${liveExtentIndex.extentsByClass} did not contain class=${extent.javaClass}")}
             .add(extent)
+        // Listens for the extent's removal, so its groups are deleted when it leaves the graph.
+        (extent as DependentExtent<SubclassType>).addSub(this)
 
         // A group needs one extent of every class, so no group can form while any class has none.
         if (liveExtentIndex.extentsByClass.values.any { it.isEmpty() }) {

@@ -161,7 +161,8 @@ class PriceCompareActivityTest {
         val screen = Robolectric.buildActivity(PriceCompareActivity::class.java, intent).setup()
         val provider = screen.get().getString(R.string.ymnc_filter_provider)
         val dialog = { windows().lastOrNull { it.findViewById<View>(R.id.ymnc_confirm_button) != null } }
-        settleUntil { screen.get().findViewById<View>(R.id.ymnc_filter_bar_filters)?.isShown == true }
+        // The bar shows before the offers come, but its filters open only once they have brought the providers.
+        settleUntil { screen.get().findViewById<View>(R.id.ymnc_srp_item_price1) != null }
         tap(screen.get().findViewById<View>(R.id.ymnc_filter_bar_filters))
         settleUntil { provider in texts(dialog()) }
         screen.recreate()

@@ -148,20 +148,11 @@ public class ImageGridNode extends Node {
 	 */
 	protected class ImageGridMeasureFunction implements CSSNode.MeasureFunction {
 		/**
-		 * The rows are computed from the incoming width before min/max clamping, so the row layout
-		 * may not match the clamped width.
+		 * The rows are computed from the width after min/max clamping, so the row layout matches
+		 * the reported width.
 		 */
 		@Override
 		public void measure(CSSNode node, float width, MeasureOutput measureOutput) {
-			// Calculate the image grid rows
-			mImageGridRows = ImageGridEngine.calculateImageGrid(
-					mImageList,
-					mRowHeight,
-					width,
-					mCellMargin,
-					maxRows,
-					mLastRow);
-
 			// Compute width
 			float maxWidth = getMaxWidth();
 			// A NaN or non-positive bound means unset and is skipped. Min is applied after max, so
@@ -177,6 +168,15 @@ public class ImageGridNode extends Node {
 				width = Math.max(width, minWidth);
 			}
 			measureOutput.width = width;
+
+			// Calculate the image grid rows
+			mImageGridRows = ImageGridEngine.calculateImageGrid(
+					mImageList,
+					mRowHeight,
+					width,
+					mCellMargin,
+					maxRows,
+					mLastRow);
 
 			// Compute height
 			int imageGridRowCount = mImageGridRows.size();

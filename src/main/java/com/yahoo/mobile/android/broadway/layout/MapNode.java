@@ -243,11 +243,9 @@ public class MapNode extends Node {
                     pins.add(pin);
                 }
             }
-            // A list with no valid pins leaves the previously set pins in place, unlike non-list
-            // input, which clears them.
-            if (pins.size() > 0) {
-                mMapProperties.setPins(pins);
-            }
+            // A list with no valid pins replaces the previous pins with an empty list, as non-list
+            // input does.
+            mMapProperties.setPins(pins);
         } else {
             mMapProperties.setPins(Collections.<MapPin> emptyList());
         }

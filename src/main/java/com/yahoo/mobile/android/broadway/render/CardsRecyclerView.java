@@ -11,6 +11,7 @@ import com.yahoo.mobile.android.broadway.BroadwaySdk;
 import com.yahoo.mobile.android.broadway.beacon.Beacon;
 import com.yahoo.mobile.android.broadway.instrumentation.BWAnalytics;
 import com.yahoo.mobile.android.broadway.instrumentation.LinkParams;
+import com.yahoo.mobile.android.broadway.instrumentation.PageParams;
 import com.yahoo.mobile.android.broadway.interfaces.ICardsStreamAutoLoader;
 import com.yahoo.mobile.android.broadway.interfaces.IExecutorUtils;
 import com.yahoo.mobile.android.broadway.interfaces.ILayoutService;
@@ -248,6 +249,9 @@ public class CardsRecyclerView extends RecyclerView {
             Map<String, Object> instrumentationParamsMap = card.getRenderingEngine()
                     .buildInstrumentationMap(pair.first, pair.second);
             cardParams.add(instrumentationParamsMap);
+        }
+        for (LinkParams params : cardMapList) {
+            mAnalytics.logEventCardInView(new PageParams(), params, true);
         }
     }
 }

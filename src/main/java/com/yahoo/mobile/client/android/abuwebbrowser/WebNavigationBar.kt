@@ -26,8 +26,7 @@ class WebNavigationBar : RelativeLayout {
      */
     var showHint: Boolean = true
         set(value) {
-            // Runs before the field changes, so turning the hint off shows the current title,
-            // which the title setter only stored while the hint was off.
+            // Runs before the field changes, so turning the hint off shows the current title.
             searchBarView.setText(if (value) null else title)
             field = value
         }
@@ -162,12 +161,12 @@ class WebNavigationBar : RelativeLayout {
     }
     var title: String? = null
         set(value) {
-            // While the hint is shown the value is discarded, not stored, so switching showHint
-            // off later shows the last title set with the hint off.
+            // While the hint is shown the value is only stored, so switching showHint off later
+            // shows it.
             if (!showHint) {
                 searchBarView.setText(value)
-                field = value
             }
+            field = value
         }
     private val flActionStart: FrameLayout by lazy {
         findViewById<FrameLayout>(R.id.flActionStart)

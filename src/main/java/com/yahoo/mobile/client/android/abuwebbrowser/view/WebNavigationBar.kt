@@ -45,12 +45,12 @@ class WebNavigationBar : RelativeLayout {
 
     var title: String? = null
         set(value) {
-            // While the hint is shown the title is dropped, not stored, so switching showHint off
-            // later shows the last title set while the hint was off.
+            // While the hint is shown the title is only stored, so switching showHint off later
+            // shows it.
             if (!showHint) {
                 searchBarView.setText(value)
-                field = value
             }
+            field = value
         }
 
     var actionListener: SearchBarView.SearchActionListener? = null

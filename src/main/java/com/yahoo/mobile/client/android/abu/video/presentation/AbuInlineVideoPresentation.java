@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.abu.video.VideoUtilsKt;
 import com.yahoo.mobile.client.android.abu.video.ui.AbuVideoViewImpl;
 import com.yahoo.mobile.client.android.yvideosdk.VideoController;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayerControlOptions;
+import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.AdSinkWithControls;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.ContentController;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.ContentSinkWithControls;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.InlineVideoPresentation;
@@ -20,8 +21,7 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.InlineVideoPres
 public class AbuInlineVideoPresentation extends InlineVideoPresentation {
 
     /**
-     * Only this field is never assigned in the class, so flashControls depends on a subclass or
-     * caller setting it.
+     * Set by createAdSinkWithControl.
      */
     protected AbuAdSinkWithControls abuAdSinkWithControls;
     /**
@@ -82,6 +82,12 @@ public class AbuInlineVideoPresentation extends InlineVideoPresentation {
     protected ContentSinkWithControls createContentSinkWithControl(FrameLayout container) {
         abuContentSinkWithControls = new AbuContentSinkWithControls(this, container);
         return abuContentSinkWithControls;
+    }
+
+    @Override
+    protected AdSinkWithControls createAdSinkWithControl(FrameLayout container) {
+        abuAdSinkWithControls = new AbuAdSinkWithControls(this, container);
+        return abuAdSinkWithControls;
     }
 
     public void setShouldHideControlAfterPlaying(boolean bool) {

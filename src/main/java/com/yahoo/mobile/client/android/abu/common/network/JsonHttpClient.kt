@@ -323,25 +323,30 @@ public class JsonHttpClient private constructor(builder: Builder){
                 if (devNonOathClient == null) {
                     devNonOathClient = createHttpClient()
                 }
-                client = devNonOathClient
+                client = devNonOathClient?.takeIf { isSameConfig(it) } ?: createHttpClient()
             } else {
                 if (devOathClient == null) {
                     devOathClient = createHttpClient()
                 }
-                client = devOathClient
+                client = devOathClient?.takeIf { isSameConfig(it) } ?: createHttpClient()
             }
         } else if (oathInterceptor == null) {
             if (nonOathclient == null) {
                 nonOathclient = createHttpClient()
             }
-            client = nonOathclient
+            client = nonOathclient?.takeIf { isSameConfig(it) } ?: createHttpClient()
         } else {
             if (oathClient == null) {
                 oathClient = createHttpClient()
             }
-            client = oathClient
+            client = oathClient?.takeIf { isSameConfig(it) } ?: createHttpClient()
         }
     }
+
+    private fun isSameConfig(shared: OkHttpClient): Boolean =
+        shared.connectTimeoutMillis.toLong() == timeOut &&
+            shared.interceptors == listOfNotNull(oathInterceptor) &&
+            shared.networkInterceptors == networkInterceptorList.orEmpty()
 
     public fun post(uri: String, params: List<NameValuePair>?): String? {
         return getRawContent(uri, RequestType.POST, params)

@@ -56,8 +56,8 @@ class PopularCategoryAdapter(
             this.onPageVisible = onPageVisible
             this.onPageSwipe = onPageSwipe
             // Reports the page currently shown on every bind, even when the list is unchanged, so
-            // a rebound row announces its visible categories again.
-            fireOnPageVisible(viewpager.currentItem)
+            // a rebound row announces its visible categories again; a new list shows its first page.
+            fireOnPageVisible(if (sameList) viewpager.currentItem else 0)
 
             if (!sameList) {
                 viewpager.adapter = ModulePagerAdapter(item, onClick)

@@ -38,17 +38,16 @@ abstract class BaseActivity : DefaultHandleEdgeToEdgeActivity(), FeatureHintHost
         if (isSkinChangeEnabled()) {
             theme.withCurrentSkin()
         }
-        // Transitions and skin observing are skipped when launched with
-        // FLAG_ACTIVITY_NO_ANIMATION, as restartSelfWithoutTransition does. A skin-enabled
-        // activity restarted this way still gets the theme but does not follow later skin changes.
+        // The transition is skipped when launched with FLAG_ACTIVITY_NO_ANIMATION, as
+        // restartSelfWithoutTransition does.
         if (intent == null || (intent.flags and Intent.FLAG_ACTIVITY_NO_ANIMATION) == 0) {
             overridePendingTransition(inTransition, R.anim.common_no_anim)
-            if (isSkinChangeEnabled()) {
-                // default skin change handler: re-apply the theme and update the SkinPage fragments
-                CommonModule.app.skinManager.currentSkinLiveData().observe(this) {
-                    theme.withCurrentSkin()
-                    updateUIForSkinChange(it)
-                }
+        }
+        if (isSkinChangeEnabled()) {
+            // default skin change handler: re-apply the theme and update the SkinPage fragments
+            CommonModule.app.skinManager.currentSkinLiveData().observe(this) {
+                theme.withCurrentSkin()
+                updateUIForSkinChange(it)
             }
         }
     }

@@ -179,10 +179,8 @@ class StreamAdapter(
               if (screenName == ScreenName.DEEPLINK && message.messageId == deeplinkMessageId) {
                 deeplinkMessageId = null
               }
-              // A reply is cleared along with any following replies that share its messageId when
-              // updateRootMessageCount is false, and the root count is left untouched in that
-              // case.
-              if (!message.isReply || !updateRootMessageCount) {
+              // A reply removed with updateRootMessageCount false leaves the root count untouched.
+              if (!message.isReply) {
                 // remove all references to this message if it's a parent/comment;
                 // each removal shifts the next item into the same position
                 while (messagePosition != objects.size && (objects[messagePosition] as Message?)?.isReply == true && (objects[messagePosition] as Message?)?.messageId == message.messageId) {
@@ -190,10 +188,10 @@ class StreamAdapter(
                   remove(messageToBeRemoved)
                   messageCount++
                 }
-                // This notifies from index for messageCount items, so a reply with no following
+                // This notifies from index for messageCount items, so a comment with no following
                 // replies sends a zero-length range.
                 notifyItemRangeRemovedSafely(index, messageCount)
-              } else {
+              } else if (updateRootMessageCount) {
                 // update the parent post or root post reply count
                 message.rootMessage?.let { rootMessage ->
                   val rootMessageIndex = getIndexOfMessage(rootMessage)

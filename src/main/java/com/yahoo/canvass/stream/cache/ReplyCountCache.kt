@@ -11,10 +11,9 @@ class ReplyCountCache @Inject constructor() {
     private val replyCounts = LruCache<Message, Int>(CACHE_SIZE)
 
     /**
-     * android.util.LruCache returns null on a miss, and unboxing that to Int throws, so callers
-     * must only ask for messages already put.
+     * Returns null for a message never put or already evicted, as android.util.LruCache does.
      */
-    operator fun get(message: Message): Int {
+    operator fun get(message: Message): Int? {
         return replyCounts[message]
     }
 

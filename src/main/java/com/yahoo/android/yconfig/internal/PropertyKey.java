@@ -29,7 +29,7 @@ public class PropertyKey {
     public static final PropertyKey parse(String s) {
         if (TextUtils.isEmpty(s))
             throw new IllegalArgumentException("Invalid property: " + s);
-        String domain = null;
+        String domain = "";
         String key = null;
         int colon = s.indexOf(':');
         if (colon > 0) {

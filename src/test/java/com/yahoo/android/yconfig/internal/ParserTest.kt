@@ -28,4 +28,11 @@ class ParserTest {
 
         assertEquals(mapOf("a" to null, "b" to 1), parsed)
     }
+
+    @Test
+    fun cachedKeyWithoutDomainIsRead() {
+        val queues = Parser().convertToPropertyKeyAndValueQueue(hashMapOf<String, com.google.gson.JsonElement>("key" to com.google.gson.JsonObject()))
+
+        assertEquals(setOf(PropertyKey("", "key")), queues.keys)
+    }
 }

@@ -22,7 +22,7 @@ class CanvassSharedStoreImpl @Inject constructor(context: Context): CanvassShare
 
     override fun shouldDisplayTrendingTagTooltip(): Boolean {
         val currentCount = preferences.getInt(KEY_TRENDING_TAG_TOOLTIP_COUNT, 0)
-        // True only when exactly one display was counted; zero or two or more return false.
-        return currentCount == 1
+        // True until one display was counted.
+        return currentCount < 1
     }
 }

@@ -169,12 +169,12 @@ public class AbuseReportFragment extends BottomSheetDialogFragment implements Vi
     }
 
     private void showReportFailMessage() {
-        FujiToastUtils.INSTANCE.showMessage(getString(R.string.abuse_fail), ToastType.FAIL);
+        FujiToastUtils.INSTANCE.showMessage(activity.getString(R.string.abuse_fail), ToastType.FAIL);
         dismiss();
     }
 
     private void showReportedMessage() {
-        FujiToastUtils.INSTANCE.showMessage(getString(R.string.abuse_feedback), ToastType.SUCCESS);
+        FujiToastUtils.INSTANCE.showMessage(activity.getString(R.string.abuse_feedback), ToastType.SUCCESS);
         dismiss();
     }
 

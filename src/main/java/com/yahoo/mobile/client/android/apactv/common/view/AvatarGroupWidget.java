@@ -75,8 +75,8 @@ public class AvatarGroupWidget extends FrameLayout {
         // Shuffle the default image res list so the placeholder backgrounds vary
         Collections.shuffle(defaultRes, random);
         int currentCount = 0;
-        // Views are only added, never removed, so calling this again stacks new avatars on top of
-        // the old ones.
+        // The avatars of an earlier call are removed, so the new users replace them.
+        removeAllViews();
         for (int i = 0; i < users.size() && currentCount < maxCount; i++) {
             User user = users.get(i);
             View room = getAvatarView(user.getThumbnailUrl(), user.getNickname(), currentCount);

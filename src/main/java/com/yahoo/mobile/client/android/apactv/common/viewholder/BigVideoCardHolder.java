@@ -171,18 +171,18 @@ public class BigVideoCardHolder extends ViewHolder<Object, BigVideoCardHolder.Ca
     }
 
     /**
-     * A bare Video clears the model so clicks report null. Rank is always hidden after either
-     * branch, which overrides the rank shown by bind(Model).
+     * A bare Video clears the model so clicks report null, and hides the rank. A Model shows or
+     * hides its rank through bind(Model).
      */
     @Override
     public void bind(Object item) {
         if (item instanceof Video) {
             model = null;
             bindVideo((Video) item);
+            setRankVisibility(View.GONE);
         } else if (item instanceof Model) {
             bind((Model) item);
         }
-        setRankVisibility(View.GONE);
     }
 
     public void bind(final Model item) {

@@ -103,6 +103,9 @@ public class WidgetListFragment extends Fragment {
             // TYPE_T2 equals 1, which updateResultView treats as the list state, so every delivery
             // first shows the list before the empty checks below.
             updateResultView(TYPE_T2);
+            // The loading row goes before the list is handed over, as the adapter would take each
+            // new item at or past the row for the row itself and drop it.
+            adapter.setLoaded();
             if (matches != null) {
                 // The same size arriving twice means the last page added nothing, so further
                 // paging stops. refreshData sets prevItemCount to -1, so the first delivery after
@@ -133,7 +136,6 @@ public class WidgetListFragment extends Fragment {
             // return early while it is set.
             loading = false;
             isPullToRefresh = false;
-            adapter.setLoaded();
 
         }
     };

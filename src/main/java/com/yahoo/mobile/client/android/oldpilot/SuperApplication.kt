@@ -40,6 +40,7 @@ import com.yahoo.mobile.client.android.abu.core.comments.CanvassManager as CoreC
 import com.yahoo.mobile.client.android.abu.core.network.BasicUriBuilder as CoreBasicUriBuilder
 import com.yahoo.mobile.client.android.abu.core.network.JsonHttpClientFactory as CoreJsonHttpClientFactory
 import com.yahoo.mobile.client.android.abu.core.network.LocaleProvider as CoreLocaleProvider
+import com.yahoo.mobile.client.android.abu.core.utils.FujiToastUtils as CoreFujiToastUtils
 import com.yahoo.mobile.client.android.abu.core.utils.SpaceIdUtils as CoreSpaceIdUtils
 import com.yahoo.mobile.client.android.abu.everyday.EverydayConfiguration
 import com.yahoo.mobile.client.android.abu.everyday.EverydayModule
@@ -207,7 +208,7 @@ class SuperApplication : Application() {
 
     /**
      * The older abu.core copies of the network helpers, which apactv, curation and rating read, take
-     * the same app name, version, locale, user agent and cookies as CommonModule's.
+     * the same app name, version, locale, user agent and cookies as CommonModule's; its toasts show in this application.
      */
     private fun initAbuCore() {
         CoreBasicUriBuilder.init(
@@ -224,6 +225,7 @@ class SuperApplication : Application() {
             { OathCookieManager.getInstance().cookies },
             null
         )
+        CoreFujiToastUtils.init(this)
         // The comments pages that abu.core's presenter opens (the clip and TV lands): no key or secret signs their calls.
         CoreCanvassManager.config = CoreCanvassConfig("", "", "yahoo_content", AbuCanvassCookieProvider(),
             CanvassManager.userAuthenticationListener, { getCanvassGuidelinesText() })

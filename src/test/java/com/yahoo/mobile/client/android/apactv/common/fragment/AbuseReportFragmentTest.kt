@@ -3,7 +3,6 @@ package com.yahoo.mobile.client.android.apactv.common.fragment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.yahoo.mobile.client.android.abu.core.utils.FujiToastUtils
 import com.yahoo.mobile.client.android.apactv.R
 import com.yahoo.mobile.client.android.apactv.api.abuse.AbuseReportData
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
@@ -34,7 +33,6 @@ class AbuseReportFragmentTest {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
         val activity = controller.setup().get()
-        FujiToastUtils.init(activity.application)
         val sheet = AbuseReportFragment().setAbuseData(AbuseReportData("e-1", "v-1", "video", "tv"))
         sheet.show(activity.supportFragmentManager, AbuseReportFragment.TAG)
         shadowOf(Looper.getMainLooper()).idle()

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 import androidx.core.content.ContextCompat;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.yahoo.mobile.client.android.libs.mango.toast.R;
 import com.yahoo.mobile.client.android.libs.mango.utils.Util;
 
@@ -294,10 +295,14 @@ public class MangoSuperToastBuilder {
                                                   @ColorInt final int overrideTintColor) {
         // Passing INVALID_ANIMATED_ICON_RES_ID is a no-op. It keeps any earlier animation and
         // leaves the container visibility unchanged. overrideColor and overrideTintColor are not
-        // stored.
+        // stored. A valid id plays its animation in a view added to the icon container.
         if (animatedViewResId != INVALID_ANIMATED_ICON_RES_ID) {
             mAnimatedViewResId = animatedViewResId;
             mIconContainer.setVisibility(View.VISIBLE);
+            LottieAnimationView animatedView = new LottieAnimationView(mAppContext);
+            animatedView.setAnimation(animatedViewResId);
+            animatedView.playAnimation();
+            mIconContainer.addView(animatedView);
         }
         return this;
     }

@@ -346,10 +346,8 @@ class PWAppAuthProvider private constructor(context: Context, configuration: Con
     @WorkerThread
     private fun waitForInitialization(): Boolean {
         return try {
-            // The result of await is discarded, so a 10000 ms timeout still returns true and
-            // callers proceed on an uninitialized state; only an interrupt yields false.
+            // False when the auth intent is not ready within 10000 ms, as on an interrupt.
             AppAuthManager.authIntentLatch.await(10000L, TimeUnit.MILLISECONDS)
-            true
         } catch (ex: InterruptedException) {
             Log.w(TAG, "Interrupted while waiting for auth intent", ex)
             false

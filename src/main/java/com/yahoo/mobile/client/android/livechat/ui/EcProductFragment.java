@@ -440,6 +440,7 @@ public class EcProductFragment extends Fragment {
 
         public ArgsBuilder(@NonNull String uuid) {
             args.putString(KEY_UUID, uuid);
+            args.putParcelableArrayList(KEY_PRODUCTS, new ArrayList<Product>());
         }
 
         /**

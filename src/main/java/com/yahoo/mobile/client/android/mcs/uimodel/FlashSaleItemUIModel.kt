@@ -35,15 +35,15 @@ sealed interface FlashSaleItemUIModel {
             private const val STATUS_BEFORE_ACT = "BEFORE_ACT"
             private const val STATUS_AVAILABLE = "AVAILABLE"
 
-            // If promotion_price is non-positive:
+            // If promotion_price is missing, not a number or non-positive:
             // Return empty string to hide current price
-            private fun getCurrentPrice(promotionPrice: String) = if (promotionPrice.toInt() > 0) promotionPrice.toPresentationPrice() else ""
+            private fun getCurrentPrice(promotionPrice: String) = if ((promotionPrice.toDoubleOrNull() ?: 0.0) > 0) promotionPrice.toPresentationPrice() else ""
 
             // Hide market price if:
             // a. price is less than or equal to current flash sale price
             // b. price has more than 6 digits
             private fun getMarketPrice(price: String, promotionPrice: String) =
-                if (price.toInt() > promotionPrice.toInt() && price.length <= MAX_DIGIT_TO_SHOW) price.toPresentationPrice() else ""
+                if ((price.toDoubleOrNull() ?: 0.0) > (promotionPrice.toDoubleOrNull() ?: 0.0) && price.length <= MAX_DIGIT_TO_SHOW) price.toPresentationPrice() else ""
 
             /**
              * Any status other than the three known ones, including null, maps to END.
@@ -56,9 +56,8 @@ sealed interface FlashSaleItemUIModel {
             }
 
             /**
-             * Missing string fields become empty strings, but price and promotion price must then
-             * parse as integers, so an empty or non-numeric price throws NumberFormatException
-             * here.
+             * Missing string fields become empty strings; a missing or non-numeric price or
+             * promotion price counts as 0, which hides it.
              */
             fun fromDataModel(activityId: String?, product: FlashSaleProduct): FlashSaleItemUIModel =
                 FlashSaleListing(

@@ -10,7 +10,6 @@ fun Context.withMcsTheme(): ContextThemeWrapper {
 }
 
 fun LayoutInflater.withMcsTheme(): LayoutInflater {
-    val themeResId = MCSCore.config.themeResId
-    // Sets the theme on the inflater's existing context in place and returns the same inflater.
-    return apply { context?.setTheme(themeResId) }
+    // A copy of the inflater on a themed wrapper, so the host context's own theme is left as it is.
+    return cloneInContext(context.withMcsTheme())
 }

@@ -23,12 +23,12 @@ class MNCWebPageActivity : AppCompatActivity() {
     private var webPageFragment: MNCWebPageFragment? = null
 
     /**
-     * Always enabled, so every back press goes to the fragment and never finishes the activity
-     * directly; with no fragment nothing happens.
+     * Always enabled, so every back press goes to the fragment first; when the fragment does not
+     * take it (no web history) or there is no fragment, the activity finishes.
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            webPageFragment?.onBackPressed()
+            if (webPageFragment?.onBackPressed() != true) finish()
         }
     }
 

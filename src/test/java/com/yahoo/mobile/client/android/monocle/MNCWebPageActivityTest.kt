@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.android.monocle.fragment.MNCWebPageFragment
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +39,18 @@ class MNCWebPageActivityTest {
             "https://tw.search.shopping.example/next",
             screen.get().findViewById<TextView>(R.id.toolbar_secondary_title).text.toString()
         )
+    }
+
+    /** Turned, a page with no web history is left with back. */
+    @Test
+    fun backLeavesATurnedPageWithNoHistory() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val screen = Robolectric.buildActivity(
+            MNCWebPageActivity::class.java,
+            Intent(app, MNCWebPageActivity::class.java).setData(Uri.parse("https://tw.search.shopping.example/"))
+        ).setup()
+        screen.recreate()
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.get().isFinishing)
     }
 }

@@ -118,10 +118,7 @@ internal val FilterColorPink = Color(0xFFEF84B4)
 internal val FilterColorFuchsia = Color(0xFFFF007F)
 internal val FilterColorRed = Color(0xFFBA0000)
 internal val FilterColorPurple = Color(0xFF552190)
-/**
- * This has the same value as FilterColorPurple, so both swatches render alike.
- */
-internal val FilterColorOrange = Color(0xFF552190)
+internal val FilterColorOrange = Color(0xFFFB8C00)
 internal val FilterColorYellow = Color(0xFFFCCA00)
 internal val FilterColorGreen = Color(0xFF48AE00)
 internal val FilterColorBlue = Color(0xFF1550CB)

@@ -35,7 +35,7 @@ class MNCPriceComparePagerFragment : Fragment() {
         /**
          * Child fragments are passed in as live instances rather than arguments, so after the
          * fragment is recreated by the system only ARG_SEARCH_CONDITIONS comes back from the
-         * bundle.
+         * bundle, and onCreate builds default pages from it.
          */
         fun newInstance(
             conditionData: MNCConditionData,
@@ -149,6 +149,16 @@ class MNCPriceComparePagerFragment : Fragment() {
                     ?: throw UninitializedPropertyAccessException(
                         "lateinit property trackingParams has not been initialized",
                     ),
+            )
+        }
+        // The pages passed to newInstance are not restored with this fragment, so after the
+        // system recreates it the pager is given default pages built from the restored condition.
+        if (!::searchFragment.isInitialized) {
+            val searchData = conditionData as? MNCSearchConditionData
+                ?: (conditionData as MNCPartnerSearchConditionData).toSearchConditionData()
+            searchFragment = MNCSearchFragment.newInstance(searchData)
+            priceCompareFragment = MNCPriceCompareFragment.newInstance(
+                conditionData as? MNCPartnerSearchConditionData ?: searchData.toPartnerSearchConditionData(),
             )
         }
     }

@@ -165,9 +165,10 @@ data class MNCSearchUiSpec(
 
     val isShowUsedConditionFilters get() = showUsedConditionFilters
 
-    // Only the filter-dialog count changes here; showProductCountInProductListHeader, which
-    // isShowProductCount() reads, stays as it is.
+    // Changes both the filter-dialog count and showProductCountInProductListHeader, which
+    // isShowProductCount() reads.
     fun setShowProductCount(enabled: Boolean) {
+        this.showProductCountInProductListHeader = enabled
         this.showProductCountInFilterDialog = enabled
     }
 }

@@ -149,11 +149,12 @@ class ArrowView @JvmOverloads constructor(
             }
         }
 
-        // Paint.shader is set when a shader exists; otherwise only the color is set, so an earlier
-        // shader stays on the paint.
+        // Paint.shader is set when a shader exists; otherwise an earlier shader is cleared and the
+        // color is set.
         shader?.let {
             paint.shader = it
         } ?: run {
+            paint.shader = null
             paint.color = defaultColor
         }
     }

@@ -25,8 +25,8 @@ class MNCTrackButton @JvmOverloads constructor(
         // a follow change is pending. The liked state flips before the listeners run, so they see
         // the new state.
         super.setOnClickListener {
-            isEnabled = false
             setIsLiked(!isLiked())
+            isEnabled = false
             dispatchClickEvent()
         }
     }

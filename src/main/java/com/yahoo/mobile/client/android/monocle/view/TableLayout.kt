@@ -196,7 +196,7 @@ class TableLayout @JvmOverloads constructor(
         }
 
         headersAdapter.run {
-            remove(columnIndex)
+            removeAt(columnIndex)
             notifyItemRemoved(columnIndex)
             // Columns after the removed one shift left by one, so they are rebound. For example,
             // with 5 columns and index 1 removed, range 1..3 is refreshed (count 3).
@@ -225,7 +225,7 @@ class TableLayout @JvmOverloads constructor(
         }
 
         rowsAdapter.run {
-            remove(rowIndex)
+            removeAt(rowIndex)
             notifyItemRemoved(rowIndex)
             // The range counts from rowIndex + 1 using the old count.
             notifyItemRangeChanged(rowIndex + 1, rowCount - rowIndex - 1)

@@ -142,7 +142,7 @@ class TableRowView @JvmOverloads constructor(
 
     fun removeColumn(columnIndex: Int) {
         val size = itemsAdapter.itemCount
-        itemsAdapter.remove(columnIndex)
+        itemsAdapter.removeAt(columnIndex)
         itemsAdapter.notifyItemRemoved(columnIndex)
         // Rebinds every item that shifted into or after the removed index so each picks up its new
         // index. For example, with 5 items and column 1 removed, this covers positions 1 through 3

@@ -52,4 +52,11 @@ class TableLayoutTest {
         assertEquals(listOf("r2"), table.rowsAdapter.map { (it as TableRowData).rowTitleData })
     }
 
+    @Test
+    fun aRowRemovesTheItemAtTheColumnIndex() {
+        val row = TableRowView(context())
+        row.setData(0, TableRowData("r1", listOf("a1", "b1", "c1")), uiSpec, TableVsyncHelper())
+        row.removeColumn(1)
+        assertEquals(listOf("a1", "c1"), (row.clickableRecyclerView.adapter as TableRowItemAdapter).toList())
+    }
 }

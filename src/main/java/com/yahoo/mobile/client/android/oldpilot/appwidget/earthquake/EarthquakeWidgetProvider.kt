@@ -239,7 +239,11 @@ class EarthquakeWidgetProvider : AppWidgetProvider() {
             if (updatedToday) earthquakeCard.intensityLevelImagRes else R.drawable.ic_lifetools_earthquake_history
         )
 
-        // This is a full update, so it replaces the earlier layout, including its click handlers.
+        // This is a full update, so it replaces the earlier layout; the click handlers are set again
+        // here so the open and refresh taps keep working.
+        views.setOnClickPendingIntent(R.id.container, getIntentForLifeToolPage(context))
+        views.setOnClickPendingIntent(R.id.card_refresh_icon, getRefreshIntent(context))
+        views.setViewVisibility(R.id.card_refresh_icon, View.VISIBLE)
         updateAllWidgets(context) { widgetId ->
             getAppWidgetManager(context).updateAppWidget(widgetId, views)
         }

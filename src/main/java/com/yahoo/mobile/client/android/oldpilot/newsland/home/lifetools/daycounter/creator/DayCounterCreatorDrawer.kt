@@ -57,15 +57,13 @@ class DayCounterCreatorDrawer : ABUDrawer() {
                 // the same day store the same millis.
                 val dbEvent = drawer.dayCounterDbHelper.insertEvent(title, zonedTimeMillis, notifyEnabled)
 
-                // Notification scheduling and the settings-updated broadcast run on the main
-                // thread only after the insert has returned, so listeners see the new row.
+                // Notification scheduling, the settings-updated broadcast and the dismissal run on
+                // the main thread only after the insert has returned, so listeners see the new row.
                 withContext(Dispatchers.Main) {
                     DayCounterNotificationManager.onEventCreated(dbEvent.toEvent())
                     LifeToolsSettingUpdatedManager.notifyUpdatedEvent(LifeToolsSettingUpdatedManager.LifeToolsSettingUpdatedEvent.DayCounter())
+                    drawer.dismiss()
                 }
-                // Dismissing still happens inside the IO coroutine, after the main-thread block
-                // finishes.
-                drawer.dismiss()
             }
             // This event is logged right after launching, so it fires even if the insert later
             // fails; the title goes in as SLK.

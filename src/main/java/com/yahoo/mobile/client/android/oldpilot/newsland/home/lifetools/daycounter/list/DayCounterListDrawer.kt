@@ -119,17 +119,15 @@ class DayCounterListDrawer : ABUDrawer() {
         eventList: MutableState<List<BeltCard.DayCounter.Event>?>,
         event: DayCounterEvent
     ) {
-        // Delete, notification cleanup and reload run in order inside one coroutine, so the
-        // reloaded list never still contains the deleted event.
+        // Delete, notification cleanup, reload and the update notice run in order inside one
+        // coroutine, so neither the reloaded list nor a listener still sees the deleted event.
         scope.launch {
             dayCounterDbHelper.deleteEventById(event.id)
             DayCounterNotificationManager.onEventDeleted(event)
             eventList.value = dayCounterDbHelper.getAllEvents()
+            LifeToolsSettingUpdatedManager.notifyUpdatedEvent(
+                LifeToolsSettingUpdatedManager.LifeToolsSettingUpdatedEvent.DayCounter()
+            )
         }
-        // This runs right after the coroutine is launched, so listeners may be told of the update
-        // before the delete has finished.
-        LifeToolsSettingUpdatedManager.notifyUpdatedEvent(
-            LifeToolsSettingUpdatedManager.LifeToolsSettingUpdatedEvent.DayCounter()
-        )
     }
 }

@@ -270,12 +270,12 @@ class TabPreferenceSegmentFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments are read only on first creation; after recreation step and isOnboarding keep
-        // their defaults (null and false) because they are not saved to the bundle, while the view
-        // model keeps its own state across recreation.
+        // Arguments are kept across recreation, so step and isOnboarding are read from them every
+        // time; the view model is initialised only on first creation, as it keeps its own state
+        // across recreation.
+        step = requireArguments().getSerializable(ARGS_ONBOARDING_STEP) as? OnboardingStepConfig.OnboardingStep
+        isOnboarding = step != null
         if (savedInstanceState == null) {
-            step = requireArguments().getSerializable(ARGS_ONBOARDING_STEP) as? OnboardingStepConfig.OnboardingStep
-            isOnboarding = step != null
             viewModel.init(isOnboarding)
         }
     }

@@ -184,24 +184,23 @@ class LifeToolsSettingViewModel(private val dataSource: LifeToolsSettingDataSour
                 if (shouldSubscribe && weatherLocationWoeId == null) {
                     Log.d(TAG, "Fail to subscribe $type because of no location.")
                     // Unsubscribing with no known location is allowed; the guard only stops a
-                    // subscribe, since the topic id below is built from the saved woeid, not the
-                    // current one.
+                    // subscribe, since an unsubscribe builds the topic id from the saved woeid,
+                    // not the current one.
                     handleSuccessfully?.invoke(false)
                     return
                 }
 
-                // The topic id comes from the saved weather woeid rather than the current
-                // location, so the severe topic follows whatever normal-weather subscription last
-                // stored. A null saved woeid is passed through unchanged.
-                val savedWoeid = EverydayPreferences.getEverydayNotifyWeatherLocationId()
+                // A subscribe builds the topic id from the checked current woeid; an unsubscribe
+                // from the saved weather woeid, the one the severe topic was last subscribed with.
+                val topicWoeid = if (shouldSubscribe && weatherLocationWoeId != null) weatherLocationWoeId else EverydayPreferences.getEverydayNotifyWeatherLocationId()
                 val severeWeatherTopicId =
-                    EverydayModule.everydayTopicManager.createTwSevereWeatherTopicId(savedWoeid)
+                    EverydayModule.everydayTopicManager.createTwSevereWeatherTopicId(topicWoeid)
                 // Subscribe or Unsubscribe severe weather push
                 if (shouldSubscribe) {
                     MessageSubscribeManager.getInstance().subscribeExtensionTopic(
                         severeWeatherTopicId,
                         { isSuccess ->
-                            onSevereWeatherSubscribed(shouldSubscribe, severeWeatherTopicId, savedWoeid,
+                            onSevereWeatherSubscribed(shouldSubscribe, severeWeatherTopicId, topicWoeid,
                                 handleSuccessfully, isSuccess)
                         }
                     )

@@ -2,6 +2,8 @@ package com.yahoo.mobile.client.android.oldpilot.clipland
 
 import android.os.Bundle
 
+import com.yahoo.mobile.client.android.abu.common.planeswalker.resourceresolver.string
+import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.tv.VideoStreamFragment
 
 /**
@@ -13,6 +15,16 @@ class ClipVideoStreamWrapperFragment(
 ) : VideoStreamFragment(
     cliplandChildTab
 ), CliplandChildTab {
+    /**
+     * For the system to recreate the fragment after a configuration change or process death:
+     * the settings of the TV tab, the one tab that [CliplandFragment] makes of this class.
+     */
+    constructor() : this(object : CliplandChildTabImpl() {
+        override val actionIconRes: Int = R.drawable.ic_newsland_search_indicator
+
+        override val displayTitleWhenSingleTab: String = string(R.string.main_navigation_clipland)
+    })
+
     /**
      * These values are read once at construction, so later changes on the passed tab are not
      * reflected here.

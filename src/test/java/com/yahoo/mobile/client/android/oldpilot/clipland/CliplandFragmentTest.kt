@@ -1,12 +1,14 @@
 package com.yahoo.mobile.client.android.oldpilot.clipland
 
 import android.view.View
+import androidx.fragment.app.FragmentFactory
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.R
 import com.yahoo.mobile.client.android.oldpilot.activity.MainActivity
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import com.yahoo.mobile.client.android.oldpilot.texts
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,5 +37,12 @@ class CliplandFragmentTest {
         val items = listOf("Lifestyle clips (HK)", "TV", "News channel", "News at noon, live")
         settleUntil(20) { texts(land()).containsAll(items) }
         assertTrue(texts(land()).toString(), texts(land()).containsAll(items))
+    }
+
+    /** The system makes the TV tab's fragment again, as after a turn of the screen or the process's restart, with the tab's settings. */
+    @Test
+    fun theSystemMakesTheTvTabAgain() {
+        val tab = FragmentFactory().instantiate(javaClass.classLoader!!, ClipVideoStreamWrapperFragment::class.java.name) as CliplandChildTab
+        assertEquals(R.drawable.ic_newsland_search_indicator, tab.actionIconRes)
     }
 }

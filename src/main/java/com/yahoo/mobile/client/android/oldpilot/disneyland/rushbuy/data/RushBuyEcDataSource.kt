@@ -23,7 +23,7 @@ class RushBuyEcDataSource(
     private val client: JsonHttpClient
         get() = JsonHttpClientFactory.createClient(RushBuyEcProvider.apiHost, true)
 
-    suspend fun fetchRushBuyAnnouncement(): RushBuyAnnouncement {
+    suspend fun fetchRushBuyAnnouncement(): RushBuyAnnouncement? {
         return withContext(ioDispatcher) {
             // The endpoint takes no query parameters, so the path alone is the whole relative
             // request.
@@ -32,7 +32,7 @@ class RushBuyEcDataSource(
                 .build().toString()
 
             // Both the request and the conversion to RushBuyAnnouncement run on ioDispatcher.
-            client.suspendGet(path).toRushBuyAnnouncement()!!
+            client.suspendGet(path).toRushBuyAnnouncement()
         }
     }
 }

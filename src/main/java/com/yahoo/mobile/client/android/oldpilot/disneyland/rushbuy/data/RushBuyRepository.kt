@@ -25,7 +25,7 @@ class RushBuyRepository(
     /**
      * The announcement comes from the EC host, not the RushBuy host used for activities.
      */
-    suspend fun fetchRushBuyAnnouncement(): RushBuyAnnouncement = withContext(Dispatchers.IO) {
+    suspend fun fetchRushBuyAnnouncement(): RushBuyAnnouncement? = withContext(Dispatchers.IO) {
         ecDataSource.fetchRushBuyAnnouncement()
     }
 }

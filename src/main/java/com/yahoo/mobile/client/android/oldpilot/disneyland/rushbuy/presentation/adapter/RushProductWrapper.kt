@@ -106,6 +106,8 @@ internal class RushProductWrapper(
                 markSubmittedAfterSecond()
             }
         } else {
+            // Clears the second list of an earlier split, so all products are in the first.
+            rushProductAdapterSecond.submitList(null)
             rushProductAdapterFirst.submitList(contents) {
                 markSubmittedAfterFirst()
             }

@@ -27,7 +27,7 @@ class BizConnectCouponListPagerViewModel : ViewModel() {
                 // A missing, zero or negative next offset ends the loop.
                 val hasMore = categoriesResult?.pagination?.nextOffset?.takeIf { it > 0 } != null
                 if (hasMore) {
-                    categoriesResult = repository.getCouponCategories()
+                    categoriesResult = repository.getCouponCategories(categoriesResult?.pagination?.nextOffset)
                 }
             } while (hasMore)
             // The list is published only once, after every page has been gathered.

@@ -89,9 +89,8 @@ internal class C2cProfileBgEditorViewModel(
         isCropping = true
         viewModelScope.launch {
             try {
-                // The inner catch swallows write failures, so a failed compress or open still
-                // falls through and reports Success with the output URI; only failures in
-                // getCroppedImage or cancellation reach the outer catch.
+                // The inner catch logs a failed open or write and passes it on, so the outer catch
+                // reports it as Error instead of a Success with a missing or partial file.
                 var outputStream: FileOutputStream? = null
                 val croppedImage = cropInfo.getCroppedImage(viewBitmap)
                 val outputFile = File(outputPath)
@@ -99,9 +98,13 @@ internal class C2cProfileBgEditorViewModel(
                 withContext(TDSDispatchers.IO) {
                     try {
                         outputStream = FileOutputStream(outputFile)
-                        croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                        // compress reports a failed write (a full storage) by returning false.
+                        check(croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                            "Failed to write $outputFile"
+                        }
                     } catch (e: Throwable) {
                         TDSLog.e(TAG, "[startCropping] ${e.getStackTraceString()}")
+                        throw e
                     } finally {
                         outputStream?.close()
                         // The cropped bitmap exists only to be written out, so it is recycled here

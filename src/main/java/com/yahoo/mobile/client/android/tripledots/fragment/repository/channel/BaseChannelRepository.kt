@@ -599,9 +599,9 @@ abstract class BaseChannelRepository(
     }
 
     /**
-     * A missing dataDelegate returns a null request, so the coroutine never resumes until it is
-     * cancelled. Success is delivered only while the continuation is active, so a late callback
-     * after cancellation is ignored.
+     * A missing dataDelegate returns a null request, so the default config is given at once.
+     * Success is delivered only while the continuation is active, so a late callback after
+     * cancellation is ignored.
      */
     override suspend fun getChannelHeaderDelegateConfig(): TDSChannelHeaderDelegateConfig =
         suspendCancellableCoroutine { continuation ->
@@ -622,6 +622,7 @@ abstract class BaseChannelRepository(
             )
             // Cancelling the coroutine cancels the delegate's request when there is one.
             continuation.invokeOnCancellation { request?.cancel() }
+            if (request == null) continuation.resume(TDSChannelHeaderDelegateConfig())
         }
 
     override suspend fun postMessageEmoji(

@@ -23,6 +23,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.themedContext
 private const val ARG_CHANNEL = "arg_channel"
 private const val ARG_NAME = "arg_name"
 private const val ARG_IMAGE_URL = "arg_image_url"
+private const val ARG_THEME_ID = "arg_theme_id"
 
 class ChannelAttrDialogFragment : BaseDialogFragment(R.layout.tds_fragment_channel_attr_dialog), NavHost {
 
@@ -42,16 +43,15 @@ class ChannelAttrDialogFragment : BaseDialogFragment(R.layout.tds_fragment_chann
      */
     private val backPressedDispatcher = OnBackPressedDispatcher(fallbackOnBackPressed)
     private var telemetryTracker: TelemetryTracker? = null
-    private var forceThemeId: Int? = null
+    private val forceThemeId: Int? get() = arguments?.getInt(ARG_THEME_ID)?.takeIf { it != 0 }
 
     /**
-     * Telemetry tracker and theme id are set as fields, not arguments, so they are not restored
-     * after recreation; onViewCreated then fails on a null tracker.
+     * The theme id is kept in the arguments; the telemetry tracker is a field, so it is not restored
+     * after recreation, when the restored root panel is kept and no new one needs it.
      */
     class Builder {
         private val args: Bundle = Bundle()
         private var telemetryTracker: TelemetryTracker? = null
-        private var forceThemeId: Int? = null
 
         fun setName(name: String): Builder {
             args.putString(ARG_NAME, name)
@@ -74,7 +74,7 @@ class ChannelAttrDialogFragment : BaseDialogFragment(R.layout.tds_fragment_chann
         }
 
         fun setForceThemeId(@StyleRes themeId: Int?): Builder {
-            this.forceThemeId = themeId
+            themeId?.let { args.putInt(ARG_THEME_ID, it) }
             return this
         }
 
@@ -82,7 +82,6 @@ class ChannelAttrDialogFragment : BaseDialogFragment(R.layout.tds_fragment_chann
             return ChannelAttrDialogFragment().apply {
                 arguments = this@Builder.args
                 this.telemetryTracker = this@Builder.telemetryTracker
-                this.forceThemeId = this@Builder.forceThemeId
             }
         }
     }
@@ -146,6 +145,9 @@ class ChannelAttrDialogFragment : BaseDialogFragment(R.layout.tds_fragment_chann
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // After recreation the child fragment manager restores the root panel, so a new one is only
+        // added on first creation.
+        if (childFragmentManager.findFragmentById(R.id.tds_dialog_fragment_container) != null) return
         // Channel, name, avatar and tracker are required; a missing one throws here instead of
         // showing a half-filled panel.
         val fragment = ChannelAttrPanelFragment.Builder()

@@ -54,7 +54,7 @@ class C2cProfileSettingsFragment :
             delegate: TDSC2cProfileDelegate
         ): C2cProfileSettingsFragment {
             // The delegate is set directly and not through arguments, so a fragment recreated by
-            // the system has no delegate and any action that needs it will throw.
+            // the system has no delegate and the actions that need it do nothing.
             return C2cProfileSettingsFragment().apply {
                 val argsBundle = FragmentArgs().also {
                     it.previewImage = previewImage
@@ -213,6 +213,7 @@ class C2cProfileSettingsFragment :
         }
 
         binding.tdsPrivacyContainer.getThrottle().setOnClickListener {
+            if (!::c2cProfileDelegate.isInitialized) return@setOnClickListener
             findNavController().push(
                 C2cProfilePrivacySettingFragment.newInstance(c2cProfileDelegate)
             ) {
@@ -264,6 +265,7 @@ class C2cProfileSettingsFragment :
     }
 
     private fun processAvatarChange() {
+        if (!::c2cProfileDelegate.isInitialized) return
         // The confirm dialog is shown on the child fragment manager, so it only runs once the
         // fragment is started.
         lifecycleScope.launchWhenStarted {
@@ -288,6 +290,7 @@ class C2cProfileSettingsFragment :
     }
 
     private fun processNicknameChange() {
+        if (!::c2cProfileDelegate.isInitialized) return
         lifecycleScope.launchWhenStarted {
             if (!DialogueFactory().confirmC2cNicknameEdit(
                     themedContext, childFragmentManager
@@ -320,6 +323,7 @@ class C2cProfileSettingsFragment :
     }
 
     private fun launchImagePicker() {
+        if (!::c2cProfileDelegate.isInitialized) return
         c2cProfileDelegate.onImagePickerClicked(object : TDSCallback<List<Uri>> {
             override fun onSuccess(response: List<Uri>) {
                 // Only the first picked URI is used; an empty result does nothing.

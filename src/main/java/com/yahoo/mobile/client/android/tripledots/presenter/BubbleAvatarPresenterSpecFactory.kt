@@ -20,6 +20,7 @@ internal class BubbleAvatarPresenterSpecFactory(private val channel: TDSChannel)
             bubble.isEventMessage -> {
                 BubbleAvatarPresenterSpec(
                     icon = R.drawable.tds_vt_ic_avatar_auction,
+                    iconUrl = null,
                     visibility = View.VISIBLE
                 )
             }

@@ -45,8 +45,8 @@ class ArrowView @JvmOverloads constructor(
     }
 
     /**
-     * Rebuilds the path from the current size and direction. It is called on attach and from every
-     * setter, so a change made before attach still shows.
+     * Rebuilds the path from the current size and direction and redraws the view. It is called on
+     * attach and from every setter, so a change made before attach still shows.
      */
     private fun update() {
         val shader = arrowShader
@@ -88,6 +88,7 @@ class ArrowView @JvmOverloads constructor(
                 p.color = arrowColor
             }
         }
+        invalidate()
     }
 
     override fun onAttachedToWindow() {

@@ -170,7 +170,7 @@ interface PapiService {
     suspend fun putChannel(
         @Path("CHANNEL_ID") channelId: String,
         @Query("property") property: String,
-        @Body body: PapiUpdateJoinConditionsRequest? = null
+        @Body body: PapiUpdateJoinConditionsRequest
     ): PapiChannel
 
     @GET("public_im/v1/categories")

@@ -541,14 +541,11 @@ internal class TestablePapiService(private val service: PapiService) : PapiServi
     ): PapiAnnouncementList =
         service.putAnnouncement(channelId, wssid, property, body)
 
-    /**
-     * The body is nullable, so this call may be forwarded with no request body at all.
-     */
     @PUT("im/v1/channels/{CHANNEL_ID}/")
     override suspend fun putChannel(
         @Path("CHANNEL_ID") channelId: String,
         @Query("property") property: String,
-        @Body body: PapiUpdateJoinConditionsRequest?
+        @Body body: PapiUpdateJoinConditionsRequest
     ): PapiChannel = service.putChannel(channelId, property, body)
 
     @PUT("im/v1/channels/{CHANNEL_ID}/members")

@@ -793,16 +793,14 @@ public class VideoResponse {
                 // applied after build() and only for entries that have meta.
                 YVideo video = builder.build();
                 // mime type: 1 = HLS, 0 = MP4, 3 = DASH
-                if (mediaObj.streams != null && mediaObj.streams.length > 0) {
-                    // Only streams[0] decides the mime type; a format other than the three known
-                    // strings leaves the mime type as the builder set it. The null and length
-                    // checks here do not cover a null streams[0] or a null format, unlike the
-                    // guard above that builds the URL.
-                    if (mediaObj.streams[0].format.equals(M3U8_PLAYLIST)) {
+                if (mediaObj.streams != null && mediaObj.streams.length > 0 && mediaObj.streams[0] != null) {
+                    // Only streams[0] decides the mime type; a missing format or one other than
+                    // the three known strings leaves the mime type as the builder set it.
+                    if (M3U8_PLAYLIST.equals(mediaObj.streams[0].format)) {
                         video.setMimeType(1);
-                    } else if (mediaObj.streams[0].format.equals("mp4")) {
+                    } else if ("mp4".equals(mediaObj.streams[0].format)) {
                         video.setMimeType(0);
-                    } else if (mediaObj.streams[0].format.equals("mpd")) {
+                    } else if ("mpd".equals(mediaObj.streams[0].format)) {
                         video.setMimeType(3);
                     }
                 }

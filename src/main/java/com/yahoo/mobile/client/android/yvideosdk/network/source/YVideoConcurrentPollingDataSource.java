@@ -96,11 +96,10 @@ public class YVideoConcurrentPollingDataSource extends DataSource<Long> {
 
     @Override
     public void stop() {
-        // Callbacks are removed only once a call has been created; a run posted by start() before
-        // the first query fires is left in place.
+        // Also removes a run posted by start() before the first query fires.
         if (concurrentViewers != null) {
             concurrentViewers.cancel();
-            UiThreadUtils.getUiThreadHandler().removeCallbacks(queryConcurrentViewers);
         }
+        UiThreadUtils.getUiThreadHandler().removeCallbacks(queryConcurrentViewers);
     }
 }

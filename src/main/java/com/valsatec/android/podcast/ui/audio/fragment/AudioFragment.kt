@@ -205,7 +205,7 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
 
                 }
 
-                viewModel.data.observe(requireActivity()) {
+                viewModel.data.observe(viewLifecycleOwner) {
                     // Each observer hides the loader, so whichever result arrives first ends the
                     // loading state.
                     if (loadingView.visibility == View.VISIBLE) {
@@ -214,14 +214,14 @@ class AudioFragment(private val showDiscoveryButton: Boolean=false) : PCTUiFragm
                     audioAdapter.setData(it)
                 }
 
-                viewModel.dataFetchError.observe(requireActivity()) {
+                viewModel.dataFetchError.observe(viewLifecycleOwner) {
                     if (loadingView.visibility == View.VISIBLE) {
                         loadingView.visibility = View.GONE
                     }
                     emptyView.visibility = View.VISIBLE
                 }
 
-                viewModel.playerError.observe(requireActivity()) {
+                viewModel.playerError.observe(viewLifecycleOwner) {
                     if (loadingView.visibility == View.VISIBLE) {
                         loadingView.visibility = View.GONE
                     }

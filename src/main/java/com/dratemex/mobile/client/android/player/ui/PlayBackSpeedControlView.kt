@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.player.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -111,11 +112,9 @@ class PlayBackSpeedControlView @JvmOverloads constructor(
         playBackSpeedValues.forEach { speed ->
             val item = TextView(context).apply {
                 text = formatSpeed(speed)
-                // The pixel size is passed as a scaled-pixel value, so text grows with screen
-                // density twice.
-                textSize = resources.getDimensionPixelSize(
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(
                     R.dimen.playbackspeed_popup_textview_size
-                ).toFloat()
+                ).toFloat())
                 val paddingLeft = resources.getDimensionPixelSize(
                     R.dimen.playBackSpeedTextView_padding_left
                 )

@@ -108,6 +108,8 @@ public class MediaItemCallbackListenerWithRecommendationInstrumentation extends 
             // are still delivered without playlist data.
             getMediaItemResponseListener().onMediaItemsAvailable(updatedList != null && !updatedList.isEmpty() ? updatedList : mediaItemList);
         } else {
+            // Error responses and empty bodies still notify the listener, with an empty list.
+            getMediaItemResponseListener().onMediaItemsAvailable(new ArrayList<SapiMediaItem>());
             instrumentResponse(getMediaItem(), getLatency(), getStatusCode(), getResponseLength(), null);
         }
 

@@ -3,6 +3,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
 import android.app.Application
 import android.os.Looper
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemResponseListener
+import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.NCPRecommendedVideoResponse
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -44,6 +45,19 @@ class CGRecommendedMediaItemsCallbackListenerTest {
             as Call<NCPRecommendedVideoResponse>
         NcpRecommendedMediaItemsCallbackListener(SapiMediaItem(), null, listener, url)
             .response(call, Response.error(500, "".toResponseBody()))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, got.size)
+        assertTrue(got[0].isEmpty())
+    }
+
+    /** The same holds for the request that then fetches the recommended items themselves. */
+    @Test
+    fun aServerErrorFetchingTheRecommendedItemsAnswersWithNoItems() {
+        val got = mutableListOf<List<*>>()
+        val listener = MediaItemResponseListener<SapiMediaItem> { got.add(it) }
+        MediaItemCallbackListenerWithRecommendationInstrumentation(SapiMediaItem(),
+            object : VideoAPITelemetryListener<SapiMediaItem> {}, listener, url, listOf(SapiMediaItem()))
+            .response(null, Response.error(500, "".toResponseBody()))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, got.size)
         assertTrue(got[0].isEmpty())

@@ -10,6 +10,7 @@ import androidx.annotation.VisibleForTesting
 import io.jsonwebtoken.Jwts
 
 import java.io.IOException
+import java.math.BigInteger
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.UnrecoverableKeyException
@@ -47,9 +48,8 @@ object JwtProvider {
         val publicKey: ECPublicKey = keyPair.public as ECPublicKey
         // Curve name is built from the field size in bits, so a 256-bit field gives "P-256".
         jwkJSON.put("crv", "P-" + publicKey.params.curve.field.fieldSize)
-        // BigInteger.toByteArray is signed, so a coordinate whose top bit is set gets a leading
-        // zero byte. URL_SAFE output keeps padding and a trailing newline; trim only removes the
-        // whitespace.
+        // Each coordinate is the unpadded base64url of its unsigned octets, as long as the curve's
+        // field (RFC 7518 6.2.1.2).
         jwkJSON.put("x", getEncodedXCoordinate(publicKey).trim().toString())
         jwkJSON.put("y", getEncodedYCoordinate(publicKey).trim().toString())
 
@@ -57,10 +57,17 @@ object JwtProvider {
     }
 
     @VisibleForTesting
-    internal fun getEncodedXCoordinate(ecPublicKey: ECPublicKey): CharSequence = Base64.encodeToString(ecPublicKey.w.affineX.toByteArray(), Base64.URL_SAFE)
+    internal fun getEncodedXCoordinate(ecPublicKey: ECPublicKey): CharSequence = encodeCoordinate(ecPublicKey.w.affineX, ecPublicKey)
 
     @VisibleForTesting
-    internal fun getEncodedYCoordinate(ecPublicKey: ECPublicKey): CharSequence = Base64.encodeToString(ecPublicKey.w.affineY.toByteArray(), Base64.URL_SAFE)
+    internal fun getEncodedYCoordinate(ecPublicKey: ECPublicKey): CharSequence = encodeCoordinate(ecPublicKey.w.affineY, ecPublicKey)
+
+    // toByteArray is signed: a sign byte is dropped and a short value is left-padded with zeros.
+    private fun encodeCoordinate(coordinate: BigInteger, ecPublicKey: ECPublicKey): String {
+        val size = (ecPublicKey.params.curve.field.fieldSize + 7) / 8
+        val bytes = coordinate.toByteArray().takeLast(size).toByteArray()
+        return Base64.encodeToString(ByteArray(size - bytes.size) + bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+    }
 
     @RequiresApi(Build.VERSION_CODES.M)
     @Throws(

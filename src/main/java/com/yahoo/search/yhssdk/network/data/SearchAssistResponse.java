@@ -79,19 +79,15 @@ public class SearchAssistResponse {
         public final Hoo hoo;
         @Json(name = "time_zone")
         public final String timeZone;
-        /**
-         * Latitude and longitude are longs, so a fractional coordinate in the JSON would not fit
-         * these fields.
-         */
         @Json(name = "lat")
-        public final long latitude;
+        public final double latitude;
         @Json(name = "lon")
-        public final long longitude;
+        public final double longitude;
         public final List<Action> actions;
 
         public FormattedData(String subtitle, String address, String rating, int reviewsNum,
                              int url, String price, String category, Hoo hoo, String timeZone,
-                             long latitude, long longitude, List<Action> actions) {
+                             double latitude, double longitude, List<Action> actions) {
             this.subtitle = subtitle;
             this.address = address;
             this.rating = rating;

@@ -82,6 +82,8 @@ public class SearchPreferenceAolFragment extends SearchPreferenceFragment {
         // The spinner position is used directly as an ordinal, which assumes the adapter has no
         // more rows than SafeSearch has values.
         SafeSearch safeSearchLevel = SafeSearch.values()[this.safeSearchSpinner.getSelectedItemPosition()];
-        return new PreferenceBuilder().safeSearchLevel(safeSearchLevel).build();
+        // This screen does not show private results, so the stored status is kept.
+        return new PreferenceBuilder().safeSearchLevel(safeSearchLevel)
+                .privateResult(PrivateResult.getPrivateResult(SearchPreferences.getPrivateResult(getContext()))).build();
     }
 }

@@ -13,9 +13,10 @@ internal object MNCFeebeeRuntimeLoader {
         ).toList().run {
             try {
                 // Only the first provider found is used; any others are ignored.
-                return@run firstOrNull()?.create()
-            } catch (t: Throwable) { }
-            null
+                firstOrNull()?.create()
+            } catch (t: Throwable) {
+                MissingFeebeeRuntime(t)
+            }
         } ?: MissingFeebeeRuntime()
     }
 }

@@ -16,9 +16,10 @@ internal object MNCTensorflowRuntimeLoader {
         ).toList().run {
             try {
                 // With several providers, only the first one's factory is tried.
-                return@run firstOrNull()?.createTensorflow(assets, model)
-            } catch (t: Throwable) { }
-            null
+                firstOrNull()?.createTensorflow(assets, model)
+            } catch (t: Throwable) {
+                MissingTensorflowRuntime(t)
+            }
         } ?: MissingTensorflowRuntime()
     }
 }

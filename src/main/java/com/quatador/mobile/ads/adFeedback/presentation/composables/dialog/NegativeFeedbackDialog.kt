@@ -149,9 +149,9 @@ fun NegativeFeedbackDialog(
                     shape = ButtonDefaults.shape,
                     colors = ButtonDefaults.buttonColors(
                         containerColor = LocalAdFeedbackColors.current.doneButtonBackground
-                    )
-                ) {
-                }
+                    ),
+                    content = ComposableSingletonsNegativeFeedbackDialog.`lambda-3`
+                )
             }
         }
     }

@@ -125,7 +125,7 @@ class ArrowView @JvmOverloads constructor(
 
     //region private methods
     /**
-     * Update the arrow.
+     * Update the arrow and redraw it.
      */
     private fun update() {
         path.reset()
@@ -157,6 +157,7 @@ class ArrowView @JvmOverloads constructor(
             paint.shader = null
             paint.color = defaultColor
         }
+        invalidate()
     }
     //endregion
 }

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +35,18 @@ class ArrowViewTest {
         val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
         arrow.draw(Canvas(bitmap))
         assertEquals(Color.RED, bitmap.getPixel(20, 30))
+    }
+
+    /** An arrow already drawn asks to be drawn again when its direction changes. */
+    @Test
+    fun aDrawnArrowRedrawsInItsNewDirection() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ContextRegistry.applicationContextRef = WeakReference(app)
+        val arrow = ArrowView(app)
+        arrow.setSize(40, 40)
+        arrow.layout(0, 0, 40, 40)
+        arrow.draw(Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)))
+        arrow.setDirection(ArrowView.Direction.Down)
+        assertTrue(arrow.isDirty)
     }
 }

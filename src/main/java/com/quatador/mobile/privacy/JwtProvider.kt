@@ -7,6 +7,7 @@ import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
 import io.jsonwebtoken.Jwts
 import java.io.IOException
+import java.math.BigInteger
 import java.security.KeyPair
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
@@ -33,8 +34,8 @@ object JwtProvider {
         // Derives the curve name from the field size; a secp256r1 key gives 256 bits and therefore
         // "P-256".
         jsonWebKey.put("crv", "P-" + ecPublicKey.params.curve.field.fieldSize)
-        // trim() strips the trailing newline that Base64.URL_SAFE output includes when NO_WRAP is
-        // not set.
+        // Each coordinate is the unpadded base64url of its unsigned octets, as long as the curve's
+        // field (RFC 7518 6.2.1.2).
         jsonWebKey.put("x", getEncodedXCoordinate(ecPublicKey).trim().toString())
         jsonWebKey.put("y", getEncodedYCoordinate(ecPublicKey).trim().toString())
         return jsonWebKey
@@ -42,14 +43,19 @@ object JwtProvider {
 
     @VisibleForTesting
     internal fun getEncodedXCoordinate(ecPublicKey: ECPublicKey): CharSequence {
-        // BigInteger.toByteArray() may add a leading zero sign byte, so the encoded coordinate can
-        // be 33 bytes instead of 32.
-        return Base64.encodeToString(ecPublicKey.w.affineX.toByteArray(), Base64.URL_SAFE)
+        return encodeCoordinate(ecPublicKey.w.affineX, ecPublicKey)
     }
 
     @VisibleForTesting
     internal fun getEncodedYCoordinate(ecPublicKey: ECPublicKey): CharSequence {
-        return Base64.encodeToString(ecPublicKey.w.affineY.toByteArray(), Base64.URL_SAFE)
+        return encodeCoordinate(ecPublicKey.w.affineY, ecPublicKey)
+    }
+
+    // toByteArray is signed: a sign byte is dropped and a short value is left-padded with zeros.
+    private fun encodeCoordinate(coordinate: BigInteger, ecPublicKey: ECPublicKey): String {
+        val size = (ecPublicKey.params.curve.field.fieldSize + 7) / 8
+        val bytes = coordinate.toByteArray().takeLast(size).toByteArray()
+        return Base64.encodeToString(ByteArray(size - bytes.size) + bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 
     /*

@@ -34,13 +34,16 @@ object JwtProvider {
             val publicKey = kp.public as ECPublicKey
             // The curve name comes from the field size, so a 256-bit curve yields "P-256".
             put("crv", "P-" + publicKey.params.curve.field.fieldSize.toString())
-            // BigInteger.toByteArray is two's complement, so a coordinate with its high bit set
-            // gets a leading zero byte and can be 33 bytes for P-256.
-            val x = Base64.encodeToString(publicKey.w.affineX.toByteArray(), Base64.URL_SAFE)
-            // Base64.URL_SAFE alone keeps padding and a trailing newline; trim drops only the
-            // surrounding whitespace.
+            // Each coordinate is the unpadded base64url of its unsigned octets, as long as the
+            // curve's field (RFC 7518 6.2.1.2); toByteArray is two's complement, so a sign byte is
+            // dropped and a short value is left-padded with zeros.
+            val size = (publicKey.params.curve.field.fieldSize + 7) / 8
+            val flags = Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP
+            val xBytes = publicKey.w.affineX.toByteArray().takeLast(size).toByteArray()
+            val x = Base64.encodeToString(ByteArray(size - xBytes.size) + xBytes, flags)
             put("x", x.trim())
-            val y = Base64.encodeToString(publicKey.w.affineY.toByteArray(), Base64.URL_SAFE)
+            val yBytes = publicKey.w.affineY.toByteArray().takeLast(size).toByteArray()
+            val y = Base64.encodeToString(ByteArray(size - yBytes.size) + yBytes, flags)
             put("y", y.trim())
         }
     }

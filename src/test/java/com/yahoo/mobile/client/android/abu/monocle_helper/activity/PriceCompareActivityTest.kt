@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.android.abuwebbrowser.AbuBrowserActivity
 import com.yahoo.mobile.client.android.monocle.R
+import com.yahoo.mobile.client.android.monocle.adapter.LoadingMoreAdapter
+import com.yahoo.mobile.client.android.monocle.adapter.LoadingMoreData
 import com.yahoo.mobile.client.android.oldpilot.OnDevice
 import com.yahoo.mobile.client.android.oldpilot.settleUntil
 import com.yahoo.mobile.client.android.oldpilot.startedBy
@@ -136,7 +138,10 @@ class PriceCompareActivityTest {
         settleUntil { list.findViewById<View>(R.id.ymnc_srp_item_similar_product_count) != null }
         tap(list.findViewById<View>(R.id.ymnc_srp_item_similar_product_count))
         val lowest = activity.getString(R.string.ymnc_price_compare_lowest_price)
-        settleUntil { lowest in windows().flatMap(::texts) }
+        // The comparison asks for its next products once it shows its first. Their answer, coming as the next test starts,
+        // would lay this screen out with no application there: the test ends once the loading row has gone.
+        val loadingMore = { windows().any { (it.findViewById<RecyclerView>(R.id.ymnc_price_compare_list)?.adapter as? LoadingMoreAdapter)?.lastOrNull() is LoadingMoreData } }
+        settleUntil { lowest in windows().flatMap(::texts) && !loadingMore() }
         assertTrue(windows().flatMap(::texts).toString(), lowest in windows().flatMap(::texts))
     }
 
